@@ -1,0 +1,29 @@
+package com.peldatec.eve.modules;
+
+import com.peldatec.common.data.repository.RepositoryUtilModuleConsts;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventImpl;
+import com.peldatec.eve.event.EventLocation;
+
+public class RepositoryUtil implements RepositoryUtilModuleConsts {
+
+    //==========================================================================
+    // static EVEvent changedRecordBroadcast()
+    //==========================================================================
+    /** Builds the event that notifies the object repository of a changed record.
+     * The recordID of the changed record is added to the Event under "recordID",
+     * together with a boolean[] under "recordChanges" that indicates which column
+     * values of the record were changed.
+     */
+    public static EVEvent changedRecordBroadcast (EventLocation src, int recordID, boolean[] changes) {
+        // The destination carries no server, only the repository module name and its update
+        // handler.
+        EventLocation dest = new EventLocation (null, "objectRepository", "repositoryUpdate");
+        // The literals 105 and 1 must stay as the receiving repository expects them.
+        EVEvent event = new EVEventImpl (src, dest, 105, 1);
+        event.add("recordID", recordID);
+        // The array is added as given, so one slot per column, true where that column changed.
+        event.add("recordChanges", changes);
+        return event;
+    }
+}
