@@ -1,0 +1,48 @@
+package com.dortevia.fbdata.purchasing;
+
+import com.dortevia.fbdata.FBData;
+
+/**
+ * The header of a purchase order: its number, the vendor and the order's email.
+ */
+public class PurchaseOrderFPO implements FBData {
+    private static final long serialVersionUID = -6675290142286411275L;
+
+    private int id;
+    private String num;
+    private int vendorId;
+    private String email;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public int getVendorId() {
+        return vendorId;
+    }
+
+    public void setVendorId(int vendorId) {
+        this.vendorId = vendorId;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+}

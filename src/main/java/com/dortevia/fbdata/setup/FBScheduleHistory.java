@@ -1,0 +1,59 @@
+package com.dortevia.fbdata.setup;
+
+import com.dortevia.fbdata.FBData;
+
+import java.util.Date;
+
+/**
+ * One entry of a scheduled task's run history: when it ran and the result message.
+ */
+public class FBScheduleHistory implements FBData {
+    private static final long serialVersionUID = 5830711249806331759L;
+
+    private int id;
+    private int scheduleId;
+    private Date dateRan;
+    private String message;
+
+    public FBScheduleHistory() {
+    }
+
+    public FBScheduleHistory(int scheduleId, Date dateRan, String message) {
+        this.scheduleId = scheduleId;
+        this.dateRan = dateRan;
+        this.message = message;
+    }
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getScheduleId() {
+        return scheduleId;
+    }
+
+    public void setScheduleId(int scheduleId) {
+        this.scheduleId = scheduleId;
+    }
+
+    public Date getDateRan() {
+        return dateRan;
+    }
+
+    public void setDateRan(Date dateRan) {
+        this.dateRan = dateRan;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

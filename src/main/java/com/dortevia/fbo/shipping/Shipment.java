@@ -1,0 +1,31 @@
+package com.dortevia.fbo.shipping;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A shipment as sent to the carrier: the carrier's name and the cartons shipped.
+ */
+public class Shipment implements Serializable {
+    private static final long serialVersionUID = -7050386618514237745L;
+
+    private String carrier;
+    private List<Carton> cartons = new ArrayList<>();
+
+    public String getCarrier() {
+        return carrier;
+    }
+
+    public void setCarrier(String carrier) {
+        this.carrier = carrier;
+    }
+
+    public List<Carton> getCartons() {
+        return cartons;
+    }
+
+    public void setCartons(List<Carton> cartons) {
+        this.cartons = cartons == null ? new ArrayList<>() : cartons;
+    }
+}

@@ -1,0 +1,63 @@
+package com.dortevia.gui.combobox;
+
+import com.dortevia.sdk.constants.FBConst;
+
+import java.awt.Component;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+
+/**
+ * A combo box listing constants by name, selected by their IDs.
+ *
+ * @param <T> the constant type
+ */
+public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
+
+    public FBConstComboBox() {
+        super(new DefaultComboBoxModel<>());
+        setRenderer(new DefaultListCellRenderer() {
+            @Override
+            public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected,
+                    boolean cellHasFocus) {
+                Object shown = value instanceof FBConst ? ((FBConst) value).getName() : value;
+                return super.getListCellRendererComponent(list, shown, index, isSelected, cellHasFocus);
+            }
+        });
+    }
+
+    /**
+     * Replaces the items with the given constants, in their order.
+     */
+    @SuppressWarnings("unchecked")
+    public void init(FBConst[] values) {
+        DefaultComboBoxModel<T> model = (DefaultComboBoxModel<T>) getModel();
+        model.removeAllElements();
+        for (FBConst value : values) {
+            model.addElement((T) value);
+        }
+    }
+
+    /**
+     * @return the ID of the selected constant, -1 when nothing is selected
+     */
+    public int getSelectedID() {
+        Object selected = getSelectedItem();
+        return selected instanceof FBConst ? ((FBConst) selected).getId() : -1;
+    }
+
+    /**
+     * Selects the constant with the ID; nothing is selected when there is none.
+     */
+    public void setSelectedID(int id) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (getItemAt(i).getId() == id) {
+                setSelectedIndex(i);
+                return;
+            }
+        }
+        setSelectedIndex(-1);
+    }
+}

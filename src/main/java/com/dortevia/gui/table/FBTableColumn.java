@@ -1,0 +1,70 @@
+package com.dortevia.gui.table;
+
+/**
+ * The definition of one table column: its index in the row array, header, value class, width,
+ * tool tip, editing mode, whether it starts hidden and its initial sort order.
+ */
+public class FBTableColumn {
+
+    /** Initial sort order of a column. */
+    public enum Sort {
+        NONE, ASC, DESC
+    }
+
+    private final int colIndex;
+    private final String name;
+    private final Class<?> columnClass;
+    private final int width;
+    private final String toolTip;
+    private final FBTableColumnEditable editable;
+    private final boolean hidden;
+    private final Sort sort;
+
+    public FBTableColumn(int colIndex, String name, Class<?> columnClass, int width) {
+        this(colIndex, name, columnClass, width, null, FBTableColumnEditable.NOT_EDITABLE, false, Sort.NONE);
+    }
+
+    public FBTableColumn(int colIndex, String name, Class<?> columnClass, int width, String toolTip,
+            FBTableColumnEditable editable, boolean hidden, Sort sort) {
+        this.colIndex = colIndex;
+        this.name = name;
+        this.columnClass = columnClass;
+        this.width = width;
+        this.toolTip = toolTip;
+        this.editable = editable == null ? FBTableColumnEditable.NOT_EDITABLE : editable;
+        this.hidden = hidden;
+        this.sort = sort == null ? Sort.NONE : sort;
+    }
+
+    public int getColIndex() {
+        return colIndex;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Class<?> getColumnClass() {
+        return columnClass;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public String getToolTip() {
+        return toolTip;
+    }
+
+    public FBTableColumnEditable getEditable() {
+        return editable;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public Sort getSort() {
+        return sort;
+    }
+}

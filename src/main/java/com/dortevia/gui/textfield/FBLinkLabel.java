@@ -1,0 +1,50 @@
+package com.dortevia.gui.textfield;
+
+import com.dortevia.gui.misc.FBLink;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+
+/**
+ * A label showing an {@link FBLink} as underlined text; clicking it opens the link.
+ */
+public class FBLinkLabel extends JLabel {
+
+    private static final Color LINK_COLOR = new Color(0, 0, 204);
+
+    private FBLink link;
+
+    public FBLinkLabel() {
+        super();
+        setForeground(LINK_COLOR);
+        setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if (link != null && isEnabled()) {
+                    link.openLink();
+                }
+            }
+        });
+    }
+
+    public FBLink getLink() {
+        return link;
+    }
+
+    /**
+     * Shows the link; its text replaces the label's text.
+     */
+    public void setLink(FBLink link) {
+        this.link = link;
+        if (link != null) {
+            String text = link.getText() == null ? "" : link.getText();
+            setText("<html><u>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</u></html>");
+            setToolTipText(link.getUrl());
+        }
+    }
+}

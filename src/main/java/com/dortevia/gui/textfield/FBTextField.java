@@ -1,0 +1,17 @@
+package com.dortevia.gui.textfield;
+
+import javax.swing.JTextField;
+
+/**
+ * The project's text field.
+ */
+public class FBTextField extends JTextField {
+
+    public FBTextField() {
+        super();
+    }
+
+    public FBTextField(String text) {
+        super(text);
+    }
+}

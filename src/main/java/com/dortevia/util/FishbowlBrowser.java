@@ -1,0 +1,26 @@
+package com.dortevia.util;
+
+import com.teamdev.jxbrowser.chromium.Browser;
+
+import java.awt.Component;
+
+/**
+ * The application's embedded browser: a Browser that remembers the component it is shown in
+ * (setContentParent / getContentParent).
+ */
+public class FishbowlBrowser extends Browser {
+
+    private Component contentParent;
+
+    public FishbowlBrowser() {
+        super();
+    }
+
+    public void setContentParent(Component contentParent) {
+        this.contentParent = contentParent;
+    }
+
+    public Component getContentParent() {
+        return contentParent;
+    }
+}

@@ -1,0 +1,28 @@
+package com.dortevia.util;
+
+import com.dortevia.sdk.constants.SystemPropertyConst;
+
+/**
+ * Reads facts about the installation from the system properties the server sends at login.
+ */
+public class PropertyUtil {
+
+    private PropertyUtil() {
+    }
+
+    /**
+     * The accounting country version (system property QBVersion); "US" when not set.
+     */
+    public static String getCountryVersion() {
+        String version = SystemPropertyConst.ACCOUNTING_QB_VERSION.getString();
+        return version.trim().isEmpty() ? "US" : version.trim();
+    }
+
+    public static boolean isAu() {
+        return "AU".equalsIgnoreCase(getCountryVersion());
+    }
+
+    public static boolean isUs() {
+        return "US".equalsIgnoreCase(getCountryVersion());
+    }
+}

@@ -1,0 +1,156 @@
+package com.jdc.components;
+
+import java.awt.Component;
+import java.lang.reflect.Method;
+import java.util.Collection;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
+
+/**
+ * A combo box of {@link ListItem}s. Its items can be (re)loaded from a "refill method": a public
+ * method of some object that returns the collection of items (see {@link #setRefillMethod}).
+ * When items need not come from the list ({@code setEnforceItemFromCombo(false)}) the user may
+ * type any text, read with {@link #getText()}.
+ */
+public class JLookupComboBox extends JComboBox<Object> {
+
+    private static final Logger LOGGER = Logger.getLogger(JLookupComboBox.class.getName());
+
+    private boolean enforceItemFromCombo = true;
+    private String defaultItemText = "";
+    private Object refillTarget;
+    private Method refillMethod;
+    private Object[] refillArgs;
+
+    public JLookupComboBox() {
+        super();
+        setEditable(false);
+        setRenderer(new DefaultListCellRenderer() {
+            @Override
+            public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected,
+                    boolean cellHasFocus) {
+                Object shown = value == null ? defaultItemText : textOf(value);
+                return super.getListCellRendererComponent(list, shown, index, isSelected, cellHasFocus);
+            }
+        });
+    }
+
+    private static String textOf(Object item) {
+        if (item instanceof ListItem) {
+            Object value = ((ListItem) item).getValue();
+            return value == null ? "" : value.toString();
+        }
+        return item == null ? "" : item.toString();
+    }
+
+    /**
+     * @param enforce true: only items of the list can be chosen; false: any text may be typed
+     */
+    public void setEnforceItemFromCombo(boolean enforce) {
+        this.enforceItemFromCombo = enforce;
+        setEditable(!enforce);
+    }
+
+    public boolean isEnforceItemFromCombo() {
+        return enforceItemFromCombo;
+    }
+
+    /**
+     * Sets the text shown (and returned by {@link #getText()}) while no item is selected.
+     */
+    public void setDefaultItemText(String text) {
+        this.defaultItemText = text == null ? "" : text;
+        repaint();
+    }
+
+    public String getDefaultItemText() {
+        return defaultItemText;
+    }
+
+    /**
+     * @return the typed text when the box is editable, else the selected item's value text (the
+     *         default item text when nothing is selected)
+     */
+    public String getText() {
+        if (isEditable()) {
+            Object item = getEditor().getItem();
+            if (item != null) {
+                return textOf(item);
+            }
+        }
+        Object selected = getSelectedItem();
+        return selected == null ? defaultItemText : textOf(selected);
+    }
+
+    /**
+     * @return the selected item's ID, -1 when no list item is selected
+     */
+    public int getSelectedID() {
+        Object selected = getSelectedItem();
+        return selected instanceof ListItem ? ((ListItem) selected).getID() : -1;
+    }
+
+    /**
+     * Sets where the items come from and loads them: {@code target.methodName(args)} must return
+     * a collection of items.
+     */
+    public void setRefillMethod(Object target, String methodName, Object[] args) {
+        this.refillTarget = target;
+        this.refillArgs = args == null ? new Object[0] : args;
+        this.refillMethod = null;
+        for (Method method : target.getClass().getMethods()) {
+            if (method.getName().equals(methodName) && method.getParameterCount() == this.refillArgs.length) {
+                this.refillMethod = method;
+                break;
+            }
+        }
+        if (this.refillMethod == null) {
+            throw new IllegalArgumentException("No public method " + methodName + " with "
+                    + this.refillArgs.length + " argument(s) in " + target.getClass().getName());
+        }
+        requestImmediateRefill();
+    }
+
+    /**
+     * Reloads the items from the refill method now, keeping the selected item's ID selected when
+     * it is still in the list.
+     */
+    public void requestImmediateRefill() {
+        if (refillMethod == null) {
+            return;
+        }
+        final Collection<?> items;
+        try {
+            items = (Collection<?>) refillMethod.invoke(refillTarget, refillArgs);
+        } catch (Exception e) {
+            LOGGER.log(Level.SEVERE, "Cannot refill combo box " + getName(), e);
+            return;
+        }
+        if (SwingUtilities.isEventDispatchThread()) {
+            fill(items);
+        } else {
+            SwingUtilities.invokeLater(() -> fill(items));
+        }
+    }
+
+    private void fill(Collection<?> items) {
+        int selectedID = getSelectedID();
+        removeAllItems();
+        if (items == null) {
+            return;
+        }
+        Object reselect = null;
+        for (Object item : items) {
+            addItem(item);
+            if (selectedID != -1 && item instanceof ListItem && ((ListItem) item).getID() == selectedID) {
+                reselect = item;
+            }
+        }
+        setSelectedItem(reselect);
+    }
+}

@@ -1,0 +1,11 @@
+package com.peldatec.client.common;
+
+import java.util.ArrayList;
+
+/**
+ * Gives the names of the loaded modules.
+ */
+public interface ModuleLister
+{
+	ArrayList getModuleNames();
+}

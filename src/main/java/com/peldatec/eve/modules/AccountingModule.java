@@ -1,0 +1,21 @@
+package com.peldatec.eve.modules;
+
+import com.dortevia.util.PropertyUtil;
+
+/**
+ * Constants and helpers of the Accounting module.
+ */
+public class AccountingModule {
+
+    public static final String MODULE_NAME = "Accounting";
+
+    private AccountingModule() {
+    }
+
+    /**
+     * True when the accounting country version (system property QBVersion) is Australia.
+     */
+    public static boolean isAu() {
+        return PropertyUtil.isAu();
+    }
+}

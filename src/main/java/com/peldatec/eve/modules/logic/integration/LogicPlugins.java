@@ -1,0 +1,32 @@
+package com.peldatec.eve.modules.logic.integration;
+
+import com.dortevia.fbdata.plugins.PluginDataFpo;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Helpers for the data that plugins store on the server.
+ */
+public class LogicPlugins {
+
+    private LogicPlugins() {
+    }
+
+    /**
+     * Groups plugin data rows by group name: group name to (key to info). Groups and keys keep
+     * the order of the rows; a later row with the same group and key replaces an earlier one.
+     */
+    public static Map<String, Map<String, String>> getData(List<PluginDataFpo> dataList) {
+        Map<String, Map<String, String>> dataMap = new LinkedHashMap<>();
+        if (dataList == null) {
+            return dataMap;
+        }
+        for (PluginDataFpo data : dataList) {
+            dataMap.computeIfAbsent(data.getGroupName(), group -> new LinkedHashMap<>())
+                    .put(data.getKey(), data.getInfo());
+        }
+        return dataMap;
+    }
+}

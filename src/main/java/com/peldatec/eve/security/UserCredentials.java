@@ -1,0 +1,88 @@
+package com.peldatec.eve.security;
+
+import com.peldatec.eve.event.EVEvent;
+import com.dortevia.fbdata.reports.Report;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Session credentials that travel with events; implementations must be serializable since they are
+ * carried across connections.
+ */
+public abstract interface UserCredentials
+        extends Serializable
+{
+    public static final String MODULE_NAME = "User";
+    public static final String KEY_USERID = "userid";
+    public static final String KEY_USERNAME = "username";
+    /**
+     * Key name says encrypted, but whatever getPassword returns is sent under it.
+     */
+    public static final String KEY_PASSWORD_ENCRYPTED = "passwordEncrypted";
+    public static final String KEY_LOGIN_RESULTS = "loginResults";
+    public static final String KEY_VERSION_MAP = "Version Map";
+    public static final String KEY_CONNECTION_ID = "connectionID";
+    /**
+     * Edition flags are stored as ordinary entries in the access-rights list rather than as
+     * separate fields.
+     */
+    public static final String MANUFACTURING_EDITION = "IsManufacturing";
+    public static final String SALESPOINT_EDITION = "IsSalesPoint";
+    /**
+     * Method names used alongside MODULE_NAME when routing user events.
+     */
+    public static final String METHOD_AUTHENTICATE_USER = "authenticateUser";
+    public static final String METHOD_LOG_USER = "logUserEvent";
+
+    public abstract String getUsername();
+
+    public abstract void setUsername(String username);
+
+    public abstract String getPassword();
+
+    public abstract void setPassword(String password);
+
+    public abstract int getUserID();
+
+    public abstract void setUserID(int userID);
+
+    public default int getUserId() { return getUserID(); }
+
+    public default void setUserId(int userId) { setUserID(userId); }
+
+    /**
+     * Sets the password from the plain text the user typed; getPassword then gives its encoded form.
+     */
+    public abstract void setBasePassword(String basePassword);
+
+    public abstract String getConnectionID();
+
+    public abstract void setConnectionID(String connectionID);
+
+    public abstract void setAccessRights(ArrayList<String> rightsList);
+
+    public abstract ArrayList<String> getAccessRights();
+
+    public abstract void addAccessRight(String accessRight);
+
+    public abstract boolean hasRight(String rightName);
+
+    public abstract boolean hasRight(Report report);
+
+    public abstract boolean hasReportsRights();
+
+    public abstract boolean hasModuleAccess(String module);
+
+    public abstract boolean isManufacturingEdition();
+
+    public abstract boolean isSalesPointEdition();
+
+    public default boolean isPosEdition() { return isSalesPointEdition(); }
+
+    /**
+     * Copies user id, username, password and connection id onto the event under the KEY_
+     * constants.
+     */
+    public abstract void addCredentialsToEvent(EVEvent event);
+}

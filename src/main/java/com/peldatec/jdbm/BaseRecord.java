@@ -1,0 +1,53 @@
+package com.peldatec.jdbm;
+
+import java.io.Serializable;
+
+/**
+ * A database record: an ID plus column values. Its RecordCore carries it in events; a record
+ * class has a constructor taking a RecordCore.
+ */
+public abstract class BaseRecord implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private int id;
+
+    protected BaseRecord() {
+    }
+
+    protected BaseRecord(RecordCore core) throws IllegalArgumentException {
+        setCore(core, true);
+    }
+
+    public int getID() {
+        return id;
+    }
+
+    public void setID(int id) {
+        this.id = id;
+    }
+
+    /**
+     * The column values, in column order.
+     */
+    public abstract Object[] getValues();
+
+    protected abstract void setValues(Object[] values);
+
+    public RecordCore getCore() {
+        return new RecordCore(id, getValues());
+    }
+
+    /**
+     * Takes the ID from the core and, if loadValues, also its column values.
+     */
+    public void setCore(RecordCore core, boolean loadValues) throws IllegalArgumentException {
+        if (core == null) {
+            throw new IllegalArgumentException("No record core given");
+        }
+        id = core.getID();
+        if (loadValues) {
+            setValues(core.getValues());
+        }
+    }
+}

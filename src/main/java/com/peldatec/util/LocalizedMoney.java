@@ -1,0 +1,35 @@
+package com.peldatec.util;
+
+import java.math.BigDecimal;
+import java.util.Locale;
+
+/**
+ * An amount of money in a currency other than the home one: formatted for its own locale.
+ */
+public class LocalizedMoney extends Money {
+
+    private static final long serialVersionUID = 1L;
+
+    private final Locale currencyLocale;
+
+    public LocalizedMoney(BigDecimal amount, Locale currencyLocale) {
+        super(amount);
+        this.currencyLocale = currencyLocale;
+    }
+
+    /**
+     * Reads an amount of the home currency (see Money(String)).
+     */
+    public LocalizedMoney(String value) {
+        this(parse(value, Money.getLocale()), null);
+    }
+
+    public Locale getCurrencyLocale() {
+        return currencyLocale;
+    }
+
+    @Override
+    protected Locale getFormatLocale() {
+        return currencyLocale == null ? super.getFormatLocale() : currencyLocale;
+    }
+}

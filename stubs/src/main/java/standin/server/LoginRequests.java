@@ -1,0 +1,83 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The moduleCommander requests: login and the company name.
+package standin.server;
+
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventImpl;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.EventLocation;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.eve.security.UserCredentials;
+import com.peldatec.eve.security.UserCredentialsImpl;
+import com.peldatec.util.KeyConst;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Logger;
+
+/**
+ * Login (moduleCommander/attemptRegistration): a configured user whose password matches gets in
+ * with the configured user ID and rights; anyone else is refused with a message. The password is
+ * checked the way the client sends it: the client's UserCredentialsImpl turns the typed password
+ * into the value sent as passwordEncrypted, and the configured password is turned into that value
+ * the same way.
+ */
+public final class LoginRequests {
+
+    private static final Logger log = Logger.getLogger(LoginRequests.class.getName());
+    static final String REFUSED = "The username or password is not valid.";
+
+    private final Settings settings;
+    private final Store store;
+    private final AtomicInteger connections = new AtomicInteger();
+
+    public LoginRequests(Settings settings, Store store) {
+        this.settings = settings;
+        this.store = store;
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.registerOpen(MesgConst.MODULE_COMMAND, MesgConst.HANDLER_REGISTER_ATTEMPT, this::attemptRegistration);
+        dispatcher.registerOpen(MesgConst.MODULE_COMMAND, MesgConst.HANDLER_COMPANY_NAME, this::requestCompanyName);
+    }
+
+    private EVEvent attemptRegistration(EVEvent request, ClientConnection connection) {
+        // The client takes the reply by its source handler and routes it by its destination, both
+        // "verifyRegistration".
+        EVEvent reply = new EVEventImpl(
+                new EventLocation(settings.getServerName(), MesgConst.MODULE_COMMAND, MesgConst.HANDLER_REGISTER_VERIFY),
+                new EventLocation(request.getSource().getPrimaryAddress(), MesgConst.MODULE_COMMAND, MesgConst.HANDLER_REGISTER_VERIFY),
+                MesgConst.MSG_COMMAND, MesgConst.NORMAL);
+        String username = request.getString(UserCredentials.KEY_USERNAME);
+        String password = request.getString(UserCredentials.KEY_PASSWORD_ENCRYPTED);
+        Settings.User user = settings.getUser(username);
+        if (user == null || password == null || !password.equals(encode(user.password()))) {
+            log.info("Login refused: " + username);
+            reply.add(KeyConst.REGISTER_SUCCESSFUL, false);
+            reply.add(KeyConst.MESSAGE, REFUSED);
+            return reply;
+        }
+        int number = connections.incrementAndGet();
+        String connectionName = user.name() + "@" + number;
+        connection.login(user);
+        log.info("Login: " + user.name() + " as " + connectionName);
+        reply.add(KeyConst.REGISTER_SUCCESSFUL, true);
+        reply.add(UserCredentials.KEY_USERID, user.id());
+        reply.add(UserCredentials.KEY_CONNECTION_ID, Integer.toString(number));
+        reply.add(KeyConst.CONNECTION_NAME, connectionName);
+        reply.add(KeyConst.MODULE_ACCESS, user.rights().toArray(new String[0]));
+        return reply;
+    }
+
+    private static String encode(String plain) {
+        UserCredentialsImpl credentials = new UserCredentialsImpl();
+        credentials.setBasePassword(plain);
+        return credentials.getPassword();
+    }
+
+    private EVEvent requestCompanyName(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.MESSAGE, store.getProperty(SystemPropertyConst.PROPERTY_COMPANY_NAME.getName()));
+        return reply;
+    }
+}

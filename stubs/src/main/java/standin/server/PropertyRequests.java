@@ -1,0 +1,80 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Property" module's requests.
+package standin.server;
+
+import com.peldatec.common.MethodConst;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.InvalidTypeException;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * System properties (all of them after login, one by key, saving a map of them) and each user's
+ * GUI properties (saved and loaded back at the next login), all kept in the store.
+ */
+public final class PropertyRequests {
+
+    static final String MODULE = "Property";
+    static final String GET_ALL_SYS_PROPERTIES = "getAllSysProperties";
+
+    private final Store store;
+
+    public PropertyRequests(Store store) {
+        this.store = store;
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register(MODULE, GET_ALL_SYS_PROPERTIES, this::getAllSysProperties);
+        dispatcher.register(MethodConst.GET_PROPERTY, this::getProperty);
+        dispatcher.register(MethodConst.SET_PROPERTIES, this::setProperties);
+        dispatcher.register(MethodConst.LOAD_GUI_PROPERTIES, this::loadGuiProperties);
+        dispatcher.register(MethodConst.SAVE_GUI_PROPERTIES, this::saveGuiProperties);
+    }
+
+    private EVEvent getAllSysProperties(EVEvent request, ClientConnection connection) throws InvalidTypeException {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("propertyList", store.getProperties());
+        return reply;
+    }
+
+    private EVEvent getProperty(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("value", store.getProperty(request.getString("key")));
+        return reply;
+    }
+
+    private EVEvent setProperties(EVEvent request, ClientConnection connection) {
+        Map<?, ?> properties = (Map<?, ?>) request.getObject("propertyList");
+        if (properties == null) {
+            return EVEventUtil.exceptionEvent(request, "No properties were sent.");
+        }
+        for (Map.Entry<?, ?> entry : properties.entrySet()) {
+            if (entry.getKey() != null) {
+                store.setProperty(entry.getKey().toString(), entry.getValue() == null ? null : entry.getValue().toString());
+            }
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent loadGuiProperties(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        Properties properties = store.getGuiProperties(connection.getUser().id());
+        if (properties != null) {
+            reply.addObject(KeyConst.GUI_PROPERTIES, properties);
+        }
+        return reply;
+    }
+
+    private EVEvent saveGuiProperties(EVEvent request, ClientConnection connection) {
+        Properties properties = (Properties) request.getObject(KeyConst.GUI_PROPERTIES);
+        if (properties == null) {
+            return EVEventUtil.exceptionEvent(request, "No GUI properties were sent.");
+        }
+        store.setGuiProperties(connection.getUser().id(), properties);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+}

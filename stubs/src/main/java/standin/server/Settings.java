@@ -1,0 +1,102 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. Reads the stand-in's settings file (see standin.properties beside it).
+package standin.server;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * The stand-in's settings: port, frame charset, server name, users (password, user ID, rights)
+ * and the starting system properties.
+ */
+public final class Settings {
+
+    public static final String RESOURCE = "/standin/server/standin.properties";
+    public static final int DEFAULT_PORT = 28192;
+
+    /** A configured user. */
+    public record User(String name, String password, int id, List<String> rights) {
+    }
+
+    private final int port;
+    private final String encoding;
+    private final String serverName;
+    private final Map<String, User> users = new HashMap<>();
+    private final Map<String, String> properties = new LinkedHashMap<>();
+
+    private Settings(Properties p) {
+        port = Integer.parseInt(p.getProperty("port", Integer.toString(DEFAULT_PORT)).trim());
+        encoding = p.getProperty("encoding", "UTF-8").trim();
+        serverName = p.getProperty("server.name", "StandIn").trim();
+        for (String key : p.stringPropertyNames()) {
+            if (key.startsWith("property.")) {
+                properties.put(key.substring("property.".length()), p.getProperty(key));
+            } else if (key.startsWith("user.") && key.endsWith(".password")) {
+                String name = key.substring("user.".length(), key.length() - ".password".length());
+                String prefix = "user." + name + ".";
+                List<String> rights = new ArrayList<>();
+                for (String right : p.getProperty(prefix + "rights", "").split(",")) {
+                    if (!right.isBlank()) {
+                        rights.add(right.trim());
+                    }
+                }
+                int id = Integer.parseInt(p.getProperty(prefix + "id", "0").trim());
+                users.put(name, new User(name, p.getProperty(key), id, Collections.unmodifiableList(rights)));
+            }
+        }
+    }
+
+    /** Reads the file at path, or the settings shipped beside the server when path is null. */
+    public static Settings load(String path) throws IOException {
+        Properties p = new Properties();
+        try (InputStream in = path == null ? Settings.class.getResourceAsStream(RESOURCE) : new FileInputStream(path)) {
+            if (in == null) {
+                throw new IOException("Settings not found: " + RESOURCE);
+            }
+            p.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+        }
+        return new Settings(p);
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public String getEncoding() {
+        return encoding;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    /** The configured user of that name, or null. */
+    public User getUser(String name) {
+        return name == null ? null : users.get(name);
+    }
+
+    /** The configured user with that user ID, or null. */
+    public User getUser(int id) {
+        for (User user : users.values()) {
+            if (user.id() == id) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The starting system properties (name to value). */
+    public Map<String, String> getProperties() {
+        return properties;
+    }
+}

@@ -1,0 +1,96 @@
+// The stand-in server: a small replacement for the client's real server, which the tree does not
+// hold. It is not that server: it keeps everything in memory and answers only what the client's
+// start needs (and what later issues add), with the same wire protocol as the client.
+package standin.server;
+
+import com.peldatec.eve.event.EVEventImpl;
+import com.peldatec.eve.parser.EventEncoder;
+import com.peldatec.eve.parser.EventParser;
+import com.peldatec.util.EncoderDecoder;
+import com.peldatec.util.EncoderDecoderBase;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.logging.Logger;
+
+/**
+ * Listens on loopback (127.0.0.1) only, one thread per client connection.
+ * <p>
+ * Start: {@code mvn compile exec:java -Dexec.mainClass=standin.server.StandInServer}, or
+ * {@code java -cp <classes and dependencies> standin.server.StandInServer [port] [settings-file]}.
+ * Settings: system properties {@code standin.port} and {@code standin.settings} (a settings file
+ * in place of the shipped standin.properties), else the arguments, else the settings file.
+ */
+public final class StandInServer implements Closeable {
+
+    private static final Logger log = Logger.getLogger(StandInServer.class.getName());
+
+    private final Settings settings;
+    private final Dispatcher dispatcher = new Dispatcher();
+    private ServerSocket serverSocket;
+
+    public StandInServer(Settings settings) {
+        this.settings = settings;
+        Store store = new Store(settings.getProperties());
+        new LoginRequests(settings, store).register(dispatcher);
+        new PropertyRequests(store).register(dispatcher);
+        new CacheListRequests(store).register(dispatcher);
+        new ReportRequests(store).register(dispatcher);
+        new UserRequests(settings, store).register(dispatcher);
+        new NotificationRequests().register(dispatcher);
+    }
+
+    /**
+     * Binds 127.0.0.1:port (0 = any free port) and starts accepting clients on a background
+     * thread. Returns the bound port.
+     */
+    public int start(int port) throws IOException {
+        // The client and this server must read each other's encoded objects the same way.
+        EncoderDecoderBase encoder = new EncoderDecoder();
+        EVEventImpl.setEncoder(encoder);
+        EventEncoder.setEncoder(encoder);
+        EventParser.setEncoder(encoder);
+
+        serverSocket = new ServerSocket();
+        serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        Thread acceptor = new Thread(this::acceptClients, "StandInServer-accept");
+        acceptor.start();
+        log.info("Stand-in server listening on " + serverSocket.getLocalSocketAddress());
+        return serverSocket.getLocalPort();
+    }
+
+    private void acceptClients() {
+        while (!serverSocket.isClosed()) {
+            try {
+                Socket socket = serverSocket.accept();
+                log.info("Client connected from " + socket.getRemoteSocketAddress());
+                Thread t = new Thread(new ClientConnection(socket, dispatcher, settings.getEncoding()),
+                        "StandInServer-client-" + socket.getPort());
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                if (!serverSocket.isClosed()) {
+                    log.warning("Accept failed: " + e.getMessage());
+                }
+            }
+        }
+    }
+
+    /** Stops accepting clients. */
+    public void close() throws IOException {
+        if (serverSocket != null) {
+            serverSocket.close();
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        String path = System.getProperty("standin.settings", args.length > 1 ? args[1] : null);
+        Settings settings = Settings.load(path);
+        String port = System.getProperty("standin.port", args.length > 0 ? args[0] : null);
+        new StandInServer(settings).start(port == null ? settings.getPort() : Integer.parseInt(port.trim()));
+    }
+}
