@@ -58,6 +58,7 @@ public final class Dispatcher {
             return EVEventUtil.exceptionEvent(request, "You are not logged in.");
         }
         RequestHandler handler = handlers.get(key);
+        log.fine("Request " + key + " from " + request.getSource());
         if (handler == null) {
             log.warning("Unknown request " + module + "/" + dest.getHandler() + " (type " + type
                     + ", keys " + keys(request) + "): answered with an empty response");

@@ -1,5 +1,6 @@
 package com.peldatec.client.common;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -14,6 +15,15 @@ public interface CModule
 	 * Tells the module that the record with the given id was changed elsewhere.
 	 */
 	void moduleChanged(int objectId, boolean isSameIPAddress);
+
+	/**
+	 * Tells the module that the records with the given ids were changed elsewhere.
+	 */
+	default void reloadRecord(ArrayList<Integer> ids)
+	{
+		for (Integer id : ids)
+			moduleChanged(id, false);
+	}
 
 	/**
 	 * @return false if the module did not act on the request

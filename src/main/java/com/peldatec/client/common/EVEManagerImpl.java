@@ -573,8 +573,7 @@ public class EVEManagerImpl implements EVEManager
 					{
 						public void run()
 						{
-							for (Integer id : ids)
-								module.moduleChanged(id, false);
+							module.reloadRecord(ids);
 						}
 					};
 					gotowork.start();					
