@@ -7,8 +7,11 @@ package com.peldatec.common;
 public enum Module
 {
 	HOME("Home"),
+	ACCOUNTING("Accounting"),
 	BOM("Bill of Materials"),
+	CALENDAR("Calendar"),
 	CUSTOMER("Customer"),
+	DASHBOARD("Dashboard"),
 	DISCOUNT("Discount"),
 	IMPORT_EXPORT("Import / Export"),
 	INVENTORY("Inventory"),
@@ -17,6 +20,7 @@ public enum Module
 	MY_FISHBOWL("My Fishbowl"),
 	PART("Part"),
 	PAYMENT_VIEWER("Payment Viewer"),
+	PICK("Picking"),
 	PO("Purchase Order"),
 	POS("POS"),
 	PRICING("Pricing Rule"),
@@ -24,6 +28,9 @@ public enum Module
 	RECEIVING("Receiving"),
 	REPORTS("Reports"),
 	RMA("RMA"),
+	SHIP("Shipping"),
+	SO("Sales Order"),
+	TRANSFER_ORDER("Transfer Order"),
 	USER("User"),
 	VENDOR("Vendor"),
 	WORK_ORDER("Work Order");

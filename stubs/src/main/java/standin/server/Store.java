@@ -12,8 +12,8 @@ import java.util.Properties;
 /**
  * The stand-in's data, shared by all connections and kept only while the server runs: the system
  * properties (started from the settings), each user's GUI properties, and records by kind and ID
- * (a kind names one sort of object, e.g. "Carrier"). Loads, lists and searches are answered from
- * here.
+ * (a kind names one sort of object, e.g. "CARRIER", the records of that cache list). Loads, lists
+ * and searches are answered from here.
  */
 public final class Store {
 

@@ -947,6 +947,16 @@ public abstract class ClientModuleImpl extends javax.swing.JPanel implements Cli
     }
 
     @Override
+    public final boolean hasModuleAccess(String key) {
+        return eveManager.hasModuleAccess(key, true);
+    }
+
+    @Override
+    public final boolean hasModuleAccess(String key, boolean verbose) {
+        return eveManager.hasModuleAccess(key, verbose);
+    }
+
+    @Override
     public void setNavButton(JideButton navButton) {
         this.navButton = navButton;
     }

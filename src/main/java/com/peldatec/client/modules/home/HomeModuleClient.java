@@ -5,7 +5,7 @@ import com.peldatec.common.Module;
 import com.peldatec.common.swing.swingutil.RefreshTitlePanel;
 import com.peldatec.eve.event.EVEvent;
 import com.dortevia.gui.button.FBButton;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
