@@ -16,21 +16,29 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * The stand-in's settings: port, frame charset, server name, users (password, user ID, rights)
- * and the starting system properties.
+ * The stand-in's settings: port, web port, frame charset, server name, company address, users
+ * (password, user ID, rights) and the starting system properties.
  */
 public final class Settings {
 
     public static final String RESOURCE = "/standin/server/standin.properties";
     public static final int DEFAULT_PORT = 28192;
+    /** The port of the client's default WebServiceBaseUrl (http://localhost:8080). */
+    public static final int DEFAULT_WEB_PORT = 8080;
 
     /** A configured user. */
     public record User(String name, String password, int id, List<String> rights) {
     }
 
+    /** The company's address; a part not configured is null. */
+    public record Address(String street, String city, String zip, String state) {
+    }
+
     private final int port;
+    private final int webPort;
     private final String encoding;
     private final String serverName;
+    private final Address companyAddress;
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> properties = new LinkedHashMap<>();
 
@@ -38,6 +46,9 @@ public final class Settings {
         port = Integer.parseInt(p.getProperty("port", Integer.toString(DEFAULT_PORT)).trim());
         encoding = p.getProperty("encoding", "UTF-8").trim();
         serverName = p.getProperty("server.name", "StandIn").trim();
+        webPort = Integer.parseInt(p.getProperty("web.port", Integer.toString(DEFAULT_WEB_PORT)).trim());
+        companyAddress = new Address(p.getProperty("company.street"), p.getProperty("company.city"),
+                p.getProperty("company.zip"), p.getProperty("company.state"));
         for (String key : p.stringPropertyNames()) {
             if (key.startsWith("property.")) {
                 properties.put(key.substring("property.".length()), p.getProperty(key));
@@ -72,12 +83,20 @@ public final class Settings {
         return port;
     }
 
+    public int getWebPort() {
+        return webPort;
+    }
+
     public String getEncoding() {
         return encoding;
     }
 
     public String getServerName() {
         return serverName;
+    }
+
+    public Address getCompanyAddress() {
+        return companyAddress;
     }
 
     /** The configured user of that name, or null. */

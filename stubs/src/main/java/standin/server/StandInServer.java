@@ -18,12 +18,14 @@ import java.net.Socket;
 import java.util.logging.Logger;
 
 /**
- * Listens on loopback (127.0.0.1) only, one thread per client connection.
+ * Listens on loopback (127.0.0.1) only, one thread per client connection; beside it the stand-in
+ * for the client's web services (WebStandIn).
  * <p>
  * Start: {@code mvn compile exec:java -Dexec.mainClass=standin.server.StandInServer}, or
  * {@code java -cp <classes and dependencies> standin.server.StandInServer [port] [settings-file]}.
  * Settings: system properties {@code standin.port} and {@code standin.settings} (a settings file
- * in place of the shipped standin.properties), else the arguments, else the settings file.
+ * in place of the shipped standin.properties), else the arguments, else the settings file; the
+ * web stand-in's port: system property {@code standin.web.port}, else the settings file.
  */
 public final class StandInServer implements Closeable {
 
@@ -31,10 +33,13 @@ public final class StandInServer implements Closeable {
 
     private final Settings settings;
     private final Dispatcher dispatcher = new Dispatcher();
+    private final WebStandIn web = new WebStandIn();
+    private final ServerSearchResponder search;
     private ServerSocket serverSocket;
 
     public StandInServer(Settings settings) {
         this.settings = settings;
+        this.search = new ServerSearchResponder(settings.getServerName());
         Store store = new Store(settings.getProperties());
         new LoginRequests(settings, store).register(dispatcher);
         new PropertyRequests(store).register(dispatcher);
@@ -42,6 +47,7 @@ public final class StandInServer implements Closeable {
         new ReportRequests(store).register(dispatcher);
         new UserRequests(settings, store).register(dispatcher);
         new NotificationRequests().register(dispatcher);
+        new CompanyRequests(settings, store).register(dispatcher);
     }
 
     /**
@@ -63,6 +69,14 @@ public final class StandInServer implements Closeable {
         return serverSocket.getLocalPort();
     }
 
+    /**
+     * Starts the stand-in for the client's web services (see WebStandIn) on 127.0.0.1:port (0 =
+     * any free port). Returns the bound port.
+     */
+    public int startWeb(int port) throws IOException {
+        return web.start(port);
+    }
+
     private void acceptClients() {
         while (!serverSocket.isClosed()) {
             try {
@@ -80,8 +94,15 @@ public final class StandInServer implements Closeable {
         }
     }
 
-    /** Stops accepting clients. */
+    /** Answers the login dialog's server search on 127.0.0.1:port. */
+    public void startSearch(int port) throws IOException {
+        search.start(port);
+    }
+
+    /** Stops accepting clients and stops the web stand-in and the search answers. */
     public void close() throws IOException {
+        web.close();
+        search.close();
         if (serverSocket != null) {
             serverSocket.close();
         }
@@ -91,6 +112,10 @@ public final class StandInServer implements Closeable {
         String path = System.getProperty("standin.settings", args.length > 1 ? args[1] : null);
         Settings settings = Settings.load(path);
         String port = System.getProperty("standin.port", args.length > 0 ? args[0] : null);
-        new StandInServer(settings).start(port == null ? settings.getPort() : Integer.parseInt(port.trim()));
+        StandInServer server = new StandInServer(settings);
+        int bound = server.start(port == null ? settings.getPort() : Integer.parseInt(port.trim()));
+        server.startSearch(bound);
+        String webPort = System.getProperty("standin.web.port");
+        server.startWeb(webPort == null ? settings.getWebPort() : Integer.parseInt(webPort.trim()));
     }
 }

@@ -7,12 +7,9 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.InterfaceAddress;
-import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.logging.Level;
@@ -21,9 +18,9 @@ import java.util.logging.Logger;
 import javax.swing.SwingUtilities;
 
 /**
- * Looks for servers on the local network: sends a search datagram to the server port, by
- * default to the broadcast address of every network interface and to this machine (the client
- * setting "ServerSearchAddress" names other addresses, comma separated), and lists each server
+ * Looks for servers: sends a search datagram to the server port, at the addresses the client
+ * setting "ServerSearchAddress" names (comma separated; a broadcast address searches a network),
+ * by default at this machine, and lists each server
  * that answers in the combo box. Run it on its own thread before calling sendRequest; it stops
  * when no answer has come for a few seconds.
  */
@@ -97,23 +94,6 @@ public class UDPServerFinder implements Runnable
 			return addresses;
 		}
 		addresses.add(InetAddress.getLoopbackAddress());
-		try
-		{
-			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces()))
-			{
-				if (!ni.isUp())
-					continue;
-				for (InterfaceAddress ia : ni.getInterfaceAddresses())
-				{
-					if (ia.getBroadcast() != null)
-						addresses.add(ia.getBroadcast());
-				}
-			}
-		}
-		catch (SocketException e)
-		{
-			log.log(Level.WARNING, "Could not list the network interfaces", e);
-		}
 		return addresses;
 	}
 
