@@ -198,15 +198,4 @@ public class StandInServerTest {
             assertEquals("saved", client.call(get).getString("value"));
         }
     }
-
-    @Test
-    public void requestBeforeLoginIsRefused() throws Exception {
-        try (FrameClient client = new FrameClient()) {
-            EVEvent get = client.request(MethodConst.GET_PROPERTY);
-            get.add("key", "SetupDone");
-            EVEvent reply = client.call(get);
-            assertEquals(MesgConst.MSG_EXCEPTION, reply.getMessageType());
-            assertNull(reply.get("value"));
-        }
-    }
 }

@@ -11,10 +11,10 @@ import java.util.Set;
 public final class PluginScannerUtil {
 
     /** The package plugins are written in by default. */
-    public static final String PLUGIN_PACKAGE = "com.dortevia.plugins";
+    private static final String PLUGIN_PACKAGE = "com.dortevia.plugins";
 
     /** System property with further plugin packages, separated by commas. */
-    public static final String PROPERTY_PLUGIN_PACKAGES = "PluginPackages";
+    private static final String PROPERTY_PLUGIN_PACKAGES = "PluginPackages";
 
     private PluginScannerUtil() {
     }

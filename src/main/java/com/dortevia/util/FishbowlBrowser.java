@@ -6,7 +6,7 @@ import java.awt.Component;
 
 /**
  * The application's embedded browser: a Browser that remembers the component it is shown in
- * (setContentParent / getContentParent).
+ * (setContentParent).
  */
 public class FishbowlBrowser extends Browser {
 
@@ -18,9 +18,5 @@ public class FishbowlBrowser extends Browser {
 
     public void setContentParent(Component contentParent) {
         this.contentParent = contentParent;
-    }
-
-    public Component getContentParent() {
-        return contentParent;
     }
 }

@@ -22,22 +22,6 @@ public class UpdateInfo {
         this.latestVersion = latestVersion;
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
-    public boolean isUpdateNeeded() {
-        return updateNeeded;
-    }
-
-    public String getInstalledVersion() {
-        return installedVersion;
-    }
-
-    public String getLatestVersion() {
-        return latestVersion;
-    }
-
     public String getTitle() {
         return updateNeeded ? "Update Available" : "Check for Updates";
     }

@@ -21,7 +21,6 @@ public class JLookupComboBox extends JComboBox<Object> {
 
     private static final Logger LOGGER = Logger.getLogger(JLookupComboBox.class.getName());
 
-    private boolean enforceItemFromCombo = true;
     private String defaultItemText = "";
     private Object refillTarget;
     private Method refillMethod;
@@ -52,12 +51,7 @@ public class JLookupComboBox extends JComboBox<Object> {
      * @param enforce true: only items of the list can be chosen; false: any text may be typed
      */
     public void setEnforceItemFromCombo(boolean enforce) {
-        this.enforceItemFromCombo = enforce;
         setEditable(!enforce);
-    }
-
-    public boolean isEnforceItemFromCombo() {
-        return enforceItemFromCombo;
     }
 
     /**
@@ -66,10 +60,6 @@ public class JLookupComboBox extends JComboBox<Object> {
     public void setDefaultItemText(String text) {
         this.defaultItemText = text == null ? "" : text;
         repaint();
-    }
-
-    public String getDefaultItemText() {
-        return defaultItemText;
     }
 
     /**

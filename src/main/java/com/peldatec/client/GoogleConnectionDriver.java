@@ -43,7 +43,7 @@ import org.springframework.web.util.UriComponentsBuilder;
 public class GoogleConnectionDriver implements Closeable {
 	private static final String CLIENT_ID = "YOUR_CLIENT_ID", CLIENT_SECRET = "";
 	private static final String SCOPE = "https://mail.google.com/ openid email profile";
-	private static final String REDIRECT_URI = "http://127.0.0.1:";
+	private static final String REDIRECT_URI = "http://localhost:";
 	private static final String GMAIL_SMTP_HOST = "smtp.gmail.com";
 	private String refreshToken, accessToken;
 	private ServerSocket socket;

@@ -20,11 +20,6 @@ public enum AccessRights
 		this.rightName = rightName;
 	}
 
-	public String getRightName()
-	{
-		return rightName;
-	}
-
 	/**
 	 * Whether the logged-in user has the right.
 	 */

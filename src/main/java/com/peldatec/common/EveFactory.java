@@ -1,7 +1,6 @@
 package com.peldatec.common;
 
 import com.peldatec.client.common.EVEManager;
-import com.dortevia.fbdata.reports.Report;
 
 import java.awt.Frame;
 import java.lang.reflect.InvocationTargetException;
@@ -19,7 +18,7 @@ import javax.swing.JOptionPane;
  */
 public final class EveFactory
 {
-	public static final String REPORT_VIEWER_CLASS = "com.peldatec.client.modules.report.ReportViewerImpl";
+	private static final String REPORT_VIEWER_CLASS = "com.peldatec.client.modules.report.ReportViewerImpl";
 
 	private static final Logger log = Logger.getLogger(EveFactory.class.getName());
 
@@ -73,12 +72,6 @@ public final class EveFactory
 			this.parent = parent;
 		}
 
-		public boolean loadReport(Report report, Map<String, Object> params, Map<String, String> printerAssignments)
-		{
-			log.info(NO_REPORTS);
-			return false;
-		}
-
 		public boolean loadReport(int reportID, Map<String, Object> params)
 		{
 			log.info(NO_REPORTS);
@@ -92,11 +85,6 @@ public final class EveFactory
 		}
 
 		public void viewDialog()
-		{
-			tellUser();
-		}
-
-		public void print()
 		{
 			tellUser();
 		}

@@ -6,7 +6,6 @@ package com.peldatec.common;
  */
 public enum Module
 {
-	HOME("Home"),
 	ACCOUNTING("Accounting"),
 	BOM("Bill of Materials"),
 	CALENDAR("Calendar"),

@@ -16,12 +16,6 @@ public class Notification implements Serializable {
     private String message;
     private Date dateCreated;
 
-    public Notification(String title, String message, Date dateCreated) {
-        this.title = title;
-        this.message = message;
-        this.dateCreated = dateCreated;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -1,7 +1,6 @@
 package com.peldatec.common;
 
 import com.peldatec.client.common.EVEManager;
-import com.dortevia.fbdata.reports.Report;
 
 import java.awt.Frame;
 import java.util.Map;
@@ -16,8 +15,6 @@ public interface ReportViewer
 	 */
 	void init(EVEManager eveManager, Object clientModule, Frame parent);
 
-	boolean loadReport(Report report, Map<String, Object> params, Map<String, String> printerAssignments);
-
 	boolean loadReport(int reportID, Map<String, Object> params);
 
 	/**
@@ -26,8 +23,6 @@ public interface ReportViewer
 	boolean loadReport(String moduleName, Map<String, Object> params, Map<String, Object> paramOverride);
 
 	void viewDialog();
-
-	void print();
 
 	void print(boolean hidePrintOptions);
 

@@ -6,16 +6,5 @@ package com.peldatec.common;
 public enum Troolean {
     TRUE,
     FALSE,
-    UNSET;
-
-    /**
-     * @return TRUE or FALSE for the given value, UNSET for null
-     */
-    public static Troolean getTroolean(Boolean value) {
-        if (value == null) {
-            return UNSET;
-        }
-        return value ? TRUE : FALSE;
-    }
-
+    UNSET
 }

@@ -15,48 +15,6 @@ public class ConnectionRowData implements Serializable {
     private String address;
     private Date loginTime;
 
-    public ConnectionRowData() {
-    }
-
-    public ConnectionRowData(String connectionName, String userName, String address, Date loginTime) {
-        this.connectionName = connectionName;
-        this.userName = userName;
-        this.address = address;
-        this.loginTime = loginTime;
-    }
-
-    public String getConnectionName() {
-        return connectionName;
-    }
-
-    public void setConnectionName(String connectionName) {
-        this.connectionName = connectionName;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public Date getLoginTime() {
-        return loginTime;
-    }
-
-    public void setLoginTime(Date loginTime) {
-        this.loginTime = loginTime;
-    }
-
     @Override
     public String toString() {
         return address == null ? userName : userName + " (" + address + ")";

@@ -3,29 +3,13 @@ package com.peldatec.jdbm;
 import java.io.Serializable;
 
 /**
- * A database record: an ID plus column values. Its RecordCore carries it in events; a record
- * class has a constructor taking a RecordCore.
+ * A database record: an ID plus column values. Its RecordCore carries it in events.
  */
 public abstract class BaseRecord implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
     private int id;
-
-    protected BaseRecord() {
-    }
-
-    protected BaseRecord(RecordCore core) throws IllegalArgumentException {
-        setCore(core, true);
-    }
-
-    public int getID() {
-        return id;
-    }
-
-    public void setID(int id) {
-        this.id = id;
-    }
 
     /**
      * The column values, in column order.

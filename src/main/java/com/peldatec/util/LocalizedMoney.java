@@ -24,10 +24,6 @@ public class LocalizedMoney extends Money {
         this(parse(value, Money.getLocale()), null);
     }
 
-    public Locale getCurrencyLocale() {
-        return currencyLocale;
-    }
-
     @Override
     protected Locale getFormatLocale() {
         return currencyLocale == null ? super.getFormatLocale() : currencyLocale;

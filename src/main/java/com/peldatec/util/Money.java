@@ -61,10 +61,6 @@ public class Money implements Serializable, Comparable<Money> {
         return locale;
     }
 
-    public BigDecimal getAmount() {
-        return amount;
-    }
-
     public String toFullString() {
         return amount.toPlainString();
     }

@@ -23,10 +23,6 @@ public class Percent implements Serializable, Comparable<Percent> {
         this(new BigDecimal(value.trim().replaceFirst("\\s*%$", "")).movePointLeft(2));
     }
 
-    public BigDecimal getFraction() {
-        return fraction;
-    }
-
     @Override
     public String toString() {
         return fraction.movePointRight(2).stripTrailingZeros().toPlainString() + "%";

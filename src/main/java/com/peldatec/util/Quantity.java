@@ -23,10 +23,6 @@ public class Quantity implements Serializable, Comparable<Quantity> {
         this.value = value == null ? BigDecimal.ZERO : value;
     }
 
-    public BigDecimal getValue() {
-        return value;
-    }
-
     @Override
     public String toString() {
         return value.stripTrailingZeros().toPlainString();

@@ -33,8 +33,8 @@ public enum URLConst {
     FB_GOOGLE_AUTHENTICATION("/google/oauth2/auth"),
     FB_GOOGLE_CONNECTION("/google/oauth2/");
 
-    public static final String BASE_URL_PROPERTY = "WebServiceBaseUrl";
-    public static final String DEFAULT_BASE_URL = "http://localhost:8080";
+    private static final String BASE_URL_PROPERTY = "WebServiceBaseUrl";
+    private static final String DEFAULT_BASE_URL = "http://localhost:8080";
 
     private final String path;
 

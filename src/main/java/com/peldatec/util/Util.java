@@ -44,14 +44,6 @@ public final class Util {
         return value == null || value.isEmpty();
     }
 
-    public static boolean isEmpty(Map<?, ?> value) {
-        return value == null || value.isEmpty();
-    }
-
-    public static boolean isEmpty(Object[] value) {
-        return value == null || value.length == 0;
-    }
-
     public static boolean isEmpty(JTextComponent field) {
         return field == null || isEmpty(field.getText());
     }

@@ -13,8 +13,9 @@ import java.util.List;
 
 /**
  * Each list of CacheListType (module, method) answers with all stored records of its kind, zipped
- * under FBD_WholeList. The kind is the list's constant name (e.g. "CARRIER"); a module's save
- * requests keep its records under that kind.
+ * under FBD_WholeList. The kind is the list's constant name (e.g. "CARRIER"). No request the
+ * stand-in serves saves such records yet, so these lists come back empty. The User module's list
+ * is UserRequests'.
  */
 public final class CacheListRequests {
 
@@ -26,6 +27,9 @@ public final class CacheListRequests {
 
     public void register(Dispatcher dispatcher) {
         for (CacheListType list : CacheListType.values()) {
+            if (list == CacheListType.USER) {
+                continue;
+            }
             dispatcher.register(list.getModuleName(), list.getMethodName(), (request, connection) -> wholeList(request, list));
         }
     }

@@ -43,7 +43,7 @@ public final class WebStandIn implements Closeable {
             exchange.getRequestBody().readAllBytes();
             String path = exchange.getRequestURI().getPath();
             if (!LICENSE_CHECK.equals(path)) {
-                log.fine("No such service: " + exchange.getRequestMethod() + " " + path);
+                log.info("No such service: " + exchange.getRequestMethod() + " " + path);
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }

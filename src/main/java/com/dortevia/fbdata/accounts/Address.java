@@ -13,7 +13,6 @@ public class Address implements FBData {
     private static final long serialVersionUID = -6034528846302613118L;
 
     private int id;
-    private int accountId;
     private String name;
     private String attn;
     private String street;
@@ -28,27 +27,11 @@ public class Address implements FBData {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public int getAccountId() {
-        return accountId;
-    }
-
-    public void setAccountId(int accountId) {
-        this.accountId = accountId;
-    }
-
     /**
      * @return the name the address is listed under (not the addressee, see {@link #getAttn()}).
      */
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     /**
@@ -58,48 +41,24 @@ public class Address implements FBData {
         return attn;
     }
 
-    public void setAttn(String attn) {
-        this.attn = attn;
-    }
-
     public String getStreet() {
         return street;
-    }
-
-    public void setStreet(String street) {
-        this.street = street;
     }
 
     public String getCity() {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getZip() {
         return zip;
-    }
-
-    public void setZip(String zip) {
-        this.zip = zip;
     }
 
     public int getStateId() {
         return stateId;
     }
 
-    public void setStateId(int stateId) {
-        this.stateId = stateId;
-    }
-
     public int getCountryId() {
         return countryId;
-    }
-
-    public void setCountryId(int countryId) {
-        this.countryId = countryId;
     }
 
     /**
@@ -107,9 +66,5 @@ public class Address implements FBData {
      */
     public List<AddressInformation> getAddressInformationList() {
         return addressInformationList;
-    }
-
-    public void setAddressInformationList(List<AddressInformation> addressInformationList) {
-        this.addressInformationList = addressInformationList == null ? new ArrayList<>() : addressInformationList;
     }
 }

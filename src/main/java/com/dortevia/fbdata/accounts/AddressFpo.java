@@ -13,9 +13,7 @@ public class AddressFpo implements FBData {
     private static final long serialVersionUID = 3350127781942270475L;
 
     private int id;
-    private int accountId;
     private String name;
-    private String attn;
     private String street;
     private String city;
     private String zip;
@@ -27,38 +25,8 @@ public class AddressFpo implements FBData {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public int getAccountId() {
-        return accountId;
-    }
-
-    public void setAccountId(int accountId) {
-        this.accountId = accountId;
-    }
-
-    /**
-     * @return the name the address is listed under (not the addressee, see {@link #getAttn()}).
-     */
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    /**
-     * @return the person or company the address is for.
-     */
-    public String getAttn() {
-        return attn;
-    }
-
-    public void setAttn(String attn) {
-        this.attn = attn;
     }
 
     public String getStreet() {
@@ -101,9 +69,5 @@ public class AddressFpo implements FBData {
      */
     public List<AddressInformationFpo> getAddressInformationList() {
         return addressInformationList;
-    }
-
-    public void setAddressInformationList(List<AddressInformationFpo> addressInformationList) {
-        this.addressInformationList = addressInformationList == null ? new ArrayList<>() : addressInformationList;
     }
 }

@@ -11,21 +11,9 @@ public class CompanyFpo implements FBData {
     private int id;
     private String name;
 
-    public CompanyFpo() {
-    }
-
-    public CompanyFpo(int id, String name) {
-        this.id = id;
-        this.name = name;
-    }
-
     @Override
     public int getId() {
         return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
     }
 
     public String getName() {

@@ -11,25 +11,10 @@ public class StateFpo implements FBData {
     private int id;
     private String code;
     private String name;
-    private int countryId;
-
-    public StateFpo() {
-    }
-
-    public StateFpo(int id, String code, String name, int countryId) {
-        this.id = id;
-        this.code = code;
-        this.name = name;
-        this.countryId = countryId;
-    }
 
     @Override
     public int getId() {
         return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
     }
 
     public String getCode() {
@@ -38,22 +23,6 @@ public class StateFpo implements FBData {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public int getCountryId() {
-        return countryId;
-    }
-
-    public void setCountryId(int countryId) {
-        this.countryId = countryId;
     }
 
     @Override

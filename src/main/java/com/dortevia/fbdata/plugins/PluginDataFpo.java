@@ -15,9 +15,6 @@ public class PluginDataFpo implements FBData {
     private String key;
     private String info;
 
-    public PluginDataFpo() {
-    }
-
     public PluginDataFpo(String plugin, String groupName, String key, String info) {
         this.plugin = plugin;
         this.groupName = groupName;
@@ -30,39 +27,15 @@ public class PluginDataFpo implements FBData {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getPlugin() {
-        return plugin;
-    }
-
-    public void setPlugin(String plugin) {
-        this.plugin = plugin;
-    }
-
     public String getGroupName() {
         return groupName;
-    }
-
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
     }
 
     public String getKey() {
         return key;
     }
 
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public String getInfo() {
         return info;
-    }
-
-    public void setInfo(String info) {
-        this.info = info;
     }
 }

@@ -18,31 +18,15 @@ public class PurchaseOrderFPO implements FBData {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getNum() {
         return num;
-    }
-
-    public void setNum(String num) {
-        this.num = num;
     }
 
     public int getVendorId() {
         return vendorId;
     }
 
-    public void setVendorId(int vendorId) {
-        this.vendorId = vendorId;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 }

@@ -7,14 +7,7 @@ public class Report extends ReportFpo {
     private static final long serialVersionUID = -1589164371268339402L;
 
     /** Access rights of single reports are named with this prefix and the report name. */
-    public static final String RIGHT_PREFIX = "Report-";
-
-    public Report() {
-    }
-
-    public Report(int id, String name, String description, Integer userId) {
-        super(id, name, description, userId);
-    }
+    private static final String RIGHT_PREFIX = "Report-";
 
     /**
      * @return the ID of the user owning this report, or null for a company report.

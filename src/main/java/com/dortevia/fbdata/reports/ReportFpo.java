@@ -14,39 +14,17 @@ public class ReportFpo implements FBData {
     private String description;
     private Integer userId;
 
-    public ReportFpo() {
-    }
-
-    public ReportFpo(int id, String name, String description, Integer userId) {
-        this.id = id;
-        this.name = name;
-        this.description = description;
-        this.userId = userId;
-    }
-
     @Override
     public int getId() {
         return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     /**
@@ -54,10 +32,6 @@ public class ReportFpo implements FBData {
      */
     public Integer getUserId() {
         return userId;
-    }
-
-    public void setUserId(Integer userId) {
-        this.userId = userId;
     }
 
     @Override

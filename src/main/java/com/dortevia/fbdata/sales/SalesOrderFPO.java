@@ -21,47 +21,23 @@ public class SalesOrderFPO implements FBData {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getNum() {
         return num;
-    }
-
-    public void setNum(String num) {
-        this.num = num;
     }
 
     public int getCustomerId() {
         return customerId;
     }
 
-    public void setCustomerId(int customerId) {
-        this.customerId = customerId;
-    }
-
     public String getCustomerPO() {
         return customerPO;
-    }
-
-    public void setCustomerPO(String customerPO) {
-        this.customerPO = customerPO;
     }
 
     public String getCustomerContact() {
         return customerContact;
     }
 
-    public void setCustomerContact(String customerContact) {
-        this.customerContact = customerContact;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 }

@@ -12,7 +12,6 @@ public class Currency implements FBData {
 
     private int id;
     private String name;
-    private String code;
     private int symbol;
     private boolean homeCurrency;
 
@@ -21,35 +20,11 @@ public class Currency implements FBData {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     /**
      * @return the ID of the currency's symbol, 0 when none is set.
      */
     public int getSymbol() {
         return symbol;
-    }
-
-    public void setSymbol(int symbol) {
-        this.symbol = symbol;
     }
 
     /**
@@ -61,10 +36,6 @@ public class Currency implements FBData {
 
     public boolean isHomeCurrency() {
         return homeCurrency;
-    }
-
-    public void setHomeCurrency(boolean homeCurrency) {
-        this.homeCurrency = homeCurrency;
     }
 
     @Override

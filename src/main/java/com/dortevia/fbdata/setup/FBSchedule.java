@@ -27,68 +27,32 @@ public class FBSchedule implements FBData {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public int getActionTypeId() {
-        return actionTypeId;
-    }
-
     public void setActionTypeId(int actionTypeId) {
         this.actionTypeId = actionTypeId;
-    }
-
-    public String getJavaClass() {
-        return javaClass;
     }
 
     public void setJavaClass(String javaClass) {
         this.javaClass = javaClass;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getCronString() {
-        return cronString;
     }
 
     public void setCronString(String cronString) {
         this.cronString = cronString;
     }
 
-    public Date getDateNextScheduled() {
-        return dateNextScheduled;
-    }
-
     public void setDateNextScheduled(Date dateNextScheduled) {
         this.dateNextScheduled = dateNextScheduled;
-    }
-
-    public Boolean getActive() {
-        return active;
     }
 
     public void setActive(Boolean active) {

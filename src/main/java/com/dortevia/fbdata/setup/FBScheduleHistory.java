@@ -15,9 +15,6 @@ public class FBScheduleHistory implements FBData {
     private Date dateRan;
     private String message;
 
-    public FBScheduleHistory() {
-    }
-
     public FBScheduleHistory(int scheduleId, Date dateRan, String message) {
         this.scheduleId = scheduleId;
         this.dateRan = dateRan;
@@ -27,33 +24,5 @@ public class FBScheduleHistory implements FBData {
     @Override
     public int getId() {
         return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public int getScheduleId() {
-        return scheduleId;
-    }
-
-    public void setScheduleId(int scheduleId) {
-        this.scheduleId = scheduleId;
-    }
-
-    public Date getDateRan() {
-        return dateRan;
-    }
-
-    public void setDateRan(Date dateRan) {
-        this.dateRan = dateRan;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }

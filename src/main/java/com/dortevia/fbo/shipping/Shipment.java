@@ -17,15 +17,7 @@ public class Shipment implements Serializable {
         return carrier;
     }
 
-    public void setCarrier(String carrier) {
-        this.carrier = carrier;
-    }
-
     public List<Carton> getCartons() {
         return cartons;
-    }
-
-    public void setCartons(List<Carton> cartons) {
-        this.cartons = cartons == null ? new ArrayList<>() : cartons;
     }
 }

@@ -11,10 +11,6 @@ public class FBButton extends JButton {
         super();
     }
 
-    public FBButton(String text) {
-        super(text);
-    }
-
     /**
      * Fixes the button's size: the preferred, minimum and maximum sizes all become the given size.
      */

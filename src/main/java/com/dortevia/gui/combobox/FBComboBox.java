@@ -19,9 +19,6 @@ import javax.swing.JList;
  */
 public class FBComboBox<T extends RowData> extends JComboBox<T> {
 
-    private FBNameFilter filter;
-    private FBTableColumnSettings settings;
-
     public FBComboBox() {
         super(new DefaultComboBoxModel<>());
         setRenderer(new DefaultListCellRenderer() {
@@ -35,25 +32,16 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
     }
 
     /**
-     * Fills the combo box with every row the filter supplies.
+     * Fills the combo box with every row the filter supplies. The column settings are not used: a
+     * combo box shows each row by its value.
      */
     @SuppressWarnings("unchecked")
     public void setFilter(FBNameFilter filter, FBTableColumnSettings settings) {
-        this.filter = filter;
-        this.settings = settings;
         DefaultComboBoxModel<T> model = (DefaultComboBoxModel<T>) getModel();
         model.removeAllElements();
         for (NameRowData row : filter.filter(null)) {
             model.addElement((T) row);
         }
-    }
-
-    public FBNameFilter getFilter() {
-        return filter;
-    }
-
-    public FBTableColumnSettings getSettings() {
-        return settings;
     }
 
     @SuppressWarnings("unchecked")

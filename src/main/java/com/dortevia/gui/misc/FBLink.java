@@ -16,9 +16,6 @@ public class FBLink {
     private String text = "";
     private String url = "";
 
-    public FBLink() {
-    }
-
     public FBLink(String text, String url) {
         this.text = text;
         this.url = url;
@@ -28,16 +25,8 @@ public class FBLink {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     /**

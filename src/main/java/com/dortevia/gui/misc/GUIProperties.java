@@ -29,7 +29,7 @@ import javax.swing.table.TableColumnModel;
 public class GUIProperties {
 
     /** The GUI properties file name. */
-    public static final String GUI_PROPERTIES_NAME = "gui.properties";
+    private static final String GUI_PROPERTIES_NAME = "gui.properties";
 
     /** The directory holding the GUI properties file and the docking layout files. */
     public static final String guiPropertiesFullPath = System.getProperty("user.dir");

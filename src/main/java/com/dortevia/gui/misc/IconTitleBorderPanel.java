@@ -15,10 +15,6 @@ public class IconTitleBorderPanel extends JPanel {
         setBorder(border);
     }
 
-    public String getTitle() {
-        return border.getTitle();
-    }
-
     public void setTitle(String title) {
         border.setTitle(title);
         repaint();

@@ -25,10 +25,6 @@ public class TitlePanel extends JPanel {
         add(lblTitle, BorderLayout.CENTER);
     }
 
-    public String getModuleTitle() {
-        return lblTitle.getText();
-    }
-
     public void setModuleTitle(String title) {
         lblTitle.setText(title);
     }

@@ -26,7 +26,7 @@ import javax.swing.table.TableCellRenderer;
 public class FBTable extends JTable {
 
     /** Row height used when no valid "TableRowHeight" GUI property is stored. */
-    public static final int DEFAULT_ROW_HEIGHT = 25;
+    private static final int DEFAULT_ROW_HEIGHT = 25;
 
     public FBTable() {
         super();

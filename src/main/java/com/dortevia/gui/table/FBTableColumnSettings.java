@@ -38,15 +38,7 @@ public class FBTableColumnSettings {
         return columns.size();
     }
 
-    public FBTableColumn getColumn(int index) {
-        return columns.get(index);
-    }
-
     public List<FBTableColumn> getColumns() {
         return Collections.unmodifiableList(columns);
-    }
-
-    public FBTableColumnEditable getColumnEditable(int index) {
-        return columns.get(index).getEditable();
     }
 }

@@ -84,10 +84,6 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel {
         return table;
     }
 
-    public FBTableColumnSettings getSettings() {
-        return settings;
-    }
-
     /**
      * Replaces all rows.
      */
@@ -100,14 +96,6 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel {
             rows.addAll(data);
         }
         fireTableDataChanged();
-    }
-
-    public List<T> getTableData() {
-        return new ArrayList<>(rows);
-    }
-
-    public T getRowData(int modelRow) {
-        return rows.get(modelRow);
     }
 
     /**

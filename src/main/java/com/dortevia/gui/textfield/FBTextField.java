@@ -10,8 +10,4 @@ public class FBTextField extends JTextField {
     public FBTextField() {
         super();
     }
-
-    public FBTextField(String text) {
-        super(text);
-    }
 }

@@ -1,7 +1,6 @@
 package com.dortevia.gui.textfield;
 
 import java.text.NumberFormat;
-import java.text.ParseException;
 import java.text.ParsePosition;
 
 import javax.swing.SwingConstants;
@@ -27,10 +26,6 @@ public class FBTextFieldInt extends FBTextField {
 
     public void setGroupingUsed(boolean groupingUsed) {
         format.setGroupingUsed(groupingUsed);
-    }
-
-    public boolean isGroupingUsed() {
-        return format.isGroupingUsed();
     }
 
     public void setInt(int value) {

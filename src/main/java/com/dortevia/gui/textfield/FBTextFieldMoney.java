@@ -61,8 +61,4 @@ public class FBTextFieldMoney extends FBTextField {
             setText(shown);
         }
     }
-
-    public BigDecimal getAmount() {
-        return amount;
-    }
 }

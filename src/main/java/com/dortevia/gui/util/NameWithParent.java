@@ -16,10 +16,6 @@ public class NameWithParent implements Comparable<NameWithParent> {
         this.depth = depth;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getParentName() {
         return parentName;
     }

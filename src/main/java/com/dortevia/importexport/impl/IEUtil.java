@@ -19,7 +19,7 @@ import org.reflections.scanners.SubTypesScanner;
 public final class IEUtil {
 
     /** The package the import and export types are found in. */
-    public static final String IE_PACKAGE = "com.dortevia.importexport";
+    private static final String IE_PACKAGE = "com.dortevia.importexport";
 
     private IEUtil() {
     }

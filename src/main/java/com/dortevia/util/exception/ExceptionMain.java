@@ -22,14 +22,6 @@ public abstract class ExceptionMain extends RuntimeException {
         this.errorType = errorType;
     }
 
-    public CodeObjectConst getObjectType() {
-        return objectType;
-    }
-
-    public CodeErrorConst getErrorType() {
-        return errorType;
-    }
-
     /**
      * The text shown to the user: the message set with setMsgErr, else the error type's text
      * for the object type, else the cause's message.

@@ -32,16 +32,8 @@ public class FBLogger {
         guiLogging = false;
     }
 
-    public static boolean isGuiLogging() {
-        return guiLogging;
-    }
-
     public static void debug(Object message) {
         LOGGER.debug(message);
-    }
-
-    public static void info(Object message) {
-        LOGGER.info(message);
     }
 
     public static void warn(Object message) {
@@ -53,10 +45,6 @@ public class FBLogger {
      */
     public static void message(Object message) {
         LOGGER.log(Level.WARN, message);
-    }
-
-    public static void error(Object message) {
-        error(message, null);
     }
 
     public static void error(Object message, Throwable throwable) {

@@ -39,7 +39,7 @@ public final class ClientProperties
 	/**
 	 * (Re)reads the file; a missing file gives empty settings.
 	 */
-	public static synchronized void loadProperties()
+	private static synchronized void loadProperties()
 	{
 		clientProperties = new Properties();
 		File propertyFile = new File(clientPropertiesFullPathName);

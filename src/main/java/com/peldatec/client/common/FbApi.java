@@ -157,16 +157,10 @@ public class FbApi
 	public static class User
 	{
 		private int id;
-		private String username;
 
 		public int getId()
 		{
 			return id;
-		}
-
-		public String getUsername()
-		{
-			return username;
 		}
 	}
 }

@@ -12,11 +12,11 @@ import java.util.List;
  */
 public final class Keys
 {
-	public static final String RIGHT_TRIAL = "IsTrial";
-	public static final String RIGHT_SUBSCRIPTION = "IsSubscription";
-	public static final String PROPERTY_REGISTERED_NAME = "RegisteredName";
-	public static final String PROPERTY_LICENSE_KEY = "LicenseKey";
-	public static final String PROPERTY_PRODUCT = "ProductString";
+	private static final String RIGHT_TRIAL = "IsTrial";
+	private static final String RIGHT_SUBSCRIPTION = "IsSubscription";
+	private static final String PROPERTY_REGISTERED_NAME = "RegisteredName";
+	private static final String PROPERTY_LICENSE_KEY = "LicenseKey";
+	private static final String PROPERTY_PRODUCT = "ProductString";
 
 	private final List<String> rights;
 

@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 public class UDPServerFinder implements Runnable
 {
 	public static final String SEARCH_REQUEST = "ServerSearch";
-	public static final String SEARCH_ADDRESS_PROPERTY = "ServerSearchAddress";
+	private static final String SEARCH_ADDRESS_PROPERTY = "ServerSearchAddress";
 	private static final int WAIT_MILLIS = 3000;
 
 	private static final Logger log = Logger.getLogger(UDPServerFinder.class.getName());
@@ -159,11 +159,6 @@ public class UDPServerFinder implements Runnable
 		public Object getValue()
 		{
 			return address;
-		}
-
-		public String getServerName()
-		{
-			return serverName;
 		}
 
 		@Override

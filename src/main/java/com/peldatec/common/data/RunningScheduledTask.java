@@ -13,28 +13,4 @@ public class RunningScheduledTask implements Serializable {
 
     private String name;
     private Date startDate;
-
-    public RunningScheduledTask() {
-    }
-
-    public RunningScheduledTask(String name, Date startDate) {
-        this.name = name;
-        this.startDate = startDate;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public Date getStartDate() {
-        return startDate;
-    }
-
-    public void setStartDate(Date startDate) {
-        this.startDate = startDate;
-    }
 }

@@ -25,8 +25,8 @@ import javax.swing.JOptionPane;
 public class ClientUpdate {
 
     /** The install directory of a client-only install, seen from the working directory. */
-    public static final String INSTALL_DIR = ".." + File.separator + "..";
-    public static final String HANDLER = "requestUpdateFile";
+    private static final String INSTALL_DIR = ".." + File.separator + "..";
+    private static final String HANDLER = "requestUpdateFile";
 
     private final Component parent;
     private final EVEManagerImpl manager;

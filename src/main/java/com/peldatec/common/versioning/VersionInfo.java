@@ -41,10 +41,6 @@ public class VersionInfo implements Serializable, Comparable<VersionInfo> {
         return minor;
     }
 
-    public int getRevision() {
-        return revision;
-    }
-
     public int compareTo(VersionInfo other) {
         if (major != other.major) {
             return Integer.compare(major, other.major);

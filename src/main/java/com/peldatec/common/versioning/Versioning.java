@@ -16,7 +16,7 @@ import java.util.Properties;
  */
 public class Versioning {
 
-    public static final String PRODUCT_TITLE = "Fishbowl Inventory";
+    private static final String PRODUCT_TITLE = "Fishbowl Inventory";
     private static final String POM_PROPERTIES = "/META-INF/maven/com.peldatec/client/pom.properties";
 
     /**

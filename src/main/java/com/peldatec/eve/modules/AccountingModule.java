@@ -7,8 +7,6 @@ import com.dortevia.util.PropertyUtil;
  */
 public class AccountingModule {
 
-    public static final String MODULE_NAME = "Accounting";
-
     private AccountingModule() {
     }
 

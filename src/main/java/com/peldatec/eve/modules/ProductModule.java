@@ -4,7 +4,6 @@ package com.peldatec.eve.modules;
  * Constants of the Product module shared by client and server.
  */
 public interface ProductModule {
-    public String MODULE_NAME = "Product";
     /** Object repository ID of the product tree. */
     public int SOURCE_TREE_LIST = "productTreeList".hashCode();
     /** Record ID whose change broadcast makes the repository reload the product tree. */

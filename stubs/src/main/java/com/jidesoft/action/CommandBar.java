@@ -9,7 +9,6 @@ import javax.swing.JToolBar;
 public class CommandBar extends JToolBar {
 
     private String key;
-    private String title;
     private int initIndex;
     private boolean stretch;
     private boolean hidable = true;
@@ -28,13 +27,8 @@ public class CommandBar extends JToolBar {
         this.key = key;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    /** The title also names the window the bar floats in. */
+    /** The title is the bar's component name. */
     public void setTitle(String title) {
-        this.title = title;
         setName(title);
     }
 
@@ -76,10 +70,6 @@ public class CommandBar extends JToolBar {
     /** Pushes the items added after this to the trailing end of the bar. */
     public void addExpansion() {
         add(Box.createHorizontalGlue());
-    }
-
-    public boolean isChangingContainer() {
-        return changingContainer;
     }
 
     /** While the items are being changed the bar is not relaid out; it is once the change ends. */

@@ -12,10 +12,6 @@ public class CommandMenuBar extends CommandBar implements TopLevelMenuContainer 
         return true;
     }
 
-    public boolean isPaintBackground() {
-        return isOpaque();
-    }
-
     public void setPaintBackground(boolean paintBackground) {
         setOpaque(paintBackground);
         repaint();

@@ -9,7 +9,6 @@ import com.jidesoft.docking.DockingManager;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,7 +38,7 @@ public class LayoutPersistence {
         }
     }
 
-    /** Loads a layout saved by getLayoutRawData(); empty data gives the default layout. */
+    /** Loads a layout saved by saveLayoutTo(); empty data gives the default layout. */
     public void setLayoutRawData(byte[] data) {
         try {
             loadLayoutFrom(new ByteArrayInputStream(data == null ? new byte[0] : data));
@@ -65,16 +64,6 @@ public class LayoutPersistence {
         try (out) {
             layout.store(out, "window layout");
         }
-    }
-
-    public byte[] getLayoutRawData() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            saveLayoutTo(out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
     }
 
     private void apply(Properties layout) {

@@ -65,24 +65,12 @@ public class Alert extends JidePopup {
         });
     }
 
-    public CustomAnimation getShowAnimation() {
-        return showAnimation;
-    }
-
     public void setShowAnimation(CustomAnimation showAnimation) {
         this.showAnimation = showAnimation;
     }
 
-    public CustomAnimation getHideAnimation() {
-        return hideAnimation;
-    }
-
     public void setHideAnimation(CustomAnimation hideAnimation) {
         this.hideAnimation = hideAnimation;
-    }
-
-    public boolean isAlwaysOnTop() {
-        return alwaysOnTop;
     }
 
     public void setAlwaysOnTop(boolean alwaysOnTop) {

@@ -21,33 +21,17 @@ public class CustomAnimation {
     private int speed = 5;
     private Rectangle visibleBounds;
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
-    }
-
-    public int getEffect() {
-        return effect;
     }
 
     public void setEffect(int effect) {
         this.effect = effect;
     }
 
-    public int getSpeed() {
-        return speed;
-    }
-
     /** Higher is faster: the slide takes 200 / speed steps. */
     public void setSpeed(int speed) {
         this.speed = speed;
-    }
-
-    public Rectangle getVisibleBounds() {
-        return visibleBounds;
     }
 
     public void setVisibleBounds(Rectangle visibleBounds) {

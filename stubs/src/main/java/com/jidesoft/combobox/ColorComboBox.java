@@ -37,10 +37,6 @@ public class ColorComboBox extends ExComboBox {
         });
     }
 
-    public boolean isColorValueVisible() {
-        return colorValueVisible;
-    }
-
     public void setColorValueVisible(boolean colorValueVisible) {
         this.colorValueVisible = colorValueVisible;
         repaint();

@@ -1,6 +1,6 @@
 // Stand-in for JIDE's com.jidesoft.docking.DockContext, written for this project:
 // where and how a DockableFrame first appears. Sides are bits (as DockingManager.setAllowedDockSides
-// takes them); modes: hidden, or docked (floating frames are docked too in this stand-in).
+// takes them); modes: hidden, or docked (any other mode, floating too, docks the frame here).
 package com.jidesoft.docking;
 
 public class DockContext {
@@ -11,7 +11,6 @@ public class DockContext {
     public static final int DOCK_SIDE_WEST = 8;
 
     public static final int STATE_HIDDEN = 1;
-    public static final int STATE_FLOATING = 2;
     public static final int STATE_FRAMEDOCKED = 4;
 
     private int initMode = STATE_FRAMEDOCKED;

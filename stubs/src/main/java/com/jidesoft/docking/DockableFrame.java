@@ -33,14 +33,6 @@ public class DockableFrame extends JPanel {
         return key;
     }
 
-    public String getTitle() {
-        return titleLabel.getText();
-    }
-
-    public void setTitle(String title) {
-        titleLabel.setText(title);
-    }
-
     public Container getContentPane() {
         return contentPane;
     }

@@ -27,6 +27,7 @@ public class DockingManager {
     private final List<DockableFrame> waiting = new ArrayList<>();
     private boolean loadingLayout;
     private int allowedDockSides = 15;
+    // Kept only: the stand-in has no autohide delay, gripper or drag outline to apply them to.
     private int initDelay;
     private boolean showGripper;
     private int outlineMode;
@@ -143,33 +144,17 @@ public class DockingManager {
         }
     }
 
-    public int getAllowedDockSides() {
-        return allowedDockSides;
-    }
-
     /** Bits of DockContext.DOCK_SIDE_*; a frame whose side is not allowed goes to an allowed one. */
     public void setAllowedDockSides(int allowedDockSides) {
         this.allowedDockSides = allowedDockSides;
-    }
-
-    public int getInitDelay() {
-        return initDelay;
     }
 
     public void setInitDelay(int initDelay) {
         this.initDelay = initDelay;
     }
 
-    public boolean isShowGripper() {
-        return showGripper;
-    }
-
     public void setShowGripper(boolean showGripper) {
         this.showGripper = showGripper;
-    }
-
-    public int getOutlineMode() {
-        return outlineMode;
     }
 
     public void setOutlineMode(int outlineMode) {

@@ -29,10 +29,6 @@ public final class CellEditorManager {
         EDITORS.put(type, factory);
     }
 
-    public static void unregisterEditor(Class<?> type) {
-        EDITORS.remove(type);
-    }
-
     /** A new editor for the class, its nearest registered superclass, or null. */
     public static CellEditor getEditor(Class<?> type) {
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {

@@ -30,10 +30,6 @@ public final class CellRendererManager {
         RENDERERS.put(type, renderer);
     }
 
-    public static void unregisterRenderer(Class<?> type) {
-        RENDERERS.remove(type);
-    }
-
     /** The renderer for the class or its nearest registered superclass, or null. */
     public static TableCellRenderer getRenderer(Class<?> type) {
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {

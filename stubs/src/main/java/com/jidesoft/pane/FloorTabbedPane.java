@@ -27,6 +27,7 @@ import javax.swing.plaf.TabbedPaneUI;
 public class FloorTabbedPane extends JTabbedPane {
 
     private final List<FloorButton> buttons = new ArrayList<>();
+    // Animation settings, kept only: tabs switch at once.
     private int initDelay;
     private int stepDelay;
     private int steps = 1;
@@ -88,32 +89,16 @@ public class FloorTabbedPane extends JTabbedPane {
         return buttons.toArray(new AbstractButton[0]);
     }
 
-    public int getInitDelay() {
-        return initDelay;
-    }
-
     public void setInitDelay(int initDelay) {
         this.initDelay = initDelay;
-    }
-
-    public int getStepDelay() {
-        return stepDelay;
     }
 
     public void setStepDelay(int stepDelay) {
         this.stepDelay = stepDelay;
     }
 
-    public int getSteps() {
-        return steps;
-    }
-
     public void setSteps(int steps) {
         this.steps = steps;
-    }
-
-    public Object getAnimationFunction() {
-        return animationFunction;
     }
 
     public void setAnimationFunction(Object animationFunction) {

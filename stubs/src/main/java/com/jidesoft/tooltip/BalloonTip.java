@@ -26,13 +26,11 @@ public class BalloonTip extends JComponent {
 
     private static final int PADDING = 6;
 
-    private final JComponent content;
     private BalloonShape balloonShape = new com.jidesoft.tooltip.shapes.RoundedRectangularBalloonShape();
     private ShadowStyle shadowStyle = new com.jidesoft.tooltip.shadows.RightBottomBackward();
     private Popup popup;
 
     public BalloonTip(JComponent content) {
-        this.content = content;
         setLayout(new BorderLayout());
         setBackground(UIManager.getColor("ToolTip.background"));
         content.setOpaque(false);
@@ -46,10 +44,6 @@ public class BalloonTip extends JComponent {
         };
         addMouseListener(closer);
         content.addMouseListener(closer);
-    }
-
-    public JComponent getContent() {
-        return content;
     }
 
     public void setBalloonShape(BalloonShape balloonShape) {
@@ -100,10 +94,6 @@ public class BalloonTip extends JComponent {
             popup.hide();
             popup = null;
         }
-    }
-
-    public boolean isPopupVisible() {
-        return popup != null;
     }
 
     @Override

@@ -12,18 +12,7 @@ public class QueryRow implements Serializable {
 
     private List<String> rowData = new ArrayList<>();
 
-    public QueryRow() {
-    }
-
-    public QueryRow(List<String> rowData) {
-        setRowData(rowData);
-    }
-
     public List<String> getRowData() {
         return rowData;
-    }
-
-    public void setRowData(List<String> rowData) {
-        this.rowData = rowData == null ? new ArrayList<>() : rowData;
     }
 }

@@ -17,36 +17,33 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
-import javax.swing.table.TableCellRenderer;
 
 /**
- * Shows the links of an {@link FBLinkArray} side by side; while the cell is edited each link can
- * be clicked and opens itself.
+ * Edits an {@link FBLinkArray} cell: shows its links side by side, and a click on a link opens
+ * it.
  */
-public class FBLinkArrayCell extends AbstractCellEditor implements TableCellRenderer, TableCellEditor, CellEditorFactory {
+public class FBLinkArrayCell extends AbstractCellEditor implements TableCellEditor, CellEditorFactory {
 
     private static final Color LINK_COLOR = new Color(0, 0, 204);
 
     private Object value;
 
-    private JPanel build(JTable table, Object value, boolean isSelected, boolean clickable) {
+    private JPanel build(JTable table, Object value) {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
         panel.setOpaque(true);
-        panel.setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+        panel.setBackground(table.getSelectionBackground());
         if (value instanceof FBLinkArray) {
             for (FBLink link : ((FBLinkArray) value).getLinks()) {
                 JLabel label = new JLabel("<html><u>" + FBLinkCell.escape(link.toString()) + "</u></html>");
                 label.setForeground(LINK_COLOR);
-                if (clickable) {
-                    label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-                    label.addMouseListener(new MouseAdapter() {
-                        @Override
-                        public void mouseClicked(MouseEvent e) {
-                            link.openLink();
-                            stopCellEditing();
-                        }
-                    });
-                }
+                label.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+                label.addMouseListener(new MouseAdapter() {
+                    @Override
+                    public void mouseClicked(MouseEvent e) {
+                        link.openLink();
+                        stopCellEditing();
+                    }
+                });
                 panel.add(label);
             }
         }
@@ -54,15 +51,9 @@ public class FBLinkArrayCell extends AbstractCellEditor implements TableCellRend
     }
 
     @Override
-    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
-            int row, int column) {
-        return build(table, value, isSelected, false);
-    }
-
-    @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         this.value = value;
-        return build(table, value, true, true);
+        return build(table, value);
     }
 
     @Override

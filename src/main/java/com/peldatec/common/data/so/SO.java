@@ -19,12 +19,6 @@ public class SO implements Serializable {
     private Address shipTo;
     private transient EVEManager eveManager;
 
-    public SO(SalesOrderFPO soFpo, Address billTo, Address shipTo) {
-        this.soFpo = soFpo;
-        this.billTo = billTo;
-        this.shipTo = shipTo;
-    }
-
     public EVEManager getEveManager() {
         return eveManager;
     }

@@ -23,10 +23,6 @@ public class RoundedRectangularBalloonShape extends BalloonShape {
 
     private int position = SwingConstants.BOTTOM;
 
-    public int getPosition() {
-        return position;
-    }
-
     public void setPosition(int position) {
         this.position = position;
     }

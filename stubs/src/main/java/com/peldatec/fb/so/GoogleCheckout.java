@@ -1,3 +1,5 @@
+// Stand-in for the Google Checkout payment-link service the client calls (this class is not in the
+// tree): a billing service is not rebuilt, so no order gets a checkout link.
 package com.peldatec.fb.so;
 
 import com.peldatec.common.data.so.SO;

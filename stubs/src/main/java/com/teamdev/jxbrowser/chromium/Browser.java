@@ -31,7 +31,6 @@ public class Browser {
     private final CacheStorage cacheStorage = new CacheStorage();
     private final CookieStorage cookieStorage = new CookieStorage();
     private DialogHandler dialogHandler;
-    private boolean disposed;
 
     public Browser() {
         pane.setEditable(false);
@@ -122,12 +121,7 @@ public class Browser {
         this.dialogHandler = dialogHandler;
     }
 
-    public boolean isDisposed() {
-        return disposed;
-    }
-
     public void dispose() {
-        disposed = true;
         scriptContextListeners.clear();
         pane.setDocument(pane.getEditorKit().createDefaultDocument());
     }

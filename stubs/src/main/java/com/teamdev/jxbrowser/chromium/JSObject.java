@@ -13,8 +13,4 @@ public class JSObject {
         properties.put(name, value);
         return true;
     }
-
-    public Object getProperty(String name) {
-        return properties.get(name);
-    }
 }

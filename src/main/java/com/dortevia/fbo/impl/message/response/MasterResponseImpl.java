@@ -14,18 +14,7 @@ public class MasterResponseImpl implements Serializable {
 
     private List<ResponseBase> responseList = new ArrayList<>();
 
-    public MasterResponseImpl() {
-    }
-
-    public MasterResponseImpl(List<ResponseBase> responseList) {
-        setResponseList(responseList);
-    }
-
     public List<ResponseBase> getResponseList() {
         return responseList;
-    }
-
-    public void setResponseList(List<ResponseBase> responseList) {
-        this.responseList = responseList == null ? new ArrayList<>() : responseList;
     }
 }

@@ -16,14 +16,6 @@ public class DOMOptionElement {
         this.select = select;
     }
 
-    public String getText() {
-        return text;
-    }
-
-    public boolean isSelected() {
-        return selected;
-    }
-
     /** Selecting an option unselects the other options of its select element. */
     public void setSelected(boolean selected) {
         if (selected && select != null) {

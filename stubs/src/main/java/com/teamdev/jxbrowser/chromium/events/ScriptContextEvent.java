@@ -16,10 +16,6 @@ public class ScriptContextEvent extends EventObject {
         this.context = context;
     }
 
-    public Browser getBrowser() {
-        return (Browser) getSource();
-    }
-
     public JSContext getJSContext() {
         return context;
     }

@@ -11,15 +11,8 @@ import javax.swing.JScrollPane;
 
 public class BrowserView extends JPanel {
 
-    private final Browser browser;
-
     public BrowserView(Browser browser) {
         super(new BorderLayout());
-        this.browser = browser;
         add(new JScrollPane(browser.getEditorPane()), BorderLayout.CENTER);
-    }
-
-    public Browser getBrowser() {
-        return browser;
     }
 }
