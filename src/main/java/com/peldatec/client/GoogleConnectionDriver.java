@@ -13,7 +13,6 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -24,6 +23,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.mail.AuthenticationFailedException;
@@ -114,8 +114,8 @@ public class GoogleConnectionDriver implements Closeable {
 	}
 
 	private void getTokens(String authCode) throws FBException {
-		String parameters = "code=" + encode(authCode) + "&client_id=" + encode(CLIENT_ID) + "&client_secret=" + encode(CLIENT_SECRET)
-				+ "&redirect_uri=" + encode(getRedirectUri()) + "&grant_type=authorization_code";
+		Map<String, String> parameters = Map.of("code", authCode, "client_id", CLIENT_ID, "client_secret", CLIENT_SECRET,
+				"redirect_uri", getRedirectUri(), "grant_type", "authorization_code");
 		TokenResponse tokenResponse = postForm(URLConst.FB_GOOGLE_CONNECTION.getUrl() + "token", parameters, TokenResponse.class);
 		if (tokenResponse == null || Util.isEmpty(tokenResponse.accessToken))
 			throw new FBException("Google did not grant access. Try again later.");
@@ -131,8 +131,8 @@ public class GoogleConnectionDriver implements Closeable {
 	 */
 	public static String refreshAccessToken(String refreshAccessToken) throws FBException {
 		Encryptor encryptor = Encryptor.getInstance();
-		String parameters = "refresh_token=" + encode(encryptor.decrypt(refreshAccessToken)) + "&client_id=" + encode(CLIENT_ID)
-				+ "&client_secret=" + encode(CLIENT_SECRET) + "&grant_type=refresh_token";
+		Map<String, String> parameters = Map.of("refresh_token", encryptor.decrypt(refreshAccessToken), "client_id", CLIENT_ID,
+				"client_secret", CLIENT_SECRET, "grant_type", "refresh_token");
 		TokenResponse tokenResponse = postForm(URLConst.FB_GOOGLE_CONNECTION.getUrl() + "token", parameters, TokenResponse.class);
 		if (tokenResponse == null || Util.isEmpty(tokenResponse.accessToken))
 			throw new FBException("Google did not renew access. Please sign in with Google again.");
@@ -145,35 +145,21 @@ public class GoogleConnectionDriver implements Closeable {
 	public static void revokeAccess(String token) throws FBException {
 		if (Util.isEmpty(token))
 			throw new FBException("There is no token to revoke.");
-		String parameters = "token=" + encode(Encryptor.getInstance().decrypt(token));
+		Map<String, String> parameters = Map.of("token", Encryptor.getInstance().decrypt(token));
 		postForm(URLConst.FB_GOOGLE_CONNECTION.getUrl() + "revoke", parameters, null);
 	}
 
 	/**
-	 * Posts a form and reads the JSON answer as the given type (nothing is read for a null type).
-	 * Any answer other than 200 is a failure.
+	 * Posts the form (Util.getResponseFromUrl) and reads the JSON answer as the given type
+	 * (nothing is read for a null type). No answer, or any answer other than 200, is a failure.
 	 */
-	private static <T> T postForm(String url, String parameters, Class<T> responseType) throws FBException {
+	private static <T> T postForm(String url, Map<String, String> parameters, Class<T> responseType) throws FBException {
+		String answer = Util.getResponseFromUrl(url, parameters);
+		if (answer == null)
+			throw new FBException("The Google sign-in service could not be reached or refused the request.");
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setDoOutput(true);
-			connection.setDoInput(true);
-			connection.setRequestMethod("POST");
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			connection.setRequestProperty("Accept", "application/json");
-			byte[] body = parameters.getBytes(StandardCharsets.UTF_8);
-			connection.setRequestProperty("Content-Length", String.valueOf(body.length));
-			try (OutputStream output = connection.getOutputStream()) {
-				output.write(body);
-			}
-			if (connection.getResponseCode() != 200)
-				throw new FBException("The Google sign-in service answered " + connection.getResponseCode() + ".");
-			if (responseType == null)
-				return null;
-			try (InputStream in = connection.getInputStream(); BufferedReader br = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-				return new Gson().fromJson(br, responseType);
-			}
-		} catch (IOException | RuntimeException e) {
+			return responseType == null ? null : new Gson().fromJson(answer, responseType);
+		} catch (RuntimeException e) {
 			throw new FBException(e.getMessage(), e);
 		}
 	}

@@ -13,9 +13,8 @@ import java.util.List;
 
 /**
  * Each list of CacheListType (module, method) answers with all stored records of its kind, zipped
- * under FBD_WholeList. The kind is the list's constant name (e.g. "CARRIER"). No request the
- * stand-in serves saves such records yet, so these lists come back empty. The User module's list
- * is UserRequests'.
+ * under FBD_WholeList. The kind is the list's constant name (e.g. "CARRIER"). Only the user list
+ * has records saved by a request the stand-in serves (UserRequests); the others come back empty.
  */
 public final class CacheListRequests {
 
@@ -27,9 +26,6 @@ public final class CacheListRequests {
 
     public void register(Dispatcher dispatcher) {
         for (CacheListType list : CacheListType.values()) {
-            if (list == CacheListType.USER) {
-                continue;
-            }
             dispatcher.register(list.getModuleName(), list.getMethodName(), (request, connection) -> wholeList(request, list));
         }
     }

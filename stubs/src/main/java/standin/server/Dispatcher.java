@@ -52,22 +52,21 @@ public final class Dispatcher {
             log.fine("Not a request, dropped: type " + type + " " + dest);
             return null;
         }
-        String module = dest.getModule();
-        String key = module + "/" + dest.getHandler();
+        String key = dest.getModule() + "/" + dest.getHandler();
         if (connection.getUser() == null && !open.contains(key)) {
             return EVEventUtil.exceptionEvent(request, "You are not logged in.");
         }
         RequestHandler handler = handlers.get(key);
         log.fine("Request " + key + " from " + request.getSource());
         if (handler == null) {
-            log.warning("Unknown request " + module + "/" + dest.getHandler() + " (type " + type
+            log.warning("Unknown request " + key + " (type " + type
                     + ", keys " + keys(request) + "): answered with an empty response");
             return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         }
         try {
             return handler.handle(request, connection);
         } catch (Exception e) {
-            log.log(Level.WARNING, "Request " + module + "/" + dest.getHandler() + " failed", e);
+            log.log(Level.WARNING, "Request " + key + " failed", e);
             return EVEventUtil.exceptionEvent(request, e);
         }
     }

@@ -3,24 +3,21 @@
 package standin.server;
 
 import com.dortevia.fbdata.setup.SysUserFpo;
-import com.peldatec.client.repository.FBDataCache;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 
-import java.io.Serializable;
-import java.util.List;
-
 /**
  * A user's details (SysUserFpo under "User"): the saved ones, else those of the configured user
  * (ID and name only, so the client asks for the contact details). Saved details are kept by
- * their user ID (kind "SysUser"); the user list (CacheListType.USER) holds the saved ones.
+ * their user ID under the kind of the user list (CacheListType.USER), so that list, served by
+ * CacheListRequests, holds the saved ones.
  */
 public final class UserRequests {
 
-    static final String KIND = "SysUser";
+    static final String KIND = CacheListType.USER.name();
 
     private final Settings settings;
     private final Store store;
@@ -33,14 +30,6 @@ public final class UserRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.register(MethodConst.USER_GET_USER_DETAILS, this::getUserDetails);
         dispatcher.register("User", "setData", this::setData);
-        dispatcher.register(CacheListType.USER.getModuleName(), CacheListType.USER.getMethodName(), this::getListUser);
-    }
-
-    private EVEvent getListUser(EVEvent request, ClientConnection connection) {
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        List<Serializable> users = store.list(KIND);
-        reply.addZip(FBDataCache.KEY_WHOLE_LIST, users);
-        return reply;
     }
 
     private EVEvent getUserDetails(EVEvent request, ClientConnection connection) {
