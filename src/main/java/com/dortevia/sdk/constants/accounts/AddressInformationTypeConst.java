@@ -8,7 +8,9 @@ import com.dortevia.sdk.constants.FBConst;
 public enum AddressInformationTypeConst implements FBConst {
     MAIN(10, "Main"),
     EMAIL(20, "Email"),
-    OTHER(30, "Other");
+    OTHER(30, "Other"),
+    FAX(40, "Fax"),
+    MOBILE(50, "Mobile");
 
     private final int id;
     private final String name;

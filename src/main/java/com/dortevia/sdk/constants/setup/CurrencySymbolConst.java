@@ -2,6 +2,8 @@ package com.dortevia.sdk.constants.setup;
 
 import com.dortevia.sdk.constants.FBConst;
 
+import java.text.DecimalFormat;
+import java.util.Currency;
 import java.util.Locale;
 
 /**
@@ -37,6 +39,44 @@ public enum CurrencySymbolConst implements FBConst {
      */
     public Locale getLocale() {
         return locale;
+    }
+
+    /**
+     * @return the currency's name (in English), e.g. "US Dollar".
+     */
+    public String getDisplayName() {
+        return getCurrency().getDisplayName(Locale.ENGLISH);
+    }
+
+    /**
+     * @return the currency's ISO 4217 code, e.g. "USD".
+     */
+    public String getCurrencyCode() {
+        return getCurrency().getCurrencyCode();
+    }
+
+    /**
+     * @return the currency's symbol as its locale writes it, e.g. "$".
+     */
+    public String getSymbol() {
+        return getCurrency().getSymbol(locale);
+    }
+
+    private Currency getCurrency() {
+        return Currency.getInstance(locale);
+    }
+
+    /**
+     * Formats an amount for the currency symbol with this ID: the symbol followed by the amount
+     * in the decimal format given (a DecimalFormat pattern; "#,##0.00" when empty).
+     *
+     * @return the formatted amount; the amount alone when no symbol has the ID.
+     */
+    public static String getFormattedCurrency(int id, Double amount, String decimalFormat) {
+        String pattern = (decimalFormat == null || decimalFormat.isEmpty()) ? "#,##0.00" : decimalFormat;
+        String number = new DecimalFormat(pattern).format(amount == null ? 0 : amount);
+        CurrencySymbolConst symbol = getConstant(id);
+        return symbol == null ? number : symbol.getSymbol() + number;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.peldatec.eve.modules.logic.integration;
 
 import com.dortevia.fbdata.plugins.PluginDataFpo;
 
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,6 +11,12 @@ import java.util.Map;
  * Helpers for the data that plugins store on the server.
  */
 public class LogicPlugins {
+
+    /**
+     * The folder plugin jars are installed in: "plugins" in the working directory, with a
+     * trailing separator so a file name can be appended.
+     */
+    public static final String PLUGIN_DIRECTORY = "plugins" + File.separator;
 
     private LogicPlugins() {
     }
