@@ -1,0 +1,25 @@
+package com.dortevia.fbo;
+
+import java.io.Serializable;
+
+/**
+ * A custom field of a record: its definition (name, type, list, sort order) and the value (info).
+ */
+public interface CustomField extends Serializable {
+
+    String getName();
+
+    String getDescription();
+
+    int getType();
+
+    boolean getRequired();
+
+    int getSortOrder();
+
+    boolean isAccessRight();
+
+    String getInfo();
+
+    void setInfo(String info);
+}

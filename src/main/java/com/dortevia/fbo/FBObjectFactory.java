@@ -1,0 +1,74 @@
+package com.dortevia.fbo;
+
+import com.dortevia.fbo.impl.LocationGroupImpl;
+import com.dortevia.fbo.impl.MemoImpl;
+import com.dortevia.fbo.impl.UOMImpl;
+import com.dortevia.fbo.impl.UOMQuantityImpl;
+import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
+import com.dortevia.fbo.impl.part.PartImpl;
+import com.dortevia.fbo.impl.picking.PickImpl;
+import com.dortevia.fbo.impl.tracking.TrackingImpl;
+import com.dortevia.fbo.orders.TransferOrderItem;
+import com.dortevia.fbo.part.Part;
+import com.dortevia.fbo.picking.Pick;
+import com.dortevia.fbo.tracking.Tracking;
+import com.peldatec.util.Quantity;
+
+import java.beans.XMLDecoder;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Makes the client's domain objects: new empty ones, and copies read back from the XML that their
+ * getXml() writes.
+ */
+public final class FBObjectFactory {
+
+    private FBObjectFactory() {
+    }
+
+    public static UOMQuantity createUOMQuantity(Quantity quantity, UOM uom) {
+        return new UOMQuantityImpl(quantity, uom);
+    }
+
+    public static UOM createUOM() {
+        return new UOMImpl();
+    }
+
+    public static Part createPart() {
+        return new PartImpl();
+    }
+
+    public static LocationGroup createLocationGroup() {
+        return new LocationGroupImpl();
+    }
+
+    public static Memo createMemo() {
+        return new MemoImpl();
+    }
+
+    public static TransferOrderItem createTransferOrderItem() {
+        return new TransferOrderItemImpl();
+    }
+
+    public static Pick createPick() {
+        return new PickImpl();
+    }
+
+    public static Tracking createTracking() {
+        return new TrackingImpl();
+    }
+
+    /**
+     * A tracking read from the XML of Tracking.getXml(): a copy of that tracking.
+     */
+    public static Tracking createTracking(String xml) {
+        return (Tracking) readXml(xml);
+    }
+
+    private static Object readXml(String xml) {
+        try (XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)))) {
+            return decoder.readObject();
+        }
+    }
+}

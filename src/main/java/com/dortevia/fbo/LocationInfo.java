@@ -1,0 +1,24 @@
+package com.dortevia.fbo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A location with the tags (inventory) in it, as listed for a part.
+ */
+public interface LocationInfo extends Serializable {
+
+    int getLocationID();
+
+    String getLocationName();
+
+    int getLocationGroupID();
+
+    String getLocationGroupName();
+
+    int getSortOrder();
+
+    long getTagID();
+
+    List<Tag> getTagList();
+}

@@ -1,0 +1,4 @@
+package com.dortevia.fbo;
+
+public interface PricingRule extends java.io.Serializable {
+}

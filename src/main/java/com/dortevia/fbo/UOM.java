@@ -1,0 +1,36 @@
+package com.dortevia.fbo;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A unit of measure (each, dozen, pound ...) with the conversions from it to other units.
+ */
+public interface UOM extends Serializable {
+
+    int getUOMID();
+
+    int getUomId();
+
+    void setUOMID(int uomId);
+
+    void setUomId(int uomId);
+
+    String getCode();
+
+    void setCode(String code);
+
+    String getName();
+
+    void setName(String name);
+
+    /**
+     * True when quantities in this unit are whole numbers only.
+     */
+    boolean isIntegral();
+
+    /**
+     * The conversions from this unit to others.
+     */
+    List<UOMConversion> getConversionList();
+}

@@ -1,0 +1,4 @@
+package com.dortevia.fbo.impl.orders;
+
+public class TransferOrderItemImpl implements com.dortevia.fbo.orders.TransferOrderItem {
+}

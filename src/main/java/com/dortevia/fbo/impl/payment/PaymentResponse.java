@@ -1,0 +1,4 @@
+package com.dortevia.fbo.impl.payment;
+
+public class PaymentResponse implements java.io.Serializable {
+}

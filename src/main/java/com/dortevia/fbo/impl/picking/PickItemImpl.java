@@ -1,0 +1,4 @@
+package com.dortevia.fbo.impl.picking;
+
+public class PickItemImpl implements com.dortevia.fbo.picking.PickItem {
+}

@@ -1,0 +1,169 @@
+package com.dortevia.fbo.impl.tracking;
+
+import com.dortevia.fbo.tracking.SerialBox;
+import java.util.ArrayList;
+import java.math.BigDecimal;
+import com.dortevia.fbo.Location;
+import com.dortevia.fbo.Tag;
+import com.dortevia.fbo.tracking.Tracking;
+import com.peldatec.util.Quantity;
+import java.util.Date;
+
+/**
+ * The Tag the client works with: plain data as the server sends it and the client sends it back.
+ */
+public class TagImpl implements Tag {
+
+    private static final long serialVersionUID = 1L;
+
+    private long tagID;
+    private long num;
+    private int partID;
+    private String partNumber;
+    private Location location;
+    private Date dateCreated;
+    private Quantity quantity;
+    private Quantity quantityCommitted;
+    private Tracking tracking;
+    private boolean serializedFlag;
+    private int woId;
+    private String woNum;
+
+    @Override
+    public long getTagID() {
+        return tagID;
+    }
+
+    @Override
+    public void setTagID(long tagID) {
+        this.tagID = tagID;
+    }
+
+    @Override
+    public long getNum() {
+        return num;
+    }
+
+    @Override
+    public void setNum(long num) {
+        this.num = num;
+    }
+
+    @Override
+    public int getPartID() {
+        return partID;
+    }
+
+    @Override
+    public void setPartID(int partID) {
+        this.partID = partID;
+    }
+
+    @Override
+    public String getPartNumber() {
+        return partNumber;
+    }
+
+    @Override
+    public void setPartNumber(String partNumber) {
+        this.partNumber = partNumber;
+    }
+
+    @Override
+    public Location getLocation() {
+        return location;
+    }
+
+    @Override
+    public void setLocation(Location location) {
+        this.location = location;
+    }
+
+    @Override
+    public Date getDateCreated() {
+        return dateCreated;
+    }
+
+    @Override
+    public void setDateCreated(Date dateCreated) {
+        this.dateCreated = dateCreated;
+    }
+
+    @Override
+    public Quantity getQuantity() {
+        return quantity;
+    }
+
+    @Override
+    public void setQuantity(Quantity quantity) {
+        this.quantity = quantity;
+    }
+
+    @Override
+    public Quantity getQuantityCommitted() {
+        return quantityCommitted;
+    }
+
+    @Override
+    public void setQuantityCommitted(Quantity quantityCommitted) {
+        this.quantityCommitted = quantityCommitted;
+    }
+
+    @Override
+    public Tracking getTracking() {
+        return tracking;
+    }
+
+    @Override
+    public void setTracking(Tracking tracking) {
+        this.tracking = tracking;
+    }
+
+    @Override
+    public boolean isSerializedFlag() {
+        return serializedFlag;
+    }
+
+    @Override
+    public void setSerializedFlag(boolean serializedFlag) {
+        this.serializedFlag = serializedFlag;
+    }
+
+    @Override
+    public int getWOID() {
+        return woId;
+    }
+
+    @Override
+    public void setWOID(int woId) {
+        this.woId = woId;
+    }
+
+    @Override
+    public String getWONum() {
+        return woNum;
+    }
+
+    @Override
+    public void setWONum(String woNum) {
+        this.woNum = woNum;
+    }
+
+    @Override
+    public int getLocationID() {
+        return location == null ? 0 : location.getLocationID();
+    }
+
+    @Override
+    public Quantity getQuantityAvailable() {
+        if (quantityCommitted == null) {
+            return quantity;
+        }
+        return new Quantity(new BigDecimal(quantity.toString()).subtract(new BigDecimal(quantityCommitted.toString())));
+    }
+
+    @Override
+    public ArrayList<SerialBox> getSerialNumbers() {
+        return tracking == null ? new ArrayList<>() : tracking.getSerialList();
+    }
+}

@@ -1,0 +1,209 @@
+package com.dortevia.fbo.impl.tracking;
+
+import com.dortevia.fbo.tracking.PartTracking;
+import com.dortevia.fbo.tracking.SerialBox;
+import com.dortevia.fbo.tracking.SerialNum;
+import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.fbo.tracking.TrackingItem;
+import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
+import com.dortevia.util.UtilXML;
+import com.peldatec.util.Quantity;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * The tracking of some inventory: a list of tracking items, at most one per part tracking.
+ */
+public class TrackingImpl implements Tracking, Cloneable {
+
+    private static final long serialVersionUID = 1L;
+
+    private ArrayList<TrackingItem> trackingItemList = new ArrayList<>();
+
+    @Override
+    public ArrayList<TrackingItem> getTrackingItemList() {
+        return trackingItemList;
+    }
+
+    @Override
+    public void setTrackingItemList(ArrayList<TrackingItem> trackingItemList) {
+        this.trackingItemList = trackingItemList;
+    }
+
+    @Override
+    public void addTrackingItem(TrackingItem trackingItem) {
+        trackingItemList.add(trackingItem);
+    }
+
+    @Override
+    public void replaceTrackingItem(TrackingItem trackingItem) {
+        for (int i = 0; i < trackingItemList.size(); i++) {
+            if (trackingItemList.get(i).getPartTrackingID() == trackingItem.getPartTrackingID()) {
+                trackingItemList.set(i, trackingItem);
+                return;
+            }
+        }
+        trackingItemList.add(trackingItem);
+    }
+
+    @Override
+    public TrackingItem getTrackingItem(Integer partTrackingID) {
+        for (TrackingItem item : trackingItemList) {
+            if (item.getPartTrackingID() == partTrackingID) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static boolean isSerial(TrackingItem item) {
+        return item.getPartTracking() != null
+                && item.getPartTracking().getTrackingType() == PartTrackingTypeConst.SERIAL_NUM;
+    }
+
+    @Override
+    public TrackingItem getSerialTracking() {
+        for (TrackingItem item : trackingItemList) {
+            if (isSerial(item)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ArrayList<SerialBox> getSerialList() {
+        TrackingItem serialTracking = getSerialTracking();
+        return serialTracking == null ? new ArrayList<>() : serialTracking.getSerialList();
+    }
+
+    @Override
+    public ArrayList<SerialBox> getUncommittedSerialList() {
+        ArrayList<SerialBox> uncommitted = new ArrayList<>();
+        for (SerialBox serialBox : getSerialList()) {
+            if (!serialBox.isCommitted()) {
+                uncommitted.add(serialBox);
+            }
+        }
+        return uncommitted;
+    }
+
+    @Override
+    public ArrayList<TrackingItem> getCommonTrackingItems() {
+        ArrayList<TrackingItem> common = new ArrayList<>();
+        for (TrackingItem item : trackingItemList) {
+            if (!isSerial(item)) {
+                common.add(item);
+            }
+        }
+        return common;
+    }
+
+    @Override
+    public List<PartTracking> getPartTrackingList(boolean includeSerials) {
+        List<PartTracking> partTrackings = new ArrayList<>();
+        for (TrackingItem item : trackingItemList) {
+            if (includeSerials || !isSerial(item)) {
+                partTrackings.add(item.getPartTracking());
+            }
+        }
+        return partTrackings;
+    }
+
+    @Override
+    public boolean isTrackingSomething() {
+        return !trackingItemList.isEmpty();
+    }
+
+    @Override
+    public boolean isTrackingSN() {
+        return getSerialTracking() != null;
+    }
+
+    @Override
+    public boolean tracksSerials() {
+        return isTrackingSN();
+    }
+
+    @Override
+    public boolean isCompatible(Tracking other) {
+        if (other == null) {
+            return !isTrackingSomething();
+        }
+        for (TrackingItem item : getCommonTrackingItems()) {
+            TrackingItem otherItem = other.getTrackingItem(item.getPartTrackingID());
+            if (otherItem == null || !Objects.equals(item.getTracking(), otherItem.getTracking())) {
+                return false;
+            }
+        }
+        return other.getCommonTrackingItems().size() == getCommonTrackingItems().size();
+    }
+
+    @Override
+    public Tracking limitSerialNumbers(Quantity qty, List<?> excluded) {
+        TrackingImpl limited = clone();
+        TrackingItem serialTracking = limited.getSerialTracking();
+        if (serialTracking != null) {
+            int max = new BigDecimal(qty.toString()).intValue();
+            ArrayList<SerialBox> kept = new ArrayList<>();
+            for (SerialBox serialBox : serialTracking.getSerialList()) {
+                if (kept.size() >= max) {
+                    break;
+                }
+                if (!excluded.contains(serialBox)) {
+                    kept.add(serialBox);
+                }
+            }
+            serialTracking.setSerialList(new Quantity(BigDecimal.valueOf(kept.size())), kept);
+        }
+        return limited;
+    }
+
+    @Override
+    public String trackingToString() {
+        StringBuilder text = new StringBuilder();
+        for (TrackingItem item : trackingItemList) {
+            if (text.length() > 0) {
+                text.append('\n');
+            }
+            text.append(item.getPartTracking() == null ? "" : item.getPartTracking().getName()).append(": ");
+            if (isSerial(item)) {
+                List<String> serials = new ArrayList<>();
+                for (SerialBox serialBox : item.getSerialList()) {
+                    for (SerialNum serialNum : serialBox.getSerialList()) {
+                        serials.add(serialNum.getSerialNum());
+                    }
+                }
+                text.append(String.join(", ", serials));
+            } else {
+                text.append(item.getTrackingString());
+            }
+        }
+        return text.toString();
+    }
+
+    @Override
+    public String getXml() {
+        return UtilXML.getXML(this);
+    }
+
+    /**
+     * A copy with copies of the tracking items.
+     */
+    @Override
+    public TrackingImpl clone() {
+        try {
+            TrackingImpl copy = (TrackingImpl) super.clone();
+            copy.trackingItemList = new ArrayList<>();
+            for (TrackingItem item : trackingItemList) {
+                copy.trackingItemList.add(item.clone());
+            }
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

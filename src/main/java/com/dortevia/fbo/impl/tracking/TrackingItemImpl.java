@@ -1,0 +1,100 @@
+package com.dortevia.fbo.impl.tracking;
+
+import com.dortevia.fbo.tracking.PartTracking;
+import com.dortevia.fbo.tracking.SerialBox;
+import com.dortevia.fbo.tracking.TrackingItem;
+import com.dortevia.util.UtilXML;
+import com.peldatec.util.Quantity;
+
+import java.util.ArrayList;
+
+/**
+ * The value of one part tracking. The setters of quantity and serialList make them bean
+ * properties, so that the XML copy (getXml) carries them.
+ */
+public class TrackingItemImpl implements TrackingItem, Cloneable {
+
+    private static final long serialVersionUID = 1L;
+
+    private PartTracking partTracking;
+    private Object tracking;
+    private Quantity quantity;
+    private ArrayList<SerialBox> serialList = new ArrayList<>();
+
+    @Override
+    public PartTracking getPartTracking() {
+        return partTracking;
+    }
+
+    @Override
+    public void setPartTracking(PartTracking partTracking) {
+        this.partTracking = partTracking;
+    }
+
+    @Override
+    public int getPartTrackingID() {
+        return partTracking == null ? 0 : partTracking.getID();
+    }
+
+    @Override
+    public Object getTracking() {
+        return tracking;
+    }
+
+    @Override
+    public void setTracking(Object tracking) {
+        this.tracking = tracking;
+    }
+
+    @Override
+    public String getTrackingString() {
+        return tracking == null ? "" : tracking.toString();
+    }
+
+    public Quantity getQuantity() {
+        return quantity;
+    }
+
+    public void setQuantity(Quantity quantity) {
+        this.quantity = quantity;
+    }
+
+    @Override
+    public ArrayList<SerialBox> getSerialList() {
+        return serialList;
+    }
+
+    public void setSerialList(ArrayList<SerialBox> serialList) {
+        this.serialList = serialList;
+    }
+
+    @Override
+    public int getSerialListSize() {
+        return serialList.size();
+    }
+
+    @Override
+    public void setSerialList(Quantity quantity, ArrayList<SerialBox> serialList) {
+        this.quantity = quantity;
+        this.serialList = serialList;
+    }
+
+    @Override
+    public String getXml() {
+        return UtilXML.getXML(this);
+    }
+
+    /**
+     * A copy with its own serial list (the units themselves are shared).
+     */
+    @Override
+    public TrackingItemImpl clone() {
+        try {
+            TrackingItemImpl copy = (TrackingItemImpl) super.clone();
+            copy.serialList = new ArrayList<>(serialList);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

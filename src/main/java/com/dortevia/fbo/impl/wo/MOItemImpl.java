@@ -1,0 +1,4 @@
+package com.dortevia.fbo.impl.wo;
+
+public class MOItemImpl implements com.dortevia.fbo.wo.MOItem {
+}

@@ -1,0 +1,4 @@
+package com.dortevia.fbo.impl.wo;
+
+public class WOItemImpl implements com.dortevia.fbo.wo.WOItem {
+}

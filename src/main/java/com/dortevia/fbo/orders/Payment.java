@@ -1,0 +1,4 @@
+package com.dortevia.fbo.orders;
+
+public interface Payment extends java.io.Serializable {
+}

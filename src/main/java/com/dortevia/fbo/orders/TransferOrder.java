@@ -1,0 +1,4 @@
+package com.dortevia.fbo.orders;
+
+public interface TransferOrder extends java.io.Serializable {
+}

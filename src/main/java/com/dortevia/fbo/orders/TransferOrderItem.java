@@ -1,0 +1,4 @@
+package com.dortevia.fbo.orders;
+
+public interface TransferOrderItem extends java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.dortevia.fbo.picking;
+
+public interface Pick extends java.io.Serializable {
+}

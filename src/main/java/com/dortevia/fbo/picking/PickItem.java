@@ -1,0 +1,4 @@
+package com.dortevia.fbo.picking;
+
+public interface PickItem extends java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.dortevia.fbo.product;
+
+public interface AssociatedPrice extends java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.dortevia.fbo.product;
+
+public interface KitItem extends java.io.Serializable {
+}

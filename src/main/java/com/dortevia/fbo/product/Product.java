@@ -1,0 +1,4 @@
+package com.dortevia.fbo.product;
+
+public interface Product extends java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.dortevia.fbo.rma;
+
+public interface RMA extends java.io.Serializable {
+}

@@ -1,0 +1,47 @@
+package com.dortevia.fbo.tracking;
+
+import com.peldatec.util.Quantity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * The value of one part tracking: a single value (lot, date, text ...) or, for a serial-number
+ * tracking, the list of serialized units.
+ */
+public interface TrackingItem extends Serializable {
+
+    PartTracking getPartTracking();
+
+    void setPartTracking(PartTracking partTracking);
+
+    int getPartTrackingID();
+
+    /**
+     * The value of a single-value tracking.
+     */
+    Object getTracking();
+
+    void setTracking(Object tracking);
+
+    /**
+     * The value as text ("" when there is none).
+     */
+    String getTrackingString();
+
+    ArrayList<SerialBox> getSerialList();
+
+    int getSerialListSize();
+
+    /**
+     * Sets the serialized units and the quantity they stand for.
+     */
+    void setSerialList(Quantity quantity, ArrayList<SerialBox> serialList);
+
+    /**
+     * The item as XML (UtilXML); FBObjectFactory reads it back as a copy.
+     */
+    String getXml();
+
+    TrackingItem clone();
+}

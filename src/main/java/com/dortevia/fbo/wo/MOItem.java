@@ -1,0 +1,4 @@
+package com.dortevia.fbo.wo;
+
+public interface MOItem extends java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package com.dortevia.fbo.wo;
+
+public interface WOItem extends java.io.Serializable {
+}
