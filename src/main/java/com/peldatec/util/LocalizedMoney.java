@@ -17,6 +17,20 @@ public class LocalizedMoney extends Money {
         this.currencyLocale = currencyLocale;
     }
 
+    public LocalizedMoney(Money money, Locale currencyLocale) {
+        this(money.getAmount(), currencyLocale);
+    }
+
+    /** The amount rounded (half up) to the decimal places, formatted for the locale. */
+    public LocalizedMoney(Money money, Locale currencyLocale, int decimals) {
+        this(money.getAmount().setScale(decimals, java.math.RoundingMode.HALF_UP), currencyLocale);
+    }
+
+    /** The amount as plain Money (of the home currency's formatting). */
+    public Money getMoney() {
+        return new Money(getAmount());
+    }
+
     /**
      * Reads an amount of the home currency (see Money(String)).
      */

@@ -2,6 +2,8 @@ package com.peldatec.util;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
@@ -17,6 +19,10 @@ public class Money implements Serializable, Comparable<Money> {
     private static final long serialVersionUID = 1L;
 
     public static final Money moneyZero = new Money(BigDecimal.ZERO);
+    public static final Money ZERO = moneyZero;
+
+    /** Decimal places of an amount rounded to the currency (round()). */
+    private static final int CURRENCY_SCALE = 2;
 
     private static Locale locale = Locale.getDefault();
 
@@ -49,6 +55,10 @@ public class Money implements Serializable, Comparable<Money> {
 
     public Money(BigDecimal amount) {
         this.amount = amount == null ? BigDecimal.ZERO : amount;
+    }
+
+    public Money(double amount) {
+        this(BigDecimal.valueOf(amount));
     }
 
     public static void setLocale(Locale locale) {
@@ -86,5 +96,121 @@ public class Money implements Serializable, Comparable<Money> {
     @Override
     public int hashCode() {
         return amount.stripTrailingZeros().hashCode();
+    }
+
+    protected BigDecimal getAmount() {
+        return amount;
+    }
+
+    public Money add(Money other) {
+        return new Money(amount.add(other.amount));
+    }
+
+    public Money subtract(Money other) {
+        return new Money(amount.subtract(other.amount));
+    }
+
+    public Money negate() {
+        return new Money(amount.negate());
+    }
+
+    public Money abs() {
+        return new Money(amount.abs());
+    }
+
+    /** The amount for that quantity (this amount is the price of one). */
+    public Money multiply(Quantity quantity) {
+        return new Money(amount.multiply(quantity.getValue()));
+    }
+
+    public Money multiply(double factor) {
+        return new Money(amount.multiply(BigDecimal.valueOf(factor)));
+    }
+
+    /** The amount of one when this is the amount for that quantity. */
+    public Money divide(Quantity quantity) {
+        return new Money(amount.divide(quantity.getValue(), MathContext.DECIMAL64));
+    }
+
+    public Money divide(double divisor) {
+        return new Money(amount.divide(BigDecimal.valueOf(divisor), MathContext.DECIMAL64));
+    }
+
+    public Money divide(int divisor) {
+        return new Money(amount.divide(BigDecimal.valueOf(divisor), MathContext.DECIMAL64));
+    }
+
+    /** The ratio of this amount to the other. */
+    public double divide(Money other) {
+        return amount.divide(other.amount, MathContext.DECIMAL64).doubleValue();
+    }
+
+    public double doubleValue() {
+        return amount.doubleValue();
+    }
+
+    public boolean greaterThan(Money other) {
+        return amount.compareTo(other.amount) > 0;
+    }
+
+    public boolean greaterThan(int value) {
+        return amount.compareTo(BigDecimal.valueOf(value)) > 0;
+    }
+
+    public boolean lessThan(Money other) {
+        return amount.compareTo(other.amount) < 0;
+    }
+
+    public boolean lessThan(int value) {
+        return amount.compareTo(BigDecimal.valueOf(value)) < 0;
+    }
+
+    public boolean isNegative() {
+        return amount.signum() < 0;
+    }
+
+    public boolean isPositive() {
+        return amount.signum() > 0;
+    }
+
+    public boolean isZero() {
+        return amount.signum() == 0;
+    }
+
+    /** The amount rounded (half up) to whole cents. */
+    public Money round() {
+        return new Money(amount.setScale(CURRENCY_SCALE, RoundingMode.HALF_UP));
+    }
+
+    /** The nearest multiple of step (half up); a zero step leaves the amount as it is. */
+    public Money roundToNearest(Money step) {
+        if (step.isZero()) {
+            return this;
+        }
+        BigDecimal steps = amount.divide(step.amount.abs(), 0, RoundingMode.HALF_UP);
+        return new Money(steps.multiply(step.amount.abs()));
+    }
+
+    /** The full value with the currency symbol, without grouping ("$1234.5678"). */
+    public String toFullStringNoGrouping() {
+        NumberFormat format = NumberFormat.getCurrencyInstance(getFormatLocale());
+        format.setGroupingUsed(false);
+        format.setMaximumFractionDigits(Math.max(amount.scale(), format.getMinimumFractionDigits()));
+        return format.format(amount);
+    }
+
+    /** The amount rounded to cents, plain ("1234.50"). */
+    public String toStringNoSymbolNoGrouping() {
+        return round().amount.toPlainString();
+    }
+
+    /** The amount rounded (half up) to whole units, plain ("1235"). */
+    public String toFullStringNoSymbolNoGroupingNoDecimal() {
+        return amount.setScale(0, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** The full plain value as it is stored (what new Money(String) reads back). */
+    public String toStringStorageValue() {
+        return toFullString();
     }
 }

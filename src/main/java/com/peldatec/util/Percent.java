@@ -10,6 +10,8 @@ public class Percent implements Serializable, Comparable<Percent> {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Percent percentZero = new Percent(BigDecimal.ZERO);
+
     private final BigDecimal fraction;
 
     public Percent(BigDecimal fraction) {
@@ -21,6 +23,53 @@ public class Percent implements Serializable, Comparable<Percent> {
      */
     public Percent(String value) {
         this(new BigDecimal(value.trim().replaceFirst("\\s*%$", "")).movePointLeft(2));
+    }
+
+    /** A percent from its fraction (0.25 is 25%). */
+    public Percent(double fraction) {
+        this(BigDecimal.valueOf(fraction));
+    }
+
+    /** A percent from its fraction (isFraction: 0.25 is 25%) or from its number of percent (25). */
+    public Percent(double value, boolean isFraction) {
+        this(isFraction ? BigDecimal.valueOf(value) : BigDecimal.valueOf(value).movePointLeft(2));
+    }
+
+    /** The fraction (0.25 for 25%). */
+    public double doubleValue() {
+        return fraction.doubleValue();
+    }
+
+    public Percent abs() {
+        return new Percent(fraction.abs());
+    }
+
+    /** The fraction less value. */
+    public Percent subtract(int value) {
+        return new Percent(fraction.subtract(BigDecimal.valueOf(value)));
+    }
+
+    public boolean isNegative() {
+        return fraction.signum() < 0;
+    }
+
+    public boolean isZero() {
+        return fraction.signum() == 0;
+    }
+
+    /** Compares the fraction (1 is 100%). */
+    public boolean greaterThan(int value) {
+        return fraction.compareTo(BigDecimal.valueOf(value)) > 0;
+    }
+
+    /** Compares the fraction (1 is 100%). */
+    public boolean greaterThanOrEqualTo(int value) {
+        return fraction.compareTo(BigDecimal.valueOf(value)) >= 0;
+    }
+
+    /** Compares the fraction (1 is 100%). */
+    public boolean lessThan(int value) {
+        return fraction.compareTo(BigDecimal.valueOf(value)) < 0;
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.peldatec.util;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
 
 /**
  * A quantity (of items, in some unit of measure). The value is a BigDecimal; toString() gives the
@@ -12,8 +14,13 @@ public class Quantity implements Serializable, Comparable<Quantity> {
     private static final long serialVersionUID = 1L;
 
     public static final Quantity quantityOne = new Quantity(BigDecimal.ONE);
+    public static final Quantity ONE = quantityOne;
+    public static final Quantity quantityZero = new Quantity(BigDecimal.ZERO);
+    public static final Quantity ZERO = quantityZero;
 
     private final BigDecimal value;
+    /** The unit of measure the quantity is in; 0 when not given. */
+    private int uomId;
 
     public Quantity(String value) {
         this(new BigDecimal(value.trim()));
@@ -21,6 +28,130 @@ public class Quantity implements Serializable, Comparable<Quantity> {
 
     public Quantity(BigDecimal value) {
         this.value = value == null ? BigDecimal.ZERO : value;
+    }
+
+    public Quantity(double value) {
+        this(BigDecimal.valueOf(value));
+    }
+
+    BigDecimal getValue() {
+        return value;
+    }
+
+    public void setUOMID(int uomId) {
+        this.uomId = uomId;
+    }
+
+    public Quantity add(Quantity other) {
+        return new Quantity(value.add(other.value));
+    }
+
+    public Quantity subtract(Quantity other) {
+        return new Quantity(value.subtract(other.value));
+    }
+
+    public Quantity subtract(int other) {
+        return new Quantity(value.subtract(BigDecimal.valueOf(other)));
+    }
+
+    public Quantity multiply(Quantity other) {
+        return new Quantity(value.multiply(other.value));
+    }
+
+    public Quantity multiply(double factor) {
+        return new Quantity(value.multiply(BigDecimal.valueOf(factor)));
+    }
+
+    public Quantity multiply(int factor) {
+        return new Quantity(value.multiply(BigDecimal.valueOf(factor)));
+    }
+
+    public Quantity divide(double divisor) {
+        return new Quantity(value.divide(BigDecimal.valueOf(divisor), MathContext.DECIMAL64));
+    }
+
+    public Quantity divide(int divisor) {
+        return new Quantity(value.divide(BigDecimal.valueOf(divisor), MathContext.DECIMAL64));
+    }
+
+    public Quantity abs() {
+        return new Quantity(value.abs());
+    }
+
+    /** Rounded (half up) to a whole number. */
+    public Quantity round() {
+        return new Quantity(value.setScale(0, RoundingMode.HALF_UP));
+    }
+
+    /** Rounded up to the next whole number. */
+    public Quantity roundUp() {
+        return new Quantity(value.setScale(0, RoundingMode.CEILING));
+    }
+
+    public boolean isIntegral() {
+        return value.stripTrailingZeros().scale() <= 0;
+    }
+
+    public int intValue() {
+        return value.intValue();
+    }
+
+    public double doubleValue() {
+        return value.doubleValue();
+    }
+
+    public boolean isNegative() {
+        return value.signum() < 0;
+    }
+
+    public boolean isPositive() {
+        return value.signum() > 0;
+    }
+
+    public boolean isZero() {
+        return value.signum() == 0;
+    }
+
+    public boolean greaterThan(Quantity other) {
+        return compareTo(other) > 0;
+    }
+
+    public boolean greaterThan(int other) {
+        return value.compareTo(BigDecimal.valueOf(other)) > 0;
+    }
+
+    public boolean greaterThanOrEqualTo(Quantity other) {
+        return compareTo(other) >= 0;
+    }
+
+    public boolean greaterThanOrEqualTo(int other) {
+        return value.compareTo(BigDecimal.valueOf(other)) >= 0;
+    }
+
+    public boolean lessThan(Quantity other) {
+        return compareTo(other) < 0;
+    }
+
+    public boolean lessThan(int other) {
+        return value.compareTo(BigDecimal.valueOf(other)) < 0;
+    }
+
+    public boolean lessThanOrEqualTo(Quantity other) {
+        return compareTo(other) <= 0;
+    }
+
+    public boolean lessThanOrEqualTo(int other) {
+        return value.compareTo(BigDecimal.valueOf(other)) <= 0;
+    }
+
+    /** The plain value without grouping ("1234.5"). */
+    public String toStringNoGrouping() {
+        return toString();
+    }
+
+    /** The plain value as it is stored (what new Quantity(String) reads back). */
+    public String toStringStorageValue() {
+        return toString();
     }
 
     @Override

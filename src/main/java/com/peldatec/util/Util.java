@@ -11,15 +11,27 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Collection;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.text.JTextComponent;
+
+import com.jdc.components.DefaultListItem;
+import com.jdc.components.ListItem;
 
 /**
  * Static helpers shared by the client.
@@ -33,7 +45,159 @@ public final class Util {
     // Temporary IDs for records not yet saved count down from this value
     private static final AtomicInteger newID = new AtomicInteger(-1);
 
+    public static final Charset CHARSET_UTF8 = StandardCharsets.UTF_8;
+
+    /** Short date of the date fields and table columns. */
+    public static final DateFormat DATE_SHORT_COMBOBOX_FORMATTER = new SimpleDateFormat("MM/dd/yyyy");
+    /** Date and time of the date-time fields. */
+    public static final DateFormat DATE_TIMESTAMP_COMBOBOX_FORMATTER = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+    /** A date as SQL writes it. */
+    public static final DateFormat SQL_DATE_ONLY = new SimpleDateFormat("yyyy-MM-dd");
+    /** Short date of the report parameters. */
+    public static final DateTimeFormatter DATE_SHORT_FORMATTER = DateTimeFormatter.ofPattern("MM/dd/yyyy");
+    /** A date and time as SQL writes it. */
+    public static final DateTimeFormatter DATE_TIMESTAMP_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /**
+     * The date styles of format(Date, int) and parse(String, int): 2 short date (the default),
+     * 3 date and time, 4 SQL date, 6 card expiry month.
+     */
+    private static final String[] DATE_STYLES = {null, null, "MM/dd/yyyy", "MM/dd/yyyy hh:mm a", "yyyy-MM-dd", null, "MM/yy"};
+    private static final int DATE_STYLE_SHORT = 2;
+
     private Util() {
+    }
+
+    private static DateFormat dateStyle(int style) {
+        if (style < 0 || style >= DATE_STYLES.length || DATE_STYLES[style] == null) {
+            throw new IllegalArgumentException("Unknown date style " + style);
+        }
+        return new SimpleDateFormat(DATE_STYLES[style]);
+    }
+
+    /** The date in the short date style; "" for no date. */
+    public static String format(Date date) {
+        return format(date, DATE_STYLE_SHORT);
+    }
+
+    /** The date in the date style (see DATE_STYLES); "" for no date. */
+    public static String format(Date date, int style) {
+        DateFormat format = dateStyle(style);
+        return date == null ? "" : format.format(date);
+    }
+
+    /** The date the text gives in the short date style. */
+    public static Date parse(String text) throws ParseException {
+        return parse(text, DATE_STYLE_SHORT);
+    }
+
+    /** The date the text gives in the date style (see DATE_STYLES). */
+    public static Date parse(String text, int style) throws ParseException {
+        DateFormat format = dateStyle(style);
+        format.setLenient(false);
+        if (text == null) {
+            throw new ParseException("No date", 0);
+        }
+        return format.parse(text.trim());
+    }
+
+    /** Today at midnight. */
+    public static Date getTodayNoTime() {
+        return DateUtil.getStartOfDay(new Date());
+    }
+
+    /** The same time one day later. */
+    public static Date nextDay(Date date) {
+        return DateUtil.add(date, Calendar.DATE, 1);
+    }
+
+    /** The same time one day earlier. */
+    public static Date prevDay(Date date) {
+        return DateUtil.add(date, Calendar.DATE, -1);
+    }
+
+    /** "camelBackString" as "camel Back String": a space before each capital that follows a lower-case letter or digit. */
+    public static String addSpacesToCamelBackStr(String text) {
+        return text == null ? null : text.replaceAll("(?<=[a-z0-9])(?=[A-Z])", " ");
+    }
+
+    /** Only the digits of the text. */
+    public static String getNumbers(String text) {
+        return text == null ? "" : text.replaceAll("[^0-9]", "");
+    }
+
+    /** Whether the text holds a group of digits (which incrementStr can count up). */
+    public static boolean hasDigitGroup(String text) {
+        return text != null && text.matches(".*[0-9].*");
+    }
+
+    /**
+     * The text with its last group of digits counted up by one, keeping its width ("SN0099" gives
+     * "SN0100", "A9" gives "A10"); text without digits gets "1" appended.
+     */
+    public static String incrementStr(String text) {
+        if (text == null) {
+            return "1";
+        }
+        int end = text.length();
+        while (end > 0 && !Character.isDigit(text.charAt(end - 1))) {
+            end--;
+        }
+        if (end == 0) {
+            return text + "1";
+        }
+        int start = end;
+        while (start > 0 && Character.isDigit(text.charAt(start - 1))) {
+            start--;
+        }
+        String digits = text.substring(start, end);
+        String next = new java.math.BigInteger(digits).add(java.math.BigInteger.ONE).toString();
+        while (next.length() < digits.length()) {
+            next = "0" + next;
+        }
+        return text.substring(0, start) + next + text.substring(end);
+    }
+
+    /** The URL with the characters a URL may not hold (spaces ...) percent-encoded. */
+    public static String escapeUrl(String url) {
+        StringBuilder escaped = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c > 32 && c < 127 && c != '"' && c != '<' && c != '>' && c != '\\' && c != '^' && c != '`'
+                    && c != '{' && c != '|' && c != '}') {
+                escaped.append((char) c);
+            } else {
+                escaped.append(String.format("%%%02X", c));
+            }
+        }
+        return escaped.toString();
+    }
+
+    /** A size such as "500", "64KB", "2 MB" or "1GB" in bytes. */
+    public static long parseFileSize(String size) {
+        String text = size.trim().toUpperCase(Locale.ROOT).replace(" ", "");
+        long unit = 1;
+        String[] units = {"KB", "MB", "GB"};
+        for (int i = 0; i < units.length; i++) {
+            if (text.endsWith(units[i])) {
+                unit = 1L << (10 * (i + 1));
+                text = text.substring(0, text.length() - 2);
+                break;
+            }
+        }
+        if (text.endsWith("B")) {
+            text = text.substring(0, text.length() - 1);
+        }
+        return (long) (Double.parseDouble(text) * unit);
+    }
+
+    /** Rows of (ID, value) as list items. */
+    public static ArrayList<ListItem> convertToDefaultListItem(ArrayList<Object[]> rows) {
+        ArrayList<ListItem> items = new ArrayList<>();
+        for (Object[] row : rows) {
+            items.add(new DefaultListItem(((Number) row[0]).intValue(), row[1]));
+        }
+        return items;
     }
 
     public static boolean isEmpty(CharSequence value) {

@@ -50,11 +50,11 @@ public class UserCredentialsImpl
 
     public void setBasePassword(String basePassword)
     {
-        // The password sent to the server is the Base64 text of the MD5 digest of the plain text
+        // The password sent to the server is its encoded form (Password.encode)
         try {
-            setPassword(basePassword == null ? null : java.util.Base64.getEncoder().encodeToString(
-                    java.security.MessageDigest.getInstance("MD5").digest(basePassword.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
-        } catch (java.security.NoSuchAlgorithmException e) {
+            setPassword(basePassword == null ? null
+                    : new String(com.peldatec.security.Password.encode(basePassword), java.nio.charset.StandardCharsets.US_ASCII));
+        } catch (java.io.IOException | java.security.NoSuchAlgorithmException | javax.mail.MessagingException e) {
             throw new IllegalStateException(e);
         }
     }
