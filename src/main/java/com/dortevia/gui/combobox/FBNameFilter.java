@@ -10,12 +10,23 @@ import java.util.Locale;
  * Supplies the rows of an FBComboBox from a fixed list of named rows, narrowed to the names that
  * contain the typed text.
  */
-public class FBNameFilter {
+public class FBNameFilter extends FBFilter<NameRowData> {
 
     private final List<NameRowData> rows;
 
-    public FBNameFilter(List<NameRowData> rows) {
+    public FBNameFilter(List<? extends NameRowData> rows) {
         this.rows = rows == null ? new ArrayList<>() : new ArrayList<>(rows);
+    }
+
+    @Override
+    protected List<NameRowData> getRawData() {
+        return new ArrayList<>(rows);
+    }
+
+    @Override
+    protected boolean doesRowMatch(NameRowData row, String filter) {
+        return row.getName() != null
+                && row.getName().toLowerCase(Locale.ROOT).contains(filter.toLowerCase(Locale.ROOT));
     }
 
     /**
@@ -23,16 +34,6 @@ public class FBNameFilter {
      * @return the rows whose name contains the text, ignoring case, in their original order
      */
     public List<NameRowData> filter(String text) {
-        if (text == null || text.isEmpty()) {
-            return new ArrayList<>(rows);
-        }
-        String needle = text.toLowerCase(Locale.ROOT);
-        List<NameRowData> result = new ArrayList<>();
-        for (NameRowData row : rows) {
-            if (row.getName() != null && row.getName().toLowerCase(Locale.ROOT).contains(needle)) {
-                result.add(row);
-            }
-        }
-        return result;
+        return getList(text, 0);
     }
 }

@@ -159,6 +159,14 @@ public class GUIProperties {
         }
     }
 
+    /**
+     * Puts the table's columns in the order and widths of a value made by
+     * {@link #getColumnLayout(FBTable)}.
+     */
+    public static void applyColumnLayout(FBTable table, String value) {
+        applyColumns(table, value);
+    }
+
     private static void applyColumns(FBTable table, String value) {
         TableColumnModel columnModel = table.getColumnModel();
         int viewIndex = 0;
@@ -204,16 +212,24 @@ public class GUIProperties {
             return;
         }
         for (FBTableModel<?> model : models) {
-            TableColumnModel columnModel = model.getTable().getColumnModel();
-            StringBuilder value = new StringBuilder();
-            for (int i = 0; i < columnModel.getColumnCount(); i++) {
-                TableColumn column = columnModel.getColumn(i);
-                if (value.length() > 0) {
-                    value.append(',');
-                }
-                value.append(column.getModelIndex()).append(':').append(column.getWidth());
-            }
-            guiProperties.setProperty(getColumnsKey(moduleName, models, model), value.toString());
+            guiProperties.setProperty(getColumnsKey(moduleName, models, model), getColumnLayout(model.getTable()));
         }
+    }
+
+    /**
+     * @return the table's visible columns in view order as "modelIndex:width" pairs separated by
+     *         commas
+     */
+    public static String getColumnLayout(FBTable table) {
+        TableColumnModel columnModel = table.getColumnModel();
+        StringBuilder value = new StringBuilder();
+        for (int i = 0; i < columnModel.getColumnCount(); i++) {
+            TableColumn column = columnModel.getColumn(i);
+            if (value.length() > 0) {
+                value.append(',');
+            }
+            value.append(column.getModelIndex()).append(':').append(column.getWidth());
+        }
+        return value.toString();
     }
 }

@@ -7,26 +7,41 @@ import com.dortevia.gui.misc.GUIProperties;
 import com.jidesoft.grid.CellEditorManager;
 import com.jidesoft.grid.CellRendererManager;
 
+import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.EventObject;
+import java.util.List;
 
 import javax.swing.CellEditor;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
+import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableRowSorter;
 
 /**
  * The project's table. Rows use the height chosen in the options ("TableRowHeight", 25 pixels
  * when unset); the data comes from an {@link FBTableModel} built on the table. Columns without their
  * own renderer or editor use the ones registered for their value class in CellRendererManager and
  * CellEditorManager (the client registers them at start), else the standard JTable ones. A click on
- * a link value (FBLink, FbIconLink) opens the link.
+ * a link value (FBLink, FbIconLink) opens the link. Selection listeners hear of a selection once it
+ * has settled. A column whose editing mode is ON_CALL is edited only when the program asks
+ * ({@link #editCellAt(int, int)}), an ON_HOVER column as soon as the mouse is over its cell.
  */
 public class FBTable extends JTable {
 
     /** Row height used when no valid "TableRowHeight" GUI property is stored. */
     private static final int DEFAULT_ROW_HEIGHT = 25;
+
+    private final List<FBTableSelectionListener> selectionListeners = new ArrayList<>();
+    private boolean ignoreSelectionListeners;
+    private boolean selectInsertedRows;
+    private boolean cellEditorManagerEnabled = true;
 
     public FBTable() {
         super();
@@ -41,6 +56,142 @@ public class FBTable extends JTable {
                 openLinkAt(e);
             }
         });
+        addMouseMotionListener(new MouseAdapter() {
+            @Override
+            public void mouseMoved(MouseEvent e) {
+                editOnHover(e);
+            }
+        });
+        getSelectionModel().addListSelectionListener(this::fireSelectionListeners);
+    }
+
+    /**
+     * Adds a listener told when the selected rows change.
+     */
+    public void addSelectionListener(FBTableSelectionListener listener) {
+        selectionListeners.add(listener);
+    }
+
+    void setIgnoreSelectionListeners(boolean ignore) {
+        this.ignoreSelectionListeners = ignore;
+    }
+
+    private void fireSelectionListeners(ListSelectionEvent e) {
+        if (e.getValueIsAdjusting() || ignoreSelectionListeners) {
+            return;
+        }
+        for (FBTableSelectionListener listener : new ArrayList<>(selectionListeners)) {
+            listener.selectionChanged(e);
+        }
+    }
+
+    /**
+     * @param select whether a row added to the model gets selected
+     */
+    public void setSelectInsertedRows(boolean select) {
+        this.selectInsertedRows = select;
+    }
+
+    boolean isSelectInsertedRows() {
+        return selectInsertedRows;
+    }
+
+    /**
+     * @param enabled whether columns without their own renderer and editor use the ones registered
+     *                for their value class (true at first)
+     */
+    public void setCellEditorManagerEnabled(boolean enabled) {
+        this.cellEditorManagerEnabled = enabled;
+    }
+
+    /**
+     * Lets the user sort the rows by clicking a header, or keeps them in model order.
+     */
+    public void setSortable(boolean sortable) {
+        if (!sortable) {
+            setRowSorter(null);
+        } else if (getRowSorter() == null && getModel() != null) {
+            setRowSorter(new TableRowSorter<>(getModel()));
+        }
+    }
+
+    /**
+     * Lets header clicks sort the rows, or not; the program can still sort with sortColumn.
+     */
+    public void setSortingEnabled(boolean enabled) {
+        if (getRowSorter() == null) {
+            setSortable(true);
+        }
+        if (getRowSorter() instanceof TableRowSorter) {
+            TableRowSorter<?> sorter = (TableRowSorter<?>) getRowSorter();
+            for (int i = 0; i < getModel().getColumnCount(); i++) {
+                sorter.setSortable(i, enabled);
+            }
+        }
+    }
+
+    /**
+     * Sorts the rows by the column (model index), ascending, dropping any other sort.
+     */
+    public void sortColumn(int column) {
+        sortColumn(column, true, true);
+    }
+
+    /**
+     * @param reset     drop the current sort keys (else they stay as secondary keys)
+     * @param ascending sort from low to high
+     */
+    public void sortColumn(int column, boolean reset, boolean ascending) {
+        if (getRowSorter() == null) {
+            setSortable(true);
+        }
+        List<RowSorter.SortKey> keys = new ArrayList<>();
+        keys.add(new RowSorter.SortKey(column, ascending ? SortOrder.ASCENDING : SortOrder.DESCENDING));
+        if (!reset) {
+            for (RowSorter.SortKey key : getRowSorter().getSortKeys()) {
+                if (key.getColumn() != column) {
+                    keys.add(key);
+                }
+            }
+        }
+        getRowSorter().setSortKeys(keys);
+    }
+
+    /**
+     * Scrolls the view row into sight.
+     */
+    public void scrollRowToVisible(int row) {
+        if (row >= 0 && row < getRowCount()) {
+            Rectangle cell = getCellRect(row, 0, true);
+            scrollRectToVisible(cell);
+        }
+    }
+
+    private FBTableColumnEditable editMode(int viewColumn) {
+        if (getModel() instanceof FBTableModel && viewColumn >= 0) {
+            return ((FBTableModel<?>) getModel()).getColumnEditable(convertColumnIndexToModel(viewColumn));
+        }
+        return null;
+    }
+
+    private void editOnHover(MouseEvent e) {
+        int row = rowAtPoint(e.getPoint());
+        int column = columnAtPoint(e.getPoint());
+        if (row >= 0 && column >= 0 && editMode(column) == FBTableColumnEditable.ON_HOVER
+                && !(isEditing() && getEditingRow() == row && getEditingColumn() == column)) {
+            if (isEditing()) {
+                getCellEditor().stopCellEditing();
+            }
+            super.editCellAt(row, column, null);
+        }
+    }
+
+    @Override
+    public boolean editCellAt(int row, int column, EventObject e) {
+        if (e != null && editMode(column) == FBTableColumnEditable.ON_CALL) {
+            return false;
+        }
+        return super.editCellAt(row, column, e);
     }
 
     private void openLinkAt(MouseEvent e) {
@@ -62,7 +213,7 @@ public class FBTable extends JTable {
 
     @Override
     public TableCellRenderer getCellRenderer(int row, int column) {
-        if (getColumnModel().getColumn(column).getCellRenderer() == null) {
+        if (cellEditorManagerEnabled && getColumnModel().getColumn(column).getCellRenderer() == null) {
             Class<?> columnClass = getColumnClass(column);
             if (columnClass != Object.class) {
                 TableCellRenderer renderer = CellRendererManager.getRenderer(columnClass);
@@ -76,7 +227,7 @@ public class FBTable extends JTable {
 
     @Override
     public TableCellEditor getCellEditor(int row, int column) {
-        if (getColumnModel().getColumn(column).getCellEditor() == null) {
+        if (cellEditorManagerEnabled && getColumnModel().getColumn(column).getCellEditor() == null) {
             Class<?> columnClass = getColumnClass(column);
             if (columnClass != Object.class && columnClass != String.class) {
                 CellEditor editor = CellEditorManager.getEditor(columnClass);

@@ -13,15 +13,23 @@ public class FBTableColumn {
 
     private final int colIndex;
     private final String name;
-    private final Class<?> columnClass;
+    private Class<?> columnClass;
     private final int width;
     private final String toolTip;
-    private final FBTableColumnEditable editable;
-    private final boolean hidden;
+    private FBTableColumnEditable editable;
+    private boolean hidden;
     private final Sort sort;
 
     public FBTableColumn(int colIndex, String name, Class<?> columnClass, int width) {
         this(colIndex, name, columnClass, width, null, FBTableColumnEditable.NOT_EDITABLE, false, Sort.NONE);
+    }
+
+    /**
+     * @param sorted whether the rows are first sorted by this column, ascending
+     */
+    public FBTableColumn(int colIndex, String name, Class<?> columnClass, int width, String toolTip,
+            FBTableColumnEditable editable, boolean hidden, boolean sorted) {
+        this(colIndex, name, columnClass, width, toolTip, editable, hidden, sorted ? Sort.ASC : Sort.NONE);
     }
 
     public FBTableColumn(int colIndex, String name, Class<?> columnClass, int width, String toolTip,
@@ -36,6 +44,13 @@ public class FBTableColumn {
         this.sort = sort == null ? Sort.NONE : sort;
     }
 
+    /**
+     * @return a copy that can be changed (class, editing, hidden) without touching this column
+     */
+    public FBTableColumn cloneColumn() {
+        return new FBTableColumn(colIndex, name, columnClass, width, toolTip, editable, hidden, sort);
+    }
+
     public int getColIndex() {
         return colIndex;
     }
@@ -44,8 +59,16 @@ public class FBTableColumn {
         return name;
     }
 
+    public String getColName() {
+        return name;
+    }
+
     public Class<?> getColumnClass() {
         return columnClass;
+    }
+
+    public void setColClass(Class<?> columnClass) {
+        this.columnClass = columnClass;
     }
 
     public int getWidth() {
@@ -60,8 +83,16 @@ public class FBTableColumn {
         return editable;
     }
 
+    public void setEditable(FBTableColumnEditable editable) {
+        this.editable = editable == null ? FBTableColumnEditable.NOT_EDITABLE : editable;
+    }
+
     public boolean isHidden() {
         return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     public Sort getSort() {

@@ -1,10 +1,19 @@
 package com.dortevia.gui.table;
 
+import com.dortevia.gui.misc.GUIProperties;
 import com.dortevia.gui.rowdata.RowData;
+import com.dortevia.gui.rowdata.RowDataWrapper;
 
+import java.awt.Color;
+import java.awt.Component;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
 import javax.swing.table.AbstractTableModel;
@@ -15,22 +24,55 @@ import javax.swing.table.TableRowSorter;
 
 /**
  * Table model over a list of {@link RowData}. Building it sets it on the given table and lays out
- * the table's columns from the column settings (header, width, tool tip, hidden columns, sorting
- * and column reordering).
+ * the table's columns from the settings (header, width, tool tip, hidden columns, initial sort,
+ * column reordering). Rows are kept in {@link RowDataWrapper}s; selection helpers work on the rows
+ * the user sees and answer in model terms. A cell can be edited when its column's editing mode
+ * allows it and the row agrees; an edit is stored in the row and reported to the
+ * {@link FBTableDataChangedListener}s. The column layout (order, widths, hidden columns) is kept
+ * in the GUI properties under the model's name.
  *
  * @param <T> the row type
  */
 public class FBTableModel<T extends RowData> extends AbstractTableModel {
 
-    private final FBTable table;
-    private final FBTableColumnSettings settings;
-    private final List<T> rows = new ArrayList<>();
+    /** Background rows use to stand out (set on their cell styles). */
+    public static final Color colorBackgroundHighlight = new Color(255, 255, 190);
 
-    public FBTableModel(FBTable table, FBTableColumnSettings settings) {
+    private final FBTable table;
+    private FBTableSettings settings;
+    private final List<RowDataWrapper<T>> rows = new ArrayList<>();
+    private final List<FBTableDataChangedListener> dataChangedListeners = new ArrayList<>();
+    private String name;
+    private String nameSuffix = "";
+    private String[] columnNamesToChange = new String[0];
+    private String layoutLoaded;
+
+    public FBTableModel(FBTable table, FBTableSettings settings) {
+        this(null, table, settings);
+    }
+
+    /**
+     * @param name the name the column layout is kept under (also set on the table)
+     */
+    public FBTableModel(String name, FBTable table, FBTableSettings settings) {
         this.table = table;
         this.settings = settings;
+        if (name != null) {
+            setName(name);
+        }
         table.setModel(this);
         setupColumns();
+        table.getTableHeader().addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mousePressed(java.awt.event.MouseEvent e) {
+                showHeaderMenu(e);
+            }
+
+            @Override
+            public void mouseReleased(java.awt.event.MouseEvent e) {
+                showHeaderMenu(e);
+            }
+        });
     }
 
     private void setupColumns() {
@@ -38,45 +80,103 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel {
         while (columnModel.getColumnCount() > 0) {
             columnModel.removeColumn(columnModel.getColumn(0));
         }
-        List<RowSorter.SortKey> sortKeys = new ArrayList<>();
-        for (FBTableColumn column : settings.getColumns()) {
-            if (column.getSort() == FBTableColumn.Sort.ASC) {
-                sortKeys.add(new RowSorter.SortKey(column.getColIndex(), SortOrder.ASCENDING));
-            } else if (column.getSort() == FBTableColumn.Sort.DESC) {
-                sortKeys.add(new RowSorter.SortKey(column.getColIndex(), SortOrder.DESCENDING));
-            }
-            if (column.isHidden()) {
+        String[] names = settings.getColumnName();
+        int[] widths = settings.getColumnDefaultWidth();
+        String[] tips = settings.getColumnToolTip();
+        int[] hidden = settings.getColumnDefaultHide();
+        for (int i = 0; i < names.length; i++) {
+            if (contains(hidden, i)) {
                 continue;
             }
-            TableColumn tableColumn = new TableColumn(column.getColIndex(), column.getWidth());
-            tableColumn.setHeaderValue(column.getName());
-            tableColumn.setIdentifier(column.getName());
-            final String toolTip = column.getToolTip();
-            if (toolTip != null && !toolTip.isEmpty()) {
-                tableColumn.setHeaderRenderer(new DefaultTableCellRenderer() {
-                    @Override
-                    public java.awt.Component getTableCellRendererComponent(javax.swing.JTable t, Object value,
-                            boolean isSelected, boolean hasFocus, int row, int col) {
-                        java.awt.Component c = t.getTableHeader().getDefaultRenderer()
-                                .getTableCellRendererComponent(t, value, isSelected, hasFocus, row, col);
-                        if (c instanceof javax.swing.JComponent) {
-                            ((javax.swing.JComponent) c).setToolTipText(toolTip);
-                        }
-                        return c;
-                    }
-                });
-            }
-            columnModel.addColumn(tableColumn);
+            columnModel.addColumn(createColumn(i, widths, tips));
         }
-        if (settings.isSortable()) {
+        table.setAutoResizeMode(settings.isFixedWidthDefault() ? JTable.AUTO_RESIZE_OFF
+                : JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
+        boolean sortable = !(settings instanceof FBTableColumnSettings) || ((FBTableColumnSettings) settings).isSortable();
+        if (sortable && isSortable()) {
             TableRowSorter<FBTableModel<T>> sorter = new TableRowSorter<>(this);
+            List<RowSorter.SortKey> sortKeys = new ArrayList<>();
+            int[] sortColumns = settings.getColumnDefaultSort();
+            FBTableColumn.Sort[] orders = settings.getColumnDefaultSortOrder();
+            for (int i = 0; i < sortColumns.length; i++) {
+                boolean descending = i < orders.length && orders[i] == FBTableColumn.Sort.DESC;
+                sortKeys.add(new RowSorter.SortKey(sortColumns[i], descending ? SortOrder.DESCENDING : SortOrder.ASCENDING));
+            }
             sorter.setSortKeys(sortKeys);
             table.setRowSorter(sorter);
         } else {
             table.setRowSorter(null);
         }
-        if (table.getTableHeader() != null) {
-            table.getTableHeader().setReorderingAllowed(settings.isReorderable());
+        boolean reorderable = !(settings instanceof FBTableColumnSettings) || ((FBTableColumnSettings) settings).isReorderable();
+        table.getTableHeader().setReorderingAllowed(reorderable);
+    }
+
+    /**
+     * @return whether rows may be sorted by the user (tree models keep their order)
+     */
+    protected boolean isSortable() {
+        return true;
+    }
+
+    private TableColumn createColumn(int index, int[] widths, String[] tips) {
+        TableColumn tableColumn = new TableColumn(index, index < widths.length ? widths[index] : 75);
+        tableColumn.setHeaderValue(getColumnName(index));
+        tableColumn.setIdentifier(settings.getColumnName()[index]);
+        final String toolTip = tips != null && index < tips.length ? tips[index] : null;
+        if (toolTip != null && !toolTip.isEmpty()) {
+            tableColumn.setHeaderRenderer(new DefaultTableCellRenderer() {
+                @Override
+                public Component getTableCellRendererComponent(JTable t, Object value, boolean isSelected,
+                        boolean hasFocus, int row, int col) {
+                    Component c = t.getTableHeader().getDefaultRenderer()
+                            .getTableCellRendererComponent(t, value, isSelected, hasFocus, row, col);
+                    if (c instanceof javax.swing.JComponent) {
+                        ((javax.swing.JComponent) c).setToolTipText(toolTip);
+                    }
+                    return c;
+                }
+            });
+        }
+        return tableColumn;
+    }
+
+    private static boolean contains(int[] values, int value) {
+        return values != null && Arrays.stream(values).anyMatch(v -> v == value);
+    }
+
+    /** A right click on the header offers every column to show or hide. */
+    private void showHeaderMenu(java.awt.event.MouseEvent e) {
+        if (!e.isPopupTrigger() || !settings.installHeaderMenu()) {
+            return;
+        }
+        JPopupMenu menu = new JPopupMenu();
+        String[] names = settings.getColumnName();
+        for (int i = 0; i < names.length; i++) {
+            final int index = i;
+            JCheckBoxMenuItem item = new JCheckBoxMenuItem(getColumnName(i), findViewColumn(i) >= 0);
+            item.addActionListener(a -> setColumnVisible(index, item.isSelected()));
+            menu.add(item);
+        }
+        menu.show(e.getComponent(), e.getX(), e.getY());
+    }
+
+    private int findViewColumn(int modelIndex) {
+        TableColumnModel columnModel = table.getColumnModel();
+        for (int i = 0; i < columnModel.getColumnCount(); i++) {
+            if (columnModel.getColumn(i).getModelIndex() == modelIndex) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void setColumnVisible(int modelIndex, boolean visible) {
+        int view = findViewColumn(modelIndex);
+        if (visible && view < 0) {
+            table.getColumnModel().addColumn(createColumn(modelIndex, settings.getColumnDefaultWidth(),
+                    settings.getColumnToolTip()));
+        } else if (!visible && view >= 0 && table.getColumnModel().getColumnCount() > 1) {
+            table.getColumnModel().removeColumn(table.getColumnModel().getColumn(view));
         }
     }
 
@@ -84,18 +184,265 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel {
         return table;
     }
 
+    public FBTableSettings getSettings() {
+        return settings;
+    }
+
+    /**
+     * Lays the columns out again from other settings; the rows stay.
+     */
+    public void setSettings(FBTableSettings settings) {
+        stopEditing();
+        this.settings = settings;
+        fireTableStructureChanged();
+        setupColumns();
+    }
+
+    // ------------------------------------------------------------------ names and layout
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+        table.setName(name);
+    }
+
+    /**
+     * Sets the text added to the changeable column headers and to the name the alternate layout
+     * is kept under (e.g. a currency code).
+     */
+    public void setNameSuffix(String nameSuffix) {
+        this.nameSuffix = nameSuffix == null ? "" : nameSuffix;
+        refreshHeaders();
+    }
+
+    /**
+     * @param names headers that show the name suffix; null for none
+     */
+    public void setColumnNamesToChange(String[] names) {
+        this.columnNamesToChange = names == null ? new String[0] : names;
+        refreshHeaders();
+    }
+
+    private void refreshHeaders() {
+        TableColumnModel columnModel = table.getColumnModel();
+        for (int i = 0; i < columnModel.getColumnCount(); i++) {
+            TableColumn column = columnModel.getColumn(i);
+            column.setHeaderValue(getColumnName(column.getModelIndex()));
+        }
+        table.getTableHeader().repaint();
+    }
+
+    private String layoutKey(boolean alternate) {
+        String key = name != null ? name : table.getName() != null ? table.getName() : getClass().getSimpleName();
+        if (alternate && !nameSuffix.isEmpty()) {
+            key += "." + nameSuffix;
+        }
+        return key + ".layout";
+    }
+
+    /**
+     * Restores the column order, widths and hidden columns stored by {@link #saveGUISettings()}.
+     */
+    public void loadGUISettings() {
+        loadLayout(layoutKey(false));
+    }
+
+    public void saveGUISettings() {
+        GUIProperties.setProperty(layoutKey(false), GUIProperties.getColumnLayout(table));
+    }
+
+    /**
+     * Like {@link #loadGUISettings()}, under a name that includes the name suffix.
+     */
+    public void loadAlternateGUISettings() {
+        loadLayout(layoutKey(true));
+    }
+
+    public void saveAlternateGUISettings() {
+        GUIProperties.setProperty(layoutKey(true), GUIProperties.getColumnLayout(table));
+    }
+
+    private void loadLayout(String key) {
+        String value = GUIProperties.getProperty(key);
+        layoutLoaded = key;
+        if (value == null || value.isEmpty()) {
+            return;
+        }
+        String[] names = settings.getColumnName();
+        for (int i = 0; i < names.length; i++) {
+            setColumnVisible(i, value.matches("(^|.*,)\\s*" + i + ":.*"));
+        }
+        GUIProperties.applyColumnLayout(table, value);
+    }
+
+    /**
+     * Forgets the stored layout and lays the columns out from the settings again.
+     */
+    public void resetDefaultTablePrefs() {
+        GUIProperties.setProperty(layoutLoaded != null ? layoutLoaded : layoutKey(false), "");
+        setupColumns();
+    }
+
+    /**
+     * Makes the columns keep their widths (with a horizontal scroll bar) or fill the table.
+     */
+    public void setTableFixedWidth(boolean fixed) {
+        table.setAutoResizeMode(fixed ? JTable.AUTO_RESIZE_OFF : JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
+    }
+
+    // ------------------------------------------------------------------ data
+
+    /**
+     * @return the wrappers of the rows, in model order
+     */
+    public List<RowDataWrapper<T>> getRows() {
+        return rows;
+    }
+
     /**
      * Replaces all rows.
      */
     public void setTableData(List<T> data) {
-        if (table.isEditing()) {
-            table.getCellEditor().cancelCellEditing();
-        }
+        stopEditing();
         rows.clear();
         if (data != null) {
-            rows.addAll(data);
+            for (T row : data) {
+                rows.add(new RowDataWrapper<>(row));
+            }
         }
         fireTableDataChanged();
+    }
+
+    /**
+     * @return the rows, in model order
+     */
+    public List<T> getTableData() {
+        List<T> data = new ArrayList<>(rows.size());
+        for (RowDataWrapper<T> wrapper : rows) {
+            data.add(wrapper.getData());
+        }
+        return data;
+    }
+
+    public void clearData() {
+        setTableData(null);
+    }
+
+    public void addRow(T row) {
+        stopEditing();
+        rows.add(new RowDataWrapper<>(row));
+        fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
+        if (table.isSelectInsertedRows()) {
+            setSelectedRowIndex(rows.size() - 1);
+        }
+    }
+
+    /**
+     * Puts the row in place of the row with the same ID (added at the end when there is none).
+     */
+    public void replaceRow(T row) {
+        int index = indexOfID(row.getID());
+        if (index < 0) {
+            addRow(row);
+            return;
+        }
+        stopEditing();
+        rows.set(index, new RowDataWrapper<>(row));
+        fireTableRowsUpdated(index, index);
+    }
+
+    /**
+     * @param index the model index
+     */
+    public void removeRow(int index) {
+        stopEditing();
+        rows.remove(index);
+        fireTableRowsDeleted(index, index);
+    }
+
+    public void deleteSelectedRows() {
+        stopEditing();
+        int[] selected = getSelectedModelIndices();
+        Arrays.sort(selected);
+        for (int i = selected.length - 1; i >= 0; i--) {
+            rows.remove(selected[i]);
+        }
+        fireTableDataChanged();
+    }
+
+    public void deleteTableRowByID(int id) {
+        int index = indexOfID(id);
+        if (index >= 0) {
+            removeRow(index);
+        }
+    }
+
+    public T getRow(int modelIndex) {
+        return rows.get(modelIndex).getData();
+    }
+
+    /**
+     * @return the row with the ID, null when there is none
+     */
+    public T getRowData(int id) {
+        int index = indexOfID(id);
+        return index < 0 ? null : getRow(index);
+    }
+
+    public RowDataWrapper<T> getRowAt(int modelIndex) {
+        return rows.get(modelIndex);
+    }
+
+    /**
+     * Redraws the cells of the row after its values changed.
+     */
+    public void repaintRow(int modelIndex) {
+        fireTableRowsUpdated(modelIndex, modelIndex);
+    }
+
+    /**
+     * Redraws every row after their values changed.
+     */
+    public void refresh() {
+        stopEditing();
+        fireTableRowsUpdated(0, Math.max(0, rows.size() - 1));
+        table.repaint();
+    }
+
+    protected int indexOfID(int id) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getData().getID() == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Ends an edit in progress, keeping the edited value when it is valid.
+     */
+    public void stopEditing() {
+        if (table.isEditing() && !table.getCellEditor().stopCellEditing()) {
+            table.getCellEditor().cancelCellEditing();
+        }
+    }
+
+    public void addFBTableDataChangedListener(FBTableDataChangedListener listener) {
+        dataChangedListeners.add(listener);
+    }
+
+    // ------------------------------------------------------------------ selection
+
+    private int[] getSelectedModelIndices() {
+        int[] view = table.getSelectedRows();
+        int[] model = new int[view.length];
+        for (int i = 0; i < view.length; i++) {
+            model[i] = table.convertRowIndexToModel(view[i]);
+        }
+        return model;
     }
 
     /**
@@ -103,14 +450,132 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel {
      */
     public List<T> getSelectedRowsData() {
         List<T> selected = new ArrayList<>();
-        for (int viewRow : table.getSelectedRows()) {
-            int modelRow = table.convertRowIndexToModel(viewRow);
+        for (int modelRow : getSelectedModelIndices()) {
             if (modelRow >= 0 && modelRow < rows.size()) {
-                selected.add(rows.get(modelRow));
+                selected.add(rows.get(modelRow).getData());
             }
         }
         return selected;
     }
+
+    /**
+     * @return the rows not selected, in model order
+     */
+    public List<T> getUnselectedRowsData() {
+        List<T> unselected = getTableData();
+        unselected.removeAll(getSelectedRowsData());
+        return unselected;
+    }
+
+    /**
+     * @return the first selected row, null when none is selected
+     */
+    public T getSelectedRowData() {
+        int index = getSelectedRowIndex();
+        return index < 0 ? null : rows.get(index).getData();
+    }
+
+    /**
+     * @return the model index of the first selected row, -1 when none is selected
+     */
+    public int getSelectedRowIndex() {
+        int view = table.getSelectedRow();
+        return view < 0 ? -1 : table.convertRowIndexToModel(view);
+    }
+
+    public boolean isRowIndexSelected(int modelIndex) {
+        return Arrays.stream(getSelectedModelIndices()).anyMatch(i -> i == modelIndex);
+    }
+
+    /**
+     * @return the ID of the first selected row, -1 when none is selected
+     */
+    public int getSelectedID() {
+        T row = getSelectedRowData();
+        return row == null ? -1 : row.getID();
+    }
+
+    public int[] getSelectedIDs() {
+        return getSelectedRowsData().stream().mapToInt(RowData::getID).toArray();
+    }
+
+    /**
+     * Selects the row with the model index and scrolls it into view; -1 clears the selection.
+     */
+    public void setSelectedRowIndex(int modelIndex) {
+        if (modelIndex < 0 || modelIndex >= rows.size()) {
+            table.clearSelection();
+            return;
+        }
+        int view = table.convertRowIndexToView(modelIndex);
+        if (view >= 0) {
+            table.setRowSelectionInterval(view, view);
+            table.scrollRowToVisible(view);
+        }
+    }
+
+    public void setSelectedFirstRow() {
+        if (table.getRowCount() > 0) {
+            setSelectedRowIndex(table.convertRowIndexToModel(0));
+        }
+    }
+
+    public void setSelectedLastRow() {
+        if (table.getRowCount() > 0) {
+            setSelectedRowIndex(table.convertRowIndexToModel(table.getRowCount() - 1));
+        }
+    }
+
+    /**
+     * Selects the row with the ID; the selection is cleared when there is none.
+     */
+    public void setSelectedID(int id) {
+        setSelectedRowIndex(indexOfID(id));
+    }
+
+    /**
+     * Selects the row with the ID without telling the table's selection listeners.
+     */
+    public void setSelectedIDIgnoreSelectionListener(int id) {
+        table.setIgnoreSelectionListeners(true);
+        try {
+            setSelectedID(id);
+        } finally {
+            table.setIgnoreSelectionListeners(false);
+        }
+    }
+
+    public void setSelectedIDs(int[] ids) {
+        table.clearSelection();
+        for (int id : ids) {
+            int index = indexOfID(id);
+            if (index >= 0) {
+                int view = table.convertRowIndexToView(index);
+                if (view >= 0) {
+                    table.addRowSelectionInterval(view, view);
+                }
+            }
+        }
+    }
+
+    public void clearSelection() {
+        table.clearSelection();
+    }
+
+    /**
+     * Scrolls the row with the ID into view.
+     */
+    public void scrollToID(int id) {
+        int index = indexOfID(id);
+        if (index >= 0) {
+            int view = table.convertRowIndexToView(index);
+            if (view >= 0) {
+                table.scrollRowToVisible(view);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ TableModel
 
     @Override
     public int getRowCount() {
@@ -119,48 +584,58 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel {
 
     @Override
     public int getColumnCount() {
-        return settings.getColumnCount();
-    }
-
-    private FBTableColumn findColumn(int colIndex) {
-        for (FBTableColumn column : settings.getColumns()) {
-            if (column.getColIndex() == colIndex) {
-                return column;
-            }
-        }
-        return null;
+        return settings.getColumnName().length;
     }
 
     @Override
     public String getColumnName(int column) {
-        FBTableColumn col = findColumn(column);
-        return col == null ? super.getColumnName(column) : col.getName();
+        String[] names = settings.getColumnName();
+        if (column < 0 || column >= names.length) {
+            return super.getColumnName(column);
+        }
+        String columnName = names[column];
+        if (!nameSuffix.isEmpty() && Arrays.asList(columnNamesToChange).contains(columnName)) {
+            return columnName + " (" + nameSuffix + ")";
+        }
+        return columnName;
     }
 
     @Override
     public Class<?> getColumnClass(int column) {
-        FBTableColumn col = findColumn(column);
-        return col == null || col.getColumnClass() == null ? Object.class : col.getColumnClass();
+        Class[] classes = settings.getColumnClass();
+        return column < 0 || column >= classes.length || classes[column] == null ? Object.class : classes[column];
+    }
+
+    /**
+     * @return the editing mode of the column
+     */
+    public FBTableColumnEditable getColumnEditable(int column) {
+        Map<Integer, FBTableColumnEditable> editable = settings.getColumnEditable();
+        FBTableColumnEditable mode = editable == null ? null : editable.get(column);
+        return mode == null ? FBTableColumnEditable.NOT_EDITABLE : mode;
     }
 
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
-        Object[] row = rows.get(rowIndex).getRow();
+        Object[] row = rows.get(rowIndex).getData().getRow();
         return row == null || columnIndex >= row.length ? null : row[columnIndex];
     }
 
     @Override
     public boolean isCellEditable(int rowIndex, int columnIndex) {
-        FBTableColumn col = findColumn(columnIndex);
-        if (col == null || col.getEditable() == FBTableColumnEditable.NOT_EDITABLE) {
+        if (!getColumnEditable(columnIndex).isEditable()) {
             return false;
         }
-        return rows.get(rowIndex).isCellEditable(columnIndex);
+        return rows.get(rowIndex).getData().isCellEditable(columnIndex);
     }
 
     @Override
     public void setValueAt(Object value, int rowIndex, int columnIndex) {
-        rows.get(rowIndex).setValueAt(columnIndex, value);
+        rows.get(rowIndex).getData().setValueAt(columnIndex, value);
         fireTableRowsUpdated(rowIndex, rowIndex);
+        FBDataChangedEvent event = new FBDataChangedEvent(this, rowIndex, columnIndex);
+        for (FBTableDataChangedListener listener : new ArrayList<>(dataChangedListeners)) {
+            listener.dataChanged(event);
+        }
     }
 }

@@ -1,0 +1,166 @@
+package com.dortevia.gui.table;
+
+import com.dortevia.gui.rowdata.RowDataWrapper;
+import com.dortevia.gui.rowdata.RowHierarchicalData;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
+/**
+ * A table that shows the rows of an {@link FBTreeTableModel} as a tree: the first column is
+ * indented by the row's depth and shows a "+" / "-" sign for rows with children; a click on the
+ * sign (or a double click on the row) expands or collapses the row.
+ */
+public class FBTreeTable extends FBTable {
+
+    /** Indent of one tree level, in pixels. */
+    private static final int INDENT = 16;
+
+    private boolean selectRowWhenToggling = true;
+    private boolean showTreeLines = true;
+    private boolean showLeafNodeTreeLines = true;
+
+    public FBTreeTable() {
+        super();
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                toggleAt(e);
+            }
+        });
+    }
+
+    private FBTreeTableModel<?> treeModel() {
+        return getModel() instanceof FBTreeTableModel ? (FBTreeTableModel<?>) getModel() : null;
+    }
+
+    private void toggleAt(MouseEvent e) {
+        FBTreeTableModel<?> model = treeModel();
+        int row = rowAtPoint(e.getPoint());
+        int column = columnAtPoint(e.getPoint());
+        if (model == null || row < 0 || column != 0 || e.getButton() != MouseEvent.BUTTON1) {
+            return;
+        }
+        int modelRow = convertRowIndexToModel(row);
+        RowDataWrapper<?> node = model.getRowAt(modelRow);
+        int signEnd = getCellRect(row, 0, false).x + (node.getLevel() + 1) * INDENT;
+        if (e.getX() < signEnd || e.getClickCount() == 2) {
+            model.toggleExpanded(modelRow);
+            int index = model.getRows().indexOf(node);
+            if (selectRowWhenToggling && index >= 0) {
+                setRowSelectionInterval(index, index);
+            }
+        }
+    }
+
+    public void expandAll() {
+        if (treeModel() != null) {
+            treeModel().expandAll();
+        }
+    }
+
+    public void collapseAll() {
+        if (treeModel() != null) {
+            treeModel().collapseAll();
+        }
+    }
+
+    public void expandFirstLevel() {
+        if (treeModel() != null) {
+            treeModel().expandFirstLevel();
+        }
+    }
+
+    /**
+     * Starts editing the cell (view indices), also in columns the user cannot start editing.
+     */
+    public void editCell(int row, int column) {
+        if (editCellAt(row, column, null) && getEditorComponent() != null) {
+            getEditorComponent().requestFocusInWindow();
+        }
+    }
+
+    /**
+     * @param select whether expanding or collapsing a row also selects it
+     */
+    public void setSelectRowWhenToggling(boolean select) {
+        this.selectRowWhenToggling = select;
+    }
+
+    public void setShowTreeLines(boolean show) {
+        this.showTreeLines = show;
+        repaint();
+    }
+
+    public void setShowLeafNodeTreeLines(boolean show) {
+        this.showLeafNodeTreeLines = show;
+        repaint();
+    }
+
+    @Override
+    public TableCellRenderer getCellRenderer(int row, int column) {
+        TableCellRenderer renderer = super.getCellRenderer(row, column);
+        if (convertColumnIndexToModel(column) != 0 || treeModel() == null) {
+            return renderer;
+        }
+        return (JTable table, Object value, boolean isSelected, boolean hasFocus, int r, int c) -> {
+            Component component = renderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, r, c);
+            if (component instanceof JComponent) {
+                RowDataWrapper<?> node = treeModel().getRowAt(convertRowIndexToModel(r));
+                ((JComponent) component).setBorder(new TreeBorder(node));
+            }
+            return component;
+        };
+    }
+
+    @Override
+    public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
+        Component component = super.prepareRenderer(renderer, row, column);
+        FBTreeTableModel<?> model = treeModel();
+        if (model != null && !isRowSelected(row)) {
+            RowDataWrapper<?> parent = model.getRowAt(convertRowIndexToModel(row)).getParent();
+            Color childColor = parent != null && parent.getData() instanceof RowHierarchicalData
+                    ? ((RowHierarchicalData) parent.getData()).getChildColor() : null;
+            component.setBackground(childColor != null ? childColor : getBackground());
+        }
+        return component;
+    }
+
+    /** Room for the indent and the sign, painted in front of the first cell. */
+    private class TreeBorder extends javax.swing.border.EmptyBorder {
+
+        private final RowDataWrapper<?> node;
+
+        TreeBorder(RowDataWrapper<?> node) {
+            super(0, (node.getLevel() + 1) * INDENT, 0, 0);
+            this.node = node;
+        }
+
+        @Override
+        public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
+            int level = node.getLevel();
+            int centerX = x + level * INDENT + INDENT / 2;
+            int centerY = y + height / 2;
+            g.setColor(Color.GRAY);
+            boolean leaf = node.getChildren().isEmpty();
+            if (showTreeLines && level > 0 && (!leaf || showLeafNodeTreeLines)) {
+                g.drawLine(centerX - INDENT, y, centerX - INDENT, centerY);
+                g.drawLine(centerX - INDENT, centerY, centerX - 5, centerY);
+            }
+            if (!leaf) {
+                g.drawRect(centerX - 4, centerY - 4, 8, 8);
+                g.drawLine(centerX - 2, centerY, centerX + 2, centerY);
+                if (!node.isExpanded()) {
+                    g.drawLine(centerX, centerY - 2, centerX, centerY + 2);
+                }
+            }
+        }
+    }
+}
