@@ -1,99 +1,121 @@
 // Stand-in for JxBrowser 6's com.teamdev.jxbrowser.chromium.Browser, written for this project.
-// No browser engine is rebuilt: pages are loaded into a Swing JEditorPane (plain HTML 3.2 / text,
-// as far as JEditorPane can show them). There is no JavaScript engine, so no script context is
-// ever created, script listeners are never called and script execution returns null.
+// No Chromium: the pages are shown by a JavaFX WebView (WebKit with its JavaScript engine), which
+// lives on the JavaFX thread; every call here hands its work to that thread (and waits for it where
+// the caller expects an answer). Only the main frame is seen. Script context listeners are called on
+// the JavaFX thread when a page's window object is ready: for pages given as HTML before their first
+// script runs, for pages loaded from an address once the document is parsed (before the window's
+// load event). Script callbacks run on the JavaFX thread while the page waits for their answer.
 package com.teamdev.jxbrowser.chromium;
 
+import com.teamdev.jxbrowser.chromium.dom.DOMDocument;
+import com.teamdev.jxbrowser.chromium.events.FinishLoadingEvent;
+import com.teamdev.jxbrowser.chromium.events.LoadListener;
+import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 import com.teamdev.jxbrowser.chromium.events.ScriptContextListener;
+import com.teamdev.jxbrowser.chromium.internal.FxThread;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URI;
-import java.net.URL;
-import java.net.URLConnection;
-import java.nio.charset.Charset;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import javax.swing.JEditorPane;
-import javax.swing.SwingUtilities;
-import javax.swing.text.BadLocationException;
-import javax.swing.text.Document;
-import javax.swing.text.html.HTMLDocument;
+import javafx.concurrent.Worker;
+import javafx.scene.web.WebEngine;
+import javafx.scene.web.WebView;
 
 public class Browser {
 
-    private final JEditorPane pane = new JEditorPane();
+    /** The id of the main frame, the only frame the stand-in knows. */
+    private static final long MAIN_FRAME_ID = 1;
+    /** What the script put first into pages given as HTML says to announce the script context. */
+    private static final String CONTEXT_SIGNAL = "\u0000jxbrowser-stand-in:script-context";
+    private static final Pattern DOCTYPE = Pattern.compile("^\\s*<!DOCTYPE[^>]*>", Pattern.CASE_INSENSITIVE);
+
     private final List<ScriptContextListener> scriptContextListeners = new CopyOnWriteArrayList<>();
+    private final List<LoadListener> loadListeners = new CopyOnWriteArrayList<>();
+    /** The Java side of the functions handed to the current page, kept while the page may call them. */
+    private final List<Object> callees = new ArrayList<>();
     private final CacheStorage cacheStorage = new CacheStorage();
     private final CookieStorage cookieStorage = new CookieStorage();
-    private DialogHandler dialogHandler;
+    private final WebView view;
+    private volatile DialogHandler dialogHandler;
+    private volatile LoadHandler loadHandler;
+    private volatile boolean disposed;
+    private boolean scriptContextOpen;
 
     public Browser() {
-        pane.setEditable(false);
-        pane.addHyperlinkListener(e -> {
-            if (e.getEventType() == javax.swing.event.HyperlinkEvent.EventType.ACTIVATED && e.getURL() != null) {
-                loadURL(e.getURL().toString());
-            }
+        FxThread.start();
+        view = FxThread.call(WebView::new);
+        FxThread.run(() -> {
+            WebEngine engine = view.getEngine();
+            engine.getLoadWorker().stateProperty().addListener((property, before, state) -> loadStateChanged(state));
+            engine.documentProperty().addListener((property, before, document) -> {
+                if (document != null) {
+                    openScriptContext();
+                }
+            });
+            engine.setOnAlert(event -> {
+                if (CONTEXT_SIGNAL.equals(event.getData())) {
+                    openScriptContext();
+                } else if (dialogHandler != null) {
+                    dialogHandler.onAlert(new DialogParams(event.getData()));
+                }
+            });
         });
     }
 
-    /** The Swing component the page is shown in; BrowserView puts it on screen. */
-    public JEditorPane getEditorPane() {
-        return pane;
+    /** The WebView the pages are shown in (JavaFX thread only); BrowserView puts it on screen. */
+    public WebView getWebView() {
+        return view;
     }
 
-    /** Fetches the page off the event thread, then shows it (an error text if it cannot be had). */
     public void loadURL(String url) {
-        Thread loader = new Thread(() -> {
-            try {
-                URL page = URI.create(url).toURL();
-                URLConnection connection = page.openConnection();
-                String type = connection.getContentType();
-                byte[] data;
-                try (InputStream in = connection.getInputStream()) {
-                    data = in.readAllBytes();
-                }
-                SwingUtilities.invokeLater(() -> show(page, type, data));
-            } catch (IOException | IllegalArgumentException e) {
-                SwingUtilities.invokeLater(() -> {
-                    pane.setContentType("text/plain");
-                    pane.setText("The page " + url + " could not be loaded: " + e);
-                });
-            }
-        }, "Browser-load");
-        loader.setDaemon(true);
-        loader.start();
+        FxThread.later(() -> view.getEngine().load(url));
     }
 
-    private void show(URL page, String type, byte[] data) {
-        pane.setContentType(type != null && type.startsWith("text/plain") ? "text/plain" : "text/html");
-        Document document = pane.getEditorKit().createDefaultDocument();
-        if (document instanceof HTMLDocument html) {
-            html.setBase(page);
-            html.putProperty("IgnoreCharsetDirective", Boolean.TRUE);
-        }
-        document.putProperty(Document.StreamDescriptionProperty, page);
-        try {
-            pane.getEditorKit().read(new InputStreamReader(new ByteArrayInputStream(data), charset(type)), document, 0);
-        } catch (IOException | BadLocationException e) {
-            pane.setContentType("text/plain");
-            pane.setText("The page " + page + " could not be shown: " + e);
+    /**
+     * Posts the parameters' data (name=value pairs joined by &amp;) to their address, as a form the
+     * page submits at once would.
+     */
+    public void loadURL(LoadURLParams params) {
+        if (params.getPostData() == null) {
+            loadURL(params.getURL());
             return;
         }
-        pane.setDocument(document);
+        StringBuilder form = new StringBuilder("<html><body><form method=\"post\" action=\"")
+                .append(escape(params.getURL())).append("\">");
+        for (String pair : params.getPostData().split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int equals = pair.indexOf('=');
+            String name = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            form.append("<input type=\"hidden\" name=\"").append(escape(decode(name)))
+                    .append("\" value=\"").append(escape(decode(value))).append("\">");
+        }
+        form.append("</form><script>document.forms[0].submit();</script></body></html>");
+        FxThread.later(() -> view.getEngine().loadContent(form.toString()));
     }
 
-    private static Charset charset(String type) {
-        int at = type == null ? -1 : type.toLowerCase().indexOf("charset=");
-        try {
-            return at < 0 ? StandardCharsets.UTF_8 : Charset.forName(type.substring(at + 8).replace("\"", "").trim());
-        } catch (IllegalArgumentException e) {
-            return StandardCharsets.UTF_8;
-        }
+    /** Shows the HTML; a first script announces the script context before the page's scripts run. */
+    public void loadHTML(String html) {
+        String signal = "<script>alert('\\u0000jxbrowser-stand-in:script-context');</script>";
+        Matcher doctype = DOCTYPE.matcher(html);
+        String page = doctype.find() ? doctype.group() + signal + html.substring(doctype.end()) : signal + html;
+        FxThread.later(() -> view.getEngine().loadContent(page));
+    }
+
+    public void reload() {
+        FxThread.later(() -> view.getEngine().reload());
+    }
+
+    /** The page's document as it is now. */
+    public DOMDocument getDocument() {
+        return new DOMDocument(this);
     }
 
     public CacheStorage getCacheStorage() {
@@ -108,32 +130,134 @@ public class Browser {
         scriptContextListeners.add(listener);
     }
 
-    /** No JavaScript engine: nothing runs and the result is null. */
-    public JSValue executeJavaScriptAndReturnValue(long frameId, String javaScript) {
-        return null;
+    public void addLoadListener(LoadListener listener) {
+        loadListeners.add(listener);
     }
 
-    /** No JavaScript engine: the script is not run. */
-    public void executeJavaScript(long frameId, String javaScript) {
+    /** Asked before every page load; a handler answering true stops the load. */
+    public void setLoadHandler(LoadHandler loadHandler) {
+        this.loadHandler = loadHandler;
     }
 
     public void setDialogHandler(DialogHandler dialogHandler) {
         this.dialogHandler = dialogHandler;
     }
 
-    public void dispose() {
-        scriptContextListeners.clear();
-        pane.setDocument(pane.getEditorKit().createDefaultDocument());
+    /** Runs the script in the page and answers its value (null for undefined or null). */
+    public JSValue executeJavaScriptAndReturnValue(String javaScript) {
+        return executeJavaScriptAndReturnValue(MAIN_FRAME_ID, javaScript);
     }
 
-    /** The page on show is the only thing kept; clearing the cache empties the view. */
-    public class CacheStorage {
-        public void clearCache() {
-            pane.setDocument(pane.getEditorKit().createDefaultDocument());
+    public JSValue executeJavaScriptAndReturnValue(long frameId, String javaScript) {
+        return FxThread.call(() -> new JSValue(toJava(view.getEngine().executeScript(javaScript))));
+    }
+
+    /** Runs the script in the page without waiting for it. */
+    public void executeJavaScript(long frameId, String javaScript) {
+        FxThread.later(() -> view.getEngine().executeScript(javaScript));
+    }
+
+    /** There is no remote debugging port: no DevTools address. */
+    public String getRemoteDebuggingURL() {
+        return null;
+    }
+
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    /** Stops the page and empties the view; the browser cannot be used after this. */
+    public void dispose() {
+        disposed = true;
+        scriptContextListeners.clear();
+        loadListeners.clear();
+        FxThread.later(() -> {
+            view.getEngine().load(null);
+            callees.clear();
+        });
+    }
+
+    /** A value from the page as the JxBrowser 6 API hands it on (objects as JSObject). */
+    Object toJava(Object value) {
+        return com.teamdev.jxbrowser.chromium.internal.JsBridge.toJava(value, object -> new JSObject(this, object));
+    }
+
+    /** A Java value as the page takes it. */
+    Object toJs(Object value) {
+        if (value instanceof JSObject object) {
+            return object.getPeer();
+        }
+        if (value instanceof JSFunctionCallback callback) {
+            return com.teamdev.jxbrowser.chromium.internal.JsBridge.function(view.getEngine(), callback::invoke,
+                    object -> new JSObject(this, object), this::toJs, callees);
+        }
+        return value;
+    }
+
+    private void loadStateChanged(Worker.State state) {
+        if (state == Worker.State.SCHEDULED) {
+            closeScriptContext();
+            String url = view.getEngine().getLocation();
+            if (loadHandler != null && url != null && loadHandler.onLoad(new LoadParams(url))) {
+                view.getEngine().getLoadWorker().cancel();
+            }
+        } else if (state == Worker.State.SUCCEEDED) {
+            FinishLoadingEvent event = new FinishLoadingEvent(this, view.getEngine().getLocation(), true);
+            for (LoadListener listener : loadListeners) {
+                listener.onFinishLoadingFrame(event);
+            }
         }
     }
 
-    /** Cookies are kept by the JVM's CookieHandler, if one is installed. */
+    /** Tells the listeners once per window object that its script context is there. */
+    private void openScriptContext() {
+        WebEngine engine = view.getEngine();
+        if (Boolean.TRUE.equals(engine.executeScript("window.__jxbrowserStandInContext === true"))) {
+            return;
+        }
+        engine.executeScript("window.__jxbrowserStandInContext = true");
+        scriptContextOpen = true;
+        ScriptContextEvent event = new ScriptContextEvent(this, new JSContext(MAIN_FRAME_ID));
+        for (ScriptContextListener listener : scriptContextListeners) {
+            listener.onScriptContextCreated(event);
+        }
+    }
+
+    private void closeScriptContext() {
+        if (!scriptContextOpen) {
+            return;
+        }
+        scriptContextOpen = false;
+        callees.clear();
+        ScriptContextEvent event = new ScriptContextEvent(this, new JSContext(MAIN_FRAME_ID));
+        for (ScriptContextListener listener : scriptContextListeners) {
+            listener.onScriptContextDestroyed(event);
+        }
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException notEncoded) {
+            return text;
+        }
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /**
+     * WebView keeps no disk cache (pages come through java.net, which caches nothing unless a
+     * ResponseCache is installed), and WebKit's memory cache cannot be reached from Java.
+     */
+    public class CacheStorage {
+        public void clearCache() {
+            // nothing to clear: see above
+        }
+    }
+
+    /** The pages' cookies are kept by the JVM's cookie handler (FxThread installs a CookieManager). */
     public static class CookieStorage {
         public int deleteAll() {
             java.net.CookieHandler handler = java.net.CookieHandler.getDefault();

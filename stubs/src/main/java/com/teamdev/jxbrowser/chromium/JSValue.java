@@ -1,12 +1,12 @@
 // Stand-in for JxBrowser 6's com.teamdev.jxbrowser.chromium.JSValue, written for this project:
-// wraps a value handed between Java and (absent) JavaScript.
+// a value the page's JavaScript answered (null, a string, a Double, a Boolean or a JSObject).
 package com.teamdev.jxbrowser.chromium;
 
 public class JSValue {
 
     private final Object value;
 
-    public JSValue(Object value) {
+    JSValue(Object value) {
         this.value = value;
     }
 

@@ -16,6 +16,10 @@ public class ScriptContextEvent extends EventObject {
         this.context = context;
     }
 
+    public Browser getBrowser() {
+        return (Browser) getSource();
+    }
+
     public JSContext getJSContext() {
         return context;
     }

@@ -1,5 +1,5 @@
 // Stand-in for JxBrowser 6's com.teamdev.jxbrowser.chromium.events.ScriptContextListener, written for
-// this project. (The stand-in Browser has no script engine, so it never calls these.)
+// this project: told when a page's script context is there and when it goes (on the JavaFX thread).
 package com.teamdev.jxbrowser.chromium.events;
 
 import java.util.EventListener;

@@ -1,18 +1,23 @@
 // Stand-in for JxBrowser 6's com.teamdev.jxbrowser.chromium.swing.BrowserView, written for this
-// project: a panel showing the stand-in Browser's JEditorPane in a scroll pane.
+// project: a Swing panel showing the stand-in Browser's JavaFX WebView (through a JFXPanel).
 package com.teamdev.jxbrowser.chromium.swing;
 
 import com.teamdev.jxbrowser.chromium.Browser;
+import com.teamdev.jxbrowser.chromium.internal.FxThread;
 
 import java.awt.BorderLayout;
 
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
+
+import javafx.embed.swing.JFXPanel;
+import javafx.scene.Scene;
 
 public class BrowserView extends JPanel {
 
     public BrowserView(Browser browser) {
         super(new BorderLayout());
-        add(new JScrollPane(browser.getEditorPane()), BorderLayout.CENTER);
+        JFXPanel panel = new JFXPanel();
+        FxThread.later(() -> panel.setScene(new Scene(browser.getWebView())));
+        add(panel, BorderLayout.CENTER);
     }
 }
