@@ -1620,6 +1620,17 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         return isPosVersion;
     }
 
+    /**
+     * The SalesPoint edition is the POS edition under its former name.
+     */
+    public static boolean isSalesPoint() {
+        return isPos();
+    }
+
+    public static boolean isObjectSalesPoint(Object object) {
+        return isObjectPos(object);
+    }
+
     public static boolean isWebClient() {
         return isWebClient;
     }

@@ -137,6 +137,13 @@ public interface ClientModule extends CModule, ErrorCodes, Comparable<ClientModu
     EVEManager getEveManager();
 
     /**
+     * The same as getEveManager, under the name older callers use.
+     */
+    default EVEManager getEVEManager() {
+        return getEveManager();
+    }
+
+    /**
      * Sort keys for placing the module's group and item in the menu. Lower values come first.
      */
     int getMenuGroupPreferredLocation();
@@ -312,6 +319,11 @@ public interface ClientModule extends CModule, ErrorCodes, Comparable<ClientModu
     int getObjectId();
 
     void showReloadMessage();
+
+    /**
+     * Runs the module's search again, as after a change to the records it lists.
+     */
+    void executeSearch();
 
     /**
      * The button that opens this module in the navigation bar.
