@@ -1,0 +1,32 @@
+package com.dortevia.sdk.constants;
+
+/**
+ * Whether the amount of a pricing rule is added or subtracted.
+ */
+public enum PlusMinusConst implements FBConst {
+    PLUS(1, "+"),
+    MINUS(-1, "-");
+
+    private final int id;
+    private final String name;
+
+    PlusMinusConst(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
