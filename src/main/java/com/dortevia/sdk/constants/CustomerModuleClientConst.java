@@ -1,0 +1,7 @@
+package com.dortevia.sdk.constants;
+
+/**
+ * Constants of the Customer module client. The classes implementing it use none of its own yet.
+ */
+public interface CustomerModuleClientConst {
+}

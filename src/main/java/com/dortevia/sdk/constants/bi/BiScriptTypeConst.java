@@ -1,0 +1,58 @@
+package com.dortevia.sdk.constants.bi;
+
+import com.dortevia.sdk.constants.FBConst;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Kinds of BI scripts. A script that is not a page is put into others with an include tag "{% type name %}", the type being the constant's name.
+ */
+public enum BiScriptTypeConst implements FBConst {
+    PAGE(10, "Page"),
+    SCRIPT(20, "Script"),
+    STYLE(30, "Style"),
+    TEMPLATE(40, "Template"),
+    IMAGE(50, "Image");
+
+    private final int id;
+    private final String name;
+
+    BiScriptTypeConst(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * @return every kind, in declaration order.
+     */
+    public static List<BiScriptTypeConst> getList() {
+        return Arrays.asList(values());
+    }
+
+    /**
+     * @return the regular expression matching a whole include tag: "{%", a kind's name, the
+     * included script's name, "%}".
+     */
+    public static String getRegex() {
+        StringBuilder names = new StringBuilder();
+        for (BiScriptTypeConst value : values()) {
+            names.append(names.length() == 0 ? "" : "|").append(value.name);
+        }
+        return "\\{%\\s*(" + names + ")\\s+[^%]*%\\}";
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
