@@ -1,6 +1,7 @@
 package com.dortevia.fbo;
 
 import com.dortevia.fbo.impl.LocationGroupImpl;
+import com.dortevia.fbo.impl.PricingRuleImpl;
 import com.dortevia.fbo.impl.MemoImpl;
 import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.UOMQuantityImpl;
@@ -8,10 +9,14 @@ import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
+import com.dortevia.fbo.impl.wo.MOItemImpl;
 import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.fbo.wo.MOItem;
+import com.dortevia.fbo.wo.WO;
+import com.dortevia.fbo.wo.WOItem;
 import com.peldatec.util.Quantity;
 
 import java.beans.XMLDecoder;
@@ -64,6 +69,28 @@ public final class FBObjectFactory {
      */
     public static Tracking createTracking(String xml) {
         return (Tracking) readXml(xml);
+    }
+
+    /**
+     * A work order read from the XML of WO.getXml(): a copy of that order.
+     */
+    public static WO createWO(String xml) {
+        return (WO) readXml(xml);
+    }
+
+    /**
+     * A work order item read from the XML of WOItem.getXml(): a copy of that item.
+     */
+    public static WOItem createWOItem(String xml) {
+        return (WOItem) readXml(xml);
+    }
+
+    public static MOItem createMOItem() {
+        return new MOItemImpl();
+    }
+
+    public static PricingRule createPricingRule() {
+        return new PricingRuleImpl();
     }
 
     private static Object readXml(String xml) {

@@ -47,4 +47,14 @@ public interface Location extends Serializable {
     boolean isReceivable();
 
     void setReceivable(boolean receivable);
+
+    /**
+     * The name shown for the location: its location group and name ("Main-Stock 100").
+     */
+    String getDisplayName();
+
+    /**
+     * Resets the location to the values of a new one: no id, empty texts, active.
+     */
+    void setDefaultValues();
 }

@@ -32,4 +32,9 @@ public interface VendorCostRule extends Serializable {
     Money getUnitCost();
 
     void setUnitCost(Money unitCost);
+
+    /**
+     * The cost of buying qty at the unit cost.
+     */
+    Money calculateTotalCost();
 }

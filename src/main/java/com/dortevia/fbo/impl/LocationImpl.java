@@ -120,4 +120,26 @@ public class LocationImpl implements Location {
     public void setReceivable(boolean receivable) {
         this.receivable = receivable;
     }
+
+    @Override
+    public String getDisplayName() {
+        if (locationGroupName == null || locationGroupName.isEmpty()) {
+            return name;
+        }
+        return locationGroupName + "-" + name;
+    }
+
+    @Override
+    public void setDefaultValues() {
+        locationID = 0;
+        name = "";
+        description = "";
+        locationGroupID = 0;
+        locationGroupName = "";
+        tagNumber = 0;
+        tagID = 0;
+        typeID = 0;
+        active = true;
+        receivable = false;
+    }
 }

@@ -4,6 +4,8 @@ import com.dortevia.fbo.VendorCostRule;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
+import java.math.BigDecimal;
+
 /**
  * The VendorCostRule the client works with: plain data as the server sends it and the client
  * sends it back.
@@ -77,5 +79,10 @@ public class VendorCostRuleImpl implements VendorCostRule {
     @Override
     public void setUnitCost(Money unitCost) {
         this.unitCost = unitCost;
+    }
+
+    @Override
+    public Money calculateTotalCost() {
+        return new Money(new BigDecimal(unitCost.toFullString()).multiply(new BigDecimal(qty.toString())));
     }
 }

@@ -1,4 +1,14 @@
 package com.dortevia.fbo.orders;
 
-public interface Payment extends java.io.Serializable {
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * A payment as last used for an order: method, reference and card expiry date.
+ */
+public interface Payment extends Serializable {
+
+    Date getExpirationDate();
+
+    String getReference();
 }

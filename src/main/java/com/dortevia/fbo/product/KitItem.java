@@ -1,4 +1,55 @@
 package com.dortevia.fbo.product;
 
-public interface KitItem extends java.io.Serializable {
+import com.dortevia.fbo.TaxRate;
+import com.dortevia.fbo.UOM;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+import java.io.Serializable;
+
+/**
+ * One item of a kit product: a product with its quantities, price adjustment and tax.
+ */
+public interface KitItem extends Serializable {
+
+    String getDescription();
+
+    void setDescription(String description);
+
+    String getNote();
+
+    void setNote(String note);
+
+    int getParentProductID();
+
+    void setParentProductID(int parentProductID);
+
+    Product getProduct();
+
+    void setProduct(Product product);
+
+    Quantity getQtyDefault();
+
+    void setQtyDefault(Quantity qtyDefault);
+
+    Quantity getQtyMax();
+
+    Quantity getQtyMin();
+
+    Money getQtyPriceAdjustment();
+
+    void setQtyPriceAdjustment(Money qtyPriceAdjustment);
+
+    int getSOItemTypeID();
+
+    void setSOItemTypeID(int sOItemTypeID);
+
+    void setSortOrder(int sortOrder);
+
+    TaxRate getTaxRate();
+
+    void setTaxRate(TaxRate taxRate);
+
+    UOM getUOM();
+
+    void setUOM(UOM uom);
 }

@@ -1,4 +1,44 @@
 package com.dortevia.fbo.rma;
 
-public interface RMA extends java.io.Serializable {
+import com.dortevia.fbo.CustomField;
+import java.io.Serializable;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A return (RMA) of a customer, with its dates and location group.
+ */
+public interface RMA extends Serializable {
+
+    List<CustomField> getCustomFieldList();
+
+    void setCustomFieldList(List<CustomField> customFieldList);
+
+    int getCustomerID();
+
+    void setCustomerID(int customerID);
+
+    String getCustomerName();
+
+    void setCustomerName(String customerName);
+
+    Date getDateCreated();
+
+    void setDateCreated(Date dateCreated);
+
+    Date getDateExpires();
+
+    void setDateExpires(Date dateExpires);
+
+    int getID();
+
+    String getLocationGroup();
+
+    void setLocationGroup(String locationGroup);
+
+    String getNumber();
+
+    void setNumber(String number);
+
+    int getRMAItemListSize();
 }

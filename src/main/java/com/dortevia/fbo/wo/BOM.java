@@ -1,4 +1,79 @@
 package com.dortevia.fbo.wo;
 
-public interface BOM extends java.io.Serializable {
+import com.dortevia.fbo.CustomField;
+import com.dortevia.fbo.Location;
+import java.io.Serializable;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A bill of materials: what a finished good is made of, with its default settings.
+ */
+public interface BOM extends Serializable {
+
+    boolean isActive();
+
+    void setActive(boolean active);
+
+    boolean isConfigurationValid();
+
+    List<CustomField> getCustomFieldList();
+
+    void setCustomFieldList(List<CustomField> customFieldList);
+
+    Date getDateCreated();
+
+    Date getDateLastModified();
+
+    int getDefaultCalCategoryId();
+
+    List<Location> getDefaultPickLocations();
+
+    void setDefaultPickLocations(List<Location> defaultPickLocations);
+
+    String getDescription();
+
+    void setDescription(String description);
+
+    int getEstimatedDuration();
+
+    void setEstimatedDuration(int estimatedDuration);
+
+    int getID();
+
+    void setID(int id);
+
+    String getNote();
+
+    void setNote(String note);
+
+    String getNum();
+
+    void setNum(String num);
+
+    boolean isPickFromLocation();
+
+    void setPickFromLocation(boolean pickFromLocation);
+
+    int getQBClassId();
+
+    void setQBClassId(int qBClassId);
+
+    String getRevision();
+
+    void setRevision(String revision);
+
+    String getStatisticsDateRange();
+
+    void setStatisticsDateRange(String statisticsDateRange);
+
+    int getTypeID();
+
+    void setTypeID(int typeID);
+
+    String getUrl();
+
+    void setUrl(String url);
+
+    String getUserName();
 }

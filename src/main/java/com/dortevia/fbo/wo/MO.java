@@ -1,4 +1,38 @@
 package com.dortevia.fbo.wo;
 
-public interface MO extends java.io.Serializable {
+import com.dortevia.fbo.LocationGroup;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * A manufacture order: the items (finished goods, raw goods, stages) to build at one location
+ * group.
+ */
+public interface MO extends Serializable {
+
+    boolean isConfigurationValid();
+
+    void setDateCreated(Date dateCreated);
+
+    Date getDateScheduled();
+
+    void setDateScheduled(Date dateScheduled);
+
+    int getID();
+
+    ArrayList<MOItem> getItems();
+
+    void setItems(ArrayList<MOItem> items);
+
+    void setLocGroup(LocationGroup locGroup);
+
+    String getNum();
+
+    void setRevision(int revision);
+
+    /**
+     * The item with the given id, or null.
+     */
+    MOItem getItem(int moItemId);
 }

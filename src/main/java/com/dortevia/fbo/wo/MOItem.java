@@ -1,4 +1,86 @@
 package com.dortevia.fbo.wo;
 
-public interface MOItem extends java.io.Serializable {
+import com.dortevia.fbo.UOM;
+import com.dortevia.fbo.part.Part;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * One item of a manufacture order, from a bill of materials.
+ */
+public interface MOItem extends Serializable {
+
+    void setAddToService(boolean addToService);
+
+    BOM getBom();
+
+    void setBom(BOM bom);
+
+    Date getDateScheduled();
+
+    void setDateScheduled(Date dateScheduled);
+
+    String getDescription();
+
+    void setDescription(String description);
+
+    boolean isFinishedGood();
+
+    int getID();
+
+    void setID(int id);
+
+    void setInstructionNote(String instructionNote);
+
+    int getMOId();
+
+    boolean isOneTimeItem();
+
+    void setOneTimeItem(boolean oneTimeItem);
+
+    int getParentItemID();
+
+    void setParentItemID(int parentItemID);
+
+    Part getPart();
+
+    void setPart(Part part);
+
+    int getPartId();
+
+    void setPartId(int partId);
+
+    Money getPriceAdjustment();
+
+    void setPriceAdjustment(Money priceAdjustment);
+
+    int getPriorityID();
+
+    int getQbClassID();
+
+    void setQbClassID(int qbClassID);
+
+    Quantity getQtyToFulfill();
+
+    void setQtyToFulfill(Quantity qtyToFulfill);
+
+    boolean isRepair();
+
+    int getSortID();
+
+    void setSortID(int sortID);
+
+    boolean isStage();
+
+    void setStage(boolean stage);
+
+    int getStageLevel();
+
+    void setStageLevel(int stageLevel);
+
+    UOM getUOM();
+
+    void setUOM(UOM uom);
 }

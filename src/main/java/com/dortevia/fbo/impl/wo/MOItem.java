@@ -1,4 +1,9 @@
 package com.dortevia.fbo.impl.wo;
 
-public class MOItem implements com.dortevia.fbo.wo.MOItem {
+/**
+ * A manufacture order item: the same object as MOItemImpl, under the name some callers use.
+ */
+public class MOItem extends MOItemImpl {
+
+    private static final long serialVersionUID = 1L;
 }

@@ -1,4 +1,220 @@
 package com.dortevia.fbo.impl.wo;
 
-public class MOItemImpl implements com.dortevia.fbo.wo.MOItem {
+import com.dortevia.fbo.UOM;
+import com.dortevia.fbo.part.Part;
+import com.dortevia.fbo.wo.BOM;
+import com.dortevia.fbo.wo.MOItem;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+import java.util.Date;
+
+/**
+ * The MOItem the client works with: plain data as the server sends it and the client sends it
+ * back.
+ */
+public class MOItemImpl implements MOItem {
+
+    private static final long serialVersionUID = 1L;
+
+    private boolean addToService;
+    private BOM bom;
+    private Date dateScheduled;
+    private String description;
+    private boolean finishedGood;
+    private int id;
+    private String instructionNote;
+    private int moid;
+    private boolean oneTimeItem;
+    private int parentItemID;
+    private Part part;
+    private int partId;
+    private Money priceAdjustment;
+    private int priorityID;
+    private int qbClassID;
+    private Quantity qtyToFulfill;
+    private boolean repair;
+    private int sortID;
+    private boolean stage;
+    private int stageLevel;
+    private UOM uom;
+
+    @Override
+    public void setAddToService(boolean addToService) {
+        this.addToService = addToService;
+    }
+
+    @Override
+    public BOM getBom() {
+        return bom;
+    }
+
+    @Override
+    public void setBom(BOM bom) {
+        this.bom = bom;
+    }
+
+    @Override
+    public Date getDateScheduled() {
+        return dateScheduled;
+    }
+
+    @Override
+    public void setDateScheduled(Date dateScheduled) {
+        this.dateScheduled = dateScheduled;
+    }
+
+    @Override
+    public String getDescription() {
+        return description;
+    }
+
+    @Override
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public boolean isFinishedGood() {
+        return finishedGood;
+    }
+
+    @Override
+    public int getID() {
+        return id;
+    }
+
+    @Override
+    public void setID(int id) {
+        this.id = id;
+    }
+
+    @Override
+    public void setInstructionNote(String instructionNote) {
+        this.instructionNote = instructionNote;
+    }
+
+    @Override
+    public int getMOId() {
+        return moid;
+    }
+
+    @Override
+    public boolean isOneTimeItem() {
+        return oneTimeItem;
+    }
+
+    @Override
+    public void setOneTimeItem(boolean oneTimeItem) {
+        this.oneTimeItem = oneTimeItem;
+    }
+
+    @Override
+    public int getParentItemID() {
+        return parentItemID;
+    }
+
+    @Override
+    public void setParentItemID(int parentItemID) {
+        this.parentItemID = parentItemID;
+    }
+
+    @Override
+    public Part getPart() {
+        return part;
+    }
+
+    @Override
+    public void setPart(Part part) {
+        this.part = part;
+    }
+
+    @Override
+    public int getPartId() {
+        return partId;
+    }
+
+    @Override
+    public void setPartId(int partId) {
+        this.partId = partId;
+    }
+
+    @Override
+    public Money getPriceAdjustment() {
+        return priceAdjustment;
+    }
+
+    @Override
+    public void setPriceAdjustment(Money priceAdjustment) {
+        this.priceAdjustment = priceAdjustment;
+    }
+
+    @Override
+    public int getPriorityID() {
+        return priorityID;
+    }
+
+    @Override
+    public int getQbClassID() {
+        return qbClassID;
+    }
+
+    @Override
+    public void setQbClassID(int qbClassID) {
+        this.qbClassID = qbClassID;
+    }
+
+    @Override
+    public Quantity getQtyToFulfill() {
+        return qtyToFulfill;
+    }
+
+    @Override
+    public void setQtyToFulfill(Quantity qtyToFulfill) {
+        this.qtyToFulfill = qtyToFulfill;
+    }
+
+    @Override
+    public boolean isRepair() {
+        return repair;
+    }
+
+    @Override
+    public int getSortID() {
+        return sortID;
+    }
+
+    @Override
+    public void setSortID(int sortID) {
+        this.sortID = sortID;
+    }
+
+    @Override
+    public boolean isStage() {
+        return stage;
+    }
+
+    @Override
+    public void setStage(boolean stage) {
+        this.stage = stage;
+    }
+
+    @Override
+    public int getStageLevel() {
+        return stageLevel;
+    }
+
+    @Override
+    public void setStageLevel(int stageLevel) {
+        this.stageLevel = stageLevel;
+    }
+
+    @Override
+    public UOM getUOM() {
+        return uom;
+    }
+
+    @Override
+    public void setUOM(UOM uom) {
+        this.uom = uom;
+    }
 }

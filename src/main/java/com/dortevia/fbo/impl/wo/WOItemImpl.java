@@ -1,4 +1,209 @@
 package com.dortevia.fbo.impl.wo;
 
-public class WOItemImpl implements com.dortevia.fbo.wo.WOItem {
+import com.dortevia.fbo.Location;
+import com.dortevia.fbo.UOM;
+import com.dortevia.fbo.part.Part;
+import com.dortevia.fbo.tracking.PartTracking;
+import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.util.UtilXML;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The WOItem the client works with: plain data as the server sends it and the client sends it
+ * back. Every property has a setter, so that the XML of getXml reads back as a full copy.
+ */
+public class WOItemImpl implements WOItem {
+
+    private static final long serialVersionUID = 1L;
+
+    private Money cost;
+    private String description;
+    private Location destLocation;
+    private boolean finishedGood;
+    private int id;
+    private int moItemID;
+    private boolean oneTimeItem;
+    private Money originalCost;
+    private Part part;
+    private int partId;
+    private List<PartTracking> partTrackingList = new ArrayList<>();
+    private Quantity qtyToFulfill;
+    private Quantity qtyUsed;
+    private boolean rawGood;
+    private int sortID;
+    private Tracking tracking;
+    private UOM uom;
+
+    @Override
+    public Money getCost() {
+        return cost;
+    }
+
+    @Override
+    public void setCost(Money cost) {
+        this.cost = cost;
+    }
+
+    @Override
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public Location getDestLocation() {
+        return destLocation;
+    }
+
+    @Override
+    public void setDestLocation(Location destLocation) {
+        this.destLocation = destLocation;
+    }
+
+    @Override
+    public boolean isFinishedGood() {
+        return finishedGood;
+    }
+
+    public void setFinishedGood(boolean finishedGood) {
+        this.finishedGood = finishedGood;
+    }
+
+    @Override
+    public int getID() {
+        return id;
+    }
+
+    @Override
+    public void setID(int id) {
+        this.id = id;
+    }
+
+    @Override
+    public int getMoItemID() {
+        return moItemID;
+    }
+
+    @Override
+    public void setMoItemID(int moItemID) {
+        this.moItemID = moItemID;
+    }
+
+    @Override
+    public boolean isOneTimeItem() {
+        return oneTimeItem;
+    }
+
+    public void setOneTimeItem(boolean oneTimeItem) {
+        this.oneTimeItem = oneTimeItem;
+    }
+
+    @Override
+    public Money getOriginalCost() {
+        return originalCost;
+    }
+
+    @Override
+    public void setOriginalCost(Money originalCost) {
+        this.originalCost = originalCost;
+    }
+
+    @Override
+    public Part getPart() {
+        return part;
+    }
+
+    @Override
+    public void setPart(Part part) {
+        this.part = part;
+    }
+
+    @Override
+    public int getPartId() {
+        return partId;
+    }
+
+    public void setPartId(int partId) {
+        this.partId = partId;
+    }
+
+    @Override
+    public List<PartTracking> getPartTrackingList() {
+        return partTrackingList;
+    }
+
+    public void setPartTrackingList(List<PartTracking> partTrackingList) {
+        this.partTrackingList = partTrackingList;
+    }
+
+    @Override
+    public Quantity getQtyToFulfill() {
+        return qtyToFulfill;
+    }
+
+    @Override
+    public void setQtyToFulfill(Quantity qtyToFulfill) {
+        this.qtyToFulfill = qtyToFulfill;
+    }
+
+    @Override
+    public Quantity getQtyUsed() {
+        return qtyUsed;
+    }
+
+    @Override
+    public void setQtyUsed(Quantity qtyUsed) {
+        this.qtyUsed = qtyUsed;
+    }
+
+    @Override
+    public boolean isRawGood() {
+        return rawGood;
+    }
+
+    public void setRawGood(boolean rawGood) {
+        this.rawGood = rawGood;
+    }
+
+    @Override
+    public int getSortID() {
+        return sortID;
+    }
+
+    @Override
+    public void setSortID(int sortID) {
+        this.sortID = sortID;
+    }
+
+    @Override
+    public Tracking getTracking() {
+        return tracking;
+    }
+
+    @Override
+    public void setTracking(Tracking tracking) {
+        this.tracking = tracking;
+    }
+
+    @Override
+    public UOM getUOM() {
+        return uom;
+    }
+
+    @Override
+    public void setUOM(UOM uom) {
+        this.uom = uom;
+    }
+
+    @Override
+    public String getXml() {
+        return UtilXML.getXML(this);
+    }
 }

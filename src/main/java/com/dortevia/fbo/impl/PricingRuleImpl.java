@@ -1,0 +1,269 @@
+package com.dortevia.fbo.impl;
+
+import com.dortevia.fbo.PricingRule;
+import com.peldatec.util.Money;
+import com.peldatec.util.Percent;
+import com.peldatec.util.Quantity;
+import java.math.BigDecimal;
+import java.util.Date;
+
+/**
+ * The PricingRule the client works with: plain data as the server sends it and the client sends
+ * it back.
+ */
+public class PricingRuleImpl implements PricingRule {
+
+    private static final long serialVersionUID = 1L;
+
+    private boolean active;
+    private boolean autoApply;
+    private int customerInclID;
+    private boolean dateApplies;
+    private Date dateBegin;
+    private Date dateCreated;
+    private Date dateEnd;
+    private Date dateLastModified;
+    private String description;
+    private int id;
+    private String name;
+    private Money paAmount;
+    private boolean paApplies;
+    private int paBaseAmountTypeID;
+    private Percent paPercent;
+    private int paTypeID;
+    private int productInclID;
+    private boolean qtyApplies;
+    private Quantity qtyMax;
+    private Quantity qtyMin;
+    private boolean rndApplies;
+    private boolean rndIsMinus;
+    private Money rndPMAmount;
+    private Money rndToAmount;
+    private int rndTypeID;
+    private boolean spcApplies;
+    private BigDecimal spcBuyX;
+    private BigDecimal spcGetYFree;
+    private boolean tier2;
+    private int userID;
+    private String username;
+
+    @Override
+    public boolean isActive() {
+        return active;
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    @Override
+    public boolean isAutoApply() {
+        return autoApply;
+    }
+
+    @Override
+    public void setAutoApply(boolean autoApply) {
+        this.autoApply = autoApply;
+    }
+
+    @Override
+    public int getCustomerInclID() {
+        return customerInclID;
+    }
+
+    @Override
+    public void setCustomerInclID(int customerInclID) {
+        this.customerInclID = customerInclID;
+    }
+
+    @Override
+    public boolean isDateApplies() {
+        return dateApplies;
+    }
+
+    @Override
+    public void setDateApplies(boolean dateApplies) {
+        this.dateApplies = dateApplies;
+    }
+
+    @Override
+    public Date getDateBegin() {
+        return dateBegin;
+    }
+
+    @Override
+    public void setDateBegin(Date dateBegin) {
+        this.dateBegin = dateBegin;
+    }
+
+    @Override
+    public Date getDateCreated() {
+        return dateCreated;
+    }
+
+    @Override
+    public Date getDateEnd() {
+        return dateEnd;
+    }
+
+    @Override
+    public void setDateEnd(Date dateEnd) {
+        this.dateEnd = dateEnd;
+    }
+
+    @Override
+    public Date getDateLastModified() {
+        return dateLastModified;
+    }
+
+    @Override
+    public String getDescription() {
+        return description;
+    }
+
+    @Override
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public Money getPaAmount() {
+        return paAmount;
+    }
+
+    @Override
+    public void setPaAmount(Money paAmount) {
+        this.paAmount = paAmount;
+    }
+
+    @Override
+    public boolean isPaApplies() {
+        return paApplies;
+    }
+
+    @Override
+    public int getPaBaseAmountTypeID() {
+        return paBaseAmountTypeID;
+    }
+
+    @Override
+    public Percent getPaPercent() {
+        return paPercent;
+    }
+
+    @Override
+    public void setPaPercent(Percent paPercent) {
+        this.paPercent = paPercent;
+    }
+
+    @Override
+    public int getPaTypeID() {
+        return paTypeID;
+    }
+
+    @Override
+    public int getProductInclID() {
+        return productInclID;
+    }
+
+    @Override
+    public void setProductInclID(int productInclID) {
+        this.productInclID = productInclID;
+    }
+
+    @Override
+    public boolean isQtyApplies() {
+        return qtyApplies;
+    }
+
+    @Override
+    public Quantity getQtyMax() {
+        return qtyMax;
+    }
+
+    @Override
+    public Quantity getQtyMin() {
+        return qtyMin;
+    }
+
+    @Override
+    public boolean isRndApplies() {
+        return rndApplies;
+    }
+
+    @Override
+    public boolean isRndIsMinus() {
+        return rndIsMinus;
+    }
+
+    @Override
+    public Money getRndPMAmount() {
+        return rndPMAmount;
+    }
+
+    @Override
+    public Money getRndToAmount() {
+        return rndToAmount;
+    }
+
+    @Override
+    public int getRndTypeID() {
+        return rndTypeID;
+    }
+
+    @Override
+    public boolean isSpcApplies() {
+        return spcApplies;
+    }
+
+    @Override
+    public BigDecimal getSpcBuyX() {
+        return spcBuyX;
+    }
+
+    @Override
+    public BigDecimal getSpcGetYFree() {
+        return spcGetYFree;
+    }
+
+    @Override
+    public boolean isTier2() {
+        return tier2;
+    }
+
+    @Override
+    public void setTier2(boolean tier2) {
+        this.tier2 = tier2;
+    }
+
+    @Override
+    public void setUserID(int userID) {
+        this.userID = userID;
+    }
+
+    @Override
+    public String getUsername() {
+        return username;
+    }
+
+    @Override
+    public void setUsername(String username) {
+        this.username = username;
+    }
+}

@@ -1,0 +1,195 @@
+package com.dortevia.fbo.impl.wo;
+
+import com.dortevia.fbo.Location;
+import com.dortevia.fbo.LocationGroup;
+import com.dortevia.fbo.User;
+import com.dortevia.fbo.wo.WO;
+import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.util.UtilXML;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The WO the client works with: plain data as the server sends it and the client sends it back.
+ * Every property has a setter, so that the XML of getXml reads back as a full copy.
+ */
+public class WOImpl implements WO {
+
+    private static final long serialVersionUID = 1L;
+
+    private List<User> assignedUsers = new ArrayList<>();
+    private int calCategoryId;
+    private Date dateCreated;
+    private Date dateFinished;
+    private Date dateScheduled;
+    private Date dateStarted;
+    private int id;
+    private ArrayList<WOItem> items = new ArrayList<>();
+    private Location location;
+    private LocationGroup locationGroup;
+    private int moItemID;
+    private String num;
+    private int priorityID;
+    private int qbClassID;
+    private int qtyOrdered;
+    private int qtyTarget;
+    private User user;
+
+    @Override
+    public void setAssignedUsers(List<User> assignedUsers) {
+        this.assignedUsers = assignedUsers;
+    }
+
+    @Override
+    public int getCalCategoryId() {
+        return calCategoryId;
+    }
+
+    public void setCalCategoryId(int calCategoryId) {
+        this.calCategoryId = calCategoryId;
+    }
+
+    @Override
+    public void setDateCreated(Date dateCreated) {
+        this.dateCreated = dateCreated;
+    }
+
+    @Override
+    public Date getDateFinished() {
+        return dateFinished;
+    }
+
+    @Override
+    public void setDateFinished(Date dateFinished) {
+        this.dateFinished = dateFinished;
+    }
+
+    @Override
+    public Date getDateScheduled() {
+        return dateScheduled;
+    }
+
+    public void setDateScheduled(Date dateScheduled) {
+        this.dateScheduled = dateScheduled;
+    }
+
+    @Override
+    public Date getDateStarted() {
+        return dateStarted;
+    }
+
+    @Override
+    public void setDateStarted(Date dateStarted) {
+        this.dateStarted = dateStarted;
+    }
+
+    @Override
+    public int getID() {
+        return id;
+    }
+
+    @Override
+    public void setID(int id) {
+        this.id = id;
+    }
+
+    @Override
+    public ArrayList<WOItem> getItems() {
+        return items;
+    }
+
+    @Override
+    public void setItems(List<WOItem> items) {
+        this.items = new ArrayList<>(items);
+    }
+
+    public void setItems(ArrayList<WOItem> items) {
+        this.items = items;
+    }
+
+    @Override
+    public Location getLocation() {
+        return location;
+    }
+
+    @Override
+    public void setLocation(Location location) {
+        this.location = location;
+    }
+
+    @Override
+    public LocationGroup getLocationGroup() {
+        return locationGroup;
+    }
+
+    public void setLocationGroup(LocationGroup locationGroup) {
+        this.locationGroup = locationGroup;
+    }
+
+    @Override
+    public int getMoItemID() {
+        return moItemID;
+    }
+
+    public void setMoItemID(int moItemID) {
+        this.moItemID = moItemID;
+    }
+
+    @Override
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    @Override
+    public int getPriorityID() {
+        return priorityID;
+    }
+
+    public void setPriorityID(int priorityID) {
+        this.priorityID = priorityID;
+    }
+
+    @Override
+    public int getQbClassID() {
+        return qbClassID;
+    }
+
+    public void setQbClassID(int qbClassID) {
+        this.qbClassID = qbClassID;
+    }
+
+    @Override
+    public int getQtyOrdered() {
+        return qtyOrdered;
+    }
+
+    @Override
+    public void setQtyOrdered(int qtyOrdered) {
+        this.qtyOrdered = qtyOrdered;
+    }
+
+    @Override
+    public int getQtyTarget() {
+        return qtyTarget;
+    }
+
+    @Override
+    public void setQtyTarget(int qtyTarget) {
+        this.qtyTarget = qtyTarget;
+    }
+
+    @Override
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    @Override
+    public String getXml() {
+        return UtilXML.getXML(this);
+    }
+}
