@@ -75,4 +75,14 @@ public interface Tag extends Serializable {
      * The serialized units on this tag (empty when the part is not serialized).
      */
     ArrayList<SerialBox> getSerialNumbers();
+
+    /**
+     * True when the tag's tracking has serial numbers.
+     */
+    boolean tracksSerialNumbers();
+
+    /**
+     * A copy of the tag with a copy of its tracking.
+     */
+    Tag clone();
 }

@@ -1,5 +1,7 @@
 package com.dortevia.fbo.part;
 
+import com.dortevia.fbo.PartDefaultLocation;
+import com.peldatec.util.Money;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.tracking.PartTracking;
 import java.io.Serializable;
@@ -69,4 +71,12 @@ public interface Part extends Serializable {
      * True when one of the part's trackings is a serial number.
      */
     boolean isSerialized();
+
+    Money getCurrentCost();
+
+    List<PartDefaultLocation> getDefaultLocations();
+
+    int getDefaultLocationsSize();
+
+    int getPartTrackingSize();
 }

@@ -79,4 +79,6 @@ public interface PickItem extends Serializable {
      * The object as XML (UtilXML); read back it is a copy.
      */
     String getXml();
+
+    void setUOM(UOM uom);
 }

@@ -29,4 +29,8 @@ public interface Product extends Serializable {
     UOM getUOM();
 
     double getWeight();
+
+    int getID();
+
+    int getPartID();
 }

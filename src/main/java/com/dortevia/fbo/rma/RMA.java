@@ -1,5 +1,6 @@
 package com.dortevia.fbo.rma;
 
+import com.dortevia.fbo.Memo;
 import com.dortevia.fbo.CustomField;
 import java.io.Serializable;
 import java.util.Date;
@@ -41,4 +42,6 @@ public interface RMA extends Serializable {
     void setNumber(String number);
 
     int getRMAItemListSize();
+
+    void setMemoList(List<Memo> memoList);
 }

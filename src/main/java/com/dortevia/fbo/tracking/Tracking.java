@@ -77,4 +77,19 @@ public interface Tracking extends Serializable {
     String getXml();
 
     Tracking clone();
+
+    /**
+     * The expiration-date items.
+     */
+    ArrayList<TrackingItem> getExpirationDateItems();
+
+    /**
+     * True when there is at least one tracking item.
+     */
+    boolean hasTrackingItem();
+
+    /**
+     * Sets the serialized units of the serial-number item (nothing when there is none).
+     */
+    void setSerialList(Quantity quantity, ArrayList<SerialBox> serialList);
 }

@@ -1,5 +1,6 @@
 package com.dortevia.fbo.wo;
 
+import com.dortevia.fbo.Memo;
 import com.dortevia.fbo.CustomField;
 import com.dortevia.fbo.Location;
 import java.io.Serializable;
@@ -76,4 +77,6 @@ public interface BOM extends Serializable {
     void setUrl(String url);
 
     String getUserName();
+
+    void setMemoList(List<Memo> memoList);
 }

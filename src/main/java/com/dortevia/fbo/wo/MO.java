@@ -35,4 +35,11 @@ public interface MO extends Serializable {
      * The item with the given id, or null.
      */
     MOItem getItem(int moItemId);
+
+    void addAllItems(ArrayList<MOItem> moItems);
+
+    /**
+     * The work order with the given id, or null.
+     */
+    WO getWorkOrder(int woId);
 }

@@ -1,5 +1,6 @@
 package com.dortevia.fbo.wo;
 
+import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.peldatec.util.Money;
@@ -83,4 +84,8 @@ public interface MOItem extends Serializable {
     UOM getUOM();
 
     void setUOM(UOM uom);
+
+    void setTracking(Tracking tracking);
+
+    void setPriorityID(int priorityID);
 }

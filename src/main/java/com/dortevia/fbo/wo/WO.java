@@ -65,4 +65,14 @@ public interface WO extends Serializable {
      * The object as XML (UtilXML); read back it is a copy.
      */
     String getXml();
+
+    void setCalCategoryId(int calCategoryId);
+
+    void setPriorityID(int priorityID);
+
+    int getItemsSize();
+
+    ArrayList<WOItem> getItemsFinishedGoods();
+
+    ArrayList<WOItem> getItemsRawGoods();
 }

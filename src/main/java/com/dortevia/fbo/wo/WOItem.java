@@ -1,5 +1,6 @@
 package com.dortevia.fbo.wo;
 
+import java.util.Date;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
@@ -75,4 +76,16 @@ public interface WOItem extends Serializable {
      * The object as XML (UtilXML); read back it is a copy.
      */
     String getXml();
+
+    Date getDateScheduled();
+
+    void setDateScheduled(Date dateScheduled);
+
+    Quantity getOriginalQtyToFulfill();
+
+    void setOriginalQtyToFulfill(Quantity originalQtyToFulfill);
+
+    void setDescription(String description);
+
+    void setPartId(int partId);
 }

@@ -1,5 +1,7 @@
 package com.dortevia.fbo.impl.part;
 
+import com.dortevia.fbo.PartDefaultLocation;
+import com.peldatec.util.Money;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
@@ -24,6 +26,8 @@ public class PartImpl implements Part {
     private boolean configurable;
     private boolean pickInUOMofPart;
     private boolean hasBOM;
+    private Money currentCost;
+    private List<PartDefaultLocation> defaultLocations = new ArrayList<>();
     private List<PartTracking> partTrackingList = new ArrayList<>();
 
     @Override
@@ -156,5 +160,25 @@ public class PartImpl implements Part {
             }
         }
         return false;
+    }
+
+    @Override
+    public Money getCurrentCost() {
+        return currentCost;
+    }
+
+    @Override
+    public List<PartDefaultLocation> getDefaultLocations() {
+        return defaultLocations;
+    }
+
+    @Override
+    public int getDefaultLocationsSize() {
+        return defaultLocations.size();
+    }
+
+    @Override
+    public int getPartTrackingSize() {
+        return partTrackingList.size();
     }
 }

@@ -1,4 +1,33 @@
 package com.dortevia.fbo.impl.payment;
 
-public class PaymentResponse implements java.io.Serializable {
+import java.io.Serializable;
+
+/**
+ * The answer of the payment gateway to a card transaction: whether it went through, its message,
+ * and the gateway's transaction id and authorisation code.
+ */
+public class PaymentResponse implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private boolean success;
+    private String statusMessage;
+    private String transactionId;
+    private String authCode;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
 }

@@ -221,6 +221,7 @@ public class PickItemImpl implements PickItem {
         return uom;
     }
 
+    @Override
     public void setUOM(UOM uom) {
         this.uom = uom;
     }

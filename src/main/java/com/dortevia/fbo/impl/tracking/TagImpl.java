@@ -12,7 +12,7 @@ import java.util.Date;
 /**
  * The Tag the client works with: plain data as the server sends it and the client sends it back.
  */
-public class TagImpl implements Tag {
+public class TagImpl implements Tag, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -165,5 +165,21 @@ public class TagImpl implements Tag {
     @Override
     public ArrayList<SerialBox> getSerialNumbers() {
         return tracking == null ? new ArrayList<>() : tracking.getSerialList();
+    }
+
+    @Override
+    public boolean tracksSerialNumbers() {
+        return tracking != null && tracking.tracksSerials();
+    }
+
+    @Override
+    public TagImpl clone() {
+        try {
+            TagImpl copy = (TagImpl) super.clone();
+            copy.tracking = tracking == null ? null : tracking.clone();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

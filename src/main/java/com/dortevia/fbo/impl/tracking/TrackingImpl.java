@@ -206,4 +206,29 @@ public class TrackingImpl implements Tracking, Cloneable {
             throw new AssertionError(e);
         }
     }
+
+    @Override
+    public ArrayList<TrackingItem> getExpirationDateItems() {
+        ArrayList<TrackingItem> items = new ArrayList<>();
+        for (TrackingItem item : trackingItemList) {
+            if (item.getPartTracking() != null
+                    && item.getPartTracking().getTrackingType() == PartTrackingTypeConst.DATE_EXPIRE) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    @Override
+    public boolean hasTrackingItem() {
+        return !trackingItemList.isEmpty();
+    }
+
+    @Override
+    public void setSerialList(Quantity quantity, ArrayList<SerialBox> serialList) {
+        TrackingItem serialTracking = getSerialTracking();
+        if (serialTracking != null) {
+            serialTracking.setSerialList(quantity, serialList);
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.dortevia.fbo.impl.wo;
 
+import com.dortevia.fbo.wo.WO;
+import java.util.List;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
@@ -21,6 +23,7 @@ public class MOImpl implements MO {
     private LocationGroup locGroup;
     private String num;
     private int revision;
+    private List<WO> workOrders = new ArrayList<>();
 
     @Override
     public boolean isConfigurationValid() {
@@ -77,6 +80,21 @@ public class MOImpl implements MO {
         for (MOItem item : items) {
             if (item.getID() == moItemId) {
                 return item;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void addAllItems(ArrayList<MOItem> moItems) {
+        items.addAll(moItems);
+    }
+
+    @Override
+    public WO getWorkOrder(int woId) {
+        for (WO wo : workOrders) {
+            if (wo.getID() == woId) {
+                return wo;
             }
         }
         return null;

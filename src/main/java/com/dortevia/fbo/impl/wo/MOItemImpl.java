@@ -1,5 +1,6 @@
 package com.dortevia.fbo.impl.wo;
 
+import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.wo.BOM;
@@ -37,6 +38,7 @@ public class MOItemImpl implements MOItem {
     private boolean stage;
     private int stageLevel;
     private UOM uom;
+    private Tracking tracking;
 
     @Override
     public void setAddToService(boolean addToService) {
@@ -216,5 +218,15 @@ public class MOItemImpl implements MOItem {
     @Override
     public void setUOM(UOM uom) {
         this.uom = uom;
+    }
+
+    @Override
+    public void setTracking(Tracking tracking) {
+        this.tracking = tracking;
+    }
+
+    @Override
+    public void setPriorityID(int priorityID) {
+        this.priorityID = priorityID;
     }
 }

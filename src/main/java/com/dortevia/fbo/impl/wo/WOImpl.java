@@ -19,7 +19,6 @@ public class WOImpl implements WO {
     private static final long serialVersionUID = 1L;
 
     private List<User> assignedUsers = new ArrayList<>();
-    private int calCategoryId;
     private Date dateCreated;
     private Date dateFinished;
     private Date dateScheduled;
@@ -35,6 +34,7 @@ public class WOImpl implements WO {
     private int qtyOrdered;
     private int qtyTarget;
     private User user;
+    private int calCategoryId;
 
     @Override
     public void setAssignedUsers(List<User> assignedUsers) {
@@ -46,6 +46,7 @@ public class WOImpl implements WO {
         return calCategoryId;
     }
 
+    @Override
     public void setCalCategoryId(int calCategoryId) {
         this.calCategoryId = calCategoryId;
     }
@@ -150,6 +151,7 @@ public class WOImpl implements WO {
         return priorityID;
     }
 
+    @Override
     public void setPriorityID(int priorityID) {
         this.priorityID = priorityID;
     }
@@ -191,5 +193,32 @@ public class WOImpl implements WO {
     @Override
     public String getXml() {
         return UtilXML.getXML(this);
+    }
+
+    @Override
+    public int getItemsSize() {
+        return items.size();
+    }
+
+    @Override
+    public ArrayList<WOItem> getItemsFinishedGoods() {
+        ArrayList<WOItem> finishedGoods = new ArrayList<>();
+        for (WOItem item : items) {
+            if (item.isFinishedGood()) {
+                finishedGoods.add(item);
+            }
+        }
+        return finishedGoods;
+    }
+
+    @Override
+    public ArrayList<WOItem> getItemsRawGoods() {
+        ArrayList<WOItem> rawGoods = new ArrayList<>();
+        for (WOItem item : items) {
+            if (item.isRawGood()) {
+                rawGoods.add(item);
+            }
+        }
+        return rawGoods;
     }
 }

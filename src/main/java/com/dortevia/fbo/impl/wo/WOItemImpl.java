@@ -1,5 +1,6 @@
 package com.dortevia.fbo.impl.wo;
 
+import java.util.Date;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
@@ -37,6 +38,8 @@ public class WOItemImpl implements WOItem {
     private int sortID;
     private Tracking tracking;
     private UOM uom;
+    private Date dateScheduled;
+    private Quantity originalQtyToFulfill;
 
     @Override
     public Money getCost() {
@@ -53,6 +56,7 @@ public class WOItemImpl implements WOItem {
         return description;
     }
 
+    @Override
     public void setDescription(String description) {
         this.description = description;
     }
@@ -130,6 +134,7 @@ public class WOItemImpl implements WOItem {
         return partId;
     }
 
+    @Override
     public void setPartId(int partId) {
         this.partId = partId;
     }
@@ -205,5 +210,25 @@ public class WOItemImpl implements WOItem {
     @Override
     public String getXml() {
         return UtilXML.getXML(this);
+    }
+
+    @Override
+    public Date getDateScheduled() {
+        return dateScheduled;
+    }
+
+    @Override
+    public void setDateScheduled(Date dateScheduled) {
+        this.dateScheduled = dateScheduled;
+    }
+
+    @Override
+    public Quantity getOriginalQtyToFulfill() {
+        return originalQtyToFulfill;
+    }
+
+    @Override
+    public void setOriginalQtyToFulfill(Quantity originalQtyToFulfill) {
+        this.originalQtyToFulfill = originalQtyToFulfill;
     }
 }
