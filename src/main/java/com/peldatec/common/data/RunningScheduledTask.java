@@ -13,4 +13,12 @@ public class RunningScheduledTask implements Serializable {
 
     private String name;
     private Date startDate;
+
+    public String getName() {
+        return name;
+    }
+
+    public Date getStartDate() {
+        return startDate;
+    }
 }

@@ -13,6 +13,7 @@ public class UserToLGItem implements Comparable, Serializable {
     private int userID;
     private String lgName;
     private boolean defaultLG;
+    private Boolean readOnly = Boolean.FALSE;
 
     public UserToLGItem(int userID, int lgID, String lgName) {
         this.userToLGID = 0;
@@ -76,8 +77,23 @@ public class UserToLGItem implements Comparable, Serializable {
         return userToLGID;
     }
 
-    public int getLgID() {
+    public int getLgId() {
         return lgID;
+    }
+
+    public String getLgName() {
+        return lgName;
+    }
+
+    /**
+     * True when the user may only view the group's records.
+     */
+    public boolean isReadOnly() {
+        return Boolean.TRUE.equals(readOnly);
+    }
+
+    public void setReadOnly(Boolean readOnly) {
+        this.readOnly = readOnly;
     }
 
     public int getUserID() {
