@@ -1,8 +1,8 @@
 package com.dortevia.fbo;
 
 import com.dortevia.fbo.impl.LocationGroupImpl;
-import com.dortevia.fbo.impl.PricingRuleImpl;
 import com.dortevia.fbo.impl.MemoImpl;
+import com.dortevia.fbo.impl.PricingRuleImpl;
 import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.UOMQuantityImpl;
 import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;

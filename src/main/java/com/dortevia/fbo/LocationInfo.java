@@ -1,7 +1,7 @@
 package com.dortevia.fbo;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * A location with the tags (inventory) in it, as listed for a part.
@@ -20,5 +20,5 @@ public interface LocationInfo extends Serializable {
 
     long getTagID();
 
-    List<Tag> getTagList();
+    ArrayList<Tag> getTagList();
 }

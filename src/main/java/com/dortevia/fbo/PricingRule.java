@@ -3,6 +3,7 @@ package com.dortevia.fbo;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Date;

@@ -1,10 +1,11 @@
 package com.dortevia.fbo;
 
 import com.dortevia.fbo.tracking.SerialBox;
-import java.util.ArrayList;
 import com.dortevia.fbo.tracking.Tracking;
 import com.peldatec.util.Quantity;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**

@@ -2,6 +2,7 @@ package com.dortevia.fbo;
 
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+
 import java.io.Serializable;
 
 /**

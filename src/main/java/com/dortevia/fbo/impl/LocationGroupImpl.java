@@ -1,12 +1,13 @@
 package com.dortevia.fbo.impl;
 
+import com.dortevia.fbdata.FBData;
 import com.dortevia.fbo.LocationGroup;
 
 /**
  * The LocationGroup the client works with: plain data as the server sends it and the client sends
  * it back.
  */
-public class LocationGroupImpl implements LocationGroup {
+public class LocationGroupImpl implements LocationGroup, FBData {
 
     private static final long serialVersionUID = 1L;
 
@@ -15,6 +16,16 @@ public class LocationGroupImpl implements LocationGroup {
     private boolean active;
     private int defaultQBClassID;
     private boolean userDefaultLG;
+
+    public LocationGroupImpl() {
+    }
+
+    public LocationGroupImpl(int locationGroupID, String locationGroupName, boolean active, int defaultQBClassID) {
+        this.locationGroupID = locationGroupID;
+        this.locationGroupName = locationGroupName;
+        this.active = active;
+        this.defaultQBClassID = defaultQBClassID;
+    }
 
     @Override
     public int getLocationGroupID() {

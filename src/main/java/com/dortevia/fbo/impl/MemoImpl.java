@@ -1,6 +1,7 @@
 package com.dortevia.fbo.impl;
 
 import com.dortevia.fbo.Memo;
+
 import java.util.Date;
 
 /**

@@ -4,6 +4,7 @@ import com.dortevia.fbo.PricingRule;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
+
 import java.math.BigDecimal;
 import java.util.Date;
 

@@ -4,6 +4,7 @@ import com.dortevia.fbo.Location;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.Tracking;
 import com.peldatec.util.Quantity;
+
 import java.io.Serializable;
 import java.util.Date;
 

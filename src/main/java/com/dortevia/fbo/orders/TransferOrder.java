@@ -4,9 +4,11 @@ import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbo.CustomField;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.Memo;
+import com.dortevia.fbo.Memos;
 import com.dortevia.fbo.OrderHistory;
 import com.dortevia.fbo.Tag;
-import java.io.Serializable;
+import com.dortevia.fbo.impl.LocationGroupImpl;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * A transfer order: moves inventory from one location group (ship-from) to another (ship-to).
  */
-public interface TransferOrder extends Serializable {
+public interface TransferOrder extends Memos {
 
     int getCarrierID();
 
@@ -82,7 +84,7 @@ public interface TransferOrder extends Serializable {
 
     void setShipFrom(Address shipFrom);
 
-    LocationGroup getShipFromLG();
+    LocationGroupImpl getShipFromLG();
 
     void setShipFromLG(LocationGroup shipFromLG);
 
@@ -90,7 +92,7 @@ public interface TransferOrder extends Serializable {
 
     void setShipTo(Address shipTo);
 
-    LocationGroup getShipToLG();
+    LocationGroupImpl getShipToLG();
 
     void setShipToLG(LocationGroup shipToLG);
 

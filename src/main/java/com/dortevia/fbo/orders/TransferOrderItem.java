@@ -4,6 +4,7 @@ import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+
 import java.io.Serializable;
 import java.util.Date;
 

@@ -1,9 +1,10 @@
 package com.dortevia.fbo.part;
 
 import com.dortevia.fbo.PartDefaultLocation;
-import com.peldatec.util.Money;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.tracking.PartTracking;
+import com.peldatec.util.Money;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -6,6 +6,7 @@ import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.Tracking;
 import com.peldatec.util.Quantity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

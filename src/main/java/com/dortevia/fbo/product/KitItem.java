@@ -4,6 +4,7 @@ import com.dortevia.fbo.TaxRate;
 import com.dortevia.fbo.UOM;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+
 import java.io.Serializable;
 
 /**

@@ -3,6 +3,7 @@ package com.dortevia.fbo.product;
 import com.dortevia.fbo.TaxRate;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
+
 import java.io.Serializable;
 
 /**

@@ -1,15 +1,16 @@
 package com.dortevia.fbo.rma;
 
-import com.dortevia.fbo.Memo;
 import com.dortevia.fbo.CustomField;
-import java.io.Serializable;
+import com.dortevia.fbo.Memo;
+import com.dortevia.fbo.Memos;
+
 import java.util.Date;
 import java.util.List;
 
 /**
  * A return (RMA) of a customer, with its dates and location group.
  */
-public interface RMA extends Serializable {
+public interface RMA extends Memos {
 
     List<CustomField> getCustomFieldList();
 

@@ -1,6 +1,7 @@
 package com.dortevia.fbo.tracking;
 
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
+
 import java.io.Serializable;
 
 /**

@@ -48,7 +48,7 @@ public interface Tracking extends Serializable {
     /**
      * The part trackings of the items; the serial-number ones only when includeSerials is true.
      */
-    List<PartTracking> getPartTrackingList(boolean includeSerials);
+    ArrayList<PartTracking> getPartTrackingList(boolean includeSerials);
 
     boolean isTrackingSomething();
 
@@ -91,5 +91,5 @@ public interface Tracking extends Serializable {
     /**
      * Sets the serialized units of the serial-number item (nothing when there is none).
      */
-    void setSerialList(Quantity quantity, ArrayList<SerialBox> serialList);
+    void setSerialList(Quantity quantity, List<SerialBox> serialList);
 }

@@ -4,6 +4,7 @@ import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The value of one part tracking: a single value (lot, date, text ...) or, for a serial-number
@@ -36,7 +37,7 @@ public interface TrackingItem extends Serializable {
     /**
      * Sets the serialized units and the quantity they stand for.
      */
-    void setSerialList(Quantity quantity, ArrayList<SerialBox> serialList);
+    void setSerialList(Quantity quantity, List<SerialBox> serialList);
 
     /**
      * The item as XML (UtilXML); FBObjectFactory reads it back as a copy.

@@ -1,16 +1,17 @@
 package com.dortevia.fbo.wo;
 
-import com.dortevia.fbo.Memo;
 import com.dortevia.fbo.CustomField;
 import com.dortevia.fbo.Location;
-import java.io.Serializable;
+import com.dortevia.fbo.Memo;
+import com.dortevia.fbo.Memos;
+
 import java.util.Date;
 import java.util.List;
 
 /**
  * A bill of materials: what a finished good is made of, with its default settings.
  */
-public interface BOM extends Serializable {
+public interface BOM extends Memos {
 
     boolean isActive();
 

@@ -1,6 +1,7 @@
 package com.dortevia.fbo.wo;
 
 import com.dortevia.fbo.LocationGroup;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;

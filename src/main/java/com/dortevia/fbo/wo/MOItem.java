@@ -1,10 +1,11 @@
 package com.dortevia.fbo.wo;
 
-import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
+import com.dortevia.fbo.tracking.Tracking;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+
 import java.io.Serializable;
 import java.util.Date;
 

@@ -3,6 +3,7 @@ package com.dortevia.fbo.wo;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.User;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,6 +1,5 @@
 package com.dortevia.fbo.wo;
 
-import java.util.Date;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
@@ -8,7 +7,9 @@ import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.Tracking;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+
 import java.io.Serializable;
+import java.util.Date;
 import java.util.List;
 
 /**

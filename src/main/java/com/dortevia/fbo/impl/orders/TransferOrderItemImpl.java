@@ -5,6 +5,7 @@ import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.part.Part;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+
 import java.util.Date;
 
 /**

@@ -1,11 +1,12 @@
 package com.dortevia.fbo.impl.part;
 
 import com.dortevia.fbo.PartDefaultLocation;
-import com.peldatec.util.Money;
-import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.PartTracking;
+import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
+import com.peldatec.util.Money;
+
 import java.util.ArrayList;
 import java.util.List;
 

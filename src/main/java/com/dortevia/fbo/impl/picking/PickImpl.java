@@ -3,6 +3,7 @@ package com.dortevia.fbo.impl.picking;
 import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.util.UtilXML;
+
 import java.util.ArrayList;
 import java.util.Date;
 

@@ -8,6 +8,7 @@ import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.util.UtilXML;
 import com.peldatec.util.Quantity;
+
 import java.util.ArrayList;
 
 /**

@@ -1,12 +1,13 @@
 package com.dortevia.fbo.impl.tracking;
 
-import com.dortevia.fbo.tracking.SerialBox;
-import java.util.ArrayList;
-import java.math.BigDecimal;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.Tag;
+import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.Tracking;
 import com.peldatec.util.Quantity;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**

@@ -103,8 +103,8 @@ public class TrackingImpl implements Tracking, Cloneable {
     }
 
     @Override
-    public List<PartTracking> getPartTrackingList(boolean includeSerials) {
-        List<PartTracking> partTrackings = new ArrayList<>();
+    public ArrayList<PartTracking> getPartTrackingList(boolean includeSerials) {
+        ArrayList<PartTracking> partTrackings = new ArrayList<>();
         for (TrackingItem item : trackingItemList) {
             if (includeSerials || !isSerial(item)) {
                 partTrackings.add(item.getPartTracking());
@@ -225,7 +225,7 @@ public class TrackingImpl implements Tracking, Cloneable {
     }
 
     @Override
-    public void setSerialList(Quantity quantity, ArrayList<SerialBox> serialList) {
+    public void setSerialList(Quantity quantity, List<SerialBox> serialList) {
         TrackingItem serialTracking = getSerialTracking();
         if (serialTracking != null) {
             serialTracking.setSerialList(quantity, serialList);

@@ -7,6 +7,7 @@ import com.dortevia.util.UtilXML;
 import com.peldatec.util.Quantity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The value of one part tracking. The setters of quantity and serialList make them bean
@@ -74,9 +75,9 @@ public class TrackingItemImpl implements TrackingItem, Cloneable {
     }
 
     @Override
-    public void setSerialList(Quantity quantity, ArrayList<SerialBox> serialList) {
+    public void setSerialList(Quantity quantity, List<SerialBox> serialList) {
         this.quantity = quantity;
-        this.serialList = serialList;
+        this.serialList = new ArrayList<>(serialList);
     }
 
     @Override

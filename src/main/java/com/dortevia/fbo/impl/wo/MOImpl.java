@@ -1,12 +1,13 @@
 package com.dortevia.fbo.impl.wo;
 
-import com.dortevia.fbo.wo.WO;
-import java.util.List;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
+import com.dortevia.fbo.wo.WO;
+
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The MO the client works with: plain data as the server sends it and the client sends it back.

@@ -1,12 +1,13 @@
 package com.dortevia.fbo.impl.wo;
 
-import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
+import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.wo.BOM;
 import com.dortevia.fbo.wo.MOItem;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+
 import java.util.Date;
 
 /**

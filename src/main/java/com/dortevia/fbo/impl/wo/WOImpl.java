@@ -6,6 +6,7 @@ import com.dortevia.fbo.User;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.util.UtilXML;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;

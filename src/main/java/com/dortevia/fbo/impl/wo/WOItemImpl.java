@@ -1,6 +1,5 @@
 package com.dortevia.fbo.impl.wo;
 
-import java.util.Date;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
@@ -10,7 +9,9 @@ import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.util.UtilXML;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
