@@ -35,7 +35,7 @@ public interface TrackingItem extends Serializable {
     int getSerialListSize();
 
     /**
-     * Sets the serialized units and the quantity they stand for.
+     * Sets the serialized units; the quantity is the number of units.
      */
     void setSerialList(Quantity quantity, List<SerialBox> serialList);
 

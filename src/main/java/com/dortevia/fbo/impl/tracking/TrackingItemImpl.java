@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The value of one part tracking. The setters of quantity and serialList make them bean
- * properties, so that the XML copy (getXml) carries them.
+ * The value of one part tracking. The one-argument setSerialList makes the serial list a bean
+ * property, so that the XML copy (getXml) carries it.
  */
 public class TrackingItemImpl implements TrackingItem, Cloneable {
 
@@ -19,7 +19,6 @@ public class TrackingItemImpl implements TrackingItem, Cloneable {
 
     private PartTracking partTracking;
     private Object tracking;
-    private Quantity quantity;
     private ArrayList<SerialBox> serialList = new ArrayList<>();
 
     @Override
@@ -52,14 +51,6 @@ public class TrackingItemImpl implements TrackingItem, Cloneable {
         return tracking == null ? "" : tracking.toString();
     }
 
-    public Quantity getQuantity() {
-        return quantity;
-    }
-
-    public void setQuantity(Quantity quantity) {
-        this.quantity = quantity;
-    }
-
     @Override
     public ArrayList<SerialBox> getSerialList() {
         return serialList;
@@ -76,7 +67,6 @@ public class TrackingItemImpl implements TrackingItem, Cloneable {
 
     @Override
     public void setSerialList(Quantity quantity, List<SerialBox> serialList) {
-        this.quantity = quantity;
         this.serialList = new ArrayList<>(serialList);
     }
 
