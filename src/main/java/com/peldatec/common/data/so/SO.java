@@ -38,4 +38,24 @@ public class SO implements Serializable {
     public Address getShipTo() {
         return shipTo;
     }
+
+    public void setBillTo(Address billTo) {
+        this.billTo = billTo;
+    }
+
+    public void setShipTo(Address shipTo) {
+        this.shipTo = shipTo;
+    }
+
+    public String getNum() {
+        return soFpo.getNum();
+    }
+
+    public int getCustomerID() {
+        return soFpo.getCustomerId();
+    }
+
+    public String getCustomerPO() {
+        return soFpo.getCustomerPO();
+    }
 }
