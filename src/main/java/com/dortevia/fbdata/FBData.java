@@ -12,4 +12,19 @@ public interface FBData extends Serializable {
      * @return the database ID of this item, the key under which the cache stores it.
      */
     int getId();
+
+    /**
+     * @return the same as {@link #getId()}, under the name older callers use.
+     */
+    default int getID() {
+        return getId();
+    }
+
+    /**
+     * Sets the database ID. Data whose ID is given by the server only (most list rows) do not
+     * take a new one and throw UnsupportedOperationException.
+     */
+    default void setId(int id) {
+        throw new UnsupportedOperationException(getClass().getSimpleName() + " takes no new ID");
+    }
 }

@@ -36,4 +36,20 @@ public class AddressInformationFpo implements FBData {
     public boolean isDefaultFlag() {
         return defaultFlag;
     }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public void setDefaultFlag(boolean defaultFlag) {
+        this.defaultFlag = defaultFlag;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setType(AddressInformationTypeConst type) {
+        this.type = type;
+    }
 }

@@ -5,12 +5,13 @@ import com.dortevia.fbdata.FBData;
 /**
  * A state or province of an address.
  */
-public class StateFpo implements FBData {
+public class StateFpo implements FBData, Comparable<StateFpo> {
     private static final long serialVersionUID = 6310587231742160761L;
 
     private int id;
     private String code;
     private String name;
+    private int countryID;
 
     @Override
     public int getId() {
@@ -25,8 +26,32 @@ public class StateFpo implements FBData {
         this.code = code;
     }
 
+    public int getCountryID() {
+        return countryID;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setCountryID(int countryID) {
+        this.countryID = countryID;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
     @Override
     public String toString() {
         return name;
+    }
+
+    /**
+     * States sort by name, ignoring case.
+     */
+    @Override
+    public int compareTo(StateFpo other) {
+        return String.CASE_INSENSITIVE_ORDER.compare(name == null ? "" : name, other.name == null ? "" : other.name);
     }
 }

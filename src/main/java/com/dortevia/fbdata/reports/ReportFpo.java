@@ -1,5 +1,12 @@
 package com.dortevia.fbdata.reports;
 
+import java.util.Map;
+import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Comparator;
+import java.util.ArrayList;
+import com.dortevia.util.UtilXML;
+import com.dortevia.fbdata.misc.Module;
 import com.dortevia.fbdata.FBData;
 
 /**
@@ -13,6 +20,13 @@ public class ReportFpo implements FBData {
     private String name;
     private String description;
     private Integer userId;
+    private String path;
+    private int reportTreeId;
+    private boolean readOnly;
+    private boolean activeFlag;
+
+    private List<Module> modules = new ArrayList<>();
+    private Map<String, ReportParameter> parameterMap = new LinkedHashMap<>();
 
     @Override
     public int getId() {
@@ -34,8 +48,128 @@ public class ReportFpo implements FBData {
         return userId;
     }
 
+    public String getPath() {
+        return path;
+    }
+
+    public int getReportTreeId() {
+        return reportTreeId;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public void setActiveFlag(boolean activeFlag) {
+        this.activeFlag = activeFlag;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    public void setReportTreeID(int reportTreeId) {
+        this.reportTreeId = reportTreeId;
+    }
+
+    public void setReportTreeId(int reportTreeId) {
+        this.reportTreeId = reportTreeId;
+    }
+
     @Override
     public String toString() {
         return name;
+    }
+
+    public void setUserId(Integer userId) {
+        this.userId = userId;
+    }
+
+    public boolean isActiveFlag() {
+        return activeFlag;
+    }
+
+    /**
+     * @return the modules whose report menu offers this report.
+     */
+    public List<Module> getModules() {
+        return modules;
+    }
+
+    public void setModules(List<Module> modules) {
+        this.modules = modules;
+    }
+
+    /**
+     * Offers the report in the module's menu; a module already listed (same ID) is not added again.
+     */
+    public void addModule(Module module) {
+        if (modules.stream().noneMatch(listed -> listed.getId() == module.getId())) {
+            modules.add(module);
+        }
+    }
+
+    /**
+     * Takes the report out of the module's menu (the module with the same ID).
+     */
+    public void removeModule(Module module) {
+        modules.removeIf(listed -> listed.getId() == module.getId());
+    }
+
+    /**
+     * @return the report's parameters by name, in the order they were added.
+     */
+    public Map<String, ReportParameter> getParameterMap() {
+        return parameterMap;
+    }
+
+    public void setParameterMap(Map<String, ReportParameter> parameterMap) {
+        this.parameterMap = parameterMap;
+    }
+
+    /**
+     * Adds the parameter, replacing one of the same name.
+     */
+    public void addParameter(ReportParameter parameter) {
+        parameterMap.put(parameter.getName(), parameter);
+    }
+
+    /**
+     * @return the parameters in the order they were added.
+     */
+    public List<ReportParameter> getParameters() {
+        return new ArrayList<>(parameterMap.values());
+    }
+
+    /**
+     * @return the parameters in the comparator's order.
+     */
+    public List<ReportParameter> getSortedParameters(Comparator<? super ReportParameter> order) {
+        List<ReportParameter> sorted = getParameters();
+        sorted.sort(order);
+        return sorted;
+    }
+
+    /**
+     * @return the report as XML (see UtilXML.getXML), read back into a copy with UtilXML.getObject.
+     */
+    public String toXML() {
+        return UtilXML.getXML(this);
     }
 }

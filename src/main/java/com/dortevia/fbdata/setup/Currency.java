@@ -1,5 +1,6 @@
 package com.dortevia.fbdata.setup;
 
+import java.util.Date;
 import com.dortevia.fbdata.FBData;
 import com.dortevia.sdk.constants.setup.CurrencySymbolConst;
 
@@ -14,6 +15,11 @@ public class Currency implements FBData {
     private String name;
     private int symbol;
     private boolean homeCurrency;
+    private String code;
+    private Date dateLastModified;
+    private Double rate;
+    private boolean activeFlag;
+    private boolean excludeFromUpdate;
 
     @Override
     public int getId() {
@@ -38,8 +44,73 @@ public class Currency implements FBData {
         return homeCurrency;
     }
 
+    public String getCode() {
+        return code;
+    }
+
+    public Date getDateLastModified() {
+        return dateLastModified;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Double getRate() {
+        return rate;
+    }
+
+    public boolean isActiveFlag() {
+        return activeFlag;
+    }
+
+    public boolean isExcludeFromUpdate() {
+        return excludeFromUpdate;
+    }
+
+    public void setActiveFlag(boolean activeFlag) {
+        this.activeFlag = activeFlag;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setExcludeFromUpdate(boolean excludeFromUpdate) {
+        this.excludeFromUpdate = excludeFromUpdate;
+    }
+
+    public void setHomeCurrency(boolean homeCurrency) {
+        this.homeCurrency = homeCurrency;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setRate(double rate) {
+        this.rate = rate;
+    }
+
+    public void setSymbol(int symbol) {
+        this.symbol = symbol;
+    }
+
     @Override
     public String toString() {
         return name;
+    }
+
+    /**
+     * @return a new currency record for the US dollar (code USD) at rate 1, active, for use where
+     *         no currency is chosen.
+     */
+    public static Currency getCurrencyDollar() {
+        Currency dollar = new Currency();
+        dollar.setName("US Dollar");
+        dollar.setCode("USD");
+        dollar.setRate(1.0);
+        dollar.setActiveFlag(true);
+        return dollar;
     }
 }

@@ -21,6 +21,15 @@ public class FBSchedule implements FBData {
     private String cronString;
     private Date dateNextScheduled;
     private Boolean active;
+    private String actionSubType;
+    private String directory;
+    private String emailReport;
+    private String fileMask;
+    private String fileName;
+    private String lastRunResult;
+    private Date lastRunTime;
+    private String parameters;
+    private int reportId;
 
     @Override
     public int getId() {
@@ -57,6 +66,102 @@ public class FBSchedule implements FBData {
 
     public void setActive(Boolean active) {
         this.active = active;
+    }
+
+    public String getActionSubType() {
+        return actionSubType;
+    }
+
+    public int getActionTypeId() {
+        return actionTypeId;
+    }
+
+    public String getCronString() {
+        return cronString;
+    }
+
+    public Date getDateNextScheduled() {
+        return dateNextScheduled;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDirectory() {
+        return directory;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getEmailReport() {
+        return emailReport;
+    }
+
+    public String getFileMask() {
+        return fileMask;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public String getJavaClass() {
+        return javaClass;
+    }
+
+    public String getLastRunResult() {
+        return lastRunResult;
+    }
+
+    public Date getLastRunTime() {
+        return lastRunTime;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getParameters() {
+        return parameters;
+    }
+
+    public int getReportId() {
+        return reportId;
+    }
+
+    public Boolean isActive() {
+        return active;
+    }
+
+    public void setActionSubType(String actionSubType) {
+        this.actionSubType = actionSubType;
+    }
+
+    public void setDirectory(String directory) {
+        this.directory = directory;
+    }
+
+    public void setEmailReport(String emailReport) {
+        this.emailReport = emailReport;
+    }
+
+    public void setFileMask(String fileMask) {
+        this.fileMask = fileMask;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setParameters(String parameters) {
+        this.parameters = parameters;
+    }
+
+    public void setReportId(int reportId) {
+        this.reportId = reportId;
     }
 
     @Override

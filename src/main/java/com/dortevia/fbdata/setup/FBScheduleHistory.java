@@ -14,6 +14,8 @@ public class FBScheduleHistory implements FBData {
     private int scheduleId;
     private Date dateRan;
     private String message;
+    private String error;
+    private Date lastRunTime;
 
     public FBScheduleHistory(int scheduleId, Date dateRan, String message) {
         this.scheduleId = scheduleId;
@@ -24,5 +26,13 @@ public class FBScheduleHistory implements FBData {
     @Override
     public int getId() {
         return id;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public Date getLastRunTime() {
+        return lastRunTime;
     }
 }

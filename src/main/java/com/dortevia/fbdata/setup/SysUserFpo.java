@@ -14,6 +14,9 @@ public class SysUserFpo implements FBData {
     private String lastName;
     private String email;
     private String phone;
+    private String initials;
+    private String userPwd;
+    private boolean activeFlag;
 
     @Override
     public int getId() {
@@ -58,6 +61,42 @@ public class SysUserFpo implements FBData {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public String getInitials() {
+        return initials;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserPwd() {
+        return userPwd;
+    }
+
+    public boolean isActiveFlag() {
+        return activeFlag;
+    }
+
+    public void setActiveFlag(boolean activeFlag) {
+        this.activeFlag = activeFlag;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public void setInitials(String initials) {
+        this.initials = initials;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public void setUserPwd(String userPwd) {
+        this.userPwd = userPwd;
     }
 
     @Override

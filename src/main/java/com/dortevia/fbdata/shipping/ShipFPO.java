@@ -1,33 +1,9 @@
 package com.dortevia.fbdata.shipping;
 
-import com.dortevia.fbdata.FBData;
-
 /**
- * A shipment record (a "ship"): the order it ships, given by the order type
- * (see OrderTypeConst) and the ID of that sales or purchase order.
+ * The older name of {@link ShipFpo}. It adds nothing, so a record of this type can be handed to
+ * code written against either name.
  */
-public class ShipFPO implements FBData {
-    private static final long serialVersionUID = 8861050473291627340L;
-
-    private int id;
-    private int orderTypeId;
-    private int soId;
-    private int poId;
-
-    @Override
-    public int getId() {
-        return id;
-    }
-
-    public int getOrderTypeId() {
-        return orderTypeId;
-    }
-
-    public int getSoId() {
-        return soId;
-    }
-
-    public int getPoId() {
-        return poId;
-    }
+public class ShipFPO extends ShipFpo {
+    private static final long serialVersionUID = -1853328652672689880L;
 }

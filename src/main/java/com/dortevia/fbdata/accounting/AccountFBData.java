@@ -1,0 +1,37 @@
+package com.dortevia.fbdata.accounting;
+
+import com.dortevia.fbdata.FBData;
+
+public class AccountFBData implements FBData {
+    private static final long serialVersionUID = -2669721597100591107L;
+
+    private int id;
+    private String name;
+    private String number;
+    private boolean active;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+}

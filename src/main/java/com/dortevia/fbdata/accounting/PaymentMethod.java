@@ -1,0 +1,73 @@
+package com.dortevia.fbdata.accounting;
+
+import com.dortevia.fbdata.FBData;
+
+public class PaymentMethod implements FBData {
+    private static final long serialVersionUID = 285516181818125832L;
+
+    private int id;
+    private int depositAccountId;
+    private String name;
+    private int typeId;
+    private boolean active;
+    private boolean editable;
+
+    public PaymentMethod() {
+    }
+
+    public PaymentMethod(int id, String name, int typeId, int depositAccountId) {
+        this.id = id;
+        this.name = name;
+        this.typeId = typeId;
+        this.depositAccountId = depositAccountId;
+    }
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public int getDepositAccountId() {
+        return depositAccountId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setDepositAccountId(int depositAccountId) {
+        this.depositAccountId = depositAccountId;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+}

@@ -1,0 +1,29 @@
+package com.dortevia.fbdata.accounting;
+
+import com.dortevia.fbdata.FBData;
+
+public class QBClassSearch implements FBData {
+    private static final long serialVersionUID = 4185059767863731349L;
+
+    private int id;
+    private String fullName;
+    private String name;
+    private boolean activeFlag;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isActiveFlag() {
+        return activeFlag;
+    }
+}

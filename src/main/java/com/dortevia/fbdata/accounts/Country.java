@@ -1,0 +1,37 @@
+package com.dortevia.fbdata.accounts;
+
+import com.dortevia.fbdata.FBData;
+
+public class Country implements FBData {
+    private static final long serialVersionUID = 3780736540699795526L;
+
+    private int id;
+    private String code;
+    private String name;
+    private boolean ups;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean getUPS() {
+        return ups;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

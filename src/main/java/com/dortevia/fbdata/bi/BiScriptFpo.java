@@ -1,0 +1,74 @@
+package com.dortevia.fbdata.bi;
+
+import com.dortevia.fbdata.FBData;
+
+public class BiScriptFpo implements FBData {
+    private static final long serialVersionUID = -4481010944454876993L;
+
+    private int id;
+    private String data;
+    private String description;
+    private String fbName;
+    private String name;
+    private String note;
+    private int typeId;
+    private boolean active;
+    private boolean published;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getFbName() {
+        return fbName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public boolean isPublished() {
+        return published;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+}

@@ -1,0 +1,72 @@
+package com.dortevia.fbdata.customer;
+
+import com.peldatec.util.Money;
+import java.util.Date;
+import com.dortevia.fbdata.FBData;
+
+public class CustomerPart implements FBData {
+    private static final long serialVersionUID = 3492450614147785323L;
+
+    private int id;
+    private int customerId;
+    private String customerName;
+    private String customerPartNumber;
+    private Date dateLastPurchased;
+    private String description;
+    private Money lastPrice;
+    private int productId;
+    private String productName;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public int getCustomerId() {
+        return customerId;
+    }
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public String getCustomerPartNumber() {
+        return customerPartNumber;
+    }
+
+    public Date getDateLastPurchased() {
+        return dateLastPurchased;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public Money getLastPrice() {
+        return lastPrice;
+    }
+
+    public int getProductId() {
+        return productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setCustomerId(int customerId) {
+        this.customerId = customerId;
+    }
+
+    public void setCustomerPartNumber(String customerPartNumber) {
+        this.customerPartNumber = customerPartNumber;
+    }
+
+    public void setProductId(int productId) {
+        this.productId = productId;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}

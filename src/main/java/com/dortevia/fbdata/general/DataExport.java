@@ -1,0 +1,104 @@
+package com.dortevia.fbdata.general;
+
+import java.util.regex.Pattern;
+import java.util.regex.Matcher;
+import java.util.Locale;
+import com.dortevia.util.exception.ExceptionMainFree;
+import com.dortevia.util.exception.CodeObjectConst;
+import com.dortevia.util.exception.CodeErrorConst;
+import java.util.Date;
+import com.dortevia.fbdata.FBData;
+
+public class DataExport implements FBData {
+    private static final long serialVersionUID = 1446250699880451097L;
+
+    /** Quoted text (in single, double or back quotes) and comments (from -- to the line end, and block comments). */
+    private static final Pattern QUOTED_OR_COMMENT = Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|`[^`]*`|--[^\\n]*|/\\*.*?\\*/", Pattern.DOTALL);
+    private static final Pattern READ_START = Pattern.compile("(?i)(SELECT|WITH)\\b");
+    private static final Pattern CHANGING_COMMAND = Pattern.compile(
+            "(?i)\\b(INSERT|UPDATE|DELETE|MERGE|UPSERT|DROP|ALTER|CREATE|TRUNCATE|RENAME|GRANT|REVOKE|CALL|EXEC|EXECUTE|LOCK|SET)\\b");
+
+    private int id;
+    private String dataQuery;
+    private Date dateCreated;
+    private Date dateLastModified;
+    private String description;
+    private String name;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getDataQuery() {
+        return dataQuery;
+    }
+
+    public Date getDateCreated() {
+        return dateCreated;
+    }
+
+    public Date getDateLastModified() {
+        return dateLastModified;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setDataQuery(String dataQuery) {
+        this.dataQuery = dataQuery;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Checks a query before it is sent to the server: it must not be empty and must be one
+     * statement (a closing ';' is allowed). When readOnly, it must only read: start with SELECT or
+     * WITH and name no command that changes data or the database. Text in quotes and comments
+     * does not count.
+     *
+     * @throws ExceptionMainFree saying what is wrong with the query.
+     */
+    public static void validateSQL(String query, boolean readOnly) {
+        String code = query == null ? "" : QUOTED_OR_COMMENT.matcher(query).replaceAll(" ").trim();
+        if (code.endsWith(";")) {
+            code = code.substring(0, code.length() - 1).trim();
+        }
+        if (code.isEmpty()) {
+            throw sqlError("The query is empty.");
+        }
+        if (code.contains(";")) {
+            throw sqlError("The query may hold only one statement.");
+        }
+        if (readOnly) {
+            if (!READ_START.matcher(code).lookingAt()) {
+                throw sqlError("The query must start with SELECT or WITH.");
+            }
+            Matcher changing = CHANGING_COMMAND.matcher(code);
+            if (changing.find()) {
+                throw sqlError("The query may only read data; it contains " + changing.group().toUpperCase(Locale.US) + ".");
+            }
+        }
+    }
+
+    private static ExceptionMainFree sqlError(String message) {
+        ExceptionMainFree exception = new ExceptionMainFree(CodeObjectConst.UNKNOWN, CodeErrorConst.UNKNOWN, null);
+        exception.setMsgErr(message);
+        return exception;
+    }
+}

@@ -1,0 +1,39 @@
+package com.dortevia.fbdata.general;
+
+import java.util.Date;
+import com.dortevia.fbdata.FBData;
+
+public class MemoFPO implements FBData {
+    private static final long serialVersionUID = 851266624086613450L;
+
+    private int id;
+    private Date dateCreated;
+    private String firstRow;
+    private String memo;
+    private String userName;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public Date getDateCreated() {
+        return dateCreated;
+    }
+
+    public String getFirstRow() {
+        return firstRow;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+}

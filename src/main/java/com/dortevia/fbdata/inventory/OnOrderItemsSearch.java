@@ -1,0 +1,41 @@
+package com.dortevia.fbdata.inventory;
+
+import com.peldatec.util.Quantity;
+import java.util.Date;
+import com.dortevia.fbdata.FBData;
+
+public class OnOrderItemsSearch implements FBData {
+    private static final long serialVersionUID = 9017895978725627522L;
+
+    private int id;
+    private String note;
+    private String orderNum;
+    private Quantity quantity;
+    private Date scheduledDate;
+    private int typeId;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getOrderNum() {
+        return orderNum;
+    }
+
+    public Quantity getQuantity() {
+        return quantity;
+    }
+
+    public Date getScheduledDate() {
+        return scheduledDate;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+}

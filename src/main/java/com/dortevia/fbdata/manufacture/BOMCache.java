@@ -1,0 +1,64 @@
+package com.dortevia.fbdata.manufacture;
+
+import java.util.List;
+import com.dortevia.fbdata.FBData;
+
+public class BOMCache implements FBData {
+    private static final long serialVersionUID = 6574110731589127137L;
+
+    private int id;
+    private String autoCreateType;
+    private int autoCreateTypeID;
+    private String desc;
+    private List<Integer> finishedGoodPartIDs;
+    private String num;
+    private String type;
+    private int typeID;
+    private boolean active;
+    private boolean config;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getAutoCreateType() {
+        return autoCreateType;
+    }
+
+    public int getAutoCreateTypeID() {
+        return autoCreateTypeID;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public List<Integer> getFinishedGoodPartIDs() {
+        return finishedGoodPartIDs;
+    }
+
+    public int getID() {
+        return id;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public int getTypeID() {
+        return typeID;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public boolean isConfig() {
+        return config;
+    }
+}

@@ -1,0 +1,55 @@
+package com.dortevia.fbdata.manufacture;
+
+import java.util.Date;
+import com.dortevia.fbdata.FBData;
+
+public class MOSearch implements FBData {
+    private static final long serialVersionUID = -6051356918672525719L;
+
+    private int id;
+    private String bomDesc;
+    private String bomNum;
+    private Date dateScheduled;
+    private String locGroup;
+    private String num;
+    private String soNumber;
+    private String status;
+    private int statusID;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getBomDesc() {
+        return bomDesc;
+    }
+
+    public String getBomNum() {
+        return bomNum;
+    }
+
+    public Date getDateScheduled() {
+        return dateScheduled;
+    }
+
+    public String getLocGroup() {
+        return locGroup;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public String getSONumber() {
+        return soNumber;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public int getStatusID() {
+        return statusID;
+    }
+}

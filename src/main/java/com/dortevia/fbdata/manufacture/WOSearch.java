@@ -1,0 +1,82 @@
+package com.dortevia.fbdata.manufacture;
+
+import java.util.Date;
+import com.dortevia.fbdata.FBData;
+
+public class WOSearch implements FBData {
+    private static final long serialVersionUID = 1539057120784358642L;
+
+    private int id;
+    private int bomid;
+    private String bomNum;
+    private Integer calCategoryId;
+    private Date dateScheduledFulfillment;
+    private Date dateScheduledToStart;
+    private int locationId;
+    private int moid;
+    private String moNum;
+    private String note;
+    private String type;
+    private String woNum;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public int getBOMID() {
+        return bomid;
+    }
+
+    public String getBOMNum() {
+        return bomNum;
+    }
+
+    public Integer getCalCategoryId() {
+        return calCategoryId;
+    }
+
+    public Date getDateScheduledFulfillment() {
+        return dateScheduledFulfillment;
+    }
+
+    public Date getDateScheduledToStart() {
+        return dateScheduledToStart;
+    }
+
+    public int getLocationId() {
+        return locationId;
+    }
+
+    public int getMOID() {
+        return moid;
+    }
+
+    public String getMONum() {
+        return moNum;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getWONum() {
+        return woNum;
+    }
+
+    public void setDateScheduledFulfillment(Date dateScheduledFulfillment) {
+        this.dateScheduledFulfillment = dateScheduledFulfillment;
+    }
+
+    public void setLocationId(int locationId) {
+        this.locationId = locationId;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+}

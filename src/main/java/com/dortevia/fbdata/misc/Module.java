@@ -1,0 +1,36 @@
+package com.dortevia.fbdata.misc;
+
+import com.dortevia.fbdata.FBData;
+
+public class Module implements FBData {
+    private static final long serialVersionUID = 5520937712040158263L;
+
+    private int id;
+    private int defaultReportId;
+    private String name;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public int getDefaultReportId() {
+        return defaultReportId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setDefaultReportId(int defaultReportId) {
+        this.defaultReportId = defaultReportId;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,149 @@
+package com.dortevia.fbdata.part;
+
+import com.peldatec.util.Money;
+import com.dortevia.fbdata.FBData;
+
+public class PartFPO implements FBData {
+    private static final long serialVersionUID = -4017871799636656000L;
+
+    private int id;
+    private int adjustmentAccountId;
+    private int cogsAccountId;
+    private int defaultBomId;
+    private String description;
+    private String details;
+    private int inventoryAccountId;
+    private String num;
+    private int scrapAccountId;
+    private int typeId;
+    private int uomId;
+    private String upc;
+    private int varianceAccountId;
+    private boolean alwaysManufacture;
+    private boolean configurable;
+    private boolean serializedFlag;
+    private boolean trackingFlag;
+    private Money stdCost;
+    private int taxId;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public int getAdjustmentAccountId() {
+        return adjustmentAccountId;
+    }
+
+    public int getCogsAccountId() {
+        return cogsAccountId;
+    }
+
+    public int getDefaultBomId() {
+        return defaultBomId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDetails() {
+        return details;
+    }
+
+    public int getInventoryAccountId() {
+        return inventoryAccountId;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public int getScrapAccountId() {
+        return scrapAccountId;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public int getUomId() {
+        return uomId;
+    }
+
+    public String getUpc() {
+        return upc;
+    }
+
+    public int getVarianceAccountId() {
+        return varianceAccountId;
+    }
+
+    public boolean isAlwaysManufacture() {
+        return alwaysManufacture;
+    }
+
+    public boolean isConfigurable() {
+        return configurable;
+    }
+
+    public boolean isSerializedFlag() {
+        return serializedFlag;
+    }
+
+    public boolean isTrackingFlag() {
+        return trackingFlag;
+    }
+
+    public void setAdjustmentAccountId(int adjustmentAccountId) {
+        this.adjustmentAccountId = adjustmentAccountId;
+    }
+
+    public void setCogsAccountId(int cogsAccountId) {
+        this.cogsAccountId = cogsAccountId;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setInventoryAccountId(int inventoryAccountId) {
+        this.inventoryAccountId = inventoryAccountId;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public void setScrapAccountId(int scrapAccountId) {
+        this.scrapAccountId = scrapAccountId;
+    }
+
+    public void setSerializedFlag(boolean serializedFlag) {
+        this.serializedFlag = serializedFlag;
+    }
+
+    public void setStdCost(Money stdCost) {
+        this.stdCost = stdCost;
+    }
+
+    public void setTaxId(int taxId) {
+        this.taxId = taxId;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+
+    public void setUomId(int uomId) {
+        this.uomId = uomId;
+    }
+
+    public void setUpc(String upc) {
+        this.upc = upc;
+    }
+
+    public void setVarianceAccountId(int varianceAccountId) {
+        this.varianceAccountId = varianceAccountId;
+    }
+}

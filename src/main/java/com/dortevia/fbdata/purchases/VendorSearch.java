@@ -1,0 +1,45 @@
+package com.dortevia.fbdata.purchases;
+
+import com.peldatec.util.Money;
+import com.dortevia.fbdata.FBData;
+
+public class VendorSearch implements FBData {
+    private static final long serialVersionUID = 2610264947646513024L;
+
+    private int id;
+    private int currencyDefault;
+    private int leadTime;
+    private Money minOrderAmount;
+    private String name;
+    private String number;
+    private boolean active;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public int getCurrencyDefault() {
+        return currencyDefault;
+    }
+
+    public int getLeadTime() {
+        return leadTime;
+    }
+
+    public Money getMinOrderAmount() {
+        return minOrderAmount;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+}

@@ -1,0 +1,98 @@
+package com.dortevia.fbdata.purchasing;
+
+import java.util.Date;
+import com.dortevia.fbdata.FBData;
+
+/**
+ * The header of a purchase order: its number, the vendor and the order's email.
+ */
+public class PurchaseOrderFpo implements FBData {
+    private static final long serialVersionUID = -6675290142286411275L;
+
+    private int id;
+    private String num;
+    private int vendorId;
+    private String email;
+    private String buyer;
+    private int currencyId;
+    private double currencyRate;
+    private Date dateFirstShip;
+    private Date dateIssued;
+    private int fobPointId;
+    private int locationGroupId;
+    private String note;
+    private int qbClassId;
+    private int statusId;
+    private int typeId;
+
+    private int buyerId;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public int getVendorId() {
+        return vendorId;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getBuyer() {
+        return buyer;
+    }
+
+    public int getCurrencyId() {
+        return currencyId;
+    }
+
+    public double getCurrencyRate() {
+        return currencyRate;
+    }
+
+    public Date getDateFirstShip() {
+        return dateFirstShip;
+    }
+
+    public Date getDateIssued() {
+        return dateIssued;
+    }
+
+    public int getFobPointId() {
+        return fobPointId;
+    }
+
+    public int getLocationGroupId() {
+        return locationGroupId;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public int getQbClassId() {
+        return qbClassId;
+    }
+
+    public int getStatusId() {
+        return statusId;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    /**
+     * Sets the buyer: the user's name and ID.
+     */
+    public void setBuyer(String buyer, int buyerId) {
+        this.buyer = buyer;
+        this.buyerId = buyerId;
+    }
+}

@@ -1,0 +1,81 @@
+package com.dortevia.fbdata.reports;
+
+import com.dortevia.fbdata.FBData;
+
+public class ReportParameter implements FBData {
+    private static final long serialVersionUID = -3909484764912238512L;
+
+    private int id;
+    private String dateRange;
+    private String description;
+    private String name;
+    private int panelType;
+    private String reportValue;
+    private String value;
+    private boolean show;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getDateRange() {
+        return dateRange;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getPanelType() {
+        return panelType;
+    }
+
+    public String getReportValue() {
+        return reportValue;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setDateRange(String dateRange) {
+        this.dateRange = dateRange;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setPanelType(int panelType) {
+        this.panelType = panelType;
+    }
+
+    public void setReportValue(String reportValue) {
+        this.reportValue = reportValue;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
+}

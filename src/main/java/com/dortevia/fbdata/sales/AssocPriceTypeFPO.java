@@ -1,0 +1,24 @@
+package com.dortevia.fbdata.sales;
+
+import com.dortevia.fbdata.FBData;
+
+public class AssocPriceTypeFPO implements FBData {
+    private static final long serialVersionUID = 4030317889767444146L;
+
+    private int id;
+    private String name;
+    private boolean taxableFlag;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isTaxableFlag() {
+        return taxableFlag;
+    }
+}

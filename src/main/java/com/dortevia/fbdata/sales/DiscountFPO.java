@@ -1,0 +1,45 @@
+package com.dortevia.fbdata.sales;
+
+import com.peldatec.util.Money;
+import com.dortevia.fbdata.FBData;
+
+public class DiscountFPO implements FBData {
+    private static final long serialVersionUID = 5411202209650874649L;
+
+    private int id;
+    private Money amount;
+    private String description;
+    private String name;
+    private double percentage;
+    private int typeId;
+    private boolean active;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public Money getAmount() {
+        return amount;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public double getPercentage() {
+        return percentage;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+}

@@ -1,0 +1,41 @@
+package com.dortevia.fbdata.sales;
+
+import com.peldatec.util.Quantity;
+import java.util.Date;
+import com.dortevia.fbdata.FBData;
+
+public class OrdersNeededOnSearch implements FBData {
+    private static final long serialVersionUID = 3073483434289034895L;
+
+    private int id;
+    private String orderNum;
+    private String orderType;
+    private Quantity quantity;
+    private Date scheduledDate;
+    private String uom;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getOrderNum() {
+        return orderNum;
+    }
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public Quantity getQuantity() {
+        return quantity;
+    }
+
+    public Date getScheduledDate() {
+        return scheduledDate;
+    }
+
+    public String getUom() {
+        return uom;
+    }
+}

@@ -1,0 +1,24 @@
+package com.dortevia.fbdata.sales;
+
+import com.dortevia.fbdata.FBData;
+
+public class PricingRuleFlo implements FBData {
+    private static final long serialVersionUID = 586174748662674727L;
+
+    private int id;
+    private String description;
+    private String name;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

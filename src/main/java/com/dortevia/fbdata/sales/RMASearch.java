@@ -1,0 +1,29 @@
+package com.dortevia.fbdata.sales;
+
+import com.dortevia.fbdata.FBData;
+
+public class RMASearch implements FBData {
+    private static final long serialVersionUID = -2545361523656746089L;
+
+    private int id;
+    private String customer;
+    private String num;
+    private String status;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getCustomer() {
+        return customer;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,79 @@
+package com.dortevia.fbdata.sales;
+
+import java.util.Date;
+import com.dortevia.fbdata.FBData;
+
+public class SOSearch implements FBData {
+    private static final long serialVersionUID = 4545764912683117939L;
+
+    private int id;
+    private int calCategoryId;
+    private String customer;
+    private String customerPO;
+    private Date dateCalEnd;
+    private Date dateCalStart;
+    private Date fulfillmentDate;
+    private Date issuedDate;
+    private int locationGroupId;
+    private String note;
+    private String num;
+    private String status;
+    private int statusID;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public int getCalCategoryId() {
+        return calCategoryId;
+    }
+
+    public String getCustomer() {
+        return customer;
+    }
+
+    public String getCustomerPO() {
+        return customerPO;
+    }
+
+    public Date getDateCalEnd() {
+        return dateCalEnd;
+    }
+
+    public Date getDateCalStart() {
+        return dateCalStart;
+    }
+
+    public Date getFulfillmentDate() {
+        return fulfillmentDate;
+    }
+
+    public Date getIssuedDate() {
+        return issuedDate;
+    }
+
+    public int getLocationGroupId() {
+        return locationGroupId;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public int getStatusID() {
+        return statusID;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+}

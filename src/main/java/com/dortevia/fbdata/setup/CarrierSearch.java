@@ -1,0 +1,29 @@
+package com.dortevia.fbdata.setup;
+
+import com.dortevia.fbdata.FBData;
+
+public class CarrierSearch implements FBData {
+    private static final long serialVersionUID = -1637442943742606701L;
+
+    private int id;
+    private String description;
+    private String name;
+    private boolean activeFlag;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isActiveFlag() {
+        return activeFlag;
+    }
+}

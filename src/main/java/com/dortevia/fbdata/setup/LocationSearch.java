@@ -1,0 +1,66 @@
+package com.dortevia.fbdata.setup;
+
+import com.dortevia.fbdata.FBData;
+
+public class LocationSearch implements FBData {
+    private static final long serialVersionUID = 3154448142919647707L;
+
+    private int id;
+    private String description;
+    private String group;
+    private int groupID;
+    private String name;
+    private long tagID;
+    private long tagNum;
+    private int typeID;
+    private boolean active;
+    private boolean receivable;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public int getGroupID() {
+        return groupID;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public long getTagID() {
+        return tagID;
+    }
+
+    public long getTagNum() {
+        return tagNum;
+    }
+
+    public int getTypeID() {
+        return typeID;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public boolean isReceivable() {
+        return receivable;
+    }
+
+    /**
+     * @return the location as users name it: "group-location".
+     */
+    public String getDisplayName() {
+        return group + "-" + name;
+    }
+}

@@ -1,0 +1,34 @@
+package com.dortevia.fbdata.setup;
+
+import com.dortevia.fbdata.FBData;
+
+public class PaymentTermsFPO implements FBData {
+    private static final long serialVersionUID = 7045544371693782072L;
+
+    private int id;
+    private String name;
+    private int netDays;
+    private int typeId;
+    private boolean activeFlag;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getNetDays() {
+        return netDays;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public boolean isActiveFlag() {
+        return activeFlag;
+    }
+}

@@ -1,0 +1,29 @@
+package com.dortevia.fbdata.setup;
+
+import com.dortevia.fbdata.FBData;
+
+public class ShipTermFPO implements FBData {
+    private static final long serialVersionUID = -2670164548935667733L;
+
+    private int id;
+    private String name;
+    private boolean activeFlag;
+    private boolean readOnly;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isActiveFlag() {
+        return activeFlag;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+}

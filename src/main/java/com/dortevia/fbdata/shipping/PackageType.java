@@ -1,0 +1,28 @@
+package com.dortevia.fbdata.shipping;
+
+import com.dortevia.fbdata.FBData;
+
+public class PackageType implements FBData {
+    private static final long serialVersionUID = -2049486399899430749L;
+
+    private int id;
+    private String code;
+    private String description;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}

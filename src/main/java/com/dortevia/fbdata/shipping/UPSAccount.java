@@ -1,0 +1,28 @@
+package com.dortevia.fbdata.shipping;
+
+import com.dortevia.fbdata.FBData;
+
+public class UPSAccount implements FBData {
+    private static final long serialVersionUID = 6916601645653579688L;
+
+    private int id;
+    private Boolean defaultFlag;
+    private String number;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public Boolean getDefaultFlag() {
+        return defaultFlag;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setDefaultFlag(Boolean defaultFlag) {
+        this.defaultFlag = defaultFlag;
+    }
+}

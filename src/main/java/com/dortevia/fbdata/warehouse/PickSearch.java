@@ -1,0 +1,55 @@
+package com.dortevia.fbdata.warehouse;
+
+import java.util.Date;
+import com.dortevia.fbdata.FBData;
+
+public class PickSearch implements FBData {
+    private static final long serialVersionUID = 6650769241722440307L;
+
+    private int id;
+    private String carrier;
+    private Date dateScheduled;
+    private String orderNum;
+    private String orderValue;
+    private String pickNum;
+    private String pickStatus;
+    private String priority;
+    private String userName;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getCarrier() {
+        return carrier;
+    }
+
+    public Date getDateScheduled() {
+        return dateScheduled;
+    }
+
+    public String getOrderNum() {
+        return orderNum;
+    }
+
+    public String getOrderValue() {
+        return orderValue;
+    }
+
+    public String getPickNum() {
+        return pickNum;
+    }
+
+    public String getPickStatus() {
+        return pickStatus;
+    }
+
+    public String getPriority() {
+        return priority;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}

@@ -1,0 +1,34 @@
+package com.dortevia.fbdata.warehouse;
+
+import com.dortevia.fbdata.FBData;
+
+public class ReceivingSearch implements FBData {
+    private static final long serialVersionUID = -5359748660978249567L;
+
+    private int id;
+    private String orderNum;
+    private String orderType;
+    private String receiptStatus;
+    private String vendorName;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getOrderNum() {
+        return orderNum;
+    }
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public String getReceiptStatus() {
+        return receiptStatus;
+    }
+
+    public String getVendorName() {
+        return vendorName;
+    }
+}

@@ -1,0 +1,60 @@
+package com.dortevia.fbdata.warehouse;
+
+import java.util.Date;
+import com.dortevia.fbdata.FBData;
+
+public class ShipSearch implements FBData {
+    private static final long serialVersionUID = -2533718374891187679L;
+
+    private int id;
+    private String carrier;
+    private Date dateScheduled;
+    private Date dateShipped;
+    private String orderNum;
+    private String orderType;
+    private String shipNum;
+    private String shipTo;
+    private String shipToNum;
+    private String status;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getCarrier() {
+        return carrier;
+    }
+
+    public Date getDateScheduled() {
+        return dateScheduled;
+    }
+
+    public Date getDateShipped() {
+        return dateShipped;
+    }
+
+    public String getOrderNum() {
+        return orderNum;
+    }
+
+    public String getOrderType() {
+        return orderType;
+    }
+
+    public String getShipNum() {
+        return shipNum;
+    }
+
+    public String getShipTo() {
+        return shipTo;
+    }
+
+    public String getShipToNum() {
+        return shipToNum;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+}

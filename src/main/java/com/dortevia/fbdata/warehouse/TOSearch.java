@@ -1,0 +1,50 @@
+package com.dortevia.fbdata.warehouse;
+
+import java.util.Date;
+import com.dortevia.fbdata.FBData;
+
+public class TOSearch implements FBData {
+    private static final long serialVersionUID = -94648256187195618L;
+
+    private int id;
+    private Date dateIssued;
+    private Date dateScheduled;
+    private String fromLG;
+    private String num;
+    private String status;
+    private String toLG;
+    private String type;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public Date getDateIssued() {
+        return dateIssued;
+    }
+
+    public Date getDateScheduled() {
+        return dateScheduled;
+    }
+
+    public String getFromLG() {
+        return fromLG;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getToLG() {
+        return toLG;
+    }
+
+    public String getType() {
+        return type;
+    }
+}
