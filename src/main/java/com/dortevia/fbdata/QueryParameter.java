@@ -16,12 +16,16 @@ public class QueryParameter implements Serializable {
 
     private static final String DEFAULT_TAB = "General";
 
-    private final String param;
-    private final String typeName;
-    private final String name;
-    private final String tabName;
-    private final boolean required;
+    private String param;
+    private String typeName;
+    private String name;
+    private String tabName;
+    private boolean required;
     private String storageValue;
+
+    /** For reading a saved parameter back (FishbowlJsonMapper). */
+    private QueryParameter() {
+    }
 
     public QueryParameter(String param) {
         this.param = param;
