@@ -237,4 +237,8 @@ public class CustomerFPO implements FBData {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public void setCurrencyRate(Quantity currencyRate) {
+        this.currencyRate = currencyRate;
+    }
 }

@@ -1,24 +1,9 @@
 package com.dortevia.fbdata.payment;
 
-import com.dortevia.fbdata.FBData;
-
-public class CardOnFileFpo implements FBData {
-    private static final long serialVersionUID = 5669274380120282331L;
-
-    private int id;
-    private String display;
-    private String info;
-
-    @Override
-    public int getId() {
-        return id;
-    }
-
-    public String getDisplay() {
-        return display;
-    }
-
-    public String getInfo() {
-        return info;
-    }
+/**
+ * The older name of {@link WalletPaymentFpo}: a customer's stored card. It adds nothing, so a
+ * stored card of this type can be handed to code written against either name.
+ */
+public class CardOnFileFpo extends WalletPaymentFpo {
+    private static final long serialVersionUID = 7129508364511238741L;
 }

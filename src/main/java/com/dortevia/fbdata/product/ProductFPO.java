@@ -279,4 +279,8 @@ public class ProductFPO implements FBData {
     public void setWidth(Quantity width) {
         this.width = width;
     }
+
+    public void setCartonCount(Quantity cartonCount) {
+        this.cartonCount = cartonCount;
+    }
 }

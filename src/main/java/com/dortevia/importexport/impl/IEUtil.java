@@ -1,6 +1,10 @@
 package com.dortevia.importexport.impl;
 
+import com.jdc.components.DefaultListItem;
+
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -54,6 +58,20 @@ public final class IEUtil {
             listModel.addElement(beanName);
         }
         return listModel;
+    }
+
+    /**
+     * @param type "Import" or "Export"
+     * @return the types that can run (neither abstract nor deprecated) as list items: the type ID
+     *         and the bean name, sorted by bean name.
+     */
+    public static List<DefaultListItem> getIEList(String type) {
+        DefaultListModel<String> listModel = getImportExportList(type, false, false);
+        List<DefaultListItem> items = new ArrayList<>();
+        for (int typeId = 0; typeId < listModel.size(); typeId++) {
+            items.add(new DefaultListItem(typeId, listModel.get(typeId)));
+        }
+        return items;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.dortevia.util.logging;
 
 import java.awt.GraphicsEnvironment;
+import java.util.Map;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -13,6 +14,17 @@ import org.apache.log4j.Logger;
  * GUI logging on (the default) errors are also shown to the user in a message dialog.
  */
 public class FBLogger {
+
+    /**
+     * The server's log levels a user chooses from, from the least logged to the most: the level
+     * at position i is the choice i + 1 of the level slider.
+     */
+    public static final String[] LOG_LEVEL_LABELS = {"ERROR", "WARN", "INFO", "DEBUG"};
+
+    /**
+     * Each level of {@link #LOG_LEVEL_LABELS} to its slider choice (its position + 1).
+     */
+    public static final Map<String, Integer> LOG_LEVEL_MAP = Map.of("ERROR", 1, "WARN", 2, "INFO", 3, "DEBUG", 4);
 
     private static final Logger LOGGER = Logger.getLogger(FBLogger.class);
 
