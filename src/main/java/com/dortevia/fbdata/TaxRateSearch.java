@@ -2,6 +2,10 @@ package com.dortevia.fbdata;
 
 import com.peldatec.util.Money;
 
+/**
+ * A tax rate of the tax rate list: its name, code, rate (a fraction, or an amount for flat taxes) and
+ * whether it is the default one.
+ */
 public class TaxRateSearch implements FBData {
     private static final long serialVersionUID = -7512493571414089206L;
 

@@ -2,6 +2,9 @@ package com.dortevia.fbdata.accounting;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * An account of the accounting system, as the account lists show it.
+ */
 public class AccountFBData implements FBData {
     private static final long serialVersionUID = -2669721597100591107L;
 

@@ -2,6 +2,10 @@ package com.dortevia.fbdata.accounting;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A payment method (cash, check, a card ...): its payment type and the account its payments are
+ * deposited to.
+ */
 public class PaymentMethod implements FBData {
     private static final long serialVersionUID = 285516181818125832L;
 

@@ -2,6 +2,9 @@ package com.dortevia.fbdata.accounting;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A class (accounting class) of the class list: its name and its full name with its parents.
+ */
 public class QBClassSearch implements FBData {
     private static final long serialVersionUID = 4185059767863731349L;
 

@@ -2,6 +2,9 @@ package com.dortevia.fbdata.accounts;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A customer group.
+ */
 public class AccountGroupFPO implements FBData {
     private static final long serialVersionUID = -3541568150280748224L;
 

@@ -1,7 +1,7 @@
 package com.dortevia.fbdata.accounts;
 
-import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.fbdata.FBData;
+import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.util.UtilXML;
 import com.dortevia.util.exception.CodeErrorConst;
 import com.dortevia.util.exception.CodeObjectConst;

@@ -2,6 +2,9 @@ package com.dortevia.fbdata.accounts;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A country of an address: its name, code, and whether UPS ships to it.
+ */
 public class Country implements FBData {
     private static final long serialVersionUID = 3780736540699795526L;
 

@@ -1,8 +1,11 @@
 package com.dortevia.fbdata.bi;
 
-import com.dortevia.fbdata.system.SimpleMap;
 import com.dortevia.fbdata.FBData;
+import com.dortevia.fbdata.system.SimpleMap;
 
+/**
+ * A BI report: a published BI script page with its saved parameter values.
+ */
 public class BiReportFpo implements FBData {
     private static final long serialVersionUID = 140122987635503545L;
 

@@ -2,6 +2,9 @@ package com.dortevia.fbdata.bi;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A BI script (a page, template, style, script or image of the BI editor) with its code.
+ */
 public class BiScriptFpo implements FBData {
     private static final long serialVersionUID = -4481010944454876993L;
 

@@ -2,6 +2,10 @@ package com.dortevia.fbdata.custom;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A custom field of a record type: its type, the list it takes its values from, and whether it
+ * is required.
+ */
 public class CustomFieldFpo implements FBData {
     private static final long serialVersionUID = -4758989284910778062L;
 

@@ -2,6 +2,9 @@ package com.dortevia.fbdata.custom;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * An item of a custom list.
+ */
 public class CustomListItemFPO implements FBData {
     private static final long serialVersionUID = -8644805615759381521L;
 

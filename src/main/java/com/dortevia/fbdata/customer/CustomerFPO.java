@@ -1,10 +1,14 @@
 package com.dortevia.fbdata.customer;
 
+import com.dortevia.fbdata.FBData;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
-import java.util.Date;
-import com.dortevia.fbdata.FBData;
 
+import java.util.Date;
+
+/**
+ * The customer record as the customer module edits it.
+ */
 public class CustomerFPO implements FBData {
     private static final long serialVersionUID = -8761787285179869014L;
 

@@ -1,9 +1,13 @@
 package com.dortevia.fbdata.customer;
 
-import com.peldatec.util.Money;
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
+import com.peldatec.util.Money;
 
+import java.util.Date;
+
+/**
+ * A customer's own number for a product, with the last price the customer paid.
+ */
 public class CustomerPart implements FBData {
     private static final long serialVersionUID = 3492450614147785323L;
 

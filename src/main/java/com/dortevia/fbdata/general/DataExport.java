@@ -1,14 +1,18 @@
 package com.dortevia.fbdata.general;
 
-import java.util.regex.Pattern;
-import java.util.regex.Matcher;
-import java.util.Locale;
-import com.dortevia.util.exception.ExceptionMainFree;
-import com.dortevia.util.exception.CodeObjectConst;
-import com.dortevia.util.exception.CodeErrorConst;
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
+import com.dortevia.util.exception.CodeErrorConst;
+import com.dortevia.util.exception.CodeObjectConst;
+import com.dortevia.util.exception.ExceptionMainFree;
 
+import java.util.Date;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A saved data export query of the data module.
+ */
 public class DataExport implements FBData {
     private static final long serialVersionUID = 1446250699880451097L;
 

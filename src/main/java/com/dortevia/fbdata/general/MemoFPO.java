@@ -1,8 +1,12 @@
 package com.dortevia.fbdata.general;
 
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
 
+import java.util.Date;
+
+/**
+ * A memo attached to a record: its text, author and date.
+ */
 public class MemoFPO implements FBData {
     private static final long serialVersionUID = 851266624086613450L;
 

@@ -1,9 +1,12 @@
 package com.dortevia.fbdata.integration;
 
+import com.dortevia.fbdata.FBData;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
-import com.dortevia.fbdata.FBData;
 
+/**
+ * The UPS options of a carton: COD, dry ice, medical use and verbal confirmation.
+ */
 public class ShipUPSCartonDetails implements FBData {
     private static final long serialVersionUID = -1937203830861091495L;
 

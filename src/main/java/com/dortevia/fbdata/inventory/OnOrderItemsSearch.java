@@ -1,9 +1,14 @@
 package com.dortevia.fbdata.inventory;
 
-import com.peldatec.util.Quantity;
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
+import com.peldatec.util.Quantity;
 
+import java.util.Date;
+
+/**
+ * A row of the on-order list of a part: an order that brings the part in, with its quantity and
+ * scheduled date.
+ */
 public class OnOrderItemsSearch implements FBData {
     private static final long serialVersionUID = 9017895978725627522L;
 

@@ -1,9 +1,13 @@
 package com.dortevia.fbdata.inventory;
 
-import java.util.HashMap;
-import java.util.Map;
 import com.dortevia.fbdata.FBData;
 
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A row of the part list: the part in one UOM, with its vendors' part numbers.
+ */
 public class PartSearchImpl implements FBData {
     private static final long serialVersionUID = -8729027948002752146L;
 

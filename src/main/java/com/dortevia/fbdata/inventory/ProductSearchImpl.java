@@ -1,10 +1,14 @@
 package com.dortevia.fbdata.inventory;
 
-import java.util.Map;
-import java.util.HashMap;
-import com.peldatec.util.Money;
 import com.dortevia.fbdata.FBData;
+import com.peldatec.util.Money;
 
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A row of the product list: the product with its part.
+ */
 public class ProductSearchImpl implements FBData, Comparable<ProductSearchImpl> {
     private static final long serialVersionUID = 8254844238750115862L;
 

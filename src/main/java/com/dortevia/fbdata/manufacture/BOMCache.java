@@ -1,8 +1,12 @@
 package com.dortevia.fbdata.manufacture;
 
-import java.util.List;
 import com.dortevia.fbdata.FBData;
 
+import java.util.List;
+
+/**
+ * A bill of materials of the BOM list.
+ */
 public class BOMCache implements FBData {
     private static final long serialVersionUID = 6574110731589127137L;
 

@@ -1,8 +1,12 @@
 package com.dortevia.fbdata.manufacture;
 
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
 
+import java.util.Date;
+
+/**
+ * A row of the manufacture order search.
+ */
 public class MOSearch implements FBData {
     private static final long serialVersionUID = -6051356918672525719L;
 

@@ -1,8 +1,12 @@
 package com.dortevia.fbdata.manufacture;
 
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
 
+import java.util.Date;
+
+/**
+ * A row of the work order search (also shown on the calendar).
+ */
 public class WOSearch implements FBData {
     private static final long serialVersionUID = 1539057120784358642L;
 

@@ -1,8 +1,12 @@
 package com.dortevia.fbdata.manufacturing;
 
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
 
+import java.util.Date;
+
+/**
+ * An instruction step of a work order, with how many units are ready for it and done.
+ */
 public class WoInstructionFpo implements FBData {
     private static final long serialVersionUID = -473559119806216343L;
 

@@ -1,9 +1,13 @@
 package com.dortevia.fbdata.misc;
 
-import java.awt.Color;
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
 
+import java.awt.Color;
+import java.util.Date;
+
+/**
+ * A calendar category: its name, color and parent category.
+ */
 public class CalCategoryFpo implements FBData {
     private static final long serialVersionUID = -4590520315564182571L;
 

@@ -2,6 +2,9 @@ package com.dortevia.fbdata.misc;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A module as the reports know it: the module's name and its default report.
+ */
 public class Module implements FBData {
     private static final long serialVersionUID = 5520937712040158263L;
 

@@ -2,6 +2,10 @@ package com.dortevia.fbdata.misc;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A conversion between two UOMs: a quantity of the "from" UOM times multiply, divided by factor, is
+ * the quantity in the "to" UOM.
+ */
 public class UOMConversionFPO implements FBData {
     private static final long serialVersionUID = 9099647521917727836L;
 

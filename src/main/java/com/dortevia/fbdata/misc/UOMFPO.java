@@ -2,6 +2,9 @@ package com.dortevia.fbdata.misc;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A unit of measure of the UOM list.
+ */
 public class UOMFPO implements FBData {
     private static final long serialVersionUID = 335060410329442793L;
 

@@ -1,8 +1,11 @@
 package com.dortevia.fbdata.part;
 
-import com.peldatec.util.Money;
 import com.dortevia.fbdata.FBData;
+import com.peldatec.util.Money;
 
+/**
+ * The part record as the part module edits it.
+ */
 public class PartFPO implements FBData {
     private static final long serialVersionUID = -4017871799636656000L;
 

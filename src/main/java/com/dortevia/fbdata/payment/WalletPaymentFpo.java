@@ -2,6 +2,10 @@ package com.dortevia.fbdata.payment;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A payment method stored in a customer's wallet (a card on file): its display text and payment
+ * method.
+ */
 public class WalletPaymentFpo implements FBData {
     private static final long serialVersionUID = -8468867835791911984L;
 

@@ -1,9 +1,12 @@
 package com.dortevia.fbdata.product;
 
+import com.dortevia.fbdata.FBData;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
-import com.dortevia.fbdata.FBData;
 
+/**
+ * The product record as the product module edits it.
+ */
 public class ProductFPO implements FBData {
     private static final long serialVersionUID = 8701233678438970731L;
 

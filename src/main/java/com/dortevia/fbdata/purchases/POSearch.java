@@ -1,8 +1,12 @@
 package com.dortevia.fbdata.purchases;
 
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
 
+import java.util.Date;
+
+/**
+ * A row of the purchase order search (also shown on the calendar).
+ */
 public class POSearch implements FBData {
     private static final long serialVersionUID = -261658056287069458L;
 

@@ -1,8 +1,11 @@
 package com.dortevia.fbdata.purchases;
 
-import com.peldatec.util.Money;
 import com.dortevia.fbdata.FBData;
+import com.peldatec.util.Money;
 
+/**
+ * A row of the vendor list.
+ */
 public class VendorSearch implements FBData {
     private static final long serialVersionUID = 2610264947646513024L;
 

@@ -1,7 +1,8 @@
 package com.dortevia.fbdata.purchasing;
 
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
+
+import java.util.Date;
 
 /**
  * The header of a purchase order: its number, the vendor and the order's email.

@@ -1,13 +1,14 @@
 package com.dortevia.fbdata.reports;
 
-import java.util.Map;
-import java.util.List;
-import java.util.LinkedHashMap;
-import java.util.Comparator;
-import java.util.ArrayList;
-import com.dortevia.util.UtilXML;
-import com.dortevia.fbdata.misc.Module;
 import com.dortevia.fbdata.FBData;
+import com.dortevia.fbdata.misc.Module;
+import com.dortevia.util.UtilXML;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * A report a module offers in its report menu. A report with a user ID is that user's own

@@ -2,6 +2,9 @@ package com.dortevia.fbdata.reports;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A parameter of a report: its name, how it is asked for, and its value.
+ */
 public class ReportParameter implements FBData {
     private static final long serialVersionUID = -3909484764912238512L;
 

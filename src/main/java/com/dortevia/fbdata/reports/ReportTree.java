@@ -1,8 +1,11 @@
 package com.dortevia.fbdata.reports;
 
-import com.dortevia.util.UtilXML;
 import com.dortevia.fbdata.FBData;
+import com.dortevia.util.UtilXML;
 
+/**
+ * A folder of the report tree; a folder with a user ID is that user's own.
+ */
 public class ReportTree implements FBData {
     private static final long serialVersionUID = -5121054705361957341L;
 

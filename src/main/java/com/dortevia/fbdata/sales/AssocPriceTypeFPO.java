@@ -2,6 +2,9 @@ package com.dortevia.fbdata.sales;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A type of associated price of a product.
+ */
 public class AssocPriceTypeFPO implements FBData {
     private static final long serialVersionUID = 4030317889767444146L;
 

@@ -2,6 +2,9 @@ package com.dortevia.fbdata.sales;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A row of the customer list.
+ */
 public class CustomerSearchImpl implements FBData {
     private static final long serialVersionUID = -7855988573557404703L;
 

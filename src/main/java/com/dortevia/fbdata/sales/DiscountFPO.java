@@ -1,8 +1,11 @@
 package com.dortevia.fbdata.sales;
 
-import com.peldatec.util.Money;
 import com.dortevia.fbdata.FBData;
+import com.peldatec.util.Money;
 
+/**
+ * A discount: a percentage or an amount, by its type.
+ */
 public class DiscountFPO implements FBData {
     private static final long serialVersionUID = 5411202209650874649L;
 

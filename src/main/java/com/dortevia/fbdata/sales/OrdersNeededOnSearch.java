@@ -1,9 +1,13 @@
 package com.dortevia.fbdata.sales;
 
-import com.peldatec.util.Quantity;
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
+import com.peldatec.util.Quantity;
 
+import java.util.Date;
+
+/**
+ * A row of the list of orders that need a part.
+ */
 public class OrdersNeededOnSearch implements FBData {
     private static final long serialVersionUID = 3073483434289034895L;
 

@@ -1,9 +1,13 @@
 package com.dortevia.fbdata.sales;
 
-import com.peldatec.util.Money;
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
+import com.peldatec.util.Money;
 
+import java.util.Date;
+
+/**
+ * A payment of an order: amount, method, card details and the account it goes to.
+ */
 public class PosTransactionFpo implements FBData {
     private static final long serialVersionUID = -391724213461044838L;
 

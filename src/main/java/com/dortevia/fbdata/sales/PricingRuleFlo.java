@@ -2,6 +2,9 @@ package com.dortevia.fbdata.sales;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A pricing rule of the pricing rule list.
+ */
 public class PricingRuleFlo implements FBData {
     private static final long serialVersionUID = 586174748662674727L;
 

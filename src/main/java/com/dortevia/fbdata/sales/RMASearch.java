@@ -2,6 +2,9 @@ package com.dortevia.fbdata.sales;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A row of the RMA search.
+ */
 public class RMASearch implements FBData {
     private static final long serialVersionUID = -2545361523656746089L;
 

@@ -1,8 +1,12 @@
 package com.dortevia.fbdata.sales;
 
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
 
+import java.util.Date;
+
+/**
+ * A row of the sales order search (also shown on the calendar).
+ */
 public class SOSearch implements FBData {
     private static final long serialVersionUID = 4545764912683117939L;
 

@@ -1,8 +1,9 @@
 package com.dortevia.fbdata.sales;
 
-import com.peldatec.util.Money;
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
+import com.peldatec.util.Money;
+
+import java.util.Date;
 
 /**
  * The header of a sales order: its number, the customer with the customer's PO number, and the

@@ -1,9 +1,13 @@
 package com.dortevia.fbdata.sales;
 
-import com.peldatec.util.Money;
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
+import com.peldatec.util.Money;
 
+import java.util.Date;
+
+/**
+ * An item of a sales order.
+ */
 public class SalesOrderItemFPO implements FBData {
     private static final long serialVersionUID = 3844563789492349168L;
 

@@ -2,6 +2,9 @@ package com.dortevia.fbdata.setup;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A carrier of the carrier list.
+ */
 public class CarrierSearch implements FBData {
     private static final long serialVersionUID = -1637442943742606701L;
 

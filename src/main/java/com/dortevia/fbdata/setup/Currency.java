@@ -1,8 +1,9 @@
 package com.dortevia.fbdata.setup;
 
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
 import com.dortevia.sdk.constants.setup.CurrencySymbolConst;
+
+import java.util.Date;
 
 /**
  * A currency of the currency list. One currency is the home currency. Its symbol is stored as

@@ -2,6 +2,9 @@ package com.dortevia.fbdata.setup;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * The location record as the location module edits it.
+ */
 public class LocationFPO implements FBData {
     private static final long serialVersionUID = 2051569852264423798L;
 

@@ -2,6 +2,9 @@ package com.dortevia.fbdata.setup;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A location group as orders carry it: its ID, name and default class.
+ */
 public class LocationGroup implements FBData {
     private static final long serialVersionUID = -5609257750335818426L;
 

@@ -2,6 +2,9 @@ package com.dortevia.fbdata.setup;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * The location group record as the location group module edits it.
+ */
 public class LocationGroupFPO implements FBData {
     private static final long serialVersionUID = 9210405070846192646L;
 

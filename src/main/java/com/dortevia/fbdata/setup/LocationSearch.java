@@ -2,6 +2,9 @@ package com.dortevia.fbdata.setup;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A row of the location list, with its group and default tag.
+ */
 public class LocationSearch implements FBData {
     private static final long serialVersionUID = 3154448142919647707L;
 

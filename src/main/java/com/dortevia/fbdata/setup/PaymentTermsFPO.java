@@ -2,6 +2,9 @@ package com.dortevia.fbdata.setup;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * Payment terms (net days and the like).
+ */
 public class PaymentTermsFPO implements FBData {
     private static final long serialVersionUID = 7045544371693782072L;
 

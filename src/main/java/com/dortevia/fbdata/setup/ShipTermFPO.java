@@ -2,6 +2,9 @@ package com.dortevia.fbdata.setup;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * Shipping terms.
+ */
 public class ShipTermFPO implements FBData {
     private static final long serialVersionUID = -2670164548935667733L;
 

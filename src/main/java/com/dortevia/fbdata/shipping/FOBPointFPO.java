@@ -2,6 +2,9 @@ package com.dortevia.fbdata.shipping;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * An FOB point.
+ */
 public class FOBPointFPO implements FBData {
     private static final long serialVersionUID = -8208143684091343280L;
 

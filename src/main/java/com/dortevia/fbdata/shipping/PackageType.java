@@ -2,6 +2,9 @@ package com.dortevia.fbdata.shipping;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A UPS package type.
+ */
 public class PackageType implements FBData {
     private static final long serialVersionUID = -2049486399899430749L;
 

@@ -2,6 +2,9 @@ package com.dortevia.fbdata.shipping;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A UPS account of the company.
+ */
 public class UPSAccount implements FBData {
     private static final long serialVersionUID = 6916601645653579688L;
 

@@ -1,9 +1,13 @@
 package com.dortevia.fbdata.vendor;
 
-import com.peldatec.util.Money;
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
+import com.peldatec.util.Money;
 
+import java.util.Date;
+
+/**
+ * The vendor record as the vendor module edits it.
+ */
 public class VendorFPO implements FBData {
     private static final long serialVersionUID = -2393778591052050211L;
 

@@ -1,9 +1,13 @@
 package com.dortevia.fbdata.vendor;
 
-import com.peldatec.util.Money;
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
+import com.peldatec.util.Money;
 
+import java.util.Date;
+
+/**
+ * A vendor's offer of a part: the vendor's part number, UOM, last cost and lead time.
+ */
 public class VendorPartFPO implements FBData {
     private static final long serialVersionUID = -4785254440156737914L;
 

@@ -1,8 +1,12 @@
 package com.dortevia.fbdata.warehouse;
 
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
 
+import java.util.Date;
+
+/**
+ * A row of the pick search.
+ */
 public class PickSearch implements FBData {
     private static final long serialVersionUID = 6650769241722440307L;
 

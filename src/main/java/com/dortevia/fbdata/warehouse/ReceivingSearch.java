@@ -2,6 +2,9 @@ package com.dortevia.fbdata.warehouse;
 
 import com.dortevia.fbdata.FBData;
 
+/**
+ * A row of the receiving search.
+ */
 public class ReceivingSearch implements FBData {
     private static final long serialVersionUID = -5359748660978249567L;
 

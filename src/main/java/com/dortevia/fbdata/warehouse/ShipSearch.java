@@ -1,8 +1,12 @@
 package com.dortevia.fbdata.warehouse;
 
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
 
+import java.util.Date;
+
+/**
+ * A row of the shipment search.
+ */
 public class ShipSearch implements FBData {
     private static final long serialVersionUID = -2533718374891187679L;
 

@@ -1,8 +1,12 @@
 package com.dortevia.fbdata.warehouse;
 
-import java.util.Date;
 import com.dortevia.fbdata.FBData;
 
+import java.util.Date;
+
+/**
+ * A row of the transfer order search.
+ */
 public class TOSearch implements FBData {
     private static final long serialVersionUID = -94648256187195618L;
 
