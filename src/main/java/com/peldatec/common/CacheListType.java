@@ -1,5 +1,8 @@
 package com.peldatec.common;
 
+import java.util.List;
+import java.util.function.Function;
+
 import com.peldatec.client.common.EVEManagerUtil;
 import com.dortevia.fbdata.FBData;
 import com.dortevia.sdk.constants.CacheListTypeConst;
@@ -69,5 +72,28 @@ public enum CacheListType
 	public <T extends FBData> T getFbData(int id)
 	{
 		return EVEManagerUtil.getEveManager().getCacheFBData().getData(listType, id);
+	}
+
+	/**
+	 * The cached list.
+	 */
+	public <T extends FBData> List<T> getList()
+	{
+		return EVEManagerUtil.getEveManager().getCacheFBData().getList(listType);
+	}
+
+	/**
+	 * The first cached item whose property (read by property) equals the text ignoring case, null
+	 * if none does.
+	 */
+	public <T extends FBData> T getByPropertyIgnoreCase(String text, Function<T, String> property)
+	{
+		for (T item : this.<T>getList())
+		{
+			String value = property.apply(item);
+			if (value != null && value.equalsIgnoreCase(text))
+				return item;
+		}
+		return null;
 	}
 }

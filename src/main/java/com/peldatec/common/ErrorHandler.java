@@ -17,8 +17,8 @@ public final class ErrorHandler
 	 */
 	public static String getExceptionMsg(EVEvent event)
 	{
-		String message = event.contains("errorMessage") ? event.getString("errorMessage") : null;
-		if (message != null && !message.isEmpty())
+		String message = event.getErrorMessage();
+		if (!message.isEmpty())
 			return message;
 		if (event.contains("isThrowable") && event.getBoolean("isThrowable"))
 			return event.contains("exceptionClass") ? event.getString("exceptionClass") : "Unknown Error.";
@@ -28,5 +28,22 @@ public final class ErrorHandler
 		if (code == ErrorCodes.ERROR_ALREADY_EXISTS)
 			return "The record already exists.";
 		return "Unknown Error (code " + code + ").";
+	}
+
+	/**
+	 * The text to show for the error event (see getExceptionMsg).
+	 */
+	public static String getErrorMessage(EVEvent event)
+	{
+		return getExceptionMsg(event);
+	}
+
+	/**
+	 * Only the error text the event carries ("" when none), without the texts for codes or
+	 * exceptions that getErrorMessage falls back on.
+	 */
+	public static String getJustTheErrorMessage(EVEvent event)
+	{
+		return event.getErrorMessage();
 	}
 }

@@ -6,5 +6,23 @@ package com.peldatec.common;
 public enum Troolean {
     TRUE,
     FALSE,
-    UNSET
+    UNSET;
+
+    /** TRUE or FALSE; a null flag is UNSET. */
+    public static Troolean getTroolean(Boolean value) {
+        return value == null ? UNSET : getTroolean(value.booleanValue());
+    }
+
+    public static Troolean getTroolean(boolean value) {
+        return value ? TRUE : FALSE;
+    }
+
+    /** The flag; null when UNSET. */
+    public Boolean getBoolean() {
+        return this == UNSET ? null : this == TRUE;
+    }
+
+    public boolean isUnset() {
+        return this == UNSET;
+    }
 }

@@ -191,6 +191,27 @@ public final class Util {
         return (long) (Double.parseDouble(text) * unit);
     }
 
+    /** A deep copy of the object, made by serializing it. */
+    public static Object cloneObject(java.io.Serializable object) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+                out.writeObject(object);
+            }
+            try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()))) {
+                return in.readObject();
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException("Cannot copy " + object, e);
+        }
+    }
+
+    /** The last four digits of a card number or a payment reference holding one ("" if none). */
+    public static String getCCNum(String reference) {
+        String digits = getNumbers(reference);
+        return digits.length() <= 4 ? digits : digits.substring(digits.length() - 4);
+    }
+
     /** Rows of (ID, value) as list items. */
     public static ArrayList<ListItem> convertToDefaultListItem(ArrayList<Object[]> rows) {
         ArrayList<ListItem> items = new ArrayList<>();

@@ -4,11 +4,28 @@ import java.text.MessageFormat;
 
 /**
  * The kind of error an ExceptionMain reports. The message is a pattern whose {0} is the name of
- * the object (CodeObjectConst) the error is about.
+ * the object (CodeObjectConst) the error is about and {1}, {2} ... the exception's arguments.
  */
 public enum CodeErrorConst {
     UNKNOWN("An unknown error occurred ({0})."),
-    COMMUNICATION("A communication error occurred with the {0}.");
+    ACCESS_DENIED("You do not have access to this {0}."),
+    CLIENT_OUT_OF_DATE("The {0} shown is out of date."),
+    COMMUNICATION("A communication error occurred with the {0}."),
+    DB_CONNECTION("The {0} could not connect to the database."),
+    DB_DELETE("The {0} could not be deleted."),
+    DB_RETRIEVE("The {0} could not be loaded."),
+    DB_SAVE("The {0} could not be saved."),
+    FREE_MESSAGE("{1}"),
+    INACTIVE("The {0} is inactive."),
+    INVALID("The {0} is not valid."),
+    LAST_ACTIVE_LOCATION("The last active {1} location cannot be made inactive."),
+    MISSING_INFORMATION("The {0} is missing information."),
+    MISSING_INFORMATION_LISTED("{0} {1}: the {2} is missing."),
+    MUST_BE_POSITIVE("The {0} must not be negative."),
+    MUST_BE_POSITIVE_NOT_ZERO("The {0} must be greater than zero."),
+    MUST_HAVE_ITEM("The {0} must have at least one item."),
+    NOT_FOUND("The {0} was not found."),
+    NULL_ERROR("The {0} is missing a required value.");
 
     private final String message;
 
@@ -16,7 +33,12 @@ public enum CodeErrorConst {
         this.message = message;
     }
 
-    public String getMessage(CodeObjectConst objectType) {
-        return MessageFormat.format(message, objectType == null ? CodeObjectConst.UNKNOWN.getName() : objectType.getName());
+    public String getMessage(CodeObjectConst objectType, Object... args) {
+        Object[] values = new Object[1 + (args == null ? 0 : args.length)];
+        values[0] = objectType == null ? CodeObjectConst.UNKNOWN.getName() : objectType.getName();
+        if (args != null) {
+            System.arraycopy(args, 0, values, 1, args.length);
+        }
+        return MessageFormat.format(message, values);
     }
 }

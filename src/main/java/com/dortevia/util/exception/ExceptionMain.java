@@ -11,6 +11,7 @@ public abstract class ExceptionMain extends RuntimeException {
     private CodeObjectConst objectType;
     private CodeErrorConst errorType;
     private String msgErr;
+    private Object[] args;
 
     protected ExceptionMain() {
         super();
@@ -22,6 +23,16 @@ public abstract class ExceptionMain extends RuntimeException {
         this.errorType = errorType;
     }
 
+    protected ExceptionMain(CodeObjectConst objectType, CodeErrorConst errorType, Throwable cause, Object[] args) {
+        this(objectType, errorType, cause);
+        this.args = args;
+    }
+
+    protected ExceptionMain(String msgErr) {
+        super();
+        this.msgErr = msgErr;
+    }
+
     /**
      * The text shown to the user: the message set with setMsgErr, else the error type's text
      * for the object type, else the cause's message.
@@ -31,7 +42,7 @@ public abstract class ExceptionMain extends RuntimeException {
             return msgErr;
         }
         if (errorType != null) {
-            return errorType.getMessage(objectType);
+            return errorType.getMessage(objectType, args);
         }
         return getCause() == null ? null : getCause().getMessage();
     }
@@ -41,7 +52,7 @@ public abstract class ExceptionMain extends RuntimeException {
     }
 
     public String getTitle() {
-        return objectType == null ? "Error" : objectType.getName() + " Error";
+        return objectType == null || objectType.getName().isEmpty() ? "Error" : objectType.getName() + " Error";
     }
 
     @Override

@@ -95,6 +95,22 @@ public final class ClientProperties
 	/**
 	 * Sets and saves the setting.
 	 */
+	public static void setProperty(PropertyConst key, String value)
+	{
+		setProperty(key.getName(), value, true);
+	}
+
+	/**
+	 * Removes the setting (it reads as its default again) and saves the file.
+	 */
+	public static void removeProperty(PropertyConst key)
+	{
+		setProperty(key.getName(), null, true);
+	}
+
+	/**
+	 * Sets and saves the setting.
+	 */
 	public static void setProperty(String key, String value)
 	{
 		setProperty(key, value, true);

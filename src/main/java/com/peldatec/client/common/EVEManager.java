@@ -1,14 +1,18 @@
 package com.peldatec.client.common;
 
 import com.peldatec.client.repository.FBDataCache;
+import com.peldatec.client.repository.ListRepository;
 import com.peldatec.client.repository.ObjectRepository;
 import com.peldatec.client.repository.UpdateRequestManager;
 import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EventLocation;
 import com.peldatec.eve.security.UserCredentials;
 
 import java.awt.Frame;
 import java.util.HashMap;
+
+import jpos.CashDrawer;
 
 /**
  * The client's connection to the server: logs in, builds requests, sends them and hands back
@@ -50,6 +54,37 @@ public interface EVEManager extends UpdateRequestManager, Runnable
 	 */
 	EVEvent createRequest(MethodConst method);
 
+	/**
+	 * A request whose reply goes to the registered event handler (see registerEventHandler),
+	 * under sourceHandlerMethod as the reply's destination handler.
+	 */
+	EVEvent createRequest(String destModule, String destHandler, EVEventHandler source, String sourceHandlerMethod);
+
+	/**
+	 * This client's address with that module and handler.
+	 */
+	EventLocation getSourceLocation(String module, String handler);
+
+	/**
+	 * The server's address with that module and handler.
+	 */
+	EventLocation getDestLocation(String module, String handler);
+
+	/**
+	 * Passes an event from the server to the event handler or client module it is addressed to.
+	 *
+	 * @return true if one handled it
+	 */
+	boolean handleEvent(EVEvent event);
+
+	/**
+	 * Events whose destination module is the handler's name go to the handler from now on; the
+	 * name is made unique among the registered handlers first.
+	 */
+	void registerEventHandler(EVEventHandler eventHandler);
+
+	void unRegisterEventHandler(EVEventHandler eventHandler);
+
 	boolean send(EVEvent event);
 
 	EVEvent sendAndWait(EVEvent event);
@@ -87,7 +122,27 @@ public interface EVEManager extends UpdateRequestManager, Runnable
 
 	ObjectRepository getRepository();
 
+	ListRepository getLists();
+
+	/**
+	 * The client modules by module name.
+	 */
+	HashMap getModules();
+
 	void setModules(HashMap modules);
 
 	void setBaseFrame(Frame frame);
+
+	/**
+	 * The main window set with setBaseFrame, null when there is none (e.g. a plain connection).
+	 */
+	Frame getbaseFrame();
+
+	/**
+	 * The POS cash drawer named in the JavaPOS settings, opened and enabled; null when there is
+	 * none or it cannot be opened.
+	 */
+	CashDrawer getCashDrawer();
+
+	void closeCashDrawer();
 }

@@ -1800,6 +1800,11 @@ public class EVEManagerImpl implements EVEManager
 		this.eventHandlers.put(eventHandler.getHandlerName(), eventHandler);
 	}
 
+	public void unRegisterEventHandler(EVEventHandler eventHandler)
+	{
+		this.eventHandlers.remove(eventHandler.getHandlerName(), eventHandler);
+	}
+
 	private boolean handlerHandleEvent(EVEvent event)
 	{
 

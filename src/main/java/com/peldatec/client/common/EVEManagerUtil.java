@@ -1,5 +1,7 @@
 package com.peldatec.client.common;
 
+import com.peldatec.eve.security.UserCredentials;
+
 /**
  * Holds the client's current EVEManager, for code that has no reference to it.
  */
@@ -28,5 +30,13 @@ public final class EVEManagerUtil
 	public static synchronized void setEveManager(EVEManager manager)
 	{
 		eveManager = manager;
+	}
+
+	/**
+	 * The logged-in user's credentials; null without a current manager.
+	 */
+	public static synchronized UserCredentials getUserCredentials()
+	{
+		return eveManager == null ? null : eveManager.getUserCredentials();
 	}
 }

@@ -41,6 +41,14 @@ public final class Keys
 		return new Keys(rights == null ? List.of() : rights);
 	}
 
+	/**
+	 * The licence facts of the server logged in to: the same as getInstance.
+	 */
+	public static Keys getServerInstance()
+	{
+		return getInstance();
+	}
+
 	public boolean isManufacturing()
 	{
 		return rights.contains(UserCredentials.MANUFACTURING_EDITION);

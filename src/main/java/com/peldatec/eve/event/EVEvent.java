@@ -481,5 +481,40 @@ public interface EVEvent extends Serializable, Comparable<EVEvent> {
      */
     public ArrayList getRecordList(Object setName, BaseManager rec);
 
+    /**
+     * The "raw" values are the Java-serialized form addObject stores (getObject reads it back),
+     * named apart from the values an event carries as XML (add, addMap, addTable).
+     */
+    public default void addRawObject(Object key, Serializable value) {
+        addObject(key, value);
+    }
 
+    public default Serializable getRawObject(Object key) {
+        return getObject(key);
+    }
+
+    public default <T> T getRawObject(Object key, Class<T> type) {
+        return getObject(key, type);
+    }
+
+    public default void addRawList(Object key, List<?> values) {
+        addList(key, values);
+    }
+
+    /** The list stored with addRawList; an empty list when there is none. */
+    public default <T> List<T> getRawList(Object key, Class<T> type) {
+        return getList(key, type);
+    }
+
+    public default void addRawMap(Object key, Map<?, ?> map) {
+        addObject(key, map instanceof Serializable ? (Serializable) map : new HashMap<>(map));
+    }
+
+    /**
+     * The error text of an error event (type 201, see EVEventUtil.exceptionEvent); "" when it
+     * carries none.
+     */
+    public default String getErrorMessage() {
+        return contains("errorMessage") ? getString("errorMessage") : "";
+    }
 }

@@ -96,4 +96,22 @@ public class EVEventUtil {
         result.add("errorParams", params);
         return result;
     }
+
+    /**
+     * Throws the ExceptionMain an error event carries (see exceptionEvent(EVEvent, ExceptionMain)),
+     * after logging it when log is set; an event without one passes.
+     */
+    public static void checkEventForExceptionMain(EVEvent event, boolean log, org.apache.log4j.Logger logger) {
+        if (!event.contains("ExceptionMain")) {
+            return;
+        }
+        ExceptionMain e = event.getObject("ExceptionMain", ExceptionMain.class);
+        if (e == null) {
+            return;
+        }
+        if (log) {
+            logger.warn(e.getMsgErr(), e);
+        }
+        throw e;
+    }
 }

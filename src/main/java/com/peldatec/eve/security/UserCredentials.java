@@ -64,6 +64,11 @@ public abstract interface UserCredentials
 
     public abstract ArrayList<String> getAccessRights();
 
+    /**
+     * Replaces the user's rights with the given ones (e.g. as the server sends them anew).
+     */
+    public abstract void resetAccessRights(java.util.List<String> rightsList);
+
     public abstract void addAccessRight(String accessRight);
 
     public abstract boolean hasRight(String rightName);

@@ -84,6 +84,11 @@ public class UserCredentialsImpl
         this.accessRights = rightsList;
     }
 
+    public void resetAccessRights(java.util.List<String> rightsList)
+    {
+        this.accessRights = rightsList == null ? null : new ArrayList<>(rightsList);
+    }
+
     public ArrayList<String> getAccessRights()
     {
         return this.accessRights;

@@ -10,9 +10,13 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.URLConst;
 import com.peldatec.util.Util;
 import com.dortevia.gui.misc.GUIProperties;
+import com.dortevia.util.PropertyConst;
+import com.peldatec.client.common.ClientProperties;
+import com.peldatec.eve.event.MesgConst;
 import com.dortevia.util.logging.FBLogger;
 import com.google.gson.GsonBuilder;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,5 +73,64 @@ public final class ClientUtil {
             FBLogger.error("Could not check the license contract.", e);
             return false;
         }
+    }
+
+    /**
+     * Sends the server-wide settings (system properties) to the server and waits until it has
+     * them.
+     */
+    public static void saveServerProperties(HashMap<String, String> properties) {
+        EVEManager eveManager = EVEManagerUtil.getEveManager();
+        EVEvent request = eveManager.createRequest(MethodConst.SET_PROPERTIES);
+        request.addObject("propertyList", properties);
+        eveManager.sendAndWait(request);
+    }
+
+    /**
+     * Remembers the folder of the file (or the folder itself) for the next file chooser.
+     */
+    public static void saveLastFilePath(File file) {
+        if (file == null) {
+            return;
+        }
+        File folder = file.isDirectory() ? file : file.getAbsoluteFile().getParentFile();
+        if (folder != null) {
+            ClientProperties.setProperty(PropertyConst.LAST_FILE_PATH, folder.getAbsolutePath());
+        }
+    }
+
+    /**
+     * The next free location (tag) number the server gives; 0 when it gives none.
+     */
+    public static long getNextTagNum() {
+        EVEManager eveManager = EVEManagerUtil.getEveManager();
+        EVEvent response = eveManager.sendAndWait(eveManager.createRequest(MethodConst.GET_NEXT_TAG_NUM));
+        if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE || !response.contains(KeyConst.NUMBER)) {
+            return 0;
+        }
+        return response.getLong(KeyConst.NUMBER);
+    }
+
+    /**
+     * Whether no location (tag) has that number yet; false when the server cannot tell.
+     */
+    public static boolean isTagNumUnique(long tagNum) {
+        EVEManager eveManager = EVEManagerUtil.getEveManager();
+        EVEvent request = eveManager.createRequest(MethodConst.IS_TAG_NUM_UNIQUE);
+        request.add(KeyConst.NUMBER, tagNum);
+        EVEvent response = eveManager.sendAndWait(request);
+        return response != null && response.getMessageType() == MesgConst.MSG_RESPONSE && response.getBoolean(KeyConst.UNIQUE);
+    }
+
+    /**
+     * The ID of the payment terms new customers and orders get; 0 when none is set.
+     */
+    public static int getDefaultPaymentTermsID() {
+        EVEManager eveManager = EVEManagerUtil.getEveManager();
+        EVEvent response = eveManager.sendAndWait(eveManager.createRequest(MethodConst.GET_DEFAULT_PAYMENT_TERMS_ID));
+        if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE || !response.contains(KeyConst.ID)) {
+            return 0;
+        }
+        return response.getInt(KeyConst.ID);
     }
 }
