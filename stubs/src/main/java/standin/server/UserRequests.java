@@ -20,11 +20,11 @@ public final class UserRequests {
     static final String KIND = CacheListType.USER.name();
 
     private final Settings settings;
-    private final Store store;
+    private final Records<SysUserFpo> users;
 
     public UserRequests(Settings settings, Store store) {
         this.settings = settings;
-        this.store = store;
+        this.users = new Records<>(store, KIND, SysUserFpo::getId, SysUserFpo::setId);
     }
 
     public void register(Dispatcher dispatcher) {
@@ -34,7 +34,7 @@ public final class UserRequests {
 
     private EVEvent getUserDetails(EVEvent request, ClientConnection connection) {
         int id = request.getInt("User ID");
-        SysUserFpo details = (SysUserFpo) store.get(KIND, id);
+        SysUserFpo details = users.load(id);
         if (details == null) {
             Settings.User user = settings.getUser(id);
             if (user == null) {
@@ -54,7 +54,7 @@ public final class UserRequests {
         if (details == null || settings.getUser(details.getId()) == null) {
             return EVEventUtil.exceptionEvent(request, "The user details name no known user.");
         }
-        store.put(KIND, details.getId(), details);
+        users.save(details);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 }
