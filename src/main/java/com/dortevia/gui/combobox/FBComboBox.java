@@ -1,26 +1,62 @@
 package com.dortevia.gui.combobox;
 
-import com.dortevia.gui.rowdata.NameRowData;
 import com.dortevia.gui.rowdata.RowData;
-import com.dortevia.gui.table.FBTableColumnSettings;
+import com.dortevia.gui.table.FBTable;
+import com.dortevia.gui.table.FBTableModel;
+import com.dortevia.gui.table.FBTableSettings;
 
 import java.awt.Component;
+import java.awt.Font;
+import java.awt.Rectangle;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.plaf.basic.BasicComboBoxUI;
+import javax.swing.plaf.basic.BasicComboPopup;
+import javax.swing.plaf.basic.ComboPopup;
 
 /**
- * A combo box over {@link RowData} rows. The rows come from a filter; an item is shown by its
- * row value and can be selected by ID or by text.
+ * A lookup combo box over {@link RowData} rows. The rows come from a filter; the user types into
+ * the box and the drop-down, a table with the columns of the settings, lists the rows that match
+ * the text. Picking a row (click, Enter, or Tab when set) selects it and tells the change
+ * listeners; text that matches no row is turned into a new record when the filter allows it, else
+ * kept as typed unless only listed rows are allowed. Rows can be selected by ID, by row or by text.
  *
  * @param <T> the row type
  */
 public class FBComboBox<T extends RowData> extends JComboBox<T> {
 
+    private FBFilter<T> filter;
+    private final FBTable dropTable = new FBTable();
+    private FBTableModel<T> dropModel;
+    private final List<ChangeListener> changeListeners = new ArrayList<>();
+    private int dropDownListSize;
+    private int dropDownWidth;
+    private int dropDownMaxHeight = 300;
+    private boolean fromListOnly = true;
+    private boolean tabFiresChange;
+    private boolean filtering;
+
     public FBComboBox() {
         super(new DefaultComboBoxModel<>());
+        setEditable(true);
         setRenderer(new DefaultListCellRenderer() {
             @Override
             public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected,
@@ -29,24 +65,211 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
                 return super.getListCellRendererComponent(list, shown, index, isSelected, cellHasFocus);
             }
         });
+        setUI(new TableComboUI());
+        dropTable.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                int row = dropTable.rowAtPoint(e.getPoint());
+                if (row >= 0 && dropModel != null) {
+                    pick(dropModel.getRow(dropTable.convertRowIndexToModel(row)), this);
+                    setPopupVisible(false);
+                }
+            }
+        });
+        JTextField editorField = getEditorField();
+        editorField.getDocument().addDocumentListener(new DocumentListener() {
+            @Override
+            public void insertUpdate(DocumentEvent e) {
+                typed();
+            }
+
+            @Override
+            public void removeUpdate(DocumentEvent e) {
+                typed();
+            }
+
+            @Override
+            public void changedUpdate(DocumentEvent e) {
+            }
+        });
+        editorField.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyPressed(KeyEvent e) {
+                if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+                    commitText();
+                } else if (e.getKeyCode() == KeyEvent.VK_TAB && tabFiresChange) {
+                    commitText();
+                }
+            }
+        });
+        editorField.setFocusTraversalKeysEnabled(true);
+        editorField.addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusLost(FocusEvent e) {
+                if (!e.isTemporary()) {
+                    commitText();
+                }
+            }
+        });
+    }
+
+    private JTextField getEditorField() {
+        return (JTextField) getEditor().getEditorComponent();
     }
 
     /**
-     * Fills the combo box with every row the filter supplies. The column settings are not used: a
-     * combo box shows each row by its value.
+     * Sets where the rows come from and the columns the drop-down shows, and lists every row.
      */
     @SuppressWarnings("unchecked")
-    public void setFilter(FBNameFilter filter, FBTableColumnSettings settings) {
-        DefaultComboBoxModel<T> model = (DefaultComboBoxModel<T>) getModel();
-        model.removeAllElements();
-        for (NameRowData row : filter.filter(null)) {
-            model.addElement((T) row);
+    public void setFilter(FBFilter<? extends RowData> filter, FBTableSettings settings) {
+        this.filter = (FBFilter<T>) filter;
+        this.dropModel = new FBTableModel<>(dropTable, settings);
+        reload("");
+    }
+
+    public FBFilter<T> getFilter() {
+        return filter;
+    }
+
+    /**
+     * @return the model of the drop-down table
+     */
+    public FBTableModel<T> getTableModel() {
+        return dropModel;
+    }
+
+    /** Lists the rows matching the text, keeping the selection when it is still listed. */
+    private void reload(String text) {
+        if (filter == null) {
+            return;
         }
+        filtering = true;
+        try {
+            Object selected = getSelectedItem();
+            List<T> rows = filter.getList(text, dropDownListSize);
+            DefaultComboBoxModel<T> model = (DefaultComboBoxModel<T>) getModel();
+            model.removeAllElements();
+            for (T row : rows) {
+                model.addElement(row);
+            }
+            if (selected instanceof RowData && rows.contains(selected)) {
+                model.setSelectedItem(selected);
+            }
+            dropModel.setTableData(rows);
+        } finally {
+            filtering = false;
+        }
+    }
+
+    /** The user typed: the drop-down lists the rows matching the text. */
+    private void typed() {
+        if (filtering || filter == null || !getEditorField().isFocusOwner()) {
+            return;
+        }
+        SwingUtilities.invokeLater(() -> {
+            String text = getEditorField().getText();
+            reload(text);
+            if (isShowing()) {
+                setPopupVisible(getItemCount() > 0);
+            }
+        });
+    }
+
+    /**
+     * Settles typed text: the matching row, else a new record when allowed, else the text stays
+     * (or the last selection comes back when only listed rows are allowed).
+     */
+    private void commitText() {
+        if (filter == null) {
+            return;
+        }
+        String text = getEditorField().getText().trim();
+        T current = getSelectedRow();
+        if (current != null && text.equals(String.valueOf(current.getValue()))) {
+            return;
+        }
+        T match = text.isEmpty() ? null : filter.getData(text);
+        if (match == null && !text.isEmpty() && filter.allowNew()) {
+            int id = filter.createNew(text);
+            if (id != 0) {
+                reload("");
+                match = filter.getData(id);
+            }
+        }
+        if (match != null || text.isEmpty()) {
+            pick(match, this);
+        } else if (fromListOnly) {
+            setEditorText(current);
+        }
+    }
+
+    private void setEditorText(T row) {
+        filtering = true;
+        try {
+            getEditorField().setText(row == null || row.getValue() == null ? "" : row.getValue().toString());
+        } finally {
+            filtering = false;
+        }
+    }
+
+    /** Selects the row and tells the change listeners. */
+    private void pick(T row, Object source) {
+        select(row);
+        fireChange(source);
+    }
+
+    /** Selects the row (listing it when the current text hides it) without telling anyone. */
+    private void select(T row) {
+        filtering = true;
+        try {
+            DefaultComboBoxModel<T> model = (DefaultComboBoxModel<T>) getModel();
+            if (row != null && model.getIndexOf(row) < 0) {
+                model.addElement(row);
+            }
+            model.setSelectedItem(row);
+            setEditorText(row);
+        } finally {
+            filtering = false;
+        }
+    }
+
+    private void fireChange(Object source) {
+        ChangeEvent event = new ChangeEvent(source == this || source == null ? this : source);
+        for (ChangeListener listener : new ArrayList<>(changeListeners)) {
+            listener.stateChanged(event);
+        }
+    }
+
+    /**
+     * Adds a listener told when the user (or a *FireChange / setSelectedData call) changes the
+     * selected row.
+     */
+    public void addChangeListener(ChangeListener listener) {
+        changeListeners.add(listener);
     }
 
     @SuppressWarnings("unchecked")
     public T getSelectedRow() {
-        return (T) getSelectedItem();
+        Object item = getSelectedItem();
+        return item instanceof RowData ? (T) item : null;
+    }
+
+    public T getSelectedData() {
+        return getSelectedRow();
+    }
+
+    /**
+     * Selects the row and tells the change listeners.
+     */
+    public void setSelectedData(T row) {
+        pick(row, this);
+    }
+
+    /**
+     * Selects the row and tells the change listeners, with the tag as the event's source.
+     */
+    public void setSelectedData(T row, String sourceTag) {
+        pick(row, sourceTag);
     }
 
     /**
@@ -58,27 +281,67 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
     }
 
     /**
-     * Selects the first row with the ID; nothing is selected when there is none.
+     * Selects the row with the ID (from all the filter's rows); nothing is selected when there is
+     * none.
      */
     public void setSelectedID(int id) {
-        for (int i = 0; i < getItemCount(); i++) {
+        T row = null;
+        for (int i = 0; i < getItemCount() && row == null; i++) {
             if (getItemAt(i).getID() == id) {
-                setSelectedIndex(i);
-                return;
+                row = getItemAt(i);
             }
         }
-        setSelectedIndex(-1);
+        if (row == null && filter != null) {
+            row = filter.getData(id);
+        }
+        select(row);
     }
 
     /**
-     * @return the selected row's value as text, "" when nothing is selected
+     * Selects the row with the ID and tells the change listeners.
+     */
+    public void setSelectedIDFireChange(int id) {
+        setSelectedID(id);
+        fireChange(this);
+    }
+
+    public void setSelectedFirstItem() {
+        select(getItemCount() > 0 ? getItemAt(0) : null);
+    }
+
+    /**
+     * @return the selected row's value as text, or the typed text when rows not in the list are
+     *         allowed; "" when there is neither
      */
     public String getText() {
         T row = getSelectedRow();
+        if (!fromListOnly && (row == null || !getEditorField().getText().equals(String.valueOf(row.getValue())))) {
+            return getEditorField().getText();
+        }
         if (row == null || row.getValue() == null) {
             return "";
         }
         return row.getValue().toString();
+    }
+
+    public String getSelectedText() {
+        return getText();
+    }
+
+    /**
+     * Selects the row whose value is the text (ignoring case); without one the text is shown as
+     * typed and nothing is selected.
+     */
+    public void setText(String text) {
+        setSelectedByText(text);
+        if (getSelectedRow() == null) {
+            filtering = true;
+            try {
+                getEditorField().setText(text == null ? "" : text);
+            } finally {
+                filtering = false;
+            }
+        }
     }
 
     /**
@@ -86,13 +349,105 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
      * selected when there is none.
      */
     public void setSelectedByText(String text) {
-        for (int i = 0; i < getItemCount(); i++) {
+        T match = null;
+        for (int i = 0; i < getItemCount() && match == null; i++) {
             Object value = getItemAt(i).getValue();
             if (value != null && value.toString().equalsIgnoreCase(text)) {
-                setSelectedIndex(i);
-                return;
+                match = getItemAt(i);
             }
         }
-        setSelectedIndex(-1);
+        if (match == null && filter != null && text != null) {
+            match = filter.getData(text);
+        }
+        select(match);
+    }
+
+    /**
+     * @param fromListOnly whether only listed rows can be chosen (true at first)
+     */
+    public void setFromListOnly(boolean fromListOnly) {
+        this.fromListOnly = fromListOnly;
+    }
+
+    /**
+     * @param fire whether leaving the box with Tab settles the typed text and tells the listeners
+     */
+    public void setTabFireChangeListeners(boolean fire) {
+        this.tabFiresChange = fire;
+    }
+
+    /**
+     * @param size the most rows the drop-down lists, 0 for all
+     */
+    public void setDropDownListSize(int size) {
+        this.dropDownListSize = size;
+    }
+
+    public int getDropDownListSize() {
+        return dropDownListSize;
+    }
+
+    public void setDropDownWidth(int width) {
+        this.dropDownWidth = width;
+    }
+
+    public void setDropDownMaxHeight(int height) {
+        this.dropDownMaxHeight = height;
+    }
+
+    public void setDropDownVisible(boolean visible) {
+        setPopupVisible(visible);
+    }
+
+    /**
+     * Opens the drop-down with every row.
+     */
+    public void showList() {
+        reload("");
+        setPopupVisible(true);
+    }
+
+    /**
+     * Uses a larger font and row height (touch screens).
+     */
+    public void makeBigger() {
+        Font bigger = getFont().deriveFont(getFont().getSize2D() * 1.5f);
+        setFont(bigger);
+        getEditorField().setFont(bigger);
+        dropTable.setFont(bigger);
+        dropTable.setRowHeight(dropTable.getRowHeight() * 3 / 2);
+    }
+
+    /** Shows the drop-down table in the combo box's pop-up and keeps its selection in step. */
+    private class TableComboUI extends BasicComboBoxUI {
+        @Override
+        protected ComboPopup createPopup() {
+            return new BasicComboPopup(comboBox) {
+                @Override
+                protected JScrollPane createScroller() {
+                    JScrollPane scroller = new JScrollPane(dropTable);
+                    scroller.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+                    return scroller;
+                }
+
+                @Override
+                protected Rectangle computePopupBounds(int px, int py, int pw, int ph) {
+                    int width = Math.max(pw, dropDownWidth);
+                    int rows = dropModel == null ? 0 : dropModel.getRowCount();
+                    int header = dropTable.getTableHeader().getPreferredSize().height;
+                    int height = Math.min(dropDownMaxHeight, header + rows * dropTable.getRowHeight() + 4);
+                    return super.computePopupBounds(px, py, width, Math.max(height, header + 4));
+                }
+
+                @Override
+                public void show() {
+                    T selected = getSelectedRow();
+                    if (dropModel != null && selected != null) {
+                        dropModel.setSelectedID(selected.getID());
+                    }
+                    super.show();
+                }
+            };
+        }
     }
 }

@@ -8,9 +8,12 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
- * A combo box listing constants by name, selected by their IDs.
+ * A combo box listing constants by name, selected by their IDs or names. Change listeners hear of
+ * every new selection.
  *
  * @param <T> the constant type
  */
@@ -59,5 +62,48 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
             }
         }
         setSelectedIndex(-1);
+    }
+
+    /**
+     * Adds a listener told whenever another constant gets selected.
+     */
+    public void addChangeListener(ChangeListener listener) {
+        addItemListener(e -> {
+            if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED) {
+                listener.stateChanged(new ChangeEvent(this));
+            }
+        });
+    }
+
+    /**
+     * @return this combo box (its own list of constants)
+     */
+    public JComboBox<T> getComboBox() {
+        return this;
+    }
+
+    /**
+     * @return the name of the selected constant, "" when nothing is selected
+     */
+    public String getText() {
+        Object selected = getSelectedItem();
+        return selected instanceof FBConst ? ((FBConst) selected).getName() : "";
+    }
+
+    /**
+     * Selects the constant with the name (ignoring case); nothing is selected when there is none.
+     */
+    public void setText(String name) {
+        for (int i = 0; i < getItemCount(); i++) {
+            if (getItemAt(i).getName().equalsIgnoreCase(name)) {
+                setSelectedIndex(i);
+                return;
+            }
+        }
+        setSelectedIndex(-1);
+    }
+
+    public void setSelectedFirstItem() {
+        setSelectedIndex(getItemCount() > 0 ? 0 : -1);
     }
 }

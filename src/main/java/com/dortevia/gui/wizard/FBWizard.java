@@ -1,0 +1,386 @@
+package com.dortevia.gui.wizard;
+
+import com.jidesoft.dialog.AbstractDialogPage;
+import com.jidesoft.dialog.ButtonEvent;
+import com.jidesoft.dialog.ButtonListener;
+import com.jidesoft.dialog.ButtonNames;
+import com.jidesoft.dialog.PageList;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+/**
+ * A modal wizard dialog over a list of {@link FBWizardStep} pages: the step titles on the left, the
+ * shown step's title and description above it, Back / Next / Finish / Cancel below. Next and
+ * Finish first run the step's validateStep (its message stops the wizard). Subclasses add steps
+ * with append / insert, and hear of the user's moves in nextStep (before the wizard moves on, so
+ * it can append the steps that follow a choice), backStep, finishStep and cancelWizard. Steps set
+ * the buttons with button events (show, hide, enable, disable, change text).
+ */
+public abstract class FBWizard extends JDialog {
+
+    /** Client property marking steps added with insert (kept in the order they were inserted). */
+    private static final String INSERTED = "FBWizard.inserted";
+
+    private final PageList pageList = new PageList();
+    private final JPanel stepList = new JPanel();
+    private final JLabel lblTitle = new JLabel();
+    private final JTextArea txtDescription = new JTextArea();
+    private final JPanel content = new JPanel(new CardLayout());
+    private final Map<String, JButton> buttons = new HashMap<>();
+    private final ButtonListener buttonListener = this::buttonEventFired;
+    private FBWizardStep currentPage;
+    private boolean finished;
+
+    public FBWizard(Frame owner, String title) {
+        super(owner, title, true);
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                cancel();
+            }
+        });
+        stepList.setLayout(new BoxLayout(stepList, BoxLayout.Y_AXIS));
+        stepList.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        stepList.setBackground(new Color(0x3B, 0x5F, 0x8A));
+        stepList.setPreferredSize(new Dimension(170, 10));
+
+        lblTitle.setFont(lblTitle.getFont().deriveFont(Font.BOLD, 14f));
+        txtDescription.setEditable(false);
+        txtDescription.setLineWrap(true);
+        txtDescription.setWrapStyleWord(true);
+        txtDescription.setOpaque(false);
+        JPanel header = new JPanel(new BorderLayout(0, 4));
+        header.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        header.setBackground(Color.WHITE);
+        header.add(lblTitle, BorderLayout.NORTH);
+        header.add(txtDescription, BorderLayout.CENTER);
+
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        addButton(buttonPanel, ButtonNames.BACK, "< Back", this::back);
+        addButton(buttonPanel, ButtonNames.NEXT, "Next >", this::next);
+        addButton(buttonPanel, ButtonNames.FINISH, "Finish", this::finish);
+        addButton(buttonPanel, ButtonNames.CANCEL, "Cancel", this::cancel);
+
+        JPanel center = new JPanel(new BorderLayout());
+        center.add(header, BorderLayout.NORTH);
+        center.add(content, BorderLayout.CENTER);
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(stepList, BorderLayout.WEST);
+        getContentPane().add(center, BorderLayout.CENTER);
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
+        setSize(650, 450);
+    }
+
+    private void addButton(JPanel panel, String name, String text, Runnable action) {
+        JButton button = new JButton(text);
+        button.setName(name);
+        button.addActionListener(e -> action.run());
+        buttons.put(name, button);
+        panel.add(button);
+    }
+
+    // ------------------------------------------------------------------ hooks
+
+    /**
+     * Called when the user presses Next on a valid step, before the wizard moves on.
+     *
+     * @param fromStep the step shown
+     * @param toStep   the step that follows it now (null when none follows yet)
+     */
+    protected void nextStep(FBWizardStep fromStep, FBWizardStep toStep) {
+    }
+
+    /**
+     * Called after the wizard went back.
+     *
+     * @param toStep   the step now shown
+     * @param fromStep the step left
+     */
+    protected void backStep(FBWizardStep toStep, FBWizardStep fromStep) {
+    }
+
+    /** Called when the user finishes on a valid step, before the dialog closes. */
+    protected void finishStep() {
+    }
+
+    /** Called when the user cancels or closes the wizard. */
+    protected void cancelWizard() {
+    }
+
+    /**
+     * @return the size of the step area, null to keep the wizard's size
+     */
+    protected Dimension getPreferredStepSize() {
+        return null;
+    }
+
+    public String getWizardTitle() {
+        return getTitle();
+    }
+
+    // ------------------------------------------------------------------ pages
+
+    public PageList getPageList() {
+        return pageList;
+    }
+
+    public FBWizardStep getCurrentPage() {
+        return currentPage;
+    }
+
+    /**
+     * Adds the step at the end.
+     */
+    public void append(FBWizardStep step) {
+        if (step == null || containsStep(step)) {
+            return;
+        }
+        attach(step);
+        pageList.append(step);
+        refreshSteps();
+    }
+
+    /**
+     * Adds the step right after the shown step (at the end when none is shown).
+     */
+    public void insert(FBWizardStep step) {
+        if (step == null || containsStep(step)) {
+            return;
+        }
+        int index = currentPage == null ? pageList.getPageCount() : pageList.getIndexOf(currentPage) + 1;
+        attach(step);
+        // after the shown step and the steps inserted after it before
+        while (index < pageList.getPageCount() && isInserted(pageList.getPage(index))) {
+            index++;
+        }
+        step.putClientProperty(INSERTED, Boolean.TRUE);
+        pageList.insertElementAt(step, index);
+        refreshSteps();
+    }
+
+    private boolean isInserted(AbstractDialogPage page) {
+        return page instanceof FBWizardStep && Boolean.TRUE.equals(((FBWizardStep) page).getClientProperty(INSERTED));
+    }
+
+    /**
+     * Removes the step (no effect for null or a step not in the wizard).
+     */
+    public void remove(FBWizardStep step) {
+        if (step != null && containsStep(step)) {
+            pageList.remove(step);
+            step.removeButtonListener(buttonListener);
+            refreshSteps();
+        }
+    }
+
+    public boolean containsStep(FBWizardStep step) {
+        return pageList.getIndexOf(step) >= 0;
+    }
+
+    private void attach(FBWizardStep step) {
+        step.setWizard(this);
+        listenTo(step);
+    }
+
+    void listenTo(FBWizardStep step) {
+        step.removeButtonListener(buttonListener);
+        step.addButtonListener(buttonListener);
+    }
+
+    /**
+     * Sets the size of the dialog.
+     */
+    public void setWizardSize(int width, int height) {
+        setSize(width, height);
+    }
+
+    /**
+     * Shows the first step; the call returns when the wizard closes.
+     *
+     * @param resizable whether the user may resize the dialog
+     * @return whether the user finished the wizard (false when cancelled)
+     */
+    public boolean showWizard(boolean resizable) {
+        setResizable(resizable);
+        setVisible(true);
+        return finished;
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        if (visible && currentPage == null && pageList.getPageCount() > 0) {
+            Dimension stepSize = getPreferredStepSize();
+            if (stepSize != null) {
+                content.setPreferredSize(stepSize);
+                pack();
+            }
+            setLocationRelativeTo(getOwner());
+            show((FBWizardStep) pageList.getPage(0));
+        }
+        super.setVisible(visible);
+    }
+
+    private void show(FBWizardStep step) {
+        currentPage = step;
+        pageList.setCurrentPage(step);
+        step.initialize();
+        content.removeAll();
+        content.add(step, "step");
+        lblTitle.setText(step.getTitle());
+        txtDescription.setText(step.getDescription() == null ? "" : step.getDescription());
+        refreshSteps();
+        step.setupWizardButtons();
+        content.revalidate();
+        content.repaint();
+        SwingUtilities.invokeLater(step::focusDefault);
+    }
+
+    private void refreshSteps() {
+        stepList.removeAll();
+        for (int i = 0; i < pageList.getPageCount(); i++) {
+            AbstractDialogPage page = pageList.getPage(i);
+            JLabel label = new JLabel((i + 1) + ". " + page.getTitle());
+            label.setForeground(Color.WHITE);
+            label.setFont(label.getFont().deriveFont(page == currentPage ? Font.BOLD : Font.PLAIN));
+            label.setBorder(BorderFactory.createEmptyBorder(2, 0, 2, 0));
+            stepList.add(label);
+        }
+        if (currentPage != null && currentPage.isChoiceStep() && pageList.getIndexOf(currentPage) == pageList.getPageCount() - 1) {
+            JLabel more = new JLabel("...");
+            more.setForeground(Color.WHITE);
+            stepList.add(more);
+        }
+        stepList.revalidate();
+        stepList.repaint();
+    }
+
+    /** The default buttons of the step (see FBWizardStep.setupWizardButtons). */
+    void setDefaultButtons(FBWizardStep step) {
+        int index = pageList.getIndexOf(step);
+        boolean last = index == pageList.getPageCount() - 1;
+        for (JButton button : buttons.values()) {
+            button.setVisible(true);
+        }
+        buttons.get(ButtonNames.BACK).setEnabled(index > 0);
+        buttons.get(ButtonNames.NEXT).setEnabled(!last || step.isChoiceStep());
+        buttons.get(ButtonNames.FINISH).setEnabled(step.isFinishableStep() && (last && !step.isChoiceStep()));
+        buttons.get(ButtonNames.CANCEL).setEnabled(true);
+        getRootPane().setDefaultButton(buttons.get(last && !step.isChoiceStep() ? ButtonNames.FINISH : ButtonNames.NEXT));
+    }
+
+    private void buttonEventFired(ButtonEvent e) {
+        JButton button = buttons.get(e.getButtonName());
+        if (button == null) {
+            return;
+        }
+        switch (e.getID()) {
+            case ButtonEvent.SHOW_BUTTON:
+                button.setVisible(true);
+                break;
+            case ButtonEvent.HIDE_BUTTON:
+                button.setVisible(false);
+                break;
+            case ButtonEvent.ENABLE_BUTTON:
+                button.setEnabled(true);
+                break;
+            case ButtonEvent.DISABLE_BUTTON:
+                button.setEnabled(false);
+                break;
+            case ButtonEvent.CHANGE_BUTTON_TEXT:
+                button.setText(e.getUserObject());
+                break;
+            case ButtonEvent.SET_DEFAULT_BUTTON:
+                getRootPane().setDefaultButton(button);
+                break;
+            default:
+                break;
+        }
+    }
+
+    // ------------------------------------------------------------------ moves
+
+    private boolean validateCurrent() {
+        try {
+            currentPage.validateStep();
+            return true;
+        } catch (Exception e) {
+            String message = e.getMessage() == null ? "This step is not complete." : e.getMessage();
+            JOptionPane.showMessageDialog(this, message, getTitle(), JOptionPane.WARNING_MESSAGE);
+            return false;
+        }
+    }
+
+    private FBWizardStep pageAfter(FBWizardStep step) {
+        int index = pageList.getIndexOf(step);
+        return index + 1 < pageList.getPageCount() ? (FBWizardStep) pageList.getPage(index + 1) : null;
+    }
+
+    private void next() {
+        if (currentPage == null || !validateCurrent()) {
+            return;
+        }
+        FBWizardStep from = currentPage;
+        nextStep(from, pageAfter(from));
+        FBWizardStep to = pageAfter(from);
+        if (to != null) {
+            show(to);
+        } else {
+            from.setupWizardButtons();
+        }
+    }
+
+    private void back() {
+        int index = currentPage == null ? -1 : pageList.getIndexOf(currentPage);
+        if (index <= 0) {
+            return;
+        }
+        FBWizardStep from = currentPage;
+        FBWizardStep to = (FBWizardStep) pageList.getPage(index - 1);
+        show(to);
+        backStep(to, from);
+        refreshSteps();
+        to.setupWizardButtons();
+    }
+
+    private void finish() {
+        if (currentPage == null || !validateCurrent()) {
+            return;
+        }
+        finishStep();
+        finished = true;
+        close();
+    }
+
+    private void cancel() {
+        cancelWizard();
+        finished = false;
+        close();
+    }
+
+    private void close() {
+        super.setVisible(false);
+        dispose();
+    }
+}

@@ -1,0 +1,327 @@
+package com.jdc.components.wizard;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.WindowConstants;
+
+/**
+ * The dialog that shows a {@link WizardController}'s steps: the list of step titles on the left
+ * (the shown one in bold, "..." for steps still to come), the step's content title and instructions
+ * above the step, and Back, Next, Finish, Cancel (and Help) below. Next and Finish first ask the
+ * step (and for Finish the wizard) whether it is valid and show the reason when not.
+ */
+public class WizardDialog extends JDialog {
+
+    private final WizardController controller;
+    private final Window owner;
+    private final JPanel stepList = new StepListPanel();
+    private final JLabel lblContentTitle = new JLabel();
+    private final JTextArea txtInstructions = new JTextArea();
+    private final JPanel stepHolder = new JPanel(new CardLayout());
+    private final JButton btnBack = new JButton("< Back");
+    private final JButton btnNext = new JButton("Next >");
+    private final JButton btnFinish = new JButton("Finish");
+    private final JButton btnCancel = new JButton("Cancel");
+    private final JButton btnHelp = new JButton("Help");
+    private Image stepsBackgroundImage;
+
+    public WizardDialog(Frame owner, boolean modal, WizardController controller) {
+        this(owner, modal, controller, false);
+    }
+
+    /**
+     * @param resizable whether the user may resize the dialog
+     */
+    public WizardDialog(Frame owner, boolean modal, WizardController controller, boolean resizable) {
+        super(owner, controller.getWizardTitle(), modal);
+        this.owner = owner;
+        this.controller = controller;
+        setResizable(resizable);
+        build();
+    }
+
+    public WizardDialog(Dialog owner, boolean modal, WizardController controller) {
+        super(owner, controller.getWizardTitle(), modal);
+        this.owner = owner;
+        this.controller = controller;
+        build();
+    }
+
+    private void build() {
+        controller.setWizardDialog(this);
+        setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                cancel();
+            }
+        });
+
+        stepList.setLayout(new BoxLayout(stepList, BoxLayout.Y_AXIS));
+        stepList.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        stepList.setBackground(new Color(0x3B, 0x5F, 0x8A));
+        stepList.setPreferredSize(new Dimension(170, 10));
+
+        lblContentTitle.setFont(lblContentTitle.getFont().deriveFont(Font.BOLD, 14f));
+        txtInstructions.setEditable(false);
+        txtInstructions.setLineWrap(true);
+        txtInstructions.setWrapStyleWord(true);
+        txtInstructions.setOpaque(false);
+        JPanel header = new JPanel(new BorderLayout(0, 4));
+        header.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        header.setBackground(Color.WHITE);
+        header.add(lblContentTitle, BorderLayout.NORTH);
+        header.add(txtInstructions, BorderLayout.CENTER);
+
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        btnHelp.setVisible(controller.hasHelp());
+        buttons.add(btnHelp);
+        buttons.add(btnBack);
+        buttons.add(btnNext);
+        buttons.add(btnFinish);
+        buttons.add(btnCancel);
+        btnBack.addActionListener(e -> back());
+        btnNext.addActionListener(e -> next());
+        btnFinish.addActionListener(e -> finish());
+        btnCancel.addActionListener(e -> cancel());
+        btnHelp.addActionListener(e -> {
+            if (controller.getCurrentStep() != null) {
+                controller.getCurrentStep().showHelp();
+            }
+        });
+
+        JPanel center = new JPanel(new BorderLayout());
+        center.add(header, BorderLayout.NORTH);
+        stepHolder.setPreferredSize(controller.getPreferredStepSize());
+        center.add(stepHolder, BorderLayout.CENTER);
+
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(stepList, BorderLayout.WEST);
+        getContentPane().add(center, BorderLayout.CENTER);
+        getContentPane().add(buttons, BorderLayout.SOUTH);
+        getRootPane().setDefaultButton(btnNext);
+    }
+
+    /**
+     * @return the frame the dialog belongs to (the owner's frame for a dialog owner)
+     */
+    public Frame getBaseFrame() {
+        for (Window w = owner; w != null; w = w.getOwner()) {
+            if (w instanceof Frame) {
+                return (Frame) w;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sets a picture drawn behind the list of steps.
+     */
+    public void setStepsBackgroundImage(Image image) {
+        this.stepsBackgroundImage = image;
+        stepList.repaint();
+    }
+
+    /**
+     * Shows the first step and the dialog (modal dialogs return when the wizard ends).
+     */
+    public void showWizard() {
+        WizardStep first = null;
+        for (WizardStep step : controller.getSteps()) {
+            if (!step.shouldSkip()) {
+                first = step;
+                break;
+            }
+        }
+        controller.setShownStep(null);
+        showStep(null, first, true);
+        pack();
+        setLocationRelativeTo(getOwner());
+        setVisible(true);
+    }
+
+    /**
+     * Releases a finished wizard's dialog and its steps.
+     */
+    public static void cleanupWizard(WizardDialog dialog) {
+        if (dialog == null) {
+            return;
+        }
+        dialog.stepHolder.removeAll();
+        dialog.controller.setWizardDialog(null);
+        dialog.dispose();
+    }
+
+    /**
+     * Shows the new step in place of the old one, telling both and the controller.
+     *
+     * @param tellHiding whether the controller still has to hear that the old step is hidden
+     */
+    void showStep(WizardStep oldStep, WizardStep newStep, boolean tellHiding) {
+        if (oldStep != null && tellHiding) {
+            controller.hidingStep(oldStep);
+        }
+        controller.setShownStep(newStep);
+        if (newStep != null) {
+            controller.showingStep(newStep);
+            newStep.onShow();
+            stepHolder.removeAll();
+            stepHolder.add(newStep, "step");
+            ((CardLayout) stepHolder.getLayout()).show(stepHolder, "step");
+            lblContentTitle.setText(newStep.getStepContentTitle());
+            txtInstructions.setText(newStep.getStepInstructions());
+        }
+        if (oldStep != null) {
+            oldStep.onHide();
+        }
+        controller.stepChanged(oldStep, newStep);
+        refresh();
+        stepHolder.revalidate();
+        stepHolder.repaint();
+    }
+
+    /**
+     * Lists the steps again and sets which buttons can be pressed.
+     */
+    void refresh() {
+        stepList.removeAll();
+        WizardStep current = controller.getCurrentStep();
+        int number = 1;
+        for (WizardStep step : controller.getSteps()) {
+            if (step.shouldSkip() && step != current) {
+                continue;
+            }
+            JLabel label = new JLabel(number++ + ". " + step.getStepTitle());
+            label.setForeground(Color.WHITE);
+            label.setFont(label.getFont().deriveFont(step == current ? Font.BOLD : Font.PLAIN));
+            label.setBorder(BorderFactory.createEmptyBorder(2, 0, 2, 0));
+            stepList.add(label);
+        }
+        if (controller.isIndeterminate()) {
+            JLabel more = new JLabel("...");
+            more.setForeground(Color.WHITE);
+            stepList.add(more);
+        }
+        stepList.revalidate();
+        stepList.repaint();
+        updateButtons();
+    }
+
+    void updateButtons() {
+        WizardStep current = controller.getCurrentStep();
+        boolean hasNext = controller.hasNext();
+        btnBack.setEnabled(controller.previousStep() != null && (current == null || current.isBackEnabled()));
+        btnNext.setEnabled(hasNext);
+        Boolean finish = current == null ? null : current.getFinishEnabled();
+        btnFinish.setEnabled(finish != null ? finish : !hasNext);
+        btnCancel.setEnabled(current == null || current.isCancelEnabled());
+        getRootPane().setDefaultButton(hasNext ? btnNext : btnFinish);
+    }
+
+    void setFinishEnabled(boolean enabled) {
+        btnFinish.setEnabled(enabled);
+    }
+
+    private boolean checkStep(WizardStep step) {
+        if (step.isStepValid()) {
+            return true;
+        }
+        String reason = step.getInvalidStepReason();
+        JOptionPane.showMessageDialog(this, reason == null || reason.isEmpty() ? "This step is not complete." : reason,
+                controller.getWizardTitle(), JOptionPane.WARNING_MESSAGE);
+        Component invalid = step.getInvalidComponent();
+        if (invalid != null) {
+            invalid.requestFocusInWindow();
+        }
+        return false;
+    }
+
+    private void next() {
+        WizardStep current = controller.getCurrentStep();
+        controller.setLastAction(WizardController.ACTION_NEXT);
+        if (current != null && !checkStep(current)) {
+            return;
+        }
+        if (current != null) {
+            current.onNext();
+            // the controller may add the steps that follow while the step is hidden
+            controller.hidingStep(current);
+        }
+        WizardStep next = controller.nextStep();
+        if (next != null) {
+            showStep(current, next, false);
+        } else {
+            refresh();
+        }
+    }
+
+    private void back() {
+        WizardStep current = controller.getCurrentStep();
+        controller.setLastAction(WizardController.ACTION_BACK);
+        WizardStep previous = controller.previousStep();
+        if (previous == null) {
+            return;
+        }
+        if (current != null) {
+            current.onBack();
+        }
+        showStep(current, previous, true);
+    }
+
+    private void finish() {
+        WizardStep current = controller.getCurrentStep();
+        controller.setLastAction(WizardController.ACTION_FINISH);
+        if (current != null && !checkStep(current)) {
+            return;
+        }
+        if (!controller.isWizardValid()) {
+            String reason = controller.getInvalidReason();
+            JOptionPane.showMessageDialog(this, reason == null ? "The wizard is not complete." : reason,
+                    controller.getWizardTitle(), JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+        if (current != null) {
+            controller.hidingStep(current);
+            current.onHide();
+        }
+        controller.finish();
+        setVisible(false);
+    }
+
+    private void cancel() {
+        controller.cancel();
+        setVisible(false);
+    }
+
+    /** The step list, drawn over the background picture when there is one. */
+    private class StepListPanel extends JPanel {
+        @Override
+        protected void paintComponent(Graphics g) {
+            super.paintComponent(g);
+            if (stepsBackgroundImage != null) {
+                g.drawImage(stepsBackgroundImage, 0, 0, getWidth(), getHeight(), this);
+            }
+        }
+    }
+}
