@@ -1,13 +1,19 @@
 package com.jdc.util;
 
+import java.awt.AWTKeyStroke;
 import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.InputVerifier;
@@ -15,20 +21,28 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JSpinner;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.event.TableModelEvent;
 import javax.swing.text.JTextComponent;
 
 /**
  * Tracks whether the user changed any of a form's components. Registered components mark the
  * controller modified when their contents change; the controller is also an ActionListener, so
- * any action source can be pointed at it. {@link #verifyContents()} checks the registered
- * components' input verifiers.
+ * any action source can be pointed at it. Registered {@link Modifiable}s mark it modified when
+ * they become modified, and are cleared with it. Change listeners hear of every change of the
+ * modified flag. {@link #verifyContents()} checks the registered components' input verifiers.
  */
 public class ComponentController implements ActionListener, Modifiable {
 
     private final List<Component> components = new ArrayList<>();
+    private final List<Modifiable> modifiables = new ArrayList<>();
+    private final List<ChangeListener> changeListeners = new ArrayList<>();
+    private final List<ActionListener> actionListeners = new ArrayList<>();
     private boolean modified;
 
     /**
@@ -125,9 +139,105 @@ public class ComponentController implements ActionListener, Modifiable {
         return modified;
     }
 
+    /**
+     * Sets the flag; clearing it also clears the registered modifiables.
+     */
     @Override
     public void setModified(boolean modified) {
+        boolean changed = this.modified != modified;
         this.modified = modified;
+        if (!modified) {
+            for (Modifiable modifiable : modifiables) {
+                modifiable.setModified(false);
+            }
+        }
+        if (changed) {
+            ChangeEvent event = new ChangeEvent(this);
+            for (ChangeListener listener : new ArrayList<>(changeListeners)) {
+                listener.stateChanged(event);
+            }
+        }
+        if (modified) {
+            ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "modified");
+            for (ActionListener listener : new ArrayList<>(actionListeners)) {
+                listener.actionPerformed(event);
+            }
+        }
+    }
+
+    @Override
+    public void addActionListener(ActionListener listener) {
+        actionListeners.add(listener);
+    }
+
+    @Override
+    public void removeActionListener(ActionListener listener) {
+        actionListeners.remove(listener);
+    }
+
+    /**
+     * Adds a listener told whenever the modified flag changes.
+     */
+    public void addChangeListener(ChangeListener listener) {
+        changeListeners.add(listener);
+    }
+
+    /**
+     * Registers a part of the form that tracks its own changes: when it becomes modified, so does
+     * the controller.
+     */
+    public void registerModifiable(Modifiable modifiable) {
+        if (modifiable != null && !modifiables.contains(modifiable)) {
+            modifiables.add(modifiable);
+            modifiable.addActionListener(this);
+        }
+    }
+
+    /**
+     * Registers a table whose cells the user edits: an edited cell marks the controller modified
+     * (new rows set by the program do not).
+     */
+    public void registerModifiable(JTable table) {
+        table.getModel().addTableModelListener(e -> {
+            if (e.getType() == TableModelEvent.UPDATE && e.getColumn() != TableModelEvent.ALL_COLUMNS
+                    && e.getFirstRow() == e.getLastRow()) {
+                setModified(true);
+            }
+        });
+    }
+
+    /**
+     * Makes the text field select all its text when it gains focus.
+     */
+    public void makeAutoSelect(JTextComponent text) {
+        text.addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent e) {
+                SwingUtilities.invokeLater(text::selectAll);
+            }
+        });
+    }
+
+    /**
+     * Makes the combo box select all of its typed text when it gains focus.
+     */
+    public void makeAutoSelect(JComboBox<?> comboBox) {
+        if (comboBox.getEditor().getEditorComponent() instanceof JTextComponent) {
+            makeAutoSelect((JTextComponent) comboBox.getEditor().getEditorComponent());
+        }
+    }
+
+    /**
+     * Makes Tab and Shift+Tab move the focus on from the components (instead of typing a tab).
+     */
+    public void removeTab(Component... targets) {
+        Set<AWTKeyStroke> forward = Collections.singleton(AWTKeyStroke.getAWTKeyStroke(KeyEvent.VK_TAB, 0));
+        Set<AWTKeyStroke> backward = Collections.singleton(
+                AWTKeyStroke.getAWTKeyStroke(KeyEvent.VK_TAB, InputEvent.SHIFT_DOWN_MASK));
+        for (Component target : targets) {
+            target.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, forward);
+            target.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, backward);
+        }
     }
 
     /**

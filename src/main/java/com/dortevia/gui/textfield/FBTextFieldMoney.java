@@ -1,64 +1,72 @@
 package com.dortevia.gui.textfield;
 
-import java.awt.event.FocusAdapter;
-import java.awt.event.FocusEvent;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
-import java.text.ParsePosition;
+import com.peldatec.util.Money;
 
-import javax.swing.SwingConstants;
+import java.math.BigDecimal;
 
 /**
- * A text field for money amounts. When it loses focus (or {@link #textFieldfocusLost()} is
- * called) the typed amount is committed: it is read as a number, rounded to two decimals and
- * shown again with grouping. Text that is not an amount is replaced by the last committed value.
+ * A text field for money amounts: the typed amount is read (with or without currency symbol and
+ * grouping), rounded to two decimals (or up to five when the field shows the most decimals) and
+ * shown again with grouping. The value is a {@link Money}; a blank field reads as zero unless
+ * blanks are allowed.
  */
-public class FBTextFieldMoney extends FBTextField {
+public class FBTextFieldMoney extends NumberTextField {
 
-    private BigDecimal amount = BigDecimal.ZERO.setScale(2);
+    /** The most decimals kept when the field shows the most decimals (costs). */
+    private static final int MAX_DECIMALS = 5;
 
     public FBTextFieldMoney() {
-        super();
-        setHorizontalAlignment(SwingConstants.RIGHT);
-        setText(formatAmount(amount));
-        addFocusListener(new FocusAdapter() {
-            @Override
-            public void focusLost(FocusEvent e) {
-                textFieldfocusLost();
-            }
-        });
-    }
-
-    private static String formatAmount(BigDecimal value) {
-        NumberFormat format = NumberFormat.getNumberInstance();
-        format.setMinimumFractionDigits(2);
-        format.setMaximumFractionDigits(2);
-        return format.format(value);
+        this(false);
     }
 
     /**
-     * Commits the text typed so far.
+     * @param allowBlank whether the field may be left blank (its money is then null)
+     */
+    public FBTextFieldMoney(boolean allowBlank) {
+        super(2, 2);
+        setAllowBlank(allowBlank);
+        setValue(null);
+    }
+
+    @Override
+    Object toValue(BigDecimal number) {
+        return new Money(number);
+    }
+
+    @Override
+    BigDecimal toNumber(Object value) {
+        if (value instanceof Money) {
+            return new BigDecimal(((Money) value).toFullString());
+        }
+        return value instanceof Number ? new BigDecimal(value.toString()) : null;
+    }
+
+    /**
+     * @param showMaxDecimals whether amounts keep up to five decimals instead of two
+     */
+    public void setShowMaxDecimals(boolean showMaxDecimals) {
+        setDecimals(2, showMaxDecimals ? MAX_DECIMALS : 2);
+    }
+
+    /**
+     * @return the amount, null when the field is blank (and blanks are allowed)
+     */
+    public Money getMoney() {
+        return (Money) getValue();
+    }
+
+    public void setMoney(Money money) {
+        setValue(money);
+    }
+
+    /**
+     * Commits the text typed so far (text that is not an amount goes back to the last amount).
      */
     public void textFieldfocusLost() {
-        String text = getText().trim();
-        DecimalFormat parser = (DecimalFormat) NumberFormat.getNumberInstance();
-        parser.setParseBigDecimal(true);
-        String symbol = parser.getDecimalFormatSymbols().getCurrencySymbol();
-        text = text.replace(symbol, "").replace("$", "").trim();
-        if (text.isEmpty()) {
-            amount = BigDecimal.ZERO.setScale(2);
-        } else {
-            ParsePosition position = new ParsePosition(0);
-            Number number = parser.parse(text, position);
-            if (number != null && position.getIndex() == text.length()) {
-                amount = ((BigDecimal) number).setScale(2, RoundingMode.HALF_UP);
-            }
-        }
-        String shown = formatAmount(amount);
-        if (!shown.equals(getText())) {
-            setText(shown);
+        try {
+            commitEdit();
+        } catch (java.text.ParseException e) {
+            setValue(getValue());
         }
     }
 }

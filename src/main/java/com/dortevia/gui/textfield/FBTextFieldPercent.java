@@ -1,0 +1,42 @@
+package com.dortevia.gui.textfield;
+
+import java.math.BigDecimal;
+
+/**
+ * A text field for a percent, typed as a number of percent ("12.5" or "12.5%"), kept to three
+ * decimals. The value is that number (a Double).
+ */
+public class FBTextFieldPercent extends NumberTextField {
+
+    public FBTextFieldPercent() {
+        super(0, 3);
+        setValue(null);
+    }
+
+    @Override
+    Object toValue(BigDecimal number) {
+        return number.doubleValue();
+    }
+
+    @Override
+    BigDecimal toNumber(Object value) {
+        return value instanceof Number ? new BigDecimal(value.toString()) : null;
+    }
+
+    @Override
+    String format(BigDecimal number) {
+        return super.format(number) + "%";
+    }
+
+    /**
+     * @return the number of percent, 0 when blank
+     */
+    public double getPercent() {
+        Object value = getValue();
+        return value instanceof Number ? ((Number) value).doubleValue() : 0;
+    }
+
+    public void setPercent(double percent) {
+        setValue(percent);
+    }
+}

@@ -1,0 +1,42 @@
+package com.dortevia.gui.textfield;
+
+import com.peldatec.util.Quantity;
+
+import java.math.BigDecimal;
+
+/**
+ * A text field for quantities: the typed number is read with grouping, keeps up to five decimals
+ * and is shown without trailing zeros. The value is a {@link Quantity}; a blank field reads as zero
+ * unless blanks are allowed.
+ */
+public class FBTextFieldQuantity extends NumberTextField {
+
+    public FBTextFieldQuantity() {
+        super(0, 5);
+        setValue(null);
+    }
+
+    @Override
+    Object toValue(BigDecimal number) {
+        return new Quantity(number.stripTrailingZeros());
+    }
+
+    @Override
+    BigDecimal toNumber(Object value) {
+        if (value instanceof Quantity) {
+            return new BigDecimal(value.toString());
+        }
+        return value instanceof Number ? new BigDecimal(value.toString()) : null;
+    }
+
+    /**
+     * @return the quantity, null when the field is blank (and blanks are allowed)
+     */
+    public Quantity getQuantity() {
+        return (Quantity) getValue();
+    }
+
+    public void setQuantity(Quantity quantity) {
+        setValue(quantity);
+    }
+}
