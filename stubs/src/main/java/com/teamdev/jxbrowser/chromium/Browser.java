@@ -13,10 +13,10 @@ import com.teamdev.jxbrowser.chromium.events.LoadListener;
 import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 import com.teamdev.jxbrowser.chromium.events.ScriptContextListener;
 import com.teamdev.jxbrowser.chromium.internal.FxThread;
+import com.teamdev.jxbrowser.chromium.internal.JsBridge;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -36,8 +36,6 @@ public class Browser {
 
     private final List<ScriptContextListener> scriptContextListeners = new CopyOnWriteArrayList<>();
     private final List<LoadListener> loadListeners = new CopyOnWriteArrayList<>();
-    /** The Java side of the functions handed to the current page, kept while the page may call them. */
-    private final List<Object> callees = new ArrayList<>();
     private final CacheStorage cacheStorage = new CacheStorage();
     private final CookieStorage cookieStorage = new CookieStorage();
     private final WebView view;
@@ -173,13 +171,13 @@ public class Browser {
         loadListeners.clear();
         FxThread.later(() -> {
             view.getEngine().load(null);
-            callees.clear();
+            JsBridge.release(view.getEngine());
         });
     }
 
     /** A value from the page as the JxBrowser 6 API hands it on (objects as JSObject). */
     Object toJava(Object value) {
-        return com.teamdev.jxbrowser.chromium.internal.JsBridge.toJava(value, object -> new JSObject(this, object));
+        return JsBridge.toJava(value, object -> new JSObject(this, object));
     }
 
     /** A Java value as the page takes it. */
@@ -188,8 +186,7 @@ public class Browser {
             return object.getPeer();
         }
         if (value instanceof JSFunctionCallback callback) {
-            return com.teamdev.jxbrowser.chromium.internal.JsBridge.function(view.getEngine(), callback::invoke,
-                    object -> new JSObject(this, object), this::toJs, callees);
+            return JsBridge.function(view.getEngine(), callback::invoke, object -> new JSObject(this, object), this::toJs);
         }
         return value;
     }
@@ -228,7 +225,7 @@ public class Browser {
             return;
         }
         scriptContextOpen = false;
-        callees.clear();
+        JsBridge.release(view.getEngine());
         ScriptContextEvent event = new ScriptContextEvent(this, new JSContext(MAIN_FRAME_ID));
         for (ScriptContextListener listener : scriptContextListeners) {
             listener.onScriptContextDestroyed(event);

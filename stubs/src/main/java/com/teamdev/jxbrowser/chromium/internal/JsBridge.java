@@ -3,7 +3,10 @@
 // function the page can call. Runs on the JavaFX thread.
 package com.teamdev.jxbrowser.chromium.internal;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Function;
 
 import javafx.scene.web.WebEngine;
@@ -43,6 +46,9 @@ public final class JsBridge {
     private static final String FUNCTION_MAKER =
             "(function (callee) { return function () { return callee.invoke(Array.prototype.slice.call(arguments)); }; })";
 
+    /** The Java side of the functions handed to each engine's page, kept while the page may call them. */
+    private static final Map<WebEngine, List<Callee>> CALLEES = new WeakHashMap<>();
+
     private JsBridge() {
     }
 
@@ -64,14 +70,19 @@ public final class JsBridge {
     }
 
     /**
-     * A JavaScript function that runs the callback; {@code keep} holds the Java side for as long as
-     * the page may call it.
+     * A JavaScript function of the engine's page that runs the callback with the arguments made Java
+     * values by {@code wrap}, and hands the answer back made a page value by {@code unwrap}.
      */
     public static netscape.javascript.JSObject function(WebEngine engine, Callback callback,
-            Function<netscape.javascript.JSObject, Object> wrap, Function<Object, Object> unwrap, List<Object> keep) {
+            Function<netscape.javascript.JSObject, Object> wrap, Function<Object, Object> unwrap) {
         Callee callee = new Callee(callback, wrap, unwrap);
-        keep.add(callee);
+        CALLEES.computeIfAbsent(engine, key -> new ArrayList<>()).add(callee);
         netscape.javascript.JSObject maker = (netscape.javascript.JSObject) engine.executeScript(FUNCTION_MAKER);
         return (netscape.javascript.JSObject) maker.call("call", null, callee);
+    }
+
+    /** The engine's page is gone: its functions are no longer called. */
+    public static void release(WebEngine engine) {
+        CALLEES.remove(engine);
     }
 }
