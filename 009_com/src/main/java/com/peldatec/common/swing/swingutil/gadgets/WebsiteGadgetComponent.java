@@ -35,9 +35,9 @@ public class WebsiteGadgetComponent extends CollapsiblePaneGadget
 	
 	public WebsiteGadgetComponent(Gadget gadget)
 	{
-		// The second argument turns on the options panel that is set up with setOptionsPanel
-		// below.
-		super(gadget, true);
+		// setDefaultOptions adds the website option, which turns on the options panel that is set
+		// up with setOptionsPanel below.
+		super(gadget);
 		myOptions = new HashMap<String, String>();
 		setName(gadget.getName());
 		// initOptions must run first because the first loadWebsite reads the website entry from
