@@ -101,7 +101,7 @@ public class DataExport implements FBData {
     }
 
     private static ExceptionMainFree sqlError(String message) {
-        ExceptionMainFree exception = new ExceptionMainFree(CodeObjectConst.UNKNOWN, CodeErrorConst.UNKNOWN, null);
+        ExceptionMainFree exception = new ExceptionMainFree(CodeObjectConst.UNKNOWN, CodeErrorConst.UNKNOWN, (Throwable) null);
         exception.setMsgErr(message);
         return exception;
     }
