@@ -48,7 +48,7 @@ public interface Tracking extends Serializable {
     /**
      * The part trackings of the items; the serial-number ones only when includeSerials is true.
      */
-    List<PartTracking> getPartTrackingList(boolean includeSerials);
+    ArrayList<PartTracking> getPartTrackingList(boolean includeSerials);
 
     boolean isTrackingSomething();
 
@@ -77,4 +77,19 @@ public interface Tracking extends Serializable {
     String getXml();
 
     Tracking clone();
+
+    /**
+     * The expiration-date items.
+     */
+    ArrayList<TrackingItem> getExpirationDateItems();
+
+    /**
+     * True when there is at least one tracking item.
+     */
+    boolean hasTrackingItem();
+
+    /**
+     * Sets the serialized units of the serial-number item (nothing when there is none).
+     */
+    void setSerialList(Quantity quantity, List<SerialBox> serialList);
 }

@@ -1,18 +1,19 @@
 package com.dortevia.fbo.impl.tracking;
 
-import com.dortevia.fbo.tracking.SerialBox;
-import java.util.ArrayList;
-import java.math.BigDecimal;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.Tag;
+import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.Tracking;
 import com.peldatec.util.Quantity;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
  * The Tag the client works with: plain data as the server sends it and the client sends it back.
  */
-public class TagImpl implements Tag {
+public class TagImpl implements Tag, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -165,5 +166,21 @@ public class TagImpl implements Tag {
     @Override
     public ArrayList<SerialBox> getSerialNumbers() {
         return tracking == null ? new ArrayList<>() : tracking.getSerialList();
+    }
+
+    @Override
+    public boolean tracksSerialNumbers() {
+        return tracking != null && tracking.tracksSerials();
+    }
+
+    @Override
+    public TagImpl clone() {
+        try {
+            TagImpl copy = (TagImpl) super.clone();
+            copy.tracking = tracking == null ? null : tracking.clone();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

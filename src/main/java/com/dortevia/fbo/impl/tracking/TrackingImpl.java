@@ -103,8 +103,8 @@ public class TrackingImpl implements Tracking, Cloneable {
     }
 
     @Override
-    public List<PartTracking> getPartTrackingList(boolean includeSerials) {
-        List<PartTracking> partTrackings = new ArrayList<>();
+    public ArrayList<PartTracking> getPartTrackingList(boolean includeSerials) {
+        ArrayList<PartTracking> partTrackings = new ArrayList<>();
         for (TrackingItem item : trackingItemList) {
             if (includeSerials || !isSerial(item)) {
                 partTrackings.add(item.getPartTracking());
@@ -204,6 +204,31 @@ public class TrackingImpl implements Tracking, Cloneable {
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public ArrayList<TrackingItem> getExpirationDateItems() {
+        ArrayList<TrackingItem> items = new ArrayList<>();
+        for (TrackingItem item : trackingItemList) {
+            if (item.getPartTracking() != null
+                    && item.getPartTracking().getTrackingType() == PartTrackingTypeConst.DATE_EXPIRE) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    @Override
+    public boolean hasTrackingItem() {
+        return !trackingItemList.isEmpty();
+    }
+
+    @Override
+    public void setSerialList(Quantity quantity, List<SerialBox> serialList) {
+        TrackingItem serialTracking = getSerialTracking();
+        if (serialTracking != null) {
+            serialTracking.setSerialList(quantity, serialList);
         }
     }
 }
