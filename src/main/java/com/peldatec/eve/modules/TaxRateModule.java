@@ -1,7 +1,11 @@
 package com.peldatec.eve.modules;
 
+import com.dortevia.fbdata.TaxRateSearch;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.peldatec.client.common.EVEManager;
+
 /**
- * Constants of the Tax Rate module shared by client and server.
+ * Constants and helpers of the Tax Rate module shared by client and server.
  */
 public interface TaxRateModule {
     /** Access right to edit tax rates. */
@@ -10,4 +14,12 @@ public interface TaxRateModule {
     public String ACCESS_DELETE = "Tax Rate-Delete";
     /** Access right to change the options of tax rates. */
     public String ACCESS_OPTIONS = "Tax Rate-Options";
+
+    /**
+     * The tax rate with this ID from the data cache of the connection given; null when the cache
+     * has no such rate.
+     */
+    public static TaxRateSearch getTaxRate(EVEManager eveManager, int taxRateId) {
+        return eveManager.getCacheFBData().getData(CacheListTypeConst.TAX, taxRateId);
+    }
 }

@@ -1,14 +1,16 @@
 package com.peldatec.eve.modules;
 
+import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.UOMConversion;
 import com.dortevia.fbo.impl.UOMQuantityImpl;
+import com.dortevia.sdk.UOMUtil;
 import com.peldatec.util.Quantity;
 import java.math.BigDecimal;
 import java.math.MathContext;
 
 /**
- * Constants of the UOM module shared by client and server, and its helpers.
+ * Constants and helpers of the UOM module shared by client and server.
  */
 public interface UOMModule {
     /** Access right to edit units of measure. */
@@ -46,5 +48,19 @@ public interface UOMModule {
             }
         }
         throw new IllegalArgumentException("No UOM conversion from " + uom + " to UOM " + fromUomId);
+    }
+
+    /**
+     * The unit with this ID with its conversions (see {@link UOMUtil#getUOM(int)}).
+     */
+    public static UOM getUom(int uomId) {
+        return UOMUtil.getUOM(uomId);
+    }
+
+    /**
+     * The unit of a cache row, with its conversions.
+     */
+    public static UOM getUom(UOMFPO uomFpo) {
+        return UOMUtil.getUom(uomFpo);
     }
 }

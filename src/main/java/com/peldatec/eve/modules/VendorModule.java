@@ -9,7 +9,7 @@ import java.util.List;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 
 /**
- * Constants of the Vendor module shared by client and server, and its helpers.
+ * Constants and helpers of the Vendor module shared by client and server.
  */
 public interface VendorModule {
     /** Access right to view vendors. */

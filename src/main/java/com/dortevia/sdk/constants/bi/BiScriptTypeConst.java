@@ -3,9 +3,14 @@ package com.dortevia.sdk.constants.bi;
 import com.dortevia.sdk.constants.FBConst;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
 
 /**
- * Kinds of BI scripts. A script that is not a page is put into others with an include tag "{% type name %}", the type being the constant's name.
+ * Kinds of BI scripts. A script that is not a page is put into others with an include tag
+ * "{% type name %}", the type being the constant's name.
  */
 public enum BiScriptTypeConst implements FBConst {
     PAGE(10, "Page"),
@@ -30,6 +35,13 @@ public enum BiScriptTypeConst implements FBConst {
     @Override
     public String getName() {
         return name;
+    }
+
+    /**
+     * @return this kind's 24-pixel icon (/icon24/bi/<kind>.png).
+     */
+    public Icon getIcon24() {
+        return new ImageIcon(BiScriptTypeConst.class.getResource("/icon24/bi/" + name.toLowerCase(Locale.US) + ".png"));
     }
 
     /**

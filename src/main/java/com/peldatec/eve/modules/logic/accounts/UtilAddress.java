@@ -1,6 +1,10 @@
 package com.peldatec.eve.modules.logic.accounts;
 
 import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.accounts.AddressInformation;
+import com.dortevia.sdk.constants.accounts.AddressTypeConst;
+
+import java.util.List;
 
 /**
  * Helpers for addresses.
@@ -26,6 +30,66 @@ public class UtilAddress {
                 && sameText(address.getZip(), listAddress.getZip())
                 && address.getStateId() == listAddress.getStateId()
                 && address.getCountryId() == listAddress.getCountryId();
+    }
+
+    /**
+     * An account's address of a kind: its default address of the first kind, else any address
+     * of that kind, else the same for the fallback kind; null when it has neither.
+     */
+    public static Address getDefaultAddressesByType(List<Address> addresses, AddressTypeConst type, AddressTypeConst fallbackType) {
+        Address address = getDefaultAddressByType(addresses, type);
+        return address != null ? address : getDefaultAddressByType(addresses, fallbackType);
+    }
+
+    private static Address getDefaultAddressByType(List<Address> addresses, AddressTypeConst type) {
+        Address found = null;
+        for (Address address : addresses) {
+            if (address.getType() == type) {
+                if (address.isDefaultFlag()) {
+                    return address;
+                }
+                if (found == null) {
+                    found = address;
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
+     * A location group's address of a kind: its default address of that kind, else any address of
+     * that kind; null when the group has none.
+     */
+    public static Address getDefaultAddressByTypeAndLGID(List<Address> addresses, AddressTypeConst type, int locationGroupId) {
+        Address found = null;
+        for (Address address : addresses) {
+            if (address.getType() == type && address.getLocationGroupId() != null
+                    && address.getLocationGroupId() == locationGroupId) {
+                if (address.isDefaultFlag()) {
+                    return address;
+                }
+                if (found == null) {
+                    found = address;
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The contact of an address among its contact entries: the default entry, else the first;
+     * null when there are none.
+     */
+    public static AddressInformation getContact(List<AddressInformation> informationList) {
+        if (informationList == null || informationList.isEmpty()) {
+            return null;
+        }
+        for (AddressInformation information : informationList) {
+            if (information.isDefaultFlag()) {
+                return information;
+            }
+        }
+        return informationList.get(0);
     }
 
     private static boolean sameText(String a, String b) {
