@@ -3,7 +3,8 @@ package com.dortevia.sdk.constants;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
 
 /**
- * Calendar categories: the company calendar, orders, and work orders by their status. The ID is the category ID the calendar stores.
+ * Calendar categories: the company calendar, orders, and work orders by their status. The ID is the
+ * category ID the calendar stores.
  */
 public enum CalCategoryConst implements FBConst {
     COMPANY(1, "Company"),

@@ -1,7 +1,8 @@
 package com.dortevia.sdk.constants;
 
 /**
- * Actions another module (or a link) can ask a module to take when it is shown; the ID is what the module switches on.
+ * Actions another module (or a link) can ask a module to take when it is shown; the ID is what the
+ * module switches on.
  */
 public enum OpenModuleActionTypeConst implements FBConst {
     NEW(10, "New"),

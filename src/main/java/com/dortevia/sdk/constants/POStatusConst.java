@@ -3,7 +3,8 @@ package com.dortevia.sdk.constants;
 import java.util.ArrayList;
 
 /**
- * Status of a purchase order, in the order a purchase order goes through them (IDs ascend with it). The negative IDs are search choices, not statuses.
+ * Status of a purchase order, in the order a purchase order goes through them (IDs ascend with it).
+ * The negative IDs are search choices, not statuses.
  */
 public enum POStatusConst implements FBConst {
     COMBO_ALL(-1, "All"),
@@ -62,7 +63,8 @@ public enum POStatusConst implements FBConst {
     }
 
     /**
-     * @return an {ID, name} pair per status an automatically created purchase order can be given (Bid Request, Issued).
+     * @return an {ID, name} pair per status an automatically created purchase order can be given
+     * (Bid Request, Issued).
      */
     public static ArrayList<Object[]> getValidAutoPOStatusList() {
         ArrayList<Object[]> list = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.dortevia.sdk.constants;
 
 import com.jdc.components.DefaultListItem;
 import com.jdc.components.ListItem;
+
 import java.util.ArrayList;
 
 /**

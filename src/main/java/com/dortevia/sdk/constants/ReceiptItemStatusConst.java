@@ -47,7 +47,8 @@ public enum ReceiptItemStatusConst implements FBConst {
     }
 
     /**
-     * @return the class-path path of a receipt item's 16-pixel status icon: red for an item on hold,
+     * @return the class-path path of a receipt item's 16-pixel status icon: red for an item on
+     * hold,
      * rejected or not receivable yet, green for a fulfilled one, mustard for any other.
      */
     public static String getImagePath(int statusId, int typeId, boolean onHold, boolean receivable) {

@@ -3,7 +3,8 @@ package com.dortevia.sdk.constants;
 import java.util.ArrayList;
 
 /**
- * Status of a receipt (the receiving of an order). The negative IDs are search choices, not statuses.
+ * Status of a receipt (the receiving of an order). The negative IDs are search choices, not
+ * statuses.
  */
 public enum ReceiptStatusConst implements FBConst {
     ALL(-1, "All"),

@@ -3,7 +3,8 @@ package com.dortevia.sdk.constants;
 import java.util.ArrayList;
 
 /**
- * Status of a sales order, in the order a sales order goes through them (IDs ascend with it). The negative IDs are search choices, not statuses.
+ * Status of a sales order, in the order a sales order goes through them (IDs ascend with it). The
+ * negative IDs are search choices, not statuses.
  */
 public enum SOStatusConst implements FBConst {
     ALL(-1, "All"),

@@ -1,7 +1,8 @@
 package com.dortevia.sdk.constants;
 
 /**
- * How often a scheduled task runs; the ID is the position of the constant, which is the row ID of the frequency combo box.
+ * How often a scheduled task runs; the ID is the position of the constant, which is the row ID of
+ * the frequency combo box.
  */
 public enum ScheduleFrequencyConst implements FBConst {
     DAILY(0, "Daily"),

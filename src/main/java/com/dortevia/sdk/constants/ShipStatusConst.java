@@ -2,10 +2,12 @@ package com.dortevia.sdk.constants;
 
 import com.jdc.components.DefaultListItem;
 import com.jdc.components.ListItem;
+
 import java.util.ArrayList;
 
 /**
- * Status of a shipment, in the order a shipment goes through them (IDs ascend with it). The negative IDs are search choices, not statuses.
+ * Status of a shipment, in the order a shipment goes through them (IDs ascend with it). The
+ * negative IDs are search choices, not statuses.
  */
 public enum ShipStatusConst implements FBConst {
     ALL(-1, "All"),

@@ -1,6 +1,7 @@
 package com.dortevia.sdk.constants.bi;
 
 import com.dortevia.sdk.constants.FBConst;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;

@@ -3,7 +3,8 @@ package com.dortevia.sdk.constants.integration;
 import com.dortevia.sdk.constants.FBConst;
 
 /**
- * UPS customer classifications (which UPS rates an account gets); the code is the one the UPS interface uses.
+ * UPS customer classifications (which UPS rates an account gets); the code is the one the UPS
+ * interface uses.
  */
 public enum UPSCustomerClassificationConst implements FBConst {
     SHIPPER_NUMBER_RATES(0, "Rates Associated with Shipper Number"),

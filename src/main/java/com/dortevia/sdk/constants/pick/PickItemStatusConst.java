@@ -1,11 +1,13 @@
 package com.dortevia.sdk.constants.pick;
 
 import com.dortevia.sdk.constants.FBConst;
+
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
- * Status of a pick item, in the order an item goes through them (IDs ascend with it). ALL is the choice for every status.
+ * Status of a pick item, in the order an item goes through them (IDs ascend with it). ALL is the
+ * choice for every status.
  */
 public enum PickItemStatusConst implements FBConst {
     ALL(-1, "All"),

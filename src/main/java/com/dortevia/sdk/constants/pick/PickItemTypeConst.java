@@ -1,6 +1,7 @@
 package com.dortevia.sdk.constants.pick;
 
 import com.dortevia.sdk.constants.FBConst;
+
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 

@@ -3,7 +3,8 @@ package com.dortevia.sdk.constants.pick;
 import com.dortevia.sdk.constants.FBConst;
 
 /**
- * Status of a pick, in the order a pick goes through them (IDs ascend with it). The negative IDs are search choices, not statuses.
+ * Status of a pick, in the order a pick goes through them (IDs ascend with it). The negative IDs
+ * are search choices, not statuses.
  */
 public enum PickStatusConst implements FBConst {
     ALL(-1, "All"),

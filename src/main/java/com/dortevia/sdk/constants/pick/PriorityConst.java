@@ -1,10 +1,12 @@
 package com.dortevia.sdk.constants.pick;
 
 import com.dortevia.sdk.constants.FBConst;
+
 import java.util.Arrays;
 
 /**
- * Priorities of orders and picks; a lower ID is more urgent. ALL is the search choice for every priority.
+ * Priorities of orders and picks; a lower ID is more urgent. ALL is the search choice for every
+ * priority.
  */
 public enum PriorityConst implements FBConst {
     ALL(-1, "All"),

@@ -3,10 +3,12 @@ package com.dortevia.sdk.constants.to;
 import com.dortevia.sdk.constants.FBConst;
 import com.jdc.components.DefaultListItem;
 import com.jdc.components.ListItem;
+
 import java.util.ArrayList;
 
 /**
- * Status of a transfer order, in the order a transfer order goes through them (IDs ascend with it). The negative IDs are search choices, not statuses.
+ * Status of a transfer order, in the order a transfer order goes through them (IDs ascend with it).
+ * The negative IDs are search choices, not statuses.
  */
 public enum TOStatusConst implements FBConst {
     ALL(-1, "All"),

@@ -3,6 +3,7 @@ package com.dortevia.sdk.constants.to;
 import com.dortevia.sdk.constants.FBConst;
 import com.jdc.components.DefaultListItem;
 import com.jdc.components.ListItem;
+
 import java.util.ArrayList;
 
 /**

@@ -1,10 +1,12 @@
 package com.dortevia.sdk.constants.wo;
 
 import com.dortevia.sdk.constants.FBConst;
+
 import java.util.Arrays;
 
 /**
- * When a sales order creates a manufacture order for an item with a bill of materials. ALL is the search choice for every type; the others are in the order of the BOM slider (positions 1-5).
+ * When a sales order creates a manufacture order for an item with a bill of materials. ALL is the
+ * search choice for every type; the others are in the order of the BOM slider (positions 1-5).
  */
 public enum BOMAutoCreateTypeConst implements FBConst {
     ALL(-1, "All"),

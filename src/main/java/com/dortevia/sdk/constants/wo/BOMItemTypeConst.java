@@ -1,7 +1,9 @@
 package com.dortevia.sdk.constants.wo;
 
 import com.dortevia.sdk.constants.FBConst;
+
 import java.util.Arrays;
+
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 

@@ -1,10 +1,12 @@
 package com.dortevia.sdk.constants.wo;
 
 import com.dortevia.sdk.constants.FBConst;
+
 import java.util.Arrays;
 
 /**
- * Status of a manufacture order, in the order it goes through them (IDs ascend with it). ALL_OPEN is a search choice, not a status.
+ * Status of a manufacture order, in the order it goes through them (IDs ascend with it). ALL_OPEN
+ * is a search choice, not a status.
  */
 public enum MOStatusConst implements FBConst {
     ALL(-1, "All"),

@@ -1,12 +1,15 @@
 package com.dortevia.sdk.constants.wo;
 
 import com.dortevia.sdk.constants.FBConst;
+
 import java.util.Arrays;
+
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
- * Status of a work order, in the order it goes through them (IDs ascend with it). The negative IDs are search choices, not statuses.
+ * Status of a work order, in the order it goes through them (IDs ascend with it). The negative IDs
+ * are search choices, not statuses.
  */
 public enum WOStatusConst implements FBConst {
     ALL(-1, "All"),
