@@ -1,11 +1,12 @@
 package com.dortevia.sdk.constants;
 
 /**
- * Whether the amount of a pricing rule is added or subtracted.
+ * Whether the amount of a pricing rule is added or subtracted (the IDs and names are those of the
+ * pricing rule module's own PlusMinusConst).
  */
 public enum PlusMinusConst implements FBConst {
-    PLUS(1, "+"),
-    MINUS(-1, "-");
+    PLUS(0, "+ (Plus)"),
+    MINUS(1, "- (Minus)");
 
     private final int id;
     private final String name;

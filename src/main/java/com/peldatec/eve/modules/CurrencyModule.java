@@ -1,5 +1,6 @@
 package com.peldatec.eve.modules;
 
+import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 
 /**
@@ -13,5 +14,13 @@ public interface CurrencyModule {
      */
     public static boolean isMultiCurrency() {
         return SystemPropertyConst.MULTI_CURRENCY.getBoolean();
+    }
+
+    /**
+     * True when amounts in this currency are shown besides the home currency ones: the company
+     * works in more than one currency and the currency is set and not the home currency.
+     */
+    public static boolean isMultiCurrency(Currency currency) {
+        return isMultiCurrency() && currency != null && !currency.isHomeCurrency();
     }
 }
