@@ -54,8 +54,6 @@ public interface TransferOrder extends Memos {
 
     void setDateScheduled(Date dateScheduled);
 
-    int getID();
-
     void setID(int id);
 
     ArrayList<TransferOrderItem> getItemsList();

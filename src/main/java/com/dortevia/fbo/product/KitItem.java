@@ -42,7 +42,7 @@ public interface KitItem extends Serializable {
 
     int getSOItemTypeID();
 
-    void setSOItemTypeID(int sOItemTypeID);
+    void setSOItemTypeID(int soItemTypeID);
 
     void setSortOrder(int sortOrder);
 

@@ -32,8 +32,6 @@ public interface RMA extends Memos {
 
     void setDateExpires(Date dateExpires);
 
-    int getID();
-
     String getLocationGroup();
 
     void setLocationGroup(String locationGroup);

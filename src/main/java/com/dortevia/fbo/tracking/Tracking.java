@@ -92,4 +92,10 @@ public interface Tracking extends Serializable {
      * Sets the serialized units of the serial-number item (nothing when there is none).
      */
     void setSerialList(Quantity quantity, List<SerialBox> serialList);
+
+    /**
+     * The values as text: with showNames each value follows its tracking's name ("Lot: 12"); with
+     * newLines one item a line, else separated by ", ".
+     */
+    String toString(boolean showNames, boolean newLines);
 }

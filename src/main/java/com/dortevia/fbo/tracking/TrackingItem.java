@@ -45,4 +45,10 @@ public interface TrackingItem extends Serializable {
     String getXml();
 
     TrackingItem clone();
+
+    /**
+     * The value as text, after the tracking's name with showName; serial numbers one a line with
+     * newLines, else separated by ", "; cut to at most maxLength characters.
+     */
+    String toString(boolean showName, boolean newLines, int maxLength);
 }

@@ -41,8 +41,6 @@ public interface BOM extends Memos {
 
     void setEstimatedDuration(int estimatedDuration);
 
-    int getID();
-
     void setID(int id);
 
     String getNote();
@@ -59,7 +57,7 @@ public interface BOM extends Memos {
 
     int getQBClassId();
 
-    void setQBClassId(int qBClassId);
+    void setQBClassId(int qbClassId);
 
     String getRevision();
 

@@ -2,7 +2,6 @@ package com.dortevia.fbo.impl.tracking;
 
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.SerialBox;
-import com.dortevia.fbo.tracking.SerialNum;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.tracking.TrackingItem;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
@@ -164,25 +163,16 @@ public class TrackingImpl implements Tracking, Cloneable {
 
     @Override
     public String trackingToString() {
-        StringBuilder text = new StringBuilder();
+        return toString(true, true);
+    }
+
+    @Override
+    public String toString(boolean showNames, boolean newLines) {
+        List<String> items = new ArrayList<>();
         for (TrackingItem item : trackingItemList) {
-            if (text.length() > 0) {
-                text.append('\n');
-            }
-            text.append(item.getPartTracking() == null ? "" : item.getPartTracking().getName()).append(": ");
-            if (isSerial(item)) {
-                List<String> serials = new ArrayList<>();
-                for (SerialBox serialBox : item.getSerialList()) {
-                    for (SerialNum serialNum : serialBox.getSerialList()) {
-                        serials.add(serialNum.getSerialNum());
-                    }
-                }
-                text.append(String.join(", ", serials));
-            } else {
-                text.append(item.getTrackingString());
-            }
+            items.add(item.toString(showNames, newLines, Integer.MAX_VALUE));
         }
-        return text.toString();
+        return String.join(newLines ? "\n" : ", ", items);
     }
 
     @Override

@@ -2,7 +2,9 @@ package com.dortevia.fbo.impl.tracking;
 
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.SerialBox;
+import com.dortevia.fbo.tracking.SerialNum;
 import com.dortevia.fbo.tracking.TrackingItem;
+import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.dortevia.util.UtilXML;
 import com.peldatec.util.Quantity;
 
@@ -87,5 +89,25 @@ public class TrackingItemImpl implements TrackingItem, Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Override
+    public String toString(boolean showName, boolean newLines, int maxLength) {
+        StringBuilder text = new StringBuilder();
+        if (showName && partTracking != null) {
+            text.append(partTracking.getName()).append(": ");
+        }
+        if (partTracking != null && partTracking.getTrackingType() == PartTrackingTypeConst.SERIAL_NUM) {
+            List<String> serials = new ArrayList<>();
+            for (SerialBox serialBox : serialList) {
+                for (SerialNum serialNum : serialBox.getSerialList()) {
+                    serials.add(serialNum.getSerialNum());
+                }
+            }
+            text.append(String.join(newLines ? "\n" : ", ", serials));
+        } else {
+            text.append(getTrackingString());
+        }
+        return text.length() > maxLength ? text.substring(0, maxLength) : text.toString();
     }
 }
