@@ -1,0 +1,48 @@
+package com.dortevia.fbdata;
+
+import com.peldatec.util.Money;
+
+/**
+ * A tax rate of the tax rate list: its name, code, rate (a fraction, or an amount for flat taxes) and
+ * whether it is the default one.
+ */
+public class TaxRateSearch implements FBData {
+    private static final long serialVersionUID = -7512493571414089206L;
+
+    private int id;
+    private Money amount;
+    private String description;
+    private String name;
+    private double rate;
+    private String taxCode;
+    private boolean defaultFlag;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public Money getAmount() {
+        return amount;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public double getRate() {
+        return rate;
+    }
+
+    public String getTaxCode() {
+        return taxCode;
+    }
+
+    public boolean isDefaultFlag() {
+        return defaultFlag;
+    }
+}
