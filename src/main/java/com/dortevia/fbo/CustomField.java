@@ -1,5 +1,7 @@
 package com.dortevia.fbo;
 
+import com.dortevia.sdk.constants.CustomFieldTypeConst;
+
 import java.io.Serializable;
 
 /**
@@ -11,8 +13,6 @@ public interface CustomField extends Serializable {
 
     String getDescription();
 
-    int getType();
-
     boolean getRequired();
 
     int getSortOrder();
@@ -22,4 +22,6 @@ public interface CustomField extends Serializable {
     String getInfo();
 
     void setInfo(String info);
+
+    CustomFieldTypeConst getType();
 }

@@ -1,11 +1,14 @@
 package com.dortevia.fbo;
 
+import com.dortevia.sdk.constants.CustomerInclTypeConst;
+import com.dortevia.sdk.constants.PABaseAmountTypeConst;
+import com.dortevia.sdk.constants.PATypeConst;
+import com.dortevia.sdk.constants.ProductInclTypeConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
-import java.math.BigDecimal;
 import java.util.Date;
 
 /**
@@ -88,9 +91,9 @@ public interface PricingRule extends Serializable {
 
     boolean isSpcApplies();
 
-    BigDecimal getSpcBuyX();
+    int getSpcBuyX();
 
-    BigDecimal getSpcGetYFree();
+    int getSpcGetYFree();
 
     boolean isTier2();
 
@@ -101,4 +104,30 @@ public interface PricingRule extends Serializable {
     String getUsername();
 
     void setUsername(String username);
+
+    CustomerInclTypeConst getCustomerInclType();
+
+    void setCustomerInclType(CustomerInclTypeConst customerInclType);
+
+    ProductInclTypeConst getProductInclType();
+
+    void setProductInclType(ProductInclTypeConst productInclType);
+
+    void setSpcBuyX(int spcBuyX);
+
+    void setSpcGetYFree(int spcGetYFree);
+
+    PABaseAmountTypeConst getPaBaseAmountType();
+
+    void setPaBaseAmountType(PABaseAmountTypeConst paBaseAmountType);
+
+    /**
+     * Sets the base amount type (stored as its id).
+     */
+    void setPaBaseAmountTypeID(PABaseAmountTypeConst paBaseAmountType);
+
+    /**
+     * Sets the price adjustment type (stored as its id).
+     */
+    void setPaTypeID(PATypeConst paType);
 }

@@ -2,6 +2,7 @@ package com.dortevia.fbo;
 
 import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.sdk.constants.TagTypeConst;
 import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
@@ -86,4 +87,8 @@ public interface Tag extends Serializable {
      * A copy of the tag with a copy of its tracking.
      */
     Tag clone();
+
+    TagTypeConst getType();
+
+    void setType(TagTypeConst type);
 }

@@ -1,5 +1,7 @@
 package com.dortevia.fbo;
 
+import com.dortevia.sdk.constants.UOMTypeConst;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -33,4 +35,6 @@ public interface UOM extends Serializable {
      * The conversions from this unit to others.
      */
     List<UOMConversion> getConversionList();
+
+    void setType(UOMTypeConst type);
 }

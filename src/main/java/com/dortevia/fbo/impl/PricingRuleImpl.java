@@ -1,11 +1,14 @@
 package com.dortevia.fbo.impl;
 
 import com.dortevia.fbo.PricingRule;
+import com.dortevia.sdk.constants.CustomerInclTypeConst;
+import com.dortevia.sdk.constants.PABaseAmountTypeConst;
+import com.dortevia.sdk.constants.PATypeConst;
+import com.dortevia.sdk.constants.ProductInclTypeConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
 
-import java.math.BigDecimal;
 import java.util.Date;
 
 /**
@@ -42,11 +45,13 @@ public class PricingRuleImpl implements PricingRule {
     private Money rndToAmount;
     private int rndTypeID;
     private boolean spcApplies;
-    private BigDecimal spcBuyX;
-    private BigDecimal spcGetYFree;
+    private int spcBuyX;
+    private int spcGetYFree;
     private boolean tier2;
     private int userID;
     private String username;
+    private CustomerInclTypeConst customerInclType;
+    private ProductInclTypeConst productInclType;
 
     @Override
     public boolean isActive() {
@@ -234,12 +239,12 @@ public class PricingRuleImpl implements PricingRule {
     }
 
     @Override
-    public BigDecimal getSpcBuyX() {
+    public int getSpcBuyX() {
         return spcBuyX;
     }
 
     @Override
-    public BigDecimal getSpcGetYFree() {
+    public int getSpcGetYFree() {
         return spcGetYFree;
     }
 
@@ -266,5 +271,55 @@ public class PricingRuleImpl implements PricingRule {
     @Override
     public void setUsername(String username) {
         this.username = username;
+    }
+
+    @Override
+    public CustomerInclTypeConst getCustomerInclType() {
+        return customerInclType;
+    }
+
+    @Override
+    public void setCustomerInclType(CustomerInclTypeConst customerInclType) {
+        this.customerInclType = customerInclType;
+    }
+
+    @Override
+    public ProductInclTypeConst getProductInclType() {
+        return productInclType;
+    }
+
+    @Override
+    public void setProductInclType(ProductInclTypeConst productInclType) {
+        this.productInclType = productInclType;
+    }
+
+    @Override
+    public void setSpcBuyX(int spcBuyX) {
+        this.spcBuyX = spcBuyX;
+    }
+
+    @Override
+    public void setSpcGetYFree(int spcGetYFree) {
+        this.spcGetYFree = spcGetYFree;
+    }
+
+    @Override
+    public PABaseAmountTypeConst getPaBaseAmountType() {
+        return PABaseAmountTypeConst.getConst(paBaseAmountTypeID);
+    }
+
+    @Override
+    public void setPaBaseAmountType(PABaseAmountTypeConst paBaseAmountType) {
+        this.paBaseAmountTypeID = paBaseAmountType.getId();
+    }
+
+    @Override
+    public void setPaBaseAmountTypeID(PABaseAmountTypeConst paBaseAmountType) {
+        this.paBaseAmountTypeID = paBaseAmountType.getId();
+    }
+
+    @Override
+    public void setPaTypeID(PATypeConst paType) {
+        this.paTypeID = paType.getId();
     }
 }

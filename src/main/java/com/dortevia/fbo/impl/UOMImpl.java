@@ -2,6 +2,7 @@ package com.dortevia.fbo.impl;
 
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.UOMConversion;
+import com.dortevia.sdk.constants.UOMTypeConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ public class UOMImpl implements UOM {
     private String code;
     private String name;
     private boolean integral;
+    private UOMTypeConst type;
     private List<UOMConversion> conversionList = new ArrayList<>();
 
     @Override
@@ -91,5 +93,10 @@ public class UOMImpl implements UOM {
     @Override
     public String toString() {
         return code == null ? "" : code;
+    }
+
+    @Override
+    public void setType(UOMTypeConst type) {
+        this.type = type;
     }
 }

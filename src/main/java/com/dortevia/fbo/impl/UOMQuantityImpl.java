@@ -5,10 +5,6 @@ import com.dortevia.fbo.UOMConversion;
 import com.dortevia.fbo.UOMQuantity;
 import com.peldatec.util.Quantity;
 
-import java.math.BigDecimal;
-import java.math.MathContext;
-import java.math.RoundingMode;
-
 /**
  * A quantity in a base unit of measure. Converting uses the UOM conversions: a conversion of the
  * base UOM to the target gives quantity * multiply / factor; failing that, a conversion of the
@@ -63,8 +59,7 @@ public class UOMQuantityImpl implements UOMQuantity {
     }
 
     private Quantity convert(double multiply, double factor) {
-        BigDecimal value = value(quantity).multiply(BigDecimal.valueOf(multiply));
-        return new Quantity(value.divide(BigDecimal.valueOf(factor), MathContext.DECIMAL64));
+        return quantity.multiply(multiply).divide(factor);
     }
 
     @Override
@@ -74,43 +69,42 @@ public class UOMQuantityImpl implements UOMQuantity {
 
     @Override
     public UOMQuantity add(UOMQuantity other) {
-        return new UOMQuantityImpl(new Quantity(value(quantity).add(value(inUOM(other, baseUOM)))), baseUOM);
+        return new UOMQuantityImpl(quantity.add(inUOM(other, baseUOM)), baseUOM);
     }
 
     @Override
     public UOMQuantity divide(UOMQuantity other) {
-        BigDecimal ratio = value(quantity).divide(value(inUOM(other, baseUOM)), MathContext.DECIMAL64);
-        return new UOMQuantityImpl(new Quantity(ratio), baseUOM);
+        return new UOMQuantityImpl(quantity.divide(inUOM(other, baseUOM).doubleValue()), baseUOM);
     }
 
     @Override
     public UOMQuantity roundUp() {
-        return new UOMQuantityImpl(new Quantity(value(quantity).setScale(0, RoundingMode.CEILING)), baseUOM);
+        return new UOMQuantityImpl(quantity.roundUp(), baseUOM);
     }
 
     @Override
     public boolean greaterThan(UOMQuantity other) {
-        return value(quantity).compareTo(value(inUOM(other, baseUOM))) > 0;
+        return quantity.greaterThan(inUOM(other, baseUOM));
     }
 
     @Override
     public boolean lessThan(UOMQuantity other) {
-        return value(quantity).compareTo(value(inUOM(other, baseUOM))) < 0;
+        return quantity.lessThan(inUOM(other, baseUOM));
     }
 
     @Override
     public boolean greaterThanZero() {
-        return value(quantity).signum() > 0;
+        return quantity.isPositive();
     }
 
     @Override
     public boolean isNegative() {
-        return value(quantity).signum() < 0;
+        return quantity.isNegative();
     }
 
     @Override
     public boolean isZero() {
-        return value(quantity).signum() == 0;
+        return quantity.isZero();
     }
 
     /**
@@ -125,10 +119,6 @@ public class UOMQuantityImpl implements UOMQuantity {
         return converted;
     }
 
-    private static BigDecimal value(Quantity quantity) {
-        return new BigDecimal(quantity.toString());
-    }
-
     /**
      * Equal when both are the same amount in the same unit.
      */
@@ -139,7 +129,7 @@ public class UOMQuantityImpl implements UOMQuantity {
         }
         UOMQuantity other = (UOMQuantity) obj;
         return other.getBaseUOM().getUOMID() == baseUOM.getUOMID()
-                && value(quantity).compareTo(value(other.getQuantity(baseUOM))) == 0;
+                && quantity.equals(other.getQuantity(baseUOM));
     }
 
     @Override

@@ -4,8 +4,6 @@ import com.dortevia.fbo.VendorCostRule;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
-import java.math.BigDecimal;
-
 /**
  * The VendorCostRule the client works with: plain data as the server sends it and the client
  * sends it back.
@@ -83,6 +81,6 @@ public class VendorCostRuleImpl implements VendorCostRule {
 
     @Override
     public Money calculateTotalCost() {
-        return new Money(new BigDecimal(unitCost.toFullString()).multiply(new BigDecimal(qty.toString())));
+        return unitCost.multiply(qty);
     }
 }

@@ -11,4 +11,6 @@ public interface Payment extends Serializable {
     Date getExpirationDate();
 
     String getReference();
+
+    String getPaymentMethod();
 }

@@ -107,4 +107,8 @@ public interface TransferOrder extends Memos {
     void setTypeID(int typeID);
 
     String getUserName();
+
+    String getStatus();
+
+    void setCarrierName(String carrierName);
 }

@@ -2,6 +2,8 @@ package com.dortevia.fbo.orders;
 
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
+import com.dortevia.sdk.constants.to.TOItemStatusConst;
+import com.dortevia.sdk.constants.to.TOItemTypeConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
@@ -74,4 +76,14 @@ public interface TransferOrderItem extends Serializable {
     Money getUnitCost();
 
     void setUnitCost(Money unitCost);
+
+    TOItemStatusConst getStatus();
+
+    void setStatus(TOItemStatusConst status);
+
+    TOItemTypeConst getType();
+
+    void setQuantityFulfilled(Quantity quantityFulfilled);
+
+    void setQuantityPicked(Quantity quantityPicked);
 }

@@ -3,6 +3,7 @@ package com.dortevia.fbo.part;
 import com.dortevia.fbo.PartDefaultLocation;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.tracking.PartTracking;
+import com.dortevia.sdk.constants.PartTypeConst;
 import com.peldatec.util.Money;
 
 import java.io.Serializable;
@@ -80,4 +81,6 @@ public interface Part extends Serializable {
     int getDefaultLocationsSize();
 
     int getPartTrackingSize();
+
+    PartTypeConst getType();
 }

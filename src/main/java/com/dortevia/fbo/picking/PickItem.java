@@ -5,6 +5,8 @@ import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.sdk.constants.pick.PickItemStatusConst;
+import com.dortevia.sdk.constants.pick.PickItemTypeConst;
 import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
@@ -82,4 +84,12 @@ public interface PickItem extends Serializable {
     String getXml();
 
     void setUOM(UOM uom);
+
+    PickItemStatusConst getStatus();
+
+    void setStatus(PickItemStatusConst status);
+
+    PickItemTypeConst getPickItemType();
+
+    String getOrderType();
 }

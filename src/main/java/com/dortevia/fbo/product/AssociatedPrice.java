@@ -36,4 +36,6 @@ public interface AssociatedPrice extends Serializable {
     int getProductID();
 
     void setProductID(int productID);
+
+    void setPrice(Money price);
 }

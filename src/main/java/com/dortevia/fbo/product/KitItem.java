@@ -2,6 +2,8 @@ package com.dortevia.fbo.product;
 
 import com.dortevia.fbo.TaxRate;
 import com.dortevia.fbo.UOM;
+import com.dortevia.sdk.constants.KitItemTypeConst;
+import com.dortevia.sdk.constants.KitTypeConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
@@ -53,4 +55,14 @@ public interface KitItem extends Serializable {
     UOM getUOM();
 
     void setUOM(UOM uom);
+
+    KitItemTypeConst getKitItemType();
+
+    void setKitItemType(KitItemTypeConst kitItemType);
+
+    void setKitType(KitTypeConst kitType);
+
+    void setQtyMax(Quantity qtyMax);
+
+    void setQtyMin(Quantity qtyMin);
 }

@@ -3,6 +3,7 @@ package com.dortevia.fbo.rma;
 import com.dortevia.fbo.CustomField;
 import com.dortevia.fbo.Memo;
 import com.dortevia.fbo.Memos;
+import com.dortevia.sdk.constants.RMAStatusConst;
 
 import java.util.Date;
 import java.util.List;
@@ -43,4 +44,8 @@ public interface RMA extends Memos {
     int getRMAItemListSize();
 
     void setMemoList(List<Memo> memoList);
+
+    RMAStatusConst getStatus();
+
+    void setStatus(RMAStatusConst status);
 }

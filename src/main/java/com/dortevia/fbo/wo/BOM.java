@@ -4,6 +4,7 @@ import com.dortevia.fbo.CustomField;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.Memo;
 import com.dortevia.fbo.Memos;
+import com.dortevia.sdk.constants.wo.BOMAutoCreateTypeConst;
 
 import java.util.Date;
 import java.util.List;
@@ -78,4 +79,8 @@ public interface BOM extends Memos {
     String getUserName();
 
     void setMemoList(List<Memo> memoList);
+
+    BOMAutoCreateTypeConst getAutoCreateType();
+
+    void setAutoCreateType(BOMAutoCreateTypeConst autoCreateType);
 }

@@ -1,6 +1,7 @@
 package com.dortevia.fbo.wo;
 
 import com.dortevia.fbo.LocationGroup;
+import com.dortevia.sdk.constants.wo.MOStatusConst;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -43,4 +44,12 @@ public interface MO extends Serializable {
      * The work order with the given id, or null.
      */
     WO getWorkOrder(int woId);
+
+    MOStatusConst getStatus();
+
+    void setStatus(MOStatusConst status);
+
+    void setQbClassID(int qbClassID);
+
+    void setTypeID(int typeID);
 }

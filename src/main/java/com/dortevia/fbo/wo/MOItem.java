@@ -3,6 +3,7 @@ package com.dortevia.fbo.wo;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
@@ -89,4 +90,10 @@ public interface MOItem extends Serializable {
     void setTracking(Tracking tracking);
 
     void setPriorityID(int priorityID);
+
+    BOMItemTypeConst getType();
+
+    void setType(BOMItemTypeConst type);
+
+    void setQtyFulfilled(Quantity qtyFulfilled);
 }

@@ -3,6 +3,7 @@ package com.dortevia.fbo.wo;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.User;
+import com.dortevia.sdk.constants.wo.WOStatusConst;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -76,4 +77,12 @@ public interface WO extends Serializable {
     ArrayList<WOItem> getItemsFinishedGoods();
 
     ArrayList<WOItem> getItemsRawGoods();
+
+    WOStatusConst getStatus();
+
+    void setStatus(WOStatusConst status);
+
+    void setQbClass(String qbClass);
+
+    void setQbClassID(int qbClassID);
 }

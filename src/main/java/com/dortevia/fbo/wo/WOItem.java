@@ -5,6 +5,7 @@ import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
@@ -89,4 +90,10 @@ public interface WOItem extends Serializable {
     void setDescription(String description);
 
     void setPartId(int partId);
+
+    BOMItemTypeConst getType();
+
+    void setType(BOMItemTypeConst type);
+
+    void setOneTimeItem(boolean oneTimeItem);
 }

@@ -3,6 +3,8 @@ package com.dortevia.fbo.impl.orders;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.part.Part;
+import com.dortevia.sdk.constants.to.TOItemStatusConst;
+import com.dortevia.sdk.constants.to.TOItemTypeConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
@@ -33,6 +35,8 @@ public class TransferOrderItemImpl implements TransferOrderItem {
     private int typeID;
     private UOM uom;
     private Money unitCost;
+    private TOItemStatusConst status;
+    private TOItemTypeConst type;
 
     @Override
     public Date getDateFinished() {
@@ -187,5 +191,30 @@ public class TransferOrderItemImpl implements TransferOrderItem {
     @Override
     public void setUnitCost(Money unitCost) {
         this.unitCost = unitCost;
+    }
+
+    @Override
+    public TOItemStatusConst getStatus() {
+        return status;
+    }
+
+    @Override
+    public void setStatus(TOItemStatusConst status) {
+        this.status = status;
+    }
+
+    @Override
+    public TOItemTypeConst getType() {
+        return type;
+    }
+
+    @Override
+    public void setQuantityFulfilled(Quantity quantityFulfilled) {
+        this.quantityFulfilled = quantityFulfilled;
+    }
+
+    @Override
+    public void setQuantityPicked(Quantity quantityPicked) {
+        this.quantityPicked = quantityPicked;
     }
 }

@@ -4,6 +4,7 @@ import com.dortevia.fbo.PartDefaultLocation;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.PartTracking;
+import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.peldatec.util.Money;
 
@@ -28,6 +29,7 @@ public class PartImpl implements Part {
     private boolean pickInUOMofPart;
     private boolean hasBOM;
     private Money currentCost;
+    private boolean hasTracking;
     private List<PartDefaultLocation> defaultLocations = new ArrayList<>();
     private List<PartTracking> partTrackingList = new ArrayList<>();
 
@@ -148,7 +150,14 @@ public class PartImpl implements Part {
 
     @Override
     public boolean hasTracking() {
-        return partTrackingList != null && !partTrackingList.isEmpty();
+        return hasTracking || (partTrackingList != null && !partTrackingList.isEmpty());
+    }
+
+    /**
+     * Marks the part as tracked when its part trackings are not loaded.
+     */
+    public void setHasTracking(boolean hasTracking) {
+        this.hasTracking = hasTracking;
     }
 
     @Override
@@ -181,5 +190,10 @@ public class PartImpl implements Part {
     @Override
     public int getPartTrackingSize() {
         return partTrackingList.size();
+    }
+
+    @Override
+    public PartTypeConst getType() {
+        return PartTypeConst.getConstant(typeID);
     }
 }

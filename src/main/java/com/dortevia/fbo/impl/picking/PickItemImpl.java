@@ -6,6 +6,8 @@ import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.sdk.constants.pick.PickItemStatusConst;
+import com.dortevia.sdk.constants.pick.PickItemTypeConst;
 import com.dortevia.util.UtilXML;
 import com.peldatec.util.Quantity;
 
@@ -41,6 +43,9 @@ public class PickItemImpl implements PickItem {
     private UOM uom;
     private int woItemId;
     private int xoItemId;
+    private PickItemStatusConst status;
+    private PickItemTypeConst pickItemType;
+    private String orderType;
 
     @Override
     public String getAltNumber() {
@@ -248,5 +253,25 @@ public class PickItemImpl implements PickItem {
     @Override
     public String getXml() {
         return UtilXML.getXML(this);
+    }
+
+    @Override
+    public PickItemStatusConst getStatus() {
+        return status;
+    }
+
+    @Override
+    public void setStatus(PickItemStatusConst status) {
+        this.status = status;
+    }
+
+    @Override
+    public PickItemTypeConst getPickItemType() {
+        return pickItemType;
+    }
+
+    @Override
+    public String getOrderType() {
+        return orderType;
     }
 }

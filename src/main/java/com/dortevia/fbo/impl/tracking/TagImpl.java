@@ -4,9 +4,9 @@ import com.dortevia.fbo.Location;
 import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.sdk.constants.TagTypeConst;
 import com.peldatec.util.Quantity;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -29,6 +29,7 @@ public class TagImpl implements Tag, Cloneable {
     private boolean serializedFlag;
     private int woId;
     private String woNum;
+    private TagTypeConst type;
 
     @Override
     public long getTagID() {
@@ -160,7 +161,7 @@ public class TagImpl implements Tag, Cloneable {
         if (quantityCommitted == null) {
             return quantity;
         }
-        return new Quantity(new BigDecimal(quantity.toString()).subtract(new BigDecimal(quantityCommitted.toString())));
+        return quantity.subtract(quantityCommitted);
     }
 
     @Override
@@ -182,5 +183,15 @@ public class TagImpl implements Tag, Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Override
+    public TagTypeConst getType() {
+        return type;
+    }
+
+    @Override
+    public void setType(TagTypeConst type) {
+        this.type = type;
     }
 }

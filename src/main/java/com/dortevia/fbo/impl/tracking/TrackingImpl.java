@@ -8,7 +8,6 @@ import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.dortevia.util.UtilXML;
 import com.peldatec.util.Quantity;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -146,7 +145,7 @@ public class TrackingImpl implements Tracking, Cloneable {
         TrackingImpl limited = clone();
         TrackingItem serialTracking = limited.getSerialTracking();
         if (serialTracking != null) {
-            int max = new BigDecimal(qty.toString()).intValue();
+            int max = qty.intValue();
             ArrayList<SerialBox> kept = new ArrayList<>();
             for (SerialBox serialBox : serialTracking.getSerialList()) {
                 if (kept.size() >= max) {
@@ -156,7 +155,7 @@ public class TrackingImpl implements Tracking, Cloneable {
                     kept.add(serialBox);
                 }
             }
-            serialTracking.setSerialList(new Quantity(BigDecimal.valueOf(kept.size())), kept);
+            serialTracking.setSerialList(new Quantity(kept.size()), kept);
         }
         return limited;
     }

@@ -4,6 +4,7 @@ import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
+import com.dortevia.sdk.constants.wo.MOStatusConst;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,6 +25,9 @@ public class MOImpl implements MO {
     private LocationGroup locGroup;
     private String num;
     private int revision;
+    private MOStatusConst status;
+    private int qbClassID;
+    private int typeID;
     private List<WO> workOrders = new ArrayList<>();
 
     @Override
@@ -99,5 +103,25 @@ public class MOImpl implements MO {
             }
         }
         return null;
+    }
+
+    @Override
+    public MOStatusConst getStatus() {
+        return status;
+    }
+
+    @Override
+    public void setStatus(MOStatusConst status) {
+        this.status = status;
+    }
+
+    @Override
+    public void setQbClassID(int qbClassID) {
+        this.qbClassID = qbClassID;
+    }
+
+    @Override
+    public void setTypeID(int typeID) {
+        this.typeID = typeID;
     }
 }

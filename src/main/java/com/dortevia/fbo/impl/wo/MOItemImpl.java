@@ -5,6 +5,7 @@ import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.wo.BOM;
 import com.dortevia.fbo.wo.MOItem;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
@@ -40,6 +41,8 @@ public class MOItemImpl implements MOItem {
     private int stageLevel;
     private UOM uom;
     private Tracking tracking;
+    private BOMItemTypeConst type;
+    private Quantity qtyFulfilled;
 
     @Override
     public void setAddToService(boolean addToService) {
@@ -229,5 +232,20 @@ public class MOItemImpl implements MOItem {
     @Override
     public void setPriorityID(int priorityID) {
         this.priorityID = priorityID;
+    }
+
+    @Override
+    public BOMItemTypeConst getType() {
+        return type;
+    }
+
+    @Override
+    public void setType(BOMItemTypeConst type) {
+        this.type = type;
+    }
+
+    @Override
+    public void setQtyFulfilled(Quantity qtyFulfilled) {
+        this.qtyFulfilled = qtyFulfilled;
     }
 }

@@ -5,6 +5,7 @@ import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.User;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.dortevia.util.UtilXML;
 
 import java.util.ArrayList;
@@ -36,6 +37,8 @@ public class WOImpl implements WO {
     private int qtyTarget;
     private User user;
     private int calCategoryId;
+    private WOStatusConst status;
+    private String qbClass;
 
     @Override
     public void setAssignedUsers(List<User> assignedUsers) {
@@ -162,6 +165,7 @@ public class WOImpl implements WO {
         return qbClassID;
     }
 
+    @Override
     public void setQbClassID(int qbClassID) {
         this.qbClassID = qbClassID;
     }
@@ -221,5 +225,20 @@ public class WOImpl implements WO {
             }
         }
         return rawGoods;
+    }
+
+    @Override
+    public WOStatusConst getStatus() {
+        return status;
+    }
+
+    @Override
+    public void setStatus(WOStatusConst status) {
+        this.status = status;
+    }
+
+    @Override
+    public void setQbClass(String qbClass) {
+        this.qbClass = qbClass;
     }
 }

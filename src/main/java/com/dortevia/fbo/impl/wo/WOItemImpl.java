@@ -6,6 +6,7 @@ import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.util.UtilXML;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
@@ -41,6 +42,7 @@ public class WOItemImpl implements WOItem {
     private UOM uom;
     private Date dateScheduled;
     private Quantity originalQtyToFulfill;
+    private BOMItemTypeConst type;
 
     @Override
     public Money getCost() {
@@ -106,6 +108,7 @@ public class WOItemImpl implements WOItem {
         return oneTimeItem;
     }
 
+    @Override
     public void setOneTimeItem(boolean oneTimeItem) {
         this.oneTimeItem = oneTimeItem;
     }
@@ -231,5 +234,15 @@ public class WOItemImpl implements WOItem {
     @Override
     public void setOriginalQtyToFulfill(Quantity originalQtyToFulfill) {
         this.originalQtyToFulfill = originalQtyToFulfill;
+    }
+
+    @Override
+    public BOMItemTypeConst getType() {
+        return type;
+    }
+
+    @Override
+    public void setType(BOMItemTypeConst type) {
+        this.type = type;
     }
 }
