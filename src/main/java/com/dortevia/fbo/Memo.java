@@ -1,5 +1,7 @@
 package com.dortevia.fbo;
 
+import com.dortevia.fbdata.general.MemoFPO;
+
 import java.io.Serializable;
 import java.util.Date;
 
@@ -23,4 +25,9 @@ public interface Memo extends Serializable {
     Date getDateCreated();
 
     void setDateCreated(Date dateCreated);
+
+    /**
+     * The memo as the record a memo list shows.
+     */
+    MemoFPO getFpo();
 }

@@ -1,11 +1,13 @@
 package com.dortevia.fbo.impl;
 
+import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbo.Memo;
 
 import java.util.Date;
 
 /**
- * The Memo the client works with: plain data as the server sends it and the client sends it back.
+ * The Memo the client works with: plain data as the server sends it and the client sends it back,
+ * made new or from the memo record (MemoFPO) a memo list shows.
  */
 public class MemoImpl implements Memo {
 
@@ -15,6 +17,21 @@ public class MemoImpl implements Memo {
     private String memo;
     private String userName;
     private Date dateCreated;
+    private MemoFPO fpo;
+
+    public MemoImpl() {
+    }
+
+    /**
+     * A memo with the values of the record.
+     */
+    public MemoImpl(MemoFPO fpo) {
+        this.fpo = fpo;
+        this.id = fpo.getId();
+        this.memo = fpo.getMemo();
+        this.userName = fpo.getUserName();
+        this.dateCreated = fpo.getDateCreated();
+    }
 
     @Override
     public int getID() {
@@ -54,5 +71,18 @@ public class MemoImpl implements Memo {
     @Override
     public void setDateCreated(Date dateCreated) {
         this.dateCreated = dateCreated;
+    }
+
+    /**
+     * The record the memo was made from, with the memo's current text; for a memo made new, a
+     * record holding its text.
+     */
+    @Override
+    public MemoFPO getFpo() {
+        if (fpo == null) {
+            fpo = new MemoFPO();
+        }
+        fpo.setMemo(memo);
+        return fpo;
     }
 }
