@@ -8,12 +8,20 @@ import com.dortevia.fbo.impl.UOMQuantityImpl;
 import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
+import com.dortevia.fbo.impl.product.KitOptionImpl;
+import com.dortevia.fbo.impl.rma.RMAItemLinkImpl;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
+import com.dortevia.fbo.impl.wo.BOMImpl;
+import com.dortevia.fbo.impl.wo.BOMItemImpl;
 import com.dortevia.fbo.impl.wo.MOItemImpl;
 import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.picking.Pick;
+import com.dortevia.fbo.product.KitOption;
+import com.dortevia.fbo.rma.RMAItemLink;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.fbo.wo.BOM;
+import com.dortevia.fbo.wo.BOMItem;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
@@ -83,6 +91,22 @@ public final class FBObjectFactory {
      */
     public static WOItem createWOItem(String xml) {
         return (WOItem) readXml(xml);
+    }
+
+    public static BOM createBOM() {
+        return new BOMImpl();
+    }
+
+    public static BOMItem createBOMItem() {
+        return new BOMItemImpl();
+    }
+
+    public static KitOption createKitOption() {
+        return new KitOptionImpl();
+    }
+
+    public static RMAItemLink createRMAItemLink() {
+        return new RMAItemLinkImpl();
     }
 
     public static MOItem createMOItem() {

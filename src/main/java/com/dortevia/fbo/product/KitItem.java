@@ -8,6 +8,7 @@ import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * One item of a kit product: a product with its quantities, price adjustment and tax.
@@ -65,4 +66,10 @@ public interface KitItem extends Serializable {
     void setQtyMax(Quantity qtyMax);
 
     void setQtyMin(Quantity qtyMin);
+
+    ArrayList<KitOption> getKitOptionList();
+
+    void setKitOptionList(ArrayList<KitOption> kitOptionList);
+
+    KitOption getDefaultKitOption();
 }

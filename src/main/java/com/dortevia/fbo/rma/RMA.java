@@ -48,4 +48,6 @@ public interface RMA extends Memos {
     RMAStatusConst getStatus();
 
     void setStatus(RMAStatusConst status);
+
+    List<RMAItem> getRMAItemList();
 }

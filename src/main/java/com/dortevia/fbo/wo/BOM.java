@@ -6,6 +6,7 @@ import com.dortevia.fbo.Memo;
 import com.dortevia.fbo.Memos;
 import com.dortevia.sdk.constants.wo.BOMAutoCreateTypeConst;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -83,4 +84,18 @@ public interface BOM extends Memos {
     BOMAutoCreateTypeConst getAutoCreateType();
 
     void setAutoCreateType(BOMAutoCreateTypeConst autoCreateType);
+
+    ArrayList<BOMItem> getItems();
+
+    /**
+     * The item with the given id, or null.
+     */
+    BOMItem getItem(int bomItemId);
+
+    /**
+     * The finished-good items.
+     */
+    ArrayList<BOMItem> getFinishedGoods();
+
+    ArrayList<BOMItemGroup> getItemGroups();
 }

@@ -96,4 +96,8 @@ public interface MOItem extends Serializable {
     void setType(BOMItemTypeConst type);
 
     void setQtyFulfilled(Quantity qtyFulfilled);
+
+    BOMItem getBomItem();
+
+    void setBomItem(BOMItem bomItem);
 }

@@ -85,4 +85,6 @@ public interface WO extends Serializable {
     void setQbClass(String qbClass);
 
     void setQbClassID(int qbClassID);
+
+    List<ConsumeItem> getConsumeItems();
 }

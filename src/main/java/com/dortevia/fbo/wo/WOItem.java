@@ -1,5 +1,6 @@
 package com.dortevia.fbo.wo;
 
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
@@ -96,4 +97,8 @@ public interface WOItem extends Serializable {
     void setType(BOMItemTypeConst type);
 
     void setOneTimeItem(boolean oneTimeItem);
+
+    List<ConsumeItem> getConsumeItems();
+
+    PartSearchImpl getPartSearch();
 }

@@ -4,6 +4,7 @@ import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.wo.BOM;
+import com.dortevia.fbo.wo.BOMItem;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.peldatec.util.Money;
@@ -43,6 +44,7 @@ public class MOItemImpl implements MOItem {
     private Tracking tracking;
     private BOMItemTypeConst type;
     private Quantity qtyFulfilled;
+    private BOMItem bomItem;
 
     @Override
     public void setAddToService(boolean addToService) {
@@ -247,5 +249,15 @@ public class MOItemImpl implements MOItem {
     @Override
     public void setQtyFulfilled(Quantity qtyFulfilled) {
         this.qtyFulfilled = qtyFulfilled;
+    }
+
+    @Override
+    public BOMItem getBomItem() {
+        return bomItem;
+    }
+
+    @Override
+    public void setBomItem(BOMItem bomItem) {
+        this.bomItem = bomItem;
     }
 }

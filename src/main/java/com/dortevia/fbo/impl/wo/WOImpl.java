@@ -3,6 +3,7 @@ package com.dortevia.fbo.impl.wo;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.User;
+import com.dortevia.fbo.wo.ConsumeItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
@@ -39,6 +40,7 @@ public class WOImpl implements WO {
     private int calCategoryId;
     private WOStatusConst status;
     private String qbClass;
+    private List<ConsumeItem> consumeItems = new ArrayList<>();
 
     @Override
     public void setAssignedUsers(List<User> assignedUsers) {
@@ -240,5 +242,10 @@ public class WOImpl implements WO {
     @Override
     public void setQbClass(String qbClass) {
         this.qbClass = qbClass;
+    }
+
+    @Override
+    public List<ConsumeItem> getConsumeItems() {
+        return consumeItems;
     }
 }

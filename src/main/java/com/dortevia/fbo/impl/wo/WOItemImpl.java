@@ -1,10 +1,12 @@
 package com.dortevia.fbo.impl.wo;
 
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.fbo.wo.ConsumeItem;
 import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.util.UtilXML;
@@ -43,6 +45,8 @@ public class WOItemImpl implements WOItem {
     private Date dateScheduled;
     private Quantity originalQtyToFulfill;
     private BOMItemTypeConst type;
+    private PartSearchImpl partSearch;
+    private List<ConsumeItem> consumeItems = new ArrayList<>();
 
     @Override
     public Money getCost() {
@@ -244,5 +248,15 @@ public class WOItemImpl implements WOItem {
     @Override
     public void setType(BOMItemTypeConst type) {
         this.type = type;
+    }
+
+    @Override
+    public List<ConsumeItem> getConsumeItems() {
+        return consumeItems;
+    }
+
+    @Override
+    public PartSearchImpl getPartSearch() {
+        return partSearch;
     }
 }
