@@ -19,4 +19,27 @@ public class FishbowlBrowser extends Browser {
     public void setContentParent(Component contentParent) {
         this.contentParent = contentParent;
     }
+
+    public void loadUrl(String url) {
+        loadURL(url);
+    }
+
+    public void loadHtml(String html) {
+        loadHTML(html);
+    }
+
+    public void clearCache() {
+        getCacheStorage().clearCache();
+    }
+
+    public void clearCookies() {
+        getCookieStorage().deleteAll();
+    }
+
+    /**
+     * Disposes of the browser; it shows nothing more.
+     */
+    public void close() {
+        dispose();
+    }
 }
