@@ -1,5 +1,7 @@
 package com.dortevia.util;
 
+import com.peldatec.util.FbiMessage;
+
 /**
  * A checked error of a client job that the user is told about: a status code saying what kind
  * of error it is (an FbiMessage ID, 0 when none is given) and the text shown.
@@ -12,6 +14,13 @@ public class FbiException extends Exception {
     public FbiException(int statusCode, String message) {
         super(message);
         this.statusCode = statusCode;
+    }
+
+    /**
+     * An error of the given kind with its text.
+     */
+    public FbiException(FbiMessage fbiMessage, String message) {
+        this(fbiMessage.getId(), message);
     }
 
     public FbiException(String message) {

@@ -1,16 +1,30 @@
 package com.dortevia.util;
 
+import com.dortevia.util.jxbrowser.FBScriptContextAdapter;
+import com.teamdev.jxbrowser.browser.callback.InjectJsCallback;
 import com.teamdev.jxbrowser.chromium.Browser;
+import com.teamdev.jxbrowser.chromium.events.FinishLoadingEvent;
+import com.teamdev.jxbrowser.chromium.events.LoadAdapter;
+import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
+import com.teamdev.jxbrowser.event.Observer;
+import com.teamdev.jxbrowser.frame.Frame;
+import com.teamdev.jxbrowser.navigation.event.FrameLoadFinished;
+import com.teamdev.jxbrowser.view.swing.BrowserView;
 
 import java.awt.Component;
 
 /**
  * The application's embedded browser: a Browser that remembers the component it is shown in
- * (setContentParent).
+ * (setContentParent), and that also offers the newer browser calls the modules use (loadUrl,
+ * getBrowserView, onFinishedLoading, injectJs ...) on the same pages.
  */
 public class FishbowlBrowser extends Browser {
 
+    /** The ID of a page's main frame. */
+    private static final long MAIN_FRAME = 1;
+
     private Component contentParent;
+    private BrowserView browserView;
 
     public FishbowlBrowser() {
         super();
@@ -41,5 +55,54 @@ public class FishbowlBrowser extends Browser {
      */
     public void close() {
         dispose();
+    }
+
+    /**
+     * @return the Swing view showing this browser's pages (the same view on each call).
+     */
+    public BrowserView getBrowserView() {
+        if (browserView == null) {
+            browserView = BrowserView.newInstance(this);
+        }
+        return browserView;
+    }
+
+    /**
+     * Goes back to the page shown before, as the page's history has it.
+     */
+    public void goBack() {
+        executeJavaScript(MAIN_FRAME, "history.back()");
+    }
+
+    /**
+     * Goes forward to the page left with {@link #goBack()}.
+     */
+    public void goForward() {
+        executeJavaScript(MAIN_FRAME, "history.forward()");
+    }
+
+    /**
+     * Tells the observer each time a frame of a page has finished loading.
+     */
+    public void onFinishedLoading(Observer<FrameLoadFinished> observer) {
+        addLoadListener(new LoadAdapter() {
+            @Override
+            public void onFinishLoadingFrame(FinishLoadingEvent event) {
+                observer.on(new FrameLoadFinished(new Frame(FishbowlBrowser.this, event.isMainFrame()), event.getValidatedURL()));
+            }
+        });
+    }
+
+    /**
+     * Has the callback hand each new page its script objects before the page's own scripts use
+     * them.
+     */
+    public void injectJs(InjectJsCallback callback) {
+        addScriptContextListener(new FBScriptContextAdapter() {
+            @Override
+            public void processCreated(ScriptContextEvent event) {
+                callback.on(new InjectJsCallback.Params(new Frame(FishbowlBrowser.this, true)));
+            }
+        });
     }
 }

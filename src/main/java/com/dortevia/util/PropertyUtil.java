@@ -1,5 +1,6 @@
 package com.dortevia.util;
 
+import com.dortevia.sdk.constants.AccountingTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 
 /**
@@ -16,6 +17,22 @@ public class PropertyUtil {
     public static String getCountryVersion() {
         String version = SystemPropertyConst.ACCOUNTING_QB_VERSION.getString();
         return version.trim().isEmpty() ? "US" : version.trim();
+    }
+
+    /**
+     * @return the name of the accounting system the company uses (system property
+     *         AccountingType), as users know it: "QuickBooks", "Xero" ...
+     */
+    public static String getAccountingDisplayName() {
+        return AccountingTypeConst.getCurrent().getDisplayName();
+    }
+
+    /**
+     * @return whether classes are tracked on orders and transactions (system property
+     *         ClassAccountTrackingClasses).
+     */
+    public static boolean isQbClassTracking() {
+        return SystemPropertyConst.CLASS_ACCOUNT_TRACKING_CLASSES.getBoolean();
     }
 
     public static boolean isAu() {

@@ -1,6 +1,7 @@
 package com.dortevia.fbdata.manufacture;
 
 import com.dortevia.fbdata.FBData;
+import com.dortevia.sdk.constants.wo.WOStatusConst;
 
 import java.util.Date;
 
@@ -22,6 +23,8 @@ public class WOSearch implements FBData {
     private String note;
     private String type;
     private String woNum;
+
+    private WOStatusConst status;
 
     @Override
     public int getId() {
@@ -82,5 +85,9 @@ public class WOSearch implements FBData {
 
     public void setNote(String note) {
         this.note = note;
+    }
+
+    public WOStatusConst getStatus() {
+        return status;
     }
 }

@@ -1,6 +1,7 @@
 package com.dortevia.fbdata.reports;
 
 import com.dortevia.fbdata.FBData;
+import com.dortevia.sdk.constants.reports.ReportParameterTypeConst;
 
 /**
  * A parameter of a report: its name, how it is asked for, and its value.
@@ -16,6 +17,8 @@ public class ReportParameter implements FBData {
     private String reportValue;
     private String value;
     private boolean show;
+
+    private ReportParameterTypeConst type;
 
     @Override
     public int getId() {
@@ -80,5 +83,16 @@ public class ReportParameter implements FBData {
 
     public void setShow(boolean show) {
         this.show = show;
+    }
+
+    /**
+     * @return how the parameter is asked for (required, optional ...).
+     */
+    public ReportParameterTypeConst getType() {
+        return type;
+    }
+
+    public void setType(ReportParameterTypeConst type) {
+        this.type = type;
     }
 }

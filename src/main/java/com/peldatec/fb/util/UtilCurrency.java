@@ -3,6 +3,7 @@ package com.peldatec.fb.util;
 import com.dortevia.fbdata.FBData;
 import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.setup.CurrencySymbolConst;
 import com.peldatec.client.common.EVEManagerUtil;
 
@@ -39,6 +40,13 @@ public final class UtilCurrency {
             }
         }
         return null;
+    }
+
+    /**
+     * @return whether the company works in more than one currency (system property MultiCurrency).
+     */
+    public static boolean isMultiCurrency() {
+        return SystemPropertyConst.MULTI_CURRENCY.getBoolean();
     }
 
     /**
