@@ -1,6 +1,7 @@
 package com.dortevia.fbdata.accounting;
 
 import com.dortevia.fbdata.FBData;
+import com.dortevia.sdk.constants.ASAccountTypeConst;
 
 /**
  * An account of the accounting system, as the account lists show it.
@@ -12,6 +13,7 @@ public class AccountFBData implements FBData {
     private String name;
     private String number;
     private boolean active;
+    private ASAccountTypeConst type;
 
     @Override
     public int getId() {
@@ -36,5 +38,13 @@ public class AccountFBData implements FBData {
 
     public void setNumber(String number) {
         this.number = number;
+    }
+
+    public ASAccountTypeConst getType() {
+        return type;
+    }
+
+    public void setType(ASAccountTypeConst type) {
+        this.type = type;
     }
 }

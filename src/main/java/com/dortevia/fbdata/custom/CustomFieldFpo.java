@@ -92,4 +92,8 @@ public class CustomFieldFpo implements FBData {
     public void setTableId(int tableId) {
         this.tableId = tableId;
     }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
 }

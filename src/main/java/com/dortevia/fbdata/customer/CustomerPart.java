@@ -73,4 +73,8 @@ public class CustomerPart implements FBData {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    public void setLastPrice(Money lastPrice) {
+        this.lastPrice = lastPrice;
+    }
 }

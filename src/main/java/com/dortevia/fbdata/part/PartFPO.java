@@ -28,6 +28,8 @@ public class PartFPO implements FBData {
     private boolean trackingFlag;
     private Money stdCost;
     private int taxId;
+    private int sizeUomId;
+    private int weightUomId;
 
     @Override
     public int getId() {
@@ -148,5 +150,13 @@ public class PartFPO implements FBData {
 
     public void setVarianceAccountId(int varianceAccountId) {
         this.varianceAccountId = varianceAccountId;
+    }
+
+    public void setSizeUomId(int sizeUomId) {
+        this.sizeUomId = sizeUomId;
+    }
+
+    public void setWeightUomId(int weightUomId) {
+        this.weightUomId = weightUomId;
     }
 }

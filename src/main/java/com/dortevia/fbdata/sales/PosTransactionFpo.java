@@ -119,4 +119,12 @@ public class PosTransactionFpo implements FBData {
     public void setReference(String reference) {
         this.reference = reference;
     }
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
 }

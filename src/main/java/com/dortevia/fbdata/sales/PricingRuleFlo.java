@@ -24,4 +24,12 @@ public class PricingRuleFlo implements FBData {
     public String getName() {
         return name;
     }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

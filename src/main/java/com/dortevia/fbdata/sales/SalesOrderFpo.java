@@ -134,4 +134,8 @@ public class SalesOrderFpo implements FBData {
     public void setLocationGroupId(int locationGroupId) {
         this.locationGroupId = locationGroupId;
     }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
 }

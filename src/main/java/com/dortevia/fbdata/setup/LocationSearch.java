@@ -66,4 +66,11 @@ public class LocationSearch implements FBData {
     public String getDisplayName() {
         return group + "-" + name;
     }
+
+    /**
+     * @return the same as {@link #getGroupID()}: the ID of the location's group.
+     */
+    public int getLocationGroupId() {
+        return groupID;
+    }
 }

@@ -153,4 +153,8 @@ public class VendorFPO implements FBData {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    public void setMinOrderAmount(Money minOrderAmount) {
+        this.minOrderAmount = minOrderAmount;
+    }
 }
