@@ -23,13 +23,21 @@ public class FbiException extends Exception {
         this(fbiMessage.getId(), message);
     }
 
+    public FbiException(int statusCode, String message, Throwable cause) {
+        super(message, cause);
+        this.statusCode = statusCode;
+    }
+
+    public FbiException(FbiMessage fbiMessage, String message, Throwable cause) {
+        this(fbiMessage.getId(), message, cause);
+    }
+
     public FbiException(String message) {
         this(0, message);
     }
 
     public FbiException(String message, Throwable cause) {
-        super(message, cause);
-        this.statusCode = 0;
+        this(0, message, cause);
     }
 
     /**

@@ -30,6 +30,15 @@ public class FishbowlBrowser extends Browser {
         super();
     }
 
+    /**
+     * A browser shown in the given component. The stand-in engine offers no remote debugging,
+     * so showDebug changes nothing (getRemoteDebuggingURL answers null either way).
+     */
+    public FishbowlBrowser(boolean showDebug, Component contentParent) {
+        this();
+        this.contentParent = contentParent;
+    }
+
     public void setContentParent(Component contentParent) {
         this.contentParent = contentParent;
     }

@@ -48,8 +48,16 @@ public class FBLogger {
         LOGGER.debug(message);
     }
 
+    public static void debug(Object message, Throwable throwable) {
+        LOGGER.debug(message, throwable);
+    }
+
     public static void warn(Object message) {
         LOGGER.warn(message);
+    }
+
+    public static void warn(Object message, Throwable throwable) {
+        LOGGER.warn(message, throwable);
     }
 
     /**
@@ -57,6 +65,14 @@ public class FBLogger {
      */
     public static void message(Object message) {
         LOGGER.log(Level.WARN, message);
+    }
+
+    /**
+     * Logs an error as {@link #error(Object, Throwable)} does; a Throwable given as the message is
+     * logged with its stack trace.
+     */
+    public static void error(Object message) {
+        error(message, message instanceof Throwable ? (Throwable) message : null);
     }
 
     public static void error(Object message, Throwable throwable) {
