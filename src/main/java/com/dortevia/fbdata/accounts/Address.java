@@ -255,9 +255,8 @@ public class Address implements FBData {
     public void validate() {
         String missing = name == null || name.isBlank() ? "name" : street == null || street.isBlank() ? "street" : null;
         if (missing != null) {
-            ExceptionMainFree exception = new ExceptionMainFree(CodeObjectConst.UNKNOWN, CodeErrorConst.UNKNOWN, (Throwable) null);
-            exception.setMsgErr("The address has no " + missing + ".");
-            throw exception;
+            throw new ExceptionMainFree(CodeObjectConst.ADDRESS, CodeErrorConst.MISSING_INFORMATION_LISTED,
+                    new Object[] {attn == null ? "" : attn, missing});
         }
     }
 

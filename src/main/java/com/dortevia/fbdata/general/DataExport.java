@@ -1,8 +1,6 @@
 package com.dortevia.fbdata.general;
 
 import com.dortevia.fbdata.FBData;
-import com.dortevia.util.exception.CodeErrorConst;
-import com.dortevia.util.exception.CodeObjectConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 
 import java.util.Date;
@@ -101,8 +99,6 @@ public class DataExport implements FBData {
     }
 
     private static ExceptionMainFree sqlError(String message) {
-        ExceptionMainFree exception = new ExceptionMainFree(CodeObjectConst.UNKNOWN, CodeErrorConst.UNKNOWN, (Throwable) null);
-        exception.setMsgErr(message);
-        return exception;
+        return new ExceptionMainFree(message);
     }
 }
