@@ -28,7 +28,6 @@ public class ProductSearchImpl implements FBData, Comparable<ProductSearchImpl> 
     private int taxId;
     private boolean active;
     private boolean kit;
-
     private boolean showOnSO;
     /** Customer ID to the customer's number for this product. */
     private Map<Integer, String> customerPartNums = new HashMap<>();

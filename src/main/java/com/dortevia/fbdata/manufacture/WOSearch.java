@@ -12,18 +12,17 @@ public class WOSearch implements FBData {
     private static final long serialVersionUID = 1539057120784358642L;
 
     private int id;
-    private int bomid;
+    private int bomId;
     private String bomNum;
     private Integer calCategoryId;
     private Date dateScheduledFulfillment;
     private Date dateScheduledToStart;
     private int locationId;
-    private int moid;
+    private int moId;
     private String moNum;
     private String note;
     private String type;
     private String woNum;
-
     private WOStatusConst status;
 
     @Override
@@ -32,7 +31,7 @@ public class WOSearch implements FBData {
     }
 
     public int getBOMID() {
-        return bomid;
+        return bomId;
     }
 
     public String getBOMNum() {
@@ -56,7 +55,7 @@ public class WOSearch implements FBData {
     }
 
     public int getMOID() {
-        return moid;
+        return moId;
     }
 
     public String getMONum() {

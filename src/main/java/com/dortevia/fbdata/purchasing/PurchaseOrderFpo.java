@@ -25,7 +25,6 @@ public class PurchaseOrderFpo implements FBData {
     private int qbClassId;
     private int statusId;
     private int typeId;
-
     private int buyerId;
 
     @Override

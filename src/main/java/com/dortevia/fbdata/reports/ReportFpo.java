@@ -25,7 +25,6 @@ public class ReportFpo implements FBData {
     private int reportTreeId;
     private boolean readOnly;
     private boolean activeFlag;
-
     private List<Module> modules = new ArrayList<>();
     private Map<String, ReportParameter> parameterMap = new LinkedHashMap<>();
 

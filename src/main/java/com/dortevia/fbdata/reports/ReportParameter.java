@@ -17,7 +17,6 @@ public class ReportParameter implements FBData {
     private String reportValue;
     private String value;
     private boolean show;
-
     private ReportParameterTypeConst type;
 
     @Override
