@@ -36,4 +36,17 @@ public class Module implements FBData {
     public void setName(String name) {
         this.name = name;
     }
+
+    /**
+     * Two modules are equal when they have the same ID.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof Module && ((Module) obj).getId() == getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return Integer.hashCode(getId());
+    }
 }

@@ -120,7 +120,7 @@ public class ReportFpo implements FBData {
      * Offers the report in the module's menu; a module already listed (same ID) is not added again.
      */
     public void addModule(Module module) {
-        if (modules.stream().noneMatch(listed -> listed.getId() == module.getId())) {
+        if (!modules.contains(module)) {
             modules.add(module);
         }
     }
@@ -129,7 +129,7 @@ public class ReportFpo implements FBData {
      * Takes the report out of the module's menu (the module with the same ID).
      */
     public void removeModule(Module module) {
-        modules.removeIf(listed -> listed.getId() == module.getId());
+        modules.remove(module);
     }
 
     /**

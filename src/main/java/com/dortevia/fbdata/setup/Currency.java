@@ -114,4 +114,17 @@ public class Currency implements FBData {
         dollar.setActiveFlag(true);
         return dollar;
     }
+
+    /**
+     * Two currencies are equal when they have the same ID.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof Currency && ((Currency) obj).getId() == getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return Integer.hashCode(getId());
+    }
 }
