@@ -19,6 +19,8 @@ import java.util.concurrent.TimeUnit;
  */
 public final class DateUtil
 {
+	public static final int MS_IN_A_SECOND = 1000;
+
 	private DateUtil()
 	{
 	}

@@ -16,6 +16,8 @@ public class StringRowData implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private final ArrayList<String> strings;
+    /** The header row naming the columns (see getString(String)); null when not set. */
+    private StringRowData columnNames;
 
     public StringRowData(String[] strings) {
         this.strings = new ArrayList<>(Arrays.asList(strings));
@@ -62,6 +64,17 @@ public class StringRowData implements Serializable {
 
     public String get(int index) {
         return strings.get(index);
+    }
+
+    /** Names the columns by a header row, for getString(String). */
+    public void setColumnNames(StringRowData columnNames) {
+        this.columnNames = columnNames;
+    }
+
+    /** The value in the column the header row names so; null without such a column or value. */
+    public String getString(String columnName) {
+        int index = columnNames == null ? -1 : columnNames.strings.indexOf(columnName);
+        return index < 0 || index >= strings.size() ? null : strings.get(index);
     }
 
     /** The values as a JSON array of strings. */

@@ -206,6 +206,31 @@ public final class Util {
         }
     }
 
+    /** The text without one pair of double quotes around it ("\"a\"" gives "a"). */
+    public static String stripSurroundingQuotes(String text) {
+        if (text != null && text.length() >= 2 && text.startsWith("\"") && text.endsWith("\"")) {
+            return text.substring(1, text.length() - 1);
+        }
+        return text;
+    }
+
+    /**
+     * Posts the parameters to the address (see getResponseFromUrl) and returns the response body;
+     * throws ExceptionMainFree (a communication error) when there is no answer.
+     */
+    public static String postToUrl(URLConst url, java.util.List<org.apache.http.NameValuePair> params) {
+        Map<String, String> values = new java.util.LinkedHashMap<>();
+        for (org.apache.http.NameValuePair param : params) {
+            values.put(param.getName(), param.getValue());
+        }
+        String response = getResponseFromUrl(url.getUrl(), values);
+        if (response == null) {
+            throw new com.dortevia.util.exception.ExceptionMainFree(com.dortevia.util.exception.CodeObjectConst.SERVER,
+                    com.dortevia.util.exception.CodeErrorConst.COMMUNICATION);
+        }
+        return response;
+    }
+
     /** The last four digits of a card number or a payment reference holding one ("" if none). */
     public static String getCCNum(String reference) {
         String digits = getNumbers(reference);
