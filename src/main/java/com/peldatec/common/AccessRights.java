@@ -95,6 +95,14 @@ public enum AccessRights
 	 */
 	public boolean hasAccess()
 	{
+		return hasAccess(rightName);
+	}
+
+	/**
+	 * Whether the logged-in user has the right of that name.
+	 */
+	public static boolean hasAccess(String rightName)
+	{
 		EVEManager eveManager = EVEManagerUtil.getEveManager();
 		UserCredentials credentials = eveManager == null ? null : eveManager.getUserCredentials();
 		return credentials != null && credentials.hasRight(rightName);

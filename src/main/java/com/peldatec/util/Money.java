@@ -57,6 +57,10 @@ public class Money implements Serializable, Comparable<Money> {
         this.amount = amount == null ? BigDecimal.ZERO : amount;
     }
 
+    public Money(Money money) {
+        this(money.amount);
+    }
+
     public Money(double amount) {
         this(BigDecimal.valueOf(amount));
     }

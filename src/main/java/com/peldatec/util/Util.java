@@ -254,6 +254,10 @@ public final class Util {
         return value == null || value.isEmpty();
     }
 
+    public static boolean isEmpty(Object[] values) {
+        return values == null || values.length == 0;
+    }
+
     public static boolean isEmpty(JTextComponent field) {
         return field == null || isEmpty(field.getText());
     }

@@ -50,6 +50,11 @@ public interface EVEManager extends UpdateRequestManager, Runnable
 	EVEvent createRequest(String module, String handler);
 
 	/**
+	 * A request whose reply goes to the source module and handler of this client.
+	 */
+	EVEvent createRequest(String destModule, String destHandler, String sourceModule, String sourceHandler);
+
+	/**
 	 * A request to the server module and method the constant names.
 	 */
 	EVEvent createRequest(MethodConst method);
@@ -89,6 +94,17 @@ public interface EVEManager extends UpdateRequestManager, Runnable
 
 	EVEvent sendAndWait(EVEvent event);
 
+	/**
+	 * As sendAndWait(EVEvent), waiting at most waitTime milliseconds for the reply.
+	 */
+	EVEvent sendAndWait(EVEvent event, int waitTime);
+
+	/**
+	 * As sendAndWait(EVEvent); with showErrorDialog false an error the reply carries is not shown
+	 * to the user.
+	 */
+	EVEvent sendAndWait(EVEvent event, boolean showErrorDialog);
+
 	UserCredentials getUserCredentials();
 
 	void setUserCredentials(UserCredentials userCredentials);
@@ -110,6 +126,11 @@ public interface EVEManager extends UpdateRequestManager, Runnable
 	 * access is refused.
 	 */
 	boolean isAuthorized(String moduleName, boolean verbose);
+
+	/**
+	 * isAuthorized without telling the user.
+	 */
+	boolean isAuthorized(String moduleName);
 
 	/**
 	 * Same check as isAuthorized.

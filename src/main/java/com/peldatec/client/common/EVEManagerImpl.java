@@ -1179,6 +1179,11 @@ public class EVEManagerImpl implements EVEManager
 	{
 		return this.sendAndWait(event, waitTime, true);
 	}
+
+	public EVEvent sendAndWait(EVEvent event, boolean showErrorDialog)
+	{
+		return this.sendAndWait(event, EVEManagerImpl.DEFAULT_WAIT_REPLY, showErrorDialog);
+	}
 	
 	private void busy(){
 		this.emc.getRootFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
