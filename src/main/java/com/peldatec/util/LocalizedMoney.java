@@ -17,6 +17,11 @@ public class LocalizedMoney extends Money {
         this.currencyLocale = currencyLocale;
     }
 
+    /** An amount of the home currency. */
+    public LocalizedMoney(Money money) {
+        this(money, null);
+    }
+
     public LocalizedMoney(Money money, Locale currencyLocale) {
         this(money.getAmount(), currencyLocale);
     }

@@ -1,15 +1,15 @@
 package com.dortevia.util.exception;
 
 /**
- * An ExceptionMain the client raises itself to show at once (DlgExceptionMain.showError), not one
- * a server reply carries.
+ * An ExceptionMainFree the client raises itself to show at once (DlgExceptionMain.showError), not
+ * one a server reply carries.
  */
-public class ExceptionMainForce extends ExceptionMain {
+public class ExceptionMainForce extends ExceptionMainFree {
 
     private static final long serialVersionUID = 1L;
 
     public ExceptionMainForce(CodeObjectConst objectType, CodeErrorConst errorType) {
-        super(objectType, errorType, null);
+        super(objectType, errorType);
     }
 
     public ExceptionMainForce(CodeObjectConst objectType, CodeErrorConst errorType, Throwable cause) {

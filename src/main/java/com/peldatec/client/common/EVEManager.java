@@ -60,6 +60,12 @@ public interface EVEManager extends UpdateRequestManager, Runnable
 	EVEvent createRequest(MethodConst method);
 
 	/**
+	 * A request to the server method the constant names, whose reply goes to the source module
+	 * and handler of this client.
+	 */
+	EVEvent createRequest(MethodConst method, String sourceModule, String sourceHandler);
+
+	/**
 	 * A request whose reply goes to the registered event handler (see registerEventHandler),
 	 * under sourceHandlerMethod as the reply's destination handler.
 	 */

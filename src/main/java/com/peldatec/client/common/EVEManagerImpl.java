@@ -1958,6 +1958,11 @@ public class EVEManagerImpl implements EVEManager
 		return this.createRequest(method.getModuleName(), method.getMethodName());
 	}
 
+	public EVEvent createRequest(MethodConst method, String sourceModule, String sourceHandler)
+	{
+		return createRequest(method.getModuleName(), method.getMethodName(), sourceModule, sourceHandler);
+	}
+
 	public boolean hasModuleAccess(String moduleName, boolean verbose)
 	{
 		return this.authorize(moduleName, verbose);
