@@ -136,6 +136,11 @@ public class Money implements Serializable, Comparable<Money> {
         return new Money(amount.divide(quantity.getValue(), MathContext.DECIMAL64));
     }
 
+    /** The amount divided by the percent's fraction. */
+    public Money divide(Percent percent) {
+        return divide(percent.doubleValue());
+    }
+
     public Money divide(double divisor) {
         return new Money(amount.divide(BigDecimal.valueOf(divisor), MathContext.DECIMAL64));
     }

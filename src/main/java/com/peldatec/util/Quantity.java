@@ -9,7 +9,7 @@ import java.math.RoundingMode;
  * A quantity (of items, in some unit of measure). The value is a BigDecimal; toString() gives the
  * plain value that new Quantity(String) reads back (the event protocol uses this form).
  */
-public class Quantity implements Serializable, Comparable<Quantity> {
+public class Quantity implements Serializable, Comparable<Quantity>, Cloneable {
 
     private static final long serialVersionUID = 1L;
 
@@ -46,6 +46,10 @@ public class Quantity implements Serializable, Comparable<Quantity> {
         return new Quantity(value.add(other.value));
     }
 
+    public Quantity add(int other) {
+        return new Quantity(value.add(BigDecimal.valueOf(other)));
+    }
+
     public Quantity subtract(Quantity other) {
         return new Quantity(value.subtract(other.value));
     }
@@ -64,6 +68,10 @@ public class Quantity implements Serializable, Comparable<Quantity> {
 
     public Quantity multiply(int factor) {
         return new Quantity(value.multiply(BigDecimal.valueOf(factor)));
+    }
+
+    public Quantity divide(Quantity divisor) {
+        return new Quantity(value.divide(divisor.value, MathContext.DECIMAL64));
     }
 
     public Quantity divide(double divisor) {
@@ -142,6 +150,15 @@ public class Quantity implements Serializable, Comparable<Quantity> {
 
     public boolean lessThanOrEqualTo(int other) {
         return value.compareTo(BigDecimal.valueOf(other)) <= 0;
+    }
+
+    @Override
+    public Quantity clone() {
+        try {
+            return (Quantity) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The plain value without grouping ("1234.5"). */
