@@ -7,10 +7,11 @@ import com.dortevia.util.UtilXML;
 import com.peldatec.util.Quantity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The value of one part tracking. The setters of quantity and serialList make them bean
- * properties, so that the XML copy (getXml) carries them.
+ * The value of one part tracking. The one-argument setSerialList makes the serial list a bean
+ * property, so that the XML copy (getXml) carries it.
  */
 public class TrackingItemImpl implements TrackingItem, Cloneable {
 
@@ -18,7 +19,6 @@ public class TrackingItemImpl implements TrackingItem, Cloneable {
 
     private PartTracking partTracking;
     private Object tracking;
-    private Quantity quantity;
     private ArrayList<SerialBox> serialList = new ArrayList<>();
 
     @Override
@@ -51,14 +51,6 @@ public class TrackingItemImpl implements TrackingItem, Cloneable {
         return tracking == null ? "" : tracking.toString();
     }
 
-    public Quantity getQuantity() {
-        return quantity;
-    }
-
-    public void setQuantity(Quantity quantity) {
-        this.quantity = quantity;
-    }
-
     @Override
     public ArrayList<SerialBox> getSerialList() {
         return serialList;
@@ -74,9 +66,8 @@ public class TrackingItemImpl implements TrackingItem, Cloneable {
     }
 
     @Override
-    public void setSerialList(Quantity quantity, ArrayList<SerialBox> serialList) {
-        this.quantity = quantity;
-        this.serialList = serialList;
+    public void setSerialList(Quantity quantity, List<SerialBox> serialList) {
+        this.serialList = new ArrayList<>(serialList);
     }
 
     @Override
