@@ -4,10 +4,11 @@ import java.text.MessageFormat;
 
 /**
  * The kind of error an ExceptionMain reports. The message is a pattern whose {0} is the name of
- * the object (CodeObjectConst) the error is about and {1}, {2} ... the exception's arguments.
+ * the object (CodeObjectConst) the error is about and {1}, {2} ... the exception's arguments; a
+ * place holder without an argument is left empty.
  */
 public enum CodeErrorConst {
-    UNKNOWN("An unknown error occurred ({0})."),
+    UNKNOWN("An unknown error occurred ({0}). {1}"),
     ACCESS_DENIED("You do not have access to this {0}."),
     CLIENT_OUT_OF_DATE("The {0} shown is out of date."),
     COMMUNICATION("A communication error occurred with the {0}."),
@@ -34,11 +35,18 @@ public enum CodeErrorConst {
     }
 
     public String getMessage(CodeObjectConst objectType, Object... args) {
-        Object[] values = new Object[1 + (args == null ? 0 : args.length)];
+        int holders = 0;
+        for (java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{(\\d+)").matcher(message); m.find(); ) {
+            holders = Math.max(holders, Integer.parseInt(m.group(1)) + 1);
+        }
+        Object[] values = new Object[Math.max(holders, 1 + (args == null ? 0 : args.length))];
+        java.util.Arrays.fill(values, "");
         values[0] = objectType == null ? CodeObjectConst.UNKNOWN.getName() : objectType.getName();
         if (args != null) {
-            System.arraycopy(args, 0, values, 1, args.length);
+            for (int i = 0; i < args.length; i++) {
+                values[i + 1] = args[i] == null ? "" : args[i];
+            }
         }
-        return MessageFormat.format(message, values);
+        return MessageFormat.format(message, values).trim();
     }
 }
