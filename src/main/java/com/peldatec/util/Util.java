@@ -31,6 +31,7 @@ import java.util.logging.Logger;
 import javax.swing.text.JTextComponent;
 
 import com.jdc.components.DefaultListItem;
+import com.jdc.components.DefaultTableRowArray;
 import com.jdc.components.ListItem;
 
 /**
@@ -235,6 +236,15 @@ public final class Util {
     public static String getCCNum(String reference) {
         String digits = getNumbers(reference);
         return digits.length() <= 4 ? digits : digits.substring(digits.length() - 4);
+    }
+
+    /** Rows of values as table rows of their first columns values (missing ones null). */
+    public static ArrayList<DefaultTableRowArray> convertToTableRowData(ArrayList<Object[]> rows, int columns) {
+        ArrayList<DefaultTableRowArray> tableRows = new ArrayList<>();
+        for (Object[] row : rows) {
+            tableRows.add(new DefaultTableRowArray(java.util.Arrays.copyOf(row, columns)));
+        }
+        return tableRows;
     }
 
     /** Rows of (ID, value) as list items. */
