@@ -5,10 +5,12 @@ import java.util.Objects;
 /**
  * A plain {@link ListItem}.
  */
-public class DefaultListItem implements ListItem {
+public class DefaultListItem implements ListItem, java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private final int id;
-    private final Object value;
+    private Object value;
 
     public DefaultListItem(int id, Object value) {
         this.id = id;
@@ -23,6 +25,10 @@ public class DefaultListItem implements ListItem {
     @Override
     public Object getValue() {
         return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
     }
 
     @Override

@@ -23,6 +23,7 @@ public class LookAndFeelManager {
     private static final Logger LOGGER = Logger.getLogger(LookAndFeelManager.class.getName());
 
     private final Frame frame;
+    private static ThemeConst theme = ThemeConst.STANDARD;
 
     public LookAndFeelManager(Frame frame) {
         this.frame = frame;
@@ -46,7 +47,15 @@ public class LookAndFeelManager {
         applyTheme(ThemeConst.getConstant(id));
     }
 
+    /**
+     * @return the theme applied last (the standard one before any)
+     */
+    public static ThemeConst getTheme() {
+        return theme;
+    }
+
     private void applyTheme(ThemeConst newTheme) {
+        theme = newTheme;
         try {
             if (newTheme == ThemeConst.DARK) {
                 putDarkPalette();

@@ -1,7 +1,8 @@
 package com.dortevia.gui.button;
 
 /**
- * A button of an {@link FBSideToolbar}: icon only, flat until the mouse is over it.
+ * A button of an {@link FBSideToolbar}: icon only, flat until the mouse is over it. A larger button
+ * has more room around its icon.
  */
 public class FBSideToolbarButton extends FBButton {
 
@@ -11,5 +12,10 @@ public class FBSideToolbarButton extends FBButton {
         setRolloverEnabled(true);
         setContentAreaFilled(false);
         getModel().addChangeListener(e -> setContentAreaFilled(getModel().isRollover() || getModel().isPressed()));
+    }
+
+    public void setLarger(boolean larger) {
+        int pad = larger ? 8 : 2;
+        setMargin(new java.awt.Insets(pad, pad, pad, pad));
     }
 }

@@ -167,12 +167,19 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             return;
         }
         SwingUtilities.invokeLater(() -> {
-            String text = getEditorField().getText();
+            String text = filterText(getEditorField().getText());
             reload(text);
             if (isShowing()) {
                 setPopupVisible(getItemCount() > 0);
             }
         });
+    }
+
+    /**
+     * @return the text the rows are narrowed by, for the typed text
+     */
+    protected String filterText(String typed) {
+        return typed;
     }
 
     /**
@@ -310,18 +317,15 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
     }
 
     /**
-     * @return the selected row's value as text, or the typed text when rows not in the list are
-     *         allowed; "" when there is neither
+     * @return the selected row's value as text; without a selected row (or when rows not in the
+     *         list are allowed) the text in the box
      */
     public String getText() {
         T row = getSelectedRow();
-        if (!fromListOnly && (row == null || !getEditorField().getText().equals(String.valueOf(row.getValue())))) {
+        if (row == null || (!fromListOnly && !getEditorField().getText().equals(String.valueOf(row.getValue())))) {
             return getEditorField().getText();
         }
-        if (row == null || row.getValue() == null) {
-            return "";
-        }
-        return row.getValue().toString();
+        return row.getValue() == null ? "" : row.getValue().toString();
     }
 
     public String getSelectedText() {

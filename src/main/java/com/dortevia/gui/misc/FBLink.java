@@ -16,6 +16,9 @@ public class FBLink {
     private String text = "";
     private String url = "";
 
+    public FBLink() {
+    }
+
     public FBLink(String text, String url) {
         this.text = text;
         this.url = url;
@@ -27,6 +30,14 @@ public class FBLink {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     /**

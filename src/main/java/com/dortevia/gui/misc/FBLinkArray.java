@@ -10,6 +10,13 @@ public class FBLinkArray {
 
     private final List<FBLink> links = new ArrayList<>();
 
+    public FBLinkArray() {
+    }
+
+    public FBLinkArray(List<? extends FBLink> links) {
+        this.links.addAll(links);
+    }
+
     public void addLink(FBLink link) {
         links.add(link);
     }

@@ -9,6 +9,7 @@ import javax.swing.Icon;
 public abstract class FbIconLink {
 
     private Icon icon;
+    private boolean removeAfterClick;
 
     public Icon getIcon() {
         return icon;
@@ -22,4 +23,15 @@ public abstract class FbIconLink {
      * The click action.
      */
     public abstract void openLink();
+
+    /**
+     * @return whether the table drops the link's row once the link was opened
+     */
+    public boolean isRemoveAfterClick() {
+        return removeAfterClick;
+    }
+
+    public void setRemoveAfterClick(boolean removeAfterClick) {
+        this.removeAfterClick = removeAfterClick;
+    }
 }

@@ -4,9 +4,16 @@ import com.dortevia.gui.misc.FBLink;
 import com.dortevia.gui.misc.FbIconLink;
 import com.dortevia.gui.misc.GUIProperties;
 
+import com.dortevia.gui.rowdata.RowData;
+import com.dortevia.gui.rowdata.RowDataStyled;
+import com.dortevia.gui.rowdata.RowDataToolTip;
+
 import com.jidesoft.grid.CellEditorManager;
 import com.jidesoft.grid.CellRendererManager;
+import com.jidesoft.grid.CellStyle;
+import com.jidesoft.grid.SortableTable;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -15,7 +22,7 @@ import java.util.EventObject;
 import java.util.List;
 
 import javax.swing.CellEditor;
-import javax.swing.JTable;
+import javax.swing.JLabel;
 import javax.swing.ListSelectionModel;
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
@@ -25,15 +32,16 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableRowSorter;
 
 /**
- * The project's table. Rows use the height chosen in the options ("TableRowHeight", 25 pixels
+ * The project's table (a sortable grid table). Rows use the height chosen in the options ("TableRowHeight", 25 pixels
  * when unset); the data comes from an {@link FBTableModel} built on the table. Columns without their
  * own renderer or editor use the ones registered for their value class in CellRendererManager and
  * CellEditorManager (the client registers them at start), else the standard JTable ones. A click on
  * a link value (FBLink, FbIconLink) opens the link. Selection listeners hear of a selection once it
  * has settled. A column whose editing mode is ON_CALL is edited only when the program asks
- * ({@link #editCellAt(int, int)}), an ON_HOVER column as soon as the mouse is over its cell.
+ * ({@link #editCellAt(int, int)}), an ON_HOVER column as soon as the mouse is over its cell. Rows
+ * that style their cells (RowDataStyled) or give tool tips (RowDataToolTip) are drawn so.
  */
-public class FBTable extends JTable {
+public class FBTable extends SortableTable {
 
     /** Row height used when no valid "TableRowHeight" GUI property is stored. */
     private static final int DEFAULT_ROW_HEIGHT = 25;
@@ -45,6 +53,8 @@ public class FBTable extends JTable {
 
     public FBTable() {
         super();
+        // the table model decides whether rows sort (tree models keep their order)
+        setAutoCreateRowSorter(false);
         setRowHeight(readRowHeight());
         setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         setFillsViewportHeight(true);
@@ -207,7 +217,11 @@ public class FBTable extends JTable {
         if (value instanceof FBLink) {
             ((FBLink) value).openLink();
         } else if (value instanceof FbIconLink) {
-            ((FbIconLink) value).openLink();
+            FbIconLink link = (FbIconLink) value;
+            link.openLink();
+            if (link.isRemoveAfterClick() && getModel() instanceof FBTableModel) {
+                ((FBTableModel<?>) getModel()).removeRow(convertRowIndexToModel(row));
+            }
         }
     }
 
@@ -242,6 +256,59 @@ public class FBTable extends JTable {
             }
         }
         return super.getCellEditor(row, column);
+    }
+
+    private RowData rowAt(int viewRow) {
+        if (getModel() instanceof FBTableModel && viewRow >= 0 && viewRow < getRowCount()) {
+            return ((FBTableModel<?>) getModel()).getRow(convertRowIndexToModel(viewRow));
+        }
+        return null;
+    }
+
+    @Override
+    public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
+        Component component = super.prepareRenderer(renderer, row, column);
+        RowData data = rowAt(row);
+        if (data instanceof RowDataStyled) {
+            CellStyle style = ((RowDataStyled) data).getCellStyle(convertColumnIndexToModel(column));
+            if (style != null) {
+                if (style.getBackground() != null && !isRowSelected(row)) {
+                    component.setBackground(style.getBackground());
+                }
+                if (style.getForeground() != null && !isRowSelected(row)) {
+                    component.setForeground(style.getForeground());
+                }
+                if (style.getFontStyle() >= 0) {
+                    component.setFont(component.getFont().deriveFont(style.getFontStyle()));
+                }
+                if (component instanceof JLabel) {
+                    if (style.getIcon() != null) {
+                        ((JLabel) component).setIcon(style.getIcon());
+                    }
+                    if (style.getText() != null) {
+                        ((JLabel) component).setText(style.getText());
+                    }
+                }
+            }
+        } else if (!isRowSelected(row)) {
+            component.setBackground(getBackground());
+            component.setForeground(getForeground());
+        }
+        return component;
+    }
+
+    @Override
+    public String getToolTipText(MouseEvent event) {
+        int row = rowAtPoint(event.getPoint());
+        int column = columnAtPoint(event.getPoint());
+        RowData data = rowAt(row);
+        if (data instanceof RowDataToolTip && column >= 0) {
+            String tip = ((RowDataToolTip) data).getToolTip(convertColumnIndexToModel(column));
+            if (tip != null) {
+                return tip;
+            }
+        }
+        return super.getToolTipText(event);
     }
 
     private static int readRowHeight() {

@@ -32,6 +32,21 @@ public class FBLinkLabel extends JLabel {
         });
     }
 
+    /**
+     * Points the link at the web address, keeping the shown text (the address is shown when there
+     * is no text yet); null leaves the text but makes it lead nowhere.
+     */
+    public void setURL(com.peldatec.util.URLConst url) {
+        String text = link != null && link.getText() != null && !link.getText().isEmpty() ? link.getText()
+                : url == null ? "" : url.getUrl();
+        if (url == null) {
+            link = link == null ? null : new FBLink(text, "");
+            setToolTipText(null);
+        } else {
+            setLink(new FBLink(text, url.getUrl()));
+        }
+    }
+
     public FBLink getLink() {
         return link;
     }

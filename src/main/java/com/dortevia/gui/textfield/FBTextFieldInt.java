@@ -10,13 +10,14 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.DocumentFilter;
 
 /**
- * A text field for whole numbers. Only digits, a leading minus sign and (when grouping is used)
- * grouping separators can be typed. {@link #setInt(int)} shows a number with or without grouping
+ * A text field for whole numbers. Only digits, a minus sign (unless negative numbers are not
+ * allowed) and (when grouping is used) grouping separators can be typed. {@link #setInt(int)} shows a number with or without grouping
  * separators; {@link #getInt()} reads it back (an empty field reads as 0).
  */
 public class FBTextFieldInt extends FBTextField {
 
     private final NumberFormat format = NumberFormat.getIntegerInstance();
+    private boolean allowNegative = true;
 
     public FBTextFieldInt() {
         super();
@@ -28,6 +29,10 @@ public class FBTextFieldInt extends FBTextField {
         format.setGroupingUsed(groupingUsed);
     }
 
+    public void setAllowNegative(boolean allowNegative) {
+        this.allowNegative = allowNegative;
+    }
+
     public void setInt(int value) {
         setText(format.format(value));
     }
@@ -37,6 +42,18 @@ public class FBTextFieldInt extends FBTextField {
      * @throws NumberFormatException when the text is not a whole number
      */
     public int getInt() {
+        long value = getLong();
+        if (value > Integer.MAX_VALUE || value < Integer.MIN_VALUE) {
+            throw new NumberFormatException("Number out of range: " + getText());
+        }
+        return (int) value;
+    }
+
+    /**
+     * @return the number in the field, 0 when it is empty
+     * @throws NumberFormatException when the text is not a whole number
+     */
+    public long getLong() {
         String text = getText().trim();
         if (text.isEmpty()) {
             return 0;
@@ -48,18 +65,14 @@ public class FBTextFieldInt extends FBTextField {
         if (number == null || position.getIndex() != text.length()) {
             throw new NumberFormatException("Not a whole number: " + text);
         }
-        long value = number.longValue();
-        if (value > Integer.MAX_VALUE || value < Integer.MIN_VALUE) {
-            throw new NumberFormatException("Number out of range: " + text);
-        }
-        return (int) value;
+        return number.longValue();
     }
 
     private boolean isAllowed(String text) {
         char grouping = java.text.DecimalFormatSymbols.getInstance().getGroupingSeparator();
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
-            if (!(Character.isDigit(c) || c == '-' || (format.isGroupingUsed() && c == grouping))) {
+            if (!(Character.isDigit(c) || (allowNegative && c == '-') || (format.isGroupingUsed() && c == grouping))) {
                 return false;
             }
         }

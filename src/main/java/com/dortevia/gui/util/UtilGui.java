@@ -1,5 +1,11 @@
 package com.dortevia.gui.util;
 
+import com.dortevia.util.exception.ExceptionMainFree;
+import com.jdc.util.ComponentController;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
@@ -7,10 +13,13 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -104,5 +113,120 @@ public final class UtilGui {
                 SwingUtilities.invokeLater(text::selectAll);
             }
         });
+    }
+
+    /**
+     * @return the active modal dialog if one is showing, else the client's main window
+     */
+    public static Window getModalFrame() {
+        Window active = KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow();
+        if (active instanceof Dialog && ((Dialog) active).isModal()) {
+            return active;
+        }
+        return getParentFrame();
+    }
+
+    /**
+     * @param messageType the JOptionPane message type (icon)
+     * @return the JOptionPane option chosen (CLOSED_OPTION when the dialog is closed)
+     */
+    public static int showConfirmDialog(Object message, String title, int optionType, int messageType) {
+        AtomicInteger result = new AtomicInteger(JOptionPane.CLOSED_OPTION);
+        runOnEdt(() -> result.set(JOptionPane.showConfirmDialog(getParentFrame(), message, title, optionType,
+                messageType)));
+        return result.get();
+    }
+
+    /**
+     * @return the option chosen (CLOSED_OPTION when the dialog is closed)
+     */
+    public static int showOptionDialog(Object message, String title, int optionType, int messageType) {
+        return showOptionDialog(message, title, optionType, messageType, null, null);
+    }
+
+    /**
+     * @param options the buttons' texts (null for those of the option type)
+     * @return the index of the option chosen, CLOSED_OPTION when the dialog is closed
+     */
+    public static int showOptionDialog(Object message, String title, int optionType, int messageType,
+            String[] options, String initialOption) {
+        AtomicInteger result = new AtomicInteger(JOptionPane.CLOSED_OPTION);
+        runOnEdt(() -> result.set(JOptionPane.showOptionDialog(getParentFrame(), message, title, optionType,
+                messageType, null, options, initialOption)));
+        return result.get();
+    }
+
+    /**
+     * @return the text entered, null when the dialog is cancelled
+     */
+    public static String showInputDialog(String message, String title, int messageType) {
+        return showInputDialog(message, title, messageType, (Object) null);
+    }
+
+    /**
+     * @param initialValue the text the field starts with
+     */
+    public static String showInputDialog(String message, String title, int messageType, String initialValue) {
+        return showInputDialog(message, title, messageType, (Object) initialValue);
+    }
+
+    /**
+     * @param initialValue the number the field starts with
+     */
+    public static String showInputDialog(String message, String title, int messageType, int initialValue) {
+        return showInputDialog(message, title, messageType, (Object) Integer.toString(initialValue));
+    }
+
+    private static String showInputDialog(String message, String title, int messageType, Object initialValue) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        runOnEdt(() -> result.set(JOptionPane.showInputDialog(getParentFrame(), message, title, messageType, null,
+                null, initialValue)));
+        return result.get() == null ? null : result.get().toString();
+    }
+
+    /**
+     * Shows an error reported as an exception: its message under its title.
+     */
+    public static void showExceptionDialog(ExceptionMainFree exception) {
+        String message = exception.getMsgErr() == null ? exception.toString() : exception.getMsgErr();
+        showErrorMessageDialog(message, exception.getTitle());
+    }
+
+    /**
+     * Shows an error message written in HTML.
+     */
+    public static void showHtmlErrorMessageDialog(String html, String title) {
+        String text = html.trim().toLowerCase(java.util.Locale.ROOT).startsWith("<html>") ? html : "<html>" + html + "</html>";
+        showErrorMessageDialog(new JLabel(text), title);
+    }
+
+    /**
+     * Shows a picture in a message dialog.
+     */
+    public static void showImageMessageDialog(ImageIcon image, String title) {
+        showMessageDialog(new JLabel(image), title, JOptionPane.PLAIN_MESSAGE);
+    }
+
+    /**
+     * Registers the component with the controller: a change of its contents marks the form modified.
+     */
+    public static void addComponentListener(ComponentController controller, Component component) {
+        controller.registerComponent(component, true);
+    }
+
+    /**
+     * Shows or hides every component in the container whose name is the field name after a
+     * lower-case prefix (e.g. "lblCost" and "txtCost" for "Cost").
+     */
+    public static void setVisibleField(Container container, String fieldName, boolean visible) {
+        for (Component component : container.getComponents()) {
+            String name = component.getName();
+            if (name != null && name.matches("[a-z]+" + java.util.regex.Pattern.quote(fieldName))) {
+                component.setVisible(visible);
+            }
+            if (component instanceof Container) {
+                setVisibleField((Container) component, fieldName, visible);
+            }
+        }
     }
 }

@@ -19,6 +19,7 @@ public class FBImageStringCell extends DefaultTableCellRenderer {
             FBImageString imageString = (FBImageString) value;
             label.setIcon(imageString.getImage());
             label.setText(imageString.getText());
+            label.setFont(imageString.isBold() ? label.getFont().deriveFont(java.awt.Font.BOLD) : table.getFont());
         } else {
             label.setIcon(null);
         }

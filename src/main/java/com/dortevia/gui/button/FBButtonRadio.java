@@ -1,0 +1,33 @@
+package com.dortevia.gui.button;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JRadioButton;
+
+/**
+ * The project's radio button; it joins its group with {@link #setButtonGroup(ButtonGroup)}.
+ */
+public class FBButtonRadio extends JRadioButton {
+
+    private ButtonGroup buttonGroup;
+
+    public FBButtonRadio() {
+        super();
+    }
+
+    /**
+     * Moves the button into the group (out of the one it was in).
+     */
+    public void setButtonGroup(ButtonGroup group) {
+        if (buttonGroup != null) {
+            buttonGroup.remove(this);
+        }
+        buttonGroup = group;
+        if (group != null) {
+            group.add(this);
+        }
+    }
+
+    public ButtonGroup getButtonGroup() {
+        return buttonGroup;
+    }
+}
