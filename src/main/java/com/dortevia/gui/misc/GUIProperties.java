@@ -24,7 +24,8 @@ import javax.swing.table.TableColumnModel;
  * from the server or from the local file {@value #GUI_PROPERTIES_NAME} in
  * {@link #guiPropertiesFullPath}. Tables registered under a module name have their column order
  * and widths restored by {@link #loadComponents(String)} and stored by
- * {@link #saveComponents(String)}.
+ * {@link #saveComponents(String)}; other registered components ({@link GUISavable}) load and save
+ * their own layout then.
  */
 public class GUIProperties {
 
@@ -41,6 +42,8 @@ public class GUIProperties {
     private static Properties guiProperties = new Properties();
 
     private static final Map<String, List<FBTableModel<?>>> registeredModels = new HashMap<>();
+
+    private static final Map<String, List<GUISavable>> registeredSavables = new HashMap<>();
 
     private GUIProperties() {
     }
@@ -132,6 +135,16 @@ public class GUIProperties {
         }
     }
 
+    /**
+     * Registers a component that loads and saves its own layout, with the others of the module.
+     */
+    public static synchronized void registerComponent(GUISavable component, String moduleName) {
+        List<GUISavable> components = registeredSavables.computeIfAbsent(moduleName, k -> new ArrayList<>());
+        if (!components.contains(component)) {
+            components.add(component);
+        }
+    }
+
     private static String getColumnsKey(String moduleName, List<FBTableModel<?>> models, FBTableModel<?> model) {
         String tableName = model.getTable().getName();
         if (tableName == null || tableName.isEmpty()) {
@@ -146,6 +159,9 @@ public class GUIProperties {
      * separated by commas.
      */
     public static synchronized void loadComponents(String moduleName) {
+        for (GUISavable component : registeredSavables.getOrDefault(moduleName, new ArrayList<>())) {
+            component.loadGUISettings();
+        }
         List<FBTableModel<?>> models = registeredModels.get(moduleName);
         if (models == null) {
             return;
@@ -207,6 +223,9 @@ public class GUIProperties {
      * properties (written out by {@link #saveProperties()}).
      */
     public static synchronized void saveComponents(String moduleName) {
+        for (GUISavable component : registeredSavables.getOrDefault(moduleName, new ArrayList<>())) {
+            component.saveGUISettings();
+        }
         List<FBTableModel<?>> models = registeredModels.get(moduleName);
         if (models == null) {
             return;

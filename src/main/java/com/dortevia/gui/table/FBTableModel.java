@@ -1,6 +1,7 @@
 package com.dortevia.gui.table;
 
 import com.dortevia.gui.misc.GUIProperties;
+import com.dortevia.gui.misc.GUISavable;
 import com.dortevia.gui.rowdata.RowData;
 import com.dortevia.gui.rowdata.RowDataWrapper;
 
@@ -33,7 +34,7 @@ import javax.swing.table.TableRowSorter;
  *
  * @param <T> the row type
  */
-public class FBTableModel<T extends RowData> extends AbstractTableModel {
+public class FBTableModel<T extends RowData> extends AbstractTableModel implements GUISavable {
 
     /** Background rows use to stand out (set on their cell styles). */
     public static final Color colorBackgroundHighlight = new Color(255, 255, 190);
@@ -246,10 +247,12 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel {
     /**
      * Restores the column order, widths and hidden columns stored by {@link #saveGUISettings()}.
      */
+    @Override
     public void loadGUISettings() {
         loadLayout(layoutKey(false));
     }
 
+    @Override
     public void saveGUISettings() {
         GUIProperties.setProperty(layoutKey(false), GUIProperties.getColumnLayout(table));
     }
