@@ -3,6 +3,7 @@ package com.jdc.components;
 import java.awt.Component;
 import java.lang.reflect.Method;
 import java.util.Collection;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -14,8 +15,10 @@ import javax.swing.SwingUtilities;
 /**
  * A combo box of {@link ListItem}s. Its items can be (re)loaded from a "refill method": a public
  * method of some object that returns the collection of items (see {@link #setRefillMethod}).
- * When items need not come from the list ({@code setEnforceItemFromCombo(false)}) the user may
- * type any text, read with {@link #getText()}.
+ * Items can also be given as a list ({@link #setData}, {@link #setRefillData}). When items need not
+ * come from the list ({@code setEnforceItemFromCombo(false)}) the user may type any text, read with
+ * {@link #getText()}. With the default item in use, it (or else the first item) is selected
+ * whenever the items are loaded and nothing is selected.
  */
 public class JLookupComboBox extends JComboBox<Object> {
 
@@ -25,6 +28,9 @@ public class JLookupComboBox extends JComboBox<Object> {
     private Object refillTarget;
     private Method refillMethod;
     private Object[] refillArgs;
+    private List<?> refillData;
+    private Object defaultItem;
+    private boolean useDefaultItem;
 
     public JLookupComboBox() {
         super();
@@ -112,6 +118,9 @@ public class JLookupComboBox extends JComboBox<Object> {
      */
     public void requestImmediateRefill() {
         if (refillMethod == null) {
+            if (refillData != null) {
+                fill(refillData);
+            }
             return;
         }
         final Collection<?> items;
@@ -142,5 +151,121 @@ public class JLookupComboBox extends JComboBox<Object> {
             }
         }
         setSelectedItem(reselect);
+        if (reselect == null && useDefaultItem) {
+            selectDefault();
+        }
+    }
+
+    private void selectDefault() {
+        if (defaultItem != null) {
+            setSelectedItem(defaultItem);
+        } else if (getItemCount() > 0) {
+            setSelectedIndex(0);
+        }
+    }
+
+    /**
+     * Replaces the items, keeping the selected item's ID selected when it is still in the list.
+     */
+    public void setData(List<?> items) {
+        fill(items);
+    }
+
+    /**
+     * Sets the items the box is (re)filled with and fills it.
+     */
+    public void setRefillData(List<?> items) {
+        this.refillData = items;
+        fill(items);
+    }
+
+    /**
+     * Sets the item selected when nothing else is (with the default item in use); null for the
+     * first item.
+     */
+    public void setDefaultItem(Object item) {
+        this.defaultItem = item;
+    }
+
+    public void setUseDefaultItem(boolean use) {
+        this.useDefaultItem = use;
+        if (use && getSelectedItem() == null) {
+            selectDefault();
+        }
+    }
+
+    /**
+     * @return the selected item's value (the item itself when it is not a ListItem), null when
+     *         nothing is selected
+     */
+    public Object getSelectedValue() {
+        Object selected = getSelectedItem();
+        return selected instanceof ListItem ? ((ListItem) selected).getValue() : selected;
+    }
+
+    /**
+     * Selects the first item whose value equals the given one; nothing is selected for null or
+     * when there is none.
+     */
+    public void setSelectedValue(Object value) {
+        for (int i = 0; value != null && i < getItemCount(); i++) {
+            Object item = getItemAt(i);
+            Object itemValue = item instanceof ListItem ? ((ListItem) item).getValue() : item;
+            if (value.equals(itemValue) || value.toString().equals(textOf(item))) {
+                setSelectedIndex(i);
+                return;
+            }
+        }
+        setSelectedIndex(-1);
+    }
+
+    /**
+     * Selects the item with the ID; nothing is selected when there is none.
+     */
+    public void setSelectedID(int id) {
+        for (int i = 0; i < getItemCount(); i++) {
+            Object item = getItemAt(i);
+            if (item instanceof ListItem && ((ListItem) item).getID() == id) {
+                setSelectedIndex(i);
+                return;
+            }
+        }
+        setSelectedIndex(-1);
+    }
+
+    /**
+     * Selects the first item whose text equals the given text, ignoring case; nothing is selected
+     * when there is none.
+     */
+    public void setSelectedItemByText(String text) {
+        for (int i = 0; text != null && i < getItemCount(); i++) {
+            if (textOf(getItemAt(i)).equalsIgnoreCase(text)) {
+                setSelectedIndex(i);
+                return;
+            }
+        }
+        setSelectedIndex(-1);
+    }
+
+    public void setSelectedToFirstItem() {
+        setSelectedIndex(getItemCount() > 0 ? 0 : -1);
+    }
+
+    /**
+     * Shows the text: typed into an editable box, else the item with that text gets selected.
+     */
+    public void setText(String text) {
+        if (isEditable()) {
+            getEditor().setItem(text);
+        } else {
+            setSelectedItemByText(text);
+        }
+    }
+
+    /**
+     * @return the text of the selected item (see {@link #getText()})
+     */
+    public String getSelectedText() {
+        return getText();
     }
 }
