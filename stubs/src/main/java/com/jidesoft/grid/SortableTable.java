@@ -25,6 +25,14 @@ public class SortableTable extends JTable {
         putClientProperty("JTable.autoStartsEdit", autoStart);
     }
 
+    /** Sorts the rows by the column (as shown), ascending. */
+    public void sortColumn(int column) {
+        if (getRowSorter() != null) {
+            getRowSorter().setSortKeys(java.util.List.of(new javax.swing.RowSorter.SortKey(
+                    convertColumnIndexToModel(column), javax.swing.SortOrder.ASCENDING)));
+        }
+    }
+
     public void addCellEditorListener(JideCellEditorAdapter listener) {
         cellEditorListeners.add(listener);
     }
