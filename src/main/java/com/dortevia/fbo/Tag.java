@@ -1,10 +1,11 @@
 package com.dortevia.fbo;
 
 import com.dortevia.fbo.tracking.SerialBox;
-import java.util.ArrayList;
 import com.dortevia.fbo.tracking.Tracking;
 import com.peldatec.util.Quantity;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -75,4 +76,14 @@ public interface Tag extends Serializable {
      * The serialized units on this tag (empty when the part is not serialized).
      */
     ArrayList<SerialBox> getSerialNumbers();
+
+    /**
+     * True when the tag's tracking has serial numbers.
+     */
+    boolean tracksSerialNumbers();
+
+    /**
+     * A copy of the tag with a copy of its tracking.
+     */
+    Tag clone();
 }

@@ -2,6 +2,7 @@ package com.dortevia.fbo;
 
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+
 import java.io.Serializable;
 
 /**
@@ -32,4 +33,9 @@ public interface VendorCostRule extends Serializable {
     Money getUnitCost();
 
     void setUnitCost(Money unitCost);
+
+    /**
+     * The cost of buying qty at the unit cost.
+     */
+    Money calculateTotalCost();
 }

@@ -1,7 +1,10 @@
 package com.dortevia.fbo.part;
 
+import com.dortevia.fbo.PartDefaultLocation;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.tracking.PartTracking;
+import com.peldatec.util.Money;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -69,4 +72,12 @@ public interface Part extends Serializable {
      * True when one of the part's trackings is a serial number.
      */
     boolean isSerialized();
+
+    Money getCurrentCost();
+
+    List<PartDefaultLocation> getDefaultLocations();
+
+    int getDefaultLocationsSize();
+
+    int getPartTrackingSize();
 }

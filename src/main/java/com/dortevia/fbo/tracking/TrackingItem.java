@@ -4,6 +4,7 @@ import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The value of one part tracking: a single value (lot, date, text ...) or, for a serial-number
@@ -34,9 +35,9 @@ public interface TrackingItem extends Serializable {
     int getSerialListSize();
 
     /**
-     * Sets the serialized units and the quantity they stand for.
+     * Sets the serialized units; the quantity is the number of units.
      */
-    void setSerialList(Quantity quantity, ArrayList<SerialBox> serialList);
+    void setSerialList(Quantity quantity, List<SerialBox> serialList);
 
     /**
      * The item as XML (UtilXML); FBObjectFactory reads it back as a copy.
