@@ -107,6 +107,25 @@ public class Browser {
         FxThread.later(() -> view.getEngine().loadContent(page));
     }
 
+    /** Goes to the page before in the history, if there is one. */
+    public void goBack() {
+        FxThread.later(() -> {
+            if (view.getEngine().getHistory().getCurrentIndex() > 0) {
+                view.getEngine().getHistory().go(-1);
+            }
+        });
+    }
+
+    /** Goes to the page after in the history, if there is one. */
+    public void goForward() {
+        FxThread.later(() -> {
+            javafx.scene.web.WebHistory history = view.getEngine().getHistory();
+            if (history.getCurrentIndex() < history.getEntries().size() - 1) {
+                history.go(1);
+            }
+        });
+    }
+
     public void reload() {
         FxThread.later(() -> view.getEngine().reload());
     }
