@@ -119,7 +119,18 @@ public class Dashboard extends JPanel {
         removeAll();
         List<JComponent> panels = new ArrayList<>();
         for (List<GadgetComponent> column : columns) {
-            JPanel panel = new JPanel();
+            // no width of its own: the columns share the dashboard's width equally
+            JPanel panel = new JPanel() {
+                @Override
+                public Dimension getPreferredSize() {
+                    return new Dimension(0, super.getPreferredSize().height);
+                }
+
+                @Override
+                public Dimension getMinimumSize() {
+                    return new Dimension(0, super.getMinimumSize().height);
+                }
+            };
             panel.setOpaque(false);
             panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
             for (GadgetComponent component : column) {
