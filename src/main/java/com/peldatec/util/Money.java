@@ -57,6 +57,10 @@ public class Money implements Serializable, Comparable<Money> {
         this.amount = amount == null ? BigDecimal.ZERO : amount;
     }
 
+    public Money(Money money) {
+        this(money.amount);
+    }
+
     public Money(double amount) {
         this(BigDecimal.valueOf(amount));
     }
@@ -130,6 +134,11 @@ public class Money implements Serializable, Comparable<Money> {
     /** The amount of one when this is the amount for that quantity. */
     public Money divide(Quantity quantity) {
         return new Money(amount.divide(quantity.getValue(), MathContext.DECIMAL64));
+    }
+
+    /** The amount divided by the percent's fraction. */
+    public Money divide(Percent percent) {
+        return divide(percent.doubleValue());
     }
 
     public Money divide(double divisor) {

@@ -2,10 +2,13 @@ package com.dortevia.fbo.product;
 
 import com.dortevia.fbo.TaxRate;
 import com.dortevia.fbo.UOM;
+import com.dortevia.sdk.constants.KitItemTypeConst;
+import com.dortevia.sdk.constants.KitTypeConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * One item of a kit product: a product with its quantities, price adjustment and tax.
@@ -42,7 +45,7 @@ public interface KitItem extends Serializable {
 
     int getSOItemTypeID();
 
-    void setSOItemTypeID(int sOItemTypeID);
+    void setSOItemTypeID(int soItemTypeID);
 
     void setSortOrder(int sortOrder);
 
@@ -53,4 +56,20 @@ public interface KitItem extends Serializable {
     UOM getUOM();
 
     void setUOM(UOM uom);
+
+    KitItemTypeConst getKitItemType();
+
+    void setKitItemType(KitItemTypeConst kitItemType);
+
+    void setKitType(KitTypeConst kitType);
+
+    void setQtyMax(Quantity qtyMax);
+
+    void setQtyMin(Quantity qtyMin);
+
+    ArrayList<KitOption> getKitOptionList();
+
+    void setKitOptionList(ArrayList<KitOption> kitOptionList);
+
+    KitOption getDefaultKitOption();
 }

@@ -1,11 +1,14 @@
 package com.dortevia.fbo.impl.wo;
 
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.fbo.wo.ConsumeItem;
 import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.util.UtilXML;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
@@ -41,6 +44,9 @@ public class WOItemImpl implements WOItem {
     private UOM uom;
     private Date dateScheduled;
     private Quantity originalQtyToFulfill;
+    private BOMItemTypeConst type;
+    private PartSearchImpl partSearch;
+    private List<ConsumeItem> consumeItems = new ArrayList<>();
 
     @Override
     public Money getCost() {
@@ -106,6 +112,7 @@ public class WOItemImpl implements WOItem {
         return oneTimeItem;
     }
 
+    @Override
     public void setOneTimeItem(boolean oneTimeItem) {
         this.oneTimeItem = oneTimeItem;
     }
@@ -231,5 +238,25 @@ public class WOItemImpl implements WOItem {
     @Override
     public void setOriginalQtyToFulfill(Quantity originalQtyToFulfill) {
         this.originalQtyToFulfill = originalQtyToFulfill;
+    }
+
+    @Override
+    public BOMItemTypeConst getType() {
+        return type;
+    }
+
+    @Override
+    public void setType(BOMItemTypeConst type) {
+        this.type = type;
+    }
+
+    @Override
+    public List<ConsumeItem> getConsumeItems() {
+        return consumeItems;
+    }
+
+    @Override
+    public PartSearchImpl getPartSearch() {
+        return partSearch;
     }
 }
