@@ -56,6 +56,13 @@ public enum PickItemStatusConst implements FBConst {
         return this == ENTERED || this == ENTERED_NEW;
     }
 
+    /**
+     * @return true for an item that cannot be picked as it stands (on hold or short).
+     */
+    public boolean isHoldOrShort() {
+        return this == HOLD || this == SHORT;
+    }
+
     public boolean isFinished() {
         return this == FINISHED;
     }

@@ -58,6 +58,10 @@ public enum MOStatusConst implements FBConst {
         return Arrays.stream(values()).filter(value -> value != ALL && value != ALL_OPEN).toArray(MOStatusConst[]::new);
     }
 
+    public boolean isFulfilled() {
+        return this == FULFILLED;
+    }
+
     public boolean isEntered() {
         return this == ENTERED;
     }

@@ -58,6 +58,10 @@ public enum WOStatusConst implements FBConst {
         return Arrays.stream(values()).filter(value -> value != ALL && value != ALL_OPEN).toArray(WOStatusConst[]::new);
     }
 
+    public boolean isFulfilled() {
+        return this == FULFILLED;
+    }
+
     /**
      * @return the path of this constant's 16-pixel status icon (a class-path resource).
      */
