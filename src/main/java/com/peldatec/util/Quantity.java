@@ -104,6 +104,11 @@ public class Quantity implements Serializable, Comparable<Quantity>, Cloneable {
         return value.intValue();
     }
 
+    /** The quantity as a number of whole items (intValue). */
+    public int getCount() {
+        return intValue();
+    }
+
     public double doubleValue() {
         return value.doubleValue();
     }

@@ -1,5 +1,7 @@
 package com.peldatec.client.common;
 
+import com.jdc.components.JLookupComboBox;
+import com.peldatec.client.repository.DataChangeListener;
 import com.peldatec.client.repository.FBDataCache;
 import com.peldatec.client.repository.ListRepository;
 import com.peldatec.client.repository.ObjectRepository;
@@ -150,6 +152,14 @@ public interface EVEManager extends UpdateRequestManager, Runnable
 	ObjectRepository getRepository();
 
 	ListRepository getLists();
+
+	/**
+	 * Keeps the combo box filled with the list the source ID names (see getLists) as it changes;
+	 * returns the listener to give unregisterDataChangeListener.
+	 */
+	DataChangeListener registerLookupCombo(int sourceID, JLookupComboBox lookupCombo);
+
+	void unregisterDataChangeListener(int sourceID, DataChangeListener listener);
 
 	/**
 	 * The client modules by module name.

@@ -133,4 +133,26 @@ public final class ClientUtil {
         }
         return response.getInt(KeyConst.ID);
     }
+
+    /**
+     * An order number from its auto-number setting (a system property holding the next number to
+     * use): with current set that number, else the one after it (the setting counted up, see
+     * Util.incrementStr). Null when the setting holds no number.
+     */
+    public static String getNextOrderNumber(String propertyName, boolean current) {
+        String number = System.getProperty(propertyName);
+        if (Util.isEmpty(number)) {
+            return null;
+        }
+        return current ? number.trim() : Util.incrementStr(number.trim());
+    }
+
+    /**
+     * The number the auto-number setting holds (getNextOrderNumber with current set); "" when it
+     * holds none.
+     */
+    public static String getNextOrderNumberNotNull(String propertyName) {
+        String number = getNextOrderNumber(propertyName, true);
+        return number == null ? "" : number;
+    }
 }
