@@ -6,6 +6,7 @@ import java.util.function.Function;
 import com.dortevia.fbdata.FBData;
 import com.dortevia.fbdata.accounts.StateFpo;
 import com.dortevia.fbdata.setup.SysUserFpo;
+import com.dortevia.fbo.LocationGroup;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.peldatec.client.common.EVEManagerUtil;
 
@@ -30,8 +31,8 @@ public final class CacheListType<T>
 	public static final CacheListType<FBData> CUSTOMER_GROUP = new CacheListType<>("CUSTOMER_GROUP", CacheListTypeConst.CUSTOMER_GROUP, "Customer", "getGroupList");
 	public static final CacheListType<FBData> DISCOUNT = new CacheListType<>("DISCOUNT", CacheListTypeConst.DISCOUNT, "Discount", "getListDiscount");
 	public static final CacheListType<FBData> LOCATION = new CacheListType<>("LOCATION", CacheListTypeConst.LOCATION, "Location", "getListOfLocations");
-	public static final CacheListType<FBData> LOCATION_GROUP = new CacheListType<>("LOCATION_GROUP", CacheListTypeConst.LOCATION_GROUP, "Location Group", "getUserLocationGroupList");
-	public static final CacheListType<FBData> LOCATION_GROUP_ALL = new CacheListType<>("LOCATION_GROUP_ALL", CacheListTypeConst.LOCATION_GROUP_ALL, "Location Group", "getEntireLocationGroupList");
+	public static final CacheListType<LocationGroup> LOCATION_GROUP = new CacheListType<>("LOCATION_GROUP", CacheListTypeConst.LOCATION_GROUP, "Location Group", "getUserLocationGroupList");
+	public static final CacheListType<LocationGroup> LOCATION_GROUP_ALL = new CacheListType<>("LOCATION_GROUP_ALL", CacheListTypeConst.LOCATION_GROUP_ALL, "Location Group", "getEntireLocationGroupList");
 	public static final CacheListType<FBData> PART = new CacheListType<>("PART", CacheListTypeConst.PART, "Part", "getListParts");
 	public static final CacheListType<FBData> PRODUCT = new CacheListType<>("PRODUCT", CacheListTypeConst.PRODUCT, "Product", "getListProducts");
 	public static final CacheListType<FBData> CASH_REGISTER = new CacheListType<>("CASH_REGISTER", CacheListTypeConst.CASH_REGISTER, "Sales Order", "getListRegister");
