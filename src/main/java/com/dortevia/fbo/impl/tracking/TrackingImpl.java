@@ -2,14 +2,12 @@ package com.dortevia.fbo.impl.tracking;
 
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.SerialBox;
-import com.dortevia.fbo.tracking.SerialNum;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.tracking.TrackingItem;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.dortevia.util.UtilXML;
 import com.peldatec.util.Quantity;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -147,7 +145,7 @@ public class TrackingImpl implements Tracking, Cloneable {
         TrackingImpl limited = clone();
         TrackingItem serialTracking = limited.getSerialTracking();
         if (serialTracking != null) {
-            int max = new BigDecimal(qty.toString()).intValue();
+            int max = qty.intValue();
             ArrayList<SerialBox> kept = new ArrayList<>();
             for (SerialBox serialBox : serialTracking.getSerialList()) {
                 if (kept.size() >= max) {
@@ -157,32 +155,23 @@ public class TrackingImpl implements Tracking, Cloneable {
                     kept.add(serialBox);
                 }
             }
-            serialTracking.setSerialList(new Quantity(BigDecimal.valueOf(kept.size())), kept);
+            serialTracking.setSerialList(new Quantity(kept.size()), kept);
         }
         return limited;
     }
 
     @Override
     public String trackingToString() {
-        StringBuilder text = new StringBuilder();
+        return toString(true, true);
+    }
+
+    @Override
+    public String toString(boolean showNames, boolean newLines) {
+        List<String> items = new ArrayList<>();
         for (TrackingItem item : trackingItemList) {
-            if (text.length() > 0) {
-                text.append('\n');
-            }
-            text.append(item.getPartTracking() == null ? "" : item.getPartTracking().getName()).append(": ");
-            if (isSerial(item)) {
-                List<String> serials = new ArrayList<>();
-                for (SerialBox serialBox : item.getSerialList()) {
-                    for (SerialNum serialNum : serialBox.getSerialList()) {
-                        serials.add(serialNum.getSerialNum());
-                    }
-                }
-                text.append(String.join(", ", serials));
-            } else {
-                text.append(item.getTrackingString());
-            }
+            items.add(item.toString(showNames, newLines, Integer.MAX_VALUE));
         }
-        return text.toString();
+        return String.join(newLines ? "\n" : ", ", items);
     }
 
     @Override
