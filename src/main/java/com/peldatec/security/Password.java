@@ -32,7 +32,8 @@ public final class Password
 		{
 			base64.write(digest);
 		}
-		return out.toByteArray();
+		// the encoder ends its last line with CRLF, which is not part of the text
+		return new String(out.toByteArray(), StandardCharsets.US_ASCII).trim().getBytes(StandardCharsets.US_ASCII);
 	}
 
 	/**
