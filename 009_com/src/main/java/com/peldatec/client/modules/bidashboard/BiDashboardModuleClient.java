@@ -3,7 +3,7 @@ package com.peldatec.client.modules.bidashboard;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.modules.ClientModuleImpl;
 import com.peldatec.client.modules.bireport.panels.BiBrowserPanel;
-import com.peldatec.common.FishbowlModule;
+import com.peldatec.common.Module;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.swing.swingutil.RefreshTitlePanel;
 import com.peldatec.eve.event.EVEvent;
@@ -114,7 +114,7 @@ public abstract class BiDashboardModuleClient extends ClientModuleImpl {
                                 <h2>Please configure dashboards in the <a style="color:blue; cursor:pointer; text-decoration:underline;" onclick="openModule('%s')">Settings</a> module.</h2>
                             </body>
                         </html>
-                        """.formatted(FishbowlModule.SETTINGS.getName());
+                        """.formatted(Module.SETTINGS.getName());
                 // loadBiReport may have overwritten these fields before failing, so they are
                 // reset; the empty report then gives loadHTML its id and name, and
                 // getQueryParameterSet returns an empty set for it.

@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.bidashboard;
 
-import com.peldatec.common.FishbowlModule;
+import com.peldatec.common.Module;
 import com.dortevia.sdk.constants.MenuGroupNameConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 
@@ -22,7 +22,7 @@ public class CompanyDashboardModuleClient extends BiDashboardModuleClient {
 
     @Override
     public String getModuleName() {
-        return FishbowlModule.DASHBOARD_COMPANY.getName();
+        return Module.DASHBOARD_COMPANY.getName();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.bidashboard;
 
-import com.peldatec.common.FishbowlModule;
+import com.peldatec.common.Module;
 import com.peldatec.util.URLConst;
 import com.dortevia.sdk.constants.MenuGroupNameConst;
 
@@ -17,7 +17,7 @@ public class ManufacturingDashboardModuleClient extends BiDashboardModuleClient 
 
 	@Override
 	public String getModuleName() {
-		return FishbowlModule.DASHBOARD_MANUFACTURING.getName();
+		return Module.DASHBOARD_MANUFACTURING.getName();
 	}
 
 	@Override

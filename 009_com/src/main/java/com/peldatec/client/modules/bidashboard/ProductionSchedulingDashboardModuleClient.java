@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.bidashboard;
 
-import com.peldatec.common.FishbowlModule;
+import com.peldatec.common.Module;
 import com.peldatec.util.URLConst;
 import com.dortevia.sdk.constants.MenuGroupNameConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
@@ -19,7 +19,7 @@ public class ProductionSchedulingDashboardModuleClient extends BiDashboardModule
 
     @Override
     public String getModuleName() {
-        return FishbowlModule.DASHBOARD_PRODUCTION_SCHEDULING.getName();
+        return Module.DASHBOARD_PRODUCTION_SCHEDULING.getName();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.bidashboard;
 
-import com.peldatec.common.FishbowlModule;
+import com.peldatec.common.Module;
 import com.peldatec.util.URLConst;
 import com.dortevia.sdk.constants.MenuGroupNameConst;
 
@@ -17,7 +17,7 @@ public class SalesDashboardModuleClient extends BiDashboardModuleClient {
 
 	@Override
 	public String getModuleName() {
-		return FishbowlModule.DASHBOARD_SALES.getName();
+		return Module.DASHBOARD_SALES.getName();
 	}
 
 	@Override

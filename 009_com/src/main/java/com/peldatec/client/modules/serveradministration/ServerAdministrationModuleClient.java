@@ -2,7 +2,7 @@ package com.peldatec.client.modules.serveradministration;
 
 import com.peldatec.client.modules.ClientModuleImpl;
 import com.peldatec.common.AccessRights;
-import com.peldatec.common.FishbowlModule;
+import com.peldatec.common.Module;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.swing.swingutil.RefreshTitlePanel;
 import com.peldatec.eve.ConnectionRowData;
@@ -396,7 +396,7 @@ public class ServerAdministrationModuleClient extends ClientModuleImpl {
 
     @Override
     public String getModuleName() {
-        return FishbowlModule.SERVER_ADMINISTRATION.getName();
+        return Module.SERVER_ADMINISTRATION.getName();
     }
 
     private JCheckBox chkSingleLogin;

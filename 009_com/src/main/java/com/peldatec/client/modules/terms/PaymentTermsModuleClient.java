@@ -4,7 +4,7 @@ import com.peldatec.client.modules.ClientModuleImpl;
 import com.peldatec.client.modules.terms.panels.TermsSearchPanel;
 import com.peldatec.client.modules.terms.wizards.newterm.NewTermWizard;
 import com.peldatec.common.AccessRights;
-import com.peldatec.common.FishbowlModule;
+import com.peldatec.common.Module;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.swing.swingutil.RefreshTitlePanel;
 import com.peldatec.eve.event.EVEvent;
@@ -822,7 +822,7 @@ public class PaymentTermsModuleClient extends ClientModuleImpl
 
     public String getModuleName()
     {
-        return FishbowlModule.PAYMENT_TERMS.getName();
+        return Module.PAYMENT_TERMS.getName();
     }
 
     /**

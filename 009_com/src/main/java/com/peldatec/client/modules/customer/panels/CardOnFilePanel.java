@@ -2,7 +2,7 @@ package com.peldatec.client.modules.customer.panels;
 
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.modules.customer.data.CardOnFilePaymentRowData;
-import com.peldatec.common.FishbowlModule;
+import com.peldatec.common.Module;
 import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
@@ -40,7 +40,7 @@ public class CardOnFilePanel extends JPanel
         mdlCardOnFilePayment = new FBTableModel<>("tblCardOnFilePayment", tblCardOnFilePayment, CardOnFilePaymentRowData.getSettings());
         // Registering under the customer module lets the table's column settings be kept with that
         // module's GUI properties.
-        GUIProperties.registerComponent(mdlCardOnFilePayment, FishbowlModule.CUSTOMER.getName());
+        GUIProperties.registerComponent(mdlCardOnFilePayment, Module.CUSTOMER.getName());
     }
 
     public void loadData(int customerId)

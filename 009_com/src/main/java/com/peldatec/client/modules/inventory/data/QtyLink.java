@@ -2,7 +2,7 @@ package com.peldatec.client.modules.inventory.data;
 
 import com.peldatec.client.ClientModule;
 import com.peldatec.client.modules.inventory.InventoryModuleClient;
-import com.peldatec.common.FishbowlModule;
+import com.peldatec.common.Module;
 import com.dortevia.data.FBLinkOrderNumber;
 
 public class QtyLink extends FBLinkOrderNumber {
@@ -16,8 +16,8 @@ public class QtyLink extends FBLinkOrderNumber {
     public void openLink() {
         // The part is loaded only if the inventory module could be shown; the cast relies on that
         // module being an InventoryModuleClient.
-        if (clientModule.showModule(FishbowlModule.INVENTORY.getName())) {
-            InventoryModuleClient inventoryClient = (InventoryModuleClient) clientModule.getModule(FishbowlModule.INVENTORY.getName());
+        if (clientModule.showModule(Module.INVENTORY.getName())) {
+            InventoryModuleClient inventoryClient = (InventoryModuleClient) clientModule.getModule(Module.INVENTORY.getName());
             inventoryClient.loadSelectedPart(id);
         }
     }

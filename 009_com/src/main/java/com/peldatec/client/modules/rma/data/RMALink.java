@@ -2,7 +2,7 @@ package com.peldatec.client.modules.rma.data;
 
 import com.peldatec.client.ClientModule;
 import com.peldatec.client.modules.rma.RMAModuleClient;
-import com.peldatec.common.FishbowlModule;
+import com.peldatec.common.Module;
 import com.dortevia.data.FBLinkOrderNumber;
 
 /**
@@ -18,8 +18,8 @@ public class RMALink extends FBLinkOrderNumber {
 
     public void openLink() {
         // The RMA is loaded only if the module could be shown; otherwise clicking does nothing.
-        if (clientModule.showModule(FishbowlModule.RMA.getName())) {
-            RMAModuleClient rmaModuleClient = (RMAModuleClient) clientModule.getModule(FishbowlModule.RMA.getName());
+        if (clientModule.showModule(Module.RMA.getName())) {
+            RMAModuleClient rmaModuleClient = (RMAModuleClient) clientModule.getModule(Module.RMA.getName());
             rmaModuleClient.loadRMA(this.id);
         }
     }

@@ -6,7 +6,7 @@ import com.peldatec.common.data.to.TOItemRowData;
 import com.peldatec.common.tables.location.LocationRecord;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.TOModule;
-import com.peldatec.util.FbiMsgUtil;
+import com.peldatec.util.UtilFbiMessage;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 import com.dortevia.fbdata.accounts.Address;
@@ -116,7 +116,7 @@ public class WizCreateTO
     if (this.loc.getDefaultCustomerID() < 1) {
       Object[] arguments = new Object[1];
       arguments[0] = this.loc.getName();
-      throw new FbiException(2603, FbiMsgUtil.formatMessage(2603, arguments));
+      throw new FbiException(2603, UtilFbiMessage.formatMessage(2603, arguments));
     }
     EVEvent request = this.eveManager.createRequest("Customer", "getCustomerObject");
     request.add("customer ID", this.loc.getDefaultCustomerID());
