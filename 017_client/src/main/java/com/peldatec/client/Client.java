@@ -77,7 +77,7 @@ import com.dortevia.gui.util.NameWithParent;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.plugins.FishbowlPlugin;
 import com.dortevia.plugins.PluginScannerUtil;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.accounts.AddressInformationTypeConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;

@@ -28,6 +28,7 @@ public enum MenuGroupNameConst {
     SALES(300,"Sales"),
     PURCHASING(400,"Purchasing"),
     MANUFACTURING(500,"Manufacturing"),
+    REPORTING(600,"Reporting"),
     ACCOUNTING(700,"Accounting"),
     SETUP(1000,"Setup"),
     INTEGRATIONS(1100, "Integrations");

@@ -29,7 +29,7 @@ import com.dortevia.gui.textfield.FBTextFieldMoney;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.plugins.FishbowlPluginButton;
 import com.dortevia.plugins.PluginScannerUtil;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.BrowserLauncher;
 import com.dortevia.util.exception.ExceptionMainFree;

@@ -724,6 +724,56 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
 		addFilter(key, value, FILTER_TYPE_QUICK);
 	}
 
+	public void addFilterComponent(KeyConst key, Component comp)
+	{
+		addFilterComponent(key.getString(), comp);
+	}
+
+	public void addFilterComponent(KeyConst key, Component comp, int filterType)
+	{
+		addFilterComponent(key.getString(), comp, filterType);
+	}
+
+	public void addFilter(KeyConst key, Object value, int filterType)
+	{
+		addFilter(key.getString(), value, filterType);
+	}
+
+	public void addFilter(KeyConst key, Object value)
+	{
+		addFilter(key.getString(), value);
+	}
+
+	/** Removes the key from both filter sets, whichever one it was added to. */
+	public void removeFilter(String key)
+	{
+		quickFilterComponents.remove(key);
+		advancedFilterComponents.remove(key);
+	}
+
+	public void removeFilter(KeyConst key)
+	{
+		removeFilter(key.getString());
+	}
+
+	public int getCurrSearchType()
+	{
+		return currSearchType;
+	}
+
+	/** Larger navigation buttons and rows, for touch screens. */
+	public void makeBigger()
+	{
+		Dimension buttonSize = new Dimension(32, 32);
+		for (JideButton button : new JideButton[] {btnBack, btnNext}) {
+			button.setMinimumSize(buttonSize);
+			button.setMaximumSize(buttonSize);
+			button.setPreferredSize(buttonSize);
+		}
+		tblData.setFont(tblData.getFont().deriveFont(15f));
+		tblData.setRowHeight(32);
+	}
+
 	public void removeFilterComponent(String key)
 	{
 		removeFilterComponent(key, FILTER_TYPE_QUICK);

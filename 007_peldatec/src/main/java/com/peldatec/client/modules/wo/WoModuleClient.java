@@ -43,7 +43,7 @@ import com.dortevia.gui.table.FBTreeTableModel;
 import com.dortevia.gui.textfield.FBTextFieldInt;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.row.wo.InstructionRowData;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.pick.PriorityConst;

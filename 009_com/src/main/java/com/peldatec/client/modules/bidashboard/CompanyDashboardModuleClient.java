@@ -1,7 +1,7 @@
 package com.peldatec.client.modules.bidashboard;
 
 import com.peldatec.common.Module;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 
 /**

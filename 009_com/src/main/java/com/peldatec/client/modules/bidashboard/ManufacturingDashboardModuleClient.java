@@ -2,7 +2,7 @@ package com.peldatec.client.modules.bidashboard;
 
 import com.peldatec.common.Module;
 import com.peldatec.util.URLConst;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 
 /**
  * Manufacturing dashboard shown under the manufacturing menu group.

@@ -27,7 +27,7 @@ import com.dortevia.gui.panel.FBSplitPane;
 import com.dortevia.gui.textfield.FBLinkLabel;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.util.UtilGui;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -28,7 +28,7 @@ import com.dortevia.gui.panel.FBSplitPane;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.json.FishbowlJsonMapper;
 import com.dortevia.row.biscript.data.BiScriptTreeRowData;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.bi.BiScriptTypeConst;
 
 import java.awt.BorderLayout;

@@ -14,7 +14,7 @@ import com.peldatec.util.URLConst;
 import com.dortevia.gui.button.FBMainToolbarButton;
 import com.dortevia.gui.misc.FBTabbedPane;
 import com.dortevia.gui.util.UtilGui;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.jidesoft.dashboard.Dashboard;
 import com.jidesoft.dashboard.DashboardTabbedPane;

@@ -16,7 +16,7 @@ import com.peldatec.util.URLConst;
 import com.peldatec.util.Util;
 import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.gui.util.UtilGui;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.FishbowlBrowser;
 import com.dortevia.util.PropertyConst;

@@ -48,7 +48,7 @@ import com.dortevia.row.uom.data.UOMRowData;
 import com.dortevia.row.uom.filter.FBFilterUOM;
 import com.dortevia.row.user.data.UserFPORowData;
 import com.dortevia.row.user.filter.FBFilterUser;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;

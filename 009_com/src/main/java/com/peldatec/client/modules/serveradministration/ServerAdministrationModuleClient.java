@@ -19,7 +19,7 @@ import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.textfield.FBTextFieldInt;
 import com.dortevia.gui.util.UtilGui;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -37,7 +37,7 @@ import com.dortevia.row.address.data.StateTableRowData;
 import com.dortevia.row.address.dialog.AddCountryDialog;
 import com.dortevia.row.address.dialog.AddStateDialog;
 import com.dortevia.sdk.constants.ColumnConst;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 import com.jdc.util.ComponentController;
 
 import java.awt.BorderLayout;

@@ -19,7 +19,7 @@ import com.dortevia.gui.misc.IconTitleBorderPanel;
 import com.dortevia.gui.panel.FBSplitPane;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.util.UtilGui;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.PaymentTermsTypeConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.jdc.components.wizard.WizardDialog;

@@ -69,7 +69,7 @@ import com.dortevia.gui.util.UtilGui;
 import com.dortevia.row.wo.WoConfigurationRowData;
 import com.dortevia.row.wo.WoInstructionRowData;
 import com.dortevia.sdk.UOMUtil;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.TableConst;

@@ -17,7 +17,7 @@ import com.dortevia.gui.misc.GUIProperties;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.util.UtilGui;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 
 import java.awt.BorderLayout;

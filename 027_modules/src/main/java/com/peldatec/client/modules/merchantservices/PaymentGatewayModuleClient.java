@@ -20,7 +20,7 @@ import com.dortevia.gui.button.FBMainToolbarButton;
 import com.dortevia.gui.textfield.FBLabelMultiRow;
 import com.dortevia.gui.textfield.FBLinkLabel;
 import com.dortevia.gui.util.UtilGui;
-import com.dortevia.sdk.constants.MenuGroupNameConst;
+import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.logging.FBLogger;
 
