@@ -1,5 +1,7 @@
 package com.dortevia.fbdata;
 
+import com.dortevia.sdk.constants.bi.QueryParamTypeConst;
+
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -87,5 +89,12 @@ public class QueryParameter implements Serializable {
     @Override
     public String toString() {
         return name;
+    }
+
+    /**
+     * @return the parameter type the placeholder names; null when it names none.
+     */
+    public QueryParamTypeConst getType() {
+        return QueryParamTypeConst.getConstant(typeName);
     }
 }

@@ -16,6 +16,7 @@ import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.impl.tracking.TrackingItemImpl;
 import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.sdk.constants.bi.QueryParamTypeConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.dortevia.util.UtilXML;
 import com.dortevia.util.exception.ExceptionMainFree;
@@ -61,6 +62,7 @@ public class DomainDataRulesTest {
     @Test
     public void queryParametersAreReadFromTheirPlaceholderAndKeptOncePerPlaceholder() {
         QueryParameter parameter = new QueryParameter("{{Date:Start date:Dates:required}}");
+        assertEquals(QueryParamTypeConst.DATE, parameter.getType());
         assertEquals("Start date", parameter.getName());
         assertEquals("Dates", parameter.getTabName());
         assertTrue(parameter.isRequired());

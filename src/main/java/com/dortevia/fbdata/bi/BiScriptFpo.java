@@ -1,6 +1,7 @@
 package com.dortevia.fbdata.bi;
 
 import com.dortevia.fbdata.FBData;
+import com.dortevia.sdk.constants.bi.BiScriptTypeConst;
 
 /**
  * A BI script (a page, template, style, script or image of the BI editor) with its code.
@@ -73,5 +74,17 @@ public class BiScriptFpo implements FBData {
 
     public void setTypeId(int typeId) {
         this.typeId = typeId;
+    }
+
+    /**
+     * @return the kind of script its type ID names; null when it names none.
+     */
+    public BiScriptTypeConst getType() {
+        for (BiScriptTypeConst type : BiScriptTypeConst.values()) {
+            if (type.getId() == typeId) {
+                return type;
+            }
+        }
+        return null;
     }
 }
