@@ -87,4 +87,15 @@ public class BiScriptFpo implements FBData {
         }
         return null;
     }
+
+    public void setPublished(boolean published) {
+        this.published = published;
+    }
+
+    /**
+     * Sets the kind of script (its type ID).
+     */
+    public void setType(BiScriptTypeConst type) {
+        this.typeId = type.getId();
+    }
 }

@@ -89,4 +89,12 @@ public class WOSearch implements FBData {
     public WOStatusConst getStatus() {
         return status;
     }
+
+    public void setCalCategoryId(int calCategoryId) {
+        this.calCategoryId = calCategoryId;
+    }
+
+    public void setDateScheduledToStart(Date dateScheduledToStart) {
+        this.dateScheduledToStart = dateScheduledToStart;
+    }
 }

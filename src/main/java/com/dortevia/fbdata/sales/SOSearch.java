@@ -80,4 +80,20 @@ public class SOSearch implements FBData {
     public void setNote(String note) {
         this.note = note;
     }
+
+    public void setCalCategoryId(int calCategoryId) {
+        this.calCategoryId = calCategoryId;
+    }
+
+    public void setDateCalEnd(Date dateCalEnd) {
+        this.dateCalEnd = dateCalEnd;
+    }
+
+    public void setDateCalStart(Date dateCalStart) {
+        this.dateCalStart = dateCalStart;
+    }
+
+    public void setFulfillmentDate(Date fulfillmentDate) {
+        this.fulfillmentDate = fulfillmentDate;
+    }
 }
