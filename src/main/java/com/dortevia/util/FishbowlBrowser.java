@@ -1,6 +1,7 @@
 package com.dortevia.util;
 
 import com.dortevia.util.jxbrowser.FBScriptContextAdapter;
+import com.teamdev.jxbrowser.browser.callback.CreatePopupCallback;
 import com.teamdev.jxbrowser.browser.callback.InjectJsCallback;
 import com.teamdev.jxbrowser.chromium.Browser;
 import com.teamdev.jxbrowser.chromium.events.FinishLoadingEvent;
@@ -12,6 +13,9 @@ import com.teamdev.jxbrowser.navigation.event.FrameLoadFinished;
 import com.teamdev.jxbrowser.view.swing.BrowserView;
 
 import java.awt.Component;
+
+import javafx.application.Platform;
+import javafx.scene.web.WebEngine;
 
 /**
  * The application's embedded browser: a Browser that remembers the component it is shown in
@@ -113,5 +117,22 @@ public class FishbowlBrowser extends Browser {
                 callback.on(new InjectJsCallback.Params(new Frame(FishbowlBrowser.this, true)));
             }
         });
+    }
+
+    /**
+     * Asks the callback each time a page wants to open a new window, with the address the window
+     * would show. The new window is not opened (the callback's only answer is to suppress it).
+     */
+    public void setPopupHandler(CreatePopupCallback callback) {
+        Platform.runLater(() -> getWebView().getEngine().setCreatePopupHandler(features -> {
+            WebEngine popup = new WebEngine();
+            popup.locationProperty().addListener((property, before, url) -> {
+                if (url != null && !url.isEmpty() && !"about:blank".equals(url)) {
+                    popup.getLoadWorker().cancel();
+                    callback.on(new CreatePopupCallback.Params(url));
+                }
+            });
+            return popup;
+        }));
     }
 }
