@@ -26,7 +26,7 @@ import com.peldatec.common.Notification;
 import com.peldatec.common.ReportViewer;
 import com.peldatec.common.Troolean;
 import com.peldatec.common.data.LicenseColor;
-import com.peldatec.common.util.UtilCurrency;
+import com.peldatec.fb.util.UtilCurrency;
 import com.peldatec.common.versioning.Versioning;
 import com.peldatec.eve.ConnectionRowData;
 import com.peldatec.eve.dialogs.UploadReasonDialog;

@@ -5,6 +5,7 @@ import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.setup.CurrencySymbolConst;
+import com.dortevia.util.PropertyUtil;
 import com.peldatec.client.common.EVEManagerUtil;
 
 import java.text.NumberFormat;
@@ -20,11 +21,16 @@ public final class UtilCurrency {
     }
 
     /**
-     * @return the home currency's symbol (see com.peldatec.common.util.UtilCurrency, which
-     *         reads it).
+     * The currency symbol (with its locale) of the home currency in the currency cache. Without a
+     * home currency, or one with no symbol stored, the default applies as on the currency form:
+     * Australia for AU installs, otherwise the United States.
      */
     public static CurrencySymbolConst getHomeCurrencySymbolConst() {
-        return com.peldatec.common.util.UtilCurrency.getHomeCurrencySymbolConst();
+        Currency home = getHomeCurrency();
+        if (home != null && home.getSymbol() > 0) {
+            return home.getSymbolConst();
+        }
+        return PropertyUtil.isAu() ? CurrencySymbolConst.AUSTRALIA : CurrencySymbolConst.UNITED_STATES;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.logic;
 
-import com.peldatec.common.util.UtilCurrency;
+import com.peldatec.fb.util.UtilCurrency;
 import com.peldatec.util.Util;
 import com.dortevia.sdk.constants.setup.CurrencySymbolConst;
 

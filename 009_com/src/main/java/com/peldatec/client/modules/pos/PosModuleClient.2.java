@@ -21,7 +21,7 @@ import com.peldatec.common.swing.swingutil.PnlCustomFields;
 import com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID;
 import com.peldatec.common.swing.swingutil.parampanels.PPStringPosProductNum;
 import com.peldatec.common.swing.swingutil.parampanels.PPStringQBClassID;
-import com.peldatec.common.util.UtilCurrency;
+import com.peldatec.fb.util.UtilCurrency;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;

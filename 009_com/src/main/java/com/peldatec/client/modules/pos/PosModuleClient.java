@@ -24,7 +24,7 @@ import com.peldatec.common.swing.swingutil.jide.cellrenderers.FBPOSPricingCell;
 import com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID;
 import com.peldatec.common.swing.swingutil.parampanels.PPStringPosProductNum;
 import com.peldatec.common.swing.swingutil.parampanels.PPStringQBClassID;
-import com.peldatec.common.util.UtilCurrency;
+import com.peldatec.fb.util.UtilCurrency;
 import com.peldatec.eve.modules.logic.integration.LogicAvalara;
 import com.peldatec.ui.Decorators;
 import com.peldatec.util.Quantity;

@@ -8,7 +8,7 @@ import com.peldatec.client.modules.register.data.RegisterRowData;
 import com.peldatec.client.modules.register.filters.FBFilterRegister;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID;
-import com.peldatec.common.util.UtilCurrency;
+import com.peldatec.fb.util.UtilCurrency;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Util;
 import com.dortevia.gui.button.FBButton;
