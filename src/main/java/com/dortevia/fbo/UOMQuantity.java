@@ -51,4 +51,6 @@ public interface UOMQuantity extends Serializable {
     boolean isNegative();
 
     boolean isZero();
+
+    boolean greaterThanOrEqualToZero();
 }

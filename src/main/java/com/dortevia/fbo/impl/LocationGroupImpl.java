@@ -5,9 +5,9 @@ import com.dortevia.fbo.LocationGroup;
 
 /**
  * The LocationGroup the client works with: plain data as the server sends it and the client sends
- * it back.
+ * it back. Location groups sort by name, ignoring case.
  */
-public class LocationGroupImpl implements LocationGroup, FBData {
+public class LocationGroupImpl implements LocationGroup, FBData, Comparable<LocationGroupImpl> {
 
     private static final long serialVersionUID = 1L;
 
@@ -85,5 +85,10 @@ public class LocationGroupImpl implements LocationGroup, FBData {
     @Override
     public void setUserDefaultLG(boolean userDefaultLG) {
         this.userDefaultLG = userDefaultLG;
+    }
+
+    @Override
+    public int compareTo(LocationGroupImpl other) {
+        return String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(locationGroupName), String.valueOf(other.locationGroupName));
     }
 }

@@ -141,4 +141,9 @@ public class UOMQuantityImpl implements UOMQuantity {
     public String toString() {
         return quantity + " " + baseUOM;
     }
+
+    @Override
+    public boolean greaterThanOrEqualToZero() {
+        return !quantity.isNegative();
+    }
 }

@@ -83,4 +83,6 @@ public interface Part extends Serializable {
     int getPartTrackingSize();
 
     PartTypeConst getType();
+
+    boolean isPickable();
 }

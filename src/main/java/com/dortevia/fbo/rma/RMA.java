@@ -5,6 +5,7 @@ import com.dortevia.fbo.Memo;
 import com.dortevia.fbo.Memos;
 import com.dortevia.sdk.constants.RMAStatusConst;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -49,5 +50,12 @@ public interface RMA extends Memos {
 
     void setStatus(RMAStatusConst status);
 
-    List<RMAItem> getRMAItemList();
+    ArrayList<RMAItem> getRMAItemList();
+
+    void setRMAItemList(ArrayList<RMAItem> rmaItemList);
+
+    /**
+     * The item with the given id, or null.
+     */
+    RMAItem getRMAItemByID(int rmaItemId);
 }

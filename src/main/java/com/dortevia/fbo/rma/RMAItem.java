@@ -92,4 +92,6 @@ public interface RMAItem extends Serializable {
     String getVendorRMA();
 
     void setVendorRMA(String vendorRMA);
+
+    void addToRMALinksList(RMAItemLink rmaItemLink);
 }

@@ -37,4 +37,6 @@ public interface RMAItemLink extends Serializable {
     void setToTable(int toTable);
 
     void setType(String type);
+
+    void setFromRecord(int fromRecord);
 }

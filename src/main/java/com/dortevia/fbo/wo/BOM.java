@@ -98,4 +98,20 @@ public interface BOM extends Memos {
     ArrayList<BOMItem> getFinishedGoods();
 
     ArrayList<BOMItemGroup> getItemGroups();
+
+    void setItems(ArrayList<BOMItem> items);
+
+    void addItem(BOMItem item);
+
+    void setItemGroups(ArrayList<BOMItemGroup> itemGroups);
+
+    /**
+     * The group with the given id, or null.
+     */
+    BOMItemGroup getItemGroup(int groupId);
+
+    /**
+     * The items of the group with the given id.
+     */
+    ArrayList<BOMItem> getGroupItems(int groupId);
 }

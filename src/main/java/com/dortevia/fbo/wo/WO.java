@@ -87,4 +87,13 @@ public interface WO extends Serializable {
     void setQbClassID(int qbClassID);
 
     List<ConsumeItem> getConsumeItems();
+
+    /**
+     * The item with the given id, or null.
+     */
+    WOItem getItemByID(int woItemId);
+
+    ArrayList<WOItem> getItemsNotes();
+
+    ArrayList<WOItem> getItemsRepairGoods();
 }

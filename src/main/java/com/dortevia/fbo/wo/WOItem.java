@@ -101,4 +101,6 @@ public interface WOItem extends Serializable {
     List<ConsumeItem> getConsumeItems();
 
     PartSearchImpl getPartSearch();
+
+    void setConsumeItems(List<ConsumeItem> consumeItems);
 }

@@ -30,6 +30,7 @@ public class PartImpl implements Part {
     private boolean hasBOM;
     private Money currentCost;
     private boolean hasTracking;
+    private boolean pickable;
     private List<PartDefaultLocation> defaultLocations = new ArrayList<>();
     private List<PartTracking> partTrackingList = new ArrayList<>();
 
@@ -195,5 +196,10 @@ public class PartImpl implements Part {
     @Override
     public PartTypeConst getType() {
         return PartTypeConst.getConstant(typeID);
+    }
+
+    @Override
+    public boolean isPickable() {
+        return pickable;
     }
 }

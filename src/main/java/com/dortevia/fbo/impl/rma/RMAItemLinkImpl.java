@@ -95,4 +95,9 @@ public class RMAItemLinkImpl implements RMAItemLink {
     public void setType(String type) {
         this.type = type;
     }
+
+    @Override
+    public void setFromRecord(int fromRecord) {
+        this.fromRecord = fromRecord;
+    }
 }

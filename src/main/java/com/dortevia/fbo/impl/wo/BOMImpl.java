@@ -271,4 +271,40 @@ public class BOMImpl implements BOM {
         }
         return finishedGoods;
     }
+
+    @Override
+    public void setItems(ArrayList<BOMItem> items) {
+        this.items = items;
+    }
+
+    @Override
+    public void addItem(BOMItem item) {
+        items.add(item);
+    }
+
+    @Override
+    public void setItemGroups(ArrayList<BOMItemGroup> itemGroups) {
+        this.itemGroups = itemGroups;
+    }
+
+    @Override
+    public BOMItemGroup getItemGroup(int groupId) {
+        for (BOMItemGroup group : itemGroups) {
+            if (group.getID() == groupId) {
+                return group;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ArrayList<BOMItem> getGroupItems(int groupId) {
+        ArrayList<BOMItem> groupItems = new ArrayList<>();
+        for (BOMItem item : items) {
+            if (item.getGroupID() == groupId) {
+                groupItems.add(item);
+            }
+        }
+        return groupItems;
+    }
 }

@@ -24,7 +24,6 @@ public class MOItemImpl implements MOItem {
     private BOM bom;
     private Date dateScheduled;
     private String description;
-    private boolean finishedGood;
     private int id;
     private String instructionNote;
     private int moid;
@@ -36,7 +35,6 @@ public class MOItemImpl implements MOItem {
     private int priorityID;
     private int qbClassID;
     private Quantity qtyToFulfill;
-    private boolean repair;
     private int sortID;
     private boolean stage;
     private int stageLevel;
@@ -83,7 +81,7 @@ public class MOItemImpl implements MOItem {
 
     @Override
     public boolean isFinishedGood() {
-        return finishedGood;
+        return type == BOMItemTypeConst.FINISHED_GOOD;
     }
 
     @Override
@@ -183,7 +181,7 @@ public class MOItemImpl implements MOItem {
 
     @Override
     public boolean isRepair() {
-        return repair;
+        return type == BOMItemTypeConst.REPAIR || type == BOMItemTypeConst.REPAIR_FG;
     }
 
     @Override

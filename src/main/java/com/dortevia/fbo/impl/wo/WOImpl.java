@@ -6,6 +6,7 @@ import com.dortevia.fbo.User;
 import com.dortevia.fbo.wo.ConsumeItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.dortevia.util.UtilXML;
 
@@ -247,5 +248,35 @@ public class WOImpl implements WO {
     @Override
     public List<ConsumeItem> getConsumeItems() {
         return consumeItems;
+    }
+
+    @Override
+    public WOItem getItemByID(int woItemId) {
+        for (WOItem item : items) {
+            if (item.getID() == woItemId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ArrayList<WOItem> getItemsNotes() {
+        return itemsOfType(BOMItemTypeConst.NOTE);
+    }
+
+    @Override
+    public ArrayList<WOItem> getItemsRepairGoods() {
+        return itemsOfType(BOMItemTypeConst.REPAIR);
+    }
+
+    private ArrayList<WOItem> itemsOfType(BOMItemTypeConst type) {
+        ArrayList<WOItem> ofType = new ArrayList<>();
+        for (WOItem item : items) {
+            if (item.getType() == type) {
+                ofType.add(item);
+            }
+        }
+        return ofType;
     }
 }

@@ -28,7 +28,6 @@ public class WOItemImpl implements WOItem {
     private Money cost;
     private String description;
     private Location destLocation;
-    private boolean finishedGood;
     private int id;
     private int moItemID;
     private boolean oneTimeItem;
@@ -38,7 +37,6 @@ public class WOItemImpl implements WOItem {
     private List<PartTracking> partTrackingList = new ArrayList<>();
     private Quantity qtyToFulfill;
     private Quantity qtyUsed;
-    private boolean rawGood;
     private int sortID;
     private Tracking tracking;
     private UOM uom;
@@ -80,11 +78,7 @@ public class WOItemImpl implements WOItem {
 
     @Override
     public boolean isFinishedGood() {
-        return finishedGood;
-    }
-
-    public void setFinishedGood(boolean finishedGood) {
-        this.finishedGood = finishedGood;
+        return type == BOMItemTypeConst.FINISHED_GOOD;
     }
 
     @Override
@@ -178,11 +172,7 @@ public class WOItemImpl implements WOItem {
 
     @Override
     public boolean isRawGood() {
-        return rawGood;
-    }
-
-    public void setRawGood(boolean rawGood) {
-        this.rawGood = rawGood;
+        return type == BOMItemTypeConst.RAW_GOOD;
     }
 
     @Override
@@ -258,5 +248,10 @@ public class WOItemImpl implements WOItem {
     @Override
     public PartSearchImpl getPartSearch() {
         return partSearch;
+    }
+
+    @Override
+    public void setConsumeItems(List<ConsumeItem> consumeItems) {
+        this.consumeItems = consumeItems;
     }
 }
