@@ -39,4 +39,6 @@ public interface RMAItemLink extends Serializable {
     void setType(String type);
 
     void setFromRecord(int fromRecord);
+
+    String getOrderStatus();
 }

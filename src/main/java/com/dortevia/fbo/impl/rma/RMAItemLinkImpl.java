@@ -100,4 +100,9 @@ public class RMAItemLinkImpl implements RMAItemLink {
     public void setFromRecord(int fromRecord) {
         this.fromRecord = fromRecord;
     }
+
+    @Override
+    public String getOrderStatus() {
+        return orderStatus;
+    }
 }
