@@ -210,24 +210,12 @@ public class WOImpl implements WO {
 
     @Override
     public ArrayList<WOItem> getItemsFinishedGoods() {
-        ArrayList<WOItem> finishedGoods = new ArrayList<>();
-        for (WOItem item : items) {
-            if (item.isFinishedGood()) {
-                finishedGoods.add(item);
-            }
-        }
-        return finishedGoods;
+        return itemsOfType(BOMItemTypeConst.FINISHED_GOOD);
     }
 
     @Override
     public ArrayList<WOItem> getItemsRawGoods() {
-        ArrayList<WOItem> rawGoods = new ArrayList<>();
-        for (WOItem item : items) {
-            if (item.isRawGood()) {
-                rawGoods.add(item);
-            }
-        }
-        return rawGoods;
+        return itemsOfType(BOMItemTypeConst.RAW_GOOD);
     }
 
     @Override
