@@ -1,5 +1,7 @@
 package com.peldatec.client.common;
 
+import com.jdc.components.JLookupComboBox;
+import com.peldatec.client.repository.DataChangeListener;
 import com.peldatec.client.repository.FBDataCache;
 import com.peldatec.client.repository.ListRepository;
 import com.peldatec.client.repository.ObjectRepository;
@@ -50,9 +52,20 @@ public interface EVEManager extends UpdateRequestManager, Runnable
 	EVEvent createRequest(String module, String handler);
 
 	/**
+	 * A request whose reply goes to the source module and handler of this client.
+	 */
+	EVEvent createRequest(String destModule, String destHandler, String sourceModule, String sourceHandler);
+
+	/**
 	 * A request to the server module and method the constant names.
 	 */
 	EVEvent createRequest(MethodConst method);
+
+	/**
+	 * A request to the server method the constant names, whose reply goes to the source module
+	 * and handler of this client.
+	 */
+	EVEvent createRequest(MethodConst method, String sourceModule, String sourceHandler);
 
 	/**
 	 * A request whose reply goes to the registered event handler (see registerEventHandler),
@@ -89,6 +102,17 @@ public interface EVEManager extends UpdateRequestManager, Runnable
 
 	EVEvent sendAndWait(EVEvent event);
 
+	/**
+	 * As sendAndWait(EVEvent), waiting at most waitTime milliseconds for the reply.
+	 */
+	EVEvent sendAndWait(EVEvent event, int waitTime);
+
+	/**
+	 * As sendAndWait(EVEvent); with showErrorDialog false an error the reply carries is not shown
+	 * to the user.
+	 */
+	EVEvent sendAndWait(EVEvent event, boolean showErrorDialog);
+
 	UserCredentials getUserCredentials();
 
 	void setUserCredentials(UserCredentials userCredentials);
@@ -112,6 +136,11 @@ public interface EVEManager extends UpdateRequestManager, Runnable
 	boolean isAuthorized(String moduleName, boolean verbose);
 
 	/**
+	 * isAuthorized without telling the user.
+	 */
+	boolean isAuthorized(String moduleName);
+
+	/**
 	 * Same check as isAuthorized.
 	 */
 	boolean hasModuleAccess(String moduleName, boolean verbose);
@@ -123,6 +152,14 @@ public interface EVEManager extends UpdateRequestManager, Runnable
 	ObjectRepository getRepository();
 
 	ListRepository getLists();
+
+	/**
+	 * Keeps the combo box filled with the list the source ID names (see getLists) as it changes;
+	 * returns the listener to give unregisterDataChangeListener.
+	 */
+	DataChangeListener registerLookupCombo(int sourceID, JLookupComboBox lookupCombo);
+
+	void unregisterDataChangeListener(int sourceID, DataChangeListener listener);
 
 	/**
 	 * The client modules by module name.
