@@ -5,9 +5,9 @@ import com.dortevia.fbo.LocationGroup;
 
 /**
  * The LocationGroup the client works with: plain data as the server sends it and the client sends
- * it back. Location groups sort by name, ignoring case.
+ * it back.
  */
-public class LocationGroupImpl implements LocationGroup, FBData, Comparable<LocationGroupImpl> {
+public class LocationGroupImpl implements LocationGroup, FBData {
 
     private static final long serialVersionUID = 1L;
 
@@ -85,10 +85,5 @@ public class LocationGroupImpl implements LocationGroup, FBData, Comparable<Loca
     @Override
     public void setUserDefaultLG(boolean userDefaultLG) {
         this.userDefaultLG = userDefaultLG;
-    }
-
-    @Override
-    public int compareTo(LocationGroupImpl other) {
-        return String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(locationGroupName), String.valueOf(other.locationGroupName));
     }
 }
