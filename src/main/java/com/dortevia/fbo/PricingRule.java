@@ -130,4 +130,20 @@ public interface PricingRule extends Serializable {
      * Sets the price adjustment type (stored as its id).
      */
     void setPaTypeID(PATypeConst paType);
+
+    void setPaApplies(boolean paApplies);
+
+    void setQtyApplies(boolean qtyApplies);
+
+    void setRndApplies(boolean rndApplies);
+
+    void setRndIsMinus(boolean rndIsMinus);
+
+    void setRndPMAmount(Money rndPMAmount);
+
+    void setRndToAmount(Money rndToAmount);
+
+    void setRndTypeID(int rndTypeID);
+
+    void setSpcApplies(boolean spcApplies);
 }

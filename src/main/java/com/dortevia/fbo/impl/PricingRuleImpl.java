@@ -322,4 +322,44 @@ public class PricingRuleImpl implements PricingRule {
     public void setPaTypeID(PATypeConst paType) {
         this.paTypeID = paType.getId();
     }
+
+    @Override
+    public void setPaApplies(boolean paApplies) {
+        this.paApplies = paApplies;
+    }
+
+    @Override
+    public void setQtyApplies(boolean qtyApplies) {
+        this.qtyApplies = qtyApplies;
+    }
+
+    @Override
+    public void setRndApplies(boolean rndApplies) {
+        this.rndApplies = rndApplies;
+    }
+
+    @Override
+    public void setRndIsMinus(boolean rndIsMinus) {
+        this.rndIsMinus = rndIsMinus;
+    }
+
+    @Override
+    public void setRndPMAmount(Money rndPMAmount) {
+        this.rndPMAmount = rndPMAmount;
+    }
+
+    @Override
+    public void setRndToAmount(Money rndToAmount) {
+        this.rndToAmount = rndToAmount;
+    }
+
+    @Override
+    public void setRndTypeID(int rndTypeID) {
+        this.rndTypeID = rndTypeID;
+    }
+
+    @Override
+    public void setSpcApplies(boolean spcApplies) {
+        this.spcApplies = spcApplies;
+    }
 }

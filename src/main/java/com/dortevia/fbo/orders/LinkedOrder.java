@@ -1,6 +1,7 @@
 package com.dortevia.fbo.orders;
 
 import com.dortevia.fbo.rma.RMAItemLink;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -111,4 +111,6 @@ public interface TransferOrder extends Memos {
     String getStatus();
 
     void setCarrierName(String carrierName);
+
+    void setDateConfirmed(Date dateConfirmed);
 }

@@ -56,4 +56,6 @@ public interface Pick extends Serializable {
      * The object as XML (UtilXML); read back it is a copy.
      */
     String getXml();
+
+    void setDateScheduled(Date dateScheduled);
 }

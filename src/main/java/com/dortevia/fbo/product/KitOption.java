@@ -1,6 +1,7 @@
 package com.dortevia.fbo.product;
 
 import com.peldatec.util.Money;
+
 import java.io.Serializable;
 
 /**

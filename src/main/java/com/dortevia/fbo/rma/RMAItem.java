@@ -5,6 +5,7 @@ import com.dortevia.fbo.orders.LinkedOrder;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.sdk.constants.RMAItemTypeConst;
 import com.peldatec.util.Quantity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -94,4 +95,8 @@ public interface RMAItem extends Serializable {
     void setVendorRMA(String vendorRMA);
 
     void addToRMALinksList(RMAItemLink rmaItemLink);
+
+    void setDateResolved(Date dateResolved);
+
+    void setUOM(UOM uom);
 }

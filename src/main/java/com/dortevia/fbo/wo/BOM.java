@@ -114,4 +114,6 @@ public interface BOM extends Memos {
      * The items of the group with the given id.
      */
     ArrayList<BOMItem> getGroupItems(int groupId);
+
+    void setDefaultCalCategoryId(int defaultCalCategoryId);
 }

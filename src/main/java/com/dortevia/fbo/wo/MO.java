@@ -52,4 +52,6 @@ public interface MO extends Serializable {
     void setQbClassID(int qbClassID);
 
     void setTypeID(int typeID);
+
+    void setNum(String num);
 }

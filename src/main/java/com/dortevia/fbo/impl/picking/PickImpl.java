@@ -55,6 +55,7 @@ public class PickImpl implements Pick {
         return dateScheduled;
     }
 
+    @Override
     public void setDateScheduled(Date dateScheduled) {
         this.dateScheduled = dateScheduled;
     }

@@ -307,4 +307,9 @@ public class BOMImpl implements BOM {
         }
         return groupItems;
     }
+
+    @Override
+    public void setDefaultCalCategoryId(int defaultCalCategoryId) {
+        this.defaultCalCategoryId = defaultCalCategoryId;
+    }
 }

@@ -8,6 +8,7 @@ import com.dortevia.fbo.wo.BOMItem;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+
 import java.util.ArrayList;
 import java.util.List;
 

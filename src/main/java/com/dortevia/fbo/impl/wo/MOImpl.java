@@ -124,4 +124,9 @@ public class MOImpl implements MO {
     public void setTypeID(int typeID) {
         this.typeID = typeID;
     }
+
+    @Override
+    public void setNum(String num) {
+        this.num = num;
+    }
 }
