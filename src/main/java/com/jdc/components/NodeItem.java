@@ -19,6 +19,13 @@ public class NodeItem extends DefaultMutableTreeNode {
         super();
     }
 
+    /**
+     * @param userObject the node's data (shown by its text while the node has none)
+     */
+    public NodeItem(Object userObject) {
+        super(userObject);
+    }
+
     public int getId() {
         return id;
     }

@@ -19,8 +19,33 @@ import javax.swing.event.ChangeListener;
  */
 public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
 
+    private int dropDownWidth;
+
     public FBConstComboBox() {
         super(new DefaultComboBoxModel<>());
+        addPopupMenuListener(new javax.swing.event.PopupMenuListener() {
+            @Override
+            public void popupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent e) {
+                // widens the list's scroll pane before the pop-up is packed and shown
+                Object child = getUI().getAccessibleChild(FBConstComboBox.this, 0);
+                if (dropDownWidth > 0 && child instanceof javax.swing.JPopupMenu
+                        && ((javax.swing.JPopupMenu) child).getComponentCount() > 0) {
+                    java.awt.Component scroller = ((javax.swing.JPopupMenu) child).getComponent(0);
+                    java.awt.Dimension size = scroller.getPreferredSize();
+                    java.awt.Dimension wider = new java.awt.Dimension(Math.max(dropDownWidth, size.width), size.height);
+                    scroller.setPreferredSize(wider);
+                    scroller.setMaximumSize(wider);
+                }
+            }
+
+            @Override
+            public void popupMenuWillBecomeInvisible(javax.swing.event.PopupMenuEvent e) {
+            }
+
+            @Override
+            public void popupMenuCanceled(javax.swing.event.PopupMenuEvent e) {
+            }
+        });
         setRenderer(new DefaultListCellRenderer() {
             @Override
             public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected,
@@ -101,6 +126,29 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
             }
         }
         setSelectedIndex(-1);
+    }
+
+    @SuppressWarnings("unchecked")
+    public T getSelectedConst() {
+        return (T) getSelectedItem();
+    }
+
+    public T getSelectedData() {
+        return getSelectedConst();
+    }
+
+    /**
+     * Uses a larger font (touch screens).
+     */
+    public void makeBigger() {
+        setFont(getFont().deriveFont(getFont().getSize2D() * 1.5f));
+    }
+
+    /**
+     * Makes the drop-down list at least this wide (it may be wider than the box).
+     */
+    public void setDropDownWidth(int width) {
+        dropDownWidth = width;
     }
 
     public void setSelectedFirstItem() {

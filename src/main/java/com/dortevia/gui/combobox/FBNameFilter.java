@@ -9,22 +9,24 @@ import java.util.Locale;
 /**
  * Supplies the rows of an FBComboBox from a fixed list of named rows, narrowed to the names that
  * contain the typed text.
+ *
+ * @param <T> the row type
  */
-public class FBNameFilter extends FBFilter<NameRowData> {
+public class FBNameFilter<T extends NameRowData> extends FBFilter<T> {
 
-    private final List<NameRowData> rows;
+    private final List<T> rows;
 
-    public FBNameFilter(List<? extends NameRowData> rows) {
+    public FBNameFilter(List<? extends T> rows) {
         this.rows = rows == null ? new ArrayList<>() : new ArrayList<>(rows);
     }
 
     @Override
-    protected List<NameRowData> getRawData() {
+    protected List<T> getRawData() {
         return new ArrayList<>(rows);
     }
 
     @Override
-    protected boolean doesRowMatch(NameRowData row, String filter) {
+    protected boolean doesRowMatch(T row, String filter) {
         return row.getName() != null
                 && row.getName().toLowerCase(Locale.ROOT).contains(filter.toLowerCase(Locale.ROOT));
     }
@@ -33,7 +35,7 @@ public class FBNameFilter extends FBFilter<NameRowData> {
      * @param text the typed text; null or empty gives every row
      * @return the rows whose name contains the text, ignoring case, in their original order
      */
-    public List<NameRowData> filter(String text) {
+    public List<T> filter(String text) {
         return getList(text, 0);
     }
 }

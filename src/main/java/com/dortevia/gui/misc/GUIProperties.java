@@ -1,6 +1,5 @@
 package com.dortevia.gui.misc;
 
-import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
 
 import java.io.File;
@@ -16,6 +15,7 @@ import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -177,13 +177,13 @@ public class GUIProperties {
 
     /**
      * Puts the table's columns in the order and widths of a value made by
-     * {@link #getColumnLayout(FBTable)}.
+     * {@link #getColumnLayout(JTable)}.
      */
-    public static void applyColumnLayout(FBTable table, String value) {
+    public static void applyColumnLayout(JTable table, String value) {
         applyColumns(table, value);
     }
 
-    private static void applyColumns(FBTable table, String value) {
+    private static void applyColumns(JTable table, String value) {
         TableColumnModel columnModel = table.getColumnModel();
         int viewIndex = 0;
         for (String entry : value.split(",")) {
@@ -239,7 +239,7 @@ public class GUIProperties {
      * @return the table's visible columns in view order as "modelIndex:width" pairs separated by
      *         commas
      */
-    public static String getColumnLayout(FBTable table) {
+    public static String getColumnLayout(JTable table) {
         TableColumnModel columnModel = table.getColumnModel();
         StringBuilder value = new StringBuilder();
         for (int i = 0; i < columnModel.getColumnCount(); i++) {

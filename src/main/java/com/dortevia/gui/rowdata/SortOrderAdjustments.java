@@ -8,15 +8,20 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Keeps the sort order numbers of sortable rows (1, 2, 3 ... in list order) while rows are moved
- * up and down or deleted.
+ * The moves of a sortable row, and the keeping of the sort order numbers of sortable rows
+ * (1, 2, 3 ... in list order) while rows are moved up and down or deleted.
  */
-public final class SortOrderAdjustments {
+public enum SortOrderAdjustments {
 
-    public static final int MOVE_UP = -1;
-    public static final int MOVE_DOWN = 1;
+    /** Move a row one place up. */
+    MOVE_UP(-1),
+    /** Move a row one place down. */
+    MOVE_DOWN(1);
 
-    private SortOrderAdjustments() {
+    private final int step;
+
+    SortOrderAdjustments(int step) {
+        this.step = step;
     }
 
     /** Orders sortable rows by their sort order numbers. */
@@ -32,7 +37,7 @@ public final class SortOrderAdjustments {
      * (MOVE_DOWN) among the rows with the same parent, then redraws the table keeping the row
      * selected. Nothing happens at the first or last place.
      */
-    public static <T extends RowData> void moveRow(int direction, FBTableModel<T> model) {
+    public static <T extends RowData> void moveRow(SortOrderAdjustments direction, FBTableModel<T> model) {
         T selected = model.getSelectedRowData();
         if (!(selected instanceof RowDataSortable)) {
             return;
@@ -45,7 +50,7 @@ public final class SortOrderAdjustments {
         }
         siblings.sort(new SortableComparator());
         int index = siblings.indexOf(selected);
-        int other = index + direction;
+        int other = index + direction.step;
         if (index < 0 || other < 0 || other >= siblings.size()) {
             return;
         }

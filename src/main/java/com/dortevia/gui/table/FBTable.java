@@ -177,6 +177,18 @@ public class FBTable extends SortableTable {
         }
     }
 
+    /**
+     * @return whether a column with the header name is shown
+     */
+    public boolean isColumnVisible(String columnName) {
+        for (int i = 0; i < getColumnModel().getColumnCount(); i++) {
+            if (columnName != null && columnName.equals(getColumnModel().getColumn(i).getIdentifier())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private FBTableColumnEditable editMode(int viewColumn) {
         if (getModel() instanceof FBTableModel && viewColumn >= 0) {
             return ((FBTableModel<?>) getModel()).getColumnEditable(convertColumnIndexToModel(viewColumn));

@@ -32,6 +32,17 @@ public class FBTableColumn {
         this(colIndex, name, columnClass, width, toolTip, editable, hidden, sorted ? Sort.ASC : Sort.NONE);
     }
 
+    /**
+     * @param editable   whether a click on a cell edits it
+     * @param descending whether a first sort on the column goes from high to low
+     */
+    public FBTableColumn(int colIndex, String name, Class<?> columnClass, int width, String toolTip,
+            boolean editable, boolean hidden, boolean sorted, boolean descending) {
+        this(colIndex, name, columnClass, width, toolTip,
+                editable ? FBTableColumnEditable.ON_CLICK : FBTableColumnEditable.NOT_EDITABLE, hidden,
+                !sorted ? Sort.NONE : descending ? Sort.DESC : Sort.ASC);
+    }
+
     public FBTableColumn(int colIndex, String name, Class<?> columnClass, int width, String toolTip,
             FBTableColumnEditable editable, boolean hidden, Sort sort) {
         this.colIndex = colIndex;

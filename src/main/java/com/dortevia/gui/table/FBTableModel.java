@@ -5,6 +5,8 @@ import com.dortevia.gui.misc.GUISavable;
 import com.dortevia.gui.rowdata.RowData;
 import com.dortevia.gui.rowdata.RowDataWrapper;
 
+import com.jidesoft.grid.SortableTable;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.util.ArrayList;
@@ -39,7 +41,7 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
     /** Background rows use to stand out (set on their cell styles). */
     public static final Color colorBackgroundHighlight = new Color(255, 255, 190);
 
-    private final FBTable table;
+    private SortableTable table;
     private FBTableSettings settings;
     private final List<RowDataWrapper<T>> rows = new ArrayList<>();
     private final List<FBTableDataChangedListener> dataChangedListeners = new ArrayList<>();
@@ -48,19 +50,36 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
     private String[] columnNamesToChange = new String[0];
     private String layoutLoaded;
 
-    public FBTableModel(FBTable table, FBTableSettings settings) {
+    public FBTableModel(SortableTable table, FBTableSettings settings) {
         this(null, table, settings);
+    }
+
+    /**
+     * A model whose table is given later with {@link #setTable(SortableTable)}.
+     */
+    public FBTableModel(FBTableSettings settings) {
+        this.settings = settings;
     }
 
     /**
      * @param name the name the column layout is kept under (also set on the table)
      */
-    public FBTableModel(String name, FBTable table, FBTableSettings settings) {
-        this.table = table;
+    public FBTableModel(String name, SortableTable table, FBTableSettings settings) {
         this.settings = settings;
+        this.name = name;
+        setTable(table);
+    }
+
+    /**
+     * Shows the model in the table and lays out the table's columns.
+     */
+    public void setTable(SortableTable table) {
+        this.table = table;
         if (name != null) {
-            setName(name);
+            table.setName(name);
         }
+        table.setAutoCreateRowSorter(false);
+        table.setAutoCreateColumnsFromModel(false);
         table.setModel(this);
         setupColumns();
         table.getTableHeader().addMouseListener(new java.awt.event.MouseAdapter() {
@@ -181,7 +200,7 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
         }
     }
 
-    public FBTable getTable() {
+    public SortableTable getTable() {
         return table;
     }
 
@@ -207,7 +226,9 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
 
     public void setName(String name) {
         this.name = name;
-        table.setName(name);
+        if (table != null) {
+            table.setName(name);
+        }
     }
 
     /**
@@ -338,7 +359,7 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
         stopEditing();
         rows.add(new RowDataWrapper<>(row));
         fireTableRowsInserted(rows.size() - 1, rows.size() - 1);
-        if (table.isSelectInsertedRows()) {
+        if (table instanceof FBTable && ((FBTable) table).isSelectInsertedRows()) {
             setSelectedRowIndex(rows.size() - 1);
         }
     }
@@ -513,7 +534,7 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
         int view = table.convertRowIndexToView(modelIndex);
         if (view >= 0) {
             table.setRowSelectionInterval(view, view);
-            table.scrollRowToVisible(view);
+            table.scrollRectToVisible(table.getCellRect(view, 0, true));
         }
     }
 
@@ -540,11 +561,15 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
      * Selects the row with the ID without telling the table's selection listeners.
      */
     public void setSelectedIDIgnoreSelectionListener(int id) {
-        table.setIgnoreSelectionListeners(true);
+        if (!(table instanceof FBTable)) {
+            setSelectedID(id);
+            return;
+        }
+        ((FBTable) table).setIgnoreSelectionListeners(true);
         try {
             setSelectedID(id);
         } finally {
-            table.setIgnoreSelectionListeners(false);
+            ((FBTable) table).setIgnoreSelectionListeners(false);
         }
     }
 
@@ -573,7 +598,7 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
         if (index >= 0) {
             int view = table.convertRowIndexToView(index);
             if (view >= 0) {
-                table.scrollRowToVisible(view);
+                table.scrollRectToVisible(table.getCellRect(view, 0, true));
             }
         }
     }

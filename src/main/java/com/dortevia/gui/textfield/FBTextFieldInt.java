@@ -33,6 +33,10 @@ public class FBTextFieldInt extends FBTextField {
         this.allowNegative = allowNegative;
     }
 
+    public void setLong(long value) {
+        setText(format.format(value));
+    }
+
     public void setInt(int value) {
         setText(format.format(value));
     }

@@ -222,6 +222,16 @@ public abstract class FBWizard extends JDialog {
      * @param resizable whether the user may resize the dialog
      * @return whether the user finished the wizard (false when cancelled)
      */
+    public boolean showWizard() {
+        return showWizard(isResizable());
+    }
+
+    /**
+     * Shows the first step; the call returns when the wizard closes.
+     *
+     * @param resizable whether the user may resize the dialog
+     * @return whether the user finished the wizard (false when cancelled)
+     */
     public boolean showWizard(boolean resizable) {
         setResizable(resizable);
         setVisible(true);

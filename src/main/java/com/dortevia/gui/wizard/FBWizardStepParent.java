@@ -6,6 +6,13 @@ package com.dortevia.gui.wizard;
  */
 public abstract class FBWizardStepParent extends FBWizardStep {
 
+    /**
+     * A step whose title and description are set later.
+     */
+    public FBWizardStepParent() {
+        super(null, null);
+    }
+
     public FBWizardStepParent(String title, String description) {
         super(title, description);
     }
