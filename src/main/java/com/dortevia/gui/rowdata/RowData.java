@@ -27,7 +27,17 @@ public interface RowData {
     void setValueAt(int column, Object value);
 
     /**
-     * @return whether the cell in the given column may be edited
+     * @return whether the cell in the given column may be edited (by default as the column allows)
      */
-    boolean isCellEditable(int column);
+    default boolean isCellEditable(int column) {
+        return isColumnEditable(column);
+    }
+
+    /**
+     * @return whether the row's cells in the column may be edited; the name older rows use for
+     *         {@link #isCellEditable(int)} (false unless a row says otherwise)
+     */
+    default boolean isColumnEditable(int column) {
+        return false;
+    }
 }

@@ -80,6 +80,17 @@ abstract class NumberTextField extends JFormattedTextField {
         super.setValue(number == null ? (allowBlank ? null : zero()) : toValue(round(number)));
     }
 
+    /**
+     * Takes the typed text as the value and shows it formatted.
+     *
+     * @throws ParseException when the text is refused (the value stays)
+     */
+    @Override
+    public void commitEdit() throws ParseException {
+        super.commitEdit();
+        setValue(getValue());
+    }
+
     private BigDecimal round(BigDecimal number) {
         return number.setScale(maxDecimals, RoundingMode.HALF_UP);
     }

@@ -1,0 +1,115 @@
+package com.dortevia.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dortevia.gui.rowdata.NameRowData;
+import com.dortevia.gui.table.FBTable;
+import com.dortevia.gui.table.FBTableColumn;
+import com.dortevia.gui.table.FBTableColumnEditable;
+import com.dortevia.gui.table.FBTableColumnSettings;
+import com.dortevia.gui.table.FBTableModel;
+import com.dortevia.gui.textfield.FBTextFieldMoney;
+import com.peldatec.util.Money;
+
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The toolkit rules jobs rest on: a money field reads and rounds typed amounts; a table model
+ * sorts its rows by a column and stores edits in editable columns only.
+ */
+public class GuiToolkitTest {
+
+    @BeforeClass
+    public static void usLocale() {
+        Locale.setDefault(Locale.US);
+    }
+
+    @Test
+    public void moneyFieldParsesAndRoundsTypedAmounts() throws ParseException {
+        FBTextFieldMoney field = new FBTextFieldMoney();
+        field.setText("$1,234.565");
+        field.commitEdit();
+        assertEquals(new Money(new BigDecimal("1234.57")), field.getMoney());
+        assertEquals("1,234.57", field.getText());
+
+        field.setText("");
+        field.commitEdit();
+        assertEquals(Money.moneyZero, field.getMoney());
+
+        FBTextFieldMoney blankAllowed = new FBTextFieldMoney(true);
+        blankAllowed.setText(" ");
+        blankAllowed.commitEdit();
+        assertNull(blankAllowed.getMoney());
+
+        field.setAllowPositiveOnly(true);
+        for (String wrong : new String[] {"-5", "12abc"}) {
+            field.setText(wrong);
+            try {
+                field.commitEdit();
+                fail("accepted " + wrong);
+            } catch (ParseException expected) {
+                assertEquals(Money.moneyZero, field.getMoney());
+            }
+        }
+    }
+
+    /** A row: a name (editable) and a number (not editable). */
+    private static class Row extends NameRowData {
+        private final Integer number;
+
+        Row(int id, String name, int number) {
+            super(id, name);
+            this.number = number;
+        }
+
+        @Override
+        public Object[] getRow() {
+            return new Object[] {getName(), number};
+        }
+
+        @Override
+        public boolean isCellEditable(int column) {
+            return true;
+        }
+    }
+
+    @Test
+    public void tableModelSortsAndEditsRows() {
+        FBTableColumnSettings settings = new FBTableColumnSettings(true, true);
+        settings.addColumn(new FBTableColumn(0, "Name", String.class, 100, "", FBTableColumnEditable.ON_CLICK, false,
+                FBTableColumn.Sort.NONE));
+        settings.addColumn(new FBTableColumn(1, "Number", Integer.class, 50));
+        FBTable table = new FBTable();
+        FBTableModel<Row> model = new FBTableModel<>(table, settings);
+        model.setTableData(Arrays.asList(new Row(1, "b", 30), new Row(2, "c", 10), new Row(3, "a", 20)));
+
+        table.sortColumn(1);
+        assertEquals(2, model.getRow(table.convertRowIndexToModel(0)).getID());
+        assertEquals(1, model.getRow(table.convertRowIndexToModel(2)).getID());
+        table.sortColumn(0, true, false);
+        assertEquals(2, model.getRow(table.convertRowIndexToModel(0)).getID());
+
+        table.setRowSelectionInterval(2, 2);
+        assertEquals(3, model.getSelectedID());
+
+        AtomicInteger edits = new AtomicInteger();
+        model.addFBTableDataChangedListener(e -> edits.incrementAndGet());
+        int row = table.convertRowIndexToView(0);
+        assertTrue(table.isCellEditable(row, 0));
+        assertFalse(table.isCellEditable(row, 1));
+        table.setValueAt("z", row, 0);
+        assertEquals("z", model.getRowData(1).getName());
+        assertEquals(1, edits.get());
+    }
+}
