@@ -57,6 +57,10 @@ public class Money implements Serializable, Comparable<Money> {
         this.amount = amount == null ? BigDecimal.ZERO : amount;
     }
 
+    public Money(Money money) {
+        this(money.amount);
+    }
+
     public Money(double amount) {
         this(BigDecimal.valueOf(amount));
     }
@@ -132,6 +136,11 @@ public class Money implements Serializable, Comparable<Money> {
         return new Money(amount.divide(quantity.getValue(), MathContext.DECIMAL64));
     }
 
+    /** The amount divided by the percent's fraction. */
+    public Money divide(Percent percent) {
+        return divide(percent.doubleValue());
+    }
+
     public Money divide(double divisor) {
         return new Money(amount.divide(BigDecimal.valueOf(divisor), MathContext.DECIMAL64));
     }
@@ -163,6 +172,10 @@ public class Money implements Serializable, Comparable<Money> {
 
     public boolean lessThan(int value) {
         return amount.compareTo(BigDecimal.valueOf(value)) < 0;
+    }
+
+    public boolean lessThanOrEqualTo(int value) {
+        return amount.compareTo(BigDecimal.valueOf(value)) <= 0;
     }
 
     public boolean isNegative() {

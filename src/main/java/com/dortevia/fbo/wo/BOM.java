@@ -4,7 +4,9 @@ import com.dortevia.fbo.CustomField;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.Memo;
 import com.dortevia.fbo.Memos;
+import com.dortevia.sdk.constants.wo.BOMAutoCreateTypeConst;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -41,8 +43,6 @@ public interface BOM extends Memos {
 
     void setEstimatedDuration(int estimatedDuration);
 
-    int getID();
-
     void setID(int id);
 
     String getNote();
@@ -59,7 +59,7 @@ public interface BOM extends Memos {
 
     int getQBClassId();
 
-    void setQBClassId(int qBClassId);
+    void setQBClassId(int qbClassId);
 
     String getRevision();
 
@@ -80,4 +80,22 @@ public interface BOM extends Memos {
     String getUserName();
 
     void setMemoList(List<Memo> memoList);
+
+    BOMAutoCreateTypeConst getAutoCreateType();
+
+    void setAutoCreateType(BOMAutoCreateTypeConst autoCreateType);
+
+    ArrayList<BOMItem> getItems();
+
+    /**
+     * The item with the given id, or null.
+     */
+    BOMItem getItem(int bomItemId);
+
+    /**
+     * The finished-good items.
+     */
+    ArrayList<BOMItem> getFinishedGoods();
+
+    ArrayList<BOMItemGroup> getItemGroups();
 }
