@@ -54,6 +54,15 @@ public class JLookupComboBox extends JComboBox<Object> {
     }
 
     /**
+     * Uses another model (forms set a model of their own item type).
+     */
+    @Override
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void setModel(javax.swing.ComboBoxModel model) {
+        super.setModel(model);
+    }
+
+    /**
      * @param enforce true: only items of the list can be chosen; false: any text may be typed
      */
     public void setEnforceItemFromCombo(boolean enforce) {

@@ -41,6 +41,7 @@ public class ComponentController implements ActionListener, Modifiable {
 
     private final List<Component> components = new ArrayList<>();
     private final List<Modifiable> modifiables = new ArrayList<>();
+    private final java.util.Map<Component, String> fieldNames = new java.util.HashMap<>();
     private final List<ChangeListener> changeListeners = new ArrayList<>();
     private final List<ActionListener> actionListeners = new ArrayList<>();
     private boolean modified;
@@ -96,6 +97,29 @@ public class ComponentController implements ActionListener, Modifiable {
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * @param required  whether the component must not be left empty (checked by verifyContents)
+     * @param fieldName the name verifyContents gives for the component
+     */
+    public void registerComponent(Component component, boolean trackModified, boolean selectAllOnFocus,
+            boolean commitOnFocusLost, boolean required, String fieldName) {
+        registerComponent(component, trackModified, selectAllOnFocus, commitOnFocusLost);
+        if (component instanceof JComponent) {
+            JComponent jc = (JComponent) component;
+            if (fieldName != null) {
+                fieldNames.put(jc, fieldName);
+            }
+            if (required && jc instanceof JTextComponent) {
+                jc.setInputVerifier(new InputVerifier() {
+                    @Override
+                    public boolean verify(JComponent input) {
+                        return !((JTextComponent) input).getText().trim().isEmpty();
+                    }
+                });
+            }
         }
     }
 
@@ -250,6 +274,9 @@ public class ComponentController implements ActionListener, Modifiable {
                 JComponent jc = (JComponent) component;
                 InputVerifier verifier = jc.getInputVerifier();
                 if (verifier != null && jc.isEnabled() && !verifier.verify(jc)) {
+                    if (fieldNames.containsKey(jc)) {
+                        return fieldNames.get(jc);
+                    }
                     return jc.getName() != null ? jc.getName() : jc.getClass().getSimpleName();
                 }
             }

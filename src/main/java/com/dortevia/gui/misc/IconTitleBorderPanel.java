@@ -28,7 +28,7 @@ public class IconTitleBorderPanel extends JPanel {
         /**
          * @return the kind's icon, null for NoIcon or when the resources lack it
          */
-        public Icon getIcon() {
+        public ImageIcon getIcon() {
             if (this == NoIcon) {
                 return null;
             }
@@ -59,7 +59,7 @@ public class IconTitleBorderPanel extends JPanel {
         border.setIcon(type == null ? null : type.getIcon());
     }
 
-    public void setIcon(ImageIcon icon) {
+    public void setIcon(Icon icon) {
         border.setIcon(icon);
     }
 }

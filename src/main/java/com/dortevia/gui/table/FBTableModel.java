@@ -343,8 +343,8 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
     /**
      * @return the rows, in model order
      */
-    public List<T> getTableData() {
-        List<T> data = new ArrayList<>(rows.size());
+    public ArrayList<T> getTableData() {
+        ArrayList<T> data = new ArrayList<>(rows.size());
         for (RowDataWrapper<T> wrapper : rows) {
             data.add(wrapper.getData());
         }
@@ -366,16 +366,19 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
 
     /**
      * Puts the row in place of the row with the same ID (added at the end when there is none).
+     *
+     * @return whether a row was replaced (false when the row was added)
      */
-    public void replaceRow(T row) {
+    public boolean replaceRow(T row) {
         int index = indexOfID(row.getID());
         if (index < 0) {
             addRow(row);
-            return;
+            return false;
         }
         stopEditing();
         rows.set(index, new RowDataWrapper<>(row));
         fireTableRowsUpdated(index, index);
+        return true;
     }
 
     /**

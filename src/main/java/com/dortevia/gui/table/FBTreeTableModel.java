@@ -125,8 +125,8 @@ public class FBTreeTableModel<T extends RowTreeData> extends FBTableModel<T> {
      * @return every row, shown or not, each after its parent
      */
     @Override
-    public List<T> getTableData() {
-        List<T> data = new ArrayList<>();
+    public ArrayList<T> getTableData() {
+        ArrayList<T> data = new ArrayList<>();
         for (RowDataWrapper<T> node : allNodes()) {
             data.add(node.getData());
         }

@@ -26,6 +26,13 @@ public abstract class FBWizardStep extends AbstractDialogPage {
         setLayout(new BorderLayout());
     }
 
+    /**
+     * A step whose title and description are set later (setTitle, setDescription).
+     */
+    protected FBWizardStep() {
+        this(null, null);
+    }
+
     public FBWizardStep(String title) {
         this(title, null);
     }
