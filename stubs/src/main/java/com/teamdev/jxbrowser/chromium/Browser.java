@@ -4,7 +4,8 @@
 // the caller expects an answer). Only the main frame is seen. Script context listeners are called on
 // the JavaFX thread when a page's window object is ready: for pages given as HTML before their first
 // script runs, for pages loaded from an address once the document is parsed (before the window's
-// load event). Script callbacks run on the JavaFX thread while the page waits for their answer.
+// load event). Script callbacks run on a thread of their own while the page waits for their answer
+// (see JsBridge).
 package com.teamdev.jxbrowser.chromium;
 
 import com.teamdev.jxbrowser.chromium.dom.DOMDocument;
