@@ -60,7 +60,11 @@ public class Browser {
                 if (CONTEXT_SIGNAL.equals(event.getData())) {
                     openScriptContext();
                 } else if (dialogHandler != null) {
-                    dialogHandler.onAlert(new DialogParams(event.getData()));
+                    DialogHandler handler = dialogHandler;
+                    FxThread.away(() -> {
+                        handler.onAlert(new DialogParams(event.getData()));
+                        return null;
+                    });
                 }
             });
         });

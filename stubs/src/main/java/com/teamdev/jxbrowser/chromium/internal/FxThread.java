@@ -9,6 +9,7 @@ import java.net.CookiePolicy;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
+import java.util.function.Supplier;
 
 import javafx.application.Platform;
 
@@ -72,6 +73,40 @@ public final class FxThread {
             work.run();
             return null;
         });
+    }
+
+    /**
+     * Called on the JavaFX thread: runs the work on a thread of its own and answers its result, while
+     * the JavaFX thread goes on with other work (a nested event loop), so that the work may wait for
+     * the JavaFX or the Swing thread. Where JavaFX allows no nested loop (while it lays out or
+     * animates) the work runs on the JavaFX thread.
+     */
+    public static <T> T away(Supplier<T> work) {
+        if (!Platform.canStartNestedEventLoop()) {
+            return work.get();
+        }
+        Object key = new Object();
+        Object[] outcome = new Object[2];
+        Thread thread = new Thread(() -> {
+            try {
+                outcome[0] = work.get();
+            } catch (RuntimeException | Error e) {
+                outcome[1] = e;
+            }
+            Platform.runLater(() -> Platform.exitNestedEventLoop(key, null));
+        }, "JavaScript callback");
+        thread.setDaemon(true);
+        thread.start();
+        Platform.enterNestedEventLoop(key);
+        if (outcome[1] instanceof RuntimeException e) {
+            throw e;
+        }
+        if (outcome[1] instanceof Error e) {
+            throw e;
+        }
+        @SuppressWarnings("unchecked")
+        T result = (T) outcome[0];
+        return result;
     }
 
     /** Runs the work on the JavaFX thread later, without waiting. */

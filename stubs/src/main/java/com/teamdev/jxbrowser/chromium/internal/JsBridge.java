@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.Function;
 
-import javafx.application.Platform;
 import javafx.scene.web.WebEngine;
 
 @SuppressWarnings("removal") // netscape.javascript.JSObject is still WebView's only JavaScript object type
@@ -34,10 +33,8 @@ public final class JsBridge {
         }
 
         /**
-         * Called by the page with its call's arguments as a JavaScript array. The callback runs on a
-         * thread of its own while the JavaFX thread goes on with other work (a nested event loop), so
-         * that the callback may wait for the JavaFX or the Swing thread; where JavaFX allows no nested
-         * loop (while it lays out or animates) the callback runs on the JavaFX thread.
+         * Called by the page with its call's arguments as a JavaScript array; the callback runs away
+         * from the JavaFX thread (FxThread.away).
          */
         public Object invoke(netscape.javascript.JSObject arguments) {
             int length = ((Number) arguments.getMember("length")).intValue();
@@ -45,29 +42,7 @@ public final class JsBridge {
             for (int i = 0; i < length; i++) {
                 args[i] = toJava(arguments.getSlot(i), wrap);
             }
-            if (!Platform.canStartNestedEventLoop()) {
-                return unwrap.apply(callback.invoke(args));
-            }
-            Object key = new Object();
-            Object[] outcome = new Object[2];
-            Thread call = new Thread(() -> {
-                try {
-                    outcome[0] = callback.invoke(args);
-                } catch (RuntimeException | Error e) {
-                    outcome[1] = e;
-                }
-                Platform.runLater(() -> Platform.exitNestedEventLoop(key, null));
-            }, "JavaScript callback");
-            call.setDaemon(true);
-            call.start();
-            Platform.enterNestedEventLoop(key);
-            if (outcome[1] instanceof RuntimeException e) {
-                throw e;
-            }
-            if (outcome[1] instanceof Error e) {
-                throw e;
-            }
-            return unwrap.apply(outcome[0]);
+            return unwrap.apply(FxThread.away(() -> callback.invoke(args)));
         }
     }
 
