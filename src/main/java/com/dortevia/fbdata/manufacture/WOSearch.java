@@ -1,6 +1,7 @@
 package com.dortevia.fbdata.manufacture;
 
 import com.dortevia.fbdata.FBData;
+import com.dortevia.sdk.constants.wo.WOStatusConst;
 
 import java.util.Date;
 
@@ -11,17 +12,18 @@ public class WOSearch implements FBData {
     private static final long serialVersionUID = 1539057120784358642L;
 
     private int id;
-    private int bomid;
+    private int bomId;
     private String bomNum;
     private Integer calCategoryId;
     private Date dateScheduledFulfillment;
     private Date dateScheduledToStart;
     private int locationId;
-    private int moid;
+    private int moId;
     private String moNum;
     private String note;
     private String type;
     private String woNum;
+    private WOStatusConst status;
 
     @Override
     public int getId() {
@@ -29,7 +31,7 @@ public class WOSearch implements FBData {
     }
 
     public int getBOMID() {
-        return bomid;
+        return bomId;
     }
 
     public String getBOMNum() {
@@ -53,7 +55,7 @@ public class WOSearch implements FBData {
     }
 
     public int getMOID() {
-        return moid;
+        return moId;
     }
 
     public String getMONum() {
@@ -82,5 +84,9 @@ public class WOSearch implements FBData {
 
     public void setNote(String note) {
         this.note = note;
+    }
+
+    public WOStatusConst getStatus() {
+        return status;
     }
 }

@@ -54,8 +54,6 @@ public interface TransferOrder extends Memos {
 
     void setDateScheduled(Date dateScheduled);
 
-    int getID();
-
     void setID(int id);
 
     ArrayList<TransferOrderItem> getItemsList();
@@ -109,4 +107,8 @@ public interface TransferOrder extends Memos {
     void setTypeID(int typeID);
 
     String getUserName();
+
+    String getStatus();
+
+    void setCarrierName(String carrierName);
 }

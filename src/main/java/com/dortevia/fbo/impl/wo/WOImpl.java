@@ -3,8 +3,10 @@ package com.dortevia.fbo.impl.wo;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.User;
+import com.dortevia.fbo.wo.ConsumeItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.dortevia.util.UtilXML;
 
 import java.util.ArrayList;
@@ -36,6 +38,9 @@ public class WOImpl implements WO {
     private int qtyTarget;
     private User user;
     private int calCategoryId;
+    private WOStatusConst status;
+    private String qbClass;
+    private List<ConsumeItem> consumeItems = new ArrayList<>();
 
     @Override
     public void setAssignedUsers(List<User> assignedUsers) {
@@ -162,6 +167,7 @@ public class WOImpl implements WO {
         return qbClassID;
     }
 
+    @Override
     public void setQbClassID(int qbClassID) {
         this.qbClassID = qbClassID;
     }
@@ -221,5 +227,25 @@ public class WOImpl implements WO {
             }
         }
         return rawGoods;
+    }
+
+    @Override
+    public WOStatusConst getStatus() {
+        return status;
+    }
+
+    @Override
+    public void setStatus(WOStatusConst status) {
+        this.status = status;
+    }
+
+    @Override
+    public void setQbClass(String qbClass) {
+        this.qbClass = qbClass;
+    }
+
+    @Override
+    public List<ConsumeItem> getConsumeItems() {
+        return consumeItems;
     }
 }
