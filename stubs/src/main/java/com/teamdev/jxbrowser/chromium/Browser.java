@@ -8,6 +8,7 @@
 // (see JsBridge).
 package com.teamdev.jxbrowser.chromium;
 
+import com.teamdev.jxbrowser.browser.callback.CreatePopupCallback;
 import com.teamdev.jxbrowser.chromium.dom.DOMDocument;
 import com.teamdev.jxbrowser.chromium.events.FinishLoadingEvent;
 import com.teamdev.jxbrowser.chromium.events.LoadListener;
@@ -133,6 +134,31 @@ public class Browser {
 
     public void reload() {
         FxThread.later(() -> view.getEngine().reload());
+    }
+
+    /**
+     * JxBrowser 7's way of handing a browser its callbacks, on the shared engine: a
+     * CreatePopupCallback is asked with the address of each new window a page opens (the window is
+     * not opened; without a callback the page shown is replaced).
+     */
+    public <C> void set(Class<C> callbackClass, C callback) {
+        if (callbackClass != CreatePopupCallback.class) {
+            throw new IllegalArgumentException("The stand-in browser takes no " + callbackClass.getName());
+        }
+        CreatePopupCallback popups = (CreatePopupCallback) callback;
+        FxThread.run(() -> view.getEngine().setCreatePopupHandler(features -> {
+            // the address of the new window is known once a page starts loading into it
+            WebEngine popup = new WebEngine();
+            boolean[] asked = {false};
+            popup.locationProperty().addListener((property, before, url) -> {
+                if (!asked[0] && url != null && !url.isEmpty() && !"about:blank".equals(url)) {
+                    asked[0] = true;
+                    popup.getLoadWorker().cancel();
+                    FxThread.away(() -> popups.on(new CreatePopupCallback.Params(url)));
+                }
+            });
+            return popup;
+        }));
     }
 
     /** The page's document as it is now. */
