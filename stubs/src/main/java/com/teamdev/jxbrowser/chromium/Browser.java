@@ -9,6 +9,8 @@
 package com.teamdev.jxbrowser.chromium;
 
 import com.teamdev.jxbrowser.browser.callback.CreatePopupCallback;
+import com.teamdev.jxbrowser.browser.callback.PrintCallback;
+import com.teamdev.jxbrowser.browser.callback.PrintHtmlCallback;
 import com.teamdev.jxbrowser.chromium.dom.DOMDocument;
 import com.teamdev.jxbrowser.chromium.events.FinishLoadingEvent;
 import com.teamdev.jxbrowser.chromium.events.LoadListener;
@@ -16,6 +18,7 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 import com.teamdev.jxbrowser.chromium.events.ScriptContextListener;
 import com.teamdev.jxbrowser.chromium.internal.FxThread;
 import com.teamdev.jxbrowser.chromium.internal.JsBridge;
+import com.teamdev.jxbrowser.print.Printers;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javafx.concurrent.Worker;
+import javafx.print.PrinterJob;
 import javafx.scene.web.WebEngine;
 import javafx.scene.web.WebView;
 
@@ -43,6 +47,8 @@ public class Browser {
     private final WebView view;
     private volatile DialogHandler dialogHandler;
     private volatile LoadHandler loadHandler;
+    private volatile PrintCallback printCallback;
+    private volatile PrintHtmlCallback printHtmlCallback;
     private volatile boolean disposed;
     private boolean scriptContextOpen;
 
@@ -137,28 +143,61 @@ public class Browser {
     }
 
     /**
-     * JxBrowser 7's way of handing a browser its callbacks, on the shared engine: a
+     * JxBrowser 7's way of handing a browser its callbacks, on the shared engine. A
      * CreatePopupCallback is asked with the address of each new window a page opens (the window is
-     * not opened; without a callback the page shown is replaced).
+     * not opened; without a callback the page shown is replaced). A PrintCallback and a
+     * PrintHtmlCallback are asked by print().
      */
     public <C> void set(Class<C> callbackClass, C callback) {
-        if (callbackClass != CreatePopupCallback.class) {
+        if (callbackClass == PrintCallback.class) {
+            printCallback = (PrintCallback) callback;
+        } else if (callbackClass == PrintHtmlCallback.class) {
+            printHtmlCallback = (PrintHtmlCallback) callback;
+        } else if (callbackClass == CreatePopupCallback.class) {
+            CreatePopupCallback popups = (CreatePopupCallback) callback;
+            FxThread.run(() -> view.getEngine().setCreatePopupHandler(features -> {
+                // the address of the new window is known once a page starts loading into it
+                WebEngine popup = new WebEngine();
+                boolean[] asked = {false};
+                popup.locationProperty().addListener((property, before, url) -> {
+                    if (!asked[0] && url != null && !url.isEmpty() && !"about:blank".equals(url)) {
+                        asked[0] = true;
+                        popup.getLoadWorker().cancel();
+                        FxThread.away(() -> popups.on(new CreatePopupCallback.Params(url)));
+                    }
+                });
+                return popup;
+            }));
+        } else {
             throw new IllegalArgumentException("The stand-in browser takes no " + callbackClass.getName());
         }
-        CreatePopupCallback popups = (CreatePopupCallback) callback;
-        FxThread.run(() -> view.getEngine().setCreatePopupHandler(features -> {
-            // the address of the new window is known once a page starts loading into it
-            WebEngine popup = new WebEngine();
-            boolean[] asked = {false};
-            popup.locationProperty().addListener((property, before, url) -> {
-                if (!asked[0] && url != null && !url.isEmpty() && !"about:blank".equals(url)) {
-                    asked[0] = true;
-                    popup.getLoadWorker().cancel();
-                    FxThread.away(() -> popups.on(new CreatePopupCallback.Params(url)));
-                }
-            });
-            return popup;
-        }));
+    }
+
+    /**
+     * Prints the page, on a thread of its own: the PrintCallback (if set) is asked whether to print,
+     * then the PrintHtmlCallback (if set) chooses and sets up the printer; without it the system's
+     * print dialog is shown.
+     */
+    public void print() {
+        Runnable printHtml = () -> {
+            PrintHtmlCallback html = printHtmlCallback;
+            if (html != null) {
+                html.on(new PrintHtmlCallback.Params(new Printers(this)), new PrintHtmlCallback.Action());
+            } else {
+                FxThread.later(() -> {
+                    PrinterJob job = PrinterJob.createPrinterJob();
+                    if (job != null && job.showPrintDialog(null)) {
+                        view.getEngine().print(job);
+                        job.endJob();
+                    }
+                });
+            }
+        };
+        PrintCallback asked = printCallback;
+        Thread printing = new Thread(asked == null ? printHtml
+                : () -> asked.on(new PrintCallback.Params(), new PrintCallback.Action(printHtml)), "Browser-print");
+        printing.setDaemon(true);
+        printing.start();
     }
 
     /** The page's document as it is now. */
