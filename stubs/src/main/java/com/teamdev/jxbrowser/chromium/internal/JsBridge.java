@@ -32,14 +32,17 @@ public final class JsBridge {
             this.unwrap = unwrap;
         }
 
-        /** Called by the page with its call's arguments as a JavaScript array. */
+        /**
+         * Called by the page with its call's arguments as a JavaScript array; the callback runs away
+         * from the JavaFX thread (FxThread.away).
+         */
         public Object invoke(netscape.javascript.JSObject arguments) {
             int length = ((Number) arguments.getMember("length")).intValue();
             Object[] args = new Object[length];
             for (int i = 0; i < length; i++) {
                 args[i] = toJava(arguments.getSlot(i), wrap);
             }
-            return unwrap.apply(callback.invoke(args));
+            return unwrap.apply(FxThread.away(() -> callback.invoke(args)));
         }
     }
 
