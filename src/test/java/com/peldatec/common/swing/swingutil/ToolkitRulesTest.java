@@ -1,0 +1,43 @@
+package com.peldatec.common.swing.swingutil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.gui.rowdata.NameRowData;
+import com.peldatec.common.swing.swingutil.parampanels.ParameterUtil;
+
+import org.junit.Test;
+
+/**
+ * Rules of the common toolkit that report parameters and input dialogs rest on.
+ */
+public class ToolkitRulesTest {
+
+    @Test
+    public void savedParameterValueSelectsByIdOrByText() {
+        FBComboBox<NameRowData> comboBox = new FBComboBox<>();
+        comboBox.addItem(new NameRowData(4, "Main Warehouse"));
+        comboBox.addItem(new NameRowData(7, "Store"));
+
+        ParameterUtil.setSelectedValue(comboBox, "id:7");
+        assertEquals(7, comboBox.getSelectedID());
+        ParameterUtil.setSelectedValue(comboBox, "main warehouse");
+        assertEquals(4, comboBox.getSelectedID());
+        ParameterUtil.setSelectedValue(comboBox, null);
+        assertEquals(4, comboBox.getSelectedID());
+    }
+
+    @Test
+    public void requiredTextMustNotBeBlank() {
+        boolean[] required = {true, false};
+        GenericStringPanel blankName = new GenericStringPanel(new String[] {"Name", "Description"}, new String[] {"  ", "x"}, required);
+        assertFalse(blankName.isPanelValid());
+        assertEquals("Name is required.", blankName.getErrorMessage());
+
+        GenericStringPanel filled = new GenericStringPanel(new String[] {"Name", "Description"}, new String[] {" Colors ", ""}, required);
+        assertTrue(filled.isPanelValid());
+        assertEquals("Colors", filled.getValues()[0]);
+    }
+}
