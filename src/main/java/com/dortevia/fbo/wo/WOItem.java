@@ -1,10 +1,12 @@
 package com.dortevia.fbo.wo;
 
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
@@ -89,4 +91,14 @@ public interface WOItem extends Serializable {
     void setDescription(String description);
 
     void setPartId(int partId);
+
+    BOMItemTypeConst getType();
+
+    void setType(BOMItemTypeConst type);
+
+    void setOneTimeItem(boolean oneTimeItem);
+
+    List<ConsumeItem> getConsumeItems();
+
+    PartSearchImpl getPartSearch();
 }

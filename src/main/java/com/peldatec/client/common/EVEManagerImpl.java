@@ -1179,6 +1179,11 @@ public class EVEManagerImpl implements EVEManager
 	{
 		return this.sendAndWait(event, waitTime, true);
 	}
+
+	public EVEvent sendAndWait(EVEvent event, boolean showErrorDialog)
+	{
+		return this.sendAndWait(event, EVEManagerImpl.DEFAULT_WAIT_REPLY, showErrorDialog);
+	}
 	
 	private void busy(){
 		this.emc.getRootFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -1951,6 +1956,11 @@ public class EVEManagerImpl implements EVEManager
 	public EVEvent createRequest(MethodConst method)
 	{
 		return this.createRequest(method.getModuleName(), method.getMethodName());
+	}
+
+	public EVEvent createRequest(MethodConst method, String sourceModule, String sourceHandler)
+	{
+		return createRequest(method.getModuleName(), method.getMethodName(), sourceModule, sourceHandler);
 	}
 
 	public boolean hasModuleAccess(String moduleName, boolean verbose)

@@ -4,7 +4,9 @@ import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.wo.BOM;
+import com.dortevia.fbo.wo.BOMItem;
 import com.dortevia.fbo.wo.MOItem;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
@@ -40,6 +42,9 @@ public class MOItemImpl implements MOItem {
     private int stageLevel;
     private UOM uom;
     private Tracking tracking;
+    private BOMItemTypeConst type;
+    private Quantity qtyFulfilled;
+    private BOMItem bomItem;
 
     @Override
     public void setAddToService(boolean addToService) {
@@ -229,5 +234,30 @@ public class MOItemImpl implements MOItem {
     @Override
     public void setPriorityID(int priorityID) {
         this.priorityID = priorityID;
+    }
+
+    @Override
+    public BOMItemTypeConst getType() {
+        return type;
+    }
+
+    @Override
+    public void setType(BOMItemTypeConst type) {
+        this.type = type;
+    }
+
+    @Override
+    public void setQtyFulfilled(Quantity qtyFulfilled) {
+        this.qtyFulfilled = qtyFulfilled;
+    }
+
+    @Override
+    public BOMItem getBomItem() {
+        return bomItem;
+    }
+
+    @Override
+    public void setBomItem(BOMItem bomItem) {
+        this.bomItem = bomItem;
     }
 }
