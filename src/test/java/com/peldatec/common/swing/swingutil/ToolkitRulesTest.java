@@ -6,14 +6,35 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.rowdata.NameRowData;
+import com.peldatec.common.swing.swingutil.parampanels.PPDateRange;
 import com.peldatec.common.swing.swingutil.parampanels.ParameterUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
 /**
- * Rules of the common toolkit that report parameters and input dialogs rest on.
+ * Rules of the common toolkit that report parameters, date filters and input dialogs rest on.
  */
 public class ToolkitRulesTest {
+
+    @Test
+    public void namedDateRangesCoverWholePeriodsAroundToday() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        PPDateRange._setNow(new GregorianCalendar(2026, Calendar.AUGUST, 19, 10, 0));
+        try {
+            assertEquals("2026-07-01", day.format(PPDateRange.getFromDate(PPDateRange.DR_LAST_MONTH)));
+            assertEquals("2026-07-31", day.format(PPDateRange.getToDate(PPDateRange.DR_LAST_MONTH)));
+            assertEquals("2026-07-01", day.format(PPDateRange.getFromDate(PPDateRange.DR_THIS_QUARTER)));
+            assertEquals("2026-09-30", day.format(PPDateRange.getToDate(PPDateRange.DR_THIS_QUARTER)));
+            assertEquals("2025-01-01", day.format(PPDateRange.getFromDate(PPDateRange.DR_LAST_YEAR)));
+            assertEquals("2025-12-31", day.format(PPDateRange.getToDate(PPDateRange.DR_LAST_YEAR)));
+        } finally {
+            PPDateRange._setNow(Calendar.getInstance());
+        }
+    }
 
     @Test
     public void savedParameterValueSelectsByIdOrByText() {
