@@ -5,7 +5,7 @@ import com.dortevia.fbdata.FBData;
 /**
  * A country of an address: its name, code, and whether UPS ships to it.
  */
-public class Country implements FBData {
+public class Country implements FBData, Cloneable {
     private static final long serialVersionUID = 3780736540699795526L;
 
     private int id;
@@ -36,5 +36,17 @@ public class Country implements FBData {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /**
+     * A copy to edit: changing it leaves this country as it is.
+     */
+    @Override
+    public Country clone() {
+        try {
+            return (Country) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -5,7 +5,7 @@ import com.dortevia.fbdata.FBData;
 /**
  * A state or province of an address.
  */
-public class StateFpo implements FBData, Comparable<StateFpo> {
+public class StateFpo implements FBData, Cloneable, Comparable<StateFpo> {
     private static final long serialVersionUID = 6310587231742160761L;
 
     private int id;
@@ -53,5 +53,17 @@ public class StateFpo implements FBData, Comparable<StateFpo> {
     @Override
     public int compareTo(StateFpo other) {
         return String.CASE_INSENSITIVE_ORDER.compare(name == null ? "" : name, other.name == null ? "" : other.name);
+    }
+
+    /**
+     * A copy to edit: changing it leaves this state as it is.
+     */
+    @Override
+    public StateFpo clone() {
+        try {
+            return (StateFpo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

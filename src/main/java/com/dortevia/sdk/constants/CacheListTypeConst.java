@@ -30,7 +30,11 @@ public enum CacheListTypeConst implements FBConst {
     UOM_CONVERSION(23, "UOM Conversions"),
     USER(24, "Users"),
     VENDOR(25, "Vendors"),
-    PAYMENT_TERM(26, "Payment Terms");
+    PAYMENT_TERM(26, "Payment Terms"),
+    BI_SCRIPT(27, "BI Scripts"),
+    CUSTOM_FIELD(28, "Custom Fields"),
+    CUSTOM_FIELD_LIST(29, "Custom Lists"),
+    LOCATION_GROUP_INCLUDE_READ_ONLY(30, "Readable Location Groups");
 
     private final int id;
     private final String name;

@@ -1,5 +1,6 @@
 package com.peldatec.client.common;
 
+import com.dortevia.sdk.constants.bi.AccessLevelConst;
 import com.peldatec.client.repository.DataChangeListener;
 import com.peldatec.client.repository.FBDataCache;
 import com.peldatec.client.repository.FBDataCacheImpl;
@@ -316,6 +317,17 @@ public class EVEManagerImpl implements EVEManager
 							for(Object obj : access)
 								moduleAccess.add((String)obj);
 							userCredentials.setAccessRights(moduleAccess);
+						}
+						if(event.contains(KeyConst.BI_REPORT_ACCESS)) {
+							// report ID -> access level ID
+							HashMap<Integer, AccessLevelConst> reportAccess = new HashMap<Integer, AccessLevelConst>();
+							for(Object entry : event.getMap(KeyConst.BI_REPORT_ACCESS).entrySet()) {
+								Map.Entry<?, ?> access = (Map.Entry<?, ?>) entry;
+								AccessLevelConst level = AccessLevelConst.getConstant(Integer.parseInt(String.valueOf(access.getValue())));
+								if(level != null)
+									reportAccess.put(Integer.valueOf(String.valueOf(access.getKey())), level);
+							}
+							userCredentials.setBiReportAccess(reportAccess);
 						}
 						System.setProperty(KeyConst.DB_INTERNAL.toString(), intDB);
 						System.setProperty(KeyConst.DB_NAME.toString(), dbName);

@@ -53,6 +53,13 @@ public interface FBDataCache
 	public abstract void registerList(int listID, String moduleName, String methodName);
 
 	/**
+	 * Registers the list under the list type's ID, see registerList(int, String, String).
+	 */
+	public default void registerList(CacheListTypeConst listType, String moduleName, String methodName) {
+		registerList(listType.getId(), moduleName, methodName);
+	}
+
+	/**
 	 * Registers every list of CacheListType with the server method that sends it.
 	 */
 	public default void registerList() {

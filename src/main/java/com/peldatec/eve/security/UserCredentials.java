@@ -2,9 +2,11 @@ package com.peldatec.eve.security;
 
 import com.peldatec.eve.event.EVEvent;
 import com.dortevia.fbdata.reports.Report;
+import com.dortevia.sdk.constants.bi.AccessLevelConst;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Session credentials that travel with events; implementations must be serializable since they are
@@ -78,6 +80,26 @@ public abstract interface UserCredentials
     public abstract boolean hasReportsRights();
 
     public abstract boolean hasModuleAccess(String module);
+
+    /**
+     * Sets the user's access level to each BI report, by report ID, as the server sends them with
+     * the login reply (KeyConst.BI_REPORT_ACCESS).
+     */
+    public abstract void setBiReportAccess(Map<Integer, AccessLevelConst> reportAccess);
+
+    /**
+     * The user's access level to the BI report: EDIT for the user "admin", NONE for a report the
+     * server named no level for.
+     */
+    public abstract AccessLevelConst getBiReportAccess(int reportId);
+
+    /**
+     * Whether the user's access level to the BI report is the given one or a higher one (NONE,
+     * VIEW, EDIT_SETTINGS, EDIT).
+     */
+    public default boolean hasBiReportAccess(int reportId, AccessLevelConst accessLevel) {
+        return getBiReportAccess(reportId).getId() >= accessLevel.getId();
+    }
 
     public abstract boolean isManufacturingEdition();
 

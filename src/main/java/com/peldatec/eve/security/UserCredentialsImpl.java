@@ -2,8 +2,11 @@ package com.peldatec.eve.security;
 
 import com.peldatec.eve.event.EVEvent;
 import com.dortevia.fbdata.reports.Report;
+import com.dortevia.sdk.constants.bi.AccessLevelConst;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class UserCredentialsImpl
         implements UserCredentials
@@ -13,6 +16,7 @@ public class UserCredentialsImpl
     private String password;
     private String connectionID;
     private ArrayList<String> accessRights;
+    private HashMap<Integer, AccessLevelConst> biReportAccess = new HashMap<>();
 
     public UserCredentialsImpl()
     {
@@ -107,6 +111,17 @@ public class UserCredentialsImpl
     {
         // The user named "admin" passes every right check, even with no rights list.
         return ((this.accessRights != null) && (this.accessRights.contains(rightName))) || ((this.username != null) && (this.username.equals("admin")));
+    }
+
+    public void setBiReportAccess(Map<Integer, AccessLevelConst> reportAccess) {
+        this.biReportAccess = new HashMap<>(reportAccess);
+    }
+
+    public AccessLevelConst getBiReportAccess(int reportId) {
+        if ("admin".equals(this.username)) {
+            return AccessLevelConst.EDIT;
+        }
+        return this.biReportAccess.getOrDefault(reportId, AccessLevelConst.NONE);
     }
 
     public boolean hasRight(Report report) {

@@ -24,7 +24,7 @@ import com.peldatec.util.DateUtil;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 import com.peldatec.util.Util;
-import com.dortevia.fbdata.sales.DiscountFpo;
+import com.dortevia.fbdata.sales.DiscountFPO;
 import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbo.LocationInfo;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
@@ -264,7 +264,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
     private List<DiscountRowData> getDiscountRowDataList() {
         List<DiscountRowData> discountRowDataList = new ArrayList<>();
-        for (DiscountFpo discountFpo : CacheListType.DISCOUNT.getList()) {
+        for (DiscountFPO discountFpo : CacheListType.DISCOUNT.getList()) {
             if (discountFpo.isActive()) {
                 discountRowDataList.add(new DiscountRowData(discountFpo));
             }

@@ -18,7 +18,7 @@ import com.peldatec.common.swing.ship.Filters.ShipTermsRowData;
 import com.peldatec.common.swing.swingutil.RefreshTitlePanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
-import com.dortevia.fbdata.accounts.CountryFpo;
+import com.dortevia.fbdata.accounts.Country;
 import com.dortevia.fbdata.accounts.StateFpo;
 import com.dortevia.fbdata.setup.ShipTermFpo;
 import com.dortevia.fbdata.shipping.FobPointFpo;
@@ -448,7 +448,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
         List<CountryTableRowData> countryRowDataList = new ArrayList<>();
         // Countries come from the client cache and not from a server request, so they only reflect
         // changes the cache has already received.
-        for (CountryFpo country : CacheListType.COUNTRY.getList()) {
+        for (Country country : CacheListType.COUNTRY.getList()) {
             countryRowDataList.add(new CountryTableRowData(country));
         }
         mdlCountry.setTableData(countryRowDataList);
@@ -709,7 +709,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
      * GUI event handler for the countries add country button
      */
     private void btnAddCountryActionPerformed() {
-        addCountry(new CountryFpo());
+        addCountry(new Country());
     }
 
     /**
@@ -739,7 +739,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
      *
      * @param country the country to edit, or a new country
      */
-    private void addCountry(CountryFpo country) {
+    private void addCountry(Country country) {
         AddCountryDialog dlgAddCountry = new AddCountryDialog();
         // As with states, a clone is edited here, and a null result means nothing is sent to the
         // server.

@@ -5,7 +5,7 @@ import com.peldatec.common.CacheListType;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.Module;
 import com.peldatec.eve.event.EVEvent;
-import com.dortevia.fbdata.sales.RegisterFpo;
+import com.dortevia.fbdata.sales.RegisterFPO;
 import com.dortevia.gui.util.UtilGui;
 import com.jdc.components.DefaultListItem;
 import com.jdc.components.ListItem;
@@ -45,7 +45,7 @@ public class ManageRegister extends JDialog
     public void setData() 
     {
         groupList = new ArrayList<ListItem>();
-        for (RegisterFpo registerFpo : CacheListType.CASH_REGISTER.getList()) 
+        for (RegisterFPO registerFpo : CacheListType.CASH_REGISTER.getList()) 
         {
             groupList.add(new DefaultListItem(registerFpo.getId(), registerFpo.getName()));
         }

@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.discount.data;
 
-import com.dortevia.fbdata.sales.DiscountFpo;
+import com.dortevia.fbdata.sales.DiscountFPO;
 import com.dortevia.gui.rowdata.RowData;
 import com.dortevia.gui.table.FBTableColumn;
 import com.dortevia.gui.table.FBTableColumnEditable;
@@ -18,14 +18,14 @@ public class DiscountComboBoxRowData implements RowData
     protected static FBTableColumn colDescription = new FBTableColumn(colCount++, "Description", String.class, 125, "", FBTableColumnEditable.NOT_EDITABLE, false, false);
     protected static FBTableColumn colRate = new FBTableColumn(colCount++, "Rate", String.class, 20, "", FBTableColumnEditable.NOT_EDITABLE, false, false);
 
-    private DiscountFpo discountFpo;
+    private DiscountFPO discountFpo;
 
-    public DiscountComboBoxRowData(final DiscountFpo registerFPO)
+    public DiscountComboBoxRowData(final DiscountFPO registerFPO)
     {
         this.discountFpo = registerFPO;
     }
 
-    public DiscountFpo getData()
+    public DiscountFPO getData()
     {
         return discountFpo;
     }

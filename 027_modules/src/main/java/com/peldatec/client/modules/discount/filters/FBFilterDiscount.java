@@ -2,7 +2,7 @@ package com.peldatec.client.modules.discount.filters;
 
 import com.peldatec.client.modules.discount.data.DiscountComboBoxRowData;
 import com.peldatec.common.CacheListType;
-import com.dortevia.fbdata.sales.DiscountFpo;
+import com.dortevia.fbdata.sales.DiscountFPO;
 import com.dortevia.gui.combobox.FBFilter;
 import com.dortevia.sdk.constants.ItemAdjustTypeConst;
 
@@ -28,7 +28,7 @@ public class FBFilterDiscount extends FBFilter<DiscountComboBoxRowData> {
 	protected List<DiscountComboBoxRowData> getRawData() {
 		List<DiscountComboBoxRowData> data = new ArrayList<>();
 
-		for (DiscountFpo discountFpo : CacheListType.DISCOUNT.getList()) {
+		for (DiscountFPO discountFpo : CacheListType.DISCOUNT.getList()) {
 			if (discountFpo.isActive()) {
 				data.add(new DiscountComboBoxRowData(discountFpo));
 			}
@@ -39,7 +39,7 @@ public class FBFilterDiscount extends FBFilter<DiscountComboBoxRowData> {
 
 	@Override
 	protected boolean doesRowMatch(DiscountComboBoxRowData data, String filter) {
-		DiscountFpo discountFpo = data.getData();
+		DiscountFPO discountFpo = data.getData();
 
 		if (getLimitToType() != null) {
 			// When a type limit is set, discounts of any other adjust type never match, whatever
