@@ -24,6 +24,7 @@ public class QueryParameter implements Serializable {
     private String tabName;
     private boolean required;
     private String storageValue;
+    private String data;
 
     /** For reading a saved parameter back (FishbowlJsonMapper). */
     private QueryParameter() {
@@ -70,10 +71,18 @@ public class QueryParameter implements Serializable {
     }
 
     /**
-     * @return the text that replaces the placeholder: the value set, or an empty text when none is.
+     * @return the text that replaces the placeholder: the data set (the value as the query takes
+     * it), else the saved value, or an empty text when neither is set.
      */
     public String getData() {
+        if (data != null) {
+            return data;
+        }
         return storageValue == null ? "" : storageValue;
+    }
+
+    public void setData(String data) {
+        this.data = data;
     }
 
     @Override

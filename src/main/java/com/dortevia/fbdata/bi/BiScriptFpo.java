@@ -28,6 +28,10 @@ public class BiScriptFpo implements FBData {
         return data;
     }
 
+    public void setData(String data) {
+        this.data = data;
+    }
+
     public String getDescription() {
         return description;
     }

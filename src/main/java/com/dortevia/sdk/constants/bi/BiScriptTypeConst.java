@@ -39,6 +39,13 @@ public enum BiScriptTypeConst implements FBConst {
     }
 
     /**
+     * @return this kind's 16-pixel icon (/icon16/bi/<kind>.png).
+     */
+    public Icon getIcon16() {
+        return new ImageIcon(BiScriptTypeConst.class.getResource("/icon16/bi/" + name.toLowerCase(Locale.US) + ".png"));
+    }
+
+    /**
      * @return this kind's 24-pixel icon (/icon24/bi/<kind>.png).
      */
     public Icon getIcon24() {
