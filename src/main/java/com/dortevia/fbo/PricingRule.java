@@ -146,4 +146,8 @@ public interface PricingRule extends Serializable {
     void setRndTypeID(int rndTypeID);
 
     void setSpcApplies(boolean spcApplies);
+
+    void setQtyMax(Quantity qtyMax);
+
+    void setQtyMin(Quantity qtyMin);
 }

@@ -362,4 +362,14 @@ public class PricingRuleImpl implements PricingRule {
     public void setSpcApplies(boolean spcApplies) {
         this.spcApplies = spcApplies;
     }
+
+    @Override
+    public void setQtyMax(Quantity qtyMax) {
+        this.qtyMax = qtyMax;
+    }
+
+    @Override
+    public void setQtyMin(Quantity qtyMin) {
+        this.qtyMin = qtyMin;
+    }
 }
