@@ -71,5 +71,8 @@ public interface KitItem extends Serializable {
 
     void setKitOptionList(ArrayList<KitOption> kitOptionList);
 
+    /**
+     * The kit option marked as the default, or null.
+     */
     KitOption getDefaultKitOption();
 }

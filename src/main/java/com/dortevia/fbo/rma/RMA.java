@@ -42,6 +42,9 @@ public interface RMA extends Memos {
 
     void setNumber(String number);
 
+    /**
+     * The number of items.
+     */
     int getRMAItemListSize();
 
     void setMemoList(List<Memo> memoList);

@@ -54,7 +54,7 @@ public interface RMAItem extends Serializable {
 
     int getRMAItemID();
 
-    void setRMAItemID(int rMAItemID);
+    void setRMAItemID(int rmaItemID);
 
     ArrayList<RMAItemLink> getRMALinksList();
 
