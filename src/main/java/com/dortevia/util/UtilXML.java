@@ -4,6 +4,12 @@ import com.dortevia.util.exception.CodeErrorConst;
 import com.dortevia.util.exception.CodeObjectConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.beans.Encoder;
+import java.beans.Expression;
+import java.beans.PersistenceDelegate;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.ByteArrayInputStream;
@@ -17,6 +23,7 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * Writes objects as XML and reads them back (JavaBeans XML: public no-argument constructor, getters
@@ -35,6 +42,9 @@ public class UtilXML {
         List<Exception> problems = new ArrayList<>();
         try (XMLEncoder encoder = new XMLEncoder(out, StandardCharsets.UTF_8.name(), true, 0)) {
             encoder.setExceptionListener(problems::add);
+            // Money and Quantity have no bean properties: they are written as the text their constructors read.
+            encoder.setPersistenceDelegate(Money.class, byText(money -> ((Money) money).toFullString()));
+            encoder.setPersistenceDelegate(Quantity.class, byText(Object::toString));
             encoder.writeObject(object);
         }
         if (!problems.isEmpty()) {
@@ -46,11 +56,20 @@ public class UtilXML {
         return out.toString(StandardCharsets.UTF_8);
     }
 
+    private static PersistenceDelegate byText(Function<Object, String> text) {
+        return new PersistenceDelegate() {
+            @Override
+            protected Expression instantiate(Object oldInstance, Encoder out) {
+                return new Expression(oldInstance, oldInstance.getClass(), "new", new Object[] {text.apply(oldInstance)});
+            }
+        };
+    }
+
     /**
      * Reads an object written by {@link #getXML(Object)}. Throws ExceptionMainFree when the text
      * holds no object of the given type.
      */
-    public static Object getObject(String xml, Class<?> type) {
+    public static <T> T getObject(String xml, Class<T> type) {
         List<Exception> problems = new ArrayList<>();
         Object object = null;
         try (XMLDecoder decoder = new XMLDecoder(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), null,
@@ -66,7 +85,7 @@ public class UtilXML {
                     + (cause == null ? "." : ": " + cause.getMessage()));
             throw exception;
         }
-        return object;
+        return type.cast(object);
     }
 
     /**

@@ -32,11 +32,12 @@ public interface FBDataCache
 	public abstract <D extends FBData> D getData(int listID, int dataID);
 
 	/**
-	 * The list stored under the list type's ID, see getList(int).
+	 * The list stored under the list type's ID, see getList(int), as the list type the caller
+	 * assigns it to or casts it to.
 	 */
 	@SuppressWarnings("unchecked")
-	public default <T extends FBData> List<T> getList(CacheListTypeConst listType) {
-		return (List<T>) getList(listType.getId());
+	public default <L extends List<? extends FBData>> L getList(CacheListTypeConst listType) {
+		return (L) getList(listType.getId());
 	}
 
 	/**
