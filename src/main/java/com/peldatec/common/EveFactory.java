@@ -89,6 +89,11 @@ public final class EveFactory
 			tellUser();
 		}
 
+		public void print()
+		{
+			tellUser();
+		}
+
 		public void print(boolean hidePrintOptions)
 		{
 			tellUser();

@@ -24,6 +24,11 @@ public interface ReportViewer
 
 	void viewDialog();
 
+	/**
+	 * Prints with or without the print options as the client's settings say.
+	 */
+	void print();
+
 	void print(boolean hidePrintOptions);
 
 	/**

@@ -6,7 +6,7 @@ import com.peldatec.util.Money;
 /**
  * The part record as the part module edits it.
  */
-public class PartFPO implements FBData {
+public class PartFPO implements FBData, Cloneable {
     private static final long serialVersionUID = -4017871799636656000L;
 
     private int id;
@@ -158,5 +158,17 @@ public class PartFPO implements FBData {
 
     public void setWeightUomId(int weightUomId) {
         this.weightUomId = weightUomId;
+    }
+
+    /**
+     * A copy to edit: changing it leaves this part as it is.
+     */
+    @Override
+    public PartFPO clone() {
+        try {
+            return (PartFPO) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

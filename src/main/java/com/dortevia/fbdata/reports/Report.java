@@ -22,4 +22,9 @@ public class Report extends ReportFpo {
     public String getReportRightName() {
         return RIGHT_PREFIX + getName();
     }
+
+    @Override
+    public Report clone() {
+        return (Report) super.clone();
+    }
 }

@@ -14,7 +14,7 @@ import java.util.Map;
  * A report a module offers in its report menu. A report with a user ID is that user's own
  * report; company reports have none (null).
  */
-public class ReportFpo implements FBData {
+public class ReportFpo implements FBData, Cloneable {
     private static final long serialVersionUID = 2953372160477934818L;
 
     private int id;
@@ -171,5 +171,21 @@ public class ReportFpo implements FBData {
      */
     public String toXML() {
         return UtilXML.getXML(this);
+    }
+
+    /**
+     * A copy with its own module list and parameter map, so that changing it leaves this report
+     * as it is.
+     */
+    @Override
+    public ReportFpo clone() {
+        try {
+            ReportFpo copy = (ReportFpo) super.clone();
+            copy.modules = new ArrayList<>(modules);
+            copy.parameterMap = new LinkedHashMap<>(parameterMap);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -27,7 +27,11 @@ public interface FBDataCache
 	public final static String KEY_DELETE_ID = "FBD_DeleteID";
 	public final static String KEY_REFRESH = "FBD_RefreshList";
 	
-	public abstract ArrayList <? extends FBData> getList(int ListID);
+	/**
+	 * The list stored under the ID, typed as the caller assigns it (the items are those the
+	 * server sent for the list).
+	 */
+	public abstract <T extends FBData> ArrayList<T> getList(int ListID);
 	
 	public abstract <D extends FBData> D getData(int listID, int dataID);
 

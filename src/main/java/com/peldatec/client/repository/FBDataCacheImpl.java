@@ -27,18 +27,19 @@ public class FBDataCacheImpl implements FBDataCache
 	}
 
 	@Override
-	public ArrayList<? extends FBData> getList(int listID) 
+	@SuppressWarnings("unchecked")
+	public <T extends FBData> ArrayList<T> getList(int listID) 
 	{
 		FBDataSource source = cache.get(listID);
 		
 		if(source != null)
 		{
-			return source.getList();
+			return (ArrayList<T>) source.getList();
 		}
 		else
 		{
 			// An unregistered list ID yields a fresh empty list, never null.
-			return new ArrayList<FBData>();
+			return new ArrayList<T>();
 		}
 		
 	}
