@@ -41,6 +41,9 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
     /** Background rows use to stand out (set on their cell styles). */
     public static final Color colorBackgroundHighlight = new Color(255, 255, 190);
 
+    /** Client property marking a table whose header offers the column menu. */
+    private static final String HEADER_MENU = "FBTableModel.headerMenu";
+
     private SortableTable table;
     private FBTableSettings settings;
     private final List<RowDataWrapper<T>> rows = new ArrayList<>();
@@ -82,17 +85,27 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
         table.setAutoCreateColumnsFromModel(false);
         table.setModel(this);
         setupColumns();
-        table.getTableHeader().addMouseListener(new java.awt.event.MouseAdapter() {
-            @Override
-            public void mousePressed(java.awt.event.MouseEvent e) {
-                showHeaderMenu(e);
-            }
+        if (table.getClientProperty(HEADER_MENU) == null) {
+            // one listener per table: it offers the columns of the table's model of the moment
+            table.putClientProperty(HEADER_MENU, Boolean.TRUE);
+            table.getTableHeader().addMouseListener(new java.awt.event.MouseAdapter() {
+                @Override
+                public void mousePressed(java.awt.event.MouseEvent e) {
+                    showMenu(e);
+                }
 
-            @Override
-            public void mouseReleased(java.awt.event.MouseEvent e) {
-                showHeaderMenu(e);
-            }
-        });
+                @Override
+                public void mouseReleased(java.awt.event.MouseEvent e) {
+                    showMenu(e);
+                }
+
+                private void showMenu(java.awt.event.MouseEvent e) {
+                    if (table.getModel() instanceof FBTableModel) {
+                        ((FBTableModel<?>) table.getModel()).showHeaderMenu(e);
+                    }
+                }
+            });
+        }
     }
 
     private void setupColumns() {
