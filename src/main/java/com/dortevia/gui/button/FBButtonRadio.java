@@ -26,8 +26,4 @@ public class FBButtonRadio extends JRadioButton {
             group.add(this);
         }
     }
-
-    public ButtonGroup getButtonGroup() {
-        return buttonGroup;
-    }
 }

@@ -7,9 +7,9 @@ import javax.swing.JComboBox;
  */
 public class ActiveComboBox extends JComboBox<String> {
 
-    public static final String ALL = "All";
-    public static final String ACTIVE = "Active";
-    public static final String INACTIVE = "Inactive";
+    private static final String ALL = "All";
+    private static final String ACTIVE = "Active";
+    private static final String INACTIVE = "Inactive";
 
     public ActiveComboBox() {
         super(new String[] {ALL, ACTIVE, INACTIVE});

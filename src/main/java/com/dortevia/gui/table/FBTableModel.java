@@ -217,10 +217,6 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
         return table;
     }
 
-    public FBTableSettings getSettings() {
-        return settings;
-    }
-
     /**
      * Lays the columns out again from other settings; the rows stay.
      */

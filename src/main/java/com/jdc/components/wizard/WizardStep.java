@@ -102,10 +102,6 @@ public abstract class WizardStep extends JPanel {
         this.wizardController = wizardController;
     }
 
-    public WizardController getWizardController() {
-        return wizardController;
-    }
-
     /**
      * @return the dialog that shows the step, null before it is shown
      */
