@@ -36,8 +36,9 @@ import javax.swing.plaf.basic.ComboPopup;
  * A lookup combo box over {@link RowData} rows. The rows come from a filter; the user types into
  * the box and the drop-down, a table with the columns of the settings, lists the rows that match
  * the text. Picking a row (click, Enter, or Tab when set) selects it and tells the change
- * listeners; text that matches no row is turned into a new record when the filter allows it, else
- * kept as typed unless only listed rows are allowed. Rows can be selected by ID, by row or by text.
+ * listeners; typed text picks the row it names, else (when the filter allows new rows) becomes a
+ * new record, else picks the first row listed for it; text that matches no row is kept as typed
+ * unless only listed rows are allowed. Rows can be selected by ID, by row or by text.
  *
  * @param <T> the row type
  */
@@ -66,6 +67,7 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             }
         });
         setUI(new TableComboUI());
+        setEditor(new RowEditor());
         dropTable.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseReleased(MouseEvent e) {
@@ -95,14 +97,13 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
         editorField.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent e) {
-                if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-                    commitText();
-                } else if (e.getKeyCode() == KeyEvent.VK_TAB && tabFiresChange) {
+                if (e.getKeyCode() == KeyEvent.VK_TAB && tabFiresChange) {
                     commitText();
                 }
             }
         });
-        editorField.setFocusTraversalKeysEnabled(true);
+        // Enter: runs before the combo box's own handling of the editor's action
+        editorField.addActionListener(e -> commitText());
         editorField.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent e) {
@@ -144,6 +145,9 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             return;
         }
         filtering = true;
+        JTextField editorField = getEditorField();
+        String shown = editorField.getText();
+        int caret = editorField.getCaretPosition();
         try {
             Object selected = getSelectedItem();
             List<T> rows = filter.getList(text, dropDownListSize);
@@ -156,6 +160,9 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
                 model.setSelectedItem(selected);
             }
             dropModel.setTableData(rows);
+            // changing the list puts the selection's text into the box: the typed text stays
+            editorField.setText(shown);
+            editorField.setCaretPosition(Math.min(caret, shown.length()));
         } finally {
             filtering = false;
         }
@@ -202,6 +209,10 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
                 reload("");
                 match = filter.getData(id);
             }
+        } else if (match == null && !text.isEmpty()) {
+            // the first row the drop-down lists for the text
+            List<T> listed = filter.getList(filterText(text), 1);
+            match = listed.isEmpty() ? null : listed.get(0);
         }
         if (match != null || text.isEmpty()) {
             pick(match, this);
@@ -420,6 +431,25 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
         getEditorField().setFont(bigger);
         dropTable.setFont(bigger);
         dropTable.setRowHeight(dropTable.getRowHeight() * 3 / 2);
+    }
+
+    /** Shows a row by its value; the text of a row still shown stands for the row itself. */
+    private static class RowEditor extends javax.swing.plaf.basic.BasicComboBoxEditor {
+        private Object item;
+
+        @Override
+        public void setItem(Object item) {
+            this.item = item;
+            Object shown = item instanceof RowData ? ((RowData) item).getValue() : item;
+            editor.setText(shown == null ? "" : shown.toString());
+        }
+
+        @Override
+        public Object getItem() {
+            Object shown = item instanceof RowData ? ((RowData) item).getValue() : item;
+            String text = editor.getText();
+            return shown != null && text.equals(shown.toString()) ? item : text;
+        }
     }
 
     /** Shows the drop-down table in the combo box's pop-up and keeps its selection in step. */
