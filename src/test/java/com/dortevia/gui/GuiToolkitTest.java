@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.gui.combobox.FBNameFilter;
 import com.dortevia.gui.rowdata.NameRowData;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableColumn;
@@ -21,12 +23,15 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.JTextField;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The toolkit rules jobs rest on: a money field reads and rounds typed amounts; a table model
- * sorts its rows by a column and stores edits in editable columns only.
+ * sorts its rows by a column and stores edits in editable columns only; a lookup combo box selects
+ * rows by ID and by the text typed into it.
  */
 public class GuiToolkitTest {
 
@@ -111,5 +116,28 @@ public class GuiToolkitTest {
         table.setValueAt("z", row, 0);
         assertEquals("z", model.getRowData(1).getName());
         assertEquals(1, edits.get());
+    }
+
+    @Test
+    public void comboSelectsRowsByIdAndText() {
+        FBComboBox<NameRowData> combo = new FBComboBox<>();
+        combo.setFilter(new FBNameFilter<>(Arrays.asList(new NameRowData(1, "Apple"), new NameRowData(2, "Banana"))),
+                NameRowData.getSettings());
+        combo.setSelectedID(2);
+        assertEquals("Banana", combo.getText());
+        combo.setSelectedID(7);
+        assertEquals(-1, combo.getSelectedID());
+
+        AtomicInteger changes = new AtomicInteger();
+        combo.addChangeListener(e -> changes.incrementAndGet());
+        JTextField editor = (JTextField) combo.getEditor().getEditorComponent();
+        editor.setText("app");
+        editor.postActionEvent();
+        assertEquals(1, combo.getSelectedID());
+        assertEquals(1, changes.get());
+        editor.setText("cherry");
+        editor.postActionEvent();
+        assertEquals(1, combo.getSelectedID());
+        assertEquals("Apple", editor.getText());
     }
 }
