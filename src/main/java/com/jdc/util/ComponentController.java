@@ -147,6 +147,11 @@ public class ComponentController implements ActionListener, Modifiable {
             ((JComboBox<?>) component).addActionListener(this);
         } else if (component instanceof JSpinner) {
             ((JSpinner) component).addChangeListener(e -> setModified(true));
+        } else if (component instanceof java.awt.Container) {
+            // a panel of fields (e.g. a lookup panel): its fields are tracked
+            for (Component child : ((java.awt.Container) component).getComponents()) {
+                addChangeTracking(child);
+            }
         }
     }
 
