@@ -37,4 +37,8 @@ public interface RMAItemLink extends Serializable {
     void setToTable(int toTable);
 
     void setType(String type);
+
+    void setFromRecord(int fromRecord);
+
+    String getOrderStatus();
 }
