@@ -35,10 +35,7 @@ public class FBTextFieldMoney extends NumberTextField {
 
     @Override
     BigDecimal toNumber(Object value) {
-        if (value instanceof Money) {
-            return new BigDecimal(((Money) value).toFullString());
-        }
-        return value instanceof Number ? new BigDecimal(value.toString()) : null;
+        return value instanceof Money ? new BigDecimal(((Money) value).toFullString()) : super.toNumber(value);
     }
 
     /**

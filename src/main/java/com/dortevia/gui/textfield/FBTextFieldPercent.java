@@ -14,16 +14,6 @@ public class FBTextFieldPercent extends NumberTextField {
     }
 
     @Override
-    Object toValue(BigDecimal number) {
-        return number.doubleValue();
-    }
-
-    @Override
-    BigDecimal toNumber(Object value) {
-        return value instanceof Number ? new BigDecimal(value.toString()) : null;
-    }
-
-    @Override
     String format(BigDecimal number) {
         return super.format(number) + "%";
     }

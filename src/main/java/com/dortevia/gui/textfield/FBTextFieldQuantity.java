@@ -23,10 +23,7 @@ public class FBTextFieldQuantity extends NumberTextField {
 
     @Override
     BigDecimal toNumber(Object value) {
-        if (value instanceof Quantity) {
-            return new BigDecimal(value.toString());
-        }
-        return value instanceof Number ? new BigDecimal(value.toString()) : null;
+        return value instanceof Quantity ? new BigDecimal(value.toString()) : super.toNumber(value);
     }
 
     /**

@@ -18,16 +18,6 @@ public class FBTextFieldRate extends NumberTextField {
     }
 
     @Override
-    Object toValue(BigDecimal number) {
-        return number.doubleValue();
-    }
-
-    @Override
-    BigDecimal toNumber(Object value) {
-        return value instanceof Number ? new BigDecimal(value.toString()) : null;
-    }
-
-    @Override
     BigDecimal parse(String text) throws ParseException {
         BigDecimal number = super.parse(text);
         if (number != null && !allowZero && number.signum() == 0) {

@@ -45,11 +45,15 @@ abstract class NumberTextField extends JFormattedTextField {
         });
     }
 
-    /** Turns a read number into the field's value (Money, Quantity ...). */
-    abstract Object toValue(BigDecimal number);
+    /** Turns a read number into the field's value (a Double unless the field keeps Money ...). */
+    Object toValue(BigDecimal number) {
+        return number.doubleValue();
+    }
 
     /** Turns a value (the field's own kind, or any Number) into a number; null for none. */
-    abstract BigDecimal toNumber(Object value);
+    BigDecimal toNumber(Object value) {
+        return value instanceof Number ? new BigDecimal(value.toString()) : null;
+    }
 
     /** The value of a blank field when blanks are not allowed. */
     Object zero() {

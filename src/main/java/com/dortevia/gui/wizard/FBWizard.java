@@ -8,18 +8,14 @@ import com.jidesoft.dialog.PageList;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.swing.BorderFactory;
-import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -61,21 +57,8 @@ public abstract class FBWizard extends JDialog {
                 cancel();
             }
         });
-        stepList.setLayout(new BoxLayout(stepList, BoxLayout.Y_AXIS));
-        stepList.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        stepList.setBackground(new Color(0x3B, 0x5F, 0x8A));
-        stepList.setPreferredSize(new Dimension(170, 10));
-
-        lblTitle.setFont(lblTitle.getFont().deriveFont(Font.BOLD, 14f));
-        txtDescription.setEditable(false);
-        txtDescription.setLineWrap(true);
-        txtDescription.setWrapStyleWord(true);
-        txtDescription.setOpaque(false);
-        JPanel header = new JPanel(new BorderLayout(0, 4));
-        header.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        header.setBackground(Color.WHITE);
-        header.add(lblTitle, BorderLayout.NORTH);
-        header.add(txtDescription, BorderLayout.CENTER);
+        WizardLayout.styleStepList(stepList);
+        JPanel header = WizardLayout.header(lblTitle, txtDescription);
 
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         addButton(buttonPanel, ButtonNames.BACK, "< Back", this::back);
@@ -271,16 +254,10 @@ public abstract class FBWizard extends JDialog {
         stepList.removeAll();
         for (int i = 0; i < pageList.getPageCount(); i++) {
             AbstractDialogPage page = pageList.getPage(i);
-            JLabel label = new JLabel((i + 1) + ". " + page.getTitle());
-            label.setForeground(Color.WHITE);
-            label.setFont(label.getFont().deriveFont(page == currentPage ? Font.BOLD : Font.PLAIN));
-            label.setBorder(BorderFactory.createEmptyBorder(2, 0, 2, 0));
-            stepList.add(label);
+            stepList.add(WizardLayout.stepLabel((i + 1) + ". " + page.getTitle(), page == currentPage));
         }
         if (currentPage != null && currentPage.isChoiceStep() && pageList.getIndexOf(currentPage) == pageList.getPageCount() - 1) {
-            JLabel more = new JLabel("...");
-            more.setForeground(Color.WHITE);
-            stepList.add(more);
+            stepList.add(WizardLayout.stepLabel("...", false));
         }
         stepList.revalidate();
         stepList.repaint();

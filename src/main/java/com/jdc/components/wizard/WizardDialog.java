@@ -1,13 +1,12 @@
 package com.jdc.components.wizard;
 
+import com.dortevia.gui.wizard.WizardLayout;
+
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dialog;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -15,8 +14,6 @@ import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import javax.swing.BorderFactory;
-import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -78,21 +75,8 @@ public class WizardDialog extends JDialog {
             }
         });
 
-        stepList.setLayout(new BoxLayout(stepList, BoxLayout.Y_AXIS));
-        stepList.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        stepList.setBackground(new Color(0x3B, 0x5F, 0x8A));
-        stepList.setPreferredSize(new Dimension(170, 10));
-
-        lblContentTitle.setFont(lblContentTitle.getFont().deriveFont(Font.BOLD, 14f));
-        txtInstructions.setEditable(false);
-        txtInstructions.setLineWrap(true);
-        txtInstructions.setWrapStyleWord(true);
-        txtInstructions.setOpaque(false);
-        JPanel header = new JPanel(new BorderLayout(0, 4));
-        header.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        header.setBackground(Color.WHITE);
-        header.add(lblContentTitle, BorderLayout.NORTH);
-        header.add(txtInstructions, BorderLayout.CENTER);
+        WizardLayout.styleStepList(stepList);
+        JPanel header = WizardLayout.header(lblContentTitle, txtInstructions);
 
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         btnHelp.setVisible(controller.hasHelp());
@@ -212,16 +196,10 @@ public class WizardDialog extends JDialog {
             if (step.shouldSkip() && step != current) {
                 continue;
             }
-            JLabel label = new JLabel(number++ + ". " + step.getStepTitle());
-            label.setForeground(Color.WHITE);
-            label.setFont(label.getFont().deriveFont(step == current ? Font.BOLD : Font.PLAIN));
-            label.setBorder(BorderFactory.createEmptyBorder(2, 0, 2, 0));
-            stepList.add(label);
+            stepList.add(WizardLayout.stepLabel(number++ + ". " + step.getStepTitle(), step == current));
         }
         if (controller.isIndeterminate()) {
-            JLabel more = new JLabel("...");
-            more.setForeground(Color.WHITE);
-            stepList.add(more);
+            stepList.add(WizardLayout.stepLabel("...", false));
         }
         stepList.revalidate();
         stepList.repaint();
