@@ -1,6 +1,18 @@
 package com.peldatec.eve.modules;
 
+import com.dortevia.fbo.impl.wo.MOImpl;
+import com.dortevia.fbo.impl.wo.MOItemImpl;
+import com.dortevia.fbo.wo.BOM;
+import com.dortevia.fbo.wo.BOMItem;
+import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
+import com.dortevia.fbo.wo.WO;
+import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
+import com.dortevia.sdk.constants.wo.MOStatusConst;
+import com.peldatec.client.common.EVEManager;
+import com.peldatec.fb.util.ClientUtil;
 import com.peldatec.util.Quantity;
 
 import java.math.BigDecimal;
@@ -21,6 +33,111 @@ public interface MOModule {
     public String ACCESS_DELETE = "Manufacture Order-Delete";
     /** Access right to change the options of manufacture orders. */
     public String ACCESS_OPTIONS = "Manufacture Order-Options";
+
+    /**
+     * A new, unsaved manufacture order: entered, created and scheduled now, revision 0, numbered
+     * from the auto-number setting when auto numbering is on (else the caller sets the number).
+     */
+    public static MO createNewMO(EVEManager eveManager) {
+        MO mo = new MOImpl();
+        if (SystemPropertyConst.MO_AUTO_NUMBER_ENABLED.getBoolean()) {
+            mo.setNum(ClientUtil.getNextOrderNumberNotNull(SystemPropertyConst.MO_AUTO_NUMBER.getName()));
+        }
+        Date now = new Date();
+        mo.setDateCreated(now);
+        mo.setDateScheduled(now);
+        mo.setRevision(0);
+        mo.setStatus(MOStatusConst.ENTERED);
+        return mo;
+    }
+
+    /**
+     * The stage item of a BOM, the item its items hang under: a top stage (level 1, no parent)
+     * building the BOM once; for a nested stage the caller sets parent, level and quantity.
+     */
+    public static MOItem getMOItem(BOM bom, int moItemID) {
+        MOItem moItem = new MOItemImpl();
+        moItem.setID(moItemID);
+        moItem.setBom(bom);
+        moItem.setStage(true);
+        moItem.setStageLevel(1);
+        moItem.setType(BOMItemTypeConst.BOM);
+        moItem.setDescription(bom.getDescription());
+        moItem.setQbClassID(bom.getQBClassId());
+        moItem.setQtyToFulfill(new Quantity(1));
+        return moItem;
+    }
+
+    /**
+     * The item of a BOM item under the parent item: part, type, UOM and the BOM item's quantity
+     * (per unit of the parent unless one-time; the caller multiplies it), with the parent's stage
+     * level, class, priority and schedule.
+     */
+    public static MOItem getMOItem(BOMItem bomItem, BOM bom, int moItemID, MOItem parentItem) {
+        MOItem moItem = new MOItemImpl();
+        moItem.setID(moItemID);
+        moItem.setBom(bom);
+        moItem.setBomItem(bomItem);
+        moItem.setPart(bomItem.getPart());
+        if (bomItem.getPart() != null) {
+            moItem.setPartId(bomItem.getPart().getID());
+        }
+        moItem.setDescription(bomItem.getDescription());
+        moItem.setType(bomItem.getType());
+        moItem.setUOM(bomItem.getUOM());
+        moItem.setQtyToFulfill(bomItem.getQty());
+        moItem.setOneTimeItem(bomItem.isOneTimeItem());
+        moItem.setPriceAdjustment(bomItem.getPriceAdjustment());
+        moItem.setInstructionNote(bomItem.getInstructionNote());
+        moItem.setSortID(bomItem.getSortIDConfig());
+        moItem.setParentItemID(parentItem.getID());
+        moItem.setStageLevel(parentItem.getStageLevel());
+        moItem.setQbClassID(parentItem.getQbClassID());
+        moItem.setPriorityID(parentItem.getPriorityID());
+        moItem.setDateScheduled(parentItem.getDateScheduled());
+        return moItem;
+    }
+
+    /**
+     * The stage item of a work order an MO is made from (a top stage, level 1, no parent) for
+     * the quantity the work order was for.
+     */
+    public static MOItem getMOItem(WO wo, int moItemID) {
+        MOItem moItem = new MOItemImpl();
+        moItem.setID(moItemID);
+        moItem.setStage(true);
+        moItem.setStageLevel(1);
+        moItem.setType(BOMItemTypeConst.BOM);
+        moItem.setDescription(wo.getNum());
+        moItem.setQbClassID(wo.getQbClassID());
+        moItem.setPriorityID(wo.getPriorityID());
+        moItem.setDateScheduled(wo.getDateScheduled());
+        moItem.setQtyToFulfill(new Quantity(wo.getQtyOrdered()));
+        return moItem;
+    }
+
+    /**
+     * The item of a work order item under the parent item: part, type, UOM and the quantity the
+     * work order used, with the parent's stage level, class and priority.
+     */
+    public static MOItem getMOItem(WOItem woItem, int moItemID, MOItem parentItem) {
+        MOItem moItem = new MOItemImpl();
+        moItem.setID(moItemID);
+        moItem.setPart(woItem.getPart());
+        moItem.setPartId(woItem.getPartId());
+        moItem.setDescription(woItem.getDescription());
+        moItem.setType(woItem.getType());
+        moItem.setUOM(woItem.getUOM());
+        moItem.setQtyToFulfill(woItem.getQtyUsed());
+        moItem.setOneTimeItem(woItem.isOneTimeItem());
+        moItem.setSortID(woItem.getSortID());
+        moItem.setParentItemID(parentItem.getID());
+        moItem.setStageLevel(parentItem.getStageLevel());
+        moItem.setQbClassID(parentItem.getQbClassID());
+        moItem.setPriorityID(parentItem.getPriorityID());
+        moItem.setDateScheduled(woItem.getDateScheduled());
+        return moItem;
+    }
 
     /**
      * The stage level of an item as shown in item lists: one dot less than the level, then the
