@@ -107,6 +107,11 @@ public final class Util {
         return DateUtil.getStartOfDay(new Date());
     }
 
+    /** Midnight at the start of the date's day; null for no date. */
+    public static Date trimHoursMinutes(Date date) {
+        return date == null ? null : DateUtil.getStartOfDay(date);
+    }
+
     /** The same time one day later. */
     public static Date nextDay(Date date) {
         return DateUtil.add(date, Calendar.DATE, 1);

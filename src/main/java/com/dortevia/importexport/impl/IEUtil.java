@@ -81,6 +81,14 @@ public final class IEUtil {
         return listModel.indexOf(beanName);
     }
 
+    /**
+     * @return the bean name of the type ID (list index) in the list, null when the list has no
+     *         such index.
+     */
+    public static String getIEBeanNameByTypeID(int typeId, DefaultListModel<String> listModel) {
+        return typeId >= 0 && typeId < listModel.size() ? listModel.get(typeId) : null;
+    }
+
     private static Set<String> findClassNames() {
         try {
             return new Reflections(IE_PACKAGE, new SubTypesScanner(false)).getAllTypes();

@@ -52,6 +52,10 @@ public class FBLogger {
         LOGGER.debug(message, throwable);
     }
 
+    public static void info(Object message) {
+        LOGGER.info(message);
+    }
+
     public static void warn(Object message) {
         LOGGER.warn(message);
     }

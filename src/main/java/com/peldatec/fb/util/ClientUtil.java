@@ -5,6 +5,8 @@ import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.common.Keys;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.data.LicenseContractResponse;
+import com.peldatec.eve.modules.AccountingModule;
+import com.dortevia.fbdata.shipping.UPSAccount;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.URLConst;
@@ -18,6 +20,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -154,5 +157,46 @@ public final class ClientUtil {
     public static String getNextOrderNumberNotNull(String propertyName) {
         String number = getNextOrderNumber(propertyName, true);
         return number == null ? "" : number;
+    }
+
+    /**
+     * A number from the server for an auto-number setting (the system property named): the server
+     * hands out the number the setting holds and counts the setting up, so no two clients get
+     * the same one. Null when the setting holds no number or the server gives none.
+     */
+    public static String getNextNumber(String propertyName, String moduleName, String methodName) {
+        EVEManager eveManager = EVEManagerUtil.getEveManager();
+        EVEvent request = eveManager.createRequest(moduleName, methodName);
+        request.add(KeyConst.KEY, propertyName);
+        EVEvent response = eveManager.sendAndWait(request);
+        if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE) {
+            return null;
+        }
+        String number = response.getString(KeyConst.NUMBER);
+        return Util.isEmpty(number) ? null : number;
+    }
+
+    /**
+     * getNextNumber(String, String, String) with the request's module and method.
+     */
+    public static String getNextNumber(String propertyName, MethodConst method) {
+        return getNextNumber(propertyName, method.getModuleName(), method.getMethodName());
+    }
+
+    /**
+     * Whether UPS shipping is set up: the server has a UPS account registered. Never in an
+     * international setup.
+     */
+    public static boolean upsSetup() {
+        if (AccountingModule.isInternational()) {
+            return false;
+        }
+        EVEManager eveManager = EVEManagerUtil.getEveManager();
+        EVEvent response = eveManager.sendAndWait(eveManager.createRequest("Integration", "getUPSAccounts"));
+        if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE) {
+            return false;
+        }
+        List<UPSAccount> accounts = response.getList(KeyConst.UPS_ACCOUNTS, UPSAccount.class);
+        return accounts != null && !accounts.isEmpty();
     }
 }

@@ -2,6 +2,7 @@ package com.peldatec.eve.modules.logic.accounts;
 
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.accounts.AddressInformation;
+import com.dortevia.sdk.constants.accounts.AddressInformationTypeConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 
 import java.util.List;
@@ -39,6 +40,25 @@ public class UtilAddress {
     public static Address getDefaultAddressesByType(List<Address> addresses, AddressTypeConst type, AddressTypeConst fallbackType) {
         Address address = getDefaultAddressByType(addresses, type);
         return address != null ? address : getDefaultAddressByType(addresses, fallbackType);
+    }
+
+    /**
+     * An address's contact entry of a kind (email, main phone ...): its default entry of that
+     * kind, else the first of that kind; null when it has none.
+     */
+    public static AddressInformation getDefaultAddressInformationByType(List<AddressInformation> informations, AddressInformationTypeConst type) {
+        AddressInformation found = null;
+        for (AddressInformation information : informations) {
+            if (information.getType() == type) {
+                if (information.isDefaultFlag()) {
+                    return information;
+                }
+                if (found == null) {
+                    found = information;
+                }
+            }
+        }
+        return found;
     }
 
     private static Address getDefaultAddressByType(List<Address> addresses, AddressTypeConst type) {
