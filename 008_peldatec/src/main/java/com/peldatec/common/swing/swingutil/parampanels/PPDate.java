@@ -343,7 +343,7 @@ public class PPDate extends JPanel implements ParamPanel {
         calDate = new FBDateComboBox();
         calDate.setMinimumSize(new Dimension(200, 21));
         calDate.setPreferredSize(new Dimension(200, 21));
-        calDate.setFormat(Util.DATE_SHORT_COMBOBOX_FORMATTER.get());
+        calDate.setFormat(Util.DATE_SHORT_COMBOBOX_FORMATTER);
         calDate.addActionListener(new ActionListener() {
 
             @Override

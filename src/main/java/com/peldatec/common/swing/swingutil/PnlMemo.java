@@ -7,6 +7,7 @@ import com.peldatec.util.KeyConst;
 import com.dortevia.fbo.FBObjectFactory;
 import com.dortevia.fbo.Memo;
 import com.dortevia.fbo.Memos;
+import com.dortevia.gui.button.ButtonAction;
 import com.dortevia.gui.button.FBButtonSideToolbar;
 import com.dortevia.gui.button.FBSideToolbar;
 import com.dortevia.gui.misc.IconTitleBorderPanel;
