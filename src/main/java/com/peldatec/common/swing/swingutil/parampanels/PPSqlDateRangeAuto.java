@@ -1,15 +1,14 @@
 package com.peldatec.common.swing.swingutil.parampanels;
 
-import com.peldatec.util.Util;
-
 import jakarta.validation.Valid;
 
 import java.sql.Date;
+import java.time.format.DateTimeFormatter;
 
 public class PPSqlDateRangeAuto extends PPDateRangeAuto {
 
     public PPSqlDateRangeAuto(String paramName, String paramDefault, String paramDefaultField, String paramDefaultFilter) {
-        super(paramName, paramDefault, paramDefaultField, paramDefaultFilter, Util.SQL_DATE_ONLY, Util.SQL_DATE_ONLY);
+        super(paramName, paramDefault, paramDefaultField, paramDefaultFilter, DateTimeFormatter.ISO_LOCAL_DATE, DateTimeFormatter.ISO_LOCAL_DATE);
     }
 
     @Valid
