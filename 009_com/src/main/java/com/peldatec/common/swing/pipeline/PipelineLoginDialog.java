@@ -42,7 +42,7 @@ public class PipelineLoginDialog extends PipelineDialog {
     public PipelineLoginDialog(final Frame parent) {
         this.parent = parent;
         initComponents();
-        urlPipeline.setLink(new FBLinkInternet("Learn More", URLConst.FP_PRODUCT_INFO));
+        urlPipeline.setLink(new FBLinkInternet("Learn More", URLConst.FP_PRODUCT_INFO.getUrl()));
         setLocationRelativeTo(UtilGui.getParentFrame());
         getRootPane().setDefaultButton(btnOk);
     }
