@@ -1,0 +1,85 @@
+package com.peldatec.common.data.util;
+
+import com.dortevia.fbdata.custom.CustomListItemFPO;
+import com.jdc.components.DefaultListItem;
+import com.jdc.components.DefaultTableRowArray;
+import com.jdc.components.ListItem;
+import com.jdc.components.TableRowData;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A custom list (the choices of a list or radio-group custom field) with its items, as the server
+ * sends it under "customList" ("Custom Field" / "getCustomList") and takes it back on
+ * "saveCustomList".
+ */
+public class CustomList implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private int id;
+    private String name = "";
+    private String description = "";
+    private ArrayList<CustomListItemFPO> customListItems = new ArrayList<>();
+
+    public int getID() {
+        return id;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public List<CustomListItemFPO> getCustomListItems() {
+        return customListItems;
+    }
+
+    public void add(CustomListItemFPO item) {
+        customListItems.add(item);
+    }
+
+    public void remove(CustomListItemFPO item) {
+        customListItems.remove(item);
+    }
+
+    /**
+     * The items as choices of a combo box or radio group: the item's ID and name.
+     */
+    public ArrayList<ListItem> getItemsAsListItems() {
+        ArrayList<ListItem> listItems = new ArrayList<>(customListItems.size());
+        for (CustomListItemFPO item : customListItems) {
+            listItems.add(new DefaultListItem(item.getId(), item.getName()));
+        }
+        return listItems;
+    }
+
+    /**
+     * The items as table rows laid out as ListManager.createItemTableRowData lays them out: name,
+     * description, an empty slot, ID, and the item itself at index 4.
+     */
+    public List<TableRowData> getTableItemOfItems() {
+        List<TableRowData> rows = new ArrayList<>(customListItems.size());
+        for (CustomListItemFPO item : customListItems) {
+            rows.add(new DefaultTableRowArray(new Object[] {item.getName(), item.getDescription(), null, item.getId(), item}, 2));
+        }
+        return rows;
+    }
+}
