@@ -20,7 +20,7 @@ import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.textfield.FBTextFieldQuantity;
 import com.dortevia.row.taxrate.data.TaxRateSearchRowData;
 import com.dortevia.row.terms.data.TermsRowData;
-import com.dortevia.row.user.data.UserFPORowData;
+import com.peldatec.client.modules.user.data.UserFPORowData;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;

@@ -37,7 +37,7 @@ import com.dortevia.gui.textfield.FBTextFieldQuantity;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.row.taxrate.data.TaxRateSearchRowData;
 import com.dortevia.row.terms.data.TermsRowData;
-import com.dortevia.row.user.data.UserFPORowData;
+import com.peldatec.client.modules.user.data.UserFPORowData;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;

@@ -31,7 +31,7 @@ import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.row.taxrate.data.TaxRateSearchRowData;
 import com.dortevia.row.terms.data.TermsRowData;
-import com.dortevia.row.user.data.UserFPORowData;
+import com.peldatec.client.modules.user.data.UserFPORowData;
 import com.dortevia.sdk.UOMUtil;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;

@@ -17,7 +17,7 @@ import com.peldatec.client.modules.to.wizards.Putaway.CreatePutawayTOWizard;
 import com.peldatec.client.modules.to.wizards.Replenish.CreateReplenishTOWizard;
 import com.peldatec.client.modules.to.wizards.additem.AddToItemWizard;
 import com.peldatec.common.data.location.LocationRowData;
-import com.peldatec.common.data.to.TOItemRowData;
+import com.peldatec.client.modules.to.data.TOItemRowData;
 import com.peldatec.common.swing.integrations.dropbox.DropboxPanel;
 import com.peldatec.common.swing.part.dialogs.PartSearchDialog;
 import com.peldatec.common.swing.swingutil.DlgAddressEdit;

@@ -5,7 +5,7 @@ import com.peldatec.client.modules.logic.LogicSalesClient;
 import com.peldatec.eve.modules.logic.payment.PaymentGateway;
 import com.peldatec.eve.modules.logic.payment.RunPaymentsGateway;
 import com.dortevia.fbdata.payment.CardOnFileFpo;
-import com.dortevia.row.accounting.data.PaymentMethodRowData;
+import com.peldatec.client.modules.accounting.data.PaymentMethodRowData;
 import com.dortevia.sdk.constants.PaymentTypeConst;
 
 import java.util.List;

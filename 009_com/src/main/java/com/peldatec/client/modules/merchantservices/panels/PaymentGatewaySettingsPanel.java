@@ -18,7 +18,7 @@ import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.combobox.FBConstComboBox;
 import com.dortevia.gui.textfield.FBTextFieldInt;
 import com.dortevia.gui.util.UtilGui;
-import com.dortevia.row.accounting.data.PaymentMethodRowData;
+import com.peldatec.client.modules.accounting.data.PaymentMethodRowData;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.ScheduleTimeOfDayConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;

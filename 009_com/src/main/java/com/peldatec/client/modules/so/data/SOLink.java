@@ -3,7 +3,7 @@ package com.peldatec.client.modules.so.data;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.modules.so.SOModuleClient;
-import com.peldatec.common.swing.swingutil.FBLinkOrderNumber;
+import com.dortevia.data.FBLinkOrderNumber;
 import com.peldatec.eve.event.EVEvent;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 

@@ -2,7 +2,7 @@ package com.peldatec.client.modules.wo.data;
 
 import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.modules.mo.MOModuleClient;
-import com.peldatec.common.swing.swingutil.FBLinkOrderNumber;
+import com.dortevia.data.FBLinkOrderNumber;
 
 /**
  * FBLink to open a Work Order.

@@ -2,7 +2,7 @@ package com.peldatec.client.modules.consignment.wizards.to;
 
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.common.ErrorHandler;
-import com.peldatec.common.data.to.TOItemRowData;
+import com.peldatec.client.modules.to.data.TOItemRowData;
 import com.peldatec.common.swing.swingutil.parampanels.PPStringPartNum;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.FbiMessage;

@@ -2,7 +2,7 @@ package com.peldatec.client.modules.consignment.wizards.to;
 
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.modules.to.wizards.Replenish.TOFilterStep;
-import com.peldatec.common.data.to.TOItemRowData;
+import com.peldatec.client.modules.to.data.TOItemRowData;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.TOModule;
 import com.peldatec.eve.modules.logic.pick.PickLogic;

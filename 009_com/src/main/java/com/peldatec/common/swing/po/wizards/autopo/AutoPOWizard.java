@@ -8,7 +8,7 @@ import com.peldatec.common.ErrorHandler;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.poitem.POItem;
-import com.peldatec.common.data.to.TOItemRowData;
+import com.peldatec.client.modules.to.data.TOItemRowData;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;

@@ -1,0 +1,75 @@
+package com.peldatec.common.data.part;
+
+import com.dortevia.fbdata.part.PartFPO;
+import com.peldatec.client.common.EVEManagerUtil;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+
+/**
+ * The client's copy of a part record, filled from the server's "Part" / "getPartDetails" reply
+ * (the record under KeyConst.PART). A new ClientPart holds an empty record.
+ */
+public class ClientPart {
+
+    private PartFPO partFpo = new PartFPO();
+
+    /**
+     * Loads the part with the given ID from the server.
+     */
+    public void load(int partId) {
+        EVEvent request = EVEManagerUtil.getEveManager().createRequest("Part", "getPartDetails");
+        request.add(KeyConst.PART_ID, partId);
+        load(EVEManagerUtil.getEveManager().sendAndWait(request));
+    }
+
+    /**
+     * Takes the part record of a getPartDetails reply. An exception reply (type 201) carries no
+     * record, so it is raised with the server's message.
+     */
+    public void load(EVEvent response) {
+        if (response.isMessageException()) {
+            throw new IllegalStateException(response.getErrorMessage());
+        }
+        partFpo = (PartFPO) response.getObject(KeyConst.PART);
+    }
+
+    public PartFPO getPartFpo() {
+        return partFpo;
+    }
+
+    public int getId() {
+        return partFpo.getId();
+    }
+
+    public String getNum() {
+        return partFpo.getNum();
+    }
+
+    public String getDescription() {
+        return partFpo.getDescription();
+    }
+
+    public int getTypeId() {
+        return partFpo.getTypeId();
+    }
+
+    public void setTypeId(int typeId) {
+        partFpo.setTypeId(typeId);
+    }
+
+    public int getUomId() {
+        return partFpo.getUomId();
+    }
+
+    public int getDefaultBomId() {
+        return partFpo.getDefaultBomId();
+    }
+
+    public boolean isAlwaysManufacture() {
+        return partFpo.isAlwaysManufacture();
+    }
+
+    public boolean isConfigurable() {
+        return partFpo.isConfigurable();
+    }
+}
