@@ -1,7 +1,17 @@
 package com.peldatec.eve.modules;
 
+import com.dortevia.fbo.impl.orders.TransferOrderImpl;
+import com.dortevia.fbo.orders.TransferOrder;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.to.TOStatusConst;
+import com.dortevia.sdk.constants.to.TOTypeConst;
+import com.peldatec.client.common.EVEManager;
+import com.peldatec.fb.util.ClientUtil;
+
+import java.util.Date;
+
 /**
- * Constants of the Transfer Order module shared by client and server.
+ * Constants and helpers of the Transfer Order module shared by client and server.
  */
 public interface TOModule {
     /** Access right to view transfer orders. */
@@ -12,4 +22,23 @@ public interface TOModule {
     public String ACCESS_DELETE = "Transfer Order-Delete";
     /** Access right to change the options of transfer orders. */
     public String ACCESS_OPTIONS = "Transfer Order-Options";
+
+    /**
+     * A new, unsaved transfer order: entered, a ship order owned by its ship-from group, created
+     * and scheduled now, revision 0, no items, numbered from the auto-number setting when auto
+     * numbering is on (else the caller sets the number). Callers set type, owner and groups.
+     */
+    public static TransferOrder createNewTransferOrder(EVEManager eveManager) {
+        TransferOrder to = new TransferOrderImpl();
+        if (SystemPropertyConst.TO_AUTO_NUMBER_ENABLED.getBoolean()) {
+            to.setTransferOrderNum(ClientUtil.getNextOrderNumberNotNull(SystemPropertyConst.TO_AUTO_NUMBER.getName()));
+        }
+        Date now = new Date();
+        to.setDateCreated(now);
+        to.setDateScheduled(now);
+        to.setStatusID(TOStatusConst.ENTERED.getId());
+        to.setTypeID(TOTypeConst.SHIP.getId());
+        to.setOwner(true);
+        return to;
+    }
 }
