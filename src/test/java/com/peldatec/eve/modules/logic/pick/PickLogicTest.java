@@ -1,0 +1,86 @@
+package com.peldatec.eve.modules.logic.pick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.dortevia.fbo.LocationInfo;
+import com.dortevia.fbo.Tag;
+import com.dortevia.fbo.impl.UOMImpl;
+import com.dortevia.fbo.impl.part.PartImpl;
+import com.dortevia.fbo.impl.picking.PickItemImpl;
+import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.fbo.impl.tracking.TrackingImpl;
+import com.dortevia.fbo.picking.PickItem;
+import com.dortevia.sdk.constants.pick.PickItemStatusConst;
+import com.peldatec.util.Quantity;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+import org.junit.Test;
+
+/**
+ * Suggested pick tags: oldest tag first (FIFO), an item split over tags, tag quantities reduced,
+ * what no tag covers left untagged.
+ */
+public class PickLogicTest {
+
+    private static TagImpl tag(long id, int qty, long created) {
+        TagImpl tag = new TagImpl();
+        tag.setTagID(id);
+        tag.setQuantity(new Quantity(qty));
+        tag.setDateCreated(new Date(created));
+        tag.setTracking(new TrackingImpl());
+        return tag;
+    }
+
+    @Test
+    public void itemIsSplitOverTagsOldestFirst() throws Exception {
+        UOMImpl uom = new UOMImpl();
+        uom.setUOMID(1);
+        uom.setIntegral(true);
+        PartImpl part = new PartImpl();
+        part.setNum("P1");
+        part.setUOM(uom);
+        PickItemImpl item = new PickItemImpl();
+        item.setPart(part);
+        item.setUOM(uom);
+        item.setQty(new Quantity(10));
+        item.setStatus(PickItemStatusConst.ENTERED);
+        // no type set: like an item of another type than normal, it keeps to its pick locations
+        item.setAvailablePickLocationIDs(new ArrayList<>(java.util.List.of(7)));
+
+        TagImpl newer = tag(1, 4, 2000);
+        TagImpl older = tag(2, 3, 1000);
+        ArrayList<Tag> tags = new ArrayList<>();
+        tags.add(newer);
+        tags.add(older);
+        LocationInfo location = new LocationInfo() {
+            public int getLocationID() { return 7; }
+            public String getLocationName() { return "A"; }
+            public int getLocationGroupID() { return 1; }
+            public String getLocationGroupName() { return "Main"; }
+            public int getSortOrder() { return 0; }
+            public long getTagID() { return 0; }
+            public ArrayList<Tag> getTagList() { return tags; }
+        };
+        HashMap<String, ArrayList<LocationInfo>> pickLocations = new HashMap<>();
+        pickLocations.put("P1", new ArrayList<>(java.util.List.of(location)));
+        ArrayList<PickItem> items = new ArrayList<>();
+        items.add(item);
+
+        ArrayList<PickItem> result = PickLogic.getSuggestedTags(items, 1, pickLocations, new HashMap<>(), null, null, null);
+
+        assertEquals(3, result.size());
+        assertEquals(2, result.get(0).getTag().getTagID());
+        assertEquals(new Quantity(3), result.get(0).getQty());
+        assertEquals(PickItemStatusConst.COMMITTED, result.get(0).getStatus());
+        assertEquals(1, result.get(1).getTag().getTagID());
+        assertEquals(new Quantity(4), result.get(1).getQty());
+        assertNull(result.get(2).getTag());
+        assertEquals(new Quantity(3), result.get(2).getQty());
+        assertEquals(new Quantity(0), older.getQuantity());
+        assertEquals(new Quantity(0), newer.getQuantity());
+    }
+}
