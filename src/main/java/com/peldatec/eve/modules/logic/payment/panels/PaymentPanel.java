@@ -1,4 +1,4 @@
-package com.peldatec.client.modules.postransaction.dialogs;
+package com.peldatec.eve.modules.logic.payment.panels;
 
 import com.dortevia.util.FbiException;
 
