@@ -484,8 +484,8 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
     /**
      * @return the rows selected in the table, in view order
      */
-    public List<T> getSelectedRowsData() {
-        List<T> selected = new ArrayList<>();
+    public ArrayList<T> getSelectedRowsData() {
+        ArrayList<T> selected = new ArrayList<>();
         for (int modelRow : getSelectedModelIndices()) {
             if (modelRow >= 0 && modelRow < rows.size()) {
                 selected.add(rows.get(modelRow).getData());

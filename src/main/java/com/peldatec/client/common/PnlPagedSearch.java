@@ -612,15 +612,8 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
 			}
 			else if (comp instanceof ArrayList)
 			{
-				try
-				{
-					ArrayList list = (ArrayList)comp;
-					event.addObject(key, list);
-				}
-				catch (IOException ite)
-				{
-					ite.printStackTrace();
-				}
+				ArrayList list = (ArrayList)comp;
+				event.addObject(key, list);
 			}
 			else if (comp instanceof FBData)
 			{
