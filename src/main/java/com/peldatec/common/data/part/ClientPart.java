@@ -33,8 +33,26 @@ public class ClientPart {
         partFpo = (PartFPO) response.getObject(KeyConst.PART);
     }
 
+    /**
+     * Drops the loaded record for an empty one.
+     */
+    public void clearData() {
+        partFpo = new PartFPO();
+    }
+
+    /**
+     * A part is saved once the server has given it an ID.
+     */
+    public boolean isSaved() {
+        return partFpo.getId() > 0;
+    }
+
     public PartFPO getPartFpo() {
         return partFpo;
+    }
+
+    public void setPartFpo(PartFPO partFpo) {
+        this.partFpo = partFpo;
     }
 
     public int getId() {
