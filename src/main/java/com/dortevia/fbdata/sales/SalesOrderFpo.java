@@ -31,6 +31,7 @@ public class SalesOrderFpo implements FBData {
     private String salesman;
     private int statusId;
     private int taxRateId;
+    private boolean totalIncludesTax;
     private Money totalTax;
     private Date dateFirstShip;
 
@@ -137,5 +138,16 @@ public class SalesOrderFpo implements FBData {
 
     public void setNote(String note) {
         this.note = note;
+    }
+
+    /**
+     * @return whether the order's prices and totals include tax.
+     */
+    public boolean isTotalIncludesTax() {
+        return totalIncludesTax;
+    }
+
+    public void setTotalIncludesTax(boolean totalIncludesTax) {
+        this.totalIncludesTax = totalIncludesTax;
     }
 }

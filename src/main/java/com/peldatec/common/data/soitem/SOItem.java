@@ -1,0 +1,587 @@
+package com.peldatec.common.data.soitem;
+
+import com.dortevia.fbdata.TaxRateSearch;
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.sales.DiscountFPO;
+import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbo.CustomField;
+import com.dortevia.fbo.UOM;
+import com.dortevia.fbo.wo.MOItem;
+import com.dortevia.sdk.UOMUtil;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.ItemAdjustTypeConst;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.peldatec.client.common.EVEManager;
+import com.peldatec.client.common.EVEManagerUtil;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A line item of a sales order: the item record sent to the server (SalesOrderItemFPO) with the
+ * product and part it sells and what the client works out from them. The total of a line is its
+ * unit price times its quantity (both in the item's UOM) plus its adjustment; discount lines carry
+ * their own negative price, and a percentage discount or subtotal line holds the total its order
+ * works out for it.
+ */
+public class SOItem implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private final SalesOrderItemFPO salesOrderItemFPO = new SalesOrderItemFPO();
+    private transient SO so;
+    private PartFPO partFPO;
+    private ProductFPO productFPO;
+    private transient UOM uom;
+    private String taxCode;
+    private Quantity qtyAvailable = Quantity.quantityZero;
+    private Money kitAdjustAmount = Money.moneyZero;
+    private int kitParentLink;
+    private boolean showChildren = true;
+    private ArrayList<MOItem> moItems = new ArrayList<>();
+    private ArrayList<String[]> trackNumbers = new ArrayList<>();
+    private List<CustomField> customFieldList = new ArrayList<>();
+
+    /**
+     * A new item of the order given (the order keeps its items; the item reads the order's data).
+     */
+    public SOItem(SO so) {
+        this.so = so;
+        salesOrderItemFPO.setStatusId(SOItemStatusConst.ENTERED.getId());
+        salesOrderItemFPO.setTypeId(SOItemTypeConst.SALE.getId());
+    }
+
+    /**
+     * Whether the cost of an item of this type selling a part of this type can be entered by hand:
+     * misc. lines always; sales, credit returns and drop ships only for parts that keep no
+     * inventory cost of their own (not inventory parts).
+     */
+    public static boolean ableToEditCost(int soItemTypeId, int partTypeId) {
+        SOItemTypeConst type = SOItemTypeConst.getConstant(soItemTypeId);
+        if (type == SOItemTypeConst.MISC_SALE || type == SOItemTypeConst.MISC_CREDIT) {
+            return true;
+        }
+        if (type == SOItemTypeConst.SALE || type == SOItemTypeConst.CREDIT_RETURN || type == SOItemTypeConst.DROP_SHIP) {
+            return partTypeId != PartTypeConst.INVENTORY.getId();
+        }
+        return false;
+    }
+
+    public SalesOrderItemFPO getSalesOrderItemFPO() {
+        return salesOrderItemFPO;
+    }
+
+    public SalesOrderItemFPO getSalesOrderItemFpo() {
+        return salesOrderItemFPO;
+    }
+
+    public SO getSO() {
+        return so;
+    }
+
+    public int getID() {
+        return salesOrderItemFPO.getId();
+    }
+
+    /**
+     * @return the item's database ID once saved, before that its line number (the order finds its
+     * items by either).
+     */
+    public int getBestID() {
+        return salesOrderItemFPO.getId() > 0 ? salesOrderItemFPO.getId() : salesOrderItemFPO.getSoLineItem();
+    }
+
+    public int getSOLineItem() {
+        return salesOrderItemFPO.getSoLineItem();
+    }
+
+    public String getDescription() {
+        return salesOrderItemFPO.getDescription();
+    }
+
+    public String getNote() {
+        return salesOrderItemFPO.getNote();
+    }
+
+    public void setNote(String note) {
+        salesOrderItemFPO.setNote(note);
+    }
+
+    public String getProductNum() {
+        return salesOrderItemFPO.getProductNum();
+    }
+
+    /**
+     * Sets the product number shown without looking the product up.
+     */
+    public void setProductNumNoLookup(String productNum) {
+        salesOrderItemFPO.setProductNum(productNum);
+    }
+
+    public int getProductID() {
+        return salesOrderItemFPO.getProductId();
+    }
+
+    /**
+     * @return the ID of the part the item's product sells; 0 for an item without a part.
+     */
+    public int getPartID() {
+        if (partFPO != null) {
+            return partFPO.getId();
+        }
+        return productFPO == null ? 0 : productFPO.getPartId();
+    }
+
+    public PartFPO getPartFPO() {
+        return partFPO;
+    }
+
+    public void setPartFPO(PartFPO partFPO) {
+        this.partFPO = partFPO;
+    }
+
+    public ProductFPO getProductFPO() {
+        return productFPO;
+    }
+
+    /**
+     * Sets the product the item sells; the item record takes its ID and number.
+     */
+    public void setProductFPO(ProductFPO productFPO) {
+        this.productFPO = productFPO;
+        salesOrderItemFPO.setProductId(productFPO == null ? 0 : productFPO.getId());
+        salesOrderItemFPO.setProductNum(productFPO == null ? null : productFPO.getNum());
+    }
+
+    public SOItemTypeConst getType() {
+        return SOItemTypeConst.getConstant(salesOrderItemFPO.getTypeId());
+    }
+
+    public void setType(SOItemTypeConst type) {
+        salesOrderItemFPO.setTypeId(type.getId());
+    }
+
+    public void setTypeID(int typeId) {
+        salesOrderItemFPO.setTypeId(typeId);
+    }
+
+    /**
+     * @return the name of the item's type, empty when the type is not known.
+     */
+    public String getTypeString() {
+        SOItemTypeConst type = getType();
+        return type == null ? "" : type.getName();
+    }
+
+    public SOItemStatusConst getStatus() {
+        return SOItemStatusConst.getConstant(salesOrderItemFPO.getStatusId());
+    }
+
+    public void setStatus(SOItemStatusConst status) {
+        salesOrderItemFPO.setStatusId(status.getId());
+    }
+
+    /**
+     * Whether the item can be fulfilled straight from the order, without shipping: a misc. line,
+     * or a line of a part that is not shipped (neither inventory nor shipping), not yet fulfilled.
+     */
+    public boolean isFulfillableFromSO() {
+        SOItemStatusConst status = getStatus();
+        if (status == null || status.getId() >= SOItemStatusConst.FULFILLED.getId()) {
+            return false;
+        }
+        SOItemTypeConst type = getType();
+        if (type == SOItemTypeConst.MISC_SALE || type == SOItemTypeConst.MISC_CREDIT) {
+            return true;
+        }
+        if (type != SOItemTypeConst.SALE || partFPO == null) {
+            return false;
+        }
+        return partFPO.getTypeId() != PartTypeConst.INVENTORY.getId() && partFPO.getTypeId() != PartTypeConst.SHIPPING.getId();
+    }
+
+    /**
+     * Whether a quick ship fulfils the item: a sale or misc. line not fulfilled yet (closed,
+     * voided and fulfilled lines are done; discounts, subtotals, notes and kit headers ship
+     * nothing).
+     */
+    public boolean isQuickShippable() {
+        SOItemStatusConst status = getStatus();
+        if (status == null || status.getId() >= SOItemStatusConst.FULFILLED.getId()) {
+            return false;
+        }
+        SOItemTypeConst type = getType();
+        return type == SOItemTypeConst.SALE || type == SOItemTypeConst.MISC_SALE
+                || type == SOItemTypeConst.CREDIT_RETURN || type == SOItemTypeConst.MISC_CREDIT;
+    }
+
+    public Quantity getQuantity() {
+        return salesOrderItemFPO.getQtyToFulfill();
+    }
+
+    public void setQuantity(Quantity quantity) {
+        salesOrderItemFPO.setQtyToFulfill(quantity);
+    }
+
+    public void setQtyToFulfill(Quantity qtyToFulfill) {
+        salesOrderItemFPO.setQtyToFulfill(qtyToFulfill);
+    }
+
+    public Quantity getQtyAvailable() {
+        return qtyAvailable;
+    }
+
+    public void setQtyAvailable(Quantity qtyAvailable) {
+        this.qtyAvailable = qtyAvailable;
+    }
+
+    public int getUOMID() {
+        return salesOrderItemFPO.getUomId();
+    }
+
+    public void setUOMID(int uomId) {
+        setUomId(uomId);
+    }
+
+    public void setUomId(int uomId) {
+        salesOrderItemFPO.setUomId(uomId);
+        uom = null;
+    }
+
+    /**
+     * @return the item's unit with its conversions (from the data cache).
+     */
+    public UOM getUOM() {
+        if (uom == null || uom.getUomId() != salesOrderItemFPO.getUomId()) {
+            uom = UOMUtil.getUOM(salesOrderItemFPO.getUomId(), getEveManager());
+        }
+        return uom;
+    }
+
+    public UOM getUom() {
+        return getUOM();
+    }
+
+    public void setUom(UOM uom) {
+        salesOrderItemFPO.setUomId(uom.getUomId());
+        this.uom = uom;
+    }
+
+    public Money getUnitPrice() {
+        return salesOrderItemFPO.getUnitPrice();
+    }
+
+    public void setUnitPrice(Money unitPrice) {
+        salesOrderItemFPO.setUnitPrice(unitPrice);
+    }
+
+    /**
+     * @return the price each, the adjustment included.
+     */
+    public Money getPriceEach() {
+        return getTotalUnitPrice();
+    }
+
+    public Money getUnitCost() {
+        return salesOrderItemFPO.getUnitCost();
+    }
+
+    public void setDateScheduledFulfillment(Date dateScheduledFulfillment) {
+        salesOrderItemFPO.setDateScheduledFulfillment(dateScheduledFulfillment);
+    }
+
+    /**
+     * @return the total price of a quantity at a unit price, rounded: 3 at 5.00 is 15.00.
+     */
+    public Money calcTotalPrice(Quantity quantity, Money unitPrice) {
+        return unitPrice.multiply(quantity).round();
+    }
+
+    /**
+     * @return the line total before rounding: unit price times quantity plus the adjustment; a
+     * percentage discount or subtotal line gives the total its order set on it.
+     */
+    public Money getTotalPriceNotRounded() {
+        SOItemTypeConst type = getType();
+        if (type == SOItemTypeConst.DISCOUNT_PERCENTAGE || type == SOItemTypeConst.SUBTOTAL) {
+            Money total = salesOrderItemFPO.getTotalPrice();
+            return total == null ? Money.moneyZero : total;
+        }
+        Money total = salesOrderItemFPO.getUnitPrice().multiply(getQuantity());
+        return total.add(salesOrderItemFPO.getAdjustAmount());
+    }
+
+    public Money getTotalPrice() {
+        return getTotalPriceNotRounded().round();
+    }
+
+    /**
+     * @return the line total, with the line's tax added when the order's totals include tax.
+     */
+    public Money getTotalPrice(boolean totalIncludesTax, boolean isAustralia) {
+        Money total = getTotalPrice();
+        return totalIncludesTax ? total.add(getTaxAmount(isAustralia)) : total;
+    }
+
+    /**
+     * @return the price of one unit, the unit's share of the adjustment included (the line total
+     * divided by the quantity).
+     */
+    public Money getTotalUnitPrice() {
+        Quantity quantity = getQuantity();
+        if (quantity == null || quantity.isZero()) {
+            return salesOrderItemFPO.getUnitPrice();
+        }
+        return getTotalPriceNotRounded().divide(quantity);
+    }
+
+    /**
+     * @return the tax of the line at its tax rate, rounded; zero when it is not taxable. Australia
+     * taxes the unrounded line total, others the rounded one.
+     */
+    public Money getTaxAmount(boolean isAustralia) {
+        if (!salesOrderItemFPO.isTaxableFlag()) {
+            return Money.moneyZero;
+        }
+        Money total = isAustralia ? getTotalPriceNotRounded() : getTotalPrice();
+        return total.multiply(salesOrderItemFPO.getTaxRate()).round();
+    }
+
+    /**
+     * @return the tax of the line in the order's currency (home amounts divided by the rate).
+     */
+    public Money getCurrencyTaxAmount(boolean isAustralia, double currencyRate) {
+        if (!salesOrderItemFPO.isTaxableFlag()) {
+            return Money.moneyZero;
+        }
+        Money total = isAustralia ? getTotalPriceNotRounded() : getTotalPrice();
+        return total.divide(currencyRate).multiply(salesOrderItemFPO.getTaxRate()).round();
+    }
+
+    public String getTaxCode() {
+        return taxCode;
+    }
+
+    public void setTaxCode(String taxCode) {
+        this.taxCode = taxCode;
+    }
+
+    public void setTaxableFlag(boolean taxableFlag) {
+        salesOrderItemFPO.setTaxableFlag(taxableFlag);
+    }
+
+    /**
+     * Gives the item the tax rate with this ID (from the data cache).
+     */
+    public void setTaxRate(int taxRateId) {
+        TaxRateSearch taxRate = getEveManager().getCacheFBData().getData(CacheListTypeConst.TAX, taxRateId);
+        if (taxRate != null) {
+            setItemTaxRate(taxRate);
+        }
+    }
+
+    /**
+     * Gives the item the tax rate given, or, when none is given, the tax rate its product's record
+     * names.
+     */
+    public void setItemTaxRateBySoOrRecord(TaxRateSearch taxRate) {
+        if (taxRate != null) {
+            setItemTaxRate(taxRate);
+        } else if (productFPO != null && productFPO.getTaxId() > 0) {
+            setTaxRate(productFPO.getTaxId());
+        }
+    }
+
+    private void setItemTaxRate(TaxRateSearch taxRate) {
+        salesOrderItemFPO.setTaxId(taxRate.getId());
+        salesOrderItemFPO.setTaxRate(taxRate.getRate());
+        taxCode = taxRate.getTaxCode();
+    }
+
+    /**
+     * Makes the item a discount line of the discount with this ID (looked up in the data cache
+     * when the record is not given): an amount discount takes the amount as its negative price,
+     * a percentage discount its percentage (its total is set by the order).
+     */
+    public void setDiscount(int discountId, DiscountFPO discount) {
+        if (discount == null) {
+            discount = getEveManager().getCacheFBData().getData(CacheListTypeConst.DISCOUNT, discountId);
+        }
+        salesOrderItemFPO.setDescription(discount.getName());
+        salesOrderItemFPO.setProductNum(discount.getName());
+        salesOrderItemFPO.setQtyToFulfill(Quantity.quantityOne);
+        if (discount.getTypeId() == ItemAdjustTypeConst.AMOUNT.getId()) {
+            setType(SOItemTypeConst.DISCOUNT_AMOUNT);
+            salesOrderItemFPO.setUnitPrice(discount.getAmount().abs().negate());
+        } else {
+            setType(SOItemTypeConst.DISCOUNT_PERCENTAGE);
+            salesOrderItemFPO.setAdjustPercentage(discount.getPercentage());
+        }
+    }
+
+    /**
+     * Makes the item a subtotal line of this name.
+     */
+    public void setSubtotalName(String name) {
+        setType(SOItemTypeConst.SUBTOTAL);
+        salesOrderItemFPO.setDescription(name);
+        salesOrderItemFPO.setProductNum(name);
+        salesOrderItemFPO.setQtyToFulfill(Quantity.quantityOne);
+    }
+
+    /**
+     * Makes the item a line of the associated price type with this ID.
+     */
+    public void setAssocPriceType(int assocPriceTypeId) {
+        setType(SOItemTypeConst.ASSOC_PRICE);
+        salesOrderItemFPO.setAssocPriceTypeId(assocPriceTypeId);
+    }
+
+    /**
+     * @return the adjustment of the line per unit (the line's adjustment divided by its quantity).
+     */
+    public Money getUnitAdjustAmount() {
+        Quantity quantity = getQuantity();
+        if (quantity == null || quantity.isZero()) {
+            return Money.moneyZero;
+        }
+        return salesOrderItemFPO.getAdjustAmount().divide(quantity);
+    }
+
+    /**
+     * Sets the adjustment of the whole line.
+     */
+    public void setAdjustAmount(Money adjustAmount) {
+        salesOrderItemFPO.setAdjustAmount(adjustAmount);
+    }
+
+    /**
+     * Sets the kit options' adjustment of the whole line and applies it.
+     */
+    public void setKitAdjustAmount(Money kitAdjustAmount) {
+        this.kitAdjustAmount = kitAdjustAmount;
+        updateAdjustments();
+    }
+
+    /**
+     * @return the price adjustment per unit of the item's configuration (the sum of its
+     * manufacture items' adjustments).
+     */
+    public Money getMOUnitAdjustAmount() {
+        Money total = Money.moneyZero;
+        if (moItems != null) {
+            for (MOItem moItem : moItems) {
+                if (moItem.getPriceAdjustment() != null) {
+                    total = total.add(moItem.getPriceAdjustment());
+                }
+            }
+        }
+        return total;
+    }
+
+    /**
+     * @return the line's adjustment from its kit options and configuration: the kit adjustment
+     * plus the configuration's adjustment per unit times the quantity (negative on credits).
+     */
+    private Money calcAdjustAmount() {
+        Money moAdjust = getMOUnitAdjustAmount().multiply(getQuantity());
+        SOItemTypeConst type = getType();
+        if (type == SOItemTypeConst.CREDIT_RETURN || type == SOItemTypeConst.MISC_CREDIT) {
+            moAdjust = moAdjust.abs().negate();
+        }
+        return kitAdjustAmount.add(moAdjust);
+    }
+
+    /**
+     * @return whether the line's adjustment differs from what its kit options and configuration
+     * give now.
+     */
+    public boolean needPriceAdjustment() {
+        return !calcAdjustAmount().equals(salesOrderItemFPO.getAdjustAmount());
+    }
+
+    /**
+     * Sets the line's adjustment to what its kit options and configuration give.
+     */
+    public void updateAdjustments() {
+        salesOrderItemFPO.setAdjustAmount(calcAdjustAmount());
+    }
+
+    public ArrayList<MOItem> getMoItems() {
+        return moItems;
+    }
+
+    public void setMoItems(ArrayList<MOItem> moItems) {
+        this.moItems = moItems;
+    }
+
+    /**
+     * Brings the item's manufacture items in line with it: each is to be built in the item's
+     * quantity.
+     */
+    public void updateMOItems() {
+        if (moItems == null) {
+            return;
+        }
+        for (MOItem moItem : moItems) {
+            if (moItem.isFinishedGood()) {
+                moItem.setQtyToFulfill(getQuantity());
+            }
+        }
+    }
+
+    public boolean hasKitParentLink() {
+        return kitParentLink != 0;
+    }
+
+    /**
+     * @return the best ID (see {@link #getBestID()}) of the kit line this item belongs to; 0 for
+     * none.
+     */
+    public int getKitParentLink() {
+        return kitParentLink;
+    }
+
+    public void setKitParentLink(int kitParentLink) {
+        this.kitParentLink = kitParentLink;
+    }
+
+    public boolean showChildren() {
+        return showChildren;
+    }
+
+    public void setShowChildren(boolean showChildren) {
+        this.showChildren = showChildren;
+    }
+
+    public ArrayList<String[]> getTrackNumbers() {
+        return trackNumbers;
+    }
+
+    public void setTrackNumbers(ArrayList<String[]> trackNumbers) {
+        this.trackNumbers = trackNumbers;
+    }
+
+    public List<CustomField> getCustomFieldList() {
+        return customFieldList;
+    }
+
+    public void setCustomFieldList(List<CustomField> customFieldList) {
+        this.customFieldList = customFieldList;
+    }
+
+    private EVEManager getEveManager() {
+        if (so != null && so.getEveManager() != null) {
+            return so.getEveManager();
+        }
+        return EVEManagerUtil.getEveManager();
+    }
+}
