@@ -17,6 +17,14 @@ public class PricingRuleFlo implements FBData {
         return id;
     }
 
+    /**
+     * Sets the ID of a row the client builds itself from a pricing rule.
+     */
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getDescription() {
         return description;
     }

@@ -400,7 +400,10 @@ public class SOItem implements Serializable {
         }
     }
 
-    private void setItemTaxRate(TaxRateSearch taxRate) {
+    /**
+     * Gives the item this tax rate.
+     */
+    public void setItemTaxRate(TaxRateSearch taxRate) {
         salesOrderItemFPO.setTaxId(taxRate.getId());
         salesOrderItemFPO.setTaxRate(taxRate.getRate());
         taxCode = taxRate.getTaxCode();
@@ -552,6 +555,13 @@ public class SOItem implements Serializable {
 
     public void setKitParentLink(int kitParentLink) {
         this.kitParentLink = kitParentLink;
+    }
+
+    /**
+     * Links the item to this kit line; null unlinks it.
+     */
+    public void setKitParentLinkRecord(SOItem kitParent) {
+        kitParentLink = kitParent == null ? 0 : kitParent.getBestID();
     }
 
     public boolean showChildren() {

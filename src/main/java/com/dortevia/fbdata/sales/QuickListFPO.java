@@ -1,0 +1,23 @@
+package com.dortevia.fbdata.sales;
+
+import com.dortevia.fbdata.FBData;
+
+/**
+ * A customer's named quick list of sales order items, as the server lists them
+ * ("getAvailableQuickLists").
+ */
+public class QuickListFPO implements FBData {
+    private static final long serialVersionUID = 1L;
+
+    private int id;
+    private String name;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
