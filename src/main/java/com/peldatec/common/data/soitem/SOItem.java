@@ -190,10 +190,19 @@ public class SOItem implements Serializable {
     }
 
     /**
-     * Whether the item can be fulfilled straight from the order, without shipping: a misc. line,
-     * or a line of a part that is not shipped (neither inventory nor shipping), not yet fulfilled.
+     * Whether the item can be fulfilled straight from the order: an open line that takes nothing
+     * from inventory and is not a shipping charge (shipping fulfils those).
      */
     public boolean isFulfillableFromSO() {
+        return isQuickShippable() && (partFPO == null || partFPO.getTypeId() != PartTypeConst.SHIPPING.getId());
+    }
+
+    /**
+     * Whether a quick ship fulfils the item as a misc. line: an open line that takes nothing from
+     * inventory (a misc. sale or credit, or a sale or credit return of a part that is not an
+     * inventory part).
+     */
+    public boolean isQuickShippable() {
         SOItemStatusConst status = getStatus();
         if (status == null || status.getId() >= SOItemStatusConst.FULFILLED.getId()) {
             return false;
@@ -202,25 +211,8 @@ public class SOItem implements Serializable {
         if (type == SOItemTypeConst.MISC_SALE || type == SOItemTypeConst.MISC_CREDIT) {
             return true;
         }
-        if (type != SOItemTypeConst.SALE || partFPO == null) {
-            return false;
-        }
-        return partFPO.getTypeId() != PartTypeConst.INVENTORY.getId() && partFPO.getTypeId() != PartTypeConst.SHIPPING.getId();
-    }
-
-    /**
-     * Whether a quick ship fulfils the item: a sale or misc. line not fulfilled yet (closed,
-     * voided and fulfilled lines are done; discounts, subtotals, notes and kit headers ship
-     * nothing).
-     */
-    public boolean isQuickShippable() {
-        SOItemStatusConst status = getStatus();
-        if (status == null || status.getId() >= SOItemStatusConst.FULFILLED.getId()) {
-            return false;
-        }
-        SOItemTypeConst type = getType();
-        return type == SOItemTypeConst.SALE || type == SOItemTypeConst.MISC_SALE
-                || type == SOItemTypeConst.CREDIT_RETURN || type == SOItemTypeConst.MISC_CREDIT;
+        return (type == SOItemTypeConst.SALE || type == SOItemTypeConst.CREDIT_RETURN)
+                && partFPO != null && partFPO.getTypeId() != PartTypeConst.INVENTORY.getId();
     }
 
     public Quantity getQuantity() {
