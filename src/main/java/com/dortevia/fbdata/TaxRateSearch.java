@@ -16,6 +16,7 @@ public class TaxRateSearch implements FBData {
     private double rate;
     private String taxCode;
     private boolean defaultFlag;
+    private Integer orderTypeId;
 
     @Override
     public int getId() {
@@ -44,5 +45,12 @@ public class TaxRateSearch implements FBData {
 
     public boolean isDefaultFlag() {
         return defaultFlag;
+    }
+
+    /**
+     * @return the order type the rate is for (sales or purchase orders); null for both.
+     */
+    public Integer getOrderTypeId() {
+        return orderTypeId;
     }
 }
