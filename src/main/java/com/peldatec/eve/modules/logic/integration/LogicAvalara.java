@@ -1,0 +1,96 @@
+package com.peldatec.eve.modules.logic.integration;
+
+import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbo.impl.avalara.AvalaraAddress;
+import com.dortevia.fbo.impl.avalara.GetTaxRequest;
+import com.dortevia.fbo.impl.avalara.GetTaxResult;
+import com.dortevia.fbo.impl.avalara.ValidateResult;
+import com.dortevia.util.FbiException;
+import com.peldatec.client.common.EVEManager;
+import com.peldatec.common.MethodConst;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+
+/**
+ * The client side of the sales-tax and address-validation service. The service is reached
+ * through the client's own server: every call here is a request to it, and its answers (whether
+ * the service is connected, the tax rate that stands for its taxes, validated addresses, tax
+ * totals) are read from the reply.
+ */
+public class LogicAvalara {
+
+    private final EVEManager eveManager;
+
+    public LogicAvalara(EVEManager eveManager) {
+        this.eveManager = eveManager;
+    }
+
+    /**
+     * Asks the server on every call whether the service is set up and reachable. An error reply
+     * counts as not connected.
+     */
+    public boolean isConnected() {
+        EVEvent response = eveManager.sendAndWait(eveManager.createRequest(MethodConst.AVALARA_IS_CONNECTED));
+        return !response.isMessageException() && response.getBoolean(KeyConst.AVALARA_CONNECTED);
+    }
+
+    /**
+     * The ID of the tax rate that orders taxed by the service carry; 0 when the server names none.
+     */
+    public int getTaxOrderId() {
+        EVEvent response = eveManager.sendAndWait(eveManager.createRequest(MethodConst.AVALARA_GET_TAX_ORDER_ID));
+        if (response.isMessageException()) {
+            return 0;
+        }
+        return response.getInt(KeyConst.AVALARA_TAX_ORDER_ID);
+    }
+
+    /**
+     * The address as the service corrects it. An error reply, or a reply without a result, is
+     * raised with the server's message.
+     */
+    public ValidateResult validateAddress(AvalaraAddress address) throws FbiException {
+        EVEvent request = eveManager.createRequest(MethodConst.AVALARA_VALIDATE_ADDRESS);
+        request.addObject(KeyConst.ADDRESS, address);
+        EVEvent response = eveManager.sendAndWait(request);
+        return getResult(response, KeyConst.VALIDATE_RESULT, ValidateResult.class, "The address could not be validated.");
+    }
+
+    /**
+     * The tax the service works out for the request. An error reply, or a reply without a
+     * result, is raised with the server's message.
+     */
+    public GetTaxResult getTax(GetTaxRequest getTaxRequest) throws FbiException {
+        EVEvent request = eveManager.createRequest(MethodConst.AVALARA_GET_TAX);
+        request.addObject(KeyConst.TAX_REQUEST, getTaxRequest);
+        EVEvent response = eveManager.sendAndWait(request);
+        return getResult(response, KeyConst.TAX_RESULT, GetTaxResult.class, "The tax could not be retrieved.");
+    }
+
+    private static <T> T getResult(EVEvent response, KeyConst key, Class<T> type, String defaultMessage) throws FbiException {
+        T result = response.isMessageException() ? null : response.getObject(key, type);
+        if (result == null) {
+            String message = response.getErrorMessage();
+            throw new FbiException(message.isEmpty() ? defaultMessage : message);
+        }
+        return result;
+    }
+
+    /**
+     * Copies an address onto the service's form: street, city and zip; region and country only
+     * when the address has a state or country.
+     */
+    public static AvalaraAddress buildAvalaraAddress(Address address) {
+        AvalaraAddress avalaraAddress = new AvalaraAddress();
+        avalaraAddress.setAddressLines(address.getStreet());
+        avalaraAddress.setCity(address.getCity());
+        avalaraAddress.setPostalCode(address.getZip());
+        if (address.getState() != null) {
+            avalaraAddress.setRegion(address.getState().getCode());
+        }
+        if (address.getCountry() != null) {
+            avalaraAddress.setCountry(address.getCountry().getCode());
+        }
+        return avalaraAddress;
+    }
+}
