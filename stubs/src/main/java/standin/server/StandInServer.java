@@ -48,6 +48,7 @@ public final class StandInServer implements Closeable {
         new UserRequests(settings, store).register(dispatcher);
         new NotificationRequests().register(dispatcher);
         new CompanyRequests(settings, store).register(dispatcher);
+        new AvalaraRequests(store).register(dispatcher);
     }
 
     /**
