@@ -43,6 +43,22 @@ public enum POItemStatusConst implements FBConst {
         return null;
     }
 
+    /**
+     * @return whether an item of this status can still take a vendor cost rule's cost: only an
+     * entered item, as only entered items are edited.
+     */
+    public boolean canApplyVendorCostRules() {
+        return this == ENTERED;
+    }
+
+    /**
+     * @return whether an item of this status can be deleted from its order: only an entered item,
+     * nothing picked or received on it yet.
+     */
+    public boolean isDeletable() {
+        return this == ENTERED;
+    }
+
     @Override
     public String toString() {
         return name;

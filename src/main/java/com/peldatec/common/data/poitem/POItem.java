@@ -4,6 +4,8 @@ import com.dortevia.fbdata.TaxRateSearch;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.fbo.UOM;
+import com.dortevia.fbo.VendorCostRule;
+import com.dortevia.fbo.impl.UOMQuantityImpl;
 import com.dortevia.sdk.UOMUtil;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
@@ -13,6 +15,7 @@ import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.modules.VendorModule;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
@@ -37,6 +40,21 @@ public class POItem implements Serializable {
     private ArrayList<VendorPartHelper> vendorPartList;
     private String taxCode;
     private int vendorID;
+
+    public POItem() {
+    }
+
+    /**
+     * A new item of the order given (the order keeps its items), working with the order's manager.
+     */
+    public POItem(PO po) {
+        this(po.getEveManager(), po);
+    }
+
+    public POItem(EVEManager eveManager, PO po) {
+        this.eveManager = eveManager;
+        this.po = po;
+    }
 
     public PurchaseOrderItemFPO getPoItemFPO() {
         return poItemFPO;
@@ -207,6 +225,23 @@ public class POItem implements Serializable {
      */
     public void recalculateTotals() {
         poItemFPO.setTotalCost(getTotalCostNotRounded().round());
+    }
+
+    /**
+     * Sets the unit cost from the order's vendor cost rules for the item's quantity (tested in
+     * the part's UOM: 2 cases of 12 are 24 units), the rule's cost converted into the item's UOM,
+     * and recalculates the total. Without a matching rule the cost stays.
+     */
+    public void recalculateVendorPrice() {
+        if (po == null || po.getVendorCostRules() == null || partFPO == null) {
+            return;
+        }
+        Quantity quantityToTest = new UOMQuantityImpl(getQuantity(), getUOM()).getQuantity(partFPO.getUomId());
+        VendorCostRule rule = VendorModule.findBestVendorCostRule(po.getVendorCostRules(), quantityToTest, getPartId());
+        if (rule != null) {
+            poItemFPO.setUnitCost(UOMUtil.convertMoney(getEveManager(), rule.getUnitCost(), partFPO.getUomId(), poItemFPO.getUomId()));
+        }
+        recalculateTotals();
     }
 
     private EVEManager getEveManager() {

@@ -2,9 +2,20 @@ package com.peldatec.common.data.so;
 
 import com.peldatec.client.common.EVEManager;
 import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
+import com.dortevia.fbdata.setup.Currency;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.util.PropertyUtil;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A sales order as the server sends it (under KeyConst.SO_NEW): the order record with its bill-to
@@ -18,6 +29,15 @@ public class SO implements Serializable {
     private Address billTo;
     private Address shipTo;
     private transient EVEManager eveManager;
+    private ArrayList<SOItem> soItems = new ArrayList<>();
+
+    /**
+     * A new order, not yet saved, made with this manager.
+     */
+    public SO(EVEManager eveManager) {
+        this.soFpo = new SalesOrderFPO();
+        this.eveManager = eveManager;
+    }
 
     public EVEManager getEveManager() {
         return eveManager;
@@ -57,5 +77,213 @@ public class SO implements Serializable {
 
     public String getCustomerPO() {
         return soFpo.getCustomerPO();
+    }
+
+    public int getStatus() {
+        return soFpo.getStatusId();
+    }
+
+    /**
+     * @return the order's customer (from the data cache); null before a customer is set.
+     */
+    public CustomerSearchImpl getCustomer() {
+        if (soFpo.getCustomerId() <= 0) {
+            return null;
+        }
+        return eveManager.getCacheFBData().getData(CacheListTypeConst.CUSTOMER, soFpo.getCustomerId());
+    }
+
+    /**
+     * @return the name of the order's customer; null without a customer.
+     */
+    public String getCustomerName() {
+        CustomerSearchImpl customer = getCustomer();
+        return customer == null ? null : customer.getName();
+    }
+
+    /**
+     * @return the currency of the order's customer (from the data cache); null when the customer
+     * has none.
+     */
+    public Currency getCustomerCurrency() {
+        CustomerSearchImpl customer = getCustomer();
+        if (customer == null || customer.getCurrencyId() <= 0) {
+            return null;
+        }
+        return eveManager.getCacheFBData().getData(CacheListTypeConst.CURRENCY, customer.getCurrencyId());
+    }
+
+    /**
+     * @return a new item of this order (not yet added to it).
+     */
+    public SOItem createSOItem() {
+        return new SOItem(this);
+    }
+
+    /**
+     * Adds the item as the order's last line: an item without a line number takes the next one.
+     */
+    public void addItem(SOItem soItem) {
+        if (soItem.getSOLineItem() <= 0) {
+            soItem.getSalesOrderItemFPO().setSoLineItem(soItems.size() + 1);
+        }
+        soItems.add(soItem);
+        updateItems();
+    }
+
+    /**
+     * @return the item with this line number; null when there is none.
+     */
+    public SOItem getItem(int lineNum) {
+        for (SOItem soItem : soItems) {
+            if (soItem.getSOLineItem() == lineNum) {
+                return soItem;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the item with this best ID (its database ID, or before it is saved its line number,
+     * see SOItem.getBestID); null when there is none.
+     */
+    public SOItem getItemByID(int id) {
+        for (SOItem soItem : soItems) {
+            if (soItem.getBestID() == id) {
+                return soItem;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the items linked to the kit line with this best ID, in line order.
+     */
+    public List<SOItem> getLinkedSOItems(int kitBestId) {
+        List<SOItem> linked = new ArrayList<>();
+        for (SOItem soItem : soItems) {
+            if (soItem.getKitParentLink() == kitBestId) {
+                linked.add(soItem);
+            }
+        }
+        return linked;
+    }
+
+    /**
+     * Removes the item with this line number; the lines after it move up one number.
+     */
+    public void removeItem(int lineNum) {
+        SOItem removed = getItem(lineNum);
+        if (removed == null) {
+            return;
+        }
+        soItems.remove(removed);
+        for (SOItem soItem : soItems) {
+            int line = soItem.getSOLineItem();
+            if (line > lineNum) {
+                soItem.getSalesOrderItemFPO().setSoLineItem(line - 1);
+            }
+        }
+        updateItems();
+    }
+
+    public ArrayList<SOItem> getSoItems() {
+        return soItems;
+    }
+
+    public int getNumItems() {
+        return soItems.size();
+    }
+
+    /**
+     * Sets the totals of the lines the order works out, in line order: a subtotal line totals
+     * the lines since the previous subtotal line; a percentage discount line takes its percentage
+     * (as a negative amount) off the line just above it.
+     */
+    public void updateItems() {
+        Money sinceSubtotal = Money.moneyZero;
+        Money previous = Money.moneyZero;
+        for (SOItem soItem : soItems) {
+            SOItemTypeConst type = soItem.getType();
+            if (type == SOItemTypeConst.SUBTOTAL) {
+                soItem.getSalesOrderItemFPO().setTotalPrice(sinceSubtotal);
+                previous = sinceSubtotal;
+                sinceSubtotal = Money.moneyZero;
+                continue;
+            }
+            if (type == SOItemTypeConst.DISCOUNT_PERCENTAGE) {
+                double percentage = Math.abs(soItem.getSalesOrderItemFPO().getAdjustPercentage());
+                soItem.getSalesOrderItemFPO().setTotalPrice(previous.multiply(percentage).round().negate());
+            }
+            Money total = soItem.getTotalPrice();
+            sinceSubtotal = sinceSubtotal.add(total);
+            previous = total;
+        }
+    }
+
+    /**
+     * @return the sum of the line totals (subtotal lines are not counted again).
+     */
+    public Money getSubTotal() {
+        updateItems();
+        Money total = Money.moneyZero;
+        for (SOItem soItem : soItems) {
+            if (soItem.getType() != SOItemTypeConst.SUBTOTAL) {
+                total = total.add(soItem.getTotalPrice());
+            }
+        }
+        return total;
+    }
+
+    /**
+     * @return the sum of the lines' tax.
+     */
+    public Money getTotalTax() {
+        updateItems();
+        boolean isAustralia = PropertyUtil.isAu();
+        Money total = Money.moneyZero;
+        for (SOItem soItem : soItems) {
+            if (soItem.getType() != SOItemTypeConst.SUBTOTAL) {
+                total = total.add(soItem.getTaxAmount(isAustralia));
+            }
+        }
+        return total;
+    }
+
+    /**
+     * @return the sum of the lines' tax in the customer's currency (at the order's currency rate).
+     */
+    public Money getCurrencyTotalTax() {
+        updateItems();
+        boolean isAustralia = PropertyUtil.isAu();
+        double rate = soFpo.getCurrencyRate() == 0 ? 1 : soFpo.getCurrencyRate();
+        Money total = Money.moneyZero;
+        for (SOItem soItem : soItems) {
+            if (soItem.getType() != SOItemTypeConst.SUBTOTAL) {
+                total = total.add(soItem.getCurrencyTaxAmount(isAustralia, rate));
+            }
+        }
+        return total;
+    }
+
+    /**
+     * @return the sub-total plus the tax.
+     */
+    public Money getTotalPrice() {
+        return getSubTotal().add(getTotalTax());
+    }
+
+    /**
+     * @return the weight of the items: each product's weight times the item's quantity.
+     */
+    public Quantity getTotalWeight() {
+        Quantity total = Quantity.quantityZero;
+        for (SOItem soItem : soItems) {
+            ProductFPO product = soItem.getProductFPO();
+            if (product != null && product.getWeight() != null && soItem.getQuantity() != null) {
+                total = total.add(product.getWeight().multiply(soItem.getQuantity()));
+            }
+        }
+        return total;
     }
 }

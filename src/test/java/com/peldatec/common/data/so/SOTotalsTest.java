@@ -1,0 +1,55 @@
+package com.peldatec.common.data.so;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import org.junit.Test;
+
+/**
+ * A sales order's totals: the sum of its lines, a subtotal line totalling the lines above it, a
+ * percentage discount taking its share off the line above it, and the lines' tax added; removing
+ * a line renumbers the lines after it.
+ */
+public class SOTotalsTest {
+
+    private static SOItem line(SO so, String price, int qty) {
+        SOItem item = so.createSOItem();
+        item.setUnitPrice(new Money(price));
+        item.setQuantity(new Quantity(qty));
+        so.addItem(item);
+        return item;
+    }
+
+    @Test
+    public void orderTotalsSumTheLinesWithSubtotalAndPercentageDiscount() {
+        SO so = new SO(null);
+        SOItem taxed = line(so, "5.00", 3);
+        taxed.getSalesOrderItemFPO().setTaxRate(0.1);
+        taxed.setTaxableFlag(true);
+        line(so, "2.00", 5);
+        SOItem subtotal = so.createSOItem();
+        subtotal.setSubtotalName("Subtotal");
+        so.addItem(subtotal);
+        SOItem discount = so.createSOItem();
+        discount.setType(SOItemTypeConst.DISCOUNT_PERCENTAGE);
+        discount.getSalesOrderItemFPO().setAdjustPercentage(0.1);
+        discount.setQuantity(Quantity.quantityOne);
+        so.addItem(discount);
+
+        assertEquals(new Money("22.50"), so.getSubTotal());
+        assertEquals(new Money("25.00"), subtotal.getTotalPrice());
+        assertEquals(new Money("-2.50"), discount.getTotalPrice());
+        assertEquals(new Money("1.50"), so.getTotalTax());
+        assertEquals(new Money("24.00"), so.getTotalPrice());
+
+        so.removeItem(2);
+        assertEquals(3, so.getNumItems());
+        assertSame(discount, so.getItemByID(3));
+        assertEquals(new Money("13.50"), so.getSubTotal());
+    }
+}
