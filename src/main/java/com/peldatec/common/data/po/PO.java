@@ -11,9 +11,14 @@ import com.dortevia.fbo.VendorCostRule;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
+import com.dortevia.sdk.constants.POStatusConst;
+import com.dortevia.sdk.constants.POTypeConst;
+import com.dortevia.sdk.constants.PartTypeConst;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * A purchase order with its vendor (remit-to) and ship-to addresses, loaded from the server's
@@ -114,6 +119,54 @@ public class PO implements Serializable {
         return eveManager;
     }
 
+    public void setEveManager(EVEManager eveManager) {
+        this.eveManager = eveManager;
+    }
+
+    public int getStatus() {
+        return poFpo.getStatusId();
+    }
+
+    public int getStatusID() {
+        return poFpo.getStatusId();
+    }
+
+    /**
+     * @return the name of the order's status; empty when the status is not known.
+     */
+    public String getStatusString() {
+        POStatusConst status = POStatusConst.getConstant(poFpo.getStatusId());
+        return status == null ? "" : status.getName();
+    }
+
+    public int getType() {
+        return poFpo.getTypeId();
+    }
+
+    /**
+     * @return the name of the order's type; empty when the type is not known.
+     */
+    public String getTypeString() {
+        for (POTypeConst type : POTypeConst.values()) {
+            if (type.getId() == poFpo.getTypeId()) {
+                return type.getName();
+            }
+        }
+        return "";
+    }
+
+    public String getBuyer() {
+        return poFpo.getBuyer();
+    }
+
+    public int getCurrencyId() {
+        return poFpo.getCurrencyId();
+    }
+
+    public double getCurrencyRate() {
+        return poFpo.getCurrencyRate();
+    }
+
     /**
      * @return the name of the order's vendor (from the data cache); null without a vendor.
      */
@@ -189,6 +242,81 @@ public class PO implements Serializable {
         }
     }
 
+    /**
+     * Removes the items with these line numbers (the highest first, so the numbers given stay
+     * valid while removing).
+     */
+    public void removeItems(List<Integer> lineNums) {
+        List<Integer> sorted = new ArrayList<>(lineNums);
+        sorted.sort(Comparator.reverseOrder());
+        for (int lineNum : sorted) {
+            removeItem(lineNum);
+        }
+    }
+
+    /**
+     * Moves the item on line fromLine to line toLine; the lines between move one number to make
+     * room.
+     */
+    public void moveLineItem(int fromLine, int toLine) {
+        POItem moved = getItem(fromLine);
+        if (moved == null || fromLine == toLine) {
+            return;
+        }
+        for (POItem poItem : poItems) {
+            int line = poItem.getPoItemFPO().getPoLineItem();
+            if (fromLine < toLine && line > fromLine && line <= toLine) {
+                poItem.getPoItemFPO().setPoLineItem(line - 1);
+            } else if (fromLine > toLine && line >= toLine && line < fromLine) {
+                poItem.getPoItemFPO().setPoLineItem(line + 1);
+            }
+        }
+        moved.getPoItemFPO().setPoLineItem(toLine);
+        poItems.sort(Comparator.comparingInt(poItem -> poItem.getPoItemFPO().getPoLineItem()));
+    }
+
+    /**
+     * @return the item with this line number; null when there is none.
+     */
+    public POItem getItem(int lineNum) {
+        for (POItem poItem : poItems) {
+            if (poItem.getPoItemFPO().getPoLineItem() == lineNum) {
+                return poItem;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the type ID of the part the item on this line buys; 0 when there is no such item
+     * or part.
+     */
+    public int getItemPartType(int lineNum) {
+        POItem poItem = getItem(lineNum);
+        return poItem == null || poItem.getPartFPO() == null ? 0 : poItem.getPartFPO().getTypeId();
+    }
+
+    /**
+     * @return whether the item on this line is fulfilled on the order itself (nothing to
+     * receive): a misc. purchase or a service part.
+     */
+    public boolean isItemFulfillable(int lineNum) {
+        POItem poItem = getItem(lineNum);
+        if (poItem == null) {
+            return false;
+        }
+        return poItem.getType() == POItemTypeConst.MISC_PURCHASE
+                || getItemPartType(lineNum) == PartTypeConst.SERVICE.getId();
+    }
+
+    public int getNumItems() {
+        return poItems.size();
+    }
+
+    public int getPoItemCount() {
+        return poItems.size();
+    }
+
     public ArrayList<POItem> getPoItems() {
         return poItems;
     }
@@ -202,5 +330,36 @@ public class PO implements Serializable {
             total = total.add(poItem.getTotalCostNotRounded().round());
         }
         return total;
+    }
+
+    /**
+     * @return the sum of the items' tax.
+     */
+    public Money getTotalTax() {
+        Money total = Money.moneyZero;
+        for (POItem poItem : poItems) {
+            total = total.add(poItem.getTaxAmount());
+        }
+        return total;
+    }
+
+    /**
+     * @return the items' tax in the vendor's currency (home amounts divided by the order's
+     * currency rate).
+     */
+    public Money getCurrencyTax() {
+        return getTotalTax().divide(currencyRate());
+    }
+
+    /**
+     * @return the total cost and tax in the vendor's currency (home amounts divided by the
+     * order's currency rate).
+     */
+    public Money getTotalCurrencyCost() {
+        return getTotalCost().add(getTotalTax()).divide(currencyRate());
+    }
+
+    private double currencyRate() {
+        return poFpo.getCurrencyRate() == 0 ? 1 : poFpo.getCurrencyRate();
     }
 }

@@ -7,14 +7,18 @@ import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.util.PropertyUtil;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.util.Money;
+import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -84,6 +88,44 @@ public class SO implements Serializable {
     }
 
     /**
+     * @return the name of the order's status; empty when the status is not known.
+     */
+    public String getStatusString() {
+        SOStatusConst status = SOStatusConst.getConstant(soFpo.getStatusId());
+        return status == null ? "" : status.getName();
+    }
+
+    /**
+     * @return whether the order can be closed short: it is in progress (partly fulfilled).
+     */
+    public boolean canCloseShortSO() {
+        return soFpo.getStatusId() == SOStatusConst.IN_PROGRESS.getId();
+    }
+
+    /**
+     * @return whether the order has an item to issue: one of a type other than a discount,
+     * subtotal or tax line.
+     */
+    public boolean isItemsIssueable() {
+        for (SOItem soItem : soItems) {
+            SOItemTypeConst type = soItem.getType();
+            if (type != SOItemTypeConst.DISCOUNT_AMOUNT && type != SOItemTypeConst.DISCOUNT_PERCENTAGE
+                    && type != SOItemTypeConst.SUBTOTAL && type != SOItemTypeConst.TAX) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * @return whether the order's customer is tax exempt.
+     */
+    public boolean isTaxExempt() {
+        CustomerSearchImpl customer = getCustomer();
+        return customer != null && customer.isTaxExempt();
+    }
+
+    /**
      * @return the order's customer (from the data cache); null before a customer is set.
      */
     public CustomerSearchImpl getCustomer() {
@@ -118,6 +160,10 @@ public class SO implements Serializable {
      */
     public SOItem createSOItem() {
         return new SOItem(this);
+    }
+
+    public SOItem createSoItem() {
+        return createSOItem();
     }
 
     /**
@@ -156,6 +202,19 @@ public class SO implements Serializable {
         return null;
     }
 
+    public SOItem getItemById(int id) {
+        return getItemByID(id);
+    }
+
+    /**
+     * @return the type ID of the part the item on this line sells; 0 when there is no such item
+     * or part.
+     */
+    public int getItemPartType(int lineNum) {
+        SOItem soItem = getItem(lineNum);
+        return soItem == null || soItem.getPartFPO() == null ? 0 : soItem.getPartFPO().getTypeId();
+    }
+
     /**
      * @return the items linked to the kit line with this best ID, in line order.
      */
@@ -187,11 +246,66 @@ public class SO implements Serializable {
         updateItems();
     }
 
+    public List<SOItem> getLinkedSoItems(int kitBestId) {
+        return getLinkedSOItems(kitBestId);
+    }
+
+    /**
+     * Removes the items with these line numbers (the highest first, so the numbers given stay
+     * valid while removing).
+     */
+    public void removeItems(List<Integer> lineNums) {
+        List<Integer> sorted = new ArrayList<>(lineNums);
+        sorted.sort(Comparator.reverseOrder());
+        for (int lineNum : sorted) {
+            removeItem(lineNum);
+        }
+    }
+
+    /**
+     * Moves the item on line fromLine to line toLine; the lines between move one number to make
+     * room.
+     *
+     * @return the item's new line number.
+     */
+    public int moveLineItem(int fromLine, int toLine) {
+        SOItem moved = getItem(fromLine);
+        if (moved == null || fromLine == toLine) {
+            return fromLine;
+        }
+        for (SOItem soItem : soItems) {
+            int line = soItem.getSOLineItem();
+            if (fromLine < toLine && line > fromLine && line <= toLine) {
+                soItem.getSalesOrderItemFPO().setSoLineItem(line - 1);
+            } else if (fromLine > toLine && line >= toLine && line < fromLine) {
+                soItem.getSalesOrderItemFPO().setSoLineItem(line + 1);
+            }
+        }
+        moved.getSalesOrderItemFPO().setSoLineItem(toLine);
+        soItems.sort(Comparator.comparingInt(SOItem::getSOLineItem));
+        updateItems();
+        return toLine;
+    }
+
+    /**
+     * Empties the order: a new record without items or addresses.
+     */
+    public void clearData() {
+        soFpo = new SalesOrderFPO();
+        billTo = null;
+        shipTo = null;
+        soItems.clear();
+    }
+
     public ArrayList<SOItem> getSoItems() {
         return soItems;
     }
 
     public int getNumItems() {
+        return soItems.size();
+    }
+
+    public int getSoItemCount() {
         return soItems.size();
     }
 
@@ -271,6 +385,43 @@ public class SO implements Serializable {
      */
     public Money getTotalPrice() {
         return getSubTotal().add(getTotalTax());
+    }
+
+    /**
+     * @return the total price in the customer's currency (home amounts divided by the order's
+     * currency rate).
+     */
+    public Money getTotalCurrencyPrice() {
+        double rate = soFpo.getCurrencyRate() == 0 ? 1 : soFpo.getCurrencyRate();
+        return getSubTotal().divide(rate).round().add(getCurrencyTotalTax());
+    }
+
+    /**
+     * @return the sub-total less the items' cost (unit cost times quantity).
+     */
+    public Money getTotalMarkup() {
+        return getSubTotal().subtract(getTotalCost());
+    }
+
+    /**
+     * @return the markup as a share of the sub-total; zero without a sub-total.
+     */
+    public Percent getTotalMargin() {
+        Money subTotal = getSubTotal();
+        if (subTotal.isZero()) {
+            return Percent.percentZero;
+        }
+        return new Percent(getTotalMarkup().divide(subTotal));
+    }
+
+    private Money getTotalCost() {
+        Money total = Money.moneyZero;
+        for (SOItem soItem : soItems) {
+            if (soItem.getUnitCost() != null && soItem.getQuantity() != null) {
+                total = total.add(soItem.getUnitCost().multiply(soItem.getQuantity()).round());
+            }
+        }
+        return total;
     }
 
     /**
