@@ -33,7 +33,7 @@ public class POItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private final PurchaseOrderItemFPO poItemFPO = new PurchaseOrderItemFPO();
-    private transient PO po;
+    private PO po;
     private transient EVEManager eveManager;
     private transient UOM uom;
     private PartFPO partFPO;

@@ -2,6 +2,7 @@ package com.peldatec.common.data.so;
 
 import com.peldatec.client.common.EVEManager;
 import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.customer.CustomerFPO;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
@@ -12,6 +13,7 @@ import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.util.PropertyUtil;
 import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
@@ -34,6 +36,7 @@ public class SO implements Serializable {
     private Address shipTo;
     private transient EVEManager eveManager;
     private ArrayList<SOItem> soItems = new ArrayList<>();
+    private transient CustomerFPO customerFPO;
 
     /**
      * A new order, not yet saved, made with this manager.
@@ -133,6 +136,44 @@ public class SO implements Serializable {
             return null;
         }
         return eveManager.getCacheFBData().getData(CacheListTypeConst.CUSTOMER, soFpo.getCustomerId());
+    }
+
+    /**
+     * @return the full record of the order's customer, loaded from the server ("Customer" /
+     * "getCustomerDetails") once per customer; null without a customer or when the server has
+     * none.
+     */
+    public CustomerFPO getCustomerFPO() {
+        int customerId = soFpo.getCustomerId();
+        if (customerId <= 0) {
+            return null;
+        }
+        if (customerFPO == null || customerFPO.getId() != customerId) {
+            EVEvent request = eveManager.createRequest("Customer", "getCustomerDetails");
+            request.add("customer ID", customerId);
+            EVEvent response = eveManager.sendAndWait(request);
+            if (response.getMessageType() == 201) {
+                return null;
+            }
+            customerFPO = (CustomerFPO) response.getObject("customer", CustomerFPO.class);
+        }
+        return customerFPO;
+    }
+
+    /**
+     * @return the customer's default payment terms; 0 without a customer.
+     */
+    public int getDefaultPaymentTermsID() {
+        CustomerFPO customer = getCustomerFPO();
+        return customer == null ? 0 : customer.getDefaultPaymentTermsId();
+    }
+
+    /**
+     * @return the customer's default shipping terms; 0 without a customer.
+     */
+    public int getDefaultShipTermsID() {
+        CustomerFPO customer = getCustomerFPO();
+        return customer == null ? 0 : customer.getDefaultShipTermsId();
     }
 
     /**

@@ -37,7 +37,7 @@ public class SOItem implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private final SalesOrderItemFPO salesOrderItemFPO = new SalesOrderItemFPO();
-    private transient SO so;
+    private SO so;
     private PartFPO partFPO;
     private ProductFPO productFPO;
     private transient UOM uom;
