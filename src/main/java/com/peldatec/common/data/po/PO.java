@@ -2,8 +2,10 @@ package com.peldatec.common.data.po;
 
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.common.data.poitem.POItem;
+import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Money;
+import com.dortevia.fbdata.TaxRateSearch;
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.purchases.VendorSearch;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
@@ -34,6 +36,7 @@ public class PO implements Serializable {
     private Address vendorAddress;
     private Address customerAddress;
     private String vendorContact;
+    private String customerContact;
     private ArrayList<POItem> poItems = new ArrayList<>();
     private ArrayList<VendorCostRule> vendorCostRules;
     private transient EVEManager eveManager;
@@ -113,6 +116,50 @@ public class PO implements Serializable {
 
     public Address getCustomerAddress() {
         return customerAddress;
+    }
+
+    /**
+     * Sets the vendor's (remit-to) address and the contact there.
+     */
+    public void setVendorAddress(Address vendorAddress, String vendorContact) {
+        this.vendorAddress = vendorAddress;
+        this.vendorContact = vendorContact;
+    }
+
+    /**
+     * Sets the ship-to address and the contact there.
+     */
+    public void setCustomerAddress(Address customerAddress, String customerContact) {
+        this.customerAddress = customerAddress;
+        this.customerContact = customerContact;
+    }
+
+    /**
+     * Gives every item this tax rate and recalculates its total.
+     */
+    public void updateItemsTax(TaxRateSearch taxRate) {
+        for (POItem poItem : poItems) {
+            poItem.setTaxRate(taxRate);
+            poItem.recalculateTotals();
+        }
+    }
+
+    /**
+     * Gives every item the part number the order's vendor has for its part (from the part's
+     * vendor terms); an item whose part the vendor has no number for keeps its own.
+     */
+    public void updateVendorPartNumbers() {
+        for (POItem poItem : poItems) {
+            if (poItem.getVendorPartList() == null) {
+                continue;
+            }
+            for (VendorPartHelper vph : poItem.getVendorPartList()) {
+                if (vph.getVendorID() == poFpo.getVendorId() && vph.getPartID() == poItem.getPartId()) {
+                    poItem.getPoItemFPO().setVendorPartNum(vph.getVendorPartNum());
+                    break;
+                }
+            }
+        }
     }
 
     public EVEManager getEveManager() {

@@ -257,6 +257,19 @@ public class SO implements Serializable {
     }
 
     /**
+     * @return how the kit of the item on this line is shown (its product's kit display type, see
+     * KitDisplayTypeConst); 0 when the line has no product.
+     */
+    public int getDisplayTypeID(int lineNum) {
+        SOItem soItem = getItem(lineNum);
+        return soItem == null || soItem.getProductFPO() == null ? 0 : soItem.getProductFPO().getDisplayTypeId();
+    }
+
+    public int getDisplayTypeId(int lineNum) {
+        return getDisplayTypeID(lineNum);
+    }
+
+    /**
      * @return the items linked to the kit line with this best ID, in line order.
      */
     public List<SOItem> getLinkedSOItems(int kitBestId) {
