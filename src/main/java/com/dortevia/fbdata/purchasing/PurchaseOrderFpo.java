@@ -26,6 +26,7 @@ public class PurchaseOrderFpo implements FBData {
     private int statusId;
     private int typeId;
     private int buyerId;
+    private int taxRateId;
 
     @Override
     public int getId() {
@@ -86,6 +87,34 @@ public class PurchaseOrderFpo implements FBData {
 
     public int getTypeId() {
         return typeId;
+    }
+
+    public int getTaxRateId() {
+        return taxRateId;
+    }
+
+    public void setTaxRateId(int taxRateId) {
+        this.taxRateId = taxRateId;
+    }
+
+    public void setVendorId(int vendorId) {
+        this.vendorId = vendorId;
+    }
+
+    public void setLocationGroupId(int locationGroupId) {
+        this.locationGroupId = locationGroupId;
+    }
+
+    public void setCurrencyId(int currencyId) {
+        this.currencyId = currencyId;
+    }
+
+    public void setCurrencyRate(double currencyRate) {
+        this.currencyRate = currencyRate;
+    }
+
+    public void setQbClassId(int qbClassId) {
+        this.qbClassId = qbClassId;
     }
 
     /**

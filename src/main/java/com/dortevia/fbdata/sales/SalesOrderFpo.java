@@ -116,6 +116,38 @@ public class SalesOrderFpo implements FBData {
         return totalTax;
     }
 
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public void setCustomerId(int customerId) {
+        this.customerId = customerId;
+    }
+
+    public void setStatusId(int statusId) {
+        this.statusId = statusId;
+    }
+
+    public void setPriorityId(int priorityId) {
+        this.priorityId = priorityId;
+    }
+
+    public void setQbClassId(int qbClassId) {
+        this.qbClassId = qbClassId;
+    }
+
+    public void setTaxRateId(int taxRateId) {
+        this.taxRateId = taxRateId;
+    }
+
+    public void setPaymentTermsId(int paymentTermsId) {
+        this.paymentTermsId = paymentTermsId;
+    }
+
+    public void setSalesman(String salesman) {
+        this.salesman = salesman;
+    }
+
     public void setCurrencyId(int currencyId) {
         this.currencyId = currencyId;
     }

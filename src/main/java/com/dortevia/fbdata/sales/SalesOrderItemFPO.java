@@ -2,6 +2,7 @@ package com.dortevia.fbdata.sales;
 
 import com.dortevia.fbdata.FBData;
 import com.peldatec.util.Money;
+import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
 
 import java.util.Date;
@@ -31,7 +32,7 @@ public class SalesOrderItemFPO implements FBData {
     private Quantity qtyPicked = Quantity.quantityZero;
     private Money unitPrice = Money.moneyZero;
     private Money adjustAmount = Money.moneyZero;
-    private double adjustPercentage;
+    private Percent adjustPercentage = Percent.percentZero;
     private Money totalPrice = Money.moneyZero;
     private Money mcTotalPrice;
     private Money unitCost = Money.moneyZero;
@@ -192,11 +193,14 @@ public class SalesOrderItemFPO implements FBData {
         this.adjustAmount = adjustAmount;
     }
 
-    public double getAdjustPercentage() {
+    /**
+     * @return the line's percentage adjustment (a percentage discount), as a fraction: 0.1 is 10%.
+     */
+    public Percent getAdjustPercentage() {
         return adjustPercentage;
     }
 
-    public void setAdjustPercentage(double adjustPercentage) {
+    public void setAdjustPercentage(Percent adjustPercentage) {
         this.adjustPercentage = adjustPercentage;
     }
 

@@ -40,6 +40,8 @@ public class PO implements Serializable {
     private ArrayList<POItem> poItems = new ArrayList<>();
     private ArrayList<VendorCostRule> vendorCostRules;
     private transient EVEManager eveManager;
+    private String vendorName;
+    private String orgPONumber;
 
     private PO() {
     }
@@ -88,6 +90,8 @@ public class PO implements Serializable {
         vendorAddress = (Address) response.getObject("vendorAddress");
         customerAddress = (Address) response.getObject("customerAddress");
         vendorContact = (String) response.getObject("vendorContact");
+        vendorName = null;
+        orgPONumber = poFpo.getNum();
     }
 
     public PurchaseOrderFPO getPoFpo() {
@@ -104,6 +108,36 @@ public class PO implements Serializable {
 
     public int getVendorID() {
         return poFpo.getVendorId();
+    }
+
+    /**
+     * Sets the order's vendor on this client's copy of the order only (the server learns it when
+     * the order is saved).
+     */
+    public void setVendorIdOnClientPo(int vendorId) {
+        poFpo.setVendorId(vendorId);
+    }
+
+    public void setLocationGroupID(int locationGroupId) {
+        poFpo.setLocationGroupId(locationGroupId);
+    }
+
+    public void setQbClassID(int qbClassId) {
+        poFpo.setQbClassId(qbClassId);
+    }
+
+    /**
+     * Sets the order's tax rate (an empty rate, ID 0, for none).
+     */
+    public void setTax(TaxRateSearch taxRate) {
+        poFpo.setTaxRateId(taxRate.getId());
+    }
+
+    /**
+     * Sets the number the order had when it was loaded (null for none), which a load sets.
+     */
+    public void setOrgPONumber(String orgPONumber) {
+        this.orgPONumber = orgPONumber;
     }
 
     public String getVendorContact() {
@@ -214,10 +248,29 @@ public class PO implements Serializable {
         return poFpo.getCurrencyRate();
     }
 
+    public void setCurrencyId(int currencyId) {
+        poFpo.setCurrencyId(currencyId);
+    }
+
+    public void setCurrencyRate(double currencyRate) {
+        poFpo.setCurrencyRate(currencyRate);
+    }
+
     /**
-     * @return the name of the order's vendor (from the data cache); null without a vendor.
+     * Sets the vendor's name as the client has it, which getVendorName gives from then on.
+     */
+    public void setVendorName(String vendorName) {
+        this.vendorName = vendorName;
+    }
+
+    /**
+     * @return the name of the order's vendor: the one set, else from the data cache; null without
+     * a vendor.
      */
     public String getVendorName() {
+        if (vendorName != null) {
+            return vendorName;
+        }
         if (poFpo.getVendorId() <= 0) {
             return null;
         }

@@ -7,13 +7,19 @@ import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.setup.Currency;
+import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.pick.PriorityConst;
 import com.dortevia.util.PropertyUtil;
 import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
@@ -44,6 +50,23 @@ public class SO implements Serializable {
     public SO(EVEManager eveManager) {
         this.soFpo = new SalesOrderFPO();
         this.eveManager = eveManager;
+    }
+
+    /**
+     * A new order, not yet saved, made with this manager; with takeNextNumber it takes the next
+     * sales order number from the server (the SO auto-number setting, counted up there so no two
+     * orders get the same one). Without a number from the server it has none.
+     */
+    public SO(EVEManager eveManager, boolean takeNextNumber) {
+        this(eveManager);
+        if (takeNextNumber) {
+            EVEvent request = eveManager.createRequest(MethodConst.GET_NEXT_SO_NUMBER);
+            request.add(KeyConst.KEY, SystemPropertyConst.SO_AUTO_NUMBER.getName());
+            EVEvent response = eveManager.sendAndWait(request);
+            if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
+                soFpo.setNum(response.getString(KeyConst.NUMBER));
+            }
+        }
     }
 
     public EVEManager getEveManager() {
@@ -80,6 +103,39 @@ public class SO implements Serializable {
 
     public int getCustomerID() {
         return soFpo.getCustomerId();
+    }
+
+    public void setCustomerId(int customerId) {
+        soFpo.setCustomerId(customerId);
+    }
+
+    public void setStatus(int statusId) {
+        soFpo.setStatusId(statusId);
+    }
+
+    public void setPriority(PriorityConst priority) {
+        soFpo.setPriorityId(priority.getId());
+    }
+
+    public void setQbClassId(int qbClassId) {
+        soFpo.setQbClassId(qbClassId);
+    }
+
+    public void setTaxRateId(int taxRateId) {
+        soFpo.setTaxRateId(taxRateId);
+    }
+
+    /**
+     * Makes the user with this ID the order's salesman: the order keeps the user's name (from the
+     * cached user list); empty when no user has that ID.
+     */
+    public void setSalesmanID(int userId) {
+        SysUserFpo user = userId > 0 ? eveManager.getCacheFBData().getData(CacheListTypeConst.USER, userId) : null;
+        soFpo.setSalesman(user == null ? "" : user.getUserName());
+    }
+
+    public void setSalesmanId(int userId) {
+        setSalesmanID(userId);
     }
 
     public String getCustomerPO() {
@@ -380,7 +436,7 @@ public class SO implements Serializable {
                 continue;
             }
             if (type == SOItemTypeConst.DISCOUNT_PERCENTAGE) {
-                double percentage = Math.abs(soItem.getSalesOrderItemFPO().getAdjustPercentage());
+                double percentage = soItem.getSalesOrderItemFPO().getAdjustPercentage().abs().doubleValue();
                 soItem.getSalesOrderItemFPO().setTotalPrice(previous.multiply(percentage).round().negate());
             }
             Money total = soItem.getTotalPrice();

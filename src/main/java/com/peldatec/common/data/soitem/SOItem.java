@@ -18,6 +18,7 @@ import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.util.Money;
+import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
@@ -418,7 +419,7 @@ public class SOItem implements Serializable {
             salesOrderItemFPO.setUnitPrice(discount.getAmount().abs().negate());
         } else {
             setType(SOItemTypeConst.DISCOUNT_PERCENTAGE);
-            salesOrderItemFPO.setAdjustPercentage(discount.getPercentage());
+            salesOrderItemFPO.setAdjustPercentage(new Percent(discount.getPercentage()));
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.util.Money;
+import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class SOTotalsTest {
         so.addItem(subtotal);
         SOItem discount = so.createSOItem();
         discount.setType(SOItemTypeConst.DISCOUNT_PERCENTAGE);
-        discount.getSalesOrderItemFPO().setAdjustPercentage(0.1);
+        discount.getSalesOrderItemFPO().setAdjustPercentage(new Percent(0.1));
         discount.setQuantity(Quantity.quantityOne);
         so.addItem(discount);
 
