@@ -27,6 +27,12 @@ public class PurchaseOrderFpo implements FBData {
     private int typeId;
     private int buyerId;
     private int taxRateId;
+    private int carrierId;
+    private String customerSO;
+    private Date dateConfirmed;
+    private Date dateCreated;
+    private String phone;
+    private String shipToName;
 
     @Override
     public int getId() {
@@ -87,6 +93,42 @@ public class PurchaseOrderFpo implements FBData {
 
     public int getTypeId() {
         return typeId;
+    }
+
+    public int getCarrierId() {
+        return carrierId;
+    }
+
+    public String getCustomerSO() {
+        return customerSO;
+    }
+
+    public Date getDateConfirmed() {
+        return dateConfirmed;
+    }
+
+    public Date getDateCreated() {
+        return dateCreated;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getShipToName() {
+        return shipToName;
+    }
+
+    public void setDateFirstShip(Date dateFirstShip) {
+        this.dateFirstShip = dateFirstShip;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public int getTaxRateId() {

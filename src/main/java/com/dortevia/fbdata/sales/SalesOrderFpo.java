@@ -34,6 +34,23 @@ public class SalesOrderFpo implements FBData {
     private boolean totalIncludesTax;
     private Money totalTax;
     private Date dateFirstShip;
+    private int carrierId;
+    private int carrierServiceId;
+    private Date dateCompleted;
+    private Date dateExpired;
+    private Money estimatedTax;
+    private String phone;
+    private int registerId;
+    private int shipTermsId;
+    private double taxRate;
+    private String taxRateName;
+    private boolean toBeEmailed;
+    private boolean toBePrinted;
+    private Money totalPrice;
+    private String url;
+    private String username;
+    private String vendorPO;
+    private int typeId;
 
     @Override
     public int getId() {
@@ -114,6 +131,142 @@ public class SalesOrderFpo implements FBData {
 
     public Money getTotalTax() {
         return totalTax;
+    }
+
+    public int getCarrierId() {
+        return carrierId;
+    }
+
+    public int getCarrierServiceId() {
+        return carrierServiceId;
+    }
+
+    public Date getDateCompleted() {
+        return dateCompleted;
+    }
+
+    public Date getDateExpired() {
+        return dateExpired;
+    }
+
+    public Date getDateFirstShip() {
+        return dateFirstShip;
+    }
+
+    public Money getEstimatedTax() {
+        return estimatedTax;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public int getShipTermsId() {
+        return shipTermsId;
+    }
+
+    public double getTaxRate() {
+        return taxRate;
+    }
+
+    public Money getTotalPrice() {
+        return totalPrice;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getVendorPO() {
+        return vendorPO;
+    }
+
+    public boolean isToBeEmailed() {
+        return toBeEmailed;
+    }
+
+    public boolean isToBePrinted() {
+        return toBePrinted;
+    }
+
+    public void setCarrierId(int carrierId) {
+        this.carrierId = carrierId;
+    }
+
+    public void setCarrierServiceId(int carrierServiceId) {
+        this.carrierServiceId = carrierServiceId;
+    }
+
+    public void setCustomerContact(String customerContact) {
+        this.customerContact = customerContact;
+    }
+
+    public void setCustomerPO(String customerPO) {
+        this.customerPO = customerPO;
+    }
+
+    public void setDateExpired(Date dateExpired) {
+        this.dateExpired = dateExpired;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setEstimatedTax(Money estimatedTax) {
+        this.estimatedTax = estimatedTax;
+    }
+
+    public void setFobPointId(int fobPointId) {
+        this.fobPointId = fobPointId;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setRegisterId(int registerId) {
+        this.registerId = registerId;
+    }
+
+    public void setShipTermsId(int shipTermsId) {
+        this.shipTermsId = shipTermsId;
+    }
+
+    public void setTaxRate(double taxRate) {
+        this.taxRate = taxRate;
+    }
+
+    public void setTaxRateName(String taxRateName) {
+        this.taxRateName = taxRateName;
+    }
+
+    public void setToBeEmailed(boolean toBeEmailed) {
+        this.toBeEmailed = toBeEmailed;
+    }
+
+    public void setToBePrinted(boolean toBePrinted) {
+        this.toBePrinted = toBePrinted;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public void setVendorPO(String vendorPO) {
+        this.vendorPO = vendorPO;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
     }
 
     public void setNum(String num) {

@@ -12,6 +12,7 @@ import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.SOTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.pick.PriorityConst;
 import com.dortevia.util.PropertyUtil;
@@ -121,6 +122,10 @@ public class SO implements Serializable {
         soFpo.setQbClassId(qbClassId);
     }
 
+    public void setType(SOTypeConst type) {
+        soFpo.setTypeId(type.getId());
+    }
+
     public void setTaxRateId(int taxRateId) {
         soFpo.setTaxRateId(taxRateId);
     }
@@ -222,6 +227,10 @@ public class SO implements Serializable {
     public int getDefaultPaymentTermsID() {
         CustomerFPO customer = getCustomerFPO();
         return customer == null ? 0 : customer.getDefaultPaymentTermsId();
+    }
+
+    public int getDefaultPaymentTermsId() {
+        return getDefaultPaymentTermsID();
     }
 
     /**
