@@ -13,6 +13,7 @@ public class PartFPO implements FBData, Cloneable {
     private int adjustmentAccountId;
     private int cogsAccountId;
     private int defaultBomId;
+    private int defaultProductId;
     private String description;
     private String details;
     private int inventoryAccountId;
@@ -46,6 +47,10 @@ public class PartFPO implements FBData, Cloneable {
 
     public int getDefaultBomId() {
         return defaultBomId;
+    }
+
+    public int getDefaultProductId() {
+        return defaultProductId;
     }
 
     public String getDescription() {
@@ -106,6 +111,10 @@ public class PartFPO implements FBData, Cloneable {
 
     public void setCogsAccountId(int cogsAccountId) {
         this.cogsAccountId = cogsAccountId;
+    }
+
+    public void setDefaultProductId(int defaultProductId) {
+        this.defaultProductId = defaultProductId;
     }
 
     public void setDescription(String description) {

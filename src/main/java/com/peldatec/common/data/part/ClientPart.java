@@ -83,6 +83,14 @@ public class ClientPart {
         return partFpo.getDefaultBomId();
     }
 
+    public int getDefaultProductId() {
+        return partFpo.getDefaultProductId();
+    }
+
+    public void setDefaultProductId(int defaultProductId) {
+        partFpo.setDefaultProductId(defaultProductId);
+    }
+
     public boolean isAlwaysManufacture() {
         return partFpo.isAlwaysManufacture();
     }
