@@ -26,6 +26,7 @@ public class PosTransactionFpo implements FBData {
     private String transactionId;
     private Money changeGiven;
     private int userId;
+    private int soId;
 
     @Override
     public int getId() {
@@ -84,6 +85,10 @@ public class PosTransactionFpo implements FBData {
         return userId;
     }
 
+    public int getSoId() {
+        return soId;
+    }
+
     public void setAmount(Money amount) {
         this.amount = amount;
     }
@@ -94,6 +99,10 @@ public class PosTransactionFpo implements FBData {
 
     public void setConfirmation(String confirmation) {
         this.confirmation = confirmation;
+    }
+
+    public void setCurrencyRate(double currencyRate) {
+        this.currencyRate = currencyRate;
     }
 
     public void setDateTime(Date dateTime) {
@@ -114,6 +123,10 @@ public class PosTransactionFpo implements FBData {
 
     public void setPaymentMethodId(int paymentMethodId) {
         this.paymentMethodId = paymentMethodId;
+    }
+
+    public void setSoId(int soId) {
+        this.soId = soId;
     }
 
     public void setReference(String reference) {
