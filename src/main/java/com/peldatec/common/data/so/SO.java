@@ -2,9 +2,26 @@ package com.peldatec.common.data.so;
 
 import com.peldatec.client.common.EVEManager;
 import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.customer.CustomerFPO;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
+import com.dortevia.fbdata.setup.Currency;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.util.PropertyUtil;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.Money;
+import com.peldatec.util.Percent;
+import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * A sales order as the server sends it (under KeyConst.SO_NEW): the order record with its bill-to
@@ -18,6 +35,16 @@ public class SO implements Serializable {
     private Address billTo;
     private Address shipTo;
     private transient EVEManager eveManager;
+    private ArrayList<SOItem> soItems = new ArrayList<>();
+    private transient CustomerFPO customerFPO;
+
+    /**
+     * A new order, not yet saved, made with this manager.
+     */
+    public SO(EVEManager eveManager) {
+        this.soFpo = new SalesOrderFPO();
+        this.eveManager = eveManager;
+    }
 
     public EVEManager getEveManager() {
         return eveManager;
@@ -57,5 +84,411 @@ public class SO implements Serializable {
 
     public String getCustomerPO() {
         return soFpo.getCustomerPO();
+    }
+
+    public int getStatus() {
+        return soFpo.getStatusId();
+    }
+
+    /**
+     * @return the name of the order's status; empty when the status is not known.
+     */
+    public String getStatusString() {
+        SOStatusConst status = SOStatusConst.getConstant(soFpo.getStatusId());
+        return status == null ? "" : status.getName();
+    }
+
+    /**
+     * @return whether the order can be closed short: it is in progress (partly fulfilled).
+     */
+    public boolean canCloseShortSO() {
+        return soFpo.getStatusId() == SOStatusConst.IN_PROGRESS.getId();
+    }
+
+    /**
+     * @return whether the order has an item to issue: one of a type other than a discount,
+     * subtotal or tax line.
+     */
+    public boolean isItemsIssueable() {
+        for (SOItem soItem : soItems) {
+            SOItemTypeConst type = soItem.getType();
+            if (type != SOItemTypeConst.DISCOUNT_AMOUNT && type != SOItemTypeConst.DISCOUNT_PERCENTAGE
+                    && type != SOItemTypeConst.SUBTOTAL && type != SOItemTypeConst.TAX) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * @return whether the order's customer is tax exempt.
+     */
+    public boolean isTaxExempt() {
+        CustomerSearchImpl customer = getCustomer();
+        return customer != null && customer.isTaxExempt();
+    }
+
+    /**
+     * @return the order's customer (from the data cache); null before a customer is set.
+     */
+    public CustomerSearchImpl getCustomer() {
+        if (soFpo.getCustomerId() <= 0) {
+            return null;
+        }
+        return eveManager.getCacheFBData().getData(CacheListTypeConst.CUSTOMER, soFpo.getCustomerId());
+    }
+
+    /**
+     * @return the full record of the order's customer, loaded from the server ("Customer" /
+     * "getCustomerDetails") once per customer; null without a customer or when the server has
+     * none.
+     */
+    public CustomerFPO getCustomerFPO() {
+        int customerId = soFpo.getCustomerId();
+        if (customerId <= 0) {
+            return null;
+        }
+        if (customerFPO == null || customerFPO.getId() != customerId) {
+            EVEvent request = eveManager.createRequest("Customer", "getCustomerDetails");
+            request.add("customer ID", customerId);
+            EVEvent response = eveManager.sendAndWait(request);
+            if (response.getMessageType() == 201) {
+                return null;
+            }
+            customerFPO = (CustomerFPO) response.getObject("customer", CustomerFPO.class);
+        }
+        return customerFPO;
+    }
+
+    /**
+     * @return the customer's default payment terms; 0 without a customer.
+     */
+    public int getDefaultPaymentTermsID() {
+        CustomerFPO customer = getCustomerFPO();
+        return customer == null ? 0 : customer.getDefaultPaymentTermsId();
+    }
+
+    /**
+     * @return the customer's default shipping terms; 0 without a customer.
+     */
+    public int getDefaultShipTermsID() {
+        CustomerFPO customer = getCustomerFPO();
+        return customer == null ? 0 : customer.getDefaultShipTermsId();
+    }
+
+    /**
+     * @return the name of the order's customer; null without a customer.
+     */
+    public String getCustomerName() {
+        CustomerSearchImpl customer = getCustomer();
+        return customer == null ? null : customer.getName();
+    }
+
+    /**
+     * @return the currency of the order's customer (from the data cache); null when the customer
+     * has none.
+     */
+    public Currency getCustomerCurrency() {
+        CustomerSearchImpl customer = getCustomer();
+        if (customer == null || customer.getCurrencyId() <= 0) {
+            return null;
+        }
+        return eveManager.getCacheFBData().getData(CacheListTypeConst.CURRENCY, customer.getCurrencyId());
+    }
+
+    /**
+     * @return a new item of this order (not yet added to it).
+     */
+    public SOItem createSOItem() {
+        return new SOItem(this);
+    }
+
+    public SOItem createSoItem() {
+        return createSOItem();
+    }
+
+    /**
+     * Adds the item as the order's last line: an item without a line number takes the next one.
+     */
+    public void addItem(SOItem soItem) {
+        if (soItem.getSOLineItem() <= 0) {
+            soItem.getSalesOrderItemFPO().setSoLineItem(soItems.size() + 1);
+        }
+        soItems.add(soItem);
+        updateItems();
+    }
+
+    /**
+     * @return the item with this line number; null when there is none.
+     */
+    public SOItem getItem(int lineNum) {
+        for (SOItem soItem : soItems) {
+            if (soItem.getSOLineItem() == lineNum) {
+                return soItem;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the item with this best ID (its database ID, or before it is saved its line number,
+     * see SOItem.getBestID); null when there is none.
+     */
+    public SOItem getItemByID(int id) {
+        for (SOItem soItem : soItems) {
+            if (soItem.getBestID() == id) {
+                return soItem;
+            }
+        }
+        return null;
+    }
+
+    public SOItem getItemById(int id) {
+        return getItemByID(id);
+    }
+
+    /**
+     * @return the type ID of the part the item on this line sells; 0 when there is no such item
+     * or part.
+     */
+    public int getItemPartType(int lineNum) {
+        SOItem soItem = getItem(lineNum);
+        return soItem == null || soItem.getPartFPO() == null ? 0 : soItem.getPartFPO().getTypeId();
+    }
+
+    /**
+     * @return how the kit of the item on this line is shown (its product's kit display type, see
+     * KitDisplayTypeConst); 0 when the line has no product.
+     */
+    public int getDisplayTypeID(int lineNum) {
+        SOItem soItem = getItem(lineNum);
+        return soItem == null || soItem.getProductFPO() == null ? 0 : soItem.getProductFPO().getDisplayTypeId();
+    }
+
+    public int getDisplayTypeId(int lineNum) {
+        return getDisplayTypeID(lineNum);
+    }
+
+    /**
+     * @return the items linked to the kit line with this best ID, in line order.
+     */
+    public List<SOItem> getLinkedSOItems(int kitBestId) {
+        List<SOItem> linked = new ArrayList<>();
+        for (SOItem soItem : soItems) {
+            if (soItem.getKitParentLink() == kitBestId) {
+                linked.add(soItem);
+            }
+        }
+        return linked;
+    }
+
+    /**
+     * Removes the item with this line number; the lines after it move up one number.
+     */
+    public void removeItem(int lineNum) {
+        SOItem removed = getItem(lineNum);
+        if (removed == null) {
+            return;
+        }
+        soItems.remove(removed);
+        for (SOItem soItem : soItems) {
+            int line = soItem.getSOLineItem();
+            if (line > lineNum) {
+                soItem.getSalesOrderItemFPO().setSoLineItem(line - 1);
+            }
+        }
+        updateItems();
+    }
+
+    public List<SOItem> getLinkedSoItems(int kitBestId) {
+        return getLinkedSOItems(kitBestId);
+    }
+
+    /**
+     * Removes the items with these line numbers (the highest first, so the numbers given stay
+     * valid while removing).
+     */
+    public void removeItems(List<Integer> lineNums) {
+        List<Integer> sorted = new ArrayList<>(lineNums);
+        sorted.sort(Comparator.reverseOrder());
+        for (int lineNum : sorted) {
+            removeItem(lineNum);
+        }
+    }
+
+    /**
+     * Moves the item on line fromLine to line toLine; the lines between move one number to make
+     * room.
+     *
+     * @return the item's new line number.
+     */
+    public int moveLineItem(int fromLine, int toLine) {
+        SOItem moved = getItem(fromLine);
+        if (moved == null || fromLine == toLine) {
+            return fromLine;
+        }
+        for (SOItem soItem : soItems) {
+            int line = soItem.getSOLineItem();
+            if (fromLine < toLine && line > fromLine && line <= toLine) {
+                soItem.getSalesOrderItemFPO().setSoLineItem(line - 1);
+            } else if (fromLine > toLine && line >= toLine && line < fromLine) {
+                soItem.getSalesOrderItemFPO().setSoLineItem(line + 1);
+            }
+        }
+        moved.getSalesOrderItemFPO().setSoLineItem(toLine);
+        soItems.sort(Comparator.comparingInt(SOItem::getSOLineItem));
+        updateItems();
+        return toLine;
+    }
+
+    /**
+     * Empties the order: a new record without items or addresses.
+     */
+    public void clearData() {
+        soFpo = new SalesOrderFPO();
+        billTo = null;
+        shipTo = null;
+        soItems.clear();
+    }
+
+    public ArrayList<SOItem> getSoItems() {
+        return soItems;
+    }
+
+    public int getNumItems() {
+        return soItems.size();
+    }
+
+    public int getSoItemCount() {
+        return soItems.size();
+    }
+
+    /**
+     * Sets the totals of the lines the order works out, in line order: a subtotal line totals
+     * the lines since the previous subtotal line; a percentage discount line takes its percentage
+     * (as a negative amount) off the line just above it.
+     */
+    public void updateItems() {
+        Money sinceSubtotal = Money.moneyZero;
+        Money previous = Money.moneyZero;
+        for (SOItem soItem : soItems) {
+            SOItemTypeConst type = soItem.getType();
+            if (type == SOItemTypeConst.SUBTOTAL) {
+                soItem.getSalesOrderItemFPO().setTotalPrice(sinceSubtotal);
+                previous = sinceSubtotal;
+                sinceSubtotal = Money.moneyZero;
+                continue;
+            }
+            if (type == SOItemTypeConst.DISCOUNT_PERCENTAGE) {
+                double percentage = Math.abs(soItem.getSalesOrderItemFPO().getAdjustPercentage());
+                soItem.getSalesOrderItemFPO().setTotalPrice(previous.multiply(percentage).round().negate());
+            }
+            Money total = soItem.getTotalPrice();
+            sinceSubtotal = sinceSubtotal.add(total);
+            previous = total;
+        }
+    }
+
+    /**
+     * @return the sum of the line totals (subtotal lines are not counted again).
+     */
+    public Money getSubTotal() {
+        updateItems();
+        Money total = Money.moneyZero;
+        for (SOItem soItem : soItems) {
+            if (soItem.getType() != SOItemTypeConst.SUBTOTAL) {
+                total = total.add(soItem.getTotalPrice());
+            }
+        }
+        return total;
+    }
+
+    /**
+     * @return the sum of the lines' tax.
+     */
+    public Money getTotalTax() {
+        updateItems();
+        boolean isAustralia = PropertyUtil.isAu();
+        Money total = Money.moneyZero;
+        for (SOItem soItem : soItems) {
+            if (soItem.getType() != SOItemTypeConst.SUBTOTAL) {
+                total = total.add(soItem.getTaxAmount(isAustralia));
+            }
+        }
+        return total;
+    }
+
+    /**
+     * @return the sum of the lines' tax in the customer's currency (at the order's currency rate).
+     */
+    public Money getCurrencyTotalTax() {
+        updateItems();
+        boolean isAustralia = PropertyUtil.isAu();
+        double rate = soFpo.getCurrencyRate() == 0 ? 1 : soFpo.getCurrencyRate();
+        Money total = Money.moneyZero;
+        for (SOItem soItem : soItems) {
+            if (soItem.getType() != SOItemTypeConst.SUBTOTAL) {
+                total = total.add(soItem.getCurrencyTaxAmount(isAustralia, rate));
+            }
+        }
+        return total;
+    }
+
+    /**
+     * @return the sub-total plus the tax.
+     */
+    public Money getTotalPrice() {
+        return getSubTotal().add(getTotalTax());
+    }
+
+    /**
+     * @return the total price in the customer's currency (home amounts divided by the order's
+     * currency rate).
+     */
+    public Money getTotalCurrencyPrice() {
+        double rate = soFpo.getCurrencyRate() == 0 ? 1 : soFpo.getCurrencyRate();
+        return getSubTotal().divide(rate).round().add(getCurrencyTotalTax());
+    }
+
+    /**
+     * @return the sub-total less the items' cost (unit cost times quantity).
+     */
+    public Money getTotalMarkup() {
+        return getSubTotal().subtract(getTotalCost());
+    }
+
+    /**
+     * @return the markup as a share of the sub-total; zero without a sub-total.
+     */
+    public Percent getTotalMargin() {
+        Money subTotal = getSubTotal();
+        if (subTotal.isZero()) {
+            return Percent.percentZero;
+        }
+        return new Percent(getTotalMarkup().divide(subTotal));
+    }
+
+    private Money getTotalCost() {
+        Money total = Money.moneyZero;
+        for (SOItem soItem : soItems) {
+            if (soItem.getUnitCost() != null && soItem.getQuantity() != null) {
+                total = total.add(soItem.getUnitCost().multiply(soItem.getQuantity()).round());
+            }
+        }
+        return total;
+    }
+
+    /**
+     * @return the weight of the items: each product's weight times the item's quantity.
+     */
+    public Quantity getTotalWeight() {
+        Quantity total = Quantity.quantityZero;
+        for (SOItem soItem : soItems) {
+            ProductFPO product = soItem.getProductFPO();
+            if (product != null && product.getWeight() != null && soItem.getQuantity() != null) {
+                total = total.add(product.getWeight().multiply(soItem.getQuantity()));
+            }
+        }
+        return total;
     }
 }
