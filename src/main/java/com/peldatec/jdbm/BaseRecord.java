@@ -18,6 +18,10 @@ public abstract class BaseRecord implements Serializable {
 
     protected abstract void setValues(Object[] values);
 
+    public int getID() {
+        return id;
+    }
+
     public RecordCore getCore() {
         return new RecordCore(id, getValues());
     }
