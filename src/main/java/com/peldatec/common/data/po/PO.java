@@ -1,11 +1,26 @@
 package com.peldatec.common.data.po;
 
 import com.peldatec.client.common.EVEManager;
+import com.peldatec.common.data.poitem.POItem;
+import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.Money;
+import com.dortevia.fbdata.TaxRateSearch;
 import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.purchases.VendorSearch;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
+import com.dortevia.fbo.VendorCostRule;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.POItemTypeConst;
+import com.dortevia.sdk.constants.POStatusConst;
+import com.dortevia.sdk.constants.POTypeConst;
+import com.dortevia.sdk.constants.PartTypeConst;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * A purchase order with its vendor (remit-to) and ship-to addresses, loaded from the server's
@@ -21,8 +36,20 @@ public class PO implements Serializable {
     private Address vendorAddress;
     private Address customerAddress;
     private String vendorContact;
+    private String customerContact;
+    private ArrayList<POItem> poItems = new ArrayList<>();
+    private ArrayList<VendorCostRule> vendorCostRules;
+    private transient EVEManager eveManager;
 
     private PO() {
+    }
+
+    /**
+     * A new order, not yet saved, made with this manager.
+     */
+    public PO(EVEManager eveManager) {
+        this.poFpo = new PurchaseOrderFPO();
+        this.eveManager = eveManager;
     }
 
     /**
@@ -32,6 +59,7 @@ public class PO implements Serializable {
         EVEvent request = eveManager.createRequest("Purchase Order", "getPODetails");
         request.add("num", poNum);
         PO po = new PO();
+        po.eveManager = eveManager;
         po.load(eveManager.sendAndWait(request));
         return po;
     }
@@ -43,6 +71,7 @@ public class PO implements Serializable {
         EVEvent request = eveManager.createRequest("Purchase Order", "getPODetails");
         request.add("po ID", poId);
         PO po = new PO();
+        po.eveManager = eveManager;
         po.load(eveManager.sendAndWait(request));
         return po;
     }
@@ -87,5 +116,297 @@ public class PO implements Serializable {
 
     public Address getCustomerAddress() {
         return customerAddress;
+    }
+
+    /**
+     * Sets the vendor's (remit-to) address and the contact there.
+     */
+    public void setVendorAddress(Address vendorAddress, String vendorContact) {
+        this.vendorAddress = vendorAddress;
+        this.vendorContact = vendorContact;
+    }
+
+    /**
+     * Sets the ship-to address and the contact there.
+     */
+    public void setCustomerAddress(Address customerAddress, String customerContact) {
+        this.customerAddress = customerAddress;
+        this.customerContact = customerContact;
+    }
+
+    /**
+     * Gives every item this tax rate and recalculates its total.
+     */
+    public void updateItemsTax(TaxRateSearch taxRate) {
+        for (POItem poItem : poItems) {
+            poItem.setTaxRate(taxRate);
+            poItem.recalculateTotals();
+        }
+    }
+
+    /**
+     * Gives every item the part number the order's vendor has for its part (from the part's
+     * vendor terms); an item whose part the vendor has no number for keeps its own.
+     */
+    public void updateVendorPartNumbers() {
+        for (POItem poItem : poItems) {
+            if (poItem.getVendorPartList() == null) {
+                continue;
+            }
+            for (VendorPartHelper vph : poItem.getVendorPartList()) {
+                if (vph.getVendorID() == poFpo.getVendorId() && vph.getPartID() == poItem.getPartId()) {
+                    poItem.getPoItemFPO().setVendorPartNum(vph.getVendorPartNum());
+                    break;
+                }
+            }
+        }
+    }
+
+    public EVEManager getEveManager() {
+        return eveManager;
+    }
+
+    public void setEveManager(EVEManager eveManager) {
+        this.eveManager = eveManager;
+    }
+
+    public int getStatus() {
+        return poFpo.getStatusId();
+    }
+
+    public int getStatusID() {
+        return poFpo.getStatusId();
+    }
+
+    /**
+     * @return the name of the order's status; empty when the status is not known.
+     */
+    public String getStatusString() {
+        POStatusConst status = POStatusConst.getConstant(poFpo.getStatusId());
+        return status == null ? "" : status.getName();
+    }
+
+    public int getType() {
+        return poFpo.getTypeId();
+    }
+
+    /**
+     * @return the name of the order's type; empty when the type is not known.
+     */
+    public String getTypeString() {
+        for (POTypeConst type : POTypeConst.values()) {
+            if (type.getId() == poFpo.getTypeId()) {
+                return type.getName();
+            }
+        }
+        return "";
+    }
+
+    public String getBuyer() {
+        return poFpo.getBuyer();
+    }
+
+    public int getCurrencyId() {
+        return poFpo.getCurrencyId();
+    }
+
+    public double getCurrencyRate() {
+        return poFpo.getCurrencyRate();
+    }
+
+    /**
+     * @return the name of the order's vendor (from the data cache); null without a vendor.
+     */
+    public String getVendorName() {
+        if (poFpo.getVendorId() <= 0) {
+            return null;
+        }
+        VendorSearch vendor = eveManager.getCacheFBData().getData(CacheListTypeConst.VENDOR, poFpo.getVendorId());
+        return vendor == null ? null : vendor.getName();
+    }
+
+    /**
+     * @return the vendor's cost rules (quantity price breaks) for the order's parts; null before
+     * they are set.
+     */
+    public ArrayList<VendorCostRule> getVendorCostRules() {
+        return vendorCostRules;
+    }
+
+    public void setVendorCostRules(ArrayList<VendorCostRule> vendorCostRules) {
+        this.vendorCostRules = vendorCostRules;
+    }
+
+    /**
+     * @return a new purchase line of this order buying the part with this ID (loaded with its
+     * vendors' terms); null for a configurable part, which cannot be bought on an order.
+     */
+    public POItem createPOItem(int partId, EVEManager eveManager) {
+        POItem poItem = new POItem(eveManager, this);
+        poItem.getPoItemFPO().setStatusId(POItemStatusConst.ENTERED.getId());
+        poItem.getPoItemFPO().setTypeId(POItemTypeConst.PURCHASE.getId());
+        poItem.getPoItemFPO().setQbClassId(poFpo.getQbClassId());
+        poItem.setVendorID(poFpo.getVendorId());
+        poItem.setPartId(partId);
+        if (poItem.getPartFPO().isConfigurable()) {
+            return null;
+        }
+        return poItem;
+    }
+
+    /**
+     * @return as createPOItem(int, EVEManager), the line in the UOM with this ID.
+     */
+    public POItem createPOItem(int partId, EVEManager eveManager, int uomId) {
+        POItem poItem = createPOItem(partId, eveManager);
+        if (poItem != null) {
+            poItem.setUomId(uomId);
+        }
+        return poItem;
+    }
+
+    /**
+     * Adds the item as the order's last line: an item without a line number takes the next one.
+     */
+    public void addItem(POItem poItem) {
+        if (poItem.getPoItemFPO().getPoLineItem() <= 0) {
+            poItem.getPoItemFPO().setPoLineItem(poItems.size() + 1);
+        }
+        poItem.setPO(this);
+        poItems.add(poItem);
+    }
+
+    /**
+     * Removes the item with this line number; the lines after it move up one number.
+     */
+    public void removeItem(int lineNum) {
+        poItems.removeIf(poItem -> poItem.getPoItemFPO().getPoLineItem() == lineNum);
+        for (POItem poItem : poItems) {
+            int line = poItem.getPoItemFPO().getPoLineItem();
+            if (line > lineNum) {
+                poItem.getPoItemFPO().setPoLineItem(line - 1);
+            }
+        }
+    }
+
+    /**
+     * Removes the items with these line numbers (the highest first, so the numbers given stay
+     * valid while removing).
+     */
+    public void removeItems(List<Integer> lineNums) {
+        List<Integer> sorted = new ArrayList<>(lineNums);
+        sorted.sort(Comparator.reverseOrder());
+        for (int lineNum : sorted) {
+            removeItem(lineNum);
+        }
+    }
+
+    /**
+     * Moves the item on line fromLine to line toLine; the lines between move one number to make
+     * room.
+     */
+    public void moveLineItem(int fromLine, int toLine) {
+        POItem moved = getItem(fromLine);
+        if (moved == null || fromLine == toLine) {
+            return;
+        }
+        for (POItem poItem : poItems) {
+            int line = poItem.getPoItemFPO().getPoLineItem();
+            if (fromLine < toLine && line > fromLine && line <= toLine) {
+                poItem.getPoItemFPO().setPoLineItem(line - 1);
+            } else if (fromLine > toLine && line >= toLine && line < fromLine) {
+                poItem.getPoItemFPO().setPoLineItem(line + 1);
+            }
+        }
+        moved.getPoItemFPO().setPoLineItem(toLine);
+        poItems.sort(Comparator.comparingInt(poItem -> poItem.getPoItemFPO().getPoLineItem()));
+    }
+
+    /**
+     * @return the item with this line number; null when there is none.
+     */
+    public POItem getItem(int lineNum) {
+        for (POItem poItem : poItems) {
+            if (poItem.getPoItemFPO().getPoLineItem() == lineNum) {
+                return poItem;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the type ID of the part the item on this line buys; 0 when there is no such item
+     * or part.
+     */
+    public int getItemPartType(int lineNum) {
+        POItem poItem = getItem(lineNum);
+        return poItem == null || poItem.getPartFPO() == null ? 0 : poItem.getPartFPO().getTypeId();
+    }
+
+    /**
+     * @return whether the item on this line is fulfilled on the order itself (nothing to
+     * receive): a misc. purchase or a service part.
+     */
+    public boolean isItemFulfillable(int lineNum) {
+        POItem poItem = getItem(lineNum);
+        if (poItem == null) {
+            return false;
+        }
+        return poItem.getType() == POItemTypeConst.MISC_PURCHASE
+                || getItemPartType(lineNum) == PartTypeConst.SERVICE.getId();
+    }
+
+    public int getNumItems() {
+        return poItems.size();
+    }
+
+    public int getPoItemCount() {
+        return poItems.size();
+    }
+
+    public ArrayList<POItem> getPoItems() {
+        return poItems;
+    }
+
+    /**
+     * @return the sum of the items' costs, each rounded.
+     */
+    public Money getTotalCost() {
+        Money total = Money.moneyZero;
+        for (POItem poItem : poItems) {
+            total = total.add(poItem.getTotalCostNotRounded().round());
+        }
+        return total;
+    }
+
+    /**
+     * @return the sum of the items' tax.
+     */
+    public Money getTotalTax() {
+        Money total = Money.moneyZero;
+        for (POItem poItem : poItems) {
+            total = total.add(poItem.getTaxAmount());
+        }
+        return total;
+    }
+
+    /**
+     * @return the items' tax in the vendor's currency (home amounts divided by the order's
+     * currency rate).
+     */
+    public Money getCurrencyTax() {
+        return getTotalTax().divide(currencyRate());
+    }
+
+    /**
+     * @return the total cost and tax in the vendor's currency (home amounts divided by the
+     * order's currency rate).
+     */
+    public Money getTotalCurrencyCost() {
+        return getTotalCost().add(getTotalTax()).divide(currencyRate());
+    }
+
+    private double currencyRate() {
+        return poFpo.getCurrencyRate() == 0 ? 1 : poFpo.getCurrencyRate();
     }
 }
