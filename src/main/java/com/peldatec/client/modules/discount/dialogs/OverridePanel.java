@@ -33,6 +33,11 @@ public class OverridePanel extends JPanel {
         txtUsername.requestFocus();
     }
 
+    /** Shows why the override is needed, under the login fields. */
+    public void setMessage(String message){
+        lblMessage.setText("<html>" + message.replace("\n", "<br>") + "</html>");
+    }
+
     public String getUsername(){
         return txtUsername.getText();
     }
@@ -70,6 +75,7 @@ public class OverridePanel extends JPanel {
         txtUsername = new JTextField();
         lblPassword = new JLabel();
         password = new JPasswordField();
+        lblMessage = new JLabel();
         
         setLayout(new BorderLayout());
         
@@ -104,6 +110,10 @@ public class OverridePanel extends JPanel {
         GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
         new Insets(0, 0, 0, 0), 0, 0));
         
+        jPanel14.add(lblMessage, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D,
+        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+        new Insets(10, 0, 0, 0), 0, 0));
+        
         contentPanel.add(jPanel14, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D,
         GridBagConstraints.CENTER, GridBagConstraints.BOTH,
         new Insets(10, 10, 10, 0), 0, 0));
@@ -122,4 +132,5 @@ public class OverridePanel extends JPanel {
     private JTextField txtUsername;
     private JLabel lblPassword;
     private JPasswordField password;
+    private JLabel lblMessage;
 }

@@ -1,5 +1,6 @@
 package com.peldatec.common.swing.swingutil;
 
+import com.peldatec.common.AccessRights;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.modules.discount.dialogs.OverridePanel;
@@ -50,6 +51,16 @@ public final class SwingUtil
 	{
 		// With an empty message, the prompt is just the newline followed by the question.
 		return checkOverride("", accessRight);
+	}
+
+	public static boolean checkOverride(AccessRights accessRight)
+	{
+		return checkOverride(accessRight.getRightName());
+	}
+
+	public static boolean checkOverride(String message, AccessRights accessRight)
+	{
+		return checkOverride(message, accessRight.getRightName());
 	}
 
 	/**
