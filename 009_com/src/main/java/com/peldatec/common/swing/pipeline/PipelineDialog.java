@@ -1,6 +1,5 @@
 package com.peldatec.common.swing.pipeline;
 
-import com.sun.awt.AWTUtilities;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -112,9 +111,7 @@ public class PipelineDialog extends JDialog {
         final Path2D shapeMain = new Path2D.Float();
         shapeMain.append(shapeWave, true);
         shapeMain.append(shapeContent, true);
-        // Window shaping uses the internal com.sun.awt API and depends on the running JDK
-        // providing it.
-        AWTUtilities.setWindowShape(this, shapeMain);
+        setShape(shapeMain);
     }
 
     /**

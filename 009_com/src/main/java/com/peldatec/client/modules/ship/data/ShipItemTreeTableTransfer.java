@@ -4,7 +4,7 @@ import com.dortevia.fbo.shipping.Carton;
 import com.dortevia.gui.rowdata.RowDataWrapper;
 import com.dortevia.gui.table.FBTableModel;
 import com.jidesoft.grid.TableModelWrapperImpl;
-import com.jidesoft.grid.TreeTable;
+import com.dortevia.gui.table.FBTreeTable;
 
 import java.awt.Component;
 import java.awt.datatransfer.DataFlavor;
@@ -57,8 +57,8 @@ public class ShipItemTreeTableTransfer extends TransferHandler {
 
     @Override
     protected Transferable createTransferable(JComponent c) {
-        if (c instanceof TreeTable) {
-            TreeTable treeTable = (TreeTable) c;
+        if (c instanceof FBTreeTable) {
+            FBTreeTable treeTable = (FBTreeTable) c;
             TableModel tableModel = treeTable.getModel();
             // Cached in a field so the selection data stays reachable for the rest of the drag.
             fbTableModel = getFBTableModel(tableModel);
@@ -111,7 +111,7 @@ public class ShipItemTreeTableTransfer extends TransferHandler {
     @Override
     public boolean canImport(TransferHandler.TransferSupport support) {
         Component comp = support.getComponent();
-        if (!(comp instanceof TreeTable)) {
+        if (!(comp instanceof FBTreeTable)) {
             return false;
         }
         // Paste and other non-drop transfers are refused; only a drag-and-drop is handled.
