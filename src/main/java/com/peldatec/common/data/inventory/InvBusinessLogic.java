@@ -110,8 +110,8 @@ public class InvBusinessLogic {
      * above 0 that tag.
      */
     public int sendGetDetails(int partID, long tagID) {
-        EVEvent request = eveManager.createRequest("Inventory", "getDetails");
-        request.add("Part ID", partID);
+        EVEvent request = eveManager.createRequest("Inventory", "getInventoryDetails");
+        request.add(KeyConst.PART_ID, partID);
         request.add("TagID", tagID);
         int msgType = send(request);
         if (msgType == MesgConst.MSG_RESPONSE) {
@@ -321,13 +321,13 @@ public class InvBusinessLogic {
      */
     public int sendMoveTag() {
         EVEvent request = eveManager.createRequest("Inventory", "moveTag");
-        request.add("Part ID", getPartID());
+        request.add(KeyConst.PART_ID, getPartID());
         request.add("TagID", moveData.getSrcTagID());
         request.add("destinationLocation", moveData.getDstLocID());
         request.add("DestinationTagID", moveData.getDstTagID());
         request.add("DestinationTagNum", moveData.getDstTagNum());
-        request.add("Quantity", moveData.getQty());
-        request.add("Note", moveData.getNote());
+        request.add(KeyConst.QUANTITY, moveData.getQty());
+        request.add(KeyConst.NOTE, moveData.getNote());
         request.add("Transfer", moveData.isTransfer());
         return send(request);
     }
@@ -340,20 +340,25 @@ public class InvBusinessLogic {
         EVEvent request;
         if (adjustData.isCycle()) {
             request = eveManager.createRequest("Inventory", "cycleTag");
+            request.addObject("Tag", adjustData.getTag());
+            request.add(KeyConst.QUANTITY, adjustData.getQty());
             request.add("Cycle Date", adjustData.getDate());
+            request.add(KeyConst.NOTE, adjustData.getNote());
+            request.add(KeyConst.CUSTOMER_ID, adjustData.getCustomerID());
+            request.add(KeyConst.QB_CLASS_ID, adjustData.getQbClassID());
         } else {
             request = eveManager.createRequest("Inventory", "addInventoryTag");
+            request.addObject("Tag", adjustData.getTag());
+            request.add("Quantity", adjustData.getQty());
             request.add("Part Cost Value", adjustData.getUnitCost());
             request.add("ActionDate", adjustData.getDate());
+            request.add("Note", adjustData.getNote());
+            request.add("CustomerID", adjustData.getCustomerID());
+            request.add("qbClassID", adjustData.getQbClassID());
         }
-        request.addObject("Tag", adjustData.getTag());
-        request.add("Quantity", adjustData.getQty());
         if (adjustData.getSerialList() != null) {
             request.addObject("Serial List", adjustData.getSerialList());
         }
-        request.add("Note", adjustData.getNote());
-        request.add("CustomerID", adjustData.getCustomerID());
-        request.add("qbClassID", adjustData.getQbClassID());
         return send(request);
     }
 
@@ -365,12 +370,12 @@ public class InvBusinessLogic {
                             int qbClassID) {
         EVEvent request = eveManager.createRequest("Inventory", "scrapTag");
         request.add("TagID", getCurrentTagID());
-        request.add("Quantity", qty);
+        request.add(KeyConst.QUANTITY, qty);
         request.addObject("Serial List", serials);
-        request.add("Note", note);
+        request.add(KeyConst.NOTE, note);
         request.add("Date", date);
-        request.add("CustomerID", customerID);
-        request.add("qbClassID", qbClassID);
+        request.add(KeyConst.CUSTOMER_ID, customerID);
+        request.add(KeyConst.QB_CLASS_ID, qbClassID);
         return send(request);
     }
 
