@@ -114,6 +114,12 @@ public enum KeyConst {
     LOG_REPORTS("logReports"),
     LOG_SERVER("logServer"),
     LOWER_AMOUNT("lowerAmount"),
+    // Memo keys: this project's names (the tree names none): the record's memos, and the memos a save adds,
+    // changes and deletes.
+    MEMO_CHANGED("memoChanged"),
+    MEMO_DELETED("memoDeleted"),
+    MEMO_LIST("memoList"),
+    MEMO_NEW("memoNew"),
     MESSAGE("message"),
     MODULE_ACCESS("moduleAccess"),
     MODULE_LIST("moduleList"),

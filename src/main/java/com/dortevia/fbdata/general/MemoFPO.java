@@ -37,7 +37,23 @@ public class MemoFPO implements FBData {
         return userName;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setDateCreated(Date dateCreated) {
+        this.dateCreated = dateCreated;
+    }
+
+    /**
+     * Sets the memo text and its first row, which the memo lists show.
+     */
     public void setMemo(String memo) {
         this.memo = memo;
+        this.firstRow = memo == null ? null : memo.split("\\R", 2)[0];
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 }
