@@ -1,6 +1,7 @@
 package com.dortevia.fbo;
 
 import com.dortevia.sdk.constants.CustomFieldTypeConst;
+import com.peldatec.common.data.util.CustomList;
 
 import java.io.Serializable;
 
@@ -24,4 +25,7 @@ public interface CustomField extends Serializable {
     void setInfo(String info);
 
     CustomFieldTypeConst getType();
+
+    /** The list a list or radio-group field offers. */
+    CustomList getCustomList();
 }

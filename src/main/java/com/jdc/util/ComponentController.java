@@ -238,7 +238,7 @@ public class ComponentController implements ActionListener, Modifiable {
     /**
      * Makes the text field select all its text when it gains focus.
      */
-    public void makeAutoSelect(JTextComponent text) {
+    public static void makeAutoSelect(JTextComponent text) {
         text.addFocusListener(new FocusAdapter() {
             @Override
             public void focusGained(FocusEvent e) {
@@ -250,7 +250,7 @@ public class ComponentController implements ActionListener, Modifiable {
     /**
      * Makes the combo box select all of its typed text when it gains focus.
      */
-    public void makeAutoSelect(JComboBox<?> comboBox) {
+    public static void makeAutoSelect(JComboBox<?> comboBox) {
         if (comboBox.getEditor().getEditorComponent() instanceof JTextComponent) {
             makeAutoSelect((JTextComponent) comboBox.getEditor().getEditorComponent());
         }

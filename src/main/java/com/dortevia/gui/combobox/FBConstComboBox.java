@@ -103,7 +103,7 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
     /**
      * @return this combo box (its own list of constants)
      */
-    public JComboBox<T> getComboBox() {
+    public FBConstComboBox<T> getComboBox() {
         return this;
     }
 

@@ -194,7 +194,7 @@ public class FBDateComboBox extends JComboBox<Date> {
     /**
      * Uses the format for showing and reading dates.
      */
-    public void setFormat(SimpleDateFormat format) {
+    public void setFormat(DateFormat format) {
         dateModel.dateFormat = format;
         customFormat = true;
         editorField().setText(format(getDate()));

@@ -23,7 +23,7 @@ public class IconTitleBorderPanel extends JPanel {
         SalesOrders, FinishedGood, SizeWeight, Quantity, Product, Inventory, Credit_Card, User, Status, Shipping,
         PurchaseOrder, LocationGroup, Information, History, Description, DateRange, Address, Vendor, Selected,
         RAW, Memo, Location, ContactInfo, Calculator, WorkOrders, Used, Ups, UomConversion, Template, TaxType,
-        Tag, Statistics, Signature, RMA, PartFilters, Kit, Email_Test, Email, DiscountType;
+        Tag, Statistics, Signature, RMA, PartFilters, Kit, Email_Test, Email, DiscountType, ShippingCarton;
 
         /**
          * @return the kind's icon, null for NoIcon or when the resources lack it

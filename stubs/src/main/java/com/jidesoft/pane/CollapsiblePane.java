@@ -73,6 +73,10 @@ public class CollapsiblePane extends JPanel {
         return titleLabel.getText();
     }
 
+    public void setTitle(String title) {
+        titleLabel.setText(title);
+    }
+
     public Icon getTitleIcon() {
         return titleLabel.getIcon();
     }

@@ -10,7 +10,10 @@ public enum PartTrackingTypeConst implements FBConst {
     DATE(20, "Date"),
     DATE_EXPIRE(30, "Expiration Date"),
     SERIAL_NUM(40, "Serial Number"),
-    CHECK_BOX(50, "Checkbox");
+    CHECK_BOX(50, "Checkbox"),
+    COUNT(60, "Count"),
+    MONEY(70, "Money"),
+    QUANTITY(80, "Quantity");
 
     private final int id;
     private final String name;

@@ -78,13 +78,21 @@ public class FullSizeImageDialog extends JFrame
 	{
 		// Each zoom decodes the stored bytes again and scales from the original, so repeated steps
 		// don't lose quality. A byte array that can't be decoded makes zoom do nothing.
-		BufferedImage originalImage = ImageUtil.decodeImage(thisImage);
-		if (originalImage == null)
+		BufferedImage originalImage;
+		try
+		{
+			originalImage = ImageUtil.decodeImage(thisImage);
+			if (originalImage == null)
+				return;
+			imageResize = ImageUtil.decodeImage(thisImage);
+		}
+		catch (IOException e)
+		{
 			return;
+		}
 		double scale = .25;
 		double minSize = 250;
 		double percent;
-		imageResize = ImageUtil.decodeImage(thisImage);
 		
 		//if new if we just entered this dialog lets set the with = original
 		if(new Quantity(newWidth).isZero())
