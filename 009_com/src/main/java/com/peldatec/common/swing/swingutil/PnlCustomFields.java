@@ -14,7 +14,6 @@ import com.peldatec.common.swing.swingutil.parampanels.PPStringComboBox;
 import com.peldatec.common.swing.swingutil.parampanels.PPStringRBGroup;
 import com.peldatec.common.swing.swingutil.parampanels.ParamPanel;
 import com.peldatec.eve.event.EVEvent;
-import com.peldatec.eve.modules.CustomFieldModule;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
@@ -497,7 +496,7 @@ public class PnlCustomFields extends JPanel implements Modifiable{
 				}
 				case CFT_RADIO_GROUP:
 					if (!usedInAdvancedSearch) {
-						PPStringRBGroup ppStringRBGroup = new PPStringRBGroup(name.toString(), customField.getInfo(), CustomFieldModule.getItemsAsListItems(customField.getCustomList()), customField.getRequired());
+						PPStringRBGroup ppStringRBGroup = new PPStringRBGroup(name.toString(), customField.getInfo(), customField.getCustomList().getItemsAsListItems(), customField.getRequired());
 						ppStringRBGroup.registerAsModifiable(componentController);
 						ppStringRBGroup.setToolTipText(customField.getDescription());
 						component = ppStringRBGroup;
@@ -505,7 +504,7 @@ public class PnlCustomFields extends JPanel implements Modifiable{
 					}
 				case CFT_LIST:
 				{
-					ArrayList<ListItem> itemsAsListItems = CustomFieldModule.getItemsAsListItems(customField.getCustomList());
+					ArrayList<ListItem> itemsAsListItems = customField.getCustomList().getItemsAsListItems();
 					// A blank first entry lets the user choose no value. It is added only to this
 					// copy for the combo box.
 					itemsAsListItems.add(0, new DefaultListItem(0, ""));
