@@ -45,13 +45,15 @@ public final class ImageUtil {
     }
 
     /** The file type ("png", "jpeg", "gif" ...) of encoded image file bytes. */
-    public static String getImageFileType(byte[] encoded) throws IOException {
+    public static String getImageFileType(byte[] encoded) {
         try (ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(Util.decodeBytes(encoded)))) {
             Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
             if (!readers.hasNext()) {
-                throw new IOException("The bytes hold no known image type");
+                throw new IllegalArgumentException("The bytes hold no known image type");
             }
             return readers.next().getFormatName().toLowerCase(java.util.Locale.ROOT);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 
