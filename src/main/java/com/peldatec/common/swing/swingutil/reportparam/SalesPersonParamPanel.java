@@ -2,8 +2,8 @@ package com.peldatec.common.swing.swingutil.reportparam;
 
 import com.peldatec.common.swing.swingutil.parampanels.ParameterUtil;
 import com.dortevia.gui.combobox.FBComboBox;
-import com.dortevia.row.user.data.UserFPORowData;
-import com.dortevia.row.user.filter.FBFilterUser;
+import com.peldatec.client.modules.user.data.UserFPORowData;
+import com.peldatec.client.modules.user.filters.FBFilterUser;
 
 /**
  * User input panel for selecting a SalesPerson for a custom query.
