@@ -9,6 +9,7 @@ import com.peldatec.eve.event.EVEvent;
 import javax.swing.DefaultListModel;
 
 import org.reflections.Reflections;
+import org.reflections.ReflectionsException;
 
 /**
  * What the part import and export wizards share: the chosen type (its ID is its index in the
@@ -71,15 +72,16 @@ public abstract class ImportExportManager {
 	 * A new instance of the type class with the bean name, null when there is none.
 	 */
 	protected IEBaseImpl getImpl(String beanName) {
-		for (Class<? extends IEBaseImpl> ieClass : new Reflections("com.dortevia.importexport").getSubTypesOf(IEBaseImpl.class)) {
-			if (ieClass.getSimpleName().equals(beanName)) {
-				try {
+		try {
+			for (Class<? extends IEBaseImpl> ieClass : new Reflections("com.dortevia.importexport").getSubTypesOf(IEBaseImpl.class)) {
+				if (ieClass.getSimpleName().equals(beanName)) {
 					return ieClass.getDeclaredConstructor().newInstance();
-				} catch (ReflectiveOperationException e) {
-					errorMessage = e.getMessage();
-					return null;
 				}
 			}
+		} catch (ReflectionsException e) {
+			// Reflections reports a package without such classes this way
+		} catch (ReflectiveOperationException e) {
+			errorMessage = e.getMessage();
 		}
 		return null;
 	}
