@@ -1,5 +1,6 @@
 package com.peldatec.common.data.soitem;
 
+import com.dortevia.brains.sales.PricingManager;
 import com.dortevia.fbdata.TaxRateSearch;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
@@ -50,6 +51,7 @@ public class SOItem implements Serializable {
     private ArrayList<MOItem> moItems = new ArrayList<>();
     private ArrayList<String[]> trackNumbers = new ArrayList<>();
     private List<CustomField> customFieldList = new ArrayList<>();
+    private PricingManager pricingManager;
 
     /**
      * A new item of the order given (the order keeps its items; the item reads the order's data).
@@ -579,6 +581,34 @@ public class SOItem implements Serializable {
 
     public void setCustomFieldList(List<CustomField> customFieldList) {
         this.customFieldList = customFieldList;
+    }
+
+    public PricingManager getPricingManager() {
+        return pricingManager;
+    }
+
+    public void setPricingManager(PricingManager pricingManager) {
+        this.pricingManager = pricingManager;
+    }
+
+    /**
+     * Sets the unit price to the pricing manager's best price for the item's quantity on the date:
+     * looked up for the quantity in the product's UOM and converted to the item's UOM, negated for
+     * credit lines. Without a pricing manager or product the price stays.
+     */
+    public void updateToBestPrice(Date date) {
+        if (pricingManager == null || productFPO == null) {
+            return;
+        }
+        int productUomId = productFPO.getUomId();
+        Quantity productQty = UOMUtil.convertQty(getEveManager(), getQuantity(), getUOMID(), productUomId);
+        Money bestPrice = pricingManager.getPrice(productQty, date);
+        bestPrice = UOMUtil.convertMoney(getEveManager(), bestPrice, productUomId, getUOMID());
+        SOItemTypeConst type = getType();
+        if (type == SOItemTypeConst.CREDIT_RETURN || type == SOItemTypeConst.MISC_CREDIT) {
+            bestPrice = bestPrice.negate();
+        }
+        setUnitPrice(bestPrice);
     }
 
     private EVEManager getEveManager() {
