@@ -111,29 +111,97 @@ public class SelectASManager implements Serializable {
 		return true;
 	}
 
-	public void setAccountsReceivableAccountID(int id) { setAccountID(AccountType.AccountsReceivable, id); }
-	public void setAccountsPayableAccountID(int id) { setAccountID(AccountType.AccountsPayable, id); }
-	public void setHoldingAccountID(int id) { setAccountID(AccountType.Holding, id); }
-	public void setUndepositedFundsAccountID(int id) { setAccountID(AccountType.UndepositedFunds, id); }
-	public void setCapitalEquipmentAccountID(int id) { setAccountID(AccountType.CapitalEquipment, id); }
-	public void setInternalUseAccountID(int id) { setAccountID(AccountType.InternelUse, id); }
-	public void setNonInventoryAccountID(int id) { setAccountID(AccountType.NonInventory, id); }
-	public void setServiceAccountID(int id) { setAccountID(AccountType.Service, id); }
-	public void setLaborAccountID(int id) { setAccountID(AccountType.Labor, id); }
-	public void setOverheadAccountID(int id) { setAccountID(AccountType.Overhead, id); }
-	public void setSalesRetailAccountID(int id) { setAccountID(AccountType.SalesRetail, id); }
-	public void setSalesTaxAccountID(int id) { setAccountID(AccountType.SalesTax, id); }
-	public void setDiscountIncomeAccountID(int id) { setAccountID(AccountType.DiscountIncome, id); }
-	public void setDiscountExpenseAccountID(int id) { setAccountID(AccountType.DiscountExpense, id); }
-	public void setMiscExpenseAccountID(int id) { setAccountID(AccountType.MiscExpense, id); }
-	public void setShippingIncomeAccountID(int id) { setAccountID(AccountType.ShippingIncome, id); }
-	public void setShippingExpenseAccountID(int id) { setAccountID(AccountType.ShippingExpense, id); }
-	public void setShippingAccrualAccountID(int id) { setAccountID(AccountType.ShippingAccrual, id); }
-	public void setInventoryAssetAccountID(int id) { setAccountID(AccountType.InventoryAsset, id); }
-	public void setCostOfGoodsSoldAccountID(int id) { setAccountID(AccountType.COGS, id); }
-	public void setScrappedInventoryAccountID(int id) { setAccountID(AccountType.ScrappedInventory, id); }
-	public void setInventoryAdjustmentAccountID(int id) { setAccountID(AccountType.InventoryAdjustment, id); }
-	public void setCostVarianceAccountID(int id) { setAccountID(AccountType.CostVariance, id); }
+	public void setAccountsReceivableAccountID(int id) {
+		setAccountID(AccountType.AccountsReceivable, id);
+	}
+
+	public void setAccountsPayableAccountID(int id) {
+		setAccountID(AccountType.AccountsPayable, id);
+	}
+
+	public void setHoldingAccountID(int id) {
+		setAccountID(AccountType.Holding, id);
+	}
+
+	public void setUndepositedFundsAccountID(int id) {
+		setAccountID(AccountType.UndepositedFunds, id);
+	}
+
+	public void setCapitalEquipmentAccountID(int id) {
+		setAccountID(AccountType.CapitalEquipment, id);
+	}
+
+	public void setInternalUseAccountID(int id) {
+		setAccountID(AccountType.InternelUse, id);
+	}
+
+	public void setNonInventoryAccountID(int id) {
+		setAccountID(AccountType.NonInventory, id);
+	}
+
+	public void setServiceAccountID(int id) {
+		setAccountID(AccountType.Service, id);
+	}
+
+	public void setLaborAccountID(int id) {
+		setAccountID(AccountType.Labor, id);
+	}
+
+	public void setOverheadAccountID(int id) {
+		setAccountID(AccountType.Overhead, id);
+	}
+
+	public void setSalesRetailAccountID(int id) {
+		setAccountID(AccountType.SalesRetail, id);
+	}
+
+	public void setSalesTaxAccountID(int id) {
+		setAccountID(AccountType.SalesTax, id);
+	}
+
+	public void setDiscountIncomeAccountID(int id) {
+		setAccountID(AccountType.DiscountIncome, id);
+	}
+
+	public void setDiscountExpenseAccountID(int id) {
+		setAccountID(AccountType.DiscountExpense, id);
+	}
+
+	public void setMiscExpenseAccountID(int id) {
+		setAccountID(AccountType.MiscExpense, id);
+	}
+
+	public void setShippingIncomeAccountID(int id) {
+		setAccountID(AccountType.ShippingIncome, id);
+	}
+
+	public void setShippingExpenseAccountID(int id) {
+		setAccountID(AccountType.ShippingExpense, id);
+	}
+
+	public void setShippingAccrualAccountID(int id) {
+		setAccountID(AccountType.ShippingAccrual, id);
+	}
+
+	public void setInventoryAssetAccountID(int id) {
+		setAccountID(AccountType.InventoryAsset, id);
+	}
+
+	public void setCostOfGoodsSoldAccountID(int id) {
+		setAccountID(AccountType.COGS, id);
+	}
+
+	public void setScrappedInventoryAccountID(int id) {
+		setAccountID(AccountType.ScrappedInventory, id);
+	}
+
+	public void setInventoryAdjustmentAccountID(int id) {
+		setAccountID(AccountType.InventoryAdjustment, id);
+	}
+
+	public void setCostVarianceAccountID(int id) {
+		setAccountID(AccountType.CostVariance, id);
+	}
 
 	public boolean isCreateAccounts() {
 		return createAccounts;
