@@ -36,5 +36,11 @@ public interface UOM extends Serializable {
      */
     List<UOMConversion> getConversionList();
 
+    /**
+     * The conversion from this unit to the unit with the given id (one to one for this unit itself),
+     * or null when this unit has none to it.
+     */
+    UOMConversion getConversionTo(int uomId);
+
     void setType(UOMTypeConst type);
 }

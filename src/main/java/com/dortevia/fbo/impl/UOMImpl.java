@@ -76,6 +76,24 @@ public class UOMImpl implements UOM {
         return conversionList;
     }
 
+    @Override
+    public UOMConversion getConversionTo(int toUomId) {
+        if (toUomId == uomId) {
+            UOMConversion same = new UOMConversionImpl();
+            same.setToUOMID(uomId);
+            same.setMultiply(1);
+            same.setFactor(1);
+            same.setToIsIntegral(integral);
+            return same;
+        }
+        for (UOMConversion conversion : conversionList) {
+            if (conversion.getToUOMID() == toUomId) {
+                return conversion;
+            }
+        }
+        return null;
+    }
+
     public void setConversionList(List<UOMConversion> conversionList) {
         this.conversionList = conversionList;
     }

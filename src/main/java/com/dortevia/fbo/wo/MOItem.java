@@ -4,6 +4,7 @@ import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
+import com.dortevia.sdk.constants.wo.MOItemStatusConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
@@ -24,6 +25,12 @@ public interface MOItem extends Serializable {
     Date getDateScheduled();
 
     void setDateScheduled(Date dateScheduled);
+
+    /**
+     * Sets the date scheduled to start: the date scheduled less the BOM's estimated duration
+     * (minutes).
+     */
+    void setDateScheduledToStartFromDateScheduled();
 
     String getDescription();
 
@@ -70,6 +77,8 @@ public interface MOItem extends Serializable {
     void setQtyToFulfill(Quantity qtyToFulfill);
 
     boolean isRepair();
+
+    MOItemStatusConst getStatus();
 
     int getSortID();
 

@@ -7,9 +7,11 @@ import com.dortevia.fbo.wo.BOM;
 import com.dortevia.fbo.wo.BOMItem;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
+import com.dortevia.sdk.constants.wo.MOItemStatusConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -23,6 +25,7 @@ public class MOItemImpl implements MOItem {
     private boolean addToService;
     private BOM bom;
     private Date dateScheduled;
+    private Date dateScheduledToStart;
     private String description;
     private int id;
     private String instructionNote;
@@ -43,6 +46,7 @@ public class MOItemImpl implements MOItem {
     private BOMItemTypeConst type;
     private Quantity qtyFulfilled;
     private BOMItem bomItem;
+    private MOItemStatusConst status = MOItemStatusConst.ENTERED;
 
     @Override
     public void setAddToService(boolean addToService) {
@@ -67,6 +71,20 @@ public class MOItemImpl implements MOItem {
     @Override
     public void setDateScheduled(Date dateScheduled) {
         this.dateScheduled = dateScheduled;
+    }
+
+    @Override
+    public void setDateScheduledToStartFromDateScheduled() {
+        if (dateScheduled == null) {
+            dateScheduledToStart = null;
+            return;
+        }
+        Calendar start = Calendar.getInstance();
+        start.setTime(dateScheduled);
+        if (bom != null) {
+            start.add(Calendar.MINUTE, -bom.getEstimatedDuration());
+        }
+        dateScheduledToStart = start.getTime();
     }
 
     @Override
@@ -182,6 +200,11 @@ public class MOItemImpl implements MOItem {
     @Override
     public boolean isRepair() {
         return type == BOMItemTypeConst.REPAIR || type == BOMItemTypeConst.REPAIR_FG;
+    }
+
+    @Override
+    public MOItemStatusConst getStatus() {
+        return status;
     }
 
     @Override
