@@ -1,5 +1,6 @@
 package com.dortevia.fbo.product;
 
+import com.dortevia.fbo.Discount;
 import com.dortevia.fbo.TaxRate;
 import com.dortevia.fbo.UOM;
 import com.dortevia.sdk.constants.KitItemTypeConst;
@@ -52,6 +53,13 @@ public interface KitItem extends Serializable {
     TaxRate getTaxRate();
 
     void setTaxRate(TaxRate taxRate);
+
+    /**
+     * The discount of a discount line; null for other kit items.
+     */
+    Discount getDiscount();
+
+    void setDiscount(Discount discount);
 
     UOM getUOM();
 

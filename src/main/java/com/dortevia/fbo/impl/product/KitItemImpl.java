@@ -1,5 +1,6 @@
 package com.dortevia.fbo.impl.product;
 
+import com.dortevia.fbo.Discount;
 import com.dortevia.fbo.TaxRate;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.product.KitItem;
@@ -30,6 +31,7 @@ public class KitItemImpl implements KitItem {
     private int soItemTypeID;
     private int sortOrder;
     private TaxRate taxRate;
+    private Discount discount;
     private UOM uom;
     private KitItemTypeConst kitItemType;
     private KitTypeConst kitType;
@@ -138,6 +140,16 @@ public class KitItemImpl implements KitItem {
     @Override
     public void setTaxRate(TaxRate taxRate) {
         this.taxRate = taxRate;
+    }
+
+    @Override
+    public Discount getDiscount() {
+        return discount;
+    }
+
+    @Override
+    public void setDiscount(Discount discount) {
+        this.discount = discount;
     }
 
     @Override
