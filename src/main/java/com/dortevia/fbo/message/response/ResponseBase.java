@@ -1,5 +1,7 @@
 package com.dortevia.fbo.message.response;
 
+import com.dortevia.util.UtilXML;
+
 import java.io.Serializable;
 
 /**
@@ -7,4 +9,11 @@ import java.io.Serializable;
  */
 public abstract class ResponseBase implements Serializable {
     private static final long serialVersionUID = -8102556927130264190L;
+
+    /**
+     * The response as XML text.
+     */
+    public String getXml() {
+        return UtilXML.getXML(this);
+    }
 }
