@@ -42,5 +42,7 @@ public interface UOM extends Serializable {
      */
     UOMConversion getConversionTo(int uomId);
 
+    UOMTypeConst getType();
+
     void setType(UOMTypeConst type);
 }

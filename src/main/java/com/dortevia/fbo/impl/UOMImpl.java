@@ -114,6 +114,11 @@ public class UOMImpl implements UOM {
     }
 
     @Override
+    public UOMTypeConst getType() {
+        return type;
+    }
+
+    @Override
     public void setType(UOMTypeConst type) {
         this.type = type;
     }
