@@ -19,6 +19,7 @@ import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.product.KitOption;
 import com.dortevia.fbo.rma.RMAItemLink;
+import com.dortevia.fbo.shipping.ShippingItem;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.wo.BOM;
 import com.dortevia.fbo.wo.BOMItem;
@@ -91,6 +92,13 @@ public final class FBObjectFactory {
      */
     public static WOItem createWOItem(String xml) {
         return (WOItem) readXml(xml);
+    }
+
+    /**
+     * A shipping item read from the XML of ShippingItem.getXml(): a copy of that item.
+     */
+    public static ShippingItem createShippingItem(String xml) {
+        return (ShippingItem) readXml(xml);
     }
 
     public static BOM createBOM() {
