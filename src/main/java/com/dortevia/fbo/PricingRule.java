@@ -19,6 +19,11 @@ public interface PricingRule extends Serializable {
 
     boolean isActive();
 
+    /** Why the rule did not apply when last checked for a quantity and date (PricingManager.isValid). */
+    String getInvalidReason();
+
+    void setInvalidReason(String invalidReason);
+
     void setActive(boolean active);
 
     boolean isAutoApply();

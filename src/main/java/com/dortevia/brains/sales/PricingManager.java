@@ -78,30 +78,26 @@ public class PricingManager implements Serializable {
      */
     public boolean isValid(int id, Quantity qty, Date date) {
         PricingRule rule = getPricingRule(id);
-        if (rule == null || !rule.isActive()) {
+        if (rule == null) {
             return false;
         }
-        if (rule.isPaApplies() && rule.getPaTypeID() != PATypeConst.FIXEDPRICE.getId()
+        String reason = null;
+        if (!rule.isActive()) {
+            reason = "The rule is not active.";
+        } else if (rule.isPaApplies() && rule.getPaTypeID() != PATypeConst.FIXEDPRICE.getId()
                 && rule.getPaBaseAmountType() != null && rule.getPaBaseAmountType() != PABaseAmountTypeConst.LIST_PRICE) {
-            return false;
+            reason = "The rule is based on a cost.";
+        } else if (rule.isQtyApplies() && rule.getQtyMin() != null && qty.lessThan(rule.getQtyMin())) {
+            reason = "The quantity is below the rule's minimum.";
+        } else if (rule.isQtyApplies() && rule.getQtyMax() != null && qty.greaterThan(rule.getQtyMax())) {
+            reason = "The quantity is above the rule's maximum.";
+        } else if (rule.isDateApplies() && rule.getDateBegin() != null && date.before(rule.getDateBegin())) {
+            reason = "The rule has not started yet.";
+        } else if (rule.isDateApplies() && rule.getDateEnd() != null && date.after(rule.getDateEnd())) {
+            reason = "The rule has ended.";
         }
-        if (rule.isQtyApplies()) {
-            if (rule.getQtyMin() != null && qty.lessThan(rule.getQtyMin())) {
-                return false;
-            }
-            if (rule.getQtyMax() != null && qty.greaterThan(rule.getQtyMax())) {
-                return false;
-            }
-        }
-        if (rule.isDateApplies()) {
-            if (rule.getDateBegin() != null && date.before(rule.getDateBegin())) {
-                return false;
-            }
-            if (rule.getDateEnd() != null && date.after(rule.getDateEnd())) {
-                return false;
-            }
-        }
-        return true;
+        rule.setInvalidReason(reason);
+        return reason == null;
     }
 
     /**

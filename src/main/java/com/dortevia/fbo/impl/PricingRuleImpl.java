@@ -52,6 +52,17 @@ public class PricingRuleImpl implements PricingRule {
     private String username;
     private CustomerInclTypeConst customerInclType;
     private ProductInclTypeConst productInclType;
+    private String invalidReason;
+
+    @Override
+    public String getInvalidReason() {
+        return invalidReason;
+    }
+
+    @Override
+    public void setInvalidReason(String invalidReason) {
+        this.invalidReason = invalidReason;
+    }
 
     @Override
     public boolean isActive() {
