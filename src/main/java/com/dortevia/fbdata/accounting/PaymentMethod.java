@@ -68,6 +68,13 @@ public class PaymentMethod implements FBData {
     }
 
     public void setName(String name) {
+        this.name = name == null ? null : name.trim();
+    }
+
+    /**
+     * The name as given, leading and trailing spaces kept (a label built for display).
+     */
+    public void setNameDoNotTrim(String name) {
         this.name = name;
     }
 

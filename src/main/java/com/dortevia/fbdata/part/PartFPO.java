@@ -2,6 +2,7 @@ package com.dortevia.fbdata.part;
 
 import com.dortevia.fbdata.FBData;
 import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
 
 /**
  * The part record as the part module edits it.
@@ -31,6 +32,10 @@ public class PartFPO implements FBData, Cloneable {
     private int taxId;
     private int sizeUomId;
     private int weightUomId;
+    private Quantity width;
+    private Quantity height;
+    private Quantity len;
+    private Quantity weight;
 
     @Override
     public int getId() {
@@ -159,6 +164,30 @@ public class PartFPO implements FBData, Cloneable {
 
     public void setVarianceAccountId(int varianceAccountId) {
         this.varianceAccountId = varianceAccountId;
+    }
+
+    public Quantity getWidth() {
+        return width;
+    }
+
+    public Quantity getHeight() {
+        return height;
+    }
+
+    public Quantity getLen() {
+        return len;
+    }
+
+    public int getSizeUomId() {
+        return sizeUomId;
+    }
+
+    public Quantity getWeight() {
+        return weight;
+    }
+
+    public int getWeightUomId() {
+        return weightUomId;
     }
 
     public void setSizeUomId(int sizeUomId) {
