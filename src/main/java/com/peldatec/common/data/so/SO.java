@@ -70,6 +70,30 @@ public class SO implements Serializable {
         }
     }
 
+    /**
+     * The sales order with this ID, or when the ID is not positive the one with this number, as the
+     * server sends it (under KeyConst.SO_NEW), set to work with this manager; null when the server
+     * sends none. The fourth parameter is not read: every caller passes null and none shows its
+     * type, so it is taken as Object.
+     */
+    public static SO loadSO(int soID, String num, EVEManager eveManager, Object unused) {
+        EVEvent request = eveManager.createRequest(MethodConst.GET_SO_DETAILS);
+        if (soID > 0) {
+            request.add("soID", soID);
+        } else {
+            request.add("num", num);
+        }
+        EVEvent response = eveManager.sendAndWait(request);
+        if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE) {
+            return null;
+        }
+        SO so = response.getObject(KeyConst.SO_NEW, SO.class);
+        if (so != null) {
+            so.setEveManager(eveManager);
+        }
+        return so;
+    }
+
     public EVEManager getEveManager() {
         return eveManager;
     }

@@ -18,6 +18,7 @@ import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.common.data.so.SO;
+import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
@@ -141,6 +142,37 @@ public class SOItem implements Serializable {
             return partFPO.getId();
         }
         return productFPO == null ? 0 : productFPO.getPartId();
+    }
+
+    /**
+     * Sets the product with this ID: its record and its part are loaded from the server ("Product" /
+     * "getProductDetails" by "ID"), the item takes the product's number, description, UOM and price,
+     * and the product's pricing manager for this customer (none when the server sends none).
+     */
+    public void setProductID(int productId, int customerId) {
+        EVEManager manager = getEveManager();
+        EVEvent request = manager.createRequest("Product", "getProductDetails");
+        request.add("ID", productId);
+        EVEvent response = manager.sendAndWait(request);
+        if (response == null || response.getMessageType() == 201) {
+            throw new IllegalArgumentException("Could not load the product with ID " + productId + ".");
+        }
+        ProductFPO product = (ProductFPO) response.getObject("Product");
+        if (product == null) {
+            throw new IllegalArgumentException("No product with ID " + productId + ".");
+        }
+        setProductFPO(product);
+        partFPO = (PartFPO) response.getObject("Part");
+        salesOrderItemFPO.setDescription(product.getDescription());
+        setUomId(product.getUomId());
+        setUnitPrice(product.getPrice());
+
+        EVEvent pricingRequest = manager.createRequest("Pricing Rule", "getPricingList");
+        pricingRequest.add("product", productId);
+        pricingRequest.add("customer data", customerId);
+        EVEvent pricingResponse = manager.sendAndWait(pricingRequest);
+        pricingManager = pricingResponse == null || pricingResponse.getMessageType() == 201
+                ? null : (PricingManager) pricingResponse.getObject("pricing manager");
     }
 
     public PartFPO getPartFPO() {
