@@ -16,7 +16,10 @@ import com.dortevia.sdk.constants.SOTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.pick.PriorityConst;
 import com.dortevia.util.PropertyUtil;
+import com.peldatec.common.data.MemoBase;
 import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.common.data.util.CustomFieldDTO;
+import com.peldatec.common.exceptions.FBException;
 import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.MesgConst;
@@ -92,6 +95,66 @@ public class SO implements Serializable {
             so.setEveManager(eveManager);
         }
         return so;
+    }
+
+    /**
+     * Saves the order without custom fields; see {@link #save(boolean, MemoBase, ArrayList, boolean)}.
+     */
+    public SO save(boolean issue, MemoBase memos, boolean pickByOrderOnly) throws FBException {
+        return save(issue, memos, null, pickByOrderOnly);
+    }
+
+    /**
+     * Sends the order to the server to be saved, issued too when issue is set, with the memo changes
+     * and the custom field values given (none when null), and returns the order as the server saved
+     * it (numbers and IDs filled in). A refusal is thrown with the server's message.
+     */
+    public SO save(boolean issue, MemoBase memos, ArrayList<CustomFieldDTO> customFields, boolean pickByOrderOnly)
+            throws FBException {
+        // The request name is this project's: the tree names none for saving an order.
+        EVEvent request = eveManager.createRequest("Sales Order", "saveSO");
+        request.addObject(KeyConst.SO_NEW, this);
+        request.add("issue", issue);
+        request.add("pickByOrderOnly", pickByOrderOnly);
+        if (memos != null) {
+            memos.store(request);
+        }
+        if (customFields != null) {
+            request.addList(KeyConst.CUSTOM_FIELDS, customFields);
+        }
+        EVEvent response = eveManager.sendAndWait(request);
+        if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE) {
+            throw new FBException(response == null ? "No reply from the server." : response.getErrorMessage());
+        }
+        SO saved = response.getObject(KeyConst.SO_NEW, SO.class);
+        saved.setEveManager(eveManager);
+        return saved;
+    }
+
+    /**
+     * Asks the server to delete the order, or with IDs of its items (and the close-short button) to
+     * close those items short, and returns the order's status afterwards: the status of the order the
+     * server sends back, 0 when it sends none (deleted), or the status unchanged when it refuses (10
+     * for an estimate that could not be deleted).
+     */
+    public int deleteSO(List<Integer> selectedIdsToCloseShort, boolean calledByBtnCloseShort, EVEManager eveManager) {
+        // The request name is this project's: the tree names none for deleting an order.
+        EVEvent request = eveManager.createRequest("Sales Order", "deleteSO");
+        request.add(KeyConst.SO_ID, soFpo.getId());
+        if (selectedIdsToCloseShort != null) {
+            request.addList(KeyConst.IDS, new ArrayList<>(selectedIdsToCloseShort));
+        }
+        request.add("calledByBtnCloseShort", calledByBtnCloseShort);
+        EVEvent response = eveManager.sendAndWait(request);
+        if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE) {
+            return getStatus();
+        }
+        SO after = response.getObject(KeyConst.SO_NEW, SO.class);
+        if (after == null) {
+            return 0;
+        }
+        soFpo = after.getSoFpo();
+        return getStatus();
     }
 
     public EVEManager getEveManager() {
