@@ -1,9 +1,13 @@
 package com.peldatec.common.data.po;
 
 import com.peldatec.client.common.EVEManager;
+import com.peldatec.common.data.MemoBase;
+import com.peldatec.common.data.inventory.IReorderReportDTO;
+import com.peldatec.common.data.util.CustomFieldDTO;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.dortevia.fbdata.TaxRateSearch;
 import com.dortevia.fbdata.accounts.Address;
@@ -76,6 +80,54 @@ public class PO implements Serializable {
         po.eveManager = eveManager;
         po.load(eveManager.sendAndWait(request));
         return po;
+    }
+
+    /**
+     * Sends the order to the server to be saved, issued too when issue is set, with the memo changes
+     * and the custom field values given (none when null); the order then holds what the server saved
+     * (number, ID, status), read as a getPODetails reply. A refusal is raised with the server's
+     * message.
+     */
+    public static void save(PO po, boolean issue, MemoBase memos, ArrayList<CustomFieldDTO> customFields,
+                            EVEManager eveManager) {
+        // The request name is this project's: the tree names none for saving an order.
+        EVEvent request = eveManager.createRequest("Purchase Order", "savePO");
+        request.addObject("po", po);
+        request.add("issue", issue);
+        if (memos != null) {
+            memos.store(request);
+        }
+        if (customFields != null) {
+            request.addList(KeyConst.CUSTOM_FIELDS, customFields);
+        }
+        po.eveManager = eveManager;
+        po.load(eveManager.sendAndWait(request));
+    }
+
+    /**
+     * Has the server turn the reorder rows into purchase orders for the location group (and the
+     * customer for drop ships, when one is given) and returns them, not yet saved: a row naming an
+     * open order adds to it, so an order with an ID is one the server already had.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<PO> createPOs(ArrayList<IReorderReportDTO> reorderData, EVEManager eveManager,
+                                     int locationGroupId, int customerId) {
+        // The request name is this project's: the tree names none for building orders from the
+        // reorder report.
+        EVEvent request = eveManager.createRequest("Purchase Order", "createPOs");
+        request.addList("reorderData", reorderData);
+        request.add(KeyConst.LOCATION_GROUP_ID, locationGroupId);
+        request.add(KeyConst.CUSTOMER_ID, customerId);
+        EVEvent response = eveManager.sendAndWait(request);
+        if (response.isMessageException()) {
+            throw new IllegalStateException(String.valueOf(response.getObject("errorMessage")));
+        }
+        List<PO> pos = response.contains(KeyConst.PO_LIST)
+                ? (List<PO>) response.getObject(KeyConst.PO_LIST) : new ArrayList<>();
+        for (PO po : pos) {
+            po.eveManager = eveManager;
+        }
+        return pos;
     }
 
     /**
