@@ -25,6 +25,10 @@ public class CustomListItemFPO implements FBData {
         return name;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }

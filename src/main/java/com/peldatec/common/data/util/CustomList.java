@@ -1,5 +1,6 @@
 package com.peldatec.common.data.util;
 
+import com.dortevia.fbdata.custom.CustomListFpo;
 import com.dortevia.fbdata.custom.CustomListItemFPO;
 import com.jdc.components.DefaultListItem;
 import com.jdc.components.DefaultTableRowArray;
@@ -19,37 +20,52 @@ public class CustomList implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private int id;
-    private String name = "";
-    private String description = "";
-    private ArrayList<CustomListItemFPO> customListItems = new ArrayList<>();
+    private final CustomListFpo customListFpo;
+    private ArrayList<CustomListItemFPO> customListItems;
+
+    public CustomList() {
+        this(new CustomListFpo(), new ArrayList<>());
+    }
+
+    public CustomList(CustomListFpo customListFpo, List<? extends CustomListItemFPO> customListItems) {
+        this.customListFpo = customListFpo;
+        this.customListItems = new ArrayList<>(customListItems);
+    }
+
+    public CustomListFpo getCustomListFpo() {
+        return customListFpo;
+    }
 
     public int getID() {
-        return id;
+        return customListFpo.getId();
     }
 
     public int getId() {
-        return id;
+        return customListFpo.getId();
     }
 
     public String getName() {
-        return name;
+        return customListFpo.getName();
     }
 
     public void setName(String name) {
-        this.name = name;
+        customListFpo.setName(name);
     }
 
     public String getDescription() {
-        return description;
+        return customListFpo.getDescription();
     }
 
     public void setDescription(String description) {
-        this.description = description;
+        customListFpo.setDescription(description);
     }
 
     public List<CustomListItemFPO> getCustomListItems() {
         return customListItems;
+    }
+
+    public void setCustomListItems(List<? extends CustomListItemFPO> customListItems) {
+        this.customListItems = new ArrayList<>(customListItems);
     }
 
     public void add(CustomListItemFPO item) {
