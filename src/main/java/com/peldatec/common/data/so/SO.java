@@ -17,6 +17,7 @@ import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.pick.PriorityConst;
 import com.dortevia.util.PropertyUtil;
 import com.peldatec.common.data.MemoBase;
+import com.peldatec.common.data.ql.QLInsertItemsRow;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.data.util.CustomFieldDTO;
 import com.peldatec.common.exceptions.FBException;
@@ -155,6 +156,20 @@ public class SO implements Serializable {
         }
         soFpo = after.getSoFpo();
         return getStatus();
+    }
+
+    /**
+     * The lines that can go on a quick list (those selling a product), each as a row to choose: only
+     * the line with this number when one is given (above 0), else every such line.
+     */
+    public List<QLInsertItemsRow> possibleQuickListItems(int lineItem) {
+        List<QLInsertItemsRow> rows = new ArrayList<>();
+        for (SOItem soItem : soItems) {
+            if (soItem.getProductID() > 0 && (lineItem <= 0 || soItem.getSOLineItem() == lineItem)) {
+                rows.add(new QLInsertItemsRow(soItem));
+            }
+        }
+        return rows;
     }
 
     public EVEManager getEveManager() {
