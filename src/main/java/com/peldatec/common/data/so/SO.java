@@ -1,5 +1,6 @@
 package com.peldatec.common.data.so;
 
+import com.peldatec.fb.util.ClientUtil;
 import com.peldatec.client.common.EVEManager;
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.customer.CustomerFPO;
@@ -65,11 +66,9 @@ public class SO implements Serializable {
     public SO(EVEManager eveManager, boolean takeNextNumber) {
         this(eveManager);
         if (takeNextNumber) {
-            EVEvent request = eveManager.createRequest(MethodConst.GET_NEXT_SO_NUMBER);
-            request.add(KeyConst.KEY, SystemPropertyConst.SO_AUTO_NUMBER.getName());
-            EVEvent response = eveManager.sendAndWait(request);
-            if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
-                soFpo.setNum(response.getString(KeyConst.NUMBER));
+            String number = ClientUtil.getNextNumber(SystemPropertyConst.SO_AUTO_NUMBER.getName(), MethodConst.GET_NEXT_SO_NUMBER);
+            if (number != null) {
+                soFpo.setNum(number);
             }
         }
     }
