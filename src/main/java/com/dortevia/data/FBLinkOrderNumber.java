@@ -1,7 +1,7 @@
 package com.dortevia.data;
 
 import com.dortevia.gui.misc.FBLink;
-import com.peldatec.client.ClientModule;
+import com.peldatec.client.modules.ClientModule;
 
 /**
  * A link showing an order (or other record) number; opening it loads the record with the given id

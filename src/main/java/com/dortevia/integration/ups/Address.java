@@ -13,6 +13,7 @@ public class Address implements Serializable {
     private String stateProvinceCode;
     private String postalCode;
     private String countryCode;
+    private String residentialAddressIndicator;
 
     public void setAddressLine1(String addressLine1) {
         this.addressLine1 = addressLine1;
@@ -32,5 +33,9 @@ public class Address implements Serializable {
 
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
+    }
+
+    public void setResidentialAddressIndicator(String residentialAddressIndicator) {
+        this.residentialAddressIndicator = residentialAddressIndicator;
     }
 }

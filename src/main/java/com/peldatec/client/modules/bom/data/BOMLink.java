@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.bom.data;
 
-import com.peldatec.client.ClientModule;
+import com.peldatec.client.modules.ClientModule;
 import com.peldatec.common.Module;
 import com.dortevia.data.FBLinkOrderNumber;
 
@@ -19,7 +19,7 @@ public class BOMLink extends FBLinkOrderNumber {
 		// Loads only if the BOM module could be shown.
 		if(clientModule.showModule(Module.BOM.getName())) {
 			ClientModule bomModuleClient = clientModule.getModule(Module.BOM.getName());
-			bomModuleClient.loadData(id, true);
+			bomModuleClient.loadData(id);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import com.peldatec.common.data.postransaction.POSTransaction;
 import com.peldatec.common.swing.pos.wizards.checkout.PaymentDetails;
 import com.peldatec.common.swing.pos.wizards.checkout.PaymentSummary;
 import com.dortevia.fbdata.sales.PosTransactionFpo;
-import com.dortevia.fbdata.setup.CurrencyFpo;
+import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.gui.misc.IconTitleBorderPanel;
 import com.dortevia.gui.util.UtilGui;
 
@@ -33,7 +33,7 @@ public class PreviousPaymentsDialog extends JDialog {
 	 * neither button.
 	 */
 	private int choice = 2;
-	private CurrencyFpo currency;
+	private Currency currency;
 	private boolean showMultiCurrency;
 	private POSTransaction posTransaction;
 
@@ -41,7 +41,7 @@ public class PreviousPaymentsDialog extends JDialog {
 	 * Build the components before filling them in, because getPaymentInfo and the label text need
 	 * contentPanel and lblSONum to exist.
 	 */
-	public PreviousPaymentsDialog(String soNum, POSTransaction posTransaction, CurrencyFpo currency, boolean showMultiCurrency) {
+	public PreviousPaymentsDialog(String soNum, POSTransaction posTransaction, Currency currency, boolean showMultiCurrency) {
 		super(UtilGui.getParentFrame());
 		this.posTransaction = posTransaction;
 		this.currency = currency;

@@ -7,8 +7,8 @@ import com.peldatec.common.CacheListType;
 import com.peldatec.common.swing.swingutil.parampanels.PPStringPartNum;
 import com.peldatec.util.Quantity;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
-import com.dortevia.fbdata.misc.UomFpo;
-import com.dortevia.fbdata.product.ProductFpo;
+import com.dortevia.fbdata.misc.UOMFPO;
+import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.impl.wo.MOItem;
 import com.dortevia.gui.button.FBButton;
@@ -63,7 +63,7 @@ public class RawGoodStep extends WizardStep {
     /**
      * Only the label shows the finished good; the part itself is not kept in this step.
      */
-    public void setFinishedGood(ProductFpo finishedGood) {
+    public void setFinishedGood(ProductFPO finishedGood) {
         lblFinishedGood.setText("Configuring " + finishedGood.getNum() + " - " + finishedGood.getDescription());
     }
 
@@ -123,7 +123,7 @@ public class RawGoodStep extends WizardStep {
             PartSearchImpl part = rowData.getPart();
             // The UOM comes from the client cache by the part's UOM ID, not from the row, so the
             // cache must hold that UOM when the wizard finishes.
-            UomFpo uom = (UomFpo) CacheListType.UOM.getFbData(part.getUOMId());
+            UOMFPO uom = (UOMFPO) CacheListType.UOM.getFbData(part.getUOMId());
             MOItem rawGood = createMoItem(id--, "Add " + part.getNumber(), rowData.getQuantity(), uom, part.getId());
             moItemList.add(rawGood);
         }
@@ -134,7 +134,7 @@ public class RawGoodStep extends WizardStep {
      * Builds a raw good work order item that has nothing fulfilled and nothing staged yet, with
      * the given quantity to fulfil.
      */
-    private MOItem createMoItem(int id, String description, Quantity qty, UomFpo uomFpo, int partId) {
+    private MOItem createMoItem(int id, String description, Quantity qty, UOMFPO uomFpo, int partId) {
         MOItem finishedGood = new MOItem();
         finishedGood.setID(id);
         finishedGood.setAddToService(false);

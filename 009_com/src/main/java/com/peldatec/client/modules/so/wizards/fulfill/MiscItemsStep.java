@@ -10,6 +10,7 @@ import com.dortevia.util.FbiException;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.JPanel;
 
 /**
  * Table of "Misc Items" to fulfill; it follows the table settings

@@ -375,7 +375,7 @@ public class QuickShipSummaryStep extends WizardStep  {
             }
             // The entry with key 0 is flagged separately, as the first argument, to
             // PaymentDetails.
-            PaymentDetails p = new PaymentDetails(entry.getKey() == 0, true, posTrans, pm, posTransaction.getCurrencyRate(), isCurrencyActive, cu);
+            PaymentDetails p = new PaymentDetails(entry.getKey() == 0, true, posTrans, pm.getName(), posTransaction.getCurrencyRate(), isCurrencyActive, cu);
             gbc.gridy++;
             txtPaymentInfo.add(p, gbc);        
             noPayments = false;
