@@ -7,17 +7,18 @@ package com.peldatec.ui;
  */
 public class LocalizedMoneyTableCellRenderer extends AbstractNumberTableCell {
 
-    private java.util.Locale moneyLocale;
+    private static java.util.Locale moneyLocale;
 
     public LocalizedMoneyTableCellRenderer() {
         super();
     }
 
     /**
-     * Shows plain money values as amounts of the locale's currency (null for the home currency).
+     * Shows plain money values as amounts of the locale's currency (null for the home currency),
+     * in every money cell (the renderer registered for the money class is shared).
      */
-    public void setMoneyLocale(java.util.Locale moneyLocale) {
-        this.moneyLocale = moneyLocale;
+    public static void setMoneyLocale(java.util.Locale moneyLocale) {
+        LocalizedMoneyTableCellRenderer.moneyLocale = moneyLocale;
     }
 
     @Override
@@ -32,8 +33,6 @@ public class LocalizedMoneyTableCellRenderer extends AbstractNumberTableCell {
 
     @Override
     public javax.swing.CellEditor create() {
-        LocalizedMoneyTableCellRenderer copy = new LocalizedMoneyTableCellRenderer();
-        copy.setMoneyLocale(moneyLocale);
-        return copy;
+        return new LocalizedMoneyTableCellRenderer();
     }
 }

@@ -162,6 +162,10 @@ public class Money implements Serializable, Comparable<Money> {
         return amount.compareTo(other.amount) > 0;
     }
 
+    public boolean greaterThanOrEqualTo(Money other) {
+        return amount.compareTo(other.amount) >= 0;
+    }
+
     public boolean greaterThan(int value) {
         return amount.compareTo(BigDecimal.valueOf(value)) > 0;
     }

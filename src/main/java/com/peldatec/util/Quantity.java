@@ -38,6 +38,10 @@ public class Quantity implements Serializable, Comparable<Quantity>, Cloneable {
         return value;
     }
 
+    public int getUOMID() {
+        return uomId;
+    }
+
     public void setUOMID(int uomId) {
         this.uomId = uomId;
     }

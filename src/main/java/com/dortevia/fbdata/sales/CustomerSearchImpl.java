@@ -30,8 +30,16 @@ public class CustomerSearchImpl implements FBData {
         return currencyId;
     }
 
+    public void setCurrencyId(int currencyId) {
+        this.currencyId = currencyId;
+    }
+
     public Double getCurrencyRate() {
         return currencyRate;
+    }
+
+    public void setCurrencyRate(Double currencyRate) {
+        this.currencyRate = currencyRate;
     }
 
     public int getDefaultSalespersonId() {

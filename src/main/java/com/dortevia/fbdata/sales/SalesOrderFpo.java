@@ -49,6 +49,7 @@ public class SalesOrderFpo implements FBData {
     private Money totalPrice;
     private String url;
     private String username;
+    private int revisionNum;
     private String vendorPO;
     private int typeId;
 
@@ -179,6 +180,17 @@ public class SalesOrderFpo implements FBData {
 
     public String getUsername() {
         return username;
+    }
+
+    /**
+     * @return how many times the order has been saved again after its first save.
+     */
+    public int getRevisionNum() {
+        return revisionNum;
+    }
+
+    public void setRevisionNum(int revisionNum) {
+        this.revisionNum = revisionNum;
     }
 
     public String getVendorPO() {

@@ -31,6 +31,13 @@ public class FBTextFieldRate extends NumberTextField {
     }
 
     /**
+     * Lets the field take negative rates too (by default only positive ones).
+     */
+    public void setAllowNegative(boolean allowNegative) {
+        setAllowPositiveOnly(!allowNegative);
+    }
+
+    /**
      * @return the rate, 0 when blank
      */
     public double getDouble() {

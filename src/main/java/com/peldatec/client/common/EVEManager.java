@@ -15,6 +15,7 @@ import java.awt.Frame;
 import java.util.HashMap;
 
 import jpos.CashDrawer;
+import jpos.LineDisplay;
 
 /**
  * The client's connection to the server: logs in, builds requests, sends them and hands back
@@ -182,4 +183,12 @@ public interface EVEManager extends UpdateRequestManager, Runnable
 	CashDrawer getCashDrawer();
 
 	void closeCashDrawer();
+
+	/**
+	 * The POS line display named in the JavaPOS settings, opened, claimed and cleared; null when
+	 * there is none or it cannot be opened.
+	 */
+	LineDisplay getLineDisplay();
+
+	void closeLineDisplay();
 }

@@ -9,6 +9,9 @@ import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.fbdata.setup.SysUserFpo;
+import com.dortevia.fbdata.sales.QuickListItemFPO;
+import com.dortevia.fbo.CustomField;
+import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
@@ -16,11 +19,11 @@ import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SOTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.pick.PriorityConst;
+import com.dortevia.sdk.UOMUtil;
 import com.dortevia.util.PropertyUtil;
 import com.peldatec.common.data.MemoBase;
 import com.peldatec.common.data.ql.QLInsertItemsRow;
 import com.peldatec.common.data.soitem.SOItem;
-import com.peldatec.common.data.util.CustomFieldDTO;
 import com.peldatec.common.exceptions.FBException;
 import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
@@ -33,6 +36,7 @@ import com.peldatec.util.Quantity;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -98,7 +102,7 @@ public class SO implements Serializable {
     }
 
     /**
-     * Saves the order without custom fields; see {@link #save(boolean, MemoBase, ArrayList, boolean)}.
+     * Saves the order without custom fields; see {@link #save(boolean, MemoBase, List, boolean)}.
      */
     public SO save(boolean issue, MemoBase memos, boolean pickByOrderOnly) throws FBException {
         return save(issue, memos, null, pickByOrderOnly);
@@ -109,7 +113,7 @@ public class SO implements Serializable {
      * and the custom field values given (none when null), and returns the order as the server saved
      * it (numbers and IDs filled in). A refusal is thrown with the server's message.
      */
-    public SO save(boolean issue, MemoBase memos, ArrayList<CustomFieldDTO> customFields, boolean pickByOrderOnly)
+    public SO save(boolean issue, MemoBase memos, List<CustomField> customFields, boolean pickByOrderOnly)
             throws FBException {
         // The request name is this project's: the tree names none for saving an order.
         EVEvent request = eveManager.createRequest("Sales Order", "saveSO");
@@ -158,6 +162,44 @@ public class SO implements Serializable {
     }
 
     /**
+     * Asks the server to take the issued order back to an estimate and returns the order as the
+     * server sends it back. A refusal is thrown with the server's message.
+     */
+    public SO unissue() throws FBException {
+        // The request name is this project's: the tree names none for unissuing an order.
+        EVEvent request = eveManager.createRequest("Sales Order", "unissueSO");
+        request.add(KeyConst.SO_ID, soFpo.getId());
+        EVEvent response = eveManager.sendAndWait(request);
+        if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE) {
+            throw new FBException(response == null ? "No reply from the server." : response.getErrorMessage());
+        }
+        SO after = response.getObject(KeyConst.SO_NEW, SO.class);
+        after.setEveManager(eveManager);
+        return after;
+    }
+
+    /**
+     * Asks the server to void the issued order and returns the order's status afterwards (void),
+     * or 10 when the server refuses (the order has shipments, picks or work orders that are not
+     * voided). The parameter is not read: its one caller passes null and shows no type, so it is
+     * taken as Object.
+     */
+    public int voidSO(Object unused) {
+        // The request name is this project's: the tree names none for voiding an order.
+        EVEvent request = eveManager.createRequest("Sales Order", "voidSO");
+        request.add(KeyConst.SO_ID, soFpo.getId());
+        EVEvent response = eveManager.sendAndWait(request);
+        if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE) {
+            return 10;
+        }
+        SO after = response.getObject(KeyConst.SO_NEW, SO.class);
+        if (after != null) {
+            soFpo = after.getSoFpo();
+        }
+        return getStatus();
+    }
+
+    /**
      * The lines that can go on a quick list (those selling a product), each as a row to choose: only
      * the line with this number when one is given (above 0), else every such line.
      */
@@ -169,6 +211,20 @@ public class SO implements Serializable {
             }
         }
         return rows;
+    }
+
+    /**
+     * @return the quick list item for a row of the add-to-quick-list table: the row's product in
+     * the row's quantity and the line's UOM and customer part number; null when the row is not to
+     * be included or its line sells no product.
+     */
+    public QuickListItemFPO getQuickListItem(QLInsertItemsRow row) {
+        SOItem soItem = row.getSoItem();
+        if (!row.getIncludeItem() || soItem.getProductID() <= 0) {
+            return null;
+        }
+        return new QuickListItemFPO(soItem.getProductID(), row.getItemQuantity(), soItem.getUOMID(),
+                soItem.getSalesOrderItemFPO().getCustomerPartNum());
     }
 
     public EVEManager getEveManager() {
@@ -203,12 +259,79 @@ public class SO implements Serializable {
         return soFpo.getNum();
     }
 
+    /**
+     * @return the order's revision number as text; empty for an order never saved again.
+     */
+    public String getRevisionString() {
+        return soFpo.getRevisionNum() > 0 ? String.valueOf(soFpo.getRevisionNum()) : "";
+    }
+
     public int getCustomerID() {
         return soFpo.getCustomerId();
     }
 
     public void setCustomerId(int customerId) {
         soFpo.setCustomerId(customerId);
+    }
+
+    /**
+     * Makes this customer the order's: the order takes the customer's terms, carrier, currency
+     * and print/e-mail flags, and (unless the tax comes from Avalara) the customer's tax rate; the
+     * bill-to and ship-to become the customer's default billing and shipping addresses (the first
+     * of each type when none is the default). With updateLineItems the lines take the customer's
+     * tax status and their best price again.
+     */
+    public void setCustomerID(CustomerFPO customer, boolean updateLineItems, boolean avalaraConnected,
+            ArrayList<Address> customerAddresses) {
+        customerFPO = customer;
+        soFpo.setCustomerId(customer.getId());
+        soFpo.setPaymentTermsId(customer.getDefaultPaymentTermsId());
+        soFpo.setShipTermsId(customer.getDefaultShipTermsId());
+        soFpo.setCarrierId(customer.getDefaultCarrierId());
+        soFpo.setCarrierServiceId(customer.getCarrierServiceId());
+        soFpo.setCurrencyId(customer.getCurrencyId());
+        if (customer.getCurrencyRate() != null) {
+            soFpo.setCurrencyRate(customer.getCurrencyRate().doubleValue());
+        }
+        soFpo.setToBeEmailed(customer.isToBeEmailed());
+        soFpo.setToBePrinted(customer.isToBePrinted());
+        if (!avalaraConnected && customer.getTaxRateId() > 0) {
+            soFpo.setTaxRateId(customer.getTaxRateId());
+        }
+        if (customerAddresses != null) {
+            Address bill = defaultAddress(customerAddresses, AddressTypeConst.BILLING);
+            Address ship = defaultAddress(customerAddresses, AddressTypeConst.SHIPPING);
+            if (bill != null) {
+                billTo = bill;
+            }
+            if (ship != null) {
+                shipTo = ship;
+            }
+        }
+        if (updateLineItems) {
+            for (SOItem soItem : soItems) {
+                if (soItem.getProductFPO() != null) {
+                    soItem.setTaxableFlag(!customer.isTaxExempt() && soItem.getProductFPO().isTaxableFlag());
+                    soItem.updateToBestPrice(soFpo.getDateCreated() == null ? new Date() : soFpo.getDateCreated());
+                }
+            }
+            updateItems();
+        }
+    }
+
+    private static Address defaultAddress(List<Address> addresses, AddressTypeConst type) {
+        Address first = null;
+        for (Address address : addresses) {
+            if (address.getTypeID() == type.getId()) {
+                if (address.isDefaultFlag()) {
+                    return address;
+                }
+                if (first == null) {
+                    first = address;
+                }
+            }
+        }
+        return first;
     }
 
     public void setStatus(int statusId) {
@@ -385,6 +508,25 @@ public class SO implements Serializable {
     }
 
     /**
+     * Adds a line selling this product in this quantity (at the product's price for the order's
+     * customer) as the order's last line.
+     *
+     * @return the new line's number; -1 when the product cannot be loaded.
+     */
+    public int addItem(int productId, Quantity quantity) {
+        SOItem soItem = createSOItem();
+        try {
+            soItem.setProductID(productId, soFpo.getCustomerId());
+        } catch (IllegalArgumentException e) {
+            return -1;
+        }
+        soItem.setQuantity(quantity);
+        soItem.updateToBestPrice(soFpo.getDateCreated() == null ? new Date() : soFpo.getDateCreated());
+        addItem(soItem);
+        return soItem.getSOLineItem();
+    }
+
+    /**
      * @return the item with this line number; null when there is none.
      */
     public SOItem getItem(int lineNum) {
@@ -489,6 +631,14 @@ public class SO implements Serializable {
      * @return the item's new line number.
      */
     public int moveLineItem(int fromLine, int toLine) {
+        return moveLineItem(fromLine, toLine, true);
+    }
+
+    /**
+     * Moves the item as {@link #moveLineItem(int, int)}; the line totals are worked out again only
+     * with updateTotals.
+     */
+    public int moveLineItem(int fromLine, int toLine, boolean updateTotals) {
         SOItem moved = getItem(fromLine);
         if (moved == null || fromLine == toLine) {
             return fromLine;
@@ -503,7 +653,9 @@ public class SO implements Serializable {
         }
         moved.getSalesOrderItemFPO().setSoLineItem(toLine);
         soItems.sort(Comparator.comparingInt(SOItem::getSOLineItem));
-        updateItems();
+        if (updateTotals) {
+            updateItems();
+        }
         return toLine;
     }
 
@@ -521,12 +673,44 @@ public class SO implements Serializable {
         return soItems;
     }
 
+    /**
+     * @return the order's items; with topLevelOnly, only those not linked to a kit line.
+     */
+    public List<SOItem> getSoItems(boolean topLevelOnly) {
+        if (!topLevelOnly) {
+            return soItems;
+        }
+        List<SOItem> topLevel = new ArrayList<>();
+        for (SOItem soItem : soItems) {
+            if (!soItem.hasKitParentLink()) {
+                topLevel.add(soItem);
+            }
+        }
+        return topLevel;
+    }
+
     public int getNumItems() {
         return soItems.size();
     }
 
     public int getSoItemCount() {
         return soItems.size();
+    }
+
+    /**
+     * Works out the line totals as {@link #updateItems()}; with updatePricing each line selling a
+     * product first takes its best price on the order's date.
+     */
+    public void updateItems(boolean updatePricing) {
+        if (updatePricing) {
+            Date date = soFpo.getDateCreated() == null ? new Date() : soFpo.getDateCreated();
+            for (SOItem soItem : soItems) {
+                if (soItem.getProductFPO() != null) {
+                    soItem.updateToBestPrice(date);
+                }
+            }
+        }
+        updateItems();
     }
 
     /**
@@ -645,16 +829,31 @@ public class SO implements Serializable {
     }
 
     /**
-     * @return the weight of the items: each product's weight times the item's quantity.
+     * @return the weight of the items: each product's weight times the item's quantity, in the
+     * weight UOM of the first product with a weight (the quantity's UOM ID).
+     * @throws FBException when a product's weight UOM does not convert to that UOM.
      */
-    public Quantity getTotalWeight() {
-        Quantity total = Quantity.quantityZero;
+    public Quantity getTotalWeight() throws FBException {
+        Quantity total = new Quantity("0");
+        int weightUomId = 0;
         for (SOItem soItem : soItems) {
             ProductFPO product = soItem.getProductFPO();
             if (product != null && product.getWeight() != null && soItem.getQuantity() != null) {
-                total = total.add(product.getWeight().multiply(soItem.getQuantity()));
+                Quantity weight = product.getWeight().multiply(soItem.getQuantity());
+                int uomId = product.getWeightUomId();
+                if (weightUomId == 0) {
+                    weightUomId = uomId;
+                } else if (uomId != weightUomId) {
+                    weight = UOMUtil.convertQty(eveManager, weight, uomId, weightUomId, true);
+                    if (weight == null) {
+                        throw new FBException("The weight of " + product.getNum() + " does not convert to "
+                                + UOMUtil.getUOMCode(eveManager, weightUomId) + ".");
+                    }
+                }
+                total = total.add(weight);
             }
         }
+        total.setUOMID(weightUomId);
         return total;
     }
 }

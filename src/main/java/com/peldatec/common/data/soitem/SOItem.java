@@ -258,6 +258,18 @@ public class SOItem implements Serializable {
         salesOrderItemFPO.setQtyToFulfill(quantity);
     }
 
+    /**
+     * Sets the quantity; with updatePrice the item then takes its best price for that quantity on
+     * the order's date (see {@link #updateToBestPrice(Date)}).
+     */
+    public void setQuantity(Quantity quantity, boolean updatePrice) {
+        setQuantity(quantity);
+        if (updatePrice) {
+            Date date = so == null ? null : so.getSoFpo().getDateCreated();
+            updateToBestPrice(date == null ? new Date() : date);
+        }
+    }
+
     public void setQtyToFulfill(Quantity qtyToFulfill) {
         salesOrderItemFPO.setQtyToFulfill(qtyToFulfill);
     }

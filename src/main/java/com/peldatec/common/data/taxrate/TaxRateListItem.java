@@ -1,5 +1,6 @@
 package com.peldatec.common.data.taxrate;
 
+import com.jdc.components.ListItem;
 import com.peldatec.util.Money;
 
 import java.io.Serializable;
@@ -8,7 +9,7 @@ import java.io.Serializable;
  * A tax rate in a drop-down list: a percentage rate or, for a flat tax, a flat amount. Two items
  * are the same tax rate when their ids are.
  */
-public class TaxRateListItem implements Serializable {
+public class TaxRateListItem implements ListItem, Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -26,11 +27,20 @@ public class TaxRateListItem implements Serializable {
         this.flat = flat;
     }
 
+    @Override
     public int getID() {
         return id;
     }
 
     public String getName() {
+        return name;
+    }
+
+    /**
+     * The name, as a selection list shows it.
+     */
+    @Override
+    public Object getValue() {
         return name;
     }
 

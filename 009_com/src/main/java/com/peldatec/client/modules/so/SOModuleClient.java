@@ -1694,7 +1694,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             int prodID = LogicSalesClient.getAlternativeProductID(altProdSearch);
             if (prodID > 0) {
                 // The replacement takes the quantity shown in the selected row.
-                Quantity qty = (Quantity) soItemsTable.getRowAt(soItemsTable.getSelectedRow()).getValueAt(SOItemRowData.getQtyIndex());
+                Quantity qty = (Quantity) soItemsTable.getModel().getValueAt(soItemsTable.convertRowIndexToModel(soItemsTable.getSelectedRow()), SOItemRowData.getQtyIndex());
 
                 SOItem newSoItem = addProductToSO(prodID, qty, null, true);
                 if (newSoItem != null) {
@@ -4052,7 +4052,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 									   boolean forceManufacture, boolean addItem)  {
 		boolean wizFinished = true;
 		AddSOItemWizard addSOItemWizard = new AddSOItemWizard(so, soItem,qtyToBuild,this,forceManufacture);
-		List<SOItem> soItemList = new ArrayList<>();
+		ArrayList<SOItem> soItemList = new ArrayList<>();
 		// When only the note step exists, the wizard finishes without a dialog, and this path does
 		// not mark the controller modified.
 		if (addSOItemWizard.isNoteStepTheOnlyOne()){

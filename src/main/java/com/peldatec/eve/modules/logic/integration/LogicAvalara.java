@@ -2,14 +2,23 @@ package com.peldatec.eve.modules.logic.integration;
 
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbo.impl.avalara.AvalaraAddress;
+import com.dortevia.fbo.impl.avalara.DocType;
 import com.dortevia.fbo.impl.avalara.GetTaxRequest;
 import com.dortevia.fbo.impl.avalara.GetTaxResult;
+import com.dortevia.fbo.impl.avalara.Line;
 import com.dortevia.fbo.impl.avalara.ValidateResult;
+import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.util.FbiException;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.common.MethodConst;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The client side of the sales-tax and address-validation service. The service is reached
@@ -74,6 +83,27 @@ public class LogicAvalara {
             throw new FbiException(message.isEmpty() ? defaultMessage : message);
         }
         return result;
+    }
+
+    /**
+     * The tax request for a sales order: one line a taxable item (not subtotal or tax lines) with
+     * its line number, product number, quantity and total. The fifth parameter is not read: its one
+     * caller passes null and shows no type, so it is taken as Object.
+     */
+    public static GetTaxRequest buildSalesOrderTaxRequest(AvalaraAddress originAddress, AvalaraAddress destinationAddress,
+            DocType docType, SO so, Object unused, String docCode) {
+        List<Line> lines = new ArrayList<>();
+        for (SOItem soItem : so.getSoItems()) {
+            SOItemTypeConst type = soItem.getType();
+            if (!soItem.getSalesOrderItemFPO().isTaxableFlag() || type == SOItemTypeConst.SUBTOTAL
+                    || type == SOItemTypeConst.TAX) {
+                continue;
+            }
+            BigDecimal qty = soItem.getQuantity() == null ? BigDecimal.ONE : BigDecimal.valueOf(soItem.getQuantity().doubleValue());
+            lines.add(new Line(String.valueOf(soItem.getSOLineItem()), soItem.getProductNum(), qty,
+                    new BigDecimal(soItem.getTotalPrice().toFullString())));
+        }
+        return new GetTaxRequest(docType, docCode, originAddress, destinationAddress, lines.toArray(new Line[0]));
     }
 
     /**
