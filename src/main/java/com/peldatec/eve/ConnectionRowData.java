@@ -26,6 +26,13 @@ public class ConnectionRowData implements Serializable, RowData {
     private String address;
     private Date loginTime;
 
+    public ConnectionRowData(String userName, String address, String connectionName, Date loginTime) {
+        this.userName = userName;
+        this.address = address;
+        this.connectionName = connectionName;
+        this.loginTime = loginTime;
+    }
+
     public static FBTableSettings getSettings() {
         FBTableColumnSettings settings = new FBTableColumnSettings(true, true);
         settings.addColumn(colUserName);

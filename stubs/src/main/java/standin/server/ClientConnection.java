@@ -14,6 +14,8 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.Date;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -29,19 +31,28 @@ public final class ClientConnection implements Runnable {
     private final Socket socket;
     private final Dispatcher dispatcher;
     private final String encoding;
+    private final Set<ClientConnection> open;
     private final EventParser parser = new EventParser();
     private final EventEncoder encoder = new EventEncoder();
     private DataOutputStream out;
     private Settings.User user;
+    private String connectionName;
+    private String clientName;
+    private Date loginTime;
 
-    public ClientConnection(Socket socket, Dispatcher dispatcher, String encoding) {
+    /**
+     * @param open the server's open connections, which this one is among while it runs
+     */
+    public ClientConnection(Socket socket, Dispatcher dispatcher, String encoding, Set<ClientConnection> open) {
         this.socket = socket;
         this.dispatcher = dispatcher;
         this.encoding = encoding;
+        this.open = open;
         encoder.setEncodingType(encoding);
     }
 
     public void run() {
+        open.add(this);
         try (Socket s = socket) {
             DataInputStream in = new DataInputStream(s.getInputStream());
             out = new DataOutputStream(s.getOutputStream());
@@ -71,6 +82,8 @@ public final class ClientConnection implements Runnable {
             }
         } catch (IOException e) {
             log.log(Level.INFO, "Connection ended: " + e.getMessage());
+        } finally {
+            open.remove(this);
         }
         log.info("Client disconnected" + (user == null ? "" : ": " + user.name()));
     }
@@ -93,7 +106,34 @@ public final class ClientConnection implements Runnable {
         return user;
     }
 
-    void login(Settings.User user) {
+    /** The connection's name given at login (user@number), or null before login. */
+    public String getConnectionName() {
+        return connectionName;
+    }
+
+    /** The name the client gave as the source of its login (its source address). */
+    public String getClientName() {
+        return clientName;
+    }
+
+    public Date getLoginTime() {
+        return loginTime;
+    }
+
+    /** The client's network address. */
+    public String getAddress() {
+        return socket.getInetAddress().getHostAddress();
+    }
+
+    /** Ends the connection (the client sees it lost). */
+    public void close() throws IOException {
+        socket.close();
+    }
+
+    void login(Settings.User user, String connectionName, String clientName) {
         this.user = user;
+        this.connectionName = connectionName;
+        this.clientName = clientName;
+        this.loginTime = new Date();
     }
 }

@@ -12,6 +12,7 @@ import com.peldatec.eve.security.UserCredentials;
 import com.peldatec.eve.security.UserCredentialsImpl;
 import com.peldatec.util.KeyConst;
 
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Logger;
 
@@ -20,7 +21,8 @@ import java.util.logging.Logger;
  * with the configured user ID and rights; anyone else is refused with a message. The password is
  * checked the way the client sends it: the client's UserCredentialsImpl turns the typed password
  * into the value sent as passwordEncrypted, and the configured password is turned into that value
- * the same way.
+ * the same way. When the server administration allows one login per user, the user's older
+ * connections are logged off.
  */
 public final class LoginRequests {
 
@@ -29,11 +31,13 @@ public final class LoginRequests {
 
     private final Settings settings;
     private final Store store;
+    private final Set<ClientConnection> open;
     private final AtomicInteger connections = new AtomicInteger();
 
-    public LoginRequests(Settings settings, Store store) {
+    public LoginRequests(Settings settings, Store store, Set<ClientConnection> open) {
         this.settings = settings;
         this.store = store;
+        this.open = open;
     }
 
     public void register(Dispatcher dispatcher) {
@@ -59,7 +63,14 @@ public final class LoginRequests {
         }
         int number = connections.incrementAndGet();
         String connectionName = user.name() + "@" + number;
-        connection.login(user);
+        if (ServerAdministrationRequests.isSingleLogin(store)) {
+            for (ClientConnection other : open) {
+                if (other != connection && other.getUser() != null && other.getUser().name().equals(user.name())) {
+                    ServerAdministrationRequests.logOff(settings, other, user.name() + " has logged in elsewhere.");
+                }
+            }
+        }
+        connection.login(user, connectionName, request.getSource().getPrimaryAddress());
         log.info("Login: " + user.name() + " as " + connectionName);
         reply.add(KeyConst.REGISTER_SUCCESSFUL, true);
         reply.add(UserCredentials.KEY_USERID, user.id());

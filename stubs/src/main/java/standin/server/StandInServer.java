@@ -15,6 +15,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 /**
@@ -35,13 +37,15 @@ public final class StandInServer implements Closeable {
     private final Dispatcher dispatcher = new Dispatcher();
     private final WebStandIn web = new WebStandIn();
     private final ServerSearchResponder search;
+    /** The clients connected now. */
+    private final Set<ClientConnection> connections = ConcurrentHashMap.newKeySet();
     private ServerSocket serverSocket;
 
     public StandInServer(Settings settings) {
         this.settings = settings;
         this.search = new ServerSearchResponder(settings.getServerName());
         Store store = new Store(settings.getProperties());
-        new LoginRequests(settings, store).register(dispatcher);
+        new LoginRequests(settings, store, connections).register(dispatcher);
         new PropertyRequests(store).register(dispatcher);
         new CacheListRequests(store).register(dispatcher);
         new ReportRequests(store).register(dispatcher);
@@ -50,6 +54,7 @@ public final class StandInServer implements Closeable {
         new CompanyRequests(settings, store).register(dispatcher);
         new AvalaraRequests(store).register(dispatcher);
         new SysPropertiesRequests(store).register(dispatcher);
+        new ServerAdministrationRequests(settings, store, connections).register(dispatcher);
     }
 
     /**
@@ -84,7 +89,7 @@ public final class StandInServer implements Closeable {
             try {
                 Socket socket = serverSocket.accept();
                 log.info("Client connected from " + socket.getRemoteSocketAddress());
-                Thread t = new Thread(new ClientConnection(socket, dispatcher, settings.getEncoding()),
+                Thread t = new Thread(new ClientConnection(socket, dispatcher, settings.getEncoding(), connections),
                         "StandInServer-client-" + socket.getPort());
                 t.setDaemon(true);
                 t.start();

@@ -113,10 +113,9 @@ public class ServerAdministrationModuleClient extends ClientModuleImpl {
             // All selected connections are kicked in one request.
             kickRequest.addRawList(KeyConst.CONNECTION_LIST, tblConnectionModel.getSelectedRowsData());
 
-            getEveManager().send(kickRequest);
+            getEveManager().sendAndWait(kickRequest);
 
-            // The table is reloaded right after the kick is sent; because send does not wait for a
-            // reply, the reloaded list may still include the connections just logged off.
+            // The table is reloaded once the server has logged the connections off.
             loadConnectionTable();
         }
     }
@@ -148,6 +147,18 @@ public class ServerAdministrationModuleClient extends ClientModuleImpl {
         // Filling the controls from the server raises change events through the registered
         // listeners, so the modified flag is reset only after every control has been set.
         getController().setModified(false);
+    }
+
+    /**
+     * The module's requests are answered to their own calls (sendAndWait); an error the server
+     * sends on its own is shown.
+     */
+    public boolean handleEvent(EVEvent event) {
+        if (event.isMessageException()) {
+            handleException(event);
+            return true;
+        }
+        return false;
     }
 
     private void enableControls() {
