@@ -27,6 +27,10 @@ public class Currency implements FBData {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     /**
      * @return the ID of the currency's symbol, 0 when none is set.
      */
@@ -51,6 +55,10 @@ public class Currency implements FBData {
 
     public Date getDateLastModified() {
         return dateLastModified;
+    }
+
+    public void setDateLastModified(Date dateLastModified) {
+        this.dateLastModified = dateLastModified;
     }
 
     public String getName() {

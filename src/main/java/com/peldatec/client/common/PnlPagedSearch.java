@@ -590,7 +590,7 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
 			{
 				addKeysJCalendarPicker (comp, key, event);
 			}
-			else if (comp instanceof JComboBox)
+			else if (comp instanceof JComboBox && !(comp instanceof FBConstComboBox))
 			{
 				addKeysJComboBox (comp,key,event);
 			}

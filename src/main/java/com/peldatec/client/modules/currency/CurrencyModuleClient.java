@@ -747,7 +747,7 @@ public class CurrencyModuleClient extends ClientModuleImpl
             UtilGui.showMessageDialog("You cannot delete the home currency", "Delete Error", JOptionPane.ERROR_MESSAGE);
             return;
         }
-        else if (UtilGui.showConfirmDialog("Are you sure you want to delete this currency?", "Confirm Delete", JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
+        else if (UtilGui.showConfirmDialog("Are you sure you want to delete this currency?", "Confirm Delete", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
             return;
         EVEvent request = getEveManager().createRequest("Currency", "deleteCurrency");
         request.add(KeyConst.ID, currency.getId());
