@@ -55,6 +55,8 @@ public final class StandInServer implements Closeable {
         new AvalaraRequests(store).register(dispatcher);
         new SysPropertiesRequests(store).register(dispatcher);
         new ServerAdministrationRequests(settings, store, connections).register(dispatcher);
+        new CurrencyRequests(store).register(dispatcher);
+        new CarrierRequests(store).register(dispatcher);
     }
 
     /**
