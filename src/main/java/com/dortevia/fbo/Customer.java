@@ -1,14 +1,24 @@
 package com.dortevia.fbo;
 
 import com.dortevia.fbdata.accounts.Address;
+import com.peldatec.util.Money;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A customer as the orders use it: its addresses and tax settings.
+ * A customer as the orders use it: its addresses and tax settings, and its account balance.
  */
 public interface Customer extends Serializable {
+
+    String getName();
+
+    /**
+     * The total still owed on the customer's orders.
+     */
+    Money getBalance();
+
+    Money getCreditLimit();
 
     ArrayList<Address> getAddresses();
 

@@ -218,6 +218,18 @@ public class JTable2 extends JTable {
     }
 
     /**
+     * Shows the column's values through the format (e.g. dates); null shows empty.
+     */
+    public void setColumnRenderer(int column, final java.text.Format format) {
+        setColumnRenderer(column, new DefaultTableCellRenderer() {
+            @Override
+            protected void setValue(Object value) {
+                setText(value == null ? "" : format.format(value));
+            }
+        });
+    }
+
+    /**
      * Aligns the column's cells (SwingConstants.LEFT, CENTER, RIGHT ...).
      */
     public void setCellRenderer(int column, int alignment) {

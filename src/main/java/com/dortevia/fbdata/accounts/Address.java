@@ -23,6 +23,7 @@ public class Address implements FBData {
     private static final long serialVersionUID = -6034528846302613118L;
 
     private int id;
+    private FBData accountFPO;
     private String name;
     private String attn;
     private String street;
@@ -48,6 +49,17 @@ public class Address implements FBData {
     @Override
     public int getId() {
         return id;
+    }
+
+    /**
+     * @return the account (customer, vendor ...) the address belongs to, null when not known.
+     */
+    public FBData getAccountFPO() {
+        return accountFPO;
+    }
+
+    public void setAccountFPO(FBData accountFPO) {
+        this.accountFPO = accountFPO;
     }
 
     /**

@@ -46,6 +46,10 @@ public class CustomerFPO implements FBData {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getCarrierServiceId() {
         return carrierServiceId;
     }
@@ -112,6 +116,10 @@ public class CustomerFPO implements FBData {
 
     public int getParentId() {
         return parentId;
+    }
+
+    public void setParentId(int parentId) {
+        this.parentId = parentId;
     }
 
     public int getPipelineAccountNum() {

@@ -9,6 +9,7 @@ import com.peldatec.client.modules.qbclass.QBClassModuleClient;
 import com.peldatec.client.modules.qbclass.data.FBFilterQBClass;
 import com.peldatec.client.modules.qbclass.data.QBClassRowData;
 import com.peldatec.common.ErrorHandler;
+import com.peldatec.common.data.locationgroup.LGListItem;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
 import com.peldatec.common.data.user.MemberListModel;
 import com.peldatec.common.swing.swingutil.HyperLinks;
@@ -16,7 +17,9 @@ import com.peldatec.common.swing.swingutil.RefreshTitlePanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.LocationGroupModule;
 import com.peldatec.eve.modules.QBClassModule;
+import com.peldatec.eve.modules.UserModule;
 import com.peldatec.util.Util;
+import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbo.impl.LocationGroupImpl;
 import com.dortevia.gui.button.FBButton;
 import com.dortevia.gui.button.FBMainToolbarButton;
@@ -531,6 +534,30 @@ public class LocationGroupModuleClient extends ClientModuleImpl {
     executeSearch();
 
     return retValue;
+  }
+
+  /**
+   * The user's default location group, else the first of the user's groups by name; ID 0 when the
+   * user has none.
+   */
+  public static LGListItem getDefaultLocationGroupListItem(EVEManager eveManager) {
+    List<LocationGroup> groups = eveManager.getCacheFBData().getList(UserModule.LOCATION_GROUP_LIST);
+    LocationGroup chosen = null;
+    if (groups != null) {
+      for (LocationGroup group : groups) {
+        if (group.isUserDefaultLG()) {
+          chosen = group;
+          break;
+        }
+        if (chosen == null || group.compareTo(chosen) < 0) {
+          chosen = group;
+        }
+      }
+    }
+    if (chosen == null) {
+      return new LGListItem(0, "", 0);
+    }
+    return new LGListItem(chosen.getId(), chosen.getName(), chosen.getDefaultQBClassID());
   }
 
   /**

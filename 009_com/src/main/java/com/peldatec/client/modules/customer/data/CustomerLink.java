@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.customer.data;
 
-import com.peldatec.client.ClientModule;
+import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.modules.customer.CustomerModuleClient;
 import com.peldatec.common.Module;
 import com.dortevia.gui.misc.FBLink;

@@ -4,7 +4,7 @@ import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.modules.location.panels.LocationGeneralPanel;
 import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
-import com.dortevia.fbdata.setup.LocationFpo;
+import com.dortevia.fbdata.setup.LocationFPO;
 import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.impl.LocationImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
@@ -32,7 +32,7 @@ import javax.swing.border.EmptyBorder;
  */
 public class CreateLocationDialog extends JDialog {
 
-    private LocationFpo locationFpo = new LocationFpo();
+    private LocationFPO locationFpo = new LocationFPO();
     private Tag tag;
 
 

@@ -8,7 +8,7 @@ import com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.fb.util.ClientUtil;
 import com.peldatec.util.Util;
-import com.dortevia.fbdata.setup.LocationFpo;
+import com.dortevia.fbdata.setup.LocationFPO;
 import com.dortevia.fbo.Tag;
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.combobox.FBConstComboBox;
@@ -40,7 +40,7 @@ public class LocationGeneralPanel extends JPanel
 {
 
     private ComponentController controller;
-    private LocationFpo locationFpo;
+    private LocationFPO locationFpo;
     private Tag tag;
 
     private FBTextField txtName;
@@ -87,7 +87,7 @@ public class LocationGeneralPanel extends JPanel
         UtilGui.addComponentListener(controller, pnlDefaultCustomer);
     }
 
-    public void setData(LocationFpo locationFpo, Tag tag){
+    public void setData(LocationFPO locationFpo, Tag tag){
         this.locationFpo = locationFpo;
         this.tag = tag;
 

@@ -61,6 +61,13 @@ public class NewVendorManager extends BaseEVEventHandler implements MesgConst {
 		return eveManager;
 	}
 
+	/**
+	 * The manager sends and waits for its own replies; it handles no other event.
+	 */
+	public boolean handleEvent(EVEvent event) {
+		return false;
+	}
+
 	public void onFinishInVendor(){
 		// The id is 0 when the save failed; the details request below is still sent with that id.
 		id = saveVendor();

@@ -36,7 +36,7 @@ public class CustomerSearchDialog extends SearchDialogBase
         // Names the stored size entry that setDialogSize reads and saveDialogSize writes.
         key = "customerSearchSize";
         setDialogSize();
-        customerSearchPanel.init(EVEManagerUtil.getEveManager(), MethodConst.GET_CUSTOMER_LIST, MethodConst.GET_CUSTOMER_LIST.getMethodName());
+        customerSearchPanel.init(EVEManagerUtil.getEveManager(), MethodConst.GET_CUSTOMER_LIST.getModuleName(), MethodConst.GET_CUSTOMER_LIST.getMethodName());
     }
     
     /**
@@ -52,7 +52,7 @@ public class CustomerSearchDialog extends SearchDialogBase
         initComponents();
         key = "customerSearchSize";
         setDialogSize();
-        customerSearchPanel.init(EVEManagerUtil.getEveManager(), MethodConst.GET_CUSTOMER_LIST, MethodConst.GET_CUSTOMER_LIST.getMethodName());
+        customerSearchPanel.init(EVEManagerUtil.getEveManager(), MethodConst.GET_CUSTOMER_LIST.getModuleName(), MethodConst.GET_CUSTOMER_LIST.getMethodName());
     }
     
 

@@ -1,11 +1,12 @@
 package com.peldatec.client.modules.locationgroup.filters;
 
 import com.peldatec.client.common.EVEManager;
+import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.modules.locationgroup.data.LocationGroupRowData;
 import com.peldatec.eve.modules.LocationGroupModule;
 import com.peldatec.eve.modules.UserModule;
 import com.dortevia.fbdata.setup.LocationGroup;
-import com.dortevia.fbdata.setup.LocationGroupImpl;
+import com.dortevia.fbo.impl.LocationGroupImpl;
 import com.dortevia.gui.combobox.FBFilter;
 
 import java.util.ArrayList;
@@ -41,6 +42,14 @@ public class FBFilterLocationGroup extends FBFilter<LocationGroupRowData> {
     * A list of static items to include in this filtered list.
     */
    private List<LocationGroupRowData> data;
+
+   public FBFilterLocationGroup() {
+      this(EVEManagerUtil.getEveManager());
+   }
+
+   public FBFilterLocationGroup(boolean includeInactive, boolean entireList) {
+      this(EVEManagerUtil.getEveManager(), includeInactive, entireList);
+   }
 
    /**
     * Constructs an LocationGroup filter with the provided manager.

@@ -138,7 +138,7 @@ public class LocationTreeDialog extends javax.swing.JDialog
                     target = (NodeItem) parent.getChildAt(dropLocation.getChildIndex());
                 }
                     
-                moveNodeInTree(target, nodes);
+                moveNodeInTree(target, getNodes());
                 modified = Boolean.TRUE;
                 
                 return true;

@@ -1,0 +1,44 @@
+package com.peldatec.common.data.customer;
+
+import java.util.ArrayList;
+
+/**
+ * The statuses a customer can have, by ID: the holds (30, 40, 50) make the order modules warn
+ * before they take the customer.
+ */
+public final class CustomerStatus {
+
+    private static final Object[][] STATUSES = {
+        {10, "Normal"},
+        {20, "Preferred"},
+        {30, "Hold Sales"},
+        {40, "Hold Shipment"},
+        {50, "Hold All"}
+    };
+
+    private CustomerStatus() {
+    }
+
+    /**
+     * @return the statuses as rows of ID and name, in ID order.
+     */
+    public static ArrayList<Object[]> getList() {
+        ArrayList<Object[]> list = new ArrayList<Object[]>();
+        for (Object[] status : STATUSES) {
+            list.add(status.clone());
+        }
+        return list;
+    }
+
+    /**
+     * @return the name of the status with that ID; an empty text for an unknown ID.
+     */
+    public static String getConstant(int id) {
+        for (Object[] status : STATUSES) {
+            if (((Integer) status[0]) == id) {
+                return (String) status[1];
+            }
+        }
+        return "";
+    }
+}
