@@ -49,6 +49,7 @@ public final class StandInServer implements Closeable {
         new NotificationRequests().register(dispatcher);
         new CompanyRequests(settings, store).register(dispatcher);
         new AvalaraRequests(store).register(dispatcher);
+        new CustomerRequests(settings, store).register(dispatcher);
     }
 
     /**

@@ -74,6 +74,10 @@ public class CustomerFPO implements FBData {
         return dateLastModified;
     }
 
+    public void setDateLastModified(Date dateLastModified) {
+        this.dateLastModified = dateLastModified;
+    }
+
     public int getDefaultCarrierId() {
         return defaultCarrierId;
     }
@@ -96,6 +100,10 @@ public class CustomerFPO implements FBData {
 
     public int getJobDepth() {
         return jobDepth;
+    }
+
+    public void setJobDepth(int jobDepth) {
+        this.jobDepth = jobDepth;
     }
 
     public String getLastChangedUser() {

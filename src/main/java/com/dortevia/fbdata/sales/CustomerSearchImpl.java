@@ -69,4 +69,48 @@ public class CustomerSearchImpl implements FBData {
     public boolean isTaxExempt() {
         return taxExempt;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setCurrencyId(int currencyId) {
+        this.currencyId = currencyId;
+    }
+
+    public void setDefaultSalespersonId(int defaultSalespersonId) {
+        this.defaultSalespersonId = defaultSalespersonId;
+    }
+
+    public void setJobDepth(int jobDepth) {
+        this.jobDepth = jobDepth;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public void setParentID(int parentID) {
+        this.parentID = parentID;
+    }
+
+    public void setParentName(String parentName) {
+        this.parentName = parentName;
+    }
+
+    public void setTaxRateId(int taxRateId) {
+        this.taxRateId = taxRateId;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setTaxExempt(boolean taxExempt) {
+        this.taxExempt = taxExempt;
+    }
 }

@@ -29,4 +29,16 @@ public class ShipTermFPO implements FBData {
     public boolean isReadOnly() {
         return readOnly;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setActiveFlag(boolean activeFlag) {
+        this.activeFlag = activeFlag;
+    }
 }

@@ -27,7 +27,7 @@ public class PipelineUploadCustomerDialog extends PipelineDialog {
     private final JLabel lblStatus = new JLabel("uploading...", SwingConstants.CENTER);
     private final JProgressBar barProgress = new JProgressBar();
     private final JButton btnOk = new JButton("OK");
-    private EVEvent response;
+    private volatile EVEvent response;
 
     public PipelineUploadCustomerDialog() {
         super(new BorderLayout());
@@ -65,6 +65,7 @@ public class PipelineUploadCustomerDialog extends PipelineDialog {
                     reply.setMessageType(201);
                     reply.addObject("ExceptionMain", e);
                 }
+                response = reply;
                 final EVEvent done = reply;
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
@@ -76,11 +77,15 @@ public class PipelineUploadCustomerDialog extends PipelineDialog {
         t.start();
         // Modal: blocks until finished() hides the dialog or the user closes it after an error.
         setVisible(true);
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return response;
     }
 
     private void finished(EVEvent reply) {
-        response = reply;
         barProgress.setIndeterminate(false);
         if (reply.getMessageType() != 201) {
             setVisible(false);

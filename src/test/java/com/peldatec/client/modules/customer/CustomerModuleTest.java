@@ -1,0 +1,160 @@
+package com.peldatec.client.modules.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dortevia.fbdata.accounts.AccountGroupFPO;
+import com.dortevia.fbdata.customer.CustomerFPO;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
+import com.dortevia.fbo.Customer;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.peldatec.client.modules.so.dialogs.DlgCustomerBalance;
+import com.peldatec.common.data.customer.NewCustomerManager;
+import com.peldatec.common.swing.pipeline.PipelineUploadCustomerDialog;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The customer jobs against the stand-in server: the new customer wizard's save, search, open,
+ * delete, groups, balance and the Pipeline sync; then the rules they rest on.
+ */
+public class CustomerModuleTest {
+
+    private StandInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        // The lists CustomerModuleClient.registerSources registers.
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.CUSTOMER, "Customer", "getListCustomers");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.CUSTOMER_GROUP, "Customer", "getGroupList");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    private int newCustomer(String name, int parentId) throws Exception {
+        NewCustomerManager manager = new NewCustomerManager(session.eveManager);
+        manager.getCustomer().setName(name);
+        manager.getCustomer().setParentId(parentId);
+        manager.getDefaultAddress().setStreet("1 " + name + " Way");
+        manager.isNameUnique(name, "", parentId);
+        manager.onFinishInCustomer();
+        return manager.getID();
+    }
+
+    private EVEvent send(String module, String method, Object... keysAndValues) {
+        EVEvent request = session.eveManager.createRequest(module, method);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            if (value instanceof Integer) {
+                request.add(keysAndValues[i], ((Integer) value).intValue());
+            } else if (value instanceof String) {
+                request.add(keysAndValues[i], (String) value);
+            } else {
+                request.addObject(keysAndValues[i], (java.io.Serializable) value);
+            }
+        }
+        return session.eveManager.sendAndWait(request);
+    }
+
+    @Test
+    public void newCustomerIsSavedSearchedOpenedAndListed() throws Exception {
+        int acme = newCustomer("Acme", 0);
+        int bolt = newCustomer("Bolt Works", 0);
+        assertTrue(acme > 0 && bolt > acme);
+
+        EVEvent found = send("Customer", "getCustomerList", "name", "acm");
+        assertEquals(1, found.getInt(KeyConst.RESULT_COUNT));
+
+        EVEvent details = send("Customer", "getCustomerDetails", "customer ID", bolt);
+        assertEquals("Bolt Works", ((CustomerFPO) details.getObject("customer")).getName());
+        assertEquals(1, details.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<>()).size());
+
+        List<CustomerSearchImpl> cached = session.eveManager.getCacheFBData().getList(CacheListTypeConst.CUSTOMER);
+        assertEquals(2, cached.size());
+    }
+
+    @Test
+    public void aJobIsNamedUnderItsParentAndKeepsItFromBeingDeleted() throws Exception {
+        int acme = newCustomer("Acme", 0);
+        int job = newCustomer("Acme", acme);
+        assertTrue(job > acme);
+        assertEquals(2, ((CustomerFPO) send("Customer", "getCustomerDetails", "customer ID", job).getObject("customer")).getJobDepth());
+
+        EVEvent refused = send("Customer", "deleteCustomer", "customer ID", acme);
+        assertTrue(refused.getString("errorMessage").contains("it has jobs"));
+        assertFalse(send("Customer", "deleteCustomer", "customer ID", job).isMessageException());
+        assertFalse(send("Customer", "deleteCustomer", "customer ID", acme).isMessageException());
+        assertEquals(0, send("Customer", "getCustomerList").getInt(KeyConst.RESULT_COUNT));
+    }
+
+    @Test
+    public void balanceShowsInItsDialog() throws Exception {
+        int acme = newCustomer("Acme", 0);
+        EVEvent response = send("Accounting", "getCustomerBalance", "customer ID", acme);
+        Customer customer = (Customer) response.getObject("customer");
+        assertTrue(customer.getBalance().isZero());
+        session.onSwing(() -> {
+            DlgCustomerBalance dialog = new DlgCustomerBalance(session.frame);
+            dialog.init(customer, null);
+            dialog.setVisible(true);
+        });
+        assertTrue(session.messages.get(0).contains("Acme"));
+    }
+
+    @Test
+    public void pipelineSyncReportsNotConnected() throws Exception {
+        int web = session.server.startWeb(0);
+        System.setProperty("WebServiceBaseUrl", "http://127.0.0.1:" + web);
+        try {
+            int acme = newCustomer("Acme", 0);
+            EVEvent request = session.eveManager.createRequest("Integration", "syncPipelineAccount");
+            request.add(KeyConst.CUSTOMER_ID, acme);
+            EVEvent[] response = new EVEvent[1];
+            session.onSwing(() -> response[0] = new PipelineUploadCustomerDialog().sendAndWait(request, session.eveManager));
+            assertEquals(201, response[0].getMessageType());
+            assertTrue(response[0].getString("errorMessage").contains("Pipeline is not connected"));
+        } finally {
+            System.clearProperty("WebServiceBaseUrl");
+        }
+    }
+
+    @Test
+    public void groupsAreSavedWithUniqueNames() throws Exception {
+        AccountGroupFPO group = new AccountGroupFPO();
+        group.setName("Retail");
+        assertFalse(send("Customer", "accountGroupUpdate", "account groups", group).isMessageException());
+        AccountGroupFPO same = new AccountGroupFPO();
+        same.setName("retail ");
+        assertEquals(11, send("Customer", "accountGroupUpdate", "account groups", same).getInt("errorCode"));
+        assertEquals(1, session.eveManager.getCacheFBData().getList(CacheListTypeConst.CUSTOMER_GROUP).size());
+    }
+
+    @Test
+    public void wizardRulesRefuseEmptyAndTakenNames() throws Exception {
+        newCustomer("Acme", 0);
+        NewCustomerManager manager = new NewCustomerManager(session.eveManager);
+        for (String name : new String[] {"", "ACME"}) {
+            try {
+                manager.isNameUnique(name, "", -1);
+                fail("accepted '" + name + "'");
+            } catch (Exception e) {
+                assertTrue(e.getMessage(), e.getMessage().startsWith(name.isEmpty() ? "Please enter" : "A customer with the name"));
+            }
+        }
+    }
+}

@@ -1,0 +1,399 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Customer" module's requests, with the customer's balance ("Accounting"),
+// its Pipeline sync ("Integration") and the shipping terms the customer and vendor screens list.
+package standin.server;
+
+import com.dortevia.fbdata.accounts.AccountGroupFPO;
+import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.customer.CustomerFPO;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
+import com.dortevia.fbdata.sales.SalesOrderFpo;
+import com.dortevia.fbdata.setup.ShipTermFPO;
+import com.dortevia.fbo.impl.CustomerImpl;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.ShippingTermsConst;
+import com.peldatec.client.repository.FBDataCacheImpl;
+import com.peldatec.common.CacheListType;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.URLConst;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.logging.Logger;
+
+/**
+ * Customers: each saved customer is kept with its addresses, groups and custom fields under
+ * "CUSTOMER_DETAILS", and as a row of the customer list (CacheListType.CUSTOMER, the combo boxes'
+ * list; the saving client's list is told of each change). A customer's name is unique among the
+ * customers of one parent (jobs are customers with a parent), its number among all; a customer
+ * with jobs or sales orders is not deleted. Customer groups are kept under CUSTOMER_GROUP, their
+ * names unique. The balance is the total of the customer's sales orders (kind "SO",
+ * SalesOrderFpo) that are issued and not yet fulfilled, closed, voided or cancelled. The Pipeline
+ * sync asks the web stand-in, which has no Pipeline service, so it answers "not connected".
+ */
+public final class CustomerRequests {
+
+    private static final Logger log = Logger.getLogger(CustomerRequests.class.getName());
+
+    static final String KIND = CacheListType.CUSTOMER.name();
+    static final String DETAILS_KIND = "CUSTOMER_DETAILS";
+    static final String GROUP_KIND = CacheListType.CUSTOMER_GROUP.name();
+    static final String SO_KIND = "SO";
+    static final String SHIP_TERMS_KIND = "SHIP_TERMS";
+
+    /** A customer as saved: the record and what is saved with it. */
+    static final class CustomerRecord implements Serializable {
+        private static final long serialVersionUID = 1L;
+        CustomerFPO customer;
+        ArrayList<Address> addresses = new ArrayList<>();
+        Serializable groups = new ArrayList<>();
+        List<?> customFields;
+
+        int getId() {
+            return customer.getId();
+        }
+
+        void setId(int id) {
+            customer.setId(id);
+        }
+    }
+
+    private final Settings settings;
+    private final Store store;
+    private final Records<CustomerRecord> customers;
+    private final Records<CustomerSearchImpl> rows;
+    private final Records<AccountGroupFPO> groups;
+    private final Records<ShipTermFPO> shipTerms;
+
+    public CustomerRequests(Settings settings, Store store) {
+        this.settings = settings;
+        this.store = store;
+        customers = new Records<>(store, DETAILS_KIND, CustomerRecord::getId, CustomerRecord::setId);
+        rows = new Records<>(store, KIND, CustomerSearchImpl::getId, CustomerSearchImpl::setId)
+                .field("name", CustomerSearchImpl::getName)
+                .field("number", CustomerSearchImpl::getNumber);
+        groups = new Records<>(store, GROUP_KIND, AccountGroupFPO::getId, AccountGroupFPO::setId);
+        shipTerms = new Records<>(store, SHIP_TERMS_KIND, ShipTermFPO::getId, ShipTermFPO::setId);
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Customer", "getCustomerList", this::search);
+        dispatcher.register("Customer", "getCustomerDetails", this::details);
+        dispatcher.register("Customer", "updateCustomer", this::update);
+        dispatcher.register("Customer", "deleteCustomer", this::delete);
+        dispatcher.register("Customer", "customerExists", this::exists);
+        dispatcher.register("Customer", "getCustomerDefaultSalesperson", this::defaultSalesperson);
+        dispatcher.register("Customer", "accountGroupUpdate", this::groupUpdate);
+        dispatcher.register("Customer", "accountGroupDelete", this::groupDelete);
+        dispatcher.register("Accounting", "getCustomerBalance", this::balance);
+        dispatcher.register("Integration", "syncPipelineAccount", this::syncPipeline);
+        dispatcher.register("Shipping Terms", "getShipTermsList", (request, connection) -> shipTermsList(request, false));
+        dispatcher.register("Shipping Terms", "getAllShipTermsList", (request, connection) -> shipTermsList(request, true));
+    }
+
+    /** The paged search: name and number hold the text typed; "Show Active"/"Show Inactive". */
+    private EVEvent search(EVEvent request, ClientConnection connection) {
+        EVEvent reply = rows.search(request);
+        boolean activeOnly = request.contains("Show Active") && request.getBoolean("Show Active");
+        boolean inactiveOnly = request.contains("Show Inactive") && request.getBoolean("Show Inactive");
+        if (activeOnly || inactiveOnly) {
+            List<CustomerSearchImpl> found = new ArrayList<>();
+            for (CustomerSearchImpl row : rows.find(request)) {
+                if (row.isActive() == activeOnly) {
+                    found.add(row);
+                }
+            }
+            reply = page(request, found);
+        }
+        return reply;
+    }
+
+    static EVEvent page(EVEvent request, List<? extends Serializable> found) {
+        int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
+        int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
+        int end = Math.min(found.size(), start + Math.max(0, count));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.SEARCH_RESULTS, new ArrayList<>(found.subList(Math.min(start, end), end)));
+        reply.add(KeyConst.RESULT_COUNT, found.size());
+        return reply;
+    }
+
+    private EVEvent details(EVEvent request, ClientConnection connection) {
+        CustomerRecord record = customers.load(request.getInt("customer ID"));
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no customer with ID " + request.getInt("customer ID") + ".");
+        }
+        return detailsReply(request, record);
+    }
+
+    private EVEvent detailsReply(EVEvent request, CustomerRecord record) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("customer", record.customer);
+        CustomerRecord parent = customers.load(record.customer.getParentId());
+        reply.add("customerParent", parent == null ? "" : parent.customer.getName());
+        reply.addObject(KeyConst.ADDRESS, record.addresses);
+        reply.addObject("account groups", record.groups);
+        if (record.customFields != null) {
+            reply.addList(KeyConst.CUSTOM_FIELDS, record.customFields);
+        }
+        return reply;
+    }
+
+    /** Why the name and number cannot be taken by the customer with that ID; null when they can. */
+    private String nameTaken(String name, String number, int parentId, int id) {
+        for (CustomerRecord other : customers.list()) {
+            if (other.getId() == id) {
+                continue;
+            }
+            if (other.customer.getParentId() == Math.max(0, parentId) && name.equalsIgnoreCase(other.customer.getName())) {
+                return "A customer with the name " + name + " already exists.";
+            }
+            if (number != null && !number.isEmpty() && number.equalsIgnoreCase(other.customer.getNumber())) {
+                return "A customer with the number " + number + " already exists.";
+            }
+        }
+        return null;
+    }
+
+    private EVEvent exists(EVEvent request, ClientConnection connection) {
+        String name = request.getString(KeyConst.CUSTOMER_NAME);
+        String reason = name == null || name.trim().isEmpty() ? "Please enter a customer name."
+                : nameTaken(name.trim(), request.getString("number"), request.getInt("parent ID"), 0);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("isUnique", reason == null);
+        reply.add("message", reason == null ? "" : reason);
+        return reply;
+    }
+
+    @SuppressWarnings("unchecked")
+    private EVEvent update(EVEvent request, ClientConnection connection) throws IOException {
+        CustomerFPO customer = (CustomerFPO) request.getObject("customer");
+        if (customer == null || customer.getName() == null || customer.getName().trim().isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "Please enter a customer name.");
+        }
+        String taken = nameTaken(customer.getName().trim(), customer.getNumber(), customer.getParentId(), customer.getId());
+        if (taken != null) {
+            return EVEventUtil.exceptionEvent(request, taken);
+        }
+        CustomerRecord record = customer.getId() > 0 ? customers.load(customer.getId()) : null;
+        if (record == null) {
+            record = new CustomerRecord();
+            customer.setId(0);
+            customer.setDateCreated(customer.getDateCreated() == null ? new Date() : customer.getDateCreated());
+        }
+        CustomerRecord parent = customers.load(customer.getParentId());
+        customer.setJobDepth(parent == null ? 1 : parent.customer.getJobDepth() + 1);
+        customer.setDateLastModified(new Date());
+        customer.setLastChangedUser(connection.getUser() == null ? null : connection.getUser().name());
+        record.customer = customer;
+        if (request.contains(KeyConst.ADDRESS)) {
+            record.addresses = request.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
+        }
+        if (request.contains("account groups")) {
+            record.groups = (Serializable) request.getObject("account groups");
+        }
+        if (request.contains(KeyConst.CUSTOM_FIELDS)) {
+            record.customFields = request.getList(KeyConst.CUSTOM_FIELDS);
+        }
+        customers.save(record);
+        // An inactive customer's jobs are made inactive with it (the client asked first).
+        if (!customer.isActiveFlag()) {
+            for (CustomerRecord job : customers.list()) {
+                if (job.customer.getParentId() == customer.getId() && job.customer.isActiveFlag()) {
+                    job.customer.setActiveFlag(false);
+                    saveRow(job, connection);
+                }
+            }
+        }
+        saveRow(record, connection);
+        return detailsReply(request, record);
+    }
+
+    /** Keeps the customer's row of the customer list and tells the saving client's list. */
+    private void saveRow(CustomerRecord record, ClientConnection connection) throws IOException {
+        CustomerFPO customer = record.customer;
+        CustomerRecord parent = customers.load(customer.getParentId());
+        CustomerSearchImpl row = new CustomerSearchImpl();
+        row.setId(customer.getId());
+        row.setName(customer.getName());
+        row.setNumber(customer.getNumber());
+        row.setParentID(customer.getParentId());
+        row.setParentName(parent == null ? null : parent.customer.getName());
+        row.setJobDepth(customer.getJobDepth());
+        row.setActive(customer.isActiveFlag());
+        row.setCurrencyId(customer.getCurrencyId());
+        row.setDefaultSalespersonId(customer.getDefaultSalesmanId());
+        row.setTaxRateId(customer.getTaxRateId());
+        row.setTaxExempt(customer.isTaxExempt());
+        store.put(KIND, row.getId(), row);
+        connection.send(FBDataCacheImpl.recordBroadcastUpdate("Customer", CacheListTypeConst.CUSTOMER.getId(), row));
+    }
+
+    private EVEvent delete(EVEvent request, ClientConnection connection) throws IOException {
+        int id = request.getInt("customer ID");
+        CustomerRecord record = customers.load(id);
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no customer with ID " + id + ".");
+        }
+        for (CustomerRecord other : customers.list()) {
+            if (other.customer.getParentId() == id) {
+                return EVEventUtil.exceptionEvent(request, "Cannot delete " + record.customer.getName() + ": it has jobs.");
+            }
+        }
+        if (!salesOrders(id).isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "Cannot delete " + record.customer.getName() + ": it is used on sales orders.");
+        }
+        customers.delete(id);
+        rows.delete(id);
+        connection.send(FBDataCacheImpl.recordBroadcastDelete("Customer", CacheListTypeConst.CUSTOMER.getId(), id));
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private List<SalesOrderFpo> salesOrders(int customerId) {
+        List<SalesOrderFpo> found = new ArrayList<>();
+        for (Serializable record : store.list(SO_KIND)) {
+            if (record instanceof SalesOrderFpo && ((SalesOrderFpo) record).getCustomerId() == customerId) {
+                found.add((SalesOrderFpo) record);
+            }
+        }
+        return found;
+    }
+
+    /** The name of the salesperson of the customer of that name (the wizard says who has it). */
+    private EVEvent defaultSalesperson(EVEvent request, ClientConnection connection) {
+        String name = request.getString(KeyConst.CUSTOMER_NAME);
+        String salesperson = "";
+        for (CustomerRecord record : customers.list()) {
+            if (record.customer.getName().equalsIgnoreCase(name == null ? "" : name.trim())) {
+                Settings.User user = settings.getUser(record.customer.getDefaultSalesmanId());
+                salesperson = user == null ? "" : user.name();
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.SALESPERSON_NAME, salesperson);
+        return reply;
+    }
+
+    private EVEvent groupUpdate(EVEvent request, ClientConnection connection) throws IOException {
+        AccountGroupFPO group = (AccountGroupFPO) request.getObject("account groups");
+        if (group == null || group.getName() == null || group.getName().trim().isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "Please enter a group name.");
+        }
+        for (AccountGroupFPO other : groups.list()) {
+            if (other.getId() != group.getId() && other.getName().trim().equalsIgnoreCase(group.getName().trim())) {
+                EVEvent error = EVEventUtil.exceptionEvent(request, "The specified group name already exists.");
+                error.add("errorCode", 11);
+                return error;
+            }
+        }
+        groups.save(group);
+        connection.send(FBDataCacheImpl.recordBroadcastUpdate("Customer", CacheListTypeConst.CUSTOMER_GROUP.getId(), group));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("account groups", group);
+        return reply;
+    }
+
+    /** Deletes the group and takes it off every customer that is in it. */
+    private EVEvent groupDelete(EVEvent request, ClientConnection connection) throws IOException {
+        Object sent = request.getObject("account groups");
+        int id = sent instanceof Number ? ((Number) sent).intValue() : 0;
+        if (!groups.delete(id)) {
+            return EVEventUtil.exceptionEvent(request, "There is no customer group with ID " + id + ".");
+        }
+        for (CustomerRecord record : customers.list()) {
+            if (record.groups instanceof List) {
+                ((List<?>) record.groups).removeIf(item -> item instanceof com.jdc.components.ListItem
+                        && ((com.jdc.components.ListItem) item).getID() == id);
+            }
+        }
+        connection.send(FBDataCacheImpl.recordBroadcastDelete("Customer", CacheListTypeConst.CUSTOMER_GROUP.getId(), id));
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The customer's open balance: the totals of its issued, not yet finished sales orders. */
+    private EVEvent balance(EVEvent request, ClientConnection connection) {
+        int id = request.getInt("customer ID");
+        CustomerRecord record = customers.load(id);
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no customer with ID " + id + ".");
+        }
+        Money balance = Money.moneyZero;
+        for (SalesOrderFpo so : salesOrders(id)) {
+            int status = so.getStatusId();
+            if (status >= SOStatusConst.ISSUED.getId() && status < SOStatusConst.FULFILLED.getId() && so.getTotalPrice() != null) {
+                balance = balance.add(so.getTotalPrice());
+            }
+        }
+        CustomerImpl customer = new CustomerImpl();
+        customer.setName(record.customer.getName());
+        customer.setAddresses(record.addresses);
+        customer.setTaxExempt(record.customer.isTaxExempt());
+        customer.setCreditLimit(record.customer.getCreditLimit() == null ? Money.moneyZero : record.customer.getCreditLimit());
+        customer.setBalance(balance);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("customer", customer);
+        return reply;
+    }
+
+    /** Sends the customer to Pipeline through the web services; the web stand-in has none. */
+    private EVEvent syncPipeline(EVEvent request, ClientConnection connection) {
+        int id = request.getInt(KeyConst.CUSTOMER_ID);
+        if (customers.load(id) == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no customer with ID " + id + ".");
+        }
+        String address = URLConst.FP_ACCOUNTS.getUrl();
+        int status;
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(address).openConnection();
+            http.setConnectTimeout(3000);
+            http.setReadTimeout(3000);
+            http.setRequestMethod("POST");
+            http.setDoOutput(true);
+            http.getOutputStream().write(("customerId=" + id).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            status = http.getResponseCode();
+            http.disconnect();
+        } catch (IOException e) {
+            log.info("Pipeline sync: " + address + " did not answer: " + e.getMessage());
+            return EVEventUtil.exceptionEvent(request, "Pipeline is not connected: " + address + " did not answer.");
+        }
+        if (status != HttpURLConnection.HTTP_OK) {
+            log.info("Pipeline sync: " + address + " answered HTTP " + status);
+            return EVEventUtil.exceptionEvent(request, "Pipeline is not connected: the service answered HTTP " + status + ".");
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The shipping terms (the system's own, kept in the store from the first request on). */
+    private EVEvent shipTermsList(EVEvent request, boolean all) {
+        if (shipTerms.list().isEmpty()) {
+            for (ShippingTermsConst constant : ShippingTermsConst.values()) {
+                ShipTermFPO term = new ShipTermFPO();
+                term.setId(constant.getId());
+                term.setName(constant.getName());
+                term.setActiveFlag(true);
+                store.put(SHIP_TERMS_KIND, term.getId(), term);
+            }
+        }
+        ArrayList<ShipTermFPO> list = new ArrayList<>();
+        for (ShipTermFPO term : shipTerms.list()) {
+            if (all || term.isActiveFlag()) {
+                list.add(term);
+            }
+        }
+        list.sort((a, b) -> a.getName().toLowerCase(Locale.ROOT).compareTo(b.getName().toLowerCase(Locale.ROOT)));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList("ShipTermsList", list);
+        return reply;
+    }
+}
