@@ -50,6 +50,7 @@ public final class StandInServer implements Closeable {
         new CompanyRequests(settings, store).register(dispatcher);
         new AvalaraRequests(store).register(dispatcher);
         new CustomerRequests(settings, store).register(dispatcher);
+        new VendorRequests(store).register(dispatcher);
     }
 
     /**

@@ -4,9 +4,9 @@ import com.dortevia.fbdata.FBData;
 import com.peldatec.util.Money;
 
 /**
- * A row of the vendor list.
+ * A row of the vendor list. The list sorts vendors by name, ignoring case.
  */
-public class VendorSearch implements FBData {
+public class VendorSearch implements FBData, Comparable<VendorSearch> {
     private static final long serialVersionUID = 2610264947646513024L;
 
     private int id;
@@ -44,5 +44,34 @@ public class VendorSearch implements FBData {
 
     public boolean isActive() {
         return active;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setCurrencyDefault(int currencyDefault) {
+        this.currencyDefault = currencyDefault;
+    }
+
+    public void setMinOrderAmount(Money minOrderAmount) {
+        this.minOrderAmount = minOrderAmount;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    @Override
+    public int compareTo(VendorSearch other) {
+        return String.CASE_INSENSITIVE_ORDER.compare(name == null ? "" : name, other.name == null ? "" : other.name);
     }
 }

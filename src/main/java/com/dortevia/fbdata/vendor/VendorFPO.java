@@ -98,6 +98,14 @@ public class VendorFPO implements FBData {
         return activeFlag;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setDateLastModified(Date dateLastModified) {
+        this.dateLastModified = dateLastModified;
+    }
+
     public void setAccountNum(String accountNum) {
         this.accountNum = accountNum;
     }
