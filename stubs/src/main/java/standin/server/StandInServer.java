@@ -57,6 +57,8 @@ public final class StandInServer implements Closeable {
         new ServerAdministrationRequests(settings, store, connections).register(dispatcher);
         new CurrencyRequests(store).register(dispatcher);
         new CarrierRequests(store).register(dispatcher);
+        new CustomerRequests(settings, store).register(dispatcher);
+        new VendorRequests(store).register(dispatcher);
     }
 
     /**
