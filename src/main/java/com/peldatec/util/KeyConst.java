@@ -148,6 +148,7 @@ public enum KeyConst {
     PART_LEAD_TIME("partLeadTime"),
     PART_LIST("partList"),
     PART_NUM("partNum"),
+    PART_REORDER("partReorder"),
     PART_TRACKING_LIST("partTrackingList"),
     PART_TRACKING_USAGE("partTrackingUsage"),
     PAYMENT_GATEWAY("paymentGateway"),

@@ -4,6 +4,8 @@ import com.dortevia.fbdata.FBData;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
+import java.util.Date;
+
 /**
  * The part record as the part module edits it.
  */
@@ -36,6 +38,19 @@ public class PartFPO implements FBData, Cloneable {
     private Quantity height;
     private Quantity len;
     private Quantity weight;
+    private String url;
+    private String revision;
+    private String alertNote;
+    private String abcCode;
+    private String lastChangedUser;
+    private Date dateCreated;
+    private Date dateLastModified;
+    private boolean activeFlag = true;
+    private boolean controlledFlag;
+    private boolean pickInUomOfPart;
+    private int leadTime;
+    private Quantity receivingTol;
+    private Quantity cycleCountTol;
 
     @Override
     public int getId() {
@@ -196,6 +211,150 @@ public class PartFPO implements FBData, Cloneable {
 
     public void setWeightUomId(int weightUomId) {
         this.weightUomId = weightUomId;
+    }
+
+    public void setWidth(Quantity width) {
+        this.width = width;
+    }
+
+    public void setHeight(Quantity height) {
+        this.height = height;
+    }
+
+    public void setLen(Quantity len) {
+        this.len = len;
+    }
+
+    public void setWeight(Quantity weight) {
+        this.weight = weight;
+    }
+
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setDetails(String details) {
+        this.details = details;
+    }
+
+    public void setDefaultBomId(int defaultBomId) {
+        this.defaultBomId = defaultBomId;
+    }
+
+    public Money getStdCost() {
+        return stdCost;
+    }
+
+    public int getTaxId() {
+        return taxId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getRevision() {
+        return revision;
+    }
+
+    public void setRevision(String revision) {
+        this.revision = revision;
+    }
+
+    public String getAlertNote() {
+        return alertNote;
+    }
+
+    public void setAlertNote(String alertNote) {
+        this.alertNote = alertNote;
+    }
+
+    /**
+     * The part's ABC class: "A", "B" or "C" (empty when none).
+     */
+    public String getAbcCode() {
+        return abcCode;
+    }
+
+    public void setAbcCode(String abcCode) {
+        this.abcCode = abcCode;
+    }
+
+    public String getLastChangedUser() {
+        return lastChangedUser;
+    }
+
+    public void setLastChangedUser(String lastChangedUser) {
+        this.lastChangedUser = lastChangedUser;
+    }
+
+    public Date getDateCreated() {
+        return dateCreated;
+    }
+
+    public void setDateCreated(Date dateCreated) {
+        this.dateCreated = dateCreated;
+    }
+
+    public Date getDateLastModified() {
+        return dateLastModified;
+    }
+
+    public void setDateLastModified(Date dateLastModified) {
+        this.dateLastModified = dateLastModified;
+    }
+
+    public boolean isActiveFlag() {
+        return activeFlag;
+    }
+
+    public void setActiveFlag(boolean activeFlag) {
+        this.activeFlag = activeFlag;
+    }
+
+    public boolean isControlledFlag() {
+        return controlledFlag;
+    }
+
+    public void setControlledFlag(boolean controlledFlag) {
+        this.controlledFlag = controlledFlag;
+    }
+
+    public boolean isPickInUomOfPart() {
+        return pickInUomOfPart;
+    }
+
+    public void setPickInUomOfPart(boolean pickInUomOfPart) {
+        this.pickInUomOfPart = pickInUomOfPart;
+    }
+
+    public int getLeadTime() {
+        return leadTime;
+    }
+
+    public void setLeadTime(int leadTime) {
+        this.leadTime = leadTime;
+    }
+
+    public Quantity getReceivingTol() {
+        return receivingTol;
+    }
+
+    public void setReceivingTol(Quantity receivingTol) {
+        this.receivingTol = receivingTol;
+    }
+
+    public Quantity getCycleCountTol() {
+        return cycleCountTol;
+    }
+
+    public void setCycleCountTol(Quantity cycleCountTol) {
+        this.cycleCountTol = cycleCountTol;
     }
 
     /**

@@ -37,6 +37,22 @@ public class VendorPartFPO implements FBData {
         return defaultFlag;
     }
 
+    public Money getLastCost() {
+        return lastCost;
+    }
+
+    public int getUomId() {
+        return uomId;
+    }
+
+    public int getVendorId() {
+        return vendorId;
+    }
+
+    public String getVendorPartNumber() {
+        return vendorPartNumber;
+    }
+
     public void setLastCost(Money lastCost) {
         this.lastCost = lastCost;
     }

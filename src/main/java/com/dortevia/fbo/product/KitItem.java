@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * One item of a kit product: a product with its quantities, price adjustment and tax.
  */
-public interface KitItem extends Serializable {
+public interface KitItem extends Serializable, Cloneable {
 
     String getDescription();
 
@@ -48,7 +48,19 @@ public interface KitItem extends Serializable {
 
     void setSOItemTypeID(int soItemTypeID);
 
+    int getSortOrder();
+
     void setSortOrder(int sortOrder);
+
+    /**
+     * The item's ID (0 until saved).
+     */
+    int getID();
+
+    /**
+     * A copy to edit: changing it leaves this item as it is.
+     */
+    Object clone();
 
     TaxRate getTaxRate();
 

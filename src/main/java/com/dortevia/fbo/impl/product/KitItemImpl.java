@@ -29,6 +29,7 @@ public class KitItemImpl implements KitItem {
     private Quantity qtyMin;
     private Money qtyPriceAdjustment;
     private int soItemTypeID;
+    private int id;
     private int sortOrder;
     private TaxRate taxRate;
     private Discount discount;
@@ -128,8 +129,32 @@ public class KitItemImpl implements KitItem {
     }
 
     @Override
+    public int getSortOrder() {
+        return sortOrder;
+    }
+
+    @Override
     public void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
+    }
+
+    @Override
+    public int getID() {
+        return id;
+    }
+
+    /**
+     * A copy to edit; its list of options is a list of its own.
+     */
+    @Override
+    public KitItemImpl clone() {
+        try {
+            KitItemImpl copy = (KitItemImpl) super.clone();
+            copy.kitOptionList = new ArrayList<>(kitOptionList);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Override

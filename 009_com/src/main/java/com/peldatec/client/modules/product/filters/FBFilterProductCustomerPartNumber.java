@@ -70,7 +70,7 @@ public class FBFilterProductCustomerPartNumber extends FBFilterProduct {
 		// match.
 		if (productSearchRowData.getProduct().showOnSO()) {
 			String customerPN = productSearchRowData.getProduct().getCustomerPartNum(customerId);
-			return customerPN.toUpperCase(Locale.US).startsWith(filter.toUpperCase(Locale.US));
+			return customerPN != null && customerPN.toUpperCase(Locale.US).startsWith(filter.toUpperCase(Locale.US));
 		}
 		return false;
 	}
