@@ -276,14 +276,15 @@ public class JTable2 extends JTable {
     // ------------------------------------------------------------------ data
 
     /**
-     * Replaces the rows; a row may be a TableRowData or an array of values.
+     * Replaces the rows; a row may be a TableRowData or an array of values (its ID the value
+     * after the named columns, if it has one).
      */
     public void setTableData(List<?> data) {
         stopEditing();
         rows.clear();
         if (data != null) {
             for (Object row : data) {
-                rows.add(row instanceof TableRowData ? (TableRowData) row : new DefaultTableRowArray((Object[]) row));
+                rows.add(row instanceof TableRowData ? (TableRowData) row : new DefaultTableRowArray((Object[]) row, columnNames.length));
             }
         }
         fireDataChanged();

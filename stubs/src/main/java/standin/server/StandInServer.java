@@ -35,12 +35,13 @@ public final class StandInServer implements Closeable {
     private final Dispatcher dispatcher = new Dispatcher();
     private final WebStandIn web = new WebStandIn();
     private final ServerSearchResponder search;
+    private final Store store;
     private ServerSocket serverSocket;
 
     public StandInServer(Settings settings) {
         this.settings = settings;
         this.search = new ServerSearchResponder(settings.getServerName());
-        Store store = new Store(settings.getProperties());
+        this.store = new Store(settings.getProperties());
         new LoginRequests(settings, store).register(dispatcher);
         new PropertyRequests(store).register(dispatcher);
         new CacheListRequests(store).register(dispatcher);
@@ -49,6 +50,14 @@ public final class StandInServer implements Closeable {
         new NotificationRequests().register(dispatcher);
         new CompanyRequests(settings, store).register(dispatcher);
         new AvalaraRequests(store).register(dispatcher);
+        InventoryStock stock = new InventoryStock(store);
+        new MonitorRequests(store, stock).register(dispatcher);
+        new InventoryRequests(store, stock).register(dispatcher);
+    }
+
+    /** The stand-in's data (a test puts there the records other modules' jobs save). */
+    public Store getStore() {
+        return store;
     }
 
     /**

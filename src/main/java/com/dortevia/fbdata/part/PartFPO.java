@@ -42,6 +42,11 @@ public class PartFPO implements FBData, Cloneable {
         return id;
     }
 
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getAdjustmentAccountId() {
         return adjustmentAccountId;
     }

@@ -19,6 +19,23 @@ public class LocationSearch implements FBData {
     private boolean active;
     private boolean receivable;
 
+    public LocationSearch() {
+    }
+
+    public LocationSearch(int id, String name, String description, String group, int groupID, long tagNum,
+            long tagID, int typeID, boolean active, boolean receivable) {
+        this.id = id;
+        this.name = name;
+        this.description = description;
+        this.group = group;
+        this.groupID = groupID;
+        this.tagNum = tagNum;
+        this.tagID = tagID;
+        this.typeID = typeID;
+        this.active = active;
+        this.receivable = receivable;
+    }
+
     @Override
     public int getId() {
         return id;

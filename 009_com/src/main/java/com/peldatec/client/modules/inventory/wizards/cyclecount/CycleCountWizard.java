@@ -8,7 +8,6 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.setup.LocationSearch;
-import com.dortevia.fbdata.setup.LocationSearchImpl;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.inventory.InvQty;
 import com.dortevia.fbo.part.Part;
@@ -92,7 +91,7 @@ public class CycleCountWizard extends FBWizard {
         part.hasBOM(), part.hasTracking(), part.isSerialized());
 
     Location location = invQty.getLocation();
-    this.locationSearch = new LocationSearchImpl(location.getLocationID(), location.getName(),
+    this.locationSearch = new LocationSearch(location.getLocationID(), location.getName(),
         location.getDescription(), location.getLocationGroupName(), location.getLocationGroupID(),
         location.getTagNumber(), location.getTagID(), location.getTypeID(), location.getActive(),
         location.isReceivable());

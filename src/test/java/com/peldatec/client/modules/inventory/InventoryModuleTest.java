@@ -1,0 +1,143 @@
+package com.peldatec.client.modules.inventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.inventory.InventorySearch;
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbo.inventory.InvQty;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.inventory.InvBusinessLogic;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The inventory jobs against the stand-in, with the requests as the inventory module and its
+ * cycle count wizard build them: add, cycle count, move, scrap, the inventory list and the
+ * average cost, and the rules they rest on.
+ */
+public class InventoryModuleTest {
+
+    private StandInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        session.server.getStore().put(CacheListType.PART.name(), 1, new PartSearchImpl(1, "P100", "Bolt", 10, "ea", 1,
+                true, false, "", false, false, false));
+        session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock A", "", "Main", 1,
+                100, 0, 10, true, true));
+        session.server.getStore().put(CacheListType.LOCATION.name(), 2, new LocationSearch(2, "Stock B", "", "Main", 1,
+                101, 0, 10, true, true));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    private EVEvent cycle(int locationID, int qty, Money cost) {
+        EVEvent request = session.eveManager.createRequest("Inventory", "cycleByLocation");
+        request.add("Part ID", 1);
+        request.add("LocationID", locationID);
+        request.add("Quantity", new Quantity(qty));
+        if (cost != null) {
+            request.add("Cost", cost);
+        }
+        request.add("createNew", cost != null);
+        return session.eveManager.sendAndWait(request, false);
+    }
+
+    @SuppressWarnings("unchecked")
+    private ArrayList<InvQty> quantities() {
+        EVEvent request = session.eveManager.createRequest("Inventory", "getQtyInfoByLocation");
+        request.add("Part ID", 1);
+        return (ArrayList<InvQty>) session.eveManager.sendAndWait(request).getObject("InventoryQtys");
+    }
+
+    private InvQty at(int locationID) {
+        for (InvQty qty : quantities()) {
+            if (qty.getLocation().getLocationID() == locationID) {
+                return qty;
+            }
+        }
+        return null;
+    }
+
+    private EVEvent move(InvQty from, int destination, int qty) {
+        EVEvent request = session.eveManager.createRequest("Inventory", "moveInventory");
+        request.addObject("sourceLocation", from.getLocation());
+        request.addObject("Part", from.getPart());
+        request.add("destinationLocation", destination);
+        request.add("Quantity", new Quantity(qty));
+        request.addObject("tracking", from.getTracking());
+        return session.eveManager.sendAndWait(request, false);
+    }
+
+    private EVEvent scrap(InvQty from, int qty) {
+        EVEvent request = session.eveManager.createRequest("Inventory", "scrapInventory");
+        request.addObject("Location", from.getLocation());
+        request.addObject("Part", from.getPart());
+        request.add("Quantity", new Quantity(qty));
+        request.addObject("tracking", from.getTracking());
+        return session.eveManager.sendAndWait(request, false);
+    }
+
+    @Test
+    public void addInventoryAveragesTheCost() {
+        assertEquals(102, cycle(1, 10, new Money("2.00")).getMessageType());
+        assertEquals(102, cycle(2, 30, new Money("4.00")).getMessageType());
+        InvBusinessLogic logic = new InvBusinessLogic(session.eveManager);
+        assertEquals(new Money("3.50"), logic.sendGetPartUnitCost(1));
+        assertEquals(102, logic.sendGetDetails(1, 0L));
+        assertEquals("P100", logic.getPartNumber());
+        assertEquals(new Money("140.00"), logic.getTotalCost());
+    }
+
+    @Test
+    public void moveScrapAndCycleChangeTheQuantities() {
+        cycle(1, 10, new Money("1.00"));
+        assertEquals(102, move(at(1), 2, 4).getMessageType());
+        assertEquals(new Quantity(6), at(1).getQtyOnHand());
+        assertEquals(new Quantity(4), at(2).getQtyOnHand());
+        assertEquals(102, scrap(at(2), 3).getMessageType());
+        assertEquals(new Quantity(1), at(2).getQtyOnHand());
+        assertEquals(102, cycle(1, 2, null).getMessageType());
+        assertEquals(new Quantity(2), at(1).getQtyOnHand());
+    }
+
+    @Test
+    public void noQuantityGoesBelowZero() {
+        cycle(1, 5, new Money("1.00"));
+        assertEquals(201, move(at(1), 2, 6).getMessageType());
+        assertEquals(201, move(at(1), 1, 1).getMessageType());
+        assertEquals(201, scrap(at(1), 6).getMessageType());
+        assertEquals(201, cycle(1, -1, null).getMessageType());
+        assertEquals(201, cycle(1, 1, new Money("-1.00")).getMessageType());
+        assertEquals(new Quantity(5), at(1).getQtyOnHand());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void searchListsPartsWithInventory() {
+        EVEvent request = session.eveManager.createRequest("Inventory", "getInventoryPartList");
+        request.add("Part Num", "p1");
+        assertTrue(((ArrayList<InventorySearch>) session.eveManager.sendAndWait(request).getObject(KeyConst.SEARCH_RESULTS)).isEmpty());
+        cycle(2, 7, new Money("1.00"));
+        ArrayList<InventorySearch> found = (ArrayList<InventorySearch>) session.eveManager.sendAndWait(request)
+                .getObject(KeyConst.SEARCH_RESULTS);
+        assertEquals(1, found.size());
+        assertEquals(new Quantity(7), found.get(0).getQuantity());
+    }
+}

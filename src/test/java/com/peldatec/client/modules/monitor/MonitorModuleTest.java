@@ -1,0 +1,116 @@
+package com.peldatec.client.modules.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.sdk.constants.LGSumTypeConst;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.monitor.Monitor;
+import com.peldatec.common.data.monitor.Watch;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The monitor's jobs through Monitor and Watch as the module and its watch dialog use them: new,
+ * edit, delete, delete all and auto-create watches, and the state a watch shows.
+ */
+public class MonitorModuleTest {
+
+    private StandInSession session;
+    private Monitor monitor;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        for (int id = 1; id <= 2; id++) {
+            session.server.getStore().put(CacheListType.PART.name(), id, new PartSearchImpl(id, "P" + id, "Part " + id, 10,
+                    "ea", 1, true, false, "", false, false, false));
+        }
+        session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock", "", "Main", 1,
+                100, 0, 10, true, true));
+        monitor = new Monitor(session.eveManager);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    private void add(int partID, int qty) {
+        EVEvent request = session.eveManager.createRequest("Inventory", "cycleByLocation");
+        request.add("Part ID", partID);
+        request.add("LocationID", 1);
+        request.add("Quantity", new Quantity(qty));
+        request.add("Cost", Money.moneyZero);
+        session.eveManager.sendAndWait(request);
+    }
+
+    private Watch newWatch(int partID, int alert, int critical) {
+        Watch watch = new Watch(session.eveManager);
+        watch.setItemID(partID);
+        watch.setStrID("P" + partID);
+        watch.setLevels(new Quantity(alert), new Quantity(critical));
+        watch.setLGSumTypeID(LGSumTypeConst.ALL.getId());
+        return watch;
+    }
+
+    @Test
+    public void aWatchFlagsItsPartBelowItsLevels() {
+        add(1, 3);
+        assertTrue(newWatch(1, 10, 5).save());
+        List<Object[]> rows = monitor.getJTable2Data();
+        assertEquals(1, rows.size());
+        assertEquals(2, rows.get(0)[0]);
+        add(1, 4);
+        assertEquals(1, monitor.getJTable2Data().get(0)[0]);
+        add(1, 3);
+        assertEquals(0, monitor.getJTable2Data().get(0)[0]);
+    }
+
+    @Test
+    public void editDeleteAndDeleteAll() {
+        Watch first = newWatch(1, 10, 5);
+        first.save();
+        newWatch(2, 10, 5).save();
+        Watch loaded = monitor.getWatch(first.getId());
+        assertTrue(loaded.setLevels(new Quantity(2), new Quantity(1)));
+        assertTrue(loaded.save());
+        assertEquals(new Quantity(2), monitor.getWatch(first.getId()).getAlertLevel());
+        assertEquals(2, monitor.getJTable2Data().size());
+        monitor.deleteWatch(first.getId());
+        assertEquals(1, monitor.getJTable2Data().size());
+        monitor.deleteAllWatches();
+        assertTrue(monitor.getJTable2Data().isEmpty());
+    }
+
+    @Test
+    public void autoCreateWatchesThePartsBelowTheLevel() {
+        add(2, 20);
+        assertEquals(1, monitor.autoCreateWatches(0, false, 1));
+        assertEquals("P1", monitor.getJTable2Data().get(0)[1]);
+        assertEquals(0, monitor.autoCreateWatches(0, false, 1));
+        assertEquals(2, monitor.autoCreateWatches(2, true, 1));
+    }
+
+    @Test
+    public void levelsAndPartAreRequired() {
+        Watch watch = newWatch(1, 10, 5);
+        assertFalse(watch.setLevels(new Quantity(5), new Quantity(5)));
+        assertEquals(new Quantity(10), watch.getAlertLevel());
+        watch.setItemID(0);
+        session.answer("OK");
+        assertFalse(watch.save());
+    }
+}

@@ -1,0 +1,338 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Inventory" module's requests.
+package standin.server;
+
+import com.dortevia.fbdata.inventory.InventorySearch;
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.part.PartCostFPO;
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbo.Location;
+import com.dortevia.fbo.inventory.InvQty;
+import com.dortevia.fbo.part.Part;
+import com.dortevia.fbo.impl.UOMImpl;
+import com.dortevia.fbo.impl.part.PartImpl;
+import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.fbo.tracking.Tracking;
+import com.peldatec.common.CacheListType;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The inventory of parts by location and tracking (InventoryStock): the inventory list (parts
+ * with their quantity on hand, where the search looks), a part's details, quantities and cost,
+ * and the jobs that change quantities: move, scrap, cycle count and add (the average cost follows
+ * what is added), and edit the average cost of goods. A quantity never goes below zero.
+ */
+public final class InventoryRequests {
+
+    private final Store store;
+    private final InventoryStock stock;
+
+    public InventoryRequests(Store store, InventoryStock stock) {
+        this.store = store;
+        this.stock = stock;
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Inventory", "getInventoryPartList", this::getInventoryPartList);
+        dispatcher.register("Inventory", "getInventoryDetails", this::getInventoryDetails);
+        dispatcher.register("Inventory", "getQtyInfoByLocation", this::getQtyInfoByLocation);
+        dispatcher.register("Inventory", "getQtyInfo", this::getQtyInfo);
+        dispatcher.register("Inventory", "getPartCost", this::getPartCost);
+        dispatcher.register("Inventory", "getCostingDetails", this::getCostingDetails);
+        dispatcher.register("Inventory", "getPartCOGS", this::getPartCOGS);
+        dispatcher.register("Inventory", "savePartCOGS", this::savePartCOGS);
+        dispatcher.register("Inventory", "moveInventory", this::moveInventory);
+        dispatcher.register("Inventory", "scrapInventory", this::scrapInventory);
+        dispatcher.register("Inventory", "cycleByLocation", this::cycleByLocation);
+    }
+
+    private static EVEvent ok(EVEvent request) {
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private static String text(EVEvent request, String key) {
+        return request.contains(key) ? request.getString(key).trim().toLowerCase() : "";
+    }
+
+    /** The part's quantity on hand in the location (when given), else the group (0: everywhere). */
+    private Quantity onHand(int partID, int locationID, int groupID) {
+        if (locationID <= 0) {
+            return stock.onHand(partID, groupID);
+        }
+        Quantity sum = Quantity.quantityZero;
+        for (TagImpl tag : stock.tagsOfPart(partID, 0)) {
+            if (tag.getLocationID() == locationID) {
+                sum = sum.add(tag.getQuantity());
+            }
+        }
+        return sum;
+    }
+
+    private EVEvent getInventoryPartList(EVEvent request, ClientConnection connection) {
+        String number = text(request, "Part Num");
+        String description = text(request, "Part Description");
+        int locationID = request.contains("LocationID") ? request.getInt("LocationID") : 0;
+        int groupID = request.contains("LocationGroupID") ? request.getInt("LocationGroupID") : 0;
+        boolean zeros = request.contains(KeyConst.SHOW_ZERO_QUANTITIES) && request.getBoolean(KeyConst.SHOW_ZERO_QUANTITIES);
+        boolean activeOnly = request.contains(KeyConst.SHOW_ACTIVE) && request.getBoolean(KeyConst.SHOW_ACTIVE);
+        boolean inactiveOnly = request.contains(KeyConst.SHOW_INACTIVE) && request.getBoolean(KeyConst.SHOW_INACTIVE);
+        List<InventorySearch> found = new ArrayList<>();
+        for (Object record : store.list(CacheListType.PART.name())) {
+            PartSearchImpl part = (PartSearchImpl) record;
+            if (!String.valueOf(part.getNumber()).toLowerCase().contains(number)
+                    || !String.valueOf(part.getDescription()).toLowerCase().contains(description)
+                    || (activeOnly && !part.isActive()) || (inactiveOnly && part.isActive())) {
+                continue;
+            }
+            Quantity qty = onHand(part.getId(), locationID, groupID);
+            if (zeros || qty.isPositive()) {
+                found.add(new InventorySearch(part.getId(), part.getNumber(), part.getDescription(), qty));
+            }
+        }
+        int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
+        int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
+        int end = Math.min(found.size(), start + Math.max(0, count));
+        EVEvent reply = ok(request);
+        reply.addObject(KeyConst.SEARCH_RESULTS, new ArrayList<>(found.subList(Math.min(start, end), end)));
+        reply.add(KeyConst.RESULT_COUNT, found.size());
+        return reply;
+    }
+
+    private EVEvent getInventoryDetails(EVEvent request, ClientConnection connection) {
+        PartSearchImpl part = stock.part(request.getInt(KeyConst.PART_ID));
+        if (part == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no such part.");
+        }
+        PartFPO record = new PartFPO();
+        record.setId(part.getId());
+        record.setNum(part.getNumber());
+        record.setDescription(part.getDescription());
+        record.setTypeId(part.getTypeID());
+        record.setUomId(part.getUOMId());
+        record.setUpc(part.getUPC());
+        record.setSerializedFlag(part.isSerialized());
+        EVEvent reply = ok(request);
+        reply.addObject(KeyConst.PART, record);
+        reply.addObject(KeyConst.PART_TRACKING_LIST, new ArrayList<>());
+        Money average = stock.averageCost(part.getId());
+        reply.add("avgCost", average);
+        reply.add("totalCost", average.multiply(stock.onHand(part.getId(), 0)));
+        long tagID = request.contains("TagID") ? request.getLong("TagID") : 0L;
+        if (tagID > 0 && stock.tag(tagID) != null) {
+            reply.addObject("Tag", stock.tag(tagID));
+        }
+        return reply;
+    }
+
+    /** The part as the client's Part, with its UOM. */
+    private static Part asPart(PartSearchImpl record) {
+        PartImpl part = new PartImpl();
+        part.setID(record.getId());
+        part.setNum(record.getNumber());
+        part.setDescription(record.getDescription());
+        part.setTypeID(record.getTypeID());
+        part.setUPC(record.getUPC());
+        part.setActive(record.isActive());
+        part.setConfigurable(record.isConfigurable());
+        part.setHasBOM(record.hasBOM());
+        UOMImpl uom = new UOMImpl();
+        uom.setUOMID(record.getUOMId());
+        uom.setCode(record.getUOMCode());
+        uom.setIntegral(record.isUOMIntegral());
+        part.setUOM(uom);
+        return part;
+    }
+
+    /** A tag's quantities as the client's InvQty row. */
+    private static final class TagQty implements InvQty {
+        private static final long serialVersionUID = 1L;
+
+        private final Part part;
+        private final TagImpl tag;
+
+        TagQty(Part part, TagImpl tag) {
+            this.part = part;
+            this.tag = tag;
+        }
+
+        @Override
+        public Part getPart() {
+            return part;
+        }
+
+        @Override
+        public Location getLocation() {
+            return tag.getLocation();
+        }
+
+        @Override
+        public Quantity getQtyOnHand() {
+            return tag.getQuantity();
+        }
+
+        @Override
+        public Quantity getQtyCommitted() {
+            return tag.getQuantityCommitted();
+        }
+
+        @Override
+        public Quantity getQtyAvailable() {
+            return tag.getQuantityAvailable();
+        }
+
+        @Override
+        public Tracking getTracking() {
+            return tag.getTracking();
+        }
+
+        @Override
+        public Date getDateCreated() {
+            return tag.getDateCreated();
+        }
+
+        @Override
+        public int getWoId() {
+            return tag.getWOID();
+        }
+
+        @Override
+        public String getWoNum() {
+            return tag.getWONum();
+        }
+    }
+
+    private EVEvent getQtyInfoByLocation(EVEvent request, ClientConnection connection) {
+        int partID = request.getInt("Part ID");
+        int locationID = request.contains("LocationID") ? request.getInt("LocationID") : 0;
+        PartSearchImpl record = stock.part(partID);
+        ArrayList<InvQty> rows = new ArrayList<>();
+        if (record != null) {
+            Part part = asPart(record);
+            for (TagImpl tag : stock.tagsOfPart(partID, 0)) {
+                if (locationID <= 0 || tag.getLocationID() == locationID) {
+                    rows.add(new TagQty(part, tag));
+                }
+            }
+        }
+        EVEvent reply = ok(request);
+        reply.addObject("InventoryQtys", rows);
+        return reply;
+    }
+
+    private EVEvent getQtyInfo(EVEvent request, ClientConnection connection) {
+        int partID = request.contains("Part ID") ? request.getInt("Part ID") : 0;
+        Quantity onHand = stock.onHand(partID, 0);
+        Quantity committed = stock.committed(partID, 0);
+        Quantity zero = Quantity.quantityZero;
+        EVEvent reply = ok(request);
+        reply.add("QuantityOnHand", onHand);
+        reply.add("QuantityCommitted", committed);
+        reply.add("QuantityAvailable", onHand.subtract(committed));
+        for (String key : new String[] {"QuantityNotAvailableToPick", "QuantityAllocated", "QuantityAllocatedSO",
+                "QuantityAllocatedPO", "QuantityAllocatedWO", "QuantityAllocatedTO", "QuantityNotAvailable",
+                "QuantityExtraAvailable", "QuantityOnOrder", "QuantityOnPurchaseOrder", "QuantityOnSalesOrder",
+                "QuantityOnWorkOrder", "QuantityOnTransferOrder"}) {
+            reply.add(key, zero);
+        }
+        return reply;
+    }
+
+    private EVEvent getPartCost(EVEvent request, ClientConnection connection) {
+        EVEvent reply = ok(request);
+        reply.add("Part Cost Value", stock.averageCost(request.getInt("Part ID")));
+        return reply;
+    }
+
+    private EVEvent getCostingDetails(EVEvent request, ClientConnection connection) {
+        int partID = request.getInt("Part ID");
+        Quantity onHand = stock.onHand(partID, 0);
+        Money average = stock.averageCost(partID);
+        EVEvent reply = ok(request);
+        reply.add("QuantityOnHand", onHand);
+        reply.add("avgCost", average);
+        reply.add("totalCost", average.multiply(onHand));
+        reply.add("stdCost", Money.moneyZero);
+        reply.addTable("costLayers", new ArrayList<>());
+        return reply;
+    }
+
+    private EVEvent getPartCOGS(EVEvent request, ClientConnection connection) {
+        int partID = request.getInt("Part ID");
+        Quantity onHand = stock.onHand(partID, 0);
+        EVEvent reply = ok(request);
+        reply.addObject("partCogsRecord", new PartCostFPO(partID, onHand, stock.averageCost(partID).multiply(onHand)));
+        return reply;
+    }
+
+    private EVEvent savePartCOGS(EVEvent request, ClientConnection connection) {
+        PartCostFPO cost = (PartCostFPO) request.getObject("partCogsRecord");
+        if (cost.getTotalCost().lessThan(0)) {
+            return EVEventUtil.exceptionEvent(request, "Values must be positive.");
+        }
+        Quantity onHand = stock.onHand(cost.getPartID(), 0);
+        if (onHand.isPositive()) {
+            stock.setAverageCost(cost.getPartID(), cost.getTotalCost().divide(onHand));
+        }
+        return ok(request);
+    }
+
+    private static String error(Object result) {
+        return result instanceof String ? (String) result : null;
+    }
+
+    private EVEvent moveInventory(EVEvent request, ClientConnection connection) {
+        Part part = (Part) request.getObject("Part");
+        Location source = (Location) request.getObject("sourceLocation");
+        int destination = request.getInt("destinationLocation");
+        Quantity qty = request.getQuantity("Quantity");
+        Tracking tracking = (Tracking) request.getObject("tracking");
+        if (destination == source.getLocationID()) {
+            return EVEventUtil.exceptionEvent(request, "The end location must be different than the starting location.");
+        }
+        if (stock.location(destination) == null) {
+            return EVEventUtil.exceptionEvent(request, "Select the ending location.");
+        }
+        String refused = stock.remove(stock.find(part.getID(), source.getLocationID(), tracking), qty);
+        if (refused == null) {
+            refused = error(stock.add(part.getID(), destination, tracking, qty, null));
+        }
+        return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
+    }
+
+    private EVEvent scrapInventory(EVEvent request, ClientConnection connection) {
+        Part part = (Part) request.getObject("Part");
+        Location location = (Location) request.getObject("Location");
+        Tracking tracking = (Tracking) request.getObject("tracking");
+        String refused = stock.remove(stock.find(part.getID(), location.getLocationID(), tracking),
+                request.getQuantity("Quantity"));
+        return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
+    }
+
+    /** A cycle count sets the quantity; with a cost (add inventory) the quantity is added at that unit cost. */
+    private EVEvent cycleByLocation(EVEvent request, ClientConnection connection) {
+        int partID = request.getInt("Part ID");
+        int locationID = request.getInt("LocationID");
+        Quantity qty = request.getQuantity("Quantity");
+        Tracking tracking = (Tracking) request.getObject("tracking");
+        String refused;
+        if (request.contains("Cost")) {
+            Money cost = request.getMoney("Cost");
+            refused = cost.lessThan(0) ? "The cost per unit cannot be negative."
+                    : error(stock.add(partID, locationID, tracking, qty, cost));
+        } else if (stock.part(partID) == null || stock.location(locationID) == null) {
+            refused = "Select a part and a location.";
+        } else {
+            refused = stock.count(partID, locationID, tracking, qty);
+        }
+        return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
+    }
+}

@@ -1,0 +1,213 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The quantities of inventory the Inventory, Monitor and Consignment requests share.
+package standin.server;
+
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbo.Location;
+import com.dortevia.fbo.Tag;
+import com.dortevia.fbo.impl.LocationImpl;
+import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.fbo.tracking.Tracking;
+import com.peldatec.common.CacheListType;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Inventory kept as tags (kind "TAG"): a quantity of one part in one location with one tracking.
+ * Adding puts the quantity on the part's tag there with the same tracking (a new tag, with the
+ * next tag number, when there is none), removing takes it off and refuses to go below zero, a
+ * cycle count sets it. The part's average cost (kind "PART_AVG_COST", by part ID) follows what
+ * is added: the quantity on hand at the old average and the added quantity at its unit cost.
+ * Parts and locations are the records of the part and location lists (CacheListType PART,
+ * LOCATION).
+ */
+public final class InventoryStock {
+
+    private final Store store;
+    private final Records<TagImpl> tags;
+
+    public InventoryStock(Store store) {
+        this.store = store;
+        this.tags = new Records<>(store, "TAG", tag -> (int) tag.getTagID(), (tag, id) -> tag.setTagID(id));
+    }
+
+    public PartSearchImpl part(int partID) {
+        return (PartSearchImpl) store.get(CacheListType.PART.name(), partID);
+    }
+
+    public LocationSearch locationRecord(int locationID) {
+        return (LocationSearch) store.get(CacheListType.LOCATION.name(), locationID);
+    }
+
+    /** The location as the client's Location, from the location list; null when there is none. */
+    public Location location(int locationID) {
+        LocationSearch record = locationRecord(locationID);
+        if (record == null) {
+            return null;
+        }
+        LocationImpl location = new LocationImpl();
+        location.setLocationID(record.getId());
+        location.setName(record.getName());
+        location.setDescription(record.getDescription());
+        location.setLocationGroupID(record.getGroupID());
+        location.setLocationGroupName(record.getGroup());
+        location.setTagNumber(record.getTagNum());
+        location.setTagID(record.getTagID());
+        location.setTypeID(record.getTypeID());
+        location.setActive(record.isActive());
+        location.setReceivable(record.isReceivable());
+        return location;
+    }
+
+    public List<TagImpl> tags() {
+        return tags.list();
+    }
+
+    public TagImpl tag(long tagID) {
+        return tags.load((int) tagID);
+    }
+
+    /** The part's tags (with a quantity), all or those in one location group (0: all). */
+    public List<TagImpl> tagsOfPart(int partID, int locationGroupID) {
+        List<TagImpl> found = new ArrayList<>();
+        for (TagImpl tag : tags.list()) {
+            if (tag.getPartID() == partID && tag.getQuantity().isPositive()
+                    && (locationGroupID <= 0 || tag.getLocation().getLocationGroupID() == locationGroupID)) {
+                found.add(tag);
+            }
+        }
+        return found;
+    }
+
+    /** The quantity on hand of the part, in all location groups (0) or one. */
+    public Quantity onHand(int partID, int locationGroupID) {
+        Quantity sum = Quantity.quantityZero;
+        for (TagImpl tag : tagsOfPart(partID, locationGroupID)) {
+            sum = sum.add(tag.getQuantity());
+        }
+        return sum;
+    }
+
+    /** The quantity of the part held by orders, in all location groups (0) or one. */
+    public Quantity committed(int partID, int locationGroupID) {
+        Quantity sum = Quantity.quantityZero;
+        for (TagImpl tag : tagsOfPart(partID, locationGroupID)) {
+            if (tag.getQuantityCommitted() != null) {
+                sum = sum.add(tag.getQuantityCommitted());
+            }
+        }
+        return sum;
+    }
+
+    private static String key(Tracking tracking) {
+        return tracking == null || !tracking.isTrackingSomething() ? "" : tracking.trackingToString();
+    }
+
+    /** The part's tag in the location with that tracking; null when there is none. */
+    public TagImpl find(int partID, int locationID, Tracking tracking) {
+        for (TagImpl tag : tags.list()) {
+            if (tag.getPartID() == partID && tag.getLocationID() == locationID
+                    && Objects.equals(key(tag.getTracking()), key(tracking))) {
+                return tag;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds the quantity of the part to the location (with that tracking) at the unit cost (null:
+     * the average cost stays). Returns the tag it is on; an error text when it cannot be added.
+     */
+    public Object add(int partID, int locationID, Tracking tracking, Quantity qty, Money unitCost) {
+        PartSearchImpl part = part(partID);
+        Location location = location(locationID);
+        if (part == null) {
+            return "There is no part with ID " + partID + ".";
+        }
+        if (location == null) {
+            return "There is no location with ID " + locationID + ".";
+        }
+        if (!qty.isPositive()) {
+            return "The quantity must be greater than zero.";
+        }
+        if (unitCost != null) {
+            Quantity before = onHand(partID, 0);
+            Money total = averageCost(partID).multiply(before).add(unitCost.multiply(qty));
+            store.put("PART_AVG_COST", partID, total.divide(before.add(qty)));
+        }
+        TagImpl tag = find(partID, locationID, tracking);
+        if (tag == null) {
+            tag = new TagImpl();
+            tag.setPartID(partID);
+            tag.setPartNumber(part.getNumber());
+            tag.setLocation(location);
+            tag.setTracking(tracking);
+            tag.setDateCreated(new Date());
+            tag.setQuantity(Quantity.quantityZero);
+            tag.setQuantityCommitted(Quantity.quantityZero);
+            tag.setNum(nextTagNum());
+        }
+        tag.setQuantity(tag.getQuantity().add(qty));
+        tags.save(tag);
+        return tag;
+    }
+
+    /** The next tag number: one above the highest a tag or location has. */
+    public long nextTagNum() {
+        long max = 0;
+        for (TagImpl tag : tags.list()) {
+            max = Math.max(max, tag.getNum());
+        }
+        for (Object record : store.list(CacheListType.LOCATION.name())) {
+            max = Math.max(max, ((LocationSearch) record).getTagNum());
+        }
+        return max + 1;
+    }
+
+    /**
+     * Takes the quantity off the tag; null when done, else why not (more than the tag holds
+     * uncommitted, or not positive).
+     */
+    public String remove(Tag tag, Quantity qty) {
+        if (!qty.isPositive()) {
+            return "The quantity must be greater than zero.";
+        }
+        TagImpl stored = tag == null ? null : tag(tag.getTagID());
+        if (stored == null || qty.greaterThan(stored.getQuantityAvailable())) {
+            return "There is not enough inventory: the quantity cannot go below zero.";
+        }
+        stored.setQuantity(stored.getQuantity().subtract(qty));
+        tags.save(stored);
+        return null;
+    }
+
+    /** Sets the quantity of the part in the location with that tracking (a cycle count). */
+    public String count(int partID, int locationID, Tracking tracking, Quantity qty) {
+        if (qty.isNegative()) {
+            return "Quantity cannot be less than zero.";
+        }
+        TagImpl tag = find(partID, locationID, tracking);
+        Quantity current = tag == null ? Quantity.quantityZero : tag.getQuantity();
+        if (qty.greaterThan(current)) {
+            Object added = add(partID, locationID, tracking, qty.subtract(current), null);
+            return added instanceof String ? (String) added : null;
+        }
+        return qty.lessThan(current) ? remove(tag, current.subtract(qty)) : null;
+    }
+
+    /** The part's average cost (zero before anything was added at a cost). */
+    public Money averageCost(int partID) {
+        Money cost = (Money) store.get("PART_AVG_COST", partID);
+        return cost == null ? Money.moneyZero : cost;
+    }
+
+    public void setAverageCost(int partID, Money cost) {
+        store.put("PART_AVG_COST", partID, cost);
+    }
+}

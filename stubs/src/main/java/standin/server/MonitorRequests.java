@@ -1,0 +1,154 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Monitor" module's requests (inventory watches).
+package standin.server;
+
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.setup.LocationGroup;
+import com.dortevia.sdk.constants.LGSumTypeConst;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.monitor.Watch;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.Quantity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Watches (kind "WATCH") and their table rows: each row sums the part's inventory over the
+ * watch's location groups and flags it 2 below the critical level, 1 below the alert level, else
+ * 0. Auto-create makes watches with the client's default levels for a new watch (alert 10,
+ * critical 5) for the parts of a location group below the alert (type 0) or critical (type 1)
+ * level, or for all parts (type 2, the first 50); a part watched there already is skipped.
+ */
+public final class MonitorRequests {
+
+    private static final Quantity DEFAULT_ALERT = new Quantity(10L);
+    private static final Quantity DEFAULT_CRITICAL = new Quantity(5L);
+
+    private final Store store;
+    private final InventoryStock stock;
+    private final Records<Watch> watches;
+
+    public MonitorRequests(Store store, InventoryStock stock) {
+        this.store = store;
+        this.stock = stock;
+        this.watches = new Records<>(store, "WATCH", Watch::getId, Watch::setId);
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Monitor", "getWatchRows", this::getWatchRows);
+        dispatcher.register("Monitor", "getWatch", this::getWatch);
+        dispatcher.register("Monitor", "saveWatch", this::saveWatch);
+        dispatcher.register("Monitor", "deleteWatch", this::deleteWatch);
+        dispatcher.register("Monitor", "deleteAllWatches", this::deleteAllWatches);
+        dispatcher.register("Monitor", "autoCreateWatches", this::autoCreateWatches);
+    }
+
+    /** The location group the watch sums over; 0 for all (the user's groups count as all here). */
+    private static int groupOf(Watch watch) {
+        return watch.getLGSumTypeID() == LGSumTypeConst.SELECTED.getId() ? watch.getLocationGroupID() : 0;
+    }
+
+    private String groupName(Watch watch) {
+        LGSumTypeConst type = LGSumTypeConst.getConstant(watch.getLGSumTypeID());
+        if (type != LGSumTypeConst.SELECTED && type != null) {
+            return type.getName();
+        }
+        Serializable group = store.get(CacheListType.LOCATION_GROUP_ALL.name(), watch.getLocationGroupID());
+        return group == null ? "" : ((LocationGroup) group).getName();
+    }
+
+    private EVEvent getWatchRows(EVEvent request, ClientConnection connection) {
+        ArrayList<Object[]> rows = new ArrayList<>();
+        for (Watch watch : watches.list()) {
+            int group = groupOf(watch);
+            Quantity onHand = stock.onHand(watch.getItemID(), group);
+            Quantity committed = stock.committed(watch.getItemID(), group);
+            Quantity available = onHand.subtract(committed);
+            int state = onHand.lessThan(watch.getCriticalLevel()) ? 2 : onHand.lessThan(watch.getAlertLevel()) ? 1 : 0;
+            rows.add(new Object[] {state, watch.getStrID(), watch.getItemDesc(), groupName(watch), onHand,
+                    available, committed, Quantity.quantityZero, Quantity.quantityZero, Quantity.quantityZero,
+                    watch.getId()});
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("WatchRows", rows);
+        return reply;
+    }
+
+    private EVEvent getWatch(EVEvent request, ClientConnection connection) {
+        Watch watch = watches.load(request.getInt("WatchID"));
+        if (watch == null) {
+            return EVEventUtil.exceptionEvent(request, "That watch no longer exists.");
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("Watch", watch);
+        return reply;
+    }
+
+    private EVEvent saveWatch(EVEvent request, ClientConnection connection) {
+        Watch watch = (Watch) request.getObject("Watch");
+        if (watch == null || stock.part(watch.getItemID()) == null) {
+            return EVEventUtil.exceptionEvent(request, "A Part must be specified.");
+        }
+        if (!watch.getAlertLevel().greaterThan(watch.getCriticalLevel())) {
+            return EVEventUtil.exceptionEvent(request, "The Alert level must be greater than the Critical level.");
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("WatchID", watches.save(watch));
+        return reply;
+    }
+
+    private EVEvent deleteWatch(EVEvent request, ClientConnection connection) {
+        watches.delete(request.getInt("WatchID"));
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent deleteAllWatches(EVEvent request, ClientConnection connection) {
+        for (Watch watch : watches.list()) {
+            watches.delete(watch.getId());
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent autoCreateWatches(EVEvent request, ClientConnection connection) {
+        int type = request.getInt("Type");
+        int group = request.getInt("LocationGroupID");
+        if (request.getBoolean("DeleteExisting")) {
+            deleteAllWatches(request, connection);
+        }
+        int created = 0;
+        for (Object record : store.list(CacheListType.PART.name())) {
+            PartSearchImpl part = (PartSearchImpl) record;
+            if (watched(part.getId(), group) || (type == 2 && created >= 50)) {
+                continue;
+            }
+            Quantity onHand = stock.onHand(part.getId(), group);
+            if (type == 2 || onHand.lessThan(type == 1 ? DEFAULT_CRITICAL : DEFAULT_ALERT)) {
+                Watch watch = new Watch(null);
+                watch.setItemID(part.getId());
+                watch.setStrID(part.getNumber());
+                watch.setItemDesc(part.getDescription());
+                watch.setLevels(DEFAULT_ALERT, DEFAULT_CRITICAL);
+                watch.setComparison(2);
+                watch.setLGSumTypeID(LGSumTypeConst.SELECTED.getId());
+                watch.setLocationGroupID(group);
+                watches.save(watch);
+                created++;
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("NumCreated", created);
+        return reply;
+    }
+
+    private boolean watched(int partID, int group) {
+        for (Watch watch : watches.list()) {
+            if (watch.getItemID() == partID && groupOf(watch) == group) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
