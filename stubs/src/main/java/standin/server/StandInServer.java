@@ -39,6 +39,7 @@ public final class StandInServer implements Closeable {
     private final ServerSearchResponder search;
     /** The clients connected now. */
     private final Set<ClientConnection> connections = ConcurrentHashMap.newKeySet();
+    private final Store store;
     private ServerSocket serverSocket;
 
     public StandInServer(Settings settings) {
@@ -46,6 +47,8 @@ public final class StandInServer implements Closeable {
         this.search = new ServerSearchResponder(settings.getServerName());
         Store store = new Store(settings.getProperties());
         new LoginRequests(settings, store, connections).register(dispatcher);
+        this.store = new Store(settings.getProperties());
+        new LoginRequests(settings, store).register(dispatcher);
         new PropertyRequests(store).register(dispatcher);
         new CacheListRequests(store).register(dispatcher);
         new ReportRequests(store).register(dispatcher);
@@ -59,6 +62,14 @@ public final class StandInServer implements Closeable {
         new CarrierRequests(store).register(dispatcher);
         new CustomerRequests(settings, store).register(dispatcher);
         new VendorRequests(store).register(dispatcher);
+        InventoryStock stock = new InventoryStock(store);
+        new MonitorRequests(store, stock).register(dispatcher);
+        new InventoryRequests(store, stock).register(dispatcher);
+    }
+
+    /** The stand-in's data (a test puts there the records other modules' jobs save). */
+    public Store getStore() {
+        return store;
     }
 
     /**
