@@ -26,6 +26,9 @@ public interface CustomField extends Serializable {
 
     CustomFieldTypeConst getType();
 
+    /** The ID of the field's type (getType()). */
+    int getTypeID();
+
     /** The list a list or radio-group field offers. */
     CustomList getCustomList();
 }

@@ -5,19 +5,29 @@ import com.dortevia.fbo.impl.MemoImpl;
 import com.dortevia.fbo.impl.PricingRuleImpl;
 import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.UOMQuantityImpl;
+import com.dortevia.fbo.impl.orders.SalesOrderImpl;
+import com.dortevia.fbo.impl.orders.SalesOrderItemImpl;
 import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.product.KitOptionImpl;
+import com.dortevia.fbo.impl.receiving.ReceiveItemImpl;
+import com.dortevia.fbo.impl.receiving.ReceivedReceiptImpl;
+import com.dortevia.fbo.impl.receiving.ReceivedReceiptsImpl;
 import com.dortevia.fbo.impl.rma.RMAItemLinkImpl;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.impl.wo.BOMImpl;
 import com.dortevia.fbo.impl.wo.BOMItemImpl;
 import com.dortevia.fbo.impl.wo.MOItemImpl;
+import com.dortevia.fbo.orders.SalesOrder;
+import com.dortevia.fbo.orders.SalesOrderItem;
 import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.product.KitOption;
+import com.dortevia.fbo.receiving.ReceiveItem;
+import com.dortevia.fbo.receiving.ReceivedReceipt;
+import com.dortevia.fbo.receiving.ReceivedReceipts;
 import com.dortevia.fbo.rma.RMAItemLink;
 import com.dortevia.fbo.shipping.ShippingItem;
 import com.dortevia.fbo.tracking.Tracking;
@@ -63,6 +73,26 @@ public final class FBObjectFactory {
 
     public static TransferOrderItem createTransferOrderItem() {
         return new TransferOrderItemImpl();
+    }
+
+    public static SalesOrder createSalesOrder() {
+        return new SalesOrderImpl();
+    }
+
+    public static SalesOrderItem createSalesOrderItem() {
+        return new SalesOrderItemImpl();
+    }
+
+    public static ReceiveItem createReceiveItem() {
+        return new ReceiveItemImpl();
+    }
+
+    public static ReceivedReceipt createReceiveReceipt() {
+        return new ReceivedReceiptImpl();
+    }
+
+    public static ReceivedReceipts createReceiveReceipts() {
+        return new ReceivedReceiptsImpl();
     }
 
     public static Pick createPick() {

@@ -17,6 +17,20 @@ public class DefaultListItem implements ListItem, java.io.Serializable {
         this.value = value;
     }
 
+    /**
+     * Selects the combo box's list item with the given ID; selects nothing when none has it.
+     */
+    public static void selectListItem(javax.swing.JComboBox<?> comboBox, int id) {
+        for (int i = 0; i < comboBox.getItemCount(); i++) {
+            Object item = comboBox.getItemAt(i);
+            if (item instanceof ListItem && ((ListItem) item).getID() == id) {
+                comboBox.setSelectedIndex(i);
+                return;
+            }
+        }
+        comboBox.setSelectedIndex(-1);
+    }
+
     @Override
     public int getID() {
         return id;

@@ -2,6 +2,8 @@ package com.dortevia.fbdata.inventory;
 
 import com.dortevia.fbdata.FBData;
 
+import java.util.Date;
+
 /**
  * The header of a transfer order.
  */
@@ -10,6 +12,10 @@ public class XoFpo implements FBData {
 
     private int id;
     private String num;
+    private int shipToLGId;
+    private Date dateIssued;
+    private int statusId;
+    private String note;
 
     @Override
     public int getId() {
@@ -18,5 +24,21 @@ public class XoFpo implements FBData {
 
     public String getNum() {
         return num;
+    }
+
+    public int getShipToLGId() {
+        return shipToLGId;
+    }
+
+    public Date getDateIssued() {
+        return dateIssued;
+    }
+
+    public int getStatusId() {
+        return statusId;
+    }
+
+    public String getNote() {
+        return note;
     }
 }

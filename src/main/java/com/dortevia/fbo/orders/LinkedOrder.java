@@ -11,4 +11,7 @@ import java.util.List;
 public interface LinkedOrder extends Serializable {
 
     List<RMAItemLink> getRMAItemLinks();
+
+    /** Whether any RMA item link points at this order. */
+    boolean hasItemLinks();
 }

@@ -1,5 +1,8 @@
 package com.dortevia.sdk.constants;
 
+import com.jdc.components.DefaultListItem;
+import com.jdc.components.ListItem;
+
 import java.util.ArrayList;
 
 /**
@@ -52,24 +55,24 @@ public enum POStatusConst implements FBConst {
     }
 
     /**
-     * @return an {ID, name} pair per constant, in declaration order.
+     * @return a list item (ID, name) per constant, in declaration order.
      */
-    public static ArrayList<Object[]> getList() {
-        ArrayList<Object[]> list = new ArrayList<>();
+    public static ArrayList<ListItem> getList() {
+        ArrayList<ListItem> list = new ArrayList<>();
         for (POStatusConst value : values()) {
-            list.add(new Object[] {value.id, value.name});
+            list.add(new DefaultListItem(value.id, value.name));
         }
         return list;
     }
 
     /**
-     * @return an {ID, name} pair per status an automatically created purchase order can be given
-     * (Bid Request, Issued).
+     * @return a list item (ID, name) per status an automatically created purchase order can be
+     * given (Bid Request, Issued).
      */
-    public static ArrayList<Object[]> getValidAutoPOStatusList() {
-        ArrayList<Object[]> list = new ArrayList<>();
+    public static ArrayList<ListItem> getValidAutoPOStatusList() {
+        ArrayList<ListItem> list = new ArrayList<>();
         for (POStatusConst value : values()) {
-            if (value == BID_REQUEST || value == ISSUED) list.add(new Object[] {value.id, value.name});
+            if (value == BID_REQUEST || value == ISSUED) list.add(new DefaultListItem(value.id, value.name));
         }
         return list;
     }

@@ -39,6 +39,14 @@ public enum PartTypeConst implements FBConst {
     /**
      * @return the constant with this ID; null when no constant has it.
      */
+    /**
+     * Whether a part of this type is a cost landed on the goods of a receipt when it is reconciled
+     * (freight, services, charges) rather than goods that receive landed cost.
+     */
+    public boolean isLandable() {
+        return this == SERVICE || this == LABOR || this == OVERHEAD || this == SHIPPING || this == MISC;
+    }
+
     public static PartTypeConst getConstant(int id) {
         for (PartTypeConst value : values()) {
             if (value.id == id) {

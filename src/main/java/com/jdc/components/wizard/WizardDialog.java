@@ -40,6 +40,7 @@ public class WizardDialog extends JDialog {
     private final JButton btnNext = new JButton("Next >");
     private final JButton btnFinish = new JButton("Finish");
     private final JButton btnCancel = new JButton("Cancel");
+    private boolean finished;
     private final JButton btnHelp = new JButton("Help");
     private Image stepsBackgroundImage;
 
@@ -129,8 +130,11 @@ public class WizardDialog extends JDialog {
 
     /**
      * Shows the first step and the dialog (modal dialogs return when the wizard ends).
+     *
+     * @return 1 when the user finished the wizard, 0 when it was cancelled (or is still open)
      */
-    public void showWizard() {
+    public int showWizard() {
+        finished = false;
         WizardStep first = null;
         for (WizardStep step : controller.getSteps()) {
             if (!step.shouldSkip()) {
@@ -143,6 +147,7 @@ public class WizardDialog extends JDialog {
         pack();
         setLocationRelativeTo(getOwner());
         setVisible(true);
+        return finished ? 1 : 0;
     }
 
     /**
@@ -284,6 +289,7 @@ public class WizardDialog extends JDialog {
             current.onHide();
         }
         controller.finish();
+        finished = true;
         setVisible(false);
     }
 

@@ -13,9 +13,9 @@ import com.peldatec.common.swing.swingutil.RefreshTitlePanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.DropboxModule;
 import com.peldatec.eve.modules.ReceivingModule;
-import com.dortevia.fbdata.inventory.XOFPO;
+import com.dortevia.fbdata.inventory.XoFpo;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
-import com.dortevia.fbdata.receiving.ReceiptFPO;
+import com.dortevia.fbdata.receiving.ReceiptFpo;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbo.impl.LocationGroupImpl;
 import com.dortevia.gui.button.FBMainToolbarButton;
@@ -500,7 +500,7 @@ public class ReceivingModuleClient extends ClientModuleImpl {
 				// save the current columns settings before redistributing them.
 				pnlReceivingDetails.saveGUISettings();
 
-				final ReceiptFPO receiptFPO = ( ReceiptFPO )response.getObject( "Receipt" );
+				final ReceiptFpo receiptFPO = ( ReceiptFpo )response.getObject( "Receipt" );
 				orderNumber = "Receipt " + receiptFPO.getId();
 				
 				// orderNumber was first set to "Receipt <id>" above; each known order type
@@ -539,7 +539,7 @@ public class ReceivingModuleClient extends ClientModuleImpl {
 					break;
 
 				case TO:
-					final XOFPO toFPO = ( XOFPO )response.getObject( "TO" );
+					final XoFpo toFPO = ( XoFpo )response.getObject( "TO" );
 					pnlReceivingDetails.loadTO( toFPO );
 					// For transfer orders, the destination location group fills the vendor slot
 					// and the source group fills the buyer slot.

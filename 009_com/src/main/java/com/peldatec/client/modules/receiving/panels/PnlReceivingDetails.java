@@ -32,10 +32,10 @@ import com.peldatec.util.LocalizedMoney;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 import com.peldatec.util.Util;
-import com.dortevia.fbdata.inventory.XOFPO;
+import com.dortevia.fbdata.inventory.XoFpo;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
-import com.dortevia.fbdata.receiving.ReceiptFPO;
+import com.dortevia.fbdata.receiving.ReceiptFpo;
 import com.dortevia.fbdata.sales.OrdersNeededOnSearch;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.setup.Currency;
@@ -135,7 +135,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
   private int orderID;
   private PurchaseOrderFPO poFpo;
   private SalesOrderFPO soFpo;
-  private ReceiptFPO receiptFPO;
+  private ReceiptFpo receiptFPO;
   private int receiptID;
   private PartFPO partFpo;
   private ComponentController controller;
@@ -725,7 +725,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
     setLoadingItem(false);
   }
 
-  public void loadTO(XOFPO toFPO) {
+  public void loadTO(XoFpo toFPO) {
     // Here setup runs before loadingItem is set, unlike in loadPO and loadSO.
     setupForTO();
     setLoadingItem(true);
@@ -1126,11 +1126,11 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
     return btnItemVoid;
   }
 
-  public ReceiptFPO getReceiptFPO() {
+  public ReceiptFpo getReceiptFPO() {
     return receiptFPO;
   }
 
-  public void setReceiptFPO(ReceiptFPO receiptFPO) {
+  public void setReceiptFPO(ReceiptFpo receiptFPO) {
     // Rebuilding the model for the receipt type must not change the dirty flag, so it is saved
     // here and restored below.
     boolean isModified = controller.isModified();

@@ -1,17 +1,24 @@
 package com.peldatec.client.modules.rma.data;
 
-import com.peldatec.client.ClientModule;
+import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.modules.rma.RMAModuleClient;
 import com.peldatec.common.Module;
-import com.dortevia.data.FBLinkOrderNumber;
+import com.dortevia.gui.misc.FBLink;
 
 /**
  * Link for an RMA number that opens the order in the RMA module.
  */
-public class RMALink extends FBLinkOrderNumber {
+public class RMALink extends FBLink {
+
+    // FBLinkOrderNumber takes the other ClientModule type, which no module implements.
+    private final int id;
+    private final ClientModule clientModule;
+
 
     public RMALink(String rmaNum, int id, ClientModule clientModule) {
-        super(rmaNum, id, clientModule);
+        super(rmaNum, "");
+        this.id = id;
+        this.clientModule = clientModule;
         setText(rmaNum);
         setUrl("RMA Number: " + rmaNum);
     }

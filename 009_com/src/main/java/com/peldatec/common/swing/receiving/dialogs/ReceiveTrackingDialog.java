@@ -63,9 +63,9 @@ public class ReceiveTrackingDialog extends JDialog
         return pnlReceiveTracking.getCommonTracking(false);
     }
     
-    public TrackingItem getSNTracking()
+    public TrackingItem getSNTracking(int receiptItemTypeID)
     {
-        return pnlReceiveTracking.getSerialList(false);
+        return pnlReceiveTracking.getSerialList(receiptItemTypeID, false);
     }
 
     //=========================================================================

@@ -1,5 +1,6 @@
 package com.peldatec.common.swing.po.wizards.autopo;
 
+import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.common.swing.inventory.panels.ReorderingFiltersPanel;
 import com.peldatec.util.FbiMessage;
 import com.dortevia.gui.wizard.FBWizardStep;
@@ -19,7 +20,7 @@ public class FiltersStep extends FBWizardStep
 		super(TITLE, DESCRIPTION);
 		// Marked as a choice step so the wizard treats its selections as input for later steps.
 		setChoiceStep(true);
-		filtersPanel.init();
+		filtersPanel.initialize(EVEManagerUtil.getEveManager());
 	}
 
 	public Map<String, Object> getFilters()

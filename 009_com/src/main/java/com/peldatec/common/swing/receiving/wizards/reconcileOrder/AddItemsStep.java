@@ -11,7 +11,7 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 import com.dortevia.fbdata.TaxRateSearch;
-import com.dortevia.fbdata.receiving.ReceiptFPO;
+import com.dortevia.fbdata.receiving.ReceiptFpo;
 import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.fbo.TaxRate;
 import com.dortevia.fbo.UOM;
@@ -63,7 +63,7 @@ public class AddItemsStep extends WizardStep {
     private EVEManager eveManager;
     private ArrayList<ReceiveItem> newItemsList;
     private ArrayList<PartListItem> partDropDownList;
-    private ReceiptFPO receiptFPO;
+    private ReceiptFpo receiptFPO;
     private ArrayList<TaxRateListItem> taxRateList;
     private FBTableModel<AddItemRowData> mdlItems;
     private Currency currency;
@@ -71,7 +71,7 @@ public class AddItemsStep extends WizardStep {
     private Date billDate;
     private UtilResourceBundle bundle;
 
-    public AddItemsStep(EVEManager eveManager, ArrayList<ReceiveItem> newItemsList, ReceiptFPO receiptFPO,
+    public AddItemsStep(EVEManager eveManager, ArrayList<ReceiveItem> newItemsList, ReceiptFpo receiptFPO,
             int orderTypeID, Currency currency) {
 
         this.eveManager = eveManager;

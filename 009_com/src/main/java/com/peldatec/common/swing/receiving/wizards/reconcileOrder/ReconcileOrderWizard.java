@@ -2,7 +2,7 @@ package com.peldatec.common.swing.receiving.wizards.reconcileOrder;
 
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.eve.event.EVEvent;
-import com.dortevia.fbdata.receiving.ReceiptFPO;
+import com.dortevia.fbdata.receiving.ReceiptFpo;
 import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.sdk.constants.OrderTypeConst;
@@ -21,7 +21,7 @@ import java.util.Set;
 @SuppressWarnings("serial")
 public class ReconcileOrderWizard extends WizardController {
     private EVEManager eveManager;
-    private ReceiptFPO receiptFPO;
+    private ReceiptFpo receiptFPO;
     private ArrayList<ReceiveItem> reconcileList;
     private ArrayList<ReceiveItem> partList;
     private ArrayList<ReceiveItem> newItemsList = new ArrayList<ReceiveItem>();
@@ -38,7 +38,7 @@ public class ReconcileOrderWizard extends WizardController {
     private UtilResourceBundle bundle;
     private Set<Integer> consumedList;
 
-    public ReconcileOrderWizard(EVEManager eveManager, ArrayList<ReceiveItem> reconcileList, ReceiptFPO receiptFPO, Currency currency, Set<Integer> consumedList) {
+    public ReconcileOrderWizard(EVEManager eveManager, ArrayList<ReceiveItem> reconcileList, ReceiptFpo receiptFPO, Currency currency, Set<Integer> consumedList) {
         this.eveManager = eveManager;
         this.reconcileList = reconcileList;
         this.receiptFPO = receiptFPO;

@@ -8,7 +8,7 @@ import com.peldatec.util.Money;
 import com.peldatec.util.Util;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
-import com.dortevia.fbdata.receiving.ReceiptFPO;
+import com.dortevia.fbdata.receiving.ReceiptFpo;
 import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.fbdata.setup.PaymentTermsFPO;
 import com.dortevia.fbo.receiving.ReceiveItem;
@@ -64,7 +64,7 @@ public class ReconcileStep extends WizardStep
 	private int 								   orderType;
 	private UtilResourceBundle					   bundle;
 
-	public ReconcileStep( ArrayList<ReceiveItem> reconcileList, int OrderType, Currency currency, Set<Integer> consumedList, ReceiptFPO receiptFpo )
+	public ReconcileStep( ArrayList<ReceiveItem> reconcileList, int OrderType, Currency currency, Set<Integer> consumedList, ReceiptFpo receiptFpo )
 	{
 		super();
 		this.currency = currency;
