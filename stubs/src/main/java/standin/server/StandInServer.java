@@ -45,10 +45,8 @@ public final class StandInServer implements Closeable {
     public StandInServer(Settings settings) {
         this.settings = settings;
         this.search = new ServerSearchResponder(settings.getServerName());
-        Store store = new Store(settings.getProperties());
-        new LoginRequests(settings, store, connections).register(dispatcher);
         this.store = new Store(settings.getProperties());
-        new LoginRequests(settings, store).register(dispatcher);
+        new LoginRequests(settings, store, connections).register(dispatcher);
         new PropertyRequests(store).register(dispatcher);
         new CacheListRequests(store).register(dispatcher);
         new ReportRequests(store).register(dispatcher);

@@ -234,11 +234,6 @@ public class PartFPO implements FBData, Cloneable {
         this.weight = weight;
     }
 
-    @Override
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public void setDetails(String details) {
         this.details = details;
     }
