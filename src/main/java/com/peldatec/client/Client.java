@@ -1285,6 +1285,10 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
             Reflections clientModuleReflections = new Reflections("com.peldatec.client.modules");
             Set<Class<? extends ClientModuleImpl>> moduleClientList = clientModuleReflections.getSubTypesOf(ClientModuleImpl.class);
             for (Class<? extends ClientModuleImpl> moduleClient : moduleClientList) {
+                // An abstract module class (the base of a family of modules) is not a module.
+                if (Modifier.isAbstract(moduleClient.getModifiers())) {
+                    continue;
+                }
                 ClientModule mod = moduleClient.newInstance();
                 // Private modules are skipped unless the client was started with showPrivateMods.
                 if (!showPrivateMods && mod.isPrivate()) {

@@ -84,6 +84,12 @@ public final class EveFactory
 			return false;
 		}
 
+		public boolean loadReport(com.dortevia.fbdata.reports.Report report, Map<String, Object> params, Map<String, String> printerAssignments)
+		{
+			log.info(NO_REPORTS);
+			return false;
+		}
+
 		public void viewDialog()
 		{
 			tellUser();

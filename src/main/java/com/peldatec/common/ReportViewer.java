@@ -1,6 +1,7 @@
 package com.peldatec.common;
 
 import com.peldatec.client.common.EVEManager;
+import com.dortevia.fbdata.reports.Report;
 
 import java.awt.Frame;
 import java.util.Map;
@@ -16,6 +17,11 @@ public interface ReportViewer
 	void init(EVEManager eveManager, Object clientModule, Frame parent);
 
 	boolean loadReport(int reportID, Map<String, Object> params);
+
+	/**
+	 * Loads this report; printerAssignments are the printers chosen per location group.
+	 */
+	boolean loadReport(Report report, Map<String, Object> params, Map<String, String> printerAssignments);
 
 	/**
 	 * Loads the default report of the module.

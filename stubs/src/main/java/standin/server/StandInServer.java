@@ -49,6 +49,8 @@ public final class StandInServer implements Closeable {
         new NotificationRequests().register(dispatcher);
         new CompanyRequests(settings, store).register(dispatcher);
         new AvalaraRequests(store).register(dispatcher);
+        SqlTables tables = new SqlTables(store);
+        new DataRequests(store, tables).register(dispatcher);
     }
 
     /**

@@ -132,6 +132,18 @@ public final class Store {
         return byId == null ? null : byId.get(id);
     }
 
+    /** The kinds that hold records, sorted. */
+    public synchronized ArrayList<String> kinds() {
+        ArrayList<String> kinds = new ArrayList<>();
+        for (Map.Entry<String, Map<Integer, Serializable>> kind : records.entrySet()) {
+            if (!kind.getValue().isEmpty()) {
+                kinds.add(kind.getKey());
+            }
+        }
+        java.util.Collections.sort(kinds);
+        return kinds;
+    }
+
     /** All records of that kind, in the order they were first saved. */
     public synchronized ArrayList<Serializable> list(String kind) {
         Map<Integer, Serializable> byId = records.get(kind);

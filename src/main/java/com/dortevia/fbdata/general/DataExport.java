@@ -44,6 +44,14 @@ public class DataExport implements FBData {
         return dateLastModified;
     }
 
+    public void setDateCreated(Date dateCreated) {
+        this.dateCreated = dateCreated;
+    }
+
+    public void setDateLastModified(Date dateLastModified) {
+        this.dateLastModified = dateLastModified;
+    }
+
     public String getDescription() {
         return description;
     }

@@ -3,7 +3,7 @@ package com.peldatec.client.modules.report;
 import com.peldatec.client.common.ClientProperties;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.modules.ClientModule;
-import com.peldatec.client.modules.report.other.GenericFileFilter;
+import com.peldatec.common.GenericFileFilter;
 import com.peldatec.client.modules.report.panels.FBJRViewer;
 import com.peldatec.common.ReportViewer;
 import com.peldatec.common.swing.swingutil.LookupClient;
