@@ -63,6 +63,8 @@ public final class StandInServer implements Closeable {
         InventoryStock stock = new InventoryStock(store);
         new MonitorRequests(store, stock).register(dispatcher);
         new InventoryRequests(store, stock).register(dispatcher);
+        SqlTables tables = new SqlTables(store);
+        new DataRequests(store, tables).register(dispatcher);
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */
