@@ -1,0 +1,75 @@
+package com.peldatec.client.modules.currency;
+
+import static com.peldatec.client.modules.ModuleParts.click;
+import static com.peldatec.client.modules.ModuleParts.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.setup.Currency;
+import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.gui.textfield.FBTextField;
+import com.dortevia.sdk.constants.setup.CurrencySymbolConst;
+import com.peldatec.client.modules.currency.panels.CurrencySearchPanel;
+
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/** The currency module's jobs against the stand-in server: new and save, search, open, delete. */
+public class CurrencyModuleClientTest {
+
+    private static void newCurrency(CurrencyModuleClient module, String name, String code) {
+        click(module, "btnNew");
+        ((FBComboBox<?>) field(module, "cboCurrencySymbol")).setSelectedID(CurrencySymbolConst.UNITED_STATES.getId());
+        ((FBTextField) field(module, "txtName")).setText(name);
+        ((FBTextField) field(module, "txtCode")).setText(code);
+        click(module, "btnSave");
+    }
+
+    private static int rows(CurrencyModuleClient module) {
+        return ((CurrencySearchPanel) field(module, "pnlSearch")).getPnlCurrencyPagedSearch().getTable().getRowCount();
+    }
+
+    @Test
+    public void savesSearchesOpensAndDeletes() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            CurrencyModuleClient module = session.module(CurrencyModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                newCurrency(module, "Euro", "EUR");
+                newCurrency(module, "Pound", "GBP");
+                assertEquals(session.messages.toString(), "GBP", module.getCurrency().getCode());
+                assertEquals(2, rows(module));
+                CurrencySearchPanel search = field(module, "pnlSearch");
+                ((FBTextField) field(search, "txtName")).setText("eur");
+                search.executeSearch();
+                assertEquals(1, rows(module));
+                module.loadData(1);
+                assertEquals("Euro", ((FBTextField) field(module, "txtName")).getText());
+                session.answer("Yes");
+                module.btnDeleteActionPerformed();
+                search.executeSearch();
+                assertEquals(0, rows(module));
+            });
+        }
+    }
+
+    @Test
+    public void refusesEmptyFieldsAndDeletingTheHomeCurrency() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            CurrencyModuleClient module = session.module(CurrencyModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                newCurrency(module, "", "");
+                assertTrue(session.messages.toString(), session.messages.toString().contains("Please enter a name."));
+                assertTrue(session.messages.toString().contains("Please enter a code containing only alphabetic characters."));
+                Currency home = new Currency();
+                home.setId(1);
+                home.setHomeCurrency(true);
+                module.setCurrency(home);
+                module.btnDeleteActionPerformed();
+                assertTrue(session.messages.toString().contains("You cannot delete the home currency"));
+            });
+        }
+    }
+}
