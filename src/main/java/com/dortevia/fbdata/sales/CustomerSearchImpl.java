@@ -30,10 +30,6 @@ public class CustomerSearchImpl implements FBData {
         return currencyId;
     }
 
-    public void setCurrencyId(int currencyId) {
-        this.currencyId = currencyId;
-    }
-
     public Double getCurrencyRate() {
         return currencyRate;
     }

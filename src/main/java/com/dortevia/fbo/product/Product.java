@@ -3,6 +3,7 @@ package com.dortevia.fbo.product;
 import com.dortevia.fbo.TaxRate;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
+import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
 
@@ -29,7 +30,7 @@ public interface Product extends Serializable {
 
     UOM getUOM();
 
-    double getWeight();
+    Quantity getWeight();
 
     int getID();
 

@@ -14,7 +14,7 @@ public class UnitOfMeasurement implements Serializable {
         this.code = code;
     }
 
-    public String getCODe() {
+    public String getCode() {
         return code;
     }
 }

@@ -3,7 +3,7 @@ package com.peldatec.client.modules.so.dialogs;
 import com.peldatec.common.data.postransaction.POSTransaction;
 import com.peldatec.common.swing.pos.wizards.checkout.PaymentDetails;
 import com.peldatec.common.swing.pos.wizards.checkout.PaymentSummary;
-import com.dortevia.fbdata.sales.PosTransactionFpo;
+import com.dortevia.fbdata.sales.POSTransactionFPO;
 import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.gui.misc.IconTitleBorderPanel;
 import com.dortevia.gui.util.UtilGui;
@@ -68,7 +68,7 @@ public class PreviousPaymentsDialog extends JDialog {
 		// The payments list and the method-names list are read by the same index, so they must be
 		// the same length and in the same order.
 		for (i = 0; i < posTransaction.getPreviousPayments().size(); i ++) {
-			PosTransactionFpo pfpo = (PosTransactionFpo)posTransaction.getPreviousPayments().get(i);
+			POSTransactionFPO pfpo = (POSTransactionFPO)posTransaction.getPreviousPayments().get(i);
 			// Only the first PaymentDetails gets true for its first flag.
 			PaymentDetails pd = new PaymentDetails(i == 0, false, pfpo,
 					(String)posTransaction.getPreviousPaymentMethodNames().get(i),
