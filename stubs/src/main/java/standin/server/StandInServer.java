@@ -65,6 +65,7 @@ public final class StandInServer implements Closeable {
         new InventoryRequests(store, stock).register(dispatcher);
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
+        new SalesOrderRequests(store).register(dispatcher);
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */

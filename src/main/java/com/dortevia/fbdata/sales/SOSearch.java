@@ -24,6 +24,18 @@ public class SOSearch implements FBData {
     private String status;
     private int statusID;
 
+    public SOSearch(int id, String num, String customer, String customerPO, int statusID, String status,
+            Date issuedDate, int locationGroupId) {
+        this.id = id;
+        this.num = num;
+        this.customer = customer;
+        this.customerPO = customerPO;
+        this.statusID = statusID;
+        this.status = status;
+        this.issuedDate = issuedDate;
+        this.locationGroupId = locationGroupId;
+    }
+
     @Override
     public int getId() {
         return id;

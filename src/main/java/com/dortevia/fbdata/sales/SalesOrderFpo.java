@@ -58,6 +58,10 @@ public class SalesOrderFpo implements FBData {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getNum() {
         return num;
     }
@@ -92,6 +96,10 @@ public class SalesOrderFpo implements FBData {
 
     public Date getDateIssued() {
         return dateIssued;
+    }
+
+    public void setDateIssued(Date dateIssued) {
+        this.dateIssued = dateIssued;
     }
 
     public int getFobPointId() {
@@ -275,6 +283,10 @@ public class SalesOrderFpo implements FBData {
 
     public void setVendorPO(String vendorPO) {
         this.vendorPO = vendorPO;
+    }
+
+    public int getTypeId() {
+        return typeId;
     }
 
     public void setTypeId(int typeId) {

@@ -1,0 +1,166 @@
+package com.peldatec.client.modules.so;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dortevia.fbdata.sales.SOSearch;
+import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.SOStatusConst;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.common.exceptions.FBException;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The sales order jobs through the order the module edits (SO), against the stand-in server: new
+ * and save with the next number, open, search, issue and unissue, delete, void and close short;
+ * then the rules they rest on (numbers, what each status allows).
+ */
+public class SalesOrderJobsTest {
+
+    private StandInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    /** A new order with its next number and a taxed misc. line and a 10.00 discount line. */
+    private SO newOrder() {
+        SO so = new SO(session.eveManager, true);
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.MISC_SALE);
+        line.getSalesOrderItemFPO().setDescription("Service");
+        line.setUnitPrice(new Money("25.00"));
+        line.setQuantity(new Quantity(4));
+        line.getSalesOrderItemFPO().setTaxRate(0.05);
+        line.setTaxableFlag(true);
+        so.addItem(line);
+        SOItem discount = so.createSOItem();
+        discount.setType(SOItemTypeConst.DISCOUNT_AMOUNT);
+        discount.setUnitPrice(new Money("-10.00"));
+        discount.setQuantity(Quantity.quantityOne);
+        so.addItem(discount);
+        return so;
+    }
+
+    @Test
+    public void newOrderIsSavedWithItsNumberAndReadBackWithItsTotals() throws Exception {
+        SO first = newOrder().save(false, null, false);
+        SO second = newOrder().save(false, null, false);
+        assertEquals(Long.parseLong(first.getNum()) + 1, Long.parseLong(second.getNum()));
+
+        SO loaded = SO.loadSO(first.getSoFpo().getId(), null, session.eveManager, null);
+        assertEquals(first.getNum(), loaded.getNum());
+        assertEquals(SOStatusConst.ESTIMATE.getId(), loaded.getStatus());
+        assertEquals(new Money("90.00"), loaded.getSubTotal());
+        assertEquals(new Money("5.00"), loaded.getTotalTax());
+        assertEquals(new Money("95.00"), loaded.getTotalPrice());
+        assertTrue(loaded.getSoItems().get(0).getID() > 0);
+        assertNotEquals(loaded.getSoItems().get(0).getID(), loaded.getSoItems().get(1).getID());
+        assertEquals("", loaded.getRevisionString());
+        assertEquals("1", loaded.save(false, null, false).getRevisionString());
+        assertEquals(second.getNum(), SO.loadSO(0, second.getNum(), session.eveManager, null).getNum());
+
+        EVEvent request = session.eveManager.createRequest("Sales Order", "getSOList");
+        request.add("num", second.getNum());
+        List<SOSearch> rows = session.eveManager.sendAndWait(request).getList(KeyConst.SEARCH_RESULTS, SOSearch.class);
+        assertEquals(1, rows.size());
+        assertEquals(second.getSoFpo().getId(), rows.get(0).getId());
+    }
+
+    @Test
+    public void issuedOrderIsUnissuedThenDeleted() throws Exception {
+        SO so = newOrder().save(true, null, false);
+        assertEquals(SOStatusConst.ISSUED.getId(), so.getStatus());
+        assertEquals(SOStatusConst.ISSUED.getId(), so.deleteSO(null, false, session.eveManager));
+        assertEquals(SOStatusConst.ISSUED.getId(), SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null).getStatus());
+
+        so = so.unissue();
+        assertEquals(SOStatusConst.ESTIMATE.getId(), so.getStatus());
+        assertEquals(0, so.deleteSO(null, false, session.eveManager));
+        assertNull(SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null));
+    }
+
+    @Test
+    public void issuedOrderIsVoidedAndThenNotChanged() throws Exception {
+        SO so = newOrder().save(true, null, false);
+        assertEquals(SOStatusConst.VOID.getId(), so.voidSO(null));
+        SO loaded = SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null);
+        assertEquals(SOItemStatusConst.VOID.getId(), loaded.getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
+        assertEquals(10, loaded.voidSO(null));
+        try {
+            loaded.save(false, null, false);
+            fail("a void order was saved");
+        } catch (FBException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("can not be changed"));
+        }
+        try {
+            loaded.unissue();
+            fail("a void order was unissued");
+        } catch (FBException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("can not be unissued"));
+        }
+    }
+
+    @Test
+    public void orderInProgressIsClosedShortByItemThenWhole() throws Exception {
+        SO so = newOrder().save(true, null, false);
+        // An order in progress as fulfilling its first line makes it.
+        so.getSoItems().get(0).getSalesOrderItemFPO().setStatusId(SOItemStatusConst.FULFILLED.getId());
+        so.getSoItems().get(0).getSalesOrderItemFPO().setQtyFulfilled(new Quantity(4));
+        so.setStatus(SOStatusConst.IN_PROGRESS.getId());
+        session.server.getStore().put("SO", so.getSoFpo().getId(), so);
+
+        int discountId = so.getSoItems().get(1).getID();
+        assertEquals(SOStatusConst.CLOSED_SHORT.getId(), so.deleteSO(Arrays.asList(discountId), true, session.eveManager));
+        SO loaded = SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null);
+        assertEquals(SOItemStatusConst.FULFILLED.getId(), loaded.getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
+        assertEquals(SOItemStatusConst.CLOSED_SHORT.getId(), loaded.getSoItems().get(1).getSalesOrderItemFPO().getStatusId());
+    }
+
+    @Test
+    public void numbersAreNeededAndTakenOnce() throws Exception {
+        SO first = newOrder().save(false, null, false);
+        SO copy = newOrder();
+        copy.getSoFpo().setNum(first.getNum());
+        try {
+            copy.save(false, null, false);
+            fail("a number was taken twice");
+        } catch (FBException e) {
+            assertEquals("Sales order number " + first.getNum() + " is already used.", e.getMessage());
+        }
+        copy.getSoFpo().setNum(" ");
+        try {
+            copy.save(false, null, false);
+            fail("an order without a number was saved");
+        } catch (FBException e) {
+            assertEquals("Please specify a sales order number.", e.getMessage());
+        }
+        // A number typed ahead of the counter is skipped by the next new order.
+        copy.getSoFpo().setNum(String.valueOf(Long.parseLong(first.getNum()) + 1));
+        copy.save(false, null, false);
+        assertEquals(String.valueOf(Long.parseLong(first.getNum()) + 2), new SO(session.eveManager, true).getNum());
+    }
+}

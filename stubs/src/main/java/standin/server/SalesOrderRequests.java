@@ -1,0 +1,311 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Sales Order" module's requests.
+package standin.server;
+
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
+import com.dortevia.fbdata.sales.SOSearch;
+import com.dortevia.fbdata.sales.SalesOrderFPO;
+import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.SOStatusConst;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Sales orders, kept whole (the SO with its items, totals, discounts and taxes as the client
+ * works them out) under "SO". The rules the client's jobs show: a number is needed and taken by
+ * one order only (the next number is counted up once given); a new order is an estimate, issuing
+ * makes it issued; only an estimate or an expired order is deleted, an issued one is voided or
+ * unissued (not once something on it is fulfilled); an order in progress is closed short (the
+ * items given, or all); a fulfilled, closed short or void order is not changed. Every item gets an
+ * ID of its own when first saved. The search (by number, status, type, customer name and customer
+ * PO) answers SOSearch rows.
+ */
+public final class SalesOrderRequests {
+
+    static final String KIND = "SO";
+
+    private final Store store;
+    private final Records<SO> orders;
+
+    public SalesOrderRequests(Store store) {
+        this.store = store;
+        orders = new Records<SO>(store, KIND, so -> so.getSoFpo().getId(), (so, id) -> so.getSoFpo().setId(id))
+                .field("num", SO::getNum)
+                .field("status", SO::getStatus)
+                .field("sotype", so -> so.getSoFpo().getTypeId())
+                .field("customerPO", SO::getCustomerPO)
+                .field("customerName", this::customerName);
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Sales Order", "getNextSoNumber", this::nextNumber);
+        dispatcher.register("Sales Order", "getSOList", this::search);
+        dispatcher.register("Sales Order", "getSODetails", this::details);
+        dispatcher.register("Sales Order", "saveSO", this::save);
+        dispatcher.register("Sales Order", "isDuplicateNum", this::duplicateCustomerPO);
+        dispatcher.register("Sales Order", "deleteSO", this::delete);
+        dispatcher.register("Sales Order", "unissueSO", this::unissue);
+        dispatcher.register("Sales Order", "voidSO", this::voidOrder);
+        dispatcher.register("Sales Order", "issueOrders", (request, connection) -> changeOrders(request, true));
+        dispatcher.register("Sales Order", "expireOrders", (request, connection) -> changeOrders(request, false));
+    }
+
+    /**
+     * The next order number: the value of the number property the request names (counted up for
+     * the next order); when the property is not set, one more than the highest numeric order
+     * number.
+     */
+    private EVEvent nextNumber(EVEvent request, ClientConnection connection) {
+        String property = request.getString(KeyConst.KEY);
+        String number = store.getProperty(property);
+        if (number == null || !number.trim().matches("\\d+")) {
+            long highest = 0;
+            for (SO so : orders.list()) {
+                if (so.getNum() != null && so.getNum().matches("\\d+")) {
+                    highest = Math.max(highest, Long.parseLong(so.getNum()));
+                }
+            }
+            number = String.valueOf(highest + 1);
+        }
+        number = number.trim();
+        while (numberTaken(number, 0)) {
+            number = String.valueOf(Long.parseLong(number) + 1);
+        }
+        store.setProperty(property, String.valueOf(Long.parseLong(number) + 1));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.NUMBER, number);
+        return reply;
+    }
+
+    private EVEvent search(EVEvent request, ClientConnection connection) {
+        List<SO> found = orders.find(request);
+        int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
+        int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
+        int end = Math.min(found.size(), start + Math.max(0, count));
+        ArrayList<SOSearch> page = new ArrayList<>();
+        for (SO so : found.subList(Math.min(start, end), end)) {
+            SalesOrderFPO fpo = so.getSoFpo();
+            page.add(new SOSearch(fpo.getId(), fpo.getNum(), customerName(so), fpo.getCustomerPO(), fpo.getStatusId(),
+                    so.getStatusString(), fpo.getDateIssued(), fpo.getLocationGroupId()));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.SEARCH_RESULTS, page);
+        reply.add(KeyConst.RESULT_COUNT, found.size());
+        return reply;
+    }
+
+    /** The order by "soID", or when none is sent by "num". */
+    private EVEvent details(EVEvent request, ClientConnection connection) {
+        SO so = null;
+        if (request.contains("soID")) {
+            so = orders.load(request.getInt("soID"));
+        } else if (request.contains("num")) {
+            for (SO each : orders.list()) {
+                if (each.getNum() != null && each.getNum().equalsIgnoreCase(request.getString("num"))) {
+                    so = each;
+                }
+            }
+        }
+        if (so == null) {
+            return EVEventUtil.exceptionEvent(request, "The sales order no longer exists.");
+        }
+        return reply(request, so);
+    }
+
+    private EVEvent save(EVEvent request, ClientConnection connection) {
+        SO so = request.getObject(KeyConst.SO_NEW, SO.class);
+        SalesOrderFPO fpo = so.getSoFpo();
+        if (fpo.getNum() == null || fpo.getNum().trim().isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "Please specify a sales order number.");
+        }
+        if (numberTaken(fpo.getNum(), fpo.getId())) {
+            return EVEventUtil.exceptionEvent(request, "Sales order number " + fpo.getNum() + " is already used.");
+        }
+        SO stored = fpo.getId() > 0 ? orders.load(fpo.getId()) : null;
+        if (stored != null) {
+            if (stored.getStatus() >= SOStatusConst.FULFILLED.getId()) {
+                return EVEventUtil.exceptionEvent(request, "Sales order " + stored.getNum() + " is "
+                        + stored.getStatusString() + " and can not be changed.");
+            }
+            fpo.setRevisionNum(stored.getSoFpo().getRevisionNum() + 1);
+            fpo.setStatusId(stored.getStatus());
+        } else {
+            fpo.setId(0);
+            fpo.setStatusId(SOStatusConst.ESTIMATE.getId());
+        }
+        if (fpo.getDateCreated() == null) {
+            fpo.setDateCreated(new Date());
+        }
+        fpo.setUsername(connection.getUser() == null ? null : connection.getUser().name());
+        if (request.getBoolean("issue") && fpo.getStatusId() == SOStatusConst.ESTIMATE.getId()) {
+            if (!so.isItemsIssueable()) {
+                return EVEventUtil.exceptionEvent(request, "Sales order " + fpo.getNum() + " has no items to issue.");
+            }
+            fpo.setStatusId(SOStatusConst.ISSUED.getId());
+            fpo.setDateIssued(new Date());
+        }
+        int id = orders.save(so);
+        int lastItemId = highestItemId();
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
+            item.setSoId(id);
+            if (item.getId() <= 0) {
+                item.setId(++lastItemId);
+            }
+            if (item.getStatusId() <= 0) {
+                item.setStatusId(SOItemStatusConst.ENTERED.getId());
+            }
+        }
+        return reply(request, so);
+    }
+
+    /** 201 with the number as its parameter when another order has this customer PO number. */
+    private EVEvent duplicateCustomerPO(EVEvent request, ClientConnection connection) {
+        int id = request.getInt("soID");
+        String customerPO = request.getString("Order Num");
+        for (SO so : orders.list()) {
+            if (so.getSoFpo().getId() != id && customerPO.equalsIgnoreCase(so.getCustomerPO())) {
+                return EVEventUtil.exceptionEvent(request, 0, new String[] {customerPO});
+            }
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /**
+     * Deletes an estimate or expired order (the reply has no order); closes short the items whose
+     * IDs are sent of an order in progress, or the whole order when none are. Anything else is
+     * refused.
+     */
+    @SuppressWarnings("unchecked")
+    private EVEvent delete(EVEvent request, ClientConnection connection) {
+        SO so = orders.load(request.getInt(KeyConst.SO_ID));
+        if (so == null) {
+            return EVEventUtil.exceptionEvent(request, "The sales order no longer exists.");
+        }
+        int status = so.getStatus();
+        if (status == SOStatusConst.ESTIMATE.getId() || status == SOStatusConst.EXPIRED.getId()) {
+            orders.delete(so.getSoFpo().getId());
+            return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        }
+        if (status != SOStatusConst.IN_PROGRESS.getId()) {
+            return EVEventUtil.exceptionEvent(request, "Sales order " + so.getNum() + " can not be deleted because it is "
+                    + so.getStatusString() + ".");
+        }
+        List<Integer> ids = request.contains(KeyConst.IDS) ? request.getList(KeyConst.IDS, Integer.class) : null;
+        boolean open = false;
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
+            boolean done = item.getStatusId() >= SOItemStatusConst.FULFILLED.getId();
+            if (!done && (ids == null || ids.isEmpty() || ids.contains(item.getId()))) {
+                item.setStatusId(SOItemStatusConst.CLOSED_SHORT.getId());
+            } else if (!done) {
+                open = true;
+            }
+        }
+        if (!open) {
+            so.setStatus(SOStatusConst.CLOSED_SHORT.getId());
+        }
+        orders.save(so);
+        return reply(request, so);
+    }
+
+    private EVEvent unissue(EVEvent request, ClientConnection connection) {
+        SO so = orders.load(request.getInt(KeyConst.SO_ID));
+        if (so == null) {
+            return EVEventUtil.exceptionEvent(request, "The sales order no longer exists.");
+        }
+        if (so.getStatus() != SOStatusConst.ISSUED.getId() || somethingFulfilled(so)) {
+            return EVEventUtil.exceptionEvent(request, "Sales order " + so.getNum()
+                    + " can not be unissued: only an issued order with nothing fulfilled can be.");
+        }
+        so.setStatus(SOStatusConst.ESTIMATE.getId());
+        so.getSoFpo().setDateIssued(null);
+        orders.save(so);
+        return reply(request, so);
+    }
+
+    private EVEvent voidOrder(EVEvent request, ClientConnection connection) {
+        SO so = orders.load(request.getInt(KeyConst.SO_ID));
+        if (so == null) {
+            return EVEventUtil.exceptionEvent(request, "The sales order no longer exists.");
+        }
+        if (so.getStatus() != SOStatusConst.ISSUED.getId() || somethingFulfilled(so)) {
+            return EVEventUtil.exceptionEvent(request, "Sales order " + so.getNum() + " can not be voided.");
+        }
+        so.setStatus(SOStatusConst.VOID.getId());
+        for (SOItem soItem : so.getSoItems()) {
+            soItem.getSalesOrderItemFPO().setStatusId(SOItemStatusConst.VOID.getId());
+        }
+        orders.save(so);
+        return reply(request, so);
+    }
+
+    /** Issues the estimates (issue) or expires the estimates (else) among the orders sent. */
+    private EVEvent changeOrders(EVEvent request, boolean issue) {
+        for (Integer id : request.getList(KeyConst.ORDER_IDS, Integer.class)) {
+            SO so = orders.load(id);
+            if (so == null || so.getStatus() != SOStatusConst.ESTIMATE.getId()) {
+                continue;
+            }
+            if (issue && so.isItemsIssueable()) {
+                so.setStatus(SOStatusConst.ISSUED.getId());
+                so.getSoFpo().setDateIssued(new Date());
+            } else if (!issue) {
+                so.setStatus(SOStatusConst.EXPIRED.getId());
+            }
+            orders.save(so);
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent reply(EVEvent request, SO so) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.SO_NEW, so);
+        return reply;
+    }
+
+    private boolean numberTaken(String num, int exceptId) {
+        for (SO so : orders.list()) {
+            if (so.getSoFpo().getId() != exceptId && num.equalsIgnoreCase(so.getNum())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean somethingFulfilled(SO so) {
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
+            if (item.getQtyFulfilled() != null && item.getQtyFulfilled().greaterThan(0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int highestItemId() {
+        int highest = 0;
+        for (SO so : orders.list()) {
+            for (SOItem soItem : so.getSoItems()) {
+                highest = Math.max(highest, soItem.getSalesOrderItemFPO().getId());
+            }
+        }
+        return highest;
+    }
+
+    /** The name of the order's customer as the customer list keeps it; empty when not there. */
+    private String customerName(SO so) {
+        Object customer = store.get(CacheListType.CUSTOMER.name(), so.getCustomerID());
+        return customer instanceof CustomerSearchImpl ? ((CustomerSearchImpl) customer).getName() : "";
+    }
+}
