@@ -9,6 +9,7 @@ import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.fbdata.setup.SysUserFpo;
+import com.dortevia.fbo.impl.UOMQuantityImpl;
 import com.dortevia.fbdata.sales.QuickListItemFPO;
 import com.dortevia.fbo.CustomField;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
@@ -20,6 +21,7 @@ import com.dortevia.sdk.constants.SOTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.pick.PriorityConst;
 import com.dortevia.sdk.UOMUtil;
+import com.dortevia.util.FbiException;
 import com.dortevia.util.PropertyUtil;
 import com.peldatec.common.data.MemoBase;
 import com.peldatec.common.data.ql.QLInsertItemsRow;
@@ -498,8 +500,14 @@ public class SO implements Serializable {
 
     /**
      * Adds the item as the order's last line: an item without a line number takes the next one.
+     *
+     * @throws FbiException when the item's quantity does not fit its UOM (a whole number of a UOM
+     * that takes whole numbers only, and of those it converts to); the item is not added.
      */
-    public void addItem(SOItem soItem) {
+    public void addItem(SOItem soItem) throws FbiException {
+        if (soItem.getUOMID() > 0 && soItem.getQuantity() != null) {
+            UOMUtil.testQuantityWithUOM(new UOMQuantityImpl(soItem.getQuantity(), soItem.getUOM()));
+        }
         if (soItem.getSOLineItem() <= 0) {
             soItem.getSalesOrderItemFPO().setSoLineItem(soItems.size() + 1);
         }
@@ -511,7 +519,8 @@ public class SO implements Serializable {
      * Adds a line selling this product in this quantity (at the product's price for the order's
      * customer) as the order's last line.
      *
-     * @return the new line's number; -1 when the product cannot be loaded.
+     * @return the new line's number; -1 when the product cannot be loaded or the quantity does not
+     * fit the product's UOM.
      */
     public int addItem(int productId, Quantity quantity) {
         SOItem soItem = createSOItem();
@@ -522,7 +531,11 @@ public class SO implements Serializable {
         }
         soItem.setQuantity(quantity);
         soItem.updateToBestPrice(soFpo.getDateCreated() == null ? new Date() : soFpo.getDateCreated());
-        addItem(soItem);
+        try {
+            addItem(soItem);
+        } catch (FbiException e) {
+            return -1;
+        }
         return soItem.getSOLineItem();
     }
 

@@ -179,6 +179,22 @@ public class SOItem implements Serializable {
         return partFPO;
     }
 
+    /**
+     * @return the account the line's sale posts to: its product's income account; 0 for a line
+     * without a product (a discount, subtotal or misc. line).
+     */
+    public int getIncomeAccountID() {
+        return productFPO == null ? 0 : productFPO.getIncomeAccountId();
+    }
+
+    /**
+     * @return the account the line's cost posts to: its part's cost of goods sold account; 0 for a
+     * line without a part.
+     */
+    public int getExpenseAccountID() {
+        return partFPO == null ? 0 : partFPO.getCogsAccountId();
+    }
+
     public void setPartFPO(PartFPO partFPO) {
         this.partFPO = partFPO;
     }

@@ -47,7 +47,7 @@ public class SalesOrderJobsTest {
     }
 
     /** A new order with its next number and a taxed misc. line and a 10.00 discount line. */
-    private SO newOrder() {
+    private SO newOrder() throws Exception {
         SO so = new SO(session.eveManager, true);
         SOItem line = so.createSOItem();
         line.setType(SOItemTypeConst.MISC_SALE);

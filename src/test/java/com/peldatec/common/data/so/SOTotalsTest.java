@@ -18,7 +18,7 @@ import org.junit.Test;
  */
 public class SOTotalsTest {
 
-    private static SOItem line(SO so, String price, int qty) {
+    private static SOItem line(SO so, String price, int qty) throws Exception {
         SOItem item = so.createSOItem();
         item.setUnitPrice(new Money(price));
         item.setQuantity(new Quantity(qty));
@@ -27,7 +27,7 @@ public class SOTotalsTest {
     }
 
     @Test
-    public void orderTotalsSumTheLinesWithSubtotalAndPercentageDiscount() {
+    public void orderTotalsSumTheLinesWithSubtotalAndPercentageDiscount() throws Exception {
         SO so = new SO(null);
         SOItem taxed = line(so, "5.00", 3);
         taxed.getSalesOrderItemFPO().setTaxRate(0.1);
