@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * Sales orders, kept whole (the SO with its items, totals, discounts and taxes as the client
- * works them out) under "SO". The rules the client's jobs show: a number is needed and taken by
+ * works them out) under "SO_DETAILS", and their records (SalesOrderFpo, what other modules read)
+ * under "SO", by the same ID. The rules the client's jobs show: a number is needed and taken by
  * one order only (the next number is counted up once given); a new order is an estimate, issuing
  * makes it issued; only an estimate or an expired order is deleted, an issued one is voided or
  * unissued (not once something on it is fulfilled); an order in progress is closed short (the
@@ -32,14 +33,17 @@ import java.util.List;
  */
 public final class SalesOrderRequests {
 
+    /** The kind of the orders' records (SalesOrderFpo). */
     static final String KIND = "SO";
+    /** The kind of the whole orders (SO). */
+    static final String DETAILS_KIND = "SO_DETAILS";
 
     private final Store store;
     private final Records<SO> orders;
 
     public SalesOrderRequests(Store store) {
         this.store = store;
-        orders = new Records<SO>(store, KIND, so -> so.getSoFpo().getId(), (so, id) -> so.getSoFpo().setId(id))
+        orders = new Records<SO>(store, DETAILS_KIND, so -> so.getSoFpo().getId(), (so, id) -> so.getSoFpo().setId(id))
                 .field("num", SO::getNum)
                 .field("status", SO::getStatus)
                 .field("sotype", so -> so.getSoFpo().getTypeId())
@@ -154,7 +158,7 @@ public final class SalesOrderRequests {
             fpo.setStatusId(SOStatusConst.ISSUED.getId());
             fpo.setDateIssued(new Date());
         }
-        int id = orders.save(so);
+        int id = keep(so);
         int lastItemId = highestItemId();
         for (SOItem soItem : so.getSoItems()) {
             SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
@@ -195,6 +199,7 @@ public final class SalesOrderRequests {
         int status = so.getStatus();
         if (status == SOStatusConst.ESTIMATE.getId() || status == SOStatusConst.EXPIRED.getId()) {
             orders.delete(so.getSoFpo().getId());
+            store.delete(KIND, so.getSoFpo().getId());
             return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         }
         if (status != SOStatusConst.IN_PROGRESS.getId()) {
@@ -215,7 +220,7 @@ public final class SalesOrderRequests {
         if (!open) {
             so.setStatus(SOStatusConst.CLOSED_SHORT.getId());
         }
-        orders.save(so);
+        keep(so);
         return reply(request, so);
     }
 
@@ -230,7 +235,7 @@ public final class SalesOrderRequests {
         }
         so.setStatus(SOStatusConst.ESTIMATE.getId());
         so.getSoFpo().setDateIssued(null);
-        orders.save(so);
+        keep(so);
         return reply(request, so);
     }
 
@@ -246,7 +251,7 @@ public final class SalesOrderRequests {
         for (SOItem soItem : so.getSoItems()) {
             soItem.getSalesOrderItemFPO().setStatusId(SOItemStatusConst.VOID.getId());
         }
-        orders.save(so);
+        keep(so);
         return reply(request, so);
     }
 
@@ -263,9 +268,16 @@ public final class SalesOrderRequests {
             } else if (!issue) {
                 so.setStatus(SOStatusConst.EXPIRED.getId());
             }
-            orders.save(so);
+            keep(so);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Saves the whole order and its record; returns its ID. */
+    private int keep(SO so) {
+        int id = orders.save(so);
+        store.put(KIND, id, so.getSoFpo());
+        return id;
     }
 
     private EVEvent reply(EVEvent request, SO so) {

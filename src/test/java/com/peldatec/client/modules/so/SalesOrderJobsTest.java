@@ -29,8 +29,9 @@ import standin.server.StandInSession;
 
 /**
  * The sales order jobs through the order the module edits (SO), against the stand-in server: new
- * and save with the next number, open, search, issue and unissue, delete, void and close short;
- * then the rules they rest on (numbers, what each status allows).
+ * and save with the next number, open, search, issue and unissue, delete, void, close short and
+ * the list's issue and expire; then the rules they rest on (numbers, customer PO numbers, what
+ * each status allows).
  */
 public class SalesOrderJobsTest {
 
@@ -131,13 +132,30 @@ public class SalesOrderJobsTest {
         so.getSoItems().get(0).getSalesOrderItemFPO().setStatusId(SOItemStatusConst.FULFILLED.getId());
         so.getSoItems().get(0).getSalesOrderItemFPO().setQtyFulfilled(new Quantity(4));
         so.setStatus(SOStatusConst.IN_PROGRESS.getId());
-        session.server.getStore().put("SO", so.getSoFpo().getId(), so);
+        session.server.getStore().put("SO_DETAILS", so.getSoFpo().getId(), so);
 
         int discountId = so.getSoItems().get(1).getID();
         assertEquals(SOStatusConst.CLOSED_SHORT.getId(), so.deleteSO(Arrays.asList(discountId), true, session.eveManager));
         SO loaded = SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null);
         assertEquals(SOItemStatusConst.FULFILLED.getId(), loaded.getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
         assertEquals(SOItemStatusConst.CLOSED_SHORT.getId(), loaded.getSoItems().get(1).getSalesOrderItemFPO().getStatusId());
+    }
+
+    @Test
+    public void listIssuesAndExpiresEstimates() throws Exception {
+        SO toIssue = newOrder().save(false, null, false);
+        SO toExpire = newOrder().save(false, null, false);
+        EVEvent issue = session.eveManager.createRequest("Sales Order", "issueOrders");
+        issue.addList(KeyConst.ORDER_IDS, Arrays.asList(toIssue.getSoFpo().getId()));
+        session.eveManager.sendAndWait(issue);
+        EVEvent expire = session.eveManager.createRequest("Sales Order", "expireOrders");
+        expire.addList(KeyConst.ORDER_IDS, Arrays.asList(toIssue.getSoFpo().getId(), toExpire.getSoFpo().getId()));
+        session.eveManager.sendAndWait(expire);
+
+        assertEquals(SOStatusConst.ISSUED.getId(), SO.loadSO(toIssue.getSoFpo().getId(), null, session.eveManager, null).getStatus());
+        SO expired = SO.loadSO(toExpire.getSoFpo().getId(), null, session.eveManager, null);
+        assertEquals(SOStatusConst.EXPIRED.getId(), expired.getStatus());
+        assertEquals(0, expired.deleteSO(null, false, session.eveManager));
     }
 
     @Test
@@ -160,7 +178,23 @@ public class SalesOrderJobsTest {
         }
         // A number typed ahead of the counter is skipped by the next new order.
         copy.getSoFpo().setNum(String.valueOf(Long.parseLong(first.getNum()) + 1));
-        copy.save(false, null, false);
+        copy.getSoFpo().setCustomerPO("PO-7");
+        copy = copy.save(false, null, false);
         assertEquals(String.valueOf(Long.parseLong(first.getNum()) + 2), new SO(session.eveManager, true).getNum());
+
+        EVEvent duplicate = session.eveManager.createRequest("Sales Order", "isDuplicateNum");
+        duplicate.add("soID", first.getSoFpo().getId());
+        duplicate.add("Order Num", "po-7");
+        EVEvent reply = session.eveManager.sendAndWait(duplicate);
+        assertEquals(201, reply.getMessageType());
+        assertEquals("po-7", ((String[]) reply.get("errorParams"))[0]);
+
+        SO empty = new SO(session.eveManager, true);
+        try {
+            empty.save(true, null, false);
+            fail("an order without items was issued");
+        } catch (FBException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("has no items to issue"));
+        }
     }
 }
