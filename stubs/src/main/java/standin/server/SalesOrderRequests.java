@@ -2,6 +2,7 @@
 // does not hold. The "Sales Order" module's requests.
 package standin.server;
 
+import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.SOSearch;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
@@ -16,6 +17,7 @@ import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -23,7 +25,8 @@ import java.util.List;
 /**
  * Sales orders, kept whole (the SO with its items, totals, discounts and taxes as the client
  * works them out) under "SO_DETAILS", and their records (SalesOrderFpo, what other modules read)
- * under "SO", by the same ID. The rules the client's jobs show: a number is needed and taken by
+ * under "SO", by the same ID; the memos and custom field values saved with an order under
+ * "SO_NOTES". The rules the client's jobs show: a number is needed and taken by
  * one order only (the next number is counted up once given); a new order is an estimate, issuing
  * makes it issued; only an estimate or an expired order is deleted, an issued one is voided or
  * unissued (not once something on it is fulfilled); an order in progress is closed short (the
@@ -37,6 +40,16 @@ public final class SalesOrderRequests {
     static final String KIND = "SO";
     /** The kind of the whole orders (SO). */
     static final String DETAILS_KIND = "SO_DETAILS";
+
+    /** The kind of the memos and custom field values of the orders. */
+    static final String NOTES_KIND = "SO_NOTES";
+
+    /** What is saved with an order besides the order. */
+    static final class Notes implements Serializable {
+        private static final long serialVersionUID = 1L;
+        ArrayList<MemoFPO> memos = new ArrayList<>();
+        ArrayList<Object> customFields = new ArrayList<>();
+    }
 
     private final Store store;
     private final Records<SO> orders;
@@ -55,6 +68,7 @@ public final class SalesOrderRequests {
         dispatcher.register("Sales Order", "getNextSoNumber", this::nextNumber);
         dispatcher.register("Sales Order", "getSOList", this::search);
         dispatcher.register("Sales Order", "getSODetails", this::details);
+        dispatcher.register("Sales Order", "getSODetailItems", this::detailItems);
         dispatcher.register("Sales Order", "saveSO", this::save);
         dispatcher.register("Sales Order", "isDuplicateNum", this::duplicateCustomerPO);
         dispatcher.register("Sales Order", "deleteSO", this::delete);
@@ -159,6 +173,7 @@ public final class SalesOrderRequests {
             fpo.setDateIssued(new Date());
         }
         int id = keep(so);
+        keepNotes(request, id);
         int lastItemId = highestItemId();
         for (SOItem soItem : so.getSoItems()) {
             SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
@@ -171,6 +186,54 @@ public final class SalesOrderRequests {
             }
         }
         return reply(request, so);
+    }
+
+    /** The memos and custom field values of the order "soID". */
+    private EVEvent detailItems(EVEvent request, ClientConnection connection) {
+        Notes notes = (Notes) store.get(NOTES_KIND, request.getInt("soID"));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        if (notes != null) {
+            reply.addList(KeyConst.MEMO_LIST, new ArrayList<>(notes.memos));
+            reply.addList(KeyConst.CUSTOM_FIELDS, new ArrayList<>(notes.customFields));
+        }
+        return reply;
+    }
+
+    /**
+     * Keeps the custom field values the save sends, and its memo changes: new memos get an ID of
+     * their own, changed ones replace those with their ID, deleted ones go.
+     */
+    @SuppressWarnings("unchecked")
+    private void keepNotes(EVEvent request, int id) {
+        Notes notes = (Notes) store.get(NOTES_KIND, id);
+        if (notes == null) {
+            notes = new Notes();
+        }
+        if (request.contains(KeyConst.CUSTOM_FIELDS)) {
+            notes.customFields = new ArrayList<>(request.getList(KeyConst.CUSTOM_FIELDS));
+        }
+        if (request.contains(KeyConst.MEMO_DELETED)) {
+            List<Integer> deleted = request.getList(KeyConst.MEMO_DELETED, Integer.class);
+            notes.memos.removeIf(memo -> deleted.contains(memo.getId()));
+        }
+        if (request.contains(KeyConst.MEMO_CHANGED)) {
+            for (MemoFPO changed : request.getList(KeyConst.MEMO_CHANGED, MemoFPO.class)) {
+                notes.memos.replaceAll(memo -> memo.getId() == changed.getId() ? changed : memo);
+            }
+        }
+        if (request.contains(KeyConst.MEMO_NEW)) {
+            int highest = 0;
+            for (Serializable each : store.list(NOTES_KIND)) {
+                for (MemoFPO memo : ((Notes) each).memos) {
+                    highest = Math.max(highest, memo.getId());
+                }
+            }
+            for (MemoFPO memo : request.getList(KeyConst.MEMO_NEW, MemoFPO.class)) {
+                memo.setId(++highest);
+                notes.memos.add(memo);
+            }
+        }
+        store.put(NOTES_KIND, id, notes);
     }
 
     /** 201 with the number as its parameter when another order has this customer PO number. */

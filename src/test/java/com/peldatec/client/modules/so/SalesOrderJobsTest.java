@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.sales.SOSearch;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
+import com.peldatec.common.data.MemoBase;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.exceptions.FBException;
@@ -81,7 +83,15 @@ public class SalesOrderJobsTest {
         assertTrue(loaded.getSoItems().get(0).getID() > 0);
         assertNotEquals(loaded.getSoItems().get(0).getID(), loaded.getSoItems().get(1).getID());
         assertEquals("", loaded.getRevisionString());
-        assertEquals("1", loaded.save(false, null, false).getRevisionString());
+        MemoBase memos = new MemoBase();
+        MemoFPO memo = new MemoFPO();
+        memo.setMemo("Call before delivery");
+        memos.addNewMemo(memo);
+        assertEquals("1", loaded.save(false, memos, false).getRevisionString());
+        EVEvent items = session.eveManager.createRequest("Sales Order", "getSODetailItems");
+        items.add("soID", first.getSoFpo().getId());
+        memos.load(session.eveManager.sendAndWait(items));
+        assertEquals("Call before delivery", memos.getMemoList().get(0).getMemo());
         assertEquals(second.getNum(), SO.loadSO(0, second.getNum(), session.eveManager, null).getNum());
 
         EVEvent request = session.eveManager.createRequest("Sales Order", "getSOList");
