@@ -4,12 +4,15 @@ package standin.server;
 
 import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
+import com.dortevia.fbdata.sales.QuickListFPO;
+import com.dortevia.fbdata.sales.QuickListItemFPO;
 import com.dortevia.fbdata.sales.SOSearch;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.so.QuickListRowData;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.eve.event.EVEvent;
@@ -26,7 +29,8 @@ import java.util.List;
  * Sales orders, kept whole (the SO with its items, totals, discounts and taxes as the client
  * works them out) under "SO_DETAILS", and their records (SalesOrderFpo, what other modules read)
  * under "SO", by the same ID; the memos and custom field values saved with an order under
- * "SO_NOTES". The rules the client's jobs show: a number is needed and taken by
+ * "SO_NOTES"; a customer's quick lists (named lists of products and quantities) under
+ * "QUICK_LIST". The rules the client's jobs show: a number is needed and taken by
  * one order only (the next number is counted up once given); a new order is an estimate, issuing
  * makes it issued; only an estimate or an expired order is deleted, an issued one is voided or
  * unissued (not once something on it is fulfilled); an order in progress is closed short (the
@@ -51,8 +55,25 @@ public final class SalesOrderRequests {
         ArrayList<Object> customFields = new ArrayList<>();
     }
 
+    /** A customer's quick list and its items. */
+    static final class QuickList implements Serializable {
+        private static final long serialVersionUID = 1L;
+        QuickListFPO list;
+        int customerId;
+        ArrayList<QuickListRowData> items = new ArrayList<>();
+
+        int getId() {
+            return list.getId();
+        }
+
+        void setId(int id) {
+            list.setId(id);
+        }
+    }
+
     private final Store store;
     private final Records<SO> orders;
+    private final Records<QuickList> quickLists;
 
     public SalesOrderRequests(Store store) {
         this.store = store;
@@ -62,6 +83,7 @@ public final class SalesOrderRequests {
                 .field("sotype", so -> so.getSoFpo().getTypeId())
                 .field("customerPO", SO::getCustomerPO)
                 .field("customerName", this::customerName);
+        quickLists = new Records<>(store, "QUICK_LIST", QuickList::getId, QuickList::setId);
     }
 
     public void register(Dispatcher dispatcher) {
@@ -76,6 +98,12 @@ public final class SalesOrderRequests {
         dispatcher.register("Sales Order", "voidSO", this::voidOrder);
         dispatcher.register("Sales Order", "issueOrders", (request, connection) -> changeOrders(request, true));
         dispatcher.register("Sales Order", "expireOrders", (request, connection) -> changeOrders(request, false));
+        dispatcher.register("Sales Order", "createQuickList", this::createQuickList);
+        dispatcher.register("Sales Order", "getAvailableQuickLists", this::availableQuickLists);
+        dispatcher.register("Sales Order", "appendQuickList", this::appendQuickList);
+        dispatcher.register("Sales Order", "loadAllQuickLists", this::allQuickLists);
+        dispatcher.register("Sales Order", "deleteQuickList", this::deleteQuickList);
+        dispatcher.register("Sales Order", "deleteQuickListItems", this::deleteQuickListItems);
     }
 
     /**
@@ -341,6 +369,89 @@ public final class SalesOrderRequests {
         int id = orders.save(so);
         store.put(KIND, id, so.getSoFpo());
         return id;
+    }
+
+    /** A new, empty quick list of the customer by that name (the client then appends its items). */
+    private EVEvent createQuickList(EVEvent request, ClientConnection connection) {
+        String name = request.getString(KeyConst.QL_NAME);
+        if (name == null || name.trim().isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "The quick list needs a name.");
+        }
+        QuickList quickList = new QuickList();
+        quickList.list = new QuickListFPO(name.trim());
+        quickList.customerId = request.getInt(KeyConst.CUSTOMER_ID);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.QL_LIST_ID, quickLists.save(quickList));
+        return reply;
+    }
+
+    private EVEvent availableQuickLists(EVEvent request, ClientConnection connection) {
+        ArrayList<QuickListFPO> names = new ArrayList<>();
+        for (QuickList quickList : customerQuickLists(request.getInt(KeyConst.CUSTOMER_ID))) {
+            names.add(quickList.list);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList("qlNameList", names);
+        return reply;
+    }
+
+    /** Adds the items sent to the list, each with an ID of its own. */
+    private EVEvent appendQuickList(EVEvent request, ClientConnection connection) {
+        QuickList quickList = quickLists.load(request.getInt(KeyConst.QL_LIST_ID));
+        if (quickList == null) {
+            return EVEventUtil.exceptionEvent(request, "The quick list no longer exists.");
+        }
+        int highest = 0;
+        for (QuickList each : quickLists.list()) {
+            for (QuickListRowData item : each.items) {
+                highest = Math.max(highest, item.getID());
+            }
+        }
+        for (QuickListItemFPO item : request.getList(KeyConst.QL_ITEMS, QuickListItemFPO.class)) {
+            quickList.items.add(new QuickListRowData(++highest, quickList.getId(), item.getProductId(), item.getQty(),
+                    item.getDescription(), item.getProductNum(), item.getCustomerPartNum()));
+        }
+        quickLists.save(quickList);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The items of each of the customer's quick lists, a list of rows a quick list. */
+    private EVEvent allQuickLists(EVEvent request, ClientConnection connection) {
+        ArrayList<ArrayList<QuickListRowData>> all = new ArrayList<>();
+        for (QuickList quickList : customerQuickLists(request.getInt(KeyConst.CUSTOMER_ID))) {
+            all.add(new ArrayList<>(quickList.items));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("qlAllListItems", all);
+        return reply;
+    }
+
+    private EVEvent deleteQuickList(EVEvent request, ClientConnection connection) {
+        if (!quickLists.delete(request.getInt(KeyConst.QL_LIST_ID))) {
+            return EVEventUtil.exceptionEvent(request, "The quick list no longer exists.");
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Removes the items with the IDs sent, from whichever list holds them. */
+    private EVEvent deleteQuickListItems(EVEvent request, ClientConnection connection) {
+        List<Integer> ids = request.getList("qlDeleteItems", Integer.class);
+        for (QuickList quickList : quickLists.list()) {
+            if (quickList.items.removeIf(item -> ids.contains(item.getID()))) {
+                quickLists.save(quickList);
+            }
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private List<QuickList> customerQuickLists(int customerId) {
+        List<QuickList> found = new ArrayList<>();
+        for (QuickList quickList : quickLists.list()) {
+            if (quickList.customerId == customerId) {
+                found.add(quickList);
+            }
+        }
+        return found;
     }
 
     private EVEvent reply(EVEvent request, SO so) {

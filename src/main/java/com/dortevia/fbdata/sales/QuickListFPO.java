@@ -12,9 +12,17 @@ public class QuickListFPO implements FBData {
     private int id;
     private String name;
 
+    public QuickListFPO(String name) {
+        this.name = name;
+    }
+
     @Override
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getName() {

@@ -25,6 +25,17 @@ public class QuickListRowData implements TableRowData, Serializable {
     private boolean notAvailable;
     private boolean selected;
 
+    public QuickListRowData(int id, int qlID, int productID, Quantity quantity, String description, String partNum,
+            String customerPartNum) {
+        this.id = id;
+        this.qlID = qlID;
+        this.productID = productID;
+        this.quantity = quantity;
+        this.description = description;
+        this.partNum = partNum;
+        this.customerPartNum = customerPartNum;
+    }
+
     /**
      * @return the ID of the quick list item (its row ID).
      */

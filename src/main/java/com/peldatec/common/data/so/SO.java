@@ -225,8 +225,8 @@ public class SO implements Serializable {
         if (!row.getIncludeItem() || soItem.getProductID() <= 0) {
             return null;
         }
-        return new QuickListItemFPO(soItem.getProductID(), row.getItemQuantity(), soItem.getUOMID(),
-                soItem.getSalesOrderItemFPO().getCustomerPartNum());
+        return new QuickListItemFPO(soItem.getProductID(), soItem.getProductNum(), soItem.getDescription(),
+                row.getItemQuantity(), soItem.getUOMID(), soItem.getSalesOrderItemFPO().getCustomerPartNum());
     }
 
     public EVEManager getEveManager() {

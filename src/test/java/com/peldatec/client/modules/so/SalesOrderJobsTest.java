@@ -12,6 +12,8 @@ import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.peldatec.common.data.MemoBase;
+import com.peldatec.common.data.ql.QLInsertItemsRow;
+import com.peldatec.common.data.so.QuickListRowData;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.exceptions.FBException;
@@ -32,7 +34,7 @@ import standin.server.StandInSession;
 /**
  * The sales order jobs through the order the module edits (SO), against the stand-in server: new
  * and save with the next number, open, search, issue and unissue, delete, void, close short and
- * the list's issue and expire; then the rules they rest on (numbers, customer PO numbers, what
+ * the list's issue and expire, quick lists; then the rules they rest on (numbers, customer PO numbers, what
  * each status allows).
  */
 public class SalesOrderJobsTest {
@@ -166,6 +168,38 @@ public class SalesOrderJobsTest {
         SO expired = SO.loadSO(toExpire.getSoFpo().getId(), null, session.eveManager, null);
         assertEquals(SOStatusConst.EXPIRED.getId(), expired.getStatus());
         assertEquals(0, expired.deleteSO(null, false, session.eveManager));
+    }
+
+    @Test
+    public void quickListIsMadeFromOrderLinesThenListedAndEmptied() throws Exception {
+        SO so = newOrder();
+        SOItem line = so.getSoItems().get(0);
+        line.getSalesOrderItemFPO().setProductId(7);
+        line.setProductNumNoLookup("WIDGET");
+        List<QLInsertItemsRow> rows = so.possibleQuickListItems(0);
+        assertEquals(1, rows.size());
+
+        EVEvent create = session.eveManager.createRequest("Sales Order", "createQuickList");
+        create.add(KeyConst.CUSTOMER_ID, 3);
+        create.add(KeyConst.QL_NAME, "Weekly");
+        int listId = session.eveManager.sendAndWait(create).getInt(KeyConst.QL_LIST_ID);
+        EVEvent append = session.eveManager.createRequest("Sales Order", "appendQuickList");
+        append.add(KeyConst.QL_LIST_ID, listId);
+        append.addList(KeyConst.QL_ITEMS, Arrays.asList(so.getQuickListItem(rows.get(0))));
+        session.eveManager.sendAndWait(append);
+
+        EVEvent load = session.eveManager.createRequest("Sales Order", "loadAllQuickLists");
+        load.add(KeyConst.CUSTOMER_ID, 3);
+        List<?> lists = (List<?>) session.eveManager.sendAndWait(load).getObject("qlAllListItems");
+        QuickListRowData item = (QuickListRowData) ((List<?>) lists.get(0)).get(0);
+        assertEquals(listId, item.getQlID());
+        assertEquals(7, item.getProductID());
+        assertEquals(new Quantity(4), item.getQuantity());
+
+        EVEvent discard = session.eveManager.createRequest("Sales Order", "deleteQuickListItems");
+        discard.addList("qlDeleteItems", Arrays.asList(item.getID()));
+        session.eveManager.sendAndWait(discard);
+        assertTrue(((List<?>) ((List<?>) session.eveManager.sendAndWait(load).getObject("qlAllListItems")).get(0)).isEmpty());
     }
 
     @Test
