@@ -9,8 +9,11 @@ import com.dortevia.fbdata.sales.QuickListItemFPO;
 import com.dortevia.fbdata.sales.SOSearch;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.so.SoDuplicationRulesConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.so.QuickListRowData;
 import com.peldatec.common.data.so.SO;
@@ -20,6 +23,11 @@ import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -30,7 +38,8 @@ import java.util.List;
  * works them out) under "SO_DETAILS", and their records (SalesOrderFpo, what other modules read)
  * under "SO", by the same ID; the memos and custom field values saved with an order under
  * "SO_NOTES"; a customer's quick lists (named lists of products and quantities) under
- * "QUICK_LIST". The rules the client's jobs show: a number is needed and taken by
+ * "QUICK_LIST". Duplicating an order makes a new estimate of it with the next number, its
+ * salesperson by the duplication rule (SoDupRule). The rules the client's jobs show: a number is needed and taken by
  * one order only (the next number is counted up once given); a new order is an estimate, issuing
  * makes it issued; only an estimate or an expired order is deleted, an issued one is voided or
  * unissued (not once something on it is fulfilled); an order in progress is closed short (the
@@ -98,6 +107,7 @@ public final class SalesOrderRequests {
         dispatcher.register("Sales Order", "voidSO", this::voidOrder);
         dispatcher.register("Sales Order", "issueOrders", (request, connection) -> changeOrders(request, true));
         dispatcher.register("Sales Order", "expireOrders", (request, connection) -> changeOrders(request, false));
+        dispatcher.register("Sales Order", "clone", this::duplicate);
         dispatcher.register("Sales Order", "createQuickList", this::createQuickList);
         dispatcher.register("Sales Order", "getAvailableQuickLists", this::availableQuickLists);
         dispatcher.register("Sales Order", "appendQuickList", this::appendQuickList);
@@ -112,7 +122,12 @@ public final class SalesOrderRequests {
      * number.
      */
     private EVEvent nextNumber(EVEvent request, ClientConnection connection) {
-        String property = request.getString(KeyConst.KEY);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.NUMBER, takeNumber(request.getString(KeyConst.KEY)));
+        return reply;
+    }
+
+    private String takeNumber(String property) {
         String number = store.getProperty(property);
         if (number == null || !number.trim().matches("\\d+")) {
             long highest = 0;
@@ -128,9 +143,7 @@ public final class SalesOrderRequests {
             number = String.valueOf(Long.parseLong(number) + 1);
         }
         store.setProperty(property, String.valueOf(Long.parseLong(number) + 1));
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.add(KeyConst.NUMBER, number);
-        return reply;
+        return number;
     }
 
     private EVEvent search(EVEvent request, ClientConnection connection) {
@@ -369,6 +382,59 @@ public final class SalesOrderRequests {
         int id = orders.save(so);
         store.put(KIND, id, so.getSoFpo());
         return id;
+    }
+
+    /**
+     * A new estimate with the order's customer, addresses and items (not fulfilled, without IDs)
+     * under the next number, answered as "num": the salesperson is the user who asks, the
+     * original one or the customer's default one, as the duplication rule says.
+     */
+    private EVEvent duplicate(EVEvent request, ClientConnection connection) throws IOException, ClassNotFoundException {
+        SO original = orders.load(request.getInt("soID"));
+        if (original == null) {
+            return EVEventUtil.exceptionEvent(request, "The sales order no longer exists.");
+        }
+        SO copy = copy(original);
+        SalesOrderFPO fpo = copy.getSoFpo();
+        fpo.setId(0);
+        fpo.setNum(takeNumber(SystemPropertyConst.SO_AUTO_NUMBER.getName()));
+        fpo.setStatusId(SOStatusConst.ESTIMATE.getId());
+        fpo.setDateCreated(new Date());
+        fpo.setDateIssued(null);
+        fpo.setRevisionNum(0);
+        String rule = store.getProperty(SystemPropertyConst.SO_DUP_RULE.getName());
+        if (String.valueOf(SoDuplicationRulesConst.CUSTOMER_SALESPERSON.getId()).equals(rule)) {
+            Object customer = store.get(CacheListType.CUSTOMER.name(), copy.getCustomerID());
+            Object user = customer instanceof CustomerSearchImpl
+                    ? store.get(CacheListType.USER.name(), ((CustomerSearchImpl) customer).getDefaultSalespersonId()) : null;
+            fpo.setSalesman(user instanceof SysUserFpo ? ((SysUserFpo) user).getUserName() : null);
+        } else if (!String.valueOf(SoDuplicationRulesConst.KEEP_SALESPERSON.getId()).equals(rule)) {
+            fpo.setSalesman(connection.getUser() == null ? null : connection.getUser().name());
+        }
+        int lastItemId = highestItemId();
+        for (SOItem soItem : copy.getSoItems()) {
+            SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
+            item.setId(++lastItemId);
+            item.setStatusId(SOItemStatusConst.ENTERED.getId());
+            item.setQtyFulfilled(null);
+        }
+        int id = keep(copy);
+        for (SOItem soItem : copy.getSoItems()) {
+            soItem.getSalesOrderItemFPO().setSoId(id);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("num", fpo.getNum());
+        return reply;
+    }
+
+    private static SO copy(SO so) throws IOException, ClassNotFoundException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(so);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            return (SO) in.readObject();
+        }
     }
 
     /** A new, empty quick list of the customer by that name (the client then appends its items). */

@@ -34,7 +34,7 @@ import standin.server.StandInSession;
 /**
  * The sales order jobs through the order the module edits (SO), against the stand-in server: new
  * and save with the next number, open, search, issue and unissue, delete, void, close short and
- * the list's issue and expire, quick lists; then the rules they rest on (numbers, customer PO numbers, what
+ * the list's issue and expire, duplicate, quick lists; then the rules they rest on (numbers, customer PO numbers, what
  * each status allows).
  */
 public class SalesOrderJobsTest {
@@ -168,6 +168,27 @@ public class SalesOrderJobsTest {
         SO expired = SO.loadSO(toExpire.getSoFpo().getId(), null, session.eveManager, null);
         assertEquals(SOStatusConst.EXPIRED.getId(), expired.getStatus());
         assertEquals(0, expired.deleteSO(null, false, session.eveManager));
+    }
+
+    @Test
+    public void duplicateIsANewEstimateWithTheNextNumber() throws Exception {
+        SO original = newOrder();
+        original.getSoFpo().setSalesman("jane");
+        original = original.save(true, null, false);
+        EVEvent request = session.eveManager.createRequest("Sales Order", "clone");
+        request.add("soID", original.getSoFpo().getId());
+        String num = session.eveManager.sendAndWait(request).getString("num");
+        assertEquals(Long.parseLong(original.getNum()) + 1, Long.parseLong(num));
+
+        SO copy = SO.loadSO(0, num, session.eveManager, null);
+        assertEquals(SOStatusConst.ESTIMATE.getId(), copy.getStatus());
+        assertEquals(original.getTotalPrice(), copy.getTotalPrice());
+        assertNotEquals(original.getSoItems().get(0).getID(), copy.getSoItems().get(0).getID());
+        assertEquals("admin", copy.getSoFpo().getSalesman());
+
+        session.server.getStore().setProperty("SoDupRule", "20");
+        String kept = session.eveManager.sendAndWait(request).getString("num");
+        assertEquals("jane", SO.loadSO(0, kept, session.eveManager, null).getSoFpo().getSalesman());
     }
 
     @Test
