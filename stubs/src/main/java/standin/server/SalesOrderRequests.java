@@ -32,6 +32,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Sales orders, kept whole (the SO with its items, totals, discounts and taxes as the client
@@ -43,7 +44,8 @@ import java.util.List;
  * one order only (the next number is counted up once given); a new order is an estimate, issuing
  * makes it issued; only an estimate or an expired order is deleted, an issued one is voided or
  * unissued (not once something on it is fulfilled); an order in progress is closed short (the
- * items given, or all); a fulfilled, closed short or void order is not changed. Every item gets an
+ * items given, or all); the items of a fulfilled, closed short or void order are not changed (its
+ * details, memos and custom fields are). Every item gets an
  * ID of its own when first saved. The search (by number, status, type, customer name and customer
  * PO) answers SOSearch rows.
  */
@@ -192,9 +194,9 @@ public final class SalesOrderRequests {
         }
         SO stored = fpo.getId() > 0 ? orders.load(fpo.getId()) : null;
         if (stored != null) {
-            if (stored.getStatus() >= SOStatusConst.FULFILLED.getId()) {
+            if (stored.getStatus() >= SOStatusConst.FULFILLED.getId() && !sameItems(stored, so)) {
                 return EVEventUtil.exceptionEvent(request, "Sales order " + stored.getNum() + " is "
-                        + stored.getStatusString() + " and can not be changed.");
+                        + stored.getStatusString() + ": its items can not be changed.");
             }
             fpo.setRevisionNum(stored.getSoFpo().getRevisionNum() + 1);
             fpo.setStatusId(stored.getStatus());
@@ -533,6 +535,21 @@ public final class SalesOrderRequests {
             }
         }
         return false;
+    }
+
+    /** Whether the orders have the same items (by ID) with the same quantities and prices. */
+    private static boolean sameItems(SO stored, SO sent) {
+        if (stored.getSoItemCount() != sent.getSoItemCount()) {
+            return false;
+        }
+        for (SOItem soItem : sent.getSoItems()) {
+            SOItem before = stored.getItemByID(soItem.getID());
+            if (before == null || !Objects.equals(before.getQuantity(), soItem.getQuantity())
+                    || !Objects.equals(before.getSalesOrderItemFPO().getUnitPrice(), soItem.getSalesOrderItemFPO().getUnitPrice())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static boolean somethingFulfilled(SO so) {

@@ -117,17 +117,20 @@ public class SalesOrderJobsTest {
     }
 
     @Test
-    public void issuedOrderIsVoidedAndThenNotChanged() throws Exception {
+    public void issuedOrderIsVoidedAndThenItsItemsNotChanged() throws Exception {
         SO so = newOrder().save(true, null, false);
         assertEquals(SOStatusConst.VOID.getId(), so.voidSO(null));
         SO loaded = SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null);
         assertEquals(SOItemStatusConst.VOID.getId(), loaded.getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
         assertEquals(10, loaded.voidSO(null));
+        loaded.getSoFpo().setNote("Voided at the customer's request");
+        assertEquals("Voided at the customer's request", loaded.save(false, null, false).getSoFpo().getNote());
+        loaded.getSoItems().get(0).setQuantity(new Quantity(5));
         try {
             loaded.save(false, null, false);
-            fail("a void order was saved");
+            fail("the items of a void order were changed");
         } catch (FBException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("can not be changed"));
+            assertTrue(e.getMessage(), e.getMessage().contains("its items can not be changed"));
         }
         try {
             loaded.unissue();
