@@ -218,6 +218,18 @@ public class JTable2 extends JTable {
     }
 
     /**
+     * Shows the column's dates in the format (other values as their text).
+     */
+    public void setColumnRenderer(int column, java.text.DateFormat format) {
+        setColumnRenderer(column, new DefaultTableCellRenderer() {
+            @Override
+            protected void setValue(Object value) {
+                setText(value instanceof java.util.Date ? format.format((java.util.Date) value) : value == null ? "" : value.toString());
+            }
+        });
+    }
+
+    /**
      * Aligns the column's cells (SwingConstants.LEFT, CENTER, RIGHT ...).
      */
     public void setCellRenderer(int column, int alignment) {

@@ -22,6 +22,7 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -243,11 +244,11 @@ public final class Util {
         return digits.length() <= 4 ? digits : digits.substring(digits.length() - 4);
     }
 
-    /** Rows of values as table rows of their first columns values (missing ones null). */
-    public static ArrayList<DefaultTableRowArray> convertToTableRowData(ArrayList<Object[]> rows, int columns) {
+    /** Rows of values as table rows of at least columns values (missing ones null; values past them, such as an ID, kept). */
+    public static ArrayList<DefaultTableRowArray> convertToTableRowData(List<Object[]> rows, int columns) {
         ArrayList<DefaultTableRowArray> tableRows = new ArrayList<>();
         for (Object[] row : rows) {
-            tableRows.add(new DefaultTableRowArray(java.util.Arrays.copyOf(row, columns)));
+            tableRows.add(new DefaultTableRowArray(java.util.Arrays.copyOf(row, Math.max(columns, row.length))));
         }
         return tableRows;
     }

@@ -30,11 +30,11 @@ public class PricingRuleImpl implements PricingRule {
     private String description;
     private int id;
     private String name;
-    private Money paAmount;
+    private Money paAmount = Money.moneyZero;
     private boolean paApplies;
-    private int paBaseAmountTypeID;
-    private Percent paPercent;
-    private int paTypeID;
+    private int paBaseAmountTypeID = PABaseAmountTypeConst.LIST_PRICE.getId();
+    private Percent paPercent = Percent.percentZero;
+    private int paTypeID = PATypeConst.PERCENT.getId();
     private int productInclID;
     private boolean qtyApplies;
     private Quantity qtyMax;
@@ -50,8 +50,8 @@ public class PricingRuleImpl implements PricingRule {
     private boolean tier2;
     private int userID;
     private String username;
-    private CustomerInclTypeConst customerInclType;
-    private ProductInclTypeConst productInclType;
+    private CustomerInclTypeConst customerInclType = CustomerInclTypeConst.ALL;
+    private ProductInclTypeConst productInclType = ProductInclTypeConst.ALL;
     private String invalidReason;
 
     @Override

@@ -29,6 +29,18 @@ public enum PATypeConst implements FBConst {
         return name;
     }
 
+    /**
+     * @return the constant with this ID; null when no constant has it.
+     */
+    public static PATypeConst getConst(int id) {
+        for (PATypeConst value : values()) {
+            if (value.id == id) {
+                return value;
+            }
+        }
+        return null;
+    }
+
     @Override
     public String toString() {
         return name;

@@ -902,7 +902,7 @@ public class PricingModuleClient extends ClientModuleImpl {
 		}
 
 		panelPriceAdjustment.setSelected(pricingRule.isPaApplies());
-		switch (pricingRule.getPaTypeID()) {
+		switch (PATypeConst.getConst(pricingRule.getPaTypeID())) {
 			case MARKDOWN:
 				radioButtonAdjustPriceMarkdown.setSelected(true);
 				break;

@@ -30,7 +30,7 @@ import javax.swing.border.EmptyBorder;
  * One wizard step that asks for the quantity of a single variable kit item and writes the result
  * into the given SOItem; the item is kept only when the chosen quantity is above zero.
  */
-public class StpVariableItem extends WizardStep implements StepWithChildren {
+public class StpVariableItem extends WizardStep implements WithChildrenStep {
     private EVEManager eveManager;
     private KitItem kitItem;
     private SOItem soItem;

@@ -41,7 +41,7 @@ import javax.swing.border.TitledBorder;
  * validation it writes the choice into the supplied SOItem and reports through addItem whether
  * that item should be added.
  */
-public class StpOptionalItem extends WizardStep implements StepWithChildren
+public class StpOptionalItem extends WizardStep implements WithChildrenStep
 {
 
 	private KitItem kitItem;
