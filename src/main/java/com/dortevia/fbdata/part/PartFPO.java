@@ -57,6 +57,11 @@ public class PartFPO implements FBData, Cloneable {
         return id;
     }
 
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getAdjustmentAccountId() {
         return adjustmentAccountId;
     }
@@ -227,11 +232,6 @@ public class PartFPO implements FBData, Cloneable {
 
     public void setWeight(Quantity weight) {
         this.weight = weight;
-    }
-
-    @Override
-    public void setId(int id) {
-        this.id = id;
     }
 
     public void setDetails(String details) {
