@@ -63,6 +63,8 @@ public final class StandInServer implements Closeable {
         InventoryStock stock = new InventoryStock(store);
         new MonitorRequests(store, stock).register(dispatcher);
         new InventoryRequests(store, stock).register(dispatcher);
+        new PartRequests(store, stock).register(dispatcher);
+        new ProductRequests(store).register(dispatcher);
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
     }

@@ -32,6 +32,29 @@ public class ProductSearchImpl implements FBData, Comparable<ProductSearchImpl> 
     /** Customer ID to the customer's number for this product. */
     private Map<Integer, String> customerPartNums = new HashMap<>();
 
+    public ProductSearchImpl() {
+    }
+
+    /**
+     * A row for the product and its part.
+     */
+    public ProductSearchImpl(int id, String productNum, String productDesc, String partNum, String partDesc, Money price,
+            String productUOM, int productUOMID, String productSKU, String productUPC, boolean active, boolean kit, boolean showOnSO) {
+        this.id = id;
+        this.productNum = productNum;
+        this.productDesc = productDesc;
+        this.partNum = partNum;
+        this.partDesc = partDesc;
+        this.price = price;
+        this.productUOM = productUOM;
+        this.productUOMID = productUOMID;
+        this.productSKU = productSKU;
+        this.productUPC = productUPC;
+        this.active = active;
+        this.kit = kit;
+        this.showOnSO = showOnSO;
+    }
+
     @Override
     public int getId() {
         return id;

@@ -47,6 +47,11 @@ public class ProductFPO implements FBData {
         return id;
     }
 
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getAlertNote() {
         return alertNote;
     }

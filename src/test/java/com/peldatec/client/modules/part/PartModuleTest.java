@@ -1,0 +1,133 @@
+package com.peldatec.client.modules.part;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.part.PartReorderFPO;
+import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
+import com.dortevia.fbo.tracking.PartTracking;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
+import com.peldatec.common.data.part.ClientPart;
+import com.peldatec.common.data.partreorder.PartReorder;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Quantity;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The part jobs against the stand-in server, through the ClientPart the part module saves and
+ * loads with: new part saved, searched, opened, its reorder level kept, deleted; then the rules the
+ * save rests on (unique number, reorder point not above the order-up-to level, one level per
+ * location group, a serialized part in Each).
+ */
+public class PartModuleTest {
+
+    private StandInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    private ClientPart part(String num, int uomId) {
+        PartFPO record = new PartFPO();
+        record.setNum(num);
+        record.setDescription(num + " description");
+        record.setTypeId(PartTypeConst.INVENTORY.getId());
+        record.setUomId(uomId);
+        ClientPart part = new ClientPart();
+        part.setPartFpo(record);
+        return part;
+    }
+
+    private static PartReorder.PartReorderLevel level(int lgId, int oul, int rop) {
+        PartReorderFPO fpo = new PartReorderFPO();
+        fpo.setLocationGroupId(lgId);
+        fpo.setOrderUpToLevel(new Quantity(oul));
+        fpo.setReorderPoint(new Quantity(rop));
+        return new PartReorder.PartReorderLevel(fpo);
+    }
+
+    /** Sends the part as the module's save does; the reply as it comes back. */
+    private EVEvent save(ClientPart part) {
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
+        part.save(request);
+        return session.eveManager.sendAndWait(request);
+    }
+
+    private EVEvent send(String method, KeyConst key, Object value) {
+        EVEvent request = session.eveManager.createRequest("Part", method);
+        if (value instanceof Integer) {
+            request.add(key, ((Integer) value).intValue());
+        } else if (value != null) {
+            request.add(key, value.toString());
+        }
+        return session.eveManager.sendAndWait(request);
+    }
+
+    @Test
+    public void newPartIsSavedSearchedOpenedAndDeleted() {
+        ClientPart bolt = part("BOLT-10", 1);
+        bolt.setPartReorder(new PartReorder());
+        bolt.getPartReorder().addReorderLevel(level(0, 20, 5));
+        EVEvent reply = save(bolt);
+        assertFalse(reply.isMessageException());
+        bolt.load(reply);
+        assertTrue(bolt.isSaved());
+        assertFalse(save(part("NUT-10", 1)).isMessageException());
+
+        assertEquals(1, send("getPartList", KeyConst.PART_NUM, "bolt").getInt(KeyConst.RESULT_COUNT));
+        ClientPart opened = new ClientPart();
+        opened.load(bolt.getId());
+        assertEquals("BOLT-10", opened.getNum());
+        PartReorder.PartReorderLevel saved = opened.getPartReorder().getTableData(false).get(0);
+        assertEquals(new Quantity(20), saved.getPartReorderFPO().getOrderUpToLevel());
+        assertEquals(PartReorder.ALL_GROUPS, saved.getLocationName());
+
+        assertFalse(send("deletePart", KeyConst.PART_ID, bolt.getId()).isMessageException());
+        assertEquals(1, send("getPartList", null, null).getInt(KeyConst.RESULT_COUNT));
+    }
+
+    @Test
+    public void theSaveKeepsThePartRules() {
+        assertFalse(save(part("GEAR", 1)).isMessageException());
+        assertTrue(save(part("gear", 1)).isMessageException());
+        assertFalse(send("partExists", KeyConst.PART_NUM, "GEAR").getBoolean(KeyConst.UNIQUE));
+
+        ClientPart high = part("CHAIN", 1);
+        high.setPartReorder(new PartReorder());
+        high.getPartReorder().addReorderLevel(level(0, 5, 6));
+        assertEquals("Reorder Point must be less than or equal to the Order Up To Level value.", save(high).getErrorMessage());
+
+        PartReorder twice = new PartReorder();
+        assertTrue(twice.addReorderLevel(level(1, 10, 2)));
+        assertFalse(twice.addReorderLevel(level(1, 12, 3)));
+        twice.getLevels().add(level(1, 12, 3));
+        ClientPart sameGroup = part("CHAIN", 1);
+        sameGroup.setPartReorder(twice);
+        assertEquals("A reorder point for this Location Group already exists.", save(sameGroup).getErrorMessage());
+
+        PartTrackingImpl serial = new PartTrackingImpl();
+        serial.setTrackingType(PartTrackingTypeConst.SERIAL_NUM);
+        ArrayList<PartTracking> tracking = new ArrayList<>();
+        tracking.add(serial);
+        ClientPart box = part("BOX", 2);
+        box.setTrackingList(tracking);
+        assertEquals("Serialized parts must have a UOM of Each.", save(box).getErrorMessage());
+    }
+}

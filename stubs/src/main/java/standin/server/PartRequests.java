@@ -1,0 +1,620 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Part" module's requests.
+package standin.server;
+
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.inventory.ProductSearchImpl;
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.part.PartReorderFPO;
+import com.dortevia.fbo.LocationGroup;
+import com.dortevia.fbo.impl.inventory.AutoAbcData;
+import com.dortevia.fbo.impl.inventory.AutoRopData;
+import com.dortevia.fbo.tracking.PartTracking;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
+import com.peldatec.client.repository.FBDataCacheImpl;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.partreorder.PartReorder;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Parts: each saved part is kept with its reorder levels, tracking, vendor parts, default
+ * locations and custom fields under "PART_DETAILS", and as a row of the part list
+ * (CacheListType.PART; the saving client's list is told of each change). A part number is unique;
+ * a reorder point is not above its order-up-to level and a location group has one reorder level;
+ * a part tracked by serial number has the UOM Each (ID 1). The tracking types are kept under
+ * "PART_TRACKING". Auto reorder points and ABC codes are computed from the part's stock (tags) and
+ * its committed quantity.
+ */
+public final class PartRequests {
+
+    static final String KIND = CacheListType.PART.name();
+    static final String DETAILS_KIND = "PART_DETAILS";
+    static final String TRACKING_KIND = "PART_TRACKING";
+    /** The UOM a serialized part must have. */
+    static final int UOM_EACH = 1;
+
+    /** A part as saved: the record and what is saved with it. */
+    static final class PartRecord implements Serializable {
+        private static final long serialVersionUID = 1L;
+        PartFPO part;
+        PartReorder reorder = new PartReorder();
+        ArrayList<PartTracking> tracking = new ArrayList<>();
+        Serializable vendorParts = new ArrayList<>();
+        Serializable defaultLocations = new ArrayList<>();
+        List<?> customFields;
+
+        int getId() {
+            return part.getId();
+        }
+
+        void setId(int id) {
+            part.setId(id);
+        }
+
+        boolean isSerialized() {
+            for (PartTracking t : tracking) {
+                if (t.getTrackingType() == PartTrackingTypeConst.SERIAL_NUM) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    private final Store store;
+    private final InventoryStock stock;
+    private final Records<PartRecord> parts;
+    private final Records<PartSearchImpl> rows;
+    private final Records<PartTracking> trackings;
+
+    public PartRequests(Store store, InventoryStock stock) {
+        this.store = store;
+        this.stock = stock;
+        parts = new Records<>(store, DETAILS_KIND, PartRecord::getId, PartRecord::setId);
+        rows = new Records<>(store, KIND, PartSearchImpl::getId, (row, id) -> { })
+                .field(KeyConst.PART_NUM.getString(), PartSearchImpl::getNumber)
+                .field(KeyConst.PART_DESCRIPTION.getString(), PartSearchImpl::getDescription);
+        trackings = new Records<>(store, TRACKING_KIND, PartTracking::getID, PartTracking::setID);
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Part", "getPartList", this::search);
+        dispatcher.register("Part", "getPartDetails", this::details);
+        dispatcher.register("Part", "updatePart", this::update);
+        dispatcher.register("Part", "deletePart", this::delete);
+        dispatcher.register("Part", "partExists", this::exists);
+        dispatcher.register("Part", "clone", this::copy);
+        dispatcher.register("Part", "inactivateParts", this::inactivate);
+        dispatcher.register("Part", "getProductList", this::productList);
+        dispatcher.register("Part", "checkUOM", this::checkUom);
+        dispatcher.register("Part", "changeUOM", this::changeUom);
+        dispatcher.register("Part", "saveDefaultLocationsList", this::saveDefaultLocations);
+        dispatcher.register("Part", "checkForPicking", this::checkForPicking);
+        dispatcher.register("Part", "getPartTracking", this::getTracking);
+        dispatcher.register("Part", "savePartTracking", this::saveTracking);
+        dispatcher.register("Part", "checkTrackingDelete", this::checkTrackingDelete);
+        dispatcher.register("Part", "getAutoROP", this::autoRop);
+        dispatcher.register("Part", "setAutoROP", this::setAutoRop);
+        dispatcher.register("Part", "getAutoABC", this::autoAbc);
+        dispatcher.register("Part", "setAutoABC", this::setAutoAbc);
+    }
+
+    /** The paged search: number, description typed; "Show Active"/"Show Inactive". */
+    private EVEvent search(EVEvent request, ClientConnection connection) {
+        boolean activeOnly = request.contains(KeyConst.SHOW_ACTIVE) && request.getBoolean(KeyConst.SHOW_ACTIVE);
+        boolean inactiveOnly = request.contains(KeyConst.SHOW_INACTIVE) && request.getBoolean(KeyConst.SHOW_INACTIVE);
+        List<PartSearchImpl> found = new ArrayList<>();
+        for (PartSearchImpl row : rows.find(request)) {
+            if ((!activeOnly && !inactiveOnly) || row.isActive() == activeOnly) {
+                found.add(row);
+            }
+        }
+        return CustomerRequests.page(request, found);
+    }
+
+    private PartRecord record(EVEvent request) {
+        return parts.load(request.getInt(KeyConst.PART_ID));
+    }
+
+    private EVEvent details(EVEvent request, ClientConnection connection) {
+        PartRecord record = record(request);
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no part with ID " + request.getInt(KeyConst.PART_ID) + ".");
+        }
+        boolean allProducts = request.contains("ShowAllProducts") && request.getBoolean("ShowAllProducts");
+        return detailsReply(request, record, allProducts);
+    }
+
+    private EVEvent detailsReply(EVEvent request, PartRecord record, boolean allProducts) {
+        for (PartReorder.PartReorderLevel level : record.reorder.getLevels()) {
+            int lgId = level.getPartReorderFPO().getLocationGroupId();
+            level.setLocationName(lgId == 0 ? PartReorder.ALL_GROUPS : locationGroupName(lgId));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.PART, record.part);
+        reply.addObject(KeyConst.PART_REORDER, record.reorder);
+        reply.addObject(KeyConst.PART_TRACKING_LIST, record.tracking);
+        reply.addObject(KeyConst.VENDOR_PART_LIST, record.vendorParts);
+        reply.addObject("Product List", productRows(record.part.getNum(), allProducts));
+        if (record.customFields != null) {
+            reply.addList(KeyConst.CUSTOM_FIELDS, record.customFields);
+        }
+        return reply;
+    }
+
+    private String locationGroupName(int id) {
+        Serializable group = store.get(CacheListType.LOCATION_GROUP_ALL.name(), id);
+        if (group == null) {
+            group = store.get(CacheListType.LOCATION_GROUP.name(), id);
+        }
+        return group instanceof LocationGroup ? ((LocationGroup) group).getLocationGroupName() : "Location Group " + id;
+    }
+
+    /** The part's products as rows of number, description, price, default, product ID. */
+    private ArrayList<Object[]> productRows(String partNum, boolean allProducts) {
+        ArrayList<Object[]> list = new ArrayList<>();
+        PartRecord record = byNumber(partNum);
+        for (Serializable value : store.list(CacheListType.PRODUCT.name())) {
+            ProductSearchImpl product = (ProductSearchImpl) value;
+            if (partNum != null && partNum.equals(product.getPartNum()) && (allProducts || product.isActive())) {
+                boolean isDefault = record != null && record.part.getDefaultProductId() == product.getId();
+                list.add(new Object[] {product.getProductNum(), product.getProductDesc(), product.getPrice(), isDefault, product.getId()});
+            }
+        }
+        return list;
+    }
+
+    private PartRecord byNumber(String num) {
+        for (PartRecord record : parts.list()) {
+            if (num != null && num.trim().equalsIgnoreCase(record.part.getNum().trim())) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** Why the part cannot be saved as it is, or null. */
+    private String invalid(PartRecord record, PartReorder reorder, ArrayList<PartTracking> tracking) {
+        PartFPO part = record.part;
+        if (part.getNum() == null || part.getNum().trim().isEmpty()) {
+            return "Please specify a part number.";
+        }
+        if (part.getDescription() == null || part.getDescription().trim().isEmpty()) {
+            return "Please enter a part description";
+        }
+        PartRecord other = byNumber(part.getNum());
+        if (other != null && other.getId() != part.getId()) {
+            return "A part with the number " + part.getNum().trim() + " already exists.";
+        }
+        for (PartTracking t : tracking) {
+            if (t.getTrackingType() == PartTrackingTypeConst.SERIAL_NUM && part.getUomId() != UOM_EACH) {
+                return "Serialized parts must have a UOM of Each.";
+            }
+        }
+        if (reorder != null) {
+            List<Integer> groups = new ArrayList<>();
+            for (PartReorder.PartReorderLevel level : reorder.getLevels()) {
+                if (level.isDelete()) {
+                    continue;
+                }
+                PartReorderFPO fpo = level.getPartReorderFPO();
+                if (fpo.getOrderUpToLevel().lessThan(0) || fpo.getReorderPoint().lessThan(0)) {
+                    return "Order Up To Level and Reorder Point must be zero or greater.";
+                }
+                if (!fpo.getReorderPoint().lessThanOrEqualTo(fpo.getOrderUpToLevel())) {
+                    return "Reorder Point must be less than or equal to the Order Up To Level value.";
+                }
+                if (groups.contains(fpo.getLocationGroupId())) {
+                    return "A reorder point for this Location Group already exists.";
+                }
+                groups.add(fpo.getLocationGroupId());
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private EVEvent update(EVEvent request, ClientConnection connection) throws IOException {
+        PartFPO part = (PartFPO) request.getObject(KeyConst.PART);
+        if (part == null) {
+            return EVEventUtil.exceptionEvent(request, "Please specify a part number.");
+        }
+        PartRecord record = part.getId() > 0 ? parts.load(part.getId()) : null;
+        PartRecord saved = new PartRecord();
+        saved.part = part;
+        if (record != null) {
+            saved.reorder = record.reorder;
+            saved.tracking = record.tracking;
+            saved.vendorParts = record.vendorParts;
+            saved.defaultLocations = record.defaultLocations;
+            saved.customFields = record.customFields;
+        }
+        PartReorder reorder = request.contains(KeyConst.PART_REORDER) ? (PartReorder) request.getObject(KeyConst.PART_REORDER) : saved.reorder;
+        ArrayList<PartTracking> tracking = request.contains(KeyConst.PART_TRACKING_LIST)
+                ? (ArrayList<PartTracking>) request.getObject(KeyConst.PART_TRACKING_LIST) : saved.tracking;
+        String error = invalid(saved, reorder, tracking);
+        if (error != null) {
+            return EVEventUtil.exceptionEvent(request, error);
+        }
+        // Levels the user deleted go; the others are kept for this part.
+        PartReorder kept = new PartReorder();
+        for (PartReorder.PartReorderLevel level : reorder.getLevels()) {
+            if (!level.isDelete()) {
+                level.getPartReorderFPO().setPartId(part.getId());
+                kept.getLevels().add(level);
+            }
+        }
+        saved.reorder = kept;
+        saved.tracking = tracking;
+        if (request.contains(KeyConst.VENDOR_PART_LIST)) {
+            saved.vendorParts = (Serializable) request.getObject(KeyConst.VENDOR_PART_LIST);
+        }
+        if (request.contains(KeyConst.CUSTOM_FIELDS)) {
+            saved.customFields = request.getList(KeyConst.CUSTOM_FIELDS);
+        }
+        if (record == null) {
+            part.setId(0);
+            part.setDateCreated(new Date());
+        }
+        part.setDateLastModified(new Date());
+        part.setLastChangedUser(connection.getUser() == null ? null : connection.getUser().name());
+        parts.save(saved);
+        for (PartReorder.PartReorderLevel level : saved.reorder.getLevels()) {
+            level.getPartReorderFPO().setPartId(part.getId());
+        }
+        saveRow(saved, connection);
+        return detailsReply(request, saved, false);
+    }
+
+    /** The part's row in the part list, the list of the saving client told. */
+    private void saveRow(PartRecord record, ClientConnection connection) throws IOException {
+        PartFPO part = record.part;
+        PartSearchImpl row = new PartSearchImpl(part.getId(), part.getNum(), part.getDescription(), part.getTypeId(),
+                uomCode(part.getUomId()), part.getUomId(), part.isActiveFlag(), part.isConfigurable(), part.getUpc(),
+                false, !record.tracking.isEmpty(), record.isSerialized());
+        store.put(KIND, row.getId(), row);
+        connection.send(FBDataCacheImpl.recordBroadcastUpdate("Part", CacheListTypeConst.PART.getId(), row));
+    }
+
+    private String uomCode(int uomId) {
+        Serializable uom = store.get(CacheListType.UOM.name(), uomId);
+        return uom instanceof com.dortevia.fbdata.misc.UOMFPO ? ((com.dortevia.fbdata.misc.UOMFPO) uom).getCode() : "";
+    }
+
+    private EVEvent delete(EVEvent request, ClientConnection connection) throws IOException {
+        PartRecord record = record(request);
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no part with ID " + request.getInt(KeyConst.PART_ID) + ".");
+        }
+        int id = record.getId();
+        if (!stock.onHand(id, 0).isZero()) {
+            return EVEventUtil.exceptionEvent(request, "Cannot delete " + record.part.getNum() + ": it has inventory.");
+        }
+        if (!stock.committed(id, 0).isZero()) {
+            return EVEventUtil.exceptionEvent(request, "Cannot delete " + record.part.getNum() + ": it is used on active orders.");
+        }
+        if (!productRows(record.part.getNum(), true).isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "Cannot delete " + record.part.getNum() + ": it has products.");
+        }
+        parts.delete(id);
+        rows.delete(id);
+        connection.send(FBDataCacheImpl.recordBroadcastDelete("Part", CacheListTypeConst.PART.getId(), id));
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent exists(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.UNIQUE, byNumber(request.getString(KeyConst.PART_NUM)) == null);
+        return reply;
+    }
+
+    /** A copy of the part under the first free number "NUM-n", with its reorder levels and tracking. */
+    private EVEvent copy(EVEvent request, ClientConnection connection) throws IOException {
+        PartRecord record = record(request);
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no part with ID " + request.getInt(KeyConst.PART_ID) + ".");
+        }
+        PartRecord copy = new PartRecord();
+        copy.part = record.part.clone();
+        int n = 1;
+        while (byNumber(record.part.getNum() + "-" + n) != null) {
+            n++;
+        }
+        copy.part.setNum(record.part.getNum() + "-" + n);
+        copy.part.setId(0);
+        copy.part.setDefaultProductId(0);
+        copy.part.setDateCreated(new Date());
+        copy.part.setDateLastModified(new Date());
+        for (PartReorder.PartReorderLevel level : record.reorder.getLevels()) {
+            PartReorderFPO fpo = new PartReorderFPO();
+            fpo.setLocationGroupId(level.getPartReorderFPO().getLocationGroupId());
+            fpo.setOrderUpToLevel(level.getPartReorderFPO().getOrderUpToLevel());
+            fpo.setReorderPoint(level.getPartReorderFPO().getReorderPoint());
+            copy.reorder.getLevels().add(new PartReorder.PartReorderLevel(fpo));
+        }
+        copy.tracking = new ArrayList<>(record.tracking);
+        copy.vendorParts = new ArrayList<>();
+        parts.save(copy);
+        saveRow(copy, connection);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.PART_NUM, copy.part.getNum());
+        reply.add(KeyConst.PART_ID, copy.getId());
+        return reply;
+    }
+
+    @SuppressWarnings("unchecked")
+    private EVEvent inactivate(EVEvent request, ClientConnection connection) throws IOException {
+        List<Integer> ids = (List<Integer>) request.getObject(KeyConst.PART_IDS);
+        boolean products = request.contains(KeyConst.UPDATE_PRODUCT) && request.getBoolean(KeyConst.UPDATE_PRODUCT);
+        for (int id : ids) {
+            PartRecord record = parts.load(id);
+            if (record == null) {
+                continue;
+            }
+            record.part.setActiveFlag(false);
+            parts.save(record);
+            saveRow(record, connection);
+            if (products) {
+                ProductRequests.inactivateProductsOfPart(store, record.part.getNum(), connection);
+            }
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent productList(EVEvent request, ClientConnection connection) {
+        PartRecord record = record(request);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        boolean allProducts = request.contains("ShowAllProducts") && request.getBoolean("ShowAllProducts");
+        reply.addObject("Product List", productRows(record == null ? null : record.part.getNum(), allProducts));
+        return reply;
+    }
+
+    /** Whether the part can take the UOM: a serialized part keeps Each; stock held blocks a change. */
+    private EVEvent checkUom(EVEvent request, ClientConnection connection) {
+        PartRecord record = record(request);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.CANNOT_CONVERT_UOM, record == null || !stock.onHand(record.getId(), 0).isZero());
+        return reply;
+    }
+
+    private EVEvent changeUom(EVEvent request, ClientConnection connection) throws IOException {
+        PartRecord record = record(request);
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no part with ID " + request.getInt(KeyConst.PART_ID) + ".");
+        }
+        int uomId = request.getInt(KeyConst.UOM_ID);
+        if (record.isSerialized() && uomId != UOM_EACH) {
+            return EVEventUtil.exceptionEvent(request, "Serialized parts must have a UOM of Each.");
+        }
+        record.part.setUomId(uomId);
+        parts.save(record);
+        saveRow(record, connection);
+        return detailsReply(request, record, false);
+    }
+
+    private EVEvent saveDefaultLocations(EVEvent request, ClientConnection connection) {
+        PartRecord record = byNumber(request.getString(KeyConst.PART_NUM));
+        if (record != null) {
+            record.defaultLocations = (Serializable) request.getObject(KeyConst.LOCATION_GROUPS);
+            parts.save(record);
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Whether the part is held by an order (its committed quantity). */
+    private EVEvent checkForPicking(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.HAS_PICKING, !stock.committed(request.getInt(KeyConst.PART_ID), 0).isZero());
+        return reply;
+    }
+
+    private EVEvent getTracking(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        ArrayList<PartTracking> list = new ArrayList<>();
+        for (PartTracking t : trackings.list()) {
+            t.setUsageCount(usage(t));
+            list.add(t);
+        }
+        reply.addObject(KeyConst.PART_TRACKING_LIST, list);
+        return reply;
+    }
+
+    /** The number of parts that use the tracking type. */
+    private int usage(PartTracking tracking) {
+        int count = 0;
+        for (PartRecord record : parts.list()) {
+            for (PartTracking t : record.tracking) {
+                if (t.getID() == tracking.getID()) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    private EVEvent saveTracking(EVEvent request, ClientConnection connection) {
+        List<PartTracking> list = request.getList(KeyConst.PART_TRACKING_LIST, PartTracking.class);
+        for (PartTracking t : list) {
+            for (PartTracking other : list) {
+                if (other != t && other.getName() != null && other.getName().equalsIgnoreCase(t.getName())) {
+                    EVEvent reply = EVEventUtil.exceptionEvent(request, "A tracking type named " + t.getName() + " already exists.");
+                    reply.add("errorMessage", "A tracking type named " + t.getName() + " already exists.");
+                    return reply;
+                }
+            }
+        }
+        List<Integer> keep = new ArrayList<>();
+        for (PartTracking t : list) {
+            trackings.save(t);
+            keep.add(t.getID());
+        }
+        for (PartTracking t : trackings.list()) {
+            if (!keep.contains(t.getID()) && usage(t) == 0) {
+                trackings.delete(t.getID());
+            }
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent checkTrackingDelete(EVEvent request, ClientConnection connection) {
+        for (PartTracking t : request.getList(KeyConst.PART_TRACKING_LIST, PartTracking.class)) {
+            if (usage(t) > 0) {
+                return EVEventUtil.exceptionEvent(request, "The tracking " + t.getName() + " is in use and cannot be deleted.");
+            }
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /**
+     * For each inventory part (or those of ROP_PART_LIST) and each reorder level: the use per day is
+     * its committed quantity over the days of the date range, the reorder point that use over the
+     * lead time plus the safety stock, the order-up-to level the reorder point plus the use over
+     * the order interval plus the basic stock.
+     */
+    private EVEvent autoRop(EVEvent request, ClientConnection connection) {
+        Date start = request.contains(KeyConst.DATE_START) ? request.getDate(KeyConst.DATE_START) : null;
+        Date end = request.contains(KeyConst.DATE_END) ? request.getDate(KeyConst.DATE_END) : new Date();
+        double days = start == null ? 1 : Math.max(1, (end.getTime() - start.getTime()) / 86_400_000.0);
+        double leadTime = number(request, KeyConst.ROP_LEAD_TIME);
+        double safety = number(request, KeyConst.ROP_SAFETY_STOCK);
+        double basic = number(request, KeyConst.ROP_BASIC_STOCK);
+        double interval = number(request, KeyConst.ROP_ORDER_INTERVAL);
+        ArrayList<AutoRopData> data = new ArrayList<>();
+        for (PartRecord record : parts.list()) {
+            if (record.part.getTypeId() != com.dortevia.sdk.constants.PartTypeConst.INVENTORY.getId()) {
+                continue;
+            }
+            List<PartReorder.PartReorderLevel> levels = new ArrayList<>(record.reorder.getLevels());
+            if (levels.isEmpty()) {
+                levels.add(new PartReorder.PartReorderLevel(new PartReorderFPO()));
+            }
+            for (PartReorder.PartReorderLevel level : levels) {
+                PartReorderFPO fpo = level.getPartReorderFPO();
+                int lgId = fpo.getLocationGroupId();
+                double perDay = stock.committed(record.getId(), lgId).doubleValue() / days;
+                double rop = Math.ceil(perDay * leadTime + safety);
+                double oul = Math.ceil(rop + perDay * interval + basic);
+                data.add(new AutoRopData(record.getId(), record.part.getNum(), record.part.getDescription(), fpo.getId(), lgId,
+                        lgId == 0 ? PartReorder.ALL_GROUPS : locationGroupName(lgId), fpo.getReorderPoint().doubleValue(), perDay,
+                        new Quantity(rop), new Quantity(oul)));
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.ROP, data);
+        return reply;
+    }
+
+    private static double number(EVEvent request, KeyConst key) {
+        if (!request.contains(key)) {
+            return 0;
+        }
+        Object value = request.getObject(key);
+        return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(String.valueOf(request.getString(key)));
+    }
+
+    /** Rows of the confirm step: number, description, current, ROP, OUL, LG name, reorder ID, per day, LG ID, part ID. */
+    @SuppressWarnings("unchecked")
+    private EVEvent setAutoRop(EVEvent request, ClientConnection connection) throws IOException {
+        for (Object[] row : (List<Object[]>) request.getObject(KeyConst.ROP)) {
+            PartRecord record = parts.load(((Number) row[9]).intValue());
+            if (record == null || row[3] == null || row[4] == null) {
+                continue;
+            }
+            int lgId = ((Number) row[8]).intValue();
+            PartReorder.PartReorderLevel level = null;
+            for (PartReorder.PartReorderLevel held : record.reorder.getLevels()) {
+                if (held.getPartReorderFPO().getLocationGroupId() == lgId) {
+                    level = held;
+                }
+            }
+            if (level == null) {
+                PartReorderFPO fpo = new PartReorderFPO();
+                fpo.setLocationGroupId(lgId);
+                fpo.setPartId(record.getId());
+                level = new PartReorder.PartReorderLevel(fpo);
+                record.reorder.getLevels().add(level);
+            }
+            Quantity rop = (Quantity) row[3];
+            Quantity oul = (Quantity) row[4];
+            if (!rop.lessThanOrEqualTo(oul)) {
+                return EVEventUtil.exceptionEvent(request, "OUL must be Greater then the ROP for " + record.part.getNum() + ".");
+            }
+            level.getPartReorderFPO().setReorderPoint(rop);
+            level.getPartReorderFPO().setOrderUpToLevel(oul);
+            parts.save(record);
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /**
+     * Each inventory part's share of the total value used (committed quantity times standard
+     * cost) or, with no use at all, held (on hand times standard cost): the parts making the first
+     * 80% are A, the next 15% B, the rest C.
+     */
+    private EVEvent autoAbc(EVEvent request, ClientConnection connection) {
+        List<PartRecord> inventoryParts = new ArrayList<>();
+        List<Double> values = new ArrayList<>();
+        double total = 0;
+        boolean byUse = false;
+        for (PartRecord record : parts.list()) {
+            if (record.part.getTypeId() == com.dortevia.sdk.constants.PartTypeConst.INVENTORY.getId()
+                    && !stock.committed(record.getId(), 0).isZero()) {
+                byUse = true;
+            }
+        }
+        for (PartRecord record : parts.list()) {
+            if (record.part.getTypeId() != com.dortevia.sdk.constants.PartTypeConst.INVENTORY.getId()) {
+                continue;
+            }
+            Quantity qty = byUse ? stock.committed(record.getId(), 0) : stock.onHand(record.getId(), 0);
+            Money cost = record.part.getStdCost() == null ? Money.moneyZero : record.part.getStdCost();
+            double value = qty.doubleValue() * cost.doubleValue();
+            inventoryParts.add(record);
+            values.add(value);
+            total += value;
+        }
+        List<Integer> order = new ArrayList<>();
+        for (int i = 0; i < values.size(); i++) {
+            order.add(i);
+        }
+        order.sort((a, b) -> Double.compare(values.get(b), values.get(a)));
+        ArrayList<AutoAbcData> data = new ArrayList<>();
+        double running = 0;
+        for (int i : order) {
+            PartRecord record = inventoryParts.get(i);
+            double share = total == 0 ? 0 : values.get(i) / total;
+            String code = total == 0 ? "C" : running < 0.8 ? "A" : running < 0.95 ? "B" : "C";
+            running += share;
+            data.add(new AutoAbcData(record.getId(), record.part.getNum(), record.part.getDescription(), record.part.getAbcCode(), code, share));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.PART_ABC, data);
+        return reply;
+    }
+
+    /** Rows of the confirm step: number, description, old code, new code, percent, part ID. */
+    @SuppressWarnings("unchecked")
+    private EVEvent setAutoAbc(EVEvent request, ClientConnection connection) {
+        for (Object[] row : (List<Object[]>) request.getObject(KeyConst.PART_ABC)) {
+            PartRecord record = parts.load(((Number) row[5]).intValue());
+            if (record != null && row[3] != null) {
+                record.part.setAbcCode(row[3].toString());
+                parts.save(record);
+            }
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+}
