@@ -232,6 +232,11 @@ public final class ProductRequests {
 
     private static void setInactive(Store store, ProductRecord record, ClientConnection connection) throws IOException {
         record.product.setActiveFlag(false);
+        save(store, record, connection);
+    }
+
+    /** Keeps the changed product and its list row (the client told). */
+    static void save(Store store, ProductRecord record, ClientConnection connection) throws IOException {
         store.put(DETAILS_KIND, record.getId(), record);
         saveRow(store, record.product, (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, record.product.getPartId()), connection);
     }
@@ -249,13 +254,14 @@ public final class ProductRequests {
 
 
     /** A copy of the record through serialization, sharing nothing with it. */
-    private static ProductRecord deepCopy(ProductRecord record) throws IOException {
+    @SuppressWarnings("unchecked")
+    static <T extends Serializable> T deepCopy(T record) throws IOException {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
             out.writeObject(record);
         }
         try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()))) {
-            return (ProductRecord) in.readObject();
+            return (T) in.readObject();
         } catch (ClassNotFoundException e) {
             throw new IOException(e);
         }

@@ -65,6 +65,7 @@ public final class StandInServer implements Closeable {
         new InventoryRequests(store, stock).register(dispatcher);
         new PartRequests(store, stock).register(dispatcher);
         new ProductRequests(store).register(dispatcher);
+        new PricingRuleRequests(store).register(dispatcher);
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
     }

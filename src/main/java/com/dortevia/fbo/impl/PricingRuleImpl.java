@@ -149,6 +149,18 @@ public class PricingRuleImpl implements PricingRule {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setDateCreated(Date dateCreated) {
+        this.dateCreated = dateCreated;
+    }
+
+    public void setDateLastModified(Date dateLastModified) {
+        this.dateLastModified = dateLastModified;
+    }
+
     @Override
     public String getName() {
         return name;

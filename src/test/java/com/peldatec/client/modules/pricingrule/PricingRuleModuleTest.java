@@ -1,0 +1,121 @@
+package com.peldatec.client.modules.pricingrule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.warehouse.ProductPriceFlo;
+import com.dortevia.fbo.PricingRule;
+import com.dortevia.fbo.impl.PricingRuleImpl;
+import com.dortevia.sdk.constants.PATypeConst;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.ProductInclTypeConst;
+import com.peldatec.client.modules.pricingrule.wizards.updateProductPrices.UpdateProductPricesWizard;
+import com.peldatec.common.data.part.ClientPart;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Percent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The pricing rule jobs against the stand-in server: a rule saved and listed by the adjust prices
+ * wizard, the price it gives the product it names, the new price saved; then the name rules.
+ */
+public class PricingRuleModuleTest {
+
+    private StandInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    private EVEvent send(String module, String method, String key, java.io.Serializable value) {
+        EVEvent request = session.eveManager.createRequest(module, method);
+        if (value instanceof Integer) {
+            request.add(key, ((Integer) value).intValue());
+        } else {
+            request.addObject(key, value);
+        }
+        return session.eveManager.sendAndWait(request);
+    }
+
+    /** A saved part and its product at the price. */
+    private int product(String num, String price) {
+        PartFPO part = new PartFPO();
+        part.setNum(num);
+        part.setDescription(num);
+        part.setTypeId(PartTypeConst.INVENTORY.getId());
+        ClientPart clientPart = new ClientPart();
+        clientPart.setPartFpo(part);
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart");
+        clientPart.save(request);
+        clientPart.load(session.eveManager.sendAndWait(request));
+        ProductFPO product = new ProductFPO();
+        product.setNum(num);
+        product.setPrice(new Money(price));
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", product);
+        request.add("Part ID", clientPart.getId());
+        return ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+    }
+
+    private PricingRuleImpl rule(String name, int productId) {
+        PricingRuleImpl rule = new PricingRuleImpl();
+        rule.setName(name);
+        rule.setProductInclType(ProductInclTypeConst.PRODUCT);
+        rule.setProductInclID(productId);
+        rule.setPaApplies(true);
+        rule.setPaTypeID(PATypeConst.MARKDOWN);
+        rule.setPaPercent(new Percent(0.1));
+        return rule;
+    }
+
+    @Test
+    public void aRuleIsSavedListedAndPricesItsProduct() throws Exception {
+        int widget = product("WIDGET", "20.00");
+        product("GADGET", "50.00");
+        PricingRule saved = (PricingRule) send("Pricing Rule", "savePricing", "pricing data", rule("Widget sale", widget)).getObject("pricing data");
+        assertTrue(saved.getId() > 0);
+
+        List<UpdateProductPricesWizard> wizard = new ArrayList<>();
+        session.onSwing(() -> wizard.add(new UpdateProductPricesWizard(session.frame, session.eveManager)));
+        assertEquals(1, wizard.get(0).getPricingRules().size());
+        assertEquals("Widget sale", wizard.get(0).getPricingRule(saved.getId()).getName());
+
+        EVEvent prices = send("Pricing Rule", "getPricingRuleProducts", "ID", saved.getId());
+        @SuppressWarnings("unchecked")
+        List<ProductPriceFlo> rows = (List<ProductPriceFlo>) prices.getObject(KeyConst.SEARCH_RESULTS);
+        assertEquals(1, rows.size());
+        assertEquals(new Money("18.00").doubleValue(), rows.get(0).getNewPrice().doubleValue(), 0.001);
+
+        ArrayList<ProductPriceFlo> confirmed = new ArrayList<>(rows);
+        send("Pricing Rule", "saveProductPrices", "ProductPriceFlos", confirmed);
+        ProductFPO reloaded = (ProductFPO) send("Product", "getProductDetails", "ID", widget).getObject("Product");
+        assertEquals(18.0, reloaded.getPrice().doubleValue(), 0.001);
+    }
+
+    @Test
+    public void aRuleNeedsAUniqueName() {
+        assertEquals("A Name must be specified.", send("Pricing Rule", "savePricing", "pricing data", rule(" ", 0)).getErrorMessage());
+        int widget = product("WIDGET", "20.00");
+        send("Pricing Rule", "savePricing", "pricing data", rule("Sale", widget));
+        assertEquals("A pricing rule named sale already exists.",
+                send("Pricing Rule", "savePricing", "pricing data", rule("sale", widget)).getErrorMessage());
+    }
+}

@@ -1,0 +1,212 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Pricing Rule" module's requests.
+package standin.server;
+
+import com.dortevia.brains.sales.PricingManager;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.sales.PricingRuleFlo;
+import com.dortevia.fbdata.warehouse.ProductPriceFlo;
+import com.dortevia.fbo.PricingRule;
+import com.dortevia.fbo.impl.PricingRuleImpl;
+import com.dortevia.sdk.constants.CustomerInclTypeConst;
+import com.dortevia.sdk.constants.PABaseAmountTypeConst;
+import com.dortevia.sdk.constants.ProductInclTypeConst;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Pricing rules, kept under "PRICING_RULE": search by name and description, details, save (a name
+ * is required and unique; a rule for one product, customer or group names it), delete, copy; the
+ * products a rule covers with the price it gives each (PricingManager, from the product's price or
+ * its part's standard cost as the rule's base amount says), and the saving of new product prices.
+ */
+public final class PricingRuleRequests {
+
+    static final String KIND = "PRICING_RULE";
+
+    private final Store store;
+    private final Records<PricingRuleImpl> rules;
+
+    public PricingRuleRequests(Store store) {
+        this.store = store;
+        rules = new Records<>(store, KIND, PricingRuleImpl::getId, PricingRuleImpl::setId)
+                .field("pricing name", PricingRuleImpl::getName)
+                .field("description", PricingRuleImpl::getDescription);
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Pricing Rule", "getSearchList", this::search);
+        dispatcher.register("Pricing Rule", "getPricingRuleList", this::list);
+        dispatcher.register("Pricing Rule", "getPricingDetails", this::details);
+        dispatcher.register("Pricing Rule", "savePricing", this::save);
+        dispatcher.register("Pricing Rule", "deletePricingImmediate", this::delete);
+        dispatcher.register("Pricing Rule", "clone", this::copy);
+        dispatcher.register("Pricing Rule", "getPricingRuleProducts", this::products);
+        dispatcher.register("Pricing Rule", "saveProductPrices", this::savePrices);
+    }
+
+    private static PricingRuleFlo flo(PricingRule rule) {
+        PricingRuleFlo flo = new PricingRuleFlo();
+        flo.setId(rule.getId());
+        flo.setName(rule.getName());
+        flo.setDescription(rule.getDescription());
+        return flo;
+    }
+
+    private EVEvent search(EVEvent request, ClientConnection connection) {
+        List<PricingRuleFlo> found = new ArrayList<>();
+        for (PricingRuleImpl rule : rules.find(request)) {
+            found.add(flo(rule));
+        }
+        return CustomerRequests.page(request, found);
+    }
+
+    private EVEvent list(EVEvent request, ClientConnection connection) {
+        ArrayList<PricingRuleFlo> flos = new ArrayList<>();
+        for (PricingRuleImpl rule : rules.list()) {
+            flos.add(flo(rule));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("PricingRuleFlos", flos);
+        return reply;
+    }
+
+    private EVEvent ruleReply(EVEvent request, PricingRule rule) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("pricing data", rule);
+        return reply;
+    }
+
+    private EVEvent details(EVEvent request, ClientConnection connection) {
+        PricingRuleImpl rule = rules.load(request.getInt("ID"));
+        if (rule == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no pricing rule with ID " + request.getInt("ID") + ".");
+        }
+        return ruleReply(request, rule);
+    }
+
+    private PricingRuleImpl byName(String name) {
+        for (PricingRuleImpl rule : rules.list()) {
+            if (name.trim().equalsIgnoreCase(rule.getName().trim())) {
+                return rule;
+            }
+        }
+        return null;
+    }
+
+    /** Why the rule cannot be saved, or null. */
+    private String invalid(PricingRuleImpl rule) {
+        if (rule.getName() == null || rule.getName().trim().isEmpty()) {
+            return "A Name must be specified.";
+        }
+        PricingRuleImpl other = byName(rule.getName());
+        if (other != null && other.getId() != rule.getId()) {
+            return "A pricing rule named " + rule.getName().trim() + " already exists.";
+        }
+        if (rule.getProductInclType() == ProductInclTypeConst.PRODUCT && product(rule.getProductInclID()) == null) {
+            return "A Product must be specified.";
+        }
+        if (rule.getCustomerInclType() != CustomerInclTypeConst.ALL && rule.getCustomerInclID() <= 0) {
+            return "A Customer or Customer Group must be specified.";
+        }
+        return null;
+    }
+
+    private EVEvent save(EVEvent request, ClientConnection connection) {
+        PricingRuleImpl rule = (PricingRuleImpl) request.getObject("pricing data");
+        String error = rule == null ? "A Name must be specified." : invalid(rule);
+        if (error != null) {
+            return EVEventUtil.exceptionEvent(request, error);
+        }
+        PricingRuleImpl old = rule.getId() > 0 ? rules.load(rule.getId()) : null;
+        rule.setDateCreated(old == null ? new Date() : old.getDateCreated());
+        rule.setDateLastModified(new Date());
+        rule.setUsername(connection.getUser() == null ? rule.getUsername() : connection.getUser().name());
+        rules.save(rule);
+        return ruleReply(request, rule);
+    }
+
+    private EVEvent delete(EVEvent request, ClientConnection connection) {
+        int id = request.getInt("pricing data");
+        if (!rules.delete(id)) {
+            return EVEventUtil.exceptionEvent(request, "There is no pricing rule with ID " + id + ".");
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** A copy named "NAME - Copy n" (the first free n). */
+    private EVEvent copy(EVEvent request, ClientConnection connection) throws IOException {
+        PricingRuleImpl rule = rules.load(request.getInt("ID"));
+        if (rule == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no pricing rule with ID " + request.getInt("ID") + ".");
+        }
+        PricingRuleImpl copy = ProductRequests.deepCopy(rule);
+        int n = 1;
+        while (byName(rule.getName() + " - Copy " + n) != null) {
+            n++;
+        }
+        copy.setName(rule.getName() + " - Copy " + n);
+        copy.setId(0);
+        copy.setDateCreated(new Date());
+        copy.setDateLastModified(new Date());
+        rules.save(copy);
+        return ruleReply(request, copy);
+    }
+
+    private ProductRequests.ProductRecord product(int id) {
+        return (ProductRequests.ProductRecord) store.get(ProductRequests.DETAILS_KIND, id);
+    }
+
+    /**
+     * The price list of the rule's products ("ID" the rule): each product's price now, the new
+     * price the rule gives, and the costs its part has.
+     */
+    private EVEvent products(EVEvent request, ClientConnection connection) {
+        PricingRuleImpl rule = rules.load(request.getInt("ID"));
+        List<ProductPriceFlo> found = new ArrayList<>();
+        if (rule != null) {
+            for (java.io.Serializable value : store.list(ProductRequests.DETAILS_KIND)) {
+                ProductFPO product = ((ProductRequests.ProductRecord) value).product;
+                if (rule.getProductInclType() == ProductInclTypeConst.ALL
+                        || (rule.getProductInclType() == ProductInclTypeConst.PRODUCT && rule.getProductInclID() == product.getId())) {
+                    found.add(priceOf(rule, product));
+                }
+            }
+        }
+        return CustomerRequests.page(request, found);
+    }
+
+    private ProductPriceFlo priceOf(PricingRule rule, ProductFPO product) {
+        PartRequests.PartRecord part = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, product.getPartId());
+        Money price = product.getPrice() == null ? Money.moneyZero : product.getPrice();
+        Money stdCost = part == null || part.part.getStdCost() == null ? Money.moneyZero : part.part.getStdCost();
+        Money base = rule.getPaBaseAmountType() == PABaseAmountTypeConst.LIST_PRICE ? price : stdCost;
+        PricingManager manager = new PricingManager(product.getId(), price, Collections.singletonList(rule));
+        ProductPriceFlo flo = new ProductPriceFlo(product.getId(), product.getNum(), product.getDescription(), price, stdCost,
+                stdCost, stdCost, stdCost, price);
+        flo.setNewPrice(manager.getPrice(rule, base, new Quantity(1), new Date()));
+        return flo;
+    }
+
+    /** Each product's price becomes the new price the user confirmed. */
+    @SuppressWarnings("unchecked")
+    private EVEvent savePrices(EVEvent request, ClientConnection connection) throws IOException {
+        for (ProductPriceFlo flo : (List<ProductPriceFlo>) request.getObject("ProductPriceFlos")) {
+            ProductRequests.ProductRecord record = product(flo.getId());
+            if (record != null && flo.getNewPrice() != null) {
+                record.product.setPrice(flo.getNewPrice());
+                ProductRequests.save(store, record, connection);
+            }
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+}
