@@ -118,6 +118,12 @@ public class PartSearchPanel extends JPanel {
         customFieldPanel.useInAdvancedSearch();
     }
 
+    // For a panel outside the part module (a wizard step): its searches are answered to the Part
+    // module's list handler.
+    public void init(EVEManager eveManager) {
+        init(eveManager, "Part", "List");
+    }
+
     // Passes 0 as the default part type, which leaves the combo selections as they are.
     public void init(EVEManager eveManager, String moduleName, String eventHandler) {
     	this.eveManager = eveManager;

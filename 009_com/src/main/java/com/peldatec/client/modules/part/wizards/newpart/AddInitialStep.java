@@ -243,7 +243,7 @@ public class AddInitialStep extends WizardStep implements Summarizable
     // The account is written to the part only when it differs from the system default adjustment
     // account. Leaving the default selected leaves the part's account as it was. This runs before
     // the error check, so it happens even when the step is rejected.
-    if (adjustmentAccountFBCB.getSelectedID() != SystemPropertyConst.ACCOUNT_INVENTORY_ADJUSTMENT_ID.getInteger(0).intValue()) {
+    if (adjustmentAccountFBCB.getSelectedID() != SystemPropertyConst.ACCOUNT_INVENTORY_ADJUSTMENT_ID.getInteger(0)) {
       helper.getPart().setAdjustmentAccountId(adjustmentAccountFBCB.getSelectedID());
     }
 
