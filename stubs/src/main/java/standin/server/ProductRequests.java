@@ -7,6 +7,8 @@ import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
+import com.jdc.components.NodeItem;
+import com.peldatec.common.data.producttree.TreeNodeData;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
@@ -18,11 +20,15 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.tree.DefaultTreeModel;
+
 /**
  * Products: each saved product is kept with its kit items, associated products and custom fields
  * under "PRODUCT_DETAILS", and as a row of the product list (CacheListType.PRODUCT; the saving
  * client's list is told of each change). A product number is unique and a product names a saved
- * part; a product that is an item of a kit is not deleted.
+ * part; a product that is an item of a kit is not deleted. The product tree ("PRODUCT_TREE"):
+ * categories and the products in them under a root (ID 0); names are unique in a category and
+ * hold no ':'; a node is not moved under itself; deleting a category deletes what it holds.
  */
 public final class ProductRequests {
 
@@ -49,10 +55,12 @@ public final class ProductRequests {
     private final Store store;
     private final Records<ProductRecord> products;
     private final Records<ProductSearchImpl> rows;
+    private final Records<TreeRecord> treeNodes;
 
     public ProductRequests(Store store) {
         this.store = store;
         products = new Records<>(store, DETAILS_KIND, ProductRecord::getId, ProductRecord::setId);
+        treeNodes = new Records<>(store, "PRODUCT_TREE", TreeRecord::getId, TreeRecord::setId);
         rows = new Records<>(store, KIND, ProductSearchImpl::getId, (row, id) -> { })
                 .field("Product Number", ProductSearchImpl::getProductNum)
                 .field("Part Number", ProductSearchImpl::getPartNum)
@@ -69,6 +77,166 @@ public final class ProductRequests {
         dispatcher.register("Product", "productExists", this::exists);
         dispatcher.register("Product", "clone", this::copy);
         dispatcher.register("Product", "inactivateProducts", this::inactivate);
+        dispatcher.register("Product", "getProductTree", this::tree);
+        dispatcher.register("Product", "refreshTreeTrigger", this::tree);
+        dispatcher.register("Product", "updateTreeNode", this::addTreeNode);
+        dispatcher.register("Product", "updateExistingNode", this::renameTreeNode);
+        dispatcher.register("Product", "moveTreeNode", this::moveTreeNode);
+        dispatcher.register("Product", "deleteTreeNode", this::deleteTreeNode);
+    }
+
+    /** A node of the product tree: a category, or a product (productId) in a category. */
+    static final class TreeRecord implements Serializable {
+        private static final long serialVersionUID = 1L;
+        int id;
+        int parentId;
+        String name;
+        String description;
+        int productId;
+
+        int getId() {
+            return id;
+        }
+
+        void setId(int id) {
+            this.id = id;
+        }
+    }
+
+    /** The root of the tree (ID 0), the top category. */
+    static final String TREE_ROOT = "Product Tree";
+
+    private NodeItem node(TreeRecord record) {
+        TreeNodeData data = new TreeNodeData(record.name, record.description, record.id, record.productId);
+        data.setParentID(record.parentId);
+        NodeItem node = new NodeItem(data);
+        node.setId(record.id);
+        node.setText(record.name);
+        node.setIcon(record.productId != 0 ? "/module/product16.png" : null);
+        return node;
+    }
+
+    private void addChildren(NodeItem parent, int parentId) {
+        for (TreeRecord record : treeNodes.list()) {
+            if (record.parentId == parentId && record.id != parentId) {
+                NodeItem child = node(record);
+                parent.add(child);
+                addChildren(child, record.id);
+            }
+        }
+    }
+
+    /** The whole tree, as the object repository and the tree dialogs load it. */
+    private EVEvent tree(EVEvent request, ClientConnection connection) {
+        TreeRecord root = new TreeRecord();
+        root.name = TREE_ROOT;
+        NodeItem top = node(root);
+        addChildren(top, 0);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("objectID", request.contains("objectID") ? request.getInt("objectID") : "productTreeList".hashCode());
+        reply.addObject("repositoryData", new DefaultTreeModel(top));
+        return reply;
+    }
+
+    /** Why a node of that name cannot stand under the parent (another node of the same name), or null. */
+    private String invalidNode(String name, int parentId, int id) {
+        if (name == null || name.trim().isEmpty()) {
+            return "Please enter a name for this category.";
+        }
+        if (name.contains(":")) {
+            return "Name cannot have a ':'.";
+        }
+        for (TreeRecord other : treeNodes.list()) {
+            if (other.parentId == parentId && other.id != id && other.name.equalsIgnoreCase(name.trim())) {
+                return "Cannot add " + name.trim() + ": the category already holds it.";
+            }
+        }
+        return null;
+    }
+
+    /** A new node under the parent the sent node hangs from; a product number names its product. */
+    private EVEvent addTreeNode(EVEvent request, ClientConnection connection) {
+        NodeItem sent = (NodeItem) request.getObject("TreeNode");
+        TreeNodeData data = (TreeNodeData) sent.getUserObject();
+        TreeRecord record = new TreeRecord();
+        record.parentId = sent.getParent() instanceof NodeItem ? ((NodeItem) sent.getParent()).getId() : data.getParentID();
+        record.name = data.getName() == null ? sent.getText() : data.getName();
+        record.description = data.getDescription();
+        ProductRecord product = byNumber(record.name);
+        record.productId = data.getProductID() != 0 ? data.getProductID() : product == null ? 0 : product.getId();
+        String error = invalidNode(record.name, record.parentId, 0);
+        if (error != null) {
+            return EVEventUtil.exceptionEvent(request, error);
+        }
+        treeNodes.save(record);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("TreeNode", node(record));
+        return reply;
+    }
+
+    private TreeRecord treeRecord(EVEvent request) {
+        TreeNodeData data = (TreeNodeData) request.getObject("TreeNodeData");
+        return data == null ? null : treeNodes.load(data.getID());
+    }
+
+    private EVEvent renameTreeNode(EVEvent request, ClientConnection connection) {
+        TreeNodeData data = (TreeNodeData) request.getObject("TreeNodeData");
+        TreeRecord record = treeRecord(request);
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "That category no longer exists.");
+        }
+        String error = invalidNode(data.getName(), record.parentId, record.id);
+        if (error != null) {
+            return EVEventUtil.exceptionEvent(request, error);
+        }
+        record.name = data.getName().trim();
+        record.description = data.getDescription();
+        treeNodes.save(record);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("TreeNodeData", (TreeNodeData) node(record).getUserObject());
+        return reply;
+    }
+
+    /** Moves the node under the parent its data names, not under itself or its own descendants. */
+    private EVEvent moveTreeNode(EVEvent request, ClientConnection connection) {
+        TreeNodeData data = (TreeNodeData) request.getObject("TreeNodeData");
+        TreeRecord record = treeRecord(request);
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "That category no longer exists.");
+        }
+        for (int id = data.getParentID(); id != 0; ) {
+            if (id == record.id) {
+                return EVEventUtil.exceptionEvent(request, "Cannot move " + record.name + " into itself.");
+            }
+            TreeRecord parent = treeNodes.load(id);
+            id = parent == null ? 0 : parent.parentId;
+        }
+        String error = invalidNode(record.name, data.getParentID(), record.id);
+        if (error != null) {
+            return EVEventUtil.exceptionEvent(request, error);
+        }
+        record.parentId = data.getParentID();
+        treeNodes.save(record);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Deletes the node and everything under it. */
+    private EVEvent deleteTreeNode(EVEvent request, ClientConnection connection) {
+        TreeRecord record = treeRecord(request);
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "That category no longer exists.");
+        }
+        deleteBranch(record.id);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private void deleteBranch(int id) {
+        for (TreeRecord child : treeNodes.list()) {
+            if (child.parentId == id && child.id != id) {
+                deleteBranch(child.id);
+            }
+        }
+        treeNodes.delete(id);
     }
 
     private EVEvent details(EVEvent request, ClientConnection connection) {

@@ -1,0 +1,125 @@
+package com.peldatec.client.modules.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.jdc.components.NodeItem;
+import com.peldatec.client.modules.part.wizards.newpart.ProductTreeStep;
+import com.peldatec.common.data.part.ClientPart;
+import com.peldatec.common.data.producttree.TreeNodeData;
+import com.peldatec.eve.event.EVEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The product jobs against the stand-in server: a product of a saved part saved, opened, copied
+ * and deleted; categories added to the product tree as the new part wizard's tree step adds them;
+ * then the rules (unique product number, category names unique and without ':').
+ */
+public class ProductModuleTest {
+
+    private StandInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    private int part(String num) {
+        PartFPO part = new PartFPO();
+        part.setNum(num);
+        part.setDescription(num);
+        part.setTypeId(PartTypeConst.INVENTORY.getId());
+        ClientPart clientPart = new ClientPart();
+        clientPart.setPartFpo(part);
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart");
+        clientPart.save(request);
+        clientPart.load(session.eveManager.sendAndWait(request));
+        return clientPart.getId();
+    }
+
+    /** Saves the product as the module's save does. */
+    private EVEvent save(String num, int partId) {
+        ProductFPO product = new ProductFPO();
+        product.setNum(num);
+        EVEvent request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", product);
+        request.add("Part ID", partId);
+        request.addObject("kitItemList", new ArrayList<>());
+        request.addObject("associatedProductList", new ArrayList<>());
+        return session.eveManager.sendAndWait(request);
+    }
+
+    private EVEvent send(String method, String key, int id) {
+        EVEvent request = session.eveManager.createRequest("Product", method);
+        request.add(key, id);
+        return session.eveManager.sendAndWait(request);
+    }
+
+    @Test
+    public void productIsSavedOpenedCopiedAndDeleted() {
+        int partId = part("PIPE");
+        int pipe = ((ProductFPO) save("PIPE", partId).getObject("Product")).getId();
+        EVEvent opened = send("getProductDetails", "ID", pipe);
+        assertEquals("PIPE", ((ProductFPO) opened.getObject("Product")).getNum());
+        assertEquals("PIPE", ((PartFPO) opened.getObject("Part")).getNum());
+
+        EVEvent copy = send("clone", "ID", pipe);
+        assertEquals("PIPE-1", copy.getString("Product Number"));
+        assertFalse(send("deleteProduct", "ID", copy.getInt("ID")).isMessageException());
+        assertTrue(send("getProductDetails", "ID", copy.getInt("ID")).isMessageException());
+    }
+
+    @Test
+    public void categoriesAreAddedToTheProductTree() throws Exception {
+        List<ProductTreeStep> step = new ArrayList<>();
+        session.onSwing(() -> step.add(new ProductTreeStep(session.eveManager, "PIPE", "Pipe")));
+        NodeItem root = (NodeItem) step.get(0).getProductTree().getModel().getRoot();
+
+        NodeItem tools = new NodeItem(new TreeNodeData("Tools", "Hand tools", 0));
+        root.add(tools);
+        NodeItem saved = step.get(0).updateNode(tools);
+        assertTrue(saved.getId() > 0);
+
+        session.onSwing(() -> step.set(0, new ProductTreeStep(session.eveManager, "PIPE", "Pipe")));
+        NodeItem reloaded = (NodeItem) step.get(0).getProductTree().getModel().getRoot();
+        assertEquals("Tools", ((NodeItem) reloaded.getChildAt(0)).getText());
+    }
+
+    @Test
+    public void theRulesOfProductsAndCategories() {
+        int partId = part("VALVE");
+        assertFalse(save("VALVE", partId).isMessageException());
+        assertTrue(save("valve", partId).isMessageException());
+
+        NodeItem root = new NodeItem(new TreeNodeData("Product Tree", null, 0));
+        NodeItem first = new NodeItem(new TreeNodeData("Valves", null, 0));
+        root.add(first);
+        EVEvent request = session.eveManager.createRequest("Product", "updateTreeNode");
+        request.addObject("TreeNode", first);
+        assertFalse(session.eveManager.sendAndWait(request).isMessageException());
+        request.addObject("TreeNode", new NodeItem(new TreeNodeData("a:b", null, 0)));
+        assertEquals("Name cannot have a ':'.", session.eveManager.sendAndWait(request).getErrorMessage());
+        NodeItem twice = new NodeItem(new TreeNodeData("valves", null, 0));
+        root.add(twice);
+        request.addObject("TreeNode", twice);
+        assertNull(session.eveManager.sendAndWait(request).getObject("TreeNode"));
+    }
+}
