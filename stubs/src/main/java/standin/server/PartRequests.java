@@ -147,7 +147,7 @@ public final class PartRequests {
         reply.addObject(KeyConst.PART_REORDER, record.reorder);
         reply.addObject(KeyConst.PART_TRACKING_LIST, record.tracking);
         reply.addObject(KeyConst.VENDOR_PART_LIST, record.vendorParts);
-        reply.addObject("Product List", productRows(record.part.getNum(), allProducts));
+        reply.addTable("Product List", productRows(record.part.getNum(), allProducts));
         if (record.customFields != null) {
             reply.addList(KeyConst.CUSTOM_FIELDS, record.customFields);
         }

@@ -13,6 +13,7 @@ import com.peldatec.client.modules.part.wizards.newpart.ProductTreeStep;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.producttree.TreeNodeData;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,7 @@ public class ProductModuleTest {
     private EVEvent save(String num, int partId) {
         ProductFPO product = new ProductFPO();
         product.setNum(num);
+        product.setActiveFlag(true);
         EVEvent request = session.eveManager.createRequest("Product", "updateProduct");
         request.addObject("Product", product);
         request.add("Part ID", partId);
@@ -80,6 +82,10 @@ public class ProductModuleTest {
         EVEvent opened = send("getProductDetails", "ID", pipe);
         assertEquals("PIPE", ((ProductFPO) opened.getObject("Product")).getNum());
         assertEquals("PIPE", ((PartFPO) opened.getObject("Part")).getNum());
+        EVEvent request = session.eveManager.createRequest("Part", "getPartDetails");
+        request.add(KeyConst.PART_ID, partId);
+        Object[] productRow = (Object[]) session.eveManager.sendAndWait(request).getTable("Product List").get(0);
+        assertEquals(pipe, ((Number) productRow[4]).intValue());
 
         EVEvent copy = send("clone", "ID", pipe);
         assertEquals("PIPE-1", copy.getString("Product Number"));
