@@ -256,7 +256,7 @@ public final class ProductRequests {
         }
         reply.addObject("kitItemList", record.kitItems);
         reply.addObject("associatedProductList", record.associatedProducts);
-        reply.addObject("kits", new ArrayList<Object[]>());
+        reply.addObject("kits", kitsOf(record.getId()));
         if (record.customFields != null) {
             reply.addList(KeyConst.CUSTOM_FIELDS, record.customFields);
         }
@@ -320,20 +320,26 @@ public final class ProductRequests {
         connection.send(FBDataCacheImpl.recordBroadcastUpdate("Product", CacheListTypeConst.PRODUCT.getId(), row));
     }
 
-    /** Whether a product is an item (or an option of an item) of another product's kit. */
-    private boolean onKit(int productId) {
+    /** The kits that have the product as an item (or an option of an item): number, description, ID. */
+    private ArrayList<Object[]> kitsOf(int productId) {
+        ArrayList<Object[]> kits = new ArrayList<>();
         for (ProductRecord record : products.list()) {
-            if (record.kitItems instanceof List) {
-                for (Object item : (List<?>) record.kitItems) {
-                    com.dortevia.fbo.product.KitItem kitItem = (com.dortevia.fbo.product.KitItem) item;
-                    if (kitItem.getProduct() != null && kitItem.getProduct().getID() == productId) {
-                        return true;
-                    }
-                    for (com.dortevia.fbo.product.KitOption option : kitItem.getKitOptionList()) {
-                        if (option.getProduct() != null && option.getProduct().getID() == productId) {
-                            return true;
-                        }
-                    }
+            if (record.kitItems instanceof List && holds((List<?>) record.kitItems, productId)) {
+                kits.add(new Object[] {record.product.getNum(), record.product.getDescription(), record.getId()});
+            }
+        }
+        return kits;
+    }
+
+    private static boolean holds(List<?> kitItems, int productId) {
+        for (Object item : kitItems) {
+            com.dortevia.fbo.product.KitItem kitItem = (com.dortevia.fbo.product.KitItem) item;
+            if (kitItem.getProduct() != null && kitItem.getProduct().getID() == productId) {
+                return true;
+            }
+            for (com.dortevia.fbo.product.KitOption option : kitItem.getKitOptionList()) {
+                if (option.getProduct() != null && option.getProduct().getID() == productId) {
+                    return true;
                 }
             }
         }
@@ -345,7 +351,7 @@ public final class ProductRequests {
         if (record == null) {
             return EVEventUtil.exceptionEvent(request, "There is no product with ID " + request.getInt("ID") + ".");
         }
-        if (onKit(record.getId())) {
+        if (!kitsOf(record.getId()).isEmpty()) {
             return EVEventUtil.exceptionEvent(request, "Cannot delete " + record.product.getNum() + ": it is used on a kit.");
         }
         PartRequests.PartRecord part = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, record.product.getPartId());
