@@ -253,6 +253,8 @@ public final class ProductRequests {
         PartRequests.PartRecord part = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, record.product.getPartId());
         if (part != null) {
             reply.addObject("Part", part.part);
+            reply.add("Part ID", part.getId());
+            reply.add("Part Description", part.part.getDescription());
         }
         reply.addObject("kitItemList", record.kitItems);
         reply.addObject("associatedProductList", record.associatedProducts);

@@ -2111,7 +2111,7 @@ public class PartModuleClient extends ClientModuleImpl {
 		}
 		else
 		{
-			UtilGui.showMessageDialog("Copying the part failed.", "Unable to copy purchase order",JOptionPane.ERROR_MESSAGE);
+			UtilGui.showMessageDialog("Copying the part failed.", "Unable to copy part",JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -832,7 +832,7 @@ public class PricingModuleClient extends ClientModuleImpl {
 			pnlPricingSearch.setSelectedID(pricingRule.getId());
 		} else {
 			// Obviously, something very bad has happened
-			UtilGui.showErrorMessageDialog("Copying the part failed.", "Unable to copy purchase order");
+			UtilGui.showErrorMessageDialog("Copying the pricing rule failed.", "Unable to copy pricing rule");
 		}
 	}
 
@@ -1158,11 +1158,11 @@ public class PricingModuleClient extends ClientModuleImpl {
 			} else if (radioButtonAdjustPriceMargin.isSelected()) {
 				pricingRule.setPaTypeID(PATypeConst.MARGIN);
 				// A margin of 100% or more fails the Cost / (1 - Margin %) formula in the tooltip,
-				// for example 100% divides by zero. The error dialog is shown, but the value is
-				// still stored and the save goes on.
+				// for example 100% divides by zero, so the error is shown and nothing is saved.
 				if (new Percent(formattedTextFieldMarginPercent.getText()).abs().greaterThanOrEqualTo(1)) {
 					ExceptionMainForce error = new ExceptionMainForce(CodeObjectConst.PRICING_RULE, CodeErrorConst.INVALID);
 					DlgExceptionMain.showError(error);
+					return false;
 				}
 				pricingRule.setPaPercent(new Percent(formattedTextFieldMarginPercent.getText()));
 				pricingRule.setPaBaseAmountType(PABaseAmountTypeConst.getConst(fbComboBoxBaseAmountTypeMargin.getSelectedID()));

@@ -1104,9 +1104,9 @@ public class ProductModuleClient extends ClientModuleImpl{
 			request.addList(KeyConst.CUSTOM_FIELDS, customFieldPanel.getData());
 
 			EVEvent response = getEveManager().sendAndWait(request);
-			// The handler is set on the request, not the response, unlike loadData.
-			// getErrorMessage reads the handler from the response event.
-			request.getDestination().setHandler(HANDLER_SAVE);
+			// The handler is set on the response so getErrorMessage can pick the save-specific text
+			// for error code 1.
+			response.getDestination().setHandler(HANDLER_SAVE);
 			if(!handleSaveResponse(response)) {
 				return false;
 			}
