@@ -52,6 +52,83 @@ public final class PricingRuleRequests {
         dispatcher.register("Pricing Rule", "clone", this::copy);
         dispatcher.register("Pricing Rule", "getPricingRuleProducts", this::products);
         dispatcher.register("Pricing Rule", "saveProductPrices", this::savePrices);
+        dispatcher.register("Pricing Rule", "getPricingList", this::pricingList);
+    }
+
+    /**
+     * The prices of a product for a customer ("product", "customer data"): a PricingManager over
+     * the product's price and the active rules that name the product (all products, it, or a
+     * category holding it) and the customer (everyone, it, or a group it is in).
+     */
+    private EVEvent pricingList(EVEvent request, ClientConnection connection) {
+        int productId = request.getInt("product");
+        int customerId = request.contains("customer data") ? request.getInt("customer data") : 0;
+        ProductRequests.ProductRecord product = product(productId);
+        if (product == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no product with ID " + productId + ".");
+        }
+        List<PricingRule> applying = new ArrayList<>();
+        for (PricingRuleImpl rule : rules.list()) {
+            if (rule.isActive() && coversProduct(rule, productId) && coversCustomer(rule, customerId)) {
+                applying.add(rule);
+            }
+        }
+        Money price = product.product.getPrice() == null ? Money.moneyZero : product.product.getPrice();
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("pricing manager", new PricingManager(productId, price, applying));
+        return reply;
+    }
+
+    private boolean coversProduct(PricingRule rule, int productId) {
+        switch (rule.getProductInclType()) {
+            case ALL:
+                return true;
+            case PRODUCT:
+                return rule.getProductInclID() == productId;
+            default: // PRODUCT_TREE: a product node in the category or under it
+                for (java.io.Serializable value : store.list("PRODUCT_TREE")) {
+                    ProductRequests.TreeRecord node = (ProductRequests.TreeRecord) value;
+                    if (node.productId == productId && underCategory(node.parentId, rule.getProductInclID())) {
+                        return true;
+                    }
+                }
+                return false;
+        }
+    }
+
+    private boolean underCategory(int nodeId, int categoryId) {
+        for (int id = nodeId, steps = 0; steps < 1000; steps++) {
+            if (id == categoryId) {
+                return true;
+            }
+            if (id == 0) {
+                return false;
+            }
+            ProductRequests.TreeRecord node = (ProductRequests.TreeRecord) store.get("PRODUCT_TREE", id);
+            id = node == null ? 0 : node.parentId;
+        }
+        return false;
+    }
+
+    private boolean coversCustomer(PricingRule rule, int customerId) {
+        if (rule.getCustomerInclType() == CustomerInclTypeConst.ALL) {
+            return true;
+        }
+        if (rule.getCustomerInclType() == CustomerInclTypeConst.CUSTOMER) {
+            return rule.getCustomerInclID() == customerId;
+        }
+        CustomerRequests.CustomerRecord customer = (CustomerRequests.CustomerRecord) store.get(CustomerRequests.DETAILS_KIND, customerId);
+        if (customer != null && customer.groups instanceof List) {
+            for (Object group : (List<?>) customer.groups) {
+                int groupId = group instanceof com.dortevia.fbdata.accounts.AccountGroupFPO
+                        ? ((com.dortevia.fbdata.accounts.AccountGroupFPO) group).getId()
+                        : group instanceof Number ? ((Number) group).intValue() : 0;
+                if (groupId == rule.getCustomerInclID()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static PricingRuleFlo flo(PricingRule rule) {

@@ -1,8 +1,11 @@
 package com.peldatec.client.modules.pricingrule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.brains.sales.PricingManager;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.warehouse.ProductPriceFlo;
@@ -78,6 +81,7 @@ public class PricingRuleModuleTest {
     private PricingRuleImpl rule(String name, int productId) {
         PricingRuleImpl rule = new PricingRuleImpl();
         rule.setName(name);
+        rule.setActive(true);
         rule.setProductInclType(ProductInclTypeConst.PRODUCT);
         rule.setProductInclID(productId);
         rule.setPaApplies(true);
@@ -86,12 +90,22 @@ public class PricingRuleModuleTest {
         return rule;
     }
 
+    /** The prices of the product for a customer, as a sales order item asks for them. */
+    private PricingManager pricingManager(int productId) {
+        EVEvent request = session.eveManager.createRequest("Pricing Rule", "getPricingList");
+        request.add("product", productId);
+        request.add("customer data", 1);
+        return (PricingManager) session.eveManager.sendAndWait(request).getObject("pricing manager");
+    }
+
     @Test
     public void aRuleIsSavedListedAndPricesItsProduct() throws Exception {
         int widget = product("WIDGET", "20.00");
-        product("GADGET", "50.00");
+        int gadget = product("GADGET", "50.00");
         PricingRule saved = (PricingRule) send("Pricing Rule", "savePricing", "pricing data", rule("Widget sale", widget)).getObject("pricing data");
         assertTrue(saved.getId() > 0);
+        assertNotNull(pricingManager(widget).getPricingRule(saved.getId()));
+        assertNull(pricingManager(gadget).getPricingRule(saved.getId()));
 
         List<UpdateProductPricesWizard> wizard = new ArrayList<>();
         session.onSwing(() -> wizard.add(new UpdateProductPricesWizard(session.frame, session.eveManager)));
