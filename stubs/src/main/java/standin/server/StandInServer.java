@@ -63,6 +63,9 @@ public final class StandInServer implements Closeable {
         InventoryStock stock = new InventoryStock(store);
         new MonitorRequests(store, stock).register(dispatcher);
         new InventoryRequests(store, stock).register(dispatcher);
+        new PartRequests(store, stock).register(dispatcher);
+        new ProductRequests(store).register(dispatcher);
+        new PricingRuleRequests(store).register(dispatcher);
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
         new SalesOrderRequests(store).register(dispatcher);
