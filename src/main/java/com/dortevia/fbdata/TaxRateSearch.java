@@ -35,6 +35,10 @@ public class TaxRateSearch implements FBData {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public double getRate() {
         return rate;
     }

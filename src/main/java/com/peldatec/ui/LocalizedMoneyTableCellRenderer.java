@@ -7,7 +7,8 @@ package com.peldatec.ui;
  */
 public class LocalizedMoneyTableCellRenderer extends AbstractNumberTableCell {
 
-    private java.util.Locale moneyLocale;
+    // One locale for every table: the module showing an order sets its currency's locale.
+    private static java.util.Locale moneyLocale;
 
     public LocalizedMoneyTableCellRenderer() {
         super();
@@ -16,8 +17,8 @@ public class LocalizedMoneyTableCellRenderer extends AbstractNumberTableCell {
     /**
      * Shows plain money values as amounts of the locale's currency (null for the home currency).
      */
-    public void setMoneyLocale(java.util.Locale moneyLocale) {
-        this.moneyLocale = moneyLocale;
+    public static void setMoneyLocale(java.util.Locale moneyLocale) {
+        LocalizedMoneyTableCellRenderer.moneyLocale = moneyLocale;
     }
 
     @Override
@@ -32,8 +33,6 @@ public class LocalizedMoneyTableCellRenderer extends AbstractNumberTableCell {
 
     @Override
     public javax.swing.CellEditor create() {
-        LocalizedMoneyTableCellRenderer copy = new LocalizedMoneyTableCellRenderer();
-        copy.setMoneyLocale(moneyLocale);
-        return copy;
+        return new LocalizedMoneyTableCellRenderer();
     }
 }

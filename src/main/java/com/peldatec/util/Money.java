@@ -174,6 +174,10 @@ public class Money implements Serializable, Comparable<Money> {
         return amount.compareTo(BigDecimal.valueOf(value)) < 0;
     }
 
+    public boolean greaterThanOrEqualTo(int value) {
+        return amount.compareTo(BigDecimal.valueOf(value)) >= 0;
+    }
+
     public boolean lessThanOrEqualTo(int value) {
         return amount.compareTo(BigDecimal.valueOf(value)) <= 0;
     }

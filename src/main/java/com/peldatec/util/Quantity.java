@@ -38,6 +38,11 @@ public class Quantity implements Serializable, Comparable<Quantity>, Cloneable {
         return value;
     }
 
+    /** The unit of measure the quantity is in; 0 when not given. */
+    public int getUOMID() {
+        return uomId;
+    }
+
     public void setUOMID(int uomId) {
         this.uomId = uomId;
     }

@@ -49,6 +49,10 @@ public final class StandInServer implements Closeable {
         new NotificationRequests().register(dispatcher);
         new CompanyRequests(settings, store).register(dispatcher);
         new AvalaraRequests(store).register(dispatcher);
+        PORequests poRequests = new PORequests(store);
+        poRequests.register(dispatcher);
+        new ReceivingRequests(store, poRequests).register(dispatcher);
+        new RMARequests(store).register(dispatcher);
     }
 
     /**

@@ -23,6 +23,34 @@ public class POSearch implements FBData {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setVendor(String vendor) {
+        this.vendor = vendor;
+    }
+
+    public void setIssuedDate(Date issuedDate) {
+        this.issuedDate = issuedDate;
+    }
+
+    public void setDateScheduled(Date dateScheduled) {
+        this.dateScheduled = dateScheduled;
+    }
+
+    public void setFulfillmentDate(Date fulfillmentDate) {
+        this.fulfillmentDate = fulfillmentDate;
+    }
+
     public Date getDateScheduled() {
         return dateScheduled;
     }

@@ -11,6 +11,7 @@ public class VendorSearch implements FBData {
 
     private int id;
     private int currencyDefault;
+    private Double currencyRate;
     private int leadTime;
     private Money minOrderAmount;
     private String name;
@@ -24,6 +25,19 @@ public class VendorSearch implements FBData {
 
     public int getCurrencyDefault() {
         return currencyDefault;
+    }
+
+    public void setCurrencyDefault(int currencyDefault) {
+        this.currencyDefault = currencyDefault;
+    }
+
+    /** The vendor's rate of its currency (home currency per unit of it); null when not set. */
+    public Double getCurrencyRate() {
+        return currencyRate;
+    }
+
+    public void setCurrencyRate(Double currencyRate) {
+        this.currencyRate = currencyRate;
     }
 
     public int getLeadTime() {

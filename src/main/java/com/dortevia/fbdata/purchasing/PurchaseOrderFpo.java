@@ -2,10 +2,12 @@ package com.dortevia.fbdata.purchasing;
 
 import com.dortevia.fbdata.FBData;
 
+import com.peldatec.util.Money;
+
 import java.util.Date;
 
 /**
- * The header of a purchase order: its number, the vendor and the order's email.
+ * The header of a purchase order: its number, the vendor, the order's email, dates, terms and totals.
  */
 public class PurchaseOrderFpo implements FBData {
     private static final long serialVersionUID = -6675290142286411275L;
@@ -33,6 +35,16 @@ public class PurchaseOrderFpo implements FBData {
     private Date dateCreated;
     private String phone;
     private String shipToName;
+    private String vendorSO;
+    private int paymentTermsId;
+    private int shipTermsId;
+    private Date dateCompleted;
+    private String username;
+    private boolean totalIncludesTax;
+    private String url;
+    private String taxRateName;
+    private Money totalTax;
+    private int revisionNum;
 
     @Override
     public int getId() {
@@ -157,6 +169,130 @@ public class PurchaseOrderFpo implements FBData {
 
     public void setQbClassId(int qbClassId) {
         this.qbClassId = qbClassId;
+    }
+
+    public String getVendorSO() {
+        return vendorSO;
+    }
+
+    public void setVendorSO(String vendorSO) {
+        this.vendorSO = vendorSO;
+    }
+
+    public int getPaymentTermsId() {
+        return paymentTermsId;
+    }
+
+    public void setPaymentTermsId(int paymentTermsId) {
+        this.paymentTermsId = paymentTermsId;
+    }
+
+    public int getShipTermsId() {
+        return shipTermsId;
+    }
+
+    public void setShipTermsId(int shipTermsId) {
+        this.shipTermsId = shipTermsId;
+    }
+
+    public Date getDateCompleted() {
+        return dateCompleted;
+    }
+
+    public void setDateCompleted(Date dateCompleted) {
+        this.dateCompleted = dateCompleted;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public boolean isTotalIncludesTax() {
+        return totalIncludesTax;
+    }
+
+    public void setTotalIncludesTax(boolean totalIncludesTax) {
+        this.totalIncludesTax = totalIncludesTax;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getTaxRateName() {
+        return taxRateName;
+    }
+
+    public void setTaxRateName(String taxRateName) {
+        this.taxRateName = taxRateName;
+    }
+
+    public Money getTotalTax() {
+        return totalTax;
+    }
+
+    public void setTotalTax(Money totalTax) {
+        this.totalTax = totalTax;
+    }
+
+    public int getRevisionNum() {
+        return revisionNum;
+    }
+
+    public void setRevisionNum(int revisionNum) {
+        this.revisionNum = revisionNum;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public void setStatusId(int statusId) {
+        this.statusId = statusId;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+
+    public void setDateIssued(Date dateIssued) {
+        this.dateIssued = dateIssued;
+    }
+
+    public void setCustomerSO(String customerSO) {
+        this.customerSO = customerSO;
+    }
+
+    public void setDateCreated(Date dateCreated) {
+        this.dateCreated = dateCreated;
+    }
+
+    public void setCarrierId(int carrierId) {
+        this.carrierId = carrierId;
+    }
+
+    public void setFobPointId(int fobPointId) {
+        this.fobPointId = fobPointId;
+    }
+
+    public void setDateConfirmed(Date dateConfirmed) {
+        this.dateConfirmed = dateConfirmed;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
     }
 
     /**

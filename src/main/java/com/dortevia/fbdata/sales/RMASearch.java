@@ -18,6 +18,22 @@ public class RMASearch implements FBData {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public void setCustomer(String customer) {
+        this.customer = customer;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public String getCustomer() {
         return customer;
     }

@@ -19,6 +19,26 @@ public class ReceivingSearch implements FBData {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setOrderNum(String orderNum) {
+        this.orderNum = orderNum;
+    }
+
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
+    }
+
+    public void setReceiptStatus(String receiptStatus) {
+        this.receiptStatus = receiptStatus;
+    }
+
+    public void setVendorName(String vendorName) {
+        this.vendorName = vendorName;
+    }
+
     public String getOrderNum() {
         return orderNum;
     }

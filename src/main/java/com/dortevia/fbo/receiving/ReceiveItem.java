@@ -22,6 +22,8 @@ public interface ReceiveItem extends Serializable {
 
     void setID(int id);
 
+    int getReceiptId();
+
     void setReceiptId(int receiptId);
 
     void setReceiptID(int receiptId);

@@ -30,6 +30,11 @@ public class FBTextFieldRate extends NumberTextField {
         this.allowZero = allowZero;
     }
 
+    /** Whether a negative rate may be entered (by default only positive ones). */
+    public void setAllowNegative(boolean allowNegative) {
+        setAllowPositiveOnly(!allowNegative);
+    }
+
     /**
      * @return the rate, 0 when blank
      */

@@ -177,6 +177,34 @@ public final class UtilGui {
         return showInputDialog(message, title, messageType, (Object) Integer.toString(initialValue));
     }
 
+    /**
+     * Shows a record's alert note with a check box (its text given) to copy the alert into the
+     * order's note.
+     *
+     * @param title the dialog's title
+     * @param alertNote the alert shown
+     * @param copyText the check box's text; no check box when empty
+     * @param note the order's note
+     * @return the order's note, with the alert added on a line of its own when the box was ticked
+     */
+    public static String showAlertNotesDialog(String title, String alertNote, String copyText, String note) {
+        javax.swing.JTextArea alert = new javax.swing.JTextArea(alertNote, 6, 40);
+        alert.setEditable(false);
+        alert.setLineWrap(true);
+        alert.setWrapStyleWord(true);
+        javax.swing.JCheckBox copy = new javax.swing.JCheckBox(copyText);
+        javax.swing.JPanel panel = new javax.swing.JPanel(new java.awt.BorderLayout(0, 6));
+        panel.add(new javax.swing.JScrollPane(alert), java.awt.BorderLayout.CENTER);
+        if (copyText != null && !copyText.isEmpty()) {
+            panel.add(copy, java.awt.BorderLayout.SOUTH);
+        }
+        runOnEdt(() -> JOptionPane.showMessageDialog(getParentFrame(), panel, title, JOptionPane.WARNING_MESSAGE));
+        if (!copy.isSelected()) {
+            return note;
+        }
+        return note == null || note.isEmpty() ? alertNote : note + "\n" + alertNote;
+    }
+
     private static String showInputDialog(String message, String title, int messageType, Object initialValue) {
         AtomicReference<Object> result = new AtomicReference<>();
         runOnEdt(() -> result.set(JOptionPane.showInputDialog(getParentFrame(), message, title, messageType, null,

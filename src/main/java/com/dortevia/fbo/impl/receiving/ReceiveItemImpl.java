@@ -82,6 +82,11 @@ public class ReceiveItemImpl implements ReceiveItem {
     }
 
     @Override
+    public int getReceiptId() {
+        return receiptId;
+    }
+
+    @Override
     public void setReceiptId(int receiptId) {
         this.receiptId = receiptId;
     }

@@ -36,6 +36,10 @@ public class RMAImpl implements RMA {
         return id;
     }
 
+    public void setID(int id) {
+        this.id = id;
+    }
+
     @Override
     public String getTableName() {
         return tableName;

@@ -3,16 +3,21 @@ package com.peldatec.common.data.po;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.common.data.MemoBase;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
-import com.peldatec.common.data.util.CustomFieldDTO;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
+import com.peldatec.common.exceptions.FBException;
+import com.peldatec.common.exceptions.po.POItemException;
 import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
 import com.dortevia.fbdata.TaxRateSearch;
 import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.sdk.UOMUtil;
 import com.dortevia.fbdata.purchases.VendorSearch;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
+import com.dortevia.fbo.CustomField;
 import com.dortevia.fbo.VendorCostRule;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
@@ -59,6 +64,15 @@ public class PO implements Serializable {
     }
 
     /**
+     * An order made with this manager: a new blank one, or, when newOrder is false, one that
+     * load fills from a getPODetails reply.
+     */
+    public PO(EVEManager eveManager, boolean newOrder) {
+        this.poFpo = newOrder ? new PurchaseOrderFPO() : null;
+        this.eveManager = eveManager;
+    }
+
+    /**
      * Loads the purchase order with the given number.
      */
     public static PO load(String poNum, EVEManager eveManager) {
@@ -88,7 +102,7 @@ public class PO implements Serializable {
      * (number, ID, status), read as a getPODetails reply. A refusal is raised with the server's
      * message.
      */
-    public static void save(PO po, boolean issue, MemoBase memos, ArrayList<CustomFieldDTO> customFields,
+    public static void save(PO po, boolean issue, MemoBase memos, List<CustomField> customFields,
                             EVEManager eveManager) {
         // The request name is this project's: the tree names none for saving an order.
         EVEvent request = eveManager.createRequest("Purchase Order", "savePO");
@@ -98,7 +112,7 @@ public class PO implements Serializable {
             memos.store(request);
         }
         if (customFields != null) {
-            request.addList(KeyConst.CUSTOM_FIELDS, customFields);
+            request.addList(KeyConst.CUSTOM_FIELDS, new ArrayList<>(customFields));
         }
         po.eveManager = eveManager;
         po.load(eveManager.sendAndWait(request));
@@ -120,7 +134,7 @@ public class PO implements Serializable {
         request.add(KeyConst.CUSTOMER_ID, customerId);
         EVEvent response = eveManager.sendAndWait(request);
         if (response.isMessageException()) {
-            throw new IllegalStateException(String.valueOf(response.getObject("errorMessage")));
+            throw new IllegalStateException(response.getErrorMessage());
         }
         List<PO> pos = response.contains(KeyConst.PO_LIST)
                 ? (List<PO>) response.getObject(KeyConst.PO_LIST) : new ArrayList<>();
@@ -134,16 +148,52 @@ public class PO implements Serializable {
      * Fills this order from a getPODetails reply. An exception reply (type 201) leaves nothing to
      * read, so it is raised with the server's message.
      */
-    private void load(EVEvent response) {
+    @SuppressWarnings("unchecked")
+    public void load(EVEvent response) {
         if (response.isMessageException()) {
-            throw new IllegalStateException(String.valueOf(response.getObject("errorMessage")));
+            throw new IllegalStateException(response.getErrorMessage());
         }
         poFpo = (PurchaseOrderFPO) response.getObject("po");
         vendorAddress = (Address) response.getObject("vendorAddress");
         customerAddress = (Address) response.getObject("customerAddress");
         vendorContact = (String) response.getObject("vendorContact");
+        // The lines come under "poItems" (the name is this project's: the tree reads them nowhere).
+        poItems = response.contains("poItems") ? (ArrayList<POItem>) response.getObject("poItems") : new ArrayList<>();
+        for (POItem poItem : poItems) {
+            poItem.setPO(this);
+            poItem.setEveManager(eveManager);
+        }
         vendorName = null;
         orgPONumber = poFpo.getNum();
+    }
+
+    /**
+     * Has the server take the order back from issued to bid request; returns the order as the
+     * server then holds it. A refusal is raised with the server's message.
+     */
+    public PO unissue() {
+        // The request name is this project's: the tree names none for unissuing an order.
+        EVEvent request = eveManager.createRequest("Purchase Order", "unissuePO");
+        request.add("po ID", getID());
+        PO po = new PO();
+        po.eveManager = eveManager;
+        po.load(eveManager.sendAndWait(request));
+        return po;
+    }
+
+    /**
+     * Makes this a blank order again: no number, vendor, addresses or items.
+     */
+    public void clearData() {
+        poFpo = new PurchaseOrderFPO();
+        vendorAddress = null;
+        customerAddress = null;
+        vendorContact = null;
+        customerContact = null;
+        poItems = new ArrayList<>();
+        vendorCostRules = null;
+        vendorName = null;
+        orgPONumber = null;
     }
 
     public PurchaseOrderFPO getPoFpo() {
@@ -234,6 +284,17 @@ public class PO implements Serializable {
      * Gives every item the part number the order's vendor has for its part (from the part's
      * vendor terms); an item whose part the vendor has no number for keeps its own.
      */
+    /**
+     * Prices the items for the order's (new) vendor: each item takes the vendor and the cost of
+     * the vendor's cost rules.
+     */
+    public void updateItems() {
+        for (POItem poItem : poItems) {
+            poItem.setVendorID(poFpo.getVendorId());
+            poItem.recalculateVendorPrice();
+        }
+    }
+
     public void updateVendorPartNumbers() {
         for (POItem poItem : poItems) {
             if (poItem.getVendorPartList() == null) {
@@ -270,6 +331,13 @@ public class PO implements Serializable {
     public String getStatusString() {
         POStatusConst status = POStatusConst.getConstant(poFpo.getStatusId());
         return status == null ? "" : status.getName();
+    }
+
+    /**
+     * @return the order's revision number as text.
+     */
+    public String getRevisionString() {
+        return String.valueOf(poFpo.getRevisionNum());
     }
 
     public int getType() {
@@ -397,11 +465,20 @@ public class PO implements Serializable {
     /**
      * Removes the items with these line numbers (the highest first, so the numbers given stay
      * valid while removing).
+     *
+     * @throws POItemException at the first item that has been picked, received, fulfilled or
+     * voided, which stays with the lines not yet removed
      */
-    public void removeItems(List<Integer> lineNums) {
+    public void removeItems(List<Integer> lineNums) throws POItemException {
         List<Integer> sorted = new ArrayList<>(lineNums);
         sorted.sort(Comparator.reverseOrder());
         for (int lineNum : sorted) {
+            POItem poItem = getItem(lineNum);
+            POItemStatusConst status = poItem == null ? null : poItem.getStatus();
+            if (status == POItemStatusConst.PICKED || status == POItemStatusConst.PARTIAL
+                    || status == POItemStatusConst.FULFILLED || status == POItemStatusConst.VOID) {
+                throw new POItemException("Line " + lineNum + " cannot be deleted: it is " + status.getName() + ".");
+            }
             removeItem(lineNum);
         }
     }
@@ -509,6 +586,34 @@ public class PO implements Serializable {
      */
     public Money getTotalCurrencyCost() {
         return getTotalCost().add(getTotalTax()).divide(currencyRate());
+    }
+
+    /**
+     * @return the weight of the items: each part's weight times the item's quantity, in the
+     * weight UOM of the first weighed part (the others converted into it).
+     * @throws FBException when a part's weight cannot be converted into that UOM
+     */
+    public Quantity getTotalWeight() throws FBException {
+        Quantity total = Quantity.quantityZero;
+        int weightUomId = 0;
+        for (POItem poItem : poItems) {
+            PartFPO part = poItem.getPartFPO();
+            if (part == null || part.getWeight() == null || poItem.getQuantity() == null) {
+                continue;
+            }
+            Quantity weight = part.getWeight().multiply(poItem.getQuantity());
+            if (weightUomId == 0) {
+                weightUomId = part.getWeightUomId();
+            } else if (part.getWeightUomId() != weightUomId) {
+                weight = UOMUtil.convertQty(eveManager, weight, part.getWeightUomId(), weightUomId, true);
+                if (weight == null) {
+                    throw new FBException("The weight of part " + part.getNum() + " cannot be converted.");
+                }
+            }
+            total = total.add(weight);
+        }
+        total.setUOMID(weightUomId);
+        return total;
     }
 
     private double currencyRate() {

@@ -1,0 +1,196 @@
+package com.peldatec.common.data.po;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dortevia.fbdata.receiving.ReceiptFpo;
+import com.dortevia.fbo.FBObjectFactory;
+import com.dortevia.fbo.receiving.ReceiveItem;
+import com.dortevia.fbo.receiving.ReceivedReceipt;
+import com.dortevia.fbo.receiving.ReceivedReceipts;
+import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.POStatusConst;
+import com.dortevia.sdk.constants.ReceiptStatusConst;
+import com.peldatec.common.data.poitem.POItem;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.fb.receiving.Receiving;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * Purchase order and receiving jobs against the stand-in server, through PO (as the PO module
+ * saves, issues and reloads orders) and the receiving requests the receiving module sends.
+ */
+public class PurchaseOrderJobsTest {
+
+    private StandInSession session;
+
+    @Before
+    public void login() throws Exception {
+        session = StandInSession.admin();
+    }
+
+    @After
+    public void logout() throws Exception {
+        session.close();
+    }
+
+    private PO newPO(int vendorId, int lines) {
+        PO po = new PO(session.eveManager);
+        po.getPoFpo().setVendorId(vendorId);
+        for (int i = 1; i <= lines; i++) {
+            POItem item = new POItem(po);
+            item.getPoItemFPO().setPartId(i);
+            item.getPoItemFPO().setPartNum("P" + i);
+            item.getPoItemFPO().setUnitCost(new Money("2.50"));
+            item.setQuantity(new Quantity(4));
+            po.addItem(item);
+        }
+        return po;
+    }
+
+    private EVEvent receipt(PO po) {
+        EVEvent request = session.eveManager.createRequest("Receiving", "getReceiptDetails");
+        request.add("Purchase Order", po.getID());
+        return session.eveManager.sendAndWait(request);
+    }
+
+    @SuppressWarnings("unchecked")
+    private EVEvent receive(List<ReceiveItem> items, int quantity) {
+        for (ReceiveItem item : items) {
+            ReceivedReceipt accepted = FBObjectFactory.createReceiveReceipt();
+            accepted.setItemType(10);
+            accepted.setLocationID(1);
+            accepted.setQuantity(new Quantity(quantity));
+            ReceivedReceipts received = FBObjectFactory.createReceiveReceipts();
+            received.setReceivedReceipts(new ArrayList<>(List.of(accepted)));
+            item.setReceivedReceipts(received);
+        }
+        EVEvent request = session.eveManager.createRequest("Receiving", "receiveItems");
+        request.addObject("ReceiptItemDetails", new ArrayList<>(items));
+        return session.eveManager.sendAndWait(request);
+    }
+
+    @Test
+    public void saveGivesNumbersAndReloads() {
+        PO first = newPO(1, 2);
+        PO.save(first, false, null, null, session.eveManager);
+        PO second = newPO(1, 1);
+        PO.save(second, false, null, null, session.eveManager);
+
+        assertEquals("1001", first.getNumber());
+        assertEquals("1002", second.getNumber());
+        assertEquals(POStatusConst.BID_REQUEST.getId(), first.getStatusID());
+        PO loaded = PO.loadPO(first.getID(), session.eveManager);
+        assertEquals(2, loaded.getNumItems());
+        assertEquals("P2", loaded.getItem(2).getPoItemFPO().getPartNum());
+        assertEquals(second.getID(), PO.load("1002", session.eveManager).getID());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void issueMakesReceiptAndReceivingMovesTheOrder() {
+        PO po = newPO(1, 2);
+        PO.save(po, true, null, null, session.eveManager);
+        assertEquals(POStatusConst.ISSUED.getId(), po.getStatusID());
+
+        EVEvent details = receipt(po);
+        ReceiptFpo receiptFpo = (ReceiptFpo) details.getObject("Receipt");
+        List<ReceiveItem> items = (List<ReceiveItem>) details.getObject("ReceiptItemDetails");
+        assertEquals(2, items.size());
+        assertEquals(ReceiptStatusConst.ENTERED.getId(), receiptFpo.getStatusId());
+
+        assertEquals(102, receive(items.subList(0, 1), 4).getMessageType());
+        PO partial = PO.loadPO(po.getID(), session.eveManager);
+        assertEquals(POStatusConst.PARTIAL.getId(), partial.getStatusID());
+        assertEquals(POItemStatusConst.FULFILLED, partial.getItem(1).getStatus());
+
+        assertEquals(102, receive(items.subList(1, 2), 4).getMessageType());
+        assertEquals(POStatusConst.FULFILLED.getId(), PO.loadPO(po.getID(), session.eveManager).getStatusID());
+        assertEquals(ReceiptStatusConst.RECEIVED.getId(), ((ReceiptFpo) receipt(po).getObject("Receipt")).getStatusId());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void voidTakesTheReceivedQuantityBackButNotOnceReconciled() {
+        PO po = newPO(1, 2);
+        PO.save(po, true, null, null, session.eveManager);
+        List<ReceiveItem> items = (List<ReceiveItem>) receipt(po).getObject("ReceiptItemDetails");
+        receive(items, 4);
+        assertEquals(POStatusConst.FULFILLED.getId(), PO.loadPO(po.getID(), session.eveManager).getStatusID());
+
+        EVEvent voidFirst = session.eveManager.createRequest("Receiving", "voidItems");
+        voidFirst.addObject("ReceiptItemDetails", new ArrayList<>(List.of(items.get(0).getID())));
+        assertEquals(Receiving.VOID_OK, session.eveManager.sendAndWait(voidFirst).getInt("Void Result"));
+        PO partial = PO.loadPO(po.getID(), session.eveManager);
+        assertEquals(POStatusConst.PARTIAL.getId(), partial.getStatusID());
+        assertTrue(partial.getItem(1).getPoItemFPO().getQtyFulfilled().isZero());
+
+        EVEvent reconcile = session.eveManager.createRequest("Receiving", "reconcileItems");
+        reconcile.addObject("ReceiptItemDetails", new ArrayList<>(items.subList(1, 2)));
+        assertEquals(102, session.eveManager.sendAndWait(reconcile).getMessageType());
+        EVEvent voidSecond = session.eveManager.createRequest("Receiving", "voidItems");
+        voidSecond.addObject("ReceiptItemDetails", new ArrayList<>(List.of(items.get(1).getID())));
+        assertEquals(Receiving.VOID_RECONCILED, session.eveManager.sendAndWait(voidSecond).getInt("Void Result"));
+    }
+
+    @Test
+    public void orderRules() {
+        try {
+            PO.save(newPO(0, 1), false, null, null, session.eveManager);
+            fail("saved without a vendor");
+        } catch (IllegalStateException e) {
+            assertEquals("The purchase order needs a vendor.", e.getMessage());
+        }
+        try {
+            PO.save(newPO(1, 0), true, null, null, session.eveManager);
+            fail("issued without items");
+        } catch (IllegalStateException e) {
+            assertEquals("A purchase order without items cannot be issued.", e.getMessage());
+        }
+        PO first = newPO(1, 1);
+        PO.save(first, false, null, null, session.eveManager);
+        PO same = newPO(1, 1);
+        same.getPoFpo().setNum(first.getNumber());
+        try {
+            PO.save(same, false, null, null, session.eveManager);
+            fail("a number taken twice");
+        } catch (IllegalStateException e) {
+            assertEquals("The order number " + first.getNumber() + " is already in use.", e.getMessage());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void unissueOnlyBeforeReceiving() {
+        PO po = newPO(1, 1);
+        PO.save(po, true, null, null, session.eveManager);
+        PO unissued = po.unissue();
+        assertEquals(POStatusConst.BID_REQUEST.getId(), unissued.getStatusID());
+        assertEquals(201, receipt(po).getMessageType());
+
+        PO.save(unissued, true, null, null, session.eveManager);
+        receive((List<ReceiveItem>) receipt(po).getObject("ReceiptItemDetails"), 1);
+        PO partial = PO.loadPO(po.getID(), session.eveManager);
+        try {
+            partial.unissue();
+            fail("unissued after receiving");
+        } catch (IllegalStateException e) {
+            assertTrue(e.getMessage().startsWith("Only an issued purchase order"));
+        }
+        assertNotNull(partial.getItem(1));
+        assertFalse(partial.getItem(1).getPoItemFPO().getQtyFulfilled().isZero());
+    }
+}

@@ -1,0 +1,381 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Purchase Order" module's requests.
+package standin.server;
+
+import com.dortevia.fbdata.purchases.POSearch;
+import com.dortevia.fbdata.purchases.VendorSearch;
+import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
+import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
+import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.POStatusConst;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.poitem.POItem;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Quantity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Purchase orders, kept whole (the client's PO with its lines) under kind "PO": search, details,
+ * save (a vendor is needed; a blank number takes the next one, a number is taken once; issuing
+ * needs lines, sets the status Issued and makes the order's receipt), unissue and delete (not
+ * once something was received), void, close short (the chosen lines, the order too when none is
+ * left open) and copy. Receiving (ReceivingRequests) moves the order's lines and status.
+ */
+public final class PORequests {
+
+    static final String KIND = "PO";
+
+    private final Store store;
+    private final Records<PO> pos;
+    private ReceivingRequests receiving;
+
+    public PORequests(Store store) {
+        this.store = store;
+        this.pos = new Records<>(store, KIND, PO::getID, (po, id) -> po.getPoFpo().setId(id))
+                .field("num", PO::getNumber)
+                .field("type", PO::getType)
+                .field("vendorSO", po -> po.getPoFpo().getVendorSO())
+                .field("customerSO", po -> po.getPoFpo().getCustomerSO())
+                .field(KeyConst.LOCATION_GROUP_ID.getString(), po -> po.getPoFpo().getLocationGroupId());
+    }
+
+    /** The receiving requests that keep the receipts of issued orders. */
+    void setReceiving(ReceivingRequests receiving) {
+        this.receiving = receiving;
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Purchase Order", "getPOList", this::getPOList);
+        dispatcher.register("Purchase Order", "getPODetails", this::getPODetails);
+        dispatcher.register("Purchase Order", "savePO", this::savePO);
+        dispatcher.register("Purchase Order", "unissuePO", this::unissuePO);
+        dispatcher.register("Purchase Order", "deletePO", this::deletePO);
+        dispatcher.register("Purchase Order", "voidPO", this::voidPO);
+        dispatcher.register("Purchase Order", "closeShort", this::closeShort);
+        dispatcher.register("Purchase Order", "clone", this::copyPO);
+    }
+
+    PO load(int id) {
+        return pos.load(id);
+    }
+
+    void save(PO po) {
+        pos.save(po);
+    }
+
+    /** The name of the vendor in the vendor list; null when it is not there. */
+    String vendorName(int vendorId) {
+        Serializable vendor = store.get(CacheListType.VENDOR.name(), vendorId);
+        return vendor instanceof VendorSearch ? ((VendorSearch) vendor).getName() : null;
+    }
+
+    private EVEvent getPOList(EVEvent request, ClientConnection connection) {
+        List<PO> found = new ArrayList<>();
+        int status = request.contains("status") ? request.getInt("status") : POStatusConst.COMBO_ALL.getId();
+        String vendorName = request.contains("vendorName") ? request.getString("vendorName").toLowerCase() : "";
+        for (PO po : pos.find(request)) {
+            int poStatus = po.getStatusID();
+            boolean statusMatches = status == POStatusConst.COMBO_ALL.getId() || status == 0
+                    || (status == POStatusConst.COMBO_ALL_OPEN.getId() && poStatus < POStatusConst.FULFILLED.getId())
+                    || status == poStatus;
+            String name = vendorName(po.getPoFpo().getVendorId());
+            boolean vendorMatches = vendorName.isEmpty() || (name != null && name.toLowerCase().contains(vendorName));
+            if (statusMatches && vendorMatches) {
+                found.add(po);
+            }
+        }
+        ArrayList<POSearch> rows = new ArrayList<>();
+        for (PO po : page(request, found)) {
+            POSearch row = new POSearch();
+            row.setId(po.getID());
+            row.setNum(po.getNumber());
+            row.setStatus(statusName(po.getStatusID()));
+            row.setVendor(vendorName(po.getPoFpo().getVendorId()));
+            row.setIssuedDate(po.getPoFpo().getDateIssued());
+            row.setDateScheduled(po.getPoFpo().getDateFirstShip());
+            rows.add(row);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.SEARCH_RESULTS, rows);
+        reply.add(KeyConst.RESULT_COUNT, found.size());
+        return reply;
+    }
+
+    /** The page (START_INDEX, RECORD_COUNT) of the records a search request asks for. */
+    static <T> List<T> page(EVEvent request, List<T> found) {
+        int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
+        int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
+        int end = Math.min(found.size(), start + Math.max(0, count));
+        return new ArrayList<>(found.subList(Math.min(start, end), end));
+    }
+
+    static String statusName(int statusId) {
+        POStatusConst status = POStatusConst.getConstant(statusId);
+        return status == null ? "" : status.getName();
+    }
+
+    private EVEvent getPODetails(EVEvent request, ClientConnection connection) {
+        PO po = null;
+        if (request.contains("po ID")) {
+            po = pos.load(request.getInt("po ID"));
+        } else if (request.contains("num")) {
+            po = findByNumber(request.getString("num"));
+        }
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+        }
+        return details(request, po);
+    }
+
+    private PO findByNumber(String num) {
+        for (PO po : pos.list()) {
+            if (num.equalsIgnoreCase(po.getNumber())) {
+                return po;
+            }
+        }
+        return null;
+    }
+
+    /** The reply PO.load reads: the order, its addresses, contact and lines. */
+    static EVEvent details(EVEvent request, PO po) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("po", po.getPoFpo());
+        if (po.getVendorAddress() != null) {
+            reply.addObject("vendorAddress", po.getVendorAddress());
+        }
+        if (po.getCustomerAddress() != null) {
+            reply.addObject("customerAddress", po.getCustomerAddress());
+        }
+        if (po.getVendorContact() != null) {
+            reply.addObject("vendorContact", po.getVendorContact());
+        }
+        reply.addObject("poItems", po.getPoItems());
+        return reply;
+    }
+
+    private EVEvent savePO(EVEvent request, ClientConnection connection) {
+        PO po = (PO) request.getObject("po");
+        boolean issue = request.contains("issue") && request.getBoolean("issue");
+        PurchaseOrderFPO fpo = po.getPoFpo();
+        if (fpo.getVendorId() <= 0) {
+            return EVEventUtil.exceptionEvent(request, "The purchase order needs a vendor.");
+        }
+        PO saved = fpo.getId() > 0 ? pos.load(fpo.getId()) : null;
+        if (saved != null && saved.getStatusID() >= POStatusConst.PICKING.getId()) {
+            return EVEventUtil.exceptionEvent(request, "The purchase order is " + statusName(saved.getStatusID())
+                    + " and can no longer be changed.");
+        }
+        if (fpo.getNum() == null || fpo.getNum().isBlank()) {
+            fpo.setNum(nextNumber());
+        }
+        PO sameNumber = findByNumber(fpo.getNum());
+        if (sameNumber != null && sameNumber.getID() != fpo.getId()) {
+            return EVEventUtil.exceptionEvent(request, "The order number " + fpo.getNum() + " is already in use.");
+        }
+        if (issue && po.getPoItems().isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "A purchase order without items cannot be issued.");
+        }
+        if (fpo.getStatusId() == 0) {
+            fpo.setStatusId(POStatusConst.BID_REQUEST.getId());
+        }
+        if (fpo.getDateCreated() == null) {
+            fpo.setDateCreated(new Date());
+        }
+        if (issue && fpo.getStatusId() < POStatusConst.ISSUED.getId()) {
+            fpo.setStatusId(POStatusConst.ISSUED.getId());
+            fpo.setDateIssued(new Date());
+        }
+        int line = 1;
+        int nextItemId = nextItemId();
+        for (POItem poItem : po.getPoItems()) {
+            PurchaseOrderItemFPO item = poItem.getPoItemFPO();
+            item.setPoLineItem(line++);
+            if (item.getId() <= 0) {
+                item.setId(nextItemId++);
+            }
+            if (item.getStatusId() == 0) {
+                item.setStatusId(POItemStatusConst.ENTERED.getId());
+            }
+            if (item.getQtyFulfilled() == null) {
+                item.setQtyFulfilled(Quantity.quantityZero);
+            }
+        }
+        pos.save(po);
+        for (POItem poItem : po.getPoItems()) {
+            poItem.getPoItemFPO().setPoId(po.getID());
+        }
+        if (fpo.getStatusId() >= POStatusConst.ISSUED.getId() && receiving != null) {
+            receiving.receiptForPO(po);
+        }
+        return details(request, po);
+    }
+
+    /** The next order number: one above the highest numeric one (1001 for the first). */
+    private String nextNumber() {
+        long highest = 1000;
+        for (PO po : pos.list()) {
+            try {
+                highest = Math.max(highest, Long.parseLong(po.getNumber().trim()));
+            } catch (NumberFormatException | NullPointerException e) {
+                // not a numeric number: it does not count
+            }
+        }
+        return String.valueOf(highest + 1);
+    }
+
+    private int nextItemId() {
+        int highest = 0;
+        for (PO po : pos.list()) {
+            for (POItem poItem : po.getPoItems()) {
+                highest = Math.max(highest, poItem.getPoItemFPO().getId());
+            }
+        }
+        return highest + 1;
+    }
+
+    private static boolean anyReceived(PO po) {
+        for (POItem poItem : po.getPoItems()) {
+            Quantity fulfilled = poItem.getPoItemFPO().getQtyFulfilled();
+            if (fulfilled != null && fulfilled.greaterThan(0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private EVEvent unissuePO(EVEvent request, ClientConnection connection) {
+        PO po = pos.load(request.getInt("po ID"));
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+        }
+        if (po.getStatusID() != POStatusConst.ISSUED.getId()) {
+            return EVEventUtil.exceptionEvent(request, "Only an issued purchase order can be unissued.");
+        }
+        if (anyReceived(po) || (receiving != null && receiving.anyReceived(po.getID()))) {
+            return EVEventUtil.exceptionEvent(request, "Items of this purchase order have been received; it cannot be unissued.");
+        }
+        po.getPoFpo().setStatusId(POStatusConst.BID_REQUEST.getId());
+        po.getPoFpo().setDateIssued(null);
+        pos.save(po);
+        if (receiving != null) {
+            receiving.deleteReceiptOfPO(po.getID());
+        }
+        return details(request, po);
+    }
+
+    private EVEvent deletePO(EVEvent request, ClientConnection connection) {
+        PurchaseOrderFPO fpo = (PurchaseOrderFPO) request.getObject("po");
+        PO po = fpo == null ? null : pos.load(fpo.getId());
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+        }
+        if (anyReceived(po) || (receiving != null && receiving.anyReceived(po.getID()))) {
+            return EVEventUtil.exceptionEvent(request, "Items of this purchase order have been received; it cannot be deleted.");
+        }
+        pos.delete(po.getID());
+        if (receiving != null) {
+            receiving.deleteReceiptOfPO(po.getID());
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent voidPO(EVEvent request, ClientConnection connection) {
+        PurchaseOrderFPO fpo = (PurchaseOrderFPO) request.getObject("po");
+        PO po = fpo == null ? null : pos.load(fpo.getId());
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+        }
+        if (anyReceived(po) || (receiving != null && receiving.anyReceived(po.getID()))) {
+            return EVEventUtil.exceptionEvent(request, "Items of this purchase order have been received; it cannot be voided.");
+        }
+        po.getPoFpo().setStatusId(POStatusConst.VOID.getId());
+        for (POItem poItem : po.getPoItems()) {
+            poItem.getPoItemFPO().setStatusId(POItemStatusConst.VOID.getId());
+        }
+        pos.save(po);
+        if (receiving != null) {
+            receiving.deleteReceiptOfPO(po.getID());
+        }
+        return details(request, po);
+    }
+
+    @SuppressWarnings("unchecked")
+    private EVEvent closeShort(EVEvent request, ClientConnection connection) {
+        PurchaseOrderFPO fpo = (PurchaseOrderFPO) request.getObject("po");
+        PO po = fpo == null ? null : pos.load(fpo.getId());
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+        }
+        List<Integer> itemIds = request.contains(KeyConst.PO_ITEM_LIST)
+                ? (List<Integer>) request.getObject(KeyConst.PO_ITEM_LIST) : null;
+        boolean open = false;
+        for (POItem poItem : po.getPoItems()) {
+            PurchaseOrderItemFPO item = poItem.getPoItemFPO();
+            if (item.getStatusId() < POItemStatusConst.FULFILLED.getId()
+                    && (itemIds == null || itemIds.contains(item.getId()))) {
+                item.setStatusId(POItemStatusConst.CLOSED_SHORT.getId());
+            }
+            if (item.getStatusId() < POItemStatusConst.FULFILLED.getId()) {
+                open = true;
+            }
+        }
+        if (!open) {
+            po.getPoFpo().setStatusId(POStatusConst.CLOSED_SHORT.getId());
+            po.getPoFpo().setDateCompleted(new Date());
+        }
+        pos.save(po);
+        return details(request, po);
+    }
+
+    /** A copy of the order, not saved: no ID or number, a bid request, its lines open again. */
+    private EVEvent copyPO(EVEvent request, ClientConnection connection) {
+        PO po = pos.load(request.getInt("po ID"));
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+        }
+        PO copy = deepCopy(po);
+        PurchaseOrderFPO fpo = copy.getPoFpo();
+        fpo.setId(0);
+        fpo.setNum(null);
+        fpo.setStatusId(POStatusConst.BID_REQUEST.getId());
+        fpo.setDateIssued(null);
+        fpo.setDateCompleted(null);
+        fpo.setDateCreated(new Date());
+        for (POItem poItem : copy.getPoItems()) {
+            PurchaseOrderItemFPO item = poItem.getPoItemFPO();
+            item.setId(0);
+            item.setPoId(0);
+            item.setStatusId(POItemStatusConst.ENTERED.getId());
+            item.setQtyFulfilled(Quantity.quantityZero);
+        }
+        return details(request, copy);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Serializable> T deepCopy(T object) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(object);
+            }
+            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+                return (T) in.readObject();
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException("Cannot copy " + object, e);
+        }
+    }
+}

@@ -1,0 +1,225 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "RMA" module's requests, and the sales orders its return and reship wizards
+// make ("Sales Order" setSODetails, saveSOObject).
+package standin.server;
+
+import com.dortevia.fbdata.sales.RMASearch;
+import com.dortevia.fbo.LocationGroup;
+import com.dortevia.fbo.impl.orders.SalesOrderImpl;
+import com.dortevia.fbo.impl.rma.RMAImpl;
+import com.dortevia.fbo.orders.SalesOrder;
+import com.dortevia.fbo.orders.SalesOrderItem;
+import com.dortevia.fbo.rma.RMAItem;
+import com.dortevia.sdk.constants.RMAStatusConst;
+import com.peldatec.common.CacheListType;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * RMAs (kind "RMA"): search by number, customer, status and location group, details, save (a
+ * customer and at least one item; a blank number takes the next one, a number is taken once; items
+ * sent with a negative ID are removed, new ones get the next item ID) and delete (not once an item
+ * has an order linked: a credit or reship sales order). The sales orders the RMA wizards make are
+ * kept under kind "RMA_SALES_ORDER": setSODetails gives the new order the RMA's location group,
+ * saveSOObject saves it (a customer and items needed) with the next number and item IDs.
+ */
+public final class RMARequests {
+
+    private final Store store;
+    private final Records<RMAImpl> rmas;
+    private final Records<SalesOrderImpl> salesOrders;
+
+    public RMARequests(Store store) {
+        this.store = store;
+        this.rmas = new Records<>(store, "RMA", RMAImpl::getID, RMAImpl::setID)
+                .field("rmaNum", RMAImpl::getNumber)
+                .field("customerID", RMAImpl::getCustomerID);
+        this.salesOrders = new Records<>(store, "RMA_SALES_ORDER", SalesOrderImpl::getID, SalesOrderImpl::setID);
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("RMA", "getList", this::getList);
+        dispatcher.register("RMA", "getDetails", this::getDetails);
+        dispatcher.register("RMA", "saveRMA", this::saveRMA);
+        dispatcher.register("RMA", "deleteRMA", this::deleteRMA);
+        dispatcher.register("Sales Order", "setSODetails", this::setSODetails);
+        dispatcher.register("Sales Order", "saveSOObject", this::saveSOObject);
+    }
+
+    private EVEvent getList(EVEvent request, ClientConnection connection) {
+        int status = request.contains("statusId") ? request.getInt("statusId") : RMAStatusConst.ALL.getId();
+        String locationGroup = locationGroupName(request.contains("locationGroupID") ? request.getInt("locationGroupID") : 0);
+        List<RMAImpl> found = new ArrayList<>();
+        for (RMAImpl rma : rmas.find(request)) {
+            boolean statusMatches = status <= 0 || (rma.getStatus() != null && rma.getStatus().getId() == status);
+            boolean groupMatches = locationGroup == null || locationGroup.equals(rma.getLocationGroup());
+            if (statusMatches && groupMatches) {
+                found.add(rma);
+            }
+        }
+        ArrayList<RMASearch> rows = new ArrayList<>();
+        for (RMAImpl rma : PORequests.page(request, found)) {
+            RMASearch row = new RMASearch();
+            row.setId(rma.getID());
+            row.setNum(rma.getNumber());
+            row.setCustomer(rma.getCustomerName());
+            row.setStatus(rma.getStatus() == null ? "" : rma.getStatus().getName());
+            rows.add(row);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.SEARCH_RESULTS, rows);
+        reply.add(KeyConst.RESULT_COUNT, found.size());
+        return reply;
+    }
+
+    /** The name of the location group with that ID in the location group list; null for none. */
+    private String locationGroupName(int id) {
+        if (id <= 0) {
+            return null;
+        }
+        Serializable group = store.get(CacheListType.LOCATION_GROUP.name(), id);
+        return group instanceof LocationGroup ? ((LocationGroup) group).getName() : null;
+    }
+
+    private EVEvent getDetails(EVEvent request, ClientConnection connection) {
+        RMAImpl rma = rmas.load(request.getInt("rmaID"));
+        if (rma == null) {
+            return EVEventUtil.exceptionEvent(request, "The RMA no longer exists.");
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("rma", rma);
+        return reply;
+    }
+
+    private EVEvent saveRMA(EVEvent request, ClientConnection connection) {
+        RMAImpl rma = (RMAImpl) request.getObject("rma");
+        if (rma == null || rma.getCustomerID() <= 0) {
+            return EVEventUtil.exceptionEvent(request, "The RMA needs a customer.");
+        }
+        for (Iterator<RMAItem> it = rma.getRMAItemList().iterator(); it.hasNext(); ) {
+            if (it.next().getRMAItemID() < 0) {
+                it.remove();
+            }
+        }
+        if (rma.getRMAItemList().isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "The RMA needs at least one item.");
+        }
+        if (rma.getNumber() == null || rma.getNumber().isBlank()) {
+            rma.setNumber(nextNumber());
+        }
+        for (RMAImpl other : rmas.list()) {
+            if (other.getID() != rma.getID() && rma.getNumber().equalsIgnoreCase(other.getNumber())) {
+                return EVEventUtil.exceptionEvent(request, "The RMA number " + rma.getNumber() + " is already in use.");
+            }
+        }
+        if (rma.getStatus() == null) {
+            rma.setStatus(RMAStatusConst.OPEN);
+        }
+        int nextItemId = nextItemId();
+        int line = 1;
+        for (RMAItem item : rma.getRMAItemList()) {
+            if (item.getRMAItemID() == 0) {
+                item.setRMAItemID(nextItemId++);
+            }
+            item.setLineNum(line++);
+        }
+        rmas.save(rma);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("rma", rma);
+        return reply;
+    }
+
+    /** One above the highest numeric RMA number (1001 for the first). */
+    private String nextNumber() {
+        long highest = 1000;
+        for (RMAImpl rma : rmas.list()) {
+            try {
+                highest = Math.max(highest, Long.parseLong(rma.getNumber().trim()));
+            } catch (NumberFormatException | NullPointerException e) {
+                // not a numeric number: it does not count
+            }
+        }
+        return String.valueOf(highest + 1);
+    }
+
+    private int nextItemId() {
+        int highest = 0;
+        for (RMAImpl rma : rmas.list()) {
+            for (RMAItem item : rma.getRMAItemList()) {
+                highest = Math.max(highest, item.getRMAItemID());
+            }
+        }
+        return highest + 1;
+    }
+
+    private EVEvent deleteRMA(EVEvent request, ClientConnection connection) {
+        RMAImpl rma = rmas.load(request.getInt("rmaID"));
+        if (rma == null) {
+            return EVEventUtil.exceptionEvent(request, "The RMA no longer exists.");
+        }
+        for (RMAItem item : rma.getRMAItemList()) {
+            if (!item.getRMALinksList().isEmpty()) {
+                return EVEventUtil.exceptionEvent(request, "The RMA cannot be deleted: an order has been made from its items.");
+            }
+        }
+        rmas.delete(rma.getID());
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The new order with the RMA's location group; the number comes when it is saved. */
+    private EVEvent setSODetails(EVEvent request, ClientConnection connection) {
+        SalesOrderImpl salesOrder = (SalesOrderImpl) request.getObject(KeyConst.SO_RECORD);
+        if (salesOrder == null) {
+            return EVEventUtil.exceptionEvent(request, "No sales order was sent.");
+        }
+        if (request.contains("locationGroup")) {
+            salesOrder.setLocationGroup(request.getString("locationGroup"));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.SO_RECORD, salesOrder);
+        return reply;
+    }
+
+    private EVEvent saveSOObject(EVEvent request, ClientConnection connection) {
+        SalesOrderImpl salesOrder = (SalesOrderImpl) request.getObject(KeyConst.SO_RECORD);
+        if (salesOrder == null || salesOrder.getCustomerID() <= 0) {
+            return EVEventUtil.exceptionEvent(request, "The sales order needs a customer.");
+        }
+        if (salesOrder.getSalesOrderItems().isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "The sales order needs at least one item.");
+        }
+        if (salesOrder.getNumber() == null || salesOrder.getNumber().isBlank()) {
+            long highest = 10000;
+            for (SalesOrderImpl other : salesOrders.list()) {
+                try {
+                    highest = Math.max(highest, Long.parseLong(other.getNumber().trim()));
+                } catch (NumberFormatException | NullPointerException e) {
+                    // not a numeric number: it does not count
+                }
+            }
+            salesOrder.setNumber(String.valueOf(highest + 1));
+        }
+        int nextItemId = 1;
+        for (SalesOrderImpl other : salesOrders.list()) {
+            for (SalesOrderItem item : other.getSalesOrderItems()) {
+                nextItemId = Math.max(nextItemId, item.getID() + 1);
+            }
+        }
+        for (SalesOrderItem item : salesOrder.getSalesOrderItems()) {
+            if (item.getID() <= 0) {
+                item.setID(nextItemId++);
+            }
+        }
+        salesOrders.save(salesOrder);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.SO_RECORD, (SalesOrder) salesOrder);
+        return reply;
+    }
+}

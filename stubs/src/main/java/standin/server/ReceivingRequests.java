@@ -1,0 +1,496 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Receiving" module's requests.
+package standin.server;
+
+import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
+import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
+import com.dortevia.fbdata.receiving.ReceiptFpo;
+import com.dortevia.fbdata.warehouse.ReceivingSearch;
+import com.dortevia.fbo.FBObjectFactory;
+import com.dortevia.fbo.part.Part;
+import com.dortevia.fbo.receiving.ReceiveItem;
+import com.dortevia.fbo.receiving.ReceivedReceipt;
+import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.POStatusConst;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.ReceiptItemStatusConst;
+import com.dortevia.sdk.constants.ReceiptStatusConst;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.poitem.POItem;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.fb.receiving.Receiving;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Quantity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Receipts of issued purchase orders (kind "RECEIPT"): an order's receipt is made when it is
+ * issued (PORequests), a line a PO line with what is left to receive. Search, details (by receipt,
+ * by order), receive (the accepted quantity counts against the PO line, whose status and the
+ * order's move to partial or fulfilled), reconcile (refused for an item whose received quantity
+ * has been used: see consumed), fulfil and void (not a reconciled item; the received quantity
+ * leaves the PO line again).
+ */
+public final class ReceivingRequests {
+
+    static final String KIND = "RECEIPT";
+
+    /** A receipt: its header, the order's number and its lines. */
+    static final class Receipt implements Serializable {
+        private static final long serialVersionUID = 1L;
+        final ReceiptFpo fpo = new ReceiptFpo();
+        String orderNum;
+        int vendorId;
+        final ArrayList<ReceiveItem> items = new ArrayList<>();
+    }
+
+    private final Records<Receipt> receipts;
+    private final PORequests pos;
+
+    public ReceivingRequests(Store store, PORequests pos) {
+        this.pos = pos;
+        this.receipts = new Records<Receipt>(store, KIND, receipt -> receipt.fpo.getId(), (receipt, id) -> receipt.fpo.setId(id))
+                .field(KeyConst.ORDER_NUM.getString(), receipt -> receipt.orderNum)
+                .field("OrderType", receipt -> receipt.fpo.getOrderTypeId());
+        pos.setReceiving(this);
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Receiving", "getList", this::getList);
+        dispatcher.register("Receiving", "getReceiptDetails", this::getReceiptDetails);
+        dispatcher.register("Receiving", "receiveItems", this::receiveItems);
+        dispatcher.register("Receiving", "findConsumedItems", this::findConsumedItems);
+        dispatcher.register("Receiving", "reconcileItems", this::reconcileItems);
+        dispatcher.register("Receiving", "fulfillItems", this::fulfillItems);
+        dispatcher.register("Receiving", "voidItems", this::voidItems);
+    }
+
+    private Receipt receiptOfPO(int poId) {
+        for (Receipt receipt : receipts.list()) {
+            if (receipt.fpo.getOrderTypeId() == OrderTypeConst.PO.getId() && receipt.fpo.getPoId() == poId) {
+                return receipt;
+            }
+        }
+        return null;
+    }
+
+    /** Makes the issued order's receipt, or adds the lines it lacks; a line per part line. */
+    void receiptForPO(PO po) {
+        Receipt receipt = receiptOfPO(po.getID());
+        if (receipt == null) {
+            receipt = new Receipt();
+            receipt.fpo.setOrderTypeId(OrderTypeConst.PO.getId());
+            receipt.fpo.setPoId(po.getID());
+            receipt.fpo.setTypeId(10);
+            receipt.fpo.setStatusId(ReceiptStatusConst.ENTERED.getId());
+        }
+        receipt.orderNum = po.getNumber();
+        receipt.vendorId = po.getPoFpo().getVendorId();
+        int nextId = nextItemId();
+        for (POItem poItem : po.getPoItems()) {
+            PurchaseOrderItemFPO line = poItem.getPoItemFPO();
+            if (line.getPartId() <= 0 || itemOfPOLine(receipt, line.getId()) != null) {
+                continue;
+            }
+            ReceiveItem item = FBObjectFactory.createReceiveItem();
+            item.setID(nextId++);
+            item.setLineNum(line.getPoLineItem());
+            item.setItemNum(line.getPartNum());
+            item.setDescription(line.getDescription());
+            item.setPoItemId(line.getId());
+            item.setOrderTypeId(OrderTypeConst.PO.getId());
+            item.setOrderType(OrderTypeConst.PO.getName());
+            item.setOrderNum(po.getNumber());
+            item.setOrderItemType(line.getTypeId());
+            Part part = FBObjectFactory.createPart();
+            part.setID(line.getPartId());
+            part.setNum(line.getPartNum());
+            part.setDescription(line.getDescription());
+            item.setPart(part);
+            int partType = poItem.getPartFPO() == null ? PartTypeConst.INVENTORY.getId() : poItem.getPartFPO().getTypeId();
+            item.setPartType(PartTypeConst.getConstant(partType));
+            Quantity left = line.getQtyToFulfill() == null ? Quantity.quantityZero
+                    : line.getQtyToFulfill().subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
+            item.setQuantity(left);
+            item.setQuantityToReceive(left);
+            item.setUomId(line.getUomId());
+            item.setBilledUnitCost(line.getUnitCost());
+            item.setLandedUnitCost(line.getUnitCost());
+            item.setOriginalUnitCost(line.getUnitCost());
+            item.setDateScheduled(line.getDateScheduledFulfillment());
+            item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
+            item.setItemType(10);
+            receipt.items.add(item);
+        }
+        receipts.save(receipt);
+        for (ReceiveItem item : receipt.items) {
+            item.setReceiptId(receipt.fpo.getId());
+        }
+    }
+
+    private int nextItemId() {
+        int highest = 0;
+        for (Receipt receipt : receipts.list()) {
+            for (ReceiveItem item : receipt.items) {
+                highest = Math.max(highest, item.getID());
+            }
+        }
+        return highest + 1;
+    }
+
+    private static ReceiveItem itemOfPOLine(Receipt receipt, int poItemId) {
+        for (ReceiveItem item : receipt.items) {
+            if (item.getPoItemId() == poItemId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Whether anything of the order's receipt has been received. */
+    boolean anyReceived(int poId) {
+        Receipt receipt = receiptOfPO(poId);
+        if (receipt == null) {
+            return false;
+        }
+        for (ReceiveItem item : receipt.items) {
+            if (item.getDateReceived() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void deleteReceiptOfPO(int poId) {
+        Receipt receipt = receiptOfPO(poId);
+        if (receipt != null) {
+            receipts.delete(receipt.fpo.getId());
+        }
+    }
+
+    private EVEvent getList(EVEvent request, ClientConnection connection) {
+        List<Receipt> found = new ArrayList<>();
+        int status = request.contains("Receipt Status ID") ? request.getInt("Receipt Status ID") : ReceiptStatusConst.ALL.getId();
+        for (Receipt receipt : receipts.find(request)) {
+            int receiptStatus = receipt.fpo.getStatusId();
+            if (status == ReceiptStatusConst.ALL.getId() || status == 0 || status == receiptStatus
+                    || (status == ReceiptStatusConst.ALL_OPEN.getId() && receiptStatus < ReceiptStatusConst.FULFILLED.getId())) {
+                found.add(receipt);
+            }
+        }
+        ArrayList<ReceivingSearch> rows = new ArrayList<>();
+        for (Receipt receipt : PORequests.page(request, found)) {
+            ReceivingSearch row = new ReceivingSearch();
+            row.setId(receipt.fpo.getId());
+            row.setOrderNum(receipt.orderNum);
+            OrderTypeConst type = OrderTypeConst.getConstant(receipt.fpo.getOrderTypeId());
+            row.setOrderType(type == null ? "" : type.getName());
+            row.setReceiptStatus(statusName(receipt.fpo.getStatusId()));
+            row.setVendorName(pos.vendorName(receipt.vendorId));
+            rows.add(row);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.SEARCH_RESULTS, rows);
+        reply.add(KeyConst.RESULT_COUNT, found.size());
+        return reply;
+    }
+
+    private static String statusName(int statusId) {
+        for (ReceiptStatusConst status : ReceiptStatusConst.values()) {
+            if (status.getId() == statusId) {
+                return status.getName();
+            }
+        }
+        return "";
+    }
+
+    private EVEvent getReceiptDetails(EVEvent request, ClientConnection connection) {
+        Receipt receipt = null;
+        if (request.contains("ReceiptID")) {
+            receipt = receipts.load(request.getInt("ReceiptID"));
+        } else if (request.contains("Purchase Order")) {
+            receipt = receiptOfPO(request.getInt("Purchase Order"));
+        }
+        if (receipt == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no receipt for this order.");
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("OrderType", receipt.fpo.getOrderTypeId());
+        reply.addObject("Receipt", receipt.fpo);
+        PO po = pos.load(receipt.fpo.getPoId());
+        if (po != null) {
+            reply.addObject("Purchase Order", po.getPoFpo());
+        }
+        String vendorName = pos.vendorName(receipt.vendorId);
+        if (vendorName != null) {
+            reply.add("Vendor Name", vendorName);
+        }
+        reply.addObject("ReceiptItemDetails", receipt.items);
+        return reply;
+    }
+
+    /** The stored receipt and line of an item the client sends; null when it is not known. */
+    private Receipt receiptOf(ReceiveItem sent) {
+        Receipt receipt = receipts.load(sent.getReceiptId());
+        if (receipt == null) {
+            for (Receipt each : receipts.list()) {
+                if (itemById(each, sent.getID()) != null) {
+                    return each;
+                }
+            }
+        }
+        return receipt;
+    }
+
+    private static ReceiveItem itemById(Receipt receipt, int id) {
+        for (ReceiveItem item : receipt.items) {
+            if (item.getID() == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ReceiveItem> sentItems(EVEvent request) {
+        Object items = request.getObject("ReceiptItemDetails");
+        return items == null ? new ArrayList<>() : (List<ReceiveItem>) items;
+    }
+
+    private EVEvent receiveItems(EVEvent request, ClientConnection connection) {
+        List<ReceiveItem> sent = sentItems(request);
+        for (ReceiveItem item : sent) {
+            Receipt receipt = receiptOf(item);
+            ReceiveItem stored = receipt == null ? null : itemById(receipt, item.getID());
+            if (stored == null) {
+                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " is not on a receipt.");
+            }
+            if (stored.getDateReceived() != null) {
+                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " has already been received.");
+            }
+            Quantity accepted = accepted(item);
+            if (accepted.isNegative()) {
+                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + ": a quantity cannot be negative.");
+            }
+            for (ReceivedReceipt received : received(item)) {
+                if (received.getItemType() == 10 && received.getLocationID() <= 0) {
+                    return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " needs a location to receive into.");
+                }
+            }
+        }
+        for (ReceiveItem item : sent) {
+            Receipt receipt = receiptOf(item);
+            ReceiveItem stored = itemById(receipt, item.getID());
+            Quantity accepted = accepted(item);
+            stored.setReceivedReceipts(item.getReceivedReceipts());
+            stored.setQuantity(accepted);
+            stored.setDateReceived(item.getDateReceived() == null ? new Date() : item.getDateReceived());
+            stored.setBilledUnitCost(item.getBilledUnitCost());
+            stored.setItemStatus((stored.getDateReconciled() != null ? ReceiptItemStatusConst.FULFILLED
+                    : ReceiptItemStatusConst.RECEIVED).getId());
+            movePOLine(receipt, stored, accepted);
+            updateStatus(receipt);
+            receipts.save(receipt);
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private static List<ReceivedReceipt> received(ReceiveItem item) {
+        return item.getReceivedReceipts() == null ? new ArrayList<>() : item.getReceivedReceipts().getReceivedReceipts();
+    }
+
+    /** The quantity accepted into inventory: the received (not rejected) quantities. */
+    private static Quantity accepted(ReceiveItem item) {
+        Quantity accepted = Quantity.quantityZero;
+        for (ReceivedReceipt received : received(item)) {
+            if (received.getItemType() == 10 && received.getQuantity() != null) {
+                accepted = accepted.add(received.getQuantity());
+            }
+        }
+        return accepted;
+    }
+
+    /** Counts the quantity (negative: takes it back) against the PO line and moves the order. */
+    private void movePOLine(Receipt receipt, ReceiveItem item, Quantity quantity) {
+        PO po = pos.load(receipt.fpo.getPoId());
+        if (po == null) {
+            return;
+        }
+        for (POItem poItem : po.getPoItems()) {
+            PurchaseOrderItemFPO line = poItem.getPoItemFPO();
+            if (line.getId() != item.getPoItemId()) {
+                continue;
+            }
+            Quantity fulfilled = (line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled()).add(quantity);
+            line.setQtyFulfilled(fulfilled);
+            line.setDateLastFulfillment(new Date());
+            boolean complete = line.getQtyToFulfill() != null && fulfilled.greaterThanOrEqualTo(line.getQtyToFulfill());
+            line.setStatusId((complete ? POItemStatusConst.FULFILLED
+                    : fulfilled.isZero() ? POItemStatusConst.ENTERED : POItemStatusConst.PARTIAL).getId());
+        }
+        boolean allDone = true;
+        boolean anyFulfilled = false;
+        for (POItem poItem : po.getPoItems()) {
+            PurchaseOrderItemFPO line = poItem.getPoItemFPO();
+            if (line.getStatusId() < POItemStatusConst.FULFILLED.getId()) {
+                allDone = false;
+            }
+            if (line.getQtyFulfilled() != null && line.getQtyFulfilled().greaterThan(0)) {
+                anyFulfilled = true;
+            }
+        }
+        PurchaseOrderFPO fpo = po.getPoFpo();
+        if (allDone) {
+            fpo.setStatusId(POStatusConst.FULFILLED.getId());
+            fpo.setDateCompleted(new Date());
+        } else {
+            fpo.setStatusId((anyFulfilled ? POStatusConst.PARTIAL : POStatusConst.ISSUED).getId());
+            fpo.setDateCompleted(null);
+        }
+        pos.save(po);
+    }
+
+    private static void updateStatus(Receipt receipt) {
+        boolean allReceived = true;
+        boolean allReconciled = true;
+        for (ReceiveItem item : receipt.items) {
+            allReceived &= item.getDateReceived() != null;
+            allReconciled &= item.getDateReconciled() != null;
+        }
+        ReceiptStatusConst status = allReceived && allReconciled ? ReceiptStatusConst.FULFILLED
+                : allReceived ? ReceiptStatusConst.RECEIVED
+                : allReconciled ? ReceiptStatusConst.RECONCILED : ReceiptStatusConst.ENTERED;
+        receipt.fpo.setStatusId(status.getId());
+    }
+
+    /**
+     * The IDs of the items whose received quantity has been used since: more was received than
+     * the order's lines still count (what was received went out again through a void or a
+     * later change of the order).
+     */
+    private EVEvent findConsumedItems(EVEvent request, ClientConnection connection) {
+        HashSet<Integer> consumed = new HashSet<>();
+        for (ReceiveItem item : sentItems(request)) {
+            if (isConsumed(item)) {
+                consumed.add(item.getID());
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.ITEMS, consumed);
+        return reply;
+    }
+
+    private boolean isConsumed(ReceiveItem item) {
+        Receipt receipt = receiptOf(item);
+        ReceiveItem stored = receipt == null ? null : itemById(receipt, item.getID());
+        if (stored == null || stored.getDateReceived() == null) {
+            return false;
+        }
+        PO po = pos.load(receipt.fpo.getPoId());
+        if (po == null) {
+            return true;
+        }
+        for (POItem poItem : po.getPoItems()) {
+            PurchaseOrderItemFPO line = poItem.getPoItemFPO();
+            if (line.getId() == stored.getPoItemId()) {
+                Quantity counted = line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled();
+                return counted.lessThan(stored.getQuantity());
+            }
+        }
+        return true;
+    }
+
+    private EVEvent reconcileItems(EVEvent request, ClientConnection connection) {
+        List<ReceiveItem> sent = sentItems(request);
+        for (ReceiveItem item : sent) {
+            if (isConsumed(item)) {
+                return EVEventUtil.exceptionEvent(request, "At least one item on this Receipt has been used and cannot be reconciled.");
+            }
+            if (receiptOf(item) == null || itemById(receiptOf(item), item.getID()) == null) {
+                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " is not on a receipt.");
+            }
+        }
+        for (ReceiveItem item : sent) {
+            Receipt receipt = receiptOf(item);
+            ReceiveItem stored = itemById(receipt, item.getID());
+            stored.setBilledUnitCost(item.getBilledUnitCost());
+            stored.setBilledTotalCost(item.getBilledTotalCost());
+            stored.setLandedUnitCost(item.getLandedUnitCost());
+            stored.setRefNo(item.getRefNo());
+            stored.setBillDate(item.getBillDate());
+            stored.setDateReconciled(new Date());
+            stored.setItemStatus((stored.getDateReceived() != null ? ReceiptItemStatusConst.FULFILLED
+                    : ReceiptItemStatusConst.RECONCILED).getId());
+            updateStatus(receipt);
+            receipts.save(receipt);
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent fulfillItems(EVEvent request, ClientConnection connection) {
+        for (ReceiveItem item : sentItems(request)) {
+            Receipt receipt = receiptOf(item);
+            ReceiveItem stored = receipt == null ? null : itemById(receipt, item.getID());
+            if (stored == null) {
+                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " is not on a receipt.");
+            }
+            if (stored.getDateReceived() == null) {
+                Quantity quantity = stored.getQuantity() == null ? Quantity.quantityZero : stored.getQuantity();
+                stored.setDateReceived(new Date());
+                movePOLine(receipt, stored, quantity);
+            }
+            if (stored.getDateReconciled() == null) {
+                stored.setDateReconciled(new Date());
+            }
+            stored.setItemStatus(ReceiptItemStatusConst.FULFILLED.getId());
+            updateStatus(receipt);
+            receipts.save(receipt);
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Takes items back to not received; answers a Receiving code under "Void Result". */
+    @SuppressWarnings("unchecked")
+    private EVEvent voidItems(EVEvent request, ClientConnection connection) {
+        List<Integer> ids = (List<Integer>) request.getObject("ReceiptItemDetails");
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        for (Receipt receipt : receipts.list()) {
+            for (ReceiveItem item : receipt.items) {
+                if (!ids.contains(item.getID())) {
+                    continue;
+                }
+                if (item.getDateReconciled() != null) {
+                    reply.add("Void Result", Receiving.VOID_RECONCILED);
+                    return reply;
+                }
+                if (item.getDateReceived() == null) {
+                    reply.add("Void Result", Receiving.VOID_NOT_RECEIVED);
+                    return reply;
+                }
+            }
+        }
+        for (Receipt receipt : receipts.list()) {
+            for (ReceiveItem item : receipt.items) {
+                if (ids.contains(item.getID())) {
+                    Quantity received = item.getQuantity() == null ? Quantity.quantityZero : item.getQuantity();
+                    movePOLine(receipt, item, Quantity.quantityZero.subtract(received));
+                    item.setDateReceived(null);
+                    item.setReceivedReceipts(null);
+                    item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
+                }
+            }
+            updateStatus(receipt);
+            receipts.save(receipt);
+        }
+        reply.add("Void Result", Receiving.VOID_OK);
+        return reply;
+    }
+}
