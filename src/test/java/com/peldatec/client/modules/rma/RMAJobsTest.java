@@ -1,0 +1,130 @@
+package com.peldatec.client.modules.rma;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbo.FBObjectFactory;
+import com.dortevia.fbo.orders.SalesOrder;
+import com.dortevia.fbo.orders.SalesOrderItem;
+import com.dortevia.fbo.rma.RMA;
+import com.dortevia.fbo.rma.RMAItem;
+import com.dortevia.fbo.rma.RMAItemLink;
+import com.dortevia.sdk.constants.RMAStatusConst;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.modules.RMAModule;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Quantity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * RMA jobs against the stand-in server, with the requests the RMA module and its return wizard
+ * send: save and reopen, the return's credit sales order linked to the item, and the rules.
+ */
+public class RMAJobsTest {
+
+    private StandInSession session;
+
+    @Before
+    public void login() throws Exception {
+        session = StandInSession.admin();
+    }
+
+    @After
+    public void logout() throws Exception {
+        session.close();
+    }
+
+    private RMA newRMA(int customerId, int items) {
+        RMA rma = RMAModule.createNewRMA();
+        rma.setCustomerID(customerId);
+        rma.setCustomerName("Customer " + customerId);
+        for (int i = 0; i < items; i++) {
+            RMAItem item = RMAModule.createNewRMAItem();
+            item.setProductNum("PR" + i);
+            item.setQuantity(new Quantity(1));
+            rma.getRMAItemList().add(item);
+        }
+        return rma;
+    }
+
+    private EVEvent save(RMA rma) {
+        EVEvent request = session.eveManager.createRequest("RMA", "saveRMA");
+        request.addObject("rma", rma);
+        return session.eveManager.sendAndWait(request);
+    }
+
+    @Test
+    public void saveAndReopen() {
+        RMA first = (RMA) save(newRMA(1, 2)).getObject("rma");
+        RMA second = (RMA) save(newRMA(1, 1)).getObject("rma");
+        assertEquals("1001", first.getNumber());
+        assertEquals("1002", second.getNumber());
+        assertEquals(RMAStatusConst.OPEN, first.getStatus());
+
+        EVEvent request = session.eveManager.createRequest("RMA", "getDetails");
+        request.add("rmaID", first.getID());
+        RMA reopened = (RMA) session.eveManager.sendAndWait(request).getObject("rma");
+        assertEquals(2, reopened.getRMAItemListSize());
+        assertEquals("PR1", reopened.getRMAItemList().get(1).getProductNum());
+    }
+
+    @Test
+    public void returnCreatesTheCreditSalesOrderAndKeepsTheRMA() {
+        RMA rma = (RMA) save(newRMA(1, 1)).getObject("rma");
+        RMAItem item = rma.getRMAItemList().get(0);
+
+        SalesOrder salesOrder = FBObjectFactory.createSalesOrder();
+        salesOrder.setCustomerID(rma.getCustomerID());
+        salesOrder.setIssueFlag(true);
+        EVEvent details = session.eveManager.createRequest("Sales Order", "setSODetails");
+        details.addObject(KeyConst.SO_RECORD, salesOrder);
+        salesOrder = (SalesOrder) session.eveManager.sendAndWait(details).getObject(KeyConst.SO_RECORD);
+        SalesOrderItem credit = FBObjectFactory.createSalesOrderItem();
+        credit.setProductNumber(item.getProductNum());
+        credit.setQuantity(item.getQuantity());
+        credit.setLineItem(1);
+        salesOrder.addSalesOrderItem(credit);
+        EVEvent saveSO = session.eveManager.createRequest("Sales Order", "saveSOObject");
+        saveSO.addObject(KeyConst.SO_RECORD, salesOrder);
+        SalesOrder saved = (SalesOrder) session.eveManager.sendAndWait(saveSO).getObject(KeyConst.SO_RECORD);
+        assertEquals("10001", saved.getNumber());
+        assertTrue(saved.getSalesOrderItems().get(0).getID() > 0);
+
+        RMAItemLink link = FBObjectFactory.createRMAItemLink();
+        link.setToRecord(saved.getSalesOrderItems().get(0).getID());
+        link.setOrderNum(saved.getNumber());
+        item.addToRMALinksList(link);
+        item.setReturned(true);
+        assertEquals(102, save(rma).getMessageType());
+
+        EVEvent delete = session.eveManager.createRequest("RMA", "deleteRMA");
+        delete.add("rmaID", rma.getID());
+        EVEvent refused = session.eveManager.sendAndWait(delete);
+        assertEquals("The RMA cannot be deleted: an order has been made from its items.", refused.getErrorMessage());
+    }
+
+    @Test
+    public void rules() {
+        assertEquals("The RMA needs a customer.", save(newRMA(0, 1)).getErrorMessage());
+        assertEquals("The RMA needs at least one item.", save(newRMA(1, 0)).getErrorMessage());
+        RMA first = (RMA) save(newRMA(1, 1)).getObject("rma");
+        RMA same = newRMA(2, 1);
+        same.setNumber(first.getNumber());
+        assertEquals("The RMA number " + first.getNumber() + " is already in use.", save(same).getErrorMessage());
+
+        RMA open = (RMA) save(newRMA(3, 1)).getObject("rma");
+        EVEvent delete = session.eveManager.createRequest("RMA", "deleteRMA");
+        delete.add("rmaID", open.getID());
+        assertEquals(102, session.eveManager.sendAndWait(delete).getMessageType());
+
+        SalesOrder noCustomer = FBObjectFactory.createSalesOrder();
+        EVEvent saveSO = session.eveManager.createRequest("Sales Order", "saveSOObject");
+        saveSO.addObject(KeyConst.SO_RECORD, noCustomer);
+        assertEquals("The sales order needs a customer.", session.eveManager.sendAndWait(saveSO).getErrorMessage());
+    }
+}
