@@ -9,6 +9,7 @@ import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.inventory.IReorderReportDTO;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.eve.event.EVEvent;
@@ -32,7 +33,7 @@ import java.util.List;
  * save (a vendor is needed; a blank number takes the next one, a number is taken once; issuing
  * needs lines, sets the status Issued and makes the order's receipt), unissue and delete (not
  * once something was received), void, close short (the chosen lines, the order too when none is
- * left open) and copy. Receiving (ReceivingRequests) moves the order's lines and status.
+ * left open), copy and the orders the Auto PO wizard makes from reorder rows. Receiving (ReceivingRequests) moves the order's lines and status.
  */
 public final class PORequests {
 
@@ -66,6 +67,7 @@ public final class PORequests {
         dispatcher.register("Purchase Order", "voidPO", this::voidPO);
         dispatcher.register("Purchase Order", "closeShort", this::closeShort);
         dispatcher.register("Purchase Order", "clone", this::copyPO);
+        dispatcher.register("Purchase Order", "createPOs", this::createPOs);
     }
 
     PO load(int id) {
@@ -338,6 +340,53 @@ public final class PORequests {
         }
         pos.save(po);
         return details(request, po);
+    }
+
+    /**
+     * Orders for the reorder rows, not saved: a row naming an open order (bid request or issued)
+     * adds its line to that order, the others make one new order per vendor in the location group.
+     */
+    @SuppressWarnings("unchecked")
+    private EVEvent createPOs(EVEvent request, ClientConnection connection) {
+        List<IReorderReportDTO> rows = (List<IReorderReportDTO>) request.getObject("reorderData");
+        int locationGroupId = request.contains(KeyConst.LOCATION_GROUP_ID) ? request.getInt(KeyConst.LOCATION_GROUP_ID) : 0;
+        ArrayList<PO> made = new ArrayList<>();
+        for (IReorderReportDTO row : rows == null ? new ArrayList<IReorderReportDTO>() : rows) {
+            PO po = null;
+            if (row.getPoNumber() != null && !row.getPoNumber().isBlank()) {
+                PO named = findByNumber(row.getPoNumber());
+                if (named != null && named.getStatusID() <= POStatusConst.ISSUED.getId()) {
+                    po = made.stream().filter(p -> p.getID() == named.getID()).findFirst().orElse(null);
+                    if (po == null) {
+                        po = named;
+                        made.add(po);
+                    }
+                }
+            }
+            if (po == null) {
+                po = made.stream().filter(p -> p.getID() == 0 && p.getPoFpo().getVendorId() == row.getVendorID())
+                        .findFirst().orElse(null);
+            }
+            if (po == null) {
+                po = new PO(null);
+                po.getPoFpo().setVendorId(row.getVendorID());
+                po.getPoFpo().setLocationGroupId(row.getLocationGroupID() > 0 ? row.getLocationGroupID() : locationGroupId);
+                po.getPoFpo().setStatusId(POStatusConst.BID_REQUEST.getId());
+                made.add(po);
+            }
+            POItem item = new POItem(null, po);
+            item.getPoItemFPO().setPartId(row.getPartID());
+            item.getPoItemFPO().setPartNum(row.getPartName());
+            item.getPoItemFPO().setDescription(row.getPartDesc());
+            item.getPoItemFPO().setUomId(row.getReorderUOMID());
+            item.getPoItemFPO().setUnitCost(row.getUnitCost());
+            item.getPoItemFPO().setStatusId(POItemStatusConst.ENTERED.getId());
+            item.setQuantity(row.getReorderQty());
+            po.addItem(item);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.PO_LIST, made);
+        return reply;
     }
 
     /** A copy of the order, not saved: no ID or number, a bid request, its lines open again. */

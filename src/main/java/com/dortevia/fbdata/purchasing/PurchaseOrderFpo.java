@@ -295,6 +295,10 @@ public class PurchaseOrderFpo implements FBData {
         this.note = note;
     }
 
+    public int getBuyerId() {
+        return buyerId;
+    }
+
     /**
      * Sets the buyer: the user's name and ID.
      */

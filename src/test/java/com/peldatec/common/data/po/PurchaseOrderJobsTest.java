@@ -14,7 +14,9 @@ import com.dortevia.fbo.receiving.ReceivedReceipts;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.ReceiptStatusConst;
+import com.peldatec.common.data.inventory.IReorderReportDTO;
 import com.peldatec.common.data.poitem.POItem;
+import com.peldatec.common.data.util.DTOProxyFactory;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.fb.receiving.Receiving;
 import com.peldatec.util.Money;
@@ -144,6 +146,32 @@ public class PurchaseOrderJobsTest {
         EVEvent voidSecond = session.eveManager.createRequest("Receiving", "voidItems");
         voidSecond.addObject("ReceiptItemDetails", new ArrayList<>(List.of(items.get(1).getID())));
         assertEquals(Receiving.VOID_RECONCILED, session.eveManager.sendAndWait(voidSecond).getInt("Void Result"));
+    }
+
+    private static IReorderReportDTO reorderRow(int vendorId, int partId, String poNumber) {
+        IReorderReportDTO row = (IReorderReportDTO) DTOProxyFactory.createValueObject(IReorderReportDTO.class);
+        row.setVendorID(vendorId);
+        row.setPartID(partId);
+        row.setPartName("P" + partId);
+        row.setReorderQty(new Quantity(5));
+        row.setUnitCost(new Money("1.00"));
+        row.setPoNumber(poNumber);
+        return row;
+    }
+
+    @Test
+    public void autoPOMakesAnOrderPerVendorAndAddsToANamedOne() {
+        PO open = newPO(3, 1);
+        PO.save(open, false, null, null, session.eveManager);
+        ArrayList<IReorderReportDTO> rows = new ArrayList<>(List.of(reorderRow(1, 1, null), reorderRow(1, 2, null),
+                reorderRow(2, 3, null), reorderRow(3, 4, open.getNumber())));
+
+        List<PO> pos = PO.createPOs(rows, session.eveManager, 1, 0);
+        assertEquals(3, pos.size());
+        assertEquals(2, pos.get(0).getNumItems());
+        assertEquals(0, pos.get(0).getID());
+        assertEquals(open.getID(), pos.get(2).getID());
+        assertEquals(2, pos.get(2).getNumItems());
     }
 
     @Test
