@@ -218,6 +218,18 @@ public class JTable2 extends JTable {
     }
 
     /**
+     * Shows the column's values through the format (e.g. dates); null shows empty.
+     */
+    public void setColumnRenderer(int column, final java.text.Format format) {
+        setColumnRenderer(column, new DefaultTableCellRenderer() {
+            @Override
+            protected void setValue(Object value) {
+                setText(value == null ? "" : format.format(value));
+            }
+        });
+    }
+
+    /**
      * Aligns the column's cells (SwingConstants.LEFT, CENTER, RIGHT ...).
      */
     public void setCellRenderer(int column, int alignment) {
@@ -276,14 +288,15 @@ public class JTable2 extends JTable {
     // ------------------------------------------------------------------ data
 
     /**
-     * Replaces the rows; a row may be a TableRowData or an array of values.
+     * Replaces the rows; a row may be a TableRowData or an array of values (its ID the value
+     * after the named columns, if it has one).
      */
     public void setTableData(List<?> data) {
         stopEditing();
         rows.clear();
         if (data != null) {
             for (Object row : data) {
-                rows.add(row instanceof TableRowData ? (TableRowData) row : new DefaultTableRowArray((Object[]) row));
+                rows.add(row instanceof TableRowData ? (TableRowData) row : new DefaultTableRowArray((Object[]) row, columnNames.length));
             }
         }
         fireDataChanged();

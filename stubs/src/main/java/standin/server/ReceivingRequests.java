@@ -7,6 +7,7 @@ import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.fbdata.receiving.ReceiptFpo;
 import com.dortevia.fbdata.warehouse.ReceivingSearch;
 import com.dortevia.fbo.FBObjectFactory;
+import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.fbo.receiving.ReceivedReceipt;
@@ -34,10 +35,11 @@ import java.util.List;
 /**
  * Receipts of issued purchase orders (kind "RECEIPT"): an order's receipt is made when it is
  * issued (PORequests), a line a PO line with what is left to receive. Search, details (by receipt,
- * by order), receive (the accepted quantity counts against the PO line, whose status and the
- * order's move to partial or fulfilled), reconcile (refused for an item whose received quantity
- * has been used: see consumed), fulfil and void (not a reconciled item; the received quantity
- * leaves the PO line again).
+ * by order), receive (the accepted quantity goes into inventory (InventoryStock) at the location
+ * received and counts against the PO line, whose status and the order's move to partial or
+ * fulfilled), reconcile (refused for an item whose received quantity is no longer all in its
+ * locations: it has been used), fulfil and void (not a reconciled or used item; the received
+ * quantity leaves inventory and the PO line again).
  */
 public final class ReceivingRequests {
 
@@ -54,9 +56,11 @@ public final class ReceivingRequests {
 
     private final Records<Receipt> receipts;
     private final PORequests pos;
+    private final InventoryStock stock;
 
-    public ReceivingRequests(Store store, PORequests pos) {
+    public ReceivingRequests(Store store, PORequests pos, InventoryStock stock) {
         this.pos = pos;
+        this.stock = stock;
         this.receipts = new Records<Receipt>(store, KIND, receipt -> receipt.fpo.getId(), (receipt, id) -> receipt.fpo.setId(id))
                 .field(KeyConst.ORDER_NUM.getString(), receipt -> receipt.orderNum)
                 .field("OrderType", receipt -> receipt.fpo.getOrderTypeId());
@@ -281,15 +285,24 @@ public final class ReceivingRequests {
                 return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + ": a quantity cannot be negative.");
             }
             for (ReceivedReceipt received : received(item)) {
-                if (received.getItemType() == 10 && received.getLocationID() <= 0) {
+                if (received.getItemType() == 10 && stock.location(received.getLocationID()) == null) {
                     return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " needs a location to receive into.");
                 }
+            }
+            if (accepted.isPositive() && stock.part(stored.getPart().getID()) == null) {
+                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + ": there is no part " + stored.getItemNum() + ".");
             }
         }
         for (ReceiveItem item : sent) {
             Receipt receipt = receiptOf(item);
             ReceiveItem stored = itemById(receipt, item.getID());
             Quantity accepted = accepted(item);
+            for (ReceivedReceipt received : received(item)) {
+                if (received.getItemType() == 10 && received.getQuantity() != null && received.getQuantity().isPositive()) {
+                    stock.add(stored.getPart().getID(), received.getLocationID(), received.getTracking(),
+                            received.getQuantity(), item.getBilledUnitCost());
+                }
+            }
             stored.setReceivedReceipts(item.getReceivedReceipts());
             stored.setQuantity(accepted);
             stored.setDateReceived(item.getDateReceived() == null ? new Date() : item.getDateReceived());
@@ -372,9 +385,8 @@ public final class ReceivingRequests {
     }
 
     /**
-     * The IDs of the items whose received quantity has been used since: more was received than
-     * the order's lines still count (what was received went out again through a void or a
-     * later change of the order).
+     * The IDs of the items whose received quantity has been used since: a location it was received
+     * into holds less of the part (with that tracking) than was received there.
      */
     private EVEvent findConsumedItems(EVEvent request, ClientConnection connection) {
         HashSet<Integer> consumed = new HashSet<>();
@@ -394,18 +406,16 @@ public final class ReceivingRequests {
         if (stored == null || stored.getDateReceived() == null) {
             return false;
         }
-        PO po = pos.load(receipt.fpo.getPoId());
-        if (po == null) {
-            return true;
-        }
-        for (POItem poItem : po.getPoItems()) {
-            PurchaseOrderItemFPO line = poItem.getPoItemFPO();
-            if (line.getId() == stored.getPoItemId()) {
-                Quantity counted = line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled();
-                return counted.lessThan(stored.getQuantity());
+        for (ReceivedReceipt received : received(stored)) {
+            if (received.getItemType() != 10 || received.getQuantity() == null) {
+                continue;
+            }
+            TagImpl tag = stock.find(stored.getPart().getID(), received.getLocationID(), received.getTracking());
+            if (tag == null || tag.getQuantity().lessThan(received.getQuantity())) {
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     private EVEvent reconcileItems(EVEvent request, ClientConnection connection) {
@@ -475,12 +485,21 @@ public final class ReceivingRequests {
                     reply.add("Void Result", Receiving.VOID_NOT_RECEIVED);
                     return reply;
                 }
+                if (isConsumed(item)) {
+                    reply.add("Void Result", Receiving.VOID_CONSUMED);
+                    return reply;
+                }
             }
         }
         for (Receipt receipt : receipts.list()) {
             for (ReceiveItem item : receipt.items) {
                 if (ids.contains(item.getID())) {
                     Quantity received = item.getQuantity() == null ? Quantity.quantityZero : item.getQuantity();
+                    for (ReceivedReceipt into : received(item)) {
+                        if (into.getItemType() == 10 && into.getQuantity() != null && into.getQuantity().isPositive()) {
+                            stock.remove(stock.find(item.getPart().getID(), into.getLocationID(), into.getTracking()), into.getQuantity());
+                        }
+                    }
                     movePOLine(receipt, item, Quantity.quantityZero.subtract(received));
                     item.setDateReceived(null);
                     item.setReceivedReceipts(null);

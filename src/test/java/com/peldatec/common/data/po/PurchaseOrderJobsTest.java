@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.receiving.ReceiptFpo;
+import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.FBObjectFactory;
 import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.fbo.receiving.ReceivedReceipt;
@@ -17,18 +19,22 @@ import com.dortevia.sdk.constants.ReceiptStatusConst;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.data.util.DTOProxyFactory;
+import com.peldatec.common.CacheListType;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.fb.receiving.Receiving;
+import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import standin.server.InventoryStock;
 import standin.server.StandInSession;
 
 /**
@@ -42,6 +48,12 @@ public class PurchaseOrderJobsTest {
     @Before
     public void login() throws Exception {
         session = StandInSession.admin();
+        for (int id = 1; id <= 4; id++) {
+            session.server.getStore().put(CacheListType.PART.name(), id, new PartSearchImpl(id, "P" + id, "Part " + id,
+                    10, "ea", 1, true, false, "", false, false, false));
+        }
+        session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock", "", "Main", 1,
+                100, 0, 10, true, true));
     }
 
     @After
@@ -122,6 +134,27 @@ public class PurchaseOrderJobsTest {
         assertEquals(102, receive(items.subList(1, 2), 4).getMessageType());
         assertEquals(POStatusConst.FULFILLED.getId(), PO.loadPO(po.getID(), session.eveManager).getStatusID());
         assertEquals(ReceiptStatusConst.RECEIVED.getId(), ((ReceiptFpo) receipt(po).getObject("Receipt")).getStatusId());
+        assertEquals(new Quantity(4), new InventoryStock(session.server.getStore()).onHand(1, 0));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void usedItemCannotBeReconciled() {
+        PO po = newPO(1, 1);
+        PO.save(po, true, null, null, session.eveManager);
+        List<ReceiveItem> items = (List<ReceiveItem>) receipt(po).getObject("ReceiptItemDetails");
+        receive(items, 4);
+        EVEvent find = session.eveManager.createRequest("Receiving", "findConsumedItems");
+        find.addObject("ReceiptItemDetails", new ArrayList<>(items));
+        assertTrue(((Set<Integer>) session.eveManager.sendAndWait(find).getObject(KeyConst.ITEMS)).isEmpty());
+
+        // One of the four is used (counted away) before the receipt is reconciled.
+        new InventoryStock(session.server.getStore()).count(1, 1, null, new Quantity(3));
+        assertEquals(Set.of(items.get(0).getID()), session.eveManager.sendAndWait(find).getObject(KeyConst.ITEMS));
+        EVEvent reconcile = session.eveManager.createRequest("Receiving", "reconcileItems");
+        reconcile.addObject("ReceiptItemDetails", new ArrayList<>(items));
+        assertTrue(session.eveManager.sendAndWait(reconcile).getErrorMessage()
+                .startsWith("At least one item on this Receipt has been used and cannot be reconciled."));
     }
 
     @SuppressWarnings("unchecked")
