@@ -3,22 +3,15 @@ package com.peldatec.client.modules.po.data;
 import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.modules.po.POModuleClient;
 import com.peldatec.common.Module;
-import com.dortevia.gui.misc.FBLink;
+import com.dortevia.data.FBLinkOrderNumber;
 
 /**
  * Order number link that opens the purchase order in the PO module.
  */
-public class POLink extends FBLink {
-
-    // FBLinkOrderNumber takes the other ClientModule type, which no module implements.
-    private final int id;
-    private final ClientModule clientModule;
-
+public class POLink extends FBLinkOrderNumber{
 	
 	public POLink(String poNum, int id, ClientModule clientModule){
-		super(poNum, "");
-        this.id = id;
-        this.clientModule = clientModule;
+		super(poNum,id,clientModule);
 		this.setText(poNum);
 		this.setUrl("Purchase Order: "+poNum);
 	}

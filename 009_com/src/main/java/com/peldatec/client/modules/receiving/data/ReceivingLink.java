@@ -3,23 +3,16 @@ package com.peldatec.client.modules.receiving.data;
 import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.modules.receiving.ReceivingModuleClient;
 import com.peldatec.common.Module;
-import com.dortevia.gui.misc.FBLink;
+import com.dortevia.data.FBLinkOrderNumber;
 
 /**
  * Link to a receipt by its number. Opening it shows the receiving module and loads the receipt by
  * id.
  */
-public class ReceivingLink extends FBLink {
-
-    // FBLinkOrderNumber takes the other ClientModule type, which no module implements.
-    private final int id;
-    private final ClientModule clientModule;
-
+public class ReceivingLink extends FBLinkOrderNumber {
 
 	public ReceivingLink(String receivingNum, int id, ClientModule clientModule) {
-		super(receivingNum, "");
-        this.id = id;
-        this.clientModule = clientModule;
+		super(receivingNum, id, clientModule);
 		setText(receivingNum);
 		setUrl("Receiving Number: " + receivingNum);
 	}

@@ -3,22 +3,15 @@ package com.peldatec.client.modules.rma.data;
 import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.modules.rma.RMAModuleClient;
 import com.peldatec.common.Module;
-import com.dortevia.gui.misc.FBLink;
+import com.dortevia.data.FBLinkOrderNumber;
 
 /**
  * Link for an RMA number that opens the order in the RMA module.
  */
-public class RMALink extends FBLink {
-
-    // FBLinkOrderNumber takes the other ClientModule type, which no module implements.
-    private final int id;
-    private final ClientModule clientModule;
-
+public class RMALink extends FBLinkOrderNumber {
 
     public RMALink(String rmaNum, int id, ClientModule clientModule) {
-        super(rmaNum, "");
-        this.id = id;
-        this.clientModule = clientModule;
+        super(rmaNum, id, clientModule);
         setText(rmaNum);
         setUrl("RMA Number: " + rmaNum);
     }
