@@ -68,6 +68,8 @@ public final class PORequests {
         dispatcher.register("Purchase Order", "closeShort", this::closeShort);
         dispatcher.register("Purchase Order", "clone", this::copyPO);
         dispatcher.register("Purchase Order", "createPOs", this::createPOs);
+        dispatcher.register("Purchase Order", "getPO", this::getPO);
+        dispatcher.register("Purchase Order", "getVendorName", this::getVendorName);
     }
 
     PO load(int id) {
@@ -140,6 +142,33 @@ public final class PORequests {
             return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
         }
         return details(request, po);
+    }
+
+    /** The order's header and its lines' records. */
+    private EVEvent getPO(EVEvent request, ClientConnection connection) {
+        PO po = pos.load(request.getInt("po ID"));
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+        }
+        ArrayList<PurchaseOrderItemFPO> items = new ArrayList<>();
+        for (POItem poItem : po.getPoItems()) {
+            items.add(poItem.getPoItemFPO());
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.PO, po.getPoFpo());
+        reply.addList(KeyConst.PO_ITEM_LIST, items);
+        return reply;
+    }
+
+    /** The vendor of the order with that number (VENDOR_ID, 0 without a vendor). */
+    private EVEvent getVendorName(EVEvent request, ClientConnection connection) {
+        PO po = findByNumber(request.getString("num"));
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no purchase order " + request.getString("num") + ".");
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.VENDOR_ID, po.getPoFpo().getVendorId());
+        return reply;
     }
 
     private PO findByNumber(String num) {

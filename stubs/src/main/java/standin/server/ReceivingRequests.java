@@ -24,6 +24,7 @@ import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.fb.receiving.Receiving;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
@@ -75,6 +76,8 @@ public final class ReceivingRequests {
         dispatcher.register("Receiving", "reconcileItems", this::reconcileItems);
         dispatcher.register("Receiving", "fulfillItems", this::fulfillItems);
         dispatcher.register("Receiving", "voidItems", this::voidItems);
+        dispatcher.register("Receiving", "createNewReceipts", this::createNewReceipts);
+        dispatcher.register("Receiving", "calculateLandedCost", this::calculateLandedCost);
     }
 
     private Receipt receiptOfPO(int poId) {
@@ -465,6 +468,69 @@ public final class ReceivingRequests {
             receipts.save(receipt);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Adds the reconcile wizard's new lines (charges, added parts) to their receipt. */
+    @SuppressWarnings("unchecked")
+    private EVEvent createNewReceipts(EVEvent request, ClientConnection connection) {
+        ArrayList<ReceiveItem> items = (ArrayList<ReceiveItem>) request.getObject("itemList");
+        int nextId = nextItemId();
+        for (ReceiveItem item : items) {
+            Receipt receipt = receipts.load(item.getReceiptId());
+            if (receipt == null) {
+                return EVEventUtil.exceptionEvent(request, "There is no receipt for the new line " + item.getItemNum() + ".");
+            }
+            item.setID(nextId++);
+            item.setLineNum(receipt.items.size() + 1);
+            item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
+            receipt.items.add(item);
+            receipts.save(receipt);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("itemList", items);
+        return reply;
+    }
+
+    /**
+     * Spreads the total of a charge line over the chosen lines by their cost or quantity
+     * (LandedCostType); answers each chosen line with its share per unit as its landed unit cost.
+     */
+    @SuppressWarnings("unchecked")
+    private EVEvent calculateLandedCost(EVEvent request, ClientConnection connection) {
+        ReceiveItem charge = (ReceiveItem) request.getObject("ReceiptItemDetails");
+        List<ReceiveItem> lines = (List<ReceiveItem>) request.getObject("itemList");
+        String type = request.getString("LandedCostType");
+        boolean byCost = "Cost".equals(type);
+        if (!byCost && !"Quantity".equals(type)) {
+            return EVEventUtil.exceptionEvent(request, "The landed cost can be spread by cost or by quantity, not by " + type + ".");
+        }
+        if (lines == null || lines.isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "Select the items the cost is landed on.");
+        }
+        double whole = 0;
+        for (ReceiveItem line : lines) {
+            whole += weight(line, byCost);
+        }
+        if (whole <= 0) {
+            return EVEventUtil.exceptionEvent(request, "The items have no " + (byCost ? "cost" : "quantity") + " to spread the cost by.");
+        }
+        Money total = charge.getLandedUnitCost().multiply(charge.getQuantity());
+        ArrayList<ReceiveItem> shares = new ArrayList<>();
+        for (ReceiveItem line : lines) {
+            Money share = total.multiply(weight(line, byCost) / whole);
+            line.setLandedUnitCost(share.divide(line.getQuantity()));
+            shares.add(line);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("itemList", shares);
+        return reply;
+    }
+
+    private static double weight(ReceiveItem line, boolean byCost) {
+        if (byCost) {
+            return line.getBilledTotalCost() == null ? 0 : line.getBilledTotalCost().doubleValue();
+        }
+        return line.getQuantity() == null ? 0 : line.getQuantity().doubleValue();
     }
 
     /** Takes items back to not received; answers a Receiving code under "Void Result". */

@@ -530,6 +530,17 @@ public class ReceiveItemImpl implements ReceiveItem {
     public void setLinkedOrder(LinkedOrder linkedOrder) {
         this.linkedOrder = linkedOrder;
     }
+    /** Receipt lines are the same line when they have the same ID (the wizards match copies by it). */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ReceiveItemImpl && ((ReceiveItemImpl) other).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Integer.hashCode(id);
+    }
+
     /** The vendor part number shown for the item: the first of the vendor's numbers, or empty. */
     public String getVendPartNum() {
         return vendorPartNums == null || vendorPartNums.isEmpty() ? "" : vendorPartNums.get(0);

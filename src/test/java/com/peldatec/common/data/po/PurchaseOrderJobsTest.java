@@ -181,6 +181,30 @@ public class PurchaseOrderJobsTest {
         assertEquals(Receiving.VOID_RECONCILED, session.eveManager.sendAndWait(voidSecond).getInt("Void Result"));
     }
 
+    @Test
+    public void landedCostIsSpreadByCost() {
+        ReceiveItem freight = FBObjectFactory.createReceiveItem();
+        freight.setLandedUnitCost(new Money("10.00"));
+        freight.setQuantity(new Quantity(1));
+        ArrayList<ReceiveItem> lines = new ArrayList<>();
+        for (String cost : List.of("30.00", "10.00")) {
+            ReceiveItem line = FBObjectFactory.createReceiveItem();
+            line.setID(lines.size() + 1);
+            line.setQuantity(new Quantity(4));
+            line.setBilledTotalCost(new Money(cost));
+            lines.add(line);
+        }
+        EVEvent request = session.eveManager.createRequest("Receiving", "calculateLandedCost");
+        request.addObject("ReceiptItemDetails", freight);
+        request.addObject("itemList", lines);
+        request.add("LandedCostType", "Cost");
+        @SuppressWarnings("unchecked")
+        List<ReceiveItem> shares = (List<ReceiveItem>) session.eveManager.sendAndWait(request).getObject("itemList");
+        assertEquals(new Money("7.50"), shares.get(0).getLandedUnitCost().multiply(new Quantity(4)).round());
+        assertEquals(new Money("2.50"), shares.get(1).getLandedUnitCost().multiply(new Quantity(4)).round());
+        assertEquals(lines.get(1), shares.get(1));
+    }
+
     private static IReorderReportDTO reorderRow(int vendorId, int partId, String poNumber) {
         IReorderReportDTO row = (IReorderReportDTO) DTOProxyFactory.createValueObject(IReorderReportDTO.class);
         row.setVendorID(vendorId);
