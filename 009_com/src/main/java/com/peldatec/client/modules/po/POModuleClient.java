@@ -49,7 +49,6 @@ import com.dortevia.sdk.constants.POTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
-import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.TableConst;
 import com.dortevia.sdk.constants.UOMConst;
@@ -1852,7 +1851,7 @@ public class POModuleClient extends ClientModuleImpl {
             return;
         }
         // When the PO is already issued, the same button unissues it instead.
-        if (po.getStatusID() == SOStatusConst.ISSUED.getId())
+        if (po.getStatusID() == POStatusConst.ISSUED.getId())
         {
             unissue();
             return;

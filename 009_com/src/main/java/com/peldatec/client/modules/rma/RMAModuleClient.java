@@ -1102,7 +1102,7 @@ public class RMAModuleClient extends ClientModuleImpl {
     /**
      * Validates, collects the widget data and sends it, then replaces rma with the server's copy,
      * so new IDs and negated deletions are resolved. Returns true without sending when nothing is
-     * modified. A server error response still returns true.
+     * modified, false when the server refuses the save.
      */
     private boolean saveRMA() {
         //Make sure the order is valid
@@ -1128,6 +1128,7 @@ public class RMAModuleClient extends ClientModuleImpl {
 
             if (response.getMessageType() == 201) {
                 handleException(response);
+                return false;
             } else {
                 rma = (RMA) response.getObject("rma");
                 setData();
