@@ -47,10 +47,8 @@ public final class PORequests {
         this.store = store;
         this.pos = new Records<>(store, KIND, PO::getID, (po, id) -> po.getPoFpo().setId(id))
                 .field("num", PO::getNumber)
-                .field("type", PO::getType)
                 .field("vendorSO", po -> po.getPoFpo().getVendorSO())
-                .field("customerSO", po -> po.getPoFpo().getCustomerSO())
-                .field(KeyConst.LOCATION_GROUP_ID.getString(), po -> po.getPoFpo().getLocationGroupId());
+                .field("customerSO", po -> po.getPoFpo().getCustomerSO());
     }
 
     /** The receiving requests that keep the receipts of issued orders. */
@@ -90,7 +88,13 @@ public final class PORequests {
         List<PO> found = new ArrayList<>();
         int status = request.contains("status") ? request.getInt("status") : POStatusConst.COMBO_ALL.getId();
         String vendorName = request.contains("vendorName") ? request.getString("vendorName").toLowerCase() : "";
+        // Type and location group: an ID of 0 or less (All) is no criterion.
+        int type = request.contains("type") ? request.getInt("type") : 0;
+        int group = request.contains(KeyConst.LOCATION_GROUP_ID) ? request.getInt(KeyConst.LOCATION_GROUP_ID) : 0;
         for (PO po : pos.find(request)) {
+            if ((type > 0 && po.getType() != type) || (group > 0 && po.getPoFpo().getLocationGroupId() != group)) {
+                continue;
+            }
             int poStatus = po.getStatusID();
             boolean statusMatches = status == POStatusConst.COMBO_ALL.getId() || status == 0
                     || (status == POStatusConst.COMBO_ALL_OPEN.getId() && poStatus < POStatusConst.FULFILLED.getId())

@@ -39,8 +39,7 @@ public final class RMARequests {
     public RMARequests(Store store) {
         this.store = store;
         this.rmas = new Records<>(store, "RMA", RMAImpl::getID, RMAImpl::setID)
-                .field("rmaNum", RMAImpl::getNumber)
-                .field("customerID", RMAImpl::getCustomerID);
+                .field("rmaNum", RMAImpl::getNumber);
         this.salesOrders = new Records<>(store, "RMA_SALES_ORDER", SalesOrderImpl::getID, SalesOrderImpl::setID);
     }
 
@@ -57,7 +56,11 @@ public final class RMARequests {
         int status = request.contains("statusId") ? request.getInt("statusId") : RMAStatusConst.ALL.getId();
         String locationGroup = locationGroupName(request.contains("locationGroupID") ? request.getInt("locationGroupID") : 0);
         List<RMAImpl> found = new ArrayList<>();
+        int customerId = request.contains("customerID") ? request.getInt("customerID") : 0;
         for (RMAImpl rma : rmas.find(request)) {
+            if (customerId > 0 && rma.getCustomerID() != customerId) {
+                continue;
+            }
             boolean statusMatches = status <= 0 || (rma.getStatus() != null && rma.getStatus().getId() == status);
             boolean groupMatches = locationGroup == null || locationGroup.equals(rma.getLocationGroup());
             if (statusMatches && groupMatches) {

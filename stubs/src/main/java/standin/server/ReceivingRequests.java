@@ -63,8 +63,7 @@ public final class ReceivingRequests {
         this.pos = pos;
         this.stock = stock;
         this.receipts = new Records<Receipt>(store, KIND, receipt -> receipt.fpo.getId(), (receipt, id) -> receipt.fpo.setId(id))
-                .field(KeyConst.ORDER_NUM.getString(), receipt -> receipt.orderNum)
-                .field("OrderType", receipt -> receipt.fpo.getOrderTypeId());
+                .field(KeyConst.ORDER_NUM.getString(), receipt -> receipt.orderNum);
         pos.setReceiving(this);
     }
 
@@ -186,7 +185,15 @@ public final class ReceivingRequests {
     private EVEvent getList(EVEvent request, ClientConnection connection) {
         List<Receipt> found = new ArrayList<>();
         int status = request.contains("Receipt Status ID") ? request.getInt("Receipt Status ID") : ReceiptStatusConst.ALL.getId();
+        // The order type: an ID of 0 or less (All) is no criterion.
+        int orderType = request.contains("OrderType") ? request.getInt("OrderType") : 0;
+        String vendor = request.contains("name") ? request.getString("name").toLowerCase() : "";
         for (Receipt receipt : receipts.find(request)) {
+            String vendorName = pos.vendorName(receipt.vendorId);
+            if ((orderType > 0 && receipt.fpo.getOrderTypeId() != orderType)
+                    || (!vendor.isEmpty() && (vendorName == null || !vendorName.toLowerCase().contains(vendor)))) {
+                continue;
+            }
             int receiptStatus = receipt.fpo.getStatusId();
             if (status == ReceiptStatusConst.ALL.getId() || status == 0 || status == receiptStatus
                     || (status == ReceiptStatusConst.ALL_OPEN.getId() && receiptStatus < ReceiptStatusConst.FULFILLED.getId())) {

@@ -3,6 +3,7 @@ package com.peldatec.client.modules.rma;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.sales.RMASearch;
 import com.dortevia.fbo.FBObjectFactory;
 import com.dortevia.fbo.orders.SalesOrder;
 import com.dortevia.fbo.orders.SalesOrderItem;
@@ -14,6 +15,8 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.RMAModule;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +74,14 @@ public class RMAJobsTest {
         RMA reopened = (RMA) session.eveManager.sendAndWait(request).getObject("rma");
         assertEquals(2, reopened.getRMAItemListSize());
         assertEquals("PR1", reopened.getRMAItemList().get(1).getProductNum());
+
+        EVEvent search = session.eveManager.createRequest("RMA", "getList");
+        search.add("rmaNum", "1002");
+        search.add("statusId", RMAStatusConst.ALL.getId());
+        @SuppressWarnings("unchecked")
+        List<RMASearch> rows = (List<RMASearch>) session.eveManager.sendAndWait(search).getObject(KeyConst.SEARCH_RESULTS);
+        assertEquals(1, rows.size());
+        assertEquals(second.getID(), rows.get(0).getId());
     }
 
     @Test

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.purchases.POSearch;
+import com.dortevia.fbdata.purchases.VendorSearch;
 import com.dortevia.fbdata.receiving.ReceiptFpo;
+import com.dortevia.fbdata.warehouse.ReceivingSearch;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.FBObjectFactory;
 import com.dortevia.fbo.receiving.ReceiveItem;
@@ -111,6 +114,38 @@ public class PurchaseOrderJobsTest {
         assertEquals(2, loaded.getNumItems());
         assertEquals("P2", loaded.getItem(2).getPoItemFPO().getPartNum());
         assertEquals(second.getID(), PO.load("1002", session.eveManager).getID());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void searchByNumberStatusAndVendor() {
+        session.server.getStore().put(CacheListType.VENDOR.name(), 1, vendor(1, "Acme Supply"));
+        session.server.getStore().put(CacheListType.VENDOR.name(), 2, vendor(2, "Bolt Works"));
+        PO.save(newPO(1, 1), false, null, null, session.eveManager);
+        PO.save(newPO(2, 1), true, null, null, session.eveManager);
+
+        EVEvent search = session.eveManager.createRequest("Purchase Order", "getPOList");
+        search.add("status", POStatusConst.COMBO_ALL_OPEN.getId());
+        search.add("vendorName", "bolt");
+        List<POSearch> rows = (List<POSearch>) session.eveManager.sendAndWait(search).getObject(KeyConst.SEARCH_RESULTS);
+        assertEquals(1, rows.size());
+        assertEquals("1002", rows.get(0).getNum());
+        assertEquals("Bolt Works", rows.get(0).getVendor());
+        assertEquals("Issued", rows.get(0).getStatus());
+
+        EVEvent receipts = session.eveManager.createRequest("Receiving", "getList");
+        receipts.add(KeyConst.ORDER_NUM, "1002");
+        List<ReceivingSearch> receiptRows = (List<ReceivingSearch>) session.eveManager.sendAndWait(receipts)
+                .getObject(KeyConst.SEARCH_RESULTS);
+        assertEquals(1, receiptRows.size());
+        assertEquals("Bolt Works", receiptRows.get(0).getVendorName());
+    }
+
+    private static VendorSearch vendor(int id, String name) {
+        VendorSearch vendor = new VendorSearch();
+        vendor.setId(id);
+        vendor.setName(name);
+        return vendor;
     }
 
     @SuppressWarnings("unchecked")
