@@ -3,15 +3,24 @@
 // make ("Sales Order" setSODetails, saveSOObject).
 package standin.server;
 
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.RMASearch;
+import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.impl.orders.SalesOrderImpl;
 import com.dortevia.fbo.impl.rma.RMAImpl;
 import com.dortevia.fbo.orders.SalesOrder;
 import com.dortevia.fbo.orders.SalesOrderItem;
 import com.dortevia.fbo.rma.RMAItem;
+import com.dortevia.fbo.rma.RMAItemLink;
+import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.RMAStatusConst;
+import com.jdc.components.TableRowData;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
@@ -26,7 +35,9 @@ import java.util.List;
  * RMAs (kind "RMA"): search by number, customer, status and location group, details, save (a
  * customer and at least one item; a blank number takes the next one, a number is taken once; items
  * sent with a negative ID are removed, new ones get the next item ID) and delete (not once an item
- * has an order linked: a credit or reship sales order). The sales orders the RMA wizards make are
+ * has an order linked: a credit or reship sales order); for the new RMA wizard a customer's RMAs,
+ * the customer's fulfilled sales order lines of a product and a link's order number and status,
+ * from the Sales Order module's orders (kind "SO_DETAILS"). The sales orders the RMA wizards make are
  * kept under kind "RMA_SALES_ORDER": setSODetails gives the new order the RMA's location group,
  * saveSOObject saves it (a customer and items needed) with the next number and item IDs.
  */
@@ -48,6 +59,9 @@ public final class RMARequests {
         dispatcher.register("RMA", "getDetails", this::getDetails);
         dispatcher.register("RMA", "saveRMA", this::saveRMA);
         dispatcher.register("RMA", "deleteRMA", this::deleteRMA);
+        dispatcher.register("RMA", "getListByCustomer", this::listByCustomer);
+        dispatcher.register("RMA", "getSOItemList", this::soItemList);
+        dispatcher.register("RMA", "loadOrderData", this::loadOrderData);
         dispatcher.register("Sales Order", "setSODetails", this::setSODetails);
         dispatcher.register("Sales Order", "saveSOObject", this::saveSOObject);
     }
@@ -174,6 +188,109 @@ public final class RMARequests {
         }
         rmas.delete(rma.getID());
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** A row of the new RMA wizard's table of RMAs: select, number, status, created, the RMA. */
+    static final class RMARow implements TableRowData, Serializable {
+        private static final long serialVersionUID = 1L;
+        private final Object[] data;
+
+        RMARow(RMAImpl rma) {
+            data = new Object[] {Boolean.FALSE, rma.getNumber(),
+                    rma.getStatus() == null ? "" : rma.getStatus().getName(), rma.getDateCreated(), rma};
+        }
+
+        @Override
+        public int getID() {
+            return ((RMAImpl) data[4]).getID();
+        }
+
+        @Override
+        public Object[] getData() {
+            return data;
+        }
+
+        @Override
+        public Object[] getData(int view) {
+            return data;
+        }
+
+        @Override
+        public void setValueAt(int column, Object value) {
+            data[column] = value;
+        }
+    }
+
+    /** The customer's RMAs with the status asked for (statusId; all for 0 or less). */
+    private EVEvent listByCustomer(EVEvent request, ClientConnection connection) {
+        int customerId = request.getInt("customerID");
+        int status = request.contains("statusId") ? request.getInt("statusId") : 0;
+        ArrayList<TableRowData> rows = new ArrayList<>();
+        for (RMAImpl rma : rmas.list()) {
+            if (rma.getCustomerID() == customerId && (status <= 0 || (rma.getStatus() != null && rma.getStatus().getId() == status))) {
+                rows.add(new RMARow(rma));
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("rmaList", rows);
+        return reply;
+    }
+
+    /** The sales orders the Sales Order module keeps (kind "SO_DETAILS"). */
+    private List<SO> salesOrdersOfCustomer(int customerId) {
+        List<SO> found = new ArrayList<>();
+        for (Serializable record : store.list("SO_DETAILS")) {
+            if (record instanceof SO && (customerId <= 0 || ((SO) record).getSoFpo().getCustomerId() == customerId)) {
+                found.add((SO) record);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The customer's sales order lines of the product that were fulfilled: select, customer, SO
+     * number, date fulfilled, quantity fulfilled, UOM, tracking text, product ID, SO item ID,
+     * tracking, UOM ID.
+     */
+    private EVEvent soItemList(EVEvent request, ClientConnection connection) {
+        ProductFPO product = (ProductFPO) request.getObject("productRecord");
+        int customerId = request.getInt("customerID");
+        ArrayList<Object[]> rows = new ArrayList<>();
+        for (SO so : salesOrdersOfCustomer(customerId)) {
+            Serializable customer = store.get(CacheListType.CUSTOMER.name(), so.getSoFpo().getCustomerId());
+            String customerName = customer instanceof CustomerSearchImpl ? ((CustomerSearchImpl) customer).getName() : null;
+            for (SOItem soItem : so.getSoItems()) {
+                SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
+                if (product == null || item.getProductId() != product.getId()
+                        || item.getQtyFulfilled() == null || !item.getQtyFulfilled().isPositive()) {
+                    continue;
+                }
+                Serializable uom = store.get(CacheListType.UOM.name(), item.getUomId());
+                rows.add(new Object[] {Boolean.FALSE, customerName, so.getSoFpo().getNum(), item.getDateLastFulfillment(),
+                        item.getQtyFulfilled(), uom instanceof UOM ? ((UOM) uom).getCode() : null, null,
+                        item.getProductId(), item.getId(), null, item.getUomId()});
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("soItemList", rows);
+        return reply;
+    }
+
+    /** The link with the linked sales order's number and status filled in. */
+    private EVEvent loadOrderData(EVEvent request, ClientConnection connection) {
+        RMAItemLink link = (RMAItemLink) request.getObject("rmaLink");
+        for (SO so : salesOrdersOfCustomer(0)) {
+            for (SOItem soItem : so.getSoItems()) {
+                if (link.getToRecord() != null && soItem.getSalesOrderItemFPO().getId() == link.getToRecord()) {
+                    link.setOrderNum(so.getSoFpo().getNum());
+                    SOStatusConst status = SOStatusConst.getConstant(so.getSoFpo().getStatusId());
+                    link.setOrderStatus(status == null ? "" : status.getName());
+                }
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("rmaLink", link);
+        return reply;
     }
 
     /** The new order with the RMA's location group; the number comes when it is saved. */

@@ -11,6 +11,7 @@ import com.dortevia.fbo.rma.RMA;
 import com.dortevia.fbo.rma.RMAItem;
 import com.dortevia.fbo.rma.RMAItemLink;
 import com.dortevia.sdk.constants.RMAStatusConst;
+import com.jdc.components.TableRowData;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.RMAModule;
 import com.peldatec.util.KeyConst;
@@ -82,6 +83,14 @@ public class RMAJobsTest {
         List<RMASearch> rows = (List<RMASearch>) session.eveManager.sendAndWait(search).getObject(KeyConst.SEARCH_RESULTS);
         assertEquals(1, rows.size());
         assertEquals(second.getID(), rows.get(0).getId());
+
+        EVEvent byCustomer = session.eveManager.createRequest("RMA", "getListByCustomer");
+        byCustomer.add("customerID", 1);
+        byCustomer.add("statusId", RMAStatusConst.OPEN.getId());
+        @SuppressWarnings("unchecked")
+        List<TableRowData> open = (List<TableRowData>) session.eveManager.sendAndWait(byCustomer).getObject("rmaList");
+        assertEquals(2, open.size());
+        assertEquals(first.getID(), ((RMA) open.get(0).getData()[4]).getID());
     }
 
     @Test
