@@ -6,6 +6,7 @@ import com.dortevia.fbdata.purchases.POSearch;
 import com.dortevia.fbdata.purchases.VendorSearch;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
+import com.dortevia.fbdata.sales.SalesOrderFpo;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.peldatec.common.CacheListType;
@@ -33,7 +34,8 @@ import java.util.List;
  * save (a vendor is needed; a blank number takes the next one, a number is taken once; issuing
  * needs lines, sets the status Issued and makes the order's receipt), unissue and delete (not
  * once something was received), void, close short (the chosen lines, the order too when none is
- * left open), copy and the orders the Auto PO wizard makes from reorder rows. Receiving (ReceivingRequests) moves the order's lines and status.
+ * left open), copy, the orders the Auto PO wizard makes from reorder rows, the sales order a
+ * customer SO number names and a drop-ship line's customer. Receiving (ReceivingRequests) moves the order's lines and status.
  */
 public final class PORequests {
 
@@ -68,6 +70,8 @@ public final class PORequests {
         dispatcher.register("Purchase Order", "createPOs", this::createPOs);
         dispatcher.register("Purchase Order", "getPO", this::getPO);
         dispatcher.register("Purchase Order", "getVendorName", this::getVendorName);
+        dispatcher.register("Purchase Order", "getSoFromCustomerSo", this::getSoFromCustomerSo);
+        dispatcher.register("Purchase Order", "getCustomerFromDropShip", this::getCustomerFromDropShip);
     }
 
     PO load(int id) {
@@ -173,6 +177,37 @@ public final class PORequests {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.add(KeyConst.VENDOR_ID, po.getPoFpo().getVendorId());
         return reply;
+    }
+
+    /** The sales order (of the Sales Order module, kind "SO") with the order's customer SO number. */
+    private EVEvent getSoFromCustomerSo(EVEvent request, ClientConnection connection) {
+        String num = request.contains(KeyConst.SO_NUM) ? request.getString(KeyConst.SO_NUM) : "";
+        for (Serializable so : store.list("SO")) {
+            if (so instanceof SalesOrderFpo && num.equalsIgnoreCase(((SalesOrderFpo) so).getNum())) {
+                EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+                reply.add(KeyConst.SO_NUM, ((SalesOrderFpo) so).getNum());
+                return reply;
+            }
+        }
+        String message = "There is no sales order " + num + ".";
+        EVEvent refused = EVEventUtil.exceptionEvent(request, message);
+        refused.add(KeyConst.MESSAGE, message);
+        return refused;
+    }
+
+    /** The customer a drop-ship order's line is bought for. */
+    private EVEvent getCustomerFromDropShip(EVEvent request, ClientConnection connection) {
+        int itemId = request.getInt(KeyConst.PO_ITEM_ID);
+        for (PO po : pos.list()) {
+            for (POItem poItem : po.getPoItems()) {
+                if (poItem.getPoItemFPO().getId() == itemId) {
+                    EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+                    reply.add(KeyConst.CUSTOMER_ID, poItem.getPoItemFPO().getCustomerId());
+                    return reply;
+                }
+            }
+        }
+        return EVEventUtil.exceptionEvent(request, "There is no purchase order line " + itemId + ".");
     }
 
     private PO findByNumber(String num) {
