@@ -7,6 +7,7 @@ package com.peldatec.ui;
  */
 public class LocalizedMoneyTableCellRenderer extends AbstractNumberTableCell {
 
+    // One locale for every table: the module showing an order sets its currency's locale.
     private static java.util.Locale moneyLocale;
 
     public LocalizedMoneyTableCellRenderer() {
@@ -14,8 +15,7 @@ public class LocalizedMoneyTableCellRenderer extends AbstractNumberTableCell {
     }
 
     /**
-     * Shows plain money values as amounts of the locale's currency (null for the home currency),
-     * in every money cell (the renderer registered for the money class is shared).
+     * Shows plain money values as amounts of the locale's currency (null for the home currency).
      */
     public static void setMoneyLocale(java.util.Locale moneyLocale) {
         LocalizedMoneyTableCellRenderer.moneyLocale = moneyLocale;

@@ -69,6 +69,10 @@ public final class StandInServer implements Closeable {
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
         new SalesOrderRequests(store).register(dispatcher);
+        PORequests poRequests = new PORequests(store);
+        poRequests.register(dispatcher);
+        new ReceivingRequests(store, poRequests, stock).register(dispatcher);
+        new RMARequests(store).register(dispatcher);
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */
