@@ -36,13 +36,6 @@ public class FBTextFieldRate extends NumberTextField {
     }
 
     /**
-     * Lets the field take negative rates too (by default only positive ones).
-     */
-    public void setAllowNegative(boolean allowNegative) {
-        setAllowPositiveOnly(!allowNegative);
-    }
-
-    /**
      * @return the rate, 0 when blank
      */
     public double getDouble() {

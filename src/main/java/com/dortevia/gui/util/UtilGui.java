@@ -213,29 +213,6 @@ public final class UtilGui {
     }
 
     /**
-     * Shows a record's alert note. With a check box text, the user can tick the box to have the
-     * alert added to the notes being edited.
-     *
-     * @return the notes: with the alert on a line of its own at the end when the box was ticked,
-     * else as they were
-     */
-    public static String showAlertNotesDialog(String title, String alert, String checkBoxText, String notes) {
-        javax.swing.JTextArea txtAlert = new javax.swing.JTextArea(alert, 6, 40);
-        txtAlert.setEditable(false);
-        txtAlert.setLineWrap(true);
-        txtAlert.setWrapStyleWord(true);
-        javax.swing.JCheckBox chkAdd = new javax.swing.JCheckBox(checkBoxText);
-        Object message = checkBoxText == null || checkBoxText.isEmpty()
-                ? new javax.swing.JScrollPane(txtAlert)
-                : new Object[] {new javax.swing.JScrollPane(txtAlert), chkAdd};
-        runOnEdt(() -> JOptionPane.showMessageDialog(getParentFrame(), message, title, JOptionPane.INFORMATION_MESSAGE));
-        if (!chkAdd.isSelected()) {
-            return notes;
-        }
-        return notes == null || notes.isEmpty() ? alert : notes + "\n" + alert;
-    }
-
-    /**
      * Shows an error reported as an exception: its message under its title.
      */
     public static void showExceptionDialog(ExceptionMainFree exception) {
