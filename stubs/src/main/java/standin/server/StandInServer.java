@@ -51,6 +51,7 @@ public final class StandInServer implements Closeable {
         new AvalaraRequests(store).register(dispatcher);
         new CurrencyRequests(store).register(dispatcher);
         new CarrierRequests(store).register(dispatcher);
+        new UOMRequests(store).register(dispatcher);
     }
 
     /**

@@ -1,0 +1,257 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "UOM" module's requests (units of measure and their conversions).
+package standin.server;
+
+import com.dortevia.fbdata.misc.UOMConversionFPO;
+import com.dortevia.fbdata.misc.UOMFPO;
+import com.dortevia.fbo.UOMConversion;
+import com.dortevia.fbo.impl.UOMConversionImpl;
+import com.dortevia.fbo.impl.UOMImpl;
+import com.dortevia.sdk.constants.UOMTypeConst;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.UOMBase;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Units (UOMFPO, under the unit list's kind CacheListType.UOM) and their conversions
+ * (UOMConversionFPO, under CacheListType.UOM_CONVERSION, so both lists reach the client's cache).
+ * A unit needs a name and a code no other unit has (else error code 11). Its conversions are
+ * saved both ways: each conversion from the unit to another is kept with the one back (multiply
+ * and factor swapped). A conversion of zero or less, one to the unit itself, and one that closes a
+ * circle (the other unit already converts to the unit through others) are refused. A read-only
+ * unit keeps its name, code and details, and is not deleted; deleting a unit deletes its
+ * conversions. getUom gives the unit as the domain's UOM, whose conversions UOMQuantity uses.
+ */
+public final class UOMRequests {
+
+    private final Records<UOMFPO> units;
+    private final Records<UOMConversionFPO> conversions;
+
+    public UOMRequests(Store store) {
+        this.units = new Records<>(store, CacheListType.UOM.name(), UOMFPO::getId, UOMFPO::setId)
+                .field("name", UOMFPO::getName)
+                .field("code", UOMFPO::getCode)
+                .field("uomDescription", UOMFPO::getDescription)
+                .field("type", UOMFPO::getUomType)
+                .field("uomActive", UOMFPO::isActiveFlag);
+        this.conversions = new Records<>(store, CacheListType.UOM_CONVERSION.name(), UOMConversionFPO::getId, UOMConversionFPO::setId);
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("UOM", "getUOMSearchList", (request, connection) -> units.search(request));
+        dispatcher.register("UOM", "getUOMDetails", this::getUOMDetails);
+        dispatcher.register("UOM", "updateUOM", this::updateUOM);
+        dispatcher.register("UOM", "deleteUOM", this::deleteUOM);
+        dispatcher.register("UOM", "getUom", this::getUom);
+        dispatcher.register("UOM", "isNameUnique", (request, connection) -> unique(request, "name"));
+        dispatcher.register("UOM", "isCodeUnique", (request, connection) -> unique(request, "code"));
+    }
+
+    private EVEvent getUOMDetails(EVEvent request, ClientConnection connection) {
+        UOMFPO unit = units.load(request.getInt(UOMBase.KEY_UOM_ID));
+        if (unit == null) {
+            return EVEventUtil.exceptionEvent(request, "The unit of measure no longer exists.");
+        }
+        return details(request, unit);
+    }
+
+    private EVEvent details(EVEvent request, UOMFPO unit) {
+        ArrayList<UOMConversionFPO> to = new ArrayList<>();
+        ArrayList<UOMConversionFPO> from = new ArrayList<>();
+        for (UOMConversionFPO conversion : conversions.list()) {
+            if (conversion.getFromUomId() == unit.getId()) {
+                to.add(conversion);
+            } else if (conversion.getToUomId() == unit.getId()) {
+                from.add(conversion);
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(UOMBase.KEY_UOM, unit);
+        reply.addList(UOMBase.KEY_TO_CONVERSIONS, to);
+        reply.addList(UOMBase.KEY_FROM_CONVERSIONS, from);
+        reply.addList(UOMBase.KEY_UOM_LIST, units.list());
+        return reply;
+    }
+
+    private EVEvent unique(EVEvent request, String key) {
+        String value = request.getString(key);
+        boolean unique = true;
+        for (UOMFPO unit : units.list()) {
+            String other = key.equals("name") ? unit.getName() : unit.getCode();
+            unique &= value == null || !value.trim().equalsIgnoreCase(other);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("unique", unique);
+        return reply;
+    }
+
+    private EVEvent updateUOM(EVEvent request, ClientConnection connection) {
+        UOMFPO unit = request.getObject(UOMBase.KEY_UOM, UOMFPO.class);
+        if (unit == null || isBlank(unit.getName()) || isBlank(unit.getCode())) {
+            return EVEventUtil.exceptionEvent(request, "You must specify a name and abbreviation for this UOM.");
+        }
+        UOMFPO stored = units.load(unit.getId());
+        if (stored != null && stored.isReadOnly()) {
+            unit.setName(stored.getName());
+            unit.setCode(stored.getCode());
+            unit.setDescription(stored.getDescription());
+        }
+        for (UOMFPO other : units.list()) {
+            if (other.getId() != unit.getId() && (other.getName().equalsIgnoreCase(unit.getName().trim())
+                    || other.getCode().equalsIgnoreCase(unit.getCode().trim()))) {
+                return EVEventUtil.exceptionEvent(request, 11);
+            }
+        }
+
+        // The unit's conversions by the other unit: {multiply, factor} from this unit to it.
+        Map<Integer, double[]> wanted = new LinkedHashMap<>();
+        List<UOMConversionFPO> from = request.getList(UOMBase.KEY_FROM_CONVERSIONS, UOMConversionFPO.class);
+        for (UOMConversionFPO conversion : from == null ? List.<UOMConversionFPO>of() : from) {
+            wanted.put(conversion.getFromUomId(), new double[] { conversion.getFactor(), conversion.getMultiply() });
+        }
+        List<UOMConversionFPO> to = request.getList(UOMBase.KEY_TO_CONVERSIONS, UOMConversionFPO.class);
+        for (UOMConversionFPO conversion : to == null ? List.<UOMConversionFPO>of() : to) {
+            wanted.put(conversion.getToUomId(), new double[] { conversion.getMultiply(), conversion.getFactor() });
+        }
+        String refused = checkConversions(unit.getId(), wanted);
+        if (refused != null) {
+            return EVEventUtil.exceptionEvent(request, refused);
+        }
+
+        int id = units.save(unit);
+        deleteConversionsOf(id);
+        for (Map.Entry<Integer, double[]> conversion : wanted.entrySet()) {
+            UOMFPO other = units.load(conversion.getKey());
+            double multiply = conversion.getValue()[0];
+            double factor = conversion.getValue()[1];
+            String description = describe(unit, other, multiply, factor);
+            conversions.save(conversion(id, other.getId(), multiply, factor, description));
+            conversions.save(conversion(other.getId(), id, factor, multiply, description));
+        }
+        return details(request, unit);
+    }
+
+    /** Why the unit's conversions are refused, or null. */
+    private String checkConversions(int unitId, Map<Integer, double[]> wanted) {
+        for (Map.Entry<Integer, double[]> conversion : wanted.entrySet()) {
+            if (!(conversion.getValue()[0] > 0) || !(conversion.getValue()[1] > 0)) {
+                return "A conversion needs a factor greater than zero.";
+            }
+            if (conversion.getKey() == unitId) {
+                return "The two UOM types must be different";
+            }
+            if (units.load(conversion.getKey()) == null) {
+                return "The unit to convert to no longer exists.";
+            }
+        }
+        // A circle closes when two of the unit's partners already convert into each other
+        // through units other than this one.
+        Map<Integer, Set<Integer>> links = new HashMap<>();
+        for (UOMConversionFPO conversion : conversions.list()) {
+            if (conversion.getFromUomId() != unitId && conversion.getToUomId() != unitId) {
+                links.computeIfAbsent(conversion.getFromUomId(), k -> new HashSet<>()).add(conversion.getToUomId());
+            }
+        }
+        List<Integer> partners = new ArrayList<>(wanted.keySet());
+        for (int i = 0; i < partners.size(); i++) {
+            Set<Integer> reached = reachable(partners.get(i), links);
+            for (int j = i + 1; j < partners.size(); j++) {
+                if (reached.contains(partners.get(j))) {
+                    return "This conversion would be circular: " + units.load(partners.get(i)).getName() + " and "
+                            + units.load(partners.get(j)).getName() + " already convert into each other.";
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Set<Integer> reachable(int start, Map<Integer, Set<Integer>> links) {
+        Set<Integer> seen = new HashSet<>();
+        List<Integer> next = new ArrayList<>(List.of(start));
+        while (!next.isEmpty()) {
+            int id = next.remove(next.size() - 1);
+            if (seen.add(id)) {
+                next.addAll(links.getOrDefault(id, Set.of()));
+            }
+        }
+        return seen;
+    }
+
+    private static String describe(UOMFPO unit, UOMFPO other, double multiply, double factor) {
+        return multiply >= factor ? "1 " + unit.getName() + " = " + (multiply / factor) + " " + other.getName()
+                : "1 " + other.getName() + " = " + (factor / multiply) + " " + unit.getName();
+    }
+
+    private static UOMConversionFPO conversion(int fromId, int toId, double multiply, double factor, String description) {
+        UOMConversionFPO conversion = new UOMConversionFPO();
+        conversion.setFromUomId(fromId);
+        conversion.setToUomId(toId);
+        conversion.setMultiply(multiply);
+        conversion.setFactor(factor);
+        conversion.setDescription(description);
+        return conversion;
+    }
+
+    private void deleteConversionsOf(int unitId) {
+        for (UOMConversionFPO conversion : conversions.list()) {
+            if (conversion.getFromUomId() == unitId || conversion.getToUomId() == unitId) {
+                conversions.delete(conversion.getId());
+            }
+        }
+    }
+
+    private EVEvent deleteUOM(EVEvent request, ClientConnection connection) {
+        UOMFPO unit = units.load(request.getInt(UOMBase.KEY_UOM_ID));
+        if (unit == null) {
+            return EVEventUtil.exceptionEvent(request, "The unit of measure no longer exists.");
+        }
+        if (unit.isReadOnly()) {
+            return EVEventUtil.exceptionEvent(request, "This UOM is read-only and cannot be deleted");
+        }
+        deleteConversionsOf(unit.getId());
+        units.delete(unit.getId());
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent getUom(EVEvent request, ClientConnection connection) {
+        UOMFPO unit = units.load(request.getInt(UOMBase.KEY_UOM_ID));
+        if (unit == null) {
+            return EVEventUtil.exceptionEvent(request, "The unit of measure no longer exists.");
+        }
+        UOMImpl uom = new UOMImpl();
+        uom.setUomId(unit.getId());
+        uom.setCode(unit.getCode());
+        uom.setName(unit.getName());
+        uom.setIntegral(unit.isIntegral());
+        uom.setType(UOMTypeConst.getUOMType(unit.getUomType()));
+        List<UOMConversion> list = new ArrayList<>();
+        for (UOMConversionFPO stored : conversions.list()) {
+            if (stored.getFromUomId() == unit.getId()) {
+                UOMConversionImpl conversion = new UOMConversionImpl();
+                conversion.setToUOMID(stored.getToUomId());
+                conversion.setMultiply(stored.getMultiply());
+                conversion.setFactor(stored.getFactor());
+                conversion.setToIsIntegral(units.load(stored.getToUomId()).isIntegral());
+                list.add(conversion);
+            }
+        }
+        uom.setConversionList(list);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(UOMBase.KEY_UOM, uom);
+        return reply;
+    }
+
+    private static boolean isBlank(String text) {
+        return text == null || text.isBlank();
+    }
+}
