@@ -59,6 +59,7 @@ public final class StandInServer implements Closeable {
         new CurrencyRequests(store).register(dispatcher);
         new CarrierRequests(store).register(dispatcher);
         new UOMRequests(store).register(dispatcher);
+        new QBClassRequests(store).register(dispatcher);
         new CustomerRequests(settings, store).register(dispatcher);
         new VendorRequests(store).register(dispatcher);
         InventoryStock stock = new InventoryStock(store);

@@ -2,7 +2,6 @@ package com.peldatec.client.modules.qbclass.data;
 
 import com.peldatec.client.common.EVEManagerUtil;
 import com.dortevia.fbdata.accounting.QBClassSearch;
-import com.dortevia.fbdata.accounting.QBClassSearchImpl;
 import com.dortevia.gui.combobox.FBFilter;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 
@@ -59,7 +58,7 @@ public class FBFilterQBClass extends FBFilter<QBClassRowData>
         // setUseAll(true) was called before the data is loaded.
         if(useAll)
         {
-            QBClassSearchImpl qbClass = new QBClassSearchImpl();
+            QBClassSearch qbClass = new QBClassSearch();
             qbClass.setName("<All>");
             qbClass.setId(0);
             qbClass.setActiveFlag(true);
