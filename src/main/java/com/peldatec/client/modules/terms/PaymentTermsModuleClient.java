@@ -121,7 +121,7 @@ public class PaymentTermsModuleClient extends ClientModuleImpl
 
         // The panel is bound to the list method here, after initComponents has created it.
         // Double-click and Enter on the results both load the selected row.
-        termsSearchResults.init(getEveManager(), MethodConst.GET_PAYMENT_TERMS_LIST);
+        termsSearchResults.init(getEveManager(), MethodConst.GET_PAYMENT_TERMS_LIST.getModuleName(), MethodConst.GET_PAYMENT_TERMS_LIST.getMethodName());
         termsSearchResults.getPagedSearchPanel().addMouseListener(new MouseAdapter()
         {
             @Override
