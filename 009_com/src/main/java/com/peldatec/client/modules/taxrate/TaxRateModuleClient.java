@@ -820,7 +820,7 @@ public class TaxRateModuleClient extends ClientModuleImpl {
 		txtPercentage.setValue(taxRate.getRate());
 		txtPercentageAU.setValue(taxRate.getRate());
 		txtFlatRate.setMoney(taxRate.getUnitCost());
-		if (taxRate.getType() == TaxRateTypeConst.FLAT_RATE) {
+		if (taxRate.getType() == TaxRateTypeConst.FLAT_RATE.getId()) {
 			rbnFlatRate.setSelected(true);
 		} else {
 			rbnPercentage.setSelected(true);
@@ -896,12 +896,12 @@ public class TaxRateModuleClient extends ClientModuleImpl {
 			taxRate.setRate(taxAmount);
 			taxRate.setUnitCost(Money.moneyZero);
 			taxRate.setDefaultFlag(chkDefault.isSelected());
-			taxRate.setType(TaxRateTypeConst.PERCENTAGE);
+			taxRate.setType(TaxRateTypeConst.PERCENTAGE.getId());
 		} else {
 			taxRate.setRate(0);
 			taxRate.setUnitCost(txtFlatRate.getMoney());
 			taxRate.setDefaultFlag(false);
-			taxRate.setType(TaxRateTypeConst.FLAT_RATE);
+			taxRate.setType(TaxRateTypeConst.FLAT_RATE.getId());
 		}
 
 		// The order type is stored only in the international layout; otherwise it is always null,
