@@ -22,27 +22,56 @@ public class DiscountFPO implements FBData {
         return id;
     }
 
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public Money getAmount() {
         return amount;
+    }
+
+    public void setAmount(Money amount) {
+        this.amount = amount;
     }
 
     public String getDescription() {
         return description;
     }
 
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public double getPercentage() {
         return percentage;
     }
 
+    public void setPercentage(double percentage) {
+        this.percentage = percentage;
+    }
+
     public int getTypeId() {
         return typeId;
     }
 
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+
     public boolean isActive() {
         return active;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
     }
 }
