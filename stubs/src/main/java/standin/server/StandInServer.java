@@ -58,6 +58,10 @@ public final class StandInServer implements Closeable {
         new ServerAdministrationRequests(settings, store, connections).register(dispatcher);
         new CurrencyRequests(store).register(dispatcher);
         new CarrierRequests(store).register(dispatcher);
+        new UOMRequests(store).register(dispatcher);
+        new QBClassRequests(store).register(dispatcher);
+        new PaymentTermsRequests(store).register(dispatcher);
+        new DiscountRequests(store).register(dispatcher);
         new CustomerRequests(settings, store).register(dispatcher);
         new VendorRequests(store).register(dispatcher);
         InventoryStock stock = new InventoryStock(store);
