@@ -2,6 +2,7 @@
 // does not hold. The moduleCommander requests: login and the company name.
 package standin.server;
 
+import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventImpl;
@@ -9,19 +10,20 @@ import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.EventLocation;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.eve.security.UserCredentials;
-import com.peldatec.eve.security.UserCredentialsImpl;
 import com.peldatec.util.KeyConst;
 
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Logger;
 
 /**
- * Login (moduleCommander/attemptRegistration): a configured user whose password matches gets in
- * with the configured user ID and rights; anyone else is refused with a message. The password is
- * checked the way the client sends it: the client's UserCredentialsImpl turns the typed password
- * into the value sent as passwordEncrypted, and the configured password is turned into that value
- * the same way. When the server administration allows one login per user, the user's older
+ * Login (moduleCommander/attemptRegistration): an active user (the configured ones and those
+ * saved by the user module, see UserRequests) whose password matches gets in with its user ID,
+ * its configured rights and its groups' rights; anyone else is refused with a message. The
+ * password is checked the way the client sends it: the client's UserCredentialsImpl turns the
+ * typed password into the value sent as passwordEncrypted, the value the users are kept with. When the server administration allows one login per user, the user's older
  * connections are logged off.
  */
 public final class LoginRequests {
@@ -54,8 +56,8 @@ public final class LoginRequests {
                 MesgConst.MSG_COMMAND, MesgConst.NORMAL);
         String username = request.getString(UserCredentials.KEY_USERNAME);
         String password = request.getString(UserCredentials.KEY_PASSWORD_ENCRYPTED);
-        Settings.User user = settings.getUser(username);
-        if (user == null || password == null || !password.equals(encode(user.password()))) {
+        Settings.User user = savedUser(username, password);
+        if (user == null) {
             log.info("Login refused: " + username);
             reply.add(KeyConst.REGISTER_SUCCESSFUL, false);
             reply.add(KeyConst.MESSAGE, REFUSED);
@@ -80,10 +82,23 @@ public final class LoginRequests {
         return reply;
     }
 
-    private static String encode(String plain) {
-        UserCredentialsImpl credentials = new UserCredentialsImpl();
-        credentials.setBasePassword(plain);
-        return credentials.getPassword();
+    /**
+     * The user the name and encoded password log in as: the active saved user of that name whose
+     * saved password it is, with the configured user's rights (when configured) and the rights of
+     * the user's groups; null when there is none.
+     */
+    private Settings.User savedUser(String username, String password) {
+        SysUserFpo saved = UserRequests.find(store, username);
+        if (saved == null || !saved.isActiveFlag() || password == null || !password.equals(saved.getUserPwd())) {
+            return null;
+        }
+        Settings.User configured = settings.getUser(saved.getId());
+        Set<String> rights = new LinkedHashSet<>();
+        if (configured != null) {
+            rights.addAll(configured.rights());
+        }
+        rights.addAll(UserGroupRequests.rightsOf(store, saved.getId()));
+        return new Settings.User(saved.getUserName(), saved.getUserPwd(), saved.getId(), List.copyOf(rights));
     }
 
     private EVEvent requestCompanyName(EVEvent request, ClientConnection connection) {

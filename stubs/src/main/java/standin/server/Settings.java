@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -17,7 +18,7 @@ import java.util.Properties;
 
 /**
  * The stand-in's settings: port, web port, frame charset, server name, company address, users
- * (password, user ID, rights) and the starting system properties.
+ * (password, user ID, rights), the starting location group and the starting system properties.
  */
 public final class Settings {
 
@@ -39,6 +40,7 @@ public final class Settings {
     private final String encoding;
     private final String serverName;
     private final Address companyAddress;
+    private final String locationGroup;
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> properties = new LinkedHashMap<>();
 
@@ -47,6 +49,7 @@ public final class Settings {
         encoding = p.getProperty("encoding", "UTF-8").trim();
         serverName = p.getProperty("server.name", "StandIn").trim();
         webPort = Integer.parseInt(p.getProperty("web.port", Integer.toString(DEFAULT_WEB_PORT)).trim());
+        locationGroup = p.getProperty("location.group");
         companyAddress = new Address(p.getProperty("company.street"), p.getProperty("company.city"),
                 p.getProperty("company.zip"), p.getProperty("company.state"));
         for (String key : p.stringPropertyNames()) {
@@ -97,6 +100,16 @@ public final class Settings {
 
     public Address getCompanyAddress() {
         return companyAddress;
+    }
+
+    /** The location group the server starts with when it has none, or null. */
+    public String getLocationGroup() {
+        return locationGroup;
+    }
+
+    /** The configured users. */
+    public Collection<User> getUsers() {
+        return users.values();
     }
 
     /** The configured user of that name, or null. */

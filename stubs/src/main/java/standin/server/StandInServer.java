@@ -55,6 +55,7 @@ public final class StandInServer implements Closeable {
         new AvalaraRequests(store).register(dispatcher);
         new SysPropertiesRequests(store).register(dispatcher);
         new ServerAdministrationRequests(settings, store, connections).register(dispatcher);
+        new UserGroupRequests(store).register(dispatcher);
     }
 
     /**

@@ -2,59 +2,253 @@
 // does not hold. The "User" module's requests.
 package standin.server;
 
+import com.dortevia.fbdata.setup.LocationGroup;
+import com.dortevia.fbdata.setup.SysUserFPO;
 import com.dortevia.fbdata.setup.SysUserFpo;
+import com.dortevia.fbdata.setup.UserSearch;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.MethodConst;
+import com.peldatec.common.data.user.UserGroupItem;
+import com.peldatec.common.data.user.UserToLGItem;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
+import com.peldatec.eve.security.UserCredentialsImpl;
+import com.peldatec.util.KeyConst;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
- * A user's details (SysUserFpo under "User"): the saved ones, else those of the configured user
- * (ID and name only, so the client asks for the contact details). Saved details are kept by
- * their user ID under the kind of the user list (CacheListType.USER), so that list, served by
- * CacheListRequests, holds the saved ones.
+ * Users (SysUserFPO under "User"), kept by their user ID under the kind of the user list
+ * (CacheListType.USER), so that list, served by CacheListRequests, holds them. The configured
+ * users are there from the start (with their configured password, encoded as the client sends
+ * it); a user saved here logs in with the password it was saved with (see LoginRequests). Search
+ * lists the active users; a user name is taken once; the admin and the user logged in cannot be
+ * deleted. A user's groups are kept with the groups (UserGroupRequests), its location groups by
+ * its ID; the location groups offered are those of the location group list, where the configured
+ * default one is put when the list is empty.
  */
 public final class UserRequests {
 
     static final String KIND = CacheListType.USER.name();
+    static final String LOCATION_GROUPS = "USER_LOCATION_GROUPS";
 
-    private final Settings settings;
+    private final Store store;
     private final Records<SysUserFpo> users;
+    private final Records<LocationGroup> locationGroups;
 
     public UserRequests(Settings settings, Store store) {
-        this.settings = settings;
-        this.users = new Records<>(store, KIND, SysUserFpo::getId, SysUserFpo::setId);
+        this.store = store;
+        this.users = new Records<>(store, KIND, SysUserFpo::getId, SysUserFpo::setId)
+                .field("User Name", SysUserFpo::getUserName).field("Last Name", SysUserFpo::getLastName)
+                .field("firstName", SysUserFpo::getFirstName).field("initials", SysUserFpo::getInitials);
+        this.locationGroups = new Records<>(store, CacheListType.LOCATION_GROUP.name(), LocationGroup::getId,
+                LocationGroup::setLocationGroupID);
+        for (Settings.User user : settings.getUsers()) {
+            if (users.load(user.id()) == null) {
+                SysUserFPO details = new SysUserFPO();
+                details.setId(user.id());
+                details.setUserName(user.name());
+                details.setUserPwd(encode(user.password()));
+                details.setActiveFlag(true);
+                store.put(KIND, user.id(), details);
+            }
+        }
+        if (locationGroups.list().isEmpty() && settings.getLocationGroup() != null) {
+            LocationGroup main = new LocationGroup();
+            main.setLocationGroupName(settings.getLocationGroup());
+            main.setActive(true);
+            locationGroups.save(main);
+        }
     }
 
     public void register(Dispatcher dispatcher) {
         dispatcher.register(MethodConst.USER_GET_USER_DETAILS, this::getUserDetails);
         dispatcher.register("User", "setData", this::setData);
+        dispatcher.register("User", "getUserList", this::getUserList);
+        dispatcher.register("User", "getUserGroupList", this::getUserGroupList);
+        dispatcher.register("User", "updateUser", this::updateUser);
+        dispatcher.register("User", "deleteUser", this::deleteUser);
+    }
+
+    /** The password as the client sends it (UserCredentialsImpl). */
+    static String encode(String plain) {
+        UserCredentialsImpl credentials = new UserCredentialsImpl();
+        credentials.setBasePassword(plain);
+        return credentials.getPassword();
+    }
+
+    /** The saved user of that name (case ignored), or null. */
+    static SysUserFpo find(Store store, String name) {
+        for (Serializable record : store.list(KIND)) {
+            SysUserFpo user = (SysUserFpo) record;
+            if (user.getUserName() != null && user.getUserName().equalsIgnoreCase(name)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The details as the user module reads them (SysUserFPO), from the details of either name. */
+    private static SysUserFPO toFPO(SysUserFpo details) {
+        if (details instanceof SysUserFPO fpo) {
+            return fpo;
+        }
+        SysUserFPO fpo = new SysUserFPO();
+        fpo.setId(details.getId());
+        fpo.setUserName(details.getUserName());
+        fpo.setFirstName(details.getFirstName());
+        fpo.setLastName(details.getLastName());
+        fpo.setInitials(details.getInitials());
+        fpo.setEmail(details.getEmail());
+        fpo.setPhone(details.getPhone());
+        fpo.setUserPwd(details.getUserPwd());
+        fpo.setActiveFlag(details.isActiveFlag());
+        return fpo;
+    }
+
+    private EVEvent getUserList(EVEvent request, ClientConnection connection) {
+        List<SysUserFpo> found = users.find(request);
+        found.removeIf(user -> !user.isActiveFlag());
+        int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
+        int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
+        ArrayList<UserSearch> rows = new ArrayList<>();
+        for (int i = start; i < found.size() && rows.size() < count; i++) {
+            SysUserFpo user = found.get(i);
+            rows.add(new UserSearch(user.getId(), user.getUserName(), user.getFirstName(), user.getLastName(),
+                    user.getInitials()));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.SEARCH_RESULTS, rows);
+        reply.add(KeyConst.RESULT_COUNT, found.size());
+        return reply;
+    }
+
+    private ArrayList<UserGroupItem> groupItems(int userId, boolean members) {
+        Map<Integer, String> memberOf = UserGroupRequests.groupsOf(store, userId);
+        ArrayList<UserGroupItem> items = new ArrayList<>();
+        for (Serializable record : store.list(UserGroupRequests.KIND)) {
+            UserGroupRequests.Group group = (UserGroupRequests.Group) record;
+            if (memberOf.containsKey(group.getId()) == members) {
+                items.add(new UserGroupItem(userId, group.getId(), group.group.getName()));
+            }
+        }
+        return items;
+    }
+
+    @SuppressWarnings("unchecked")
+    private ArrayList<UserToLGItem> memberLGs(int userId) {
+        ArrayList<UserToLGItem> members = (ArrayList<UserToLGItem>) store.get(LOCATION_GROUPS, userId);
+        return members == null ? new ArrayList<>() : members;
+    }
+
+    private ArrayList<UserToLGItem> availableLGs(int userId) {
+        Set<Integer> taken = new HashSet<>();
+        for (UserToLGItem item : memberLGs(userId)) {
+            taken.add(item.getLgId());
+        }
+        ArrayList<UserToLGItem> available = new ArrayList<>();
+        for (LocationGroup group : locationGroups.list()) {
+            if (!taken.contains(group.getId())) {
+                available.add(new UserToLGItem(userId, group.getId(), group.getName()));
+            }
+        }
+        return available;
+    }
+
+    private EVEvent details(EVEvent request, SysUserFpo stored) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("User", toFPO(stored));
+        reply.addList(KeyConst.CUSTOM_FIELDS, new ArrayList<>());
+        reply.addList("Available Groups", groupItems(stored.getId(), false));
+        reply.addList("Member Groups", groupItems(stored.getId(), true));
+        reply.addList("Available LGs", availableLGs(stored.getId()));
+        reply.addList("Member LGs", memberLGs(stored.getId()));
+        return reply;
     }
 
     private EVEvent getUserDetails(EVEvent request, ClientConnection connection) {
         int id = request.getInt("User ID");
         SysUserFpo details = users.load(id);
         if (details == null) {
-            Settings.User user = settings.getUser(id);
-            if (user == null) {
-                return EVEventUtil.exceptionEvent(request, "There is no user with ID " + id + ".");
-            }
-            details = new SysUserFpo();
-            details.setId(user.id());
-            details.setUserName(user.name());
+            return EVEventUtil.exceptionEvent(request, "There is no user with ID " + id + ".");
         }
+        return details(request, details);
+    }
+
+    private EVEvent getUserGroupList(EVEvent request, ClientConnection connection) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addObject("User", details);
+        reply.addObject("Available Groups", groupItems(0, false));
+        if (request.contains("Available LGs") && request.getBoolean("Available LGs")) {
+            reply.addObject("Available LGs", availableLGs(0));
+        }
         return reply;
     }
 
-    private EVEvent setData(EVEvent request, ClientConnection connection) {
+    private synchronized EVEvent setData(EVEvent request, ClientConnection connection) {
         SysUserFpo details = (SysUserFpo) request.getObject("User");
-        if (details == null || settings.getUser(details.getId()) == null) {
+        if (details == null || users.load(details.getId()) == null) {
             return EVEventUtil.exceptionEvent(request, "The user details name no known user.");
         }
-        users.save(details);
+        users.save(toFPO(details));
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized EVEvent updateUser(EVEvent request, ClientConnection connection) {
+        SysUserFPO sent = toFPO((SysUserFpo) request.getObject("User"));
+        if (sent.getUserName() == null || sent.getUserName().isBlank()) {
+            return EVEventUtil.exceptionEvent(request, "Please enter a username.");
+        }
+        SysUserFpo named = find(store, sent.getUserName());
+        if (named != null && named.getId() != sent.getId()) {
+            return EVEventUtil.exceptionEvent(request, "The username " + sent.getUserName() + " is already in use.");
+        }
+        if (sent.getId() > 0 && users.load(sent.getId()) == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no user with ID " + sent.getId() + ".");
+        }
+        users.save(sent);
+        Set<Integer> groupIds = new HashSet<>();
+        List<?> memberGroups = (List<?>) request.getObject("Member Groups");
+        if (memberGroups != null && !"admin".equalsIgnoreCase(sent.getUserName())) {
+            for (Object item : memberGroups) {
+                groupIds.add(((UserGroupItem) item).getGroupID());
+            }
+        }
+        UserGroupRequests.setGroupsOf(store, sent.getId(), groupIds);
+        ArrayList<UserToLGItem> memberLGs = new ArrayList<>();
+        List<?> sentLGs = (List<?>) request.getObject("Member LGs");
+        if (sentLGs != null) {
+            for (Object item : sentLGs) {
+                UserToLGItem lg = (UserToLGItem) item;
+                lg.setUserID(sent.getId());
+                memberLGs.add(lg);
+            }
+        }
+        store.put(LOCATION_GROUPS, sent.getId(), memberLGs);
+        EVEvent reply = details(request, sent);
+        reply.add("Groups Removed", 0);
+        reply.add("Location Groups Removed", 0);
+        return reply;
+    }
+
+    private synchronized EVEvent deleteUser(EVEvent request, ClientConnection connection) {
+        int id = request.getInt("User ID");
+        SysUserFpo user = users.load(id);
+        if (user == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no user with ID " + id + ".");
+        }
+        if ("admin".equalsIgnoreCase(user.getUserName()) || id == connection.getUser().id()) {
+            return EVEventUtil.exceptionEvent(request, "The user " + user.getUserName() + " cannot be deleted.");
+        }
+        UserGroupRequests.setGroupsOf(store, id, Set.of());
+        store.delete(LOCATION_GROUPS, id);
+        users.delete(id);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 }

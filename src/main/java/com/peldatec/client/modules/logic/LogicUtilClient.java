@@ -1,6 +1,7 @@
 package com.peldatec.client.modules.logic;
 
 import com.peldatec.client.common.Keys;
+import com.peldatec.fb.util.ClientUtil;
 import com.peldatec.util.URLConst;
 import com.peldatec.util.Util;
 import com.dortevia.gui.util.GenericBouncyDialog;
@@ -36,6 +37,19 @@ public class LogicUtilClient {
         params.put("f", sugarField);
         String result = Util.getResponseFromUrl(URLConst.FB_FEATURE_CHECK.getUrl(), params);
         return Boolean.parseBoolean(result);
+    }
+
+    /**
+     * Saves the system properties on the server (waiting until it has them) and in this client's
+     * system properties, where the client reads them; null keys and values are left out here.
+     */
+    public static void saveSystemProperties(Map<String, String> properties) {
+        ClientUtil.saveServerProperties(new HashMap<>(properties));
+        for (Map.Entry<String, String> property : properties.entrySet()) {
+            if (property.getKey() != null && property.getValue() != null) {
+                System.setProperty(property.getKey(), property.getValue());
+            }
+        }
     }
 
     /**

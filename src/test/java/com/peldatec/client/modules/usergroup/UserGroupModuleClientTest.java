@@ -1,0 +1,138 @@
+package com.peldatec.client.modules.usergroup;
+
+import static com.peldatec.client.modules.Components.named;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.gui.table.FBTreeTableModel;
+import com.peldatec.client.common.ModuleLister;
+import com.peldatec.client.modules.usergroup.data.AccessRightsRowData;
+import com.peldatec.client.modules.usergroup.data.UserGroupSearchRowData;
+import com.peldatec.client.modules.usergroup.panels.UserGroupSearchPanel;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * User groups against the stand-in: new with a right, save, search, open, duplicate and delete;
+ * a group needs a name the other groups do not have.
+ */
+public class UserGroupModuleClientTest {
+
+    private StandInSession session;
+    private UserGroupModuleClient module;
+
+    /** The main window lists the modules it loaded. */
+    private static class MainFrame extends JFrame implements ModuleLister {
+        public ArrayList getModuleNames() {
+            return new ArrayList<>(List.of("Carrier", "User", "User Group"));
+        }
+    }
+
+    @Before
+    public void open() throws Exception {
+        session = StandInSession.admin();
+        module = session.module(UserGroupModuleClient.class);
+        session.onSwing(() -> {
+            MainFrame frame = new MainFrame();
+            module.setBaseFrame(frame);
+            frame.add(module);
+            frame.pack();
+            frame.setVisible(true);
+            module.activateModule();
+        });
+    }
+
+    @After
+    public void close() throws Exception {
+        session.close();
+    }
+
+    private void click(String name) throws Exception {
+        AbstractButton button = named(module, name);
+        AbstractButton onToolBar = named(module.getToolBar(), name);
+        session.onSwing((button != null ? button : onToolBar)::doClick);
+    }
+
+    @SuppressWarnings("unchecked")
+    private AccessRightsRowData right(String name) throws Exception {
+        Field field = UserGroupModuleClient.class.getDeclaredField("tblRightsModel");
+        field.setAccessible(true);
+        for (AccessRightsRowData row : ((FBTreeTableModel<AccessRightsRowData>) field.get(module)).getTableData()) {
+            if (name.equals(row.getValue())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private void add(String name, String right) throws Exception {
+        click("UserGroupNewbtn");
+        session.onSwing(() -> ((JTextComponent) named(module, "UserGroupGroupNametxt")).setText(name));
+        if (right != null) {
+            right(right).setValueAt(AccessRightsRowData.colRights.getColIndex(), true);
+        }
+        click("UserGroupSavebtn");
+    }
+
+    private List<String> found() {
+        List<String> names = new ArrayList<>();
+        UserGroupSearchPanel search = named(module, "userGroupSearchPanel");
+        for (UserGroupSearchRowData row : search.getPnlPagedSearch().getTblModel().getTableData()) {
+            names.add(row.getValue());
+        }
+        return names;
+    }
+
+    @Test
+    public void savedGroupsAreFoundOpenedDuplicatedAndDeleted() throws Exception {
+        add("Shippers", "Customer-Edit");
+        add("Buyers", null);
+        session.onSwing(module::executeSearch);
+        assertEquals(List.of("Shippers", "Buyers"), found());
+
+        session.onSwing(() -> module.loadData(1));
+        assertEquals("Shippers", ((JTextComponent) named(module, "UserGroupGroupNametxt")).getText());
+        assertEquals(Boolean.TRUE, right("Customer-Edit").getProperty().getValue());
+        assertEquals(Boolean.FALSE, right("Customer-Delete").getProperty().getValue());
+
+        session.answer("Yes");
+        session.onSwing(() -> {
+            try {
+                java.lang.reflect.Method duplicate = UserGroupModuleClient.class.getDeclaredMethod("duplicateButtonActionPerformed");
+                duplicate.setAccessible(true);
+                duplicate.invoke(module);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(List.of("Shippers", "Buyers", "Copy of Shippers"), found());
+        assertEquals(Boolean.TRUE, right("Customer-Edit").getProperty().getValue());
+
+        session.answer("Yes");
+        click("UserGroupDeletebtn");
+        assertEquals(List.of("Shippers", "Buyers"), found());
+    }
+
+    @Test
+    public void aGroupNeedsAFreeName() throws Exception {
+        add("", null);
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("Enter your new group name."));
+        add("Shippers", null);
+        add("shippers", null);
+        assertTrue(session.messages.toString(), session.messages.get(session.messages.size() - 1).contains("already exists"));
+        session.onSwing(module::executeSearch);
+        assertEquals(List.of("Shippers"), found());
+    }
+}
