@@ -39,12 +39,13 @@ public final class StandInServer implements Closeable {
     private final ServerSearchResponder search;
     /** The clients connected now. */
     private final Set<ClientConnection> connections = ConcurrentHashMap.newKeySet();
+    private final Store store;
     private ServerSocket serverSocket;
 
     public StandInServer(Settings settings) {
         this.settings = settings;
         this.search = new ServerSearchResponder(settings.getServerName());
-        Store store = new Store(settings.getProperties());
+        this.store = new Store(settings.getProperties());
         new LoginRequests(settings, store, connections).register(dispatcher);
         new PropertyRequests(store).register(dispatcher);
         new CacheListRequests(store).register(dispatcher);
@@ -56,6 +57,20 @@ public final class StandInServer implements Closeable {
         new SysPropertiesRequests(store).register(dispatcher);
         new ServerAdministrationRequests(settings, store, connections).register(dispatcher);
         new UserGroupRequests(store).register(dispatcher);
+        new CurrencyRequests(store).register(dispatcher);
+        new CarrierRequests(store).register(dispatcher);
+        new CustomerRequests(settings, store).register(dispatcher);
+        new VendorRequests(store).register(dispatcher);
+        InventoryStock stock = new InventoryStock(store);
+        new MonitorRequests(store, stock).register(dispatcher);
+        new InventoryRequests(store, stock).register(dispatcher);
+        SqlTables tables = new SqlTables(store);
+        new DataRequests(store, tables).register(dispatcher);
+    }
+
+    /** The stand-in's data (a test puts there the records other modules' jobs save). */
+    public Store getStore() {
+        return store;
     }
 
     /**
