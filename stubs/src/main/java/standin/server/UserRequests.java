@@ -49,7 +49,9 @@ public final class UserRequests {
                 .field("firstName", SysUserFpo::getFirstName).field("initials", SysUserFpo::getInitials);
         this.locationGroups = new Records<>(store, CacheListType.LOCATION_GROUP.name(), LocationGroup::getId,
                 LocationGroup::setLocationGroupID);
-        for (Settings.User user : settings.getUsers()) {
+        List<Settings.User> configured = new ArrayList<>(settings.getUsers());
+        configured.sort((a, b) -> Integer.compare(a.id(), b.id()));
+        for (Settings.User user : configured) {
             if (users.load(user.id()) == null) {
                 SysUserFPO details = new SysUserFPO();
                 details.setId(user.id());

@@ -14,7 +14,7 @@ public class SysUserFpo implements FBData {
     private String lastName;
     private String email;
     private String phone;
-    private String initials;
+    private String initials = "";
     private String userPwd;
     private boolean activeFlag;
 

@@ -7,18 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.textfield.FBTextFieldInt;
-import com.peldatec.client.common.EVEManager;
-import com.peldatec.client.common.EVEManagerClient;
-import com.peldatec.client.common.EVEManagerImpl;
-import com.peldatec.eve.event.EVEvent;
-import com.peldatec.eve.security.UserCredentialsImpl;
+import com.peldatec.client.modules.OtherClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
-import javax.swing.JFrame;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,44 +32,12 @@ public class ServerAdministrationModuleClientTest {
     private ServerAdministrationModuleClient module;
     private final List<OtherClient> others = new ArrayList<>();
 
-    /** Another client logged in to the same stand-in; keeps the messages the server sends it. */
-    private class OtherClient implements EVEManagerClient {
-        final List<Object> messages = new ArrayList<>();
-        final EVEManagerImpl manager = new EVEManagerImpl(this);
-
-        OtherClient(String username) {
-            Settings.User user = session.settings.getUser(username);
-            UserCredentialsImpl credentials = new UserCredentialsImpl();
-            credentials.setUsername(user.name());
-            credentials.setBasePassword(user.password());
-            manager.setSourceName(user.name());
-            assertTrue(manager.connect(session.settings.getServerName(), "127.0.0.1", session.port, credentials));
-            others.add(this);
-        }
-
-        public JFrame getRootFrame() {
-            return null;
-        }
-
-        public boolean showLogin(EVEManager em, boolean autoLogin) {
-            return false;
-        }
-
-        public synchronized void showMessage(Object message, String messageTitle, int messageType) {
-            messages.add(message);
-        }
-
-        public void setConnectionStatus(int state) {
-        }
-
-        public void disconnect() {
-        }
-
-        public void logout() {
-        }
-
-        public void handleEvent(EVEvent event) {
-        }
+    private OtherClient login(String username) {
+        Settings.User user = session.settings.getUser(username);
+        OtherClient other = new OtherClient(session, user.name(), user.password());
+        assertTrue(other.loggedIn);
+        others.add(other);
+        return other;
     }
 
     @Before
@@ -86,7 +49,7 @@ public class ServerAdministrationModuleClientTest {
     @After
     public void close() throws Exception {
         for (OtherClient other : others) {
-            other.manager.requestDisconnect();
+            other.close();
         }
         session.close();
     }
@@ -110,7 +73,7 @@ public class ServerAdministrationModuleClientTest {
 
     @Test
     public void listsTheOpenConnectionsAndLogsOneOff() throws Exception {
-        OtherClient clerk = new OtherClient("clerk");
+        OtherClient clerk = login("clerk");
         session.onSwing(module::activateModule);
         assertEquals(2, connections().getRowCount());
         assertEquals("clerk", connections().getModel().getValueAt(1, 0));
@@ -123,7 +86,7 @@ public class ServerAdministrationModuleClientTest {
         waitFor(() -> !clerk.messages.isEmpty());
         assertTrue(clerk.messages.toString(), clerk.messages.get(0).toString().contains("logged you out"));
 
-        new OtherClient("clerk");
+        login("clerk");
         click("btnRefresh");
         assertEquals(2, connections().getRowCount());
     }
@@ -148,8 +111,8 @@ public class ServerAdministrationModuleClientTest {
         assertEquals(30, minutes.getInt());
 
         // one login per user: a second login of clerk logs the first one off
-        OtherClient first = new OtherClient("clerk");
-        new OtherClient("clerk");
+        OtherClient first = login("clerk");
+        login("clerk");
         waitFor(() -> !first.messages.isEmpty());
         assertTrue(first.messages.toString(), first.messages.get(0).toString().contains("logged in elsewhere"));
         click("btnRefresh");

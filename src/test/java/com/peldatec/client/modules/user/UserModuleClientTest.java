@@ -1,0 +1,152 @@
+package com.peldatec.client.modules.user;
+
+import static com.peldatec.client.modules.Components.named;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.setup.UserGroupFPO;
+import com.peldatec.client.modules.OtherClient;
+import com.peldatec.client.modules.user.data.UserSearchRowData;
+import com.peldatec.client.modules.user.panels.MemberOfPanel;
+import com.peldatec.client.modules.user.panels.UserSearchPanel;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.security.UserCredentialsImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * Users against the stand-in: new, save, search, open and delete; a user saved here logs in with
+ * its password and gets its groups' rights; the checks a save rests on.
+ */
+public class UserModuleClientTest {
+
+    private StandInSession session;
+    private UserModuleClient module;
+
+    @Before
+    public void open() throws Exception {
+        session = StandInSession.admin();
+        module = session.module(UserModuleClient.class);
+        session.onSwing(() -> {
+            JFrame frame = new JFrame();
+            frame.add(module);
+            frame.pack();
+            frame.setVisible(true);
+            module.activateModule();
+        });
+    }
+
+    @After
+    public void close() throws Exception {
+        session.close();
+    }
+
+    private void click(String name) throws Exception {
+        AbstractButton button = named(module, name);
+        AbstractButton onToolBar = named(module.getToolBar(), name);
+        session.onSwing((button != null ? button : onToolBar)::doClick);
+    }
+
+    private void type(String name, String text) throws Exception {
+        session.onSwing(() -> ((JTextComponent) named(module, name)).setText(text));
+    }
+
+    private static String encoded(String password) {
+        UserCredentialsImpl credentials = new UserCredentialsImpl();
+        credentials.setBasePassword(password);
+        return credentials.getPassword();
+    }
+
+    /** New user with the fields given, the password set (as the password dialog does) and every group. */
+    private void add(String userName, String email, String password) throws Exception {
+        click("UserToolbarNewbtn");
+        type("UserGeneralUserNamebtn", userName);
+        type("UserGeneralFirstNametxt", "Jane");
+        type("UserGeneralLastNametxt", "Doe");
+        type("UserGeneralInitialstxt", "JD");
+        type("txtEmail", email);
+        session.onSwing(() -> {
+            ((JCheckBox) named(module, "UserGeneralActivechk")).setSelected(true);
+            module.userFPO.setUserPwd(encoded(password));
+            MemberOfPanel groups = named(module, "ugMemberOfPanel");
+            groups.init(new ArrayList(), groups.getAvailableItems());
+        });
+        click("UserToolbarSavebtn");
+    }
+
+    private List<String> found() throws Exception {
+        session.onSwing(module::executeSearch);
+        List<String> names = new ArrayList<>();
+        UserSearchPanel search = named(module, "pnlUserSearch");
+        for (UserSearchRowData row : search.getPagedSearchPanel().getTblModel().getTableData()) {
+            names.add(row.getUser().getUserName());
+        }
+        return names;
+    }
+
+    private void saveGroup(String name, String right) {
+        UserGroupFPO group = new UserGroupFPO();
+        group.setName(name);
+        EVEvent request = session.eveManager.createRequest("User Group", "updateGroup");
+        request.addObject("User Group", group);
+        HashMap<String, Object> access = new HashMap<>();
+        access.put(right, true);
+        request.addObject("Access Table", access);
+        assertFalse(session.eveManager.sendAndWait(request).isMessageException());
+    }
+
+    @Test
+    public void savedUserIsFoundAndLogsInWithItsGroupsRights() throws Exception {
+        saveGroup("Sales", "Customer-Edit");
+        add("jdoe", "jane@example.com", "secret1");
+        add("rroe", "rr@example.com", "secret2");
+        assertEquals(session.messages.toString(), List.of("admin", "clerk", "jdoe", "rroe"), found());
+
+        try (OtherClient jdoe = new OtherClient(session, "jdoe", "secret1")) {
+            assertTrue(jdoe.loggedIn);
+            assertTrue(jdoe.manager.getUserCredentials().hasRight("Customer-Edit"));
+            assertFalse(jdoe.manager.getUserCredentials().hasRight("Customer-Delete"));
+        }
+        try (OtherClient wrong = new OtherClient(session, "jdoe", "secret2")) {
+            assertFalse(wrong.loggedIn);
+        }
+
+        session.onSwing(() -> module.loadData(3));
+        assertEquals("jdoe", ((JTextComponent) named(module, "UserGeneralUserNamebtn")).getText());
+        assertEquals("jane@example.com", ((JTextComponent) named(module, "txtEmail")).getText());
+        MemberOfPanel groups = named(module, "ugMemberOfPanel");
+        assertEquals("[Sales]", groups.getMemberItems().toString());
+
+        session.answer("Yes");
+        click("UserToolbarDeletebtn");
+        assertEquals(List.of("admin", "clerk", "rroe"), found());
+        try (OtherClient deleted = new OtherClient(session, "jdoe", "secret1")) {
+            assertFalse(deleted.loggedIn);
+        }
+    }
+
+    @Test
+    public void aUserNeedsANameAValidEmailAndAFreeName() throws Exception {
+        add("", "jane@example.com", "secret1");
+        add("jdoe", "not an address", "secret1");
+        add("clerk", "jane@example.com", "secret1");
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("Please enter a username."));
+        assertTrue(session.messages.toString(), session.messages.stream().anyMatch(m -> m.contains("You must enter a valid email.")));
+        assertTrue(session.messages.toString(), session.messages.get(session.messages.size() - 1).contains("already in use"));
+        assertEquals(List.of("admin", "clerk"), found());
+    }
+}
