@@ -57,6 +57,7 @@ public final class StandInServer implements Closeable {
         new SysPropertiesRequests(store).register(dispatcher);
         new ServerAdministrationRequests(settings, store, connections).register(dispatcher);
         new UserGroupRequests(store).register(dispatcher);
+        new CustomFieldRequests(store).register(dispatcher);
         new CurrencyRequests(store).register(dispatcher);
         new CarrierRequests(store).register(dispatcher);
         new CustomerRequests(settings, store).register(dispatcher);

@@ -25,6 +25,11 @@ public class CustomFieldFpo implements FBData {
         return id;
     }
 
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getCustomFieldTypeId() {
         return customFieldTypeId;
     }

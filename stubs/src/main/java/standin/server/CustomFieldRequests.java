@@ -1,0 +1,222 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Custom Field" module's requests.
+package standin.server;
+
+import com.dortevia.fbdata.custom.CustomFieldFPO;
+import com.dortevia.fbdata.custom.CustomListItemFPO;
+import com.dortevia.sdk.constants.RecordTypeConst;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.util.CustomList;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Custom fields of each record type (its table ID): listed in their sort order, found by name,
+ * saved (a name is taken once per record type; a new field goes last), moved up or down and
+ * deleted; and custom lists with their items (a name is taken once; a list a field uses cannot be
+ * deleted). A record type's active fields are what its records show (getCustomFields). The fields
+ * are kept under the kind of the custom field list, the lists under a kind of their own.
+ */
+public final class CustomFieldRequests {
+
+    static final String MODULE = "Custom Field";
+    static final String LISTS = "CUSTOM_LIST";
+
+    private final Records<CustomFieldFPO> fields;
+    private final Records<CustomList> lists;
+    private final Store store;
+
+    public CustomFieldRequests(Store store) {
+        this.store = store;
+        this.fields = new Records<>(store, CacheListType.CUSTOM_FIELD.name(), CustomFieldFPO::getId, CustomFieldFPO::setId);
+        this.lists = new Records<>(store, LISTS, CustomList::getId,
+                (list, id) -> list.getCustomListFpo().setId(id));
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register(MODULE, "getCustomFieldsDTO", this::getCustomFieldsDTO);
+        dispatcher.register(MODULE, "getCustomField", this::getCustomField);
+        dispatcher.register(MODULE, "update", this::update);
+        dispatcher.register(MODULE, "adjustSortOrder", this::adjustSortOrder);
+        dispatcher.register(MODULE, "delete", this::delete);
+        dispatcher.register(MODULE, "getCustomFields", this::getCustomFields);
+        dispatcher.register(MODULE, "getCustomLists", this::getCustomLists);
+        dispatcher.register(MODULE, "getCustomList", this::getCustomList);
+        dispatcher.register(MODULE, "saveCustomList", this::saveCustomList);
+        dispatcher.register(MODULE, "deleteCustomList", this::deleteCustomList);
+    }
+
+    /** The fields of the record type in their sort order. */
+    private ArrayList<CustomFieldFPO> fieldsOf(int tableId) {
+        ArrayList<CustomFieldFPO> found = new ArrayList<>();
+        for (CustomFieldFPO field : fields.list()) {
+            if (field.getTableId() == tableId) {
+                found.add(field);
+            }
+        }
+        found.sort(Comparator.comparingInt(CustomFieldFPO::getSortOrder));
+        return found;
+    }
+
+    private EVEvent definitions(EVEvent request, int tableId) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("customFieldDefs", fieldsOf(tableId));
+        return reply;
+    }
+
+    private EVEvent getCustomFieldsDTO(EVEvent request, ClientConnection connection) {
+        return definitions(request, request.getInt("tableID"));
+    }
+
+    private EVEvent getCustomField(EVEvent request, ClientConnection connection) {
+        String name = request.getString("customFieldName").trim();
+        for (CustomFieldFPO field : fieldsOf(request.getInt("tableID"))) {
+            if (field.getName().equalsIgnoreCase(name)) {
+                EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+                reply.addObject("customFieldDefs", field);
+                return reply;
+            }
+        }
+        return EVEventUtil.exceptionEvent(request, "There is no custom field named " + name + ".");
+    }
+
+    private synchronized EVEvent update(EVEvent request, ClientConnection connection) {
+        CustomFieldFPO sent = (CustomFieldFPO) request.getObject("customFieldRecord");
+        String name = sent.getName() == null ? "" : sent.getName().trim();
+        if (name.isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "The custom field must have a name.");
+        }
+        List<CustomFieldFPO> others = fieldsOf(sent.getTableId());
+        for (CustomFieldFPO other : others) {
+            if (other.getId() != sent.getId() && other.getName().equalsIgnoreCase(name)) {
+                return EVEventUtil.exceptionEvent(request, "The custom field name must be unique.");
+            }
+        }
+        if (sent.getId() <= 0) {
+            sent.setSortOrder(others.isEmpty() ? 1 : others.get(others.size() - 1).getSortOrder() + 1);
+        }
+        sent.setName(name);
+        fields.save(sent);
+        return definitions(request, sent.getTableId());
+    }
+
+    /** Swaps the field with its neighbour adjustAmount places away (up when negative). */
+    private synchronized EVEvent adjustSortOrder(EVEvent request, ClientConnection connection) {
+        CustomFieldFPO sent = (CustomFieldFPO) request.getObject("customFieldRecord");
+        List<CustomFieldFPO> ordered = fieldsOf(sent.getTableId());
+        int from = -1;
+        for (int i = 0; i < ordered.size(); i++) {
+            if (ordered.get(i).getId() == sent.getId()) {
+                from = i;
+            }
+        }
+        int to = from + request.getInt("adjustAmount");
+        if (from < 0 || to < 0 || to >= ordered.size()) {
+            return EVEventUtil.exceptionEvent(request, "The custom field cannot be moved there.");
+        }
+        CustomFieldFPO moved = ordered.get(from);
+        CustomFieldFPO other = ordered.get(to);
+        int order = moved.getSortOrder();
+        moved.setSortOrder(other.getSortOrder());
+        other.setSortOrder(order);
+        return definitions(request, sent.getTableId());
+    }
+
+    private synchronized EVEvent delete(EVEvent request, ClientConnection connection) {
+        CustomFieldFPO sent = (CustomFieldFPO) request.getObject("customFieldRecord");
+        if (!fields.delete(sent.getId())) {
+            return EVEventUtil.exceptionEvent(request, "There is no such custom field.");
+        }
+        return definitions(request, sent.getTableId());
+    }
+
+    private EVEvent getCustomFields(EVEvent request, ClientConnection connection) {
+        RecordTypeConst recordType = (RecordTypeConst) request.getObject(KeyConst.TABLE_ID);
+        boolean activeOnly = request.contains("activeOnlyFlag") && request.getBoolean("activeOnlyFlag");
+        ArrayList<RecordCustomField> shown = new ArrayList<>();
+        if (recordType != null) {
+            for (CustomFieldFPO field : fieldsOf(recordType.getId())) {
+                if (field.isActiveFlag() || !activeOnly) {
+                    shown.add(new RecordCustomField(field, field.getListId() > 0 ? lists.load(field.getListId()) : null));
+                }
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.CUSTOM_FIELDS, shown);
+        return reply;
+    }
+
+    private EVEvent getCustomLists(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("customLists", new ArrayList<>(lists.list()));
+        return reply;
+    }
+
+    private EVEvent getCustomList(EVEvent request, ClientConnection connection) {
+        CustomList found = null;
+        if (request.contains("customListID")) {
+            found = lists.load(request.getInt("customListID"));
+        } else {
+            for (CustomList list : lists.list()) {
+                if (list.getName().equalsIgnoreCase(request.getString("customListName"))) {
+                    found = list;
+                }
+            }
+        }
+        if (found == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no such custom list.");
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("customList", found);
+        return reply;
+    }
+
+    private synchronized EVEvent saveCustomList(EVEvent request, ClientConnection connection) {
+        CustomList sent = (CustomList) request.getObject("customList");
+        String name = sent.getName() == null ? "" : sent.getName().trim();
+        if (name.isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "The list must have a name.");
+        }
+        for (CustomList other : lists.list()) {
+            if (other.getId() != sent.getId() && other.getName().equalsIgnoreCase(name)) {
+                return EVEventUtil.exceptionEvent(request, "A list named " + name + " already exists.");
+            }
+        }
+        int next = 0;
+        for (CustomList list : lists.list()) {
+            for (CustomListItemFPO item : list.getCustomListItems()) {
+                next = Math.max(next, item.getId());
+            }
+        }
+        for (CustomListItemFPO item : sent.getCustomListItems()) {
+            if (item.getId() <= 0) {
+                item.setId(++next);
+            }
+        }
+        sent.setName(name);
+        lists.save(sent);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("customList", sent);
+        return reply;
+    }
+
+    private synchronized EVEvent deleteCustomList(EVEvent request, ClientConnection connection) {
+        int id = request.getInt("customListID");
+        for (CustomFieldFPO field : fields.list()) {
+            if (field.getListId() == id) {
+                return EVEventUtil.exceptionEvent(request, "The list is in use by the custom field " + field.getName()
+                        + " and cannot be deleted.");
+            }
+        }
+        if (!lists.delete(id)) {
+            return EVEventUtil.exceptionEvent(request, "There is no such custom list.");
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+}
