@@ -56,6 +56,8 @@ public final class StandInServer implements Closeable {
         new AvalaraRequests(store).register(dispatcher);
         new SysPropertiesRequests(store).register(dispatcher);
         new ServerAdministrationRequests(settings, store, connections).register(dispatcher);
+        new UserGroupRequests(store).register(dispatcher);
+        new CustomFieldRequests(store).register(dispatcher);
         new CurrencyRequests(store).register(dispatcher);
         new CarrierRequests(store).register(dispatcher);
         new UOMRequests(store).register(dispatcher);
