@@ -42,6 +42,7 @@ public class WizardDialog extends JDialog {
     private final JButton btnCancel = new JButton("Cancel");
     private final JButton btnHelp = new JButton("Help");
     private Image stepsBackgroundImage;
+    private int result = 2;
 
     public WizardDialog(Frame owner, boolean modal, WizardController controller) {
         this(owner, modal, controller, false);
@@ -129,8 +130,10 @@ public class WizardDialog extends JDialog {
 
     /**
      * Shows the first step and the dialog (modal dialogs return when the wizard ends).
+     *
+     * @return 1 when the wizard was finished, 2 when it was cancelled (or is still open)
      */
-    public void showWizard() {
+    public int showWizard() {
         WizardStep first = null;
         for (WizardStep step : controller.getSteps()) {
             if (!step.shouldSkip()) {
@@ -142,7 +145,9 @@ public class WizardDialog extends JDialog {
         showStep(null, first, true);
         pack();
         setLocationRelativeTo(getOwner());
+        result = 2;
         setVisible(true);
+        return result;
     }
 
     /**
@@ -284,6 +289,7 @@ public class WizardDialog extends JDialog {
             current.onHide();
         }
         controller.finish();
+        result = 1;
         setVisible(false);
     }
 

@@ -317,7 +317,7 @@ public class InvBusinessLogic {
 
     /**
      * Moves the move data's quantity off its source tag to the destination location, onto the
-     * destination tag (ID) or a new tag with the given number.
+     * destination tag (ID) or a new tag with the given number, with the serial numbers chosen.
      */
     public int sendMoveTag() {
         EVEvent request = eveManager.createRequest("Inventory", "moveTag");
@@ -329,6 +329,9 @@ public class InvBusinessLogic {
         request.add(KeyConst.QUANTITY, moveData.getQty());
         request.add(KeyConst.NOTE, moveData.getNote());
         request.add("Transfer", moveData.isTransfer());
+        if (moveData.getSerialList() != null) {
+            request.addObject("Serial List", moveData.getSerialList());
+        }
         return send(request);
     }
 

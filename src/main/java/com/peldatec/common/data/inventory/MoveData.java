@@ -1,13 +1,16 @@
 package com.peldatec.common.data.inventory;
 
+import com.dortevia.fbo.tracking.SerialBox;
 import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * What the move wizard collects for one move of inventory off a tag: the source tag, the
  * destination location and either an existing destination tag (ID) or a new tag number, the
- * quantity in the part's UOM and a note.
+ * quantity in the part's UOM (with the serial numbers moved, for part of a serialized
+ * tag) and a note.
  */
 public class MoveData implements Serializable {
 
@@ -20,6 +23,7 @@ public class MoveData implements Serializable {
     private Quantity qty = Quantity.quantityZero;
     private String note = "";
     private boolean transfer;
+    private ArrayList<SerialBox> serialList;
 
     /**
      * Back to an empty move: no tags, no location, zero quantity, no note.
@@ -32,6 +36,7 @@ public class MoveData implements Serializable {
         qty = Quantity.quantityZero;
         note = "";
         transfer = false;
+        serialList = null;
     }
 
     public long getSrcTagID() {
@@ -87,5 +92,20 @@ public class MoveData implements Serializable {
      */
     public boolean isTransfer() {
         return transfer;
+    }
+
+    public void setTransfer(boolean transfer) {
+        this.transfer = transfer;
+    }
+
+    /**
+     * The serial numbers moved; null when the whole tag's serial numbers go (or it has none).
+     */
+    public ArrayList<SerialBox> getSerialList() {
+        return serialList;
+    }
+
+    public void setSerialList(ArrayList<SerialBox> serialList) {
+        this.serialList = serialList;
     }
 }

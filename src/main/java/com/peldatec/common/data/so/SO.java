@@ -385,6 +385,17 @@ public class SO implements Serializable {
     }
 
     /**
+     * Adds a line of the product in that quantity: the product's number, description, UOM and
+     * the customer's price (SOItem.setProductID).
+     */
+    public void addItem(int productID, Quantity qty) {
+        SOItem soItem = createSOItem();
+        soItem.setProductID(productID, getCustomerID());
+        soItem.setQuantity(qty);
+        addItem(soItem);
+    }
+
+    /**
      * @return the item with this line number; null when there is none.
      */
     public SOItem getItem(int lineNum) {

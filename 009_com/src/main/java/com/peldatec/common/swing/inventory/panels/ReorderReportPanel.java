@@ -63,12 +63,12 @@ public class ReorderReportPanel extends JPanel {
 		// this call creates them.
 		initComponents();
 
-		ppQBClass.init("qbClassID", "", false, eveManager, false);
+		ppQBClass.init("qbClassID", "", false);
 
-		ppLocationGroup.init("locationGroupID", "0", false, eveManager);
+		ppLocationGroup.init("locationGroupID", "0", false, false, false, false);
 		lblLocationGroup.setText(ppLocationGroup.getLabelText());
 
-		ppVendor.init("vendorID", "0", false, null, eveManager);
+		ppVendor.init("vendorID", "0", false);
 		ppVendor.getComboBox().addChangeListener(new ChangeListener() {
 
 			@Override

@@ -11,7 +11,6 @@ import com.peldatec.fb.inventory.CostManager;
 import com.peldatec.ui.MoneyFormattedTextField;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
-import com.dortevia.fbdata.inventory.PartSearch;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.FBObjectFactory;
@@ -54,7 +53,7 @@ public class StpQuantity extends FBWizardStep {
     private FBFilterUOM fbFilterUOM;
     private Quantity qtyOriginal;
     private int uomOriginalID;
-    private PartSearch partSearch;
+    private PartSearchImpl partSearch;
     private EVEManager eveManager;
     private Money costInPartUOM;
 
@@ -68,10 +67,10 @@ public class StpQuantity extends FBWizardStep {
 
         this.eveManager = eveManager;
 
-        cboCustomer.init("", "", false, baseFrame, eveManager);
+        cboCustomer.init("", "", false, false);
 
         // Ability to turn on and off the inclusion of Tracking Class
-        cboQBClass.init(eveManager, true);
+        cboQBClass.init();
         // Boolean.getBoolean reads a JVM system property with this exact name and is true only
         // when it is set to "true" (any case); if it is unset, the class row stays hidden.
         boolean trackingClass = Boolean.getBoolean("Acct TrackingClasses");
@@ -81,7 +80,7 @@ public class StpQuantity extends FBWizardStep {
         // Clears any preselected class so that nothing is chosen unless the user picks one.
         cboQBClass.setSelectedID(-1);
 
-        fbFilterUOM = new FBFilterUOM(eveManager);
+        fbFilterUOM = new FBFilterUOM();
         cboUOM.setFilter(fbFilterUOM, UOMRowData.getSettings());
 
         cboDate.setDateNow();
@@ -132,7 +131,7 @@ public class StpQuantity extends FBWizardStep {
      * Starts the step from a part and a location. When createNew is true the current-quantity row
      * is hidden, although qtyOriginal still seeds the new-quantity field.
      */
-    public void init(PartSearch partSearch, Quantity qtyOriginal, LocationSearch locationSearch, boolean createNew) {
+    public void init(PartSearchImpl partSearch, Quantity qtyOriginal, LocationSearch locationSearch, boolean createNew) {
         pnlIconTracking.setVisible(false);
 
         lblQtyCurrent.setVisible(!createNew);

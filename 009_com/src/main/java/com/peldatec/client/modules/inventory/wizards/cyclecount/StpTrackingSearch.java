@@ -2,7 +2,7 @@ package com.peldatec.client.modules.inventory.wizards.cyclecount;
 
 import com.peldatec.client.modules.inventory.data.InvQtyRowData;
 import com.peldatec.util.Quantity;
-import com.dortevia.fbdata.inventory.PartSearch;
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.inventory.InvQty;
 import com.dortevia.fbo.tracking.Tracking;
@@ -56,7 +56,7 @@ public class StpTrackingSearch extends FBWizardStep {
    * @param locationSearch LocationSearch - selected location
    */
   public void init(ArrayList<InvQty> qtyList,
-                   PartSearch partSearch,
+                   PartSearchImpl partSearch,
                    LocationSearch locationSearch) {
 
     // set part number & description in the step header

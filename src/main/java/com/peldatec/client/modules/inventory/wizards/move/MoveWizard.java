@@ -217,7 +217,6 @@ public class MoveWizard extends WizardController {
 
 	}
 
-	@Override
 	public boolean handleEvent(EVEvent event)
 	{
 		return false;
