@@ -46,6 +46,10 @@ public class CustomerFPO implements FBData {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getCarrierServiceId() {
         return carrierServiceId;
     }
@@ -68,6 +72,10 @@ public class CustomerFPO implements FBData {
 
     public Date getDateLastModified() {
         return dateLastModified;
+    }
+
+    public void setDateLastModified(Date dateLastModified) {
+        this.dateLastModified = dateLastModified;
     }
 
     public int getDefaultCarrierId() {
@@ -94,6 +102,10 @@ public class CustomerFPO implements FBData {
         return jobDepth;
     }
 
+    public void setJobDepth(int jobDepth) {
+        this.jobDepth = jobDepth;
+    }
+
     public String getLastChangedUser() {
         return lastChangedUser;
     }
@@ -112,6 +124,10 @@ public class CustomerFPO implements FBData {
 
     public int getParentId() {
         return parentId;
+    }
+
+    public void setParentId(int parentId) {
+        this.parentId = parentId;
     }
 
     public int getPipelineAccountNum() {

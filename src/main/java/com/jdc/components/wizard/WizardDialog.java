@@ -40,9 +40,9 @@ public class WizardDialog extends JDialog {
     private final JButton btnNext = new JButton("Next >");
     private final JButton btnFinish = new JButton("Finish");
     private final JButton btnCancel = new JButton("Cancel");
+    private boolean finished;
     private final JButton btnHelp = new JButton("Help");
     private Image stepsBackgroundImage;
-    private int result = 2;
 
     public WizardDialog(Frame owner, boolean modal, WizardController controller) {
         this(owner, modal, controller, false);
@@ -131,9 +131,10 @@ public class WizardDialog extends JDialog {
     /**
      * Shows the first step and the dialog (modal dialogs return when the wizard ends).
      *
-     * @return 1 when the wizard was finished, 2 when it was cancelled (or is still open)
+     * @return 1 when the user finished the wizard, 0 when it was cancelled (or is still open)
      */
     public int showWizard() {
+        finished = false;
         WizardStep first = null;
         for (WizardStep step : controller.getSteps()) {
             if (!step.shouldSkip()) {
@@ -145,9 +146,8 @@ public class WizardDialog extends JDialog {
         showStep(null, first, true);
         pack();
         setLocationRelativeTo(getOwner());
-        result = 2;
         setVisible(true);
-        return result;
+        return finished ? 1 : 0;
     }
 
     /**
@@ -289,7 +289,7 @@ public class WizardDialog extends JDialog {
             current.onHide();
         }
         controller.finish();
-        result = 1;
+        finished = true;
         setVisible(false);
     }
 
