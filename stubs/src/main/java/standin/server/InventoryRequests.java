@@ -29,7 +29,8 @@ import java.util.List;
  * The inventory of parts by location and tracking (InventoryStock): the inventory list (parts
  * with their quantity on hand, where the search looks), a part's details, quantities and cost,
  * and the jobs that change quantities: move, scrap, cycle count and add (the average cost follows
- * what is added), and edit the average cost of goods. A quantity never goes below zero.
+ * what is added), and edit the average cost of goods; the same jobs on one tag (the inventory
+ * dialogs and wizards other modules open). A quantity never goes below zero.
  */
 public final class InventoryRequests {
 
@@ -53,6 +54,12 @@ public final class InventoryRequests {
         dispatcher.register("Inventory", "moveInventory", this::moveInventory);
         dispatcher.register("Inventory", "scrapInventory", this::scrapInventory);
         dispatcher.register("Inventory", "cycleByLocation", this::cycleByLocation);
+        dispatcher.register("Inventory", "getLocationTagObject", this::getLocationTagObject);
+        dispatcher.register("Inventory", "getPartAllTags", this::getPartAllTags);
+        dispatcher.register("Inventory", "moveTag", this::moveTag);
+        dispatcher.register("Inventory", "cycleTag", this::cycleTag);
+        dispatcher.register("Inventory", "addInventoryTag", this::addInventoryTag);
+        dispatcher.register("Inventory", "scrapTag", this::scrapTag);
     }
 
     private static EVEvent ok(EVEvent request) {
@@ -333,6 +340,96 @@ public final class InventoryRequests {
         } else {
             refused = stock.count(partID, locationID, tracking, qty);
         }
+        return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
+    }
+
+    private EVEvent getLocationTagObject(EVEvent request, ClientConnection connection) {
+        TagImpl tag = stock.tag(request.getLong("TagID"));
+        if (tag == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no such tag.");
+        }
+        EVEvent reply = ok(request);
+        reply.addObject("Tag", tag);
+        return reply;
+    }
+
+    private EVEvent getPartAllTags(EVEvent request, ClientConnection connection) {
+        String number = request.getString("Part Num");
+        ArrayList<TagImpl> tags = new ArrayList<>();
+        for (TagImpl tag : stock.tags()) {
+            if (tag.getPartNumber().equals(number) && tag.getQuantity().isPositive()) {
+                tags.add(tag);
+            }
+        }
+        EVEvent reply = ok(request);
+        reply.addObject("TagList", tags);
+        return reply;
+    }
+
+    /**
+     * Moves a quantity off the tag to a location: onto the destination tag when one is named, else
+     * onto the part's tag there (a new one takes the tag number given). A transfer moves the whole
+     * tag, number and all.
+     */
+    private EVEvent moveTag(EVEvent request, ClientConnection connection) {
+        TagImpl source = stock.tag(request.getLong("TagID"));
+        int destination = request.getInt("destinationLocation");
+        if (source == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no such tag.");
+        }
+        if (destination == source.getLocationID() || stock.location(destination) == null) {
+            return EVEventUtil.exceptionEvent(request, "The end location must be different than the starting location.");
+        }
+        if (request.getBoolean("Transfer")) {
+            return error(stock.transfer(source, destination)) == null ? ok(request)
+                    : EVEventUtil.exceptionEvent(request, "The tag has committed inventory.");
+        }
+        Quantity qty = request.getQuantity(KeyConst.QUANTITY);
+        long dstTagID = request.contains("DestinationTagID") ? request.getLong("DestinationTagID") : 0L;
+        TagImpl target = dstTagID > 0 ? stock.tag(dstTagID) : null;
+        if (target != null && (target.getPartID() != source.getPartID() || target.getLocationID() != destination)) {
+            return EVEventUtil.exceptionEvent(request, "The destination tag holds another part or location.");
+        }
+        String refused = stock.remove(source, qty);
+        if (refused != null) {
+            return EVEventUtil.exceptionEvent(request, refused);
+        }
+        if (target != null) {
+            stock.addToTag(target, qty);
+        } else {
+            boolean exists = stock.find(source.getPartID(), destination, source.getTracking()) != null;
+            TagImpl added = (TagImpl) stock.add(source.getPartID(), destination, source.getTracking(), qty, null);
+            long number = request.contains("DestinationTagNum") ? request.getLong("DestinationTagNum") : 0L;
+            if (!exists && number > 0) {
+                added.setNum(number);
+                stock.addToTag(added, Quantity.quantityZero);
+            }
+        }
+        return ok(request);
+    }
+
+    /** Sets the tag's quantity to the count. */
+    private EVEvent cycleTag(EVEvent request, ClientConnection connection) {
+        com.dortevia.fbo.Tag tag = (com.dortevia.fbo.Tag) request.getObject("Tag");
+        String refused = stock.count(tag.getPartID(), tag.getLocationID(), tag.getTracking(),
+                request.getQuantity(KeyConst.QUANTITY));
+        return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
+    }
+
+    /** Adds the quantity to the tag's part and location (with its tracking) at the unit cost. */
+    private EVEvent addInventoryTag(EVEvent request, ClientConnection connection) {
+        com.dortevia.fbo.Tag tag = (com.dortevia.fbo.Tag) request.getObject("Tag");
+        Money cost = request.contains("Part Cost Value") ? request.getMoney("Part Cost Value") : null;
+        if (cost != null && cost.lessThan(0)) {
+            return EVEventUtil.exceptionEvent(request, "The cost per unit cannot be negative.");
+        }
+        String refused = error(stock.add(tag.getPartID(), tag.getLocationID(), tag.getTracking(),
+                request.getQuantity("Quantity"), cost));
+        return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
+    }
+
+    private EVEvent scrapTag(EVEvent request, ClientConnection connection) {
+        String refused = stock.remove(stock.tag(request.getLong("TagID")), request.getQuantity(KeyConst.QUANTITY));
         return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
     }
 }

@@ -187,6 +187,24 @@ public final class InventoryStock {
         return null;
     }
 
+    /** Adds the quantity to that tag. */
+    public void addToTag(TagImpl tag, Quantity qty) {
+        tag.setQuantity(tag.getQuantity().add(qty));
+        tags.save(tag);
+    }
+
+    /**
+     * Moves the whole tag to the location; refused (a text) while part of it is committed.
+     */
+    public Object transfer(TagImpl tag, int locationID) {
+        if (tag.getQuantityCommitted() != null && tag.getQuantityCommitted().isPositive()) {
+            return "The tag has committed inventory.";
+        }
+        tag.setLocation(location(locationID));
+        tags.save(tag);
+        return tag;
+    }
+
     /** Sets the quantity of the part in the location with that tracking (a cycle count). */
     public String count(int partID, int locationID, Tracking tracking, Quantity qty) {
         if (qty.isNegative()) {

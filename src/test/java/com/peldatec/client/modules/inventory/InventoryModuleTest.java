@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbdata.inventory.InventorySearch;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.inventory.InvQty;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.inventory.InvBusinessLogic;
+import com.peldatec.common.data.inventory.MoveData;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
@@ -139,5 +141,30 @@ public class InventoryModuleTest {
                 .getObject(KeyConst.SEARCH_RESULTS);
         assertEquals(1, found.size());
         assertEquals(new Quantity(7), found.get(0).getQuantity());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void tagJobsOfTheDialogsOtherModulesOpen() {
+        cycle(1, 10, new Money("1.00"));
+        EVEvent request = session.eveManager.createRequest("Inventory", "getPartAllTags");
+        request.add("Part Num", "P100");
+        Tag tag = ((ArrayList<Tag>) session.eveManager.sendAndWait(request).getObject("TagList")).get(0);
+        InvBusinessLogic logic = new InvBusinessLogic(session.eveManager);
+        logic.sendGetDetails(1, tag.getTagID());
+        MoveData move = logic.getMoveData();
+        move.setSrcTagID(tag.getTagID());
+        move.setDstLocID(2);
+        move.setQty(new Quantity(4));
+        assertEquals(102, logic.sendMoveTag());
+        assertEquals(102, logic.sendScrapTag(new Quantity(1), new ArrayList<>(), "", null, -1, -1));
+        assertEquals(new Quantity(5), at(1).getQtyOnHand());
+        assertEquals(new Quantity(4), at(2).getQtyOnHand());
+        logic.getAdjustData().setTag(tag);
+        logic.getAdjustData().setCycle(true);
+        logic.getAdjustData().setQty(new Quantity(8));
+        assertEquals(102, logic.sendAdjustment());
+        assertEquals(new Quantity(8), at(1).getQtyOnHand());
+        assertEquals(201, logic.sendScrapTag(new Quantity(9), new ArrayList<>(), "", null, -1, -1));
     }
 }
