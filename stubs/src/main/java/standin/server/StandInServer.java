@@ -63,6 +63,7 @@ public final class StandInServer implements Closeable {
         InventoryStock stock = new InventoryStock(store);
         new MonitorRequests(store, stock).register(dispatcher);
         new InventoryRequests(store, stock).register(dispatcher);
+        new ConsignmentRequests(store, stock).register(dispatcher);
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
     }

@@ -25,6 +25,11 @@ public class LocationFPO implements FBData {
         return id;
     }
 
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getDefaultCustomerId() {
         return defaultCustomerId;
     }

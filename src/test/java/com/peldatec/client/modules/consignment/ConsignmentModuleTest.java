@@ -1,0 +1,77 @@
+package com.peldatec.client.modules.consignment;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.setup.LocationFPO;
+import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.sdk.constants.LocationTypeConst;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.swing.consignment.panels.ConsignmentSearchPanel;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The consignment jobs that stand on the stand-in: the search panel lists the consignment
+ * locations only, and a location opens with the inventory on it.
+ */
+public class ConsignmentModuleTest {
+
+    private StandInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        session.server.getStore().put(CacheListType.PART.name(), 1, new PartSearchImpl(1, "P100", "Bolt", 10, "ea", 1,
+                true, false, "", false, false, false));
+        session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock", "", "Main", 1,
+                100, 0, 10, true, true));
+        for (int id = 2; id <= 3; id++) {
+            session.server.getStore().put(CacheListType.LOCATION.name(), id, new LocationSearch(id, "Shop " + id,
+                    "Customer shop", "Main", 1, 100 + id, 0, LocationTypeConst.CONSIGNMENT.getId(), true, false));
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void searchListsConsignmentLocations() throws Exception {
+        ConsignmentSearchPanel panel = new ConsignmentSearchPanel();
+        session.onSwing(() -> {
+            panel.init(session.eveManager, "Consignment");
+            panel.executeSearch();
+        });
+        assertEquals(2, panel.getPagedSearchPanel().getTable().getRowCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void openLocationShowsItsInventory() {
+        EVEvent add = session.eveManager.createRequest("Inventory", "cycleByLocation");
+        add.add("Part ID", 1);
+        add.add("LocationID", 2);
+        add.add("Quantity", new Quantity(6));
+        add.add("Cost", new Money("1.00"));
+        session.eveManager.sendAndWait(add);
+        EVEvent request = session.eveManager.createRequest("Consignment", "getDetails");
+        request.add("lgID", 2);
+        EVEvent reply = session.eveManager.sendAndWait(request);
+        assertEquals("Shop 2", ((LocationFPO) reply.getObject("locationRecord")).getName());
+        ArrayList<Object[]> rows = (ArrayList<Object[]>) reply.getObject("inventory");
+        assertEquals(1, rows.size());
+        assertEquals("P100", rows.get(0)[2]);
+        assertEquals(new Quantity(6), rows.get(0)[4]);
+    }
+}
