@@ -2,6 +2,7 @@
 // does not hold. The "Inventory" module's requests.
 package standin.server;
 
+import com.dortevia.fbdata.inventory.InventoryQuantities;
 import com.dortevia.fbdata.inventory.InventorySearch;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.part.PartCostFPO;
@@ -47,6 +48,7 @@ public final class InventoryRequests {
         dispatcher.register("Inventory", "getInventoryDetails", this::getInventoryDetails);
         dispatcher.register("Inventory", "getQtyInfoByLocation", this::getQtyInfoByLocation);
         dispatcher.register("Inventory", "getQtyInfo", this::getQtyInfo);
+        dispatcher.register("Inventory", "getInventoryNumbers", this::getInventoryNumbers);
         dispatcher.register("Inventory", "getPartCost", this::getPartCost);
         dispatcher.register("Inventory", "getCostingDetails", this::getCostingDetails);
         dispatcher.register("Inventory", "getPartCOGS", this::getPartCOGS);
@@ -250,6 +252,18 @@ public final class InventoryRequests {
                 "QuantityOnWorkOrder", "QuantityOnTransferOrder"}) {
             reply.add(key, zero);
         }
+        return reply;
+    }
+
+    /** The quantity available of each part of the list "Parts". */
+    private EVEvent getInventoryNumbers(EVEvent request, ClientConnection connection) {
+        ArrayList<InventoryQuantities> numbers = new ArrayList<>();
+        for (Object partID : request.getList("Parts", Object.class)) {
+            int id = ((Number) partID).intValue();
+            numbers.add(new InventoryQuantities(id, stock.onHand(id, 0).subtract(stock.committed(id, 0))));
+        }
+        EVEvent reply = ok(request);
+        reply.addList("InventoryQtys", numbers);
         return reply;
     }
 

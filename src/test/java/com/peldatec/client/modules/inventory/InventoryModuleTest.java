@@ -3,11 +3,13 @@ package com.peldatec.client.modules.inventory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.inventory.InventoryQuantities;
 import com.dortevia.fbdata.inventory.InventorySearch;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.inventory.InvQty;
+import com.peldatec.client.modules.inventory.panels.CostPanel;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.inventory.InvBusinessLogic;
 import com.peldatec.common.data.inventory.MoveData;
@@ -17,6 +19,7 @@ import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +108,12 @@ public class InventoryModuleTest {
         assertEquals(102, logic.sendGetDetails(1, 0L));
         assertEquals("P100", logic.getPartNumber());
         assertEquals(new Money("140.00"), logic.getTotalCost());
+        CostPanel costs = new CostPanel();
+        costs.setData(1, session.eveManager);
+        EVEvent numbers = session.eveManager.createRequest("Inventory", "getInventoryNumbers");
+        numbers.addList("Parts", Collections.singletonList(1));
+        assertEquals(new Quantity(40), session.eveManager.sendAndWait(numbers)
+                .getList("InventoryQtys", InventoryQuantities.class).get(0).getQtyAvailable());
     }
 
     @Test
