@@ -72,6 +72,7 @@ public final class StandInServer implements Closeable {
         new PartRequests(store, stock).register(dispatcher);
         new ProductRequests(store).register(dispatcher);
         new PricingRuleRequests(store).register(dispatcher);
+        new ConsignmentRequests(store, stock).register(dispatcher);
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
         new SalesOrderRequests(store).register(dispatcher);
