@@ -104,6 +104,11 @@ public final class Settings {
         return name == null ? null : users.get(name);
     }
 
+    /** The configured users. */
+    public java.util.Collection<User> getUsers() {
+        return Collections.unmodifiableCollection(users.values());
+    }
+
     /** The configured user with that user ID, or null. */
     public User getUser(int id) {
         for (User user : users.values()) {

@@ -51,6 +51,7 @@ public final class StandInServer implements Closeable {
         new AvalaraRequests(store).register(dispatcher);
         new CustomerRequests(settings, store).register(dispatcher);
         new VendorRequests(store).register(dispatcher);
+        new LocationRequests(settings, store).register(dispatcher);
     }
 
     /**

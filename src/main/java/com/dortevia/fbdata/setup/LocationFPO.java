@@ -25,6 +25,10 @@ public class LocationFPO implements FBData {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public int getDefaultCustomerId() {
         return defaultCustomerId;
     }

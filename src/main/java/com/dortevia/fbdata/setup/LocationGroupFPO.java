@@ -16,6 +16,10 @@ public class LocationGroupFPO implements FBData {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
     }

@@ -73,4 +73,44 @@ public class LocationSearch implements FBData {
     public int getLocationGroupId() {
         return groupID;
     }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setGroup(String group) {
+        this.group = group;
+    }
+
+    public void setGroupID(int groupID) {
+        this.groupID = groupID;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTagID(long tagID) {
+        this.tagID = tagID;
+    }
+
+    public void setTagNum(long tagNum) {
+        this.tagNum = tagNum;
+    }
+
+    public void setTypeID(int typeID) {
+        this.typeID = typeID;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setReceivable(boolean receivable) {
+        this.receivable = receivable;
+    }
 }

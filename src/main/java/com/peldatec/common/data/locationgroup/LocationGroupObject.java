@@ -88,6 +88,21 @@ public class LocationGroupObject implements Serializable {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    /**
+     * @return the users, each with the location groups the user belongs to.
+     */
+    public List<UserLocal> getUsers() {
+        return users;
+    }
+
+    public void setUsers(List<UserLocal> users) {
+        this.users = users;
+    }
+
     public String getName() {
         return name;
     }
@@ -128,11 +143,15 @@ public class LocationGroupObject implements Serializable {
             this.name = name;
         }
 
+        public int getUserID() {
+            return userID;
+        }
+
         public void addLocGroup(int locGroupID) {
             locGroups.add(locGroupID);
         }
 
-        boolean isInGroup(int locGroupID) {
+        public boolean isInGroup(int locGroupID) {
             return locGroups.contains(locGroupID);
         }
 

@@ -1,0 +1,140 @@
+package com.peldatec.client.modules.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.setup.LocationFPO;
+import com.dortevia.fbo.Tag;
+import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.sdk.constants.LocationTypeConst;
+import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
+import com.peldatec.common.data.locationgroup.LocationGroupObject;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.fb.util.ClientUtil;
+import com.peldatec.util.KeyConst;
+
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The location jobs against the stand-in server: new, save, search, open, delete, auto create and
+ * sort order; then the active and default guards and the save rules.
+ */
+public class LocationModuleTest {
+
+    private StandInSession session;
+    private LocationGroupObject group;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        group = LocationGroupModuleTest.newGroup(session, "Main");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    /** Saves the location as LocationModuleClient.saveData sends it. */
+    private EVEvent save(LocationFPO location, long tagNum, boolean cascade) {
+        Tag tag = new TagImpl();
+        tag.setNum(tagNum);
+        EVEvent event = session.eveManager.createRequest("Location", "updateLocation");
+        event.addObject("location", location);
+        event.add("cascadeActivationChange", cascade);
+        event.addObject("tag", tag);
+        return session.eveManager.sendAndWait(event);
+    }
+
+    private LocationFPO location(String name) {
+        LocationFPO location = new LocationFPO();
+        location.setDefaultValues();
+        location.setName(name);
+        location.setLocationGroupId(group.getId());
+        location.setTypeId(LocationTypeConst.STOCK.getId());
+        location.setActiveFlag(true);
+        return location;
+    }
+
+    private EVEvent request(String method, String key, int value) {
+        EVEvent event = session.eveManager.createRequest("Location", method);
+        event.add(key, value);
+        return session.eveManager.sendAndWait(event);
+    }
+
+    @Test
+    public void newLocationsAreSavedSearchedOpenedAndDeleted() {
+        long tag = ClientUtil.getNextTagNum();
+        LocationFPO shelf = (LocationFPO) save(location("Shelf A"), tag, false).getObject("location");
+        assertFalse(ClientUtil.isTagNumUnique(tag));
+        save(location("Shelf B"), ClientUtil.getNextTagNum(), false);
+
+        EVEvent search = session.eveManager.createRequest("Location", "getLocationList");
+        search.add("name", "shelf");
+        assertEquals(2, session.eveManager.sendAndWait(search).getInt(KeyConst.RESULT_COUNT));
+        EVEvent details = request("getLocationDetails", "id", shelf.getId());
+        assertEquals(tag, ((Tag) details.getObject("tag")).getNum());
+
+        assertFalse(request("deleteLocation", "id", shelf.getId()).isMessageException());
+        assertTrue(request("getLocationDetails", "id", shelf.getId()).isMessageException());
+    }
+
+    @Test
+    public void defaultAndLastActiveLocationsAreGuarded() {
+        EVEvent search = session.eveManager.createRequest("Location", "getLocationList");
+        search.add("name", "Stock");
+        search.add("groupId", group.getId());
+        int stockId = ((java.util.List<com.dortevia.fbdata.setup.LocationSearch>) session.eveManager.sendAndWait(search)
+                .getObject(KeyConst.SEARCH_RESULTS)).get(0).getId();
+        LocationFPO stock = (LocationFPO) request("getLocationDetails", "id", stockId).getObject("location");
+        assertTrue(stock.isDefaultFlag());
+
+        EVEvent last = session.eveManager.createRequest("Location", "getLastActiveLocationID");
+        last.add("locGroupID", group.getId());
+        last.add("locTypeID", LocationTypeConst.STOCK.getId());
+        assertEquals(stockId, session.eveManager.sendAndWait(last).getInt("id"));
+
+        stock.setActiveFlag(false);
+        assertTrue(save(stock, 0, false).getString("errorMessage").contains("default location"));
+        assertTrue(request("deleteLocation", "id", stockId).getString("errorMessage").contains("default location"));
+    }
+
+    @Test
+    public void anInactiveGroupIsActivatedOnlyWhenAsked() {
+        group.setActive(false);
+        group.getUsers().clear();
+        LocationGroupModuleTest.saveGroup(session, group);
+        assertEquals(13, save(location("Bin 1"), 0, false).getInt("errorCode"));
+        assertFalse(save(location("Bin 1"), 0, true).isMessageException());
+        assertTrue(save(location("bin 1"), 0, false).getString("errorMessage").contains("already exists"));
+    }
+
+    @Test
+    public void autoCreateNamesEveryCombinationAndSortTreeListsThem() throws Exception {
+        EVEvent event = session.eveManager.createRequest("Location", "autoCreateLocations");
+        event.add("Level 1 Num", 2);
+        event.add("Level 2 Num", 3);
+        event.add("Level 3 Num", 0);
+        event.add("Level 4 Num", 0);
+        event.add("Level 1 Start", "A");
+        event.add("Level 2 Start", "1");
+        event.add("Location Type", LocationTypeConst.STOCK.getId());
+        event.add("location", group.getId());
+        assertFalse(session.eveManager.sendAndWait(event).isMessageException());
+        assertTrue(session.eveManager.sendAndWait(event).isMessageException());
+
+        EVEvent tree = session.eveManager.createRequest("Location", "getSortTree");
+        TreeNode groupNode = ((TreeNode) ((DefaultTreeModel) session.eveManager.sendAndWait(tree)
+                .getObject("SortTreeData")).getRoot()).getChildAt(0);
+        assertEquals(9, groupNode.getChildCount());
+        assertEquals("B3", groupNode.getChildAt(8).toString());
+    }
+}

@@ -1,0 +1,99 @@
+package com.peldatec.client.modules.locationgroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.peldatec.client.modules.locationgroup.filters.FBFilterLocationGroup;
+import com.peldatec.common.data.locationgroup.LocationGroupObject;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The location group jobs against the stand-in server: new group (with its default locations),
+ * users assigned, search, open; then the save rules.
+ */
+public class LocationGroupModuleTest {
+
+    private StandInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        // The lists LocationGroupModuleClient.registerSources registers.
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP, "Location Group", "getUserLocationGroupList");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP_ALL, "Location Group", "getEntireLocationGroupList");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    /** Saves the group as LocationGroupModuleClient.saveGroup sends it. */
+    public static EVEvent saveGroup(StandInSession session, LocationGroupObject lgo) {
+        EVEvent event = session.eveManager.createRequest("Location Group", "updateGroup");
+        if (lgo.getId() <= 0 && lgo.isActive()) {
+            event.add("loc create", true);
+        }
+        event.add("cascadeActivationChange", 1);
+        event.addObject("group", lgo);
+        return session.eveManager.sendAndWait(event);
+    }
+
+    public static LocationGroupObject newGroup(StandInSession session, String name) {
+        LocationGroupObject lgo = new LocationGroupObject();
+        lgo.populateUsers(session.eveManager);
+        lgo.setName(name);
+        return (LocationGroupObject) saveGroup(session, lgo).getObject("group");
+    }
+
+    private LocationGroupObject open(int id) {
+        EVEvent event = session.eveManager.createRequest("Location Group", "getLocationGroup");
+        event.add("groupID", id);
+        return (LocationGroupObject) session.eveManager.sendAndWait(event).getObject("group");
+    }
+
+    @Test
+    public void newGroupsAreSavedListedSearchedAndGetDefaultLocations() throws Exception {
+        LocationGroupObject main = newGroup(session, "Main");
+        LocationGroupObject east = newGroup(session, "East");
+        assertTrue(main.getId() > 0 && east.getId() > main.getId());
+
+        FBFilterLocationGroup filter = new FBFilterLocationGroup(false, true);
+        assertEquals("East", filter.getList("", 0).get(0).getData().getName());
+
+        EVEvent search = session.eveManager.createRequest("Location Group", "getLocationGroupSearchList");
+        search.add("name", "ma");
+        assertEquals(1, session.eveManager.sendAndWait(search).getInt(KeyConst.RESULT_COUNT));
+
+        EVEvent locations = session.eveManager.createRequest("Location", "getLocationList");
+        locations.add("groupId", east.getId());
+        assertEquals(3, session.eveManager.sendAndWait(locations).getInt(KeyConst.RESULT_COUNT));
+    }
+
+    @Test
+    public void assignedUsersStayWithTheGroupAndKeepItActive() throws Exception {
+        LocationGroupObject main = open(newGroup(session, "Main").getId());
+        LocationGroupObject.UserLocal clerk = main.getUsers().stream()
+                .filter(user -> user.toString().equals("clerk")).findFirst().get();
+        clerk.addLocGroup(main.getId());
+        saveGroup(session, main);
+
+        LocationGroupObject again = open(main.getId());
+        again.updateLists();
+        assertEquals("[clerk]", again.getMemeberList().toString());
+
+        again.setActive(false);
+        assertEquals(12, saveGroup(session, again).getInt("errorCode"));
+        LocationGroupObject blank = new LocationGroupObject();
+        blank.setName("main ");
+        assertTrue(saveGroup(session, blank).getString("errorMessage").contains("already exists"));
+    }
+}
