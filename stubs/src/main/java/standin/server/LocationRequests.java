@@ -340,12 +340,26 @@ public final class LocationRequests {
         return reply;
     }
 
-    private long nextTag() {
-        long highest = 0;
+    /** The tag numbers in use: the locations' and the inventory's tags (kind "TAG"). */
+    private List<Long> tagNums() {
+        List<Long> nums = new ArrayList<>();
         for (LocationRecord record : locations.list()) {
             if (record.tag != null) {
-                highest = Math.max(highest, record.tag.getNum());
+                nums.add(record.tag.getNum());
             }
+        }
+        for (Serializable record : store.list(TAG_KIND)) {
+            if (record instanceof Tag) {
+                nums.add(((Tag) record).getNum());
+            }
+        }
+        return nums;
+    }
+
+    private long nextTag() {
+        long highest = 0;
+        for (long num : tagNums()) {
+            highest = Math.max(highest, num);
         }
         return highest + 1;
     }
@@ -357,13 +371,7 @@ public final class LocationRequests {
     }
 
     private EVEvent tagNumUnique(EVEvent request, ClientConnection connection) {
-        long number = request.getLong(KeyConst.NUMBER);
-        boolean unique = true;
-        for (LocationRecord record : locations.list()) {
-            if (record.tag != null && record.tag.getNum() == number) {
-                unique = false;
-            }
-        }
+        boolean unique = !tagNums().contains(request.getLong(KeyConst.NUMBER));
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.add(KeyConst.UNIQUE, unique);
         return reply;

@@ -108,6 +108,22 @@ public class LocationModuleTest {
     }
 
     @Test
+    public void aLocationHoldingInventoryIsNotMadeInactiveOrDeleted() {
+        LocationFPO bin = (LocationFPO) save(location("Bin 7"), 0, false).getObject("location");
+        com.dortevia.fbo.impl.LocationImpl where = new com.dortevia.fbo.impl.LocationImpl();
+        where.setLocationID(bin.getId());
+        TagImpl stock = new TagImpl();
+        stock.setTagID(1);
+        stock.setLocation(where);
+        stock.setQuantity(new com.peldatec.util.Quantity(5));
+        session.server.getStore().put("TAG", 1, stock);
+
+        bin.setActiveFlag(false);
+        assertTrue(save(bin, 0, false).getString("errorMessage").contains("holds inventory"));
+        assertTrue(request("deleteLocation", "id", bin.getId()).getString("errorMessage").contains("holds inventory"));
+    }
+
+    @Test
     public void anInactiveGroupIsActivatedOnlyWhenAsked() {
         group.setActive(false);
         group.getUsers().clear();
