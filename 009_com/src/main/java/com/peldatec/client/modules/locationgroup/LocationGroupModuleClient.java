@@ -1004,8 +1004,8 @@ public class LocationGroupModuleClient extends ClientModuleImpl {
   }
 
   /**
-   * Fetches a group synchronously by id. A null response is treated as a timeout. Message type 201
-   * is passed to handleException using the request event. On success, the default location table
+   * Fetches a group synchronously by id. A null response is treated as a timeout. A reply of
+   * message type 201 is passed to handleException. On success, the default location table
    * is loaded before setData, and the modified flag is cleared after the controls are enabled.
    */
   public void loadData(int id) {
@@ -1017,7 +1017,7 @@ public class LocationGroupModuleClient extends ClientModuleImpl {
 
     if (response != null) {
       if (response.getMessageType() == 201)
-        handleException(event);
+        handleException(response);
       else {
         lgo = (LocationGroupObject) response.getObject("group", LocationGroupObject.class);
         loadDefaultLocationTab();

@@ -139,12 +139,11 @@ public class ManageGroups extends JDialog {
 
 		// A negative selected ID means no row is selected.
 		if (mdlCustomerGroups.getSelectedID() >= 0) {
-			// Only NO_OPTION aborts. Any other return value from the confirm dialog goes on to
-			// delete.
+			// Only OK goes on to delete; Cancel or closing the dialog aborts.
 			if (UtilGui
 					.showConfirmDialog(
 							"WARNING: This will delete the Group, all Pricing related to the Group,\n and remove all Customers from the Group.  Do you want to Continue?",
-							"Delete Group", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.NO_OPTION)
+							"Delete Group", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
 				return;
 
 			// The selected row's ID is sent under the key "account groups", the same key the
