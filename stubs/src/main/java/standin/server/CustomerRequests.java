@@ -15,6 +15,7 @@ import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShippingTermsConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.so.SO;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
@@ -38,8 +39,9 @@ import java.util.logging.Logger;
  * list; the saving client's list is told of each change). A customer's name is unique among the
  * customers of one parent (jobs are customers with a parent), its number among all; a customer
  * with jobs or sales orders is not deleted. Customer groups are kept under CUSTOMER_GROUP, their
- * names unique. The balance is the total of the customer's sales orders (kind "SO",
- * SalesOrderFpo) that are issued and not yet fulfilled, closed, voided or cancelled. The Pipeline
+ * names unique. The balance is the total of the customer's sales orders (kind "SO_DETAILS", the
+ * whole SO) that are issued and not yet fulfilled, closed, voided or cancelled; a customer on a
+ * sales order (kind "SO", SalesOrderFpo) is not deleted. The Pipeline
  * sync asks the web stand-in, which has no Pipeline service, so it answers "not connected".
  */
 public final class CustomerRequests {
@@ -50,6 +52,7 @@ public final class CustomerRequests {
     static final String DETAILS_KIND = "CUSTOMER_DETAILS";
     static final String GROUP_KIND = CacheListType.CUSTOMER_GROUP.name();
     static final String SO_KIND = "SO";
+    static final String SO_DETAILS_KIND = "SO_DETAILS";
     static final String SHIP_TERMS_KIND = "SHIP_TERMS";
 
     /** A customer as saved: the record and what is saved with it. */
@@ -329,10 +332,12 @@ public final class CustomerRequests {
             return EVEventUtil.exceptionEvent(request, "There is no customer with ID " + id + ".");
         }
         Money balance = Money.moneyZero;
-        for (SalesOrderFpo so : salesOrders(id)) {
-            int status = so.getStatusId();
-            if (status >= SOStatusConst.ISSUED.getId() && status < SOStatusConst.FULFILLED.getId() && so.getTotalPrice() != null) {
-                balance = balance.add(so.getTotalPrice());
+        for (Serializable order : store.list(SO_DETAILS_KIND)) {
+            if (order instanceof SO && ((SO) order).getSoFpo().getCustomerId() == id) {
+                int status = ((SO) order).getSoFpo().getStatusId();
+                if (status >= SOStatusConst.ISSUED.getId() && status < SOStatusConst.FULFILLED.getId()) {
+                    balance = balance.add(((SO) order).getTotalPrice());
+                }
             }
         }
         CustomerImpl customer = new CustomerImpl();

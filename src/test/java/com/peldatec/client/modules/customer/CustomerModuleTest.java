@@ -10,11 +10,16 @@ import com.dortevia.fbdata.customer.CustomerFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbo.Customer;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.peldatec.client.modules.so.dialogs.DlgCustomerBalance;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.data.customer.NewCustomerManager;
 import com.peldatec.common.swing.pipeline.PipelineUploadCustomerDialog;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,12 +107,28 @@ public class CustomerModuleTest {
         assertEquals(0, send("Customer", "getCustomerList").getInt(KeyConst.RESULT_COUNT));
     }
 
+    /** A sales order for the customer with one 25.00 line, saved (issued or as an estimate). */
+    private void order(int customerId, boolean issue) throws Exception {
+        SO so = new SO(session.eveManager, true);
+        so.getSoFpo().setCustomerId(customerId);
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.MISC_SALE);
+        line.setUnitPrice(new Money("25.00"));
+        line.setQuantity(Quantity.quantityOne);
+        so.addItem(line);
+        so.save(issue, null, false);
+    }
+
     @Test
-    public void balanceShowsInItsDialog() throws Exception {
+    public void balanceIsTheIssuedOrdersTotalAndShowsInItsDialog() throws Exception {
         int acme = newCustomer("Acme", 0);
+        order(acme, true);
+        order(acme, true);
+        order(acme, false);
+        order(newCustomer("Bolt Works", 0), true);
         EVEvent response = send("Accounting", "getCustomerBalance", "customer ID", acme);
         Customer customer = (Customer) response.getObject("customer");
-        assertTrue(customer.getBalance().isZero());
+        assertEquals(new Money("50.00"), customer.getBalance());
         session.onSwing(() -> {
             DlgCustomerBalance dialog = new DlgCustomerBalance(session.frame);
             dialog.init(customer, null);
