@@ -77,6 +77,7 @@ public final class DataRequests {
 
     private EVEvent saveDataExport(EVEvent request, ClientConnection connection) {
         DataExport query = (DataExport) request.getObject(KeyConst.DATA_EXPORT);
+
         if (query == null || query.getName() == null || query.getName().trim().isEmpty()) {
             return EVEventUtil.exceptionEvent(request, "The data export must have a name.");
         }
@@ -108,7 +109,8 @@ public final class DataRequests {
         try {
             DataExport.validateSQL(sql, true);
         } catch (ExceptionMainFree e) {
-            return EVEventUtil.exceptionEvent(request, e.getMessage());
+            // sent as the exception itself: the client shows it where it waits for the result
+            return EVEventUtil.exceptionEvent(request, e);
         }
         try (Connection db = tables.open(); Statement statement = db.createStatement();
                 ResultSet rows = statement.executeQuery(sql.trim().replaceAll(";$", ""))) {
@@ -124,7 +126,7 @@ public final class DataRequests {
             reply.addObject(KeyConst.DATA_EXPORT_RESULTS, result);
             return reply;
         } catch (SQLException e) {
-            return EVEventUtil.exceptionEvent(request, "The query failed: " + e.getMessage());
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The query failed: " + e.getMessage()));
         }
     }
 
