@@ -150,9 +150,12 @@ public class StandInSession implements AutoCloseable, EVEManagerClient {
             eveManager.requestDisconnect();
         } finally {
             Toolkit.getDefaultToolkit().removeAWTEventListener(dialogCloser);
-            for (Window window : Window.getWindows()) {
-                window.dispose();
-            }
+            // not waited for: a job may have left the Swing thread busy
+            SwingUtilities.invokeLater(() -> {
+                for (Window window : Window.getWindows()) {
+                    window.dispose();
+                }
+            });
             server.close();
         }
     }

@@ -2,48 +2,390 @@
 // does not hold. The "Reports" module's requests.
 package standin.server;
 
+import com.dortevia.fbdata.misc.Module;
 import com.dortevia.fbdata.reports.Report;
+import com.dortevia.fbdata.reports.ReportParameter;
+import com.dortevia.sdk.constants.reports.ReportParameterTypeConst;
+import com.dortevia.util.exception.ExceptionMainFree;
 import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
+import com.peldatec.eve.modules.logic.extra.LogicReport;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Util;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Logger;
+
+import net.sf.jasperreports.engine.JREmptyDataSource;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRParameter;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.util.JRLoader;
+import net.sf.jasperreports.engine.util.JRSaver;
 
 /**
- * A module's report list: the stored reports of that module (kind "Reports/" + module name) that
- * are company reports (no owner) or belong to the user asking.
+ * Reports (Report, kind "REPORT") and their compiled designs (kind "REPORT_FILE", by report ID):
+ * the designs in the class path's reports/ folder (listed in reports/index.txt) are compiled
+ * with JasperReports and kept at start, each for the module its "module" property names;
+ * uploaded compiled reports are kept as sent. A report runs on the SQL view of the records
+ * (SqlTables): its query reads the tables of the kinds of record; a table of a kind with no
+ * records yet (it has no table; HSQLDB names a missing table or column alike) gives a report
+ * without rows. A report's parameters are those of its design that
+ * are asked for (a String, number, yes/no or date; a "panelType" property of the parameter picks
+ * another panel), required when the design gives no default.
  */
 public final class ReportRequests {
 
+    static final String KIND = "REPORT";
+    static final String FILE_KIND = "REPORT_FILE";
+    private static final String NO_RIGHTS = "No Rights";
+    /** The SQL state HSQLDB gives a query naming a table that does not exist. */
+    private static final String NO_SUCH_TABLE = "42501";
+    private static final Logger log = Logger.getLogger(ReportRequests.class.getName());
+
     private final Store store;
+    private final SqlTables tables;
+    private final Records<Report> reports;
 
-    public ReportRequests(Store store) {
+    public ReportRequests(Store store, SqlTables tables) {
         this.store = store;
-    }
-
-    /** The store kind of the reports of a module. */
-    public static String kind(String moduleName) {
-        return "Reports/" + moduleName;
+        this.tables = tables;
+        this.reports = new Records<>(store, KIND, Report::getId, Report::setId)
+            .field(KeyConst.NAME.getString(), Report::getName)
+            .field(KeyConst.DESCRIPTION.getString(), Report::getDescription);
+        loadDesigns();
     }
 
     public void register(Dispatcher dispatcher) {
         dispatcher.register(MethodConst.GET_MODULE_REPORTS, this::getModuleReports);
+        dispatcher.register("Reports", "getReport", this::getReport);
+        dispatcher.register("Reports", "getReportByModule", this::getReportByModule);
+        dispatcher.register("Reports", "getNoRightsReport", this::getNoRightsReport);
+        dispatcher.register("Reports", "runReport", this::runReport);
+        dispatcher.register("Reports", "saveReport", this::saveReport);
+        dispatcher.register("Reports", "findDuplicateReport", this::findDuplicateReport);
+        dispatcher.register("Reports", "getReportSearchList", this::getReportSearchList);
+        dispatcher.register("Reports", "getModuleList", this::getModuleList);
+    }
+
+    private void loadDesigns() {
+        InputStream index = ReportRequests.class.getResourceAsStream("/reports/index.txt");
+        if (index == null) {
+            return;
+        }
+        try (BufferedReader lines = new BufferedReader(new InputStreamReader(index, StandardCharsets.UTF_8))) {
+            for (String line = lines.readLine(); line != null; line = lines.readLine()) {
+                if (!line.isBlank()) {
+                    loadDesign(line.trim());
+                }
+            }
+        } catch (IOException e) {
+            log.warning("The report designs could not be read: " + e.getMessage());
+        }
+    }
+
+    private void loadDesign(String file) {
+        try (InputStream design = ReportRequests.class.getResourceAsStream("/reports/" + file)) {
+            JasperReport jasper = JasperCompileManager.compileReport(design);
+            Report report = new Report();
+            report.setActiveFlag(true);
+            report.setPath("");
+            report.setReadOnly(true);
+            String module = jasper.getProperty("module");
+            if (module != null) {
+                Module owner = new Module();
+                owner.setName(module);
+                report.addModule(owner);
+            }
+            save(report, jasper, null);
+        } catch (IOException | JRException e) {
+            log.warning("The report design " + file + " could not be compiled: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Saves the report with the design's name (where it has none), description and parameters,
+     * and the compiled design (as given, or the design written out).
+     */
+    private void save(Report report, JasperReport jasper, byte[] file) throws JRException {
+        if (report.getName() == null || report.getName().isBlank()) {
+            report.setName(Util.addSpacesToCamelBackStr(jasper.getName()));
+        }
+        report.getParameterMap().clear();
+        for (JRParameter parameter : jasper.getParameters()) {
+            if (parameter.isSystemDefined() || Arrays.asList(LogicReport.EXCLUSION_LIST).contains(parameter.getName())) {
+                if ("REPORTDESCRIPTION".equals(parameter.getName()) && parameter.getDefaultValueExpression() != null
+                        && (report.getDescription() == null || report.getDescription().isBlank())) {
+                    report.setDescription(Util.stripSurroundingQuotes(parameter.getDefaultValueExpression().getText()));
+                }
+                continue;
+            }
+            report.addParameter(parameter(parameter));
+        }
+        if (file == null) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            JRSaver.saveObject(jasper, out);
+            file = out.toByteArray();
+        }
+        reports.save(report);
+        store.put(FILE_KIND, report.getId(), file);
+    }
+
+    private static ReportParameter parameter(JRParameter design) {
+        ReportParameter parameter = new ReportParameter();
+        parameter.setName(design.getName());
+        parameter.setDescription(design.getDescription() == null ? design.getName() : design.getDescription());
+        parameter.setShow(design.isForPrompting());
+        String panelType = design.getPropertiesMap().getProperty("panelType");
+        parameter.setPanelType(panelType != null ? Integer.parseInt(panelType) : panelType(design.getValueClass()));
+        if (design.getDefaultValueExpression() == null) {
+            parameter.setType(ReportParameterTypeConst.REQUIRED);
+        } else {
+            parameter.setType(ReportParameterTypeConst.OPTIONAL);
+            parameter.setValue(Util.stripSurroundingQuotes(design.getDefaultValueExpression().getText()));
+        }
+        return parameter;
+    }
+
+    /** The parameter panel of the report parameter dialog for values of this class. */
+    private static int panelType(Class<?> type) {
+        if (type == BigDecimal.class) {
+            return 100;
+        } else if (type == Boolean.class) {
+            return 200;
+        } else if (java.util.Date.class.isAssignableFrom(type)) {
+            return 400;
+        } else if (type == Double.class) {
+            return 500;
+        } else if (type == Integer.class) {
+            return 800;
+        } else if (type == Long.class) {
+            return 900;
+        }
+        return 1200;
+    }
+
+    private EVEvent reply(EVEvent request, Report report) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        if (report != null) {
+            reply.addObject(KeyConst.REPORT, report);
+        }
+        return reply;
     }
 
     private EVEvent getModuleReports(EVEvent request, ClientConnection connection) {
         int userId = connection.getUser().id();
-        ArrayList<Report> reports = new ArrayList<>();
-        for (Serializable record : store.list(kind(request.getString(KeyConst.NAME)))) {
-            Report report = (Report) record;
+        ArrayList<Report> found = new ArrayList<>();
+        for (Report report : forModule(request.getString(KeyConst.NAME))) {
             if (report.getUserID() == null || report.getUserID() == userId) {
-                reports.add(report);
+                found.add(report);
             }
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addList(KeyConst.REPORT_LIST, reports);
+        reply.addList(KeyConst.REPORT_LIST, found);
+        return reply;
+    }
+
+    private List<Report> forModule(String moduleName) {
+        List<Report> found = new ArrayList<>();
+        for (Report report : reports.list()) {
+            for (Module module : report.getModules()) {
+                if (module.getName().equals(moduleName)) {
+                    found.add(report);
+                }
+            }
+        }
+        return found;
+    }
+
+    private EVEvent getReport(EVEvent request, ClientConnection connection) {
+        return reply(request, reports.load(request.getInt(KeyConst.RecordID)));
+    }
+
+    /** The module's default report: the one its module entry names, else its first. */
+    private EVEvent getReportByModule(EVEvent request, ClientConnection connection) {
+        String moduleName = request.getString(KeyConst.MODULE_NAME);
+        List<Report> found = forModule(moduleName);
+        for (Report report : found) {
+            for (Module module : report.getModules()) {
+                if (module.getName().equals(moduleName) && module.getDefaultReportId() == report.getId()) {
+                    return reply(request, report);
+                }
+            }
+        }
+        return reply(request, found.isEmpty() ? null : found.get(0));
+    }
+
+    private EVEvent getNoRightsReport(EVEvent request, ClientConnection connection) {
+        for (Report report : reports.list()) {
+            if (NO_RIGHTS.equals(report.getName())) {
+                return reply(request, report);
+            }
+        }
+        return reply(request, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private EVEvent runReport(EVEvent request, ClientConnection connection) {
+        int id = request.getInt(KeyConst.REPORT_ID);
+        byte[] file = (byte[]) store.get(FILE_KIND, id);
+        if (file == null) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("There is no report with ID " + id + "."));
+        }
+        Map<String, Object> values = (Map<String, Object>) request.getObject(KeyConst.REPORT_PARAMETERS);
+        try {
+            JasperReport jasper = (JasperReport) JRLoader.loadObject(new ByteArrayInputStream(file));
+            Map<String, Object> parameters = parameterValues(jasper, values == null ? new HashMap<>() : values);
+            JasperPrint print;
+            try (Connection db = tables.open()) {
+                print = JasperFillManager.fillReport(jasper, parameters, db);
+            } catch (JRException e) {
+                if (!(sqlCause(e) instanceof SQLException sql) || !NO_SUCH_TABLE.equals(sql.getSQLState())) {
+                    throw e;
+                }
+                // the query reads a kind of record of which none is kept yet: no rows
+                print = JasperFillManager.fillReport(jasper, parameters, new JREmptyDataSource(0));
+            }
+            log.info("Report " + jasper.getName() + " run, " + print.getPages().size() + " pages");
+            EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+            reply.addZip(KeyConst.REPORT_FILE, print);
+            return reply;
+        } catch (JRException | SQLException | IOException | ParseException e) {
+            log.warning("Report " + id + " failed: " + e.getMessage());
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The report could not be run: " + e.getMessage()));
+        }
+    }
+
+    private static SQLException sqlCause(Throwable e) {
+        while (e != null && !(e instanceof SQLException)) {
+            e = e.getCause();
+        }
+        return (SQLException) e;
+    }
+
+    /** The values the client sent (text, or already of the parameter's class) as the design's classes. */
+    private static Map<String, Object> parameterValues(JasperReport jasper, Map<String, Object> values) throws ParseException {
+        Map<String, Object> parameters = new HashMap<>();
+        for (JRParameter parameter : jasper.getParameters()) {
+            Object value = values.get(parameter.getName());
+            if (parameter.isSystemDefined() || value == null || "".equals(value)) {
+                continue;
+            }
+            Class<?> type = parameter.getValueClass();
+            if (type.isInstance(value)) {
+                parameters.put(parameter.getName(), value);
+                continue;
+            }
+            String text = value.toString().trim();
+            if (type == Integer.class) {
+                parameters.put(parameter.getName(), Integer.valueOf(text));
+            } else if (type == Long.class) {
+                parameters.put(parameter.getName(), Long.valueOf(text));
+            } else if (type == Double.class) {
+                parameters.put(parameter.getName(), Double.valueOf(text));
+            } else if (type == BigDecimal.class) {
+                parameters.put(parameter.getName(), new BigDecimal(text));
+            } else if (type == Boolean.class) {
+                parameters.put(parameter.getName(), Boolean.valueOf(text));
+            } else if (java.util.Date.class.isAssignableFrom(type)) {
+                java.util.Date date = new SimpleDateFormat("MM/dd/yyyy").parse(text);
+                parameters.put(parameter.getName(), type == java.sql.Timestamp.class ? new java.sql.Timestamp(date.getTime()) : date);
+            } else if (type == String.class) {
+                parameters.put(parameter.getName(), text);
+            }
+        }
+        return parameters;
+    }
+
+    /**
+     * Saves a report; an uploaded file (REPORT_FILE, the compiled report in chunks) replaces its
+     * design, and must be a compiled report.
+     */
+    @SuppressWarnings("unchecked")
+    private EVEvent saveReport(EVEvent request, ClientConnection connection) {
+        Report report = (Report) request.getObject(KeyConst.REPORT);
+        if (report == null) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("No report was sent."));
+        }
+        List<byte[]> chunks = request.contains(KeyConst.REPORT_FILE) ? request.getList(KeyConst.REPORT_FILE, byte[].class) : null;
+        if (chunks == null) {
+            if (report.getName() == null || report.getName().isBlank()) {
+                return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The report must have a name."));
+            }
+            reports.save(report);
+            return reply(request, report);
+        }
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        for (byte[] chunk : chunks) {
+            file.writeBytes(chunk);
+        }
+        try {
+            Object loaded = JRLoader.loadObject(new ByteArrayInputStream(file.toByteArray()));
+            if (!(loaded instanceof JasperReport jasper)) {
+                return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The file is not a compiled report."));
+            }
+            save(report, jasper, file.toByteArray());
+            log.info("Report " + report.getName() + " uploaded from " + request.getString(KeyConst.REPORT_NAME));
+        } catch (JRException e) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The file is not a compiled report: " + e.getMessage()));
+        }
+        return reply(request, report);
+    }
+
+    /** A report of the same name in the same place of the report tree. */
+    private EVEvent findDuplicateReport(EVEvent request, ClientConnection connection) {
+        Report report = (Report) request.getObject(KeyConst.REPORT);
+        for (Report other : reports.list()) {
+            if (report != null && other.getId() != report.getId() && other.getName().equalsIgnoreCase(report.getName())
+                    && other.getReportTreeId() == report.getReportTreeId()) {
+                return reply(request, other);
+            }
+        }
+        return reply(request, null);
+    }
+
+    /** The reports whose name and description contain the ones sent, with the report tree. */
+    private EVEvent getReportSearchList(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.REPORT_LIST, new ArrayList<Serializable>(reports.find(request)));
+        reply.addList(KeyConst.REPORT_TREE_LIST, new ArrayList<Serializable>(store.list(TREE_KIND)));
+        return reply;
+    }
+
+    static final String TREE_KIND = "REPORT_TREE";
+
+    /** The modules that have reports, each naming its default report. */
+    private EVEvent getModuleList(EVEvent request, ClientConnection connection) {
+        Map<String, Module> modules = new java.util.TreeMap<>();
+        for (Report report : reports.list()) {
+            for (Module module : report.getModules()) {
+                modules.putIfAbsent(module.getName(), module);
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.MODULE_LIST, new ArrayList<>(modules.values()));
         return reply;
     }
 }

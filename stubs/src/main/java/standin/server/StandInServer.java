@@ -49,7 +49,6 @@ public final class StandInServer implements Closeable {
         new LoginRequests(settings, store, connections).register(dispatcher);
         new PropertyRequests(store).register(dispatcher);
         new CacheListRequests(store).register(dispatcher);
-        new ReportRequests(store).register(dispatcher);
         new UserRequests(settings, store).register(dispatcher);
         new NotificationRequests().register(dispatcher);
         new CompanyRequests(settings, store).register(dispatcher);
@@ -65,6 +64,7 @@ public final class StandInServer implements Closeable {
         new InventoryRequests(store, stock).register(dispatcher);
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
+        new ReportRequests(store, tables).register(dispatcher);
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */

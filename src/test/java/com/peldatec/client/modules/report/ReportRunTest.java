@@ -1,0 +1,151 @@
+package com.peldatec.client.modules.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dortevia.fbdata.general.DataExport;
+import com.dortevia.fbdata.reports.Report;
+import com.dortevia.util.exception.ExceptionMainFree;
+import com.peldatec.common.swing.swingutil.LookupClient;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.modules.logic.extra.LogicReport;
+import com.peldatec.util.KeyConst;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperExportManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.util.JRSaver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * Reports as every module's Print and the report module run them: the module's report found by
+ * module name, filled on the server from its records, exported; an uploaded report; the
+ * no-rights report; the errors.
+ */
+public class ReportRunTest {
+
+    private StandInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void moduleReportListsTheModulesRecordsAndExports() throws Exception {
+        Report report = LookupClient.getReportByModuleName(session.eveManager, "Data");
+        assertEquals("Data Export List", report.getName());
+        assertTrue(text(LogicReport.runReport(session.eveManager, report, null)).contains("0 queries"));
+
+        saveQuery("Open orders");
+        saveQuery("Vendors");
+        JasperPrint print = LogicReport.runReport(session.eveManager, report, Collections.singletonMap("nameFilter", "order"));
+        String text = text(print);
+        assertTrue(text, text.contains("Open orders") && text.contains("1 queries") && !text.contains("Vendors"));
+
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        JasperExportManager.exportReportToPdfStream(print, pdf);
+        assertTrue(new String(pdf.toByteArray(), 0, 5).startsWith("%PDF"));
+    }
+
+    @Test
+    public void uploadedReportRunsAndNoRightsReportIsServed() throws Exception {
+        Report report = new Report();
+        report.setName("Query Names");
+        upload(report, compiled("SELECT NAME FROM DATA_EXPORT"));
+        saveQuery("Customers");
+        Report saved = LookupClient.getReportByID(session.eveManager, 3);
+        assertEquals("Query Names", saved.getName());
+        assertTrue(text(LogicReport.runReport(session.eveManager, saved, null)).contains("Customers"));
+
+        assertEquals("No Rights", LookupClient.getNoRightsReport(session.eveManager).getName());
+    }
+
+    @Test
+    public void notACompiledReportOrAFailingQueryIsRefused() throws Exception {
+        try {
+            upload(new Report(), "not a report".getBytes());
+            fail();
+        } catch (ExceptionMainFree e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("not a compiled report"));
+        }
+        Report broken = new Report();
+        broken.setName("Broken");
+        upload(broken, compiled("SELECT NAME FROM DATA_EXPORT WHERE"));
+        saveQuery("Parts");
+        try {
+            LogicReport.runReport(session.eveManager, LookupClient.getReportByID(session.eveManager, 3), null);
+            fail();
+        } catch (JRException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("could not be run"));
+        }
+    }
+
+    private void saveQuery(String name) {
+        DataExport query = new DataExport();
+        query.setName(name);
+        query.setDataQuery("SELECT 1 FROM DATA_EXPORT");
+        EVEvent request = session.eveManager.createRequest("Data", "saveDataExport");
+        request.addObject(KeyConst.DATA_EXPORT, query);
+        session.eveManager.sendAndWait(request, false);
+    }
+
+    /** Uploads as the report module's upload wizard does: the file in 1024-byte chunks. */
+    private void upload(Report report, byte[] file) {
+        EVEvent request = session.eveManager.createRequest("Reports", "saveReport");
+        request.addObject(KeyConst.REPORT, report);
+        request.add(KeyConst.REPORT_NAME, "upload.jasper");
+        List<byte[]> chunks = new ArrayList<>();
+        for (int i = 0; i < file.length; i += 1024) {
+            byte[] chunk = new byte[1024];
+            System.arraycopy(file, i, chunk, 0, Math.min(1024, file.length - i));
+            chunks.add(chunk);
+        }
+        request.addList(KeyConst.REPORT_FILE, chunks);
+        assertNotNull(session.eveManager.sendAndWait(request, false));
+    }
+
+    private static byte[] compiled(String sql) throws Exception {
+        String design = "<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" name=\"Upload\""
+            + " pageWidth=\"300\" pageHeight=\"200\" columnWidth=\"300\" leftMargin=\"0\" rightMargin=\"0\" topMargin=\"0\" bottomMargin=\"0\">"
+            + "<queryString><![CDATA[" + sql + "]]></queryString><field name=\"NAME\" class=\"java.lang.String\"/>"
+            + "<detail><band height=\"16\"><textField><reportElement x=\"0\" y=\"0\" width=\"300\" height=\"16\"/>"
+            + "<textFieldExpression><![CDATA[$F{NAME}]]></textFieldExpression></textField></band></detail></jasperReport>";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        JRSaver.saveObject(JasperCompileManager.compileReport(new java.io.ByteArrayInputStream(design.getBytes())), out);
+        return out.toByteArray();
+    }
+
+    private static String text(JasperPrint print) {
+        StringBuilder text = new StringBuilder();
+        for (JRPrintPage page : print.getPages()) {
+            for (JRPrintElement element : page.getElements()) {
+                if (element instanceof JRPrintText printText) {
+                    text.append(printText.getFullText()).append('\n');
+                }
+            }
+        }
+        return text.toString();
+    }
+}
