@@ -3,6 +3,8 @@ package com.dortevia.util;
 import com.dortevia.util.jxbrowser.FBScriptContextAdapter;
 import com.teamdev.jxbrowser.browser.callback.CreatePopupCallback;
 import com.teamdev.jxbrowser.browser.callback.InjectJsCallback;
+import com.teamdev.jxbrowser.browser.callback.PrintCallback;
+import com.teamdev.jxbrowser.browser.callback.PrintHtmlCallback;
 import com.teamdev.jxbrowser.chromium.Browser;
 import com.teamdev.jxbrowser.chromium.events.FinishLoadingEvent;
 import com.teamdev.jxbrowser.chromium.events.LoadAdapter;
@@ -117,6 +119,16 @@ public class FishbowlBrowser extends Browser {
                 callback.on(new InjectJsCallback.Params(new Frame(FishbowlBrowser.this, true)));
             }
         });
+    }
+
+    /** Asks the callback when the page is to be printed. */
+    public void setPrintHandler(PrintCallback callback) {
+        set(PrintCallback.class, callback);
+    }
+
+    /** Asks the callback for the printer of a page being printed. */
+    public void setPrintHtmlHandler(PrintHtmlCallback callback) {
+        set(PrintHtmlCallback.class, callback);
     }
 
     /**

@@ -440,7 +440,7 @@ public abstract class ClientModuleImpl extends javax.swing.JPanel implements Cli
         }
 	}
 
-	private boolean isEmailSetup() {
+	public static boolean isEmailSetup() {
 		// Check for SMTP Server setup
         String systemSMTP = SystemPropertyConst.EMAIL_SMTP_SERVER.getString();
         String clientSMTP = ClientProperties.getProperty(SystemPropertyConst.EMAIL_SMTP_SERVER.getName());

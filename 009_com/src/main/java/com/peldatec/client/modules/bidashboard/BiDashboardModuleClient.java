@@ -14,6 +14,9 @@ import com.dortevia.fbdata.bi.BiScriptFpo;
 import com.dortevia.fbdata.system.SimpleMap;
 
 import java.awt.BorderLayout;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -152,6 +155,27 @@ public abstract class BiDashboardModuleClient extends ClientModuleImpl {
                 false,
                 getQueryParameterSet()
         );
+    }
+
+    /**
+     * Shows a dashboard page that ships with the client (a class path resource), else the "not
+     * found" page.
+     */
+    protected void loadDashboard(String dashboardPath) {
+        biReportFpo = new BiReportFpo();
+        biScriptFpo = new BiScriptFpo();
+        String html;
+        try (InputStream page = getClass().getResourceAsStream(dashboardPath)) {
+            html = page == null ? null : new String(page.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            html = null;
+        }
+        if (html == null) {
+            loadDashboard(0, 0);
+            return;
+        }
+        pnlBrowser.showButtons(false);
+        pnlBrowser.loadHTML(html, biReportFpo.getId(), getModuleName(), false, getQueryParameterSet());
     }
 
     /**

@@ -114,6 +114,11 @@ public class BiReportModuleClient extends ClientModuleImpl {
     }
 
     @Override
+    public boolean handleEvent(EVEvent event) {
+        return false;
+    }
+
+    @Override
     public int getObjectId() {
         // 0 means no report is loaded; other methods rely on this value when checking for a loaded
         // report.

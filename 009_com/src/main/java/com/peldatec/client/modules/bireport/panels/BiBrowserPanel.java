@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.bireport.panels;
 
-import com.peldatec.client.ClientModule;
+import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.dialogs.EmailClient;
 import com.peldatec.client.modules.ClientModuleImpl;
@@ -72,6 +72,9 @@ public class BiBrowserPanel extends JPanel {
     // the BI Browser view to render the browser to the panel
     private BrowserView browserView;
     
+    // the row of action buttons
+    private JPanel panel1;
+
     // a button to re-load the current html
     private FBButton btnRefresh;
     
@@ -145,6 +148,21 @@ public class BiBrowserPanel extends JPanel {
     public void dispose() {
     	// Calling dispose before init throws, because browser is still null.
     	browser.close();
+    	browser = null;
+    }
+
+    /**
+     * @return true before init and after dispose: the panel has no browser
+     */
+    public boolean isClosed() {
+    	return browser == null;
+    }
+
+    /**
+     * shows or hides the action buttons
+     */
+    public void showButtons(boolean show) {
+    	panel1.setVisible(show);
     }
 
     /**
@@ -404,7 +422,7 @@ public class BiBrowserPanel extends JPanel {
 		else {
 			// The pdf comes from a temp file path, and the attachment name is built from the
 			// report name.
-			new EmailClient(10, false, "", pdfFile.getAbsolutePath(), reportName + ".pdf");
+			new EmailClient(this, EVEManagerUtil.getEveManager(), pdfFile.getAbsolutePath(), reportName + ".pdf", "", 10, false);
 		}
     }
     
@@ -415,7 +433,7 @@ public class BiBrowserPanel extends JPanel {
     private void initComponents() {
         // Toolbar buttons sit left-aligned across the top; the browser view is added to the center
         // later in init.
-        JPanel panel1 = new JPanel();
+        panel1 = new JPanel();
         btnRefresh = new FBButton();
         btnParameters = new FBButton();
         btnSave = new FBButton();

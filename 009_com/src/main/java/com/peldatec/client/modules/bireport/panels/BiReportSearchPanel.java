@@ -7,7 +7,6 @@ import com.peldatec.util.KeyConst;
 import com.dortevia.fbdata.bi.BiReportFpo;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.row.biscript.data.BiReportRowData;
-import com.dortevia.row.biscript.data.BiScriptRowData;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -71,8 +70,8 @@ public class BiReportSearchPanel extends JPanel {
      */
     public void init(EVEManager eveManager, String moduleName, String handlerName) {
         // Must be called before executeSearch. BI_REPORT_SEARCH_LIST selects the server method;
-        // the column settings come from BiScriptRowData even though the rows are BiReportRowData.
-        pnlSearchResults.init(BiScriptRowData.getSettings(), eveManager,  MethodConst.BI_REPORT_SEARCH_LIST, moduleName, handlerName);
+        // the column settings are those of the rows, BiReportRowData.
+        pnlSearchResults.init(BiReportRowData.getSettings(), eveManager,  MethodConst.BI_REPORT_SEARCH_LIST, moduleName, handlerName);
     }
     
     /**

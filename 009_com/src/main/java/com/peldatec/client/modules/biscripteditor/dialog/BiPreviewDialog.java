@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.biscripteditor.dialog;
 
-import com.peldatec.client.ClientModule;
+import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.modules.bireport.BiReportModuleClient;
 import com.peldatec.client.modules.bireport.panels.BiBrowserPanel;
 import com.dortevia.fbdata.bi.BiScriptFpo;

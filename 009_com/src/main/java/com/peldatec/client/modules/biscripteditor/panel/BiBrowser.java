@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.biscripteditor.panel;
 
-import com.peldatec.client.ClientModule;
+import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.modules.mo.MOModuleClient;
@@ -15,7 +15,7 @@ import com.peldatec.util.GsonParser;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.StringRowData;
 import com.peldatec.util.Util;
-import com.dortevia.fbdata.general.DataExportFpo;
+import com.dortevia.fbdata.general.DataExport;
 import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.fbo.impl.ApiCallType;
 import com.dortevia.fbo.impl.dataexport.QueryRow;
@@ -502,7 +502,7 @@ public class BiBrowser extends FishbowlBrowser {
 						showErrors = Boolean.parseBoolean((String) args[1]);
 					}
 					try {
-						DataExportFpo.validateSQL(query);
+						DataExport.validateSQL(query, true);
 					}
 					catch (ExceptionMainFree e) {
 						FBLogger.error(e.getMessage(), e);

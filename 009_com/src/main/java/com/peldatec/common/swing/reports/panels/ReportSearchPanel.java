@@ -277,7 +277,7 @@ public class ReportSearchPanel extends JPanel {
 	 */
 	public String getReportInfo() {
 		ReportInfoSearchRowData rowData = (ReportInfoSearchRowData) tblReportSearchModel.getSelectedRowData();
-		return rowData.getValue();
+		return (String) rowData.getValue();
 	}
 
 	private void initComponents() {

@@ -1,6 +1,6 @@
 package com.peldatec.common.swing.swingutil.gadgets;
 
-import com.peldatec.client.ClientModule;
+import com.peldatec.client.modules.ClientModule;
 import com.jidesoft.dashboard.AbstractGadget;
 import com.jidesoft.dashboard.GadgetComponent;
 

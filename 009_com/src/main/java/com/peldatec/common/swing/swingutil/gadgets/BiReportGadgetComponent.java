@@ -1,6 +1,6 @@
 package com.peldatec.common.swing.swingutil.gadgets;
 
-import com.peldatec.client.ClientModule;
+import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.modules.biscripteditor.panel.BiBrowser;
 import com.peldatec.client.modules.dataexport.panels.QueryParamPanel;
