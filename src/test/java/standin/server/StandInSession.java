@@ -64,8 +64,13 @@ public class StandInSession implements AutoCloseable, EVEManagerClient {
 
     /** The stand-in server with the configured admin logged in. */
     public static StandInSession admin() throws Exception {
-        Settings.User admin = Settings.load(null).getUser("admin");
-        return new StandInSession(admin.name(), admin.password());
+        return as("admin");
+    }
+
+    /** The stand-in server with that configured user logged in. */
+    public static StandInSession as(String username) throws Exception {
+        Settings.User user = Settings.load(null).getUser(username);
+        return new StandInSession(user.name(), user.password());
     }
 
     /** A module of the client, created and joined as Client.loadModules and addModule do. */
