@@ -478,10 +478,11 @@ public final class PartRequests {
     }
 
     /**
-     * For each inventory part (or those of ROP_PART_LIST) and each reorder level: the use per day is
-     * its committed quantity over the days of the date range, the reorder point that use over the
-     * lead time plus the safety stock, the order-up-to level the reorder point plus the use over
-     * the order interval plus the basic stock.
+     * For each inventory part (or those of ROP_PART_LIST) and each of its reorder levels, or each
+     * location group of ROP_LOC_GROUP_LIST: the use per day is its committed quantity over the days
+     * of the date range (raised by ROP_FORECAST_PERCENT percent), the reorder point that use over
+     * the lead time plus the safety stock, the order-up-to level the reorder point plus the use
+     * over the order interval plus the basic stock.
      */
     private EVEvent autoRop(EVEvent request, ClientConnection connection) {
         Date start = request.contains(KeyConst.DATE_START) ? request.getDate(KeyConst.DATE_START) : null;
@@ -491,19 +492,54 @@ public final class PartRequests {
         double safety = number(request, KeyConst.ROP_SAFETY_STOCK);
         double basic = number(request, KeyConst.ROP_BASIC_STOCK);
         double interval = number(request, KeyConst.ROP_ORDER_INTERVAL);
+        double forecast = 1 + number(request, KeyConst.ROP_FORECAST_PERCENT) / 100;
+        List<Integer> partIds = null;
+        if (request.contains(KeyConst.ROP_PART_LIST)) {
+            partIds = new ArrayList<>();
+            for (Object row : (List<?>) request.getObject(KeyConst.ROP_PART_LIST)) {
+                partIds.add(((PartSearchImpl) row).getId());
+            }
+        }
+        List<Integer> groupIds = null;
+        if (request.contains(KeyConst.ROP_LOC_GROUP_LIST)) {
+            groupIds = new ArrayList<>();
+            for (Object group : (List<?>) request.getObject(KeyConst.ROP_LOC_GROUP_LIST)) {
+                groupIds.add(group instanceof com.jdc.components.ListItem ? ((com.jdc.components.ListItem) group).getID()
+                        : group instanceof LocationGroup ? ((LocationGroup) group).getLocationGroupID() : ((Number) group).intValue());
+            }
+        }
         ArrayList<AutoRopData> data = new ArrayList<>();
         for (PartRecord record : parts.list()) {
-            if (record.part.getTypeId() != com.dortevia.sdk.constants.PartTypeConst.INVENTORY.getId()) {
+            if (record.part.getTypeId() != com.dortevia.sdk.constants.PartTypeConst.INVENTORY.getId()
+                    || (partIds != null && !partIds.contains(record.getId()))) {
                 continue;
             }
-            List<PartReorder.PartReorderLevel> levels = new ArrayList<>(record.reorder.getLevels());
-            if (levels.isEmpty()) {
-                levels.add(new PartReorder.PartReorderLevel(new PartReorderFPO()));
+            List<PartReorder.PartReorderLevel> levels = new ArrayList<>();
+            if (groupIds == null) {
+                levels.addAll(record.reorder.getLevels());
+                if (levels.isEmpty()) {
+                    levels.add(new PartReorder.PartReorderLevel(new PartReorderFPO()));
+                }
+            } else {
+                for (int groupId : groupIds) {
+                    PartReorder.PartReorderLevel level = null;
+                    for (PartReorder.PartReorderLevel held : record.reorder.getLevels()) {
+                        if (held.getPartReorderFPO().getLocationGroupId() == groupId) {
+                            level = held;
+                        }
+                    }
+                    if (level == null) {
+                        PartReorderFPO fpo = new PartReorderFPO();
+                        fpo.setLocationGroupId(groupId);
+                        level = new PartReorder.PartReorderLevel(fpo);
+                    }
+                    levels.add(level);
+                }
             }
             for (PartReorder.PartReorderLevel level : levels) {
                 PartReorderFPO fpo = level.getPartReorderFPO();
                 int lgId = fpo.getLocationGroupId();
-                double perDay = stock.committed(record.getId(), lgId).doubleValue() / days;
+                double perDay = stock.committed(record.getId(), lgId).doubleValue() / days * forecast;
                 double rop = Math.ceil(perDay * leadTime + safety);
                 double oul = Math.ceil(rop + perDay * interval + basic);
                 data.add(new AutoRopData(record.getId(), record.part.getNum(), record.part.getDescription(), fpo.getId(), lgId,
@@ -520,8 +556,8 @@ public final class PartRequests {
         if (!request.contains(key)) {
             return 0;
         }
-        Object value = request.getObject(key);
-        return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(String.valueOf(request.getString(key)));
+        Object value = request.getOddObject(key);
+        return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(String.valueOf(value));
     }
 
     /** Rows of the confirm step: number, description, current, ROP, OUL, LG name, reorder ID, per day, LG ID, part ID. */

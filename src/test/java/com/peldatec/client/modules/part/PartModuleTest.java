@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.part.PartReorderFPO;
+import com.dortevia.fbo.impl.inventory.AutoRopData;
 import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.sdk.constants.PartTypeConst;
@@ -17,6 +18,7 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +103,31 @@ public class PartModuleTest {
 
         assertFalse(send("deletePart", KeyConst.PART_ID, bolt.getId()).isMessageException());
         assertEquals(1, send("getPartList", null, null).getInt(KeyConst.RESULT_COUNT));
+    }
+
+    @Test
+    public void autoReorderPointsAreComputedAndSaved() {
+        ClientPart gear = part("GEAR", 1);
+        gear.load(save(gear));
+        EVEvent request = session.eveManager.createRequest("Part", "getAutoROP");
+        request.add(KeyConst.ROP_LEAD_TIME, 7);
+        request.add(KeyConst.ROP_SAFETY_STOCK, 5);
+        request.add(KeyConst.ROP_BASIC_STOCK, 10);
+        request.add(KeyConst.ROP_ORDER_INTERVAL, 30);
+        List<AutoRopData> rows = session.eveManager.sendAndWait(request).getList(KeyConst.ROP, AutoRopData.class);
+        assertEquals(new Quantity(5), rows.get(0).getRop());
+        assertEquals(new Quantity(15), rows.get(0).getOul());
+
+        ArrayList<Object[]> confirmed = new ArrayList<>();
+        AutoRopData row = rows.get(0);
+        confirmed.add(new Object[] {row.getPartNum(), row.getPartDesc(), row.getCurrent(), row.getRop(), row.getOul(),
+                row.getLocationGroupName(), row.getPartReorderId(), row.getUnitsPerDay(), row.getLocationGroupId(), row.getPartId()});
+        request = session.eveManager.createRequest("Part", "setAutoROP");
+        request.addObject(KeyConst.ROP, confirmed);
+        assertFalse(session.eveManager.sendAndWait(request).isMessageException());
+        ClientPart reloaded = new ClientPart();
+        reloaded.load(gear.getId());
+        assertEquals(new Quantity(15), reloaded.getPartReorder().getTableData(false).get(0).getPartReorderFPO().getOrderUpToLevel());
     }
 
     @Test
