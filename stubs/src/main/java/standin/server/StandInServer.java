@@ -68,6 +68,7 @@ public final class StandInServer implements Closeable {
         new PricingRuleRequests(store).register(dispatcher);
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
+        new SalesOrderRequests(store).register(dispatcher);
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */

@@ -49,12 +49,17 @@ public class SalesOrderFpo implements FBData {
     private Money totalPrice;
     private String url;
     private String username;
+    private int revisionNum;
     private String vendorPO;
     private int typeId;
 
     @Override
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
     }
 
     public String getNum() {
@@ -91,6 +96,10 @@ public class SalesOrderFpo implements FBData {
 
     public Date getDateIssued() {
         return dateIssued;
+    }
+
+    public void setDateIssued(Date dateIssued) {
+        this.dateIssued = dateIssued;
     }
 
     public int getFobPointId() {
@@ -181,6 +190,17 @@ public class SalesOrderFpo implements FBData {
         return username;
     }
 
+    /**
+     * @return how many times the order has been saved again after its first save.
+     */
+    public int getRevisionNum() {
+        return revisionNum;
+    }
+
+    public void setRevisionNum(int revisionNum) {
+        this.revisionNum = revisionNum;
+    }
+
     public String getVendorPO() {
         return vendorPO;
     }
@@ -263,6 +283,10 @@ public class SalesOrderFpo implements FBData {
 
     public void setVendorPO(String vendorPO) {
         this.vendorPO = vendorPO;
+    }
+
+    public int getTypeId() {
+        return typeId;
     }
 
     public void setTypeId(int typeId) {
