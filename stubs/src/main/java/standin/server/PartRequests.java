@@ -34,8 +34,8 @@ import java.util.List;
  * (CacheListType.PART; the saving client's list is told of each change). A part number is unique;
  * a reorder point is not above its order-up-to level and a location group has one reorder level;
  * a part tracked by serial number has the UOM Each (ID 1). The tracking types are kept under
- * "PART_TRACKING". Auto reorder points and ABC codes are computed from the part's stock (tags) and
- * its committed quantity.
+ * "PART_TRACKING". Auto reorder points are computed from the part's committed quantity (its tags),
+ * ABC codes from the issued sales orders of its products, else from the value of its stock.
  */
 public final class PartRequests {
 
@@ -595,31 +595,33 @@ public final class PartRequests {
     }
 
     /**
-     * Each inventory part's share of the total value used (committed quantity times standard
-     * cost) or, with no use at all, held (on hand times standard cost): the parts making the first
-     * 80% are A, the next 15% B, the rest C.
+     * Each inventory part's share of the total value sold (PART_ABC_USE_SALES): the totals of the
+     * issued sales orders' items of its products, issued within the dates sent; with no sales (or
+     * sales not asked for), its share of the value held (on hand times standard cost). The parts
+     * making the first 80% are A, the next 15% B, the rest C.
      */
     private EVEvent autoAbc(EVEvent request, ClientConnection connection) {
+        boolean bySales = request.contains(KeyConst.PART_ABC_USE_SALES) && request.getBoolean(KeyConst.PART_ABC_USE_SALES);
+        Date start = request.contains(KeyConst.DATE_START) ? request.getDate(KeyConst.DATE_START) : null;
+        Date end = request.contains(KeyConst.DATE_END) ? request.getDate(KeyConst.DATE_END) : null;
         List<PartRecord> inventoryParts = new ArrayList<>();
         List<Double> values = new ArrayList<>();
         double total = 0;
-        boolean byUse = false;
         for (PartRecord record : parts.list()) {
-            if (record.part.getTypeId() == com.dortevia.sdk.constants.PartTypeConst.INVENTORY.getId()
-                    && !stock.committed(record.getId(), 0).isZero()) {
-                byUse = true;
+            if (record.part.getTypeId() == com.dortevia.sdk.constants.PartTypeConst.INVENTORY.getId()) {
+                inventoryParts.add(record);
+                double value = bySales ? sales(record.getId(), start, end) : 0;
+                values.add(value);
+                total += value;
             }
         }
-        for (PartRecord record : parts.list()) {
-            if (record.part.getTypeId() != com.dortevia.sdk.constants.PartTypeConst.INVENTORY.getId()) {
-                continue;
+        if (total == 0) {
+            for (int i = 0; i < inventoryParts.size(); i++) {
+                PartRecord record = inventoryParts.get(i);
+                Money cost = record.part.getStdCost() == null ? Money.moneyZero : record.part.getStdCost();
+                values.set(i, stock.onHand(record.getId(), 0).doubleValue() * cost.doubleValue());
+                total += values.get(i);
             }
-            Quantity qty = byUse ? stock.committed(record.getId(), 0) : stock.onHand(record.getId(), 0);
-            Money cost = record.part.getStdCost() == null ? Money.moneyZero : record.part.getStdCost();
-            double value = qty.doubleValue() * cost.doubleValue();
-            inventoryParts.add(record);
-            values.add(value);
-            total += value;
         }
         List<Integer> order = new ArrayList<>();
         for (int i = 0; i < values.size(); i++) {
@@ -638,6 +640,26 @@ public final class PartRequests {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addList(KeyConst.PART_ABC, data);
         return reply;
+    }
+
+    /** The total of the issued sales order items of the part's products, issued within the dates. */
+    private double sales(int partId, Date start, Date end) {
+        double total = 0;
+        for (Serializable value : store.list(SalesOrderRequests.DETAILS_KIND)) {
+            com.peldatec.common.data.so.SO so = (com.peldatec.common.data.so.SO) value;
+            Date issued = so.getSoFpo().getDateIssued();
+            if (issued == null || (start != null && issued.before(start)) || (end != null && issued.after(end))) {
+                continue;
+            }
+            for (com.peldatec.common.data.soitem.SOItem item : so.getSoItems()) {
+                Serializable product = store.get(ProductRequests.DETAILS_KIND, item.getSalesOrderItemFPO().getProductId());
+                if (product != null && ((ProductRequests.ProductRecord) product).product.getPartId() == partId
+                        && item.getSalesOrderItemFPO().getTotalPrice() != null) {
+                    total += item.getSalesOrderItemFPO().getTotalPrice().doubleValue();
+                }
+            }
+        }
+        return total;
     }
 
     /** Rows of the confirm step: number, description, old code, new code, percent, part ID. */
