@@ -11,6 +11,7 @@ public class VendorSearch implements FBData, Comparable<VendorSearch> {
 
     private int id;
     private int currencyDefault;
+    private Double currencyRate;
     private int leadTime;
     private Money minOrderAmount;
     private String name;
@@ -24,6 +25,15 @@ public class VendorSearch implements FBData, Comparable<VendorSearch> {
 
     public int getCurrencyDefault() {
         return currencyDefault;
+    }
+
+    /** The vendor's rate of its currency (home currency per unit of it); null when not set. */
+    public Double getCurrencyRate() {
+        return currencyRate;
+    }
+
+    public void setCurrencyRate(Double currencyRate) {
+        this.currencyRate = currencyRate;
     }
 
     public int getLeadTime() {

@@ -177,34 +177,39 @@ public final class UtilGui {
         return showInputDialog(message, title, messageType, (Object) Integer.toString(initialValue));
     }
 
+    /**
+     * Shows a record's alert note with a check box (its text given) to copy the alert into the
+     * order's note.
+     *
+     * @param title the dialog's title
+     * @param alertNote the alert shown
+     * @param copyText the check box's text; no check box when empty
+     * @param note the order's note
+     * @return the order's note, with the alert added on a line of its own when the box was ticked
+     */
+    public static String showAlertNotesDialog(String title, String alertNote, String copyText, String note) {
+        javax.swing.JTextArea alert = new javax.swing.JTextArea(alertNote, 6, 40);
+        alert.setEditable(false);
+        alert.setLineWrap(true);
+        alert.setWrapStyleWord(true);
+        javax.swing.JCheckBox copy = new javax.swing.JCheckBox(copyText);
+        javax.swing.JPanel panel = new javax.swing.JPanel(new java.awt.BorderLayout(0, 6));
+        panel.add(new javax.swing.JScrollPane(alert), java.awt.BorderLayout.CENTER);
+        if (copyText != null && !copyText.isEmpty()) {
+            panel.add(copy, java.awt.BorderLayout.SOUTH);
+        }
+        runOnEdt(() -> JOptionPane.showMessageDialog(getParentFrame(), panel, title, JOptionPane.WARNING_MESSAGE));
+        if (!copy.isSelected()) {
+            return note;
+        }
+        return note == null || note.isEmpty() ? alertNote : note + "\n" + alertNote;
+    }
+
     private static String showInputDialog(String message, String title, int messageType, Object initialValue) {
         AtomicReference<Object> result = new AtomicReference<>();
         runOnEdt(() -> result.set(JOptionPane.showInputDialog(getParentFrame(), message, title, messageType, null,
                 null, initialValue)));
         return result.get() == null ? null : result.get().toString();
-    }
-
-    /**
-     * Shows a record's alert note. With a check box text, the user can tick the box to have the
-     * alert added to the notes being edited.
-     *
-     * @return the notes: with the alert on a line of its own at the end when the box was ticked,
-     * else as they were
-     */
-    public static String showAlertNotesDialog(String title, String alert, String checkBoxText, String notes) {
-        javax.swing.JTextArea txtAlert = new javax.swing.JTextArea(alert, 6, 40);
-        txtAlert.setEditable(false);
-        txtAlert.setLineWrap(true);
-        txtAlert.setWrapStyleWord(true);
-        javax.swing.JCheckBox chkAdd = new javax.swing.JCheckBox(checkBoxText);
-        Object message = checkBoxText == null || checkBoxText.isEmpty()
-                ? new javax.swing.JScrollPane(txtAlert)
-                : new Object[] {new javax.swing.JScrollPane(txtAlert), chkAdd};
-        runOnEdt(() -> JOptionPane.showMessageDialog(getParentFrame(), message, title, JOptionPane.INFORMATION_MESSAGE));
-        if (!chkAdd.isSelected()) {
-            return notes;
-        }
-        return notes == null || notes.isEmpty() ? alert : notes + "\n" + alert;
     }
 
     /**

@@ -1,0 +1,600 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Receiving" module's requests.
+package standin.server;
+
+import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
+import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
+import com.dortevia.fbdata.receiving.ReceiptFpo;
+import com.dortevia.fbdata.warehouse.ReceivingSearch;
+import com.dortevia.fbo.FBObjectFactory;
+import com.dortevia.fbo.impl.TaxRateImpl;
+import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.fbo.part.Part;
+import com.dortevia.fbo.receiving.ReceiveItem;
+import com.dortevia.fbo.receiving.ReceivedReceipt;
+import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.POStatusConst;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.ReceiptItemStatusConst;
+import com.dortevia.sdk.constants.ReceiptStatusConst;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.poitem.POItem;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.fb.receiving.Receiving;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Receipts of issued purchase orders (kind "RECEIPT"): an order's receipt is made when it is
+ * issued (PORequests), a line a PO line with what is left to receive. Search, details (by receipt,
+ * by order), receive (the accepted quantity goes into inventory (InventoryStock) at the location
+ * received and counts against the PO line, whose status and the order's move to partial or
+ * fulfilled), reconcile (refused for an item whose received quantity is no longer all in its
+ * locations: it has been used), fulfil and void (not a reconciled or used item; the received
+ * quantity leaves inventory and the PO line again).
+ */
+public final class ReceivingRequests {
+
+    static final String KIND = "RECEIPT";
+
+    /** A receipt: its header, the order's number and its lines. */
+    static final class Receipt implements Serializable {
+        private static final long serialVersionUID = 1L;
+        final ReceiptFpo fpo = new ReceiptFpo();
+        String orderNum;
+        int vendorId;
+        final ArrayList<ReceiveItem> items = new ArrayList<>();
+    }
+
+    private final Records<Receipt> receipts;
+    private final PORequests pos;
+    private final InventoryStock stock;
+
+    public ReceivingRequests(Store store, PORequests pos, InventoryStock stock) {
+        this.pos = pos;
+        this.stock = stock;
+        this.receipts = new Records<Receipt>(store, KIND, receipt -> receipt.fpo.getId(), (receipt, id) -> receipt.fpo.setId(id))
+                .field(KeyConst.ORDER_NUM.getString(), receipt -> receipt.orderNum);
+        pos.setReceiving(this);
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Receiving", "getList", this::getList);
+        dispatcher.register("Receiving", "getReceiptDetails", this::getReceiptDetails);
+        dispatcher.register("Receiving", "receiveItems", this::receiveItems);
+        dispatcher.register("Receiving", "findConsumedItems", this::findConsumedItems);
+        dispatcher.register("Receiving", "reconcileItems", this::reconcileItems);
+        dispatcher.register("Receiving", "fulfillItems", this::fulfillItems);
+        dispatcher.register("Receiving", "voidItems", this::voidItems);
+        dispatcher.register("Receiving", "createNewReceipts", this::createNewReceipts);
+        dispatcher.register("Receiving", "calculateLandedCost", this::calculateLandedCost);
+    }
+
+    private Receipt receiptOfPO(int poId) {
+        for (Receipt receipt : receipts.list()) {
+            if (receipt.fpo.getOrderTypeId() == OrderTypeConst.PO.getId() && receipt.fpo.getPoId() == poId) {
+                return receipt;
+            }
+        }
+        return null;
+    }
+
+    /** Makes the issued order's receipt, or adds the lines it lacks; a line per part line. */
+    void receiptForPO(PO po) {
+        Receipt receipt = receiptOfPO(po.getID());
+        if (receipt == null) {
+            receipt = new Receipt();
+            receipt.fpo.setOrderTypeId(OrderTypeConst.PO.getId());
+            receipt.fpo.setPoId(po.getID());
+            receipt.fpo.setTypeId(10);
+            receipt.fpo.setStatusId(ReceiptStatusConst.ENTERED.getId());
+        }
+        receipt.orderNum = po.getNumber();
+        receipt.vendorId = po.getPoFpo().getVendorId();
+        int nextId = nextItemId();
+        for (POItem poItem : po.getPoItems()) {
+            PurchaseOrderItemFPO line = poItem.getPoItemFPO();
+            if (line.getPartId() <= 0 || itemOfPOLine(receipt, line.getId()) != null) {
+                continue;
+            }
+            ReceiveItem item = FBObjectFactory.createReceiveItem();
+            item.setID(nextId++);
+            item.setLineNum(line.getPoLineItem());
+            item.setItemNum(line.getPartNum());
+            item.setDescription(line.getDescription());
+            item.setPoItemId(line.getId());
+            item.setOrderTypeId(OrderTypeConst.PO.getId());
+            item.setOrderType(OrderTypeConst.PO.getName());
+            item.setOrderNum(po.getNumber());
+            item.setOrderItemType(line.getTypeId());
+            Part part = FBObjectFactory.createPart();
+            part.setID(line.getPartId());
+            part.setNum(line.getPartNum());
+            part.setDescription(line.getDescription());
+            item.setPart(part);
+            int partType = poItem.getPartFPO() == null ? PartTypeConst.INVENTORY.getId() : poItem.getPartFPO().getTypeId();
+            item.setPartType(PartTypeConst.getConstant(partType));
+            Quantity left = line.getQtyToFulfill() == null ? Quantity.quantityZero
+                    : line.getQtyToFulfill().subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
+            item.setQuantity(left);
+            item.setQuantityToReceive(left);
+            item.setUomId(line.getUomId());
+            Money unitCost = line.getUnitCost() == null ? Money.moneyZero : line.getUnitCost();
+            item.setBilledUnitCost(unitCost);
+            item.setBilledTotalCost(unitCost.multiply(left).round());
+            item.setLandedUnitCost(unitCost);
+            item.setOriginalUnitCost(unitCost);
+            // The line's tax: its rate on the unit cost, and on what is left to receive.
+            TaxRateImpl tax = new TaxRateImpl();
+            tax.setID(line.getTaxId());
+            tax.setRate(line.getTaxRate());
+            tax.setTaxCode(poItem.getTaxCode());
+            item.setTaxRate(tax);
+            item.setOriginalTaxRate(tax);
+            item.setUnitTaxAmount(unitCost.multiply(line.getTaxRate()));
+            item.setTotalTax(unitCost.multiply(left).multiply(line.getTaxRate()).round());
+            item.setDateScheduled(line.getDateScheduledFulfillment());
+            item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
+            item.setItemType(10);
+            receipt.items.add(item);
+        }
+        receipts.save(receipt);
+        for (ReceiveItem item : receipt.items) {
+            item.setReceiptId(receipt.fpo.getId());
+        }
+    }
+
+    private int nextItemId() {
+        int highest = 0;
+        for (Receipt receipt : receipts.list()) {
+            for (ReceiveItem item : receipt.items) {
+                highest = Math.max(highest, item.getID());
+            }
+        }
+        return highest + 1;
+    }
+
+    private static ReceiveItem itemOfPOLine(Receipt receipt, int poItemId) {
+        for (ReceiveItem item : receipt.items) {
+            if (item.getPoItemId() == poItemId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** Whether anything of the order's receipt has been received. */
+    boolean anyReceived(int poId) {
+        Receipt receipt = receiptOfPO(poId);
+        if (receipt == null) {
+            return false;
+        }
+        for (ReceiveItem item : receipt.items) {
+            if (item.getDateReceived() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void deleteReceiptOfPO(int poId) {
+        Receipt receipt = receiptOfPO(poId);
+        if (receipt != null) {
+            receipts.delete(receipt.fpo.getId());
+        }
+    }
+
+    private EVEvent getList(EVEvent request, ClientConnection connection) {
+        List<Receipt> found = new ArrayList<>();
+        int status = request.contains("Receipt Status ID") ? request.getInt("Receipt Status ID") : ReceiptStatusConst.ALL.getId();
+        // The order type: an ID of 0 or less (All) is no criterion.
+        int orderType = request.contains("OrderType") ? request.getInt("OrderType") : 0;
+        String vendor = request.contains("name") ? request.getString("name").toLowerCase() : "";
+        for (Receipt receipt : receipts.find(request)) {
+            String vendorName = pos.vendorName(receipt.vendorId);
+            if ((orderType > 0 && receipt.fpo.getOrderTypeId() != orderType)
+                    || (!vendor.isEmpty() && (vendorName == null || !vendorName.toLowerCase().contains(vendor)))) {
+                continue;
+            }
+            int receiptStatus = receipt.fpo.getStatusId();
+            if (status == ReceiptStatusConst.ALL.getId() || status == 0 || status == receiptStatus
+                    || (status == ReceiptStatusConst.ALL_OPEN.getId() && receiptStatus < ReceiptStatusConst.FULFILLED.getId())) {
+                found.add(receipt);
+            }
+        }
+        ArrayList<ReceivingSearch> rows = new ArrayList<>();
+        for (Receipt receipt : PORequests.page(request, found)) {
+            ReceivingSearch row = new ReceivingSearch();
+            row.setId(receipt.fpo.getId());
+            row.setOrderNum(receipt.orderNum);
+            OrderTypeConst type = OrderTypeConst.getConstant(receipt.fpo.getOrderTypeId());
+            row.setOrderType(type == null ? "" : type.getName());
+            row.setReceiptStatus(statusName(receipt.fpo.getStatusId()));
+            row.setVendorName(pos.vendorName(receipt.vendorId));
+            rows.add(row);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.SEARCH_RESULTS, rows);
+        reply.add(KeyConst.RESULT_COUNT, found.size());
+        return reply;
+    }
+
+    private static String statusName(int statusId) {
+        for (ReceiptStatusConst status : ReceiptStatusConst.values()) {
+            if (status.getId() == statusId) {
+                return status.getName();
+            }
+        }
+        return "";
+    }
+
+    private EVEvent getReceiptDetails(EVEvent request, ClientConnection connection) {
+        Receipt receipt = null;
+        if (request.contains("ReceiptID")) {
+            receipt = receipts.load(request.getInt("ReceiptID"));
+        } else if (request.contains("Purchase Order")) {
+            receipt = receiptOfPO(request.getInt("Purchase Order"));
+        }
+        if (receipt == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no receipt for this order.");
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("OrderType", receipt.fpo.getOrderTypeId());
+        reply.addObject("Receipt", receipt.fpo);
+        PO po = pos.load(receipt.fpo.getPoId());
+        if (po != null) {
+            reply.addObject("Purchase Order", po.getPoFpo());
+        }
+        String vendorName = pos.vendorName(receipt.vendorId);
+        if (vendorName != null) {
+            reply.add("Vendor Name", vendorName);
+        }
+        reply.addObject("ReceiptItemDetails", receipt.items);
+        return reply;
+    }
+
+    /** The stored receipt and line of an item the client sends; null when it is not known. */
+    private Receipt receiptOf(ReceiveItem sent) {
+        Receipt receipt = receipts.load(sent.getReceiptId());
+        if (receipt == null) {
+            for (Receipt each : receipts.list()) {
+                if (itemById(each, sent.getID()) != null) {
+                    return each;
+                }
+            }
+        }
+        return receipt;
+    }
+
+    private static ReceiveItem itemById(Receipt receipt, int id) {
+        for (ReceiveItem item : receipt.items) {
+            if (item.getID() == id) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ReceiveItem> sentItems(EVEvent request) {
+        Object items = request.getObject("ReceiptItemDetails");
+        return items == null ? new ArrayList<>() : (List<ReceiveItem>) items;
+    }
+
+    private EVEvent receiveItems(EVEvent request, ClientConnection connection) {
+        List<ReceiveItem> sent = sentItems(request);
+        for (ReceiveItem item : sent) {
+            Receipt receipt = receiptOf(item);
+            ReceiveItem stored = receipt == null ? null : itemById(receipt, item.getID());
+            if (stored == null) {
+                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " is not on a receipt.");
+            }
+            if (stored.getDateReceived() != null) {
+                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " has already been received.");
+            }
+            Quantity accepted = accepted(item);
+            if (accepted.isNegative()) {
+                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + ": a quantity cannot be negative.");
+            }
+            for (ReceivedReceipt received : received(item)) {
+                if (received.getItemType() == 10 && stock.location(received.getLocationID()) == null) {
+                    return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " needs a location to receive into.");
+                }
+            }
+            if (accepted.isPositive() && stock.part(stored.getPart().getID()) == null) {
+                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + ": there is no part " + stored.getItemNum() + ".");
+            }
+        }
+        for (ReceiveItem item : sent) {
+            Receipt receipt = receiptOf(item);
+            ReceiveItem stored = itemById(receipt, item.getID());
+            Quantity accepted = accepted(item);
+            for (ReceivedReceipt received : received(item)) {
+                if (received.getItemType() == 10 && received.getQuantity() != null && received.getQuantity().isPositive()) {
+                    stock.add(stored.getPart().getID(), received.getLocationID(), received.getTracking(),
+                            received.getQuantity(), item.getBilledUnitCost());
+                }
+            }
+            stored.setReceivedReceipts(item.getReceivedReceipts());
+            stored.setQuantity(accepted);
+            stored.setDateReceived(item.getDateReceived() == null ? new Date() : item.getDateReceived());
+            stored.setBilledUnitCost(item.getBilledUnitCost());
+            stored.setItemStatus((stored.getDateReconciled() != null ? ReceiptItemStatusConst.FULFILLED
+                    : ReceiptItemStatusConst.RECEIVED).getId());
+            movePOLine(receipt, stored, accepted);
+            updateStatus(receipt);
+            receipts.save(receipt);
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private static List<ReceivedReceipt> received(ReceiveItem item) {
+        return item.getReceivedReceipts() == null ? new ArrayList<>() : item.getReceivedReceipts().getReceivedReceipts();
+    }
+
+    /** The quantity accepted into inventory: the received (not rejected) quantities. */
+    private static Quantity accepted(ReceiveItem item) {
+        Quantity accepted = Quantity.quantityZero;
+        for (ReceivedReceipt received : received(item)) {
+            if (received.getItemType() == 10 && received.getQuantity() != null) {
+                accepted = accepted.add(received.getQuantity());
+            }
+        }
+        return accepted;
+    }
+
+    /** Counts the quantity (negative: takes it back) against the PO line and moves the order. */
+    private void movePOLine(Receipt receipt, ReceiveItem item, Quantity quantity) {
+        PO po = pos.load(receipt.fpo.getPoId());
+        if (po == null) {
+            return;
+        }
+        for (POItem poItem : po.getPoItems()) {
+            PurchaseOrderItemFPO line = poItem.getPoItemFPO();
+            if (line.getId() != item.getPoItemId()) {
+                continue;
+            }
+            Quantity fulfilled = (line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled()).add(quantity);
+            line.setQtyFulfilled(fulfilled);
+            line.setDateLastFulfillment(new Date());
+            boolean complete = line.getQtyToFulfill() != null && fulfilled.greaterThanOrEqualTo(line.getQtyToFulfill());
+            line.setStatusId((complete ? POItemStatusConst.FULFILLED
+                    : fulfilled.isZero() ? POItemStatusConst.ENTERED : POItemStatusConst.PARTIAL).getId());
+        }
+        boolean allDone = true;
+        boolean anyFulfilled = false;
+        for (POItem poItem : po.getPoItems()) {
+            PurchaseOrderItemFPO line = poItem.getPoItemFPO();
+            if (line.getStatusId() < POItemStatusConst.FULFILLED.getId()) {
+                allDone = false;
+            }
+            if (line.getQtyFulfilled() != null && line.getQtyFulfilled().greaterThan(0)) {
+                anyFulfilled = true;
+            }
+        }
+        PurchaseOrderFPO fpo = po.getPoFpo();
+        if (allDone) {
+            fpo.setStatusId(POStatusConst.FULFILLED.getId());
+            fpo.setDateCompleted(new Date());
+        } else {
+            fpo.setStatusId((anyFulfilled ? POStatusConst.PARTIAL : POStatusConst.ISSUED).getId());
+            fpo.setDateCompleted(null);
+        }
+        pos.save(po);
+    }
+
+    private static void updateStatus(Receipt receipt) {
+        boolean allReceived = true;
+        boolean allReconciled = true;
+        for (ReceiveItem item : receipt.items) {
+            allReceived &= item.getDateReceived() != null;
+            allReconciled &= item.getDateReconciled() != null;
+        }
+        ReceiptStatusConst status = allReceived && allReconciled ? ReceiptStatusConst.FULFILLED
+                : allReceived ? ReceiptStatusConst.RECEIVED
+                : allReconciled ? ReceiptStatusConst.RECONCILED : ReceiptStatusConst.ENTERED;
+        receipt.fpo.setStatusId(status.getId());
+    }
+
+    /**
+     * The IDs of the items whose received quantity has been used since: a location it was received
+     * into holds less of the part (with that tracking) than was received there.
+     */
+    private EVEvent findConsumedItems(EVEvent request, ClientConnection connection) {
+        HashSet<Integer> consumed = new HashSet<>();
+        for (ReceiveItem item : sentItems(request)) {
+            if (isConsumed(item)) {
+                consumed.add(item.getID());
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.ITEMS, consumed);
+        return reply;
+    }
+
+    private boolean isConsumed(ReceiveItem item) {
+        Receipt receipt = receiptOf(item);
+        ReceiveItem stored = receipt == null ? null : itemById(receipt, item.getID());
+        if (stored == null || stored.getDateReceived() == null) {
+            return false;
+        }
+        for (ReceivedReceipt received : received(stored)) {
+            if (received.getItemType() != 10 || received.getQuantity() == null) {
+                continue;
+            }
+            TagImpl tag = stock.find(stored.getPart().getID(), received.getLocationID(), received.getTracking());
+            if (tag == null || tag.getQuantity().lessThan(received.getQuantity())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private EVEvent reconcileItems(EVEvent request, ClientConnection connection) {
+        List<ReceiveItem> sent = sentItems(request);
+        for (ReceiveItem item : sent) {
+            if (isConsumed(item)) {
+                return EVEventUtil.exceptionEvent(request, "At least one item on this Receipt has been used and cannot be reconciled.");
+            }
+            if (receiptOf(item) == null || itemById(receiptOf(item), item.getID()) == null) {
+                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " is not on a receipt.");
+            }
+        }
+        for (ReceiveItem item : sent) {
+            Receipt receipt = receiptOf(item);
+            ReceiveItem stored = itemById(receipt, item.getID());
+            stored.setBilledUnitCost(item.getBilledUnitCost());
+            stored.setBilledTotalCost(item.getBilledTotalCost());
+            stored.setLandedUnitCost(item.getLandedUnitCost());
+            stored.setRefNo(item.getRefNo());
+            stored.setBillDate(item.getBillDate());
+            stored.setDateReconciled(new Date());
+            stored.setItemStatus((stored.getDateReceived() != null ? ReceiptItemStatusConst.FULFILLED
+                    : ReceiptItemStatusConst.RECONCILED).getId());
+            updateStatus(receipt);
+            receipts.save(receipt);
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent fulfillItems(EVEvent request, ClientConnection connection) {
+        for (ReceiveItem item : sentItems(request)) {
+            Receipt receipt = receiptOf(item);
+            ReceiveItem stored = receipt == null ? null : itemById(receipt, item.getID());
+            if (stored == null) {
+                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " is not on a receipt.");
+            }
+            if (stored.getDateReceived() == null) {
+                Quantity quantity = stored.getQuantity() == null ? Quantity.quantityZero : stored.getQuantity();
+                stored.setDateReceived(new Date());
+                movePOLine(receipt, stored, quantity);
+            }
+            if (stored.getDateReconciled() == null) {
+                stored.setDateReconciled(new Date());
+            }
+            stored.setItemStatus(ReceiptItemStatusConst.FULFILLED.getId());
+            updateStatus(receipt);
+            receipts.save(receipt);
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Adds the reconcile wizard's new lines (charges, added parts) to their receipt. */
+    @SuppressWarnings("unchecked")
+    private EVEvent createNewReceipts(EVEvent request, ClientConnection connection) {
+        ArrayList<ReceiveItem> items = (ArrayList<ReceiveItem>) request.getObject("itemList");
+        int nextId = nextItemId();
+        for (ReceiveItem item : items) {
+            Receipt receipt = receipts.load(item.getReceiptId());
+            if (receipt == null) {
+                return EVEventUtil.exceptionEvent(request, "There is no receipt for the new line " + item.getItemNum() + ".");
+            }
+            item.setID(nextId++);
+            item.setLineNum(receipt.items.size() + 1);
+            item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
+            receipt.items.add(item);
+            receipts.save(receipt);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("itemList", items);
+        return reply;
+    }
+
+    /**
+     * Spreads the total of a charge line over the chosen lines by their cost or quantity
+     * (LandedCostType); answers each chosen line with its share per unit as its landed unit cost.
+     */
+    @SuppressWarnings("unchecked")
+    private EVEvent calculateLandedCost(EVEvent request, ClientConnection connection) {
+        ReceiveItem charge = (ReceiveItem) request.getObject("ReceiptItemDetails");
+        List<ReceiveItem> lines = (List<ReceiveItem>) request.getObject("itemList");
+        String type = request.getString("LandedCostType");
+        boolean byCost = "Cost".equals(type);
+        if (!byCost && !"Quantity".equals(type)) {
+            return EVEventUtil.exceptionEvent(request, "The landed cost can be spread by cost or by quantity, not by " + type + ".");
+        }
+        if (lines == null || lines.isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "Select the items the cost is landed on.");
+        }
+        double whole = 0;
+        for (ReceiveItem line : lines) {
+            whole += weight(line, byCost);
+        }
+        if (whole <= 0) {
+            return EVEventUtil.exceptionEvent(request, "The items have no " + (byCost ? "cost" : "quantity") + " to spread the cost by.");
+        }
+        Money total = charge.getLandedUnitCost().multiply(charge.getQuantity());
+        ArrayList<ReceiveItem> shares = new ArrayList<>();
+        for (ReceiveItem line : lines) {
+            Money share = total.multiply(weight(line, byCost) / whole);
+            line.setLandedUnitCost(share.divide(line.getQuantity()));
+            shares.add(line);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("itemList", shares);
+        return reply;
+    }
+
+    private static double weight(ReceiveItem line, boolean byCost) {
+        if (byCost) {
+            return line.getBilledTotalCost() == null ? 0 : line.getBilledTotalCost().doubleValue();
+        }
+        return line.getQuantity() == null ? 0 : line.getQuantity().doubleValue();
+    }
+
+    /** Takes items back to not received; answers a Receiving code under "Void Result". */
+    @SuppressWarnings("unchecked")
+    private EVEvent voidItems(EVEvent request, ClientConnection connection) {
+        List<Integer> ids = (List<Integer>) request.getObject("ReceiptItemDetails");
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        for (Receipt receipt : receipts.list()) {
+            for (ReceiveItem item : receipt.items) {
+                if (!ids.contains(item.getID())) {
+                    continue;
+                }
+                if (item.getDateReconciled() != null) {
+                    reply.add("Void Result", Receiving.VOID_RECONCILED);
+                    return reply;
+                }
+                if (item.getDateReceived() == null) {
+                    reply.add("Void Result", Receiving.VOID_NOT_RECEIVED);
+                    return reply;
+                }
+                if (isConsumed(item)) {
+                    reply.add("Void Result", Receiving.VOID_CONSUMED);
+                    return reply;
+                }
+            }
+        }
+        for (Receipt receipt : receipts.list()) {
+            for (ReceiveItem item : receipt.items) {
+                if (ids.contains(item.getID())) {
+                    Quantity received = item.getQuantity() == null ? Quantity.quantityZero : item.getQuantity();
+                    for (ReceivedReceipt into : received(item)) {
+                        if (into.getItemType() == 10 && into.getQuantity() != null && into.getQuantity().isPositive()) {
+                            stock.remove(stock.find(item.getPart().getID(), into.getLocationID(), into.getTracking()), into.getQuantity());
+                        }
+                    }
+                    movePOLine(receipt, item, Quantity.quantityZero.subtract(received));
+                    item.setDateReceived(null);
+                    item.setReceivedReceipts(null);
+                    item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
+                }
+            }
+            updateStatus(receipt);
+            receipts.save(receipt);
+        }
+        reply.add("Void Result", Receiving.VOID_OK);
+        return reply;
+    }
+}
