@@ -18,6 +18,10 @@ public class Country implements FBData, Cloneable {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getCode() {
         return code;
     }

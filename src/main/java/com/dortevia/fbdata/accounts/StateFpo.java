@@ -18,6 +18,10 @@ public class StateFpo implements FBData, Cloneable, Comparable<StateFpo> {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getCode() {
         return code;
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortevia.fbdata.accounts.AccountGroupFPO;
+import com.dortevia.fbdata.accounts.Country;
+import com.dortevia.fbdata.accounts.State;
 import com.dortevia.fbdata.customer.CustomerFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbo.Customer;
@@ -163,6 +165,24 @@ public class CustomerModuleTest {
         same.setName("retail ");
         assertEquals(11, send("Customer", "accountGroupUpdate", "account groups", same).getInt("errorCode"));
         assertEquals(1, session.eveManager.getCacheFBData().getList(CacheListTypeConst.CUSTOMER_GROUP).size());
+    }
+
+    @Test
+    public void countriesAndStatesAreAddedOnceToTheirLists() throws Exception {
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.COUNTRY, "Address Module", "getCountryList");
+        Country country = new Country();
+        country.setCode("NL");
+        country.setName("Netherlands");
+        int id = send("Address Module", "addCountry", KeyConst.COUNTRY_NEW, country).getInt(KeyConst.COUNTRY_ID);
+        assertTrue(id > 0);
+        assertTrue(send("Address Module", "addCountry", KeyConst.COUNTRY_NEW, country).isMessageException());
+        assertEquals(1, session.eveManager.getCacheFBData().getList(CacheListTypeConst.COUNTRY).size());
+        State state = new State();
+        state.setCode("UT");
+        state.setName("Utrecht");
+        state.setCountryID(id);
+        assertTrue(send("Address Module", "addState", KeyConst.STATE_NEW, state).getInt(KeyConst.STATE_ID) > 0);
+        assertTrue(send("Address Module", "addState", KeyConst.STATE_NEW, state).isMessageException());
     }
 
     @Test
