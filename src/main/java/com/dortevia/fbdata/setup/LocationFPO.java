@@ -25,6 +25,7 @@ public class LocationFPO implements FBData {
         return id;
     }
 
+    @Override
     public void setId(int id) {
         this.id = id;
     }

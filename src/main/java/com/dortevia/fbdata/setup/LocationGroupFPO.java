@@ -16,6 +16,7 @@ public class LocationGroupFPO implements FBData {
         return id;
     }
 
+    @Override
     public void setId(int id) {
         this.id = id;
     }

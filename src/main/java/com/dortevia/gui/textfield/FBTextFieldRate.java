@@ -30,9 +30,7 @@ public class FBTextFieldRate extends NumberTextField {
         this.allowZero = allowZero;
     }
 
-    /**
-     * Lets the field take negative rates too (by default only positive ones).
-     */
+    /** Whether a negative rate may be entered (by default only positive ones). */
     public void setAllowNegative(boolean allowNegative) {
         setAllowPositiveOnly(!allowNegative);
     }

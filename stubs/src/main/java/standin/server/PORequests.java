@@ -1,0 +1,498 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Purchase Order" module's requests.
+package standin.server;
+
+import com.dortevia.fbdata.purchases.POSearch;
+import com.dortevia.fbdata.purchases.VendorSearch;
+import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
+import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
+import com.dortevia.fbdata.sales.SalesOrderFpo;
+import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.POStatusConst;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.inventory.IReorderReportDTO;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.poitem.POItem;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Quantity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Purchase orders, kept whole (the client's PO with its lines) under kind "PO": search, details,
+ * save (a vendor is needed; a blank number takes the next one, a number is taken once; issuing
+ * needs lines, sets the status Issued and makes the order's receipt), unissue and delete (not
+ * once something was received), void, close short (the chosen lines, the order too when none is
+ * left open), copy, the orders the Auto PO wizard makes from reorder rows, the sales order a
+ * customer SO number names and a drop-ship line's customer. Receiving (ReceivingRequests) moves the order's lines and status.
+ */
+public final class PORequests {
+
+    static final String KIND = "PO";
+
+    private final Store store;
+    private final Records<PO> pos;
+    private ReceivingRequests receiving;
+
+    public PORequests(Store store) {
+        this.store = store;
+        this.pos = new Records<>(store, KIND, PO::getID, (po, id) -> po.getPoFpo().setId(id))
+                .field("num", PO::getNumber)
+                .field("vendorSO", po -> po.getPoFpo().getVendorSO())
+                .field("customerSO", po -> po.getPoFpo().getCustomerSO());
+    }
+
+    /** The receiving requests that keep the receipts of issued orders. */
+    void setReceiving(ReceivingRequests receiving) {
+        this.receiving = receiving;
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Purchase Order", "getPOList", this::getPOList);
+        dispatcher.register("Purchase Order", "getPODetails", this::getPODetails);
+        dispatcher.register("Purchase Order", "savePO", this::savePO);
+        dispatcher.register("Purchase Order", "unissuePO", this::unissuePO);
+        dispatcher.register("Purchase Order", "deletePO", this::deletePO);
+        dispatcher.register("Purchase Order", "voidPO", this::voidPO);
+        dispatcher.register("Purchase Order", "closeShort", this::closeShort);
+        dispatcher.register("Purchase Order", "clone", this::copyPO);
+        dispatcher.register("Purchase Order", "createPOs", this::createPOs);
+        dispatcher.register("Purchase Order", "getPO", this::getPO);
+        dispatcher.register("Purchase Order", "getVendorName", this::getVendorName);
+        dispatcher.register("Purchase Order", "getSoFromCustomerSo", this::getSoFromCustomerSo);
+        dispatcher.register("Purchase Order", "getCustomerFromDropShip", this::getCustomerFromDropShip);
+    }
+
+    PO load(int id) {
+        return pos.load(id);
+    }
+
+    void save(PO po) {
+        pos.save(po);
+    }
+
+    /** The name of the vendor in the vendor list; null when it is not there. */
+    String vendorName(int vendorId) {
+        Serializable vendor = store.get(CacheListType.VENDOR.name(), vendorId);
+        return vendor instanceof VendorSearch ? ((VendorSearch) vendor).getName() : null;
+    }
+
+    private EVEvent getPOList(EVEvent request, ClientConnection connection) {
+        List<PO> found = new ArrayList<>();
+        int status = request.contains("status") ? request.getInt("status") : POStatusConst.COMBO_ALL.getId();
+        String vendorName = request.contains("vendorName") ? request.getString("vendorName").toLowerCase() : "";
+        // Type and location group: an ID of 0 or less (All) is no criterion.
+        int type = request.contains("type") ? request.getInt("type") : 0;
+        int group = request.contains(KeyConst.LOCATION_GROUP_ID) ? request.getInt(KeyConst.LOCATION_GROUP_ID) : 0;
+        for (PO po : pos.find(request)) {
+            if ((type > 0 && po.getType() != type) || (group > 0 && po.getPoFpo().getLocationGroupId() != group)) {
+                continue;
+            }
+            int poStatus = po.getStatusID();
+            boolean statusMatches = status == POStatusConst.COMBO_ALL.getId() || status == 0
+                    || (status == POStatusConst.COMBO_ALL_OPEN.getId() && poStatus < POStatusConst.FULFILLED.getId())
+                    || status == poStatus;
+            String name = vendorName(po.getPoFpo().getVendorId());
+            boolean vendorMatches = vendorName.isEmpty() || (name != null && name.toLowerCase().contains(vendorName));
+            if (statusMatches && vendorMatches) {
+                found.add(po);
+            }
+        }
+        ArrayList<POSearch> rows = new ArrayList<>();
+        for (PO po : page(request, found)) {
+            POSearch row = new POSearch();
+            row.setId(po.getID());
+            row.setNum(po.getNumber());
+            row.setStatus(statusName(po.getStatusID()));
+            row.setVendor(vendorName(po.getPoFpo().getVendorId()));
+            row.setIssuedDate(po.getPoFpo().getDateIssued());
+            row.setDateScheduled(po.getPoFpo().getDateFirstShip());
+            rows.add(row);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.SEARCH_RESULTS, rows);
+        reply.add(KeyConst.RESULT_COUNT, found.size());
+        return reply;
+    }
+
+    /** The page (START_INDEX, RECORD_COUNT) of the records a search request asks for. */
+    static <T> List<T> page(EVEvent request, List<T> found) {
+        int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
+        int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
+        int end = Math.min(found.size(), start + Math.max(0, count));
+        return new ArrayList<>(found.subList(Math.min(start, end), end));
+    }
+
+    static String statusName(int statusId) {
+        POStatusConst status = POStatusConst.getConstant(statusId);
+        return status == null ? "" : status.getName();
+    }
+
+    private EVEvent getPODetails(EVEvent request, ClientConnection connection) {
+        PO po = null;
+        if (request.contains("po ID")) {
+            po = pos.load(request.getInt("po ID"));
+        } else if (request.contains("num")) {
+            po = findByNumber(request.getString("num"));
+        }
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+        }
+        return details(request, po);
+    }
+
+    /** The order's header and its lines' records. */
+    private EVEvent getPO(EVEvent request, ClientConnection connection) {
+        PO po = pos.load(request.getInt("po ID"));
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+        }
+        ArrayList<PurchaseOrderItemFPO> items = new ArrayList<>();
+        for (POItem poItem : po.getPoItems()) {
+            items.add(poItem.getPoItemFPO());
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.PO, po.getPoFpo());
+        reply.addList(KeyConst.PO_ITEM_LIST, items);
+        return reply;
+    }
+
+    /** The vendor of the order with that number (VENDOR_ID, 0 without a vendor). */
+    private EVEvent getVendorName(EVEvent request, ClientConnection connection) {
+        PO po = findByNumber(request.getString("num"));
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no purchase order " + request.getString("num") + ".");
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.VENDOR_ID, po.getPoFpo().getVendorId());
+        return reply;
+    }
+
+    /** The sales order (of the Sales Order module, kind "SO") with the order's customer SO number. */
+    private EVEvent getSoFromCustomerSo(EVEvent request, ClientConnection connection) {
+        String num = request.contains(KeyConst.SO_NUM) ? request.getString(KeyConst.SO_NUM) : "";
+        for (Serializable so : store.list("SO")) {
+            if (so instanceof SalesOrderFpo && num.equalsIgnoreCase(((SalesOrderFpo) so).getNum())) {
+                EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+                reply.add(KeyConst.SO_NUM, ((SalesOrderFpo) so).getNum());
+                return reply;
+            }
+        }
+        String message = "There is no sales order " + num + ".";
+        EVEvent refused = EVEventUtil.exceptionEvent(request, message);
+        refused.add(KeyConst.MESSAGE, message);
+        return refused;
+    }
+
+    /** The customer a drop-ship order's line is bought for. */
+    private EVEvent getCustomerFromDropShip(EVEvent request, ClientConnection connection) {
+        int itemId = request.getInt(KeyConst.PO_ITEM_ID);
+        for (PO po : pos.list()) {
+            for (POItem poItem : po.getPoItems()) {
+                if (poItem.getPoItemFPO().getId() == itemId) {
+                    EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+                    reply.add(KeyConst.CUSTOMER_ID, poItem.getPoItemFPO().getCustomerId());
+                    return reply;
+                }
+            }
+        }
+        return EVEventUtil.exceptionEvent(request, "There is no purchase order line " + itemId + ".");
+    }
+
+    private PO findByNumber(String num) {
+        for (PO po : pos.list()) {
+            if (num.equalsIgnoreCase(po.getNumber())) {
+                return po;
+            }
+        }
+        return null;
+    }
+
+    /** The reply PO.load reads: the order, its addresses, contact and lines. */
+    static EVEvent details(EVEvent request, PO po) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("po", po.getPoFpo());
+        if (po.getVendorAddress() != null) {
+            reply.addObject("vendorAddress", po.getVendorAddress());
+        }
+        if (po.getCustomerAddress() != null) {
+            reply.addObject("customerAddress", po.getCustomerAddress());
+        }
+        if (po.getVendorContact() != null) {
+            reply.addObject("vendorContact", po.getVendorContact());
+        }
+        reply.addObject("poItems", po.getPoItems());
+        return reply;
+    }
+
+    private EVEvent savePO(EVEvent request, ClientConnection connection) {
+        PO po = (PO) request.getObject("po");
+        boolean issue = request.contains("issue") && request.getBoolean("issue");
+        PurchaseOrderFPO fpo = po.getPoFpo();
+        if (fpo.getVendorId() <= 0) {
+            return EVEventUtil.exceptionEvent(request, "The purchase order needs a vendor.");
+        }
+        PO saved = fpo.getId() > 0 ? pos.load(fpo.getId()) : null;
+        if (saved != null && saved.getStatusID() >= POStatusConst.PICKING.getId()) {
+            return EVEventUtil.exceptionEvent(request, "The purchase order is " + statusName(saved.getStatusID())
+                    + " and can no longer be changed.");
+        }
+        if (fpo.getNum() == null || fpo.getNum().isBlank()) {
+            fpo.setNum(nextNumber());
+        }
+        PO sameNumber = findByNumber(fpo.getNum());
+        if (sameNumber != null && sameNumber.getID() != fpo.getId()) {
+            return EVEventUtil.exceptionEvent(request, "The order number " + fpo.getNum() + " is already in use.");
+        }
+        if (issue && po.getPoItems().isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "A purchase order without items cannot be issued.");
+        }
+        if (fpo.getStatusId() == 0) {
+            fpo.setStatusId(POStatusConst.BID_REQUEST.getId());
+        }
+        if (fpo.getDateCreated() == null) {
+            fpo.setDateCreated(new Date());
+        }
+        if (issue && fpo.getStatusId() < POStatusConst.ISSUED.getId()) {
+            fpo.setStatusId(POStatusConst.ISSUED.getId());
+            fpo.setDateIssued(new Date());
+        }
+        int line = 1;
+        int nextItemId = nextItemId();
+        for (POItem poItem : po.getPoItems()) {
+            PurchaseOrderItemFPO item = poItem.getPoItemFPO();
+            item.setPoLineItem(line++);
+            if (item.getId() <= 0) {
+                item.setId(nextItemId++);
+            }
+            if (item.getStatusId() == 0) {
+                item.setStatusId(POItemStatusConst.ENTERED.getId());
+            }
+            if (item.getQtyFulfilled() == null) {
+                item.setQtyFulfilled(Quantity.quantityZero);
+            }
+        }
+        pos.save(po);
+        for (POItem poItem : po.getPoItems()) {
+            poItem.getPoItemFPO().setPoId(po.getID());
+        }
+        if (fpo.getStatusId() >= POStatusConst.ISSUED.getId() && receiving != null) {
+            receiving.receiptForPO(po);
+        }
+        return details(request, po);
+    }
+
+    /** The next order number: one above the highest numeric one (1001 for the first). */
+    private String nextNumber() {
+        long highest = 1000;
+        for (PO po : pos.list()) {
+            try {
+                highest = Math.max(highest, Long.parseLong(po.getNumber().trim()));
+            } catch (NumberFormatException | NullPointerException e) {
+                // not a numeric number: it does not count
+            }
+        }
+        return String.valueOf(highest + 1);
+    }
+
+    private int nextItemId() {
+        int highest = 0;
+        for (PO po : pos.list()) {
+            for (POItem poItem : po.getPoItems()) {
+                highest = Math.max(highest, poItem.getPoItemFPO().getId());
+            }
+        }
+        return highest + 1;
+    }
+
+    private static boolean anyReceived(PO po) {
+        for (POItem poItem : po.getPoItems()) {
+            Quantity fulfilled = poItem.getPoItemFPO().getQtyFulfilled();
+            if (fulfilled != null && fulfilled.greaterThan(0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private EVEvent unissuePO(EVEvent request, ClientConnection connection) {
+        PO po = pos.load(request.getInt("po ID"));
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+        }
+        if (po.getStatusID() != POStatusConst.ISSUED.getId()) {
+            return EVEventUtil.exceptionEvent(request, "Only an issued purchase order can be unissued.");
+        }
+        if (anyReceived(po) || (receiving != null && receiving.anyReceived(po.getID()))) {
+            return EVEventUtil.exceptionEvent(request, "Items of this purchase order have been received; it cannot be unissued.");
+        }
+        po.getPoFpo().setStatusId(POStatusConst.BID_REQUEST.getId());
+        po.getPoFpo().setDateIssued(null);
+        pos.save(po);
+        if (receiving != null) {
+            receiving.deleteReceiptOfPO(po.getID());
+        }
+        return details(request, po);
+    }
+
+    private EVEvent deletePO(EVEvent request, ClientConnection connection) {
+        PurchaseOrderFPO fpo = (PurchaseOrderFPO) request.getObject("po");
+        PO po = fpo == null ? null : pos.load(fpo.getId());
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+        }
+        if (anyReceived(po) || (receiving != null && receiving.anyReceived(po.getID()))) {
+            return EVEventUtil.exceptionEvent(request, "Items of this purchase order have been received; it cannot be deleted.");
+        }
+        pos.delete(po.getID());
+        if (receiving != null) {
+            receiving.deleteReceiptOfPO(po.getID());
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent voidPO(EVEvent request, ClientConnection connection) {
+        PurchaseOrderFPO fpo = (PurchaseOrderFPO) request.getObject("po");
+        PO po = fpo == null ? null : pos.load(fpo.getId());
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+        }
+        if (anyReceived(po) || (receiving != null && receiving.anyReceived(po.getID()))) {
+            return EVEventUtil.exceptionEvent(request, "Items of this purchase order have been received; it cannot be voided.");
+        }
+        po.getPoFpo().setStatusId(POStatusConst.VOID.getId());
+        for (POItem poItem : po.getPoItems()) {
+            poItem.getPoItemFPO().setStatusId(POItemStatusConst.VOID.getId());
+        }
+        pos.save(po);
+        if (receiving != null) {
+            receiving.deleteReceiptOfPO(po.getID());
+        }
+        return details(request, po);
+    }
+
+    @SuppressWarnings("unchecked")
+    private EVEvent closeShort(EVEvent request, ClientConnection connection) {
+        PurchaseOrderFPO fpo = (PurchaseOrderFPO) request.getObject("po");
+        PO po = fpo == null ? null : pos.load(fpo.getId());
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+        }
+        List<Integer> itemIds = request.contains(KeyConst.PO_ITEM_LIST)
+                ? (List<Integer>) request.getObject(KeyConst.PO_ITEM_LIST) : null;
+        boolean open = false;
+        for (POItem poItem : po.getPoItems()) {
+            PurchaseOrderItemFPO item = poItem.getPoItemFPO();
+            if (item.getStatusId() < POItemStatusConst.FULFILLED.getId()
+                    && (itemIds == null || itemIds.contains(item.getId()))) {
+                item.setStatusId(POItemStatusConst.CLOSED_SHORT.getId());
+            }
+            if (item.getStatusId() < POItemStatusConst.FULFILLED.getId()) {
+                open = true;
+            }
+        }
+        if (!open) {
+            po.getPoFpo().setStatusId(POStatusConst.CLOSED_SHORT.getId());
+            po.getPoFpo().setDateCompleted(new Date());
+        }
+        pos.save(po);
+        return details(request, po);
+    }
+
+    /**
+     * Orders for the reorder rows, not saved: a row naming an open order (bid request or issued)
+     * adds its line to that order, the others make one new order per vendor in the location group.
+     */
+    @SuppressWarnings("unchecked")
+    private EVEvent createPOs(EVEvent request, ClientConnection connection) {
+        List<IReorderReportDTO> rows = (List<IReorderReportDTO>) request.getObject("reorderData");
+        int locationGroupId = request.contains(KeyConst.LOCATION_GROUP_ID) ? request.getInt(KeyConst.LOCATION_GROUP_ID) : 0;
+        ArrayList<PO> made = new ArrayList<>();
+        for (IReorderReportDTO row : rows == null ? new ArrayList<IReorderReportDTO>() : rows) {
+            PO po = null;
+            if (row.getPoNumber() != null && !row.getPoNumber().isBlank()) {
+                PO named = findByNumber(row.getPoNumber());
+                if (named != null && named.getStatusID() <= POStatusConst.ISSUED.getId()) {
+                    po = made.stream().filter(p -> p.getID() == named.getID()).findFirst().orElse(null);
+                    if (po == null) {
+                        po = named;
+                        made.add(po);
+                    }
+                }
+            }
+            if (po == null) {
+                po = made.stream().filter(p -> p.getID() == 0 && p.getPoFpo().getVendorId() == row.getVendorID())
+                        .findFirst().orElse(null);
+            }
+            if (po == null) {
+                po = new PO(null);
+                po.getPoFpo().setVendorId(row.getVendorID());
+                po.getPoFpo().setLocationGroupId(row.getLocationGroupID() > 0 ? row.getLocationGroupID() : locationGroupId);
+                po.getPoFpo().setStatusId(POStatusConst.BID_REQUEST.getId());
+                made.add(po);
+            }
+            POItem item = new POItem(null, po);
+            item.getPoItemFPO().setPartId(row.getPartID());
+            item.getPoItemFPO().setPartNum(row.getPartName());
+            item.getPoItemFPO().setDescription(row.getPartDesc());
+            item.getPoItemFPO().setUomId(row.getReorderUOMID());
+            item.getPoItemFPO().setUnitCost(row.getUnitCost());
+            item.getPoItemFPO().setStatusId(POItemStatusConst.ENTERED.getId());
+            item.setQuantity(row.getReorderQty());
+            po.addItem(item);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.PO_LIST, made);
+        return reply;
+    }
+
+    /** A copy of the order, not saved: no ID or number, a bid request, its lines open again. */
+    private EVEvent copyPO(EVEvent request, ClientConnection connection) {
+        PO po = pos.load(request.getInt("po ID"));
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+        }
+        PO copy = deepCopy(po);
+        PurchaseOrderFPO fpo = copy.getPoFpo();
+        fpo.setId(0);
+        fpo.setNum(null);
+        fpo.setStatusId(POStatusConst.BID_REQUEST.getId());
+        fpo.setDateIssued(null);
+        fpo.setDateCompleted(null);
+        fpo.setDateCreated(new Date());
+        for (POItem poItem : copy.getPoItems()) {
+            PurchaseOrderItemFPO item = poItem.getPoItemFPO();
+            item.setId(0);
+            item.setPoId(0);
+            item.setStatusId(POItemStatusConst.ENTERED.getId());
+            item.setQtyFulfilled(Quantity.quantityZero);
+        }
+        return details(request, copy);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Serializable> T deepCopy(T object) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                out.writeObject(object);
+            }
+            try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+                return (T) in.readObject();
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException("Cannot copy " + object, e);
+        }
+    }
+}
