@@ -121,17 +121,21 @@ public final class InventoryRequests {
         if (part == null) {
             return EVEventUtil.exceptionEvent(request, "There is no such part.");
         }
-        PartFPO record = new PartFPO();
-        record.setId(part.getId());
-        record.setNum(part.getNumber());
-        record.setDescription(part.getDescription());
-        record.setTypeId(part.getTypeID());
-        record.setUomId(part.getUOMId());
-        record.setUpc(part.getUPC());
-        record.setSerializedFlag(part.isSerialized());
+        PartRequests.PartRecord saved = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, part.getId());
+        PartFPO record = saved == null ? null : saved.part;
+        if (record == null) {
+            record = new PartFPO();
+            record.setId(part.getId());
+            record.setNum(part.getNumber());
+            record.setDescription(part.getDescription());
+            record.setTypeId(part.getTypeID());
+            record.setUomId(part.getUOMId());
+            record.setUpc(part.getUPC());
+            record.setSerializedFlag(part.isSerialized());
+        }
         EVEvent reply = ok(request);
         reply.addObject(KeyConst.PART, record);
-        reply.addObject(KeyConst.PART_TRACKING_LIST, new ArrayList<>());
+        reply.addObject(KeyConst.PART_TRACKING_LIST, saved == null ? new ArrayList<>() : saved.tracking);
         Money average = stock.averageCost(part.getId());
         reply.add("avgCost", average);
         reply.add("totalCost", average.multiply(stock.onHand(part.getId(), 0)));

@@ -34,6 +34,10 @@ public class CustomerSearchImpl implements FBData {
         return currencyRate;
     }
 
+    public void setCurrencyRate(Double currencyRate) {
+        this.currencyRate = currencyRate;
+    }
+
     public int getDefaultSalespersonId() {
         return defaultSalespersonId;
     }

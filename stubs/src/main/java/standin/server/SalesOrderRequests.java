@@ -1,0 +1,580 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Sales Order" module's requests.
+package standin.server;
+
+import com.dortevia.fbdata.general.MemoFPO;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
+import com.dortevia.fbdata.sales.QuickListFPO;
+import com.dortevia.fbdata.sales.QuickListItemFPO;
+import com.dortevia.fbdata.sales.SOSearch;
+import com.dortevia.fbdata.sales.SalesOrderFPO;
+import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbdata.setup.SysUserFpo;
+import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.so.SoDuplicationRulesConst;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.so.QuickListRowData;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Sales orders, kept whole (the SO with its items, totals, discounts and taxes as the client
+ * works them out) under "SO_DETAILS", and their records (SalesOrderFpo, what other modules read)
+ * under "SO", by the same ID; the memos and custom field values saved with an order under
+ * "SO_NOTES"; a customer's quick lists (named lists of products and quantities) under
+ * "QUICK_LIST". Duplicating an order makes a new estimate of it with the next number, its
+ * salesperson by the duplication rule (SoDupRule). The rules the client's jobs show: a number is needed and taken by
+ * one order only (the next number is counted up once given); a new order is an estimate, issuing
+ * makes it issued; only an estimate or an expired order is deleted, an issued one is voided or
+ * unissued (not once something on it is fulfilled); an order in progress is closed short (the
+ * items given, or all); the items of a fulfilled, closed short or void order are not changed (its
+ * details, memos and custom fields are). Every item gets an
+ * ID of its own when first saved. The search (by number, status, type, customer name and customer
+ * PO) answers SOSearch rows.
+ */
+public final class SalesOrderRequests {
+
+    /** The kind of the orders' records (SalesOrderFpo). */
+    static final String KIND = "SO";
+    /** The kind of the whole orders (SO). */
+    static final String DETAILS_KIND = "SO_DETAILS";
+
+    /** The kind of the memos and custom field values of the orders. */
+    static final String NOTES_KIND = "SO_NOTES";
+
+    /** What is saved with an order besides the order. */
+    static final class Notes implements Serializable {
+        private static final long serialVersionUID = 1L;
+        ArrayList<MemoFPO> memos = new ArrayList<>();
+        ArrayList<Object> customFields = new ArrayList<>();
+    }
+
+    /** A customer's quick list and its items. */
+    static final class QuickList implements Serializable {
+        private static final long serialVersionUID = 1L;
+        QuickListFPO list;
+        int customerId;
+        ArrayList<QuickListRowData> items = new ArrayList<>();
+
+        int getId() {
+            return list.getId();
+        }
+
+        void setId(int id) {
+            list.setId(id);
+        }
+    }
+
+    private final Store store;
+    private final Records<SO> orders;
+    private final Records<QuickList> quickLists;
+
+    public SalesOrderRequests(Store store) {
+        this.store = store;
+        orders = new Records<SO>(store, DETAILS_KIND, so -> so.getSoFpo().getId(), (so, id) -> so.getSoFpo().setId(id))
+                .field("num", SO::getNum)
+                .field("status", SO::getStatus)
+                .field("sotype", so -> so.getSoFpo().getTypeId())
+                .field("customerPO", SO::getCustomerPO)
+                .field("customerName", this::customerName);
+        quickLists = new Records<>(store, "QUICK_LIST", QuickList::getId, QuickList::setId);
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Sales Order", "getNextSoNumber", this::nextNumber);
+        dispatcher.register("Sales Order", "getSOList", this::search);
+        dispatcher.register("Sales Order", "getSODetails", this::details);
+        dispatcher.register("Sales Order", "getSODetailItems", this::detailItems);
+        dispatcher.register("Sales Order", "saveSO", this::save);
+        dispatcher.register("Sales Order", "isDuplicateNum", this::duplicateCustomerPO);
+        dispatcher.register("Sales Order", "deleteSO", this::delete);
+        dispatcher.register("Sales Order", "unissueSO", this::unissue);
+        dispatcher.register("Sales Order", "voidSO", this::voidOrder);
+        dispatcher.register("Sales Order", "issueOrders", (request, connection) -> changeOrders(request, true));
+        dispatcher.register("Sales Order", "expireOrders", (request, connection) -> changeOrders(request, false));
+        dispatcher.register("Sales Order", "clone", this::duplicate);
+        dispatcher.register("Sales Order", "createQuickList", this::createQuickList);
+        dispatcher.register("Sales Order", "getAvailableQuickLists", this::availableQuickLists);
+        dispatcher.register("Sales Order", "appendQuickList", this::appendQuickList);
+        dispatcher.register("Sales Order", "loadAllQuickLists", this::allQuickLists);
+        dispatcher.register("Sales Order", "deleteQuickList", this::deleteQuickList);
+        dispatcher.register("Sales Order", "deleteQuickListItems", this::deleteQuickListItems);
+    }
+
+    /**
+     * The next order number: the value of the number property the request names (counted up for
+     * the next order); when the property is not set, one more than the highest numeric order
+     * number.
+     */
+    private EVEvent nextNumber(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.NUMBER, takeNumber(request.getString(KeyConst.KEY)));
+        return reply;
+    }
+
+    private String takeNumber(String property) {
+        String number = store.getProperty(property);
+        if (number == null || !number.trim().matches("\\d+")) {
+            long highest = 0;
+            for (SO so : orders.list()) {
+                if (so.getNum() != null && so.getNum().matches("\\d+")) {
+                    highest = Math.max(highest, Long.parseLong(so.getNum()));
+                }
+            }
+            number = String.valueOf(highest + 1);
+        }
+        number = number.trim();
+        while (numberTaken(number, 0)) {
+            number = String.valueOf(Long.parseLong(number) + 1);
+        }
+        store.setProperty(property, String.valueOf(Long.parseLong(number) + 1));
+        return number;
+    }
+
+    private EVEvent search(EVEvent request, ClientConnection connection) {
+        List<SO> found = orders.find(request);
+        int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
+        int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
+        int end = Math.min(found.size(), start + Math.max(0, count));
+        ArrayList<SOSearch> page = new ArrayList<>();
+        for (SO so : found.subList(Math.min(start, end), end)) {
+            SalesOrderFPO fpo = so.getSoFpo();
+            page.add(new SOSearch(fpo.getId(), fpo.getNum(), customerName(so), fpo.getCustomerPO(), fpo.getStatusId(),
+                    so.getStatusString(), fpo.getDateIssued(), fpo.getLocationGroupId()));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.SEARCH_RESULTS, page);
+        reply.add(KeyConst.RESULT_COUNT, found.size());
+        return reply;
+    }
+
+    /** The order by "soID", or when none is sent by "num". */
+    private EVEvent details(EVEvent request, ClientConnection connection) {
+        SO so = null;
+        if (request.contains("soID")) {
+            so = orders.load(request.getInt("soID"));
+        } else if (request.contains("num")) {
+            for (SO each : orders.list()) {
+                if (each.getNum() != null && each.getNum().equalsIgnoreCase(request.getString("num"))) {
+                    so = each;
+                }
+            }
+        }
+        if (so == null) {
+            return EVEventUtil.exceptionEvent(request, "The sales order no longer exists.");
+        }
+        return reply(request, so);
+    }
+
+    private EVEvent save(EVEvent request, ClientConnection connection) {
+        SO so = request.getObject(KeyConst.SO_NEW, SO.class);
+        SalesOrderFPO fpo = so.getSoFpo();
+        if (fpo.getNum() == null || fpo.getNum().trim().isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "Please specify a sales order number.");
+        }
+        if (numberTaken(fpo.getNum(), fpo.getId())) {
+            return EVEventUtil.exceptionEvent(request, "Sales order number " + fpo.getNum() + " is already used.");
+        }
+        SO stored = fpo.getId() > 0 ? orders.load(fpo.getId()) : null;
+        if (stored != null) {
+            if (stored.getStatus() >= SOStatusConst.FULFILLED.getId() && !sameItems(stored, so)) {
+                return EVEventUtil.exceptionEvent(request, "Sales order " + stored.getNum() + " is "
+                        + stored.getStatusString() + ": its items can not be changed.");
+            }
+            fpo.setRevisionNum(stored.getSoFpo().getRevisionNum() + 1);
+            fpo.setStatusId(stored.getStatus());
+        } else {
+            fpo.setId(0);
+            fpo.setStatusId(SOStatusConst.ESTIMATE.getId());
+        }
+        if (fpo.getDateCreated() == null) {
+            fpo.setDateCreated(new Date());
+        }
+        fpo.setUsername(connection.getUser() == null ? null : connection.getUser().name());
+        if (request.getBoolean("issue") && fpo.getStatusId() == SOStatusConst.ESTIMATE.getId()) {
+            if (!so.isItemsIssueable()) {
+                return EVEventUtil.exceptionEvent(request, "Sales order " + fpo.getNum() + " has no items to issue.");
+            }
+            fpo.setStatusId(SOStatusConst.ISSUED.getId());
+            fpo.setDateIssued(new Date());
+        }
+        int id = keep(so);
+        keepNotes(request, id);
+        int lastItemId = highestItemId();
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
+            item.setSoId(id);
+            if (item.getId() <= 0) {
+                item.setId(++lastItemId);
+            }
+            if (item.getStatusId() <= 0) {
+                item.setStatusId(SOItemStatusConst.ENTERED.getId());
+            }
+        }
+        return reply(request, so);
+    }
+
+    /** The memos and custom field values of the order "soID". */
+    private EVEvent detailItems(EVEvent request, ClientConnection connection) {
+        Notes notes = (Notes) store.get(NOTES_KIND, request.getInt("soID"));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        if (notes != null) {
+            reply.addList(KeyConst.MEMO_LIST, new ArrayList<>(notes.memos));
+            reply.addList(KeyConst.CUSTOM_FIELDS, new ArrayList<>(notes.customFields));
+        }
+        return reply;
+    }
+
+    /**
+     * Keeps the custom field values the save sends, and its memo changes: new memos get an ID of
+     * their own, changed ones replace those with their ID, deleted ones go.
+     */
+    @SuppressWarnings("unchecked")
+    private void keepNotes(EVEvent request, int id) {
+        Notes notes = (Notes) store.get(NOTES_KIND, id);
+        if (notes == null) {
+            notes = new Notes();
+        }
+        if (request.contains(KeyConst.CUSTOM_FIELDS)) {
+            notes.customFields = new ArrayList<>(request.getList(KeyConst.CUSTOM_FIELDS));
+        }
+        if (request.contains(KeyConst.MEMO_DELETED)) {
+            List<Integer> deleted = request.getList(KeyConst.MEMO_DELETED, Integer.class);
+            notes.memos.removeIf(memo -> deleted.contains(memo.getId()));
+        }
+        if (request.contains(KeyConst.MEMO_CHANGED)) {
+            for (MemoFPO changed : request.getList(KeyConst.MEMO_CHANGED, MemoFPO.class)) {
+                notes.memos.replaceAll(memo -> memo.getId() == changed.getId() ? changed : memo);
+            }
+        }
+        if (request.contains(KeyConst.MEMO_NEW)) {
+            int highest = 0;
+            for (Serializable each : store.list(NOTES_KIND)) {
+                for (MemoFPO memo : ((Notes) each).memos) {
+                    highest = Math.max(highest, memo.getId());
+                }
+            }
+            for (MemoFPO memo : request.getList(KeyConst.MEMO_NEW, MemoFPO.class)) {
+                memo.setId(++highest);
+                notes.memos.add(memo);
+            }
+        }
+        store.put(NOTES_KIND, id, notes);
+    }
+
+    /** 201 with the number as its parameter when another order has this customer PO number. */
+    private EVEvent duplicateCustomerPO(EVEvent request, ClientConnection connection) {
+        int id = request.getInt("soID");
+        String customerPO = request.getString("Order Num");
+        for (SO so : orders.list()) {
+            if (so.getSoFpo().getId() != id && customerPO.equalsIgnoreCase(so.getCustomerPO())) {
+                return EVEventUtil.exceptionEvent(request, 0, new String[] {customerPO});
+            }
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /**
+     * Deletes an estimate or expired order (the reply has no order); closes short the items whose
+     * IDs are sent of an order in progress, or the whole order when none are. Anything else is
+     * refused.
+     */
+    @SuppressWarnings("unchecked")
+    private EVEvent delete(EVEvent request, ClientConnection connection) {
+        SO so = orders.load(request.getInt(KeyConst.SO_ID));
+        if (so == null) {
+            return EVEventUtil.exceptionEvent(request, "The sales order no longer exists.");
+        }
+        int status = so.getStatus();
+        if (status == SOStatusConst.ESTIMATE.getId() || status == SOStatusConst.EXPIRED.getId()) {
+            orders.delete(so.getSoFpo().getId());
+            store.delete(KIND, so.getSoFpo().getId());
+            return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        }
+        if (status != SOStatusConst.IN_PROGRESS.getId()) {
+            return EVEventUtil.exceptionEvent(request, "Sales order " + so.getNum() + " can not be deleted because it is "
+                    + so.getStatusString() + ".");
+        }
+        List<Integer> ids = request.contains(KeyConst.IDS) ? request.getList(KeyConst.IDS, Integer.class) : null;
+        boolean open = false;
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
+            boolean done = item.getStatusId() >= SOItemStatusConst.FULFILLED.getId();
+            if (!done && (ids == null || ids.isEmpty() || ids.contains(item.getId()))) {
+                item.setStatusId(SOItemStatusConst.CLOSED_SHORT.getId());
+            } else if (!done) {
+                open = true;
+            }
+        }
+        if (!open) {
+            so.setStatus(SOStatusConst.CLOSED_SHORT.getId());
+        }
+        keep(so);
+        return reply(request, so);
+    }
+
+    private EVEvent unissue(EVEvent request, ClientConnection connection) {
+        SO so = orders.load(request.getInt(KeyConst.SO_ID));
+        if (so == null) {
+            return EVEventUtil.exceptionEvent(request, "The sales order no longer exists.");
+        }
+        if (so.getStatus() != SOStatusConst.ISSUED.getId() || somethingFulfilled(so)) {
+            return EVEventUtil.exceptionEvent(request, "Sales order " + so.getNum()
+                    + " can not be unissued: only an issued order with nothing fulfilled can be.");
+        }
+        so.setStatus(SOStatusConst.ESTIMATE.getId());
+        so.getSoFpo().setDateIssued(null);
+        keep(so);
+        return reply(request, so);
+    }
+
+    private EVEvent voidOrder(EVEvent request, ClientConnection connection) {
+        SO so = orders.load(request.getInt(KeyConst.SO_ID));
+        if (so == null) {
+            return EVEventUtil.exceptionEvent(request, "The sales order no longer exists.");
+        }
+        if (so.getStatus() != SOStatusConst.ISSUED.getId() || somethingFulfilled(so)) {
+            return EVEventUtil.exceptionEvent(request, "Sales order " + so.getNum() + " can not be voided.");
+        }
+        so.setStatus(SOStatusConst.VOID.getId());
+        for (SOItem soItem : so.getSoItems()) {
+            soItem.getSalesOrderItemFPO().setStatusId(SOItemStatusConst.VOID.getId());
+        }
+        keep(so);
+        return reply(request, so);
+    }
+
+    /** Issues the estimates (issue) or expires the estimates (else) among the orders sent. */
+    private EVEvent changeOrders(EVEvent request, boolean issue) {
+        for (Integer id : request.getList(KeyConst.ORDER_IDS, Integer.class)) {
+            SO so = orders.load(id);
+            if (so == null || so.getStatus() != SOStatusConst.ESTIMATE.getId()) {
+                continue;
+            }
+            if (issue && so.isItemsIssueable()) {
+                so.setStatus(SOStatusConst.ISSUED.getId());
+                so.getSoFpo().setDateIssued(new Date());
+            } else if (!issue) {
+                so.setStatus(SOStatusConst.EXPIRED.getId());
+            }
+            keep(so);
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Saves the whole order and its record; returns its ID. */
+    private int keep(SO so) {
+        int id = orders.save(so);
+        store.put(KIND, id, so.getSoFpo());
+        return id;
+    }
+
+    /**
+     * A new estimate with the order's customer, addresses and items (not fulfilled, without IDs)
+     * under the next number, answered as "num": the salesperson is the user who asks, the
+     * original one or the customer's default one, as the duplication rule says.
+     */
+    private EVEvent duplicate(EVEvent request, ClientConnection connection) throws IOException, ClassNotFoundException {
+        SO original = orders.load(request.getInt("soID"));
+        if (original == null) {
+            return EVEventUtil.exceptionEvent(request, "The sales order no longer exists.");
+        }
+        SO copy = copy(original);
+        SalesOrderFPO fpo = copy.getSoFpo();
+        fpo.setId(0);
+        fpo.setNum(takeNumber(SystemPropertyConst.SO_AUTO_NUMBER.getName()));
+        fpo.setStatusId(SOStatusConst.ESTIMATE.getId());
+        fpo.setDateCreated(new Date());
+        fpo.setDateIssued(null);
+        fpo.setRevisionNum(0);
+        String rule = store.getProperty(SystemPropertyConst.SO_DUP_RULE.getName());
+        if (String.valueOf(SoDuplicationRulesConst.CUSTOMER_SALESPERSON.getId()).equals(rule)) {
+            Object customer = store.get(CacheListType.CUSTOMER.name(), copy.getCustomerID());
+            Object user = customer instanceof CustomerSearchImpl
+                    ? store.get(CacheListType.USER.name(), ((CustomerSearchImpl) customer).getDefaultSalespersonId()) : null;
+            fpo.setSalesman(user instanceof SysUserFpo ? ((SysUserFpo) user).getUserName() : null);
+        } else if (!String.valueOf(SoDuplicationRulesConst.KEEP_SALESPERSON.getId()).equals(rule)) {
+            fpo.setSalesman(connection.getUser() == null ? null : connection.getUser().name());
+        }
+        int lastItemId = highestItemId();
+        for (SOItem soItem : copy.getSoItems()) {
+            SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
+            item.setId(++lastItemId);
+            item.setStatusId(SOItemStatusConst.ENTERED.getId());
+            item.setQtyFulfilled(null);
+        }
+        int id = keep(copy);
+        for (SOItem soItem : copy.getSoItems()) {
+            soItem.getSalesOrderItemFPO().setSoId(id);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("num", fpo.getNum());
+        return reply;
+    }
+
+    private static SO copy(SO so) throws IOException, ClassNotFoundException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(so);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            return (SO) in.readObject();
+        }
+    }
+
+    /** A new, empty quick list of the customer by that name (the client then appends its items). */
+    private EVEvent createQuickList(EVEvent request, ClientConnection connection) {
+        String name = request.getString(KeyConst.QL_NAME);
+        if (name == null || name.trim().isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "The quick list needs a name.");
+        }
+        QuickList quickList = new QuickList();
+        quickList.list = new QuickListFPO(name.trim());
+        quickList.customerId = request.getInt(KeyConst.CUSTOMER_ID);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.QL_LIST_ID, quickLists.save(quickList));
+        return reply;
+    }
+
+    private EVEvent availableQuickLists(EVEvent request, ClientConnection connection) {
+        ArrayList<QuickListFPO> names = new ArrayList<>();
+        for (QuickList quickList : customerQuickLists(request.getInt(KeyConst.CUSTOMER_ID))) {
+            names.add(quickList.list);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList("qlNameList", names);
+        return reply;
+    }
+
+    /** Adds the items sent to the list, each with an ID of its own. */
+    private EVEvent appendQuickList(EVEvent request, ClientConnection connection) {
+        QuickList quickList = quickLists.load(request.getInt(KeyConst.QL_LIST_ID));
+        if (quickList == null) {
+            return EVEventUtil.exceptionEvent(request, "The quick list no longer exists.");
+        }
+        int highest = 0;
+        for (QuickList each : quickLists.list()) {
+            for (QuickListRowData item : each.items) {
+                highest = Math.max(highest, item.getID());
+            }
+        }
+        for (QuickListItemFPO item : request.getList(KeyConst.QL_ITEMS, QuickListItemFPO.class)) {
+            quickList.items.add(new QuickListRowData(++highest, quickList.getId(), item.getProductId(), item.getQty(),
+                    item.getDescription(), item.getProductNum(), item.getCustomerPartNum()));
+        }
+        quickLists.save(quickList);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The items of each of the customer's quick lists, a list of rows a quick list. */
+    private EVEvent allQuickLists(EVEvent request, ClientConnection connection) {
+        ArrayList<ArrayList<QuickListRowData>> all = new ArrayList<>();
+        for (QuickList quickList : customerQuickLists(request.getInt(KeyConst.CUSTOMER_ID))) {
+            all.add(new ArrayList<>(quickList.items));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("qlAllListItems", all);
+        return reply;
+    }
+
+    private EVEvent deleteQuickList(EVEvent request, ClientConnection connection) {
+        if (!quickLists.delete(request.getInt(KeyConst.QL_LIST_ID))) {
+            return EVEventUtil.exceptionEvent(request, "The quick list no longer exists.");
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Removes the items with the IDs sent, from whichever list holds them. */
+    private EVEvent deleteQuickListItems(EVEvent request, ClientConnection connection) {
+        List<Integer> ids = request.getList("qlDeleteItems", Integer.class);
+        for (QuickList quickList : quickLists.list()) {
+            if (quickList.items.removeIf(item -> ids.contains(item.getID()))) {
+                quickLists.save(quickList);
+            }
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private List<QuickList> customerQuickLists(int customerId) {
+        List<QuickList> found = new ArrayList<>();
+        for (QuickList quickList : quickLists.list()) {
+            if (quickList.customerId == customerId) {
+                found.add(quickList);
+            }
+        }
+        return found;
+    }
+
+    private EVEvent reply(EVEvent request, SO so) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.SO_NEW, so);
+        return reply;
+    }
+
+    private boolean numberTaken(String num, int exceptId) {
+        for (SO so : orders.list()) {
+            if (so.getSoFpo().getId() != exceptId && num.equalsIgnoreCase(so.getNum())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the orders have the same items (by ID) with the same quantities and prices. */
+    private static boolean sameItems(SO stored, SO sent) {
+        if (stored.getSoItemCount() != sent.getSoItemCount()) {
+            return false;
+        }
+        for (SOItem soItem : sent.getSoItems()) {
+            SOItem before = stored.getItemByID(soItem.getID());
+            if (before == null || !Objects.equals(before.getQuantity(), soItem.getQuantity())
+                    || !Objects.equals(before.getSalesOrderItemFPO().getUnitPrice(), soItem.getSalesOrderItemFPO().getUnitPrice())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean somethingFulfilled(SO so) {
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
+            if (item.getQtyFulfilled() != null && item.getQtyFulfilled().greaterThan(0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int highestItemId() {
+        int highest = 0;
+        for (SO so : orders.list()) {
+            for (SOItem soItem : so.getSoItems()) {
+                highest = Math.max(highest, soItem.getSalesOrderItemFPO().getId());
+            }
+        }
+        return highest;
+    }
+
+    /** The name of the order's customer as the customer list keeps it; empty when not there. */
+    private String customerName(SO so) {
+        Object customer = store.get(CacheListType.CUSTOMER.name(), so.getCustomerID());
+        return customer instanceof CustomerSearchImpl ? ((CustomerSearchImpl) customer).getName() : "";
+    }
+}
