@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.inventory.data;
 
-import com.peldatec.client.ClientModule;
+import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.modules.inventory.InventoryModuleClient;
 import com.peldatec.common.Module;
 import com.dortevia.data.FBLinkOrderNumber;
