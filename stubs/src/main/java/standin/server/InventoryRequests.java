@@ -29,9 +29,9 @@ import java.util.List;
 /**
  * The inventory of parts by location and tracking (InventoryStock): the inventory list (parts
  * with their quantity on hand, where the search looks), a part's details, quantities and cost,
- * and the jobs that change quantities: move, scrap, cycle count and add (the average cost follows
- * what is added), and edit the average cost of goods; the same jobs on one tag (the inventory
- * dialogs and wizards other modules open). A quantity never goes below zero.
+ * and the jobs that change quantities: move, scrap, cycle count, add (the average cost follows
+ * what is added) and edit tracking, and edit the average cost of goods; the same jobs on one tag
+ * (the inventory dialogs and wizards other modules open). A quantity never goes below zero.
  */
 public final class InventoryRequests {
 
@@ -56,6 +56,7 @@ public final class InventoryRequests {
         dispatcher.register("Inventory", "moveInventory", this::moveInventory);
         dispatcher.register("Inventory", "scrapInventory", this::scrapInventory);
         dispatcher.register("Inventory", "cycleByLocation", this::cycleByLocation);
+        dispatcher.register("Inventory", "modifyTracking", this::modifyTracking);
         dispatcher.register("Inventory", "getLocationTagObject", this::getLocationTagObject);
         dispatcher.register("Inventory", "getPartAllTags", this::getPartAllTags);
         dispatcher.register("Inventory", "moveTag", this::moveTag);
@@ -357,6 +358,25 @@ public final class InventoryRequests {
             refused = "Select a part and a location.";
         } else {
             refused = stock.count(partID, locationID, tracking, qty);
+        }
+        return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
+    }
+
+    /**
+     * Gives the uncommitted inventory of the part in the location with the old tracking the new
+     * tracking (the committed part keeps the old one).
+     */
+    private EVEvent modifyTracking(EVEvent request, ClientConnection connection) {
+        int partID = request.getInt("Part ID");
+        int locationID = request.getInt("LocationID");
+        TagImpl tag = stock.find(partID, locationID, (Tracking) request.getObject("oldTracking"));
+        if (tag == null || !tag.getQuantityAvailable().isPositive()) {
+            return EVEventUtil.exceptionEvent(request, "That location no longer contains that part.");
+        }
+        Quantity qty = tag.getQuantityAvailable();
+        String refused = stock.remove(tag, qty);
+        if (refused == null) {
+            refused = error(stock.add(partID, locationID, (Tracking) request.getObject("tracking"), qty, null));
         }
         return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
     }

@@ -8,6 +8,10 @@ import com.dortevia.fbdata.inventory.InventorySearch;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.Tag;
+import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
+import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
+import com.dortevia.fbo.impl.tracking.TrackingImpl;
+import com.dortevia.fbo.impl.tracking.TrackingItemImpl;
 import com.dortevia.fbo.inventory.InvQty;
 import com.peldatec.client.modules.inventory.panels.CostPanel;
 import com.peldatec.common.CacheListType;
@@ -126,6 +130,29 @@ public class InventoryModuleTest {
         assertEquals(new Quantity(1), at(2).getQtyOnHand());
         assertEquals(102, cycle(1, 2, null).getMessageType());
         assertEquals(new Quantity(2), at(1).getQtyOnHand());
+    }
+
+    @Test
+    public void editTrackingRetagsTheInventory() {
+        cycle(1, 5, new Money("1.00"));
+        PartTrackingImpl lot = new PartTrackingImpl();
+        lot.setID(1);
+        lot.setName("Lot");
+        lot.setTrackingType(PartTrackingTypeConst.TEXT);
+        TrackingItemImpl item = new TrackingItemImpl();
+        item.setPartTracking(lot);
+        item.setTracking("L-7");
+        TrackingImpl tracking = new TrackingImpl();
+        tracking.addTrackingItem(item);
+        EVEvent request = session.eveManager.createRequest("Inventory", "modifyTracking");
+        request.add("Part ID", 1);
+        request.add("LocationID", 1);
+        request.addObject("oldTracking", at(1).getTracking());
+        request.addObject("tracking", tracking);
+        assertEquals(102, session.eveManager.sendAndWait(request).getMessageType());
+        assertEquals(1, quantities().size());
+        assertTrue(at(1).getTracking().trackingToString().contains("L-7"));
+        assertEquals(new Quantity(5), at(1).getQtyOnHand());
     }
 
     @Test
