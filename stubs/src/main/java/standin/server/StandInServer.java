@@ -49,7 +49,6 @@ public final class StandInServer implements Closeable {
         new LoginRequests(settings, store, connections).register(dispatcher);
         new PropertyRequests(store).register(dispatcher);
         new CacheListRequests(store).register(dispatcher);
-        new ReportRequests(store).register(dispatcher);
         new UserRequests(settings, store).register(dispatcher);
         new NotificationRequests().register(dispatcher);
         new CompanyRequests(settings, store).register(dispatcher);
@@ -66,13 +65,14 @@ public final class StandInServer implements Closeable {
         new DiscountRequests(store).register(dispatcher);
         new CustomerRequests(settings, store).register(dispatcher);
         new VendorRequests(store).register(dispatcher);
+        new LocationRequests(settings, store).register(dispatcher);
         InventoryStock stock = new InventoryStock(store);
         new MonitorRequests(store, stock).register(dispatcher);
         new InventoryRequests(store, stock).register(dispatcher);
-        new ConsignmentRequests(store, stock).register(dispatcher);
         new PartRequests(store, stock).register(dispatcher);
         new ProductRequests(store).register(dispatcher);
         new PricingRuleRequests(store).register(dispatcher);
+        new ConsignmentRequests(store, stock).register(dispatcher);
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
         new SalesOrderRequests(store).register(dispatcher);
@@ -80,6 +80,7 @@ public final class StandInServer implements Closeable {
         poRequests.register(dispatcher);
         new ReceivingRequests(store, poRequests, stock).register(dispatcher);
         new RMARequests(store).register(dispatcher);
+        new ReportRequests(store, tables).register(dispatcher);
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */
