@@ -6,12 +6,15 @@ import com.dortevia.fbdata.setup.CarrierSearch;
 import com.dortevia.fbdata.shipping.CarrierServiceFpo;
 import com.dortevia.fbo.Carrier;
 import com.dortevia.sdk.constants.SearchStatusConst;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -23,7 +26,7 @@ import java.util.Set;
  * (by "name" and "activeFlag", the SearchStatusConst ID); services under the service list's kind
  * (CacheListType.CARRIER_SERVICE). A save needs a name without ':' that no other carrier has, and
  * keeps the services sent (those left out are deleted, read-only ones stay); a read-only carrier
- * is not deleted.
+ * is not deleted. The client's carrier and service lists are sent again after each change.
  */
 public final class CarrierRequests {
 
@@ -71,7 +74,7 @@ public final class CarrierRequests {
         return list;
     }
 
-    private EVEvent updateCarrier(EVEvent request, ClientConnection connection) {
+    private EVEvent updateCarrier(EVEvent request, ClientConnection connection) throws IOException {
         Carrier carrier = request.getObject(KeyConst.CARRIER, Carrier.class);
         if (carrier == null || carrier.getName() == null || carrier.getName().isBlank()) {
             return EVEventUtil.exceptionEvent(request, "You must provide a name for the carrier.");
@@ -104,10 +107,11 @@ public final class CarrierRequests {
                 services.delete(service.getId());
             }
         }
+        listsChanged(connection);
         return details(request, carrier);
     }
 
-    private EVEvent deleteCarrier(EVEvent request, ClientConnection connection) {
+    private EVEvent deleteCarrier(EVEvent request, ClientConnection connection) throws IOException {
         Carrier carrier = carriers.load(request.getInt("ID"));
         if (carrier == null) {
             return EVEventUtil.exceptionEvent(request, "The carrier no longer exists.");
@@ -120,6 +124,12 @@ public final class CarrierRequests {
         }
         rows.delete(carrier.getID());
         carriers.delete(carrier.getID());
+        listsChanged(connection);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private void listsChanged(ClientConnection connection) throws IOException {
+        connection.send(FBDataCacheImpl.recordBroadcastRefresh("Carrier", CacheListTypeConst.CARRIER.getId(), new ArrayList<>(rows.list())));
+        connection.send(FBDataCacheImpl.recordBroadcastRefresh("Carrier", CacheListTypeConst.CARRIER_SERVICE.getId(), new ArrayList<>(services.list())));
     }
 }

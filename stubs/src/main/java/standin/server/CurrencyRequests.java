@@ -3,6 +3,8 @@
 package standin.server;
 
 import com.dortevia.fbdata.setup.Currency;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
@@ -10,13 +12,15 @@ import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 import com.dortevia.sdk.constants.SearchStatusConst;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
  * Currencies, kept under the kind of the currency list (CacheListType.CURRENCY): search by name,
  * code and status (the SearchStatusConst ID the search sends), details, save (a name and an
  * alphabetic code, one currency a code; the date last modified is set) and delete (not the home
- * currency).
+ * currency). The client's currency list is sent again after each change.
  */
 public final class CurrencyRequests {
 
@@ -45,7 +49,7 @@ public final class CurrencyRequests {
         return reply;
     }
 
-    private EVEvent saveCurrency(EVEvent request, ClientConnection connection) {
+    private EVEvent saveCurrency(EVEvent request, ClientConnection connection) throws IOException {
         Currency currency = request.getObject(KeyConst.CURRENCY, Currency.class);
         if (currency == null || currency.getName() == null || currency.getName().isBlank()) {
             return EVEventUtil.exceptionEvent(request, "A currency needs a name.");
@@ -60,12 +64,13 @@ public final class CurrencyRequests {
         }
         currency.setDateLastModified(new Date());
         currencies.save(currency);
+        listChanged(connection);
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(KeyConst.CURRENCY, currency);
         return reply;
     }
 
-    private EVEvent deleteCurrency(EVEvent request, ClientConnection connection) {
+    private EVEvent deleteCurrency(EVEvent request, ClientConnection connection) throws IOException {
         Currency currency = currencies.load(request.getInt(KeyConst.ID));
         if (currency == null) {
             return EVEventUtil.exceptionEvent(request, "The currency no longer exists.");
@@ -74,6 +79,11 @@ public final class CurrencyRequests {
             return EVEventUtil.exceptionEvent(request, "You cannot delete the home currency");
         }
         currencies.delete(currency.getId());
+        listChanged(connection);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private void listChanged(ClientConnection connection) throws IOException {
+        connection.send(FBDataCacheImpl.recordBroadcastRefresh("Currency", CacheListTypeConst.CURRENCY.getId(), new ArrayList<>(currencies.list())));
     }
 }

@@ -8,12 +8,15 @@ import com.dortevia.fbo.UOMConversion;
 import com.dortevia.fbo.impl.UOMConversionImpl;
 import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.sdk.constants.UOMTypeConst;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.UOMBase;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,7 +33,7 @@ import java.util.Set;
  * and factor swapped). A conversion of zero or less, one to the unit itself, and one that closes a
  * circle (the other unit already converts to the unit through others) are refused. A read-only
  * unit keeps its name, code and details, and is not deleted; deleting a unit deletes its
- * conversions. getUom gives the unit as the domain's UOM, whose conversions UOMQuantity uses.
+ * conversions; the client's unit and conversion lists are sent again after each change. getUom gives the unit as the domain's UOM, whose conversions UOMQuantity uses.
  */
 public final class UOMRequests {
 
@@ -95,7 +98,7 @@ public final class UOMRequests {
         return reply;
     }
 
-    private EVEvent updateUOM(EVEvent request, ClientConnection connection) {
+    private EVEvent updateUOM(EVEvent request, ClientConnection connection) throws IOException {
         UOMFPO unit = request.getObject(UOMBase.KEY_UOM, UOMFPO.class);
         if (unit == null || isBlank(unit.getName()) || isBlank(unit.getCode())) {
             return EVEventUtil.exceptionEvent(request, "You must specify a name and abbreviation for this UOM.");
@@ -138,6 +141,7 @@ public final class UOMRequests {
             conversions.save(conversion(id, other.getId(), multiply, factor, description));
             conversions.save(conversion(other.getId(), id, factor, multiply, description));
         }
+        listsChanged(connection);
         return details(request, unit);
     }
 
@@ -210,7 +214,7 @@ public final class UOMRequests {
         }
     }
 
-    private EVEvent deleteUOM(EVEvent request, ClientConnection connection) {
+    private EVEvent deleteUOM(EVEvent request, ClientConnection connection) throws IOException {
         UOMFPO unit = units.load(request.getInt(UOMBase.KEY_UOM_ID));
         if (unit == null) {
             return EVEventUtil.exceptionEvent(request, "The unit of measure no longer exists.");
@@ -220,6 +224,7 @@ public final class UOMRequests {
         }
         deleteConversionsOf(unit.getId());
         units.delete(unit.getId());
+        listsChanged(connection);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
@@ -253,5 +258,10 @@ public final class UOMRequests {
 
     private static boolean isBlank(String text) {
         return text == null || text.isBlank();
+    }
+
+    private void listsChanged(ClientConnection connection) throws IOException {
+        connection.send(FBDataCacheImpl.recordBroadcastRefresh("UOM", CacheListTypeConst.UOM.getId(), new ArrayList<>(units.list())));
+        connection.send(FBDataCacheImpl.recordBroadcastRefresh("UOM", CacheListTypeConst.UOM_CONVERSION.getId(), new ArrayList<>(conversions.list())));
     }
 }

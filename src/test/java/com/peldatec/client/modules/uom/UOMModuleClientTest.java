@@ -61,6 +61,7 @@ public class UOMModuleClientTest {
                 UOM dozen = uom(module, 2);
                 assertEquals(new Quantity(36), new UOMQuantityImpl(new Quantity(3), dozen).getQuantity(each));
                 assertEquals(new Quantity(2), new UOMQuantityImpl(new Quantity(24), each).getQuantity(dozen));
+                assertEquals(new Quantity(36), UOMModuleClient.convertQty(module.getEveManager(), new Quantity(3), 2, 1));
                 session.answer("Yes");
                 click(module, "deleteButton");
                 module.executeSearch();
