@@ -23,28 +23,57 @@ public class TaxRateSearch implements FBData {
         return id;
     }
 
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public Money getAmount() {
         return amount;
+    }
+
+    public void setAmount(Money amount) {
+        this.amount = amount;
     }
 
     public String getDescription() {
         return description;
     }
 
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public double getRate() {
         return rate;
     }
 
+    public void setRate(double rate) {
+        this.rate = rate;
+    }
+
     public String getTaxCode() {
         return taxCode;
     }
 
+    public void setTaxCode(String taxCode) {
+        this.taxCode = taxCode;
+    }
+
     public boolean isDefaultFlag() {
         return defaultFlag;
+    }
+
+    public void setDefaultFlag(boolean defaultFlag) {
+        this.defaultFlag = defaultFlag;
     }
 
     /**
@@ -52,5 +81,9 @@ public class TaxRateSearch implements FBData {
      */
     public Integer getOrderTypeId() {
         return orderTypeId;
+    }
+
+    public void setOrderTypeId(Integer orderTypeId) {
+        this.orderTypeId = orderTypeId;
     }
 }

@@ -62,6 +62,7 @@ public final class StandInServer implements Closeable {
         new QBClassRequests(store).register(dispatcher);
         new PaymentTermsRequests(store).register(dispatcher);
         new DiscountRequests(store).register(dispatcher);
+        new TaxRateRequests(store).register(dispatcher);
         new CustomerRequests(settings, store).register(dispatcher);
         new VendorRequests(store).register(dispatcher);
         InventoryStock stock = new InventoryStock(store);

@@ -1,0 +1,63 @@
+package com.peldatec.client.modules.taxrate;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
+import com.dortevia.fbo.TaxRate;
+import com.dortevia.fbo.impl.TaxRateImpl;
+import com.peldatec.client.modules.taxrate.panels.TaxRateSearchPanel;
+import com.peldatec.common.CacheListType;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The tax rate requests as TaxRateModuleClient sends them (save, search through the module's
+ * search panel, delete), against the stand-in; the module itself waits for its vendor combo.
+ */
+public class TaxRateRequestsTest {
+
+    private static EVEvent save(StandInSession session, String name, boolean isDefault) {
+        TaxRateImpl rate = new TaxRateImpl();
+        rate.setName(name);
+        rate.setActiveFlag(true);
+        rate.setDefaultFlag(isDefault);
+        EVEvent request = session.eveManager.createRequest("Tax Rate", "updateTaxRate");
+        request.addObject("taxRate", rate);
+        return session.eveManager.sendAndWait(request);
+    }
+
+    private static EVEvent delete(StandInSession session, int id) {
+        EVEvent request = session.eveManager.createRequest("Tax Rate", "deleteTaxRate");
+        request.add(KeyConst.RecordID, id);
+        return session.eveManager.sendAndWait(request);
+    }
+
+    @Test
+    public void savesSearchesAndRefusesDeletingTheDefaultOrAUsedRate() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            assertEquals(102, save(session, "Utah", true).getMessageType());
+            assertEquals(102, save(session, "Nevada", false).getMessageType());
+            TaxRate idaho = (TaxRate) save(session, "Idaho", true).getObject("taxRate");
+            assertEquals(11, save(session, "utah", false).getInt("errorCode"));
+
+            TaxRateSearchPanel search = new TaxRateSearchPanel();
+            session.onSwing(() -> {
+                search.init(session.eveManager, "Tax Rate", "getTaxRateList");
+                search.executeSearch();
+            });
+            assertEquals(3, search.getTaxRateSearchResults().getTable().getRowCount());
+
+            assertEquals(13, delete(session, idaho.getID()).getInt("errorCode"));
+            CustomerSearchImpl customer = new CustomerSearchImpl();
+            customer.setId(1);
+            customer.setTaxRateId(2);
+            session.server.getStore().put(CacheListType.CUSTOMER.name(), 1, customer);
+            assertEquals(12, delete(session, 2).getInt("errorCode"));
+            assertEquals(102, delete(session, 1).getMessageType());
+        }
+    }
+}
