@@ -6,13 +6,13 @@ import com.jdc.components.NodeItem;
 import com.jidesoft.combobox.TreeComboBox;
 import com.peldatec.client.common.PnlPagedSearch;
 import com.peldatec.common.data.producttree.TreeNodeData;
+import com.peldatec.common.swing.swingutil.ValidPanel;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -21,7 +21,7 @@ import javax.swing.tree.TreePath;
  * The advanced pricing rule search: the rule's name and description, the product tree node its
  * products are under ("productTreeId", the node's ID; none for the tree's root) and its status.
  */
-public class AdvPricingRulePanel extends JPanel {
+public class AdvPricingRulePanel extends ValidPanel {
 
     public static final String KEY_PRODUCT_TREE_ID = "productTreeId";
 
@@ -49,6 +49,17 @@ public class AdvPricingRulePanel extends JPanel {
 
     public void setDescription(String description) {
         txtDescription.setText(description);
+    }
+
+    /** Every combination of filters is a valid search. */
+    @Override
+    public boolean isPanelValid() {
+        return true;
+    }
+
+    @Override
+    public String getErrorMessage() {
+        return null;
     }
 
     /** Makes this panel's fields the advanced filters of the search. */
