@@ -10,23 +10,38 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
+import com.peldatec.common.data.accounting.ProgressInfoRowData;
+import com.dortevia.sdk.constants.AccountingImportTypes;
 import com.dortevia.sdk.constants.SearchStatusConst;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Currencies, kept under the kind of the currency list (CacheListType.CURRENCY): search by name,
  * code and status (the SearchStatusConst ID the search sends), details, save (a name and an
  * alphabetic code, one currency a code; the date last modified is set) and delete (not the home
- * currency). The client's currency list is sent again after each change.
+ * currency). The client's currency list is sent again after each change. The currency update
+ * (an accounting import of Currencies) takes the rates from the system properties
+ * CurrencyRate.&lt;code&gt; (the settings file's property.CurrencyRate.&lt;code&gt;): each currency but the
+ * home one and those excluded from updates gets the rate set for its code; no other accounting
+ * items are imported.
  */
 public final class CurrencyRequests {
 
+    /** The system property that holds a currency's rate to the home currency: RATE_PROPERTY + code. */
+    static final String RATE_PROPERTY = "CurrencyRate.";
+
+    private final Store store;
     private final Records<Currency> currencies;
+    private ProgressInfoRowData lastUpdate;
 
     public CurrencyRequests(Store store) {
+        this.store = store;
         this.currencies = new Records<>(store, CacheListType.CURRENCY.name(), Currency::getId, Currency::setId)
                 .field(KeyConst.CURRENCY_NAME.getString(), Currency::getName)
                 .field(KeyConst.CURRENCY_CODE.getString(), Currency::getCode)
@@ -38,6 +53,8 @@ public final class CurrencyRequests {
         dispatcher.register("Currency", "getCurrencyDetails", this::getCurrencyDetails);
         dispatcher.register("Currency", "saveCurrency", this::saveCurrency);
         dispatcher.register("Currency", "deleteCurrency", this::deleteCurrency);
+        dispatcher.register("Accounting", "importAccountingItems", this::updateRates);
+        dispatcher.register("Accounting", "getCurImportNumbers", this::getCurImportNumbers);
     }
 
     private EVEvent getCurrencyDetails(EVEvent request, ClientConnection connection) {
@@ -81,6 +98,46 @@ public final class CurrencyRequests {
         currencies.delete(currency.getId());
         listChanged(connection);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent updateRates(EVEvent request, ClientConnection connection) throws IOException {
+        Map<?, ?> types = request.getMap(KeyConst.IMPORT_TYPE);
+        boolean currenciesAsked = false;
+        for (Object type : types == null ? List.of() : types.keySet()) {
+            currenciesAsked |= AccountingImportTypes.Currencies.name().equals(String.valueOf(type));
+        }
+        if (!currenciesAsked) {
+            return EVEventUtil.exceptionEvent(request, "Only currency rates can be imported here.");
+        }
+        int possible = 0;
+        int updated = 0;
+        for (Currency currency : currencies.list()) {
+            if (currency.isHomeCurrency() || currency.isExcludeFromUpdate()) {
+                continue;
+            }
+            possible++;
+            String rate = store.getProperty(RATE_PROPERTY + currency.getCode().toUpperCase(Locale.ROOT));
+            if (rate != null) {
+                currency.setRate(Double.parseDouble(rate.trim()));
+                currency.setDateLastModified(new Date());
+                updated++;
+            }
+        }
+        lastUpdate = new ProgressInfoRowData(AccountingImportTypes.Currencies.name(), possible, updated, true, false);
+        lastUpdate.setStatus(updated + " of " + possible + " currencies updated");
+        listChanged(connection);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent getCurImportNumbers(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        ArrayList<ProgressInfoRowData> progress = new ArrayList<>();
+        if (lastUpdate != null) {
+            progress.add(lastUpdate);
+        }
+        reply.addList("importDataList", progress);
+        reply.add("doneFlag", true);
+        return reply;
     }
 
     private void listChanged(ClientConnection connection) throws IOException {

@@ -11,6 +11,13 @@ import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.sdk.constants.setup.CurrencySymbolConst;
 import com.peldatec.client.modules.currency.panels.CurrencySearchPanel;
 
+import com.dortevia.sdk.constants.AccountingImportTypes;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 
 import standin.server.StandInSession;
@@ -69,6 +76,27 @@ public class CurrencyModuleClientTest {
                 module.setCurrency(home);
                 module.btnDeleteActionPerformed();
                 assertTrue(session.messages.toString().contains("You cannot delete the home currency"));
+            });
+        }
+    }
+
+    @Test
+    public void updatesRatesFromTheServersSettings() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            session.server.getStore().setProperty("CurrencyRate.EUR", "0.92");
+            CurrencyModuleClient module = session.module(CurrencyModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                newCurrency(module, "Euro", "EUR");
+                newCurrency(module, "Pound", "GBP");
+                // The request the Update button's import dialog sends.
+                EVEvent request = module.getEveManager().createRequest("Accounting", "importAccountingItems");
+                request.addMap(KeyConst.IMPORT_TYPE, new HashMap<>(Map.of(AccountingImportTypes.Currencies, -1)));
+                assertEquals(102, module.getEveManager().sendAndWait(request).getMessageType());
+                module.loadData(1);
+                assertEquals(0.92, module.getCurrency().getRate(), 0.0001);
+                module.loadData(2);
+                assertEquals(1.0, module.getCurrency().getRate(), 0.0001);
             });
         }
     }
