@@ -63,6 +63,7 @@ public final class StandInServer implements Closeable {
         new QBClassRequests(store).register(dispatcher);
         new PaymentTermsRequests(store).register(dispatcher);
         new DiscountRequests(store).register(dispatcher);
+        new TaxRateRequests(store).register(dispatcher);
         new CustomerRequests(settings, store).register(dispatcher);
         new VendorRequests(store).register(dispatcher);
         new LocationRequests(settings, store).register(dispatcher);
