@@ -18,7 +18,8 @@ import java.util.Properties;
 
 /**
  * The stand-in's settings: port, web port, frame charset, server name, company address, users
- * (password, user ID, rights), the starting location group and the starting system properties.
+ * (password, user ID, rights), the starting location group, the default FOB points and the starting
+ * system properties.
  */
 public final class Settings {
 
@@ -41,6 +42,7 @@ public final class Settings {
     private final String serverName;
     private final Address companyAddress;
     private final String locationGroup;
+    private final List<String> fobPoints = new ArrayList<>();
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, String> properties = new LinkedHashMap<>();
 
@@ -50,6 +52,11 @@ public final class Settings {
         serverName = p.getProperty("server.name", "StandIn").trim();
         webPort = Integer.parseInt(p.getProperty("web.port", Integer.toString(DEFAULT_WEB_PORT)).trim());
         locationGroup = p.getProperty("location.group");
+        for (String name : p.getProperty("fob.points", "").split(",")) {
+            if (!name.isBlank()) {
+                fobPoints.add(name.trim());
+            }
+        }
         companyAddress = new Address(p.getProperty("company.street"), p.getProperty("company.city"),
                 p.getProperty("company.zip"), p.getProperty("company.state"));
         for (String key : p.stringPropertyNames()) {
@@ -105,6 +112,11 @@ public final class Settings {
     /** The location group the server starts with when it has none, or null. */
     public String getLocationGroup() {
         return locationGroup;
+    }
+
+    /** The default FOB points the server starts with. */
+    public List<String> getFobPoints() {
+        return fobPoints;
     }
 
     /** The configured users. */

@@ -18,6 +18,11 @@ public class Country implements FBData, Cloneable {
         return id;
     }
 
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getCode() {
         return code;
     }

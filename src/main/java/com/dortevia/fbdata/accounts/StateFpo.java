@@ -18,6 +18,11 @@ public class StateFpo implements FBData, Cloneable, Comparable<StateFpo> {
         return id;
     }
 
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getCode() {
         return code;
     }

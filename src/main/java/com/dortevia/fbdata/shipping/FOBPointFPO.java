@@ -17,6 +17,11 @@ public class FOBPointFPO implements FBData {
         return id;
     }
 
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
     }

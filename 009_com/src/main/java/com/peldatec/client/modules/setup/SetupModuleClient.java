@@ -190,7 +190,7 @@ public class SetupModuleClient extends ClientModuleImpl
         pnlIntegratedApplications.init(getEveManager());
 
         // EMAIL Initialization
-        pnlEmail.init(getEveManager(), controller, true);
+        pnlEmail.init(controller, true);
         // Registers the email panel as a component listener on this module, so it receives this
         // module's component events.
         addComponentListener(pnlEmail);
