@@ -139,17 +139,21 @@ public final class CustomFieldRequests {
     private EVEvent getCustomFields(EVEvent request, ClientConnection connection) {
         RecordTypeConst recordType = (RecordTypeConst) request.getObject(KeyConst.TABLE_ID);
         boolean activeOnly = request.contains("activeOnlyFlag") && request.getBoolean("activeOnlyFlag");
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.CUSTOM_FIELDS, recordType == null ? new ArrayList<>() : shownOn(store, recordType.getId(), activeOnly));
+        return reply;
+    }
+
+    /** The custom fields a record of the type (table ID) shows: its active ones, or all of them. */
+    static ArrayList<RecordCustomField> shownOn(Store store, int tableId, boolean activeOnly) {
+        CustomFieldRequests requests = new CustomFieldRequests(store);
         ArrayList<RecordCustomField> shown = new ArrayList<>();
-        if (recordType != null) {
-            for (CustomFieldFPO field : fieldsOf(recordType.getId())) {
-                if (field.isActiveFlag() || !activeOnly) {
-                    shown.add(new RecordCustomField(field, field.getListId() > 0 ? lists.load(field.getListId()) : null));
-                }
+        for (CustomFieldFPO field : requests.fieldsOf(tableId)) {
+            if (field.isActiveFlag() || !activeOnly) {
+                shown.add(new RecordCustomField(field, field.getListId() > 0 ? requests.lists.load(field.getListId()) : null));
             }
         }
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addList(KeyConst.CUSTOM_FIELDS, shown);
-        return reply;
+        return shown;
     }
 
     private EVEvent getCustomLists(EVEvent request, ClientConnection connection) {

@@ -59,6 +59,7 @@ public final class StandInServer implements Closeable {
         new UserGroupRequests(store).register(dispatcher);
         new CustomFieldRequests(store).register(dispatcher);
         new SetupRequests(settings, store).register(dispatcher);
+        new CompanyModuleRequests(settings, store).register(dispatcher);
         new CurrencyRequests(store).register(dispatcher);
         new CarrierRequests(store).register(dispatcher);
         new CustomerRequests(settings, store).register(dispatcher);

@@ -16,6 +16,11 @@ public class CompanyFpo implements FBData {
         return id;
     }
 
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
     }

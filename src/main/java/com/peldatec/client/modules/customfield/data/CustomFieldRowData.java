@@ -112,5 +112,15 @@ public class CustomFieldRowData implements RowData {
         return settings;
     }
 
+    /**
+     * The columns of a custom field in a report parameter's drop-down: its name and description.
+     */
+    public static FBTableSettings getReportParamSettings() {
+        final FBTableColumnSettings settings = new FBTableColumnSettings(true, true);
+        settings.addColumn(colName);
+        settings.addColumn(colDescription);
+        return settings;
+    }
+
 
 }
