@@ -164,6 +164,7 @@ public final class UserRequests {
     }
 
     private EVEvent details(EVEvent request, SysUserFpo stored) {
+        stored.setUserGroupRelationList(groupItems(stored.getId(), true));
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("User", toFPO(stored));
         reply.addList(KeyConst.CUSTOM_FIELDS, new ArrayList<>());

@@ -1,6 +1,9 @@
 package com.dortevia.fbdata.setup;
 
 import com.dortevia.fbdata.FBData;
+import com.peldatec.common.data.user.UserGroupItem;
+
+import java.util.ArrayList;
 
 /**
  * A user of the system, as held in the user cache list.
@@ -17,6 +20,7 @@ public class SysUserFpo implements FBData {
     private String initials = "";
     private String userPwd;
     private boolean activeFlag;
+    private ArrayList<UserGroupItem> userGroupRelationList;
 
     @Override
     public int getId() {
@@ -97,6 +101,11 @@ public class SysUserFpo implements FBData {
 
     public void setUserPwd(String userPwd) {
         this.userPwd = userPwd;
+    }
+
+    /** The user's memberships of user groups (null when not sent). */
+    public void setUserGroupRelationList(ArrayList<UserGroupItem> userGroupRelationList) {
+        this.userGroupRelationList = userGroupRelationList;
     }
 
     @Override
