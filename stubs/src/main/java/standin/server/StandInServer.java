@@ -49,7 +49,6 @@ public final class StandInServer implements Closeable {
         new LoginRequests(settings, store, connections).register(dispatcher);
         new PropertyRequests(store).register(dispatcher);
         new CacheListRequests(store).register(dispatcher);
-        new ReportRequests(store).register(dispatcher);
         new UserRequests(settings, store).register(dispatcher);
         new NotificationRequests().register(dispatcher);
         new CompanyRequests(settings, store).register(dispatcher);
@@ -62,13 +61,28 @@ public final class StandInServer implements Closeable {
         new CompanyModuleRequests(settings, store).register(dispatcher);
         new CurrencyRequests(store).register(dispatcher);
         new CarrierRequests(store).register(dispatcher);
+        new UOMRequests(store).register(dispatcher);
+        new QBClassRequests(store).register(dispatcher);
+        new PaymentTermsRequests(store).register(dispatcher);
+        new DiscountRequests(store).register(dispatcher);
         new CustomerRequests(settings, store).register(dispatcher);
         new VendorRequests(store).register(dispatcher);
+        new LocationRequests(settings, store).register(dispatcher);
         InventoryStock stock = new InventoryStock(store);
         new MonitorRequests(store, stock).register(dispatcher);
         new InventoryRequests(store, stock).register(dispatcher);
+        new PartRequests(store, stock).register(dispatcher);
+        new ProductRequests(store).register(dispatcher);
+        new PricingRuleRequests(store).register(dispatcher);
+        new ConsignmentRequests(store, stock).register(dispatcher);
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
+        new SalesOrderRequests(store).register(dispatcher);
+        PORequests poRequests = new PORequests(store);
+        poRequests.register(dispatcher);
+        new ReceivingRequests(store, poRequests, stock).register(dispatcher);
+        new RMARequests(store).register(dispatcher);
+        new ReportRequests(store, tables).register(dispatcher);
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */
