@@ -6,9 +6,11 @@ import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.accounts.Company;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.peldatec.common.tables.company.CompanyRecord;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
+import com.peldatec.jdbm.RecordCore;
 import com.peldatec.util.KeyConst;
 
 import java.util.ArrayList;
@@ -18,7 +20,8 @@ import java.util.List;
  * The one company (ID 1) with its addresses, as the company and setup modules open and save it.
  * Until saved it bears the "Company Name" system property and the address of the settings; a
  * save needs a name, which becomes that system property too. Its custom fields are those of the
- * Company record type (CustomFieldRequests).
+ * Company record type (CustomFieldRequests). The first-run wizard reads and saves the name and the
+ * main address (the first one).
  */
 public final class CompanyModuleRequests {
 
@@ -38,16 +41,36 @@ public final class CompanyModuleRequests {
         dispatcher.register("Company", "getCompanyList", this::getCompany);
         dispatcher.register("Company", "getCompanyDetails", this::getCompany);
         dispatcher.register("Company", "updateCompany", this::updateCompany);
+        dispatcher.register("Company", "getSetupData", this::getSetupData);
+        dispatcher.register("Company", "setSetupData", this::setSetupData);
     }
 
+    /** The company and its addresses, as saved or (until then) as the settings give them. */
     @SuppressWarnings("unchecked")
     private synchronized EVEvent details(EVEvent request) {
+        Company company = company();
+        ArrayList<Address> addresses = addresses(company);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.COMPANY, company);
+        reply.addObject(KeyConst.ADDRESS, addresses);
+        reply.addObject(KeyConst.CUSTOM_FIELDS, CustomFieldRequests.shownOn(store, RecordTypeConst.COMPANY.getId(), true));
+        return reply;
+    }
+
+    private Company company() {
         Company company = (Company) store.get(KIND, ID);
-        ArrayList<Address> addresses = (ArrayList<Address>) store.get(ADDRESSES, ID);
         if (company == null) {
             company = new Company();
             company.setId(ID);
             company.setName(store.getProperty(SystemPropertyConst.PROPERTY_COMPANY_NAME.getName()));
+        }
+        return company;
+    }
+
+    @SuppressWarnings("unchecked")
+    private ArrayList<Address> addresses(Company company) {
+        ArrayList<Address> addresses = (ArrayList<Address>) store.get(ADDRESSES, ID);
+        if (addresses == null) {
             Settings.Address configured = settings.getCompanyAddress();
             Address address = new Address();
             address.setName(company.getName());
@@ -56,11 +79,34 @@ public final class CompanyModuleRequests {
             address.setZip(configured.zip());
             addresses = new ArrayList<>(List.of(address));
         }
+        return addresses;
+    }
+
+    /** The first-run wizard's company step: the company's name and its main address. */
+    private synchronized EVEvent getSetupData(EVEvent request, ClientConnection connection) {
+        Company company = company();
+        CompanyRecord record = new CompanyRecord();
+        record.setName(company.getName());
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addObject(KeyConst.COMPANY, company);
-        reply.addObject(KeyConst.ADDRESS, addresses);
-        reply.addObject(KeyConst.CUSTOM_FIELDS, CustomFieldRequests.shownOn(store, RecordTypeConst.COMPANY.getId(), true));
+        reply.addObject(KeyConst.COMPANY, record.getCore());
+        reply.addObject(KeyConst.ADDRESS, addresses(company).get(0));
         return reply;
+    }
+
+    /** Saves the wizard's company name (the Company Name property too) and main address. */
+    private synchronized EVEvent setSetupData(EVEvent request, ClientConnection connection) {
+        String name = (String) new CompanyRecord((RecordCore) request.getObject(KeyConst.COMPANY)).getValues()[0];
+        if (name == null || name.isBlank()) {
+            return EVEventUtil.exceptionEvent(request, "Please enter your company's name.");
+        }
+        Company company = company();
+        ArrayList<Address> addresses = addresses(company);
+        company.setName(name.trim());
+        addresses.set(0, (Address) request.getObject(KeyConst.ADDRESS));
+        store.put(KIND, ID, company);
+        store.put(ADDRESSES, ID, addresses);
+        store.setProperty(SystemPropertyConst.PROPERTY_COMPANY_NAME.getName(), company.getName());
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
     private EVEvent getCompany(EVEvent request, ClientConnection connection) {

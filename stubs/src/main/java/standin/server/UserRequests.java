@@ -76,6 +76,7 @@ public final class UserRequests {
         dispatcher.register("User", "getUserGroupList", this::getUserGroupList);
         dispatcher.register("User", "updateUser", this::updateUser);
         dispatcher.register("User", "deleteUser", this::deleteUser);
+        dispatcher.register("User", "setPassword", this::setPassword);
     }
 
     /** The password as the client sends it (UserCredentialsImpl). */
@@ -238,6 +239,20 @@ public final class UserRequests {
         reply.add("Groups Removed", 0);
         reply.add("Location Groups Removed", 0);
         return reply;
+    }
+
+    /** The first-run wizard's new password (sent encoded) for the user named. */
+    private synchronized EVEvent setPassword(EVEvent request, ClientConnection connection) {
+        SysUserFpo user = find(store, request.getString("User Name"));
+        String password = request.getString("Data");
+        if (user == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no user named " + request.getString("User Name") + ".");
+        }
+        if (password == null || password.isEmpty() || password.equals(encode("admin"))) {
+            return EVEventUtil.exceptionEvent(request, "Please set the password to something other than \"admin\"");
+        }
+        user.setUserPwd(password);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
     private synchronized EVEvent deleteUser(EVEvent request, ClientConnection connection) {

@@ -266,7 +266,7 @@ public class FBSetupWizard extends FBWizard implements ClientSetup {
 			// The CompanyStep is optional - sending the data depends on
 			// whether the user changed any of the info.
 			if (companyStep.wasUsed()) {
-				companyStep.sendData(true);
+				companyStep.sendData();
 			}
 			// The password is always sent, unlike the optional company data.
 			passStep.sendData();
@@ -281,9 +281,8 @@ public class FBSetupWizard extends FBWizard implements ClientSetup {
 	 */
 	protected void nextStep(FBWizardStep completedStep, FBWizardStep upcomingStep) {
 		if (completedStep instanceof CompanyStep) {
-			// Sends company data right away with false, which differs from the true passed by
-			// finishStep.
-			companyStep.sendData(false);
+			// Sends the company data right away; finishStep sends it again when the step was used.
+			companyStep.sendData();
 		}
 		else if (completedStep instanceof AllowAutoLoginPromptStep) {
 			// load the default accounts before the following steps

@@ -53,7 +53,7 @@ public class CompanyStep extends FBWizardStep {
 		try {
 			// Reread the panel so the saved address holds the latest edits, not the copy loaded in
 			// initContent.
-			address = pnlAddressBlock.getAddress();
+			address = pnlAddressBlock.getAddress(false);
 			
 			// Adjust the name
 			companyRecord.setName(address.getName());
@@ -97,7 +97,7 @@ public class CompanyStep extends FBWizardStep {
 		String		text;
 
 		try {
-			address = pnlAddressBlock.getAddress();
+			address = pnlAddressBlock.getAddress(true);
 		}
 		catch( ExceptionMainFree e ) {
 			// A panel read error is rethrown with code 4, like the field checks below, so the
@@ -154,7 +154,7 @@ public class CompanyStep extends FBWizardStep {
 		if( response != null && response.getMessageType() == 102 ) {
 			companyRecord = new CompanyRecord( (RecordCore)response.getObject(KeyConst.COMPANY) );
 			address = (Address)response.getObject( KeyConst.ADDRESS );
-			pnlAddressBlock.init(address, eveManager, cc, PnlAddressBlock.BlockType.CompanyStep);
+			pnlAddressBlock.init(address, eveManager, cc, PnlAddressBlock.BlockType.CompanyStep, true);
 			// Focus is requested after init so it lands on a field that already holds the loaded
 			// data.
 			pnlAddressBlock.requestNameFocus();
