@@ -57,6 +57,8 @@ public final class StandInServer implements Closeable {
         new ServerAdministrationRequests(settings, store, connections).register(dispatcher);
         new UserGroupRequests(store).register(dispatcher);
         new CustomFieldRequests(store).register(dispatcher);
+        new SetupRequests(settings, store).register(dispatcher);
+        new CompanyModuleRequests(settings, store).register(dispatcher);
         new CurrencyRequests(store).register(dispatcher);
         new CarrierRequests(store).register(dispatcher);
         new UOMRequests(store).register(dispatcher);

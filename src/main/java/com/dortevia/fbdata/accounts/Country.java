@@ -18,6 +18,7 @@ public class Country implements FBData, Cloneable {
         return id;
     }
 
+    @Override
     public void setId(int id) {
         this.id = id;
     }

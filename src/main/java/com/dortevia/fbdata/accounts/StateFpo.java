@@ -18,6 +18,7 @@ public class StateFpo implements FBData, Cloneable, Comparable<StateFpo> {
         return id;
     }
 
+    @Override
     public void setId(int id) {
         this.id = id;
     }
