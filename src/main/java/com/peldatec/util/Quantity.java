@@ -192,6 +192,10 @@ public class Quantity implements Serializable, Comparable<Quantity>, Cloneable {
 
     @Override
     public boolean equals(Object obj) {
+        // The code compares quantities with plain numbers too (qty.equals(0)).
+        if (obj instanceof Number) {
+            return value.compareTo(new BigDecimal(obj.toString())) == 0;
+        }
         return obj instanceof Quantity && value.compareTo(((Quantity) obj).value) == 0;
     }
 
