@@ -34,7 +34,7 @@ import java.util.List;
  * save (a vendor is needed; a blank number takes the next one, a number is taken once; issuing
  * needs lines, sets the status Issued and makes the order's receipt), unissue and delete (not
  * once something was received), void, close short (the chosen lines, the order too when none is
- * left open), copy, the orders the Auto PO wizard makes from reorder rows, the sales order a
+ * left open), copy (saved with the next number), the orders the Auto PO wizard makes from reorder rows, the sales order a
  * customer SO number names and a drop-ship line's customer. Receiving (ReceivingRequests) moves the order's lines and status.
  */
 public final class PORequests {
@@ -457,7 +457,10 @@ public final class PORequests {
         return reply;
     }
 
-    /** A copy of the order, not saved: no ID or number, a bid request, its lines open again. */
+    /**
+     * Saves a copy of the order with the next number as a bid request, its lines open again;
+     * answers the copy's number (num), which the client then loads.
+     */
     private EVEvent copyPO(EVEvent request, ClientConnection connection) {
         PO po = pos.load(request.getInt("po ID"));
         if (po == null) {
@@ -466,7 +469,7 @@ public final class PORequests {
         PO copy = deepCopy(po);
         PurchaseOrderFPO fpo = copy.getPoFpo();
         fpo.setId(0);
-        fpo.setNum(null);
+        fpo.setNum(nextNumber());
         fpo.setStatusId(POStatusConst.BID_REQUEST.getId());
         fpo.setDateIssued(null);
         fpo.setDateCompleted(null);
@@ -478,7 +481,17 @@ public final class PORequests {
             item.setStatusId(POItemStatusConst.ENTERED.getId());
             item.setQtyFulfilled(Quantity.quantityZero);
         }
-        return details(request, copy);
+        int nextItemId = nextItemId();
+        for (POItem poItem : copy.getPoItems()) {
+            poItem.getPoItemFPO().setId(nextItemId++);
+        }
+        pos.save(copy);
+        for (POItem poItem : copy.getPoItems()) {
+            poItem.getPoItemFPO().setPoId(copy.getID());
+        }
+        EVEvent reply = details(request, copy);
+        reply.add("num", fpo.getNum());
+        return reply;
     }
 
     @SuppressWarnings("unchecked")

@@ -114,6 +114,13 @@ public class PurchaseOrderJobsTest {
         assertEquals(2, loaded.getNumItems());
         assertEquals("P2", loaded.getItem(2).getPoItemFPO().getPartNum());
         assertEquals(second.getID(), PO.load("1002", session.eveManager).getID());
+
+        EVEvent copy = session.eveManager.createRequest("Purchase Order", "clone");
+        copy.add("po ID", first.getID());
+        assertEquals("1003", session.eveManager.sendAndWait(copy).getString("num"));
+        PO copied = PO.load("1003", session.eveManager);
+        assertEquals(2, copied.getNumItems());
+        assertEquals(POStatusConst.BID_REQUEST.getId(), copied.getStatusID());
     }
 
     @SuppressWarnings("unchecked")
