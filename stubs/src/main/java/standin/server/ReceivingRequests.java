@@ -41,7 +41,8 @@ import java.util.List;
  * received and counts against the PO line, whose status and the order's move to partial or
  * fulfilled), reconcile (refused for an item whose received quantity is no longer all in its
  * locations: it has been used), fulfil and void (not a reconciled or used item; the received
- * quantity leaves inventory and the PO line again).
+ * quantity leaves inventory and the PO line again); fulfil receives (as receive does) and
+ * reconciles at once.
  */
 public final class ReceivingRequests {
 
@@ -294,48 +295,62 @@ public final class ReceivingRequests {
     private EVEvent receiveItems(EVEvent request, ClientConnection connection) {
         List<ReceiveItem> sent = sentItems(request);
         for (ReceiveItem item : sent) {
-            Receipt receipt = receiptOf(item);
-            ReceiveItem stored = receipt == null ? null : itemById(receipt, item.getID());
-            if (stored == null) {
-                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " is not on a receipt.");
-            }
-            if (stored.getDateReceived() != null) {
-                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " has already been received.");
-            }
-            Quantity accepted = accepted(item);
-            if (accepted.isNegative()) {
-                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + ": a quantity cannot be negative.");
-            }
-            for (ReceivedReceipt received : received(item)) {
-                if (received.getItemType() == 10 && stock.location(received.getLocationID()) == null) {
-                    return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " needs a location to receive into.");
-                }
-            }
-            if (accepted.isPositive() && stock.part(stored.getPart().getID()) == null) {
-                return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + ": there is no part " + stored.getItemNum() + ".");
+            String refused = checkReceive(item);
+            if (refused != null) {
+                return EVEventUtil.exceptionEvent(request, refused);
             }
         }
         for (ReceiveItem item : sent) {
-            Receipt receipt = receiptOf(item);
-            ReceiveItem stored = itemById(receipt, item.getID());
-            Quantity accepted = accepted(item);
-            for (ReceivedReceipt received : received(item)) {
-                if (received.getItemType() == 10 && received.getQuantity() != null && received.getQuantity().isPositive()) {
-                    stock.add(stored.getPart().getID(), received.getLocationID(), received.getTracking(),
-                            received.getQuantity(), item.getBilledUnitCost());
-                }
-            }
-            stored.setReceivedReceipts(item.getReceivedReceipts());
-            stored.setQuantity(accepted);
-            stored.setDateReceived(item.getDateReceived() == null ? new Date() : item.getDateReceived());
-            stored.setBilledUnitCost(item.getBilledUnitCost());
-            stored.setItemStatus((stored.getDateReconciled() != null ? ReceiptItemStatusConst.FULFILLED
-                    : ReceiptItemStatusConst.RECEIVED).getId());
-            movePOLine(receipt, stored, accepted);
-            updateStatus(receipt);
-            receipts.save(receipt);
+            applyReceive(item);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Why the item sent cannot be received as it is; null when it can. */
+    private String checkReceive(ReceiveItem item) {
+        Receipt receipt = receiptOf(item);
+        ReceiveItem stored = receipt == null ? null : itemById(receipt, item.getID());
+        if (stored == null) {
+            return "Line " + item.getLineNum() + " is not on a receipt.";
+        }
+        if (stored.getDateReceived() != null) {
+            return "Line " + item.getLineNum() + " has already been received.";
+        }
+        Quantity accepted = accepted(item);
+        if (accepted.isNegative()) {
+            return "Line " + item.getLineNum() + ": a quantity cannot be negative.";
+        }
+        for (ReceivedReceipt received : received(item)) {
+            if (received.getItemType() == 10 && stock.location(received.getLocationID()) == null) {
+                return "Line " + item.getLineNum() + " needs a location to receive into.";
+            }
+        }
+        if (accepted.isPositive() && stock.part(stored.getPart().getID()) == null) {
+            return "Line " + item.getLineNum() + ": there is no part " + stored.getItemNum() + ".";
+        }
+        return null;
+    }
+
+    /** Puts what the item sent accepts into inventory and counts it against its PO line. */
+    private void applyReceive(ReceiveItem item) {
+        Receipt receipt = receiptOf(item);
+        ReceiveItem stored = itemById(receipt, item.getID());
+        Quantity accepted = accepted(item);
+        for (ReceivedReceipt received : received(item)) {
+            if (received.getItemType() == 10 && received.getQuantity() != null && received.getQuantity().isPositive()) {
+                stock.add(stored.getPart().getID(), received.getLocationID(), received.getTracking(),
+                        received.getQuantity(), item.getBilledUnitCost());
+            }
+        }
+        stored.setReceivedReceipts(item.getReceivedReceipts());
+        stored.setQuantity(accepted);
+        stored.setDateReceived(item.getDateReceived() == null ? new Date() : item.getDateReceived());
+        stored.setBilledUnitCost(item.getBilledUnitCost());
+        stored.setItemStatus((stored.getDateReconciled() != null ? ReceiptItemStatusConst.FULFILLED
+                : ReceiptItemStatusConst.RECEIVED).getId());
+        movePOLine(receipt, stored, accepted);
+        updateStatus(receipt);
+        receipts.save(receipt);
     }
 
     private static List<ReceivedReceipt> received(ReceiveItem item) {
@@ -467,17 +482,28 @@ public final class ReceivingRequests {
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
+    /** Receives (with the quantities and locations sent) and reconciles the items at once. */
     private EVEvent fulfillItems(EVEvent request, ClientConnection connection) {
-        for (ReceiveItem item : sentItems(request)) {
+        List<ReceiveItem> sent = sentItems(request);
+        for (ReceiveItem item : sent) {
             Receipt receipt = receiptOf(item);
             ReceiveItem stored = receipt == null ? null : itemById(receipt, item.getID());
             if (stored == null) {
                 return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " is not on a receipt.");
             }
             if (stored.getDateReceived() == null) {
-                Quantity quantity = stored.getQuantity() == null ? Quantity.quantityZero : stored.getQuantity();
-                stored.setDateReceived(new Date());
-                movePOLine(receipt, stored, quantity);
+                String refused = received(item).isEmpty()
+                        ? "Line " + item.getLineNum() + " needs the quantity and location it is received with." : checkReceive(item);
+                if (refused != null) {
+                    return EVEventUtil.exceptionEvent(request, refused);
+                }
+            }
+        }
+        for (ReceiveItem item : sent) {
+            Receipt receipt = receiptOf(item);
+            ReceiveItem stored = itemById(receipt, item.getID());
+            if (stored.getDateReceived() == null) {
+                applyReceive(item);
             }
             if (stored.getDateReconciled() == null) {
                 stored.setDateReconciled(new Date());

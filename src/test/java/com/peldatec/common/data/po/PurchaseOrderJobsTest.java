@@ -181,6 +181,32 @@ public class PurchaseOrderJobsTest {
 
     @SuppressWarnings("unchecked")
     @Test
+    public void fulfilReceivesAndReconcilesTheLine() {
+        PO po = newPO(1, 1);
+        PO.save(po, true, null, null, session.eveManager);
+        List<ReceiveItem> items = (List<ReceiveItem>) receipt(po).getObject("ReceiptItemDetails");
+        EVEvent fulfil = session.eveManager.createRequest("Receiving", "fulfillItems");
+        fulfil.addObject("ReceiptItemDetails", new ArrayList<>(items));
+        assertEquals("Line 1 needs the quantity and location it is received with.",
+                session.eveManager.sendAndWait(fulfil).getErrorMessage());
+
+        ReceivedReceipt accepted = FBObjectFactory.createReceiveReceipt();
+        accepted.setItemType(10);
+        accepted.setLocationID(1);
+        accepted.setQuantity(new Quantity(4));
+        ReceivedReceipts received = FBObjectFactory.createReceiveReceipts();
+        received.setReceivedReceipts(new ArrayList<>(List.of(accepted)));
+        items.get(0).setReceivedReceipts(received);
+        fulfil = session.eveManager.createRequest("Receiving", "fulfillItems");
+        fulfil.addObject("ReceiptItemDetails", new ArrayList<>(items));
+        assertEquals(102, session.eveManager.sendAndWait(fulfil).getMessageType());
+        assertEquals(new Quantity(4), new InventoryStock(session.server.getStore()).onHand(1, 0));
+        assertEquals(ReceiptStatusConst.FULFILLED.getId(), ((ReceiptFpo) receipt(po).getObject("Receipt")).getStatusId());
+        assertEquals(POStatusConst.FULFILLED.getId(), PO.loadPO(po.getID(), session.eveManager).getStatusID());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
     public void usedItemCannotBeReconciled() {
         PO po = newPO(1, 1);
         PO.save(po, true, null, null, session.eveManager);
