@@ -55,16 +55,30 @@ public final class StandInServer implements Closeable {
         new AvalaraRequests(store).register(dispatcher);
         new SysPropertiesRequests(store).register(dispatcher);
         new ServerAdministrationRequests(settings, store, connections).register(dispatcher);
+        new UserGroupRequests(store).register(dispatcher);
+        new CustomFieldRequests(store).register(dispatcher);
         new CurrencyRequests(store).register(dispatcher);
         new CarrierRequests(store).register(dispatcher);
+        new UOMRequests(store).register(dispatcher);
+        new QBClassRequests(store).register(dispatcher);
+        new PaymentTermsRequests(store).register(dispatcher);
+        new DiscountRequests(store).register(dispatcher);
         new CustomerRequests(settings, store).register(dispatcher);
         new VendorRequests(store).register(dispatcher);
         InventoryStock stock = new InventoryStock(store);
         new MonitorRequests(store, stock).register(dispatcher);
         new InventoryRequests(store, stock).register(dispatcher);
+        new PartRequests(store, stock).register(dispatcher);
+        new ProductRequests(store).register(dispatcher);
+        new PricingRuleRequests(store).register(dispatcher);
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
         new ReportRequests(store, tables).register(dispatcher);
+        new SalesOrderRequests(store).register(dispatcher);
+        PORequests poRequests = new PORequests(store);
+        poRequests.register(dispatcher);
+        new ReceivingRequests(store, poRequests, stock).register(dispatcher);
+        new RMARequests(store).register(dispatcher);
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */
