@@ -5,6 +5,8 @@ package standin.server;
 import com.dortevia.fbdata.misc.Module;
 import com.dortevia.fbdata.reports.Report;
 import com.dortevia.fbdata.reports.ReportParameter;
+import com.dortevia.fbdata.reports.ReportTree;
+import com.dortevia.fbo.impl.reports.CustomReport;
 import com.dortevia.sdk.constants.reports.ReportParameterTypeConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.peldatec.common.MethodConst;
@@ -54,7 +56,9 @@ import net.sf.jasperreports.engine.util.JRSaver;
  * records yet (it has no table; HSQLDB names a missing table or column alike) gives a report
  * without rows. A report's parameters are those of its design that
  * are asked for (a String, number, yes/no or date; a "panelType" property of the parameter picks
- * another panel), required when the design gives no default.
+ * another panel), required when the design gives no default. The report tree's folders
+ * (ReportTree, kind "REPORT_TREE") are saved, copied with what they hold (not into themselves)
+ * and deleted with what they hold; custom reports uploaded are listed as installed.
  */
 public final class ReportRequests {
 
@@ -68,6 +72,7 @@ public final class ReportRequests {
     private final Store store;
     private final SqlTables tables;
     private final Records<Report> reports;
+    private final Records<ReportTree> folders;
 
     public ReportRequests(Store store, SqlTables tables) {
         this.store = store;
@@ -75,6 +80,7 @@ public final class ReportRequests {
         this.reports = new Records<>(store, KIND, Report::getId, Report::setId)
             .field(KeyConst.NAME.getString(), Report::getName)
             .field(KeyConst.DESCRIPTION.getString(), Report::getDescription);
+        this.folders = new Records<>(store, TREE_KIND, ReportTree::getId, ReportTree::setId);
         loadDesigns();
     }
 
@@ -88,6 +94,13 @@ public final class ReportRequests {
         dispatcher.register("Reports", "findDuplicateReport", this::findDuplicateReport);
         dispatcher.register("Reports", "getReportSearchList", this::getReportSearchList);
         dispatcher.register("Reports", "getModuleList", this::getModuleList);
+        dispatcher.register("Reports", "saveReportTree", this::saveReportTree);
+        dispatcher.register("Reports", "copyReportTree", this::copyReportTree);
+        dispatcher.register("Reports", "deleteReportObject", this::deleteReportObject);
+        dispatcher.register("Reports", "saveReportParameters", this::saveReportParameters);
+        dispatcher.register("Reports", "deleteReportParameters", this::deleteReportParameters);
+        dispatcher.register("Reports", "saveModuleDefaultReports", this::saveModuleDefaultReports);
+        dispatcher.register("Reports", "getCustomReports", this::getCustomReports);
     }
 
     private void loadDesigns() {
@@ -347,6 +360,9 @@ public final class ReportRequests {
                 return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The file is not a compiled report."));
             }
             save(report, jasper, file.toByteArray());
+            if (request.contains(KeyConst.REPORT_IS_CUSTOM) && request.getBoolean(KeyConst.REPORT_IS_CUSTOM)) {
+                store.put(CUSTOM_KIND, report.getId(), new CustomReport(request.getString(KeyConst.REPORT_NAME), System.currentTimeMillis()));
+            }
             log.info("Report " + report.getName() + " uploaded from " + request.getString(KeyConst.REPORT_NAME));
         } catch (JRException e) {
             return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The file is not a compiled report: " + e.getMessage()));
@@ -370,11 +386,145 @@ public final class ReportRequests {
     private EVEvent getReportSearchList(EVEvent request, ClientConnection connection) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addList(KeyConst.REPORT_LIST, new ArrayList<Serializable>(reports.find(request)));
-        reply.addList(KeyConst.REPORT_TREE_LIST, new ArrayList<Serializable>(store.list(TREE_KIND)));
+        reply.addList(KeyConst.REPORT_TREE_LIST, new ArrayList<>(folders.list()));
         return reply;
     }
 
     static final String TREE_KIND = "REPORT_TREE";
+    static final String CUSTOM_KIND = "CUSTOM_REPORT";
+
+    /** Saves a folder of the report tree; a new one (ID 0 or less) gets the next ID. */
+    private EVEvent saveReportTree(EVEvent request, ClientConnection connection) {
+        ReportTree tree = (ReportTree) request.getObject(KeyConst.REPORT_TREE);
+        if (tree == null || tree.getName() == null || tree.getName().isBlank()) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The folder must have a name."));
+        }
+        folders.save(tree);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.REPORT_TREE, tree);
+        return reply;
+    }
+
+    /**
+     * Copies the folder RecordID names, with its reports and folders, as the folder sent (a new
+     * folder under its parent).
+     */
+    private EVEvent copyReportTree(EVEvent request, ClientConnection connection) {
+        ReportTree copy = (ReportTree) request.getObject(KeyConst.REPORT_TREE);
+        int from = request.getInt(KeyConst.RecordID);
+        for (Integer parent = copy.getParentId(); parent != null && parent > 0; ) {
+            if (parent == from) {
+                return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("Unable to paste report tree within itself."));
+            }
+            ReportTree up = folders.load(parent);
+            parent = up == null ? null : up.getParentId();
+        }
+        copyFolder(from, copy);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private void copyFolder(int from, ReportTree copy) {
+        copy.setId(0);
+        folders.save(copy);
+        for (Report report : reports.list()) {
+            if (report.getReportTreeId() == from) {
+                Report reportCopy = report.clone();
+                reportCopy.setId(0);
+                reportCopy.setReportTreeId(copy.getId());
+                reports.save(reportCopy);
+                store.put(FILE_KIND, reportCopy.getId(), store.get(FILE_KIND, report.getId()));
+            }
+        }
+        for (ReportTree child : folders.list()) {
+            if (child.getParentId() != null && child.getParentId() == from) {
+                ReportTree childCopy = new ReportTree();
+                childCopy.setName(child.getName());
+                childCopy.setUserId(child.getUserId());
+                childCopy.setParentId(copy.getId());
+                copyFolder(child.getId(), childCopy);
+            }
+        }
+    }
+
+    /** Deletes a report, or a folder with the reports and folders in it. */
+    private EVEvent deleteReportObject(EVEvent request, ClientConnection connection) {
+        Object sent = request.contains(KeyConst.REPORT) ? request.getObject(KeyConst.REPORT) : request.getObject(KeyConst.REPORT_TREE);
+        if (sent instanceof Report report) {
+            reports.delete(report.getId());
+            store.delete(FILE_KIND, report.getId());
+        } else if (sent instanceof ReportTree tree) {
+            deleteFolder(tree.getId());
+        } else {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("Nothing to delete was sent."));
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private void deleteFolder(int id) {
+        for (Report report : reports.list()) {
+            if (report.getReportTreeId() == id) {
+                reports.delete(report.getId());
+                store.delete(FILE_KIND, report.getId());
+            }
+        }
+        for (ReportTree child : folders.list()) {
+            if (child.getParentId() != null && child.getParentId() == id) {
+                deleteFolder(child.getId());
+            }
+        }
+        folders.delete(id);
+    }
+
+    /** Keeps the parameter values sent as the report's. */
+    private EVEvent saveReportParameters(EVEvent request, ClientConnection connection) {
+        Report sent = (Report) request.getObject(KeyConst.REPORT);
+        Report report = sent == null ? null : reports.load(sent.getId());
+        if (report == null) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The report no longer exists."));
+        }
+        report.setParameterMap(sent.getParameterMap());
+        reports.save(report);
+        return reply(request, report);
+    }
+
+    /** Gives the report back the parameter values of its design. */
+    private EVEvent deleteReportParameters(EVEvent request, ClientConnection connection) {
+        Report sent = (Report) request.getObject(KeyConst.REPORT);
+        Report report = sent == null ? null : reports.load(sent.getId());
+        if (report == null) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The report no longer exists."));
+        }
+        try {
+            save(report, (JasperReport) JRLoader.loadObject(new ByteArrayInputStream((byte[]) store.get(FILE_KIND, report.getId()))),
+                (byte[]) store.get(FILE_KIND, report.getId()));
+        } catch (JRException e) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The report's design could not be read."));
+        }
+        return reply(request, report);
+    }
+
+    /** Makes each module's default report the one its entry names. */
+    @SuppressWarnings("unchecked")
+    private EVEvent saveModuleDefaultReports(EVEvent request, ClientConnection connection) {
+        for (Module module : (List<Module>) request.getList(KeyConst.MODULE_LIST, Module.class)) {
+            for (Report report : forModule(module.getName())) {
+                for (Module entry : report.getModules()) {
+                    if (entry.getName().equals(module.getName())) {
+                        entry.setDefaultReportId(module.getDefaultReportId());
+                    }
+                }
+                reports.save(report);
+            }
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The custom reports installed: those uploaded as custom, by file name, with when. */
+    private EVEvent getCustomReports(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.REPORT_LIST, new ArrayList<>(store.list(CUSTOM_KIND)));
+        return reply;
+    }
 
     /** The modules that have reports, each naming its default report. */
     private EVEvent getModuleList(EVEvent request, ClientConnection connection) {

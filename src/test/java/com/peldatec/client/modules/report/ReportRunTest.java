@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.dortevia.fbdata.general.DataExport;
 import com.dortevia.fbdata.reports.Report;
+import com.dortevia.fbdata.reports.ReportTree;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.peldatec.common.swing.swingutil.LookupClient;
 import com.peldatec.eve.event.EVEvent;
@@ -100,6 +101,47 @@ public class ReportRunTest {
         } catch (JRException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("could not be run"));
         }
+    }
+
+    @Test
+    public void foldersAreCopiedWithTheirReportsButNotIntoThemselvesAndDeletedWithThem() throws Exception {
+        ReportTree folder = new ReportTree();
+        folder.setName("Sales");
+        EVEvent save = session.eveManager.createRequest("Reports", "saveReportTree");
+        save.addObject(KeyConst.REPORT_TREE, folder);
+        folder = (ReportTree) session.eveManager.sendAndWait(save).getObject(KeyConst.REPORT_TREE);
+        Report report = new Report();
+        report.setName("Query Names");
+        report.setReportTreeId(folder.getId());
+        upload(report, compiled("SELECT NAME FROM DATA_EXPORT"));
+
+        ReportTree copy = new ReportTree();
+        copy.setName("Sales copy");
+        copy.setParentId(folder.getId());
+        EVEvent paste = session.eveManager.createRequest("Reports", "copyReportTree");
+        paste.addObject(KeyConst.REPORT_TREE, copy);
+        paste.add(KeyConst.RecordID, folder.getId());
+        try {
+            session.eveManager.sendAndWait(paste, false);
+            fail();
+        } catch (ExceptionMainFree e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("within itself"));
+        }
+        copy.setParentId(null);
+        paste.addObject(KeyConst.REPORT_TREE, copy);
+        session.eveManager.sendAndWait(paste, false);
+        assertEquals(4, search().size());
+
+        EVEvent delete = session.eveManager.createRequest("Reports", "deleteReportObject");
+        delete.addObject(KeyConst.REPORT_TREE, folder);
+        session.eveManager.sendAndWait(delete);
+        assertEquals(3, search().size());
+    }
+
+    /** The reports as the report module's search lists them. */
+    private List<Report> search() {
+        EVEvent request = session.eveManager.createRequest("Reports", "getReportSearchList");
+        return session.eveManager.sendAndWait(request).getList(KeyConst.REPORT_LIST, Report.class);
     }
 
     private void saveQuery(String name) {
