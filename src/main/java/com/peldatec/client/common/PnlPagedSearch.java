@@ -1,5 +1,6 @@
 package com.peldatec.client.common;
 
+import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.InvalidTypeException;
 import com.peldatec.ui.MoneyFormattedTextField;
@@ -116,6 +117,15 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
 		init(settings, eveManager, orderByColumn, destSearchModule, destModuleHandler, srcModuleName, srcHandler, true);
 	}
 	
+	/**
+	 * Searches with the server method given as a constant, in no particular order.
+	 */
+	public void init(FBTableColumnSettings settings, EVEManager eveManager, MethodConst searchMethod,
+			String srcModuleName, String srcHandler)
+	{
+		init(settings, eveManager, null, searchMethod.getModuleName(), searchMethod.getMethodName(), srcModuleName, srcHandler);
+	}
+
 	public void init(FBTableColumnSettings settings, EVEManager eveManager, String orderByColumn,
 			String destSearchModule, String destModuleHandler, String srcModuleName, String srcHandler, boolean persistSettings)
 	{

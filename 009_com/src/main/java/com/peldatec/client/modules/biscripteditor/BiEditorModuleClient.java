@@ -117,6 +117,11 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 	}
 
 	@Override
+	public boolean handleEvent(EVEvent event) {
+		return false;
+	}
+
+	@Override
 	public int getObjectId() {
 		BiScriptTab tab = getSelectedTab();
 		// When no script is loaded, the module's default object id is used.
