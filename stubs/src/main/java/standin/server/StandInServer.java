@@ -74,6 +74,7 @@ public final class StandInServer implements Closeable {
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
         new ReportRequests(store, tables).register(dispatcher);
+        new BiRequests(store).register(dispatcher);
         new SalesOrderRequests(store).register(dispatcher);
         PORequests poRequests = new PORequests(store);
         poRequests.register(dispatcher);

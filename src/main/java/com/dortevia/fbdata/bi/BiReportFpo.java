@@ -25,6 +25,14 @@ public class BiReportFpo implements FBData {
         return biScriptId;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setBiScriptId(int biScriptId) {
+        this.biScriptId = biScriptId;
+    }
+
     public String getDescription() {
         return description;
     }

@@ -24,6 +24,10 @@ public class BiScriptFpo implements FBData {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getData() {
         return data;
     }

@@ -1,0 +1,98 @@
+package com.peldatec.client.modules.biscripteditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dortevia.fbdata.bi.BiReportFpo;
+import com.dortevia.fbdata.bi.BiScriptFpo;
+import com.dortevia.sdk.constants.bi.BiScriptTypeConst;
+import com.dortevia.util.exception.ExceptionMainFree;
+import com.peldatec.common.MethodConst;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The BI scripts as the editor saves and publishes them, and as the BI report and dashboard pages
+ * load them (the report, its page, the page's includes replaced); the names the server refuses.
+ */
+public class BiScriptPublishTest {
+
+    private StandInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void publishedPageIsTheReportThePagesLoadWithItsIncludes() {
+        save(script(BiScriptTypeConst.STYLE, "Base", "h1 {color: red}"), false);
+        BiScriptFpo page = save(script(BiScriptTypeConst.PAGE, "Sales", "<style>{% Style Base %}</style><h1>Sales</h1>"), true);
+
+        List<BiReportFpo> found = send(session.eveManager.createRequest(MethodConst.BI_REPORT_SEARCH_LIST))
+            .getList(KeyConst.SEARCH_RESULTS, BiReportFpo.class);
+        assertEquals(1, found.size());
+        EVEvent load = session.eveManager.createRequest(MethodConst.BI_REPORT_LOAD);
+        load.add(KeyConst.ID, found.get(0).getId());
+        BiScriptFpo loaded = (BiScriptFpo) send(load).getObject(KeyConst.BI_SCRIPT);
+        assertEquals(page.getId(), loaded.getId());
+
+        EVEvent replace = session.eveManager.createRequest(MethodConst.REPLACE_INCLUDES_BI_SCRIPT);
+        replace.addObject(KeyConst.BI_SCRIPT, loaded);
+        assertEquals("<style>h1 {color: red}</style><h1>Sales</h1>",
+            ((BiScriptFpo) send(replace).getObject(KeyConst.BI_SCRIPT)).getData());
+
+        save(page, false);
+        assertEquals(0, send(session.eveManager.createRequest(MethodConst.BI_REPORT_SEARCH_LIST))
+            .getList(KeyConst.SEARCH_RESULTS, BiReportFpo.class).size());
+    }
+
+    @Test
+    public void namesWithUnderscoreOrTakenInTheirTypeAreRefused() {
+        save(script(BiScriptTypeConst.SCRIPT, "Totals", "var a;"), false);
+        for (String name : new String[] {"My_Page", "totals", ""}) {
+            try {
+                save(script(BiScriptTypeConst.SCRIPT, name, "x"), false);
+                fail(name);
+            } catch (ExceptionMainFree e) {
+                assertTrue(e.getMessage(), e.getMessage().contains("_") || e.getMessage().contains("already exists")
+                    || e.getMessage().contains("required"));
+            }
+        }
+        save(script(BiScriptTypeConst.STYLE, "Totals", "p {}"), false);
+    }
+
+    private static BiScriptFpo script(BiScriptTypeConst type, String name, String data) {
+        BiScriptFpo script = new BiScriptFpo();
+        script.setType(type);
+        script.setName(name);
+        script.setDescription(name);
+        script.setData(data);
+        return script;
+    }
+
+    private BiScriptFpo save(BiScriptFpo script, boolean publish) {
+        EVEvent request = session.eveManager.createRequest(MethodConst.SAVE_BI_SCRIPT);
+        request.addObject(KeyConst.BI_SCRIPT, script);
+        request.add(KeyConst.PUBLISH, publish);
+        return (BiScriptFpo) send(request).getObject(KeyConst.BI_SCRIPT);
+    }
+
+    private EVEvent send(EVEvent request) {
+        return session.eveManager.sendAndWait(request, false);
+    }
+}

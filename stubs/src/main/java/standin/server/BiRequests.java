@@ -1,0 +1,243 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "BI Editor" and "BI Report" modules' requests.
+package standin.server;
+
+import com.dortevia.fbdata.bi.BiReportFpo;
+import com.dortevia.fbdata.bi.BiScriptFpo;
+import com.dortevia.sdk.constants.bi.BiScriptTypeConst;
+import com.dortevia.util.exception.ExceptionMainFree;
+import com.peldatec.common.MethodConst;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * BI scripts (BiScriptFpo, kind "BI_SCRIPT_FPO": pages, templates, styles, scripts, images) and
+ * the BI reports a published page makes (BiReportFpo, kind "BI_REPORT", one per page, named and
+ * described as the page). A script's name is required, holds no '_' and is unique among the
+ * scripts of its type. A page's includes ({% Type name %}) are replaced by the included script
+ * of that type and name, itself with its includes replaced; the BI report and dashboard pages
+ * load a report's page so.
+ */
+public final class BiRequests {
+
+    static final String SCRIPT_KIND = "BI_SCRIPT_FPO";
+    static final String REPORT_KIND = "BI_REPORT";
+    private static final Pattern INCLUDE = Pattern.compile("\\{%\\s*(\\w+)\\s+([^%]+?)\\s*%\\}");
+
+    private final Records<BiScriptFpo> scripts;
+    private final Records<BiReportFpo> reports;
+
+    public BiRequests(Store store) {
+        this.scripts = new Records<>(store, SCRIPT_KIND, BiScriptFpo::getId, BiScriptFpo::setId)
+            .field(KeyConst.NAME.getString(), BiScriptFpo::getName)
+            .field(KeyConst.DESCRIPTION.getString(), BiScriptFpo::getDescription);
+        this.reports = new Records<>(store, REPORT_KIND, BiReportFpo::getId, BiReportFpo::setId)
+            .field(KeyConst.NAME.getString(), BiReportFpo::getName)
+            .field(KeyConst.DESCRIPTION.getString(), BiReportFpo::getDescription);
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register(MethodConst.SAVE_BI_SCRIPT, this::saveBiScript);
+        dispatcher.register(MethodConst.GET_BI_SCRIPT, this::getBiScript);
+        dispatcher.register(MethodConst.GET_BI_SCRIPT_SEARCH_LIST, (request, connection) -> scripts.search(request));
+        dispatcher.register(MethodConst.DELETE_BI_SCRIPT, this::deleteBiScript);
+        dispatcher.register(MethodConst.CLONE_BI_SCRIPT, this::cloneBiScript);
+        dispatcher.register(MethodConst.REPLACE_INCLUDES_BI_SCRIPT, this::replaceIncludes);
+        dispatcher.register(MethodConst.BI_REPORT_SEARCH_LIST, (request, connection) -> reports.search(request));
+        dispatcher.register(MethodConst.BI_REPORT_LOAD, this::biReportLoad);
+        dispatcher.register(MethodConst.BI_REPORT_SAVE, this::biReportSave);
+        dispatcher.register(MethodConst.BI_REPORT_DELETE, this::biReportDelete);
+    }
+
+    /** Saves one script (BI_SCRIPT) or several (BI_SCRIPT_LIST, imported); PUBLISH publishes them. */
+    @SuppressWarnings("unchecked")
+    private EVEvent saveBiScript(EVEvent request, ClientConnection connection) {
+        List<BiScriptFpo> sent = new ArrayList<>();
+        if (request.contains(KeyConst.BI_SCRIPT_LIST)) {
+            sent.addAll(request.getList(KeyConst.BI_SCRIPT_LIST, BiScriptFpo.class));
+        } else if (request.contains(KeyConst.BI_SCRIPT)) {
+            sent.add((BiScriptFpo) request.getObject(KeyConst.BI_SCRIPT));
+        }
+        for (BiScriptFpo script : sent) {
+            String error = check(script);
+            if (error != null) {
+                return EVEventUtil.exceptionEvent(request, new ExceptionMainFree(error));
+            }
+        }
+        for (BiScriptFpo script : sent) {
+            if (request.contains(KeyConst.PUBLISH)) {
+                script.setPublished(request.getBoolean(KeyConst.PUBLISH));
+            }
+            scripts.save(script);
+            publish(script);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        if (sent.size() == 1) {
+            reply.addObject(KeyConst.BI_SCRIPT, sent.get(0));
+        }
+        return reply;
+    }
+
+    private String check(BiScriptFpo script) {
+        if (script == null || script.getName() == null || script.getName().isBlank()) {
+            return "Name is required.";
+        } else if (script.getName().contains("_")) {
+            return "Name cannot contain '_'.";
+        }
+        for (BiScriptFpo other : scripts.list()) {
+            if (other.getId() != script.getId() && other.getTypeId() == script.getTypeId()
+                    && other.getName().equalsIgnoreCase(script.getName())) {
+                return "A script of that type named " + other.getName() + " already exists.";
+            }
+        }
+        return null;
+    }
+
+    /** A published page has its BI report (named and described as the page); unpublished, none. */
+    private void publish(BiScriptFpo script) {
+        BiReportFpo report = reportOf(script.getId());
+        if (script.getType() != BiScriptTypeConst.PAGE || !script.isPublished()) {
+            if (report != null) {
+                reports.delete(report.getId());
+            }
+            return;
+        }
+        if (report == null) {
+            report = new BiReportFpo();
+            report.setBiScriptId(script.getId());
+        }
+        report.setName(script.getName());
+        report.setDescription(script.getDescription());
+        reports.save(report);
+    }
+
+    private BiReportFpo reportOf(int scriptId) {
+        for (BiReportFpo report : reports.list()) {
+            if (report.getBiScriptId() == scriptId) {
+                return report;
+            }
+        }
+        return null;
+    }
+
+    private EVEvent getBiScript(EVEvent request, ClientConnection connection) {
+        BiScriptFpo script = scripts.load(request.getInt(KeyConst.ID));
+        if (script == null) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The script no longer exists."));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.BI_SCRIPT, script);
+        return reply;
+    }
+
+    private EVEvent deleteBiScript(EVEvent request, ClientConnection connection) {
+        int id = request.getInt(KeyConst.ID);
+        if (!scripts.delete(id)) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The script no longer exists."));
+        }
+        BiReportFpo report = reportOf(id);
+        if (report != null) {
+            reports.delete(report.getId());
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** A copy of the script, unpublished, named "Copy of" and a number where that name is taken. */
+    private EVEvent cloneBiScript(EVEvent request, ClientConnection connection) {
+        BiScriptFpo script = scripts.load(request.getInt(KeyConst.ID));
+        if (script == null) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("Unable to duplicate the script."));
+        }
+        BiScriptFpo copy = new BiScriptFpo();
+        copy.setType(script.getType());
+        copy.setData(script.getData());
+        copy.setDescription(script.getDescription());
+        copy.setNote(script.getNote());
+        copy.setActive(true);
+        copy.setName("Copy of " + script.getName());
+        for (int n = 2; check(copy) != null; n++) {
+            copy.setName("Copy of " + script.getName() + " " + n);
+        }
+        scripts.save(copy);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.BI_SCRIPT, copy);
+        return reply;
+    }
+
+    private EVEvent replaceIncludes(EVEvent request, ClientConnection connection) {
+        BiScriptFpo script = (BiScriptFpo) request.getObject(KeyConst.BI_SCRIPT);
+        BiScriptFpo merged = new BiScriptFpo();
+        merged.setId(script.getId());
+        merged.setName(script.getName());
+        merged.setType(script.getType());
+        merged.setData(withIncludes(script.getData(), 0));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.BI_SCRIPT, merged);
+        return reply;
+    }
+
+    /** The text with each include replaced by the included script's (an unknown one by nothing). */
+    private String withIncludes(String data, int depth) {
+        if (data == null || depth > 10) {
+            return data;
+        }
+        Matcher include = INCLUDE.matcher(data);
+        StringBuilder merged = new StringBuilder();
+        while (include.find()) {
+            BiScriptFpo included = null;
+            for (BiScriptFpo candidate : scripts.list()) {
+                if (candidate.getType() != null && candidate.getType().getName().equalsIgnoreCase(include.group(1))
+                        && candidate.getName().equalsIgnoreCase(include.group(2))) {
+                    included = candidate;
+                }
+            }
+            String text = included == null ? "" : withIncludes(included.getData(), depth + 1);
+            include.appendReplacement(merged, Matcher.quoteReplacement(text == null ? "" : text));
+        }
+        include.appendTail(merged);
+        return merged.toString();
+    }
+
+    /** A BI report with its page. */
+    private EVEvent biReportLoad(EVEvent request, ClientConnection connection) {
+        BiReportFpo report = reports.load(request.getInt(KeyConst.ID));
+        if (report == null) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The BI report no longer exists."));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.BI_REPORT, report);
+        BiScriptFpo page = scripts.load(report.getBiScriptId());
+        if (page != null) {
+            reply.addObject(KeyConst.BI_SCRIPT, page);
+        }
+        return reply;
+    }
+
+    private EVEvent biReportSave(EVEvent request, ClientConnection connection) {
+        BiReportFpo report = (BiReportFpo) request.getObject(KeyConst.BI_REPORT);
+        if (report == null || report.getName() == null || report.getName().isBlank()) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("Can't save without Report name."));
+        } else if (report.getDescription() == null || report.getDescription().isBlank()) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("Can't save without Report description."));
+        }
+        reports.save(report);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.BI_REPORT, report);
+        return reply;
+    }
+
+    private EVEvent biReportDelete(EVEvent request, ClientConnection connection) {
+        BiReportFpo report = (BiReportFpo) request.getObject(KeyConst.BI_REPORT);
+        if (report == null || !reports.delete(report.getId())) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The BI report no longer exists."));
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+}
