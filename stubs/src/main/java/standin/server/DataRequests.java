@@ -4,6 +4,7 @@ package standin.server;
 
 import com.dortevia.fbdata.general.DataExport;
 import com.dortevia.fbo.impl.dataexport.DataExportResult;
+import com.dortevia.fbo.impl.dataexport.QueryRow;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.peldatec.eve.event.EVEvent;
@@ -60,6 +61,7 @@ public final class DataRequests {
         dispatcher.register("Data", "saveDataExport", this::saveDataExport);
         dispatcher.register("Data", "deleteDataExport", this::deleteDataExport);
         dispatcher.register("Data", "runDataExport", this::runDataExport);
+        dispatcher.register("Data", "runQuery", this::runQuery);
         dispatcher.register("Data", "getTableList", this::getTableList);
         dispatcher.register("Data", "getTableColumns", this::getTableColumns);
         dispatcher.register("Data", "getServerLog", this::getServerLog);
@@ -124,6 +126,37 @@ public final class DataRequests {
             log.info("Data export query ran, " + result.getResults().size() + " rows: " + sql);
             EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
             reply.addObject(KeyConst.DATA_EXPORT_RESULTS, result);
+            return reply;
+        } catch (SQLException e) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The query failed: " + e.getMessage()));
+        }
+    }
+
+    /**
+     * A query of a plugin or a BI page: the same rule and the same tables as a data export; the
+     * rows as text with their column names (QueryRow).
+     */
+    private EVEvent runQuery(EVEvent request, ClientConnection connection) {
+        String sql = request.getString(KeyConst.DATA_EXPORT_QUERY);
+        try {
+            DataExport.validateSQL(sql, true);
+        } catch (ExceptionMainFree e) {
+            return EVEventUtil.exceptionEvent(request, e);
+        }
+        try (Connection db = tables.open(); Statement statement = db.createStatement();
+                ResultSet rows = statement.executeQuery(sql.trim().replaceAll(";$", ""))) {
+            ResultSetMetaData meta = rows.getMetaData();
+            ArrayList<QueryRow> result = new ArrayList<>();
+            while (rows.next()) {
+                QueryRow row = new QueryRow();
+                for (int i = 1; i <= meta.getColumnCount(); i++) {
+                    row.getColumnNames().add(meta.getColumnLabel(i));
+                    row.getRowData().add(rows.getString(i));
+                }
+                result.add(row);
+            }
+            EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+            reply.addList(KeyConst.DATA_EXPORT_RESULTS, result);
             return reply;
         } catch (SQLException e) {
             return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The query failed: " + e.getMessage()));

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.dortevia.fbdata.bi.BiReportFpo;
 import com.dortevia.fbdata.bi.BiScriptFpo;
+import com.dortevia.fbo.impl.dataexport.QueryRow;
 import com.dortevia.sdk.constants.bi.BiScriptTypeConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.peldatec.common.MethodConst;
@@ -74,6 +75,16 @@ public class BiScriptPublishTest {
             }
         }
         save(script(BiScriptTypeConst.STYLE, "Totals", "p {}"), false);
+    }
+
+    @Test
+    public void pageQueryGivesTheRecordsByColumnName() {
+        save(script(BiScriptTypeConst.PAGE, "Orders", "<p></p>"), false);
+        EVEvent query = session.eveManager.createRequest(MethodConst.RUN_DATA_EXPORT_QUERY);
+        query.add(KeyConst.DATA_EXPORT_QUERY, "SELECT NAME, PUBLISHED FROM BI_SCRIPT_FPO");
+        List<QueryRow> rows = send(query).getList(KeyConst.DATA_EXPORT_RESULTS, QueryRow.class);
+        assertEquals("Orders", rows.get(0).getJsonObject().getString("NAME"));
+        assertEquals("FALSE", rows.get(0).getJsonObject().getString("PUBLISHED"));
     }
 
     private static BiScriptFpo script(BiScriptTypeConst type, String name, String data) {
