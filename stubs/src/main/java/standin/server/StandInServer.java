@@ -79,20 +79,13 @@ public final class StandInServer implements Closeable {
         new ConsignmentRequests(store, stock).register(dispatcher);
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
-<<<<<<< HEAD
-=======
         new ReportRequests(store, tables).register(dispatcher);
         new BiRequests(store).register(dispatcher);
->>>>>>> reports
         new SalesOrderRequests(store).register(dispatcher);
         PORequests poRequests = new PORequests(store);
         poRequests.register(dispatcher);
         new ReceivingRequests(store, poRequests, stock).register(dispatcher);
         new RMARequests(store).register(dispatcher);
-<<<<<<< HEAD
-        new ReportRequests(store, tables).register(dispatcher);
-=======
->>>>>>> reports
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */
