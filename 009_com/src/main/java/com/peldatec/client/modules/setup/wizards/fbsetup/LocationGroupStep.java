@@ -4,7 +4,7 @@ import com.peldatec.client.common.ClientProperties;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.common.data.locationgroup.LGListItem;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
-import com.peldatec.common.swing.swingutil.ButtonAction;
+import com.dortevia.gui.button.ButtonAction;
 import com.peldatec.common.tables.locationgroup.LocationGroupRecord;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.UserModule;
