@@ -18,8 +18,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.logging.Logger;
 
 /**
@@ -39,7 +37,6 @@ public final class ServerAdministrationRequests {
     private final Settings settings;
     private final Store store;
     private final Set<ClientConnection> connections;
-    private final Timer timer = new Timer("StandInServer-restart", true);
 
     public ServerAdministrationRequests(Settings settings, Store store, Set<ClientConnection> connections) {
         this.settings = settings;
@@ -175,13 +172,18 @@ public final class ServerAdministrationRequests {
     private EVEvent restart(EVEvent request, ClientConnection connection) {
         int minutes = Math.max(0, request.getInt(KeyConst.RESTART_TIMER));
         log.info("Restart asked by " + connection.getUser().name() + ": in " + minutes + " minutes");
-        timer.schedule(new TimerTask() {
-            public void run() {
-                for (ClientConnection open : new ArrayList<>(connections)) {
-                    logOff(settings, open, "The server is restarting.");
-                }
+        Thread restart = new Thread(() -> {
+            try {
+                Thread.sleep(minutes * 60_000L + 500);
+            } catch (InterruptedException e) {
+                return;
             }
-        }, minutes * 60_000L + 500);
+            for (ClientConnection open : new ArrayList<>(connections)) {
+                logOff(settings, open, "The server is restarting.");
+            }
+        }, "StandInServer-restart");
+        restart.setDaemon(true);
+        restart.start();
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 }
