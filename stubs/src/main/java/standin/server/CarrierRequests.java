@@ -9,12 +9,14 @@ import com.dortevia.sdk.constants.SearchStatusConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.so.SO;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -26,15 +28,18 @@ import java.util.Set;
  * (by "name" and "activeFlag", the SearchStatusConst ID); services under the service list's kind
  * (CacheListType.CARRIER_SERVICE). A save needs a name without ':' that no other carrier has, and
  * keeps the services sent (those left out are deleted, read-only ones stay); a read-only carrier
- * is not deleted. The client's carrier and service lists are sent again after each change.
+ * and a carrier a sales order uses are not deleted. The client's carrier and service lists are
+ * sent again after each change.
  */
 public final class CarrierRequests {
 
+    private final Store store;
     private final Records<Carrier> carriers;
     private final Records<CarrierSearch> rows;
     private final Records<CarrierServiceFpo> services;
 
     public CarrierRequests(Store store) {
+        this.store = store;
         this.carriers = new Records<>(store, "Carrier", Carrier::getID, Carrier::setID);
         this.rows = new Records<>(store, CacheListType.CARRIER.name(), CarrierSearch::getId, CarrierSearch::setId)
                 .field("name", CarrierSearch::getName)
@@ -118,6 +123,12 @@ public final class CarrierRequests {
         }
         if (carrier.isReadOnly()) {
             return EVEventUtil.exceptionEvent(request, "This carrier is read only.");
+        }
+        for (Serializable stored : store.list(SalesOrderRequests.DETAILS_KIND)) {
+            SO order = (SO) stored;
+            if (order.getSoFpo() != null && order.getSoFpo().getCarrierId() == carrier.getID()) {
+                return EVEventUtil.exceptionEvent(request, "This carrier is used by sales order " + order.getSoFpo().getNum() + " and cannot be deleted.");
+            }
         }
         for (CarrierServiceFpo service : servicesOf(carrier.getID())) {
             services.delete(service.getId());

@@ -17,6 +17,7 @@ import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -32,15 +33,18 @@ import java.util.Set;
  * saved both ways: each conversion from the unit to another is kept with the one back (multiply
  * and factor swapped). A conversion of zero or less, one to the unit itself, and one that closes a
  * circle (the other unit already converts to the unit through others) are refused. A read-only
- * unit keeps its name, code and details, and is not deleted; deleting a unit deletes its
- * conversions; the client's unit and conversion lists are sent again after each change. getUom gives the unit as the domain's UOM, whose conversions UOMQuantity uses.
+ * unit keeps its name, code and details, and is not deleted, nor is a unit a part uses;
+ * deleting a unit deletes its conversions. The client's unit and conversion lists are sent again
+ * after each change. getUom gives the unit as the domain's UOM, whose conversions UOMQuantity uses.
  */
 public final class UOMRequests {
 
+    private final Store store;
     private final Records<UOMFPO> units;
     private final Records<UOMConversionFPO> conversions;
 
     public UOMRequests(Store store) {
+        this.store = store;
         this.units = new Records<>(store, CacheListType.UOM.name(), UOMFPO::getId, UOMFPO::setId)
                 .field("name", UOMFPO::getName)
                 .field("code", UOMFPO::getCode)
@@ -221,6 +225,12 @@ public final class UOMRequests {
         }
         if (unit.isReadOnly()) {
             return EVEventUtil.exceptionEvent(request, "This UOM is read-only and cannot be deleted");
+        }
+        for (Serializable stored : store.list(PartRequests.DETAILS_KIND)) {
+            PartRequests.PartRecord record = (PartRequests.PartRecord) stored;
+            if (record.part != null && record.part.getUomId() == unit.getId()) {
+                return EVEventUtil.exceptionEvent(request, "This UOM is used by part " + record.part.getNum() + " and cannot be deleted.");
+            }
         }
         deleteConversionsOf(unit.getId());
         units.delete(unit.getId());

@@ -2,6 +2,7 @@ package com.peldatec.client.modules.carrier;
 
 import static com.peldatec.client.modules.ModuleParts.click;
 import static com.peldatec.client.modules.ModuleParts.field;
+import static com.peldatec.client.modules.ModuleParts.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.textfield.FBTextField;
 import com.peldatec.client.modules.carrier.data.CarrierServiceRowData;
 import com.peldatec.client.modules.carrier.panels.CarrierSearchPanel;
+import com.peldatec.common.data.so.SO;
 
 import org.junit.Test;
 
@@ -74,6 +76,26 @@ public class CarrierModuleClientTest {
                 assertTrue(session.messages.toString(), session.messages.toString().contains("You must provide a name for the carrier."));
                 assertTrue(session.messages.toString().contains("Carrier names can not contain a :"));
                 assertEquals(0, rows(module));
+            });
+        }
+    }
+
+    @Test
+    public void refusesDeletingACarrierASalesOrderUses() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            CarrierModuleClient module = session.module(CarrierModuleClient.class);
+            session.onSwing(() -> show(session.frame, module));
+            session.onSwing(module::activateModule);
+            SO order = new SO(session.eveManager);
+            order.getSoFpo().setCarrierId(1);
+            order.getSoFpo().setNum("1001");
+            session.server.getStore().put("SO_DETAILS", 1, order);
+            session.onSwing(() -> {
+                newCarrier(module, "Fast Freight");
+                session.answer("Yes");
+                click(module, "deleteButton");
+                assertTrue(session.messages.toString(), session.messages.toString().contains("This carrier is used by sales order 1001 and cannot be deleted."));
+                assertEquals(1, rows(module));
             });
         }
     }
