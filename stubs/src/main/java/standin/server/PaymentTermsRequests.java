@@ -10,12 +10,14 @@ import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
 
 /**
  * Payment terms, kept whole under "Payment Terms" and as search rows (TermsSearch) under
  * "Terms Search" (search by "termsName" and "activeFlag", the SearchStatusConst ID). A save needs
  * a name no other terms have and terms that pass their own validate() with a discount of at most 100%; terms saved as the default
- * make the others no default. Read-only terms are not deleted.
+ * make the others no default (its ID is the default terms ID the client asks for). Read-only terms
+ * are not deleted.
  */
 public final class PaymentTermsRequests {
 
@@ -35,6 +37,7 @@ public final class PaymentTermsRequests {
         dispatcher.register(MethodConst.UPDATE_PAYMENT_TERMS, this::updateTerms);
         dispatcher.register(MethodConst.DELETE_PAYMENT_TERMS, this::deleteTerms);
         dispatcher.register("Payment Terms", "isNameUnique", this::isNameUnique);
+        dispatcher.register(MethodConst.GET_DEFAULT_PAYMENT_TERMS_ID, this::getDefaultTermsId);
     }
 
     private EVEvent getTermsDetails(EVEvent request, ClientConnection connection) {
@@ -44,6 +47,17 @@ public final class PaymentTermsRequests {
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("Terms", found);
+        return reply;
+    }
+
+    /** The ID of the default terms under KeyConst.ID; none when no terms are the default. */
+    private EVEvent getDefaultTermsId(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        for (PaymentTerms found : terms.list()) {
+            if (found.isDefaultTerm()) {
+                reply.add(KeyConst.ID, found.getId());
+            }
+        }
         return reply;
     }
 

@@ -11,10 +11,12 @@ import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.sdk.constants.PaymentTermsTypeConst;
 import com.peldatec.client.modules.terms.panels.TermsSearchPanel;
 import com.peldatec.common.data.paymentterms.PaymentString;
+import com.peldatec.fb.util.ClientUtil;
 import com.peldatec.util.Percent;
 
 import java.lang.reflect.Field;
 
+import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
 
 import org.junit.Test;
@@ -68,6 +70,11 @@ public class PaymentTermsModuleClientTest {
                     ((FBTextField) field(search, "nameSearchTextField")).setText("");
                     module.executeSearch();
                     assertEquals(1, rows(module));
+                    module.loadData(2);
+                    ((JCheckBox) field(module, "defaultCheckBox")).setSelected(true);
+                    module.getController().setModified(true);
+                    click(module, "saveButton");
+                    assertEquals(2, ClientUtil.getDefaultPaymentTermsID());
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
