@@ -41,6 +41,8 @@ public class WizardDialog extends JDialog {
     private final JButton btnFinish = new JButton("Finish");
     private final JButton btnCancel = new JButton("Cancel");
     private boolean finished;
+    /** True while showWizard opens the dialog (so show() does not start the wizard again). */
+    private boolean opening;
     private final JButton btnHelp = new JButton("Help");
     private Image stepsBackgroundImage;
 
@@ -146,8 +148,26 @@ public class WizardDialog extends JDialog {
         showStep(null, first, true);
         pack();
         setLocationRelativeTo(getOwner());
-        setVisible(true);
+        opening = true;
+        try {
+            setVisible(true);
+        } finally {
+            opening = false;
+        }
         return finished ? 1 : 0;
+    }
+
+    /**
+     * A wizard shown with setVisible(true) or show() starts at its first step, as showWizard does.
+     */
+    @Override
+    @Deprecated
+    public void show() {
+        if (opening || isVisible()) {
+            super.show();
+        } else {
+            showWizard();
+        }
     }
 
     /**

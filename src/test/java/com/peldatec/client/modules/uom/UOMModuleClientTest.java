@@ -95,4 +95,15 @@ public class UOMModuleClientTest {
             });
         }
     }
+
+    @Test
+    public void newOpensTheWizardAtItsFirstStep() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            UOMModuleClient module = session.module(UOMModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> click(module, "newButton"));
+            String messages = session.messages.toString();
+            assertTrue(messages, messages.contains("The new UOM will measure:"));
+        }
+    }
 }
