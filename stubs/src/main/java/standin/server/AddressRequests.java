@@ -45,11 +45,10 @@ public final class AddressRequests {
             return EVEventUtil.exceptionEvent(request, "Please enter a country name.");
         }
         for (Country other : countries.list()) {
-            if (same(other.getName(), country.getName()) || same(other.getCode(), country.getCode())) {
+            if (other.getId() != country.getId() && (same(other.getName(), country.getName()) || same(other.getCode(), country.getCode()))) {
                 return EVEventUtil.exceptionEvent(request, "The country " + other.getName() + " already exists.");
             }
         }
-        country.setId(0);
         countries.save(country);
         connection.send(FBDataCacheImpl.recordBroadcastUpdate("Address Module", CacheListTypeConst.COUNTRY.getId(), country));
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
@@ -63,12 +62,11 @@ public final class AddressRequests {
             return EVEventUtil.exceptionEvent(request, "Please enter a state name.");
         }
         for (StateFpo other : states.list()) {
-            if (other.getCountryID() == state.getCountryID()
+            if (other.getId() != state.getId() && other.getCountryID() == state.getCountryID()
                     && (same(other.getName(), state.getName()) || same(other.getCode(), state.getCode()))) {
                 return EVEventUtil.exceptionEvent(request, "The state " + other.getName() + " already exists.");
             }
         }
-        state.setId(0);
         states.save(state);
         connection.send(FBDataCacheImpl.recordBroadcastUpdate("Address Module", CacheListTypeConst.STATE.getId(), state));
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);

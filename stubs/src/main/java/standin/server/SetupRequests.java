@@ -3,8 +3,6 @@
 // and the integrated applications of "Integration").
 package standin.server;
 
-import com.dortevia.fbdata.accounts.Country;
-import com.dortevia.fbdata.accounts.StateFpo;
 import com.dortevia.fbdata.setup.ShipTermFPO;
 import com.dortevia.fbdata.shipping.FOBPointFPO;
 import com.dortevia.sdk.constants.ShippingTermsConst;
@@ -19,9 +17,8 @@ import java.util.ArrayList;
 /**
  * Shipping terms (saved with a name taken once; the system's own terms cannot be deleted), FOB
  * points (the configured ones are the defaults, IDs 1 to 30, which the client does not let be
- * changed; new ones get IDs from 31 on; a name is taken once), countries and states (added or
- * changed; a code is taken once, for states within their country) and the integrated
- * applications (none connects to the stand-in, so the list stays as saved).
+ * changed; new ones get IDs from 31 on; a name is taken once) and the integrated applications
+ * (none connects to the stand-in, so the list stays as saved). Countries and states: AddressRequests.
  */
 public final class SetupRequests {
 
@@ -31,15 +28,11 @@ public final class SetupRequests {
     private final Store store;
     private final Records<ShipTermFPO> shipTerms;
     private final Records<FOBPointFPO> fobPoints;
-    private final Records<Country> countries;
-    private final Records<StateFpo> states;
 
     public SetupRequests(Settings settings, Store store) {
         this.store = store;
         this.shipTerms = new Records<>(store, CustomerRequests.SHIP_TERMS_KIND, ShipTermFPO::getId, ShipTermFPO::setId);
         this.fobPoints = new Records<>(store, FOB_KIND, FOBPointFPO::getId, FOBPointFPO::setId);
-        this.countries = new Records<>(store, CacheListType.COUNTRY.name(), Country::getId, Country::setId);
-        this.states = new Records<>(store, CacheListType.STATE.name(), StateFpo::getId, StateFpo::setId);
         int id = 0;
         for (String name : settings.getFobPoints()) {
             FOBPointFPO fob = new FOBPointFPO();
@@ -56,8 +49,6 @@ public final class SetupRequests {
         dispatcher.register("Setup", "getFobPointList", this::getFobPointList);
         dispatcher.register("Setup", "updateFobPoint", this::updateFobPoint);
         dispatcher.register("Setup", "deleteFobPoint", this::deleteFobPoint);
-        dispatcher.register("Address Module", "addCountry", this::addCountry);
-        dispatcher.register("Address Module", "addState", this::addState);
         dispatcher.register("Integration", "getIntegratedApps", this::getIntegratedApps);
         dispatcher.register("Integration", "setIntegratedAppApproved", this::setIntegratedAppApproved);
     }
@@ -145,29 +136,6 @@ public final class SetupRequests {
         if (!fobPoints.delete(id)) {
             return EVEventUtil.exceptionEvent(request, "That FOB point does not exist.");
         }
-        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-    }
-
-    private synchronized EVEvent addCountry(EVEvent request, ClientConnection connection) {
-        Country country = (Country) request.getObject(KeyConst.COUNTRY_NEW);
-        for (Country other : countries.list()) {
-            if (other.getId() != country.getId() && other.getCode().equalsIgnoreCase(country.getCode())) {
-                return EVEventUtil.exceptionEvent(request, "The country code " + country.getCode() + " is already in use.");
-            }
-        }
-        countries.save(country);
-        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-    }
-
-    private synchronized EVEvent addState(EVEvent request, ClientConnection connection) {
-        StateFpo state = (StateFpo) request.getObject(KeyConst.STATE_NEW);
-        for (StateFpo other : states.list()) {
-            if (other.getId() != state.getId() && other.getCountryID() == state.getCountryID()
-                    && other.getCode().equalsIgnoreCase(state.getCode())) {
-                return EVEventUtil.exceptionEvent(request, "The state code " + state.getCode() + " is already in use.");
-            }
-        }
-        states.save(state);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 

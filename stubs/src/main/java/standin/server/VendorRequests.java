@@ -9,6 +9,7 @@ import com.dortevia.fbdata.vendor.VendorFPO;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.po.PO;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
@@ -25,7 +26,7 @@ import java.util.List;
  * Vendors: each saved vendor is kept with its addresses, cost rules, vendor parts and custom
  * fields under "VENDOR_DETAILS", and as a row of the vendor list (CacheListType.VENDOR; the saving
  * client's list is told of each change). A vendor's name is unique; a vendor used on a purchase
- * order (kind "PO", PurchaseOrderFpo) is not deleted.
+ * order (kind "PO": the client's PO as PORequests keeps it) is not deleted.
  */
 public final class VendorRequests {
 
@@ -172,7 +173,8 @@ public final class VendorRequests {
             return EVEventUtil.exceptionEvent(request, "There is no vendor with ID " + id + ".");
         }
         for (Serializable po : store.list(PO_KIND)) {
-            if (po instanceof PurchaseOrderFpo && ((PurchaseOrderFpo) po).getVendorId() == id) {
+            PurchaseOrderFpo fpo = po instanceof PO ? ((PO) po).getPoFpo() : po instanceof PurchaseOrderFpo ? (PurchaseOrderFpo) po : null;
+            if (fpo != null && fpo.getVendorId() == id) {
                 return EVEventUtil.exceptionEvent(request, "Cannot delete " + record.vendor.getName() + ": it is used on purchase orders.");
             }
         }
