@@ -3,9 +3,11 @@
 package standin.server;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.sdk.constants.LGSumTypeConst;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.monitor.Watch;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
@@ -18,9 +20,10 @@ import java.util.ArrayList;
 /**
  * Watches (kind "WATCH") and their table rows: each row sums the part's inventory over the
  * watch's location groups and flags it 2 below the critical level, 1 below the alert level, else
- * 0. Auto-create makes watches with the client's default levels for a new watch (alert 10,
- * critical 5) for the parts of a location group below the alert (type 0) or critical (type 1)
- * level, or for all parts (type 2, the first 50); a part watched there already is skipped.
+ * 0. Auto-create makes watches for the parts of a location group below the alert level (type 0:
+ * the part's reorder point there, else its company-wide one, else 10 as for a new watch) or the
+ * critical level (type 1: half of it), or for all parts (type 2, the first 50); a part watched
+ * there already is skipped.
  */
 public final class MonitorRequests {
 
@@ -125,12 +128,16 @@ public final class MonitorRequests {
                 continue;
             }
             Quantity onHand = stock.onHand(part.getId(), group);
-            if (type == 2 || onHand.lessThan(type == 1 ? DEFAULT_CRITICAL : DEFAULT_ALERT)) {
+            Quantity alert = reorderPoint(part.getId(), group);
+            Quantity critical = alert.divide(2);
+            if (type == 2 || onHand.lessThan(type == 1 ? critical : alert)) {
                 Watch watch = new Watch(null);
                 watch.setItemID(part.getId());
                 watch.setStrID(part.getNumber());
                 watch.setItemDesc(part.getDescription());
-                watch.setLevels(DEFAULT_ALERT, DEFAULT_CRITICAL);
+                if (!watch.setLevels(alert, critical)) {
+                    watch.setLevels(DEFAULT_ALERT, DEFAULT_CRITICAL);
+                }
                 watch.setComparison(2);
                 watch.setLGSumTypeID(LGSumTypeConst.SELECTED.getId());
                 watch.setLocationGroupID(group);
@@ -141,6 +148,25 @@ public final class MonitorRequests {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.add("NumCreated", created);
         return reply;
+    }
+
+    /**
+     * The part's reorder point in the location group (else its company-wide one), as saved with
+     * the part; the new-watch alert level when it has none.
+     */
+    private Quantity reorderPoint(int partID, int group) {
+        PartRequests.PartRecord saved = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, partID);
+        Quantity point = null;
+        if (saved != null && saved.reorder != null) {
+            for (PartReorder.PartReorderLevel level : saved.reorder.getLevels()) {
+                PartReorderFPO fpo = level.getPartReorderFPO();
+                if (fpo.getReorderPoint() != null && (fpo.getLocationGroupId() == group
+                        || (point == null && fpo.getLocationGroupId() == 0))) {
+                    point = fpo.getReorderPoint();
+                }
+            }
+        }
+        return point == null ? DEFAULT_ALERT : point;
     }
 
     private boolean watched(int partID, int group) {

@@ -34,8 +34,8 @@ import java.util.List;
  * (CacheListType.PART; the saving client's list is told of each change). A part number is unique;
  * a reorder point is not above its order-up-to level and a location group has one reorder level;
  * a part tracked by serial number has the UOM Each (ID 1). The tracking types are kept under
- * "PART_TRACKING". Auto reorder points and ABC codes are computed from the part's stock (tags) and
- * its committed quantity.
+ * "PART_TRACKING". Auto reorder points are computed from the part's committed quantity (its tags),
+ * ABC codes from the issued sales orders of its products, else from the value of its stock.
  */
 public final class PartRequests {
 
@@ -478,10 +478,11 @@ public final class PartRequests {
     }
 
     /**
-     * For each inventory part (or those of ROP_PART_LIST) and each reorder level: the use per day is
-     * its committed quantity over the days of the date range, the reorder point that use over the
-     * lead time plus the safety stock, the order-up-to level the reorder point plus the use over
-     * the order interval plus the basic stock.
+     * For each inventory part (or those of ROP_PART_LIST) and each of its reorder levels, or each
+     * location group of ROP_LOC_GROUP_LIST: the use per day is its committed quantity over the days
+     * of the date range (raised by ROP_FORECAST_PERCENT percent), the reorder point that use over
+     * the lead time plus the safety stock, the order-up-to level the reorder point plus the use
+     * over the order interval plus the basic stock.
      */
     private EVEvent autoRop(EVEvent request, ClientConnection connection) {
         Date start = request.contains(KeyConst.DATE_START) ? request.getDate(KeyConst.DATE_START) : null;
@@ -491,19 +492,54 @@ public final class PartRequests {
         double safety = number(request, KeyConst.ROP_SAFETY_STOCK);
         double basic = number(request, KeyConst.ROP_BASIC_STOCK);
         double interval = number(request, KeyConst.ROP_ORDER_INTERVAL);
+        double forecast = 1 + number(request, KeyConst.ROP_FORECAST_PERCENT) / 100;
+        List<Integer> partIds = null;
+        if (request.contains(KeyConst.ROP_PART_LIST)) {
+            partIds = new ArrayList<>();
+            for (Object row : (List<?>) request.getObject(KeyConst.ROP_PART_LIST)) {
+                partIds.add(((PartSearchImpl) row).getId());
+            }
+        }
+        List<Integer> groupIds = null;
+        if (request.contains(KeyConst.ROP_LOC_GROUP_LIST)) {
+            groupIds = new ArrayList<>();
+            for (Object group : (List<?>) request.getObject(KeyConst.ROP_LOC_GROUP_LIST)) {
+                groupIds.add(group instanceof com.jdc.components.ListItem ? ((com.jdc.components.ListItem) group).getID()
+                        : group instanceof LocationGroup ? ((LocationGroup) group).getLocationGroupID() : ((Number) group).intValue());
+            }
+        }
         ArrayList<AutoRopData> data = new ArrayList<>();
         for (PartRecord record : parts.list()) {
-            if (record.part.getTypeId() != com.dortevia.sdk.constants.PartTypeConst.INVENTORY.getId()) {
+            if (record.part.getTypeId() != com.dortevia.sdk.constants.PartTypeConst.INVENTORY.getId()
+                    || (partIds != null && !partIds.contains(record.getId()))) {
                 continue;
             }
-            List<PartReorder.PartReorderLevel> levels = new ArrayList<>(record.reorder.getLevels());
-            if (levels.isEmpty()) {
-                levels.add(new PartReorder.PartReorderLevel(new PartReorderFPO()));
+            List<PartReorder.PartReorderLevel> levels = new ArrayList<>();
+            if (groupIds == null) {
+                levels.addAll(record.reorder.getLevels());
+                if (levels.isEmpty()) {
+                    levels.add(new PartReorder.PartReorderLevel(new PartReorderFPO()));
+                }
+            } else {
+                for (int groupId : groupIds) {
+                    PartReorder.PartReorderLevel level = null;
+                    for (PartReorder.PartReorderLevel held : record.reorder.getLevels()) {
+                        if (held.getPartReorderFPO().getLocationGroupId() == groupId) {
+                            level = held;
+                        }
+                    }
+                    if (level == null) {
+                        PartReorderFPO fpo = new PartReorderFPO();
+                        fpo.setLocationGroupId(groupId);
+                        level = new PartReorder.PartReorderLevel(fpo);
+                    }
+                    levels.add(level);
+                }
             }
             for (PartReorder.PartReorderLevel level : levels) {
                 PartReorderFPO fpo = level.getPartReorderFPO();
                 int lgId = fpo.getLocationGroupId();
-                double perDay = stock.committed(record.getId(), lgId).doubleValue() / days;
+                double perDay = stock.committed(record.getId(), lgId).doubleValue() / days * forecast;
                 double rop = Math.ceil(perDay * leadTime + safety);
                 double oul = Math.ceil(rop + perDay * interval + basic);
                 data.add(new AutoRopData(record.getId(), record.part.getNum(), record.part.getDescription(), fpo.getId(), lgId,
@@ -520,8 +556,8 @@ public final class PartRequests {
         if (!request.contains(key)) {
             return 0;
         }
-        Object value = request.getObject(key);
-        return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(String.valueOf(request.getString(key)));
+        Object value = request.getOddObject(key);
+        return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(String.valueOf(value));
     }
 
     /** Rows of the confirm step: number, description, current, ROP, OUL, LG name, reorder ID, per day, LG ID, part ID. */
@@ -559,31 +595,33 @@ public final class PartRequests {
     }
 
     /**
-     * Each inventory part's share of the total value used (committed quantity times standard
-     * cost) or, with no use at all, held (on hand times standard cost): the parts making the first
-     * 80% are A, the next 15% B, the rest C.
+     * Each inventory part's share of the total value sold (PART_ABC_USE_SALES): the totals of the
+     * issued sales orders' items of its products, issued within the dates sent; with no sales (or
+     * sales not asked for), its share of the value held (on hand times standard cost). The parts
+     * making the first 80% are A, the next 15% B, the rest C.
      */
     private EVEvent autoAbc(EVEvent request, ClientConnection connection) {
+        boolean bySales = request.contains(KeyConst.PART_ABC_USE_SALES) && request.getBoolean(KeyConst.PART_ABC_USE_SALES);
+        Date start = request.contains(KeyConst.DATE_START) ? request.getDate(KeyConst.DATE_START) : null;
+        Date end = request.contains(KeyConst.DATE_END) ? request.getDate(KeyConst.DATE_END) : null;
         List<PartRecord> inventoryParts = new ArrayList<>();
         List<Double> values = new ArrayList<>();
         double total = 0;
-        boolean byUse = false;
         for (PartRecord record : parts.list()) {
-            if (record.part.getTypeId() == com.dortevia.sdk.constants.PartTypeConst.INVENTORY.getId()
-                    && !stock.committed(record.getId(), 0).isZero()) {
-                byUse = true;
+            if (record.part.getTypeId() == com.dortevia.sdk.constants.PartTypeConst.INVENTORY.getId()) {
+                inventoryParts.add(record);
+                double value = bySales ? sales(record.getId(), start, end) : 0;
+                values.add(value);
+                total += value;
             }
         }
-        for (PartRecord record : parts.list()) {
-            if (record.part.getTypeId() != com.dortevia.sdk.constants.PartTypeConst.INVENTORY.getId()) {
-                continue;
+        if (total == 0) {
+            for (int i = 0; i < inventoryParts.size(); i++) {
+                PartRecord record = inventoryParts.get(i);
+                Money cost = record.part.getStdCost() == null ? Money.moneyZero : record.part.getStdCost();
+                values.set(i, stock.onHand(record.getId(), 0).doubleValue() * cost.doubleValue());
+                total += values.get(i);
             }
-            Quantity qty = byUse ? stock.committed(record.getId(), 0) : stock.onHand(record.getId(), 0);
-            Money cost = record.part.getStdCost() == null ? Money.moneyZero : record.part.getStdCost();
-            double value = qty.doubleValue() * cost.doubleValue();
-            inventoryParts.add(record);
-            values.add(value);
-            total += value;
         }
         List<Integer> order = new ArrayList<>();
         for (int i = 0; i < values.size(); i++) {
@@ -602,6 +640,26 @@ public final class PartRequests {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addList(KeyConst.PART_ABC, data);
         return reply;
+    }
+
+    /** The total of the issued sales order items of the part's products, issued within the dates. */
+    private double sales(int partId, Date start, Date end) {
+        double total = 0;
+        for (Serializable value : store.list(SalesOrderRequests.DETAILS_KIND)) {
+            com.peldatec.common.data.so.SO so = (com.peldatec.common.data.so.SO) value;
+            Date issued = so.getSoFpo().getDateIssued();
+            if (issued == null || (start != null && issued.before(start)) || (end != null && issued.after(end))) {
+                continue;
+            }
+            for (com.peldatec.common.data.soitem.SOItem item : so.getSoItems()) {
+                Serializable product = store.get(ProductRequests.DETAILS_KIND, item.getSalesOrderItemFPO().getProductId());
+                if (product != null && ((ProductRequests.ProductRecord) product).product.getPartId() == partId
+                        && item.getSalesOrderItemFPO().getTotalPrice() != null) {
+                    total += item.getSalesOrderItemFPO().getTotalPrice().doubleValue();
+                }
+            }
+        }
+        return total;
     }
 
     /** Rows of the confirm step: number, description, old code, new code, percent, part ID. */
