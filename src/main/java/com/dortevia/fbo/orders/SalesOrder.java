@@ -3,6 +3,7 @@ package com.dortevia.fbo.orders;
 import com.dortevia.fbo.rma.RMAItemLink;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -25,6 +26,15 @@ public interface SalesOrder extends LinkedOrder {
     String getCustomerName();
 
     void setCustomerName(String customerName);
+
+    String getNote();
+
+    /**
+     * The ID of the order's status (SOStatusConst).
+     */
+    int getStatus();
+
+    Date getDateFirstShip();
 
     boolean isIssueFlag();
 

@@ -42,7 +42,14 @@ public interface MOItem extends Serializable {
 
     void setID(int id);
 
+    String getInstructionNote();
+
     void setInstructionNote(String instructionNote);
+
+    /**
+     * Whether the item was made for a sales order item.
+     */
+    boolean hasSO();
 
     int getMOId();
 
@@ -71,6 +78,8 @@ public interface MOItem extends Serializable {
     int getQbClassID();
 
     void setQbClassID(int qbClassID);
+
+    void setQbClass(String qbClass);
 
     Quantity getQtyToFulfill();
 

@@ -15,7 +15,19 @@ import java.util.List;
  */
 public interface WO extends Serializable {
 
+    List<User> getAssignedUsers();
+
     void setAssignedUsers(List<User> assignedUsers);
+
+    boolean isConfigurationValid();
+
+    int getCustomerID();
+
+    void setCustomerID(int customerID);
+
+    String getNote();
+
+    void setNote(String note);
 
     int getCalCategoryId();
 
@@ -26,6 +38,12 @@ public interface WO extends Serializable {
     void setDateFinished(Date dateFinished);
 
     Date getDateScheduled();
+
+    void setDateScheduled(Date dateScheduled);
+
+    Date getDateScheduledToStart();
+
+    void setDateScheduledToStart(Date dateScheduledToStart);
 
     Date getDateStarted();
 
@@ -43,11 +61,18 @@ public interface WO extends Serializable {
 
     void setLocation(Location location);
 
+    /**
+     * The ID of the location, 0 when none is set.
+     */
+    int getLocationID();
+
     LocationGroup getLocationGroup();
 
     int getMoItemID();
 
     String getNum();
+
+    void setNum(String num);
 
     int getPriorityID();
 

@@ -25,6 +25,8 @@ public interface WOItem extends Serializable {
 
     String getDescription();
 
+    String getInstructionNote();
+
     Location getDestLocation();
 
     void setDestLocation(Location destLocation);

@@ -5,6 +5,7 @@ import com.dortevia.fbo.orders.SalesOrderItem;
 import com.dortevia.fbo.rma.RMAItemLink;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -19,6 +20,9 @@ public class SalesOrderImpl implements SalesOrder {
     private String number;
     private int customerID;
     private String customerName;
+    private String note;
+    private int status;
+    private Date dateFirstShip;
     private boolean issueFlag;
     private String qbClass;
     private String locationGroup;
@@ -63,6 +67,21 @@ public class SalesOrderImpl implements SalesOrder {
     @Override
     public void setCustomerName(String customerName) {
         this.customerName = customerName;
+    }
+
+    @Override
+    public String getNote() {
+        return note;
+    }
+
+    @Override
+    public int getStatus() {
+        return status;
+    }
+
+    @Override
+    public Date getDateFirstShip() {
+        return dateFirstShip;
     }
 
     @Override

@@ -29,6 +29,8 @@ public class MOItemImpl implements MOItem {
     private String description;
     private int id;
     private String instructionNote;
+    private int soItemID;
+    private String qbClass;
     private int moid;
     private boolean oneTimeItem;
     private int parentItemID;
@@ -113,6 +115,20 @@ public class MOItemImpl implements MOItem {
     }
 
     @Override
+    public String getInstructionNote() {
+        return instructionNote;
+    }
+
+    @Override
+    public boolean hasSO() {
+        return soItemID > 0;
+    }
+
+    public void setSoItemID(int soItemID) {
+        this.soItemID = soItemID;
+    }
+
+    @Override
     public void setInstructionNote(String instructionNote) {
         this.instructionNote = instructionNote;
     }
@@ -180,6 +196,11 @@ public class MOItemImpl implements MOItem {
     @Override
     public int getQbClassID() {
         return qbClassID;
+    }
+
+    @Override
+    public void setQbClass(String qbClass) {
+        this.qbClass = qbClass;
     }
 
     @Override

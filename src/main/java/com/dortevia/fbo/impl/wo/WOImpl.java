@@ -42,10 +42,63 @@ public class WOImpl implements WO {
     private WOStatusConst status;
     private String qbClass;
     private List<ConsumeItem> consumeItems = new ArrayList<>();
+    private boolean configurationValid;
+    private int customerID;
+    private String note;
+    private Date dateScheduledToStart;
+
+    @Override
+    public List<User> getAssignedUsers() {
+        return assignedUsers;
+    }
 
     @Override
     public void setAssignedUsers(List<User> assignedUsers) {
         this.assignedUsers = assignedUsers;
+    }
+
+    @Override
+    public boolean isConfigurationValid() {
+        return configurationValid;
+    }
+
+    public void setConfigurationValid(boolean configurationValid) {
+        this.configurationValid = configurationValid;
+    }
+
+    @Override
+    public int getCustomerID() {
+        return customerID;
+    }
+
+    @Override
+    public void setCustomerID(int customerID) {
+        this.customerID = customerID;
+    }
+
+    @Override
+    public String getNote() {
+        return note;
+    }
+
+    @Override
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    @Override
+    public Date getDateScheduledToStart() {
+        return dateScheduledToStart;
+    }
+
+    @Override
+    public void setDateScheduledToStart(Date dateScheduledToStart) {
+        this.dateScheduledToStart = dateScheduledToStart;
+    }
+
+    @Override
+    public int getLocationID() {
+        return location == null ? 0 : location.getLocationID();
     }
 
     @Override

@@ -27,6 +27,7 @@ public class WOItemImpl implements WOItem {
 
     private Money cost;
     private String description;
+    private String instructionNote;
     private Location destLocation;
     private int id;
     private int moItemID;
@@ -54,6 +55,15 @@ public class WOItemImpl implements WOItem {
     @Override
     public void setCost(Money cost) {
         this.cost = cost;
+    }
+
+    @Override
+    public String getInstructionNote() {
+        return instructionNote;
+    }
+
+    public void setInstructionNote(String instructionNote) {
+        this.instructionNote = instructionNote;
     }
 
     @Override

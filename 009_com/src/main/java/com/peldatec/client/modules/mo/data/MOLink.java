@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.mo.data;
 
-import com.peldatec.client.ClientModule;
+import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.modules.mo.MOModuleClient;
 import com.peldatec.common.Module;
 import com.dortevia.data.FBLinkOrderNumber;
@@ -23,7 +23,7 @@ public class MOLink extends FBLinkOrderNumber
 		if (clientModule != null && clientModule.showModule(Module.MO.getName()))
 		{
 			MOModuleClient mo =  (MOModuleClient) clientModule.getModule(Module.MO.getName());
-			mo.loadMo(id);
+			mo.loadMO(id);
 		}
 	}
 }

@@ -262,7 +262,7 @@ public class OptionsDialog extends JDialog {
     properties.put(SystemPropertyConst.MO_START_PICK_ON_WITH_WO.getName(),
                    SystemPropertyConst.MO_START_PICK_ON_WITH_WO.getString());
     properties.put(SystemPropertyConst.MO_PROMPT_LABOR.getName(),
-                   SystemPropertyConst.MO_PROMPT_LABOR.getBoolean().toString());
+                   Boolean.toString(SystemPropertyConst.MO_PROMPT_LABOR.getBoolean()));
     properties.put(SystemPropertyConst.MO_CATEGORY_LABEL.getName(), SystemPropertyConst.MO_CATEGORY_LABEL.getString());
   }
 
