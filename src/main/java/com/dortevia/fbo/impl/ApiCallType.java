@@ -18,6 +18,14 @@ public final class ApiCallType implements Serializable {
         this.name = name;
     }
 
+    /**
+     * @return the API call type of that name; null for no name (the server tells whether it
+     *         knows the call)
+     */
+    public static ApiCallType getRequestType(String name) {
+        return name == null || name.isEmpty() ? null : new ApiCallType(name);
+    }
+
     @Override
     public String toString() {
         return name;
