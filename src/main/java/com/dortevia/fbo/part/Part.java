@@ -70,6 +70,11 @@ public interface Part extends Serializable {
     boolean hasTracking();
 
     /**
+     * True when one of the part's trackings is marked primary.
+     */
+    boolean hasPrimaryTracking();
+
+    /**
      * True when one of the part's trackings is a serial number.
      */
     boolean isSerialized();

@@ -42,6 +42,8 @@ public interface PickItem extends Serializable {
 
     Part getPart();
 
+    void setPart(Part part);
+
     int getPickItemID();
 
     void setPickItemID(int pickItemID);

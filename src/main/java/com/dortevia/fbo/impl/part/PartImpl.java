@@ -154,6 +154,18 @@ public class PartImpl implements Part {
         return hasTracking || (partTrackingList != null && !partTrackingList.isEmpty());
     }
 
+    @Override
+    public boolean hasPrimaryTracking() {
+        if (partTrackingList != null) {
+            for (PartTracking partTracking : partTrackingList) {
+                if (Boolean.TRUE.equals(partTracking.isPrimary())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /**
      * Marks the part as tracked when its part trackings are not loaded.
      */

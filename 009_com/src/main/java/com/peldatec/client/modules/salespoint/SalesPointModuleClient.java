@@ -1067,7 +1067,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 
 		//1st ask for the type
 		DlgListSelection dlgListSelection = new DlgListSelection(baseFrame,this,"Select Associated Price Type");
-		dlgListSelection.setListData(new ArrayList<DefaultListItem>(list));
+		dlgListSelection.setListData(new ArrayList<>(list));
 		dlgListSelection.setVisible(true);
 		int result = dlgListSelection.getButtonPressed();
 		if (result == 0) {
@@ -2132,7 +2132,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		EVEvent request;
 		// A property value of 0 checks quantity available to pick; any other value checks quantity
 		// available for sale.
-		if (0 == SystemPropertyConst.SALESPOINT_SELL_AVAILABLE_PICK.getInteger().intValue()) {
+		if (0 == SystemPropertyConst.SALESPOINT_SELL_AVAILABLE_PICK.getInteger()) {
 			request = getEveManager().createRequest("Inventory", "getQtyAvailableToPick");
 		} else {
 			request = getEveManager().createRequest("Inventory", "getQtyAvailableToSale");
@@ -4154,7 +4154,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 			so.setQbClassId(customerFPO.getQbClassId());
 		}
 
-		so.setCustomerID(customerFPO, updateLineItems, customerAddressList);
+		so.setCustomerID(customerFPO, updateLineItems, isAvalaraConnected(), customerAddressList);
 
 		pnlQAProduct.setCustomerId(customerID);
 		taxRateLookupComboBox.setSelectedID(so.getSoFpo().getTaxRateId());
@@ -4945,7 +4945,6 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		getController().setModified(true);
 	}
 
-	@Override
 	protected boolean validateRequiredFields() {
 		if(soNumberTextField.getText().isEmpty()) {
 			UtilGui.showMessageDialog("Please specify a SO number.", "Save Error", JOptionPane.ERROR_MESSAGE);

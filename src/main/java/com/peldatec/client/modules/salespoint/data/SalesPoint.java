@@ -13,4 +13,7 @@ public class SalesPoint {
 
 	public class UOM {
 	}
+
+	public class TaxRateSearchRowData {
+	}
 }
