@@ -57,15 +57,19 @@ public final class StandInServer implements Closeable {
         new ServerAdministrationRequests(settings, store, connections).register(dispatcher);
         new UserGroupRequests(store).register(dispatcher);
         new CustomFieldRequests(store).register(dispatcher);
+        new SetupRequests(settings, store).register(dispatcher);
+        new CompanyModuleRequests(settings, store).register(dispatcher);
         new CurrencyRequests(store).register(dispatcher);
         new CarrierRequests(store).register(dispatcher);
         new UOMRequests(store).register(dispatcher);
         new QBClassRequests(store).register(dispatcher);
         new PaymentTermsRequests(store).register(dispatcher);
         new DiscountRequests(store).register(dispatcher);
+        new TaxRateRequests(store).register(dispatcher);
         new CustomerRequests(settings, store).register(dispatcher);
         new VendorRequests(store).register(dispatcher);
         new LocationRequests(settings, store).register(dispatcher);
+        new AddressRequests(store).register(dispatcher);
         InventoryStock stock = new InventoryStock(store);
         new MonitorRequests(store, stock).register(dispatcher);
         new InventoryRequests(store, stock).register(dispatcher);
@@ -75,12 +79,13 @@ public final class StandInServer implements Closeable {
         new ConsignmentRequests(store, stock).register(dispatcher);
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
+        new ReportRequests(store, tables).register(dispatcher);
+        new BiRequests(store).register(dispatcher);
         new SalesOrderRequests(store).register(dispatcher);
         PORequests poRequests = new PORequests(store);
         poRequests.register(dispatcher);
         new ReceivingRequests(store, poRequests, stock).register(dispatcher);
         new RMARequests(store).register(dispatcher);
-        new ReportRequests(store, tables).register(dispatcher);
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */
