@@ -2,6 +2,8 @@ package com.dortevia.fbdata.payment;
 
 import com.dortevia.fbdata.FBData;
 
+import java.util.Date;
+
 /**
  * A payment method stored in a customer's wallet (a card on file): its display text and payment
  * method.
@@ -13,6 +15,7 @@ public class WalletPaymentFpo implements FBData {
     private String display;
     private String info;
     private int paymentMethodId;
+    private Date expDate;
 
     @Override
     public int getId() {
@@ -27,7 +30,23 @@ public class WalletPaymentFpo implements FBData {
         return info;
     }
 
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public Date getExpDate() {
+        return expDate;
+    }
+
+    public void setExpDate(Date expDate) {
+        this.expDate = expDate;
+    }
+
     public int getPaymentMethodId() {
         return paymentMethodId;
+    }
+
+    public void setPaymentMethodId(int paymentMethodId) {
+        this.paymentMethodId = paymentMethodId;
     }
 }

@@ -14,6 +14,7 @@ public class PaymentResponse implements Serializable {
     private String statusMessage;
     private String transactionId;
     private String authCode;
+    private PaymentProfile paymentProfile;
 
     public boolean isSuccess() {
         return success;
@@ -29,5 +30,10 @@ public class PaymentResponse implements Serializable {
 
     public String getAuthCode() {
         return authCode;
+    }
+
+    /** The profile the gateway made of the card when the transaction asked for one; else null. */
+    public PaymentProfile getPaymentProfile() {
+        return paymentProfile;
     }
 }

@@ -1,10 +1,15 @@
 package com.peldatec.eve.modules.logic.payment;
 
+import com.peldatec.common.data.so.SO;
 import com.peldatec.common.exceptions.FBException;
 import com.peldatec.eve.modules.logic.payment.data.PaymentGatewayFeatureConst;
 import com.peldatec.eve.modules.logic.payment.panels.PaymentGatewaySetupPanel;
 import com.peldatec.eve.modules.logic.payment.panels.PaymentPanel;
 import com.peldatec.util.URLConst;
+import com.dortevia.fbo.impl.payment.PaymentProfile;
+import com.dortevia.fbo.impl.payment.PaymentResponse;
+import com.dortevia.fbo.impl.payment.PaymentTransaction;
+import com.dortevia.sdk.constants.payment.PaymentProcessingTypeConst;
 
 import java.io.Serializable;
 import java.util.List;
@@ -60,6 +65,33 @@ public abstract class PaymentGateway implements Serializable {
 
     /** Works out the account status of the connected merchant (the status getters below). */
     public abstract void determineAccountStatus() throws FBException;
+
+    /**
+     * Charges, authorizes or refunds (with the earlier transaction's id and authorization code) a
+     * card. The card services are outside services this program does not reach: no card is
+     * charged, and every payment is refused with the gateway's name.
+     */
+    public PaymentResponse processCreditCard(PaymentTransaction transaction, String transactionId, String authCode,
+            PaymentProcessingTypeConst processingType, SO so) throws FBException {
+        throw notConnected(processingType.getName());
+    }
+
+    /** Charges a customer's card kept on file at the gateway; refused like {@link #processCreditCard}. */
+    public PaymentResponse processCardOnFile(PaymentTransaction transaction, PaymentProfile paymentProfile)
+            throws FBException {
+        throw notConnected(PaymentProcessingTypeConst.SALE.getName());
+    }
+
+    /** Charges a card of the customer's wallet; refused like {@link #processCreditCard}. */
+    public PaymentResponse processWalletCard(PaymentTransaction transaction, PaymentProfile paymentProfile)
+            throws FBException {
+        throw notConnected(PaymentProcessingTypeConst.SALE.getName());
+    }
+
+    private FBException notConnected(String what) {
+        return new FBException(what + " declined: the payment gateway " + getName()
+                + " is not connected. The card was not charged.");
+    }
 
     public boolean hasFeature(PaymentGatewayFeatureConst feature) {
         List<PaymentGatewayFeatureConst> features = getFeatures();

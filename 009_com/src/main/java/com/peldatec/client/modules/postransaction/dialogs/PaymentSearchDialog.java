@@ -8,7 +8,7 @@ import com.peldatec.common.swing.payment.panels.PaymentSearchPanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
-import com.dortevia.fbdata.accounting.PaymentMethodFpo;
+import com.dortevia.fbdata.accounting.PaymentMethod;
 import com.dortevia.fbdata.accounting.PaymentSearch;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.PaymentTypeConst;
@@ -91,7 +91,7 @@ public class PaymentSearchDialog extends JDialog {
         }
         // The payment type is not in the row, so it is fetched by method name in a blocking server
         // call on the event thread.
-        PaymentMethodFpo paymentMethodFpo = getPaymentMethod(payment.getMethodName());
+        PaymentMethod paymentMethodFpo = getPaymentMethod(payment.getMethodName());
         // A null result (unknown method) is treated the same as a non-card type, and the dialog
         // stays open.
         if (paymentMethodFpo != null && PaymentTypeConst.isCreditCard(paymentMethodFpo.getTypeId())) {
@@ -103,11 +103,11 @@ public class PaymentSearchDialog extends JDialog {
         }
     }
 
-    private PaymentMethodFpo getPaymentMethod(String methodName) {
+    private PaymentMethod getPaymentMethod(String methodName) {
         EVEvent request = EVEManagerUtil.getEveManager().createRequest(MethodConst.GET_PAYMENT_VIEWER_METHOD);
         request.add(KeyConst.PAYMENT_METHOD_NAME, methodName);
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
-        return response.getObject(KeyConst.PAYMENT_METHOD, PaymentMethodFpo.class);
+        return response.getObject(KeyConst.PAYMENT_METHOD, PaymentMethod.class);
 
     }
 

@@ -11,7 +11,7 @@ import com.peldatec.eve.modules.logic.payment.PaymentGateway;
 import com.peldatec.eve.modules.logic.payment.panels.PaymentPanel;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Util;
-import com.dortevia.fbdata.accounting.PaymentMethodFpo;
+import com.dortevia.fbdata.accounting.PaymentMethod;
 import com.dortevia.fbdata.sales.PosTransactionFpo;
 import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.fbo.impl.payment.CreditCard;
@@ -227,7 +227,7 @@ public class RefundPanel extends PaymentPanel
 
             txtOriginalSoNum.setText(paymentData.getPayment().getSoNum());
 
-            PaymentMethodFpo paymentMethodFpo = PaymentViewerModuleClient.getPaymentMethod(oldTransaction);
+            PaymentMethod paymentMethodFpo = PaymentViewerModuleClient.getPaymentMethod(oldTransaction);
             txtMethod.setText(paymentMethodFpo.getName());
 
             String accountName = PaymentViewerModuleClient.getDepositAccountName(oldTransaction);
