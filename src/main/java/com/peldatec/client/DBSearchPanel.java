@@ -10,7 +10,6 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 import com.dortevia.gui.combobox.FBComboBox;
-import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.JLookupComboBox;
 import com.jdc.components.JTable2;
 import com.jdc.components.ListItem;
@@ -47,7 +46,7 @@ public class DBSearchPanel extends JPanel {
     public static final String PROPERTY_MAX_ROWS = "Max Rows";
     public static final int DEFAULT_MAX_ROWS = 100;
     
-    private static final Logger LOGGER = FBLogger.getLogger(DBSearchPanel.class);
+    private static final Logger LOGGER = Logger.getLogger(DBSearchPanel.class.getName());
     
     private Map<String, Object> quickFilterComponents = new HashMap<String, Object>();
     private Map<String, Object> advancedFilterComponents = new HashMap<String, Object>();
