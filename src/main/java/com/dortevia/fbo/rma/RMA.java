@@ -57,6 +57,9 @@ public interface RMA extends Memos {
 
     void setRMAItemList(ArrayList<RMAItem> rmaItemList);
 
+    /** Adds the item as the RMA's last item. */
+    void addRMAItem(RMAItem rmaItem);
+
     /**
      * The item with the given id, or null.
      */

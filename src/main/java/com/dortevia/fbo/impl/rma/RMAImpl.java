@@ -156,6 +156,11 @@ public class RMAImpl implements RMA {
     }
 
     @Override
+    public void addRMAItem(RMAItem rmaItem) {
+        rmaItemList.add(rmaItem);
+    }
+
+    @Override
     public RMAItem getRMAItemByID(int rmaItemId) {
         for (RMAItem item : rmaItemList) {
             if (item.getRMAItemID() == rmaItemId) {
