@@ -78,6 +78,8 @@ public interface Part extends Serializable {
 
     List<PartDefaultLocation> getDefaultLocations();
 
+    void setDefaultLocations(List<PartDefaultLocation> defaultLocations);
+
     int getDefaultLocationsSize();
 
     int getPartTrackingSize();

@@ -184,6 +184,11 @@ public class PartImpl implements Part {
     }
 
     @Override
+    public void setDefaultLocations(List<PartDefaultLocation> defaultLocations) {
+        this.defaultLocations = defaultLocations;
+    }
+
+    @Override
     public int getDefaultLocationsSize() {
         return defaultLocations.size();
     }

@@ -1823,7 +1823,7 @@ public class MOModuleClient extends ClientModuleImpl {
 		}
 
 		tblWorkOrdersModel.setTableData(woList);
-		tblWorkOrdersModel.expandAll();
+		tblWODetailsModel.expandAll();
 
 		/* load custom fields */
 		if (mo.getID() > 0) {
@@ -1967,7 +1967,7 @@ public class MOModuleClient extends ClientModuleImpl {
                 moNum = params.get("Number");
                 try {
                     EVEvent request = this.getEveManager().createRequest("Manufacture Order", "getMO");
-                    request.addObject("moNum", (Object)moNum);
+                    request.addObject("moNum", moNum);
                     EVEvent response = this.getEveManager().sendAndWait(request);
                     // Response type 201 is passed to handleException. Any other response is read
                     // as holding the MO.
@@ -2638,7 +2638,7 @@ public class MOModuleClient extends ClientModuleImpl {
                         // First clear the parents of any children in the WO
                         clearWOParent(mo, parentMOItem.getID());
                         // Then delete from the items table
-                        pnlMOItems.getTableModel().deleteTableRowByID(new int[]{parentMOItem.getID()});
+                        pnlMOItems.getTableModel().deleteTableRowByID(parentMOItem.getID());
                     }
                     // Refresh the MO items from the builds panel
                     try {
@@ -2663,7 +2663,7 @@ public class MOModuleClient extends ClientModuleImpl {
                 }
             } else { // We have a Part
                 // First delete the part in the Builds table
-                pnlMOItems.getTableModel().deleteTableRowByID(new int[]{woRowData.getMOItem().getID()});
+                pnlMOItems.getTableModel().deleteTableRowByID(woRowData.getMOItem().getID());
                 // Then get all items now in the Builds table for the whole MO
                 mo.setItems(getMOItemsFromPanel());
             }
@@ -2874,7 +2874,7 @@ public class MOModuleClient extends ClientModuleImpl {
      */
     private void createBom(List<WOItemRowTreeData> bomCreateList) {
         BOM bom = BOMModule.createNewBOM();
-        List<BOMItem> items = new ArrayList<BOMItem>();
+        ArrayList<BOMItem> items = new ArrayList<BOMItem>();
         
         int sortId = 1;
         // Items get temporary negative IDs -501, -502 and so on. A skipped item does not advance
