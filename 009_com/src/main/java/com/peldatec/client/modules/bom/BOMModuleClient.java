@@ -1791,7 +1791,7 @@ public class BOMModuleClient extends ClientModuleImpl {
 					// When the last item in an option group is removed, the now-empty group row is
 					// removed too.
 					if ( tblItemConfigModel.getChildCount( item.getParentID() ) == 0 ) {
-						tblItemConfigModel.deleteTableRowByID( new int[] { item.getParentID() } );
+						tblItemConfigModel.deleteTableRowByID( item.getParentID() );
 					}
 					else {
 						// When the default item is removed and the group still has items, the
@@ -1817,7 +1817,7 @@ public class BOMModuleClient extends ClientModuleImpl {
 								
 				// When no items of this type remain, its type header row is deleted.
 				if (tblItemConfigModel.getChildCount(header.getID()) == 0) {
-					tblItemConfigModel.deleteTableRowByID( new int[] { header.getID() } );
+					tblItemConfigModel.deleteTableRowByID( header.getID() );
 				}
 			}
 			// The BOM is marked modified for every selected ID, including header and group rows

@@ -4,7 +4,7 @@ import com.peldatec.common.AccessRights;
 import com.peldatec.util.FbiMessage;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
-import com.dortevia.fbo.impl.wo.MOItem;
+import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.BOM;
 import com.dortevia.fbo.wo.BOMItem;
 import com.dortevia.gui.textfield.FBTextFieldLocalizedMoney;
