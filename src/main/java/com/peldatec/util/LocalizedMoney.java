@@ -43,6 +43,13 @@ public class LocalizedMoney extends Money {
         this(parse(value, Money.getLocale()), null);
     }
 
+    /**
+     * Reads an amount written in the format of the currency's locale (see Money(String)).
+     */
+    public LocalizedMoney(String value, Locale currencyLocale) {
+        this(parse(value, currencyLocale), currencyLocale);
+    }
+
     @Override
     protected Locale getFormatLocale() {
         return currencyLocale == null ? super.getFormatLocale() : currencyLocale;

@@ -4154,7 +4154,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 			so.setQbClassId(customerFPO.getQbClassId());
 		}
 
-		so.setCustomerID(customerFPO, updateLineItems, isAvalaraConnected(), customerAddressList);
+		so.setCustomerID(customerFPO, updateLineItems, isAvalaraConnected(), new ArrayList<>(customerAddressList));
 
 		pnlQAProduct.setCustomerId(customerID);
 		taxRateLookupComboBox.setSelectedID(so.getSoFpo().getTaxRateId());
