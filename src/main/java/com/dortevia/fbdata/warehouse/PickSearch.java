@@ -1,6 +1,7 @@
 package com.dortevia.fbdata.warehouse;
 
 import com.dortevia.fbdata.FBData;
+import com.dortevia.sdk.constants.pick.PickFinishConst;
 
 import java.util.Date;
 
@@ -17,6 +18,7 @@ public class PickSearch implements FBData {
     private String orderValue;
     private String pickNum;
     private String pickStatus;
+    private PickFinishConst pickFinishConst;
     private String priority;
     private String userName;
 
@@ -47,6 +49,13 @@ public class PickSearch implements FBData {
 
     public String getPickStatus() {
         return pickStatus;
+    }
+
+    /**
+     * @return how far the inventory covers the pick; null when not worked out
+     */
+    public PickFinishConst getPickFinishConst() {
+        return pickFinishConst;
     }
 
     public String getPriority() {

@@ -1,12 +1,19 @@
 package com.dortevia.fbo.shipping;
 
+import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbo.CustomField;
+import com.dortevia.fbo.Location;
+
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
- * A shipment as sent to the carrier: the order it ships (type and number), the carrier's name and
- * the cartons shipped.
+ * A shipment as sent to the carrier: the order it ships (type and number; the sales, purchase or
+ * transfer order's ID), the carrier's name and the cartons shipped; its number and status (a
+ * ShipStatusConst ID), carrier and service, ship-to address and contact, the items and the
+ * locations they come from, dates, note and custom fields.
  */
 public class Shipment implements Serializable {
     private static final long serialVersionUID = -7050386618514237745L;
@@ -15,6 +22,56 @@ public class Shipment implements Serializable {
     private String orderNumber;
     private String carrier;
     private List<Carton> cartons = new ArrayList<>();
+    private int id;
+    private String shipNumber;
+    private int status;
+    private int soId;
+    private int poId;
+    private int xoId;
+    private int carrierID;
+    private String carrierService;
+    private int carrierServiceId;
+    private Address shipTo;
+    private String contact;
+    private String phone;
+    private String email;
+    private String note;
+    private String locGroupName;
+    private String shippedBy;
+    private String shipmentIdentificationNumber;
+    private Date createDate;
+    private Date dateShipped;
+    private List<ShippingItem> shipItemList = new ArrayList<>();
+    private List<Location> itemLocations = new ArrayList<>();
+    private List<CustomField> customFieldList = new ArrayList<>();
+
+    public int getID() {
+        return id;
+    }
+
+    public String getShipNumber() {
+        return shipNumber;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getSoId() {
+        return soId;
+    }
+
+    public int getPoId() {
+        return poId;
+    }
+
+    public int getXoId() {
+        return xoId;
+    }
 
     public String getOrderType() {
         return orderType;
@@ -28,7 +85,109 @@ public class Shipment implements Serializable {
         return carrier;
     }
 
+    public void setCarrier(String carrier) {
+        this.carrier = carrier;
+    }
+
+    public int getCarrierID() {
+        return carrierID;
+    }
+
+    public void setCarrierService(String carrierService) {
+        this.carrierService = carrierService;
+    }
+
+    public int getCarrierServiceId() {
+        return carrierServiceId;
+    }
+
+    public void setCarrierServiceId(int carrierServiceId) {
+        this.carrierServiceId = carrierServiceId;
+    }
+
+    public Address getShipTo() {
+        return shipTo;
+    }
+
+    public void setShipTo(Address shipTo) {
+        this.shipTo = shipTo;
+    }
+
+    public String getContact() {
+        return contact;
+    }
+
+    public void setContact(String contact) {
+        this.contact = contact;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public String getLocGroupName() {
+        return locGroupName;
+    }
+
+    public String getShippedBy() {
+        return shippedBy;
+    }
+
+    /** The carrier's number for the shipment, once the carrier confirmed it (UPS). */
+    public String getShipmentIdentificationNumber() {
+        return shipmentIdentificationNumber;
+    }
+
+    public Date getCreateDate() {
+        return createDate;
+    }
+
+    public Date getDateShipped() {
+        return dateShipped;
+    }
+
+    public List<ShippingItem> getShipItemList() {
+        return shipItemList;
+    }
+
+    /** The locations the shipment's items are taken from. */
+    public List<Location> getItemLocations() {
+        return itemLocations;
+    }
+
+    public List<CustomField> getCustomFieldList() {
+        return customFieldList;
+    }
+
+    public void setCustomFieldList(List<CustomField> customFieldList) {
+        this.customFieldList = customFieldList;
+    }
+
     public List<Carton> getCartons() {
         return cartons;
+    }
+
+    public int getCartonCount() {
+        return cartons.size();
+    }
+
+    public void addCarton(Carton carton) {
+        cartons.add(carton);
+    }
+
+    public void removeCarton(Carton carton) {
+        cartons.remove(carton);
     }
 }
