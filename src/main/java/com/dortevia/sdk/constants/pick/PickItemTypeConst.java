@@ -6,11 +6,12 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
- * Kinds of pick items: a normal item, or one built to order.
+ * Kinds of pick items: a normal item, one built to order, or one picked from a given location.
  */
 public enum PickItemTypeConst implements FBConst {
     NORMAL(10, "Normal"),
-    BTO(20, "Build to Order");
+    BTO(20, "Build to Order"),
+    PFL(30, "Pick From Location");
 
     private final int id;
     private final String name;
