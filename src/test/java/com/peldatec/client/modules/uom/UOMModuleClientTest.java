@@ -61,6 +61,7 @@ public class UOMModuleClientTest {
                 UOM dozen = uom(module, 2);
                 assertEquals(new Quantity(36), new UOMQuantityImpl(new Quantity(3), dozen).getQuantity(each));
                 assertEquals(new Quantity(2), new UOMQuantityImpl(new Quantity(24), each).getQuantity(dozen));
+                assertEquals(new Quantity(36), UOMModuleClient.convertQty(module.getEveManager(), new Quantity(3), 2, 1));
                 session.answer("Yes");
                 click(module, "deleteButton");
                 module.executeSearch();
@@ -92,6 +93,17 @@ public class UOMModuleClientTest {
                 assertTrue(messages, messages.contains("A conversion needs a factor greater than zero."));
                 assertTrue(messages, messages.contains("circular"));
             });
+        }
+    }
+
+    @Test
+    public void newOpensTheWizardAtItsFirstStep() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            UOMModuleClient module = session.module(UOMModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> click(module, "newButton"));
+            String messages = session.messages.toString();
+            assertTrue(messages, messages.contains("The new UOM will measure:"));
         }
     }
 }

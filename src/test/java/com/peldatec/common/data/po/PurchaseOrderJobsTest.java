@@ -114,6 +114,13 @@ public class PurchaseOrderJobsTest {
         assertEquals(2, loaded.getNumItems());
         assertEquals("P2", loaded.getItem(2).getPoItemFPO().getPartNum());
         assertEquals(second.getID(), PO.load("1002", session.eveManager).getID());
+
+        EVEvent copy = session.eveManager.createRequest("Purchase Order", "clone");
+        copy.add("po ID", first.getID());
+        assertEquals("1003", session.eveManager.sendAndWait(copy).getString("num"));
+        PO copied = PO.load("1003", session.eveManager);
+        assertEquals(2, copied.getNumItems());
+        assertEquals(POStatusConst.BID_REQUEST.getId(), copied.getStatusID());
     }
 
     @SuppressWarnings("unchecked")
@@ -170,6 +177,32 @@ public class PurchaseOrderJobsTest {
         assertEquals(POStatusConst.FULFILLED.getId(), PO.loadPO(po.getID(), session.eveManager).getStatusID());
         assertEquals(ReceiptStatusConst.RECEIVED.getId(), ((ReceiptFpo) receipt(po).getObject("Receipt")).getStatusId());
         assertEquals(new Quantity(4), new InventoryStock(session.server.getStore()).onHand(1, 0));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void fulfilReceivesAndReconcilesTheLine() {
+        PO po = newPO(1, 1);
+        PO.save(po, true, null, null, session.eveManager);
+        List<ReceiveItem> items = (List<ReceiveItem>) receipt(po).getObject("ReceiptItemDetails");
+        EVEvent fulfil = session.eveManager.createRequest("Receiving", "fulfillItems");
+        fulfil.addObject("ReceiptItemDetails", new ArrayList<>(items));
+        assertEquals("Line 1 needs the quantity and location it is received with.",
+                session.eveManager.sendAndWait(fulfil).getErrorMessage());
+
+        ReceivedReceipt accepted = FBObjectFactory.createReceiveReceipt();
+        accepted.setItemType(10);
+        accepted.setLocationID(1);
+        accepted.setQuantity(new Quantity(4));
+        ReceivedReceipts received = FBObjectFactory.createReceiveReceipts();
+        received.setReceivedReceipts(new ArrayList<>(List.of(accepted)));
+        items.get(0).setReceivedReceipts(received);
+        fulfil = session.eveManager.createRequest("Receiving", "fulfillItems");
+        fulfil.addObject("ReceiptItemDetails", new ArrayList<>(items));
+        assertEquals(102, session.eveManager.sendAndWait(fulfil).getMessageType());
+        assertEquals(new Quantity(4), new InventoryStock(session.server.getStore()).onHand(1, 0));
+        assertEquals(ReceiptStatusConst.FULFILLED.getId(), ((ReceiptFpo) receipt(po).getObject("Receipt")).getStatusId());
+        assertEquals(POStatusConst.FULFILLED.getId(), PO.loadPO(po.getID(), session.eveManager).getStatusID());
     }
 
     @SuppressWarnings("unchecked")
