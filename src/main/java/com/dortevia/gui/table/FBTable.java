@@ -281,8 +281,8 @@ public class FBTable extends SortableTable {
     public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
         Component component = super.prepareRenderer(renderer, row, column);
         RowData data = rowAt(row);
-        if (data instanceof RowDataStyled) {
-            CellStyle style = ((RowDataStyled) data).getCellStyle(convertColumnIndexToModel(column));
+        if (data instanceof RowDataStyled || (data != null && ((FBTableModel<?>) getModel()).isCellStyleOn())) {
+            CellStyle style = ((FBTableModel<?>) getModel()).getCellStyleAt(convertRowIndexToModel(row), convertColumnIndexToModel(column));
             if (style != null) {
                 if (style.getBackground() != null && !isRowSelected(row)) {
                     component.setBackground(style.getBackground());

@@ -3,8 +3,10 @@ package com.dortevia.gui.table;
 import com.dortevia.gui.misc.GUIProperties;
 import com.dortevia.gui.misc.GUISavable;
 import com.dortevia.gui.rowdata.RowData;
+import com.dortevia.gui.rowdata.RowDataStyled;
 import com.dortevia.gui.rowdata.RowDataWrapper;
 
+import com.jidesoft.grid.CellStyle;
 import com.jidesoft.grid.SortableTable;
 
 import java.awt.Color;
@@ -418,6 +420,19 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
 
     public T getRow(int modelIndex) {
         return rows.get(modelIndex).getData();
+    }
+
+    /**
+     * The style the table paints a cell with (model indexes): the row's own when it is styled,
+     * otherwise none. A model may give its own styles, with isCellStyleOn answering true.
+     */
+    public CellStyle getCellStyleAt(int rowIndex, int columnIndex) {
+        T row = getRow(rowIndex);
+        return row instanceof RowDataStyled ? ((RowDataStyled) row).getCellStyle(columnIndex) : null;
+    }
+
+    public boolean isCellStyleOn() {
+        return false;
     }
 
     /**

@@ -90,6 +90,15 @@ public final class DropboxCache
 		}
 	}
 
+	/** Records the revision of the file last seen in a file list. */
+	public void setValue(String filePath, String revision)
+	{
+		synchronized (DropboxCache.class)
+		{
+			revisions.setProperty(key(filePath), revision);
+		}
+	}
+
 	public void removeValue(String filePath)
 	{
 		synchronized (DropboxCache.class)

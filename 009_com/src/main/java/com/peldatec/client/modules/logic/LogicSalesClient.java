@@ -7,9 +7,11 @@ import com.peldatec.client.modules.so.ISalesOrderTypeModule;
 import com.peldatec.client.modules.so.SOModuleClient;
 import com.peldatec.client.modules.so.dialogs.AlternateProductSearch;
 import com.peldatec.client.modules.so.dialogs.DlgInvShort;
+import com.peldatec.client.modules.so.wizards.quickship.QuickShipWizard;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.swing.inventory.panels.QtyPanel;
+import com.peldatec.common.swing.pos.wizards.checkout.Credit;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.logic.payment.PaymentGateway;
 import com.peldatec.util.KeyConst;
@@ -20,6 +22,11 @@ import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.UOMQuantity;
 import com.dortevia.fbo.impl.UOMQuantityImpl;
+import com.dortevia.fbo.impl.payment.CreditCard;
+import com.dortevia.fbo.impl.payment.KeyedTransaction;
+import com.dortevia.fbo.impl.payment.PaymentAddress;
+import com.dortevia.fbo.impl.payment.PaymentResponse;
+import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.UOMUtil;
 import com.dortevia.sdk.constants.CacheListTypeConst;
@@ -28,9 +35,12 @@ import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.payment.PaymentProcessingTypeConst;
 import com.dortevia.sdk.constants.so.InsufficientInventoryConst;
 import com.dortevia.sdk.constants.wo.BOMAutoCreateTypeConst;
+import com.peldatec.common.exceptions.FBException;
 import com.dortevia.util.FbiException;
+import com.peldatec.util.Util;
 
 import javax.swing.JOptionPane;
 import java.awt.Frame;
@@ -277,6 +287,50 @@ public class LogicSalesClient {
         EVEvent paymentGatewayResponse = eveManager.sendAndWait(paymentGatewayRequest);
 
         return (PaymentGateway) paymentGatewayResponse.getObject(KeyConst.PAYMENT_GATEWAY, PaymentGateway.class);
+    }
+
+    /**
+     * Charges the card a quick ship wizard's credit step holds for the order, through the step's
+     * payment gateway: a sale of the step's amount (a negative amount is refunded), settling the
+     * step's earlier authorization when it has one. The billing address is the step's, the
+     * shipping address the order's ship-to.
+     */
+    public static PaymentResponse processPayment(QuickShipWizard wizard, Credit credit, SO so) throws FBException {
+        PaymentAddress billingAddress = new PaymentAddress();
+        if (!Util.isEmpty(credit.getNameOnCard())) {
+            billingAddress.setName(credit.getNameOnCard());
+        }
+        if (!Util.isEmpty(credit.getBillingsAddress())) {
+            billingAddress.setStreetAddress(credit.getBillingsAddress());
+        }
+        if (!Util.isEmpty(credit.getPostalCode())) {
+            billingAddress.setZip(credit.getPostalCode());
+        }
+        if (!Util.isEmpty(credit.getBillingsCountry())) {
+            billingAddress.setCountry(credit.getBillingsCountry());
+        }
+        Address address = so.getShipTo();
+        String stateCode = address.getState() != null ? address.getState().getCode() : null;
+        String countryCode = address.getCountry() != null ? address.getCountry().getCode() : null;
+        PaymentAddress shippingAddress = new PaymentAddress(address.getName(), address.getStreet(), null,
+                address.getCity(), stateCode, address.getZip(), countryCode);
+
+        Money amount = credit.getAmount();
+        KeyedTransaction transaction = new KeyedTransaction();
+        transaction.setAmount(amount.abs());
+        transaction.setBillingAddress(billingAddress);
+        transaction.setShippingAddress(shippingAddress);
+        transaction.setInvoiceId(so.getSoFpo().getNum());
+        transaction.setTaxAmount(so.getCurrencyTotalTax());
+        transaction.setEmail(so.getSoFpo().getEmail());
+        transaction.setName(credit.getNameOnCard());
+        transaction.setCreditCard(new CreditCard(credit.getCCNumber(), credit.getExpDateMonth(), credit.getExpDateYear()));
+        if (!Util.isEmpty(credit.getSecurityCode())) {
+            transaction.setCsc(credit.getSecurityCode());
+        }
+        PaymentProcessingTypeConst processingType = amount.isNegative()
+                ? PaymentProcessingTypeConst.REFUND : PaymentProcessingTypeConst.SALE;
+        return credit.getPaymentGateway().processCreditCard(transaction, credit.getTransactionID(), null, processingType, so);
     }
 
     protected boolean checkSOItemQtyAndUOM(SOItem soItem, Frame baseFrame) {
