@@ -86,6 +86,7 @@ public final class StandInServer implements Closeable {
         poRequests.register(dispatcher);
         new ReceivingRequests(store, poRequests, stock).register(dispatcher);
         new RMARequests(store).register(dispatcher);
+        new IntegrationRequests(store).register(dispatcher);
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */

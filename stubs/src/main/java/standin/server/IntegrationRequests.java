@@ -1,0 +1,120 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The requests of the accounting setup, the Dropbox module and the "Integration"
+// sign-ins for outside services (USPS, QuickBooks Online, Xero, Dropbox); no outside service is
+// called.
+package standin.server;
+
+import com.peldatec.common.MethodConst;
+import com.peldatec.common.data.accounting.SelectASManager;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+
+import java.util.HashMap;
+
+/**
+ * The accounting setup is kept whole in the store (the last one saved); its default accounts are
+ * read back from it. The accounting systems, Dropbox and USPS are outside services and sign-in
+ * services: connecting and signing in are refused with "not connected", so the client shows its
+ * own not-connected paths. The Dropbox module associations (which modules keep files) are kept in
+ * the store's properties.
+ */
+public final class IntegrationRequests {
+
+    static final String SETUP_KIND = "AccountingSetup";
+    static final String DROPBOX_ASSOCIATION = "DropboxModuleAssociation.";
+
+    private final Store store;
+
+    public IntegrationRequests(Store store) {
+        this.store = store;
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Accounting", "saveAccountingSetup", this::saveAccountingSetup);
+        dispatcher.register("Accounting", "getDefaultAccounts", this::getDefaultAccounts);
+        dispatcher.register(MethodConst.ACCOUNTING_CONFIG_BEFORE, this::configuredBefore);
+        dispatcher.register("Accounting", "accountingSystemConnect",
+                (request, connection) -> refuse(request, "The accounting system is not connected."));
+        dispatcher.register("Accounting", "testConnection",
+                (request, connection) -> refuse(request, "The accounting system is not connected."));
+        dispatcher.register("Integration", "validateUspsAddress",
+                (request, connection) -> refuse(request, "USPS address validation is not connected."));
+        for (String handler : new String[] {"qboCreateRequestToken", "qboCreateAccessToken"}) {
+            dispatcher.register("Integration", handler,
+                    (request, connection) -> refuse(request, "QuickBooks Online is not connected: its sign-in cannot be reached."));
+        }
+        for (String handler : new String[] {"xeroCreateRequestToken", "xeroCreateAccessToken"}) {
+            dispatcher.register("Integration", handler,
+                    (request, connection) -> refuse(request, "Xero is not connected: its sign-in cannot be reached."));
+        }
+        dispatcher.register("Dropbox", "getAuthorizeUrl",
+                (request, connection) -> refuse(request, "Dropbox is not connected: its sign-in cannot be reached."));
+        dispatcher.register("Dropbox", "authorize",
+                (request, connection) -> refuse(request, "Dropbox is not connected: its sign-in cannot be reached."));
+        dispatcher.register("Dropbox", "getModuleAssociation", this::getModuleAssociation);
+        dispatcher.register("Dropbox", "getModuleAssociations", this::getModuleAssociations);
+        dispatcher.register("Dropbox", "saveModuleAssociations", this::saveModuleAssociations);
+    }
+
+    private static EVEvent refuse(EVEvent request, String message) {
+        return EVEventUtil.exceptionEvent(request, message);
+    }
+
+    private EVEvent saveAccountingSetup(EVEvent request, ClientConnection connection) {
+        SelectASManager setup = request.getObject("accountSetup", SelectASManager.class);
+        if (setup == null) {
+            return refuse(request, "No accounting setup was sent.");
+        }
+        store.put(SETUP_KIND, 1, setup);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent configuredBefore(EVEvent request, ClientConnection connection) {
+        if (store.get(SETUP_KIND, 1) == null) {
+            return refuse(request, "Accounting has not been set up.");
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent getDefaultAccounts(EVEvent request, ClientConnection connection) {
+        SelectASManager setup = (SelectASManager) store.get(SETUP_KIND, 1);
+        if (setup == null) {
+            return refuse(request, "Accounting has not been set up.");
+        }
+        HashMap<String, Integer> defaults = new HashMap<>();
+        for (SelectASManager.AccountType type : SelectASManager.AccountType.values()) {
+            defaults.put(type.name(), setup.getAccountID(type));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addMap("defaultAccounts", defaults);
+        return reply;
+    }
+
+    private EVEvent getModuleAssociation(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("moduleAssociation", Boolean.parseBoolean(store.getProperty(DROPBOX_ASSOCIATION + request.getString("moduleName"))));
+        return reply;
+    }
+
+    private EVEvent getModuleAssociations(EVEvent request, ClientConnection connection) {
+        HashMap<String, Boolean> associations = new HashMap<>();
+        store.getProperties().forEach((name, value) -> {
+            if (name.startsWith(DROPBOX_ASSOCIATION)) {
+                associations.put(name.substring(DROPBOX_ASSOCIATION.length()), Boolean.parseBoolean(value));
+            }
+        });
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addMap("moduleAssociations", associations);
+        return reply;
+    }
+
+    @SuppressWarnings("unchecked")
+    private EVEvent saveModuleAssociations(EVEvent request, ClientConnection connection) {
+        java.util.Map<String, Boolean> associations = request.getMap("moduleAssociations", String.class, Boolean.class);
+        if (associations != null) {
+            associations.forEach((module, on) -> store.setProperty(DROPBOX_ASSOCIATION + module, String.valueOf(on)));
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+}
