@@ -17,6 +17,7 @@ import com.peldatec.client.dialogs.VersionDialog;
 import com.peldatec.client.modules.ClientModuleImpl;
 import com.peldatec.client.notification.NotificationPanel;
 import com.peldatec.client.repository.ListSource;
+import com.peldatec.client.whatsnew.WhatsNewManager;
 import com.peldatec.common.AccessRights;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.EveFactory;
@@ -385,6 +386,13 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         barMainRoot.setAllowedDockSides(3);
         getDockableBarManager().addDockableBar(barMainRoot);
         barMainRoot.setFloatable(false);
+
+        if (!isPos()) {
+            JMenuItem whatsNewMenuItem = new JMenuItem("What's New");
+            whatsNewMenuItem.setName("whatsNewMenuItem");
+            whatsNewMenuItem.addActionListener(e -> WhatsNewManager.showFromMenu(this));
+            mnuHelp.insert(whatsNewMenuItem, mnuHelp.getPopupMenu().getComponentIndex(checkUpdatesMenuItem) + 1);
+        }
 
         if (isPos()) {
             setTitle(Module.POS.getName());
@@ -1018,6 +1026,9 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
                             }
                         }
                     }
+                }
+                if (!isPos()) {
+                    WhatsNewManager.showAfterLogin(eveManager, this);
                 }
             } else {
                 optionsModuleMenuItem.setEnabled(false);

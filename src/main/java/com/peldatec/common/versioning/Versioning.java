@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The installed client version and the check for a newer one.
@@ -17,6 +19,7 @@ import java.util.Properties;
 public class Versioning {
 
     private static final String PRODUCT_TITLE = "Fishbowl Inventory";
+    private static final Pattern RELEASE_DATE_FIELD = Pattern.compile("(?<!\\d)(\\d{8})(?!\\d)");
     private static final String POM_PROPERTIES = "/META-INF/maven/com.peldatec/client/pom.properties";
 
     /**
@@ -41,6 +44,15 @@ public class Versioning {
             // no recorded version
         }
         return "Unknown";
+    }
+
+    /**
+     * The release date (yyyyMMdd) a version names: its field of eight digits, as in
+     * "2025.4.20250412"; "" when it names none (like "1.0-SNAPSHOT").
+     */
+    public static String getReleaseDate(String version) {
+        Matcher matcher = RELEASE_DATE_FIELD.matcher(version);
+        return matcher.find() ? matcher.group(1) : "";
     }
 
     public String getVersionTitle() {
