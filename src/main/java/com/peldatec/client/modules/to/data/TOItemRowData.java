@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.to.data;
 
-import com.peldatec.client.modules.to.TOModuleClient;
+import com.jdc.components.TableRowData;
 import com.peldatec.common.AccessRights;
 import com.peldatec.common.swing.po.combo.OrderItemTypeRowData;
 import com.peldatec.util.Quantity;
@@ -18,7 +18,7 @@ import java.util.Date;
 /**
  * Model information for the Transfer Order Items table within the Transfer Order module.
  */
-public class TOItemRowData implements RowData {
+public class TOItemRowData implements RowData, TableRowData {
 
     /**
      * The column indexes come from the order of these static initializers. Reordering the
@@ -51,10 +51,7 @@ public class TOItemRowData implements RowData {
 
     private TransferOrderItem toItem;
 
-    private TOModuleClient toModuleClient;
-
-    public TOItemRowData(TOModuleClient toModuleClient) {
-        this.toModuleClient = toModuleClient;
+    public TOItemRowData() {
     }
 
     @Override
@@ -75,6 +72,20 @@ public class TOItemRowData implements RowData {
     }
 
     /**
+     * The values for the TO module's JTable2 items table: Line, Number, Description, Qty, UOM,
+     * Type, Status, Fulfillment Date (the table has no Notes column).
+     */
+    @Override
+    public Object[] getData() {
+        return new Object[]{lineNumber, partNumber, partDescription, quantity, uom, typeName, statusName, dateScheduled};
+    }
+
+    @Override
+    public Object[] getData(int view) {
+        return getData();
+    }
+
+    /**
      * A null value is ignored, so an edit can never clear the quantity, type or note. Columns that
      * are not editable are ignored silently.
      */
@@ -84,7 +95,7 @@ public class TOItemRowData implements RowData {
         }
 
         if (column == columnQuantity.getColIndex()) {
-            setQuantity((Quantity) value);
+            setQty((Quantity) value);
         } else if (column == columnType.getColIndex()) {
             // The Type editor hands back the combo row object, not an id. Its id goes through
             // setTypeId so that typeName and toItem stay in step.
@@ -97,7 +108,7 @@ public class TOItemRowData implements RowData {
     public boolean isCellEditable(int columnNumber) {
         // Editing needs TO_EDIT rights and an item still in ENTERED status. Only the Qty, Type and
         // Notes columns can then be edited, which matches the ON_CLICK columns above.
-        if (!(toModuleClient.hasAccess(AccessRights.TO_EDIT))) {
+        if (!AccessRights.TO_EDIT.hasAccess()) {
             return false;
         }
 
@@ -112,11 +123,11 @@ public class TOItemRowData implements RowData {
         return false;
     }
 
-    public int getLineNumber() {
+    public int getLineNum() {
         return lineNumber;
     }
 
-    public void setLineNumber(int lineNumber) {
+    public void setLineNum(int lineNumber) {
         this.lineNumber = lineNumber;
         // Each setter mirrors its value into the backing TransferOrderItem once one is attached,
         // so table edits reach the object that gets saved. Before setToItem only the row fields
@@ -126,7 +137,7 @@ public class TOItemRowData implements RowData {
         }
     }
 
-    public String getPartNumber() {
+    public String getPartNum() {
         return partNumber;
     }
 
@@ -139,7 +150,7 @@ public class TOItemRowData implements RowData {
         }
     }
 
-    public String getPartDescription() {
+    public String getPartDesc() {
         return partDescription;
     }
 
@@ -150,11 +161,11 @@ public class TOItemRowData implements RowData {
         }
     }
 
-    public Quantity getQuantity() {
+    public Quantity getQty() {
         return quantity;
     }
 
-    public void setQuantity(Quantity quantity) {
+    public void setQty(Quantity quantity) {
         this.quantity = quantity;
         if (toItem != null) {
             toItem.setQuantityToFulfill(quantity);
@@ -252,7 +263,7 @@ public class TOItemRowData implements RowData {
         this.quantity = toItem.getQuantityToFulfill();
         this.uom = toItem.getUOM().getCode();
         this.typeId = toItem.getTypeID();
-        this.typeName = toItem.getType();
+        this.typeName = TOItemTypeConst.getConstant(toItem.getTypeID());
         this.statusId = toItem.getStatusID();
         this.statusName = toItem.getStatusString();
         this.note = toItem.getNote();
