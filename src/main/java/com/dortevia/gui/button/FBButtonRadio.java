@@ -15,6 +15,13 @@ public class FBButtonRadio extends JRadioButton {
     }
 
     /**
+     * Selects the button (and so deselects the others of its group).
+     */
+    public void setSelected() {
+        setSelected(true);
+    }
+
+    /**
      * Moves the button into the group (out of the one it was in).
      */
     public void setButtonGroup(ButtonGroup group) {
