@@ -1,0 +1,37 @@
+package com.peldatec.eve.modules.logic.manufacturing;
+
+import com.dortevia.fbo.impl.UOMQuantityImpl;
+import com.dortevia.fbo.impl.wo.ConsumeItemImpl;
+import com.dortevia.fbo.picking.PickItem;
+import com.dortevia.fbo.wo.ConsumeItem;
+import com.dortevia.fbo.wo.WO;
+import com.dortevia.fbo.wo.WOItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Work order rules shared by client and server.
+ */
+public interface LogicWorkOrder {
+
+    /**
+     * What the raw goods of the work order consume: for each pick item of a raw-good item, its
+     * part and quantity (in the pick item's UOM) with its tracking, from the tag it was picked to
+     * (the tag it was picked from when it has none).
+     */
+    public static List<ConsumeItem> getConsumeItems(WO wo, List<PickItem> pickItems) {
+        List<ConsumeItem> consumeItems = new ArrayList<>();
+        for (WOItem woItem : wo.getItemsRawGoods()) {
+            for (PickItem pickItem : pickItems) {
+                if (pickItem.getWoItemId() != woItem.getID()) {
+                    continue;
+                }
+                consumeItems.add(new ConsumeItemImpl(pickItem.getPickItemID(), woItem.getID(), pickItem.getPart(),
+                        pickItem.getDestinationTag() != null ? pickItem.getDestinationTag() : pickItem.getTag(),
+                        new UOMQuantityImpl(pickItem.getQty(), pickItem.getUOM()), pickItem.getTracking()));
+            }
+        }
+        return consumeItems;
+    }
+}
