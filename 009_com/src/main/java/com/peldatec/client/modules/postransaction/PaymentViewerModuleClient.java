@@ -27,6 +27,7 @@ import com.dortevia.fbdata.accounting.PaymentMethod;
 import com.dortevia.fbdata.accounting.PostFPO;
 import com.dortevia.fbdata.customer.CustomerFPO;
 import com.dortevia.fbdata.sales.POSTransactionFPO;
+import com.dortevia.fbdata.sales.PosTransactionFpo;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.gui.button.FBMainToolbarButton;
@@ -490,7 +491,7 @@ public class PaymentViewerModuleClient extends ClientModuleImpl {
     /**
      * Blocking server call that looks up the payment method by the transaction's method id.
      */
-    public static PaymentMethod getPaymentMethod(POSTransactionFPO posTransactionFpo) {
+    public static PaymentMethod getPaymentMethod(PosTransactionFpo posTransactionFpo) {
         EVEvent request = EVEManagerUtil.getEveManager().createRequest("Payment Viewer", "getPaymentMethod");
         request.add(KeyConst.PAYMENT_METHOD_ID, posTransactionFpo.getPaymentMethodId());
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
@@ -501,7 +502,7 @@ public class PaymentViewerModuleClient extends ClientModuleImpl {
      * Looks the deposit account up in the client-side account cache and falls back to "Default"
      * when it is missing or has an empty name.
      */
-    public static String getDepositAccountName(POSTransactionFPO posTransactionFpo) {
+    public static String getDepositAccountName(PosTransactionFpo posTransactionFpo) {
         AccountFBData account = (AccountFBData)
                 EVEManagerUtil.getEveManager().getCacheFBData().getData(CacheListTypeConst.AS_ACCOUNT, posTransactionFpo.getDepositToAccountId());
         String accountName;

@@ -213,6 +213,17 @@ public class PaymentDialog extends JDialog
         return cancelled;
     }
 
+    public FBTextFieldLocalizedMoney getTxtAmount()
+    {
+        return txtAmount;
+    }
+
+    /** Selects the account the payment is deposited to (a refund takes its payment's). */
+    public void setDepositToAccountId(int depositToAccountId)
+    {
+        cboAccount.setSelectedID(depositToAccountId);
+    }
+
     /**
      * Display the panel to enter the payment details.
      *

@@ -168,6 +168,17 @@ public class PaymentSearchPanel extends javax.swing.JPanel {
 		return paymentSearch.getSelectedIDs();
 	}
 
+	/** The row of the selected payment (null: none selected). */
+	public PaymentSearchRowData getSelectedData() {
+		return paymentSearch.getSelectedRowData();
+	}
+
+	/** Limits both searches (quick and advanced) to the payments of one customer. */
+	public void setCustomerId(int customerId) {
+		cboCustomer.setSelectedID(customerId);
+		cboCustomer2.setSelectedID(customerId);
+	}
+
 	/**
 	* Sets advanced search dialog visiblity.
 	*
