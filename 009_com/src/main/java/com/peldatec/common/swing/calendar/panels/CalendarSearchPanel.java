@@ -5,6 +5,7 @@ import com.peldatec.common.MethodConst;
 import com.peldatec.common.swing.calendar.data.CalendarSearchRowData;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
+import com.dortevia.fbdata.misc.CalEvent;
 import com.dortevia.fbdata.misc.CalEventFpo;
 import com.dortevia.gui.combobox.FBDateComboBox;
 import com.dortevia.gui.table.FBTable;
@@ -78,9 +79,9 @@ public class CalendarSearchPanel extends JPanel {
     
     /*
      * Edits FBO row entity in table
-     * @param <code>CalEventFpo</code> FBO entity to get row data
+     * @param <code>CalEvent</code> FBO entity to get row data
      */
-    public void editCalEvent(CalEventFpo calEvent){
+    public void editCalEvent(CalEvent calEvent){
         // Updates the row object in place; the table has no row for events outside the current
         // results, and those are ignored.
         CalendarSearchRowData rowData = tblCalendarSearchModel.getRowData(calEvent.getId());
