@@ -53,6 +53,10 @@ public class PaymentMethodRowData implements RowData {
         return paymentMethod.getId();
     }
 
+    public PaymentMethod getPaymentMethodFpo() {
+        return paymentMethod;
+    }
+
     @Override
     public String getValue() {
         return paymentMethod.getName();

@@ -4,7 +4,7 @@ import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.modules.logic.LogicSalesClient;
 import com.peldatec.eve.modules.logic.payment.PaymentGateway;
 import com.peldatec.eve.modules.logic.payment.RunPaymentsGateway;
-import com.dortevia.fbdata.payment.CardOnFileFpo;
+import com.dortevia.fbdata.payment.WalletPaymentFpo;
 import com.peldatec.client.modules.accounting.data.PaymentMethodRowData;
 import com.dortevia.sdk.constants.PaymentTypeConst;
 
@@ -17,7 +17,7 @@ import org.apache.logging.log4j.util.Strings;
  */
 public class RunPaymentsMethodFilter extends PaymentMethodFilter{
 
-    public RunPaymentsMethodFilter(List<CardOnFileFpo> cardOnFileList, boolean showInvoiceOption) {
+    public RunPaymentsMethodFilter(List<WalletPaymentFpo> cardOnFileList, boolean showInvoiceOption) {
         super(cardOnFileList, showInvoiceOption);
     }
 

@@ -52,7 +52,7 @@ public class IntegrationStep extends FBWizardStep {
     }
     
     public String getAuthCode() {
-        return this.pnlToken.getAuthCode();
+        return this.pnlToken.getOAuthCode();
     }   
     
     /**

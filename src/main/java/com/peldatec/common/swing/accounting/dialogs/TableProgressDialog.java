@@ -29,6 +29,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.TreeSet;
 import java.util.logging.Logger;
 
@@ -95,11 +96,12 @@ public class TableProgressDialog extends javax.swing.JDialog implements Accounti
 	  super(baseFrame, true);
   
 	  // fetch what we need to perform the imports
-	  imports = pnlImport.getSelectedImports();
+	  Map<AccountingImportTypes, Integer> selectedImports = pnlImport.getSelectedImports();
+	  imports = new TreeSet<AccountingImportTypes>(selectedImports.keySet());
 	  // The location is only read when inventory quantities are imported; otherwise
 	  // selectedLocationID stays 0.
 	  if (imports.contains(AccountingImportTypes.InventoryQuantities)) {
-		  selectedLocationID = pnlImport.getSelectedLocation().getId();
+		  selectedLocationID = selectedImports.get(AccountingImportTypes.InventoryQuantities);
 	  }
   
 	  dialogType = DLG_TYPE_IMPORT;
