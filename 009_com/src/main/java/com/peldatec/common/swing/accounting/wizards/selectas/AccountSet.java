@@ -7,7 +7,7 @@ import com.peldatec.common.data.accounting.SelectASManager;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Util;
-import com.dortevia.fbdata.accounting.AsAccountFPO;
+import com.dortevia.fbdata.accounting.AccountFBData;
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.util.GenericBouncyDialog;
@@ -606,7 +606,7 @@ public class AccountSet extends JPanel {
 
                 // The created account's id becomes the combo selection, and the create button
                 // state is recomputed so it hides once a real account is selected.
-                AsAccountFPO account = (AsAccountFPO) response.getObject(KeyConst.ACCOUNT, AsAccountFPO.class);
+                AccountFBData account = (AccountFBData) response.getObject(KeyConst.ACCOUNT, AccountFBData.class);
 
                 cboAccount.setSelectedID(account.getId());
                 cboAccountStateChanged();

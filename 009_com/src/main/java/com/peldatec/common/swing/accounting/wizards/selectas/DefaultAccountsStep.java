@@ -5,7 +5,7 @@ import com.peldatec.client.modules.accounting.filters.AccountFilter;
 import com.peldatec.common.data.accounting.SelectASManager;
 import com.peldatec.eve.modules.AccountingModule;
 import com.peldatec.util.FbiMessage;
-import com.dortevia.fbdata.accounting.AsAccountFPO;
+import com.dortevia.fbdata.accounting.AccountFBData;
 import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.sdk.constants.ASAccountTypeConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
@@ -45,7 +45,7 @@ public class DefaultAccountsStep extends FBWizardStep {
     public DefaultAccountsStep(SelectASManager selectASManager, EVEManager evemanager) {
         super("", "");
         this.selectASManager = selectASManager;
-        List<AsAccountFPO> list = evemanager.getCacheFBData().getList(CacheListTypeConst.AS_ACCOUNT);
+        List<AccountFBData> list = evemanager.getCacheFBData().getList(CacheListTypeConst.AS_ACCOUNT);
         if (list == null || list.isEmpty()) {
             // With an AS_ACCOUNT cache list that is null or empty, the list is registered so it
             // can be loaded through "Accounting"/"getASAccountList". Without that, the filters
