@@ -213,7 +213,7 @@ public class OptionsDialog extends JDialog
         properties.put(SystemPropertyConst.PICK_ALLOW_MULTI_LOCATION_GROUP_PICKING.getName(), SystemPropertyConst.PICK_ALLOW_MULTI_LOCATION_GROUP_PICKING.getString());
         properties.put(SystemPropertyConst.PICK_WARN_USERS_OF_EXP_PARTS.getName(), SystemPropertyConst.PICK_WARN_USERS_OF_EXP_PARTS.getString());
         properties.put(SystemPropertyConst.PICK_UPDATE_PRIORITY_FROM_SO.getName(), SystemPropertyConst.PICK_UPDATE_PRIORITY_FROM_SO.getString());
-        properties.put(SystemPropertyConst.PICK_ASSIGN_USER_ON_FINISH.getName(), SystemPropertyConst.PICK_ASSIGN_USER_ON_FINISH.getBoolean().toString());
+        properties.put(SystemPropertyConst.PICK_ASSIGN_USER_ON_FINISH.getName(), String.valueOf(SystemPropertyConst.PICK_ASSIGN_USER_ON_FINISH.getBoolean()));
         properties.put(SystemPropertyConst.PICK_AUTO_COMMIT_SO.getName(), SystemPropertyConst.PICK_AUTO_COMMIT_SO.getString());
         properties.put(SystemPropertyConst.PICK_AUTO_COMMIT_TO.getName(), SystemPropertyConst.PICK_AUTO_COMMIT_TO.getString());
         properties.put(SystemPropertyConst.PICK_AUTO_COMMIT_WO.getName(), SystemPropertyConst.PICK_AUTO_COMMIT_WO.getString());

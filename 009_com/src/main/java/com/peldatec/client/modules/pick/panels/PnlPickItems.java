@@ -563,7 +563,7 @@ public class PnlPickItems extends JPanel {
 				HashMap<Integer, Boolean> preferenceHash = (HashMap<Integer, Boolean>) response.getObject("Preference");
 
 				// locations and tags shortages are stored in the pickLocations hashmap
-				ArrayList<PickItem> newItems = PickLogic.getSuggestedTags(items, pick.getLocationGroupID(), pickLocations, defaultLocHash,
+				ArrayList<PickItem> newItems = PickLogic.getSuggestedTags(items, pick.getLocationGroupID(), new HashMap<>(pickLocations), defaultLocHash,
 						prefTagList, preferenceHash, eveManager);
 
 				// Add the unselected items to the suggested list

@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.ship.data;
 
-import com.peldatec.client.ClientModule;
+import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.modules.ship.ShipModuleClient;
 import com.peldatec.common.Module;
 import com.dortevia.data.FBLinkOrderNumber;
