@@ -18,7 +18,6 @@ import com.peldatec.common.CacheListType;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
-import com.peldatec.util.KeyConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,13 +63,7 @@ public final class ConsignmentRequests {
             }
             found.add(new ConsignmentSearch(location.getId(), location.getName(), location.getDescription(), location.getGroup()));
         }
-        int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
-        int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
-        int end = Math.min(found.size(), start + Math.max(0, count));
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addObject(KeyConst.SEARCH_RESULTS, new ArrayList<>(found.subList(Math.min(start, end), end)));
-        reply.add(KeyConst.RESULT_COUNT, found.size());
-        return reply;
+        return Records.pageReply(request, found);
     }
 
     private EVEvent getDetails(EVEvent request, ClientConnection connection) {

@@ -117,18 +117,8 @@ public final class CustomerRequests {
                     found.add(row);
                 }
             }
-            reply = page(request, found);
+            reply = Records.pageReply(request, found);
         }
-        return reply;
-    }
-
-    static EVEvent page(EVEvent request, List<? extends Serializable> found) {
-        int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
-        int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
-        int end = Math.min(found.size(), start + Math.max(0, count));
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addObject(KeyConst.SEARCH_RESULTS, new ArrayList<>(found.subList(Math.min(start, end), end)));
-        reply.add(KeyConst.RESULT_COUNT, found.size());
         return reply;
     }
 

@@ -108,13 +108,7 @@ public final class InventoryRequests {
                 found.add(new InventorySearch(part.getId(), part.getNumber(), part.getDescription(), qty));
             }
         }
-        int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
-        int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
-        int end = Math.min(found.size(), start + Math.max(0, count));
-        EVEvent reply = ok(request);
-        reply.addObject(KeyConst.SEARCH_RESULTS, new ArrayList<>(found.subList(Math.min(start, end), end)));
-        reply.add(KeyConst.RESULT_COUNT, found.size());
-        return reply;
+        return Records.pageReply(request, found);
     }
 
     private EVEvent getInventoryDetails(EVEvent request, ClientConnection connection) {

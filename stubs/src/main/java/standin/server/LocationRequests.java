@@ -186,7 +186,7 @@ public final class LocationRequests {
             }
         }
         found.sort(Comparator.comparing(row -> row.getName().toLowerCase(Locale.ROOT)));
-        return CustomerRequests.page(request, found);
+        return Records.pageReply(request, found);
     }
 
     private EVEvent locationDetails(EVEvent request, ClientConnection connection) {
@@ -551,7 +551,7 @@ public final class LocationRequests {
             }
         }
         found.sort(Comparator.comparing(row -> row.getName().toLowerCase(Locale.ROOT)));
-        return CustomerRequests.page(request, found);
+        return Records.pageReply(request, found);
     }
 
     private LocationGroupObject groupObject(LocationGroup group) {

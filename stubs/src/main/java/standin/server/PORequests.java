@@ -110,7 +110,7 @@ public final class PORequests {
             }
         }
         ArrayList<POSearch> rows = new ArrayList<>();
-        for (PO po : page(request, found)) {
+        for (PO po : Records.page(request, found)) {
             POSearch row = new POSearch();
             row.setId(po.getID());
             row.setNum(po.getNumber());
@@ -124,14 +124,6 @@ public final class PORequests {
         reply.addObject(KeyConst.SEARCH_RESULTS, rows);
         reply.add(KeyConst.RESULT_COUNT, found.size());
         return reply;
-    }
-
-    /** The page (START_INDEX, RECORD_COUNT) of the records a search request asks for. */
-    static <T> List<T> page(EVEvent request, List<T> found) {
-        int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
-        int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
-        int end = Math.min(found.size(), start + Math.max(0, count));
-        return new ArrayList<>(found.subList(Math.min(start, end), end));
     }
 
     static String statusName(int statusId) {

@@ -121,7 +121,7 @@ public final class PartRequests {
                 found.add(row);
             }
         }
-        return CustomerRequests.page(request, found);
+        return Records.pageReply(request, found);
     }
 
     private PartRecord record(EVEvent request) {

@@ -144,7 +144,7 @@ public final class PricingRuleRequests {
         for (PricingRuleImpl rule : rules.find(request)) {
             found.add(flo(rule));
         }
-        return CustomerRequests.page(request, found);
+        return Records.pageReply(request, found);
     }
 
     private EVEvent list(EVEvent request, ClientConnection connection) {
@@ -259,7 +259,7 @@ public final class PricingRuleRequests {
                 }
             }
         }
-        return CustomerRequests.page(request, found);
+        return Records.pageReply(request, found);
     }
 
     private ProductPriceFlo priceOf(PricingRule rule, ProductFPO product) {

@@ -82,7 +82,7 @@ public final class RMARequests {
             }
         }
         ArrayList<RMASearch> rows = new ArrayList<>();
-        for (RMAImpl rma : PORequests.page(request, found)) {
+        for (RMAImpl rma : Records.page(request, found)) {
             RMASearch row = new RMASearch();
             row.setId(rma.getID());
             row.setNum(rma.getNumber());

@@ -214,7 +214,7 @@ public final class ReceivingRequests {
             }
         }
         ArrayList<ReceivingSearch> rows = new ArrayList<>();
-        for (Receipt receipt : PORequests.page(request, found)) {
+        for (Receipt receipt : Records.page(request, found)) {
             ReceivingSearch row = new ReceivingSearch();
             row.setId(receipt.fpo.getId());
             row.setOrderNum(receipt.orderNum);

@@ -92,13 +92,26 @@ public final class Records<T extends Serializable> {
      * SEARCH_RESULTS, and their total number under RESULT_COUNT.
      */
     public EVEvent search(EVEvent request) {
-        List<T> found = find(request);
+        return pageReply(request, find(request));
+    }
+
+    /** The page (from START_INDEX, at most RECORD_COUNT; all when no count is sent) of found. */
+    static <E> List<E> page(EVEvent request, List<E> found) {
         int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
         int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
         int end = Math.min(found.size(), start + Math.max(0, count));
-        ArrayList<T> page = new ArrayList<>(found.subList(Math.min(start, end), end));
+        return new ArrayList<>(found.subList(Math.min(start, end), end));
+    }
+
+    /** The reply to a paged search: the page of found under SEARCH_RESULTS, the total under RESULT_COUNT. */
+    static EVEvent pageReply(EVEvent request, List<? extends Serializable> found) {
+        return pageReply(request, found, page(request, found));
+    }
+
+    /** The reply to a paged search whose page is sent as rows of its own (made from page(request, found)). */
+    static EVEvent pageReply(EVEvent request, List<?> found, List<? extends Serializable> rows) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addObject(KeyConst.SEARCH_RESULTS, page);
+        reply.addObject(KeyConst.SEARCH_RESULTS, new ArrayList<>(rows));
         reply.add(KeyConst.RESULT_COUNT, found.size());
         return reply;
     }

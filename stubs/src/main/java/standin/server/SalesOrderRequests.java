@@ -150,19 +150,13 @@ public final class SalesOrderRequests {
 
     private EVEvent search(EVEvent request, ClientConnection connection) {
         List<SO> found = orders.find(request);
-        int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
-        int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
-        int end = Math.min(found.size(), start + Math.max(0, count));
         ArrayList<SOSearch> page = new ArrayList<>();
-        for (SO so : found.subList(Math.min(start, end), end)) {
+        for (SO so : Records.page(request, found)) {
             SalesOrderFPO fpo = so.getSoFpo();
             page.add(new SOSearch(fpo.getId(), fpo.getNum(), customerName(so), fpo.getCustomerPO(), fpo.getStatusId(),
                     so.getStatusString(), fpo.getDateIssued(), fpo.getLocationGroupId()));
         }
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addObject(KeyConst.SEARCH_RESULTS, page);
-        reply.add(KeyConst.RESULT_COUNT, found.size());
-        return reply;
+        return Records.pageReply(request, found, page);
     }
 
     /** The order by "soID", or when none is sent by "num". */

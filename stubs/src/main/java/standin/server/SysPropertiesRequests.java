@@ -64,11 +64,8 @@ public final class SysPropertiesRequests {
     private EVEvent getList(EVEvent request, ClientConnection connection) {
         sync();
         List<SysPropertyFPO> found = records.find(request);
-        int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
-        int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
         ArrayList<Object[]> rows = new ArrayList<>();
-        for (int i = start; i < found.size() && rows.size() < count; i++) {
-            SysPropertyFPO record = found.get(i);
+        for (SysPropertyFPO record : Records.page(request, found)) {
             rows.add(new Object[] {record.getSysKey(), record.getSysValue(), record.getId()});
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);

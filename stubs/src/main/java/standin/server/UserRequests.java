@@ -118,18 +118,12 @@ public final class UserRequests {
     private EVEvent getUserList(EVEvent request, ClientConnection connection) {
         List<SysUserFpo> found = users.find(request);
         found.removeIf(user -> !user.isActiveFlag());
-        int start = request.contains(KeyConst.START_INDEX) ? Math.max(0, request.getInt(KeyConst.START_INDEX)) : 0;
-        int count = request.contains(KeyConst.RECORD_COUNT) ? request.getInt(KeyConst.RECORD_COUNT) : found.size();
         ArrayList<UserSearch> rows = new ArrayList<>();
-        for (int i = start; i < found.size() && rows.size() < count; i++) {
-            SysUserFpo user = found.get(i);
+        for (SysUserFpo user : Records.page(request, found)) {
             rows.add(new UserSearch(user.getId(), user.getUserName(), user.getFirstName(), user.getLastName(),
                     user.getInitials()));
         }
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addObject(KeyConst.SEARCH_RESULTS, rows);
-        reply.add(KeyConst.RESULT_COUNT, found.size());
-        return reply;
+        return Records.pageReply(request, found, rows);
     }
 
     private ArrayList<UserGroupItem> groupItems(int userId, boolean members) {

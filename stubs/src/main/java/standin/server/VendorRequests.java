@@ -84,7 +84,7 @@ public final class VendorRequests {
                 found.add(row);
             }
         }
-        return CustomerRequests.page(request, found);
+        return Records.pageReply(request, found);
     }
 
     private EVEvent details(EVEvent request, ClientConnection connection) {
