@@ -16,7 +16,6 @@ import com.dortevia.gui.panel.FBSplitPane;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.util.logging.FBLogger;
-import com.jdc.components.DefaultTableRowArray;
 import com.jdc.components.JTable2;
 
 import java.awt.BorderLayout;
@@ -31,8 +30,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -446,13 +443,7 @@ public class SysPropertiesModuleClient extends ClientModuleImpl {
                     success = true;
 
                     try {
-                        // Each row is the key, the value and the property's ID, which the table keeps
-                        // beyond its two shown columns.
-                        List<DefaultTableRowArray> rows = new ArrayList<>();
-                        for (Object row : event.getTable(KeyConst.SEARCH_RESULTS)) {
-                            rows.add(new DefaultTableRowArray((Object[]) row, 2));
-                        }
-                        syspropertiesSearchResultsTable.setTableData(rows);
+                        syspropertiesSearchResultsTable.setTableData(event.getTable(KeyConst.SEARCH_RESULTS));
                     } catch (Exception e) {
                         LOGGER.log(Level.ERROR, e.getMessage(), e);
                         UtilGui.showErrorMessageDialog("Could not show search results, try again later.", "Error");
