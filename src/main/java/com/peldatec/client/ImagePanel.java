@@ -84,6 +84,18 @@ public class ImagePanel extends JPanel implements Modifiable {
         fullSize.setEnabled(enable);
     }
 
+    /**
+     * Enables picking, discarding and the options by edit, and saving a copy and the full size view
+     * by view, so a picture can still be looked at where it can no longer be changed.
+     */
+    public void setEnabled(boolean edit, boolean view) {
+        selectButton.setEnabled(edit);
+        discardButton.setEnabled(edit);
+        optionsButton.setEnabled(edit);
+        saveAsButton.setEnabled(view);
+        fullSize.setEnabled(view);
+    }
+
     @Override
     public boolean isEnabled() {
         // Assumes all buttons are kept in step by setEnabled.

@@ -103,6 +103,10 @@ public class Address implements FBData {
         return addressInformationList;
     }
 
+    public void removeAddressInformation(AddressInformation addressInformation) {
+        addressInformationList.remove(addressInformation);
+    }
+
     public Integer getLocationGroupId() {
         return locationGroupId;
     }

@@ -3,6 +3,7 @@ package com.dortevia.fbo.shipping;
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbo.CustomField;
 import com.dortevia.fbo.Location;
+import com.dortevia.integration.ups.ShipmentConfirmResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ public class Shipment implements Serializable {
     private String locGroupName;
     private String shippedBy;
     private String shipmentIdentificationNumber;
+    private ShipmentConfirmResponse upsConfirmResponse;
     private Date createDate;
     private Date dateShipped;
     private List<ShippingItem> shipItemList = new ArrayList<>();
@@ -148,6 +150,15 @@ public class Shipment implements Serializable {
     /** The carrier's number for the shipment, once the carrier confirmed it (UPS). */
     public String getShipmentIdentificationNumber() {
         return shipmentIdentificationNumber;
+    }
+
+    /** The UPS quote of the shipment, kept until it is accepted. */
+    public ShipmentConfirmResponse getUpsConfirmResponse() {
+        return upsConfirmResponse;
+    }
+
+    public void setUpsConfirmResponse(ShipmentConfirmResponse upsConfirmResponse) {
+        this.upsConfirmResponse = upsConfirmResponse;
     }
 
     public Date getCreateDate() {

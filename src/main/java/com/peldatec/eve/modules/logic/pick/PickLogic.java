@@ -52,8 +52,8 @@ public class PickLogic {
      * @throws FbiException when an item's quantity cannot be put in its part's unit
      */
     public static ArrayList<PickItem> getSuggestedTags(ArrayList<PickItem> items, int locationGroupID,
-            HashMap<String, ArrayList<LocationInfo>> pickLocations, HashMap<String, HashMap<Integer, Integer>> defaultLocHash,
-            HashMap<String, ArrayList<LocationInfo>> prefTagList, HashMap<Integer, Boolean> preferenceHash,
+            HashMap<String, ArrayList<LocationInfo>> pickLocations, Map<String, HashMap<Integer, Integer>> defaultLocHash,
+            Map<String, ArrayList<LocationInfo>> prefTagList, HashMap<Integer, Boolean> preferenceHash,
             EVEManager eveManager) throws FbiException {
         ArrayList<PickItem> result = new ArrayList<PickItem>();
         // serial numbers already handed out per tag ID, so two items never get the same ones

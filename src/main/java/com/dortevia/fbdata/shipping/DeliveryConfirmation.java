@@ -1,0 +1,27 @@
+package com.dortevia.fbdata.shipping;
+
+import com.dortevia.fbdata.FBData;
+
+/**
+ * A delivery confirmation (DCIS) type the carrier offers, by its code.
+ */
+public class DeliveryConfirmation implements FBData {
+    private static final long serialVersionUID = 4182297730556123460L;
+
+    private int id;
+    private String code;
+    private String description;
+
+    @Override
+    public int getId() {
+        return id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
