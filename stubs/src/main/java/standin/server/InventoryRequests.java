@@ -142,7 +142,7 @@ public final class InventoryRequests {
     }
 
     /** The part as the client's Part, with its UOM. */
-    private static Part asPart(PartSearchImpl record) {
+    static Part asPart(PartSearchImpl record) {
         PartImpl part = new PartImpl();
         part.setID(record.getId());
         part.setNum(record.getNumber());

@@ -83,11 +83,13 @@ public final class SalesOrderRequests {
     }
 
     private final Store store;
+    private final PickRequests picking;
     private final Records<SO> orders;
     private final Records<QuickList> quickLists;
 
-    public SalesOrderRequests(Store store) {
+    public SalesOrderRequests(Store store, PickRequests picking) {
         this.store = store;
+        this.picking = picking;
         orders = new Records<SO>(store, DETAILS_KIND, so -> so.getSoFpo().getId(), (so, id) -> so.getSoFpo().setId(id))
                 .field("num", SO::getNum)
                 .field("status", SO::getStatus)
@@ -209,6 +211,7 @@ public final class SalesOrderRequests {
             fpo.setStatusId(SOStatusConst.ISSUED.getId());
             fpo.setDateIssued(new Date());
         }
+        boolean issuing = fpo.getStatusId() == SOStatusConst.ISSUED.getId() && (stored == null || stored.getStatus() != SOStatusConst.ISSUED.getId());
         int id = keep(so);
         keepNotes(request, id);
         int lastItemId = highestItemId();
@@ -221,6 +224,9 @@ public final class SalesOrderRequests {
             if (item.getStatusId() <= 0) {
                 item.setStatusId(SOItemStatusConst.ENTERED.getId());
             }
+        }
+        if (issuing) {
+            picking.forOrder(so);
         }
         return reply(request, so);
     }
@@ -365,6 +371,7 @@ public final class SalesOrderRequests {
             if (issue && so.isItemsIssueable()) {
                 so.setStatus(SOStatusConst.ISSUED.getId());
                 so.getSoFpo().setDateIssued(new Date());
+                picking.forOrder(so);
             } else if (!issue) {
                 so.setStatus(SOStatusConst.EXPIRED.getId());
             }

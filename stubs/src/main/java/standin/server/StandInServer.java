@@ -81,7 +81,11 @@ public final class StandInServer implements Closeable {
         new DataRequests(store, tables).register(dispatcher);
         new ReportRequests(store, tables).register(dispatcher);
         new BiRequests(store).register(dispatcher);
-        new SalesOrderRequests(store).register(dispatcher);
+        ShipRequests shipRequests = new ShipRequests(store);
+        shipRequests.register(dispatcher);
+        PickRequests pickRequests = new PickRequests(store, stock, shipRequests);
+        pickRequests.register(dispatcher);
+        new SalesOrderRequests(store, pickRequests).register(dispatcher);
         PORequests poRequests = new PORequests(store);
         poRequests.register(dispatcher);
         new ReceivingRequests(store, poRequests, stock).register(dispatcher);

@@ -22,6 +22,18 @@ public class PickSearch implements FBData {
     private String priority;
     private String userName;
 
+    public PickSearch(int id, String pickNum, String pickStatus, String priority, String orderNum, String orderValue,
+            Date dateScheduled, String userName) {
+        this.id = id;
+        this.pickNum = pickNum;
+        this.pickStatus = pickStatus;
+        this.priority = priority;
+        this.orderNum = orderNum;
+        this.orderValue = orderValue;
+        this.dateScheduled = dateScheduled;
+        this.userName = userName;
+    }
+
     @Override
     public int getId() {
         return id;

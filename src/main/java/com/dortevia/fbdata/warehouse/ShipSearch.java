@@ -21,6 +21,19 @@ public class ShipSearch implements FBData {
     private String shipToNum;
     private String status;
 
+    public ShipSearch(int id, String shipNum, String status, String orderType, String orderNum, String shipTo,
+            String carrier, Date dateScheduled, Date dateShipped) {
+        this.id = id;
+        this.shipNum = shipNum;
+        this.status = status;
+        this.orderType = orderType;
+        this.orderNum = orderNum;
+        this.shipTo = shipTo;
+        this.carrier = carrier;
+        this.dateScheduled = dateScheduled;
+        this.dateShipped = dateShipped;
+    }
+
     @Override
     public int getId() {
         return id;

@@ -201,4 +201,42 @@ public class Shipment implements Serializable {
     public void removeCarton(Carton carton) {
         cartons.remove(carton);
     }
+
+    // Set by the server when it makes the shipment of an order (the stand-in's PickRequests).
+
+    public void setID(int id) {
+        this.id = id;
+    }
+
+    public void setShipNumber(String shipNumber) {
+        this.shipNumber = shipNumber;
+    }
+
+    public void setSoId(int soId) {
+        this.soId = soId;
+    }
+
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
+    }
+
+    public void setOrderNumber(String orderNumber) {
+        this.orderNumber = orderNumber;
+    }
+
+    public void setLocGroupName(String locGroupName) {
+        this.locGroupName = locGroupName;
+    }
+
+    public void setShippedBy(String shippedBy) {
+        this.shippedBy = shippedBy;
+    }
+
+    public void setCreateDate(Date createDate) {
+        this.createDate = createDate;
+    }
+
+    public void setDateShipped(Date dateShipped) {
+        this.dateShipped = dateShipped;
+    }
 }

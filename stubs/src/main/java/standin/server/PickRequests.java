@@ -1,0 +1,367 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Picking" module's requests.
+package standin.server;
+
+import com.dortevia.fbdata.general.MemoFPO;
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.sales.SalesOrderFpo;
+import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbdata.warehouse.PickSearch;
+import com.dortevia.fbo.Tag;
+import com.dortevia.fbo.impl.picking.PickImpl;
+import com.dortevia.fbo.impl.picking.PickItemImpl;
+import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.fbo.picking.Pick;
+import com.dortevia.fbo.picking.PickItem;
+import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.pick.PriorityConst;
+import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.pick.PickItemStatusConst;
+import com.dortevia.sdk.constants.pick.PickStatusConst;
+import com.dortevia.sdk.constants.pick.PickTypeConst;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Quantity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Picks, kept whole under "PICK", and their memos under "PICK_NOTES". Issuing a sales order makes
+ * its pick (forOrder, called by SalesOrderRequests): an item for each sale line of a product with a
+ * part, in the order's location group. The rules the client's jobs show: a pick's status and its
+ * items' follow what the client saves; finishing a pick takes each item's quantity off its tag (the
+ * tag the client chose, else the first of the part in the location group that holds enough) and
+ * hands the items to shipping (ShipRequests.forPick), which makes the order's shipment; a pick
+ * finished short of inventory is refused with what is missing. Voiding a pick puts what it took
+ * back on the tags and the pick back to entered. The search answers PickSearch rows by pick number,
+ * order number, order type and status.
+ */
+public final class PickRequests {
+
+    static final String KIND = "PICK";
+    static final String NOTES_KIND = "PICK_NOTES";
+
+    /** The memos of a pick. */
+    static final class Notes implements Serializable {
+        private static final long serialVersionUID = 1L;
+        ArrayList<MemoFPO> memos = new ArrayList<>();
+    }
+
+    private final Store store;
+    private final InventoryStock stock;
+    private final ShipRequests shipping;
+    private final Records<PickImpl> picks;
+
+    public PickRequests(Store store, InventoryStock stock, ShipRequests shipping) {
+        this.store = store;
+        this.stock = stock;
+        this.shipping = shipping;
+        picks = new Records<>(store, KIND, PickImpl::getPickID, PickImpl::setPickID);
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Picking", "getPickSearchList", this::search);
+        dispatcher.register("Picking", "getPick", this::getPick);
+        dispatcher.register("Picking", "savePick", this::savePick);
+        dispatcher.register("Picking", "voidPick", this::voidPick);
+        dispatcher.register("Picking", "saveMassPicks", this::saveMassPicks);
+        dispatcher.register("Picking", "getMemoList", this::memos);
+        dispatcher.register("Picking", "getPickPreferences", (request, connection) -> {
+            EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+            reply.addObject("Preference", new HashMap<Integer, Boolean>());
+            return reply;
+        });
+    }
+
+    /**
+     * Makes the pick of an issued sales order: one item for each sale line of a product that has
+     * a part, for what is left to fulfil. Returns the pick, or null when no line is to be picked.
+     */
+    PickImpl forOrder(SO so) {
+        SalesOrderFpo order = so.getSoFpo();
+        PickImpl pick = new PickImpl();
+        ArrayList<PickItem> items = new ArrayList<>();
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+            ProductRequests.ProductRecord product = (ProductRequests.ProductRecord) store.get(ProductRequests.DETAILS_KIND,
+                    line.getProductId());
+            PartSearchImpl part = product == null ? null : stock.part(product.product.getPartId());
+            Quantity qty = line.getQtyToFulfill() != null ? line.getQtyToFulfill() : line.getQtyOrdered();
+            if (line.getTypeId() != SOItemTypeConst.SALE.getId() || part == null || qty == null || !qty.isPositive()) {
+                continue;
+            }
+            PickItemImpl item = new PickItemImpl();
+            item.setPart(InventoryRequests.asPart(part));
+            item.setUOM(item.getPart().getUOM());
+            item.setQty(qty);
+            item.setSoItemId(line.getId());
+            item.setOrderID(order.getId());
+            item.setOrderNum(order.getNum());
+            item.setOrderTypeID(OrderTypeConst.SO.getId());
+            item.setNote(line.getNote());
+            setStatus(item, PickItemStatusConst.ENTERED);
+            item.setPickItemID(nextItemId() + items.size());
+            items.add(item);
+            line.setStatusId(SOItemStatusConst.PICKING.getId());
+        }
+        if (items.isEmpty()) {
+            return null;
+        }
+        pick.setItemsList(items);
+        pick.setPickNum(order.getNum());
+        pick.setLocationGroupID(order.getLocationGroupId());
+        pick.setDateCreated(new Date());
+        pick.setDateScheduled(new Date());
+        pick.setTypeID(PickTypeConst.PICK.getId());
+        pick.setTypeName(PickTypeConst.PICK.getName());
+        pick.setPriorityID(PriorityConst.NORMAL.getId());
+        pick.setPriorityName(PriorityConst.NORMAL.getName());
+        setStatus(pick, PickStatusConst.ENTERED);
+        ArrayList<Object[]> orders = new ArrayList<>();
+        orders.add(new Object[] {OrderTypeConst.SO.getId(), OrderTypeConst.SO.getName(), order.getNum(), order.getNote(),
+                order.getCustomerContact(), order.getId(), order.getCustomerId()});
+        pick.setOrdersList(orders);
+        picks.save(pick);
+        return pick;
+    }
+
+    private int nextItemId() {
+        int max = 0;
+        for (PickImpl pick : picks.list()) {
+            for (PickItem item : pick.getItemsList()) {
+                max = Math.max(max, item.getPickItemID());
+            }
+        }
+        return max + 1;
+    }
+
+    /** The item keeps its status as a constant and as an ID; both are set. */
+    private static void setStatus(PickItem item, PickItemStatusConst status) {
+        item.setStatus(status);
+        ((PickItemImpl) item).setStatusID(status.getId());
+    }
+
+    private static void setStatus(PickImpl pick, PickStatusConst status) {
+        pick.setStatusID(status.getId());
+        pick.setStatusName(status.getName());
+    }
+
+    private EVEvent search(EVEvent request, ClientConnection connection) {
+        List<PickSearch> found = new ArrayList<>();
+        for (PickImpl pick : picks.list()) {
+            if (matches(request, "PickNum", pick.getPickNum()) && matches(request, "OrderNum", orderNum(pick))
+                    && (!request.contains("PickStatus") || request.getInt("PickStatus") == pick.getStatusID())
+                    && (!request.contains("OrderType") || request.getInt("OrderType") == orderTypeId(pick))) {
+                Object[] order = pick.getOrdersList().isEmpty() ? null : pick.getOrdersList().get(0);
+                found.add(new PickSearch(pick.getPickID(), pick.getPickNum(), pick.getStatusName(), pick.getPriorityName(),
+                        orderNum(pick), order == null ? null : (String) order[4], pick.getDateScheduled(), null));
+            }
+        }
+        return Records.pageReply(request, found);
+    }
+
+    private static boolean matches(EVEvent request, String key, String value) {
+        String wanted = request.contains(key) ? request.getString(key) : null;
+        return wanted == null || wanted.isEmpty() || (value != null && value.toLowerCase().contains(wanted.toLowerCase()));
+    }
+
+    private static String orderNum(Pick pick) {
+        return pick.getOrdersList().isEmpty() ? null : (String) pick.getOrdersList().get(0)[2];
+    }
+
+    private static int orderTypeId(Pick pick) {
+        return pick.getOrdersList().isEmpty() ? 0 : (Integer) pick.getOrdersList().get(0)[0];
+    }
+
+    private EVEvent getPick(EVEvent request, ClientConnection connection) {
+        PickImpl pick = picks.load(request.getInt("PickID"));
+        if (pick == null) {
+            return EVEventUtil.exceptionEvent(request, "The pick no longer exists.");
+        }
+        return reply(request, pick);
+    }
+
+    /** The pick with the location maps the client reads with it (no preferred or default locations are kept). */
+    private static EVEvent reply(EVEvent request, Pick pick) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("Pick", pick);
+        reply.addObject("Location List", new HashMap<String, ArrayList<Object>>());
+        reply.addObject("Default Location HashMap", new HashMap<String, HashMap<Integer, Integer>>());
+        reply.addObject("ListPreferredTags", new HashMap<String, ArrayList<Object>>());
+        return reply;
+    }
+
+    private EVEvent savePick(EVEvent request, ClientConnection connection) {
+        PickImpl pick = request.getObject("Pick", PickImpl.class);
+        PickImpl stored = picks.load(pick.getPickID());
+        if (stored == null) {
+            return EVEventUtil.exceptionEvent(request, "The pick no longer exists.");
+        }
+        if (stored.getStatusID() == PickStatusConst.FINISHED.getId()) {
+            return EVEventUtil.exceptionEvent(request, "Pick " + stored.getPickNum() + " is finished: it can not be changed.");
+        }
+        String refused = save(pick, PickStatusConst.getConstant(pick.getStatusID()), connection);
+        if (refused != null) {
+            return EVEventUtil.exceptionEvent(request, refused);
+        }
+        keepMemos(request, pick.getPickID());
+        return reply(request, pick);
+    }
+
+    /**
+     * Keeps the pick in that status (its items started, committed or finished with it); finishing
+     * takes the items off inventory and hands them to shipping. Null when done, else why not.
+     */
+    private String save(PickImpl pick, PickStatusConst status, ClientConnection connection) {
+        if (status == PickStatusConst.FINISHED) {
+            String refused = take(pick);
+            if (refused != null) {
+                return refused;
+            }
+            pick.setDateFinished(new Date());
+        } else if (status == PickStatusConst.STARTED && pick.getDateStarted() == null) {
+            pick.setDateStarted(new Date());
+        }
+        if (status != PickStatusConst.ENTERED) {
+            PickItemStatusConst itemStatus = status == PickStatusConst.FINISHED ? PickItemStatusConst.FINISHED
+                    : PickItemStatusConst.getConst(status.getId());
+            for (PickItem item : pick.getItemsList()) {
+                if (item.getStatusID() < itemStatus.getId()) {
+                    setStatus(item, itemStatus);
+                }
+            }
+        }
+        if (connection.getUser() != null && pick.getUserId() <= 0) {
+            pick.setUserId(connection.getUser().id());
+        }
+        setStatus(pick, status);
+        picks.save(pick);
+        if (status == PickStatusConst.FINISHED) {
+            shipping.forPick(pick);
+        }
+        return null;
+    }
+
+    /** Takes every item's quantity off its tag (all or none). Null when done, else what is missing. */
+    private String take(PickImpl pick) {
+        List<Object[]> taken = new ArrayList<>();
+        for (PickItem item : pick.getItemsList()) {
+            Tag tag = item.getTag() != null ? item.getTag() : tagFor(item, pick.getLocationGroupID());
+            String missing = tag == null ? "There is not enough of part " + item.getPart().getNum() + " in the location group to pick "
+                    + item.getQty() + "." : stock.remove(tag, item.getQty());
+            if (missing != null) {
+                for (Object[] done : taken) {
+                    stock.addToTag(stock.tag(((Tag) done[0]).getTagID()), (Quantity) done[1]);
+                }
+                return missing;
+            }
+            item.setTag(stock.tag(tag.getTagID()));
+            taken.add(new Object[] {tag, item.getQty()});
+        }
+        return null;
+    }
+
+    /** The first tag of the item's part in the location group that holds its quantity; null when none does. */
+    private TagImpl tagFor(PickItem item, int locationGroupID) {
+        for (TagImpl tag : stock.tagsOfPart(item.getPart().getID(), locationGroupID)) {
+            if (!item.getQty().greaterThan(tag.getQuantityAvailable())) {
+                return tag;
+            }
+        }
+        return null;
+    }
+
+    /** Puts what the pick took back on its tags; the pick goes back to entered. */
+    private EVEvent voidPick(EVEvent request, ClientConnection connection) {
+        PickImpl pick = picks.load(request.getInt("PickID"));
+        if (pick == null) {
+            return EVEventUtil.exceptionEvent(request, "The pick no longer exists.");
+        }
+        if (shipping.shippedFromPick(pick)) {
+            return EVEventUtil.exceptionEvent(request, "Pick " + pick.getPickNum() + " can not be voided: its shipment has shipped.");
+        }
+        if (pick.getStatusID() == PickStatusConst.FINISHED.getId()) {
+            for (PickItem item : pick.getItemsList()) {
+                TagImpl tag = item.getTag() == null ? null : stock.tag(item.getTag().getTagID());
+                if (tag != null) {
+                    stock.addToTag(tag, item.getQty());
+                }
+            }
+            shipping.withdraw(pick);
+        }
+        for (PickItem item : pick.getItemsList()) {
+            setStatus(item, PickItemStatusConst.ENTERED);
+            item.setTag(null);
+        }
+        pick.setDateStarted(null);
+        pick.setDateFinished(null);
+        setStatus(pick, PickStatusConst.ENTERED);
+        picks.save(pick);
+        return reply(request, pick);
+    }
+
+    /** Starts, commits or finishes the picks sent; answers the numbers of those started ("ListPickNums"). */
+    @SuppressWarnings("unchecked")
+    private EVEvent saveMassPicks(EVEvent request, ClientConnection connection) {
+        PickStatusConst status = PickStatusConst.getConstant(request.getInt("PickStatus"));
+        ArrayList<String> numbers = new ArrayList<>();
+        for (Integer id : (List<Integer>) request.getObject("ListPickIDs")) {
+            PickImpl pick = picks.load(id);
+            if (pick == null || pick.getStatusID() >= status.getId()) {
+                continue;
+            }
+            String refused = save(pick, status, connection);
+            if (refused != null) {
+                return EVEventUtil.exceptionEvent(request, "Pick " + pick.getPickNum() + ": " + refused);
+            }
+            numbers.add(pick.getPickNum());
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("ListPickNums", numbers);
+        return reply;
+    }
+
+    private EVEvent memos(EVEvent request, ClientConnection connection) {
+        Notes notes = (Notes) store.get(NOTES_KIND, request.getInt("PickID"));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.MEMO_LIST, notes == null ? new ArrayList<>() : new ArrayList<>(notes.memos));
+        return reply;
+    }
+
+    /** Keeps the memo changes a save sends: new memos get an ID of their own, changed ones replace theirs, deleted ones go. */
+    private void keepMemos(EVEvent request, int pickId) {
+        Notes notes = (Notes) store.get(NOTES_KIND, pickId);
+        if (notes == null) {
+            notes = new Notes();
+        }
+        if (request.contains(KeyConst.MEMO_DELETED)) {
+            List<Integer> deleted = request.getList(KeyConst.MEMO_DELETED, Integer.class);
+            notes.memos.removeIf(memo -> deleted.contains(memo.getId()));
+        }
+        if (request.contains(KeyConst.MEMO_CHANGED)) {
+            for (MemoFPO changed : request.getList(KeyConst.MEMO_CHANGED, MemoFPO.class)) {
+                notes.memos.replaceAll(memo -> memo.getId() == changed.getId() ? changed : memo);
+            }
+        }
+        if (request.contains(KeyConst.MEMO_NEW)) {
+            int max = 0;
+            for (MemoFPO memo : notes.memos) {
+                max = Math.max(max, memo.getId());
+            }
+            for (MemoFPO memo : request.getList(KeyConst.MEMO_NEW, MemoFPO.class)) {
+                memo.setId(++max);
+                notes.memos.add(memo);
+            }
+        }
+        store.put(NOTES_KIND, pickId, notes);
+    }
+}

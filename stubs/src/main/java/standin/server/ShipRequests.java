@@ -1,0 +1,394 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Shipping" module's requests.
+package standin.server;
+
+import com.dortevia.fbdata.integration.ShipUPSDetails;
+import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbdata.shipping.CartonTypeFPO;
+import com.dortevia.fbdata.warehouse.ShipSearch;
+import com.dortevia.fbo.impl.picking.PickImpl;
+import com.dortevia.fbo.impl.shipping.ShipNowOrder;
+import com.dortevia.fbo.impl.shipping.ShippingItemImpl;
+import com.dortevia.fbo.picking.PickItem;
+import com.dortevia.fbo.shipping.Carton;
+import com.dortevia.fbo.shipping.Shipment;
+import com.dortevia.fbo.shipping.ShippingItem;
+import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.ShipStatusConst;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Quantity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shipments, kept with the pick they came from and their UPS details under "SHIPMENT"; carton
+ * types under "CARTON_TYPE". Finishing a pick makes its order's shipment (forPick): one carton
+ * with an item for each picked item, entered. The rules the client's jobs show: saving packs an
+ * entered shipment and keeps the client's cartons and carrier; a shipped or cancelled shipment is
+ * not changed; shipping (the ship items wizard's "shipNow") ships packed or entered shipments: each
+ * of their items counts as fulfilled on its sales order line, a line fulfilled in full is
+ * fulfilled and an order whose lines all are is fulfilled (else in progress); voiding a shipped
+ * shipment takes that back and, like voiding a packed one, leaves it entered. A customer on hold
+ * (status 40 or 50) is shipped to only when the hold is overridden.
+ */
+public final class ShipRequests {
+
+    static final String KIND = "SHIPMENT";
+
+    /** A shipment with the pick it came from and its UPS details. */
+    static final class ShipRecord implements Serializable {
+        private static final long serialVersionUID = 1L;
+        Shipment shipment;
+        int pickId;
+        ShipUPSDetails upsDetails;
+
+        int getId() {
+            return shipment.getID();
+        }
+
+        void setId(int id) {
+            shipment.setID(id);
+        }
+    }
+
+    private final Store store;
+    private final Records<ShipRecord> shipments;
+    private final Records<CartonTypeFPO> cartonTypes;
+
+    public ShipRequests(Store store) {
+        this.store = store;
+        shipments = new Records<>(store, KIND, ShipRecord::getId, ShipRecord::setId);
+        cartonTypes = new Records<>(store, "CARTON_TYPE", CartonTypeFPO::getId, CartonTypeFPO::setId);
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Shipping", "getShipList", this::search);
+        dispatcher.register("Shipping", "getShipDetails", (request, connection) -> reply(request, shipments.load(request.getInt("shipID"))));
+        dispatcher.register("Shipping", "getShipDetailsForOrder", this::detailsForOrder);
+        dispatcher.register("Shipping", "saveShipment", this::save);
+        dispatcher.register("Shipping", "saveShipments", this::pack);
+        dispatcher.register("Shipping", "voidShipment", this::voidShipment);
+        dispatcher.register("Shipping", "getShipNowList", this::shipNowList);
+        dispatcher.register("Shipping", "getShipNowEmails", this::shipNowEmails);
+        dispatcher.register("Shipping", "shipNow", this::shipNow);
+        dispatcher.register("Shipping", "getCartonTypeList", (request, connection) -> {
+            EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+            reply.addList(KeyConst.CARTON_TYPE_LIST, new ArrayList<>(cartonTypes.list()));
+            return reply;
+        });
+        dispatcher.register("Shipping", "saveCartonType", this::saveCartonType);
+        dispatcher.register("Shipping", "deleteCartonType", (request, connection) -> {
+            cartonTypes.delete(request.getInt(KeyConst.ID));
+            return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        });
+    }
+
+    /** Makes the shipment of the finished pick's items, entered, in one carton. */
+    void forPick(PickImpl pick) {
+        Object[] order = pick.getOrdersList().isEmpty() ? null : pick.getOrdersList().get(0);
+        SO so = order == null ? null : (SO) store.get(SalesOrderRequests.DETAILS_KIND, (Integer) order[5]);
+        Shipment shipment = new Shipment();
+        shipment.setShipNumber(shipNumber(pick.getPickNum()));
+        shipment.setStatus(ShipStatusConst.ENTERED.getId());
+        shipment.setCreateDate(new Date());
+        if (so != null) {
+            shipment.setSoId(so.getSoFpo().getId());
+            shipment.setOrderType(OrderTypeConst.SO.getName());
+            shipment.setOrderNumber(so.getNum());
+            shipment.setShipTo(so.getShipTo());
+            shipment.setContact(so.getSoFpo().getCustomerContact());
+        }
+        Carton carton = new Carton();
+        carton.setCartonNumber(1);
+        carton.setDateCreated(new Date());
+        carton.setFreightWeight(Quantity.quantityZero);
+        for (PickItem item : pick.getItemsList()) {
+            ShippingItemImpl shipItem = new ShippingItemImpl();
+            shipItem.setProductNumber(item.getPart().getNum());
+            shipItem.setProductDesc(item.getPart().getDescription());
+            shipItem.setSoItemId(item.getSoItemId());
+            shipItem.setQuantityShipped(item.getQty());
+            shipItem.setUOM(item.getUOM());
+            shipItem.setTracking(item.getTracking());
+            shipItem.setTagNum(item.getTag() == null ? 0 : item.getTag().getNum());
+            carton.addShippingItem(shipItem);
+        }
+        shipment.addCarton(carton);
+        ShipRecord record = new ShipRecord();
+        record.shipment = shipment;
+        record.pickId = pick.getPickID();
+        shipments.save(record);
+        int itemId = 0;
+        for (ShipRecord each : shipments.list()) {
+            for (Carton c : each.shipment.getCartons()) {
+                for (ShippingItem i : c.getShippingItems()) {
+                    itemId = Math.max(itemId, i.getID());
+                }
+            }
+        }
+        carton.setID(shipment.getID() * 100 + 1);
+        for (ShippingItem shipItem : carton.getShippingItems()) {
+            shipItem.setID(++itemId);
+            shipItem.setCartonID(carton.getID());
+        }
+    }
+
+    /** The number of the order's next shipment: the pick's number, then with "-2", "-3"... */
+    private String shipNumber(String base) {
+        String num = base;
+        for (int n = 2; numberTaken(num); n++) {
+            num = base + "-" + n;
+        }
+        return num;
+    }
+
+    private boolean numberTaken(String num) {
+        for (ShipRecord record : shipments.list()) {
+            if (num.equals(record.shipment.getShipNumber())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when a shipment made from the pick has shipped. */
+    boolean shippedFromPick(PickImpl pick) {
+        for (ShipRecord record : shipments.list()) {
+            if (record.pickId == pick.getPickID() && record.shipment.getStatus() == ShipStatusConst.SHIPPED.getId()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Removes the shipments (not shipped) made from the pick, whose items go back to it. */
+    void withdraw(PickImpl pick) {
+        for (ShipRecord record : shipments.list()) {
+            if (record.pickId == pick.getPickID()) {
+                shipments.delete(record.getId());
+            }
+        }
+    }
+
+    private EVEvent search(EVEvent request, ClientConnection connection) {
+        List<ShipSearch> found = new ArrayList<>();
+        for (ShipRecord record : shipments.list()) {
+            Shipment s = record.shipment;
+            if (matches(request, KeyConst.SHIP_NUM.getString(), s.getShipNumber())
+                    && matches(request, KeyConst.ORDER_NUM.getString(), s.getOrderNumber())
+                    && (!request.contains("ShipStatus") || request.getInt("ShipStatus") == s.getStatus())
+                    && (!request.contains("OrderTypeID") || OrderTypeConst.getConstant(request.getInt("OrderTypeID")).getName().equals(s.getOrderType()))) {
+                found.add(new ShipSearch(s.getID(), s.getShipNumber(), ShipStatusConst.getConstant(s.getStatus()).getName(),
+                        s.getOrderType(), s.getOrderNumber(), s.getShipTo() == null ? null : s.getShipTo().getName(),
+                        s.getCarrier(), s.getCreateDate(), s.getDateShipped()));
+            }
+        }
+        return Records.pageReply(request, found);
+    }
+
+    private static boolean matches(EVEvent request, String key, String value) {
+        String wanted = request.contains(key) ? request.getString(key) : null;
+        return wanted == null || wanted.isEmpty() || (value != null && value.toLowerCase().contains(wanted.toLowerCase()));
+    }
+
+    private static EVEvent reply(EVEvent request, ShipRecord record) {
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "Shipment not found.");
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("shipment", record.shipment);
+        if (record.upsDetails != null) {
+            reply.addObject("ShipUPSDetails", record.upsDetails);
+        }
+        return reply;
+    }
+
+    /** The order's latest shipment. */
+    private EVEvent detailsForOrder(EVEvent request, ClientConnection connection) {
+        String type = OrderTypeConst.getConstant(request.getInt("OrderTypeID")).getName();
+        ShipRecord found = null;
+        for (ShipRecord record : shipments.list()) {
+            Shipment s = record.shipment;
+            int orderId = OrderTypeConst.PO.getName().equals(s.getOrderType()) ? s.getPoId() : s.getSoId();
+            if (type.equals(s.getOrderType()) && orderId == request.getInt("OrderID")) {
+                found = record;
+            }
+        }
+        return reply(request, found);
+    }
+
+    private EVEvent save(EVEvent request, ClientConnection connection) {
+        Shipment shipment = request.getObject("shipment", Shipment.class);
+        ShipRecord record = shipments.load(shipment.getID());
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "Shipment not found.");
+        }
+        if (record.shipment.getStatus() >= ShipStatusConst.SHIPPED.getId()) {
+            return EVEventUtil.exceptionEvent(request, "Shipment " + record.shipment.getShipNumber() + " is "
+                    + ShipStatusConst.getConstant(record.shipment.getStatus()).getName() + ": it can not be changed.");
+        }
+        if (shipment.getStatus() == ShipStatusConst.ENTERED.getId()) {
+            shipment.setStatus(ShipStatusConst.PACKED.getId());
+        }
+        record.shipment = shipment;
+        if (request.contains("ShipUPSDetails")) {
+            record.upsDetails = request.getObject("ShipUPSDetails", ShipUPSDetails.class);
+        }
+        shipments.save(record);
+        return reply(request, record);
+    }
+
+    /** Packs the entered shipments sent ("shipID"). */
+    private EVEvent pack(EVEvent request, ClientConnection connection) {
+        for (Integer id : request.getList("shipID", Integer.class)) {
+            ShipRecord record = shipments.load(id);
+            if (record != null && record.shipment.getStatus() == ShipStatusConst.ENTERED.getId()) {
+                record.shipment.setStatus(ShipStatusConst.PACKED.getId());
+                shipments.save(record);
+            }
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent voidShipment(EVEvent request, ClientConnection connection) {
+        ShipRecord record = shipments.load(request.getInt("shipID"));
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "Shipment not found.");
+        }
+        Shipment shipment = record.shipment;
+        if (shipment.getStatus() == ShipStatusConst.SHIPPED.getId()) {
+            fulfil(shipment, false);
+            shipment.setDateShipped(null);
+            shipment.setShippedBy(null);
+        } else if (shipment.getStatus() != ShipStatusConst.PACKED.getId()) {
+            return EVEventUtil.exceptionEvent(request, "Only a packed or shipped shipment can be voided.");
+        }
+        shipment.setStatus(ShipStatusConst.ENTERED.getId());
+        shipments.save(record);
+        return reply(request, record);
+    }
+
+    /** The packed or entered shipments of the carriers sent, as the ship items wizard lists them. */
+    @SuppressWarnings("unchecked")
+    private EVEvent shipNowList(EVEvent request, ClientConnection connection) {
+        List<Integer> carrierIds = (List<Integer>) request.getObject("carrierIDs");
+        ArrayList<ShipNowOrder> rows = new ArrayList<>();
+        for (ShipRecord record : shipments.list()) {
+            Shipment s = record.shipment;
+            if (s.getStatus() < ShipStatusConst.SHIPPED.getId() && carrierIds.contains(s.getCarrierID())) {
+                rows.add(new ShipNowOrder(s.getID(), s.getShipNumber(), s.getStatus(), s.getOrderType(), s.getOrderNumber(),
+                        s.getShipTo() == null ? null : s.getShipTo().getName(), s.getCartonCount(), s.getCarrier(), "No"));
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("shipments", rows);
+        return reply;
+    }
+
+    /** An email row for each shipment sent: send, order type, order number, contact, email, ship ID. */
+    @SuppressWarnings("unchecked")
+    private EVEvent shipNowEmails(EVEvent request, ClientConnection connection) {
+        ArrayList<Object[]> rows = new ArrayList<>();
+        for (Integer id : (List<Integer>) request.getObject("shipmentIDs")) {
+            ShipRecord record = shipments.load(id);
+            if (record != null) {
+                Shipment s = record.shipment;
+                rows.add(new Object[] {Boolean.TRUE, s.getOrderType(), s.getOrderNumber(), s.getContact(), s.getEmail(), s.getID()});
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("emails", rows);
+        return reply;
+    }
+
+    /** Ships the shipments sent on the ship date; a row for each: "Success" or why not, ship-to. */
+    @SuppressWarnings("unchecked")
+    private EVEvent shipNow(EVEvent request, ClientConnection connection) {
+        Date shipDate = (Date) request.getObject("shipDate");
+        boolean overrideHold = request.getBoolean("overrideHold");
+        ArrayList<Object[]> rows = new ArrayList<>();
+        for (Integer id : (List<Integer>) request.getObject("shipmentIDs")) {
+            ShipRecord record = shipments.load(id);
+            if (record == null) {
+                continue;
+            }
+            Shipment s = record.shipment;
+            String shipTo = s.getShipTo() == null ? s.getShipNumber() : s.getShipTo().getName();
+            SO so = order(s);
+            if (s.getStatus() >= ShipStatusConst.SHIPPED.getId()) {
+                rows.add(new Object[] {"Shipment " + s.getShipNumber() + " has already shipped.", shipTo});
+            } else if (!overrideHold && so != null && so.getCustomerFPO() != null
+                    && (so.getCustomerFPO().getStatusId() == 40 || so.getCustomerFPO().getStatusId() == 50)) {
+                rows.add(new Object[] {"The customer of order " + so.getNum() + " is on hold.", shipTo});
+            } else {
+                s.setStatus(ShipStatusConst.SHIPPED.getId());
+                s.setDateShipped(shipDate == null ? new Date() : shipDate);
+                s.setShippedBy(connection.getUser() == null ? null : connection.getUser().name());
+                fulfil(s, true);
+                shipments.save(record);
+                rows.add(new Object[] {"Success", shipTo});
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("results", rows);
+        return reply;
+    }
+
+    private SO order(Shipment shipment) {
+        return OrderTypeConst.SO.getName().equals(shipment.getOrderType())
+                ? (SO) store.get(SalesOrderRequests.DETAILS_KIND, shipment.getSoId()) : null;
+    }
+
+    /**
+     * Counts the shipment's items as fulfilled on their order lines (or, with fulfilled false,
+     * takes them back), and sets the lines' and the order's status by what is fulfilled.
+     */
+    private void fulfil(Shipment shipment, boolean fulfilled) {
+        SO so = order(shipment);
+        if (so == null) {
+            return;
+        }
+        for (Carton carton : shipment.getCartons()) {
+            for (ShippingItem shipItem : carton.getShippingItems()) {
+                for (SOItem soItem : so.getSoItems()) {
+                    SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+                    if (line.getId() == shipItem.getSoItemId()) {
+                        Quantity done = line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled();
+                        done = fulfilled ? done.add(shipItem.getQuantityShipped()) : done.subtract(shipItem.getQuantityShipped());
+                        line.setQtyFulfilled(done);
+                        line.setStatusId(!done.lessThan(line.getQtyOrdered()) ? SOItemStatusConst.FULFILLED.getId()
+                                : done.isPositive() ? SOItemStatusConst.PARTIAL.getId() : SOItemStatusConst.PICKING.getId());
+                    }
+                }
+            }
+        }
+        boolean all = true;
+        boolean some = false;
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+            all &= line.getStatusId() == SOItemStatusConst.FULFILLED.getId();
+            some |= line.getQtyFulfilled() != null && line.getQtyFulfilled().isPositive();
+        }
+        so.setStatus(all ? SOStatusConst.FULFILLED.getId() : some ? SOStatusConst.IN_PROGRESS.getId() : SOStatusConst.ISSUED.getId());
+        store.put(SalesOrderRequests.DETAILS_KIND, so.getSoFpo().getId(), so);
+        store.put(SalesOrderRequests.KIND, so.getSoFpo().getId(), so.getSoFpo());
+    }
+
+    private EVEvent saveCartonType(EVEvent request, ClientConnection connection) {
+        CartonTypeFPO cartonType = request.getObject(KeyConst.CARTON_TYPE, CartonTypeFPO.class);
+        cartonTypes.save(cartonType);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.CARTON_TYPE, cartonType);
+        return reply;
+    }
+}
