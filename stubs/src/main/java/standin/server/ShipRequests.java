@@ -4,6 +4,7 @@ package standin.server;
 
 import com.dortevia.fbdata.integration.ShipUPSDetails;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbdata.setup.CarrierSearch;
 import com.dortevia.fbdata.shipping.CartonTypeFPO;
 import com.dortevia.fbdata.warehouse.ShipSearch;
 import com.dortevia.fbo.impl.picking.PickImpl;
@@ -17,6 +18,7 @@ import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
+import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.eve.event.EVEvent;
@@ -107,6 +109,10 @@ public final class ShipRequests {
             shipment.setOrderNumber(so.getNum());
             shipment.setShipTo(so.getShipTo());
             shipment.setContact(so.getSoFpo().getCustomerContact());
+            CarrierSearch carrier = (CarrierSearch) store.get(CacheListType.CARRIER.name(), so.getSoFpo().getCarrierId());
+            shipment.setCarrierID(so.getSoFpo().getCarrierId());
+            shipment.setCarrier(carrier == null ? null : carrier.getName());
+            shipment.setCarrierServiceId(so.getSoFpo().getCarrierServiceId());
         }
         Carton carton = new Carton();
         carton.setCartonNumber(1);
@@ -366,7 +372,7 @@ public final class ShipRequests {
                         Quantity done = line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled();
                         done = fulfilled ? done.add(shipItem.getQuantityShipped()) : done.subtract(shipItem.getQuantityShipped());
                         line.setQtyFulfilled(done);
-                        line.setStatusId(!done.lessThan(line.getQtyOrdered()) ? SOItemStatusConst.FULFILLED.getId()
+                        line.setStatusId(!done.lessThan(ordered(line)) ? SOItemStatusConst.FULFILLED.getId()
                                 : done.isPositive() ? SOItemStatusConst.PARTIAL.getId() : SOItemStatusConst.PICKING.getId());
                     }
                 }
@@ -382,6 +388,11 @@ public final class ShipRequests {
         so.setStatus(all ? SOStatusConst.FULFILLED.getId() : some ? SOStatusConst.IN_PROGRESS.getId() : SOStatusConst.ISSUED.getId());
         store.put(SalesOrderRequests.DETAILS_KIND, so.getSoFpo().getId(), so);
         store.put(SalesOrderRequests.KIND, so.getSoFpo().getId(), so.getSoFpo());
+    }
+
+    /** What the line orders (the quantity to fulfil when no ordered quantity is kept). */
+    private static Quantity ordered(SalesOrderItemFPO line) {
+        return line.getQtyOrdered() != null ? line.getQtyOrdered() : line.getQtyToFulfill();
     }
 
     private EVEvent saveCartonType(EVEvent request, ClientConnection connection) {

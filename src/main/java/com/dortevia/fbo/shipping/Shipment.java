@@ -95,6 +95,10 @@ public class Shipment implements Serializable {
         return carrierID;
     }
 
+    public void setCarrierID(int carrierID) {
+        this.carrierID = carrierID;
+    }
+
     public void setCarrierService(String carrierService) {
         this.carrierService = carrierService;
     }

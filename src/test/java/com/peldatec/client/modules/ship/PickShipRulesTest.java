@@ -1,0 +1,193 @@
+package com.peldatec.client.modules.ship;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.setup.CarrierSearch;
+import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbdata.warehouse.PickSearch;
+import com.dortevia.fbo.impl.picking.PickImpl;
+import com.dortevia.fbo.shipping.Shipment;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.ShipStatusConst;
+import com.dortevia.sdk.constants.pick.PickStatusConst;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.part.ClientPart;
+import com.peldatec.common.data.ship.ShipNowManager;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The server rules picking and shipping rest on, through the sales order and the ship items
+ * wizard's manager as the client uses them: issuing an order makes its pick, finishing the pick
+ * takes the parts off inventory and makes the shipment, shipping fulfils the order, voiding takes
+ * it back; a pick short of inventory is refused.
+ */
+public class PickShipRulesTest {
+
+    private StandInSession session;
+    private int partId;
+    private int productId;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock", "", "Main", 1,
+                100, 0, 10, true, true));
+        CarrierSearch carrier = new CarrierSearch();
+        carrier.setId(1);
+        carrier.setName("Will Call");
+        session.server.getStore().put(CacheListType.CARRIER.name(), 1, carrier);
+        PartFPO part = new PartFPO();
+        part.setNum("BOLT");
+        part.setDescription("Bolt");
+        part.setTypeId(PartTypeConst.INVENTORY.getId());
+        ClientPart clientPart = new ClientPart();
+        clientPart.setPartFpo(part);
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart");
+        clientPart.save(request);
+        clientPart.load(session.eveManager.sendAndWait(request));
+        partId = clientPart.getId();
+        ProductFPO product = new ProductFPO();
+        product.setNum("BOLT");
+        product.setActiveFlag(true);
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", product);
+        request.add("Part ID", partId);
+        request.addObject("kitItemList", new java.util.ArrayList<>());
+        request.addObject("associatedProductList", new java.util.ArrayList<>());
+        productId = ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    private void stock(int qty) {
+        EVEvent request = session.eveManager.createRequest("Inventory", "cycleByLocation");
+        request.add("Part ID", partId);
+        request.add("LocationID", 1);
+        request.add("Quantity", new Quantity(qty));
+        request.add("Cost", new Money("1.00"));
+        request.add("createNew", true);
+        session.eveManager.sendAndWait(request, false);
+    }
+
+    private Quantity onHand() {
+        EVEvent request = session.eveManager.createRequest("Inventory", "getQtyInfoByLocation");
+        request.add("Part ID", partId);
+        List<?> rows = (List<?>) session.eveManager.sendAndWait(request).getObject("InventoryQtys");
+        return rows.isEmpty() ? Quantity.quantityZero : ((com.dortevia.fbo.inventory.InvQty) rows.get(0)).getQtyOnHand();
+    }
+
+    private SO issuedOrder(int qty) throws Exception {
+        SO so = new SO(session.eveManager, true);
+        so.getSoFpo().setLocationGroupId(1);
+        so.getSoFpo().setCarrierId(1);
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.SALE);
+        line.getSalesOrderItemFPO().setProductId(productId);
+        line.getSalesOrderItemFPO().setProductNum("BOLT");
+        line.getSalesOrderItemFPO().setQtyOrdered(new Quantity(qty));
+        line.setQuantity(new Quantity(qty));
+        line.setUnitPrice(new Money("2.00"));
+        so.addItem(line);
+        return so.save(true, null, false);
+    }
+
+    @SuppressWarnings("unchecked")
+    private PickImpl pickOf(SO so) {
+        EVEvent search = session.eveManager.createRequest("Picking", "getPickSearchList");
+        search.add("OrderNum", so.getNum());
+        List<PickSearch> rows = (List<PickSearch>) session.eveManager.sendAndWait(search).getObject(KeyConst.SEARCH_RESULTS);
+        assertEquals(1, rows.size());
+        EVEvent request = session.eveManager.createRequest("Picking", "getPick");
+        request.add("PickID", rows.get(0).getId());
+        return (PickImpl) session.eveManager.sendAndWait(request).getObject("Pick");
+    }
+
+    private EVEvent finish(PickImpl pick) {
+        pick.setStatusID(PickStatusConst.FINISHED.getId());
+        EVEvent request = session.eveManager.createRequest("Picking", "savePick");
+        request.addObject("Pick", pick);
+        request.add("reloadPick", true);
+        return session.eveManager.sendAndWait(request, false);
+    }
+
+    private Shipment shipment(int orderId) {
+        EVEvent request = session.eveManager.createRequest("Shipping", "getShipDetailsForOrder");
+        request.add("OrderID", orderId);
+        request.add("OrderTypeID", 20);
+        return (Shipment) session.eveManager.sendAndWait(request).getObject("shipment");
+    }
+
+    private int soStatus(SO so) {
+        return SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null).getStatus();
+    }
+
+    @Test
+    public void anOrderIsPickedShippedFulfilledAndVoidedBack() throws Exception {
+        stock(10);
+        SO so = issuedOrder(4);
+        PickImpl pick = pickOf(so);
+        assertEquals(PickStatusConst.ENTERED.getId(), pick.getStatusID());
+        assertEquals(new Quantity(4), pick.getItemsList().get(0).getQty());
+
+        assertTrue(!finish(pick).isMessageException());
+        assertEquals(new Quantity(6), onHand());
+        Shipment shipment = shipment(so.getSoFpo().getId());
+        assertNotNull(shipment);
+        assertEquals(ShipStatusConst.ENTERED.getId(), shipment.getStatus());
+        assertEquals(new Quantity(4), shipment.getCartons().get(0).getShippingItems().get(0).getQuantityShipped());
+
+        ShipNowManager manager = new ShipNowManager(session.eveManager);
+        manager.setCarrierIdList(Arrays.asList(1));
+        assertEquals(1, manager.getShipmentData().size());
+        manager.setShipmentIdList(Arrays.asList(shipment.getID()), false);
+        assertEquals("Success", ((Object[]) manager.onFinish(false).get(0))[0]);
+        assertEquals(ShipStatusConst.SHIPPED.getId(), shipment(so.getSoFpo().getId()).getStatus());
+        assertEquals(SOStatusConst.FULFILLED.getId(), soStatus(so));
+
+        EVEvent voidRequest = session.eveManager.createRequest("Shipping", "voidShipment");
+        voidRequest.add("shipID", shipment.getID());
+        session.eveManager.sendAndWait(voidRequest);
+        assertEquals(ShipStatusConst.ENTERED.getId(), shipment(so.getSoFpo().getId()).getStatus());
+        assertEquals(SOStatusConst.ISSUED.getId(), soStatus(so));
+    }
+
+    @Test
+    public void aPickShortOfInventoryIsRefusedAndAVoidedPickPutsItBack() throws Exception {
+        stock(3);
+        PickImpl pick = pickOf(issuedOrder(5));
+        assertTrue(finish(pick).isMessageException());
+        assertEquals(new Quantity(3), onHand());
+
+        PickImpl small = pickOf(issuedOrder(2));
+        assertTrue(!finish(small).isMessageException());
+        assertEquals(new Quantity(1), onHand());
+        EVEvent request = session.eveManager.createRequest("Picking", "voidPick");
+        request.add("PickID", small.getPickID());
+        PickImpl voided = (PickImpl) session.eveManager.sendAndWait(request).getObject("Pick");
+        assertEquals(PickStatusConst.ENTERED.getId(), voided.getStatusID());
+        assertEquals(new Quantity(3), onHand());
+    }
+}
