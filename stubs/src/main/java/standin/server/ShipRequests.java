@@ -149,6 +149,15 @@ public final class ShipRequests {
         }
     }
 
+    /** The shipment with that ID and what is kept with it, or null. */
+    ShipRecord record(int id) {
+        return shipments.load(id);
+    }
+
+    void keep(ShipRecord record) {
+        shipments.save(record);
+    }
+
     /** The number of the order's next shipment: the pick's number, then with "-2", "-3"... */
     private String shipNumber(String base) {
         String num = base;

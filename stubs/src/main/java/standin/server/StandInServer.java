@@ -83,6 +83,7 @@ public final class StandInServer implements Closeable {
         new BiRequests(store).register(dispatcher);
         ShipRequests shipRequests = new ShipRequests(store);
         shipRequests.register(dispatcher);
+        new UpsRequests(store, shipRequests).register(dispatcher);
         PickRequests pickRequests = new PickRequests(store, stock, shipRequests);
         pickRequests.register(dispatcher);
         new SalesOrderRequests(store, pickRequests).register(dispatcher);

@@ -25,6 +25,14 @@ public class UPSAccount implements FBData {
         return number;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
     public void setDefaultFlag(Boolean defaultFlag) {
         this.defaultFlag = defaultFlag;
     }

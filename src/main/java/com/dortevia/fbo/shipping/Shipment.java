@@ -156,6 +156,10 @@ public class Shipment implements Serializable {
         return shipmentIdentificationNumber;
     }
 
+    public void setShipmentIdentificationNumber(String shipmentIdentificationNumber) {
+        this.shipmentIdentificationNumber = shipmentIdentificationNumber;
+    }
+
     /** The UPS quote of the shipment, kept until it is accepted. */
     public ShipmentConfirmResponse getUpsConfirmResponse() {
         return upsConfirmResponse;

@@ -12,6 +12,11 @@ public class RatedShipment implements Serializable {
     private String totalChargesMonetaryValue;
     private NegotiatedRates negotiatedRates;
 
+    public RatedShipment(String serviceCode, String totalChargesMonetaryValue) {
+        this.serviceCode = serviceCode;
+        this.totalChargesMonetaryValue = totalChargesMonetaryValue;
+    }
+
     public String getServiceCode() {
         return serviceCode;
     }

@@ -7,10 +7,21 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.setup.CarrierSearch;
+import com.dortevia.fbdata.shipping.CarrierServiceFpo;
+import com.dortevia.fbdata.shipping.UPSAccount;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbdata.warehouse.PickSearch;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.shipping.Shipment;
+import com.dortevia.integration.ups.Package;
+import com.dortevia.integration.ups.PackageWeight;
+import com.dortevia.integration.ups.RatedShipment;
+import com.dortevia.integration.ups.RegisterRequest;
+import com.dortevia.integration.ups.ShipmentAcceptResponse;
+import com.dortevia.integration.ups.ShipmentConfirmResponse;
+import com.dortevia.integration.ups.ShipperAccount;
+import com.dortevia.integration.ups.UPSConst;
+import com.dortevia.integration.ups.UpsShipment;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
@@ -189,5 +200,63 @@ public class PickShipRulesTest {
         PickImpl voided = (PickImpl) session.eveManager.sendAndWait(request).getObject("Pick");
         assertEquals(PickStatusConst.ENTERED.getId(), voided.getStatusID());
         assertEquals(new Quantity(3), onHand());
+    }
+
+    private EVEvent ups(String handler, Object key, java.io.Serializable value) {
+        EVEvent request = session.eveManager.createRequest("Integration", handler);
+        if (key instanceof KeyConst) {
+            request.addObject((KeyConst) key, value);
+        } else if (key != null) {
+            request.addObject((String) key, value);
+        }
+        return session.eveManager.sendAndWait(request, false);
+    }
+
+    @Test
+    public void upsRegistersAccountsRatesAndShipsAQuotedShipment() throws Exception {
+        assertEquals(Boolean.FALSE, ups("isIntegrated", null, null).getObject(UPSConst.INTEGRATED.getString()));
+        RegisterRequest registration = new RegisterRequest();
+        ShipperAccount account = new ShipperAccount();
+        account.setAccountNumber("A1B2C3");
+        registration.setShipperAccount(account);
+        ups("registerWithUPS", KeyConst.UPS_REGISTER_REQUEST, registration);
+        ups("getUPSAccessLicenseRequest", null, null);
+        assertEquals(Boolean.TRUE, ups("isIntegrated", KeyConst.IS_SHIPPING_MODULE, Boolean.TRUE)
+                .getObject(UPSConst.INTEGRATED.getString()));
+        List<UPSAccount> accounts = ups("getUPSAccounts", null, null).getList(KeyConst.UPS_ACCOUNTS, UPSAccount.class);
+        assertEquals("A1B2C3", accounts.get(0).getNumber());
+        assertEquals(Boolean.TRUE, accounts.get(0).getDefaultFlag());
+
+        UpsShipment packages = new UpsShipment();
+        for (String weight : new String[] {"2.3", "1"}) {
+            Package pack = new Package();
+            pack.setPackageWeight(new PackageWeight(weight));
+            packages.addPackage(pack);
+        }
+        for (RatedShipment rated : ups("getUPSRatingsRequest", KeyConst.SHIPMENT, packages).getList(KeyConst.UPS_RESPONSE,
+                RatedShipment.class)) {
+            if (rated.getServiceCode().equals("03")) {
+                assertEquals("20.20", rated.getTotalChargesMonetaryValue()); // 9.00 + 3 lb x 0.55, 9.00 + 1 lb x 0.55
+            }
+        }
+
+        stock(5);
+        SO so = issuedOrder(1);
+        finish(pickOf(so));
+        Shipment shipment = shipment(so.getSoFpo().getId());
+        CarrierServiceFpo ground = new CarrierServiceFpo();
+        ground.setId(7);
+        ground.setCode("03");
+        session.server.getStore().put(CacheListType.CARRIER_SERVICE.name(), 7, ground);
+        shipment.setCarrierServiceId(7);
+        shipment.getCartons().get(0).setFreightWeight(new Quantity(4));
+        ShipmentConfirmResponse quote = (ShipmentConfirmResponse) ups("upsSendConfirm", "shipment", shipment)
+                .getObject(KeyConst.SHIP_CONFIRM_RESPONSE);
+        assertEquals("11.20", quote.getShipmentCharges().getTotalMonetaryValue());
+        shipment.setUpsConfirmResponse(quote);
+        ShipmentAcceptResponse accepted = (ShipmentAcceptResponse) ups("upsSendAccept", "shipment", shipment)
+                .getObject(KeyConst.UPS_RESPONSE);
+        assertEquals("1", accepted.getResponse().getResponseStatusCode());
+        assertNotNull(shipment(so.getSoFpo().getId()).getCartons().get(0).getTrackingNum());
     }
 }
