@@ -2363,8 +2363,10 @@ public class ShipModuleClient extends ClientModuleImpl {
 	private boolean getData()
 	{
 		CarrierRowData rowData = cboCarrier.getSelectedData();
-		if (rowData != null)
+		if (rowData != null) {
 			shipment.setCarrier(rowData.getValue());
+			shipment.setCarrierID(rowData.getID());
+		}
 
 		String carrierService = "";
 		int carrierServiceId = cboCarrierServices.getSelectedID();
