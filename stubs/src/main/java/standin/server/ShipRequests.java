@@ -2,10 +2,13 @@
 // does not hold. The "Shipping" module's requests.
 package standin.server;
 
+import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.integration.ShipUPSDetails;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.fbdata.setup.CarrierSearch;
 import com.dortevia.fbdata.shipping.CartonTypeFPO;
+import com.dortevia.fbdata.shipping.DeliveryConfirmation;
+import com.dortevia.fbdata.shipping.PackageType;
 import com.dortevia.fbdata.warehouse.ShipSearch;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.shipping.ShipNowOrder;
@@ -18,6 +21,7 @@ import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
+import com.dortevia.sdk.constants.integration.UPSPackageTypeConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
@@ -46,6 +50,8 @@ import java.util.List;
 public final class ShipRequests {
 
     static final String KIND = "SHIPMENT";
+    /** The system properties that name UPS's delivery confirmation types: DCIS_PROPERTY + code = description. */
+    static final String DCIS_PROPERTY = "UpsDeliveryConfirmation.";
 
     /** A shipment with the pick it came from and its UPS details. */
     static final class ShipRecord implements Serializable {
@@ -89,6 +95,46 @@ public final class ShipRequests {
             return reply;
         });
         dispatcher.register("Shipping", "saveCartonType", this::saveCartonType);
+        dispatcher.register("Shipping", "getShipFromAddress", (request, connection) -> {
+            EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+            if (shipFrom() != null) {
+                reply.addObject(KeyConst.ADDRESS, shipFrom());
+            }
+            return reply;
+        });
+        dispatcher.register("Shipping", "getCountryCode", (request, connection) -> {
+            EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+            if (shipFrom() != null && shipFrom().getCountry() != null) {
+                reply.add(KeyConst.COUNTRY_ID, shipFrom().getCountry().getCode());
+            }
+            return reply;
+        });
+        dispatcher.register("Shipping", "getPackageTypes", (request, connection) -> {
+            EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+            reply.addList(KeyConst.PACKAGE_TYPES, packageTypes());
+            return reply;
+        });
+        dispatcher.register("Shipping", "getSelectedPackageType", (request, connection) -> {
+            EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+            for (PackageType type : packageTypes()) {
+                if (type.getCode().equals(request.getString(KeyConst.PACKAGE_TYPE_CODE))) {
+                    reply.addObject(KeyConst.PACKAGE_TYPE_FULL, type);
+                }
+            }
+            return reply;
+        });
+        dispatcher.register("Shipping", "getDCISTypes", (request, connection) -> {
+            ArrayList<DeliveryConfirmation> types = new ArrayList<>();
+            for (java.util.Map.Entry<String, String> property : store.getProperties().entrySet()) {
+                if (property.getKey().startsWith(DCIS_PROPERTY)) {
+                    String code = property.getKey().substring(DCIS_PROPERTY.length());
+                    types.add(new DeliveryConfirmation(Integer.parseInt(code), code, property.getValue()));
+                }
+            }
+            EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+            reply.addList(KeyConst.DCIS_TYPES, types);
+            return reply;
+        });
         dispatcher.register("Shipping", "deleteCartonType", (request, connection) -> {
             cartonTypes.delete(request.getInt(KeyConst.ID));
             return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
@@ -147,6 +193,22 @@ public final class ShipRequests {
             shipItem.setID(++itemId);
             shipItem.setCartonID(carton.getID());
         }
+    }
+
+    /** The address shipments leave from: the company's first address. */
+    private Address shipFrom() {
+        @SuppressWarnings("unchecked")
+        List<Address> addresses = (List<Address>) store.get(CompanyModuleRequests.ADDRESSES, CompanyModuleRequests.ID);
+        return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
+    }
+
+    /** The UPS package types, by the code's list of them (UPS's code is the ID in two digits). */
+    private static ArrayList<PackageType> packageTypes() {
+        ArrayList<PackageType> types = new ArrayList<>();
+        for (UPSPackageTypeConst type : UPSPackageTypeConst.values()) {
+            types.add(new PackageType(type.getId(), String.format("%02d", type.getId()), type.getName()));
+        }
+        return types;
     }
 
     /** The shipment with that ID and what is kept with it, or null. */

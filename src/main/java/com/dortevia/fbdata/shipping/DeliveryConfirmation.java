@@ -12,6 +12,12 @@ public class DeliveryConfirmation implements FBData {
     private String code;
     private String description;
 
+    public DeliveryConfirmation(int id, String code, String description) {
+        this.id = id;
+        this.code = code;
+        this.description = description;
+    }
+
     @Override
     public int getId() {
         return id;

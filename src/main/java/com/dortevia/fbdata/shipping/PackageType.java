@@ -12,6 +12,12 @@ public class PackageType implements FBData {
     private String code;
     private String description;
 
+    public PackageType(int id, String code, String description) {
+        this.id = id;
+        this.code = code;
+        this.description = description;
+    }
+
     @Override
     public int getId() {
         return id;
