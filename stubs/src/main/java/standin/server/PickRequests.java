@@ -7,6 +7,7 @@ import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.sales.SalesOrderFpo;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.fbdata.warehouse.PickSearch;
+import com.dortevia.fbo.LocationInfo;
 import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
@@ -18,6 +19,7 @@ import com.dortevia.sdk.constants.pick.PriorityConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
+import com.dortevia.sdk.constants.pick.PickItemTypeConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.pick.PickTypeConst;
 import com.peldatec.common.data.so.SO;
@@ -56,6 +58,58 @@ public final class PickRequests {
         ArrayList<MemoFPO> memos = new ArrayList<>();
     }
 
+    /** A location of the pick's location group with the tags of a part there. */
+    static final class PickLocation implements LocationInfo {
+        private static final long serialVersionUID = 1L;
+        private final int locationID;
+        private final String locationName;
+        private final int locationGroupID;
+        private final String locationGroupName;
+        private final ArrayList<Tag> tags = new ArrayList<>();
+
+        PickLocation(Tag tag) {
+            locationID = tag.getLocation().getLocationID();
+            locationName = tag.getLocation().getName();
+            locationGroupID = tag.getLocation().getLocationGroupID();
+            locationGroupName = tag.getLocation().getLocationGroupName();
+        }
+
+        @Override
+        public int getLocationID() {
+            return locationID;
+        }
+
+        @Override
+        public String getLocationName() {
+            return locationName;
+        }
+
+        @Override
+        public int getLocationGroupID() {
+            return locationGroupID;
+        }
+
+        @Override
+        public String getLocationGroupName() {
+            return locationGroupName;
+        }
+
+        @Override
+        public int getSortOrder() {
+            return 0;
+        }
+
+        @Override
+        public long getTagID() {
+            return tags.isEmpty() ? 0 : tags.get(0).getTagID();
+        }
+
+        @Override
+        public ArrayList<Tag> getTagList() {
+            return tags;
+        }
+    }
+
     private final Store store;
     private final InventoryStock stock;
     private final ShipRequests shipping;
@@ -75,6 +129,9 @@ public final class PickRequests {
         dispatcher.register("Picking", "voidPick", this::voidPick);
         dispatcher.register("Picking", "saveMassPicks", this::saveMassPicks);
         dispatcher.register("Picking", "getMemoList", this::memos);
+        dispatcher.register("Picking", "groupPicks", this::group);
+        dispatcher.register("Picking", "ungroupPicks", this::ungroup);
+        dispatcher.register("Picking", "voidPickItems", this::voidItems);
         dispatcher.register("Picking", "getPickPreferences", (request, connection) -> {
             EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
             reply.addObject("Preference", new HashMap<Integer, Boolean>());
@@ -107,6 +164,8 @@ public final class PickRequests {
             item.setOrderID(order.getId());
             item.setOrderNum(order.getNum());
             item.setOrderTypeID(OrderTypeConst.SO.getId());
+            item.setOrderType(OrderTypeConst.SO.getName());
+            item.setPickItemType(PickItemTypeConst.NORMAL);
             item.setNote(line.getNote());
             setStatus(item, PickItemStatusConst.ENTERED);
             item.setPickItemID(nextItemId() + items.size());
@@ -190,11 +249,33 @@ public final class PickRequests {
         return reply(request, pick);
     }
 
-    /** The pick with the location maps the client reads with it (no preferred or default locations are kept). */
-    private static EVEvent reply(EVEvent request, Pick pick) {
+    /**
+     * The pick with the location maps the client reads with it: by part number, the locations of
+     * the pick's location group that hold the part, with their tags (no preferred or default
+     * locations are kept).
+     */
+    private EVEvent reply(EVEvent request, Pick pick) {
+        HashMap<String, ArrayList<LocationInfo>> locations = new HashMap<>();
+        for (PickItem item : pick.getItemsList()) {
+            ArrayList<LocationInfo> ofPart = new ArrayList<>();
+            for (TagImpl tag : stock.tagsOfPart(item.getPart().getID(), pick.getLocationGroupID())) {
+                PickLocation location = null;
+                for (LocationInfo each : ofPart) {
+                    if (each.getLocationID() == tag.getLocation().getLocationID()) {
+                        location = (PickLocation) each;
+                    }
+                }
+                if (location == null) {
+                    location = new PickLocation(tag);
+                    ofPart.add(location);
+                }
+                location.tags.add(tag);
+            }
+            locations.put(item.getPart().getNum(), ofPart);
+        }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("Pick", pick);
-        reply.addObject("Location List", new HashMap<String, ArrayList<Object>>());
+        reply.addObject("Location List", locations);
         reply.addObject("Default Location HashMap", new HashMap<String, HashMap<Integer, Integer>>());
         reply.addObject("ListPreferredTags", new HashMap<String, ArrayList<Object>>());
         return reply;
@@ -328,6 +409,104 @@ public final class PickRequests {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("ListPickNums", numbers);
         return reply;
+    }
+
+    /**
+     * Groups entered picks into the first of them (its items and orders join it, the others go):
+     * those sent ("ListPickIDs"), else those scheduled between "DateScheduled1" and
+     * "DateScheduled2". Answers the group's "PickID", 0 when fewer than two picks could be grouped.
+     */
+    @SuppressWarnings("unchecked")
+    private EVEvent group(EVEvent request, ClientConnection connection) {
+        List<PickImpl> grouped = new ArrayList<>();
+        if (request.contains("ListPickIDs")) {
+            for (Integer id : (List<Integer>) request.getObject("ListPickIDs")) {
+                PickImpl pick = picks.load(id);
+                if (pick != null && pick.getStatusID() == PickStatusConst.ENTERED.getId()) {
+                    grouped.add(pick);
+                }
+            }
+        } else {
+            Date from = (Date) request.get("DateScheduled1");
+            Date to = (Date) request.get("DateScheduled2");
+            for (PickImpl pick : picks.list()) {
+                Date scheduled = pick.getDateScheduled();
+                if (pick.getStatusID() == PickStatusConst.ENTERED.getId() && scheduled != null
+                        && (from == null || !scheduled.before(from)) && (to == null || !scheduled.after(to))) {
+                    grouped.add(pick);
+                }
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        if (grouped.size() < 2) {
+            reply.add("PickID", 0);
+            return reply;
+        }
+        PickImpl group = grouped.get(0);
+        for (PickImpl pick : grouped.subList(1, grouped.size())) {
+            group.getItemsList().addAll(pick.getItemsList());
+            group.getOrdersList().addAll(pick.getOrdersList());
+            picks.delete(pick.getPickID());
+        }
+        picks.save(group);
+        reply.add("PickID", group.getPickID());
+        return reply;
+    }
+
+    /** Splits each entered pick sent into a pick for each of its orders (the first keeps its number). */
+    @SuppressWarnings("unchecked")
+    private EVEvent ungroup(EVEvent request, ClientConnection connection) {
+        for (Integer id : (List<Integer>) request.getObject("ListPickIDs")) {
+            PickImpl pick = picks.load(id);
+            if (pick == null || pick.getStatusID() != PickStatusConst.ENTERED.getId() || pick.getOrdersList().size() < 2) {
+                continue;
+            }
+            ArrayList<Object[]> orders = new ArrayList<>(pick.getOrdersList());
+            for (Object[] order : orders.subList(1, orders.size())) {
+                PickImpl part = new PickImpl();
+                ArrayList<PickItem> items = new ArrayList<>();
+                pick.getItemsList().removeIf(item -> item.getOrderID() == (Integer) order[5] && items.add(item));
+                part.setItemsList(items);
+                part.setOrdersList(new ArrayList<>(List.<Object[]>of(order)));
+                part.setPickNum((String) order[2]);
+                part.setLocationGroupID(pick.getLocationGroupID());
+                part.setDateCreated(pick.getDateCreated());
+                part.setDateScheduled(pick.getDateScheduled());
+                part.setTypeID(pick.getTypeID());
+                part.setTypeName(pick.getTypeName());
+                part.setPriorityID(pick.getPriorityID());
+                part.setPriorityName(pick.getPriorityName());
+                setStatus(part, PickStatusConst.ENTERED);
+                picks.save(part);
+                pick.getOrdersList().remove(order);
+            }
+            picks.save(pick);
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Puts the items sent ("PickItems") of an unfinished pick back to entered, without a tag. */
+    @SuppressWarnings("unchecked")
+    private EVEvent voidItems(EVEvent request, ClientConnection connection) {
+        PickImpl pick = picks.load(request.getObject("Pick", PickImpl.class).getPickID());
+        if (pick == null) {
+            return EVEventUtil.exceptionEvent(request, "The pick no longer exists.");
+        }
+        if (pick.getStatusID() == PickStatusConst.FINISHED.getId()) {
+            return EVEventUtil.exceptionEvent(request, "Pick " + pick.getPickNum() + " is finished: void the pick instead.");
+        }
+        List<Integer> ids = new ArrayList<>();
+        for (PickItem item : (List<PickItem>) request.getObject("PickItems")) {
+            ids.add(item.getPickItemID());
+        }
+        for (PickItem item : pick.getItemsList()) {
+            if (ids.contains(item.getPickItemID())) {
+                setStatus(item, PickItemStatusConst.ENTERED);
+                item.setTag(null);
+            }
+        }
+        picks.save(pick);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
     private EVEvent memos(EVEvent request, ClientConnection connection) {

@@ -270,6 +270,14 @@ public class PickItemImpl implements PickItem {
         return pickItemType;
     }
 
+    public void setPickItemType(PickItemTypeConst pickItemType) {
+        this.pickItemType = pickItemType;
+    }
+
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
+    }
+
     @Override
     public String getOrderType() {
         return orderType;

@@ -202,6 +202,26 @@ public class PickShipRulesTest {
         assertEquals(new Quantity(3), onHand());
     }
 
+    @Test
+    public void picksAreGroupedAndUngroupedByOrder() throws Exception {
+        PickImpl first = pickOf(issuedOrder(1));
+        PickImpl second = pickOf(issuedOrder(2));
+        EVEvent group = session.eveManager.createRequest("Picking", "groupPicks");
+        group.addObject("ListPickIDs", new java.util.ArrayList<>(Arrays.asList(first.getPickID(), second.getPickID())));
+        int groupId = session.eveManager.sendAndWait(group).getInt("PickID");
+        EVEvent load = session.eveManager.createRequest("Picking", "getPick");
+        load.add("PickID", groupId);
+        PickImpl grouped = (PickImpl) session.eveManager.sendAndWait(load).getObject("Pick");
+        assertEquals(2, grouped.getOrdersList().size());
+        assertEquals(2, grouped.getItemsList().size());
+
+        EVEvent ungroup = session.eveManager.createRequest("Picking", "ungroupPicks");
+        ungroup.addObject("ListPickIDs", new java.util.ArrayList<>(Arrays.asList(groupId)));
+        session.eveManager.sendAndWait(ungroup);
+        EVEvent search = session.eveManager.createRequest("Picking", "getPickSearchList");
+        assertEquals(2, session.eveManager.sendAndWait(search).getInt(KeyConst.RESULT_COUNT));
+    }
+
     private EVEvent ups(String handler, Object key, java.io.Serializable value) {
         EVEvent request = session.eveManager.createRequest("Integration", handler);
         if (key instanceof KeyConst) {
