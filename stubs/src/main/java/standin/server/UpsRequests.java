@@ -107,6 +107,9 @@ public final class UpsRequests {
             return reply;
         });
         dispatcher.register("Integration", "setUPSDefaultAccount", (request, connection) -> {
+            if (!request.contains(KeyConst.UPS_ACCOUNT_ID)) {
+                return ok(request);
+            }
             for (UPSAccount account : accounts.list()) {
                 account.setDefaultFlag(account.getId() == request.getInt(KeyConst.UPS_ACCOUNT_ID));
                 accounts.save(account);
