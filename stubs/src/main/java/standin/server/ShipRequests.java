@@ -34,6 +34,7 @@ import com.peldatec.util.Quantity;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -89,6 +90,7 @@ public final class ShipRequests {
         dispatcher.register("Shipping", "getShipNowList", this::shipNowList);
         dispatcher.register("Shipping", "getShipNowEmails", this::shipNowEmails);
         dispatcher.register("Shipping", "shipNow", this::shipNow);
+        dispatcher.register("Shipping", "shipShipmentByOrder", this::shipByOrder);
         dispatcher.register("Shipping", "getCartonTypeList", (request, connection) -> {
             EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
             reply.addList(KeyConst.CARTON_TYPE_LIST, new ArrayList<>(cartonTypes.list()));
@@ -392,33 +394,53 @@ public final class ShipRequests {
     @SuppressWarnings("unchecked")
     private EVEvent shipNow(EVEvent request, ClientConnection connection) {
         Date shipDate = (Date) request.getObject("shipDate");
-        boolean overrideHold = request.getBoolean("overrideHold");
         ArrayList<Object[]> rows = new ArrayList<>();
         for (Integer id : (List<Integer>) request.getObject("shipmentIDs")) {
             ShipRecord record = shipments.load(id);
-            if (record == null) {
-                continue;
-            }
-            Shipment s = record.shipment;
-            String shipTo = s.getShipTo() == null ? s.getShipNumber() : s.getShipTo().getName();
-            SO so = order(s);
-            if (s.getStatus() >= ShipStatusConst.SHIPPED.getId()) {
-                rows.add(new Object[] {"Shipment " + s.getShipNumber() + " has already shipped.", shipTo});
-            } else if (!overrideHold && so != null && so.getCustomerFPO() != null
-                    && (so.getCustomerFPO().getStatusId() == 40 || so.getCustomerFPO().getStatusId() == 50)) {
-                rows.add(new Object[] {"The customer of order " + so.getNum() + " is on hold.", shipTo});
-            } else {
-                s.setStatus(ShipStatusConst.SHIPPED.getId());
-                s.setDateShipped(shipDate == null ? new Date() : shipDate);
-                s.setShippedBy(connection.getUser() == null ? null : connection.getUser().name());
-                fulfil(s, true);
-                shipments.save(record);
-                rows.add(new Object[] {"Success", shipTo});
+            if (record != null) {
+                Shipment s = record.shipment;
+                rows.add(new Object[] {ship(record, shipDate, request.getBoolean("overrideHold"), connection),
+                        s.getShipTo() == null ? s.getShipNumber() : s.getShipTo().getName()});
             }
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("results", rows);
         return reply;
+    }
+
+    /** Ships the order's shipments not yet shipped (Quick Fulfill); "ship items": ship ID to "Success" or why not. */
+    private EVEvent shipByOrder(EVEvent request, ClientConnection connection) {
+        String type = OrderTypeConst.getConstant(request.getInt("OrderTypeID")).getName();
+        HashMap<Integer, String> results = new HashMap<>();
+        for (ShipRecord record : shipments.list()) {
+            Shipment s = record.shipment;
+            if (type.equals(s.getOrderType()) && s.getSoId() == request.getInt("OrderID")
+                    && s.getStatus() < ShipStatusConst.SHIPPED.getId()) {
+                results.put(s.getID(), ship(record, (Date) request.get("ShipDate"), true, connection));
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("ship items", results);
+        return reply;
+    }
+
+    /** Ships the shipment on the date (null: now); "Success", or why not. */
+    private String ship(ShipRecord record, Date shipDate, boolean overrideHold, ClientConnection connection) {
+        Shipment s = record.shipment;
+        SO so = order(s);
+        if (s.getStatus() >= ShipStatusConst.SHIPPED.getId()) {
+            return "Shipment " + s.getShipNumber() + " has already shipped.";
+        }
+        if (!overrideHold && so != null && so.getCustomerFPO() != null
+                && (so.getCustomerFPO().getStatusId() == 40 || so.getCustomerFPO().getStatusId() == 50)) {
+            return "The customer of order " + so.getNum() + " is on hold.";
+        }
+        s.setStatus(ShipStatusConst.SHIPPED.getId());
+        s.setDateShipped(shipDate == null ? new Date() : shipDate);
+        s.setShippedBy(connection.getUser() == null ? null : connection.getUser().name());
+        fulfil(s, true);
+        shipments.save(record);
+        return "Success";
     }
 
     private SO order(Shipment shipment) {
