@@ -167,7 +167,7 @@ public final class PickRequests {
             item.setOrderType(OrderTypeConst.SO.getName());
             item.setPickItemType(PickItemTypeConst.NORMAL);
             item.setNote(line.getNote());
-            setStatus(item, PickItemStatusConst.ENTERED);
+            item.setStatus(PickItemStatusConst.ENTERED);
             item.setPickItemID(nextItemId() + items.size());
             items.add(item);
             line.setStatusId(SOItemStatusConst.PICKING.getId());
@@ -201,12 +201,6 @@ public final class PickRequests {
             }
         }
         return max + 1;
-    }
-
-    /** The item keeps its status as a constant and as an ID; both are set. */
-    private static void setStatus(PickItem item, PickItemStatusConst status) {
-        item.setStatus(status);
-        ((PickItemImpl) item).setStatusID(status.getId());
     }
 
     private static void setStatus(PickImpl pick, PickStatusConst status) {
@@ -299,44 +293,72 @@ public final class PickRequests {
     }
 
     /**
-     * Keeps the pick in that status (its items started, committed or finished with it); finishing
-     * takes the items off inventory and hands them to shipping. Null when done, else why not.
+     * Keeps the pick in that status, its items started, committed or finished with it (finishing
+     * the pick finishes all its items). An item finished now (the finish wizard finishes items) is
+     * taken off inventory; once all items are, the pick is finished and its items go to shipping.
+     * Null when done, else why not.
      */
     private String save(PickImpl pick, PickStatusConst status, ClientConnection connection) {
-        if (status == PickStatusConst.FINISHED) {
-            String refused = take(pick);
-            if (refused != null) {
-                return refused;
+        List<Integer> finishedBefore = new ArrayList<>();
+        PickImpl stored = picks.load(pick.getPickID());
+        for (PickItem item : stored.getItemsList()) {
+            if (item.getStatusID() == PickItemStatusConst.FINISHED.getId()) {
+                finishedBefore.add(item.getPickItemID());
             }
-            pick.setDateFinished(new Date());
-        } else if (status == PickStatusConst.STARTED && pick.getDateStarted() == null) {
-            pick.setDateStarted(new Date());
+        }
+        List<Integer> statusBefore = new ArrayList<>();
+        for (PickItem item : pick.getItemsList()) {
+            statusBefore.add(item.getStatusID());
         }
         if (status != PickStatusConst.ENTERED) {
             PickItemStatusConst itemStatus = status == PickStatusConst.FINISHED ? PickItemStatusConst.FINISHED
                     : PickItemStatusConst.getConst(status.getId());
             for (PickItem item : pick.getItemsList()) {
                 if (item.getStatusID() < itemStatus.getId()) {
-                    setStatus(item, itemStatus);
+                    item.setStatus(itemStatus);
                 }
             }
+        }
+        List<PickItem> finishedNow = new ArrayList<>();
+        boolean allFinished = true;
+        for (PickItem item : pick.getItemsList()) {
+            boolean finished = item.getStatusID() == PickItemStatusConst.FINISHED.getId();
+            allFinished &= finished;
+            if (finished && !finishedBefore.contains(item.getPickItemID())) {
+                finishedNow.add(item);
+            }
+        }
+        String refused = take(finishedNow, pick.getLocationGroupID());
+        if (refused != null) {
+            for (int i = 0; i < statusBefore.size(); i++) {
+                ((PickItemImpl) pick.getItemsList().get(i)).setStatusID(statusBefore.get(i));
+            }
+            return refused;
+        }
+        if (status == PickStatusConst.STARTED && pick.getDateStarted() == null) {
+            pick.setDateStarted(new Date());
         }
         if (connection.getUser() != null && pick.getUserId() <= 0) {
             pick.setUserId(connection.getUser().id());
         }
-        setStatus(pick, status);
+        if (allFinished) {
+            pick.setDateFinished(new Date());
+            setStatus(pick, PickStatusConst.FINISHED);
+        } else {
+            setStatus(pick, status == PickStatusConst.FINISHED ? PickStatusConst.COMMITTED : status);
+        }
         picks.save(pick);
-        if (status == PickStatusConst.FINISHED) {
+        if (allFinished) {
             shipping.forPick(pick);
         }
         return null;
     }
 
-    /** Takes every item's quantity off its tag (all or none). Null when done, else what is missing. */
-    private String take(PickImpl pick) {
+    /** Takes each item's quantity off its tag (all or none). Null when done, else what is missing. */
+    private String take(List<PickItem> items, int locationGroupID) {
         List<Object[]> taken = new ArrayList<>();
-        for (PickItem item : pick.getItemsList()) {
-            Tag tag = item.getTag() != null ? item.getTag() : tagFor(item, pick.getLocationGroupID());
+        for (PickItem item : items) {
+            Tag tag = item.getTag() != null && item.getTag().getTagID() > 0 ? item.getTag() : tagFor(item, locationGroupID);
             String missing = tag == null ? "There is not enough of part " + item.getPart().getNum() + " in the location group to pick "
                     + item.getQty() + "." : stock.remove(tag, item.getQty());
             if (missing != null) {
@@ -370,17 +392,17 @@ public final class PickRequests {
         if (shipping.shippedFromPick(pick)) {
             return EVEventUtil.exceptionEvent(request, "Pick " + pick.getPickNum() + " can not be voided: its shipment has shipped.");
         }
-        if (pick.getStatusID() == PickStatusConst.FINISHED.getId()) {
-            for (PickItem item : pick.getItemsList()) {
-                TagImpl tag = item.getTag() == null ? null : stock.tag(item.getTag().getTagID());
-                if (tag != null) {
-                    stock.addToTag(tag, item.getQty());
-                }
+        for (PickItem item : pick.getItemsList()) {
+            TagImpl tag = item.getTag() == null ? null : stock.tag(item.getTag().getTagID());
+            if (tag != null && item.getStatusID() == PickItemStatusConst.FINISHED.getId()) {
+                stock.addToTag(tag, item.getQty());
             }
+        }
+        if (pick.getStatusID() == PickStatusConst.FINISHED.getId()) {
             shipping.withdraw(pick);
         }
         for (PickItem item : pick.getItemsList()) {
-            setStatus(item, PickItemStatusConst.ENTERED);
+            item.setStatus(PickItemStatusConst.ENTERED);
             item.setTag(null);
         }
         pick.setDateStarted(null);
@@ -501,7 +523,7 @@ public final class PickRequests {
         }
         for (PickItem item : pick.getItemsList()) {
             if (ids.contains(item.getPickItemID())) {
-                setStatus(item, PickItemStatusConst.ENTERED);
+                item.setStatus(PickItemStatusConst.ENTERED);
                 item.setTag(null);
             }
         }

@@ -200,6 +200,7 @@ public class PickItemImpl implements PickItem {
 
     public void setStatusID(int statusID) {
         this.statusID = statusID;
+        this.status = PickItemStatusConst.getConst(statusID);
     }
 
     @Override
@@ -263,6 +264,7 @@ public class PickItemImpl implements PickItem {
     @Override
     public void setStatus(PickItemStatusConst status) {
         this.status = status;
+        this.statusID = status == null ? 0 : status.getId();
     }
 
     @Override
