@@ -162,6 +162,33 @@ public abstract class PnlCalendarRoot extends JPanel {
         this.hasCalendarEditAccess = calEdit;
     }
 
+    /**
+     * Takes every edit right away (calendar, WO and SO), so the panel only shows: activities stay
+     * locked and New, Edit and Delete are off.
+     */
+    public void lockDownEdit() {
+        setUpRights(false, false, false);
+        this.hasSOEditAccess = false;
+    }
+
+    /**
+     * Told the start of the date clicked (or the range selected) in the date area.
+     */
+    public interface DateClickedListener {
+        void dateClicked(Calendar dateClicked);
+    }
+
+    public void setDateClickedListener(DateClickedListener dateClickedListener) {
+        getDateAreaBean().getDateArea().addDateChangeListener(new DateChangeListener() {
+            public void dateRangeChanged(DateChangeEvent dateChangeEvent) {
+                // type 2: the selection is done
+                if (dateChangeEvent.getType() == 2 && dateChangeEvent.getNewRange() != null) {
+                    dateClickedListener.dateClicked(dateChangeEvent.getNewRange().getStart());
+                }
+            }
+        }, false);
+    }
+
     public abstract String getFormattedDateRange();
     public abstract void refresh(List<Activity> activities);
     public abstract void setCurViewingDateAndRange(Date date);

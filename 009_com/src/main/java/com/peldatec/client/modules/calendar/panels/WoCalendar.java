@@ -9,7 +9,7 @@ import com.peldatec.common.MethodConst;
 import com.peldatec.common.swing.swingutil.WarningDialog;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
-import com.dortevia.fbdata.FbEntity;
+import com.dortevia.fbdata.FBData;
 import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.misc.CalCategoryFpo;
 import com.dortevia.fbdata.misc.CalEventFpo;
@@ -81,7 +81,7 @@ public class WoCalendar extends JPanel
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(event);
         List<CalCategoryFpo> categories = response.getList("calCategories", CalCategoryFpo.class);
         // Collectors.toMap throws IllegalStateException if two categories share an id.
-        calCategoryFpoMap = categories.stream().collect(Collectors.toMap(FbEntity::getId, x -> x));
+        calCategoryFpoMap = categories.stream().collect(Collectors.toMap(FBData::getId, x -> x));
     }
 
     private void refreshCalendar() {
