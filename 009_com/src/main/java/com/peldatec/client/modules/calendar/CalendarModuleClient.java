@@ -392,11 +392,11 @@ public class CalendarModuleClient extends ClientModuleImpl {
         if(newEvent != null){
            try{
                 newEvent.validate();
-                // A negative id means a new event, which is saved with a blocking request.
-                // Existing ids go through the asynchronous moveEvents path. That path returns the
-                // unsaved argument right away, and RunnableEvents.handleEvent applies the server's
-                // result later.
-                if(newEvent.getId()<0){
+                // An id below 1 (the dialog's new events have 0) means a new event, which is saved
+                // with a blocking request. Existing ids go through the asynchronous moveEvents
+                // path. That path returns the unsaved argument right away, and
+                // RunnableEvents.handleEvent applies the server's result later.
+                if(newEvent.getId()<1){
                     EVEvent event = getEveManager().createRequest("Calendar",
                             "saveCalEvent");
                     event.addObject(KeyConst.CAL_EVENT, newEvent);

@@ -1,0 +1,328 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Calendar" module's requests, and the user properties it keeps its settings in.
+package standin.server;
+
+import com.dortevia.fbdata.misc.CalCategory;
+import com.dortevia.fbdata.misc.CalCategoryFpo;
+import com.dortevia.fbdata.misc.CalEvent;
+import com.dortevia.fbdata.misc.CalEventFpo;
+import com.dortevia.fbdata.sales.SOSearch;
+import com.dortevia.fbdata.sales.SalesOrderFpo;
+import com.dortevia.sdk.constants.CalCategoryConst;
+import com.dortevia.sdk.constants.SOStatusConst;
+import com.peldatec.common.MethodConst;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.eve.modules.CalendarModule;
+import com.peldatec.util.KeyConst;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Calendar events ("CalEvent") and categories ("CalCategory"). The categories of CalCategoryConst
+ * are the server's own (read-only, made at start when missing); company, order and work order are
+ * top-level, sales and purchase orders sit under order and the work order statuses under work
+ * order. An event needs a name and two dates at least a minute apart. The activities of a range
+ * are the events touching it and, when asked, the sales orders (not estimates, voided or
+ * cancelled) whose first ship date lies in it; moving an event saves it with its new dates, moving
+ * a sales order not yet fulfilled gives it the new first ship date. Deleting a category moves its
+ * events and sub-categories to its parent. User properties are kept per user and property
+ * category ("UserProperties", key user ID * 1000 + category); the calendar keeps its shown
+ * categories and its default category under category 4. Events and categories are kept and sent
+ * as CalEventFpo and CalCategoryFpo, the types some callers read the lists as.
+ */
+public final class CalendarRequests {
+
+    static final String EVENT_KIND = "CalEvent";
+    static final String CATEGORY_KIND = "CalCategory";
+    static final String USER_PROPERTIES_KIND = "UserProperties";
+
+    private final Store store;
+    private final Records<CalEvent> events;
+    private final Records<CalCategory> categories;
+
+    public CalendarRequests(Store store) {
+        this.store = store;
+        this.events = new Records<>(store, EVENT_KIND, CalEvent::getId, CalEvent::setId);
+        this.categories = new Records<>(store, CATEGORY_KIND, CalCategory::getId, CalCategory::setId);
+        for (CalCategoryConst c : CalCategoryConst.values()) {
+            if (categories.load(c.getId()) == null) {
+                store.put(CATEGORY_KIND, c.getId(), new CalCategoryFpo(c.getId(), c.getName(), parentOf(c), true, "3399FF"));
+            }
+        }
+    }
+
+    private static Integer parentOf(CalCategoryConst c) {
+        switch (c) {
+            case SO:
+            case PO:
+                return CalCategoryConst.ORDER.getId();
+            case WO_ENTERED:
+            case WO_STARTED:
+            case WO_FULFILLED:
+                return CalCategoryConst.WO.getId();
+            default:
+                return 0;
+        }
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register(MethodConst.GET_CALENDAR_CATEGORIES, this::getCalCategories);
+        dispatcher.register(MethodConst.GET_CALENDAR_ACTIVITIES, this::getCalendarActivities);
+        dispatcher.register(MethodConst.SEARCH_CALENDAR_EVENTS, this::searchCalendarEvents);
+        dispatcher.register("Calendar", "getCalEvent", this::getCalEvent);
+        dispatcher.register("Calendar", "saveCalEvent", this::saveCalEvent);
+        dispatcher.register("Calendar", "moveEvents", this::moveEvents);
+        dispatcher.register("Calendar", "deleteCalEventByID", this::deleteCalEvent);
+        dispatcher.register("Calendar", "saveCategory", this::saveCategory);
+        dispatcher.register("Calendar", "deleteCalCategoryByID", this::deleteCategory);
+        dispatcher.register(MethodConst.GET_USERPROPERTIES, this::getUserProperties);
+        dispatcher.register(MethodConst.SET_USERPROPERTIES, this::setUserProperties);
+    }
+
+    // ----- user properties
+
+    @SuppressWarnings("unchecked")
+    private HashMap<String, String> userProperties(ClientConnection connection, int category) {
+        HashMap<String, String> properties = (HashMap<String, String>) store.get(USER_PROPERTIES_KIND,
+                connection.getUser().id() * 1000 + category);
+        return properties == null ? new HashMap<>() : properties;
+    }
+
+    private EVEvent getUserProperties(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("value", userProperties(connection, request.getInt("categoryID")).get(request.getString("key")));
+        return reply;
+    }
+
+    private EVEvent setUserProperties(EVEvent request, ClientConnection connection) {
+        Map<?, ?> sent;
+        try {
+            sent = request.getMap("propertyList");
+        } catch (RuntimeException notAnXmlMap) {
+            sent = (Map<?, ?>) request.getObject("propertyList");
+        }
+        if (sent == null) {
+            return EVEventUtil.exceptionEvent(request, "No properties were sent.");
+        }
+        int category = request.getInt("categoryID");
+        HashMap<String, String> properties = userProperties(connection, category);
+        for (Map.Entry<?, ?> entry : sent.entrySet()) {
+            properties.put(String.valueOf(entry.getKey()), entry.getValue() == null ? null : entry.getValue().toString());
+        }
+        store.put(USER_PROPERTIES_KIND, connection.getUser().id() * 1000 + category, properties);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    // ----- categories
+
+    private EVEvent getCalCategories(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList("calCategories", new ArrayList<>(categories.list()));
+        reply.addMap("propertyList", userProperties(connection, 4));
+        return reply;
+    }
+
+    private EVEvent saveCategory(EVEvent request, ClientConnection connection) {
+        CalCategory category = request.getObject(CalendarModule.KEY_CATEGORY, CalCategory.class);
+        if (category == null || category.getName() == null || category.getName().isBlank()) {
+            return EVEventUtil.exceptionEvent(request, "A category needs a name.");
+        }
+        CalCategory stored = categories.load(category.getId());
+        if (stored != null && stored.isReadOnly()) {
+            return EVEventUtil.exceptionEvent(request, "The category " + stored.getName() + " is read only.");
+        }
+        category = new CalCategoryFpo(stored == null ? 0 : category.getId(), category.getName(), category.getParentID(),
+                false, category.getColor());
+        categories.save(category);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(CalendarModule.KEY_CATEGORY, category);
+        return reply;
+    }
+
+    private EVEvent deleteCategory(EVEvent request, ClientConnection connection) {
+        int id = request.getInt("calEventID");
+        CalCategory category = categories.load(id);
+        if (category == null) {
+            return EVEventUtil.exceptionEvent(request, "The category no longer exists.");
+        }
+        if (category.isReadOnly()) {
+            return EVEventUtil.exceptionEvent(request, "The category " + category.getName() + " is read only and cannot be deleted.");
+        }
+        int parent = category.getParentID() == null ? 0 : category.getParentID();
+        int moveTo = parent > 0 ? parent : CalCategoryConst.COMPANY.getId();
+        for (CalEvent event : events.list()) {
+            if (event.getCategoryID() == id) {
+                event.setCategoryID(moveTo);
+                events.save(event);
+            }
+        }
+        for (CalCategory child : categories.list()) {
+            if (child.getParentID() != null && child.getParentID() == id) {
+                child.setParentID(parent);
+                categories.save(child);
+            }
+        }
+        categories.delete(id);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    // ----- events
+
+    private static CalEventFpo fpo(CalEvent event) {
+        CalEventFpo fpo = new CalEventFpo();
+        fpo.setId(event.getId());
+        fpo.setName(event.getName());
+        fpo.setLocation(event.getLocation());
+        fpo.setNote(event.getNote());
+        fpo.setCategoryID(event.getCategoryID());
+        fpo.setAllDay(event.isAllDay());
+        fpo.setDateStart(event.getDateStart());
+        fpo.setDateEnd(event.getDateEnd());
+        return fpo;
+    }
+
+    private static Date date(EVEvent request, Object key) {
+        Object value = request.getObject(key);
+        return value instanceof Date ? (Date) value : request.getDate(key);
+    }
+
+    private EVEvent getCalEvent(EVEvent request, ClientConnection connection) {
+        CalEvent event = events.load(((Number) request.getObject("calEventID")).intValue());
+        if (event == null) {
+            return EVEventUtil.exceptionEvent(request, "The calendar event no longer exists.");
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.CAL_EVENT, event);
+        return reply;
+    }
+
+    /** The error of an event that cannot be saved, or null. */
+    private String check(CalEvent event) {
+        if (event == null || event.getName() == null || event.getName().trim().isEmpty()) {
+            return "Calendar event requires an Event.";
+        }
+        if (event.getDateStart() == null || event.getDateEnd() == null) {
+            return "Calendar event requires a Start Date and End Date.";
+        }
+        if (Math.abs(event.getDateEnd().getTime() - event.getDateStart().getTime()) < 60000) {
+            return "Calendar event requires that Start Date and End Date must be at least one minute apart.";
+        }
+        return null;
+    }
+
+    private EVEvent saveCalEvent(EVEvent request, ClientConnection connection) {
+        CalEvent event = request.getObject(KeyConst.CAL_EVENT, CalEvent.class);
+        String error = check(event);
+        if (error != null) {
+            return EVEventUtil.exceptionEvent(request, error);
+        }
+        if (event.getId() > 0 && events.load(event.getId()) == null) {
+            return EVEventUtil.exceptionEvent(request, "The calendar event no longer exists.");
+        }
+        event = fpo(event);
+        events.save(event);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.CAL_EVENT, event);
+        return reply;
+    }
+
+    /** An event, a sales order or a work order moved on the calendar, saved with its new dates. */
+    private EVEvent moveEvents(EVEvent request, ClientConnection connection) {
+        if (request.contains(KeyConst.CAL_EVENT)) {
+            return saveCalEvent(request, connection);
+        }
+        if (request.contains(KeyConst.SO_ID)) {
+            SO so = (SO) store.get(SalesOrderRequests.DETAILS_KIND, request.getInt(KeyConst.SO_ID));
+            if (so == null) {
+                return EVEventUtil.exceptionEvent(request, "The sales order no longer exists.");
+            }
+            SalesOrderFpo fpo = so.getSoFpo();
+            if (fpo.getStatusId() >= SOStatusConst.FULFILLED.getId()) {
+                return EVEventUtil.exceptionEvent(request, "Sales order " + fpo.getNum() + " is fulfilled; its dates cannot change.");
+            }
+            fpo.setDateFirstShip(date(request, KeyConst.DATE_START));
+            store.put(SalesOrderRequests.DETAILS_KIND, fpo.getId(), so);
+            store.put(SalesOrderRequests.KIND, fpo.getId(), fpo);
+            return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        }
+        return EVEventUtil.exceptionEvent(request, "Work orders are not kept by this server.");
+    }
+
+    private EVEvent deleteCalEvent(EVEvent request, ClientConnection connection) {
+        if (!events.delete(request.getInt("calEventID"))) {
+            return EVEventUtil.exceptionEvent(request, "The calendar event no longer exists.");
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent getCalendarActivities(EVEvent request, ClientConnection connection) {
+        Date start = date(request, "dateStart");
+        Date end = date(request, "dateEnd");
+        ArrayList<CalEvent> found = new ArrayList<>();
+        for (CalEvent event : events.list()) {
+            if (!event.getDateEnd().before(start) && !event.getDateStart().after(end)) {
+                found.add(event);
+            }
+        }
+        ArrayList<SOSearch> orders = new ArrayList<>();
+        if (request.contains("displaySO") && request.getBoolean("displaySO")) {
+            for (Serializable stored : store.list(SalesOrderRequests.DETAILS_KIND)) {
+                SO so = (SO) stored;
+                SalesOrderFpo fpo = so.getSoFpo();
+                Date ship = fpo.getDateFirstShip();
+                int status = fpo.getStatusId();
+                if (ship != null && !ship.before(start) && !ship.after(end) && status != SOStatusConst.ESTIMATE.getId()
+                        && status != SOStatusConst.VOID.getId() && status != SOStatusConst.CANCELLED.getId()) {
+                    SOSearch row = new SOSearch(fpo.getId(), fpo.getNum(), so.getCustomerName(), fpo.getCustomerPO(), status,
+                            SOStatusConst.getConstant(status).getName(), fpo.getDateIssued(), fpo.getLocationGroupId());
+                    row.setFulfillmentDate(ship);
+                    orders.add(row);
+                }
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList("calEvents", found);
+        reply.addList("WOList", new ArrayList<>());
+        reply.addList(KeyConst.SO_LIST, orders);
+        reply.addList(KeyConst.PO_LIST, new ArrayList<>());
+        return reply;
+    }
+
+    /** Events whose name and location contain the texts sent (any case) on the day sent, if one is. */
+    private EVEvent searchCalendarEvents(EVEvent request, ClientConnection connection) {
+        String name = request.contains(KeyConst.NAME) ? request.getString(KeyConst.NAME).toLowerCase() : "";
+        String location = request.contains(KeyConst.LOCATION) ? request.getString(KeyConst.LOCATION).toLowerCase() : "";
+        Date day = request.contains(KeyConst.DATE_SPECIFIC) ? date(request, KeyConst.DATE_SPECIFIC) : null;
+        ArrayList<CalEvent> found = new ArrayList<>();
+        for (CalEvent event : events.list()) {
+            boolean matches = String.valueOf(event.getName()).toLowerCase().contains(name)
+                    && (location.isEmpty() || String.valueOf(event.getLocation()).toLowerCase().contains(location));
+            if (matches && day != null) {
+                Calendar from = Calendar.getInstance();
+                from.setTime(day);
+                from.set(Calendar.HOUR_OF_DAY, 0);
+                from.set(Calendar.MINUTE, 0);
+                from.set(Calendar.SECOND, 0);
+                from.set(Calendar.MILLISECOND, 0);
+                Date dayStart = from.getTime();
+                from.add(Calendar.DATE, 1);
+                matches = event.getDateStart().before(from.getTime()) && !event.getDateEnd().before(dayStart);
+            }
+            if (matches) {
+                found.add(event);
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList("calEvents", found);
+        return reply;
+    }
+}
