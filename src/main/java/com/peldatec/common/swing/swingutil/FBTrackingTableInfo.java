@@ -3,8 +3,11 @@ package com.peldatec.common.swing.swingutil;
 import com.peldatec.util.Quantity;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.gui.rowdata.RowData;
+import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Holds a tracking value together with its part tracking, quantity and part id.
@@ -14,12 +17,23 @@ public class FBTrackingTableInfo implements Comparable<FBTrackingTableInfo> {
     private List<PartTracking> partTracking;
     private Quantity qty;
     private int partId;
+    private Map<PartTrackingTypeConst, List<RowData>> trackingDataMap;
 
     public FBTrackingTableInfo( List<PartTracking> partTracking, Tracking tracking, Quantity qty, int partId) {
         this.partTracking = partTracking;
         this.tracking = tracking;
         this.qty = qty;
         this.partId = partId;
+    }
+
+    /**
+     * Also carries the tracking values already entered on other rows, by tracking type, for the
+     * tracking dialog of this cell.
+     */
+    public FBTrackingTableInfo( List<PartTracking> partTracking, Tracking tracking, Quantity qty, int partId,
+                                Map<PartTrackingTypeConst, List<RowData>> trackingDataMap) {
+        this(partTracking, tracking, qty, partId);
+        this.trackingDataMap = trackingDataMap;
     }
 
     public List<PartTracking> getPartTracking() {
@@ -35,6 +49,10 @@ public class FBTrackingTableInfo implements Comparable<FBTrackingTableInfo> {
     }
 
     public int getPartId() { return partId; }
+
+    public Map<PartTrackingTypeConst, List<RowData>> getTrackingDataMap() {
+        return trackingDataMap;
+    }
 
     /**
      * tracking must not be null, or toString and compareTo throw.

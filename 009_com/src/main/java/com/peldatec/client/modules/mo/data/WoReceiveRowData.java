@@ -24,6 +24,7 @@ import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.jidesoft.grid.CellStyle;
 
 import java.awt.Color;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +52,13 @@ public class WoReceiveRowData implements RowDataStyled {
    private CellStyle cellStyleRed;
 
    private Map<PartTrackingTypeConst, List<RowData>> trackingDataMap;
+
+   /**
+    * A row with no tracking entered on other rows yet.
+    */
+   public WoReceiveRowData(WOItem woItem) {
+      this(woItem, new HashMap<>());
+   }
 
    public WoReceiveRowData(WOItem woItem, Map<PartTrackingTypeConst, List<RowData>> trackingDataMap) {
 
