@@ -12,6 +12,9 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.URLConst;
 import com.peldatec.util.Util;
 import com.dortevia.gui.misc.GUIProperties;
+import com.dortevia.gui.util.UtilGui;
+import com.dortevia.sdk.constants.TableConst;
+import com.peldatec.util.ImageUtil;
 import com.dortevia.util.PropertyConst;
 import com.peldatec.client.common.ClientProperties;
 import com.peldatec.eve.event.MesgConst;
@@ -19,9 +22,12 @@ import com.dortevia.util.logging.FBLogger;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.ImageIcon;
 
 /**
  * Client-side helpers shared by the main window and the plugins.
@@ -198,5 +204,36 @@ public final class ClientUtil {
         }
         List<UPSAccount> accounts = response.getList(KeyConst.UPS_ACCOUNTS, UPSAccount.class);
         return accounts != null && !accounts.isEmpty();
+    }
+
+    /**
+     * Asks the server for the thumbnail of a record, by its id when given, else by its number, and
+     * shows it in a dialog titled with the number and description.
+     *
+     * @return False when the record has no image (nothing is shown).
+     */
+    public static boolean showImage(TableConst table, String num, String description, Integer recordId) {
+        EVEManager eveManager = EVEManagerUtil.getEveManager();
+        EVEvent event = eveManager.createRequest("Image", "getImage", "ImageSearch", "GetImageFromServer");
+        event.add("tableName", table.getName());
+        if (recordId != null) {
+            event.add("recordID", recordId.intValue());
+        } else {
+            event.add(table.getName() + ".num", num);
+        }
+        EVEvent response = eveManager.sendAndWait(event);
+        byte[] thumb = response.getEncodedBytes("thumbnail");
+        if (thumb == null) {
+            return false;
+        }
+        try {
+            ImageIcon image = new ImageIcon(ImageUtil.scaleImage(ImageUtil.decodeImage(thumb),
+                    response.getInt("tWidth"), response.getInt("tHeight"), false));
+            UtilGui.showImageMessageDialog(image, num + " - " + description);
+            return true;
+        } catch (IOException e) {
+            FBLogger.error(e.getMessage(), e);
+            return false;
+        }
     }
 }

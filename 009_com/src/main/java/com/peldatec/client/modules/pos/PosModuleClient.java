@@ -41,11 +41,11 @@ import com.dortevia.gui.table.cell.FBComboCell;
 import com.dortevia.gui.textfield.FBLinkLabel;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.textfield.FBTextFieldQuantity;
-import com.dortevia.row.taxrate.data.TaxRateSearchRowData;
-import com.dortevia.row.terms.data.TermsRowData;
-import com.dortevia.row.terms.filter.TermsFilter;
-import com.dortevia.row.uom.data.UOMRowData;
-import com.dortevia.row.uom.filter.FBFilterUOM;
+import com.peldatec.client.modules.taxrate.data.TaxRateSearchRowData;
+import com.peldatec.client.modules.terms.data.TermsRowData;
+import com.peldatec.client.modules.terms.filters.TermsFilter;
+import com.peldatec.client.modules.uom.UOMRowData;
+import com.peldatec.client.modules.uom.filters.FBFilterUOM;
 import com.peldatec.client.modules.user.data.UserFPORowData;
 import com.peldatec.client.modules.user.filters.FBFilterUser;
 import com.peldatec.client.modules.MenuGroupNameConst;
@@ -88,6 +88,9 @@ import com.peldatec.common.swing.swingutil.PnlCustomFields;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.dortevia.fbdata.setup.LocationGroup;
+import com.dortevia.fbo.impl.LocationGroupImpl;
+import com.dortevia.fbo.CustomField;
+import com.peldatec.eve.modules.SOModule;
 import com.dortevia.fbo.product.AssociatedPrice;
 import com.dortevia.gui.textfield.FBTextArea;
 import com.dortevia.gui.util.UtilGui;
@@ -111,7 +114,6 @@ import com.peldatec.common.AccessRights;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.Module;
 import com.peldatec.common.swing.swingutil.SwingUtil;
-import com.peldatec.eve.modules.logic.sales.LogicSalesOrder;
 import com.peldatec.util.DateUtil;
 import com.peldatec.util.Util;
 import com.dortevia.fbdata.sales.DiscountFPO;
@@ -130,9 +132,9 @@ import com.peldatec.client.modules.postransaction.dialogs.PaymentDialog;
 import com.peldatec.client.modules.so.wizards.fulfill.FulfillSalesOrderWizard;
 import com.peldatec.common.data.postransaction.POSTransaction;
 import com.peldatec.common.data.postransaction.POSTransactionDetails;
-import com.dortevia.fbdata.part.PartFpo;
-import com.dortevia.fbdata.sales.PosTransactionFpo;
-import com.dortevia.fbdata.sales.SalesOrderItemFpo;
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.sales.POSTransactionFPO;
+import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.fbo.UOMQuantity;
 import com.dortevia.fbo.impl.UOMQuantityImpl;
 import com.dortevia.fbo.picking.Pick;
@@ -148,7 +150,7 @@ import com.peldatec.common.exceptions.FBException;
 import com.peldatec.common.swing.product.dialogs.ProductSearchDialog;
 import com.peldatec.util.Money;
 import com.dortevia.brains.sales.PricingManager;
-import com.dortevia.fbdata.product.ProductFpo;
+import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbo.product.KitItem;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.peldatec.client.modules.so.wizards.addsoitem.AddSOItemWizard;
@@ -167,8 +169,8 @@ import com.dortevia.fbdata.sales.SalesOrderFpo;
 import com.dortevia.sdk.constants.pick.PriorityConst;
 import com.peldatec.common.data.customer.CustomerStatus;
 import com.peldatec.common.exceptions.so.SOItemException;
-import com.dortevia.fbdata.accounts.AddressFpo;
-import com.dortevia.fbdata.customer.CustomerFpo;
+import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.customer.CustomerFPO;
 import com.dortevia.sdk.constants.SOTypeConst;
 import java.awt.Rectangle;
 import com.peldatec.client.modules.pos.dialogs.OptionsDialog;
@@ -430,8 +432,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         currentUserID = getEveManager().getUserCredentials().getUserID();
         // The same pricing cell class is registered as both renderer and editor, each bound to the
         // quick-add product panel.
-        CellRendererManager.registerRenderer(FBPOSPricingCell.class, new FBPOSPricingCell(pnlQAProduct));
-        CellEditorManager.registerEditor(FBPOSPricingCell.class, new FBPOSPricingCell(pnlQAProduct));
+        CellRendererManager.registerRenderer(FBPOSPricingCell.class, new FBPOSPricingCell(baseFrame, this, getEveManager(), pnlQAProduct));
+        CellEditorManager.registerEditor(FBPOSPricingCell.class, new FBPOSPricingCell(baseFrame, this, getEveManager(), pnlQAProduct));
         customerNameHyperLinkLabel.setLink(null);
         inventoryStatsPanel = new InventoryStatsPanel();
         inventoryStatsPanel.init(getEveManager());
@@ -478,7 +480,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                 SOItem currentSOItem = ((PosItemRowData) mdlSoItems.getSelectedRowData()).getSoItem();
                 preChangeQty = currentSOItem.getQuantity();
                 preChangeUOM = currentSOItem.getUom();
-                preChangeTypeID = currentSOItem.getSalesOrderItemFpo().getTypeId();
+                preChangeTypeID = currentSOItem.getSalesOrderItemFPO().getTypeId();
                 return super.editingStopping(changeEvent);
             }
 
@@ -494,11 +496,11 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                 if (column == PosItemRowData.columnQty.getColIndex() || column == PosItemRowData.columnUom.getColIndex() || column == PosItemRowData.columnType.getColIndex()) {
                     // Re-picks only when the edited column really changed the value. Re-entering
                     // the same quantity, UOM or type leaves existing picks alone.
-                    if (!preChangeQty.equals(soItem.getQuantity()) || preChangeUOM.getUomId() != soItem.getSalesOrderItemFpo().getUomId() || preChangeTypeID != soItem.getSalesOrderItemFpo().getTypeId()) {
+                    if (!preChangeQty.equals(soItem.getQuantity()) || preChangeUOM.getUomId() != soItem.getSalesOrderItemFPO().getUomId() || preChangeTypeID != soItem.getSalesOrderItemFPO().getTypeId()) {
                         quickPick(soItem);
                     }
                 }
-                populateItemsTable(soItem.getSalesOrderItemFpo().getSoLineItem());
+                populateItemsTable(soItem.getSalesOrderItemFPO().getSoLineItem());
                 refreshTotals();
                 updateTaxData();
             }
@@ -540,7 +542,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                 lastQBClassID = Integer.parseInt(defaultClassStr);
             }
         }
-        pnlBillToAddress.init(MethodConst.CUSTOMER_ADDRESSES, "customer ID", getEveManager(), baseFrame, getController());
+        pnlBillToAddress.init(MethodConst.CUSTOMER_ADDRESSES.getModuleName(), MethodConst.CUSTOMER_ADDRESSES.getMethodName(), "customer ID", getEveManager(), baseFrame, getController());
         GUIProperties.registerComponent(mdlSoItems, getModuleName());
         // Item-dependent menu entries start disabled.
         moveDownMenuItem.setEnabled(false);
@@ -622,7 +624,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		so.getSoFpo().setDateCreated(new Date());
 		// If a default location group exists, it sets both the location group and the QuickBooks
 		// class. setData then pushes the defaults to the screen.
-		LocationGroup lgListItem = LocationGroupModuleClient.getDefaultLocationGroup();
+		LocationGroupImpl lgListItem = LocationGroupModuleClient.getDefaultLocationGroup(getEveManager());
 		if (lgListItem != null) {
 			so.getSoFpo().setLocationGroupId(lgListItem.getId());
 			so.setQbClassId(lgListItem.getDefaultQBClassID());
@@ -636,7 +638,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		// This reads the currency of the customer just set. In multi-currency mode, a default
 		// customer billed in a non-home currency is dropped (ID -1), so verifyCustomerSelected
 		// will ask for a customer.
-		int currencyId = so.getCustomerFpo().getCurrencyId();
+		int currencyId = so.getCustomerFPO().getCurrencyId();
 		if (UtilCurrency.isMultiCurrency() && currencyId > 0 && currencyId != UtilCurrency.getHomeCurrency().getId()) {
 			so.setCustomerId(-1);
 		}
@@ -687,7 +689,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		getController().registerModifiable(memoPanel);
 		pnlQAProduct.getComboBox().addActionListener(getController());
 		getController().registerModifiable(customFieldPanel);
-		customFieldPanel.init(RecordTypeConst.SO, this);
+		customFieldPanel.init(getController(), RecordTypeConst.SO, getEveManager(), this);
 		// This is cleared last, because listener registration and custom field init come first and
 		// the module should start unmodified.
 		getController().setModified(false);
@@ -746,7 +748,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 			return;
 		}
 		SOItem soItem = so.getItem(soItemRowData.getLineItem());
-		if (soItem.getSalesOrderItemFpo().getStatusId() > SOItemStatusConst.AWAITING_BUILD.getId()) {
+		if (soItem.getSalesOrderItemFPO().getStatusId() > SOItemStatusConst.AWAITING_BUILD.getId()) {
 			return;
 		}
 		if (soItem.hasKitParentLink()) {
@@ -770,14 +772,14 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		}
 		// The quantity must be read before setQtyToFulfill, because updateKitItemQty needs the old
 		// kit quantity to scale the components.
-		Quantity originalQuantity = soItem.getSalesOrderItemFpo().getQtyToFulfill();
+		Quantity originalQuantity = soItem.getSalesOrderItemFPO().getQtyToFulfill();
 		soItem.setQtyToFulfill(quantity);
 		
 		// Repricing comes after the new quantity is set, so the best price is looked up for that
 		// quantity.
 		updateToBestPrice(soItem, getEveManager());
 		
-		if (soItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.KIT.getId()) {
+		if (soItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.KIT.getId()) {
 			updateKitItemQty(soItem, originalQuantity, getEveManager());
 			// The table is rebuilt to show the rescaled components, then rebuilt again below so
 			// the edited line stays selected.
@@ -790,15 +792,15 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 	
 	public static void updateKitItemQty(SOItem soItemKit, Quantity oldQty, EVEManager eveManager) {
 		// A kit whose new quantity is zero leaves its components untouched.
-		if (soItemKit.getSalesOrderItemFpo().getQtyToFulfill().isZero()) {
+		if (soItemKit.getSalesOrderItemFPO().getQtyToFulfill().isZero()) {
 			return;
 		}
 		for (SOItem soItem : soItemKit.getSO().getLinkedSoItems(soItemKit.getBestID())) { // Update all kit items
 			// based on quantity rates
-			Quantity qtyAdjustedToFulfill = soItem.getSalesOrderItemFpo().getQtyToFulfill().divide(oldQty.doubleValue());
-			soItem.setQtyToFulfill(qtyAdjustedToFulfill.multiply(soItemKit.getSalesOrderItemFpo().getQtyToFulfill()));
+			Quantity qtyAdjustedToFulfill = soItem.getSalesOrderItemFPO().getQtyToFulfill().divide(oldQty.doubleValue());
+			soItem.setQtyToFulfill(qtyAdjustedToFulfill.multiply(soItemKit.getSalesOrderItemFPO().getQtyToFulfill()));
 			// Components are repriced only when the kit product's use-price flag is off.
-			if (!soItemKit.getProductFpo().isUsePriceFlag()) {
+			if (!soItemKit.getProductFPO().isUsePriceFlag()) {
 				updateToBestPrice(soItem, eveManager);
 			}
 		}
@@ -811,15 +813,15 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		}
 		SOItem soItem = so.getItem(lineNum);
 		// Substitution is only allowed on lines still at Entered status or earlier.
-		if (soItem.getSalesOrderItemFpo().getStatusId() > SOItemStatusConst.ENTERED.getId()) {
+		if (soItem.getSalesOrderItemFPO().getStatusId() > SOItemStatusConst.ENTERED.getId()) {
 			return;
 		}
 		int prodID = LogicSalesClient.getAlternativeProductID(new AlternateProductSearch(baseFrame, getEveManager(),
-				soItem.getSalesOrderItemFpo().getProductId()));
+				soItem.getSalesOrderItemFPO().getProductId()));
 		if (prodID > 0) {
 			// The line type is saved here and restored after the product change and price check,
 			// so substituting keeps the line's original type.
-			int type = soItem.getSalesOrderItemFpo().getTypeId();
+			int type = soItem.getSalesOrderItemFPO().getTypeId();
 			soItem.setProductID(prodID, so.getSoFpo().getCustomerId());
 			logicSalesClient.checkPrice(soItem);
 			soItem.setTypeID(type);
@@ -845,19 +847,19 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		int parentID;
 		// A kit line uses its own ID as the parent. A component line uses its parent link, so the
 		// toggle affects the whole kit either way.
-		if (selectedSOItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.KIT.getId()) {
+		if (selectedSOItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.KIT.getId()) {
 			parentID = selectedSOItem.getBestID();
 		} else {
 			parentID = selectedSOItem.getKitParentLink();
 		}
 		for (SOItem soItem : so.getLinkedSoItems(parentID)) { // Update all kit items
-			soItem.getSalesOrderItemFpo().setShowItemFlag(isSelected);
+			soItem.getSalesOrderItemFPO().setShowItemFlag(isSelected);
 		}
 		getController().setModified(true);
 		populateItemsTable();
 		// Selection is restored only for a kit row, because a selected component may be hidden by
 		// the refresh.
-		if (selectedSOItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.KIT.getId()) {
+		if (selectedSOItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.KIT.getId()) {
 			mdlSoItems.setSelectedRowIndex(selectedRow);
 		}
 	}
@@ -892,7 +894,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		if (soItem.getType() == SOItemTypeConst.TAX) { // nothing to be taxed on tax items
 			return;
 		}
-		boolean curTaxableState = soItem.getSalesOrderItemFpo().isTaxableFlag();
+		boolean curTaxableState = soItem.getSalesOrderItemFPO().isTaxableFlag();
 		soItem.setTaxableFlag(!curTaxableState);
 		PosItemRowData rowData = (PosItemRowData) mdlSoItems.getSelectedRowData();
 		if (rowData == null) {
@@ -1069,7 +1071,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         if (lineDisplay != null) {
             try {
                 lineDisplay.clearText();
-                String rows = LogicSalesOrder.getLineDisplayString(soItem);
+                String rows = SOModule.getLineDisplayString(soItem);
                 lineDisplay.displayText(rows, 0);
                 FBLogger.info("Line Display Row:\n" + rows);
                 getEveManager().closeLineDisplay();
@@ -1209,7 +1211,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         if (selectedRow != null) {
             SOItem selectedItem = selectedRow.getSoItem();
             if (!selectedItem.hasKitParentLink() &&
-                    selectedItem.getSalesOrderItemFpo().getTypeId() != SOItemTypeConst.KIT.getId()) {
+                    selectedItem.getSalesOrderItemFPO().getTypeId() != SOItemTypeConst.KIT.getId()) {
                 selectedRowNum = selectedRow.getLineItem();
             } else {
                 SOItem kitHeader = findKitHeader(selectedItem, so);
@@ -1227,7 +1229,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         selectedRowNum = findSelectedRow(selectedRow, selectedRowNum);
 
         SOItem soItem = so.createSoItem();
-        soItem.getSalesOrderItemFpo().setDescription("Misc. Item");
+        soItem.getSalesOrderItemFPO().setDescription("Misc. Item");
         // A misc item starts with UOM ID 1, quantity one, MISC_SALE type, and a tax rate taken
         // from the SO or record.
         soItem.setUomId(1);
@@ -1256,7 +1258,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         int column = soItemsTable.convertColumnIndexToView(PosItemRowData.columnDescription.getColIndex());
         soItemsTable.editCellAt(row, column);
         JTextField c = (JTextField) soItemsTable.getCellEditor().getTableCellEditorComponent(soItemsTable,
-                soItem.getSalesOrderItemFpo().getDescription(), true, row, column);
+                soItem.getSalesOrderItemFPO().getDescription(), true, row, column);
         c.requestFocus();
         c.selectAll();
     }
@@ -1282,8 +1284,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         List<SOItem> soItems = so.getSoItems();
         for (SOItem item : soItems) {
             if (item.getKitParentLink() == selectedItem.getBestID()) {
-                if (item.getSalesOrderItemFpo().getSoLineItem() > lastRow) {
-                    lastRow = item.getSalesOrderItemFpo().getSoLineItem();
+                if (item.getSalesOrderItemFPO().getSoLineItem() > lastRow) {
+                    lastRow = item.getSalesOrderItemFPO().getSoLineItem();
                 }
             }
         }
@@ -1319,7 +1321,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     }
 
     private void lgLookupComboBoxStateChanged() {
-        LocationGroup lg = LocationGroupModuleClient.getDefaultLocationGroup(lgLookupComboBox.getSelectedID());
+        LocationGroupImpl lg = LocationGroupModuleClient.getDefaultLocationGroup(getEveManager(), lgLookupComboBox.getSelectedID());
         if (lg != null) {
             pnlClassID.setSelectedID(lg.getDefaultQBClassID());
             updateItemsToClass();
@@ -1353,7 +1355,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             List<SOItem> soItems = so.getSoItems();
             int qbClassID = so.getSoFpo().getQbClassId();
             for (SOItem soItem : soItems) {
-                soItem.getSalesOrderItemFpo().setQbClassId(qbClassID);
+                soItem.getSalesOrderItemFPO().setQbClassId(qbClassID);
             }
         }
     }
@@ -1402,8 +1404,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         getController().setModified(true);
         // A grouped kit is picked through its linked component items. Outside of kits, only SALE
         // items are picked, and other types are ignored.
-        if (soItem.getType() == SOItemTypeConst.KIT && soItem.getProductFpo() != null &&
-                soItem.getProductFpo().isKitGroupedFlag()) {
+        if (soItem.getType() == SOItemTypeConst.KIT && soItem.getProductFPO() != null &&
+                soItem.getProductFPO().isKitGroupedFlag()) {
             List<SOItem> linkedSOItems = soItem.getSO().getLinkedSoItems(soItem.getBestID());
             for (SOItem kitItem : linkedSOItems) {
                 pickItem(kitItem);
@@ -1429,7 +1431,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         // Picks already recorded for other lines of the same product are handed to the wizard as
         // already picked.
         for (SOItem tempSOItem : so.getSoItems()) {
-            if (tempSOItem != soItem && tempSOItem.getSalesOrderItemFpo().getProductId() == soItem.getSalesOrderItemFpo().getProductId()) {
+            if (tempSOItem != soItem && tempSOItem.getSalesOrderItemFPO().getProductId() == soItem.getSalesOrderItemFPO().getProductId()) {
                 ArrayList<PickItem> neededPickItems = itemMap.get(tempSOItem);
                 if (neededPickItems != null) {
                     for (PickItem pickItem : neededPickItems) {
@@ -1441,7 +1443,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         ArrayList<SerialBox> existingSerials = new ArrayList<SerialBox>();
         ArrayList<PickItem> neededPickItems = new ArrayList<PickItem>();
         PickItem newItem = new PickItemImpl();
-        newItem.setQty(soItem.getSalesOrderItemFpo().getQtyToFulfill());
+        newItem.setQty(soItem.getSalesOrderItemFPO().getQtyToFulfill());
         newItem.setStatus(PickItemStatusConst.ENTERED);
         newItem.setPart(part);
         newItem.setUOM(soItem.getUom());
@@ -1479,8 +1481,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         }
 
         resetProductPanel();
-        populateItemsTable(soItem.getSalesOrderItemFpo().getSoLineItem());
-        PickFinishWizard wizPick = new PickFinishWizard(baseFrame, neededPickItems, pickLocations, so.getSoFpo().getLocationGroupId(), false, alreadyPickedItems, true);
+        populateItemsTable(soItem.getSalesOrderItemFPO().getSoLineItem());
+        PickFinishWizard wizPick = new PickFinishWizard(baseFrame, neededPickItems, pickLocations, so.getSoFpo().getLocationGroupId(), false, alreadyPickedItems);
         wizPick.showWizard(false);
         ArrayList<PickItem> picks = wizPick.getPickItems();
         // An empty wizard result leaves the freshly entered pick item in the map.
@@ -1492,7 +1494,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     private SOItem findKey(SOItem soItem) {
         SOItem key = soItem;
         for (SOItem item : itemMap.keySet()) {
-            if (item.getSalesOrderItemFpo().getProductNum().equals(soItem.getSalesOrderItemFpo().getProductNum()) && item.getSalesOrderItemFpo().getSoLineItem() == soItem.getSalesOrderItemFpo().getSoLineItem()) {
+            if (item.getSalesOrderItemFPO().getProductNum().equals(soItem.getSalesOrderItemFPO().getProductNum()) && item.getSalesOrderItemFPO().getSoLineItem() == soItem.getSalesOrderItemFPO().getSoLineItem()) {
                 key = item;
                 break;
             }
@@ -1530,7 +1532,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         HashMap<Integer, ArrayList<PickItem>> returnMap = new HashMap<Integer, ArrayList<PickItem>>();
         for (PickItem item : itemList) {
             SOItem soItem = so.getItemById(item.getSoItemId());
-            ArrayList<PickItem> lineItemList = returnMap.computeIfAbsent(soItem.getSalesOrderItemFpo().getSoLineItem(), k -> new ArrayList<PickItem>());
+            ArrayList<PickItem> lineItemList = returnMap.computeIfAbsent(soItem.getSalesOrderItemFPO().getSoLineItem(), k -> new ArrayList<PickItem>());
             lineItemList.add(item);
         }
         return returnMap;
@@ -1634,7 +1636,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                     final HashMap<String, ArrayList<LocationInfo>> pickLocations = (HashMap<String, ArrayList<LocationInfo>>) response
                             .getObject("Location List");
                     final PickFinishWizard wizPick = new PickFinishWizard(baseFrame, items, pickLocations,
-                            pick.getLocationGroupID(), false, null, false);
+                            pick.getLocationGroupID(), false, false);
                     if (wizPick.showWizard(false))
                     {
                         pick.setItemsList(wizPick.getPickItems());
@@ -1770,8 +1772,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         }
 
         // The customer status check only runs when this checkout issues the order.
-        if (!isIssued && (so.getCustomerFpo() != null)
-                && ((so.getCustomerFpo().getStatusId() == 50) || (so.getCustomerFpo().getStatusId() == 30)))
+        if (!isIssued && (so.getCustomerFPO() != null)
+                && ((so.getCustomerFPO().getStatusId() == 50) || (so.getCustomerFPO().getStatusId() == 30)))
         {
             if ( !AccessRights.CUSTOMER_OVERRIDE_HOLD.hasAccess())
             {
@@ -1794,7 +1796,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         // Build up a map of SOLineItem to pick items for later use
         for (final Map.Entry<SOItem, ArrayList<PickItem>> soItemEntry : itemMap.entrySet())
         {
-            itemListMap.put(soItemEntry.getKey().getSalesOrderItemFpo().getSoLineItem(),soItemEntry.getValue());
+            itemListMap.put(soItemEntry.getKey().getSalesOrderItemFPO().getSoLineItem(),soItemEntry.getValue());
         }
 
         // Attempt to save and abort the checkout process if that fails
@@ -1916,7 +1918,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         {
             posTransaction.setPreviousPaymentMethodNames(posTransactionDetails.getPaymentMethodNames());
             int index = 0;
-            for (final PosTransactionFpo posTransactionFpo : posTransactionDetails.getPosTransactionFpoList())
+            for (final POSTransactionFPO posTransactionFpo : posTransactionDetails.getPosTransactionFPOList())
             {
                 // Previous transactions are numbered from 0 in the order the server lists them.
                 posTransaction.addPreviousTransaction(posTransactionFpo,index++);
@@ -2009,7 +2011,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
             // Without a selected line, the taxable item keeps its previous enabled state.
             if (lineItem > 0){
-                SalesOrderItemFpo soItem = so.getItem(lineItem).getSalesOrderItemFpo();
+                SalesOrderItemFPO soItem = so.getItem(lineItem).getSalesOrderItemFPO();
                 // A line can have its tax changed only while nothing on it is fulfilled and it is
                 // not fulfilled, closed short or void.
                 boolean taxable = (soItem.getQtyFulfilled().isZero() &&
@@ -2025,10 +2027,10 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         {
             soItem = so.getItem(lineItem);
         }
-        boolean isKit = (soItem != null) && (soItem.hasKitParentLink() || (soItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.KIT.getId()));
+        boolean isKit = (soItem != null) && (soItem.hasKitParentLink() || (soItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.KIT.getId()));
         if ((so != null) && (soItem != null))
         {
-            final KitDisplayTypeConst kitDisplayTypeID = KitDisplayTypeConst.getConstant(so.getDisplayTypeId(soItem.getSalesOrderItemFpo().getSoLineItem()));
+            final KitDisplayTypeConst kitDisplayTypeID = KitDisplayTypeConst.getConstant(so.getDisplayTypeId(soItem.getSalesOrderItemFPO().getSoLineItem()));
             mniShowKitItems.setSelected(kitDisplayTypeID == KitDisplayTypeConst.SHOW_ALL);
         }
         mniShowKitItems.setEnabled(isKit);
@@ -2042,7 +2044,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     }
 
     @Override
-    public boolean isPartShort(final PartFpo partFpo, final Quantity qty, final int locGrpID, final SOItem soItem)
+    public boolean isPartShort(final PartFPO partFpo, final Quantity qty, final int locGrpID, final SOItem soItem)
     {
         final EVEvent request;
         // A property value of 0 measures stock available to pick. Any other value measures stock
@@ -2147,30 +2149,30 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                     // Create a new SOItem
                     soItem = so.createSoItem();
                     soItem.setProductID(productID, so.getSoFpo().getCustomerId());
-                    PartFpo partFpo = soItem.getPartFpo();
+                    PartFPO partFpo = soItem.getPartFPO();
 
                     // Determine if there is a match for this new product in the existing product list.
                     for (SOItem existingSOItem : so.getSoItems()) {
                         // A line is merged only when it has the same product and type, no
                         // manufacturing order items and no kit parent link. The drop ship test
                         // looks at the new item's type, not the existing one's.
-                        if (existingSOItem.getSalesOrderItemFpo().getProductId() == productID && // Product IDs match
-                                existingSOItem.getSalesOrderItemFpo().getTypeId() == soItem.getSalesOrderItemFpo().getTypeId() && // Types match
+                        if (existingSOItem.getSalesOrderItemFPO().getProductId() == productID && // Product IDs match
+                                existingSOItem.getSalesOrderItemFPO().getTypeId() == soItem.getSalesOrderItemFPO().getTypeId() && // Types match
                                 existingSOItem.getMoItems().size() == 0 && // Does not match an existing manufacturing order
                                 // Is sale, credit, or drop ship type?
-                                (existingSOItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.SALE.getId() ||
-                                        existingSOItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.CREDIT_RETURN.getId() ||
-                                        soItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.DROP_SHIP.getId()) &&
+                                (existingSOItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.SALE.getId() ||
+                                        existingSOItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.CREDIT_RETURN.getId() ||
+                                        soItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.DROP_SHIP.getId()) &&
                                 !existingSOItem.hasKitParentLink()) // Does not have a kit parent?
                         {
 
                             // Convert the new and existing Qty to the same UOM.  Get the total so we can test for inventory.
-                            Quantity qtyToAdd = UOMUtil.convertQty(qty, existingSOItem.getProductFpo().getUomId(),
-                                    existingSOItem.getSalesOrderItemFpo().getUomId());
+                            Quantity qtyToAdd = UOMUtil.convertQty(getEveManager(), qty, existingSOItem.getProductFPO().getUomId(),
+                                    existingSOItem.getSalesOrderItemFPO().getUomId());
                             // The quantity becomes the existing line's total plus the added
                             // amount, in the line's UOM. For example, 3 already on the line plus 2
                             // added gives 5. Availability is then checked against that total.
-                            qty = existingSOItem.getSalesOrderItemFpo().getQtyToFulfill().add(qtyToAdd);
+                            qty = existingSOItem.getSalesOrderItemFPO().getQtyToFulfill().add(qtyToAdd);
                             // From here on the existing line is the item that is checked, priced
                             // and returned.
                             soItem = existingSOItem; // Set this new item to the existing SOItem
@@ -2180,7 +2182,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                     }
 
                     // Kits are added through the add item wizard
-                    if (soItem.getProductFpo().isKitFlag()) {
+                    if (soItem.getProductFPO().isKitFlag()) {
 
                         // Kits take their quantity and lines from the wizard. The code after the
                         // loop still sets the quantity and price on the item.
@@ -2192,8 +2194,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
                         // If this product is not a sale
                         // or shipping type.
-                        if (soItem.getSalesOrderItemFpo().getTypeId() != SOItemTypeConst.SALE.getId() &&
-                                soItem.getSalesOrderItemFpo().getTypeId() != SOItemTypeConst.SHIPPING.getId()) {
+                        if (soItem.getSalesOrderItemFPO().getTypeId() != SOItemTypeConst.SALE.getId() &&
+                                soItem.getSalesOrderItemFPO().getTypeId() != SOItemTypeConst.SHIPPING.getId()) {
                             if (!foundMatch) {
                                 try {
                                     so.addItem(soItem);
@@ -2210,13 +2212,13 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                         Quantity partQty = qty;
                         // Availability is checked in the part's UOM, so a line kept in another UOM
                         // is converted first.
-                        if (soItem.getSalesOrderItemFpo().getUomId() != partFpo.getUomId())
-                            partQty = UOMUtil.convertQty(qty, soItem.getSalesOrderItemFpo().getUomId(),
+                        if (soItem.getSalesOrderItemFPO().getUomId() != partFpo.getUomId())
+                            partQty = UOMUtil.convertQty(getEveManager(), qty, soItem.getSalesOrderItemFPO().getUomId(),
                                     partFpo.getUomId());
 
                         switch (getLogicSalesClient()
                                 .checkAvailable(partFpo, partQty, so, lgLookupComboBox.getSelectedID(),
-                                        soItem, soItem.getSalesOrderItemFpo().getUomId(), getEveManager(),
+                                        soItem, soItem.getSalesOrderItemFPO().getUomId(), getEveManager(),
                                         this, dlgInvShort)) {
                             // Nothing has been written to an existing line yet, because the merged
                             // quantity is only set after the loop. Returning here leaves the order
@@ -2226,8 +2228,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                                 {
                                     // Subtract out the amount just added since the SO Item was not created.
                                     Quantity qtyToSubtract = UOMUtil
-                                            .convertQty(originalQty, soItem.getProductFpo().getUomId(),
-                                                    soItem.getSalesOrderItemFpo().getUomId());
+                                            .convertQty(getEveManager(), originalQty, soItem.getProductFPO().getUomId(),
+                                                    soItem.getSalesOrderItemFPO().getUomId());
                                     qty = qty.subtract(qtyToSubtract);
                                 }
                                 return null;
@@ -2251,14 +2253,14 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                             // quantity. It is never merged into the matched line.
                             case 2: { // drop ship
                                 //need to select a vendor for this product
-                                boolean errorAdding = !SODropShipChecker.checkVendorRelationShip(getEveManager(), soItem);
+                                boolean errorAdding = !SODropShipChecker.checkVendorRelationShip(getEveManager(), soItem.getPartID());
                                 if (errorAdding) {
                                     if (foundMatch) // If there were an existing match for this qty.
                                     {
                                         // Subtract out the amount just added since the SO Item was not created.
                                         Quantity qtyToSubtract = UOMUtil
-                                                .convertQty(originalQty, soItem.getProductFpo().getUomId(),
-                                                        soItem.getSalesOrderItemFpo().getUomId());
+                                                .convertQty(getEveManager(), originalQty, soItem.getProductFPO().getUomId(),
+                                                        soItem.getSalesOrderItemFPO().getUomId());
                                         qty = qty.subtract(qtyToSubtract);
                                     }
                                 }
@@ -2303,8 +2305,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                                 {
                                     // Subtract out the amount just added since the SO Item was not created.
                                     Quantity qtyToSubtract = UOMUtil
-                                            .convertQty(originalQty, soItem.getProductFpo().getUomId(),
-                                                    soItem.getSalesOrderItemFpo().getUomId());
+                                            .convertQty(getEveManager(), originalQty, soItem.getProductFPO().getUomId(),
+                                                    soItem.getSalesOrderItemFPO().getUomId());
                                     qty = qty.subtract(qtyToSubtract);
                                 }
                                 continue;
@@ -2368,7 +2370,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                 // takes the best price without asking.
                 updateToBestPrice(soItem, getEveManager(), foundMatch);
 
-                if (soItem.getPartFpo().getTypeId() == PartTypeConst.SHIPPING.getId()) {
+                if (soItem.getPartFPO().getTypeId() == PartTypeConst.SHIPPING.getId()) {
                     soItem.setType(SOItemTypeConst.SHIPPING);
 
                 }
@@ -2390,23 +2392,23 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                 if (SystemPropertyConst.SO_CONFIRM_ZERO_MONEY.getBoolean()) {
                     // If the price for this SOItem is zero, prompt the
                     // user for correctness.
-                    if (soItem.getProductFpo().getPrice().isZero()) {
+                    if (soItem.getProductFPO().getPrice().isZero()) {
                         UtilGui.showMessageDialog("Current Price of this Product is Zero.\nPlease make corrections if necessary.",
                                 "Price is Zero", JOptionPane.QUESTION_MESSAGE);
                     }
                 }
-                if (!Util.isEmpty(soItem.getProductFpo().getAlertNote()))
-                    UtilGui.showMessageDialog(soItem.getProductFpo().getAlertNote(), "Product Info",
+                if (!Util.isEmpty(soItem.getProductFPO().getAlertNote()))
+                    UtilGui.showMessageDialog(soItem.getProductFPO().getAlertNote(), "Product Info",
                             JOptionPane.WARNING_MESSAGE);
 
                 quickPick(soItem);
-                populateItemsTable(soItem.getSalesOrderItemFpo().getSoLineItem());
+                populateItemsTable(soItem.getSalesOrderItemFPO().getSoLineItem());
                 // Add the core part if necessary
                 if (addCorePart) {
                     String coreMask = SystemPropertyConst.PRODUCT_CORE_MASK.getString();
                     if (coreMask != null && coreMask.length() > 0) {
                         EVEvent event = getEveManager().createRequest(MethodConst.GET_CORE_PRODUCTS);
-                        event.add("Product Number", soItem.getSalesOrderItemFpo().getProductNum() + coreMask);
+                        event.add("Product Number", soItem.getSalesOrderItemFPO().getProductNum() + coreMask);
 
                         // Call the server.
                         EVEvent response = getEveManager().sendAndWait(event);
@@ -2414,8 +2416,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                         if (response.getMessageType() == 201) {
                             UtilGui.showErrorMessageDialog("Could not add core products.", "SO Item Error");
                         } else {
-                            List<ProductFpo> coreList = (List<ProductFpo>) response.getObject("coreProduct");
-                            for (ProductFpo coreFPO : coreList) {
+                            List<ProductFPO> coreList = (List<ProductFPO>) response.getObject("coreProduct");
+                            for (ProductFPO coreFPO : coreList) {
                                 addProductToSO(coreFPO.getId(), originalQty);
                             }
                         }
@@ -2441,7 +2443,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
     private SOItem createNewSOItem(SOItem soItem, SO so) {
         SOItem newItem = so.createSoItem();
-        newItem.setProductID(soItem.getSalesOrderItemFpo().getProductId(),
+        newItem.setProductID(soItem.getSalesOrderItemFPO().getProductId(),
                 so.getSoFpo().getCustomerId());
         newItem.setUom(soItem.getUom());
         return newItem;
@@ -2488,7 +2490,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             EVEvent event = eveManager.createRequest(MethodConst.GET_PRICING_LIST);
 
             // Add the provider data that is required.
-            event.add("product", soItem.getSalesOrderItemFpo().getProductId());
+            event.add("product", soItem.getSalesOrderItemFPO().getProductId());
             event.add("customer data", soItem.getSO().getSoFpo().getCustomerId());
 
             // Call the server.
@@ -2509,14 +2511,14 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
     public static void updateToBestPrice(SOItem soItem, EVEManager eveManager, boolean prompt) {
         // Items with no product, or with a product ID of zero or less, keep their price.
-        if (soItem.getSalesOrderItemFpo().getProductId() <= 0
-                || soItem.getProductFpo() == null) return;
+        if (soItem.getSalesOrderItemFPO().getProductId() <= 0
+                || soItem.getProductFPO() == null) return;
 
         if (isKitNotUpdatable(soItem)) return;
 
         checkPricingManager(soItem, eveManager);
 
-        UOM productUOM = UOMUtil.getUom(soItem.getProductFpo().getUomId(), true);
+        UOM productUOM = UOMUtil.getUom(soItem.getProductFPO().getUomId(), true);
         UOMQuantity itemQty = new UOMQuantityImpl(soItem.getQuantity(), soItem.getUom());
         // Price breaks are looked up by quantity in the product's UOM. For example, 2 cases of 12
         // are looked up as 24 each.
@@ -2529,27 +2531,27 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         Money bestPrice = soItem.getPricingManager().getPrice(productQty.getQuantity(productQty.getBaseUOM()), date);
         // The price is per product base UOM, so it is converted when the item's base UOM differs.
         if (productQty.getBaseUOM().getUomId() != itemQty.getBaseUOM().getUomId())
-            bestPrice = UOMUtil.convertMoney(bestPrice, productQty.getBaseUOM().getUomId(), itemQty.getBaseUOM().getUomId());
+            bestPrice = UOMUtil.convertMoney(eveManager, bestPrice, productQty.getBaseUOM().getUomId(), itemQty.getBaseUOM().getUomId());
 
         // Because && binds tighter than ||, the negative-price test applies only to kits. Credit
         // and misc credit lines are always negated.
-        if (soItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.CREDIT_RETURN.getId() ||
-                soItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.MISC_CREDIT.getId() ||
-                soItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.KIT.getId() &&
-                        soItem.getSalesOrderItemFpo().getUnitPrice().isNegative())
+        if (soItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.CREDIT_RETURN.getId() ||
+                soItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.MISC_CREDIT.getId() ||
+                soItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.KIT.getId() &&
+                        soItem.getSalesOrderItemFPO().getUnitPrice().isNegative())
             bestPrice = bestPrice.negate();
 
         // The price is set only when it differs. With prompt set, answering No keeps the current
         // price.
-        if (!bestPrice.equals(soItem.getSalesOrderItemFpo().getUnitPrice())) {
+        if (!bestPrice.equals(soItem.getSalesOrderItemFPO().getUnitPrice())) {
             if (prompt) {
                 String msg = "Do you want to update to the new price of "
                         + bestPrice.toFullString()
                         + " ?";
 
                 if (UtilGui.showConfirmDialog(msg, "New price for "
-                                + soItem.getSalesOrderItemFpo().getProductNum()
-                                + " - " + soItem.getSalesOrderItemFpo().getDescription(),
+                                + soItem.getSalesOrderItemFPO().getProductNum()
+                                + " - " + soItem.getSalesOrderItemFPO().getDescription(),
                         JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                     soItem.setUnitPrice(bestPrice);
                 }
@@ -2570,8 +2572,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
      */
 
     protected static boolean isKitNotUpdatable(SOItem soItem) {
-        if (soItem.getProductFpo() != null) {
-            ProductFpo productFpo = soItem.getProductFpo();
+        if (soItem.getProductFPO() != null) {
+            ProductFPO productFpo = soItem.getProductFPO();
             // A kit that does not use its own price is priced by its items, so its price is never
             // replaced.
             if (productFpo.isKitFlag() && !productFpo.isUsePriceFlag()) {
@@ -2598,25 +2600,25 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         logicSalesClient.checkPrice(soItem);
 
-        PartFpo partFpo = soItem.getPartFpo();
+        PartFPO partFpo = soItem.getPartFPO();
 
         soItem.setTypeID(typeID);
 
         if (SystemPropertyConst.SO_CONFIRM_ZERO_MONEY.getBoolean()) {
             // If the price for this SOItem is zero, prompt the
             // user for correctness.
-            if (soItem.getProductFpo().getPrice().isZero()) {
+            if (soItem.getProductFPO().getPrice().isZero()) {
                 UtilGui.showMessageDialog("Current Price of this Product is Zero.\nPlease make corrections if necessary.",
                         "Price is Zero", JOptionPane.QUESTION_MESSAGE);
             }
         }
 
         // Check for UOMs that require that the Qty must be Whole Numbers only.
-        if (UOMUtil.isIntegral(partFpo.getUomId()) && !qty.isIntegral()) {
+        if (UOMUtil.isIntegral(getEveManager(), partFpo.getUomId()) && !qty.isIntegral()) {
             throw new IllegalArgumentException("The UOM of this part does not allow for fractional amounts.");
         }
 
-        if (soItem.getProductFpo().isKitFlag()) { // If this product is a kit, add its kit items.
+        if (soItem.getProductFPO().isKitFlag()) { // If this product is a kit, add its kit items.
             soItemList = addKit(soItem, qty);
         } else {
             // Configurable and always-manufacture parts go to the wizard and skip the availability
@@ -2630,14 +2632,14 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                 {
                     switch (getLogicSalesClient().checkAvailable(partFpo, qty, so,
                             lgLookupComboBox.getSelectedID(),
-                            soItem, soItem.getSalesOrderItemFpo().getUomId(), getEveManager(), this, new DlgInvShort())) {
+                            soItem, soItem.getSalesOrderItemFPO().getUomId(), getEveManager(), this, new DlgInvShort())) {
                         case 1: { // allow
                             break;
                         } //end case
 
                         case 2: // drop ship
                         {
-                            SODropShipChecker.checkVendorRelationShip(getEveManager(), soItem);
+                            SODropShipChecker.checkVendorRelationShip(getEveManager(), soItem.getPartID());
                             soItem.setType(SOItemTypeConst.DROP_SHIP);
                             break;
                         } //end case
@@ -2658,7 +2660,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                         default:
                         {
                             int result = UtilGui.showConfirmDialog(
-                                    "You chose to not add the " + soItem.getSalesOrderItemFpo().getProductNum()
+                                    "You chose to not add the " + soItem.getSalesOrderItemFPO().getProductNum()
                                             + " to the Sales Order.\nDo you want to add the remaining Kit Items?",
                                     "Add Kit", JOptionPane.YES_NO_OPTION);
 
@@ -2680,7 +2682,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         getController().setModified(true);
 
-        if (soItem.getPartFpo().getTypeId() == PartTypeConst.SHIPPING.getId()) {
+        if (soItem.getPartFPO().getTypeId() == PartTypeConst.SHIPPING.getId()) {
             soItem.setType(SOItemTypeConst.SHIPPING);
         }
 
@@ -2703,19 +2705,19 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         soItem.setQuantity(qty);
 
         // A configurable kit is built in the wizard and returns an empty list.
-        if (isKitConfigurable(soItem.getSalesOrderItemFpo().getProductId())) {
+        if (isKitConfigurable(soItem.getSalesOrderItemFPO().getProductId())) {
             // If this kit is configurable, open up the config builder
             configureNewSOItem(soItem);
 
         } else {
-            if (soItem.getProductFpo().isKitGroupedFlag()) {
+            if (soItem.getProductFPO().isKitGroupedFlag()) {
                 // Add the Kit Parent for grouped kits
                 soItemList.add(soItem);
             }
 
             // Send the client data to the server.
             EVEvent event = getEveManager().createRequest(MethodConst.GET_KIT_ITEMS);
-            event.add("ID", soItem.getSalesOrderItemFpo().getProductId());
+            event.add("ID", soItem.getSalesOrderItemFPO().getProductId());
 
             // Call the server.
             EVEvent response = getEveManager().sendAndWait(event);
@@ -2785,7 +2787,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
     // The rate is invalid when a TAX line's product number equals the selected rate's name.
     for(SOItem soItem : so.getSoItems()) {
-      if(soItem.getType() == SOItemTypeConst.TAX && soItem.getSalesOrderItemFpo().getProductNum().equals(taxName)) {        
+      if(soItem.getType() == SOItemTypeConst.TAX && soItem.getSalesOrderItemFPO().getProductNum().equals(taxName)) {        
         isValid = false;
         break;
       }
@@ -2819,7 +2821,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
       selectedItem = so.getItem(getSelectedSOItemLineNum());
       // A double-click on the number column of a single kit line toggles kit items, like the menu
       // item.
-      if(oneThingIsSelected && column == PosItemRowData.columnNumber.getColIndex() && selectedItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.KIT.getId()) {
+      if(oneThingIsSelected && column == PosItemRowData.columnNumber.getColIndex() && selectedItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.KIT.getId()) {
         mniShowKitItems.setSelected(!mniShowKitItems.isSelected());
         mniShowKitItemsActionPerformed();
       }
@@ -2833,14 +2835,14 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             FBFilterUOM filter = (FBFilterUOM)editor.getFilter();
             // Misc sale and misc credit lines clear the UOM conversion to -1. Other lines take the
             // product's UOM, falling back to the line's own UOM.
-            if(selectedItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.MISC_SALE.getId()
-                || selectedItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.MISC_CREDIT.getId()) {
+            if(selectedItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.MISC_SALE.getId()
+                || selectedItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.MISC_CREDIT.getId()) {
               filter.setConversionUOMID(-1);
             }else {
-              if(selectedItem.getProductFpo() != null) {
-                filter.setConversionUOMID(selectedItem.getProductFpo().getUomId());
+              if(selectedItem.getProductFPO() != null) {
+                filter.setConversionUOMID(selectedItem.getProductFPO().getUomId());
               }else {
-                filter.setConversionUOMID(selectedItem.getSalesOrderItemFpo().getUomId());
+                filter.setConversionUOMID(selectedItem.getSalesOrderItemFPO().getUomId());
               }
             }
           }
@@ -2897,7 +2899,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         soItem = so.getItem(lineItem);
         // Taxable can be toggled only on a single line with nothing fulfilled and a status other
         // than fulfilled, closed short or void.
-        taxable = soItem.getSalesOrderItemFpo().getQtyFulfilled().isZero() && soItem.getStatus() != SOItemStatusConst.FULFILLED && soItem.getStatus() != SOItemStatusConst.CLOSED_SHORT && soItem.getStatus() != SOItemStatusConst.VOID;
+        taxable = soItem.getSalesOrderItemFPO().getQtyFulfilled().isZero() && soItem.getStatus() != SOItemStatusConst.FULFILLED && soItem.getStatus() != SOItemStatusConst.CLOSED_SHORT && soItem.getStatus() != SOItemStatusConst.VOID;
       }
     }
     taxableMenuItem.setEnabled(taxable);
@@ -2907,22 +2909,22 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     // Discount, subtotal, misc and tax lines carry no product, so image and substitute are
     // disabled for them.
     boolean couldHaveImage = soItem != null &&
-        soItem.getSalesOrderItemFpo().getTypeId() != SOItemTypeConst.DISCOUNT_AMOUNT.getId() &&
-        soItem.getSalesOrderItemFpo().getTypeId() != SOItemTypeConst.DISCOUNT_PERCENTAGE.getId() &&
-        soItem.getSalesOrderItemFpo().getTypeId() != SOItemTypeConst.SUBTOTAL.getId() &&
-        soItem.getSalesOrderItemFpo().getTypeId() != SOItemTypeConst.MISC_CREDIT.getId() &&
-        soItem.getSalesOrderItemFpo().getTypeId() != SOItemTypeConst.MISC_SALE.getId() &&
-        soItem.getSalesOrderItemFpo().getTypeId() != SOItemTypeConst.TAX.getId();
+        soItem.getSalesOrderItemFPO().getTypeId() != SOItemTypeConst.DISCOUNT_AMOUNT.getId() &&
+        soItem.getSalesOrderItemFPO().getTypeId() != SOItemTypeConst.DISCOUNT_PERCENTAGE.getId() &&
+        soItem.getSalesOrderItemFPO().getTypeId() != SOItemTypeConst.SUBTOTAL.getId() &&
+        soItem.getSalesOrderItemFPO().getTypeId() != SOItemTypeConst.MISC_CREDIT.getId() &&
+        soItem.getSalesOrderItemFPO().getTypeId() != SOItemTypeConst.MISC_SALE.getId() &&
+        soItem.getSalesOrderItemFPO().getTypeId() != SOItemTypeConst.TAX.getId();
 	
     showImageMenuItem.setEnabled(oneThingIsSelected && couldHaveImage);
     // Substitution is allowed only while the line is still entered.
     mniSubstitute.setEnabled(oneThingIsSelected && couldHaveImage && soItem != null && soItem.getStatus() == SOItemStatusConst.ENTERED);
     
     // kit items
-    boolean isKit = soItem == null ? false : soItem.hasKitParentLink() || soItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.KIT.getId();
+    boolean isKit = soItem == null ? false : soItem.hasKitParentLink() || soItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.KIT.getId();
     KitDisplayTypeConst kitDisplayTypeID;
     if(isKit) {
-      kitDisplayTypeID = KitDisplayTypeConst.getConstant(so.getDisplayTypeId(soItem.getSalesOrderItemFpo().getSoLineItem()));
+      kitDisplayTypeID = KitDisplayTypeConst.getConstant(so.getDisplayTypeId(soItem.getSalesOrderItemFPO().getSoLineItem()));
       mniShowKitItems.setSelected(kitDisplayTypeID == KitDisplayTypeConst.SHOW_ALL);
 
     }
@@ -2948,7 +2950,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
   private void showImage(){
     PosItemRowData row = mdlSoItems.getSelectedRowData();
     SOItem soItem = row.getSoItem();
-    ClientUtil.showImage(TableConst.PRODUCT, soItem.getSalesOrderItemFpo().getProductNum(), soItem.getSalesOrderItemFpo().getDescription(), null);
+    ClientUtil.showImage(TableConst.PRODUCT, soItem.getSalesOrderItemFPO().getProductNum(), soItem.getSalesOrderItemFPO().getDescription(), null);
   }
   
   private boolean showAddSOItemWizard(SOItem soItem) {
@@ -2996,9 +2998,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     int kitParentLine = 0;
     boolean isKitTaxable = true;
     KitDisplayTypeConst displayTypeID = KitDisplayTypeConst.SHOW_ALL;
-    if(soItem != null && soItem.getProductFpo() != null) {
-      isKitGrouped = soItem.getProductFpo().isKitGroupedFlag();
-      displayTypeID = KitDisplayTypeConst.getConstant(soItem.getProductFpo().getDisplayTypeId());
+    if(soItem != null && soItem.getProductFPO() != null) {
+      isKitGrouped = soItem.getProductFPO().isKitGroupedFlag();
+      displayTypeID = KitDisplayTypeConst.getConstant(soItem.getProductFPO().getDisplayTypeId());
     }
 
     // Items are added when the wizard produced MO items, or when it produced none and foundMatch
@@ -3016,22 +3018,22 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             UtilGui.showMessageDialog(e.getMessage(), "SO Item error", 0);
             return false;
           }
-            if(newSOItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.KIT.getId()) {
+            if(newSOItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.KIT.getId()) {
               // A kit header line is shown for SHOW_ALL or SHOW_HEADER. Component lines are shown
               // only for SHOW_ALL.
-              newSOItem.getSalesOrderItemFpo().setShowItemFlag(displayTypeID == KitDisplayTypeConst.SHOW_ALL || displayTypeID == KitDisplayTypeConst.SHOW_HEADER);
+              newSOItem.getSalesOrderItemFPO().setShowItemFlag(displayTypeID == KitDisplayTypeConst.SHOW_ALL || displayTypeID == KitDisplayTypeConst.SHOW_HEADER);
             }else {
 
-              newSOItem.getSalesOrderItemFpo().setShowItemFlag(displayTypeID == KitDisplayTypeConst.SHOW_ALL);
+              newSOItem.getSalesOrderItemFPO().setShowItemFlag(displayTypeID == KitDisplayTypeConst.SHOW_ALL);
             }
             //remove price, taxable, and attach to master
-            int soItemTypeID = newSOItem.getSalesOrderItemFpo().getTypeId();
+            int soItemTypeID = newSOItem.getSalesOrderItemFPO().getTypeId();
             // When the kit uses its own price, each component's adjust amount is folded into the
             // wizard item's adjust amount and the component's price and adjust are zeroed.
             // Discount and tax lines keep their amounts.
-            if(isKitPriceSet && (newSOItem.getSalesOrderItemFpo().getTypeId() != SOItemTypeConst.KIT.getId() || kitParentLine != 0) && soItemTypeID != SOItemTypeConst.DISCOUNT_AMOUNT.getId() && soItemTypeID != SOItemTypeConst.DISCOUNT_PERCENTAGE.getId() && soItemTypeID != SOItemTypeConst.TAX.getId()) {
-              Money adjustAmount = newSOItem.getSalesOrderItemFpo().getAdjustAmount();
-              soItem.setAdjustAmount(soItem.getSalesOrderItemFpo().getAdjustAmount().add(adjustAmount));
+            if(isKitPriceSet && (newSOItem.getSalesOrderItemFPO().getTypeId() != SOItemTypeConst.KIT.getId() || kitParentLine != 0) && soItemTypeID != SOItemTypeConst.DISCOUNT_AMOUNT.getId() && soItemTypeID != SOItemTypeConst.DISCOUNT_PERCENTAGE.getId() && soItemTypeID != SOItemTypeConst.TAX.getId()) {
+              Money adjustAmount = newSOItem.getSalesOrderItemFPO().getAdjustAmount();
+              soItem.setAdjustAmount(soItem.getSalesOrderItemFPO().getAdjustAmount().add(adjustAmount));
               newSOItem.setUnitPrice(Money.ZERO);
               newSOItem.setAdjustAmount(Money.ZERO);
             }
@@ -3046,23 +3048,23 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
               // The first KIT line in the list becomes the parent. Its price and taxable settings
               // then apply only to the lines after it, so the parent must come before its
               // components.
-              if(kitParentLine == 0 && newSOItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.KIT.getId()) {
+              if(kitParentLine == 0 && newSOItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.KIT.getId()) {
                 // The best ID is read after so.addItem so the parent line is already on the order
                 // when components link to it.
                 kitParentLine = newSOItem.getBestID();
-                isKitPriceSet = newSOItem.getProductFpo().isUsePriceFlag();
-                isKitTaxable = newSOItem.getSalesOrderItemFpo().isTaxableFlag();
+                isKitPriceSet = newSOItem.getProductFPO().isUsePriceFlag();
+                isKitTaxable = newSOItem.getSalesOrderItemFPO().isTaxableFlag();
                 // The parent's unit price absorbs its own adjust amount, for example 40.00 plus
                 // 5.00 gives 45.00.
-                newSOItem.setUnitPrice(newSOItem.getSalesOrderItemFpo().getUnitPrice().add(newSOItem.getSalesOrderItemFpo().getAdjustAmount()));
+                newSOItem.setUnitPrice(newSOItem.getSalesOrderItemFPO().getUnitPrice().add(newSOItem.getSalesOrderItemFPO().getAdjustAmount()));
               }
             }
 
         }else {
           // Ungrouped kits are re-added through addProductToSO by product ID and quantity instead
           // of adding the wizard's line directly.
-          if(soItem.getProductFpo().isKitFlag()) {
-            addProductToSO(newSOItem.getSalesOrderItemFpo().getProductId(), newSOItem.getQuantity());
+          if(soItem.getProductFPO().isKitFlag()) {
+            addProductToSO(newSOItem.getSalesOrderItemFPO().getProductId(), newSOItem.getQuantity());
           }else {
             try {
               so.addItem(newSOItem);
@@ -3074,12 +3076,12 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         }
         // MO items are refreshed after each line is handled, including lines added through
         // addProductToSO.
-        newSOItem.updateMoItems();
+        newSOItem.updateMOItems();
       }
     }
 
     displayOnLineDisplay(soItem);
-    populateItemsTable(soItem.getSalesOrderItemFpo().getSoLineItem());
+    populateItemsTable(soItem.getSalesOrderItemFPO().getSoLineItem());
     return finishedWiz;
   }
 
@@ -3211,7 +3213,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                 if (newButtonPressed && so.getSoFpo().getId() > 0) {
                     // Answering No on a new order that already has an id removes it from storage.
                     saveSO(false, false);
-                    so.deleteSo(null, false, getEveManager());
+                    so.deleteSO(null, false, getEveManager());
                 }
                 return true;
             case JOptionPane.CANCEL_OPTION:
@@ -3329,7 +3331,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         final EVEvent response = getEveManager().sendAndWait(event);
 
         memoPanel.load(response, loadedSO.getSoFpo().getId(), "Sales Order: " + so.getSoFpo().getNum());
-        customFieldPanel.setCustomFields(so.getSoFpo().getCustomFieldMap());
+        customFieldPanel.setCustomFields((List<CustomField>) response.getList(KeyConst.CUSTOM_FIELDS, CustomField.class));
         
         // determine edit state from SO status
         switch (SOStatusConst.getConstant(so.getSoFpo().getStatusId())) {
@@ -3457,7 +3459,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             for (SOItem item : so.getSoItems()) {
                 // Class ids of 1 or less count as unassigned; the prompt is shown once, for the
                 // first such item.
-                if (item.getSalesOrderItemFpo().getQbClassId() <= 1) {
+                if (item.getSalesOrderItemFPO().getQbClassId() <= 1) {
                     String sMsg = "One or more items have not been assigned a class.  Save anyway?";
                     int status = UtilGui.showConfirmDialog(sMsg, "Items not assigned classes", JOptionPane.YES_NO_OPTION);
                     if (status != JOptionPane.YES_OPTION) {
@@ -3530,9 +3532,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
     protected boolean saveData(boolean issue, boolean pickByOrderOnly) {
         try {
-            so.getSoFpo().setCustomFieldMap(customFieldPanel.getDataMap());
             // so is replaced by the object save returns; later steps read ids from that object.
-            so = so.save(issue, memoPanel.getBase(), pickByOrderOnly);
+            so = so.save(issue, memoPanel.getBase(), customFieldPanel.getData(), pickByOrderOnly);
             // The remembered class only changes when the selected class is active, but it is
             // written to the client properties on every save.
             if (((QBClassRowData) pnlClassID.getComboBox().getSelectedData()).isActive()) {
@@ -3725,7 +3726,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		// own default class just below.
 		so.setQbClassId(lastQBClassID);
 
-		LocationGroup lgListItem = LocationGroupModuleClient.getDefaultLocationGroup();
+		LocationGroupImpl lgListItem = LocationGroupModuleClient.getDefaultLocationGroup(getEveManager());
 
 		if (lgListItem != null)
     {
@@ -3743,7 +3744,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
 		setCustomerId();
 
-    CustomerFpo customerFpo = so.getCustomerFpo();
+    CustomerFPO customerFpo = so.getCustomerFPO();
 		so.setSalesmanId(logicSalesClient.getDefaultSalesmanID(customerFpo.getDefaultSalesmanId(), currentUserID));
 
     setData();
@@ -3847,8 +3848,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     event.add("customer ID", customerID);
     EVEvent response       = getEveManager().sendAndWait(event);
 
-    List<AddressFpo> customerAddressList = (List<AddressFpo>) response.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<AddressFpo>());
-    CustomerFpo customerFpo    = (CustomerFpo) response.getObject("customer");
+    List<Address> customerAddressList = (List<Address>) response.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
+    CustomerFPO customerFpo    = (CustomerFPO) response.getObject("customer");
 
     // The note is assumed non-null; an empty note skips the alert dialog.
     if (customerFpo.getNote().length() > 0)
@@ -3912,7 +3913,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
       so.setQbClassId(customerFpo.getQbClassId());
     }
 
-    so.setCustomerId(customerFpo, updateLineItems, customerAddressList);
+    so.setCustomerID(customerFpo, updateLineItems, isAvalaraConnected(), new ArrayList<>(customerAddressList));
 
     pnlQAProduct.setCustomerId(customerID);
 
@@ -3947,7 +3948,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
    * every call.
    */
   @SuppressWarnings("deprecation")
-  private boolean isLineItemDeleteable(SalesOrderItemFpo soItemFPO)
+  private boolean isLineItemDeleteable(SalesOrderItemFPO soItemFPO)
   {
     errorMessage = "";
 
@@ -4039,7 +4040,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
   {
     PosItemRowData rowData = mdlSoItems.getSelectedRowData();
     int lineItem           = rowData.getLineItem();
-    SalesOrderItemFpo soItem = so.getItem(lineItem).getSalesOrderItemFpo();
+    SalesOrderItemFPO soItem = so.getItem(lineItem).getSalesOrderItemFPO();
 
     // Only the row returned by getSelectedRowData passes this deletability check.
     if (!isLineItemDeleteable(soItem))
@@ -4064,13 +4065,13 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         int parentID = -1;
 
         // if this is a kit
-        if (currentSOItem.getSalesOrderItemFpo().getTypeId() == SOItemTypeConst.KIT.getId())
+        if (currentSOItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.KIT.getId())
         {
           // has children
           parentID = currentSOItem.getBestID();
 
           int result = UtilGui.showConfirmDialog("Do you want to delete the Kit Items from "
-            + currentSOItem.getSalesOrderItemFpo().getProductNum() + "?", "Delete Kit Item(s)", JOptionPane.YES_NO_CANCEL_OPTION);
+            + currentSOItem.getSalesOrderItemFPO().getProductNum() + "?", "Delete Kit Item(s)", JOptionPane.YES_NO_CANCEL_OPTION);
 
           // Cancel on any kit prompt returns from the whole delete before anything is removed from
           // the order or the pick map.
@@ -4083,9 +4084,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
           {
             for (SOItem linkedSOItem : so.getLinkedSoItems(parentID))
             {
-              if (!lineNums.contains(linkedSOItem.getSalesOrderItemFpo().getSoLineItem()))
+              if (!lineNums.contains(linkedSOItem.getSalesOrderItemFPO().getSoLineItem()))
               {
-                lineNums.add(linkedSOItem.getSalesOrderItemFpo().getSoLineItem());
+                lineNums.add(linkedSOItem.getSalesOrderItemFPO().getSoLineItem());
               }
             }
           }
@@ -4097,12 +4098,12 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
           }
 
         }
-        else if (currentSOItem.hasKitParentLink() && !lineNums.contains(currentSOItem.getSalesOrderItemFpo().getSoLineItem()))
+        else if (currentSOItem.hasKitParentLink() && !lineNums.contains(currentSOItem.getSalesOrderItemFPO().getSoLineItem()))
         {
           parentID = currentSOItem.getKitParentLink();
 
           // delete all the children of this kit
-          int result = UtilGui.showConfirmDialog(currentSOItem.getSalesOrderItemFpo().getProductNum()
+          int result = UtilGui.showConfirmDialog(currentSOItem.getSalesOrderItemFPO().getProductNum()
             + " is part of a kit.\nDelete the rest of the items in this kit?", "Delete Kit Item(s)", JOptionPane.YES_NO_CANCEL_OPTION);
 
           if (result == JOptionPane.CANCEL_OPTION)
@@ -4114,17 +4115,17 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
           {
             for (SOItem linkedSOItem : so.getLinkedSoItems(parentID))
             {
-              if (!lineNums.contains(linkedSOItem.getSalesOrderItemFpo().getSoLineItem()))
+              if (!lineNums.contains(linkedSOItem.getSalesOrderItemFPO().getSoLineItem()))
               {
-                lineNums.add(linkedSOItem.getSalesOrderItemFpo().getSoLineItem());
+                lineNums.add(linkedSOItem.getSalesOrderItemFPO().getSoLineItem());
               }
             }
 
             SOItem parentSOItem = so.getItemById(parentID);
 
-            if (!lineNums.add(parentSOItem.getSalesOrderItemFpo().getSoLineItem()))
+            if (!lineNums.add(parentSOItem.getSalesOrderItemFPO().getSoLineItem()))
             {
-              lineNums.add(parentSOItem.getSalesOrderItemFpo().getSoLineItem());
+              lineNums.add(parentSOItem.getSalesOrderItemFPO().getSoLineItem());
             }
           }
           else
@@ -4133,9 +4134,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
             SOItem parentSOItem = so.getItemById(parentID);
 
-            if (!lineNums.add(parentSOItem.getSalesOrderItemFpo().getSoLineItem()))
+            if (!lineNums.add(parentSOItem.getSalesOrderItemFPO().getSoLineItem()))
             {
-              lineNums.add(parentSOItem.getSalesOrderItemFpo().getSoLineItem());
+              lineNums.add(parentSOItem.getSalesOrderItemFPO().getSoLineItem());
             }
           }
 
@@ -4185,9 +4186,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     for (SOItem linkedSOItem : so.getLinkedSoItems(parentID))
     {
       linkedSOItem.setKitParentLinkRecord(null);
-      linkedSOItem.getSalesOrderItemFpo().setShowItemFlag(true);
+      linkedSOItem.getSalesOrderItemFPO().setShowItemFlag(true);
 
-      int soItemTypeID = linkedSOItem.getSalesOrderItemFpo().getTypeId();
+      int soItemTypeID = linkedSOItem.getSalesOrderItemFPO().getTypeId();
 
       if (soItemTypeID != SOItemTypeConst.DISCOUNT_AMOUNT.getId() &&
         soItemTypeID != SOItemTypeConst.DISCOUNT_PERCENTAGE.getId() && soItemTypeID != SOItemTypeConst.TAX.getId())
@@ -4212,7 +4213,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     for (SOItem soItem : so.getSoItems(false))
     {
       // Kit children are shown only for kits whose display type is show all.
-      boolean showChildren = (KitDisplayTypeConst.SHOW_ALL.getId() == so.getDisplayTypeId(soItem.getSalesOrderItemFpo().getSoLineItem()));
+      boolean showChildren = (KitDisplayTypeConst.SHOW_ALL.getId() == so.getDisplayTypeId(soItem.getSalesOrderItemFPO().getSoLineItem()));
 
       soItem.setShowChildren(showChildren);
 
@@ -4241,7 +4242,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
       SOItem soItem = so.getItem(lineItem);
       // Taxability can change only on a line with nothing fulfilled that is not fulfilled, closed
       // short or void.
-      taxable = soItem.getSalesOrderItemFpo().getQtyFulfilled().isZero() && soItem.getStatus() != SOItemStatusConst.FULFILLED &&
+      taxable = soItem.getSalesOrderItemFPO().getQtyFulfilled().isZero() && soItem.getStatus() != SOItemStatusConst.FULFILLED &&
           soItem.getStatus() != SOItemStatusConst.CLOSED_SHORT && soItem.getStatus() != SOItemStatusConst.VOID;
     }
 
@@ -4284,7 +4285,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                     // Components of a kit whose parent uses its own price are skipped, so only the
                     // parent line's price is counted.
                     SOItem parentItem = so.getItemById(soItem.getKitParentLink());
-                    if (parentItem != null && parentItem.getProductFpo() != null && parentItem.getProductFpo().isUsePriceFlag()) {
+                    if (parentItem != null && parentItem.getProductFPO() != null && parentItem.getProductFPO().isUsePriceFlag()) {
                         continue;
                     }
                 }
@@ -4298,12 +4299,12 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
                         // List price is held in the product's UOM. It is converted to the line's
                         // UOM so it is compared with a unit price per the same unit.
-                        if (soItem.getProductFpo() != null && soItem.getProductFpo().getUomId() != soItem.getSalesOrderItemFpo().getUomId()) {
-                            listPrice = UOMUtil.convertMoney(listPrice, soItem.getProductFpo().getUomId(), soItem.getSalesOrderItemFpo().getUomId());
+                        if (soItem.getProductFPO() != null && soItem.getProductFPO().getUomId() != soItem.getSalesOrderItemFPO().getUomId()) {
+                            listPrice = UOMUtil.convertMoney(getEveManager(), listPrice, soItem.getProductFPO().getUomId(), soItem.getSalesOrderItemFPO().getUomId());
                         }
                     }
 
-                    unitPrice = soItem.getSalesOrderItemFpo().getUnitPrice();
+                    unitPrice = soItem.getSalesOrderItemFPO().getUnitPrice();
                     quantity = soItem.getQuantity();
                 }
             }
@@ -4491,12 +4492,12 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                     // Product, part and pricing manager carried by the event replace those on the
                     // item before the dialog sees it.
                     if (event != null) {
-                        ProductFpo product = (ProductFpo) event.getObject("Product");
-                        PartFpo part  = (PartFpo) event.getObject(KeyConst.PART);
+                        ProductFPO product = (ProductFPO) event.getObject("Product");
+                        PartFPO part  = (PartFPO) event.getObject(KeyConst.PART);
                         PricingManager pricingManager  = (PricingManager) event.getObject("pricing manager");
 
-                        soItem.setProductFpo(product);
-                        soItem.setPartFpo(part);
+                        soItem.setProductFPO(product);
+                        soItem.setPartFPO(part);
                         soItem.setPricingManager(pricingManager);
                     }
 
@@ -4517,7 +4518,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
                     // Captured before the dialog so a changed kit quantity can be applied to its
                     // component lines.
-                    qtyOriginal = soItem.getSalesOrderItemFpo().getQtyToFulfill();
+                    qtyOriginal = soItem.getSalesOrderItemFPO().getQtyToFulfill();
 
                     final SOItemDialog temp = getSOItemDialog();
 
@@ -4527,7 +4528,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                     if (temp.isModified()) {
                         getController().setModified(true);
                         if (soItem.getType() == SOItemTypeConst.KIT) {
-                             if (!soItem.getSalesOrderItemFpo().getQtyToFulfill().equals(qtyOriginal)) {
+                             if (!soItem.getSalesOrderItemFPO().getQtyToFulfill().equals(qtyOriginal)) {
                                  updateKitItemQty(soItem, qtyOriginal, getEveManager());
                                  populateItemsTable();
                              }
@@ -4741,8 +4742,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                     PosItemRowData rowData = wrapper.getData();
                     SOItem soItem = rowData.getSoItem();
 
-                    soItem.getSalesOrderItemFpo().setTaxId(taxRate.getId());
-                    soItem.getSalesOrderItemFpo().setTaxRate(taxRate.getRate());
+                    soItem.getSalesOrderItemFPO().setTaxId(taxRate.getId());
+                    soItem.getSalesOrderItemFPO().setTaxRate(taxRate.getRate());
                     soItem.setTaxCode(taxRate.getTaxCode());
                     secondaryDisplay.updateTaxItems(taxRate);
                 }

@@ -3,12 +3,14 @@ package com.peldatec.client.modules.salespoint;
 import com.peldatec.client.common.ClientProperties;
 import com.peldatec.client.modules.salespoint.data.SalesPointItemRowData;
 import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.common.swing.swingutil.SOItemRowDataBase;
 import com.peldatec.util.Money;
 import com.dortevia.fbdata.TaxRateSearch;
 import com.dortevia.gui.misc.GUIProperties;
 import com.dortevia.gui.rowdata.RowDataWrapper;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
+import com.dortevia.gui.table.FBTableSettings;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.util.logging.FBLogger;
 
@@ -55,7 +57,7 @@ public class SecondaryDisplay extends JFrame {
   private static final Logger LOGGER = FBLogger.getLogger(SecondaryDisplay.class);
 
   // Table model
-  private FBTableModel<SalesPointItemRowData> mdlSoItems;
+  private FBTableModel<SOItemRowDataBase> mdlSoItems;
 
   // Private
   private com.peldatec.common.data.so.SO so;
@@ -79,13 +81,20 @@ public class SecondaryDisplay extends JFrame {
    * Constructor
    */
   public SecondaryDisplay() {
+    this(SalesPointItemRowData.getSecondarySettings());
+  }
+
+  /**
+   * @param secondarySettings The columns of the row data class the module's cart holds
+   */
+  protected SecondaryDisplay(FBTableSettings secondarySettings) {
 
     // initComponents must run first: it creates soItemsTable, which the table model built below
     // binds to.
     this.initComponents();
     this.setIconImage(UtilGui.getParentFrame().getIconImage());
 
-    this.mdlSoItems = new FBTableModel<>("posSecondaryItemTable", soItemsTable, SalesPointItemRowData.getSecondarySettings());
+    this.mdlSoItems = new FBTableModel<>("posSecondaryItemTable", soItemsTable, secondarySettings);
     this.soItemsTable.setRowHeight(20);
 
     // Stored position
@@ -151,13 +160,13 @@ public class SecondaryDisplay extends JFrame {
    * @param lineNum     Item selected
    * @param so          Sales Order
    */
-  public void setData(ArrayList<SalesPointItemRowData> tableData, int lineNum, com.peldatec.common.data.so.SO so) {
+  public void setData(ArrayList<? extends SOItemRowDataBase> tableData, int lineNum, com.peldatec.common.data.so.SO so) {
 
     // Set sales order
     this.so = so;
 
     // Set table data
-    mdlSoItems.setTableData(tableData);
+    mdlSoItems.setTableData(new ArrayList<>(tableData));
 
     // Set line item number
     setSelectedLineNumber(lineNum);
@@ -239,7 +248,7 @@ public class SecondaryDisplay extends JFrame {
     for (int i = 0; i < this.mdlSoItems.getRowCount(); i++){
       // The first row whose line item matches is selected. If none matches, the selection is not
       // changed.
-      SalesPointItemRowData tempRowData = this.mdlSoItems.getRow(i);
+      SOItemRowDataBase tempRowData = this.mdlSoItems.getRow(i);
       if (lineNumber == tempRowData.getLineItem()) {
         // highlight row data match
         this.mdlSoItems.getTable().getSelectionModel().setSelectionInterval(i, i);
@@ -429,9 +438,9 @@ public class SecondaryDisplay extends JFrame {
    */
   public void updateTaxItems(TaxRateSearch taxRate) {
 
-    for (RowDataWrapper<SalesPointItemRowData> wrapper : this.mdlSoItems.getRows()) {
+    for (RowDataWrapper<SOItemRowDataBase> wrapper : this.mdlSoItems.getRows()) {
 
-      SalesPointItemRowData rowData = wrapper.getData();
+      SOItemRowDataBase rowData = wrapper.getData();
       SOItem soItem = rowData.getSoItem();
       // Every row's item gets the same tax id, rate and code. The table is repainted, but the
       // total labels keep their text until refreshTotals runs.

@@ -17,9 +17,14 @@ public class OrderItemTypeFilter extends FBFilter<OrderItemTypeRowData> {
 
 	private List<OrderItemTypeRowData> data;
 	private boolean isDropShipAllowed = true;
+	private boolean isCreditReturnAllowed = true;
 
 	public void setDropShipAllowed(boolean dropShipAllowed) {
 		isDropShipAllowed = dropShipAllowed;
+	}
+
+	public void setCreditReturnAllowed(boolean creditReturnAllowed) {
+		isCreditReturnAllowed = creditReturnAllowed;
 	}
 
 	public OrderItemTypeFilter() {
@@ -74,7 +79,12 @@ public class OrderItemTypeFilter extends FBFilter<OrderItemTypeRowData> {
 		// it; the flag must be set before setFilter to take effect.
 		boolean allowDropShip = SystemPropertyConst.SO_ALLOW_DROP_SHIP
 				.getBoolean() && isDropShipAllowed;
-		setSOList(SOItemTypeConst.getFilteredList(type, allowDropShip));
+		List<SOItemTypeConst> types = SOItemTypeConst.getFilteredList(type, allowDropShip);
+		// Like drop ship, credit return stays offered on a line that already is one.
+		if (!isCreditReturnAllowed && type != SOItemTypeConst.CREDIT_RETURN) {
+			types.remove(SOItemTypeConst.CREDIT_RETURN);
+		}
+		setSOList(types);
 	}
 
 	public void setPOList(List<POItemTypeConst> filteredList) {
