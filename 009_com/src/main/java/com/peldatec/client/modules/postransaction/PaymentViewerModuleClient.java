@@ -6,7 +6,7 @@ import com.peldatec.client.modules.MenuGroupNameConst;
 import com.peldatec.client.modules.postransaction.dialogs.OptionsDialog;
 import com.peldatec.client.modules.postransaction.dialogs.PaymentDialog;
 import com.peldatec.client.modules.postransaction.dialogs.RefundDialog;
-import com.peldatec.client.modules.postransaction.dialogs.SelectSoDialog;
+import com.peldatec.common.swing.so.dialogs.SOSearchDialog;
 import com.peldatec.client.modules.so.data.SOLink;
 import com.peldatec.client.modules.so.dialogs.PreviousPaymentsDialog;
 import com.peldatec.common.data.postransaction.POSTransaction;
@@ -570,9 +570,9 @@ public class PaymentViewerModuleClient extends ClientModuleImpl {
      * A selected order id of 0 or less means the dialog was cancelled and nothing happens.
      */
     private void btnTakePaymentActionPerformed() {
-        SelectSoDialog soDialog = new SelectSoDialog();
-        soDialog.setVisible(true);
-        int soId = soDialog.getSelectedId();
+        SOSearchDialog soDialog = new SOSearchDialog();
+        // Cancel or closing the search leaves no order (id 0).
+        int soId = soDialog.execute() == 0 ? soDialog.getSelectedID() : 0;
         if (soId <= 0) return;
         SO so = loadSo(soId);
         POSTransaction posTransaction = getPOSTransaction(so);
