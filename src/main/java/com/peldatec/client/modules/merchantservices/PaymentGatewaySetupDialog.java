@@ -101,6 +101,11 @@ public class PaymentGatewaySetupDialog  extends JDialog {
         return detailsPanel.getPaymentGatewayCredentials();
     }
 
+    /** The gateway's setup panel init put in the dialog. */
+    protected PaymentGatewaySetupPanel getDetailsPanel() {
+        return detailsPanel;
+    }
+
     private void okButtonActionPerformed() {
         // The dialog closes only when the panel accepts its data; on failure it stays open for
         // correction.

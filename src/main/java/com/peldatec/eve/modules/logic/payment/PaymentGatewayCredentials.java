@@ -14,6 +14,12 @@ public class PaymentGatewayCredentials implements Serializable {
     private String secret;
     private String other;
 
+    public PaymentGatewayCredentials(String login, String secret, String other) {
+        this.login = login;
+        this.secret = secret;
+        this.other = other;
+    }
+
     public String getLogin() {
         return login;
     }

@@ -67,7 +67,7 @@ public class PaymentGatewayPanel extends JPanel {
         if (Util.isEmpty(paymentGateway.getWebsiteUrl())) {
             fBLink.setVisible(false);
         } else {
-            fBLink.setLink(new FBLinkInternet(paymentGateway.getWebsiteUrl()));
+            fBLink.setLink(new FBLinkInternet(paymentGateway.getWebsiteUrl(), paymentGateway.getWebsiteUrl()));
         }
 
         // An empty feature list hides the label instead of showing a bare "Features" heading.
@@ -92,7 +92,13 @@ public class PaymentGatewayPanel extends JPanel {
      * are set on paymentGateway itself, since that object is what the request carries.
      */
     private void btnConnectActionPerformed() {
-        PaymentGatewaySetupDialog dialog = new PaymentGatewaySetupDialog();
+        editGatewayConfiguration(new PaymentGatewaySetupDialog());
+    }
+
+    /**
+     * Sets this panel's gateway up through the given setup dialog, and on success connects it.
+     */
+    public void editGatewayConfiguration(PaymentGatewaySetupDialog dialog) {
         dialog.init(paymentGateway);
         dialog.setVisible(true);
 
