@@ -19,9 +19,10 @@ import com.peldatec.common.swing.swingutil.RefreshTitlePanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.dortevia.fbdata.accounts.Country;
+import com.dortevia.fbdata.accounts.State;
 import com.dortevia.fbdata.accounts.StateFpo;
-import com.dortevia.fbdata.setup.ShipTermFpo;
-import com.dortevia.fbdata.shipping.FobPointFpo;
+import com.dortevia.fbdata.setup.ShipTermFPO;
+import com.dortevia.fbdata.shipping.FOBPointFPO;
 import com.dortevia.gui.button.ButtonAction;
 import com.dortevia.gui.button.FBMainToolbarButton;
 import com.dortevia.gui.button.FBSideToolbar;
@@ -32,10 +33,10 @@ import com.dortevia.gui.misc.IconTitleBorderPanel;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.util.UtilGui;
-import com.dortevia.row.address.data.CountryTableRowData;
-import com.dortevia.row.address.data.StateTableRowData;
-import com.dortevia.row.address.dialog.AddCountryDialog;
-import com.dortevia.row.address.dialog.AddStateDialog;
+import com.peldatec.common.swing.address.data.CountryTableRowData;
+import com.peldatec.common.swing.address.data.StateTableRowData;
+import com.peldatec.common.swing.address.dialogs.AddCountryDialog;
+import com.peldatec.common.swing.address.dialogs.AddStateDialog;
 import com.dortevia.sdk.constants.ColumnConst;
 import com.peldatec.client.modules.MenuGroupNameConst;
 import com.jdc.util.ComponentController;
@@ -263,11 +264,11 @@ public class SettingsModuleClient extends ClientModuleImpl {
         handleUpdateShipTerms(null);
     }
 
-    private void handleUpdateShipTerms(ShipTermFpo shipTermFpo) {
+    private void handleUpdateShipTerms(ShipTermFPO shipTermFpo) {
         ShipTermDialog shipDialog = new ShipTermDialog(findFrame(), shipTermFpo);
         shipDialog.setVisible(true);
         if (shipDialog.getIsOK()) {
-            ShipTermFpo shipTerm = shipDialog.getShipTermsRecord();
+            ShipTermFPO shipTerm = shipDialog.getShipTermsRecord();
             EVEvent request = getEveManager().createRequest(MethodConst.UPDATE_SHIP_TERMS);
             // A new term carries the ID from the dialog record, and the server uses the same
             // request both to add and to update.
@@ -291,7 +292,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
         handleUpdateFobPoints(null);
     }
 
-    private void handleUpdateFobPoints(FobPointFpo fobPointFpo) {
+    private void handleUpdateFobPoints(FOBPointFPO fobPointFpo) {
         // IDs of 30 and below are treated as the default FOB points and cannot be edited. A null
         // argument means a new point is being added, so the check is skipped.
         if (fobPointFpo != null && fobPointFpo.getId() <= 30) {
@@ -304,7 +305,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
         FobPointDialog fobPointDialog = new FobPointDialog(fobPointFpo);
         fobPointDialog.setVisible(true);
         if (fobPointDialog.isOkPressed()) {
-            FobPointFpo fobPoint = fobPointDialog.getFobPointFpo();
+            FOBPointFPO fobPoint = fobPointDialog.getFobPointFpo();
             EVEvent request = getEveManager().createRequest(MethodConst.UPDATE_FOB_POINT);
             request.add(KeyConst.ID, fobPoint.getId());
             request.add(KeyConst.FOB_POINT, fobPoint.getName());
@@ -355,7 +356,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
     private void btnDeleteShipTermActionPerformed() {
         ShipTermsRowData data = mdlShipTerms.getSelectedRowData();
         if (data != null) {
-            ShipTermFpo deleteRecord = data.getRecord();
+            ShipTermFPO deleteRecord = data.getRecord();
             EVEvent request = getEveManager().createRequest(MethodConst.DELETE_SHIP_TERMS);
             request.add("ShipTerm", deleteRecord.getId());
             EVEvent response = getEveManager().sendAndWait(request);
@@ -394,7 +395,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
                 "Delete FOB Point",
                 JOptionPane.YES_NO_OPTION);
         if (selection == JOptionPane.YES_OPTION) {
-            FobPointFpo deleteRecord = data.getRecord();
+            FOBPointFPO deleteRecord = data.getRecord();
             EVEvent request = getEveManager().createRequest(MethodConst.DELETE_FOB_POINT);
             request.add(KeyConst.FOB_POINT, deleteRecord.getId());
             EVEvent response = getEveManager().sendAndWait(request);
@@ -416,10 +417,10 @@ public class SettingsModuleClient extends ClientModuleImpl {
         EVEvent response = getEveManager().sendAndWait(request);
         // Every term the server returns is listed, read-only ones included; read-only rows stay
         // visible and only their edit and delete buttons are turned off.
-        List<ShipTermFpo> rawShipTerms = response.getList("ShipTermsList", ShipTermFpo.class);
+        List<ShipTermFPO> rawShipTerms = response.getList("ShipTermsList", ShipTermFPO.class);
         List<ShipTermsRowData> shipTerms = new ArrayList<>();
 
-        for (ShipTermFpo shipTerm : rawShipTerms) {
+        for (ShipTermFPO shipTerm : rawShipTerms) {
             shipTerms.add(new ShipTermsRowData(shipTerm));
         }
 
@@ -436,9 +437,9 @@ public class SettingsModuleClient extends ClientModuleImpl {
         EVEvent request = getEveManager().createRequest(MethodConst.GET_FOB_POINT_LIST);
         EVEvent response = getEveManager().sendAndWait(request);
 
-        List<FobPointFpo> fobPointList = response.getList(KeyConst.FOB_POINT_LIST, FobPointFpo.class);
+        List<FOBPointFPO> fobPointList = response.getList(KeyConst.FOB_POINT_LIST, FOBPointFPO.class);
         List<FOBPointRowData> fobPoints = new ArrayList<>();
-        for (FobPointFpo fobPoint : fobPointList) {
+        for (FOBPointFPO fobPoint : fobPointList) {
             fobPoints.add(new FOBPointRowData(fobPoint));
         }
         mdlFobPoint.setTableData(fobPoints);
@@ -462,7 +463,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
         List<StateTableRowData> rowDataList = new ArrayList<>();
         for (StateFpo state : CacheListType.STATE.getList()) {
             if (countryId == state.getCountryID()) {
-                rowDataList.add(new StateTableRowData(state));
+                rowDataList.add(new StateTableRowData((State) state));
             }
         }
         mdlState.setTableData(rowDataList);
@@ -697,7 +698,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
     private void btnAddStateActionPerformed() {
         // A new state is linked to the selected country when there is one. With no selection it is
         // left at the default country ID of a new StateFpo.
-        StateFpo state = new StateFpo();
+        State state = new State();
         CountryTableRowData countryRowData = mdlCountry.getSelectedRowData();
         if (countryRowData != null) {
             state.setCountryID(countryRowData.getID());
@@ -717,7 +718,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
      *
      * @param state the state to edit, or a new state
      */
-    private void addState(StateFpo state) {
+    private void addState(State state) {
         AddStateDialog dlgAddState = new AddStateDialog();
         // The dialog edits a clone, so cancelling leaves the table's record unchanged. A null
         // result from the dialog means it was cancelled.
