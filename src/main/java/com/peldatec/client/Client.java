@@ -1027,6 +1027,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
                         }
                     }
                 }
+                redirectForMfaSetup();
                 if (!isPos()) {
                     WhatsNewManager.showAfterLogin(eveManager, this);
                 }
@@ -1035,6 +1036,31 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
             }
             updateWindowTitle();
         }
+    }
+
+    /**
+     * When the server reports that this user still has to set up multi-factor authentication, the
+     * User module is opened on the user's own record and its MFA set-up is started.
+     */
+    private void redirectForMfaSetup() {
+        int userId = eveManager.getUserCredentials().getUserId();
+        EVEvent request = eveManager.createRequest(MethodConst.USER_GET_USER_DETAILS);
+        request.add("User ID", userId);
+        EVEvent response = eveManager.sendAndWait(request);
+        if (response.getMessageType() == 201 || !response.contains("MFA Setup Required") || !response.getBoolean("MFA Setup Required")) {
+            return;
+        }
+        UtilGui.showMessageDialog("Multi-Factor Authentication is required for each user. "
+                        + "Click ok to be taken to the User module to set up MFA",
+                "MFA Setup Required",
+                JOptionPane.INFORMATION_MESSAGE);
+        ClientModule userModule = modules.get(Module.USER.getName());
+        showModule(userModule);
+        // User 1 can always load their own record; others need the view right.
+        if (userId == 1 || AccessRights.USER_VIEW.hasAccess()) {
+            userModule.loadData(userId);
+        }
+        userModule.setupMfa();
     }
 
     private void checkForNotifications() {

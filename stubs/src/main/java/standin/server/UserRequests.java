@@ -6,6 +6,7 @@ import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.setup.SysUserFPO;
 import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.fbdata.setup.UserSearch;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.data.user.UserGroupItem;
@@ -31,11 +32,13 @@ import java.util.Set;
  * lists the active users; a user name is taken once; the admin and the user logged in cannot be
  * deleted. A user's groups are kept with the groups (UserGroupRequests), its location groups by
  * its ID; the location groups offered are those of the location group list, where the configured
- * default one is put when the list is empty.
+ * default one is put when the list is empty. A user's multi-factor secret is kept by its ID; while
+ * the system property UserMfaRequired is true, a user without one is told to set it up.
  */
 public final class UserRequests {
 
     static final String KIND = CacheListType.USER.name();
+    static final String MFA_KIND = "MFA_SECRET";
     static final String LOCATION_GROUPS = "USER_LOCATION_GROUPS";
 
     private final Store store;
@@ -77,6 +80,7 @@ public final class UserRequests {
         dispatcher.register("User", "updateUser", this::updateUser);
         dispatcher.register("User", "deleteUser", this::deleteUser);
         dispatcher.register("User", "setPassword", this::setPassword);
+        dispatcher.register("User", "setMfaSecret", this::setMfaSecret);
     }
 
     /** The password as the client sends it (UserCredentialsImpl). */
@@ -167,6 +171,8 @@ public final class UserRequests {
         reply.addList("Member Groups", groupItems(stored.getId(), true));
         reply.addList("Available LGs", availableLGs(stored.getId()));
         reply.addList("Member LGs", memberLGs(stored.getId()));
+        reply.add("MFA Setup Required", Boolean.parseBoolean(store.getProperty(SystemPropertyConst.USER_MFA_REQUIRED.getName()))
+                && store.get(MFA_KIND, stored.getId()) == null);
         return reply;
     }
 
@@ -246,6 +252,19 @@ public final class UserRequests {
             return EVEventUtil.exceptionEvent(request, "Please set the password to something other than \"admin\"");
         }
         user.setUserPwd(password);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private synchronized EVEvent setMfaSecret(EVEvent request, ClientConnection connection) {
+        int id = request.getInt("User ID");
+        String secret = request.getString("MFA Secret");
+        if (users.load(id) == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no user with ID " + id + ".");
+        }
+        if (secret == null || secret.isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "The MFA secret is empty.");
+        }
+        store.put(MFA_KIND, id, secret);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 

@@ -338,4 +338,10 @@ public interface ClientModule extends CModule, ErrorCodes, Comparable<ClientModu
     boolean isAuthorized( String key );
 
     boolean isAuthorized( String key, boolean verbose );
+
+    /**
+     * Starts the multi-factor set-up of the loaded user; only the User module has one.
+     */
+    default void setupMfa() {
+    }
 }

@@ -4,6 +4,8 @@ import com.peldatec.client.common.ClientProperties;
 import com.peldatec.client.modules.ClientModuleImpl;
 import com.peldatec.client.modules.MenuGroupNameConst;
 import com.peldatec.client.modules.user.dialogs.ChangePasswordDialog;
+import com.peldatec.client.modules.user.dialogs.OptionsDialog;
+import com.peldatec.client.modules.user.dialogs.SetupMfaDialog;
 import com.peldatec.client.modules.user.panels.LocationGroupPanel;
 import com.peldatec.client.modules.user.panels.MemberOfPanel;
 import com.peldatec.client.modules.user.panels.UserSearchPanel;
@@ -29,6 +31,7 @@ import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.PropertyConst;
 import com.dortevia.util.logging.FBLogger;
 
@@ -503,6 +506,47 @@ public class UserModuleClient extends ClientModuleImpl {
             // a false result from checkForSave stops the load.
             if (!"admin".equalsIgnoreCase(name) || checkForSave()) {
                 loadData(selectedID);
+            }
+        }
+    }
+
+    @Override
+    public boolean hasOptions() {
+        return true;
+    }
+
+    @Override
+    public void showOptions() {
+        if (hasAccess(UserModule.ACCESS_OPTIONS)) {
+            OptionsDialog optionsDialog = new OptionsDialog();
+            optionsDialog.setLocationRelativeTo(this);
+            optionsDialog.setVisible(true);
+        } else {
+            UtilGui.showErrorMessageDialog("You need access rights to set these options.", "Insufficient Rights");
+        }
+    }
+
+    /**
+     * Multi-factor set-up of the loaded user: the authenticator's secret is sent to the server once
+     * the dialog has checked a code made from it. While MFA is required the dialog cannot be closed
+     * without a valid code.
+     */
+    @Override
+    public void setupMfa() {
+        if (userFPO == null || userFPO.getId() <= 0) {
+            return;
+        }
+        SetupMfaDialog dlgMfa = new SetupMfaDialog(UtilGui.getParentFrame(), userFPO.getUserName(),
+                SystemPropertyConst.USER_MFA_REQUIRED.getBoolean());
+        dlgMfa.setLocationRelativeTo(this);
+        dlgMfa.setVisible(true);
+        if (dlgMfa.isSuccess()) {
+            EVEvent event = getEveManager().createRequest("User", "setMfaSecret");
+            event.add("User ID", userFPO.getId());
+            event.add("MFA Secret", dlgMfa.getSecretKey());
+            EVEvent response = getEveManager().sendAndWait(event);
+            if (response.getMessageType() == 201) {
+                handleException(response);
             }
         }
     }

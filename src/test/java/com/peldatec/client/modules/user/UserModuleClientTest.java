@@ -6,13 +6,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.setup.UserGroupFPO;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.client.modules.OtherClient;
+import com.peldatec.client.modules.user.dialogs.SetupMfaDialog;
+import com.peldatec.common.MethodConst;
 import com.peldatec.client.modules.user.data.UserSearchRowData;
 import com.peldatec.client.modules.user.panels.MemberOfPanel;
 import com.peldatec.client.modules.user.panels.UserSearchPanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.security.UserCredentialsImpl;
 
+import dev.samstevens.totp.code.DefaultCodeGenerator;
+import dev.samstevens.totp.exceptions.CodeGenerationException;
+
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -148,5 +158,40 @@ public class UserModuleClientTest {
         assertTrue(session.messages.toString(), session.messages.stream().anyMatch(m -> m.contains("You must enter a valid email.")));
         assertTrue(session.messages.toString(), session.messages.get(session.messages.size() - 1).contains("already in use"));
         assertEquals(List.of("admin", "clerk"), found());
+    }
+
+    @Test
+    public void requiredMfaIsSetUpWithACodeFromItsSecret() throws Exception {
+        session.server.getStore().setProperty(SystemPropertyConst.USER_MFA_REQUIRED.getName(), "true");
+        int adminId = session.settings.getUser("admin").id();
+        assertTrue(mfaRequired(adminId));
+
+        AWTEventListener typeCode = new AWTEventListener() {
+            public void eventDispatched(AWTEvent event) {
+                if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof SetupMfaDialog dialog) {
+                    Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+                    String secret = ((JTextComponent) named(dialog.getContentPane(), "txtSecretKey")).getText();
+                    try {
+                        String code = new DefaultCodeGenerator().generate(secret, System.currentTimeMillis() / 30000);
+                        ((JTextComponent) named(dialog.getContentPane(), "txtValidationCode")).setText(code);
+                    } catch (CodeGenerationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(typeCode, AWTEvent.WINDOW_EVENT_MASK);
+        session.answer("Ok");
+        session.onSwing(() -> {
+            module.loadData(adminId);
+            module.setupMfa();
+        });
+        assertFalse(session.messages.toString(), mfaRequired(adminId));
+    }
+
+    private boolean mfaRequired(int userId) {
+        EVEvent request = session.eveManager.createRequest(MethodConst.USER_GET_USER_DETAILS);
+        request.add("User ID", userId);
+        return session.eveManager.sendAndWait(request).getBoolean("MFA Setup Required");
     }
 }
