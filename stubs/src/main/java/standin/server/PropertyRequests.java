@@ -9,17 +9,21 @@ import com.peldatec.eve.event.InvalidTypeException;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
 /**
- * System properties (all of them after login, one by key, saving a map of them) and each user's
- * GUI properties (saved and loaded back at the next login), all kept in the store.
+ * System properties (all of them after login, one by key, saving a map of them), each user's
+ * GUI properties (saved and loaded back at the next login) and each user's own properties (by
+ * category: saved as a map, read one by key or all of the category), all kept in the store.
  */
 public final class PropertyRequests {
 
     static final String MODULE = "Property";
     static final String GET_ALL_SYS_PROPERTIES = "getAllSysProperties";
+    /** The kind of a user's properties of one category, kept under the user's ID. */
+    static final String USER_PROPERTIES_KIND = "USER_PROPERTIES_";
 
     private final Store store;
 
@@ -33,6 +37,8 @@ public final class PropertyRequests {
         dispatcher.register(MethodConst.SET_PROPERTIES, this::setProperties);
         dispatcher.register(MethodConst.LOAD_GUI_PROPERTIES, this::loadGuiProperties);
         dispatcher.register(MethodConst.SAVE_GUI_PROPERTIES, this::saveGuiProperties);
+        dispatcher.register(MethodConst.GET_USERPROPERTIES, this::getUserProperties);
+        dispatcher.register(MethodConst.SET_USERPROPERTIES, this::setUserProperties);
     }
 
     private EVEvent getAllSysProperties(EVEvent request, ClientConnection connection) throws InvalidTypeException {
@@ -75,6 +81,47 @@ public final class PropertyRequests {
             return EVEventUtil.exceptionEvent(request, "No GUI properties were sent.");
         }
         store.setGuiProperties(connection.getUser().id(), properties);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The properties of the category the request names, of the user logged in on the connection. */
+    @SuppressWarnings("unchecked")
+    private HashMap<String, String> userProperties(EVEvent request, ClientConnection connection) {
+        String kind = USER_PROPERTIES_KIND + (request.contains("categoryID") ? request.getInt("categoryID") : 0);
+        HashMap<String, String> properties = (HashMap<String, String>) store.get(kind, connection.getUser().id());
+        if (properties == null) {
+            properties = new HashMap<>();
+            store.put(kind, connection.getUser().id(), properties);
+        }
+        return properties;
+    }
+
+    private synchronized EVEvent getUserProperties(EVEvent request, ClientConnection connection) {
+        HashMap<String, String> properties = userProperties(request, connection);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        if (request.contains("key")) {
+            reply.add("value", properties.get(request.getString("key")));
+        } else {
+            reply.addMap("propertyList", new HashMap<>(properties));
+        }
+        return reply;
+    }
+
+    /** The map comes as an event map (addMap) or as an object (addRawMap). */
+    private synchronized EVEvent setUserProperties(EVEvent request, ClientConnection connection) {
+        Map<?, ?> sent = request.getMap("propertyList");
+        if (sent == null && request.contains("propertyList")) {
+            sent = request.getObject("propertyList", Map.class);
+        }
+        if (sent == null) {
+            return EVEventUtil.exceptionEvent(request, "No properties were sent.");
+        }
+        HashMap<String, String> properties = userProperties(request, connection);
+        for (Map.Entry<?, ?> entry : sent.entrySet()) {
+            if (entry.getKey() != null) {
+                properties.put(entry.getKey().toString(), entry.getValue() == null ? null : entry.getValue().toString());
+            }
+        }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 }
