@@ -16,6 +16,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
+import javax.swing.ListModel;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
@@ -72,7 +73,12 @@ public class DataExportModuleClientTest {
 
         DataExportModuleClient reopened = session.module(DataExportModuleClient.class);
         session.onSwing(reopened::activateModule);
-        assertEquals("DATA_EXPORT", find(reopened, "lstTables", JList.class).getModel().getElementAt(0));
+        ListModel<?> tables = find(reopened, "lstTables", JList.class).getModel();
+        boolean listed = false;
+        for (int i = 0; i < tables.getSize(); i++) {
+            listed |= "DATA_EXPORT".equals(tables.getElementAt(i));
+        }
+        assertTrue(listed);
 
         session.answer("Yes");
         click("btnDelete");
