@@ -48,6 +48,14 @@ public final class Encryptor {
     }
 
     /**
+     * The same encryptor as getInstance(): the server's database settings and the mail client ask
+     * for it with key sizes (24, 11), and what they decrypt was encrypted with the one shared key.
+     */
+    public static Encryptor getInstance(int keyLength, int seedLength) {
+        return getInstance();
+    }
+
+    /**
      * The encrypted text of the value; an empty or missing value gives "".
      */
     public String encrypt(String value) {

@@ -4,6 +4,13 @@ import com.peldatec.common.data.repository.RepositoryUtilModuleConsts;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventImpl;
 import com.peldatec.eve.event.EventLocation;
+import com.dortevia.util.exception.CodeErrorConst;
+import com.dortevia.util.exception.CodeObjectConst;
+import com.dortevia.util.exception.ExceptionMainFree;
+
+import java.sql.SQLException;
+
+import javax.persistence.PersistenceException;
 
 public class RepositoryUtil implements RepositoryUtilModuleConsts {
 
@@ -25,5 +32,20 @@ public class RepositoryUtil implements RepositoryUtilModuleConsts {
         // The array is added as given, so one slot per column, true where that column changed.
         event.add("recordChanges", changes);
         return event;
+    }
+
+    /**
+     * Throws the failure of a JPA save as an ExceptionMain about the object (named by the
+     * descriptor), with the database's own error as its cause where there is one.
+     */
+    public static void parseDBException(PersistenceException pe, CodeObjectConst objectConst, String descriptor) {
+        Throwable cause = pe;
+        for (Throwable t = pe; t != null; t = t.getCause()) {
+            if (t instanceof SQLException) {
+                cause = t;
+                break;
+            }
+        }
+        throw new ExceptionMainFree(objectConst, CodeErrorConst.DB_SAVE, cause, descriptor);
     }
 }
