@@ -166,6 +166,7 @@ public final class PickRequests {
             item.setOrderTypeID(OrderTypeConst.SO.getId());
             item.setOrderType(OrderTypeConst.SO.getName());
             item.setPickItemType(PickItemTypeConst.NORMAL);
+            item.setTag(new TagImpl());
             item.setNote(line.getNote());
             item.setStatus(PickItemStatusConst.ENTERED);
             item.setPickItemID(nextItemId() + items.size());
@@ -213,7 +214,8 @@ public final class PickRequests {
         for (PickImpl pick : picks.list()) {
             if (matches(request, "PickNum", pick.getPickNum()) && matches(request, "OrderNum", orderNum(pick))
                     && (!request.contains("PickStatus") || request.getInt("PickStatus") == pick.getStatusID())
-                    && (!request.contains("OrderType") || request.getInt("OrderType") == orderTypeId(pick))) {
+                    && (!request.contains("OrderType") || Integer.parseInt(request.get("OrderType").toString()) <= 0
+                            || Integer.parseInt(request.get("OrderType").toString()) == orderTypeId(pick))) {
                 Object[] order = pick.getOrdersList().isEmpty() ? null : pick.getOrdersList().get(0);
                 found.add(new PickSearch(pick.getPickID(), pick.getPickNum(), pick.getStatusName(), pick.getPriorityName(),
                         orderNum(pick), order == null ? null : (String) order[4], pick.getDateScheduled(), null));
@@ -393,7 +395,7 @@ public final class PickRequests {
             return EVEventUtil.exceptionEvent(request, "Pick " + pick.getPickNum() + " can not be voided: its shipment has shipped.");
         }
         for (PickItem item : pick.getItemsList()) {
-            TagImpl tag = item.getTag() == null ? null : stock.tag(item.getTag().getTagID());
+            TagImpl tag = stock.tag(item.getTag().getTagID());
             if (tag != null && item.getStatusID() == PickItemStatusConst.FINISHED.getId()) {
                 stock.addToTag(tag, item.getQty());
             }
@@ -403,7 +405,7 @@ public final class PickRequests {
         }
         for (PickItem item : pick.getItemsList()) {
             item.setStatus(PickItemStatusConst.ENTERED);
-            item.setTag(null);
+            item.setTag(new TagImpl());
         }
         pick.setDateStarted(null);
         pick.setDateFinished(null);
@@ -524,7 +526,7 @@ public final class PickRequests {
         for (PickItem item : pick.getItemsList()) {
             if (ids.contains(item.getPickItemID())) {
                 item.setStatus(PickItemStatusConst.ENTERED);
-                item.setTag(null);
+                item.setTag(new TagImpl());
             }
         }
         picks.save(pick);

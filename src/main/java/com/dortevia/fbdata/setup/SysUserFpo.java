@@ -6,9 +6,9 @@ import com.peldatec.common.data.user.UserGroupItem;
 import java.util.ArrayList;
 
 /**
- * A user of the system, as held in the user cache list.
+ * A user of the system, as held in the user cache list; users sort by user name.
  */
-public class SysUserFpo implements FBData {
+public class SysUserFpo implements FBData, Comparable<SysUserFpo> {
     private static final long serialVersionUID = 7405192246893135720L;
 
     private int id;
@@ -111,5 +111,10 @@ public class SysUserFpo implements FBData {
     @Override
     public String toString() {
         return userName;
+    }
+
+    @Override
+    public int compareTo(SysUserFpo other) {
+        return String.CASE_INSENSITIVE_ORDER.compare(userName == null ? "" : userName, other.userName == null ? "" : other.userName);
     }
 }

@@ -13,13 +13,15 @@ import javax.swing.event.ChangeListener;
 
 /**
  * A combo box listing constants by name, selected by their IDs or names. Change listeners hear of
- * every new selection.
+ * every new selection but the one filling the list (init) makes.
  *
  * @param <T> the constant type
  */
 public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
 
     private int dropDownWidth;
+    /** True while init fills the list: the first constant it selects is no user's choice. */
+    private boolean filling;
 
     public FBConstComboBox() {
         super(new DefaultComboBoxModel<>());
@@ -62,9 +64,14 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
     @SuppressWarnings("unchecked")
     public void init(FBConst[] values) {
         DefaultComboBoxModel<T> model = (DefaultComboBoxModel<T>) getModel();
-        model.removeAllElements();
-        for (FBConst value : values) {
-            model.addElement((T) value);
+        filling = true;
+        try {
+            model.removeAllElements();
+            for (FBConst value : values) {
+                model.addElement((T) value);
+            }
+        } finally {
+            filling = false;
         }
     }
 
@@ -94,7 +101,7 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
      */
     public void addChangeListener(ChangeListener listener) {
         addItemListener(e -> {
-            if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED) {
+            if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED && !filling) {
                 listener.stateChanged(new ChangeEvent(this));
             }
         });

@@ -129,7 +129,14 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
                 : JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
         boolean sortable = !(settings instanceof FBTableColumnSettings) || ((FBTableColumnSettings) settings).isSortable();
         if (sortable && isSortable()) {
-            TableRowSorter<FBTableModel<T>> sorter = new TableRowSorter<>(this);
+            TableRowSorter<FBTableModel<T>> sorter = new TableRowSorter<FBTableModel<T>>(this) {
+                @Override
+                public java.util.Comparator<?> getComparator(int column) {
+                    // a text column may hold links or order numbers: each kind sorts in its own
+                    // order, anything else by its text
+                    return getColumnClass(column) == String.class ? TEXT_CELL_ORDER : super.getComparator(column);
+                }
+            };
             List<RowSorter.SortKey> sortKeys = new ArrayList<>();
             int[] sortColumns = settings.getColumnDefaultSort();
             FBTableColumn.Sort[] orders = settings.getColumnDefaultSortOrder();
@@ -654,6 +661,15 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
         }
         return columnName;
     }
+
+    /** The order of the cells of a text column: two of one comparable kind by it, others by their text. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static final java.util.Comparator<Object> TEXT_CELL_ORDER = (a, b) -> {
+        if (a instanceof Comparable && a.getClass() == b.getClass()) {
+            return ((Comparable) a).compareTo(b);
+        }
+        return java.text.Collator.getInstance().compare(a.toString(), b.toString());
+    };
 
     @Override
     public Class<?> getColumnClass(int column) {

@@ -642,6 +642,13 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
 					event.add(key, id);
 
 			}
+			else if (comp instanceof javax.swing.ButtonGroup)
+			{
+				// a group of radio buttons stands for the action command of the one selected
+				javax.swing.ButtonModel selected = ((javax.swing.ButtonGroup)comp).getSelection();
+				if (selected != null && selected.getActionCommand() != null)
+					event.add(key, selected.getActionCommand());
+			}
 			else
 			{
 				try

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dortevia.fbdata.part.PartFPO;
-import com.dortevia.fbdata.product.ProductFPO;
-import com.dortevia.fbdata.setup.CarrierSearch;
 import com.dortevia.fbdata.shipping.CarrierServiceFpo;
 import com.dortevia.fbdata.shipping.UPSAccount;
-import com.dortevia.fbdata.setup.LocationSearch;
-import com.dortevia.fbdata.warehouse.PickSearch;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.shipping.Shipment;
 import com.dortevia.integration.ups.Package;
@@ -22,19 +17,14 @@ import com.dortevia.integration.ups.ShipmentConfirmResponse;
 import com.dortevia.integration.ups.ShipperAccount;
 import com.dortevia.integration.ups.UPSConst;
 import com.dortevia.integration.ups.UpsShipment;
-import com.dortevia.sdk.constants.PartTypeConst;
-import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.peldatec.common.CacheListType;
-import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.ship.ShipNowManager;
 import com.peldatec.common.data.so.SO;
-import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
-import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.util.Arrays;
@@ -55,37 +45,12 @@ import standin.server.StandInSession;
 public class PickShipRulesTest {
 
     private StandInSession session;
-    private int partId;
-    private int productId;
+    private PickShipData data;
 
     @Before
     public void setUp() throws Exception {
         session = StandInSession.admin();
-        session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock", "", "Main", 1,
-                100, 0, 10, true, true));
-        CarrierSearch carrier = new CarrierSearch();
-        carrier.setId(1);
-        carrier.setName("Will Call");
-        session.server.getStore().put(CacheListType.CARRIER.name(), 1, carrier);
-        PartFPO part = new PartFPO();
-        part.setNum("BOLT");
-        part.setDescription("Bolt");
-        part.setTypeId(PartTypeConst.INVENTORY.getId());
-        ClientPart clientPart = new ClientPart();
-        clientPart.setPartFpo(part);
-        EVEvent request = session.eveManager.createRequest("Part", "updatePart");
-        clientPart.save(request);
-        clientPart.load(session.eveManager.sendAndWait(request));
-        partId = clientPart.getId();
-        ProductFPO product = new ProductFPO();
-        product.setNum("BOLT");
-        product.setActiveFlag(true);
-        request = session.eveManager.createRequest("Product", "updateProduct");
-        request.addObject("Product", product);
-        request.add("Part ID", partId);
-        request.addObject("kitItemList", new java.util.ArrayList<>());
-        request.addObject("associatedProductList", new java.util.ArrayList<>());
-        productId = ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+        data = new PickShipData(session);
     }
 
     @After
@@ -93,79 +58,17 @@ public class PickShipRulesTest {
         session.close();
     }
 
-    private void stock(int qty) {
-        EVEvent request = session.eveManager.createRequest("Inventory", "cycleByLocation");
-        request.add("Part ID", partId);
-        request.add("LocationID", 1);
-        request.add("Quantity", new Quantity(qty));
-        request.add("Cost", new Money("1.00"));
-        request.add("createNew", true);
-        session.eveManager.sendAndWait(request, false);
-    }
-
-    private Quantity onHand() {
-        EVEvent request = session.eveManager.createRequest("Inventory", "getQtyInfoByLocation");
-        request.add("Part ID", partId);
-        List<?> rows = (List<?>) session.eveManager.sendAndWait(request).getObject("InventoryQtys");
-        return rows.isEmpty() ? Quantity.quantityZero : ((com.dortevia.fbo.inventory.InvQty) rows.get(0)).getQtyOnHand();
-    }
-
-    private SO issuedOrder(int qty) throws Exception {
-        SO so = new SO(session.eveManager, true);
-        so.getSoFpo().setLocationGroupId(1);
-        so.getSoFpo().setCarrierId(1);
-        SOItem line = so.createSOItem();
-        line.setType(SOItemTypeConst.SALE);
-        line.getSalesOrderItemFPO().setProductId(productId);
-        line.getSalesOrderItemFPO().setProductNum("BOLT");
-        line.getSalesOrderItemFPO().setQtyOrdered(new Quantity(qty));
-        line.setQuantity(new Quantity(qty));
-        line.setUnitPrice(new Money("2.00"));
-        so.addItem(line);
-        return so.save(true, null, false);
-    }
-
-    @SuppressWarnings("unchecked")
-    private PickImpl pickOf(SO so) {
-        EVEvent search = session.eveManager.createRequest("Picking", "getPickSearchList");
-        search.add("OrderNum", so.getNum());
-        List<PickSearch> rows = (List<PickSearch>) session.eveManager.sendAndWait(search).getObject(KeyConst.SEARCH_RESULTS);
-        assertEquals(1, rows.size());
-        EVEvent request = session.eveManager.createRequest("Picking", "getPick");
-        request.add("PickID", rows.get(0).getId());
-        return (PickImpl) session.eveManager.sendAndWait(request).getObject("Pick");
-    }
-
-    private EVEvent finish(PickImpl pick) {
-        pick.setStatusID(PickStatusConst.FINISHED.getId());
-        EVEvent request = session.eveManager.createRequest("Picking", "savePick");
-        request.addObject("Pick", pick);
-        request.add("reloadPick", true);
-        return session.eveManager.sendAndWait(request, false);
-    }
-
-    private Shipment shipment(int orderId) {
-        EVEvent request = session.eveManager.createRequest("Shipping", "getShipDetailsForOrder");
-        request.add("OrderID", orderId);
-        request.add("OrderTypeID", 20);
-        return (Shipment) session.eveManager.sendAndWait(request).getObject("shipment");
-    }
-
-    private int soStatus(SO so) {
-        return SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null).getStatus();
-    }
-
     @Test
     public void anOrderIsPickedShippedFulfilledAndVoidedBack() throws Exception {
-        stock(10);
-        SO so = issuedOrder(4);
-        PickImpl pick = pickOf(so);
+        data.stock(10);
+        SO so = data.issuedOrder(4);
+        PickImpl pick = data.pickOf(so);
         assertEquals(PickStatusConst.ENTERED.getId(), pick.getStatusID());
         assertEquals(new Quantity(4), pick.getItemsList().get(0).getQty());
 
-        assertTrue(!finish(pick).isMessageException());
-        assertEquals(new Quantity(6), onHand());
-        Shipment shipment = shipment(so.getSoFpo().getId());
+        assertTrue(!data.finish(pick).isMessageException());
+        assertEquals(new Quantity(6), data.onHand());
+        Shipment shipment = data.shipment(so.getSoFpo().getId());
         assertNotNull(shipment);
         assertEquals(ShipStatusConst.ENTERED.getId(), shipment.getStatus());
         assertEquals(new Quantity(4), shipment.getCartons().get(0).getShippingItems().get(0).getQuantityShipped());
@@ -175,37 +78,37 @@ public class PickShipRulesTest {
         assertEquals(1, manager.getShipmentData().size());
         manager.setShipmentIdList(Arrays.asList(shipment.getID()), false);
         assertEquals("Success", ((Object[]) manager.onFinish(false).get(0))[0]);
-        assertEquals(ShipStatusConst.SHIPPED.getId(), shipment(so.getSoFpo().getId()).getStatus());
-        assertEquals(SOStatusConst.FULFILLED.getId(), soStatus(so));
+        assertEquals(ShipStatusConst.SHIPPED.getId(), data.shipment(so.getSoFpo().getId()).getStatus());
+        assertEquals(SOStatusConst.FULFILLED.getId(), data.soStatus(so));
 
         EVEvent voidRequest = session.eveManager.createRequest("Shipping", "voidShipment");
         voidRequest.add("shipID", shipment.getID());
         session.eveManager.sendAndWait(voidRequest);
-        assertEquals(ShipStatusConst.ENTERED.getId(), shipment(so.getSoFpo().getId()).getStatus());
-        assertEquals(SOStatusConst.ISSUED.getId(), soStatus(so));
+        assertEquals(ShipStatusConst.ENTERED.getId(), data.shipment(so.getSoFpo().getId()).getStatus());
+        assertEquals(SOStatusConst.ISSUED.getId(), data.soStatus(so));
     }
 
     @Test
     public void aPickShortOfInventoryIsRefusedAndAVoidedPickPutsItBack() throws Exception {
-        stock(3);
-        PickImpl pick = pickOf(issuedOrder(5));
-        assertTrue(finish(pick).isMessageException());
-        assertEquals(new Quantity(3), onHand());
+        data.stock(3);
+        PickImpl pick = data.pickOf(data.issuedOrder(5));
+        assertTrue(data.finish(pick).isMessageException());
+        assertEquals(new Quantity(3), data.onHand());
 
-        PickImpl small = pickOf(issuedOrder(2));
-        assertTrue(!finish(small).isMessageException());
-        assertEquals(new Quantity(1), onHand());
+        PickImpl small = data.pickOf(data.issuedOrder(2));
+        assertTrue(!data.finish(small).isMessageException());
+        assertEquals(new Quantity(1), data.onHand());
         EVEvent request = session.eveManager.createRequest("Picking", "voidPick");
         request.add("PickID", small.getPickID());
         PickImpl voided = (PickImpl) session.eveManager.sendAndWait(request).getObject("Pick");
         assertEquals(PickStatusConst.ENTERED.getId(), voided.getStatusID());
-        assertEquals(new Quantity(3), onHand());
+        assertEquals(new Quantity(3), data.onHand());
     }
 
     @Test
     public void picksAreGroupedAndUngroupedByOrder() throws Exception {
-        PickImpl first = pickOf(issuedOrder(1));
-        PickImpl second = pickOf(issuedOrder(2));
+        PickImpl first = data.pickOf(data.issuedOrder(1));
+        PickImpl second = data.pickOf(data.issuedOrder(2));
         EVEvent group = session.eveManager.createRequest("Picking", "groupPicks");
         group.addObject("ListPickIDs", new java.util.ArrayList<>(Arrays.asList(first.getPickID(), second.getPickID())));
         int groupId = session.eveManager.sendAndWait(group).getInt("PickID");
@@ -260,10 +163,10 @@ public class PickShipRulesTest {
             }
         }
 
-        stock(5);
-        SO so = issuedOrder(1);
-        finish(pickOf(so));
-        Shipment shipment = shipment(so.getSoFpo().getId());
+        data.stock(5);
+        SO so = data.issuedOrder(1);
+        data.finish(data.pickOf(so));
+        Shipment shipment = data.shipment(so.getSoFpo().getId());
         CarrierServiceFpo ground = new CarrierServiceFpo();
         ground.setId(7);
         ground.setCode("03");
@@ -277,6 +180,6 @@ public class PickShipRulesTest {
         ShipmentAcceptResponse accepted = (ShipmentAcceptResponse) ups("upsSendAccept", "shipment", shipment)
                 .getObject(KeyConst.UPS_RESPONSE);
         assertEquals("1", accepted.getResponse().getResponseStatusCode());
-        assertNotNull(shipment(so.getSoFpo().getId()).getCartons().get(0).getTrackingNum());
+        assertNotNull(data.shipment(so.getSoFpo().getId()).getCartons().get(0).getTrackingNum());
     }
 }

@@ -1,0 +1,148 @@
+package com.peldatec.client.modules.ship;
+
+import static org.junit.Assert.assertEquals;
+
+import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.setup.CarrierSearch;
+import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbdata.warehouse.PickSearch;
+import com.dortevia.fbo.impl.picking.PickImpl;
+import com.dortevia.fbo.inventory.InvQty;
+import com.dortevia.fbo.shipping.Shipment;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.pick.PickStatusConst;
+import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.part.ClientPart;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInSession;
+
+/**
+ * Test helper: what picking and shipping start from on the stand-in server (a location group "Main"
+ * with a location "Stock", a carrier, a part BOLT with its product) and the requests the tests read
+ * results with.
+ */
+final class PickShipData {
+
+    /** The location the part is stocked in. */
+    private static final int LOCATION = 100;
+
+    final StandInSession session;
+    private final int locationGroupId;
+    private final int partId;
+    private final int productId;
+
+    PickShipData(StandInSession session) {
+        this.session = session;
+        locationGroupId = LocationGroupModuleTest.newGroup(session, "Main").getId();
+        session.server.getStore().put(CacheListType.LOCATION.name(), LOCATION, new LocationSearch(LOCATION, "Stock", "", "Main",
+                locationGroupId, 900, 0, 10, true, true));
+        CarrierSearch carrier = new CarrierSearch();
+        carrier.setId(1);
+        carrier.setName("Will Call");
+        session.server.getStore().put(CacheListType.CARRIER.name(), 1, carrier);
+        PartFPO part = new PartFPO();
+        part.setNum("BOLT");
+        part.setDescription("Bolt");
+        part.setTypeId(PartTypeConst.INVENTORY.getId());
+        ClientPart clientPart = new ClientPart();
+        clientPart.setPartFpo(part);
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart");
+        clientPart.save(request);
+        clientPart.load(session.eveManager.sendAndWait(request));
+        partId = clientPart.getId();
+        ProductFPO product = new ProductFPO();
+        product.setNum("BOLT");
+        product.setActiveFlag(true);
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", product);
+        request.add("Part ID", partId);
+        request.addObject("kitItemList", new ArrayList<>());
+        request.addObject("associatedProductList", new ArrayList<>());
+        productId = ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+    }
+
+    /** Counts the part in the location to qty. */
+    void stock(int qty) {
+        EVEvent request = session.eveManager.createRequest("Inventory", "cycleByLocation");
+        request.add("Part ID", partId);
+        request.add("LocationID", LOCATION);
+        request.add("Quantity", new Quantity(qty));
+        request.add("Cost", new Money("1.00"));
+        request.add("createNew", true);
+        session.eveManager.sendAndWait(request, false);
+    }
+
+    Quantity onHand() {
+        EVEvent request = session.eveManager.createRequest("Inventory", "getQtyInfoByLocation");
+        request.add("Part ID", partId);
+        List<?> rows = (List<?>) session.eveManager.sendAndWait(request).getObject("InventoryQtys");
+        return rows.isEmpty() ? Quantity.quantityZero : ((InvQty) rows.get(0)).getQtyOnHand();
+    }
+
+    /** A sales order for qty of BOLT, saved and issued. */
+    SO issuedOrder(int qty) throws Exception {
+        SO so = new SO(session.eveManager, true);
+        so.getSoFpo().setLocationGroupId(locationGroupId);
+        so.getSoFpo().setCarrierId(1);
+        Address shipTo = new Address();
+        shipTo.setName("Acme");
+        shipTo.setStreet("1 Dock Road");
+        shipTo.setCity("Ogden");
+        so.setShipTo(shipTo);
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.SALE);
+        line.getSalesOrderItemFPO().setProductId(productId);
+        line.getSalesOrderItemFPO().setProductNum("BOLT");
+        line.getSalesOrderItemFPO().setQtyOrdered(new Quantity(qty));
+        line.setQuantity(new Quantity(qty));
+        line.setUnitPrice(new Money("2.00"));
+        so.addItem(line);
+        return so.save(true, null, false);
+    }
+
+    /** The order's pick, found by the pick search. */
+    @SuppressWarnings("unchecked")
+    PickImpl pickOf(SO so) {
+        EVEvent search = session.eveManager.createRequest("Picking", "getPickSearchList");
+        search.add("OrderNum", so.getNum());
+        List<PickSearch> rows = (List<PickSearch>) session.eveManager.sendAndWait(search).getObject(KeyConst.SEARCH_RESULTS);
+        assertEquals(1, rows.size());
+        EVEvent request = session.eveManager.createRequest("Picking", "getPick");
+        request.add("PickID", rows.get(0).getId());
+        return (PickImpl) session.eveManager.sendAndWait(request).getObject("Pick");
+    }
+
+    /** Saves the pick finished, as the finish wizard's save does. */
+    EVEvent finish(PickImpl pick) {
+        pick.setStatusID(PickStatusConst.FINISHED.getId());
+        EVEvent request = session.eveManager.createRequest("Picking", "savePick");
+        request.addObject("Pick", pick);
+        request.add("reloadPick", true);
+        return session.eveManager.sendAndWait(request, false);
+    }
+
+    /** The sales order's latest shipment. */
+    Shipment shipment(int orderId) {
+        EVEvent request = session.eveManager.createRequest("Shipping", "getShipDetailsForOrder");
+        request.add("OrderID", orderId);
+        request.add("OrderTypeID", 20);
+        return (Shipment) session.eveManager.sendAndWait(request).getObject("shipment");
+    }
+
+    int soStatus(SO so) {
+        return SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null).getStatus();
+    }
+}

@@ -1,0 +1,135 @@
+package com.peldatec.client.modules.ship;
+
+import static com.peldatec.client.modules.ModuleParts.click;
+import static com.peldatec.client.modules.ModuleParts.field;
+import static com.peldatec.client.modules.ModuleParts.show;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbo.picking.Pick;
+import com.dortevia.fbo.picking.PickItem;
+import com.dortevia.fbo.shipping.Shipment;
+import com.dortevia.gui.table.FBTableModel;
+import com.dortevia.integration.ups.RegisterRequest;
+import com.dortevia.integration.ups.ShipperAccount;
+import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.ShipStatusConst;
+import com.dortevia.sdk.constants.pick.PickItemStatusConst;
+import com.dortevia.sdk.constants.pick.PickStatusConst;
+import com.peldatec.client.modules.pick.PickModuleClient;
+import com.peldatec.client.modules.ups.UpsModuleClient;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.swing.pick.panels.PickSearchPanel;
+import com.peldatec.common.swing.ship.panels.ShipSearchPanel;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Quantity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/** The picking, shipping and UPS modules' jobs, as the client creates the modules, against the stand-in server. */
+public class PickShipModulesTest {
+
+    private StandInSession session;
+    private PickShipData data;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        data = new PickShipData(session);
+        // the lists the client registers at its start (Client.registerCacheSources)
+        session.eveManager.getCacheFBData().registerList();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void pickIsSearchedStartedFinishedAndVoided() throws Exception {
+        data.stock(10);
+        SO so = data.issuedOrder(3);
+        data.issuedOrder(2);
+        int pickId = data.pickOf(so).getPickID();
+        PickModuleClient module = session.module(PickModuleClient.class);
+        session.onSwing(() -> show(session.frame, module));
+        session.onSwing(module::activateModule);
+        session.onSwing(() -> {
+            module.executeSearch();
+            PickSearchPanel search = field(module, "pnlPickSearch");
+            assertEquals(session.messages.toString(), 2, search.getPagedSearchPanel().getTable().getRowCount());
+            module.loadPick(pickId);
+            click(module, "btnStart");
+            assertEquals(session.messages.toString(), PickStatusConst.STARTED.getId(), module.getPick().getStatusID());
+
+            // the finish wizard's end: the items it finishes are saved with the pick
+            Pick pick = module.getPick();
+            for (PickItem item : pick.getItemsList()) {
+                item.setStatus(PickItemStatusConst.FINISHED);
+            }
+            assertTrue(module.savePick(pick, true));
+            assertEquals(PickStatusConst.FINISHED.getId(), module.getPick().getStatusID());
+        });
+        assertEquals(new Quantity(7), data.onHand());
+        assertEquals(ShipStatusConst.ENTERED.getId(), data.shipment(so.getSoFpo().getId()).getStatus());
+
+        session.onSwing(() -> click(module, "btnVoid"));
+        assertEquals(PickStatusConst.ENTERED.getId(), data.pickOf(so).getStatusID());
+        assertEquals(new Quantity(10), data.onHand());
+    }
+
+    @Test
+    public void shipmentIsPackedShippedAndVoided() throws Exception {
+        data.stock(10);
+        SO so = data.issuedOrder(3);
+        data.finish(data.pickOf(so));
+        int shipId = data.shipment(so.getSoFpo().getId()).getID();
+        ShipModuleClient module = session.module(ShipModuleClient.class);
+        session.onSwing(() -> show(session.frame, module));
+        session.onSwing(module::activateModule);
+        session.onSwing(() -> {
+            module.executeSearch();
+            ShipSearchPanel search = field(module, "pnlShipSearch");
+            assertEquals(session.messages.toString(), 1, search.getPagedSearchPanel().getTable().getRowCount());
+            module.loadData(shipId);
+            click(module, "btnPack");
+        });
+        Shipment packed = data.shipment(so.getSoFpo().getId());
+        assertEquals(session.messages.toString(), ShipStatusConst.PACKED.getId(), packed.getStatus());
+
+        session.answer("Yes");
+        session.onSwing(() -> click(module, "btnShipOrder"));
+        assertEquals(session.messages.toString(), ShipStatusConst.SHIPPED.getId(), data.shipment(so.getSoFpo().getId()).getStatus());
+        assertEquals(SOStatusConst.FULFILLED.getId(), data.soStatus(so));
+
+        session.answer("Yes");
+        session.onSwing(() -> click(module, "cancelButton"));
+        assertEquals(session.messages.toString(), ShipStatusConst.ENTERED.getId(), data.shipment(so.getSoFpo().getId()).getStatus());
+        assertEquals(SOStatusConst.ISSUED.getId(), data.soStatus(so));
+    }
+
+    @Test
+    public void upsModuleListsTheRegisteredAccounts() throws Exception {
+        RegisterRequest registration = new RegisterRequest();
+        ShipperAccount account = new ShipperAccount();
+        account.setAccountNumber("A1B2C3");
+        registration.setShipperAccount(account);
+        EVEvent request = session.eveManager.createRequest("Integration", "registerWithUPS");
+        request.addObject(KeyConst.UPS_REGISTER_REQUEST, registration);
+        session.eveManager.sendAndWait(request);
+        session.eveManager.sendAndWait(session.eveManager.createRequest("Integration", "getUPSAccessLicenseRequest"));
+
+        UpsModuleClient module = session.module(UpsModuleClient.class);
+        session.onSwing(() -> show(session.frame, module));
+        session.onSwing(module::activateModule);
+        session.onSwing(() -> {
+            FBTableModel<?> accounts = field(module, "mdlAccounts");
+            assertEquals(session.messages.toString(), 1, accounts.getTableData().size());
+        });
+    }
+}
