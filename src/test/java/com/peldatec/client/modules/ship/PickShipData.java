@@ -94,9 +94,14 @@ final class PickShipData {
 
     /** A sales order for qty of BOLT, saved and issued. */
     SO issuedOrder(int qty) throws Exception {
+        return issuedOrder(qty, 1);
+    }
+
+    /** A sales order for qty of BOLT with that carrier (0: none), saved and issued. */
+    SO issuedOrder(int qty, int carrierId) throws Exception {
         SO so = new SO(session.eveManager, true);
         so.getSoFpo().setLocationGroupId(locationGroupId);
-        so.getSoFpo().setCarrierId(1);
+        so.getSoFpo().setCarrierId(carrierId);
         Address shipTo = new Address();
         shipTo.setName("Acme");
         shipTo.setStreet("1 Dock Road");

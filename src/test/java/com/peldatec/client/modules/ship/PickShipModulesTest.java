@@ -114,6 +114,34 @@ public class PickShipModulesTest {
     }
 
     @Test
+    public void aPickWithoutLocationGroupAndAShipmentWithoutCarrierAreNotSaved() throws Exception {
+        data.stock(10);
+        int pickId = data.pickOf(data.issuedOrder(1)).getPickID();
+        PickModuleClient picking = session.module(PickModuleClient.class);
+        session.onSwing(() -> show(session.frame, picking));
+        session.onSwing(picking::activateModule);
+        session.onSwing(() -> {
+            picking.loadPick(pickId);
+            ((com.dortevia.gui.combobox.FBComboBox<?>) field(picking, "cboLocationGroup")).setSelectedID(-1);
+            assertTrue(!picking.savePick(picking.getPick(), true));
+            assertTrue(session.messages.toString(), session.messages.toString().contains("Please specify a Location Group."));
+        });
+
+        SO noCarrier = data.issuedOrder(1, 0);
+        data.finish(data.pickOf(noCarrier));
+        int shipId = data.shipment(noCarrier.getSoFpo().getId()).getID();
+        ShipModuleClient shipping = session.module(ShipModuleClient.class);
+        session.onSwing(() -> show(session.frame, shipping));
+        session.onSwing(shipping::activateModule);
+        session.onSwing(() -> {
+            shipping.loadData(shipId);
+            click(shipping, "btnPack");
+            assertTrue(session.messages.toString(), session.messages.toString().contains("Please select a carrier."));
+        });
+        assertEquals(ShipStatusConst.ENTERED.getId(), data.shipment(noCarrier.getSoFpo().getId()).getStatus());
+    }
+
+    @Test
     public void upsModuleListsTheRegisteredAccounts() throws Exception {
         RegisterRequest registration = new RegisterRequest();
         ShipperAccount account = new ShipperAccount();
