@@ -17,6 +17,7 @@ import com.dortevia.sdk.constants.ShipStatusConst;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.peldatec.client.modules.pick.PickModuleClient;
+import com.peldatec.common.Module;
 import com.peldatec.client.modules.ups.UpsModuleClient;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.swing.pick.panels.PickSearchPanel;
@@ -57,6 +58,7 @@ public class PickShipModulesTest {
         data.issuedOrder(2);
         int pickId = data.pickOf(so).getPickID();
         PickModuleClient module = session.module(PickModuleClient.class);
+        assertEquals("the name Home's Pick tile opens", Module.PICK.getName(), module.getModuleName());
         session.onSwing(() -> show(session.frame, module));
         session.onSwing(module::activateModule);
         session.onSwing(() -> {
@@ -90,6 +92,7 @@ public class PickShipModulesTest {
         data.finish(data.pickOf(so));
         int shipId = data.shipment(so.getSoFpo().getId()).getID();
         ShipModuleClient module = session.module(ShipModuleClient.class);
+        assertEquals("the name Home's Shipping tile opens", Module.SHIP.getName(), module.getModuleName());
         session.onSwing(() -> show(session.frame, module));
         session.onSwing(module::activateModule);
         session.onSwing(() -> {
