@@ -237,7 +237,29 @@ public final class PickRequests {
         return pick.getOrdersList().isEmpty() ? 0 : (Integer) pick.getOrdersList().get(0)[0];
     }
 
+    /**
+     * The pick "PickID"; or the pick of the order "OrderNum" (its ID) of type "OrderType": none
+     * when it has none, refused when it has more than one unless "getFirstPick" asks for the first.
+     */
     private EVEvent getPick(EVEvent request, ClientConnection connection) {
+        if (!request.contains("PickID") && request.contains("OrderNum")) {
+            List<PickImpl> ofOrder = new ArrayList<>();
+            for (PickImpl pick : picks.list()) {
+                for (Object[] order : pick.getOrdersList()) {
+                    if ((Integer) order[5] == request.getInt("OrderNum") && (Integer) order[0] == request.getInt("OrderType")) {
+                        ofOrder.add(pick);
+                        break;
+                    }
+                }
+            }
+            if (ofOrder.isEmpty()) {
+                return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+            }
+            if (ofOrder.size() > 1 && !(request.contains("getFirstPick") && request.getBoolean("getFirstPick"))) {
+                return EVEventUtil.exceptionEvent(request, "The order has more than one pick.");
+            }
+            return reply(request, ofOrder.get(0));
+        }
         PickImpl pick = picks.load(request.getInt("PickID"));
         if (pick == null) {
             return EVEventUtil.exceptionEvent(request, "The pick no longer exists.");

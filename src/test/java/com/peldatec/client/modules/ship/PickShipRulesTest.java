@@ -65,6 +65,10 @@ public class PickShipRulesTest {
         PickImpl pick = data.pickOf(so);
         assertEquals(PickStatusConst.ENTERED.getId(), pick.getStatusID());
         assertEquals(new Quantity(4), pick.getItemsList().get(0).getQty());
+        EVEvent ofOrder = session.eveManager.createRequest("Picking", "getPick");
+        ofOrder.add("OrderNum", so.getSoFpo().getId());
+        ofOrder.add("OrderType", 20);
+        assertEquals(pick.getPickID(), ((PickImpl) session.eveManager.sendAndWait(ofOrder).getObject("Pick")).getPickID());
 
         assertTrue(!data.finish(pick).isMessageException());
         assertEquals(new Quantity(6), data.onHand());
