@@ -297,27 +297,29 @@ public final class CalendarRequests {
         return reply;
     }
 
-    /** Events whose name and location contain the texts sent (any case) on the day sent, if one is. */
+    /**
+     * Events whose name and location contain the texts sent (any case) that end on or after the
+     * day sent (the search panel sends today by default), if one is.
+     */
     private EVEvent searchCalendarEvents(EVEvent request, ClientConnection connection) {
         String name = request.contains(KeyConst.NAME) ? request.getString(KeyConst.NAME).toLowerCase() : "";
         String location = request.contains(KeyConst.LOCATION) ? request.getString(KeyConst.LOCATION).toLowerCase() : "";
         Date day = request.contains(KeyConst.DATE_SPECIFIC) ? date(request, KeyConst.DATE_SPECIFIC) : null;
+        Date from = null;
+        if (day != null) {
+            Calendar c = Calendar.getInstance();
+            c.setTime(day);
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+            from = c.getTime();
+        }
         ArrayList<CalEvent> found = new ArrayList<>();
         for (CalEvent event : events.list()) {
-            boolean matches = String.valueOf(event.getName()).toLowerCase().contains(name)
-                    && (location.isEmpty() || String.valueOf(event.getLocation()).toLowerCase().contains(location));
-            if (matches && day != null) {
-                Calendar from = Calendar.getInstance();
-                from.setTime(day);
-                from.set(Calendar.HOUR_OF_DAY, 0);
-                from.set(Calendar.MINUTE, 0);
-                from.set(Calendar.SECOND, 0);
-                from.set(Calendar.MILLISECOND, 0);
-                Date dayStart = from.getTime();
-                from.add(Calendar.DATE, 1);
-                matches = event.getDateStart().before(from.getTime()) && !event.getDateEnd().before(dayStart);
-            }
-            if (matches) {
+            if (String.valueOf(event.getName()).toLowerCase().contains(name)
+                    && (location.isEmpty() || String.valueOf(event.getLocation()).toLowerCase().contains(location))
+                    && (from == null || !event.getDateEnd().before(from))) {
                 found.add(event);
             }
         }
