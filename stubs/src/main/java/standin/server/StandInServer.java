@@ -88,6 +88,7 @@ public final class StandInServer implements Closeable {
         new RMARequests(store).register(dispatcher);
         new IntegrationRequests(store).register(dispatcher);
         new CalendarRequests(store).register(dispatcher);
+        new ScheduleRequests(store).register(dispatcher);
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */

@@ -36,6 +36,11 @@ public class FBSchedule implements FBData {
         return id;
     }
 
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
@@ -114,6 +119,14 @@ public class FBSchedule implements FBData {
 
     public String getLastRunResult() {
         return lastRunResult;
+    }
+
+    public void setLastRunResult(String lastRunResult) {
+        this.lastRunResult = lastRunResult;
+    }
+
+    public void setLastRunTime(Date lastRunTime) {
+        this.lastRunTime = lastRunTime;
     }
 
     public Date getLastRunTime() {

@@ -14,8 +14,6 @@ public class FBScheduleHistory implements FBData {
     private int scheduleId;
     private Date dateRan;
     private String message;
-    private String error;
-    private Date lastRunTime;
 
     public FBScheduleHistory(int scheduleId, Date dateRan, String message) {
         this.scheduleId = scheduleId;
@@ -28,11 +26,26 @@ public class FBScheduleHistory implements FBData {
         return id;
     }
 
-    public String getError() {
-        return error;
+    @Override
+    public void setId(int id) {
+        this.id = id;
     }
 
+    public int getScheduleId() {
+        return scheduleId;
+    }
+
+    /**
+     * @return the result message given when the run was recorded (the history's Result column).
+     */
+    public String getError() {
+        return message;
+    }
+
+    /**
+     * @return when the task ran.
+     */
     public Date getLastRunTime() {
-        return lastRunTime;
+        return dateRan;
     }
 }

@@ -376,6 +376,8 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 			event.addList(KeyConst.REPORT_PARAMETERS,reportParameterList);
 		}
 		handleEvent(getEveManager().sendAndWait(event));
+		// The task list is read again, so a new or changed task shows at once.
+		populateTblNextRuntime();
 	}
 
 	private void btnMoveItemUpActionPerformed() {
@@ -581,11 +583,13 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 				EVEvent event = getEveManager().createRequest(getModuleName(),"deleteSchedule");
 				event.add(KeyConst.SCHEDULE_ID,scheduleID);
 				EVEvent rsp = getEveManager().sendAndWait(event);
-				// Only type 201 is reported as an error. The table is not reloaded here after a
-				// successful delete.
+				// Only type 201 is reported as an error. After a successful delete the task list
+				// is read again.
 				if(rsp.getMessageType() == 201){
 					String msg = rsp.getString(KeyConst.MESSAGE);
 					UtilGui.showErrorMessageDialog( msg, "Delete Schedule Error" );
+				} else {
+					populateTblNextRuntime();
 				}
 			}
 		}
