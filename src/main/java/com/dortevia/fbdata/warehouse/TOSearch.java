@@ -19,6 +19,18 @@ public class TOSearch implements FBData {
     private String toLG;
     private String type;
 
+    public TOSearch(int id, String num, String status, String type, String fromLG, String toLG, Date dateIssued,
+            Date dateScheduled) {
+        this.id = id;
+        this.num = num;
+        this.status = status;
+        this.type = type;
+        this.fromLG = fromLG;
+        this.toLG = toLG;
+        this.dateIssued = dateIssued;
+        this.dateScheduled = dateScheduled;
+    }
+
     @Override
     public int getId() {
         return id;

@@ -35,7 +35,6 @@ public class TransferOrderItemImpl implements TransferOrderItem {
     private int typeID;
     private UOM uom;
     private Money unitCost;
-    private TOItemStatusConst status;
     private TOItemTypeConst type;
 
     @Override
@@ -195,12 +194,13 @@ public class TransferOrderItemImpl implements TransferOrderItem {
 
     @Override
     public TOItemStatusConst getStatus() {
-        return status;
+        return TOItemStatusConst.getConstant(statusID);
     }
 
+    /** Sets the status ID (one value with getStatusID). */
     @Override
     public void setStatus(TOItemStatusConst status) {
-        this.status = status;
+        this.statusID = status == null ? 0 : status.getId();
     }
 
     @Override

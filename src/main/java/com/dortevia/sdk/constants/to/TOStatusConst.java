@@ -14,6 +14,7 @@ public enum TOStatusConst implements FBConst {
     ALL(-1, "All"),
     ALL_OPEN(-2, "All Open"),
     ENTERED(10, "Entered"),
+    REQUESTED(15, "Requested"),
     ISSUED(20, "Issued"),
     PICKING(30, "Picking"),
     PARTIAL(40, "Partial"),

@@ -1,0 +1,233 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Transfer Order" module's requests, and the addresses of the location groups.
+package standin.server;
+
+import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.setup.LocationGroup;
+import com.dortevia.fbdata.warehouse.TOSearch;
+import com.dortevia.fbo.impl.orders.TransferOrderImpl;
+import com.dortevia.fbo.orders.TransferOrderItem;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.to.TOItemStatusConst;
+import com.dortevia.sdk.constants.to.TOStatusConst;
+import com.dortevia.sdk.constants.to.TOTypeConst;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Transfer orders ("TO", the whole TransferOrderImpl), searched by number, status, type and the
+ * from and to location groups; each answered row is a TOSearch. A save needs a number no other
+ * order has (an order saved without one takes the ToAutoNumber setting's, which then counts up,
+ * as it does when the number saved is the one it holds); new lines get IDs and the Entered
+ * status, and an order that becomes issued gets its issue date. Unissue takes an issued order with
+ * nothing picked back to entered; void and close short end an order that has not shipped (its open
+ * lines with it); only entered or requested orders are deleted. The addresses of the location
+ * groups are the company's addresses: those set for a group, and those set for none in every
+ * group (the configured company address while none is saved).
+ */
+public final class TORequests {
+
+    static final String KIND = "TO";
+
+    private final Settings settings;
+    private final Store store;
+    private final Records<TransferOrderImpl> orders;
+
+    public TORequests(Settings settings, Store store) {
+        this.settings = settings;
+        this.store = store;
+        this.orders = new Records<>(store, KIND, TransferOrderImpl::getID, TransferOrderImpl::setID)
+                .field("TONumber", TransferOrderImpl::getTransferOrderNum)
+                .field("TOStatus", TransferOrderImpl::getStatusID)
+                .field("TOType", TransferOrderImpl::getTypeID)
+                .field("TOFromLocationGroup", to -> to.getShipFromLG() == null ? null : to.getShipFromLG().getId())
+                .field("TOToLocationGroup", to -> to.getShipToLG() == null ? null : to.getShipToLG().getId());
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Transfer Order", "getTOSearchList", this::search);
+        dispatcher.register("Transfer Order", "getTO", this::getTO);
+        dispatcher.register("Transfer Order", "saveTO", this::saveTO);
+        dispatcher.register("Transfer Order", "unissueTO", this::unissueTO);
+        dispatcher.register("Transfer Order", "voidTO", (request, connection) -> end(request, TOStatusConst.VOID));
+        dispatcher.register("Transfer Order", "closeShortTO", (request, connection) -> end(request, TOStatusConst.CLOSED_SHORT));
+        dispatcher.register("Transfer Order", "deleteTO", this::deleteTO);
+        dispatcher.register("Company", "getLGAddresses", this::getLGAddresses);
+    }
+
+    private static String groupName(com.dortevia.fbo.LocationGroup group) {
+        return group == null ? "" : group.getName();
+    }
+
+    private EVEvent search(EVEvent request, ClientConnection connection) {
+        List<TransferOrderImpl> found = orders.find(request);
+        ArrayList<TOSearch> rows = new ArrayList<>();
+        for (TransferOrderImpl to : Records.page(request, found)) {
+            TOTypeConst type = null;
+            for (TOTypeConst t : TOTypeConst.values()) {
+                if (t.getId() == to.getTypeID()) {
+                    type = t;
+                }
+            }
+            rows.add(new TOSearch(to.getID(), to.getTransferOrderNum(), to.getStatus(), type == null ? "" : type.getName(),
+                    groupName(to.getShipFromLG()), groupName(to.getShipToLG()), to.getDateIssued(), to.getDateScheduled()));
+        }
+        return Records.pageReply(request, found, rows);
+    }
+
+    private TransferOrderImpl load(EVEvent request) {
+        return orders.load(request.getInt("TOID"));
+    }
+
+    private static EVEvent reply(EVEvent request, TransferOrderImpl to) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("TO", to);
+        return reply;
+    }
+
+    private EVEvent getTO(EVEvent request, ClientConnection connection) {
+        TransferOrderImpl to = load(request);
+        return to == null ? EVEventUtil.exceptionEvent(request, "The Transfer Order no longer exists.") : reply(request, to);
+    }
+
+    private EVEvent saveTO(EVEvent request, ClientConnection connection) {
+        TransferOrderImpl to = (TransferOrderImpl) request.getObject("TO");
+        if (to == null) {
+            return EVEventUtil.exceptionEvent(request, "No Transfer Order was sent.");
+        }
+        TransferOrderImpl stored = to.getID() > 0 ? orders.load(to.getID()) : null;
+        if (to.getID() > 0 && stored == null) {
+            return EVEventUtil.exceptionEvent(request, "The Transfer Order no longer exists.");
+        }
+        if (to.getItemsList() == null || to.getItemsList().isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "Transfer Orders must have at least one item before they can be saved.");
+        }
+        String property = SystemPropertyConst.TO_AUTO_NUMBER.getName();
+        if (to.getTransferOrderNum() == null || to.getTransferOrderNum().isBlank()) {
+            to.setTransferOrderNum(store.getProperty(property) == null ? String.valueOf(orders.list().size() + 1) : store.getProperty(property));
+        }
+        for (TransferOrderImpl other : orders.list()) {
+            if (other.getID() != to.getID() && to.getTransferOrderNum().equalsIgnoreCase(other.getTransferOrderNum())) {
+                return EVEventUtil.exceptionEvent(request, "Transfer Order number " + to.getTransferOrderNum() + " is already used.");
+            }
+        }
+        String next = store.getProperty(property);
+        if (next != null && next.trim().equals(to.getTransferOrderNum().trim()) && next.trim().matches("\\d+")) {
+            store.setProperty(property, String.valueOf(Long.parseLong(next.trim()) + 1));
+        }
+        int lastItemId = 0;
+        for (TransferOrderImpl each : orders.list()) {
+            for (TransferOrderItem item : each.getItemsList()) {
+                lastItemId = Math.max(lastItemId, item.getTransferOrderItemID());
+            }
+        }
+        int line = 0;
+        for (TransferOrderItem item : to.getItemsList()) {
+            item.setLineItem(++line);
+            if (item.getTransferOrderItemID() < 1) {
+                item.setTransferOrderItemID(++lastItemId);
+                if (item.getStatus() == null) {
+                    item.setStatus(TOItemStatusConst.ENTERED);
+                }
+            }
+        }
+        if (to.getStatusID() == TOStatusConst.ISSUED.getId() && (stored == null || stored.getStatusID() < TOStatusConst.ISSUED.getId())) {
+            to.setDateIssued(new Date());
+        }
+        if (to.getDateCreated() == null) {
+            to.setDateCreated(new Date());
+        }
+        orders.save(to);
+        return reply(request, to);
+    }
+
+    private EVEvent unissueTO(EVEvent request, ClientConnection connection) {
+        TransferOrderImpl to = load(request);
+        if (to == null) {
+            return EVEventUtil.exceptionEvent(request, "The Transfer Order no longer exists.");
+        }
+        if (to.getStatusID() != TOStatusConst.ISSUED.getId()) {
+            return EVEventUtil.exceptionEvent(request, "Only issued Transfer Orders can be unissued.");
+        }
+        for (TransferOrderItem item : to.getItemsList()) {
+            if (item.getQuantityPicked() != null && item.getQuantityPicked().doubleValue() > 0) {
+                return EVEventUtil.exceptionEvent(request, "Items of this Transfer Order have been picked; it cannot be unissued.");
+            }
+        }
+        to.setStatusID(TOStatusConst.ENTERED.getId());
+        to.setDateIssued(null);
+        orders.save(to);
+        return reply(request, to);
+    }
+
+    /** Void or close short: the order and its lines not yet fulfilled take the status. */
+    private EVEvent end(EVEvent request, TOStatusConst status) {
+        TransferOrderImpl to = load(request);
+        if (to == null) {
+            return EVEventUtil.exceptionEvent(request, "The Transfer Order no longer exists.");
+        }
+        if (to.getStatusID() >= TOStatusConst.SHIPPED.getId()) {
+            return EVEventUtil.exceptionEvent(request, "A Transfer Order that is " + to.getStatus() + " cannot be " + status.getName().toLowerCase() + "ed.");
+        }
+        TOItemStatusConst itemStatus = status == TOStatusConst.VOID ? TOItemStatusConst.VOID : TOItemStatusConst.CLOSED_SHORT;
+        for (TransferOrderItem item : to.getItemsList()) {
+            if (item.getStatusID() < TOItemStatusConst.FULFILLED.getId()) {
+                item.setStatus(itemStatus);
+            }
+        }
+        to.setStatusID(status.getId());
+        to.setDateFinished(new Date());
+        orders.save(to);
+        return reply(request, to);
+    }
+
+    private EVEvent deleteTO(EVEvent request, ClientConnection connection) {
+        TransferOrderImpl to = load(request);
+        if (to == null) {
+            return EVEventUtil.exceptionEvent(request, "The Transfer Order no longer exists.");
+        }
+        if (to.getStatusID() > TOStatusConst.REQUESTED.getId()) {
+            return EVEventUtil.exceptionEvent(request, "Only entered Transfer Orders can be deleted.");
+        }
+        orders.delete(to.getID());
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    @SuppressWarnings("unchecked")
+    private EVEvent getLGAddresses(EVEvent request, ClientConnection connection) {
+        Serializable saved = store.get(CompanyModuleRequests.ADDRESSES, CompanyModuleRequests.ID);
+        List<Address> addresses = saved instanceof List ? (List<Address>) saved : new ArrayList<>();
+        if (addresses.isEmpty()) {
+            Settings.Address configured = settings.getCompanyAddress();
+            Address address = new Address();
+            address.setName(store.getProperty(SystemPropertyConst.PROPERTY_COMPANY_NAME.getName()));
+            address.setStreet(configured.street());
+            address.setCity(configured.city());
+            address.setZip(configured.zip());
+            addresses = List.of(address);
+        }
+        HashMap<Integer, ArrayList<Address>> byGroup = new HashMap<>();
+        for (Serializable stored : store.list(LocationRequests.GROUP_KIND)) {
+            int group = ((LocationGroup) stored).getId();
+            ArrayList<Address> list = new ArrayList<>();
+            for (Address address : addresses) {
+                Integer of = address.getLocationGroupId();
+                if (of == null || of <= 0 || of == group) {
+                    list.add(address);
+                }
+            }
+            byGroup.put(group, list);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.ADDRESS, byGroup);
+        return reply;
+    }
+}
