@@ -20,7 +20,7 @@ import java.util.Date;
  * other task has (any case). Asked to run, a task runs at once (the stand-in does not carry out
  * exports, backups or reports; the run is what it records): its last run time and result are set
  * and the run is added to its history. So the queue of tasks waiting to run is always empty and
- * no task is running.
+ * no task is running. Errors carry their text under "message" too, where the module reads it.
  */
 public final class ScheduleRequests {
 
@@ -48,6 +48,13 @@ public final class ScheduleRequests {
         dispatcher.register("Schedule", "saveSchedule", this::saveSchedule);
         dispatcher.register("Schedule", "deleteSchedule", this::deleteSchedule);
         dispatcher.register("Schedule", "runFBSchedule", this::runSchedule);
+    }
+
+    /** An error reply; the module shows the text it finds under "message". */
+    private static EVEvent error(EVEvent request, String text) {
+        EVEvent error = EVEventUtil.exceptionEvent(request, text);
+        error.add(KeyConst.MESSAGE, text);
+        return error;
     }
 
     private EVEvent getScheduledTaskList(EVEvent request, ClientConnection connection) {
@@ -94,7 +101,7 @@ public final class ScheduleRequests {
         }
         FBSchedule schedule = schedules.load(request.getInt(KeyConst.SCHEDULE_ID));
         if (schedule == null) {
-            return EVEventUtil.exceptionEvent(request, "The scheduled task no longer exists.");
+            return error(request, "The scheduled task no longer exists.");
         }
         reply.addObject(KeyConst.SCHEDULE, schedule);
         reply.addObject(KeyConst.SCHEDULE_HISTORY_LIST, historyOf(schedule.getId()));
@@ -104,14 +111,14 @@ public final class ScheduleRequests {
     private EVEvent saveSchedule(EVEvent request, ClientConnection connection) {
         FBSchedule schedule = request.getObject(KeyConst.SCHEDULE, FBSchedule.class);
         if (schedule == null || schedule.getName() == null || schedule.getName().isBlank()) {
-            return EVEventUtil.exceptionEvent(request, "Please give the task a name.");
+            return error(request, "Please give the task a name.");
         }
         FBSchedule sameName = byName(schedule.getName());
         if (sameName != null && sameName.getId() != schedule.getId()) {
-            return EVEventUtil.exceptionEvent(request, "Schedule name must be unique.");
+            return error(request, "Schedule name must be unique.");
         }
         if (schedule.getId() > 0 && schedules.load(schedule.getId()) == null) {
-            return EVEventUtil.exceptionEvent(request, "The scheduled task no longer exists.");
+            return error(request, "The scheduled task no longer exists.");
         }
         int id = schedules.save(schedule);
         if (request.contains(KeyConst.REPORT_PARAMETERS)) {
@@ -130,9 +137,7 @@ public final class ScheduleRequests {
     private EVEvent deleteSchedule(EVEvent request, ClientConnection connection) {
         int id = request.getInt(KeyConst.SCHEDULE_ID);
         if (!schedules.delete(id)) {
-            EVEvent error = EVEventUtil.exceptionEvent(request, "The scheduled task no longer exists.");
-            error.add(KeyConst.MESSAGE, "The scheduled task no longer exists.");
-            return error;
+            return error(request, "The scheduled task no longer exists.");
         }
         for (FBScheduleHistory run : historyOf(id)) {
             history.delete(run.getId());
@@ -145,7 +150,7 @@ public final class ScheduleRequests {
     private EVEvent runSchedule(EVEvent request, ClientConnection connection) {
         FBSchedule schedule = schedules.load(request.getInt(KeyConst.SCHEDULE_ID));
         if (schedule == null) {
-            return EVEventUtil.exceptionEvent(request, "The scheduled task no longer exists.");
+            return error(request, "The scheduled task no longer exists.");
         }
         Date now = new Date();
         String result = "Success - " + ScheduleActionTypeConst.getConstant(schedule.getActionTypeId()).getName()
