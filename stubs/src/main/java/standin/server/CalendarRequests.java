@@ -1,5 +1,5 @@
 // Part of the stand-in server: a small replacement for the client's real server, which the tree
-// does not hold. The "Calendar" module's requests, and the user properties it keeps its settings in.
+// does not hold. The "Calendar" module's requests.
 package standin.server;
 
 import com.dortevia.fbdata.misc.CalCategory;
@@ -24,7 +24,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Calendar events ("CalEvent") and categories ("CalCategory"). The categories of CalCategoryConst
@@ -35,15 +34,14 @@ import java.util.Map;
  * cancelled) whose first ship date lies in it; moving an event saves it with its new dates, moving
  * a sales order not yet fulfilled gives it the new first ship date. Deleting a category moves its
  * events and sub-categories to its parent. User properties are kept per user and property
- * category ("UserProperties", key user ID * 1000 + category); the calendar keeps its shown
- * categories and its default category under category 4. Events and categories are kept and sent
+ * category (PropertyRequests); the calendar keeps its shown categories and its default category
+ * under category 4, which its categories are answered with. Events and categories are kept and sent
  * as CalEventFpo and CalCategoryFpo, the types some callers read the lists as.
  */
 public final class CalendarRequests {
 
     static final String EVENT_KIND = "CalEvent";
     static final String CATEGORY_KIND = "CalCategory";
-    static final String USER_PROPERTIES_KIND = "UserProperties";
 
     private final Store store;
     private final Records<CalEvent> events;
@@ -84,42 +82,13 @@ public final class CalendarRequests {
         dispatcher.register("Calendar", "deleteCalEventByID", this::deleteCalEvent);
         dispatcher.register("Calendar", "saveCategory", this::saveCategory);
         dispatcher.register("Calendar", "deleteCalCategoryByID", this::deleteCategory);
-        dispatcher.register(MethodConst.GET_USERPROPERTIES, this::getUserProperties);
-        dispatcher.register(MethodConst.SET_USERPROPERTIES, this::setUserProperties);
     }
 
-    // ----- user properties
-
+    /** The user's calendar settings: the user properties of category 4 (see PropertyRequests). */
     @SuppressWarnings("unchecked")
-    private HashMap<String, String> userProperties(ClientConnection connection, int category) {
-        HashMap<String, String> properties = (HashMap<String, String>) store.get(USER_PROPERTIES_KIND,
-                connection.getUser().id() * 1000 + category);
-        return properties == null ? new HashMap<>() : properties;
-    }
-
-    private EVEvent getUserProperties(EVEvent request, ClientConnection connection) {
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.add("value", userProperties(connection, request.getInt("categoryID")).get(request.getString("key")));
-        return reply;
-    }
-
-    private EVEvent setUserProperties(EVEvent request, ClientConnection connection) {
-        Map<?, ?> sent;
-        try {
-            sent = request.getMap("propertyList");
-        } catch (RuntimeException notAnXmlMap) {
-            sent = (Map<?, ?>) request.getObject("propertyList");
-        }
-        if (sent == null) {
-            return EVEventUtil.exceptionEvent(request, "No properties were sent.");
-        }
-        int category = request.getInt("categoryID");
-        HashMap<String, String> properties = userProperties(connection, category);
-        for (Map.Entry<?, ?> entry : sent.entrySet()) {
-            properties.put(String.valueOf(entry.getKey()), entry.getValue() == null ? null : entry.getValue().toString());
-        }
-        store.put(USER_PROPERTIES_KIND, connection.getUser().id() * 1000 + category, properties);
-        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    private HashMap<String, String> calendarProperties(ClientConnection connection) {
+        Serializable saved = store.get(PropertyRequests.USER_PROPERTIES_KIND + 4, connection.getUser().id());
+        return saved == null ? new HashMap<>() : new HashMap<>((HashMap<String, String>) saved);
     }
 
     // ----- categories
@@ -127,7 +96,7 @@ public final class CalendarRequests {
     private EVEvent getCalCategories(EVEvent request, ClientConnection connection) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addList("calCategories", new ArrayList<>(categories.list()));
-        reply.addMap("propertyList", userProperties(connection, 4));
+        reply.addMap("propertyList", calendarProperties(connection));
         return reply;
     }
 
