@@ -3,6 +3,8 @@ package com.dortevia.fbdata.manufacturing;
 import com.dortevia.fbdata.FBData;
 
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * An instruction step of a work order, with how many units are ready for it and done.
@@ -21,6 +23,8 @@ public class WoInstructionFpo implements FBData {
     private String url;
     private Date dateLastFulfilled;
     private long longId;
+    private long bomInstructionItemId;
+    private Map<String, String> customFieldMap = new HashMap<>();
 
     @Override
     public int getId() {
@@ -63,6 +67,10 @@ public class WoInstructionFpo implements FBData {
         this.dateFirstReady = dateFirstReady;
     }
 
+    public Date getDateLastFulfilled() {
+        return dateLastFulfilled;
+    }
+
     public void setDateLastFulfilled(Date dateLastFulfilled) {
         this.dateLastFulfilled = dateLastFulfilled;
     }
@@ -73,6 +81,11 @@ public class WoInstructionFpo implements FBData {
 
     public void setDetails(String details) {
         this.details = details;
+    }
+
+    /** The step's ID as the work order screen keys it; steps not yet saved have negative ones. */
+    public long getLongId() {
+        return longId;
     }
 
     public void setLongId(long longId) {
@@ -97,5 +110,23 @@ public class WoInstructionFpo implements FBData {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /** The step of the bill of materials this step was made from (its image is that step's). */
+    public long getBomInstructionItemId() {
+        return bomInstructionItemId;
+    }
+
+    public void setBomInstructionItemId(long bomInstructionItemId) {
+        this.bomInstructionItemId = bomInstructionItemId;
+    }
+
+    /** The values of the step's custom fields, by field name. */
+    public Map<String, String> getCustomFieldMap() {
+        return customFieldMap;
+    }
+
+    public void setCustomFieldMap(Map<String, String> customFieldMap) {
+        this.customFieldMap = customFieldMap;
     }
 }

@@ -4,6 +4,7 @@ import com.dortevia.fbo.Location;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.User;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
+import com.peldatec.util.Money;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -69,6 +70,20 @@ public interface WO extends Serializable {
     LocationGroup getLocationGroup();
 
     int getMoItemID();
+
+    void setMoItemID(int moItemID);
+
+    Money getCost();
+
+    void setCost(Money cost);
+
+    Date getDateLastModified();
+
+    void setDateLastModified(Date dateLastModified);
+
+    int getQtyScrapped();
+
+    void setQtyScrapped(int qtyScrapped);
 
     String getNum();
 

@@ -63,6 +63,10 @@ public interface WOItem extends Serializable {
 
     void setQtyUsed(Quantity qtyUsed);
 
+    Quantity getQtyScrapped();
+
+    void setQtyScrapped(Quantity qtyScrapped);
+
     boolean isRawGood();
 
     int getSortID();

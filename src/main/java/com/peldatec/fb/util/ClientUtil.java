@@ -3,7 +3,11 @@ package com.peldatec.fb.util;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.common.Keys;
+import com.peldatec.common.CacheListType;
 import com.peldatec.common.MethodConst;
+import com.peldatec.common.swing.swingutil.dialogs.FullSizeImageDialog;
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.sdk.constants.TableConst;
 import com.peldatec.common.data.LicenseContractResponse;
 import com.peldatec.eve.modules.AccountingModule;
 import com.dortevia.fbdata.shipping.UPSAccount;
@@ -198,5 +202,37 @@ public final class ClientUtil {
         }
         List<UPSAccount> accounts = response.getList(KeyConst.UPS_ACCOUNTS, UPSAccount.class);
         return accounts != null && !accounts.isEmpty();
+    }
+
+    /**
+     * Shows the full-size image of a record (a part, a BOM step, ...) in its own window, titled by
+     * its number and description.
+     *
+     * @return false when the record is not saved (no ID) or has no image
+     */
+    public static boolean showImage(TableConst table, String num, String description, Integer recordId) {
+        if (recordId == null || recordId <= 0) {
+            return false;
+        }
+        EVEManager eveManager = EVEManagerUtil.getEveManager();
+        EVEvent request = eveManager.createRequest(MethodConst.GET_FULL_IMAGE);
+        request.add(KeyConst.TableName, table.getName());
+        request.add(KeyConst.RecordID, recordId);
+        byte[] imageBytes = eveManager.sendAndWait(request).getEncodedBytes(KeyConst.IMAGE);
+        if (imageBytes == null || imageBytes.length == 0) {
+            return false;
+        }
+        FullSizeImageDialog.showImage(num + " - " + description, imageBytes);
+        return true;
+    }
+
+    /**
+     * Shows the image of the part with the given ID, if it has one.
+     */
+    public static void showPartImage(int partId) {
+        PartSearchImpl part = (PartSearchImpl) CacheListType.PART.getFbData(partId);
+        if (part != null) {
+            showImage(TableConst.PART, part.getNumber(), part.getDescription(), partId);
+        }
     }
 }

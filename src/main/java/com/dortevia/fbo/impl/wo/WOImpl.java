@@ -9,6 +9,7 @@ import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.dortevia.util.UtilXML;
+import com.peldatec.util.Money;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,6 +47,9 @@ public class WOImpl implements WO {
     private int customerID;
     private String note;
     private Date dateScheduledToStart;
+    private Date dateLastModified;
+    private Money cost;
+    private int qtyScrapped;
 
     @Override
     public List<User> getAssignedUsers() {
@@ -195,6 +199,36 @@ public class WOImpl implements WO {
 
     public void setMoItemID(int moItemID) {
         this.moItemID = moItemID;
+    }
+
+    @Override
+    public Money getCost() {
+        return cost;
+    }
+
+    @Override
+    public void setCost(Money cost) {
+        this.cost = cost;
+    }
+
+    @Override
+    public Date getDateLastModified() {
+        return dateLastModified;
+    }
+
+    @Override
+    public void setDateLastModified(Date dateLastModified) {
+        this.dateLastModified = dateLastModified;
+    }
+
+    @Override
+    public int getQtyScrapped() {
+        return qtyScrapped;
+    }
+
+    @Override
+    public void setQtyScrapped(int qtyScrapped) {
+        this.qtyScrapped = qtyScrapped;
     }
 
     @Override

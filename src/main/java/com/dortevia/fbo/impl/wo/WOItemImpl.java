@@ -38,6 +38,7 @@ public class WOItemImpl implements WOItem {
     private List<PartTracking> partTrackingList = new ArrayList<>();
     private Quantity qtyToFulfill;
     private Quantity qtyUsed;
+    private Quantity qtyScrapped;
     private int sortID;
     private Tracking tracking;
     private UOM uom;
@@ -178,6 +179,16 @@ public class WOItemImpl implements WOItem {
     @Override
     public void setQtyUsed(Quantity qtyUsed) {
         this.qtyUsed = qtyUsed;
+    }
+
+    @Override
+    public Quantity getQtyScrapped() {
+        return qtyScrapped;
+    }
+
+    @Override
+    public void setQtyScrapped(Quantity qtyScrapped) {
+        this.qtyScrapped = qtyScrapped;
     }
 
     @Override

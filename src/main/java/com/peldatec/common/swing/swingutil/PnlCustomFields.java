@@ -39,7 +39,9 @@ import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 import javax.swing.ImageIcon;
@@ -121,6 +123,14 @@ public class PnlCustomFields extends JPanel implements Modifiable{
 		} catch (Exception e) {
 			LOGGER.log(Level.ERROR, e.getMessage(), e);
 		}
+	}
+
+	/**
+	 * For screens that register the panel with their controller themselves: loads the record
+	 * type's fields through the module's manager.
+	 */
+	public void init(RecordTypeConst recordType, ClientModule module) {
+		init(null, recordType, module.getEveManager(), module);
 	}
 
 	/**
@@ -618,6 +628,34 @@ public class PnlCustomFields extends JPanel implements Modifiable{
 		customFieldPanel.add(spacerPanel, gridBagConstraints);
 
 		customFieldPanel.revalidate();
+	}
+
+	/**
+	 * The editor values by field name, for records that keep their custom field values as a map.
+	 */
+	public Map<String, String> getDataMap() {
+		Map<String, String> dataMap = new HashMap<>();
+		List<CustomField> data = getData();
+		if (data != null) {
+			for (CustomField customField : data) {
+				dataMap.put(customField.getName(), customField.getInfo());
+			}
+		}
+		return dataMap;
+	}
+
+	/**
+	 * Shows a record's values kept as a map by field name in the fields loaded by init; a field
+	 * the map lacks is shown empty.
+	 */
+	public void setCustomFields(Map<String, String> dataMap) {
+		if (customFields == null) {
+			return;
+		}
+		for (CustomField customField : customFields) {
+			customField.setInfo(dataMap == null ? null : dataMap.get(customField.getName()));
+		}
+		setCustomFields(customFields);
 	}
 
 	/**

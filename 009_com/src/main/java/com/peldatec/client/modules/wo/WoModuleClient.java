@@ -276,7 +276,7 @@ public class WoModuleClient extends ClientModuleImpl
                 }
             }
         });
-        pnlMemo.init(RecordTypeConst.WO, reportViewer);
+        pnlMemo.init(getEveManager(), getModuleName(), reportViewer, RecordTypeConst.WO.getTableName());
         pnlCustomField.init(RecordTypeConst.WO, this);
 
         mdlConfiguration = new FBTableModel<>(tblConfiguration, WoConfigurationRowData.getSettings());
@@ -504,8 +504,7 @@ public class WoModuleClient extends ClientModuleImpl
             return;
         }
 
-        WoDetails woDetails = response.getObject(KeyConst.WO, WoDetails.class);
-        loadWo(woDetails);
+        loadWo(response);
     }
 
     /**
@@ -547,16 +546,16 @@ public class WoModuleClient extends ClientModuleImpl
             return;
         }
 
-        WoDetails woDetails = response.getObject(KeyConst.WO, WoDetails.class);
-        loadWo(woDetails);
+        loadWo(response);
     }
 
     /**
      * Fills every field from a details bundle. It is also used after a save, so the screen shows
      * what the server stored. A bundle without an order leaves the screen empty and disabled.
      */
-    private void loadWo(WoDetails woDetails)
+    private void loadWo(EVEvent response)
     {
+        WoDetails woDetails = response.getObject(KeyConst.WO, WoDetails.class);
         if (woDetails.getWoFpo() == null)
         {
             clearData();
@@ -590,8 +589,8 @@ public class WoModuleClient extends ClientModuleImpl
 
         mdlInstructions.setTableData(instructionRowDataList);
 
-        pnlMemo.load(woDetails.getMemoFpoList(), woFpo.getId(), "Work Order: " + woFpo.getNum());
-        pnlCustomField.setCustomFields(woFpo);
+        pnlMemo.load(response, woFpo.getId(), "Work Order: " + woFpo.getNum());
+        pnlCustomField.setCustomFields(woFpo.getCustomFieldMap());
 
         StringBuilder assignedUsersToolTip = new StringBuilder();
         assignedUsersToolTip.append("<html>");
@@ -652,6 +651,12 @@ public class WoModuleClient extends ClientModuleImpl
 
         barProgress.setValue(percent);
         barProgress.setString(percent + "% Completed");
+    }
+
+    @Override
+    public boolean handleEvent(EVEvent event)
+    {
+        return false;
     }
 
     @Override
@@ -822,7 +827,7 @@ public class WoModuleClient extends ClientModuleImpl
             return false;
         }
 
-        loadWo(response.getObject(KeyConst.WO, WoDetails.class));
+        loadWo(response);
 
         return true;
     }
@@ -948,7 +953,7 @@ public class WoModuleClient extends ClientModuleImpl
 
         MOModuleClient moModuleClient = (MOModuleClient) getModule(Module.MO.getName());
         moModuleClient.showModule(Module.MO.getName());
-        moModuleClient.loadWo(woFpo.getId(), true, false);
+        moModuleClient.loadWO(woFpo.getId(), true, false);
     }
 
     /**
@@ -1059,7 +1064,7 @@ public class WoModuleClient extends ClientModuleImpl
      */
     private boolean showWoWizard(WO newWo, WOStatusConst status, int qtyFinish)
     {
-        WOSaveWizard wizSaveWo = new WOSaveWizard(this.reportViewer, newWo, status, getDescription(), qtyFinish, true);
+        WOSaveWizard wizSaveWo = new WOSaveWizard(this.reportViewer, newWo, status, getDescription(), qtyFinish);
         if (!wizSaveWo.isShowWizard())
         {
             return false;

@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.wo.dialog;
 
-import com.peldatec.client.ClientModule;
+import com.peldatec.client.modules.ClientModule;
 import com.peldatec.common.swing.swingutil.FBEditableUrlLink;
 import com.peldatec.common.swing.swingutil.PnlCustomFields;
 import com.peldatec.util.Util;
@@ -75,7 +75,7 @@ public class WoEditInstructionDialog extends JDialog {
         // The panel is initialised for the WO_INSTRUCTION record type before the instruction's
         // values are loaded into it. setCustomFields relies on that order.
         pnlCustomFields.init(RecordTypeConst.WO_INSTRUCTION, client);
-        pnlCustomFields.setCustomFields(woInstructionFpo);
+        pnlCustomFields.setCustomFields(woInstructionFpo.getCustomFieldMap());
         // The panel is enabled unconditionally here, and the read-only branch below disables it
         // again. Keep this line ahead of that branch or read-only mode stops applying to custom
         // fields.

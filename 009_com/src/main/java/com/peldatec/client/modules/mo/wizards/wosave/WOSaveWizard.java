@@ -1,6 +1,7 @@
 package com.peldatec.client.modules.mo.wizards.wosave;
 
 import com.peldatec.client.common.EVEManager;
+import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.common.ReportViewer;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.logic.manufacturing.LogicWorkOrder;
@@ -70,29 +71,16 @@ public class WOSaveWizard extends FBWizard
   private int newID = -500;
   private boolean isStarting;
   private boolean dontShowWizard;
+  // the units left over when the work order module finishes part of an order
+  private WO woRemainder;
 
   public WOSaveWizard(Frame baseFrame, EVEManager eveManager, ReportViewer reportViewer, WO wo, WOStatusConst desiredStatus, MO mo)
   {
     // either starting or finishing
     super(baseFrame, (desiredStatus == WOStatusConst.STARTED && wo.getStatus() == WOStatusConst.ENTERED) ? title_start + wo.getNum()
             : title_finish + wo.getNum());
-    // Start and finish are decided by comparing status ids, which relies on the ids rising in
-    // workflow order. Going straight from Entered to Fulfilled sets both flags, so the start step
-    // and the finish steps all appear in one wizard.
-    this.isStarting = ((wo.getStatus().getId() < WOStatusConst.STARTED.getId() && desiredStatus.getId() >= WOStatusConst.STARTED.getId()) ? true : false);
-    boolean isFinishing = ((wo.getStatus().getId() < WOStatusConst.FULFILLED.getId() && desiredStatus.getId() >= WOStatusConst.FULFILLED.getId()) ? true : false);
-
-    dontShowWizard = false;
-
-    setWizardSize(800, 575);
-    this.baseFrame = baseFrame;
-    this.eveManager = eveManager;
-    this.reportViewer = reportViewer;
     this.wo = wo;
     this.mo = mo;
-    // The WO gets the target status before any step is built, so every step sees the desired
-    // status rather than the current one.
-    this.wo.setStatus(desiredStatus);
     MOItem currentMOItem = mo.getItem(wo.getMoItemID());
     BOM bom = currentMOItem.getBom();
     // BOM Based
@@ -105,6 +93,44 @@ public class WOSaveWizard extends FBWizard
     {
       stepHeader = currentMOItem.getDescription();
     }
+    appendSteps(baseFrame, eveManager, reportViewer, desiredStatus);
+  }
+
+  /**
+   * For the work order module, which has no MO at hand: the steps are headed by the given
+   * description. Finishing fewer units (qtyFinish) than the order's target splits the order: the
+   * units finished now keep this order, the rest go to a new entered order saved with it.
+   */
+  public WOSaveWizard(ReportViewer reportViewer, WO wo, WOStatusConst desiredStatus, String stepHeader, int qtyFinish)
+  {
+    super(UtilGui.getParentFrame(), (desiredStatus == WOStatusConst.STARTED && wo.getStatus() == WOStatusConst.ENTERED) ? title_start + wo.getNum()
+            : title_finish + wo.getNum());
+    this.wo = wo;
+    this.stepHeader = stepHeader;
+    if (desiredStatus == WOStatusConst.FULFILLED && qtyFinish > 0 && qtyFinish < wo.getQtyTarget())
+    {
+      woRemainder = setWOQty(wo, qtyFinish);
+    }
+    appendSteps(UtilGui.getParentFrame(), EVEManagerUtil.getEveManager(), reportViewer, desiredStatus);
+  }
+
+  private void appendSteps(Frame baseFrame, EVEManager eveManager, ReportViewer reportViewer, WOStatusConst desiredStatus)
+  {
+    // Start and finish are decided by comparing status ids, which relies on the ids rising in
+    // workflow order. Going straight from Entered to Fulfilled sets both flags, so the start step
+    // and the finish steps all appear in one wizard.
+    this.isStarting = ((wo.getStatus().getId() < WOStatusConst.STARTED.getId() && desiredStatus.getId() >= WOStatusConst.STARTED.getId()) ? true : false);
+    boolean isFinishing = ((wo.getStatus().getId() < WOStatusConst.FULFILLED.getId() && desiredStatus.getId() >= WOStatusConst.FULFILLED.getId()) ? true : false);
+
+    dontShowWizard = false;
+
+    setWizardSize(800, 575);
+    this.baseFrame = baseFrame;
+    this.eveManager = eveManager;
+    this.reportViewer = reportViewer;
+    // The WO gets the target status before any step is built, so every step sees the desired
+    // status rather than the current one.
+    this.wo.setStatus(desiredStatus);
 
     EVEvent request = eveManager.createRequest("Picking", "getPick");
     request.add("OrderNum", this.wo.getID());
@@ -252,6 +278,11 @@ public class WOSaveWizard extends FBWizard
     return dontShowWizard;
   }
 
+  public boolean isShowWizard()
+  {
+    return !dontShowWizard;
+  }
+
   /**
    * True when the single-item receive step fits. With one finished good, there must be at least as
    * many non-raw repair items as raw ones. With no finished goods, there must be exactly one fewer
@@ -332,8 +363,16 @@ public class WOSaveWizard extends FBWizard
   {
     ArrayList<WO> woList = new ArrayList<WO>();
     // copy the wo's priority and calendar category from the MO
-    wo.setPriorityID(mo.getWorkOrder(wo.getID()).getPriorityID());
-    wo.setCalCategoryId(mo.getWorkOrder(wo.getID()).getCalCategoryId());
+    if (mo != null)
+    {
+      wo.setPriorityID(mo.getWorkOrder(wo.getID()).getPriorityID());
+      wo.setCalCategoryId(mo.getWorkOrder(wo.getID()).getCalCategoryId());
+    }
+    if (woRemainder != null)
+    {
+      woList.add(woRemainder);
+      woList.add(wo);
+    }
 
     if (stpWOSaveStart != null)
     {
