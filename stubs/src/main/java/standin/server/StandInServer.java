@@ -86,6 +86,7 @@ public final class StandInServer implements Closeable {
         poRequests.register(dispatcher);
         new ReceivingRequests(store, poRequests, stock).register(dispatcher);
         new RMARequests(store).register(dispatcher);
+        new ManufacturingRequests(store, stock).register(dispatcher);
         new IntegrationRequests(store).register(dispatcher);
     }
 

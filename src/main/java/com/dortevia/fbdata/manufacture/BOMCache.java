@@ -65,4 +65,29 @@ public class BOMCache implements FBData {
     public boolean isConfig() {
         return config;
     }
+
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setTypeID(int typeID) {
+        this.typeID = typeID;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setFinishedGoodPartIDs(List<Integer> finishedGoodPartIDs) {
+        this.finishedGoodPartIDs = finishedGoodPartIDs;
+    }
 }

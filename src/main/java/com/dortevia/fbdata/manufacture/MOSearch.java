@@ -56,4 +56,33 @@ public class MOSearch implements FBData {
     public int getStatusID() {
         return statusID;
     }
+
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public void setBomNum(String bomNum) {
+        this.bomNum = bomNum;
+    }
+
+    public void setBomDesc(String bomDesc) {
+        this.bomDesc = bomDesc;
+    }
+
+    public void setDateScheduled(Date dateScheduled) {
+        this.dateScheduled = dateScheduled;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setStatusID(int statusID) {
+        this.statusID = statusID;
+    }
 }

@@ -97,4 +97,29 @@ public class WOSearch implements FBData {
     public void setDateScheduledToStart(Date dateScheduledToStart) {
         this.dateScheduledToStart = dateScheduledToStart;
     }
+
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setWONum(String woNum) {
+        this.woNum = woNum;
+    }
+
+    public void setMOID(int moId) {
+        this.moId = moId;
+    }
+
+    public void setMONum(String moNum) {
+        this.moNum = moNum;
+    }
+
+    public void setBOMNum(String bomNum) {
+        this.bomNum = bomNum;
+    }
+
+    public void setStatus(WOStatusConst status) {
+        this.status = status;
+    }
 }

@@ -1,0 +1,657 @@
+// Part of the stand-in server: a small replacement for the client's real server, which the tree
+// does not hold. The "Bill of Materials", "Manufacture Order" and "Work Order" modules' requests.
+package standin.server;
+
+import com.dortevia.fbdata.manufacture.BOMCache;
+import com.dortevia.fbdata.manufacture.MOSearch;
+import com.dortevia.fbdata.manufacture.WOSearch;
+import com.dortevia.fbdata.manufacturing.WoInstructionFpo;
+import com.dortevia.fbdata.manufacturing.WorkOrderFpo;
+import com.dortevia.fbdata.manufacturing.WorkOrderItemFpo;
+import com.dortevia.fbo.User;
+import com.dortevia.fbo.impl.wo.WoDetails;
+import com.dortevia.fbo.wo.BOM;
+import com.dortevia.fbo.wo.BOMItem;
+import com.dortevia.fbo.wo.MO;
+import com.dortevia.fbo.wo.MOItem;
+import com.dortevia.fbo.wo.WO;
+import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
+import com.dortevia.sdk.constants.wo.MOStatusConst;
+import com.dortevia.sdk.constants.wo.WOStatusConst;
+import com.peldatec.client.repository.FBDataCacheImpl;
+import com.peldatec.common.CacheListType;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Bills of materials (whole under "BOMDetails", their list rows BOMCache under CacheListType.BOM,
+ * pushed to the client's cache on each change), manufacture orders (whole under "MO", their work
+ * orders inside them) and what the work order screen keeps beside a work order (its steps and
+ * custom field values, "WoExtras" by WO ID).
+ * <p>
+ * The rules a job shows: a saved MO's new items and work orders get IDs, and its work orders the
+ * numbers "MO number:n"; only the work orders of an issued (or later) MO are listed and can be
+ * opened. Finishing a work order takes each raw good's used quantity from the part's inventory in
+ * the order's location group and puts the finished goods into their location (else the order's)
+ * at their cost; the MO is then partial, or fulfilled once all its work orders are. Reset takes a
+ * started order back to entered.
+ */
+public final class ManufacturingRequests {
+
+    /** The steps and custom field values of one work order, as its screen saves them. */
+    static final class WoExtras implements Serializable {
+        private static final long serialVersionUID = 1L;
+        ArrayList<WoInstructionFpo> steps = new ArrayList<>();
+        HashMap<String, String> customFields = new HashMap<>();
+    }
+
+    private final Store store;
+    private final InventoryStock stock;
+    private final Records<BOM> boms;
+    private final Records<BOMCache> bomRows;
+    private final Records<MO> mos;
+
+    public ManufacturingRequests(Store store, InventoryStock stock) {
+        this.store = store;
+        this.stock = stock;
+        this.boms = new Records<>(store, "BOMDetails", BOM::getID, BOM::setID);
+        this.bomRows = new Records<>(store, CacheListType.BOM.name(), BOMCache::getId, BOMCache::setId);
+        this.mos = new Records<>(store, "MO", MO::getID, MO::setID);
+    }
+
+    public void register(Dispatcher dispatcher) {
+        dispatcher.register("Bill of Materials", "getBOMSearchList", this::getBOMSearchList);
+        dispatcher.register("Bill of Materials", "getBOM", this::getBOM);
+        dispatcher.register("Bill of Materials", "saveBOM", this::saveBOM);
+        dispatcher.register("Bill of Materials", "deleteBOM", this::deleteBOM);
+        dispatcher.register("Manufacture Order", "getMOSearchList", this::getMOSearchList);
+        dispatcher.register("Manufacture Order", "getMO", this::getMO);
+        dispatcher.register("Manufacture Order", "saveMO", this::saveMO);
+        dispatcher.register("Manufacture Order", "deleteMO", this::deleteMO);
+        dispatcher.register("Work Order", "getWOSearchList", this::getWOSearchList);
+        dispatcher.register("Work Order", "getWoDetails", this::getWoDetails);
+        dispatcher.register("Work Order", "getWO", this::getWO);
+        dispatcher.register("Work Order", "saveWO", this::saveWO);
+        dispatcher.register("Work Order", "voidWO", this::voidWO);
+        dispatcher.register("Work Order", "startWorkOrders", this::startWorkOrders);
+        dispatcher.register("Work Order", "saveAssignedUsers", this::saveAssignedUsers);
+        dispatcher.register("Work Order", "getWOItemCosts", this::getWOItemCosts);
+    }
+
+    private static EVEvent reply(EVEvent request) {
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private static boolean contains(String value, Object wanted) {
+        return wanted == null || wanted.toString().isBlank()
+                || (value != null && value.toLowerCase().contains(wanted.toString().trim().toLowerCase()));
+    }
+
+    /** The next number of a counter kept as a store property. */
+    private int next(String counter) {
+        String last = store.getProperty(counter);
+        int id = (last == null ? 0 : Integer.parseInt(last)) + 1;
+        store.setProperty(counter, Integer.toString(id));
+        return id;
+    }
+
+    // ---------------------------------------------------------------- bills of materials
+
+    private EVEvent getBOMSearchList(EVEvent request, ClientConnection connection) {
+        List<BOMCache> found = new ArrayList<>();
+        for (BOMCache row : bomRows.list()) {
+            if (contains(row.getNum(), request.get("BOMNum")) && contains(row.getDesc(), request.get("BOMDesc"))) {
+                found.add(row);
+            }
+        }
+        return Records.pageReply(request, found);
+    }
+
+    private EVEvent getBOM(EVEvent request, ClientConnection connection) {
+        BOM bom = null;
+        if (request.contains("BOMID")) {
+            bom = boms.load(request.getInt("BOMID"));
+        } else {
+            Object num = request.getObject("BOMNumber");
+            for (BOM candidate : boms.list()) {
+                if (candidate.getNum() != null && candidate.getNum().equals(num)) {
+                    bom = candidate;
+                }
+            }
+        }
+        if (bom == null) {
+            return EVEventUtil.exceptionEvent(request, "The Bill of Materials could not be found.");
+        }
+        EVEvent reply = reply(request);
+        reply.addObject("BOM", bom);
+        return reply;
+    }
+
+    /** New items get IDs; the number must be one no other bill of materials has. */
+    private EVEvent saveBOM(EVEvent request, ClientConnection connection) throws IOException {
+        BOM bom = request.getObject("BOM", BOM.class);
+        for (BOM other : boms.list()) {
+            if (other.getID() != bom.getID() && other.getNum().equalsIgnoreCase(bom.getNum())) {
+                return EVEventUtil.exceptionEvent(request, "There is already a Bill of Materials numbered " + bom.getNum() + ".");
+            }
+        }
+        List<Integer> finishedGoods = new ArrayList<>();
+        for (BOMItem item : bom.getItems()) {
+            if (item.getID() <= 0) {
+                item.setID(next("standin.bomItemId"));
+            }
+            if (item.getType() == BOMItemTypeConst.FINISHED_GOOD && item.getPart() != null) {
+                finishedGoods.add(item.getPart().getID());
+            }
+        }
+        int id = boms.save(bom);
+        BOMCache row = new BOMCache();
+        row.setId(id);
+        row.setNum(bom.getNum());
+        row.setDesc(bom.getDescription());
+        row.setTypeID(bom.getTypeID());
+        row.setActive(bom.isActive());
+        row.setFinishedGoodPartIDs(finishedGoods);
+        bomRows.save(row);
+        connection.send(FBDataCacheImpl.recordBroadcastUpdate("Bill of Materials", CacheListTypeConst.BOM.getId(), row));
+        EVEvent reply = reply(request);
+        reply.addObject("BOM", bom);
+        return reply;
+    }
+
+    private EVEvent deleteBOM(EVEvent request, ClientConnection connection) throws IOException {
+        int id = request.getInt("BOMID");
+        if (!boms.delete(id)) {
+            return EVEventUtil.exceptionEvent(request, "The Bill of Materials no longer exists.");
+        }
+        bomRows.delete(id);
+        connection.send(FBDataCacheImpl.recordBroadcastDelete("Bill of Materials", CacheListTypeConst.BOM.getId(), id));
+        return reply(request);
+    }
+
+    // ---------------------------------------------------------------- manufacture orders
+
+    private EVEvent getMOSearchList(EVEvent request, ClientConnection connection) {
+        int status = request.contains("moStatus") ? request.getInt("moStatus") : 0;
+        List<MO> found = new ArrayList<>();
+        for (MO mo : mos.list()) {
+            int moStatus = mo.getStatus().getId();
+            boolean statusMatches = status <= 0 && status != MOStatusConst.ALL_OPEN.getId() || status == moStatus
+                    || (status == MOStatusConst.ALL_OPEN.getId() && moStatus < MOStatusConst.FULFILLED.getId());
+            if (statusMatches && contains(mo.getNum(), request.get("moNum"))) {
+                found.add(mo);
+            }
+        }
+        ArrayList<MOSearch> rows = new ArrayList<>();
+        for (MO mo : Records.page(request, found)) {
+            MOSearch row = new MOSearch();
+            row.setId(mo.getID());
+            row.setNum(mo.getNum());
+            row.setStatus(mo.getStatus().getName());
+            row.setStatusID(mo.getStatus().getId());
+            row.setDateScheduled(mo.getDateScheduled());
+            for (MOItem item : mo.getItems()) {
+                if (item.getBom() != null && row.getBomNum() == null) {
+                    row.setBomNum(item.getBom().getNum());
+                    row.setBomDesc(item.getBom().getDescription());
+                }
+            }
+            rows.add(row);
+        }
+        return Records.pageReply(request, found, rows);
+    }
+
+    private EVEvent getMO(EVEvent request, ClientConnection connection) {
+        MO mo = request.contains("WOID") ? moOfWO(request.getInt("WOID")) : mos.load(request.getInt("moID"));
+        if (mo == null) {
+            return EVEventUtil.exceptionEvent(request, "The Manufacture Order could not be found.");
+        }
+        EVEvent reply = reply(request);
+        reply.addObject("mo", mo);
+        return reply;
+    }
+
+    /**
+     * New items and work orders get IDs (the work orders' links to the items follow), new work
+     * orders the number "MO number:n" and the status entered; the MO's number must be its own.
+     */
+    private EVEvent saveMO(EVEvent request, ClientConnection connection) {
+        MO mo = request.getObject("mo", MO.class);
+        for (MO other : mos.list()) {
+            if (other.getID() != mo.getID() && other.getNum().equalsIgnoreCase(mo.getNum())) {
+                return EVEventUtil.exceptionEvent(request, "There is already a Manufacture Order numbered " + mo.getNum() + ".");
+            }
+        }
+        Map<Integer, Integer> itemIds = new HashMap<>();
+        for (MOItem item : mo.getItems()) {
+            if (item.getID() <= 0) {
+                int id = next("standin.moItemId");
+                itemIds.put(item.getID(), id);
+                item.setID(id);
+            }
+        }
+        int woCount = 0;
+        for (WO wo : mo.getWorkOrders()) {
+            if (wo.getID() > 0) {
+                woCount++;
+            }
+        }
+        for (WO wo : mo.getWorkOrders()) {
+            if (itemIds.containsKey(wo.getMoItemID())) {
+                wo.setMoItemID(itemIds.get(wo.getMoItemID()));
+            }
+            for (WOItem woItem : wo.getItems()) {
+                if (itemIds.containsKey(woItem.getMoItemID())) {
+                    woItem.setMoItemID(itemIds.get(woItem.getMoItemID()));
+                }
+                if (woItem.getID() <= 0) {
+                    woItem.setID(next("standin.woItemId"));
+                }
+            }
+            if (wo.getID() <= 0) {
+                wo.setID(next("standin.woId"));
+                wo.setNum(mo.getNum() + ":" + (++woCount));
+                wo.setDateCreated(new Date());
+            }
+            if (wo.getStatus() == null) {
+                wo.setStatus(WOStatusConst.ENTERED);
+            }
+        }
+        mos.save(mo);
+        EVEvent reply = reply(request);
+        reply.addObject("mo", mo);
+        return reply;
+    }
+
+    private EVEvent deleteMO(EVEvent request, ClientConnection connection) {
+        int id = request.getInt("moID");
+        MO mo = mos.load(id);
+        if (mo == null) {
+            return EVEventUtil.exceptionEvent(request, "The Manufacture Order no longer exists.");
+        }
+        if (mo.getStatus().getId() >= MOStatusConst.ISSUED.getId()) {
+            return EVEventUtil.exceptionEvent(request, "Only a Manufacture Order that is not issued can be deleted.");
+        }
+        mos.delete(id);
+        for (WO wo : mo.getWorkOrders()) {
+            store.delete("WoExtras", wo.getID());
+        }
+        return reply(request);
+    }
+
+    // ---------------------------------------------------------------- work orders
+
+    /** The issued (or later) MO holding the work order; null when there is none. */
+    private MO moOfWO(int woId) {
+        for (MO mo : mos.list()) {
+            if (mo.getStatus().getId() >= MOStatusConst.ISSUED.getId() && mo.getWorkOrder(woId) != null) {
+                return mo;
+            }
+        }
+        return null;
+    }
+
+    private List<WO> workOrders() {
+        List<WO> found = new ArrayList<>();
+        for (MO mo : mos.list()) {
+            if (mo.getStatus().getId() >= MOStatusConst.ISSUED.getId() && mo.getStatus() != MOStatusConst.VOID) {
+                found.addAll(mo.getWorkOrders());
+            }
+        }
+        return found;
+    }
+
+    private EVEvent getWOSearchList(EVEvent request, ClientConnection connection) {
+        int status = request.contains("WOStatus") ? request.getInt("WOStatus") : 0;
+        List<WO> found = new ArrayList<>();
+        for (WO wo : workOrders()) {
+            if ((status <= 0 || wo.getStatus().getId() == status) && contains(wo.getNum(), request.get("WONum"))) {
+                found.add(wo);
+            }
+        }
+        ArrayList<WOSearch> rows = new ArrayList<>();
+        for (WO wo : Records.page(request, found)) {
+            MO mo = moOfWO(wo.getID());
+            MOItem item = mo.getItem(wo.getMoItemID());
+            WOSearch row = new WOSearch();
+            row.setId(wo.getID());
+            row.setWONum(wo.getNum());
+            row.setMOID(mo.getID());
+            row.setMONum(mo.getNum());
+            row.setBOMNum(item != null && item.getBom() != null ? item.getBom().getNum() : null);
+            row.setStatus(wo.getStatus());
+            row.setLocationId(wo.getLocationID());
+            row.setDateScheduledToStart(wo.getDateScheduledToStart());
+            row.setDateScheduledFulfillment(wo.getDateScheduled());
+            row.setNote(wo.getNote());
+            rows.add(row);
+        }
+        return Records.pageReply(request, found, rows);
+    }
+
+    private WO workOrder(int id) {
+        MO mo = moOfWO(id);
+        return mo == null ? null : mo.getWorkOrder(id);
+    }
+
+    private WO workOrder(String num) {
+        for (WO wo : workOrders()) {
+            if (wo.getNum().equals(num)) {
+                return wo;
+            }
+        }
+        return null;
+    }
+
+    private EVEvent getWO(EVEvent request, ClientConnection connection) {
+        WO wo = workOrder(request.getString("WONum"));
+        if (wo == null) {
+            return EVEventUtil.exceptionEvent(request, "The Work Order could not be found.");
+        }
+        EVEvent reply = reply(request);
+        reply.addObject("WO", wo);
+        return reply;
+    }
+
+    private EVEvent getWoDetails(EVEvent request, ClientConnection connection) {
+        WO wo = request.contains(KeyConst.ID) ? workOrder(request.getInt(KeyConst.ID)) : workOrder(request.getString(KeyConst.NUMBER));
+        if (wo == null) {
+            return EVEventUtil.exceptionEvent(request, "The Work Order could not be found.");
+        }
+        EVEvent reply = reply(request);
+        reply.addObject(KeyConst.WO, details(wo));
+        return reply;
+    }
+
+    /**
+     * A work order's steps: those saved with it, else the start step (with the whole ordered
+     * quantity ready) and the finish step.
+     */
+    private WoExtras extras(WO wo) {
+        WoExtras extras = (WoExtras) store.get("WoExtras", wo.getID());
+        if (extras == null) {
+            extras = new WoExtras();
+            extras.steps.add(step(1, "Start", wo.getQtyOrdered()));
+            extras.steps.add(step(2, "Finish", 0));
+        }
+        return extras;
+    }
+
+    private WoInstructionFpo step(int sortOrder, String name, int qtyReady) {
+        WoInstructionFpo step = new WoInstructionFpo();
+        step.setLongId(next("standin.woStepId"));
+        step.setSortOrder(sortOrder);
+        step.setName(name);
+        step.setQtyReady(qtyReady);
+        return step;
+    }
+
+    private WoDetails details(WO wo) {
+        MO mo = moOfWO(wo.getID());
+        MOItem moItem = mo.getItem(wo.getMoItemID());
+        WorkOrderFpo fpo = new WorkOrderFpo();
+        fpo.setId(wo.getID());
+        fpo.setNum(wo.getNum());
+        fpo.setMoItemId(wo.getMoItemID());
+        fpo.setStatusId(wo.getStatus().getId());
+        fpo.setPriorityId(wo.getPriorityID());
+        fpo.setLocationId(wo.getLocationID());
+        fpo.setLocationGroupId(wo.getLocation() == null ? 0 : wo.getLocation().getLocationGroupID());
+        fpo.setCalCategoryId(wo.getCalCategoryId());
+        fpo.setCustomerId(wo.getCustomerID());
+        fpo.setQbClassId(wo.getQbClassID());
+        fpo.setQtyOrdered(wo.getQtyOrdered());
+        fpo.setQtyTarget(wo.getQtyTarget());
+        fpo.setQtyScrapped(wo.getQtyScrapped());
+        fpo.setCost(wo.getCost() == null ? Money.ZERO : wo.getCost());
+        fpo.setNote(wo.getNote());
+        fpo.setDateScheduledToStart(wo.getDateScheduledToStart());
+        fpo.setDateScheduled(wo.getDateScheduled());
+        fpo.setDateStarted(wo.getDateStarted());
+        fpo.setDateFinished(wo.getDateFinished());
+        fpo.setDateLastModified(wo.getDateLastModified());
+        WoExtras extras = extras(wo);
+        fpo.setCustomFieldMap(new HashMap<>(extras.customFields));
+
+        WoDetails details = new WoDetails();
+        details.setWoFpo(fpo);
+        details.setBomName(moItem != null && moItem.getBom() != null ? moItem.getBom().getNum() + " - " + moItem.getBom().getDescription()
+                : moItem == null ? null : moItem.getDescription());
+        details.setInstructionList(new ArrayList<>(extras.steps));
+        details.setAssignedUserList(new ArrayList<>(wo.getAssignedUsers()));
+        List<WorkOrderItemFpo> items = new ArrayList<>();
+        for (WOItem woItem : wo.getItems()) {
+            WorkOrderItemFpo item = new WorkOrderItemFpo();
+            item.setId(woItem.getID());
+            item.setMoItemId(woItem.getMoItemID());
+            item.setTypeId(woItem.getType().getId());
+            item.setPartId(woItem.getPartId());
+            item.setUomId(woItem.getUOM() == null ? 0 : woItem.getUOM().getUomId());
+            item.setSortId(woItem.getSortID());
+            item.setDescription(woItem.getDescription());
+            item.setOneTimeItem(woItem.isOneTimeItem());
+            item.setQtyTarget(woItem.getQtyToFulfill());
+            item.setQtyUsed(woItem.getQtyUsed() == null ? Quantity.ZERO : woItem.getQtyUsed());
+            item.setQtyScrapped(woItem.getQtyScrapped() == null ? Quantity.ZERO : woItem.getQtyScrapped());
+            item.setCost(woItem.getCost() == null ? Money.ZERO : woItem.getCost());
+            items.add(item);
+        }
+        details.setWoItemFpoList(items);
+        return details;
+    }
+
+    /**
+     * From the work order screen (the details under "wo"): its header, steps (new ones get IDs),
+     * assigned users and custom field values. From the start/finish wizard (the order under "WO",
+     * or under "WOList" with the new order that takes the units not finished now): the orders as
+     * the wizard leaves them; one that becomes fulfilled moves its inventory.
+     */
+    private EVEvent saveWO(EVEvent request, ClientConnection connection) {
+        if (request.contains(KeyConst.WO)) {
+            return saveWoDetails(request);
+        }
+        List<WO> given = request.contains("WOList") ? request.getList("WOList", WO.class) : List.of(request.getObject("WO", WO.class));
+        for (WO wo : given) {
+            MO mo = wo.getID() > 0 ? moOfWO(wo.getID()) : moOfWO(given.get(given.size() - 1).getID());
+            if (mo == null) {
+                return EVEventUtil.exceptionEvent(request, "The Work Order could not be found.");
+            }
+            WO stored = mo.getWorkOrder(wo.getID());
+            if (wo.getStatus() == WOStatusConst.FULFILLED && (stored == null || stored.getStatus() != WOStatusConst.FULFILLED)) {
+                String error = finish(wo);
+                if (error != null) {
+                    return EVEventUtil.exceptionEvent(request, error);
+                }
+            }
+            List<WO> workOrders = new ArrayList<>(mo.getWorkOrders());
+            if (stored == null) {
+                wo.setID(next("standin.woId"));
+                wo.setNum(mo.getNum() + ":" + (workOrders.size() + 1));
+                for (WOItem woItem : wo.getItems()) {
+                    woItem.setID(next("standin.woItemId"));
+                }
+                workOrders.add(wo);
+            } else {
+                workOrders.set(workOrders.indexOf(stored), wo);
+            }
+            wo.setDateLastModified(new Date());
+            mo.setWorkOrders(workOrders);
+            updateStatus(mo);
+            mos.save(mo);
+        }
+        return reply(request);
+    }
+
+    /** The MO is partial once one of its work orders is fulfilled, fulfilled once all are. */
+    private static void updateStatus(MO mo) {
+        int fulfilled = 0;
+        for (WO wo : mo.getWorkOrders()) {
+            if (wo.getStatus() == WOStatusConst.FULFILLED) {
+                fulfilled++;
+            }
+        }
+        if (fulfilled > 0 && mo.getStatus().getId() < MOStatusConst.FULFILLED.getId()) {
+            mo.setStatus(fulfilled == mo.getWorkOrders().size() ? MOStatusConst.FULFILLED : MOStatusConst.PARTIAL);
+        }
+    }
+
+    /**
+     * Takes the raw goods used from the part's tags in the order's location group and adds the
+     * finished goods at their cost (else at an even share of the raw goods' cost). Null when done,
+     * else why not.
+     */
+    private String finish(WO wo) {
+        int group = wo.getLocation() == null ? 0 : wo.getLocation().getLocationGroupID();
+        Money rawCost = Money.ZERO;
+        for (WOItem item : wo.getItemsRawGoods()) {
+            Quantity needed = item.getQtyUsed() == null ? Quantity.ZERO : item.getQtyUsed();
+            if (item.getPartId() <= 0 || !needed.isPositive()) {
+                continue;
+            }
+            if (needed.greaterThan(stock.onHand(item.getPartId(), group))) {
+                return "There is not enough inventory of " + item.getDescription() + " to finish " + wo.getNum() + ".";
+            }
+            rawCost = rawCost.add(stock.averageCost(item.getPartId()).multiply(needed));
+        }
+        for (WOItem item : wo.getItemsRawGoods()) {
+            Quantity left = item.getQtyUsed() == null ? Quantity.ZERO : item.getQtyUsed();
+            if (item.getPartId() <= 0) {
+                continue;
+            }
+            for (var tag : stock.tagsOfPart(item.getPartId(), group)) {
+                if (!left.isPositive()) {
+                    break;
+                }
+                Quantity take = left.greaterThan(tag.getQuantityAvailable()) ? tag.getQuantityAvailable() : left;
+                if (take.isPositive()) {
+                    stock.remove(tag, take);
+                    left = left.subtract(take);
+                }
+            }
+        }
+        List<WOItem> finishedGoods = new ArrayList<>();
+        for (WOItem item : wo.getItemsFinishedGoods()) {
+            if (item.getPartId() > 0 && item.getQtyUsed() != null && item.getQtyUsed().isPositive()) {
+                finishedGoods.add(item);
+            }
+        }
+        for (WOItem item : finishedGoods) {
+            Money cost = item.getCost() != null && item.getCost().isPositive() ? item.getCost() : rawCost.divide(finishedGoods.size());
+            int location = item.getDestLocation() != null ? item.getDestLocation().getLocationID() : wo.getLocationID();
+            Object added = stock.add(item.getPartId(), location, item.getTracking(), item.getQtyUsed(), cost.divide(item.getQtyUsed()));
+            if (added instanceof String) {
+                return (String) added;
+            }
+        }
+        wo.setCost(rawCost);
+        if (wo.getDateFinished() == null) {
+            wo.setDateFinished(new Date());
+        }
+        return null;
+    }
+
+    private EVEvent saveWoDetails(EVEvent request) {
+        WoDetails details = request.getObject(KeyConst.WO, WoDetails.class);
+        WorkOrderFpo fpo = details.getWoFpo();
+        MO mo = moOfWO(fpo.getId());
+        if (mo == null) {
+            return EVEventUtil.exceptionEvent(request, "The Work Order could not be found.");
+        }
+        WO wo = mo.getWorkOrder(fpo.getId());
+        wo.setPriorityID(fpo.getPriorityId());
+        wo.setLocation(stock.location(fpo.getLocationId()));
+        wo.setDateScheduledToStart(fpo.getDateScheduledToStart());
+        wo.setDateScheduled(fpo.getDateScheduled());
+        wo.setCalCategoryId(fpo.getCalCategoryId());
+        wo.setCustomerID(fpo.getCustomerId());
+        wo.setQbClassID(fpo.getQbClassId());
+        wo.setStatus(WOStatusConst.getConst(fpo.getStatusId()));
+        wo.setDateStarted(fpo.getDateStarted());
+        wo.setDateLastModified(new Date());
+        wo.setAssignedUsers(details.getAssignedUserList() == null ? new ArrayList<>() : details.getAssignedUserList());
+        WoExtras extras = new WoExtras();
+        for (WoInstructionFpo step : details.getInstructionList()) {
+            if (step.getLongId() <= 0) {
+                step.setLongId(next("standin.woStepId"));
+            }
+            extras.steps.add(step);
+        }
+        if (fpo.getCustomFieldMap() != null) {
+            extras.customFields.putAll(fpo.getCustomFieldMap());
+        }
+        store.put("WoExtras", wo.getID(), extras);
+        mos.save(mo);
+        EVEvent reply = reply(request);
+        reply.addObject(KeyConst.WO, details(wo));
+        return reply;
+    }
+
+    /** Reset: a started order goes back to entered. */
+    private EVEvent voidWO(EVEvent request, ClientConnection connection) {
+        MO mo = moOfWO(request.getInt(KeyConst.ID));
+        if (mo == null) {
+            return EVEventUtil.exceptionEvent(request, "The Work Order could not be found.");
+        }
+        WO wo = mo.getWorkOrder(request.getInt(KeyConst.ID));
+        if (wo.getStatus() != WOStatusConst.STARTED) {
+            return EVEventUtil.exceptionEvent(request, "Only a started Work Order can be reset.");
+        }
+        wo.setStatus(WOStatusConst.ENTERED);
+        wo.setDateStarted(null);
+        store.delete("WoExtras", wo.getID());
+        mos.save(mo);
+        return reply(request);
+    }
+
+    private EVEvent startWorkOrders(EVEvent request, ClientConnection connection) {
+        Date started = request.getDate(KeyConst.DATE_START);
+        for (Integer id : request.getList(KeyConst.IDS, Integer.class)) {
+            MO mo = moOfWO(id);
+            WO wo = mo == null ? null : mo.getWorkOrder(id);
+            if (wo != null && wo.getStatus() == WOStatusConst.ENTERED) {
+                wo.setStatus(WOStatusConst.STARTED);
+                wo.setDateStarted(started);
+                mos.save(mo);
+            }
+        }
+        return reply(request);
+    }
+
+    private EVEvent saveAssignedUsers(EVEvent request, ClientConnection connection) {
+        List<User> users = request.getList(KeyConst.USERS, User.class);
+        for (Integer id : request.getList(KeyConst.IDS, Integer.class)) {
+            MO mo = moOfWO(id);
+            if (mo != null) {
+                mo.getWorkOrder(id).setAssignedUsers(new ArrayList<>(users));
+                mos.save(mo);
+            }
+        }
+        return reply(request);
+    }
+
+    /** Each item with its cost: the part's average cost times the quantity to make or use. */
+    private EVEvent getWOItemCosts(EVEvent request, ClientConnection connection) {
+        ArrayList<Object[]> costs = new ArrayList<>();
+        for (WOItem item : request.getList("WOItems", WOItem.class)) {
+            Quantity qty = item.getQtyToFulfill() == null ? Quantity.ZERO : item.getQtyToFulfill();
+            costs.add(new Object[] {item, stock.averageCost(item.getPartId()).multiply(qty)});
+        }
+        EVEvent reply = reply(request);
+        reply.addList("WOItems", costs);
+        return reply;
+    }
+}
