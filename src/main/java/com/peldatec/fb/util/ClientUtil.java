@@ -5,9 +5,7 @@ import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.common.Keys;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.MethodConst;
-import com.peldatec.common.swing.swingutil.dialogs.FullSizeImageDialog;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
-import com.dortevia.sdk.constants.TableConst;
 import com.peldatec.common.data.LicenseContractResponse;
 import com.peldatec.eve.modules.AccountingModule;
 import com.dortevia.fbdata.shipping.UPSAccount;
@@ -16,6 +14,9 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.URLConst;
 import com.peldatec.util.Util;
 import com.dortevia.gui.misc.GUIProperties;
+import com.dortevia.gui.util.UtilGui;
+import com.dortevia.sdk.constants.TableConst;
+import com.peldatec.util.ImageUtil;
 import com.dortevia.util.PropertyConst;
 import com.peldatec.client.common.ClientProperties;
 import com.peldatec.eve.event.MesgConst;
@@ -23,9 +24,12 @@ import com.dortevia.util.logging.FBLogger;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.ImageIcon;
 
 /**
  * Client-side helpers shared by the main window and the plugins.
@@ -205,25 +209,34 @@ public final class ClientUtil {
     }
 
     /**
-     * Shows the full-size image of a record (a part, a BOM step, ...) in its own window, titled by
-     * its number and description.
+     * Asks the server for the thumbnail of a record, by its id when given, else by its number, and
+     * shows it in a dialog titled with the number and description.
      *
-     * @return false when the record is not saved (no ID) or has no image
+     * @return False when the record has no image (nothing is shown).
      */
     public static boolean showImage(TableConst table, String num, String description, Integer recordId) {
-        if (recordId == null || recordId <= 0) {
-            return false;
-        }
         EVEManager eveManager = EVEManagerUtil.getEveManager();
-        EVEvent request = eveManager.createRequest(MethodConst.GET_FULL_IMAGE);
-        request.add(KeyConst.TableName, table.getName());
-        request.add(KeyConst.RecordID, recordId);
-        byte[] imageBytes = eveManager.sendAndWait(request).getEncodedBytes(KeyConst.IMAGE);
-        if (imageBytes == null || imageBytes.length == 0) {
+        EVEvent event = eveManager.createRequest("Image", "getImage", "ImageSearch", "GetImageFromServer");
+        event.add("tableName", table.getName());
+        if (recordId != null) {
+            event.add("recordID", recordId.intValue());
+        } else {
+            event.add(table.getName() + ".num", num);
+        }
+        EVEvent response = eveManager.sendAndWait(event);
+        byte[] thumb = response.getEncodedBytes("thumbnail");
+        if (thumb == null) {
             return false;
         }
-        FullSizeImageDialog.showImage(num + " - " + description, imageBytes);
-        return true;
+        try {
+            ImageIcon image = new ImageIcon(ImageUtil.scaleImage(ImageUtil.decodeImage(thumb),
+                    response.getInt("tWidth"), response.getInt("tHeight"), false));
+            UtilGui.showImageMessageDialog(image, num + " - " + description);
+            return true;
+        } catch (IOException e) {
+            FBLogger.error(e.getMessage(), e);
+            return false;
+        }
     }
 
     /**
