@@ -20,6 +20,7 @@ import javax.swing.event.ChangeListener;
 public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
 
     private int dropDownWidth;
+    private boolean filling;
 
     public FBConstComboBox() {
         super(new DefaultComboBoxModel<>());
@@ -57,14 +58,20 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
     }
 
     /**
-     * Replaces the items with the given constants, in their order.
+     * Replaces the items with the given constants, in their order. Filling the list is no new
+     * selection: the change listeners are not told.
      */
     @SuppressWarnings("unchecked")
     public void init(FBConst[] values) {
         DefaultComboBoxModel<T> model = (DefaultComboBoxModel<T>) getModel();
-        model.removeAllElements();
-        for (FBConst value : values) {
-            model.addElement((T) value);
+        filling = true;
+        try {
+            model.removeAllElements();
+            for (FBConst value : values) {
+                model.addElement((T) value);
+            }
+        } finally {
+            filling = false;
         }
     }
 
@@ -94,7 +101,7 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
      */
     public void addChangeListener(ChangeListener listener) {
         addItemListener(e -> {
-            if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED) {
+            if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED && !filling) {
                 listener.stateChanged(new ChangeEvent(this));
             }
         });

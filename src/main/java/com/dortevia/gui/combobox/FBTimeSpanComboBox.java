@@ -14,6 +14,8 @@ public class FBTimeSpanComboBox extends JComboBox<String> {
     private static final Pattern PART = Pattern.compile("(\\d+)\\s*([dhms])", Pattern.CASE_INSENSITIVE);
     private static final int[] PRESETS = {0, 5 * 60, 15 * 60, 30 * 60, 3600, 2 * 3600, 4 * 3600, 8 * 3600, 86400};
 
+    private boolean settingTime;
+
     public FBTimeSpanComboBox() {
         super();
         setEditable(true);
@@ -31,15 +33,34 @@ public class FBTimeSpanComboBox extends JComboBox<String> {
         return parse(text == null ? "" : text.toString());
     }
 
+    /**
+     * Shows the span. Setting it is no user action: the action listeners are not told.
+     */
     public void setTime(int seconds) {
-        setSelectedItem(format(seconds));
+        show(format(seconds));
     }
 
     /**
      * Shows the span; null shows no time.
      */
     public void setTime(Integer seconds) {
-        setSelectedItem(seconds == null ? "" : format(seconds));
+        show(seconds == null ? "" : format(seconds));
+    }
+
+    private void show(String text) {
+        settingTime = true;
+        try {
+            setSelectedItem(text);
+        } finally {
+            settingTime = false;
+        }
+    }
+
+    @Override
+    protected void fireActionEvent() {
+        if (!settingTime) {
+            super.fireActionEvent();
+        }
     }
 
     static String format(int seconds) {
