@@ -91,6 +91,7 @@ public final class StandInServer implements Closeable {
         poRequests.register(dispatcher);
         new ReceivingRequests(store, poRequests, stock).register(dispatcher);
         new RMARequests(store).register(dispatcher);
+        new ManufacturingRequests(store, stock).register(dispatcher);
         new IntegrationRequests(store).register(dispatcher);
         new CalendarRequests(store).register(dispatcher);
         new ScheduleRequests(store).register(dispatcher);
