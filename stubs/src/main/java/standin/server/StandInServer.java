@@ -82,6 +82,7 @@ public final class StandInServer implements Closeable {
         new ReportRequests(store, tables).register(dispatcher);
         new BiRequests(store).register(dispatcher);
         new SalesOrderRequests(store).register(dispatcher);
+        new PosRequests(store).register(dispatcher);
         PORequests poRequests = new PORequests(store);
         poRequests.register(dispatcher);
         new ReceivingRequests(store, poRequests, stock).register(dispatcher);

@@ -22,6 +22,17 @@ public class PaymentSearch implements FBData {
     private String customerName;
     private PostStatusConst status;
 
+    public PaymentSearch(int id, Date date, String soNum, String methodName, Money amount, String customerName,
+            PostStatusConst status) {
+        this.id = id;
+        this.date = date;
+        this.soNum = soNum;
+        this.methodName = methodName;
+        this.amount = amount;
+        this.customerName = customerName;
+        this.status = status;
+    }
+
     @Override
     public int getId() {
         return id;

@@ -12,6 +12,11 @@ public class PostFPO implements FBData {
     private int id;
     private int statusId;
 
+    public PostFPO(int id, int statusId) {
+        this.id = id;
+        this.statusId = statusId;
+    }
+
     @Override
     public int getId() {
         return id;

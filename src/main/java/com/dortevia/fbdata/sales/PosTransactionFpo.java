@@ -89,6 +89,14 @@ public class PosTransactionFpo implements FBData {
         return soId;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
     public void setAmount(Money amount) {
         this.amount = amount;
     }

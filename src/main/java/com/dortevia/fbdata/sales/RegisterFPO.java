@@ -11,6 +11,11 @@ public class RegisterFPO implements FBData {
     private int id;
     private String name;
 
+    public RegisterFPO(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
     @Override
     public int getId() {
         return id;

@@ -1813,6 +1813,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         		|| (so.getTotalPrice().isNegative() && posTransaction.getTotalCommitted(false).greaterThan(so.getTotalPrice())))
         {
             final PaymentDialog dlgPayment = new PaymentDialog(posTransaction, true, reportViewer);
+            dlgPayment.setVisible(true);
             // If the user has cancelled the payment request we undo the checkout and reload the order
             if (dlgPayment.isCancelled())
             {
