@@ -92,7 +92,7 @@ public final class PosRequests {
             if (order(payment.getSoId()) == null) {
                 return EVEventUtil.exceptionEvent(request, "The sales order of this payment no longer exists.");
             }
-            if (methods.load(payment.getPaymentMethodId()) == null) {
+            if (method(payment.getPaymentMethodId()) == null) {
                 return EVEventUtil.exceptionEvent(request, "The payment method no longer exists.");
             }
         }
@@ -120,8 +120,14 @@ public final class PosRequests {
         return found;
     }
 
+    /** The payment method of that ID (the system's own are there from the first look). */
+    private PaymentMethod method(int methodId) {
+        methodList();
+        return methods.load(methodId);
+    }
+
     private String methodName(int methodId) {
-        PaymentMethod method = methods.load(methodId);
+        PaymentMethod method = method(methodId);
         return method == null ? "" : method.getName();
     }
 
@@ -194,7 +200,7 @@ public final class PosRequests {
     /** Card payments no longer keep their card number and expiry date. */
     private EVEvent deleteCardNumbers(EVEvent request) {
         for (POSTransactionFPO payment : payments.list()) {
-            PaymentMethod method = methods.load(payment.getPaymentMethodId());
+            PaymentMethod method = method(payment.getPaymentMethodId());
             if (method != null && PaymentTypeConst.isCreditCard(method.getTypeId())) {
                 payment.setReference(null);
                 payment.setExpDate(null);
@@ -234,9 +240,8 @@ public final class PosRequests {
     }
 
     private EVEvent paymentMethod(EVEvent request) {
-        methodList();
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        PaymentMethod method = methods.load(request.getInt(KeyConst.PAYMENT_METHOD_ID));
+        PaymentMethod method = method(request.getInt(KeyConst.PAYMENT_METHOD_ID));
         if (method != null) {
             reply.addObject(KeyConst.PAYMENT_METHOD, method);
         }
@@ -245,7 +250,7 @@ public final class PosRequests {
 
     private EVEvent savePaymentMethod(EVEvent request) {
         PaymentMethod method = request.getObject(KeyConst.PAYMENT_METHOD, PaymentMethod.class);
-        PaymentMethod stored = methods.load(method.getId());
+        PaymentMethod stored = method(method.getId());
         if (stored != null && !stored.isEditable()) {
             return EVEventUtil.exceptionEvent(request, "Payment method is not editable.");
         }
@@ -262,7 +267,7 @@ public final class PosRequests {
     }
 
     private EVEvent deletePaymentMethod(EVEvent request) {
-        PaymentMethod method = methods.load(request.getInt(KeyConst.ID));
+        PaymentMethod method = method(request.getInt(KeyConst.ID));
         if (method == null || !method.isEditable()) {
             return EVEventUtil.exceptionEvent(request, "Payment method is not editable.");
         }

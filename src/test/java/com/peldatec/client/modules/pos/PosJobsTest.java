@@ -1,0 +1,251 @@
+package com.peldatec.client.modules.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dortevia.fbdata.sales.POSTransactionFPO;
+import com.dortevia.fbdata.sales.RegisterFPO;
+import com.dortevia.fbo.impl.payment.PaymentTransaction;
+import com.dortevia.gui.textfield.FBTextField;
+import com.dortevia.gui.textfield.FBTextFieldLocalizedMoney;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.payment.PaymentProcessingTypeConst;
+import com.peldatec.client.modules.merchantservices.PaymentGatewaySetupDialog;
+import com.peldatec.client.modules.merchantservices.panels.PaymentGatewayPanel;
+import com.peldatec.client.modules.pos.dialogs.ManageRegister;
+import com.peldatec.client.modules.postransaction.dialogs.RefundDialog;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.common.exceptions.FBException;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.modules.logic.payment.FishbowlPaymentsGateway;
+import com.peldatec.eve.modules.logic.payment.PaymentGateway;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.LocalizedMoney;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The point of sale's jobs that run through classes in the build, against the stand-in server: a
+ * register saved in Checkout's options is listed, a payment is refunded against its order, and a
+ * payment gateway is connected (and declines every card); then the rules they rest on.
+ */
+public class PosJobsTest {
+
+    private StandInSession session;
+    /** Texts typed into the text fields of the next dialog that opens, in their order. */
+    private final List<String> typing = new ArrayList<>();
+    private final AWTEventListener typist = this::type;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        session.eveManager.getCacheFBData().registerList();
+        Toolkit.getDefaultToolkit().addAWTEventListener(typist, AWTEvent.WINDOW_EVENT_MASK);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(typist);
+        session.close();
+    }
+
+    private void type(AWTEvent event) {
+        if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog dialog && !typing.isEmpty()) {
+            List<FBTextField> fields = new ArrayList<>();
+            fields(dialog.getContentPane(), fields);
+            for (int i = 0; i < fields.size() && !typing.isEmpty(); i++) {
+                fields.get(i).setText(typing.remove(0));
+            }
+        }
+    }
+
+    private static void fields(Container container, List<FBTextField> found) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof FBTextField field) {
+                found.add(field);
+            } else if (component instanceof Container child) {
+                fields(child, found);
+            }
+        }
+    }
+
+    private static AbstractButton button(Container container, String name) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof AbstractButton button && name.equals(button.getName())) {
+                return button;
+            }
+            if (component instanceof Container child && button(child, name) != null) {
+                return button(child, name);
+            }
+        }
+        return null;
+    }
+
+    /** An issued order with one 40.00 line, and a 40.00 cash payment of it (as the payment dialog saves it). */
+    private POSTransactionFPO paidOrder() throws Exception {
+        SO so = new SO(session.eveManager, true);
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.MISC_SALE);
+        line.getSalesOrderItemFPO().setDescription("Service");
+        line.setUnitPrice(new Money("40.00"));
+        line.setQuantity(Quantity.quantityOne);
+        so.addItem(line);
+        so = so.save(true, null, false);
+        POSTransactionFPO payment = new POSTransactionFPO();
+        payment.setSoId(so.getSoFpo().getId());
+        payment.setAmount(new Money("40.00"));
+        payment.setPaymentMethodId(1);
+        EVEvent request = session.eveManager.createRequest("Sales Order", "updatePOSTransactions");
+        request.addList("postransacations", Collections.singletonList(payment));
+        EVEvent response = session.eveManager.sendAndWait(request);
+        return response.getList("postransacations", POSTransactionFPO.class).get(0);
+    }
+
+    private List<POSTransactionFPO> paymentsOf(int soId) {
+        List<POSTransactionFPO> found = new ArrayList<>();
+        for (Object record : session.server.getStore().list("POS_TRANSACTION")) {
+            if (((POSTransactionFPO) record).getSoId() == soId) {
+                found.add((POSTransactionFPO) record);
+            }
+        }
+        return found;
+    }
+
+    private POSTransactionFPO refund(POSTransactionFPO payment, String amount) throws Exception {
+        RefundDialog[] dialog = new RefundDialog[1];
+        session.onSwing(() -> {
+            dialog[0] = new RefundDialog(payment, "SO-1");
+            ((FBTextFieldLocalizedMoney) find(dialog[0].getContentPane(), "txtAmount"))
+                    .setLocalizedMoney(new LocalizedMoney(new Money(amount)));
+            button(dialog[0].getContentPane(), "btnRefund").doClick();
+        });
+        return dialog[0].getNewPosTransaction();
+    }
+
+    private static Component find(Container container, String name) {
+        for (Component component : container.getComponents()) {
+            if (name.equals(component.getName())) {
+                return component;
+            }
+            if (component instanceof Container child && find(child, name) != null) {
+                return find(child, name);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void registerSavedInOptionsIsListed() throws Exception {
+        session.answer("OK");
+        typing.add("Front Counter");
+        session.onSwing(() -> {
+            // the main window the program shows behind its dialogs
+            session.frame.setVisible(true);
+            ManageRegister dialog = new ManageRegister(session.frame);
+            dialog.setEveManager(session.eveManager, "Checkout");
+            button(dialog.getContentPane(), "POSManageRegistersAddbtn").doClick();
+        });
+        List<RegisterFPO> registers = CacheListType.CASH_REGISTER.getList();
+        assertEquals(1, registers.size());
+        assertEquals("Front Counter", registers.get(0).getName());
+        assertEquals(1, session.server.getStore().list("CASH_REGISTER").size());
+    }
+
+    @Test
+    public void refundIsRecordedAgainstItsPayment() throws Exception {
+        POSTransactionFPO payment = paidOrder();
+        POSTransactionFPO refund = refund(payment, "15.00");
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Refund processed."));
+        assertEquals(new Money("-15.00"), refund.getAmount());
+        List<POSTransactionFPO> stored = paymentsOf(payment.getSoId());
+        assertEquals(2, stored.size());
+        assertEquals(new Money("-15.00"), stored.get(1).getAmount());
+        assertEquals(payment.getPaymentMethodId(), stored.get(1).getPaymentMethodId());
+    }
+
+    @Test
+    public void connectedGatewayIsKeptAndDeclinesCards() throws Exception {
+        session.answer("OK");
+        typing.add("M-100");
+        typing.add("key-1");
+        boolean[] changed = new boolean[1];
+        session.onSwing(() -> {
+            PaymentGatewayPanel panel = new PaymentGatewayPanel(new FishbowlPaymentsGateway());
+            panel.setChangeListener(e -> changed[0] = true);
+            panel.editGatewayConfiguration(new PaymentGatewaySetupDialog());
+        });
+        assertTrue(changed[0]);
+        EVEvent response = session.eveManager.sendAndWait(session.eveManager.createRequest("Payment Gateway", "loadPaymentGateway"));
+        PaymentGateway gateway = response.getObject(KeyConst.PAYMENT_GATEWAY, PaymentGateway.class);
+        assertEquals("Fishbowl Payments", gateway.getName());
+        assertEquals("M-100", gateway.getCredentials().getLogin());
+        try {
+            PaymentTransaction transaction = new PaymentTransaction();
+            transaction.setAmount(new Money("5.00"));
+            gateway.processCreditCard(transaction, null, null, PaymentProcessingTypeConst.SALE, null);
+            fail("the card was charged");
+        } catch (FBException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("declined"));
+        }
+    }
+
+    // ---- rules the jobs rest on
+
+    @Test
+    public void refundAboveThePaymentOrOfNothingIsRefused() throws Exception {
+        POSTransactionFPO payment = paidOrder();
+        assertNull(refund(payment, "40.01"));
+        assertNull(refund(payment, "0"));
+        assertTrue(session.messages.toString(), session.messages.toString().contains("The refund cannot be more than the payment."));
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Enter a refund amount greater than zero."));
+        assertEquals(1, paymentsOf(payment.getSoId()).size());
+    }
+
+    @Test
+    public void gatewayWithoutApiKeyIsNotConnected() throws Exception {
+        session.answer("OK");
+        typing.add("M-100");
+        session.onSwing(() -> {
+            PaymentGatewayPanel panel = new PaymentGatewayPanel(new FishbowlPaymentsGateway());
+            panel.setChangeListener(e -> fail("connected"));
+            panel.editGatewayConfiguration(new PaymentGatewaySetupDialog());
+        });
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Enter the API key."));
+        assertTrue(session.server.getStore().list("PAYMENT_GATEWAY").isEmpty());
+    }
+
+    @Test
+    public void paymentOfAnOrderThatIsGoneIsRefused() throws Exception {
+        POSTransactionFPO payment = new POSTransactionFPO();
+        payment.setSoId(999);
+        payment.setAmount(new Money("1.00"));
+        payment.setPaymentMethodId(1);
+        EVEvent request = session.eveManager.createRequest("Sales Order", "updatePOSTransactions");
+        request.addList("postransacations", Collections.singletonList(payment));
+        assertEquals(201, session.eveManager.sendAndWait(request).getMessageType());
+        assertTrue(session.server.getStore().list("POS_TRANSACTION").isEmpty());
+    }
+}
