@@ -3975,7 +3975,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 	 * other action only shows the module, and true is always returned.
 	 */
 	public boolean showModule(String moduleName, String action, final java.util.Map<String, String> params) {
-		showModule("Sales Order");
+		showModule(getModuleName());
 		int act = OpenModuleActionTypeConst.getConstant(action);
 		switch (act) {
 			case 10:
