@@ -6,6 +6,7 @@ package standin.server;
 import com.dortevia.fbdata.accounting.PaymentMethod;
 import com.dortevia.fbdata.accounting.PaymentSearch;
 import com.dortevia.fbdata.accounting.PostFPO;
+import com.dortevia.fbdata.customer.CustomerFPO;
 import com.dortevia.fbdata.sales.POSTransactionFPO;
 import com.dortevia.fbdata.sales.RegisterFPO;
 import com.dortevia.sdk.constants.CacheListTypeConst;
@@ -83,6 +84,12 @@ public final class PosRequests {
         return (SO) store.get(SalesOrderRequests.DETAILS_KIND, soId);
     }
 
+    /** The order's customer as CustomerRequests keeps it (a blank one when it is gone). */
+    private CustomerFPO customer(SO so) {
+        Object record = store.get(CustomerRequests.DETAILS_KIND, so.getSoFpo().getCustomerId());
+        return record == null ? new CustomerFPO() : ((CustomerRequests.CustomerRecord) record).customer;
+    }
+
     // ---- payments
 
     /** Saves each payment against its order (a new one by the user logged in); answers them saved. */
@@ -102,6 +109,10 @@ public final class PosRequests {
             }
             if (payment.getDateTime() == null) {
                 payment.setDateTime(new Date());
+            }
+            // a payment no gateway took has a blank transaction id, not none
+            if (payment.getTransactionId() == null) {
+                payment.setTransactionId("");
             }
             payments.save(payment);
         }
@@ -157,7 +168,7 @@ public final class PosRequests {
             if (customerId > 0 && (so == null || so.getSoFpo().getCustomerId() != customerId)) {
                 continue;
             }
-            String customer = so == null || so.getCustomerFPO() == null ? "" : so.getCustomerFPO().getName();
+            String customer = so == null ? "" : customer(so).getName();
             rows.add(new PaymentSearch(payment.getId(), payment.getDateTime(), num, methodName(payment.getPaymentMethodId()),
                     payment.getAmount(), customer, PostStatusConst.ENTERED));
         }
@@ -173,7 +184,7 @@ public final class PosRequests {
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(KeyConst.SO_RECORD, so.getSoFpo());
-        reply.addObject("customer", so.getCustomerFPO());
+        reply.addObject("customer", customer(so));
         reply.addObject("post record", new PostFPO(payment.getId(), PostStatusConst.ENTERED.getId()));
         reply.addObject("pos record", payment);
         reply.addObject("User Name", userName(payment.getUserId(), connection));

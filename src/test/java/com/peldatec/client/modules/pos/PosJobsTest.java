@@ -14,7 +14,11 @@ import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.payment.PaymentProcessingTypeConst;
 import com.peldatec.client.modules.merchantservices.PaymentGatewaySetupDialog;
 import com.peldatec.client.modules.merchantservices.panels.PaymentGatewayPanel;
+import com.peldatec.client.modules.ClientModuleImpl;
+import com.peldatec.common.data.customer.NewCustomerManager;
+import com.peldatec.client.modules.merchantservices.PaymentGatewayModuleClient;
 import com.peldatec.client.modules.pos.dialogs.ManageRegister;
+import com.peldatec.client.modules.postransaction.PaymentViewerModuleClient;
 import com.peldatec.client.modules.postransaction.dialogs.RefundDialog;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.so.SO;
@@ -40,6 +44,8 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,9 +110,15 @@ public class PosJobsTest {
         return null;
     }
 
-    /** An issued order with one 40.00 line, and a 40.00 cash payment of it (as the payment dialog saves it). */
+    /** An issued order of customer Acme with one 40.00 line, and a 40.00 cash payment of it (as the payment dialog saves it). */
     private POSTransactionFPO paidOrder() throws Exception {
+        NewCustomerManager customer = new NewCustomerManager(session.eveManager);
+        customer.getCustomer().setName("Acme");
+        customer.getDefaultAddress().setStreet("1 Acme Way");
+        customer.isNameUnique("Acme", "", 0);
+        customer.onFinishInCustomer();
         SO so = new SO(session.eveManager, true);
+        so.setCustomerId(customer.getID());
         SOItem line = so.createSOItem();
         line.setType(SOItemTypeConst.MISC_SALE);
         line.getSalesOrderItemFPO().setDescription("Service");
@@ -155,6 +167,64 @@ public class PosJobsTest {
             }
         }
         return null;
+    }
+
+    /** A module of the client shown in a window and activated, as the main window does. */
+    private <M extends ClientModuleImpl> M open(Class<M> type) throws Exception {
+        M module = session.module(type);
+        session.onSwing(() -> {
+            session.frame.add(module);
+            session.frame.pack();
+            session.frame.setVisible(true);
+            module.activateModule();
+        });
+        return module;
+    }
+
+    private static String text(Container container, String name) {
+        Component component = find(container, name);
+        return component instanceof JLabel label ? label.getText() : ((JTextComponent) component).getText();
+    }
+
+    @Test
+    public void paymentIsViewedRefundedAndDeletedInThePaymentViewer() throws Exception {
+        PaymentViewerModuleClient viewer = open(PaymentViewerModuleClient.class);
+        POSTransactionFPO payment = paidOrder();
+        session.onSwing(() -> viewer.loadData(payment.getId()));
+        assertEquals("Cash", text(viewer, "PVTypeTxt"));
+        assertEquals("Acme", text(viewer, "PVCustomerTxt"));
+
+        session.answer("Refund");
+        session.onSwing(() -> button(viewer.getToolBar(), "btnRefund").doClick());
+        List<POSTransactionFPO> stored = paymentsOf(payment.getSoId());
+        assertEquals(2, stored.size());
+        assertEquals(new Money("-40.00"), stored.get(1).getAmount());
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Refund processed."));
+
+        session.answer("Yes");
+        session.onSwing(() -> button(viewer.getToolBar(), "PVDeleteBtn").doClick());
+        assertEquals(1, paymentsOf(payment.getSoId()).size());
+        assertEquals(payment.getId(), paymentsOf(payment.getSoId()).get(0).getId());
+    }
+
+    @Test
+    public void merchantServicesShowsTheConnectedGatewayAndRemovesIt() throws Exception {
+        PaymentGatewayModuleClient merchant = open(PaymentGatewayModuleClient.class);
+        assertEquals("No Integration", text(merchant, "txtCurrentConfiguration"));
+        session.answer("OK");
+        typing.add("M-100");
+        typing.add("key-1");
+        session.onSwing(() -> {
+            PaymentGatewayPanel panel = new PaymentGatewayPanel(new FishbowlPaymentsGateway());
+            panel.setChangeListener(e -> merchant.loadData());
+            panel.editGatewayConfiguration(new PaymentGatewaySetupDialog());
+        });
+        assertEquals("Fishbowl Payments", text(merchant, "txtCurrentConfiguration"));
+
+        session.answer("Yes");
+        session.onSwing(() -> button(merchant.getToolBar(), "btnRemove").doClick());
+        assertEquals("No Integration", text(merchant, "txtCurrentConfiguration"));
+        assertTrue(session.server.getStore().list("PAYMENT_GATEWAY").isEmpty());
     }
 
     @Test
