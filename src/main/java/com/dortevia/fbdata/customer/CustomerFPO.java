@@ -14,7 +14,7 @@ public class CustomerFPO implements FBData {
 
     private int id;
     private int carrierServiceId;
-    private Money creditLimit;
+    private Money creditLimit = Money.moneyZero;
     private int currencyId;
     private Quantity currencyRate;
     private Date dateCreated;

@@ -241,6 +241,10 @@ public class SalesOrderFpo implements FBData {
         this.estimatedTax = estimatedTax;
     }
 
+    public void setTotalTax(Money totalTax) {
+        this.totalTax = totalTax;
+    }
+
     public void setFobPointId(int fobPointId) {
         this.fobPointId = fobPointId;
     }

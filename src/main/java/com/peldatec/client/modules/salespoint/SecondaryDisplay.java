@@ -195,7 +195,7 @@ public class SecondaryDisplay extends JFrame {
     // With no sales order, the labels keep their previous text, or "$0.00" before the first call.
     if (this.so != null) {
       lblSubotal.setText(so.getSubTotal().toString());
-      lblTax.setText(so.getSoFpo().getTotalTax().toString());
+      lblTax.setText(so.getTotalTax().toString());
       lblTotal.setText(so.getTotalPrice().toString());
     }
 

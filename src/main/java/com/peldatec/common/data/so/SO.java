@@ -62,6 +62,12 @@ public class SO implements Serializable {
     public SO(EVEManager eveManager) {
         this.soFpo = new SalesOrderFPO();
         this.eveManager = eveManager;
+        // a new order's addresses are blank until a customer gives its own
+        this.billTo = new Address();
+        this.shipTo = new Address();
+        // an order is an estimate until it is issued
+        soFpo.setStatusId(SOStatusConst.ESTIMATE.getId());
+        updateItems();
     }
 
     /**
@@ -750,6 +756,8 @@ public class SO implements Serializable {
             sinceSubtotal = sinceSubtotal.add(total);
             previous = total;
         }
+        // the header keeps the lines' tax, as the order screens show it
+        soFpo.setTotalTax(lineTax());
     }
 
     /**
@@ -771,6 +779,10 @@ public class SO implements Serializable {
      */
     public Money getTotalTax() {
         updateItems();
+        return lineTax();
+    }
+
+    private Money lineTax() {
         boolean isAustralia = PropertyUtil.isAu();
         Money total = Money.moneyZero;
         for (SOItem soItem : soItems) {
