@@ -1,5 +1,8 @@
 package com.peldatec.client;
 
+import com.dortevia.chat.ChatConnection;
+import com.peldatec.client.chat.PnlChatBuddyList;
+import com.peldatec.client.chat.PnlChatFrame;
 import com.peldatec.client.common.ClientProperties;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.common.EVEManagerClient;
@@ -205,6 +208,7 @@ import javax.swing.event.InternalFrameEvent;
 
 import org.apache.commons.lang3.SystemUtils;
 import org.apache.log4j.Level;
+import org.jivesoftware.smack.XMPPException;
 import org.apache.log4j.LogManager;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -261,6 +265,9 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
     private int connectionState = 3;
     private EVEManager eveManager = EVEManagerUtil.createEVEManager(this);
     private HashMap<String, ClientModule> modules;
+    private final JMenuItem chatMenuItem = new JMenuItem("Chat");
+    private JFrame chatWindow;
+    private ChatConnection chatConnection;
     private Boolean clientLayoutTabs;
     private ClientModule currentModule;
     private ClientModule previousModule;
@@ -388,6 +395,11 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         barMainRoot.setFloatable(false);
 
         if (!isPos()) {
+            chatMenuItem.setName("chatMenuItem");
+            chatMenuItem.setEnabled(false);
+            chatMenuItem.addActionListener(e -> showChat());
+            mnuTools.insert(chatMenuItem, mnuTools.getPopupMenu().getComponentIndex(optionsModuleMenuItem) + 1);
+
             JMenuItem whatsNewMenuItem = new JMenuItem("What's New");
             whatsNewMenuItem.setName("whatsNewMenuItem");
             whatsNewMenuItem.addActionListener(e -> WhatsNewManager.showFromMenu(this));
@@ -1028,6 +1040,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
                     }
                 }
                 redirectForMfaSetup();
+                chatMenuItem.setEnabled(true);
                 if (!isPos()) {
                     WhatsNewManager.showAfterLogin(eveManager, this);
                 }
@@ -1035,6 +1048,65 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
                 optionsModuleMenuItem.setEnabled(false);
             }
             updateWindowTitle();
+        }
+    }
+
+    /**
+     * Opens the chat window: the company's users as buddies, a tab per chat. The first time, the
+     * client signs in to the chat server its ChatServerAddress, ChatServerPort and ChatDomain
+     * settings name (default localhost:5222, domain localhost) as the user logged in.
+     */
+    private void showChat() {
+        if (chatWindow == null) {
+            String companyName = "";
+            EVEvent request = eveManager.createRequest(MethodConst.GET_PROPERTY);
+            request.add("key", SystemPropertyConst.PROPERTY_COMPANY_NAME.getName());
+            EVEvent response = eveManager.sendAndWait(request);
+            if (response.getMessageType() == 102 && response.getString("value") != null) {
+                companyName = response.getString("value");
+            }
+            String username = eveManager.getUserCredentials().getUsername();
+            try {
+                chatConnection = new ChatConnection(ClientProperties.getProperty("ChatServerAddress", "localhost"),
+                        Integer.parseInt(ClientProperties.getProperty("ChatServerPort", "5222")),
+                        ClientProperties.getProperty("ChatDomain", "localhost"),
+                        username, companyName, eveManager.getUserCredentials().getPassword());
+            } catch (XMPPException | RuntimeException e) {
+                FBLogger.error("Chat connection failed", e);
+                UtilGui.showErrorMessageDialog("Could not connect to the chat server: " + e.getMessage(), "Chat");
+                return;
+            }
+            ArrayList<String> users = new ArrayList<>();
+            for (SysUserFpo user : CacheListType.USER.getList()) {
+                if (user.getUserName() != null && !user.getUserName().equalsIgnoreCase(username)) {
+                    users.add(user.getUserName());
+                }
+            }
+            PnlChatFrame pnlChatFrame = new PnlChatFrame();
+            pnlChatFrame.setup(chatConnection);
+            PnlChatBuddyList pnlBuddyList = new PnlChatBuddyList();
+            pnlBuddyList.setup(chatConnection, pnlChatFrame, companyName, users);
+
+            chatWindow = new JFrame("Chat - " + username);
+            chatWindow.setName("chatWindow");
+            chatWindow.add(pnlBuddyList, BorderLayout.WEST);
+            chatWindow.add(pnlChatFrame, BorderLayout.CENTER);
+            chatWindow.setSize(600, 400);
+            chatWindow.setLocationRelativeTo(this);
+        }
+        chatWindow.setVisible(true);
+        chatWindow.toFront();
+    }
+
+    private void closeChat() {
+        chatMenuItem.setEnabled(false);
+        if (chatWindow != null) {
+            chatWindow.dispose();
+            chatWindow = null;
+        }
+        if (chatConnection != null) {
+            chatConnection.disconnect();
+            chatConnection = null;
         }
     }
 
@@ -3525,6 +3597,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         navBarRemoveAll();
         removePrevMenuGroupMenus();
         paintAll(getGraphics());
+        closeChat();
         eveManager.requestDisconnect();
         loginMenuItem.setEnabled(true);
         logoutMenuItem.setEnabled(false);

@@ -61,7 +61,8 @@ public class PnlChatFrame extends JPanel
         setName("this");
         setLayout(new BorderLayout());
 
-        tabChats.setSelectedTabFont(tabChats.getSelectedTabFont().deriveFont(tabChats.getSelectedTabFont().getStyle() | Font.BOLD));
+        // the selected tab shows the tab font in bold (no selected-tab font is set before this)
+        tabChats.setSelectedTabFont(tabChats.getFont().deriveFont(tabChats.getFont().getStyle() | Font.BOLD));
         tabChats.setName("tabChats");
 
         add(tabChats, BorderLayout.CENTER);
