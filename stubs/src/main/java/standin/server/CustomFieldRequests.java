@@ -2,6 +2,7 @@
 // does not hold. The "Custom Field" module's requests.
 package standin.server;
 
+import com.dortevia.fbdata.RecordTypeSearch;
 import com.dortevia.fbdata.custom.CustomFieldFPO;
 import com.dortevia.fbdata.custom.CustomListItemFPO;
 import com.dortevia.sdk.constants.RecordTypeConst;
@@ -37,6 +38,10 @@ public final class CustomFieldRequests {
         this.fields = new Records<>(store, CacheListType.CUSTOM_FIELD.name(), CustomFieldFPO::getId, CustomFieldFPO::setId);
         this.lists = new Records<>(store, LISTS, CustomList::getId,
                 (list, id) -> list.getCustomListFpo().setId(id));
+        this.fields.field(KeyConst.NAME.getString(), CustomFieldFPO::getName)
+                .field(KeyConst.DESCRIPTION.getString(), CustomFieldFPO::getDescription)
+                .field(KeyConst.ACTIVE_FLAG.getString(), CustomFieldFPO::isActiveFlag)
+                .field(KeyConst.REQUIRED_FLAG.getString(), CustomFieldFPO::isRequired);
     }
 
     public void register(Dispatcher dispatcher) {
@@ -47,6 +52,7 @@ public final class CustomFieldRequests {
         dispatcher.register(MODULE, "delete", this::delete);
         dispatcher.register(MODULE, "getCustomFields", this::getCustomFields);
         dispatcher.register(MODULE, "getCustomLists", this::getCustomLists);
+        dispatcher.register(MODULE, "getCustomfieldSearchList", this::getCustomfieldSearchList);
         dispatcher.register(MODULE, "getCustomList", this::getCustomList);
         dispatcher.register(MODULE, "saveCustomList", this::saveCustomList);
         dispatcher.register(MODULE, "deleteCustomList", this::deleteCustomList);
@@ -154,6 +160,27 @@ public final class CustomFieldRequests {
             }
         }
         return shown;
+    }
+
+    /**
+     * The custom fields (of every record type) matching the search's name, description, active
+     * and required values and, when one is chosen (an ID above 0), its type and list; a page of
+     * them by ID and name.
+     */
+    private EVEvent getCustomfieldSearchList(EVEvent request, ClientConnection connection) {
+        int type = request.contains(KeyConst.TYPE) ? request.getInt(KeyConst.TYPE) : 0;
+        int list = request.contains(KeyConst.LIST) ? request.getInt(KeyConst.LIST) : 0;
+        List<CustomFieldFPO> found = new ArrayList<>();
+        for (CustomFieldFPO field : fields.find(request)) {
+            if ((type <= 0 || field.getCustomFieldTypeId() == type) && (list <= 0 || field.getListId() == list)) {
+                found.add(field);
+            }
+        }
+        ArrayList<RecordTypeSearch> rows = new ArrayList<>();
+        for (CustomFieldFPO field : Records.page(request, found)) {
+            rows.add(new RecordTypeSearch(field.getId(), field.getName()));
+        }
+        return Records.pageReply(request, found, rows);
     }
 
     private EVEvent getCustomLists(EVEvent request, ClientConnection connection) {

@@ -2,6 +2,7 @@ package com.peldatec.common.data.util;
 
 import com.dortevia.fbdata.custom.CustomListFpo;
 import com.dortevia.fbdata.custom.CustomListItemFPO;
+import com.dortevia.fbdata.custom.CustomListItemFpo;
 import com.jdc.components.DefaultListItem;
 import com.jdc.components.DefaultTableRowArray;
 import com.jdc.components.ListItem;
@@ -95,6 +96,26 @@ public class CustomList implements Serializable {
         List<TableRowData> rows = new ArrayList<>(customListItems.size());
         for (CustomListItemFPO item : customListItems) {
             rows.add(new DefaultTableRowArray(new Object[] {item.getName(), item.getDescription(), null, item.getId(), item}, 2));
+        }
+        return rows;
+    }
+
+    /**
+     * The items as rows of an item table. An item of the older type (CustomListItemFPO) is first
+     * replaced in the list by a CustomListItemFpo of this list with its values, so that a row
+     * edits the list's own item.
+     */
+    public List<CustomListItemRowData> getItemRowDataList() {
+        List<CustomListItemRowData> rows = new ArrayList<>(customListItems.size());
+        for (int i = 0; i < customListItems.size(); i++) {
+            CustomListItemFPO item = customListItems.get(i);
+            if (!(item instanceof CustomListItemFpo)) {
+                CustomListItemFpo listItem = new CustomListItemFpo(getId(), item.getName());
+                listItem.setId(item.getId());
+                listItem.setDescription(item.getDescription());
+                customListItems.set(i, listItem);
+            }
+            rows.add(new CustomListItemRowData(this, (CustomListItemFpo) customListItems.get(i)));
         }
         return rows;
     }
