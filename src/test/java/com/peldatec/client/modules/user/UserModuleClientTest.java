@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbdata.setup.UserGroupFPO;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.client.modules.OtherClient;
+import com.peldatec.client.modules.user.dialogs.OptionsDialog;
 import com.peldatec.client.modules.user.dialogs.SetupMfaDialog;
 import com.peldatec.common.MethodConst;
 import com.peldatec.client.modules.user.data.UserSearchRowData;
@@ -193,5 +194,47 @@ public class UserModuleClientTest {
         EVEvent request = session.eveManager.createRequest(MethodConst.USER_GET_USER_DETAILS);
         request.add("User ID", userId);
         return session.eveManager.sendAndWait(request).getBoolean("MFA Setup Required");
+    }
+
+    /** Sets the password length and MFA requirement in the next options dialog before OK is pressed. */
+    private void setNextOptions(String length, boolean mfaRequired) {
+        AWTEventListener setter = new AWTEventListener() {
+            public void eventDispatched(AWTEvent event) {
+                if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof OptionsDialog dialog) {
+                    Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+                    ((JTextComponent) named(dialog.getContentPane(), "txtCharacterLength")).setText(length);
+                    for (JCheckBox box : checkBoxes(dialog.getContentPane(), new ArrayList<>())) {
+                        if (box.getText().equals("Require multi-factor authentication")) {
+                            box.setSelected(mfaRequired);
+                        }
+                    }
+                }
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(setter, AWTEvent.WINDOW_EVENT_MASK);
+        session.answer("OK");
+    }
+
+    private static List<JCheckBox> checkBoxes(java.awt.Container container, List<JCheckBox> found) {
+        for (java.awt.Component component : container.getComponents()) {
+            if (component instanceof JCheckBox box) {
+                found.add(box);
+            } else if (component instanceof java.awt.Container child) {
+                checkBoxes(child, found);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void optionsSaveThePasswordAndMfaRulesWithinTheirLimits() throws Exception {
+        setNextOptions("3", true);
+        session.onSwing(module::showOptions);
+        assertTrue(session.messages.toString(), session.messages.stream().anyMatch(m -> m.contains("must be at least 5 characters")));
+        assertFalse(Boolean.parseBoolean(session.server.getStore().getProperty(SystemPropertyConst.USER_MFA_REQUIRED.getName())));
+
+        setNextOptions("8", true);
+        session.onSwing(module::showOptions);
+        assertEquals("true", session.server.getStore().getProperty(SystemPropertyConst.USER_MFA_REQUIRED.getName()));
     }
 }
