@@ -17,6 +17,7 @@ import com.peldatec.client.dialogs.OptionsDialog;
 import com.peldatec.client.dialogs.RemoteAssistDialog;
 import com.peldatec.client.dialogs.UserInfoDialog;
 import com.peldatec.client.dialogs.VersionDialog;
+import com.peldatec.client.dialogs.WelcomeDialog;
 import com.peldatec.client.modules.ClientModuleImpl;
 import com.peldatec.client.notification.NotificationPanel;
 import com.peldatec.client.repository.ListSource;
@@ -399,6 +400,14 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
             chatMenuItem.setEnabled(false);
             chatMenuItem.addActionListener(e -> showChat());
             mnuTools.insert(chatMenuItem, mnuTools.getPopupMenu().getComponentIndex(optionsModuleMenuItem) + 1);
+
+            JMenuItem welcomeMenuItem = new JMenuItem("Welcome");
+            welcomeMenuItem.setName("welcomeMenuItem");
+            welcomeMenuItem.addActionListener(e -> {
+                ClientProperties.setProperty(WelcomeDialog.PROPERTY_HIDE_WELCOME, "false");
+                showWelcomeScreen();
+            });
+            mnuHelp.insert(welcomeMenuItem, mnuHelp.getPopupMenu().getComponentIndex(helpMenuItem) + 1);
 
             JMenuItem whatsNewMenuItem = new JMenuItem("What's New");
             whatsNewMenuItem.setName("whatsNewMenuItem");
@@ -1256,8 +1265,22 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
             login(true);
         }
 
-        if (eveManager.isRegistered() && eveManager.isInitialSetup()) {
-            doInitialSetup();
+        if (eveManager.isRegistered()) {
+            if (eveManager.isInitialSetup()) {
+                doInitialSetup();
+            }
+            showWelcomeScreen();
+        }
+    }
+
+    /**
+     * Shows the welcome screen unless the user chose last time to hide it; never in SalesPoint.
+     */
+    private void showWelcomeScreen() {
+        if (ClientProperties.getProperty(WelcomeDialog.PROPERTY_HIDE_WELCOME, "false").equalsIgnoreCase("false") && !isPos()) {
+            WelcomeDialog welcomeDialog = new WelcomeDialog(this, true);
+            welcomeDialog.setLocationRelativeTo(this);
+            welcomeDialog.setVisible(true);
         }
     }
 
