@@ -186,6 +186,14 @@ public class StandInSession implements AutoCloseable, EVEManagerClient {
     public void logout() {
     }
 
+    /** As Client.handleEvent: requests, replies and errors go to the module their destination names. */
     public void handleEvent(EVEvent event) {
+        int type = event.getMessageType();
+        if (type == 101 || type == 102 || type == 201) {
+            ClientModule module = repository.get(event.getDestination().getModule());
+            if (module != null) {
+                module.handleEvent(event);
+            }
+        }
     }
 }
