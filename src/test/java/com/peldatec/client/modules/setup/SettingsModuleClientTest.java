@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbdata.accounts.Country;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.textfield.FBTextField;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.common.CacheListType;
 
 import java.awt.AWTEvent;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,5 +112,28 @@ public class SettingsModuleClientTest {
         click("btnDeleteFobPoint");
         assertTrue(session.messages.toString(), session.messages.get(1).contains("You cannot delete the default FOB points."));
         assertEquals(session.settings.getFobPoints().size(), session.server.getStore().list("FOB_POINT").size());
+    }
+
+    private void type(String name, String text) throws Exception {
+        session.onSwing(() -> ((JTextComponent) named(module, name)).setText(text));
+    }
+
+    @Test
+    public void emailSettingsAreSavedOnceComplete() throws Exception {
+        type("EmailServerNametxt", "smtp.example.com");
+        type("EmailSMTPPorttxt", "25");
+        type("EmailFromAddresstxt", "");
+        click("saveButton");
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("A return email address is required"));
+        assertEquals(null, session.server.getStore().getProperty(SystemPropertyConst.EMAIL_SMTP_SERVER.getName()));
+
+        type("EmailFromAddresstxt", "office@example.com");
+        type("EmailsmtpUserNametxt", "office");
+        type("EmailSMTPPassword", "secret");
+        click("saveButton");
+        for (int i = 0; i < 50 && session.server.getStore().getProperty(SystemPropertyConst.EMAIL_SMTP_SERVER.getName()) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(session.messages.toString(), "smtp.example.com", session.server.getStore().getProperty(SystemPropertyConst.EMAIL_SMTP_SERVER.getName()));
     }
 }
