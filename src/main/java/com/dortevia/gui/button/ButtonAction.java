@@ -5,6 +5,7 @@ import java.awt.event.InputEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 
@@ -40,9 +41,18 @@ public class ButtonAction extends AbstractAction {
         register(button, KeyStroke.getKeyStroke(keyCode, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK));
     }
 
+    /** Binds Ctrl+Shift+key anywhere in the button's window to the action (run while it is enabled). */
+    public static void registerCtrlShiftKeyEvent(AbstractButton button, int keyCode, Action action) {
+        register(button, KeyStroke.getKeyStroke(keyCode, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK), action);
+    }
+
     private static void register(AbstractButton button, KeyStroke keyStroke) {
+        register(button, keyStroke, new ButtonAction(button));
+    }
+
+    private static void register(AbstractButton button, KeyStroke keyStroke, Action action) {
         String key = button.getName() != null ? button.getName() : "ButtonAction@" + System.identityHashCode(button);
         button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(keyStroke, key);
-        button.getActionMap().put(key, new ButtonAction(button));
+        button.getActionMap().put(key, action);
     }
 }

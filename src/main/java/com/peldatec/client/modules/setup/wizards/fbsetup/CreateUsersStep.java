@@ -1,7 +1,7 @@
 package com.peldatec.client.modules.setup.wizards.fbsetup;
 
 import com.peldatec.client.common.EVEManager;
-import com.peldatec.common.swing.swingutil.ButtonAction;
+import com.dortevia.gui.button.ButtonAction;
 import com.peldatec.common.tables.sysuser.SysUserRecord;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.UserModule;
