@@ -2,8 +2,12 @@
 // does not hold. The "BI Editor" and "BI Report" modules' requests.
 package standin.server;
 
+import com.dortevia.fbdata.AuditRecord;
 import com.dortevia.fbdata.bi.BiReportFpo;
 import com.dortevia.fbdata.bi.BiScriptFpo;
+import com.dortevia.fbdata.general.BiScriptSearch;
+import com.peldatec.common.CacheListType;
+import com.peldatec.client.repository.FBDataCache;
 import com.dortevia.sdk.constants.bi.BiScriptTypeConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.peldatec.common.MethodConst;
@@ -12,7 +16,9 @@ import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,21 +29,29 @@ import java.util.regex.Pattern;
  * described as the page). A script's name is required, holds no '_' and is unique among the
  * scripts of its type. A page's includes ({% Type name %}) are replaced by the included script
  * of that type and name, itself with its includes replaced; the BI report and dashboard pages
- * load a report's page so.
+ * load a report's page so. Each save of a script keeps its former code in the script's history
+ * (AuditRecord, kind "BI_SCRIPT_AUDIT"), newest first; the script list and search give
+ * BiScriptSearch rows (include name = the script's name).
  */
 public final class BiRequests {
 
     static final String SCRIPT_KIND = "BI_SCRIPT_FPO";
     static final String REPORT_KIND = "BI_REPORT";
+    static final String AUDIT_KIND = "BI_SCRIPT_AUDIT";
     private static final Pattern INCLUDE = Pattern.compile("\\{%\\s*(\\w+)\\s+([^%]+?)\\s*%\\}");
 
     private final Records<BiScriptFpo> scripts;
     private final Records<BiReportFpo> reports;
+    private final Records<AuditRecord> audits;
 
     public BiRequests(Store store) {
         this.scripts = new Records<>(store, SCRIPT_KIND, BiScriptFpo::getId, BiScriptFpo::setId)
             .field(KeyConst.NAME.getString(), BiScriptFpo::getName)
-            .field(KeyConst.DESCRIPTION.getString(), BiScriptFpo::getDescription);
+            .field(KeyConst.DESCRIPTION.getString(), BiScriptFpo::getDescription)
+            .field(KeyConst.CODE.getString(), BiScriptFpo::getData)
+            .field(KeyConst.NOTE.getString(), BiScriptFpo::getNote)
+            .field(KeyConst.ACTIVE_FLAG.getString(), BiScriptFpo::isActive);
+        this.audits = new Records<>(store, AUDIT_KIND, AuditRecord::getId, AuditRecord::setId);
         this.reports = new Records<>(store, REPORT_KIND, BiReportFpo::getId, BiReportFpo::setId)
             .field(KeyConst.NAME.getString(), BiReportFpo::getName)
             .field(KeyConst.DESCRIPTION.getString(), BiReportFpo::getDescription);
@@ -46,7 +60,10 @@ public final class BiRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.register(MethodConst.SAVE_BI_SCRIPT, this::saveBiScript);
         dispatcher.register(MethodConst.GET_BI_SCRIPT, this::getBiScript);
-        dispatcher.register(MethodConst.GET_BI_SCRIPT_SEARCH_LIST, (request, connection) -> scripts.search(request));
+        dispatcher.register(MethodConst.GET_BI_SCRIPT_SEARCH_LIST, this::searchBiScripts);
+        dispatcher.register(CacheListType.BI_SCRIPT.getModuleName(), CacheListType.BI_SCRIPT.getMethodName(), this::biScriptList);
+        dispatcher.register(MethodConst.GET_BI_SCRIPT_HISTORY, this::getBiScriptHistory);
+        dispatcher.register(MethodConst.GET_BI_SCRIPT_EXPORT_DATA, this::getBiScriptExportData);
         dispatcher.register(MethodConst.DELETE_BI_SCRIPT, this::deleteBiScript);
         dispatcher.register(MethodConst.CLONE_BI_SCRIPT, this::cloneBiScript);
         dispatcher.register(MethodConst.REPLACE_INCLUDES_BI_SCRIPT, this::replaceIncludes);
@@ -75,6 +92,10 @@ public final class BiRequests {
             if (request.contains(KeyConst.PUBLISH)) {
                 script.setPublished(request.getBoolean(KeyConst.PUBLISH));
             }
+            BiScriptFpo former = script.getId() > 0 ? scripts.load(script.getId()) : null;
+            if (former != null && former.getData() != null && !former.getData().equals(script.getData())) {
+                audits.save(new AuditRecord(0, script.getId(), new Date(), connection.getUser() == null ? "" : connection.getUser().name(), former.getData()));
+            }
             scripts.save(script);
             publish(script);
         }
@@ -83,6 +104,71 @@ public final class BiRequests {
             reply.addObject(KeyConst.BI_SCRIPT, sent.get(0));
         }
         return reply;
+    }
+
+    /** The scripts matching the search (TYPE -1: of any type), as search rows. */
+    private EVEvent searchBiScripts(EVEvent request, ClientConnection connection) {
+        int type = request.contains(KeyConst.TYPE) ? request.getInt(KeyConst.TYPE) : -1;
+        List<BiScriptSearch> rows = new ArrayList<>();
+        for (BiScriptFpo script : scripts.find(request)) {
+            if (type < 0 || script.getTypeId() == type) {
+                rows.add(searchRow(script));
+            }
+        }
+        return Records.pageReply(request, rows);
+    }
+
+    /** The client's cached list of all scripts (the include dialog picks from it). */
+    private EVEvent biScriptList(EVEvent request, ClientConnection connection) {
+        List<Serializable> rows = new ArrayList<>();
+        for (BiScriptFpo script : scripts.list()) {
+            rows.add(searchRow(script));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addZip(FBDataCache.KEY_WHOLE_LIST, rows);
+        return reply;
+    }
+
+    private static BiScriptSearch searchRow(BiScriptFpo script) {
+        return new BiScriptSearch(script.getId(), script.getName(), script.getType(), script.isActive(), script.getName());
+    }
+
+    /** The former versions of a script, newest first. */
+    private EVEvent getBiScriptHistory(EVEvent request, ClientConnection connection) {
+        int id = request.getInt(KeyConst.ID);
+        List<AuditRecord> history = new ArrayList<>();
+        for (AuditRecord audit : audits.list()) {
+            if (audit.getRecordId() == id) {
+                history.add(0, audit);
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.AUDIT_LIST, history);
+        return reply;
+    }
+
+    /** The script as stored with the scripts it includes, for saving to files. */
+    private EVEvent getBiScriptExportData(EVEvent request, ClientConnection connection) {
+        BiScriptFpo script = scripts.load(request.getInt(KeyConst.ID));
+        if (script == null) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The script no longer exists."));
+        }
+        List<BiScriptFpo> export = new ArrayList<>();
+        collectIncludes(script, export);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.BI_SCRIPT_LIST, export);
+        return reply;
+    }
+
+    private void collectIncludes(BiScriptFpo script, List<BiScriptFpo> export) {
+        if (script == null || export.contains(script)) {
+            return;
+        }
+        export.add(script);
+        Matcher include = INCLUDE.matcher(script.getData() == null ? "" : script.getData());
+        while (include.find()) {
+            collectIncludes(included(include.group(1), include.group(2)), export);
+        }
     }
 
     private String check(BiScriptFpo script) {
@@ -191,18 +277,24 @@ public final class BiRequests {
         Matcher include = INCLUDE.matcher(data);
         StringBuilder merged = new StringBuilder();
         while (include.find()) {
-            BiScriptFpo included = null;
-            for (BiScriptFpo candidate : scripts.list()) {
-                if (candidate.getType() != null && candidate.getType().getName().equalsIgnoreCase(include.group(1))
-                        && candidate.getName().equalsIgnoreCase(include.group(2))) {
-                    included = candidate;
-                }
-            }
+            BiScriptFpo included = included(include.group(1), include.group(2));
             String text = included == null ? "" : withIncludes(included.getData(), depth + 1);
             include.appendReplacement(merged, Matcher.quoteReplacement(text == null ? "" : text));
         }
         include.appendTail(merged);
         return merged.toString();
+    }
+
+    /** The script of that type and name (case ignored), or null. */
+    private BiScriptFpo included(String type, String name) {
+        BiScriptFpo included = null;
+        for (BiScriptFpo candidate : scripts.list()) {
+            if (candidate.getType() != null && candidate.getType().getName().equalsIgnoreCase(type)
+                    && candidate.getName().equalsIgnoreCase(name)) {
+                included = candidate;
+            }
+        }
+        return included;
     }
 
     /** A BI report with its page. */

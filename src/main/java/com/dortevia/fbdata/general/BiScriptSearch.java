@@ -21,6 +21,13 @@ public class BiScriptSearch implements FBData {
         this.name = name;
     }
 
+    public BiScriptSearch(int id, String name, BiScriptTypeConst type, boolean active, String includeName) {
+        this(id, name);
+        this.type = type;
+        this.active = active;
+        this.includeName = includeName;
+    }
+
     @Override
     public int getId() {
         return id;

@@ -472,7 +472,7 @@ public class BiBrowser extends FishbowlBrowser {
 						if (moduleName.equals(Module.WORK_ORDER.getName())) {
 							if (clientModule.showModule(Module.MO.getName())) {
 								MOModuleClient moModuleClient = (MOModuleClient) clientModule.getModule(Module.MO.getName());
-								moModuleClient.loadWo(item);
+								moModuleClient.loadWO(item);
 							}
 						} else if (clientModule.showModule(moduleName)) {
 							ClientModule module = clientModule.getModule(moduleName);

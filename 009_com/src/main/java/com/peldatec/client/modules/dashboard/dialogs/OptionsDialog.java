@@ -2,6 +2,7 @@ package com.peldatec.client.modules.dashboard.dialogs;
 
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.modules.dashboard.DashboardModuleClient;
+import com.peldatec.client.modules.dashboard.UserDashboardModuleClient;
 import com.peldatec.eve.event.EVEvent;
 import com.dortevia.gui.panel.TitlePanel;
 import com.dortevia.gui.textfield.FBTextFieldInt;
@@ -41,6 +42,7 @@ public class OptionsDialog extends JDialog {
     private HashMap<String, Object> properties = null;
     private EVEManager eveManager;
     private DashboardModuleClient dashboardModuleClient;
+    private UserDashboardModuleClient userDashboardModuleClient;
 
 
     public OptionsDialog(Frame parent, boolean modal, EVEManager manager, DashboardModuleClient dashboardModuleClient ) {
@@ -51,6 +53,14 @@ public class OptionsDialog extends JDialog {
         // The icon is set after initComponents. getResource must find the image on the classpath,
         // or the ImageIcon constructor throws.
         setIconImage(new ImageIcon(getClass().getResource("/com/peldatec/client/images/fb16.png")).getImage());
+    }
+
+    /**
+     * The options of the User Dashboard, whose timer is set on close.
+     */
+    public OptionsDialog(Frame parent, boolean modal, UserDashboardModuleClient userDashboardModuleClient) {
+        this(parent, modal, userDashboardModuleClient.getEveManager(), null);
+        this.userDashboardModuleClient = userDashboardModuleClient;
     }
 
 
@@ -169,7 +179,11 @@ public class OptionsDialog extends JDialog {
     private void closeDialog() {
         // The timer is reset from the current auto refresh property on every close, including
         // Cancel and the window close button. After OK, it sees the value that saveData just set.
-        dashboardModuleClient.setTimer(SystemPropertyConst.DASHBOARD_AUTO_REFRESH.getBoolean());
+        if (dashboardModuleClient != null) {
+            dashboardModuleClient.setTimer(SystemPropertyConst.DASHBOARD_AUTO_REFRESH.getBoolean());
+        } else {
+            userDashboardModuleClient.setTimer(SystemPropertyConst.DASHBOARD_AUTO_REFRESH.getBoolean());
+        }
         setVisible(false);
         dispose();
     }

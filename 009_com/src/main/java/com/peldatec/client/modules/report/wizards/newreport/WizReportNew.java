@@ -29,7 +29,7 @@ public class WizReportNew extends FBWizard {
 	public static final String title = "Upload a new report";
 
 	private EVEManager eveManager;
-	private StpReportUpload stpReportUpload = null;
+	private ReportUploadStep stpReportUpload = null;
 	private StpReportName stpReportName = null;
 
 	public WizReportNew(EVEManager eveManager) {
@@ -37,7 +37,7 @@ public class WizReportNew extends FBWizard {
 		this.eveManager = eveManager;
 		// The order of the appends sets the step order: the file upload first, then the name and
 		// position.
-		stpReportUpload = new StpReportUpload();
+		stpReportUpload = new ReportUploadStep();
 		append(stpReportUpload);
 		stpReportName = new StpReportName(eveManager);
 		append(stpReportName);
@@ -49,7 +49,7 @@ public class WizReportNew extends FBWizard {
 
 	protected void nextStep(FBWizardStep curStep, FBWizardStep nextStep) {
 
-		if ( curStep instanceof StpReportUpload ) {
+		if ( curStep instanceof ReportUploadStep ) {
 
 			// once a file has been selected, set the report name from it and search for the containing folder
 			File report = new File(stpReportUpload.getPath());
