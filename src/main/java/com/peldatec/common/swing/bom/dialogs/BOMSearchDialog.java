@@ -1,6 +1,7 @@
 package com.peldatec.common.swing.bom.dialogs;
 
 import com.peldatec.client.common.EVEManagerUtil;
+import com.peldatec.client.modules.bom.data.BOMCacheRowData;
 import com.peldatec.common.swing.bom.panels.BOMSearchPanel;
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.util.UtilGui;
@@ -14,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -91,6 +93,11 @@ public class BOMSearchDialog extends JDialog
 		return dialogReturn;
 	}
 	
+	public List<BOMCacheRowData> getSelectedRowsData()
+	{
+		return pnlBOMSearch.getSelectedRowsData();
+	}
+
 	public int getSelectedID()
 	{
 		int id = pnlBOMSearch.getSelectedID();

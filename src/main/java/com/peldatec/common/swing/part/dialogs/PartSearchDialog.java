@@ -118,6 +118,10 @@ public class PartSearchDialog extends SearchDialogBase {
         });
     }
 
+    public PartTypeConst[] getPartTypes() {
+        return partTypes;
+    }
+
     public PartSearchPanel getPartSearchPanel() {
         return partSearchPanel;
     }
