@@ -1,6 +1,6 @@
 package com.dortevia.swing.pricingrule;
 
-import com.peldatec.client.modules.ClientModuleImpl;
+import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.repository.DataChangeListener;
 import com.peldatec.common.data.producttree.TreeNodeData;
 import com.peldatec.common.data.producttree.TreeUtil;
@@ -111,7 +111,7 @@ import javax.swing.tree.TreePath;
 /**
  * Client module for creating/viewing/editing/deleting Pricing Rules.
  */
-public class PricingModuleClient extends ClientModuleImpl {
+public class PricingModuleClient extends ClientModule {
 
 
     private String moduleIconName = "/com/peldatec/client/modules/pricing/images/pricing.gif";
