@@ -3,6 +3,7 @@
 package standin.server;
 
 import com.dortevia.fbdata.AuditRecord;
+import com.dortevia.fbdata.bi.BiReportAccessFpo;
 import com.dortevia.fbdata.bi.BiReportFpo;
 import com.dortevia.fbdata.bi.BiScriptFpo;
 import com.dortevia.fbdata.general.BiScriptSearch;
@@ -31,7 +32,9 @@ import java.util.regex.Pattern;
  * of that type and name, itself with its includes replaced; the BI report and dashboard pages
  * load a report's page so. Each save of a script keeps its former code in the script's history
  * (AuditRecord, kind "BI_SCRIPT_AUDIT"), newest first; the script list and search give
- * BiScriptSearch rows (include name = the script's name).
+ * BiScriptSearch rows (include name = the script's name). A report keeps, under its ID
+ * ("BI_REPORT_EXTRAS"), the access level of each user group (as published or saved; a group not
+ * set has none) and the data its page saves (saveReportData).
  */
 public final class BiRequests {
 
@@ -43,8 +46,20 @@ public final class BiRequests {
     private final Records<BiScriptFpo> scripts;
     private final Records<BiReportFpo> reports;
     private final Records<AuditRecord> audits;
+    private final Records<ReportExtras> extras;
+    private final Store store;
+
+    /** What a BI report keeps besides its record: the groups' access levels, the page's data. */
+    static final class ReportExtras implements Serializable {
+        private static final long serialVersionUID = 1L;
+        int id;
+        ArrayList<BiReportAccessFpo> access = new ArrayList<>();
+        String data;
+    }
 
     public BiRequests(Store store) {
+        this.store = store;
+        this.extras = new Records<>(store, "BI_REPORT_EXTRAS", e -> e.id, (e, id) -> e.id = id);
         this.scripts = new Records<>(store, SCRIPT_KIND, BiScriptFpo::getId, BiScriptFpo::setId)
             .field(KeyConst.NAME.getString(), BiScriptFpo::getName)
             .field(KeyConst.DESCRIPTION.getString(), BiScriptFpo::getDescription)
@@ -71,6 +86,10 @@ public final class BiRequests {
         dispatcher.register(MethodConst.BI_REPORT_LOAD, this::biReportLoad);
         dispatcher.register(MethodConst.BI_REPORT_SAVE, this::biReportSave);
         dispatcher.register(MethodConst.BI_REPORT_DELETE, this::biReportDelete);
+        dispatcher.register(MethodConst.BI_REPORT_CLONE, this::biReportClone);
+        dispatcher.register(MethodConst.BI_REPORT_ACCESS_LIST, (request, connection) -> accessReply(request, 0));
+        dispatcher.register(MethodConst.BI_REPORT_LOAD_DATA, this::biReportLoadData);
+        dispatcher.register(MethodConst.BI_REPORT_SAVE_DATA, this::biReportSaveData);
     }
 
     /** Saves one script (BI_SCRIPT) or several (BI_SCRIPT_LIST, imported); PUBLISH publishes them. */
@@ -98,6 +117,10 @@ public final class BiRequests {
             }
             scripts.save(script);
             publish(script);
+            BiReportFpo report = reportOf(script.getId());
+            if (report != null && request.contains(KeyConst.BI_REPORT_ACCESS)) {
+                saveAccess(report.getId(), request);
+            }
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         if (sent.size() == 1) {
@@ -161,7 +184,7 @@ public final class BiRequests {
     }
 
     private void collectIncludes(BiScriptFpo script, List<BiScriptFpo> export) {
-        if (script == null || export.contains(script)) {
+        if (script == null || export.stream().anyMatch(saved -> saved.getId() == script.getId())) {
             return;
         }
         export.add(script);
@@ -303,13 +326,54 @@ public final class BiRequests {
         if (report == null) {
             return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The BI report no longer exists."));
         }
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        return reportReply(request, report);
+    }
+
+    /** The report with its page and the groups' access levels, as the BI report module loads it. */
+    private EVEvent reportReply(EVEvent request, BiReportFpo report) {
+        EVEvent reply = accessReply(request, report.getId());
         reply.addObject(KeyConst.BI_REPORT, report);
         BiScriptFpo page = scripts.load(report.getBiScriptId());
         if (page != null) {
             reply.addObject(KeyConst.BI_SCRIPT, page);
         }
         return reply;
+    }
+
+    /** Each user group's access level to the report (none where not set; report 0: a new one). */
+    private EVEvent accessReply(EVEvent request, int reportId) {
+        ReportExtras saved = extras.load(reportId);
+        ArrayList<BiReportAccessFpo> access = new ArrayList<>();
+        for (Serializable record : store.list(UserGroupRequests.KIND)) {
+            UserGroupRequests.Group group = (UserGroupRequests.Group) record;
+            BiReportAccessFpo level = new BiReportAccessFpo();
+            level.setUserGroupId(group.getId());
+            level.setUserGroupName(group.group.getName());
+            for (BiReportAccessFpo set : saved == null ? new ArrayList<BiReportAccessFpo>() : saved.access) {
+                if (set.getUserGroupId() == group.getId()) {
+                    level.setAccessLevel(set.getAccessLevel());
+                }
+            }
+            access.add(level);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.BI_REPORT_ACCESS, access);
+        return reply;
+    }
+
+    private ReportExtras extrasOf(int reportId) {
+        ReportExtras saved = extras.load(reportId);
+        if (saved == null) {
+            saved = new ReportExtras();
+            saved.id = reportId;
+        }
+        return saved;
+    }
+
+    private void saveAccess(int reportId, EVEvent request) {
+        ReportExtras saved = extrasOf(reportId);
+        saved.access = new ArrayList<>(request.getList(KeyConst.BI_REPORT_ACCESS, BiReportAccessFpo.class));
+        store.put("BI_REPORT_EXTRAS", reportId, saved);
     }
 
     private EVEvent biReportSave(EVEvent request, ClientConnection connection) {
@@ -320,9 +384,52 @@ public final class BiRequests {
             return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("Can't save without Report description."));
         }
         reports.save(report);
+        if (request.contains(KeyConst.BI_REPORT_ACCESS)) {
+            saveAccess(report.getId(), request);
+        }
+        return reportReply(request, report);
+    }
+
+    /** A copy of the report on the same page, named "Copy of" the report. */
+    private EVEvent biReportClone(EVEvent request, ClientConnection connection) {
+        BiReportFpo report = reports.load(request.getInt(KeyConst.ID));
+        if (report == null) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The BI report no longer exists."));
+        }
+        BiReportFpo copy = new BiReportFpo();
+        copy.setBiScriptId(report.getBiScriptId());
+        copy.setName("Copy of " + report.getName());
+        copy.setDescription(report.getDescription());
+        copy.setWidget(report.isWidget());
+        copy.getParams().getMap().putAll(report.getParams().getMap());
+        reports.save(copy);
+        ReportExtras saved = extras.load(report.getId());
+        if (saved != null) {
+            ReportExtras copied = extrasOf(copy.getId());
+            copied.access = new ArrayList<>(saved.access);
+            store.put("BI_REPORT_EXTRAS", copy.getId(), copied);
+        }
+        return reportReply(request, copy);
+    }
+
+    private EVEvent biReportLoadData(EVEvent request, ClientConnection connection) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addObject(KeyConst.BI_REPORT, report);
+        ReportExtras saved = extras.load(request.getInt(KeyConst.ID));
+        if (saved != null && saved.data != null) {
+            reply.add(KeyConst.BI_REPORT_DATA, saved.data);
+        }
         return reply;
+    }
+
+    private EVEvent biReportSaveData(EVEvent request, ClientConnection connection) {
+        int reportId = request.getInt(KeyConst.ID);
+        if (reports.load(reportId) == null) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The BI report no longer exists."));
+        }
+        ReportExtras saved = extrasOf(reportId);
+        saved.data = request.getString(KeyConst.BI_REPORT_DATA);
+        store.put("BI_REPORT_EXTRAS", reportId, saved);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
     private EVEvent biReportDelete(EVEvent request, ClientConnection connection) {
