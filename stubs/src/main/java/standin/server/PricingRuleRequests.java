@@ -4,16 +4,20 @@ package standin.server;
 
 import com.dortevia.brains.sales.PricingManager;
 import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.sales.AssocPriceTypeFPO;
 import com.dortevia.fbdata.sales.PricingRuleFlo;
 import com.dortevia.fbdata.warehouse.ProductPriceFlo;
 import com.dortevia.fbo.PricingRule;
 import com.dortevia.fbo.impl.PricingRuleImpl;
+import com.dortevia.fbo.impl.product.AssociatedPriceImpl;
+import com.dortevia.fbo.product.AssociatedPrice;
 import com.dortevia.sdk.constants.CustomerInclTypeConst;
 import com.dortevia.sdk.constants.PABaseAmountTypeConst;
 import com.dortevia.sdk.constants.ProductInclTypeConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
@@ -28,6 +32,8 @@ import java.util.List;
  * is required and unique; a rule for one product, customer or group names it), delete, copy; the
  * products a rule covers with the price it gives each (PricingManager, from the product's price or
  * its part's standard cost as the rule's base amount says), and the saving of new product prices.
+ * Associated price types ("ASSOC_PRICE_TYPE": a name unique and required) and the associated
+ * prices of products ("ASSOC_PRICE": one a type and product, named as its type).
  */
 public final class PricingRuleRequests {
 
@@ -35,12 +41,16 @@ public final class PricingRuleRequests {
 
     private final Store store;
     private final Records<PricingRuleImpl> rules;
+    private final Records<AssociatedPriceImpl> priceTypes;
+    private final Records<AssociatedPriceImpl> prices;
 
     public PricingRuleRequests(Store store) {
         this.store = store;
         rules = new Records<>(store, KIND, PricingRuleImpl::getId, PricingRuleImpl::setId)
                 .field("pricing name", PricingRuleImpl::getName)
                 .field("description", PricingRuleImpl::getDescription);
+        priceTypes = new Records<>(store, "ASSOC_PRICE_TYPE", AssociatedPriceImpl::getAssocPriceTypeID, AssociatedPriceImpl::setAssocPriceTypeID);
+        prices = new Records<>(store, "ASSOC_PRICE", AssociatedPriceImpl::getID, AssociatedPriceImpl::setID);
     }
 
     public void register(Dispatcher dispatcher) {
@@ -53,6 +63,14 @@ public final class PricingRuleRequests {
         dispatcher.register("Pricing Rule", "getPricingRuleProducts", this::products);
         dispatcher.register("Pricing Rule", "saveProductPrices", this::savePrices);
         dispatcher.register("Pricing Rule", "getPricingList", this::pricingList);
+        dispatcher.register("Pricing Rule", "getListAssocPriceType", this::priceTypeList);
+        dispatcher.register("Pricing Rule", "getAssocPriceTypeList", this::priceTypes);
+        dispatcher.register("Pricing Rule", "saveAssocPriceType", this::savePriceType);
+        dispatcher.register("Pricing Rule", "deleteAssocPriceType", this::deletePriceType);
+        dispatcher.register("Pricing Rule", "getAssocPriceList", this::assocPrices);
+        dispatcher.register("Pricing Rule", "getAssocPriceDetails", this::assocPriceDetails);
+        dispatcher.register("Pricing Rule", "saveAssocPrice", this::saveAssocPrice);
+        dispatcher.register("Pricing Rule", "deleteAssocPrice", this::deleteAssocPrice);
     }
 
     /**
@@ -283,6 +301,124 @@ public final class PricingRuleRequests {
                 record.product.setPrice(flo.getNewPrice());
                 ProductRequests.save(store, record, connection);
             }
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The associated price types as the product module lists them. */
+    private EVEvent priceTypeList(EVEvent request, ClientConnection connection) {
+        ArrayList<AssocPriceTypeFPO> list = new ArrayList<>();
+        for (AssociatedPriceImpl type : priceTypes.list()) {
+            list.add(new AssocPriceTypeFPO(type.getAssocPriceTypeID(), type.getAssocPriceTypeName(), type.getAssocPriceTypeTaxable()));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.ASSOCIATED_PRICE_TYPE_LIST, list);
+        return reply;
+    }
+
+    /** The associated price types (with "ID": that one) as prices without product. */
+    private EVEvent priceTypes(EVEvent request, ClientConnection connection) {
+        ArrayList<AssociatedPriceImpl> list = new ArrayList<>();
+        for (AssociatedPriceImpl type : priceTypes.list()) {
+            if (!request.contains("ID") || type.getAssocPriceTypeID() == request.getInt("ID")) {
+                list.add(type);
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("list", list);
+        return reply;
+    }
+
+    private EVEvent savePriceType(EVEvent request, ClientConnection connection) {
+        AssociatedPriceImpl type = (AssociatedPriceImpl) request.getObject("assocPriceType");
+        if (type == null || type.getAssocPriceTypeName() == null || type.getAssocPriceTypeName().isBlank()) {
+            return EVEventUtil.exceptionEvent(request, "An associated price type needs a name.");
+        }
+        for (AssociatedPriceImpl other : priceTypes.list()) {
+            if (other.getAssocPriceTypeID() != type.getAssocPriceTypeID()
+                    && other.getAssocPriceTypeName().equalsIgnoreCase(type.getAssocPriceTypeName().trim())) {
+                return EVEventUtil.exceptionEvent(request, "An associated price type named " + other.getAssocPriceTypeName() + " already exists.");
+            }
+        }
+        priceTypes.save(type);
+        for (AssociatedPriceImpl price : prices.list()) {
+            if (price.getAssocPriceTypeID() == type.getAssocPriceTypeID()) {
+                named(price, type);
+                prices.save(price);
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("assocPriceType", type);
+        return reply;
+    }
+
+    private EVEvent deletePriceType(EVEvent request, ClientConnection connection) {
+        AssociatedPrice type = (AssociatedPrice) request.getObject("assocPriceType");
+        if (type == null || !priceTypes.delete(type.getAssocPriceTypeID())) {
+            return EVEventUtil.exceptionEvent(request, "The associated price type no longer exists.");
+        }
+        for (AssociatedPriceImpl price : prices.list()) {
+            if (price.getAssocPriceTypeID() == type.getAssocPriceTypeID()) {
+                prices.delete(price.getID());
+            }
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The associated prices of the product "ID". */
+    private EVEvent assocPrices(EVEvent request, ClientConnection connection) {
+        ArrayList<AssociatedPriceImpl> list = new ArrayList<>();
+        for (AssociatedPriceImpl price : prices.list()) {
+            if (price.getProductID() == request.getInt("ID")) {
+                list.add(price);
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("list", list);
+        return reply;
+    }
+
+    private EVEvent assocPriceDetails(EVEvent request, ClientConnection connection) {
+        AssociatedPriceImpl price = prices.load(request.getInt("ID"));
+        if (price == null) {
+            return EVEventUtil.exceptionEvent(request, "The associated price no longer exists.");
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("assocPrice", price);
+        return reply;
+    }
+
+    /** Saves a product's price of a type (one a type and product), named as its type. */
+    private EVEvent saveAssocPrice(EVEvent request, ClientConnection connection) {
+        AssociatedPriceImpl price = (AssociatedPriceImpl) request.getObject("assocPrice");
+        AssociatedPriceImpl type = price == null ? null : priceTypes.load(price.getAssocPriceTypeID());
+        if (type == null) {
+            return EVEventUtil.exceptionEvent(request, "Select an associated price type.");
+        }
+        for (AssociatedPriceImpl other : prices.list()) {
+            if (other.getID() != price.getID() && other.getProductID() == price.getProductID()
+                    && other.getAssocPriceTypeID() == price.getAssocPriceTypeID()) {
+                return EVEventUtil.exceptionEvent(request, "The product already has a " + type.getAssocPriceTypeName() + " price.");
+            }
+        }
+        named(price, type);
+        prices.save(price);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("assocPrice", price);
+        return reply;
+    }
+
+    private static void named(AssociatedPriceImpl price, AssociatedPriceImpl type) {
+        price.setAssocPriceTypeName(type.getAssocPriceTypeName());
+        price.setAssocPriceTypeDesc(type.getAssocPriceTypeDesc());
+        price.setAssocPriceTypeTaxable(type.getAssocPriceTypeTaxable());
+        price.setAssocPriceTypeAccountID(type.getAssocPriceTypeAccountID());
+    }
+
+    private EVEvent deleteAssocPrice(EVEvent request, ClientConnection connection) {
+        AssociatedPrice price = (AssociatedPrice) request.getObject("assocPrice");
+        if (price == null || !prices.delete(price.getID())) {
+            return EVEventUtil.exceptionEvent(request, "The associated price no longer exists.");
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }

@@ -12,6 +12,12 @@ public class AssocPriceTypeFPO implements FBData {
     private String name;
     private boolean taxableFlag;
 
+    public AssocPriceTypeFPO(int id, String name, boolean taxableFlag) {
+        this.id = id;
+        this.name = name;
+        this.taxableFlag = taxableFlag;
+    }
+
     @Override
     public int getId() {
         return id;

@@ -74,6 +74,10 @@ public class AssociatedPriceImpl implements AssociatedPrice {
         return id;
     }
 
+    public void setID(int id) {
+        this.id = id;
+    }
+
     @Override
     public Money getPrice() {
         return price;

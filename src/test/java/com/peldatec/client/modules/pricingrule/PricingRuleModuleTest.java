@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.brains.sales.PricingManager;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.sales.AssocPriceTypeFPO;
 import com.dortevia.fbdata.warehouse.ProductPriceFlo;
 import com.dortevia.fbo.PricingRule;
 import com.dortevia.fbo.impl.PricingRuleImpl;
+import com.dortevia.fbo.impl.product.AssociatedPriceImpl;
+import com.dortevia.fbo.product.AssociatedPrice;
 import com.dortevia.sdk.constants.PATypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ProductInclTypeConst;
@@ -131,5 +134,33 @@ public class PricingRuleModuleTest {
         send("Pricing Rule", "savePricing", "pricing data", rule("Sale", widget));
         assertEquals("A pricing rule named sale already exists.",
                 send("Pricing Rule", "savePricing", "pricing data", rule("sale", widget)).getErrorMessage());
+    }
+
+    /** A product's associated prices as the product module and the price dialogs keep them. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void associatedPricesOfAProductOneATypeWithTypesNamedOnce() {
+        int pipe = product("PIPE", "5.00");
+        AssociatedPriceImpl type = new AssociatedPriceImpl();
+        type.setAssocPriceTypeName("Deposit");
+        AssociatedPriceImpl saved = (AssociatedPriceImpl) send("Pricing Rule", "saveAssocPriceType", "assocPriceType", type).getObject("assocPriceType");
+        AssociatedPriceImpl same = new AssociatedPriceImpl();
+        same.setAssocPriceTypeName("deposit");
+        assertTrue(send("Pricing Rule", "saveAssocPriceType", "assocPriceType", same).isMessageException());
+        List<?> types = (List<?>) send("Pricing Rule", "getListAssocPriceType", "ID", 0).getObject(KeyConst.ASSOCIATED_PRICE_TYPE_LIST);
+        assertEquals("Deposit", ((AssocPriceTypeFPO) types.get(0)).getName());
+
+        AssociatedPriceImpl price = new AssociatedPriceImpl();
+        price.setProductID(pipe);
+        price.setAssocPriceTypeID(saved.getAssocPriceTypeID());
+        price.setPrice(new Money("2.50"));
+        assertTrue(!send("Pricing Rule", "saveAssocPrice", "assocPrice", price).isMessageException());
+        assertTrue(send("Pricing Rule", "saveAssocPrice", "assocPrice", price).isMessageException());
+        List<AssociatedPrice> prices = (List<AssociatedPrice>) send("Pricing Rule", "getAssocPriceList", "ID", pipe).getObject("list");
+        assertEquals(1, prices.size());
+        assertEquals("Deposit", prices.get(0).getAssocPriceTypeName());
+
+        assertTrue(!send("Pricing Rule", "deleteAssocPrice", "assocPrice", prices.get(0)).isMessageException());
+        assertTrue(((List<?>) send("Pricing Rule", "getAssocPriceList", "ID", pipe).getObject("list")).isEmpty());
     }
 }
