@@ -53,15 +53,16 @@ public class BiScriptEditorSearchPanel extends JPanel {
         // Pressing Enter inside the advanced dialog triggers btnAdvSearch, the same as clicking
         // Search.
         dlgAdvSearch.getRootPane().setDefaultButton(btnAdvSearch);
+        // The model is built after initComponents because it needs the table to exist,
+        // and before the type is preselected, whose selection runs the first search. Saved
+        // column settings are restored right away.
+        mdlBiScriptSearch = new FBTreeTableModel<BiScriptTreeRowData>(tblBiScriptSearch, BiScriptTreeRowData.getSettings());
+        mdlBiScriptSearch.loadGUISettings();
         // Only the quick combo gets a first item preselected. The advanced combo takes its
         // selection from the quick one each time the dialog opens.
         cboBiScriptType.init(BiScriptTypeConst.values());
         cboBiScriptType.setSelectedFirstItem();
         cboAdvBiScriptType.init(BiScriptTypeConst.values());
-        // The model is built after initComponents because it needs the table to exist. Saved
-        // column settings are restored right away.
-        mdlBiScriptSearch = new FBTreeTableModel<BiScriptTreeRowData>(tblBiScriptSearch, BiScriptTreeRowData.getSettings());
-        mdlBiScriptSearch.loadGUISettings();
         // Clicks on the empty viewport area below the rows are routed through this panel's own
         // mouse handling, just as table clicks are in tblBiScriptSearchMouseClicked.
         scrScriptSearch.getViewport().addMouseListener(new MouseAdapter() {
