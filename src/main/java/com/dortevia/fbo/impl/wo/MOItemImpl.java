@@ -75,6 +75,10 @@ public class MOItemImpl implements MOItem {
         this.dateScheduled = dateScheduled;
     }
 
+    public Date getDateScheduledToStart() {
+        return dateScheduledToStart;
+    }
+
     @Override
     public void setDateScheduledToStartFromDateScheduled() {
         if (dateScheduled == null) {

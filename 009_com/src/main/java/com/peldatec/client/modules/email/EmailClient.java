@@ -13,7 +13,7 @@ import com.peldatec.jdbm.RecordCore;
 import com.peldatec.security.Encryptor;
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.importexport.impl.IEUtil;
-import com.dortevia.util.Versioning;
+import com.peldatec.common.versioning.Versioning;
 
 import java.awt.Component;
 import java.io.BufferedReader;
@@ -87,9 +87,9 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst 
   public EmailClient(Component parentComponent, EVEManager eveManager, String filePath, String fileName,
                      String orderNum, int emailType, boolean autoSend, ArrayList emails) {
     initComponents();
-    // The arguments must match those used when the SMTP password was encrypted, or decryption in
+    // The same encryptor that encrypted the SMTP password (EmailSettingsPanel), or decryption in
     // sendEmail will fail.
-    encryptor = Encryptor.getInstance(24, 11);
+    encryptor = Encryptor.getInstance();
     setLocationRelativeTo(parentComponent);
     this.filePath = filePath;
     this.fileName = fileName;

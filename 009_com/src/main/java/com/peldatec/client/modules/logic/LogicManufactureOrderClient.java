@@ -1,10 +1,12 @@
 package com.peldatec.client.modules.logic;
 
+import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleClient;
 import com.peldatec.eve.modules.logic.manufacturing.LogicManufactureOrder;
 import com.peldatec.fb.util.ClientUtil;
 import com.peldatec.util.Quantity;
 import com.dortevia.fbdata.setup.LocationGroup;
+import com.dortevia.fbo.impl.LocationGroupImpl;
 import com.dortevia.fbo.impl.wo.MOImpl;
 import com.dortevia.fbo.impl.wo.MOItem;
 import com.dortevia.fbo.wo.MO;
@@ -111,7 +113,7 @@ public class LogicManufactureOrderClient
 	{
 		MO mo = createNewMo(true);
 		LocationGroup locationGroup = new LocationGroup();
-		LocationGroup lgItem = LocationGroupModuleClient.getDefaultLocationGroup();
+		LocationGroupImpl lgItem = LocationGroupModuleClient.getDefaultLocationGroup(EVEManagerUtil.getEveManager());
 		locationGroup.setLocationGroupID(lgItem.getId());
 		locationGroup.setDefaultQBClassID(lgItem.getDefaultQBClassID());
 		locationGroup.setLocationGroupName(lgItem.getLocationGroupName());

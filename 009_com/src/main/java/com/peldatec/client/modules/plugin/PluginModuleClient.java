@@ -449,7 +449,7 @@ public class PluginModuleClient extends ClientModuleImpl {
         StringBuilder parameters = new StringBuilder()
                 .append("installed={").append(installedPlugins.toString()).append("}")
                 .append("&license=").append(licenseKey.getLicenseKey())
-                .append("&version=").append(versioning.getVersion())
+                .append("&version=").append(versioning.getInstalledVersion())
                 .append("&countryVersion=").append(countryVersion);
         LoadURLParams urlParams = new LoadURLParams(SystemPropertyConst.PLUGIN_MANAGER_URL.getString() + "plugins", parameters.toString());
         browser.loadURL(urlParams);

@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -43,6 +44,11 @@ public class ASConnectDialog extends JDialog {
         // Creating the dialog with a manager starts the connect attempt at once. The parent frame
         // is already set by this().
         runConnection(man);
+	}
+
+	public ASConnectDialog(Frame parent, SelectASManager man) {
+		super(parent);
+		runConnection(man);
 	}
 
 

@@ -8,7 +8,7 @@ import com.peldatec.ui.QuantityFormattedTextField;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 import com.dortevia.fbdata.FBData;
-import com.dortevia.fbdata.inventory.ProductSearch;
+import com.dortevia.fbdata.inventory.ProductSearchImpl;
 import com.jdc.components.DefaultTableRowArray;
 import com.jdc.components.JTable2;
 import com.jdc.components.OptionMessage;
@@ -51,7 +51,7 @@ public class StpAddItems extends WizardStep {
 		initComponents();
 		soItemsTable.setColumnNames(new String[]{"Line","Number","Description","Qty","UOM","Unit Price","Total","Type","Note"});
 		soItemsTable.setColumnTypes(new Class[]{Integer.class,String.class,String.class,Quantity.class,String.class,Money.class,Money.class,String.class,String.class});
-		pnlProductSearch.init((JFrame)eveManager.getbaseFrame(), eveManager, false, false);
+		pnlProductSearch.init(false, false);
 		// Choosing a product adds it at once with the current quantity, then returns focus to the
 		// quantity field for the next entry.
 		pnlProductSearch.getComboBox().addChangeListener(new ChangeListener(){
@@ -87,11 +87,11 @@ public class StpAddItems extends WizardStep {
 		return true;
 	}
 	
-	private ProductSearch getProductFromID(int ID){		
+	private ProductSearchImpl getProductFromID(int ID){		
 		// Looks in the client-side product cache only; a product missing from it yields null.
 		FBData	data = eveManager.getCacheFBData().getData(ProductModule.LIST_PRODUCTS,ID);
 		if (data != null){
-			return (ProductSearch)data;
+			return (ProductSearchImpl)data;
 		}
 		return null;	
 	}
@@ -124,7 +124,7 @@ public class StpAddItems extends WizardStep {
 		soItemsTable.addRow(trData);
     }
     
-    private void addProductToSO(ProductSearch item, Quantity qty){
+    private void addProductToSO(ProductSearchImpl item, Quantity qty){
 		// Nonpositive quantities are silently ignored, but the field still resets to one below.
 		if(item.getId() > 0 && qty.greaterThan(0)){
 				try{

@@ -1,7 +1,7 @@
 package com.peldatec.client.modules.consignment.wizards.to;
 
 import com.peldatec.client.common.EVEManager;
-import com.peldatec.client.modules.to.wizards.Replenish.StpTOFilter;
+import com.peldatec.client.modules.to.wizards.Replenish.TOFilterStep;
 import com.peldatec.client.modules.to.data.TOItemRowData;
 import com.peldatec.common.tables.location.LocationRecord;
 import com.peldatec.eve.event.EVEvent;
@@ -39,14 +39,14 @@ public class WizCreateTO
   private EVEManager eveManager;
   
   private TransferOrder to;
-  private StpTOTypeSelect stpType;
-  private StpLGSelect stpLG;
-  private StpTOFilter stpFilter;
-  private StpReplenishSelect stpReplenish;
-  private StpAddInventory stpAddInv;
-  private StpAddressSelect stpCompanyAdd;
-  private StpCustomerAddressSelect stpAdd;
-  private StpReceiveLocationSelect stpRec;
+  private TOTypeSelectStep stpType;
+  private LGSelectStep stpLG;
+  private TOFilterStep stpFilter;
+  private ReplenishSelectStep stpReplenish;
+  private AddInventoryStep stpAddInv;
+  private AddressSelectStep stpCompanyAdd;
+  private CustomerAddressSelectStep stpAdd;
+  private ReceiveLocationSelectStep stpRec;
   
   private LocationGroup lg = null;
   private LocationGroup destinationLG = null;
@@ -93,9 +93,9 @@ public class WizCreateTO
     
     this.lg = ((LocationGroup)response.getObject("group"));
     
-    this.stpType = new StpTOTypeSelect();
-    this.stpLG = new StpLGSelect(this.eveManager, this.lg.getLocationGroupID(), this.fromHere);
-    this.stpReplenish = new StpReplenishSelect();
+    this.stpType = new TOTypeSelectStep();
+    this.stpLG = new LGSelectStep(this.eveManager, this.lg.getLocationGroupID(), this.fromHere);
+    this.stpReplenish = new ReplenishSelectStep();
     
     addStep(this.stpType);
     if (!this.fromHere) {
@@ -514,7 +514,7 @@ public class WizCreateTO
   
   public void showingStep(WizardStep step)
   {
-    if ((step instanceof StpLGSelect)) {
+    if ((step instanceof LGSelectStep)) {
       // The address steps are added only once, on first reaching group selection with type 10. The
       // stpAdd null check prevents adding them twice.
       if ((this.stpAdd == null) && 
@@ -522,8 +522,8 @@ public class WizCreateTO
       {
         removeIndeterminateStep();
         
-        this.stpAdd = new StpCustomerAddressSelect(this.eveManager, this.customerID);
-        this.stpCompanyAdd = new StpAddressSelect(this.eveManager);
+        this.stpAdd = new CustomerAddressSelectStep(this.eveManager, this.customerID);
+        this.stpCompanyAdd = new AddressSelectStep(this.eveManager);
         addStep(this.stpAdd);
         addStep(this.stpCompanyAdd);
       }
@@ -532,7 +532,7 @@ public class WizCreateTO
     // old mode. The placeholder is restored so that step can be rebuilt.
     if (getLastAction() == 20)
     {
-      if ((step instanceof StpReplenishSelect))
+      if ((step instanceof ReplenishSelectStep))
       {
         if (this.stpAddInv != null)
         {
@@ -547,31 +547,31 @@ public class WizCreateTO
           addIndeterminateStep();
         }
       }
-      else if (((step instanceof StpTOTypeSelect)) && 
+      else if (((step instanceof TOTypeSelectStep)) && 
         (this.stpType.getType() == 20)) {
         addIndeterminateStep();
       }
     }
     // On last action 30 into group selection, the placeholder is swapped for the step the current
     // choices need. Only one of manual items, the filter, or nothing (type 20) is added.
-    if ((getLastAction() == 30) && ((step instanceof StpLGSelect)))
+    if ((getLastAction() == 30) && ((step instanceof LGSelectStep)))
     {
       if ((this.autoFulfill) && (this.fromHere))
       {
         removeIndeterminateStep();
-        this.stpRec = new StpReceiveLocationSelect(this.eveManager);
+        this.stpRec = new ReceiveLocationSelectStep(this.eveManager);
         addStep(this.stpRec);
       }
       if (this.stpReplenish.isManual())
       {
         removeIndeterminateStep();
-        this.stpAddInv = new StpAddInventory(this.eveManager, true);
+        this.stpAddInv = new AddInventoryStep(this.eveManager, true);
         addStep(this.stpAddInv);
       }
       else if (!this.fromHere)
       {
         removeIndeterminateStep();
-        this.stpFilter = new StpTOFilter();
+        this.stpFilter = new TOFilterStep();
         addStep(this.stpFilter);
       }
       else if (this.stpType.getType() == 20)
@@ -581,7 +581,7 @@ public class WizCreateTO
     }
     // The group this address applies to is the destination when shipping from here and the source
     // otherwise.
-    if ((step instanceof StpAddressSelect))
+    if ((step instanceof AddressSelectStep))
     {
       int lgID;
       if (this.fromHere) {
@@ -604,7 +604,7 @@ public class WizCreateTO
     }
     // Going back to the type step removes the type-dependent steps. This lets a new type choice
     // rebuild them, and each removal puts back a placeholder.
-    if ((step instanceof StpTOTypeSelect))
+    if ((step instanceof TOTypeSelectStep))
     {
       if (contains(this.stpAdd))
       {
@@ -626,7 +626,7 @@ public class WizCreateTO
       }
     }
     // Uses the same group choice as the address step before the receive step is shown.
-    if ((step instanceof StpReceiveLocationSelect)) {
+    if ((step instanceof ReceiveLocationSelectStep)) {
       int lgID;
       if (this.fromHere) {
         lgID = this.stpLG.getToLGID();

@@ -5,10 +5,10 @@ import com.peldatec.common.ErrorHandler;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
-import com.dortevia.fbdata.inventory.PartSearch;
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.setup.LocationSearch;
-import com.dortevia.fbdata.setup.LocationSearchImpl;
+import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.inventory.InvQty;
 import com.dortevia.fbo.part.Part;
@@ -33,10 +33,10 @@ public class WizCycleCount extends FBWizard {
                     "Add Inventory";
 
   private EVEManager eveManager;
-  private StpPart stpPart;
+  private PartStep stpPart;
   private StpTrackingSearch stpTrackingSearch;
   private StpQuantity stpQuantity;
-  private PartSearch partSearch;
+  private PartSearchImpl partSearch;
   private LocationSearch locationSearch;
   // quantity values
   private Quantity qtyOriginal;
@@ -60,7 +60,7 @@ public class WizCycleCount extends FBWizard {
     }
     this.eveManager = eveManager;
     this.addInventory = addInventory;
-    stpPart = new StpPart(baseFrame, eveManager, addInventory);
+    stpPart = new PartStep(addInventory);
     append(stpPart);
     stpTrackingSearch = new StpTrackingSearch();
     stpQuantity = new StpQuantity(baseFrame, eveManager, addInventory);
@@ -91,7 +91,7 @@ public class WizCycleCount extends FBWizard {
     // setup location search for the inventory quantity
     Location location = invQty.getLocation();
     // finishStep reads the location ID from this object, so it must match the row being edited.
-    locationSearch = new LocationSearchImpl(location.getLocationID(),
+    locationSearch = new LocationSearch(location.getLocationID(),
             location.getName(), location.getDescription(),
             location.getLocationGroupName(), location.getLocationGroupID(),
             location.getTagNumber(), location.getTagID(), location.getTypeID(),
@@ -156,7 +156,7 @@ public class WizCycleCount extends FBWizard {
 
   protected void nextStep(FBWizardStep fromStep, FBWizardStep toStep) {
 
-    if (fromStep instanceof StpPart) {
+    if (fromStep instanceof PartStep) {
 
       // Reset on each pass through the part step so a choice from an earlier run does not carry
       // over.
@@ -268,7 +268,7 @@ public class WizCycleCount extends FBWizard {
   protected void backStep(FBWizardStep fromStep, FBWizardStep toStep) {
 
     // back to Part page, so remove current steps
-    if (fromStep instanceof StpPart) {
+    if (fromStep instanceof PartStep) {
       // Both steps are removed so the next forward pass re-appends only the ones that still apply.
       remove(stpTrackingSearch);
       remove(stpQuantity);

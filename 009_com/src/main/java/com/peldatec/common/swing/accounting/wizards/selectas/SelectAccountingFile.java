@@ -1,8 +1,8 @@
 package com.peldatec.common.swing.accounting.wizards.selectas;
 
 import com.peldatec.client.common.EVEManager;
+import com.peldatec.common.GenericFileFilter;
 import com.peldatec.common.data.accounting.SelectASManager;
-import com.peldatec.common.data.util.BasicFileFilter;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.AccountingModule;
 import com.peldatec.util.FbiMessage;
@@ -231,7 +231,7 @@ public class SelectAccountingFile extends FBWizardStep
 		public void actionPerformed( ActionEvent evt )
 		{
 			JFileChooser qbFile = new JFileChooser();
-			BasicFileFilter filter = new BasicFileFilter( "QBW", "QuickBooks Files" );
+			GenericFileFilter filter = new GenericFileFilter( "QBW", "QuickBooks Files" );
 			qbFile.addChoosableFileFilter( filter );
 			// Opens the chooser at the typed path when there is one, otherwise at a default folder
 			// pattern.

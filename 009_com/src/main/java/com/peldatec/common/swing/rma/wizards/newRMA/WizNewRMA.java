@@ -38,13 +38,13 @@ public class WizNewRMA extends WizardController
 	private ProductRecord productRecord;
 	private ArrayList<PartTracking> partTrackingList;
 
-	private StpSelectRMA stpSelectRMA;
-	private StpProduct stpProduct;
-	private StpVerify stpVerifyOrder;
-	private StpTrackingSearch stpTrackingSearch;
-	private StpTracking stpTracking;
-	private StpType stpType;
-	private StpQuantity stpQuantity;
+	private SelectRMAStep stpSelectRMA;
+	private ProductStep stpProduct;
+	private VerifyStep stpVerifyOrder;
+	private TrackingSearchStep stpTrackingSearch;
+	private TrackingStep stpTracking;
+	private TypeStep stpType;
+	private QuantityStep stpQuantity;
 
 	/**
 	 * Constructor used from scratch, without an existing order
@@ -57,9 +57,9 @@ public class WizNewRMA extends WizardController
 
 		rmaItem = RMAModule.createNewRMAItem();
 
-		stpProduct = new StpProduct(eveManager, rmaItem, this);
-		stpTracking = new StpTracking(rmaItem);
-		stpType = new StpType(eveManager, rmaItem);
+		stpProduct = new ProductStep(eveManager, rmaItem, this);
+		stpTracking = new TrackingStep(rmaItem);
+		stpType = new TypeStep(eveManager, rmaItem);
 
 		addStep(stpProduct);
 		addIndeterminateStep();
@@ -82,10 +82,10 @@ public class WizNewRMA extends WizardController
 		rmaItem = RMAModule.createNewRMAItem();
 		this.setupRMAItem(soItem.getID());
 
-		stpSelectRMA = new StpSelectRMA(eveManager, customerID, locGroup);
+		stpSelectRMA = new SelectRMAStep(eveManager, customerID, locGroup);
 		addStep(stpSelectRMA);
 
-		stpQuantity = new StpQuantity(eveManager, rmaItem);
+		stpQuantity = new QuantityStep(eveManager, rmaItem);
 		// partRecord is used here before the null check below, so a failed product lookup fails at
 		// this line.
 		stpQuantity.setupUOM(partRecord.getUomID(), soItem.getUOMID());
@@ -95,12 +95,12 @@ public class WizNewRMA extends WizardController
 		{
 			if (partRecord.isTrackingFlag())
 			{
-				stpTracking = new StpTracking(rmaItem);
+				stpTracking = new TrackingStep(rmaItem);
 				addStep(stpTracking);
 			}
 		}
 
-		stpType = new StpType(eveManager, rmaItem);
+		stpType = new TypeStep(eveManager, rmaItem);
 		addStep(stpType);
 
 	}
@@ -156,7 +156,7 @@ public class WizNewRMA extends WizardController
 	{
 		// Going back onto the product step drops every step from the current one onward, so the
 		// flow can be rebuilt from a fresh product choice.
-		if (step instanceof StpProduct && this.getLastAction() == 20)
+		if (step instanceof ProductStep && this.getLastAction() == 20)
 		{
 			List stepsList = getSteps();
 			int stopIndex = getCurrentStepNum();
@@ -169,7 +169,7 @@ public class WizNewRMA extends WizardController
 			addIndeterminateStep();
 			fireContentChanged();
 		}
-		else if (step instanceof StpTracking && this.getLastAction() == 30)
+		else if (step instanceof TrackingStep && this.getLastAction() == 30)
 		{
 
 			// The tracking step is only reset going forward and only when the part has tracking
@@ -188,22 +188,22 @@ public class WizNewRMA extends WizardController
 	{
 		// Moving forward off the product step builds the rest of the flow in order: optional
 		// verify steps, quantity, tracking when the part has tracking definitions, then type.
-		if (step instanceof StpProduct && this.getLastAction() == 30)
+		if (step instanceof ProductStep && this.getLastAction() == 30)
 		{
 
 			removeIndeterminateStep();
 
 			if (stpProduct.isVerifyOrderRequested())
 			{
-				stpVerifyOrder = new StpVerify(eveManager, rmaItem, productRecord, partRecord, customerID, true);
+				stpVerifyOrder = new VerifyStep(eveManager, rmaItem, productRecord, partRecord, customerID, true);
 				addStep(stpVerifyOrder);
 			}
 			else if (stpProduct.isVerifyTrackingRequested())
 			{
-				stpTrackingSearch = new StpTrackingSearch(partRecord, partTrackingList);
+				stpTrackingSearch = new TrackingSearchStep(partRecord, partTrackingList);
 				addStep(stpTrackingSearch);
 
-				stpVerifyOrder = new StpVerify(eveManager, rmaItem, productRecord, partRecord, customerID, false);
+				stpVerifyOrder = new VerifyStep(eveManager, rmaItem, productRecord, partRecord, customerID, false);
 				addStep(stpVerifyOrder);
 			}
 			else
@@ -213,7 +213,7 @@ public class WizNewRMA extends WizardController
 				rmaItem.setRMALinksList(new ArrayList());
 			}
 
-			stpQuantity = new StpQuantity(eveManager, rmaItem);
+			stpQuantity = new QuantityStep(eveManager, rmaItem);
 			// Without a sales order item there is no order UOM, so the part UOM serves as both
 			// source and target.
 			stpQuantity.setupUOM(partRecord.getUomID(), partRecord.getUomID());
@@ -231,18 +231,18 @@ public class WizNewRMA extends WizardController
 			fireContentChanged();
 
 		}
-		else if (step instanceof StpSelectRMA && this.getLastAction() == 30)
+		else if (step instanceof SelectRMAStep && this.getLastAction() == 30)
 		{
 			// Only the chosen RMA is kept here; the step list is left unchanged.
 			rma = stpSelectRMA.getRMA();
 			return;
 		}
-		else if (step instanceof StpTrackingSearch && this.getLastAction() == 30)
+		else if (step instanceof TrackingSearchStep && this.getLastAction() == 30)
 		{
 			stpVerifyOrder.executeTrackingSearch(stpTrackingSearch.getTracking(), stpTrackingSearch.searchAllCustomers());
 
 		}
-		else if (step instanceof StpVerify && this.getLastAction() == 30)
+		else if (step instanceof VerifyStep && this.getLastAction() == 30)
 		{
 			// The quantity UOM is reset to the UOM of the verified order item before the quantity
 			// step is shown.
