@@ -1,15 +1,18 @@
 // Part of the stand-in server: a small replacement for the client's real server, which the tree
-// does not hold. The requests of the accounting setup, the Dropbox module and the "Integration"
+// does not hold. The requests of the accounting setup and export, the Dropbox module and the "Integration"
 // sign-ins for outside services (USPS, QuickBooks Online, Xero, Dropbox); no outside service is
 // called.
 package standin.server;
 
 import com.peldatec.common.MethodConst;
+import com.peldatec.common.data.accounting.ProgressInfoRowData;
 import com.peldatec.common.data.accounting.SelectASManager;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -17,12 +20,19 @@ import java.util.HashMap;
  * read back from it. The accounting systems, Dropbox and USPS are outside services and sign-in
  * services: connecting and signing in are refused with "not connected", so the client shows its
  * own not-connected paths. The Dropbox module associations (which modules keep files) are kept in
- * the store's properties.
+ * the store's properties. The export posts the saved sales orders, purchase orders and receipts:
+ * the store keeps when each was posted; a standard export (and mark as posted) takes those not
+ * yet posted, a repost also those posted in its date range.
  */
 public final class IntegrationRequests {
 
     static final String SETUP_KIND = "AccountingSetup";
     static final String DROPBOX_ASSOCIATION = "DropboxModuleAssociation.";
+    static final String POSTED_KIND = "AccountingPosted";
+    private static final String[][] POSTED_RECORDS = {
+            {SalesOrderRequests.KIND, "Sales Orders"}, {PORequests.KIND, "Purchase Orders"}, {ReceivingRequests.KIND, "Receipts"}};
+
+    private ArrayList<ProgressInfoRowData> lastExport = new ArrayList<>();
 
     private final Store store;
 
@@ -35,6 +45,12 @@ public final class IntegrationRequests {
         dispatcher.register("Accounting", "getDefaultAccounts", this::getDefaultAccounts);
         dispatcher.register(MethodConst.ACCOUNTING_CONFIG_BEFORE, this::configuredBefore);
         dispatcher.register("Accounting", "accountingSystemConnect",
+                (request, connection) -> refuse(request, "The accounting system is not connected."));
+        dispatcher.register("Accounting", "countExportLines", this::countExportLines);
+        dispatcher.register("Accounting", "markAllAsPosted", this::markAllAsPosted);
+        dispatcher.register("Accounting", "exportAll", this::exportAll);
+        dispatcher.register("Accounting", "getCurExportNumbers", this::getCurExportNumbers);
+        dispatcher.register("Accounting", "importAccountingItems",
                 (request, connection) -> refuse(request, "The accounting system is not connected."));
         dispatcher.register("Accounting", "testConnection",
                 (request, connection) -> refuse(request, "The accounting system is not connected."));
@@ -88,6 +104,69 @@ public final class IntegrationRequests {
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addMap("defaultAccounts", defaults);
+        return reply;
+    }
+
+    /** When each saved record was posted ("kind:id" to the time), as kept in the store. */
+    @SuppressWarnings("unchecked")
+    private HashMap<String, Long> posted() {
+        HashMap<String, Long> posted = (HashMap<String, Long>) store.get(POSTED_KIND, 1);
+        return posted == null ? new HashMap<>() : posted;
+    }
+
+    /**
+     * Posts, kind by kind, the saved records not yet posted and (with a from date) those posted
+     * from that date to the to date (no end when none); returns what it posted of each kind.
+     */
+    private synchronized ArrayList<ProgressInfoRowData> post(Date from, Date to) {
+        HashMap<String, Long> posted = posted();
+        long now = System.currentTimeMillis();
+        ArrayList<ProgressInfoRowData> counts = new ArrayList<>();
+        for (String[] kind : POSTED_RECORDS) {
+            int count = 0;
+            for (int id : store.ids(kind[0])) {
+                Long when = posted.get(kind[0] + ":" + id);
+                if (when == null || (from != null && when >= from.getTime() && (to == null || when <= to.getTime()))) {
+                    posted.put(kind[0] + ":" + id, now);
+                    count++;
+                }
+            }
+            ProgressInfoRowData row = new ProgressInfoRowData(kind[1], count, count, true, false);
+            row.setStatus("Done");
+            counts.add(row);
+        }
+        store.put(POSTED_KIND, 1, posted);
+        return counts;
+    }
+
+    private EVEvent countExportLines(EVEvent request, ClientConnection connection) {
+        HashMap<String, Long> posted = posted();
+        int count = 0;
+        for (String[] kind : POSTED_RECORDS) {
+            for (int id : store.ids(kind[0])) {
+                if (!posted.containsKey(kind[0] + ":" + id)) {
+                    count++;
+                }
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("countExportLines", count);
+        return reply;
+    }
+
+    private EVEvent markAllAsPosted(EVEvent request, ClientConnection connection) {
+        post(null, null);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent exportAll(EVEvent request, ClientConnection connection) {
+        lastExport = post(request.getDate("dateFrom"), request.getDate("dateTo"));
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent getCurExportNumbers(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList("exportDataList", lastExport);
         return reply;
     }
 

@@ -144,6 +144,12 @@ public final class Store {
         return kinds;
     }
 
+    /** The IDs of the records of that kind, in the order they were first saved. */
+    public synchronized ArrayList<Integer> ids(String kind) {
+        Map<Integer, Serializable> byId = records.get(kind);
+        return byId == null ? new ArrayList<>() : new ArrayList<>(byId.keySet());
+    }
+
     /** All records of that kind, in the order they were first saved. */
     public synchronized ArrayList<Serializable> list(String kind) {
         Map<Integer, Serializable> byId = records.get(kind);

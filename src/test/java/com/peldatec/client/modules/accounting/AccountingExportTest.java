@@ -1,0 +1,107 @@
+package com.peldatec.client.modules.accounting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.sdk.constants.PostStatusConst;
+import com.peldatec.client.modules.accounting.panels.PnlAccountingExport;
+import com.peldatec.common.data.accounting.ProgressInfoRowData;
+import com.peldatec.eve.event.EVEvent;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.JLabel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The accounting export jobs against the stand-in: the count on the export panel, a standard
+ * export and a repost as DlgQBConnection sends them, and mark as posted from the panel.
+ */
+public class AccountingExportTest {
+
+    private StandInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        session.server.getStore().put("SO", 1, "SO 1");
+        session.server.getStore().put("SO", 2, "SO 2");
+        session.server.getStore().put("PO", 1, "PO 1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    private int count() {
+        return session.eveManager.sendAndWait(session.eveManager.createRequest("Accounting", "countExportLines"))
+                .getInt("countExportLines");
+    }
+
+    private List<ProgressInfoRowData> export(Date from, Date to) {
+        EVEvent request = session.eveManager.createRequest("Accounting", "exportAll");
+        request.add("dateFrom", from);
+        if (to != null) {
+            request.add("dateTo", to);
+        }
+        request.add("postStatusID", PostStatusConst.ENTERED.getId());
+        assertEquals(102, session.eveManager.sendAndWait(request).getMessageType());
+        return session.eveManager.sendAndWait(session.eveManager.createRequest("Accounting", "getCurExportNumbers"))
+                .getList("exportDataList", ProgressInfoRowData.class);
+    }
+
+    private static String label(Container container, String prefix) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof JLabel label && label.getText() != null && label.getText().startsWith(prefix)) {
+                return label.getText();
+            }
+            if (component instanceof Container child && label(child, prefix) != null) {
+                return label(child, prefix);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void exportPostsWhatIsNotYetPostedAndRepostTakesTheDateRange() {
+        assertEquals(3, count());
+        List<ProgressInfoRowData> rows = export(null, null);
+        assertEquals("Sales Orders", rows.get(0).getLabel());
+        assertEquals(2, rows.get(0).getNumSuccessful());
+        assertEquals(1, rows.get(1).getNumSuccessful());
+        assertEquals(0, count());
+        assertEquals(0, export(null, null).get(0).getNumPossible());
+
+        session.server.getStore().put("SO", 3, "SO 3");
+        rows = export(new Date(System.currentTimeMillis() - 86_400_000L), null);
+        assertEquals(3, rows.get(0).getNumSuccessful());
+        assertEquals(0, export(new Date(0), new Date(1)).get(0).getNumPossible());
+    }
+
+    @Test
+    public void markAsPostedFromThePanel() throws Exception {
+        PnlAccountingExport[] panel = new PnlAccountingExport[1];
+        session.onSwing(() -> {
+            panel[0] = new PnlAccountingExport();
+            panel[0].init(session.eveManager, false);
+        });
+        assertEquals("(Items to Post)", label(panel[0], "("));
+        session.answer("Yes");
+        session.onSwing(() -> {
+            panel[0].getBtnMark().setSelected(true);
+            panel[0].btnExportActionPerformed();
+        });
+        assertEquals("(No Items to Post)", label(panel[0], "("));
+        assertEquals(0, count());
+        assertTrue(session.messages.get(0), session.messages.get(0).contains("mark all available"));
+    }
+}
