@@ -87,6 +87,7 @@ public final class StandInServer implements Closeable {
         new ReceivingRequests(store, poRequests, stock).register(dispatcher);
         new RMARequests(store).register(dispatcher);
         new IntegrationRequests(store).register(dispatcher);
+        new PluginRequests().register(dispatcher);
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */
