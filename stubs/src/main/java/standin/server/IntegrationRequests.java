@@ -46,6 +46,7 @@ public final class IntegrationRequests {
         dispatcher.register(MethodConst.ACCOUNTING_CONFIG_BEFORE, this::configuredBefore);
         dispatcher.register("Accounting", "accountingSystemConnect",
                 (request, connection) -> refuse(request, "The accounting system is not connected."));
+        dispatcher.register(MethodConst.ACCOUNTING_CLEAR_ACCOUNTS, this::clearAccounts);
         dispatcher.register("Accounting", "countExportLines", this::countExportLines);
         dispatcher.register("Accounting", "markAllAsPosted", this::markAllAsPosted);
         dispatcher.register("Accounting", "exportAll", this::exportAll);
@@ -81,6 +82,12 @@ public final class IntegrationRequests {
             return refuse(request, "No accounting setup was sent.");
         }
         store.put(SETUP_KIND, 1, setup);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Disconnecting (or switching systems) resets the default accounts: the setup is dropped. */
+    private EVEvent clearAccounts(EVEvent request, ClientConnection connection) {
+        store.delete(SETUP_KIND, 1);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
