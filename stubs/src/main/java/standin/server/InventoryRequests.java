@@ -7,6 +7,7 @@ import com.dortevia.fbdata.inventory.InventorySearch;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.part.PartCostFPO;
 import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.inventory.InvQty;
 import com.dortevia.fbo.part.Part;
@@ -15,6 +16,8 @@ import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.tracking.Tracking;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.partreorder.PartReorder;
+import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
@@ -23,6 +26,7 @@ import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -31,7 +35,10 @@ import java.util.List;
  * with their quantity on hand, where the search looks), a part's details, quantities and cost,
  * and the jobs that change quantities: move, scrap, cycle count, add (the average cost follows
  * what is added) and edit tracking, and edit the average cost of goods; the same jobs on one tag
- * (the inventory dialogs and wizards other modules open). A quantity never goes below zero.
+ * (the inventory dialogs and wizards other modules open). A quantity never goes below zero. The
+ * auto PO list: the parts whose quantity available in a location group is below the reorder point
+ * saved with the part, each with what brings it up to its order-up-to level, from its default
+ * vendor (or the vendor asked for).
  */
 public final class InventoryRequests {
 
@@ -45,6 +52,7 @@ public final class InventoryRequests {
 
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Inventory", "getInventoryPartList", this::getInventoryPartList);
+        dispatcher.register("Inventory", "getAutoPO", this::getAutoPO);
         dispatcher.register("Inventory", "getInventoryDetails", this::getInventoryDetails);
         dispatcher.register("Inventory", "getQtyInfoByLocation", this::getQtyInfoByLocation);
         dispatcher.register("Inventory", "getQtyInfo", this::getQtyInfo);
@@ -234,6 +242,71 @@ public final class InventoryRequests {
         EVEvent reply = ok(request);
         reply.addObject("InventoryQtys", rows);
         return reply;
+    }
+
+    /**
+     * The rows of the auto PO wizard, sorted by vendor and location group: vendor name, part
+     * number and description, on hand, on order, committed, order-up-to level, quantity needed,
+     * its UOM, quantity to order, its UOM, vendor ID, part ID, the two UOM IDs, location group,
+     * two unused columns, unit cost (the vendor's last cost), location group, PO number (none).
+     */
+    private EVEvent getAutoPO(EVEvent request, ClientConnection connection) {
+        Object vendorFilter = request.get(KeyConst.VENDOR_ID.getString());
+        int vendorID = vendorFilter instanceof Number ? ((Number) vendorFilter).intValue() : 0;
+        boolean anyVendorOfPart = request.getBoolean("matchVendor");
+        Object groupFilter = request.get("locationGroupID");
+        int groupID = groupFilter instanceof Number ? ((Number) groupFilter).intValue() : 0;
+        ArrayList<Object[]> rows = new ArrayList<>();
+        for (Object record : store.list(CacheListType.PART.name())) {
+            PartSearchImpl part = (PartSearchImpl) record;
+            PartRequests.PartRecord saved = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, part.getId());
+            if (saved == null) {
+                continue;
+            }
+            VendorPartHelper vendor = vendorOf(saved, vendorID, anyVendorOfPart);
+            if (vendorID > 0 && vendor == null) {
+                continue;
+            }
+            for (PartReorder.PartReorderLevel level : saved.reorder.getLevels()) {
+                PartReorderFPO fpo = level.getPartReorderFPO();
+                int group = fpo.getLocationGroupId();
+                if (fpo.getReorderPoint() == null || (groupID > 0 && group != groupID)) {
+                    continue;
+                }
+                Quantity onHand = stock.onHand(part.getId(), group);
+                Quantity committed = stock.committed(part.getId(), group);
+                Quantity available = onHand.subtract(committed);
+                if (!available.lessThan(fpo.getReorderPoint())) {
+                    continue;
+                }
+                Quantity upTo = fpo.getOrderUpToLevel() != null ? fpo.getOrderUpToLevel() : fpo.getReorderPoint();
+                Quantity needed = upTo.subtract(available);
+                rows.add(new Object[] {vendor == null ? "" : vendor.getVendorName(), part.getNumber(), part.getDescription(),
+                        onHand, Quantity.quantityZero, committed, upTo, needed, part.getUOMCode(), needed, part.getUOMCode(),
+                        vendor == null ? 0 : vendor.getVendorID(), part.getId(), part.getUOMId(), part.getUOMId(), group, "", "",
+                        vendor == null || vendor.getLastCost() == null ? stock.averageCost(part.getId()) : vendor.getLastCost(),
+                        group, ""});
+            }
+        }
+        rows.sort(Comparator.comparingInt((Object[] row) -> (Integer) row[11]).thenComparingInt(row -> (Integer) row[19]));
+        EVEvent reply = ok(request);
+        reply.addTable("reportData", rows);
+        return reply;
+    }
+
+    /** The part's vendor part of that vendor (any of the part's with anyVendorOfPart, else its default), or its default one. */
+    @SuppressWarnings("unchecked")
+    private static VendorPartHelper vendorOf(PartRequests.PartRecord saved, int vendorID, boolean anyVendorOfPart) {
+        if (!(saved.vendorParts instanceof List)) {
+            return null;
+        }
+        for (VendorPartHelper vendorPart : (List<VendorPartHelper>) saved.vendorParts) {
+            boolean candidate = anyVendorOfPart ? vendorPart.getVendorID() == vendorID : vendorPart.isDefaultFlag();
+            if (vendorID <= 0 ? vendorPart.isDefaultFlag() : candidate && vendorPart.getVendorID() == vendorID) {
+                return vendorPart;
+            }
+        }
+        return null;
     }
 
     private EVEvent getQtyInfo(EVEvent request, ClientConnection connection) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.purchases.POSearch;
 import com.dortevia.fbdata.purchases.VendorSearch;
 import com.dortevia.fbdata.receiving.ReceiptFpo;
@@ -20,6 +22,8 @@ import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.ReceiptStatusConst;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
+import com.peldatec.common.data.partreorder.PartReorder;
+import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.data.util.DTOProxyFactory;
 import com.peldatec.common.CacheListType;
@@ -345,5 +349,55 @@ public class PurchaseOrderJobsTest {
         }
         assertNotNull(partial.getItem(1));
         assertFalse(partial.getItem(1).getPoItemFPO().getQtyFulfilled().isZero());
+    }
+
+    /** Saves a part as the part module does, with a reorder level in group 1 and one default vendor. */
+    private int partWithReorder(String number, int reorderPoint, int upTo, int vendorId) {
+        PartFPO part = new PartFPO();
+        part.setNum(number);
+        part.setDescription(number);
+        part.setUomId(1);
+        PartReorderFPO level = new PartReorderFPO();
+        level.setLocationGroupId(1);
+        level.setReorderPoint(new Quantity(reorderPoint));
+        level.setOrderUpToLevel(new Quantity(upTo));
+        PartReorder reorder = new PartReorder();
+        reorder.getLevels().add(new PartReorder.PartReorderLevel(level));
+        VendorPartHelper vendor = new VendorPartHelper(0, vendorId, 0);
+        vendor.setVendorName("V" + vendorId);
+        vendor.setLastCost(new Money("3.00"));
+        vendor.setDefaultFlag(true);
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart");
+        request.addObject(KeyConst.PART, part);
+        request.addObject(KeyConst.PART_REORDER, reorder);
+        request.addObject(KeyConst.VENDOR_PART_LIST, new ArrayList<>(List.of(vendor)));
+        return ((PartFPO) session.eveManager.sendAndWait(request).getObject(KeyConst.PART)).getId();
+    }
+
+    @Test
+    public void autoPOListsThePartsBelowTheirReorderPoint() {
+        int low = partWithReorder("LOW", 5, 20, 7);
+        partWithReorder("ENOUGH", 2, 10, 7);
+        partWithReorder("OTHER", 5, 10, 8);
+        InventoryStock stock = new InventoryStock(session.server.getStore());
+        stock.add(low, 1, null, new Quantity(4), new Money("1.00"));
+        stock.add(low + 1, 1, null, new Quantity(3), new Money("1.00"));
+
+        // as AutoPOManager.getData sends the filters of the reordering filters panel
+        EVEvent request = session.eveManager.createRequest("Inventory", "getAutoPO");
+        request.add(KeyConst.VENDOR_ID.getString(), 7);
+        request.add("matchVendor", false);
+        request.add("locationGroupID", 1);
+        ArrayList<?> rows = session.eveManager.sendAndWait(request).getTable("reportData");
+        assertEquals(1, rows.size());
+        Object[] row = (Object[]) rows.get(0);
+        assertEquals("LOW", row[1]);
+        assertEquals(new Quantity(16), row[7]);
+        assertEquals(7, row[11]);
+        assertEquals(new Money("3.00"), row[18]);
+
+        request = session.eveManager.createRequest("Inventory", "getAutoPO");
+        request.add("locationGroupID", 1);
+        assertEquals(2, session.eveManager.sendAndWait(request).getTable("reportData").size());
     }
 }
