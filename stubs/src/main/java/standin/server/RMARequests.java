@@ -62,6 +62,9 @@ public final class RMARequests {
         dispatcher.register("RMA", "getListByCustomer", this::listByCustomer);
         dispatcher.register("RMA", "getSOItemList", this::soItemList);
         dispatcher.register("RMA", "loadOrderData", this::loadOrderData);
+        dispatcher.register("RMA", "getSOItem", this::getSOItem);
+        dispatcher.register("RMA", "getTrackingData", this::getTrackingData);
+        dispatcher.register("RMA", "getSOItemListByTracking", this::soItemListByTracking);
         dispatcher.register("Sales Order", "setSODetails", this::setSODetails);
         dispatcher.register("Sales Order", "saveSOObject", this::saveSOObject);
     }
@@ -273,6 +276,47 @@ public final class RMARequests {
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("soItemList", rows);
+        return reply;
+    }
+
+    /** The sales order line with that ID ("soItemID"), its order and its UOM; none when there is no such line. */
+    private EVEvent getSOItem(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        int soItemId = request.getInt("soItemID");
+        for (SO so : salesOrdersOfCustomer(0)) {
+            for (SOItem soItem : so.getSoItems()) {
+                SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
+                if (item.getId() == soItemId) {
+                    reply.addObject("soItemRecord", item);
+                    reply.addObject("soRecord", so.getSoFpo());
+                    Serializable uom = store.get(CacheListType.UOM.name(), item.getUomId());
+                    if (uom != null) {
+                        reply.addObject("uomRecord", uom);
+                    }
+                    return reply;
+                }
+            }
+        }
+        return EVEventUtil.exceptionEvent(request, "There is no sales order item with ID " + soItemId + ".");
+    }
+
+    /**
+     * The tracking the sales order line was shipped with. The stand-in's sales order lines keep no
+     * tracking of what was shipped, so the list is empty.
+     */
+    private EVEvent getTrackingData(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("tracking", new ArrayList<>());
+        return reply;
+    }
+
+    /**
+     * The fulfilled sales order lines shipped with the tracking given: none, as the stand-in's lines
+     * keep no shipped tracking (the wizard then goes on with "not found").
+     */
+    private EVEvent soItemListByTracking(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("soItemList", new ArrayList<Object[]>());
         return reply;
     }
 

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.sales.RMASearch;
+import com.dortevia.fbdata.sales.SalesOrderFPO;
+import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.util.Money;
 import com.dortevia.fbo.FBObjectFactory;
 import com.dortevia.fbo.orders.SalesOrder;
 import com.dortevia.fbo.orders.SalesOrderItem;
@@ -146,5 +152,27 @@ public class RMAJobsTest {
         EVEvent saveSO = session.eveManager.createRequest("Sales Order", "saveSOObject");
         saveSO.addObject(KeyConst.SO_RECORD, noCustomer);
         assertEquals("The sales order needs a customer.", session.eveManager.sendAndWait(saveSO).getErrorMessage());
+    }
+
+    @Test
+    public void theReturnStepReadsTheSoldLine() throws Exception {
+        SO sold = new SO(session.eveManager, true);
+        SOItem line = sold.createSOItem();
+        line.setType(SOItemTypeConst.MISC_SALE);
+        line.getSalesOrderItemFPO().setDescription("Service");
+        line.setUnitPrice(new Money("25.00"));
+        line.setQuantity(new Quantity(4));
+        sold.addItem(line);
+        sold = sold.save(false, null, false);
+
+        // as SOItemStep (the credit step) and the item links ask for the line an RMA item came from
+        EVEvent request = session.eveManager.createRequest("RMA", "getSOItem");
+        request.add("soItemID", sold.getSoItems().get(0).getID());
+        EVEvent reply = session.eveManager.sendAndWait(request);
+        assertEquals(sold.getNum(), ((SalesOrderFPO) reply.getObject("soRecord")).getNum());
+        assertEquals(new Money("25.00"), ((SalesOrderItemFPO) reply.getObject("soItemRecord")).getUnitPrice());
+        request = session.eveManager.createRequest("RMA", "getSOItem");
+        request.add("soItemID", 999);
+        assertEquals("There is no sales order item with ID 999.", session.eveManager.sendAndWait(request).getErrorMessage());
     }
 }
