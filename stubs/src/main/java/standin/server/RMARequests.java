@@ -20,6 +20,7 @@ import com.dortevia.sdk.constants.RMAStatusConst;
 import com.jdc.components.TableRowData;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.util.CustomList;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
@@ -52,6 +53,17 @@ public final class RMARequests {
         this.rmas = new Records<>(store, "RMA", RMAImpl::getID, RMAImpl::setID)
                 .field("rmaNum", RMAImpl::getNumber);
         this.salesOrders = new Records<>(store, "RMA_SALES_ORDER", SalesOrderImpl::getID, SalesOrderImpl::setID);
+        // The server's own custom lists the RMA search and wizard read (their items are the
+        // user's to add): they stand from the start.
+        Records<CustomList> lists = new Records<>(store, CustomFieldRequests.LISTS, CustomList::getId,
+                (list, id) -> list.getCustomListFpo().setId(id));
+        for (String name : new String[] {"RMA Resolution", "RMA Issue"}) {
+            if (lists.list().stream().noneMatch(list -> name.equalsIgnoreCase(list.getName()))) {
+                CustomList list = new CustomList();
+                list.setName(name);
+                lists.save(list);
+            }
+        }
     }
 
     public void register(Dispatcher dispatcher) {

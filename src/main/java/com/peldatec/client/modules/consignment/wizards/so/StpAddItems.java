@@ -7,6 +7,7 @@ import com.peldatec.eve.modules.ProductModule;
 import com.peldatec.ui.QuantityFormattedTextField;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+import com.dortevia.util.FbiException;
 import com.dortevia.fbdata.FBData;
 import com.dortevia.fbdata.inventory.ProductSearchImpl;
 import com.jdc.components.DefaultTableRowArray;
@@ -133,7 +134,7 @@ public class StpAddItems extends WizardStep {
 					SOItem soItem = soManager.addItem(item.getId(), qty);
 					if(soItem != null)
 						displayOnLineDisplay(soItem);
-				}catch(IllegalArgumentException e){
+				}catch(IllegalArgumentException | FbiException e){
 					OptionMessage msg = new OptionMessage(e.getMessage());
 					JOptionPane.showMessageDialog(this, msg, "so Item Error", JOptionPane.ERROR_MESSAGE);
 					quantityFormattedTextField.requestFocus();
