@@ -95,6 +95,7 @@ public final class StandInServer implements Closeable {
         new RMARequests(store).register(dispatcher);
         new ManufacturingRequests(store, stock).register(dispatcher);
         new IntegrationRequests(store).register(dispatcher);
+        new PluginRequests().register(dispatcher);
         new CalendarRequests(store).register(dispatcher);
         new ScheduleRequests(store).register(dispatcher);
         new TORequests(settings, store).register(dispatcher);
