@@ -200,6 +200,16 @@ public final class CustomerRequests {
             record.customFields = request.getList(KeyConst.CUSTOM_FIELDS);
         }
         customers.save(record);
+        // A customer saved without a number (the new customer wizard leaves it to the server) is
+        // numbered by its ID, or the next number no other customer has.
+        if (customer.getNumber() == null || customer.getNumber().trim().isEmpty()) {
+            int number = customer.getId();
+            while (nameTaken("", String.valueOf(number), -1, customer.getId()) != null) {
+                number++;
+            }
+            customer.setNumber(String.valueOf(number));
+            customers.save(record);
+        }
         // An inactive customer's jobs are made inactive with it (the client asked first).
         if (!customer.isActiveFlag()) {
             for (CustomerRecord job : customers.list()) {

@@ -32,13 +32,13 @@ public class SalesOrderFpo implements FBData {
     private int statusId;
     private int taxRateId;
     private boolean totalIncludesTax;
-    private Money totalTax;
+    private Money totalTax = Money.moneyZero;
     private Date dateFirstShip;
     private int carrierId;
     private int carrierServiceId;
     private Date dateCompleted;
     private Date dateExpired;
-    private Money estimatedTax;
+    private Money estimatedTax = Money.moneyZero;
     private String phone;
     private int registerId;
     private int shipTermsId;
@@ -46,7 +46,7 @@ public class SalesOrderFpo implements FBData {
     private String taxRateName;
     private boolean toBeEmailed;
     private boolean toBePrinted;
-    private Money totalPrice;
+    private Money totalPrice = Money.moneyZero;
     private String url;
     private String username;
     private int revisionNum;
@@ -235,6 +235,14 @@ public class SalesOrderFpo implements FBData {
 
     public void setEmail(String email) {
         this.email = email;
+    }
+
+    public void setTotalTax(Money totalTax) {
+        this.totalTax = totalTax;
+    }
+
+    public void setTotalPrice(Money totalPrice) {
+        this.totalPrice = totalPrice;
     }
 
     public void setEstimatedTax(Money estimatedTax) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * A user of the system, as held in the user cache list.
  */
-public class SysUserFpo implements FBData {
+public class SysUserFpo implements FBData, Comparable<SysUserFpo> {
     private static final long serialVersionUID = 7405192246893135720L;
 
     private int id;
@@ -73,6 +73,12 @@ public class SysUserFpo implements FBData {
 
     public String getUserName() {
         return userName;
+    }
+
+    /** Users sort by user name (the user lists and combo boxes sort the cached list). */
+    @Override
+    public int compareTo(SysUserFpo other) {
+        return String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(userName), String.valueOf(other.userName));
     }
 
     public String getUserPwd() {

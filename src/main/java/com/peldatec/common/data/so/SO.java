@@ -50,18 +50,18 @@ public class SO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private SalesOrderFPO soFpo;
-    private Address billTo;
-    private Address shipTo;
+    private Address billTo = new Address();
+    private Address shipTo = new Address();
     private transient EVEManager eveManager;
     private ArrayList<SOItem> soItems = new ArrayList<>();
     private transient CustomerFPO customerFPO;
 
     /**
-     * A new order, not yet saved, made with this manager.
+     * A new order, not yet saved, made with this manager, with the next sales order number (see
+     * {@link #SO(EVEManager, boolean)}); an order made without a manager has none.
      */
     public SO(EVEManager eveManager) {
-        this.soFpo = new SalesOrderFPO();
-        this.eveManager = eveManager;
+        this(eveManager, eveManager != null);
     }
 
     /**
@@ -70,7 +70,10 @@ public class SO implements Serializable {
      * orders get the same one). Without a number from the server it has none.
      */
     public SO(EVEManager eveManager, boolean takeNextNumber) {
-        this(eveManager);
+        this.soFpo = new SalesOrderFPO();
+        // A new order is an estimate until it is issued.
+        this.soFpo.setStatusId(SOStatusConst.ESTIMATE.getId());
+        this.eveManager = eveManager;
         if (takeNextNumber) {
             String number = ClientUtil.getNextNumber(SystemPropertyConst.SO_AUTO_NUMBER.getName(), MethodConst.GET_NEXT_SO_NUMBER);
             if (number != null) {
@@ -750,6 +753,18 @@ public class SO implements Serializable {
             sinceSubtotal = sinceSubtotal.add(total);
             previous = total;
         }
+        // The order's header keeps the totals its lines give (the form reads them there).
+        boolean isAustralia = PropertyUtil.isAu();
+        Money subTotal = Money.moneyZero;
+        Money tax = Money.moneyZero;
+        for (SOItem soItem : soItems) {
+            if (soItem.getType() != SOItemTypeConst.SUBTOTAL) {
+                subTotal = subTotal.add(soItem.getTotalPrice());
+                tax = tax.add(soItem.getTaxAmount(isAustralia));
+            }
+        }
+        soFpo.setTotalTax(tax);
+        soFpo.setTotalPrice(subTotal.add(tax));
     }
 
     /**

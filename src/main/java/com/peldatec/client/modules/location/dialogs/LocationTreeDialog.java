@@ -323,7 +323,8 @@ public class LocationTreeDialog extends javax.swing.JDialog
         
         NodeItem[] nodes = this.treSort.getSelectedNodes();
         
-        if (nodes != null)
+        // The tree gives an empty array when nothing is selected.
+        if (nodes != null && nodes.length > 0)
         {
             NodeItem parent = (NodeItem) nodes[0].getParent();
             
