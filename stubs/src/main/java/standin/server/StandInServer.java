@@ -87,7 +87,6 @@ public final class StandInServer implements Closeable {
         PickRequests pickRequests = new PickRequests(store, stock, shipRequests);
         pickRequests.register(dispatcher);
         new SalesOrderRequests(store, pickRequests).register(dispatcher);
-        new SalesOrderRequests(store).register(dispatcher);
         new PosRequests(store).register(dispatcher);
         PORequests poRequests = new PORequests(store);
         poRequests.register(dispatcher);
