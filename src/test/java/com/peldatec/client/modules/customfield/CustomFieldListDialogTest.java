@@ -50,6 +50,14 @@ public class CustomFieldListDialogTest {
         sizes.add(small);
         lists.save(sizes);
         session.onSwing(() -> dialog = new CustomFieldListDialog());
+        // the stand-in also keeps the RMA module's lists: select this test's own
+        FBTable all = named(dialog.getContentPane(), "tblList");
+        for (int row = 0; row < all.getRowCount(); row++) {
+            if ("Sizes".equals(all.getValueAt(row, 0))) {
+                int sizesRow = row;
+                session.onSwing(() -> all.setRowSelectionInterval(sizesRow, sizesRow));
+            }
+        }
     }
 
     @After
