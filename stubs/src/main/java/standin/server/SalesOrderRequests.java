@@ -247,7 +247,7 @@ public final class SalesOrderRequests {
             notes = new Notes();
         }
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
-            notes.customFields = new ArrayList<>(request.getList(KeyConst.CUSTOM_FIELDS));
+            notes.customFields = new ArrayList<>(request.getList(KeyConst.CUSTOM_FIELDS, com.dortevia.fbo.CustomField.class));
         }
         if (request.contains(KeyConst.MEMO_DELETED)) {
             List<Integer> deleted = request.getList(KeyConst.MEMO_DELETED, Integer.class);

@@ -14,6 +14,14 @@ public class PaymentTermsFPO implements FBData {
     private int typeId;
     private boolean activeFlag;
 
+    public PaymentTermsFPO(int id, String name, int netDays, int typeId, boolean activeFlag) {
+        this.id = id;
+        this.name = name;
+        this.netDays = netDays;
+        this.typeId = typeId;
+        this.activeFlag = activeFlag;
+    }
+
     @Override
     public int getId() {
         return id;

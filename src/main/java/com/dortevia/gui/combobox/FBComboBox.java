@@ -251,6 +251,14 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
         }
     }
 
+    /** Listing or selecting rows in code (while filtering) is no choice of the user's: no action. */
+    @Override
+    protected void fireActionEvent() {
+        if (!filtering) {
+            super.fireActionEvent();
+        }
+    }
+
     private void fireChange(Object source) {
         ChangeEvent event = new ChangeEvent(source == this || source == null ? this : source);
         for (ChangeListener listener : new ArrayList<>(changeListeners)) {

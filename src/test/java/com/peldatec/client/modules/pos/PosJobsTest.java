@@ -17,7 +17,20 @@ import com.peldatec.client.modules.merchantservices.panels.PaymentGatewayPanel;
 import com.peldatec.client.modules.ClientModuleImpl;
 import com.peldatec.common.data.customer.NewCustomerManager;
 import com.peldatec.client.modules.merchantservices.PaymentGatewayModuleClient;
+import com.peldatec.client.modules.pos.data.PosItemRowData;
 import com.peldatec.client.modules.pos.dialogs.ManageRegister;
+import com.peldatec.client.modules.postransaction.dialogs.PaymentDialog;
+import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.fbdata.misc.UOMFPO;
+import com.dortevia.fbdata.accounting.QBClassSearch;
+import com.dortevia.fbdata.setup.LocationGroup;
+import com.dortevia.fbo.impl.TaxRateImpl;
+import com.dortevia.fbo.TaxRate;
+import com.dortevia.fbo.impl.setup.PaymentTerms;
+import com.dortevia.fbdata.setup.PaymentTermsFPO;
+import com.dortevia.sdk.constants.PaymentTermsTypeConst;
 import com.peldatec.client.modules.postransaction.PaymentViewerModuleClient;
 import com.peldatec.client.modules.postransaction.dialogs.RefundDialog;
 import com.peldatec.common.CacheListType;
@@ -30,6 +43,7 @@ import com.peldatec.eve.modules.logic.payment.PaymentGateway;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.LocalizedMoney;
 import com.peldatec.util.Money;
+import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
 
 import java.awt.AWTEvent;
@@ -45,6 +59,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -59,6 +74,9 @@ import standin.server.StandInSession;
  * payment gateway is connected (and declines every card); then the rules they rest on.
  */
 public class PosJobsTest {
+
+    /** The ID of the system's own Cash payment method (the first the stand-in lists). */
+    private static final int CASH = 1;
 
     private StandInSession session;
     /** Texts typed into the text fields of the next dialog that opens, in their order. */
@@ -79,6 +97,10 @@ public class PosJobsTest {
     }
 
     private void type(AWTEvent event) {
+        if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof PaymentDialog dialog) {
+            // the cashier picks the method; the amount is the order's balance
+            ((FBComboBox<?>) find(dialog.getContentPane(), "cboMethod")).setSelectedIDFireChange(CASH);
+        }
         if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog dialog && !typing.isEmpty()) {
             List<FBTextField> fields = new ArrayList<>();
             fields(dialog.getContentPane(), fields);
@@ -225,6 +247,101 @@ public class PosJobsTest {
         session.onSwing(() -> button(merchant.getToolBar(), "btnRemove").doClick());
         assertEquals("No Integration", text(merchant, "txtCurrentConfiguration"));
         assertTrue(session.server.getStore().list("PAYMENT_GATEWAY").isEmpty());
+    }
+
+    /** The COD payment terms (saved as the Payment Terms module saves them); their ID. */
+    private int cod() {
+        PaymentTerms terms = new PaymentTerms();
+        terms.setName("COD");
+        terms.setType(PaymentTermsTypeConst.COD);
+        terms.setNetDays(0);
+        terms.setDiscountDays(0);
+        terms.setNextMonth(0);
+        terms.setDaysAfterEom(0);
+        terms.setDiscount(new Percent("0"));
+        terms.setActiveFlag(true);
+        terms.setDefaultTerm(true);
+        EVEvent request = session.eveManager.createRequest("Payment Terms", "updateTerms");
+        request.addObject("Terms", terms);
+        int id = ((PaymentTerms) session.eveManager.sendAndWait(request).getObject("Terms")).getId();
+        // the terms as the client's terms list holds them (the Payment Terms stand-in does not fill it yet)
+        session.server.getStore().put(CacheListType.PAYMENT_TERM.name(), id,
+                new PaymentTermsFPO(id, "COD", 0, PaymentTermsTypeConst.COD.getId(), true));
+        session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.PAYMENT_TERM.getId());
+        return id;
+    }
+
+    /** A customer (taxed at the default rate) saved as the new customer wizard saves one, made the default POS customer. */
+    private int defaultCustomer() throws Exception {
+        // the default tax rate (none at 0%) new orders take
+        TaxRateImpl rate = new TaxRateImpl();
+        rate.setName("None");
+        rate.setActiveFlag(true);
+        rate.setDefaultFlag(true);
+        EVEvent saveRate = session.eveManager.createRequest("Tax Rate", "updateTaxRate");
+        saveRate.addObject("taxRate", rate);
+        TaxRate saved = (TaxRate) session.eveManager.sendAndWait(saveRate).getObject("taxRate");
+        NewCustomerManager customer = new NewCustomerManager(session.eveManager);
+        customer.getCustomer().setName("Walk In");
+        customer.getCustomer().setNumber("Walk In");
+        customer.getCustomer().setNote("");
+        customer.getCustomer().setTaxRateId(saved.getID());
+        customer.getCustomer().setDefaultPaymentTermsId(cod());
+        customer.getDefaultAddress().setStreet("1 Main St");
+        customer.isNameUnique("Walk In", "", 0);
+        customer.onFinishInCustomer();
+        session.server.getStore().setProperty(SystemPropertyConst.POS_DEFAULT_CUSTOMER.getName(), String.valueOf(customer.getID()));
+        return customer.getID();
+    }
+
+    @Test
+    public void cashCheckoutSavesTheOrderAndItsPayment() throws Exception {
+        int customerId = defaultCustomer();
+        // the system's unit Each (ID 1), which a misc. line is sold in
+        UOMFPO each = new UOMFPO();
+        each.setId(1);
+        each.setName("Each");
+        each.setCode("ea");
+        each.setActiveFlag(true);
+        session.server.getStore().put("UOM", 1, each);
+        session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.UOM.getId());
+        // the location group the cashier works in, as the Location Group module keeps it
+        LocationGroup main = new LocationGroup();
+        main.setLocationGroupID(1);
+        main.setLocationGroupName("Main");
+        main.setActive(true);
+        session.server.getStore().put(CacheListType.LOCATION_GROUP_ALL.name(), 1, main);
+        session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.LOCATION_GROUP.getId());
+        // the system's class None (ID 1), which orders take when no other
+        QBClassSearch none = new QBClassSearch();
+        none.setId(1);
+        none.setName("None");
+        none.setFullName("None");
+        none.setActiveFlag(true);
+        session.server.getStore().put(CacheListType.QB_CLASS.name(), 1, none);
+        session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.QB_CLASS.getId());
+        PosModuleClient checkout = open(PosModuleClient.class);
+        session.onSwing(() -> {
+            button(checkout, "SOItemToolbarAddMiscItemButton").doClick();
+            JTable table = (JTable) find(checkout, "posItemTable");
+            if (table.getCellEditor() != null) {
+                table.getCellEditor().stopCellEditing();
+            }
+            table.getModel().setValueAt(new Money("12.00"), 0, PosItemRowData.columnUnitPrice.getColIndex());
+            // the cashier's location group (the server's first, Main)
+            ((FBComboBox<?>) find(checkout, "SOLGLookupComboBox")).setSelectedIDFireChange(1);
+        });
+        session.answer("Process");
+        session.onSwing(() -> button(checkout, "SOToolbarQuickShipButton").doClick());
+
+        List<Object> payments = session.server.getStore().list("POS_TRANSACTION").stream().map(o -> (Object) o).toList();
+        assertEquals(session.messages.toString(), 1, payments.size());
+        POSTransactionFPO payment = (POSTransactionFPO) payments.get(0);
+        assertEquals(CASH, payment.getPaymentMethodId());
+        SO saved = SO.loadSO(payment.getSoId(), null, session.eveManager, null);
+        assertEquals(customerId, saved.getSoFpo().getCustomerId());
+        assertEquals(saved.getTotalPrice(), payment.getAmount());
+        assertEquals(new Money("12.00"), saved.getSubTotal());
     }
 
     @Test
