@@ -8,6 +8,7 @@ import com.dortevia.fbo.UOMConversion;
 import com.dortevia.fbo.impl.UOMConversionImpl;
 import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.sdk.constants.UOMTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
@@ -35,7 +36,7 @@ import java.util.Set;
  * circle (the other unit already converts to the unit through others) are refused. A read-only
  * unit keeps its name, code and details, and is not deleted, nor is a unit a part uses;
  * deleting a unit deletes its conversions. The client's unit and conversion lists are sent again
- * after each change. getUom gives the unit as the domain's UOM, whose conversions UOMQuantity uses.
+ * after each change. The fixed units of UOMConst are there from the start. getUom gives the unit as the domain's UOM, whose conversions UOMQuantity uses.
  */
 public final class UOMRequests {
 
@@ -52,6 +53,21 @@ public final class UOMRequests {
                 .field("type", UOMFPO::getUomType)
                 .field("uomActive", UOMFPO::isActiveFlag);
         this.conversions = new Records<>(store, CacheListType.UOM_CONVERSION.name(), UOMConversionFPO::getId, UOMConversionFPO::setId);
+        // the units every database has, under their fixed IDs (UOMConst), read-only
+        if (units.list().isEmpty()) {
+            for (UOMConst fixed : UOMConst.values()) {
+                UOMFPO unit = new UOMFPO();
+                unit.setId(fixed.getId());
+                unit.setName(fixed.getName());
+                unit.setCode(fixed.getCode());
+                unit.setUomType((fixed == UOMConst.EACH ? UOMTypeConst.COUNT : fixed == UOMConst.POUND || fixed == UOMConst.KILOGRAM
+                        ? UOMTypeConst.WEIGHT : UOMTypeConst.LENGTH).getId());
+                unit.setIntegral(fixed == UOMConst.EACH);
+                unit.setActiveFlag(true);
+                unit.setReadOnly(true);
+                units.save(unit);
+            }
+        }
     }
 
     public void register(Dispatcher dispatcher) {
