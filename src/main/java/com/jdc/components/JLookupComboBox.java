@@ -31,6 +31,8 @@ public class JLookupComboBox extends JComboBox<Object> {
     private List<?> refillData;
     private Object defaultItem;
     private boolean useDefaultItem;
+    /** True while the items are refilled: the listeners are not told of the changes that makes. */
+    private boolean filling;
 
     public JLookupComboBox() {
         super();
@@ -146,22 +148,45 @@ public class JLookupComboBox extends JComboBox<Object> {
         }
     }
 
+    /**
+     * Refills the items and selects again the item with the ID selected before (else the default
+     * item); the listeners are not told of the selection changes refilling makes.
+     */
     private void fill(Collection<?> items) {
         int selectedID = getSelectedID();
-        removeAllItems();
-        if (items == null) {
-            return;
-        }
-        Object reselect = null;
-        for (Object item : items) {
-            addItem(item);
-            if (selectedID != -1 && item instanceof ListItem && ((ListItem) item).getID() == selectedID) {
-                reselect = item;
+        filling = true;
+        try {
+            removeAllItems();
+            if (items == null) {
+                return;
             }
+            Object reselect = null;
+            for (Object item : items) {
+                addItem(item);
+                if (selectedID != -1 && item instanceof ListItem && ((ListItem) item).getID() == selectedID) {
+                    reselect = item;
+                }
+            }
+            setSelectedItem(reselect);
+            if (reselect == null && useDefaultItem) {
+                selectDefault();
+            }
+        } finally {
+            filling = false;
         }
-        setSelectedItem(reselect);
-        if (reselect == null && useDefaultItem) {
-            selectDefault();
+    }
+
+    @Override
+    protected void fireActionEvent() {
+        if (!filling) {
+            super.fireActionEvent();
+        }
+    }
+
+    @Override
+    protected void fireItemStateChanged(java.awt.event.ItemEvent e) {
+        if (!filling) {
+            super.fireItemStateChanged(e);
         }
     }
 

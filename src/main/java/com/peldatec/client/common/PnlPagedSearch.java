@@ -174,14 +174,10 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
 	}
 	
 	/**
-	 * Saves all pertinate properties for this table; before init there is no table and nothing
-	 * is saved (as a search before init sends nothing).
+	 * Saves all pertinate properties for this table.
 	 */
 	public void saveGUISettings()
 	{
-		if (tblModel == null) {
-			return;
-		}
 		tblModel.saveGUISettings();
 		
 		saveRowCountGUISettings();

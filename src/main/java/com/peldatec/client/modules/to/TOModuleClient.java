@@ -499,9 +499,6 @@ public class TOModuleClient extends ClientModuleImpl {
 			registerCtrlKeyEvent( btnVoid, KeyEvent.VK_V );
 		}
 
-		// Loads the group data before the type list is filled and before clearing and disabling,
-		// so the handlers those fire have maps to read.
-		refreshList();
 		cboType.setRefillData(TOTypeConst.getDefaultList());
 		cboCarrier.setFilter(new FBFilterCarrier(), CarrierRowData.getSettings());
 		cboCarrierServices.setFilter(new FBFilterCarrierService(), CarrierServiceRowData.getCboSettings());
@@ -515,6 +512,9 @@ public class TOModuleClient extends ClientModuleImpl {
 			btnPutaway.setToolTipText("Insufficient rights to access this ");
 		}
 
+		// Loads the group data before clearing and disabling, so the handlers fired by
+		// clearControls have maps to read.
+		refreshList();
 		clearControls();
 		enableControls( false );
 		refreshMainToolbar();

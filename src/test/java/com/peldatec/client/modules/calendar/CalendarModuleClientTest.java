@@ -1,0 +1,169 @@
+package com.peldatec.client.modules.calendar;
+
+import static com.peldatec.client.modules.ModuleParts.click;
+import static com.peldatec.client.modules.ModuleParts.field;
+import static com.peldatec.client.modules.ModuleParts.show;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.misc.CalEvent;
+import com.dortevia.sdk.constants.CalCategoryConst;
+import com.miginfocom.calendar.activity.ActivityDepository;
+import com.miginfocom.calendar.activity.view.ActivityView;
+import com.miginfocom.calendar.datearea.DefaultDateArea;
+import com.peldatec.client.modules.calendar.panels.FBCalendarMonth;
+import com.peldatec.common.swing.calendar.panels.CalendarSearchPanel;
+
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The calendar's jobs against the stand-in server: the views and their navigation, new, edit,
+ * search and delete of events, an event dragged to another day saved with its new dates; the
+ * event checks.
+ */
+public class CalendarModuleClientTest {
+
+    private static Date at(int daysFromToday, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, daysFromToday);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+
+    private static CalEvent event(String name, Date start, Date end) {
+        CalEvent event = new CalEvent();
+        event.setName(name);
+        event.setCategoryID(CalCategoryConst.COMPANY.getId());
+        event.setDateStart(start);
+        event.setDateEnd(end);
+        return event;
+    }
+
+    private static void waitFor(StandInSession session, java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            session.onSwing(() -> { });
+        }
+    }
+
+    private static MouseEvent mouse(DefaultDateArea area, int id, int x, int y) {
+        return new MouseEvent(area, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK,
+                x, y, 1, false, MouseEvent.BUTTON1);
+    }
+
+    @Test
+    public void browsesSavesMovesSearchesAndDeletesEvents() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            CalendarModuleClient module = session.module(CalendarModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> show(session.frame, module));
+            JTextField title = field(module, "txtDateRange");
+            session.onSwing(() -> {
+                String month = title.getText();
+                click(module, "btnNext");
+                click(module, "btnBack");
+                assertEquals(month, title.getText());
+                click(module, "btnDay");
+                String day = title.getText();
+                click(module, "btnNext");
+                assertTrue(!day.equals(title.getText()));
+                click(module, "btnToday");
+                assertEquals(day, title.getText());
+                click(module, "btnWorkWeek");
+                click(module, "btnWeek");
+                assertTrue(title.getText(), title.getText().contains(" - "));
+                click(module, "btnMonth");
+                assertEquals(month, title.getText());
+
+                // the job after the event dialog's OK
+                assertNotNull(module.saveCalEvent(event("Stocktake", at(0, 9), at(0, 11))));
+                assertNotNull(module.saveCalEvent(event("Board meeting", at(1, 14), at(1, 15))));
+                module.refresh(false);
+            });
+            assertEquals(2, session.server.getStore().list("CalEvent").size());
+            CalEvent stocktake = (CalEvent) session.server.getStore().get("CalEvent", 1);
+            assertEquals("Stocktake", stocktake.getName());
+
+            // drag the first event one day on in the month grid: saved with its new dates
+            FBCalendarMonth calMonth = field(module, "calMonth");
+            DefaultDateArea area = calMonth.getDateAreaBean().getDateArea();
+            session.onSwing(() -> {
+                area.setSize(700, 500);
+                ActivityView view = null;
+                for (int y = 0; y < 500 && view == null; y += 5) {
+                    for (int x = 0; x < 700 && view == null; x += 10) {
+                        ActivityView v = area.getActivityViewAt(x, y);
+                        if (v != null && "CE1".equals(v.getModel().getID())) {
+                            view = v;
+                        }
+                    }
+                }
+                assertNotNull("the event shows in the month", view);
+                Rectangle r = view.getBounds();
+                int x = r.x + 5, y = r.y + 5;
+                int step = 700 / area.getColumnCount();
+                int toX = x + step < 700 ? x + step : x - 6 * step;
+                int toY = x + step < 700 ? y : y + 80;
+                area.dispatchEvent(mouse(area, MouseEvent.MOUSE_PRESSED, x, y));
+                area.dispatchEvent(mouse(area, MouseEvent.MOUSE_DRAGGED, toX, toY));
+                area.dispatchEvent(mouse(area, MouseEvent.MOUSE_RELEASED, toX, toY));
+            });
+            waitFor(session, () -> ((CalEvent) session.server.getStore().get("CalEvent", 1)).getDateStart().equals(at(1, 9)));
+            assertEquals(at(1, 9), ((CalEvent) session.server.getStore().get("CalEvent", 1)).getDateStart());
+            assertEquals(at(1, 11), ((CalEvent) session.server.getStore().get("CalEvent", 1)).getDateEnd());
+
+            session.onSwing(() -> {
+                // edit: the event read back, renamed and saved
+                CalEvent read = module.getCalEvent(2);
+                read.setName("Board meeting (moved)");
+                module.saveCalEvent(read);
+            });
+            waitFor(session, () -> "Board meeting (moved)".equals(((CalEvent) session.server.getStore().get("CalEvent", 2)).getName()));
+            assertEquals("Board meeting (moved)", ((CalEvent) session.server.getStore().get("CalEvent", 2)).getName());
+            assertNotNull(ActivityDepository.getInstance().getActivity("CE2"));
+
+            session.onSwing(() -> {
+                CalendarSearchPanel search = field(module, "pnlCalendarSearch");
+                ((JTextField) field(search, "txtEvent")).setText("board");
+                search.executeSearch();
+                assertEquals(1, ((JTable) search.getTable()).getRowCount());
+                assertTrue(module.deleteCalEvent(2));
+            });
+            assertNull(session.server.getStore().get("CalEvent", 2));
+        }
+    }
+
+    @Test
+    public void refusesEventsWithoutNameOrDates() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            CalendarModuleClient module = session.module(CalendarModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                assertNull(module.saveCalEvent(event("", at(0, 9), at(0, 10))));
+                assertNull(module.saveCalEvent(event("Audit", null, at(0, 10))));
+                assertNull(module.saveCalEvent(event("Audit", at(0, 9), at(0, 9))));
+            });
+            String messages = session.messages.toString();
+            assertTrue(messages, messages.contains("Calendar event requires an Event."));
+            assertTrue(messages, messages.contains("Calendar event requires a Start Date and End Date."));
+            assertTrue(messages, messages.contains("at least one minute apart"));
+            assertTrue(session.server.getStore().list("CalEvent").isEmpty());
+        }
+    }
+}

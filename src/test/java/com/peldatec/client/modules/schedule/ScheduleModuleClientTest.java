@@ -1,0 +1,97 @@
+package com.peldatec.client.modules.schedule;
+
+import static com.peldatec.client.modules.ModuleParts.click;
+import static com.peldatec.client.modules.ModuleParts.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.setup.FBSchedule;
+import com.dortevia.fbdata.setup.FBScheduleHistory;
+import com.dortevia.gui.table.FBTableModel;
+import com.dortevia.sdk.constants.ScheduleActionTypeConst;
+
+import java.lang.reflect.Method;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The schedule's jobs against the stand-in server: a task saved (as the wizard's Finish saves it)
+ * shows in the task list, runs when asked with the run in its history, and is deleted; a second
+ * task of the same name is refused.
+ */
+public class ScheduleModuleClientTest {
+
+    private static FBSchedule task(String name) {
+        FBSchedule schedule = new FBSchedule();
+        schedule.setName(name);
+        schedule.setDescription("nightly");
+        schedule.setActionTypeId(ScheduleActionTypeConst.JAVA_CLASS.getId());
+        schedule.setJavaClass("com.example.Nightly");
+        schedule.setCronString("0 0 1 * * ?");
+        schedule.setDateNextScheduled(new Date());
+        schedule.setActive(true);
+        return schedule;
+    }
+
+    /** What the New and Edit wizards' Finish does with the wizard's task. */
+    private static void save(ScheduleModuleClient module, FBSchedule schedule) throws Exception {
+        Method save = ScheduleModuleClient.class.getDeclaredMethod("saveFBSchedule", FBSchedule.class, List.class);
+        save.setAccessible(true);
+        save.invoke(module, schedule, null);
+    }
+
+    @Test
+    public void savesRunsShowsHistoryAndDeletesTasks() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            ScheduleModuleClient module = session.module(ScheduleModuleClient.class);
+            session.onSwing(module::activateModule);
+            FBTableModel<?> tasks = field(module, "mdlScheduledTasks");
+            session.onSwing(() -> {
+                try {
+                    save(module, task("Nightly export"));
+                    save(module, task("Weekly backup"));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                assertEquals(2, tasks.getRowCount());
+                tasks.setSelectedRowIndex(0);
+                click(module, "btnRunTask");
+            });
+            for (int i = 0; i < 100 && session.server.getStore().list("ScheduleHistory").isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            session.onSwing(() -> {
+                List<FBScheduleHistory> history = module.loadSelectedSchedule(1);
+                assertEquals(1, history.size());
+                assertTrue(history.get(0).getError(), history.get(0).getError().startsWith("Success"));
+                assertEquals(0, module.loadSelectedSchedule(2).size());
+                session.answer("Yes");
+                click(module, "btnDeleteTask");
+                assertEquals(1, tasks.getRowCount());
+            });
+            assertEquals(null, session.server.getStore().get("Schedule", 1));
+        }
+    }
+
+    @Test
+    public void refusesASecondTaskOfTheSameName() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            ScheduleModuleClient module = session.module(ScheduleModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                try {
+                    save(module, task("Nightly export"));
+                    save(module, task("nightly EXPORT"));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            assertTrue(session.messages.toString(), session.messages.toString().contains("Schedule name must be unique."));
+            assertEquals(1, session.server.getStore().list("Schedule").size());
+        }
+    }
+}

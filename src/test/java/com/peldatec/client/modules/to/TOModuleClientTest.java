@@ -1,0 +1,152 @@
+package com.peldatec.client.modules.to;
+
+import static com.peldatec.client.modules.ModuleParts.click;
+import static com.peldatec.client.modules.ModuleParts.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbo.impl.CarrierImpl;
+import com.dortevia.fbo.impl.LocationGroupImpl;
+import com.dortevia.fbo.impl.UOMImpl;
+import com.dortevia.fbo.impl.orders.TransferOrderImpl;
+import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
+import com.dortevia.fbo.orders.TransferOrder;
+import com.dortevia.fbo.orders.TransferOrderItem;
+import com.dortevia.gui.textfield.FBTextField;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.to.TOItemStatusConst;
+import com.dortevia.sdk.constants.to.TOStatusConst;
+import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
+import com.peldatec.common.data.locationgroup.LocationGroupObject;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.modules.TOModule;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Quantity;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The transfer order jobs against the stand-in server: a new order saved from the form, found,
+ * issued, unissued, voided; an entered one deleted; an order without items refused.
+ */
+public class TOModuleClientTest {
+
+    private static int carrier(StandInSession session) {
+        CarrierImpl carrier = new CarrierImpl();
+        carrier.setName("Truck");
+        carrier.setActiveFlag(true);
+        EVEvent request = session.eveManager.createRequest("Carrier", "updateCarrier");
+        request.addObject(KeyConst.CARRIER, carrier);
+        return session.eveManager.sendAndWait(request).getObject(KeyConst.CARRIER, CarrierImpl.class).getID();
+    }
+
+    /** A new order (as the New button makes it) from Main to East with one misc line. */
+    private static TransferOrder order(StandInSession session, String num, LocationGroupObject from, LocationGroupObject to,
+                                       int carrierId, boolean withItem) {
+        TransferOrder order = TOModule.createNewTransferOrder(session.eveManager);
+        order.setTransferOrderNum(num);
+        order.setShipFromLG(new LocationGroupImpl(from.getId(), from.getName(), true, 0));
+        order.setShipToLG(new LocationGroupImpl(to.getId(), to.getName(), true, 0));
+        order.setCarrierID(carrierId);
+        ArrayList<TransferOrderItem> items = new ArrayList<>();
+        if (withItem) {
+            TransferOrderItemImpl item = new TransferOrderItemImpl();
+            item.setTransferOrderItemID(-1);
+            item.setLineItem(1);
+            item.setLineNumber("Pallets");
+            item.setLineDescription("Empty pallets");
+            item.setQuantityToFulfill(new Quantity(4));
+            item.setStatus(TOItemStatusConst.ENTERED);
+            item.setTypeID(10);
+            UOMImpl each = new UOMImpl();
+            each.setUomId(1);
+            each.setCode("ea");
+            each.setName("Each");
+            item.setUOM(each);
+            items.add(item);
+        }
+        order.setItemsList(items);
+        return order;
+    }
+
+    private static TransferOrderImpl stored(StandInSession session, int id) {
+        return (TransferOrderImpl) session.server.getStore().get("TO", id);
+    }
+
+    private static StandInSession start() throws Exception {
+        StandInSession session = StandInSession.admin();
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP, "Location Group", "getUserLocationGroupList");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP_ALL, "Location Group", "getEntireLocationGroupList");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.CARRIER, "Carrier", "getListCarrier");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.CARRIER_SERVICE, "Carrier", "getListCarrierService");
+        return session;
+    }
+
+    @Test
+    public void savesFindsIssuesUnissuesVoidsAndDeletesOrders() throws Exception {
+        try (StandInSession session = start()) {
+            LocationGroupObject main = LocationGroupModuleTest.newGroup(session, "Main");
+            LocationGroupObject east = LocationGroupModuleTest.newGroup(session, "East");
+            int truck = carrier(session);
+            TOModuleClient module = session.module(TOModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                module.loadTO(order(session, "T100", main, east, truck, true));
+                click(module, "btnSave");
+                module.loadTO(order(session, "T101", east, main, truck, true));
+                click(module, "btnSave");
+            });
+            assertEquals(session.messages.toString(), 2, session.server.getStore().list("TO").size());
+            assertEquals("T100", stored(session, 1).getTransferOrderNum());
+            assertEquals("East", stored(session, 1).getShipToLG().getName());
+            assertEquals(1, stored(session, 1).getItemsList().size());
+
+            session.onSwing(() -> {
+                ((FBTextField) field(field(module, "pnlTOSearch"), "txtNumber")).setText("T101");
+                com.peldatec.common.swing.to.panels.TOSearchPanel search = field(module, "pnlTOSearch");
+                search.executeSearch();
+                assertEquals(1, ((com.peldatec.client.common.PnlPagedSearch) field(search, "pnlTOPagedSearch")).getTable().getRowCount());
+                module.loadTO(1);
+                click(module, "btnIssue");
+            });
+            assertEquals(TOStatusConst.ISSUED.getId(), stored(session, 1).getStatusID());
+            assertTrue(stored(session, 1).getDateIssued() != null);
+            session.onSwing(() -> click(module, "btnUnIssue"));
+            assertEquals(TOStatusConst.ENTERED.getId(), stored(session, 1).getStatusID());
+            session.onSwing(() -> click(module, "btnIssue"));
+            session.answer("Yes");
+            session.onSwing(() -> click(module, "btnVoid"));
+            assertEquals(TOStatusConst.VOID.getId(), stored(session, 1).getStatusID());
+
+            session.answer("Yes");
+            session.onSwing(() -> {
+                module.loadTO(2);
+                click(module, "btnDelete");
+            });
+            assertNull(stored(session, 2));
+        }
+    }
+
+    @Test
+    public void refusesAnOrderWithoutItems() throws Exception {
+        try (StandInSession session = start()) {
+            LocationGroupObject main = LocationGroupModuleTest.newGroup(session, "Main");
+            LocationGroupObject east = LocationGroupModuleTest.newGroup(session, "East");
+            int truck = carrier(session);
+            TOModuleClient module = session.module(TOModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                module.loadTO(order(session, "T100", main, east, truck, false));
+                click(module, "btnSave");
+            });
+            assertTrue(session.messages.toString(),
+                    session.messages.toString().contains("Transfer Orders must have at least one item before they can be saved."));
+            assertTrue(session.server.getStore().list("TO").isEmpty());
+        }
+    }
+}
