@@ -824,10 +824,10 @@ public class CalendarModuleClient extends ClientModuleImpl {
         if (!response.isMessageException() && response.contains(CalendarModule.KEY_CATEGORY)) {
             CalCategory newCategory = (CalCategory) response.getObject(CalendarModule.KEY_CATEGORY);
 
-            // The branch is chosen by the id sent, not the id returned. A new category gets a row
-            // and an open name editor, while an existing one has its row's category updated in
-            // place.
-            if (category.getId() < 0) {
+            // The branch is chosen by the id sent, not the id returned: below 1 (a new category
+            // has 0) it gets a row and an open name editor, while an existing one has its row's
+            // category updated in place.
+            if (category.getId() < 1) {
                 CalCategoryRowTreeData newRow = new CalCategoryRowTreeData(this, newCategory, true,
                         getDefaultCategory() == newCategory.getId());
                 tblCalCategoryModel.addRow(newRow);

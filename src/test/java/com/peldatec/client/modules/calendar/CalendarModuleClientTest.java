@@ -150,6 +150,35 @@ public class CalendarModuleClientTest {
     }
 
     @Test
+    public void newCategoriesGetUniqueNamesAndADeletedOnesEventsMoveToItsParent() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            CalendarModuleClient module = session.module(CalendarModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                module.tblCalCategoryModel.setSelectedID(CalCategoryConst.COMPANY.getId());
+                click(module, "mniNewCategory");
+                module.tblCalCategoryModel.setSelectedID(CalCategoryConst.COMPANY.getId());
+                click(module, "mniNewCategory");
+            });
+            com.dortevia.fbdata.misc.CalCategory first = (com.dortevia.fbdata.misc.CalCategory) session.server.getStore().get("CalCategory", 9);
+            com.dortevia.fbdata.misc.CalCategory second = (com.dortevia.fbdata.misc.CalCategory) session.server.getStore().get("CalCategory", 10);
+            assertEquals("New Category", first.getName());
+            assertEquals("New Category (2)", second.getName());
+            assertEquals(Integer.valueOf(CalCategoryConst.COMPANY.getId()), second.getParentID());
+
+            session.onSwing(() -> {
+                CalEvent inSecond = event("Picnic", at(2, 12), at(2, 15));
+                inSecond.setCategoryID(10);
+                module.saveCalEvent(inSecond);
+                // what the category menu's Delete does once confirmed
+                assertTrue(module.deleteCalCategory(10, CalCategoryConst.COMPANY.getId()));
+            });
+            assertNull(session.server.getStore().get("CalCategory", 10));
+            assertEquals(CalCategoryConst.COMPANY.getId(), ((CalEvent) session.server.getStore().get("CalEvent", 1)).getCategoryID());
+        }
+    }
+
+    @Test
     public void refusesEventsWithoutNameOrDates() throws Exception {
         try (StandInSession session = StandInSession.admin()) {
             CalendarModuleClient module = session.module(CalendarModuleClient.class);
