@@ -3,18 +3,27 @@
 package standin.server;
 
 import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.warehouse.TOSearch;
+import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.orders.TransferOrderImpl;
+import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
+import com.dortevia.fbo.impl.part.PartImpl;
+import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.sdk.constants.to.TOTypeConst;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,7 +40,10 @@ import java.util.List;
  * nothing picked back to entered; void and close short end an order that has not shipped (its open
  * lines with it); only entered or requested orders are deleted. The addresses of the location
  * groups are the company's addresses: those set for a group, and those set for none in every
- * group (the configured company address while none is saved).
+ * group (the configured company address while none is saved). The Putaway wizard's lines are the
+ * inventory of its From location, one line a part; the Replenish wizard's are the parts whose
+ * quantity on hand in the To group is at or below their reorder point there (a point of 0 only
+ * when asked), each for what brings it up to its order-up-to level.
  */
 public final class TORequests {
 
@@ -39,11 +51,13 @@ public final class TORequests {
 
     private final Settings settings;
     private final Store store;
+    private final InventoryStock stock;
     private final Records<TransferOrderImpl> orders;
 
-    public TORequests(Settings settings, Store store) {
+    public TORequests(Settings settings, Store store, InventoryStock stock) {
         this.settings = settings;
         this.store = store;
+        this.stock = stock;
         this.orders = new Records<>(store, KIND, TransferOrderImpl::getID, TransferOrderImpl::setID)
                 .field("TONumber", TransferOrderImpl::getTransferOrderNum)
                 .field("TOStatus", TransferOrderImpl::getStatusID)
@@ -60,6 +74,7 @@ public final class TORequests {
         dispatcher.register("Transfer Order", "voidTO", (request, connection) -> end(request, TOStatusConst.VOID));
         dispatcher.register("Transfer Order", "closeShortTO", (request, connection) -> end(request, TOStatusConst.CLOSED_SHORT));
         dispatcher.register("Transfer Order", "deleteTO", this::deleteTO);
+        dispatcher.register("Transfer Order", "populateTO", this::populateTO);
         dispatcher.register("Company", "getLGAddresses", this::getLGAddresses);
     }
 
@@ -199,6 +214,74 @@ public final class TORequests {
         }
         orders.delete(to.getID());
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** A new line (Entered) for the part and quantity, in the part's unit. */
+    private TransferOrderItemImpl line(PartSearchImpl row, Quantity quantity, int number) {
+        UOMImpl uom = new UOMImpl();
+        uom.setUomId(row.getUOMId());
+        UOMFPO unit = (UOMFPO) store.get(CacheListType.UOM.name(), row.getUOMId());
+        uom.setCode(unit != null ? unit.getCode() : row.getUOMCode());
+        uom.setName(unit != null ? unit.getName() : row.getUOMCode());
+        PartImpl part = new PartImpl();
+        part.setID(row.getId());
+        part.setNum(row.getNumber());
+        part.setDescription(row.getDescription());
+        part.setTypeID(row.getTypeID());
+        part.setUOM(uom);
+        TransferOrderItemImpl item = new TransferOrderItemImpl();
+        item.setTransferOrderItemID(-number);
+        item.setLineItem(number);
+        item.setPart(part);
+        item.setLineNumber(row.getNumber());
+        item.setLineDescription(row.getDescription());
+        item.setUOM(uom);
+        item.setQuantityToFulfill(quantity);
+        item.setStatus(TOItemStatusConst.ENTERED);
+        item.setTypeID(10);
+        item.setDateScheduled(new Date());
+        return item;
+    }
+
+    private EVEvent populateTO(EVEvent request, ClientConnection connection) {
+        ArrayList<TransferOrderItem> items = new ArrayList<>();
+        if (request.getInt("TOType") == TOTypeConst.PUTAWAY.getId()) {
+            int location = request.getInt("TOLocation");
+            HashMap<Integer, Quantity> byPart = new HashMap<>();
+            for (TagImpl tag : stock.tags()) {
+                if (tag.getLocation() != null && tag.getLocation().getLocationID() == location && tag.getQuantity().isPositive()) {
+                    byPart.merge(tag.getPartID(), tag.getQuantity(), Quantity::add);
+                }
+            }
+            for (java.util.Map.Entry<Integer, Quantity> part : byPart.entrySet()) {
+                PartSearchImpl row = stock.part(part.getKey());
+                if (row != null) {
+                    items.add(line(row, part.getValue(), items.size() + 1));
+                }
+            }
+        } else {
+            int group = request.getInt("TOToLocationGroup");
+            boolean zeroPoints = request.contains("showZeroROPs") && request.getBoolean("showZeroROPs");
+            for (Serializable stored : store.list(PartRequests.DETAILS_KIND)) {
+                PartRequests.PartRecord record = (PartRequests.PartRecord) stored;
+                for (PartReorder.PartReorderLevel level : record.reorder.getLevels()) {
+                    Quantity point = level.getPartReorderFPO().getReorderPoint();
+                    Quantity upTo = level.getPartReorderFPO().getOrderUpToLevel();
+                    if (level.getPartReorderFPO().getLocationGroupId() != group || point == null || upTo == null
+                            || (point.isZero() && !zeroPoints)) {
+                        continue;
+                    }
+                    Quantity onHand = stock.onHand(record.getId(), group);
+                    PartSearchImpl row = stock.part(record.getId());
+                    if (row != null && onHand.compareTo(point) <= 0 && upTo.subtract(onHand).isPositive()) {
+                        items.add(line(row, upTo.subtract(onHand), items.size() + 1));
+                    }
+                }
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("TOItems", items);
+        return reply;
     }
 
     @SuppressWarnings("unchecked")
