@@ -1,16 +1,16 @@
 // Stand-in for the MiG Calendar component (com.miginfocom), written for this project from its callers:
-// a shape shown only while its width and height lie inside the given ranges (or outside them,
-// when inverted).
+// a shape hidden (or, inverted, shown only) while its width or its height lies inside the given
+// ranges.
 package com.miginfocom.ashape;
 
 public class SizeRangeVisibility extends Visibility {
     private int minW = Integer.MIN_VALUE, maxW = Integer.MAX_VALUE;
     private int minH = Integer.MIN_VALUE, maxH = Integer.MAX_VALUE;
-    private final boolean inside;
+    private final boolean hiddenInRange;
 
-    public SizeRangeVisibility(boolean inside) {
+    public SizeRangeVisibility(boolean hiddenInRange) {
         super(true);
-        this.inside = inside;
+        this.hiddenInRange = hiddenInRange;
     }
 
     public void addHorizontalVisibilityRange(int min, int max) {
@@ -24,7 +24,7 @@ public class SizeRangeVisibility extends Visibility {
     }
 
     public SizeRangeVisibility getInverted() {
-        SizeRangeVisibility v = new SizeRangeVisibility(!inside);
+        SizeRangeVisibility v = new SizeRangeVisibility(!hiddenInRange);
         v.addHorizontalVisibilityRange(minW, maxW);
         v.addVerticalVisibilityRange(minH, maxH);
         return v;
@@ -32,7 +32,7 @@ public class SizeRangeVisibility extends Visibility {
 
     @Override
     public boolean isVisible(int width, int height) {
-        boolean in = width >= minW && width <= maxW && height >= minH && height <= maxH;
-        return in == inside;
+        boolean in = (width >= minW && width <= maxW) || (height >= minH && height <= maxH);
+        return in != hiddenInRange;
     }
 }

@@ -198,10 +198,16 @@ public class DefaultDateArea extends JComponent implements Scrollable {
         return c;
     }
 
-    /** The start of each day of the visible range. */
+    /** The start of each day of the visible range (from the week's first day for a grid of weeks). */
     public List<Long> getDayStarts() {
         List<Long> days = new ArrayList<>();
         Calendar c = startOfDay(visibleDateRange.getStartMillis());
+        // a grid of more than a week starts its rows on the first day of a week
+        if (!timeColumns && visibleDateRange.getEndMillis() - c.getTimeInMillis() > 7 * DAY) {
+            while (c.get(Calendar.DAY_OF_WEEK) != c.getFirstDayOfWeek()) {
+                c.add(Calendar.DATE, -1);
+            }
+        }
         while (c.getTimeInMillis() <= visibleDateRange.getEndMillis() && days.size() < 400) {
             days.add(c.getTimeInMillis());
             c.add(Calendar.DATE, 1);
@@ -448,7 +454,8 @@ public class DefaultDateArea extends JComponent implements Scrollable {
                     g.setColor(getLook("labelNowBackground", new Color(255, 226, 174)));
                     g.fillRect(r.x + 1, r.y + 1, r.width - 2, 13);
                 }
-                g.setColor(getLook("labelForeground", Color.BLACK));
+                g.setColor(days.get(i) < startOfDay(visibleDateRange.getStartMillis()).getTimeInMillis()
+                        ? Color.LIGHT_GRAY : getLook("labelForeground", Color.BLACK));
                 String text = label.format(new Date(days.get(i)));
                 g.drawString(text, r.x + r.width - g.getFontMetrics().stringWidth(text) - 3, r.y + 12);
                 g.setPaint(line instanceof Paint ? (Paint) line : Color.LIGHT_GRAY);
