@@ -35,7 +35,8 @@ import java.util.List;
  * Transfer orders ("TO", the whole TransferOrderImpl), searched by number, status, type and the
  * from and to location groups; each answered row is a TOSearch. A save needs a number no other
  * order has (an order saved without one takes the ToAutoNumber setting's, which then counts up,
- * as it does when the number saved is the one it holds); new lines get IDs and the Entered
+ * as it does when the number saved is the one it holds; a new order with an older auto number,
+ * read before the setting counted up, takes the setting's); new lines get IDs and the Entered
  * status, and an order that becomes issued gets its issue date. Unissue takes an issued order with
  * nothing picked back to entered; void and close short end an order that has not shipped (its open
  * lines with it); only entered or requested orders are deleted. The addresses of the location
@@ -98,7 +99,17 @@ public final class TORequests {
         return Records.pageReply(request, found, rows);
     }
 
+    /** The order by "TOID", or by its number under "TONumber". */
     private TransferOrderImpl load(EVEvent request) {
+        if (request.contains("TONumber")) {
+            Object number = request.getObject("TONumber");
+            for (TransferOrderImpl to : orders.list()) {
+                if (String.valueOf(number).equalsIgnoreCase(to.getTransferOrderNum())) {
+                    return to;
+                }
+            }
+            return null;
+        }
         return orders.load(request.getInt("TOID"));
     }
 
@@ -129,12 +140,17 @@ public final class TORequests {
         if (to.getTransferOrderNum() == null || to.getTransferOrderNum().isBlank()) {
             to.setTransferOrderNum(store.getProperty(property) == null ? String.valueOf(orders.list().size() + 1) : store.getProperty(property));
         }
-        for (TransferOrderImpl other : orders.list()) {
-            if (other.getID() != to.getID() && to.getTransferOrderNum().equalsIgnoreCase(other.getTransferOrderNum())) {
-                return EVEventUtil.exceptionEvent(request, "Transfer Order number " + to.getTransferOrderNum() + " is already used.");
-            }
-        }
         String next = store.getProperty(property);
+        // A new order with an auto number the client read before the setting counted up takes the
+        // setting's number.
+        if (to.getID() < 1 && numberUsed(to) && next != null && next.trim().matches("\\d+")
+                && to.getTransferOrderNum().trim().matches("\\d+")
+                && Long.parseLong(to.getTransferOrderNum().trim()) < Long.parseLong(next.trim())) {
+            to.setTransferOrderNum(next.trim());
+        }
+        if (numberUsed(to)) {
+            return EVEventUtil.exceptionEvent(request, "Transfer Order number " + to.getTransferOrderNum() + " is already used.");
+        }
         if (next != null && next.trim().equals(to.getTransferOrderNum().trim()) && next.trim().matches("\\d+")) {
             store.setProperty(property, String.valueOf(Long.parseLong(next.trim()) + 1));
         }
@@ -162,6 +178,15 @@ public final class TORequests {
         }
         orders.save(to);
         return reply(request, to);
+    }
+
+    private boolean numberUsed(TransferOrderImpl to) {
+        for (TransferOrderImpl other : orders.list()) {
+            if (other.getID() != to.getID() && to.getTransferOrderNum().equalsIgnoreCase(other.getTransferOrderNum())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private EVEvent unissueTO(EVEvent request, ClientConnection connection) {

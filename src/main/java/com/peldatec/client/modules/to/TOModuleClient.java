@@ -3652,7 +3652,7 @@ public class TOModuleClient extends ClientModuleImpl {
 				"/icon24/textanddocuments/documents/documents_new.png")));
 		btnDuplicate.setText("Duplicate");
 		btnDuplicate
-				.setToolTipText("Duplicate the selected Part.");
+				.setToolTipText("Duplicate the selected Transfer Order.");
 		btnDuplicate.setHorizontalTextPosition(SwingConstants.CENTER);
 		btnDuplicate.setIconTextGap(0);
 		btnDuplicate.setMargin(new Insets(0, 2, 0, 2));

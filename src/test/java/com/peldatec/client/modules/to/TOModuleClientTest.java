@@ -32,7 +32,7 @@ import standin.server.StandInSession;
 
 /**
  * The transfer order jobs against the stand-in server: a new order saved from the form, found,
- * issued, unissued, voided; an entered one deleted; an order without items refused.
+ * issued, unissued, voided; an entered one duplicated and deleted; an order without items refused.
  */
 public class TOModuleClientTest {
 
@@ -88,7 +88,7 @@ public class TOModuleClientTest {
     }
 
     @Test
-    public void savesFindsIssuesUnissuesVoidsAndDeletesOrders() throws Exception {
+    public void savesFindsIssuesUnissuesVoidsDuplicatesAndDeletesOrders() throws Exception {
         try (StandInSession session = start()) {
             LocationGroupObject main = LocationGroupModuleTest.newGroup(session, "Main");
             LocationGroupObject east = LocationGroupModuleTest.newGroup(session, "East");
@@ -122,6 +122,15 @@ public class TOModuleClientTest {
             session.answer("Yes");
             session.onSwing(() -> click(module, "btnVoid"));
             assertEquals(TOStatusConst.VOID.getId(), stored(session, 1).getStatusID());
+
+            session.answer("Yes");
+            session.onSwing(() -> {
+                module.loadTO(2);
+                click(module, "btnDuplicate");
+            });
+            assertEquals(3, session.server.getStore().list("TO").size());
+            assertEquals(TOStatusConst.ENTERED.getId(), stored(session, 3).getStatusID());
+            assertEquals(1, stored(session, 3).getItemsList().size());
 
             session.answer("Yes");
             session.onSwing(() -> {
