@@ -755,10 +755,9 @@ public class CalendarModuleClient extends ClientModuleImpl {
 
     private void btnViewEventActionPerformed() {
         CalendarSearchRowData selectedData = pnlCalendarSearch.getSelectedRowData();
-        int calEventID = selectedData.getCalEvent().getId();
 
-        // Ids below 1 are treated as no real selection.
-        if (calEventID < 1) {
+        // No selected row, or an id below 1, is no real selection.
+        if (selectedData == null || selectedData.getCalEvent().getId() < 1) {
             UtilGui.showMessageDialog("Please select a calendar event to view.", "View Error", JOptionPane.ERROR_MESSAGE);
         } else {
             selectCalEvent(selectedData.getCalEvent());

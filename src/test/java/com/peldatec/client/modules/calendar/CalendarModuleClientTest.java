@@ -179,7 +179,7 @@ public class CalendarModuleClientTest {
     }
 
     @Test
-    public void refusesEventsWithoutNameOrDates() throws Exception {
+    public void refusesEventsWithoutNameOrDatesAndViewWithoutSelection() throws Exception {
         try (StandInSession session = StandInSession.admin()) {
             CalendarModuleClient module = session.module(CalendarModuleClient.class);
             session.onSwing(module::activateModule);
@@ -187,11 +187,13 @@ public class CalendarModuleClientTest {
                 assertNull(module.saveCalEvent(event("", at(0, 9), at(0, 10))));
                 assertNull(module.saveCalEvent(event("Audit", null, at(0, 10))));
                 assertNull(module.saveCalEvent(event("Audit", at(0, 9), at(0, 9))));
+                click(module, "btnViewEvent");
             });
             String messages = session.messages.toString();
             assertTrue(messages, messages.contains("Calendar event requires an Event."));
             assertTrue(messages, messages.contains("Calendar event requires a Start Date and End Date."));
             assertTrue(messages, messages.contains("at least one minute apart"));
+            assertTrue(messages, messages.contains("Please select a calendar event to view."));
             assertTrue(session.server.getStore().list("CalEvent").isEmpty());
         }
     }
