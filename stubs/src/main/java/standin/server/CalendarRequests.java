@@ -2,6 +2,7 @@
 // does not hold. The "Calendar" module's requests.
 package standin.server;
 
+import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.misc.CalCategory;
 import com.dortevia.fbdata.misc.CalCategoryFpo;
 import com.dortevia.fbdata.misc.CalEvent;
@@ -9,7 +10,12 @@ import com.dortevia.fbdata.misc.CalEventFpo;
 import com.dortevia.fbdata.sales.SOSearch;
 import com.dortevia.fbdata.sales.SalesOrderFpo;
 import com.dortevia.sdk.constants.CalCategoryConst;
+import com.dortevia.fbo.wo.MO;
+import com.dortevia.fbo.wo.MOItem;
+import com.dortevia.fbo.wo.WO;
 import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.wo.MOStatusConst;
+import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.eve.event.EVEvent;
@@ -30,9 +36,12 @@ import java.util.List;
  * are the server's own (read-only, made at start when missing); company, order and work order are
  * top-level, sales and purchase orders sit under order and the work order statuses under work
  * order. An event needs a name and two dates at least a minute apart. The activities of a range
- * are the events touching it and, when asked, the sales orders (not estimates, voided or
- * cancelled) whose first ship date lies in it; moving an event saves it with its new dates, moving
- * a sales order not yet fulfilled gives it the new first ship date. Deleting a category moves its
+ * are the events touching it and, when asked, the work orders of issued manufacture orders (kept
+ * by ManufacturingRequests, under "MO") whose scheduled days touch it and the sales orders (not
+ * estimates, voided or cancelled) whose first ship date lies in it; moving an event saves it with
+ * its new dates, moving an entered work order gives it its new scheduled start and end (as does
+ * its calendar dialog, "Work Order" saveWOSearch, with its note and category), moving a sales
+ * order not yet fulfilled gives it the new first ship date. Deleting a category moves its
  * events and sub-categories to its parent. User properties are kept per user and property
  * category (PropertyRequests); the calendar keeps its shown categories and its default category
  * under category 4, which its categories are answered with. Events and categories are kept and sent
@@ -82,6 +91,7 @@ public final class CalendarRequests {
         dispatcher.register("Calendar", "deleteCalEventByID", this::deleteCalEvent);
         dispatcher.register("Calendar", "saveCategory", this::saveCategory);
         dispatcher.register("Calendar", "deleteCalCategoryByID", this::deleteCategory);
+        dispatcher.register("Work Order", "saveWOSearch", this::saveWOSearch);
     }
 
     /** The user's calendar settings: the user properties of category 4 (see PropertyRequests). */
@@ -223,7 +233,55 @@ public final class CalendarRequests {
             store.put(SalesOrderRequests.KIND, fpo.getId(), fpo);
             return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         }
-        return EVEventUtil.exceptionEvent(request, "Work orders are not kept by this server.");
+        MO mo = moOf(request.getInt("WOID"));
+        if (mo == null) {
+            return EVEventUtil.exceptionEvent(request, "The work order no longer exists.");
+        }
+        WO wo = workOrder(mo, request.getInt("WOID"));
+        if (wo.getStatus() != WOStatusConst.ENTERED) {
+            return EVEventUtil.exceptionEvent(request, "Work order " + wo.getNum() + " has started; its dates cannot change.");
+        }
+        wo.setDateScheduledToStart(date(request, "dateScheduled1"));
+        wo.setDateScheduled(date(request, "dateScheduled2"));
+        store.put("MO", mo.getID(), mo);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The issued (not voided) manufacture order holding the work order, or null. */
+    private MO moOf(int woId) {
+        for (Serializable stored : store.list("MO")) {
+            MO mo = (MO) stored;
+            if (mo.getStatus().getId() >= MOStatusConst.ISSUED.getId() && mo.getStatus() != MOStatusConst.VOID
+                    && workOrder(mo, woId) != null) {
+                return mo;
+            }
+        }
+        return null;
+    }
+
+    private static WO workOrder(MO mo, int woId) {
+        for (WO wo : mo.getWorkOrders()) {
+            if (wo.getID() == woId) {
+                return wo;
+            }
+        }
+        return null;
+    }
+
+    /** The work order calendar dialog's save: the dates, note and category of the work order. */
+    private EVEvent saveWOSearch(EVEvent request, ClientConnection connection) {
+        WOSearch sent = request.getObject(KeyConst.WO, WOSearch.class);
+        MO mo = sent == null ? null : moOf(sent.getId());
+        if (mo == null) {
+            return EVEventUtil.exceptionEvent(request, "The work order no longer exists.");
+        }
+        WO wo = workOrder(mo, sent.getId());
+        wo.setDateScheduledToStart(sent.getDateScheduledToStart());
+        wo.setDateScheduled(sent.getDateScheduledFulfillment());
+        wo.setNote(sent.getNote());
+        wo.setCalCategoryId(sent.getCalCategoryId() == null ? 0 : sent.getCalCategoryId());
+        store.put("MO", mo.getID(), mo);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
     private EVEvent deleteCalEvent(EVEvent request, ClientConnection connection) {
@@ -258,9 +316,39 @@ public final class CalendarRequests {
                 }
             }
         }
+        ArrayList<WOSearch> workOrders = new ArrayList<>();
+        if (request.contains("displayWO") && request.getBoolean("displayWO")) {
+            for (Serializable stored : store.list("MO")) {
+                MO mo = (MO) stored;
+                if (mo.getStatus().getId() < MOStatusConst.ISSUED.getId() || mo.getStatus() == MOStatusConst.VOID) {
+                    continue;
+                }
+                for (WO wo : mo.getWorkOrders()) {
+                    Date from = wo.getDateScheduledToStart() != null ? wo.getDateScheduledToStart() : wo.getDateScheduled();
+                    Date to = wo.getDateScheduled() != null ? wo.getDateScheduled() : from;
+                    if (from == null || from.after(end) || to.before(start)) {
+                        continue;
+                    }
+                    MOItem item = mo.getItem(wo.getMoItemID());
+                    WOSearch row = new WOSearch();
+                    row.setId(wo.getID());
+                    row.setWONum(wo.getNum());
+                    row.setMOID(mo.getID());
+                    row.setMONum(mo.getNum());
+                    row.setBOMNum(item != null && item.getBom() != null ? item.getBom().getNum() : null);
+                    row.setStatus(wo.getStatus());
+                    row.setLocationId(wo.getLocationID());
+                    row.setDateScheduledToStart(wo.getDateScheduledToStart());
+                    row.setDateScheduledFulfillment(wo.getDateScheduled());
+                    row.setNote(wo.getNote());
+                    row.setCalCategoryId(wo.getCalCategoryId());
+                    workOrders.add(row);
+                }
+            }
+        }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addList("calEvents", found);
-        reply.addList("WOList", new ArrayList<>());
+        reply.addList("WOList", workOrders);
         reply.addList(KeyConst.SO_LIST, orders);
         reply.addList(KeyConst.PO_LIST, new ArrayList<>());
         return reply;
