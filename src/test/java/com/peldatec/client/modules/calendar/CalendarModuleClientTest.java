@@ -150,6 +150,35 @@ public class CalendarModuleClientTest {
     }
 
     @Test
+    public void showsIssuedWorkOrdersAndSavesAMovedOnesDates() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            com.dortevia.fbo.wo.WO wo = new com.dortevia.fbo.impl.wo.WOImpl();
+            wo.setDateScheduledToStart(at(1, 8));
+            wo.setDateScheduled(at(1, 12));
+            com.dortevia.fbo.wo.MO mo = new com.dortevia.fbo.impl.wo.MOImpl();
+            mo.setNum("MO1");
+            mo.setStatus(com.dortevia.sdk.constants.wo.MOStatusConst.ISSUED);
+            mo.setWorkOrders(java.util.List.of(wo));
+            com.peldatec.eve.event.EVEvent save = session.eveManager.createRequest("Manufacture Order", "saveMO");
+            save.addObject("mo", mo);
+            int woId = ((com.dortevia.fbo.wo.MO) session.eveManager.sendAndWait(save).getObject("mo")).getWorkOrders().get(0).getID();
+
+            CalendarModuleClient module = session.module(CalendarModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> module.refresh(false));
+            assertNotNull(ActivityDepository.getInstance().getActivity("WO" + woId));
+
+            // what a drag of the work order to the next day saves on release
+            session.onSwing(() -> module.saveWODates(woId, at(2, 8), at(2, 12)));
+            waitFor(session, () -> at(2, 8).equals(((com.dortevia.fbo.wo.MO) session.server.getStore().list("MO").get(0))
+                    .getWorkOrders().get(0).getDateScheduledToStart()));
+            com.dortevia.fbo.wo.WO moved = ((com.dortevia.fbo.wo.MO) session.server.getStore().list("MO").get(0)).getWorkOrders().get(0);
+            assertEquals(at(2, 8), moved.getDateScheduledToStart());
+            assertEquals(at(2, 12), moved.getDateScheduled());
+        }
+    }
+
+    @Test
     public void newCategoriesGetUniqueNamesAndADeletedOnesEventsMoveToItsParent() throws Exception {
         try (StandInSession session = StandInSession.admin()) {
             CalendarModuleClient module = session.module(CalendarModuleClient.class);
