@@ -179,6 +179,28 @@ public class CalendarModuleClientTest {
     }
 
     @Test
+    public void workOrderCalendarPassesOnTheDayClicked() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            Calendar[] clicked = new Calendar[1];
+            session.onSwing(() -> {
+                com.peldatec.client.modules.calendar.panels.WoCalendar calendar = new com.peldatec.client.modules.calendar.panels.WoCalendar();
+                calendar.init();
+                calendar.setDateClickedListener(date -> clicked[0] = date);
+                FBCalendarMonth month = field(calendar, "calMonth");
+                DefaultDateArea area = month.getDateAreaBean().getDateArea();
+                area.setSize(700, 500);
+                // a click in today's cell
+                Rectangle today = area.getDayRects(new com.miginfocom.util.dates.ImmutableDateRange(at(0, 0), at(0, 0), false, null, null)).get(0);
+                int x = today.x + 5, y = today.y + 5;
+                area.dispatchEvent(mouse(area, MouseEvent.MOUSE_PRESSED, x, y));
+                area.dispatchEvent(mouse(area, MouseEvent.MOUSE_RELEASED, x, y));
+            });
+            assertNotNull(clicked[0]);
+            assertEquals(at(0, 0), clicked[0].getTime());
+        }
+    }
+
+    @Test
     public void newCategoriesGetUniqueNamesAndADeletedOnesEventsMoveToItsParent() throws Exception {
         try (StandInSession session = StandInSession.admin()) {
             CalendarModuleClient module = session.module(CalendarModuleClient.class);
