@@ -499,9 +499,6 @@ public class TOModuleClient extends ClientModuleImpl {
 			registerCtrlKeyEvent( btnVoid, KeyEvent.VK_V );
 		}
 
-		// Loads the group data before the type list is filled and before clearing and disabling,
-		// so the handlers those fire have maps to read.
-		refreshList();
 		cboType.setRefillData(TOTypeConst.getDefaultList());
 		cboCarrier.setFilter(new FBFilterCarrier(), CarrierRowData.getSettings());
 		cboCarrierServices.setFilter(new FBFilterCarrierService(), CarrierServiceRowData.getCboSettings());
@@ -515,6 +512,9 @@ public class TOModuleClient extends ClientModuleImpl {
 			btnPutaway.setToolTipText("Insufficient rights to access this ");
 		}
 
+		// Loads the group data before clearing and disabling, so the handlers fired by
+		// clearControls have maps to read.
+		refreshList();
 		clearControls();
 		enableControls( false );
 		refreshMainToolbar();
@@ -3652,7 +3652,7 @@ public class TOModuleClient extends ClientModuleImpl {
 				"/icon24/textanddocuments/documents/documents_new.png")));
 		btnDuplicate.setText("Duplicate");
 		btnDuplicate
-				.setToolTipText("Duplicate the selected Part.");
+				.setToolTipText("Duplicate the selected Transfer Order.");
 		btnDuplicate.setHorizontalTextPosition(SwingConstants.CENTER);
 		btnDuplicate.setIconTextGap(0);
 		btnDuplicate.setMargin(new Insets(0, 2, 0, 2));
