@@ -6,7 +6,7 @@ import com.peldatec.common.data.user.UserGroupItem;
 import java.util.ArrayList;
 
 /**
- * A user of the system, as held in the user cache list; users sort by user name.
+ * A user of the system, as held in the user cache list.
  */
 public class SysUserFpo implements FBData, Comparable<SysUserFpo> {
     private static final long serialVersionUID = 7405192246893135720L;
@@ -75,6 +75,12 @@ public class SysUserFpo implements FBData, Comparable<SysUserFpo> {
         return userName;
     }
 
+    /** Users sort by user name (the user lists and combo boxes sort the cached list). */
+    @Override
+    public int compareTo(SysUserFpo other) {
+        return String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(userName), String.valueOf(other.userName));
+    }
+
     public String getUserPwd() {
         return userPwd;
     }
@@ -111,10 +117,5 @@ public class SysUserFpo implements FBData, Comparable<SysUserFpo> {
     @Override
     public String toString() {
         return userName;
-    }
-
-    @Override
-    public int compareTo(SysUserFpo other) {
-        return String.CASE_INSENSITIVE_ORDER.compare(userName == null ? "" : userName, other.userName == null ? "" : other.userName);
     }
 }

@@ -13,14 +13,13 @@ import javax.swing.event.ChangeListener;
 
 /**
  * A combo box listing constants by name, selected by their IDs or names. Change listeners hear of
- * every new selection but the one filling the list (init) makes.
+ * every new selection.
  *
  * @param <T> the constant type
  */
 public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
 
     private int dropDownWidth;
-    /** True while init fills the list: the first constant it selects is no user's choice. */
     private boolean filling;
 
     public FBConstComboBox() {
@@ -59,7 +58,8 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
     }
 
     /**
-     * Replaces the items with the given constants, in their order.
+     * Replaces the items with the given constants, in their order. Filling the list is no new
+     * selection: the change listeners are not told.
      */
     @SuppressWarnings("unchecked")
     public void init(FBConst[] values) {

@@ -3,7 +3,9 @@ package com.peldatec.fb.util;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.common.Keys;
+import com.peldatec.common.CacheListType;
 import com.peldatec.common.MethodConst;
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.peldatec.common.data.LicenseContractResponse;
 import com.peldatec.eve.modules.AccountingModule;
 import com.dortevia.fbdata.shipping.UPSAccount;
@@ -234,6 +236,16 @@ public final class ClientUtil {
         } catch (IOException e) {
             FBLogger.error(e.getMessage(), e);
             return false;
+        }
+    }
+
+    /**
+     * Shows the image of the part with the given ID, if it has one.
+     */
+    public static void showPartImage(int partId) {
+        PartSearchImpl part = (PartSearchImpl) CacheListType.PART.getFbData(partId);
+        if (part != null) {
+            showImage(TableConst.PART, part.getNumber(), part.getDescription(), partId);
         }
     }
 }

@@ -755,10 +755,9 @@ public class CalendarModuleClient extends ClientModuleImpl {
 
     private void btnViewEventActionPerformed() {
         CalendarSearchRowData selectedData = pnlCalendarSearch.getSelectedRowData();
-        int calEventID = selectedData.getCalEvent().getId();
 
-        // Ids below 1 are treated as no real selection.
-        if (calEventID < 1) {
+        // No selected row, or an id below 1, is no real selection.
+        if (selectedData == null || selectedData.getCalEvent().getId() < 1) {
             UtilGui.showMessageDialog("Please select a calendar event to view.", "View Error", JOptionPane.ERROR_MESSAGE);
         } else {
             selectCalEvent(selectedData.getCalEvent());
@@ -824,10 +823,10 @@ public class CalendarModuleClient extends ClientModuleImpl {
         if (!response.isMessageException() && response.contains(CalendarModule.KEY_CATEGORY)) {
             CalCategory newCategory = (CalCategory) response.getObject(CalendarModule.KEY_CATEGORY);
 
-            // The branch is chosen by the id sent, not the id returned. A new category gets a row
-            // and an open name editor, while an existing one has its row's category updated in
-            // place.
-            if (category.getId() < 0) {
+            // The branch is chosen by the id sent, not the id returned: below 1 (a new category
+            // has 0) it gets a row and an open name editor, while an existing one has its row's
+            // category updated in place.
+            if (category.getId() < 1) {
                 CalCategoryRowTreeData newRow = new CalCategoryRowTreeData(this, newCategory, true,
                         getDefaultCategory() == newCategory.getId());
                 tblCalCategoryModel.addRow(newRow);
