@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.impl.UOMQuantityImpl;
 import com.dortevia.gui.textfield.FBTextField;
+import com.dortevia.sdk.constants.UOMConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.common.swing.uom.panels.UOMSearchPanel;
 import com.peldatec.util.Quantity;
@@ -50,23 +51,25 @@ public class UOMModuleClientTest {
             UOMModuleClient module = session.module(UOMModuleClient.class);
             session.onSwing(module::activateModule);
             session.onSwing(() -> {
-                newUnit(module, "Each", "ea");
+                // Each (ID 1) is one of the fixed units (UOMConst) every database has
                 newUnit(module, "Dozen", "dz");
-                convert(module, 1, 12, 1);
+                int dozenId = module.base.getFPO().getId();
+                convert(module, UOMConst.EACH.getId(), 12, 1);
                 assertEquals(session.messages.toString(), 1, module.base.getToConversions().size());
-                module.loadData(1);
+                module.loadData(UOMConst.EACH.getId());
                 assertEquals("Each", module.base.getFPO().getName());
                 assertEquals(1, module.base.getFromConversions().size());
-                UOM each = uom(module, 1);
-                UOM dozen = uom(module, 2);
+                UOM each = uom(module, UOMConst.EACH.getId());
+                UOM dozen = uom(module, dozenId);
                 assertEquals(new Quantity(36), new UOMQuantityImpl(new Quantity(3), dozen).getQuantity(each));
                 assertEquals(new Quantity(2), new UOMQuantityImpl(new Quantity(24), each).getQuantity(dozen));
-                assertEquals(new Quantity(36), UOMModuleClient.convertQty(module.getEveManager(), new Quantity(3), 2, 1));
+                assertEquals(new Quantity(36), UOMModuleClient.convertQty(module.getEveManager(), new Quantity(3), dozenId, UOMConst.EACH.getId()));
+                module.loadData(dozenId);
                 session.answer("Yes");
                 click(module, "deleteButton");
                 module.executeSearch();
-                assertEquals(1, ((UOMSearchPanel) field(module, "pnlUOMSearch")).getSearchPanel().getTable().getRowCount());
-                assertTrue(uom(module, 2).getConversionList().isEmpty());
+                assertEquals(UOMConst.values().length, ((UOMSearchPanel) field(module, "pnlUOMSearch")).getSearchPanel().getTable().getRowCount());
+                assertTrue(uom(module, UOMConst.EACH.getId()).getConversionList().isEmpty());
             });
         }
     }
@@ -79,14 +82,14 @@ public class UOMModuleClientTest {
             session.onSwing(module::activateModule);
             session.onSwing(() -> {
                 newUnit(module, "", "");
-                newUnit(module, "Each", "ea");
                 newUnit(module, "Each", "ea2");
                 newUnit(module, "Dozen", "dz");
-                convert(module, 1, 12, 1);
+                int dozenId = module.base.getFPO().getId();
+                convert(module, UOMConst.EACH.getId(), 12, 1);
                 newUnit(module, "Case", "cs");
-                convert(module, 1, 0, 1);
-                convert(module, 1, 144, 1);
-                convert(module, 2, 12, 1);
+                convert(module, UOMConst.EACH.getId(), 0, 1);
+                convert(module, UOMConst.EACH.getId(), 144, 1);
+                convert(module, dozenId, 12, 1);
                 String messages = session.messages.toString();
                 assertTrue(messages, messages.contains("You must specify a name and abbreviation for this UOM."));
                 assertTrue(messages, messages.contains("Cannot create two units with the same name or code"));
