@@ -11,6 +11,7 @@ import com.dortevia.fbdata.shipping.DeliveryConfirmation;
 import com.dortevia.fbdata.shipping.PackageType;
 import com.dortevia.fbdata.warehouse.ShipSearch;
 import com.dortevia.fbo.impl.picking.PickImpl;
+import com.dortevia.fbo.impl.shipping.CartonImpl;
 import com.dortevia.fbo.impl.shipping.ShipNowOrder;
 import com.dortevia.fbo.impl.shipping.ShippingItemImpl;
 import com.dortevia.fbo.picking.PickItem;
@@ -21,6 +22,7 @@ import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.integration.UPSPackageTypeConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.so.SO;
@@ -29,6 +31,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
@@ -162,10 +165,14 @@ public final class ShipRequests {
             shipment.setCarrier(carrier == null ? null : carrier.getName());
             shipment.setCarrierServiceId(so.getSoFpo().getCarrierServiceId());
         }
-        Carton carton = new Carton();
+        // as the ship module makes a new carton: a package, no cost or weight yet
+        Carton carton = new CartonImpl();
         carton.setCartonNumber(1);
         carton.setDateCreated(new Date());
+        carton.setFreightAmount(Money.moneyZero);
+        carton.setPackageTypeID(UPSPackageTypeConst.PACKAGE.getId());
         carton.setFreightWeight(Quantity.quantityZero);
+        carton.setFreightWeightUOM(UOMConst.POUND.getCode());
         for (PickItem item : pick.getItemsList()) {
             ShippingItemImpl shipItem = new ShippingItemImpl();
             shipItem.setProductNumber(item.getPart().getNum());

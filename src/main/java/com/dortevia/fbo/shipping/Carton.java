@@ -37,7 +37,7 @@ public class Carton implements Serializable {
     private String sscc;
     private boolean additionalHandling;
     private Boolean shipperRelease;
-    private ShipUPSCartonDetails shipUPSCartonDetails;
+    private ShipUPSCartonDetails shipUPSCartonDetails = new ShipUPSCartonDetails();
     private Date dateCreated;
     private boolean isNew;
 

@@ -145,7 +145,43 @@ public class PickShipModulesTest {
     }
 
     @Test
-    public void upsModuleListsTheRegisteredAccounts() throws Exception {
+    public void aUpsShipmentIsQuotedAndAccepted() throws Exception {
+        data.stock(10);
+        com.dortevia.fbdata.setup.CarrierSearch ups = new com.dortevia.fbdata.setup.CarrierSearch();
+        ups.setId(2);
+        ups.setName("UPS");
+        session.server.getStore().put("CARRIER", 2, ups);
+        com.dortevia.fbdata.shipping.CarrierServiceFpo ground = new com.dortevia.fbdata.shipping.CarrierServiceFpo();
+        ground.setId(7);
+        ground.setCarrierId(2);
+        ground.setName("Ground");
+        ground.setCode("03");
+        session.server.getStore().put("CARRIER_SERVICE", 7, ground);
+        registerUps();
+        session.eveManager.getCacheFBData().registerList();
+        SO so = data.issuedOrder(2, 2);
+        data.finish(data.pickOf(so));
+        int shipId = data.shipment(so.getSoFpo().getId()).getID();
+        ShipModuleClient module = session.module(ShipModuleClient.class);
+        session.onSwing(() -> show(session.frame, module));
+        session.onSwing(module::activateModule);
+        session.answer("Yes");
+        session.onSwing(() -> {
+            module.loadData(shipId);
+            ((com.dortevia.gui.combobox.FBComboBox<?>) field(module, "cboCarrierServices")).setSelectedID(7);
+            Shipment shipment = field(module, "shipment");
+            com.dortevia.fbdata.accounts.State utah = new com.dortevia.fbdata.accounts.State();
+            utah.setCode("UT");
+            shipment.getShipTo().setState(utah);
+            shipment.getCartons().get(0).setFreightWeight(new Quantity(4));
+            click(module, "btnUPSQuote");
+        });
+        // 9.00 + 4 lb x 0.55 (the settings' Ground rate), accepted: the carton has its tracking number
+        assertTrue(session.messages.toString(), session.messages.toString().contains("$11.20"));
+        assertTrue(data.shipment(so.getSoFpo().getId()).getCartons().get(0).getTrackingNum() != null);
+    }
+
+    private void registerUps() {
         RegisterRequest registration = new RegisterRequest();
         ShipperAccount account = new ShipperAccount();
         account.setAccountNumber("A1B2C3");
@@ -154,6 +190,11 @@ public class PickShipModulesTest {
         request.addObject(KeyConst.UPS_REGISTER_REQUEST, registration);
         session.eveManager.sendAndWait(request);
         session.eveManager.sendAndWait(session.eveManager.createRequest("Integration", "getUPSAccessLicenseRequest"));
+    }
+
+    @Test
+    public void upsModuleListsTheRegisteredAccounts() throws Exception {
+        registerUps();
 
         UpsModuleClient module = session.module(UpsModuleClient.class);
         session.onSwing(() -> show(session.frame, module));
