@@ -28,6 +28,7 @@ import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+import com.peldatec.util.Util;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -78,10 +79,13 @@ public final class ManufacturingRequests {
         dispatcher.register("Bill of Materials", "getBOM", this::getBOM);
         dispatcher.register("Bill of Materials", "saveBOM", this::saveBOM);
         dispatcher.register("Bill of Materials", "deleteBOM", this::deleteBOM);
+        dispatcher.register("Bill of Materials", "duplicateBOM", this::duplicateBOM);
+        dispatcher.register("Bill of Materials", "getBOMStatistics", this::getBOMStatistics);
         dispatcher.register("Manufacture Order", "getMOSearchList", this::getMOSearchList);
         dispatcher.register("Manufacture Order", "getMO", this::getMO);
         dispatcher.register("Manufacture Order", "saveMO", this::saveMO);
         dispatcher.register("Manufacture Order", "deleteMO", this::deleteMO);
+        dispatcher.register("Manufacture Order", "duplicateMO", this::duplicateMO);
         dispatcher.register("Work Order", "getWOSearchList", this::getWOSearchList);
         dispatcher.register("Work Order", "getWoDetails", this::getWoDetails);
         dispatcher.register("Work Order", "getWO", this::getWO);
@@ -183,6 +187,78 @@ public final class ManufacturingRequests {
         return reply(request);
     }
 
+    /** The first of "number-2", "number-3", ... that is not taken yet. */
+    private static String copyNumber(String num, List<String> taken) {
+        int n = 2;
+        while (taken.contains((num + "-" + n).toLowerCase())) {
+            n++;
+        }
+        return num + "-" + n;
+    }
+
+    /** A copy of the bill of materials, with new IDs and the next free "number-n". */
+    private EVEvent duplicateBOM(EVEvent request, ClientConnection connection) throws IOException {
+        BOM bom = boms.load(request.getInt("BOMID"));
+        if (bom == null) {
+            return EVEventUtil.exceptionEvent(request, "The Bill of Materials no longer exists.");
+        }
+        List<String> taken = new ArrayList<>();
+        for (BOM other : boms.list()) {
+            taken.add(other.getNum().toLowerCase());
+        }
+        BOM copy = (BOM) Util.cloneObject(bom);
+        copy.setID(0);
+        copy.setNum(copyNumber(bom.getNum(), taken));
+        for (BOMItem item : copy.getItems()) {
+            item.setID(0);
+        }
+        request.addObject("BOM", copy);
+        return saveBOM(request, connection);
+    }
+
+    /**
+     * How the bill of materials was built: the units its fulfilled work orders made (finished in
+     * the date range when one is sent) and their best, worst and average time in seconds from start
+     * to finish.
+     */
+    private EVEvent getBOMStatistics(EVEvent request, ClientConnection connection) {
+        int bomId = request.getInt("BOMID");
+        Date from = request.contains("BOMStatisticsFromDate") ? request.getDate("BOMStatisticsFromDate") : null;
+        Date to = request.contains("BOMStatisticsToDate") ? request.getDate("BOMStatisticsToDate") : null;
+        int built = 0;
+        int best = 0;
+        int worst = 0;
+        long total = 0;
+        int timed = 0;
+        for (MO mo : mos.list()) {
+            for (WO wo : mo.getWorkOrders()) {
+                MOItem item = mo.getItem(wo.getMoItemID());
+                Date finished = wo.getDateFinished();
+                if (wo.getStatus() != WOStatusConst.FULFILLED || item == null || item.getBom() == null
+                        || item.getBom().getID() != bomId || finished == null
+                        || (from != null && finished.before(from)) || (to != null && finished.after(to))) {
+                    continue;
+                }
+                built += wo.getQtyTarget();
+                if (wo.getDateStarted() != null) {
+                    int seconds = (int) ((finished.getTime() - wo.getDateStarted().getTime()) / 1000);
+                    best = timed == 0 ? seconds : Math.min(best, seconds);
+                    worst = Math.max(worst, seconds);
+                    total += seconds;
+                    timed++;
+                }
+            }
+        }
+        HashMap<String, Integer> stats = new HashMap<>();
+        stats.put("BOMStatisticsBestTime", best);
+        stats.put("BOMStatisticsWorstTime", worst);
+        stats.put("BOMStatisticsAverageTime", timed == 0 ? 0 : (int) (total / timed));
+        stats.put("BOMStatisticsTotalBuilt", built);
+        EVEvent reply = reply(request);
+        reply.addObject("BOMStatistics", stats);
+        return reply;
+    }
+
     // ---------------------------------------------------------------- manufacture orders
 
     private EVEvent getMOSearchList(EVEvent request, ClientConnection connection) {
@@ -275,6 +351,39 @@ public final class ManufacturingRequests {
         EVEvent reply = reply(request);
         reply.addObject("mo", mo);
         return reply;
+    }
+
+    /** A copy of the MO, entered, with new IDs for it, its items and work orders and the next free "number-n". */
+    private EVEvent duplicateMO(EVEvent request, ClientConnection connection) {
+        MO mo = mos.load(request.getInt("moID"));
+        if (mo == null) {
+            return EVEventUtil.exceptionEvent(request, "The Manufacture Order no longer exists.");
+        }
+        List<String> taken = new ArrayList<>();
+        for (MO other : mos.list()) {
+            taken.add(other.getNum().toLowerCase());
+        }
+        MO copy = (MO) Util.cloneObject(mo);
+        copy.setID(0);
+        copy.setNum(copyNumber(mo.getNum(), taken));
+        copy.setStatus(MOStatusConst.ENTERED);
+        for (MOItem item : copy.getItems()) {
+            item.setID(-item.getID());
+        }
+        for (WO wo : copy.getWorkOrders()) {
+            wo.setID(0);
+            wo.setMoItemID(-wo.getMoItemID());
+            wo.setStatus(null);
+            wo.setDateStarted(null);
+            wo.setDateFinished(null);
+            for (WOItem woItem : wo.getItems()) {
+                woItem.setID(0);
+                woItem.setMoItemID(-woItem.getMoItemID());
+                woItem.setQtyUsed(Quantity.ZERO);
+            }
+        }
+        request.addObject("mo", copy);
+        return saveMO(request, connection);
     }
 
     private EVEvent deleteMO(EVEvent request, ClientConnection connection) {

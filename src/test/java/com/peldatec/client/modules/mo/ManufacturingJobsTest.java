@@ -198,4 +198,21 @@ public class ManufacturingJobsTest {
         assertEquals(WOStatusConst.ENTERED, listedWorkOrders().get(0).getStatus());
         assertNull(((WO) send("Work Order", "getWO", "WONum", wo.getNum()).getObject("WO")).getDateStarted());
     }
+
+    @Test
+    public void duplicatingGivesAnEnteredCopyUnderTheNextFreeNumber() {
+        MO mo = newMO("MO12", MOStatusConst.ISSUED);
+        MO copy = (MO) send("Manufacture Order", "duplicateMO", "moID", mo.getID()).getObject("mo");
+        assertEquals("MO12-2", copy.getNum());
+        assertEquals(MOStatusConst.ENTERED, copy.getStatus());
+        assertEquals("MO12-2:1", copy.getWorkOrders().get(0).getNum());
+        assertTrue(copy.getWorkOrders().get(0).getID() != mo.getWorkOrders().get(0).getID());
+
+        BOMImpl bom = new BOMImpl();
+        bom.setNum("B2");
+        BOMImpl saved = (BOMImpl) send("Bill of Materials", "saveBOM", "BOM", bom).getObject("BOM");
+        send("Bill of Materials", "duplicateBOM", "BOMID", saved.getID());
+        BOMImpl third = (BOMImpl) send("Bill of Materials", "duplicateBOM", "BOMID", saved.getID()).getObject("BOM");
+        assertEquals("B2-3", third.getNum());
+    }
 }
