@@ -8,6 +8,7 @@ import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.manufacture.BOMCache;
 import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbo.impl.LocationGroupImpl;
 import com.dortevia.fbo.impl.wo.BOMImpl;
 import com.dortevia.fbo.impl.wo.MOImpl;
 import com.dortevia.fbo.impl.wo.WOImpl;
@@ -15,6 +16,8 @@ import com.dortevia.fbo.impl.wo.WOItemImpl;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.wo.BOMAutoCreateTypeConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
@@ -85,6 +88,7 @@ public class ManufacturingJobsTest {
         MO mo = new MOImpl();
         mo.setNum(num);
         mo.setStatus(status);
+        mo.setLocGroup(new LocationGroupImpl(1, "Main", true, 0));
         mo.setWorkOrders(List.of(wo));
         return (MO) send("Manufacture Order", "saveMO", "mo", mo).getObject("mo");
     }
@@ -110,16 +114,30 @@ public class ManufacturingJobsTest {
     }
 
     @Test
-    public void bomAndMoModulesOpen() throws Exception {
+    public void bomAndMoModulesOpenAndShowASavedRecord() throws Exception {
+        BOMImpl saved = new BOMImpl();
+        saved.setNum("B3");
+        saved.setDescription("Bracket");
+        saved.setAutoCreateType(BOMAutoCreateTypeConst.NEVER);
+        int bomId = ((BOMImpl) send("Bill of Materials", "saveBOM", "BOM", saved).getObject("BOM")).getID();
+        int moId = newMO("MO13", MOStatusConst.ISSUED).getID();
+
+        // the lists Client.registerCacheSources and LocationGroupModuleClient register
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP, "Location Group", "getUserLocationGroupList");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP_ALL, "Location Group", "getEntireLocationGroupList");
         BOMModuleClient bom = session.module(BOMModuleClient.class);
         MOModuleClient mo = session.module(MOModuleClient.class);
         boolean[] opened = new boolean[2];
         session.onSwing(() -> {
             opened[0] = bom.activateModule();
             opened[1] = mo.activateModule();
+            bom.loadData(bomId);
+            mo.loadData(moId);
         });
         assertTrue(opened[0] && opened[1]);
         assertTrue(session.messages.toString(), session.messages.isEmpty());
+        assertEquals(bomId, bom.getObjectId());
+        assertEquals(moId, mo.getObjectId());
     }
 
     @Test
