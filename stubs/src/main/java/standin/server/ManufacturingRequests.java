@@ -9,6 +9,8 @@ import com.dortevia.fbdata.manufacturing.WoInstructionFpo;
 import com.dortevia.fbdata.manufacturing.WorkOrderFpo;
 import com.dortevia.fbdata.manufacturing.WorkOrderItemFpo;
 import com.dortevia.fbo.User;
+import com.dortevia.fbo.impl.manufacturing.BOMType;
+import com.dortevia.fbo.impl.wo.WOImpl;
 import com.dortevia.fbo.impl.wo.WoDetails;
 import com.dortevia.fbo.wo.BOM;
 import com.dortevia.fbo.wo.BOMItem;
@@ -39,10 +41,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Bills of materials (whole under "BOMDetails", their list rows BOMCache under CacheListType.BOM,
- * pushed to the client's cache on each change), manufacture orders (whole under "MO", their work
- * orders inside them) and what the work order screen keeps beside a work order (its steps and
- * custom field values, "WoExtras" by WO ID).
+ * The BOM types (CacheListType.BOM_TYPE: Manufacture, Disassembly, Maintenance, Custom, made when
+ * there are none). Bills of materials (whole under "BOMDetails", their list rows BOMCache under
+ * CacheListType.BOM, pushed to the client's cache on each change), manufacture orders (whole under
+ * "MO", their work orders inside them; a work order with a raw good is marked complete) and what
+ * the work order screen keeps beside a work order (its steps and custom field values, "WoExtras"
+ * by WO ID).
  * <p>
  * The rules a job shows: a saved MO's new items and work orders get IDs, and its work orders the
  * numbers "MO number:n"; only the work orders of an issued (or later) MO are listed and can be
@@ -72,6 +76,16 @@ public final class ManufacturingRequests {
         this.boms = new Records<>(store, "BOMDetails", BOM::getID, BOM::setID);
         this.bomRows = new Records<>(store, CacheListType.BOM.name(), BOMCache::getId, BOMCache::setId);
         this.mos = new Records<>(store, "MO", MO::getID, MO::setID);
+        // the types a bill of materials (and an MO) can have, which a new server starts with
+        if (store.list(CacheListType.BOM_TYPE.name()).isEmpty()) {
+            String[] names = {"Manufacture", "Disassembly", "Maintenance", "Custom"};
+            for (int i = 0; i < names.length; i++) {
+                BOMType type = new BOMType();
+                type.setId(10 * (i + 1));
+                type.setName(names[i]);
+                store.put(CacheListType.BOM_TYPE.name(), type.getId(), type);
+            }
+        }
     }
 
     public void register(Dispatcher dispatcher) {
@@ -346,6 +360,8 @@ public final class ManufacturingRequests {
             if (wo.getStatus() == null) {
                 wo.setStatus(WOStatusConst.ENTERED);
             }
+            // a work order is complete once it has a raw good (or a repair item) to make from
+            ((WOImpl) wo).setConfigurationValid(!wo.getItemsRawGoods().isEmpty() || !wo.getItemsRepairGoods().isEmpty());
         }
         mos.save(mo);
         EVEvent reply = reply(request);

@@ -1,5 +1,6 @@
 package com.peldatec.client.modules.mo;
 
+import static com.peldatec.client.modules.Components.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.manufacture.BOMCache;
 import com.dortevia.fbdata.manufacture.WOSearch;
+import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.impl.LocationGroupImpl;
 import com.dortevia.fbo.impl.wo.BOMImpl;
 import com.dortevia.fbo.impl.wo.MOImpl;
+import com.dortevia.fbo.impl.wo.MOItemImpl;
 import com.dortevia.fbo.impl.wo.WOImpl;
 import com.dortevia.fbo.impl.wo.WOItemImpl;
 import com.dortevia.fbo.wo.MO;
+import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.sdk.constants.CacheListTypeConst;
@@ -29,6 +33,8 @@ import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.util.List;
+
+import javax.swing.AbstractButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +63,12 @@ public class ManufacturingJobsTest {
                 true, false, "", false, false, false));
         session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock A", "", "Main", 1,
                 100, 0, 10, true, true));
+        // the group the location groups module lists (the starting group is kept under another kind)
+        LocationGroup main = new LocationGroup();
+        main.setLocationGroupID(1);
+        main.setLocationGroupName("Main");
+        main.setActive(true);
+        session.server.getStore().put(CacheListType.LOCATION_GROUP_ALL.name(), 1, main);
         stock = new InventoryStock(session.server.getStore());
         stock.add(1, 1, null, new Quantity(10), new Money("2.00"));
     }
@@ -85,9 +97,19 @@ public class ManufacturingJobsTest {
         wo.setQtyTarget(1);
         wo.setLocation(stock.location(1));
         wo.setItems(List.of(item(BOMItemTypeConst.RAW_GOOD, 1, 4), item(BOMItemTypeConst.FINISHED_GOOD, 2, 2)));
+        wo.setMoItemID(-1);
+        MOItem product = new MOItemImpl();
+        product.setID(-1);
+        product.setType(BOMItemTypeConst.FINISHED_GOOD);
+        product.setPartId(2);
+        product.setDescription("Bracket");
+        product.setQtyToFulfill(new Quantity(2));
         MO mo = new MOImpl();
         mo.setNum(num);
         mo.setStatus(status);
+        mo.setTypeID(10);
+        mo.setDateScheduled(new java.util.Date());
+        mo.setItems(new java.util.ArrayList<>(List.of(product)));
         mo.setLocGroup(new LocationGroupImpl(1, "Main", true, 0));
         mo.setWorkOrders(List.of(wo));
         return (MO) send("Manufacture Order", "saveMO", "mo", mo).getObject("mo");
@@ -138,6 +160,35 @@ public class ManufacturingJobsTest {
         assertTrue(session.messages.toString(), session.messages.isEmpty());
         assertEquals(bomId, bom.getObjectId());
         assertEquals(moId, mo.getObjectId());
+    }
+
+    private MOModuleClient openMO(int moId) throws Exception {
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP, "Location Group", "getUserLocationGroupList");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP_ALL, "Location Group", "getEntireLocationGroupList");
+        session.module(BOMModuleClient.class); // registers the BOM type list the MO's type comes from
+        MOModuleClient module = session.module(MOModuleClient.class);
+        session.onSwing(() -> {
+            module.activateModule();
+            module.loadData(moId);
+        });
+        return module;
+    }
+
+    private void click(MOModuleClient module, String name) throws Exception {
+        AbstractButton button = named(module, name);
+        session.onSwing((button != null ? button : (AbstractButton) named(module.getToolBar(), name))::doClick);
+    }
+
+    @Test
+    public void issueAndUnissueFromTheMOModule() throws Exception {
+        MOModuleClient module = openMO(newMO("MO14", MOStatusConst.ENTERED).getID());
+
+        click(module, "btnIssue");
+        assertTrue(session.messages.toString(), session.messages.isEmpty());
+        assertEquals("MO14:1", listedWorkOrders().get(0).getWONum());
+
+        click(module, "btnUnissue");
+        assertTrue(listedWorkOrders().isEmpty());
     }
 
     @Test
