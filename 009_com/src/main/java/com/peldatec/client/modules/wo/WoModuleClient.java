@@ -550,8 +550,9 @@ public class WoModuleClient extends ClientModuleImpl
     }
 
     /**
-     * Fills every field from a details bundle. It is also used after a save, so the screen shows
-     * what the server stored. A bundle without an order leaves the screen empty and disabled.
+     * Fills every field from the details bundle (and the memos) in the server's reply. It is also
+     * used after a save, so the screen shows what the server stored. A bundle without an order
+     * leaves the screen empty and disabled.
      */
     private void loadWo(EVEvent response)
     {
