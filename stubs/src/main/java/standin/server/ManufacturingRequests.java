@@ -8,6 +8,7 @@ import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.manufacturing.WoInstructionFpo;
 import com.dortevia.fbdata.manufacturing.WorkOrderFpo;
 import com.dortevia.fbdata.manufacturing.WorkOrderItemFpo;
+import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.User;
 import com.dortevia.fbo.impl.manufacturing.BOMType;
 import com.dortevia.fbo.impl.wo.WOImpl;
@@ -100,6 +101,8 @@ public final class ManufacturingRequests {
         dispatcher.register("Manufacture Order", "saveMO", this::saveMO);
         dispatcher.register("Manufacture Order", "deleteMO", this::deleteMO);
         dispatcher.register("Manufacture Order", "duplicateMO", this::duplicateMO);
+        dispatcher.register("Manufacture Order", "getLeadTime", this::getLeadTime);
+        dispatcher.register("Manufacture Order", "getDefaultManufacturingLocationID", this::getDefaultLocation);
         dispatcher.register("Work Order", "getWOSearchList", this::getWOSearchList);
         dispatcher.register("Work Order", "getWoDetails", this::getWoDetails);
         dispatcher.register("Work Order", "getWO", this::getWO);
@@ -400,6 +403,34 @@ public final class ManufacturingRequests {
         }
         request.addObject("mo", copy);
         return saveMO(request, connection);
+    }
+
+    /** Days to build the items: their bills' estimated durations (seconds) added up, rounded up to whole days. */
+    private EVEvent getLeadTime(EVEvent request, ClientConnection connection) {
+        long seconds = 0;
+        for (MOItem item : request.getList("moItems", MOItem.class)) {
+            if (item.getBom() != null) {
+                seconds += item.getBom().getEstimatedDuration();
+            }
+        }
+        EVEvent reply = reply(request);
+        reply.add("leadTime", (int) ((seconds + 86399) / 86400));
+        return reply;
+    }
+
+    /** The first location of the MO's location group, where its work orders are made (-1: none). */
+    private EVEvent getDefaultLocation(EVEvent request, ClientConnection connection) {
+        int group = request.getInt("moLocGroup");
+        int found = -1;
+        for (Object record : store.list(CacheListType.LOCATION.name())) {
+            LocationSearch location = (LocationSearch) record;
+            if (found < 0 && location.getLocationGroupId() == group) {
+                found = location.getId();
+            }
+        }
+        EVEvent reply = reply(request);
+        reply.add("moLoc", found);
+        return reply;
     }
 
     private EVEvent deleteMO(EVEvent request, ClientConnection connection) {
@@ -725,8 +756,30 @@ public final class ManufacturingRequests {
         return reply;
     }
 
-    /** Reset: a started order goes back to entered. */
+    /**
+     * Reset: a started order goes back to entered; from the MO module the orders under "WOList"
+     * (answered with the orders as they are now), from the work order module the one with the ID.
+     */
     private EVEvent voidWO(EVEvent request, ClientConnection connection) {
+        if (request.contains("WOList")) {
+            ArrayList<WO> reset = new ArrayList<>();
+            for (WO given : request.getList("WOList", WO.class)) {
+                MO mo = moOfWO(given.getID());
+                if (mo == null) {
+                    return EVEventUtil.exceptionEvent(request, "The Work Order " + given.getNum() + " could not be found.");
+                }
+                WO wo = mo.getWorkOrder(given.getID());
+                if (wo.getStatus() == WOStatusConst.STARTED) {
+                    wo.setStatus(WOStatusConst.ENTERED);
+                    wo.setDateStarted(null);
+                    mos.save(mo);
+                }
+                reset.add(wo);
+            }
+            EVEvent reply = reply(request);
+            reply.addObject("WOList", reset);
+            return reply;
+        }
         MO mo = moOfWO(request.getInt(KeyConst.ID));
         if (mo == null) {
             return EVEventUtil.exceptionEvent(request, "The Work Order could not be found.");

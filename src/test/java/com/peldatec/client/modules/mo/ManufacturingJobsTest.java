@@ -265,6 +265,11 @@ public class ManufacturingJobsTest {
 
         assertEquals(102, send("Work Order", "voidWO", KeyConst.ID.getString(), wo.getID()).getMessageType());
         assertEquals(WOStatusConst.ENTERED, listedWorkOrders().get(0).getStatus());
+
+        session.eveManager.sendAndWait(start);
+        @SuppressWarnings("unchecked")
+        List<WO> fromMO = (List<WO>) send("Work Order", "voidWO", "WOList", new java.util.ArrayList<>(List.of(wo))).getObject("WOList");
+        assertEquals(WOStatusConst.ENTERED, fromMO.get(0).getStatus());
         assertNull(((WO) send("Work Order", "getWO", "WONum", wo.getNum()).getObject("WO")).getDateStarted());
     }
 
