@@ -35,6 +35,7 @@ import com.peldatec.util.Quantity;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -189,6 +190,32 @@ public class ManufacturingJobsTest {
 
         click(module, "btnUnissue");
         assertTrue(listedWorkOrders().isEmpty());
+    }
+
+    @Test
+    public void saveAndDeleteFromTheMOModuleAndAnEmptyNumberIsRefused() throws Exception {
+        int id = newMO("MO15", MOStatusConst.ENTERED).getID();
+        MOModuleClient module = openMO(id);
+        JTextField number = named((java.awt.Container) named(module, "TOGeneralTab"), "txtNumber");
+
+        // typed: the text changes and the screen counts as modified
+        session.onSwing(() -> {
+            number.setText("");
+            module.getController().setModified(true);
+        });
+        click(module, "btnSave");
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("Manufacture order number is invalid."));
+
+        session.onSwing(() -> {
+            number.setText("MO15-A");
+            module.getController().setModified(true);
+        });
+        click(module, "btnSave");
+        assertEquals("MO15-A", ((MO) send("Manufacture Order", "getMO", "moID", id).getObject("mo")).getNum());
+
+        session.answer("Yes");
+        click(module, "btnDelete");
+        assertEquals(201, send("Manufacture Order", "getMO", "moID", id).getMessageType());
     }
 
     @Test
