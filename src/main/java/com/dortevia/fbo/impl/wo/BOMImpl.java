@@ -25,7 +25,6 @@ public class BOMImpl implements BOM {
     private String reference;
     private List<Memo> memoList = new ArrayList<>();
     private boolean active;
-    private boolean configurationValid;
     private List<CustomField> customFieldList = new ArrayList<>();
     private Date dateCreated;
     private Date dateLastModified;
@@ -86,9 +85,21 @@ public class BOMImpl implements BOM {
         this.active = active;
     }
 
+    /**
+     * Whether the bill can be built: it has a raw good and a finished good, or a repair item.
+     */
     @Override
     public boolean isConfigurationValid() {
-        return configurationValid;
+        boolean raw = false;
+        boolean finished = false;
+        for (BOMItem item : items) {
+            if (item.getType() == BOMItemTypeConst.REPAIR) {
+                return true;
+            }
+            raw |= item.getType() == BOMItemTypeConst.RAW_GOOD;
+            finished |= item.getType() == BOMItemTypeConst.FINISHED_GOOD;
+        }
+        return raw && finished;
     }
 
     @Override

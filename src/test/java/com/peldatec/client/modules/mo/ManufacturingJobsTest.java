@@ -11,7 +11,9 @@ import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.impl.LocationGroupImpl;
+import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.wo.BOMImpl;
+import com.dortevia.fbo.impl.wo.BOMItemImpl;
 import com.dortevia.fbo.impl.wo.MOImpl;
 import com.dortevia.fbo.impl.wo.MOItemImpl;
 import com.dortevia.fbo.impl.wo.WOImpl;
@@ -216,6 +218,55 @@ public class ManufacturingJobsTest {
         session.answer("Yes");
         click(module, "btnDelete");
         assertEquals(201, send("Manufacture Order", "getMO", "moID", id).getMessageType());
+    }
+
+    private static BOMItemImpl bomItem(BOMItemTypeConst type, int partId, String num) {
+        PartImpl part = new PartImpl();
+        part.setID(partId);
+        part.setNum(num);
+        BOMItemImpl item = new BOMItemImpl();
+        item.setType(type);
+        item.setPart(part);
+        item.setDescription(num);
+        item.setQty(new Quantity(1));
+        return item;
+    }
+
+    @Test
+    public void saveFromTheBOMModuleAndAnEmptyDescriptionIsRefused() throws Exception {
+        BOMImpl saved = new BOMImpl();
+        saved.setNum("B4");
+        saved.setDescription("Bracket");
+        saved.setRevision("1");
+        saved.setTypeID(10);
+        saved.setAutoCreateType(BOMAutoCreateTypeConst.NEVER);
+        saved.getItems().add(bomItem(BOMItemTypeConst.FINISHED_GOOD, 2, "FG1"));
+        saved.getItems().add(bomItem(BOMItemTypeConst.RAW_GOOD, 1, "P100"));
+        int id = ((BOMImpl) send("Bill of Materials", "saveBOM", "BOM", saved).getObject("BOM")).getID();
+
+        BOMModuleClient module = session.module(BOMModuleClient.class);
+        session.onSwing(() -> {
+            module.activateModule();
+            module.loadData(id);
+        });
+        JTextField description = named((java.awt.Container) named(module, "pnlGeneral"), "txtDesc");
+        AbstractButton save = named(module.getToolBar(), "btnSave");
+
+        session.onSwing(() -> {
+            description.setText("");
+            module.getController().setModified(true);
+            save.doClick();
+        });
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("Bill of Materials description is Invalid."));
+
+        session.onSwing(() -> {
+            description.setText("Steel bracket");
+            module.getController().setModified(true);
+            save.doClick();
+        });
+        BOMImpl reloaded = (BOMImpl) send("Bill of Materials", "getBOM", "BOMID", id).getObject("BOM");
+        assertEquals("Steel bracket", reloaded.getDescription());
+        assertEquals(2, reloaded.getItems().size());
     }
 
     @Test
