@@ -2,6 +2,7 @@
 // does not hold. The "Bill of Materials", "Manufacture Order" and "Work Order" modules' requests.
 package standin.server;
 
+import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.manufacture.BOMCache;
 import com.dortevia.fbdata.manufacture.MOSearch;
 import com.dortevia.fbdata.manufacture.WOSearch;
@@ -46,8 +47,8 @@ import java.util.Map;
  * there are none). Bills of materials (whole under "BOMDetails", their list rows BOMCache under
  * CacheListType.BOM, pushed to the client's cache on each change), manufacture orders (whole under
  * "MO", their work orders inside them; a work order with a raw good is marked complete) and what
- * the work order screen keeps beside a work order (its steps and custom field values, "WoExtras"
- * by WO ID).
+ * the work order screen keeps beside a work order (its steps, custom field values and memos,
+ * "WoExtras" by WO ID).
  * <p>
  * The rules a job shows: a saved MO's new items and work orders get IDs, and its work orders the
  * numbers "MO number:n"; only the work orders of an issued (or later) MO are listed and can be
@@ -58,11 +59,12 @@ import java.util.Map;
  */
 public final class ManufacturingRequests {
 
-    /** The steps and custom field values of one work order, as its screen saves them. */
+    /** The steps, custom field values and memos of one work order, as its screen saves them. */
     static final class WoExtras implements Serializable {
         private static final long serialVersionUID = 1L;
         ArrayList<WoInstructionFpo> steps = new ArrayList<>();
         HashMap<String, String> customFields = new HashMap<>();
+        ArrayList<MemoFPO> memos = new ArrayList<>();
     }
 
     private final Store store;
@@ -530,6 +532,7 @@ public final class ManufacturingRequests {
         }
         EVEvent reply = reply(request);
         reply.addObject(KeyConst.WO, details(wo));
+        reply.addList(KeyConst.MEMO_LIST, new ArrayList<>(extras(wo).memos));
         return reply;
     }
 
@@ -740,6 +743,8 @@ public final class ManufacturingRequests {
         wo.setDateLastModified(new Date());
         wo.setAssignedUsers(details.getAssignedUserList() == null ? new ArrayList<>() : details.getAssignedUserList());
         WoExtras extras = new WoExtras();
+        extras.memos = extras(wo).memos;
+        keepMemos(request, extras.memos);
         for (WoInstructionFpo step : details.getInstructionList()) {
             if (step.getLongId() <= 0) {
                 step.setLongId(next("standin.woStepId"));
@@ -753,7 +758,27 @@ public final class ManufacturingRequests {
         mos.save(mo);
         EVEvent reply = reply(request);
         reply.addObject(KeyConst.WO, details(wo));
+        reply.addList(KeyConst.MEMO_LIST, new ArrayList<>(extras.memos));
         return reply;
+    }
+
+    /** The memo changes a save sends: new memos get an ID of their own, changed ones replace theirs, deleted ones go. */
+    private void keepMemos(EVEvent request, List<MemoFPO> memos) {
+        if (request.contains(KeyConst.MEMO_DELETED)) {
+            List<Integer> deleted = request.getList(KeyConst.MEMO_DELETED, Integer.class);
+            memos.removeIf(memo -> deleted.contains(memo.getId()));
+        }
+        if (request.contains(KeyConst.MEMO_CHANGED)) {
+            for (MemoFPO changed : request.getList(KeyConst.MEMO_CHANGED, MemoFPO.class)) {
+                memos.replaceAll(memo -> memo.getId() == changed.getId() ? changed : memo);
+            }
+        }
+        if (request.contains(KeyConst.MEMO_NEW)) {
+            for (MemoFPO memo : request.getList(KeyConst.MEMO_NEW, MemoFPO.class)) {
+                memo.setId(next("standin.woMemoId"));
+                memos.add(memo);
+            }
+        }
     }
 
     /**
