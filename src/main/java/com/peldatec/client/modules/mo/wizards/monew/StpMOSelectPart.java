@@ -36,9 +36,7 @@ public class StpMOSelectPart extends FBWizardStepParent {
         super(TITLE, DESCRIPTION);
         this.initComponents();
         this.setChoiceStep(true);
-        // eveManager's base frame is cast to JFrame, so a frame of any other type fails here with
-        // ClassCastException.
-        this.pnlPart.init((JFrame) eveManager.getbaseFrame(), eveManager, false, false, null);
+        this.pnlPart.init(false, false, null);
         // Focus goes to the inner combo box rather than the whole panel, so typing reaches the
         // search field straight away.
         this.setDefaultFocusComponent(this.pnlPart.getComboBox());

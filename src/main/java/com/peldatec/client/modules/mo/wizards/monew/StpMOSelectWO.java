@@ -32,7 +32,7 @@ public class StpMOSelectWO extends FBWizardStep {
         this.initComponents();
         // The search is initialised with the FULFILLED status ID, so it is set up for fulfilled
         // work orders.
-        this.cboWOSearch.init(baseFrame, eveManager, WOStatusConst.FULFILLED.getId());
+        this.cboWOSearch.init(WOStatusConst.FULFILLED.getId());
         this.setDefaultFocusComponent(this.cboWOSearch);
     }
 

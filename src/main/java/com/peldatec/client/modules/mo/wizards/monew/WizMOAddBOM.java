@@ -2,6 +2,7 @@ package com.peldatec.client.modules.mo.wizards.monew;
 
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.modules.ClientModule;
+import com.peldatec.client.modules.ClientModuleImpl;
 import com.peldatec.client.modules.bom.BOMModuleClient;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleClient;
 import com.peldatec.common.data.locationgroup.LGListItem;
@@ -39,6 +40,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 
@@ -62,12 +64,12 @@ public class WizMOAddBOM extends FBWizard
 
 	private HashMap<Integer, BOM> cacheBOM;
 
-	private StpBOMType stpBOMType;
+	private BOMTypeStep stpBOMType;
 	private StpMOSelectBOM stpMOSelectBOM;
 	private StpMOSelectWO stpSelectWO;
-	private StpMOName stpMOName;
+	private MONameStep stpMOName;
 	private StpMOQty stpMOQty;
-	private StpMONote stpMONote;
+	private MONoteStep stpMONote;
 
 	private StpMOSelectPart stpMOSelectPart;
 	private ClientModule client;
@@ -97,12 +99,12 @@ public class WizMOAddBOM extends FBWizard
 	 */
 	public WizMOAddBOM(BOMCache bomCache, Quantity qty, Date dateScheduled, int qbClassID, ClientModule client)
 	{
-		super(client.baseFrame, title);
+		super(((ClientModuleImpl) client).baseFrame, title);
 		this.client = client;
 		this.eveManager = client.getEVEManager();
 		this.bomCache = bomCache;
 		this.dateScheduled = dateScheduled;
-		this.baseFrame = client.baseFrame;
+		this.baseFrame = ((ClientModuleImpl) client).baseFrame;
 		this.qbClassID = qbClassID;
 
 		this.cacheBOM = new HashMap<>();
@@ -111,7 +113,7 @@ public class WizMOAddBOM extends FBWizard
 		if (bomCache == null)
 		{
 			// list bom cache step with bom selection
-			stpBOMType = new StpBOMType();
+			stpBOMType = new BOMTypeStep();
 			append(stpBOMType);
 		}
 		else
@@ -243,9 +245,9 @@ public class WizMOAddBOM extends FBWizard
 		for (int i = 0; i < getPageList().getPageCount(); i++)
 		{
 			AbstractDialogPage page = getPageList().getPage(i);
-			if (page instanceof StpMOConfigOption)
+			if (page instanceof MOConfigOptionStep)
 			{
-				StpMOConfigOption step = (StpMOConfigOption) page;
+				MOConfigOptionStep step = (MOConfigOptionStep) page;
 				for (MOItem moItem : step.getItems())
 				{
 					if (!moItem.getQtyToFulfill().isZero())
@@ -316,7 +318,7 @@ public class WizMOAddBOM extends FBWizard
 		// resets stuff if you back a step.
 		// Must check in order of which will contain the others. e.b. stpBOM contain stpMOName
 
-		if (step1 instanceof StpBOMType)
+		if (step1 instanceof BOMTypeStep)
 		{
 			// must clear all if you get back to the beginning.
 			getPageList().removeAllElements();
@@ -334,7 +336,7 @@ public class WizMOAddBOM extends FBWizard
 
 			append(this.stpMOSelectBOM);
 		}
-		else if (step1 instanceof StpMOName)
+		else if (step1 instanceof MONameStep)
 		{
 			if (type == MOAddBOMSelectedType.CUSTOM)
 			{
@@ -344,7 +346,7 @@ public class WizMOAddBOM extends FBWizard
 				append(this.stpMOName);
 			}
 		}
-		else if (step2 instanceof StpMOName)
+		else if (step2 instanceof MONameStep)
 		{
 			remove(this.stpMOName);
 		}
@@ -386,7 +388,7 @@ public class WizMOAddBOM extends FBWizard
 		}
 
 		// The note step is removed on every back from it, so that nextStep appends it again fresh.
-		if (step2 instanceof StpMONote)
+		if (step2 instanceof MONoteStep)
 		{
 			remove(this.stpMONote);
 		}
@@ -413,7 +415,7 @@ public class WizMOAddBOM extends FBWizard
 
 	protected void nextStep(FBWizardStep step1, FBWizardStep step2)
 	{
-		if (step1 instanceof StpBOMType)
+		if (step1 instanceof BOMTypeStep)
 		{
 			this.type = this.stpBOMType.getSelection();
 
@@ -431,7 +433,7 @@ public class WizMOAddBOM extends FBWizard
 					break;
 				case CUSTOM:
 					// create custom BOM
-					this.stpMOName = new StpMOName("Custom BOM");
+					this.stpMOName = new MONameStep("Custom BOM");
 					append(this.stpMOName);
 					break;
 				default:
@@ -441,7 +443,7 @@ public class WizMOAddBOM extends FBWizard
 					break;
 			}
 		}
-		else if (step1 instanceof StpMOName)
+		else if (step1 instanceof MONameStep)
 		{
 			if (this.type == MOAddBOMSelectedType.CUSTOM)
 			{
@@ -462,7 +464,7 @@ public class WizMOAddBOM extends FBWizard
 				firstTierItems.get(0).setDescription(this.stpMOName.getBOMDescription());
 	
 				// add MO Note stuff
-				this.stpMONote = new StpMONote(this.dateScheduled);
+				this.stpMONote = new MONoteStep(this.dateScheduled);
 				append(this.stpMONote);
 			}
 		}
@@ -608,9 +610,9 @@ public class WizMOAddBOM extends FBWizard
 
 			populateStage(step.getItems(), step.getChildren(), item, step.getBomItem());
 		}
-		else if (step1 instanceof StpMOConfigOption)
+		else if (step1 instanceof MOConfigOptionStep)
 		{
-			StpMOConfigOption step = (StpMOConfigOption) step1;
+			MOConfigOptionStep step = (MOConfigOptionStep) step1;
 			step.setChildren(null);
 			step.setItems(null);
 
@@ -635,7 +637,7 @@ public class WizMOAddBOM extends FBWizard
 				populateStage(step.getItems(), step.getChildren(), item, bomItem);
 			}
 		}
-		else if (step1 instanceof StpMONote)
+		else if (step1 instanceof MONoteStep)
 		{
 			Date dateScheduled = this.stpMONote.getDateScheduled();
 
@@ -658,19 +660,19 @@ public class WizMOAddBOM extends FBWizard
 			switch (this.type)
 			{
 				case REVERSE:
-					this.stpMOName = new StpMOName("Reverse " + this.stpMOSelectBOM.getSelectedBOM().getNum());
+					this.stpMOName = new MONameStep("Reverse " + this.stpMOSelectBOM.getSelectedBOM().getNum());
 					append(this.stpMOName);
 					break;
 				case REPAIR:
-					this.stpMOName = new StpMOName("Repair " + this.repairBOM.getItem(0).getPart().getNum());
+					this.stpMOName = new MONameStep("Repair " + this.repairBOM.getItem(0).getPart().getNum());
 					append(this.stpMOName);
 					break;
 				case DISSASSEMBLE:
-					this.stpMOName = new StpMOName("Disassemble WO " + this.selectedWONum);
+					this.stpMOName = new MONameStep("Disassemble WO " + this.selectedWONum);
 					append(this.stpMOName);
 					break;
 				default:
-					this.stpMONote = new StpMONote(this.dateScheduled);
+					this.stpMONote = new MONoteStep(this.dateScheduled);
 					append(this.stpMONote);
 					break;
 			}
@@ -871,7 +873,7 @@ public class WizMOAddBOM extends FBWizard
 	 * @param parentMOItem parent mo item
 	 * @param bomItems list of children items to add
 	 */
-	private void populateMOItems(ArrayList<MOItem> moItemsTOPOP, ArrayList<FBWizardStep> kidStepsTOPOP, MOItem parentMOItem, ArrayList<BOMItem> bomItems)
+	private void populateMOItems(List<MOItem> moItemsTOPOP, List<FBWizardStep> kidStepsTOPOP, MOItem parentMOItem, List<BOMItem> bomItems)
 	{
 		if (bomItems == null || bomItems.isEmpty())
 		{
@@ -889,7 +891,7 @@ public class WizMOAddBOM extends FBWizard
 		{
 			if (bomItem.getGroupID() > 0)
 			{
-				// Each option group gets exactly one StpMOConfigOption, however many of its items
+				// Each option group gets exactly one MOConfigOptionStep, however many of its items
 				// appear in the list.
 				if (doneGroups.contains(bomItem.getGroupID()))
 				{
@@ -901,7 +903,7 @@ public class WizMOAddBOM extends FBWizard
 
 				//get the children
 				ArrayList<BOMItem> groupItems = bom.getGroupItems(bomItem.getGroupID());
-				StpMOConfigOption stpMOConfigOption = new StpMOConfigOption(group, groupItems, parentMOItem, bom);
+				MOConfigOptionStep stpMOConfigOption = new MOConfigOptionStep(group, groupItems, parentMOItem, bom);
 				kidStepsTOPOP.add(stpMOConfigOption);
 				insert(stpMOConfigOption);
 				doneGroups.add(bomItem.getGroupID());
@@ -946,7 +948,7 @@ public class WizMOAddBOM extends FBWizard
 	 * @param parentMOItem
 	 * @param bomItem
 	 */
-	private void populateStage(ArrayList<MOItem> moItemsTOPOP, ArrayList<FBWizardStep> kidStepsTOPOP, MOItem parentMOItem, BOMItem bomItem)
+	private void populateStage(List<MOItem> moItemsTOPOP, List<FBWizardStep> kidStepsTOPOP, MOItem parentMOItem, BOMItem bomItem)
 	{
 		// A stage is only expanded for a positive parent quantity, so zero-quantity items never
 		// pull in sub-BOMs.
@@ -958,7 +960,7 @@ public class WizMOAddBOM extends FBWizard
 			// check stage creation type
 			switch (stageBOM.getAutoCreateType())
 			{
-				case WHEN_SHORT:
+				case SHORT_QTY:
 					// If not short then application will not create a stage
 					if (!this.isPartShort(bomItem.getPart().getID(), parentMOItem.getQtyToFulfill()))
 					{

@@ -33,7 +33,7 @@ public class StpMOSelectBOM extends FBWizardStep {
         super(TITLE, DESCRIPTION_STANDARD);
         this.setChoiceStep(true);
         initComponents();
-        this.cboBOM.init(baseFrame, eveManager);
+        this.cboBOM.init();
         // This listener is empty, so selection changes have no effect here.
         this.cboBOM.getComboBox().addChangeListener(new ChangeListener() {
             @Override
