@@ -109,6 +109,13 @@ public class ReceiveRowData implements RowData {
 	}
 
 	/**
+	 * @return the total cost of the item.
+	 */
+	public Money getCurrentTotalCost() {
+		return woItem.getCost();
+	}
+
+	/**
 	 * Sets the total cost of the item and recalculates the unit cost.
 	 * 
 	 * @param currentTotalCost

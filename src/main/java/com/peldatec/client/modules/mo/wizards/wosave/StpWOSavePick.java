@@ -2,7 +2,7 @@ package com.peldatec.client.modules.mo.wizards.wosave;
 
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.modules.pick.panels.PnlPickItems;
-import com.peldatec.client.modules.pick.wizards.finish.WizPickFinish;
+import com.peldatec.client.modules.pick.wizards.finish.PickFinishWizard;
 import com.peldatec.eve.event.EVEvent;
 import com.dortevia.fbo.LocationInfo;
 import com.dortevia.fbo.picking.Pick;
@@ -44,7 +44,7 @@ public class StpWOSavePick extends FBWizardStep {
        setChoiceStep(false);
        initComponents();
 
-       pnlPickItems.init(parentFrame, eveManager, new ComponentController());
+       pnlPickItems.init(parentFrame, eveManager, new ComponentController(), null);
 
        lockedPickItemList = new ArrayList<PickItem>();
       
@@ -76,7 +76,7 @@ public class StpWOSavePick extends FBWizardStep {
       setChoiceStep(false);
       initComponents();
      
-      pnlPickItems.init(parentFrame, eveManager, new ComponentController());
+      pnlPickItems.init(parentFrame, eveManager, new ComponentController(), null);
 
       
       if(pick.getOrdersList().size() > 1) {
@@ -146,8 +146,8 @@ public class StpWOSavePick extends FBWizardStep {
         // the finish wizard runs.
         pick = pnlPickItems.getPick();
        
-       WizPickFinish wizPick = new WizPickFinish(parentFrame,pick.getItemsList(),pickLocations,
-    		   pick.getLocationGroupID(),eveManager);
+       PickFinishWizard wizPick = new PickFinishWizard(parentFrame,pick.getItemsList(),pickLocations,
+    		   pick.getLocationGroupID());
        if(wizPick.showWizard())
        {
 

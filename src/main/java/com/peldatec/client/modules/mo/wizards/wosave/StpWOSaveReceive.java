@@ -294,7 +294,7 @@ public class StpWOSaveReceive extends FBWizardStep {
                             tracking = TrackingUtil.subtractSerialNumbers(tracking, consumeItem.getTracking());
                         }
                     }
-                    StpWOSaveReceiveOne.checkTrackingForDuplicateSerials(
+                    WOSaveReceiveOneStep.checkTrackingForDuplicateSerials(
                             eveManager, part.getID(), tracking);
                 }
             }

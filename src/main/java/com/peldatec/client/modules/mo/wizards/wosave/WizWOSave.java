@@ -3,7 +3,7 @@ package com.peldatec.client.modules.mo.wizards.wosave;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.common.ReportViewer;
 import com.peldatec.eve.event.EVEvent;
-import com.peldatec.eve.modules.logicImpl.manufacturing.LogicWorkOrderImpl;
+import com.peldatec.eve.modules.logic.manufacturing.LogicWorkOrder;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 import com.dortevia.fbo.FBObjectFactory;
@@ -42,12 +42,12 @@ public class WizWOSave extends FBWizard {
 	public static final String title_finish = "Finish Work Order ";
 	
 	
-	private StpWOSaveStart stpWOSaveStart;
+	private WOSaveStartStep stpWOSaveStart;
 	private StpWOSavePick stpWOSavePick;
 	private StpWOSaveConsume stpWOSaveConsume;
 	private StpWOSaveReceive stpWOSaveReceive;
-	private StpWOSaveReceiveOne stpWOSaveReceiveOne;
-	private StpWOSavePrint stpWOSavePrint;
+	private WOSaveReceiveOneStep stpWOSaveReceiveOne;
+	private WOSavePrintStep stpWOSavePrint;
 	
 	private Frame baseFrame;
 	private EVEManager eveManager;
@@ -107,7 +107,7 @@ public class WizWOSave extends FBWizard {
 				ArrayList<PickItem> itemsList = pick.getItemsList();
 				pickStarted = isPickStarted(itemsList);
 			}
-			stpWOSaveStart = new StpWOSaveStart(baseFrame, eveManager, this.wo, pickStarted, "Starting " + stepHeader, isFinishing);
+			stpWOSaveStart = new WOSaveStartStep(baseFrame, eveManager, this.wo, pickStarted, "Starting " + stepHeader, isFinishing);
 			append(stpWOSaveStart);
 		}
 		
@@ -179,7 +179,7 @@ public class WizWOSave extends FBWizard {
 
 			if (fgItems != null && hasOneFinishedGood(wo)) {
 				stpWOSaveReceive = null;
-				stpWOSaveReceiveOne = new StpWOSaveReceiveOne(eveManager, fgItems.get(0), wo, wo.getLocationGroup().getLocationGroupID());
+				stpWOSaveReceiveOne = new WOSaveReceiveOneStep(eveManager, fgItems.get(0), wo, wo.getLocationGroup().getLocationGroupID());
 				append(stpWOSaveReceiveOne);
 			} else {
 				stpWOSaveReceiveOne = null;
@@ -190,7 +190,7 @@ public class WizWOSave extends FBWizard {
 		
 		
 
-		stpWOSavePrint = new StpWOSavePrint(pick, isStarting);
+		stpWOSavePrint = new WOSavePrintStep(pick, isStarting);
 		append(stpWOSavePrint);
 	}
 	
@@ -395,17 +395,17 @@ public class WizWOSave extends FBWizard {
 	}
 	
 	public static ArrayList<ConsumeItem> getConsumeItems(WO wo, Pick pick) {
-		return LogicWorkOrderImpl.getConsumeItems(wo, pick.getItemsList());
+		return new ArrayList<>(LogicWorkOrder.getConsumeItems(wo, pick.getItemsList()));
 	}
 	
 	protected void nextStep(FBWizardStep step1, FBWizardStep step2) {
-		if (step1 instanceof StpWOSaveStart) {
+		if (step1 instanceof WOSaveStartStep) {
 			wo.setDateStarted(stpWOSaveStart.getDateStarted());
 		}
 		
 		if (step1 instanceof StpWOSavePick) {
 			if (stpWOSavePick.isPickLocked()) {
-				stpWOSaveConsume.setData(LogicWorkOrderImpl.getConsumeItems(wo,stpWOSavePick.getLockedPickItemList()), wo.getQtyTarget(), wo);
+				stpWOSaveConsume.setData(new ArrayList<>(LogicWorkOrder.getConsumeItems(wo,stpWOSavePick.getLockedPickItemList())), wo.getQtyTarget(), wo);
 				stpWOSaveConsume.setDisplayNotAllPicked(getPartialPick(stpWOSavePick.getLockedPickItemList()));
 			} else {
 				stpWOSaveConsume.setData(getConsumeItems(wo, stpWOSavePick.getPick()), wo.getQtyTarget(), wo);
@@ -509,10 +509,10 @@ public class WizWOSave extends FBWizard {
 				stpWOSaveReceive = new StpWOSaveReceive(wo, eveManager, "Finishing " + stepHeader);
 				stpWOSaveReceive.setItemsLeft(itemsLeft);
 				append(stpWOSaveReceive);
-				stpWOSavePrint = new StpWOSavePrint(pick, isStarting);
+				stpWOSavePrint = new WOSavePrintStep(pick, isStarting);
 				append(stpWOSavePrint);
 				
-				if (step2 instanceof StpWOSaveReceiveOne) {
+				if (step2 instanceof WOSaveReceiveOneStep) {
 					step2 = stpWOSaveReceive;
 				}
 			} else {
@@ -521,13 +521,13 @@ public class WizWOSave extends FBWizard {
 				remove(stpWOSaveReceiveOne);
 				remove(stpWOSavePrint);
 				
-				stpWOSaveReceiveOne = new StpWOSaveReceiveOne(eveManager, fgList.get(0), wo, wo.getLocationGroup().getLocationGroupID());
+				stpWOSaveReceiveOne = new WOSaveReceiveOneStep(eveManager, fgList.get(0), wo, wo.getLocationGroup().getLocationGroupID());
 				stpWOSaveReceiveOne.setItemsLeft(itemsLeft);
 				if(fgList.get(0).getTracking().hasTrackingItem()){
 					stpWOSaveReceiveOne.setTracking(fgList.get(0).getTracking());
 				}
 				append(stpWOSaveReceiveOne);
-				stpWOSavePrint = new StpWOSavePrint(pick, isStarting);
+				stpWOSavePrint = new WOSavePrintStep(pick, isStarting);
 				append(stpWOSavePrint);
 			}
 		}
@@ -559,7 +559,7 @@ public class WizWOSave extends FBWizard {
 				stpWOSaveReceive.setRawGoodsTotalCost(totalCost);
 				stpWOSaveReceive.distributeCost();
 			}
-		}else if(step2 instanceof StpWOSaveReceiveOne){
+		}else if(step2 instanceof WOSaveReceiveOneStep){
 			int bomQty = stpWOSaveConsume.getBOMQty();
 			stpWOSaveReceiveOne.setBOMQty(bomQty);
 		}
