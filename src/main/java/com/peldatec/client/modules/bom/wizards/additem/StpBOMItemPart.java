@@ -28,7 +28,6 @@ import java.awt.Insets;
 import java.util.ArrayList;
 
 import javax.swing.JCheckBox;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
@@ -115,7 +114,7 @@ public class StpBOMItemPart extends FBWizardStep {
         checkPartBox();
 
         // initialize part parameter panel
-        pnlPart.init((JFrame) eveManager.getbaseFrame(), eveManager, false, false, null);
+        pnlPart.init(false, false, null);
 
         // gets the combobox and change the listener to update the UOM panel
         pnlPart.getComboBox().setTabFireChangeListeners(true);
@@ -138,14 +137,14 @@ public class StpBOMItemPart extends FBWizardStep {
         pnlGroup.setSelected(false);
 
         // configure the group picker
-        groupFilter = new FBFilterBOMItemGroup(baseFrame, groupRowData);
+        groupFilter = new FBFilterBOMItemGroup(groupRowData);
         FBTableColumnSettings settings = BOMItemGroupRowData.getSettings();
         cboGroup.setFilter(groupFilter, settings);
         cboGroup.setDropDownWidth(250);
         cboGroup.setDropDownMaxHeight(200);
 
         // configure the UOM picker
-        fbFilterUOM = new FBFilterUOM(eveManager);
+        fbFilterUOM = new FBFilterUOM();
         // The UOM filter is created last. checkPartBox uses it when a part is selected, so
         // part-change events must not fire before this point.
         cboUOM.setFilter(fbFilterUOM, UOMRowData.getSettings());
