@@ -1,6 +1,6 @@
 package com.peldatec.client.modules.bom.panels;
 
-import com.peldatec.client.ClientModule;
+import com.peldatec.client.modules.ClientModule;
 import com.peldatec.common.AccessRights;
 import com.peldatec.common.Module;
 import com.peldatec.common.swing.swingutil.FBEditableUrlLink;
