@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.impl.UOMQuantityImpl;
 import com.dortevia.gui.textfield.FBTextField;
+import com.dortevia.sdk.constants.UOMConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.common.swing.uom.panels.UOMSearchPanel;
 import com.peldatec.util.Quantity;
@@ -50,7 +51,7 @@ public class UOMModuleClientTest {
             UOMModuleClient module = session.module(UOMModuleClient.class);
             session.onSwing(module::activateModule);
             session.onSwing(() -> {
-                newUnit(module, "Each", "ea");
+                // Each (ID 1) is one of the fixed units the server has; Dozen gets the next ID
                 newUnit(module, "Dozen", "dz");
                 convert(module, 1, 12, 1);
                 assertEquals(session.messages.toString(), 1, module.base.getToConversions().size());
@@ -58,15 +59,16 @@ public class UOMModuleClientTest {
                 assertEquals("Each", module.base.getFPO().getName());
                 assertEquals(1, module.base.getFromConversions().size());
                 UOM each = uom(module, 1);
-                UOM dozen = uom(module, 2);
+                UOM dozen = uom(module, 6);
                 assertEquals(new Quantity(36), new UOMQuantityImpl(new Quantity(3), dozen).getQuantity(each));
                 assertEquals(new Quantity(2), new UOMQuantityImpl(new Quantity(24), each).getQuantity(dozen));
-                assertEquals(new Quantity(36), UOMModuleClient.convertQty(module.getEveManager(), new Quantity(3), 2, 1));
+                assertEquals(new Quantity(36), UOMModuleClient.convertQty(module.getEveManager(), new Quantity(3), 6, 1));
+                module.loadData(6);
                 session.answer("Yes");
                 click(module, "deleteButton");
                 module.executeSearch();
-                assertEquals(1, ((UOMSearchPanel) field(module, "pnlUOMSearch")).getSearchPanel().getTable().getRowCount());
-                assertTrue(uom(module, 2).getConversionList().isEmpty());
+                assertEquals(UOMConst.values().length, ((UOMSearchPanel) field(module, "pnlUOMSearch")).getSearchPanel().getTable().getRowCount());
+                assertTrue(uom(module, 1).getConversionList().isEmpty());
             });
         }
     }
@@ -86,7 +88,7 @@ public class UOMModuleClientTest {
                 newUnit(module, "Case", "cs");
                 convert(module, 1, 0, 1);
                 convert(module, 1, 144, 1);
-                convert(module, 2, 12, 1);
+                convert(module, 6, 12, 1);
                 String messages = session.messages.toString();
                 assertTrue(messages, messages.contains("You must specify a name and abbreviation for this UOM."));
                 assertTrue(messages, messages.contains("Cannot create two units with the same name or code"));
