@@ -1,0 +1,174 @@
+package com.peldatec.client.modules.wo;
+
+import static com.peldatec.client.modules.Components.named;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.setup.LocationGroup;
+import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbo.impl.LocationGroupImpl;
+import com.dortevia.fbo.impl.wo.MOImpl;
+import com.dortevia.fbo.impl.wo.MOItemImpl;
+import com.dortevia.fbo.impl.wo.WOImpl;
+import com.dortevia.fbo.impl.wo.WOItemImpl;
+import com.dortevia.fbo.wo.MO;
+import com.dortevia.fbo.wo.MOItem;
+import com.dortevia.fbo.wo.WO;
+import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.gui.combobox.FBConstComboBox;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.pick.PriorityConst;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
+import com.dortevia.sdk.constants.wo.MOStatusConst;
+import com.dortevia.sdk.constants.wo.WOStatusConst;
+import com.peldatec.client.modules.bom.BOMModuleClient;
+import com.peldatec.common.CacheListType;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.InventoryStock;
+import standin.server.StandInSession;
+
+/**
+ * Work order jobs through the work order module against the stand-in: an issued MO's work order
+ * opens, saves (a missing priority refused), and is reset after a start.
+ */
+public class WorkOrderJobsTest {
+
+    private StandInSession session;
+    private WO wo;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        session.server.getStore().put(CacheListType.PART.name(), 1, new PartSearchImpl(1, "P100", "Bolt", 10, "ea", 1,
+                true, false, "", false, false, false));
+        session.server.getStore().put(CacheListType.PART.name(), 2, new PartSearchImpl(2, "FG1", "Bracket", 10, "ea", 1,
+                true, false, "", false, false, false));
+        session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock A", "", "Main", 1,
+                100, 0, 10, true, true));
+        LocationGroup main = new LocationGroup();
+        main.setLocationGroupID(1);
+        main.setLocationGroupName("Main");
+        main.setActive(true);
+        session.server.getStore().put(CacheListType.LOCATION_GROUP_ALL.name(), 1, main);
+        InventoryStock stock = new InventoryStock(session.server.getStore());
+        stock.add(1, 1, null, new Quantity(10), new Money("2.00"));
+
+        WO order = new WOImpl();
+        order.setQtyOrdered(1);
+        order.setQtyTarget(1);
+        order.setMoItemID(-1);
+        order.setDateScheduledToStart(new Date());
+        order.setDateScheduled(new Date());
+        order.setLocation(stock.location(1));
+        order.setItems(List.of(item(BOMItemTypeConst.RAW_GOOD, 1, 4), item(BOMItemTypeConst.FINISHED_GOOD, 2, 2)));
+        MOItem product = new MOItemImpl();
+        product.setID(-1);
+        product.setType(BOMItemTypeConst.FINISHED_GOOD);
+        product.setPartId(2);
+        product.setDescription("Bracket");
+        product.setQtyToFulfill(new Quantity(2));
+        MO mo = new MOImpl();
+        mo.setNum("MO20");
+        mo.setStatus(MOStatusConst.ISSUED);
+        mo.setTypeID(10);
+        mo.setDateScheduled(new Date());
+        mo.setLocGroup(new LocationGroupImpl(1, "Main", true, 0));
+        mo.setItems(new ArrayList<>(List.of(product)));
+        mo.setWorkOrders(List.of(order));
+        EVEvent save = session.eveManager.createRequest("Manufacture Order", "saveMO");
+        save.addObject("mo", mo);
+        wo = ((MO) session.eveManager.sendAndWait(save).getObject("mo")).getWorkOrders().get(0);
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP, "Location Group", "getUserLocationGroupList");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP_ALL, "Location Group", "getEntireLocationGroupList");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION, CacheListType.LOCATION.getModuleName(), CacheListType.LOCATION.getMethodName());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    private static WOItem item(BOMItemTypeConst type, int partId, int qty) {
+        WOItem item = new WOItemImpl();
+        item.setType(type);
+        item.setPartId(partId);
+        item.setDescription("part " + partId);
+        item.setQtyToFulfill(new Quantity(qty));
+        item.setQtyUsed(new Quantity(qty));
+        return item;
+    }
+
+    private WoModuleClient open() throws Exception {
+        session.module(BOMModuleClient.class);
+        WoModuleClient module = session.module(WoModuleClient.class);
+        session.onSwing(() -> {
+            module.activateModule();
+            module.loadData(wo.getID());
+        });
+        return module;
+    }
+
+    private void click(WoModuleClient module, String name) throws Exception {
+        AbstractButton button = named(module.getToolBar(), name);
+        session.onSwing(button::doClick);
+    }
+
+    @Test
+    public void openSaveAndAMissingPriorityIsRefused() throws Exception {
+        WoModuleClient module = open();
+        assertTrue(session.messages.toString(), session.messages.isEmpty());
+        assertEquals(wo.getID(), module.getObjectId());
+
+        FBConstComboBox<PriorityConst> priority = named(module, "cboPriority");
+        session.onSwing(() -> {
+            priority.setSelectedID(-1);
+            module.getController().setModified(true);
+        });
+        click(module, "btnSave");
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("Priority is required."));
+
+        session.onSwing(() -> {
+            priority.setSelectedID(PriorityConst.HIGH.getId());
+            module.getController().setModified(true);
+        });
+        click(module, "btnSave");
+        assertEquals(session.messages.toString(), 1, session.messages.size());
+        assertEquals(PriorityConst.HIGH.getId(), stored().getPriorityID());
+    }
+
+    private WO stored() {
+        EVEvent reload = session.eveManager.createRequest("Work Order", "getWO");
+        reload.add("WONum", wo.getNum());
+        return (WO) session.eveManager.sendAndWait(reload).getObject("WO");
+    }
+
+    @Test
+    public void aStartedWorkOrderIsResetFromTheModule() throws Exception {
+        EVEvent start = session.eveManager.createRequest("Work Order", "startWorkOrders");
+        start.add(KeyConst.DATE_START, new Date());
+        start.add(KeyConst.START_PICK, false);
+        start.addList(KeyConst.IDS, List.of(wo.getID()));
+        session.eveManager.sendAndWait(start);
+        assertEquals(WOStatusConst.STARTED, stored().getStatus());
+
+        WoModuleClient module = open();
+        session.answer("Yes");
+        click(module, "btnReset");
+        assertEquals(WOStatusConst.ENTERED, stored().getStatus());
+    }
+}
