@@ -3,6 +3,7 @@
 package standin.server;
 
 import com.dortevia.fbdata.general.MemoFPO;
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.manufacture.BOMCache;
 import com.dortevia.fbdata.manufacture.MOSearch;
 import com.dortevia.fbdata.manufacture.WOSearch;
@@ -599,7 +600,9 @@ public final class ManufacturingRequests {
             item.setMoItemId(woItem.getMoItemID());
             item.setTypeId(woItem.getType().getId());
             item.setPartId(woItem.getPartId());
-            item.setUomId(woItem.getUOM() == null ? 0 : woItem.getUOM().getUomId());
+            // without a UOM of its own an item is counted in its part's
+            PartSearchImpl part = stock.part(woItem.getPartId());
+            item.setUomId(woItem.getUOM() != null ? woItem.getUOM().getUomId() : part == null ? 0 : part.getUOMId());
             item.setSortId(woItem.getSortID());
             item.setDescription(woItem.getDescription());
             item.setOneTimeItem(woItem.isOneTimeItem());

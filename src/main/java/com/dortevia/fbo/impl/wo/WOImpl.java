@@ -3,6 +3,7 @@ package com.dortevia.fbo.impl.wo;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.User;
+import com.dortevia.fbo.impl.LocationGroupImpl;
 import com.dortevia.fbo.wo.ConsumeItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
@@ -183,8 +184,14 @@ public class WOImpl implements WO {
         this.location = location;
     }
 
+    /**
+     * The order's location group: the one set, else (from then on) its location's.
+     */
     @Override
     public LocationGroup getLocationGroup() {
+        if (locationGroup == null && location != null) {
+            locationGroup = new LocationGroupImpl(location.getLocationGroupID(), location.getLocationGroupName(), true, 0);
+        }
         return locationGroup;
     }
 

@@ -32,6 +32,7 @@ import com.peldatec.util.DateUtil;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Util;
 import com.dortevia.fbdata.accounting.QBClassSearch;
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.manufacturing.WoInstructionFpo;
 import com.dortevia.fbdata.manufacturing.WorkOrderFpo;
@@ -42,6 +43,7 @@ import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.User;
 import com.dortevia.fbo.impl.LocationImpl;
 import com.dortevia.fbo.impl.UserImpl;
+import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.wo.WOImpl;
 import com.dortevia.fbo.impl.wo.WOItemImpl;
 import com.dortevia.fbo.impl.wo.WoDetails;
@@ -1189,6 +1191,19 @@ public class WoModuleClient extends ClientModuleImpl
         woItem.setMoItemID(woItemFpo.getMoItemId());
         woItem.setOneTimeItem(woItemFpo.isOneTimeItem());
         woItem.setPartId(woItemFpo.getPartId());
+        // The save wizard shows and receives the item's part, so it is made from the part list.
+        PartSearchImpl partSearch = (PartSearchImpl) CacheListType.PART.getFbData(woItemFpo.getPartId());
+        if (partSearch != null)
+        {
+            PartImpl part = new PartImpl();
+            part.setID(partSearch.getId());
+            part.setNum(partSearch.getNumber());
+            part.setDescription(partSearch.getDescription());
+            part.setTypeID(partSearch.getTypeID());
+            part.setHasTracking(partSearch.hasTracking());
+            part.setUOM(UOMUtil.getUom(partSearch.getUOMId(), true));
+            woItem.setPart(part);
+        }
 
         int uomId = woItemFpo.getUomId();
         if (uomId > 0)

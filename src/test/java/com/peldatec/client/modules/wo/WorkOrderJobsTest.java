@@ -74,6 +74,7 @@ public class WorkOrderJobsTest {
         order.setMoItemID(-1);
         order.setDateScheduledToStart(new Date());
         order.setDateScheduled(new Date());
+        order.setPriorityID(PriorityConst.NORMAL.getId());
         order.setLocation(stock.location(1));
         order.setItems(List.of(item(BOMItemTypeConst.RAW_GOOD, 1, 4), item(BOMItemTypeConst.FINISHED_GOOD, 2, 2)));
         MOItem product = new MOItemImpl();
@@ -96,6 +97,11 @@ public class WorkOrderJobsTest {
         session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP, "Location Group", "getUserLocationGroupList");
         session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP_ALL, "Location Group", "getEntireLocationGroupList");
         session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION, CacheListType.LOCATION.getModuleName(), CacheListType.LOCATION.getMethodName());
+        // the lists the client's other modules register (Client.loadModules creates them all)
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.QB_CLASS, CacheListType.QB_CLASS.getModuleName(), CacheListType.QB_CLASS.getMethodName());
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.PART, CacheListType.PART.getModuleName(), CacheListType.PART.getMethodName());
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.UOM, CacheListType.UOM.getModuleName(), CacheListType.UOM.getMethodName());
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.UOM_CONVERSION, CacheListType.UOM_CONVERSION.getModuleName(), CacheListType.UOM_CONVERSION.getMethodName());
     }
 
     @After
@@ -170,5 +176,12 @@ public class WorkOrderJobsTest {
         session.answer("Yes");
         click(module, "btnReset");
         assertEquals(WOStatusConst.ENTERED, stored().getStatus());
+    }
+
+    @Test
+    public void quickBuildOpensTheFinishWizard() throws Exception {
+        WoModuleClient module = open();
+        click(module, "btnQuickBuild");
+        assertTrue(session.messages.toString(), session.messages.get(0).startsWith("Finish Work Order " + wo.getNum()));
     }
 }
