@@ -117,7 +117,7 @@ public class BiReportSearchPanel extends JPanel {
         // Wraps each fetched BiReportFpo in a row object for the results table, keeping the server
         // order.
         pnlSearchResults = new PnlPagedSearch<BiReportRowData, BiReportFpo>(){
-			protected ArrayList<BiReportRowData> getRowData(List<BiReportFpo> dataList) {
+			protected ArrayList<BiReportRowData> getRowData(ArrayList<BiReportFpo> dataList) {
 				ArrayList<BiReportRowData> list = new ArrayList<BiReportRowData>();
 				for (BiReportFpo data : dataList) {
 					BiReportRowData row = new BiReportRowData(data);

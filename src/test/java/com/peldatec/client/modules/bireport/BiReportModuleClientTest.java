@@ -1,0 +1,126 @@
+package com.peldatec.client.modules.bireport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.bi.BiReportFpo;
+import com.dortevia.fbdata.bi.BiScriptFpo;
+import com.dortevia.sdk.constants.bi.BiScriptTypeConst;
+import com.peldatec.client.modules.Components;
+import com.peldatec.client.modules.bireport.panels.BiReportSearchPanel;
+import com.peldatec.common.MethodConst;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+
+import java.io.Serializable;
+import java.lang.reflect.InvocationTargetException;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The BI report module's jobs against the stand-in server: the reports of two published pages
+ * searched and opened, one renamed and saved, duplicated and deleted; then a report without a name.
+ */
+public class BiReportModuleClientTest {
+
+    private StandInSession session;
+    private BiReportModuleClient module;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        publish("Sales");
+        publish("Stock");
+        module = session.module(BiReportModuleClient.class);
+        session.onSwing(() -> {
+            session.frame.setContentPane(module);
+            session.frame.pack();
+            session.frame.setVisible(true);
+            module.activateModule();
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void searchesOpensSavesDuplicatesAndDeletesReports() throws Exception {
+        BiReportSearchPanel search = Components.named(module, "pnlSearch");
+        session.onSwing(search::executeSearch);
+        assertEquals(session.messages.toString(), 2, search.getPagedSearchPanel().getTblModel().getRowCount());
+
+        int stock = reportNamed("Stock").getId();
+        session.onSwing(() -> module.loadData(stock));
+        assertEquals("Stock", field("txtName").getText());
+
+        session.onSwing(() -> field("txtName").setText("Stock levels"));
+        click("btnSave");
+        assertEquals(session.messages.toString(), "Stock levels", reportNamed("Stock levels").getName());
+
+        session.answer("Yes");
+        click("btnDuplicate");
+        assertEquals(3, reports().size());
+        assertEquals("Copy of Stock levels", field("txtName").getText());
+
+        session.answer("Yes");
+        click("PartToolbarDeletebtn");
+        assertEquals(2, reports().size());
+    }
+
+    @Test
+    public void refusesAReportWithoutName() throws Exception {
+        int sales = reportNamed("Sales").getId();
+        session.onSwing(() -> module.loadData(sales));
+        session.onSwing(() -> field("txtName").setText(""));
+        click("btnSave");
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Can't save without Report name."));
+        assertEquals("Sales", reportNamed("Sales").getName());
+    }
+
+    private void publish(String name) {
+        BiScriptFpo page = new BiScriptFpo();
+        page.setType(BiScriptTypeConst.PAGE);
+        page.setName(name);
+        page.setDescription(name + " page");
+        page.setData("<h1>" + name + "</h1>");
+        EVEvent request = session.eveManager.createRequest(MethodConst.SAVE_BI_SCRIPT);
+        request.addObject(KeyConst.BI_SCRIPT, page);
+        request.add(KeyConst.PUBLISH, true);
+        session.eveManager.sendAndWait(request);
+    }
+
+    private List<Serializable> reports() {
+        return session.server.getStore().list("BI_REPORT");
+    }
+
+    private BiReportFpo reportNamed(String name) {
+        for (Serializable report : reports()) {
+            if (((BiReportFpo) report).getName().equals(name)) {
+                return (BiReportFpo) report;
+            }
+        }
+        throw new AssertionError("no report " + name);
+    }
+
+    private JTextComponent field(String name) {
+        return Components.named(Components.named(module, "pnlDetails"), name);
+    }
+
+    private void click(String name) throws Exception {
+        try {
+            session.onSwing(() -> ((AbstractButton) Components.named(module.getToolBar(), name)).doClick());
+        } catch (InvocationTargetException e) {
+            // the error dialog has shown (see session.messages)
+        }
+    }
+}
