@@ -1,13 +1,14 @@
 package com.dortevia.fbdata.part;
 
 import com.dortevia.fbdata.FBData;
+import com.dortevia.sdk.constants.PartTypeConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.util.Date;
 
 /**
- * The part record as the part module edits it.
+ * The part record as the part module edits it; a new one is an inventory part.
  */
 public class PartFPO implements FBData, Cloneable {
     private static final long serialVersionUID = -4017871799636656000L;
@@ -22,7 +23,7 @@ public class PartFPO implements FBData, Cloneable {
     private int inventoryAccountId;
     private String num;
     private int scrapAccountId;
-    private int typeId;
+    private int typeId = PartTypeConst.INVENTORY.getId();
     private int uomId;
     private String upc;
     private int varianceAccountId;

@@ -112,8 +112,12 @@ public class PartSearchPanel extends JPanel {
 
         // Both combos get the same part type list, so an id copied from one to the other in
         // filterButtonActionPerformed and btnAdvSearchActionPerformed can be found.
+        // The combos are filled before init gives the search its table, so filling them (which
+        // selects their first type) runs no search.
+        activeSearch = false;
         advSearchTypeCombo.init(partTypeConsts);
         partTypeCombo.init(partTypeConsts);
+        activeSearch = true;
 
         customFieldPanel.useInAdvancedSearch();
     }
