@@ -12,7 +12,7 @@ public class ProductFPO implements FBData {
 
     private int id;
     private String alertNote;
-    private Quantity cartonCount;
+    private Quantity cartonCount = Quantity.quantityZero;
     private int defaultCartonTypeId;
     private int defaultSoItemType;
     private String description;

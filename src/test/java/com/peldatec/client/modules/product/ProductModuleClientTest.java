@@ -1,0 +1,146 @@
+package com.peldatec.client.modules.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.misc.UOMFPO;
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.peldatec.client.modules.Components;
+import com.peldatec.common.data.UOMBase;
+import com.peldatec.common.data.part.ClientPart;
+import com.peldatec.common.swing.product.panels.ProductSearchPanel;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.Money;
+
+import java.io.Serializable;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The product module's jobs against the stand-in server: two products searched, one opened, its
+ * description saved, copied and the copy deleted.
+ */
+public class ProductModuleClientTest {
+
+    private StandInSession session;
+    private ProductModuleClient module;
+    private int pipe;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        UOMFPO each = new UOMFPO();
+        each.setName("Each");
+        each.setCode("ea");
+        each.setActiveFlag(true);
+        EVEvent unit = session.eveManager.createRequest("UOM", "updateUOM");
+        unit.addObject(UOMBase.KEY_UOM, each);
+        session.eveManager.sendAndWait(unit);
+        pipe = save("PIPE", part("PIPE"));
+        save("VALVE", part("VALVE"));
+        // the client's list cache, as the client registers it after login
+        session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
+        module = session.module(ProductModuleClient.class);
+        session.onSwing(() -> {
+            session.frame.setContentPane(module);
+            session.frame.pack();
+            // the size of the client's window (the save refuses a details panel laid out narrower than nothing)
+            session.frame.setSize(1200, 800);
+            session.frame.setVisible(true);
+            module.activateModule();
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void searchesOpensSavesCopiesAndDeletesProducts() throws Exception {
+        ProductSearchPanel search = Components.named(module, "productSearchPanel");
+        session.onSwing(search::executeSearch);
+        assertEquals(2, search.getPagedSearchPanel().getTblModel().getRowCount());
+
+        session.onSwing(() -> module.loadData(pipe));
+        assertEquals("PIPE", field("ProductGeneralProdNumtxt").getText());
+        session.onSwing(() -> field("ProductGeneralProdDescriptiontxt").setText("Copper pipe"));
+        click("ProductToolbarSavebtn");
+        assertEquals(session.messages.toString(), "Copper pipe", product("PIPE").getDescription());
+
+        session.answer("Yes");
+        click("ProductToolbarCopybtn");
+        assertEquals(session.messages.toString(), 3, products().size());
+
+        session.answer("Yes");
+        click("ProductToolbarDeletebtn");
+        assertEquals(session.messages.toString(), 2, products().size());
+        assertTrue(session.messages.toString().contains("PIPE"));
+    }
+
+    private int part(String num) {
+        PartFPO part = new PartFPO();
+        part.setNum(num);
+        part.setDescription(num);
+        part.setTypeId(PartTypeConst.INVENTORY.getId());
+        part.setUomId(1);
+        part.setStdCost(new Money("1.00"));
+        ClientPart clientPart = new ClientPart();
+        clientPart.setPartFpo(part);
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart");
+        clientPart.save(request);
+        clientPart.load(session.eveManager.sendAndWait(request));
+        return clientPart.getId();
+    }
+
+    private int save(String num, int partId) {
+        ProductFPO product = new ProductFPO();
+        product.setNum(num);
+        product.setDescription(num);
+        product.setActiveFlag(true);
+        product.setUomId(1);
+        product.setPrice(new Money("5.00"));
+        EVEvent request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", product);
+        request.add("Part ID", partId);
+        request.addObject("kitItemList", new ArrayList<>());
+        request.addObject("associatedProductList", new ArrayList<>());
+        return ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+    }
+
+    private List<Serializable> products() {
+        return session.server.getStore().list("PRODUCT_DETAILS");
+    }
+
+    private ProductFPO product(String num) {
+        EVEvent request = session.eveManager.createRequest("Product", "getProductDetails");
+        request.add("ID", pipe);
+        ProductFPO product = (ProductFPO) session.eveManager.sendAndWait(request).getObject("Product");
+        assertEquals(num, product.getNum());
+        return product;
+    }
+
+    private JTextComponent field(String name) {
+        return Components.named(Components.named(module, "partTabbedPane"), name);
+    }
+
+    private void click(String name) throws Exception {
+        try {
+            session.onSwing(() -> ((AbstractButton) Components.named(module.getToolBar(), name)).doClick());
+        } catch (InvocationTargetException e) {
+            // the error dialog has shown (see session.messages)
+        }
+    }
+}
