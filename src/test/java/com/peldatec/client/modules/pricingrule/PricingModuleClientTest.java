@@ -1,0 +1,102 @@
+package com.peldatec.client.modules.pricingrule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.peldatec.client.modules.Components;
+import com.peldatec.common.MethodConst;
+import com.peldatec.eve.modules.ProductModule;
+
+import java.io.Serializable;
+import java.lang.reflect.InvocationTargetException;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The pricing rule module's jobs against the stand-in server: two new rules saved, one
+ * duplicated and deleted; then a rule without a name.
+ */
+public class PricingModuleClientTest {
+
+    private StandInSession session;
+    private PricingModuleClient module;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        // the client's list cache and product tree, as the client registers them after login
+        session.onSwing(() -> {
+            session.eveManager.getCacheFBData().registerList();
+            session.eveManager.getRepository().registerSource(ProductModule.SOURCE_TREE_LIST, ProductModule.SOURCE_TREE_TRIGGER, MethodConst.GET_PRODUCT_TREE);
+        });
+        module = session.module(PricingModuleClient.class);
+        session.onSwing(() -> {
+            session.frame.setContentPane(module);
+            session.frame.pack();
+            session.frame.setSize(1200, 800);
+            session.frame.setVisible(true);
+            module.activateModule();
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void savesDuplicatesAndDeletesRules() throws Exception {
+        newRule("Spring sale", "all products for everyone");
+        newRule("Clearance", "old stock");
+        assertEquals(session.messages.toString(), 2, rules().size());
+
+        session.answer("Yes");
+        click("btnDuplicate");
+        assertTrue(session.messages.toString(), session.messages.toString().contains("The following Pricing Rule was created"));
+        assertEquals(3, rules().size());
+
+        session.answer("Yes");
+        click("btnDelete");
+        assertEquals(session.messages.toString(), 2, rules().size());
+    }
+
+    @Test
+    public void refusesARuleWithoutName() throws Exception {
+        newRule(" ", "no name");
+        assertTrue(session.messages.toString(), session.messages.toString().contains("A Name must be specified."));
+        assertTrue(rules().isEmpty());
+    }
+
+    private void newRule(String name, String description) throws Exception {
+        click("btnNew");
+        session.onSwing(() -> {
+            field("textFieldName").setText(name);
+            field("textFieldDescription").setText(description);
+        });
+        click("btnSave");
+    }
+
+    private List<Serializable> rules() {
+        return session.server.getStore().list("PRICING_RULE");
+    }
+
+    private JTextComponent field(String name) {
+        return Components.named(Components.named(module, "PricingRuleMainPanel"), name);
+    }
+
+    private void click(String name) throws Exception {
+        try {
+            session.onSwing(() -> ((AbstractButton) Components.named(module.getToolBar(), name)).doClick());
+        } catch (InvocationTargetException e) {
+            // the error dialog has shown (see session.messages)
+        }
+    }
+}
