@@ -3,7 +3,12 @@
 package standin.server;
 
 import com.dortevia.fbdata.inventory.ProductSearchImpl;
+import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbo.impl.UOMImpl;
+import com.dortevia.fbo.impl.part.PartImpl;
+import com.dortevia.fbo.impl.product.ProductImpl;
+import com.dortevia.sdk.constants.UOMTypeConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
@@ -29,6 +34,8 @@ import javax.swing.tree.DefaultTreeModel;
  * part; a product that is an item of a kit is not deleted. The product tree ("PRODUCT_TREE"):
  * categories and the products in them under a root (ID 0); names are unique in a category and
  * hold no ':'; a node is not moved under itself; deleting a category deletes what it holds.
+ * getProduct gives a product as the domain's Product (with its part and unit), which kit items and
+ * associated products hold; getKitItems a kit's items.
  */
 public final class ProductRequests {
 
@@ -72,6 +79,8 @@ public final class ProductRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Product", "getProductList", (request, connection) -> rows.search(request));
         dispatcher.register("Product", "getProductDetails", this::details);
+        dispatcher.register("Product", "getProduct", this::product);
+        dispatcher.register("Product", "getKitItems", this::details);
         dispatcher.register("Product", "updateProduct", this::update);
         dispatcher.register("Product", "deleteProduct", this::delete);
         dispatcher.register("Product", "productExists", this::exists);
@@ -245,6 +254,50 @@ public final class ProductRequests {
             return EVEventUtil.exceptionEvent(request, "There is no product with ID " + request.getInt("ID") + ".");
         }
         return detailsReply(request, record);
+    }
+
+    /** The product "ID" as the domain's Product: its number, part and unit. */
+    private EVEvent product(EVEvent request, ClientConnection connection) {
+        ProductRecord record = products.load(request.getInt("ID"));
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no product with ID " + request.getInt("ID") + ".");
+        }
+        ProductFPO fpo = record.product;
+        ProductImpl product = new ProductImpl();
+        product.setID(fpo.getId());
+        product.setNumber(fpo.getNum());
+        product.setDescription(fpo.getDescription());
+        product.setKit(fpo.isKitFlag());
+        product.setPartID(fpo.getPartId());
+        product.setTaxable(fpo.isTaxableFlag());
+        product.setQBClassID(fpo.getQbClassId());
+        product.setDefaultSOItemTypeID(fpo.getDefaultSoItemType());
+        product.setWeight(fpo.getWeight());
+        UOMFPO unit = (UOMFPO) store.get(CacheListType.UOM.name(), fpo.getUomId());
+        UOMImpl uom = null;
+        if (unit != null) {
+            uom = new UOMImpl();
+            uom.setUomId(unit.getId());
+            uom.setCode(unit.getCode());
+            uom.setName(unit.getName());
+            uom.setIntegral(unit.isIntegral());
+            uom.setType(UOMTypeConst.getUOMType(unit.getUomType()));
+            product.setUOM(uom);
+        }
+        PartRequests.PartRecord partRecord = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, fpo.getPartId());
+        if (partRecord != null) {
+            PartImpl part = new PartImpl();
+            part.setID(partRecord.getId());
+            part.setNum(partRecord.part.getNum());
+            part.setDescription(partRecord.part.getDescription());
+            part.setTypeID(partRecord.part.getTypeId());
+            part.setActive(partRecord.part.isActiveFlag());
+            part.setUOM(uom);
+            product.setPart(part);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("Product", product);
+        return reply;
     }
 
     private EVEvent detailsReply(EVEvent request, ProductRecord record) {

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbo.impl.product.KitItemImpl;
+import com.dortevia.fbo.product.KitItem;
+import com.dortevia.fbo.product.Product;
+import com.peldatec.util.Quantity;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.jdc.components.NodeItem;
 import com.peldatec.client.modules.part.wizards.newpart.ProductTreeStep;
@@ -127,5 +131,31 @@ public class ProductModuleTest {
         root.add(twice);
         request.addObject("TreeNode", twice);
         assertNull(session.eveManager.sendAndWait(request).getObject("TreeNode"));
+    }
+
+    /** A kit's item as the kit item wizard makes it: the product fetched as a Product, saved with the kit. */
+    @Test
+    public void kitItemsHoldTheProductAsTheDomainHasIt() {
+        int pipe = ((ProductFPO) save("PIPE", part("PIPE")).getObject("Product")).getId();
+        Product product = (Product) send("getProduct", "ID", pipe).getObject("Product");
+        assertEquals("PIPE", product.getNumber());
+        assertEquals(pipe, product.getID());
+
+        KitItemImpl item = new KitItemImpl();
+        item.setProduct(product);
+        item.setQtyDefault(new Quantity(2));
+        ProductFPO kit = new ProductFPO();
+        kit.setNum("PIPE KIT");
+        kit.setKitFlag(true);
+        EVEvent request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", kit);
+        request.add("Part ID", part("PIPE KIT"));
+        request.addObject("kitItemList", new ArrayList<>(List.of(item)));
+        request.addObject("associatedProductList", new ArrayList<>());
+        int kitId = ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+
+        List<KitItem> items = send("getKitItems", "ID", kitId).getList("kitItemList", KitItem.class);
+        assertEquals("PIPE", items.get(0).getProduct().getNumber());
+        assertTrue(send("getProduct", "ID", 999).isMessageException());
     }
 }
