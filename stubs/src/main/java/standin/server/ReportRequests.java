@@ -101,6 +101,8 @@ public final class ReportRequests {
         dispatcher.register("Reports", "deleteReportParameters", this::deleteReportParameters);
         dispatcher.register("Reports", "saveModuleDefaultReports", this::saveModuleDefaultReports);
         dispatcher.register("Reports", "getCustomReports", this::getCustomReports);
+        // the report module refreshes the user's rights (report folder access) after an upload
+        dispatcher.register("User", "getUserAccess", this::getUserAccess);
     }
 
     private void loadDesigns() {
@@ -536,6 +538,13 @@ public final class ReportRequests {
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addList(KeyConst.MODULE_LIST, new ArrayList<>(modules.values()));
+        return reply;
+    }
+
+    /** The logged-in user's rights, as the login gave them. */
+    private EVEvent getUserAccess(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.MODULE_ACCESS, new ArrayList<>(connection.getUser().rights()));
         return reply;
     }
 }
