@@ -87,6 +87,7 @@ public final class BiRequests {
         dispatcher.register(MethodConst.BI_REPORT_SAVE, this::biReportSave);
         dispatcher.register(MethodConst.BI_REPORT_DELETE, this::biReportDelete);
         dispatcher.register(MethodConst.BI_REPORT_CLONE, this::biReportClone);
+        dispatcher.register(MethodConst.BI_REPORT_SAVE_PARAMETERS, this::biReportSaveParameters);
         dispatcher.register(MethodConst.BI_REPORT_ACCESS_LIST, (request, connection) -> accessReply(request, 0));
         dispatcher.register(MethodConst.BI_REPORT_LOAD_DATA, this::biReportLoadData);
         dispatcher.register(MethodConst.BI_REPORT_SAVE_DATA, this::biReportSaveData);
@@ -410,6 +411,20 @@ public final class BiRequests {
             store.put("BI_REPORT_EXTRAS", copy.getId(), copied);
         }
         return reportReply(request, copy);
+    }
+
+    /** The report's saved settings (its parameters' values) replaced by those sent; none: deleted. */
+    private EVEvent biReportSaveParameters(EVEvent request, ClientConnection connection) {
+        BiReportFpo report = reports.load(request.getInt(KeyConst.ID));
+        if (report == null) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The BI report no longer exists."));
+        }
+        report.getParams().getMap().clear();
+        if (request.contains(KeyConst.BI_REPORT_PARAMETERS)) {
+            report.getParams().getMap().putAll(request.getMap(KeyConst.BI_REPORT_PARAMETERS, String.class, String.class));
+        }
+        reports.save(report);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
     private EVEvent biReportLoadData(EVEvent request, ClientConnection connection) {

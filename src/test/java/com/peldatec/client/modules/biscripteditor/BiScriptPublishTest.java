@@ -13,7 +13,9 @@ import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +87,29 @@ public class BiScriptPublishTest {
         List<QueryRow> rows = send(query).getList(KeyConst.DATA_EXPORT_RESULTS, QueryRow.class);
         assertEquals("Orders", rows.get(0).getJsonObject().getString("NAME"));
         assertEquals("FALSE", rows.get(0).getJsonObject().getString("PUBLISHED"));
+    }
+
+    /** A report's settings as the settings dialog saves and deletes them, and its copy keeps them. */
+    @Test
+    public void reportSettingsAreSavedDeletedAndCopied() {
+        save(script(BiScriptTypeConst.PAGE, "Orders", "<p>{{Date:Start}}</p>"), true);
+        int id = ((BiReportFpo) session.server.getStore().list("BI_REPORT").get(0)).getId();
+        EVEvent settings = session.eveManager.createRequest(MethodConst.BI_REPORT_SAVE_PARAMETERS);
+        settings.add(KeyConst.ID, id);
+        settings.addMap(KeyConst.BI_REPORT_PARAMETERS, new HashMap<>(Map.of("Start", "2026-01-01")));
+        send(settings);
+        EVEvent clone = session.eveManager.createRequest(MethodConst.BI_REPORT_CLONE);
+        clone.add(KeyConst.ID, id);
+        BiReportFpo copy = (BiReportFpo) send(clone).getObject(KeyConst.BI_REPORT);
+        assertEquals("Copy of Orders", copy.getName());
+        assertEquals("2026-01-01", copy.getParams().getMap().get("Start"));
+
+        EVEvent delete = session.eveManager.createRequest(MethodConst.BI_REPORT_SAVE_PARAMETERS);
+        delete.add(KeyConst.ID, id);
+        send(delete);
+        EVEvent load = session.eveManager.createRequest(MethodConst.BI_REPORT_LOAD);
+        load.add(KeyConst.ID, id);
+        assertTrue(((BiReportFpo) send(load).getObject(KeyConst.BI_REPORT)).getParams().isEmpty());
     }
 
     private static BiScriptFpo script(BiScriptTypeConst type, String name, String data) {
