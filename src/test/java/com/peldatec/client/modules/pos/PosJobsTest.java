@@ -1,0 +1,438 @@
+package com.peldatec.client.modules.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dortevia.fbdata.sales.POSTransactionFPO;
+import com.dortevia.fbdata.sales.RegisterFPO;
+import com.dortevia.fbo.impl.payment.PaymentTransaction;
+import com.dortevia.gui.textfield.FBTextField;
+import com.dortevia.gui.textfield.FBTextFieldLocalizedMoney;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.payment.PaymentProcessingTypeConst;
+import com.peldatec.client.modules.merchantservices.PaymentGatewaySetupDialog;
+import com.peldatec.client.modules.merchantservices.panels.PaymentGatewayPanel;
+import com.peldatec.client.modules.ClientModuleImpl;
+import com.peldatec.common.data.customer.NewCustomerManager;
+import com.peldatec.client.modules.merchantservices.PaymentGatewayModuleClient;
+import com.peldatec.client.modules.pos.data.PosItemRowData;
+import com.peldatec.client.modules.pos.dialogs.ManageRegister;
+import com.peldatec.client.modules.postransaction.dialogs.PaymentDialog;
+import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.fbdata.misc.UOMFPO;
+import com.dortevia.fbdata.accounting.QBClassSearch;
+import com.dortevia.fbdata.setup.LocationGroup;
+import com.dortevia.fbo.impl.TaxRateImpl;
+import com.dortevia.fbo.TaxRate;
+import com.dortevia.fbo.impl.setup.PaymentTerms;
+import com.dortevia.fbdata.setup.PaymentTermsFPO;
+import com.dortevia.sdk.constants.PaymentTermsTypeConst;
+import com.peldatec.client.modules.postransaction.PaymentViewerModuleClient;
+import com.peldatec.client.modules.postransaction.dialogs.RefundDialog;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.common.exceptions.FBException;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.modules.logic.payment.FishbowlPaymentsGateway;
+import com.peldatec.eve.modules.logic.payment.PaymentGateway;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.LocalizedMoney;
+import com.peldatec.util.Money;
+import com.peldatec.util.Percent;
+import com.peldatec.util.Quantity;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The point of sale's jobs that run through classes in the build, against the stand-in server: a
+ * register saved in Checkout's options is listed, a payment is refunded against its order, and a
+ * payment gateway is connected (and declines every card); then the rules they rest on.
+ */
+public class PosJobsTest {
+
+    /** The ID of the system's own Cash payment method (the first the stand-in lists). */
+    private static final int CASH = 1;
+
+    private StandInSession session;
+    /** Texts typed into the text fields of the next dialog that opens, in their order. */
+    private final List<String> typing = new ArrayList<>();
+    private final AWTEventListener typist = this::type;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        session.eveManager.getCacheFBData().registerList();
+        Toolkit.getDefaultToolkit().addAWTEventListener(typist, AWTEvent.WINDOW_EVENT_MASK);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(typist);
+        session.close();
+    }
+
+    private void type(AWTEvent event) {
+        if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof PaymentDialog dialog) {
+            // the cashier picks the method; the amount is the order's balance
+            ((FBComboBox<?>) find(dialog.getContentPane(), "cboMethod")).setSelectedIDFireChange(CASH);
+        }
+        if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog dialog && !typing.isEmpty()) {
+            List<FBTextField> fields = new ArrayList<>();
+            fields(dialog.getContentPane(), fields);
+            for (int i = 0; i < fields.size() && !typing.isEmpty(); i++) {
+                fields.get(i).setText(typing.remove(0));
+            }
+        }
+    }
+
+    private static void fields(Container container, List<FBTextField> found) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof FBTextField field) {
+                found.add(field);
+            } else if (component instanceof Container child) {
+                fields(child, found);
+            }
+        }
+    }
+
+    private static AbstractButton button(Container container, String name) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof AbstractButton button && name.equals(button.getName())) {
+                return button;
+            }
+            if (component instanceof Container child && button(child, name) != null) {
+                return button(child, name);
+            }
+        }
+        return null;
+    }
+
+    /** An issued order of customer Acme with one 40.00 line, and a 40.00 cash payment of it (as the payment dialog saves it). */
+    private POSTransactionFPO paidOrder() throws Exception {
+        NewCustomerManager customer = new NewCustomerManager(session.eveManager);
+        customer.getCustomer().setName("Acme");
+        customer.getDefaultAddress().setStreet("1 Acme Way");
+        customer.isNameUnique("Acme", "", 0);
+        customer.onFinishInCustomer();
+        SO so = new SO(session.eveManager, true);
+        so.setCustomerId(customer.getID());
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.MISC_SALE);
+        line.getSalesOrderItemFPO().setDescription("Service");
+        line.setUnitPrice(new Money("40.00"));
+        line.setQuantity(Quantity.quantityOne);
+        so.addItem(line);
+        so = so.save(true, null, false);
+        POSTransactionFPO payment = new POSTransactionFPO();
+        payment.setSoId(so.getSoFpo().getId());
+        payment.setAmount(new Money("40.00"));
+        payment.setPaymentMethodId(1);
+        EVEvent request = session.eveManager.createRequest("Sales Order", "updatePOSTransactions");
+        request.addList("postransacations", Collections.singletonList(payment));
+        EVEvent response = session.eveManager.sendAndWait(request);
+        return response.getList("postransacations", POSTransactionFPO.class).get(0);
+    }
+
+    private List<POSTransactionFPO> paymentsOf(int soId) {
+        List<POSTransactionFPO> found = new ArrayList<>();
+        for (Object record : session.server.getStore().list("POS_TRANSACTION")) {
+            if (((POSTransactionFPO) record).getSoId() == soId) {
+                found.add((POSTransactionFPO) record);
+            }
+        }
+        return found;
+    }
+
+    private POSTransactionFPO refund(POSTransactionFPO payment, String amount) throws Exception {
+        RefundDialog[] dialog = new RefundDialog[1];
+        session.onSwing(() -> {
+            dialog[0] = new RefundDialog(payment, "SO-1");
+            ((FBTextFieldLocalizedMoney) find(dialog[0].getContentPane(), "txtAmount"))
+                    .setLocalizedMoney(new LocalizedMoney(new Money(amount)));
+            button(dialog[0].getContentPane(), "btnRefund").doClick();
+        });
+        return dialog[0].getNewPosTransaction();
+    }
+
+    private static Component find(Container container, String name) {
+        for (Component component : container.getComponents()) {
+            if (name.equals(component.getName())) {
+                return component;
+            }
+            if (component instanceof Container child && find(child, name) != null) {
+                return find(child, name);
+            }
+        }
+        return null;
+    }
+
+    /** A module of the client shown in a window and activated, as the main window does. */
+    private <M extends ClientModuleImpl> M open(Class<M> type) throws Exception {
+        M module = session.module(type);
+        session.onSwing(() -> {
+            session.frame.add(module);
+            session.frame.pack();
+            session.frame.setVisible(true);
+            module.activateModule();
+        });
+        return module;
+    }
+
+    private static String text(Container container, String name) {
+        Component component = find(container, name);
+        return component instanceof JLabel label ? label.getText() : ((JTextComponent) component).getText();
+    }
+
+    @Test
+    public void paymentIsViewedRefundedAndDeletedInThePaymentViewer() throws Exception {
+        PaymentViewerModuleClient viewer = open(PaymentViewerModuleClient.class);
+        POSTransactionFPO payment = paidOrder();
+        session.onSwing(() -> viewer.loadData(payment.getId()));
+        assertEquals("Cash", text(viewer, "PVTypeTxt"));
+        assertEquals("Acme", text(viewer, "PVCustomerTxt"));
+
+        session.answer("Refund");
+        session.onSwing(() -> button(viewer.getToolBar(), "btnRefund").doClick());
+        List<POSTransactionFPO> stored = paymentsOf(payment.getSoId());
+        assertEquals(2, stored.size());
+        assertEquals(new Money("-40.00"), stored.get(1).getAmount());
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Refund processed."));
+
+        session.answer("Yes");
+        session.onSwing(() -> button(viewer.getToolBar(), "PVDeleteBtn").doClick());
+        assertEquals(1, paymentsOf(payment.getSoId()).size());
+        assertEquals(payment.getId(), paymentsOf(payment.getSoId()).get(0).getId());
+    }
+
+    @Test
+    public void merchantServicesShowsTheConnectedGatewayAndRemovesIt() throws Exception {
+        PaymentGatewayModuleClient merchant = open(PaymentGatewayModuleClient.class);
+        assertEquals("No Integration", text(merchant, "txtCurrentConfiguration"));
+        session.answer("OK");
+        typing.add("M-100");
+        typing.add("key-1");
+        session.onSwing(() -> {
+            PaymentGatewayPanel panel = new PaymentGatewayPanel(new FishbowlPaymentsGateway());
+            panel.setChangeListener(e -> merchant.loadData());
+            panel.editGatewayConfiguration(new PaymentGatewaySetupDialog());
+        });
+        assertEquals("Fishbowl Payments", text(merchant, "txtCurrentConfiguration"));
+
+        session.answer("Yes");
+        session.onSwing(() -> button(merchant.getToolBar(), "btnRemove").doClick());
+        assertEquals("No Integration", text(merchant, "txtCurrentConfiguration"));
+        assertTrue(session.server.getStore().list("PAYMENT_GATEWAY").isEmpty());
+    }
+
+    /** The COD payment terms (saved as the Payment Terms module saves them); their ID. */
+    private int cod() {
+        PaymentTerms terms = new PaymentTerms();
+        terms.setName("COD");
+        terms.setType(PaymentTermsTypeConst.COD);
+        terms.setNetDays(0);
+        terms.setDiscountDays(0);
+        terms.setNextMonth(0);
+        terms.setDaysAfterEom(0);
+        terms.setDiscount(new Percent("0"));
+        terms.setActiveFlag(true);
+        terms.setDefaultTerm(true);
+        EVEvent request = session.eveManager.createRequest("Payment Terms", "updateTerms");
+        request.addObject("Terms", terms);
+        int id = ((PaymentTerms) session.eveManager.sendAndWait(request).getObject("Terms")).getId();
+        // the terms as the client's terms list holds them (the Payment Terms stand-in does not fill it yet)
+        session.server.getStore().put(CacheListType.PAYMENT_TERM.name(), id,
+                new PaymentTermsFPO(id, "COD", 0, PaymentTermsTypeConst.COD.getId(), true));
+        session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.PAYMENT_TERM.getId());
+        return id;
+    }
+
+    /** A customer (taxed at the default rate) saved as the new customer wizard saves one, made the default POS customer. */
+    private int defaultCustomer() throws Exception {
+        // the default tax rate (none at 0%) new orders take
+        TaxRateImpl rate = new TaxRateImpl();
+        rate.setName("None");
+        rate.setActiveFlag(true);
+        rate.setDefaultFlag(true);
+        EVEvent saveRate = session.eveManager.createRequest("Tax Rate", "updateTaxRate");
+        saveRate.addObject("taxRate", rate);
+        TaxRate saved = (TaxRate) session.eveManager.sendAndWait(saveRate).getObject("taxRate");
+        NewCustomerManager customer = new NewCustomerManager(session.eveManager);
+        customer.getCustomer().setName("Walk In");
+        customer.getCustomer().setNumber("Walk In");
+        customer.getCustomer().setNote("");
+        customer.getCustomer().setTaxRateId(saved.getID());
+        customer.getCustomer().setDefaultPaymentTermsId(cod());
+        customer.getDefaultAddress().setStreet("1 Main St");
+        customer.isNameUnique("Walk In", "", 0);
+        customer.onFinishInCustomer();
+        session.server.getStore().setProperty(SystemPropertyConst.POS_DEFAULT_CUSTOMER.getName(), String.valueOf(customer.getID()));
+        return customer.getID();
+    }
+
+    @Test
+    public void cashCheckoutSavesTheOrderAndItsPayment() throws Exception {
+        int customerId = defaultCustomer();
+        // the system's unit Each (ID 1), which a misc. line is sold in
+        UOMFPO each = new UOMFPO();
+        each.setId(1);
+        each.setName("Each");
+        each.setCode("ea");
+        each.setActiveFlag(true);
+        session.server.getStore().put("UOM", 1, each);
+        session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.UOM.getId());
+        // the location group the cashier works in, as the Location Group module keeps it
+        LocationGroup main = new LocationGroup();
+        main.setLocationGroupID(1);
+        main.setLocationGroupName("Main");
+        main.setActive(true);
+        session.server.getStore().put(CacheListType.LOCATION_GROUP_ALL.name(), 1, main);
+        session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.LOCATION_GROUP.getId());
+        // the system's class None (ID 1), which orders take when no other
+        QBClassSearch none = new QBClassSearch();
+        none.setId(1);
+        none.setName("None");
+        none.setFullName("None");
+        none.setActiveFlag(true);
+        session.server.getStore().put(CacheListType.QB_CLASS.name(), 1, none);
+        session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.QB_CLASS.getId());
+        PosModuleClient checkout = open(PosModuleClient.class);
+        session.onSwing(() -> {
+            button(checkout, "SOItemToolbarAddMiscItemButton").doClick();
+            JTable table = (JTable) find(checkout, "posItemTable");
+            if (table.getCellEditor() != null) {
+                table.getCellEditor().stopCellEditing();
+            }
+            table.getModel().setValueAt(new Money("12.00"), 0, PosItemRowData.columnUnitPrice.getColIndex());
+            // the cashier's location group (the server's first, Main)
+            ((FBComboBox<?>) find(checkout, "SOLGLookupComboBox")).setSelectedIDFireChange(1);
+        });
+        session.answer("Process");
+        session.onSwing(() -> button(checkout, "SOToolbarQuickShipButton").doClick());
+
+        List<Object> payments = session.server.getStore().list("POS_TRANSACTION").stream().map(o -> (Object) o).toList();
+        assertEquals(session.messages.toString(), 1, payments.size());
+        POSTransactionFPO payment = (POSTransactionFPO) payments.get(0);
+        assertEquals(CASH, payment.getPaymentMethodId());
+        SO saved = SO.loadSO(payment.getSoId(), null, session.eveManager, null);
+        assertEquals(customerId, saved.getSoFpo().getCustomerId());
+        assertEquals(saved.getTotalPrice(), payment.getAmount());
+        assertEquals(new Money("12.00"), saved.getSubTotal());
+    }
+
+    @Test
+    public void registerSavedInOptionsIsListed() throws Exception {
+        session.answer("OK");
+        typing.add("Front Counter");
+        session.onSwing(() -> {
+            // the main window the program shows behind its dialogs
+            session.frame.setVisible(true);
+            ManageRegister dialog = new ManageRegister(session.frame);
+            dialog.setEveManager(session.eveManager, "Checkout");
+            button(dialog.getContentPane(), "POSManageRegistersAddbtn").doClick();
+        });
+        List<RegisterFPO> registers = CacheListType.CASH_REGISTER.getList();
+        assertEquals(1, registers.size());
+        assertEquals("Front Counter", registers.get(0).getName());
+        assertEquals(1, session.server.getStore().list("CASH_REGISTER").size());
+    }
+
+    @Test
+    public void refundIsRecordedAgainstItsPayment() throws Exception {
+        POSTransactionFPO payment = paidOrder();
+        POSTransactionFPO refund = refund(payment, "15.00");
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Refund processed."));
+        assertEquals(new Money("-15.00"), refund.getAmount());
+        List<POSTransactionFPO> stored = paymentsOf(payment.getSoId());
+        assertEquals(2, stored.size());
+        assertEquals(new Money("-15.00"), stored.get(1).getAmount());
+        assertEquals(payment.getPaymentMethodId(), stored.get(1).getPaymentMethodId());
+    }
+
+    @Test
+    public void connectedGatewayIsKeptAndDeclinesCards() throws Exception {
+        session.answer("OK");
+        typing.add("M-100");
+        typing.add("key-1");
+        boolean[] changed = new boolean[1];
+        session.onSwing(() -> {
+            PaymentGatewayPanel panel = new PaymentGatewayPanel(new FishbowlPaymentsGateway());
+            panel.setChangeListener(e -> changed[0] = true);
+            panel.editGatewayConfiguration(new PaymentGatewaySetupDialog());
+        });
+        assertTrue(changed[0]);
+        EVEvent response = session.eveManager.sendAndWait(session.eveManager.createRequest("Payment Gateway", "loadPaymentGateway"));
+        PaymentGateway gateway = response.getObject(KeyConst.PAYMENT_GATEWAY, PaymentGateway.class);
+        assertEquals("Fishbowl Payments", gateway.getName());
+        assertEquals("M-100", gateway.getCredentials().getLogin());
+        try {
+            PaymentTransaction transaction = new PaymentTransaction();
+            transaction.setAmount(new Money("5.00"));
+            gateway.processCreditCard(transaction, null, null, PaymentProcessingTypeConst.SALE, null);
+            fail("the card was charged");
+        } catch (FBException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("declined"));
+        }
+    }
+
+    // ---- rules the jobs rest on
+
+    @Test
+    public void refundAboveThePaymentOrOfNothingIsRefused() throws Exception {
+        POSTransactionFPO payment = paidOrder();
+        assertNull(refund(payment, "40.01"));
+        assertNull(refund(payment, "0"));
+        assertTrue(session.messages.toString(), session.messages.toString().contains("The refund cannot be more than the payment."));
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Enter a refund amount greater than zero."));
+        assertEquals(1, paymentsOf(payment.getSoId()).size());
+    }
+
+    @Test
+    public void gatewayWithoutApiKeyIsNotConnected() throws Exception {
+        session.answer("OK");
+        typing.add("M-100");
+        session.onSwing(() -> {
+            PaymentGatewayPanel panel = new PaymentGatewayPanel(new FishbowlPaymentsGateway());
+            panel.setChangeListener(e -> fail("connected"));
+            panel.editGatewayConfiguration(new PaymentGatewaySetupDialog());
+        });
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Enter the API key."));
+        assertTrue(session.server.getStore().list("PAYMENT_GATEWAY").isEmpty());
+    }
+
+    @Test
+    public void paymentOfAnOrderThatIsGoneIsRefused() throws Exception {
+        POSTransactionFPO payment = new POSTransactionFPO();
+        payment.setSoId(999);
+        payment.setAmount(new Money("1.00"));
+        payment.setPaymentMethodId(1);
+        EVEvent request = session.eveManager.createRequest("Sales Order", "updatePOSTransactions");
+        request.addList("postransacations", Collections.singletonList(payment));
+        assertEquals(201, session.eveManager.sendAndWait(request).getMessageType());
+        assertTrue(session.server.getStore().list("POS_TRANSACTION").isEmpty());
+    }
+}
