@@ -47,6 +47,8 @@ public class FBGadgetManager {
       public static final String SHIP_ITEM = "Items to be Shipped";
       public static final String REPORT = "Report";
       public static final String QUICK_LINKS = "Quick Links";
+      public static final String BI_REPORT = "BI Report";
+      public static final String WEBSITE = "Website";
 
       public static final int DEFAULT_GADGET_HEIGHT = 235;
 
@@ -86,6 +88,10 @@ public class FBGadgetManager {
                   gadget = new ReportGadget(eveManager, clientModule);
             if (key.equals(QUICK_LINKS))
                   gadget = new QuickLinksGadget(eveManager, clientModule);
+            if (key.equals(BI_REPORT))
+                  gadget = new BiReportGadget(clientModule);
+            if (key.equals(WEBSITE))
+                  gadget = new WebsiteGadget();
 
             return gadget;
       }
