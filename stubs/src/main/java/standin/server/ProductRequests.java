@@ -2,9 +2,11 @@
 // does not hold. The "Product" module's requests.
 package standin.server;
 
+import com.dortevia.fbdata.customer.CustomerPart;
 import com.dortevia.fbdata.inventory.ProductSearchImpl;
 import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.product.ProductImpl;
@@ -24,6 +26,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.tree.DefaultTreeModel;
 
@@ -35,7 +38,8 @@ import javax.swing.tree.DefaultTreeModel;
  * categories and the products in them under a root (ID 0); names are unique in a category and
  * hold no ':'; a node is not moved under itself; deleting a category deletes what it holds.
  * getProduct gives a product as the domain's Product (with its part and unit), which kit items and
- * associated products hold; getKitItems a kit's items.
+ * associated products hold; getKitItems a kit's items. Customer part numbers ("CUSTOMER_PART": a
+ * customer's number for a product, named with the customer and product), by product or customer.
  */
 public final class ProductRequests {
 
@@ -63,11 +67,13 @@ public final class ProductRequests {
     private final Records<ProductRecord> products;
     private final Records<ProductSearchImpl> rows;
     private final Records<TreeRecord> treeNodes;
+    private final Records<CustomerPart> customerParts;
 
     public ProductRequests(Store store) {
         this.store = store;
         products = new Records<>(store, DETAILS_KIND, ProductRecord::getId, ProductRecord::setId);
         treeNodes = new Records<>(store, "PRODUCT_TREE", TreeRecord::getId, TreeRecord::setId);
+        customerParts = new Records<>(store, "CUSTOMER_PART", CustomerPart::getId, CustomerPart::setId);
         rows = new Records<>(store, KIND, ProductSearchImpl::getId, (row, id) -> { })
                 .field("Product Number", ProductSearchImpl::getProductNum)
                 .field("Part Number", ProductSearchImpl::getPartNum)
@@ -81,6 +87,12 @@ public final class ProductRequests {
         dispatcher.register("Product", "getProductDetails", this::details);
         dispatcher.register("Product", "getProduct", this::product);
         dispatcher.register("Product", "getKitItems", this::details);
+        dispatcher.register("Product", "saveCustomerPart", this::saveCustomerPart);
+        dispatcher.register("Product", "deleteCustomerPart", this::deleteCustomerPart);
+        dispatcher.register("Product", "getCustomerPartListByProduct", (request, connection) ->
+                customerPartList(request, part -> part.getProductId() == request.getInt(KeyConst.PRODUCT_ID)));
+        dispatcher.register("Product", "getCustomerPartListByCustomer", (request, connection) ->
+                customerPartList(request, part -> part.getCustomerId() == request.getInt(KeyConst.CUSTOMER_ID)));
         dispatcher.register("Product", "updateProduct", this::update);
         dispatcher.register("Product", "deleteProduct", this::delete);
         dispatcher.register("Product", "productExists", this::exists);
@@ -254,6 +266,42 @@ public final class ProductRequests {
             return EVEventUtil.exceptionEvent(request, "There is no product with ID " + request.getInt("ID") + ".");
         }
         return detailsReply(request, record);
+    }
+
+    /** Saves a customer's number for a product, named with the customer and the product. */
+    private EVEvent saveCustomerPart(EVEvent request, ClientConnection connection) {
+        CustomerPart part = (CustomerPart) request.getObject(KeyConst.CUSTOMER_PART);
+        ProductRecord product = part == null ? null : products.load(part.getProductId());
+        CustomerSearchImpl customer = part == null ? null : (CustomerSearchImpl) store.get(CustomerRequests.KIND, part.getCustomerId());
+        if (product == null || customer == null) {
+            return EVEventUtil.exceptionEvent(request, "The customer part needs a saved customer and product.");
+        }
+        part.setProductName(product.product.getNum());
+        part.setCustomerName(customer.getName());
+        customerParts.save(part);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.CUSTOMER_PART, part);
+        return reply;
+    }
+
+    private EVEvent deleteCustomerPart(EVEvent request, ClientConnection connection) {
+        CustomerPart part = (CustomerPart) request.getObject(KeyConst.CUSTOMER_PART);
+        if (part == null || !customerParts.delete(part.getId())) {
+            return EVEventUtil.exceptionEvent(request, "The customer part no longer exists.");
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private EVEvent customerPartList(EVEvent request, Predicate<CustomerPart> wanted) {
+        ArrayList<CustomerPart> list = new ArrayList<>();
+        for (CustomerPart part : customerParts.list()) {
+            if (wanted.test(part)) {
+                list.add(part);
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.CUSTOMER_PART_LIST, list);
+        return reply;
     }
 
     /** The product "ID" as the domain's Product: its number, part and unit. */

@@ -58,6 +58,19 @@ public class CustomerPart implements FBData {
         return productName;
     }
 
+    @Override
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
     public void setCustomerId(int customerId) {
         this.customerId = customerId;
     }

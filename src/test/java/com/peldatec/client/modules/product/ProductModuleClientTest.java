@@ -76,6 +76,7 @@ public class ProductModuleClientTest {
 
         session.onSwing(() -> module.loadData(pipe));
         assertEquals("PIPE", field("ProductGeneralProdNumtxt").getText());
+        assertTrue(session.messages.toString(), session.messages.isEmpty());
         session.onSwing(() -> field("ProductGeneralProdDescriptiontxt").setText("Copper pipe"));
         click("ProductToolbarSavebtn");
         assertEquals(session.messages.toString(), "Copper pipe", product("PIPE").getDescription());
