@@ -65,6 +65,7 @@ public class PartModuleClientTest {
         int bolt = id("BOLT-10");
         session.onSwing(() -> module.loadData(bolt));
         assertEquals("BOLT-10", field("PartGeneralPartNumbertxt").getText());
+        assertTrue(session.messages.toString(), session.messages.isEmpty());
         session.onSwing(() -> field("PartGeneralDescriptiontxt").setText("Hex bolt"));
         click("PartToolbarSavebtn");
         assertEquals(session.messages.toString(), "Hex bolt", record("BOLT-10").getDescription());
