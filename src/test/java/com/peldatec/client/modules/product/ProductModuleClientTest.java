@@ -3,12 +3,10 @@ package com.peldatec.client.modules.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.peldatec.client.modules.Components;
-import com.peldatec.common.data.UOMBase;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.swing.product.panels.ProductSearchPanel;
 import com.peldatec.eve.event.EVEvent;
@@ -41,13 +39,6 @@ public class ProductModuleClientTest {
     @Before
     public void setUp() throws Exception {
         session = StandInSession.admin();
-        UOMFPO each = new UOMFPO();
-        each.setName("Each");
-        each.setCode("ea");
-        each.setActiveFlag(true);
-        EVEvent unit = session.eveManager.createRequest("UOM", "updateUOM");
-        unit.addObject(UOMBase.KEY_UOM, each);
-        session.eveManager.sendAndWait(unit);
         pipe = save("PIPE", part("PIPE"));
         save("VALVE", part("VALVE"));
         // the client's list cache, as the client registers it after login
