@@ -2,13 +2,18 @@
 // does not hold. The "Bill of Materials", "Manufacture Order" and "Work Order" modules' requests.
 package standin.server;
 
+import com.dortevia.fbdata.general.MemoFPO;
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.manufacture.BOMCache;
 import com.dortevia.fbdata.manufacture.MOSearch;
 import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.manufacturing.WoInstructionFpo;
 import com.dortevia.fbdata.manufacturing.WorkOrderFpo;
 import com.dortevia.fbdata.manufacturing.WorkOrderItemFpo;
+import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.User;
+import com.dortevia.fbo.impl.manufacturing.BOMType;
+import com.dortevia.fbo.impl.wo.WOImpl;
 import com.dortevia.fbo.impl.wo.WoDetails;
 import com.dortevia.fbo.wo.BOM;
 import com.dortevia.fbo.wo.BOMItem;
@@ -28,6 +33,7 @@ import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+import com.peldatec.util.Util;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -38,10 +44,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Bills of materials (whole under "BOMDetails", their list rows BOMCache under CacheListType.BOM,
- * pushed to the client's cache on each change), manufacture orders (whole under "MO", their work
- * orders inside them) and what the work order screen keeps beside a work order (its steps and
- * custom field values, "WoExtras" by WO ID).
+ * The BOM types (CacheListType.BOM_TYPE: Manufacture, Disassembly, Maintenance, Custom, made when
+ * there are none). Bills of materials (whole under "BOMDetails", their list rows BOMCache under
+ * CacheListType.BOM, pushed to the client's cache on each change), manufacture orders (whole under
+ * "MO", their work orders inside them; a work order with a raw good is marked complete) and what
+ * the work order screen keeps beside a work order (its steps, custom field values and memos,
+ * "WoExtras" by WO ID).
  * <p>
  * The rules a job shows: a saved MO's new items and work orders get IDs, and its work orders the
  * numbers "MO number:n"; only the work orders of an issued (or later) MO are listed and can be
@@ -52,11 +60,12 @@ import java.util.Map;
  */
 public final class ManufacturingRequests {
 
-    /** The steps and custom field values of one work order, as its screen saves them. */
+    /** The steps, custom field values and memos of one work order, as its screen saves them. */
     static final class WoExtras implements Serializable {
         private static final long serialVersionUID = 1L;
         ArrayList<WoInstructionFpo> steps = new ArrayList<>();
         HashMap<String, String> customFields = new HashMap<>();
+        ArrayList<MemoFPO> memos = new ArrayList<>();
     }
 
     private final Store store;
@@ -71,6 +80,16 @@ public final class ManufacturingRequests {
         this.boms = new Records<>(store, "BOMDetails", BOM::getID, BOM::setID);
         this.bomRows = new Records<>(store, CacheListType.BOM.name(), BOMCache::getId, BOMCache::setId);
         this.mos = new Records<>(store, "MO", MO::getID, MO::setID);
+        // the types a bill of materials (and an MO) can have, which a new server starts with
+        if (store.list(CacheListType.BOM_TYPE.name()).isEmpty()) {
+            String[] names = {"Manufacture", "Disassembly", "Maintenance", "Custom"};
+            for (int i = 0; i < names.length; i++) {
+                BOMType type = new BOMType();
+                type.setId(10 * (i + 1));
+                type.setName(names[i]);
+                store.put(CacheListType.BOM_TYPE.name(), type.getId(), type);
+            }
+        }
     }
 
     public void register(Dispatcher dispatcher) {
@@ -78,10 +97,15 @@ public final class ManufacturingRequests {
         dispatcher.register("Bill of Materials", "getBOM", this::getBOM);
         dispatcher.register("Bill of Materials", "saveBOM", this::saveBOM);
         dispatcher.register("Bill of Materials", "deleteBOM", this::deleteBOM);
+        dispatcher.register("Bill of Materials", "duplicateBOM", this::duplicateBOM);
+        dispatcher.register("Bill of Materials", "getBOMStatistics", this::getBOMStatistics);
         dispatcher.register("Manufacture Order", "getMOSearchList", this::getMOSearchList);
         dispatcher.register("Manufacture Order", "getMO", this::getMO);
         dispatcher.register("Manufacture Order", "saveMO", this::saveMO);
         dispatcher.register("Manufacture Order", "deleteMO", this::deleteMO);
+        dispatcher.register("Manufacture Order", "duplicateMO", this::duplicateMO);
+        dispatcher.register("Manufacture Order", "getLeadTime", this::getLeadTime);
+        dispatcher.register("Manufacture Order", "getDefaultManufacturingLocationID", this::getDefaultLocation);
         dispatcher.register("Work Order", "getWOSearchList", this::getWOSearchList);
         dispatcher.register("Work Order", "getWoDetails", this::getWoDetails);
         dispatcher.register("Work Order", "getWO", this::getWO);
@@ -183,6 +207,78 @@ public final class ManufacturingRequests {
         return reply(request);
     }
 
+    /** The first of "number-2", "number-3", ... that is not taken yet. */
+    private static String copyNumber(String num, List<String> taken) {
+        int n = 2;
+        while (taken.contains((num + "-" + n).toLowerCase())) {
+            n++;
+        }
+        return num + "-" + n;
+    }
+
+    /** A copy of the bill of materials, with new IDs and the next free "number-n". */
+    private EVEvent duplicateBOM(EVEvent request, ClientConnection connection) throws IOException {
+        BOM bom = boms.load(request.getInt("BOMID"));
+        if (bom == null) {
+            return EVEventUtil.exceptionEvent(request, "The Bill of Materials no longer exists.");
+        }
+        List<String> taken = new ArrayList<>();
+        for (BOM other : boms.list()) {
+            taken.add(other.getNum().toLowerCase());
+        }
+        BOM copy = (BOM) Util.cloneObject(bom);
+        copy.setID(0);
+        copy.setNum(copyNumber(bom.getNum(), taken));
+        for (BOMItem item : copy.getItems()) {
+            item.setID(0);
+        }
+        request.addObject("BOM", copy);
+        return saveBOM(request, connection);
+    }
+
+    /**
+     * How the bill of materials was built: the units its fulfilled work orders made (finished in
+     * the date range when one is sent) and their best, worst and average time in seconds from start
+     * to finish.
+     */
+    private EVEvent getBOMStatistics(EVEvent request, ClientConnection connection) {
+        int bomId = request.getInt("BOMID");
+        Date from = request.contains("BOMStatisticsFromDate") ? request.getDate("BOMStatisticsFromDate") : null;
+        Date to = request.contains("BOMStatisticsToDate") ? request.getDate("BOMStatisticsToDate") : null;
+        int built = 0;
+        int best = 0;
+        int worst = 0;
+        long total = 0;
+        int timed = 0;
+        for (MO mo : mos.list()) {
+            for (WO wo : mo.getWorkOrders()) {
+                MOItem item = mo.getItem(wo.getMoItemID());
+                Date finished = wo.getDateFinished();
+                if (wo.getStatus() != WOStatusConst.FULFILLED || item == null || item.getBom() == null
+                        || item.getBom().getID() != bomId || finished == null
+                        || (from != null && finished.before(from)) || (to != null && finished.after(to))) {
+                    continue;
+                }
+                built += wo.getQtyTarget();
+                if (wo.getDateStarted() != null) {
+                    int seconds = (int) ((finished.getTime() - wo.getDateStarted().getTime()) / 1000);
+                    best = timed == 0 ? seconds : Math.min(best, seconds);
+                    worst = Math.max(worst, seconds);
+                    total += seconds;
+                    timed++;
+                }
+            }
+        }
+        HashMap<String, Integer> stats = new HashMap<>();
+        stats.put("BOMStatisticsBestTime", best);
+        stats.put("BOMStatisticsWorstTime", worst);
+        stats.put("BOMStatisticsAverageTime", timed == 0 ? 0 : (int) (total / timed));
+        stats.put("BOMStatisticsTotalBuilt", built);
+        EVEvent reply = reply(request);
+        reply.addObject("BOMStatistics", stats);
+        return reply;
+    }
+
     // ---------------------------------------------------------------- manufacture orders
 
     private EVEvent getMOSearchList(EVEvent request, ClientConnection connection) {
@@ -270,10 +366,73 @@ public final class ManufacturingRequests {
             if (wo.getStatus() == null) {
                 wo.setStatus(WOStatusConst.ENTERED);
             }
+            // a work order is complete once it has a raw good (or a repair item) to make from
+            ((WOImpl) wo).setConfigurationValid(!wo.getItemsRawGoods().isEmpty() || !wo.getItemsRepairGoods().isEmpty());
         }
         mos.save(mo);
         EVEvent reply = reply(request);
         reply.addObject("mo", mo);
+        return reply;
+    }
+
+    /** A copy of the MO, entered, with new IDs for it, its items and work orders and the next free "number-n". */
+    private EVEvent duplicateMO(EVEvent request, ClientConnection connection) {
+        MO mo = mos.load(request.getInt("moID"));
+        if (mo == null) {
+            return EVEventUtil.exceptionEvent(request, "The Manufacture Order no longer exists.");
+        }
+        List<String> taken = new ArrayList<>();
+        for (MO other : mos.list()) {
+            taken.add(other.getNum().toLowerCase());
+        }
+        MO copy = (MO) Util.cloneObject(mo);
+        copy.setID(0);
+        copy.setNum(copyNumber(mo.getNum(), taken));
+        copy.setStatus(MOStatusConst.ENTERED);
+        for (MOItem item : copy.getItems()) {
+            item.setID(-item.getID());
+        }
+        for (WO wo : copy.getWorkOrders()) {
+            wo.setID(0);
+            wo.setMoItemID(-wo.getMoItemID());
+            wo.setStatus(null);
+            wo.setDateStarted(null);
+            wo.setDateFinished(null);
+            for (WOItem woItem : wo.getItems()) {
+                woItem.setID(0);
+                woItem.setMoItemID(-woItem.getMoItemID());
+                woItem.setQtyUsed(Quantity.ZERO);
+            }
+        }
+        request.addObject("mo", copy);
+        return saveMO(request, connection);
+    }
+
+    /** Days to build the items: their bills' estimated durations (seconds) added up, rounded up to whole days. */
+    private EVEvent getLeadTime(EVEvent request, ClientConnection connection) {
+        long seconds = 0;
+        for (MOItem item : request.getList("moItems", MOItem.class)) {
+            if (item.getBom() != null) {
+                seconds += item.getBom().getEstimatedDuration();
+            }
+        }
+        EVEvent reply = reply(request);
+        reply.add("leadTime", (int) ((seconds + 86399) / 86400));
+        return reply;
+    }
+
+    /** The first location of the MO's location group, where its work orders are made (-1: none). */
+    private EVEvent getDefaultLocation(EVEvent request, ClientConnection connection) {
+        int group = request.getInt("moLocGroup");
+        int found = -1;
+        for (Object record : store.list(CacheListType.LOCATION.name())) {
+            LocationSearch location = (LocationSearch) record;
+            if (found < 0 && location.getLocationGroupId() == group) {
+                found = location.getId();
+            }
+        }
+        EVEvent reply = reply(request);
+        reply.add("moLoc", found);
         return reply;
     }
 
@@ -374,6 +533,7 @@ public final class ManufacturingRequests {
         }
         EVEvent reply = reply(request);
         reply.addObject(KeyConst.WO, details(wo));
+        reply.addList(KeyConst.MEMO_LIST, new ArrayList<>(extras(wo).memos));
         return reply;
     }
 
@@ -440,7 +600,9 @@ public final class ManufacturingRequests {
             item.setMoItemId(woItem.getMoItemID());
             item.setTypeId(woItem.getType().getId());
             item.setPartId(woItem.getPartId());
-            item.setUomId(woItem.getUOM() == null ? 0 : woItem.getUOM().getUomId());
+            // without a UOM of its own an item is counted in its part's
+            PartSearchImpl part = stock.part(woItem.getPartId());
+            item.setUomId(woItem.getUOM() != null ? woItem.getUOM().getUomId() : part == null ? 0 : part.getUOMId());
             item.setSortId(woItem.getSortID());
             item.setDescription(woItem.getDescription());
             item.setOneTimeItem(woItem.isOneTimeItem());
@@ -584,6 +746,8 @@ public final class ManufacturingRequests {
         wo.setDateLastModified(new Date());
         wo.setAssignedUsers(details.getAssignedUserList() == null ? new ArrayList<>() : details.getAssignedUserList());
         WoExtras extras = new WoExtras();
+        extras.memos = extras(wo).memos;
+        keepMemos(request, extras.memos);
         for (WoInstructionFpo step : details.getInstructionList()) {
             if (step.getLongId() <= 0) {
                 step.setLongId(next("standin.woStepId"));
@@ -597,11 +761,53 @@ public final class ManufacturingRequests {
         mos.save(mo);
         EVEvent reply = reply(request);
         reply.addObject(KeyConst.WO, details(wo));
+        reply.addList(KeyConst.MEMO_LIST, new ArrayList<>(extras.memos));
         return reply;
     }
 
-    /** Reset: a started order goes back to entered. */
+    /** The memo changes a save sends: new memos get an ID of their own, changed ones replace theirs, deleted ones go. */
+    private void keepMemos(EVEvent request, List<MemoFPO> memos) {
+        if (request.contains(KeyConst.MEMO_DELETED)) {
+            List<Integer> deleted = request.getList(KeyConst.MEMO_DELETED, Integer.class);
+            memos.removeIf(memo -> deleted.contains(memo.getId()));
+        }
+        if (request.contains(KeyConst.MEMO_CHANGED)) {
+            for (MemoFPO changed : request.getList(KeyConst.MEMO_CHANGED, MemoFPO.class)) {
+                memos.replaceAll(memo -> memo.getId() == changed.getId() ? changed : memo);
+            }
+        }
+        if (request.contains(KeyConst.MEMO_NEW)) {
+            for (MemoFPO memo : request.getList(KeyConst.MEMO_NEW, MemoFPO.class)) {
+                memo.setId(next("standin.woMemoId"));
+                memos.add(memo);
+            }
+        }
+    }
+
+    /**
+     * Reset: a started order goes back to entered; from the MO module the orders under "WOList"
+     * (answered with the orders as they are now), from the work order module the one with the ID.
+     */
     private EVEvent voidWO(EVEvent request, ClientConnection connection) {
+        if (request.contains("WOList")) {
+            ArrayList<WO> reset = new ArrayList<>();
+            for (WO given : request.getList("WOList", WO.class)) {
+                MO mo = moOfWO(given.getID());
+                if (mo == null) {
+                    return EVEventUtil.exceptionEvent(request, "The Work Order " + given.getNum() + " could not be found.");
+                }
+                WO wo = mo.getWorkOrder(given.getID());
+                if (wo.getStatus() == WOStatusConst.STARTED) {
+                    wo.setStatus(WOStatusConst.ENTERED);
+                    wo.setDateStarted(null);
+                    mos.save(mo);
+                }
+                reset.add(wo);
+            }
+            EVEvent reply = reply(request);
+            reply.addObject("WOList", reset);
+            return reply;
+        }
         MO mo = moOfWO(request.getInt(KeyConst.ID));
         if (mo == null) {
             return EVEventUtil.exceptionEvent(request, "The Work Order could not be found.");

@@ -1,5 +1,6 @@
 package com.peldatec.client.modules.mo;
 
+import static com.peldatec.client.modules.Components.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +8,22 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.manufacture.BOMCache;
 import com.dortevia.fbdata.manufacture.WOSearch;
+import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbo.impl.LocationGroupImpl;
+import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.wo.BOMImpl;
+import com.dortevia.fbo.impl.wo.BOMItemImpl;
 import com.dortevia.fbo.impl.wo.MOImpl;
+import com.dortevia.fbo.impl.wo.MOItemImpl;
 import com.dortevia.fbo.impl.wo.WOImpl;
 import com.dortevia.fbo.impl.wo.WOItemImpl;
 import com.dortevia.fbo.wo.MO;
+import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.wo.BOMAutoCreateTypeConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
@@ -26,6 +35,9 @@ import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +66,12 @@ public class ManufacturingJobsTest {
                 true, false, "", false, false, false));
         session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock A", "", "Main", 1,
                 100, 0, 10, true, true));
+        // the group the location groups module lists (the starting group is kept under another kind)
+        LocationGroup main = new LocationGroup();
+        main.setLocationGroupID(1);
+        main.setLocationGroupName("Main");
+        main.setActive(true);
+        session.server.getStore().put(CacheListType.LOCATION_GROUP_ALL.name(), 1, main);
         stock = new InventoryStock(session.server.getStore());
         stock.add(1, 1, null, new Quantity(10), new Money("2.00"));
     }
@@ -82,9 +100,20 @@ public class ManufacturingJobsTest {
         wo.setQtyTarget(1);
         wo.setLocation(stock.location(1));
         wo.setItems(List.of(item(BOMItemTypeConst.RAW_GOOD, 1, 4), item(BOMItemTypeConst.FINISHED_GOOD, 2, 2)));
+        wo.setMoItemID(-1);
+        MOItem product = new MOItemImpl();
+        product.setID(-1);
+        product.setType(BOMItemTypeConst.FINISHED_GOOD);
+        product.setPartId(2);
+        product.setDescription("Bracket");
+        product.setQtyToFulfill(new Quantity(2));
         MO mo = new MOImpl();
         mo.setNum(num);
         mo.setStatus(status);
+        mo.setTypeID(10);
+        mo.setDateScheduled(new java.util.Date());
+        mo.setItems(new java.util.ArrayList<>(List.of(product)));
+        mo.setLocGroup(new LocationGroupImpl(1, "Main", true, 0));
         mo.setWorkOrders(List.of(wo));
         return (MO) send("Manufacture Order", "saveMO", "mo", mo).getObject("mo");
     }
@@ -110,16 +139,134 @@ public class ManufacturingJobsTest {
     }
 
     @Test
-    public void bomAndMoModulesOpen() throws Exception {
+    public void bomAndMoModulesOpenAndShowASavedRecord() throws Exception {
+        BOMImpl saved = new BOMImpl();
+        saved.setNum("B3");
+        saved.setDescription("Bracket");
+        saved.setAutoCreateType(BOMAutoCreateTypeConst.NEVER);
+        int bomId = ((BOMImpl) send("Bill of Materials", "saveBOM", "BOM", saved).getObject("BOM")).getID();
+        int moId = newMO("MO13", MOStatusConst.ISSUED).getID();
+
+        // the lists Client.registerCacheSources and LocationGroupModuleClient register
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP, "Location Group", "getUserLocationGroupList");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP_ALL, "Location Group", "getEntireLocationGroupList");
         BOMModuleClient bom = session.module(BOMModuleClient.class);
         MOModuleClient mo = session.module(MOModuleClient.class);
         boolean[] opened = new boolean[2];
         session.onSwing(() -> {
             opened[0] = bom.activateModule();
             opened[1] = mo.activateModule();
+            bom.loadData(bomId);
+            mo.loadData(moId);
         });
         assertTrue(opened[0] && opened[1]);
         assertTrue(session.messages.toString(), session.messages.isEmpty());
+        assertEquals(bomId, bom.getObjectId());
+        assertEquals(moId, mo.getObjectId());
+    }
+
+    private MOModuleClient openMO(int moId) throws Exception {
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP, "Location Group", "getUserLocationGroupList");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP_ALL, "Location Group", "getEntireLocationGroupList");
+        session.module(BOMModuleClient.class); // registers the BOM type list the MO's type comes from
+        MOModuleClient module = session.module(MOModuleClient.class);
+        session.onSwing(() -> {
+            module.activateModule();
+            module.loadData(moId);
+        });
+        return module;
+    }
+
+    private void click(MOModuleClient module, String name) throws Exception {
+        AbstractButton button = named(module, name);
+        session.onSwing((button != null ? button : (AbstractButton) named(module.getToolBar(), name))::doClick);
+    }
+
+    @Test
+    public void issueAndUnissueFromTheMOModule() throws Exception {
+        MOModuleClient module = openMO(newMO("MO14", MOStatusConst.ENTERED).getID());
+
+        click(module, "btnIssue");
+        assertTrue(session.messages.toString(), session.messages.isEmpty());
+        assertEquals("MO14:1", listedWorkOrders().get(0).getWONum());
+
+        click(module, "btnUnissue");
+        assertTrue(listedWorkOrders().isEmpty());
+    }
+
+    @Test
+    public void saveAndDeleteFromTheMOModuleAndAnEmptyNumberIsRefused() throws Exception {
+        int id = newMO("MO15", MOStatusConst.ENTERED).getID();
+        MOModuleClient module = openMO(id);
+        JTextField number = named((java.awt.Container) named(module, "TOGeneralTab"), "txtNumber");
+
+        // typed: the text changes and the screen counts as modified
+        session.onSwing(() -> {
+            number.setText("");
+            module.getController().setModified(true);
+        });
+        click(module, "btnSave");
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("Manufacture order number is invalid."));
+
+        session.onSwing(() -> {
+            number.setText("MO15-A");
+            module.getController().setModified(true);
+        });
+        click(module, "btnSave");
+        assertEquals("MO15-A", ((MO) send("Manufacture Order", "getMO", "moID", id).getObject("mo")).getNum());
+
+        session.answer("Yes");
+        click(module, "btnDelete");
+        assertEquals(201, send("Manufacture Order", "getMO", "moID", id).getMessageType());
+    }
+
+    private static BOMItemImpl bomItem(BOMItemTypeConst type, int partId, String num) {
+        PartImpl part = new PartImpl();
+        part.setID(partId);
+        part.setNum(num);
+        BOMItemImpl item = new BOMItemImpl();
+        item.setType(type);
+        item.setPart(part);
+        item.setDescription(num);
+        item.setQty(new Quantity(1));
+        return item;
+    }
+
+    @Test
+    public void saveFromTheBOMModuleAndAnEmptyDescriptionIsRefused() throws Exception {
+        BOMImpl saved = new BOMImpl();
+        saved.setNum("B4");
+        saved.setDescription("Bracket");
+        saved.setRevision("1");
+        saved.setTypeID(10);
+        saved.setAutoCreateType(BOMAutoCreateTypeConst.NEVER);
+        saved.getItems().add(bomItem(BOMItemTypeConst.FINISHED_GOOD, 2, "FG1"));
+        saved.getItems().add(bomItem(BOMItemTypeConst.RAW_GOOD, 1, "P100"));
+        int id = ((BOMImpl) send("Bill of Materials", "saveBOM", "BOM", saved).getObject("BOM")).getID();
+
+        BOMModuleClient module = session.module(BOMModuleClient.class);
+        session.onSwing(() -> {
+            module.activateModule();
+            module.loadData(id);
+        });
+        JTextField description = named((java.awt.Container) named(module, "pnlGeneral"), "txtDesc");
+        AbstractButton save = named(module.getToolBar(), "btnSave");
+
+        session.onSwing(() -> {
+            description.setText("");
+            module.getController().setModified(true);
+            save.doClick();
+        });
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("Bill of Materials description is Invalid."));
+
+        session.onSwing(() -> {
+            description.setText("Steel bracket");
+            module.getController().setModified(true);
+            save.doClick();
+        });
+        BOMImpl reloaded = (BOMImpl) send("Bill of Materials", "getBOM", "BOMID", id).getObject("BOM");
+        assertEquals("Steel bracket", reloaded.getDescription());
+        assertEquals(2, reloaded.getItems().size());
     }
 
     @Test
@@ -196,6 +343,28 @@ public class ManufacturingJobsTest {
 
         assertEquals(102, send("Work Order", "voidWO", KeyConst.ID.getString(), wo.getID()).getMessageType());
         assertEquals(WOStatusConst.ENTERED, listedWorkOrders().get(0).getStatus());
+
+        session.eveManager.sendAndWait(start);
+        @SuppressWarnings("unchecked")
+        List<WO> fromMO = (List<WO>) send("Work Order", "voidWO", "WOList", new java.util.ArrayList<>(List.of(wo))).getObject("WOList");
+        assertEquals(WOStatusConst.ENTERED, fromMO.get(0).getStatus());
         assertNull(((WO) send("Work Order", "getWO", "WONum", wo.getNum()).getObject("WO")).getDateStarted());
+    }
+
+    @Test
+    public void duplicatingGivesAnEnteredCopyUnderTheNextFreeNumber() {
+        MO mo = newMO("MO12", MOStatusConst.ISSUED);
+        MO copy = (MO) send("Manufacture Order", "duplicateMO", "moID", mo.getID()).getObject("mo");
+        assertEquals("MO12-2", copy.getNum());
+        assertEquals(MOStatusConst.ENTERED, copy.getStatus());
+        assertEquals("MO12-2:1", copy.getWorkOrders().get(0).getNum());
+        assertTrue(copy.getWorkOrders().get(0).getID() != mo.getWorkOrders().get(0).getID());
+
+        BOMImpl bom = new BOMImpl();
+        bom.setNum("B2");
+        BOMImpl saved = (BOMImpl) send("Bill of Materials", "saveBOM", "BOM", bom).getObject("BOM");
+        send("Bill of Materials", "duplicateBOM", "BOMID", saved.getID());
+        BOMImpl third = (BOMImpl) send("Bill of Materials", "duplicateBOM", "BOMID", saved.getID()).getObject("BOM");
+        assertEquals("B2-3", third.getNum());
     }
 }
