@@ -36,7 +36,8 @@ import javax.swing.tree.DefaultTreeModel;
 /**
  * Locations and location groups. A location is kept with its tag and its place in the sort order
  * under "LOCATION_DETAILS" and as a row of the location list (CacheListType.LOCATION); a group as
- * a row of the entire group list (CacheListType.LOCATION_GROUP_ALL), and the groups each user is
+ * a row of the group list (CacheListType.LOCATION_GROUP, where the user requests keep the
+ * starting group and the other requests look a group up), and the groups each user is
  * assigned to under "USER_LOCATION_GROUPS". Rules: a location's name is unique in its group and
  * its tag number among all locations; the default location of a group and type, and a location
  * that holds inventory (a tag of kind "TAG" with a quantity), cannot be made inactive or deleted;
@@ -49,7 +50,7 @@ public final class LocationRequests {
 
     static final String KIND = CacheListType.LOCATION.name();
     static final String DETAILS_KIND = "LOCATION_DETAILS";
-    static final String GROUP_KIND = CacheListType.LOCATION_GROUP_ALL.name();
+    static final String GROUP_KIND = CacheListType.LOCATION_GROUP.name();
     static final String MEMBERS_KIND = "USER_LOCATION_GROUPS";
     static final String TAG_KIND = "TAG";
     static final String PART_KIND = "PART";

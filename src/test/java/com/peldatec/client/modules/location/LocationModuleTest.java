@@ -35,7 +35,7 @@ public class LocationModuleTest {
     @Before
     public void setUp() throws Exception {
         session = StandInSession.admin();
-        group = LocationGroupModuleTest.newGroup(session, "Main");
+        group = LocationGroupModuleTest.newGroup(session, "West");
     }
 
     @After
@@ -148,8 +148,10 @@ public class LocationModuleTest {
         assertTrue(session.eveManager.sendAndWait(event).isMessageException());
 
         EVEvent tree = session.eveManager.createRequest("Location", "getSortTree");
-        TreeNode groupNode = ((TreeNode) ((DefaultTreeModel) session.eveManager.sendAndWait(tree)
-                .getObject("SortTreeData")).getRoot()).getChildAt(0);
+        TreeNode root = (TreeNode) ((DefaultTreeModel) session.eveManager.sendAndWait(tree).getObject("SortTreeData")).getRoot();
+        // The starting group (standin.properties) comes first, then this test's group.
+        TreeNode groupNode = root.getChildAt(root.getChildCount() - 1);
+        assertEquals("West", groupNode.toString());
         assertEquals(9, groupNode.getChildCount());
         assertEquals("B3", groupNode.getChildAt(8).toString());
     }

@@ -62,15 +62,15 @@ public class LocationGroupModuleTest {
 
     @Test
     public void newGroupsAreSavedListedSearchedAndGetDefaultLocations() throws Exception {
-        LocationGroupObject main = newGroup(session, "Main");
+        LocationGroupObject west = newGroup(session, "West");
         LocationGroupObject east = newGroup(session, "East");
-        assertTrue(main.getId() > 0 && east.getId() > main.getId());
+        assertTrue(west.getId() > 0 && east.getId() > west.getId());
 
         FBFilterLocationGroup filter = new FBFilterLocationGroup(false, true);
         assertEquals("East", filter.getList("", 0).get(0).getData().getName());
 
         EVEvent search = session.eveManager.createRequest("Location Group", "getLocationGroupSearchList");
-        search.add("name", "ma");
+        search.add("name", "we");
         assertEquals(1, session.eveManager.sendAndWait(search).getInt(KeyConst.RESULT_COUNT));
 
         EVEvent locations = session.eveManager.createRequest("Location", "getLocationList");
@@ -80,7 +80,7 @@ public class LocationGroupModuleTest {
 
     @Test
     public void assignedUsersStayWithTheGroupAndKeepItActive() throws Exception {
-        LocationGroupObject main = open(newGroup(session, "Main").getId());
+        LocationGroupObject main = open(newGroup(session, "West").getId());
         LocationGroupObject.UserLocal clerk = main.getUsers().stream()
                 .filter(user -> user.toString().equals("clerk")).findFirst().get();
         clerk.addLocGroup(main.getId());
@@ -93,7 +93,7 @@ public class LocationGroupModuleTest {
         again.setActive(false);
         assertEquals(12, saveGroup(session, again).getInt("errorCode"));
         LocationGroupObject blank = new LocationGroupObject();
-        blank.setName("main ");
+        blank.setName("west ");
         assertTrue(saveGroup(session, blank).getString("errorMessage").contains("already exists"));
     }
 }
