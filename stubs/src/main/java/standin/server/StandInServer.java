@@ -81,13 +81,23 @@ public final class StandInServer implements Closeable {
         new DataRequests(store, tables).register(dispatcher);
         new ReportRequests(store, tables).register(dispatcher);
         new BiRequests(store).register(dispatcher);
-        new SalesOrderRequests(store).register(dispatcher);
+        ShipRequests shipRequests = new ShipRequests(store);
+        shipRequests.register(dispatcher);
+        new UpsRequests(store, shipRequests).register(dispatcher);
+        PickRequests pickRequests = new PickRequests(store, stock, shipRequests);
+        pickRequests.register(dispatcher);
+        new SalesOrderRequests(store, pickRequests).register(dispatcher);
+        new PosRequests(store).register(dispatcher);
         PORequests poRequests = new PORequests(store);
         poRequests.register(dispatcher);
         new ReceivingRequests(store, poRequests, stock).register(dispatcher);
         new RMARequests(store).register(dispatcher);
+        new ManufacturingRequests(store, stock).register(dispatcher);
         new IntegrationRequests(store).register(dispatcher);
+        new PluginRequests().register(dispatcher);
         new CalendarRequests(store).register(dispatcher);
+        new ScheduleRequests(store).register(dispatcher);
+        new TORequests(settings, store).register(dispatcher);
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */

@@ -200,6 +200,7 @@ public class PickItemImpl implements PickItem {
 
     public void setStatusID(int statusID) {
         this.statusID = statusID;
+        this.status = PickItemStatusConst.getConst(statusID);
     }
 
     @Override
@@ -263,11 +264,20 @@ public class PickItemImpl implements PickItem {
     @Override
     public void setStatus(PickItemStatusConst status) {
         this.status = status;
+        this.statusID = status == null ? 0 : status.getId();
     }
 
     @Override
     public PickItemTypeConst getPickItemType() {
         return pickItemType;
+    }
+
+    public void setPickItemType(PickItemTypeConst pickItemType) {
+        this.pickItemType = pickItemType;
+    }
+
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
     }
 
     @Override
