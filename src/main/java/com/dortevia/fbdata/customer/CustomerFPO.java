@@ -16,7 +16,8 @@ public class CustomerFPO implements FBData {
     private int carrierServiceId;
     private Money creditLimit = Money.moneyZero;
     private int currencyId;
-    private Quantity currencyRate;
+    // 0 means the currency's own rate (the customer module saves it so)
+    private Quantity currencyRate = new Quantity(0);
     private Date dateCreated;
     private Date dateLastModified;
     private int defaultCarrierId;
@@ -27,7 +28,8 @@ public class CustomerFPO implements FBData {
     private int jobDepth;
     private String lastChangedUser;
     private String name;
-    private String note;
+    // empty, not null, when none is written (the order module reads its length)
+    private String note = "";
     private String number;
     private int parentId;
     private int pipelineAccountNum;
