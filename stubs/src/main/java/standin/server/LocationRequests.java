@@ -18,6 +18,7 @@ import com.peldatec.client.repository.FBDataCache;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
+import com.peldatec.common.data.user.UserToLGItem;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
@@ -27,7 +28,6 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -71,27 +71,11 @@ public final class LocationRequests {
         }
     }
 
-    /** The location groups one user is assigned to. */
-    static final class Members implements Serializable {
-        private static final long serialVersionUID = 1L;
-        int userId;
-        HashSet<Integer> groups = new HashSet<>();
-
-        int getId() {
-            return userId;
-        }
-
-        void setId(int id) {
-            userId = id;
-        }
-    }
-
     private final Settings settings;
     private final Store store;
     private final Records<LocationRecord> locations;
     private final Records<LocationSearch> rows;
     private final Records<LocationGroup> groups;
-    private final Records<Members> members;
 
     public LocationRequests(Settings settings, Store store) {
         this.settings = settings;
@@ -104,7 +88,6 @@ public final class LocationRequests {
                 .field("tag", row -> Long.toString(row.getTagNum()));
         groups = new Records<>(store, GROUP_KIND, LocationGroup::getId, LocationGroup::setLocationGroupID)
                 .field("name", LocationGroup::getName);
-        members = new Records<>(store, MEMBERS_KIND, Members::getId, Members::setId);
     }
 
     public void register(Dispatcher dispatcher) {
@@ -145,20 +128,67 @@ public final class LocationRequests {
         return connection.getUser() == null ? 0 : connection.getUser().id();
     }
 
-    private boolean sees(ClientConnection connection, int groupId) {
-        int user = userId(connection);
-        Members assigned = members.load(user);
-        return user == 1 || (assigned != null && assigned.groups.contains(groupId));
+    /** The groups the user is assigned to, as the user requests keep them (UserToLGItem). */
+    @SuppressWarnings("unchecked")
+    private ArrayList<UserToLGItem> assigned(int userId) {
+        ArrayList<UserToLGItem> items = (ArrayList<UserToLGItem>) store.get(MEMBERS_KIND, userId);
+        return items == null ? new ArrayList<>() : items;
     }
 
-    private List<LocationGroup> visibleGroups(ClientConnection connection) {
-        List<LocationGroup> list = new ArrayList<>();
-        for (LocationGroup group : groups.list()) {
-            if (sees(connection, group.getId())) {
-                list.add(group);
+    private UserToLGItem assignment(int userId, int groupId) {
+        for (UserToLGItem item : assigned(userId)) {
+            if (item.getLgId() == groupId) {
+                return item;
             }
         }
+        return null;
+    }
+
+    private boolean sees(ClientConnection connection, int groupId) {
+        int user = userId(connection);
+        return user == 1 || assignment(user, groupId) != null;
+    }
+
+    /**
+     * The groups the user sees, each a copy marked when it is the user's default: the assigned
+     * group marked default, else the first the user sees by name.
+     */
+    private List<LocationGroup> visibleGroups(ClientConnection connection) {
+        List<LocationGroup> list = new ArrayList<>();
+        int user = userId(connection);
+        LocationGroup fallback = null;
+        boolean marked = false;
+        for (LocationGroup group : groups.list()) {
+            if (sees(connection, group.getId())) {
+                LocationGroup copy = copy(group);
+                UserToLGItem item = assignment(user, group.getId());
+                copy.setUserDefaultLG(item != null && item.isDefaultLG());
+                marked |= copy.isUserDefaultLG();
+                if (fallback == null || copy.compareTo(fallback) < 0) {
+                    fallback = copy;
+                }
+                list.add(copy);
+            }
+        }
+        if (!marked && fallback != null) {
+            fallback.setUserDefaultLG(true);
+        }
         return list;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Serializable> T copy(T record) {
+        try {
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+                out.writeObject(record);
+            }
+            try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray()))) {
+                return (T) in.readObject();
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private List<LocationSearch> visibleRows(ClientConnection connection) {
@@ -564,11 +594,8 @@ public final class LocationRequests {
         List<LocationGroupObject.UserLocal> users = new ArrayList<>();
         for (Settings.User user : settings.getUsers()) {
             LocationGroupObject.UserLocal local = new LocationGroupObject.UserLocal(user.id(), user.name());
-            Members assigned = members.load(user.id());
-            if (assigned != null) {
-                for (int groupId : assigned.groups) {
-                    local.addLocGroup(groupId);
-                }
+            for (UserToLGItem item : assigned(user.id())) {
+                local.addLocGroup(item.getLgId());
             }
             users.add(local);
         }
@@ -625,17 +652,15 @@ public final class LocationRequests {
         lgo.setId(group.getId());
         // The users' assignments as the module left them.
         for (LocationGroupObject.UserLocal user : lgo.getUsers()) {
-            Members assigned = members.load(user.getUserID());
-            if (assigned == null) {
-                assigned = new Members();
-                assigned.userId = user.getUserID();
+            // The user's first group becomes their default one.
+            ArrayList<UserToLGItem> assigned = assigned(user.getUserID());
+            UserToLGItem item = assignment(user.getUserID(), group.getId());
+            if (user.isInGroup(oldId) && item == null) {
+                assigned.add(new UserToLGItem(0, user.getUserID(), group.getId(), group.getName(), assigned.isEmpty()));
+            } else if (!user.isInGroup(oldId) && item != null) {
+                assigned.remove(item);
             }
-            if (user.isInGroup(oldId)) {
-                assigned.groups.add(group.getId());
-            } else {
-                assigned.groups.remove(group.getId());
-            }
-            store.put(MEMBERS_KIND, assigned.userId, assigned);
+            store.put(MEMBERS_KIND, user.getUserID(), assigned);
         }
         if (activationChanged && request.contains("cascadeActivationChange") && request.getInt("cascadeActivationChange") == 1) {
             for (LocationRecord record : locations.list()) {

@@ -253,7 +253,9 @@ public final class SalesOrderRequests {
             notes = new Notes();
         }
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
-            notes.customFields = new ArrayList<>(request.getList(KeyConst.CUSTOM_FIELDS));
+            // an order without custom fields sends the key with an empty list, which comes as none
+            List<?> fields = request.getList(KeyConst.CUSTOM_FIELDS);
+            notes.customFields = fields == null ? new ArrayList<>() : new ArrayList<>(fields);
         }
         if (request.contains(KeyConst.MEMO_DELETED)) {
             List<Integer> deleted = request.getList(KeyConst.MEMO_DELETED, Integer.class);

@@ -71,8 +71,11 @@ public class SO implements Serializable {
      */
     public SO(EVEManager eveManager, boolean takeNextNumber) {
         this.soFpo = new SalesOrderFPO();
-        // A new order is an estimate until it is issued.
+        // A new order is an estimate until it is issued, dated and to be fulfilled today.
         this.soFpo.setStatusId(SOStatusConst.ESTIMATE.getId());
+        Date today = new Date();
+        this.soFpo.setDateCreated(today);
+        this.soFpo.setDateFirstShip(today);
         this.eveManager = eveManager;
         if (takeNextNumber) {
             String number = ClientUtil.getNextNumber(SystemPropertyConst.SO_AUTO_NUMBER.getName(), MethodConst.GET_NEXT_SO_NUMBER);
