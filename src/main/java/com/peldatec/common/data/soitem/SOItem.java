@@ -15,6 +15,7 @@ import com.dortevia.sdk.constants.ItemAdjustTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.common.data.so.SO;
@@ -61,6 +62,9 @@ public class SOItem implements Serializable {
         this.so = so;
         salesOrderItemFPO.setStatusId(SOItemStatusConst.ENTERED.getId());
         salesOrderItemFPO.setTypeId(SOItemTypeConst.SALE.getId());
+        // A line is counted in Each until a part or the user gives it a UOM (the items table shows
+        // every line's UOM: subtotal, discount and note lines too).
+        salesOrderItemFPO.setUomId(UOMConst.EACH.getId());
     }
 
     /**
