@@ -22,6 +22,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Quantity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -84,12 +85,15 @@ public final class SalesOrderRequests {
 
     private final Store store;
     private final PickRequests picking;
+    private final InventoryStock stock;
+    private Dispatcher dispatcher;
     private final Records<SO> orders;
     private final Records<QuickList> quickLists;
 
     public SalesOrderRequests(Store store, PickRequests picking) {
         this.store = store;
         this.picking = picking;
+        this.stock = new InventoryStock(store);
         orders = new Records<SO>(store, DETAILS_KIND, so -> so.getSoFpo().getId(), (so, id) -> so.getSoFpo().setId(id))
                 .field("num", SO::getNum)
                 .field("status", SO::getStatus)
@@ -100,6 +104,8 @@ public final class SalesOrderRequests {
     }
 
     public void register(Dispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+        dispatcher.register("Sales Order", "so2po", this::soToPo);
         dispatcher.register("Sales Order", "getNextSoNumber", this::nextNumber);
         dispatcher.register("Sales Order", "getSOList", this::search);
         dispatcher.register("Sales Order", "getSODetails", this::details);
@@ -578,4 +584,124 @@ public final class SalesOrderRequests {
         Object customer = store.get(CacheListType.CUSTOMER.name(), so.getCustomerID());
         return customer instanceof CustomerSearchImpl ? ((CustomerSearchImpl) customer).getName() : "";
     }
+
+    /**
+     * SO to PO: a bid request purchase order for each vendor of the parts the order sells, saved
+     * through the Purchase Order module's save (its numbering and rules). A part's vendor is the one
+     * its vendor parts (saved with the vendor or with the part) mark default, else the first, an
+     * active vendor. "SO TO PO Option" (SoToPoConst): all sale lines with what is left to fulfil,
+     * or only lines whose part is short in the order's location group (on hand less committed),
+     * with the short quantity or the line's. Parts without a vendor are named in error 14 unless
+     * createAnywayFlag. Answers the numbers made ("num", none when nothing was placed); the
+     * order's PO No. (customer PO, when empty) takes them.
+     */
+    private EVEvent soToPo(EVEvent request, ClientConnection connection) throws IOException {
+        SO so = orders.load(request.getInt("soID"));
+        if (so == null) {
+            return EVEventUtil.exceptionEvent(request, "The sales order no longer exists.");
+        }
+        int option = request.getInt("SO TO PO Option");
+        int groupId = so.getSoFpo().getLocationGroupId();
+        java.util.LinkedHashMap<Integer, com.peldatec.common.data.po.PO> byVendor = new java.util.LinkedHashMap<>();
+        List<String> noVendor = new ArrayList<>();
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+            ProductRequests.ProductRecord product = (ProductRequests.ProductRecord) store.get(ProductRequests.DETAILS_KIND, line.getProductId());
+            com.dortevia.fbdata.inventory.PartSearchImpl part = product == null ? null : stock.part(product.product.getPartId());
+            Quantity qty = line.getQtyToFulfill() != null ? line.getQtyToFulfill() : line.getQtyOrdered();
+            if (line.getTypeId() != com.dortevia.sdk.constants.SOItemTypeConst.SALE.getId() || part == null || qty == null || !qty.isPositive()) {
+                continue;
+            }
+            if (option != com.dortevia.sdk.constants.so.SoToPoConst.ALL_ITEMS.getId()) {
+                Quantity short_ = qty.subtract(stock.onHand(part.getId(), groupId).subtract(stock.committed(part.getId(), groupId)));
+                if (!short_.isPositive()) {
+                    continue;
+                }
+                if (option == com.dortevia.sdk.constants.so.SoToPoConst.SHORT_ITEMS_QTY_SHORT.getId()) {
+                    qty = short_;
+                }
+            }
+            com.peldatec.common.data.vendor.VendorPartHelper vendorPart = vendorPart(part.getId());
+            if (vendorPart == null) {
+                noVendor.add(part.getNumber());
+                continue;
+            }
+            com.peldatec.common.data.po.PO po = byVendor.get(vendorPart.getVendorID());
+            if (po == null) {
+                po = new com.peldatec.common.data.po.PO(null);
+                po.getPoFpo().setVendorId(vendorPart.getVendorID());
+                po.getPoFpo().setLocationGroupId(groupId);
+                po.getPoFpo().setStatusId(com.dortevia.sdk.constants.POStatusConst.BID_REQUEST.getId());
+                byVendor.put(vendorPart.getVendorID(), po);
+            }
+            com.peldatec.common.data.poitem.POItem item = new com.peldatec.common.data.poitem.POItem(null, po);
+            item.getPoItemFPO().setPartId(part.getId());
+            item.getPoItemFPO().setPartNum(part.getNumber());
+            item.getPoItemFPO().setDescription(line.getDescription());
+            item.getPoItemFPO().setUomId(vendorPart.getUOMID() > 0 ? vendorPart.getUOMID() : line.getUomId());
+            item.getPoItemFPO().setUnitCost(vendorPart.getLastCost());
+            item.getPoItemFPO().setStatusId(com.dortevia.sdk.constants.POItemStatusConst.ENTERED.getId());
+            item.setQuantity(qty);
+            po.addItem(item);
+        }
+        if (!noVendor.isEmpty() && !request.getBoolean("createAnywayFlag")) {
+            return EVEventUtil.exceptionEvent(request, 14, new String[] {String.join(", ", noVendor)});
+        }
+        List<String> made = new ArrayList<>();
+        for (com.peldatec.common.data.po.PO po : byVendor.values()) {
+            EVEvent save = new com.peldatec.eve.event.EVEventImpl(request.getSource(),
+                    new com.peldatec.eve.event.EventLocation(request.getDestination().getPrimaryAddress(), "Purchase Order", "savePO"),
+                    MesgConst.MSG_REQUEST, MesgConst.NORMAL);
+            save.addObject("po", po);
+            EVEvent saved = dispatcher.dispatch(save, connection);
+            if (saved.getMessageType() != MesgConst.MSG_RESPONSE) {
+                return saved;
+            }
+            made.add(((com.dortevia.fbdata.purchasing.PurchaseOrderFPO) saved.getObject("po")).getNum());
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        if (!made.isEmpty()) {
+            if (so.getCustomerPO() == null || so.getCustomerPO().isEmpty()) {
+                so.getSoFpo().setCustomerPO(String.join(", ", made));
+                keep(so);
+            }
+            reply.add("num", String.join(", ", made));
+        }
+        return reply;
+    }
+
+    /** The default vendor part of the part among the active vendors' and the part's own, else the first. */
+    private com.peldatec.common.data.vendor.VendorPartHelper vendorPart(int partId) {
+        List<Object> all = new ArrayList<>();
+        for (Serializable record : store.list(VendorRequests.DETAILS_KIND)) {
+            VendorRequests.VendorRecord vendor = (VendorRequests.VendorRecord) record;
+            if (vendor.vendor.isActiveFlag() && vendor.parts instanceof List) {
+                all.addAll((List<?>) vendor.parts);
+            }
+        }
+        Serializable partRecord = store.get(PartRequests.DETAILS_KIND, partId);
+        if (partRecord instanceof PartRequests.PartRecord && ((PartRequests.PartRecord) partRecord).vendorParts instanceof List) {
+            all.addAll((List<?>) ((PartRequests.PartRecord) partRecord).vendorParts);
+        }
+        com.peldatec.common.data.vendor.VendorPartHelper first = null;
+        for (Object each : all) {
+            com.peldatec.common.data.vendor.VendorPartHelper vendorPart = (com.peldatec.common.data.vendor.VendorPartHelper) each;
+            if (vendorPart.getPartID() != partId || !activeVendor(vendorPart.getVendorID())) {
+                continue;
+            }
+            if (vendorPart.isDefaultFlag()) {
+                return vendorPart;
+            }
+            if (first == null) {
+                first = vendorPart;
+            }
+        }
+        return first;
+    }
+
+    private boolean activeVendor(int vendorId) {
+        Serializable record = store.get(VendorRequests.DETAILS_KIND, vendorId);
+        return record instanceof VendorRequests.VendorRecord && ((VendorRequests.VendorRecord) record).vendor.isActiveFlag();
+    }
+
 }

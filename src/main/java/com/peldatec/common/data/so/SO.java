@@ -511,7 +511,8 @@ public class SO implements Serializable {
      * that takes whole numbers only, and of those it converts to); the item is not added.
      */
     public void addItem(SOItem soItem) throws FbiException {
-        if (soItem.getUOMID() > 0 && soItem.getQuantity() != null) {
+        // a subtotal line's quantity counts nothing, so only other lines' quantities are tested
+        if (soItem.getUOMID() > 0 && soItem.getQuantity() != null && soItem.getType() != SOItemTypeConst.SUBTOTAL) {
             UOMUtil.testQuantityWithUOM(new UOMQuantityImpl(soItem.getQuantity(), soItem.getUOM()));
         }
         if (soItem.getSOLineItem() <= 0) {

@@ -62,9 +62,6 @@ public class SOItem implements Serializable {
         this.so = so;
         salesOrderItemFPO.setStatusId(SOItemStatusConst.ENTERED.getId());
         salesOrderItemFPO.setTypeId(SOItemTypeConst.SALE.getId());
-        // A line is counted in Each until a part or the user gives it a UOM (the items table shows
-        // every line's UOM: subtotal, discount and note lines too).
-        salesOrderItemFPO.setUomId(UOMConst.EACH.getId());
     }
 
     /**
@@ -494,6 +491,8 @@ public class SOItem implements Serializable {
      */
     public void setSubtotalName(String name) {
         setType(SOItemTypeConst.SUBTOTAL);
+        // counted in Each, as the items table shows every line's UOM
+        salesOrderItemFPO.setUomId(UOMConst.EACH.getId());
         salesOrderItemFPO.setDescription(name);
         salesOrderItemFPO.setProductNum(name);
         salesOrderItemFPO.setQtyToFulfill(Quantity.quantityOne);

@@ -7,6 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortevia.fbdata.general.MemoFPO;
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.so.SoToPoConst;
+import com.peldatec.common.data.part.ClientPart;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.vendor.VendorPartHelper;
+import com.peldatec.common.swing.vendor.wizards.newvendor.NewVendorManager;
 import com.dortevia.fbdata.sales.SOSearch;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
@@ -22,6 +30,7 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -264,5 +273,83 @@ public class SalesOrderJobsTest {
         } catch (FBException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("has no items to issue"));
         }
+    }
+
+    /** A part with its product, as the part and product modules save them; the product's ID. */
+    private int product(String num) {
+        PartFPO part = new PartFPO();
+        part.setNum(num);
+        part.setDescription(num);
+        part.setTypeId(PartTypeConst.INVENTORY.getId());
+        ClientPart clientPart = new ClientPart();
+        clientPart.setPartFpo(part);
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart");
+        clientPart.save(request);
+        clientPart.load(session.eveManager.sendAndWait(request));
+        ProductFPO product = new ProductFPO();
+        product.setNum(num);
+        product.setActiveFlag(true);
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", product);
+        request.add("Part ID", clientPart.getId());
+        request.addObject("kitItemList", new ArrayList<>());
+        request.addObject("associatedProductList", new ArrayList<>());
+        productId = ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+        return clientPart.getId();
+    }
+
+    private int productId;
+
+    @Test
+    public void soToPoMakesAPurchaseOrderForThePartsWithAVendor() throws Exception {
+        NewVendorManager vendor = new NewVendorManager(session.eveManager, session.frame);
+        vendor.getVendor().setName("Zeta Supply");
+        vendor.getVendor().setActiveFlag(true);
+        vendor.onFinish();
+        int boltPart = product("BOLT");
+        int bolt = productId;
+        product("NUT");
+        int nut = productId;
+        VendorPartHelper vendorPart = new VendorPartHelper(0, vendor.getID(), boltPart);
+        vendorPart.setDefaultFlag(true);
+        EVEvent details = session.eveManager.createRequest("Vendor", "getVendorDetails");
+        details.add("vendor ID", vendor.getID());
+        EVEvent saveVendor = session.eveManager.createRequest("Vendor", "updateVendor");
+        saveVendor.addObject("vendor", session.eveManager.sendAndWait(details).getObject("vendor"));
+        saveVendor.addObject("vendor part list", new ArrayList<>(Arrays.asList(vendorPart)));
+        session.eveManager.sendAndWait(saveVendor);
+
+        SO so = new SO(session.eveManager, true);
+        for (int product : new int[] {bolt, nut}) {
+            SOItem line = so.createSOItem();
+            line.setType(SOItemTypeConst.SALE);
+            line.getSalesOrderItemFPO().setProductId(product);
+            line.getSalesOrderItemFPO().setQtyOrdered(new Quantity(3));
+            line.setQuantity(new Quantity(3));
+            line.setUnitPrice(new Money("2.00"));
+            so.addItem(line);
+        }
+        so = so.save(true, null, false);
+
+        // as SOModuleClient's SO to PO button sends it
+        EVEvent request = session.eveManager.createRequest("Sales Order", "so2po");
+        request.add("soID", so.getSoFpo().getId());
+        request.add("createAnywayFlag", Boolean.FALSE);
+        request.add("SO TO PO Option", SoToPoConst.ALL_ITEMS.getId());
+        EVEvent refused = session.eveManager.sendAndWait(request);
+        assertEquals(14, refused.getInt("errorCode"));
+        assertEquals("NUT", ((String[]) refused.get("errorParams"))[0]);
+        request.add("createAnywayFlag", Boolean.TRUE);
+        String num = session.eveManager.sendAndWait(request).getString("num");
+
+        EVEvent po = session.eveManager.createRequest("Purchase Order", "getPOList");
+        po.add("num", num);
+        List<?> found = (List<?>) session.eveManager.sendAndWait(po).getObject(KeyConst.SEARCH_RESULTS);
+        assertEquals(1, found.size());
+        assertEquals(num, SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null).getCustomerPO());
+        PO made = (PO) session.server.getStore().list("PO").get(0);
+        assertEquals(vendor.getID(), made.getPoFpo().getVendorId());
+        assertEquals(1, made.getPoItems().size());
+        assertEquals(new Quantity(3), made.getPoItems().get(0).getQuantity());
     }
 }
