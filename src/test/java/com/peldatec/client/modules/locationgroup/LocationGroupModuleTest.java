@@ -3,7 +3,9 @@ package com.peldatec.client.modules.locationgroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.peldatec.common.CacheListType;
 import com.peldatec.client.modules.locationgroup.filters.FBFilterLocationGroup;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
 import com.peldatec.eve.event.EVEvent;
@@ -47,11 +49,23 @@ public class LocationGroupModuleTest {
         return session.eveManager.sendAndWait(event);
     }
 
+    /** The group of that name: saved new, or the one the server starts with (standin.properties). */
     public static LocationGroupObject newGroup(StandInSession session, String name) {
         LocationGroupObject lgo = new LocationGroupObject();
         lgo.populateUsers(session.eveManager);
         lgo.setName(name);
-        return (LocationGroupObject) saveGroup(session, lgo).getObject("group");
+        EVEvent saved = saveGroup(session, lgo);
+        if (saved.getMessageType() == 102) {
+            return (LocationGroupObject) saved.getObject("group");
+        }
+        for (Object group : session.server.getStore().list(CacheListType.LOCATION_GROUP.name())) {
+            if (name.equals(((LocationGroup) group).getName())) {
+                EVEvent open = session.eveManager.createRequest("Location Group", "getLocationGroup");
+                open.add("groupID", ((LocationGroup) group).getId());
+                return (LocationGroupObject) session.eveManager.sendAndWait(open).getObject("group");
+            }
+        }
+        return null;
     }
 
     private LocationGroupObject open(int id) {
