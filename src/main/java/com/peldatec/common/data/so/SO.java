@@ -71,8 +71,11 @@ public class SO implements Serializable {
      */
     public SO(EVEManager eveManager, boolean takeNextNumber) {
         this.soFpo = new SalesOrderFPO();
-        // A new order is an estimate until it is issued.
+        // A new order is an estimate until it is issued, dated and to be fulfilled today.
         this.soFpo.setStatusId(SOStatusConst.ESTIMATE.getId());
+        Date today = new Date();
+        this.soFpo.setDateCreated(today);
+        this.soFpo.setDateFirstShip(today);
         this.eveManager = eveManager;
         if (takeNextNumber) {
             String number = ClientUtil.getNextNumber(SystemPropertyConst.SO_AUTO_NUMBER.getName(), MethodConst.GET_NEXT_SO_NUMBER);
@@ -508,7 +511,8 @@ public class SO implements Serializable {
      * that takes whole numbers only, and of those it converts to); the item is not added.
      */
     public void addItem(SOItem soItem) throws FbiException {
-        if (soItem.getUOMID() > 0 && soItem.getQuantity() != null) {
+        // a subtotal line's quantity counts nothing, so only other lines' quantities are tested
+        if (soItem.getUOMID() > 0 && soItem.getQuantity() != null && soItem.getType() != SOItemTypeConst.SUBTOTAL) {
             UOMUtil.testQuantityWithUOM(new UOMQuantityImpl(soItem.getQuantity(), soItem.getUOM()));
         }
         if (soItem.getSOLineItem() <= 0) {

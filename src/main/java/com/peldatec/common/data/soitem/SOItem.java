@@ -15,6 +15,7 @@ import com.dortevia.sdk.constants.ItemAdjustTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.common.data.so.SO;
@@ -490,6 +491,8 @@ public class SOItem implements Serializable {
      */
     public void setSubtotalName(String name) {
         setType(SOItemTypeConst.SUBTOTAL);
+        // counted in Each, as the items table shows every line's UOM
+        salesOrderItemFPO.setUomId(UOMConst.EACH.getId());
         salesOrderItemFPO.setDescription(name);
         salesOrderItemFPO.setProductNum(name);
         salesOrderItemFPO.setQtyToFulfill(Quantity.quantityOne);

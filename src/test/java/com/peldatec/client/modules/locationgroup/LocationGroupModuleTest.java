@@ -3,7 +3,9 @@ package com.peldatec.client.modules.locationgroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.peldatec.common.CacheListType;
 import com.peldatec.client.modules.locationgroup.filters.FBFilterLocationGroup;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
 import com.peldatec.eve.event.EVEvent;
@@ -47,11 +49,23 @@ public class LocationGroupModuleTest {
         return session.eveManager.sendAndWait(event);
     }
 
+    /** The group of that name: saved new, or the one the server starts with (standin.properties). */
     public static LocationGroupObject newGroup(StandInSession session, String name) {
         LocationGroupObject lgo = new LocationGroupObject();
         lgo.populateUsers(session.eveManager);
         lgo.setName(name);
-        return (LocationGroupObject) saveGroup(session, lgo).getObject("group");
+        EVEvent saved = saveGroup(session, lgo);
+        if (saved.getMessageType() == 102) {
+            return (LocationGroupObject) saved.getObject("group");
+        }
+        for (Object group : session.server.getStore().list(CacheListType.LOCATION_GROUP.name())) {
+            if (name.equals(((LocationGroup) group).getName())) {
+                EVEvent open = session.eveManager.createRequest("Location Group", "getLocationGroup");
+                open.add("groupID", ((LocationGroup) group).getId());
+                return (LocationGroupObject) session.eveManager.sendAndWait(open).getObject("group");
+            }
+        }
+        return null;
     }
 
     private LocationGroupObject open(int id) {
@@ -62,15 +76,15 @@ public class LocationGroupModuleTest {
 
     @Test
     public void newGroupsAreSavedListedSearchedAndGetDefaultLocations() throws Exception {
-        LocationGroupObject main = newGroup(session, "Main");
+        LocationGroupObject west = newGroup(session, "West");
         LocationGroupObject east = newGroup(session, "East");
-        assertTrue(main.getId() > 0 && east.getId() > main.getId());
+        assertTrue(west.getId() > 0 && east.getId() > west.getId());
 
         FBFilterLocationGroup filter = new FBFilterLocationGroup(false, true);
         assertEquals("East", filter.getList("", 0).get(0).getData().getName());
 
         EVEvent search = session.eveManager.createRequest("Location Group", "getLocationGroupSearchList");
-        search.add("name", "ma");
+        search.add("name", "we");
         assertEquals(1, session.eveManager.sendAndWait(search).getInt(KeyConst.RESULT_COUNT));
 
         EVEvent locations = session.eveManager.createRequest("Location", "getLocationList");
@@ -80,7 +94,7 @@ public class LocationGroupModuleTest {
 
     @Test
     public void assignedUsersStayWithTheGroupAndKeepItActive() throws Exception {
-        LocationGroupObject main = open(newGroup(session, "Main").getId());
+        LocationGroupObject main = open(newGroup(session, "West").getId());
         LocationGroupObject.UserLocal clerk = main.getUsers().stream()
                 .filter(user -> user.toString().equals("clerk")).findFirst().get();
         clerk.addLocGroup(main.getId());
@@ -93,7 +107,7 @@ public class LocationGroupModuleTest {
         again.setActive(false);
         assertEquals(12, saveGroup(session, again).getInt("errorCode"));
         LocationGroupObject blank = new LocationGroupObject();
-        blank.setName("main ");
+        blank.setName("west ");
         assertTrue(saveGroup(session, blank).getString("errorMessage").contains("already exists"));
     }
 }
