@@ -51,6 +51,8 @@ public final class IntegrationRequests {
         dispatcher.register("Accounting", "markAllAsPosted", this::markAllAsPosted);
         dispatcher.register("Accounting", "exportAll", this::exportAll);
         dispatcher.register("Accounting", "getCurExportNumbers", this::getCurExportNumbers);
+        dispatcher.register("Accounting", "killQuickBooks",
+                (request, connection) -> refuse(request, "The accounting system is not connected."));
         dispatcher.register("Accounting", "testConnection",
                 (request, connection) -> refuse(request, "The accounting system is not connected."));
         dispatcher.register("Integration", "validateUspsAddress",

@@ -15,6 +15,7 @@ import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.vendor.VendorPartHelper;
@@ -53,6 +54,7 @@ public final class InventoryRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Inventory", "getInventoryPartList", this::getInventoryPartList);
         dispatcher.register("Inventory", "getAutoPO", this::getAutoPO);
+        dispatcher.register("Inventory", "changeCostingMethod", this::changeCostingMethod);
         dispatcher.register("Inventory", "getInventoryDetails", this::getInventoryDetails);
         dispatcher.register("Inventory", "getQtyInfoByLocation", this::getQtyInfoByLocation);
         dispatcher.register("Inventory", "getQtyInfo", this::getQtyInfo);
@@ -242,6 +244,16 @@ public final class InventoryRequests {
         EVEvent reply = ok(request);
         reply.addObject("InventoryQtys", rows);
         return reply;
+    }
+
+    /** The company's costing method (the accounting options' choice) becomes the system property. */
+    private EVEvent changeCostingMethod(EVEvent request, ClientConnection connection) {
+        Object method = request.getObject(KeyConst.COST_METHOD);
+        if (method == null) {
+            return EVEventUtil.exceptionEvent(request, "No costing method was sent.");
+        }
+        store.setProperty(SystemPropertyConst.ACCOUNTING_COSTING_METHOD.getName(), method.toString());
+        return ok(request);
     }
 
     /**

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.sdk.constants.PostStatusConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.client.modules.accounting.panels.PnlAccountingExport;
 import com.peldatec.common.data.accounting.ProgressInfoRowData;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -22,8 +24,9 @@ import org.junit.Test;
 import standin.server.StandInSession;
 
 /**
- * The accounting export jobs against the stand-in: the count on the export panel, a standard
- * export and a repost as DlgQBConnection sends them, and mark as posted from the panel.
+ * The accounting jobs against the stand-in: the count on the export panel, a standard export and
+ * a repost as DlgQBConnection sends them, mark as posted from the panel, and the options' costing
+ * method.
  */
 public class AccountingExportTest {
 
@@ -103,5 +106,17 @@ public class AccountingExportTest {
         assertEquals("(No Items to Post)", label(panel[0], "("));
         assertEquals(0, count());
         assertTrue(session.messages.get(0), session.messages.get(0).contains("mark all available"));
+    }
+
+    @Test
+    public void optionsChangeTheCostingMethodAndTheDesktopCannotBeClosedHere() {
+        // as the accounting OptionsDialog sends a changed costing method
+        EVEvent request = session.eveManager.createRequest("Inventory", "changeCostingMethod");
+        request.addObject(KeyConst.COST_METHOD, "FIFO");
+        assertEquals(102, session.eveManager.sendAndWait(request).getMessageType());
+        assertEquals("FIFO", session.server.getStore().getProperty(SystemPropertyConst.ACCOUNTING_COSTING_METHOD.getName()));
+
+        EVEvent kill = session.eveManager.sendAndWait(session.eveManager.createRequest("Accounting", "killQuickBooks"));
+        assertEquals("The accounting system is not connected.", kill.getErrorMessage());
     }
 }
