@@ -15,6 +15,7 @@ import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.importexport.impl.IEUtil;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
@@ -25,6 +26,7 @@ import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+import com.peldatec.util.StringRowData;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -55,6 +57,7 @@ public final class InventoryRequests {
         dispatcher.register("Inventory", "getInventoryPartList", this::getInventoryPartList);
         dispatcher.register("Inventory", "getAutoPO", this::getAutoPO);
         dispatcher.register("Inventory", "changeCostingMethod", this::changeCostingMethod);
+        dispatcher.register("Part", "importPartInfo", this::importPartInfo);
         dispatcher.register("Inventory", "getInventoryDetails", this::getInventoryDetails);
         dispatcher.register("Inventory", "getQtyInfoByLocation", this::getQtyInfoByLocation);
         dispatcher.register("Inventory", "getQtyInfo", this::getQtyInfo);
@@ -244,6 +247,52 @@ public final class InventoryRequests {
         EVEvent reply = ok(request);
         reply.addObject("InventoryQtys", rows);
         return reply;
+    }
+
+    /**
+     * The import wizard's rows (the header line first) of the type chosen, by its ID in the import
+     * type list: ImportPartCost sets the average cost of each part named (columns PartNumber and
+     * Cost). A row naming no part or giving no number is refused with its line, and nothing is
+     * saved.
+     */
+    private EVEvent importPartInfo(EVEvent request, ClientConnection connection) {
+        String type = IEUtil.getIEBeanNameByTypeID(request.getInt(KeyConst.IMPORT_TYPE),
+                IEUtil.getImportExportList("Import", false, false));
+        if (!"ImportPartCost".equals(type)) {
+            return EVEventUtil.exceptionEvent(request, "The import type " + type + " is not known to the server.");
+        }
+        List<StringRowData> rows = request.getList(KeyConst.EXPORT_DATA, StringRowData.class);
+        if (rows == null || rows.size() < 2) {
+            return EVEventUtil.exceptionEvent(request, "The file holds no line to import.");
+        }
+        int numberColumn = rows.get(0).getStrings().indexOf("PartNumber");
+        int costColumn = rows.get(0).getStrings().indexOf("Cost");
+        if (numberColumn < 0 || costColumn < 0) {
+            return EVEventUtil.exceptionEvent(request, "The first line must name the columns PartNumber and Cost.");
+        }
+        List<Object[]> costs = new ArrayList<>();
+        for (int line = 1; line < rows.size(); line++) {
+            StringRowData row = rows.get(line);
+            String number = row.size() > numberColumn ? row.get(numberColumn).trim() : "";
+            PartSearchImpl part = null;
+            for (Object record : store.list(CacheListType.PART.name())) {
+                if (((PartSearchImpl) record).getNumber().equalsIgnoreCase(number)) {
+                    part = (PartSearchImpl) record;
+                }
+            }
+            if (part == null) {
+                return EVEventUtil.exceptionEvent(request, "Line " + (line + 1) + ": there is no part with the number \"" + number + "\".");
+            }
+            try {
+                costs.add(new Object[] {part.getId(), new Money(row.size() > costColumn ? row.get(costColumn) : "")});
+            } catch (NumberFormatException e) {
+                return EVEventUtil.exceptionEvent(request, "Line " + (line + 1) + ": the cost of " + number + " is not a number.");
+            }
+        }
+        for (Object[] cost : costs) {
+            stock.setAverageCost((Integer) cost[0], (Money) cost[1]);
+        }
+        return ok(request);
     }
 
     /** The company's costing method (the accounting options' choice) becomes the system property. */

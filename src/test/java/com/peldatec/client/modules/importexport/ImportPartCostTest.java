@@ -1,0 +1,77 @@
+package com.peldatec.client.modules.importexport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.part.ImportManager;
+import com.peldatec.util.Money;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.InventoryStock;
+import standin.server.StandInSession;
+
+/**
+ * The CSV import (menu Import..., the import wizard's manager) against the stand-in: the part cost
+ * import saves each line's cost, and a line naming no part is refused and nothing is saved.
+ */
+public class ImportPartCostTest {
+
+    private StandInSession session;
+    private File file;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        for (int id = 1; id <= 2; id++) {
+            session.server.getStore().put(CacheListType.PART.name(), id, new PartSearchImpl(id, "B20" + id, "Bolt " + id,
+                    10, "ea", 1, true, false, "", false, false, false));
+        }
+        file = File.createTempFile("partcost", ".csv");
+        file.deleteOnExit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    private ImportManager importing(String... lines) throws Exception {
+        Files.write(file.toPath(), List.of(lines));
+        ImportManager manager = new ImportManager(session.eveManager);
+        manager.setType("ImportPartCost");
+        manager.setFilename(file.getPath());
+        assertTrue(manager.setDataFile(file));
+        return manager;
+    }
+
+    @Test
+    public void importSavesTheCostOfEachLine() throws Exception {
+        ImportManager manager = importing("PartNumber,Cost", "B201,1.25", "b202,\"3\"");
+        assertTrue(manager.getErrorMessage(), manager.execute());
+        InventoryStock stock = new InventoryStock(session.server.getStore());
+        assertEquals(new Money("1.25"), stock.averageCost(1));
+        assertEquals(new Money("3"), stock.averageCost(2));
+    }
+
+    @Test
+    public void aBadLineIsRefusedAndNothingSaved() throws Exception {
+        ImportManager manager = importing("PartNumber,Cost", "B201,1.25", "X9,2");
+        assertFalse(manager.execute());
+        assertEquals("Line 3: there is no part with the number \"X9\".", manager.getErrorMessage());
+        assertEquals(Money.moneyZero, new InventoryStock(session.server.getStore()).averageCost(1));
+
+        manager = importing("PartNumber,Cost", "B201,cheap");
+        assertFalse(manager.execute());
+        assertEquals("Line 2: the cost of B201 is not a number.", manager.getErrorMessage());
+    }
+}
