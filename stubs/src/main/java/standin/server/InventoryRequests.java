@@ -14,6 +14,7 @@ import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.importexport.impl.IEUtil;
 import com.dortevia.sdk.constants.SystemPropertyConst;
@@ -58,6 +59,7 @@ public final class InventoryRequests {
         dispatcher.register("Inventory", "getAutoPO", this::getAutoPO);
         dispatcher.register("Inventory", "changeCostingMethod", this::changeCostingMethod);
         dispatcher.register("Part", "importPartInfo", this::importPartInfo);
+        dispatcher.register("Inventory", "updateNextValue", this::updateNextValue);
         dispatcher.register("Inventory", "getInventoryDetails", this::getInventoryDetails);
         dispatcher.register("Inventory", "getQtyInfoByLocation", this::getQtyInfoByLocation);
         dispatcher.register("Inventory", "getQtyInfo", this::getQtyInfo);
@@ -291,6 +293,26 @@ public final class InventoryRequests {
         }
         for (Object[] cost : costs) {
             stock.setAverageCost((Integer) cost[0], (Money) cost[1]);
+        }
+        return ok(request);
+    }
+
+    /**
+     * The next value of a tracking type (the auto-number a tracking panel has just used up) is
+     * kept with the type and with the parts that track it.
+     */
+    private EVEvent updateNextValue(EVEvent request, ClientConnection connection) {
+        PartTracking sent = (PartTracking) request.getObject("tracking");
+        if (sent == null || store.get(PartRequests.TRACKING_KIND, sent.getID()) == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no such tracking type.");
+        }
+        ((PartTracking) store.get(PartRequests.TRACKING_KIND, sent.getID())).setNextValue(sent.getNextValue());
+        for (Object record : store.list(PartRequests.DETAILS_KIND)) {
+            for (PartTracking tracking : ((PartRequests.PartRecord) record).tracking) {
+                if (tracking.getID() == sent.getID()) {
+                    tracking.setNextValue(sent.getNextValue());
+                }
+            }
         }
         return ok(request);
     }

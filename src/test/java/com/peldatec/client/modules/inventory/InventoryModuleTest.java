@@ -203,4 +203,27 @@ public class InventoryModuleTest {
         assertEquals(new Quantity(8), at(1).getQtyOnHand());
         assertEquals(201, logic.sendScrapTag(new Quantity(9), new ArrayList<>(), "", null, -1, -1));
     }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void anAutoNumberUsedUpIsKeptWithItsTrackingType() {
+        PartTrackingImpl serial = new PartTrackingImpl();
+        serial.setName("Serial");
+        serial.setTrackingType(PartTrackingTypeConst.SERIAL_NUM);
+        serial.setNextValue("SN-0001");
+        EVEvent save = session.eveManager.createRequest("Part", "savePartTracking");
+        save.addObject(KeyConst.PART_TRACKING_LIST, new ArrayList<>(Collections.singletonList(serial)));
+        session.eveManager.sendAndWait(save);
+        PartTrackingImpl saved = ((ArrayList<PartTrackingImpl>) session.eveManager
+                .sendAndWait(session.eveManager.createRequest("Part", "getPartTracking")).getObject(KeyConst.PART_TRACKING_LIST)).get(0);
+
+        // as the tracking panels send it after filling in the next value
+        saved.setNextValue("SN-0002");
+        EVEvent update = session.eveManager.createRequest("Inventory", "updateNextValue");
+        update.addObject("tracking", saved);
+        assertEquals(102, session.eveManager.sendAndWait(update).getMessageType());
+        PartTrackingImpl reread = ((ArrayList<PartTrackingImpl>) session.eveManager
+                .sendAndWait(session.eveManager.createRequest("Part", "getPartTracking")).getObject(KeyConst.PART_TRACKING_LIST)).get(0);
+        assertEquals("SN-0002", reread.getNextValue());
+    }
 }
