@@ -44,6 +44,11 @@ public final class Dispatcher {
         register(method.getModuleName(), method.getMethodName(), requestHandler);
     }
 
+    /** The handler registered for the request so far; null when there is none. */
+    public RequestHandler handler(String module, String handler) {
+        return handlers.get(module + "/" + handler);
+    }
+
     /** The reply to a request or command from the client; null for anything else. */
     public EVEvent dispatch(EVEvent request, ClientConnection connection) {
         int type = request.getMessageType();

@@ -53,20 +53,16 @@ public final class RMARequests {
         this.rmas = new Records<>(store, "RMA", RMAImpl::getID, RMAImpl::setID)
                 .field("rmaNum", RMAImpl::getNumber);
         this.salesOrders = new Records<>(store, "RMA_SALES_ORDER", SalesOrderImpl::getID, SalesOrderImpl::setID);
-        // The server's own custom lists the RMA search and wizard read (their items are the
-        // user's to add): they stand from the start.
-        Records<CustomList> lists = new Records<>(store, CustomFieldRequests.LISTS, CustomList::getId,
-                (list, id) -> list.getCustomListFpo().setId(id));
-        for (String name : new String[] {"RMA Resolution", "RMA Issue"}) {
-            if (lists.list().stream().noneMatch(list -> name.equalsIgnoreCase(list.getName()))) {
-                CustomList list = new CustomList();
-                list.setName(name);
-                lists.save(list);
-            }
-        }
     }
 
     public void register(Dispatcher dispatcher) {
+        // The server's own custom lists the RMA search and wizard read (their items are the user's
+        // to add): the first time one is asked for, it is made.
+        RequestHandler customList = dispatcher.handler("Custom Field", "getCustomList");
+        dispatcher.register("Custom Field", "getCustomList", (request, connection) -> {
+            rmaList(request.getString("customListName"));
+            return customList.handle(request, connection);
+        });
         dispatcher.register("RMA", "getList", this::getList);
         dispatcher.register("RMA", "getDetails", this::getDetails);
         dispatcher.register("RMA", "saveRMA", this::saveRMA);
@@ -289,6 +285,19 @@ public final class RMARequests {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("soItemList", rows);
         return reply;
+    }
+
+    private void rmaList(String name) {
+        if (!"RMA Resolution".equals(name) && !"RMA Issue".equals(name)) {
+            return;
+        }
+        Records<CustomList> lists = new Records<>(store, CustomFieldRequests.LISTS, CustomList::getId,
+                (list, id) -> list.getCustomListFpo().setId(id));
+        if (lists.list().stream().noneMatch(list -> name.equalsIgnoreCase(list.getName()))) {
+            CustomList list = new CustomList();
+            list.setName(name);
+            lists.save(list);
+        }
     }
 
     /** The sales order line with that ID ("soItemID"), its order and its UOM; none when there is no such line. */
