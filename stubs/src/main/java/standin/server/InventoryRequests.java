@@ -60,6 +60,7 @@ public final class InventoryRequests {
         dispatcher.register("Inventory", "changeCostingMethod", this::changeCostingMethod);
         dispatcher.register("Part", "importPartInfo", this::importPartInfo);
         dispatcher.register("Inventory", "updateNextValue", this::updateNextValue);
+        dispatcher.register("Inventory", "userHasAccess", this::userHasAccess);
         dispatcher.register("Inventory", "getInventoryDetails", this::getInventoryDetails);
         dispatcher.register("Inventory", "getQtyInfoByLocation", this::getQtyInfoByLocation);
         dispatcher.register("Inventory", "getQtyInfo", this::getQtyInfo);
@@ -315,6 +316,18 @@ public final class InventoryRequests {
             }
         }
         return ok(request);
+    }
+
+    /**
+     * Whether the user may work in the location group ("LocationGroupID"): user 1 in every one,
+     * others in the groups they are assigned to (as the location lists show them).
+     */
+    private EVEvent userHasAccess(EVEvent request, ClientConnection connection) {
+        int userId = connection.getUser() == null ? 0 : connection.getUser().id();
+        LocationRequests.Members assigned = (LocationRequests.Members) store.get(LocationRequests.MEMBERS_KIND, userId);
+        EVEvent reply = ok(request);
+        reply.add("hasAccess", userId == 1 || (assigned != null && assigned.groups.contains(request.getInt("LocationGroupID"))));
+        return reply;
     }
 
     /** The company's costing method (the accounting options' choice) becomes the system property. */

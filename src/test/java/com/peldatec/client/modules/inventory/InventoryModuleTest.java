@@ -1,6 +1,7 @@
 package com.peldatec.client.modules.inventory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.inventory.InventoryQuantities;
@@ -225,5 +226,18 @@ public class InventoryModuleTest {
         PartTrackingImpl reread = ((ArrayList<PartTrackingImpl>) session.eveManager
                 .sendAndWait(session.eveManager.createRequest("Part", "getPartTracking")).getObject(KeyConst.PART_TRACKING_LIST)).get(0);
         assertEquals("SN-0002", reread.getNextValue());
+    }
+
+    @Test
+    public void theAdminMayWorkInEveryLocationGroupAClerkOnlyInHisOwn() throws Exception {
+        // as the consignment transfer wizard asks before it moves inventory
+        EVEvent request = session.eveManager.createRequest("Inventory", "userHasAccess");
+        request.add("LocationGroupID", 1);
+        assertTrue(session.eveManager.sendAndWait(request).getBoolean("hasAccess"));
+        session.close();
+        session = StandInSession.as("clerk");
+        request = session.eveManager.createRequest("Inventory", "userHasAccess");
+        request.add("LocationGroupID", 99);
+        assertFalse(session.eveManager.sendAndWait(request).getBoolean("hasAccess"));
     }
 }
