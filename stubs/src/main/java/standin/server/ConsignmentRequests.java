@@ -44,6 +44,10 @@ public final class ConsignmentRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Consignment", "getConsignmentList", this::getConsignmentList);
         dispatcher.register("Consignment", "getDetails", this::getDetails);
+        // The transfer order the consignment wizard makes is saved as the Transfer Order module
+        // saves one (same keys), so it shows there.
+        dispatcher.register("Consignment", "saveTO",
+                (request, connection) -> dispatcher.handler("Transfer Order", "saveTO").handle(request, connection));
     }
 
     private static boolean holds(String value, EVEvent request, String key) {

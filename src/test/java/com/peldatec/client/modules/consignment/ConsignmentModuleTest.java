@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.setup.LocationFPO;
 import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbo.impl.orders.TransferOrderImpl;
+import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
 import com.dortevia.sdk.constants.LocationTypeConst;
+import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.swing.consignment.panels.ConsignmentSearchPanel;
 import com.peldatec.eve.event.EVEvent;
@@ -13,6 +16,7 @@ import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,5 +77,27 @@ public class ConsignmentModuleTest {
         assertEquals(1, rows.size());
         assertEquals("P100", rows.get(0)[2]);
         assertEquals(new Quantity(6), rows.get(0)[4]);
+    }
+
+    @Test
+    public void theTransferOrderTheWizardMakesIsSavedAsATransferOrder() {
+        TransferOrderImpl order = new TransferOrderImpl();
+        order.setTypeID(20);
+        TransferOrderItemImpl item = new TransferOrderItemImpl();
+        item.setTransferOrderItemID(-1);
+        item.setLineItem(1);
+        item.setQuantityToFulfill(new Quantity(2));
+        item.setStatus(TOItemStatusConst.ENTERED);
+        order.setItemsList(new ArrayList<>(List.of(item)));
+        // as CreateTOWizard saves the order made from the selection
+        EVEvent request = session.eveManager.createRequest("Consignment", "saveTO");
+        request.addObject("TO", order);
+        TransferOrderImpl saved = (TransferOrderImpl) session.eveManager.sendAndWait(request).getObject("TO");
+        assertEquals(saved.getTransferOrderNum(), ((TransferOrderImpl) session.server.getStore().get("TO", saved.getID())).getTransferOrderNum());
+
+        request = session.eveManager.createRequest("Consignment", "saveTO");
+        request.addObject("TO", new TransferOrderImpl());
+        assertEquals("Transfer Orders must have at least one item before they can be saved.",
+                session.eveManager.sendAndWait(request).getErrorMessage());
     }
 }
