@@ -8,7 +8,9 @@ import com.dortevia.fbdata.receiving.ReceiptFpo;
 import com.dortevia.fbdata.warehouse.ReceivingSearch;
 import com.dortevia.fbo.FBObjectFactory;
 import com.dortevia.fbo.impl.TaxRateImpl;
+import com.dortevia.fbo.impl.orders.TransferOrderImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.fbo.receiving.ReceivedReceipt;
@@ -18,6 +20,8 @@ import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ReceiptItemStatusConst;
 import com.dortevia.sdk.constants.ReceiptStatusConst;
+import com.dortevia.sdk.constants.to.TOItemStatusConst;
+import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.eve.event.EVEvent;
@@ -60,10 +64,12 @@ public final class ReceivingRequests {
     private final Records<Receipt> receipts;
     private final PORequests pos;
     private final InventoryStock stock;
+    private final Records<TransferOrderImpl> transferOrders;
 
     public ReceivingRequests(Store store, PORequests pos, InventoryStock stock) {
         this.pos = pos;
         this.stock = stock;
+        this.transferOrders = new Records<>(store, TORequests.KIND, TransferOrderImpl::getID, TransferOrderImpl::setID);
         this.receipts = new Records<Receipt>(store, KIND, receipt -> receipt.fpo.getId(), (receipt, id) -> receipt.fpo.setId(id))
                 .field(KeyConst.ORDER_NUM.getString(), receipt -> receipt.orderNum);
         pos.setReceiving(this);
@@ -73,6 +79,7 @@ public final class ReceivingRequests {
         dispatcher.register("Receiving", "getList", this::getList);
         dispatcher.register("Receiving", "getReceiptDetails", this::getReceiptDetails);
         dispatcher.register("Receiving", "receiveItems", this::receiveItems);
+        dispatcher.register("Receiving", "receiveOrder", this::receiveOrder);
         dispatcher.register("Receiving", "findConsumedItems", this::findConsumedItems);
         dispatcher.register("Receiving", "reconcileItems", this::reconcileItems);
         dispatcher.register("Receiving", "fulfillItems", this::fulfillItems);
@@ -290,6 +297,38 @@ public final class ReceivingRequests {
     private static List<ReceiveItem> sentItems(EVEvent request) {
         Object items = request.getObject("ReceiptItemDetails");
         return items == null ? new ArrayList<>() : (List<ReceiveItem>) items;
+    }
+
+    /**
+     * Receives a whole transfer order ("OrderID") at the location sent ("Location ID"), as the
+     * consignment wizard does once it has shipped it: what each line has still to fulfil is added
+     * there (its pick took it from the source; the average cost stays), and the lines and the
+     * order are fulfilled.
+     */
+    private EVEvent receiveOrder(EVEvent request, ClientConnection connection) {
+        if (request.getInt("OrderType") != OrderTypeConst.TO.getId()) {
+            return EVEventUtil.exceptionEvent(request, "Only a transfer order is received as a whole order.");
+        }
+        TransferOrderImpl to = transferOrders.load(request.getInt("OrderID"));
+        if (to == null) {
+            return EVEventUtil.exceptionEvent(request, "The transfer order no longer exists.");
+        }
+        for (TransferOrderItem item : to.getItemsList()) {
+            Quantity fulfilled = item.getQuantityFulfilled() == null ? Quantity.quantityZero : item.getQuantityFulfilled();
+            Quantity open = item.getQuantityToFulfill().subtract(fulfilled);
+            if (item.getPart() == null || !open.isPositive()) {
+                continue;
+            }
+            Object added = stock.add(item.getPart().getID(), request.getInt("Location ID"), null, open, null);
+            if (added instanceof String) {
+                return EVEventUtil.exceptionEvent(request, (String) added);
+            }
+            item.setQuantityFulfilled(item.getQuantityToFulfill());
+            item.setStatus(TOItemStatusConst.FULFILLED);
+        }
+        to.setStatusID(TOStatusConst.FULFILLED.getId());
+        transferOrders.save(to);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
     private EVEvent receiveItems(EVEvent request, ClientConnection connection) {

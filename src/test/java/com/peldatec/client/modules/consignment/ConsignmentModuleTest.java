@@ -6,6 +6,9 @@ import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.setup.LocationFPO;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.impl.orders.TransferOrderImpl;
+import com.dortevia.fbo.impl.part.PartImpl;
+import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
 import com.dortevia.sdk.constants.LocationTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
@@ -22,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import standin.server.InventoryStock;
 import standin.server.StandInSession;
 
 /**
@@ -80,7 +84,7 @@ public class ConsignmentModuleTest {
     }
 
     @Test
-    public void theTransferOrderTheWizardMakesIsSavedAsATransferOrder() {
+    public void theTransferOrderTheWizardMakesIsSavedAndReceived() {
         TransferOrderImpl order = new TransferOrderImpl();
         order.setTypeID(20);
         TransferOrderItemImpl item = new TransferOrderItemImpl();
@@ -88,12 +92,24 @@ public class ConsignmentModuleTest {
         item.setLineItem(1);
         item.setQuantityToFulfill(new Quantity(2));
         item.setStatus(TOItemStatusConst.ENTERED);
+        PartImpl bolt = new PartImpl();
+        bolt.setID(1);
+        item.setPart(bolt);
         order.setItemsList(new ArrayList<>(List.of(item)));
         // as CreateTOWizard saves the order made from the selection
         EVEvent request = session.eveManager.createRequest("Consignment", "saveTO");
         request.addObject("TO", order);
         TransferOrderImpl saved = (TransferOrderImpl) session.eveManager.sendAndWait(request).getObject("TO");
         assertEquals(saved.getTransferOrderNum(), ((TransferOrderImpl) session.server.getStore().get("TO", saved.getID())).getTransferOrderNum());
+
+        // received at the consignment location once shipped, as the wizard goes on
+        request = session.eveManager.createRequest("Receiving", "receiveOrder");
+        request.add("OrderID", saved.getID());
+        request.add("OrderType", OrderTypeConst.TO.getId());
+        request.add("Location ID", 2);
+        assertEquals(102, session.eveManager.sendAndWait(request).getMessageType());
+        assertEquals(new Quantity(2), new InventoryStock(session.server.getStore()).onHand(1, 0));
+        assertEquals(TOStatusConst.FULFILLED.getId(), ((TransferOrderImpl) session.server.getStore().get("TO", saved.getID())).getStatusID());
 
         request = session.eveManager.createRequest("Consignment", "saveTO");
         request.addObject("TO", new TransferOrderImpl());
