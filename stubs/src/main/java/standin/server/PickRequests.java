@@ -166,6 +166,7 @@ public final class PickRequests {
             item.setOrderTypeID(OrderTypeConst.SO.getId());
             item.setOrderType(OrderTypeConst.SO.getName());
             item.setPickItemType(PickItemTypeConst.NORMAL);
+            item.setTag(new TagImpl());
             item.setNote(line.getNote());
             item.setStatus(PickItemStatusConst.ENTERED);
             item.setPickItemID(nextItemId() + items.size());
@@ -213,7 +214,8 @@ public final class PickRequests {
         for (PickImpl pick : picks.list()) {
             if (matches(request, "PickNum", pick.getPickNum()) && matches(request, "OrderNum", orderNum(pick))
                     && (!request.contains("PickStatus") || request.getInt("PickStatus") == pick.getStatusID())
-                    && (!request.contains("OrderType") || request.getInt("OrderType") == orderTypeId(pick))) {
+                    && (!request.contains("OrderType") || Integer.parseInt(request.get("OrderType").toString()) <= 0
+                            || Integer.parseInt(request.get("OrderType").toString()) == orderTypeId(pick))) {
                 Object[] order = pick.getOrdersList().isEmpty() ? null : pick.getOrdersList().get(0);
                 found.add(new PickSearch(pick.getPickID(), pick.getPickNum(), pick.getStatusName(), pick.getPriorityName(),
                         orderNum(pick), order == null ? null : (String) order[4], pick.getDateScheduled(), null));
@@ -235,7 +237,29 @@ public final class PickRequests {
         return pick.getOrdersList().isEmpty() ? 0 : (Integer) pick.getOrdersList().get(0)[0];
     }
 
+    /**
+     * The pick "PickID"; or the pick of the order "OrderNum" (its ID) of type "OrderType": none
+     * when it has none, refused when it has more than one unless "getFirstPick" asks for the first.
+     */
     private EVEvent getPick(EVEvent request, ClientConnection connection) {
+        if (!request.contains("PickID") && request.contains("OrderNum")) {
+            List<PickImpl> ofOrder = new ArrayList<>();
+            for (PickImpl pick : picks.list()) {
+                for (Object[] order : pick.getOrdersList()) {
+                    if ((Integer) order[5] == request.getInt("OrderNum") && (Integer) order[0] == request.getInt("OrderType")) {
+                        ofOrder.add(pick);
+                        break;
+                    }
+                }
+            }
+            if (ofOrder.isEmpty()) {
+                return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+            }
+            if (ofOrder.size() > 1 && !(request.contains("getFirstPick") && request.getBoolean("getFirstPick"))) {
+                return EVEventUtil.exceptionEvent(request, "The order has more than one pick.");
+            }
+            return reply(request, ofOrder.get(0));
+        }
         PickImpl pick = picks.load(request.getInt("PickID"));
         if (pick == null) {
             return EVEventUtil.exceptionEvent(request, "The pick no longer exists.");
@@ -393,7 +417,7 @@ public final class PickRequests {
             return EVEventUtil.exceptionEvent(request, "Pick " + pick.getPickNum() + " can not be voided: its shipment has shipped.");
         }
         for (PickItem item : pick.getItemsList()) {
-            TagImpl tag = item.getTag() == null ? null : stock.tag(item.getTag().getTagID());
+            TagImpl tag = stock.tag(item.getTag().getTagID());
             if (tag != null && item.getStatusID() == PickItemStatusConst.FINISHED.getId()) {
                 stock.addToTag(tag, item.getQty());
             }
@@ -403,7 +427,7 @@ public final class PickRequests {
         }
         for (PickItem item : pick.getItemsList()) {
             item.setStatus(PickItemStatusConst.ENTERED);
-            item.setTag(null);
+            item.setTag(new TagImpl());
         }
         pick.setDateStarted(null);
         pick.setDateFinished(null);
@@ -524,7 +548,7 @@ public final class PickRequests {
         for (PickItem item : pick.getItemsList()) {
             if (ids.contains(item.getPickItemID())) {
                 item.setStatus(PickItemStatusConst.ENTERED);
-                item.setTag(null);
+                item.setTag(new TagImpl());
             }
         }
         picks.save(pick);
