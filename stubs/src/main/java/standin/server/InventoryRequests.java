@@ -14,7 +14,10 @@ import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.importexport.impl.IEUtil;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.vendor.VendorPartHelper;
@@ -24,6 +27,7 @@ import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+import com.peldatec.util.StringRowData;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -53,6 +57,10 @@ public final class InventoryRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Inventory", "getInventoryPartList", this::getInventoryPartList);
         dispatcher.register("Inventory", "getAutoPO", this::getAutoPO);
+        dispatcher.register("Inventory", "changeCostingMethod", this::changeCostingMethod);
+        dispatcher.register("Part", "importPartInfo", this::importPartInfo);
+        dispatcher.register("Inventory", "updateNextValue", this::updateNextValue);
+        dispatcher.register("Inventory", "userHasAccess", this::userHasAccess);
         dispatcher.register("Inventory", "getInventoryDetails", this::getInventoryDetails);
         dispatcher.register("Inventory", "getQtyInfoByLocation", this::getQtyInfoByLocation);
         dispatcher.register("Inventory", "getQtyInfo", this::getQtyInfo);
@@ -242,6 +250,94 @@ public final class InventoryRequests {
         EVEvent reply = ok(request);
         reply.addObject("InventoryQtys", rows);
         return reply;
+    }
+
+    /**
+     * The import wizard's rows (the header line first) of the type chosen, by its ID in the import
+     * type list: ImportPartCost sets the average cost of each part named (columns PartNumber and
+     * Cost). A row naming no part or giving no number is refused with its line, and nothing is
+     * saved.
+     */
+    private EVEvent importPartInfo(EVEvent request, ClientConnection connection) {
+        String type = IEUtil.getIEBeanNameByTypeID(request.getInt(KeyConst.IMPORT_TYPE),
+                IEUtil.getImportExportList("Import", false, false));
+        if (!"ImportPartCost".equals(type)) {
+            return EVEventUtil.exceptionEvent(request, "The import type " + type + " is not known to the server.");
+        }
+        List<StringRowData> rows = request.getList(KeyConst.EXPORT_DATA, StringRowData.class);
+        if (rows == null || rows.size() < 2) {
+            return EVEventUtil.exceptionEvent(request, "The file holds no line to import.");
+        }
+        int numberColumn = rows.get(0).getStrings().indexOf("PartNumber");
+        int costColumn = rows.get(0).getStrings().indexOf("Cost");
+        if (numberColumn < 0 || costColumn < 0) {
+            return EVEventUtil.exceptionEvent(request, "The first line must name the columns PartNumber and Cost.");
+        }
+        List<Object[]> costs = new ArrayList<>();
+        for (int line = 1; line < rows.size(); line++) {
+            StringRowData row = rows.get(line);
+            String number = row.size() > numberColumn ? row.get(numberColumn).trim() : "";
+            PartSearchImpl part = null;
+            for (Object record : store.list(CacheListType.PART.name())) {
+                if (((PartSearchImpl) record).getNumber().equalsIgnoreCase(number)) {
+                    part = (PartSearchImpl) record;
+                }
+            }
+            if (part == null) {
+                return EVEventUtil.exceptionEvent(request, "Line " + (line + 1) + ": there is no part with the number \"" + number + "\".");
+            }
+            try {
+                costs.add(new Object[] {part.getId(), new Money(row.size() > costColumn ? row.get(costColumn) : "")});
+            } catch (NumberFormatException e) {
+                return EVEventUtil.exceptionEvent(request, "Line " + (line + 1) + ": the cost of " + number + " is not a number.");
+            }
+        }
+        for (Object[] cost : costs) {
+            stock.setAverageCost((Integer) cost[0], (Money) cost[1]);
+        }
+        return ok(request);
+    }
+
+    /**
+     * The next value of a tracking type (the auto-number a tracking panel has just used up) is
+     * kept with the type and with the parts that track it.
+     */
+    private EVEvent updateNextValue(EVEvent request, ClientConnection connection) {
+        PartTracking sent = (PartTracking) request.getObject("tracking");
+        if (sent == null || store.get(PartRequests.TRACKING_KIND, sent.getID()) == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no such tracking type.");
+        }
+        ((PartTracking) store.get(PartRequests.TRACKING_KIND, sent.getID())).setNextValue(sent.getNextValue());
+        for (Object record : store.list(PartRequests.DETAILS_KIND)) {
+            for (PartTracking tracking : ((PartRequests.PartRecord) record).tracking) {
+                if (tracking.getID() == sent.getID()) {
+                    tracking.setNextValue(sent.getNextValue());
+                }
+            }
+        }
+        return ok(request);
+    }
+
+    /**
+     * Whether the user may work in the location group ("LocationGroupID"): user 1 in every one,
+     * others in the groups they are assigned to (as the location lists show them).
+     */
+    private EVEvent userHasAccess(EVEvent request, ClientConnection connection) {
+        int userId = connection.getUser() == null ? 0 : connection.getUser().id();
+        LocationRequests.Members assigned = (LocationRequests.Members) store.get(LocationRequests.MEMBERS_KIND, userId);
+        EVEvent reply = ok(request);
+        reply.add("hasAccess", userId == 1 || (assigned != null && assigned.groups.contains(request.getInt("LocationGroupID"))));
+        return reply;
+    }
+
+    /** The company's costing method (the accounting options' choice) becomes the system property. */
+    private EVEvent changeCostingMethod(EVEvent request, ClientConnection connection) {
+        Object method = request.getObject(KeyConst.COST_METHOD);
+        if (method == null) {
+            return EVEventUtil.exceptionEvent(request, "No costing method was sent.");
+        }
+        store.setProperty(SystemPropertyConst.ACCOUNTING_COSTING_METHOD.getName(), method.toString());
+        return ok(request);
     }
 
     /**

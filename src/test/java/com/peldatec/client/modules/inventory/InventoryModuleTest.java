@@ -1,6 +1,7 @@
 package com.peldatec.client.modules.inventory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.inventory.InventoryQuantities;
@@ -202,5 +203,41 @@ public class InventoryModuleTest {
         assertEquals(102, logic.sendAdjustment());
         assertEquals(new Quantity(8), at(1).getQtyOnHand());
         assertEquals(201, logic.sendScrapTag(new Quantity(9), new ArrayList<>(), "", null, -1, -1));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void anAutoNumberUsedUpIsKeptWithItsTrackingType() {
+        PartTrackingImpl serial = new PartTrackingImpl();
+        serial.setName("Serial");
+        serial.setTrackingType(PartTrackingTypeConst.SERIAL_NUM);
+        serial.setNextValue("SN-0001");
+        EVEvent save = session.eveManager.createRequest("Part", "savePartTracking");
+        save.addObject(KeyConst.PART_TRACKING_LIST, new ArrayList<>(Collections.singletonList(serial)));
+        session.eveManager.sendAndWait(save);
+        PartTrackingImpl saved = ((ArrayList<PartTrackingImpl>) session.eveManager
+                .sendAndWait(session.eveManager.createRequest("Part", "getPartTracking")).getObject(KeyConst.PART_TRACKING_LIST)).get(0);
+
+        // as the tracking panels send it after filling in the next value
+        saved.setNextValue("SN-0002");
+        EVEvent update = session.eveManager.createRequest("Inventory", "updateNextValue");
+        update.addObject("tracking", saved);
+        assertEquals(102, session.eveManager.sendAndWait(update).getMessageType());
+        PartTrackingImpl reread = ((ArrayList<PartTrackingImpl>) session.eveManager
+                .sendAndWait(session.eveManager.createRequest("Part", "getPartTracking")).getObject(KeyConst.PART_TRACKING_LIST)).get(0);
+        assertEquals("SN-0002", reread.getNextValue());
+    }
+
+    @Test
+    public void theAdminMayWorkInEveryLocationGroupAClerkOnlyInHisOwn() throws Exception {
+        // as the consignment transfer wizard asks before it moves inventory
+        EVEvent request = session.eveManager.createRequest("Inventory", "userHasAccess");
+        request.add("LocationGroupID", 1);
+        assertTrue(session.eveManager.sendAndWait(request).getBoolean("hasAccess"));
+        session.close();
+        session = StandInSession.as("clerk");
+        request = session.eveManager.createRequest("Inventory", "userHasAccess");
+        request.add("LocationGroupID", 99);
+        assertFalse(session.eveManager.sendAndWait(request).getBoolean("hasAccess"));
     }
 }
