@@ -20,6 +20,7 @@ import com.dortevia.importexport.impl.IEUtil;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
+import com.peldatec.common.data.user.UserToLGItem;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
@@ -324,9 +325,15 @@ public final class InventoryRequests {
      */
     private EVEvent userHasAccess(EVEvent request, ClientConnection connection) {
         int userId = connection.getUser() == null ? 0 : connection.getUser().id();
-        LocationRequests.Members assigned = (LocationRequests.Members) store.get(LocationRequests.MEMBERS_KIND, userId);
+        boolean assigned = false;
+        Object members = store.get(LocationRequests.MEMBERS_KIND, userId);
+        if (members instanceof List<?> items) {
+            for (Object item : items) {
+                assigned |= ((UserToLGItem) item).getLgId() == request.getInt("LocationGroupID");
+            }
+        }
         EVEvent reply = ok(request);
-        reply.add("hasAccess", userId == 1 || (assigned != null && assigned.groups.contains(request.getInt("LocationGroupID"))));
+        reply.add("hasAccess", userId == 1 || assigned);
         return reply;
     }
 
