@@ -48,6 +48,7 @@ public final class ScheduleRequests {
         dispatcher.register("Schedule", "saveSchedule", this::saveSchedule);
         dispatcher.register("Schedule", "deleteSchedule", this::deleteSchedule);
         dispatcher.register("Schedule", "runFBSchedule", this::runSchedule);
+        dispatcher.register("Schedule", "findScheduledReport", this::findScheduledReport);
     }
 
     /** An error reply; the module shows the text it finds under "message". */
@@ -160,5 +161,19 @@ public final class ScheduleRequests {
         schedules.save(schedule);
         history.save(new FBScheduleHistory(schedule.getId(), now, result));
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The tasks that run report REPORT_ID (none for a report not saved yet, ID 0). */
+    private EVEvent findScheduledReport(EVEvent request, ClientConnection connection) {
+        int reportId = request.getInt(KeyConst.REPORT_ID);
+        ArrayList<FBSchedule> found = new ArrayList<>();
+        for (FBSchedule schedule : schedules.list()) {
+            if (reportId > 0 && schedule.getReportId() == reportId) {
+                found.add(schedule);
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.SCHEDULE_LIST, found);
+        return reply;
     }
 }

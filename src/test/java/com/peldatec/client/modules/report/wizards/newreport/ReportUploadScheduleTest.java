@@ -1,0 +1,82 @@
+package com.peldatec.client.modules.report.wizards.newreport;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.reports.Report;
+import com.dortevia.fbdata.setup.FBSchedule;
+import com.dortevia.gui.textfield.FBTextField;
+import com.dortevia.sdk.constants.ScheduleActionTypeConst;
+import com.peldatec.client.modules.Components;
+import com.peldatec.common.swing.swingutil.LookupClient;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.util.JRSaver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * Updating a report with the upload wizard tells of the scheduled tasks that run it, and only of
+ * those.
+ */
+public class ReportUploadScheduleTest {
+
+    private StandInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void uploadTellsOfTheTasksRunningTheReport() throws Exception {
+        Report report = LookupClient.getReportByModuleName(session.eveManager, "Data");
+        upload(report);
+        assertFalse(session.messages.toString(), session.messages.toString().contains("has scheduled reports"));
+
+        FBSchedule task = new FBSchedule();
+        task.setName("Nightly data list");
+        task.setActionTypeId(ScheduleActionTypeConst.REPORT.getId());
+        task.setReportId(report.getId());
+        EVEvent request = session.eveManager.createRequest("Schedule", "saveSchedule");
+        request.addObject(KeyConst.SCHEDULE, task);
+        session.eveManager.sendAndWait(request);
+        upload(report);
+        assertTrue(session.messages.toString(), session.messages.toString().contains("This report has scheduled reports."));
+    }
+
+    /** Picks a compiled report file in the wizard, goes on and finishes, as the user does. */
+    private void upload(Report report) throws Exception {
+        File file = File.createTempFile("upload", ".jasper");
+        file.deleteOnExit();
+        String design = "<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" name=\"DataExportList\""
+            + " pageWidth=\"300\" pageHeight=\"200\" columnWidth=\"300\" leftMargin=\"0\" rightMargin=\"0\" topMargin=\"0\" bottomMargin=\"0\"/>";
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            JRSaver.saveObject(JasperCompileManager.compileReport(new java.io.ByteArrayInputStream(design.getBytes())), out);
+        }
+        session.answer("Yes");
+        session.onSwing(() -> {
+            ReportNewWizard wizard = new ReportNewWizard(session.eveManager, report);
+            ReportUploadStep step = (ReportUploadStep) wizard.getPageList().getPage(0);
+            step.initContent();
+            ((FBTextField) Components.named(step, "txtPath")).setText(file.getPath());
+            wizard.nextStep(step, null);
+            wizard.finishStep();
+            wizard.dispose();
+        });
+    }
+}
