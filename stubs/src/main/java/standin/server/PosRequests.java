@@ -7,8 +7,11 @@ import com.dortevia.fbdata.accounting.PaymentMethod;
 import com.dortevia.fbdata.accounting.PaymentSearch;
 import com.dortevia.fbdata.accounting.PostFPO;
 import com.dortevia.fbdata.customer.CustomerFPO;
+import com.dortevia.fbdata.payment.WalletFpo;
+import com.dortevia.fbdata.payment.WalletPaymentFpo;
 import com.dortevia.fbdata.sales.POSTransactionFPO;
 import com.dortevia.fbdata.sales.RegisterFPO;
+import com.dortevia.fbo.impl.payment.PaymentProfile;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.PaymentTypeConst;
 import com.dortevia.sdk.constants.PostStatusConst;
@@ -28,6 +31,7 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.Util;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -40,13 +44,16 @@ import java.util.List;
  * transaction id) is not deleted, as no gateway is reached to void it. Cash registers are the
  * register list of the client's cache (CacheListType.CASH_REGISTER); the saving client's list is
  * told of each change. The payment gateway set up is kept whole under "PAYMENT_GATEWAY" and named
- * by the PaymentGateway system property.
+ * by the PaymentGateway system property. A customer's wallet holds the cards the client saved to
+ * it ("saveWallet", after a gateway took the card and made a profile for the order's customer),
+ * each kept whole as its PaymentProfile under "WALLET_PAYMENT".
  */
 public final class PosRequests {
 
     static final String PAYMENT_KIND = "POS_TRANSACTION";
     static final String METHOD_KIND = "PAYMENT_METHOD";
     static final String GATEWAY_KIND = "PAYMENT_GATEWAY";
+    static final String WALLET_KIND = "WALLET_PAYMENT";
     static final String REGISTER_KIND = CacheListType.CASH_REGISTER.name();
     /** The client's (misspelt) key of the payment list sent and answered by updatePOSTransactions. */
     static final String PAYMENTS_KEY = "postransacations";
@@ -78,6 +85,10 @@ public final class PosRequests {
         dispatcher.register("Payment Gateway", "loadPaymentGateway", (request, connection) -> loadGateway(request));
         dispatcher.register("Payment Gateway", "setupGateway", (request, connection) -> setupGateway(request));
         dispatcher.register(MethodConst.REMOVE_GATEWAY, (request, connection) -> removeGateway(request));
+        dispatcher.register("Customer", "saveWallet", (request, connection) -> saveWallet(request));
+        dispatcher.register("Customer", "getWalletPayments", (request, connection) -> walletPayments(request, true));
+        dispatcher.register("Payment Gateway", "loadWalletPayments", (request, connection) -> walletPayments(request, false));
+        dispatcher.register("Payment Gateway", "deleteWalletPayment", (request, connection) -> deleteWalletPayment(request));
     }
 
     private SO order(int soId) {
@@ -366,6 +377,48 @@ public final class PosRequests {
     private EVEvent removeGateway(EVEvent request) {
         store.delete(GATEWAY_KIND, 1);
         store.setProperty(SystemPropertyConst.PAYMENT_GATEWAY.getName(), "");
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    // ---- wallet
+
+    /**
+     * Keeps the card the gateway put on file in its customer's wallet. Its display is the card's
+     * type and last digits as the wallet list reads them ("Visa-1111" of the info "Visa - 1111").
+     */
+    private EVEvent saveWallet(EVEvent request) {
+        PaymentProfile profile = request.getObject(KeyConst.PAYMENT_PROFILE, PaymentProfile.class);
+        WalletPaymentFpo card = profile.getWalletPaymentFpo();
+        card.setDisplay(card.getInfo().replaceFirst(" - ", "-"));
+        store.save(WALLET_KIND, card.getId(), profile, card::setId);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The cards in the wallet of customer CUSTOMER_ID (and the wallet itself, when asked for). */
+    private EVEvent walletPayments(EVEvent request, boolean withWallet) {
+        int customerId = request.getInt(KeyConst.CUSTOMER_ID);
+        ArrayList<WalletPaymentFpo> cards = new ArrayList<>();
+        WalletFpo wallet = null;
+        for (Serializable record : store.list(WALLET_KIND)) {
+            PaymentProfile profile = (PaymentProfile) record;
+            if (profile.getWalletFpo().getCustomerId() == customerId) {
+                wallet = profile.getWalletFpo();
+                cards.add(profile.getWalletPaymentFpo());
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.WALLET_PAYMENT, cards);
+        if (withWallet && wallet != null) {
+            reply.addObject(KeyConst.WALLET, wallet);
+        }
+        return reply;
+    }
+
+    private EVEvent deleteWalletPayment(EVEvent request) {
+        WalletPaymentFpo card = request.getObject(KeyConst.WALLET_PAYMENT, WalletPaymentFpo.class);
+        if (!store.delete(WALLET_KIND, card.getId())) {
+            return EVEventUtil.exceptionEvent(request, "This wallet payment no longer exists.");
+        }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 }

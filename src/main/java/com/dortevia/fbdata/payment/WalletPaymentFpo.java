@@ -22,8 +22,16 @@ public class WalletPaymentFpo implements FBData {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getDisplay() {
         return display;
+    }
+
+    public void setDisplay(String display) {
+        this.display = display;
     }
 
     public String getInfo() {

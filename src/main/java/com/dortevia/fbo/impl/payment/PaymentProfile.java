@@ -20,6 +20,10 @@ public class PaymentProfile implements Serializable {
         this.walletPaymentFpo = walletPaymentFpo;
     }
 
+    public WalletFpo getWalletFpo() {
+        return walletFpo;
+    }
+
     public WalletPaymentFpo getWalletPaymentFpo() {
         return walletPaymentFpo;
     }
