@@ -1,10 +1,15 @@
 package com.jdc.components;
 
+import java.io.Serializable;
+
 /**
  * A table row over an array of values. Its ID is the number in the ID column when one is given
- * (that column may lie beyond the shown ones), else -1.
+ * (that column may lie beyond the shown ones), else -1. Search results come from the server as
+ * these rows.
  */
-public class DefaultTableRowArray implements TableRowData {
+public class DefaultTableRowArray implements TableRowData, Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private final Object[] data;
     private final int idColumn;

@@ -11,12 +11,14 @@ import com.dortevia.fbdata.payment.WalletFpo;
 import com.dortevia.fbdata.payment.WalletPaymentFpo;
 import com.dortevia.fbdata.sales.POSTransactionFPO;
 import com.dortevia.fbdata.sales.RegisterFPO;
+import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbo.impl.payment.PaymentProfile;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.PaymentTypeConst;
 import com.dortevia.sdk.constants.PostStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.jdc.components.DefaultListItem;
+import com.jdc.components.DefaultTableRowArray;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.MethodConst;
@@ -28,13 +30,16 @@ import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.eve.modules.logic.payment.PaymentGateway;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.LocalizedMoney;
 import com.peldatec.util.Util;
 
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Payments are kept under "POS_TRANSACTION" (POSTransactionFPO), each against a sales order of
@@ -75,6 +80,7 @@ public final class PosRequests {
         dispatcher.register("Payment Viewer", "getPosTransactionDetails", (request, connection) -> orderPayments(request));
         dispatcher.register("Payment Viewer", "deleteTransaction", (request, connection) -> deletePayment(request));
         dispatcher.register("Payment Viewer", "deleteAllCCNumbers", (request, connection) -> deleteCardNumbers(request));
+        dispatcher.register("Payment Viewer", "getSOList", (request, connection) -> ordersPaidByCard(request));
         dispatcher.register("Payment Viewer", "getPaymentMethods", (request, connection) -> paymentMethods(request));
         dispatcher.register("Payment Viewer", "getPaymentMethod", (request, connection) -> paymentMethod(request));
         dispatcher.register("Payment Viewer", "savePaymentMethod", (request, connection) -> savePaymentMethod(request));
@@ -230,6 +236,53 @@ public final class PosRequests {
             }
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /**
+     * The orders paid with card "CC Card Number" (card payments keep the full number as their
+     * reference while the system keeps card numbers), narrowed by the order number, customer,
+     * customer PO and issue dates the refund step sends. A row: number, date issued, salesman, the
+     * order's payments with that card (card, date, amount, gateway transaction ID) and the order's
+     * ID. The stand-in gateway takes no card, so none of them has a transaction to refund.
+     */
+    private EVEvent ordersPaidByCard(EVEvent request) {
+        String card = request.getString("CC Card Number");
+        Map<Integer, ArrayList<Object[]>> paid = new LinkedHashMap<>();
+        for (POSTransactionFPO payment : payments.list()) {
+            PaymentMethod method = method(payment.getPaymentMethodId());
+            if (card != null && !card.isEmpty() && card.equals(payment.getReference())
+                    && method != null && PaymentTypeConst.isCreditCard(method.getTypeId())) {
+                paid.computeIfAbsent(payment.getSoId(), id -> new ArrayList<>()).add(new Object[]{payment.getInfo(),
+                        payment.getDateTime(), new LocalizedMoney(payment.getAmount()), payment.getTransactionId()});
+            }
+        }
+        ArrayList<DefaultTableRowArray> rows = new ArrayList<>();
+        for (Map.Entry<Integer, ArrayList<Object[]>> entry : paid.entrySet()) {
+            SO so = order(entry.getKey());
+            if (so == null) {
+                continue;
+            }
+            SalesOrderFPO fpo = so.getSoFpo();
+            Date issued = fpo.getDateIssued();
+            Date from = request.getDate("issuedFrom");
+            Date to = request.getDate("issuedTo");
+            if (holds(fpo.getNum(), request.getString("num")) && holds(customer(so).getName(), request.getString("customerName"))
+                    && holds(fpo.getCustomerPO(), request.getString("customerPO"))
+                    && (from == null || issued != null && !issued.before(from))
+                    && (to == null || issued != null && !issued.after(to))) {
+                rows.add(new DefaultTableRowArray(new Object[]{fpo.getNum(), issued, fpo.getSalesman(), entry.getValue(),
+                        fpo.getId()}, 4));
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.SEARCH_RESULTS, rows);
+        return reply;
+    }
+
+    /** An empty wanted text is no criterion; else the value holds it, ignoring case. */
+    private static boolean holds(String value, String wanted) {
+        return wanted == null || wanted.isEmpty()
+                || value != null && value.toLowerCase().contains(wanted.toLowerCase());
     }
 
     // ---- payment methods
