@@ -11,7 +11,6 @@ import com.dortevia.fbdata.sales.SOSearch;
 import com.dortevia.fbdata.sales.SalesOrderFpo;
 import com.dortevia.sdk.constants.CalCategoryConst;
 import com.dortevia.fbo.wo.MO;
-import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
@@ -329,18 +328,7 @@ public final class CalendarRequests {
                     if (from == null || from.after(end) || to.before(start)) {
                         continue;
                     }
-                    MOItem item = mo.getItem(wo.getMoItemID());
-                    WOSearch row = new WOSearch();
-                    row.setId(wo.getID());
-                    row.setWONum(wo.getNum());
-                    row.setMOID(mo.getID());
-                    row.setMONum(mo.getNum());
-                    row.setBOMNum(item != null && item.getBom() != null ? item.getBom().getNum() : null);
-                    row.setStatus(wo.getStatus());
-                    row.setLocationId(wo.getLocationID());
-                    row.setDateScheduledToStart(wo.getDateScheduledToStart());
-                    row.setDateScheduledFulfillment(wo.getDateScheduled());
-                    row.setNote(wo.getNote());
+                    WOSearch row = ManufacturingRequests.woSearchRow(mo, wo);
                     row.setCalCategoryId(wo.getCalCategoryId());
                     workOrders.add(row);
                 }

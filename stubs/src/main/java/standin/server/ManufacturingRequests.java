@@ -484,22 +484,26 @@ public final class ManufacturingRequests {
         }
         ArrayList<WOSearch> rows = new ArrayList<>();
         for (WO wo : Records.page(request, found)) {
-            MO mo = moOfWO(wo.getID());
-            MOItem item = mo.getItem(wo.getMoItemID());
-            WOSearch row = new WOSearch();
-            row.setId(wo.getID());
-            row.setWONum(wo.getNum());
-            row.setMOID(mo.getID());
-            row.setMONum(mo.getNum());
-            row.setBOMNum(item != null && item.getBom() != null ? item.getBom().getNum() : null);
-            row.setStatus(wo.getStatus());
-            row.setLocationId(wo.getLocationID());
-            row.setDateScheduledToStart(wo.getDateScheduledToStart());
-            row.setDateScheduledFulfillment(wo.getDateScheduled());
-            row.setNote(wo.getNote());
-            rows.add(row);
+            rows.add(woSearchRow(moOfWO(wo.getID()), wo));
         }
         return Records.pageReply(request, found, rows);
+    }
+
+    /** The search row of a work order of the MO (also the calendar's). */
+    static WOSearch woSearchRow(MO mo, WO wo) {
+        MOItem item = mo.getItem(wo.getMoItemID());
+        WOSearch row = new WOSearch();
+        row.setId(wo.getID());
+        row.setWONum(wo.getNum());
+        row.setMOID(mo.getID());
+        row.setMONum(mo.getNum());
+        row.setBOMNum(item != null && item.getBom() != null ? item.getBom().getNum() : null);
+        row.setStatus(wo.getStatus());
+        row.setLocationId(wo.getLocationID());
+        row.setDateScheduledToStart(wo.getDateScheduledToStart());
+        row.setDateScheduledFulfillment(wo.getDateScheduled());
+        row.setNote(wo.getNote());
+        return row;
     }
 
     private WO workOrder(int id) {
