@@ -4,31 +4,46 @@ package standin.server;
 
 import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.manufacture.AutoMOTable;
 import com.dortevia.fbdata.manufacture.BOMCache;
 import com.dortevia.fbdata.manufacture.MOSearch;
 import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.manufacturing.WoInstructionFpo;
+import com.dortevia.fbdata.part.PartReorderFPO;
+import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
+import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.manufacturing.WorkOrderFpo;
 import com.dortevia.fbdata.manufacturing.WorkOrderItemFpo;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.User;
 import com.dortevia.fbo.impl.manufacturing.BOMType;
+import com.dortevia.fbo.impl.wo.MOImpl;
+import com.dortevia.fbo.impl.wo.MOItemImpl;
 import com.dortevia.fbo.impl.wo.WOImpl;
 import com.dortevia.fbo.impl.wo.WoDetails;
 import com.dortevia.fbo.wo.BOM;
 import com.dortevia.fbo.wo.BOMItem;
+import com.dortevia.fbo.wo.BOMItemGroup;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.partreorder.PartReorder;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.poitem.POItem;
+import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventImpl;
 import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.EventLocation;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
@@ -40,6 +55,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,7 +67,8 @@ import java.util.Map;
  * the work order screen keeps beside a work order (its steps, custom field values and memos,
  * "WoExtras" by WO ID).
  * <p>
- * The rules a job shows: a saved MO's new items and work orders get IDs, and its work orders the
+ * The rules a job shows: a saved bill's new items and option groups get IDs (its items follow their
+ * groups' new IDs); a saved MO's new items and work orders get IDs, and its work orders the
  * numbers "MO number:n"; only the work orders of an issued (or later) MO are listed and can be
  * opened. Finishing a work order takes each raw good's used quantity from the part's inventory in
  * the order's location group and puts the finished goods into their location (else the order's)
@@ -73,6 +90,7 @@ public final class ManufacturingRequests {
     private final Records<BOM> boms;
     private final Records<BOMCache> bomRows;
     private final Records<MO> mos;
+    private Dispatcher dispatcher;
 
     public ManufacturingRequests(Store store, InventoryStock stock) {
         this.store = store;
@@ -93,12 +111,14 @@ public final class ManufacturingRequests {
     }
 
     public void register(Dispatcher dispatcher) {
+        this.dispatcher = dispatcher;
         dispatcher.register("Bill of Materials", "getBOMSearchList", this::getBOMSearchList);
         dispatcher.register("Bill of Materials", "getBOM", this::getBOM);
         dispatcher.register("Bill of Materials", "saveBOM", this::saveBOM);
         dispatcher.register("Bill of Materials", "deleteBOM", this::deleteBOM);
         dispatcher.register("Bill of Materials", "duplicateBOM", this::duplicateBOM);
         dispatcher.register("Bill of Materials", "getBOMStatistics", this::getBOMStatistics);
+        dispatcher.register("Bill of Materials", "getBOMItemGroup", this::getBOMItemGroup);
         dispatcher.register("Manufacture Order", "getMOSearchList", this::getMOSearchList);
         dispatcher.register("Manufacture Order", "getMO", this::getMO);
         dispatcher.register("Manufacture Order", "saveMO", this::saveMO);
@@ -106,6 +126,9 @@ public final class ManufacturingRequests {
         dispatcher.register("Manufacture Order", "duplicateMO", this::duplicateMO);
         dispatcher.register("Manufacture Order", "getLeadTime", this::getLeadTime);
         dispatcher.register("Manufacture Order", "getDefaultManufacturingLocationID", this::getDefaultLocation);
+        dispatcher.register("Manufacture Order", "unlinkSO", this::unlinkSO);
+        dispatcher.register("Manufacture Order", "moToPo", this::moToPo);
+        dispatcher.register("Manufacture Order", "getAutoMOList", this::getAutoMOList);
         dispatcher.register("Work Order", "getWOSearchList", this::getWOSearchList);
         dispatcher.register("Work Order", "getWoDetails", this::getWoDetails);
         dispatcher.register("Work Order", "getWO", this::getWO);
@@ -173,10 +196,21 @@ public final class ManufacturingRequests {
                 return EVEventUtil.exceptionEvent(request, "There is already a Bill of Materials numbered " + bom.getNum() + ".");
             }
         }
+        Map<Integer, Integer> groupIds = new HashMap<>();
+        for (BOMItemGroup group : bom.getItemGroups()) {
+            if (group.getID() <= 0) {
+                int id = next("standin.bomItemGroupId");
+                groupIds.put(group.getID(), id);
+                group.setID(id);
+            }
+        }
         List<Integer> finishedGoods = new ArrayList<>();
         for (BOMItem item : bom.getItems()) {
             if (item.getID() <= 0) {
                 item.setID(next("standin.bomItemId"));
+            }
+            if (groupIds.containsKey(item.getGroupID())) {
+                item.setGroupID(groupIds.get(item.getGroupID()));
             }
             if (item.getType() == BOMItemTypeConst.FINISHED_GOOD && item.getPart() != null) {
                 finishedGoods.add(item.getPart().getID());
@@ -279,6 +313,19 @@ public final class ManufacturingRequests {
         return reply;
     }
 
+    /** The items of an option group, from the bill of materials that holds the group. */
+    private EVEvent getBOMItemGroup(EVEvent request, ClientConnection connection) {
+        int groupId = request.getInt("BOMItemGroupID");
+        for (BOM bom : boms.list()) {
+            if (bom.getItemGroup(groupId) != null) {
+                EVEvent reply = reply(request);
+                reply.addObject("BOMItems", bom.getGroupItems(groupId));
+                return reply;
+            }
+        }
+        return EVEventUtil.exceptionEvent(request, "The option group could not be found.");
+    }
+
     // ---------------------------------------------------------------- manufacture orders
 
     private EVEvent getMOSearchList(EVEvent request, ClientConnection connection) {
@@ -326,7 +373,20 @@ public final class ManufacturingRequests {
      * orders the number "MO number:n" and the status entered; the MO's number must be its own.
      */
     private EVEvent saveMO(EVEvent request, ClientConnection connection) {
-        MO mo = request.getObject("mo", MO.class);
+        if (!request.contains("autoMOList")) {
+            return saveMO(request, request.getObject("mo", MO.class));
+        }
+        // the auto MO wizard's orders, each saved as the MO screen's
+        for (MO mo : request.getList("autoMOList", MO.class)) {
+            EVEvent saved = saveMO(request, mo);
+            if (saved.isMessageException()) {
+                return saved;
+            }
+        }
+        return reply(request);
+    }
+
+    private EVEvent saveMO(EVEvent request, MO mo) {
         for (MO other : mos.list()) {
             if (other.getID() != mo.getID() && other.getNum().equalsIgnoreCase(mo.getNum())) {
                 return EVEventUtil.exceptionEvent(request, "There is already a Manufacture Order numbered " + mo.getNum() + ".");
@@ -404,8 +464,7 @@ public final class ManufacturingRequests {
                 woItem.setQtyUsed(Quantity.ZERO);
             }
         }
-        request.addObject("mo", copy);
-        return saveMO(request, connection);
+        return saveMO(request, copy);
     }
 
     /** Days to build the items: their bills' estimated durations (seconds) added up, rounded up to whole days. */
@@ -433,6 +492,160 @@ public final class ManufacturingRequests {
         }
         EVEvent reply = reply(request);
         reply.add("moLoc", found);
+        return reply;
+    }
+
+    /**
+     * The MO no longer belongs to its sales order: with an SO item ID only the items made for that
+     * item lose their link, else all do and so does the MO.
+     */
+    private EVEvent unlinkSO(EVEvent request, ClientConnection connection) {
+        MO mo = mos.load(request.getInt("moID"));
+        if (mo == null) {
+            return EVEventUtil.exceptionEvent(request, "The Manufacture Order no longer exists.");
+        }
+        int soItemId = request.contains(KeyConst.SO_ITEM_ID) ? request.getInt(KeyConst.SO_ITEM_ID) : 0;
+        for (MOItem item : mo.getItems()) {
+            if (soItemId <= 0 || ((MOItemImpl) item).getSoItemID() == soItemId) {
+                ((MOItemImpl) item).setSoItemID(0);
+            }
+        }
+        if (soItemId <= 0) {
+            ((MOImpl) mo).setSO(null);
+        }
+        mos.save(mo);
+        return reply(request);
+    }
+
+    /**
+     * MO to PO: a bid request purchase order for each vendor of the MO's raw goods, saved through
+     * the Purchase Order module's save (as SO to PO). "MO TO PO Option" 0: every raw good with its
+     * quantity; 1: only those short in the MO's location group (on hand less committed), with the
+     * short quantity. Parts without an active vendor are named in error 14 unless createAnywayFlag.
+     * Answers the numbers made ("num", none when nothing was placed).
+     */
+    private EVEvent moToPo(EVEvent request, ClientConnection connection) throws IOException {
+        MO mo = mos.load(request.getInt("moID"));
+        if (mo == null) {
+            return EVEventUtil.exceptionEvent(request, "The Manufacture Order no longer exists.");
+        }
+        boolean shortOnly = request.getInt("MO TO PO Option") == 1;
+        int group = mo.getLocGroup() == null ? 0 : mo.getLocGroup().getLocationGroupID();
+        Map<Integer, PO> byVendor = new LinkedHashMap<>();
+        List<String> noVendor = new ArrayList<>();
+        for (MOItem moItem : mo.getItems()) {
+            PartSearchImpl part = stock.part(moItem.getPartId());
+            Quantity qty = moItem.getQtyToFulfill();
+            if (moItem.getType() != BOMItemTypeConst.RAW_GOOD || part == null || qty == null || !qty.isPositive()) {
+                continue;
+            }
+            if (shortOnly) {
+                qty = qty.subtract(stock.onHand(part.getId(), group).subtract(stock.committed(part.getId(), group)));
+                if (!qty.isPositive()) {
+                    continue;
+                }
+            }
+            VendorPartHelper vendorPart = SalesOrderRequests.vendorPart(store, part.getId());
+            if (vendorPart == null) {
+                noVendor.add(part.getNumber());
+                continue;
+            }
+            PO po = byVendor.get(vendorPart.getVendorID());
+            if (po == null) {
+                po = new PO(null);
+                po.getPoFpo().setVendorId(vendorPart.getVendorID());
+                po.getPoFpo().setLocationGroupId(group);
+                po.getPoFpo().setStatusId(POStatusConst.BID_REQUEST.getId());
+                byVendor.put(vendorPart.getVendorID(), po);
+            }
+            POItem item = new POItem(null, po);
+            item.getPoItemFPO().setPartId(part.getId());
+            item.getPoItemFPO().setPartNum(part.getNumber());
+            item.getPoItemFPO().setDescription(moItem.getDescription());
+            item.getPoItemFPO().setUomId(vendorPart.getUOMID() > 0 ? vendorPart.getUOMID() : part.getUOMId());
+            item.getPoItemFPO().setUnitCost(vendorPart.getLastCost());
+            item.getPoItemFPO().setStatusId(POItemStatusConst.ENTERED.getId());
+            item.setQuantity(qty);
+            po.addItem(item);
+        }
+        if (!noVendor.isEmpty() && !request.getBoolean("createAnywayFlag")) {
+            return EVEventUtil.exceptionEvent(request, 14, new String[] {String.join(", ", noVendor)});
+        }
+        List<String> made = new ArrayList<>();
+        for (PO po : byVendor.values()) {
+            EVEvent save = new EVEventImpl(request.getSource(), new EventLocation(request.getDestination().getPrimaryAddress(),
+                    "Purchase Order", "savePO"), MesgConst.MSG_REQUEST, MesgConst.NORMAL);
+            save.addObject("po", po);
+            EVEvent saved = dispatcher.dispatch(save, connection);
+            if (saved.getMessageType() != MesgConst.MSG_RESPONSE) {
+                return saved;
+            }
+            made.add(((PurchaseOrderFPO) saved.getObject("po")).getNum());
+        }
+        EVEvent reply = reply(request);
+        if (!made.isEmpty()) {
+            reply.add("num", String.join(", ", made));
+        }
+        return reply;
+    }
+
+    /**
+     * The parts an active bill of materials makes (as a finished good) whose quantity available
+     * (on hand less committed) in a location group (the one asked for, else each) is below the
+     * reorder point saved with the part: each with what brings it up to its order-up-to level. With
+     * includeNoROP also the parts without a reorder point there whose available quantity is below
+     * zero, with what is short. Configurable bills (option groups or variable quantities) only with
+     * includeConfigurable.
+     */
+    private EVEvent getAutoMOList(EVEvent request, ClientConnection connection) {
+        boolean noRop = request.getBoolean("includeNoROP");
+        boolean configurable = request.getBoolean("includeConfigurable");
+        int groupFilter = request.contains("autoMOLocGroup") ? request.getInt("autoMOLocGroup") : 0;
+        ArrayList<AutoMOTable> rows = new ArrayList<>();
+        for (BOM bom : boms.list()) {
+            boolean isConfigurable = !bom.getItemGroups().isEmpty();
+            for (BOMItem item : bom.getItems()) {
+                isConfigurable |= item.isVariableQty();
+            }
+            if (!bom.isActive() || (isConfigurable && !configurable)) {
+                continue;
+            }
+            for (BOMItem item : bom.getItems()) {
+                PartSearchImpl part = item.getPart() == null ? null : stock.part(item.getPart().getID());
+                if (item.getType() != BOMItemTypeConst.FINISHED_GOOD || part == null) {
+                    continue;
+                }
+                Map<Integer, Quantity> needed = new LinkedHashMap<>();
+                PartRequests.PartRecord saved = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, part.getId());
+                if (saved != null) {
+                    for (PartReorder.PartReorderLevel level : saved.reorder.getLevels()) {
+                        PartReorderFPO fpo = level.getPartReorderFPO();
+                        int group = fpo.getLocationGroupId();
+                        if (fpo.getReorderPoint() != null && (groupFilter <= 0 || group == groupFilter)) {
+                            Quantity available = stock.onHand(part.getId(), group).subtract(stock.committed(part.getId(), group));
+                            Quantity upTo = fpo.getOrderUpToLevel() != null ? fpo.getOrderUpToLevel() : fpo.getReorderPoint();
+                            needed.put(group, available.lessThan(fpo.getReorderPoint()) ? upTo.subtract(available) : Quantity.ZERO);
+                        }
+                    }
+                }
+                if (noRop) {
+                    for (Object record : store.list(CacheListType.LOCATION_GROUP_ALL.name())) {
+                        int group = ((LocationGroup) record).getLocationGroupID();
+                        if (!needed.containsKey(group) && (groupFilter <= 0 || group == groupFilter)) {
+                            needed.put(group, stock.committed(part.getId(), group).subtract(stock.onHand(part.getId(), group)));
+                        }
+                    }
+                }
+                for (Quantity qty : needed.values()) {
+                    if (qty.isPositive()) {
+                        rows.add(new AutoMOTable(rows.size() + 1, part.getNumber(), part.getDescription(), qty,
+                                item.getQty() == null ? 1 : Math.max(1, item.getQty().intValue()), bom.getID()));
+                    }
+                }
+            }
+        }
+        EVEvent reply = reply(request);
+        reply.addObject("autoMOList", rows);
         return reply;
     }
 

@@ -621,7 +621,7 @@ public final class SalesOrderRequests {
                     qty = short_;
                 }
             }
-            com.peldatec.common.data.vendor.VendorPartHelper vendorPart = vendorPart(part.getId());
+            com.peldatec.common.data.vendor.VendorPartHelper vendorPart = vendorPart(store, part.getId());
             if (vendorPart == null) {
                 noVendor.add(part.getNumber());
                 continue;
@@ -671,7 +671,7 @@ public final class SalesOrderRequests {
     }
 
     /** The default vendor part of the part among the active vendors' and the part's own, else the first. */
-    private com.peldatec.common.data.vendor.VendorPartHelper vendorPart(int partId) {
+    static com.peldatec.common.data.vendor.VendorPartHelper vendorPart(Store store, int partId) {
         List<Object> all = new ArrayList<>();
         for (Serializable record : store.list(VendorRequests.DETAILS_KIND)) {
             VendorRequests.VendorRecord vendor = (VendorRequests.VendorRecord) record;
@@ -686,7 +686,7 @@ public final class SalesOrderRequests {
         com.peldatec.common.data.vendor.VendorPartHelper first = null;
         for (Object each : all) {
             com.peldatec.common.data.vendor.VendorPartHelper vendorPart = (com.peldatec.common.data.vendor.VendorPartHelper) each;
-            if (vendorPart.getPartID() != partId || !activeVendor(vendorPart.getVendorID())) {
+            if (vendorPart.getPartID() != partId || !activeVendor(store, vendorPart.getVendorID())) {
                 continue;
             }
             if (vendorPart.isDefaultFlag()) {
@@ -699,7 +699,7 @@ public final class SalesOrderRequests {
         return first;
     }
 
-    private boolean activeVendor(int vendorId) {
+    private static boolean activeVendor(Store store, int vendorId) {
         Serializable record = store.get(VendorRequests.DETAILS_KIND, vendorId);
         return record instanceof VendorRequests.VendorRecord && ((VendorRequests.VendorRecord) record).vendor.isActiveFlag();
     }

@@ -17,6 +17,15 @@ public class AutoMOTable implements FBData {
     private Integer qtyPerBOM;
     private int bomID;
 
+    public AutoMOTable(int id, String partNum, String partDesc, Quantity qty, Integer qtyPerBOM, int bomID) {
+        this.id = id;
+        this.partNum = partNum;
+        this.partDesc = partDesc;
+        this.qty = qty;
+        this.qtyPerBOM = qtyPerBOM;
+        this.bomID = bomID;
+    }
+
     @Override
     public int getId() {
         return id;

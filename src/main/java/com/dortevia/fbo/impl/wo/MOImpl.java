@@ -141,6 +141,10 @@ public class MOImpl implements MO {
         return so;
     }
 
+    public void setSO(SalesOrder so) {
+        this.so = so;
+    }
+
     @Override
     public Date getDateScheduled() {
         return dateScheduled;

@@ -128,6 +128,10 @@ public class MOItemImpl implements MOItem {
         return soItemID > 0;
     }
 
+    public int getSoItemID() {
+        return soItemID;
+    }
+
     public void setSoItemID(int soItemID) {
         this.soItemID = soItemID;
     }

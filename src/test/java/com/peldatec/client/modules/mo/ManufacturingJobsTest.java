@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.manufacture.AutoMOTable;
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.manufacture.BOMCache;
 import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.setup.LocationGroup;
@@ -13,11 +16,13 @@ import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.impl.LocationGroupImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.wo.BOMImpl;
+import com.dortevia.fbo.impl.wo.BOMItemGroupImpl;
 import com.dortevia.fbo.impl.wo.BOMItemImpl;
 import com.dortevia.fbo.impl.wo.MOImpl;
 import com.dortevia.fbo.impl.wo.MOItemImpl;
 import com.dortevia.fbo.impl.wo.WOImpl;
 import com.dortevia.fbo.impl.wo.WOItemImpl;
+import com.dortevia.fbo.wo.BOMItem;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
@@ -29,11 +34,16 @@ import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.peldatec.client.modules.bom.BOMModuleClient;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.partreorder.PartReorder;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.vendor.VendorPartHelper;
+import com.peldatec.common.swing.vendor.wizards.newvendor.NewVendorManager;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -366,5 +376,181 @@ public class ManufacturingJobsTest {
         send("Bill of Materials", "duplicateBOM", "BOMID", saved.getID());
         BOMImpl third = (BOMImpl) send("Bill of Materials", "duplicateBOM", "BOMID", saved.getID()).getObject("BOM");
         assertEquals("B2-3", third.getNum());
+    }
+
+    private int vendorOf(int partId) {
+        NewVendorManager vendor = new NewVendorManager(session.eveManager, session.frame);
+        vendor.getVendor().setName("Zeta Supply");
+        vendor.getVendor().setActiveFlag(true);
+        vendor.onFinish();
+        VendorPartHelper vendorPart = new VendorPartHelper(0, vendor.getID(), partId);
+        vendorPart.setDefaultFlag(true);
+        EVEvent details = session.eveManager.createRequest("Vendor", "getVendorDetails");
+        details.add("vendor ID", vendor.getID());
+        EVEvent saveVendor = session.eveManager.createRequest("Vendor", "updateVendor");
+        saveVendor.addObject("vendor", session.eveManager.sendAndWait(details).getObject("vendor"));
+        saveVendor.addObject("vendor part list", new ArrayList<>(List.of(vendorPart)));
+        session.eveManager.sendAndWait(saveVendor);
+        return vendor.getID();
+    }
+
+    private static MOItem moItem(int id, BOMItemTypeConst type, int partId, int qty) {
+        MOItemImpl item = new MOItemImpl();
+        item.setID(id);
+        item.setType(type);
+        item.setPartId(partId);
+        item.setDescription("part " + partId);
+        item.setQtyToFulfill(new Quantity(qty));
+        return item;
+    }
+
+    @Test
+    public void moToPoFromTheMOModuleOrdersTheRawGoodsOfAVendorAndAsksAboutTheOthers() throws Exception {
+        int vendor = vendorOf(1);
+        MO mo = newMO("MO20", MOStatusConst.ISSUED);
+        mo.getItems().add(moItem(-5, BOMItemTypeConst.RAW_GOOD, 1, 4));
+        mo.getItems().add(moItem(-6, BOMItemTypeConst.RAW_GOOD, 2, 3));
+        int id = ((MO) send("Manufacture Order", "saveMO", "mo", mo).getObject("mo")).getID();
+        MOModuleClient module = openMO(id);
+
+        // every raw good; FG1 has no vendor: not placed when the user says no
+        session.answer("OK");
+        session.answer("No");
+        click(module, "MOToolbarMOtoPOButton");
+        assertTrue(session.messages.toString(), session.messages.toString().contains("do not have active vendors associated: FG1"));
+        assertTrue(session.server.getStore().list("PO").isEmpty());
+
+        session.answer("OK");
+        session.answer("Yes");
+        click(module, "MOToolbarMOtoPOButton");
+        assertEquals(1, session.server.getStore().list("PO").size());
+        PO made = (PO) session.server.getStore().list("PO").get(0);
+        assertEquals(vendor, made.getPoFpo().getVendorId());
+        assertEquals(1, made.getPoItems().size());
+        assertEquals(new Quantity(4), made.getPoItems().get(0).getQuantity());
+
+        // only the short ones: 10 bolts on hand cover the 4, FG1 has no vendor: nothing placed
+        EVEvent request = session.eveManager.createRequest("Manufacture Order", "moToPo");
+        request.add("moID", id);
+        request.add("createAnywayFlag", Boolean.TRUE);
+        request.add("MO TO PO Option", 1);
+        EVEvent reply = session.eveManager.sendAndWait(request);
+        assertEquals(102, reply.getMessageType());
+        assertNull(reply.getString("num"));
+    }
+
+    @Test
+    public void unlinkingTheSalesOrderClearsTheLinksOfTheItemAskedForOrOfAll() {
+        MO mo = newMO("MO21", MOStatusConst.ENTERED);
+        MOItem first = moItem(-5, BOMItemTypeConst.RAW_GOOD, 1, 1);
+        MOItem second = moItem(-6, BOMItemTypeConst.RAW_GOOD, 1, 1);
+        ((MOItemImpl) first).setSoItemID(7);
+        ((MOItemImpl) second).setSoItemID(8);
+        mo.getItems().add(first);
+        mo.getItems().add(second);
+        int id = ((MO) send("Manufacture Order", "saveMO", "mo", mo).getObject("mo")).getID();
+
+        // as SODropShipChecker sends it for one sales order item
+        EVEvent request = session.eveManager.createRequest("Manufacture Order", "unlinkSO");
+        request.add("moID", id);
+        request.add(KeyConst.SO_ITEM_ID, 7);
+        session.eveManager.sendAndWait(request);
+        List<MOItem> items = ((MO) send("Manufacture Order", "getMO", "moID", id).getObject("mo")).getItems();
+        assertTrue(!items.get(1).hasSO() && items.get(2).hasSO());
+
+        // as the MO module's unlink button sends it
+        send("Manufacture Order", "unlinkSO", "moID", id);
+        items = ((MO) send("Manufacture Order", "getMO", "moID", id).getObject("mo")).getItems();
+        assertTrue(!items.get(2).hasSO());
+
+        assertEquals("The Manufacture Order no longer exists.", send("Manufacture Order", "unlinkSO", "moID", 999).getErrorMessage());
+    }
+
+    @Test
+    public void anOptionGroupGetsItsIdOnSaveAndIsAnsweredWithItsItems() {
+        BOMImpl bom = new BOMImpl();
+        bom.setNum("B20");
+        BOMItemGroupImpl group = new BOMItemGroupImpl();
+        group.setID(-10);
+        group.setName("Finish");
+        bom.getItemGroups().add(group);
+        for (int part : new int[] {1, 2}) {
+            BOMItemImpl item = bomItem(BOMItemTypeConst.RAW_GOOD, part, "P" + part);
+            item.setGroupID(-10);
+            bom.getItems().add(item);
+        }
+        bom.getItems().add(bomItem(BOMItemTypeConst.FINISHED_GOOD, 2, "FG1"));
+        BOMImpl saved = (BOMImpl) send("Bill of Materials", "saveBOM", "BOM", bom).getObject("BOM");
+        int groupId = saved.getItemGroups().get(0).getID();
+        assertTrue(groupId > 0);
+
+        // as PnlMOItems asks for the group of a configurable item
+        @SuppressWarnings("unchecked")
+        List<BOMItem> items = (List<BOMItem>) send("Bill of Materials", "getBOMItemGroup", "BOMItemGroupID", groupId).getObject("BOMItems");
+        assertEquals(2, items.size());
+        assertEquals(201, send("Bill of Materials", "getBOMItemGroup", "BOMItemGroupID", groupId + 1).getMessageType());
+    }
+
+    @Test
+    public void autoMOListsThePartsABillMakesBelowTheirReorderPointAndSavesTheChosenOrders() {
+        PartFPO part = new PartFPO();
+        part.setNum("GEAR");
+        part.setDescription("Gear");
+        part.setUomId(1);
+        PartReorderFPO level = new PartReorderFPO();
+        level.setLocationGroupId(1);
+        level.setReorderPoint(new Quantity(15));
+        level.setOrderUpToLevel(new Quantity(20));
+        PartReorder reorder = new PartReorder();
+        reorder.getLevels().add(new PartReorder.PartReorderLevel(level));
+        EVEvent savePart = session.eveManager.createRequest("Part", "updatePart");
+        savePart.addObject(KeyConst.PART, part);
+        savePart.addObject(KeyConst.PART_REORDER, reorder);
+        int gear = ((PartFPO) session.eveManager.sendAndWait(savePart).getObject(KeyConst.PART)).getId();
+        Quantity available = stock.onHand(gear, 1);
+        int bomId = 0;
+        for (String num : new String[] {"B30", "B31"}) {
+            BOMImpl bom = new BOMImpl();
+            bom.setNum(num);
+            bom.setActive(true);
+            BOMItemImpl made = bomItem(BOMItemTypeConst.FINISHED_GOOD, gear, "GEAR");
+            made.setQty(new Quantity(2));
+            bom.getItems().add(made);
+            BOMItemImpl raw = bomItem(BOMItemTypeConst.RAW_GOOD, 2, "FG1");
+            raw.setVariableQty(num.equals("B31")); // B31 is configurable
+            bom.getItems().add(raw);
+            int id = ((BOMImpl) send("Bill of Materials", "saveBOM", "BOM", bom).getObject("BOM")).getID();
+            bomId = bomId == 0 ? id : bomId;
+        }
+
+        // as AutoMOWizard sends the filter step's choices (configurable bills hidden)
+        EVEvent request = session.eveManager.createRequest("Manufacture Order", "getAutoMOList");
+        request.add("includeNoROP", false);
+        request.add("includeConfigurable", false);
+        request.add("autoMOLocGroup", 0);
+        @SuppressWarnings("unchecked")
+        List<AutoMOTable> rows = (List<AutoMOTable>) session.eveManager.sendAndWait(request).getObject("autoMOList");
+        assertEquals(1, rows.size());
+        assertEquals(new Quantity(20).subtract(available), rows.get(0).getQty());
+        assertEquals(Integer.valueOf(2), rows.get(0).getQtyPerBOM());
+        assertEquals(bomId, rows.get(0).getBomID());
+        request.add("includeConfigurable", true);
+        assertEquals(2, ((List<?>) session.eveManager.sendAndWait(request).getObject("autoMOList")).size());
+
+        // the wizard's finish: its orders saved at once; a number taken refuses the save
+        MO first = new MOImpl();
+        first.setNum("MO30");
+        first.setStatus(MOStatusConst.ENTERED);
+        MO second = new MOImpl();
+        second.setNum("MO31");
+        second.setStatus(MOStatusConst.ENTERED);
+        EVEvent save = session.eveManager.createRequest("Manufacture Order", "saveMO");
+        save.addObject("autoMOList", new ArrayList<>(List.of(first, second)));
+        save.add("reloadMO", false);
+        assertEquals(102, session.eveManager.sendAndWait(save, false).getMessageType());
+        assertEquals("There is already a Manufacture Order numbered MO30.", session.eveManager.sendAndWait(save, false).getErrorMessage());
+        EVEvent search = session.eveManager.createRequest("Manufacture Order", "getMOSearchList");
+        search.add("moNum", "MO3");
+        assertEquals(2, ((List<?>) session.eveManager.sendAndWait(search).getObject(KeyConst.SEARCH_RESULTS)).size());
     }
 }
