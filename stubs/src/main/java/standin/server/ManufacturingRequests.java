@@ -9,11 +9,10 @@ import com.dortevia.fbdata.manufacture.BOMCache;
 import com.dortevia.fbdata.manufacture.MOSearch;
 import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.manufacturing.WoInstructionFpo;
-import com.dortevia.fbdata.part.PartReorderFPO;
-import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
-import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.manufacturing.WorkOrderFpo;
 import com.dortevia.fbdata.manufacturing.WorkOrderItemFpo;
+import com.dortevia.fbdata.part.PartReorderFPO;
+import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.User;
 import com.dortevia.fbo.impl.manufacturing.BOMType;
@@ -593,9 +592,9 @@ public final class ManufacturingRequests {
      * The parts an active bill of materials makes (as a finished good) whose quantity available
      * (on hand less committed) in a location group (the one asked for, else each) is below the
      * reorder point saved with the part: each with what brings it up to its order-up-to level. With
-     * includeNoROP also the parts without a reorder point there whose available quantity is below
-     * zero, with what is short. Configurable bills (option groups or variable quantities) only with
-     * includeConfigurable.
+     * includeNoROP also the parts without a reorder point there whose available quantity (in the
+     * group asked for, else in all) is below zero, with what is short. Configurable bills (option
+     * groups or variable quantities) only with includeConfigurable.
      */
     private EVEvent getAutoMOList(EVEvent request, ClientConnection connection) {
         boolean noRop = request.getBoolean("includeNoROP");
@@ -628,13 +627,8 @@ public final class ManufacturingRequests {
                         }
                     }
                 }
-                if (noRop) {
-                    for (Object record : store.list(CacheListType.LOCATION_GROUP_ALL.name())) {
-                        int group = ((LocationGroup) record).getLocationGroupID();
-                        if (!needed.containsKey(group) && (groupFilter <= 0 || group == groupFilter)) {
-                            needed.put(group, stock.committed(part.getId(), group).subtract(stock.onHand(part.getId(), group)));
-                        }
-                    }
+                if (noRop && needed.isEmpty()) {
+                    needed.put(groupFilter, stock.committed(part.getId(), groupFilter).subtract(stock.onHand(part.getId(), groupFilter)));
                 }
                 for (Quantity qty : needed.values()) {
                     if (qty.isPositive()) {
