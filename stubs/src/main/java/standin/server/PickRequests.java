@@ -9,9 +9,11 @@ import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.fbdata.warehouse.PickSearch;
 import com.dortevia.fbo.LocationInfo;
 import com.dortevia.fbo.Tag;
+import com.dortevia.fbo.impl.orders.TransferOrderImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.sdk.constants.OrderTypeConst;
@@ -22,6 +24,8 @@ import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.dortevia.sdk.constants.pick.PickItemTypeConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.pick.PickTypeConst;
+import com.dortevia.sdk.constants.to.TOItemStatusConst;
+import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.eve.event.EVEvent;
@@ -114,12 +118,14 @@ public final class PickRequests {
     private final InventoryStock stock;
     private final ShipRequests shipping;
     private final Records<PickImpl> picks;
+    private final Records<TransferOrderImpl> transferOrders;
 
     public PickRequests(Store store, InventoryStock stock, ShipRequests shipping) {
         this.store = store;
         this.stock = stock;
         this.shipping = shipping;
         picks = new Records<>(store, KIND, PickImpl::getPickID, PickImpl::setPickID);
+        transferOrders = new Records<>(store, TORequests.KIND, TransferOrderImpl::getID, TransferOrderImpl::setID);
     }
 
     public void register(Dispatcher dispatcher) {
@@ -192,6 +198,77 @@ public final class PickRequests {
         pick.setOrdersList(orders);
         picks.save(pick);
         return pick;
+    }
+
+    /**
+     * Makes the pick of an issued transfer order, as forOrder does a sales order's: one item for
+     * each line with a part, for what is left to fulfil, picked in the order's from location
+     * group. Returns the pick, or null when no line is to be picked.
+     */
+    PickImpl forTransferOrder(TransferOrderImpl to) {
+        ArrayList<PickItem> items = new ArrayList<>();
+        for (TransferOrderItem line : to.getItemsList()) {
+            Quantity done = line.getQuantityFulfilled() == null ? Quantity.quantityZero : line.getQuantityFulfilled();
+            Quantity qty = line.getQuantityToFulfill() == null ? null : line.getQuantityToFulfill().subtract(done);
+            if (line.getPart() == null || stock.part(line.getPart().getID()) == null || qty == null || !qty.isPositive()) {
+                continue;
+            }
+            PickItemImpl item = new PickItemImpl();
+            item.setPart(InventoryRequests.asPart(stock.part(line.getPart().getID())));
+            item.setUOM(line.getUOM() != null ? line.getUOM() : item.getPart().getUOM());
+            item.setQty(qty);
+            item.setXoItemId(line.getTransferOrderItemID());
+            item.setOrderID(to.getID());
+            item.setOrderNum(to.getTransferOrderNum());
+            item.setOrderTypeID(OrderTypeConst.TO.getId());
+            item.setOrderType(OrderTypeConst.TO.getName());
+            item.setPickItemType(PickItemTypeConst.NORMAL);
+            item.setTag(new TagImpl());
+            item.setNote(line.getNote());
+            item.setStatus(PickItemStatusConst.ENTERED);
+            item.setPickItemID(nextItemId() + items.size());
+            items.add(item);
+            line.setStatus(TOItemStatusConst.PICKING);
+        }
+        if (items.isEmpty() || to.getShipFromLG() == null) {
+            return null;
+        }
+        PickImpl pick = new PickImpl();
+        pick.setItemsList(items);
+        pick.setPickNum(to.getTransferOrderNum());
+        pick.setLocationGroupID(to.getShipFromLG().getId());
+        pick.setDateCreated(new Date());
+        pick.setDateScheduled(to.getDateScheduled() == null ? new Date() : to.getDateScheduled());
+        pick.setTypeID(PickTypeConst.PICK.getId());
+        pick.setTypeName(PickTypeConst.PICK.getName());
+        pick.setPriorityID(PriorityConst.NORMAL.getId());
+        pick.setPriorityName(PriorityConst.NORMAL.getName());
+        setStatus(pick, PickStatusConst.ENTERED);
+        ArrayList<Object[]> orders = new ArrayList<>();
+        orders.add(new Object[] {OrderTypeConst.TO.getId(), OrderTypeConst.TO.getName(), to.getTransferOrderNum(), to.getNote(),
+                to.getShipToLG() == null ? null : to.getShipToLG().getName(), to.getID(), 0});
+        pick.setOrdersList(orders);
+        picks.save(pick);
+        return pick;
+    }
+
+    /** Removes the picks of the order (type, ID) that have picked nothing; false when one has. */
+    boolean withdrawOrder(OrderTypeConst type, int orderId) {
+        List<PickImpl> ofOrder = new ArrayList<>();
+        for (PickImpl pick : picks.list()) {
+            for (Object[] order : pick.getOrdersList()) {
+                if ((Integer) order[0] == type.getId() && (Integer) order[5] == orderId) {
+                    if (pick.getStatusID() != PickStatusConst.ENTERED.getId()) {
+                        return false;
+                    }
+                    ofOrder.add(pick);
+                }
+            }
+        }
+        for (PickImpl pick : ofOrder) {
+            picks.delete(pick.getPickID());
+        }
+        return true;
     }
 
     private int nextItemId() {
@@ -373,9 +450,34 @@ public final class PickRequests {
         }
         picks.save(pick);
         if (allFinished) {
+            picked(pick, true);
             shipping.forPick(pick);
         }
         return null;
+    }
+
+    /**
+     * Counts the finished pick's items as picked on their transfer order lines (or, with picked
+     * false, takes them back): the lines and the order go to picked (back to issued).
+     */
+    private void picked(PickImpl pick, boolean picked) {
+        for (Object[] order : pick.getOrdersList()) {
+            TransferOrderImpl to = (Integer) order[0] == OrderTypeConst.TO.getId() ? transferOrders.load((Integer) order[5]) : null;
+            if (to == null) {
+                continue;
+            }
+            for (TransferOrderItem line : to.getItemsList()) {
+                for (PickItem item : pick.getItemsList()) {
+                    if (item.getXoItemId() == line.getTransferOrderItemID()) {
+                        Quantity before = line.getQuantityPicked() == null ? Quantity.quantityZero : line.getQuantityPicked();
+                        line.setQuantityPicked(picked ? before.add(item.getQty()) : before.subtract(item.getQty()));
+                        line.setStatus(picked ? TOItemStatusConst.PICKED : TOItemStatusConst.PICKING);
+                    }
+                }
+            }
+            to.setStatusID((picked ? TOStatusConst.PICKED : TOStatusConst.ISSUED).getId());
+            transferOrders.save(to);
+        }
     }
 
     /** Takes each item's quantity off its tag (all or none). Null when done, else what is missing. */
@@ -424,6 +526,7 @@ public final class PickRequests {
         }
         if (pick.getStatusID() == PickStatusConst.FINISHED.getId()) {
             shipping.withdraw(pick);
+            picked(pick, false);
         }
         for (PickItem item : pick.getItemsList()) {
             item.setStatus(PickItemStatusConst.ENTERED);

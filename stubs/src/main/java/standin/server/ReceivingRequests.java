@@ -4,6 +4,7 @@ package standin.server;
 
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
+import com.dortevia.fbdata.inventory.XoFpo;
 import com.dortevia.fbdata.receiving.ReceiptFpo;
 import com.dortevia.fbdata.warehouse.ReceivingSearch;
 import com.dortevia.fbo.FBObjectFactory;
@@ -46,7 +47,10 @@ import java.util.List;
  * fulfilled), reconcile (refused for an item whose received quantity is no longer all in its
  * locations: it has been used), fulfil and void (not a reconciled or used item; the received
  * quantity leaves inventory and the PO line again); fulfil receives (as receive does) and
- * reconciles at once.
+ * reconciles at once. A shipped transfer order gets its receipt (receive only) when receipts are
+ * listed or its receipt is asked for; receiving it puts the quantity into the location chosen in
+ * the to location group (the pick took it from the from group) and fulfils the TO's lines and,
+ * once all are, the order.
  */
 public final class ReceivingRequests {
 
@@ -58,6 +62,8 @@ public final class ReceivingRequests {
         final ReceiptFpo fpo = new ReceiptFpo();
         String orderNum;
         int vendorId;
+        /** The transfer order received (0: a PO's receipt). */
+        int xoId;
         final ArrayList<ReceiveItem> items = new ArrayList<>();
     }
 
@@ -202,7 +208,87 @@ public final class ReceivingRequests {
         }
     }
 
+    /**
+     * Makes the receipt of each shipped transfer order that has none, or adds the lines it lacks:
+     * a line a shipped TO line, for what was picked and is not yet fulfilled. It is received only
+     * (type 20), into a location of the order's to location group.
+     */
+    private void receiptsForTransferOrders() {
+        for (TransferOrderImpl to : transferOrders.list()) {
+            if (to.getStatusID() < TOStatusConst.SHIPPED.getId() || to.getStatusID() > TOStatusConst.FULFILLED.getId()) {
+                continue;
+            }
+            Receipt receipt = receiptOfTO(to.getID());
+            if (receipt == null) {
+                receipt = new Receipt();
+                receipt.fpo.setOrderTypeId(OrderTypeConst.TO.getId());
+                receipt.fpo.setTypeId(20);
+                receipt.fpo.setStatusId(ReceiptStatusConst.ENTERED.getId());
+                receipt.xoId = to.getID();
+                receipt.orderNum = to.getTransferOrderNum();
+            }
+            int nextId = nextItemId();
+            boolean added = false;
+            for (TransferOrderItem line : to.getItemsList()) {
+                if (line.getStatusID() != TOItemStatusConst.SHIPPED.getId() || line.getPart() == null || itemOfTOLine(receipt, line) != null) {
+                    continue;
+                }
+                Quantity left = (line.getQuantityPicked() == null ? Quantity.quantityZero : line.getQuantityPicked())
+                        .subtract(line.getQuantityFulfilled() == null ? Quantity.quantityZero : line.getQuantityFulfilled());
+                ReceiveItem item = FBObjectFactory.createReceiveItem();
+                item.setID(nextId++);
+                item.setLineNum(line.getLineItem());
+                item.setItemNum(line.getPart().getNum());
+                item.setDescription(line.getLineDescription());
+                item.setXoItemId(line.getTransferOrderItemID());
+                item.setOrderTypeId(OrderTypeConst.TO.getId());
+                item.setOrderType(OrderTypeConst.TO.getName());
+                item.setOrderNum(to.getTransferOrderNum());
+                item.setPart(line.getPart());
+                item.setPartType(PartTypeConst.INVENTORY);
+                item.setQuantity(left);
+                item.setQuantityToReceive(left);
+                item.setUomId(line.getUOM() == null ? 0 : line.getUOM().getUomId());
+                item.setBilledUnitCost(Money.moneyZero);
+                item.setBilledTotalCost(Money.moneyZero);
+                item.setLandedUnitCost(Money.moneyZero);
+                item.setOriginalUnitCost(Money.moneyZero);
+                item.setDateScheduled(line.getDateScheduled());
+                item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
+                item.setItemType(10);
+                receipt.items.add(item);
+                added = true;
+            }
+            if (added) {
+                receipts.save(receipt);
+                for (ReceiveItem item : receipt.items) {
+                    item.setReceiptId(receipt.fpo.getId());
+                }
+                receipts.save(receipt);
+            }
+        }
+    }
+
+    private Receipt receiptOfTO(int xoId) {
+        for (Receipt receipt : receipts.list()) {
+            if (receipt.fpo.getOrderTypeId() == OrderTypeConst.TO.getId() && receipt.xoId == xoId) {
+                return receipt;
+            }
+        }
+        return null;
+    }
+
+    private static ReceiveItem itemOfTOLine(Receipt receipt, TransferOrderItem line) {
+        for (ReceiveItem item : receipt.items) {
+            if (item.getXoItemId() == line.getTransferOrderItemID()) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     private EVEvent getList(EVEvent request, ClientConnection connection) {
+        receiptsForTransferOrders();
         List<Receipt> found = new ArrayList<>();
         int status = request.contains("Receipt Status ID") ? request.getInt("Receipt Status ID") : ReceiptStatusConst.ALL.getId();
         // The order type: an ID of 0 or less (All) is no criterion.
@@ -247,11 +333,14 @@ public final class ReceivingRequests {
     }
 
     private EVEvent getReceiptDetails(EVEvent request, ClientConnection connection) {
+        receiptsForTransferOrders();
         Receipt receipt = null;
         if (request.contains("ReceiptID")) {
             receipt = receipts.load(request.getInt("ReceiptID"));
         } else if (request.contains("Purchase Order")) {
             receipt = receiptOfPO(request.getInt("Purchase Order"));
+        } else if (request.contains("TO")) {
+            receipt = receiptOfTO(request.getInt("TO"));
         }
         if (receipt == null) {
             return EVEventUtil.exceptionEvent(request, "There is no receipt for this order.");
@@ -259,6 +348,13 @@ public final class ReceivingRequests {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.add("OrderType", receipt.fpo.getOrderTypeId());
         reply.addObject("Receipt", receipt.fpo);
+        TransferOrderImpl to = receipt.xoId > 0 ? transferOrders.load(receipt.xoId) : null;
+        if (to != null) {
+            reply.addObject("TO", new XoFpo(to.getID(), to.getTransferOrderNum(), to.getShipToLG() == null ? 0 : to.getShipToLG().getId(),
+                    to.getDateIssued(), to.getStatusID(), to.getNote()));
+            reply.add("toLocationGroup", to.getShipToLG() == null ? "" : to.getShipToLG().getName());
+            reply.add("fromLocationGroup", to.getShipFromLG() == null ? "" : to.getShipFromLG().getName());
+        }
         PO po = pos.load(receipt.fpo.getPoId());
         if (po != null) {
             reply.addObject("Purchase Order", po.getPoFpo());
@@ -378,7 +474,7 @@ public final class ReceivingRequests {
         for (ReceivedReceipt received : received(item)) {
             if (received.getItemType() == 10 && received.getQuantity() != null && received.getQuantity().isPositive()) {
                 stock.add(stored.getPart().getID(), received.getLocationID(), received.getTracking(),
-                        received.getQuantity(), item.getBilledUnitCost());
+                        received.getQuantity(), receipt.xoId > 0 ? null : item.getBilledUnitCost());
             }
         }
         stored.setReceivedReceipts(item.getReceivedReceipts());
@@ -409,6 +505,10 @@ public final class ReceivingRequests {
 
     /** Counts the quantity (negative: takes it back) against the PO line and moves the order. */
     private void movePOLine(Receipt receipt, ReceiveItem item, Quantity quantity) {
+        if (receipt.xoId > 0) {
+            moveTOLine(receipt, item, quantity);
+            return;
+        }
         PO po = pos.load(receipt.fpo.getPoId());
         if (po == null) {
             return;
@@ -447,6 +547,32 @@ public final class ReceivingRequests {
         pos.save(po);
     }
 
+    /**
+     * Counts the quantity (negative: takes it back) as fulfilled on the transfer order line: a line
+     * received in full is fulfilled (else shipped), and the order is fulfilled once all its lines
+     * are (else shipped).
+     */
+    private void moveTOLine(Receipt receipt, ReceiveItem item, Quantity quantity) {
+        TransferOrderImpl to = transferOrders.load(receipt.xoId);
+        if (to == null) {
+            return;
+        }
+        boolean allDone = true;
+        for (TransferOrderItem line : to.getItemsList()) {
+            if (line.getTransferOrderItemID() == item.getXoItemId()) {
+                Quantity fulfilled = (line.getQuantityFulfilled() == null ? Quantity.quantityZero : line.getQuantityFulfilled()).add(quantity);
+                line.setQuantityFulfilled(fulfilled);
+                boolean complete = fulfilled.greaterThanOrEqualTo(line.getQuantityToFulfill());
+                line.setStatus(complete ? TOItemStatusConst.FULFILLED : TOItemStatusConst.SHIPPED);
+                line.setDateFinished(complete ? new Date() : null);
+            }
+            allDone &= line.getStatusID() >= TOItemStatusConst.FULFILLED.getId();
+        }
+        to.setStatusID((allDone ? TOStatusConst.FULFILLED : TOStatusConst.SHIPPED).getId());
+        to.setDateFinished(allDone ? new Date() : null);
+        transferOrders.save(to);
+    }
+
     private static void updateStatus(Receipt receipt) {
         boolean allReceived = true;
         boolean allReconciled = true;
@@ -454,7 +580,8 @@ public final class ReceivingRequests {
             allReceived &= item.getDateReceived() != null;
             allReconciled &= item.getDateReconciled() != null;
         }
-        ReceiptStatusConst status = allReceived && allReconciled ? ReceiptStatusConst.FULFILLED
+        // a receive-only receipt (type 20, a transfer order's) has nothing to reconcile
+        ReceiptStatusConst status = allReceived && (allReconciled || receipt.fpo.getTypeId() == 20) ? ReceiptStatusConst.FULFILLED
                 : allReceived ? ReceiptStatusConst.RECEIVED
                 : allReconciled ? ReceiptStatusConst.RECONCILED : ReceiptStatusConst.ENTERED;
         receipt.fpo.setStatusId(status.getId());

@@ -10,20 +10,26 @@ import com.dortevia.fbdata.shipping.CartonTypeFPO;
 import com.dortevia.fbdata.shipping.DeliveryConfirmation;
 import com.dortevia.fbdata.shipping.PackageType;
 import com.dortevia.fbdata.warehouse.ShipSearch;
+import com.dortevia.fbo.impl.orders.TransferOrderImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.shipping.CartonImpl;
+import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.impl.shipping.ShipNowOrder;
 import com.dortevia.fbo.impl.shipping.ShippingItemImpl;
+import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.shipping.Carton;
 import com.dortevia.fbo.shipping.Shipment;
 import com.dortevia.fbo.shipping.ShippingItem;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
 import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.integration.UPSPackageTypeConst;
+import com.dortevia.sdk.constants.to.TOItemStatusConst;
+import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
@@ -49,7 +55,9 @@ import java.util.List;
  * of their items counts as fulfilled on its sales order line, a line fulfilled in full is
  * fulfilled and an order whose lines all are is fulfilled (else in progress); voiding a shipped
  * shipment takes that back and, like voiding a packed one, leaves it entered. A customer on hold
- * (status 40 or 50) is shipped to only when the hold is overridden.
+ * (status 40 or 50) is shipped to only when the hold is overridden. A transfer order's shipment
+ * (from its pick) ships its lines and the order (ReceivingRequests receives it). Quick Fulfill of an
+ * order with no pick ("fulfillShippingItems") takes its lines off inventory and fulfils them.
  */
 public final class ShipRequests {
 
@@ -76,9 +84,13 @@ public final class ShipRequests {
     private final Store store;
     private final Records<ShipRecord> shipments;
     private final Records<CartonTypeFPO> cartonTypes;
+    private final Records<TransferOrderImpl> transferOrders;
+    private final InventoryStock stock;
 
     public ShipRequests(Store store) {
         this.store = store;
+        stock = new InventoryStock(store);
+        transferOrders = new Records<>(store, TORequests.KIND, TransferOrderImpl::getID, TransferOrderImpl::setID);
         shipments = new Records<>(store, KIND, ShipRecord::getId, ShipRecord::setId);
         cartonTypes = new Records<>(store, "CARTON_TYPE", CartonTypeFPO::getId, CartonTypeFPO::setId);
     }
@@ -94,6 +106,7 @@ public final class ShipRequests {
         dispatcher.register("Shipping", "getShipNowEmails", this::shipNowEmails);
         dispatcher.register("Shipping", "shipNow", this::shipNow);
         dispatcher.register("Shipping", "shipShipmentByOrder", this::shipByOrder);
+        dispatcher.register("Shipping", "fulfillShippingItems", this::fulfillWithoutPick);
         dispatcher.register("Shipping", "getCartonTypeList", (request, connection) -> {
             EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
             reply.addList(KeyConst.CARTON_TYPE_LIST, new ArrayList<>(cartonTypes.list()));
@@ -165,6 +178,18 @@ public final class ShipRequests {
             shipment.setCarrier(carrier == null ? null : carrier.getName());
             shipment.setCarrierServiceId(so.getSoFpo().getCarrierServiceId());
         }
+        TransferOrderImpl to = order == null || (Integer) order[0] != OrderTypeConst.TO.getId() ? null
+                : transferOrders.load((Integer) order[5]);
+        if (to != null) {
+            shipment.setXoId(to.getID());
+            shipment.setOrderType(OrderTypeConst.TO.getName());
+            shipment.setOrderNumber(to.getTransferOrderNum());
+            shipment.setShipTo(to.getShipTo());
+            shipment.setCarrierID(to.getCarrierID());
+            CarrierSearch carrier = (CarrierSearch) store.get(CacheListType.CARRIER.name(), to.getCarrierID());
+            shipment.setCarrier(carrier == null ? null : carrier.getName());
+            shipment.setCarrierServiceId(to.getCarrierServiceId());
+        }
         // as the ship module makes a new carton: a package, no cost or weight yet
         Carton carton = new CartonImpl();
         carton.setCartonNumber(1);
@@ -178,6 +203,7 @@ public final class ShipRequests {
             shipItem.setProductNumber(item.getPart().getNum());
             shipItem.setProductDesc(item.getPart().getDescription());
             shipItem.setSoItemId(item.getSoItemId());
+            shipItem.setXoItemId(item.getXoItemId());
             shipItem.setQuantityShipped(item.getQty());
             shipItem.setUOM(item.getUOM());
             shipItem.setTracking(item.getTracking());
@@ -305,7 +331,8 @@ public final class ShipRequests {
         ShipRecord found = null;
         for (ShipRecord record : shipments.list()) {
             Shipment s = record.shipment;
-            int orderId = OrderTypeConst.PO.getName().equals(s.getOrderType()) ? s.getPoId() : s.getSoId();
+            int orderId = OrderTypeConst.PO.getName().equals(s.getOrderType()) ? s.getPoId()
+                    : OrderTypeConst.TO.getName().equals(s.getOrderType()) ? s.getXoId() : s.getSoId();
             if (type.equals(s.getOrderType()) && orderId == request.getInt("OrderID")) {
                 found = record;
             }
@@ -421,7 +448,8 @@ public final class ShipRequests {
         HashMap<Integer, String> results = new HashMap<>();
         for (ShipRecord record : shipments.list()) {
             Shipment s = record.shipment;
-            if (type.equals(s.getOrderType()) && s.getSoId() == request.getInt("OrderID")
+            int orderId = OrderTypeConst.TO.getName().equals(s.getOrderType()) ? s.getXoId() : s.getSoId();
+            if (type.equals(s.getOrderType()) && orderId == request.getInt("OrderID")
                     && s.getStatus() < ShipStatusConst.SHIPPED.getId()) {
                 results.put(s.getID(), ship(record, (Date) request.get("ShipDate"), true, connection));
             }
@@ -429,6 +457,63 @@ public final class ShipRequests {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("ship items", results);
         return reply;
+    }
+
+    /**
+     * Quick Fulfill of a sales order with no pick ("OrderID"): each open sale line of a product with
+     * a part takes what it has left to fulfil off the order's location group (the first tags that
+     * hold it; refused, with nothing taken, when there is not enough), and all open lines are
+     * fulfilled on "ShipDate", the order with them.
+     */
+    private EVEvent fulfillWithoutPick(EVEvent request, ClientConnection connection) {
+        SO so = (SO) store.get(SalesOrderRequests.DETAILS_KIND, request.getInt("OrderID"));
+        if (so == null) {
+            return EVEventUtil.exceptionEvent(request, "The sales order no longer exists.");
+        }
+        List<Object[]> taken = new ArrayList<>();
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+            ProductRequests.ProductRecord product = (ProductRequests.ProductRecord) store.get(ProductRequests.DETAILS_KIND,
+                    line.getProductId());
+            Quantity left = left(line);
+            if (line.getStatusId() >= SOItemStatusConst.FULFILLED.getId() || line.getTypeId() != SOItemTypeConst.SALE.getId()
+                    || product == null || stock.part(product.product.getPartId()) == null || !left.isPositive()) {
+                continue;
+            }
+            for (TagImpl tag : stock.tagsOfPart(product.product.getPartId(), so.getSoFpo().getLocationGroupId())) {
+                Quantity off = left.greaterThan(tag.getQuantityAvailable()) ? tag.getQuantityAvailable() : left;
+                if (off.isPositive() && stock.remove(tag, off) == null) {
+                    taken.add(new Object[] {tag.getTagID(), off});
+                    left = left.subtract(off);
+                }
+            }
+            if (left.isPositive()) {
+                for (Object[] done : taken) {
+                    stock.addToTag(stock.tag((Long) done[0]), (Quantity) done[1]);
+                }
+                return EVEventUtil.exceptionEvent(request, "There is not enough of part " + stock.part(product.product.getPartId()).getNumber()
+                        + " in the location group to fulfill " + left(line) + ".");
+            }
+        }
+        Date date = request.contains("ShipDate") && request.get("ShipDate") != null ? (Date) request.get("ShipDate") : new Date();
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+            if (line.getStatusId() < SOItemStatusConst.FULFILLED.getId()) {
+                line.setQtyFulfilled(ordered(line));
+                line.setDateLastFulfillment(date);
+                line.setStatusId(SOItemStatusConst.FULFILLED.getId());
+            }
+        }
+        so.setStatus(SOStatusConst.FULFILLED.getId());
+        store.put(SalesOrderRequests.DETAILS_KIND, so.getSoFpo().getId(), so);
+        store.put(SalesOrderRequests.KIND, so.getSoFpo().getId(), so.getSoFpo());
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** What the line has still to fulfil. */
+    private static Quantity left(SalesOrderItemFPO line) {
+        return ordered(line) == null ? Quantity.quantityZero
+                : ordered(line).subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
     }
 
     /** Ships the shipment on the date (null: now); "Success", or why not. */
@@ -460,6 +545,11 @@ public final class ShipRequests {
      * takes them back), and sets the lines' and the order's status by what is fulfilled.
      */
     private void fulfil(Shipment shipment, boolean fulfilled) {
+        TransferOrderImpl to = OrderTypeConst.TO.getName().equals(shipment.getOrderType()) ? transferOrders.load(shipment.getXoId()) : null;
+        if (to != null) {
+            shipped(to, shipment, fulfilled);
+            return;
+        }
         SO so = order(shipment);
         if (so == null) {
             return;
@@ -488,6 +578,28 @@ public final class ShipRequests {
         so.setStatus(all ? SOStatusConst.FULFILLED.getId() : some ? SOStatusConst.IN_PROGRESS.getId() : SOStatusConst.ISSUED.getId());
         store.put(SalesOrderRequests.DETAILS_KIND, so.getSoFpo().getId(), so);
         store.put(SalesOrderRequests.KIND, so.getSoFpo().getId(), so.getSoFpo());
+    }
+
+    /**
+     * A transfer order's shipment shipped (or, with shipped false, taken back): its lines and the
+     * order go to shipped (back to picked); the Receiving module then receives it (its receipt,
+     * ReceivingRequests, puts it into the to location group and fulfils the order).
+     */
+    private void shipped(TransferOrderImpl to, Shipment shipment, boolean shipped) {
+        for (Carton carton : shipment.getCartons()) {
+            for (ShippingItem shipItem : carton.getShippingItems()) {
+                for (TransferOrderItem line : to.getItemsList()) {
+                    if (line.getTransferOrderItemID() == shipItem.getXoItemId()) {
+                        line.setStatus(shipped ? TOItemStatusConst.SHIPPED : TOItemStatusConst.PICKED);
+                    }
+                }
+            }
+        }
+        if (shipped && to.getStatusID() < TOStatusConst.SHIPPED.getId()) {
+            to.setDateFirstShipped(shipment.getDateShipped());
+        }
+        to.setStatusID((shipped ? TOStatusConst.SHIPPED : TOStatusConst.PICKED).getId());
+        transferOrders.save(to);
     }
 
     /** What the line orders (the quantity to fulfil when no ordered quantity is kept). */

@@ -97,7 +97,7 @@ public final class StandInServer implements Closeable {
         new PluginRequests().register(dispatcher);
         new CalendarRequests(store).register(dispatcher);
         new ScheduleRequests(store).register(dispatcher);
-        new TORequests(settings, store, stock).register(dispatcher);
+        new TORequests(settings, store, stock, pickRequests).register(dispatcher);
     }
 
     /** The stand-in's data (a test puts there the records other modules' jobs save). */

@@ -13,6 +13,7 @@ import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.orders.TransferOrderItem;
+import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
@@ -37,11 +38,13 @@ import java.util.List;
  * order has (an order saved without one takes the ToAutoNumber setting's, which then counts up,
  * as it does when the number saved is the one it holds; a new order with an older auto number,
  * read before the setting counted up, takes the setting's); new lines get IDs and the Entered
- * status, and an order that becomes issued gets its issue date. Unissue takes an issued order with
- * nothing picked back to entered; void and close short end an order that has not shipped (its open
- * lines with it); only entered or requested orders are deleted. The addresses of the location
- * groups are the company's addresses: those set for a group, and those set for none in every
- * group (the configured company address while none is saved). The Putaway wizard's lines are the
+ * status, and an order that becomes issued gets its issue date and its pick (PickRequests, picked
+ * in the from location group; shipping and receiving it move the quantity to the to group and
+ * fulfil the order). Unissue takes an issued order with nothing picked back to entered (its pick
+ * goes); void and close short end an order that has not shipped (its open lines with it); only
+ * entered or requested orders are deleted. The addresses of the location groups are the company's
+ * addresses: those set for a group, and those set for none in every group (the configured company
+ * address while none is saved). The Putaway wizard's lines are the
  * inventory of its From location, one line a part; the Replenish wizard's are the parts whose
  * quantity on hand in the To group is at or below their reorder point there (a point of 0 only
  * when asked), each for what brings it up to its order-up-to level.
@@ -53,12 +56,14 @@ public final class TORequests {
     private final Settings settings;
     private final Store store;
     private final InventoryStock stock;
+    private final PickRequests picking;
     private final Records<TransferOrderImpl> orders;
 
-    public TORequests(Settings settings, Store store, InventoryStock stock) {
+    public TORequests(Settings settings, Store store, InventoryStock stock, PickRequests picking) {
         this.settings = settings;
         this.store = store;
         this.stock = stock;
+        this.picking = picking;
         this.orders = new Records<>(store, KIND, TransferOrderImpl::getID, TransferOrderImpl::setID)
                 .field("TONumber", TransferOrderImpl::getTransferOrderNum)
                 .field("TOStatus", TransferOrderImpl::getStatusID)
@@ -170,13 +175,20 @@ public final class TORequests {
                 }
             }
         }
-        if (to.getStatusID() == TOStatusConst.ISSUED.getId() && (stored == null || stored.getStatusID() < TOStatusConst.ISSUED.getId())) {
+        boolean issuedNow = to.getStatusID() == TOStatusConst.ISSUED.getId()
+                && (stored == null || stored.getStatusID() < TOStatusConst.ISSUED.getId());
+        if (issuedNow) {
             to.setDateIssued(new Date());
         }
         if (to.getDateCreated() == null) {
             to.setDateCreated(new Date());
         }
         orders.save(to);
+        if (issuedNow) {
+            // as a sales order's issue does, issuing makes the order's pick (its lines go to picking)
+            picking.forTransferOrder(to);
+            orders.save(to);
+        }
         return reply(request, to);
     }
 
@@ -200,6 +212,14 @@ public final class TORequests {
         for (TransferOrderItem item : to.getItemsList()) {
             if (item.getQuantityPicked() != null && item.getQuantityPicked().doubleValue() > 0) {
                 return EVEventUtil.exceptionEvent(request, "Items of this Transfer Order have been picked; it cannot be unissued.");
+            }
+        }
+        if (!picking.withdrawOrder(OrderTypeConst.TO, to.getID())) {
+            return EVEventUtil.exceptionEvent(request, "This Transfer Order's pick has started; it cannot be unissued.");
+        }
+        for (TransferOrderItem item : to.getItemsList()) {
+            if (item.getStatusID() == TOItemStatusConst.PICKING.getId()) {
+                item.setStatus(TOItemStatusConst.ENTERED);
             }
         }
         to.setStatusID(TOStatusConst.ENTERED.getId());

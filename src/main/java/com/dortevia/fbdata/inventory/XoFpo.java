@@ -17,6 +17,15 @@ public class XoFpo implements FBData {
     private int statusId;
     private String note;
 
+    public XoFpo(int id, String num, int shipToLGId, Date dateIssued, int statusId, String note) {
+        this.id = id;
+        this.num = num;
+        this.shipToLGId = shipToLGId;
+        this.dateIssued = dateIssued;
+        this.statusId = statusId;
+        this.note = note;
+    }
+
     @Override
     public int getId() {
         return id;

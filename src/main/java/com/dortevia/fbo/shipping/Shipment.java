@@ -224,6 +224,10 @@ public class Shipment implements Serializable {
         this.soId = soId;
     }
 
+    public void setXoId(int xoId) {
+        this.xoId = xoId;
+    }
+
     public void setOrderType(String orderType) {
         this.orderType = orderType;
     }

@@ -1,0 +1,173 @@
+package com.peldatec.client.modules.ship;
+
+import static com.peldatec.client.modules.ModuleParts.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbo.FBObjectFactory;
+import com.dortevia.fbo.impl.LocationGroupImpl;
+import com.dortevia.fbo.impl.UOMImpl;
+import com.dortevia.fbo.impl.orders.TransferOrderImpl;
+import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
+import com.dortevia.fbo.impl.part.PartImpl;
+import com.dortevia.fbo.impl.picking.PickImpl;
+import com.dortevia.fbo.orders.TransferOrder;
+import com.dortevia.fbo.orders.TransferOrderItem;
+import com.dortevia.fbo.receiving.ReceiveItem;
+import com.dortevia.fbo.receiving.ReceivedReceipt;
+import com.dortevia.fbo.receiving.ReceivedReceipts;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.to.TOItemStatusConst;
+import com.dortevia.sdk.constants.to.TOStatusConst;
+import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
+import com.peldatec.client.modules.to.TOModuleClient;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.locationgroup.LocationGroupObject;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.modules.TOModule;
+import com.peldatec.util.Quantity;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import standin.server.InventoryStock;
+import standin.server.StandInSession;
+
+/**
+ * A transfer order issued in the module is picked from its from location group, shipped and
+ * received into its to location group, which fulfils it; Quick Fulfill of an order with no pick
+ * takes its lines off inventory and fulfils it, and is refused when inventory is short.
+ */
+public class TransferAndQuickFulfillTest {
+
+    private StandInSession session;
+    private PickShipData data;
+    private InventoryStock stock;
+    private PartSearchImpl bolt;
+    private int main;
+
+    @Before
+    public void setUp() throws Exception {
+        session = StandInSession.admin();
+        data = new PickShipData(session);
+        stock = new InventoryStock(session.server.getStore());
+        bolt = (PartSearchImpl) session.server.getStore().list(CacheListType.PART.name()).get(0);
+        main = ((LocationSearch) session.server.getStore().get(CacheListType.LOCATION.name(), 100)).getGroupID();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void anIssuedTransferOrderMovesItsQuantityToTheOtherGroupWhenReceived() throws Exception {
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP, "Location Group", "getUserLocationGroupList");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP_ALL, "Location Group", "getEntireLocationGroupList");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.CARRIER, "Carrier", "getListCarrier");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.CARRIER_SERVICE, "Carrier", "getListCarrierService");
+        LocationGroupObject east = LocationGroupModuleTest.newGroup(session, "East");
+        session.server.getStore().put(CacheListType.LOCATION.name(), 200, new LocationSearch(200, "Dock", "", "East",
+                east.getId(), 901, 0, 10, true, true));
+        data.stock(10);
+        TransferOrder order = TOModule.createNewTransferOrder(session.eveManager);
+        order.setTransferOrderNum("T1");
+        order.setShipFromLG(new LocationGroupImpl(main, "Main", true, 0));
+        order.setShipToLG(new LocationGroupImpl(east.getId(), "East", true, 0));
+        order.setCarrierID(1);
+        TransferOrderItemImpl line = new TransferOrderItemImpl();
+        line.setTransferOrderItemID(-1);
+        PartImpl part = new PartImpl();
+        part.setID(bolt.getId());
+        part.setNum("BOLT");
+        line.setPart(part);
+        line.setLineNumber("BOLT");
+        line.setQuantityToFulfill(new Quantity(4));
+        line.setStatus(TOItemStatusConst.ENTERED);
+        line.setTypeID(10);
+        UOMImpl each = new UOMImpl();
+        each.setUomId(1);
+        each.setCode("ea");
+        line.setUOM(each);
+        order.setItemsList(new ArrayList<TransferOrderItem>(List.of(line)));
+        TOModuleClient module = session.module(TOModuleClient.class);
+        session.onSwing(module::activateModule);
+        session.onSwing(() -> {
+            module.loadTO(order);
+            click(module, "btnSave");
+            module.loadTO(1);
+            click(module, "btnIssue");
+        });
+        assertEquals(session.messages.toString(), TOStatusConst.ISSUED.getId(), stored().getStatusID());
+
+        EVEvent ofOrder = session.eveManager.createRequest("Picking", "getPick");
+        ofOrder.add("OrderNum", 1);
+        ofOrder.add("OrderType", OrderTypeConst.TO.getId());
+        PickImpl pick = (PickImpl) session.eveManager.sendAndWait(ofOrder).getObject("Pick");
+        assertEquals(new Quantity(4), pick.getItemsList().get(0).getQty());
+        assertTrue(!data.finish(pick).isMessageException());
+        assertEquals(new Quantity(6), stock.onHand(bolt.getId(), main));
+        assertEquals(TOStatusConst.PICKED.getId(), stored().getStatusID());
+
+        EVEvent ship = session.eveManager.createRequest("Shipping", "shipShipmentByOrder");
+        ship.add("OrderID", 1);
+        ship.add("OrderTypeID", OrderTypeConst.TO.getId());
+        assertEquals("Success", ((Map<?, ?>) session.eveManager.sendAndWait(ship).getObject("ship items")).values().iterator().next());
+        assertEquals(TOStatusConst.SHIPPED.getId(), stored().getStatusID());
+
+        EVEvent receipt = session.eveManager.createRequest("Receiving", "getReceiptDetails");
+        receipt.add("TO", 1);
+        @SuppressWarnings("unchecked")
+        List<ReceiveItem> items = (List<ReceiveItem>) session.eveManager.sendAndWait(receipt).getObject("ReceiptItemDetails");
+        ReceivedReceipt accepted = FBObjectFactory.createReceiveReceipt();
+        accepted.setItemType(10);
+        accepted.setLocationID(200);
+        accepted.setQuantity(new Quantity(4));
+        ReceivedReceipts received = FBObjectFactory.createReceiveReceipts();
+        received.setReceivedReceipts(new ArrayList<>(List.of(accepted)));
+        items.get(0).setReceivedReceipts(received);
+        EVEvent receive = session.eveManager.createRequest("Receiving", "receiveItems");
+        receive.addObject("ReceiptItemDetails", new ArrayList<>(items));
+        assertTrue(!session.eveManager.sendAndWait(receive, false).isMessageException());
+        assertEquals(new Quantity(4), stock.onHand(bolt.getId(), east.getId()));
+        assertEquals(TOStatusConst.FULFILLED.getId(), stored().getStatusID());
+    }
+
+    private TransferOrderImpl stored() {
+        return (TransferOrderImpl) session.server.getStore().get("TO", 1);
+    }
+
+    /** Quick Fulfill's request for an order with no pick, as its wizard sends it. */
+    private EVEvent quickFulfill(SO so) {
+        EVEvent request = session.eveManager.createRequest("Shipping", "fulfillShippingItems");
+        request.add("OrderID", so.getSoFpo().getId());
+        request.add("OrderTypeID", OrderTypeConst.SO.getId());
+        request.add("ShipDate", new Date());
+        return session.eveManager.sendAndWait(request, false);
+    }
+
+    @Test
+    public void quickFulfillTakesTheLinesOffInventoryOrIsRefusedWhenShort() throws Exception {
+        data.stock(3);
+        SO short5 = data.issuedOrder(5);
+        assertTrue(quickFulfill(short5).isMessageException());
+        assertEquals(new Quantity(3), stock.onHand(bolt.getId(), main));
+        assertEquals(SOStatusConst.ISSUED.getId(), data.soStatus(short5));
+
+        SO so = data.issuedOrder(2);
+        assertTrue(!quickFulfill(so).isMessageException());
+        assertEquals(new Quantity(1), stock.onHand(bolt.getId(), main));
+        assertEquals(SOStatusConst.FULFILLED.getId(), data.soStatus(so));
+    }
+}
