@@ -41,11 +41,11 @@ import java.util.List;
  * status, and an order that becomes issued gets its issue date and its pick (PickRequests, picked
  * in the from location group; shipping and receiving it move the quantity to the to group and
  * fulfil the order). Unissue takes an issued order with nothing picked back to entered (its pick
- * goes); void and close short end an order that has not shipped (its open lines with it); only
- * entered or requested orders are deleted. The addresses of the location groups are the company's
- * addresses: those set for a group, and those set for none in every group (the configured company
- * address while none is saved). The Putaway wizard's lines are the
- * inventory of its From location, one line a part; the Replenish wizard's are the parts whose
+ * goes); void and close short end an order that has not shipped (its open lines with it, and its
+ * pick while entered); only entered or requested orders are deleted. The addresses of the
+ * location groups are the company's addresses: those set for a group, and those set for none in
+ * every group (the configured company address while none is saved). The Putaway wizard's lines are
+ * the inventory of its From location, one line a part; the Replenish wizard's are the parts whose
  * quantity on hand in the To group is at or below their reorder point there (a point of 0 only
  * when asked), each for what brings it up to its order-up-to level.
  */
@@ -237,6 +237,7 @@ public final class TORequests {
         if (to.getStatusID() >= TOStatusConst.SHIPPED.getId()) {
             return EVEventUtil.exceptionEvent(request, "A Transfer Order that is " + to.getStatus() + " cannot be " + status.getName().toLowerCase() + "ed.");
         }
+        picking.withdrawOrder(OrderTypeConst.TO, to.getID());
         TOItemStatusConst itemStatus = status == TOStatusConst.VOID ? TOItemStatusConst.VOID : TOItemStatusConst.CLOSED_SHORT;
         for (TransferOrderItem item : to.getItemsList()) {
             if (item.getStatusID() < TOItemStatusConst.FULFILLED.getId()) {
