@@ -14,6 +14,7 @@ import com.dortevia.sdk.constants.UOMTypeConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
+import com.jdc.components.DefaultListItem;
 import com.jdc.components.NodeItem;
 import com.peldatec.common.data.producttree.TreeNodeData;
 import com.peldatec.eve.event.EVEvent;
@@ -40,6 +41,7 @@ import javax.swing.tree.DefaultTreeModel;
  * getProduct gives a product as the domain's Product (with its part and unit), which kit items and
  * associated products hold; getKitItems a kit's items. Customer part numbers ("CUSTOMER_PART": a
  * customer's number for a product, named with the customer and product), by product or customer.
+ * getProductComboList: the products (ID, number) a combo offers, active only or of a part type if asked.
  */
 public final class ProductRequests {
 
@@ -84,6 +86,7 @@ public final class ProductRequests {
 
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Product", "getProductList", (request, connection) -> rows.search(request));
+        dispatcher.register("Product", "getProductComboList", this::comboList);
         dispatcher.register("Product", "getProductDetails", this::details);
         dispatcher.register("Product", "getProduct", this::product);
         dispatcher.register("Product", "getKitItems", this::details);
@@ -301,6 +304,25 @@ public final class ProductRequests {
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addList(KeyConst.CUSTOMER_PART_LIST, list);
+        return reply;
+    }
+
+    /**
+     * The products as list items (ID, number) for a combo: only active ones if "activeOnly", and of
+     * "productType" (a PartTypeConst ID, the type of the product's part) if sent.
+     */
+    private EVEvent comboList(EVEvent request, ClientConnection connection) {
+        boolean activeOnly = request.contains("activeOnly") && request.getBoolean("activeOnly");
+        ArrayList<DefaultListItem> list = new ArrayList<>();
+        for (ProductRecord record : products.list()) {
+            PartRequests.PartRecord part = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, record.product.getPartId());
+            if ((!activeOnly || record.product.isActiveFlag())
+                    && (!request.contains("productType") || part != null && part.part.getTypeId() == request.getInt("productType"))) {
+                list.add(new DefaultListItem(record.getId(), record.product.getNum()));
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("productList", list);
         return reply;
     }
 
