@@ -1,10 +1,26 @@
 package com.peldatec.client.modules.so;
 
+import static com.peldatec.client.modules.ModuleParts.click;
 import static com.peldatec.client.modules.ModuleParts.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbo.impl.CarrierImpl;
+import com.dortevia.fbo.impl.setup.PaymentTerms;
+import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.sdk.constants.PaymentTermsTypeConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.ShippingTermsConst;
+import com.dortevia.sdk.constants.UOMConst;
+import com.peldatec.common.MethodConst;
+import com.peldatec.common.data.customer.NewCustomerManager;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.jdc.components.JLookupComboBox;
@@ -23,7 +39,8 @@ import standin.server.StandInSession;
 
 /**
  * The sales order module's Options dialog against the stand-in server: its default shipping
- * product is chosen among the active products of shipping parts.
+ * product is chosen among the active products of shipping parts; Rates on a saved order without
+ * UPS accounts opens the UPS wizard, its account type from the saved classification.
  */
 public class SalesOrderOptionsAndRatesTest {
 
@@ -70,6 +87,57 @@ public class SalesOrderOptionsAndRatesTest {
                 }
             });
             assertEquals(List.of("0:", freight + ":FREIGHT"), offered);
+        }
+    }
+
+    @Test
+    public void ratesWithoutUpsAccountsOpenTheUpsWizard() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            PaymentTerms terms = new PaymentTerms();
+            terms.setType(PaymentTermsTypeConst.NET);
+            terms.setName("Net 30");
+            EVEvent request = session.eveManager.createRequest(MethodConst.UPDATE_PAYMENT_TERMS);
+            request.addObject("Terms", terms);
+            session.eveManager.sendAndWait(request);
+            CarrierImpl carrier = new CarrierImpl();
+            carrier.setName("UPS");
+            carrier.setActiveFlag(true);
+            request = session.eveManager.createRequest("Carrier", "updateCarrier");
+            request.addObject(KeyConst.CARRIER, carrier);
+            request.addList(KeyConst.CARRIER_SERVICE_LIST, new ArrayList<>());
+            session.eveManager.sendAndWait(request);
+            NewCustomerManager customer = new NewCustomerManager(session.eveManager);
+            customer.getCustomer().setName("Acme");
+            customer.getDefaultAddress().setStreet("1 Acme Way");
+            customer.onFinishInCustomer();
+            SOModuleClient module = session.module(SOModuleClient.class);
+            session.eveManager.getCacheFBData().registerList();
+            session.onSwing(() -> {
+                ModuleParts.show(session.frame, module);
+                module.activateModule();
+                click(module, "btnNew");
+                ((PPStringCustomerID) field(module, "pnlCustomer")).getComboBox().setSelectedIDFireChange(customer.getID());
+                ((FBComboBox<?>) field(module, "shipTermsFBComboBox")).setSelectedID(ShippingTermsConst.PREPAID.getId());
+                ((FBComboBox<?>) field(module, "paymentTermsLookupComboBox")).setSelectedID(1);
+                ((FBComboBox<?>) field(module, "cboFobPoint")).setSelectedID(1);
+                ((FBComboBox<?>) field(module, "cboCarrier")).setSelectedID(1);
+                SOItem line = ((SO) field(module, "so")).createSOItem();
+                line.setType(SOItemTypeConst.MISC_SALE);
+                line.getSalesOrderItemFPO().setDescription("Service");
+                line.getSalesOrderItemFPO().setUomId(UOMConst.EACH.getId());
+                line.setUnitPrice(new Money("25.00"));
+                line.setQuantity(new Quantity(2));
+                try {
+                    ((SO) field(module, "so")).addItem(line);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                click(module, "btnSave");
+                click(module, "btnRates");
+            });
+            // the wizard, closed without cancelling, goes on to the rates
+            assertTrue(session.messages.toString(), session.messages.get(0).startsWith("UPS Integration"));
+            assertTrue(session.messages.toString(), session.messages.get(1).startsWith("Shipping Rates"));
         }
     }
 }
