@@ -1,0 +1,143 @@
+package com.peldatec.client.modules.so;
+
+import static com.peldatec.client.modules.ModuleParts.click;
+import static com.peldatec.client.modules.ModuleParts.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbo.impl.CarrierImpl;
+import com.dortevia.fbo.impl.setup.PaymentTerms;
+import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.sdk.constants.PaymentTermsTypeConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.ShippingTermsConst;
+import com.dortevia.sdk.constants.UOMConst;
+import com.peldatec.common.MethodConst;
+import com.peldatec.common.data.customer.NewCustomerManager;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.jdc.components.JLookupComboBox;
+import com.jdc.components.ListItem;
+import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.so.dialogs.OptionsDialog;
+import com.peldatec.common.data.part.ClientPart;
+import com.peldatec.eve.event.EVEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The sales order module's Options dialog against the stand-in server: its default shipping
+ * product is chosen among the active products of shipping parts; Rates on a saved order without
+ * UPS accounts opens the UPS wizard, its account type from the saved classification.
+ */
+public class SalesOrderOptionsAndRatesTest {
+
+    /** A part of that type with its product, as the part and product modules save them; the product's ID. */
+    private static int product(StandInSession session, String num, PartTypeConst type, boolean active) {
+        PartFPO part = new PartFPO();
+        part.setNum(num);
+        part.setDescription(num);
+        part.setTypeId(type.getId());
+        ClientPart clientPart = new ClientPart();
+        clientPart.setPartFpo(part);
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart");
+        clientPart.save(request);
+        clientPart.load(session.eveManager.sendAndWait(request));
+        ProductFPO product = new ProductFPO();
+        product.setNum(num);
+        product.setActiveFlag(active);
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", product);
+        request.add("Part ID", clientPart.getId());
+        request.addObject("kitItemList", new ArrayList<>());
+        request.addObject("associatedProductList", new ArrayList<>());
+        return ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+    }
+
+    @Test
+    public void optionsOfferTheActiveShippingProducts() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            int freight = product(session, "FREIGHT", PartTypeConst.SHIPPING, true);
+            product(session, "OLD FREIGHT", PartTypeConst.SHIPPING, false);
+            product(session, "BOLT", PartTypeConst.INVENTORY, true);
+            SOModuleClient module = session.module(SOModuleClient.class);
+            session.onSwing(() -> {
+                ModuleParts.show(session.frame, module);
+                module.activateModule();
+                module.showOptions();
+            });
+            assertEquals(session.messages.toString(), 1, session.messages.size());
+            List<String> offered = new ArrayList<>();
+            session.onSwing(() -> {
+                JLookupComboBox combo = field(new OptionsDialog(), "cboShippingProduct");
+                for (int i = 0; i < combo.getItemCount(); i++) {
+                    offered.add(((ListItem) combo.getItemAt(i)).getID() + ":" + combo.getItemAt(i));
+                }
+            });
+            assertEquals(List.of("0:", freight + ":FREIGHT"), offered);
+        }
+    }
+
+    @Test
+    public void ratesWithoutUpsAccountsOpenTheUpsWizard() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            PaymentTerms terms = new PaymentTerms();
+            terms.setType(PaymentTermsTypeConst.NET);
+            terms.setName("Net 30");
+            EVEvent request = session.eveManager.createRequest(MethodConst.UPDATE_PAYMENT_TERMS);
+            request.addObject("Terms", terms);
+            session.eveManager.sendAndWait(request);
+            CarrierImpl carrier = new CarrierImpl();
+            carrier.setName("UPS");
+            carrier.setActiveFlag(true);
+            request = session.eveManager.createRequest("Carrier", "updateCarrier");
+            request.addObject(KeyConst.CARRIER, carrier);
+            request.addList(KeyConst.CARRIER_SERVICE_LIST, new ArrayList<>());
+            session.eveManager.sendAndWait(request);
+            NewCustomerManager customer = new NewCustomerManager(session.eveManager);
+            customer.getCustomer().setName("Acme");
+            customer.getDefaultAddress().setStreet("1 Acme Way");
+            customer.onFinishInCustomer();
+            SOModuleClient module = session.module(SOModuleClient.class);
+            session.eveManager.getCacheFBData().registerList();
+            session.onSwing(() -> {
+                ModuleParts.show(session.frame, module);
+                module.activateModule();
+                click(module, "btnNew");
+                ((PPStringCustomerID) field(module, "pnlCustomer")).getComboBox().setSelectedIDFireChange(customer.getID());
+                ((FBComboBox<?>) field(module, "shipTermsFBComboBox")).setSelectedID(ShippingTermsConst.PREPAID.getId());
+                ((FBComboBox<?>) field(module, "paymentTermsLookupComboBox")).setSelectedID(1);
+                ((FBComboBox<?>) field(module, "cboFobPoint")).setSelectedID(1);
+                ((FBComboBox<?>) field(module, "cboCarrier")).setSelectedID(1);
+                SOItem line = ((SO) field(module, "so")).createSOItem();
+                line.setType(SOItemTypeConst.MISC_SALE);
+                line.getSalesOrderItemFPO().setDescription("Service");
+                line.getSalesOrderItemFPO().setUomId(UOMConst.EACH.getId());
+                line.setUnitPrice(new Money("25.00"));
+                line.setQuantity(new Quantity(2));
+                try {
+                    ((SO) field(module, "so")).addItem(line);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                click(module, "btnSave");
+                click(module, "btnRates");
+            });
+            // the wizard, closed without cancelling, goes on to the rates
+            assertTrue(session.messages.toString(), session.messages.get(0).startsWith("UPS Integration"));
+            assertTrue(session.messages.toString(), session.messages.get(1).startsWith("Shipping Rates"));
+        }
+    }
+}
