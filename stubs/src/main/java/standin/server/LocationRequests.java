@@ -17,6 +17,7 @@ import com.jdc.components.NodeItem;
 import com.peldatec.client.repository.FBDataCache;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.location.LocationRowData;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
 import com.peldatec.common.data.user.UserToLGItem;
 import com.peldatec.eve.event.EVEvent;
@@ -102,6 +103,7 @@ public final class LocationRequests {
         dispatcher.register("Location", "getSortTree", this::sortTree);
         dispatcher.register("Location", "saveSortTree", this::saveSortTree);
         dispatcher.register("Location", "getDefaultLocations", this::defaultLocations);
+        dispatcher.register("Location", "getLocationRowData", this::groupLocations);
         dispatcher.register(CacheListType.LOCATION.getModuleName(), CacheListType.LOCATION.getMethodName(),
                 (request, connection) -> wholeList(request, visibleRows(connection)));
         dispatcher.register("Location Group", "getLocationGroupSearchList", this::searchGroups);
@@ -549,6 +551,25 @@ public final class LocationRequests {
     }
 
     /** The parts whose default location is in the group: part number, description, location. */
+    /** The active locations of the group "locGroupID" under "location", as the location boxes list them. */
+    private EVEvent groupLocations(EVEvent request, ClientConnection connection) {
+        ArrayList<LocationRowData> found = new ArrayList<>();
+        for (LocationSearch row : rows.list()) {
+            if (row.getGroupID() == request.getInt("locGroupID") && row.isActive()) {
+                LocationRowData data = new LocationRowData();
+                data.setID(row.getId());
+                data.setLocationID(row.getId());
+                data.setLocationName(row.getName());
+                data.setLgID(row.getGroupID());
+                data.setTagID(row.getTagNum());
+                found.add(data);
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList("location", found);
+        return reply;
+    }
+
     private EVEvent defaultLocations(EVEvent request, ClientConnection connection) {
         int groupId = request.getInt("locationGroup");
         ArrayList<Object[]> list = new ArrayList<>();

@@ -18,6 +18,7 @@ import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
+import com.peldatec.common.data.location.LocationRowData;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.TOModule;
@@ -92,6 +93,11 @@ public class TOModuleClientTest {
         try (StandInSession session = start()) {
             LocationGroupObject main = LocationGroupModuleTest.newGroup(session, "Main");
             LocationGroupObject east = LocationGroupModuleTest.newGroup(session, "East");
+            // the from-location box lists the group's own locations (a new group's default three)
+            EVEvent locations = session.eveManager.createRequest("Location", "getLocationRowData");
+            locations.add("locGroupID", east.getId());
+            locations.add("locGroupName", false);
+            assertEquals(3, session.eveManager.sendAndWait(locations).getList("location", LocationRowData.class).size());
             int truck = carrier(session);
             TOModuleClient module = session.module(TOModuleClient.class);
             session.onSwing(module::activateModule);
