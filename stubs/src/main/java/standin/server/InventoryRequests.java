@@ -326,11 +326,8 @@ public final class InventoryRequests {
     private EVEvent userHasAccess(EVEvent request, ClientConnection connection) {
         int userId = connection.getUser() == null ? 0 : connection.getUser().id();
         boolean assigned = false;
-        Object members = store.get(LocationRequests.MEMBERS_KIND, userId);
-        if (members instanceof List<?> items) {
-            for (Object item : items) {
-                assigned |= ((UserToLGItem) item).getLgId() == request.getInt("LocationGroupID");
-            }
+        for (UserToLGItem item : LocationRequests.assigned(store, userId)) {
+            assigned |= item.getLgId() == request.getInt("LocationGroupID");
         }
         EVEvent reply = ok(request);
         reply.add("hasAccess", userId == 1 || assigned);

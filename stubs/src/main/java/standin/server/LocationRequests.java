@@ -132,13 +132,13 @@ public final class LocationRequests {
 
     /** The groups the user is assigned to, as the user requests keep them (UserToLGItem). */
     @SuppressWarnings("unchecked")
-    private ArrayList<UserToLGItem> assigned(int userId) {
+    static ArrayList<UserToLGItem> assigned(Store store, int userId) {
         ArrayList<UserToLGItem> items = (ArrayList<UserToLGItem>) store.get(MEMBERS_KIND, userId);
         return items == null ? new ArrayList<>() : items;
     }
 
     private UserToLGItem assignment(int userId, int groupId) {
-        for (UserToLGItem item : assigned(userId)) {
+        for (UserToLGItem item : assigned(store, userId)) {
             if (item.getLgId() == groupId) {
                 return item;
             }
@@ -615,7 +615,7 @@ public final class LocationRequests {
         List<LocationGroupObject.UserLocal> users = new ArrayList<>();
         for (Settings.User user : settings.getUsers()) {
             LocationGroupObject.UserLocal local = new LocationGroupObject.UserLocal(user.id(), user.name());
-            for (UserToLGItem item : assigned(user.id())) {
+            for (UserToLGItem item : assigned(store, user.id())) {
                 local.addLocGroup(item.getLgId());
             }
             users.add(local);
@@ -674,7 +674,7 @@ public final class LocationRequests {
         // The users' assignments as the module left them.
         for (LocationGroupObject.UserLocal user : lgo.getUsers()) {
             // The user's first group becomes their default one.
-            ArrayList<UserToLGItem> assigned = assigned(user.getUserID());
+            ArrayList<UserToLGItem> assigned = assigned(store, user.getUserID());
             UserToLGItem item = assignment(user.getUserID(), group.getId());
             if (user.isInGroup(oldId) && item == null) {
                 assigned.add(new UserToLGItem(0, user.getUserID(), group.getId(), group.getName(), assigned.isEmpty()));

@@ -39,7 +39,6 @@ public final class UserRequests {
 
     static final String KIND = CacheListType.USER.name();
     static final String MFA_KIND = "MFA_SECRET";
-    static final String LOCATION_GROUPS = "USER_LOCATION_GROUPS";
 
     private final Store store;
     private final Records<SysUserFpo> users;
@@ -142,15 +141,10 @@ public final class UserRequests {
         return items;
     }
 
-    @SuppressWarnings("unchecked")
-    private ArrayList<UserToLGItem> memberLGs(int userId) {
-        ArrayList<UserToLGItem> members = (ArrayList<UserToLGItem>) store.get(LOCATION_GROUPS, userId);
-        return members == null ? new ArrayList<>() : members;
-    }
 
     private ArrayList<UserToLGItem> availableLGs(int userId) {
         Set<Integer> taken = new HashSet<>();
-        for (UserToLGItem item : memberLGs(userId)) {
+        for (UserToLGItem item : LocationRequests.assigned(store, userId)) {
             taken.add(item.getLgId());
         }
         ArrayList<UserToLGItem> available = new ArrayList<>();
@@ -170,7 +164,7 @@ public final class UserRequests {
         reply.addList("Available Groups", groupItems(stored.getId(), false));
         reply.addList("Member Groups", groupItems(stored.getId(), true));
         reply.addList("Available LGs", availableLGs(stored.getId()));
-        reply.addList("Member LGs", memberLGs(stored.getId()));
+        reply.addList("Member LGs", LocationRequests.assigned(store, stored.getId()));
         reply.add("MFA Setup Required", Boolean.parseBoolean(store.getProperty(SystemPropertyConst.USER_MFA_REQUIRED.getName()))
                 && store.get(MFA_KIND, stored.getId()) == null);
         return reply;
@@ -234,7 +228,7 @@ public final class UserRequests {
                 memberLGs.add(lg);
             }
         }
-        store.put(LOCATION_GROUPS, sent.getId(), memberLGs);
+        store.put(LocationRequests.MEMBERS_KIND, sent.getId(), memberLGs);
         EVEvent reply = details(request, sent);
         reply.add("Groups Removed", 0);
         reply.add("Location Groups Removed", 0);
@@ -278,7 +272,7 @@ public final class UserRequests {
             return EVEventUtil.exceptionEvent(request, "The user " + user.getUserName() + " cannot be deleted.");
         }
         UserGroupRequests.setGroupsOf(store, id, Set.of());
-        store.delete(LOCATION_GROUPS, id);
+        store.delete(LocationRequests.MEMBERS_KIND, id);
         users.delete(id);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
