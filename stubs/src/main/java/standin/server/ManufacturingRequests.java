@@ -958,7 +958,7 @@ public final class ManufacturingRequests {
         wo.setAssignedUsers(details.getAssignedUserList() == null ? new ArrayList<>() : details.getAssignedUserList());
         WoExtras extras = new WoExtras();
         extras.memos = extras(wo).memos;
-        keepMemos(request, extras.memos);
+        Records.keepMemos(request, extras.memos, () -> next("standin.woMemoId"));
         for (WoInstructionFpo step : details.getInstructionList()) {
             if (step.getLongId() <= 0) {
                 step.setLongId(next("standin.woStepId"));
@@ -976,24 +976,6 @@ public final class ManufacturingRequests {
         return reply;
     }
 
-    /** The memo changes a save sends: new memos get an ID of their own, changed ones replace theirs, deleted ones go. */
-    private void keepMemos(EVEvent request, List<MemoFPO> memos) {
-        if (request.contains(KeyConst.MEMO_DELETED)) {
-            List<Integer> deleted = request.getList(KeyConst.MEMO_DELETED, Integer.class);
-            memos.removeIf(memo -> deleted.contains(memo.getId()));
-        }
-        if (request.contains(KeyConst.MEMO_CHANGED)) {
-            for (MemoFPO changed : request.getList(KeyConst.MEMO_CHANGED, MemoFPO.class)) {
-                memos.replaceAll(memo -> memo.getId() == changed.getId() ? changed : memo);
-            }
-        }
-        if (request.contains(KeyConst.MEMO_NEW)) {
-            for (MemoFPO memo : request.getList(KeyConst.MEMO_NEW, MemoFPO.class)) {
-                memo.setId(next("standin.woMemoId"));
-                memos.add(memo);
-            }
-        }
-    }
 
     /**
      * Reset: a started order goes back to entered; from the MO module the orders under "WOList"

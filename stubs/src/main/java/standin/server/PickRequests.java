@@ -667,29 +667,9 @@ public final class PickRequests {
 
     /** Keeps the memo changes a save sends: new memos get an ID of their own, changed ones replace theirs, deleted ones go. */
     private void keepMemos(EVEvent request, int pickId) {
-        Notes notes = (Notes) store.get(NOTES_KIND, pickId);
-        if (notes == null) {
-            notes = new Notes();
-        }
-        if (request.contains(KeyConst.MEMO_DELETED)) {
-            List<Integer> deleted = request.getList(KeyConst.MEMO_DELETED, Integer.class);
-            notes.memos.removeIf(memo -> deleted.contains(memo.getId()));
-        }
-        if (request.contains(KeyConst.MEMO_CHANGED)) {
-            for (MemoFPO changed : request.getList(KeyConst.MEMO_CHANGED, MemoFPO.class)) {
-                notes.memos.replaceAll(memo -> memo.getId() == changed.getId() ? changed : memo);
-            }
-        }
-        if (request.contains(KeyConst.MEMO_NEW)) {
-            int max = 0;
-            for (MemoFPO memo : notes.memos) {
-                max = Math.max(max, memo.getId());
-            }
-            for (MemoFPO memo : request.getList(KeyConst.MEMO_NEW, MemoFPO.class)) {
-                memo.setId(++max);
-                notes.memos.add(memo);
-            }
-        }
+        Notes stored = (Notes) store.get(NOTES_KIND, pickId);
+        Notes notes = stored == null ? new Notes() : stored;
+        Records.keepMemos(request, notes.memos, () -> Records.highestMemoId(notes.memos) + 1);
         store.put(NOTES_KIND, pickId, notes);
     }
 }

@@ -2,6 +2,7 @@
 // does not hold. The one way a module's requests keep their records in the Store.
 package standin.server;
 
+import com.dortevia.fbdata.general.MemoFPO;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
@@ -9,11 +10,13 @@ import com.peldatec.util.KeyConst;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.IntSupplier;
 import java.util.function.ObjIntConsumer;
 import java.util.function.ToIntFunction;
 
@@ -114,5 +117,29 @@ public final class Records<T extends Serializable> {
         reply.addObject(KeyConst.SEARCH_RESULTS, new ArrayList<>(rows));
         reply.add(KeyConst.RESULT_COUNT, found.size());
         return reply;
+    }
+
+    /** A save's memo changes: deleted memos go, changed ones replace theirs, new ones get the ID nextId gives. */
+    static void keepMemos(EVEvent request, List<MemoFPO> memos, IntSupplier nextId) {
+        if (request.contains(KeyConst.MEMO_DELETED)) {
+            List<Integer> deleted = request.getList(KeyConst.MEMO_DELETED, Integer.class);
+            memos.removeIf(memo -> deleted.contains(memo.getId()));
+        }
+        if (request.contains(KeyConst.MEMO_CHANGED)) {
+            for (MemoFPO changed : request.getList(KeyConst.MEMO_CHANGED, MemoFPO.class)) {
+                memos.replaceAll(memo -> memo.getId() == changed.getId() ? changed : memo);
+            }
+        }
+        if (request.contains(KeyConst.MEMO_NEW)) {
+            for (MemoFPO memo : request.getList(KeyConst.MEMO_NEW, MemoFPO.class)) {
+                memo.setId(nextId.getAsInt());
+                memos.add(memo);
+            }
+        }
+    }
+
+    /** The highest ID of the memos, or 0. */
+    static int highestMemoId(Collection<MemoFPO> memos) {
+        return memos.stream().mapToInt(MemoFPO::getId).reduce(0, Math::max);
     }
 }

@@ -261,27 +261,14 @@ public final class SalesOrderRequests {
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
             notes.customFields = new ArrayList<>(request.getList(KeyConst.CUSTOM_FIELDS, com.dortevia.fbo.CustomField.class));
         }
-        if (request.contains(KeyConst.MEMO_DELETED)) {
-            List<Integer> deleted = request.getList(KeyConst.MEMO_DELETED, Integer.class);
-            notes.memos.removeIf(memo -> deleted.contains(memo.getId()));
-        }
-        if (request.contains(KeyConst.MEMO_CHANGED)) {
-            for (MemoFPO changed : request.getList(KeyConst.MEMO_CHANGED, MemoFPO.class)) {
-                notes.memos.replaceAll(memo -> memo.getId() == changed.getId() ? changed : memo);
-            }
-        }
-        if (request.contains(KeyConst.MEMO_NEW)) {
-            int highest = 0;
+        Notes current = notes;
+        Records.keepMemos(request, notes.memos, () -> {
+            int highest = Records.highestMemoId(current.memos);
             for (Serializable each : store.list(NOTES_KIND)) {
-                for (MemoFPO memo : ((Notes) each).memos) {
-                    highest = Math.max(highest, memo.getId());
-                }
+                highest = Math.max(highest, Records.highestMemoId(((Notes) each).memos));
             }
-            for (MemoFPO memo : request.getList(KeyConst.MEMO_NEW, MemoFPO.class)) {
-                memo.setId(++highest);
-                notes.memos.add(memo);
-            }
-        }
+            return highest + 1;
+        });
         store.put(NOTES_KIND, id, notes);
     }
 

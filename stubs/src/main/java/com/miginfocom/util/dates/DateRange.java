@@ -2,7 +2,6 @@
 // the changeable date range.
 package com.miginfocom.util.dates;
 
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -26,18 +25,6 @@ public class DateRange implements MutableDateRange {
 
     public long getEndMillis() {
         return end;
-    }
-
-    public Calendar getStart() {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(start);
-        return c;
-    }
-
-    public Calendar getEnd() {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(end);
-        return c;
     }
 
     @Override

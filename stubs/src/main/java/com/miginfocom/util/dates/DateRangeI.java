@@ -19,10 +19,18 @@ public interface DateRangeI {
     long getEndMillis();
 
     /** A new Calendar at the start, free for the caller to change. */
-    Calendar getStart();
+    default Calendar getStart() {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(getStartMillis());
+        return c;
+    }
 
     /** A new Calendar at the end, free for the caller to change. */
-    Calendar getEnd();
+    default Calendar getEnd() {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(getEndMillis());
+        return c;
+    }
 
     default Date getStartTime() {
         return new Date(getStartMillis());

@@ -52,18 +52,6 @@ public class ImmutableDateRange implements DateRangeI {
         return end;
     }
 
-    public Calendar getStart() {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(start);
-        return c;
-    }
-
-    public Calendar getEnd() {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(end);
-        return c;
-    }
-
     @Override
     public String toString() {
         return getStartTime() + " - " + getEndTime();
