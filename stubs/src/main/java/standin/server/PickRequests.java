@@ -151,7 +151,6 @@ public final class PickRequests {
      */
     PickImpl forOrder(SO so) {
         SalesOrderFpo order = so.getSoFpo();
-        PickImpl pick = new PickImpl();
         ArrayList<PickItem> items = new ArrayList<>();
         for (SOItem soItem : so.getSoItems()) {
             SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
@@ -162,42 +161,17 @@ public final class PickRequests {
             if (line.getTypeId() != SOItemTypeConst.SALE.getId() || part == null || qty == null || !qty.isPositive()) {
                 continue;
             }
-            PickItemImpl item = new PickItemImpl();
-            item.setPart(InventoryRequests.asPart(part));
+            PickItemImpl item = newItem(part, qty, OrderTypeConst.SO, order.getId(), order.getNum(), line.getNote(), items.size());
             item.setUOM(item.getPart().getUOM());
-            item.setQty(qty);
             item.setSoItemId(line.getId());
-            item.setOrderID(order.getId());
-            item.setOrderNum(order.getNum());
-            item.setOrderTypeID(OrderTypeConst.SO.getId());
-            item.setOrderType(OrderTypeConst.SO.getName());
-            item.setPickItemType(PickItemTypeConst.NORMAL);
-            item.setTag(new TagImpl());
-            item.setNote(line.getNote());
-            item.setStatus(PickItemStatusConst.ENTERED);
-            item.setPickItemID(nextItemId() + items.size());
             items.add(item);
             line.setStatusId(SOItemStatusConst.PICKING.getId());
         }
         if (items.isEmpty()) {
             return null;
         }
-        pick.setItemsList(items);
-        pick.setPickNum(order.getNum());
-        pick.setLocationGroupID(order.getLocationGroupId());
-        pick.setDateCreated(new Date());
-        pick.setDateScheduled(new Date());
-        pick.setTypeID(PickTypeConst.PICK.getId());
-        pick.setTypeName(PickTypeConst.PICK.getName());
-        pick.setPriorityID(PriorityConst.NORMAL.getId());
-        pick.setPriorityName(PriorityConst.NORMAL.getName());
-        setStatus(pick, PickStatusConst.ENTERED);
-        ArrayList<Object[]> orders = new ArrayList<>();
-        orders.add(new Object[] {OrderTypeConst.SO.getId(), OrderTypeConst.SO.getName(), order.getNum(), order.getNote(),
-                order.getCustomerContact(), order.getId(), order.getCustomerId()});
-        pick.setOrdersList(orders);
-        picks.save(pick);
-        return pick;
+        return savePick(items, order.getNum(), order.getLocationGroupId(), new Date(), new Object[] {OrderTypeConst.SO.getId(),
+                OrderTypeConst.SO.getName(), order.getNum(), order.getNote(), order.getCustomerContact(), order.getId(), order.getCustomerId()});
     }
 
     /**
@@ -213,40 +187,55 @@ public final class PickRequests {
             if (line.getPart() == null || stock.part(line.getPart().getID()) == null || qty == null || !qty.isPositive()) {
                 continue;
             }
-            PickItemImpl item = new PickItemImpl();
-            item.setPart(InventoryRequests.asPart(stock.part(line.getPart().getID())));
+            PickItemImpl item = newItem(stock.part(line.getPart().getID()), qty, OrderTypeConst.TO, to.getID(), to.getTransferOrderNum(),
+                    line.getNote(), items.size());
             item.setUOM(line.getUOM() != null ? line.getUOM() : item.getPart().getUOM());
-            item.setQty(qty);
             item.setXoItemId(line.getTransferOrderItemID());
-            item.setOrderID(to.getID());
-            item.setOrderNum(to.getTransferOrderNum());
-            item.setOrderTypeID(OrderTypeConst.TO.getId());
-            item.setOrderType(OrderTypeConst.TO.getName());
-            item.setPickItemType(PickItemTypeConst.NORMAL);
-            item.setTag(new TagImpl());
-            item.setNote(line.getNote());
-            item.setStatus(PickItemStatusConst.ENTERED);
-            item.setPickItemID(nextItemId() + items.size());
             items.add(item);
             line.setStatus(TOItemStatusConst.PICKING);
         }
         if (items.isEmpty() || to.getShipFromLG() == null) {
             return null;
         }
+        return savePick(items, to.getTransferOrderNum(), to.getShipFromLG().getId(),
+                to.getDateScheduled() == null ? new Date() : to.getDateScheduled(), new Object[] {OrderTypeConst.TO.getId(),
+                OrderTypeConst.TO.getName(), to.getTransferOrderNum(), to.getNote(),
+                to.getShipToLG() == null ? null : to.getShipToLG().getName(), to.getID(), 0});
+    }
+
+    /** An entered item of an order's pick: the part's quantity, its pick item ID the next free one after index others. */
+    private PickItemImpl newItem(PartSearchImpl part, Quantity qty, OrderTypeConst type, int orderId, String orderNum, String note,
+            int index) {
+        PickItemImpl item = new PickItemImpl();
+        item.setPart(InventoryRequests.asPart(part));
+        item.setQty(qty);
+        item.setOrderID(orderId);
+        item.setOrderNum(orderNum);
+        item.setOrderTypeID(type.getId());
+        item.setOrderType(type.getName());
+        item.setPickItemType(PickItemTypeConst.NORMAL);
+        item.setTag(new TagImpl());
+        item.setNote(note);
+        item.setStatus(PickItemStatusConst.ENTERED);
+        item.setPickItemID(nextItemId() + index);
+        return item;
+    }
+
+    /** Saves an entered, normal-priority pick of the one order (its row of the pick's orders list) with the items. */
+    private PickImpl savePick(ArrayList<PickItem> items, String num, int locationGroupId, Date scheduled, Object[] order) {
         PickImpl pick = new PickImpl();
         pick.setItemsList(items);
-        pick.setPickNum(to.getTransferOrderNum());
-        pick.setLocationGroupID(to.getShipFromLG().getId());
+        pick.setPickNum(num);
+        pick.setLocationGroupID(locationGroupId);
         pick.setDateCreated(new Date());
-        pick.setDateScheduled(to.getDateScheduled() == null ? new Date() : to.getDateScheduled());
+        pick.setDateScheduled(scheduled);
         pick.setTypeID(PickTypeConst.PICK.getId());
         pick.setTypeName(PickTypeConst.PICK.getName());
         pick.setPriorityID(PriorityConst.NORMAL.getId());
         pick.setPriorityName(PriorityConst.NORMAL.getName());
         setStatus(pick, PickStatusConst.ENTERED);
         ArrayList<Object[]> orders = new ArrayList<>();
-        orders.add(new Object[] {OrderTypeConst.TO.getId(), OrderTypeConst.TO.getName(), to.getTransferOrderNum(), to.getNote(),
-                to.getShipToLG() == null ? null : to.getShipToLG().getName(), to.getID(), 0});
+        orders.add(order);
         pick.setOrdersList(orders);
         picks.save(pick);
         return pick;
