@@ -8,7 +8,7 @@ import com.peldatec.common.EmailClientConst;
 import com.peldatec.common.data.ship.ShipNowManager;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.CarrierModule;
-import com.dortevia.fbo.shipping.Shipping;
+import com.dortevia.fbo.shipping.Shipment;
 import com.jdc.components.ListItem;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
@@ -96,7 +96,7 @@ public class SendShippments extends WizardController {
 		for (ListItem listItem : carrierList) {
 			carrierIDs.add(listItem.getID());
 		}
-		shipManager.setCarrierIDs(carrierIDs);
+		shipManager.setCarrierIdList(carrierIDs);
 		
 		// update the shipment selection flags
 		for (Object[] o : shipManager.getShipmentData()) {
@@ -109,7 +109,7 @@ public class SendShippments extends WizardController {
 		}
 
 		sendEmailsFlag = sendEmails();
-		shipManager.setShipmentIDs(shipmentIDs,sendEmailsFlag);		
+		shipManager.setShipmentIdList(shipmentIDs,sendEmailsFlag);		
 		// Loads the shipment table now, before the wizard is displayed.
 		selectShipments.onShow();
 		// Makes firstStep skip the carrier step.
@@ -212,7 +212,7 @@ public class SendShippments extends WizardController {
 			// remain.
 			return;
 		}
-		Shipping shipment = (Shipping)response.getObject("shipment");
+		Shipment shipment = (Shipment)response.getObject("shipment");
 		
 		try {
 			HashMap<String,Object> params = new HashMap<String,Object>();
