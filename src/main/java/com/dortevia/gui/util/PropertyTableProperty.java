@@ -76,4 +76,10 @@ public class PropertyTableProperty implements Serializable {
     public void setValue(Object value) {
         this.value = value;
     }
+
+    /** The text a table shows for the entry (its tree cell holds the entry itself). */
+    @Override
+    public String toString() {
+        return description != null ? description : name;
+    }
 }

@@ -106,6 +106,8 @@ public class UserGroupModuleClientTest {
         assertEquals("Shippers", ((JTextComponent) named(module, "UserGroupGroupNametxt")).getText());
         assertEquals(Boolean.TRUE, right("Customer-Edit").getProperty().getValue());
         assertEquals(Boolean.FALSE, right("Customer-Delete").getProperty().getValue());
+        // the rights tree shows each right by its name
+        assertEquals("Customer-Edit", String.valueOf(right("Customer-Edit").getRow()[0]));
 
         session.answer("Yes");
         session.onSwing(() -> {
