@@ -50,7 +50,8 @@ import net.sf.jasperreports.engine.util.JRSaver;
 /**
  * Reports (Report, kind "REPORT") and their compiled designs (kind "REPORT_FILE", by report ID):
  * the designs in the class path's reports/ folder (listed in reports/index.txt) are compiled
- * with JasperReports and kept at start, each for the module its "module" property names;
+ * with JasperReports and kept at start, each for the module its "module" property names and with
+ * its file name as path (a report saved without a file, a duplicate, runs the design of that path);
  * uploaded compiled reports are kept as sent. A report runs on the SQL view of the records
  * (SqlTables): its query reads the tables of the kinds of record; a table of a kind with no
  * records yet (it has no table; HSQLDB names a missing table or column alike) gives a report
@@ -126,7 +127,7 @@ public final class ReportRequests {
             JasperReport jasper = JasperCompileManager.compileReport(design);
             Report report = new Report();
             report.setActiveFlag(true);
-            report.setPath("");
+            report.setPath(file);
             report.setReadOnly(true);
             String module = jasper.getProperty("module");
             if (module != null) {
@@ -349,7 +350,18 @@ public final class ReportRequests {
             if (report.getName() == null || report.getName().isBlank()) {
                 return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The report must have a name."));
             }
+            boolean added = report.getId() <= 0;
             reports.save(report);
+            if (added) {
+                // a duplicate runs the design of the report it was made from, found by its path
+                for (Report other : reports.list()) {
+                    if (other.getId() != report.getId() && !Util.isEmpty(report.getPath()) && report.getPath().equals(other.getPath())
+                            && store.get(FILE_KIND, other.getId()) != null) {
+                        store.put(FILE_KIND, report.getId(), store.get(FILE_KIND, other.getId()));
+                        break;
+                    }
+                }
+            }
             return reply(request, report);
         }
         ByteArrayOutputStream file = new ByteArrayOutputStream();

@@ -1,6 +1,7 @@
 package com.peldatec.client.modules.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +25,8 @@ import standin.server.StandInSession;
 
 /**
  * The report module's jobs against the stand-in server: a shipped report viewed (run on the
- * records), its description saved, the report duplicated and the copy deleted.
+ * records), its description saved, the report duplicated (the copy runs the same design) and the
+ * copy deleted.
  */
 public class ReportModuleClientTest {
 
@@ -66,6 +68,7 @@ public class ReportModuleClientTest {
         Report copy = report("Copy of " + shipped.getName());
 
         session.onSwing(() -> module.loadData(copy.getId()));
+        assertFalse(session.messages.toString(), session.messages.toString().contains("There is no report"));
         session.answer("Yes");
         click("btnDelete");
         assertEquals(count, reports().size());
