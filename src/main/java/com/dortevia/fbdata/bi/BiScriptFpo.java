@@ -16,7 +16,7 @@ public class BiScriptFpo implements FBData {
     private String name;
     private String note;
     private int typeId;
-    private boolean active;
+    private boolean active = true;
     private boolean published;
 
     @Override

@@ -53,6 +53,7 @@ public class BiEditorModuleClientTest {
         newPage("Sales", "sales page", "<h1>Sales</h1>");
         newPage("Stock", "stock page", "<h1>Stock</h1>");
         assertEquals(session.messages.toString(), 2, scripts().size());
+        assertTrue("a new page is saved active", ((BiScriptFpo) scripts().get(0)).isActive());
 
         session.onSwing(() -> code().setText("<h1>Stock levels</h1>"));
         click("btnSave");
