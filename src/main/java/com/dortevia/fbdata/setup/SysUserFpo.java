@@ -18,8 +18,8 @@ public class SysUserFpo implements FBData, Comparable<SysUserFpo> {
     private String email;
     private String phone;
     private String initials = "";
-    private String userPwd;
-    private boolean activeFlag;
+    private String userPwd = "";
+    private boolean activeFlag = true;
     private ArrayList<UserGroupItem> userGroupRelationList;
 
     @Override

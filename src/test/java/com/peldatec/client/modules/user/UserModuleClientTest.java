@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbdata.setup.UserGroupFPO;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.client.modules.OtherClient;
+import com.peldatec.client.modules.user.dialogs.ChangePasswordDialog;
 import com.peldatec.client.modules.user.dialogs.OptionsDialog;
 import com.peldatec.client.modules.user.dialogs.SetupMfaDialog;
 import com.peldatec.common.MethodConst;
@@ -15,7 +16,6 @@ import com.peldatec.client.modules.user.data.UserSearchRowData;
 import com.peldatec.client.modules.user.panels.MemberOfPanel;
 import com.peldatec.client.modules.user.panels.UserSearchPanel;
 import com.peldatec.eve.event.EVEvent;
-import com.peldatec.eve.security.UserCredentialsImpl;
 
 import dev.samstevens.totp.code.DefaultCodeGenerator;
 import dev.samstevens.totp.exceptions.CodeGenerationException;
@@ -76,13 +76,7 @@ public class UserModuleClientTest {
         session.onSwing(() -> ((JTextComponent) named(module, name)).setText(text));
     }
 
-    private static String encoded(String password) {
-        UserCredentialsImpl credentials = new UserCredentialsImpl();
-        credentials.setBasePassword(password);
-        return credentials.getPassword();
-    }
-
-    /** New user with the fields given, the password set (as the password dialog does) and every group. */
+    /** New user (active as a new one starts) with the fields given, the password set in the password dialog and every group. */
     private void add(String userName, String email, String password) throws Exception {
         click("UserToolbarNewbtn");
         type("UserGeneralUserNamebtn", userName);
@@ -91,11 +85,21 @@ public class UserModuleClientTest {
         type("UserGeneralInitialstxt", "JD");
         type("txtEmail", email);
         session.onSwing(() -> {
-            ((JCheckBox) named(module, "UserGeneralActivechk")).setSelected(true);
-            module.userFPO.setUserPwd(encoded(password));
             MemberOfPanel groups = named(module, "ugMemberOfPanel");
             groups.init(new ArrayList(), groups.getAvailableItems());
         });
+        AWTEventListener typePassword = new AWTEventListener() {
+            public void eventDispatched(AWTEvent event) {
+                if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof ChangePasswordDialog dialog) {
+                    Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+                    ((JTextComponent) named(dialog.getContentPane(), "ChangePasswordNewPasswordtxt")).setText(password);
+                    ((JTextComponent) named(dialog.getContentPane(), "ChangePasswordConfirmePasswordtxt")).setText(password);
+                }
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(typePassword, AWTEvent.WINDOW_EVENT_MASK);
+        session.answer("OK");
+        click("UserGeneralChangePasswordbtn");
         click("UserToolbarSavebtn");
     }
 
@@ -155,7 +159,7 @@ public class UserModuleClientTest {
         add("", "jane@example.com", "secret1");
         add("jdoe", "not an address", "secret1");
         add("clerk", "jane@example.com", "secret1");
-        assertTrue(session.messages.toString(), session.messages.get(0).contains("Please enter a username."));
+        assertTrue(session.messages.toString(), session.messages.stream().anyMatch(m -> m.contains("Please enter a username.")));
         assertTrue(session.messages.toString(), session.messages.stream().anyMatch(m -> m.contains("You must enter a valid email.")));
         assertTrue(session.messages.toString(), session.messages.get(session.messages.size() - 1).contains("already in use"));
         assertEquals(List.of("admin", "clerk"), found());
