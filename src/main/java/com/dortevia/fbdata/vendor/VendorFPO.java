@@ -27,7 +27,8 @@ public class VendorFPO implements FBData {
     private int statusId;
     private int taxRateId;
     private String url;
-    private boolean activeFlag;
+    /** A new vendor is active (the new vendor wizard has no active box). */
+    private boolean activeFlag = true;
 
     @Override
     public int getId() {

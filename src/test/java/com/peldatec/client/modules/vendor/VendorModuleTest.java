@@ -42,7 +42,6 @@ public class VendorModuleTest {
     private int newVendor(String name) {
         NewVendorManager manager = new NewVendorManager(session.eveManager, session.frame);
         manager.getVendor().setName(name);
-        manager.getVendor().setActiveFlag(true);
         manager.getAddress().setStreet("2 " + name + " Road");
         manager.onFinish();
         return manager.getID();
@@ -65,6 +64,8 @@ public class VendorModuleTest {
         assertTrue(zeta > 0 && alpha > zeta);
 
         assertEquals(1, send("getVendorList", "name", "supply").getInt(KeyConst.RESULT_COUNT));
+        // the search's default "Show Active" finds the wizard's vendors
+        assertEquals(2, send("getVendorList", "Show Active", "true").getInt(KeyConst.RESULT_COUNT));
         EVEvent details = send("getVendorDetails", "vendor ID", alpha);
         assertEquals("alpha Parts", ((VendorFPO) details.getObject("vendor")).getName());
 
