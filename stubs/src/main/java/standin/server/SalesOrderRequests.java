@@ -9,7 +9,9 @@ import com.dortevia.fbdata.sales.QuickListItemFPO;
 import com.dortevia.fbdata.sales.SOSearch;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbdata.setup.SysUserFpo;
+import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
@@ -124,6 +126,39 @@ public final class SalesOrderRequests {
         dispatcher.register("Sales Order", "loadAllQuickLists", this::allQuickLists);
         dispatcher.register("Sales Order", "deleteQuickList", this::deleteQuickList);
         dispatcher.register("Sales Order", "deleteQuickListItems", this::deleteQuickListItems);
+        dispatcher.register("Inventory", "getQtyAvailableToSale", this::qtyAvailableToSale);
+        dispatcher.register("Schedule", "updateExpireSo", this::updateExpireSo);
+    }
+
+    /** What of the part can be sold: on hand less what orders hold, in the location group sent or in all. */
+    private EVEvent qtyAvailableToSale(EVEvent request, ClientConnection connection) {
+        int partId = request.getInt("Part ID");
+        int groupId = request.contains("LocationGroupID") ? request.getInt("LocationGroupID") : 0;
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("QuantityAvailable", stock.onHand(partId, groupId).subtract(stock.committed(partId, groupId)));
+        return reply;
+    }
+
+    /**
+     * The options' days to expire: the scheduled task that expires sales orders (made the first time)
+     * is active while the days are more than 0; the Schedule module lists it.
+     */
+    private EVEvent updateExpireSo(EVEvent request, ClientConnection connection) {
+        Records<FBSchedule> schedules = new Records<>(store, ScheduleRequests.KIND, FBSchedule::getId, FBSchedule::setId);
+        FBSchedule task = null;
+        for (FBSchedule schedule : schedules.list()) {
+            if (schedule.getActionTypeId() == ScheduleActionTypeConst.EXPIRE_SO.getId()) {
+                task = schedule;
+            }
+        }
+        if (task == null) {
+            task = new FBSchedule();
+            task.setName(ScheduleActionTypeConst.EXPIRE_SO.getName());
+            task.setActionTypeId(ScheduleActionTypeConst.EXPIRE_SO.getId());
+        }
+        task.setActive(request.getBoolean(KeyConst.ACTIVE_FLAG));
+        schedules.save(task);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
     /**

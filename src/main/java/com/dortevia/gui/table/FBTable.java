@@ -226,6 +226,10 @@ public class FBTable extends SortableTable {
             return;
         }
         Object value = getValueAt(row, column);
+        // a column declared as text shows its link as plain text, not to be followed
+        if (getColumnClass(column) == String.class) {
+            return;
+        }
         if (value instanceof FBLink) {
             ((FBLink) value).openLink();
         } else if (value instanceof FbIconLink) {

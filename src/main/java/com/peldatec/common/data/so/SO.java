@@ -684,8 +684,8 @@ public class SO implements Serializable {
      */
     public void clearData() {
         soFpo = new SalesOrderFPO();
-        billTo = null;
-        shipTo = null;
+        billTo = new Address();
+        shipTo = new Address();
         soItems.clear();
     }
 
