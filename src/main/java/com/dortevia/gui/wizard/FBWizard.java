@@ -213,9 +213,16 @@ public abstract class FBWizard extends JDialog {
      * Shows the first step; the call returns when the wizard closes.
      *
      * @param resizable whether the user may resize the dialog
-     * @return whether the user finished the wizard (false when cancelled)
+     * @return whether the user finished the wizard (false when cancelled; true at once without steps)
      */
     public boolean showWizard(boolean resizable) {
+        // no step: nothing to ask, so the wizard is finished without showing
+        if (pageList.getPageCount() == 0) {
+            finishStep();
+            finished = true;
+            dispose();
+            return finished;
+        }
         setResizable(resizable);
         setVisible(true);
         return finished;

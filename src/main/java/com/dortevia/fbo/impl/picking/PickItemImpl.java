@@ -78,7 +78,9 @@ public class PickItemImpl implements PickItem {
 
     @Override
     public boolean isFinishable() {
-        return finishable;
+        // an item the pick has put on a tag (started with its tag chosen, or committed) can be finished
+        return finishable || (tag != null && tag.getTagID() > 0
+                && (status == PickItemStatusConst.STARTED || status == PickItemStatusConst.COMMITTED));
     }
 
     public void setFinishable(boolean finishable) {

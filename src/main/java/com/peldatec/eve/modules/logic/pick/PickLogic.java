@@ -3,6 +3,7 @@ package com.peldatec.eve.modules.logic.pick;
 import com.dortevia.fbo.LocationInfo;
 import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
+import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.Tracking;
@@ -180,7 +181,8 @@ public class PickLogic {
     /** Puts the item on the tag for the quantity taken (in the part's unit), as choosing the tag by hand does. */
     private static void assignTag(PickItem item, Tag tag, Quantity taken, Map<Long, List<SerialBox>> takenSerials) {
         List<SerialBox> excluded = takenSerials.computeIfAbsent(tag.getTagID(), id -> new ArrayList<SerialBox>());
-        Tracking tracking = tag.getTracking().limitSerialNumbers(taken, excluded);
+        // a tag of an untracked part may carry no tracking
+        Tracking tracking = tag.getTracking() == null ? new TrackingImpl() : tag.getTracking().limitSerialNumbers(taken, excluded);
         excluded.addAll(tracking.getSerialList());
         item.setTag(tag);
         item.setSourceLocation(tag.getLocation());
