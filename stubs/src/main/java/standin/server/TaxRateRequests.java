@@ -5,6 +5,8 @@ package standin.server;
 import com.dortevia.fbdata.TaxRateSearch;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbo.TaxRate;
+import com.dortevia.fbo.impl.TaxRateImpl;
+import com.dortevia.sdk.constants.TaxRateTypeConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.SearchStatusConst;
 import com.jdc.components.DefaultListItem;
@@ -39,6 +41,15 @@ public final class TaxRateRequests {
         this.rows = new Records<>(store, CacheListType.TAX.name(), TaxRateSearch::getId, TaxRateSearch::setId)
                 .field("name", TaxRateSearch::getName)
                 .field("activeFlag", row -> (rates.load(row.getId()).isActive() ? SearchStatusConst.ACTIVE : SearchStatusConst.INACTIVE).getId());
+        if (rates.list().isEmpty()) {
+            // Record 1 is the server's own "None" rate, which the tax rate module shows read-only.
+            TaxRateImpl none = new TaxRateImpl();
+            none.setName("None");
+            none.setType(TaxRateTypeConst.PERCENTAGE.getId());
+            none.setActiveFlag(true);
+            rates.save(none);
+            rows.save(row(none));
+        }
     }
 
     public void register(Dispatcher dispatcher) {

@@ -49,15 +49,16 @@ public class TaxRateRequestsTest {
                 search.init(session.eveManager, "Tax Rate", "getTaxRateList");
                 search.executeSearch();
             });
-            assertEquals(3, search.getTaxRateSearchResults().getTable().getRowCount());
+            // the three saved and the server's own "None" (record 1, which the module shows read-only)
+            assertEquals(4, search.getTaxRateSearchResults().getTable().getRowCount());
 
             assertEquals(13, delete(session, idaho.getID()).getInt("errorCode"));
             CustomerSearchImpl customer = new CustomerSearchImpl();
             customer.setId(1);
-            customer.setTaxRateId(2);
+            customer.setTaxRateId(3);
             session.server.getStore().put(CacheListType.CUSTOMER.name(), 1, customer);
-            assertEquals(12, delete(session, 2).getInt("errorCode"));
-            assertEquals(102, delete(session, 1).getMessageType());
+            assertEquals(12, delete(session, 3).getInt("errorCode"));
+            assertEquals(102, delete(session, 2).getMessageType());
         }
     }
 }
