@@ -42,9 +42,9 @@ public final class TaxRateRequests {
                 .field("name", TaxRateSearch::getName)
                 .field("activeFlag", row -> (rates.load(row.getId()).isActive() ? SearchStatusConst.ACTIVE : SearchStatusConst.INACTIVE).getId());
         if (rates.list().isEmpty()) {
-            // Record 1 is the server's own "None" rate, which the tax rate module shows read-only.
+            // Record 1 is the server's own rate (no tax), which the tax rate module shows read-only.
             TaxRateImpl none = new TaxRateImpl();
-            none.setName("None");
+            none.setName("No Tax");
             none.setType(TaxRateTypeConst.PERCENTAGE.getId());
             none.setActiveFlag(true);
             rates.save(none);

@@ -49,7 +49,7 @@ public class TaxRateRequestsTest {
                 search.init(session.eveManager, "Tax Rate", "getTaxRateList");
                 search.executeSearch();
             });
-            // the three saved and the server's own "None" (record 1, which the module shows read-only)
+            // the three saved and the server's own "No Tax" (record 1, which the module shows read-only)
             assertEquals(4, search.getTaxRateSearchResults().getTable().getRowCount());
 
             assertEquals(13, delete(session, idaho.getID()).getInt("errorCode"));
