@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 /**
  * A percentage, held as its fraction (0.25 is 25%); toString() shows it as a percent.
  */
-public class Percent implements Serializable, Comparable<Percent> {
+public class Percent extends Number implements Serializable, Comparable<Percent> {
 
     private static final long serialVersionUID = 1L;
 
@@ -35,9 +35,21 @@ public class Percent implements Serializable, Comparable<Percent> {
         this(isFraction ? BigDecimal.valueOf(value) : BigDecimal.valueOf(value).movePointLeft(2));
     }
 
-    /** The fraction (0.25 for 25%). */
+    /** The fraction (0.25 for 25%); tables show a percent in a number column. */
     public double doubleValue() {
         return fraction.doubleValue();
+    }
+
+    public float floatValue() {
+        return fraction.floatValue();
+    }
+
+    public int intValue() {
+        return fraction.intValue();
+    }
+
+    public long longValue() {
+        return fraction.longValue();
     }
 
     public Percent abs() {

@@ -268,6 +268,17 @@ public final class PartRequests {
             part.setId(0);
             part.setDateCreated(new Date());
         }
+        // A part saved without a standard cost (the new part wizard asks for one only for labor
+        // and overhead) or a size and weight (the wizard asks for none) has them zero.
+        if (part.getStdCost() == null) {
+            part.setStdCost(Money.moneyZero);
+        }
+        if (part.getWidth() == null) {
+            part.setWidth(Quantity.ZERO);
+            part.setHeight(Quantity.ZERO);
+            part.setLen(Quantity.ZERO);
+            part.setWeight(Quantity.ZERO);
+        }
         part.setDateLastModified(new Date());
         part.setLastChangedUser(connection.getUser() == null ? null : connection.getUser().name());
         parts.save(saved);

@@ -3062,7 +3062,8 @@ public class PartModuleClient extends ClientModuleImpl {
             Tag tag = wiz.getNewTag();
             // Initial inventory is added last, once the part has its ID.
             if (tag != null) {
-                this.addTag(newPart, tag, tag.getTracking().getSerialList(), wiz.getQty(), wiz.getValue());
+                // A part without tracking skips the tracking step, so its tag has no tracking.
+                this.addTag(newPart, tag, tag.getTracking() == null ? null : tag.getTracking().getSerialList(), wiz.getQty(), wiz.getValue());
             }
 
             WizardDialog.cleanupWizard(wd);

@@ -15,6 +15,7 @@ import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.util.ArrayList;
@@ -97,6 +98,9 @@ public class PartModuleTest {
         ClientPart opened = new ClientPart();
         opened.load(bolt.getId());
         assertEquals("BOLT-10", opened.getNum());
+        // saved without cost, size and weight, as the new part wizard saves: they are zero
+        assertEquals(Money.moneyZero, opened.getPartFpo().getStdCost());
+        assertEquals(Quantity.ZERO, opened.getPartFpo().getWeight());
         PartReorder.PartReorderLevel saved = opened.getPartReorder().getTableData(false).get(0);
         assertEquals(new Quantity(20), saved.getPartReorderFPO().getOrderUpToLevel());
         assertEquals(PartReorder.ALL_GROUPS, saved.getLocationName());
