@@ -112,6 +112,8 @@ public final class LocationRequests {
         dispatcher.register("Location Group", "getOverLGLimit", this::overLimit);
         dispatcher.register(CacheListType.LOCATION_GROUP.getModuleName(), CacheListType.LOCATION_GROUP.getMethodName(),
                 (request, connection) -> wholeList(request, visibleGroups(connection)));
+        dispatcher.register(CacheListType.LOCATION_GROUP_ALL.getModuleName(), CacheListType.LOCATION_GROUP_ALL.getMethodName(),
+                (request, connection) -> wholeList(request, groups.list()));
         dispatcher.register(CacheListType.LOCATION_GROUP_INCLUDE_READ_ONLY.getModuleName(),
                 CacheListType.LOCATION_GROUP_INCLUDE_READ_ONLY.getMethodName(),
                 (request, connection) -> wholeList(request, visibleGroups(connection)));

@@ -40,7 +40,8 @@ import java.util.List;
  * read before the setting counted up, takes the setting's); new lines get IDs and the Entered
  * status, and an order that becomes issued gets its issue date and its pick (PickRequests, picked
  * in the from location group; shipping and receiving it move the quantity to the to group and
- * fulfil the order). Unissue takes an issued order with nothing picked back to entered (its pick
+ * fulfil the order; an issued order saved with lines the module fulfilled is partial, or fulfilled
+ * once every line is). Unissue takes an issued order with nothing picked back to entered (its pick
  * goes); void and close short end an order that has not shipped (its open lines with it, and its
  * pick while entered); only entered or requested orders are deleted. The addresses of the
  * location groups are the company's addresses: those set for a group, and those set for none in
@@ -182,6 +183,18 @@ public final class TORequests {
         }
         if (to.getDateCreated() == null) {
             to.setDateCreated(new Date());
+        }
+        // lines the module fulfilled (misc and shipping lines): the order is partly fulfilled, or
+        // fulfilled once every line is
+        int done = 0;
+        for (TransferOrderItem item : to.getItemsList()) {
+            done += item.getStatusID() >= TOItemStatusConst.FULFILLED.getId() ? 1 : 0;
+        }
+        if (done == to.getItemsList().size() && to.getStatusID() >= TOStatusConst.ISSUED.getId() && to.getStatusID() < TOStatusConst.FULFILLED.getId()) {
+            to.setStatusID(TOStatusConst.FULFILLED.getId());
+            to.setDateFinished(new Date());
+        } else if (done > 0 && to.getStatusID() == TOStatusConst.ISSUED.getId()) {
+            to.setStatusID(TOStatusConst.PARTIAL.getId());
         }
         orders.save(to);
         if (issuedNow) {

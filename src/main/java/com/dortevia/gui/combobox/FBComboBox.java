@@ -156,8 +156,10 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             for (T row : rows) {
                 model.addElement(row);
             }
-            if (selected instanceof RowData && rows.contains(selected)) {
-                model.setSelectedItem(selected);
+            for (T row : rows) {
+                if (selected instanceof RowData && row.getID() == ((RowData) selected).getID()) {
+                    model.setSelectedItem(row);
+                }
             }
             dropModel.setTableData(rows);
             // changing the list puts the selection's text into the box: the typed text stays

@@ -30,7 +30,6 @@ public class TransferOrderItemImpl implements TransferOrderItem {
     private Quantity quantityToFulfill;
     private int revision;
     private int statusID;
-    private String statusString;
     private int transferOrderItemID;
     private int typeID;
     private UOM uom;
@@ -149,7 +148,7 @@ public class TransferOrderItemImpl implements TransferOrderItem {
 
     @Override
     public String getStatusString() {
-        return statusString;
+        return getStatus() == null ? null : getStatus().getName();
     }
 
     @Override

@@ -777,14 +777,14 @@ public class TOModuleClient extends ClientModuleImpl {
 	 * Fulfills the selected misc or shipping item
 	 */
 	private void btnItemFulfillActionPerformed() {
-		// Only shipping items and misc items (part ID below 1) can be fulfilled here. Other items
+		// Only shipping items and misc items (no part, or part ID below 1) can be fulfilled here. Other items
 		// only get a warning.
 		TOItemRowData row = (TOItemRowData) tblItems.getSelectedRowData();
 		if (row == null) {
 			return;
 		}
 		TransferOrderItem toItem = row.getToItem();
-		if (toItem.getPart().getType() == PartTypeConst.SHIPPING) {
+		if (toItem.getPart() != null && toItem.getPart().getType() == PartTypeConst.SHIPPING) {
 			// fulfill shipping item
 			if (UtilGui.showConfirmDialog("Are you sure you want to fulfill this Shipping Item?", "Fulfill Shipping Item"
 					, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
@@ -795,7 +795,7 @@ public class TOModuleClient extends ClientModuleImpl {
 				tblItems.repaint();
 				getController().setModified(true);
 			}
-		} else if (toItem.getPart().getID() < 1) {
+		} else if (toItem.getPart() == null || toItem.getPart().getID() < 1) {
 			// fulfill MISC item
 			if (UtilGui.showConfirmDialog("Are you sure you want to fulfill this Misc Item?", "Fulfill Misc Item"
 					, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
@@ -1305,7 +1305,7 @@ public class TOModuleClient extends ClientModuleImpl {
 					TransferOrderItem toItem = row.getToItem();
 					// Fulfill is offered only for an unfulfilled misc or shipping item on an order
 					// issued or later (status 20 or more) and not yet past 70.
-					boolean isFulfillable = ( toItem.getPart().getID() < 1 || toItem.getPart().getType() 
+					boolean isFulfillable = ( toItem.getPart() == null || toItem.getPart().getID() < 1 || toItem.getPart().getType() 
 							== PartTypeConst.SHIPPING ) && toItem.getStatusID() < TOItemStatusConst.FULFILLED.getId()
 							&& to.getStatusID() >= 20 && notFulfilled;
 

@@ -147,6 +147,42 @@ public class TOModuleClientTest {
         }
     }
 
+    /** Fulfilling an issued order's misc lines in the module: partial after one, fulfilled after both. */
+    @Test
+    public void fulfilledMiscLinesMakeTheOrderPartialThenFulfilled() throws Exception {
+        try (StandInSession session = start()) {
+            LocationGroupObject main = LocationGroupModuleTest.newGroup(session, "Main");
+            LocationGroupObject east = LocationGroupModuleTest.newGroup(session, "East");
+            TransferOrder order = order(session, "T100", main, east, carrier(session), true);
+            TransferOrderItemImpl second = (TransferOrderItemImpl) order(session, "T100", main, east, 0, true).getItemsList().get(0);
+            second.setTransferOrderItemID(-2);
+            second.setLineItem(2);
+            order.getItemsList().add(second);
+            TOModuleClient module = session.module(TOModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                module.loadTO(order);
+                click(module, "btnSave");
+                module.loadTO(1);
+                click(module, "btnIssue");
+            });
+            for (int line = 0; line < 2; line++) {
+                int row = line;
+                session.answer("Yes");
+                session.onSwing(() -> {
+                    javax.swing.JTable items = field(module, "tblItems");
+                    items.setRowSelectionInterval(row, row);
+                    items.dispatchEvent(new java.awt.event.MouseEvent(items, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false,
+                            java.awt.event.MouseEvent.BUTTON1));
+                    click(module, "btnItemFulfill");
+                    click(module, "btnSave");
+                });
+                assertEquals(session.messages.toString(), (row == 0 ? TOStatusConst.PARTIAL : TOStatusConst.FULFILLED).getId(),
+                        stored(session, 1).getStatusID());
+            }
+        }
+    }
+
     @Test
     public void refusesAnOrderWithoutItems() throws Exception {
         try (StandInSession session = start()) {
