@@ -293,9 +293,11 @@ public class JTable2 extends JTable {
      */
     public void setTableData(List<?> data) {
         stopEditing();
+        // a copy first: the list may be this table's own (getTableData)
+        List<?> given = data == null ? null : new ArrayList<>(data);
         rows.clear();
-        if (data != null) {
-            for (Object row : data) {
+        if (given != null) {
+            for (Object row : given) {
                 rows.add(row instanceof TableRowData ? (TableRowData) row : new DefaultTableRowArray((Object[]) row, columnNames.length));
             }
         }

@@ -147,6 +147,34 @@ public class TOModuleClientTest {
         }
     }
 
+    /** An order of two lines: the Delete Item button takes the selected line only. */
+    @Test
+    public void deletesTheSelectedLine() throws Exception {
+        try (StandInSession session = start()) {
+            LocationGroupObject main = LocationGroupModuleTest.newGroup(session, "Main");
+            LocationGroupObject east = LocationGroupModuleTest.newGroup(session, "East");
+            TransferOrder order = order(session, "T100", main, east, carrier(session), true);
+            TransferOrderItemImpl second = (TransferOrderItemImpl) order(session, "T100", main, east, 0, true).getItemsList().get(0);
+            second.setTransferOrderItemID(-2);
+            second.setLineItem(2);
+            second.setLineNumber("Crates");
+            order.getItemsList().add(second);
+            TOModuleClient module = session.module(TOModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                module.loadTO(order);
+                javax.swing.JTable items = field(module, "tblItems");
+                items.setRowSelectionInterval(0, 0);
+                items.dispatchEvent(new java.awt.event.MouseEvent(items, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false,
+                        java.awt.event.MouseEvent.BUTTON1));
+                click(module, "btnItemDelete");
+                click(module, "btnSave");
+            });
+            assertEquals(session.messages.toString(), 1, stored(session, 1).getItemsList().size());
+            assertEquals("Crates", stored(session, 1).getItemsList().get(0).getLineNumber());
+        }
+    }
+
     /** Fulfilling an issued order's misc lines in the module: partial after one, fulfilled after both. */
     @Test
     public void fulfilledMiscLinesMakeTheOrderPartialThenFulfilled() throws Exception {
