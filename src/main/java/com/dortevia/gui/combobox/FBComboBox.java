@@ -199,7 +199,7 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
         }
         String text = getEditorField().getText().trim();
         T current = getSelectedRow();
-        if (current != null && text.equals(String.valueOf(current.getValue()))) {
+        if (current == null ? text.isEmpty() : text.equals(String.valueOf(current.getValue()))) {
             return;
         }
         T match = text.isEmpty() ? null : filter.getData(text);

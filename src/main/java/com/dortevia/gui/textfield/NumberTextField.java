@@ -42,6 +42,16 @@ abstract class NumberTextField extends JFormattedTextField {
             public void focusGained(FocusEvent e) {
                 SwingUtilities.invokeLater(NumberTextField.this::selectAll);
             }
+
+            // Commits first, so the focus listeners the screens add read the typed value.
+            @Override
+            public void focusLost(FocusEvent e) {
+                try {
+                    commitEdit();
+                } catch (ParseException ex) {
+                    setValue(getValue());
+                }
+            }
         });
     }
 

@@ -638,7 +638,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		// This reads the currency of the customer just set. In multi-currency mode, a default
 		// customer billed in a non-home currency is dropped (ID -1), so verifyCustomerSelected
 		// will ask for a customer.
-		int currencyId = so.getCustomerFPO().getCurrencyId();
+		int currencyId = so.getCustomerFPO() == null ? 0 : so.getCustomerFPO().getCurrencyId();
 		if (UtilCurrency.isMultiCurrency() && currencyId > 0 && currencyId != UtilCurrency.getHomeCurrency().getId()) {
 			so.setCustomerId(-1);
 		}
@@ -3746,7 +3746,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		setCustomerId();
 
     CustomerFPO customerFpo = so.getCustomerFPO();
-		so.setSalesmanId(logicSalesClient.getDefaultSalesmanID(customerFpo.getDefaultSalesmanId(), currentUserID));
+		so.setSalesmanId(logicSalesClient.getDefaultSalesmanID(customerFpo == null ? 0 : customerFpo.getDefaultSalesmanId(), currentUserID));
 
     setData();
 

@@ -666,7 +666,7 @@ public class SalesPointModuleClient extends ClientModuleImpl implements ISalesOr
 	protected void setCustomerId() {
 		int defaultCustomerID = getDefaultCustomerID();
 		so.setCustomerId(defaultCustomerID);
-		if ( so.getCustomerFPO().getCurrencyId() > 0 ) {
+		if ( so.getCustomerFPO() != null && so.getCustomerFPO().getCurrencyId() > 0 ) {
 			so.setCustomerId(-1);
 		}
 	}
@@ -4031,7 +4031,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		setEditMode(10);
 		setCustomerId();
 		CustomerFPO customerFPO = so.getCustomerFPO();
-		so.setSalesmanID(logicSalesClient.getDefaultSalesmanID(customerFPO.getDefaultSalesmanId(), currentUserID));
+		so.setSalesmanID(logicSalesClient.getDefaultSalesmanID(customerFPO == null ? 0 : customerFPO.getDefaultSalesmanId(), currentUserID));
 
 		setData();
 		if(so.getSoFpo().getCustomerId() > 0)

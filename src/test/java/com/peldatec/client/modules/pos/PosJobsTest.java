@@ -19,6 +19,7 @@ import com.peldatec.common.data.customer.NewCustomerManager;
 import com.peldatec.client.modules.merchantservices.PaymentGatewayModuleClient;
 import com.peldatec.client.modules.pos.data.PosItemRowData;
 import com.peldatec.client.modules.pos.dialogs.ManageRegister;
+import com.peldatec.client.modules.salespoint.SalesPointModuleClient;
 import com.peldatec.client.modules.postransaction.dialogs.PaymentDialog;
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.sdk.constants.SystemPropertyConst;
@@ -342,6 +343,13 @@ public class PosJobsTest {
         assertEquals(customerId, saved.getSoFpo().getCustomerId());
         assertEquals(saved.getTotalPrice(), payment.getAmount());
         assertEquals(new Money("12.00"), saved.getSubTotal());
+    }
+
+    @Test
+    public void checkoutAndSalesPointOpenWithoutADefaultCustomer() throws Exception {
+        // no PosDefaultCustomer / SalespointDefaultCustomer: the new order waits for a customer
+        assertEquals(-1, open(PosModuleClient.class).getSo().getSoFpo().getCustomerId());
+        assertEquals(-1, open(SalesPointModuleClient.class).getSo().getSoFpo().getCustomerId());
     }
 
     @Test
