@@ -244,11 +244,14 @@ public final class Util {
         return digits.length() <= 4 ? digits : digits.substring(digits.length() - 4);
     }
 
-    /** Rows of values as table rows of at least columns values (missing ones null; values past them, such as an ID, kept). */
+    /**
+     * Rows of values as table rows of at least columns values (missing ones null; values past them
+     * kept); the value at index columns, right after them, is the row's ID (none: -1).
+     */
     public static ArrayList<DefaultTableRowArray> convertToTableRowData(List<Object[]> rows, int columns) {
         ArrayList<DefaultTableRowArray> tableRows = new ArrayList<>();
         for (Object[] row : rows) {
-            tableRows.add(new DefaultTableRowArray(java.util.Arrays.copyOf(row, Math.max(columns, row.length))));
+            tableRows.add(new DefaultTableRowArray(java.util.Arrays.copyOf(row, Math.max(columns, row.length)), columns));
         }
         return tableRows;
     }

@@ -242,8 +242,8 @@ public final class PosRequests {
      * The orders paid with card "CC Card Number" (card payments keep the full number as their
      * reference while the system keeps card numbers), narrowed by the order number, customer,
      * customer PO and issue dates the refund step sends. A row: number, date issued, salesman, the
-     * order's payments with that card (card, date, amount, gateway transaction ID) and the order's
-     * ID. The stand-in gateway takes no card, so none of them has a transaction to refund.
+     * order's payments with that card (card, date, amount, gateway transaction ID, the payment's
+     * ID) and the order's ID. The stand-in gateway takes no card, so none of them has a transaction to refund.
      */
     private EVEvent ordersPaidByCard(EVEvent request) {
         String card = request.getString("CC Card Number");
@@ -253,7 +253,7 @@ public final class PosRequests {
             if (card != null && !card.isEmpty() && card.equals(payment.getReference())
                     && method != null && PaymentTypeConst.isCreditCard(method.getTypeId())) {
                 paid.computeIfAbsent(payment.getSoId(), id -> new ArrayList<>()).add(new Object[]{payment.getInfo(),
-                        payment.getDateTime(), new LocalizedMoney(payment.getAmount()), payment.getTransactionId()});
+                        payment.getDateTime(), new LocalizedMoney(payment.getAmount()), payment.getTransactionId(), payment.getId()});
             }
         }
         ArrayList<DefaultTableRowArray> rows = new ArrayList<>();

@@ -20,6 +20,9 @@ import com.peldatec.client.modules.merchantservices.PaymentGatewayModuleClient;
 import com.peldatec.client.modules.pos.data.PosItemRowData;
 import com.peldatec.client.modules.pos.dialogs.ManageRegister;
 import com.peldatec.client.modules.salespoint.SalesPointModuleClient;
+import com.peldatec.common.swing.pos.wizards.checkout.CreditRefundStep;
+import com.jdc.components.JTable2;
+import java.awt.event.MouseEvent;
 import com.peldatec.client.modules.postransaction.dialogs.PaymentDialog;
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.sdk.constants.SystemPropertyConst;
@@ -417,6 +420,30 @@ public class PosJobsTest {
         assertTrue(session.messages.toString(), session.messages.toString().contains("The refund cannot be more than the payment."));
         assertTrue(session.messages.toString(), session.messages.toString().contains("Enter a refund amount greater than zero."));
         assertEquals(1, paymentsOf(payment.getSoId()).size());
+    }
+
+    @Test
+    public void cardPaymentIsPickedInTheCardRefundStep() throws Exception {
+        POSTransactionFPO cash = paidOrder();
+        POSTransactionFPO card = new POSTransactionFPO();
+        card.setSoId(cash.getSoId());
+        card.setAmount(new Money("25.00"));
+        card.setPaymentMethodId(3);
+        card.setReference("4111111111111111");
+        EVEvent request = session.eveManager.createRequest("Sales Order", "updatePOSTransactions");
+        request.addList("postransacations", Collections.singletonList(card));
+        int cardId = session.eveManager.sendAndWait(request).getList("postransacations", POSTransactionFPO.class).get(0).getId();
+        CreditRefundStep[] step = new CreditRefundStep[1];
+        session.onSwing(() -> {
+            step[0] = new CreditRefundStep(session.eveManager, "4111111111111111", "Acme", new Money("10.00"));
+            step[0].onShow();
+            JTable2 orders = (JTable2) find(step[0], "POSCheckoutRefundSalesOrderstbl");
+            orders.setRowSelectionInterval(0, 0);
+            orders.dispatchEvent(new MouseEvent(orders, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+            ((JTable2) find(step[0], "POSCheckoutRefundlPaymentstbl")).setRowSelectionInterval(0, 0);
+        });
+        assertEquals(cardId, ((JTable2) find(step[0], "POSCheckoutRefundlPaymentstbl")).getSelectedID());
+        assertTrue(step[0].isStepValid());
     }
 
     @Test
