@@ -3,10 +3,13 @@
 package standin.server;
 
 import com.dortevia.fbdata.AuditRecord;
+import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.bi.BiReportAccessFpo;
 import com.dortevia.fbdata.bi.BiReportFpo;
 import com.dortevia.fbdata.bi.BiScriptFpo;
 import com.dortevia.fbdata.general.BiScriptSearch;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.client.repository.FBDataCache;
 import com.dortevia.sdk.constants.bi.BiScriptTypeConst;
@@ -34,7 +37,10 @@ import java.util.regex.Pattern;
  * (AuditRecord, kind "BI_SCRIPT_AUDIT"), newest first; the script list and search give
  * BiScriptSearch rows (include name = the script's name). A report keeps, under its ID
  * ("BI_REPORT_EXTRAS"), the access level of each user group (as published or saved; a group not
- * set has none) and the data its page saves (saveReportData).
+ * set has none) and the data its page saves (saveReportData). A page's heading address
+ * (getCompanyAddress) is the company's name and main address, as the company module keeps it
+ * (until saved, the settings' address), with its country when asked for; a customer's parent name
+ * (getParentName) is the name of the customer of that ID.
  */
 public final class BiRequests {
 
@@ -48,6 +54,7 @@ public final class BiRequests {
     private final Records<AuditRecord> audits;
     private final Records<ReportExtras> extras;
     private final Store store;
+    private final Settings settings;
 
     /** What a BI report keeps besides its record: the groups' access levels, the page's data. */
     static final class ReportExtras implements Serializable {
@@ -57,7 +64,8 @@ public final class BiRequests {
         String data;
     }
 
-    public BiRequests(Store store) {
+    public BiRequests(Settings settings, Store store) {
+        this.settings = settings;
         this.store = store;
         this.extras = new Records<>(store, "BI_REPORT_EXTRAS", e -> e.id, (e, id) -> e.id = id);
         this.scripts = new Records<>(store, SCRIPT_KIND, BiScriptFpo::getId, BiScriptFpo::setId)
@@ -91,6 +99,43 @@ public final class BiRequests {
         dispatcher.register(MethodConst.BI_REPORT_ACCESS_LIST, (request, connection) -> accessReply(request, 0));
         dispatcher.register(MethodConst.BI_REPORT_LOAD_DATA, this::biReportLoadData);
         dispatcher.register(MethodConst.BI_REPORT_SAVE_DATA, this::biReportSaveData);
+        dispatcher.register(MethodConst.GET_COMPANY_REPORT_ADDRESS, this::companyReportAddress);
+        dispatcher.register(MethodConst.GET_CUSTOMER_PARENT_NAME, this::customerParentName);
+    }
+
+    @SuppressWarnings("unchecked")
+    private EVEvent companyReportAddress(EVEvent request, ClientConnection connection) {
+        List<Address> saved = (List<Address>) store.get(CompanyModuleRequests.ADDRESSES, CompanyModuleRequests.ID);
+        Address address = new Address();
+        if (saved != null && !saved.isEmpty()) {
+            Address main = saved.get(0);
+            address.setStreet(main.getStreet());
+            address.setCity(main.getCity());
+            address.setZip(main.getZip());
+            address.setState(main.getState());
+            if (request.contains(KeyConst.SHOW_COUNTRY) && request.getBoolean(KeyConst.SHOW_COUNTRY)) {
+                address.setCountry(main.getCountry());
+            }
+        } else {
+            Settings.Address configured = settings.getCompanyAddress();
+            address.setStreet(configured.street());
+            address.setCity(configured.city());
+            address.setZip(configured.zip());
+        }
+        String name = store.getProperty(SystemPropertyConst.PROPERTY_COMPANY_NAME.getName());
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.ADDRESS, (name == null ? "" : name + "\n") + address.toStringAddressOnly());
+        return reply;
+    }
+
+    private EVEvent customerParentName(EVEvent request, ClientConnection connection) {
+        CustomerSearchImpl customer = (CustomerSearchImpl) store.get(CustomerRequests.KIND, request.getInt(KeyConst.ID));
+        if (customer == null) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("There is no customer with ID " + request.getInt(KeyConst.ID) + "."));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.NAME, customer.getName());
+        return reply;
     }
 
     /** Saves one script (BI_SCRIPT) or several (BI_SCRIPT_LIST, imported); PUBLISH publishes them. */

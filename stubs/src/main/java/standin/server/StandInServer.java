@@ -80,7 +80,7 @@ public final class StandInServer implements Closeable {
         SqlTables tables = new SqlTables(store);
         new DataRequests(store, tables).register(dispatcher);
         new ReportRequests(store, tables).register(dispatcher);
-        new BiRequests(store).register(dispatcher);
+        new BiRequests(settings, store).register(dispatcher);
         ShipRequests shipRequests = new ShipRequests(store);
         shipRequests.register(dispatcher);
         new UpsRequests(store, shipRequests).register(dispatcher);

@@ -541,6 +541,9 @@ public class EVEventImpl implements EVEvent {
 
     public final String getStringForce(Object key) {
         Object value = data.get(key);
+        if (value == null && key instanceof KeyConst) {
+            value = data.get(((KeyConst) key).getString());
+        }
         if (value == null) {
             return "";
         }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortevia.fbdata.bi.BiReportFpo;
+import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.bi.BiScriptFpo;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbo.impl.dataexport.QueryRow;
 import com.dortevia.sdk.constants.bi.BiScriptTypeConst;
 import com.dortevia.util.exception.ExceptionMainFree;
@@ -14,6 +16,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 
 import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -87,6 +90,28 @@ public class BiScriptPublishTest {
         List<QueryRow> rows = send(query).getList(KeyConst.DATA_EXPORT_RESULTS, QueryRow.class);
         assertEquals("Orders", rows.get(0).getJsonObject().getString("NAME"));
         assertEquals("FALSE", rows.get(0).getJsonObject().getString("PUBLISHED"));
+    }
+
+    /** The page bridge's company heading address and a customer's parent name, from the records. */
+    @Test
+    public void pageGetsTheCompanyAddressAndAParentCustomersName() {
+        Address main = new Address();
+        main.setStreet("1 Main St");
+        main.setCity("Orem");
+        main.setZip("84057");
+        session.server.getStore().put("COMPANY_ADDRESSES", 1, new ArrayList<>(List.of(main)));
+        EVEvent address = session.eveManager.createRequest(MethodConst.GET_COMPANY_REPORT_ADDRESS);
+        address.add(KeyConst.LOCATION_GROUP_ID, 1);
+        String text = send(address).getStringForce(KeyConst.ADDRESS);
+        assertTrue("[" + text + "]", text.endsWith("1 Main St\nOrem 84057"));
+
+        CustomerSearchImpl parent = new CustomerSearchImpl();
+        parent.setId(7);
+        parent.setName("Parent Co");
+        session.server.getStore().put("CUSTOMER", 7, parent);
+        EVEvent name = session.eveManager.createRequest(MethodConst.GET_CUSTOMER_PARENT_NAME);
+        name.add(KeyConst.ID, 7);
+        assertEquals("Parent Co", send(name).getStringForce(KeyConst.NAME));
     }
 
     /** A report's settings as the settings dialog saves and deletes them, and its copy keeps them. */
