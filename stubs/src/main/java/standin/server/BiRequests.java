@@ -40,7 +40,7 @@ import java.util.regex.Pattern;
  * set has none) and the data its page saves (saveReportData). A page's heading address
  * (getCompanyAddress) is the company's name and main address, as the company module keeps it
  * (until saved, the settings' address), with its country when asked for; a customer's parent name
- * (getParentName) is the name of the customer of that ID.
+ * (getParentName) is the name of the customer of that ID (none when there is no such customer).
  */
 public final class BiRequests {
 
@@ -130,11 +130,10 @@ public final class BiRequests {
 
     private EVEvent customerParentName(EVEvent request, ClientConnection connection) {
         CustomerSearchImpl customer = (CustomerSearchImpl) store.get(CustomerRequests.KIND, request.getInt(KeyConst.ID));
-        if (customer == null) {
-            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("There is no customer with ID " + request.getInt(KeyConst.ID) + "."));
-        }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.add(KeyConst.NAME, customer.getName());
+        if (customer != null) {
+            reply.add(KeyConst.NAME, customer.getName());
+        }
         return reply;
     }
 
