@@ -70,6 +70,10 @@ public class DataExportModuleClientTest {
         assertEquals(2, table.getRowCount());
         assertEquals("Carriers", table.getValueAt(0, 0));
         assertEquals("saved query names", table.getValueAt(1, 1));
+        session.onSwing(() -> find("txtSql", CodeEditor.class).setText("SELECT NAME FROM DATA_EXPORT"));
+        click("btnSqlRun");
+        click("btnSqlBack");
+        assertEquals("SELECT NAME, DESCRIPTION FROM DATA_EXPORT ORDER BY NAME", find("txtSql", CodeEditor.class).getText());
 
         DataExportModuleClient reopened = session.module(DataExportModuleClient.class);
         session.onSwing(reopened::activateModule);
