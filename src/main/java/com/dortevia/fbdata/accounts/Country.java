@@ -3,9 +3,9 @@ package com.dortevia.fbdata.accounts;
 import com.dortevia.fbdata.FBData;
 
 /**
- * A country of an address: its name, code, and whether UPS ships to it.
+ * A country of an address: its name, code, and whether UPS ships to it. Countries sort by name.
  */
-public class Country implements FBData, Cloneable {
+public class Country implements FBData, Cloneable, Comparable<Country> {
     private static final long serialVersionUID = 3780736540699795526L;
 
     private int id;
@@ -53,5 +53,10 @@ public class Country implements FBData, Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Override
+    public int compareTo(Country other) {
+        return String.CASE_INSENSITIVE_ORDER.compare(String.valueOf(name), String.valueOf(other.name));
     }
 }
