@@ -40,6 +40,20 @@ public final class QBClassRequests {
     public QBClassRequests(Store store) {
         this.classes = new Records<>(store, "Class", QBClassFPO::getId, QBClassFPO::setId);
         this.rows = new Records<>(store, CacheListType.QB_CLASS.name(), QBClassSearch::getId, QBClassSearch::setId);
+        if (classes.list().isEmpty()) {
+            // The server's own top class "None": the class dialog picks a parent from the class
+            // list only, so the first classes the user makes go under it.
+            QBClassFPO none = new QBClassFPO();
+            none.setName("None");
+            none.setActiveFlag(true);
+            classes.save(none);
+            QBClassSearch row = new QBClassSearch();
+            row.setId(none.getId());
+            row.setName(none.getName());
+            row.setFullName(none.getName());
+            row.setActiveFlag(true);
+            rows.save(row);
+        }
     }
 
     public void register(Dispatcher dispatcher) {
