@@ -394,7 +394,7 @@ public class EditDiscountDialog extends BaseDialog {
 
 	    private void okButtonActionPerformed() {
 	        // This check runs whenever the field is enabled, even while it is hidden. Its default
-	        // text is "1", which passes both checks.
+	        // quantity is 1, which passes both checks.
 	        if (txtQuantity.isEnabled()) {
 	            Quantity quantity = txtQuantity.getQuantity();
 	            // The quantity must be a whole number of at least 1. For example, 2.5 and 0 are
@@ -600,7 +600,7 @@ public class EditDiscountDialog extends BaseDialog {
 	                new Insets(10, 10, 0, 0), 0, 0));
 
 	            //---- txtQuantity ----
-	            txtQuantity.setText("1");
+	            txtQuantity.setQuantity(new Quantity(1));
 	            txtQuantity.setMinimumSize(new Dimension(200, 20));
 	            txtQuantity.setName("DiscountEditDiscountQuantityTxt");
 	            txtQuantity.setPreferredSize(new Dimension(200, 20));
