@@ -621,15 +621,19 @@ public final class InventoryRequests {
         return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
     }
 
-    /** Adds the quantity to the tag's part and location (with its tracking) at the unit cost. */
+    /**
+     * Adds the quantity to the tag's part and location (with its tracking) at the value sent for
+     * it ("Part Cost Value", the unit cost times the quantity, as the new part wizard sends it).
+     */
     private EVEvent addInventoryTag(EVEvent request, ClientConnection connection) {
         com.dortevia.fbo.Tag tag = (com.dortevia.fbo.Tag) request.getObject("Tag");
-        Money cost = request.contains("Part Cost Value") ? request.getMoney("Part Cost Value") : null;
-        if (cost != null && cost.lessThan(0)) {
+        Money value = request.contains("Part Cost Value") ? request.getMoney("Part Cost Value") : null;
+        if (value != null && value.lessThan(0)) {
             return EVEventUtil.exceptionEvent(request, "The cost per unit cannot be negative.");
         }
-        String refused = error(stock.add(tag.getPartID(), tag.getLocationID(), tag.getTracking(),
-                request.getQuantity("Quantity"), cost));
+        Quantity qty = request.getQuantity("Quantity");
+        Money cost = value == null || !qty.isPositive() ? null : value.divide(qty);
+        String refused = error(stock.add(tag.getPartID(), tag.getLocationID(), tag.getTracking(), qty, cost));
         return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
     }
 

@@ -8,6 +8,7 @@ import com.dortevia.fbo.Location;
 import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.impl.LocationImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.tracking.Tracking;
 import com.peldatec.common.CacheListType;
 import com.peldatec.util.Money;
@@ -147,7 +148,8 @@ public final class InventoryStock {
             tag.setPartID(partID);
             tag.setPartNumber(part.getNumber());
             tag.setLocation(location);
-            tag.setTracking(tracking);
+            // a tag always has a tracking (an empty one for a part without tracking)
+            tag.setTracking(tracking == null ? new TrackingImpl() : tracking);
             tag.setDateCreated(new Date());
             tag.setQuantity(Quantity.quantityZero);
             tag.setQuantityCommitted(Quantity.quantityZero);

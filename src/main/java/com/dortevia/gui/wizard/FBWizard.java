@@ -1,5 +1,6 @@
 package com.dortevia.gui.wizard;
 
+import com.dortevia.util.FbiRuntimeException;
 import com.jidesoft.dialog.AbstractDialogPage;
 import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.ButtonListener;
@@ -30,7 +31,8 @@ import javax.swing.WindowConstants;
  * shown step's title and description above it, Back / Next / Finish / Cancel below. Next and
  * Finish first run the step's validateStep (its message stops the wizard). Subclasses add steps
  * with append / insert, and hear of the user's moves in nextStep (before the wizard moves on, so
- * it can append the steps that follow a choice), backStep, finishStep and cancelWizard. Steps set
+ * it can append the steps that follow a choice), backStep, finishStep (an FbiRuntimeException it
+ * throws is shown and keeps the wizard open) and cancelWizard. Steps set
  * the buttons with button events (show, hide, enable, disable, change text).
  */
 public abstract class FBWizard extends JDialog {
@@ -355,7 +357,13 @@ public abstract class FBWizard extends JDialog {
         if (currentPage == null || !validateCurrent()) {
             return;
         }
-        finishStep();
+        try {
+            finishStep();
+        } catch (FbiRuntimeException e) {
+            // the server refused the work: its message shows and the wizard stays open
+            JOptionPane.showMessageDialog(this, e.getMessage(), getTitle(), JOptionPane.WARNING_MESSAGE);
+            return;
+        }
         finished = true;
         close();
     }

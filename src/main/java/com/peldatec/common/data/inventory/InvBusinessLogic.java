@@ -337,7 +337,7 @@ public class InvBusinessLogic {
 
     /**
      * Sends the adjustment data: a cycle count sets the tag's quantity to the count, otherwise
-     * the quantity is added to the tag (new or existing) at the unit cost.
+     * the quantity is added to the tag (new or existing) at the unit cost (sent as the value added).
      */
     public int sendAdjustment() {
         EVEvent request;
@@ -353,7 +353,8 @@ public class InvBusinessLogic {
             request = eveManager.createRequest("Inventory", "addInventoryTag");
             request.addObject("Tag", adjustData.getTag());
             request.add("Quantity", adjustData.getQty());
-            request.add("Part Cost Value", adjustData.getUnitCost());
+            // the value of the quantity added, as the part module sends it
+            request.add("Part Cost Value", adjustData.getUnitCost() == null ? null : adjustData.getUnitCost().multiply(adjustData.getQty()));
             request.add("ActionDate", adjustData.getDate());
             request.add("Note", adjustData.getNote());
             request.add("CustomerID", adjustData.getCustomerID());

@@ -113,6 +113,8 @@ public class InventoryModuleTest {
         assertEquals(102, logic.sendGetDetails(1, 0L));
         assertEquals("P100", logic.getPartNumber());
         assertEquals(new Money("140.00"), logic.getTotalCost());
+        // inventory without tracking has an empty tracking (the move, cycle and scrap dialogs ask it)
+        assertFalse(at(1).getTracking().isTrackingSomething());
         CostPanel costs = new CostPanel();
         costs.setData(1, session.eveManager);
         EVEvent numbers = session.eveManager.createRequest("Inventory", "getInventoryNumbers");
@@ -203,6 +205,12 @@ public class InventoryModuleTest {
         assertEquals(102, logic.sendAdjustment());
         assertEquals(new Quantity(8), at(1).getQtyOnHand());
         assertEquals(201, logic.sendScrapTag(new Quantity(9), new ArrayList<>(), "", null, -1, -1));
+        // 12 on hand at 1.00 and 2 added at 8.00 a unit: the average is 2.00
+        logic.getAdjustData().setCycle(false);
+        logic.getAdjustData().setQty(new Quantity(2));
+        logic.getAdjustData().setUnitCost(new Money("8.00"));
+        assertEquals(102, logic.sendAdjustment());
+        assertEquals(new Money("2.00"), logic.sendGetPartUnitCost(1));
     }
 
     @SuppressWarnings("unchecked")
