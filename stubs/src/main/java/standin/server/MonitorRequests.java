@@ -59,7 +59,7 @@ public final class MonitorRequests {
         if (type != LGSumTypeConst.SELECTED && type != null) {
             return type.getName();
         }
-        Serializable group = store.get(CacheListType.LOCATION_GROUP_ALL.name(), watch.getLocationGroupID());
+        Serializable group = store.get(LocationRequests.GROUP_KIND, watch.getLocationGroupID());
         return group == null ? "" : ((LocationGroup) group).getName();
     }
 

@@ -65,7 +65,7 @@ public class MonitorModuleClient extends ClientModuleImpl implements MesgConst {
 
     private String[] watchListColumns = new String[]{"State", "Part Number", "Description", "Location Group",
             "On Hand", "Available For Sale", "Committed", "Allocated", "Not Available", "On Order"};
-    private Class<?>[] watchListColumnTypes = new Class[]{String.class, String.class, String.class,
+    private Class<?>[] watchListColumnTypes = new Class[]{ImageIcon.class, String.class, String.class,
             String.class, Number.class, Number.class, Number.class, Number.class, Number.class, Number.class};
     private int[] watchListWidths = new int[]{50, 100, 150, 100, 100, 100, 100, 100, 100, 100};
 

@@ -100,6 +100,7 @@ public class MonitorModuleTest {
         add(2, 20);
         assertEquals(1, monitor.autoCreateWatches(0, false, 1));
         assertEquals("P1", monitor.getJTable2Data().get(0)[1]);
+        assertEquals("Main", monitor.getJTable2Data().get(0)[3]);
         assertEquals(0, monitor.autoCreateWatches(0, false, 1));
         assertEquals(2, monitor.autoCreateWatches(2, true, 1));
     }
