@@ -10,6 +10,7 @@ import com.dortevia.fbdata.shipping.CartonTypeFPO;
 import com.dortevia.fbdata.shipping.DeliveryConfirmation;
 import com.dortevia.fbdata.shipping.PackageType;
 import com.dortevia.fbdata.warehouse.ShipSearch;
+import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.orders.TransferOrderImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.shipping.CartonImpl;
@@ -27,6 +28,7 @@ import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
 import com.dortevia.sdk.constants.UOMConst;
+import com.dortevia.sdk.constants.UOMTypeConst;
 import com.dortevia.sdk.constants.integration.UPSPackageTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
@@ -208,6 +210,21 @@ public final class ShipRequests {
             shipItem.setUOM(item.getUOM());
             shipItem.setTracking(item.getTracking());
             shipItem.setTagNum(item.getTag() == null ? 0 : item.getTag().getNum());
+            // the part's weight a unit, in pounds when the part names no other weight unit
+            PartRequests.PartRecord part = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, item.getPart().getID());
+            UOMConst weightUom = UOMConst.POUND;
+            for (UOMConst each : UOMConst.values()) {
+                if (part != null && each.getId() == part.part.getWeightUomId()) {
+                    weightUom = each;
+                }
+            }
+            UOMImpl displayWeightUom = new UOMImpl();
+            displayWeightUom.setUOMID(weightUom.getId());
+            displayWeightUom.setCode(weightUom.getCode());
+            displayWeightUom.setName(weightUom.getName());
+            displayWeightUom.setType(UOMTypeConst.WEIGHT);
+            shipItem.setDisplayWeight(part == null || part.part.getWeight() == null ? Quantity.quantityZero : part.part.getWeight());
+            shipItem.setDisplayWeightUOM(displayWeightUom);
             carton.addShippingItem(shipItem);
         }
         shipment.addCarton(carton);
@@ -523,8 +540,10 @@ public final class ShipRequests {
         if (s.getStatus() >= ShipStatusConst.SHIPPED.getId()) {
             return "Shipment " + s.getShipNumber() + " has already shipped.";
         }
-        if (!overrideHold && so != null && so.getCustomerFPO() != null
-                && (so.getCustomerFPO().getStatusId() == 40 || so.getCustomerFPO().getStatusId() == 50)) {
+        CustomerRequests.CustomerRecord customer = so == null ? null
+                : (CustomerRequests.CustomerRecord) store.get(CustomerRequests.DETAILS_KIND, so.getSoFpo().getCustomerId());
+        if (!overrideHold && customer != null
+                && (customer.customer.getStatusId() == 40 || customer.customer.getStatusId() == 50)) {
             return "The customer of order " + so.getNum() + " is on hold.";
         }
         s.setStatus(ShipStatusConst.SHIPPED.getId());

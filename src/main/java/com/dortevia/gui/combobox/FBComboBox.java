@@ -158,6 +158,9 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             }
             if (selected instanceof RowData && rows.contains(selected)) {
                 model.setSelectedItem(selected);
+            } else if (!text.isEmpty()) {
+                // the model selects the first row added: listing typed text is no choice, Enter settles it
+                model.setSelectedItem(null);
             }
             dropModel.setTableData(rows);
             // changing the list puts the selection's text into the box: the typed text stays
