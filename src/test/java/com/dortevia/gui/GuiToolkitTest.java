@@ -17,6 +17,7 @@ import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.textfield.FBTextFieldMoney;
 import com.peldatec.util.Money;
 
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.Arrays;
@@ -119,7 +120,7 @@ public class GuiToolkitTest {
     }
 
     @Test
-    public void comboSelectsRowsByIdAndText() {
+    public void comboSelectsRowsByIdAndText() throws Exception {
         FBComboBox<NameRowData> combo = new FBComboBox<>();
         combo.setFilter(new FBNameFilter<>(Arrays.asList(new NameRowData(1, "Apple"), new NameRowData(2, "Banana"))),
                 NameRowData.getSettings());
@@ -139,5 +140,14 @@ public class GuiToolkitTest {
         editor.postActionEvent();
         assertEquals(1, combo.getSelectedID());
         assertEquals("Apple", editor.getText());
+
+        // typing lists the matching rows (as typed() does); Enter on the typed name then tells the listeners
+        Method reload = FBComboBox.class.getDeclaredMethod("reload", String.class);
+        reload.setAccessible(true);
+        editor.setText("Banana");
+        reload.invoke(combo, "Banana");
+        editor.postActionEvent();
+        assertEquals(2, combo.getSelectedID());
+        assertEquals(2, changes.get());
     }
 }

@@ -41,6 +41,8 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang3.SerializationUtils;
+
 /**
  * A sales order as the server sends it (under KeyConst.SO_NEW): the order record with its bill-to
  * and ship-to addresses. The EVEManager is not sent; the receiver sets it after reading the order.
@@ -307,8 +309,12 @@ public class SO implements Serializable {
             soFpo.setTaxRateId(customer.getTaxRateId());
         }
         if (customerAddresses != null) {
+            // a customer with no bill-to or ship-to address (a new one has its main office only) is billed and shipped there
+            Address main = defaultAddress(customerAddresses, AddressTypeConst.MAIN_OFFICE);
             Address bill = defaultAddress(customerAddresses, AddressTypeConst.BILLING);
             Address ship = defaultAddress(customerAddresses, AddressTypeConst.SHIPPING);
+            bill = bill != null ? bill : main;
+            ship = ship != null ? ship : main == null ? null : SerializationUtils.clone(main);
             if (bill != null) {
                 billTo = bill;
             }

@@ -85,6 +85,13 @@ final class PickShipData {
         session.eveManager.sendAndWait(request, false);
     }
 
+    /** What the sales order's quick add finds of the part to sell. */
+    Quantity availableToSale() {
+        EVEvent request = session.eveManager.createRequest("Inventory", "getQtyAvailableToSale");
+        request.add("Part ID", partId);
+        return session.eveManager.sendAndWait(request).getQuantity("QuantityAvailable");
+    }
+
     Quantity onHand() {
         EVEvent request = session.eveManager.createRequest("Inventory", "getQtyInfoByLocation");
         request.add("Part ID", partId);

@@ -6,15 +6,12 @@ import static com.peldatec.client.modules.ModuleParts.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dortevia.fbo.picking.Pick;
-import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.shipping.Shipment;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.integration.ups.RegisterRequest;
 import com.dortevia.integration.ups.ShipperAccount;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
-import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.peldatec.client.modules.pick.PickModuleClient;
 import com.peldatec.common.Module;
@@ -69,13 +66,9 @@ public class PickShipModulesTest {
             click(module, "btnStart");
             assertEquals(session.messages.toString(), PickStatusConst.STARTED.getId(), module.getPick().getStatusID());
 
-            // the finish wizard's end: the items it finishes are saved with the pick
-            Pick pick = module.getPick();
-            for (PickItem item : pick.getItemsList()) {
-                item.setStatus(PickItemStatusConst.FINISHED);
-            }
-            assertTrue(module.savePick(pick, true));
-            assertEquals(PickStatusConst.FINISHED.getId(), module.getPick().getStatusID());
+            // an untracked part asks nothing: the finish wizard puts the items on their tags and finishes them
+            click(module, "btnFinish");
+            assertEquals(session.messages.toString(), PickStatusConst.FINISHED.getId(), module.getPick().getStatusID());
         });
         assertEquals(new Quantity(7), data.onHand());
         assertEquals(ShipStatusConst.ENTERED.getId(), data.shipment(so.getSoFpo().getId()).getStatus());

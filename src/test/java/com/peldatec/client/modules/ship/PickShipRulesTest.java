@@ -70,10 +70,13 @@ public class PickShipRulesTest {
         ofOrder.add("OrderType", 20);
         assertEquals(pick.getPickID(), ((PickImpl) session.eveManager.sendAndWait(ofOrder).getObject("Pick")).getPickID());
 
+        assertEquals(new Quantity(10), data.availableToSale());
         assertTrue(!data.finish(pick).isMessageException());
         assertEquals(new Quantity(6), data.onHand());
+        assertEquals(new Quantity(6), data.availableToSale());
         Shipment shipment = data.shipment(so.getSoFpo().getId());
         assertNotNull(shipment);
+        assertNotNull(shipment.getCartons().get(0).getShippingItems().get(0).getDisplayWeight());
         assertEquals(ShipStatusConst.ENTERED.getId(), shipment.getStatus());
         assertEquals(new Quantity(4), shipment.getCartons().get(0).getShippingItems().get(0).getQuantityShipped());
 

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbo.impl.CarrierImpl;
 import com.dortevia.fbo.impl.setup.PaymentTerms;
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.sdk.constants.PaymentTermsTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.ShippingTermsConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.UOMConst;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.data.customer.NewCustomerManager;
@@ -87,6 +90,28 @@ public class SalesOrderOptionsAndRatesTest {
                 }
             });
             assertEquals(List.of("0:", freight + ":FREIGHT"), offered);
+        }
+    }
+
+    @Test
+    public void optionsWithDaysToExpireScheduleTheExpiringOfOrders() throws Exception {
+        String days = SystemPropertyConst.SO_EXPIRED_DAYS.getName();
+        try (StandInSession session = StandInSession.admin()) {
+            SOModuleClient module = session.module(SOModuleClient.class);
+            System.setProperty(days, "30");
+            session.answer("OK");
+            session.onSwing(() -> {
+                ModuleParts.show(session.frame, module);
+                module.activateModule();
+                module.showOptions();
+            });
+            EVEvent request = session.eveManager.createRequest("Schedule", "getScheduledTaskList");
+            List<FBSchedule> tasks = session.eveManager.sendAndWait(request).getList(KeyConst.SCHEDULE_LIST, FBSchedule.class);
+            assertEquals(1, tasks.size());
+            assertEquals(ScheduleActionTypeConst.EXPIRE_SO.getId(), tasks.get(0).getActionTypeId());
+            assertTrue(tasks.get(0).isActive());
+        } finally {
+            System.clearProperty(days);
         }
     }
 

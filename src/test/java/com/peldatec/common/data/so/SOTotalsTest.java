@@ -3,11 +3,17 @@ package com.peldatec.common.data.so;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.customer.CustomerFPO;
 import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -52,5 +58,17 @@ public class SOTotalsTest {
         assertEquals(3, so.getNumItems());
         assertSame(discount, so.getItemByID(3));
         assertEquals(new Money("13.50"), so.getSubTotal());
+    }
+
+    @Test
+    public void aCustomerWithItsMainOfficeOnlyIsBilledAndShippedThere() {
+        SO so = new SO(null);
+        CustomerFPO customer = new CustomerFPO();
+        customer.setId(4);
+        Address main = new Address(AddressTypeConst.MAIN_OFFICE);
+        main.setStreet("1 Dock Road");
+        so.setCustomerID(customer, false, false, new ArrayList<>(Arrays.asList(main)));
+        assertEquals("1 Dock Road", so.getBillTo().getStreet());
+        assertEquals("1 Dock Road", so.getShipTo().getStreet());
     }
 }
