@@ -156,10 +156,16 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             for (T row : rows) {
                 model.addElement(row);
             }
+            boolean kept = false;
             for (T row : rows) {
                 if (selected instanceof RowData && row.getID() == ((RowData) selected).getID()) {
                     model.setSelectedItem(row);
+                    kept = true;
                 }
+            }
+            if (!kept && !text.isEmpty()) {
+                // the model selects the first row added: listing typed text is no choice, Enter settles it
+                model.setSelectedItem(null);
             }
             dropModel.setTableData(rows);
             // changing the list puts the selection's text into the box: the typed text stays
