@@ -35,10 +35,11 @@ public class PartFPO implements FBData, Cloneable {
     private int taxId;
     private int sizeUomId;
     private int weightUomId;
-    private Quantity width;
-    private Quantity height;
-    private Quantity len;
-    private Quantity weight;
+    // a part saved without a size or weight has zero (the PO's size and weight add them up)
+    private Quantity width = new Quantity(0);
+    private Quantity height = new Quantity(0);
+    private Quantity len = new Quantity(0);
+    private Quantity weight = new Quantity(0);
     private String url;
     private String revision;
     private String alertNote;

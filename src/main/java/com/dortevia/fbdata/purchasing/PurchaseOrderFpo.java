@@ -1,6 +1,7 @@
 package com.dortevia.fbdata.purchasing;
 
 import com.dortevia.fbdata.FBData;
+import com.dortevia.sdk.constants.POStatusConst;
 
 import com.peldatec.util.Money;
 
@@ -18,14 +19,16 @@ public class PurchaseOrderFpo implements FBData {
     private String email;
     private String buyer;
     private int currencyId;
-    private double currencyRate;
+    // an order in the home currency has the rate 1
+    private double currencyRate = 1;
     private Date dateFirstShip;
     private Date dateIssued;
     private int fobPointId;
     private int locationGroupId;
     private String note;
     private int qbClassId;
-    private int statusId;
+    // a new order is a bid request until it is issued
+    private int statusId = POStatusConst.BID_REQUEST.getId();
     private int typeId;
     private int buyerId;
     private int taxRateId;

@@ -425,8 +425,9 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
         }
     }
 
+    /** The row's data, null when the model has no row at that index. */
     public T getRow(int modelIndex) {
-        return rows.get(modelIndex).getData();
+        return modelIndex < 0 || modelIndex >= rows.size() ? null : rows.get(modelIndex).getData();
     }
 
     /**

@@ -2717,10 +2717,10 @@ public class POModuleClient extends ClientModuleImpl {
             //now try to save
             PO.save(po, issuePO, memoPanel.getBase(), customFieldPanel.getData(), getEveManager());
 
-            // The remembered class changes only when the selected class is active, but the
-            // property is written back on every successful save. The cast requires the combo to
-            // hold QBClassRowData.
-            if (((QBClassRowData) pnlQBClassID.getComboBox().getSelectedData()).isActive())
+            // The remembered class changes only when a class is selected and active, but the
+            // property is written back on every successful save.
+            QBClassRowData qbClass = (QBClassRowData) pnlQBClassID.getComboBox().getSelectedData();
+            if (qbClass != null && qbClass.isActive())
             {
                 lastQBClassID = po.getPoFpo().getQbClassId();
             }

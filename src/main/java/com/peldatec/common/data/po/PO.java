@@ -42,8 +42,9 @@ public class PO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private PurchaseOrderFPO poFpo;
-    private Address vendorAddress;
-    private Address customerAddress;
+    // a new order shows empty addresses until a vendor or customer gives them
+    private Address vendorAddress = new Address();
+    private Address customerAddress = new Address();
     private String vendorContact;
     private String customerContact;
     private ArrayList<POItem> poItems = new ArrayList<>();
@@ -186,8 +187,8 @@ public class PO implements Serializable {
      */
     public void clearData() {
         poFpo = new PurchaseOrderFPO();
-        vendorAddress = null;
-        customerAddress = null;
+        vendorAddress = new Address();
+        customerAddress = new Address();
         vendorContact = null;
         customerContact = null;
         poItems = new ArrayList<>();
