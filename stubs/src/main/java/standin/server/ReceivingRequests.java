@@ -15,6 +15,7 @@ import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.fbo.receiving.ReceivedReceipt;
+import com.dortevia.fbo.receiving.ReceivedReceipts;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POStatusConst;
@@ -362,6 +363,19 @@ public final class ReceivingRequests {
         String vendorName = pos.vendorName(receipt.vendorId);
         if (vendorName != null) {
             reply.add("Vendor Name", vendorName);
+        }
+        for (ReceiveItem item : receipt.items) {
+            if (received(item).isEmpty()) {
+                // a line not received yet comes with its acceptance of all that is left, which the
+                // receiving screen shows and edits
+                ReceivedReceipt accept = FBObjectFactory.createReceiveReceipt();
+                accept.setItemType(10);
+                accept.setQuantity(item.getQuantityToReceive());
+                accept.setTracking(FBObjectFactory.createTracking());
+                ReceivedReceipts pending = FBObjectFactory.createReceiveReceipts();
+                pending.setReceivedReceipts(new ArrayList<>(List.of(accept)));
+                item.setReceivedReceipts(pending);
+            }
         }
         reply.addObject("ReceiptItemDetails", receipt.items);
         return reply;

@@ -158,12 +158,19 @@ public class FBDateComboBox extends JComboBox<Date> {
      */
     public void setDate(Date date) {
         DefaultComboBoxModel<Date> model = (DefaultComboBoxModel<Date>) getModel();
-        model.removeAllElements();
-        if (date != null) {
-            Date copy = date instanceof Timestamp ? new Date(date.getTime()) : (Date) date.clone();
+        // the new date is selected before the old ones go, so listeners never see an empty box
+        // in between
+        Date copy = date == null ? null : date instanceof Timestamp ? new Date(date.getTime()) : (Date) date.clone();
+        if (copy != null) {
             model.addElement(copy);
             model.setSelectedItem(copy);
-        } else {
+        }
+        for (int i = model.getSize() - 1; i >= 0; i--) {
+            if (model.getElementAt(i) != copy) {
+                model.removeElementAt(i);
+            }
+        }
+        if (copy == null) {
             model.setSelectedItem(null);
         }
         editorField().setText(format(getDate()));
