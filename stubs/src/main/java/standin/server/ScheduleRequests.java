@@ -6,21 +6,35 @@ import com.dortevia.fbdata.reports.ReportParameter;
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbdata.setup.FBScheduleHistory;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
+import com.peldatec.common.data.RunningScheduledTask;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventImpl;
 import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.EventLocation;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Scheduled tasks ("Schedule"), the history of their runs ("ScheduleHistory") and the report
  * parameters of report tasks ("ScheduleReportParameters", by task ID). A task needs a name no
- * other task has (any case). Asked to run, a task runs at once (the stand-in does not carry out
- * exports, backups or reports; the run is what it records): its last run time and result are set
- * and the run is added to its history. So the queue of tasks waiting to run is always empty and
- * no task is running. Errors carry their text under "message" too, where the module reads it.
+ * other task has (any case). Asked to run, a task joins the queue; the queue's first task runs
+ * when none is running, for standin.schedule.runMillis (system property, default 2 s; the stand-in
+ * does not carry out exports, backups or reports, the run is what it records): then its last run
+ * time and result are set and the run is added to its history. Queued tasks can be moved and
+ * taken out, the running one cancelled (its history says so). The lists, the queue and the running
+ * task go to the client that asked for a run when it is queued and when a run starts or ends.
+ * Errors carry their text under "message" too, where the module reads it.
  */
 public final class ScheduleRequests {
 
@@ -31,6 +45,18 @@ public final class ScheduleRequests {
     private final Store store;
     private final Records<FBSchedule> schedules;
     private final Records<FBScheduleHistory> history;
+    private static final long RUN_MILLIS = Long.getLong("standin.schedule.runMillis", 2000);
+    private final List<Integer> queued = new ArrayList<>();
+    private final Map<Integer, String> askedBy = new HashMap<>();
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(job -> {
+        Thread thread = new Thread(job, "stand-in schedule runs");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private RunningScheduledTask running;
+    private int runningId;
+    private ScheduledFuture<?> run;
+    private ClientConnection watcher;
 
     public ScheduleRequests(Store store) {
         this.store = store;
@@ -41,9 +67,9 @@ public final class ScheduleRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Schedule", "getScheduledTaskList", this::getScheduledTaskList);
         dispatcher.register("Schedule", "getQueueList", this::queue);
-        dispatcher.register("Schedule", "moveQueueItem", this::queue);
-        dispatcher.register("Schedule", "deleteQueueItem", this::queue);
-        dispatcher.register("Schedule", "cancelRunningTask", this::queue);
+        dispatcher.register("Schedule", "moveQueueItem", this::moveQueueItem);
+        dispatcher.register("Schedule", "deleteQueueItem", this::deleteQueueItem);
+        dispatcher.register("Schedule", "cancelRunningTask", this::cancelRunningTask);
         dispatcher.register("Schedule", "getSchedule", this::getSchedule);
         dispatcher.register("Schedule", "saveSchedule", this::saveSchedule);
         dispatcher.register("Schedule", "deleteSchedule", this::deleteSchedule);
@@ -64,11 +90,95 @@ public final class ScheduleRequests {
         return reply;
     }
 
-    /** The queue (always empty: tasks run when asked) and no running task. */
-    private EVEvent queue(EVEvent request, ClientConnection connection) {
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addList(KeyConst.SCHEDULE_QUEUE, new ArrayList<FBSchedule>());
-        return reply;
+    /** The queue and the running task (none: no key). */
+    private synchronized EVEvent queue(EVEvent request, ClientConnection connection) {
+        return withQueue(EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE));
+    }
+
+    private EVEvent withQueue(EVEvent event) {
+        ArrayList<FBSchedule> waiting = new ArrayList<>();
+        for (int id : queued) {
+            waiting.add(schedules.load(id));
+        }
+        event.addList(KeyConst.SCHEDULE_QUEUE, waiting);
+        if (running != null) {
+            event.addObject(KeyConst.SCHEDULE_RUNNING_TASK, running);
+        }
+        return event;
+    }
+
+    /** The tasks, the queue and the running task, to the client that last asked for a run. */
+    private void tell() {
+        if (watcher == null) {
+            return;
+        }
+        EVEvent event = new EVEventImpl(new EventLocation("Schedule", "Schedule", "refreshSchedules"),
+                new EventLocation(watcher.getConnectionName(), "Schedule", "refreshSchedules"), MesgConst.MSG_RESPONSE, 1);
+        event.addList(KeyConst.SCHEDULE_LIST, new ArrayList<>(schedules.list()));
+        try {
+            watcher.send(withQueue(event));
+        } catch (IOException e) {
+            watcher = null;
+        }
+    }
+
+    private synchronized EVEvent moveQueueItem(EVEvent request, ClientConnection connection) {
+        int at = queued.indexOf(request.getInt(KeyConst.SCHEDULE_ID));
+        int to = at + (request.getBoolean(KeyConst.SCHEDULE_QUEUE_IS_MOVE_UP) ? -1 : 1);
+        if (at >= 0 && to >= 0 && to < queued.size()) {
+            queued.add(to, queued.remove(at));
+        }
+        return queue(request, connection);
+    }
+
+    private synchronized EVEvent deleteQueueItem(EVEvent request, ClientConnection connection) {
+        queued.remove(Integer.valueOf(request.getInt(KeyConst.SCHEDULE_ID)));
+        return queue(request, connection);
+    }
+
+    /** Ends the running task; its history tells it was cancelled; the next queued task starts. */
+    private synchronized EVEvent cancelRunningTask(EVEvent request, ClientConnection connection) {
+        if (running != null) {
+            run.cancel(false);
+            finish(runningId, "Cancelled at the user's request (" + connection.getUser().name() + ")");
+        }
+        return queue(request, connection);
+    }
+
+    /** Starts the first queued task when none runs. */
+    private void startNext() {
+        while (running == null && !queued.isEmpty()) {
+            int id = queued.remove(0);
+            FBSchedule schedule = schedules.load(id);
+            if (schedule != null) {
+                running = new RunningScheduledTask(schedule.getName(), new Date());
+                runningId = id;
+                run = timer.schedule(() -> ended(id), RUN_MILLIS, TimeUnit.MILLISECONDS);
+            }
+        }
+    }
+
+    private synchronized void ended(int id) {
+        if (running != null && runningId == id) {
+            FBSchedule schedule = schedules.load(id);
+            finish(id, schedule == null ? null : "Success - " + ScheduleActionTypeConst.getConstant(schedule.getActionTypeId()).getName()
+                    + " task ran at the user's request (" + askedBy.get(id) + ")");
+        }
+    }
+
+    /** Records the running task's run with its result, then starts the next and tells the client. */
+    private void finish(int id, String result) {
+        FBSchedule schedule = schedules.load(id);
+        if (schedule != null && result != null) {
+            Date now = new Date();
+            schedule.setLastRunTime(now);
+            schedule.setLastRunResult(result);
+            schedules.save(schedule);
+            history.save(new FBScheduleHistory(schedule.getId(), now, result));
+        }
+        running = null;
+        startNext();
+        tell();
     }
 
     private FBSchedule byName(String name) {
@@ -135,8 +245,9 @@ public final class ScheduleRequests {
         return reply;
     }
 
-    private EVEvent deleteSchedule(EVEvent request, ClientConnection connection) {
+    private synchronized EVEvent deleteSchedule(EVEvent request, ClientConnection connection) {
         int id = request.getInt(KeyConst.SCHEDULE_ID);
+        queued.remove(Integer.valueOf(id));
         if (!schedules.delete(id)) {
             return error(request, "The scheduled task no longer exists.");
         }
@@ -147,19 +258,19 @@ public final class ScheduleRequests {
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
-    /** Runs the task: records the run in its history and as its last run. */
-    private EVEvent runSchedule(EVEvent request, ClientConnection connection) {
+    /** Queues the task (once) and starts it when none runs. */
+    private synchronized EVEvent runSchedule(EVEvent request, ClientConnection connection) {
         FBSchedule schedule = schedules.load(request.getInt(KeyConst.SCHEDULE_ID));
         if (schedule == null) {
             return error(request, "The scheduled task no longer exists.");
         }
-        Date now = new Date();
-        String result = "Success - " + ScheduleActionTypeConst.getConstant(schedule.getActionTypeId()).getName()
-                + " task ran at the user's request (" + connection.getUser().name() + ")";
-        schedule.setLastRunTime(now);
-        schedule.setLastRunResult(result);
-        schedules.save(schedule);
-        history.save(new FBScheduleHistory(schedule.getId(), now, result));
+        watcher = connection;
+        askedBy.put(schedule.getId(), connection.getUser().name());
+        if (!queued.contains(schedule.getId()) && !(running != null && runningId == schedule.getId())) {
+            queued.add(schedule.getId());
+        }
+        startNext();
+        tell();
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 

@@ -14,6 +14,11 @@ public class RunningScheduledTask implements Serializable {
     private String name;
     private Date startDate;
 
+    public RunningScheduledTask(String name, Date startDate) {
+        this.name = name;
+        this.startDate = startDate;
+    }
+
     public String getName() {
         return name;
     }

@@ -296,8 +296,15 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 
 	public boolean handleEvent( EVEvent event ) {
 		int msgType = event.getMessageType();
-		// Types 101, 102 and 201 are all routed to handleException, but that method acts only on
-		// 201, so 101 and 102 end up doing nothing. The return value is always false.
+		// A 102 with the queue is the server's word on its schedules (a run asked for, a run
+		// started or ended): the tables and the running task are shown again. Other 101, 102 and
+		// 201 events go to handleException, which acts only on 201. The return value is always false.
+		if ( msgType == 102 && event.contains( KeyConst.SCHEDULE_QUEUE ) ) {
+			javax.swing.SwingUtilities.invokeLater( () -> refreshSchedules( event.getList( KeyConst.SCHEDULE_LIST, FBSchedule.class ),
+					event.getList( KeyConst.SCHEDULE_QUEUE, FBSchedule.class ),
+					(RunningScheduledTask) event.getObject( KeyConst.SCHEDULE_RUNNING_TASK, RunningScheduledTask.class ) ) );
+			return false;
+		}
 		switch ( msgType ) {
 		case 101:
 		case 102:

@@ -14,6 +14,8 @@ import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JLabel;
+
 import org.junit.Test;
 
 import standin.server.StandInSession;
@@ -61,15 +63,23 @@ public class ScheduleModuleClientTest {
                 tasks.setSelectedRowIndex(0);
                 click(module, "btnRunTask");
             });
-            for (int i = 0; i < 100 && session.server.getStore().list("ScheduleHistory").isEmpty(); i++) {
+            // while it runs the module shows it as running; when it ends the task's row shows the result
+            JLabel runningName = field(module, "lblTaskName");
+            for (int i = 0; i < 100 && runningName.getText().isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+            assertEquals("Nightly export", runningName.getText());
+            for (int i = 0; i < 150 && runningName.getText().length() > 0; i++) {
                 Thread.sleep(50);
             }
             session.onSwing(() -> {
+                assertTrue(String.valueOf(tasks.getValueAt(0, 5)), String.valueOf(tasks.getValueAt(0, 5)).startsWith("Success"));
                 List<FBScheduleHistory> history = module.loadSelectedSchedule(1);
                 assertEquals(1, history.size());
                 assertTrue(history.get(0).getError(), history.get(0).getError().startsWith("Success"));
                 assertEquals(0, module.loadSelectedSchedule(2).size());
                 session.answer("Yes");
+                tasks.setSelectedRowIndex(0);
                 click(module, "btnDeleteTask");
                 assertEquals(1, tasks.getRowCount());
             });
