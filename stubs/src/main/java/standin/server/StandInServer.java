@@ -73,6 +73,7 @@ public final class StandInServer implements Closeable {
         InventoryStock stock = new InventoryStock(store);
         new MonitorRequests(store, stock).register(dispatcher);
         new InventoryRequests(store, stock).register(dispatcher);
+        new ImportExportRequests(store, stock).register(dispatcher);
         new PartRequests(store, stock).register(dispatcher);
         new ProductRequests(store).register(dispatcher);
         new PricingRuleRequests(store).register(dispatcher);

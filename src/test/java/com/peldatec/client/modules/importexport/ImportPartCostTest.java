@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.part.ExportManager;
 import com.peldatec.common.data.part.ImportManager;
 import com.peldatec.util.Money;
 
@@ -22,7 +23,8 @@ import standin.server.StandInSession;
 
 /**
  * The CSV import (menu Import..., the import wizard's manager) against the stand-in: the part cost
- * import saves each line's cost, and a line naming no part is refused and nothing is saved.
+ * import saves each line's cost, and a line naming no part is refused and nothing is saved; the part
+ * cost export writes each part's cost.
  */
 public class ImportPartCostTest {
 
@@ -61,6 +63,17 @@ public class ImportPartCostTest {
         InventoryStock stock = new InventoryStock(session.server.getStore());
         assertEquals(new Money("1.25"), stock.averageCost(1));
         assertEquals(new Money("3"), stock.averageCost(2));
+    }
+
+    /** The export (menu Export...) of part costs writes the file the import reads back. */
+    @Test
+    public void exportWritesEachPartsCost() throws Exception {
+        importing("PartNumber,Cost", "B201,1.25").execute();
+        ExportManager manager = new ExportManager(session.eveManager);
+        manager.setType("ExportPartCost");
+        manager.setFilename(file.getPath());
+        assertTrue(manager.getErrorMessage(), manager.execute());
+        assertEquals(List.of("PartNumber,Cost", "B201,1.25", "B202,0"), Files.readAllLines(file.toPath()));
     }
 
     @Test
