@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.Deque;
 import java.util.List;
 import java.util.logging.Handler;
+import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
@@ -34,12 +35,16 @@ import java.util.logging.SimpleFormatter;
  * Saved data export queries (DataExport, kind "DATA_EXPORT": search by name and description,
  * load, save with a name that is required and unique, delete), running a query on the SQL view of
  * the stand-in's records (SqlTables; only a query that reads, one statement), the tables and
- * their columns, and the stand-in's own log as the server log.
+ * their columns, and the stand-in's own log as the server log, at the logging level the options
+ * set (ERROR, WARN, INFO, DEBUG; "Server" getLogLevel and saveLogLevel).
  */
 public final class DataRequests {
 
     static final String KIND = "DATA_EXPORT";
     private static final Logger log = Logger.getLogger(DataRequests.class.getName());
+    private static final Logger standInLog = Logger.getLogger("standin.server");
+    private static final List<String> LEVEL_NAMES = List.of("ERROR", "WARN", "INFO", "DEBUG");
+    private static final List<Level> LEVELS = List.of(Level.SEVERE, Level.WARNING, Level.INFO, Level.FINE);
 
     private final Store store;
     private final SqlTables tables;
@@ -52,7 +57,7 @@ public final class DataRequests {
         this.queries = new Records<>(store, KIND, DataExport::getId, DataExport::setId)
             .field(KeyConst.NAME.getString(), DataExport::getName)
             .field(KeyConst.DESCRIPTION.getString(), DataExport::getDescription);
-        Logger.getLogger("standin.server").addHandler(logLines);
+        standInLog.addHandler(logLines);
     }
 
     public void register(Dispatcher dispatcher) {
@@ -66,6 +71,25 @@ public final class DataRequests {
         dispatcher.register("Data", "getTableColumns", this::getTableColumns);
         dispatcher.register("Data", "getServerLog", this::getServerLog);
         dispatcher.register("Data", "sendLogs", this::sendLogs);
+        dispatcher.register("Server", "getLogLevel", this::getLogLevel);
+        dispatcher.register("Server", "saveLogLevel", this::saveLogLevel);
+    }
+
+    private EVEvent getLogLevel(EVEvent request, ClientConnection connection) {
+        int level = LEVELS.indexOf(standInLog.getLevel() == null ? Level.INFO : standInLog.getLevel());
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.LOG_LEVEL, LEVEL_NAMES.get(level < 0 ? LEVELS.indexOf(Level.INFO) : level));
+        return reply;
+    }
+
+    private EVEvent saveLogLevel(EVEvent request, ClientConnection connection) {
+        int level = LEVEL_NAMES.indexOf(request.getString(KeyConst.LOG_LEVEL));
+        if (level < 0) {
+            return EVEventUtil.exceptionEvent(request, "Unknown log level: " + request.getString(KeyConst.LOG_LEVEL));
+        }
+        standInLog.setLevel(LEVELS.get(level));
+        log.info("Log level " + LEVEL_NAMES.get(level));
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
     private EVEvent getDataExport(EVEvent request, ClientConnection connection) {

@@ -20,6 +20,8 @@ import javax.swing.ListModel;
 import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +106,18 @@ public class DataExportModuleClientTest {
         click("btnSqlRun");
         assertTrue(session.messages.toString(), session.messages.toString().contains("must start with SELECT"));
         assertFalse(find("btnExportCsv", AbstractButton.class).isEnabled());
+    }
+
+    /** The options' server logging level: saved on the server and read back (the dialog's slider). */
+    @Test
+    public void optionsSaveAndReadTheServersLogLevel() {
+        EVEvent save = session.eveManager.createRequest("Server", "saveLogLevel");
+        save.add(KeyConst.LOG_LEVEL, "DEBUG");
+        session.eveManager.sendAndWait(save, false);
+        EVEvent level = session.eveManager.sendAndWait(session.eveManager.createRequest("Server", "getLogLevel"), false);
+        assertEquals("DEBUG", level.getString(KeyConst.LOG_LEVEL));
+        save.add(KeyConst.LOG_LEVEL, "INFO");
+        session.eveManager.sendAndWait(save, false);
     }
 
     private void saveNew(String name, String description, String sql) throws Exception {
