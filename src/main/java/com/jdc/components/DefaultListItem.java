@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * A plain {@link ListItem}.
  */
-public class DefaultListItem implements ListItem, java.io.Serializable {
+public class DefaultListItem implements ListItem, java.io.Serializable, Comparable<Object> {
 
     private static final long serialVersionUID = 1L;
 
@@ -60,6 +60,12 @@ public class DefaultListItem implements ListItem, java.io.Serializable {
     @Override
     public int hashCode() {
         return Objects.hash(id, value);
+    }
+
+    /** Items order by their text, ignoring case (the member lists sort them). */
+    @Override
+    public int compareTo(Object o) {
+        return toString().compareToIgnoreCase(String.valueOf(o));
     }
 
     @Override

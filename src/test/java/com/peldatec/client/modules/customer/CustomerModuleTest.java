@@ -1,5 +1,8 @@
 package com.peldatec.client.modules.customer;
 
+import com.jdc.components.DefaultListItem;
+import com.peldatec.common.data.user.MemberListModel;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -165,6 +168,18 @@ public class CustomerModuleTest {
         same.setName("retail ");
         assertEquals(11, send("Customer", "accountGroupUpdate", "account groups", same).getInt("errorCode"));
         assertEquals(1, session.eveManager.getCacheFBData().getList(CacheListTypeConst.CUSTOMER_GROUP).size());
+        AccountGroupFPO outlet = new AccountGroupFPO();
+        outlet.setName("Outlet");
+        send("Customer", "accountGroupUpdate", "account groups", outlet);
+        // the groups list of the Groups tab, filled as CustomerModuleClient.updateAvailable does
+        List<Object> items = new ArrayList<>();
+        for (Object cached : session.eveManager.getCacheFBData().getList(CacheListTypeConst.CUSTOMER_GROUP)) {
+            items.add(new DefaultListItem(((AccountGroupFPO) cached).getId(), ((AccountGroupFPO) cached).getName()));
+        }
+        MemberListModel groups = new MemberListModel();
+        groups.setSorted(true);
+        groups.setItems(items);
+        assertEquals("Outlet", groups.getElementAt(0).toString());
     }
 
     @Test
