@@ -303,6 +303,10 @@ public final class LocationRequests {
         if (record.tag != null && record.tag.getNum() <= 0) {
             record.tag.setNum(nextTag());
         }
+        if (record.tag != null && record.tag.getTagID() < 1) {
+            // a saved tag has its ID, which the location module reads as "not new" (no uniqueness check against itself)
+            record.tag.setTagID(nextTagId());
+        }
         locations.save(record);
         if (location.isDefaultFlag()) {
             // One default location for each group and type.
@@ -393,6 +397,18 @@ public final class LocationRequests {
         long highest = 0;
         for (long num : tagNums()) {
             highest = Math.max(highest, num);
+        }
+        return highest + 1;
+    }
+
+    /** An ID no location's tag nor inventory tag (kind "TAG") has. */
+    private long nextTagId() {
+        long highest = 0;
+        for (LocationRecord record : locations.list()) {
+            highest = record.tag == null ? highest : Math.max(highest, record.tag.getTagID());
+        }
+        for (int id : store.ids("TAG")) {
+            highest = Math.max(highest, id);
         }
         return highest + 1;
     }
@@ -495,6 +511,7 @@ public final class LocationRequests {
         locations.save(record);
         record.tag = new com.dortevia.fbo.impl.tracking.TagImpl();
         record.tag.setNum(nextTag());
+        record.tag.setTagID(nextTagId());
         saveRow(record, connection);
         return record;
     }

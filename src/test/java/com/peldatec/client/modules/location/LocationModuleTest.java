@@ -82,6 +82,8 @@ public class LocationModuleTest {
         assertEquals(2, session.eveManager.sendAndWait(search).getInt(KeyConst.RESULT_COUNT));
         EVEvent details = request("getLocationDetails", "id", shelf.getId());
         assertEquals(tag, ((Tag) details.getObject("tag")).getNum());
+        // a saved tag has its ID, so saving the location again skips the new-tag uniqueness check
+        assertTrue(((Tag) details.getObject("tag")).getTagID() > 0);
 
         assertFalse(request("deleteLocation", "id", shelf.getId()).isMessageException());
         assertTrue(request("getLocationDetails", "id", shelf.getId()).isMessageException());
