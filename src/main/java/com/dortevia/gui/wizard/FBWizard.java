@@ -231,8 +231,11 @@ public abstract class FBWizard extends JDialog {
                 content.setPreferredSize(stepSize);
                 pack();
             }
-            setLocationRelativeTo(getOwner());
             show((FBWizardStep) pageList.getPage(0));
+            // a wizard packed before its first step was built grows to fit that step
+            Dimension need = getPreferredSize();
+            setSize(Math.max(getWidth(), need.width), Math.max(getHeight(), need.height));
+            setLocationRelativeTo(getOwner());
         }
         super.setVisible(visible);
     }

@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * Makes value objects for interfaces of getters and setters: setX stores a value that getX (or
- * isX) gives back; a property never set reads as null, 0 or false.
+ * isX) gives back; a property never set reads as null, 0 or false; the interface's own (default)
+ * getters answer as they are written.
  */
 public final class DTOProxyFactory {
 
@@ -32,9 +33,13 @@ public final class DTOProxyFactory {
         private final Map<String, Object> values = new HashMap<>();
 
         @Override
-        public Object invoke(Object proxy, Method method, Object[] args) {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             String name = method.getName();
             int argCount = args == null ? 0 : args.length;
+            // a getter the interface itself answers (FBData.getID gives getId) keeps its answer
+            if (method.isDefault() && !name.startsWith("set")) {
+                return InvocationHandler.invokeDefault(proxy, method, args);
+            }
             if (name.equals("equals") && argCount == 1) {
                 return proxy == args[0];
             }

@@ -17,6 +17,7 @@ import com.dortevia.fbo.product.AssociatedPrice;
 import com.dortevia.sdk.constants.PATypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ProductInclTypeConst;
+import com.peldatec.client.modules.pricingrule.panels.NewPricesPanel;
 import com.peldatec.client.modules.pricingrule.wizards.updateProductPrices.UpdateProductPricesWizard;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.eve.event.EVEvent;
@@ -115,10 +116,17 @@ public class PricingRuleModuleTest {
         assertEquals(1, wizard.get(0).getPricingRules().size());
         assertEquals("Widget sale", wizard.get(0).getPricingRule(saved.getId()).getName());
 
+        // the new prices the wizard's and the module's panel list for the rule
+        List<NewPricesPanel> panel = new ArrayList<>();
+        session.onSwing(() -> {
+            panel.add(new NewPricesPanel());
+            panel.get(0).setEveModule(session.eveManager);
+            panel.get(0).setPricingRule(saved);
+        });
+        assertEquals(1, panel.get(0).getProductPriceRowDataList().size());
         EVEvent prices = send("Pricing Rule", "getPricingRuleProducts", "ID", saved.getId());
         @SuppressWarnings("unchecked")
         List<ProductPriceFlo> rows = (List<ProductPriceFlo>) prices.getObject(KeyConst.SEARCH_RESULTS);
-        assertEquals(1, rows.size());
         assertEquals(new Money("18.00").doubleValue(), rows.get(0).getNewPrice().doubleValue(), 0.001);
 
         ArrayList<ProductPriceFlo> confirmed = new ArrayList<>(rows);
