@@ -44,6 +44,7 @@ public abstract class FBWizard extends JDialog {
     private final JPanel stepList = new JPanel();
     private final JLabel lblTitle = new JLabel();
     private final JTextArea txtDescription = new JTextArea();
+    private static final Dimension DEFAULT_SIZE = new Dimension(650, 450);
     private final JPanel content = new JPanel(new CardLayout());
     private final Map<String, JButton> buttons = new HashMap<>();
     private final ButtonListener buttonListener = this::buttonEventFired;
@@ -75,7 +76,7 @@ public abstract class FBWizard extends JDialog {
         getContentPane().add(stepList, BorderLayout.WEST);
         getContentPane().add(center, BorderLayout.CENTER);
         getContentPane().add(buttonPanel, BorderLayout.SOUTH);
-        setSize(650, 450);
+        setSize(DEFAULT_SIZE);
     }
 
     private void addButton(JPanel panel, String name, String text, Runnable action) {
@@ -232,9 +233,8 @@ public abstract class FBWizard extends JDialog {
                 pack();
             }
             show((FBWizardStep) pageList.getPage(0));
-            // a wizard packed before its first step was built grows to fit that step
-            Dimension need = getPreferredSize();
-            setSize(Math.max(getWidth(), need.width), Math.max(getHeight(), need.height));
+            // a wizard packed before its steps were built gets the default size back
+            setSize(Math.max(getWidth(), DEFAULT_SIZE.width), Math.max(getHeight(), DEFAULT_SIZE.height));
             setLocationRelativeTo(getOwner());
         }
         super.setVisible(visible);
