@@ -12,6 +12,7 @@ import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
+import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
@@ -366,6 +367,15 @@ public final class SalesOrderRequests {
         if (so.getStatus() != SOStatusConst.ISSUED.getId() || somethingFulfilled(so)) {
             return EVEventUtil.exceptionEvent(request, "Sales order " + so.getNum()
                     + " can not be unissued: only an issued order with nothing fulfilled can be.");
+        }
+        // its picks go with the issue, unless one has started
+        if (!picking.withdrawOrder(OrderTypeConst.SO, so.getSoFpo().getId())) {
+            return EVEventUtil.exceptionEvent(request, "Sales order " + so.getNum() + " can not be unissued: its pick has started.");
+        }
+        for (SOItem soItem : so.getSoItems()) {
+            if (soItem.getSalesOrderItemFPO().getStatusId() == SOItemStatusConst.PICKING.getId()) {
+                soItem.getSalesOrderItemFPO().setStatusId(SOItemStatusConst.ENTERED.getId());
+            }
         }
         so.setStatus(SOStatusConst.ESTIMATE.getId());
         so.getSoFpo().setDateIssued(null);

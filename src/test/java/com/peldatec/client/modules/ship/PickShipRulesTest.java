@@ -113,6 +113,15 @@ public class PickShipRulesTest {
     }
 
     @Test
+    public void anUnissuedOrderTakesItsPickBack() throws Exception {
+        SO so = data.issuedOrder(2).unissue();
+        EVEvent search = session.eveManager.createRequest("Picking", "getPickSearchList");
+        search.add("OrderNum", so.getNum());
+        assertEquals(0, session.eveManager.sendAndWait(search).getInt(KeyConst.RESULT_COUNT));
+        data.pickOf(so.save(true, null, false));
+    }
+
+    @Test
     public void picksAreGroupedAndUngroupedByOrder() throws Exception {
         PickImpl first = data.pickOf(data.issuedOrder(1));
         PickImpl second = data.pickOf(data.issuedOrder(2));
