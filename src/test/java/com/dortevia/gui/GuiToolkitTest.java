@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.combobox.FBNameFilter;
+import com.dortevia.gui.misc.FBLink;
 import com.dortevia.gui.rowdata.NameRowData;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableColumn;
@@ -17,6 +18,7 @@ import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.textfield.FBTextFieldMoney;
 import com.peldatec.util.Money;
 
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -88,6 +90,33 @@ public class GuiToolkitTest {
         public boolean isCellEditable(int column) {
             return true;
         }
+    }
+
+    @Test
+    public void aLinkIsFollowedOnClickInALinkColumnOnly() {
+        AtomicInteger opened = new AtomicInteger();
+        FBLink link = new FBLink("7", "Sales Order: 7") {
+            @Override
+            public void openLink() {
+                opened.incrementAndGet();
+            }
+        };
+        FBTableColumnSettings settings = new FBTableColumnSettings(true, true);
+        settings.addColumn(new FBTableColumn(0, "Number", String.class, 100));
+        settings.addColumn(new FBTableColumn(1, "Order", FBLink.class, 100));
+        FBTable table = new FBTable();
+        FBTableModel<NameRowData> model = new FBTableModel<>(table, settings);
+        model.setTableData(Arrays.asList(new NameRowData(1, "a") {
+            @Override
+            public Object[] getRow() {
+                return new Object[] {link, link};
+            }
+        }));
+        table.setSize(200, 100);
+        for (int x : new int[] {50, 150}) {
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, x, 5, 1, false, MouseEvent.BUTTON1));
+        }
+        assertEquals(1, opened.get());
     }
 
     @Test
