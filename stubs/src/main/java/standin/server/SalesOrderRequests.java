@@ -457,7 +457,7 @@ public final class SalesOrderRequests {
             SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
             item.setId(++lastItemId);
             item.setStatusId(SOItemStatusConst.ENTERED.getId());
-            item.setQtyFulfilled(null);
+            item.setQtyFulfilled(Quantity.quantityZero);
         }
         int id = keep(copy);
         for (SOItem soItem : copy.getSoItems()) {

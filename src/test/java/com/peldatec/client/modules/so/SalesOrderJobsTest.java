@@ -196,6 +196,7 @@ public class SalesOrderJobsTest {
         assertEquals(SOStatusConst.ESTIMATE.getId(), copy.getStatus());
         assertEquals(original.getTotalPrice(), copy.getTotalPrice());
         assertNotEquals(original.getSoItems().get(0).getID(), copy.getSoItems().get(0).getID());
+        assertEquals(Quantity.quantityZero, copy.getSoItems().get(0).getSalesOrderItemFPO().getQtyFulfilled());
         assertEquals("admin", copy.getSoFpo().getSalesman());
 
         session.server.getStore().setProperty("SoDupRule", "20");
