@@ -12,6 +12,7 @@ import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
+import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
@@ -367,6 +368,15 @@ public final class SalesOrderRequests {
             return EVEventUtil.exceptionEvent(request, "Sales order " + so.getNum()
                     + " can not be unissued: only an issued order with nothing fulfilled can be.");
         }
+        // its picks go with the issue, unless one has started
+        if (!picking.withdrawOrder(OrderTypeConst.SO, so.getSoFpo().getId())) {
+            return EVEventUtil.exceptionEvent(request, "Sales order " + so.getNum() + " can not be unissued: its pick has started.");
+        }
+        for (SOItem soItem : so.getSoItems()) {
+            if (soItem.getSalesOrderItemFPO().getStatusId() == SOItemStatusConst.PICKING.getId()) {
+                soItem.getSalesOrderItemFPO().setStatusId(SOItemStatusConst.ENTERED.getId());
+            }
+        }
         so.setStatus(SOStatusConst.ESTIMATE.getId());
         so.getSoFpo().setDateIssued(null);
         keep(so);
@@ -447,7 +457,7 @@ public final class SalesOrderRequests {
             SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
             item.setId(++lastItemId);
             item.setStatusId(SOItemStatusConst.ENTERED.getId());
-            item.setQtyFulfilled(null);
+            item.setQtyFulfilled(Quantity.quantityZero);
         }
         int id = keep(copy);
         for (SOItem soItem : copy.getSoItems()) {
