@@ -153,6 +153,9 @@ public class TOModuleClientTest {
         try (StandInSession session = start()) {
             LocationGroupObject main = LocationGroupModuleTest.newGroup(session, "Main");
             LocationGroupObject east = LocationGroupModuleTest.newGroup(session, "East");
+            // the To box lists the whole group list as loaded at login
+            session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP_ALL, "Location Group", "getEntireLocationGroupList");
+            assertEquals(2, session.eveManager.getCacheFBData().getList(CacheListTypeConst.LOCATION_GROUP_ALL).size());
             TransferOrder order = order(session, "T100", main, east, carrier(session), true);
             TransferOrderItemImpl second = (TransferOrderItemImpl) order(session, "T100", main, east, 0, true).getItemsList().get(0);
             second.setTransferOrderItemID(-2);
