@@ -80,6 +80,10 @@ public abstract class FBWizardStep extends AbstractDialogPage {
      */
     public void addComponent(JPanel content, boolean fill) {
         removeAll();
+        if (!(getLayout() instanceof BorderLayout)) {
+            // a step that laid itself out in another way takes the content as the others do
+            setLayout(new BorderLayout());
+        }
         add(content, fill ? BorderLayout.CENTER : BorderLayout.NORTH);
     }
 

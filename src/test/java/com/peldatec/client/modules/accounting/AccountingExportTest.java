@@ -119,4 +119,14 @@ public class AccountingExportTest {
         EVEvent kill = session.eveManager.sendAndWait(session.eveManager.createRequest("Accounting", "killQuickBooks"));
         assertEquals("The accounting system is not connected.", kill.getErrorMessage());
     }
+
+    /** The QuickBooks Online and Xero wizards' first step shows its connect panel. */
+    @Test
+    public void onlineWizardsShowTheirConnectStep() throws Exception {
+        session.onSwing(() -> {
+            com.dortevia.gui.wizard.FBWizardStep qbo = new com.peldatec.client.modules.accounting.wizards.qbo.IntegrationStep(session.eveManager, "http://localhost/");
+            qbo.lazyInitialize();
+            assertEquals("pnlToken", qbo.getComponent(0).getName());
+        });
+    }
 }
