@@ -12,6 +12,8 @@ import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.client.repository.FBDataCache;
+import com.peldatec.client.repository.FBDataCacheImpl;
+import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.bi.BiScriptTypeConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.peldatec.common.MethodConst;
@@ -20,6 +22,7 @@ import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -167,6 +170,7 @@ public final class BiRequests {
                 saveAccess(report.getId(), request);
             }
         }
+        scriptsChanged(connection);
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         if (sent.size() == 1) {
             reply.addObject(KeyConst.BI_SCRIPT, sent.get(0));
@@ -195,6 +199,19 @@ public final class BiRequests {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addZip(FBDataCache.KEY_WHOLE_LIST, rows);
         return reply;
+    }
+
+    /** Sends the client that changed the scripts their list anew, for its cache (the include dialog). */
+    private void scriptsChanged(ClientConnection connection) {
+        ArrayList<BiScriptSearch> rows = new ArrayList<>();
+        for (BiScriptFpo script : scripts.list()) {
+            rows.add(searchRow(script));
+        }
+        try {
+            connection.send(FBDataCacheImpl.recordBroadcastRefresh("BI Editor", CacheListTypeConst.BI_SCRIPT.getId(), rows));
+        } catch (IOException e) {
+            // the client has gone; it reads the list again at its next login
+        }
     }
 
     private static BiScriptSearch searchRow(BiScriptFpo script) {
@@ -300,6 +317,7 @@ public final class BiRequests {
         if (report != null) {
             reports.delete(report.getId());
         }
+        scriptsChanged(connection);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
@@ -320,6 +338,7 @@ public final class BiRequests {
             copy.setName("Copy of " + script.getName() + " " + n);
         }
         scripts.save(copy);
+        scriptsChanged(connection);
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(KeyConst.BI_SCRIPT, copy);
         return reply;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.AuditRecord;
 import com.dortevia.fbdata.bi.BiScriptFpo;
+import com.peldatec.common.CacheListType;
 import com.peldatec.client.modules.Components;
 import com.jidesoft.editor.CodeEditor;
 
@@ -50,10 +51,17 @@ public class BiEditorModuleClientTest {
 
     @Test
     public void savesKeepsHistoryDuplicatesAndDeletesPages() throws Exception {
+        CacheListType<?> list = CacheListType.BI_SCRIPT;
+        session.eveManager.getCacheFBData().registerList(list.getId(), list.getModuleName(), list.getMethodName());
         newPage("Sales", "sales page", "<h1>Sales</h1>");
         newPage("Stock", "stock page", "<h1>Stock</h1>");
         assertEquals(session.messages.toString(), 2, scripts().size());
         assertTrue("a new page is saved active", ((BiScriptFpo) scripts().get(0)).isActive());
+        // the client's list of scripts (the include dialog's) has them without a new login
+        for (int i = 0; i < 20 && CacheListType.BI_SCRIPT.getList().size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(2, CacheListType.BI_SCRIPT.getList().size());
 
         session.onSwing(() -> code().setText("<h1>Stock levels</h1>"));
         click("btnSave");
