@@ -209,6 +209,10 @@ public class ReportNewWizard extends FBWizard {
                     JOptionPane.INFORMATION_MESSAGE);
         }
 
+        if (this.reportFile == null) {
+            // the update wizard ends on its file step, which no next step has read
+            this.reportFile = new File(this.stpReportUpload.getPath());
+        }
         EVEvent request = this.eveManager.createRequest("Reports", "saveReport");
         request.addObject(KeyConst.REPORT, this.report);
         request.add(KeyConst.REPORT_NAME, this.reportFile.getName());

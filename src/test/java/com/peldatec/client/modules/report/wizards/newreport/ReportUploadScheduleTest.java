@@ -59,7 +59,7 @@ public class ReportUploadScheduleTest {
         assertTrue(session.messages.toString(), session.messages.toString().contains("This report has scheduled reports."));
     }
 
-    /** Picks a compiled report file in the wizard, goes on and finishes, as the user does. */
+    /** Picks a compiled report file in the update wizard (its one step) and finishes, as the user does. */
     private void upload(Report report) throws Exception {
         File file = File.createTempFile("upload", ".jasper");
         file.deleteOnExit();
@@ -74,7 +74,6 @@ public class ReportUploadScheduleTest {
             ReportUploadStep step = (ReportUploadStep) wizard.getPageList().getPage(0);
             step.initContent();
             ((FBTextField) Components.named(step, "txtPath")).setText(file.getPath());
-            wizard.nextStep(step, null);
             wizard.finishStep();
             wizard.dispose();
         });
