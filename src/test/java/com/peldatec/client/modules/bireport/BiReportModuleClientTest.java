@@ -1,6 +1,7 @@
 package com.peldatec.client.modules.bireport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.bi.BiReportFpo;
@@ -19,6 +20,8 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.text.JTextComponent;
 
+import com.peldatec.client.modules.dataexport.dialogs.QueryParamDialog;
+import java.util.HashSet;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +78,14 @@ public class BiReportModuleClientTest {
         session.answer("Yes");
         click("PartToolbarDeletebtn");
         assertEquals(2, reports().size());
+    }
+
+    /** An administrator may fill in a report's settings: the settings dialog opens. */
+    @Test
+    public void adminMayEditAReportsSettings() throws Exception {
+        int sales = reportNamed("Sales").getId();
+        session.onSwing(() -> QueryParamDialog.showQueryParamDialog(sales, new HashSet<>(), new HashSet<>(), false, true));
+        assertFalse(session.messages.toString(), session.messages.toString().contains("do not have access"));
     }
 
     @Test

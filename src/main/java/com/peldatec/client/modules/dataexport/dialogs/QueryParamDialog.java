@@ -75,10 +75,10 @@ public class QueryParamDialog extends JDialog {
 		// With no required parameters and alwaysShow false, the dialog stays hidden and OK runs
 		// directly, so validation still decides the result.
 		if (dlgParam.hasRequired() || alwaysShow) {
-			// Only users with edit-settings access may fill in missing values for a saved report;
+			// Only users with edit-settings access or more may fill in missing values for a saved report;
 			// others get an error and false without seeing the dialog.
 			if (biReportId <= 0
-					|| EVEManagerUtil.getUserCredentials().getBiReportAccess(biReportId) == AccessLevelConst.EDIT_SETTINGS) {
+					|| EVEManagerUtil.getUserCredentials().hasBiReportAccess(biReportId, AccessLevelConst.EDIT_SETTINGS)) {
 				dlgParam.setVisible(true);
 			} else {
 				UtilGui.showErrorMessageDialog(
