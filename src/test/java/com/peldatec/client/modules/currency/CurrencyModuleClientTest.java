@@ -88,7 +88,7 @@ public class CurrencyModuleClientTest {
             session.onSwing(module::activateModule);
             session.onSwing(() -> {
                 newCurrency(module, "Euro", "EUR");
-                newCurrency(module, "Pound", "GBP");
+                newCurrency(module, "Yen", "JPY");
                 // The request the Update button's import dialog sends.
                 EVEvent request = module.getEveManager().createRequest("Accounting", "importAccountingItems");
                 request.addMap(KeyConst.IMPORT_TYPE, new HashMap<>(Map.of(AccountingImportTypes.Currencies, -1)));

@@ -191,7 +191,7 @@ public class PurchaseOrderJobsTest {
         List<ReceiveItem> items = (List<ReceiveItem>) receipt(po).getObject("ReceiptItemDetails");
         EVEvent fulfil = session.eveManager.createRequest("Receiving", "fulfillItems");
         fulfil.addObject("ReceiptItemDetails", new ArrayList<>(items));
-        assertEquals("Line 1 needs the quantity and location it is received with.",
+        assertEquals("Line 1 needs a location to receive into.",
                 session.eveManager.sendAndWait(fulfil).getErrorMessage());
 
         ReceivedReceipt accepted = FBObjectFactory.createReceiveReceipt();
