@@ -101,6 +101,7 @@ public final class PartRequests {
         dispatcher.register("Part", "checkUOM", this::checkUom);
         dispatcher.register("Part", "changeUOM", this::changeUom);
         dispatcher.register("Part", "saveDefaultLocationsList", this::saveDefaultLocations);
+        dispatcher.register("Part", "getDefaultLocationsList", this::defaultLocations);
         dispatcher.register("Part", "checkForPicking", this::checkForPicking);
         dispatcher.register("Part", "getPartTracking", this::getTracking);
         dispatcher.register("Part", "savePartTracking", this::saveTracking);
@@ -422,6 +423,23 @@ public final class PartRequests {
             parts.save(record);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The part's saved default locations (one a location group), as the client's Locations. */
+    private EVEvent defaultLocations(EVEvent request, ClientConnection connection) {
+        PartRecord record = byNumber(request.getString(KeyConst.PART_NUM));
+        ArrayList<com.dortevia.fbo.Location> list = new ArrayList<>();
+        if (record != null && record.defaultLocations instanceof List) {
+            for (Object id : (List<?>) record.defaultLocations) {
+                com.dortevia.fbo.Location location = id instanceof Integer ? stock.location((Integer) id) : null;
+                if (location != null) {
+                    list.add(location);
+                }
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("locationList", list);
+        return reply;
     }
 
     /** Whether the part is held by an order (its committed quantity). */

@@ -34,7 +34,7 @@ public class ProductFPO implements FBData {
     private Quantity weight;
     private int weightUomId;
     private Quantity width;
-    private boolean activeFlag;
+    private boolean activeFlag = true;
     private boolean kitFlag;
     private boolean kitGroupedFlag;
     private boolean sellableInOtherUoms;

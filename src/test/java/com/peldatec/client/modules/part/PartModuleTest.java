@@ -11,6 +11,7 @@ import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
+import com.peldatec.client.modules.part.wizards.newpart.NewPartHelper;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.eve.event.EVEvent;
@@ -92,7 +93,17 @@ public class PartModuleTest {
         assertFalse(reply.isMessageException());
         bolt.load(reply);
         assertTrue(bolt.isSaved());
-        assertFalse(save(part("NUT-10", 1)).isMessageException());
+        ClientPart nut = part("NUT-10", 1);
+        nut.load(save(nut));
+        // the new part wizard's product (For Sale) is listed among the part's active products
+        NewPartHelper helper = new NewPartHelper();
+        helper.setForSale(true);
+        helper.getProduct().setNum("NUT-10");
+        EVEvent productSave = session.eveManager.createRequest("Product", "updateProduct");
+        productSave.addObject("Product", helper.getProduct());
+        productSave.add("Part ID", nut.getId());
+        assertFalse(session.eveManager.sendAndWait(productSave).isMessageException());
+        assertEquals(1, send("getPartDetails", KeyConst.PART_ID, nut.getId()).getTable("Product List").size());
 
         assertEquals(1, send("getPartList", KeyConst.PART_NUM, "bolt").getInt(KeyConst.RESULT_COUNT));
         ClientPart opened = new ClientPart();
