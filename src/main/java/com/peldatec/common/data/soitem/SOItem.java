@@ -476,6 +476,8 @@ public class SOItem implements Serializable {
         }
         salesOrderItemFPO.setDescription(discount.getName());
         salesOrderItemFPO.setProductNum(discount.getName());
+        // counted in Each, as the items table shows every line's UOM
+        salesOrderItemFPO.setUomId(UOMConst.EACH.getId());
         salesOrderItemFPO.setQtyToFulfill(Quantity.quantityOne);
         if (discount.getTypeId() == ItemAdjustTypeConst.AMOUNT.getId()) {
             setType(SOItemTypeConst.DISCOUNT_AMOUNT);
