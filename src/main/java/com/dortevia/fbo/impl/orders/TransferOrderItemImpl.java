@@ -25,8 +25,8 @@ public class TransferOrderItemImpl implements TransferOrderItem {
     private String lineNumber;
     private String note;
     private Part part;
-    private Quantity quantityFulfilled;
-    private Quantity quantityPicked;
+    private Quantity quantityFulfilled = new Quantity(0);
+    private Quantity quantityPicked = new Quantity(0);
     private Quantity quantityToFulfill;
     private int revision;
     private int statusID;

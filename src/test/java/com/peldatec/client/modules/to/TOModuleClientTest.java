@@ -214,6 +214,31 @@ public class TOModuleClientTest {
         }
     }
 
+    /** Editing a line not yet fulfilled (as the Add Item wizard makes it) opens its dialog; OK keeps the edited line. */
+    @Test
+    public void editsANewLine() throws Exception {
+        try (StandInSession session = start()) {
+            LocationGroupObject main = LocationGroupModuleTest.newGroup(session, "Main");
+            LocationGroupObject east = LocationGroupModuleTest.newGroup(session, "East");
+            TransferOrder order = order(session, "T100", main, east, carrier(session), true);
+            order.getItemsList().get(0).setDateScheduled(new java.util.Date());
+            TOModuleClient module = session.module(TOModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.answer("OK");
+            session.onSwing(() -> {
+                module.loadTO(order);
+                javax.swing.JTable items = field(module, "tblItems");
+                items.setRowSelectionInterval(0, 0);
+                items.dispatchEvent(new java.awt.event.MouseEvent(items, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false,
+                        java.awt.event.MouseEvent.BUTTON1));
+                click(module, "btnItemEdit");
+                click(module, "btnSave");
+            });
+            assertTrue(session.messages.toString(), session.messages.get(0).startsWith("Transfer Order Item Details"));
+            assertEquals(session.messages.toString(), 1, stored(session, 1).getItemsList().size());
+        }
+    }
+
     @Test
     public void refusesAnOrderWithoutItems() throws Exception {
         try (StandInSession session = start()) {
