@@ -131,8 +131,8 @@ public final class ProductRequests {
     static final String TREE_ROOT = "Product Tree";
 
     private NodeItem node(TreeRecord record) {
-        TreeNodeData data = new TreeNodeData(record.name, record.description, record.id, record.productId);
-        data.setParentID(record.parentId);
+        TreeNodeData data = new TreeNodeData(record.name, record.description, record.parentId, record.productId);
+        data.setID(record.id);
         NodeItem node = new NodeItem(data);
         node.setId(record.id);
         node.setText(record.name);

@@ -16,14 +16,14 @@ public class TreeNodeData implements Serializable {
     private int parentID;
     private int productID;
 
-    public TreeNodeData(String name, String description, int id) {
-        this(name, description, id, 0);
+    public TreeNodeData(String name, String description, int parentID) {
+        this(name, description, parentID, 0);
     }
 
-    public TreeNodeData(String name, String description, int id, int productID) {
+    public TreeNodeData(String name, String description, int parentID, int productID) {
         this.name = name;
         this.description = description;
-        this.id = id;
+        this.parentID = parentID;
         this.productID = productID;
     }
 
@@ -45,6 +45,10 @@ public class TreeNodeData implements Serializable {
 
     public int getID() {
         return id;
+    }
+
+    public void setID(int id) {
+        this.id = id;
     }
 
     public int getParentID() {

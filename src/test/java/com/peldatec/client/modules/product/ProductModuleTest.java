@@ -107,10 +107,14 @@ public class ProductModuleTest {
         root.add(tools);
         NodeItem saved = step.get(0).updateNode(tools);
         assertTrue(saved.getId() > 0);
+        // a product goes into the category whose ID its node names as parent
+        int pipe = ((ProductFPO) save("PIPE", part("PIPE")).getObject("Product")).getId();
+        step.get(0).updateNode(new NodeItem(new TreeNodeData("PIPE", "Pipe", saved.getId(), pipe)));
 
         session.onSwing(() -> step.set(0, new ProductTreeStep(session.eveManager, "PIPE", "Pipe")));
         NodeItem reloaded = (NodeItem) step.get(0).getProductTree().getModel().getRoot();
         assertEquals("Tools", ((NodeItem) reloaded.getChildAt(0)).getText());
+        assertEquals(pipe, ((TreeNodeData) ((NodeItem) reloaded.getChildAt(0).getChildAt(0)).getUserObject()).getProductID());
     }
 
     @Test
