@@ -378,6 +378,9 @@ public final class ProductRequests {
             reply.addObject("Part", part.part);
             reply.add("Part ID", part.getId());
             reply.add("Part Description", part.part.getDescription());
+        } else {
+            // a kit has no part: the client reads an empty one
+            reply.addObject("Part", new com.dortevia.fbdata.part.PartFPO());
         }
         reply.addObject("kitItemList", record.kitItems);
         reply.addObject("associatedProductList", record.associatedProducts);
@@ -406,7 +409,7 @@ public final class ProductRequests {
             product.setPartId(request.getInt("Part ID"));
         }
         PartRequests.PartRecord part = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, product.getPartId());
-        if (part == null) {
+        if (part == null && !product.isKitFlag()) {
             return EVEventUtil.exceptionEvent(request, "A product must be made from a saved part.");
         }
         ProductRecord other = byNumber(product.getNum());

@@ -1,6 +1,7 @@
 package com.dortevia.fbdata.product;
 
 import com.dortevia.fbdata.FBData;
+import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
@@ -14,7 +15,7 @@ public class ProductFPO implements FBData {
     private String alertNote;
     private Quantity cartonCount = Quantity.quantityZero;
     private int defaultCartonTypeId;
-    private int defaultSoItemType;
+    private int defaultSoItemType = SOItemTypeConst.SALE.getId();
     private String description;
     private String details;
     private int displayTypeId;

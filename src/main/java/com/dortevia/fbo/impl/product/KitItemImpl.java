@@ -24,9 +24,9 @@ public class KitItemImpl implements KitItem {
     private String note;
     private int parentProductID;
     private Product product;
-    private Quantity qtyDefault;
-    private Quantity qtyMax;
-    private Quantity qtyMin;
+    private Quantity qtyDefault = Quantity.quantityZero;
+    private Quantity qtyMax = Quantity.quantityZero;
+    private Quantity qtyMin = Quantity.quantityZero;
     private Money qtyPriceAdjustment;
     private int soItemTypeID;
     private int id;

@@ -137,7 +137,7 @@ public class ProductModuleTest {
         assertNull(session.eveManager.sendAndWait(request).getObject("TreeNode"));
     }
 
-    /** A kit's item as the kit item wizard makes it: the product fetched as a Product, saved with the kit. */
+    /** A kit's item as the kit item wizard makes it: the product fetched as a Product, saved with the kit (a kit without a part). */
     @Test
     public void kitItemsHoldTheProductAsTheDomainHasIt() {
         int pipe = ((ProductFPO) save("PIPE", part("PIPE")).getObject("Product")).getId();
@@ -153,11 +153,12 @@ public class ProductModuleTest {
         kit.setKitFlag(true);
         EVEvent request = session.eveManager.createRequest("Product", "updateProduct");
         request.addObject("Product", kit);
-        request.add("Part ID", part("PIPE KIT"));
         request.addObject("kitItemList", new ArrayList<>(List.of(item)));
         request.addObject("associatedProductList", new ArrayList<>());
         int kitId = ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
 
+        // a kit has no part, as the product module's new kit saves it: its details carry an empty one
+        assertEquals(0, ((com.dortevia.fbdata.part.PartFPO) send("getProductDetails", "ID", kitId).getObject("Part")).getId());
         List<KitItem> items = send("getKitItems", "ID", kitId).getList("kitItemList", KitItem.class);
         assertEquals("PIPE", items.get(0).getProduct().getNumber());
         assertTrue(send("getProduct", "ID", 999).isMessageException());
