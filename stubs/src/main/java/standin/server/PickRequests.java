@@ -13,6 +13,7 @@ import com.dortevia.fbo.impl.orders.TransferOrderImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.picking.PickItem;
@@ -215,6 +216,8 @@ public final class PickRequests {
         item.setOrderType(type.getName());
         item.setPickItemType(PickItemTypeConst.NORMAL);
         item.setTag(new TagImpl());
+        // no tracking chosen yet (the items panel shows an item's tracking)
+        item.setTracking(new TrackingImpl());
         item.setNote(note);
         item.setStatus(PickItemStatusConst.ENTERED);
         item.setPickItemID(nextItemId() + index);
