@@ -20,7 +20,7 @@ public class TaxRateImpl implements TaxRate {
     private Money unitCost;
     private int vendorID;
     private Integer orderTypeID;
-    private boolean active;
+    private boolean active = true;
     private boolean defaultFlag;
 
     @Override
