@@ -75,6 +75,14 @@ public class PricingModuleClientTest {
         assertTrue(rules().isEmpty());
     }
 
+    @Test
+    public void optionsOpenWithTheServersSettings() throws Exception {
+        // the dialog reads the amount type as a number from the server's settings; it opens (and
+        // the session closes it)
+        session.onSwing(module::showOptions);
+        assertEquals(session.messages.toString(), 1, session.messages.size());
+    }
+
     private void newRule(String name, String description) throws Exception {
         click("btnNew");
         session.onSwing(() -> {
