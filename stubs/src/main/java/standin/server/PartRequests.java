@@ -9,6 +9,7 @@ import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.impl.inventory.AutoAbcData;
 import com.dortevia.fbo.impl.inventory.AutoRopData;
+import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
@@ -92,6 +93,7 @@ public final class PartRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Part", "getPartList", this::search);
         dispatcher.register("Part", "getPartDetails", this::details);
+        dispatcher.register("Part", "getPart", this::part);
         dispatcher.register("Part", "updatePart", this::update);
         dispatcher.register("Part", "deletePart", this::delete);
         dispatcher.register("Part", "partExists", this::exists);
@@ -135,6 +137,20 @@ public final class PartRequests {
         }
         boolean allProducts = request.contains("ShowAllProducts") && request.getBoolean("ShowAllProducts");
         return detailsReply(request, record, allProducts);
+    }
+
+    /** The part as the client's Part (with its UOM and tracking), for adding it to an order. */
+    private EVEvent part(EVEvent request, ClientConnection connection) {
+        PartSearchImpl row = rows.load(request.getInt(KeyConst.PART_ID));
+        PartRecord record = record(request);
+        if (row == null || record == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no part with ID " + request.getInt(KeyConst.PART_ID) + ".");
+        }
+        PartImpl part = (PartImpl) InventoryRequests.asPart(row);
+        part.setPartTrackingList(record.tracking);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.PART, part);
+        return reply;
     }
 
     private EVEvent detailsReply(EVEvent request, PartRecord record, boolean allProducts) {

@@ -131,6 +131,7 @@ public final class PickRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Picking", "getPickSearchList", this::search);
         dispatcher.register("Picking", "getPick", this::getPick);
+        dispatcher.register("Picking", "getLocationList", this::locationList);
         dispatcher.register("Picking", "savePick", this::savePick);
         dispatcher.register("Picking", "voidPick", this::voidPick);
         dispatcher.register("Picking", "saveMassPicks", this::saveMassPicks);
@@ -339,10 +340,32 @@ public final class PickRequests {
      * locations are kept).
      */
     private EVEvent reply(EVEvent request, Pick pick) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("Pick", pick);
+        reply.addObject("Location List", locations(pick.getItemsList(), pick.getLocationGroupID()));
+        reply.addObject("Default Location HashMap", new HashMap<String, HashMap<Integer, Integer>>());
+        reply.addObject("ListPreferredTags", new HashMap<String, ArrayList<Object>>());
+        return reply;
+    }
+
+    /**
+     * The point of sale's pick of a line before its order is saved: the locations of the order's
+     * location group ("Location List", one ID) that hold the parts of the items "allPicks".
+     */
+    private EVEvent locationList(EVEvent request, ClientConnection connection) {
+        List<PickItem> items = (List<PickItem>) request.getObject("allPicks");
+        Integer[] groups = (Integer[]) request.getObject("Location List");
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("Location List", locations(items, groups == null || groups.length == 0 ? 0 : groups[0]));
+        return reply;
+    }
+
+    /** By part number, the locations of the location group that hold the items' parts, with their tags. */
+    private HashMap<String, ArrayList<LocationInfo>> locations(List<PickItem> items, int locationGroupID) {
         HashMap<String, ArrayList<LocationInfo>> locations = new HashMap<>();
-        for (PickItem item : pick.getItemsList()) {
+        for (PickItem item : items) {
             ArrayList<LocationInfo> ofPart = new ArrayList<>();
-            for (TagImpl tag : stock.tagsOfPart(item.getPart().getID(), pick.getLocationGroupID())) {
+            for (TagImpl tag : stock.tagsOfPart(item.getPart().getID(), locationGroupID)) {
                 PickLocation location = null;
                 for (LocationInfo each : ofPart) {
                     if (each.getLocationID() == tag.getLocation().getLocationID()) {
@@ -357,12 +380,7 @@ public final class PickRequests {
             }
             locations.put(item.getPart().getNum(), ofPart);
         }
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addObject("Pick", pick);
-        reply.addObject("Location List", locations);
-        reply.addObject("Default Location HashMap", new HashMap<String, HashMap<Integer, Integer>>());
-        reply.addObject("ListPreferredTags", new HashMap<String, ArrayList<Object>>());
-        return reply;
+        return locations;
     }
 
     private EVEvent savePick(EVEvent request, ClientConnection connection) {
@@ -370,6 +388,10 @@ public final class PickRequests {
         PickImpl stored = picks.load(pick.getPickID());
         if (stored == null) {
             return EVEventUtil.exceptionEvent(request, "The pick no longer exists.");
+        }
+        if (stored.getStatusID() == PickStatusConst.FINISHED.getId() && pick.getStatusID() == PickStatusConst.FINISHED.getId()) {
+            // finished again (Checkout finishes the pick, then its fulfilment saves it finished): nothing changes
+            return reply(request, stored);
         }
         if (stored.getStatusID() == PickStatusConst.FINISHED.getId()) {
             return EVEventUtil.exceptionEvent(request, "Pick " + stored.getPickNum() + " is finished: it can not be changed.");

@@ -4,6 +4,7 @@ import com.dortevia.fbo.Location;
 import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.part.Part;
+import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
@@ -39,7 +40,8 @@ public class PickItemImpl implements PickItem {
     private Location sourceLocation;
     private int statusID;
     private Tag tag;
-    private Tracking tracking;
+    /** An item picks nothing tracked until told otherwise: its callers read the tracking text. */
+    private Tracking tracking = new TrackingImpl();
     private UOM uom;
     private int woItemId;
     private int xoItemId;
