@@ -6,6 +6,7 @@ import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.accounts.Company;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.peldatec.common.tables.company.CompanyRecord;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
@@ -18,7 +19,8 @@ import java.util.List;
 
 /**
  * The one company (ID 1) with its addresses, as the company and setup modules open and save it.
- * Until saved it bears the "Company Name" system property and the address of the settings; a
+ * Until saved it bears the "Company Name" system property and the address of the settings (the
+ * default main office); a
  * save needs a name, which becomes that system property too. Its custom fields are those of the
  * Company record type (CustomFieldRequests). The first-run wizard reads and saves the name and the
  * main address (the first one).
@@ -72,7 +74,8 @@ public final class CompanyModuleRequests {
         ArrayList<Address> addresses = (ArrayList<Address>) store.get(ADDRESSES, ID);
         if (addresses == null) {
             Settings.Address configured = settings.getCompanyAddress();
-            Address address = new Address();
+            Address address = new Address(AddressTypeConst.MAIN_OFFICE);
+            address.setDefaultFlag(true);
             address.setName(company.getName());
             address.setStreet(configured.street());
             address.setCity(configured.city());

@@ -6,10 +6,14 @@ import static com.peldatec.client.modules.ModuleParts.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.peldatec.client.modules.carrier.CarrierModuleClient;
+
+import java.util.List;
 
 import javax.swing.AbstractButton;
 
@@ -20,7 +24,8 @@ import org.junit.Test;
 import standin.server.StandInSession;
 
 /**
- * The company module against the stand-in: the company opens, is saved under a new name with a
+ * The company module against the stand-in: the company opens (its first address the main
+ * office), is saved under a new name with a
  * default carrier (the name becomes the Company Name property), and a save without a name or a
  * carrier is refused.
  */
@@ -67,6 +72,8 @@ public class CompanyModuleClientTest {
     @Test
     public void companyOpensAndIsSavedUnderItsNewName() throws Exception {
         assertEquals(companyName(), name().getText());
+        List<Address> addresses = field(module, "addresses");
+        assertEquals(AddressTypeConst.MAIN_OFFICE, addresses.get(0).getType());
         session.onSwing(() -> {
             name().setText("Acme Two");
             ((FBComboBox<?>) field(module, "cboCarrier")).setSelectedID(1);
