@@ -153,6 +153,8 @@ public class GuiToolkitTest {
         FBComboBox<NameRowData> combo = new FBComboBox<>();
         combo.setFilter(new FBNameFilter<>(Arrays.asList(new NameRowData(1, "Apple"), new NameRowData(2, "Banana"))),
                 NameRowData.getSettings());
+        // listing the rows chooses none (the inventory search read the first location as its filter)
+        assertEquals(-1, combo.getSelectedID());
         combo.setSelectedID(2);
         assertEquals("Banana", combo.getText());
         combo.setSelectedID(7);

@@ -163,8 +163,9 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
                     kept = true;
                 }
             }
-            if (!kept && !text.isEmpty()) {
-                // the model selects the first row added: listing typed text is no choice, Enter settles it
+            if (!kept) {
+                // the model selects the first row added: listing rows (all, or those for typed text)
+                // is no choice; Enter settles typed text
                 model.setSelectedItem(null);
             }
             dropModel.setTableData(rows);
