@@ -621,9 +621,9 @@ public final class ShipRequests {
         transferOrders.save(to);
     }
 
-    /** What the line orders (the quantity to fulfil when no ordered quantity is kept). */
+    /** What the line orders (its quantity to fulfil; the ordered quantity when it has none). */
     private static Quantity ordered(SalesOrderItemFPO line) {
-        return line.getQtyOrdered() != null ? line.getQtyOrdered() : line.getQtyToFulfill();
+        return line.getQtyToFulfill() != null ? line.getQtyToFulfill() : line.getQtyOrdered();
     }
 
     private EVEvent saveCartonType(EVEvent request, ClientConnection connection) {

@@ -118,7 +118,6 @@ final class PickShipData {
         line.setType(SOItemTypeConst.SALE);
         line.getSalesOrderItemFPO().setProductId(productId);
         line.getSalesOrderItemFPO().setProductNum("BOLT");
-        line.getSalesOrderItemFPO().setQtyOrdered(new Quantity(qty));
         line.setQuantity(new Quantity(qty));
         line.setUnitPrice(new Money("2.00"));
         so.addItem(line);
