@@ -8,8 +8,11 @@ import static org.junit.Assert.fail;
 
 import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.sales.DiscountFPO;
 import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.sdk.constants.ItemAdjustTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.so.SoToPoConst;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.po.PO;
@@ -110,6 +113,23 @@ public class SalesOrderJobsTest {
         List<SOSearch> rows = session.eveManager.sendAndWait(request).getList(KeyConst.SEARCH_RESULTS, SOSearch.class);
         assertEquals(1, rows.size());
         assertEquals(second.getSoFpo().getId(), rows.get(0).getId());
+    }
+
+    /** The Discount button's line: a discount record's line, counted in Each, saved and read back. */
+    @Test
+    public void discountLineIsAddedFromADiscountInEach() throws Exception {
+        session.eveManager.getCacheFBData().registerList();
+        SO so = newOrder();
+        DiscountFPO tenOff = new DiscountFPO();
+        tenOff.setName("Ten off");
+        tenOff.setTypeId(ItemAdjustTypeConst.AMOUNT.getId());
+        tenOff.setAmount(new Money("10.00"));
+        SOItem discount = so.createSOItem();
+        discount.setDiscount(0, tenOff);
+        so.addItem(discount);
+        SO loaded = SO.loadSO(so.save(false, null, false).getSoFpo().getId(), null, session.eveManager, null);
+        assertEquals(SOItemTypeConst.DISCOUNT_AMOUNT, loaded.getSoItems().get(2).getType());
+        assertEquals(UOMConst.EACH.getId(), loaded.getSoItems().get(2).getSalesOrderItemFPO().getUomId());
     }
 
     @Test
