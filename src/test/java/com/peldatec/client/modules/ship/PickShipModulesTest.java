@@ -23,6 +23,8 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
+import javax.swing.JTable;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +65,8 @@ public class PickShipModulesTest {
             PickSearchPanel search = field(module, "pnlPickSearch");
             assertEquals(session.messages.toString(), 2, search.getPagedSearchPanel().getTable().getRowCount());
             module.loadPick(pickId);
+            // an item chosen in the items table shows its place and tracking
+            ((JTable) field(field(module, "pnlPickItems"), "tblPickItems")).setRowSelectionInterval(0, 0);
             click(module, "btnStart");
             assertEquals(session.messages.toString(), PickStatusConst.STARTED.getId(), module.getPick().getStatusID());
 
