@@ -157,6 +157,8 @@ public final class PORequests {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(KeyConst.PO, po.getPoFpo());
         reply.addList(KeyConst.PO_ITEM_LIST, items);
+        // the order's payment terms, which reconciling reads its due date from
+        reply.addObject(KeyConst.PAYMENT_TERMS, store.get(CacheListType.PAYMENT_TERM.name(), po.getPoFpo().getPaymentTermsId()));
         return reply;
     }
 
@@ -255,6 +257,10 @@ public final class PORequests {
         }
         if (fpo.getDateCreated() == null) {
             fpo.setDateCreated(new Date());
+        }
+        // an order saved without a fulfilment date is to be fulfilled from the day it was made
+        if (fpo.getDateFirstShip() == null) {
+            fpo.setDateFirstShip(fpo.getDateCreated());
         }
         if (issue && fpo.getStatusId() < POStatusConst.ISSUED.getId()) {
             fpo.setStatusId(POStatusConst.ISSUED.getId());

@@ -10,6 +10,7 @@ import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.purchases.POSearch;
+import com.dortevia.fbdata.setup.PaymentTermsFPO;
 import com.dortevia.fbdata.purchases.VendorSearch;
 import com.dortevia.fbdata.receiving.ReceiptFpo;
 import com.dortevia.fbdata.warehouse.ReceivingSearch;
@@ -20,7 +21,9 @@ import com.dortevia.fbo.receiving.ReceivedReceipt;
 import com.dortevia.fbo.receiving.ReceivedReceipts;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POStatusConst;
+import com.dortevia.sdk.constants.PaymentTermsTypeConst;
 import com.dortevia.sdk.constants.ReceiptStatusConst;
+import com.peldatec.client.modules.Components;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.vendor.VendorPartHelper;
@@ -28,14 +31,23 @@ import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.data.util.DTOProxyFactory;
 import com.peldatec.common.CacheListType;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.common.swing.receiving.wizards.reconcileOrder.ReconcileOrderWizard;
 import com.peldatec.fb.receiving.Receiving;
+import com.peldatec.util.DateUtil;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+import com.peldatec.util.Util;
+
+import java.awt.Container;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
+
+import javax.swing.JLabel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -251,6 +263,24 @@ public class PurchaseOrderJobsTest {
         EVEvent voidSecond = session.eveManager.createRequest("Receiving", "voidItems");
         voidSecond.addObject("ReceiptItemDetails", new ArrayList<>(List.of(items.get(1).getID())));
         assertEquals(Receiving.VOID_RECONCILED, session.eveManager.sendAndWait(voidSecond).getInt("Void Result"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theReconcileWizardShowsTheDueDateOfTheOrdersTerms() {
+        session.server.getStore().put(CacheListType.PAYMENT_TERM.name(), 7, new PaymentTermsFPO(7, "Net 30", 30,
+                PaymentTermsTypeConst.NET.getId(), true));
+        PO po = newPO(1, 1);
+        po.getPoFpo().setPaymentTermsId(7);
+        PO.save(po, true, null, null, session.eveManager);
+        EVEvent details = receipt(po);
+        List<ReceiveItem> items = (List<ReceiveItem>) details.getObject("ReceiptItemDetails");
+
+        ReconcileOrderWizard wizard = new ReconcileOrderWizard(session.eveManager, new ArrayList<>(items),
+                (ReceiptFpo) details.getObject("Receipt"), null, Set.of());
+        Date due = DateUtil.add(PO.loadPO(po.getID(), session.eveManager).getPoFpo().getDateFirstShip(), Calendar.DATE, 30);
+        JLabel dueDate = Components.named((Container) wizard.getSteps().get(0), "lblDue");
+        assertEquals(Util.format(due), dueDate.getText());
     }
 
     @Test
