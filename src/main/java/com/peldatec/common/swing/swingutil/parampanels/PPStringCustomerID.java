@@ -251,9 +251,8 @@ public class PPStringCustomerID extends JPanel implements ParamPanel, FBParentCo
         this.cboCustomer.setFilter(new FBFilterCustomer(hideMultiCurrencyCustomer), CustomerSearchRowData.getSettings());
         // paramDefault must not be null, and a value other than "" or "%" must be an integer, or
         // Integer.valueOf throws.
-        if (!paramDefault.equals("") && !paramDefault.equals(WILDCARD)) {
-            cboCustomer.setSelectedID(Integer.valueOf(paramDefault));
-        }
+        // Listing the rows selects none: without a default no customer is selected.
+        cboCustomer.setSelectedID(paramDefault.equals("") || paramDefault.equals(WILDCARD) ? -1 : Integer.valueOf(paramDefault));
 
         // SalesPoint Only Code
         if (UtilGui.getParentFrame() != null && Client.isObjectSalesPoint(UtilGui.getParentFrame())) {
