@@ -111,11 +111,14 @@ public final class ServerAdministrationRequests {
         return rows;
     }
 
-    /** The open connections named in the request's connection list. */
+    /** The open connections named in the request's connection list (or its one connection). */
     private List<ClientConnection> selected(EVEvent request) {
         Set<Object> names = new HashSet<>();
         for (ConnectionRowData row : request.getRawList(KeyConst.CONNECTION_LIST, ConnectionRowData.class)) {
             names.add(row.getValue());
+        }
+        if (request.contains(KeyConst.CONNECTION)) {
+            names.add(request.getObject(KeyConst.CONNECTION, ConnectionRowData.class).getValue());
         }
         List<ClientConnection> found = new ArrayList<>();
         for (ClientConnection connection : connections) {
