@@ -4,6 +4,7 @@ package standin.server;
 
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.accounts.Company;
+import com.dortevia.fbo.CustomField;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
@@ -15,6 +16,7 @@ import com.peldatec.jdbm.RecordCore;
 import com.peldatec.util.KeyConst;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -22,13 +24,14 @@ import java.util.List;
  * Until saved it bears the "Company Name" system property and the address of the settings (the
  * default main office); a
  * save needs a name, which becomes that system property too. Its custom fields are those of the
- * Company record type (CustomFieldRequests). The first-run wizard reads and saves the name and the
+ * Company record type (CustomFieldRequests), with the values it was saved with. The first-run wizard reads and saves the name and the
  * main address (the first one).
  */
 public final class CompanyModuleRequests {
 
     static final String KIND = "COMPANY";
     static final String ADDRESSES = "COMPANY_ADDRESSES";
+    static final String CUSTOM_VALUES = "COMPANY_CUSTOM_VALUES";
     static final int ID = 1;
 
     private final Settings settings;
@@ -55,8 +58,19 @@ public final class CompanyModuleRequests {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(KeyConst.COMPANY, company);
         reply.addObject(KeyConst.ADDRESS, addresses);
-        reply.addObject(KeyConst.CUSTOM_FIELDS, CustomFieldRequests.shownOn(store, RecordTypeConst.COMPANY.getId(), true));
+        ArrayList<RecordCustomField> fields = CustomFieldRequests.shownOn(store, RecordTypeConst.COMPANY.getId(), true);
+        for (RecordCustomField field : fields) {
+            field.setInfo(customValues(store).get(field.getName()));
+        }
+        reply.addObject(KeyConst.CUSTOM_FIELDS, fields);
         return reply;
+    }
+
+    /** The company's custom field values by field name. */
+    @SuppressWarnings("unchecked")
+    static HashMap<String, String> customValues(Store store) {
+        HashMap<String, String> values = (HashMap<String, String>) store.get(CUSTOM_VALUES, ID);
+        return values == null ? new HashMap<>() : values;
     }
 
     private Company company() {
@@ -127,6 +141,13 @@ public final class CompanyModuleRequests {
         store.put(KIND, ID, company);
         Object addresses = request.getObject(KeyConst.ADDRESS);
         store.put(ADDRESSES, ID, addresses instanceof ArrayList ? (ArrayList<Address>) addresses : new ArrayList<>());
+        if (request.contains(KeyConst.CUSTOM_FIELDS)) {
+            HashMap<String, String> values = new HashMap<>();
+            for (CustomField field : request.getList(KeyConst.CUSTOM_FIELDS, CustomField.class)) {
+                values.put(field.getName(), field.getInfo());
+            }
+            store.put(CUSTOM_VALUES, ID, values);
+        }
         store.setProperty(SystemPropertyConst.PROPERTY_COMPANY_NAME.getName(), company.getName());
         return details(request);
     }

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Custom fields of each record type (its table ID): listed in their sort order, found by name,
  * saved (a name is taken once per record type; a new field goes last), moved up or down and
- * deleted; and custom lists with their items (a name is taken once; a list a field uses cannot be
+ * deleted (not while the company holds a value in it); and custom lists with their items (a name is taken once; a list a field uses cannot be
  * deleted). A record type's active fields are what its records show (getCustomFields). The fields
  * are kept under the kind of the custom field list, the lists under a kind of their own.
  */
@@ -136,6 +136,11 @@ public final class CustomFieldRequests {
 
     private synchronized EVEvent delete(EVEvent request, ClientConnection connection) {
         CustomFieldFPO sent = (CustomFieldFPO) request.getObject("customFieldRecord");
+        String value = sent.getTableId() == RecordTypeConst.COMPANY.getId()
+                ? CompanyModuleRequests.customValues(store).get(sent.getName()) : null;
+        if (value != null && !value.isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, "The custom field " + sent.getName() + " contains data.");
+        }
         if (!fields.delete(sent.getId())) {
             return EVEventUtil.exceptionEvent(request, "There is no such custom field.");
         }

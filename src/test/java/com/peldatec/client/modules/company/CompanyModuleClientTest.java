@@ -7,15 +7,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.custom.CustomFieldFPO;
+import com.dortevia.fbo.CustomField;
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.textfield.FBTextField;
+import com.dortevia.sdk.constants.CustomFieldTypeConst;
+import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
+import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.carrier.CarrierModuleClient;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
 
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +35,9 @@ import standin.server.StandInSession;
  * The company module against the stand-in: the company opens (its first address the main
  * office), is saved under a new name with a
  * default carrier (the name becomes the Company Name property), and a save without a name or a
- * carrier is refused.
+ * carrier is refused; a custom field's value is kept, and the field then cannot be deleted.
  */
+@SuppressWarnings("unchecked")
 public class CompanyModuleClientTest {
 
     private StandInSession session;
@@ -95,5 +104,28 @@ public class CompanyModuleClientTest {
         assertTrue(session.messages.toString(), session.messages.get(0).contains("Please specify a company name."));
         assertTrue(session.messages.toString(), session.messages.get(1).contains("Please specify a default carrier."));
         assertEquals(before, companyName());
+    }
+
+    @Test
+    public void aCustomValueIsKeptAndItsFieldCannotThenBeDeleted() throws Exception {
+        CustomFieldFPO field = new CustomFieldFPO();
+        field.setTableId(RecordTypeConst.COMPANY.getId());
+        field.setName("Region");
+        field.setCustomFieldTypeId(CustomFieldTypeConst.CFT_TEXT.getId());
+        field.setActiveFlag(true);
+        EVEvent request = session.eveManager.createRequest("Custom Field", "update");
+        request.addObject("customFieldRecord", field);
+        field = ((List<CustomFieldFPO>) session.eveManager.sendAndWait(request).getObject("customFieldDefs")).get(0);
+        session.onSwing(() -> module.loadData(1));
+        session.onSwing(() -> {
+            ((JTextField) Components.named(Components.named(module, "Region"), "txt")).setText("West");
+            ((FBComboBox<?>) field(module, "cboCarrier")).setSelectedID(1);
+            click(module, "saveButton");
+        });
+        EVEvent details = session.eveManager.sendAndWait(session.eveManager.createRequest("Company", "getCompanyDetails"));
+        assertEquals("West", ((List<CustomField>) details.getObject(KeyConst.CUSTOM_FIELDS)).get(0).getInfo());
+        request = session.eveManager.createRequest("Custom Field", "delete");
+        request.addObject("customFieldRecord", field);
+        assertTrue(session.eveManager.sendAndWait(request).isMessageException());
     }
 }
