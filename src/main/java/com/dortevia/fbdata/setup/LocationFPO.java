@@ -112,7 +112,7 @@ public class LocationFPO implements FBData {
 
     /**
      * Resets the record to a new location's values: no text, no type, group or default
-     * customer, and every flag off.
+     * customer, active, and every other flag off.
      */
     public void setDefaultValues() {
         name = "";
@@ -120,7 +120,7 @@ public class LocationFPO implements FBData {
         typeId = 0;
         locationGroupId = 0;
         defaultCustomerId = 0;
-        activeFlag = false;
+        activeFlag = true;
         countedAsAvailable = false;
         defaultFlag = false;
         pickable = false;
