@@ -305,6 +305,8 @@ public class WizardDialog extends JDialog {
             return;
         }
         if (current != null) {
+            // the step keeps what was entered, as on Next (a one-step wizard has no other chance)
+            current.onNext();
             controller.hidingStep(current);
             current.onHide();
         }

@@ -24,7 +24,7 @@ import javax.swing.JOptionPane;
  * found.
  */
 public class CycleWizard extends WizardController {
-    private boolean valid = false;
+    private boolean valid = true;
     private boolean startAtFirst = true;
     private InvBusinessLogic invLogic;
     private ClientModule client;

@@ -336,7 +336,7 @@ public class QtyStep extends WizardStep {
   public void initUOM() {
     int uomID = invLogic.getAdjustData().getPart().getUomId();
     fbFilterUOM.setConversionUOMID(uomID);
-    cboUOM.setSelectedID(uomID);
+    cboUOM.setSelectedIDFireChange(uomID);
   }
 
   /**
