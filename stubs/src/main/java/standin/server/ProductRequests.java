@@ -378,6 +378,8 @@ public final class ProductRequests {
             reply.addObject("Part", part.part);
             reply.add("Part ID", part.getId());
             reply.add("Part Description", part.part.getDescription());
+            // the part's tracking, which the RMA item wizard reads with the product
+            reply.addObject(KeyConst.PART_TRACKING_LIST, part.tracking);
         }
         reply.addObject("kitItemList", record.kitItems);
         reply.addObject("associatedProductList", record.associatedProducts);

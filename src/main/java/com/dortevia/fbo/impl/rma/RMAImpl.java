@@ -28,7 +28,8 @@ public class RMAImpl implements RMA {
     private Date dateExpires;
     private String locationGroup;
     private String number;
-    private RMAStatusConst status;
+    // a new RMA is open until it is returned, sent or closed
+    private RMAStatusConst status = RMAStatusConst.OPEN;
     private ArrayList<RMAItem> rmaItemList = new ArrayList<>();
 
     @Override

@@ -1,5 +1,6 @@
 package com.dortevia.fbo.impl.rma;
 
+import com.dortevia.fbo.FBObjectFactory;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.orders.LinkedOrder;
 import com.dortevia.fbo.rma.RMAItem;
@@ -202,6 +203,11 @@ public class RMAItemImpl implements RMAItem {
 
     @Override
     public Tracking getTracking() {
+        // an item given no tracking (the new item wizard clears it for an untracked part) has an
+        // empty one
+        if (tracking == null) {
+            tracking = FBObjectFactory.createTracking();
+        }
         return tracking;
     }
 
