@@ -28,7 +28,8 @@ import java.util.Map;
  * named after the kind (letters and digits, the rest as '_', upper case), a column for each
  * property of its records whose value is text, a number, a yes/no, a date or an enum, and a row
  * for each record. The tables are made anew from the Store before each use, so a query sees what
- * clients have saved.
+ * clients have saved. Kinds of the same table name (a module's "Carrier" and its cache list's
+ * "CARRIER") make one table, of the first kind by name.
  */
 public final class SqlTables {
 
@@ -57,8 +58,11 @@ public final class SqlTables {
         try (Statement statement = connection.createStatement()) {
             statement.execute("DROP SCHEMA PUBLIC CASCADE");
         }
+        java.util.Set<String> made = new java.util.HashSet<>();
         for (String kind : store.kinds()) {
-            fill(connection, tableName(kind), store.list(kind));
+            if (made.add(tableName(kind))) {
+                fill(connection, tableName(kind), store.list(kind));
+            }
         }
         return connection;
     }

@@ -108,6 +108,20 @@ public class DataExportModuleClientTest {
         assertFalse(find("btnExportCsv", AbstractButton.class).isEnabled());
     }
 
+    /** A saved carrier keeps two kinds of record of one table name (its details and its list row); queries still run. */
+    @Test
+    public void queriesRunOnceACarrierIsSaved() throws Exception {
+        com.dortevia.fbo.impl.CarrierImpl carrier = new com.dortevia.fbo.impl.CarrierImpl();
+        carrier.setName("Truck");
+        carrier.setActiveFlag(true);
+        EVEvent save = session.eveManager.createRequest("Carrier", "updateCarrier");
+        save.addObject(KeyConst.CARRIER, carrier);
+        session.eveManager.sendAndWait(save);
+        saveNew("Carriers", "", "SELECT NAME FROM CARRIER");
+        click("btnSqlRun");
+        assertEquals(session.messages.toString(), "Truck", find("table", JTable.class).getValueAt(0, 0));
+    }
+
     /** The options' server logging level: saved on the server and read back (the dialog's slider). */
     @Test
     public void optionsSaveAndReadTheServersLogLevel() {
