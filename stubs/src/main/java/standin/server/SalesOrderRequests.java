@@ -110,6 +110,7 @@ public final class SalesOrderRequests {
         this.dispatcher = dispatcher;
         dispatcher.register("Sales Order", "so2po", this::soToPo);
         dispatcher.register("Sales Order", "getNextSoNumber", this::nextNumber);
+        dispatcher.register("Sales Order", "getNextNumber", this::nextNumber);
         dispatcher.register("Sales Order", "getSOList", this::search);
         dispatcher.register("Sales Order", "getSODetails", this::details);
         dispatcher.register("Sales Order", "getSODetailItems", this::detailItems);
