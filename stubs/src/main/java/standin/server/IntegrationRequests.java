@@ -4,6 +4,7 @@
 // called.
 package standin.server;
 
+import com.dortevia.util.exception.ExceptionMainFree;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.data.accounting.ProgressInfoRowData;
 import com.peldatec.common.data.accounting.SelectASManager;
@@ -67,8 +68,9 @@ public final class IntegrationRequests {
         }
         dispatcher.register("Dropbox", "getAuthorizeUrl",
                 (request, connection) -> refuse(request, "Dropbox is not connected: its sign-in cannot be reached."));
-        dispatcher.register("Dropbox", "authorize",
-                (request, connection) -> refuse(request, "Dropbox is not connected: its sign-in cannot be reached."));
+        // refused the way the code dialog reads a refusal (an ExceptionMain, shown by sendAndWait)
+        dispatcher.register("Dropbox", "authorize", (request, connection) -> EVEventUtil.exceptionEvent(request,
+                new ExceptionMainFree("Dropbox is not connected: its sign-in cannot be reached.")));
         dispatcher.register("Dropbox", "getModuleAssociation", this::getModuleAssociation);
         dispatcher.register("Dropbox", "getModuleAssociations", this::getModuleAssociations);
         dispatcher.register("Dropbox", "saveModuleAssociations", this::saveModuleAssociations);
