@@ -20,13 +20,14 @@ import java.util.List;
  * The one company (ID 1) with its addresses, as the company and setup modules open and save it.
  * Until saved it bears the "Company Name" system property and the address of the settings; a
  * save needs a name, which becomes that system property too. Its custom fields are those of the
- * Company record type (CustomFieldRequests). The first-run wizard reads and saves the name and the
- * main address (the first one).
+ * Company record type (CustomFieldRequests); its image is kept as the image panel sends it. The
+ * first-run wizard reads and saves the name and the main address (the first one).
  */
 public final class CompanyModuleRequests {
 
     static final String KIND = "COMPANY";
     static final String ADDRESSES = "COMPANY_ADDRESSES";
+    static final String IMAGE = "COMPANY_IMAGE";
     static final int ID = 1;
 
     private final Settings settings;
@@ -54,6 +55,9 @@ public final class CompanyModuleRequests {
         reply.addObject(KeyConst.COMPANY, company);
         reply.addObject(KeyConst.ADDRESS, addresses);
         reply.addObject(KeyConst.CUSTOM_FIELDS, CustomFieldRequests.shownOn(store, RecordTypeConst.COMPANY.getId(), true));
+        if (store.get(IMAGE, ID) != null) {
+            reply.addEncodedBytes(KeyConst.IMAGE, (byte[]) store.get(IMAGE, ID));
+        }
         return reply;
     }
 
@@ -124,6 +128,9 @@ public final class CompanyModuleRequests {
         store.put(KIND, ID, company);
         Object addresses = request.getObject(KeyConst.ADDRESS);
         store.put(ADDRESSES, ID, addresses instanceof ArrayList ? (ArrayList<Address>) addresses : new ArrayList<>());
+        if (request.contains(KeyConst.IMAGE)) {
+            store.put(IMAGE, ID, request.getEncodedBytes(KeyConst.IMAGE));
+        }
         store.setProperty(SystemPropertyConst.PROPERTY_COMPANY_NAME.getName(), company.getName());
         return details(request);
     }

@@ -1,0 +1,70 @@
+package com.peldatec.client;
+
+import static com.peldatec.client.modules.ModuleParts.click;
+import static com.peldatec.client.modules.ModuleParts.field;
+import static com.peldatec.client.modules.ModuleParts.show;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.gui.textfield.FBTextField;
+import com.peldatec.client.modules.carrier.CarrierModuleClient;
+import com.peldatec.client.modules.company.CompanyModuleClient;
+import com.peldatec.common.data.ImageBase;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/**
+ * The image panel (here the company's): a picture chosen and saved with the record is there when
+ * the record is opened again.
+ */
+public class ImagePanelTest {
+
+    private static CompanyModuleClient company(StandInSession session) throws Exception {
+        CompanyModuleClient module = session.module(CompanyModuleClient.class);
+        session.onSwing(() -> {
+            show(session.frame, module);
+            module.activateModule();
+        });
+        for (int i = 0; i < 50 && !((AbstractButton) field(module, "saveButton")).isEnabled(); i++) {
+            Thread.sleep(100);
+            session.onSwing(() -> { });
+        }
+        return module;
+    }
+
+    @Test
+    public void aSavedImageIsThereWhenTheRecordOpensAgain() throws Exception {
+        File file = File.createTempFile("image", ".png");
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        try (StandInSession session = StandInSession.admin()) {
+            CarrierModuleClient carriers = session.module(CarrierModuleClient.class);
+            session.onSwing(() -> {
+                carriers.activateModule();
+                click(carriers, "newButton");
+                ((FBTextField) field(carriers, "nameTextField")).setText("Fast Freight");
+                click(carriers, "saveButton");
+            });
+            CompanyModuleClient module = company(session);
+            ImageBase image = field(field(module, "imagePanel"), "base");
+            assertNull(image.getThumbnail());
+            session.onSwing(() -> {
+                image.load(file); // as the file chooser's pick loads it
+                ((FBComboBox<?>) field(module, "cboCarrier")).setSelectedID(1);
+                click(module, "saveButton");
+            });
+
+            ImageBase reopened = field(field(company(session), "imagePanel"), "base");
+            assertEquals(session.messages.toString(), 40, reopened.getFullImage().getWidth());
+        }
+    }
+}
