@@ -24,14 +24,16 @@ import java.util.List;
  * Until saved it bears the "Company Name" system property and the address of the settings (the
  * default main office); a
  * save needs a name, which becomes that system property too. Its custom fields are those of the
- * Company record type (CustomFieldRequests), with the values it was saved with. The first-run wizard reads and saves the name and the
- * main address (the first one).
+ * Company record type (CustomFieldRequests), with the values it was saved with; its image is kept
+ * as the image panel sends it. The first-run wizard reads and saves the name and the main address
+ * (the first one).
  */
 public final class CompanyModuleRequests {
 
     static final String KIND = "COMPANY";
     static final String ADDRESSES = "COMPANY_ADDRESSES";
     static final String CUSTOM_VALUES = "COMPANY_CUSTOM_VALUES";
+    static final String IMAGE = "COMPANY_IMAGE";
     static final int ID = 1;
 
     private final Settings settings;
@@ -63,6 +65,9 @@ public final class CompanyModuleRequests {
             field.setInfo(customValues(store).get(field.getName()));
         }
         reply.addObject(KeyConst.CUSTOM_FIELDS, fields);
+        if (store.get(IMAGE, ID) != null) {
+            reply.addEncodedBytes(KeyConst.IMAGE, (byte[]) store.get(IMAGE, ID));
+        }
         return reply;
     }
 
@@ -147,6 +152,9 @@ public final class CompanyModuleRequests {
                 values.put(field.getName(), field.getInfo());
             }
             store.put(CUSTOM_VALUES, ID, values);
+        }
+        if (request.contains(KeyConst.IMAGE)) {
+            store.put(IMAGE, ID, request.getEncodedBytes(KeyConst.IMAGE));
         }
         store.setProperty(SystemPropertyConst.PROPERTY_COMPANY_NAME.getName(), company.getName());
         return details(request);
