@@ -70,13 +70,26 @@ public class ReportRunTest {
         assertTrue(new String(pdf.toByteArray(), 0, 5).startsWith("%PDF"));
     }
 
+    /** The transfer order module's Print: its report, of the order the module shows. */
+    @Test
+    public void transferOrderReportShowsTheOrderPrinted() throws Exception {
+        Report report = LookupClient.getReportByModuleName(session.eveManager, "Transfer Order");
+        for (int id = 1; id <= 2; id++) {
+            com.dortevia.fbo.orders.TransferOrder order = com.peldatec.eve.modules.TOModule.createNewTransferOrder(session.eveManager);
+            order.setTransferOrderNum("T" + (6 + id));
+            session.server.getStore().put("TO", id, (java.io.Serializable) order);
+        }
+        String text = text(LogicReport.runReport(session.eveManager, report, Collections.singletonMap("toNum", "T7")));
+        assertTrue(text, text.contains("T7") && !text.contains("T8"));
+    }
+
     @Test
     public void uploadedReportRunsAndNoRightsReportIsServed() throws Exception {
         Report report = new Report();
         report.setName("Query Names");
         upload(report, compiled("SELECT NAME FROM DATA_EXPORT"));
         saveQuery("Customers");
-        Report saved = LookupClient.getReportByID(session.eveManager, 3);
+        Report saved = LookupClient.getReportByID(session.eveManager, 4);
         assertEquals("Query Names", saved.getName());
         assertTrue(text(LogicReport.runReport(session.eveManager, saved, null)).contains("Customers"));
 
@@ -96,7 +109,7 @@ public class ReportRunTest {
         upload(broken, compiled("SELECT NAME FROM DATA_EXPORT WHERE"));
         saveQuery("Parts");
         try {
-            LogicReport.runReport(session.eveManager, LookupClient.getReportByID(session.eveManager, 3), null);
+            LogicReport.runReport(session.eveManager, LookupClient.getReportByID(session.eveManager, 4), null);
             fail();
         } catch (JRException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("could not be run"));
@@ -130,12 +143,12 @@ public class ReportRunTest {
         copy.setParentId(null);
         paste.addObject(KeyConst.REPORT_TREE, copy);
         session.eveManager.sendAndWait(paste, false);
-        assertEquals(4, search().size());
+        assertEquals(5, search().size());
 
         EVEvent delete = session.eveManager.createRequest("Reports", "deleteReportObject");
         delete.addObject(KeyConst.REPORT_TREE, folder);
         session.eveManager.sendAndWait(delete);
-        assertEquals(3, search().size());
+        assertEquals(4, search().size());
     }
 
     /** The reports as the report module's search lists them. */
