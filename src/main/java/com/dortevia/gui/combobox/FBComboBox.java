@@ -163,8 +163,9 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
                     kept = true;
                 }
             }
-            if (!kept && !text.isEmpty()) {
-                // the model selects the first row added: listing typed text is no choice, Enter settles it
+            if (!kept && (!text.isEmpty() || selected == null)) {
+                // the model selects the first row added: listing typed text is no choice, Enter
+                // settles it, and listing the rows of a box with no choice makes none
                 model.setSelectedItem(null);
             }
             dropModel.setTableData(rows);
