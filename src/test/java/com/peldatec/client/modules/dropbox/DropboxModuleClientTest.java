@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortevia.util.exception.ExceptionMainFree;
+import com.peldatec.client.modules.dropbox.dialogs.DropboxAuthDialog;
 import com.peldatec.client.modules.logic.LogicDropboxClient;
 import com.peldatec.eve.event.EVEvent;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.HashMap;
+
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -32,6 +37,37 @@ public class DropboxModuleClientTest {
             assertTrue(LogicDropboxClient.isModuleAssociated(session.eveManager, "Part"));
             assertFalse(LogicDropboxClient.isModuleAssociated(session.eveManager, "Customer"));
         }
+    }
+
+    @Test
+    public void connectShowsTheRefusedCodeAndStaysOpen() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            DropboxAuthDialog[] dialog = new DropboxAuthDialog[1];
+            session.onSwing(() -> {
+                dialog[0] = new DropboxAuthDialog(session.eveManager, LogicDropboxClient.getDropboxAuthUrl(session.eveManager));
+                ((JTextField) find(dialog[0].getContentPane(), "txtCode")).setText("abc123");
+                try {
+                    dialog[0].getRootPane().getDefaultButton().doClick();
+                    fail("the code was taken");
+                } catch (ExceptionMainFree refused) {
+                    // shown by sendAndWait, then thrown out of the button's action
+                }
+            });
+            assertTrue(session.messages.toString(), session.messages.toString().contains("Dropbox is not connected"));
+            assertTrue(dialog[0].isDisplayable());
+        }
+    }
+
+    private static Component find(Container container, String name) {
+        for (Component component : container.getComponents()) {
+            if (name.equals(component.getName())) {
+                return component;
+            }
+            if (component instanceof Container child && find(child, name) != null) {
+                return find(child, name);
+            }
+        }
+        return null;
     }
 
     @Test
