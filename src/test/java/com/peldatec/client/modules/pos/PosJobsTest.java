@@ -34,6 +34,11 @@ import com.dortevia.fbo.impl.TaxRateImpl;
 import com.dortevia.fbo.TaxRate;
 import com.dortevia.fbo.impl.setup.PaymentTerms;
 import com.dortevia.fbdata.setup.PaymentTermsFPO;
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbo.picking.PickItem;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.peldatec.common.data.part.ClientPart;
 import com.dortevia.sdk.constants.PaymentTermsTypeConst;
 import com.peldatec.client.modules.postransaction.PaymentViewerModuleClient;
 import com.peldatec.client.modules.postransaction.dialogs.RefundDialog;
@@ -64,6 +69,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -346,6 +352,64 @@ public class PosJobsTest {
         assertEquals(customerId, saved.getSoFpo().getCustomerId());
         assertEquals(saved.getTotalPrice(), payment.getAmount());
         assertEquals(new Money("12.00"), saved.getSubTotal());
+    }
+
+    @Test
+    public void productLineIsQuickPicked() throws Exception {
+        defaultCustomer();
+        LocationGroup main = new LocationGroup();
+        main.setLocationGroupID(1);
+        main.setLocationGroupName("Main");
+        main.setActive(true);
+        session.server.getStore().put(CacheListType.LOCATION_GROUP_ALL.name(), 1, main);
+        session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.LOCATION_GROUP.getId());
+        // a part BOLT sold as a product
+        PartFPO part = new PartFPO();
+        part.setNum("BOLT");
+        part.setDescription("Bolt");
+        part.setTypeId(PartTypeConst.INVENTORY.getId());
+        part.setUomId(1);
+        ClientPart clientPart = new ClientPart();
+        clientPart.setPartFpo(part);
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart");
+        clientPart.save(request);
+        clientPart.load(session.eveManager.sendAndWait(request));
+        ProductFPO product = new ProductFPO();
+        product.setNum("BOLT");
+        product.setActiveFlag(true);
+        product.setShowSoComboFlag(true);
+        product.setPrice(new Money("2.00"));
+        product.setUomId(1);
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", product);
+        request.add("Part ID", clientPart.getId());
+        request.addObject("kitItemList", new ArrayList<>());
+        request.addObject("associatedProductList", new ArrayList<>());
+        session.eveManager.sendAndWait(request);
+
+        PosModuleClient checkout = open(PosModuleClient.class);
+        session.onSwing(() -> {
+            ((FBComboBox<?>) find(checkout, "SOLGLookupComboBox")).setSelectedIDFireChange(1);
+            JTextField typed = (JTextField) ((FBComboBox<?>) find(checkout, "jinProductSearchnull")).getEditor().getEditorComponent();
+            typed.setText("BOLT");
+            typed.postActionEvent();
+        });
+
+        assertEquals(session.messages.toString(), "BOLT", checkout.getSo().getItem(1).getSalesOrderItemFPO().getProductNum());
+        // the quick pick keeps the line's part and quantity for the checkout's pick
+        PickItem picked = pickItems(checkout).get(0);
+        assertEquals("BOLT", picked.getPart().getNum());
+        assertEquals(Quantity.quantityOne, picked.getQty());
+    }
+
+    /** The pick items Checkout keeps for its order's lines until the checkout finishes the pick. */
+    @SuppressWarnings("unchecked")
+    private static List<PickItem> pickItems(PosModuleClient checkout) throws Exception {
+        java.lang.reflect.Field itemMap = PosModuleClient.class.getDeclaredField("itemMap");
+        itemMap.setAccessible(true);
+        List<PickItem> items = new ArrayList<>();
+        ((java.util.Map<?, List<PickItem>>) itemMap.get(checkout)).values().forEach(items::addAll);
+        return items;
     }
 
     @Test
