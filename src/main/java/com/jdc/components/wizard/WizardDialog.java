@@ -188,7 +188,9 @@ public class WizardDialog extends JDialog {
      * @param tellHiding whether the controller still has to hear that the old step is hidden
      */
     void showStep(WizardStep oldStep, WizardStep newStep, boolean tellHiding) {
+        // the old step hands on what was chosen in it before the controller and the new step read it
         if (oldStep != null && tellHiding) {
+            oldStep.onHide();
             controller.hidingStep(oldStep);
         }
         controller.setShownStep(newStep);
@@ -200,9 +202,6 @@ public class WizardDialog extends JDialog {
             ((CardLayout) stepHolder.getLayout()).show(stepHolder, "step");
             lblContentTitle.setText(newStep.getStepContentTitle());
             txtInstructions.setText(newStep.getStepInstructions());
-        }
-        if (oldStep != null) {
-            oldStep.onHide();
         }
         controller.stepChanged(oldStep, newStep);
         refresh();
@@ -268,6 +267,7 @@ public class WizardDialog extends JDialog {
         }
         if (current != null) {
             current.onNext();
+            current.onHide();
             // the controller may add the steps that follow while the step is hidden
             controller.hidingStep(current);
         }
@@ -305,8 +305,10 @@ public class WizardDialog extends JDialog {
             return;
         }
         if (current != null) {
-            controller.hidingStep(current);
+            // finishing goes on from the step as Next does: it hands on what was entered in it
+            current.onNext();
             current.onHide();
+            controller.hidingStep(current);
         }
         controller.finish();
         finished = true;
