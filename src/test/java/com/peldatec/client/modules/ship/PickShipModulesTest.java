@@ -13,7 +13,9 @@ import com.dortevia.integration.ups.ShipperAccount;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
+import com.jdc.components.wizard.WizardDialog;
 import com.peldatec.client.modules.pick.PickModuleClient;
+import com.peldatec.client.modules.ship.wizards.shipitems.SendShipments;
 import com.peldatec.common.Module;
 import com.peldatec.client.modules.ups.UpsModuleClient;
 import com.peldatec.common.data.so.SO;
@@ -23,6 +25,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
+import javax.swing.JButton;
 import javax.swing.JTable;
 
 import org.junit.After;
@@ -80,6 +83,24 @@ public class PickShipModulesTest {
         session.onSwing(() -> click(module, "btnVoid"));
         assertEquals(PickStatusConst.ENTERED.getId(), data.pickOf(so).getStatusID());
         assertEquals(new Quantity(10), data.onHand());
+    }
+
+    /** The ship items wizard (Ship): the carriers ticked, the next step lists their shipments. */
+    @Test
+    public void shipItemsWizardListsTheShipmentsOfTheCarriersTicked() throws Exception {
+        data.stock(10);
+        SO so = data.issuedOrder(3);
+        data.finish(data.pickOf(so));
+        session.onSwing(() -> {
+            SendShipments wizard = new SendShipments(session.eveManager, null);
+            WizardDialog dialog = new WizardDialog(session.frame, false, wizard);
+            dialog.showWizard();
+            ((JButton) field(field(wizard, "selectCarrier"), "selectAllButton")).doClick();
+            ((JButton) field(dialog, "btnNext")).doClick();
+            FBTableModel<?> shipments = field(field(wizard, "selectShipments"), "mdlBatchShip");
+            assertEquals(session.messages.toString(), 1, shipments.getTableData().size());
+            dialog.dispose();
+        });
     }
 
     @Test
