@@ -113,6 +113,20 @@ public final class SalesOrderRequests {
         dispatcher.register("Sales Order", "getSOList", this::search);
         dispatcher.register("Sales Order", "getSODetails", this::details);
         dispatcher.register("Sales Order", "getSODetailItems", this::detailItems);
+        // an item's editor: its product and the product's part (as the Product module answers
+        // them) and the product's prices for the order's customer (as the Pricing Rule module does)
+        dispatcher.register("Sales Order", "getSOItemDetails", (request, connection) -> {
+            EVEvent reply = dispatcher.handler("Product", "getProductDetails").handle(request, connection);
+            if (reply.isMessageException()) {
+                return reply;
+            }
+            reply.addObject(KeyConst.PART, reply.getObject("Part"));
+            request.add("product", request.getInt("ID"));
+            request.add("customer data", request.getInt(KeyConst.CUSTOMER_ID));
+            EVEvent pricing = dispatcher.handler("Pricing Rule", "getPricingList").handle(request, connection);
+            reply.addObject("pricing manager", pricing.isMessageException() ? null : pricing.getObject("pricing manager"));
+            return reply;
+        });
         dispatcher.register("Sales Order", "saveSO", this::save);
         dispatcher.register("Sales Order", "isDuplicateNum", this::duplicateCustomerPO);
         dispatcher.register("Sales Order", "deleteSO", this::delete);
