@@ -817,8 +817,8 @@ public class TaxRateModuleClient extends ClientModuleImpl {
 		txtName.setText(taxRate.getName());
 		txtTaxCode.setText(taxRate.getTaxCode());
 		txtDescription.setText(taxRate.getDescription());
-		txtPercentage.setValue(taxRate.getRate());
-		txtPercentageAU.setValue(taxRate.getRate());
+		txtPercentage.setValue(taxRate.getRate() * 100);
+		txtPercentageAU.setValue(taxRate.getRate() * 100);
 		txtFlatRate.setMoney(taxRate.getUnitCost());
 		if (taxRate.getType() == TaxRateTypeConst.FLAT_RATE.getId()) {
 			rbnFlatRate.setSelected(true);
@@ -877,7 +877,7 @@ public class TaxRateModuleClient extends ClientModuleImpl {
 			visiblePercent = txtPercentage;
 		}
 
-		double taxAmount = visiblePercent.getPercent();
+		double taxAmount = visiblePercent.getPercent() / 100;
 
 		taxRate.setName(name);
 		taxRate.setTaxCode(txtTaxCode.getText().trim());
