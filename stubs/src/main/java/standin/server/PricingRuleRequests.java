@@ -353,12 +353,12 @@ public final class PricingRuleRequests {
     }
 
     private EVEvent deletePriceType(EVEvent request, ClientConnection connection) {
-        AssociatedPrice type = (AssociatedPrice) request.getObject("assocPriceType");
-        if (type == null || !priceTypes.delete(type.getAssocPriceTypeID())) {
+        AssocPriceTypeFPO type = (AssocPriceTypeFPO) request.getObject("assocPriceType");
+        if (type == null || !priceTypes.delete(type.getId())) {
             return EVEventUtil.exceptionEvent(request, "The associated price type no longer exists.");
         }
         for (AssociatedPriceImpl price : prices.list()) {
-            if (price.getAssocPriceTypeID() == type.getAssocPriceTypeID()) {
+            if (price.getAssocPriceTypeID() == type.getId()) {
                 prices.delete(price.getID());
             }
         }

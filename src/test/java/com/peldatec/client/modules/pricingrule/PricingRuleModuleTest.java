@@ -170,5 +170,8 @@ public class PricingRuleModuleTest {
 
         assertTrue(!send("Pricing Rule", "deleteAssocPrice", "assocPrice", prices.get(0)).isMessageException());
         assertTrue(((List<?>) send("Pricing Rule", "getAssocPriceList", "ID", pipe).getObject("list")).isEmpty());
+        // the types dialog deletes the row it lists
+        assertTrue(!send("Pricing Rule", "deleteAssocPriceType", "assocPriceType", (AssocPriceTypeFPO) types.get(0)).isMessageException());
+        assertTrue(((List<?>) send("Pricing Rule", "getListAssocPriceType", "ID", 0).getObject(KeyConst.ASSOCIATED_PRICE_TYPE_LIST)).isEmpty());
     }
 }
