@@ -83,6 +83,11 @@ public final class ConsignmentRequests {
         location.setTypeId(record.getTypeID());
         location.setActiveFlag(record.isActive());
         location.setReceivable(record.isReceivable());
+        // the default customer the location was saved with (orders made from it are for him)
+        Object saved = store.get(LocationRequests.DETAILS_KIND, record.getId());
+        if (saved instanceof LocationRequests.LocationRecord) {
+            location.setDefaultCustomerId(((LocationRequests.LocationRecord) saved).location.getDefaultCustomerId());
+        }
         LocationGroupFPO group = new LocationGroupFPO();
         group.setId(record.getGroupID());
         group.setName(record.getGroup());
