@@ -96,6 +96,8 @@ public final class CustomerRequests {
         dispatcher.register("Customer", "updateCustomer", this::update);
         dispatcher.register("Customer", "deleteCustomer", this::delete);
         dispatcher.register("Customer", "customerExists", this::exists);
+        // the customer as the order wizards (RMA return, consignment) read it: the same reply
+        dispatcher.register("Customer", "getCustomerObject", this::balance);
         dispatcher.register("Customer", "getCustomerDefaultSalesperson", this::defaultSalesperson);
         dispatcher.register("Customer", "accountGroupUpdate", this::groupUpdate);
         dispatcher.register("Customer", "accountGroupDelete", this::groupDelete);
