@@ -70,6 +70,7 @@ public final class StandInServer implements Closeable {
         new VendorRequests(store).register(dispatcher);
         new LocationRequests(settings, store).register(dispatcher);
         new AddressRequests(store).register(dispatcher);
+        new EmailRequests(store).register(dispatcher);
         InventoryStock stock = new InventoryStock(store);
         new MonitorRequests(store, stock).register(dispatcher);
         new InventoryRequests(store, stock).register(dispatcher);
