@@ -43,6 +43,7 @@ public final class PartRequests {
     static final String KIND = CacheListType.PART.name();
     static final String DETAILS_KIND = "PART_DETAILS";
     static final String TRACKING_KIND = "PART_TRACKING";
+    static final String IMAGE = "PART_IMAGE";
     /** The UOM a serialized part must have. */
     static final int UOM_EACH = 1;
 
@@ -167,6 +168,9 @@ public final class PartRequests {
         reply.addTable("Product List", productRows(record.part.getNum(), allProducts));
         if (record.customFields != null) {
             reply.addList(KeyConst.CUSTOM_FIELDS, record.customFields);
+        }
+        if (store.get(IMAGE, record.getId()) != null) {
+            reply.addEncodedBytes(KeyConst.IMAGE, (byte[]) store.get(IMAGE, record.getId()));
         }
         return reply;
     }
@@ -299,6 +303,9 @@ public final class PartRequests {
         part.setDateLastModified(new Date());
         part.setLastChangedUser(connection.getUser() == null ? null : connection.getUser().name());
         parts.save(saved);
+        if (request.contains(KeyConst.IMAGE)) {
+            store.put(IMAGE, part.getId(), request.getEncodedBytes(KeyConst.IMAGE));
+        }
         for (PartReorder.PartReorderLevel level : saved.reorder.getLevels()) {
             level.getPartReorderFPO().setPartId(part.getId());
         }

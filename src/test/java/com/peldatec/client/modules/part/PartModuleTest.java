@@ -115,6 +115,12 @@ public class PartModuleTest {
         PartReorder.PartReorderLevel saved = opened.getPartReorder().getTableData(false).get(0);
         assertEquals(new Quantity(20), saved.getPartReorderFPO().getOrderUpToLevel());
         assertEquals(PartReorder.ALL_GROUPS, saved.getLocationName());
+        // the image panel's image is kept with the part
+        EVEvent withImage = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
+        bolt.save(withImage);
+        withImage.addEncodedBytes(KeyConst.IMAGE, "iVBORw0K".getBytes());
+        session.eveManager.sendAndWait(withImage);
+        org.junit.Assert.assertArrayEquals("iVBORw0K".getBytes(), send("getPartDetails", KeyConst.PART_ID, bolt.getId()).getEncodedBytes(KeyConst.IMAGE));
 
         assertFalse(send("deletePart", KeyConst.PART_ID, bolt.getId()).isMessageException());
         assertEquals(1, send("getPartList", null, null).getInt(KeyConst.RESULT_COUNT));
