@@ -93,6 +93,7 @@ public final class CustomerRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Customer", "getCustomerList", this::search);
         dispatcher.register("Customer", "getCustomerDetails", this::details);
+        dispatcher.register("Customer", "getCustomerAddresses", this::addresses);
         dispatcher.register("Customer", "updateCustomer", this::update);
         dispatcher.register("Customer", "deleteCustomer", this::delete);
         dispatcher.register("Customer", "customerExists", this::exists);
@@ -128,6 +129,14 @@ public final class CustomerRequests {
             return EVEventUtil.exceptionEvent(request, "There is no customer with ID " + request.getInt("customer ID") + ".");
         }
         return detailsReply(request, record);
+    }
+
+    /** The customer's saved addresses, as the address panels and the e-mail dialog list them. */
+    private EVEvent addresses(EVEvent request, ClientConnection connection) {
+        CustomerRecord record = customers.load(request.getInt("customer ID"));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.ADDRESS, record == null ? new ArrayList<Address>() : record.addresses);
+        return reply;
     }
 
     private EVEvent detailsReply(EVEvent request, CustomerRecord record) {

@@ -66,6 +66,7 @@ public final class VendorRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Vendor", "getVendorList", this::search);
         dispatcher.register("Vendor", "getVendorDetails", this::details);
+        dispatcher.register("Vendor", "getVendorAddresses", this::addresses);
         dispatcher.register("Vendor", "updateVendor", this::update);
         dispatcher.register("Vendor", "deleteVendor", this::delete);
         dispatcher.register("Vendor", "vendorExists", this::exists);
@@ -93,6 +94,14 @@ public final class VendorRequests {
             return EVEventUtil.exceptionEvent(request, "There is no vendor with ID " + request.getInt("vendor ID") + ".");
         }
         return detailsReply(request, record);
+    }
+
+    /** The vendor's saved addresses, as the address panels and the e-mail dialog list them. */
+    private EVEvent addresses(EVEvent request, ClientConnection connection) {
+        VendorRecord record = vendors.load(request.getInt("vendor ID"));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.ADDRESS, record == null ? new ArrayList<Address>() : record.addresses);
+        return reply;
     }
 
     private EVEvent detailsReply(EVEvent request, VendorRecord record) {
