@@ -44,6 +44,7 @@ public final class ConsignmentRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Consignment", "getConsignmentList", this::getConsignmentList);
         dispatcher.register("Consignment", "getDetails", this::getDetails);
+        dispatcher.register("Location Group", "getLocationGroupObject", this::locationGroupObject);
         // The transfer order the consignment wizard makes is saved as the Transfer Order module
         // saves one (same keys), so it shows there.
         dispatcher.register("Consignment", "saveTO",
@@ -68,6 +69,19 @@ public final class ConsignmentRequests {
             found.add(new ConsignmentSearch(location.getId(), location.getName(), location.getDescription(), location.getGroup()));
         }
         return Records.pageReply(request, found);
+    }
+
+    /** The location group "groupID" as the transfer order wizard reads it. */
+    private EVEvent locationGroupObject(EVEvent request, ClientConnection connection) {
+        Object saved = store.get(LocationRequests.GROUP_KIND, request.getInt("groupID"));
+        if (!(saved instanceof com.dortevia.fbdata.setup.LocationGroup)) {
+            return EVEventUtil.exceptionEvent(request, "There is no location group with ID " + request.getInt("groupID") + ".");
+        }
+        com.dortevia.fbdata.setup.LocationGroup group = (com.dortevia.fbdata.setup.LocationGroup) saved;
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("group", new com.dortevia.fbo.impl.LocationGroupImpl(group.getId(), group.getName(), group.isActive(),
+                group.getDefaultQBClassID()));
+        return reply;
     }
 
     private EVEvent getDetails(EVEvent request, ClientConnection connection) {
