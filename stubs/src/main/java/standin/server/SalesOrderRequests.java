@@ -11,6 +11,7 @@ import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbdata.setup.SysUserFpo;
+import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
@@ -143,7 +144,26 @@ public final class SalesOrderRequests {
         dispatcher.register("Sales Order", "deleteQuickList", this::deleteQuickList);
         dispatcher.register("Sales Order", "deleteQuickListItems", this::deleteQuickListItems);
         dispatcher.register("Inventory", "getQtyAvailableToSale", this::qtyAvailableToSale);
+        dispatcher.register("Inventory", "getQtyAvailableToPick", this::qtyAvailableToPick);
         dispatcher.register("Schedule", "updateExpireSo", this::updateExpireSo);
+    }
+
+    /** What of the part can be picked: as to sale, in the pickable locations only. */
+    private EVEvent qtyAvailableToPick(EVEvent request, ClientConnection connection) {
+        int groupId = request.contains("LocationGroupID") ? request.getInt("LocationGroupID") : 0;
+        Quantity available = Quantity.quantityZero;
+        for (TagImpl tag : stock.tagsOfPart(request.getInt("Part ID"), groupId)) {
+            LocationRequests.LocationRecord location = (LocationRequests.LocationRecord) store.get(LocationRequests.DETAILS_KIND, tag.getLocation().getLocationID());
+            if (location != null && location.location.isPickable()) {
+                available = available.add(tag.getQuantity());
+                if (tag.getQuantityCommitted() != null) {
+                    available = available.subtract(tag.getQuantityCommitted());
+                }
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("QuantityAvailable", available);
+        return reply;
     }
 
     /** What of the part can be sold: on hand less what orders hold, in the location group sent or in all. */
