@@ -21,6 +21,7 @@ import com.dortevia.fbo.impl.wo.MOItemImpl;
 import com.dortevia.fbo.impl.wo.WOImpl;
 import com.dortevia.fbo.impl.wo.WoDetails;
 import com.dortevia.fbo.wo.BOM;
+import com.dortevia.fbo.impl.wo.BOMItemImpl;
 import com.dortevia.fbo.wo.BOMItem;
 import com.dortevia.fbo.wo.BOMItemGroup;
 import com.dortevia.fbo.wo.MO;
@@ -216,6 +217,10 @@ public final class ManufacturingRequests {
             }
         }
         int id = boms.save(bom);
+        // each item belongs to the bill saved
+        for (BOMItem item : bom.getItems()) {
+            ((BOMItemImpl) item).setBomID(id);
+        }
         BOMCache row = new BOMCache();
         row.setId(id);
         row.setNum(bom.getNum());

@@ -58,6 +58,11 @@ public class BOMItemImpl implements BOMItem, Cloneable {
         return bomID;
     }
 
+    /** The bill of materials the item belongs to (the server sets it when the bill is saved). */
+    public void setBomID(int bomID) {
+        this.bomID = bomID;
+    }
+
     @Override
     public List<Location> getDefaultPickLocations() {
         return defaultPickLocations;
