@@ -33,6 +33,7 @@ import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.peldatec.client.modules.bom.BOMModuleClient;
+import com.peldatec.client.modules.logic.LogicBomClient;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.po.PO;
@@ -284,8 +285,11 @@ public class ManufacturingJobsTest {
         BOMImpl bom = new BOMImpl();
         bom.setNum("B1");
         bom.setDescription("Bracket");
+        bom.getItems().add(bomItem(BOMItemTypeConst.RAW_GOOD, 1, "P1"));
         BOMImpl saved = (BOMImpl) send("Bill of Materials", "saveBOM", "BOM", bom).getObject("BOM");
         assertTrue(saved.getID() > 0);
+        // the MO add-BOM wizard loads the bill of each item by the item's bill ID
+        assertEquals("B1", LogicBomClient.getBom(saved.getItems().get(0).getBomID()).getNum());
         @SuppressWarnings("unchecked")
         List<BOMCache> rows = (List<BOMCache>) send("Bill of Materials", "getBOMSearchList", "BOMNum", "b1").getObject(KeyConst.SEARCH_RESULTS);
         assertEquals("Bracket", rows.get(0).getDesc());
