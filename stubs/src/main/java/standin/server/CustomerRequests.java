@@ -103,8 +103,6 @@ public final class CustomerRequests {
         dispatcher.register("Customer", "accountGroupUpdate", this::groupUpdate);
         dispatcher.register("Customer", "accountGroupDelete", this::groupDelete);
         dispatcher.register("Accounting", "getCustomerBalance", this::balance);
-        // the customer with its addresses, as the consignment and RMA order wizards read it
-        dispatcher.register("Customer", "getCustomerObject", this::balance);
         dispatcher.register("Integration", "syncPipelineAccount", this::syncPipeline);
         dispatcher.register("Shipping Terms", "getShipTermsList", (request, connection) -> shipTermsList(request, false));
         dispatcher.register("Shipping Terms", "getAllShipTermsList", (request, connection) -> shipTermsList(request, true));
