@@ -15,6 +15,7 @@ import com.peldatec.eve.event.EventLocation;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.eve.parser.EventEncoder;
 import com.peldatec.eve.parser.EventParser;
+import com.peldatec.eve.security.UserCredentials;
 import com.peldatec.eve.security.UserCredentialsImpl;
 import com.peldatec.util.KeyConst;
 
@@ -168,6 +169,21 @@ public class StandInServerTest {
 
     private FrameClient clerk() throws Exception {
         return new FrameClient().login("clerk", settings.getUser("clerk").password());
+    }
+
+    @Test
+    public void managerOverrideNeedsAUserHoldingTheRight() throws Exception {
+        try (FrameClient client = clerk()) {
+            EVEvent entered = client.request("test", "override");
+            credentials("clerk", settings.getUser("clerk").password()).addCredentialsToEvent(entered);
+            for (String right : new String[] {"Carrier-View", "Carrier-Delete"}) {
+                EVEvent verify = client.request("User", "verifyUserOverride");
+                verify.add("username", "clerk");
+                verify.add("passwordEncrypted", entered.getString(UserCredentials.KEY_PASSWORD_ENCRYPTED));
+                verify.add("SecurityKey", right);
+                assertEquals(right, right.equals("Carrier-View"), client.call(verify).getBoolean("HasSecurityAccess"));
+            }
+        }
     }
 
     @Test

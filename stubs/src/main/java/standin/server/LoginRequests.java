@@ -45,6 +45,19 @@ public final class LoginRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.registerOpen(MesgConst.MODULE_COMMAND, MesgConst.HANDLER_REGISTER_ATTEMPT, this::attemptRegistration);
         dispatcher.registerOpen(MesgConst.MODULE_COMMAND, MesgConst.HANDLER_COMPANY_NAME, this::requestCompanyName);
+        dispatcher.register("User", "verifyUserOverride", this::verifyUserOverride);
+    }
+
+    /**
+     * A manager override: the name and encoded password entered log in as a user who holds the
+     * right asked for (the user named "admin" holds every right, as on the client).
+     */
+    private EVEvent verifyUserOverride(EVEvent request, ClientConnection connection) {
+        Settings.User manager = savedUser(request.getString("username"), request.getString("passwordEncrypted"));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("HasSecurityAccess", manager != null
+                && (manager.name().equals("admin") || manager.rights().contains(request.getString("SecurityKey"))));
+        return reply;
     }
 
     private EVEvent attemptRegistration(EVEvent request, ClientConnection connection) {
