@@ -45,7 +45,8 @@ import java.util.Objects;
  * "SO_NOTES"; a customer's quick lists (named lists of products and quantities) under
  * "QUICK_LIST". Duplicating an order makes a new estimate of it with the next number, its
  * salesperson by the duplication rule (SoDupRule). The rules the client's jobs show: a number is needed and taken by
- * one order only (the next number is counted up once given); a new order is an estimate, issuing
+ * one order only (the next number is counted up once given); an order without a tax rate has the
+ * no-tax rate (record 1); a new order is an estimate, issuing
  * makes it issued; only an estimate or an expired order is deleted, an issued one is voided or
  * unissued (not once something on it is fulfilled); an order in progress is closed short (the
  * items given, or all); the items of a fulfilled, closed short or void order are not changed (its
@@ -245,6 +246,10 @@ public final class SalesOrderRequests {
         }
         if (fpo.getDateCreated() == null) {
             fpo.setDateCreated(new Date());
+        }
+        // an order sent without a tax rate (0, as when sales tax is not tracked) has the server's no-tax rate, record 1
+        if (fpo.getTaxRateId() <= 0) {
+            fpo.setTaxRateId(1);
         }
         fpo.setUsername(connection.getUser() == null ? null : connection.getUser().name());
         if (request.getBoolean("issue") && fpo.getStatusId() == SOStatusConst.ESTIMATE.getId()) {

@@ -304,6 +304,16 @@ public class PosJobsTest {
         return customer.getID();
     }
 
+    /** The location group the cashier works in (Main, ID 1), as the Location Group module keeps it. */
+    private void mainLocationGroup() {
+        LocationGroup main = new LocationGroup();
+        main.setLocationGroupID(1);
+        main.setLocationGroupName("Main");
+        main.setActive(true);
+        session.server.getStore().put(CacheListType.LOCATION_GROUP_ALL.name(), 1, main);
+        session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.LOCATION_GROUP.getId());
+    }
+
     @Test
     public void cashCheckoutSavesTheOrderAndItsPayment() throws Exception {
         int customerId = defaultCustomer();
@@ -315,13 +325,7 @@ public class PosJobsTest {
         each.setActiveFlag(true);
         session.server.getStore().put("UOM", 1, each);
         session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.UOM.getId());
-        // the location group the cashier works in, as the Location Group module keeps it
-        LocationGroup main = new LocationGroup();
-        main.setLocationGroupID(1);
-        main.setLocationGroupName("Main");
-        main.setActive(true);
-        session.server.getStore().put(CacheListType.LOCATION_GROUP_ALL.name(), 1, main);
-        session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.LOCATION_GROUP.getId());
+        mainLocationGroup();
         // the system's class None (ID 1), which orders take when no other
         QBClassSearch none = new QBClassSearch();
         none.setId(1);
@@ -355,14 +359,30 @@ public class PosJobsTest {
     }
 
     @Test
+    public void savedOrderReopenedIsSavedAgain() throws Exception {
+        defaultCustomer();
+        mainLocationGroup();
+        PosModuleClient checkout = open(PosModuleClient.class);
+        session.onSwing(() -> {
+            button(checkout, "SOItemToolbarAddMiscItemButton").doClick();
+            ((FBComboBox<?>) find(checkout, "SOLGLookupComboBox")).setSelectedIDFireChange(1);
+            // Print saves the order first
+            checkout.getReportInfo();
+        });
+        int soId = checkout.getSo().getSoFpo().getId();
+        session.onSwing(() -> {
+            checkout.loadData(soId);
+            button(checkout, "SOItemToolbarAddMiscItemButton").doClick();
+            checkout.getReportInfo();
+        });
+        assertTrue(session.messages.toString(), session.messages.stream().noneMatch(m -> m.contains("Tax Rate")));
+        assertEquals(2, SO.loadSO(soId, null, session.eveManager, null).getSoItemCount());
+    }
+
+    @Test
     public void productLineIsQuickPicked() throws Exception {
         defaultCustomer();
-        LocationGroup main = new LocationGroup();
-        main.setLocationGroupID(1);
-        main.setLocationGroupName("Main");
-        main.setActive(true);
-        session.server.getStore().put(CacheListType.LOCATION_GROUP_ALL.name(), 1, main);
-        session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.LOCATION_GROUP.getId());
+        mainLocationGroup();
         // a part BOLT sold as a product
         PartFPO part = new PartFPO();
         part.setNum("BOLT");
