@@ -24,7 +24,9 @@ import java.util.regex.Pattern;
  * expired as of today). The What's New pages of the releases (URLConst.FB_WHATS_NEW_PAGES,
  * /whats-new/yyyyMMdd.html) are the files of that name in the folder the system property
  * standin.whatsnew.dir names (default: whats-new in the working directory); a release without a
- * file answers 404. The stand-in has none of the other services (feature check and data, updates,
+ * file answers 404. The js-lint (URLConst.FB_JS_LINT_CHECK) parses the posted form parameter data
+ * with Rhino and answers its syntax errors and warnings, one "Line n: message" a line (none: empty).
+ * The stand-in has none of the other services (feature check and data, updates,
  * account manager, portal pages, sign-in ...), so every other address answers 404.
  */
 public final class WebStandIn implements Closeable {
@@ -33,6 +35,8 @@ public final class WebStandIn implements Closeable {
 
     /** The path of URLConst.FB_CHECK_LICENSE_KEY. */
     static final String LICENSE_CHECK = "/license/check";
+    /** The path of URLConst.FB_JS_LINT_CHECK. */
+    static final String JS_LINT = "/tools/js-lint";
     /** A release's page below URLConst.FB_WHATS_NEW_PAGES. */
     static final Pattern WHATS_NEW_PAGE = Pattern.compile("/whats-new/(\\d{8}\\.html)");
 
@@ -49,8 +53,12 @@ public final class WebStandIn implements Closeable {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
-            exchange.getRequestBody().readAllBytes();
+            String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String path = exchange.getRequestURI().getPath();
+            if (JS_LINT.equals(path)) {
+                answer(exchange, lint(formValue(request, "data")).getBytes(StandardCharsets.UTF_8), "text/plain; charset=UTF-8");
+                return;
+            }
             Matcher page = WHATS_NEW_PAGE.matcher(path);
             if (page.matches()) {
                 answerPage(exchange, Path.of(System.getProperty("standin.whatsnew.dir", "whats-new"), page.group(1)));
@@ -82,6 +90,49 @@ public final class WebStandIn implements Closeable {
         }
         byte[] body = Files.readAllBytes(file);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The syntax errors and warnings Rhino finds in script, one "Line n: message" a line ("" if none). */
+    static String lint(String script) {
+        StringBuilder found = new StringBuilder();
+        org.mozilla.javascript.ErrorReporter reporter = new org.mozilla.javascript.ErrorReporter() {
+            public void warning(String message, String source, int line, String lineSource, int offset) {
+                found.append("Line ").append(line).append(": warning: ").append(message).append('\n');
+            }
+
+            public void error(String message, String source, int line, String lineSource, int offset) {
+                found.append("Line ").append(line).append(": ").append(message).append('\n');
+            }
+
+            public org.mozilla.javascript.EvaluatorException runtimeError(String message, String source, int line,
+                    String lineSource, int offset) {
+                return new org.mozilla.javascript.EvaluatorException(message, source, line, lineSource, offset);
+            }
+        };
+        try {
+            new org.mozilla.javascript.Parser(new org.mozilla.javascript.CompilerEnvirons(), reporter).parse(script, "script", 1);
+        } catch (org.mozilla.javascript.EvaluatorException e) {
+            // thrown after the errors were reported
+        }
+        return found.toString().trim();
+    }
+
+    /** The decoded value of name in a form-encoded body ("" if absent). */
+    private static String formValue(String body, String name) {
+        for (String pair : body.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return java.net.URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return "";
+    }
+
+    private static void answer(HttpExchange exchange, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
