@@ -63,6 +63,7 @@ public enum AccessRights
 	SO_OTHERS_SO(Module.SO, "Sales Order-AccessOthers"),
 	SO_PRICE_OVERRIDE(Module.SO, "Sales Order-PriceOverride"),
 	TO_EDIT(Module.TRANSFER_ORDER, "Transfer Order-Edit"),
+	TO_ISSUE(Module.TRANSFER_ORDER, "Transfer Order-Issue"),
 	USER_EDIT(Module.USER, "User-Edit"),
 	USER_VIEW(Module.USER, "User-View"),
 	WO_ASSIGN_USERS(Module.WORK_ORDER, "Work Order-Assign Users"),
