@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Calendar events ("CalEvent") and categories ("CalCategory"). The categories of CalCategoryConst
- * are the server's own (read-only, made at start when missing); company, order and work order are
+ * are the server's own (read-only but for their colour, made at start when missing); company, order and work order are
  * top-level, sales and purchase orders sit under order and the work order statuses under work
  * order. An event needs a name and two dates at least a minute apart. The activities of a range
  * are the events touching it and, when asked, the work orders of issued manufacture orders (kept
@@ -116,10 +116,12 @@ public final class CalendarRequests {
         }
         CalCategory stored = categories.load(category.getId());
         if (stored != null && stored.isReadOnly()) {
-            return EVEventUtil.exceptionEvent(request, "The category " + stored.getName() + " is read only.");
+            // the server's own categories keep their name and place; their colour changes
+            category = new CalCategoryFpo(stored.getId(), stored.getName(), stored.getParentID(), true, category.getColor());
+        } else {
+            category = new CalCategoryFpo(stored == null ? 0 : category.getId(), category.getName(), category.getParentID(),
+                    false, category.getColor());
         }
-        category = new CalCategoryFpo(stored == null ? 0 : category.getId(), category.getName(), category.getParentID(),
-                false, category.getColor());
         categories.save(category);
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(CalendarModule.KEY_CATEGORY, category);

@@ -230,6 +230,20 @@ public class CalendarModuleClientTest {
     }
 
     @Test
+    public void aServerCategoryTakesANewColourAndKeepsItsName() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            CalendarModuleClient module = session.module(CalendarModuleClient.class);
+            session.onSwing(module::activateModule);
+            // what picking a colour in the Categories tab's colour column (the third) does
+            session.onSwing(() -> module.getCategoriesRowTreeData().stream().filter(row -> row.getID() == CalCategoryConst.COMPANY.getId())
+                .findFirst().get().setValueAt(2, java.awt.Color.ORANGE));
+            com.dortevia.fbdata.misc.CalCategory company = (com.dortevia.fbdata.misc.CalCategory) session.server.getStore().get("CalCategory", CalCategoryConst.COMPANY.getId());
+            assertEquals("FFC800", company.getColor().toUpperCase());
+            assertEquals(CalCategoryConst.COMPANY.getName(), company.getName());
+        }
+    }
+
+    @Test
     public void refusesEventsWithoutNameOrDatesAndViewWithoutSelection() throws Exception {
         try (StandInSession session = StandInSession.admin()) {
             CalendarModuleClient module = session.module(CalendarModuleClient.class);
