@@ -5,6 +5,7 @@ package standin.server;
 import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.misc.CalCategory;
 import com.dortevia.fbdata.misc.CalCategoryFpo;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.misc.CalEvent;
 import com.dortevia.fbdata.misc.CalEventFpo;
 import com.dortevia.fbdata.sales.SOSearch;
@@ -15,6 +16,7 @@ import com.dortevia.fbo.wo.WO;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
+import com.peldatec.common.CacheListType;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.eve.event.EVEvent;
@@ -310,7 +312,9 @@ public final class CalendarRequests {
                 int status = fpo.getStatusId();
                 if (ship != null && !ship.before(start) && !ship.after(end) && status != SOStatusConst.ESTIMATE.getId()
                         && status != SOStatusConst.VOID.getId() && status != SOStatusConst.CANCELLED.getId()) {
-                    SOSearch row = new SOSearch(fpo.getId(), fpo.getNum(), so.getCustomerName(), fpo.getCustomerPO(), status,
+                    // the customer's name as the customer list keeps it (SO.getCustomerName reads a client's cache)
+                    String customer = store.get(CacheListType.CUSTOMER.name(), so.getCustomerID()) instanceof CustomerSearchImpl c ? c.getName() : "";
+                    SOSearch row = new SOSearch(fpo.getId(), fpo.getNum(), customer, fpo.getCustomerPO(), status,
                             SOStatusConst.getConstant(status).getName(), fpo.getDateIssued(), fpo.getLocationGroupId());
                     row.setFulfillmentDate(ship);
                     orders.add(row);
