@@ -5,6 +5,7 @@ package standin.server;
 import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.misc.CalCategory;
 import com.dortevia.fbdata.misc.CalCategoryFpo;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.misc.CalEvent;
 import com.dortevia.fbdata.misc.CalEventFpo;
 import com.dortevia.fbdata.sales.SOSearch;
@@ -15,6 +16,7 @@ import com.dortevia.fbo.wo.WO;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
+import com.peldatec.common.CacheListType;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.eve.event.EVEvent;
@@ -32,7 +34,7 @@ import java.util.List;
 
 /**
  * Calendar events ("CalEvent") and categories ("CalCategory"). The categories of CalCategoryConst
- * are the server's own (read-only, made at start when missing); company, order and work order are
+ * are the server's own (read-only but for their colour, made at start when missing); company, order and work order are
  * top-level, sales and purchase orders sit under order and the work order statuses under work
  * order. An event needs a name and two dates at least a minute apart. The activities of a range
  * are the events touching it and, when asked, the work orders of issued manufacture orders (kept
@@ -116,10 +118,12 @@ public final class CalendarRequests {
         }
         CalCategory stored = categories.load(category.getId());
         if (stored != null && stored.isReadOnly()) {
-            return EVEventUtil.exceptionEvent(request, "The category " + stored.getName() + " is read only.");
+            // the server's own categories keep their name and place; their colour changes
+            category = new CalCategoryFpo(stored.getId(), stored.getName(), stored.getParentID(), true, category.getColor());
+        } else {
+            category = new CalCategoryFpo(stored == null ? 0 : category.getId(), category.getName(), category.getParentID(),
+                    false, category.getColor());
         }
-        category = new CalCategoryFpo(stored == null ? 0 : category.getId(), category.getName(), category.getParentID(),
-                false, category.getColor());
         categories.save(category);
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(CalendarModule.KEY_CATEGORY, category);
@@ -308,7 +312,9 @@ public final class CalendarRequests {
                 int status = fpo.getStatusId();
                 if (ship != null && !ship.before(start) && !ship.after(end) && status != SOStatusConst.ESTIMATE.getId()
                         && status != SOStatusConst.VOID.getId() && status != SOStatusConst.CANCELLED.getId()) {
-                    SOSearch row = new SOSearch(fpo.getId(), fpo.getNum(), so.getCustomerName(), fpo.getCustomerPO(), status,
+                    // the customer's name as the customer list keeps it (SO.getCustomerName reads a client's cache)
+                    String customer = store.get(CacheListType.CUSTOMER.name(), so.getCustomerID()) instanceof CustomerSearchImpl c ? c.getName() : "";
+                    SOSearch row = new SOSearch(fpo.getId(), fpo.getNum(), customer, fpo.getCustomerPO(), status,
                             SOStatusConst.getConstant(status).getName(), fpo.getDateIssued(), fpo.getLocationGroupId());
                     row.setFulfillmentDate(ship);
                     orders.add(row);
