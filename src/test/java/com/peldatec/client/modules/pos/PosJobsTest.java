@@ -407,6 +407,8 @@ public class PosJobsTest {
         request.addObject("associatedProductList", new ArrayList<>());
         session.eveManager.sendAndWait(request);
 
+        // sold without the inventory check (the stand-in starts with none; an earlier test's may linger)
+        System.setProperty(SystemPropertyConst.SO_INSUF_INV.getName(), "0");
         PosModuleClient checkout = open(PosModuleClient.class);
         session.onSwing(() -> {
             ((FBComboBox<?>) find(checkout, "SOLGLookupComboBox")).setSelectedIDFireChange(1);
