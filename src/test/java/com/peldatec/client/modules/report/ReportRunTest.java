@@ -41,6 +41,9 @@ import standin.server.StandInSession;
  */
 public class ReportRunTest {
 
+    /** The designs shipped (reports/index.txt): the reports the stand-in starts with. */
+    private static final int SHIPPED = shipped();
+
     private StandInSession session;
 
     @Before
@@ -89,7 +92,7 @@ public class ReportRunTest {
         report.setName("Query Names");
         upload(report, compiled("SELECT NAME FROM DATA_EXPORT"));
         saveQuery("Customers");
-        Report saved = LookupClient.getReportByID(session.eveManager, 4);
+        Report saved = LookupClient.getReportByID(session.eveManager, SHIPPED + 1);
         assertEquals("Query Names", saved.getName());
         assertTrue(text(LogicReport.runReport(session.eveManager, saved, null)).contains("Customers"));
 
@@ -109,7 +112,7 @@ public class ReportRunTest {
         upload(broken, compiled("SELECT NAME FROM DATA_EXPORT WHERE"));
         saveQuery("Parts");
         try {
-            LogicReport.runReport(session.eveManager, LookupClient.getReportByID(session.eveManager, 4), null);
+            LogicReport.runReport(session.eveManager, LookupClient.getReportByID(session.eveManager, SHIPPED + 1), null);
             fail();
         } catch (JRException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("could not be run"));
@@ -143,12 +146,12 @@ public class ReportRunTest {
         copy.setParentId(null);
         paste.addObject(KeyConst.REPORT_TREE, copy);
         session.eveManager.sendAndWait(paste, false);
-        assertEquals(5, search().size());
+        assertEquals(SHIPPED + 2, search().size());
 
         EVEvent delete = session.eveManager.createRequest("Reports", "deleteReportObject");
         delete.addObject(KeyConst.REPORT_TREE, folder);
         session.eveManager.sendAndWait(delete);
-        assertEquals(4, search().size());
+        assertEquals(SHIPPED + 1, search().size());
     }
 
     /** The reports as the report module's search lists them. */
@@ -190,6 +193,14 @@ public class ReportRunTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         JRSaver.saveObject(JasperCompileManager.compileReport(new java.io.ByteArrayInputStream(design.getBytes())), out);
         return out.toByteArray();
+    }
+
+    private static int shipped() {
+        try (java.io.InputStream index = ReportRunTest.class.getResourceAsStream("/reports/index.txt")) {
+            return (int) new String(index.readAllBytes()).lines().filter(line -> !line.isBlank()).count();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String text(JasperPrint print) {
