@@ -66,6 +66,19 @@ public final class ReceivingRequests {
         /** The transfer order received (0: a PO's receipt). */
         int xoId;
         final ArrayList<ReceiveItem> items = new ArrayList<>();
+
+        /** The receipt's ID, order number and status, as the reports' SQL view reads them. */
+        public int getId() {
+            return fpo.getId();
+        }
+
+        public String getOrderNum() {
+            return orderNum;
+        }
+
+        public int getStatusId() {
+            return fpo.getStatusId();
+        }
     }
 
     private final Records<Receipt> receipts;

@@ -74,8 +74,25 @@ public final class ShipRequests {
         int pickId;
         ShipUPSDetails upsDetails;
 
-        int getId() {
+        public int getId() {
             return shipment.getID();
+        }
+
+        /** The shipment's number, order, carrier and status, as the reports' SQL view reads them. */
+        public String getShipNumber() {
+            return shipment.getShipNumber();
+        }
+
+        public String getOrderNumber() {
+            return shipment.getOrderNumber();
+        }
+
+        public String getCarrier() {
+            return shipment.getCarrier();
+        }
+
+        public int getStatus() {
+            return shipment.getStatus();
         }
 
         void setId(int id) {
