@@ -134,6 +134,14 @@ public final class PartRequests {
 
     private EVEvent details(EVEvent request, ClientConnection connection) {
         PartRecord record = record(request);
+        if (record == null && request.getInt(KeyConst.PART_ID) == -1) {
+            // ID -1 asks for a new, blank part (the vendor's Parts tab "Add" opens its dialog with it).
+            PartFPO blank = new PartFPO();
+            blank.setId(-1);
+            EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+            reply.addObject(KeyConst.PART, blank);
+            return reply;
+        }
         if (record == null) {
             return EVEventUtil.exceptionEvent(request, "There is no part with ID " + request.getInt(KeyConst.PART_ID) + ".");
         }

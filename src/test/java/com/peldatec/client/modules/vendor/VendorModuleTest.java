@@ -86,4 +86,13 @@ public class VendorModuleTest {
         assertEquals(0, newVendor("zeta supply"));
         assertEquals(1, session.messages.size());
     }
+
+    @Test
+    public void thePartsTabAddAsksForABlankPart() {
+        // VendorModuleClient.addItemToPartTab asks for part -1 and opens its dialog with the reply
+        EVEvent request = session.eveManager.createRequest("Part", "getPartDetails");
+        request.add(KeyConst.PART_ID, -1);
+        EVEvent reply = session.eveManager.sendAndWait(request);
+        assertEquals(-1, ((com.dortevia.fbdata.part.PartFPO) reply.getObject(KeyConst.PART)).getId());
+    }
 }
