@@ -7049,7 +7049,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				isKit = true;
 
 			Quantity qty = soItem.getQuantity();
-			if (soItem.getPartFPO() != null)
+			if (soItem.getPartFPO() != null && soItem.getPartFPO().getId() > 0)
 			{
 				if (soItem.getSalesOrderItemFPO().getUomId() != soItem.getPartFPO().getUomId())
 					qty = UOMUtil.convertQty(getEveManager(), soItem.getQuantity(), soItem.getSalesOrderItemFPO().getUomId(), soItem.getPartFPO().getUomId());

@@ -93,6 +93,20 @@ public class SalesOrderOptionsAndRatesTest {
         }
     }
 
+    /** The add-item wizard's misc line carries a blank part (as MiscItemStep sets it): no part to check. */
+    @Test
+    public void miscLineWithItsBlankPartIsAddedWithoutAPartCheck() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            SOModuleClient module = session.module(SOModuleClient.class);
+            SOItem misc = new SO(session.eveManager, true).createSOItem();
+            misc.setType(SOItemTypeConst.MISC_SALE);
+            misc.setUomId(UOMConst.EACH.getId());
+            misc.setQuantity(Quantity.quantityOne);
+            misc.setPartFPO(new PartFPO());
+            assertTrue(module.checkKitItemQuantities(List.of(misc)));
+        }
+    }
+
     @Test
     public void optionsWithDaysToExpireScheduleTheExpiringOfOrders() throws Exception {
         String days = SystemPropertyConst.SO_EXPIRED_DAYS.getName();
