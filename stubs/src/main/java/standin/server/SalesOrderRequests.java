@@ -294,6 +294,11 @@ public final class SalesOrderRequests {
             fpo.setDateIssued(new Date());
         }
         boolean issuing = fpo.getStatusId() == SOStatusConst.ISSUED.getId() && (stored == null || stored.getStatus() != SOStatusConst.ISSUED.getId());
+        // an issued order with a line fulfilled from the order (Fulfill Item, then Save) is in progress
+        if (!issuing && fpo.getStatusId() == SOStatusConst.ISSUED.getId() && so.getSoItems().stream()
+                .anyMatch(i -> i.getSalesOrderItemFPO().getStatusId() == SOItemStatusConst.FULFILLED.getId())) {
+            fpo.setStatusId(SOStatusConst.IN_PROGRESS.getId());
+        }
         int id = keep(so);
         keepNotes(request, id);
         int lastItemId = highestItemId();
