@@ -172,11 +172,11 @@ public class SalesOrderJobsTest {
     @Test
     public void orderInProgressIsClosedShortByItemThenWhole() throws Exception {
         SO so = newOrder().save(true, null, false);
-        // An order in progress as fulfilling its first line makes it.
+        // Fulfilling its first line from the order (Fulfill Item) and saving puts it in progress.
         so.getSoItems().get(0).getSalesOrderItemFPO().setStatusId(SOItemStatusConst.FULFILLED.getId());
         so.getSoItems().get(0).getSalesOrderItemFPO().setQtyFulfilled(new Quantity(4));
-        so.setStatus(SOStatusConst.IN_PROGRESS.getId());
-        session.server.getStore().put("SO_DETAILS", so.getSoFpo().getId(), so);
+        so = so.save(false, null, false);
+        assertEquals(SOStatusConst.IN_PROGRESS.getId(), so.getStatus());
 
         int discountId = so.getSoItems().get(1).getID();
         assertEquals(SOStatusConst.CLOSED_SHORT.getId(), so.deleteSO(Arrays.asList(discountId), true, session.eveManager));
