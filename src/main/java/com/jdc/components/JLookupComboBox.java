@@ -224,7 +224,13 @@ public class JLookupComboBox extends JComboBox<Object> {
     public void setUseDefaultItem(boolean use) {
         this.useDefaultItem = use;
         if (use && getSelectedItem() == null) {
-            selectDefault();
+            // the box's own default selection, as in refilling: the listeners are not told
+            filling = true;
+            try {
+                selectDefault();
+            } finally {
+                filling = false;
+            }
         }
     }
 
