@@ -14,18 +14,22 @@ import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * A new country or state is kept in the country or state list (CacheListType.COUNTRY / STATE,
  * the saving client's list is told) under the next ID. A country's code and name are unique; a
- * state's code and name are unique within its country.
+ * state's code and name are unique within its country. A country whose code the setting
+ * UpsCountries lists (UPS's served countries, outside data) is marked UPS-served.
  */
 public final class AddressRequests {
 
     private final Records<Country> countries;
     private final Records<StateFpo> states;
+    private final Store store;
 
     public AddressRequests(Store store) {
+        this.store = store;
         countries = new Records<>(store, CacheListType.COUNTRY.name(), Country::getId, Country::setId);
         states = new Records<>(store, CacheListType.STATE.name(), StateFpo::getId, StateFpo::setId);
     }
@@ -49,6 +53,8 @@ public final class AddressRequests {
                 return EVEventUtil.exceptionEvent(request, "The country " + other.getName() + " already exists.");
             }
         }
+        String ups = store.getProperty("UpsCountries");
+        country.setUPS(ups != null && country.getCode() != null && Arrays.asList(ups.split(",")).contains(country.getCode().trim().toUpperCase()));
         countries.save(country);
         connection.send(FBDataCacheImpl.recordBroadcastUpdate("Address Module", CacheListTypeConst.COUNTRY.getId(), country));
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);

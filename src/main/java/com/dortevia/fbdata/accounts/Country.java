@@ -35,6 +35,10 @@ public class Country implements FBData, Cloneable, Comparable<Country> {
         return ups;
     }
 
+    public void setUPS(boolean ups) {
+        this.ups = ups;
+    }
+
     public void setCode(String code) {
         this.code = code;
     }

@@ -25,6 +25,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
+import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JTable;
 
@@ -208,6 +209,25 @@ public class PickShipModulesTest {
         request.addObject(KeyConst.UPS_REGISTER_REQUEST, registration);
         session.eveManager.sendAndWait(request);
         session.eveManager.sendAndWait(session.eveManager.createRequest("Integration", "getUPSAccessLicenseRequest"));
+    }
+
+    /** The UPS wizard's address lists only UPS-served countries: those the UpsCountries setting names. */
+    @Test
+    public void countriesUpsServesAreMarkedWhenAdded() throws Exception {
+        session.eveManager.getCacheFBData().registerList(com.dortevia.sdk.constants.CacheListTypeConst.COUNTRY, "Address Module", "getCountryList");
+        for (String code : new String[] {"US", "NL"}) {
+            com.dortevia.fbdata.accounts.Country country = new com.dortevia.fbdata.accounts.Country();
+            country.setCode(code);
+            country.setName(code + " land");
+            EVEvent request = session.eveManager.createRequest("Address Module", "addCountry");
+            request.addObject(KeyConst.COUNTRY_NEW, country);
+            session.eveManager.sendAndWait(request);
+        }
+        List<com.dortevia.fbdata.accounts.Country> countries = session.eveManager.getCacheFBData().getList(com.dortevia.sdk.constants.CacheListTypeConst.COUNTRY);
+        assertEquals(2, countries.size());
+        for (com.dortevia.fbdata.accounts.Country country : countries) {
+            assertEquals(country.getCode(), "US".equals(country.getCode()), country.getUPS());
+        }
     }
 
     @Test
