@@ -44,6 +44,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventImpl;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.EventLocation;
+import com.peldatec.eve.modules.WOModule;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
@@ -68,7 +69,8 @@ import java.util.Map;
  * "WoExtras" by WO ID).
  * <p>
  * The rules a job shows: a saved bill's new items and option groups get IDs (its items follow their
- * groups' new IDs); a saved MO's new items and work orders get IDs, and its work orders the
+ * groups' new IDs); issuing an MO makes a work order for each BOM item without one; a saved MO's
+ * new items and work orders get IDs, and its work orders the
  * numbers "MO number:n"; only the work orders of an issued (or later) MO are listed and can be
  * opened. Finishing a work order takes each raw good's used quantity from the part's inventory in
  * the order's location group and puts the finished goods into their location (else the order's)
@@ -373,7 +375,7 @@ public final class ManufacturingRequests {
     }
 
     /**
-     * New items and work orders get IDs (the work orders' links to the items follow), new work
+     * New items and work orders get IDs (the items' and work orders' links to the items follow), new work
      * orders the number "MO number:n" and the status entered; the MO's number must be its own.
      */
     private EVEvent saveMO(EVEvent request, ClientConnection connection) {
@@ -403,6 +405,14 @@ public final class ManufacturingRequests {
                 itemIds.put(item.getID(), id);
                 item.setID(id);
             }
+        }
+        for (MOItem item : mo.getItems()) {
+            if (itemIds.containsKey(item.getParentItemID())) {
+                item.setParentItemID(itemIds.get(item.getParentItemID()));
+            }
+        }
+        if (mo.getStatus() != null && mo.getStatus().getId() >= MOStatusConst.ISSUED.getId() && mo.getStatus() != MOStatusConst.VOID) {
+            addWorkOrders(mo);
         }
         int woCount = 0;
         for (WO wo : mo.getWorkOrders()) {
@@ -437,6 +447,34 @@ public final class ManufacturingRequests {
         EVEvent reply = reply(request);
         reply.addObject("mo", mo);
         return reply;
+    }
+
+    /**
+     * Issuing makes the work orders: one for each BOM item that has none, entered, for the item's
+     * quantity, at the default location of the MO's location group, with the items under it.
+     */
+    private void addWorkOrders(MO mo) {
+        List<WO> workOrders = new ArrayList<>(mo.getWorkOrders());
+        for (MOItem item : mo.getItems()) {
+            if (item.getType() != BOMItemTypeConst.BOM || workOrders.stream().anyMatch(wo -> wo.getMoItemID() == item.getID())) {
+                continue;
+            }
+            WOImpl wo = new WOImpl();
+            wo.setMoItemID(item.getID());
+            wo.setQtyOrdered(item.getQtyToFulfill().intValue());
+            wo.setQtyTarget(item.getQtyToFulfill().intValue());
+            wo.setDateScheduled(item.getDateScheduled());
+            wo.setLocation(mo.getLocGroup() == null ? null : stock.location(defaultLocation(mo.getLocGroup().getId())));
+            List<WOItem> woItems = new ArrayList<>();
+            for (MOItem child : mo.getItems()) {
+                if (child.getParentItemID() == item.getID() && child.getType() != BOMItemTypeConst.BOM) {
+                    woItems.add(WOModule.getWOItem(child, 0));
+                }
+            }
+            wo.setItems(woItems);
+            workOrders.add(wo);
+        }
+        mo.setWorkOrders(workOrders);
     }
 
     /** A copy of the MO, entered, with new IDs for it, its items and work orders and the next free "number-n". */
@@ -486,7 +524,13 @@ public final class ManufacturingRequests {
 
     /** The first location of the MO's location group, where its work orders are made (-1: none). */
     private EVEvent getDefaultLocation(EVEvent request, ClientConnection connection) {
-        int group = request.getInt("moLocGroup");
+        EVEvent reply = reply(request);
+        reply.add("moLoc", defaultLocation(request.getInt("moLocGroup")));
+        return reply;
+    }
+
+    /** The first location of the group; -1 when it has none. */
+    private int defaultLocation(int group) {
         int found = -1;
         for (Object record : store.list(CacheListType.LOCATION.name())) {
             LocationSearch location = (LocationSearch) record;
@@ -494,9 +538,7 @@ public final class ManufacturingRequests {
                 found = location.getId();
             }
         }
-        EVEvent reply = reply(request);
-        reply.add("moLoc", found);
-        return reply;
+        return found;
     }
 
     /**

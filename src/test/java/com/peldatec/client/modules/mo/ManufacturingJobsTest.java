@@ -319,6 +319,24 @@ public class ManufacturingJobsTest {
     }
 
     @Test
+    public void issuingMakesAWorkOrderForABomItemWithoutOne() {
+        MO mo = newMO("MO15", MOStatusConst.ENTERED);
+        MOItem bomItem = new MOItemImpl();
+        bomItem.setID(-2);
+        bomItem.setType(BOMItemTypeConst.BOM);
+        bomItem.setQtyToFulfill(new Quantity(3));
+        mo.getItems().get(0).setParentItemID(-2);
+        mo.getItems().add(bomItem);
+        mo.setWorkOrders(List.of());
+        mo.setStatus(MOStatusConst.ISSUED);
+        MO issued = (MO) send("Manufacture Order", "saveMO", "mo", mo).getObject("mo");
+        WO wo = issued.getWorkOrders().get(0);
+        assertEquals("MO15:1", wo.getNum());
+        assertEquals(3, wo.getQtyTarget());
+        assertEquals(List.of(2), wo.getItems().stream().map(WOItem::getPartId).toList());
+    }
+
+    @Test
     public void finishingAWorkOrderUsesTheRawGoodsAndAddsTheFinishedOnesAtTheirCost() {
         MO mo = newMO("MO9", MOStatusConst.ISSUED);
         assertEquals(102, finish(mo.getWorkOrders().get(0)).getMessageType());
