@@ -451,7 +451,7 @@ public final class ManufacturingRequests {
 
     /**
      * Issuing makes the work orders: one for each BOM item that has none, entered, for the item's
-     * quantity, at the default location of the MO's location group, with the items under it.
+     * priority and quantity, at the default location of the MO's location group, with the items under it.
      */
     private void addWorkOrders(MO mo) {
         List<WO> workOrders = new ArrayList<>(mo.getWorkOrders());
@@ -464,6 +464,7 @@ public final class ManufacturingRequests {
             wo.setQtyOrdered(item.getQtyToFulfill().intValue());
             wo.setQtyTarget(item.getQtyToFulfill().intValue());
             wo.setDateScheduled(item.getDateScheduled());
+            wo.setPriorityID(item.getPriorityID());
             wo.setLocation(mo.getLocGroup() == null ? null : stock.location(defaultLocation(mo.getLocGroup().getId())));
             List<WOItem> woItems = new ArrayList<>();
             for (MOItem child : mo.getItems()) {
