@@ -94,6 +94,12 @@ public final class CustomerRequests {
         dispatcher.register("Customer", "getCustomerList", this::search);
         dispatcher.register("Customer", "getCustomerDetails", this::details);
         dispatcher.register("Customer", "getCustomerAddresses", this::addresses);
+        // the same list under the key the address steps read (consignment transfer order wizard, address panel)
+        dispatcher.register("Customer", "getCustomerAddressesObjects", (request, connection) -> {
+            EVEvent reply = addresses(request, connection);
+            reply.addObject(KeyConst.ADDRESS_LIST, (java.io.Serializable) reply.getObject(KeyConst.ADDRESS));
+            return reply;
+        });
         dispatcher.register("Customer", "updateCustomer", this::update);
         dispatcher.register("Customer", "deleteCustomer", this::delete);
         dispatcher.register("Customer", "customerExists", this::exists);

@@ -83,6 +83,14 @@ public final class TORequests {
         dispatcher.register("Transfer Order", "deleteTO", this::deleteTO);
         dispatcher.register("Transfer Order", "populateTO", this::populateTO);
         dispatcher.register("Company", "getLGAddresses", this::getLGAddresses);
+        // one group's addresses, as the consignment transfer order wizard lists them
+        dispatcher.register("Location Group", "getAddressByLocationGroup", (request, connection) -> {
+            HashMap<?, ?> byGroup = (HashMap<?, ?>) getLGAddresses(request, connection).getObject(KeyConst.ADDRESS);
+            EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+            Object list = byGroup.get(request.getInt("locationGroupID"));
+            reply.addObject(KeyConst.ADDRESS_LIST, list == null ? new ArrayList<Address>() : (ArrayList<?>) list);
+            return reply;
+        });
     }
 
     private static String groupName(com.dortevia.fbo.LocationGroup group) {

@@ -116,4 +116,18 @@ public class ConsignmentModuleTest {
         assertEquals("Transfer Orders must have at least one item before they can be saved.",
                 session.eveManager.sendAndWait(request).getErrorMessage());
     }
+
+    @Test
+    public void theTransferOrderWizardListsTheGroupsAddresses() throws Exception {
+        com.dortevia.fbdata.setup.LocationGroup group = new com.dortevia.fbdata.setup.LocationGroup();
+        group.setLocationGroupID(4);
+        group.setLocationGroupName("East");
+        session.server.getStore().put(CacheListType.LOCATION_GROUP.name(), 4, group);
+        com.peldatec.client.modules.consignment.wizards.to.AddressSelectStep[] step = {null};
+        session.onSwing(() -> {
+            step[0] = new com.peldatec.client.modules.consignment.wizards.to.AddressSelectStep(session.eveManager);
+            step[0].init(new com.dortevia.fbo.impl.LocationGroupImpl(4, "East", true, 0));
+        });
+        assertEquals(true, step[0].isStepValid());
+    }
 }
