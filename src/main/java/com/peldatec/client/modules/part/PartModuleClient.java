@@ -2607,9 +2607,9 @@ public class PartModuleClient extends ClientModuleImpl {
 
         private void clearVendorsTab() {
             contains = new HashMap();
-            vendorList = new ArrayList();
             deletedVendors = new ArrayList<VendorPartHelper>();
-            vendorTable.setTableData(vendorList);
+            vendorTable.setTableData(new ArrayList());
+            vendorList = (ArrayList) vendorTable.getTableData();
         }
 
         private void addItemToVendorTab() {
@@ -2661,9 +2661,8 @@ public class PartModuleClient extends ClientModuleImpl {
 
         // Set the data on the VendorPartsTab in the grid.
         private void setVendorsTabData(ArrayList vendors) {
-            // The table is given this same list, so rows added or deleted through the table also
-            // change vendorList.
-            vendorList = vendors;
+            // vendorList is the table's own row list, so rows added or deleted through the table
+            // also change vendorList.
             deletedVendors = new ArrayList<VendorPartHelper>();
             contains = new HashMap(vendors.size());
 
@@ -2671,7 +2670,8 @@ public class PartModuleClient extends ClientModuleImpl {
                 contains.put(vendor.hashCode(), vendor);
             }
 
-            vendorTable.setTableData(vendorList);
+            vendorTable.setTableData(vendors);
+            vendorList = (ArrayList) vendorTable.getTableData();
         }
 
         /**

@@ -90,6 +90,18 @@ public class PartModuleClientTest {
         assertEquals("NUT-10 description", record("NUT-10").getDescription());
     }
 
+    @Test
+    public void keepsAVendorPartAddedOnTheVendorsTab() throws Exception {
+        int bolt = id("BOLT-10");
+        session.onSwing(() -> module.loadData(bolt));
+        com.jdc.components.JTable2 vendors = Components.named(module, "PartVendorsVendortbl");
+        com.peldatec.common.data.vendor.VendorPartHelper vendorPart = new com.peldatec.common.data.vendor.VendorPartHelper(0, 1, bolt);
+        vendorPart.setUOMID(1);
+        session.onSwing(() -> vendors.addRow(vendorPart));
+        click("PartToolbarSavebtn");
+        assertEquals(session.messages.toString(), 1, vendors.getTableData().size());
+    }
+
     private void save(String num) {
         PartFPO record = new PartFPO();
         record.setNum(num);
