@@ -36,7 +36,7 @@ public class Carton implements Serializable {
     private int deliveryConfirmationID;
     private String sscc;
     private boolean additionalHandling;
-    private Boolean shipperRelease;
+    private Boolean shipperRelease = false;
     private ShipUPSCartonDetails shipUPSCartonDetails = new ShipUPSCartonDetails();
     private Date dateCreated;
     private boolean isNew;
