@@ -509,6 +509,10 @@ public final class PartRequests {
         }
         List<Integer> keep = new ArrayList<>();
         for (PartTracking t : list) {
+            // a type the Options dialog adds comes without the flag: it is saved active
+            if (t.isActive() == null) {
+                t.setActive(true);
+            }
             trackings.save(t);
             keep.add(t.getID());
         }

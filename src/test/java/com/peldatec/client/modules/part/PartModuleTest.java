@@ -178,4 +178,19 @@ public class PartModuleTest {
         box.setTrackingList(tracking);
         assertEquals("Serialized parts must have a UOM of Each.", save(box).getErrorMessage());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTrackingTypeAddedInTheOptionsIsSavedActive() {
+        PartTrackingImpl lot = new PartTrackingImpl();
+        lot.setName("Lot");
+        lot.setTrackingType(PartTrackingTypeConst.TEXT);
+        ArrayList<PartTracking> list = new ArrayList<>();
+        list.add(lot);
+        EVEvent request = session.eveManager.createRequest("Part", "savePartTracking");
+        request.addList(KeyConst.PART_TRACKING_LIST, list);
+        assertFalse(session.eveManager.sendAndWait(request).isMessageException());
+        List<PartTracking> saved = (List<PartTracking>) send("getPartTracking", null, null).getObject(KeyConst.PART_TRACKING_LIST);
+        assertTrue(saved.get(0).isActive());
+    }
 }
