@@ -121,4 +121,15 @@ public class PartTrackingImpl implements PartTracking {
     public void setUsageCount(int usageCount) {
         this.usageCount = usageCount;
     }
+
+    /** One tracking type is one ID: the part's links sent back by the server match the type list. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof PartTrackingImpl && ((PartTrackingImpl) other).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

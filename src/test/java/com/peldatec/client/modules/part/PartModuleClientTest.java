@@ -40,6 +40,13 @@ public class PartModuleClientTest {
         session = StandInSession.admin();
         save("BOLT-10");
         save("NUT-10");
+        // a tracking type, as the Part Options save one
+        com.dortevia.fbo.impl.tracking.PartTrackingImpl lot = new com.dortevia.fbo.impl.tracking.PartTrackingImpl();
+        lot.setName("Lot");
+        lot.setTrackingType(com.dortevia.sdk.constants.tracking.PartTrackingTypeConst.TEXT);
+        EVEvent request = session.eveManager.createRequest("Part", "savePartTracking");
+        request.addList(KeyConst.PART_TRACKING_LIST, new java.util.ArrayList<>(List.of(lot)));
+        session.eveManager.sendAndWait(request);
         // the client's list cache, as the client registers it after login
         session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
         module = session.module(PartModuleClient.class);
@@ -100,6 +107,16 @@ public class PartModuleClientTest {
         session.onSwing(() -> vendors.addRow(vendorPart));
         click("PartToolbarSavebtn");
         assertEquals(session.messages.toString(), 1, vendors.getTableData().size());
+    }
+
+    @Test
+    public void keepsATrackingTickedOnTheDetailsTab() throws Exception {
+        int bolt = id("BOLT-10");
+        session.onSwing(() -> module.loadData(bolt));
+        javax.swing.JTable links = Components.named(module, "tblTrackingLinks");
+        session.onSwing(() -> links.setValueAt(true, 0, 0));
+        click("PartToolbarSavebtn");
+        assertEquals(session.messages.toString(), true, links.getValueAt(0, 0));
     }
 
     private void save(String num) {
