@@ -2,7 +2,6 @@ package com.peldatec.client;
 
 import static com.peldatec.client.modules.ModuleParts.click;
 import static com.peldatec.client.modules.ModuleParts.field;
-import static com.peldatec.client.modules.ModuleParts.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -10,13 +9,13 @@ import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.textfield.FBTextField;
 import com.peldatec.client.modules.carrier.CarrierModuleClient;
 import com.peldatec.client.modules.company.CompanyModuleClient;
+import com.peldatec.client.modules.company.CompanyModuleClientTest;
 import com.peldatec.common.data.ImageBase;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 
 import org.junit.Test;
 
@@ -27,19 +26,6 @@ import standin.server.StandInSession;
  * the record is opened again.
  */
 public class ImagePanelTest {
-
-    private static CompanyModuleClient company(StandInSession session) throws Exception {
-        CompanyModuleClient module = session.module(CompanyModuleClient.class);
-        session.onSwing(() -> {
-            show(session.frame, module);
-            module.activateModule();
-        });
-        for (int i = 0; i < 50 && !((AbstractButton) field(module, "saveButton")).isEnabled(); i++) {
-            Thread.sleep(100);
-            session.onSwing(() -> { });
-        }
-        return module;
-    }
 
     @Test
     public void aSavedImageIsThereWhenTheRecordOpensAgain() throws Exception {
@@ -54,7 +40,7 @@ public class ImagePanelTest {
                 ((FBTextField) field(carriers, "nameTextField")).setText("Fast Freight");
                 click(carriers, "saveButton");
             });
-            CompanyModuleClient module = company(session);
+            CompanyModuleClient module = CompanyModuleClientTest.open(session);
             ImageBase image = field(field(module, "imagePanel"), "base");
             assertNull(image.getThumbnail());
             session.onSwing(() -> {
@@ -63,7 +49,7 @@ public class ImagePanelTest {
                 click(module, "saveButton");
             });
 
-            ImageBase reopened = field(field(company(session), "imagePanel"), "base");
+            ImageBase reopened = field(field(CompanyModuleClientTest.open(session), "imagePanel"), "base");
             assertEquals(session.messages.toString(), 40, reopened.getFullImage().getWidth());
         }
     }

@@ -53,16 +53,21 @@ public class CompanyModuleClientTest {
             ((FBTextField) field(carriers, "nameTextField")).setText("Fast Freight");
             click(carriers, "saveButton");
         });
-        module = session.module(CompanyModuleClient.class);
+        module = open(session);
+    }
+
+    /** Opens the company module as the main window shows it; the company comes back on its own (Edit reply). */
+    public static CompanyModuleClient open(StandInSession session) throws Exception {
+        CompanyModuleClient module = session.module(CompanyModuleClient.class);
         session.onSwing(() -> {
             show(session.frame, module);
             module.activateModule();
         });
-        // the company comes back on its own (Edit reply)
         for (int i = 0; i < 50 && !((AbstractButton) field(module, "saveButton")).isEnabled(); i++) {
             Thread.sleep(100);
             session.onSwing(() -> { });
         }
+        return module;
     }
 
     @After

@@ -79,6 +79,14 @@ public class TOModuleClientTest {
         return (TransferOrderImpl) session.server.getStore().get("TO", id);
     }
 
+    /** Selects the line as a click on the items table does (the module reads the selection on release). */
+    private static void selectLine(TOModuleClient module, int row) {
+        javax.swing.JTable items = field(module, "tblItems");
+        items.setRowSelectionInterval(row, row);
+        items.dispatchEvent(new java.awt.event.MouseEvent(items, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false,
+                java.awt.event.MouseEvent.BUTTON1));
+    }
+
     private static StandInSession start() throws Exception {
         StandInSession session = StandInSession.admin();
         session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP, "Location Group", "getUserLocationGroupList");
@@ -166,10 +174,7 @@ public class TOModuleClientTest {
             session.onSwing(module::activateModule);
             session.onSwing(() -> {
                 module.loadTO(order);
-                javax.swing.JTable items = field(module, "tblItems");
-                items.setRowSelectionInterval(0, 0);
-                items.dispatchEvent(new java.awt.event.MouseEvent(items, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false,
-                        java.awt.event.MouseEvent.BUTTON1));
+                selectLine(module, 0);
                 click(module, "btnItemDelete");
                 click(module, "btnSave");
             });
@@ -201,10 +206,7 @@ public class TOModuleClientTest {
                 int row = line;
                 session.answer("Yes");
                 session.onSwing(() -> {
-                    javax.swing.JTable items = field(module, "tblItems");
-                    items.setRowSelectionInterval(row, row);
-                    items.dispatchEvent(new java.awt.event.MouseEvent(items, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false,
-                            java.awt.event.MouseEvent.BUTTON1));
+                    selectLine(module, row);
                     click(module, "btnItemFulfill");
                     click(module, "btnSave");
                 });
@@ -227,10 +229,7 @@ public class TOModuleClientTest {
             session.answer("OK");
             session.onSwing(() -> {
                 module.loadTO(order);
-                javax.swing.JTable items = field(module, "tblItems");
-                items.setRowSelectionInterval(0, 0);
-                items.dispatchEvent(new java.awt.event.MouseEvent(items, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false,
-                        java.awt.event.MouseEvent.BUTTON1));
+                selectLine(module, 0);
                 click(module, "btnItemEdit");
                 click(module, "btnSave");
             });
