@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortevia.util.exception.ExceptionMainFree;
+import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.dropbox.dialogs.DropboxAuthDialog;
 import com.peldatec.client.modules.logic.LogicDropboxClient;
 import com.peldatec.eve.event.EVEvent;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.HashMap;
 
 import javax.swing.JTextField;
@@ -45,7 +44,7 @@ public class DropboxModuleClientTest {
             DropboxAuthDialog[] dialog = new DropboxAuthDialog[1];
             session.onSwing(() -> {
                 dialog[0] = new DropboxAuthDialog(session.eveManager, LogicDropboxClient.getDropboxAuthUrl(session.eveManager));
-                ((JTextField) find(dialog[0].getContentPane(), "txtCode")).setText("abc123");
+                ((JTextField) Components.named(dialog[0].getContentPane(), "txtCode")).setText("abc123");
                 try {
                     dialog[0].getRootPane().getDefaultButton().doClick();
                     fail("the code was taken");
@@ -56,18 +55,6 @@ public class DropboxModuleClientTest {
             assertTrue(session.messages.toString(), session.messages.toString().contains("Dropbox is not connected"));
             assertTrue(dialog[0].isDisplayable());
         }
-    }
-
-    private static Component find(Container container, String name) {
-        for (Component component : container.getComponents()) {
-            if (name.equals(component.getName())) {
-                return component;
-            }
-            if (component instanceof Container child && find(child, name) != null) {
-                return find(child, name);
-            }
-        }
-        return null;
     }
 
     @Test

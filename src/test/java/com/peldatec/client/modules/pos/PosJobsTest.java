@@ -15,6 +15,7 @@ import com.dortevia.sdk.constants.payment.PaymentProcessingTypeConst;
 import com.peldatec.client.modules.merchantservices.PaymentGatewaySetupDialog;
 import com.peldatec.client.modules.merchantservices.panels.PaymentGatewayPanel;
 import com.peldatec.client.modules.ClientModuleImpl;
+import com.peldatec.client.modules.Components;
 import com.peldatec.common.data.customer.NewCustomerManager;
 import com.peldatec.client.modules.merchantservices.PaymentGatewayModuleClient;
 import com.peldatec.client.modules.pos.data.PosItemRowData;
@@ -109,7 +110,7 @@ public class PosJobsTest {
     private void type(AWTEvent event) {
         if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof PaymentDialog dialog) {
             // the cashier picks the method; the amount is the order's balance
-            ((FBComboBox<?>) find(dialog.getContentPane(), "cboMethod")).setSelectedIDFireChange(CASH);
+            ((FBComboBox<?>) Components.named(dialog.getContentPane(), "cboMethod")).setSelectedIDFireChange(CASH);
         }
         if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog dialog && !typing.isEmpty()) {
             List<FBTextField> fields = new ArrayList<>();
@@ -182,23 +183,11 @@ public class PosJobsTest {
         RefundDialog[] dialog = new RefundDialog[1];
         session.onSwing(() -> {
             dialog[0] = new RefundDialog(payment, "SO-1");
-            ((FBTextFieldLocalizedMoney) find(dialog[0].getContentPane(), "txtAmount"))
+            ((FBTextFieldLocalizedMoney) Components.named(dialog[0].getContentPane(), "txtAmount"))
                     .setLocalizedMoney(new LocalizedMoney(new Money(amount)));
             button(dialog[0].getContentPane(), "btnRefund").doClick();
         });
         return dialog[0].getNewPosTransaction();
-    }
-
-    private static Component find(Container container, String name) {
-        for (Component component : container.getComponents()) {
-            if (name.equals(component.getName())) {
-                return component;
-            }
-            if (component instanceof Container child && find(child, name) != null) {
-                return find(child, name);
-            }
-        }
-        return null;
     }
 
     /** A module of the client shown in a window and activated, as the main window does. */
@@ -214,7 +203,7 @@ public class PosJobsTest {
     }
 
     private static String text(Container container, String name) {
-        Component component = find(container, name);
+        Component component = Components.named(container, name);
         return component instanceof JLabel label ? label.getText() : ((JTextComponent) component).getText();
     }
 
@@ -337,13 +326,13 @@ public class PosJobsTest {
         PosModuleClient checkout = open(PosModuleClient.class);
         session.onSwing(() -> {
             button(checkout, "SOItemToolbarAddMiscItemButton").doClick();
-            JTable table = (JTable) find(checkout, "posItemTable");
+            JTable table = (JTable) Components.named(checkout, "posItemTable");
             if (table.getCellEditor() != null) {
                 table.getCellEditor().stopCellEditing();
             }
             table.getModel().setValueAt(new Money("12.00"), 0, PosItemRowData.columnUnitPrice.getColIndex());
             // the cashier's location group (the server's first, Main)
-            ((FBComboBox<?>) find(checkout, "SOLGLookupComboBox")).setSelectedIDFireChange(1);
+            ((FBComboBox<?>) Components.named(checkout, "SOLGLookupComboBox")).setSelectedIDFireChange(1);
         });
         session.answer("Process");
         session.onSwing(() -> button(checkout, "SOToolbarQuickShipButton").doClick());
@@ -365,7 +354,7 @@ public class PosJobsTest {
         PosModuleClient checkout = open(PosModuleClient.class);
         session.onSwing(() -> {
             button(checkout, "SOItemToolbarAddMiscItemButton").doClick();
-            ((FBComboBox<?>) find(checkout, "SOLGLookupComboBox")).setSelectedIDFireChange(1);
+            ((FBComboBox<?>) Components.named(checkout, "SOLGLookupComboBox")).setSelectedIDFireChange(1);
             // Print saves the order first
             checkout.getReportInfo();
         });
@@ -411,8 +400,8 @@ public class PosJobsTest {
         System.setProperty(SystemPropertyConst.SO_INSUF_INV.getName(), "0");
         PosModuleClient checkout = open(PosModuleClient.class);
         session.onSwing(() -> {
-            ((FBComboBox<?>) find(checkout, "SOLGLookupComboBox")).setSelectedIDFireChange(1);
-            JTextField typed = (JTextField) ((FBComboBox<?>) find(checkout, "jinProductSearchnull")).getEditor().getEditorComponent();
+            ((FBComboBox<?>) Components.named(checkout, "SOLGLookupComboBox")).setSelectedIDFireChange(1);
+            JTextField typed = (JTextField) ((FBComboBox<?>) Components.named(checkout, "jinProductSearchnull")).getEditor().getEditorComponent();
             typed.setText("BOLT");
             typed.postActionEvent();
         });
@@ -523,12 +512,12 @@ public class PosJobsTest {
         session.onSwing(() -> {
             step[0] = new CreditRefundStep(session.eveManager, "4111111111111111", "Acme", new Money("10.00"));
             step[0].onShow();
-            JTable2 orders = (JTable2) find(step[0], "POSCheckoutRefundSalesOrderstbl");
+            JTable2 orders = (JTable2) Components.named(step[0], "POSCheckoutRefundSalesOrderstbl");
             orders.setRowSelectionInterval(0, 0);
             orders.dispatchEvent(new MouseEvent(orders, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
-            ((JTable2) find(step[0], "POSCheckoutRefundlPaymentstbl")).setRowSelectionInterval(0, 0);
+            ((JTable2) Components.named(step[0], "POSCheckoutRefundlPaymentstbl")).setRowSelectionInterval(0, 0);
         });
-        assertEquals(cardId, ((JTable2) find(step[0], "POSCheckoutRefundlPaymentstbl")).getSelectedID());
+        assertEquals(cardId, ((JTable2) Components.named(step[0], "POSCheckoutRefundlPaymentstbl")).getSelectedID());
         assertTrue(step[0].isStepValid());
     }
 
