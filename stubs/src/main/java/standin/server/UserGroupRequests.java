@@ -15,7 +15,11 @@ import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -28,7 +32,8 @@ import java.util.TreeSet;
  * User groups: a name, the access rights the group grants (a right name to granted or not), the
  * report rights and the users who are members. A group's name is taken once. The rights offered
  * are, for every module of the client's Module list (and any other module the client names), its
- * View, Edit and Delete rights and its own rights (AccessRights). A member gets the group's granted rights at
+ * View, Edit and Delete rights, its own rights (AccessRights) and the rights the client checks by name
+ * (rights.txt beside the settings). A member gets the group's granted rights at
  * login (see rightsOf).
  */
 public final class UserGroupRequests {
@@ -52,6 +57,9 @@ public final class UserGroupRequests {
             group.setId(id);
         }
     }
+
+    /** The rights the client checks by name, from rights.txt beside the settings. */
+    private static final List<String> NAMED = named();
 
     private final Records<Group> groups;
     private final Records<SysUserFpo> users;
@@ -139,6 +147,7 @@ public final class UserGroupRequests {
         for (String module : modules) {
             Set<String> names = new LinkedHashSet<>(List.of(module + "-View", module + "-Edit", module + "-Delete"));
             names.addAll(List.of(own.getOrDefault(module, new String[0])));
+            NAMED.stream().filter(name -> name.startsWith(module + "-")).forEach(names::add);
             for (String name : names) {
                 PropertyTableProperty right = new PropertyTableProperty(name);
                 right.setCategory(module);
@@ -147,6 +156,15 @@ public final class UserGroupRequests {
             }
         }
         return rights;
+    }
+
+    private static List<String> named() {
+        try (InputStream in = UserGroupRequests.class.getResourceAsStream("/standin/server/rights.txt")) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).lines()
+                    .filter(line -> !line.isBlank() && !line.startsWith("#")).toList();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static HashMap<Serializable, Troolean> reportRights(Group group) {

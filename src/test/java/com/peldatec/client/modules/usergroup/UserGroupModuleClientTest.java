@@ -97,14 +97,14 @@ public class UserGroupModuleClientTest {
 
     @Test
     public void savedGroupsAreFoundOpenedDuplicatedAndDeleted() throws Exception {
-        add("Shippers", "Transfer Order-Issue");
+        add("Shippers", "Transfer Order-Edit Custom Fields");
         add("Buyers", null);
         session.onSwing(module::executeSearch);
         assertEquals(List.of("Shippers", "Buyers"), found());
 
         session.onSwing(() -> module.loadData(1));
         assertEquals("Shippers", ((JTextComponent) named(module, "UserGroupGroupNametxt")).getText());
-        assertEquals(Boolean.TRUE, right("Transfer Order-Issue").getProperty().getValue());
+        assertEquals(Boolean.TRUE, right("Transfer Order-Edit Custom Fields").getProperty().getValue());
         assertEquals(Boolean.FALSE, right("Transfer Order-Delete").getProperty().getValue());
         // the rights tree shows each right by its name
         assertEquals("Transfer Order-Issue", String.valueOf(right("Transfer Order-Issue").getRow()[0]));
@@ -120,7 +120,7 @@ public class UserGroupModuleClientTest {
             }
         });
         assertEquals(List.of("Shippers", "Buyers", "Copy of Shippers"), found());
-        assertEquals(Boolean.TRUE, right("Transfer Order-Issue").getProperty().getValue());
+        assertEquals(Boolean.TRUE, right("Transfer Order-Edit Custom Fields").getProperty().getValue());
 
         session.answer("Yes");
         click("UserGroupDeletebtn");
