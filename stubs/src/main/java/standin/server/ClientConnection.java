@@ -107,6 +107,11 @@ public final class ClientConnection implements Runnable {
     }
 
     /** The connection's name given at login (user@number), or null before login. */
+    /** The charset of this connection's frames. */
+    public String getEncoding() {
+        return encoding;
+    }
+
     public String getConnectionName() {
         return connectionName;
     }

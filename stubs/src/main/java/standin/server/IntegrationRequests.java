@@ -4,6 +4,7 @@
 // called.
 package standin.server;
 
+import com.dortevia.util.PropertyConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.data.accounting.ProgressInfoRowData;
@@ -11,6 +12,7 @@ import com.peldatec.common.data.accounting.SelectASManager;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,6 +76,18 @@ public final class IntegrationRequests {
         dispatcher.register("Dropbox", "getModuleAssociation", this::getModuleAssociation);
         dispatcher.register("Dropbox", "getModuleAssociations", this::getModuleAssociations);
         dispatcher.register("Dropbox", "saveModuleAssociations", this::saveModuleAssociations);
+        dispatcher.register(MethodConst.GET_SERVER_SETTINGS, this::getServerSettings);
+    }
+
+    /** The server's system and frame charset, which the portal page shows. */
+    private EVEvent getServerSettings(EVEvent request, ClientConnection connection) {
+        java.util.Properties properties = new java.util.Properties();
+        properties.setProperty(PropertyConst.OS.getName(), System.getProperty("os.name"));
+        properties.setProperty(PropertyConst.ARCH.getName(), System.getProperty("os.arch"));
+        properties.setProperty(PropertyConst.EVENT_ENCODE.getName(), connection.getEncoding());
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.PROPERTIES, properties);
+        return reply;
     }
 
     private static EVEvent refuse(EVEvent request, String message) {

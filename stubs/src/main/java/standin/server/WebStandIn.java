@@ -26,8 +26,14 @@ import java.util.regex.Pattern;
  * standin.whatsnew.dir names (default: whats-new in the working directory); a release without a
  * file answers 404. The js-lint (URLConst.FB_JS_LINT_CHECK) parses the posted form parameter data
  * with Rhino and answers its syntax errors and warnings, one "Line n: message" a line (none: empty).
+ * The plugin catalogue (the server's PluginManagerUrl setting, PLUGIN_MANAGER) lists the plugin jars
+ * (name-version.jar) of the folder the system property standin.plugin.catalogue names (default:
+ * plugin-catalogue in the working directory) and the plugins the client posts as installed; its
+ * buttons call the functions the plugin module gives the page, and the jars are served below
+ * PLUGIN_MANAGER + "files/". The maker's portal (the server's PortalUrl setting) is not rebuilt: a
+ * plain stand-in page shows what the client posts and the server details the client gives the page.
  * The stand-in has none of the other services (feature check and data, updates,
- * account manager, portal pages, sign-in ...), so every other address answers 404.
+ * account manager, sign-in ...), so every other address answers 404.
  */
 public final class WebStandIn implements Closeable {
 
@@ -39,6 +45,10 @@ public final class WebStandIn implements Closeable {
     static final String JS_LINT = "/tools/js-lint";
     /** A release's page below URLConst.FB_WHATS_NEW_PAGES. */
     static final Pattern WHATS_NEW_PAGE = Pattern.compile("/whats-new/(\\d{8}\\.html)");
+    /** The plugin catalogue's address, the PluginManagerUrl setting's path (standin.properties). */
+    static final String PLUGIN_MANAGER = "/plugin-manager/";
+    /** The portal page's address, the PortalUrl setting's path (standin.properties). */
+    static final String PORTAL = "/portal";
 
     private HttpServer server;
 
@@ -57,6 +67,19 @@ public final class WebStandIn implements Closeable {
             String path = exchange.getRequestURI().getPath();
             if (JS_LINT.equals(path)) {
                 answer(exchange, lint(formValue(request, "data")).getBytes(StandardCharsets.UTF_8), "text/plain; charset=UTF-8");
+                return;
+            }
+            if ((PLUGIN_MANAGER + "plugins").equals(path)) {
+                answer(exchange, pluginPage(formValue(request, "installed")).getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
+                return;
+            }
+            String jar = path.startsWith(PLUGIN_MANAGER + "files/") ? path.substring(PLUGIN_MANAGER.length() + "files/".length()) : "";
+            if (jar.endsWith(".jar") && Path.of(jar).getFileName().toString().equals(jar)) {
+                answerPage(exchange, catalogue().resolve(jar));
+                return;
+            }
+            if (PORTAL.equals(path)) {
+                answer(exchange, portalPage(request).getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
                 return;
             }
             Matcher page = WHATS_NEW_PAGE.matcher(path);
@@ -84,7 +107,7 @@ public final class WebStandIn implements Closeable {
 
     private static void answerPage(HttpExchange exchange, Path file) throws IOException {
         if (!Files.isRegularFile(file)) {
-            log.info("No What's New page " + file);
+            log.info("No such file " + file);
             exchange.sendResponseHeaders(404, -1);
             return;
         }
@@ -94,6 +117,70 @@ public final class WebStandIn implements Closeable {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static Path catalogue() {
+        return Path.of(System.getProperty("standin.plugin.catalogue", "plugin-catalogue"));
+    }
+
+    /**
+     * The catalogue: a row for each plugin jar of the catalogue folder and each installed plugin
+     * ("{name-version,...,}" as the plugin module posts it), each name-version once. A row's button
+     * is labelled by the module's getButton (no purchase field: the stand-in sells nothing) and
+     * installs or updates; an installed plugin's row also removes it.
+     */
+    static String pluginPage(String installed) throws IOException {
+        java.util.TreeSet<String> plugins = new java.util.TreeSet<>();
+        java.util.Set<String> installedSet = new java.util.HashSet<>();
+        for (String plugin : installed.replace("{", "").replace("}", "").split(",")) {
+            if (!plugin.isBlank()) {
+                installedSet.add(plugin.trim());
+            }
+        }
+        plugins.addAll(installedSet);
+        if (Files.isDirectory(catalogue())) {
+            try (java.util.stream.Stream<Path> jars = Files.list(catalogue())) {
+                jars.map(jar -> jar.getFileName().toString()).filter(name -> name.endsWith(".jar"))
+                        .forEach(name -> plugins.add(name.substring(0, name.length() - ".jar".length())));
+            }
+        }
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>Plugins</title></head><body>")
+                .append("<h2>Plugins</h2><p>Stand-in plugin catalogue: the plugin jars of the stand-in's catalogue folder")
+                .append(" and the plugins installed on the server.</p><table id=\"plugins\">");
+        for (String plugin : plugins) {
+            int dash = plugin.lastIndexOf('-');
+            String name = html(dash > 0 ? plugin.substring(0, dash) : plugin);
+            String version = html(dash > 0 ? plugin.substring(dash + 1) : "");
+            page.append("<tr><td>").append(name).append("</td><td>").append(version).append("</td><td><button class=\"act\" data-name=\"")
+                    .append(name).append("\" data-version=\"").append(version).append("\"></button></td><td>");
+            if (installedSet.contains(plugin)) {
+                page.append("<button class=\"remove\" data-name=\"").append(name).append("\" data-version=\"").append(version)
+                        .append("\">Remove</button>");
+            }
+            page.append("</td></tr>");
+        }
+        return page.append("</table><script>window.addEventListener('load', function () {")
+                .append("document.querySelectorAll('button.act').forEach(function (b) {")
+                .append("b.textContent = window.getButton(b.dataset.name, b.dataset.version, '');")
+                .append("b.disabled = b.textContent != 'Install Now' && b.textContent != 'Update Now';")
+                .append("b.onclick = function () { if (b.textContent == 'Install Now') window.downloadPlugin('files/', b.dataset.name, b.dataset.version);")
+                .append(" else window.updatePlugin('files/', b.dataset.name, b.dataset.version); }; });")
+                .append("document.querySelectorAll('button.remove').forEach(function (b) {")
+                .append("b.onclick = function () { window.removePlugin(b.dataset.name, b.dataset.version); }; }); });")
+                .append("</script></body></html>").toString();
+    }
+
+    /** The plain stand-in page of the maker's portal: the user the client posts and the server details it gives. */
+    static String portalPage(String request) {
+        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>Portal</title></head><body>"
+                + "<h2>Portal stand-in</h2><p>A plain page of the stand-in server: the maker's customer portal is not rebuilt.</p>"
+                + "<p id=\"user\">User: " + html(formValue(request, "fullname")) + ", " + html(formValue(request, "email")) + ", "
+                + html(formValue(request, "phone")) + "</p><p id=\"server\"></p><script>window.addEventListener('load', function () {"
+                + "document.getElementById('server').innerHTML = window.getServerDetails(); });</script></body></html>";
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     /** The syntax errors and warnings Rhino finds in script, one "Line n: message" a line ("" if none). */
