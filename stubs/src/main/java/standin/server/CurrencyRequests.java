@@ -107,7 +107,7 @@ public final class CurrencyRequests {
             currenciesAsked |= AccountingImportTypes.Currencies.name().equals(String.valueOf(type));
         }
         if (!currenciesAsked) {
-            return EVEventUtil.exceptionEvent(request, "Only currency rates can be imported here.");
+            return EVEventUtil.exceptionEvent(request, "The accounting system is not connected: only currency rates can be imported.");
         }
         int possible = 0;
         int updated = 0;
