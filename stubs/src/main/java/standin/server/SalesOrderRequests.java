@@ -718,6 +718,7 @@ public final class SalesOrderRequests {
             item.getPoItemFPO().setUomId(vendorPart.getUOMID() > 0 ? vendorPart.getUOMID() : line.getUomId());
             item.getPoItemFPO().setUnitCost(vendorPart.getLastCost());
             item.getPoItemFPO().setStatusId(com.dortevia.sdk.constants.POItemStatusConst.ENTERED.getId());
+            item.getPoItemFPO().setTypeId(com.dortevia.sdk.constants.POItemTypeConst.PURCHASE.getId());
             item.setQuantity(qty);
             po.addItem(item);
         }

@@ -372,5 +372,6 @@ public class SalesOrderJobsTest {
         assertEquals(vendor.getID(), made.getPoFpo().getVendorId());
         assertEquals(1, made.getPoItems().size());
         assertEquals(new Quantity(3), made.getPoItems().get(0).getQuantity());
+        assertEquals(com.dortevia.sdk.constants.POItemTypeConst.PURCHASE, made.getPoItems().get(0).getType());
     }
 }
