@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Properties;
 
 /**
- * System properties (all of them after login, one by key, saving a map of them), each user's
+ * System properties (all of them after login, one by key, saving one or a map of them), each user's
  * GUI properties (saved and loaded back at the next login) and each user's own properties (by
  * category: saved as a map, read one by key or all of the category), all kept in the store.
  */
@@ -35,6 +35,7 @@ public final class PropertyRequests {
         dispatcher.register(MODULE, GET_ALL_SYS_PROPERTIES, this::getAllSysProperties);
         dispatcher.register(MethodConst.GET_PROPERTY, this::getProperty);
         dispatcher.register(MethodConst.SET_PROPERTIES, this::setProperties);
+        dispatcher.register(MethodConst.SET_PROPERTY, this::setProperty);
         dispatcher.register(MethodConst.LOAD_GUI_PROPERTIES, this::loadGuiProperties);
         dispatcher.register(MethodConst.SAVE_GUI_PROPERTIES, this::saveGuiProperties);
         dispatcher.register(MethodConst.GET_USERPROPERTIES, this::getUserProperties);
@@ -63,6 +64,12 @@ public final class PropertyRequests {
                 store.setProperty(entry.getKey().toString(), entry.getValue() == null ? null : entry.getValue().toString());
             }
         }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** One property by key, as the tax rate module and the accounting wizards send it. */
+    private EVEvent setProperty(EVEvent request, ClientConnection connection) {
+        store.setProperty(request.getString("key"), request.getString("value"));
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 

@@ -9,7 +9,6 @@ import com.dortevia.fbo.impl.TaxRateImpl;
 import com.dortevia.sdk.constants.TaxRateTypeConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.SearchStatusConst;
-import com.jdc.components.DefaultListItem;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.eve.event.EVEvent;
@@ -131,13 +130,13 @@ public final class TaxRateRequests {
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
-    /** The rates of one type ("type", a TaxRateTypeConst ID) as list items (ID, name). */
+    /** The rates of one type ("type", a TaxRateTypeConst ID; 0 all types) as the list items the callers read. */
     private EVEvent getTaxRateTypeList(EVEvent request, ClientConnection connection) {
         int type = request.getInt("type");
-        ArrayList<DefaultListItem> items = new ArrayList<>();
+        ArrayList<com.peldatec.common.data.taxrate.TaxRateListItem> items = new ArrayList<>();
         for (TaxRate rate : rates.list()) {
-            if (rate.getType() == type && rate.isActive()) {
-                items.add(new DefaultListItem(rate.getID(), rate.getName()));
+            if ((type == 0 || rate.getType() == type) && rate.isActive()) {
+                items.add(new com.peldatec.common.data.taxrate.TaxRateListItem(rate.getID(), rate.getName(), rate.getRate(), rate.getType() == TaxRateTypeConst.FLAT_RATE.getId()));
             }
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);

@@ -435,12 +435,22 @@ public class SOItem implements Serializable {
     }
 
     /**
-     * Gives the item the tax rate with this ID (from the data cache).
+     * Gives the item the tax rate with this ID (from the data cache); an item selling no product
+     * (a new line, as Checkout and SalesPoint add, or the wizard's tax line) becomes a tax line of
+     * the rate.
      */
     public void setTaxRate(int taxRateId) {
         TaxRateSearch taxRate = getEveManager().getCacheFBData().getData(CacheListTypeConst.TAX, taxRateId);
         if (taxRate != null) {
             setItemTaxRate(taxRate);
+            if (salesOrderItemFPO.getProductId() <= 0) {
+                setType(SOItemTypeConst.TAX);
+                salesOrderItemFPO.setDescription(taxRate.getName());
+                salesOrderItemFPO.setProductNum(taxRate.getName());
+                // counted in Each, as the items table shows every line's UOM
+                salesOrderItemFPO.setUomId(UOMConst.EACH.getId());
+                salesOrderItemFPO.setQtyToFulfill(Quantity.quantityOne);
+            }
         }
     }
 

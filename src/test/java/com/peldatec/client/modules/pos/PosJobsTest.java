@@ -348,6 +348,43 @@ public class PosJobsTest {
     }
 
     @Test
+    public void taxLineIsAddedWithTheTaxButton() throws Exception {
+        defaultCustomer();
+        TaxRateImpl city = new TaxRateImpl();
+        city.setName("City Tax");
+        city.setActiveFlag(true);
+        city.setType(com.dortevia.sdk.constants.TaxRateTypeConst.PERCENTAGE.getId());
+        EVEvent saveRate = session.eveManager.createRequest("Tax Rate", "updateTaxRate");
+        saveRate.addObject("taxRate", city);
+        session.eveManager.sendAndWait(saveRate);
+        session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.TAX.getId());
+        // sales tax tracked, as saving the first tax rate turns it on
+        System.setProperty(SystemPropertyConst.TAX_RATE_TRACKING_SALES_TAX.getName(), "true");
+        try {
+            PosModuleClient checkout = open(PosModuleClient.class);
+            session.answer("OK");
+            session.onSwing(() -> taxButton(checkout).doClick());
+            SOItem line = checkout.getSo().getSoItems().get(0);
+            assertEquals(SOItemTypeConst.TAX, line.getType());
+            assertEquals("City Tax", line.getSalesOrderItemFPO().getDescription());
+        } finally {
+            System.setProperty(SystemPropertyConst.TAX_RATE_TRACKING_SALES_TAX.getName(), "false");
+        }
+    }
+
+    private static AbstractButton taxButton(Container container) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof AbstractButton button && "Tax".equals(button.getText())) {
+                return button;
+            }
+            if (component instanceof Container child && taxButton(child) != null) {
+                return taxButton(child);
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void savedOrderReopenedIsSavedAgain() throws Exception {
         defaultCustomer();
         mainLocationGroup();
