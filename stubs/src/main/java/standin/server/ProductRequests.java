@@ -85,7 +85,7 @@ public final class ProductRequests {
     }
 
     public void register(Dispatcher dispatcher) {
-        dispatcher.register("Product", "getProductList", (request, connection) -> rows.search(request));
+        dispatcher.register("Product", "getProductList", this::search);
         dispatcher.register("Product", "getProductComboList", this::comboList);
         dispatcher.register("Product", "getProductDetails", this::details);
         dispatcher.register("Product", "getProduct", this::product);
@@ -523,12 +523,31 @@ public final class ProductRequests {
         return reply;
     }
 
+    /** The paged search: the text typed; the advanced search's "Show Active"/"Show Inactive". */
+    private EVEvent search(EVEvent request, ClientConnection connection) {
+        boolean activeOnly = request.contains("Show Active") && request.getBoolean("Show Active");
+        boolean inactiveOnly = request.contains("Show Inactive") && request.getBoolean("Show Inactive");
+        List<ProductSearchImpl> found = new ArrayList<>();
+        for (ProductSearchImpl row : rows.find(request)) {
+            if ((!activeOnly && !inactiveOnly) || row.isActive() == activeOnly) {
+                found.add(row);
+            }
+        }
+        return Records.pageReply(request, found);
+    }
+
     @SuppressWarnings("unchecked")
     private EVEvent inactivate(EVEvent request, ClientConnection connection) throws IOException {
         for (int id : (List<Integer>) request.getObject("productIDs")) {
             ProductRecord record = products.load(id);
             if (record != null) {
                 setInactive(store, record, connection);
+            }
+            // "Yes" to the question also takes the products out of the product tree.
+            for (TreeRecord node : treeNodes.list()) {
+                if (request.contains("removeTreeNode") && request.getBoolean("removeTreeNode") && node.productId == id) {
+                    treeNodes.delete(node.id);
+                }
             }
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);

@@ -13,11 +13,13 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Money;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -80,6 +82,22 @@ public class ProductModuleClientTest {
         click("ProductToolbarDeletebtn");
         assertEquals(session.messages.toString(), 2, products().size());
         assertTrue(session.messages.toString().contains("PIPE"));
+    }
+
+    @Test
+    public void inactivatesTheSelectedProductsWhichAnActiveOnlySearchLeavesOut() throws Exception {
+        ProductSearchPanel search = Components.named(module, "productSearchPanel");
+        session.onSwing(search::executeSearch);
+        session.onSwing(() -> search.getPagedSearchPanel().getTable().selectAll());
+        Field item = ProductModuleClient.class.getDeclaredField("mniInactivate");
+        item.setAccessible(true);
+        session.answer("No");
+        session.onSwing(((JMenuItem) item.get(module))::doClick);
+        assertEquals(false, product("PIPE").isActiveFlag());
+
+        // the advanced search, whose "Show Active Only" is chosen at first
+        session.onSwing(() -> search.getPagedSearchPanel().executeSearch(20));
+        assertEquals(0, search.getPagedSearchPanel().getTblModel().getRowCount());
     }
 
     private int part(String num) {
