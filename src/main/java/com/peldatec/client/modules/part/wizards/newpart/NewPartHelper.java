@@ -55,10 +55,10 @@ public class NewPartHelper {
 	}
 
 	public void reset() {
-		// Unlike the constructor, reset sets only the weight UOM on the new part; the size UOM is
-		// left unset.
+		// Like the constructor, reset sets the weight and size UOMs on the new part.
 		part = new PartFPO();
 		part.setWeightUomId(ShipModule.getWeightUOMId());
+		part.setSizeUomId(ShipModule.getSizeUOMId());
 
 		partTrackingList = new ArrayList<>();
 		product = null;
