@@ -131,7 +131,7 @@ public enum SystemPropertyConst {
     INVENTORY_ENABLE_SNAPSHOT("InventoryEnableSnapshot"),
     INVENTORY_REQUIRE_NOTE_MOVE("InventoryRequireNoteMove"),
     INVENTORY_SNAPSHOT_TIME_OF_DAY("InventorySnapshotTimeOfDay"),
-    LOCATION_GROUP_REORDER_LG("LocationGroupReorderLg"),
+    LOCATION_GROUP_REORDER_LG("locationGroupReordering"),
     LOCATION_LEVEL_1_DELIMETER("LocationLevel1Delimeter"),
     LOCATION_LEVEL_1_LENGTH("LocationLevel1Length"),
     LOCATION_LEVEL_1_NAME("LocationLevel1Name"),

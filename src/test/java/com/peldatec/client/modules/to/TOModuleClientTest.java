@@ -255,4 +255,45 @@ public class TOModuleClientTest {
             assertTrue(session.server.getStore().list("TO").isEmpty());
         }
     }
+
+    @Test
+    public void replenishListsThePartsAtOrBelowTheirReorderPointInTheToGroup() throws Exception {
+        try (StandInSession session = start()) {
+            LocationGroupObject main = LocationGroupModuleTest.newGroup(session, "Main");
+            LocationGroupObject east = LocationGroupModuleTest.newGroup(session, "East");
+            // the location group options save "By Location Group" under the name the reorder levels read
+            System.setProperty("locationGroupReordering", "true");
+            try {
+                assertTrue(com.dortevia.sdk.constants.SystemPropertyConst.LOCATION_GROUP_REORDER_LG.getBoolean());
+            } finally {
+                System.clearProperty("locationGroupReordering");
+            }
+            com.dortevia.fbdata.part.PartFPO part = new com.dortevia.fbdata.part.PartFPO();
+            part.setNum("WIDGET");
+            part.setDescription("Widget");
+            part.setUomId(1);
+            com.dortevia.fbdata.part.PartReorderFPO level = new com.dortevia.fbdata.part.PartReorderFPO();
+            level.setLocationGroupId(east.getId());
+            level.setReorderPoint(new Quantity(5));
+            level.setOrderUpToLevel(new Quantity(20));
+            com.peldatec.common.data.partreorder.PartReorder reorder = new com.peldatec.common.data.partreorder.PartReorder();
+            reorder.getLevels().add(new com.peldatec.common.data.partreorder.PartReorder.PartReorderLevel(level));
+            EVEvent request = session.eveManager.createRequest("Part", "updatePart");
+            request.addObject(KeyConst.PART, part);
+            request.addObject(KeyConst.PART_REORDER, reorder);
+            session.eveManager.sendAndWait(request);
+            com.peldatec.client.modules.to.wizards.Replenish.CreateReplenishTOWizard[] wizard = {null};
+            session.onSwing(() -> {
+                wizard[0] = new com.peldatec.client.modules.to.wizards.Replenish.CreateReplenishTOWizard(session.eveManager);
+                ((com.dortevia.gui.combobox.FBComboBox<?>) field(field(wizard[0], "stpLG"), "cboFrom")).setSelectedID(main.getId());
+                ((com.dortevia.gui.combobox.FBComboBox<?>) field(field(wizard[0], "stpLG"), "cboTo")).setSelectedID(east.getId());
+                wizard[0].finish();
+            });
+            TransferOrder order = wizard[0].getCreatedTO();
+            assertEquals(1, order.getItemsList().size());
+            assertEquals("WIDGET", order.getItemsList().get(0).getPart().getNum());
+            assertEquals(new Quantity(20), order.getItemsList().get(0).getQuantityToFulfill());
+            assertEquals("East", order.getShipToLG().getName());
+        }
+    }
 }
