@@ -50,16 +50,16 @@ public final class DateUtil
 		return String.format("%s%d:%02d:%02d", sign, seconds / 3600, seconds / 60 % 60, seconds % 60);
 	}
 
-	/** The whole units of the Calendar field (MILLISECOND, SECOND, MINUTE, HOUR, DATE) from start to end. */
+	/** The whole units of the Calendar field (MILLISECOND, SECOND, MINUTE, HOUR, DATE) between the two dates, whichever comes first. */
 	public static int elapsed(Calendar start, Calendar end, int field)
 	{
 		return elapsed(start.getTime(), end.getTime(), field);
 	}
 
-	/** The whole units of the Calendar field (MILLISECOND, SECOND, MINUTE, HOUR, DATE) from start to end. */
+	/** The whole units of the Calendar field (MILLISECOND, SECOND, MINUTE, HOUR, DATE) between the two dates, whichever comes first. */
 	public static int elapsed(Date start, Date end, int field)
 	{
-		long millis = end.getTime() - start.getTime();
+		long millis = Math.abs(end.getTime() - start.getTime());
 		switch (field)
 		{
 		case Calendar.MILLISECOND:

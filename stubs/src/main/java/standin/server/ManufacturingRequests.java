@@ -451,7 +451,7 @@ public final class ManufacturingRequests {
 
     /**
      * Issuing makes the work orders: one for each BOM item that has none, entered, for the item's
-     * priority and quantity, at the default location of the MO's location group, with the items under it.
+     * priority, quantity and dates (its start, else its scheduled date), at the default location of the MO's location group, with the items under it.
      */
     private void addWorkOrders(MO mo) {
         List<WO> workOrders = new ArrayList<>(mo.getWorkOrders());
@@ -464,6 +464,8 @@ public final class ManufacturingRequests {
             wo.setQtyOrdered(item.getQtyToFulfill().intValue());
             wo.setQtyTarget(item.getQtyToFulfill().intValue());
             wo.setDateScheduled(item.getDateScheduled());
+            wo.setDateScheduledToStart(item instanceof com.dortevia.fbo.impl.wo.MOItemImpl held && held.getDateScheduledToStart() != null
+                    ? held.getDateScheduledToStart() : item.getDateScheduled());
             wo.setPriorityID(item.getPriorityID());
             wo.setLocation(mo.getLocGroup() == null ? null : stock.location(defaultLocation(mo.getLocGroup().getId())));
             List<WOItem> woItems = new ArrayList<>();

@@ -167,6 +167,8 @@ public class CalendarModuleClientTest {
             session.onSwing(module::activateModule);
             session.onSwing(() -> module.refresh(false));
             assertNotNull(ActivityDepository.getInstance().getActivity("WO" + woId));
+            // shown from its start to its fulfilment
+            assertEquals(at(1, 8).getTime(), ActivityDepository.getInstance().getActivity("WO" + woId).getBaseDateRange().getStartMillis());
 
             // what a drag of the work order to the next day saves on release
             session.onSwing(() -> module.saveWODates(woId, at(2, 8), at(2, 12)));
