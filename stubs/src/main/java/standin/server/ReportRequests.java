@@ -59,7 +59,9 @@ import net.sf.jasperreports.engine.util.JRSaver;
  * are asked for (a String, number, yes/no or date; a "panelType" property of the parameter picks
  * another panel), required when the design gives no default. The report tree's folders
  * (ReportTree, kind "REPORT_TREE") are saved, copied with what they hold (not into themselves)
- * and deleted with what they hold; custom reports uploaded are listed as installed.
+ * and deleted with what they hold; each user has a top-level folder of their own (named after
+ * them, made when they first list the reports), where Add To Favorites puts its copies; custom
+ * reports uploaded are listed as installed.
  */
 public final class ReportRequests {
 
@@ -398,6 +400,13 @@ public final class ReportRequests {
 
     /** The reports whose name and description contain the ones sent, with the report tree. */
     private EVEvent getReportSearchList(EVEvent request, ClientConnection connection) {
+        int userId = connection.getUser().id();
+        if (folders.list().stream().noneMatch(f -> f.getParentId() == null && f.getUserId() != null && f.getUserId() == userId)) {
+            ReportTree own = new ReportTree();
+            own.setName(connection.getUser().name());
+            own.setUserId(userId);
+            folders.save(own);
+        }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addList(KeyConst.REPORT_LIST, new ArrayList<Serializable>(reports.find(request)));
         reply.addList(KeyConst.REPORT_TREE_LIST, new ArrayList<>(folders.list()));

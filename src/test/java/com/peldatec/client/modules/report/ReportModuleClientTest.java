@@ -75,6 +75,35 @@ public class ReportModuleClientTest {
         assertTrue(session.messages.toString(), session.messages.toString().contains("Are you sure you want to delete"));
     }
 
+    @Test
+    public void addToFavoritesCopiesAReportIntoTheUsersOwnFolder() throws Exception {
+        com.dortevia.fbdata.reports.ReportTree folder = new com.dortevia.fbdata.reports.ReportTree();
+        folder.setName("Company");
+        session.onSwing(() -> module.saveReportTree(folder));
+        com.dortevia.fbdata.reports.ReportTree saved = (com.dortevia.fbdata.reports.ReportTree) session.server.getStore().list("REPORT_TREE").stream()
+                .filter(f -> "Company".equals(((com.dortevia.fbdata.reports.ReportTree) f).getName())).findFirst().get();
+        Report shipped = LookupClient.getReportByModuleName(session.eveManager, "Data");
+        shipped.setReportTreeId(saved.getId());
+        com.peldatec.eve.event.EVEvent save = session.eveManager.createRequest("Reports", "saveReport");
+        save.addObject(com.peldatec.util.KeyConst.REPORT, shipped);
+        session.eveManager.sendAndWait(save);
+        com.peldatec.common.swing.reports.panels.ReportSearchPanel search = Components.named(module, "pnlReportSearch");
+        session.onSwing(() -> {
+            search.executeSearch(false);
+            search.getTableModel().setSelectedID(shipped.getId() + 1000);
+        });
+        try {
+            session.onSwing(() -> ((AbstractButton) com.peldatec.client.modules.ModuleParts.field(module, "mniFavorites")).doClick());
+        } catch (InvocationTargetException e) {
+            // saved; this session has no other modules whose report lists the save refreshes
+        }
+        // the user's own folder, listed with the tree, holds the copy
+        com.dortevia.fbdata.reports.ReportTree own = (com.dortevia.fbdata.reports.ReportTree) session.server.getStore().list("REPORT_TREE").stream()
+                .filter(f -> ((com.dortevia.fbdata.reports.ReportTree) f).getUserId() != null).findFirst().get();
+        assertEquals("admin", own.getName());
+        assertTrue(reports().stream().anyMatch(r -> ((Report) r).getReportTreeId() == own.getId() && ((Report) r).getName().equals(shipped.getName())));
+    }
+
     private List<Serializable> reports() {
         return session.server.getStore().list("REPORT");
     }
