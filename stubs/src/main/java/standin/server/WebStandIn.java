@@ -26,6 +26,10 @@ import java.util.regex.Pattern;
  * standin.whatsnew.dir names (default: whats-new in the working directory); a release without a
  * file answers 404. The js-lint (URLConst.FB_JS_LINT_CHECK) parses the posted form parameter data
  * with Rhino and answers its syntax errors and warnings, one "Line n: message" a line (none: empty).
+ * The custom report catalogue (URLConst.FB_CUSTOM_REPORTS) lists the .jasper files below the folder
+ * the system property standin.customreports.dir names (default: custom-reports in the working
+ * directory) as JSON (path, modified); below URLConst.FB_CUSTOM_REPORT_PATH, after the company's
+ * registered name, are those files.
  * The stand-in has none of the other services (feature check and data, updates,
  * account manager, portal pages, sign-in ...), so every other address answers 404.
  */
@@ -39,6 +43,10 @@ public final class WebStandIn implements Closeable {
     static final String JS_LINT = "/tools/js-lint";
     /** A release's page below URLConst.FB_WHATS_NEW_PAGES. */
     static final Pattern WHATS_NEW_PAGE = Pattern.compile("/whats-new/(\\d{8}\\.html)");
+
+    /** The paths of URLConst.FB_CUSTOM_REPORTS and URLConst.FB_CUSTOM_REPORT_PATH. */
+    static final String CUSTOM_REPORTS = "/reports/custom";
+    static final String CUSTOM_REPORT_FILES = "/reports/custom/files";
 
     private HttpServer server;
 
@@ -57,6 +65,30 @@ public final class WebStandIn implements Closeable {
             String path = exchange.getRequestURI().getPath();
             if (JS_LINT.equals(path)) {
                 answer(exchange, lint(formValue(request, "data")).getBytes(StandardCharsets.UTF_8), "text/plain; charset=UTF-8");
+                return;
+            }
+            Path customDir = Path.of(System.getProperty("standin.customreports.dir", "custom-reports")).toAbsolutePath().normalize();
+            if (CUSTOM_REPORTS.equals(path)) {
+                java.util.List<java.util.Map<String, Object>> list = new java.util.ArrayList<>();
+                if (Files.isDirectory(customDir)) {
+                    try (java.util.stream.Stream<Path> files = Files.walk(customDir)) {
+                        for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".jasper"))::iterator) {
+                            list.add(java.util.Map.of("path", customDir.relativize(file).toString().replace('\\', '/'),
+                                    "modified", Files.getLastModifiedTime(file).toMillis()));
+                        }
+                    }
+                }
+                answer(exchange, new com.google.gson.Gson().toJson(list).getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
+                return;
+            }
+            if (path.startsWith(CUSTOM_REPORT_FILES)) {
+                String rest = path.substring(CUSTOM_REPORT_FILES.length());
+                Path file = customDir.resolve(rest.substring(rest.indexOf('/') + 1)).normalize();
+                if (file.startsWith(customDir) && Files.isRegularFile(file)) {
+                    answer(exchange, Files.readAllBytes(file), "application/octet-stream");
+                } else {
+                    exchange.sendResponseHeaders(404, -1);
+                }
                 return;
             }
             Matcher page = WHATS_NEW_PAGE.matcher(path);

@@ -169,6 +169,28 @@ public class ReportRunTest {
         session.eveManager.sendAndWait(request, false);
     }
 
+    @Test
+    public void customReportCatalogueListsAndServesTheFolderReports() throws Exception {
+        java.nio.file.Path folder = java.nio.file.Files.createTempDirectory("custom-reports");
+        java.nio.file.Files.createDirectories(folder.resolve("Sales"));
+        java.nio.file.Files.write(folder.resolve("Sales/Upload.jasper"), compiled("SELECT NAME FROM DATA_EXPORT"));
+        System.setProperty("standin.customreports.dir", folder.toString());
+        try (standin.server.WebStandIn web = new standin.server.WebStandIn()) {
+            System.setProperty("WebServiceBaseUrl", "http://127.0.0.1:" + web.start(0));
+            // as the Custom Reports tab lists the catalogue and the install wizard downloads a report
+            String list = com.peldatec.util.Util.getResponseFromUrl(com.peldatec.util.URLConst.FB_CUSTOM_REPORTS.getUrl(), java.util.Map.of("c", "Acme"));
+            List<com.dortevia.fbo.impl.reports.CustomReport> reports = new com.google.gson.Gson().fromJson(list,
+                    new com.google.gson.reflect.TypeToken<List<com.dortevia.fbo.impl.reports.CustomReport>>() { }.getType());
+            assertEquals("Sales/Upload.jasper", reports.get(0).getPath());
+            java.io.File file = java.nio.file.Files.createTempFile("custom", ".jasper").toFile();
+            org.apache.commons.io.FileUtils.copyURLToFile(new java.net.URL(com.peldatec.util.URLConst.FB_CUSTOM_REPORT_PATH.getUrl() + "Acme/Sales/Upload.jasper"), file);
+            assertNotNull(net.sf.jasperreports.engine.util.JRLoader.loadObject(file));
+        } finally {
+            System.clearProperty("WebServiceBaseUrl");
+            System.clearProperty("standin.customreports.dir");
+        }
+    }
+
     /** Uploads as the report module's upload wizard does: the file in 1024-byte chunks. */
     private void upload(Report report, byte[] file) {
         EVEvent request = session.eveManager.createRequest("Reports", "saveReport");
