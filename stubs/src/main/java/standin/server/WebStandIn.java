@@ -32,6 +32,10 @@ import java.util.regex.Pattern;
  * buttons call the functions the plugin module gives the page, and the jars are served below
  * PLUGIN_MANAGER + "files/". The maker's portal (the server's PortalUrl setting) is not rebuilt: a
  * plain stand-in page shows what the client posts and the server details the client gives the page.
+ * The custom report catalogue (URLConst.FB_CUSTOM_REPORTS) lists the .jasper files below the folder
+ * the system property standin.customreports.dir names (default: custom-reports in the working
+ * directory) as JSON (path, modified); below URLConst.FB_CUSTOM_REPORT_PATH, after the company's
+ * registered name, are those files.
  * The stand-in has none of the other services (feature check and data, updates,
  * account manager, sign-in ...), so every other address answers 404.
  */
@@ -49,6 +53,10 @@ public final class WebStandIn implements Closeable {
     static final String PLUGIN_MANAGER = "/plugin-manager/";
     /** The portal page's address, the PortalUrl setting's path (standin.properties). */
     static final String PORTAL = "/portal";
+
+    /** The paths of URLConst.FB_CUSTOM_REPORTS and URLConst.FB_CUSTOM_REPORT_PATH. */
+    static final String CUSTOM_REPORTS = "/reports/custom";
+    static final String CUSTOM_REPORT_FILES = "/reports/custom/files";
 
     private HttpServer server;
 
@@ -80,6 +88,30 @@ public final class WebStandIn implements Closeable {
             }
             if (PORTAL.equals(path)) {
                 answer(exchange, portalPage(request).getBytes(StandardCharsets.UTF_8), "text/html; charset=UTF-8");
+                return;
+            }
+            Path customDir = Path.of(System.getProperty("standin.customreports.dir", "custom-reports")).toAbsolutePath().normalize();
+            if (CUSTOM_REPORTS.equals(path)) {
+                java.util.List<java.util.Map<String, Object>> list = new java.util.ArrayList<>();
+                if (Files.isDirectory(customDir)) {
+                    try (java.util.stream.Stream<Path> files = Files.walk(customDir)) {
+                        for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".jasper"))::iterator) {
+                            list.add(java.util.Map.of("path", customDir.relativize(file).toString().replace('\\', '/'),
+                                    "modified", Files.getLastModifiedTime(file).toMillis()));
+                        }
+                    }
+                }
+                answer(exchange, new com.google.gson.Gson().toJson(list).getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
+                return;
+            }
+            if (path.startsWith(CUSTOM_REPORT_FILES)) {
+                String rest = path.substring(CUSTOM_REPORT_FILES.length());
+                Path file = customDir.resolve(rest.substring(rest.indexOf('/') + 1)).normalize();
+                if (file.startsWith(customDir) && Files.isRegularFile(file)) {
+                    answer(exchange, Files.readAllBytes(file), "application/octet-stream");
+                } else {
+                    exchange.sendResponseHeaders(404, -1);
+                }
                 return;
             }
             Matcher page = WHATS_NEW_PAGE.matcher(path);
