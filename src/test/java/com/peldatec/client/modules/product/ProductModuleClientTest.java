@@ -94,6 +94,8 @@ public class ProductModuleClientTest {
         session.answer("No");
         session.onSwing(((JMenuItem) item.get(module))::doClick);
         assertEquals(false, product("PIPE").isActiveFlag());
+        // the question comes from ProductModuleClient's own bundle, not its key
+        assertTrue(session.messages.toString(), session.messages.toString().contains("from the product tree?"));
 
         // the advanced search, whose "Show Active Only" is chosen at first
         session.onSwing(() -> search.getPagedSearchPanel().executeSearch(20));
