@@ -14,6 +14,7 @@ import com.dortevia.fbdata.manufacturing.WorkOrderItemFpo;
 import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
 import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbo.UOMQuantity;
 import com.dortevia.fbo.User;
 import com.dortevia.fbo.impl.manufacturing.BOMType;
 import com.dortevia.fbo.impl.wo.MOImpl;
@@ -24,11 +25,13 @@ import com.dortevia.fbo.wo.BOM;
 import com.dortevia.fbo.impl.wo.BOMItemImpl;
 import com.dortevia.fbo.wo.BOMItem;
 import com.dortevia.fbo.wo.BOMItemGroup;
+import com.dortevia.fbo.wo.ConsumeItem;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
@@ -56,6 +59,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,11 +73,14 @@ import java.util.Map;
  * "WoExtras" by WO ID).
  * <p>
  * The rules a job shows: a saved bill's new items and option groups get IDs (its items follow their
- * groups' new IDs); issuing an MO makes a work order for each BOM item without one; a saved MO's
+ * groups' new IDs); issuing an MO makes a work order for each BOM item without one, and each work
+ * order's pick of its raw goods (PickRequests.forWorkOrder; unissuing withdraws the picks unless one
+ * has started, closing short those not picked); a saved MO's
  * new items and work orders get IDs, and its work orders the
  * numbers "MO number:n"; only the work orders of an issued (or later) MO are listed and can be
- * opened. Finishing a work order takes each raw good's used quantity from the part's inventory in
- * the order's location group and puts the finished goods into their location (else the order's)
+ * opened. Finishing a work order takes each raw good's used quantity (what the finish wizard's
+ * consume step sends from its pick) from the part's inventory in the order's location group (the
+ * tags it was picked from first) and puts the finished goods into their location (else the order's)
  * at their cost; the MO is then partial, or fulfilled once all its work orders are. Reset takes a
  * started order back to entered.
  */
@@ -89,14 +96,16 @@ public final class ManufacturingRequests {
 
     private final Store store;
     private final InventoryStock stock;
+    private final PickRequests picking;
     private final Records<BOM> boms;
     private final Records<BOMCache> bomRows;
     private final Records<MO> mos;
     private Dispatcher dispatcher;
 
-    public ManufacturingRequests(Store store, InventoryStock stock) {
+    public ManufacturingRequests(Store store, InventoryStock stock, PickRequests picking) {
         this.store = store;
         this.stock = stock;
+        this.picking = picking;
         this.boms = new Records<>(store, "BOMDetails", BOM::getID, BOM::setID);
         this.bomRows = new Records<>(store, CacheListType.BOM.name(), BOMCache::getId, BOMCache::setId);
         this.mos = new Records<>(store, "MO", MO::getID, MO::setID);
@@ -398,6 +407,15 @@ public final class ManufacturingRequests {
                 return EVEventUtil.exceptionEvent(request, "There is already a Manufacture Order numbered " + mo.getNum() + ".");
             }
         }
+        MO stored = mo.getID() > 0 ? mos.load(mo.getID()) : null;
+        if (stored != null && stored.getStatus() == MOStatusConst.ISSUED && mo.getStatus() == MOStatusConst.ENTERED) {
+            // unissued: its work orders' picks go with the issue, unless one has started
+            for (WO wo : mo.getWorkOrders()) {
+                if (!picking.withdrawOrder(OrderTypeConst.WO, wo.getID())) {
+                    return EVEventUtil.exceptionEvent(request, "Manufacture Order " + mo.getNum() + " can not be unissued: the pick of " + wo.getNum() + " has started.");
+                }
+            }
+        }
         Map<Integer, Integer> itemIds = new HashMap<>();
         for (MOItem item : mo.getItems()) {
             if (item.getID() <= 0) {
@@ -442,6 +460,11 @@ public final class ManufacturingRequests {
             }
             // a work order is complete once it has a raw good (or a repair item) to make from
             ((WOImpl) wo).setConfigurationValid(!wo.getItemsRawGoods().isEmpty() || !wo.getItemsRepairGoods().isEmpty());
+            if (mo.getStatus() == MOStatusConst.ISSUED && wo.getStatus() != WOStatusConst.FULFILLED && mo.getLocGroup() != null) {
+                picking.forWorkOrder(wo, mo.getLocGroup().getId());
+            } else if (mo.getStatus() == MOStatusConst.CLOSED_SHORT && wo.getStatus() != WOStatusConst.FULFILLED) {
+                picking.withdrawOrder(OrderTypeConst.WO, wo.getID());
+            }
         }
         mos.save(mo);
         EVEvent reply = reply(request);
@@ -939,7 +962,7 @@ public final class ManufacturingRequests {
         int group = wo.getLocation() == null ? 0 : wo.getLocation().getLocationGroupID();
         Money rawCost = Money.ZERO;
         for (WOItem item : wo.getItemsRawGoods()) {
-            Quantity needed = item.getQtyUsed() == null ? Quantity.ZERO : item.getQtyUsed();
+            Quantity needed = used(item);
             if (item.getPartId() <= 0 || !needed.isPositive()) {
                 continue;
             }
@@ -953,7 +976,18 @@ public final class ManufacturingRequests {
             if (item.getPartId() <= 0) {
                 continue;
             }
+            // the tags it was picked from first
+            LinkedHashSet<Long> tagIds = new LinkedHashSet<>();
+            for (ConsumeItem consumed : item.getConsumeItems() == null ? List.<ConsumeItem>of() : item.getConsumeItems()) {
+                if (consumed.getTag() != null && stock.tag(consumed.getTag().getTagID()) != null) {
+                    tagIds.add(consumed.getTag().getTagID());
+                }
+            }
             for (var tag : stock.tagsOfPart(item.getPartId(), group)) {
+                tagIds.add(tag.getTagID());
+            }
+            for (long tagId : tagIds) {
+                var tag = stock.tag(tagId);
                 if (!left.isPositive()) {
                     break;
                 }
@@ -983,6 +1017,25 @@ public final class ManufacturingRequests {
             wo.setDateFinished(new Date());
         }
         return null;
+    }
+
+    /**
+     * What a raw good used: what the finish wizard's consume step sends (its picked quantities, in
+     * the part's UOM), else its quantity used. Kept as its quantity used.
+     */
+    private Quantity used(WOItem item) {
+        if (item.getConsumeItems() == null || item.getConsumeItems().isEmpty()) {
+            return item.getQtyUsed() == null ? Quantity.ZERO : item.getQtyUsed();
+        }
+        PartSearchImpl part = stock.part(item.getPartId());
+        Quantity used = Quantity.ZERO;
+        for (ConsumeItem consumed : item.getConsumeItems()) {
+            UOMQuantity qty = consumed.getUOMQuantity();
+            Quantity inPartUom = part == null ? null : qty.getQuantity(part.getUOMId());
+            used = used.add(inPartUom != null ? inPartUom : qty.getQuantity(qty.getBaseUOM()));
+        }
+        item.setQtyUsed(used);
+        return used;
     }
 
     private EVEvent saveWoDetails(EVEvent request) {

@@ -17,7 +17,10 @@ import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.picking.PickItem;
+import com.dortevia.fbo.wo.WO;
+import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.pick.PriorityConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
@@ -51,6 +54,8 @@ import java.util.List;
  * finished short of inventory is refused with what is missing. Voiding a pick puts what it took
  * back on the tags and the pick back to entered. The search answers PickSearch rows by pick number,
  * order number, order type and status.
+ * A work order's pick (forWorkOrder, made when its MO is issued) is picked on its tags without
+ * taking anything off them, and makes no shipment: finishing the work order consumes what it picked.
  */
 public final class PickRequests {
 
@@ -203,6 +208,43 @@ public final class PickRequests {
                 to.getDateScheduled() == null ? new Date() : to.getDateScheduled(), new Object[] {OrderTypeConst.TO.getId(),
                 OrderTypeConst.TO.getName(), to.getTransferOrderNum(), to.getNote(),
                 to.getShipToLG() == null ? null : to.getShipToLG().getName(), to.getID(), 0});
+    }
+
+    /**
+     * Makes the pick of a work order of an issued MO (ManufacturingRequests): one item for each raw
+     * good of an inventory part, for its quantity, in the location group the order is made in.
+     * Returns the pick, or null when the order has one already or nothing is to be picked.
+     */
+    PickImpl forWorkOrder(WO wo, int locationGroupId) {
+        ArrayList<PickItem> items = new ArrayList<>();
+        for (WOItem woItem : wo.getItemsRawGoods()) {
+            PartSearchImpl part = stock.part(woItem.getPartId());
+            Quantity qty = woItem.getQtyToFulfill();
+            if (part == null || part.getTypeID() != PartTypeConst.INVENTORY.getId() || qty == null || !qty.isPositive()) {
+                continue;
+            }
+            PickItemImpl item = newItem(part, qty, OrderTypeConst.WO, wo.getID(), wo.getNum(), woItem.getDescription(), items.size());
+            item.setUOM(woItem.getUOM() != null ? woItem.getUOM() : item.getPart().getUOM());
+            item.setWoItemId(woItem.getID());
+            items.add(item);
+        }
+        if (items.isEmpty() || ofOrder(OrderTypeConst.WO, wo.getID())) {
+            return null;
+        }
+        return savePick(items, wo.getNum(), locationGroupId, wo.getDateScheduledToStart() == null ? new Date() : wo.getDateScheduledToStart(),
+                new Object[] {OrderTypeConst.WO.getId(), OrderTypeConst.WO.getName(), wo.getNum(), wo.getNote(), null, wo.getID(), 0});
+    }
+
+    /** Whether a pick holds the order (type, ID). */
+    private boolean ofOrder(OrderTypeConst type, int orderId) {
+        for (PickImpl pick : picks.list()) {
+            for (Object[] order : pick.getOrdersList()) {
+                if ((Integer) order[0] == type.getId() && (Integer) order[5] == orderId) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** An entered item of an order's pick: the part's quantity, its pick item ID the next free one after index others. */
@@ -465,7 +507,9 @@ public final class PickRequests {
         picks.save(pick);
         if (allFinished) {
             picked(pick, true);
-            shipping.forPick(pick);
+            if (orderTypeId(pick) != OrderTypeConst.WO.getId()) {
+                shipping.forPick(pick);
+            }
         }
         return null;
     }
@@ -494,13 +538,16 @@ public final class PickRequests {
         }
     }
 
-    /** Takes each item's quantity off its tag (all or none). Null when done, else what is missing. */
+    /**
+     * Takes each item's quantity off its tag (all or none); a work order's item stays on its tag
+     * (finishing the work order consumes it). Null when done, else what is missing.
+     */
     private String take(List<PickItem> items, int locationGroupID) {
         List<Object[]> taken = new ArrayList<>();
         for (PickItem item : items) {
             Tag tag = item.getTag() != null && item.getTag().getTagID() > 0 ? item.getTag() : tagFor(item, locationGroupID);
             String missing = tag == null ? "There is not enough of part " + item.getPart().getNum() + " in the location group to pick "
-                    + item.getQty() + "." : stock.remove(tag, item.getQty());
+                    + item.getQty() + "." : item.getOrderTypeID() == OrderTypeConst.WO.getId() ? null : stock.remove(tag, item.getQty());
             if (missing != null) {
                 for (Object[] done : taken) {
                     stock.addToTag(stock.tag(((Tag) done[0]).getTagID()), (Quantity) done[1]);
@@ -508,7 +555,9 @@ public final class PickRequests {
                 return missing;
             }
             item.setTag(stock.tag(tag.getTagID()));
-            taken.add(new Object[] {tag, item.getQty()});
+            if (item.getOrderTypeID() != OrderTypeConst.WO.getId()) {
+                taken.add(new Object[] {tag, item.getQty()});
+            }
         }
         return null;
     }
@@ -534,7 +583,7 @@ public final class PickRequests {
         }
         for (PickItem item : pick.getItemsList()) {
             TagImpl tag = stock.tag(item.getTag().getTagID());
-            if (tag != null && item.getStatusID() == PickItemStatusConst.FINISHED.getId()) {
+            if (tag != null && item.getStatusID() == PickItemStatusConst.FINISHED.getId() && item.getOrderTypeID() != OrderTypeConst.WO.getId()) {
                 stock.addToTag(tag, item.getQty());
             }
         }

@@ -94,7 +94,7 @@ public final class StandInServer implements Closeable {
         poRequests.register(dispatcher);
         new ReceivingRequests(store, poRequests, stock).register(dispatcher);
         new RMARequests(store).register(dispatcher);
-        new ManufacturingRequests(store, stock).register(dispatcher);
+        new ManufacturingRequests(store, stock, pickRequests).register(dispatcher);
         new IntegrationRequests(store).register(dispatcher);
         new PluginRequests().register(dispatcher);
         new CalendarRequests(store).register(dispatcher);

@@ -3,6 +3,7 @@ package com.dortevia.fbo.impl.wo;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.UOM;
+import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.Tracking;
@@ -40,7 +41,7 @@ public class WOItemImpl implements WOItem {
     private Quantity qtyUsed;
     private Quantity qtyScrapped;
     private int sortID;
-    private Tracking tracking;
+    private Tracking tracking = new TrackingImpl();
     private UOM uom;
     private Date dateScheduled;
     private Quantity originalQtyToFulfill;

@@ -27,6 +27,10 @@ import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.fbo.picking.Pick;
+import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.pick.PickStatusConst;
+import com.peldatec.eve.modules.logic.manufacturing.LogicWorkOrder;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.wo.BOMAutoCreateTypeConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
@@ -339,7 +343,20 @@ public class ManufacturingJobsTest {
     @Test
     public void finishingAWorkOrderUsesTheRawGoodsAndAddsTheFinishedOnesAtTheirCost() {
         MO mo = newMO("MO9", MOStatusConst.ISSUED);
-        assertEquals(102, finish(mo.getWorkOrders().get(0)).getMessageType());
+        WO wo = mo.getWorkOrders().get(0);
+        // issuing made the work order's pick of its raw goods; picking them takes nothing yet
+        EVEvent request = session.eveManager.createRequest("Picking", "getPick");
+        request.add("OrderNum", wo.getID());
+        request.add("OrderType", OrderTypeConst.WO.getId());
+        Pick pick = (Pick) session.eveManager.sendAndWait(request, false).getObject("Pick");
+        assertEquals(1, pick.getItemsList().size());
+        pick.setStatusID(PickStatusConst.FINISHED.getId());
+        pick = (Pick) send("Picking", "savePick", "Pick", (java.io.Serializable) pick).getObject("Pick");
+        assertEquals(new Quantity(10), stock.onHand(1, 0));
+        // the finish wizard's consume step sends what the pick holds
+        wo.getItemsRawGoods().get(0).setQtyUsed(null);
+        wo.getItemsRawGoods().get(0).setConsumeItems(LogicWorkOrder.getConsumeItems(wo, pick.getItemsList()));
+        assertEquals(102, finish(wo).getMessageType());
 
         assertEquals(new Quantity(6), stock.onHand(1, 0));
         assertEquals(new Quantity(2), stock.onHand(2, 0));
