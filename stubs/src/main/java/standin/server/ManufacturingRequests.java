@@ -34,6 +34,7 @@ import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POStatusConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
@@ -402,6 +403,17 @@ public final class ManufacturingRequests {
     }
 
     private EVEvent saveMO(EVEvent request, MO mo) {
+        if (mo.getNum() == null || mo.getNum().isBlank()) {
+            // an MO saved without a number (the BOM module's quick build) takes the next free of the
+            // MoAutoNumber setting's (else the count of MOs + 1), which then counts up
+            String next = store.getProperty(SystemPropertyConst.MO_AUTO_NUMBER.getName());
+            long num = next != null && next.trim().matches("\\d+") ? Long.parseLong(next.trim()) : mos.list().size() + 1;
+            mo.setNum(String.valueOf(num));
+            while (mos.list().stream().anyMatch(other -> other.getNum().equals(mo.getNum()))) {
+                mo.setNum(String.valueOf(++num));
+            }
+            store.setProperty(SystemPropertyConst.MO_AUTO_NUMBER.getName(), String.valueOf(num + 1));
+        }
         for (MO other : mos.list()) {
             if (other.getID() != mo.getID() && other.getNum().equalsIgnoreCase(mo.getNum())) {
                 return EVEventUtil.exceptionEvent(request, "There is already a Manufacture Order numbered " + mo.getNum() + ".");

@@ -368,6 +368,13 @@ public class ManufacturingJobsTest {
     }
 
     @Test
+    public void anMOSavedWithoutANumberAsQuickBuildSavesItTakesTheNextFreeOne() {
+        newMO("2", MOStatusConst.ENTERED);
+        assertEquals("3", newMO(null, MOStatusConst.ISSUED).getNum());
+        assertEquals("4", newMO(null, MOStatusConst.ISSUED).getNum());
+    }
+
+    @Test
     public void finishingWithoutEnoughRawGoodsIsRefusedAndMovesNothing() {
         MO mo = newMO("MO10", MOStatusConst.ISSUED);
         WO wo = mo.getWorkOrders().get(0);
