@@ -139,6 +139,12 @@ public final class ManufacturingRequests {
         dispatcher.register("Manufacture Order", "getLeadTime", this::getLeadTime);
         dispatcher.register("Manufacture Order", "getDefaultManufacturingLocationID", this::getDefaultLocation);
         dispatcher.register("Manufacture Order", "unlinkSO", this::unlinkSO);
+        // where the finish wizard puts a finished good: the default location of the group
+        dispatcher.register("Location", "getDefaultLocationIdByPartAndLg", (request, connection) -> {
+            EVEvent reply = reply(request);
+            reply.add(KeyConst.DEFAULT_LOCATION_ID, defaultLocation(request.getInt(KeyConst.LOCATION_GROUP_ID)));
+            return reply;
+        });
         dispatcher.register("Manufacture Order", "moToPo", this::moToPo);
         dispatcher.register("Manufacture Order", "getAutoMOList", this::getAutoMOList);
         dispatcher.register("Work Order", "getWOSearchList", this::getWOSearchList);
@@ -194,6 +200,12 @@ public final class ManufacturingRequests {
         }
         if (bom == null) {
             return EVEventUtil.exceptionEvent(request, "The Bill of Materials could not be found.");
+        }
+        // its items' parts as the part list holds them now (type, UOM)
+        for (BOMItem item : bom.getItems()) {
+            if (item.getPart() != null && stock.part(item.getPart().getID()) != null) {
+                item.setPart(InventoryRequests.asPart(stock.part(item.getPart().getID())));
+            }
         }
         EVEvent reply = reply(request);
         reply.addObject("BOM", bom);

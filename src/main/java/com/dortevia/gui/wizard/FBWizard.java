@@ -6,6 +6,7 @@ import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.ButtonListener;
 import com.jidesoft.dialog.ButtonNames;
 import com.jidesoft.dialog.PageList;
+import com.jidesoft.dialog.PageEvent;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -257,6 +258,8 @@ public abstract class FBWizard extends JDialog {
         txtDescription.setText(step.getDescription() == null ? "" : step.getDescription());
         refreshSteps();
         step.setupWizardButtons();
+        // steps that fill themselves when shown listen for this (MO quantity step: available to build)
+        step.firePageEvent(PageEvent.PAGE_OPENED);
         content.revalidate();
         content.repaint();
         SwingUtilities.invokeLater(step::focusDefault);
