@@ -14,6 +14,7 @@ import com.dortevia.fbdata.manufacturing.WorkOrderItemFpo;
 import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
 import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbo.UOMQuantity;
 import com.dortevia.fbo.User;
 import com.dortevia.fbo.impl.manufacturing.BOMType;
 import com.dortevia.fbo.impl.wo.MOImpl;
@@ -24,13 +25,16 @@ import com.dortevia.fbo.wo.BOM;
 import com.dortevia.fbo.impl.wo.BOMItemImpl;
 import com.dortevia.fbo.wo.BOMItem;
 import com.dortevia.fbo.wo.BOMItemGroup;
+import com.dortevia.fbo.wo.ConsumeItem;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POStatusConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
@@ -56,6 +60,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,11 +74,14 @@ import java.util.Map;
  * "WoExtras" by WO ID).
  * <p>
  * The rules a job shows: a saved bill's new items and option groups get IDs (its items follow their
- * groups' new IDs); issuing an MO makes a work order for each BOM item without one; a saved MO's
+ * groups' new IDs); issuing an MO makes a work order for each BOM item without one, and each work
+ * order's pick of its raw goods (PickRequests.forWorkOrder; unissuing withdraws the picks unless one
+ * has started, closing short those not picked); a saved MO's
  * new items and work orders get IDs, and its work orders the
  * numbers "MO number:n"; only the work orders of an issued (or later) MO are listed and can be
- * opened. Finishing a work order takes each raw good's used quantity from the part's inventory in
- * the order's location group and puts the finished goods into their location (else the order's)
+ * opened. Finishing a work order takes each raw good's used quantity (what the finish wizard's
+ * consume step sends from its pick) from the part's inventory in the order's location group (the
+ * tags it was picked from first) and puts the finished goods into their location (else the order's)
  * at their cost; the MO is then partial, or fulfilled once all its work orders are. Reset takes a
  * started order back to entered.
  */
@@ -89,14 +97,16 @@ public final class ManufacturingRequests {
 
     private final Store store;
     private final InventoryStock stock;
+    private final PickRequests picking;
     private final Records<BOM> boms;
     private final Records<BOMCache> bomRows;
     private final Records<MO> mos;
     private Dispatcher dispatcher;
 
-    public ManufacturingRequests(Store store, InventoryStock stock) {
+    public ManufacturingRequests(Store store, InventoryStock stock, PickRequests picking) {
         this.store = store;
         this.stock = stock;
+        this.picking = picking;
         this.boms = new Records<>(store, "BOMDetails", BOM::getID, BOM::setID);
         this.bomRows = new Records<>(store, CacheListType.BOM.name(), BOMCache::getId, BOMCache::setId);
         this.mos = new Records<>(store, "MO", MO::getID, MO::setID);
@@ -129,6 +139,12 @@ public final class ManufacturingRequests {
         dispatcher.register("Manufacture Order", "getLeadTime", this::getLeadTime);
         dispatcher.register("Manufacture Order", "getDefaultManufacturingLocationID", this::getDefaultLocation);
         dispatcher.register("Manufacture Order", "unlinkSO", this::unlinkSO);
+        // where the finish wizard puts a finished good: the default location of the group
+        dispatcher.register("Location", "getDefaultLocationIdByPartAndLg", (request, connection) -> {
+            EVEvent reply = reply(request);
+            reply.add(KeyConst.DEFAULT_LOCATION_ID, defaultLocation(request.getInt(KeyConst.LOCATION_GROUP_ID)));
+            return reply;
+        });
         dispatcher.register("Manufacture Order", "moToPo", this::moToPo);
         dispatcher.register("Manufacture Order", "getAutoMOList", this::getAutoMOList);
         dispatcher.register("Work Order", "getWOSearchList", this::getWOSearchList);
@@ -184,6 +200,12 @@ public final class ManufacturingRequests {
         }
         if (bom == null) {
             return EVEventUtil.exceptionEvent(request, "The Bill of Materials could not be found.");
+        }
+        // its items' parts as the part list holds them now (type, UOM)
+        for (BOMItem item : bom.getItems()) {
+            if (item.getPart() != null && stock.part(item.getPart().getID()) != null) {
+                item.setPart(InventoryRequests.asPart(stock.part(item.getPart().getID())));
+            }
         }
         EVEvent reply = reply(request);
         reply.addObject("BOM", bom);
@@ -393,9 +415,29 @@ public final class ManufacturingRequests {
     }
 
     private EVEvent saveMO(EVEvent request, MO mo) {
+        if (mo.getNum() == null || mo.getNum().isBlank()) {
+            // an MO saved without a number (the BOM module's quick build) takes the next free of the
+            // MoAutoNumber setting's (else the count of MOs + 1), which then counts up
+            String next = store.getProperty(SystemPropertyConst.MO_AUTO_NUMBER.getName());
+            long num = next != null && next.trim().matches("\\d+") ? Long.parseLong(next.trim()) : mos.list().size() + 1;
+            mo.setNum(String.valueOf(num));
+            while (mos.list().stream().anyMatch(other -> other.getNum().equals(mo.getNum()))) {
+                mo.setNum(String.valueOf(++num));
+            }
+            store.setProperty(SystemPropertyConst.MO_AUTO_NUMBER.getName(), String.valueOf(num + 1));
+        }
         for (MO other : mos.list()) {
             if (other.getID() != mo.getID() && other.getNum().equalsIgnoreCase(mo.getNum())) {
                 return EVEventUtil.exceptionEvent(request, "There is already a Manufacture Order numbered " + mo.getNum() + ".");
+            }
+        }
+        MO stored = mo.getID() > 0 ? mos.load(mo.getID()) : null;
+        if (stored != null && stored.getStatus() == MOStatusConst.ISSUED && mo.getStatus() == MOStatusConst.ENTERED) {
+            // unissued: its work orders' picks go with the issue, unless one has started
+            for (WO wo : mo.getWorkOrders()) {
+                if (!picking.withdrawOrder(OrderTypeConst.WO, wo.getID())) {
+                    return EVEventUtil.exceptionEvent(request, "Manufacture Order " + mo.getNum() + " can not be unissued: the pick of " + wo.getNum() + " has started.");
+                }
             }
         }
         Map<Integer, Integer> itemIds = new HashMap<>();
@@ -442,6 +484,11 @@ public final class ManufacturingRequests {
             }
             // a work order is complete once it has a raw good (or a repair item) to make from
             ((WOImpl) wo).setConfigurationValid(!wo.getItemsRawGoods().isEmpty() || !wo.getItemsRepairGoods().isEmpty());
+            if (mo.getStatus() == MOStatusConst.ISSUED && wo.getStatus() != WOStatusConst.FULFILLED && mo.getLocGroup() != null) {
+                picking.forWorkOrder(wo, mo.getLocGroup().getId());
+            } else if (mo.getStatus() == MOStatusConst.CLOSED_SHORT && wo.getStatus() != WOStatusConst.FULFILLED) {
+                picking.withdrawOrder(OrderTypeConst.WO, wo.getID());
+            }
         }
         mos.save(mo);
         EVEvent reply = reply(request);
@@ -941,7 +988,7 @@ public final class ManufacturingRequests {
         int group = wo.getLocation() == null ? 0 : wo.getLocation().getLocationGroupID();
         Money rawCost = Money.ZERO;
         for (WOItem item : wo.getItemsRawGoods()) {
-            Quantity needed = item.getQtyUsed() == null ? Quantity.ZERO : item.getQtyUsed();
+            Quantity needed = used(item);
             if (item.getPartId() <= 0 || !needed.isPositive()) {
                 continue;
             }
@@ -955,7 +1002,18 @@ public final class ManufacturingRequests {
             if (item.getPartId() <= 0) {
                 continue;
             }
+            // the tags it was picked from first
+            LinkedHashSet<Long> tagIds = new LinkedHashSet<>();
+            for (ConsumeItem consumed : item.getConsumeItems() == null ? List.<ConsumeItem>of() : item.getConsumeItems()) {
+                if (consumed.getTag() != null && stock.tag(consumed.getTag().getTagID()) != null) {
+                    tagIds.add(consumed.getTag().getTagID());
+                }
+            }
             for (var tag : stock.tagsOfPart(item.getPartId(), group)) {
+                tagIds.add(tag.getTagID());
+            }
+            for (long tagId : tagIds) {
+                var tag = stock.tag(tagId);
                 if (!left.isPositive()) {
                     break;
                 }
@@ -985,6 +1043,25 @@ public final class ManufacturingRequests {
             wo.setDateFinished(new Date());
         }
         return null;
+    }
+
+    /**
+     * What a raw good used: what the finish wizard's consume step sends (its picked quantities, in
+     * the part's UOM), else its quantity used. Kept as its quantity used.
+     */
+    private Quantity used(WOItem item) {
+        if (item.getConsumeItems() == null || item.getConsumeItems().isEmpty()) {
+            return item.getQtyUsed() == null ? Quantity.ZERO : item.getQtyUsed();
+        }
+        PartSearchImpl part = stock.part(item.getPartId());
+        Quantity used = Quantity.ZERO;
+        for (ConsumeItem consumed : item.getConsumeItems()) {
+            UOMQuantity qty = consumed.getUOMQuantity();
+            Quantity inPartUom = part == null ? null : qty.getQuantity(part.getUOMId());
+            used = used.add(inPartUom != null ? inPartUom : qty.getQuantity(qty.getBaseUOM()));
+        }
+        item.setQtyUsed(used);
+        return used;
     }
 
     private EVEvent saveWoDetails(EVEvent request) {
