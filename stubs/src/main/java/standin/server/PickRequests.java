@@ -25,6 +25,7 @@ import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.dortevia.sdk.constants.pick.PickItemTypeConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.pick.PickTypeConst;
+import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.peldatec.common.data.so.SO;
@@ -172,7 +173,7 @@ public final class PickRequests {
         if (items.isEmpty()) {
             return null;
         }
-        return savePick(items, order.getNum(), order.getLocationGroupId(), new Date(), new Object[] {OrderTypeConst.SO.getId(),
+        return savePick(items, PickTypeConst.PICK, order.getNum(), order.getLocationGroupId(), new Date(), new Object[] {OrderTypeConst.SO.getId(),
                 OrderTypeConst.SO.getName(), order.getNum(), order.getNote(), order.getCustomerContact(), order.getId(), order.getCustomerId()});
     }
 
@@ -193,13 +194,15 @@ public final class PickRequests {
                     line.getNote(), items.size());
             item.setUOM(line.getUOM() != null ? line.getUOM() : item.getPart().getUOM());
             item.setXoItemId(line.getTransferOrderItemID());
+            // a move or putaway order moves its items to a tag the picker may name
+            item.setDestinationTag(to.getTypeID() == TOTypeConst.SHIP.getId() ? null : new TagImpl());
             items.add(item);
             line.setStatus(TOItemStatusConst.PICKING);
         }
         if (items.isEmpty() || to.getShipFromLG() == null) {
             return null;
         }
-        return savePick(items, to.getTransferOrderNum(), to.getShipFromLG().getId(),
+        return savePick(items, to.getTypeID() == TOTypeConst.SHIP.getId() ? PickTypeConst.PICK : PickTypeConst.MOVE, to.getTransferOrderNum(), to.getShipFromLG().getId(),
                 to.getDateScheduled() == null ? new Date() : to.getDateScheduled(), new Object[] {OrderTypeConst.TO.getId(),
                 OrderTypeConst.TO.getName(), to.getTransferOrderNum(), to.getNote(),
                 to.getShipToLG() == null ? null : to.getShipToLG().getName(), to.getID(), 0});
@@ -225,16 +228,16 @@ public final class PickRequests {
         return item;
     }
 
-    /** Saves an entered, normal-priority pick of the one order (its row of the pick's orders list) with the items. */
-    private PickImpl savePick(ArrayList<PickItem> items, String num, int locationGroupId, Date scheduled, Object[] order) {
+    /** Saves an entered, normal-priority pick of the type, of the one order (its row of the pick's orders list) with the items. */
+    private PickImpl savePick(ArrayList<PickItem> items, PickTypeConst type, String num, int locationGroupId, Date scheduled, Object[] order) {
         PickImpl pick = new PickImpl();
         pick.setItemsList(items);
         pick.setPickNum(num);
         pick.setLocationGroupID(locationGroupId);
         pick.setDateCreated(new Date());
         pick.setDateScheduled(scheduled);
-        pick.setTypeID(PickTypeConst.PICK.getId());
-        pick.setTypeName(PickTypeConst.PICK.getName());
+        pick.setTypeID(type.getId());
+        pick.setTypeName(type.getName());
         pick.setPriorityID(PriorityConst.NORMAL.getId());
         pick.setPriorityName(PriorityConst.NORMAL.getName());
         setStatus(pick, PickStatusConst.ENTERED);
