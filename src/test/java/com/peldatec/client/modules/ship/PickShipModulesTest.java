@@ -4,6 +4,7 @@ import static com.peldatec.client.modules.ModuleParts.click;
 import static com.peldatec.client.modules.ModuleParts.field;
 import static com.peldatec.client.modules.ModuleParts.show;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbo.shipping.Shipment;
@@ -12,9 +13,12 @@ import com.dortevia.integration.ups.RegisterRequest;
 import com.dortevia.integration.ups.ShipperAccount;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.jdc.components.wizard.WizardDialog;
 import com.peldatec.client.modules.pick.PickModuleClient;
+import com.peldatec.client.modules.ship.dialogs.OptionsDialog;
+import com.peldatec.client.modules.ship.dialogs.ShippingModuleOptionsPanel;
 import com.peldatec.client.modules.ship.wizards.shipitems.SendShipments;
 import com.peldatec.common.Module;
 import com.peldatec.client.modules.ups.UpsModuleClient;
@@ -28,6 +32,7 @@ import com.peldatec.util.Quantity;
 import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -241,5 +246,21 @@ public class PickShipModulesTest {
             FBTableModel<?> accounts = field(module, "mdlAccounts");
             assertEquals(session.messages.toString(), 1, accounts.getTableData().size());
         });
+    }
+    /** The shipping options open with the server's settings and save them; a dimensional factor of zero is refused. */
+    @Test
+    public void shipOptionsAreShownAndSaved() throws Exception {
+        ShippingModuleOptionsPanel panel = field(new OptionsDialog(session.eveManager), "optionsPanel");
+        session.onSwing(() -> {
+            panel.loadData();
+            panel.setData();
+            JTextField factor = field(panel, "txtDimensionalFactor");
+            factor.setText("0");
+            assertFalse(panel.saveData());
+            factor.setText("150");
+            assertTrue(panel.saveData());
+        });
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("The dimensional factor must be greater than zero."));
+        assertEquals("150", session.server.getStore().getProperty(SystemPropertyConst.SHIP_DIMENSIONAL_FACTOR.getName()));
     }
 }
