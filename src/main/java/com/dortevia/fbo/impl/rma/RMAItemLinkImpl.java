@@ -17,7 +17,7 @@ public class RMAItemLinkImpl implements RMAItemLink {
     private String orderNum;
     private String orderStatus;
     private String orderType;
-    private Integer toRecord;
+    private Integer toRecord = 0;
     private int toTable;
     private String type;
 

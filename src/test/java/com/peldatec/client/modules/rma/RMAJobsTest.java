@@ -1,6 +1,7 @@
 package com.peldatec.client.modules.rma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.sales.RMASearch;
@@ -16,6 +17,10 @@ import com.dortevia.fbo.orders.SalesOrderItem;
 import com.dortevia.fbo.rma.RMA;
 import com.dortevia.fbo.rma.RMAItem;
 import com.dortevia.fbo.rma.RMAItemLink;
+import com.dortevia.fbo.impl.rma.RMAItemLinkImpl;
+import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.rma.dialogs.DlgRMALink;
+import com.peldatec.client.modules.rma.dialogs.OptionsDialog;
 import com.dortevia.sdk.constants.RMAStatusConst;
 import com.jdc.components.TableRowData;
 import com.peldatec.eve.event.EVEvent;
@@ -24,6 +29,9 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
 import java.util.List;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,5 +182,38 @@ public class RMAJobsTest {
         request = session.eveManager.createRequest("RMA", "getSOItem");
         request.add("soItemID", 999);
         assertEquals("There is no sales order item with ID 999.", session.eveManager.sendAndWait(request).getErrorMessage());
+    }
+    /** A new item link (no order yet) opens in the link dialog; it needs an order number, then it is made. */
+    @Test
+    public void aNewItemLinkIsMadeWithItsOrderNumber() throws Exception {
+        session.onSwing(() -> {
+            RMAItemLink link = new RMAItemLinkImpl();
+            link.setType("RMA");
+            DlgRMALink dialog = new DlgRMALink(session.frame, session.eveManager, link);
+            assertFalse(dialog.saveData());
+            ((JTextField) ModuleParts.field(dialog, "txtOrderNum")).setText("1001");
+            assertTrue(dialog.saveData());
+            assertEquals("1001", dialog.getRMAItemLink().getOrderNum());
+        });
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("Order Number must be specified."));
+    }
+
+    /** The RMA options open with the server's settings; an auto number needs a next number, then it is kept. */
+    @Test
+    public void optionsKeepTheNextRMANumber() throws Exception {
+        OptionsDialog dialog = new OptionsDialog(session.eveManager);
+        // shown (the session closes it), which fills the fields from the settings
+        session.onSwing(() -> dialog.setVisible(true));
+        session.onSwing(() -> {
+            ((JCheckBox) ModuleParts.field(dialog, "chkAutoNumber")).setSelected(true);
+            JTextField next = ModuleParts.field(dialog, "txtNextNumber");
+            next.setText("");
+            assertFalse(dialog.saveData());
+            next.setText("R-100");
+            ((JComboBox<?>) ModuleParts.field(dialog, "cboLGData")).setSelectedIndex(0);
+            assertTrue(dialog.saveData());
+        });
+        assertTrue(session.messages.toString(), session.messages.toString().contains("The Next RMA Number must be entered."));
+        assertEquals("R-100", System.getProperty("RmaAutoNumber"));
     }
 }
