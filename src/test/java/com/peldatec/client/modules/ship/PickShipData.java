@@ -40,8 +40,8 @@ final class PickShipData {
     private static final int LOCATION = 100;
 
     final StandInSession session;
-    private final int locationGroupId;
-    private final int partId;
+    final int locationGroupId;
+    final int partId;
     private final int productId;
 
     PickShipData(StandInSession session) {

@@ -91,6 +91,41 @@ public class PickShipModulesTest {
         assertEquals(new Quantity(10), data.onHand());
     }
 
+    /** A move transfer order's pick is a Move pick: its items' destination tag takes only a number. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aMovePickAsksForANumberedDestinationTag() throws Exception {
+        data.stock(10);
+        com.dortevia.fbo.impl.orders.TransferOrderImpl order = new com.dortevia.fbo.impl.orders.TransferOrderImpl();
+        order.setTypeID(com.dortevia.sdk.constants.to.TOTypeConst.MOVE.getId());
+        order.setStatusID(com.dortevia.sdk.constants.to.TOStatusConst.ISSUED.getId());
+        order.setShipFromLG(new com.dortevia.fbo.impl.LocationGroupImpl(data.locationGroupId, "Main", true, 0));
+        com.dortevia.fbo.impl.orders.TransferOrderItemImpl line = new com.dortevia.fbo.impl.orders.TransferOrderItemImpl();
+        line.setQuantityToFulfill(new Quantity(2));
+        com.dortevia.fbo.impl.part.PartImpl part = new com.dortevia.fbo.impl.part.PartImpl();
+        part.setID(data.partId);
+        line.setPart(part);
+        order.setItemsList(new java.util.ArrayList<>(List.of(line)));
+        EVEvent request = session.eveManager.createRequest("Transfer Order", "saveTO");
+        request.addObject("TO", order);
+        String num = ((com.dortevia.fbo.impl.orders.TransferOrderImpl) session.eveManager.sendAndWait(request).getObject("TO")).getTransferOrderNum();
+        EVEvent search = session.eveManager.createRequest("Picking", "getPickSearchList");
+        search.add("OrderNum", num);
+        int pickId = ((List<com.dortevia.fbdata.warehouse.PickSearch>) session.eveManager.sendAndWait(search).getObject(KeyConst.SEARCH_RESULTS)).get(0).getId();
+        PickModuleClient module = session.module(PickModuleClient.class);
+        session.onSwing(() -> show(session.frame, module));
+        session.onSwing(module::activateModule);
+        session.onSwing(() -> {
+            module.loadPick(pickId);
+            ((JTable) field(field(module, "pnlPickItems"), "tblPickItems")).setRowSelectionInterval(0, 0);
+            JTextField destTag = field(field(module, "pnlPickItems"), "txtDestTag");
+            assertTrue(destTag.isVisible());
+            destTag.setText("abc");
+            destTag.getKeyListeners()[0].keyReleased(null);
+        });
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Destination Tag must be a Number."));
+    }
+
     /** The ship items wizard (Ship): the carriers ticked, the next step lists their shipments. */
     @Test
     public void shipItemsWizardListsTheShipmentsOfTheCarriersTicked() throws Exception {
