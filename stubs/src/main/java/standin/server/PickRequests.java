@@ -13,6 +13,7 @@ import com.dortevia.fbo.impl.orders.TransferOrderImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.peldatec.eve.modules.UOMModule;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.picking.Pick;
@@ -366,7 +367,10 @@ public final class PickRequests {
         return reply;
     }
 
-    /** By part number, the locations of the location group that hold the items' parts, with their tags. */
+    /**
+     * By part number, the locations of the location group that hold the items' parts, with their
+     * tags; a tag's committed quantity is what the picks' committed items hold on it.
+     */
     private HashMap<String, ArrayList<LocationInfo>> locations(List<PickItem> items, int locationGroupID) {
         HashMap<String, ArrayList<LocationInfo>> locations = new HashMap<>();
         for (PickItem item : items) {
@@ -382,11 +386,27 @@ public final class PickRequests {
                     location = new PickLocation(tag);
                     ofPart.add(location);
                 }
-                location.tags.add(tag);
+                TagImpl shown = tag.clone();
+                shown.setQuantityCommitted(committedOn(tag.getTagID()));
+                location.tags.add(shown);
             }
             locations.put(item.getPart().getNum(), ofPart);
         }
         return locations;
+    }
+
+    /** The quantity (in the part's unit) the committed items of the picks hold on the tag. */
+    private Quantity committedOn(long tagID) {
+        Quantity sum = Quantity.quantityZero;
+        for (PickImpl pick : picks.list()) {
+            for (PickItem item : pick.getItemsList()) {
+                if (item.getStatus() == PickItemStatusConst.COMMITTED && item.getTag() != null && item.getTag().getTagID() == tagID) {
+                    sum = sum.add(item.getUOM() == null ? item.getQty()
+                            : UOMModule.convertQtyTo(item.getUOM(), item.getQty(), item.getPart().getUomID()));
+                }
+            }
+        }
+        return sum;
     }
 
     private EVEvent savePick(EVEvent request, ClientConnection connection) {

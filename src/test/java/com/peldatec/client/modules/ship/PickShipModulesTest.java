@@ -91,6 +91,29 @@ public class PickShipModulesTest {
         assertEquals(new Quantity(10), data.onHand());
     }
 
+    /** What one pick's committed item holds on a tag is not offered to another pick. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCommittedItemHoldsItsTagFromOtherPicks() throws Exception {
+        data.stock(10);
+        com.dortevia.fbo.impl.picking.PickImpl first = data.pickOf(data.issuedOrder(3));
+        SO second = data.issuedOrder(2);
+        EVEvent request = session.eveManager.createRequest("Picking", "getPick");
+        request.add("PickID", data.pickOf(second).getPickID());
+        com.dortevia.fbo.Tag tag = ((java.util.Map<String, List<com.dortevia.fbo.LocationInfo>>) session.eveManager.sendAndWait(request)
+                .getObject("Location List")).get("BOLT").get(0).getTagList().get(0);
+        assertEquals(new Quantity(10), tag.getQuantityAvailable());
+        // committed on the tag, as the items panel's Find or a chosen tag does, and saved
+        first.getItemsList().get(0).setTag(tag);
+        first.getItemsList().get(0).setStatus(com.dortevia.sdk.constants.pick.PickItemStatusConst.COMMITTED);
+        EVEvent save = session.eveManager.createRequest("Picking", "savePick");
+        save.addObject("Pick", first);
+        session.eveManager.sendAndWait(save);
+        tag = ((java.util.Map<String, List<com.dortevia.fbo.LocationInfo>>) session.eveManager.sendAndWait(request)
+                .getObject("Location List")).get("BOLT").get(0).getTagList().get(0);
+        assertEquals(new Quantity(7), tag.getQuantityAvailable());
+    }
+
     /** A move transfer order's pick is a Move pick: its items' destination tag takes only a number. */
     @Test
     @SuppressWarnings("unchecked")
