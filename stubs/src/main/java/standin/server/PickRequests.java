@@ -13,6 +13,7 @@ import com.dortevia.fbo.impl.orders.TransferOrderImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.peldatec.eve.modules.UOMModule;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.picking.Pick;
@@ -28,6 +29,7 @@ import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.dortevia.sdk.constants.pick.PickItemTypeConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.pick.PickTypeConst;
+import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.peldatec.common.data.so.SO;
@@ -177,7 +179,7 @@ public final class PickRequests {
         if (items.isEmpty()) {
             return null;
         }
-        return savePick(items, order.getNum(), order.getLocationGroupId(), new Date(), new Object[] {OrderTypeConst.SO.getId(),
+        return savePick(items, PickTypeConst.PICK, order.getNum(), order.getLocationGroupId(), new Date(), new Object[] {OrderTypeConst.SO.getId(),
                 OrderTypeConst.SO.getName(), order.getNum(), order.getNote(), order.getCustomerContact(), order.getId(), order.getCustomerId()});
     }
 
@@ -198,13 +200,15 @@ public final class PickRequests {
                     line.getNote(), items.size());
             item.setUOM(line.getUOM() != null ? line.getUOM() : item.getPart().getUOM());
             item.setXoItemId(line.getTransferOrderItemID());
+            // a move or putaway order moves its items to a tag the picker may name
+            item.setDestinationTag(to.getTypeID() == TOTypeConst.SHIP.getId() ? null : new TagImpl());
             items.add(item);
             line.setStatus(TOItemStatusConst.PICKING);
         }
         if (items.isEmpty() || to.getShipFromLG() == null) {
             return null;
         }
-        return savePick(items, to.getTransferOrderNum(), to.getShipFromLG().getId(),
+        return savePick(items, to.getTypeID() == TOTypeConst.SHIP.getId() ? PickTypeConst.PICK : PickTypeConst.MOVE, to.getTransferOrderNum(), to.getShipFromLG().getId(),
                 to.getDateScheduled() == null ? new Date() : to.getDateScheduled(), new Object[] {OrderTypeConst.TO.getId(),
                 OrderTypeConst.TO.getName(), to.getTransferOrderNum(), to.getNote(),
                 to.getShipToLG() == null ? null : to.getShipToLG().getName(), to.getID(), 0});
@@ -267,16 +271,16 @@ public final class PickRequests {
         return item;
     }
 
-    /** Saves an entered, normal-priority pick of the one order (its row of the pick's orders list) with the items. */
-    private PickImpl savePick(ArrayList<PickItem> items, String num, int locationGroupId, Date scheduled, Object[] order) {
+    /** Saves an entered, normal-priority pick of the type, of the one order (its row of the pick's orders list) with the items. */
+    private PickImpl savePick(ArrayList<PickItem> items, PickTypeConst type, String num, int locationGroupId, Date scheduled, Object[] order) {
         PickImpl pick = new PickImpl();
         pick.setItemsList(items);
         pick.setPickNum(num);
         pick.setLocationGroupID(locationGroupId);
         pick.setDateCreated(new Date());
         pick.setDateScheduled(scheduled);
-        pick.setTypeID(PickTypeConst.PICK.getId());
-        pick.setTypeName(PickTypeConst.PICK.getName());
+        pick.setTypeID(type.getId());
+        pick.setTypeName(type.getName());
         pick.setPriorityID(PriorityConst.NORMAL.getId());
         pick.setPriorityName(PriorityConst.NORMAL.getName());
         setStatus(pick, PickStatusConst.ENTERED);
@@ -405,7 +409,10 @@ public final class PickRequests {
         return reply;
     }
 
-    /** By part number, the locations of the location group that hold the items' parts, with their tags. */
+    /**
+     * By part number, the locations of the location group that hold the items' parts, with their
+     * tags; a tag's committed quantity is what the picks' committed items hold on it.
+     */
     private HashMap<String, ArrayList<LocationInfo>> locations(List<PickItem> items, int locationGroupID) {
         HashMap<String, ArrayList<LocationInfo>> locations = new HashMap<>();
         for (PickItem item : items) {
@@ -421,11 +428,27 @@ public final class PickRequests {
                     location = new PickLocation(tag);
                     ofPart.add(location);
                 }
-                location.tags.add(tag);
+                TagImpl shown = tag.clone();
+                shown.setQuantityCommitted(committedOn(tag.getTagID()));
+                location.tags.add(shown);
             }
             locations.put(item.getPart().getNum(), ofPart);
         }
         return locations;
+    }
+
+    /** The quantity (in the part's unit) the committed items of the picks hold on the tag. */
+    private Quantity committedOn(long tagID) {
+        Quantity sum = Quantity.quantityZero;
+        for (PickImpl pick : picks.list()) {
+            for (PickItem item : pick.getItemsList()) {
+                if (item.getStatus() == PickItemStatusConst.COMMITTED && item.getTag() != null && item.getTag().getTagID() == tagID) {
+                    sum = sum.add(item.getUOM() == null ? item.getQty()
+                            : UOMModule.convertQtyTo(item.getUOM(), item.getQty(), item.getPart().getUomID()));
+                }
+            }
+        }
+        return sum;
     }
 
     private EVEvent savePick(EVEvent request, ClientConnection connection) {

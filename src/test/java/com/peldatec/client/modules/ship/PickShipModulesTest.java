@@ -4,6 +4,7 @@ import static com.peldatec.client.modules.ModuleParts.click;
 import static com.peldatec.client.modules.ModuleParts.field;
 import static com.peldatec.client.modules.ModuleParts.show;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbo.shipping.Shipment;
@@ -12,9 +13,12 @@ import com.dortevia.integration.ups.RegisterRequest;
 import com.dortevia.integration.ups.ShipperAccount;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.jdc.components.wizard.WizardDialog;
 import com.peldatec.client.modules.pick.PickModuleClient;
+import com.peldatec.client.modules.ship.dialogs.OptionsDialog;
+import com.peldatec.client.modules.ship.dialogs.ShippingModuleOptionsPanel;
 import com.peldatec.client.modules.ship.wizards.shipitems.SendShipments;
 import com.peldatec.common.Module;
 import com.peldatec.client.modules.ups.UpsModuleClient;
@@ -28,6 +32,7 @@ import com.peldatec.util.Quantity;
 import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +89,64 @@ public class PickShipModulesTest {
         session.onSwing(() -> click(module, "btnVoid"));
         assertEquals(PickStatusConst.ENTERED.getId(), data.pickOf(so).getStatusID());
         assertEquals(new Quantity(10), data.onHand());
+    }
+
+    /** What one pick's committed item holds on a tag is not offered to another pick. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCommittedItemHoldsItsTagFromOtherPicks() throws Exception {
+        data.stock(10);
+        com.dortevia.fbo.impl.picking.PickImpl first = data.pickOf(data.issuedOrder(3));
+        SO second = data.issuedOrder(2);
+        EVEvent request = session.eveManager.createRequest("Picking", "getPick");
+        request.add("PickID", data.pickOf(second).getPickID());
+        com.dortevia.fbo.Tag tag = ((java.util.Map<String, List<com.dortevia.fbo.LocationInfo>>) session.eveManager.sendAndWait(request)
+                .getObject("Location List")).get("BOLT").get(0).getTagList().get(0);
+        assertEquals(new Quantity(10), tag.getQuantityAvailable());
+        // committed on the tag, as the items panel's Find or a chosen tag does, and saved
+        first.getItemsList().get(0).setTag(tag);
+        first.getItemsList().get(0).setStatus(com.dortevia.sdk.constants.pick.PickItemStatusConst.COMMITTED);
+        EVEvent save = session.eveManager.createRequest("Picking", "savePick");
+        save.addObject("Pick", first);
+        session.eveManager.sendAndWait(save);
+        tag = ((java.util.Map<String, List<com.dortevia.fbo.LocationInfo>>) session.eveManager.sendAndWait(request)
+                .getObject("Location List")).get("BOLT").get(0).getTagList().get(0);
+        assertEquals(new Quantity(7), tag.getQuantityAvailable());
+    }
+
+    /** A move transfer order's pick is a Move pick: its items' destination tag takes only a number. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aMovePickAsksForANumberedDestinationTag() throws Exception {
+        data.stock(10);
+        com.dortevia.fbo.impl.orders.TransferOrderImpl order = new com.dortevia.fbo.impl.orders.TransferOrderImpl();
+        order.setTypeID(com.dortevia.sdk.constants.to.TOTypeConst.MOVE.getId());
+        order.setStatusID(com.dortevia.sdk.constants.to.TOStatusConst.ISSUED.getId());
+        order.setShipFromLG(new com.dortevia.fbo.impl.LocationGroupImpl(data.locationGroupId, "Main", true, 0));
+        com.dortevia.fbo.impl.orders.TransferOrderItemImpl line = new com.dortevia.fbo.impl.orders.TransferOrderItemImpl();
+        line.setQuantityToFulfill(new Quantity(2));
+        com.dortevia.fbo.impl.part.PartImpl part = new com.dortevia.fbo.impl.part.PartImpl();
+        part.setID(data.partId);
+        line.setPart(part);
+        order.setItemsList(new java.util.ArrayList<>(List.of(line)));
+        EVEvent request = session.eveManager.createRequest("Transfer Order", "saveTO");
+        request.addObject("TO", order);
+        String num = ((com.dortevia.fbo.impl.orders.TransferOrderImpl) session.eveManager.sendAndWait(request).getObject("TO")).getTransferOrderNum();
+        EVEvent search = session.eveManager.createRequest("Picking", "getPickSearchList");
+        search.add("OrderNum", num);
+        int pickId = ((List<com.dortevia.fbdata.warehouse.PickSearch>) session.eveManager.sendAndWait(search).getObject(KeyConst.SEARCH_RESULTS)).get(0).getId();
+        PickModuleClient module = session.module(PickModuleClient.class);
+        session.onSwing(() -> show(session.frame, module));
+        session.onSwing(module::activateModule);
+        session.onSwing(() -> {
+            module.loadPick(pickId);
+            ((JTable) field(field(module, "pnlPickItems"), "tblPickItems")).setRowSelectionInterval(0, 0);
+            JTextField destTag = field(field(module, "pnlPickItems"), "txtDestTag");
+            assertTrue(destTag.isVisible());
+            destTag.setText("abc");
+            destTag.getKeyListeners()[0].keyReleased(null);
+        });
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Destination Tag must be a Number."));
     }
 
     /** The ship items wizard (Ship): the carriers ticked, the next step lists their shipments. */
@@ -241,5 +304,21 @@ public class PickShipModulesTest {
             FBTableModel<?> accounts = field(module, "mdlAccounts");
             assertEquals(session.messages.toString(), 1, accounts.getTableData().size());
         });
+    }
+    /** The shipping options open with the server's settings and save them; a dimensional factor of zero is refused. */
+    @Test
+    public void shipOptionsAreShownAndSaved() throws Exception {
+        ShippingModuleOptionsPanel panel = field(new OptionsDialog(session.eveManager), "optionsPanel");
+        session.onSwing(() -> {
+            panel.loadData();
+            panel.setData();
+            JTextField factor = field(panel, "txtDimensionalFactor");
+            factor.setText("0");
+            assertFalse(panel.saveData());
+            factor.setText("150");
+            assertTrue(panel.saveData());
+        });
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("The dimensional factor must be greater than zero."));
+        assertEquals("150", session.server.getStore().getProperty(SystemPropertyConst.SHIP_DIMENSIONAL_FACTOR.getName()));
     }
 }
