@@ -235,7 +235,7 @@ public final class PickRequests {
         if (items.isEmpty() || ofOrder(OrderTypeConst.WO, wo.getID())) {
             return null;
         }
-        return savePick(items, wo.getNum(), locationGroupId, wo.getDateScheduledToStart() == null ? new Date() : wo.getDateScheduledToStart(),
+        return savePick(items, PickTypeConst.PICK, wo.getNum(), locationGroupId, wo.getDateScheduledToStart() == null ? new Date() : wo.getDateScheduledToStart(),
                 new Object[] {OrderTypeConst.WO.getId(), OrderTypeConst.WO.getName(), wo.getNum(), wo.getNote(), null, wo.getID(), 0});
     }
 
