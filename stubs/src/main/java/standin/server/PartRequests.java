@@ -35,7 +35,7 @@ import java.util.List;
  * (CacheListType.PART; the saving client's list is told of each change). A part number is unique;
  * a reorder point is not above its order-up-to level and a location group has one reorder level;
  * a part tracked by serial number has the UOM Each (ID 1). The tracking types are kept under
- * "PART_TRACKING". Auto reorder points are computed from the part's committed quantity (its tags),
+ * "PART_TRACKING" (getPartTracking with a part's ID or number gives that part's). Auto reorder points are computed from the part's committed quantity (its tags),
  * ABC codes from the issued sales orders of its products, else from the value of its stock.
  */
 public final class PartRequests {
@@ -483,6 +483,17 @@ public final class PartRequests {
     private EVEvent getTracking(EVEvent request, ClientConnection connection) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         ArrayList<PartTracking> list = new ArrayList<>();
+        if (request.contains(KeyConst.PART_ID) || request.contains(KeyConst.PART_NUM)) {
+            // one part's types (by its ID or number)
+            for (PartRecord record : parts.list()) {
+                if (request.contains(KeyConst.PART_ID) ? record.getId() == request.getInt(KeyConst.PART_ID)
+                        : record.part.getNum().equalsIgnoreCase(request.getString(KeyConst.PART_NUM))) {
+                    list.addAll(record.tracking);
+                }
+            }
+            reply.addObject(KeyConst.PART_TRACKING_LIST, list);
+            return reply;
+        }
         for (PartTracking t : trackings.list()) {
             t.setUsageCount(usage(t));
             list.add(t);

@@ -7,7 +7,7 @@ import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
  * The PartTracking the client works with: plain data as the server sends it and the client sends
  * it back.
  */
-public class PartTrackingImpl implements PartTracking {
+public class PartTrackingImpl implements PartTracking, Comparable<PartTracking> {
 
     private static final long serialVersionUID = 1L;
 
@@ -131,5 +131,12 @@ public class PartTrackingImpl implements PartTracking {
     @Override
     public int hashCode() {
         return id;
+    }
+
+    /** Types are in their sort order (the tracking panels sort a part's types so), then by ID. */
+    @Override
+    public int compareTo(PartTracking other) {
+        int bySortOrder = Integer.compare(sortOrder, other.getSortOrder());
+        return bySortOrder != 0 ? bySortOrder : Integer.compare(id, other.getID());
     }
 }

@@ -14,6 +14,9 @@ import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.impl.tracking.TrackingItemImpl;
 import com.dortevia.fbo.inventory.InvQty;
+import com.dortevia.fbo.tracking.PartTracking;
+import com.dortevia.fbdata.part.PartFPO;
+import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.client.modules.inventory.panels.CostPanel;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.inventory.InvBusinessLogic;
@@ -211,6 +214,42 @@ public class InventoryModuleTest {
         logic.getAdjustData().setUnitCost(new Money("8.00"));
         assertEquals(102, logic.sendAdjustment());
         assertEquals(new Money("2.00"), logic.sendGetPartUnitCost(1));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theAddWizardGetsOnlyThePartsTrackingTypesWhichSortInTheirOrder() {
+        ArrayList<PartTrackingImpl> types = new ArrayList<>();
+        for (String name : new String[] {"Serial", "Lot"}) {
+            PartTrackingImpl type = new PartTrackingImpl();
+            type.setName(name);
+            type.setSortOrder(types.size() == 0 ? 2 : 1);
+            type.setTrackingType(name.equals("Lot") ? PartTrackingTypeConst.TEXT : PartTrackingTypeConst.SERIAL_NUM);
+            types.add(type);
+        }
+        EVEvent save = session.eveManager.createRequest("Part", "savePartTracking");
+        save.addObject(KeyConst.PART_TRACKING_LIST, types);
+        session.eveManager.sendAndWait(save);
+        ArrayList<PartTracking> all = (ArrayList<PartTracking>) session.eveManager
+                .sendAndWait(session.eveManager.createRequest("Part", "getPartTracking")).getObject(KeyConst.PART_TRACKING_LIST);
+        all.sort(null); // as the tracking panels sort them
+        assertEquals("Lot", all.get(0).getName());
+        PartFPO record = new PartFPO();
+        record.setNum("LOT-1");
+        record.setDescription("Lotted");
+        record.setTypeId(10);
+        record.setUomId(1);
+        ClientPart part = new ClientPart();
+        part.setPartFpo(record);
+        part.setTrackingList(new ArrayList<>(all.subList(0, 1)));
+        EVEvent update = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
+        part.save(update);
+        int partID = ((PartFPO) session.eveManager.sendAndWait(update).getObject(KeyConst.PART)).getId();
+        EVEvent request = session.eveManager.createRequest("Part", "getPartTracking");
+        request.add(KeyConst.PART_ID, partID);
+        ArrayList<PartTracking> own = (ArrayList<PartTracking>) session.eveManager.sendAndWait(request).getObject(KeyConst.PART_TRACKING_LIST);
+        assertEquals(1, own.size());
+        assertEquals("Lot", own.get(0).getName());
     }
 
     @SuppressWarnings("unchecked")
