@@ -242,6 +242,8 @@ public final class InventoryRequests {
         ArrayList<InvQty> rows = new ArrayList<>();
         if (record != null) {
             Part part = asPart(record);
+            // with the unit's conversions (the module's Display UOM converts the rows by them)
+            ((UOMImpl) part.getUOM()).setConversionList(UOMRequests.conversionsOf(store, record.getUOMId()));
             for (TagImpl tag : stock.tagsOfPart(partID, 0)) {
                 if (locationID <= 0 || tag.getLocationID() == locationID) {
                     rows.add(new TagQty(part, tag));

@@ -265,21 +265,27 @@ public final class UOMRequests {
         uom.setName(unit.getName());
         uom.setIntegral(unit.isIntegral());
         uom.setType(UOMTypeConst.getUOMType(unit.getUomType()));
+        uom.setConversionList(conversionsOf(store, unit.getId()));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(UOMBase.KEY_UOM, uom);
+        return reply;
+    }
+
+    /** The unit's conversions to others, as the domain's UOM (a part's, a quantity's) carries them. */
+    static List<UOMConversion> conversionsOf(Store store, int uomId) {
         List<UOMConversion> list = new ArrayList<>();
-        for (UOMConversionFPO stored : conversions.list()) {
-            if (stored.getFromUomId() == unit.getId()) {
+        for (Serializable record : store.list(CacheListType.UOM_CONVERSION.name())) {
+            UOMConversionFPO stored = (UOMConversionFPO) record;
+            if (stored.getFromUomId() == uomId) {
                 UOMConversionImpl conversion = new UOMConversionImpl();
                 conversion.setToUOMID(stored.getToUomId());
                 conversion.setMultiply(stored.getMultiply());
                 conversion.setFactor(stored.getFactor());
-                conversion.setToIsIntegral(units.load(stored.getToUomId()).isIntegral());
+                conversion.setToIsIntegral(((UOMFPO) store.get(CacheListType.UOM.name(), stored.getToUomId())).isIntegral());
                 list.add(conversion);
             }
         }
-        uom.setConversionList(list);
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addObject(UOMBase.KEY_UOM, uom);
-        return reply;
+        return list;
     }
 
     private static boolean isBlank(String text) {

@@ -14,6 +14,9 @@ import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.impl.tracking.TrackingItemImpl;
 import com.dortevia.fbo.inventory.InvQty;
+import com.dortevia.fbdata.misc.UOMConversionFPO;
+import com.dortevia.fbdata.misc.UOMFPO;
+import com.peldatec.client.modules.inventory.data.InvQtyRowData;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbdata.part.PartFPO;
 import com.peldatec.common.data.part.ClientPart;
@@ -214,6 +217,28 @@ public class InventoryModuleTest {
         logic.getAdjustData().setUnitCost(new Money("8.00"));
         assertEquals(102, logic.sendAdjustment());
         assertEquals(new Money("2.00"), logic.sendGetPartUnitCost(1));
+    }
+
+    @Test
+    public void theDisplayUomConvertsTheRowsByThePartsUnitConversions() {
+        cycle(1, 10, new Money("1.00"));
+        UOMFPO box = new UOMFPO();
+        box.setId(50);
+        box.setCode("bx");
+        box.setName("Box");
+        box.setIntegral(true);
+        session.server.getStore().put(CacheListType.UOM.name(), 50, box);
+        UOMConversionFPO toBoxes = new UOMConversionFPO();
+        toBoxes.setFromUomId(1);
+        toBoxes.setToUomId(50);
+        toBoxes.setMultiply(1);
+        toBoxes.setFactor(5);
+        session.server.getStore().put(CacheListType.UOM_CONVERSION.name(), 1, toBoxes);
+        InvQtyRowData.getSettings(at(1).getTracking()); // the columns, as the module builds its table
+        InvQtyRowData row = new InvQtyRowData(at(1), null);
+        row.setDisplayUOM(box); // as the module's Display UOM combo does
+        assertEquals(new Quantity(2), row.getRow()[1]);
+        assertEquals("bx", row.getRow()[3]);
     }
 
     @SuppressWarnings("unchecked")
