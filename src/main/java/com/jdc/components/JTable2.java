@@ -316,10 +316,10 @@ public class JTable2 extends JTable {
     }
 
     /**
-     * @return the rows, in model order
+     * @return the rows, in model order (a copy: clearing or refilling the table leaves it as it was)
      */
     public List<TableRowData> getTableData() {
-        return rows;
+        return new ArrayList<>(rows);
     }
 
     public void clearData() {

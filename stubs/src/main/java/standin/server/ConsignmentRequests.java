@@ -114,6 +114,7 @@ public final class ConsignmentRequests {
             UOMImpl uom = new UOMImpl();
             uom.setUOMID(part.getUOMId());
             uom.setCode(part.getUOMCode());
+            uom.setIntegral(part.isUOMIntegral());
             PartImpl item = new PartImpl();
             item.setID(part.getId());
             item.setNum(part.getNumber());

@@ -9,6 +9,7 @@ import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.impl.LocationImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
+import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.Tracking;
 import com.peldatec.common.CacheListType;
 import com.peldatec.util.Money;
@@ -23,7 +24,7 @@ import java.util.Objects;
  * Inventory kept as tags (kind "TAG"): a quantity of one part in one location with one tracking.
  * Adding puts the quantity on the part's tag there with the same tracking (a new tag, with the
  * next tag number, when there is none), removing takes it off and refuses to go below zero, a
- * cycle count sets it. The part's average cost (kind "PART_AVG_COST", by part ID) follows what
+ * cycle count sets it. Saved serial numbers get their IDs. The part's average cost (kind "PART_AVG_COST", by part ID) follows what
  * is added: the quantity on hand at the old average and the added quantity at its unit cost.
  * Parts and locations are the records of the part and location lists (CacheListType PART,
  * LOCATION).
@@ -156,6 +157,18 @@ public final class InventoryStock {
             tag.setNum(nextTagNum());
         }
         tag.setQuantity(tag.getQuantity().add(qty));
+        // saved serial numbers get their IDs (one typed in comes with none or a temporary negative one)
+        long serialID = 0;
+        for (TagImpl other : tags.list()) {
+            for (SerialBox box : other.getTracking().isTrackingSN() ? other.getTracking().getSerialList() : new ArrayList<SerialBox>()) {
+                serialID = Math.max(serialID, box.getSerialID());
+            }
+        }
+        for (SerialBox box : tag.getTracking().isTrackingSN() ? tag.getTracking().getSerialList() : new ArrayList<SerialBox>()) {
+            if (box.getSerialID() < 1) {
+                box.setSerialID(++serialID);
+            }
+        }
         tags.save(tag);
         return tag;
     }

@@ -327,6 +327,8 @@ public final class PartRequests {
         PartSearchImpl row = new PartSearchImpl(part.getId(), part.getNum(), part.getDescription(), part.getTypeId(),
                 uomCode(part.getUomId()), part.getUomId(), part.isActiveFlag(), part.isConfigurable(), part.getUpc(),
                 false, !record.tracking.isEmpty(), record.isSerialized());
+        Serializable uom = store.get(CacheListType.UOM.name(), part.getUomId());
+        row.setUOMIntegral(uom instanceof com.dortevia.fbdata.misc.UOMFPO && ((com.dortevia.fbdata.misc.UOMFPO) uom).isIntegral());
         store.put(KIND, row.getId(), row);
         connection.send(FBDataCacheImpl.recordBroadcastUpdate("Part", CacheListTypeConst.PART.getId(), row));
     }

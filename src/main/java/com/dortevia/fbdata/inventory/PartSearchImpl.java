@@ -106,6 +106,10 @@ public class PartSearchImpl implements FBData {
         return uomIntegral;
     }
 
+    public void setUOMIntegral(boolean uomIntegral) {
+        this.uomIntegral = uomIntegral;
+    }
+
     /**
      * @return the vendor's part number for this part in the given UOM; an empty text when the
      *         vendor has none.

@@ -4,6 +4,7 @@ import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.SerialNum;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A serialized unit. Two units are the same when they carry the same serial values, whatever their
@@ -70,5 +71,15 @@ public class SerialBoxImpl implements SerialBox {
     @Override
     public int hashCode() {
         return serialList.hashCode();
+    }
+
+    /** The unit's serial numbers (a pick list shows the unit so). */
+    @Override
+    public String toString() {
+        List<String> numbers = new ArrayList<>();
+        for (SerialNum serialNum : serialList) {
+            numbers.add(serialNum.getSerialNum());
+        }
+        return String.join(", ", numbers);
     }
 }

@@ -165,6 +165,12 @@ public class TrackingImpl implements Tracking, Cloneable {
         return toString(true, true);
     }
 
+    /** The tracking as text, as trackingToString gives it (the consignment split shows it so). */
+    @Override
+    public String toString() {
+        return trackingToString();
+    }
+
     @Override
     public String toString(boolean showNames, boolean newLines) {
         List<String> items = new ArrayList<>();

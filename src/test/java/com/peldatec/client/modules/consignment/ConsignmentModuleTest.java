@@ -7,6 +7,15 @@ import com.dortevia.fbdata.setup.LocationFPO;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.impl.orders.TransferOrderImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
+import com.dortevia.fbo.UOM;
+import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
+import com.dortevia.fbo.impl.tracking.SerialBoxImpl;
+import com.dortevia.fbo.impl.tracking.SerialNumImpl;
+import com.dortevia.fbo.impl.tracking.TrackingImpl;
+import com.dortevia.fbo.impl.tracking.TrackingItemImpl;
+import com.dortevia.fbo.tracking.SerialBox;
+import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
@@ -81,6 +90,45 @@ public class ConsignmentModuleTest {
         assertEquals(1, rows.size());
         assertEquals("P100", rows.get(0)[2]);
         assertEquals(new Quantity(6), rows.get(0)[4]);
+    }
+
+    /** What the split of a row rests on: its serials can be picked by ID, its unit says if it is whole. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSplitRowsSerialsHaveTheirIDsAndItsUnitSaysItIsWhole() {
+        ((PartSearchImpl) session.server.getStore().get(CacheListType.PART.name(), 1)).setUOMIntegral(true);
+        PartTrackingImpl serial = new PartTrackingImpl();
+        serial.setName("Serial");
+        serial.setTrackingType(PartTrackingTypeConst.SERIAL_NUM);
+        ArrayList<SerialBox> boxes = new ArrayList<>();
+        for (String number : new String[] {"SN1", "SN2"}) {
+            SerialNumImpl serialNum = new SerialNumImpl();
+            serialNum.setPartTracking(serial);
+            serialNum.setSerialNum(number);
+            SerialBoxImpl box = new SerialBoxImpl();
+            box.setSerialID(-50001); // as the add wizard's serial panel numbers a typed one
+            box.addSerialNum(serialNum);
+            boxes.add(box);
+        }
+        TrackingItemImpl item = new TrackingItemImpl();
+        item.setPartTracking(serial);
+        item.setSerialList(new Quantity(2), boxes);
+        TrackingImpl tracking = new TrackingImpl();
+        tracking.addTrackingItem(item);
+        EVEvent add = session.eveManager.createRequest("Inventory", "cycleByLocation");
+        add.add("Part ID", 1);
+        add.add("LocationID", 2);
+        add.add("Quantity", new Quantity(2));
+        add.add("Cost", new Money("1.00"));
+        add.addObject("tracking", tracking);
+        session.eveManager.sendAndWait(add);
+        EVEvent request = session.eveManager.createRequest("Consignment", "getDetails");
+        request.add("lgID", 2);
+        Object[] row = ((ArrayList<Object[]>) session.eveManager.sendAndWait(request).getObject("inventory")).get(0);
+        List<SerialBox> serials = ((Tracking) row[16]).getSerialList();
+        assertEquals(true, serials.get(0).getSerialID() > 0 && serials.get(1).getSerialID() > serials.get(0).getSerialID());
+        assertEquals("SN1", serials.get(0).toString());
+        assertEquals(true, ((UOM) row[15]).isIntegral());
     }
 
     @Test
