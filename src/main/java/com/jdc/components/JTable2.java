@@ -316,10 +316,10 @@ public class JTable2 extends JTable {
     }
 
     /**
-     * @return the rows, in model order (a copy: clearing or refilling the table leaves it as it was)
+     * @return the rows, in model order
      */
     public List<TableRowData> getTableData() {
-        return new ArrayList<>(rows);
+        return rows;
     }
 
     public void clearData() {

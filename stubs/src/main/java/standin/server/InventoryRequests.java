@@ -387,7 +387,7 @@ public final class InventoryRequests {
                         onHand, Quantity.quantityZero, committed, upTo, needed, part.getUOMCode(), needed, part.getUOMCode(),
                         vendor == null ? 0 : vendor.getVendorID(), part.getId(), part.getUOMId(), part.getUOMId(), group, "", "",
                         vendor == null || vendor.getLastCost() == null ? stock.averageCost(part.getId()) : vendor.getLastCost(),
-                        group, ""});
+                        group, "", ""}); // the PO number to come, the vendor of an open PO it updates (none)
             }
         }
         rows.sort(Comparator.comparingInt((Object[] row) -> (Integer) row[11]).thenComparingInt(row -> (Integer) row[19]));

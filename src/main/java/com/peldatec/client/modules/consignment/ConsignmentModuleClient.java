@@ -812,7 +812,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
    * available, because those are the rows entering the selection.
    */
   private void btnSwapActionPerformed() {
-    List<TableRowData> itemData = tblItems.getTableData();
+    List<TableRowData> itemData = new ArrayList<TableRowData>(tblItems.getTableData());
     for (Iterator<TableRowData> iter = itemData.iterator(); iter.hasNext();) {
       Object[] iData = ((TableRowData) iter.next()).getData();
       Quantity onHand = (Quantity) iData[4];
@@ -827,7 +827,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
     tblItems.clearData();
     // The selected rows are captured before tblSelectedItems is cleared, otherwise they would be
     // lost. itemData was captured before tblItems.clearData for the same reason.
-    List<TableRowData> selItemData = tblSelectedItems.getTableData();
+    List<TableRowData> selItemData = new ArrayList<TableRowData>(tblSelectedItems.getTableData());
     tblSelectedItems.clearData();
     for (Iterator iter = itemData.iterator(); iter.hasNext();) {
       tblSelectedItems.addRow((TableRowData) iter.next());
