@@ -68,6 +68,7 @@ public final class PORequests {
         dispatcher.register("Purchase Order", "closeShort", this::closeShort);
         dispatcher.register("Purchase Order", "clone", this::copyPO);
         dispatcher.register("Purchase Order", "createPOs", this::createPOs);
+        dispatcher.register("Purchase Order", "getValidPONums", this::getValidPONums);
         dispatcher.register("Purchase Order", "getPO", this::getPO);
         dispatcher.register("Purchase Order", "getVendorName", this::getVendorName);
         dispatcher.register("Purchase Order", "getSoFromCustomerSo", this::getSoFromCustomerSo);
@@ -165,11 +166,12 @@ public final class PORequests {
     /** The vendor of the order with that number (VENDOR_ID, 0 without a vendor). */
     private EVEvent getVendorName(EVEvent request, ClientConnection connection) {
         PO po = findByNumber(request.getString("num"));
-        if (po == null) {
-            return EVEventUtil.exceptionEvent(request, "There is no purchase order " + request.getString("num") + ".");
+        // a number no order has is free for a new one (no vendor); an order must still take items
+        if (po != null && po.getStatusID() > POStatusConst.ISSUED.getId()) {
+            return EVEventUtil.exceptionEvent(request, "Purchase order " + request.getString("num") + " is not a bid request or issued.");
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.add(KeyConst.VENDOR_ID, po.getPoFpo().getVendorId());
+        reply.add(KeyConst.VENDOR_ID, po == null ? 0 : po.getPoFpo().getVendorId());
         return reply;
     }
 
@@ -302,6 +304,18 @@ public final class PORequests {
             }
         }
         return String.valueOf(highest + 1);
+    }
+
+    /** The next free order numbers ("qty" of them), which the auto PO wizard shows for the POs it makes. */
+    private EVEvent getValidPONums(EVEvent request, ClientConnection connection) {
+        long next = Long.parseLong(nextNumber());
+        ArrayList<String> numbers = new ArrayList<>();
+        for (int i = 0; i < request.getInt("qty"); i++) {
+            numbers.add(String.valueOf(next + i));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList("num", numbers);
+        return reply;
     }
 
     private int nextItemId() {

@@ -22,6 +22,7 @@ import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
 import com.dortevia.sdk.constants.LocationTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.swing.po.wizards.autopo.AutoPOManager;
 import com.peldatec.common.swing.consignment.panels.ConsignmentSearchPanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Money;
@@ -129,6 +130,16 @@ public class ConsignmentModuleTest {
         assertEquals(true, serials.get(0).getSerialID() > 0 && serials.get(1).getSerialID() > serials.get(0).getSerialID());
         assertEquals("SN1", serials.get(0).toString());
         assertEquals(true, ((UOM) row[15]).isIntegral());
+    }
+
+    /** Create PO (the auto PO wizard): the POs to make get free numbers, which a PO step accepts as new orders. */
+    @Test
+    public void createPoNumbersTheNewOrdersWithFreeNumbers() {
+        EVEvent request = session.eveManager.createRequest("Purchase Order", "getValidPONums");
+        request.add("qty", 2);
+        assertEquals(List.of("1001", "1002"), session.eveManager.sendAndWait(request).getList("num", String.class));
+        assertEquals("", new AutoPOManager(session.eveManager).getVendorName("1001"));
+        assertEquals(null, new AutoPOManager(session.eveManager).getVendorName(""));
     }
 
     @Test
