@@ -242,6 +242,8 @@ public final class InventoryRequests {
         ArrayList<InvQty> rows = new ArrayList<>();
         if (record != null) {
             Part part = asPart(record);
+            // with the unit's conversions (the module's Display UOM converts the rows by them)
+            ((UOMImpl) part.getUOM()).setConversionList(UOMRequests.conversionsOf(store, record.getUOMId()));
             for (TagImpl tag : stock.tagsOfPart(partID, 0)) {
                 if (locationID <= 0 || tag.getLocationID() == locationID) {
                     rows.add(new TagQty(part, tag));
@@ -385,7 +387,7 @@ public final class InventoryRequests {
                         onHand, Quantity.quantityZero, committed, upTo, needed, part.getUOMCode(), needed, part.getUOMCode(),
                         vendor == null ? 0 : vendor.getVendorID(), part.getId(), part.getUOMId(), part.getUOMId(), group, "", "",
                         vendor == null || vendor.getLastCost() == null ? stock.averageCost(part.getId()) : vendor.getLastCost(),
-                        group, ""});
+                        group, "", ""}); // the PO number to come, the vendor of an open PO it updates (none)
             }
         }
         rows.sort(Comparator.comparingInt((Object[] row) -> (Integer) row[11]).thenComparingInt(row -> (Integer) row[19]));
