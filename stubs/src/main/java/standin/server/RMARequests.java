@@ -17,6 +17,7 @@ import com.dortevia.fbo.rma.RMAItem;
 import com.dortevia.fbo.rma.RMAItemLink;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.RMAStatusConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.jdc.components.TableRowData;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.so.SO;
@@ -26,6 +27,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,23 +41,23 @@ import java.util.List;
  * has an order linked: a credit or reship sales order); for the new RMA wizard a customer's RMAs,
  * the customer's fulfilled sales order lines of a product and a link's order number and status,
  * from the Sales Order module's orders (kind "SO_DETAILS"). The sales orders the RMA wizards make are
- * kept under kind "RMA_SALES_ORDER": setSODetails gives the new order the RMA's location group,
- * saveSOObject saves it (a customer and items needed) with the next number and item IDs.
+ * the Sales Order module's: setSODetails gives the new order the RMA's location group,
+ * saveSOObject saves it (a customer and items needed) through that module's save and numbering.
  */
 public final class RMARequests {
 
     private final Store store;
     private final Records<RMAImpl> rmas;
-    private final Records<SalesOrderImpl> salesOrders;
+    private Dispatcher dispatcher;
 
     public RMARequests(Store store) {
         this.store = store;
         this.rmas = new Records<>(store, "RMA", RMAImpl::getID, RMAImpl::setID)
                 .field("rmaNum", RMAImpl::getNumber);
-        this.salesOrders = new Records<>(store, "RMA_SALES_ORDER", SalesOrderImpl::getID, SalesOrderImpl::setID);
     }
 
     public void register(Dispatcher dispatcher) {
+        this.dispatcher = dispatcher;
         // The server's own custom lists the RMA search and wizard read (their items are the user's
         // to add): the first time one is asked for, it is made.
         RequestHandler customList = dispatcher.handler("Custom Field", "getCustomList");
@@ -372,7 +374,13 @@ public final class RMARequests {
         return reply;
     }
 
-    private EVEvent saveSOObject(EVEvent request, ClientConnection connection) {
+    /**
+     * Saves the order as the Sales Order module's (its save, rules and numbering: "saveSO", issued
+     * when the wizard asks): the customer with the customer's addresses, the RMA's location group
+     * and the lines with their product and part, UOM, quantity, price and type. The order sent back
+     * carries the number, ID, status and line IDs the module's order got.
+     */
+    private EVEvent saveSOObject(EVEvent request, ClientConnection connection) throws Exception {
         SalesOrderImpl salesOrder = (SalesOrderImpl) request.getObject(KeyConst.SO_RECORD);
         if (salesOrder == null || salesOrder.getCustomerID() <= 0) {
             return EVEventUtil.exceptionEvent(request, "The sales order needs a customer.");
@@ -380,29 +388,63 @@ public final class RMARequests {
         if (salesOrder.getSalesOrderItems().isEmpty()) {
             return EVEventUtil.exceptionEvent(request, "The sales order needs at least one item.");
         }
+        SO so = new SO(null, false);
+        Serializable customer = store.get(CustomerRequests.DETAILS_KIND, salesOrder.getCustomerID());
+        if (customer instanceof CustomerRequests.CustomerRecord) {
+            so.setCustomerID(((CustomerRequests.CustomerRecord) customer).customer, false, false, ((CustomerRequests.CustomerRecord) customer).addresses);
+        }
+        so.setCustomerId(salesOrder.getCustomerID());
+        for (Serializable group : store.list(CacheListType.LOCATION_GROUP.name())) {
+            if (group instanceof LocationGroup && ((LocationGroup) group).getName().equals(salesOrder.getLocationGroup())) {
+                so.getSoFpo().setLocationGroupId(((LocationGroup) group).getId());
+            }
+        }
         if (salesOrder.getNumber() == null || salesOrder.getNumber().isBlank()) {
-            long highest = 10000;
-            for (SalesOrderImpl other : salesOrders.list()) {
-                try {
-                    highest = Math.max(highest, Long.parseLong(other.getNumber().trim()));
-                } catch (NumberFormatException | NullPointerException e) {
-                    // not a numeric number: it does not count
+            request.add(KeyConst.KEY, SystemPropertyConst.SO_AUTO_NUMBER.getName());
+            salesOrder.setNumber(dispatcher.handler("Sales Order", "getNextSoNumber").handle(request, connection).getString(KeyConst.NUMBER));
+        }
+        so.getSoFpo().setNum(salesOrder.getNumber());
+        for (SalesOrderItem item : salesOrder.getSalesOrderItems()) {
+            SOItem soItem = so.createSOItem();
+            soItem.setProductNumNoLookup(item.getProductNumber());
+            for (Serializable record : store.list(ProductRequests.DETAILS_KIND)) {
+                ProductFPO product = ((ProductRequests.ProductRecord) record).product;
+                if (product.getNum() != null && product.getNum().equalsIgnoreCase(item.getProductNumber())) {
+                    soItem.setProductFPO(product);
+                    soItem.getSalesOrderItemFPO().setDescription(product.getDescription());
+                    Serializable part = store.get(PartRequests.DETAILS_KIND, product.getPartId());
+                    soItem.setPartFPO(part instanceof PartRequests.PartRecord ? ((PartRequests.PartRecord) part).part : null);
                 }
             }
-            salesOrder.setNumber(String.valueOf(highest + 1));
-        }
-        int nextItemId = 1;
-        for (SalesOrderImpl other : salesOrders.list()) {
-            for (SalesOrderItem item : other.getSalesOrderItems()) {
-                nextItemId = Math.max(nextItemId, item.getID() + 1);
+            if (item.getDescription() != null) {
+                soItem.getSalesOrderItemFPO().setDescription(item.getDescription());
             }
-        }
-        for (SalesOrderItem item : salesOrder.getSalesOrderItems()) {
-            if (item.getID() <= 0) {
-                item.setID(nextItemId++);
+            for (Serializable uom : store.list(CacheListType.UOM.name())) {
+                if (uom instanceof UOM && ((UOM) uom).getCode().equalsIgnoreCase(item.getUOMCode())) {
+                    soItem.setUom((UOM) uom);
+                }
             }
+            soItem.setTypeID(item.getItemType());
+            soItem.getSalesOrderItemFPO().setSoLineItem(item.getLineItem());
+            soItem.getSalesOrderItemFPO().setQtyOrdered(item.getQuantity());
+            soItem.setQuantity(item.getQuantity());
+            soItem.setUnitPrice(item.getProductPrice() == null ? Money.moneyZero : item.getProductPrice());
+            soItem.setTaxableFlag(item.isTaxable());
+            soItem.setNote(item.getNote());
+            so.getSoItems().add(soItem);
         }
-        salesOrders.save(salesOrder);
+        so.updateItems();
+        request.addObject(KeyConst.SO_NEW, so);
+        request.add("issue", salesOrder.isIssueFlag());
+        EVEvent saved = dispatcher.handler("Sales Order", "saveSO").handle(request, connection);
+        if (saved.isMessageException()) {
+            return saved;
+        }
+        so = saved.getObject(KeyConst.SO_NEW, SO.class);
+        salesOrder.setID(so.getSoFpo().getId());
+        for (int i = 0; i < so.getSoItems().size(); i++) {
+            salesOrder.getSalesOrderItems().get(i).setID(so.getSoItems().get(i).getID());
+        }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(KeyConst.SO_RECORD, (SalesOrder) salesOrder);
         return reply;

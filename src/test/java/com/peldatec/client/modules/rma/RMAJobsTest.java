@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.sales.RMASearch;
+import com.dortevia.fbdata.sales.SOSearch;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.sdk.constants.SOItemTypeConst;
@@ -126,8 +127,14 @@ public class RMAJobsTest {
         EVEvent saveSO = session.eveManager.createRequest("Sales Order", "saveSOObject");
         saveSO.addObject(KeyConst.SO_RECORD, salesOrder);
         SalesOrder saved = (SalesOrder) session.eveManager.sendAndWait(saveSO).getObject(KeyConst.SO_RECORD);
-        assertEquals("10001", saved.getNumber());
         assertTrue(saved.getSalesOrderItems().get(0).getID() > 0);
+        // the order is the Sales Order module's: its search finds it by number, with the credit line
+        EVEvent search = session.eveManager.createRequest("Sales Order", "getSOList");
+        search.add("num", saved.getNumber());
+        List<SOSearch> rows = session.eveManager.sendAndWait(search).getList(KeyConst.SEARCH_RESULTS, SOSearch.class);
+        assertEquals(saved.getID(), rows.get(0).getId());
+        SO opened = SO.loadSO(saved.getID(), null, session.eveManager, null);
+        assertEquals(saved.getSalesOrderItems().get(0).getID(), opened.getSoItems().get(0).getID());
 
         RMAItemLink link = FBObjectFactory.createRMAItemLink();
         link.setToRecord(saved.getSalesOrderItems().get(0).getID());
