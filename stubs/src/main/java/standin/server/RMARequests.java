@@ -3,6 +3,7 @@
 // make ("Sales Order" setSODetails, saveSOObject).
 package standin.server;
 
+import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.RMASearch;
@@ -376,9 +377,9 @@ public final class RMARequests {
 
     /**
      * Saves the order as the Sales Order module's (its save, rules and numbering: "saveSO", issued
-     * when the wizard asks): the customer with the customer's addresses, the RMA's location group
-     * and the lines with their product and part, UOM, quantity, price and type. The order sent back
-     * carries the number, ID, status and line IDs the module's order got.
+     * when the wizard asks): the customer with the customer's addresses, the user as salesperson,
+     * the RMA's location group and the lines with their product and part, UOM, quantity, price and
+     * type. The order sent back carries the number, ID and line IDs the module's order got.
      */
     private EVEvent saveSOObject(EVEvent request, ClientConnection connection) throws Exception {
         SalesOrderImpl salesOrder = (SalesOrderImpl) request.getObject(KeyConst.SO_RECORD);
@@ -394,6 +395,7 @@ public final class RMARequests {
             so.setCustomerID(((CustomerRequests.CustomerRecord) customer).customer, false, false, ((CustomerRequests.CustomerRecord) customer).addresses);
         }
         so.setCustomerId(salesOrder.getCustomerID());
+        so.getSoFpo().setSalesman(connection.getUser() == null ? null : connection.getUser().name());
         for (Serializable group : store.list(CacheListType.LOCATION_GROUP.name())) {
             if (group instanceof LocationGroup && ((LocationGroup) group).getName().equals(salesOrder.getLocationGroup())) {
                 so.getSoFpo().setLocationGroupId(((LocationGroup) group).getId());
@@ -420,8 +422,8 @@ public final class RMARequests {
                 soItem.getSalesOrderItemFPO().setDescription(item.getDescription());
             }
             for (Serializable uom : store.list(CacheListType.UOM.name())) {
-                if (uom instanceof UOM && ((UOM) uom).getCode().equalsIgnoreCase(item.getUOMCode())) {
-                    soItem.setUom((UOM) uom);
+                if (uom instanceof UOMFPO && ((UOMFPO) uom).getCode().equalsIgnoreCase(item.getUOMCode())) {
+                    soItem.setUomId(((UOMFPO) uom).getId());
                 }
             }
             soItem.setTypeID(item.getItemType());
