@@ -8,7 +8,6 @@ import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.RMASearch;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
-import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.impl.orders.SalesOrderImpl;
 import com.dortevia.fbo.impl.rma.RMAImpl;
@@ -281,7 +280,7 @@ public final class RMARequests {
                 }
                 Serializable uom = store.get(CacheListType.UOM.name(), item.getUomId());
                 rows.add(new Object[] {Boolean.FALSE, customerName, so.getSoFpo().getNum(), item.getDateLastFulfillment(),
-                        item.getQtyFulfilled(), uom instanceof UOM ? ((UOM) uom).getCode() : null, null,
+                        item.getQtyFulfilled(), uom instanceof UOMFPO ? ((UOMFPO) uom).getCode() : null, null,
                         item.getProductId(), item.getId(), null, item.getUomId()});
             }
         }
@@ -314,8 +313,8 @@ public final class RMARequests {
                     reply.addObject("soItemRecord", item);
                     reply.addObject("soRecord", so.getSoFpo());
                     Serializable uom = store.get(CacheListType.UOM.name(), item.getUomId());
-                    if (uom != null) {
-                        reply.addObject("uomRecord", uom);
+                    if (uom instanceof UOMFPO) {
+                        reply.addObject("uomRecord", UOMRequests.uomOf(store, (UOMFPO) uom));
                     }
                     return reply;
                 }

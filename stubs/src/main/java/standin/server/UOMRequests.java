@@ -259,6 +259,13 @@ public final class UOMRequests {
         if (unit == null) {
             return EVEventUtil.exceptionEvent(request, "The unit of measure no longer exists.");
         }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(UOMBase.KEY_UOM, uomOf(store, unit));
+        return reply;
+    }
+
+    /** The stored unit as the domain's UOM, with its conversions. */
+    static UOMImpl uomOf(Store store, UOMFPO unit) {
         UOMImpl uom = new UOMImpl();
         uom.setUomId(unit.getId());
         uom.setCode(unit.getCode());
@@ -266,9 +273,7 @@ public final class UOMRequests {
         uom.setIntegral(unit.isIntegral());
         uom.setType(UOMTypeConst.getUOMType(unit.getUomType()));
         uom.setConversionList(conversionsOf(store, unit.getId()));
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addObject(UOMBase.KEY_UOM, uom);
-        return reply;
+        return uom;
     }
 
     /** The unit's conversions to others, as the domain's UOM (a part's, a quantity's) carries them. */
