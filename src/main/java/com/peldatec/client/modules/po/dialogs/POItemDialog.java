@@ -903,6 +903,10 @@ public class POItemDialog extends JDialog {
      * in international mode.
      */
     public void refreshTotals() {
+        // An empty unit cost shows no total; validateData refuses it on OK.
+        if (costFormattedTextField.getMoney() == null) {
+            return;
+        }
         Money totalCost = costFormattedTextField.getMoney()
                 .multiply(qtyFormattedTextField.getQuantity());
         totalCostLabel.setText(totalCost.toString());
