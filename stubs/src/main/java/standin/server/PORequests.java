@@ -44,6 +44,7 @@ public final class PORequests {
     private final Store store;
     private final Records<PO> pos;
     private ReceivingRequests receiving;
+    private PickRequests picking;
 
     public PORequests(Store store) {
         this.store = store;
@@ -56,6 +57,11 @@ public final class PORequests {
     /** The receiving requests that keep the receipts of issued orders. */
     void setReceiving(ReceivingRequests receiving) {
         this.receiving = receiving;
+    }
+
+    /** The picking requests that make the pick of an issued order's lines going out to the vendor. */
+    void setPicking(PickRequests picking) {
+        this.picking = picking;
     }
 
     public void register(Dispatcher dispatcher) {
@@ -262,7 +268,8 @@ public final class PORequests {
         if (fpo.getDateFirstShip() == null) {
             fpo.setDateFirstShip(fpo.getDateCreated());
         }
-        if (issue && fpo.getStatusId() < POStatusConst.ISSUED.getId()) {
+        boolean issuing = issue && fpo.getStatusId() < POStatusConst.ISSUED.getId();
+        if (issuing) {
             fpo.setStatusId(POStatusConst.ISSUED.getId());
             fpo.setDateIssued(new Date());
         }
@@ -287,6 +294,9 @@ public final class PORequests {
         }
         if (fpo.getStatusId() >= POStatusConst.ISSUED.getId() && receiving != null) {
             receiving.receiptForPO(po);
+        }
+        if (issuing && picking != null) {
+            picking.forPurchaseOrder(po);
         }
         return details(request, po);
     }

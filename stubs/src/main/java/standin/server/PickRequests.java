@@ -4,6 +4,8 @@ package standin.server;
 
 import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.purchasing.PurchaseOrderFpo;
+import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.fbdata.sales.SalesOrderFpo;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.fbdata.warehouse.PickSearch;
@@ -18,6 +20,7 @@ import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.pick.PriorityConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
@@ -27,6 +30,8 @@ import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.pick.PickTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.eve.event.EVEvent;
@@ -174,6 +179,34 @@ public final class PickRequests {
         }
         return savePick(items, order.getNum(), order.getLocationGroupId(), new Date(), new Object[] {OrderTypeConst.SO.getId(),
                 OrderTypeConst.SO.getName(), order.getNum(), order.getNote(), order.getCustomerContact(), order.getId(), order.getCustomerId()});
+    }
+
+    /**
+     * Makes the pick of an issued purchase order, as forOrder does a sales order's: one item for
+     * each credit-return or out-sourced line with a part (what goes out to the vendor), for what
+     * is left to fulfil. Returns the pick, or null when no line is to be picked.
+     */
+    PickImpl forPurchaseOrder(PO po) {
+        PurchaseOrderFpo order = po.getPoFpo();
+        ArrayList<PickItem> items = new ArrayList<>();
+        for (POItem poItem : po.getPoItems()) {
+            PurchaseOrderItemFPO line = poItem.getPoItemFPO();
+            PartSearchImpl part = stock.part(line.getPartId());
+            Quantity qty = line.getQtyToFulfill();
+            if ((line.getTypeId() != POItemTypeConst.CREDIT_RETURN.getId() && line.getTypeId() != POItemTypeConst.OUT_SOURCED.getId())
+                    || part == null || qty == null || !qty.isPositive()) {
+                continue;
+            }
+            PickItemImpl item = newItem(part, qty, OrderTypeConst.PO, order.getId(), order.getNum(), line.getNote(), items.size());
+            item.setUOM(item.getPart().getUOM());
+            item.setPoItemId(line.getId());
+            items.add(item);
+        }
+        if (items.isEmpty()) {
+            return null;
+        }
+        return savePick(items, order.getNum(), order.getLocationGroupId(), new Date(), new Object[] {OrderTypeConst.PO.getId(),
+                OrderTypeConst.PO.getName(), order.getNum(), order.getNote(), null, order.getId(), order.getVendorId()});
     }
 
     /**

@@ -91,6 +91,7 @@ public final class StandInServer implements Closeable {
         new SalesOrderRequests(store, pickRequests).register(dispatcher);
         new PosRequests(store).register(dispatcher);
         PORequests poRequests = new PORequests(store);
+        poRequests.setPicking(pickRequests);
         poRequests.register(dispatcher);
         new ReceivingRequests(store, poRequests, stock).register(dispatcher);
         new RMARequests(store).register(dispatcher);

@@ -16,10 +16,13 @@ import com.dortevia.fbdata.receiving.ReceiptFpo;
 import com.dortevia.fbdata.warehouse.ReceivingSearch;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.FBObjectFactory;
+import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.fbo.receiving.ReceivedReceipt;
 import com.dortevia.fbo.receiving.ReceivedReceipts;
+import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.PaymentTermsTypeConst;
 import com.dortevia.sdk.constants.ReceiptStatusConst;
@@ -193,6 +196,20 @@ public class PurchaseOrderJobsTest {
         assertEquals(POStatusConst.FULFILLED.getId(), PO.loadPO(po.getID(), session.eveManager).getStatusID());
         assertEquals(ReceiptStatusConst.RECEIVED.getId(), ((ReceiptFpo) receipt(po).getObject("Receipt")).getStatusId());
         assertEquals(new Quantity(4), new InventoryStock(session.server.getStore()).onHand(1, 0));
+    }
+
+    @Test
+    public void issueMakesThePickOfTheCreditReturnLines() {
+        PO po = newPO(1, 2);
+        po.getItem(2).getPoItemFPO().setTypeId(POItemTypeConst.CREDIT_RETURN.getId());
+        PO.save(po, true, null, null, session.eveManager);
+        EVEvent request = session.eveManager.createRequest("Picking", "getPick");
+        request.add("OrderNum", po.getID());
+        request.add("OrderType", OrderTypeConst.PO.getId());
+        request.add("getFirstPick", true);
+        Pick pick = (Pick) session.eveManager.sendAndWait(request).getObject("Pick");
+        assertEquals(1, pick.getItemsList().size());
+        assertEquals("P2", pick.getItemsList().get(0).getPart().getNum());
     }
 
     @SuppressWarnings("unchecked")
