@@ -156,8 +156,12 @@ public class POItem implements Serializable {
         return poItemFPO.getQtyToFulfill();
     }
 
+    /**
+     * Sets the quantity to fulfil and prices the line for it from the order's vendor cost rules.
+     */
     public void setQuantity(Quantity quantity) {
         poItemFPO.setQtyToFulfill(quantity);
+        recalculateVendorPrice();
     }
 
     public void setUomId(int uomId) {

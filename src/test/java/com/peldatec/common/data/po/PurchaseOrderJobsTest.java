@@ -16,18 +16,22 @@ import com.dortevia.fbdata.receiving.ReceiptFpo;
 import com.dortevia.fbdata.warehouse.ReceivingSearch;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.FBObjectFactory;
+import com.dortevia.fbo.VendorCostRule;
+import com.dortevia.fbo.impl.VendorCostRuleImpl;
 import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.fbo.receiving.ReceivedReceipt;
 import com.dortevia.fbo.receiving.ReceivedReceipts;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.PaymentTermsTypeConst;
 import com.dortevia.sdk.constants.ReceiptStatusConst;
 import com.peldatec.client.modules.Components;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
+import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.common.data.poitem.POItem;
@@ -196,6 +200,36 @@ public class PurchaseOrderJobsTest {
         assertEquals(POStatusConst.FULFILLED.getId(), PO.loadPO(po.getID(), session.eveManager).getStatusID());
         assertEquals(ReceiptStatusConst.RECEIVED.getId(), ((ReceiptFpo) receipt(po).getObject("Receipt")).getStatusId());
         assertEquals(new Quantity(4), new InventoryStock(session.server.getStore()).onHand(1, 0));
+    }
+
+    @Test
+    public void anAddedLineIsPricedByTheVendorsCostRules() throws Exception {
+        session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
+        PO po = newPO(1, 0);
+        ArrayList<VendorCostRule> rules = new ArrayList<>();
+        for (int qty : new int[] {10, 50}) {
+            VendorCostRuleImpl rule = new VendorCostRuleImpl();
+            rule.setQty(new Quantity(qty));
+            rule.setUnitCost(new Money(qty == 10 ? "1.50" : "1.20"));
+            rules.add(rule);
+        }
+        PartFPO part = new PartFPO();
+        part.setNum("P1");
+        part.setDescription("Part 1");
+        part.setTypeId(PartTypeConst.INVENTORY.getId());
+        part.setUomId(1);
+        ClientPart clientPart = new ClientPart();
+        clientPart.setPartFpo(part);
+        EVEvent save = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
+        clientPart.save(save);
+        int partId = ((PartFPO) session.eveManager.sendAndWait(save).getObject(KeyConst.PART)).getId();
+        rules.forEach(rule -> rule.setPartId(partId));
+        po.setVendorCostRules(rules);
+        POItem item = po.createPOItem(partId, session.eveManager);
+        item.setQuantity(new Quantity(12));
+        assertEquals(new Money("18.00"), item.getPoItemFPO().getTotalCost());
+        item.setQuantity(new Quantity(50));
+        assertEquals(new Money("1.20"), item.getPoItemFPO().getUnitCost());
     }
 
     @Test
