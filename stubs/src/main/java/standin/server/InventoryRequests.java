@@ -348,7 +348,8 @@ public final class InventoryRequests {
      * The rows of the auto PO wizard, sorted by vendor and location group: vendor name, part
      * number and description, on hand, on order, committed, order-up-to level, quantity needed,
      * its UOM, quantity to order, its UOM, vendor ID, part ID, the two UOM IDs, location group,
-     * two unused columns, unit cost (the vendor's last cost), location group, PO number (none).
+     * two unused columns, unit cost (the vendor's last cost), location group, PO number and the
+     * vendor name the wizard uses (none).
      */
     private EVEvent getAutoPO(EVEvent request, ClientConnection connection) {
         Object vendorFilter = request.get(KeyConst.VENDOR_ID.getString());
@@ -385,7 +386,7 @@ public final class InventoryRequests {
                         onHand, Quantity.quantityZero, committed, upTo, needed, part.getUOMCode(), needed, part.getUOMCode(),
                         vendor == null ? 0 : vendor.getVendorID(), part.getId(), part.getUOMId(), part.getUOMId(), group, "", "",
                         vendor == null || vendor.getLastCost() == null ? stock.averageCost(part.getId()) : vendor.getLastCost(),
-                        group, ""});
+                        group, "", ""});
             }
         }
         rows.sort(Comparator.comparingInt((Object[] row) -> (Integer) row[11]).thenComparingInt(row -> (Integer) row[19]));

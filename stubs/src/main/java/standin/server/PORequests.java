@@ -8,6 +8,7 @@ import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.fbdata.sales.SalesOrderFpo;
 import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
@@ -74,6 +75,7 @@ public final class PORequests {
         dispatcher.register("Purchase Order", "closeShort", this::closeShort);
         dispatcher.register("Purchase Order", "clone", this::copyPO);
         dispatcher.register("Purchase Order", "createPOs", this::createPOs);
+        dispatcher.register("Purchase Order", "getValidPONums", this::validNumbers);
         dispatcher.register("Purchase Order", "getPO", this::getPO);
         dispatcher.register("Purchase Order", "getVendorName", this::getVendorName);
         dispatcher.register("Purchase Order", "getSoFromCustomerSo", this::getSoFromCustomerSo);
@@ -168,14 +170,21 @@ public final class PORequests {
         return reply;
     }
 
-    /** The vendor of the order with that number (VENDOR_ID, 0 without a vendor). */
+    /**
+     * The vendor of the order with that number (VENDOR_ID; 0 without a vendor or for a number no
+     * order has yet, which a new order takes); an order past issued cannot be added to.
+     */
     private EVEvent getVendorName(EVEvent request, ClientConnection connection) {
+        // an emptied number field sends the "%" wildcard, which is no order number
+        if (request.getString("num") == null || request.getString("num").isBlank() || "%".equals(request.getString("num"))) {
+            return EVEventUtil.exceptionEvent(request, "A purchase order number is needed.");
+        }
         PO po = findByNumber(request.getString("num"));
-        if (po == null) {
-            return EVEventUtil.exceptionEvent(request, "There is no purchase order " + request.getString("num") + ".");
+        if (po != null && po.getStatusID() > POStatusConst.ISSUED.getId()) {
+            return EVEventUtil.exceptionEvent(request, "The purchase order " + request.getString("num") + " is " + statusName(po.getStatusID()) + ".");
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.add(KeyConst.VENDOR_ID, po.getPoFpo().getVendorId());
+        reply.add(KeyConst.VENDOR_ID, po == null ? 0 : po.getPoFpo().getVendorId());
         return reply;
     }
 
@@ -301,6 +310,26 @@ public final class PORequests {
         return details(request, po);
     }
 
+    /**
+     * As many free order numbers as asked for ("qty"), from the auto-number setting the request
+     * names (else the next number), which is counted up past them.
+     */
+    private EVEvent validNumbers(EVEvent request, ClientConnection connection) {
+        String property = request.getString(KeyConst.TYPE);
+        String number = store.getProperty(property);
+        long next = Long.parseLong(number == null || !number.trim().matches("\\d+") ? nextNumber() : number.trim());
+        ArrayList<String> numbers = new ArrayList<>();
+        for (; numbers.size() < request.getInt("qty"); next++) {
+            if (findByNumber(String.valueOf(next)) == null) {
+                numbers.add(String.valueOf(next));
+            }
+        }
+        store.setProperty(property, String.valueOf(next));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList("num", numbers);
+        return reply;
+    }
+
     /** The next order number: one above the highest numeric one (1001 for the first). */
     private String nextNumber() {
         long highest = 1000;
@@ -420,7 +449,8 @@ public final class PORequests {
 
     /**
      * Orders for the reorder rows, not saved: a row naming an open order (bid request or issued)
-     * adds its line to that order, the others make one new order per vendor in the location group.
+     * adds its line to that order, the others make one new order per vendor in the location group
+     * (with the number the first of its rows names), of purchase lines.
      */
     @SuppressWarnings("unchecked")
     private EVEvent createPOs(EVEvent request, ClientConnection connection) {
@@ -445,6 +475,7 @@ public final class PORequests {
             }
             if (po == null) {
                 po = new PO(null);
+                po.getPoFpo().setNum(row.getPoNumber());
                 po.getPoFpo().setVendorId(row.getVendorID());
                 po.getPoFpo().setLocationGroupId(row.getLocationGroupID() > 0 ? row.getLocationGroupID() : locationGroupId);
                 po.getPoFpo().setStatusId(POStatusConst.BID_REQUEST.getId());
@@ -457,6 +488,7 @@ public final class PORequests {
             item.getPoItemFPO().setUomId(row.getReorderUOMID());
             item.getPoItemFPO().setUnitCost(row.getUnitCost());
             item.getPoItemFPO().setStatusId(POItemStatusConst.ENTERED.getId());
+            item.getPoItemFPO().setTypeId(POItemTypeConst.PURCHASE.getId());
             item.setQuantity(row.getReorderQty());
             po.addItem(item);
         }

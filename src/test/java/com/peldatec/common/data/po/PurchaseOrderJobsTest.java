@@ -374,12 +374,13 @@ public class PurchaseOrderJobsTest {
         PO open = newPO(3, 1);
         PO.save(open, false, null, null, session.eveManager);
         ArrayList<IReorderReportDTO> rows = new ArrayList<>(List.of(reorderRow(1, 1, null), reorderRow(1, 2, null),
-                reorderRow(2, 3, null), reorderRow(3, 4, open.getNumber())));
+                reorderRow(2, 3, "AP-1"), reorderRow(3, 4, open.getNumber())));
 
         List<PO> pos = PO.createPOs(rows, session.eveManager, 1, 0);
         assertEquals(3, pos.size());
         assertEquals(2, pos.get(0).getNumItems());
         assertEquals(0, pos.get(0).getID());
+        assertEquals("AP-1", pos.get(1).getNumber());
         assertEquals(open.getID(), pos.get(2).getID());
         assertEquals(2, pos.get(2).getNumItems());
     }
