@@ -68,6 +68,7 @@ public final class VendorRequests {
         dispatcher.register("Vendor", "getVendorDetails", this::details);
         dispatcher.register("Vendor", "getVendorAddresses", this::addresses);
         dispatcher.register("Vendor", "updateVendor", this::update);
+        dispatcher.register("Vendor", "updateVendorCurrency", this::updateCurrency);
         dispatcher.register("Vendor", "deleteVendor", this::delete);
         dispatcher.register("Vendor", "vendorExists", this::exists);
     }
@@ -169,10 +170,29 @@ public final class VendorRequests {
         row.setNumber(vendor.getAccountNum());
         row.setActive(vendor.isActiveFlag());
         row.setCurrencyDefault(vendor.getCurrencyId());
+        row.setCurrencyRate(vendor.getCurrencyRate());
         row.setMinOrderAmount(vendor.getMinOrderAmount() == null ? Money.moneyZero : vendor.getMinOrderAmount());
         store.put(KIND, row.getId(), row);
         connection.send(FBDataCacheImpl.recordBroadcastUpdate("Vendor", CacheListTypeConst.VENDOR.getId(), row));
         return detailsReply(request, record);
+    }
+
+    /** The vendor's default currency and its rate, as the purchase order module sets them from a typed rate. */
+    private EVEvent updateCurrency(EVEvent request, ClientConnection connection) throws IOException {
+        int id = request.getInt("vendor ID");
+        VendorRecord record = vendors.load(id);
+        VendorSearch row = rows.load(id);
+        if (record == null || row == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no vendor with ID " + id + ".");
+        }
+        record.vendor.setCurrencyId(request.getInt(KeyConst.CURRENCY_ID));
+        record.vendor.setCurrencyRate(request.getDouble(KeyConst.CURRENCY_RATE));
+        vendors.save(record);
+        row.setCurrencyDefault(record.vendor.getCurrencyId());
+        row.setCurrencyRate(record.vendor.getCurrencyRate());
+        rows.save(row);
+        connection.send(FBDataCacheImpl.recordBroadcastUpdate("Vendor", CacheListTypeConst.VENDOR.getId(), row));
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
     private EVEvent delete(EVEvent request, ClientConnection connection) throws IOException {

@@ -11,6 +11,7 @@ import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.purchases.POSearch;
 import com.dortevia.fbdata.setup.PaymentTermsFPO;
+import com.dortevia.fbdata.vendor.VendorFPO;
 import com.dortevia.fbdata.purchases.VendorSearch;
 import com.dortevia.fbdata.receiving.ReceiptFpo;
 import com.dortevia.fbdata.warehouse.ReceivingSearch;
@@ -230,6 +231,26 @@ public class PurchaseOrderJobsTest {
         assertEquals(new Money("18.00"), item.getPoItemFPO().getTotalCost());
         item.setQuantity(new Quantity(50));
         assertEquals(new Money("1.20"), item.getPoItemFPO().getUnitCost());
+    }
+
+    @Test
+    public void aRateTypedOnTheOrderBecomesTheVendorsRate() {
+        VendorFPO vendor = new VendorFPO();
+        vendor.setName("Euro Parts");
+        vendor.setCurrencyId(2);
+        vendor.setCurrencyRate(0.9);
+        EVEvent save = session.eveManager.createRequest("Vendor", "updateVendor");
+        save.addObject("vendor", vendor);
+        int id = ((VendorFPO) session.eveManager.sendAndWait(save).getObject("vendor")).getId();
+        // as POModuleClient.updateVendorCurrencies sends it
+        EVEvent request = session.eveManager.createRequest("Vendor", "updateVendorCurrency");
+        request.add("vendor ID", id);
+        request.add(KeyConst.CURRENCY_ID, 2);
+        request.add(KeyConst.CURRENCY_RATE, 0.75);
+        assertEquals(102, session.eveManager.sendAndWait(request).getMessageType());
+        EVEvent details = session.eveManager.createRequest("Vendor", "getVendorDetails");
+        details.add("vendor ID", id);
+        assertEquals(0.75, ((VendorFPO) session.eveManager.sendAndWait(details).getObject("vendor")).getCurrencyRate(), 0.0001);
     }
 
     @Test
