@@ -50,6 +50,41 @@ public final class CompanyModuleRequests {
         dispatcher.register("Company", "updateCompany", this::updateCompany);
         dispatcher.register("Company", "getSetupData", this::getSetupData);
         dispatcher.register("Company", "setSetupData", this::setSetupData);
+        dispatcher.register("Company", "getCompanyAddresses2", this::addressList);
+        dispatcher.register("Company", "getCompanyLGAddress", this::groupAddress);
+    }
+
+    /** The company's addresses, which an order's ship-to address is chosen from. */
+    private synchronized EVEvent addressList(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.ADDRESS, addresses(company()));
+        return reply;
+    }
+
+    /**
+     * The company's address of the type asked for ("addressType") for a location group ("id"): one
+     * of that group or of none, else the company's default address; none without either.
+     */
+    private synchronized EVEvent groupAddress(EVEvent request, ClientConnection connection) {
+        Address found = null;
+        for (Address address : addresses(company())) {
+            Integer group = address.getLocationGroupId();
+            if (group != null && group > 0 && group != request.getInt("id")) {
+                continue;
+            }
+            if (address.getType() != null && address.getType().getId() == request.getInt("addressType")) {
+                found = address;
+                break;
+            }
+            if (found == null && address.isDefaultFlag()) {
+                found = address;
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        if (found != null) {
+            reply.addObject(KeyConst.ADDRESS, found);
+        }
+        return reply;
     }
 
     /** The company and its addresses, as saved or (until then) as the settings give them. */

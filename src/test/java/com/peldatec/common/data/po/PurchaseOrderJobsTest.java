@@ -10,6 +10,7 @@ import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.purchases.POSearch;
+import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.setup.PaymentTermsFPO;
 import com.dortevia.fbdata.vendor.VendorFPO;
 import com.dortevia.fbdata.purchases.VendorSearch;
@@ -29,6 +30,7 @@ import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.PaymentTermsTypeConst;
+import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.sdk.constants.ReceiptStatusConst;
 import com.peldatec.client.modules.Components;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
@@ -251,6 +253,17 @@ public class PurchaseOrderJobsTest {
         EVEvent details = session.eveManager.createRequest("Vendor", "getVendorDetails");
         details.add("vendor ID", id);
         assertEquals(0.75, ((VendorFPO) session.eveManager.sendAndWait(details).getObject("vendor")).getCurrencyRate(), 0.0001);
+    }
+
+    @Test
+    public void aNewOrderShipsToTheCompanysAddress() {
+        // as POModuleClient.selectCompanyAddressFromLG asks for it
+        EVEvent request = session.eveManager.createRequest("Company", "getCompanyLGAddress");
+        request.add("id", 1);
+        request.add("addressType", AddressTypeConst.SHIPPING.getId());
+        Address address = (Address) session.eveManager.sendAndWait(request).getObject(KeyConst.ADDRESS);
+        assertTrue(address.isDefaultFlag());
+        assertFalse(Util.isEmpty(address.getStreet()));
     }
 
     @Test
