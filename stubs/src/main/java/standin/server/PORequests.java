@@ -8,6 +8,7 @@ import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.fbdata.sales.SalesOrderFpo;
 import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
@@ -44,6 +45,7 @@ public final class PORequests {
     private final Store store;
     private final Records<PO> pos;
     private ReceivingRequests receiving;
+    private PickRequests picking;
 
     public PORequests(Store store) {
         this.store = store;
@@ -58,6 +60,11 @@ public final class PORequests {
         this.receiving = receiving;
     }
 
+    /** The picking requests that make the pick of an issued order's lines going out to the vendor. */
+    void setPicking(PickRequests picking) {
+        this.picking = picking;
+    }
+
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Purchase Order", "getPOList", this::getPOList);
         dispatcher.register("Purchase Order", "getPODetails", this::getPODetails);
@@ -68,7 +75,7 @@ public final class PORequests {
         dispatcher.register("Purchase Order", "closeShort", this::closeShort);
         dispatcher.register("Purchase Order", "clone", this::copyPO);
         dispatcher.register("Purchase Order", "createPOs", this::createPOs);
-        dispatcher.register("Purchase Order", "getValidPONums", this::getValidPONums);
+        dispatcher.register("Purchase Order", "getValidPONums", this::validNumbers);
         dispatcher.register("Purchase Order", "getPO", this::getPO);
         dispatcher.register("Purchase Order", "getVendorName", this::getVendorName);
         dispatcher.register("Purchase Order", "getSoFromCustomerSo", this::getSoFromCustomerSo);
@@ -163,12 +170,18 @@ public final class PORequests {
         return reply;
     }
 
-    /** The vendor of the order with that number (VENDOR_ID, 0 without a vendor). */
+    /**
+     * The vendor of the order with that number (VENDOR_ID; 0 without a vendor or for a number no
+     * order has yet, which a new order takes); an order past issued cannot be added to.
+     */
     private EVEvent getVendorName(EVEvent request, ClientConnection connection) {
+        // an emptied number field sends the "%" wildcard, which is no order number
+        if (request.getString("num") == null || request.getString("num").isBlank() || "%".equals(request.getString("num"))) {
+            return EVEventUtil.exceptionEvent(request, "A purchase order number is needed.");
+        }
         PO po = findByNumber(request.getString("num"));
-        // a number no order has is free for a new one (no vendor); an order must still take items
         if (po != null && po.getStatusID() > POStatusConst.ISSUED.getId()) {
-            return EVEventUtil.exceptionEvent(request, "Purchase order " + request.getString("num") + " is not a bid request or issued.");
+            return EVEventUtil.exceptionEvent(request, "The purchase order " + request.getString("num") + " is " + statusName(po.getStatusID()) + ".");
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.add(KeyConst.VENDOR_ID, po == null ? 0 : po.getPoFpo().getVendorId());
@@ -264,7 +277,8 @@ public final class PORequests {
         if (fpo.getDateFirstShip() == null) {
             fpo.setDateFirstShip(fpo.getDateCreated());
         }
-        if (issue && fpo.getStatusId() < POStatusConst.ISSUED.getId()) {
+        boolean issuing = issue && fpo.getStatusId() < POStatusConst.ISSUED.getId();
+        if (issuing) {
             fpo.setStatusId(POStatusConst.ISSUED.getId());
             fpo.setDateIssued(new Date());
         }
@@ -290,7 +304,30 @@ public final class PORequests {
         if (fpo.getStatusId() >= POStatusConst.ISSUED.getId() && receiving != null) {
             receiving.receiptForPO(po);
         }
+        if (issuing && picking != null) {
+            picking.forPurchaseOrder(po);
+        }
         return details(request, po);
+    }
+
+    /**
+     * As many free order numbers as asked for ("qty"), from the auto-number setting the request
+     * names (else the next number), which is counted up past them.
+     */
+    private EVEvent validNumbers(EVEvent request, ClientConnection connection) {
+        String property = request.getString(KeyConst.TYPE);
+        String number = store.getProperty(property);
+        long next = Long.parseLong(number == null || !number.trim().matches("\\d+") ? nextNumber() : number.trim());
+        ArrayList<String> numbers = new ArrayList<>();
+        for (; numbers.size() < request.getInt("qty"); next++) {
+            if (findByNumber(String.valueOf(next)) == null) {
+                numbers.add(String.valueOf(next));
+            }
+        }
+        store.setProperty(property, String.valueOf(next));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList("num", numbers);
+        return reply;
     }
 
     /** The next order number: one above the highest numeric one (1001 for the first). */
@@ -304,18 +341,6 @@ public final class PORequests {
             }
         }
         return String.valueOf(highest + 1);
-    }
-
-    /** The next free order numbers ("qty" of them), which the auto PO wizard shows for the POs it makes. */
-    private EVEvent getValidPONums(EVEvent request, ClientConnection connection) {
-        long next = Long.parseLong(nextNumber());
-        ArrayList<String> numbers = new ArrayList<>();
-        for (int i = 0; i < request.getInt("qty"); i++) {
-            numbers.add(String.valueOf(next + i));
-        }
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addList("num", numbers);
-        return reply;
     }
 
     private int nextItemId() {
@@ -424,7 +449,8 @@ public final class PORequests {
 
     /**
      * Orders for the reorder rows, not saved: a row naming an open order (bid request or issued)
-     * adds its line to that order, the others make one new order per vendor in the location group.
+     * adds its line to that order, the others make one new order per vendor in the location group
+     * (with the number the first of its rows names), of purchase lines.
      */
     @SuppressWarnings("unchecked")
     private EVEvent createPOs(EVEvent request, ClientConnection connection) {
@@ -449,6 +475,7 @@ public final class PORequests {
             }
             if (po == null) {
                 po = new PO(null);
+                po.getPoFpo().setNum(row.getPoNumber());
                 po.getPoFpo().setVendorId(row.getVendorID());
                 po.getPoFpo().setLocationGroupId(row.getLocationGroupID() > 0 ? row.getLocationGroupID() : locationGroupId);
                 po.getPoFpo().setStatusId(POStatusConst.BID_REQUEST.getId());
@@ -461,6 +488,7 @@ public final class PORequests {
             item.getPoItemFPO().setUomId(row.getReorderUOMID());
             item.getPoItemFPO().setUnitCost(row.getUnitCost());
             item.getPoItemFPO().setStatusId(POItemStatusConst.ENTERED.getId());
+            item.getPoItemFPO().setTypeId(POItemTypeConst.PURCHASE.getId());
             item.setQuantity(row.getReorderQty());
             po.addItem(item);
         }

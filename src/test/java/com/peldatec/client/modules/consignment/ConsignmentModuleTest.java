@@ -17,6 +17,7 @@ import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
 import com.dortevia.sdk.constants.LocationTypeConst;
@@ -25,6 +26,7 @@ import com.peldatec.common.CacheListType;
 import com.peldatec.common.swing.po.wizards.autopo.AutoPOManager;
 import com.peldatec.common.swing.consignment.panels.ConsignmentSearchPanel;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
@@ -137,6 +139,7 @@ public class ConsignmentModuleTest {
     public void createPoNumbersTheNewOrdersWithFreeNumbers() {
         EVEvent request = session.eveManager.createRequest("Purchase Order", "getValidPONums");
         request.add("qty", 2);
+        request.add(KeyConst.TYPE, SystemPropertyConst.PO_AUTO_NUMBER.getName());
         assertEquals(List.of("1001", "1002"), session.eveManager.sendAndWait(request).getList("num", String.class));
         assertEquals("", new AutoPOManager(session.eveManager).getVendorName("1001"));
         assertEquals(null, new AutoPOManager(session.eveManager).getVendorName(""));

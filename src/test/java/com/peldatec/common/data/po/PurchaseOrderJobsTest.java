@@ -10,21 +10,31 @@ import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.purchases.POSearch;
+import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.setup.PaymentTermsFPO;
+import com.dortevia.fbdata.vendor.VendorFPO;
 import com.dortevia.fbdata.purchases.VendorSearch;
 import com.dortevia.fbdata.receiving.ReceiptFpo;
 import com.dortevia.fbdata.warehouse.ReceivingSearch;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.FBObjectFactory;
+import com.dortevia.fbo.VendorCostRule;
+import com.dortevia.fbo.impl.VendorCostRuleImpl;
+import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.fbo.receiving.ReceivedReceipt;
 import com.dortevia.fbo.receiving.ReceivedReceipts;
+import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.PaymentTermsTypeConst;
+import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.sdk.constants.ReceiptStatusConst;
 import com.peldatec.client.modules.Components;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
+import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.common.data.poitem.POItem;
@@ -195,6 +205,81 @@ public class PurchaseOrderJobsTest {
         assertEquals(new Quantity(4), new InventoryStock(session.server.getStore()).onHand(1, 0));
     }
 
+    @Test
+    public void anAddedLineIsPricedByTheVendorsCostRules() throws Exception {
+        session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
+        PO po = newPO(1, 0);
+        ArrayList<VendorCostRule> rules = new ArrayList<>();
+        for (int qty : new int[] {10, 50}) {
+            VendorCostRuleImpl rule = new VendorCostRuleImpl();
+            rule.setQty(new Quantity(qty));
+            rule.setUnitCost(new Money(qty == 10 ? "1.50" : "1.20"));
+            rules.add(rule);
+        }
+        PartFPO part = new PartFPO();
+        part.setNum("P1");
+        part.setDescription("Part 1");
+        part.setTypeId(PartTypeConst.INVENTORY.getId());
+        part.setUomId(1);
+        ClientPart clientPart = new ClientPart();
+        clientPart.setPartFpo(part);
+        EVEvent save = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
+        clientPart.save(save);
+        int partId = ((PartFPO) session.eveManager.sendAndWait(save).getObject(KeyConst.PART)).getId();
+        rules.forEach(rule -> rule.setPartId(partId));
+        po.setVendorCostRules(rules);
+        POItem item = po.createPOItem(partId, session.eveManager);
+        item.setQuantity(new Quantity(12));
+        assertEquals(new Money("18.00"), item.getPoItemFPO().getTotalCost());
+        item.setQuantity(new Quantity(50));
+        assertEquals(new Money("1.20"), item.getPoItemFPO().getUnitCost());
+    }
+
+    @Test
+    public void aRateTypedOnTheOrderBecomesTheVendorsRate() {
+        VendorFPO vendor = new VendorFPO();
+        vendor.setName("Euro Parts");
+        vendor.setCurrencyId(2);
+        vendor.setCurrencyRate(0.9);
+        EVEvent save = session.eveManager.createRequest("Vendor", "updateVendor");
+        save.addObject("vendor", vendor);
+        int id = ((VendorFPO) session.eveManager.sendAndWait(save).getObject("vendor")).getId();
+        // as POModuleClient.updateVendorCurrencies sends it
+        EVEvent request = session.eveManager.createRequest("Vendor", "updateVendorCurrency");
+        request.add("vendor ID", id);
+        request.add(KeyConst.CURRENCY_ID, 2);
+        request.add(KeyConst.CURRENCY_RATE, 0.75);
+        assertEquals(102, session.eveManager.sendAndWait(request).getMessageType());
+        EVEvent details = session.eveManager.createRequest("Vendor", "getVendorDetails");
+        details.add("vendor ID", id);
+        assertEquals(0.75, ((VendorFPO) session.eveManager.sendAndWait(details).getObject("vendor")).getCurrencyRate(), 0.0001);
+    }
+
+    @Test
+    public void aNewOrderShipsToTheCompanysAddress() {
+        // as POModuleClient.selectCompanyAddressFromLG asks for it
+        EVEvent request = session.eveManager.createRequest("Company", "getCompanyLGAddress");
+        request.add("id", 1);
+        request.add("addressType", AddressTypeConst.SHIPPING.getId());
+        Address address = (Address) session.eveManager.sendAndWait(request).getObject(KeyConst.ADDRESS);
+        assertTrue(address.isDefaultFlag());
+        assertFalse(Util.isEmpty(address.getStreet()));
+    }
+
+    @Test
+    public void issueMakesThePickOfTheCreditReturnLines() {
+        PO po = newPO(1, 2);
+        po.getItem(2).getPoItemFPO().setTypeId(POItemTypeConst.CREDIT_RETURN.getId());
+        PO.save(po, true, null, null, session.eveManager);
+        EVEvent request = session.eveManager.createRequest("Picking", "getPick");
+        request.add("OrderNum", po.getID());
+        request.add("OrderType", OrderTypeConst.PO.getId());
+        request.add("getFirstPick", true);
+        Pick pick = (Pick) session.eveManager.sendAndWait(request).getObject("Pick");
+        assertEquals(1, pick.getItemsList().size());
+        assertEquals("P2", pick.getItemsList().get(0).getPart().getNum());
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     public void fulfilReceivesAndReconcilesTheLine() {
@@ -323,12 +408,13 @@ public class PurchaseOrderJobsTest {
         PO open = newPO(3, 1);
         PO.save(open, false, null, null, session.eveManager);
         ArrayList<IReorderReportDTO> rows = new ArrayList<>(List.of(reorderRow(1, 1, null), reorderRow(1, 2, null),
-                reorderRow(2, 3, null), reorderRow(3, 4, open.getNumber())));
+                reorderRow(2, 3, "AP-1"), reorderRow(3, 4, open.getNumber())));
 
         List<PO> pos = PO.createPOs(rows, session.eveManager, 1, 0);
         assertEquals(3, pos.size());
         assertEquals(2, pos.get(0).getNumItems());
         assertEquals(0, pos.get(0).getID());
+        assertEquals("AP-1", pos.get(1).getNumber());
         assertEquals(open.getID(), pos.get(2).getID());
         assertEquals(2, pos.get(2).getNumItems());
     }
