@@ -23,6 +23,7 @@ import com.dortevia.util.FbiException;
 import com.peldatec.eve.modules.UOMModule;
 import com.peldatec.util.Quantity;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -73,6 +74,7 @@ public class SdkRulesTest {
     }
 
 
+    @Before
     @After
     public void clearProperties() {
         System.clearProperty(SystemPropertyConst.ACCOUNTING_TYPE.getName());
