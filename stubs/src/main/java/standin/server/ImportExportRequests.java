@@ -3,14 +3,19 @@
 package standin.server;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.misc.UOMFPO;
+import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.importexport.impl.IEUtil;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.StringRowData;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -18,7 +23,10 @@ import java.util.List;
 /**
  * The rows of an export ("Part"/"exportPartInfo"), by the type's ID in the export type list:
  * ExportPartCost gives the header line (PartNumber, Cost) and a line a part, by number, with its
- * average cost (InventoryStock), the file the part cost import reads. Other types are refused.
+ * average cost (InventoryStock), the file the part cost import reads. ExportPurchaseOrderAsSalesOrder
+ * gives a header line and a line a line of the stored POs asked for ("po ID"): the PO number as the
+ * customer PO, the vendor's part number (else ours), description, quantity, UOM code and unit cost.
+ * Other types are refused.
  */
 public final class ImportExportRequests {
 
@@ -37,6 +45,9 @@ public final class ImportExportRequests {
     private EVEvent exportPartInfo(EVEvent request, ClientConnection connection) {
         String type = IEUtil.getIEBeanNameByTypeID(request.getInt(KeyConst.EXPORT_TYPE),
                 IEUtil.getImportExportList("Export", false, false));
+        if ("ExportPurchaseOrderAsSalesOrder".equals(type)) {
+            return purchaseOrderAsSalesOrder(request);
+        }
         if (!"ExportPartCost".equals(type)) {
             return EVEventUtil.exceptionEvent(request, "The export type " + type + " is not known to the server.");
         }
@@ -49,6 +60,28 @@ public final class ImportExportRequests {
         rows.add(new StringRowData(new String[] {"PartNumber", "Cost"}));
         for (PartSearchImpl part : parts) {
             rows.add(new StringRowData(new String[] {part.getNumber(), stock.averageCost(part.getId()).toStringStorageValue()}));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.EXPORT_DATA, rows);
+        return reply;
+    }
+
+    private EVEvent purchaseOrderAsSalesOrder(EVEvent request) {
+        List<StringRowData> rows = new ArrayList<>();
+        rows.add(new StringRowData(new String[] {"CustomerPO", "ProductNumber", "Description", "Quantity", "UOM", "UnitPrice"}));
+        for (int poId : (int[]) request.get("po ID")) {
+            PO po = (PO) store.get(PORequests.KIND, poId);
+            if (po == null) {
+                return EVEventUtil.exceptionEvent(request, "Purchase Order Reference not found");
+            }
+            for (POItem poItem : po.getPoItems()) {
+                PurchaseOrderItemFPO item = poItem.getPoItemFPO();
+                Serializable uom = store.get(CacheListType.UOM.name(), item.getUomId());
+                rows.add(new StringRowData(new String[] {po.getNumber(),
+                        item.getVendorPartNum() == null || item.getVendorPartNum().isEmpty() ? item.getPartNum() : item.getVendorPartNum(),
+                        item.getDescription(), item.getQtyToFulfill().toStringStorageValue(),
+                        uom instanceof UOMFPO ? ((UOMFPO) uom).getCode() : "", item.getUnitCost().toStringStorageValue()}));
+            }
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addList(KeyConst.EXPORT_DATA, rows);

@@ -110,6 +110,23 @@ public class PurchaseOrderJobsTest {
         return session.eveManager.sendAndWait(request);
     }
 
+    /** The PO e-mail's SalesOrder.csv: the export of the saved order's lines (as EmailClient asks it). */
+    @Test
+    public void exportAsSalesOrderWritesTheOrdersLines() throws Exception {
+        PO po = newPO(1, 2);
+        po.getItem(2).getPoItemFPO().setVendorPartNum("V-2");
+        PO.save(po, false, null, null, session.eveManager);
+        java.io.File file = java.io.File.createTempFile("SalesOrder", ".csv");
+        file.deleteOnExit();
+        com.peldatec.common.data.part.ExportManager manager = new com.peldatec.common.data.part.ExportManager(session.eveManager);
+        manager.setType("ExportPurchaseOrderAsSalesOrder");
+        manager.setPoIds(new int[] {po.getID()});
+        manager.setFilename(file.getPath());
+        assertTrue(manager.getErrorMessage(), manager.execute());
+        assertEquals(List.of("CustomerPO,ProductNumber,Description,Quantity,UOM,UnitPrice", "1001,P1,,4,,2.50", "1001,V-2,,4,,2.50"),
+                java.nio.file.Files.readAllLines(file.toPath()));
+    }
+
     @SuppressWarnings("unchecked")
     private EVEvent receive(List<ReceiveItem> items, int quantity) {
         for (ReceiveItem item : items) {
