@@ -155,6 +155,7 @@ public final class ManufacturingRequests {
         dispatcher.register("Work Order", "startWorkOrders", this::startWorkOrders);
         dispatcher.register("Work Order", "saveAssignedUsers", this::saveAssignedUsers);
         dispatcher.register("Work Order", "getWOItemCosts", this::getWOItemCosts);
+        dispatcher.register("Picking", "getConsumeItemCosts", this::getConsumeItemCosts);
     }
 
     private static EVEvent reply(EVEvent request) {
@@ -955,6 +956,10 @@ public final class ManufacturingRequests {
                     woItem.setID(next("standin.woItemId"));
                 }
                 workOrders.add(wo);
+                // the order split off for the units not finished now gets its own pick, as on issue
+                if (mo.getLocGroup() != null) {
+                    picking.forWorkOrder(wo, mo.getLocGroup().getId());
+                }
             } else {
                 workOrders.set(workOrders.indexOf(stored), wo);
             }
@@ -1053,15 +1058,19 @@ public final class ManufacturingRequests {
         if (item.getConsumeItems() == null || item.getConsumeItems().isEmpty()) {
             return item.getQtyUsed() == null ? Quantity.ZERO : item.getQtyUsed();
         }
-        PartSearchImpl part = stock.part(item.getPartId());
         Quantity used = Quantity.ZERO;
         for (ConsumeItem consumed : item.getConsumeItems()) {
-            UOMQuantity qty = consumed.getUOMQuantity();
-            Quantity inPartUom = part == null ? null : qty.getQuantity(part.getUOMId());
-            used = used.add(inPartUom != null ? inPartUom : qty.getQuantity(qty.getBaseUOM()));
+            used = used.add(inPartUom(item.getPartId(), consumed.getUOMQuantity()));
         }
         item.setQtyUsed(used);
         return used;
+    }
+
+    /** A consumed quantity in the part's UOM (else in its own base UOM). */
+    private Quantity inPartUom(int partId, UOMQuantity qty) {
+        PartSearchImpl part = stock.part(partId);
+        Quantity inPartUom = part == null ? null : qty.getQuantity(part.getUOMId());
+        return inPartUom != null ? inPartUom : qty.getQuantity(qty.getBaseUOM());
     }
 
     private EVEvent saveWoDetails(EVEvent request) {
@@ -1178,6 +1187,20 @@ public final class ManufacturingRequests {
         }
         EVEvent reply = reply(request);
         reply.addList("WOItems", costs);
+        return reply;
+    }
+
+    /**
+     * Each consume item of the finish wizard with its cost: the part's average cost times the
+     * quantity consumed (the wizard spreads the total over the finished goods).
+     */
+    private EVEvent getConsumeItemCosts(EVEvent request, ClientConnection connection) {
+        ArrayList<Object[]> costs = new ArrayList<>();
+        for (ConsumeItem item : request.getList("ConsumeItems", ConsumeItem.class)) {
+            costs.add(new Object[] {item, stock.averageCost(item.getPart().getID()).multiply(inPartUom(item.getPart().getID(), item.getUOMQuantity()))});
+        }
+        EVEvent reply = reply(request);
+        reply.addList("ConsumeItems", costs);
         return reply;
     }
 }

@@ -11,6 +11,7 @@ import com.dortevia.fbo.wo.ConsumeItem;
 import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.util.UtilXML;
+import com.peldatec.common.CacheListType;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
@@ -26,7 +27,7 @@ public class WOItemImpl implements WOItem {
 
     private static final long serialVersionUID = 1L;
 
-    private Money cost;
+    private Money cost = Money.ZERO;
     private String description;
     private String instructionNote;
     private Location destLocation;
@@ -269,7 +270,8 @@ public class WOItemImpl implements WOItem {
 
     @Override
     public PartSearchImpl getPartSearch() {
-        return partSearch;
+        // the part's search row as the client's part cache holds it (the field is no XML property)
+        return partSearch != null ? partSearch : CacheListType.PART.getFbData(partId);
     }
 
     @Override
