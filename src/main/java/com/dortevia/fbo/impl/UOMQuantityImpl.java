@@ -18,9 +18,16 @@ public class UOMQuantityImpl implements UOMQuantity {
     private final Quantity quantity;
     private final UOM baseUOM;
 
+    // how a work order's XML copy (WO.getXml) builds it again
+    @java.beans.ConstructorProperties({"quantity", "baseUOM"})
     public UOMQuantityImpl(Quantity quantity, UOM baseUOM) {
         this.quantity = quantity;
         this.baseUOM = baseUOM;
+    }
+
+    /** The quantity in the base UOM. */
+    public Quantity getQuantity() {
+        return quantity;
     }
 
     @Override

@@ -21,6 +21,8 @@ public class ConsumeItemImpl implements ConsumeItem {
     private UOMQuantity uomQuantity;
     private Tracking tracking;
 
+    // how a work order's XML copy (WO.getXml) builds it again
+    @java.beans.ConstructorProperties({"ID", "WOItemID", "part", "tag", "orignalUOMQuantity", "tracking"})
     public ConsumeItemImpl(int id, int woItemID, Part part, Tag tag, UOMQuantity uomQuantity, Tracking tracking) {
         this.id = id;
         this.woItemID = woItemID;
