@@ -367,6 +367,35 @@ public class ManufacturingJobsTest {
         assertEquals(WOStatusConst.FULFILLED, reloaded.getWorkOrders().get(0).getStatus());
     }
 
+    private Pick pickOf(WO wo) {
+        EVEvent request = session.eveManager.createRequest("Picking", "getPick");
+        request.add("OrderNum", wo.getID());
+        request.add("OrderType", OrderTypeConst.WO.getId());
+        return (Pick) session.eveManager.sendAndWait(request, false).getObject("Pick");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theFinishWizardGetsEachConsumedItemAtItsPartsAverageCost() {
+        WO wo = newMO("MO16", MOStatusConst.ISSUED).getWorkOrders().get(0);
+        ArrayList<Object> consumed = new ArrayList<>(LogicWorkOrder.getConsumeItems(wo, pickOf(wo).getItemsList()));
+        List<Object[]> costs = (List<Object[]>) send("Picking", "getConsumeItemCosts", "ConsumeItems", consumed).getObject("ConsumeItems");
+        // 4 bolts at 2.00
+        assertEquals(new Money("8.00"), costs.get(0)[1]);
+    }
+
+    @Test
+    public void aWorkOrderSplitOffOnFinishGetsItsOwnPick() {
+        MO mo = newMO("MO17", MOStatusConst.ISSUED);
+        WO wo = mo.getWorkOrders().get(0);
+        wo.setQtyOrdered(2);
+        wo.setQtyTarget(2);
+        WO remainder = com.peldatec.client.modules.mo.wizards.wosave.WOSaveWizard.setWOQty(wo, 1);
+        send("Work Order", "saveWO", "WOList", new ArrayList<>(List.of(remainder, wo)));
+        WO split = ((MO) send("Manufacture Order", "getMO", "moID", mo.getID()).getObject("mo")).getWorkOrders().get(1);
+        assertEquals(new Quantity(2), pickOf(split).getItemsList().get(0).getQty());
+    }
+
     @Test
     public void anMOSavedWithoutANumberAsQuickBuildSavesItTakesTheNextFreeOne() {
         newMO("2", MOStatusConst.ENTERED);
