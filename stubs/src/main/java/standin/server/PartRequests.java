@@ -487,11 +487,9 @@ public final class PartRequests {
         ArrayList<PartTracking> list = new ArrayList<>();
         if (request.contains(KeyConst.PART_ID) || request.contains(KeyConst.PART_NUM)) {
             // one part's types (by its ID or number)
-            for (PartRecord record : parts.list()) {
-                if (request.contains(KeyConst.PART_ID) ? record.getId() == request.getInt(KeyConst.PART_ID)
-                        : record.part.getNum().equalsIgnoreCase(request.getString(KeyConst.PART_NUM))) {
-                    list.addAll(record.tracking);
-                }
+            PartRecord record = request.contains(KeyConst.PART_ID) ? record(request) : byNumber(request.getString(KeyConst.PART_NUM));
+            if (record != null) {
+                list.addAll(record.tracking);
             }
             reply.addObject(KeyConst.PART_TRACKING_LIST, list);
             return reply;

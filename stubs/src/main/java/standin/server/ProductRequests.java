@@ -538,14 +538,15 @@ public final class ProductRequests {
 
     @SuppressWarnings("unchecked")
     private EVEvent inactivate(EVEvent request, ClientConnection connection) throws IOException {
+        // "Yes" to the question also takes the products out of the product tree.
+        boolean removeTreeNodes = request.contains("removeTreeNode") && request.getBoolean("removeTreeNode");
         for (int id : (List<Integer>) request.getObject("productIDs")) {
             ProductRecord record = products.load(id);
             if (record != null) {
                 setInactive(store, record, connection);
             }
-            // "Yes" to the question also takes the products out of the product tree.
             for (TreeRecord node : treeNodes.list()) {
-                if (request.contains("removeTreeNode") && request.getBoolean("removeTreeNode") && node.productId == id) {
+                if (removeTreeNodes && node.productId == id) {
                     treeNodes.delete(node.id);
                 }
             }

@@ -164,6 +164,12 @@ public final class VendorRequests {
             record.customFields = request.getList(KeyConst.CUSTOM_FIELDS);
         }
         vendors.save(record);
+        saveRow(vendor, connection);
+        return detailsReply(request, record);
+    }
+
+    /** The vendor's row in the vendor list, the list of the saving client told. */
+    private void saveRow(VendorFPO vendor, ClientConnection connection) throws IOException {
         VendorSearch row = new VendorSearch();
         row.setId(vendor.getId());
         row.setName(vendor.getName());
@@ -174,24 +180,19 @@ public final class VendorRequests {
         row.setMinOrderAmount(vendor.getMinOrderAmount() == null ? Money.moneyZero : vendor.getMinOrderAmount());
         store.put(KIND, row.getId(), row);
         connection.send(FBDataCacheImpl.recordBroadcastUpdate("Vendor", CacheListTypeConst.VENDOR.getId(), row));
-        return detailsReply(request, record);
     }
 
     /** The vendor's default currency and its rate, as the purchase order module sets them from a typed rate. */
     private EVEvent updateCurrency(EVEvent request, ClientConnection connection) throws IOException {
         int id = request.getInt("vendor ID");
         VendorRecord record = vendors.load(id);
-        VendorSearch row = rows.load(id);
-        if (record == null || row == null) {
+        if (record == null) {
             return EVEventUtil.exceptionEvent(request, "There is no vendor with ID " + id + ".");
         }
         record.vendor.setCurrencyId(request.getInt(KeyConst.CURRENCY_ID));
         record.vendor.setCurrencyRate(request.getDouble(KeyConst.CURRENCY_RATE));
         vendors.save(record);
-        row.setCurrencyDefault(record.vendor.getCurrencyId());
-        row.setCurrencyRate(record.vendor.getCurrencyRate());
-        rows.save(row);
-        connection.send(FBDataCacheImpl.recordBroadcastUpdate("Vendor", CacheListTypeConst.VENDOR.getId(), row));
+        saveRow(record.vendor, connection);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
