@@ -22,6 +22,7 @@ import com.dortevia.fbo.impl.wo.MOItemImpl;
 import com.dortevia.fbo.impl.wo.WOImpl;
 import com.dortevia.fbo.impl.wo.WoDetails;
 import com.dortevia.fbo.wo.BOM;
+import com.dortevia.fbo.impl.wo.BOMImpl;
 import com.dortevia.fbo.impl.wo.BOMItemImpl;
 import com.dortevia.fbo.wo.BOMItem;
 import com.dortevia.fbo.wo.BOMItemGroup;
@@ -32,7 +33,9 @@ import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
@@ -177,14 +180,42 @@ public final class ManufacturingRequests {
 
     // ---------------------------------------------------------------- bills of materials
 
+    /**
+     * The bills whose number, description and last user contain the texts the BOM search sends, of
+     * the type and active state sent ("BOMActive": "true" from the basic search, a yes/no from the
+     * advanced one), with an item whose part number, description, part description and type match
+     * those sent, if any are.
+     */
     private EVEvent getBOMSearchList(EVEvent request, ClientConnection connection) {
         List<BOMCache> found = new ArrayList<>();
-        for (BOMCache row : bomRows.list()) {
-            if (contains(row.getNum(), request.get("BOMNum")) && contains(row.getDesc(), request.get("BOMDesc"))) {
-                found.add(row);
+        for (BOM bom : boms.list()) {
+            Object active = request.get("BOMActive");
+            if (contains(bom.getNum(), request.get("BOMNumber")) && contains(bom.getDescription(), request.get("BOMDescription"))
+                    && contains(bom.getUserName(), request.get("BOMUser"))
+                    && (!request.contains("BOMType") || request.getInt("BOMType") == bom.getTypeID())
+                    && (active == null || Boolean.parseBoolean(active.toString()) == bom.isActive()) && hasItem(bom, request)) {
+                found.add(bomRows.load(bom.getID()));
             }
         }
         return Records.pageReply(request, found);
+    }
+
+    /** Whether an item of the bill matches the item filters of the advanced search (true when none is sent). */
+    private boolean hasItem(BOM bom, EVEvent request) {
+        if (!request.contains("BOMItemPartNum") && !request.contains("BOMItemDescription")
+                && !request.contains("BOMItemPartDescription") && !request.contains("BOMItemType")) {
+            return true;
+        }
+        for (BOMItem item : bom.getItems()) {
+            PartSearchImpl part = item.getPart() == null ? null : stock.part(item.getPart().getID());
+            if (contains(part == null ? null : part.getNumber(), request.get("BOMItemPartNum"))
+                    && contains(item.getDescription(), request.get("BOMItemDescription"))
+                    && contains(part == null ? null : part.getDescription(), request.get("BOMItemPartDescription"))
+                    && (!request.contains("BOMItemType") || item.getType() != null && request.getInt("BOMItemType") == item.getType().getId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private EVEvent getBOM(EVEvent request, ClientConnection connection) {
@@ -241,6 +272,8 @@ public final class ManufacturingRequests {
                 finishedGoods.add(item.getPart().getID());
             }
         }
+        // the user who saved it last (the BOM screen's last user, which the advanced search filters on)
+        ((BOMImpl) bom).setUserName(connection.getUser() == null ? null : connection.getUser().name());
         int id = boms.save(bom);
         // each item belongs to the bill saved
         for (BOMItem item : bom.getItems()) {
@@ -251,6 +284,8 @@ public final class ManufacturingRequests {
         row.setNum(bom.getNum());
         row.setDesc(bom.getDescription());
         row.setTypeID(bom.getTypeID());
+        BOMType type = (BOMType) store.get(CacheListType.BOM_TYPE.name(), bom.getTypeID());
+        row.setType(type == null ? null : type.getName());
         row.setActive(bom.isActive());
         row.setFinishedGoodPartIDs(finishedGoods);
         bomRows.save(row);
@@ -401,13 +436,18 @@ public final class ManufacturingRequests {
      * New items and work orders get IDs (the items' and work orders' links to the items follow), new work
      * orders the number "MO number:n" and the status entered; the MO's number must be its own.
      */
-    private EVEvent saveMO(EVEvent request, ClientConnection connection) {
+    private EVEvent saveMO(EVEvent request, ClientConnection connection) throws IOException {
         if (!request.contains("autoMOList")) {
-            return saveMO(request, request.getObject("mo", MO.class));
+            return saveMO(request, connection, request.getObject("mo", MO.class));
         }
-        // the auto MO wizard's orders, each saved as the MO screen's
+        // the auto MO wizard's orders, each saved as the MO screen's; the wizard gives each the auto
+        // number it read, so each after the first takes the number the setting has counted on to
+        String auto = store.getProperty(SystemPropertyConst.MO_AUTO_NUMBER.getName());
         for (MO mo : request.getList("autoMOList", MO.class)) {
-            EVEvent saved = saveMO(request, mo);
+            if (auto != null && auto.trim().equals(mo.getNum())) {
+                mo.setNum(store.getProperty(SystemPropertyConst.MO_AUTO_NUMBER.getName()).trim());
+            }
+            EVEvent saved = saveMO(request, connection, mo);
             if (saved.isMessageException()) {
                 return saved;
             }
@@ -415,17 +455,18 @@ public final class ManufacturingRequests {
         return reply(request);
     }
 
-    private EVEvent saveMO(EVEvent request, MO mo) {
+    private EVEvent saveMO(EVEvent request, ClientConnection connection, MO mo) throws IOException {
+        String auto = store.getProperty(SystemPropertyConst.MO_AUTO_NUMBER.getName());
+        auto = auto == null ? null : auto.trim();
         if (mo.getNum() == null || mo.getNum().isBlank()) {
             // an MO saved without a number (the BOM module's quick build) takes the next free of the
-            // MoAutoNumber setting's (else the count of MOs + 1), which then counts up
-            String next = store.getProperty(SystemPropertyConst.MO_AUTO_NUMBER.getName());
-            long num = next != null && next.trim().matches("\\d+") ? Long.parseLong(next.trim()) : mos.list().size() + 1;
-            mo.setNum(String.valueOf(num));
+            // MoAutoNumber setting's (else the count of MOs + 1)
+            auto = auto != null && !auto.isEmpty() ? auto : String.valueOf(mos.list().size() + 1);
+            mo.setNum(auto);
             while (mos.list().stream().anyMatch(other -> other.getNum().equals(mo.getNum()))) {
-                mo.setNum(String.valueOf(++num));
+                mo.setNum(Util.incrementStr(mo.getNum()));
             }
-            store.setProperty(SystemPropertyConst.MO_AUTO_NUMBER.getName(), String.valueOf(num + 1));
+            auto = mo.getNum();
         }
         for (MO other : mos.list()) {
             if (other.getID() != mo.getID() && other.getNum().equalsIgnoreCase(mo.getNum())) {
@@ -492,9 +533,26 @@ public final class ManufacturingRequests {
             }
         }
         mos.save(mo);
+        if (mo.getNum().equals(auto)) {
+            countOnAutoNumber(request, connection, Util.incrementStr(auto));
+        }
         EVEvent reply = reply(request);
         reply.addObject("mo", mo);
         return reply;
+    }
+
+    /**
+     * An MO saved under the MoAutoNumber setting's number counts it on, and the client that saved it
+     * is told (the MO screens propose the number the client's copy of the setting holds).
+     */
+    private void countOnAutoNumber(EVEvent request, ClientConnection connection, String next) throws IOException {
+        store.setProperty(SystemPropertyConst.MO_AUTO_NUMBER.getName(), next);
+        EVEvent update = new EVEventImpl(new EventLocation(request.getDestination().getPrimaryAddress(), "moduleCommander", "moduleCommander"),
+                new EventLocation(connection.getConnectionName(), "moduleCommander", "getSystemProperties"), MesgConst.MSG_COMMAND, MesgConst.NORMAL);
+        HashMap<String, String> changed = new HashMap<>();
+        changed.put(SystemPropertyConst.MO_AUTO_NUMBER.getName(), next);
+        update.addMap("propertyList", changed);
+        connection.send(update);
     }
 
     /**
@@ -529,7 +587,7 @@ public final class ManufacturingRequests {
     }
 
     /** A copy of the MO, entered, with new IDs for it, its items and work orders and the next free "number-n". */
-    private EVEvent duplicateMO(EVEvent request, ClientConnection connection) {
+    private EVEvent duplicateMO(EVEvent request, ClientConnection connection) throws IOException {
         MO mo = mos.load(request.getInt("moID"));
         if (mo == null) {
             return EVEventUtil.exceptionEvent(request, "The Manufacture Order no longer exists.");
@@ -557,7 +615,7 @@ public final class ManufacturingRequests {
                 woItem.setQtyUsed(Quantity.ZERO);
             }
         }
-        return saveMO(request, copy);
+        return saveMO(request, connection, copy);
     }
 
     /** Days to build the items: their bills' estimated durations (seconds) added up, rounded up to whole days. */
@@ -662,6 +720,7 @@ public final class ManufacturingRequests {
             item.getPoItemFPO().setUomId(vendorPart.getUOMID() > 0 ? vendorPart.getUOMID() : part.getUOMId());
             item.getPoItemFPO().setUnitCost(vendorPart.getLastCost());
             item.getPoItemFPO().setStatusId(POItemStatusConst.ENTERED.getId());
+            item.getPoItemFPO().setTypeId(POItemTypeConst.PURCHASE.getId());
             item.setQuantity(qty);
             po.addItem(item);
         }
@@ -803,6 +862,7 @@ public final class ManufacturingRequests {
         row.setMOID(mo.getID());
         row.setMONum(mo.getNum());
         row.setBOMNum(item != null && item.getBom() != null ? item.getBom().getNum() : null);
+        row.setBOMID(item != null && item.getBom() != null ? item.getBom().getID() : 0);
         row.setStatus(wo.getStatus());
         row.setLocationId(wo.getLocationID());
         row.setDateScheduledToStart(wo.getDateScheduledToStart());
@@ -985,9 +1045,9 @@ public final class ManufacturingRequests {
     }
 
     /**
-     * Takes the raw goods used from the part's tags in the order's location group and adds the
-     * finished goods at their cost (else at an even share of the raw goods' cost). Null when done,
-     * else why not.
+     * Takes the raw goods used from the part's tags in the order's location group (a part that is no
+     * inventory, labor, a service..., has none and is only costed) and adds the finished goods at
+     * their cost (else at an even share of the raw goods' cost). Null when done, else why not.
      */
     private String finish(WO wo) {
         int group = wo.getLocation() == null ? 0 : wo.getLocation().getLocationGroupID();
@@ -997,14 +1057,14 @@ public final class ManufacturingRequests {
             if (item.getPartId() <= 0 || !needed.isPositive()) {
                 continue;
             }
-            if (needed.greaterThan(stock.onHand(item.getPartId(), group))) {
+            if (inventory(item.getPartId()) && needed.greaterThan(stock.onHand(item.getPartId(), group))) {
                 return "There is not enough inventory of " + item.getDescription() + " to finish " + wo.getNum() + ".";
             }
             rawCost = rawCost.add(stock.averageCost(item.getPartId()).multiply(needed));
         }
         for (WOItem item : wo.getItemsRawGoods()) {
             Quantity left = item.getQtyUsed() == null ? Quantity.ZERO : item.getQtyUsed();
-            if (item.getPartId() <= 0) {
+            if (item.getPartId() <= 0 || !inventory(item.getPartId())) {
                 continue;
             }
             // the tags it was picked from first
@@ -1048,6 +1108,12 @@ public final class ManufacturingRequests {
             wo.setDateFinished(new Date());
         }
         return null;
+    }
+
+    /** Whether the part is kept in inventory (an Inventory part). */
+    private boolean inventory(int partId) {
+        PartSearchImpl part = stock.part(partId);
+        return part != null && part.getTypeID() == PartTypeConst.INVENTORY.getId();
     }
 
     /**

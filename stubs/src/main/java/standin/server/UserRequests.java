@@ -6,6 +6,8 @@ import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.setup.SysUserFPO;
 import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.fbdata.setup.UserSearch;
+import com.dortevia.fbo.User;
+import com.dortevia.fbo.impl.UserImpl;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.MethodConst;
@@ -80,6 +82,7 @@ public final class UserRequests {
         dispatcher.register("User", "deleteUser", this::deleteUser);
         dispatcher.register("User", "setPassword", this::setPassword);
         dispatcher.register("User", "setMfaSecret", this::setMfaSecret);
+        dispatcher.register("User", "getUserObjects", this::getUserObjects);
     }
 
     /** The password as the client sends it (UserCredentialsImpl). */
@@ -127,6 +130,27 @@ public final class UserRequests {
                     user.getInitials()));
         }
         return Records.pageReply(request, found, rows);
+    }
+
+    /** The users of the IDs sent ("userIDs"), as work orders and calendar entries are assigned them. */
+    private EVEvent getUserObjects(EVEvent request, ClientConnection connection) {
+        ArrayList<User> found = new ArrayList<>();
+        for (int id : (int[]) request.getObject("userIDs")) {
+            SysUserFpo user = users.load(id);
+            if (user == null) {
+                return EVEventUtil.exceptionEvent(request, "There is no user with ID " + id + ".");
+            }
+            UserImpl assigned = new UserImpl();
+            assigned.setID(user.getId());
+            assigned.setUserName(user.getUserName());
+            assigned.setFirstName(user.getFirstName());
+            assigned.setLastName(user.getLastName());
+            assigned.setInitials(user.getInitials());
+            found.add(assigned);
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("users", found);
+        return reply;
     }
 
     private ArrayList<UserGroupItem> groupItems(int userId, boolean members) {

@@ -83,6 +83,10 @@ public class BOMCache implements FBData {
         this.typeID = typeID;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public void setActive(boolean active) {
         this.active = active;
     }

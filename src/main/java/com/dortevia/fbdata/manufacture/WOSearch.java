@@ -34,6 +34,10 @@ public class WOSearch implements FBData {
         return bomId;
     }
 
+    public void setBOMID(int bomId) {
+        this.bomId = bomId;
+    }
+
     public String getBOMNum() {
         return bomNum;
     }

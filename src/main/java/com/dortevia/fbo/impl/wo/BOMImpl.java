@@ -242,6 +242,10 @@ public class BOMImpl implements BOM {
         return userName;
     }
 
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
     @Override
     public BOMAutoCreateTypeConst getAutoCreateType() {
         return autoCreateType;

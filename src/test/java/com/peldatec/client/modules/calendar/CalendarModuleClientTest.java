@@ -181,6 +181,44 @@ public class CalendarModuleClientTest {
     }
 
     @Test
+    public void aWorkOrderStartedAfterItsScheduledEndShowsForItsBillsDuration() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            com.dortevia.fbo.impl.wo.BOMImpl bom = new com.dortevia.fbo.impl.wo.BOMImpl();
+            bom.setNum("B1");
+            bom.setEstimatedDuration(90);
+            com.peldatec.eve.event.EVEvent saveBom = session.eveManager.createRequest("Bill of Materials", "saveBOM");
+            saveBom.addObject("BOM", bom);
+            com.dortevia.fbo.wo.BOM saved = (com.dortevia.fbo.wo.BOM) session.eveManager.sendAndWait(saveBom).getObject("BOM");
+            com.dortevia.fbo.wo.MOItem stage = new com.dortevia.fbo.impl.wo.MOItemImpl();
+            stage.setID(-1);
+            stage.setType(com.dortevia.sdk.constants.wo.BOMItemTypeConst.BOM);
+            stage.setBom(saved);
+            stage.setQtyToFulfill(new com.peldatec.util.Quantity(1));
+            com.dortevia.fbo.wo.WO wo = new com.dortevia.fbo.impl.wo.WOImpl();
+            wo.setMoItemID(-1);
+            wo.setStatus(com.dortevia.sdk.constants.wo.WOStatusConst.STARTED);
+            wo.setDateScheduledToStart(at(1, 14));
+            wo.setDateScheduled(at(1, 12));
+            com.dortevia.fbo.wo.MO mo = new com.dortevia.fbo.impl.wo.MOImpl();
+            mo.setNum("MO2");
+            mo.setStatus(com.dortevia.sdk.constants.wo.MOStatusConst.ISSUED);
+            mo.setItems(new java.util.ArrayList<>(java.util.List.of(stage)));
+            mo.setWorkOrders(java.util.List.of(wo));
+            com.peldatec.eve.event.EVEvent save = session.eveManager.createRequest("Manufacture Order", "saveMO");
+            save.addObject("mo", mo);
+            int woId = ((com.dortevia.fbo.wo.MO) session.eveManager.sendAndWait(save).getObject("mo")).getWorkOrders().get(0).getID();
+
+            CalendarModuleClient module = session.module(CalendarModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> module.refresh(false));
+            assertTrue(session.messages.toString(), session.messages.isEmpty());
+            // from its start for the bill's estimated duration (in minutes)
+            assertEquals(at(1, 14).getTime() + 90 * 60000L,
+                    ActivityDepository.getInstance().getActivity("WO" + woId).getBaseDateRange().getEndMillis());
+        }
+    }
+
+    @Test
     public void workOrderCalendarPassesOnTheDayClicked() throws Exception {
         try (StandInSession session = StandInSession.admin()) {
             Calendar[] clicked = new Calendar[1];

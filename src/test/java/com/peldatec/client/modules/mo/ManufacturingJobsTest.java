@@ -1,6 +1,7 @@
 package com.peldatec.client.modules.mo;
 
 import static com.peldatec.client.modules.Components.named;
+import static com.peldatec.client.modules.ModuleParts.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,15 @@ import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.peldatec.eve.modules.logic.manufacturing.LogicWorkOrder;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.POItemTypeConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.fbdata.reports.Report;
+import com.peldatec.client.common.PnlPagedSearch;
+import com.peldatec.common.swing.bom.panels.BOMSearchPanel;
+import com.peldatec.eve.modules.BOMModule;
+import com.peldatec.eve.modules.MOModule;
+import com.peldatec.common.swing.swingutil.LookupClient;
+import com.peldatec.eve.modules.logic.extra.LogicReport;
 import com.dortevia.sdk.constants.wo.BOMAutoCreateTypeConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
@@ -52,7 +62,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
 
 import org.junit.After;
 import org.junit.Before;
@@ -295,7 +311,7 @@ public class ManufacturingJobsTest {
         // the MO add-BOM wizard loads the bill of each item by the item's bill ID
         assertEquals("B1", LogicBomClient.getBom(saved.getItems().get(0).getBomID()).getNum());
         @SuppressWarnings("unchecked")
-        List<BOMCache> rows = (List<BOMCache>) send("Bill of Materials", "getBOMSearchList", "BOMNum", "b1").getObject(KeyConst.SEARCH_RESULTS);
+        List<BOMCache> rows = (List<BOMCache>) send("Bill of Materials", "getBOMSearchList", "BOMNumber", "b1").getObject(KeyConst.SEARCH_RESULTS);
         assertEquals("Bracket", rows.get(0).getDesc());
 
         BOMImpl copy = new BOMImpl();
@@ -305,6 +321,57 @@ public class ManufacturingJobsTest {
 
         assertEquals(102, send("Bill of Materials", "deleteBOM", "BOMID", saved.getID()).getMessageType());
         assertEquals(201, send("Bill of Materials", "getBOM", "BOMID", saved.getID()).getMessageType());
+    }
+
+    @Test
+    public void bomSearchFindsByNumberDescriptionOrItemPartAndShowsTheType() throws Exception {
+        for (String[] bill : new String[][] {{"B40", "Bracket", "P100"}, {"B41", "Hinge", "FG1"}}) {
+            BOMImpl bom = new BOMImpl();
+            bom.setNum(bill[0]);
+            bom.setDescription(bill[1]);
+            bom.setActive(true);
+            bom.setTypeID(10);
+            bom.setAutoCreateType(BOMAutoCreateTypeConst.NEVER);
+            bom.getItems().add(bomItem(BOMItemTypeConst.RAW_GOOD, bill[2].equals("P100") ? 1 : 2, bill[2]));
+            send("Bill of Materials", "saveBOM", "BOM", bom);
+        }
+        BOMModuleClient module = session.module(BOMModuleClient.class);
+        session.onSwing(module::activateModule);
+        BOMSearchPanel search = field(module, "pnlBOMSearch");
+        JTable table = ((PnlPagedSearch) field(search, "pnlPagedSearch")).getTable();
+        List<String> found = new ArrayList<>();
+        Runnable read = () -> {
+            found.clear();
+            for (int row = 0; row < table.getRowCount(); row++) {
+                found.add(table.getValueAt(row, 0) + " " + table.getValueAt(row, 2));
+            }
+        };
+        session.onSwing(() -> {
+            ((JTextField) field(search, "txtNumber")).setText("b41");
+            search.executeSearch(10);
+            read.run();
+        });
+        assertEquals(List.of("B41 Manufacture"), found);
+        session.onSwing(() -> {
+            ((JTextField) field(search, "txtNumber")).setText("");
+            ((JTextField) field(search, "txtDesc")).setText("brack");
+            search.executeSearch(10);
+            read.run();
+        });
+        assertEquals(List.of("B40 Manufacture"), found);
+        // the advanced search: a bill with an item of the part
+        session.onSwing(() -> {
+            ((JTextField) field(search, "txtAdvItemNum")).setText("FG1");
+            search.executeSearch(20);
+            read.run();
+        });
+        assertEquals(List.of("B41 Manufacture"), found);
+        session.onSwing(() -> {
+            ((JTextField) field(search, "txtAdvItemNum")).setText("NOPART");
+            search.executeSearch(20);
+            read.run();
+        });
+        assertTrue(found.isEmpty());
     }
 
     @Test
@@ -397,6 +464,31 @@ public class ManufacturingJobsTest {
     }
 
     @Test
+    public void autoMOsTakeTheAutoNumberInTurnAndANewMOIsProposedTheNext() {
+        EVEvent set = session.eveManager.createRequest("Property", "setProperty");
+        set.add("key", "MoAutoNumber");
+        set.add("value", "MO-200");
+        session.eveManager.sendAndWait(set);
+        System.setProperty("MoAutoNumber", "MO-200");
+        System.setProperty("MoAutoNumberEnabled", "true");
+        try {
+            // as AutoMOWizard saves two orders made by its BOM wizard
+            EVEvent save = session.eveManager.createRequest("Manufacture Order", "saveMO");
+            save.addObject("autoMOList", new ArrayList<>(List.of(MOModule.createNewMO(session.eveManager), MOModule.createNewMO(session.eveManager))));
+            save.add("reloadMO", false);
+            assertEquals(102, session.eveManager.sendAndWait(save, false).getMessageType());
+            EVEvent search = session.eveManager.createRequest("Manufacture Order", "getMOSearchList");
+            search.add("moNum", "MO-2");
+            assertEquals(2, ((List<?>) session.eveManager.sendAndWait(search).getObject(KeyConst.SEARCH_RESULTS)).size());
+            // the MO screen's New proposes the number after them
+            assertEquals("MO-202", MOModule.createNewMO(session.eveManager).getNum());
+        } finally {
+            System.clearProperty("MoAutoNumber");
+            System.clearProperty("MoAutoNumberEnabled");
+        }
+    }
+
+    @Test
     public void anMOSavedWithoutANumberAsQuickBuildSavesItTakesTheNextFreeOne() {
         newMO("2", MOStatusConst.ENTERED);
         assertEquals("3", newMO(null, MOStatusConst.ISSUED).getNum());
@@ -404,7 +496,7 @@ public class ManufacturingJobsTest {
     }
 
     @Test
-    public void finishingWithoutEnoughRawGoodsIsRefusedAndMovesNothing() {
+    public void finishingAsksStockOfInventoryPartsOnlyAndRefusesAShortOne() {
         MO mo = newMO("MO10", MOStatusConst.ISSUED);
         WO wo = mo.getWorkOrders().get(0);
         wo.getItemsRawGoods().get(0).setQtyUsed(new Quantity(11));
@@ -412,6 +504,17 @@ public class ManufacturingJobsTest {
         assertEquals("There is not enough inventory of part 1 to finish MO10:1.", finish(wo).getErrorMessage());
         assertEquals(new Quantity(10), stock.onHand(1, 0));
         assertEquals(Quantity.ZERO, stock.onHand(2, 0));
+
+        // a labor part (no inventory) among the raw goods is not asked for
+        session.server.getStore().put(CacheListType.PART.name(), 3, new PartSearchImpl(3, "L1", "Assembly labor", 21, "hr", 1,
+                true, false, "", false, false, false));
+        wo.getItemsRawGoods().get(0).setQtyUsed(new Quantity(4));
+        List<WOItem> items = new ArrayList<>(wo.getItems());
+        items.add(item(BOMItemTypeConst.RAW_GOOD, 3, 1));
+        wo.setItems(items);
+        assertEquals(102, finish(wo).getMessageType());
+        assertEquals(new Quantity(6), stock.onHand(1, 0));
+        assertEquals(new Quantity(2), stock.onHand(2, 0));
     }
 
     @Test
@@ -503,6 +606,8 @@ public class ManufacturingJobsTest {
         assertEquals(vendor, made.getPoFpo().getVendorId());
         assertEquals(1, made.getPoItems().size());
         assertEquals(new Quantity(4), made.getPoItems().get(0).getQuantity());
+        // a purchase line, as the Purchase Order module shows it
+        assertEquals(POItemTypeConst.PURCHASE, made.getPoItems().get(0).getType());
 
         // only the short ones: 10 bolts on hand cover the 4, FG1 has no vendor: nothing placed
         EVEvent request = session.eveManager.createRequest("Manufacture Order", "moToPo");
@@ -512,6 +617,42 @@ public class ManufacturingJobsTest {
         EVEvent reply = session.eveManager.sendAndWait(request);
         assertEquals(102, reply.getMessageType());
         assertNull(reply.getString("num"));
+    }
+
+    @Test
+    public void aBomMadeFromAWorkOrderOpensInTheBOMModuleWithTheDefaultAutoCreateType() throws Exception {
+        // what MOModuleClient.createBom sets from the system property the server starts with
+        BOMAutoCreateTypeConst type = BOMAutoCreateTypeConst.getConst(SystemPropertyConst.BOM_DEFAULT_AUTO_CREATE_TYPE.getInt());
+        assertTrue(String.valueOf(type), List.of(BOMAutoCreateTypeConst.getComboValues(false)).contains(type));
+        com.dortevia.fbo.wo.BOM bom = BOMModule.createNewBOM();
+        bom.setNum("FG1");
+        bom.setDescription("Create a FG1 - Bracket");
+        bom.setAutoCreateType(type);
+        bom.getItems().add(bomItem(BOMItemTypeConst.FINISHED_GOOD, 2, "FG1"));
+        BOMModuleClient module = session.module(BOMModuleClient.class);
+        session.onSwing(() -> {
+            module.activateModule();
+            module.loadBOM(bom);
+        });
+        assertEquals("FG1", ((JTextField) named((java.awt.Container) named(module, "pnlGeneral"), "txtNumber")).getText());
+    }
+
+    @Test
+    public void moCostRunsTheProjectedCostReportOfTheOrder() throws Exception {
+        newMO("MO40", MOStatusConst.ENTERED);
+        newMO("MO41", MOStatusConst.ENTERED);
+        // as MOModuleClient's Cost button asks for it
+        Report report = LookupClient.getReportByModuleName(session.eveManager, "Manufacture Order Projected Cost");
+        JasperPrint print = LogicReport.runReport(session.eveManager, report, java.util.Collections.singletonMap("moNum", "MO41"));
+        StringBuilder text = new StringBuilder();
+        for (JRPrintPage page : print.getPages()) {
+            for (JRPrintElement element : page.getElements()) {
+                if (element instanceof JRPrintText printText) {
+                    text.append(printText.getFullText()).append('\n');
+                }
+            }
+        }
+        assertTrue(text.toString(), text.toString().contains("MO41") && !text.toString().contains("MO40"));
     }
 
     @Test

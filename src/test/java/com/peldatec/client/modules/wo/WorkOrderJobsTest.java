@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbo.User;
 import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.impl.LocationGroupImpl;
@@ -24,6 +25,7 @@ import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.peldatec.client.modules.bom.BOMModuleClient;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
@@ -176,6 +178,29 @@ public class WorkOrderJobsTest {
         session.answer("Yes");
         click(module, "btnReset");
         assertEquals(WOStatusConst.ENTERED, stored().getStatus());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void usersPickedInTheAssignDialogAreAssignedToTheWorkOrder() throws Exception {
+        // as AssignedUsersPanel asks for the users picked in its search dialog
+        EVEvent lookUp = session.eveManager.createRequest("User", "getUserObjects");
+        lookUp.addObject("userIDs", new int[] {1, 2});
+        List<User> users = (List<User>) session.eveManager.sendAndWait(lookUp).getObject("users");
+        assertEquals(List.of("admin", "clerk"), users.stream().map(User::getUserName).toList());
+        lookUp.addObject("userIDs", new int[] {99});
+        assertEquals("There is no user with ID 99.", session.eveManager.sendAndWait(lookUp, false).getErrorMessage());
+
+        // the work order list's Assign Users, once the dialog is closed with OK
+        EVEvent assign = session.eveManager.createRequest(MethodConst.SAVE_ASSIGNED_USERS);
+        assign.addList(KeyConst.USERS, users);
+        assign.addList(KeyConst.IDS, List.of(wo.getID()));
+        session.eveManager.sendAndWait(assign);
+        assertEquals(List.of("admin", "clerk"), stored().getAssignedUsers().stream().map(User::getUserName).toList());
+        // the work order screen lists them on its Assigned Users button
+        WoModuleClient module = open();
+        String shown = ((AbstractButton) named(module, "btnAssignedUsers")).getToolTipText();
+        assertTrue(shown, shown.contains("(admin)") && shown.contains("(clerk)"));
     }
 
     @Test
