@@ -620,11 +620,13 @@ public class ManufacturingJobsTest {
     }
 
     @Test
-    public void aBomMadeFromAWorkOrderOpensInTheBOMModuleWithTheDefaultAutoCreateType() throws Exception {
+    public void aBomMadeFromAWorkOrderOpensInTheBOMModuleWithTheDefaultTypes() throws Exception {
         // what MOModuleClient.createBom sets from the system property the server starts with
         BOMAutoCreateTypeConst type = BOMAutoCreateTypeConst.getConst(SystemPropertyConst.BOM_DEFAULT_AUTO_CREATE_TYPE.getInt());
         assertTrue(String.valueOf(type), List.of(BOMAutoCreateTypeConst.getComboValues(false)).contains(type));
         com.dortevia.fbo.wo.BOM bom = BOMModule.createNewBOM();
+        // a Manufacture bill, of the default type the server starts with
+        assertEquals(10, bom.getTypeID());
         bom.setNum("FG1");
         bom.setDescription("Create a FG1 - Bracket");
         bom.setAutoCreateType(type);
