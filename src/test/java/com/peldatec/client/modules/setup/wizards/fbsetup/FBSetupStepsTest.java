@@ -20,7 +20,8 @@ import standin.server.StandInSession;
 
 /**
  * The first-run wizard's company and password steps against the stand-in: the company's name and
- * address saved, the admin's new password, and the checks of both steps.
+ * address saved, the admin's new password, and the checks of both steps; the intro step's welcome
+ * page.
  */
 public class FBSetupStepsTest {
 
@@ -84,6 +85,21 @@ public class FBSetupStepsTest {
         }
         try (OtherClient old = new OtherClient(session, "admin", "admin")) {
             assertFalse(old.loggedIn);
+        }
+    }
+
+    @Test
+    public void introStepShowsTheWelcomePageOfItsDatabase() throws Exception {
+        for (boolean example : new boolean[] {false, true}) {
+            IntroStep step = new IntroStep(example);
+            session.onSwing(step::initContent);
+            JTextComponent page = (JTextComponent) named(step, "introEditorPane");
+            String[] text = new String[1];
+            for (int i = 0; i < 50 && (text[0] == null || !text[0].contains("Getting Started")); i++) {
+                Thread.sleep(100);
+                session.onSwing(() -> text[0] = page.getText());
+            }
+            assertTrue(text[0], text[0].contains(example ? "example database" : "Admin Password"));
         }
     }
 }

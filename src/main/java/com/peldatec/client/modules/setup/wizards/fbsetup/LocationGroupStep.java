@@ -418,11 +418,7 @@ public class LocationGroupStep extends FBWizardStep {
             EVEvent request = eveManager.createRequest("Location Group", "updateGroup");
             request.add("loc create", true);
             request.add("cascadeActivationChange", 1);
-            try {
-                request.addObject("group", lg);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            request.addObject("group", lg);
 
             EVEvent response = eveManager.sendAndWait(request);
             if (response.getMessageType() == 201) {
