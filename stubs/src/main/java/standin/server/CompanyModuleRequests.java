@@ -4,6 +4,7 @@ package standin.server;
 
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.accounts.Company;
+import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbo.CustomField;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
@@ -25,7 +26,8 @@ import java.util.List;
  * default main office); a
  * save needs a name, which becomes that system property too. Its custom fields are those of the
  * Company record type (CustomFieldRequests), with the values it was saved with; its image is kept
- * as the image panel sends it. The first-run wizard reads and saves the name and the main address
+ * as the image panel sends it, its memos with the changes each save sends. The first-run
+ * wizard reads and saves the name and the main address
  * (the first one).
  */
 public final class CompanyModuleRequests {
@@ -34,6 +36,7 @@ public final class CompanyModuleRequests {
     static final String ADDRESSES = "COMPANY_ADDRESSES";
     static final String CUSTOM_VALUES = "COMPANY_CUSTOM_VALUES";
     static final String IMAGE = "COMPANY_IMAGE";
+    static final String MEMOS = "COMPANY_MEMOS";
     static final int ID = 1;
 
     private final Settings settings;
@@ -103,7 +106,15 @@ public final class CompanyModuleRequests {
         if (store.get(IMAGE, ID) != null) {
             reply.addEncodedBytes(KeyConst.IMAGE, (byte[]) store.get(IMAGE, ID));
         }
+        reply.addList(KeyConst.MEMO_LIST, memos());
         return reply;
+    }
+
+    /** The company's memos, as saved. */
+    @SuppressWarnings("unchecked")
+    private ArrayList<MemoFPO> memos() {
+        ArrayList<MemoFPO> memos = (ArrayList<MemoFPO>) store.get(MEMOS, ID);
+        return memos == null ? new ArrayList<>() : memos;
     }
 
     /** The company's custom field values by field name. */
@@ -191,6 +202,9 @@ public final class CompanyModuleRequests {
         if (request.contains(KeyConst.IMAGE)) {
             store.put(IMAGE, ID, request.getEncodedBytes(KeyConst.IMAGE));
         }
+        ArrayList<MemoFPO> memos = memos();
+        Records.keepMemos(request, memos, () -> Records.highestMemoId(memos) + 1);
+        store.put(MEMOS, ID, memos);
         store.setProperty(SystemPropertyConst.PROPERTY_COMPANY_NAME.getName(), company.getName());
         return details(request);
     }

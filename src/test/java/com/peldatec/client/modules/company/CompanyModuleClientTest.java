@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.custom.CustomFieldFPO;
+import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbo.CustomField;
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.textfield.FBTextField;
@@ -17,6 +18,7 @@ import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.carrier.CarrierModuleClient;
+import com.peldatec.common.data.MemoBase;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 
@@ -35,7 +37,8 @@ import standin.server.StandInSession;
  * The company module against the stand-in: the company opens (its first address the main
  * office), is saved under a new name with a
  * default carrier (the name becomes the Company Name property), and a save without a name or a
- * carrier is refused; a custom field's value is kept, and the field then cannot be deleted.
+ * carrier is refused; a custom field's value is kept, and the field then cannot be deleted; its
+ * memos are kept, changed and deleted with its saves.
  */
 @SuppressWarnings("unchecked")
 public class CompanyModuleClientTest {
@@ -132,5 +135,33 @@ public class CompanyModuleClientTest {
         request = session.eveManager.createRequest("Custom Field", "delete");
         request.addObject("customFieldRecord", field);
         assertTrue(session.eveManager.sendAndWait(request).isMessageException());
+    }
+
+    @Test
+    public void aMemoIsKeptWithTheCompanyAndItsChangesToo() throws Exception {
+        MemoBase memos = field(field(module, "memoPanel"), "base");
+        MemoFPO first = new MemoFPO();
+        first.setMemo("Closed on Fridays");
+        MemoFPO second = new MemoFPO();
+        second.setMemo("Dock at the back");
+        session.onSwing(() -> {
+            memos.addNewMemo(first);
+            memos.addNewMemo(second);
+            ((FBComboBox<?>) field(module, "cboCarrier")).setSelectedID(1);
+            click(module, "saveButton");
+        });
+        session.onSwing(() -> module.loadData(1));
+        assertEquals(session.messages.toString(), 2, memos.getMemoList().size());
+
+        MemoFPO kept = memos.getMemoList().get(0);
+        session.onSwing(() -> {
+            kept.setMemo("Closed on Saturdays");
+            memos.saveMemo(kept);
+            memos.deleteMemo(memos.getMemoList().get(1));
+            click(module, "saveButton");
+        });
+        session.onSwing(() -> module.loadData(1));
+        assertEquals(1, memos.getMemoList().size());
+        assertEquals("Closed on Saturdays", memos.getMemoList().get(0).getMemo());
     }
 }
