@@ -1,12 +1,13 @@
 package com.dortevia.sdk.constants;
 
 /**
- * Kinds of payment terms.
+ * Kinds of payment terms. Each has an ID above 0 (the new term wizard takes 0 or less as no type
+ * chosen) and NET is named "Net" (the wizard preselects it by that text).
  */
 public enum PaymentTermsTypeConst implements FBConst {
-    NONE(0, "None"),
+    NONE(60, "None"),
     COD(10, "COD"),
-    NET(20, "Net Terms"),
+    NET(20, "Net"),
     DATE_DRIVEN(30, "Date Driven"),
     MONTH(40, "Month"),
     DAYS_AFTER_EOM(50, "Days After End of Month");

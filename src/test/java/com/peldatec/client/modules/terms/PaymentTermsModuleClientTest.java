@@ -9,12 +9,16 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbo.impl.setup.PaymentTerms;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.sdk.constants.PaymentTermsTypeConst;
+import com.jdc.components.JLookupComboBox;
 import com.peldatec.client.modules.terms.panels.TermsSearchPanel;
+import com.peldatec.client.modules.terms.wizards.newterm.NewTermWizard;
+import com.peldatec.client.modules.terms.wizards.newterm.TermTypeStep;
 import com.peldatec.common.data.paymentterms.PaymentString;
 import com.peldatec.fb.util.ClientUtil;
 import com.peldatec.util.Percent;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
@@ -117,5 +121,41 @@ public class PaymentTermsModuleClientTest {
         terms.setNetDays(22);
         terms.setDiscount(Percent.percentZero);
         assertEquals("Due on 22nd", PaymentString.getPaymentTermsString(terms));
+    }
+
+    @Test
+    public void theNewTermWizardOffersNetFirstAndTakesNone() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            PaymentTermsModuleClient module = session.module(PaymentTermsModuleClient.class);
+            session.onSwing(() -> show(session.frame, module));
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                try {
+                    NewTermWizard wizard = new NewTermWizard(session.eveManager);
+                    TermTypeStep typeStep = field(wizard, "firstStep");
+                    assertTrue(typeStep.isStepValid());
+                    assertEquals(PaymentTermsTypeConst.NET, typeStep.getSelectedTermsType());
+
+                    ((JLookupComboBox) field(typeStep, "termsTypeCombo")).setSelectedID(PaymentTermsTypeConst.NONE.getId());
+                    assertTrue(typeStep.isStepValid());
+                    wizard.hidingStep(typeStep);
+                    assertEquals("None", wizard.getPaymentTerm().getName());
+                    // the module shows and saves the wizard's term
+                    Field terms = PaymentTermsModuleClient.class.getDeclaredField("paymentTerms");
+                    terms.setAccessible(true);
+                    terms.set(module, wizard.getPaymentTerm());
+                    Method setData = PaymentTermsModuleClient.class.getDeclaredMethod("setData");
+                    setData.setAccessible(true);
+                    setData.invoke(module);
+                    Method saveData = PaymentTermsModuleClient.class.getDeclaredMethod("saveData");
+                    saveData.setAccessible(true);
+                    saveData.invoke(module);
+                    module.executeSearch();
+                    assertEquals(session.messages.toString(), 1, rows(module));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
     }
 }
