@@ -42,7 +42,8 @@ import java.util.logging.Logger;
  * names unique. The balance is the total of the customer's sales orders (kind "SO_DETAILS", the
  * whole SO) that are issued and not yet fulfilled, closed, voided or cancelled; a customer on a
  * sales order (kind "SO", SalesOrderFpo) is not deleted. The Pipeline
- * sync asks the web stand-in, which has no Pipeline service, so it answers "not connected".
+ * sync and Pipeline All's account list ask the web stand-in, which has no Pipeline service, so
+ * they answer "not connected".
  */
 public final class CustomerRequests {
 
@@ -110,6 +111,7 @@ public final class CustomerRequests {
         dispatcher.register("Customer", "accountGroupDelete", this::groupDelete);
         dispatcher.register("Accounting", "getCustomerBalance", this::balance);
         dispatcher.register("Integration", "syncPipelineAccount", this::syncPipeline);
+        dispatcher.register("Integration", "getAccountList", this::pipelineAccounts);
         dispatcher.register("Shipping Terms", "getShipTermsList", (request, connection) -> shipTermsList(request, false));
         dispatcher.register("Shipping Terms", "getAllShipTermsList", (request, connection) -> shipTermsList(request, true));
     }
@@ -374,26 +376,55 @@ public final class CustomerRequests {
         if (customers.load(id) == null) {
             return EVEventUtil.exceptionEvent(request, "There is no customer with ID " + id + ".");
         }
+        try {
+            pipeline("customerId=" + id);
+        } catch (IOException e) {
+            return EVEventUtil.exceptionEvent(request, "Pipeline is not connected: " + e.getMessage());
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Pipeline All: the IDs of the Pipeline accounts (one a line of the service's answer) to pull. */
+    private EVEvent pipelineAccounts(EVEvent request, ClientConnection connection) {
+        ArrayList<Long> ids = new ArrayList<>();
+        try {
+            for (String line : pipeline("list=accounts").split("\\R")) {
+                if (line.trim().matches("\\d+")) {
+                    ids.add(Long.valueOf(line.trim()));
+                }
+            }
+        } catch (IOException e) {
+            return EVEventUtil.exceptionEvent(request, "Pipeline is not connected: " + e.getMessage());
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.PIPELINE_ACCOUNT_IDS, ids);
+        return reply;
+    }
+
+    /** Posts the text to the Pipeline accounts service (URLConst.FP_ACCOUNTS): its answer, unless it does not answer OK. */
+    private static String pipeline(String body) throws IOException {
         String address = URLConst.FP_ACCOUNTS.getUrl();
         int status;
+        byte[] answer;
         try {
             HttpURLConnection http = (HttpURLConnection) new URL(address).openConnection();
             http.setConnectTimeout(3000);
             http.setReadTimeout(3000);
             http.setRequestMethod("POST");
             http.setDoOutput(true);
-            http.getOutputStream().write(("customerId=" + id).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            http.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             status = http.getResponseCode();
+            answer = status == HttpURLConnection.HTTP_OK ? http.getInputStream().readAllBytes() : new byte[0];
             http.disconnect();
         } catch (IOException e) {
-            log.info("Pipeline sync: " + address + " did not answer: " + e.getMessage());
-            return EVEventUtil.exceptionEvent(request, "Pipeline is not connected: " + address + " did not answer.");
+            log.info("Pipeline: " + address + " did not answer: " + e.getMessage());
+            throw new IOException(address + " did not answer.", e);
         }
         if (status != HttpURLConnection.HTTP_OK) {
-            log.info("Pipeline sync: " + address + " answered HTTP " + status);
-            return EVEventUtil.exceptionEvent(request, "Pipeline is not connected: the service answered HTTP " + status + ".");
+            log.info("Pipeline: " + address + " answered HTTP " + status);
+            throw new IOException("the service answered HTTP " + status + ".");
         }
-        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        return new String(answer, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** The shipping terms (the system's own, kept in the store from the first request on). */

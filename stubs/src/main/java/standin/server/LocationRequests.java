@@ -209,7 +209,7 @@ public final class LocationRequests {
 
     /** The paged search: name, description, group, tag number and status (1 active, 2 inactive). */
     private EVEvent searchLocations(EVEvent request, ClientConnection connection) {
-        Object status = request.contains("activeFlag") ? request.getObject("activeFlag") : null;
+        Object status = request.contains("activeFlag") ? request.getOddObject("activeFlag") : null;
         List<LocationSearch> found = new ArrayList<>();
         for (LocationSearch row : rows.find(request)) {
             boolean wanted = status == null
@@ -609,7 +609,7 @@ public final class LocationRequests {
     // ---- location groups
 
     private EVEvent searchGroups(EVEvent request, ClientConnection connection) {
-        Object status = request.contains("activeFlag") ? request.getObject("activeFlag") : null;
+        Object status = request.contains("activeFlag") ? request.getOddObject("activeFlag") : null;
         List<LocationGroupImpl> found = new ArrayList<>();
         for (LocationGroup group : groups.find(request)) {
             boolean wanted = status == null

@@ -6,16 +6,22 @@ import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.inventory.ProductSearchImpl;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.part.PartReorderFPO;
+import com.dortevia.fbdata.setup.FBSchedule;
+import com.dortevia.fbdata.vendor.VendorPartFPO;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.impl.inventory.AutoAbcData;
 import com.dortevia.fbo.impl.inventory.AutoRopData;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.part.PartListItem;
 import com.peldatec.common.data.partreorder.PartReorder;
+import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
@@ -26,12 +32,13 @@ import com.peldatec.util.Quantity;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Parts: each saved part is kept with its reorder levels, tracking, vendor parts, default
- * locations and custom fields under "PART_DETAILS", and as a row of the part list
+ * Parts: each saved part is kept with its reorder levels, tracking, vendor parts (its rows of
+ * the one vendor part list, VendorRequests), default locations and custom fields under "PART_DETAILS", and as a row of the part list
  * (CacheListType.PART; the saving client's list is told of each change). A part number is unique;
  * a reorder point is not above its order-up-to level and a location group has one reorder level;
  * a part tracked by serial number has the UOM Each (ID 1). The tracking types are kept under
@@ -113,6 +120,11 @@ public final class PartRequests {
         dispatcher.register("Part", "setAutoROP", this::setAutoRop);
         dispatcher.register("Part", "getAutoABC", this::autoAbc);
         dispatcher.register("Part", "setAutoABC", this::setAutoAbc);
+        dispatcher.register("Part", "removeAllPartReorder", this::removeAllReorder);
+        dispatcher.register("Part", "getPartInfo", this::partInfo);
+        dispatcher.register("Part", "getPartListByTypes", this::partListByTypes);
+        dispatcher.register("Part", "getLeadTimeVendorPart", this::leadTimeVendorPart);
+        dispatcher.register("Part", "updatePartCostSchedule", this::updateCostSchedule);
     }
 
     /** The paged search: number, description typed; "Show Active"/"Show Inactive". */
@@ -128,8 +140,14 @@ public final class PartRequests {
         return Records.pageReply(request, found);
     }
 
+    /** The part the request names by its ID, or without one by its number. */
     private PartRecord record(EVEvent request) {
-        return parts.load(request.getInt(KeyConst.PART_ID));
+        return request.contains(KeyConst.PART_ID) ? parts.load(request.getInt(KeyConst.PART_ID)) : byNumber(request.getString(KeyConst.PART_NUM));
+    }
+
+    private static String noPart(EVEvent request) {
+        return request.contains(KeyConst.PART_ID) ? "There is no part with ID " + request.getInt(KeyConst.PART_ID) + "."
+                : "There is no part with the number " + request.getString(KeyConst.PART_NUM) + ".";
     }
 
     private EVEvent details(EVEvent request, ClientConnection connection) {
@@ -143,24 +161,104 @@ public final class PartRequests {
             return reply;
         }
         if (record == null) {
-            return EVEventUtil.exceptionEvent(request, "There is no part with ID " + request.getInt(KeyConst.PART_ID) + ".");
+            return EVEventUtil.exceptionEvent(request, noPart(request));
         }
         boolean allProducts = request.contains("ShowAllProducts") && request.getBoolean("ShowAllProducts");
         return detailsReply(request, record, allProducts);
     }
 
-    /** The part as the client's Part (with its UOM and tracking), for adding it to an order. */
+    /** The part (by its ID or number) as the client's Part (with its UOM and tracking), for adding it to an order. */
     private EVEvent part(EVEvent request, ClientConnection connection) {
-        PartSearchImpl row = rows.load(request.getInt(KeyConst.PART_ID));
         PartRecord record = record(request);
-        if (row == null || record == null) {
-            return EVEventUtil.exceptionEvent(request, "There is no part with ID " + request.getInt(KeyConst.PART_ID) + ".");
+        PartSearchImpl row = record == null ? null : rows.load(record.getId());
+        if (row == null) {
+            return EVEventUtil.exceptionEvent(request, noPart(request));
         }
         PartImpl part = (PartImpl) InventoryRequests.asPart(row);
         part.setPartTrackingList(record.tracking);
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(KeyConst.PART, part);
         return reply;
+    }
+
+    /** The part's record (by its ID), which receiving reads the part's type from. */
+    private EVEvent partInfo(EVEvent request, ClientConnection connection) {
+        PartRecord record = record(request);
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, noPart(request));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.PART, record.part);
+        return reply;
+    }
+
+    /** The active parts of the types sent (KeyConst.TYPES), by number, as the drop-down items of a part to add. */
+    private EVEvent partListByTypes(EVEvent request, ClientConnection connection) {
+        List<Integer> types = new ArrayList<>();
+        for (Object type : (Object[]) request.getArray(KeyConst.TYPES)) {
+            types.add(Integer.valueOf(type.toString()));
+        }
+        ArrayList<PartListItem> list = new ArrayList<>();
+        for (PartRecord record : parts.list()) {
+            PartFPO part = record.part;
+            if (part.isActiveFlag() && types.contains(part.getTypeId())) {
+                list.add(new PartListItem(part.getId(), part.getNum(), part.getDescription(), PartTypeConst.getConstant(part.getTypeId()),
+                        part.getUomId(), part.getTaxId()));
+            }
+        }
+        list.sort(Comparator.comparing(PartListItem::getPartNum, String.CASE_INSENSITIVE_ORDER));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject(KeyConst.PART_LIST, list);
+        return reply;
+    }
+
+    /** The part's vendor part whose lead time a backorder waits (its default, else its first); none without one. */
+    private EVEvent leadTimeVendorPart(EVEvent request, ClientConnection connection) {
+        VendorPartHelper held = SalesOrderRequests.vendorPart(store, request.getInt(KeyConst.PART_ID));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        if (held != null) {
+            VendorPartFPO vendorPart = new VendorPartFPO();
+            vendorPart.setVendorId(held.getVendorID());
+            vendorPart.setVendorPartNumber(held.getVendorPartNum());
+            vendorPart.setUomId(held.getUOMID());
+            vendorPart.setLastCost(held.getLastCost());
+            vendorPart.setLeadTime(held.getLeadTime());
+            reply.addObject(KeyConst.PART_LEAD_TIME, vendorPart);
+        }
+        return reply;
+    }
+
+    /** The location group options' change of reorder type: every part's reorder levels go. */
+    private EVEvent removeAllReorder(EVEvent request, ClientConnection connection) {
+        for (PartRecord record : parts.list()) {
+            record.reorder = new PartReorder();
+            parts.save(record);
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /**
+     * The inventory options' cost snapshot: the scheduled task that records the part costs (made
+     * the first time), daily at the hour chosen (KeyConst.DATE_SPECIFIC), active while the
+     * snapshot is on; the Schedule module lists it.
+     */
+    private EVEvent updateCostSchedule(EVEvent request, ClientConnection connection) {
+        Records<FBSchedule> schedules = new Records<>(store, ScheduleRequests.KIND, FBSchedule::getId, FBSchedule::setId);
+        FBSchedule task = null;
+        for (FBSchedule schedule : schedules.list()) {
+            if (schedule.getActionTypeId() == ScheduleActionTypeConst.PART_COST.getId()) {
+                task = schedule;
+            }
+        }
+        if (task == null) {
+            task = new FBSchedule();
+            task.setName(ScheduleActionTypeConst.PART_COST.getName());
+            task.setActionTypeId(ScheduleActionTypeConst.PART_COST.getId());
+        }
+        task.setActive(request.getBoolean(KeyConst.ACTIVE_FLAG));
+        task.setCronString("0 0 " + request.getInt(KeyConst.DATE_SPECIFIC) + " * * *");
+        schedules.save(task);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
     private EVEvent detailsReply(EVEvent request, PartRecord record, boolean allProducts) {
@@ -172,7 +270,7 @@ public final class PartRequests {
         reply.addObject(KeyConst.PART, record.part);
         reply.addObject(KeyConst.PART_REORDER, record.reorder);
         reply.addObject(KeyConst.PART_TRACKING_LIST, record.tracking);
-        reply.addObject(KeyConst.VENDOR_PART_LIST, record.vendorParts);
+        reply.addObject(KeyConst.VENDOR_PART_LIST, VendorRequests.vendorParts(store, 0, record.getId()));
         reply.addTable("Product List", productRows(record.part.getNum(), allProducts));
         if (record.customFields != null) {
             reply.addList(KeyConst.CUSTOM_FIELDS, record.customFields);
@@ -287,11 +385,12 @@ public final class PartRequests {
         }
         saved.reorder = kept;
         saved.tracking = tracking;
-        if (request.contains(KeyConst.VENDOR_PART_LIST)) {
-            saved.vendorParts = (Serializable) request.getObject(KeyConst.VENDOR_PART_LIST);
-        }
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
             saved.customFields = request.getList(KeyConst.CUSTOM_FIELDS);
+        }
+        if (request.contains(KeyConst.LOCATION_GROUPS)) {
+            // the new part wizard's default locations come with the part
+            saved.defaultLocations = (Serializable) request.getObject(KeyConst.LOCATION_GROUPS);
         }
         if (record == null) {
             part.setId(0);
@@ -311,6 +410,9 @@ public final class PartRequests {
         part.setDateLastModified(new Date());
         part.setLastChangedUser(connection.getUser() == null ? null : connection.getUser().name());
         parts.save(saved);
+        if (request.contains(KeyConst.VENDOR_PART_LIST)) {
+            VendorRequests.keepVendorParts(store, request.getList(KeyConst.VENDOR_PART_LIST, VendorPartHelper.class), 0, part.getId());
+        }
         if (request.contains(KeyConst.IMAGE)) {
             store.put(IMAGE, part.getId(), request.getEncodedBytes(KeyConst.IMAGE));
         }
@@ -355,6 +457,7 @@ public final class PartRequests {
         }
         parts.delete(id);
         rows.delete(id);
+        VendorRequests.removeVendorParts(store, 0, id);
         connection.send(FBDataCacheImpl.recordBroadcastDelete("Part", CacheListTypeConst.PART.getId(), id));
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
@@ -528,9 +631,13 @@ public final class PartRequests {
         }
         List<Integer> keep = new ArrayList<>();
         for (PartTracking t : list) {
-            // a type the Options dialog adds comes without the flag: it is saved active
+            // a type the Options dialog adds comes without its flags: it is saved active, and not
+            // primary (the new part wizard's summary reads the flag)
             if (t.isActive() == null) {
                 t.setActive(true);
+            }
+            if (t.isPrimary() == null) {
+                t.setPrimary(false);
             }
             trackings.save(t);
             keep.add(t.getID());

@@ -5,11 +5,13 @@ package standin.server;
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.purchases.VendorSearch;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFpo;
+import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.vendor.VendorFPO;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
@@ -20,19 +22,25 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Vendors: each saved vendor is kept with its addresses, cost rules, vendor parts and custom
  * fields under "VENDOR_DETAILS", and as a row of the vendor list (CacheListType.VENDOR; the saving
  * client's list is told of each change). A vendor's name is unique; a vendor used on a purchase
- * order (kind "PO": the client's PO as PORequests keeps it) is not deleted.
+ * order (kind "PO": the client's PO as PORequests keeps it) is not deleted. The vendor parts are
+ * one list for the vendor and the part sides (kind "VENDOR_PART"): the rows a vendor's save sends
+ * and those a part's save sends (PartRequests) are kept there, and each vendor and part lists its
+ * rows of it.
  */
 public final class VendorRequests {
 
     static final String KIND = CacheListType.VENDOR.name();
     static final String DETAILS_KIND = "VENDOR_DETAILS";
     static final String PO_KIND = "PO";
+    static final String VENDOR_PART_KIND = "VENDOR_PART";
 
     /** A vendor as saved: the record and what is saved with it. */
     static final class VendorRecord implements Serializable {
@@ -110,7 +118,7 @@ public final class VendorRequests {
         reply.addObject("vendor", record.vendor);
         reply.addObject(KeyConst.ADDRESS, record.addresses);
         reply.addObject("vendorCostRules", record.costRules);
-        reply.addObject("vendor part list", record.parts);
+        reply.addObject("vendor part list", vendorParts(store, record.getId(), 0));
         if (record.customFields != null) {
             reply.addList(KeyConst.CUSTOM_FIELDS, record.customFields);
         }
@@ -157,13 +165,13 @@ public final class VendorRequests {
         if (request.contains("vendorCostRules")) {
             record.costRules = (Serializable) request.getObject("vendorCostRules");
         }
-        if (request.contains("vendor part list")) {
-            record.parts = (Serializable) request.getObject("vendor part list");
-        }
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
             record.customFields = request.getList(KeyConst.CUSTOM_FIELDS);
         }
         vendors.save(record);
+        if (request.contains("vendor part list")) {
+            keepVendorParts(store, request.getList("vendor part list", VendorPartHelper.class), vendor.getId(), 0);
+        }
         saveRow(vendor, connection);
         return detailsReply(request, record);
     }
@@ -210,7 +218,108 @@ public final class VendorRequests {
         }
         vendors.delete(id);
         rows.delete(id);
+        removeVendorParts(store, id, 0);
         connection.send(FBDataCacheImpl.recordBroadcastDelete("Vendor", CacheListTypeConst.VENDOR.getId(), id));
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /**
+     * The vendor parts of the vendor (vendorId above 0) or of the part (partId above 0), with the
+     * names their rows show: the vendor's name, the part's number and description, the UOM's code.
+     */
+    static ArrayList<VendorPartHelper> vendorParts(Store store, int vendorId, int partId) {
+        ArrayList<VendorPartHelper> list = new ArrayList<>();
+        for (Serializable each : store.list(VENDOR_PART_KIND)) {
+            VendorPartHelper row = (VendorPartHelper) each;
+            if ((vendorId > 0 && row.getVendorID() == vendorId) || (partId > 0 && row.getPartID() == partId)) {
+                Serializable vendor = store.get(DETAILS_KIND, row.getVendorID());
+                if (vendor instanceof VendorRecord) {
+                    row.setVendorName(((VendorRecord) vendor).vendor.getName());
+                }
+                Serializable part = store.get(PartRequests.DETAILS_KIND, row.getPartID());
+                if (part instanceof PartRequests.PartRecord) {
+                    row.setPartNum(((PartRequests.PartRecord) part).part.getNum());
+                    row.setPartDescription(((PartRequests.PartRecord) part).part.getDescription());
+                }
+                Serializable uom = store.get(CacheListType.UOM.name(), row.getUOMID());
+                if (uom instanceof UOMFPO) {
+                    row.setUomName(((UOMFPO) uom).getCode());
+                }
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Keeps the vendor part rows a vendor's save (vendorId) or a part's save (partId) sends: its
+     * table, with the rows deleted from it flagged. A flagged row goes; another takes the place of
+     * the row of its ID, else of its vendor, part and UOM, else it is added under the next ID. A
+     * default row makes the part's other rows not default.
+     */
+    static void keepVendorParts(Store store, List<VendorPartHelper> sent, int vendorId, int partId) {
+        Set<Integer> vendorIds = new LinkedHashSet<>();
+        Set<Integer> partIds = new LinkedHashSet<>();
+        for (VendorPartHelper row : sent) {
+            if (vendorId > 0) {
+                row.setVendorId(vendorId);
+            }
+            if (partId > 0) {
+                row.setPartId(partId);
+            }
+            VendorPartHelper held = row.getID() > 0 ? (VendorPartHelper) store.get(VENDOR_PART_KIND, row.getID()) : null;
+            for (Serializable each : store.list(VENDOR_PART_KIND)) {
+                if (held == null && each.equals(row)) {
+                    held = (VendorPartHelper) each;
+                }
+            }
+            if (held != null) {
+                store.delete(VENDOR_PART_KIND, held.getID());
+                vendorIds.add(held.getVendorID());
+                partIds.add(held.getPartID());
+            }
+            vendorIds.add(row.getVendorID());
+            partIds.add(row.getPartID());
+            if (row.isShouldDelete()) {
+                continue;
+            }
+            row.setID(held == null ? 0 : held.getID());
+            store.save(VENDOR_PART_KIND, row.getID(), row, row::setID);
+            if (row.isDefaultFlag()) {
+                for (Serializable each : store.list(VENDOR_PART_KIND)) {
+                    VendorPartHelper other = (VendorPartHelper) each;
+                    if (other != row && other.getPartID() == row.getPartID()) {
+                        other.setDefaultFlag(false);
+                    }
+                }
+            }
+        }
+        refresh(store, vendorIds, partIds);
+    }
+
+    /** Takes the vendor parts of the vendor (vendorId above 0) or of the part (partId above 0) out of the list. */
+    static void removeVendorParts(Store store, int vendorId, int partId) {
+        Set<Integer> vendorIds = new LinkedHashSet<>();
+        Set<Integer> partIds = new LinkedHashSet<>();
+        for (VendorPartHelper row : vendorParts(store, vendorId, partId)) {
+            store.delete(VENDOR_PART_KIND, row.getID());
+            vendorIds.add(row.getVendorID());
+            partIds.add(row.getPartID());
+        }
+        refresh(store, vendorIds, partIds);
+    }
+
+    /** The vendors' and parts' records hold their rows of the list again. */
+    private static void refresh(Store store, Set<Integer> vendorIds, Set<Integer> partIds) {
+        for (int id : vendorIds) {
+            if (store.get(DETAILS_KIND, id) instanceof VendorRecord) {
+                ((VendorRecord) store.get(DETAILS_KIND, id)).parts = vendorParts(store, id, 0);
+            }
+        }
+        for (int id : partIds) {
+            if (store.get(PartRequests.DETAILS_KIND, id) instanceof PartRequests.PartRecord) {
+                ((PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, id)).vendorParts = vendorParts(store, 0, id);
+            }
+        }
     }
 }

@@ -6,7 +6,8 @@ import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 /**
- * The product record as the product module edits it.
+ * The product record as the product module edits it; a new one has an empty number and
+ * description (the module's header joins the two).
  */
 public class ProductFPO implements FBData {
     private static final long serialVersionUID = 8701233678438970731L;
@@ -16,13 +17,13 @@ public class ProductFPO implements FBData {
     private Quantity cartonCount = Quantity.quantityZero;
     private int defaultCartonTypeId;
     private int defaultSoItemType = SOItemTypeConst.SALE.getId();
-    private String description;
+    private String description = "";
     private String details;
     private int displayTypeId;
     private Quantity height;
     private int incomeAccountId;
     private Quantity len;
-    private String num;
+    private String num = "";
     private int partId;
     private Money price;
     private int qbClassId;

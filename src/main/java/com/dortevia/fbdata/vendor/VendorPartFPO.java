@@ -53,6 +53,10 @@ public class VendorPartFPO implements FBData {
         return vendorPartNumber;
     }
 
+    public void setLeadTime(int leadTime) {
+        this.leadTime = leadTime;
+    }
+
     public void setLastCost(Money lastCost) {
         this.lastCost = lastCost;
     }

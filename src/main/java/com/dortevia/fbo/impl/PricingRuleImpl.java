@@ -395,4 +395,10 @@ public class PricingRuleImpl implements PricingRule {
     public void setQtyMin(Quantity qtyMin) {
         this.qtyMin = qtyMin;
     }
+
+    /** The rule's name, as the Adjust Prices wizard shows the rule. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

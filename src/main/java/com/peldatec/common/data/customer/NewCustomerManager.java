@@ -43,14 +43,11 @@ public class NewCustomerManager implements MesgConst {
     public NewCustomerManager(EVEManager eveManager) {
         this.eveManager = eveManager;
         // Every new manager starts with a fresh active customer stamped with the current date and
-        // user, and a default main office address.
+        // user; its default address is made when first asked for.
         customer = new CustomerFPO();
         customer.setActiveFlag(true);
         customer.setDateCreated(new Date());
         customer.setLastChangedUser(eveManager.getUserCredentials().getUsername());
-        defaultAddress = new Address();
-        defaultAddress.setType(AddressTypeConst.MAIN_OFFICE);
-        defaultAddress.setDefaultFlag(true);
     }
 
     public EVEManager getEveManager() {
@@ -61,8 +58,50 @@ public class NewCustomerManager implements MesgConst {
         return customer;
     }
 
+    /**
+     * The address the customer is saved with. Cleared (the wizard's first step does so when the
+     * customer becomes a job or gets another parent), it is made again for the choice: a job takes
+     * a copy of its parent's default address, a customer (or a job whose parent has none) a new
+     * main office address.
+     */
     public Address getDefaultAddress() {
+        if (defaultAddress == null) {
+            defaultAddress = new Address();
+            defaultAddress.setType(AddressTypeConst.MAIN_OFFICE);
+            defaultAddress.setDefaultFlag(true);
+            Address parent = customer.getParentId() > 0 ? getParentAddress() : null;
+            if (parent != null) {
+                defaultAddress.setName(parent.getName());
+                defaultAddress.setAttn(parent.getAttn());
+                defaultAddress.setStreet(parent.getStreet());
+                defaultAddress.setCity(parent.getCity());
+                defaultAddress.setZip(parent.getZip());
+                defaultAddress.setState(parent.getState());
+                defaultAddress.setStateId(parent.getStateId());
+                defaultAddress.setCountry(parent.getCountry());
+                defaultAddress.setCountryId(parent.getCountryId());
+                defaultAddress.setResidential(parent.isResidential());
+            }
+        }
         return defaultAddress;
+    }
+
+    /** The parent customer's default address (else its first); null without one. */
+    private Address getParentAddress() {
+        EVEvent request = eveManager.createRequest("Customer", "getCustomerDetails");
+        request.add("customer ID", customer.getParentId());
+        EVEvent response = eveManager.sendAndWait(request);
+        if (response.getMessageType() == MSG_EXCEPTION || !response.contains(KeyConst.ADDRESS)) {
+            return null;
+        }
+        Address found = null;
+        for (Object each : (ArrayList) response.getObject(KeyConst.ADDRESS)) {
+            Address address = (Address) each;
+            if (found == null || (address.isDefaultFlag() && !found.isDefaultFlag())) {
+                found = address;
+            }
+        }
+        return found;
     }
 
     public void setDefaultAddress(Address defaultAddress) {
@@ -143,7 +182,7 @@ public class NewCustomerManager implements MesgConst {
         try {
             event.addObject("customer", customer);
             ArrayList<Address> addresses = new ArrayList<Address>();
-            addresses.add(defaultAddress);
+            addresses.add(getDefaultAddress());
             event.addObject(KeyConst.ADDRESS, addresses);
             event.addObject("account groups", groups);
             if (customFields != null && customFields.size() > 0) {

@@ -138,6 +138,10 @@ public class VendorPartHelper implements TableRowData, Serializable, Cloneable {
         return id;
     }
 
+    public void setID(int id) {
+        this.id = id;
+    }
+
     @Override
     public Object[] getData() {
         return getData(VIEW_PART_VENDORS);
@@ -273,6 +277,10 @@ public class VendorPartHelper implements TableRowData, Serializable, Cloneable {
 
     public void setDefaultFlag(boolean defaultFlag) {
         this.defaultFlag = defaultFlag;
+    }
+
+    public boolean isShouldDelete() {
+        return shouldDelete;
     }
 
     public void setShouldDelete(boolean shouldDelete) {

@@ -9,17 +9,22 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortevia.fbdata.accounts.AccountGroupFPO;
+import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.accounts.Country;
 import com.dortevia.fbdata.accounts.State;
 import com.dortevia.fbdata.customer.CustomerFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbo.Customer;
+import com.dortevia.gui.borders.borders.CheckBoxBorderPanel;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.so.dialogs.DlgCustomerBalance;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.data.customer.NewCustomerManager;
+import com.peldatec.common.swing.customer.wizards.newcustomer.CustomerName;
+import com.peldatec.common.swing.customer.wizards.newcustomer.MainAddress;
 import com.peldatec.common.swing.pipeline.PipelineUploadCustomerDialog;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
@@ -37,7 +42,8 @@ import standin.server.StandInSession;
 
 /**
  * The customer jobs against the stand-in server: the new customer wizard's save, search, open,
- * delete, groups, balance and the Pipeline sync; then the rules they rest on.
+ * delete, groups, balance, the Pipeline sync and Pipeline All, a customer job made in the wizard;
+ * then the rules they rest on.
  */
 public class CustomerModuleTest {
 
@@ -143,7 +149,7 @@ public class CustomerModuleTest {
     }
 
     @Test
-    public void pipelineSyncReportsNotConnected() throws Exception {
+    public void pipelineSyncAndPipelineAllReportNotConnected() throws Exception {
         int web = session.server.startWeb(0);
         System.setProperty("WebServiceBaseUrl", "http://127.0.0.1:" + web);
         try {
@@ -154,6 +160,9 @@ public class CustomerModuleTest {
             session.onSwing(() -> response[0] = new PipelineUploadCustomerDialog().sendAndWait(request, session.eveManager));
             assertEquals(201, response[0].getMessageType());
             assertTrue(response[0].getString("errorMessage").contains("Pipeline is not connected"));
+            // Pipeline All asks for the accounts to pull first
+            EVEvent accounts = send("Integration", "getAccountList");
+            assertTrue(accounts.getErrorMessage(), accounts.getErrorMessage().contains("Pipeline is not connected"));
         } finally {
             System.clearProperty("WebServiceBaseUrl");
         }
@@ -212,5 +221,29 @@ public class CustomerModuleTest {
                 assertTrue(e.getMessage(), e.getMessage().startsWith(name.isEmpty() ? "Please enter" : "A customer with the name"));
             }
         }
+    }
+
+    @Test
+    public void aCustomerJobMadeInTheWizardTakesItsParentsAddress() throws Exception {
+        int acme = newCustomer("Acme", 0);
+        NewCustomerManager manager = new NewCustomerManager(session.eveManager);
+        boolean[] valid = new boolean[1];
+        session.onSwing(() -> {
+            // the first step: "Customer Job" ticked (which clears the address), the job's name and
+            // its parent as the step hands them on
+            CustomerName name = new CustomerName(manager, session.eveManager);
+            ((CheckBoxBorderPanel) ModuleParts.field(name, "pnlCustomerJob")).getCheckBox().doClick();
+            manager.getCustomer().setName("Plant 2");
+            manager.getCustomer().setParentId(acme);
+            MainAddress address = new MainAddress(manager, null);
+            address.onShow();
+            valid[0] = address.isStepValid();
+        });
+        assertTrue(valid[0]);
+        manager.onFinishInCustomer();
+        EVEvent details = send("Customer", "getCustomerDetails", "customer ID", manager.getID());
+        assertEquals(acme, ((CustomerFPO) details.getObject("customer")).getParentId());
+        List<Address> addresses = details.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<>());
+        assertEquals("1 Acme Way", addresses.get(0).getStreet());
     }
 }

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.setup.LocationGroup;
+import com.dortevia.gui.combobox.FBConstComboBox;
+import com.dortevia.sdk.constants.SearchStatusConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.peldatec.common.CacheListType;
+import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.locationgroup.filters.FBFilterLocationGroup;
+import com.peldatec.client.modules.locationgroup.panels.LocationGroupSearchPanel;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
@@ -19,7 +23,7 @@ import standin.server.StandInSession;
 
 /**
  * The location group jobs against the stand-in server: new group (with its default locations),
- * users assigned, search, open; then the save rules.
+ * users assigned, search (by status too), open; then the save rules.
  */
 public class LocationGroupModuleTest {
 
@@ -109,5 +113,29 @@ public class LocationGroupModuleTest {
         LocationGroupObject blank = new LocationGroupObject();
         blank.setName("west ");
         assertTrue(saveGroup(session, blank).getString("errorMessage").contains("already exists"));
+    }
+
+    @Test
+    public void theSearchFindsTheGroupsOfTheStatusChosen() throws Exception {
+        newGroup(session, "West");
+        LocationGroupObject east = open(newGroup(session, "East").getId());
+        east.setActive(false);
+        assertEquals(102, saveGroup(session, east).getMessageType());
+
+        LocationGroupSearchPanel search = new LocationGroupSearchPanel();
+        int[] rows = new int[3];
+        session.onSwing(() -> {
+            search.init(session.eveManager, "Location Group", "List");
+            FBConstComboBox<?> status = (FBConstComboBox<?>) ModuleParts.field(search, "cboStatus");
+            for (SearchStatusConst chosen : SearchStatusConst.values()) {
+                status.setSelectedID(chosen.getId());
+                search.executeSearch();
+                rows[chosen.getId()] = search.getPagedSearchPanel().getTblModel().getRowCount();
+            }
+        });
+        // the group the server starts with and West are active, East inactive
+        assertEquals(3, rows[SearchStatusConst.ALL.getId()]);
+        assertEquals(2, rows[SearchStatusConst.ACTIVE.getId()]);
+        assertEquals(1, rows[SearchStatusConst.INACTIVE.getId()]);
     }
 }

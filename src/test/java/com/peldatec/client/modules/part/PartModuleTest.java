@@ -6,12 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.part.PartReorderFPO;
+import com.dortevia.fbdata.setup.FBSchedule;
+import com.dortevia.fbdata.vendor.VendorPartFPO;
 import com.dortevia.fbo.impl.inventory.AutoRopData;
 import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
+import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.PartTracking;
+import com.dortevia.gui.rowdata.SelectRowData;
+import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.peldatec.client.modules.part.wizards.newpart.NewPartHelper;
+import com.peldatec.client.modules.part.wizards.newpart.TrackingStep;
+import com.peldatec.common.data.part.PartListItem;
+import com.peldatec.common.data.vendor.VendorPartHelper;
+import com.peldatec.common.swing.vendor.wizards.newvendor.NewVendorManager;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.eve.event.EVEvent;
@@ -32,7 +42,8 @@ import standin.server.StandInSession;
  * The part jobs against the stand-in server, through the ClientPart the part module saves and
  * loads with: new part saved, searched, opened, its reorder level kept, deleted; then the rules the
  * save rests on (unique number, reorder point not above the order-up-to level, one level per
- * location group, a serialized part in Each).
+ * location group, a serialized part in Each); the part as other screens ask for it, and the
+ * options' requests.
  */
 public class PartModuleTest {
 
@@ -181,7 +192,7 @@ public class PartModuleTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aTrackingTypeAddedInTheOptionsIsSavedActive() {
+    public void aTrackingTypeAddedInTheOptionsIsSavedActiveNotPrimary() throws Exception {
         PartTrackingImpl lot = new PartTrackingImpl();
         lot.setName("Lot");
         lot.setTrackingType(PartTrackingTypeConst.TEXT);
@@ -192,5 +203,103 @@ public class PartModuleTest {
         assertFalse(session.eveManager.sendAndWait(request).isMessageException());
         List<PartTracking> saved = (List<PartTracking>) send("getPartTracking", null, null).getObject(KeyConst.PART_TRACKING_LIST);
         assertTrue(saved.get(0).isActive());
+        assertFalse(saved.get(0).isPrimary());
+
+        // the new part wizard's tracking step, the type ticked: its summary names it
+        String[] summary = new String[1];
+        session.onSwing(() -> {
+            TrackingStep step = new TrackingStep(new NewPartHelper(), session.eveManager);
+            FBTableModel<SelectRowData<?>> rows = com.peldatec.client.modules.ModuleParts.field(step, "mdlTrackingLinks");
+            rows.getTableData().get(0).setSelected(true);
+            summary[0] = step.getSummary();
+        });
+        assertEquals("Lot\n", summary[0]);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theNewPartWizardsDefaultLocationComesWithThePart() throws Exception {
+        // a new location group comes with its default locations
+        int group = com.peldatec.client.modules.locationgroup.LocationGroupModuleTest.newGroup(session, "West").getId();
+        EVEvent locations = session.eveManager.createRequest("Location", "getLocationList");
+        locations.add("groupId", group);
+        int location = ((List<com.dortevia.fbdata.setup.LocationSearch>) session.eveManager.sendAndWait(locations)
+                .getObject(KeyConst.SEARCH_RESULTS)).get(0).getId();
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
+        part("PIPE", 1).save(request);
+        request.addList(KeyConst.LOCATION_GROUPS, new ArrayList<>(List.of(location)));
+        assertFalse(session.eveManager.sendAndWait(request).isMessageException());
+        List<com.dortevia.fbo.Location> kept = (List<com.dortevia.fbo.Location>) send("getDefaultLocationsList", KeyConst.PART_NUM, "PIPE")
+                .getObject("locationList");
+        assertEquals(location, kept.get(0).getLocationID());
+    }
+
+    /**
+     * The part as other screens ask for it: consignment by its number, receiving its type,
+     * reconcile the parts of some types, the sales order wizard its vendor part's lead time.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void otherScreensGetThePartByNumberTypeAndVendorLeadTime() throws Exception {
+        ClientPart bolt = part("BOLT-10", 1);
+        bolt.load(save(bolt));
+        ClientPart freight = part("FREIGHT", 1);
+        freight.getPartFpo().setTypeId(PartTypeConst.SHIPPING.getId());
+        freight.load(save(freight));
+
+        Part byNumber = (Part) send("getPart", KeyConst.PART_NUM, "BOLT-10").getObject(KeyConst.PART);
+        assertEquals(bolt.getId(), byNumber.getID());
+        assertEquals("There is no part with the number NONE.", send("getPart", KeyConst.PART_NUM, "NONE").getErrorMessage());
+        PartFPO info = (PartFPO) send("getPartInfo", KeyConst.PART_ID, freight.getId()).getObject(KeyConst.PART);
+        assertEquals(PartTypeConst.SHIPPING.getId(), info.getTypeId());
+
+        EVEvent byTypes = session.eveManager.createRequest("Part", "getPartListByTypes");
+        byTypes.add(KeyConst.TYPES, new Object[] {PartTypeConst.SERVICE.getId(), PartTypeConst.SHIPPING.getId()});
+        List<PartListItem> listed = (List<PartListItem>) session.eveManager.sendAndWait(byTypes).getObject(KeyConst.PART_LIST);
+        assertEquals(1, listed.size());
+        assertEquals("FREIGHT", listed.get(0).getPartNum());
+        assertEquals(PartTypeConst.SHIPPING, listed.get(0).getType());
+
+        assertFalse(send("getLeadTimeVendorPart", KeyConst.PART_ID, bolt.getId()).contains(KeyConst.PART_LEAD_TIME));
+        NewVendorManager vendor = new NewVendorManager(session.eveManager, session.frame);
+        vendor.getVendor().setName("Zeta Supply");
+        vendor.onFinish();
+        VendorPartHelper vendorPart = new VendorPartHelper(0, vendor.getID(), bolt.getId());
+        vendorPart.setLeadTime(12);
+        vendorPart.setDefaultFlag(true);
+        EVEvent withVendor = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
+        bolt.save(withVendor);
+        withVendor.addObject(KeyConst.VENDOR_PART_LIST, new ArrayList<>(List.of(vendorPart)));
+        session.eveManager.sendAndWait(withVendor);
+        VendorPartFPO leadTime = (VendorPartFPO) send("getLeadTimeVendorPart", KeyConst.PART_ID, bolt.getId()).getObject(KeyConst.PART_LEAD_TIME);
+        assertEquals(12, leadTime.getLeadTime());
+        assertEquals(vendor.getID(), leadTime.getVendorId());
+    }
+
+    /** The location group options' reorder type change and the inventory options' cost snapshot. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void optionsRemoveTheReorderPointsAndScheduleTheCostSnapshot() {
+        ClientPart gear = part("GEAR", 1);
+        gear.setPartReorder(new PartReorder());
+        gear.getPartReorder().addReorderLevel(level(0, 20, 5));
+        gear.load(save(gear));
+        assertFalse(send("removeAllPartReorder", null, null).isMessageException());
+        ClientPart reloaded = new ClientPart();
+        reloaded.load(gear.getId());
+        assertTrue(reloaded.getPartReorder().getTableData(false).isEmpty());
+
+        for (int hour : new int[] {3, 22}) {
+            EVEvent schedule = session.eveManager.createRequest("Part", "updatePartCostSchedule");
+            schedule.add(KeyConst.ACTIVE_FLAG, hour == 3);
+            schedule.add(KeyConst.DATE_SPECIFIC, hour);
+            assertFalse(session.eveManager.sendAndWait(schedule).isMessageException());
+        }
+        EVEvent tasks = session.eveManager.sendAndWait(session.eveManager.createRequest("Schedule", "getScheduledTaskList"));
+        List<FBSchedule> listed = (List<FBSchedule>) tasks.getObject(KeyConst.SCHEDULE_LIST);
+        assertEquals(1, listed.size());
+        assertEquals(ScheduleActionTypeConst.PART_COST.getId(), listed.get(0).getActionTypeId());
+        assertEquals("0 0 22 * * *", listed.get(0).getCronString());
+        assertFalse(listed.get(0).isActive());
     }
 }

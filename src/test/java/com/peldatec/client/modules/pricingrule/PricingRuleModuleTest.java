@@ -124,6 +124,8 @@ public class PricingRuleModuleTest {
             panel.get(0).setPricingRule(saved);
         });
         assertEquals(1, panel.get(0).getProductPriceRowDataList().size());
+        // the panel names the rule above its products
+        assertEquals("Widget sale", ((javax.swing.JLabel) com.peldatec.client.modules.ModuleParts.field(panel.get(0), "pricingRuleLabel")).getText());
         EVEvent prices = send("Pricing Rule", "getPricingRuleProducts", "ID", saved.getId());
         @SuppressWarnings("unchecked")
         List<ProductPriceFlo> rows = (List<ProductPriceFlo>) prices.getObject(KeyConst.SEARCH_RESULTS);
