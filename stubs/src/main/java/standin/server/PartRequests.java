@@ -38,12 +38,14 @@ import java.util.List;
 
 /**
  * Parts: each saved part is kept with its reorder levels, tracking, vendor parts (its rows of
- * the one vendor part list, VendorRequests), default locations and custom fields under "PART_DETAILS", and as a row of the part list
- * (CacheListType.PART; the saving client's list is told of each change). A part number is unique;
+ * the one vendor part list, VendorRequests), default locations and custom fields under
+ * "PART_DETAILS", and as a row of the part list (CacheListType.PART; the saving client's list is
+ * told of each change). Other screens ask for a part by its ID or its number. A part number is unique;
  * a reorder point is not above its order-up-to level and a location group has one reorder level;
  * a part tracked by serial number has the UOM Each (ID 1). The tracking types are kept under
  * "PART_TRACKING" (getPartTracking with a part's ID or number gives that part's). Auto reorder points are computed from the part's committed quantity (its tags),
- * ABC codes from the issued sales orders of its products, else from the value of its stock.
+ * ABC codes from the issued sales orders of its products, else from the value of its stock. The
+ * inventory options' cost snapshot is the schedule's Part Cost task.
  */
 public final class PartRequests {
 
