@@ -68,6 +68,9 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
         });
         setUI(new TableComboUI());
         setEditor(new RowEditor());
+        // as a combo box's own list: a press on a row leaves the focus in the box, so the drop-down
+        // stays open for the release that picks the row
+        dropTable.setFocusable(false);
         dropTable.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseReleased(MouseEvent e) {
@@ -490,9 +493,23 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
                     return super.computePopupBounds(px, py, width, Math.max(height, header + 4));
                 }
 
+                /**
+                 * The list is made again as it opens, as what the filter offers may have changed
+                 * since: the rows for the typed text, else all rows.
+                 */
                 @Override
                 public void show() {
                     T selected = getSelectedRow();
+                    if (!isVisible()) {
+                        String text = getEditorField().getText();
+                        boolean typed = !text.isEmpty()
+                                && (selected == null || !text.equals(String.valueOf(selected.getValue())));
+                        reload(typed ? filterText(text) : "");
+                        if (selected != null && getSelectedRow() == null) {
+                            // opening the list chooses nothing: the selection stays
+                            select(selected);
+                        }
+                    }
                     if (dropModel != null && selected != null) {
                         dropModel.setSelectedID(selected.getID());
                     }

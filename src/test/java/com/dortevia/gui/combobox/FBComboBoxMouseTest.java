@@ -1,0 +1,117 @@
+package com.dortevia.gui.combobox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.gui.rowdata.NameRowData;
+import com.dortevia.gui.table.FBTable;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * A lookup combo box driven with the mouse, through the real event path (java.awt.Robot): the
+ * drop-down lists what its filter offers when it opens, and a row clicked in it is picked.
+ */
+public class FBComboBoxMouseTest {
+
+    @Test
+    public void aRowTheFilterOffersOnOpeningIsPickedWithTheMouse() throws Exception {
+        // the rows offered change after the list is first made, as Inventory's Display UOM
+        // offers the units of the part loaded later
+        List<NameRowData> offered = new ArrayList<>(List.of(new NameRowData(1, "Each")));
+        FBFilter<NameRowData> filter = new FBFilter<>() {
+            @Override
+            protected List<NameRowData> getRawData() {
+                return new ArrayList<>(offered);
+            }
+        };
+        FBComboBox<NameRowData> combo = new FBComboBox<>();
+        AtomicInteger changes = new AtomicInteger();
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            combo.setFilter(filter, NameRowData.getSettings());
+            combo.addChangeListener(e -> changes.incrementAndGet());
+            // the drop-down opens inside the window, as in the client's screens
+            frame.add(combo, BorderLayout.NORTH);
+            frame.setBounds(100, 100, 300, 300);
+            frame.setVisible(true);
+        });
+        try {
+            offered.add(new NameRowData(2, "Pound"));
+            offered.add(new NameRowData(3, "Kilogram"));
+            Robot robot = new Robot();
+            robot.setAutoDelay(50);
+            robot.waitForIdle();
+            click(robot, centre(combo));
+            click(robot, centre(find(combo, JButton.class)));
+            // the combo box UI's first accessible child is its drop-down
+            FBTable table = find((Container) combo.getUI().getAccessibleChild(combo, 0), FBTable.class);
+            assertTrue("the drop-down opens on a click on its arrow", combo.isPopupVisible());
+            assertEquals(3, table.getRowCount());
+
+            AtomicReference<Point> row = new AtomicReference<>();
+            SwingUtilities.invokeAndWait(() -> {
+                Rectangle cell = table.getCellRect(table.convertRowIndexToView(1), 0, true);
+                Point at = new Point(cell.x + cell.width / 2, cell.y + cell.height / 2);
+                SwingUtilities.convertPointToScreen(at, table);
+                row.set(at);
+            });
+            click(robot, row.get());
+            assertEquals(2, combo.getSelectedID());
+            assertEquals("Pound", combo.getText());
+            assertEquals(1, changes.get());
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    private static void click(Robot robot, Point at) {
+        robot.mouseMove(at.x, at.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        robot.waitForIdle();
+        robot.delay(200);
+        robot.waitForIdle();
+    }
+
+    private static Point centre(Component component) throws Exception {
+        AtomicReference<Point> at = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            Point p = new Point(component.getWidth() / 2, component.getHeight() / 2);
+            SwingUtilities.convertPointToScreen(p, component);
+            at.set(p);
+        });
+        return at.get();
+    }
+
+    private static <C extends Component> C find(Container container, Class<C> type) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component)) {
+                return type.cast(component);
+            }
+            if (component instanceof Container child) {
+                C found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
