@@ -7,6 +7,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.EventLocation;
 import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +60,7 @@ public final class Dispatcher {
         }
         String key = dest.getModule() + "/" + dest.getHandler();
         if (connection.getUser() == null && !open.contains(key)) {
-            return EVEventUtil.exceptionEvent(request, "You are not logged in.");
+            return withMessage(EVEventUtil.exceptionEvent(request, "You are not logged in."));
         }
         RequestHandler handler = handlers.get(key);
         log.fine("Request " + key + " from " + request.getSource());
@@ -69,11 +70,23 @@ public final class Dispatcher {
             return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         }
         try {
-            return handler.handle(request, connection);
+            return withMessage(handler.handle(request, connection));
         } catch (Exception e) {
             log.log(Level.WARNING, "Request " + key + " failed", e);
-            return EVEventUtil.exceptionEvent(request, e);
+            return withMessage(EVEventUtil.exceptionEvent(request, e));
         }
+    }
+
+    /**
+     * A refusal (201) carries its text under the key the client reads it by (KeyConst.MESSAGE)
+     * too, not only under the error event's "errorMessage".
+     */
+    private static EVEvent withMessage(EVEvent reply) {
+        if (reply != null && reply.getMessageType() == MesgConst.MSG_EXCEPTION && !reply.contains(KeyConst.MESSAGE)
+                && reply.getString("errorMessage") != null) {
+            reply.add(KeyConst.MESSAGE, reply.getString("errorMessage"));
+        }
+        return reply;
     }
 
     private static List<Object> keys(EVEvent request) {
