@@ -19,6 +19,7 @@ import java.util.logging.Logger;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -31,6 +32,7 @@ import javax.swing.text.JTextComponent;
 public final class UtilGui {
 
     private static final Logger LOGGER = Logger.getLogger(UtilGui.class.getName());
+    private static final int MAX_LINE_CHARACTERS = 100;
 
     private UtilGui() {
     }
@@ -94,9 +96,7 @@ public final class UtilGui {
      * @return the JOptionPane option chosen (CLOSED_OPTION when the dialog is closed)
      */
     public static int showConfirmDialog(Object message, String title, int optionType) {
-        AtomicInteger result = new AtomicInteger(JOptionPane.CLOSED_OPTION);
-        runOnEdt(() -> result.set(JOptionPane.showConfirmDialog(getParentFrame(), message, title, optionType)));
-        return result.get();
+        return showConfirmDialog(message, title, optionType, JOptionPane.QUESTION_MESSAGE);
     }
 
     /**
@@ -132,8 +132,22 @@ public final class UtilGui {
      */
     public static int showConfirmDialog(Object message, String title, int optionType, int messageType) {
         AtomicInteger result = new AtomicInteger(JOptionPane.CLOSED_OPTION);
-        runOnEdt(() -> result.set(JOptionPane.showConfirmDialog(getParentFrame(), message, title, optionType,
-                messageType)));
+        runOnEdt(() -> {
+            // a long text wraps into lines of at most MAX_LINE_CHARACTERS, so the dialog and its buttons fit
+            JOptionPane pane = new JOptionPane(message, messageType, optionType) {
+                @Override
+                public int getMaxCharactersPerLineCount() {
+                    return MAX_LINE_CHARACTERS;
+                }
+            };
+            JDialog dialog = pane.createDialog(getParentFrame(), title);
+            pane.selectInitialValue();
+            dialog.setVisible(true);
+            dialog.dispose();
+            if (pane.getValue() instanceof Integer) {
+                result.set((Integer) pane.getValue());
+            }
+        });
         return result.get();
     }
 
