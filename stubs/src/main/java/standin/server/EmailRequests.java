@@ -1,6 +1,6 @@
 // Part of the stand-in server: a small replacement for the client's real server, which the tree
-// does not hold. The e-mail dialog's "Util Module" request: the default e-mail address of a
-// customer or vendor.
+// does not hold. The "Util Module" requests: the e-mail dialog's default e-mail address of a
+// customer or vendor, and a customer's address by its ID.
 package standin.server;
 
 import com.dortevia.fbdata.accounts.Address;
@@ -10,7 +10,9 @@ import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.KeyConst;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -31,6 +33,28 @@ public final class EmailRequests {
 
     public void register(Dispatcher dispatcher) {
         dispatcher.register(MethodConst.GET_DEFAULT_EMAIL, this::defaultEmail);
+        dispatcher.register("Util Module", "getAddress", this::address);
+    }
+
+    /**
+     * The customer's address "addressID" names (the consignment transfer order wizard's ship-from
+     * address), as KeyConst.ADDRESS; without an ID the answer holds none.
+     */
+    private EVEvent address(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        if (!request.contains("addressID")) {
+            return reply;
+        }
+        int id = request.getInt("addressID");
+        for (Serializable customer : store.list(CustomerRequests.DETAILS_KIND)) {
+            for (Address address : ((CustomerRequests.CustomerRecord) customer).addresses) {
+                if (address.getId() == id) {
+                    reply.addObject(KeyConst.ADDRESS, address);
+                    return reply;
+                }
+            }
+        }
+        return EVEventUtil.exceptionEvent(request, "There is no address with ID " + id + ".");
     }
 
     @SuppressWarnings("unchecked")

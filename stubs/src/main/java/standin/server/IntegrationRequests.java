@@ -1,7 +1,7 @@
 // Part of the stand-in server: a small replacement for the client's real server, which the tree
 // does not hold. The requests of the accounting setup and export, the Dropbox module and the "Integration"
-// sign-ins for outside services (USPS, QuickBooks Online, Xero, Dropbox); no outside service is
-// called.
+// sign-ins for outside services (USPS, QuickBooks Online, Xero, Dropbox), and the portal's; no
+// outside service is called.
 package standin.server;
 
 import com.dortevia.util.PropertyConst;
@@ -77,6 +77,14 @@ public final class IntegrationRequests {
         dispatcher.register("Dropbox", "getModuleAssociations", this::getModuleAssociations);
         dispatcher.register("Dropbox", "saveModuleAssociations", this::saveModuleAssociations);
         dispatcher.register(MethodConst.GET_SERVER_SETTINGS, this::getServerSettings);
+        // The accounting module reads only that the answer came (its accounting type and file name
+        // come with the system properties at login).
+        dispatcher.register("Accounting", "getAccountingInfo",
+                (request, connection) -> EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE));
+        // The portal's refresh keeps the client's session alive; the stand-in logs no client off
+        // for inactivity (ServerAdministrationRequests keeps that time only), so nothing is reset.
+        dispatcher.register(MethodConst.TIMEOUT_REFRESH,
+                (request, connection) -> EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE));
     }
 
     /** The server's system and frame charset, which the portal page shows. */

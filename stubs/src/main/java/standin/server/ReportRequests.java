@@ -50,8 +50,8 @@ import net.sf.jasperreports.engine.util.JRSaver;
 /**
  * Reports (Report, kind "REPORT") and their compiled designs (kind "REPORT_FILE", by report ID):
  * the designs in the class path's reports/ folder (listed in reports/index.txt) are compiled
- * with JasperReports and kept at start, each for the module its "module" property names and with
- * its file name as path (a report saved without a file, a duplicate, runs the design of that path);
+ * with JasperReports and kept at start, in the company folder "Company" of the report tree, each
+ * for the module its "module" property names and with its file name as path (a report saved without a file, a duplicate, runs the design of that path);
  * uploaded compiled reports are kept as sent. A report runs on the SQL view of the records
  * (SqlTables): its query reads the tables of the kinds of record; a table of a kind with no
  * records yet (it has no table; HSQLDB names a missing table or column alike) gives a report
@@ -68,6 +68,8 @@ public final class ReportRequests {
     static final String KIND = "REPORT";
     static final String FILE_KIND = "REPORT_FILE";
     private static final String NO_RIGHTS = "No Rights";
+    /** The company folder of the report tree the shipped designs sit in. */
+    static final String COMPANY_FOLDER = "Company";
     /** The SQL state HSQLDB gives a query naming a table that does not exist. */
     private static final String NO_SUCH_TABLE = "42501";
     private static final Logger log = Logger.getLogger(ReportRequests.class.getName());
@@ -113,10 +115,13 @@ public final class ReportRequests {
         if (index == null) {
             return;
         }
+        ReportTree folder = new ReportTree();
+        folder.setName(COMPANY_FOLDER);
+        folders.save(folder);
         try (BufferedReader lines = new BufferedReader(new InputStreamReader(index, StandardCharsets.UTF_8))) {
             for (String line = lines.readLine(); line != null; line = lines.readLine()) {
                 if (!line.isBlank()) {
-                    loadDesign(line.trim());
+                    loadDesign(line.trim(), folder.getId());
                 }
             }
         } catch (IOException e) {
@@ -124,13 +129,14 @@ public final class ReportRequests {
         }
     }
 
-    private void loadDesign(String file) {
+    private void loadDesign(String file, int folder) {
         try (InputStream design = ReportRequests.class.getResourceAsStream("/reports/" + file)) {
             JasperReport jasper = JasperCompileManager.compileReport(design);
             Report report = new Report();
             report.setActiveFlag(true);
             report.setPath(file);
             report.setReadOnly(true);
+            report.setReportTreeId(folder);
             String module = jasper.getProperty("module");
             if (module != null) {
                 Module owner = new Module();

@@ -194,4 +194,10 @@ public class TagImpl implements Tag, Cloneable {
     public void setType(TagTypeConst type) {
         this.type = type;
     }
+
+    /** The tag's number, as a list of tags (the move wizard's existing tags) shows a tag. */
+    @Override
+    public String toString() {
+        return String.valueOf(num);
+    }
 }

@@ -120,6 +120,27 @@ public class AccountingExportTest {
         assertEquals("The accounting system is not connected.", kill.getErrorMessage());
     }
 
+    /**
+     * The QuickBooks wizard's first step shows its instructions page; Cancel on the connecting
+     * dialog ends its connecting thread.
+     */
+    @Test
+    public void quickBooksWizardShowsItsInstructionsAndItsConnectingIsCancelled() throws Exception {
+        javax.swing.JEditorPane[] page = new javax.swing.JEditorPane[1];
+        session.onSwing(() -> page[0] = com.peldatec.client.modules.ModuleParts.field(
+                new com.peldatec.common.swing.accounting.wizards.selectas.StartQuickbooks(), "instructionPane"));
+        assertTrue(String.valueOf(page[0].getPage()), page[0].getPage() != null);
+
+        com.peldatec.common.swing.accounting.wizards.selectas.ASConnectDialog[] dialog = { null };
+        com.peldatec.common.data.accounting.SelectASManager manager = new com.peldatec.common.data.accounting.SelectASManager();
+        session.onSwing(() -> dialog[0] = new com.peldatec.common.swing.accounting.wizards.selectas.ASConnectDialog(null, manager));
+        session.onSwing(() -> ((javax.swing.AbstractButton) com.peldatec.client.modules.Components.named(dialog[0], "cancelButton")).doClick());
+        Thread connecting = com.peldatec.client.modules.ModuleParts.field(dialog[0], "connectToQBThread");
+        connecting.join(10_000);
+        assertTrue(!connecting.isAlive() && !dialog[0].getSuccessful());
+        session.onSwing(dialog[0]::dispose);
+    }
+
     /** The QuickBooks Online and Xero wizards' first step shows its connect panel. */
     @Test
     public void onlineWizardsShowTheirConnectStep() throws Exception {

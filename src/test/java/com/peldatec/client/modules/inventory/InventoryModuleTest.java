@@ -16,7 +16,9 @@ import com.dortevia.fbo.impl.tracking.TrackingItemImpl;
 import com.dortevia.fbo.inventory.InvQty;
 import com.dortevia.fbdata.misc.UOMConversionFPO;
 import com.dortevia.fbdata.misc.UOMFPO;
+import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.inventory.data.InvQtyRowData;
+import com.peldatec.client.modules.inventory.wizards.move.TagStep;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbdata.part.PartFPO;
 import com.peldatec.common.data.part.ClientPart;
@@ -31,6 +33,10 @@ import com.peldatec.util.Quantity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -217,6 +223,32 @@ public class InventoryModuleTest {
         logic.getAdjustData().setUnitCost(new Money("8.00"));
         assertEquals(102, logic.sendAdjustment());
         assertEquals(new Money("2.00"), logic.sendGetPartUnitCost(1));
+    }
+
+    /** The move wizard's destination tag step lists the destination's tags by their numbers. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theMoveWizardListsTheExistingDestinationTagsByNumber() throws Exception {
+        cycle(1, 10, new Money("1.00"));
+        cycle(2, 3, new Money("1.00"));
+        EVEvent request = session.eveManager.createRequest("Inventory", "getPartAllTags");
+        request.add("Part Num", "P100");
+        ArrayList<Tag> tags = (ArrayList<Tag>) session.eveManager.sendAndWait(request).getObject("TagList");
+        Tag source = tags.get(0).getLocationID() == 1 ? tags.get(0) : tags.get(1);
+        Tag destination = tags.get(0) == source ? tags.get(1) : tags.get(0);
+        InvBusinessLogic logic = new InvBusinessLogic(session.eveManager);
+        logic.sendGetDetails(1, source.getTagID());
+        logic.getMoveData().setSrcTagID(source.getTagID());
+        logic.getMoveData().setDstLocID(2);
+        String[] shown = new String[1];
+        session.onSwing(() -> {
+            TagStep step = new TagStep(logic, null);
+            step.onShow();
+            JComboBox<Object> tagBox = ModuleParts.field(step, "tagComboBox");
+            shown[0] = ((JLabel) tagBox.getRenderer().getListCellRendererComponent(new JList<>(), tagBox.getItemAt(0), 0, false,
+                    false)).getText();
+        });
+        assertEquals(String.valueOf(destination.getNum()), shown[0]);
     }
 
     @Test

@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortevia.fbdata.general.DataExport;
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.purchases.VendorSearch;
 import com.dortevia.fbdata.reports.Report;
 import com.dortevia.fbdata.reports.ReportTree;
 import com.dortevia.util.exception.ExceptionMainFree;
+import com.peldatec.client.modules.report.panels.ReportParamPanel;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.swing.swingutil.LookupClient;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.logic.extra.LogicReport;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Quantity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -84,6 +91,55 @@ public class ReportRunTest {
         }
         String text = text(LogicReport.runReport(session.eveManager, report, Collections.singletonMap("toNum", "T7")));
         assertTrue(text, text.contains("T7") && !text.contains("T8"));
+    }
+
+    /**
+     * A module report run from the report module: its hidden text parameter, left blank, is sent as
+     * the parameter panel sends it ("%") and lists every record; the module's Print gives the record.
+     */
+    @Test
+    public void aBlankTextParameterListsEveryRecordAndAGivenValueItsRecord() throws Exception {
+        for (int id = 1; id <= 2; id++) {
+            com.dortevia.fbdata.sales.CustomerSearchImpl customer = new com.dortevia.fbdata.sales.CustomerSearchImpl();
+            customer.setId(id);
+            customer.setName(id == 1 ? "Acme Retail" : "Birch Supply");
+            session.server.getStore().put("CUSTOMER", id, customer);
+        }
+        Report report = LookupClient.getReportByModuleName(session.eveManager, "Customer");
+        ReportParamPanel panel = new ReportParamPanel();
+        session.onSwing(() -> panel.init(report, session.eveManager, new java.util.HashMap<>()));
+        assertEquals("%", panel.getParamMap().get("customerID"));
+        String all = text(LogicReport.runReport(session.eveManager, report, panel.getParamMap()));
+        assertTrue(all, all.contains("Acme Retail") && all.contains("Birch Supply"));
+        String one = text(LogicReport.runReport(session.eveManager, report, Collections.singletonMap("customerID", "2")));
+        assertTrue(one, one.contains("Birch Supply") && !one.contains("Acme Retail"));
+    }
+
+    /** The purchase order report names each order's vendor; the receiving report a receipt's status in words. */
+    @Test
+    public void ordersShowTheirVendorAndReceiptsTheirStatusInWords() throws Exception {
+        session.server.getStore().put(CacheListType.PART.name(), 1, new PartSearchImpl(1, "P1", "Part 1", 10, "ea", 1, true,
+                false, "", false, false, false));
+        for (int id = 1; id <= 2; id++) {
+            VendorSearch vendor = new VendorSearch();
+            vendor.setId(id);
+            vendor.setName(id == 1 ? "Acme Supply" : "Bolt Works");
+            session.server.getStore().put(CacheListType.VENDOR.name(), id, vendor);
+            PO po = new PO(session.eveManager);
+            po.getPoFpo().setVendorId(id);
+            POItem item = new POItem(po);
+            item.getPoItemFPO().setPartId(1);
+            item.getPoItemFPO().setPartNum("P1");
+            item.setQuantity(new Quantity(2));
+            po.addItem(item);
+            PO.save(po, true, null, null, session.eveManager);
+        }
+        String orders = text(LogicReport.runReport(session.eveManager,
+                LookupClient.getReportByModuleName(session.eveManager, "Purchase Order"), Collections.singletonMap("poNum", "%")));
+        assertTrue(orders, orders.contains("Acme Supply") && orders.contains("Bolt Works"));
+        String receipts = text(LogicReport.runReport(session.eveManager,
+                LookupClient.getReportByModuleName(session.eveManager, "Receiving"), Collections.singletonMap("receiptID", "%")));
+        assertTrue(receipts, receipts.contains("\nEntered\n"));
     }
 
     @Test

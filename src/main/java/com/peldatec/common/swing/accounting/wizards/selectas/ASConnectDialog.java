@@ -101,13 +101,13 @@ public class ASConnectDialog extends JDialog {
 	}
 
 	/**
-	 * Records the cancellation on the manager before stopping the worker, so code reading the
+	 * Records the cancellation on the manager before ending the worker, so code reading the
 	 * manager's error message sees "User Canceled Connect". successful stays false.
 	 */
 	private void cancelButtonActionPerformed() {
 		setVisible(false);
         selectASManager.setErrorMessage("User Canceled Connect");
-        connectToQBThread.stop();
+        connectToQBThread.interrupt();
 	}
 
     /**

@@ -25,8 +25,8 @@ import org.junit.Test;
 import standin.server.StandInSession;
 
 /**
- * Updating a report with the upload wizard tells of the scheduled tasks that run it, and only of
- * those.
+ * The upload wizard: a first upload is placed in a company folder of the report tree; updating a
+ * report tells of the scheduled tasks that run it, and only of those.
  */
 public class ReportUploadScheduleTest {
 
@@ -59,8 +59,35 @@ public class ReportUploadScheduleTest {
         assertTrue(session.messages.toString(), session.messages.toString().contains("This report has scheduled reports."));
     }
 
-    /** Picks a compiled report file in the update wizard (its one step) and finishes, as the user does. */
-    private void upload(Report report) throws Exception {
+    /** A new report: its file, then its name and tree position, which the server's company folder is. */
+    @Test
+    public void aFirstUploadGoesIntoACompanyFolder() throws Exception {
+        File file = compiled();
+        session.onSwing(() -> {
+            ReportNewWizard wizard = new ReportNewWizard(session.eveManager);
+            ReportUploadStep fileStep = (ReportUploadStep) wizard.getPageList().getPage(0);
+            ReportNameStep nameStep = (ReportNameStep) wizard.getPageList().getPage(1);
+            fileStep.initContent();
+            ((FBTextField) Components.named(fileStep, "txtPath")).setText(file.getPath());
+            wizard.nextStep(fileStep, nameStep);
+            nameStep.initContent();
+            try {
+                nameStep.validateStep();
+            } catch (com.dortevia.util.FbiException e) {
+                throw new AssertionError(e.getMessage());
+            }
+            wizard.finishStep();
+            wizard.dispose();
+        });
+        com.dortevia.fbdata.reports.ReportTree folder = (com.dortevia.fbdata.reports.ReportTree) session.server.getStore()
+                .list("REPORT_TREE").get(0);
+        assertTrue(folder.getUserId() == null);
+        assertTrue(session.server.getStore().list("REPORT").stream()
+                .anyMatch(r -> ((Report) r).getName().equals("Data Export List") && !((Report) r).isReadOnly()
+                        && ((Report) r).getReportTreeId() == folder.getId()));
+    }
+
+    private static File compiled() throws Exception {
         File file = File.createTempFile("upload", ".jasper");
         file.deleteOnExit();
         String design = "<jasperReport xmlns=\"http://jasperreports.sourceforge.net/jasperreports\" name=\"DataExportList\""
@@ -68,6 +95,12 @@ public class ReportUploadScheduleTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             JRSaver.saveObject(JasperCompileManager.compileReport(new java.io.ByteArrayInputStream(design.getBytes())), out);
         }
+        return file;
+    }
+
+    /** Picks a compiled report file in the update wizard (its one step) and finishes, as the user does. */
+    private void upload(Report report) throws Exception {
+        File file = compiled();
         session.answer("Yes");
         session.onSwing(() -> {
             ReportNewWizard wizard = new ReportNewWizard(session.eveManager, report);
