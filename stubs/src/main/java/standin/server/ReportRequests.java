@@ -51,7 +51,8 @@ import net.sf.jasperreports.engine.util.JRSaver;
  * Reports (Report, kind "REPORT") and their compiled designs (kind "REPORT_FILE", by report ID):
  * the designs in the class path's reports/ folder (listed in reports/index.txt) are compiled
  * with JasperReports and kept at start, in the company folder "Company" of the report tree, each
- * for the module its "module" property names and with its file name as path (a report saved without a file, a duplicate, runs the design of that path);
+ * for the module its "module" property names and with its file name as path (a report saved
+ * without a file, a duplicate, runs the design of that path);
  * uploaded compiled reports are kept as sent. A report runs on the SQL view of the records
  * (SqlTables): its query reads the tables of the kinds of record; a table of a kind with no
  * records yet (it has no table; HSQLDB names a missing table or column alike) gives a report
