@@ -88,13 +88,21 @@ public final class ClientUtil {
 
     /**
      * Sends the server-wide settings (system properties) to the server and waits until it has
-     * them.
+     * them; this client then reads them as saved (its copy from the login is updated).
      */
     public static void saveServerProperties(HashMap<String, String> properties) {
         EVEManager eveManager = EVEManagerUtil.getEveManager();
         EVEvent request = eveManager.createRequest(MethodConst.SET_PROPERTIES);
         request.addObject("propertyList", properties);
-        eveManager.sendAndWait(request);
+        EVEvent response = eveManager.sendAndWait(request);
+        if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE) {
+            return;
+        }
+        for (Map.Entry<String, String> property : properties.entrySet()) {
+            if (property.getKey() != null && property.getValue() != null) {
+                System.setProperty(property.getKey(), property.getValue());
+            }
+        }
     }
 
     /**

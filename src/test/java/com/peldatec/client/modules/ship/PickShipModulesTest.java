@@ -320,5 +320,12 @@ public class PickShipModulesTest {
         });
         assertTrue(session.messages.toString(), session.messages.get(0).contains("The dimensional factor must be greater than zero."));
         assertEquals("150", session.server.getStore().getProperty(SystemPropertyConst.SHIP_DIMENSIONAL_FACTOR.getName()));
+        // opened again while the client runs, the options show what was saved
+        ShippingModuleOptionsPanel reopened = field(new OptionsDialog(session.eveManager), "optionsPanel");
+        session.onSwing(() -> {
+            reopened.loadData();
+            reopened.setData();
+            assertEquals("150", ((JTextField) field(reopened, "txtDimensionalFactor")).getText());
+        });
     }
 }
