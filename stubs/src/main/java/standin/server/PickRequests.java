@@ -362,7 +362,7 @@ public final class PickRequests {
         List<PickSearch> found = new ArrayList<>();
         for (PickImpl pick : picks.list()) {
             if (matches(request, "PickNum", pick.getPickNum()) && matches(request, "OrderNum", orderNum(pick))
-                    && (!request.contains("PickStatus") || request.getInt("PickStatus") == pick.getStatusID())
+                    && statusMatches(request.get("PickStatus"), pick.getStatusID())
                     && (!request.contains("OrderType") || Integer.parseInt(request.get("OrderType").toString()) <= 0
                             || Integer.parseInt(request.get("OrderType").toString()) == orderTypeId(pick))) {
                 Object[] order = pick.getOrdersList().isEmpty() ? null : pick.getOrdersList().get(0);
@@ -371,6 +371,17 @@ public final class PickRequests {
             }
         }
         return Records.pageReply(request, found);
+    }
+
+    /**
+     * Whether a pick of that status is searched for: the status wanted by its ID, or by its name as
+     * the dashboard's gadget sends it; All (or none) any status, All Open any but finished.
+     */
+    private static boolean statusMatches(Object wanted, int statusId) {
+        PickStatusConst status = wanted == null ? PickStatusConst.ALL : wanted instanceof Number
+                ? PickStatusConst.getConstant(((Number) wanted).intValue()) : PickStatusConst.getConstant(wanted.toString());
+        return status == PickStatusConst.ALL || (status == PickStatusConst.ALL_OPEN && statusId < PickStatusConst.FINISHED.getId())
+                || (status != null && status.getId() == statusId);
     }
 
     private static boolean matches(EVEvent request, String key, String value) {
@@ -496,6 +507,12 @@ public final class PickRequests {
         }
         if (stored.getStatusID() == PickStatusConst.FINISHED.getId()) {
             return EVEventUtil.exceptionEvent(request, "Pick " + stored.getPickNum() + " is finished: it can not be changed.");
+        }
+        // the client sends the priority chosen by its ID: the pick takes that priority's name
+        for (PriorityConst priority : PriorityConst.getDefaultList()) {
+            if (priority.getId() == pick.getPriorityID()) {
+                pick.setPriorityName(priority.getName());
+            }
         }
         String refused = save(pick, PickStatusConst.getConstant(pick.getStatusID()), connection);
         if (refused != null) {

@@ -332,7 +332,7 @@ public final class ShipRequests {
             Shipment s = record.shipment;
             if (matches(request, KeyConst.SHIP_NUM.getString(), s.getShipNumber())
                     && matches(request, KeyConst.ORDER_NUM.getString(), s.getOrderNumber())
-                    && (!request.contains("ShipStatus") || request.getInt("ShipStatus") == s.getStatus())
+                    && statusMatches(request.get("ShipStatus"), s.getStatus())
                     && (!request.contains("OrderTypeID") || OrderTypeConst.getConstant(request.getInt("OrderTypeID")).getName().equals(s.getOrderType()))) {
                 found.add(new ShipSearch(s.getID(), s.getShipNumber(), ShipStatusConst.getConstant(s.getStatus()).getName(),
                         s.getOrderType(), s.getOrderNumber(), s.getShipTo() == null ? null : s.getShipTo().getName(),
@@ -340,6 +340,17 @@ public final class ShipRequests {
             }
         }
         return Records.pageReply(request, found);
+    }
+
+    /**
+     * Whether a shipment of that status is searched for: the status wanted by its ID, or by its
+     * name as the dashboard's gadget sends it; All (or none) any status, All Open entered or packed.
+     */
+    private static boolean statusMatches(Object wanted, int statusId) {
+        int status = wanted == null ? ShipStatusConst.ALL.getId()
+                : wanted instanceof Number ? ((Number) wanted).intValue() : ShipStatusConst.getInt(wanted.toString());
+        return status == ShipStatusConst.ALL.getId() || status == statusId
+                || (status == ShipStatusConst.ALL_OPEN.getId() && statusId < ShipStatusConst.SHIPPED.getId());
     }
 
     private static boolean matches(EVEvent request, String key, String value) {

@@ -33,8 +33,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Transfer orders ("TO", the whole TransferOrderImpl), searched by number, status, type and the
- * from and to location groups; each answered row is a TOSearch. A save needs a number no other
+ * Transfer orders ("TO", the whole TransferOrderImpl), searched by number, status (All Open, or 5
+ * as the dashboard's gadget sends it: any not fulfilled), type and the from and to location
+ * groups; each answered row is a TOSearch. A save needs a number no other
  * order has (an order saved without one takes the ToAutoNumber setting's, which then counts up,
  * as it does when the number saved is the one it holds; a new order with an older auto number,
  * read before the setting counted up, takes the setting's); new lines get IDs and the Entered
@@ -67,7 +68,6 @@ public final class TORequests {
         this.picking = picking;
         this.orders = new Records<>(store, KIND, TransferOrderImpl::getID, TransferOrderImpl::setID)
                 .field("TONumber", TransferOrderImpl::getTransferOrderNum)
-                .field("TOStatus", TransferOrderImpl::getStatusID)
                 .field("TOType", TransferOrderImpl::getTypeID)
                 .field("TOFromLocationGroup", to -> to.getShipFromLG() == null ? null : to.getShipFromLG().getId())
                 .field("TOToLocationGroup", to -> to.getShipToLG() == null ? null : to.getShipToLG().getId());
@@ -99,6 +99,11 @@ public final class TORequests {
 
     private EVEvent search(EVEvent request, ClientConnection connection) {
         List<TransferOrderImpl> found = orders.find(request);
+        // "TOStatus": the status's ID; All (-1, or none) any status; All Open (-2, or 5 as the
+        // dashboard's Open Transfer Orders gadget sends it) any below fulfilled
+        int status = request.contains("TOStatus") ? request.getInt("TOStatus") : TOStatusConst.ALL.getId();
+        found.removeIf(to -> status != TOStatusConst.ALL.getId() && status != to.getStatusID()
+                && !((status == TOStatusConst.ALL_OPEN.getId() || status == 5) && to.getStatusID() < TOStatusConst.FULFILLED.getId()));
         ArrayList<TOSearch> rows = new ArrayList<>();
         for (TransferOrderImpl to : Records.page(request, found)) {
             TOTypeConst type = null;

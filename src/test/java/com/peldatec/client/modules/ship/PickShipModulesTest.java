@@ -15,6 +15,9 @@ import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
+import com.dortevia.sdk.constants.pick.PriorityConst;
+import com.dortevia.sdk.constants.to.TOStatusConst;
+import com.dortevia.gui.combobox.FBConstComboBox;
 import com.jdc.components.wizard.WizardDialog;
 import com.peldatec.client.modules.pick.PickModuleClient;
 import com.peldatec.client.modules.ship.dialogs.OptionsDialog;
@@ -25,6 +28,13 @@ import com.peldatec.client.modules.ups.UpsModuleClient;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.swing.pick.panels.PickSearchPanel;
 import com.peldatec.common.swing.ship.panels.ShipSearchPanel;
+import com.peldatec.common.swing.swingutil.gadgets.OpenTOGadget;
+import com.peldatec.common.swing.swingutil.gadgets.OpenTOGadgetComponent;
+import com.peldatec.common.swing.swingutil.gadgets.PickItemGadget;
+import com.peldatec.common.swing.swingutil.gadgets.PickItemGadgetComponent;
+import com.peldatec.common.swing.swingutil.gadgets.ShipItemGadget;
+import com.peldatec.common.swing.swingutil.gadgets.ShipItemGadgetComponent;
+import com.peldatec.client.common.PnlPagedSearch;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
@@ -89,6 +99,52 @@ public class PickShipModulesTest {
         session.onSwing(() -> click(module, "btnVoid"));
         assertEquals(PickStatusConst.ENTERED.getId(), data.pickOf(so).getStatusID());
         assertEquals(new Quantity(10), data.onHand());
+    }
+
+    /** A priority chosen for a pick and saved shows by its name in the pick and its list row. */
+    @Test
+    public void aSavedPriorityShowsByItsName() throws Exception {
+        SO so = data.issuedOrder(1);
+        int pickId = data.pickOf(so).getPickID();
+        PickModuleClient module = session.module(PickModuleClient.class);
+        session.onSwing(() -> show(session.frame, module));
+        session.onSwing(module::activateModule);
+        session.onSwing(() -> {
+            module.loadPick(pickId);
+            ((FBConstComboBox<?>) field(module, "cboPriority")).setSelectedID(PriorityConst.HIGHEST.getId());
+            click(module, "btnSave");
+            assertEquals(session.messages.toString(), "1-Highest", module.getPick().getPriorityName());
+        });
+        assertEquals("1-Highest", data.pickOf(so).getPriorityName());
+    }
+
+    /**
+     * The dashboard's Items to be Picked, Items to be Shipped and Open Transfer Orders gadgets
+     * (their status filters sent by name, or as the gadget's number) list the open pick, shipment
+     * and transfer order, and not the finished pick or the fulfilled order.
+     */
+    @Test
+    public void dashboardGadgetsListTheOpenPicksShipmentsAndTransferOrders() throws Exception {
+        data.stock(10);
+        data.finish(data.pickOf(data.issuedOrder(3)));
+        data.issuedOrder(2);
+        for (int status : new int[] {TOStatusConst.SHIPPED.getId(), TOStatusConst.FULFILLED.getId()}) {
+            com.dortevia.fbo.impl.orders.TransferOrderImpl order = new com.dortevia.fbo.impl.orders.TransferOrderImpl();
+            order.setID(status);
+            order.setStatusID(status);
+            session.server.getStore().put("TO", status, order);
+        }
+        session.onSwing(() -> {
+            PnlPagedSearch<?, ?> picks = field(new PickItemGadgetComponent(new PickItemGadget(session.eveManager, null),
+                    session.eveManager, null), "pnlPagedSearch");
+            PnlPagedSearch<?, ?> shipments = field(new ShipItemGadgetComponent(new ShipItemGadget(session.eveManager, null),
+                    session.eveManager, null), "pnlPagedSearch");
+            PnlPagedSearch<?, ?> orders = field(new OpenTOGadgetComponent(new OpenTOGadget(session.eveManager, null),
+                    session.eveManager, null), "pnlPagedSearch");
+            assertEquals(session.messages.toString(), 1, picks.getTable().getRowCount());
+            assertEquals(session.messages.toString(), 1, shipments.getTable().getRowCount());
+            assertEquals(session.messages.toString(), 1, orders.getTable().getRowCount());
+        });
     }
 
     /** What one pick's committed item holds on a tag is not offered to another pick. */
