@@ -55,12 +55,13 @@ import java.util.List;
  * Picks, kept whole under "PICK", and their memos under "PICK_NOTES". Issuing a sales order makes
  * its pick (forOrder, called by SalesOrderRequests): an item for each sale line of a product with a
  * part, in the order's location group. The rules the client's jobs show: a pick's status and its
- * items' follow what the client saves; finishing a pick takes each item's quantity off its tag (the
- * tag the client chose, else the first of the part in the location group that holds enough) and
- * hands the items to shipping (ShipRequests.forPick), which makes the order's shipment; a pick
- * finished short of inventory is refused with what is missing. Voiding a pick puts what it took
+ * items' follow what the client saves (a saved priority takes its name); finishing items (the whole
+ * pick, or some of its items while others wait or are held) takes each item's quantity off its tag
+ * (the tag the client chose, else the first of the part in the location group that holds enough)
+ * and hands those items to shipping (ShipRequests.forPick), which makes a shipment of them; items
+ * finished short of inventory are refused with what is missing. Voiding a pick puts what it took
  * back on the tags and the pick back to entered. The search answers PickSearch rows by pick number,
- * order number, order type and status.
+ * order number, order type and status (its ID, or its name as the dashboard's gadget sends it).
  * A work order's pick (forWorkOrder, made when its MO is issued) is picked on its tags without
  * taking anything off them, and makes no shipment: finishing the work order consumes what it picked.
  */
@@ -324,6 +325,28 @@ public final class PickRequests {
         return pick;
     }
 
+    /**
+     * Takes the order's items not finished off its picks (the order is closed short or voided): a
+     * pick left with none goes, one left with finished items only is finished.
+     */
+    void closeOrder(OrderTypeConst type, int orderId) {
+        for (PickImpl pick : picks.list()) {
+            if (!pick.getItemsList().removeIf(item -> item.getOrderTypeID() == type.getId() && item.getOrderID() == orderId
+                    && item.getStatusID() != PickItemStatusConst.FINISHED.getId())) {
+                continue;
+            }
+            if (pick.getItemsList().isEmpty()) {
+                picks.delete(pick.getPickID());
+                continue;
+            }
+            if (pick.getItemsList().stream().allMatch(item -> item.getStatusID() == PickItemStatusConst.FINISHED.getId())) {
+                pick.setDateFinished(new Date());
+                setStatus(pick, PickStatusConst.FINISHED);
+            }
+            picks.save(pick);
+        }
+    }
+
     /** Removes the picks of the order (type, ID) that have picked nothing; false when one has. */
     boolean withdrawOrder(OrderTypeConst type, int orderId) {
         List<PickImpl> ofOrder = new ArrayList<>();
@@ -524,11 +547,18 @@ public final class PickRequests {
 
     /**
      * Keeps the pick in that status, its items started, committed or finished with it (finishing
-     * the pick finishes all its items). An item finished now (the finish wizard finishes items) is
-     * taken off inventory; once all items are, the pick is finished and its items go to shipping.
-     * Null when done, else why not.
+     * the pick finishes all its items). The items finished now (the finish wizard finishes items,
+     * all or some) are taken off inventory and go to shipping, a shipment of their own; once all
+     * items are finished, so is the pick (with some, it is at least started). A new item (split off
+     * by the wizard) gets an ID. Null when done, else why not.
      */
     private String save(PickImpl pick, PickStatusConst status, ClientConnection connection) {
+        int nextId = nextItemId();
+        for (PickItem item : pick.getItemsList()) {
+            if (item.getPickItemID() <= 0) {
+                item.setPickItemID(nextId++);
+            }
+        }
         List<Integer> finishedBefore = new ArrayList<>();
         PickImpl stored = picks.load(pick.getPickID());
         for (PickItem item : stored.getItemsList()) {
@@ -575,38 +605,49 @@ public final class PickRequests {
             pick.setDateFinished(new Date());
             setStatus(pick, PickStatusConst.FINISHED);
         } else {
-            setStatus(pick, status == PickStatusConst.FINISHED ? PickStatusConst.COMMITTED : status);
+            PickStatusConst kept = status == PickStatusConst.FINISHED ? PickStatusConst.COMMITTED : status;
+            boolean someFinished = !finishedBefore.isEmpty() || !finishedNow.isEmpty();
+            setStatus(pick, someFinished && kept == PickStatusConst.ENTERED ? PickStatusConst.STARTED : kept);
         }
         picks.save(pick);
-        if (allFinished) {
-            picked(pick, true);
+        if (!finishedNow.isEmpty()) {
+            picked(pick, finishedNow, true);
             if (orderTypeId(pick) != OrderTypeConst.WO.getId()) {
-                shipping.forPick(pick);
+                shipping.forPick(pick, finishedNow);
             }
         }
         return null;
     }
 
     /**
-     * Counts the finished pick's items as picked on their transfer order lines (or, with picked
-     * false, takes them back): the lines and the order go to picked (back to issued).
+     * Counts the pick's finished items as picked on their transfer order lines (or, with picked
+     * false, takes them back): a line picked in full is picked, else picking; the order is picked
+     * once all its lines are (else picking, or issued with nothing picked), and stays shipped
+     * while some of it is.
      */
-    private void picked(PickImpl pick, boolean picked) {
+    private void picked(PickImpl pick, List<PickItem> items, boolean picked) {
         for (Object[] order : pick.getOrdersList()) {
             TransferOrderImpl to = (Integer) order[0] == OrderTypeConst.TO.getId() ? transferOrders.load((Integer) order[5]) : null;
             if (to == null) {
                 continue;
             }
+            boolean all = true;
+            boolean some = false;
             for (TransferOrderItem line : to.getItemsList()) {
-                for (PickItem item : pick.getItemsList()) {
+                for (PickItem item : items) {
                     if (item.getXoItemId() == line.getTransferOrderItemID()) {
                         Quantity before = line.getQuantityPicked() == null ? Quantity.quantityZero : line.getQuantityPicked();
                         line.setQuantityPicked(picked ? before.add(item.getQty()) : before.subtract(item.getQty()));
-                        line.setStatus(picked ? TOItemStatusConst.PICKED : TOItemStatusConst.PICKING);
+                        line.setStatus(line.getQuantityPicked().lessThan(line.getQuantityToFulfill()) ? TOItemStatusConst.PICKING
+                                : TOItemStatusConst.PICKED);
                     }
                 }
+                all &= line.getStatusID() >= TOItemStatusConst.PICKED.getId();
+                some |= line.getQuantityPicked() != null && line.getQuantityPicked().isPositive();
             }
-            to.setStatusID((picked ? TOStatusConst.PICKED : TOStatusConst.ISSUED).getId());
+            if (to.getStatusID() < TOStatusConst.SHIPPED.getId()) {
+                to.setStatusID((all ? TOStatusConst.PICKED : some ? TOStatusConst.PICKING : TOStatusConst.ISSUED).getId());
+            }
             transferOrders.save(to);
         }
     }
@@ -654,16 +695,18 @@ public final class PickRequests {
         if (shipping.shippedFromPick(pick)) {
             return EVEventUtil.exceptionEvent(request, "Pick " + pick.getPickNum() + " can not be voided: its shipment has shipped.");
         }
+        List<PickItem> finished = new ArrayList<>();
         for (PickItem item : pick.getItemsList()) {
             TagImpl tag = stock.tag(item.getTag().getTagID());
+            if (item.getStatusID() == PickItemStatusConst.FINISHED.getId()) {
+                finished.add(item);
+            }
             if (tag != null && item.getStatusID() == PickItemStatusConst.FINISHED.getId() && item.getOrderTypeID() != OrderTypeConst.WO.getId()) {
                 stock.addToTag(tag, item.getQty());
             }
         }
-        if (pick.getStatusID() == PickStatusConst.FINISHED.getId()) {
-            shipping.withdraw(pick);
-            picked(pick, false);
-        }
+        shipping.withdraw(pick);
+        picked(pick, finished, false);
         for (PickItem item : pick.getItemsList()) {
             item.setStatus(PickItemStatusConst.ENTERED);
             item.setTag(new TagImpl());
@@ -770,7 +813,11 @@ public final class PickRequests {
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
-    /** Puts the items sent ("PickItems") of an unfinished pick back to entered, without a tag. */
+    /**
+     * Puts the items sent ("PickItems") of an unfinished pick back to entered, without a tag (a
+     * finished item stays: voiding the pick takes it back); their transfer order lines being picked
+     * with nothing picked yet go back to entered.
+     */
     @SuppressWarnings("unchecked")
     private EVEvent voidItems(EVEvent request, ClientConnection connection) {
         PickImpl pick = picks.load(request.getObject("Pick", PickImpl.class).getPickID());
@@ -785,13 +832,26 @@ public final class PickRequests {
             ids.add(item.getPickItemID());
         }
         for (PickItem item : pick.getItemsList()) {
-            if (ids.contains(item.getPickItemID())) {
+            if (ids.contains(item.getPickItemID()) && item.getStatusID() != PickItemStatusConst.FINISHED.getId()) {
                 item.setStatus(PickItemStatusConst.ENTERED);
                 item.setTag(new TagImpl());
+                unpicked(item);
             }
         }
         picks.save(pick);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The item's transfer order line, being picked with nothing picked yet, goes back to entered (it may be closed short). */
+    private void unpicked(PickItem item) {
+        TransferOrderImpl to = item.getOrderTypeID() == OrderTypeConst.TO.getId() ? transferOrders.load(item.getOrderID()) : null;
+        for (TransferOrderItem line : to == null ? List.<TransferOrderItem>of() : to.getItemsList()) {
+            if (line.getTransferOrderItemID() == item.getXoItemId() && line.getStatusID() == TOItemStatusConst.PICKING.getId()
+                    && (line.getQuantityPicked() == null || line.getQuantityPicked().isZero())) {
+                line.setStatus(TOItemStatusConst.ENTERED);
+                transferOrders.save(to);
+            }
+        }
     }
 
     private EVEvent memos(EVEvent request, ClientConnection connection) {

@@ -50,12 +50,13 @@ import java.util.List;
 
 /**
  * Shipments, kept with the pick they came from and their UPS details under "SHIPMENT"; carton
- * types under "CARTON_TYPE". Finishing a pick makes its order's shipment (forPick): one carton
- * with an item for each picked item, entered. The rules the client's jobs show: saving packs an
+ * types under "CARTON_TYPE". Finishing a pick's items (all or some) makes a shipment of them
+ * (forPick): one carton with an item for each picked item, entered. The rules the client's jobs show: saving packs an
  * entered shipment and keeps the client's cartons and carrier; a shipped or cancelled shipment is
  * not changed; shipping (the ship items wizard's "shipNow") ships packed or entered shipments: each
  * of their items counts as fulfilled on its sales order line, a line fulfilled in full is
- * fulfilled and an order whose lines all are is fulfilled (else in progress); voiding a shipped
+ * fulfilled and an order whose lines all are is fulfilled (else in progress; its discount,
+ * subtotal, tax, note, associated price and kit lines are fulfilled with it); voiding a shipped
  * shipment takes that back and, like voiding a packed one, leaves it entered. A customer on hold
  * (status 40 or 50) is shipped to only when the hold is overridden. A transfer order's shipment
  * (from its pick) ships its lines and the order (ReceivingRequests receives it). Quick Fulfill of an
@@ -178,8 +179,8 @@ public final class ShipRequests {
         });
     }
 
-    /** Makes the shipment of the finished pick's items, entered, in one carton. */
-    void forPick(PickImpl pick) {
+    /** Makes the shipment of the items finished of the pick (all or some of them), entered, in one carton. */
+    void forPick(PickImpl pick, List<PickItem> items) {
         Object[] order = pick.getOrdersList().isEmpty() ? null : pick.getOrdersList().get(0);
         SO so = order == null ? null : (SO) store.get(SalesOrderRequests.DETAILS_KIND, (Integer) order[5]);
         Shipment shipment = new Shipment();
@@ -217,7 +218,7 @@ public final class ShipRequests {
         carton.setPackageTypeID(UPSPackageTypeConst.PACKAGE.getId());
         carton.setFreightWeight(Quantity.quantityZero);
         carton.setFreightWeightUOM(UOMConst.POUND.getCode());
-        for (PickItem item : pick.getItemsList()) {
+        for (PickItem item : items) {
             ShippingItemImpl shipItem = new ShippingItemImpl();
             shipItem.setProductNumber(item.getPart().getNum());
             shipItem.setProductDesc(item.getPart().getDescription());
@@ -619,8 +620,14 @@ public final class ShipRequests {
         boolean some = false;
         for (SOItem soItem : so.getSoItems()) {
             SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
-            all &= line.getStatusId() == SOItemStatusConst.FULFILLED.getId();
+            all &= follows(line) || line.getStatusId() == SOItemStatusConst.FULFILLED.getId();
             some |= line.getQtyFulfilled() != null && line.getQtyFulfilled().isPositive();
+        }
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+            if (follows(line) && line.getStatusId() < SOItemStatusConst.CLOSED_SHORT.getId()) {
+                line.setStatusId((all ? SOItemStatusConst.FULFILLED : SOItemStatusConst.ENTERED).getId());
+            }
         }
         so.setStatus(all ? SOStatusConst.FULFILLED.getId() : some ? SOStatusConst.IN_PROGRESS.getId() : SOStatusConst.ISSUED.getId());
         store.put(SalesOrderRequests.DETAILS_KIND, so.getSoFpo().getId(), so);
@@ -645,8 +652,24 @@ public final class ShipRequests {
         if (shipped && to.getStatusID() < TOStatusConst.SHIPPED.getId()) {
             to.setDateFirstShipped(shipment.getDateShipped());
         }
-        to.setStatusID((shipped ? TOStatusConst.SHIPPED : TOStatusConst.PICKED).getId());
+        // the order stays shipped while a line of another shipment is
+        boolean any = false;
+        for (TransferOrderItem line : to.getItemsList()) {
+            any |= line.getStatusID() == TOItemStatusConst.SHIPPED.getId() || line.getStatusID() == TOItemStatusConst.FULFILLED.getId();
+        }
+        to.setStatusID((any ? TOStatusConst.SHIPPED : TOStatusConst.PICKED).getId());
         transferOrders.save(to);
+    }
+
+    /**
+     * Whether the line is one nothing fulfils on its own (a discount, subtotal, tax, note, associated
+     * price or kit line): it is fulfilled with the order's other lines.
+     */
+    private static boolean follows(SalesOrderItemFPO line) {
+        int type = line.getTypeId();
+        return type == SOItemTypeConst.DISCOUNT_PERCENTAGE.getId() || type == SOItemTypeConst.DISCOUNT_AMOUNT.getId()
+                || type == SOItemTypeConst.SUBTOTAL.getId() || type == SOItemTypeConst.TAX.getId() || type == SOItemTypeConst.NOTE.getId()
+                || type == SOItemTypeConst.ASSOC_PRICE.getId() || type == SOItemTypeConst.KIT.getId();
     }
 
     /** What the line orders (its quantity to fulfil; the ordered quantity when it has none). */

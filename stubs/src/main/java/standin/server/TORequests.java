@@ -43,8 +43,9 @@ import java.util.List;
  * in the from location group; shipping and receiving it move the quantity to the to group and
  * fulfil the order; an issued order saved with lines the module fulfilled is partial, or fulfilled
  * once every line is). Unissue takes an issued order with nothing picked back to entered (its pick
- * goes); void and close short end an order that has not shipped (its open lines with it, and its
- * pick while entered); only entered or requested orders are deleted. The addresses of the
+ * goes); void ends an order that has not shipped, close short one not fulfilled (what shipped
+ * stays): its open lines with it, and its picks' unfinished items (a pick left with none goes);
+ * only entered or requested orders are deleted. The addresses of the
  * location groups are the company's addresses: those set for a group, and those set for none in
  * every group (the configured company address while none is saved). The Putaway wizard's lines are
  * the inventory of its From location, one line a part; the Replenish wizard's are the parts whose
@@ -254,16 +255,17 @@ public final class TORequests {
         return reply(request, to);
     }
 
-    /** Void or close short: the order and its lines not yet fulfilled take the status. */
+    /** Void or close short: the order and its lines not yet fulfilled take the status; its picks' unfinished items go. */
     private EVEvent end(EVEvent request, TOStatusConst status) {
         TransferOrderImpl to = load(request);
         if (to == null) {
             return EVEventUtil.exceptionEvent(request, "The Transfer Order no longer exists.");
         }
-        if (to.getStatusID() >= TOStatusConst.SHIPPED.getId()) {
+        // what is shipped in part stays, the rest closed short
+        if (to.getStatusID() >= (status == TOStatusConst.VOID ? TOStatusConst.SHIPPED : TOStatusConst.FULFILLED).getId()) {
             return EVEventUtil.exceptionEvent(request, "A Transfer Order that is " + to.getStatus() + " cannot be " + status.getName().toLowerCase() + "ed.");
         }
-        picking.withdrawOrder(OrderTypeConst.TO, to.getID());
+        picking.closeOrder(OrderTypeConst.TO, to.getID());
         TOItemStatusConst itemStatus = status == TOStatusConst.VOID ? TOItemStatusConst.VOID : TOItemStatusConst.CLOSED_SHORT;
         for (TransferOrderItem item : to.getItemsList()) {
             if (item.getStatusID() < TOItemStatusConst.FULFILLED.getId()) {

@@ -17,14 +17,22 @@ import com.dortevia.integration.ups.ShipmentConfirmResponse;
 import com.dortevia.integration.ups.ShipperAccount;
 import com.dortevia.integration.ups.UPSConst;
 import com.dortevia.integration.ups.UpsShipment;
+import com.dortevia.fbo.impl.picking.PickItemImpl;
+import com.dortevia.fbo.picking.PickItem;
+import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
+import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
+import com.dortevia.util.UtilXML;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.ship.ShipNowManager;
 import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.util.Arrays;
@@ -110,6 +118,69 @@ public class PickShipRulesTest {
         PickImpl voided = (PickImpl) session.eveManager.sendAndWait(request).getObject("Pick");
         assertEquals(PickStatusConst.ENTERED.getId(), voided.getStatusID());
         assertEquals(new Quantity(3), data.onHand());
+    }
+
+    /** Saves the pick as the module's Finish does: the items the wizard finished, the pick's status as it was. */
+    private PickImpl save(PickImpl pick) {
+        EVEvent request = session.eveManager.createRequest("Picking", "savePick");
+        request.addObject("Pick", pick);
+        request.add("reloadPick", true);
+        return (PickImpl) session.eveManager.sendAndWait(request).getObject("Pick");
+    }
+
+    private void shipOrder(SO so) {
+        EVEvent ship = session.eveManager.createRequest("Shipping", "shipShipmentByOrder");
+        ship.add("OrderID", so.getSoFpo().getId());
+        ship.add("OrderTypeID", 20);
+        session.eveManager.sendAndWait(ship);
+    }
+
+    /**
+     * A pick finished in part ships that part (a shipment of its own), then the rest; the order,
+     * with a subtotal and a discount line, is in progress after the first and fulfilled, all its
+     * lines with it, after the second.
+     */
+    @Test
+    public void aPickFinishedInPartShipsEachPartAndTheLastFulfilsTheOrder() throws Exception {
+        data.stock(10);
+        SO so = data.issuedOrder(4).unissue();
+        SOItem subtotal = so.createSOItem();
+        subtotal.setType(SOItemTypeConst.SUBTOTAL);
+        so.addItem(subtotal);
+        SOItem discount = so.createSOItem();
+        discount.setType(SOItemTypeConst.DISCOUNT_AMOUNT);
+        discount.setUnitPrice(new Money("-1.00"));
+        discount.setQuantity(Quantity.quantityOne);
+        so.addItem(discount);
+        so = so.save(true, null, false);
+        PickImpl pick = data.pickOf(so);
+        // the finish wizard picks 3 of the 4: the rest is split off into a new item (ID -1) that waits
+        PickItem rest = (PickItem) UtilXML.getObject(pick.getItemsList().get(0).getXml(), PickItemImpl.class);
+        rest.setQty(new Quantity(1));
+        rest.setPickItemID(-1);
+        pick.getItemsList().get(0).setQty(new Quantity(3));
+        pick.getItemsList().get(0).setStatus(PickItemStatusConst.FINISHED);
+        pick.getItemsList().add(rest);
+        pick = save(pick);
+        assertEquals(PickStatusConst.STARTED.getId(), pick.getStatusID());
+        assertTrue(pick.getItemsList().get(1).getPickItemID() > pick.getItemsList().get(0).getPickItemID());
+        assertEquals(new Quantity(7), data.onHand());
+        Shipment first = data.shipment(so.getSoFpo().getId());
+        assertEquals(new Quantity(3), first.getCartons().get(0).getShippingItems().get(0).getQuantityShipped());
+        shipOrder(so);
+        assertEquals(SOStatusConst.IN_PROGRESS.getId(), data.soStatus(so));
+
+        pick.getItemsList().get(1).setStatus(PickItemStatusConst.FINISHED);
+        assertEquals(PickStatusConst.FINISHED.getId(), save(pick).getStatusID());
+        Shipment second = data.shipment(so.getSoFpo().getId());
+        assertEquals(first.getShipNumber() + "-2", second.getShipNumber());
+        assertEquals(new Quantity(1), second.getCartons().get(0).getShippingItems().get(0).getQuantityShipped());
+        shipOrder(so);
+        SO fulfilled = SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null);
+        assertEquals(SOStatusConst.FULFILLED.getId(), fulfilled.getStatus());
+        for (SOItem line : fulfilled.getSoItems()) {
+            assertEquals(SOItemStatusConst.FULFILLED.getId(), line.getSalesOrderItemFPO().getStatusId());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.peldatec.client.modules.ship;
 
 import static com.peldatec.client.modules.ModuleParts.click;
+import static com.peldatec.client.modules.ModuleParts.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,8 @@ import com.dortevia.fbo.receiving.ReceivedReceipts;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.pick.PickItemStatusConst;
+import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
@@ -46,7 +49,8 @@ import standin.server.StandInSession;
 
 /**
  * A transfer order issued in the module is picked from its from location group, shipped and
- * received into its to location group, which fulfils it; Quick Fulfill of an order with no pick
+ * received into its to location group, which fulfils it (or, picked in part, is closed short);
+ * Quick Fulfill of an order with no pick
  * takes its lines off inventory and fulfils it, and is refused when inventory is short.
  */
 public class TransferAndQuickFulfillTest {
@@ -56,6 +60,7 @@ public class TransferAndQuickFulfillTest {
     private InventoryStock stock;
     private PartSearchImpl bolt;
     private int main;
+    private LocationGroupObject east;
 
     @Before
     public void setUp() throws Exception {
@@ -71,13 +76,13 @@ public class TransferAndQuickFulfillTest {
         session.close();
     }
 
-    @Test
-    public void anIssuedTransferOrderMovesItsQuantityToTheOtherGroupWhenReceived() throws Exception {
+    /** The group East (location Dock, 200), and transfer order 1 from Main to East, a line of BOLT a quantity, saved and issued in the module. */
+    private TOModuleClient issuedOrder(int... quantities) throws Exception {
         session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP, "Location Group", "getUserLocationGroupList");
         session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP_ALL, "Location Group", "getEntireLocationGroupList");
         session.eveManager.getCacheFBData().registerList(CacheListTypeConst.CARRIER, "Carrier", "getListCarrier");
         session.eveManager.getCacheFBData().registerList(CacheListTypeConst.CARRIER_SERVICE, "Carrier", "getListCarrierService");
-        LocationGroupObject east = LocationGroupModuleTest.newGroup(session, "East");
+        east = LocationGroupModuleTest.newGroup(session, "East");
         session.server.getStore().put(CacheListType.LOCATION.name(), 200, new LocationSearch(200, "Dock", "", "East",
                 east.getId(), 901, 0, 10, true, true));
         data.stock(10);
@@ -86,21 +91,25 @@ public class TransferAndQuickFulfillTest {
         order.setShipFromLG(new LocationGroupImpl(main, "Main", true, 0));
         order.setShipToLG(new LocationGroupImpl(east.getId(), "East", true, 0));
         order.setCarrierID(1);
-        TransferOrderItemImpl line = new TransferOrderItemImpl();
-        line.setTransferOrderItemID(-1);
-        PartImpl part = new PartImpl();
-        part.setID(bolt.getId());
-        part.setNum("BOLT");
-        line.setPart(part);
-        line.setLineNumber("BOLT");
-        line.setQuantityToFulfill(new Quantity(4));
-        line.setStatus(TOItemStatusConst.ENTERED);
-        line.setTypeID(10);
-        UOMImpl each = new UOMImpl();
-        each.setUomId(1);
-        each.setCode("ea");
-        line.setUOM(each);
-        order.setItemsList(new ArrayList<TransferOrderItem>(List.of(line)));
+        ArrayList<TransferOrderItem> lines = new ArrayList<>();
+        for (int quantity : quantities) {
+            TransferOrderItemImpl line = new TransferOrderItemImpl();
+            line.setTransferOrderItemID(-1 - lines.size());
+            PartImpl part = new PartImpl();
+            part.setID(bolt.getId());
+            part.setNum("BOLT");
+            line.setPart(part);
+            line.setLineNumber("BOLT");
+            line.setQuantityToFulfill(new Quantity(quantity));
+            line.setStatus(TOItemStatusConst.ENTERED);
+            line.setTypeID(10);
+            UOMImpl each = new UOMImpl();
+            each.setUomId(1);
+            each.setCode("ea");
+            line.setUOM(each);
+            lines.add(line);
+        }
+        order.setItemsList(lines);
         TOModuleClient module = session.module(TOModuleClient.class);
         session.onSwing(module::activateModule);
         session.onSwing(() -> {
@@ -110,22 +119,26 @@ public class TransferAndQuickFulfillTest {
             click(module, "btnIssue");
         });
         assertEquals(session.messages.toString(), TOStatusConst.ISSUED.getId(), stored().getStatusID());
+        return module;
+    }
 
+    private PickImpl pick() {
         EVEvent ofOrder = session.eveManager.createRequest("Picking", "getPick");
         ofOrder.add("OrderNum", 1);
         ofOrder.add("OrderType", OrderTypeConst.TO.getId());
-        PickImpl pick = (PickImpl) session.eveManager.sendAndWait(ofOrder).getObject("Pick");
-        assertEquals(new Quantity(4), pick.getItemsList().get(0).getQty());
-        assertTrue(!data.finish(pick).isMessageException());
-        assertEquals(new Quantity(6), stock.onHand(bolt.getId(), main));
-        assertEquals(TOStatusConst.PICKED.getId(), stored().getStatusID());
+        return (PickImpl) session.eveManager.sendAndWait(ofOrder).getObject("Pick");
+    }
 
+    private void ship() {
         EVEvent ship = session.eveManager.createRequest("Shipping", "shipShipmentByOrder");
         ship.add("OrderID", 1);
         ship.add("OrderTypeID", OrderTypeConst.TO.getId());
         assertEquals("Success", ((Map<?, ?>) session.eveManager.sendAndWait(ship).getObject("ship items")).values().iterator().next());
         assertEquals(TOStatusConst.SHIPPED.getId(), stored().getStatusID());
+    }
 
+    /** Receives the quantity of the order's first line at Dock, in East. */
+    private void receive(int quantity) {
         EVEvent receipt = session.eveManager.createRequest("Receiving", "getReceiptDetails");
         receipt.add("TO", 1);
         @SuppressWarnings("unchecked")
@@ -133,15 +146,63 @@ public class TransferAndQuickFulfillTest {
         ReceivedReceipt accepted = FBObjectFactory.createReceiveReceipt();
         accepted.setItemType(10);
         accepted.setLocationID(200);
-        accepted.setQuantity(new Quantity(4));
+        accepted.setQuantity(new Quantity(quantity));
         ReceivedReceipts received = FBObjectFactory.createReceiveReceipts();
         received.setReceivedReceipts(new ArrayList<>(List.of(accepted)));
         items.get(0).setReceivedReceipts(received);
         EVEvent receive = session.eveManager.createRequest("Receiving", "receiveItems");
-        receive.addObject("ReceiptItemDetails", new ArrayList<>(items));
+        receive.addObject("ReceiptItemDetails", new ArrayList<>(items.subList(0, 1)));
         assertTrue(!session.eveManager.sendAndWait(receive, false).isMessageException());
-        assertEquals(new Quantity(4), stock.onHand(bolt.getId(), east.getId()));
+        assertEquals(new Quantity(quantity), stock.onHand(bolt.getId(), east.getId()));
+    }
+
+    @Test
+    public void anIssuedTransferOrderMovesItsQuantityToTheOtherGroupWhenReceived() throws Exception {
+        issuedOrder(4);
+        PickImpl pick = pick();
+        assertEquals(new Quantity(4), pick.getItemsList().get(0).getQty());
+        assertTrue(!data.finish(pick).isMessageException());
+        assertEquals(new Quantity(6), stock.onHand(bolt.getId(), main));
+        assertEquals(TOStatusConst.PICKED.getId(), stored().getStatusID());
+        ship();
+        receive(4);
         assertEquals(TOStatusConst.FULFILLED.getId(), stored().getStatusID());
+    }
+
+    /**
+     * An order picked in part (one line finished, the other held) ships and is received in part;
+     * once the held item is voided off the pick, the module offers Close Short, which closes the
+     * rest short and leaves the pick finished with what it picked.
+     */
+    @Test
+    public void anOrderPickedInPartShipsThatPartAndIsClosedShort() throws Exception {
+        TOModuleClient module = issuedOrder(4, 2);
+        PickImpl pick = pick();
+        pick.getItemsList().get(0).setStatus(PickItemStatusConst.FINISHED);
+        pick.getItemsList().get(1).setStatus(PickItemStatusConst.HOLD);
+        EVEvent save = session.eveManager.createRequest("Picking", "savePick");
+        save.addObject("Pick", pick);
+        assertTrue(!session.eveManager.sendAndWait(save, false).isMessageException());
+        assertEquals(TOStatusConst.PICKING.getId(), stored().getStatusID());
+        ship();
+        receive(4);
+        assertEquals(TOStatusConst.SHIPPED.getId(), stored().getStatusID());
+
+        EVEvent voidItem = session.eveManager.createRequest("Picking", "voidPickItems");
+        voidItem.addObject("Pick", pick);
+        voidItem.addObject("PickItems", new ArrayList<>(pick.getItemsList().subList(1, 2)));
+        session.eveManager.sendAndWait(voidItem);
+        session.answer("Yes");
+        session.onSwing(() -> {
+            module.loadTO(1);
+            assertTrue(((java.awt.Component) field(module, "btnCloseShort")).isVisible());
+            click(module, "btnCloseShort");
+        });
+        assertEquals(session.messages.toString(), TOStatusConst.CLOSED_SHORT.getId(), stored().getStatusID());
+        assertEquals(TOItemStatusConst.FULFILLED.getId(), stored().getItemsList().get(0).getStatusID());
+        assertEquals(TOItemStatusConst.CLOSED_SHORT.getId(), stored().getItemsList().get(1).getStatusID());
+        assertEquals(PickStatusConst.FINISHED.getId(), pick().getStatusID());
+        assertEquals(1, pick().getItemsList().size());
     }
 
     private TransferOrderImpl stored() {
