@@ -33,8 +33,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Transfer orders ("TO", the whole TransferOrderImpl), searched by number, status, type and the
- * from and to location groups; each answered row is a TOSearch. A save needs a number no other
+ * Transfer orders ("TO", the whole TransferOrderImpl), searched by number, status (All Open, or 5
+ * as the dashboard's gadget sends it: any not fulfilled), type and the from and to location
+ * groups; each answered row is a TOSearch. A save needs a number no other
  * order has (an order saved without one takes the ToAutoNumber setting's, which then counts up,
  * as it does when the number saved is the one it holds; a new order with an older auto number,
  * read before the setting counted up, takes the setting's); new lines get IDs and the Entered
@@ -42,8 +43,9 @@ import java.util.List;
  * in the from location group; shipping and receiving it move the quantity to the to group and
  * fulfil the order; an issued order saved with lines the module fulfilled is partial, or fulfilled
  * once every line is). Unissue takes an issued order with nothing picked back to entered (its pick
- * goes); void and close short end an order that has not shipped (its open lines with it, and its
- * pick while entered); only entered or requested orders are deleted. The addresses of the
+ * goes); void ends an order that has not shipped, close short one not fulfilled (what shipped
+ * stays): its open lines with it, and its picks' unfinished items (a pick left with none goes);
+ * only entered or requested orders are deleted. The addresses of the
  * location groups are the company's addresses: those set for a group, and those set for none in
  * every group (the configured company address while none is saved). The Putaway wizard's lines are
  * the inventory of its From location, one line a part; the Replenish wizard's are the parts whose
@@ -67,7 +69,6 @@ public final class TORequests {
         this.picking = picking;
         this.orders = new Records<>(store, KIND, TransferOrderImpl::getID, TransferOrderImpl::setID)
                 .field("TONumber", TransferOrderImpl::getTransferOrderNum)
-                .field("TOStatus", TransferOrderImpl::getStatusID)
                 .field("TOType", TransferOrderImpl::getTypeID)
                 .field("TOFromLocationGroup", to -> to.getShipFromLG() == null ? null : to.getShipFromLG().getId())
                 .field("TOToLocationGroup", to -> to.getShipToLG() == null ? null : to.getShipToLG().getId());
@@ -99,6 +100,11 @@ public final class TORequests {
 
     private EVEvent search(EVEvent request, ClientConnection connection) {
         List<TransferOrderImpl> found = orders.find(request);
+        // "TOStatus": the status's ID; All (-1, or none) any status; All Open (-2, or 5 as the
+        // dashboard's Open Transfer Orders gadget sends it) any below fulfilled
+        int status = request.contains("TOStatus") ? request.getInt("TOStatus") : TOStatusConst.ALL.getId();
+        found.removeIf(to -> status != TOStatusConst.ALL.getId() && status != to.getStatusID()
+                && !((status == TOStatusConst.ALL_OPEN.getId() || status == 5) && to.getStatusID() < TOStatusConst.FULFILLED.getId()));
         ArrayList<TOSearch> rows = new ArrayList<>();
         for (TransferOrderImpl to : Records.page(request, found)) {
             TOTypeConst type = null;
@@ -249,16 +255,17 @@ public final class TORequests {
         return reply(request, to);
     }
 
-    /** Void or close short: the order and its lines not yet fulfilled take the status. */
+    /** Void or close short: the order and its lines not yet fulfilled take the status; its picks' unfinished items go. */
     private EVEvent end(EVEvent request, TOStatusConst status) {
         TransferOrderImpl to = load(request);
         if (to == null) {
             return EVEventUtil.exceptionEvent(request, "The Transfer Order no longer exists.");
         }
-        if (to.getStatusID() >= TOStatusConst.SHIPPED.getId()) {
+        // what is shipped in part stays, the rest closed short
+        if (to.getStatusID() >= (status == TOStatusConst.VOID ? TOStatusConst.SHIPPED : TOStatusConst.FULFILLED).getId()) {
             return EVEventUtil.exceptionEvent(request, "A Transfer Order that is " + to.getStatus() + " cannot be " + status.getName().toLowerCase() + "ed.");
         }
-        picking.withdrawOrder(OrderTypeConst.TO, to.getID());
+        picking.closeOrder(OrderTypeConst.TO, to.getID());
         TOItemStatusConst itemStatus = status == TOStatusConst.VOID ? TOItemStatusConst.VOID : TOItemStatusConst.CLOSED_SHORT;
         for (TransferOrderItem item : to.getItemsList()) {
             if (item.getStatusID() < TOItemStatusConst.FULFILLED.getId()) {
