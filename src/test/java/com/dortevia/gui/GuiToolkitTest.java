@@ -32,9 +32,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The toolkit rules jobs rest on: a money field reads and rounds typed amounts; a table model
- * sorts its rows by a column and stores edits in editable columns only; a lookup combo box selects
- * rows by ID and by the text typed into it.
+ * The toolkit rules jobs rest on: a money field reads and rounds typed amounts (its getter reads
+ * them before they are committed); a table model sorts its rows by a column and stores edits in
+ * editable columns only; a lookup combo box selects rows by ID and by the text typed into it.
  */
 public class GuiToolkitTest {
 
@@ -70,6 +70,17 @@ public class GuiToolkitTest {
                 assertEquals(Money.moneyZero, field.getMoney());
             }
         }
+    }
+
+    /** A toolbar button takes no focus: what the module reads is the text typed, committed or not. */
+    @Test
+    public void numberFieldsReadTheTextAsTyped() {
+        FBTextFieldMoney limit = new FBTextFieldMoney();
+        limit.setMoney(new Money(new BigDecimal("2500")));
+        limit.setText("1,000");
+        assertEquals(new Money(new BigDecimal("1000.00")), limit.getMoney());
+        limit.setText("ten");
+        assertEquals(new Money(new BigDecimal("2500.00")), limit.getMoney());
     }
 
     /** A row: a name (editable) and a number (not editable). */

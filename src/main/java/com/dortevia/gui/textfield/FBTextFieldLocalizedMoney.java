@@ -32,7 +32,7 @@ public class FBTextFieldLocalizedMoney extends FBTextFieldMoney {
     }
 
     public LocalizedMoney getLocalizedMoney() {
-        return (LocalizedMoney) getValue();
+        return (LocalizedMoney) getTypedValue();
     }
 
     public void setLocalizedMoney(LocalizedMoney money) {

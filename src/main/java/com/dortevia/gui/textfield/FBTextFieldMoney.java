@@ -49,7 +49,7 @@ public class FBTextFieldMoney extends NumberTextField {
      * @return the amount, null when the field is blank (and blanks are allowed)
      */
     public Money getMoney() {
-        return (Money) getValue();
+        return (Money) getTypedValue();
     }
 
     public void setMoney(Money money) {

@@ -22,7 +22,7 @@ public class FBTextFieldPercent extends NumberTextField {
      * @return the number of percent, 0 when blank
      */
     public double getPercent() {
-        Object value = getValue();
+        Object value = getTypedValue();
         return value instanceof Number ? ((Number) value).doubleValue() : 0;
     }
 

@@ -30,7 +30,7 @@ public class FBTextFieldQuantity extends NumberTextField {
      * @return the quantity, null when the field is blank (and blanks are allowed)
      */
     public Quantity getQuantity() {
-        return (Quantity) getValue();
+        return (Quantity) getTypedValue();
     }
 
     public void setQuantity(Quantity quantity) {

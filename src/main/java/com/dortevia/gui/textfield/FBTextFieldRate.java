@@ -39,7 +39,7 @@ public class FBTextFieldRate extends NumberTextField {
      * @return the rate, 0 when blank
      */
     public double getDouble() {
-        Object value = getValue();
+        Object value = getTypedValue();
         return value instanceof Number ? ((Number) value).doubleValue() : 0;
     }
 

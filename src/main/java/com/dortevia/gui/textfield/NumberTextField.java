@@ -21,7 +21,8 @@ import javax.swing.text.DefaultFormatterFactory;
  * rounded half up to the most decimals the field keeps, and shown again with grouping and at least
  * its fewest decimals. A blank field holds null when blanks are allowed; a negative number is
  * refused when only positive numbers are allowed. Refused text reverts to the last value when the
- * field loses focus. The field selects all its text when it gains focus.
+ * field loses focus. The getters read the text as typed. The field selects all its text when it
+ * gains focus.
  */
 abstract class NumberTextField extends JFormattedTextField {
 
@@ -103,6 +104,18 @@ abstract class NumberTextField extends JFormattedTextField {
     public void commitEdit() throws ParseException {
         super.commitEdit();
         setValue(getValue());
+    }
+
+    /**
+     * The value of the text as typed, committed or not (a button that takes no focus is pressed
+     * before the field commits); the last value when the text is not a number the field takes.
+     */
+    Object getTypedValue() {
+        try {
+            return getFormatter() == null ? getValue() : getFormatter().stringToValue(getText());
+        } catch (ParseException e) {
+            return getValue();
+        }
     }
 
     private BigDecimal round(BigDecimal number) {
