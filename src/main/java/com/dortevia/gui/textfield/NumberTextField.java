@@ -96,6 +96,17 @@ abstract class NumberTextField extends JFormattedTextField {
     }
 
     /**
+     * Text the field already shows is not written again (its document's listeners would hear of a
+     * change where the value stays the same).
+     */
+    @Override
+    public void setText(String text) {
+        if (!getText().equals(text)) {
+            super.setText(text);
+        }
+    }
+
+    /**
      * Takes the typed text as the value and shows it formatted.
      *
      * @throws ParseException when the text is refused (the value stays)

@@ -147,9 +147,13 @@ public class ImageBase {
      *            the form
      */
     public void clearImage(boolean modified) {
+        boolean hadImage = fullImage != null || thumbnail != null;
         fullImage = null;
         thumbnail = null;
-        setModified(modified);
+        // removing no image changes nothing
+        if (hadImage || !modified) {
+            setModified(modified);
+        }
     }
 
     /** The thumbnail is opaque (white behind transparent parts), so it can be written as JPEG. */
