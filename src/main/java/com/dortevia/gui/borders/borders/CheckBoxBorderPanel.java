@@ -18,19 +18,23 @@ import javax.swing.border.Border;
 
 /**
  * A panel framed by a border whose title is a check box (drawn on the border; a click on it checks
- * or clears it). With auto-enable on, the panel's contents are enabled only while the box is checked.
+ * or clears it; the panel's property listeners hear of it as "selected"). With auto-enable on (the
+ * default), the panel's contents are enabled only while the box is checked.
  */
 public class CheckBoxBorderPanel extends JPanel {
 
     private final JCheckBox checkBox = new JCheckBox();
-    private boolean autoEnable;
+    private boolean autoEnable = true;
+    private final Border frame = new CheckBoxBorder();
 
     public CheckBoxBorderPanel() {
         super();
         checkBox.setOpaque(true);
         checkBox.setFocusPainted(false);
-        setBorder(new CheckBoxBorder());
+        super.setBorder(frame);
         checkBox.addActionListener(e -> enableContents());
+        // the panel's property listeners hear of the box being checked or cleared
+        checkBox.addItemListener(e -> firePropertyChange("selected", !checkBox.isSelected(), checkBox.isSelected()));
         // the check box is drawn on the border, not laid out with the contents: clicks on it are
         // passed on
         addMouseListener(new MouseAdapter() {
@@ -47,6 +51,15 @@ public class CheckBoxBorderPanel extends JPanel {
     private Rectangle checkBoxBounds() {
         Dimension size = checkBox.getPreferredSize();
         return new Rectangle(8, 0, size.width, size.height);
+    }
+
+    /**
+     * The check box and its title are the panel's border: a border a form sets (a TitledBorder
+     * with the title's text) does not take their place.
+     */
+    @Override
+    public void setBorder(Border border) {
+        super.setBorder(frame == null ? border : frame);
     }
 
     public JCheckBox getCheckBox() {
