@@ -46,6 +46,9 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
     /** Client property marking a table whose header offers the column menu. */
     private static final String HEADER_MENU = "FBTableModel.headerMenu";
 
+    /** Client property marking a table whose sorter a model took away (its settings do not sort). */
+    private static final String UNSORTED = "FBTableModel.unsorted";
+
     private SortableTable table;
     private FBTableSettings settings;
     private final List<RowDataWrapper<T>> rows = new ArrayList<>();
@@ -128,7 +131,11 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
         table.setAutoResizeMode(settings.isFixedWidthDefault() ? JTable.AUTO_RESIZE_OFF
                 : JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
         boolean sortable = !(settings instanceof FBTableColumnSettings) || ((FBTableColumnSettings) settings).isSortable();
-        if (sortable && isSortable()) {
+        // a table its screen made unsortable (FBTable.setSortable(false)) has no sorter that a
+        // model took away: its rows stay in the model's order
+        boolean sortingOff = table.getRowSorter() == null && table.getClientProperty(UNSORTED) == null;
+        if (sortable && isSortable() && !sortingOff) {
+            table.putClientProperty(UNSORTED, null);
             TableRowSorter<FBTableModel<T>> sorter = new TableRowSorter<FBTableModel<T>>(this) {
                 @Override
                 public java.util.Comparator<?> getComparator(int column) {
@@ -147,6 +154,9 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
             sorter.setSortKeys(sortKeys);
             table.setRowSorter(sorter);
         } else {
+            if (!sortingOff) {
+                table.putClientProperty(UNSORTED, Boolean.TRUE);
+            }
             table.setRowSorter(null);
         }
         boolean reorderable = !(settings instanceof FBTableColumnSettings) || ((FBTableColumnSettings) settings).isReorderable();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbdata.setup.FBScheduleHistory;
+import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 
@@ -22,8 +23,8 @@ import standin.server.StandInSession;
 
 /**
  * The schedule's jobs against the stand-in server: a task saved (as the wizard's Finish saves it)
- * shows in the task list, runs when asked with the run in its history, and is deleted; a second
- * task of the same name is refused.
+ * shows in the task list, runs when asked with the run in its history, and is deleted; tasks queued
+ * behind a running one show in the order they run; a second task of the same name is refused.
  */
 public class ScheduleModuleClientTest {
 
@@ -84,6 +85,44 @@ public class ScheduleModuleClientTest {
                 assertEquals(1, tasks.getRowCount());
             });
             assertEquals(null, session.server.getStore().get("Schedule", 1));
+        }
+    }
+
+    /** Tasks run while another runs wait in the queue in the order they run, moved up there too. */
+    @Test
+    public void queuedTasksShowInTheOrderTheyRun() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            ScheduleModuleClient module = session.module(ScheduleModuleClient.class);
+            session.onSwing(module::activateModule);
+            FBTableModel<?> tasks = field(module, "mdlScheduledTasks");
+            FBTable queue = field(module, "tblQueue");
+            session.onSwing(() -> {
+                try {
+                    save(module, task("A first"));
+                    save(module, task("C third"));
+                    save(module, task("B second"));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                for (int id = 1; id <= 3; id++) {
+                    tasks.setSelectedID(id);
+                    click(module, "btnRunTask");
+                }
+            });
+            // the server tells the module of its queue
+            for (int i = 0; i < 100 && queue.getRowCount() < 2; i++) {
+                Thread.sleep(10);
+            }
+            session.onSwing(() -> {
+                // "A first" runs; the others wait in the order they were run, not by name
+                assertEquals("C third", queue.getValueAt(0, 1));
+                assertEquals("B second", queue.getValueAt(1, 1));
+                queue.setRowSelectionInterval(1, 1);
+                click(module, "btnMoveItemUp");
+                assertEquals("B second", queue.getValueAt(0, 1));
+                assertEquals("C third", queue.getValueAt(1, 1));
+                assertEquals(0, queue.getSelectedRow());
+            });
         }
     }
 
