@@ -62,6 +62,13 @@ public class CheckBoxBorderPanel extends JPanel {
         super.setBorder(frame == null ? border : frame);
     }
 
+    /** Shown, the contents follow the check box (with auto-enable on): unchecked, they start disabled. */
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        enableContents();
+    }
+
     public JCheckBox getCheckBox() {
         return checkBox;
     }
