@@ -6,10 +6,13 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.GraphicsEnvironment;
 import java.awt.Image;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -196,17 +199,45 @@ public class WizardDialog extends JDialog {
         controller.setShownStep(newStep);
         if (newStep != null) {
             controller.showingStep(newStep);
-            newStep.onShow();
             stepHolder.removeAll();
             stepHolder.add(newStep, "step");
             ((CardLayout) stepHolder.getLayout()).show(stepHolder, "step");
-            lblContentTitle.setText(newStep.getStepContentTitle());
-            txtInstructions.setText(newStep.getStepInstructions());
         }
         controller.stepChanged(oldStep, newStep);
         refresh();
+        if (newStep != null) {
+            // the step is in the dialog and the buttons are set: its onShow may use both (the
+            // raw goods step clears the default button)
+            newStep.onShow();
+            lblContentTitle.setText(newStep.getStepContentTitle());
+            txtInstructions.setText(newStep.getStepInstructions());
+            fit(newStep);
+        }
         stepHolder.revalidate();
         stepHolder.repaint();
+    }
+
+    /**
+     * Gives the step at least the room it asks for: the step area grows (never beyond the screen),
+     * and so does a dialog already laid out.
+     */
+    private void fit(WizardStep step) {
+        Dimension wanted = controller.getPreferredStepSize();
+        Dimension asked = step.getPreferredSize();
+        stepHolder.setPreferredSize(new Dimension(Math.max(wanted.width, asked.width), Math.max(wanted.height, asked.height)));
+        if (isDisplayable()) {
+            Dimension size = getPreferredSize();
+            Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+            int width = Math.min(Math.max(getWidth(), size.width), screen.width);
+            int height = Math.min(Math.max(getHeight(), size.height), screen.height);
+            if (width != getWidth() || height != getHeight()) {
+                setSize(width, height);
+                if (!screen.contains(getBounds())) {
+                    setLocationRelativeTo(getOwner());
+                }
+                validate();
+            }
+        }
     }
 
     /**

@@ -37,7 +37,7 @@ public abstract class WizardStep extends JPanel {
      */
     public abstract boolean isStepValid();
 
-    /** Called before the step is shown. */
+    /** Called as the step is shown, once it is in the dialog. */
     public void onShow() {
     }
 

@@ -23,6 +23,7 @@ import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.peldatec.common.data.MemoBase;
+import com.peldatec.client.modules.so.wizards.addsoitem.RawGoodStep;
 import com.peldatec.common.data.ql.QLInsertItemsRow;
 import com.peldatec.common.data.so.QuickListRowData;
 import com.peldatec.common.data.so.SO;
@@ -32,6 +33,9 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+import com.jdc.components.wizard.WizardController;
+import com.jdc.components.wizard.WizardDialog;
+import com.jdc.components.wizard.WizardStep;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -373,5 +377,41 @@ public class SalesOrderJobsTest {
         assertEquals(1, made.getPoItems().size());
         assertEquals(new Quantity(3), made.getPoItems().get(0).getQuantity());
         assertEquals(com.dortevia.sdk.constants.POItemTypeConst.PURCHASE, made.getPoItems().get(0).getType());
+    }
+
+    /** A custom work order's raw goods page shows in the add item wizard; Enter in it presses no button. */
+    @Test
+    public void theRawGoodsPageShowsInTheWizard() throws Exception {
+        session.onSwing(() -> {
+            RawGoodStep rawGoods = new RawGoodStep(session.eveManager);
+            WizardController wizard = new WizardController() {
+                @Override
+                public void finish() {
+                }
+
+                @Override
+                public void cancel() {
+                }
+
+                @Override
+                public void hidingStep(WizardStep step) {
+                }
+
+                @Override
+                public void showingStep(WizardStep step) {
+                }
+
+                @Override
+                public String getWizardTitle() {
+                    return "Add Item";
+                }
+            };
+            wizard.addStep(rawGoods);
+            WizardDialog dialog = new WizardDialog(session.frame, false, wizard);
+            dialog.showWizard();
+            assertEquals(rawGoods, wizard.getCurrentStep());
+            assertNull(dialog.getRootPane().getDefaultButton());
+            WizardDialog.cleanupWizard(dialog);
+        });
     }
 }
