@@ -13,6 +13,8 @@ import java.awt.CardLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.HashMap;
@@ -32,7 +34,8 @@ import javax.swing.WindowConstants;
  * shown step's title and description above it, Back / Next / Finish / Cancel below. Next and
  * Finish first run the step's validateStep (its message stops the wizard). Subclasses add steps
  * with append / insert, and hear of the user's moves in nextStep (before the wizard moves on, so
- * it can append the steps that follow a choice), backStep, finishStep (an FbiRuntimeException it
+ * it can append the steps that follow a choice; Finish leaves the step through it too), backStep,
+ * finishStep (an FbiRuntimeException it
  * throws is shown and keeps the wizard open) and cancelWizard. Steps set
  * the buttons with button events (show, hide, enable, disable, change text).
  */
@@ -51,6 +54,8 @@ public abstract class FBWizard extends JDialog {
     private final ButtonListener buttonListener = this::buttonEventFired;
     private FBWizardStep currentPage;
     private boolean finished;
+    /** Whether the wizard's code gave its size (else it grows to what its steps ask for). */
+    private boolean sizeGiven;
 
     public FBWizard(Frame owner, String title) {
         super(owner, title, true);
@@ -200,6 +205,7 @@ public abstract class FBWizard extends JDialog {
      * Sets the size of the dialog.
      */
     public void setWizardSize(int width, int height) {
+        sizeGiven = true;
         setSize(width, height);
     }
 
@@ -237,12 +243,13 @@ public abstract class FBWizard extends JDialog {
         if (visible && currentPage == null && pageList.getPageCount() > 0) {
             Dimension stepSize = getPreferredStepSize();
             if (stepSize != null) {
+                sizeGiven = true;
                 content.setPreferredSize(stepSize);
                 pack();
             }
-            show((FBWizardStep) pageList.getPage(0));
             // a wizard packed before its steps were built gets the default size back
             setSize(Math.max(getWidth(), DEFAULT_SIZE.width), Math.max(getHeight(), DEFAULT_SIZE.height));
+            show((FBWizardStep) pageList.getPage(0));
             setLocationRelativeTo(getOwner());
         }
         super.setVisible(visible);
@@ -260,9 +267,29 @@ public abstract class FBWizard extends JDialog {
         step.setupWizardButtons();
         // steps that fill themselves when shown listen for this (MO quantity step: available to build)
         step.firePageEvent(PageEvent.PAGE_OPENED);
+        if (!sizeGiven) {
+            fit();
+        }
         content.revalidate();
         content.repaint();
         SwingUtilities.invokeLater(step::focusDefault);
+    }
+
+    /**
+     * Grows the wizard (never beyond the screen) so that the shown step gets the room it asks for.
+     */
+    private void fit() {
+        Dimension size = getPreferredSize();
+        Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+        int width = Math.min(Math.max(getWidth(), size.width), screen.width);
+        int height = Math.min(Math.max(getHeight(), size.height), screen.height);
+        if (width != getWidth() || height != getHeight()) {
+            setSize(width, height);
+            if (isShowing() && !screen.contains(getBounds())) {
+                setLocationRelativeTo(getOwner());
+            }
+            validate();
+        }
     }
 
     private void refreshSteps() {
@@ -370,6 +397,8 @@ public abstract class FBWizard extends JDialog {
         if (currentPage == null || !validateCurrent()) {
             return;
         }
+        // finishing leaves the step as Next does: the wizard takes what was entered in it
+        nextStep(currentPage, pageAfter(currentPage));
         try {
             finishStep();
         } catch (FbiRuntimeException e) {

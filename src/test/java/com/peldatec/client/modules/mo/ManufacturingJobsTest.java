@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.manufacture.AutoMOTable;
+import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.manufacture.BOMCache;
@@ -15,6 +16,7 @@ import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.impl.LocationGroupImpl;
+import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.wo.BOMImpl;
 import com.dortevia.fbo.impl.wo.BOMItemGroupImpl;
@@ -48,6 +50,8 @@ import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.peldatec.client.modules.bom.BOMModuleClient;
 import com.peldatec.client.modules.logic.LogicBomClient;
+import com.peldatec.client.modules.mo.wizards.monew.MOAddBOMWizard;
+import com.peldatec.client.modules.mo.wizards.monew.MONoteStep;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.po.PO;
@@ -57,6 +61,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+import com.jidesoft.dialog.ButtonNames;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,6 +303,52 @@ public class ManufacturingJobsTest {
         BOMImpl reloaded = (BOMImpl) send("Bill of Materials", "getBOM", "BOMID", id).getObject("BOM");
         assertEquals("Steel bracket", reloaded.getDescription());
         assertEquals(2, reloaded.getItems().size());
+    }
+
+    /** The add-BOM wizard finished on its note step schedules the work order's items for its date. */
+    @Test
+    public void theAddBomWizardFinishedOnItsNoteStepTakesItsDate() throws Exception {
+        BOMImpl bill = new BOMImpl();
+        bill.setNum("B6");
+        bill.setDescription("Bracket");
+        bill.setTypeID(10);
+        bill.getItems().add(bomItem(BOMItemTypeConst.FINISHED_GOOD, 2, "FG1"));
+        bill.getItems().add(bomItem(BOMItemTypeConst.RAW_GOOD, 1, "P100"));
+        UOMImpl unit = new UOMImpl();
+        unit.setUOMID(1);
+        unit.setCode("ea");
+        for (BOMItem item : bill.getItems()) {
+            item.setUOM(unit);
+        }
+        send("Bill of Materials", "saveBOM", "BOM", bill);
+        @SuppressWarnings("unchecked")
+        BOMCache row = ((List<BOMCache>) send("Bill of Materials", "getBOMSearchList", "BOMNum", "B6")
+                .getObject(KeyConst.SEARCH_RESULTS)).get(0);
+        UOMFPO each = new UOMFPO();
+        each.setId(1);
+        each.setName("Each");
+        each.setCode("ea");
+        each.setActiveFlag(true);
+        session.server.getStore().put("UOM", 1, each);
+        // the lists the client's modules register (the wizard reads the parts' units from them)
+        for (CacheListType list : new CacheListType[] {CacheListType.PART, CacheListType.UOM, CacheListType.UOM_CONVERSION}) {
+            session.eveManager.getCacheFBData().registerList(CacheListTypeConst.valueOf(list.name()), list.getModuleName(), list.getMethodName());
+        }
+        MOModuleClient module = session.module(MOModuleClient.class);
+        java.util.Date date = new java.util.GregorianCalendar(2027, java.util.Calendar.MARCH, 3).getTime();
+        List<MOItem> items = new ArrayList<>();
+        session.onSwing(() -> {
+            MOAddBOMWizard wizard = new MOAddBOMWizard(row, null, null, module);
+            wizard.setModal(false);
+            wizard.showWizard();
+            ((AbstractButton) named(wizard.getContentPane(), ButtonNames.NEXT)).doClick();
+            MONoteStep note = (MONoteStep) wizard.getCurrentPage();
+            note.setDateScheduled(date);
+            ((AbstractButton) named(wizard.getContentPane(), ButtonNames.FINISH)).doClick();
+            items.addAll(wizard.getNewMoItems());
+        });
+        assertEquals("Bracket", items.get(0).getDescription());
+        assertEquals(date, items.get(0).getDateScheduled());
     }
 
     @Test
