@@ -16,6 +16,8 @@ import com.dortevia.gui.table.FBTableColumnEditable;
 import com.dortevia.gui.table.FBTableColumnSettings;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.textfield.FBTextFieldMoney;
+import com.jdc.util.ComponentController;
+import com.peldatec.common.data.ImageBase;
 import com.peldatec.util.Money;
 
 import java.awt.event.MouseEvent;
@@ -33,8 +35,9 @@ import org.junit.Test;
 
 /**
  * The toolkit rules jobs rest on: a money field reads and rounds typed amounts (its getter reads
- * them before they are committed); a table model sorts its rows by a column and stores edits in
- * editable columns only; a lookup combo box selects rows by ID and by the text typed into it.
+ * them before they are committed; a value it already shows leaves its form unchanged); a table
+ * model sorts its rows by a column and stores edits in editable columns only; a lookup combo box
+ * selects rows by ID and by the text typed into it.
  */
 public class GuiToolkitTest {
 
@@ -81,6 +84,22 @@ public class GuiToolkitTest {
         assertEquals(new Money(new BigDecimal("1000.00")), limit.getMoney());
         limit.setText("ten");
         assertEquals(new Money(new BigDecimal("2500.00")), limit.getMoney());
+    }
+
+    /** A form cleared to what it already shows stays unchanged (no "Save changes?" after a delete). */
+    @Test
+    public void clearingWhatAFormShowsLeavesItUnchanged() {
+        ComponentController form = new ComponentController();
+        FBTextFieldMoney price = new FBTextFieldMoney();
+        price.setMoney(Money.moneyZero);
+        form.registerComponent(price, true);
+        ImageBase picture = new ImageBase();
+        picture.setMod(form);
+        price.setMoney(Money.moneyZero);
+        picture.clearImage(true);
+        assertFalse(form.isModified());
+        price.setMoney(new Money(new BigDecimal("5")));
+        assertTrue(form.isModified());
     }
 
     /** A row: a name (editable) and a number (not editable). */
