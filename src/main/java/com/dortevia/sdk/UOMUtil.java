@@ -59,10 +59,10 @@ public class UOMUtil {
     }
 
     /**
-     * The unit of a cache row, with its conversions.
+     * The unit of a cache row, with its conversions; none for no row.
      */
     public static UOM getUom(UOMFPO uomFpo) {
-        return toUOM(uomFpo, EVEManagerUtil.getEveManager(), true);
+        return uomFpo == null ? null : toUOM(uomFpo, EVEManagerUtil.getEveManager(), true);
     }
 
     private static UOM toUOM(UOMFPO uomFpo, EVEManager eveManager, boolean withConversions) {
