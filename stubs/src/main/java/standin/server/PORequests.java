@@ -33,7 +33,9 @@ import java.util.List;
 /**
  * Purchase orders, kept whole (the client's PO with its lines) under kind "PO": search, details,
  * save (a vendor is needed; a blank number takes the next one, a number is taken once; issuing
- * needs lines, sets the status Issued and makes the order's receipt), unissue and delete (not
+ * needs lines, sets the status Issued and makes the order's receipt; an issued order whose lines
+ * are fulfilled on it, a misc. or service line, moves to partial or fulfilled, as receiving moves
+ * it; a fulfilled, closed or void order is not changed), unissue and delete (not
  * once something was received), void, close short (the chosen lines, the order too when none is
  * left open), copy (saved with the next number), the orders the Auto PO wizard makes from reorder rows, the sales order a
  * customer SO number names and a drop-ship line's customer. Receiving (ReceivingRequests) moves the order's lines and status.
@@ -253,7 +255,7 @@ public final class PORequests {
             return EVEventUtil.exceptionEvent(request, "The purchase order needs a vendor.");
         }
         PO saved = fpo.getId() > 0 ? pos.load(fpo.getId()) : null;
-        if (saved != null && saved.getStatusID() >= POStatusConst.PICKING.getId()) {
+        if (saved != null && saved.getStatusID() >= POStatusConst.FULFILLED.getId()) {
             return EVEventUtil.exceptionEvent(request, "The purchase order is " + statusName(saved.getStatusID())
                     + " and can no longer be changed.");
         }
@@ -297,6 +299,10 @@ public final class PORequests {
                 item.setQtyFulfilled(Quantity.quantityZero);
             }
         }
+        // a line fulfilled on the order itself (a misc. or service line) moves an issued order
+        if (fpo.getStatusId() == POStatusConst.ISSUED.getId() || fpo.getStatusId() == POStatusConst.PARTIAL.getId()) {
+            updateStatus(po);
+        }
         pos.save(po);
         for (POItem poItem : po.getPoItems()) {
             poItem.getPoItemFPO().setPoId(po.getID());
@@ -308,6 +314,28 @@ public final class PORequests {
             picking.forPurchaseOrder(po);
         }
         return details(request, po);
+    }
+
+    /**
+     * Moves the order by its lines: fulfilled once every line is fulfilled, closed short or void,
+     * partial once something of a line is fulfilled, else issued.
+     */
+    static void updateStatus(PO po) {
+        boolean allDone = true;
+        boolean anyFulfilled = false;
+        for (POItem poItem : po.getPoItems()) {
+            PurchaseOrderItemFPO line = poItem.getPoItemFPO();
+            allDone &= line.getStatusId() >= POItemStatusConst.FULFILLED.getId();
+            anyFulfilled |= line.getQtyFulfilled() != null && line.getQtyFulfilled().greaterThan(0);
+        }
+        PurchaseOrderFPO fpo = po.getPoFpo();
+        if (allDone) {
+            fpo.setStatusId(POStatusConst.FULFILLED.getId());
+            fpo.setDateCompleted(new Date());
+        } else {
+            fpo.setStatusId((anyFulfilled ? POStatusConst.PARTIAL : POStatusConst.ISSUED).getId());
+            fpo.setDateCompleted(null);
+        }
     }
 
     /**
@@ -444,6 +472,9 @@ public final class PORequests {
             po.getPoFpo().setDateCompleted(new Date());
         }
         pos.save(po);
+        if (receiving != null) {
+            receiving.dropClosedLines(po);
+        }
         return details(request, po);
     }
 

@@ -314,9 +314,12 @@ public final class PosRequests {
         return reply;
     }
 
+    /** The method of that ID, or named so (PAYMENT_METHOD_NAME, any case: the new method dialog's duplicate check). */
     private EVEvent paymentMethod(EVEvent request) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        PaymentMethod method = method(request.getInt(KeyConst.PAYMENT_METHOD_ID));
+        String name = request.contains(KeyConst.PAYMENT_METHOD_NAME) ? request.getString(KeyConst.PAYMENT_METHOD_NAME) : null;
+        PaymentMethod method = name == null ? method(request.getInt(KeyConst.PAYMENT_METHOD_ID))
+                : methodList().stream().filter(each -> each.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
         if (method != null) {
             reply.addObject(KeyConst.PAYMENT_METHOD, method);
         }

@@ -17,9 +17,11 @@ import com.dortevia.fbo.rma.RMAItem;
 import com.dortevia.fbo.rma.RMAItemLink;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.RMAStatusConst;
+import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.jdc.components.TableRowData;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.util.CustomList;
 import com.peldatec.common.data.soitem.SOItem;
@@ -39,8 +41,9 @@ import java.util.List;
  * customer and at least one item; a blank number takes the next one, a number is taken once; items
  * sent with a negative ID are removed, new ones get the next item ID) and delete (not once an item
  * has an order linked: a credit or reship sales order); for the new RMA wizard a customer's RMAs,
- * the customer's fulfilled sales order lines of a product and a link's order number and status,
- * from the Sales Order module's orders (kind "SO_DETAILS"). The sales orders the RMA wizards make are
+ * the customer's fulfilled sales order lines of a product, from the Sales Order module's orders
+ * (kind "SO_DETAILS"), and a link's order number and status (a sales order, its line, or a purchase
+ * order). The sales orders the RMA wizards make are
  * the Sales Order module's: setSODetails gives the new order the RMA's location group,
  * saveSOObject saves it (a customer and items needed) through that module's save and numbering.
  */
@@ -343,17 +346,30 @@ public final class RMARequests {
         return reply;
     }
 
-    /** The link with the linked sales order's number and status filled in. */
+    /**
+     * The link with the number and status of the order it names filled in: by its table, a sales
+     * order line's order, a sales order or a purchase order; a link to another order, or to one
+     * not found, keeps the number given.
+     */
     private EVEvent loadOrderData(EVEvent request, ClientConnection connection) {
         RMAItemLink link = (RMAItemLink) request.getObject("rmaLink");
+        Integer record = link.getToRecord();
         for (SO so : salesOrdersOfCustomer(0)) {
+            boolean linked = record != null && link.getToTable() == RecordTypeConst.SO.getId() && so.getSoFpo().getId() == record;
             for (SOItem soItem : so.getSoItems()) {
-                if (link.getToRecord() != null && soItem.getSalesOrderItemFPO().getId() == link.getToRecord()) {
-                    link.setOrderNum(so.getSoFpo().getNum());
-                    SOStatusConst status = SOStatusConst.getConstant(so.getSoFpo().getStatusId());
-                    link.setOrderStatus(status == null ? "" : status.getName());
-                }
+                linked |= record != null && link.getToTable() == RecordTypeConst.SO_ITEM.getId()
+                        && soItem.getSalesOrderItemFPO().getId() == record;
             }
+            if (linked) {
+                link.setOrderNum(so.getSoFpo().getNum());
+                SOStatusConst status = SOStatusConst.getConstant(so.getSoFpo().getStatusId());
+                link.setOrderStatus(status == null ? "" : status.getName());
+            }
+        }
+        Serializable po = record == null || link.getToTable() != RecordTypeConst.PO.getId() ? null : store.get(PORequests.KIND, record);
+        if (po instanceof PO) {
+            link.setOrderNum(((PO) po).getNumber());
+            link.setOrderStatus(PORequests.statusName(((PO) po).getStatusID()));
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("rmaLink", link);

@@ -2,9 +2,9 @@
 // does not hold. The "Receiving" module's requests.
 package standin.server;
 
-import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.fbdata.inventory.XoFpo;
+import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.receiving.ReceiptFpo;
 import com.dortevia.fbdata.warehouse.ReceivingSearch;
 import com.dortevia.fbo.FBObjectFactory;
@@ -18,12 +18,12 @@ import com.dortevia.fbo.receiving.ReceivedReceipt;
 import com.dortevia.fbo.receiving.ReceivedReceipts;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
-import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ReceiptItemStatusConst;
 import com.dortevia.sdk.constants.ReceiptStatusConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
+import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.eve.event.EVEvent;
@@ -81,12 +81,14 @@ public final class ReceivingRequests {
         }
     }
 
+    private final Store store;
     private final Records<Receipt> receipts;
     private final PORequests pos;
     private final InventoryStock stock;
     private final Records<TransferOrderImpl> transferOrders;
 
     public ReceivingRequests(Store store, PORequests pos, InventoryStock stock) {
+        this.store = store;
         this.pos = pos;
         this.stock = stock;
         this.transferOrders = new Records<>(store, TORequests.KIND, TransferOrderImpl::getID, TransferOrderImpl::setID);
@@ -132,7 +134,8 @@ public final class ReceivingRequests {
         int nextId = nextItemId();
         for (POItem poItem : po.getPoItems()) {
             PurchaseOrderItemFPO line = poItem.getPoItemFPO();
-            if (line.getPartId() <= 0 || itemOfPOLine(receipt, line.getId()) != null) {
+            if (line.getPartId() <= 0 || line.getStatusId() >= POItemStatusConst.CLOSED_SHORT.getId()
+                    || itemOfPOLine(receipt, line.getId()) != null) {
                 continue;
             }
             ReceiveItem item = FBObjectFactory.createReceiveItem();
@@ -157,6 +160,9 @@ public final class ReceivingRequests {
             item.setQuantity(left);
             item.setQuantityToReceive(left);
             item.setUomId(line.getUomId());
+            // the UOM's name, which the receiving screen shows and checks a quantity's conversion by
+            Serializable uom = store.get(CacheListType.UOM.name(), line.getUomId());
+            item.setUOMName(uom instanceof UOMFPO ? ((UOMFPO) uom).getName() : null);
             Money unitCost = line.getUnitCost() == null ? Money.moneyZero : line.getUnitCost();
             item.setBilledUnitCost(unitCost);
             item.setBilledTotalCost(unitCost.multiply(left).round());
@@ -215,6 +221,23 @@ public final class ReceivingRequests {
         return false;
     }
 
+    /** Takes the order's lines closed short or voided off its receipt, those not received or reconciled. */
+    void dropClosedLines(PO po) {
+        Receipt receipt = receiptOfPO(po.getID());
+        if (receipt == null) {
+            return;
+        }
+        for (POItem poItem : po.getPoItems()) {
+            ReceiveItem item = itemOfPOLine(receipt, poItem.getPoItemFPO().getId());
+            if (item != null && item.getDateReceived() == null && item.getDateReconciled() == null
+                    && poItem.getPoItemFPO().getStatusId() >= POItemStatusConst.CLOSED_SHORT.getId()) {
+                receipt.items.remove(item);
+            }
+        }
+        updateStatus(receipt);
+        receipts.save(receipt);
+    }
+
     void deleteReceiptOfPO(int poId) {
         Receipt receipt = receiptOfPO(poId);
         if (receipt != null) {
@@ -263,6 +286,7 @@ public final class ReceivingRequests {
                 item.setQuantity(left);
                 item.setQuantityToReceive(left);
                 item.setUomId(line.getUOM() == null ? 0 : line.getUOM().getUomId());
+                item.setUOMName(line.getUOM() == null ? null : line.getUOM().getName());
                 item.setBilledUnitCost(Money.moneyZero);
                 item.setBilledTotalCost(Money.moneyZero);
                 item.setLandedUnitCost(Money.moneyZero);
@@ -552,25 +576,7 @@ public final class ReceivingRequests {
             line.setStatusId((complete ? POItemStatusConst.FULFILLED
                     : fulfilled.isZero() ? POItemStatusConst.ENTERED : POItemStatusConst.PARTIAL).getId());
         }
-        boolean allDone = true;
-        boolean anyFulfilled = false;
-        for (POItem poItem : po.getPoItems()) {
-            PurchaseOrderItemFPO line = poItem.getPoItemFPO();
-            if (line.getStatusId() < POItemStatusConst.FULFILLED.getId()) {
-                allDone = false;
-            }
-            if (line.getQtyFulfilled() != null && line.getQtyFulfilled().greaterThan(0)) {
-                anyFulfilled = true;
-            }
-        }
-        PurchaseOrderFPO fpo = po.getPoFpo();
-        if (allDone) {
-            fpo.setStatusId(POStatusConst.FULFILLED.getId());
-            fpo.setDateCompleted(new Date());
-        } else {
-            fpo.setStatusId((anyFulfilled ? POStatusConst.PARTIAL : POStatusConst.ISSUED).getId());
-            fpo.setDateCompleted(null);
-        }
+        PORequests.updateStatus(po);
         pos.save(po);
     }
 

@@ -25,6 +25,7 @@ import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.POTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,11 +58,23 @@ public class PO implements Serializable {
     }
 
     /**
-     * A new order, not yet saved, made with this manager.
+     * A new order, not yet saved, made with this manager; while PO numbers are assigned
+     * automatically (the PO options) it takes the next one from the server (the PO auto-number
+     * setting, counted up there so no two orders get the same one), as a new sales order does.
      */
     public PO(EVEManager eveManager) {
         this.poFpo = new PurchaseOrderFPO();
         this.eveManager = eveManager;
+        if (eveManager != null && SystemPropertyConst.PO_AUTO_NUMBER_ENABLED.getBoolean()) {
+            EVEvent request = eveManager.createRequest("Purchase Order", "getValidPONums");
+            request.add("qty", 1);
+            request.add(KeyConst.TYPE, SystemPropertyConst.PO_AUTO_NUMBER.getName());
+            EVEvent response = eveManager.sendAndWait(request);
+            List<String> numbers = response == null ? null : response.getList("num", String.class);
+            if (numbers != null && !numbers.isEmpty()) {
+                poFpo.setNum(numbers.get(0));
+            }
+        }
     }
 
     /**

@@ -97,7 +97,9 @@ public class POItem implements Serializable {
 
     /**
      * Makes the item buy the part with this ID: the part and its vendors' terms are loaded from
-     * the server, and the item takes the part's number, description and UOM.
+     * the server, and the item takes the part's number, description and UOM, and from the terms of
+     * the item's vendor (else the order's) the vendor's number for the part and its last cost,
+     * converted into the part's UOM.
      */
     public void setPartId(int partId) {
         EVEvent response = loadPartDetails(partId);
@@ -109,6 +111,28 @@ public class POItem implements Serializable {
         poItemFPO.setPartNum(partFPO.getNum());
         poItemFPO.setDescription(partFPO.getDescription());
         setUomId(partFPO.getUomId());
+        VendorPartHelper vendorPart = getVendorPart();
+        if (vendorPart != null) {
+            poItemFPO.setVendorPartNum(vendorPart.getVendorPartNum());
+            poItemFPO.setUnitCost(vendorPart.getUOMID() <= 0 || vendorPart.getUOMID() == partFPO.getUomId() ? vendorPart.getLastCost()
+                    : UOMUtil.convertMoney(getEveManager(), vendorPart.getLastCost(), vendorPart.getUOMID(), partFPO.getUomId()));
+        }
+    }
+
+    /**
+     * @return the terms of the item's vendor (else the order's) for its part: the row in the
+     * part's UOM, else the first; null when the vendor has none.
+     */
+    private VendorPartHelper getVendorPart() {
+        int vendorId = vendorID > 0 ? vendorID : po == null ? 0 : po.getPoFpo().getVendorId();
+        VendorPartHelper found = null;
+        for (VendorPartHelper vph : vendorPartList) {
+            if (vph.getVendorID() == vendorId && vph.getPartID() == getPartId()
+                    && (found == null || vph.getUOMID() == partFPO.getUomId())) {
+                found = vph;
+            }
+        }
+        return found;
     }
 
     /**
