@@ -582,4 +582,17 @@ public class PosJobsTest {
         assertEquals(201, session.eveManager.sendAndWait(request).getMessageType());
         assertTrue(session.server.getStore().list("POS_TRANSACTION").isEmpty());
     }
+
+    /** The new payment method dialog's duplicate check (PaymentMethodDialog) finds a method by its name, in any case. */
+    @Test
+    public void paymentMethodIsFoundByName() {
+        EVEvent request = session.eveManager.createRequest("Payment Viewer", "getPaymentMethod");
+        request.add(KeyConst.PAYMENT_METHOD_NAME, "cash");
+        com.dortevia.fbdata.accounting.PaymentMethod found = (com.dortevia.fbdata.accounting.PaymentMethod) session.eveManager.sendAndWait(request)
+                .getObject(KeyConst.PAYMENT_METHOD);
+        assertEquals(CASH, found.getId());
+        request = session.eveManager.createRequest("Payment Viewer", "getPaymentMethod");
+        request.add(KeyConst.PAYMENT_METHOD_NAME, "Wire");
+        assertNull(session.eveManager.sendAndWait(request).getObject(KeyConst.PAYMENT_METHOD));
+    }
 }

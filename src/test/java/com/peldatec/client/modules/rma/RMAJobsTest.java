@@ -8,7 +8,10 @@ import com.dortevia.fbdata.sales.RMASearch;
 import com.dortevia.fbdata.sales.SOSearch;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.util.Money;
@@ -222,5 +225,32 @@ public class RMAJobsTest {
         });
         assertTrue(session.messages.toString(), session.messages.toString().contains("The Next RMA Number must be entered."));
         assertEquals("R-100", System.getProperty("RmaAutoNumber"));
+    }
+
+    /** A link to a purchase order (as the link dialog's PO search sets it) shows that order's number and status, not a sales order's. */
+    @Test
+    public void aLinkToAPurchaseOrderShowsItsNumber() throws Exception {
+        SO sold = new SO(session.eveManager, true);
+        SOItem line = sold.createSOItem();
+        line.setType(SOItemTypeConst.MISC_SALE);
+        line.setQuantity(new Quantity(1));
+        sold.addItem(line);
+        sold.save(false, null, false);
+        PO po = new PO(session.eveManager);
+        po.getPoFpo().setVendorId(1);
+        POItem poItem = new POItem(po);
+        poItem.setQuantity(new Quantity(1));
+        po.addItem(poItem);
+        PO.save(po, true, null, null, session.eveManager);
+
+        RMAItemLink link = new RMAItemLinkImpl();
+        link.setOrderNum("9");
+        link.setToTable(RecordTypeConst.PO.getId());
+        link.setToRecord(po.getID());
+        EVEvent request = session.eveManager.createRequest("RMA", "loadOrderData");
+        request.addObject("rmaLink", link);
+        RMAItemLink loaded = (RMAItemLink) session.eveManager.sendAndWait(request).getObject("rmaLink");
+        assertEquals(po.getNumber(), loaded.getOrderNum());
+        assertEquals("Issued", loaded.getOrderStatus());
     }
 }

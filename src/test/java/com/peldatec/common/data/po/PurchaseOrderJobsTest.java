@@ -3,6 +3,7 @@ package com.peldatec.common.data.po;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -32,6 +33,7 @@ import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.PaymentTermsTypeConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.sdk.constants.ReceiptStatusConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.client.modules.Components;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
 import com.peldatec.common.data.part.ClientPart;
@@ -498,6 +500,7 @@ public class PurchaseOrderJobsTest {
         reorder.getLevels().add(new PartReorder.PartReorderLevel(level));
         VendorPartHelper vendor = new VendorPartHelper(0, vendorId, 0);
         vendor.setVendorName("V" + vendorId);
+        vendor.setVendorPartNum("V" + vendorId + "-" + number);
         vendor.setLastCost(new Money("3.00"));
         vendor.setDefaultFlag(true);
         EVEvent request = session.eveManager.createRequest("Part", "updatePart");
@@ -532,5 +535,59 @@ public class PurchaseOrderJobsTest {
         request = session.eveManager.createRequest("Inventory", "getAutoPO");
         request.add("locationGroupID", 1);
         assertEquals(2, session.eveManager.sendAndWait(request).getTable("reportData").size());
+    }
+
+    /** With auto numbers on (the PO options), a new order takes the next free number, as the PO module's New makes it. */
+    @Test
+    public void aNewOrderTakesTheNextAutoNumber() {
+        PO.save(newPO(1, 1), false, null, null, session.eveManager);
+        System.setProperty(SystemPropertyConst.PO_AUTO_NUMBER_ENABLED.getName(), "true");
+        try {
+            assertEquals("1002", new PO(session.eveManager).getNumber());
+            assertEquals("1003", new PO(session.eveManager).getNumber());
+        } finally {
+            System.clearProperty(SystemPropertyConst.PO_AUTO_NUMBER_ENABLED.getName());
+        }
+        assertNull(new PO(session.eveManager).getNumber());
+    }
+
+    /** A part added to an order takes its vendor's number and last cost for it; from another vendor, neither. */
+    @Test
+    public void aPartLineTakesItsVendorsNumberAndLastCost() {
+        int partId = partWithReorder("BOLT", 1, 5, 7);
+        POItem item = newPO(7, 0).createPOItem(partId, session.eveManager);
+        assertEquals("V7-BOLT", item.getPoItemFPO().getVendorPartNum());
+        assertEquals(new Money("3.00"), item.getPoItemFPO().getUnitCost());
+        POItem other = newPO(8, 0).createPOItem(partId, session.eveManager);
+        assertNull(other.getPoItemFPO().getVendorPartNum());
+        assertEquals("BOLT", other.getPoItemFPO().getPartNum());
+    }
+
+    /**
+     * A misc. line fulfilled on an issued order (the PO module's Fulfill, then Save) makes it
+     * partial, so its other line can be closed short: off the receipt, and the order is done.
+     */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aLineFulfilledOnTheOrderLetsTheRestBeClosedShort() {
+        PO po = newPO(1, 2);
+        po.getItem(1).getPoItemFPO().setTypeId(POItemTypeConst.MISC_PURCHASE.getId());
+        po.getItem(1).getPoItemFPO().setPartId(0);
+        PO.save(po, true, null, null, session.eveManager);
+        assertEquals(1, ((List<ReceiveItem>) receipt(po).getObject("ReceiptItemDetails")).size());
+        po = PO.loadPO(po.getID(), session.eveManager);
+        po.getItem(1).getPoItemFPO().setStatusId(POItemStatusConst.FULFILLED.getId());
+        po.getItem(1).getPoItemFPO().setQtyFulfilled(new Quantity(4));
+        PO.save(po, false, null, null, session.eveManager);
+        assertEquals(POStatusConst.PARTIAL.getId(), PO.loadPO(po.getID(), session.eveManager).getStatusID());
+
+        EVEvent closeShort = session.eveManager.createRequest("Purchase Order", "closeShort");
+        closeShort.addObject("po", po.getPoFpo());
+        closeShort.addList(KeyConst.PO_ITEM_LIST, new ArrayList<>(List.of(po.getItem(2).getPoItemFPO().getId())));
+        assertEquals(102, session.eveManager.sendAndWait(closeShort).getMessageType());
+        PO closed = PO.loadPO(po.getID(), session.eveManager);
+        assertEquals(POStatusConst.CLOSED_SHORT.getId(), closed.getStatusID());
+        assertEquals(POItemStatusConst.CLOSED_SHORT, closed.getItem(2).getStatus());
+        assertTrue(((List<ReceiveItem>) receipt(po).getObject("ReceiptItemDetails")).isEmpty());
     }
 }
