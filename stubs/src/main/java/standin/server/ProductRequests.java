@@ -22,6 +22,7 @@ import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -47,6 +48,8 @@ public final class ProductRequests {
 
     static final String KIND = CacheListType.PRODUCT.name();
     static final String DETAILS_KIND = "PRODUCT_DETAILS";
+    /** The kind of the products' images (the picture the product module saves), by product ID. */
+    static final String IMAGE = "PRODUCT_IMAGE";
 
     /** A product as saved: the record and what is saved with it. */
     static final class ProductRecord implements Serializable {
@@ -92,6 +95,7 @@ public final class ProductRequests {
         dispatcher.register("Product", "getKitItems", this::details);
         dispatcher.register("Product", "saveCustomerPart", this::saveCustomerPart);
         dispatcher.register("Product", "deleteCustomerPart", this::deleteCustomerPart);
+        dispatcher.register("Product", "updateCustomerPart", this::updateCustomerParts);
         dispatcher.register("Product", "getCustomerPartListByProduct", (request, connection) ->
                 customerPartList(request, part -> part.getProductId() == request.getInt(KeyConst.PRODUCT_ID)));
         dispatcher.register("Product", "getCustomerPartListByCustomer", (request, connection) ->
@@ -287,6 +291,45 @@ public final class ProductRequests {
         return reply;
     }
 
+    /**
+     * The lines an order fulfils (Checkout, Fulfill) sold to the customer "customer ID": the
+     * customer's part of each line's product takes the line's price as its last price, and the
+     * line's customer part number when it has one; a line with a customer part number and no such
+     * part yet makes one.
+     */
+    private EVEvent updateCustomerParts(EVEvent request, ClientConnection connection) {
+        int customerId = request.getInt(KeyConst.CUSTOMER_ID);
+        CustomerSearchImpl customer = (CustomerSearchImpl) store.get(CustomerRequests.KIND, customerId);
+        for (com.peldatec.common.data.soitem.SOItem soItem : request.getList(KeyConst.SO_ITEM_LIST, com.peldatec.common.data.soitem.SOItem.class)) {
+            com.dortevia.fbdata.sales.SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+            ProductRecord product = products.load(line.getProductId());
+            if (product == null || customer == null) {
+                continue;
+            }
+            CustomerPart part = customerParts.list().stream()
+                    .filter(each -> each.getCustomerId() == customerId && each.getProductId() == product.getId())
+                    .findFirst().orElse(null);
+            boolean numbered = line.getCustomerPartNum() != null && !line.getCustomerPartNum().trim().isEmpty();
+            if (part == null && !numbered) {
+                continue;
+            }
+            if (part == null) {
+                part = new CustomerPart();
+                part.setCustomerId(customerId);
+                part.setProductId(product.getId());
+                part.setDescription(product.product.getDescription());
+            }
+            if (numbered) {
+                part.setCustomerPartNumber(line.getCustomerPartNum().trim());
+            }
+            part.setProductName(product.product.getNum());
+            part.setCustomerName(customer.getName());
+            part.setLastPrice(line.getUnitPrice());
+            customerParts.save(part);
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
     private EVEvent deleteCustomerPart(EVEvent request, ClientConnection connection) {
         CustomerPart part = (CustomerPart) request.getObject(KeyConst.CUSTOMER_PART);
         if (part == null || !customerParts.delete(part.getId())) {
@@ -390,6 +433,9 @@ public final class ProductRequests {
         if (record.customFields != null) {
             reply.addList(KeyConst.CUSTOM_FIELDS, record.customFields);
         }
+        if (store.get(IMAGE, record.getId()) != null) {
+            reply.addEncodedBytes(KeyConst.IMAGE, (byte[]) store.get(IMAGE, record.getId()));
+        }
         return reply;
     }
 
@@ -423,6 +469,10 @@ public final class ProductRequests {
             record = new ProductRecord();
             product.setId(0);
         }
+        // A product saved without a weight (the part wizard's product has none) has it zero.
+        if (product.getWeight() == null) {
+            product.setWeight(Quantity.ZERO);
+        }
         record.product = product;
         if (request.contains("kitItemList")) {
             record.kitItems = (Serializable) request.getObject("kitItemList");
@@ -434,6 +484,9 @@ public final class ProductRequests {
             record.customFields = request.getList(KeyConst.CUSTOM_FIELDS);
         }
         products.save(record);
+        if (request.contains(KeyConst.IMAGE)) {
+            store.put(IMAGE, record.getId(), request.getEncodedBytes(KeyConst.IMAGE));
+        }
         saveRow(store, record.product, part, connection);
         return detailsReply(request, record);
     }

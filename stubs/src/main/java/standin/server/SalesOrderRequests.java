@@ -16,6 +16,7 @@ import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.SOTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.so.SoDuplicationRulesConst;
 import com.peldatec.common.CacheListType;
@@ -52,8 +53,10 @@ import java.util.Objects;
  * unissued (not once something on it is fulfilled); an order in progress is closed short (the
  * items given, or all); the items of a fulfilled, closed short or void order are not changed (its
  * details, memos and custom fields are). Every item gets an
- * ID of its own when first saved. The search (by number, status, type, customer name and customer
- * PO) answers SOSearch rows.
+ * ID of its own when first saved; an order saved without a salesman has the saving user. The
+ * search (by number, status, type, customer name and customer PO; a status or type by ID or by
+ * name, All Open the statuses before Fulfilled) answers SOSearch rows. An item's ship tracking is
+ * the carrier and tracking number of each carton, not cancelled, that holds it.
  */
 public final class SalesOrderRequests {
 
@@ -101,8 +104,6 @@ public final class SalesOrderRequests {
         this.stock = new InventoryStock(store);
         orders = new Records<SO>(store, DETAILS_KIND, so -> so.getSoFpo().getId(), (so, id) -> so.getSoFpo().setId(id))
                 .field("num", SO::getNum)
-                .field("status", SO::getStatus)
-                .field("sotype", so -> so.getSoFpo().getTypeId())
                 .field("customerPO", SO::getCustomerPO)
                 .field("customerName", this::customerName);
         quickLists = new Records<>(store, "QUICK_LIST", QuickList::getId, QuickList::setId);
@@ -116,6 +117,7 @@ public final class SalesOrderRequests {
         dispatcher.register("Sales Order", "getSOList", this::search);
         dispatcher.register("Sales Order", "getSODetails", this::details);
         dispatcher.register("Sales Order", "getSODetailItems", this::detailItems);
+        dispatcher.register("Sales Order", "getSOItemShipTrack", this::shipTracking);
         // an item's editor: its product and the product's part (as the Product module answers
         // them) and the product's prices for the order's customer (as the Pricing Rule module does)
         dispatcher.register("Sales Order", "getSOItemDetails", (request, connection) -> {
@@ -228,8 +230,21 @@ public final class SalesOrderRequests {
         return number;
     }
 
+    /**
+     * The search: a status and a type come as an ID (a search choice's negative one too) or by
+     * name (as the dashboard's gadget sends them saved); All (or none) is any, All Open any before
+     * Fulfilled.
+     */
     private EVEvent search(EVEvent request, ClientConnection connection) {
-        List<SO> found = orders.find(request);
+        int status = choice(request, "status", SOStatusConst.values());
+        int type = choice(request, "sotype", SOTypeConst.values());
+        List<SO> found = new ArrayList<>();
+        for (SO so : orders.find(request)) {
+            if ((status > 0 ? so.getStatus() == status : status != SOStatusConst.ALL_OPEN.getId() || so.getStatus() < SOStatusConst.FULFILLED.getId())
+                    && (type <= 0 || so.getSoFpo().getTypeId() == type)) {
+                found.add(so);
+            }
+        }
         ArrayList<SOSearch> page = new ArrayList<>();
         for (SO so : Records.page(request, found)) {
             SalesOrderFPO fpo = so.getSoFpo();
@@ -237,6 +252,45 @@ public final class SalesOrderRequests {
                     so.getStatusString(), fpo.getDateIssued(), fpo.getLocationGroupId()));
         }
         return Records.pageReply(request, found, page);
+    }
+
+    /** The ID of the choice the request sends under key, as an ID or by its name; 0 when none (or no known name) is sent. */
+    private static int choice(EVEvent request, String key, com.dortevia.sdk.constants.FBConst[] choices) {
+        Object sent = request.get(key);
+        if (sent instanceof Number) {
+            return ((Number) sent).intValue();
+        }
+        for (com.dortevia.sdk.constants.FBConst each : choices) {
+            if (sent != null && each.getName().equalsIgnoreCase(sent.toString().trim())) {
+                return each.getId();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The tracking of the sales order item "soItemId" (its dialog): a carrier name and tracking
+     * number ("trackNumbers") for each carton of a shipment, not cancelled, that holds the item
+     * and has a tracking number.
+     */
+    private EVEvent shipTracking(EVEvent request, ClientConnection connection) {
+        int itemId = request.getInt(KeyConst.SO_ITEM_ID);
+        ArrayList<String[]> tracking = new ArrayList<>();
+        for (Serializable record : store.list(ShipRequests.KIND)) {
+            com.dortevia.fbo.shipping.Shipment shipment = ((ShipRequests.ShipRecord) record).shipment;
+            if (shipment.getStatus() == com.dortevia.sdk.constants.ShipStatusConst.CANCELLED.getId()) {
+                continue;
+            }
+            for (com.dortevia.fbo.shipping.Carton carton : shipment.getCartons()) {
+                if (carton.getTrackingNum() != null && !carton.getTrackingNum().trim().isEmpty()
+                        && carton.getShippingItems().stream().anyMatch(item -> item.getSoItemId() == itemId)) {
+                    tracking.add(new String[] {shipment.getCarrier(), carton.getTrackingNum().trim()});
+                }
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("trackNumbers", tracking);
+        return reply;
     }
 
     /** The order by "soID", or when none is sent by "num". */
@@ -286,6 +340,11 @@ public final class SalesOrderRequests {
             fpo.setTaxRateId(1);
         }
         fpo.setUsername(connection.getUser() == null ? null : connection.getUser().name());
+        // an order sent without a salesman (as Consignment's Create SO makes it) has the saving
+        // user, as the module's new order has
+        if (fpo.getSalesman() == null) {
+            fpo.setSalesman(fpo.getUsername());
+        }
         if (request.getBoolean("issue") && fpo.getStatusId() == SOStatusConst.ESTIMATE.getId()) {
             if (!so.isItemsIssueable()) {
                 return EVEventUtil.exceptionEvent(request, "Sales order " + fpo.getNum() + " has no items to issue.");

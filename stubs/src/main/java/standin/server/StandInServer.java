@@ -77,6 +77,7 @@ public final class StandInServer implements Closeable {
         new ImportExportRequests(store, stock).register(dispatcher);
         new PartRequests(store, stock).register(dispatcher);
         new ProductRequests(store).register(dispatcher);
+        new ImageRequests(store).register(dispatcher);
         new PricingRuleRequests(store).register(dispatcher);
         new ConsignmentRequests(store, stock).register(dispatcher);
         SqlTables tables = new SqlTables(store);

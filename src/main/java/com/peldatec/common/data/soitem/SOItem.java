@@ -116,8 +116,15 @@ public class SOItem implements Serializable {
         return salesOrderItemFPO.getNote();
     }
 
+    /**
+     * Sets the item's note; a note line (the add item wizard's, its text the note) is counted in
+     * Each, as the items table shows every line's UOM.
+     */
     public void setNote(String note) {
         salesOrderItemFPO.setNote(note);
+        if (getType() == SOItemTypeConst.NOTE) {
+            salesOrderItemFPO.setUomId(UOMConst.EACH.getId());
+        }
     }
 
     public String getProductNum() {

@@ -30,8 +30,19 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
+import com.dortevia.fbdata.sales.SalesOrderFPO;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
+import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.consignment.wizards.so.CreateSOManager;
+import com.peldatec.client.modules.so.SOModuleClient;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +53,8 @@ import standin.server.StandInSession;
 
 /**
  * The consignment jobs that stand on the stand-in: the search panel lists the consignment
- * locations only, and a location opens with the inventory on it.
+ * locations only, and a location opens with the inventory on it; Create SO's order opens in
+ * Sales Order.
  */
 public class ConsignmentModuleTest {
 
@@ -191,5 +203,40 @@ public class ConsignmentModuleTest {
             step[0].init(new com.dortevia.fbo.impl.LocationGroupImpl(4, "East", true, 0));
         });
         assertEquals(true, step[0].isStepValid());
+    }
+
+    /**
+     * Create SO's order, made without a salesman (as CreateSOManager makes it), is saved with the
+     * saving user as its salesman and opens in Sales Order.
+     */
+    @Test
+    public void theOrderCreateSoMakesOpensInSalesOrder() throws Exception {
+        int group = com.peldatec.client.modules.locationgroup.LocationGroupModuleTest.newGroup(session, "Consigned").getId();
+        session.eveManager.getCacheFBData().registerList();
+        SO order = new SO(session.eveManager);
+        order.getSoFpo().setLocationGroupId(group);
+        SOItem line = order.createSOItem();
+        line.setType(SOItemTypeConst.MISC_SALE);
+        line.getSalesOrderItemFPO().setDescription("Restock fee");
+        line.setUomId(UOMConst.EACH.getId());
+        line.setQuantity(Quantity.quantityOne);
+        line.setUnitPrice(new Money("5.00"));
+        order.addItem(line);
+        CreateSOManager manager = new CreateSOManager(session.eveManager) {
+            {
+                so = order;
+            }
+        };
+        manager.saveSO();
+        int id = ((SalesOrderFPO) session.server.getStore().list("SO").get(0)).getId();
+        assertEquals("admin", ((SalesOrderFPO) session.server.getStore().get("SO", id)).getSalesman());
+
+        SOModuleClient module = session.module(SOModuleClient.class);
+        session.onSwing(() -> {
+            ModuleParts.show(session.frame, module);
+            module.activateModule();
+            module.loadData(id);
+        });
+        assertEquals(order.getNum(), ((JTextField) ModuleParts.field(module, "soNumberTextField")).getText());
     }
 }

@@ -19,8 +19,22 @@ import com.peldatec.common.data.producttree.TreeNodeData;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 
+import com.dortevia.fbdata.customer.CustomerPart;
+import com.dortevia.sdk.constants.TableConst;
+import com.peldatec.common.data.ImageBase;
+import com.peldatec.common.data.customer.NewCustomerManager;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.fb.util.ClientUtil;
+import com.peldatec.util.ImageUtil;
+import com.peldatec.util.Money;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +45,8 @@ import standin.server.StandInSession;
 /**
  * The product jobs against the stand-in server: a product of a saved part saved, opened, copied
  * and deleted; categories added to the product tree as the new part wizard's tree step adds them;
- * then the rules (unique product number, category names unique and without ':').
+ * then the rules (unique product number, category names unique and without ':'); the customer
+ * parts a fulfilment updates; the images of products and parts shown by number.
  */
 public class ProductModuleTest {
 
@@ -162,5 +177,100 @@ public class ProductModuleTest {
         List<KitItem> items = send("getKitItems", "ID", kitId).getList("kitItemList", KitItem.class);
         assertEquals("PIPE", items.get(0).getProduct().getNumber());
         assertTrue(send("getProduct", "ID", 999).isMessageException());
+    }
+
+    /**
+     * Checkout's fulfilment updates the customer's parts of the lines' products (as the wizard
+     * sends them): a known one takes the line's price, a line with a typed customer part number
+     * makes one.
+     */
+    @Test
+    public void fulfilledLinesUpdateTheCustomersParts() {
+        NewCustomerManager customer = new NewCustomerManager(session.eveManager);
+        customer.getCustomer().setName("Acme");
+        customer.getDefaultAddress().setStreet("1 Acme Way");
+        customer.onFinishInCustomer();
+        int pipe = ((ProductFPO) save("PIPE", part("PIPE")).getObject("Product")).getId();
+        int valve = ((ProductFPO) save("VALVE", part("VALVE")).getObject("Product")).getId();
+        CustomerPart known = new CustomerPart();
+        known.setCustomerId(customer.getID());
+        known.setProductId(pipe);
+        known.setCustomerPartNumber("AC-PIPE");
+        EVEvent request = session.eveManager.createRequest("Product", "saveCustomerPart");
+        request.addObject(KeyConst.CUSTOMER_PART, known);
+        session.eveManager.sendAndWait(request);
+
+        SO so = new SO(session.eveManager, false);
+        List<SOItem> lines = new ArrayList<>();
+        for (int product : new int[] {pipe, valve}) {
+            SOItem line = so.createSOItem();
+            line.getSalesOrderItemFPO().setProductId(product);
+            line.setUnitPrice(new Money("7.50"));
+            lines.add(line);
+        }
+        lines.get(1).getSalesOrderItemFPO().setCustomerPartNum("AC-VALVE");
+        request = session.eveManager.createRequest("Product", "updateCustomerPart");
+        request.addList(KeyConst.SO_ITEM_LIST, lines);
+        request.add(KeyConst.CUSTOMER_ID, customer.getID());
+        assertFalse(session.eveManager.sendAndWait(request).isMessageException());
+
+        List<CustomerPart> parts = send("getCustomerPartListByCustomer", KeyConst.CUSTOMER_ID.getString(), customer.getID())
+                .getList(KeyConst.CUSTOMER_PART_LIST, CustomerPart.class);
+        assertEquals(2, parts.size());
+        assertEquals("AC-PIPE", parts.get(0).getCustomerPartNumber());
+        assertEquals(new Money("7.50"), parts.get(0).getLastPrice());
+        assertEquals("AC-VALVE", parts.get(1).getCustomerPartNumber());
+        assertEquals("VALVE", parts.get(1).getProductName());
+    }
+
+    /**
+     * A product's image is kept with it and shown from a Checkout line (by the product's
+     * number); a part's image by its number as the Monitor asks, in a thumbnail of at most 125;
+     * a product without one shows none.
+     */
+    @Test
+    public void imagesOfProductsAndPartsAreShownByNumber() throws Exception {
+        File file = File.createTempFile("picture", ".png");
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", file);
+        ImageBase image = new ImageBase();
+        image.setSaveFullSize(true);
+        image.load(file);
+        int pipePart = part("PIPE");
+        ProductFPO pipe = new ProductFPO();
+        pipe.setNum("PIPE");
+        pipe.setDescription("Pipe");
+        EVEvent request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", pipe);
+        request.add("Part ID", pipePart);
+        image.store(request);
+        session.eveManager.sendAndWait(request);
+        save("VALVE", part("VALVE"));
+        boolean[] shown = new boolean[2];
+        session.onSwing(() -> {
+            shown[0] = ClientUtil.showImage(TableConst.PRODUCT, "PIPE", "Pipe", null);
+            shown[1] = ClientUtil.showImage(TableConst.PRODUCT, "VALVE", "Valve", null);
+        });
+        assertTrue(shown[0]);
+        assertFalse(shown[1]);
+        assertEquals(List.of("PIPE - Pipe"), session.messages);
+
+        PartFPO bolt = new PartFPO();
+        bolt.setNum("BOLT");
+        bolt.setDescription("Bolt");
+        bolt.setTypeId(PartTypeConst.INVENTORY.getId());
+        ClientPart clientPart = new ClientPart();
+        clientPart.setPartFpo(bolt);
+        request = session.eveManager.createRequest("Part", "updatePart");
+        clientPart.save(request);
+        image.store(request);
+        session.eveManager.sendAndWait(request);
+        // as the Monitor's Alt+click asks
+        request = session.eveManager.createRequest("Image", "getImage", "PartSearch", "GetImageFromServer");
+        request.add("tableName", TableConst.PART.getName());
+        request.add("part.num", "BOLT");
+        EVEvent reply = session.eveManager.sendAndWait(request);
+        assertEquals(125, reply.getInt("tWidth"));
+        assertEquals(83, ImageUtil.decodeImage(reply.getEncodedBytes("thumbnail")).getHeight());
     }
 }

@@ -23,6 +23,13 @@ import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.peldatec.common.data.MemoBase;
+import com.peldatec.client.common.PnlPagedSearch;
+import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.logic.LogicSalesClient;
+import com.peldatec.client.modules.so.wizards.addsoitem.AddNoteStep;
+import com.peldatec.common.swing.swingutil.gadgets.OpenSOGadget;
+import com.peldatec.common.swing.swingutil.gadgets.OpenSOGadgetComponent;
+import javax.swing.JTextArea;
 import com.peldatec.common.data.ql.QLInsertItemsRow;
 import com.peldatec.common.data.so.QuickListRowData;
 import com.peldatec.common.data.so.SO;
@@ -294,6 +301,55 @@ public class SalesOrderJobsTest {
         } catch (FBException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("has no items to issue"));
         }
+    }
+
+    /** The add item wizard's note line (its type step, then its note step) is added in Each, saved and read back. */
+    @Test
+    public void noteLineOfTheAddItemWizardIsAddedInEach() throws Exception {
+        session.eveManager.getCacheFBData().registerList();
+        SOModuleClient module = session.module(SOModuleClient.class);
+        SO so = newOrder();
+        SOItem note = so.createSOItem();
+        note.setType(SOItemTypeConst.NOTE);
+        ArrayList<SOItem> lines = new ArrayList<>(List.of(note));
+        boolean[] added = {false};
+        session.onSwing(() -> {
+            AddNoteStep step = new AddNoteStep(note);
+            ((JTextArea) ModuleParts.field(step, "txtNote")).setText("Deliver to the back door");
+            step.onHide();
+            added[0] = new LogicSalesClient().addKitItemToSO(note, true, lines, module.checkKitItemQuantities(lines), session.frame, so);
+        });
+        assertTrue(session.messages.toString(), added[0]);
+        SO loaded = SO.loadSO(so.save(false, null, false).getSoFpo().getId(), null, session.eveManager, null);
+        assertEquals(3, loaded.getSoItemCount());
+        assertEquals("Deliver to the back door", loaded.getSoItems().get(2).getNote());
+        assertEquals(UOMConst.EACH.getId(), loaded.getSoItems().get(2).getSalesOrderItemFPO().getUomId());
+    }
+
+    /**
+     * The dashboard's Open Sales Orders gadget sends its status ("All Open") and type ("All") by
+     * name: it lists the estimate and the issued order, not the void one.
+     */
+    @Test
+    public void openOrdersGadgetListsTheOrdersNotYetFulfilled() throws Exception {
+        SO estimate = newOrder().save(false, null, false);
+        SO issued = newOrder().save(true, null, false);
+        newOrder().save(true, null, false).voidSO(null);
+        SOModuleClient module = session.module(SOModuleClient.class);
+        List<Integer> listed = new ArrayList<>();
+        session.onSwing(() -> {
+            OpenSOGadgetComponent gadget = new OpenSOGadgetComponent(new OpenSOGadget(session.eveManager, module), session.eveManager, module);
+            PnlPagedSearch<?, ?> search = ModuleParts.field(gadget, "pnlPagedSearch");
+            for (int row = 0; row < search.getTable().getRowCount(); row++) {
+                listed.add(search.getTblModel().getTableData().get(row).getID());
+            }
+        });
+        assertEquals(List.of(estimate.getSoFpo().getId(), issued.getSoFpo().getId()), listed);
+
+        // the module's own search sends them by ID
+        EVEvent request = session.eveManager.createRequest("Sales Order", "getSOList");
+        request.add("status", SOStatusConst.VOID.getId());
+        assertEquals(1, ((List<?>) session.eveManager.sendAndWait(request).getObject(KeyConst.SEARCH_RESULTS)).size());
     }
 
     /** A part with its product, as the part and product modules save them; the product's ID. */

@@ -30,6 +30,7 @@ import com.jdc.components.JLookupComboBox;
 import com.jdc.components.ListItem;
 import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.so.dialogs.OptionsDialog;
+import com.peldatec.client.modules.so.dialogs.SOShipRatesDialog;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.eve.event.EVEvent;
 
@@ -104,6 +105,40 @@ public class SalesOrderOptionsAndRatesTest {
             misc.setQuantity(Quantity.quantityOne);
             misc.setPartFPO(new PartFPO());
             assertTrue(module.checkKitItemQuantities(List.of(misc)));
+        }
+    }
+
+    /**
+     * Rates of an order of two products, their parts made without a weight (as the part wizard
+     * makes them) and one product given a weight: the first carton holds the weighed product's
+     * 3 x 2 lb, the other product adds none.
+     */
+    @Test
+    public void ratesCartonsForAnOrderOfTwoProductsOneWithoutAWeight() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            int bolt = product(session, "BOLT", PartTypeConst.INVENTORY, true);
+            int nut = product(session, "NUT", PartTypeConst.INVENTORY, true);
+            EVEvent request = session.eveManager.createRequest("Product", "getProductDetails");
+            request.add("ID", bolt);
+            ProductFPO weighed = (ProductFPO) session.eveManager.sendAndWait(request).getObject("Product");
+            weighed.setWeight(new Quantity(2));
+            request = session.eveManager.createRequest("Product", "updateProduct");
+            request.addObject("Product", weighed);
+            session.eveManager.sendAndWait(request);
+            session.eveManager.getCacheFBData().registerList();
+            SO so = new SO(session.eveManager, true);
+            for (int product : new int[] {bolt, nut}) {
+                SOItem line = so.createSOItem();
+                line.setType(SOItemTypeConst.SALE);
+                line.getSalesOrderItemFPO().setProductId(product);
+                line.setUomId(UOMConst.EACH.getId());
+                line.setQuantity(new Quantity(3));
+                so.addItem(line);
+            }
+            List<com.dortevia.integration.ups.Package> cartons = new ArrayList<>();
+            session.onSwing(() -> cartons.addAll(new SOShipRatesDialog(session.frame, so, session.eveManager).getShipment().getPackageList()));
+            assertEquals(1, cartons.size());
+            assertEquals("6", cartons.get(0).getPackageWeight().getWeight());
         }
     }
 
