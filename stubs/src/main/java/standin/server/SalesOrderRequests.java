@@ -3,7 +3,9 @@
 package standin.server;
 
 import com.dortevia.fbdata.general.MemoFPO;
+import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
+import com.dortevia.fbdata.sales.OrdersNeededOnSearch;
 import com.dortevia.fbdata.sales.QuickListFPO;
 import com.dortevia.fbdata.sales.QuickListItemFPO;
 import com.dortevia.fbdata.sales.SOSearch;
@@ -15,6 +17,7 @@ import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SOTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
@@ -36,6 +39,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
@@ -56,7 +60,8 @@ import java.util.Objects;
  * ID of its own when first saved; an order saved without a salesman has the saving user. The
  * search (by number, status, type, customer name and customer PO; a status or type by ID or by
  * name, All Open the statuses before Fulfilled) answers SOSearch rows. An item's ship tracking is
- * the carrier and tracking number of each carton, not cancelled, that holds it.
+ * the carrier and tracking number of each carton, not cancelled, that holds it. The orders that
+ * need a part are the open sale lines of its products on issued and in progress orders.
  */
 public final class SalesOrderRequests {
 
@@ -118,6 +123,7 @@ public final class SalesOrderRequests {
         dispatcher.register("Sales Order", "getSODetails", this::details);
         dispatcher.register("Sales Order", "getSODetailItems", this::detailItems);
         dispatcher.register("Sales Order", "getSOItemShipTrack", this::shipTracking);
+        dispatcher.register("Sales Order", "getOrdersNeededOn", this::ordersNeededOn);
         // an item's editor: its product and the product's part (as the Product module answers
         // them) and the product's prices for the order's customer (as the Pricing Rule module does)
         dispatcher.register("Sales Order", "getSOItemDetails", (request, connection) -> {
@@ -290,6 +296,40 @@ public final class SalesOrderRequests {
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("trackNumbers", tracking);
+        return reply;
+    }
+
+    /**
+     * The orders that need the part "partId" (receiving's line): a row for each sale line, not yet
+     * fulfilled, of an issued or in progress order selling one of the part's products, with what
+     * is left to fulfil in the line's UOM; the next 30 by scheduled date.
+     */
+    private EVEvent ordersNeededOn(EVEvent request, ClientConnection connection) {
+        int partId = request.getInt(KeyConst.PART_ID);
+        List<OrdersNeededOnSearch> needed = new ArrayList<>();
+        for (SO so : orders.list()) {
+            if (so.getStatus() != SOStatusConst.ISSUED.getId() && so.getStatus() != SOStatusConst.IN_PROGRESS.getId()) {
+                continue;
+            }
+            for (SOItem soItem : so.getSoItems()) {
+                SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+                Serializable product = store.get(ProductRequests.DETAILS_KIND, line.getProductId());
+                if (line.getTypeId() != SOItemTypeConst.SALE.getId() || line.getStatusId() >= SOItemStatusConst.FULFILLED.getId()
+                        || product == null || ((ProductRequests.ProductRecord) product).product.getPartId() != partId) {
+                    continue;
+                }
+                Quantity left = (line.getQtyToFulfill() != null ? line.getQtyToFulfill() : line.getQtyOrdered())
+                        .subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
+                if (left.isPositive()) {
+                    Serializable uom = store.get(CacheListType.UOM.name(), line.getUomId());
+                    needed.add(new OrdersNeededOnSearch(so.getSoFpo().getId(), so.getNum(), OrderTypeConst.SO.getName(), left,
+                            line.getDateScheduledFulfillment(), uom instanceof UOMFPO ? ((UOMFPO) uom).getCode() : ""));
+                }
+            }
+        }
+        needed.sort(Comparator.comparing(OrdersNeededOnSearch::getScheduledDate, Comparator.nullsLast(Comparator.naturalOrder())));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList("Orders Needed On", new ArrayList<>(needed.subList(0, Math.min(30, needed.size()))));
         return reply;
     }
 

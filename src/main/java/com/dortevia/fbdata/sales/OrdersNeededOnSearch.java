@@ -18,6 +18,15 @@ public class OrdersNeededOnSearch implements FBData {
     private Date scheduledDate;
     private String uom;
 
+    public OrdersNeededOnSearch(int id, String orderNum, String orderType, Quantity quantity, Date scheduledDate, String uom) {
+        this.id = id;
+        this.orderNum = orderNum;
+        this.orderType = orderType;
+        this.quantity = quantity;
+        this.scheduledDate = scheduledDate;
+        this.uom = uom;
+    }
+
     @Override
     public int getId() {
         return id;

@@ -18,6 +18,7 @@ import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.common.swing.vendor.wizards.newvendor.NewVendorManager;
+import com.dortevia.fbdata.sales.OrdersNeededOnSearch;
 import com.dortevia.fbdata.sales.SOSearch;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
@@ -26,6 +27,8 @@ import com.peldatec.common.data.MemoBase;
 import com.peldatec.client.common.PnlPagedSearch;
 import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.logic.LogicSalesClient;
+import com.peldatec.client.modules.so.data.OrdersNeededOnSearchRowData;
+import com.peldatec.client.modules.so.data.SOLink;
 import com.peldatec.client.modules.so.wizards.addsoitem.AddNoteStep;
 import com.peldatec.common.swing.swingutil.gadgets.OpenSOGadget;
 import com.peldatec.common.swing.swingutil.gadgets.OpenSOGadgetComponent;
@@ -350,6 +353,44 @@ public class SalesOrderJobsTest {
         EVEvent request = session.eveManager.createRequest("Sales Order", "getSOList");
         request.add("status", SOStatusConst.VOID.getId());
         assertEquals(1, ((List<?>) session.eveManager.sendAndWait(request).getObject(KeyConst.SEARCH_RESULTS)).size());
+    }
+
+    /**
+     * Receiving's line asks which orders need its part: the issued order's open line of the part's
+     * product, with what is left of it, as the row the client shows; not the estimate, nor an
+     * order of another part.
+     */
+    @Test
+    public void ordersNeededOnAPartAreTheIssuedOrdersSellingIt() throws Exception {
+        int bolt = product("BOLT");
+        int boltProduct = productId;
+        product("NUT");
+        int nutProduct = productId;
+        session.eveManager.getCacheFBData().registerList();
+        SO issued = null;
+        for (int[] order : new int[][] {{boltProduct, 1}, {boltProduct, 0}, {nutProduct, 1}}) {
+            SO so = new SO(session.eveManager, true);
+            SOItem line = so.createSOItem();
+            line.setType(SOItemTypeConst.SALE);
+            line.getSalesOrderItemFPO().setProductId(order[0]);
+            line.setUomId(UOMConst.EACH.getId());
+            line.setQuantity(new Quantity(3));
+            line.setUnitPrice(new Money("2.00"));
+            so.addItem(line);
+            so = so.save(order[1] == 1, null, false);
+            issued = issued == null ? so : issued;
+        }
+        // as PnlReceivingDetails asks for a receipt line of the part
+        EVEvent request = session.eveManager.createRequest("Sales Order", "getOrdersNeededOn");
+        request.add(KeyConst.PART_ID, bolt);
+        List<OrdersNeededOnSearch> needed = session.eveManager.sendAndWait(request).getList("Orders Needed On", OrdersNeededOnSearch.class);
+        assertEquals(1, needed.size());
+        Object[] row = new OrdersNeededOnSearchRowData(needed.get(0), session.module(SOModuleClient.class)).getRow();
+        assertEquals("Sales Order", row[0]);
+        assertEquals(issued.getSoFpo().getId(), needed.get(0).getId());
+        assertEquals(issued.getNum(), ((SOLink) row[1]).getText());
+        assertEquals(new Quantity(3), row[2]);
+        assertEquals("ea", row[3]);
     }
 
     /** A part with its product, as the part and product modules save them; the product's ID. */
