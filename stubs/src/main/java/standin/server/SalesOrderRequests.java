@@ -57,7 +57,8 @@ import java.util.Objects;
  * unissued (not once something on it is fulfilled); an order in progress is closed short (the
  * items given, or all); the items of a fulfilled, closed short or void order are not changed (its
  * details, memos and custom fields are). Every item gets an
- * ID of its own when first saved; an order saved without a salesman has the saving user. The
+ * ID of its own when first saved, and a line without a tax rate the no-tax rate (record 1) as the
+ * order; an order saved without a salesman has the saving user. The
  * search (by number, status, type, customer name and customer PO; a status or type by ID or by
  * name, All Open the statuses before Fulfilled) answers SOSearch rows. An item's ship tracking is
  * the carrier and tracking number of each carton, not cancelled, that holds it. The orders that
@@ -409,6 +410,10 @@ public final class SalesOrderRequests {
             }
             if (item.getStatusId() <= 0) {
                 item.setStatusId(SOItemStatusConst.ENTERED.getId());
+            }
+            // a line sent without a tax rate has the no-tax rate too, as its editor selects it
+            if (item.getTaxId() <= 0) {
+                item.setTaxId(1);
             }
         }
         if (issuing) {

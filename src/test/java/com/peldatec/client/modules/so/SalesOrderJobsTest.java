@@ -393,6 +393,52 @@ public class SalesOrderJobsTest {
         assertEquals("ea", row[3]);
     }
 
+    /**
+     * A saved order's sale line, sent without a tax rate (sales tax not tracked), has the no-tax
+     * rate as the order, so its item editor takes it back (not "You must select a tax.").
+     */
+    @Test
+    public void aSavedLineWithoutATaxRateIsTakenBackByItsEditor() throws Exception {
+        product("BOLT");
+        int bolt = productId;
+        session.eveManager.getCacheFBData().registerList();
+        SOModuleClient module = session.module(SOModuleClient.class);
+        SO so = new SO(session.eveManager, true);
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.SALE);
+        line.getSalesOrderItemFPO().setProductId(bolt);
+        line.getSalesOrderItemFPO().setDescription("Hex bolt");
+        line.setUomId(UOMConst.EACH.getId());
+        line.setQuantity(new Quantity(2));
+        line.setUnitPrice(new Money("2.50"));
+        so.addItem(line);
+        SO loaded = SO.loadSO(so.save(false, null, false).getSoFpo().getId(), null, session.eveManager, null);
+        // as the module opens a line's editor: the line's product and part first
+        EVEvent details = session.eveManager.createRequest("Sales Order", "getSOItemDetails");
+        details.add("ID", bolt);
+        details = session.eveManager.sendAndWait(details);
+        SOItem saved = loaded.getSoItems().get(0);
+        saved.setProductFPO((ProductFPO) details.getObject("Product"));
+        saved.setPartFPO((PartFPO) details.getObject(KeyConst.PART));
+        // counted in Each, as the part wizard makes them
+        saved.getProductFPO().setUomId(UOMConst.EACH.getId());
+        saved.getPartFPO().setUomId(UOMConst.EACH.getId());
+        boolean[] taken = {false};
+        session.onSwing(() -> {
+            com.peldatec.client.modules.so.dialogs.SOItemDialog editor = new com.peldatec.client.modules.so.dialogs.SOItemDialog(true, module);
+            editor.setData(loaded, saved, 20, false);
+            try {
+                java.lang.reflect.Method getData = editor.getClass().getDeclaredMethod("getData");
+                getData.setAccessible(true);
+                taken[0] = (Boolean) getData.invoke(editor);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(session.messages.toString(), taken[0]);
+        assertEquals(1, saved.getSalesOrderItemFPO().getTaxId());
+    }
+
     /** A part with its product, as the part and product modules save them; the product's ID. */
     private int product(String num) {
         PartFPO part = new PartFPO();
