@@ -3,7 +3,9 @@
 package standin.server;
 
 import com.dortevia.fbdata.general.MemoFPO;
+import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
+import com.dortevia.fbdata.sales.OrdersNeededOnSearch;
 import com.dortevia.fbdata.sales.QuickListFPO;
 import com.dortevia.fbdata.sales.QuickListItemFPO;
 import com.dortevia.fbdata.sales.SOSearch;
@@ -15,7 +17,9 @@ import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.SOTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.so.SoDuplicationRulesConst;
 import com.peldatec.common.CacheListType;
@@ -35,6 +39,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
@@ -52,8 +57,12 @@ import java.util.Objects;
  * unissued (not once something on it is fulfilled); an order in progress is closed short (the
  * items given, or all); the items of a fulfilled, closed short or void order are not changed (its
  * details, memos and custom fields are). Every item gets an
- * ID of its own when first saved. The search (by number, status, type, customer name and customer
- * PO) answers SOSearch rows.
+ * ID of its own when first saved, and a line without a tax rate the no-tax rate (record 1) as the
+ * order; an order saved without a salesman has the saving user. The
+ * search (by number, status, type, customer name and customer PO; a status or type by ID or by
+ * name, All Open the statuses before Fulfilled) answers SOSearch rows. An item's ship tracking is
+ * the carrier and tracking number of each carton, not cancelled, that holds it. The orders that
+ * need a part are the open sale lines of its products on issued and in progress orders.
  */
 public final class SalesOrderRequests {
 
@@ -101,8 +110,6 @@ public final class SalesOrderRequests {
         this.stock = new InventoryStock(store);
         orders = new Records<SO>(store, DETAILS_KIND, so -> so.getSoFpo().getId(), (so, id) -> so.getSoFpo().setId(id))
                 .field("num", SO::getNum)
-                .field("status", SO::getStatus)
-                .field("sotype", so -> so.getSoFpo().getTypeId())
                 .field("customerPO", SO::getCustomerPO)
                 .field("customerName", this::customerName);
         quickLists = new Records<>(store, "QUICK_LIST", QuickList::getId, QuickList::setId);
@@ -116,6 +123,8 @@ public final class SalesOrderRequests {
         dispatcher.register("Sales Order", "getSOList", this::search);
         dispatcher.register("Sales Order", "getSODetails", this::details);
         dispatcher.register("Sales Order", "getSODetailItems", this::detailItems);
+        dispatcher.register("Sales Order", "getSOItemShipTrack", this::shipTracking);
+        dispatcher.register("Sales Order", "getOrdersNeededOn", this::ordersNeededOn);
         // an item's editor: its product and the product's part (as the Product module answers
         // them) and the product's prices for the order's customer (as the Pricing Rule module does)
         dispatcher.register("Sales Order", "getSOItemDetails", (request, connection) -> {
@@ -228,8 +237,21 @@ public final class SalesOrderRequests {
         return number;
     }
 
+    /**
+     * The search: a status and a type come as an ID (a search choice's negative one too) or by
+     * name (as the dashboard's gadget sends them saved); All (or none) is any, All Open any before
+     * Fulfilled.
+     */
     private EVEvent search(EVEvent request, ClientConnection connection) {
-        List<SO> found = orders.find(request);
+        int status = choice(request, "status", SOStatusConst.values());
+        int type = choice(request, "sotype", SOTypeConst.values());
+        List<SO> found = new ArrayList<>();
+        for (SO so : orders.find(request)) {
+            if ((status > 0 ? so.getStatus() == status : status != SOStatusConst.ALL_OPEN.getId() || so.getStatus() < SOStatusConst.FULFILLED.getId())
+                    && (type <= 0 || so.getSoFpo().getTypeId() == type)) {
+                found.add(so);
+            }
+        }
         ArrayList<SOSearch> page = new ArrayList<>();
         for (SO so : Records.page(request, found)) {
             SalesOrderFPO fpo = so.getSoFpo();
@@ -237,6 +259,79 @@ public final class SalesOrderRequests {
                     so.getStatusString(), fpo.getDateIssued(), fpo.getLocationGroupId()));
         }
         return Records.pageReply(request, found, page);
+    }
+
+    /** The ID of the choice the request sends under key, as an ID or by its name; 0 when none (or no known name) is sent. */
+    private static int choice(EVEvent request, String key, com.dortevia.sdk.constants.FBConst[] choices) {
+        Object sent = request.get(key);
+        if (sent instanceof Number) {
+            return ((Number) sent).intValue();
+        }
+        for (com.dortevia.sdk.constants.FBConst each : choices) {
+            if (sent != null && each.getName().equalsIgnoreCase(sent.toString().trim())) {
+                return each.getId();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The tracking of the sales order item "soItemId" (its dialog): a carrier name and tracking
+     * number ("trackNumbers") for each carton of a shipment, not cancelled, that holds the item
+     * and has a tracking number.
+     */
+    private EVEvent shipTracking(EVEvent request, ClientConnection connection) {
+        int itemId = request.getInt(KeyConst.SO_ITEM_ID);
+        ArrayList<String[]> tracking = new ArrayList<>();
+        for (Serializable record : store.list(ShipRequests.KIND)) {
+            com.dortevia.fbo.shipping.Shipment shipment = ((ShipRequests.ShipRecord) record).shipment;
+            if (shipment.getStatus() == com.dortevia.sdk.constants.ShipStatusConst.CANCELLED.getId()) {
+                continue;
+            }
+            for (com.dortevia.fbo.shipping.Carton carton : shipment.getCartons()) {
+                if (carton.getTrackingNum() != null && !carton.getTrackingNum().trim().isEmpty()
+                        && carton.getShippingItems().stream().anyMatch(item -> item.getSoItemId() == itemId)) {
+                    tracking.add(new String[] {shipment.getCarrier(), carton.getTrackingNum().trim()});
+                }
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("trackNumbers", tracking);
+        return reply;
+    }
+
+    /**
+     * The orders that need the part "partId" (receiving's line): a row for each sale line, not yet
+     * fulfilled, of an issued or in progress order selling one of the part's products, with what
+     * is left to fulfil in the line's UOM; the next 30 by scheduled date.
+     */
+    private EVEvent ordersNeededOn(EVEvent request, ClientConnection connection) {
+        int partId = request.getInt(KeyConst.PART_ID);
+        List<OrdersNeededOnSearch> needed = new ArrayList<>();
+        for (SO so : orders.list()) {
+            if (so.getStatus() != SOStatusConst.ISSUED.getId() && so.getStatus() != SOStatusConst.IN_PROGRESS.getId()) {
+                continue;
+            }
+            for (SOItem soItem : so.getSoItems()) {
+                SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+                Serializable product = store.get(ProductRequests.DETAILS_KIND, line.getProductId());
+                if (line.getTypeId() != SOItemTypeConst.SALE.getId() || line.getStatusId() >= SOItemStatusConst.FULFILLED.getId()
+                        || product == null || ((ProductRequests.ProductRecord) product).product.getPartId() != partId) {
+                    continue;
+                }
+                Quantity left = (line.getQtyToFulfill() != null ? line.getQtyToFulfill() : line.getQtyOrdered())
+                        .subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
+                if (left.isPositive()) {
+                    Serializable uom = store.get(CacheListType.UOM.name(), line.getUomId());
+                    needed.add(new OrdersNeededOnSearch(so.getSoFpo().getId(), so.getNum(), OrderTypeConst.SO.getName(), left,
+                            line.getDateScheduledFulfillment(), uom instanceof UOMFPO ? ((UOMFPO) uom).getCode() : ""));
+                }
+            }
+        }
+        needed.sort(Comparator.comparing(OrdersNeededOnSearch::getScheduledDate, Comparator.nullsLast(Comparator.naturalOrder())));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList("Orders Needed On", new ArrayList<>(needed.subList(0, Math.min(30, needed.size()))));
+        return reply;
     }
 
     /** The order by "soID", or when none is sent by "num". */
@@ -286,6 +381,11 @@ public final class SalesOrderRequests {
             fpo.setTaxRateId(1);
         }
         fpo.setUsername(connection.getUser() == null ? null : connection.getUser().name());
+        // an order sent without a salesman (as Consignment's Create SO makes it) has the saving
+        // user, as the module's new order has
+        if (fpo.getSalesman() == null) {
+            fpo.setSalesman(fpo.getUsername());
+        }
         if (request.getBoolean("issue") && fpo.getStatusId() == SOStatusConst.ESTIMATE.getId()) {
             if (!so.isItemsIssueable()) {
                 return EVEventUtil.exceptionEvent(request, "Sales order " + fpo.getNum() + " has no items to issue.");
@@ -310,6 +410,10 @@ public final class SalesOrderRequests {
             }
             if (item.getStatusId() <= 0) {
                 item.setStatusId(SOItemStatusConst.ENTERED.getId());
+            }
+            // a line sent without a tax rate has the no-tax rate too, as its editor selects it
+            if (item.getTaxId() <= 0) {
+                item.setTaxId(1);
             }
         }
         if (issuing) {

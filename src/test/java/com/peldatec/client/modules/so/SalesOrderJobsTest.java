@@ -18,12 +18,22 @@ import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.common.swing.vendor.wizards.newvendor.NewVendorManager;
+import com.dortevia.fbdata.sales.OrdersNeededOnSearch;
 import com.dortevia.fbdata.sales.SOSearch;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.peldatec.common.data.MemoBase;
 import com.peldatec.client.modules.so.wizards.addsoitem.RawGoodStep;
+import com.peldatec.client.common.PnlPagedSearch;
+import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.logic.LogicSalesClient;
+import com.peldatec.client.modules.so.data.OrdersNeededOnSearchRowData;
+import com.peldatec.client.modules.so.data.SOLink;
+import com.peldatec.client.modules.so.wizards.addsoitem.AddNoteStep;
+import com.peldatec.common.swing.swingutil.gadgets.OpenSOGadget;
+import com.peldatec.common.swing.swingutil.gadgets.OpenSOGadgetComponent;
+import javax.swing.JTextArea;
 import com.peldatec.common.data.ql.QLInsertItemsRow;
 import com.peldatec.common.data.so.QuickListRowData;
 import com.peldatec.common.data.so.SO;
@@ -298,6 +308,139 @@ public class SalesOrderJobsTest {
         } catch (FBException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("has no items to issue"));
         }
+    }
+
+    /** The add item wizard's note line (its type step, then its note step) is added in Each, saved and read back. */
+    @Test
+    public void noteLineOfTheAddItemWizardIsAddedInEach() throws Exception {
+        session.eveManager.getCacheFBData().registerList();
+        SOModuleClient module = session.module(SOModuleClient.class);
+        SO so = newOrder();
+        SOItem note = so.createSOItem();
+        note.setType(SOItemTypeConst.NOTE);
+        ArrayList<SOItem> lines = new ArrayList<>(List.of(note));
+        boolean[] added = {false};
+        session.onSwing(() -> {
+            AddNoteStep step = new AddNoteStep(note);
+            ((JTextArea) ModuleParts.field(step, "txtNote")).setText("Deliver to the back door");
+            step.onHide();
+            added[0] = new LogicSalesClient().addKitItemToSO(note, true, lines, module.checkKitItemQuantities(lines), session.frame, so);
+        });
+        assertTrue(session.messages.toString(), added[0]);
+        SO loaded = SO.loadSO(so.save(false, null, false).getSoFpo().getId(), null, session.eveManager, null);
+        assertEquals(3, loaded.getSoItemCount());
+        assertEquals("Deliver to the back door", loaded.getSoItems().get(2).getNote());
+        assertEquals(UOMConst.EACH.getId(), loaded.getSoItems().get(2).getSalesOrderItemFPO().getUomId());
+    }
+
+    /**
+     * The dashboard's Open Sales Orders gadget sends its status ("All Open") and type ("All") by
+     * name: it lists the estimate and the issued order, not the void one.
+     */
+    @Test
+    public void openOrdersGadgetListsTheOrdersNotYetFulfilled() throws Exception {
+        SO estimate = newOrder().save(false, null, false);
+        SO issued = newOrder().save(true, null, false);
+        newOrder().save(true, null, false).voidSO(null);
+        SOModuleClient module = session.module(SOModuleClient.class);
+        List<Integer> listed = new ArrayList<>();
+        session.onSwing(() -> {
+            OpenSOGadgetComponent gadget = new OpenSOGadgetComponent(new OpenSOGadget(session.eveManager, module), session.eveManager, module);
+            PnlPagedSearch<?, ?> search = ModuleParts.field(gadget, "pnlPagedSearch");
+            for (int row = 0; row < search.getTable().getRowCount(); row++) {
+                listed.add(search.getTblModel().getTableData().get(row).getID());
+            }
+        });
+        assertEquals(List.of(estimate.getSoFpo().getId(), issued.getSoFpo().getId()), listed);
+
+        // the module's own search sends them by ID
+        EVEvent request = session.eveManager.createRequest("Sales Order", "getSOList");
+        request.add("status", SOStatusConst.VOID.getId());
+        assertEquals(1, ((List<?>) session.eveManager.sendAndWait(request).getObject(KeyConst.SEARCH_RESULTS)).size());
+    }
+
+    /**
+     * Receiving's line asks which orders need its part: the issued order's open line of the part's
+     * product, with what is left of it, as the row the client shows; not the estimate, nor an
+     * order of another part.
+     */
+    @Test
+    public void ordersNeededOnAPartAreTheIssuedOrdersSellingIt() throws Exception {
+        int bolt = product("BOLT");
+        int boltProduct = productId;
+        product("NUT");
+        int nutProduct = productId;
+        session.eveManager.getCacheFBData().registerList();
+        SO issued = null;
+        for (int[] order : new int[][] {{boltProduct, 1}, {boltProduct, 0}, {nutProduct, 1}}) {
+            SO so = new SO(session.eveManager, true);
+            SOItem line = so.createSOItem();
+            line.setType(SOItemTypeConst.SALE);
+            line.getSalesOrderItemFPO().setProductId(order[0]);
+            line.setUomId(UOMConst.EACH.getId());
+            line.setQuantity(new Quantity(3));
+            line.setUnitPrice(new Money("2.00"));
+            so.addItem(line);
+            so = so.save(order[1] == 1, null, false);
+            issued = issued == null ? so : issued;
+        }
+        // as PnlReceivingDetails asks for a receipt line of the part
+        EVEvent request = session.eveManager.createRequest("Sales Order", "getOrdersNeededOn");
+        request.add(KeyConst.PART_ID, bolt);
+        List<OrdersNeededOnSearch> needed = session.eveManager.sendAndWait(request).getList("Orders Needed On", OrdersNeededOnSearch.class);
+        assertEquals(1, needed.size());
+        Object[] row = new OrdersNeededOnSearchRowData(needed.get(0), session.module(SOModuleClient.class)).getRow();
+        assertEquals("Sales Order", row[0]);
+        assertEquals(issued.getSoFpo().getId(), needed.get(0).getId());
+        assertEquals(issued.getNum(), ((SOLink) row[1]).getText());
+        assertEquals(new Quantity(3), row[2]);
+        assertEquals("ea", row[3]);
+    }
+
+    /**
+     * A saved order's sale line, sent without a tax rate (sales tax not tracked), has the no-tax
+     * rate as the order, so its item editor takes it back (not "You must select a tax.").
+     */
+    @Test
+    public void aSavedLineWithoutATaxRateIsTakenBackByItsEditor() throws Exception {
+        product("BOLT");
+        int bolt = productId;
+        session.eveManager.getCacheFBData().registerList();
+        SOModuleClient module = session.module(SOModuleClient.class);
+        SO so = new SO(session.eveManager, true);
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.SALE);
+        line.getSalesOrderItemFPO().setProductId(bolt);
+        line.getSalesOrderItemFPO().setDescription("Hex bolt");
+        line.setUomId(UOMConst.EACH.getId());
+        line.setQuantity(new Quantity(2));
+        line.setUnitPrice(new Money("2.50"));
+        so.addItem(line);
+        SO loaded = SO.loadSO(so.save(false, null, false).getSoFpo().getId(), null, session.eveManager, null);
+        // as the module opens a line's editor: the line's product and part first
+        EVEvent details = session.eveManager.createRequest("Sales Order", "getSOItemDetails");
+        details.add("ID", bolt);
+        details = session.eveManager.sendAndWait(details);
+        SOItem saved = loaded.getSoItems().get(0);
+        saved.setProductFPO((ProductFPO) details.getObject("Product"));
+        saved.setPartFPO((PartFPO) details.getObject(KeyConst.PART));
+        // counted in Each, as the part wizard makes them
+        saved.getProductFPO().setUomId(UOMConst.EACH.getId());
+        saved.getPartFPO().setUomId(UOMConst.EACH.getId());
+        boolean[] taken = {false};
+        session.onSwing(() -> {
+            com.peldatec.client.modules.so.dialogs.SOItemDialog editor = new com.peldatec.client.modules.so.dialogs.SOItemDialog(true, module);
+            editor.setData(loaded, saved, 20, false);
+            try {
+                java.lang.reflect.Method getData = editor.getClass().getDeclaredMethod("getData");
+                getData.setAccessible(true);
+                taken[0] = (Boolean) getData.invoke(editor);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertTrue(session.messages.toString(), taken[0]);
+        assertEquals(1, saved.getSalesOrderItemFPO().getTaxId());
     }
 
     /** A part with its product, as the part and product modules save them; the product's ID. */
