@@ -31,7 +31,7 @@ public abstract class FBFilter<T extends RowData> {
     }
 
     /**
-     * @param filter    the typed text; null or empty gives every row
+     * @param filter    the typed text; null is taken as empty (each filter's own rules still apply)
      * @param listSize  the most rows to give, 0 or less for all
      * @return the matching rows, in the order of the raw data
      */
@@ -39,7 +39,7 @@ public abstract class FBFilter<T extends RowData> {
         String text = filter == null ? "" : filter.trim();
         List<T> result = new ArrayList<>();
         for (T row : getRawData()) {
-            if (text.isEmpty() || doesRowMatch(row, text)) {
+            if (doesRowMatch(row, text)) {
                 result.add(row);
                 if (listSize > 0 && result.size() >= listSize) {
                     break;
