@@ -13,6 +13,8 @@ import com.dortevia.fbo.impl.CustomerImpl;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShippingTermsConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.customer.IssuableStatusConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.so.SO;
@@ -43,7 +45,8 @@ import java.util.logging.Logger;
  * whole SO) that are issued and not yet fulfilled, closed, voided or cancelled; a customer on a
  * sales order (kind "SO", SalesOrderFpo) is not deleted. The Pipeline
  * sync and Pipeline All's account list ask the web stand-in, which has no Pipeline service, so
- * they answer "not connected".
+ * they answer "not connected". A customer saved without an issue status (none of
+ * IssuableStatusConst's) takes the customer option's, CustomerIssuableStatus.
  */
 public final class CustomerRequests {
 
@@ -203,6 +206,12 @@ public final class CustomerRequests {
             record = new CustomerRecord();
             customer.setId(0);
             customer.setDateCreated(customer.getDateCreated() == null ? new Date() : customer.getDateCreated());
+        }
+        // A customer without an issue status (the new customer wizard sets none, an empty Issue
+        // Status box sends -1) takes the customer module option's, which its box then shows.
+        if (IssuableStatusConst.getConst(customer.getIssuableStatusId()) == null) {
+            String option = store.getProperty(SystemPropertyConst.CUSTOMER_ISSUABLE_STATUS.getName());
+            customer.setIssuableStatusId(option == null ? IssuableStatusConst.NONE.getId() : Integer.parseInt(option.trim()));
         }
         CustomerRecord parent = customers.load(customer.getParentId());
         customer.setJobDepth(parent == null ? 1 : parent.customer.getJobDepth() + 1);

@@ -15,6 +15,18 @@ import com.dortevia.fbdata.accounts.State;
 import com.dortevia.fbdata.customer.CustomerFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbo.Customer;
+import com.dortevia.fbo.impl.CarrierImpl;
+import com.dortevia.fbo.impl.setup.PaymentTerms;
+import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.gui.combobox.FBConstComboBox;
+import com.dortevia.sdk.constants.PaymentTermsTypeConst;
+import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.ShippingTermsConst;
+import com.dortevia.sdk.constants.UOMConst;
+import com.jdc.components.JLookupComboBox;
+import com.peldatec.client.modules.so.SOModuleClient;
+import com.peldatec.common.MethodConst;
+import com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID;
 import com.dortevia.gui.borders.borders.CheckBoxBorderPanel;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
@@ -245,5 +257,59 @@ public class CustomerModuleTest {
         assertEquals(acme, ((CustomerFPO) details.getObject("customer")).getParentId());
         List<Address> addresses = details.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<>());
         assertEquals("1 Acme Way", addresses.get(0).getStreet());
+    }
+
+    /**
+     * A customer saved on its Details tab shows an issue status (the customer option's: the wizard
+     * sets none), and a sales order for it is issued in the Sales Order module.
+     */
+    @Test
+    public void aCustomerSavedOnItsDetailsShowsItsIssueStatusAndItsOrderIsIssued() throws Exception {
+        PaymentTerms terms = new PaymentTerms();
+        terms.setType(PaymentTermsTypeConst.NET);
+        terms.setName("Net 30");
+        send(MethodConst.UPDATE_PAYMENT_TERMS.getModuleName(), MethodConst.UPDATE_PAYMENT_TERMS.getMethodName(), "Terms", terms);
+        CarrierImpl carrier = new CarrierImpl();
+        carrier.setName("Truck");
+        carrier.setActiveFlag(true);
+        send("Carrier", "updateCarrier", KeyConst.CARRIER, carrier, KeyConst.CARRIER_SERVICE_LIST, new ArrayList<>());
+        int acme = newCustomer("Acme", 0);
+        CustomerModuleClient customers = session.module(CustomerModuleClient.class);
+        SOModuleClient orders = session.module(SOModuleClient.class);
+        session.eveManager.getCacheFBData().registerList();
+        session.onSwing(() -> {
+            ModuleParts.show(session.frame, customers);
+            customers.activateModule();
+            customers.loadData(acme);
+            ((FBComboBox<?>) ModuleParts.field(customers, "shipTermsFBComboBox")).setSelectedID(ShippingTermsConst.PREPAID.getId());
+            ((FBComboBox<?>) ModuleParts.field(customers, "jTermsCombo")).setSelectedID(1);
+            ((JLookupComboBox) ModuleParts.field(customers, "jStatusCombo")).setSelectedID(10);
+            ModuleParts.click(customers, "saveButton");
+            customers.loadData(acme);
+            assertEquals("Always Issuable", ((FBConstComboBox<?>) ModuleParts.field(customers, "cboIssuable")).getText());
+
+            session.frame.getContentPane().removeAll();
+            ModuleParts.show(session.frame, orders);
+            orders.activateModule();
+            ModuleParts.click(orders, "btnNew");
+            ((PPStringCustomerID) ModuleParts.field(orders, "pnlCustomer")).getComboBox().setSelectedIDFireChange(acme);
+            ((FBComboBox<?>) ModuleParts.field(orders, "cboFobPoint")).setSelectedID(1);
+            ((FBComboBox<?>) ModuleParts.field(orders, "cboCarrier")).setSelectedID(1);
+            SOItem line = ((SO) ModuleParts.field(orders, "so")).createSOItem();
+            line.setType(SOItemTypeConst.MISC_SALE);
+            line.getSalesOrderItemFPO().setUomId(UOMConst.EACH.getId());
+            line.setUnitPrice(new Money("25.00"));
+            line.setQuantity(Quantity.quantityOne);
+            try {
+                ((SO) ModuleParts.field(orders, "so")).addItem(line);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            ModuleParts.click(orders, "btnSave");
+            ModuleParts.click(orders, "btnIssue");
+        });
+        assertTrue(session.messages.toString(), session.messages.isEmpty());
+        SO saved = SO.loadSO(((SO) ModuleParts.field(orders, "so")).getSoFpo().getId(), null, session.eveManager, null);
+        assertEquals(SOStatusConst.ISSUED.getId(), saved.getStatus());
     }
 }
