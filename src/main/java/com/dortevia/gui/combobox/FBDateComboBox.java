@@ -109,6 +109,9 @@ public class FBDateComboBox extends JComboBox<Date> {
         if (text == null || text.trim().isEmpty()) {
             return null;
         }
+        if (text.trim().equals(format(getDate()))) {
+            return getDate(); // the date's own text: the date, with the time of day the text does not show
+        }
         try {
             return dateModel.getDateFormat().parse(text.trim());
         } catch (ParseException e) {

@@ -1,6 +1,7 @@
 package com.peldatec.client.modules.ship;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,11 @@ import com.dortevia.integration.ups.UPSConst;
 import com.dortevia.integration.ups.UpsShipment;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
 import com.dortevia.fbo.picking.PickItem;
+import com.dortevia.gui.combobox.FBConstComboBox;
+import com.dortevia.gui.combobox.FBDateComboBox;
+import com.dortevia.sdk.constants.pick.PriorityConst;
+import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.pick.PickModuleClient;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
@@ -35,6 +41,8 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
+import java.awt.Component;
+import java.awt.event.FocusEvent;
 import java.util.Arrays;
 import java.util.List;
 
@@ -268,5 +276,30 @@ public class PickShipRulesTest {
                 .getObject(KeyConst.UPS_RESPONSE);
         assertEquals("1", accepted.getResponse().getResponseStatusCode());
         assertNotNull(data.shipment(so.getSoFpo().getId()).getCartons().get(0).getTrackingNum());
+    }
+
+    /**
+     * A pick whose priority was changed and saved is not modified once the focus leaves its Date
+     * Scheduled (a date with a time of day the field's text does not show), so moving to another
+     * pick asks nothing.
+     */
+    @Test
+    public void aSavedPickIsNotModifiedWhenTheFocusLeavesItsDate() throws Exception {
+        SO so = data.issuedOrder(1);
+        int pickId = data.pickOf(so).getPickID();
+        session.eveManager.getCacheFBData().registerList();
+        PickModuleClient module = session.module(PickModuleClient.class);
+        session.onSwing(() -> ModuleParts.show(session.frame, module));
+        session.onSwing(module::activateModule);
+        session.onSwing(() -> {
+            module.loadPick(pickId);
+            ((FBConstComboBox<?>) ModuleParts.field(module, "cboPriority")).setSelectedID(PriorityConst.HIGH.getId());
+            ModuleParts.click(module, "btnSave");
+            Component date = ((FBDateComboBox) ModuleParts.field(module, "calDateScheduled")).getEditor().getEditorComponent();
+            date.dispatchEvent(new FocusEvent(date, FocusEvent.FOCUS_GAINED));
+            date.dispatchEvent(new FocusEvent(date, FocusEvent.FOCUS_LOST));
+        });
+        assertFalse(module.getController().isModified());
+        assertEquals(data.pickOf(so).getDateScheduled(), module.getPick().getDateScheduled());
     }
 }
