@@ -16,11 +16,14 @@ import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.fbo.receiving.ReceivedReceipt;
 import com.dortevia.fbo.receiving.ReceivedReceipts;
+import com.dortevia.fbo.shipping.Carton;
+import com.dortevia.fbo.shipping.ShippingItem;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ReceiptItemStatusConst;
 import com.dortevia.sdk.constants.ReceiptStatusConst;
+import com.dortevia.sdk.constants.ShipStatusConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.peldatec.common.CacheListType;
@@ -86,12 +89,14 @@ public final class ReceivingRequests {
     private final PORequests pos;
     private final InventoryStock stock;
     private final Records<TransferOrderImpl> transferOrders;
+    private final Records<ShipRequests.ShipRecord> shipments;
 
     public ReceivingRequests(Store store, PORequests pos, InventoryStock stock) {
         this.store = store;
         this.pos = pos;
         this.stock = stock;
         this.transferOrders = new Records<>(store, TORequests.KIND, TransferOrderImpl::getID, TransferOrderImpl::setID);
+        this.shipments = new Records<>(store, ShipRequests.KIND, ShipRequests.ShipRecord::getId, ShipRequests.ShipRecord::setId);
         this.receipts = new Records<Receipt>(store, KIND, receipt -> receipt.fpo.getId(), (receipt, id) -> receipt.fpo.setId(id))
                 .field(KeyConst.ORDER_NUM.getString(), receipt -> receipt.orderNum);
         pos.setReceiving(this);
@@ -278,6 +283,7 @@ public final class ReceivingRequests {
                 item.setItemNum(line.getPart().getNum());
                 item.setDescription(line.getLineDescription());
                 item.setXoItemId(line.getTransferOrderItemID());
+                item.setShipItemId(shipItemOfTOLine(to, line));
                 item.setOrderTypeId(OrderTypeConst.TO.getId());
                 item.setOrderType(OrderTypeConst.TO.getName());
                 item.setOrderNum(to.getTransferOrderNum());
@@ -314,6 +320,24 @@ public final class ReceivingRequests {
             }
         }
         return null;
+    }
+
+    /** The ID of the shipped shipment's item that shipped this line of the order; 0 when none. */
+    private int shipItemOfTOLine(TransferOrderImpl to, TransferOrderItem line) {
+        for (ShipRequests.ShipRecord record : shipments.list()) {
+            if (record.shipment.getXoId() != to.getID() || !OrderTypeConst.TO.getName().equals(record.shipment.getOrderType())
+                    || record.shipment.getStatus() < ShipStatusConst.SHIPPED.getId()) {
+                continue;
+            }
+            for (Carton carton : record.shipment.getCartons()) {
+                for (ShippingItem shipItem : carton.getShippingItems()) {
+                    if (shipItem.getXoItemId() == line.getTransferOrderItemID()) {
+                        return shipItem.getID();
+                    }
+                }
+            }
+        }
+        return 0;
     }
 
     private static ReceiveItem itemOfTOLine(Receipt receipt, TransferOrderItem line) {

@@ -169,6 +169,19 @@ public class TransferAndQuickFulfillTest {
         assertEquals(TOStatusConst.FULFILLED.getId(), stored().getStatusID());
     }
 
+    /** The receipt line of a shipped line names the shipment's item, so Receiving lets it be received. */
+    @Test
+    public void aShippedLineIsReceivableInReceiving() throws Exception {
+        issuedOrder(4);
+        assertTrue(!data.finish(pick()).isMessageException());
+        ship();
+        EVEvent receipt = session.eveManager.createRequest("Receiving", "getReceiptDetails");
+        receipt.add("TO", 1);
+        ReceiveItem item = ((List<ReceiveItem>) session.eveManager.sendAndWait(receipt).getObject("ReceiptItemDetails")).get(0);
+        assertTrue(item.getShipItemId() > 0);
+        assertTrue(!com.peldatec.eve.modules.ReceivingModule.isTOItemLocked(item));
+    }
+
     /**
      * An order picked in part (one line finished, the other held) ships and is received in part;
      * once the held item is voided off the pick, the module offers Close Short, which closes the
