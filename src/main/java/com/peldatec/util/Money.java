@@ -10,8 +10,9 @@ import java.text.ParsePosition;
 import java.util.Locale;
 
 /**
- * An amount of money. The value is a BigDecimal; toFullString() gives the full plain value that
- * new Money(String) reads back (the event protocol uses this form), toString() the amount formatted
+ * An amount of money. The value is a BigDecimal; toFullString() gives the full plain value, at
+ * least to cents and without needless trailing zeros ("7.00", "1.125"), that new Money(String) reads
+ * back (the event protocol uses this form; labels show it), toString() the amount formatted
  * as currency for the locale set with setLocale.
  */
 public class Money implements Serializable, Comparable<Money> {
@@ -76,7 +77,8 @@ public class Money implements Serializable, Comparable<Money> {
     }
 
     public String toFullString() {
-        return amount.toPlainString();
+        BigDecimal value = amount.stripTrailingZeros();
+        return value.setScale(Math.max(value.scale(), CURRENCY_SCALE)).toPlainString();
     }
 
     @Override

@@ -254,6 +254,35 @@ public class PurchaseOrderJobsTest {
         assertEquals(new Money("1.20"), item.getPoItemFPO().getUnitCost());
     }
 
+    /** The cost rule hint for a line of 4 ea at $10.50 and a rule of 5 ea at $7.00, as the module opens it on Add. */
+    @Test
+    public void theCostRuleHintGivesTheDifferenceInQuantityAmountAndUnitCost() throws Exception {
+        session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
+        PO po = newPO(1, 0);
+        PartFPO part = new PartFPO();
+        part.setNum("P1");
+        part.setDescription("Part 1");
+        part.setTypeId(PartTypeConst.INVENTORY.getId());
+        part.setUomId(1);
+        ClientPart clientPart = new ClientPart();
+        clientPart.setPartFpo(part);
+        EVEvent save = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
+        clientPart.save(save);
+        int partId = ((PartFPO) session.eveManager.sendAndWait(save).getObject(KeyConst.PART)).getId();
+        VendorCostRuleImpl rule = new VendorCostRuleImpl();
+        rule.setPartId(partId);
+        rule.setQty(new Quantity(5));
+        rule.setUnitCost(new Money("7.00"));
+        po.setVendorCostRules(new ArrayList<>(List.of(rule)));
+        POItem item = po.createPOItem(partId, session.eveManager);
+        item.getPoItemFPO().setUnitCost(new Money("10.50"));
+        item.setQuantity(new Quantity(4));
+        com.peldatec.client.modules.po.POModuleClient module = session.module(com.peldatec.client.modules.po.POModuleClient.class);
+        session.onSwing(() -> new com.peldatec.common.swing.po.dialogs.DlgVendorCostRule(null).setData(item, po.getVendorCostRules(), module, false));
+        assertTrue(session.messages.toString(), session.messages.toString()
+                .contains("If you purchase 1 ea more, You will spend 7.00 less, saving 3.50 per ea."));
+    }
+
     @Test
     public void aRateTypedOnTheOrderBecomesTheVendorsRate() {
         VendorFPO vendor = new VendorFPO();
