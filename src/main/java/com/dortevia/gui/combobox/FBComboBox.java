@@ -48,6 +48,8 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
     private final FBTable dropTable = new FBTable();
     private FBTableModel<T> dropModel;
     private final List<ChangeListener> changeListeners = new ArrayList<>();
+    /** The row the change listeners last heard of or code selected (one chosen with the arrow keys is not). */
+    private Object settled;
     private int dropDownListSize;
     private int dropDownWidth;
     private int dropDownMaxHeight = 300;
@@ -212,6 +214,10 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
         String text = getEditorField().getText().trim();
         T current = getSelectedRow();
         if (current == null ? text.isEmpty() : text.equals(String.valueOf(current.getValue()))) {
+            if (current != settled) {
+                // a row chosen with the arrow keys: its listeners hear of it now
+                fireChange(this);
+            }
             return;
         }
         T match = text.isEmpty() ? null : filter.getData(text);
@@ -258,6 +264,7 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             }
             model.setSelectedItem(row);
             setEditorText(row);
+            settled = row;
         } finally {
             filtering = false;
         }
@@ -272,6 +279,7 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
     }
 
     private void fireChange(Object source) {
+        settled = getSelectedRow();
         ChangeEvent event = new ChangeEvent(source == this || source == null ? this : source);
         for (ChangeListener listener : new ArrayList<>(changeListeners)) {
             listener.stateChanged(event);

@@ -13,6 +13,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,8 +26,9 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * A lookup combo box driven with the mouse, through the real event path (java.awt.Robot): the
- * drop-down lists what its filter offers when it opens, and a row clicked in it is picked.
+ * A lookup combo box driven with the mouse and keys, through the real event path (java.awt.Robot):
+ * the drop-down lists what its filter offers when it opens, and a row clicked in it, or chosen
+ * with the arrow keys and Enter, is picked.
  */
 public class FBComboBoxMouseTest {
 
@@ -75,6 +77,44 @@ public class FBComboBoxMouseTest {
             click(robot, row.get());
             assertEquals(2, combo.getSelectedID());
             assertEquals("Pound", combo.getText());
+            assertEquals(1, changes.get());
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    @Test
+    public void aRowChosenWithTheArrowKeysIsPickedOnEnter() throws Exception {
+        FBFilter<NameRowData> filter = new FBFilter<>() {
+            @Override
+            protected List<NameRowData> getRawData() {
+                return new ArrayList<>(List.of(new NameRowData(1, "Bolt"), new NameRowData(2, "Nut")));
+            }
+        };
+        FBComboBox<NameRowData> combo = new FBComboBox<>();
+        AtomicInteger changes = new AtomicInteger();
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            combo.setFilter(filter, NameRowData.getSettings());
+            combo.addChangeListener(e -> changes.incrementAndGet());
+            frame.add(combo, BorderLayout.NORTH);
+            frame.setBounds(100, 100, 300, 300);
+            frame.setVisible(true);
+        });
+        try {
+            Robot robot = new Robot();
+            robot.setAutoDelay(50);
+            robot.waitForIdle();
+            click(robot, centre(combo));
+            for (int key : new int[] {KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER}) {
+                robot.keyPress(key);
+                robot.keyRelease(key);
+                robot.waitForIdle();
+                robot.delay(200);
+            }
+            robot.waitForIdle();
+            assertTrue("a row is chosen", combo.getSelectedID() > 0);
+            // the listeners (a wizard step loading the chosen product) hear of the row once
             assertEquals(1, changes.get());
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
