@@ -25,6 +25,8 @@ import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.peldatec.common.data.MemoBase;
 import com.peldatec.client.modules.so.wizards.addsoitem.RawGoodStep;
+import com.peldatec.client.modules.so.wizards.addsoitem.FinishedGoodStep;
+import com.dortevia.fbo.wo.MOItem;
 import com.peldatec.client.common.PnlPagedSearch;
 import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.logic.LogicSalesClient;
@@ -441,6 +443,27 @@ public class SalesOrderJobsTest {
         });
         assertTrue(session.messages.toString(), taken[0]);
         assertEquals(1, saved.getSalesOrderItemFPO().getTaxId());
+    }
+
+    /** A custom work order line's items: a header without a unit over the finished good in the product's. */
+    @Test
+    public void aCustomWorkOrderIsAHeaderOverItsFinishedGood() throws Exception {
+        session.eveManager.getCacheFBData().registerList();
+        SOItem item = new SOItem(new SO(session.eveManager, false));
+        PartFPO part = new PartFPO();
+        part.setNum("F100");
+        ProductFPO product = new ProductFPO();
+        product.setNum("F100");
+        product.setDescription("Frame");
+        product.setUomId(UOMConst.EACH.getId());
+        item.setPartFPO(part);
+        item.setProductFPO(product);
+        List<MOItem> items = new ArrayList<>();
+        session.onSwing(() -> items.addAll(new FinishedGoodStep(item, session.eveManager, 0, false).getMoItemList()));
+        assertEquals(2, items.size());
+        assertEquals("F100 - Frame", items.get(0).getDescription());
+        assertNull(items.get(0).getUOM());
+        assertEquals("Create F100", items.get(1).getDescription());
     }
 
     /** A part with its product, as the part and product modules save them; the product's ID. */
