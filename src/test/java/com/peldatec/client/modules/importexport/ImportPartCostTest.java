@@ -73,7 +73,7 @@ public class ImportPartCostTest {
         manager.setType("ExportPartCost");
         manager.setFilename(file.getPath());
         assertTrue(manager.getErrorMessage(), manager.execute());
-        assertEquals(List.of("PartNumber,Cost", "B201,1.25", "B202,0"), Files.readAllLines(file.toPath()));
+        assertEquals(List.of("PartNumber,Cost", "B201,1.25", "B202,0.00"), Files.readAllLines(file.toPath()));
     }
 
     @Test
