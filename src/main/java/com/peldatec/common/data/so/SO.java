@@ -7,6 +7,7 @@ import com.dortevia.fbdata.customer.CustomerFPO;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
+import com.dortevia.fbdata.TaxRateSearch;
 import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.fbo.impl.UOMQuantityImpl;
@@ -73,6 +74,8 @@ public class SO implements Serializable {
      */
     public SO(EVEManager eveManager, boolean takeNextNumber) {
         this.soFpo = new SalesOrderFPO();
+        // Not yet saved: ID -1, by which the order screens preselect the default tax rate.
+        this.soFpo.setId(-1);
         // A new order is an estimate until it is issued, dated and to be fulfilled today.
         this.soFpo.setStatusId(SOStatusConst.ESTIMATE.getId());
         Date today = new Date();
@@ -307,6 +310,10 @@ public class SO implements Serializable {
         soFpo.setToBePrinted(customer.isToBePrinted());
         if (!avalaraConnected && customer.getTaxRateId() > 0) {
             soFpo.setTaxRateId(customer.getTaxRateId());
+        } else if (!avalaraConnected && soFpo.getTaxRateId() <= 0) {
+            // a customer without one: the default rate the screens preselect (the flagged one, else 1, no tax)
+            List<TaxRateSearch> rates = eveManager == null ? List.of() : eveManager.getCacheFBData().getList(CacheListTypeConst.TAX);
+            soFpo.setTaxRateId(rates.stream().filter(TaxRateSearch::isDefaultFlag).mapToInt(TaxRateSearch::getId).findFirst().orElse(1));
         }
         if (customerAddresses != null) {
             // a customer with no bill-to or ship-to address (a new one has its main office only) is billed and shipped there

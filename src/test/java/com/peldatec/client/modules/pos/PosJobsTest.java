@@ -272,6 +272,11 @@ public class PosJobsTest {
 
     /** A customer (taxed at the default rate) saved as the new customer wizard saves one, made the default POS customer. */
     private int defaultCustomer() throws Exception {
+        return defaultCustomer(true);
+    }
+
+    /** The default customer, Walk In, with the default tax rate or (withTaxRate false) none. */
+    private int defaultCustomer(boolean withTaxRate) throws Exception {
         // the default tax rate (none at 0%) new orders take
         TaxRateImpl rate = new TaxRateImpl();
         rate.setName("None");
@@ -284,7 +289,7 @@ public class PosJobsTest {
         customer.getCustomer().setName("Walk In");
         customer.getCustomer().setNumber("Walk In");
         customer.getCustomer().setNote("");
-        customer.getCustomer().setTaxRateId(saved.getID());
+        customer.getCustomer().setTaxRateId(withTaxRate ? saved.getID() : 0);
         customer.getCustomer().setDefaultPaymentTermsId(cod());
         customer.getDefaultAddress().setStreet("1 Main St");
         customer.isNameUnique("Walk In", "", 0);
@@ -305,7 +310,8 @@ public class PosJobsTest {
 
     @Test
     public void cashCheckoutSavesTheOrderAndItsPayment() throws Exception {
-        int customerId = defaultCustomer();
+        // a customer without a tax rate: the order takes the default one
+        int customerId = defaultCustomer(false);
         // the system's unit Each (ID 1), which a misc. line is sold in
         UOMFPO each = new UOMFPO();
         each.setId(1);
