@@ -24,8 +24,12 @@ public class JXSplitButton extends JButton
 
     public JXSplitButton()
     {
-        Insets margin = getMargin() == null ? new Insets(2, 2, 2, 2) : getMargin();
-        setMargin(new Insets(margin.top, margin.left, margin.bottom, margin.right + ARROW_WIDTH));
+        // the text goes under the icon, as on the tool bar buttons beside it, so both fit the
+        // small fixed sizes the callers give (55x40); the arrow keeps its room on the right
+        setHorizontalTextPosition(CENTER);
+        setIconTextGap(0);
+        setMargin(new Insets(0, 2, 0, 2 + ARROW_WIDTH));
+        setVerticalTextPosition(BOTTOM);
     }
 
     public void setDropDownMenu(JPopupMenu dropDownMenu)
