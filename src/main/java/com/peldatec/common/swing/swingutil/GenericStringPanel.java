@@ -42,7 +42,7 @@ public class GenericStringPanel extends ValidPanel
             gridBagConstraints.insets = new Insets(3, 3, 3, 6);
             add(label, gridBagConstraints);
 
-            textFields[i] = new JTextField(values[i] == null ? "" : values[i], 20);
+            textFields[i] = new JTextField(values[i] == null ? "" : values[i], 15);
             textFields[i].setName("txt" + labels[i].replace(" ", ""));
             textFields[i].setEditable(editableFlags == null || editableFlags[i]);
             label.setLabelFor(textFields[i]);
