@@ -46,14 +46,7 @@ public class FBComboBoxMouseTest {
         FBComboBox<NameRowData> combo = new FBComboBox<>();
         AtomicInteger changes = new AtomicInteger();
         JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> {
-            combo.setFilter(filter, NameRowData.getSettings());
-            combo.addChangeListener(e -> changes.incrementAndGet());
-            // the drop-down opens inside the window, as in the client's screens
-            frame.add(combo, BorderLayout.NORTH);
-            frame.setBounds(100, 100, 300, 300);
-            frame.setVisible(true);
-        });
+        show(frame, combo, filter, changes);
         try {
             offered.add(new NameRowData(2, "Pound"));
             offered.add(new NameRowData(3, "Kilogram"));
@@ -94,13 +87,7 @@ public class FBComboBoxMouseTest {
         FBComboBox<NameRowData> combo = new FBComboBox<>();
         AtomicInteger changes = new AtomicInteger();
         JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> {
-            combo.setFilter(filter, NameRowData.getSettings());
-            combo.addChangeListener(e -> changes.incrementAndGet());
-            frame.add(combo, BorderLayout.NORTH);
-            frame.setBounds(100, 100, 300, 300);
-            frame.setVisible(true);
-        });
+        show(frame, combo, filter, changes);
         try {
             Robot robot = new Robot();
             robot.setAutoDelay(50);
@@ -119,6 +106,19 @@ public class FBComboBoxMouseTest {
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
+    }
+
+    /** The combo box with the filter, its changes counted, shown at the top of the window. */
+    private static void show(JFrame frame, FBComboBox<NameRowData> combo, FBFilter<NameRowData> filter,
+            AtomicInteger changes) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            combo.setFilter(filter, NameRowData.getSettings());
+            combo.addChangeListener(e -> changes.incrementAndGet());
+            // the drop-down opens inside the window, as in the client's screens
+            frame.add(combo, BorderLayout.NORTH);
+            frame.setBounds(100, 100, 300, 300);
+            frame.setVisible(true);
+        });
     }
 
     private static void click(Robot robot, Point at) {
