@@ -235,16 +235,7 @@ public class PurchaseOrderJobsTest {
             rule.setUnitCost(new Money(qty == 10 ? "1.50" : "1.20"));
             rules.add(rule);
         }
-        PartFPO part = new PartFPO();
-        part.setNum("P1");
-        part.setDescription("Part 1");
-        part.setTypeId(PartTypeConst.INVENTORY.getId());
-        part.setUomId(1);
-        ClientPart clientPart = new ClientPart();
-        clientPart.setPartFpo(part);
-        EVEvent save = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
-        clientPart.save(save);
-        int partId = ((PartFPO) session.eveManager.sendAndWait(save).getObject(KeyConst.PART)).getId();
+        int partId = inventoryPart();
         rules.forEach(rule -> rule.setPartId(partId));
         po.setVendorCostRules(rules);
         POItem item = po.createPOItem(partId, session.eveManager);
@@ -254,11 +245,8 @@ public class PurchaseOrderJobsTest {
         assertEquals(new Money("1.20"), item.getPoItemFPO().getUnitCost());
     }
 
-    /** The cost rule hint for a line of 4 ea at $10.50 and a rule of 5 ea at $7.00, as the module opens it on Add. */
-    @Test
-    public void theCostRuleHintGivesTheDifferenceInQuantityAmountAndUnitCost() throws Exception {
-        session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
-        PO po = newPO(1, 0);
+    /** Inventory part P1 in unit 1, as the part module saves it; its ID. */
+    private int inventoryPart() {
         PartFPO part = new PartFPO();
         part.setNum("P1");
         part.setDescription("Part 1");
@@ -268,7 +256,15 @@ public class PurchaseOrderJobsTest {
         clientPart.setPartFpo(part);
         EVEvent save = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
         clientPart.save(save);
-        int partId = ((PartFPO) session.eveManager.sendAndWait(save).getObject(KeyConst.PART)).getId();
+        return ((PartFPO) session.eveManager.sendAndWait(save).getObject(KeyConst.PART)).getId();
+    }
+
+    /** The cost rule hint for a line of 4 ea at $10.50 and a rule of 5 ea at $7.00, as the module opens it on Add. */
+    @Test
+    public void theCostRuleHintGivesTheDifferenceInQuantityAmountAndUnitCost() throws Exception {
+        session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
+        PO po = newPO(1, 0);
+        int partId = inventoryPart();
         VendorCostRuleImpl rule = new VendorCostRuleImpl();
         rule.setPartId(partId);
         rule.setQty(new Quantity(5));
