@@ -630,6 +630,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 			so.setQbClassId(lgListItem.getDefaultQBClassID());
 		}
 		setData();
+		if (so.getSoFpo().getCustomerId() > 0) {
+			addCustomerToSO(so.getSoFpo().getCustomerId());
+		}
 	}
 	
 	protected void setCustomerId() {

@@ -655,6 +655,10 @@ public class SalesPointModuleClient extends ClientModuleImpl implements ISalesOr
 			so.setQbClassId(lgListItem.getDefaultQBClassID());
 		}
 		setData();
+		if(so.getSoFpo().getCustomerId() > 0)
+		{
+			addCustomerToSO(so.getSoFpo().getCustomerId());
+		}
 	}
 
 	private boolean loading = false;

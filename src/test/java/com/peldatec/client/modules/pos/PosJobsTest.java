@@ -34,7 +34,6 @@ import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbo.impl.TaxRateImpl;
 import com.dortevia.fbo.TaxRate;
 import com.dortevia.fbo.impl.setup.PaymentTerms;
-import com.dortevia.fbdata.setup.PaymentTermsFPO;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbo.picking.PickItem;
@@ -263,9 +262,6 @@ public class PosJobsTest {
         EVEvent request = session.eveManager.createRequest("Payment Terms", "updateTerms");
         request.addObject("Terms", terms);
         int id = ((PaymentTerms) session.eveManager.sendAndWait(request).getObject("Terms")).getId();
-        // the terms as the client's terms list holds them (the Payment Terms stand-in does not fill it yet)
-        session.server.getStore().put(CacheListType.PAYMENT_TERM.name(), id,
-                new PaymentTermsFPO(id, "COD", 0, PaymentTermsTypeConst.COD.getId(), true));
         session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.PAYMENT_TERM.getId());
         return id;
     }
@@ -471,6 +467,21 @@ public class PosJobsTest {
         // no PosDefaultCustomer / SalespointDefaultCustomer: the new order waits for a customer
         assertEquals(-1, open(PosModuleClient.class).getSo().getSoFpo().getCustomerId());
         assertEquals(-1, open(SalesPointModuleClient.class).getSo().getSoFpo().getCustomerId());
+    }
+
+    @Test
+    public void newOnAnEmptyOrderBringsTheDefaultCustomerWithItsTerms() throws Exception {
+        // the orders opened before the default customer was chosen in the options
+        PosModuleClient checkout = open(PosModuleClient.class);
+        SalesPointModuleClient salesPoint = open(SalesPointModuleClient.class);
+        int customerId = defaultCustomer();
+        int termsId = ((PaymentTerms) session.server.getStore().list("Payment Terms").get(0)).getId();
+        session.server.getStore().setProperty(SystemPropertyConst.SALESPOINT_DEFAULT_CUSTOMER.getName(), String.valueOf(customerId));
+        for (ClientModuleImpl module : List.of(checkout, salesPoint)) {
+            session.onSwing(() -> button(module, "SOToolbarNewButton").doClick());
+            assertEquals(customerId, (module == checkout ? checkout.getSo() : salesPoint.getSo()).getSoFpo().getCustomerId());
+            assertEquals(termsId, ((FBComboBox<?>) Components.named(module, "SODetailPaymentTermsComboBox")).getSelectedID());
+        }
     }
 
     @Test

@@ -80,6 +80,14 @@ public class ReportRunTest {
         assertTrue(new String(pdf.toByteArray(), 0, 5).startsWith("%PDF"));
     }
 
+    /** The receipts a payment prints (PaymentDialog): SalesPoint's, also its Print, and the Sales Order module's. */
+    @Test
+    public void paymentReceiptsAreFoundByTheirModuleNames() {
+        for (String module : List.of("SalesPoint", "Payment Receipt")) {
+            assertNotNull(module, LookupClient.getReportByModuleName(session.eveManager, module));
+        }
+    }
+
     /** The transfer order module's Print: its report, of the order the module shows. */
     @Test
     public void transferOrderReportShowsTheOrderPrinted() throws Exception {
