@@ -484,6 +484,18 @@ public class PosJobsTest {
         }
     }
 
+    /** SalesPoint's options show the insufficient-inventory check its sale reads; its payment prints the receipt they show. */
+    @Test
+    public void salesPointOptionsShowTheSettingsItsSaleAndPaymentRead() throws Exception {
+        com.peldatec.client.modules.salespoint.dialogs.OptionsDialog[] options = new com.peldatec.client.modules.salespoint.dialogs.OptionsDialog[1];
+        session.onSwing(() -> {
+            options[0] = new com.peldatec.client.modules.salespoint.dialogs.OptionsDialog(session.frame, session.eveManager);
+            options[0].setVisible(true);
+        });
+        assertEquals(0, options[0].getCboAvailable().getSelectedID());
+        assertEquals(options[0].getCboSalesPointReport().getSelectedID(), SystemPropertyConst.SALESPOINT_REPORT.getInt());
+    }
+
     @Test
     public void registerSavedInOptionsIsListed() throws Exception {
         session.answer("OK");
