@@ -51,6 +51,7 @@ import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.peldatec.client.modules.bom.BOMModuleClient;
 import com.peldatec.client.modules.logic.LogicBomClient;
 import com.peldatec.client.modules.mo.wizards.monew.MOAddBOMWizard;
+import com.peldatec.client.modules.report.ReportRunTest;
 import com.peldatec.client.modules.mo.wizards.monew.MONoteStep;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
@@ -69,11 +70,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperPrint;
 
 import org.junit.After;
 import org.junit.Before;
@@ -696,16 +692,8 @@ public class ManufacturingJobsTest {
         newMO("MO41", MOStatusConst.ENTERED);
         // as MOModuleClient's Cost button asks for it
         Report report = LookupClient.getReportByModuleName(session.eveManager, "Manufacture Order Projected Cost");
-        JasperPrint print = LogicReport.runReport(session.eveManager, report, java.util.Collections.singletonMap("moNum", "MO41"));
-        StringBuilder text = new StringBuilder();
-        for (JRPrintPage page : print.getPages()) {
-            for (JRPrintElement element : page.getElements()) {
-                if (element instanceof JRPrintText printText) {
-                    text.append(printText.getFullText()).append('\n');
-                }
-            }
-        }
-        assertTrue(text.toString(), text.toString().contains("MO41") && !text.toString().contains("MO40"));
+        String text = ReportRunTest.text(LogicReport.runReport(session.eveManager, report, java.util.Collections.singletonMap("moNum", "MO41")));
+        assertTrue(text, text.contains("MO41") && !text.contains("MO40"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.peldatec.client.modules.merchantservices.PaymentGatewayModuleClient;
 import com.peldatec.client.modules.pos.data.PosItemRowData;
 import com.peldatec.client.modules.pos.dialogs.ManageRegister;
 import com.peldatec.client.modules.salespoint.SalesPointModuleClient;
+import com.peldatec.client.modules.salespoint.dialogs.OptionsDialog;
 import com.peldatec.common.swing.pos.wizards.checkout.CreditRefundStep;
 import com.jdc.components.JTable2;
 import java.awt.event.MouseEvent;
@@ -477,9 +478,13 @@ public class PosJobsTest {
         int customerId = defaultCustomer();
         int termsId = ((PaymentTerms) session.server.getStore().list("Payment Terms").get(0)).getId();
         session.server.getStore().setProperty(SystemPropertyConst.SALESPOINT_DEFAULT_CUSTOMER.getName(), String.valueOf(customerId));
+        session.onSwing(() -> {
+            button(checkout, "SOToolbarNewButton").doClick();
+            button(salesPoint, "SOToolbarNewButton").doClick();
+        });
+        assertEquals(customerId, checkout.getSo().getSoFpo().getCustomerId());
+        assertEquals(customerId, salesPoint.getSo().getSoFpo().getCustomerId());
         for (ClientModuleImpl module : List.of(checkout, salesPoint)) {
-            session.onSwing(() -> button(module, "SOToolbarNewButton").doClick());
-            assertEquals(customerId, (module == checkout ? checkout.getSo() : salesPoint.getSo()).getSoFpo().getCustomerId());
             assertEquals(termsId, ((FBComboBox<?>) Components.named(module, "SODetailPaymentTermsComboBox")).getSelectedID());
         }
     }
@@ -487,9 +492,9 @@ public class PosJobsTest {
     /** SalesPoint's options show the insufficient-inventory check its sale reads; its payment prints the receipt they show. */
     @Test
     public void salesPointOptionsShowTheSettingsItsSaleAndPaymentRead() throws Exception {
-        com.peldatec.client.modules.salespoint.dialogs.OptionsDialog[] options = new com.peldatec.client.modules.salespoint.dialogs.OptionsDialog[1];
+        OptionsDialog[] options = new OptionsDialog[1];
         session.onSwing(() -> {
-            options[0] = new com.peldatec.client.modules.salespoint.dialogs.OptionsDialog(session.frame, session.eveManager);
+            options[0] = new OptionsDialog(session.frame, session.eveManager);
             options[0].setVisible(true);
         });
         assertEquals(0, options[0].getCboAvailable().getSelectedID());

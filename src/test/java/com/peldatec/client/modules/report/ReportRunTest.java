@@ -289,7 +289,8 @@ public class ReportRunTest {
         }
     }
 
-    private static String text(JasperPrint print) {
+    /** The texts of a filled report, a line each (the other modules' report tests read them too). */
+    public static String text(JasperPrint print) {
         StringBuilder text = new StringBuilder();
         for (JRPrintPage page : print.getPages()) {
             for (JRPrintElement element : page.getElements()) {

@@ -20,6 +20,7 @@ import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.gui.combobox.FBConstComboBox;
 import com.jdc.components.wizard.WizardDialog;
 import com.peldatec.client.modules.pick.PickModuleClient;
+import com.peldatec.client.modules.report.ReportRunTest;
 import com.peldatec.client.modules.ship.dialogs.OptionsDialog;
 import com.peldatec.client.modules.ship.dialogs.ShippingModuleOptionsPanel;
 import com.peldatec.client.modules.ship.wizards.shipitems.SendShipments;
@@ -28,6 +29,7 @@ import com.peldatec.client.modules.ups.UpsModuleClient;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.swing.pick.panels.PickSearchPanel;
 import com.peldatec.common.swing.ship.panels.ShipSearchPanel;
+import com.peldatec.common.swing.swingutil.LookupClient;
 import com.peldatec.common.swing.swingutil.gadgets.OpenTOGadget;
 import com.peldatec.common.swing.swingutil.gadgets.OpenTOGadgetComponent;
 import com.peldatec.common.swing.swingutil.gadgets.PickItemGadget;
@@ -36,9 +38,11 @@ import com.peldatec.common.swing.swingutil.gadgets.ShipItemGadget;
 import com.peldatec.common.swing.swingutil.gadgets.ShipItemGadgetComponent;
 import com.peldatec.client.common.PnlPagedSearch;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.modules.logic.extra.LogicReport;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
+import java.util.Collections;
 import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JTable;
@@ -383,5 +387,17 @@ public class PickShipModulesTest {
             reopened.setData();
             assertEquals("150", ((JTextField) field(reopened, "txtDimensionalFactor")).getText());
         });
+    }
+
+    /** The shipping module's report of the shipment it prints (by its ID): the shipment's status in words. */
+    @Test
+    public void aShipmentsStatusIsPrintedInWords() throws Exception {
+        data.stock(5);
+        SO so = data.issuedOrder(2);
+        data.finish(data.pickOf(so));
+        Shipment shipment = data.shipment(so.getSoFpo().getId());
+        String text = ReportRunTest.text(LogicReport.runReport(session.eveManager, LookupClient.getReportByModuleName(session.eveManager, "Shipping"),
+                Collections.singletonMap("shipID", shipment.getID() + ";")));
+        assertTrue(text, text.contains("\nEntered\n"));
     }
 }
