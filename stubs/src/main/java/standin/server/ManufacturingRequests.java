@@ -397,7 +397,7 @@ public final class ManufacturingRequests {
         List<MO> found = new ArrayList<>();
         for (MO mo : mos.list()) {
             int moStatus = mo.getStatus().getId();
-            boolean statusMatches = status <= 0 && status != MOStatusConst.ALL_OPEN.getId() || status == moStatus
+            boolean statusMatches = status <= 0 || status == moStatus
                     || (status == MOStatusConst.ALL_OPEN.getId() && moStatus < MOStatusConst.FULFILLED.getId());
             if (statusMatches && contains(mo.getNum(), request.get("moNum"))) {
                 found.add(mo);
@@ -842,7 +842,8 @@ public final class ManufacturingRequests {
         int status = request.contains("WOStatus") ? request.getInt("WOStatus") : 0;
         List<WO> found = new ArrayList<>();
         for (WO wo : workOrders()) {
-            if ((status <= 0 || wo.getStatus().getId() == status) && contains(wo.getNum(), request.get("WONum"))) {
+            if ((status <= 0 || wo.getStatus().getId() == status || status == WOStatusConst.ALL_OPEN.getId() && !wo.getStatus().isFulfilled())
+                    && contains(wo.getNum(), request.get("WONum"))) {
                 found.add(wo);
             }
         }

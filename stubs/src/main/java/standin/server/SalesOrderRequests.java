@@ -238,7 +238,7 @@ public final class SalesOrderRequests {
     }
 
     /**
-     * The search: a status and a type come as an ID (a search choice's negative one too) or by
+     * The search: a status and a type come as an ID or by
      * name (as the dashboard's gadget sends them saved); All (or none) is any, All Open any before
      * Fulfilled.
      */
@@ -247,7 +247,7 @@ public final class SalesOrderRequests {
         int type = choice(request, "sotype", SOTypeConst.values());
         List<SO> found = new ArrayList<>();
         for (SO so : orders.find(request)) {
-            if ((status > 0 ? so.getStatus() == status : status != SOStatusConst.ALL_OPEN.getId() || so.getStatus() < SOStatusConst.FULFILLED.getId())
+            if ((status == SOStatusConst.ALL_OPEN.getId() ? so.getStatus() < SOStatusConst.FULFILLED.getId() : status <= 0 || so.getStatus() == status)
                     && (type <= 0 || so.getSoFpo().getTypeId() == type)) {
                 found.add(so);
             }

@@ -100,11 +100,11 @@ public final class TORequests {
 
     private EVEvent search(EVEvent request, ClientConnection connection) {
         List<TransferOrderImpl> found = orders.find(request);
-        // "TOStatus": the status's ID; All (-1, or none) any status; All Open (-2, or 5 as the
-        // dashboard's Open Transfer Orders gadget sends it) any below fulfilled
+        // "TOStatus": the status's ID; All (-1, or none) any status; All Open (5, as the search
+        // and the dashboard's Open Transfer Orders gadget send it) any below fulfilled
         int status = request.contains("TOStatus") ? request.getInt("TOStatus") : TOStatusConst.ALL.getId();
         found.removeIf(to -> status != TOStatusConst.ALL.getId() && status != to.getStatusID()
-                && !((status == TOStatusConst.ALL_OPEN.getId() || status == 5) && to.getStatusID() < TOStatusConst.FULFILLED.getId()));
+                && !(status == TOStatusConst.ALL_OPEN.getId() && to.getStatusID() < TOStatusConst.FULFILLED.getId()));
         ArrayList<TOSearch> rows = new ArrayList<>();
         for (TransferOrderImpl to : Records.page(request, found)) {
             TOTypeConst type = null;

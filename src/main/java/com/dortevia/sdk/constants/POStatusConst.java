@@ -7,11 +7,12 @@ import java.util.ArrayList;
 
 /**
  * Status of a purchase order, in the order a purchase order goes through them (IDs ascend with it).
- * The negative IDs are search choices, not statuses.
+ * All and All Open are search choices, not statuses: the search panels send an ID above 0 only,
+ * so All Open's (5) goes and All's (-1) does not.
  */
 public enum POStatusConst implements FBConst {
     COMBO_ALL(-1, "All"),
-    COMBO_ALL_OPEN(-2, "All Open"),
+    COMBO_ALL_OPEN(5, "All Open"),
     BID_REQUEST(10, "Bid Request"),
     PENDING_APPROVAL(15, "Pending Approval"),
     ISSUED(20, "Issued"),

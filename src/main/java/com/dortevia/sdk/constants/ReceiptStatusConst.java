@@ -3,12 +3,13 @@ package com.dortevia.sdk.constants;
 import java.util.ArrayList;
 
 /**
- * Status of a receipt (the receiving of an order). The negative IDs are search choices, not
- * statuses.
+ * Status of a receipt (the receiving of an order). All and All Open are search choices, not
+ * statuses: the search panels send an ID above 0 only, so All Open's (5) goes and All's (-1) does
+ * not.
  */
 public enum ReceiptStatusConst implements FBConst {
     ALL(-1, "All"),
-    ALL_OPEN(-2, "All Open"),
+    ALL_OPEN(5, "All Open"),
     ENTERED(10, "Entered"),
     RECONCILED(20, "Reconciled"),
     RECEIVED(30, "Received"),

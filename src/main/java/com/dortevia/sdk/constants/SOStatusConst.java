@@ -3,12 +3,13 @@ package com.dortevia.sdk.constants;
 import java.util.ArrayList;
 
 /**
- * Status of a sales order, in the order a sales order goes through them (IDs ascend with it). The
- * negative IDs are search choices, not statuses.
+ * Status of a sales order, in the order a sales order goes through them (IDs ascend with it).
+ * All and All Open are search choices, not statuses: the search panels send an ID above 0 only,
+ * so All Open's (5) goes and All's (-1) does not.
  */
 public enum SOStatusConst implements FBConst {
     ALL(-1, "All"),
-    ALL_OPEN(-2, "All Open"),
+    ALL_OPEN(5, "All Open"),
     ESTIMATE(10, "Estimate"),
     ISSUED(20, "Issued"),
     IN_PROGRESS(25, "In Progress"),

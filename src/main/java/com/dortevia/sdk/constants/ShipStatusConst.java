@@ -6,12 +6,13 @@ import com.jdc.components.ListItem;
 import java.util.ArrayList;
 
 /**
- * Status of a shipment, in the order a shipment goes through them (IDs ascend with it). The
- * negative IDs are search choices, not statuses.
+ * Status of a shipment, in the order a shipment goes through them (IDs ascend with it).
+ * All and All Open are search choices, not statuses: the search panels send an ID above 0 only,
+ * so All Open's (5) goes and All's (-1) does not.
  */
 public enum ShipStatusConst implements FBConst {
     ALL(-1, "All"),
-    ALL_OPEN(-2, "All Open"),
+    ALL_OPEN(5, "All Open"),
     ENTERED(10, "Entered"),
     PACKED(20, "Packed"),
     SHIPPED(30, "Shipped"),

@@ -3,12 +3,13 @@ package com.dortevia.sdk.constants.pick;
 import com.dortevia.sdk.constants.FBConst;
 
 /**
- * Status of a pick, in the order a pick goes through them (IDs ascend with it). The negative IDs
- * are search choices, not statuses.
+ * Status of a pick, in the order a pick goes through them (IDs ascend with it).
+ * All and All Open are search choices, not statuses: the search panels send an ID above 0 only,
+ * so All Open's (5) goes and All's (-1) does not.
  */
 public enum PickStatusConst implements FBConst {
     ALL(-1, "All"),
-    ALL_OPEN(-2, "All Open"),
+    ALL_OPEN(5, "All Open"),
     ENTERED(10, "Entered"),
     STARTED(20, "Started"),
     COMMITTED(30, "Committed"),

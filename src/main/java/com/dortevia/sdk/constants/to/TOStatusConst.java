@@ -8,11 +8,12 @@ import java.util.ArrayList;
 
 /**
  * Status of a transfer order, in the order a transfer order goes through them (IDs ascend with it).
- * The negative IDs are search choices, not statuses.
+ * All and All Open are search choices, not statuses: the search panels send an ID above 0 only,
+ * so All Open's (5) goes and All's (-1) does not.
  */
 public enum TOStatusConst implements FBConst {
     ALL(-1, "All"),
-    ALL_OPEN(-2, "All Open"),
+    ALL_OPEN(5, "All Open"),
     ENTERED(10, "Entered"),
     REQUESTED(15, "Requested"),
     ISSUED(20, "Issued"),

@@ -5,12 +5,13 @@ import com.dortevia.sdk.constants.FBConst;
 import java.util.Arrays;
 
 /**
- * Status of a manufacture order, in the order it goes through them (IDs ascend with it). ALL_OPEN
- * is a search choice, not a status.
+ * Status of a manufacture order, in the order it goes through them (IDs ascend with it).
+ * All and All Open are search choices, not statuses: the search panels send an ID above 0 only,
+ * so All Open's (5) goes and All's (-1) does not.
  */
 public enum MOStatusConst implements FBConst {
     ALL(-1, "All"),
-    ALL_OPEN(-2, "All Open"),
+    ALL_OPEN(5, "All Open"),
     ENTERED(10, "Entered"),
     ISSUED(20, "Issued"),
     PARTIAL(30, "Partial"),

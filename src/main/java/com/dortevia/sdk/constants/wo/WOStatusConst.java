@@ -8,12 +8,13 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
- * Status of a work order, in the order it goes through them (IDs ascend with it). The negative IDs
- * are search choices, not statuses.
+ * Status of a work order, in the order it goes through them (IDs ascend with it).
+ * All and All Open are search choices, not statuses: the search panels send an ID above 0 only,
+ * so All Open's (5) goes and All's (-1) does not.
  */
 public enum WOStatusConst implements FBConst {
     ALL(-1, "All"),
-    ALL_OPEN(-2, "All Open"),
+    ALL_OPEN(5, "All Open"),
     ENTERED(10, "Entered"),
     STARTED(20, "Started"),
     FULFILLED(30, "Fulfilled");
