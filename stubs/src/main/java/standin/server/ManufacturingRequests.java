@@ -13,9 +13,14 @@ import com.dortevia.fbdata.manufacturing.WorkOrderFpo;
 import com.dortevia.fbdata.manufacturing.WorkOrderItemFpo;
 import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
+import com.dortevia.fbdata.sales.SalesOrderFpo;
+import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.UOMQuantity;
 import com.dortevia.fbo.User;
+import com.dortevia.fbo.impl.orders.SalesOrderImpl;
+import com.dortevia.fbo.orders.SalesOrder;
 import com.dortevia.fbo.impl.manufacturing.BOMType;
 import com.dortevia.fbo.impl.wo.MOImpl;
 import com.dortevia.fbo.impl.wo.MOItemImpl;
@@ -36,7 +41,6 @@ import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
-import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
@@ -45,6 +49,8 @@ import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
@@ -142,6 +148,7 @@ public final class ManufacturingRequests {
         dispatcher.register("Manufacture Order", "getLeadTime", this::getLeadTime);
         dispatcher.register("Manufacture Order", "getDefaultManufacturingLocationID", this::getDefaultLocation);
         dispatcher.register("Manufacture Order", "unlinkSO", this::unlinkSO);
+        dispatcher.register("Manufacture Order", "calculateProjectedCost", this::calculateProjectedCost);
         // where the finish wizard puts a finished good: the default location of the group
         dispatcher.register("Location", "getDefaultLocationIdByPartAndLg", (request, connection) -> {
             EVEvent reply = reply(request);
@@ -405,7 +412,7 @@ public final class ManufacturingRequests {
         }
         ArrayList<MOSearch> rows = new ArrayList<>();
         for (MO mo : Records.page(request, found)) {
-            MOSearch row = new MOSearch();
+            MOSearch row = new MOSearchRow(mo.getSO() == null ? null : mo.getSO().getNumber());
             row.setId(mo.getID());
             row.setNum(mo.getNum());
             row.setStatus(mo.getStatus().getName());
@@ -426,6 +433,10 @@ public final class ManufacturingRequests {
         MO mo = request.contains("WOID") ? moOfWO(request.getInt("WOID")) : mos.load(request.getInt("moID"));
         if (mo == null) {
             return EVEventUtil.exceptionEvent(request, "The Manufacture Order could not be found.");
+        }
+        // the sales order it was made for, as it is now
+        if (mo.getSO() != null) {
+            ((MOImpl) mo).setSO(salesOrder(store, mo.getSO().getID()));
         }
         EVEvent reply = reply(request);
         reply.addObject("mo", mo);
@@ -524,8 +535,7 @@ public final class ManufacturingRequests {
             if (wo.getStatus() == null) {
                 wo.setStatus(WOStatusConst.ENTERED);
             }
-            // a work order is complete once it has a raw good (or a repair item) to make from
-            ((WOImpl) wo).setConfigurationValid(!wo.getItemsRawGoods().isEmpty() || !wo.getItemsRepairGoods().isEmpty());
+            markComplete(wo);
             if (mo.getStatus() == MOStatusConst.ISSUED && wo.getStatus() != WOStatusConst.FULFILLED && mo.getLocGroup() != null) {
                 picking.forWorkOrder(wo, mo.getLocGroup().getId());
             } else if (mo.getStatus() == MOStatusConst.CLOSED_SHORT && wo.getStatus() != WOStatusConst.FULFILLED) {
@@ -553,6 +563,11 @@ public final class ManufacturingRequests {
         changed.put(SystemPropertyConst.MO_AUTO_NUMBER.getName(), next);
         update.addMap("propertyList", changed);
         connection.send(update);
+    }
+
+    /** A work order is complete once it has a raw good (or a repair item) to make from. */
+    private static void markComplete(WO wo) {
+        ((WOImpl) wo).setConfigurationValid(!wo.getItemsRawGoods().isEmpty() || !wo.getItemsRepairGoods().isEmpty());
     }
 
     /**
@@ -673,6 +688,123 @@ public final class ManufacturingRequests {
     }
 
     /**
+     * The projected cost of the items a custom work order sends (its summary step): each raw good's
+     * quantity at its part's average cost; the items are answered as sent.
+     */
+    private EVEvent calculateProjectedCost(EVEvent request, ClientConnection connection) {
+        ArrayList<MOItem> items = new ArrayList<>(request.getList("moItems", MOItem.class));
+        Money cost = Money.ZERO;
+        for (MOItem item : items) {
+            if (item.getType() == BOMItemTypeConst.RAW_GOOD && item.getQtyToFulfill() != null) {
+                cost = cost.add(stock.averageCost(item.getPartId()).multiply(item.getQtyToFulfill()));
+            }
+        }
+        EVEvent reply = reply(request);
+        reply.addObject(KeyConst.COST, cost);
+        reply.addList("moItems", items);
+        return reply;
+    }
+
+    /**
+     * Issuing a sales order makes the MO each of its lines with MO items (a custom work order) asks
+     * for, unless one was made for the line: its items (their parts as the part list holds them)
+     * linked to the line, the MO to the order, in the order's location group, scheduled for the
+     * line's date; issued with the order when the MO option "Issue MO with SO" (IssueMOOnSOIssue)
+     * is on, else entered. Saved through the module's save.
+     */
+    static void forSalesOrder(Store store, Dispatcher dispatcher, EVEvent request, ClientConnection connection, SO so) {
+        InventoryStock stock = new InventoryStock(store);
+        for (SOItem soItem : so.getSoItems()) {
+            int soItemId = soItem.getSalesOrderItemFPO().getId();
+            boolean made = store.list("MO").stream().anyMatch(mo -> ((MO) mo).getItems().stream().anyMatch(item -> ((MOItemImpl) item).getSoItemID() == soItemId));
+            if (soItem.getMoItems() == null || soItem.getMoItems().isEmpty() || made) {
+                continue;
+            }
+            MOImpl mo = new MOImpl();
+            ArrayList<MOItem> items = (ArrayList<MOItem>) Util.cloneObject(soItem.getMoItems());
+            for (MOItem item : items) {
+                ((MOItemImpl) item).setSoItemID(soItemId);
+                if (stock.part(item.getPartId()) != null) {
+                    item.setPart(InventoryRequests.asPart(stock.part(item.getPartId())));
+                }
+            }
+            mo.setItems(items);
+            mo.setSO(salesOrder(store, so.getSoFpo().getId()));
+            mo.setStatus(Boolean.parseBoolean(store.getProperty(SystemPropertyConst.MO_ISSUE_MO_ON_SO_ISSUE.getName()))
+                    ? MOStatusConst.ISSUED : MOStatusConst.ENTERED);
+            mo.setDateCreated(new Date());
+            mo.setDateScheduled(soItem.getSalesOrderItemFPO().getDateScheduledFulfillment());
+            Object group = store.get(LocationRequests.GROUP_KIND, so.getSoFpo().getLocationGroupId());
+            if (group instanceof LocationGroup found) {
+                mo.setLocGroup(found);
+            }
+            EVEvent save = new EVEventImpl(request.getSource(), new EventLocation(request.getDestination().getPrimaryAddress(),
+                    "Manufacture Order", "saveMO"), MesgConst.MSG_REQUEST, MesgConst.NORMAL);
+            save.addObject("mo", mo);
+            dispatcher.dispatch(save, connection);
+        }
+    }
+
+    /** The sales order of that ID as an MO shows it: number, customer, note, status and first ship date; null when it is gone. */
+    private static SalesOrder salesOrder(Store store, int soId) {
+        SalesOrderFpo fpo = (SalesOrderFpo) store.get(SalesOrderRequests.KIND, soId);
+        if (fpo == null) {
+            return null;
+        }
+        Object customer = store.get(CacheListType.CUSTOMER.name(), fpo.getCustomerId());
+        OrderOfMO order = new OrderOfMO(fpo.getNote(), fpo.getStatusId(), fpo.getDateFirstShip());
+        order.setID(soId);
+        order.setNumber(fpo.getNum());
+        order.setCustomerID(fpo.getCustomerId());
+        order.setCustomerName(customer instanceof CustomerSearchImpl found ? found.getName() : null);
+        return order;
+    }
+
+    /** A sales order with the note, status and first ship date an MO module shows (SalesOrderImpl takes none of them). */
+    static final class OrderOfMO extends SalesOrderImpl {
+        private static final long serialVersionUID = 1L;
+        private final String note;
+        private final int status;
+        private final Date dateFirstShip;
+
+        OrderOfMO(String note, int status, Date dateFirstShip) {
+            this.note = note;
+            this.status = status;
+            this.dateFirstShip = dateFirstShip;
+        }
+
+        @Override
+        public String getNote() {
+            return note;
+        }
+
+        @Override
+        public int getStatus() {
+            return status;
+        }
+
+        @Override
+        public Date getDateFirstShip() {
+            return dateFirstShip;
+        }
+    }
+
+    /** An MO's search row with the number of the sales order it was made for (MOSearch takes none). */
+    static final class MOSearchRow extends MOSearch {
+        private static final long serialVersionUID = 1L;
+        private final String soNumber;
+
+        MOSearchRow(String soNumber) {
+            this.soNumber = soNumber;
+        }
+
+        @Override
+        public String getSONumber() {
+            return soNumber;
+        }
+    }
+
+    /**
      * MO to PO: a bid request purchase order for each vendor of the MO's raw goods, saved through
      * the Purchase Order module's save (as SO to PO). "MO TO PO Option" 0: every raw good with its
      * quantity; 1: only those short in the MO's location group (on hand less committed), with the
@@ -691,6 +823,14 @@ public final class ManufacturingRequests {
         for (MOItem moItem : mo.getItems()) {
             PartSearchImpl part = stock.part(moItem.getPartId());
             Quantity qty = moItem.getQtyToFulfill();
+            // what the fulfilled work orders were made from is not bought
+            for (WO wo : mo.getWorkOrders()) {
+                for (WOItem woItem : wo.getItems()) {
+                    if (qty != null && wo.getStatus() == WOStatusConst.FULFILLED && woItem.getMoItemID() == moItem.getID() && woItem.getQtyToFulfill() != null) {
+                        qty = qty.subtract(woItem.getQtyToFulfill());
+                    }
+                }
+            }
             if (moItem.getType() != BOMItemTypeConst.RAW_GOOD || part == null || qty == null || !qty.isPositive()) {
                 continue;
             }
@@ -707,10 +847,7 @@ public final class ManufacturingRequests {
             }
             PO po = byVendor.get(vendorPart.getVendorID());
             if (po == null) {
-                po = new PO(null);
-                po.getPoFpo().setVendorId(vendorPart.getVendorID());
-                po.getPoFpo().setLocationGroupId(group);
-                po.getPoFpo().setStatusId(POStatusConst.BID_REQUEST.getId());
+                po = PORequests.newPO(store, dispatcher, request, connection, vendorPart.getVendorID(), group);
                 byVendor.put(vendorPart.getVendorID(), po);
             }
             POItem item = new POItem(null, po);
@@ -1024,6 +1161,7 @@ public final class ManufacturingRequests {
                 workOrders.set(workOrders.indexOf(stored), wo);
             }
             wo.setDateLastModified(new Date());
+            markComplete(wo);
             mo.setWorkOrders(workOrders);
             updateStatus(mo);
             mos.save(mo);

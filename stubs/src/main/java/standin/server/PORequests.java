@@ -2,21 +2,30 @@
 // does not hold. The "Purchase Order" module's requests.
 package standin.server;
 
+import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.accounts.AddressInformation;
 import com.dortevia.fbdata.purchases.POSearch;
 import com.dortevia.fbdata.purchases.VendorSearch;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.fbdata.sales.SalesOrderFpo;
+import com.dortevia.fbdata.setup.LocationGroup;
+import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.POStatusConst;
+import com.dortevia.sdk.constants.accounts.AddressInformationTypeConst;
+import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventImpl;
 import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.EventLocation;
 import com.peldatec.eve.event.MesgConst;
+import com.peldatec.eve.modules.logic.accounts.UtilAddress;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
@@ -134,6 +143,52 @@ public final class PORequests {
         reply.addObject(KeyConst.SEARCH_RESULTS, rows);
         reply.add(KeyConst.RESULT_COUNT, found.size());
         return reply;
+    }
+
+    /**
+     * A new bid request order for the vendor in the location group, as the module starts one for
+     * that vendor (SO to PO and MO to PO make theirs so): the group's class and the company's
+     * shipping address for it (the user its contact), the user as buyer, the vendor's default
+     * carrier, payment and shipping terms and its remit-to address (else its main office one; its
+     * contact there, else the vendor's name) with that address's e-mail and phone.
+     */
+    static PO newPO(Store store, Dispatcher dispatcher, EVEvent request, ClientConnection connection, int vendorId, int groupId) {
+        PO po = new PO(null);
+        PurchaseOrderFPO fpo = po.getPoFpo();
+        fpo.setVendorId(vendorId);
+        fpo.setLocationGroupId(groupId);
+        fpo.setStatusId(POStatusConst.BID_REQUEST.getId());
+        if (store.get(LocationRequests.GROUP_KIND, groupId) instanceof LocationGroup group) {
+            fpo.setQbClassId(group.getDefaultQBClassID());
+        }
+        EVEvent ask = new EVEventImpl(request.getSource(), new EventLocation(request.getDestination().getPrimaryAddress(),
+                "Company", "getCompanyLGAddress"), MesgConst.MSG_REQUEST, MesgConst.NORMAL);
+        ask.add("id", groupId);
+        ask.add("addressType", AddressTypeConst.SHIPPING.getId());
+        Address shipTo = (Address) dispatcher.dispatch(ask, connection).getObject(KeyConst.ADDRESS);
+        String user = connection.getUser() == null ? null : connection.getUser().name();
+        if (shipTo != null) {
+            shipTo.setType(AddressTypeConst.SHIPPING);
+            po.setCustomerAddress(shipTo, user);
+        }
+        if (connection.getUser() != null && store.get(UserRequests.KIND, connection.getUser().id()) instanceof SysUserFpo buyer) {
+            fpo.setBuyer(buyer.getDisplayName(), buyer.getId());
+        }
+        VendorRequests.VendorRecord vendor = (VendorRequests.VendorRecord) store.get(VendorRequests.DETAILS_KIND, vendorId);
+        fpo.setCarrierId(vendor.vendor.getDefaultCarrierId());
+        fpo.setPaymentTermsId(vendor.vendor.getDefaultPaymentTermsId());
+        fpo.setShipTermsId(vendor.vendor.getDefaultShipTermsId());
+        Address remitTo = UtilAddress.getDefaultAddressesByType(vendor.addresses, AddressTypeConst.REMIT, AddressTypeConst.MAIN_OFFICE);
+        if (remitTo != null) {
+            remitTo.setType(AddressTypeConst.REMIT);
+            AddressInformation contact = UtilAddress.getContact(remitTo.getAddressInformationList());
+            po.setVendorAddress(remitTo, contact == null ? vendor.vendor.getName() : contact.getName());
+            AddressInformation email = UtilAddress.getDefaultAddressInformationByType(remitTo.getAddressInformationList(), AddressInformationTypeConst.EMAIL);
+            AddressInformation phone = UtilAddress.getDefaultAddressInformationByType(remitTo.getAddressInformationList(), AddressInformationTypeConst.MAIN);
+            fpo.setEmail(email == null ? "" : email.getData());
+            fpo.setPhone(phone == null ? "" : phone.getData());
+        }
+        return po;
     }
 
     static String statusName(int statusId) {

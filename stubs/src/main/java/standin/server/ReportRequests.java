@@ -2,12 +2,16 @@
 // does not hold. The "Reports" module's requests.
 package standin.server;
 
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.misc.Module;
 import com.dortevia.fbdata.reports.Report;
 import com.dortevia.fbdata.reports.ReportParameter;
 import com.dortevia.fbdata.reports.ReportTree;
 import com.dortevia.fbo.impl.reports.CustomReport;
+import com.dortevia.fbo.wo.MO;
+import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.sdk.constants.reports.ReportParameterTypeConst;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
@@ -15,6 +19,7 @@ import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.eve.modules.logic.extra.LogicReport;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
 import com.peldatec.util.Util;
 
 import java.io.BufferedReader;
@@ -27,7 +32,9 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -285,6 +292,7 @@ public final class ReportRequests {
             Map<String, Object> parameters = parameterValues(jasper, values == null ? new HashMap<>() : values);
             JasperPrint print;
             try (Connection db = tables.open()) {
+                moItems(db);
                 print = JasperFillManager.fillReport(jasper, parameters, db);
             } catch (JRException e) {
                 if (!(sqlCause(e) instanceof SQLException sql) || !NO_SUCH_TABLE.equals(sql.getSQLState())) {
@@ -300,6 +308,38 @@ public final class ReportRequests {
         } catch (JRException | SQLException | IOException | ParseException e) {
             log.warning("Report " + id + " failed: " + e.getMessage());
             return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The report could not be run: " + e.getMessage()));
+        }
+    }
+
+    /**
+     * The raw goods of the manufacture orders as a table of the SQL view, "MO_ITEM" (the MO Cost
+     * report's): each with its order's ID, sort order, part number, description and quantity, its
+     * part's average cost and the cost of the quantity.
+     */
+    private void moItems(Connection db) throws SQLException {
+        try (Statement create = db.createStatement()) {
+            create.execute("CREATE TABLE \"MO_ITEM\" (\"MOID\" INTEGER, \"SORTID\" INTEGER, \"PARTNUM\" VARCHAR(32768), "
+                    + "\"DESCRIPTION\" VARCHAR(32768), \"QTY\" DECIMAL(38,10), \"UNITCOST\" DECIMAL(38,10), \"COST\" DECIMAL(38,10))");
+        }
+        InventoryStock stock = new InventoryStock(store);
+        try (PreparedStatement insert = db.prepareStatement("INSERT INTO \"MO_ITEM\" VALUES (?, ?, ?, ?, ?, ?, ?)")) {
+            for (Serializable record : store.list("MO")) {
+                for (MOItem item : ((MO) record).getItems()) {
+                    if (item.getType() != BOMItemTypeConst.RAW_GOOD || item.getQtyToFulfill() == null) {
+                        continue;
+                    }
+                    PartSearchImpl part = stock.part(item.getPartId());
+                    Money unitCost = stock.averageCost(item.getPartId());
+                    insert.setInt(1, ((MO) record).getID());
+                    insert.setInt(2, item.getSortID());
+                    insert.setString(3, part == null ? null : part.getNumber());
+                    insert.setString(4, item.getDescription());
+                    insert.setBigDecimal(5, new BigDecimal(item.getQtyToFulfill().toStringStorageValue()));
+                    insert.setBigDecimal(6, new BigDecimal(unitCost.toStringStorageValue()));
+                    insert.setBigDecimal(7, new BigDecimal(unitCost.multiply(item.getQtyToFulfill()).toStringStorageValue()));
+                    insert.executeUpdate();
+                }
+            }
         }
     }
 

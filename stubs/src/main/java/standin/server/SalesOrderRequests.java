@@ -144,8 +144,8 @@ public final class SalesOrderRequests {
         dispatcher.register("Sales Order", "deleteSO", this::delete);
         dispatcher.register("Sales Order", "unissueSO", this::unissue);
         dispatcher.register("Sales Order", "voidSO", this::voidOrder);
-        dispatcher.register("Sales Order", "issueOrders", (request, connection) -> changeOrders(request, true));
-        dispatcher.register("Sales Order", "expireOrders", (request, connection) -> changeOrders(request, false));
+        dispatcher.register("Sales Order", "issueOrders", (request, connection) -> changeOrders(request, connection, true));
+        dispatcher.register("Sales Order", "expireOrders", (request, connection) -> changeOrders(request, connection, false));
         dispatcher.register("Sales Order", "clone", this::duplicate);
         dispatcher.register("Sales Order", "createQuickList", this::createQuickList);
         dispatcher.register("Sales Order", "getAvailableQuickLists", this::availableQuickLists);
@@ -418,6 +418,7 @@ public final class SalesOrderRequests {
         }
         if (issuing) {
             picking.forOrder(so);
+            ManufacturingRequests.forSalesOrder(store, dispatcher, request, connection, so);
         }
         return reply(request, so);
     }
@@ -549,7 +550,7 @@ public final class SalesOrderRequests {
     }
 
     /** Issues the estimates (issue) or expires the estimates (else) among the orders sent. */
-    private EVEvent changeOrders(EVEvent request, boolean issue) {
+    private EVEvent changeOrders(EVEvent request, ClientConnection connection, boolean issue) {
         for (Integer id : request.getList(KeyConst.ORDER_IDS, Integer.class)) {
             SO so = orders.load(id);
             if (so == null || so.getStatus() != SOStatusConst.ESTIMATE.getId()) {
@@ -559,6 +560,7 @@ public final class SalesOrderRequests {
                 so.setStatus(SOStatusConst.ISSUED.getId());
                 so.getSoFpo().setDateIssued(new Date());
                 picking.forOrder(so);
+                ManufacturingRequests.forSalesOrder(store, dispatcher, request, connection, so);
             } else if (!issue) {
                 so.setStatus(SOStatusConst.EXPIRED.getId());
             }
@@ -809,10 +811,7 @@ public final class SalesOrderRequests {
             }
             com.peldatec.common.data.po.PO po = byVendor.get(vendorPart.getVendorID());
             if (po == null) {
-                po = new com.peldatec.common.data.po.PO(null);
-                po.getPoFpo().setVendorId(vendorPart.getVendorID());
-                po.getPoFpo().setLocationGroupId(groupId);
-                po.getPoFpo().setStatusId(com.dortevia.sdk.constants.POStatusConst.BID_REQUEST.getId());
+                po = PORequests.newPO(store, dispatcher, request, connection, vendorPart.getVendorID(), groupId);
                 byVendor.put(vendorPart.getVendorID(), po);
             }
             com.peldatec.common.data.poitem.POItem item = new com.peldatec.common.data.poitem.POItem(null, po);
