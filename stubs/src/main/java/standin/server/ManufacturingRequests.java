@@ -92,7 +92,8 @@ import java.util.Map;
  * consume step sends from its pick) from the part's inventory in the order's location group (the
  * tags it was picked from first) and puts the finished goods into their location (else the order's)
  * at their cost; the MO is then partial, or fulfilled once all its work orders are. Reset takes a
- * started order back to entered.
+ * started order back to entered. Issuing a sales order makes the MO its custom work order line asks
+ * for (forSalesOrder).
  */
 public final class ManufacturingRequests {
 
@@ -689,12 +690,18 @@ public final class ManufacturingRequests {
 
     /**
      * The projected cost of the items a custom work order sends (its summary step): each raw good's
-     * quantity at its part's average cost; the items are answered as sent.
+     * quantity at its part's average cost; the items are answered with their parts as the part list
+     * holds them (the finished good comes with its part's ID only, the raw goods with none).
      */
     private EVEvent calculateProjectedCost(EVEvent request, ClientConnection connection) {
         ArrayList<MOItem> items = new ArrayList<>(request.getList("moItems", MOItem.class));
         Money cost = Money.ZERO;
         for (MOItem item : items) {
+            PartSearchImpl part = stock.part(item.getPart() != null ? item.getPart().getID() : item.getPartId());
+            if (part != null) {
+                item.setPart(InventoryRequests.asPart(part));
+                item.setPartId(part.getId());
+            }
             if (item.getType() == BOMItemTypeConst.RAW_GOOD && item.getQtyToFulfill() != null) {
                 cost = cost.add(stock.averageCost(item.getPartId()).multiply(item.getQtyToFulfill()));
             }
@@ -707,13 +714,12 @@ public final class ManufacturingRequests {
 
     /**
      * Issuing a sales order makes the MO each of its lines with MO items (a custom work order) asks
-     * for, unless one was made for the line: its items (their parts as the part list holds them)
-     * linked to the line, the MO to the order, in the order's location group, scheduled for the
-     * line's date; issued with the order when the MO option "Issue MO with SO" (IssueMOOnSOIssue)
-     * is on, else entered. Saved through the module's save.
+     * for, unless one was made for the line: its items linked to the line, the MO to the order, in
+     * the order's location group, scheduled for the line's date; issued with the order when the MO
+     * option "Issue MO with SO" (IssueMOOnSOIssue) is on, else entered. Saved through the module's
+     * save.
      */
     static void forSalesOrder(Store store, Dispatcher dispatcher, EVEvent request, ClientConnection connection, SO so) {
-        InventoryStock stock = new InventoryStock(store);
         for (SOItem soItem : so.getSoItems()) {
             int soItemId = soItem.getSalesOrderItemFPO().getId();
             boolean made = store.list("MO").stream().anyMatch(mo -> ((MO) mo).getItems().stream().anyMatch(item -> ((MOItemImpl) item).getSoItemID() == soItemId));
@@ -724,9 +730,6 @@ public final class ManufacturingRequests {
             ArrayList<MOItem> items = (ArrayList<MOItem>) Util.cloneObject(soItem.getMoItems());
             for (MOItem item : items) {
                 ((MOItemImpl) item).setSoItemID(soItemId);
-                if (stock.part(item.getPartId()) != null) {
-                    item.setPart(InventoryRequests.asPart(stock.part(item.getPartId())));
-                }
             }
             mo.setItems(items);
             mo.setSO(salesOrder(store, so.getSoFpo().getId()));

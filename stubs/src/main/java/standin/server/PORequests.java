@@ -47,7 +47,8 @@ import java.util.List;
  * it; a fulfilled, closed or void order is not changed), unissue and delete (not
  * once something was received), void, close short (the chosen lines, the order too when none is
  * left open), copy (saved with the next number), the orders the Auto PO wizard makes from reorder rows, the sales order a
- * customer SO number names and a drop-ship line's customer. Receiving (ReceivingRequests) moves the order's lines and status.
+ * customer SO number names and a drop-ship line's customer. The orders SO to PO and MO to PO make
+ * start as the module's new order for their vendor (newPO). Receiving (ReceivingRequests) moves the order's lines and status.
  */
 public final class PORequests {
 

@@ -63,7 +63,8 @@ import net.sf.jasperreports.engine.util.JRSaver;
  * uploaded compiled reports are kept as sent. A report runs on the SQL view of the records
  * (SqlTables): its query reads the tables of the kinds of record; a table of a kind with no
  * records yet (it has no table; HSQLDB names a missing table or column alike) gives a report
- * without rows. A report's parameters are those of its design that
+ * without rows; the view also holds the raw goods of the manufacture orders with their costs
+ * ("MO_ITEM", the MO Cost report's). A report's parameters are those of its design that
  * are asked for (a String, number, yes/no or date; a "panelType" property of the parameter picks
  * another panel), required when the design gives no default. The report tree's folders
  * (ReportTree, kind "REPORT_TREE") are saved, copied with what they hold (not into themselves)

@@ -12,6 +12,7 @@ import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.manufacture.BOMCache;
+import com.dortevia.fbdata.manufacture.MOSearch;
 import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.setup.LocationSearch;
@@ -36,6 +37,8 @@ import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.peldatec.eve.modules.logic.manufacturing.LogicWorkOrder;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.fbdata.reports.Report;
 import com.peldatec.client.common.PnlPagedSearch;
@@ -52,10 +55,13 @@ import com.peldatec.client.modules.bom.BOMModuleClient;
 import com.peldatec.client.modules.logic.LogicBomClient;
 import com.peldatec.client.modules.mo.wizards.monew.MOAddBOMWizard;
 import com.peldatec.client.modules.report.ReportRunTest;
+import com.peldatec.client.modules.so.wizards.addsoitem.CustomWoSummaryStep;
 import com.peldatec.client.modules.mo.wizards.monew.MONoteStep;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.common.swing.vendor.wizards.newvendor.NewVendorManager;
 import com.peldatec.eve.event.EVEvent;
@@ -68,6 +74,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -689,11 +696,76 @@ public class ManufacturingJobsTest {
     @Test
     public void moCostRunsTheProjectedCostReportOfTheOrder() throws Exception {
         newMO("MO40", MOStatusConst.ENTERED);
-        newMO("MO41", MOStatusConst.ENTERED);
+        MO mo = newMO("MO41", MOStatusConst.ENTERED);
+        mo.getItems().add(moItem(-5, BOMItemTypeConst.RAW_GOOD, 1, 4));
+        send("Manufacture Order", "saveMO", "mo", mo);
         // as MOModuleClient's Cost button asks for it
         Report report = LookupClient.getReportByModuleName(session.eveManager, "Manufacture Order Projected Cost");
         String text = ReportRunTest.text(LogicReport.runReport(session.eveManager, report, java.util.Collections.singletonMap("moNum", "MO41")));
         assertTrue(text, text.contains("MO41") && !text.contains("MO40"));
+        // its raw good: 4 bolts at 2.00, and the total
+        assertTrue(text, text.contains("P100\npart 1\n4\n2.00\n8.00\n") && text.endsWith("Total\n8.00\n"));
+    }
+
+    /** The custom work order's summary shows the projected cost of its raw goods; its items come back with their parts. */
+    @Test
+    public void theCustomWorkOrderSummaryShowsItsRawGoodsCost() throws Exception {
+        SOItem line = new SO(session.eveManager, true).createSOItem();
+        line.setMoItems(new ArrayList<>(List.of(moItem(-3, BOMItemTypeConst.RAW_GOOD, 1, 3))));
+        CustomWoSummaryStep summary = new CustomWoSummaryStep(session.eveManager);
+        summary.setSoItem(line);
+        session.onSwing(summary::onShow);
+        assertEquals(new Money("6.00").toFullString(), ((JLabel) named(summary, "lblProjectedCost")).getText());
+        assertEquals("P100", line.getMoItems().get(0).getPart().getNum());
+    }
+
+    /**
+     * Issuing a sales order makes the MO its custom work order line asks for, once: linked to the
+     * order and the line, listed with the order's number, issued with it under the MO option.
+     */
+    @Test
+    public void issuingASalesOrderMakesTheMOOfItsCustomWorkOrderLine() throws Exception {
+        SO so = new SO(session.eveManager, true);
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.SALE);
+        line.setQuantity(new Quantity(1));
+        MOItem raw = moItem(-3, BOMItemTypeConst.RAW_GOOD, 1, 4);
+        raw.setParentItemID(-1);
+        line.setMoItems(new ArrayList<>(List.of(moItem(-1, BOMItemTypeConst.BOM, 0, 1), raw)));
+        so.addItem(line);
+        session.server.getStore().setProperty(SystemPropertyConst.MO_ISSUE_MO_ON_SO_ISSUE.getName(), "true");
+        so = so.save(true, null, false);
+        so.save(false, null, false);
+
+        @SuppressWarnings("unchecked")
+        List<MOSearch> rows = (List<MOSearch>) send("Manufacture Order", "getMOSearchList", "moNum", "").getObject(KeyConst.SEARCH_RESULTS);
+        assertEquals(1, rows.size());
+        assertEquals(so.getNum(), rows.get(0).getSONumber());
+        MO mo = (MO) send("Manufacture Order", "getMO", "moID", rows.get(0).getId()).getObject("mo");
+        assertEquals(MOStatusConst.ISSUED, mo.getStatus());
+        assertEquals(SOStatusConst.ISSUED.getId(), mo.getSO().getStatus());
+        assertEquals(so.getSoItems().get(0).getSalesOrderItemFPO().getId(), ((MOItemImpl) mo.getItems().get(1)).getSoItemID());
+    }
+
+    /** MO to PO leaves out what the fulfilled work orders were made from. */
+    @Test
+    public void moToPoLeavesOutTheRawGoodsOfFulfilledWorkOrders() {
+        vendorOf(1);
+        MO mo = new MOImpl();
+        mo.setNum("MO23");
+        mo.setStatus(MOStatusConst.ISSUED);
+        mo.setLocGroup(new LocationGroupImpl(1, "Main", true, 0));
+        MOItem raw = moItem(-2, BOMItemTypeConst.RAW_GOOD, 1, 4);
+        raw.setParentItemID(-1);
+        mo.setItems(new ArrayList<>(List.of(moItem(-1, BOMItemTypeConst.BOM, 0, 1), raw)));
+        mo = (MO) send("Manufacture Order", "saveMO", "mo", mo).getObject("mo");
+        assertEquals(102, finish(mo.getWorkOrders().get(0)).getMessageType());
+
+        EVEvent request = session.eveManager.createRequest("Manufacture Order", "moToPo");
+        request.add("moID", mo.getID());
+        request.add("createAnywayFlag", Boolean.TRUE);
+        request.add("MO TO PO Option", 0);
+        assertNull(session.eveManager.sendAndWait(request).getString("num"));
     }
 
     @Test

@@ -203,6 +203,19 @@ public class WorkOrderJobsTest {
         assertTrue(shown, shown.contains("(admin)") && shown.contains("(clerk)"));
     }
 
+    /** A work order saved alone (as the module's Quick Build sends it, unflagged) counts as complete with its raw goods, so its MO saves. */
+    @Test
+    public void aWorkOrderSavedAloneIsCompleteWithItsRawGoods() {
+        WO sent = stored();
+        ((WOImpl) sent).setConfigurationValid(false);
+        EVEvent save = session.eveManager.createRequest("Work Order", "saveWO");
+        save.addObject("WO", sent);
+        session.eveManager.sendAndWait(save);
+        EVEvent load = session.eveManager.createRequest("Manufacture Order", "getMO");
+        load.add("WOID", wo.getID());
+        assertTrue(((MO) session.eveManager.sendAndWait(load).getObject("mo")).getWorkOrder(wo.getID()).isConfigurationValid());
+    }
+
     @Test
     public void quickBuildOpensTheFinishWizard() throws Exception {
         WoModuleClient module = open();

@@ -21,6 +21,8 @@ import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.FBObjectFactory;
 import com.dortevia.fbo.VendorCostRule;
 import com.dortevia.fbo.impl.VendorCostRuleImpl;
+import com.dortevia.fbo.impl.wo.MOImpl;
+import com.dortevia.fbo.impl.wo.MOItemImpl;
 import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.fbo.receiving.ReceivedReceipt;
@@ -34,11 +36,14 @@ import com.dortevia.sdk.constants.PaymentTermsTypeConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.sdk.constants.ReceiptStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
+import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.peldatec.client.modules.Components;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.vendor.VendorPartHelper;
+import com.peldatec.common.swing.vendor.wizards.newvendor.NewVendorManager;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.data.util.DTOProxyFactory;
 import com.peldatec.common.CacheListType;
@@ -533,6 +538,43 @@ public class PurchaseOrderJobsTest {
         request.addObject(KeyConst.PART_REORDER, reorder);
         request.addObject(KeyConst.VENDOR_PART_LIST, new ArrayList<>(List.of(vendor)));
         return ((PartFPO) session.eveManager.sendAndWait(request).getObject(KeyConst.PART)).getId();
+    }
+
+    /**
+     * An order MO to PO (as SO to PO) makes starts as the module's new order for its vendor: its
+     * address, carrier and payment terms, the company's address, so Issue asks for none of them.
+     */
+    @Test
+    public void anOrderMadeByMoToPoStartsAsANewOrderForItsVendor() {
+        NewVendorManager vendor = new NewVendorManager(session.eveManager, session.frame);
+        vendor.getVendor().setName("Zeta Supply");
+        vendor.getVendor().setActiveFlag(true);
+        vendor.getVendor().setDefaultCarrierId(3);
+        vendor.getVendor().setDefaultPaymentTermsId(2);
+        Address address = new Address();
+        address.setType(AddressTypeConst.MAIN_OFFICE);
+        address.setStreet("1 Vendor Way");
+        vendor.setAddress(address);
+        vendor.onFinish();
+        MOItemImpl raw = new MOItemImpl();
+        raw.setType(BOMItemTypeConst.RAW_GOOD);
+        raw.setPartId(partWithReorder("BOLT", 1, 5, vendor.getID()));
+        raw.setQtyToFulfill(new Quantity(4));
+        MOImpl mo = new MOImpl();
+        mo.setNum("MO1");
+        mo.setStatus(MOStatusConst.ENTERED);
+        mo.setItems(new ArrayList<>(List.of(raw)));
+        EVEvent save = session.eveManager.createRequest("Manufacture Order", "saveMO");
+        save.addObject("mo", mo);
+        EVEvent request = session.eveManager.createRequest("Manufacture Order", "moToPo");
+        request.add("moID", ((MOImpl) session.eveManager.sendAndWait(save).getObject("mo")).getID());
+        request.add("MO TO PO Option", 0);
+
+        PO po = PO.load(session.eveManager.sendAndWait(request).getString("num"), session.eveManager);
+        assertEquals("1 Vendor Way", po.getVendorAddress().getStreet());
+        assertFalse(Util.isEmpty(po.getCustomerAddress().getStreet()));
+        assertEquals(3, po.getPoFpo().getCarrierId());
+        assertEquals(2, po.getPoFpo().getPaymentTermsId());
     }
 
     @Test
