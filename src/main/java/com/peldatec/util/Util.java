@@ -62,9 +62,9 @@ public final class Util {
 
     /**
      * The date styles of format(Date, int) and parse(String, int): 2 short date (the default),
-     * 3 date and time, 4 SQL date, 6 card expiry month.
+     * 3 date and time, 4 SQL date, 6 card expiry month, 7 an MO's sales order date (short date).
      */
-    private static final String[] DATE_STYLES = {null, null, "MM/dd/yyyy", "MM/dd/yyyy hh:mm a", "yyyy-MM-dd", null, "MM/yy"};
+    private static final String[] DATE_STYLES = {null, null, "MM/dd/yyyy", "MM/dd/yyyy hh:mm a", "yyyy-MM-dd", null, "MM/yy", "MM/dd/yyyy"};
     private static final int DATE_STYLE_SHORT = 2;
 
     private Util() {
