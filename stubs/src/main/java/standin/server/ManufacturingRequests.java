@@ -979,7 +979,7 @@ public final class ManufacturingRequests {
     }
 
     private EVEvent getWOSearchList(EVEvent request, ClientConnection connection) {
-        int status = request.contains("WOStatus") ? request.getInt("WOStatus") : 0;
+        int status = SalesOrderRequests.choice(request, "WOStatus", WOStatusConst.values());
         List<WO> found = new ArrayList<>();
         for (WO wo : workOrders()) {
             if ((status <= 0 || wo.getStatus().getId() == status || status == WOStatusConst.ALL_OPEN.getId() && !wo.getStatus().isFulfilled())

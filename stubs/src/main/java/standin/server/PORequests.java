@@ -110,7 +110,7 @@ public final class PORequests {
 
     private EVEvent getPOList(EVEvent request, ClientConnection connection) {
         List<PO> found = new ArrayList<>();
-        int status = request.contains("status") ? request.getInt("status") : POStatusConst.COMBO_ALL.getId();
+        int status = request.contains("status") ? SalesOrderRequests.choice(request, "status", POStatusConst.values()) : POStatusConst.COMBO_ALL.getId();
         String vendorName = request.contains("vendorName") ? request.getString("vendorName").toLowerCase() : "";
         // Type and location group: an ID of 0 or less (All) is no criterion.
         int type = request.contains("type") ? request.getInt("type") : 0;

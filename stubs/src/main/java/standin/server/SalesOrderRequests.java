@@ -262,7 +262,7 @@ public final class SalesOrderRequests {
     }
 
     /** The ID of the choice the request sends under key, as an ID or by its name; 0 when none (or no known name) is sent. */
-    private static int choice(EVEvent request, String key, com.dortevia.sdk.constants.FBConst[] choices) {
+    static int choice(EVEvent request, String key, com.dortevia.sdk.constants.FBConst[] choices) {
         Object sent = request.get(key);
         if (sent instanceof Number) {
             return ((Number) sent).intValue();

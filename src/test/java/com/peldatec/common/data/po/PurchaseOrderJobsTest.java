@@ -39,11 +39,15 @@ import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.peldatec.client.modules.Components;
+import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.common.PnlPagedSearch;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.common.swing.vendor.wizards.newvendor.NewVendorManager;
+import com.peldatec.common.swing.swingutil.gadgets.OpenPOGadget;
+import com.peldatec.common.swing.swingutil.gadgets.OpenPOGadgetComponent;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.data.util.DTOProxyFactory;
 import com.peldatec.common.CacheListType;
@@ -196,6 +200,26 @@ public class PurchaseOrderJobsTest {
                 .getObject(KeyConst.SEARCH_RESULTS);
         assertEquals(1, receiptRows.size());
         assertEquals("Bolt Works", receiptRows.get(0).getVendorName());
+    }
+
+    /** The dashboard's Open Purchase Orders gadget sends All Open by name: the issued order, not the fulfilled one. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void openOrdersGadgetListsTheOrdersNotYetFulfilled() throws Exception {
+        PO fulfilled = newPO(1, 1);
+        PO.save(fulfilled, true, null, null, session.eveManager);
+        receive((List<ReceiveItem>) receipt(fulfilled).getObject("ReceiptItemDetails"), 4);
+        PO open = newPO(1, 1);
+        PO.save(open, true, null, null, session.eveManager);
+        List<Integer> listed = new ArrayList<>();
+        session.onSwing(() -> {
+            PnlPagedSearch<?, ?> search = ModuleParts.field(new OpenPOGadgetComponent(new OpenPOGadget(session.eveManager, null),
+                    session.eveManager, null), "pnlPagedSearch");
+            for (int row = 0; row < search.getTable().getRowCount(); row++) {
+                listed.add(search.getTblModel().getTableData().get(row).getID());
+            }
+        });
+        assertEquals(List.of(open.getID()), listed);
     }
 
     private static VendorSearch vendor(int id, String name) {
