@@ -57,10 +57,11 @@ import java.util.List;
  * part, in the order's location group. The rules the client's jobs show: a pick's status and its
  * items' follow what the client saves (a saved priority takes its name); finishing items (the whole
  * pick, or some of its items while others wait or are held) takes each item's quantity off its tag
- * (the tag the client chose, else the first of the part in the location group that holds enough)
- * and hands those items to shipping (ShipRequests.forPick), which makes a shipment of them; items
- * finished short of inventory are refused with what is missing. Voiding a pick puts what it took
- * back on the tags and the pick back to entered. The search answers PickSearch rows by pick number,
+ * (the tag the client chose, else the first of the part in the location group that holds enough;
+ * the item then names the tag and its location) and hands those items to shipping
+ * (ShipRequests.forPick), which makes a shipment of them; items finished short of inventory are
+ * refused with what is missing. Voiding a pick puts what it took back on the tags and the pick
+ * back to entered. The search answers PickSearch rows by pick number,
  * order number, order type and status (its ID, or its name as the dashboard's gadget sends it).
  * A work order's pick (forWorkOrder, made when its MO is issued) is picked on its tags without
  * taking anything off them, and makes no shipment: finishing the work order consumes what it picked.
@@ -669,6 +670,8 @@ public final class PickRequests {
                 return missing;
             }
             item.setTag(stock.tag(tag.getTagID()));
+            // picked from the tag's location, as the items panel shows an item with a tag
+            item.setSourceLocation(item.getTag().getLocation());
             if (item.getOrderTypeID() != OrderTypeConst.WO.getId()) {
                 taken.add(new Object[] {tag, item.getQty()});
             }
@@ -710,6 +713,7 @@ public final class PickRequests {
         for (PickItem item : pick.getItemsList()) {
             item.setStatus(PickItemStatusConst.ENTERED);
             item.setTag(new TagImpl());
+            item.setSourceLocation(null);
         }
         pick.setDateStarted(null);
         pick.setDateFinished(null);

@@ -10,6 +10,7 @@ import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.product.ProductImpl;
+import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.UOMTypeConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
@@ -36,9 +37,10 @@ import javax.swing.tree.DefaultTreeModel;
  * Products: each saved product is kept with its kit items, associated products and custom fields
  * under "PRODUCT_DETAILS", and as a row of the product list (CacheListType.PRODUCT; the saving
  * client's list is told of each change). A product number is unique and a product names a saved
- * part; a product that is an item of a kit is not deleted. The product tree ("PRODUCT_TREE"):
- * categories and the products in them under a root (ID 0); names are unique in a category and
- * hold no ':'; a node is not moved under itself; deleting a category deletes what it holds.
+ * part (a kit none; saved without a unit, it is sold in Each); a product that is an item of a
+ * kit is not deleted. The product tree ("PRODUCT_TREE"): categories and the products in them
+ * under a root (ID 0); names are unique in a category and hold no ':'; a node is not moved
+ * under itself; deleting a category deletes what it holds.
  * getProduct gives a product as the domain's Product (with its part and unit), which kit items and
  * associated products hold; getKitItems a kit's items. Customer part numbers ("CUSTOMER_PART": a
  * customer's number for a product, named with the customer and product), by product or customer.
@@ -472,6 +474,10 @@ public final class ProductRequests {
         // A product saved without a weight (the part wizard's product has none) has it zero.
         if (product.getWeight() == null) {
             product.setWeight(Quantity.ZERO);
+        }
+        // a kit is sold in Each: the product module gives it no unit (its UOM box is locked)
+        if (product.isKitFlag() && product.getUomId() <= 0) {
+            product.setUomId(UOMConst.EACH.getId());
         }
         record.product = product;
         if (request.contains("kitItemList")) {

@@ -2,6 +2,7 @@
 // does not hold. The "Sales Order" module's requests.
 package standin.server;
 
+import com.dortevia.fbdata.TaxRateSearch;
 import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
@@ -41,7 +42,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -54,11 +57,13 @@ import java.util.Objects;
  * one order only (the next number is counted up once given); an order without a tax rate has the
  * no-tax rate (record 1); a new order is an estimate, issuing
  * makes it issued; only an estimate or an expired order is deleted, an issued one is voided or
- * unissued (not once something on it is fulfilled); an order in progress is closed short (the
+ * unissued (not once something on it is fulfilled), its picks withdrawn (not once one has started);
+ * an order in progress is closed short (the
  * items given, or all); the items of a fulfilled, closed short or void order are not changed (its
  * details, memos and custom fields are). Every item gets an
- * ID of its own when first saved, and a line without a tax rate the no-tax rate (record 1) as the
- * order; an order saved without a salesman has the saving user. The
+ * ID of its own when first saved (the items of a new kit, which name it by its line number, name its
+ * ID), and a line without a tax rate the order's, which the order's totals then take; an order saved
+ * without a salesman has the saving user. The
  * search (by number, status, type, customer name and customer PO; a status or type by ID or by
  * name, All Open the statuses before Fulfilled) answers SOSearch rows. An item's ship tracking is
  * the carrier and tracking number of each carton, not cancelled, that holds it. The orders that
@@ -399,23 +404,41 @@ public final class SalesOrderRequests {
                 .anyMatch(i -> i.getSalesOrderItemFPO().getStatusId() == SOItemStatusConst.FULFILLED.getId())) {
             fpo.setStatusId(SOStatusConst.IN_PROGRESS.getId());
         }
+        // the order's tax rate, as the client chose it
+        TaxRateSearch orderRate = (TaxRateSearch) store.get(CacheListType.TAX.name(), fpo.getTaxRateId());
+        if (orderRate != null) {
+            fpo.setTaxRate(orderRate.getRate());
+        }
         int id = keep(so);
         keepNotes(request, id);
         int lastItemId = highestItemId();
+        // the new lines' IDs by line number, the link of a new kit's items until it is saved
+        Map<Integer, Integer> newIds = new HashMap<>();
         for (SOItem soItem : so.getSoItems()) {
             SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
             item.setSoId(id);
             if (item.getId() <= 0) {
                 item.setId(++lastItemId);
+                newIds.put(item.getSoLineItem(), item.getId());
             }
             if (item.getStatusId() <= 0) {
                 item.setStatusId(SOItemStatusConst.ENTERED.getId());
             }
-            // a line sent without a tax rate has the no-tax rate too, as its editor selects it
+            // a line sent without a tax rate has the order's (no tax when the order has none), as its editor selects it
             if (item.getTaxId() <= 0) {
-                item.setTaxId(1);
+                item.setTaxId(fpo.getTaxRateId());
+                if (item.getTaxRate() == 0 && orderRate != null) {
+                    soItem.setItemTaxRate(orderRate);
+                }
             }
         }
+        for (SOItem soItem : so.getSoItems()) {
+            if (newIds.containsValue(soItem.getID()) && newIds.containsKey(soItem.getKitParentLink())) {
+                soItem.setKitParentLink(newIds.get(soItem.getKitParentLink()));
+            }
+        }
+        // the totals the lines give at their rates
+        so.updateItems();
         if (issuing) {
             picking.forOrder(so);
         }
@@ -537,7 +560,9 @@ public final class SalesOrderRequests {
         if (so == null) {
             return EVEventUtil.exceptionEvent(request, "The sales order no longer exists.");
         }
-        if (so.getStatus() != SOStatusConst.ISSUED.getId() || somethingFulfilled(so)) {
+        // its picks go with it, as with unissue; a pick started is to be voided first
+        if (so.getStatus() != SOStatusConst.ISSUED.getId() || somethingFulfilled(so)
+                || !picking.withdrawOrder(OrderTypeConst.SO, so.getSoFpo().getId())) {
             return EVEventUtil.exceptionEvent(request, "Sales order " + so.getNum() + " can not be voided.");
         }
         so.setStatus(SOStatusConst.VOID.getId());

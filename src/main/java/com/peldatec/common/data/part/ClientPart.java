@@ -6,6 +6,7 @@ import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.TrackingItem;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.common.data.partreorder.PartReorder;
@@ -28,9 +29,15 @@ public class ClientPart {
     private HashMap<Long, ArrayList<TrackingItem>> trackingData;
 
     /**
-     * Loads the part with the given ID from the server.
+     * Loads the part with the given ID from the server. An ID below 1 names no part (a kit has
+     * none): the record is an empty one, in Each as a kit is sold.
      */
     public void load(int partId) {
+        if (partId < 1) {
+            clearData();
+            partFpo.setUomId(UOMConst.EACH.getId());
+            return;
+        }
         EVEvent request = EVEManagerUtil.getEveManager().createRequest("Part", "getPartDetails");
         request.add(KeyConst.PART_ID, partId);
         load(EVEManagerUtil.getEveManager().sendAndWait(request));

@@ -37,6 +37,10 @@ import com.dortevia.fbo.TaxRate;
 import com.dortevia.fbo.impl.setup.PaymentTerms;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbo.impl.product.KitItemImpl;
+import com.dortevia.fbo.product.Product;
+import com.dortevia.sdk.constants.KitDisplayTypeConst;
+import com.dortevia.sdk.constants.KitItemTypeConst;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.peldatec.common.data.part.ClientPart;
@@ -408,11 +412,8 @@ public class PosJobsTest {
         assertEquals(2, SO.loadSO(soId, null, session.eveManager, null).getSoItemCount());
     }
 
-    @Test
-    public void productLineIsQuickPicked() throws Exception {
-        defaultCustomer();
-        mainLocationGroup();
-        // a part BOLT sold as a product
+    /** A part BOLT sold as a product in Each (as the part wizard saves them); the product's ID. */
+    private int bolt() {
         PartFPO part = new PartFPO();
         part.setNum("BOLT");
         part.setDescription("Bolt");
@@ -434,23 +435,73 @@ public class PosJobsTest {
         request.add("Part ID", clientPart.getId());
         request.addObject("kitItemList", new ArrayList<>());
         request.addObject("associatedProductList", new ArrayList<>());
-        session.eveManager.sendAndWait(request);
+        return ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+    }
 
-        // sold without the inventory check (the stand-in starts with none; an earlier test's may linger)
-        System.setProperty(SystemPropertyConst.SO_INSUF_INV.getName(), "0");
-        PosModuleClient checkout = open(PosModuleClient.class);
+    /** The product typed in Checkout's product box and Enter, as the cashier adds a line. */
+    private void sell(PosModuleClient checkout, String product) throws Exception {
         session.onSwing(() -> {
             ((FBComboBox<?>) Components.named(checkout, "SOLGLookupComboBox")).setSelectedIDFireChange(1);
             JTextField typed = (JTextField) ((FBComboBox<?>) Components.named(checkout, "jinProductSearchnull")).getEditor().getEditorComponent();
-            typed.setText("BOLT");
+            typed.setText(product);
             typed.postActionEvent();
         });
+    }
+
+    @Test
+    public void productLineIsQuickPicked() throws Exception {
+        defaultCustomer();
+        mainLocationGroup();
+        bolt();
+        // sold without the inventory check (the stand-in starts with none; an earlier test's may linger)
+        System.setProperty(SystemPropertyConst.SO_INSUF_INV.getName(), "0");
+        PosModuleClient checkout = open(PosModuleClient.class);
+        sell(checkout, "BOLT");
 
         assertEquals(session.messages.toString(), "BOLT", checkout.getSo().getItem(1).getSalesOrderItemFPO().getProductNum());
         // the quick pick keeps the line's part and quantity for the checkout's pick
         PickItem picked = pickItems(checkout).get(0);
         assertEquals("BOLT", picked.getPart().getNum());
         assertEquals(Quantity.quantityOne, picked.getQty());
+    }
+
+    /** A kit (saved as the product module's New Kit saves it: no part, no unit) is sold in Checkout with its item. */
+    @Test
+    public void kitIsSoldInCheckout() throws Exception {
+        defaultCustomer();
+        mainLocationGroup();
+        EVEvent request = session.eveManager.createRequest("Product", "getProduct");
+        request.add("ID", bolt());
+        Product bolt = (Product) session.eveManager.sendAndWait(request).getObject("Product");
+        // as the kit item wizard makes a standard item
+        KitItemImpl item = new KitItemImpl();
+        item.setKitItemType(KitItemTypeConst.STANDARD);
+        item.setProduct(bolt);
+        item.setUOM(bolt.getUOM());
+        item.setQtyDefault(new Quantity(2));
+        item.setSOItemTypeID(SOItemTypeConst.SALE.getId());
+        ProductFPO kit = new ProductFPO();
+        kit.setNum("KIT1");
+        kit.setKitFlag(true);
+        kit.setKitGroupedFlag(true);
+        kit.setDisplayTypeId(KitDisplayTypeConst.SHOW_ALL.getId());
+        kit.setActiveFlag(true);
+        kit.setShowSoComboFlag(true);
+        kit.setPrice(Money.moneyZero);
+        kit.setUomId(-1);
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", kit);
+        request.addObject("kitItemList", new ArrayList<>(List.of(item)));
+        session.eveManager.sendAndWait(request);
+
+        System.setProperty(SystemPropertyConst.SO_INSUF_INV.getName(), "0");
+        PosModuleClient checkout = open(PosModuleClient.class);
+        sell(checkout, "KIT1");
+        List<SOItem> lines = checkout.getSo().getSoItems();
+        assertEquals(session.messages.toString(), 2, lines.size());
+        assertEquals(SOItemTypeConst.KIT, lines.get(0).getType());
+        assertEquals("BOLT", lines.get(1).getSalesOrderItemFPO().getProductNum());
+        assertEquals(new Quantity(2), lines.get(1).getQuantity());
     }
 
     /** The pick items Checkout keeps for its order's lines until the checkout finishes the pick. */

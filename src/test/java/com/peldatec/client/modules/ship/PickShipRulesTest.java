@@ -200,6 +200,30 @@ public class PickShipRulesTest {
         data.pickOf(so.save(true, null, false));
     }
 
+    /** An issued order voided takes its pick back, as unissue does; not while the pick has started. */
+    @Test
+    public void aVoidedOrderTakesItsPickBack() throws Exception {
+        SO picking = data.issuedOrder(1);
+        PickImpl pick = data.pickOf(picking);
+        pick.setStatusID(PickStatusConst.STARTED.getId());
+        save(pick);
+        assertEquals(10, picking.voidSO(null));
+        SO so = data.issuedOrder(2);
+        assertEquals(SOStatusConst.VOID.getId(), so.voidSO(null));
+        EVEvent search = session.eveManager.createRequest("Picking", "getPickSearchList");
+        search.add("OrderNum", so.getNum());
+        assertEquals(0, session.eveManager.sendAndWait(search).getInt(KeyConst.RESULT_COUNT));
+    }
+
+    /** A finished pick's items name the location of the tag they were picked from, which the items panel shows with the tag. */
+    @Test
+    public void finishedItemsNameTheLocationTheyWerePickedFrom() throws Exception {
+        data.stock(5);
+        SO so = data.issuedOrder(1);
+        data.finish(data.pickOf(so));
+        assertEquals("Stock", data.pickOf(so).getItemsList().get(0).getSourceLocation().getName());
+    }
+
     @Test
     public void picksAreGroupedAndUngroupedByOrder() throws Exception {
         PickImpl first = data.pickOf(data.issuedOrder(1));

@@ -3,6 +3,7 @@ package com.peldatec.client.modules.so;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,6 +11,8 @@ import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.sales.DiscountFPO;
 import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbo.TaxRate;
+import com.dortevia.fbo.impl.TaxRateImpl;
 import com.dortevia.sdk.constants.ItemAdjustTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.UOMConst;
@@ -443,6 +446,51 @@ public class SalesOrderJobsTest {
         });
         assertTrue(session.messages.toString(), taken[0]);
         assertEquals(1, saved.getSalesOrderItemFPO().getTaxId());
+    }
+
+    /**
+     * A new order at the default tax rate, the one the order screens preselect and save: its
+     * taxable line, sent without a rate of its own, is taxed at the order's rate once saved.
+     */
+    @Test
+    public void aLineSavedWithoutARateIsTaxedAtTheOrdersRate() throws Exception {
+        TaxRateImpl state = new TaxRateImpl();
+        state.setName("State");
+        state.setRate(0.05);
+        state.setDefaultFlag(true);
+        EVEvent request = session.eveManager.createRequest("Tax Rate", "updateTaxRate");
+        request.addObject("taxRate", state);
+        SO so = new SO(session.eveManager, true);
+        so.setTaxRateId(((TaxRate) session.eveManager.sendAndWait(request).getObject("taxRate")).getID());
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.MISC_SALE);
+        line.setUnitPrice(new Money("40.00"));
+        line.setQuantity(Quantity.quantityOne);
+        line.setTaxableFlag(true);
+        so.addItem(line);
+        SO saved = SO.loadSO(so.save(false, null, false).getSoFpo().getId(), null, session.eveManager, null);
+        assertEquals(new Money("2.00"), saved.getTotalTax());
+        assertEquals(new Money("42.00"), saved.getSoFpo().getTotalPrice());
+        assertEquals(0.05, saved.getSoFpo().getTaxRate(), 0);
+    }
+
+    /** A kit's item names its kit by the kit's line number until the order is saved, then by the kit line's ID. */
+    @Test
+    public void aSavedKitsItemStillNamesItsKit() throws Exception {
+        newOrder().save(false, null, false);
+        SO so = new SO(session.eveManager, true);
+        SOItem kit = so.createSOItem();
+        kit.setType(SOItemTypeConst.KIT);
+        kit.setUnitPrice(Money.moneyZero);
+        kit.setQuantity(Quantity.quantityOne);
+        so.addItem(kit);
+        SOItem item = so.createSOItem();
+        item.setUnitPrice(new Money("2.00"));
+        item.setQuantity(Quantity.quantityOne);
+        item.setKitParentLinkRecord(kit);
+        so.addItem(item);
+        SO saved = so.save(false, null, false);
+        assertSame(saved.getSoItems().get(0), saved.getItemByID(saved.getSoItems().get(1).getKitParentLink()));
     }
 
     /** A custom work order line's items: a header without a unit over the finished good in the product's. */
