@@ -154,8 +154,9 @@ public class SOItem implements Serializable {
 
     /**
      * Sets the product with this ID: its record and its part are loaded from the server ("Product" /
-     * "getProductDetails" by "ID"), the item takes the product's number, description, UOM and price,
-     * and the product's pricing manager for this customer (none when the server sends none).
+     * "getProductDetails" by "ID"), the item takes the product's number, description, UOM, price and
+     * taxable flag (not for a tax-exempt customer), and the product's pricing manager for this
+     * customer (none when the server sends none).
      */
     public void setProductID(int productId, int customerId) {
         EVEManager manager = getEveManager();
@@ -174,6 +175,7 @@ public class SOItem implements Serializable {
         salesOrderItemFPO.setDescription(product.getDescription());
         setUomId(product.getUomId());
         setUnitPrice(product.getPrice());
+        setTaxableFlag(product.isTaxableFlag() && (so == null || !so.isTaxExempt()));
 
         EVEvent pricingRequest = manager.createRequest("Pricing Rule", "getPricingList");
         pricingRequest.add("product", productId);

@@ -474,6 +474,15 @@ public class SalesOrderJobsTest {
         assertEquals(0.05, saved.getSoFpo().getTaxRate(), 0);
     }
 
+    /** A product's line is taxable as its product is (SalesPoint reads a kit line's flag so). */
+    @Test
+    public void aProductsLineIsTaxableAsItsProductIs() throws Exception {
+        product("BOLT");
+        SO so = new SO(session.eveManager, true);
+        so.addItem(productId, Quantity.quantityOne);
+        assertTrue(so.getSoItems().get(0).getSalesOrderItemFPO().isTaxableFlag());
+    }
+
     /** A kit's item names its kit by the kit's line number until the order is saved, then by the kit line's ID. */
     @Test
     public void aSavedKitsItemStillNamesItsKit() throws Exception {
@@ -528,6 +537,7 @@ public class SalesOrderJobsTest {
         ProductFPO product = new ProductFPO();
         product.setNum(num);
         product.setActiveFlag(true);
+        product.setTaxableFlag(true);
         request = session.eveManager.createRequest("Product", "updateProduct");
         request.addObject("Product", product);
         request.add("Part ID", clientPart.getId());
