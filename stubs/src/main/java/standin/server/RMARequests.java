@@ -43,7 +43,7 @@ import java.util.List;
  * has an order linked: a credit or reship sales order); for the new RMA wizard a customer's RMAs,
  * the customer's fulfilled sales order lines of a product, from the Sales Order module's orders
  * (kind "SO_DETAILS"), and a link's order number and status (a sales order, its line, or a purchase
- * order). The sales orders the RMA wizards make are
+ * order), which an RMA's links get as it is saved and loaded. The sales orders the RMA wizards make are
  * the Sales Order module's: setSODetails gives the new order the RMA's location group,
  * saveSOObject saves it (a customer and items needed) through that module's save and numbering.
  */
@@ -102,7 +102,9 @@ public final class RMARequests {
             RMASearch row = new RMASearch();
             row.setId(rma.getID());
             row.setNum(rma.getNumber());
-            row.setCustomer(rma.getCustomerName());
+            // the customer's name as the customer list has it (an RMA made from a sales order line carries none)
+            Serializable customer = store.get(CacheListType.CUSTOMER.name(), rma.getCustomerID());
+            row.setCustomer(customer instanceof CustomerSearchImpl ? ((CustomerSearchImpl) customer).getName() : rma.getCustomerName());
             row.setStatus(rma.getStatus() == null ? "" : rma.getStatus().getName());
             rows.add(row);
         }
@@ -126,9 +128,19 @@ public final class RMARequests {
         if (rma == null) {
             return EVEventUtil.exceptionEvent(request, "The RMA no longer exists.");
         }
+        withOrderData(rma);
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("rma", rma);
         return reply;
+    }
+
+    /** Fills each item link's order number and status from the order it names, as they are now. */
+    private void withOrderData(RMAImpl rma) {
+        for (RMAItem item : rma.getRMAItemList()) {
+            for (RMAItemLink link : item.getRMALinksList()) {
+                loadOrderData(link);
+            }
+        }
     }
 
     private EVEvent saveRMA(EVEvent request, ClientConnection connection) {
@@ -163,6 +175,7 @@ public final class RMARequests {
             }
             item.setLineNum(line++);
         }
+        withOrderData(rma);
         rmas.save(rma);
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("rma", rma);
@@ -353,6 +366,13 @@ public final class RMARequests {
      */
     private EVEvent loadOrderData(EVEvent request, ClientConnection connection) {
         RMAItemLink link = (RMAItemLink) request.getObject("rmaLink");
+        loadOrderData(link);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("rmaLink", link);
+        return reply;
+    }
+
+    private void loadOrderData(RMAItemLink link) {
         Integer record = link.getToRecord();
         for (SO so : salesOrdersOfCustomer(0)) {
             boolean linked = record != null && link.getToTable() == RecordTypeConst.SO.getId() && so.getSoFpo().getId() == record;
@@ -371,9 +391,6 @@ public final class RMARequests {
             link.setOrderNum(((PO) po).getNumber());
             link.setOrderStatus(PORequests.statusName(((PO) po).getStatusID()));
         }
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addObject("rmaLink", link);
-        return reply;
     }
 
     /** The new order with the RMA's location group; the number comes when it is saved. */

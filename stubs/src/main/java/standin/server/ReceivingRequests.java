@@ -148,6 +148,9 @@ public final class ReceivingRequests {
             item.setLineNum(line.getPoLineItem());
             item.setItemNum(line.getPartNum());
             item.setDescription(line.getDescription());
+            if (line.getVendorPartNum() != null && !line.getVendorPartNum().isBlank()) {
+                item.setVendorPartNums(new ArrayList<>(List.of(line.getVendorPartNum())));
+            }
             item.setPoItemId(line.getId());
             item.setOrderTypeId(OrderTypeConst.PO.getId());
             item.setOrderType(OrderTypeConst.PO.getName());
@@ -291,8 +294,11 @@ public final class ReceivingRequests {
                 item.setPartType(PartTypeConst.INVENTORY);
                 item.setQuantity(left);
                 item.setQuantityToReceive(left);
-                item.setUomId(line.getUOM() == null ? 0 : line.getUOM().getUomId());
-                item.setUOMName(line.getUOM() == null ? null : line.getUOM().getName());
+                // the line's unit (else the part's) with its name, which receiving checks the quantity by
+                int uomId = line.getUOM() != null ? line.getUOM().getUomId() : stock.part(line.getPart().getID()).getUOMId();
+                Serializable uom = store.get(CacheListType.UOM.name(), uomId);
+                item.setUomId(uomId);
+                item.setUOMName(uom instanceof UOMFPO ? ((UOMFPO) uom).getName() : null);
                 item.setBilledUnitCost(Money.moneyZero);
                 item.setBilledTotalCost(Money.moneyZero);
                 item.setLandedUnitCost(Money.moneyZero);
@@ -606,8 +612,8 @@ public final class ReceivingRequests {
 
     /**
      * Counts the quantity (negative: takes it back) as fulfilled on the transfer order line: a line
-     * received in full is fulfilled (else shipped), and the order is fulfilled once all its lines
-     * are (else shipped).
+     * received in full is fulfilled, in part partial (it may then be closed short), else shipped;
+     * the order is fulfilled once all its lines are (else shipped).
      */
     private void moveTOLine(Receipt receipt, ReceiveItem item, Quantity quantity) {
         TransferOrderImpl to = transferOrders.load(receipt.xoId);
@@ -620,7 +626,7 @@ public final class ReceivingRequests {
                 Quantity fulfilled = (line.getQuantityFulfilled() == null ? Quantity.quantityZero : line.getQuantityFulfilled()).add(quantity);
                 line.setQuantityFulfilled(fulfilled);
                 boolean complete = fulfilled.greaterThanOrEqualTo(line.getQuantityToFulfill());
-                line.setStatus(complete ? TOItemStatusConst.FULFILLED : TOItemStatusConst.SHIPPED);
+                line.setStatus(complete ? TOItemStatusConst.FULFILLED : fulfilled.isPositive() ? TOItemStatusConst.PARTIAL : TOItemStatusConst.SHIPPED);
                 line.setDateFinished(complete ? new Date() : null);
             }
             allDone &= line.getStatusID() >= TOItemStatusConst.FULFILLED.getId();

@@ -16,6 +16,7 @@ import com.peldatec.common.data.UOMBase;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.Quantity;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -37,6 +38,8 @@ import java.util.Set;
  * unit keeps its name, code and details, and is not deleted, nor is a unit a part uses;
  * deleting a unit deletes its conversions. The client's unit and conversion lists are sent again
  * after each change. The fixed units of UOMConst are there from the start. getUom gives the unit as the domain's UOM, whose conversions UOMQuantity uses.
+ * isConversionValid tells whether a quantity in a unit (by name) converts into another (by ID):
+ * the same unit or one with a conversion to it, to a whole number when that unit is integral.
  */
 public final class UOMRequests {
 
@@ -76,6 +79,7 @@ public final class UOMRequests {
         dispatcher.register("UOM", "updateUOM", this::updateUOM);
         dispatcher.register("UOM", "deleteUOM", this::deleteUOM);
         dispatcher.register("UOM", "getUom", this::getUom);
+        dispatcher.register("UOM", "isConversionValid", this::isConversionValid);
         dispatcher.register("UOM", "isNameUnique", (request, connection) -> unique(request, "name"));
         dispatcher.register("UOM", "isCodeUnique", (request, connection) -> unique(request, "code"));
     }
@@ -261,6 +265,32 @@ public final class UOMRequests {
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(UOMBase.KEY_UOM, uomOf(store, unit));
+        return reply;
+    }
+
+    /**
+     * Whether the quantity ("quantity"), in the unit named ("name"), converts into the unit
+     * "uomID" (the same unit, or one with a conversion to it), to a whole number when that unit
+     * is counted in whole numbers.
+     */
+    private EVEvent isConversionValid(EVEvent request, ClientConnection connection) {
+        UOMFPO to = units.load(request.getInt("uomID"));
+        Quantity quantity = request.getQuantity("quantity");
+        boolean valid = false;
+        for (UOMFPO from : units.list()) {
+            if (to == null || quantity == null || !from.getName().equalsIgnoreCase(request.getString("name"))) {
+                continue;
+            }
+            Quantity converted = from.getId() == to.getId() ? quantity : null;
+            for (UOMConversionFPO conversion : conversions.list()) {
+                if (conversion.getFromUomId() == from.getId() && conversion.getToUomId() == to.getId()) {
+                    converted = quantity.multiply(conversion.getMultiply()).divide(conversion.getFactor());
+                }
+            }
+            valid = converted != null && (!to.isIntegral() || converted.isIntegral());
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("valid", valid);
         return reply;
     }
 

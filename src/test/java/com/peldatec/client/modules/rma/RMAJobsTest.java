@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.RMASearch;
 import com.dortevia.fbdata.sales.SOSearch;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.data.so.SO;
@@ -25,16 +29,20 @@ import com.dortevia.fbo.impl.rma.RMAItemLinkImpl;
 import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.rma.dialogs.DlgRMALink;
 import com.peldatec.client.modules.rma.dialogs.OptionsDialog;
+import com.peldatec.common.swing.rma.wizards.newRMA.VerifyStep;
 import com.dortevia.sdk.constants.RMAStatusConst;
+import com.jdc.components.JTable2;
 import com.jdc.components.TableRowData;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.RMAModule;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
+import java.util.Date;
 import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -252,5 +260,50 @@ public class RMAJobsTest {
         RMAItemLink loaded = (RMAItemLink) session.eveManager.sendAndWait(request).getObject("rmaLink");
         assertEquals(po.getNumber(), loaded.getOrderNum());
         assertEquals("Issued", loaded.getOrderStatus());
+    }
+
+    /**
+     * An RMA made from a sales order line (its link names only the line, as the order's "Add Item
+     * to RMA..." makes it) opens with the order's number and status, and is listed with its customer.
+     */
+    @Test
+    public void anRMAFromASalesOrderLineShowsTheOrder() throws Exception {
+        SO sold = new SO(session.eveManager, true);
+        SOItem line = sold.createSOItem();
+        line.setType(SOItemTypeConst.MISC_SALE);
+        line.setQuantity(new Quantity(1));
+        sold.addItem(line);
+        sold = sold.save(true, null, false);
+        CustomerSearchImpl customer = new CustomerSearchImpl();
+        customer.setId(1);
+        customer.setName("Bob's Shop");
+        session.server.getStore().put(CacheListType.CUSTOMER.name(), 1, customer);
+        RMA rma = newRMA(1, 1);
+        rma.setCustomerName(null);
+        RMAItemLink link = new RMAItemLinkImpl();
+        link.setToTable(RecordTypeConst.SO_ITEM.getId());
+        link.setToRecord(sold.getSoItems().get(0).getID());
+        rma.getRMAItemList().get(0).addToRMALinksList(link);
+        rma = (RMA) save(rma).getObject("rma");
+
+        EVEvent request = session.eveManager.createRequest("RMA", "getDetails");
+        request.add("rmaID", rma.getID());
+        RMAItemLink reopened = ((RMA) session.eveManager.sendAndWait(request).getObject("rma")).getRMAItemList().get(0).getRMALinksList().get(0);
+        assertEquals(sold.getNum(), reopened.getOrderNum());
+        assertEquals("Issued", reopened.getOrderStatus());
+        EVEvent search = session.eveManager.createRequest("RMA", "getList");
+        List<RMASearch> rows = session.eveManager.sendAndWait(search).getList(KeyConst.SEARCH_RESULTS, RMASearch.class);
+        assertEquals("Bob's Shop", rows.get(0).getCustomer());
+    }
+
+    /** The new RMA item wizard's verify step draws a sold line, its SO number under the column set as a date. */
+    @Test
+    public void theVerifyStepDrawsASoldLine() throws Exception {
+        session.onSwing(() -> {
+            VerifyStep step = new VerifyStep(session.eveManager, RMAModule.createNewRMAItem(), new ProductFPO(), new PartFPO(), 1, false);
+            JTable2 table = ModuleParts.field(step, "tblVerify");
+            table.setTableData(List.<Object[]>of(new Object[] {Boolean.TRUE, "Bob's Shop", "1", new Date(), new Quantity(2), "ea"}));
+            assertEquals("1", ((JLabel) table.prepareRenderer(table.getCellRenderer(0, 2), 0, 2)).getText());
+        });
     }
 }

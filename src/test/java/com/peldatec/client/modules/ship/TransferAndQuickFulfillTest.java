@@ -14,6 +14,8 @@ import com.dortevia.fbo.impl.orders.TransferOrderImpl;
 import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
+import com.dortevia.fbo.impl.picking.PickItemImpl;
+import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.orders.TransferOrder;
 import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.receiving.ReceiveItem;
@@ -26,6 +28,7 @@ import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
+import com.dortevia.util.UtilXML;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
 import com.peldatec.client.modules.to.TOModuleClient;
 import com.peldatec.common.CacheListType;
@@ -34,6 +37,7 @@ import com.peldatec.common.data.so.SO;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.TOModule;
 import com.peldatec.util.Quantity;
+import com.peldatec.util.Util;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -49,7 +53,8 @@ import standin.server.StandInSession;
 
 /**
  * A transfer order issued in the module is picked from its from location group, shipped and
- * received into its to location group, which fulfils it (or, picked in part, is closed short);
+ * received into its to location group, which fulfils it (or, picked in part, is closed short, also
+ * once a line received in part is partial);
  * Quick Fulfill of an order with no pick
  * takes its lines off inventory and fulfils it, and is refused when inventory is short.
  */
@@ -180,6 +185,8 @@ public class TransferAndQuickFulfillTest {
         ReceiveItem item = ((List<ReceiveItem>) session.eveManager.sendAndWait(receipt).getObject("ReceiptItemDetails")).get(0);
         assertTrue(item.getShipItemId() > 0);
         assertTrue(!com.peldatec.eve.modules.ReceivingModule.isTOItemLocked(item));
+        // the unit's name, which the receiving screen checks the quantity by
+        assertEquals("Each", item.getUOMName());
     }
 
     /**
@@ -216,6 +223,35 @@ public class TransferAndQuickFulfillTest {
         assertEquals(TOItemStatusConst.CLOSED_SHORT.getId(), stored().getItemsList().get(1).getStatusID());
         assertEquals(PickStatusConst.FINISHED.getId(), pick().getStatusID());
         assertEquals(1, pick().getItemsList().size());
+    }
+
+    /**
+     * A line picked in part (the pick's item split as the pick screen splits it), shipped and
+     * received is partial, and the module offers Close Short, which closes the rest short.
+     */
+    @Test
+    public void aLineReceivedInPartIsClosedShort() throws Exception {
+        TOModuleClient module = issuedOrder(5);
+        PickImpl pick = pick();
+        PickItem rest = (PickItem) UtilXML.getObject(pick.getItemsList().get(0).getXml(), PickItemImpl.class);
+        rest.setPickItemID(Util.generateNewID());
+        rest.setQty(new Quantity(2));
+        pick.getItemsList().get(0).setQty(new Quantity(3));
+        pick.getItemsList().get(0).setStatus(PickItemStatusConst.FINISHED);
+        pick.getItemsList().add(rest);
+        EVEvent save = session.eveManager.createRequest("Picking", "savePick");
+        save.addObject("Pick", pick);
+        assertTrue(!session.eveManager.sendAndWait(save, false).isMessageException());
+        ship();
+        receive(3);
+        assertEquals(TOItemStatusConst.PARTIAL.getId(), stored().getItemsList().get(0).getStatusID());
+        session.answer("Yes");
+        session.onSwing(() -> {
+            module.loadTO(1);
+            assertTrue(((java.awt.Component) field(module, "btnCloseShort")).isVisible());
+            click(module, "btnCloseShort");
+        });
+        assertEquals(session.messages.toString(), TOStatusConst.CLOSED_SHORT.getId(), stored().getStatusID());
     }
 
     private TransferOrderImpl stored() {

@@ -4,6 +4,7 @@ import static com.peldatec.client.modules.ModuleParts.click;
 import static com.peldatec.client.modules.ModuleParts.field;
 import static com.peldatec.client.modules.ModuleParts.show;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbo.UOM;
@@ -95,6 +96,29 @@ public class UOMModuleClientTest {
                 assertTrue(messages, messages.contains("A conversion needs a factor greater than zero."));
                 assertTrue(messages, messages.contains("circular"));
             });
+        }
+    }
+
+    /** Receiving's check of a quantity in a unit (by name) against the part's unit Each: a whole number of Each. */
+    private static boolean convertsToEach(UOMModuleClient module, String name, String quantity) {
+        EVEvent request = module.getEveManager().createRequest("UOM", "isConversionValid");
+        request.add("uomID", 1);
+        request.add("name", name);
+        request.add("quantity", new Quantity(quantity));
+        return module.getEveManager().sendAndWait(request).getBoolean("valid");
+    }
+
+    @Test
+    public void aQuantityIsValidWhenItConvertsToWholeEaches() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            UOMModuleClient module = session.module(UOMModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                newUnit(module, "Dozen", "dz");
+                convert(module, 1, 12, 1);
+            });
+            assertTrue(convertsToEach(module, "Dozen", "2"));
+            assertFalse(convertsToEach(module, "Dozen", "0.05"));
         }
     }
 

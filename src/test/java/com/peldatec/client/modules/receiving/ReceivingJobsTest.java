@@ -1,0 +1,50 @@
+package com.peldatec.client.modules.receiving;
+
+import static org.junit.Assert.assertTrue;
+
+import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbo.receiving.ReceiveItem;
+import com.peldatec.client.modules.receiving.data.ReceiveItemRowData;
+import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.poitem.POItem;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+import standin.server.StandInSession;
+
+/** Receiving jobs against the stand-in server: what the receipt lines of an issued purchase order show. */
+public class ReceivingJobsTest {
+
+    /** A receipt line shows the vendor's part number its PO line carries, as the receive and reconcile tables list it. */
+    @Test
+    public void aReceiptLineShowsTheVendorPartNumber() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            session.server.getStore().put(CacheListType.PART.name(), 1, new PartSearchImpl(1, "P1", "Part 1",
+                    10, "ea", 1, true, false, "", false, false, false));
+            PO po = new PO(session.eveManager);
+            po.getPoFpo().setVendorId(1);
+            POItem line = new POItem(po);
+            line.getPoItemFPO().setPartId(1);
+            line.getPoItemFPO().setPartNum("P1");
+            line.getPoItemFPO().setVendorPartNum("AC-100");
+            line.getPoItemFPO().setUnitCost(new Money("2.50"));
+            line.setQuantity(new Quantity(4));
+            po.addItem(line);
+            PO.save(po, true, null, null, session.eveManager);
+
+            EVEvent request = session.eveManager.createRequest("Receiving", "getReceiptDetails");
+            request.add("Purchase Order", po.getID());
+            @SuppressWarnings("unchecked")
+            List<ReceiveItem> items = (List<ReceiveItem>) session.eveManager.sendAndWait(request).getObject("ReceiptItemDetails");
+            Object[] row = new ReceiveItemRowData(items.get(0), ReceiveItemRowData.ReceivingRowDataType.RECONCILABLE, null).getRow();
+            assertTrue(Arrays.toString(row), Arrays.asList(row).contains("AC-100"));
+        }
+    }
+}
