@@ -264,7 +264,8 @@ public class RMAJobsTest {
 
     /**
      * An RMA made from a sales order line (its link names only the line, as the order's "Add Item
-     * to RMA..." makes it) opens with the order's number and status, and is listed with its customer.
+     * to RMA..." makes it) is saved with the order's number and opens with the order's status as it
+     * is then, and is listed with its customer.
      */
     @Test
     public void anRMAFromASalesOrderLineShowsTheOrder() throws Exception {
@@ -273,7 +274,7 @@ public class RMAJobsTest {
         line.setType(SOItemTypeConst.MISC_SALE);
         line.setQuantity(new Quantity(1));
         sold.addItem(line);
-        sold = sold.save(true, null, false);
+        sold = sold.save(false, null, false);
         CustomerSearchImpl customer = new CustomerSearchImpl();
         customer.setId(1);
         customer.setName("Bob's Shop");
@@ -285,6 +286,8 @@ public class RMAJobsTest {
         link.setToRecord(sold.getSoItems().get(0).getID());
         rma.getRMAItemList().get(0).addToRMALinksList(link);
         rma = (RMA) save(rma).getObject("rma");
+        assertEquals(sold.getNum(), rma.getRMAItemList().get(0).getRMALinksList().get(0).getOrderNum());
+        sold.save(true, null, false);
 
         EVEvent request = session.eveManager.createRequest("RMA", "getDetails");
         request.add("rmaID", rma.getID());
