@@ -43,8 +43,8 @@ import java.util.List;
  * has an order linked: a credit or reship sales order); for the new RMA wizard a customer's RMAs,
  * the customer's fulfilled sales order lines of a product, from the Sales Order module's orders
  * (kind "SO_DETAILS"), and a link's order number and status (a sales order, its line, or a purchase
- * order), which an RMA's links get as it is saved and loaded. The sales orders the RMA wizards make are
- * the Sales Order module's: setSODetails gives the new order the RMA's location group,
+ * order), which an RMA's links get as it is saved and loaded. The sales orders the RMA wizards
+ * make are the Sales Order module's: setSODetails gives the new order the RMA's location group,
  * saveSOObject saves it (a customer and items needed) through that module's save and numbering.
  */
 public final class RMARequests {
