@@ -11,13 +11,17 @@ import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.inventory.InvQty;
 import com.dortevia.fbo.part.Part;
+import com.dortevia.fbo.picking.Pick;
+import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.tracking.PartTracking;
+import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.importexport.impl.IEUtil;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.user.UserToLGItem;
@@ -42,8 +46,9 @@ import java.util.List;
  * what is added) and edit tracking, and edit the average cost of goods; the same jobs on one tag
  * (the inventory dialogs and wizards other modules open). A quantity never goes below zero. The
  * auto PO list: the parts whose quantity available in a location group is below the reorder point
- * saved with the part, each with what brings it up to its order-up-to level, from its default
- * vendor (or the vendor asked for).
+ * saved with the part (a company-wide level: in the company, listed in the group asked), each
+ * with what brings it up to its order-up-to level, from its default vendor (or the vendor asked
+ * for). A serial number a pick item not finished holds is committed.
  */
 public final class InventoryRequests {
 
@@ -80,6 +85,7 @@ public final class InventoryRequests {
         dispatcher.register("Inventory", "cycleTag", this::cycleTag);
         dispatcher.register("Inventory", "addInventoryTag", this::addInventoryTag);
         dispatcher.register("Inventory", "scrapTag", this::scrapTag);
+        dispatcher.register("Inventory", "checkForCommittedSerialNumber", this::checkForCommittedSerialNumber);
     }
 
     private static EVEvent ok(EVEvent request) {
@@ -373,11 +379,13 @@ public final class InventoryRequests {
             for (PartReorder.PartReorderLevel level : saved.reorder.getLevels()) {
                 PartReorderFPO fpo = level.getPartReorderFPO();
                 int group = fpo.getLocationGroupId();
-                if (fpo.getReorderPoint() == null || (groupID > 0 && group != groupID)) {
+                if (fpo.getReorderPoint() == null || (groupID > 0 && group != groupID && group != 0)) {
                     continue;
                 }
+                // a company-wide level (group 0) counts the company's quantities and orders for the group asked
                 Quantity onHand = stock.onHand(part.getId(), group);
                 Quantity committed = stock.committed(part.getId(), group);
+                group = group == 0 ? Math.max(groupID, 0) : group;
                 Quantity available = onHand.subtract(committed);
                 if (!available.lessThan(fpo.getReorderPoint())) {
                     continue;
@@ -643,5 +651,31 @@ public final class InventoryRequests {
     private EVEvent scrapTag(EVEvent request, ClientConnection connection) {
         String refused = stock.remove(stock.tag(request.getLong("TagID")), request.getQuantity(KeyConst.QUANTITY));
         return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
+    }
+
+    /**
+     * Refused when a serial number of the tracking sent (of the part of "Tag") is held by a pick
+     * item not finished that is on a tag: an order's pick that has been given that serial (as
+     * consignment Create SO and Create TO give theirs).
+     */
+    private EVEvent checkForCommittedSerialNumber(EVEvent request, ClientConnection connection) {
+        Tracking tracking = (Tracking) request.getObject("tracking");
+        int partID = ((com.dortevia.fbo.Tag) request.getObject("Tag")).getPartID();
+        for (Object record : store.list(PickRequests.KIND)) {
+            for (PickItem item : ((Pick) record).getItemsList()) {
+                if (item.getStatus() == PickItemStatusConst.FINISHED || item.getPart() == null || item.getPart().getID() != partID
+                        || item.getTag() == null || item.getTag().getTagID() <= 0 || item.getTracking() == null) {
+                    continue;
+                }
+                for (SerialBox held : item.getTracking().getSerialList()) {
+                    for (SerialBox sent : tracking.getSerialList()) {
+                        if (held.getSerialID() == sent.getSerialID()) {
+                            return EVEventUtil.exceptionEvent(request, "Serial number " + sent + " is already committed to another order.");
+                        }
+                    }
+                }
+            }
+        }
+        return ok(request);
     }
 }

@@ -2,14 +2,19 @@ package com.peldatec.client.modules.consignment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.setup.LocationFPO;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.impl.orders.TransferOrderImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
+import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.UOM;
+import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
 import com.dortevia.fbo.impl.tracking.SerialBoxImpl;
 import com.dortevia.fbo.impl.tracking.SerialNumImpl;
@@ -19,6 +24,7 @@ import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
@@ -41,11 +47,15 @@ import com.peldatec.client.modules.consignment.wizards.so.CreateSOManager;
 import com.peldatec.client.modules.consignment.wizards.to.CustomerAddressSelectStep;
 import com.peldatec.client.modules.so.SOModuleClient;
 import com.peldatec.common.data.customer.NewCustomerManager;
+import com.peldatec.common.data.part.ClientPart;
+import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JTextField;
 
@@ -59,7 +69,8 @@ import standin.server.StandInSession;
 /**
  * The consignment jobs that stand on the stand-in: the search panel lists the consignment
  * locations only, and a location opens with the inventory on it; Create SO's order opens in
- * Sales Order; Create TO's ship-from address.
+ * Sales Order, and its check of serial numbers other orders hold; Create PO by company-wide
+ * reorder levels; Create TO's ship-from address.
  */
 public class ConsignmentModuleTest {
 
@@ -112,16 +123,13 @@ public class ConsignmentModuleTest {
         assertEquals(new Quantity(6), rows.get(0)[4]);
     }
 
-    /** What the split of a row rests on: its serials can be picked by ID, its unit says if it is whole. */
-    @Test
-    @SuppressWarnings("unchecked")
-    public void aSplitRowsSerialsHaveTheirIDsAndItsUnitSaysItIsWhole() {
-        ((PartSearchImpl) session.server.getStore().get(CacheListType.PART.name(), 1)).setUOMIntegral(true);
+    /** Adds the serial numbers (as the add wizard's serial panel types them) to location 2. */
+    private void addSerials(String... numbers) {
         PartTrackingImpl serial = new PartTrackingImpl();
         serial.setName("Serial");
         serial.setTrackingType(PartTrackingTypeConst.SERIAL_NUM);
         ArrayList<SerialBox> boxes = new ArrayList<>();
-        for (String number : new String[] {"SN1", "SN2"}) {
+        for (String number : numbers) {
             SerialNumImpl serialNum = new SerialNumImpl();
             serialNum.setPartTracking(serial);
             serialNum.setSerialNum(number);
@@ -132,23 +140,78 @@ public class ConsignmentModuleTest {
         }
         TrackingItemImpl item = new TrackingItemImpl();
         item.setPartTracking(serial);
-        item.setSerialList(new Quantity(2), boxes);
+        item.setSerialList(new Quantity(numbers.length), boxes);
         TrackingImpl tracking = new TrackingImpl();
         tracking.addTrackingItem(item);
         EVEvent add = session.eveManager.createRequest("Inventory", "cycleByLocation");
         add.add("Part ID", 1);
         add.add("LocationID", 2);
-        add.add("Quantity", new Quantity(2));
+        add.add("Quantity", new Quantity(numbers.length));
         add.add("Cost", new Money("1.00"));
         add.addObject("tracking", tracking);
         session.eveManager.sendAndWait(add);
+    }
+
+    /** The first row of location 2 as the consignment module shows it. */
+    @SuppressWarnings("unchecked")
+    private Object[] firstRow() {
         EVEvent request = session.eveManager.createRequest("Consignment", "getDetails");
         request.add("lgID", 2);
-        Object[] row = ((ArrayList<Object[]>) session.eveManager.sendAndWait(request).getObject("inventory")).get(0);
+        return ((ArrayList<Object[]>) session.eveManager.sendAndWait(request).getObject("inventory")).get(0);
+    }
+
+    /** What the split of a row rests on: its serials can be picked by ID, its unit says if it is whole. */
+    @Test
+    public void aSplitRowsSerialsHaveTheirIDsAndItsUnitSaysItIsWhole() {
+        ((PartSearchImpl) session.server.getStore().get(CacheListType.PART.name(), 1)).setUOMIntegral(true);
+        addSerials("SN1", "SN2");
+        Object[] row = firstRow();
         List<SerialBox> serials = ((Tracking) row[16]).getSerialList();
         assertEquals(true, serials.get(0).getSerialID() > 0 && serials.get(1).getSerialID() > serials.get(0).getSerialID());
         assertEquals("SN1", serials.get(0).toString());
         assertEquals(true, ((UOM) row[15]).isIntegral());
+    }
+
+    /** Create SO's check of a row's serials (as CreateSOManager sends it): the message type. */
+    private int serialCheck(Object[] row) throws Exception {
+        EVEvent check = session.eveManager.createRequest("Inventory", "checkForCommittedSerialNumber");
+        check.addObject("tracking", (Tracking) row[16]);
+        check.addObject("Tag", (Tag) row[12]);
+        return session.eveManager.sendAndWait(check).getMessageType();
+    }
+
+    /**
+     * A serial number Create TO's order has given its pick (as CreateTOWizard gives the row's tag
+     * and serials to the pick items) is refused by Create SO's check; before, it passes.
+     */
+    @Test
+    public void aSerialOnAnotherOrdersPickIsRefusedByCreateSo() throws Exception {
+        addSerials("SN1");
+        Object[] row = firstRow();
+        assertEquals(102, serialCheck(row));
+
+        TransferOrderImpl order = new TransferOrderImpl();
+        order.setTypeID(20);
+        order.setStatusID(TOStatusConst.ISSUED.getId());
+        order.setShipFromLG(new com.dortevia.fbo.impl.LocationGroupImpl(1, "Main", true, 0));
+        TransferOrderItemImpl item = new TransferOrderItemImpl();
+        item.setTransferOrderItemID(-1);
+        item.setQuantityToFulfill(Quantity.quantityOne);
+        item.setPart((PartImpl) row[13]);
+        order.setItemsList(new ArrayList<>(List.of(item)));
+        EVEvent save = session.eveManager.createRequest("Consignment", "saveTO");
+        save.addObject("TO", order);
+        int id = ((TransferOrderImpl) session.eveManager.sendAndWait(save).getObject("TO")).getID();
+        EVEvent get = session.eveManager.createRequest("Picking", "getPick");
+        get.add("OrderNum", id);
+        get.add("OrderType", OrderTypeConst.TO.getId());
+        Pick pick = (Pick) session.eveManager.sendAndWait(get).getObject("Pick");
+        pick.getItemsList().get(0).setTag((Tag) row[12]);
+        pick.getItemsList().get(0).setTracking((Tracking) row[16]);
+        EVEvent savePick = session.eveManager.createRequest("Picking", "savePick");
+        savePick.addObject("Pick", pick);
+        session.eveManager.sendAndWait(savePick);
+        assertEquals(201, serialCheck(row));
     }
 
     /** Create PO (the auto PO wizard): the POs to make get free numbers, which a PO step accepts as new orders. */
@@ -160,6 +223,35 @@ public class ConsignmentModuleTest {
         assertEquals(List.of("1001", "1002"), session.eveManager.sendAndWait(request).getList("num", String.class));
         assertEquals("", new AutoPOManager(session.eveManager).getVendorName("1001"));
         assertEquals(null, new AutoPOManager(session.eveManager).getVendorName(""));
+    }
+
+    /**
+     * Create PO (auto replenish) asks for its location's group: a part below its company-wide
+     * reorder point ("All Groups") is ordered there, as with a level of that group.
+     */
+    @Test
+    public void createPoOrdersAPartBelowItsCompanyWideReorderPoint() {
+        PartFPO record = new PartFPO();
+        record.setNum("P200");
+        record.setDescription("Bracket");
+        record.setTypeId(PartTypeConst.INVENTORY.getId());
+        record.setUomId(1);
+        ClientPart part = new ClientPart();
+        part.setPartFpo(record);
+        part.setPartReorder(new PartReorder());
+        PartReorderFPO level = new PartReorderFPO();
+        level.setOrderUpToLevel(new Quantity(10));
+        level.setReorderPoint(new Quantity(5));
+        part.getPartReorder().addReorderLevel(new PartReorder.PartReorderLevel(level));
+        EVEvent save = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
+        part.save(save);
+        part.load(session.eveManager.sendAndWait(save));
+        new InventoryStock(session.server.getStore()).add(part.getId(), 2, null, new Quantity(3), new Money("1.00"));
+
+        AutoPOManager manager = new AutoPOManager(session.eveManager);
+        manager.setFilters(new HashMap<>(Map.of("locationGroupID", 1)));
+        assertTrue(manager.getData());
+        assertEquals(1, manager.getListOfPOs().size());
     }
 
     @Test
