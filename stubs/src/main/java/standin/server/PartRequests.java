@@ -8,6 +8,7 @@ import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbdata.vendor.VendorPartFPO;
+import com.dortevia.fbo.CustomField;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.impl.inventory.AutoAbcData;
 import com.dortevia.fbo.impl.inventory.AutoRopData;
@@ -15,6 +16,7 @@ import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
@@ -25,6 +27,7 @@ import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
+import com.peldatec.eve.modules.logic.schedule.LogicSchedule;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
@@ -34,11 +37,13 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Parts: each saved part is kept with its reorder levels, tracking, vendor parts (its rows of
- * the one vendor part list, VendorRequests), default locations and custom fields under
+ * the one vendor part list, VendorRequests), default locations and custom field values (by
+ * field name; a part shows the Part record type's active fields with them) under
  * "PART_DETAILS", and as a row of the part list (CacheListType.PART; the saving client's list is
  * told of each change). Other screens ask for a part by its ID or its number. A part number is unique;
  * a reorder point is not above its order-up-to level and a location group has one reorder level;
@@ -64,7 +69,7 @@ public final class PartRequests {
         ArrayList<PartTracking> tracking = new ArrayList<>();
         Serializable vendorParts = new ArrayList<>();
         Serializable defaultLocations = new ArrayList<>();
-        List<?> customFields;
+        HashMap<String, String> customValues = new HashMap<>();
 
         int getId() {
             return part.getId();
@@ -126,6 +131,7 @@ public final class PartRequests {
         dispatcher.register("Part", "getPartInfo", this::partInfo);
         dispatcher.register("Part", "getPartListByTypes", this::partListByTypes);
         dispatcher.register("Part", "getLeadTimeVendorPart", this::leadTimeVendorPart);
+        dispatcher.register("Part", "getVendorPartList", this::vendorPartList);
         dispatcher.register("Part", "updatePartCostSchedule", this::updateCostSchedule);
     }
 
@@ -219,14 +225,35 @@ public final class PartRequests {
         VendorPartHelper held = SalesOrderRequests.vendorPart(store, request.getInt(KeyConst.PART_ID));
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         if (held != null) {
-            VendorPartFPO vendorPart = new VendorPartFPO();
-            vendorPart.setVendorId(held.getVendorID());
-            vendorPart.setVendorPartNumber(held.getVendorPartNum());
-            vendorPart.setUomId(held.getUOMID());
-            vendorPart.setLastCost(held.getLastCost());
-            vendorPart.setLeadTime(held.getLeadTime());
-            reply.addObject(KeyConst.PART_LEAD_TIME, vendorPart);
+            reply.addObject(KeyConst.PART_LEAD_TIME, vendorPart(held));
         }
+        return reply;
+    }
+
+    private static VendorPartFPO vendorPart(VendorPartHelper held) {
+        VendorPartFPO vendorPart = new VendorPartFPO();
+        vendorPart.setVendorId(held.getVendorID());
+        vendorPart.setVendorPartNumber(held.getVendorPartNum());
+        vendorPart.setUomId(held.getUOMID());
+        vendorPart.setLastCost(held.getLastCost());
+        vendorPart.setLeadTime(held.getLeadTime());
+        return vendorPart;
+    }
+
+    /**
+     * The part's vendor parts of active vendors (the Insufficient Inventory dialog shows the first
+     * one's lead time): its default first, as the record carries no default flag.
+     */
+    private EVEvent vendorPartList(EVEvent request, ClientConnection connection) {
+        ArrayList<VendorPartFPO> list = new ArrayList<>();
+        for (VendorPartHelper held : VendorRequests.vendorParts(store, 0, request.getInt(KeyConst.PART_ID))) {
+            Serializable vendor = store.get(VendorRequests.DETAILS_KIND, held.getVendorID());
+            if (vendor instanceof VendorRequests.VendorRecord && ((VendorRequests.VendorRecord) vendor).vendor.isActiveFlag()) {
+                list.add(held.isDefaultFlag() ? 0 : list.size(), vendorPart(held));
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.VENDOR_LIST, list);
         return reply;
     }
 
@@ -241,8 +268,8 @@ public final class PartRequests {
 
     /**
      * The inventory options' cost snapshot: the scheduled task that records the part costs (made
-     * the first time), daily at the hour chosen (KeyConst.DATE_SPECIFIC), active while the
-     * snapshot is on; the Schedule module lists it.
+     * the first time), daily at the hour chosen (KeyConst.DATE_SPECIFIC), its next run the next
+     * such hour, active while the snapshot is on; the Schedule module lists it.
      */
     private EVEvent updateCostSchedule(EVEvent request, ClientConnection connection) {
         Records<FBSchedule> schedules = new Records<>(store, ScheduleRequests.KIND, FBSchedule::getId, FBSchedule::setId);
@@ -259,6 +286,7 @@ public final class PartRequests {
         }
         task.setActive(request.getBoolean(KeyConst.ACTIVE_FLAG));
         task.setCronString("0 0 " + request.getInt(KeyConst.DATE_SPECIFIC) + " * * *");
+        task.setDateNextScheduled(LogicSchedule.setupDateNextScheduled(task.getCronString()));
         schedules.save(task);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
@@ -274,9 +302,11 @@ public final class PartRequests {
         reply.addObject(KeyConst.PART_TRACKING_LIST, record.tracking);
         reply.addObject(KeyConst.VENDOR_PART_LIST, VendorRequests.vendorParts(store, 0, record.getId()));
         reply.addTable("Product List", productRows(record.part.getNum(), allProducts));
-        if (record.customFields != null) {
-            reply.addList(KeyConst.CUSTOM_FIELDS, record.customFields);
+        ArrayList<RecordCustomField> fields = CustomFieldRequests.shownOn(store, RecordTypeConst.PART.getId(), true);
+        for (RecordCustomField field : fields) {
+            field.setInfo(record.customValues.get(field.getName()));
         }
+        reply.addList(KeyConst.CUSTOM_FIELDS, fields);
         if (store.get(IMAGE, record.getId()) != null) {
             reply.addEncodedBytes(KeyConst.IMAGE, (byte[]) store.get(IMAGE, record.getId()));
         }
@@ -368,7 +398,7 @@ public final class PartRequests {
             saved.tracking = record.tracking;
             saved.vendorParts = record.vendorParts;
             saved.defaultLocations = record.defaultLocations;
-            saved.customFields = record.customFields;
+            saved.customValues = record.customValues;
         }
         PartReorder reorder = request.contains(KeyConst.PART_REORDER) ? (PartReorder) request.getObject(KeyConst.PART_REORDER) : saved.reorder;
         ArrayList<PartTracking> tracking = request.contains(KeyConst.PART_TRACKING_LIST)
@@ -388,7 +418,10 @@ public final class PartRequests {
         saved.reorder = kept;
         saved.tracking = tracking;
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
-            saved.customFields = request.getList(KeyConst.CUSTOM_FIELDS);
+            saved.customValues = new HashMap<>();
+            for (CustomField field : request.getList(KeyConst.CUSTOM_FIELDS, CustomField.class)) {
+                saved.customValues.put(field.getName(), field.getInfo());
+            }
         }
         if (request.contains(KeyConst.LOCATION_GROUPS)) {
             // the new part wizard's default locations come with the part

@@ -28,7 +28,8 @@ import standin.server.StandInSession;
 
 /**
  * The part module's jobs against the stand-in server: two parts searched, one opened, its
- * description saved, duplicated and the copy deleted; then a part without a description.
+ * description saved, duplicated and the copy deleted; then a part without a description; a
+ * vendor part, a tracking and a custom field value kept.
  */
 public class PartModuleClientTest {
 
@@ -117,6 +118,28 @@ public class PartModuleClientTest {
         session.onSwing(() -> links.setValueAt(true, 0, 0));
         click("PartToolbarSavebtn");
         assertEquals(session.messages.toString(), true, links.getValueAt(0, 0));
+    }
+
+    /** The Custom tab lists the Part custom fields with the part's values; a value typed there is kept. */
+    @Test
+    public void theCustomTabKeepsThePartsCustomFieldValues() throws Exception {
+        com.dortevia.fbdata.custom.CustomFieldFPO field = new com.dortevia.fbdata.custom.CustomFieldFPO();
+        field.setTableId(com.dortevia.sdk.constants.RecordTypeConst.PART.getId());
+        field.setName("Bin");
+        field.setCustomFieldTypeId(com.dortevia.sdk.constants.CustomFieldTypeConst.CFT_TEXT.getId());
+        field.setActiveFlag(true);
+        EVEvent request = session.eveManager.createRequest("Custom Field", "update");
+        request.addObject("customFieldRecord", field);
+        session.eveManager.sendAndWait(request);
+
+        int bolt = id("BOLT-10");
+        session.onSwing(() -> module.loadData(bolt));
+        JTextComponent bin = Components.named(Components.named(module, "customFieldPanel"), "txt");
+        session.onSwing(() -> bin.setText("A-4"));
+        click("PartToolbarSavebtn");
+        session.onSwing(() -> module.loadData(bolt));
+        assertEquals(session.messages.toString(), "A-4",
+                ((JTextComponent) Components.named(Components.named(module, "customFieldPanel"), "txt")).getText());
     }
 
     private void save(String num) {

@@ -18,6 +18,7 @@ import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.peldatec.client.modules.part.wizards.newpart.NewPartHelper;
+import com.peldatec.client.modules.schedule.data.FBScheduleRowData;
 import com.peldatec.client.modules.part.wizards.newpart.TrackingStep;
 import com.peldatec.common.data.part.PartListItem;
 import com.peldatec.common.data.vendor.VendorPartHelper;
@@ -42,8 +43,8 @@ import standin.server.StandInSession;
  * The part jobs against the stand-in server, through the ClientPart the part module saves and
  * loads with: new part saved, searched, opened, its reorder level kept, deleted; then the rules the
  * save rests on (unique number, reorder point not above the order-up-to level, one level per
- * location group, a serialized part in Each); the part as other screens ask for it, and the
- * options' requests.
+ * location group, a serialized part in Each); the part as other screens ask for it (its vendor
+ * parts' lead time too), and the options' requests (the cost snapshot task's next run).
  */
 public class PartModuleTest {
 
@@ -274,6 +275,10 @@ public class PartModuleTest {
         VendorPartFPO leadTime = (VendorPartFPO) send("getLeadTimeVendorPart", KeyConst.PART_ID, bolt.getId()).getObject(KeyConst.PART_LEAD_TIME);
         assertEquals(12, leadTime.getLeadTime());
         assertEquals(vendor.getID(), leadTime.getVendorId());
+        // the Insufficient Inventory dialog's list, whose first vendor part gives the lead time
+        EVEvent list = session.eveManager.createRequest("Part", "getVendorPartList");
+        list.add(KeyConst.PART_ID, bolt.getId());
+        assertEquals(12, session.eveManager.sendAndWait(list).getList(KeyConst.VENDOR_LIST, VendorPartFPO.class).get(0).getLeadTime());
     }
 
     /** The location group options' reorder type change and the inventory options' cost snapshot. */
@@ -301,5 +306,8 @@ public class PartModuleTest {
         assertEquals(ScheduleActionTypeConst.PART_COST.getId(), listed.get(0).getActionTypeId());
         assertEquals("0 0 22 * * *", listed.get(0).getCronString());
         assertFalse(listed.get(0).isActive());
+        // its next run, which the Schedule module's row shows
+        Object[] row = new FBScheduleRowData(listed.get(0)).getRow();
+        assertEquals(22, ((java.util.Date) row[3]).toInstant().atZone(java.time.ZoneId.systemDefault()).getHour());
     }
 }
