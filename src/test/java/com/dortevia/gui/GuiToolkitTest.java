@@ -10,11 +10,15 @@ import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.combobox.FBNameFilter;
 import com.dortevia.gui.misc.FBLink;
 import com.dortevia.gui.rowdata.NameRowData;
+import com.dortevia.gui.rowdata.RowDataWrapper;
+import com.dortevia.gui.rowdata.RowTreeData;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableColumn;
 import com.dortevia.gui.table.FBTableColumnEditable;
 import com.dortevia.gui.table.FBTableColumnSettings;
 import com.dortevia.gui.table.FBTableModel;
+import com.dortevia.gui.table.FBTreeTable;
+import com.dortevia.gui.table.FBTreeTableModel;
 import com.dortevia.gui.textfield.FBTextFieldMoney;
 import com.jdc.util.ComponentController;
 import com.peldatec.common.data.ImageBase;
@@ -24,7 +28,9 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,7 +42,8 @@ import org.junit.Test;
 /**
  * The toolkit rules jobs rest on: a money field reads and rounds typed amounts (its getter reads
  * them before they are committed; a value it already shows leaves its form unchanged); a table
- * model sorts its rows by a column and stores edits in editable columns only; a lookup combo box
+ * model sorts its rows by a column, stores edits in editable columns only and redraws a row by its
+ * ID; a tree table's top-level rows know their siblings; a lookup combo box
  * selects rows by ID and by the text typed into it.
  */
 public class GuiToolkitTest {
@@ -176,6 +183,47 @@ public class GuiToolkitTest {
         table.setValueAt("z", row, 0);
         assertEquals("z", model.getRowData(1).getName());
         assertEquals(1, edits.get());
+    }
+
+    /** A row redrawn by its ID: the table hears of its place (Picking redraws the item given a location). */
+    @Test
+    public void aRowIsRedrawnByItsID() {
+        FBTableColumnSettings settings = new FBTableColumnSettings(true, true);
+        settings.addColumn(new FBTableColumn(0, "Name", String.class, 100));
+        FBTableModel<NameRowData> model = new FBTableModel<>(new FBTable(), settings);
+        model.setTableData(Arrays.asList(new NameRowData(5, "a"), new NameRowData(9, "b")));
+        List<Integer> redrawn = new ArrayList<>();
+        model.addTableModelListener(e -> redrawn.add(e.getFirstRow()));
+        model.repaintRow(9);
+        assertEquals(Arrays.asList(1), redrawn);
+    }
+
+    /** A row of a tree table, under the row of its parent ID. */
+    private static class TreeRow extends NameRowData implements RowTreeData {
+        private final int parentID;
+
+        TreeRow(int id, int parentID) {
+            super(id, "row " + id);
+            this.parentID = parentID;
+        }
+
+        @Override
+        public int getParentID() {
+            return parentID;
+        }
+    }
+
+    /** Top-level rows know the rows beside them (Shipping moves an item into the carton after or before its own). */
+    @Test
+    public void topLevelRowsKnowTheirSiblings() {
+        FBTableColumnSettings settings = new FBTableColumnSettings(true, true);
+        settings.addColumn(new FBTableColumn(0, "Name", String.class, 100));
+        FBTreeTableModel<TreeRow> model = new FBTreeTableModel<>(new FBTreeTable(), settings);
+        model.setTableData(Arrays.asList(new TreeRow(1, 0), new TreeRow(2, 1), new TreeRow(3, 0)));
+        model.expandAll();
+        RowDataWrapper<TreeRow> carton = model.getRowAt(1).getParent();
+        assertEquals(3, carton.getNextSibling().getData().getID());
+        assertEquals(1, carton.getNextSibling().getPreviousSibling().getData().getID());
     }
 
     @Test

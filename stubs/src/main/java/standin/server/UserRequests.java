@@ -30,7 +30,7 @@ import java.util.Set;
  * Users (SysUserFPO under "User"), kept by their user ID under the kind of the user list
  * (CacheListType.USER), so that list, served by CacheListRequests, holds them. The configured
  * users are there from the start (with their configured password, encoded as the client sends
- * it); a user saved here logs in with the password it was saved with (see LoginRequests). Search
+ * it, and empty first and last names); a user saved here logs in with the password it was saved with (see LoginRequests). Search
  * lists the active users; a user name is taken once; the admin and the user logged in cannot be
  * deleted. A user's groups are kept with the groups (UserGroupRequests), its location groups by
  * its ID; the location groups offered are those of the location group list, where the configured
@@ -60,6 +60,9 @@ public final class UserRequests {
                 SysUserFPO details = new SysUserFPO();
                 details.setId(user.id());
                 details.setUserName(user.name());
+                // the settings give no names: empty, as for a user saved without them
+                details.setFirstName("");
+                details.setLastName("");
                 details.setUserPwd(encode(user.password()));
                 details.setActiveFlag(true);
                 store.put(KIND, user.id(), details);

@@ -15,6 +15,8 @@ public class RowDataWrapper<T extends RowData> {
     private RowDataWrapper<T> parent;
     private final List<RowDataWrapper<T>> children = new ArrayList<>();
     private boolean expanded;
+    /** The top-level rows of the tree, this one among them, while it has no parent. */
+    private List<? extends RowDataWrapper<T>> topLevel;
 
     public RowDataWrapper(T data) {
         this.data = data;
@@ -61,25 +63,26 @@ public class RowDataWrapper<T extends RowData> {
         this.expanded = expanded;
     }
 
-    /**
-     * @return the next child of the same parent, null for the last one or a top-level row
-     */
-    public RowDataWrapper<T> getNextSibling() {
-        if (parent == null) {
-            return null;
-        }
-        int index = parent.children.indexOf(this);
-        return index + 1 < parent.children.size() ? parent.children.get(index + 1) : null;
+    /** Tells a top-level row the tree's top-level rows, so that it knows its siblings. */
+    public void setTopLevel(List<? extends RowDataWrapper<T>> topLevel) {
+        this.topLevel = topLevel;
     }
 
     /**
-     * @return the previous child of the same parent, null for the first one or a top-level row
+     * @return the next row of the same parent (of the top level), null for the last one
+     */
+    public RowDataWrapper<T> getNextSibling() {
+        List<? extends RowDataWrapper<T>> siblings = parent == null ? topLevel : parent.children;
+        int index = siblings == null ? -1 : siblings.indexOf(this);
+        return index >= 0 && index + 1 < siblings.size() ? siblings.get(index + 1) : null;
+    }
+
+    /**
+     * @return the previous row of the same parent (of the top level), null for the first one
      */
     public RowDataWrapper<T> getPreviousSibling() {
-        if (parent == null) {
-            return null;
-        }
-        int index = parent.children.indexOf(this);
-        return index > 0 ? parent.children.get(index - 1) : null;
+        List<? extends RowDataWrapper<T>> siblings = parent == null ? topLevel : parent.children;
+        int index = siblings == null ? -1 : siblings.indexOf(this);
+        return index > 0 ? siblings.get(index - 1) : null;
     }
 }

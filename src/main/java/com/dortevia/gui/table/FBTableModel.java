@@ -466,10 +466,13 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
     }
 
     /**
-     * Redraws the cells of the row after its values changed.
+     * Redraws the cells of the row with the ID after its values changed (nothing when no row has it).
      */
-    public void repaintRow(int modelIndex) {
-        fireTableRowsUpdated(modelIndex, modelIndex);
+    public void repaintRow(int id) {
+        int index = indexOfID(id);
+        if (index >= 0) {
+            fireTableRowsUpdated(index, index);
+        }
     }
 
     /**

@@ -74,6 +74,7 @@ public class FBTreeTableModel<T extends RowTreeData> extends FBTableModel<T> {
         List<RowDataWrapper<T>> shown = getRows();
         shown.clear();
         for (RowTreeDataImpl<T> root : roots) {
+            root.setTopLevel(roots);
             addShown(root, shown);
         }
         fireTableDataChanged();

@@ -1,6 +1,7 @@
 package com.dortevia.gui.wizard;
 
 import com.dortevia.util.FbiRuntimeException;
+import com.dortevia.util.exception.ExceptionMain;
 import com.jidesoft.dialog.AbstractDialogPage;
 import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.ButtonListener;
@@ -34,7 +35,8 @@ import javax.swing.WindowConstants;
  * shown step's title and description above it, Back / Next / Finish / Cancel below. Next and
  * Finish first run the step's validateStep (its message stops the wizard). Subclasses add steps
  * with append / insert, and hear of the user's moves in nextStep (before the wizard moves on, so
- * it can append the steps that follow a choice; Finish leaves the step through it too), backStep,
+ * it can append the steps that follow a choice; Finish leaves the step through it too; an
+ * ExceptionMain or FbiRuntimeException it throws is shown and keeps the wizard on the step), backStep,
  * finishStep (an FbiRuntimeException it
  * throws is shown and keeps the wizard open) and cancelWizard. Steps set
  * the buttons with button events (show, hide, enable, disable, change text).
@@ -366,12 +368,25 @@ public abstract class FBWizard extends JDialog {
         return index + 1 < pageList.getPageCount() ? (FBWizardStep) pageList.getPage(index + 1) : null;
     }
 
+    /** Tells nextStep the step is left; a message it throws shows and keeps the wizard on the step. */
+    private boolean leaveStep(FBWizardStep from) {
+        try {
+            nextStep(from, pageAfter(from));
+            return true;
+        } catch (ExceptionMain | FbiRuntimeException e) {
+            JOptionPane.showMessageDialog(this, e.getMessage(), getTitle(), JOptionPane.WARNING_MESSAGE);
+            return false;
+        }
+    }
+
     private void next() {
         if (currentPage == null || !validateCurrent()) {
             return;
         }
         FBWizardStep from = currentPage;
-        nextStep(from, pageAfter(from));
+        if (!leaveStep(from)) {
+            return;
+        }
         FBWizardStep to = pageAfter(from);
         if (to != null) {
             show(to);
@@ -398,7 +413,9 @@ public abstract class FBWizard extends JDialog {
             return;
         }
         // finishing leaves the step as Next does: the wizard takes what was entered in it
-        nextStep(currentPage, pageAfter(currentPage));
+        if (!leaveStep(currentPage)) {
+            return;
+        }
         try {
             finishStep();
         } catch (FbiRuntimeException e) {

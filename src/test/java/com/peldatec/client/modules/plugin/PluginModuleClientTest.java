@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 
@@ -11,6 +12,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
+
+import javax.swing.JPanel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +69,20 @@ public class PluginModuleClientTest {
         assertEquals(List.of("Shipping-1.1"), list());
         assertTrue(send("uninstallPlugin", "Shipping-1.1.jar"));
         assertTrue(list().isEmpty());
+    }
+
+    /** The tab closed and opened again shows only its new page, which so gets the clicks. */
+    @Test
+    public void aReopenedTabShowsOnlyItsNewPage() throws Exception {
+        PluginModuleClient module = session.module(PluginModuleClient.class);
+        session.onSwing(() -> ModuleParts.show(session.frame, module));
+        session.onSwing(module::activateModule);
+        session.onSwing(module::closeModule);
+        session.onSwing(module::activateModule);
+        // the old page's view leaves on the Swing thread once its browser is disposed
+        session.onSwing(() -> { });
+        JPanel content = ModuleParts.field(module, "pnlContent");
+        assertEquals(1, content.getComponentCount());
     }
 
     @Test

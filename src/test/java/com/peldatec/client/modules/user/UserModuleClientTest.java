@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.setup.UserGroupFPO;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.OtherClient;
 import com.peldatec.client.modules.user.dialogs.ChangePasswordDialog;
 import com.peldatec.client.modules.user.dialogs.OptionsDialog;
@@ -15,6 +16,7 @@ import com.peldatec.common.MethodConst;
 import com.peldatec.client.modules.user.data.UserSearchRowData;
 import com.peldatec.client.modules.user.panels.MemberOfPanel;
 import com.peldatec.client.modules.user.panels.UserSearchPanel;
+import com.peldatec.common.swing.swingutil.RefreshTitlePanel;
 import com.peldatec.eve.event.EVEvent;
 
 import dev.samstevens.totp.code.DefaultCodeGenerator;
@@ -192,6 +194,13 @@ public class UserModuleClientTest {
             module.setupMfa();
         });
         assertFalse(session.messages.toString(), mfaRequired(adminId));
+    }
+
+    /** A configured user, to whom the settings give no names, shows none in the header (not "null null"). */
+    @Test
+    public void aConfiguredUserHasEmptyNames() throws Exception {
+        session.onSwing(() -> module.loadData(session.settings.getUser("admin").id()));
+        assertEquals(" ", ((RefreshTitlePanel) ModuleParts.field(module, "pnlTitle")).getDetails());
     }
 
     private boolean mfaRequired(int userId) {

@@ -42,6 +42,7 @@ public class Browser {
 
     private final List<ScriptContextListener> scriptContextListeners = new CopyOnWriteArrayList<>();
     private final List<LoadListener> loadListeners = new CopyOnWriteArrayList<>();
+    private final List<Runnable> disposeActions = new CopyOnWriteArrayList<>();
     private final CacheStorage cacheStorage = new CacheStorage();
     private final CookieStorage cookieStorage = new CookieStorage();
     private final WebView view;
@@ -253,11 +254,18 @@ public class Browser {
         return disposed;
     }
 
+    /** The stand-in's hook for its BrowserView: the action runs once when the browser is disposed. */
+    public void whenDisposed(Runnable action) {
+        disposeActions.add(action);
+    }
+
     /** Stops the page and empties the view; the browser cannot be used after this. */
     public void dispose() {
         disposed = true;
         scriptContextListeners.clear();
         loadListeners.clear();
+        disposeActions.forEach(Runnable::run);
+        disposeActions.clear();
         FxThread.later(() -> {
             view.getEngine().load(null);
             JsBridge.release(view.getEngine());

@@ -1,12 +1,14 @@
 package com.peldatec.client.modules.report.wizards.newreport;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.reports.Report;
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
+import com.jidesoft.dialog.ButtonNames;
 import com.peldatec.client.modules.Components;
 import com.peldatec.common.swing.swingutil.LookupClient;
 import com.peldatec.eve.event.EVEvent;
@@ -14,6 +16,8 @@ import com.peldatec.util.KeyConst;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import javax.swing.AbstractButton;
 
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.util.JRSaver;
@@ -85,6 +89,25 @@ public class ReportUploadScheduleTest {
         assertTrue(session.server.getStore().list("REPORT").stream()
                 .anyMatch(r -> ((Report) r).getName().equals("Data Export List") && !((Report) r).isReadOnly()
                         && ((Report) r).getReportTreeId() == folder.getId()));
+    }
+
+    /** Next on a report design (not compiled) shows the wizard's message and stays on the file step. */
+    @Test
+    public void nextOnADesignShowsWhyItIsRefused() throws Exception {
+        File design = File.createTempFile("upload", ".jrxml");
+        design.deleteOnExit();
+        java.nio.file.Files.writeString(design.toPath(), "<jasperReport/>");
+        session.onSwing(() -> {
+            ReportNewWizard wizard = new ReportNewWizard(session.eveManager);
+            wizard.setModal(false);
+            wizard.showWizard();
+            ReportUploadStep fileStep = (ReportUploadStep) wizard.getCurrentPage();
+            ((FBTextField) Components.named(fileStep, "txtPath")).setText(design.getPath());
+            ((AbstractButton) Components.named(wizard.getContentPane(), ButtonNames.NEXT)).doClick();
+            assertSame(fileStep, wizard.getCurrentPage());
+            wizard.dispose();
+        });
+        assertTrue(session.messages.toString(), session.messages.toString().contains("A .jasper file must be selected."));
     }
 
     private static File compiled() throws Exception {
