@@ -30,9 +30,9 @@ import java.util.Set;
  * Users (SysUserFPO under "User"), kept by their user ID under the kind of the user list
  * (CacheListType.USER), so that list, served by CacheListRequests, holds them. The configured
  * users are there from the start (with their configured password, encoded as the client sends
- * it, and empty first and last names); a user saved here logs in with the password it was saved with (see LoginRequests). Search
- * lists the active users; a user name is taken once; the admin and the user logged in cannot be
- * deleted. A user's groups are kept with the groups (UserGroupRequests), its location groups by
+ * it, and empty first and last names); a user saved here logs in with the password it was saved
+ * with (see LoginRequests). Search lists the active users; a user name is taken once; the admin
+ * and the user logged in cannot be deleted. A user's groups are kept with the groups (UserGroupRequests), its location groups by
  * its ID; the location groups offered are those of the location group list, where the configured
  * default one is put when the list is empty. A user's multi-factor secret is kept by its ID; while
  * the system property UserMfaRequired is true, a user without one is told to set it up.
