@@ -243,6 +243,8 @@ public final class ShipRequests {
             displayWeightUom.setType(UOMTypeConst.WEIGHT);
             shipItem.setDisplayWeight(part == null || part.part.getWeight() == null ? Quantity.quantityZero : part.part.getWeight());
             shipItem.setDisplayWeightUOM(displayWeightUom);
+            shipItem.setWeight(shipItem.getDisplayWeight());
+            shipItem.setWeightUOM(displayWeightUom);
             carton.addShippingItem(shipItem);
         }
         shipment.addCarton(carton);
