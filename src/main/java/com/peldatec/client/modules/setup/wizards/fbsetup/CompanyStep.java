@@ -106,13 +106,13 @@ public class CompanyStep extends FBWizardStep {
 		}
 
 		// Validate the company name
-		text = address.getAttn();
+		text = address.getName();
 		// Only empty text is refused; a field of just spaces passes these checks.
 		if( text.length() == 0 )
 			throw new FbiException( 4, "Please enter your company's name." );
 
 		// Validate the address name
-		text = address.getName();
+		text = address.getAttn();
 		if( text.length() == 0 )
 			throw new FbiException( 4, "Please enter a name for this address." );
 			

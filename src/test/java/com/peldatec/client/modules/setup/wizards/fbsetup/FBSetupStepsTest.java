@@ -62,6 +62,10 @@ public class FBSetupStepsTest {
         type(step, "txtAttn", "");
         String refused = refusal(step::validateStep);
         assertTrue(refused, String.valueOf(refused).toLowerCase().contains("name"));
+        // the "Company Name" field, which the company is named from
+        type(step, "txtAttn", "Main Office");
+        type(step, "txtAddressName", "");
+        assertTrue(String.valueOf(refusal(step::validateStep)).contains("company's name"));
 
         type(step, "txtAddressName", "Acme Tools");
         session.onSwing(step::sendData);
