@@ -73,9 +73,10 @@ public class LayoutPersistence {
             holder.setBounds(Integer.parseInt(bounds[0].trim()), Integer.parseInt(bounds[1].trim()),
                     Integer.parseInt(bounds[2].trim()), Integer.parseInt(bounds[3].trim()));
         } else if (holder.getWidth() < 200 || holder.getHeight() < 150) {
-            // No saved bounds: three quarters of the screen, centred.
+            // No saved bounds: nine tenths of the screen, centred (a module's details, Inventory's
+            // the widest, need more than three quarters of a 1280-pixel screen).
             Rectangle screen = holder.getGraphicsConfiguration().getBounds();
-            holder.setSize(screen.width * 3 / 4, screen.height * 3 / 4);
+            holder.setSize(screen.width * 9 / 10, screen.height * 9 / 10);
             holder.setLocationRelativeTo(null);
         }
         int state = Integer.parseInt(layout.getProperty(p + "window.state", String.valueOf(Frame.NORMAL)).trim());
