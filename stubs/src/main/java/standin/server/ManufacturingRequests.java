@@ -413,7 +413,8 @@ public final class ManufacturingRequests {
         }
         ArrayList<MOSearch> rows = new ArrayList<>();
         for (MO mo : Records.page(request, found)) {
-            MOSearch row = new MOSearchRow(mo.getSO() == null ? null : mo.getSO().getNumber());
+            MOSearch row = new MOSearch();
+            row.setSONumber(mo.getSO() == null ? null : mo.getSO().getNumber());
             row.setId(mo.getID());
             row.setNum(mo.getNum());
             row.setStatus(mo.getStatus().getName());
@@ -755,56 +756,15 @@ public final class ManufacturingRequests {
             return null;
         }
         Object customer = store.get(CacheListType.CUSTOMER.name(), fpo.getCustomerId());
-        OrderOfMO order = new OrderOfMO(fpo.getNote(), fpo.getStatusId(), fpo.getDateFirstShip());
+        SalesOrderImpl order = new SalesOrderImpl();
+        order.setNote(fpo.getNote());
+        order.setStatus(fpo.getStatusId());
+        order.setDateFirstShip(fpo.getDateFirstShip());
         order.setID(soId);
         order.setNumber(fpo.getNum());
         order.setCustomerID(fpo.getCustomerId());
         order.setCustomerName(customer instanceof CustomerSearchImpl found ? found.getName() : null);
         return order;
-    }
-
-    /** A sales order with the note, status and first ship date an MO module shows (SalesOrderImpl takes none of them). */
-    static final class OrderOfMO extends SalesOrderImpl {
-        private static final long serialVersionUID = 1L;
-        private final String note;
-        private final int status;
-        private final Date dateFirstShip;
-
-        OrderOfMO(String note, int status, Date dateFirstShip) {
-            this.note = note;
-            this.status = status;
-            this.dateFirstShip = dateFirstShip;
-        }
-
-        @Override
-        public String getNote() {
-            return note;
-        }
-
-        @Override
-        public int getStatus() {
-            return status;
-        }
-
-        @Override
-        public Date getDateFirstShip() {
-            return dateFirstShip;
-        }
-    }
-
-    /** An MO's search row with the number of the sales order it was made for (MOSearch takes none). */
-    static final class MOSearchRow extends MOSearch {
-        private static final long serialVersionUID = 1L;
-        private final String soNumber;
-
-        MOSearchRow(String soNumber) {
-            this.soNumber = soNumber;
-        }
-
-        @Override
-        public String getSONumber() {
-            return soNumber;
-        }
     }
 
     /**

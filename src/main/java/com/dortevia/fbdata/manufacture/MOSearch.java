@@ -49,6 +49,10 @@ public class MOSearch implements FBData {
         return soNumber;
     }
 
+    public void setSONumber(String soNumber) {
+        this.soNumber = soNumber;
+    }
+
     public String getStatus() {
         return status;
     }

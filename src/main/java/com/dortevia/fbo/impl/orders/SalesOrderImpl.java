@@ -74,14 +74,26 @@ public class SalesOrderImpl implements SalesOrder {
         return note;
     }
 
+    public void setNote(String note) {
+        this.note = note;
+    }
+
     @Override
     public int getStatus() {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     @Override
     public Date getDateFirstShip() {
         return dateFirstShip;
+    }
+
+    public void setDateFirstShip(Date dateFirstShip) {
+        this.dateFirstShip = dateFirstShip;
     }
 
     @Override
