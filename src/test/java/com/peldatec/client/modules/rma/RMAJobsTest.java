@@ -235,15 +235,20 @@ public class RMAJobsTest {
         assertEquals("R-100", System.getProperty("RmaAutoNumber"));
     }
 
-    /** A link to a purchase order (as the link dialog's PO search sets it) shows that order's number and status, not a sales order's. */
-    @Test
-    public void aLinkToAPurchaseOrderShowsItsNumber() throws Exception {
+    /** A saved estimate of one misc. line. */
+    private SO soldOrder() throws Exception {
         SO sold = new SO(session.eveManager, true);
         SOItem line = sold.createSOItem();
         line.setType(SOItemTypeConst.MISC_SALE);
         line.setQuantity(new Quantity(1));
         sold.addItem(line);
-        sold.save(false, null, false);
+        return sold.save(false, null, false);
+    }
+
+    /** A link to a purchase order (as the link dialog's PO search sets it) shows that order's number and status, not a sales order's. */
+    @Test
+    public void aLinkToAPurchaseOrderShowsItsNumber() throws Exception {
+        soldOrder();
         PO po = new PO(session.eveManager);
         po.getPoFpo().setVendorId(1);
         POItem poItem = new POItem(po);
@@ -269,12 +274,7 @@ public class RMAJobsTest {
      */
     @Test
     public void anRMAFromASalesOrderLineShowsTheOrder() throws Exception {
-        SO sold = new SO(session.eveManager, true);
-        SOItem line = sold.createSOItem();
-        line.setType(SOItemTypeConst.MISC_SALE);
-        line.setQuantity(new Quantity(1));
-        sold.addItem(line);
-        sold = sold.save(false, null, false);
+        SO sold = soldOrder();
         CustomerSearchImpl customer = new CustomerSearchImpl();
         customer.setId(1);
         customer.setName("Bob's Shop");
