@@ -5,6 +5,7 @@ package standin.server;
 import com.dortevia.fbdata.RecordTypeSearch;
 import com.dortevia.fbdata.custom.CustomFieldFPO;
 import com.dortevia.fbdata.custom.CustomListItemFPO;
+import com.dortevia.fbo.CustomField;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.util.CustomList;
@@ -15,13 +16,16 @@ import com.peldatec.util.KeyConst;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Custom fields of each record type (its table ID): listed in their sort order, found by name,
  * saved (a name is taken once per record type; a new field goes last), moved up or down and
  * deleted (not while the company holds a value in it); and custom lists with their items (a name is taken once; a list a field uses cannot be
- * deleted). A record type's active fields are what its records show (getCustomFields). The fields
+ * deleted). A record type's active fields are what its records show (getCustomFields), with the
+ * record's values (withValues; values gives them from a record's save). The fields
  * are kept under the kind of the custom field list, the lists under a kind of their own.
  */
 public final class CustomFieldRequests {
@@ -165,6 +169,24 @@ public final class CustomFieldRequests {
             }
         }
         return shown;
+    }
+
+    /** The record type's active custom fields, each with the record's value of its name. */
+    static ArrayList<RecordCustomField> withValues(Store store, int tableId, Map<String, String> values) {
+        ArrayList<RecordCustomField> shown = shownOn(store, tableId, true);
+        for (RecordCustomField field : shown) {
+            field.setInfo(values.get(field.getName()));
+        }
+        return shown;
+    }
+
+    /** The custom field values a record's save sends (KeyConst.CUSTOM_FIELDS), by field name. */
+    static HashMap<String, String> values(EVEvent request) {
+        HashMap<String, String> values = new HashMap<>();
+        for (CustomField field : request.getList(KeyConst.CUSTOM_FIELDS, CustomField.class)) {
+            values.put(field.getName(), field.getInfo());
+        }
+        return values;
     }
 
     /**

@@ -11,6 +11,7 @@ import com.dortevia.fbdata.sales.SalesOrderFpo;
 import com.dortevia.fbdata.setup.ShipTermFPO;
 import com.dortevia.fbo.impl.CustomerImpl;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShippingTermsConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
@@ -31,13 +32,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.logging.Logger;
 
 /**
- * Customers: each saved customer is kept with its addresses, groups and custom fields under
- * "CUSTOMER_DETAILS", and as a row of the customer list (CacheListType.CUSTOMER, the combo boxes'
+ * Customers: each saved customer is kept with its addresses, groups and custom field values (by
+ * field name; a customer shows the Customer custom fields with them) under "CUSTOMER_DETAILS", and as a row of the customer list (CacheListType.CUSTOMER, the combo boxes'
  * list; the saving client's list is told of each change). A customer's name is unique among the
  * customers of one parent (jobs are customers with a parent), its number among all; a customer
  * with jobs or sales orders is not deleted. Customer groups are kept under CUSTOMER_GROUP, their
@@ -65,7 +67,7 @@ public final class CustomerRequests {
         CustomerFPO customer;
         ArrayList<Address> addresses = new ArrayList<>();
         Serializable groups = new ArrayList<>();
-        List<?> customFields;
+        HashMap<String, String> customValues = new HashMap<>();
 
         int getId() {
             return customer.getId();
@@ -159,9 +161,7 @@ public final class CustomerRequests {
         reply.add("customerParent", parent == null ? "" : parent.customer.getName());
         reply.addObject(KeyConst.ADDRESS, record.addresses);
         reply.addObject("account groups", record.groups);
-        if (record.customFields != null) {
-            reply.addList(KeyConst.CUSTOM_FIELDS, record.customFields);
-        }
+        reply.addList(KeyConst.CUSTOM_FIELDS, CustomFieldRequests.withValues(store, RecordTypeConst.CUSTOMER.getId(), record.customValues));
         return reply;
     }
 
@@ -225,7 +225,7 @@ public final class CustomerRequests {
             record.groups = (Serializable) request.getObject("account groups");
         }
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
-            record.customFields = request.getList(KeyConst.CUSTOM_FIELDS);
+            record.customValues = CustomFieldRequests.values(request);
         }
         customers.save(record);
         // A customer saved without a number (the new customer wizard leaves it to the server) is

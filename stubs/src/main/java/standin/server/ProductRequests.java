@@ -13,6 +13,7 @@ import com.dortevia.fbo.impl.product.ProductImpl;
 import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.UOMTypeConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.RecordTypeConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.jdc.components.DefaultListItem;
@@ -28,14 +29,16 @@ import com.peldatec.util.Quantity;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.tree.DefaultTreeModel;
 
 /**
- * Products: each saved product is kept with its kit items, associated products and custom fields
- * under "PRODUCT_DETAILS", and as a row of the product list (CacheListType.PRODUCT; the saving
+ * Products: each saved product is kept with its kit items, associated products and custom field
+ * values (by field name; a product shows the Product custom fields with them) under
+ * "PRODUCT_DETAILS", and as a row of the product list (CacheListType.PRODUCT; the saving
  * client's list is told of each change). A product number is unique and a product names a saved
  * part (a kit none; saved without a unit, it is sold in Each); a product that is an item of a
  * kit is not deleted. The product tree ("PRODUCT_TREE"): categories and the products in them
@@ -59,7 +62,7 @@ public final class ProductRequests {
         ProductFPO product;
         Serializable kitItems = new ArrayList<>();
         Serializable associatedProducts = new ArrayList<>();
-        List<?> customFields;
+        HashMap<String, String> customValues = new HashMap<>();
 
         int getId() {
             return product.getId();
@@ -432,9 +435,7 @@ public final class ProductRequests {
         reply.addObject("kitItemList", record.kitItems);
         reply.addObject("associatedProductList", record.associatedProducts);
         reply.addObject("kits", kitsOf(record.getId()));
-        if (record.customFields != null) {
-            reply.addList(KeyConst.CUSTOM_FIELDS, record.customFields);
-        }
+        reply.addList(KeyConst.CUSTOM_FIELDS, CustomFieldRequests.withValues(store, RecordTypeConst.PRODUCT.getId(), record.customValues));
         if (store.get(IMAGE, record.getId()) != null) {
             reply.addEncodedBytes(KeyConst.IMAGE, (byte[]) store.get(IMAGE, record.getId()));
         }
@@ -487,7 +488,7 @@ public final class ProductRequests {
             record.associatedProducts = (Serializable) request.getObject("associatedProductList");
         }
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
-            record.customFields = request.getList(KeyConst.CUSTOM_FIELDS);
+            record.customValues = CustomFieldRequests.values(request);
         }
         products.save(record);
         if (request.contains(KeyConst.IMAGE)) {

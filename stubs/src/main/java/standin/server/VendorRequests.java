@@ -8,6 +8,7 @@ import com.dortevia.fbdata.purchasing.PurchaseOrderFpo;
 import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.vendor.VendorFPO;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.RecordTypeConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.po.PO;
@@ -22,13 +23,15 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
  * Vendors: each saved vendor is kept with its addresses, cost rules, vendor parts and custom
- * fields under "VENDOR_DETAILS", and as a row of the vendor list (CacheListType.VENDOR; the saving
+ * field values (by field name; a vendor shows the Vendor custom fields with them) under
+ * "VENDOR_DETAILS", and as a row of the vendor list (CacheListType.VENDOR; the saving
  * client's list is told of each change). A vendor's name is unique; a vendor used on a purchase
  * order (kind "PO": the client's PO as PORequests keeps it) is not deleted. The vendor parts are
  * one list for the vendor and the part sides (kind "VENDOR_PART"): the rows a vendor's save sends
@@ -49,7 +52,7 @@ public final class VendorRequests {
         ArrayList<Address> addresses = new ArrayList<>();
         Serializable costRules = new ArrayList<>();
         Serializable parts = new ArrayList<>();
-        List<?> customFields;
+        HashMap<String, String> customValues = new HashMap<>();
 
         int getId() {
             return vendor.getId();
@@ -119,9 +122,7 @@ public final class VendorRequests {
         reply.addObject(KeyConst.ADDRESS, record.addresses);
         reply.addObject("vendorCostRules", record.costRules);
         reply.addObject("vendor part list", vendorParts(store, record.getId(), 0));
-        if (record.customFields != null) {
-            reply.addList(KeyConst.CUSTOM_FIELDS, record.customFields);
-        }
+        reply.addList(KeyConst.CUSTOM_FIELDS, CustomFieldRequests.withValues(store, RecordTypeConst.VENDOR.getId(), record.customValues));
         return reply;
     }
 
@@ -166,7 +167,7 @@ public final class VendorRequests {
             record.costRules = (Serializable) request.getObject("vendorCostRules");
         }
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
-            record.customFields = request.getList(KeyConst.CUSTOM_FIELDS);
+            record.customValues = CustomFieldRequests.values(request);
         }
         vendors.save(record);
         if (request.contains("vendor part list")) {
