@@ -60,7 +60,8 @@ import net.sf.jasperreports.engine.util.JRSaver;
  * with JasperReports and kept at start, in the company folder "Company" of the report tree, each
  * for the module its "module" property names and with its file name as path (a report saved
  * without a file, a duplicate, runs the design of that path);
- * uploaded compiled reports are kept as sent. A report runs on the SQL view of the records
+ * uploaded compiled reports are kept as sent, one without a path given the file's name under
+ * the report's ID as its path. A report runs on the SQL view of the records
  * (SqlTables): its query reads the tables of the kinds of record; a table of a kind with no
  * records yet (it has no table; HSQLDB names a missing table or column alike) gives a report
  * without rows; the view also holds the raw goods of the manufacture orders with their costs
@@ -424,6 +425,11 @@ public final class ReportRequests {
                 return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The file is not a compiled report."));
             }
             save(report, jasper, file.toByteArray());
+            if (Util.isEmpty(report.getPath())) {
+                // the path a duplicate finds the design by: the file's name, under the report's ID
+                report.setPath(report.getId() + "/" + request.getString(KeyConst.REPORT_NAME));
+                reports.save(report);
+            }
             if (request.contains(KeyConst.REPORT_IS_CUSTOM) && request.getBoolean(KeyConst.REPORT_IS_CUSTOM)) {
                 store.put(CUSTOM_KIND, report.getId(), new CustomReport(request.getString(KeyConst.REPORT_NAME), System.currentTimeMillis()));
             }
