@@ -3,6 +3,8 @@
 // screens.
 package standin.server;
 
+import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.accounts.AddressInformation;
 import com.dortevia.fbdata.accounts.Country;
 import com.dortevia.fbdata.accounts.StateFpo;
 import com.dortevia.sdk.constants.CacheListTypeConst;
@@ -15,12 +17,14 @@ import com.peldatec.util.KeyConst;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * A new country or state is kept in the country or state list (CacheListType.COUNTRY / STATE,
  * the saving client's list is told) under the next ID. A country's code and name are unique; a
  * state's code and name are unique within its country. A country whose code the setting
- * UpsCountries lists (UPS's served countries, outside data) is marked UPS-served.
+ * UpsCountries lists (UPS's served countries, outside data) is marked UPS-served. A saved
+ * party's addresses keep their contact entries under IDs of their own (numberInformation).
  */
 public final class AddressRequests {
 
@@ -37,6 +41,24 @@ public final class AddressRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Address Module", "addCountry", this::addCountry);
         dispatcher.register("Address Module", "addState", this::addState);
+    }
+
+    /**
+     * Gives each new contact entry of the addresses (ID 0, or the client's temporary negative ID)
+     * the next ID of all entries, as a saved entry has one of its own (the address panel tells
+     * entries apart by it, e.g. to clear the other defaults of a type).
+     */
+    static void numberInformation(Store store, List<Address> addresses) {
+        for (Address address : addresses) {
+            for (AddressInformation information : address.getAddressInformationList()) {
+                if (information.getId() <= 0) {
+                    String last = store.getProperty("standin.addressInformationId");
+                    int id = (last == null ? 0 : Integer.parseInt(last)) + 1;
+                    store.setProperty("standin.addressInformationId", Integer.toString(id));
+                    information.setId(id);
+                }
+            }
+        }
     }
 
     private static boolean same(String a, String b) {

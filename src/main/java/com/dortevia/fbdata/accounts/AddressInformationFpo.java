@@ -21,6 +21,10 @@ public class AddressInformationFpo implements FBData {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
     }

@@ -13,8 +13,8 @@ public class SysUserFpo implements FBData, Comparable<SysUserFpo> {
 
     private int id;
     private String userName;
-    private String firstName;
-    private String lastName;
+    private String firstName = "";
+    private String lastName = "";
     private String email;
     private String phone;
     private String initials = "";

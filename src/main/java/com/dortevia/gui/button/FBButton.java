@@ -3,12 +3,16 @@ package com.dortevia.gui.button;
 import javax.swing.JButton;
 
 /**
- * The project's button.
+ * The project's button. A label goes under the icon, centred (as on the tool bar buttons), so
+ * that icon and label fit the narrow fixed sizes callers give.
  */
 public class FBButton extends JButton {
 
     public FBButton() {
         super();
+        setHorizontalTextPosition(CENTER);
+        setVerticalTextPosition(BOTTOM);
+        setIconTextGap(0);
     }
 
     /**
@@ -21,10 +25,15 @@ public class FBButton extends JButton {
 
     /**
      * Fixes the button's size: the preferred, minimum and maximum sizes all become the given size.
+     * Unless the caller gave the button a margin, the look and feel's wide one (meant for a button
+     * sized to its label) shrinks to the tool bar buttons' so that the label uses the given width.
      */
     public void setButtonSize(java.awt.Dimension size) {
         setPreferredSize(size);
         setMinimumSize(size);
         setMaximumSize(size);
+        if (getMargin() instanceof javax.swing.plaf.UIResource) {
+            setMargin(new java.awt.Insets(0, 2, 0, 2));
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.peldatec.common.swing.address.dialogs;
 import com.dortevia.fbdata.accounts.AddressInformation;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.accounts.AddressInformationTypeConst;
+import com.peldatec.util.Util;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -87,6 +88,7 @@ public class DlgAddAddressInformation extends JDialog {
             return;
         }
         addressInformation = new AddressInformation();
+        addressInformation.setId(Util.generateNewID());
         addressInformation.setName(txtName.getText().trim());
         addressInformation.setType((AddressInformationTypeConst) cboType.getSelectedItem());
         addressInformation.setData(txtData.getText().trim());
