@@ -14,7 +14,7 @@ import org.junit.Test;
 import standin.server.StandInSession;
 
 /** A new user has no names yet: the User module's header names nobody (not "null null"). */
-public class NewUserHeaderIssue49Test {
+public class NewUserHeaderTest {
 
     @Test
     public void newUserHeaderNamesNobody() throws Exception {

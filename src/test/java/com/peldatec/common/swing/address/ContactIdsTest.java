@@ -23,7 +23,7 @@ import standin.server.StandInSession;
  * A customer's contact entries come back from a save each under an ID of its own, which the
  * address panel tells them apart by when Default moves from one entry of a type to another.
  */
-public class ContactIdsIssue49Test {
+public class ContactIdsTest {
 
     private static AddressInformation phone(String name, String number, boolean isDefault) {
         AddressInformation information = new AddressInformation();
