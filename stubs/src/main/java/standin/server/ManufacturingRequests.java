@@ -22,6 +22,7 @@ import com.dortevia.fbo.User;
 import com.dortevia.fbo.impl.orders.SalesOrderImpl;
 import com.dortevia.fbo.orders.SalesOrder;
 import com.dortevia.fbo.impl.manufacturing.BOMType;
+import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.wo.MOImpl;
 import com.dortevia.fbo.impl.wo.MOItemImpl;
 import com.dortevia.fbo.impl.wo.WOImpl;
@@ -692,7 +693,8 @@ public final class ManufacturingRequests {
     /**
      * The projected cost of the items a custom work order sends (its summary step): each raw good's
      * quantity at its part's average cost; the items are answered with their parts as the part list
-     * holds them (the finished good comes with its part's ID only, the raw goods with none).
+     * holds them, their current cost the average one (the finished good comes with its part's ID
+     * only, the raw goods with none).
      */
     private EVEvent calculateProjectedCost(EVEvent request, ClientConnection connection) {
         ArrayList<MOItem> items = new ArrayList<>(request.getList("moItems", MOItem.class));
@@ -701,6 +703,7 @@ public final class ManufacturingRequests {
             PartSearchImpl part = stock.part(item.getPart() != null ? item.getPart().getID() : item.getPartId());
             if (part != null) {
                 item.setPart(InventoryRequests.asPart(part));
+                ((PartImpl) item.getPart()).setCurrentCost(stock.averageCost(part.getId()));
                 item.setPartId(part.getId());
             }
             if (item.getType() == BOMItemTypeConst.RAW_GOOD && item.getQtyToFulfill() != null) {
@@ -954,7 +957,7 @@ public final class ManufacturingRequests {
         return Records.pageReply(request, found, rows);
     }
 
-    /** The search row of a work order of the MO (also the calendar's). */
+    /** The search row of a work order of the MO (also the calendar's): its BOM number, a custom BOM item's description. */
     static WOSearch woSearchRow(MO mo, WO wo) {
         MOItem item = mo.getItem(wo.getMoItemID());
         WOSearch row = new WOSearch();
@@ -962,7 +965,7 @@ public final class ManufacturingRequests {
         row.setWONum(wo.getNum());
         row.setMOID(mo.getID());
         row.setMONum(mo.getNum());
-        row.setBOMNum(item != null && item.getBom() != null ? item.getBom().getNum() : null);
+        row.setBOMNum(item != null && item.getBom() != null ? item.getBom().getNum() : item == null ? null : item.getDescription());
         row.setBOMID(item != null && item.getBom() != null ? item.getBom().getID() : 0);
         row.setStatus(wo.getStatus());
         row.setLocationId(wo.getLocationID());
@@ -1282,8 +1285,9 @@ public final class ManufacturingRequests {
 
 
     /**
-     * Reset: a started order goes back to entered; from the MO module the orders under "WOList"
-     * (answered with the orders as they are now), from the work order module the one with the ID.
+     * Reset: a started order goes back to entered, keeping its steps, memos and custom fields; from
+     * the MO module the orders under "WOList" (answered with the orders as they are now), from the
+     * work order module the one with the ID.
      */
     private EVEvent voidWO(EVEvent request, ClientConnection connection) {
         if (request.contains("WOList")) {
@@ -1315,7 +1319,6 @@ public final class ManufacturingRequests {
         }
         wo.setStatus(WOStatusConst.ENTERED);
         wo.setDateStarted(null);
-        store.delete("WoExtras", wo.getID());
         mos.save(mo);
         return reply(request);
     }

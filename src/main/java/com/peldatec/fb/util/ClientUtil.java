@@ -156,12 +156,13 @@ public final class ClientUtil {
     /**
      * An order number from its auto-number setting (a system property holding the next number to
      * use): with current set that number, else the one after it (the setting counted up, see
-     * Util.incrementStr). Null when the setting holds no number.
+     * Util.incrementStr). When the setting holds no number: null with current set, else "" (it
+     * still holds none).
      */
     public static String getNextOrderNumber(String propertyName, boolean current) {
         String number = System.getProperty(propertyName);
         if (Util.isEmpty(number)) {
-            return null;
+            return current ? null : "";
         }
         return current ? number.trim() : Util.incrementStr(number.trim());
     }

@@ -190,6 +190,10 @@ public class PartImpl implements Part {
         return currentCost;
     }
 
+    public void setCurrentCost(Money currentCost) {
+        this.currentCost = currentCost;
+    }
+
     @Override
     public List<PartDefaultLocation> getDefaultLocations() {
         return defaultLocations;

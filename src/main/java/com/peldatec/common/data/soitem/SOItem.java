@@ -56,12 +56,18 @@ public class SOItem implements Serializable {
     private PricingManager pricingManager;
 
     /**
-     * A new item of the order given (the order keeps its items; the item reads the order's data).
+     * A new item of the order given (the order keeps its items; the item reads the order's data):
+     * taxable unless the order's customer is tax exempt, at the order's tax rate.
      */
     public SOItem(SO so) {
         this.so = so;
         salesOrderItemFPO.setStatusId(SOItemStatusConst.ENTERED.getId());
         salesOrderItemFPO.setTypeId(SOItemTypeConst.SALE.getId());
+        if (so != null && so.getEveManager() != null) {
+            salesOrderItemFPO.setTaxableFlag(!so.isTaxExempt());
+            List<TaxRateSearch> taxRates = so.getEveManager().getCacheFBData().getList(CacheListTypeConst.TAX);
+            taxRates.stream().filter(taxRate -> taxRate.getId() == so.getSoFpo().getTaxRateId()).findFirst().ifPresent(this::setItemTaxRate);
+        }
     }
 
     /**
@@ -606,17 +612,23 @@ public class SOItem implements Serializable {
     }
 
     /**
-     * Brings the item's manufacture items in line with it: each is to be built in the item's
-     * quantity.
+     * Brings the item's manufacture items in line with it: all are scaled so that the finished
+     * good under the top item is made in the item's quantity (the top item, which its work order
+     * builds, and the raw goods alike). Left as they are while the item's quantity is zero.
      */
     public void updateMOItems() {
-        if (moItems == null) {
+        if (moItems == null || getQuantity().isZero()) {
             return;
         }
+        MOItem top = moItems.stream().filter(moItem -> moItem.getParentItemID() == 0).findFirst().orElse(null);
+        MOItem made = top == null ? null : moItems.stream()
+                .filter(moItem -> moItem.isFinishedGood() && moItem.getParentItemID() == top.getID()).findFirst().orElse(null);
+        if (made == null || made.getQtyToFulfill().isZero()) {
+            return;
+        }
+        Quantity madeBefore = made.getQtyToFulfill();
         for (MOItem moItem : moItems) {
-            if (moItem.isFinishedGood()) {
-                moItem.setQtyToFulfill(getQuantity());
-            }
+            moItem.setQtyToFulfill(moItem.getQtyToFulfill().multiply(getQuantity()).divide(madeBefore));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.peldatec.client.modules.so.dialogs;
 
 import com.dortevia.fbo.wo.MOItem;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.util.UtilGui;
@@ -29,7 +30,9 @@ public class CustomWoCostDialog extends JDialog {
         List<CustomWoCostRowData> rows = new ArrayList<CustomWoCostRowData>();
         if (moItems != null) {
             for (MOItem moItem : moItems) {
-                rows.add(new CustomWoCostRowData(moItem));
+                if (moItem.getType() == BOMItemTypeConst.RAW_GOOD) {
+                    rows.add(new CustomWoCostRowData(moItem));
+                }
             }
         }
         mdlCosts.setTableData(rows);
