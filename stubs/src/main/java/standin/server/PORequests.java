@@ -11,6 +11,7 @@ import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.fbdata.sales.SalesOrderFpo;
 import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.setup.SysUserFpo;
+import com.dortevia.fbdata.shipping.FOBPointFPO;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.POStatusConst;
@@ -58,6 +59,7 @@ public final class PORequests {
     private final Records<PO> pos;
     private ReceivingRequests receiving;
     private PickRequests picking;
+    private Dispatcher dispatcher;
 
     public PORequests(Store store) {
         this.store = store;
@@ -78,6 +80,7 @@ public final class PORequests {
     }
 
     public void register(Dispatcher dispatcher) {
+        this.dispatcher = dispatcher;
         dispatcher.register("Purchase Order", "getPOList", this::getPOList);
         dispatcher.register("Purchase Order", "getPODetails", this::getPODetails);
         dispatcher.register("Purchase Order", "savePO", this::savePO);
@@ -537,7 +540,9 @@ public final class PORequests {
     /**
      * Orders for the reorder rows, not saved: a row naming an open order (bid request or issued)
      * adds its line to that order, the others make one new order per vendor in the location group
-     * (with the number the first of its rows names), of purchase lines.
+     * (with the number the first of its rows names), of purchase lines. A new order starts as the
+     * module's new order for its vendor (newPO), with the first of the server's FOB points, which
+     * the module would ask the user for (the wizards save and issue the orders without it).
      */
     @SuppressWarnings("unchecked")
     private EVEvent createPOs(EVEvent request, ClientConnection connection) {
@@ -561,11 +566,10 @@ public final class PORequests {
                         .findFirst().orElse(null);
             }
             if (po == null) {
-                po = new PO(null);
+                po = newPO(store, dispatcher, request, connection, row.getVendorID(),
+                        row.getLocationGroupID() > 0 ? row.getLocationGroupID() : locationGroupId);
                 po.getPoFpo().setNum(row.getPoNumber());
-                po.getPoFpo().setVendorId(row.getVendorID());
-                po.getPoFpo().setLocationGroupId(row.getLocationGroupID() > 0 ? row.getLocationGroupID() : locationGroupId);
-                po.getPoFpo().setStatusId(POStatusConst.BID_REQUEST.getId());
+                po.getPoFpo().setFobPointId(firstFobPoint());
                 made.add(po);
             }
             POItem item = new POItem(null, po);
@@ -582,6 +586,18 @@ public final class PORequests {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(KeyConst.PO_LIST, made);
         return reply;
+    }
+
+    /** The ID of the first active FOB point; 0 when there is none. */
+    private int firstFobPoint() {
+        int first = 0;
+        for (Serializable each : store.list(SetupRequests.FOB_KIND)) {
+            FOBPointFPO fob = (FOBPointFPO) each;
+            if (fob.isActiveFlag() && (first == 0 || fob.getId() < first)) {
+                first = fob.getId();
+            }
+        }
+        return first;
     }
 
     /**

@@ -255,7 +255,8 @@ public final class ReceivingRequests {
 
     /**
      * Makes the receipt of each shipped transfer order that has none, or adds the lines it lacks:
-     * a line a shipped TO line, for what was picked and is not yet fulfilled. It is received only
+     * a line per item of the order's shipped shipments, for what of it no line holds yet (a line
+     * received in part leaves the rest of its shipment item to a new line). It is received only
      * (type 20), into a location of the order's to location group.
      */
     private void receiptsForTransferOrders() {
@@ -275,41 +276,46 @@ public final class ReceivingRequests {
             int nextId = nextItemId();
             boolean added = false;
             for (TransferOrderItem line : to.getItemsList()) {
-                if (line.getStatusID() != TOItemStatusConst.SHIPPED.getId() || line.getPart() == null || itemOfTOLine(receipt, line) != null) {
+                if (line.getPart() == null) {
                     continue;
                 }
-                Quantity left = (line.getQuantityPicked() == null ? Quantity.quantityZero : line.getQuantityPicked())
-                        .subtract(line.getQuantityFulfilled() == null ? Quantity.quantityZero : line.getQuantityFulfilled());
-                ReceiveItem item = FBObjectFactory.createReceiveItem();
-                item.setID(nextId++);
-                item.setLineNum(line.getLineItem());
-                item.setItemNum(line.getPart().getNum());
-                item.setDescription(line.getLineDescription());
-                item.setXoItemId(line.getTransferOrderItemID());
-                item.setShipItemId(shipItemOfTOLine(to, line));
-                item.setOrderTypeId(OrderTypeConst.TO.getId());
-                item.setOrderType(OrderTypeConst.TO.getName());
-                item.setOrderNum(to.getTransferOrderNum());
-                item.setPart(line.getPart());
-                item.setPartType(PartTypeConst.INVENTORY);
-                item.setQuantity(left);
-                item.setQuantityToReceive(left);
-                // the line's unit (else the part's) with its name, which receiving checks the quantity by
-                int uomId = line.getUOM() != null ? line.getUOM().getUomId() : stock.part(line.getPart().getID()).getUOMId();
-                Serializable uom = store.get(CacheListType.UOM.name(), uomId);
-                item.setUomId(uomId);
-                item.setUOMName(uom instanceof UOMFPO ? ((UOMFPO) uom).getName() : null);
-                item.setBilledUnitCost(Money.moneyZero);
-                item.setBilledTotalCost(Money.moneyZero);
-                item.setLandedUnitCost(Money.moneyZero);
-                item.setOriginalUnitCost(Money.moneyZero);
-                item.setDateScheduled(line.getDateScheduled());
-                item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
-                item.setItemType(10);
-                receipt.items.add(item);
-                added = true;
+                for (ShippingItem shipItem : shipItemsOfTOLine(to, line)) {
+                    Quantity left = shipItem.getQuantityShipped().subtract(onReceipt(receipt, shipItem.getID()));
+                    if (!left.isPositive()) {
+                        continue;
+                    }
+                    ReceiveItem item = FBObjectFactory.createReceiveItem();
+                    item.setID(nextId++);
+                    item.setLineNum(line.getLineItem());
+                    item.setItemNum(line.getPart().getNum());
+                    item.setDescription(line.getLineDescription());
+                    item.setXoItemId(line.getTransferOrderItemID());
+                    item.setShipItemId(shipItem.getID());
+                    item.setOrderTypeId(OrderTypeConst.TO.getId());
+                    item.setOrderType(OrderTypeConst.TO.getName());
+                    item.setOrderNum(to.getTransferOrderNum());
+                    item.setPart(line.getPart());
+                    item.setPartType(PartTypeConst.INVENTORY);
+                    item.setQuantity(left);
+                    item.setQuantityToReceive(left);
+                    // the line's unit (else the part's) with its name, which receiving checks the quantity by
+                    int uomId = line.getUOM() != null ? line.getUOM().getUomId() : stock.part(line.getPart().getID()).getUOMId();
+                    Serializable uom = store.get(CacheListType.UOM.name(), uomId);
+                    item.setUomId(uomId);
+                    item.setUOMName(uom instanceof UOMFPO ? ((UOMFPO) uom).getName() : null);
+                    item.setBilledUnitCost(Money.moneyZero);
+                    item.setBilledTotalCost(Money.moneyZero);
+                    item.setLandedUnitCost(Money.moneyZero);
+                    item.setOriginalUnitCost(Money.moneyZero);
+                    item.setDateScheduled(line.getDateScheduled());
+                    item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
+                    item.setItemType(10);
+                    receipt.items.add(item);
+                    added = true;
+                }
             }
             if (added) {
+                updateStatus(receipt);
                 receipts.save(receipt);
                 for (ReceiveItem item : receipt.items) {
                     item.setReceiptId(receipt.fpo.getId());
@@ -328,8 +334,9 @@ public final class ReceivingRequests {
         return null;
     }
 
-    /** The ID of the shipped shipment's item that shipped this line of the order; 0 when none. */
-    private int shipItemOfTOLine(TransferOrderImpl to, TransferOrderItem line) {
+    /** The items of the order's shipped shipments that shipped this line of the order. */
+    private List<ShippingItem> shipItemsOfTOLine(TransferOrderImpl to, TransferOrderItem line) {
+        List<ShippingItem> found = new ArrayList<>();
         for (ShipRequests.ShipRecord record : shipments.list()) {
             if (record.shipment.getXoId() != to.getID() || !OrderTypeConst.TO.getName().equals(record.shipment.getOrderType())
                     || record.shipment.getStatus() < ShipStatusConst.SHIPPED.getId()) {
@@ -338,21 +345,32 @@ public final class ReceivingRequests {
             for (Carton carton : record.shipment.getCartons()) {
                 for (ShippingItem shipItem : carton.getShippingItems()) {
                     if (shipItem.getXoItemId() == line.getTransferOrderItemID()) {
-                        return shipItem.getID();
+                        found.add(shipItem);
                     }
                 }
             }
         }
-        return 0;
+        return found;
     }
 
-    private static ReceiveItem itemOfTOLine(Receipt receipt, TransferOrderItem line) {
+    /** What of the shipment item the receipt's lines hold: a received line what it took in (accepted or rejected), another its quantity. */
+    private static Quantity onReceipt(Receipt receipt, int shipItemId) {
+        Quantity held = Quantity.quantityZero;
         for (ReceiveItem item : receipt.items) {
-            if (item.getXoItemId() == line.getTransferOrderItemID()) {
-                return item;
+            if (item.getShipItemId() != shipItemId) {
+                continue;
+            }
+            if (item.getDateReceived() == null) {
+                held = held.add(item.getQuantity());
+                continue;
+            }
+            for (ReceivedReceipt received : received(item)) {
+                if (received.getQuantity() != null) {
+                    held = held.add(received.getQuantity());
+                }
             }
         }
-        return null;
+        return held;
     }
 
     private EVEvent getList(EVEvent request, ClientConnection connection) {

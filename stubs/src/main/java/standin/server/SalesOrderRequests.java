@@ -30,6 +30,7 @@ import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
+import com.peldatec.eve.modules.logic.schedule.LogicSchedule;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
@@ -191,8 +192,9 @@ public final class SalesOrderRequests {
     }
 
     /**
-     * The options' days to expire: the scheduled task that expires sales orders (made the first time)
-     * is active while the days are more than 0; the Schedule module lists it.
+     * The options' days to expire: the scheduled task that expires sales orders (made the first time,
+     * daily at midnight), its next run the next time its schedule names, is active while the days are
+     * more than 0; the Schedule module lists it.
      */
     private EVEvent updateExpireSo(EVEvent request, ClientConnection connection) {
         Records<FBSchedule> schedules = new Records<>(store, ScheduleRequests.KIND, FBSchedule::getId, FBSchedule::setId);
@@ -206,8 +208,10 @@ public final class SalesOrderRequests {
             task = new FBSchedule();
             task.setName(ScheduleActionTypeConst.EXPIRE_SO.getName());
             task.setActionTypeId(ScheduleActionTypeConst.EXPIRE_SO.getId());
+            task.setCronString("0 0 0 * * *");
         }
         task.setActive(request.getBoolean(KeyConst.ACTIVE_FLAG));
+        task.setDateNextScheduled(LogicSchedule.setupDateNextScheduled(task.getCronString()));
         schedules.save(task);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
@@ -843,6 +847,7 @@ public final class SalesOrderRequests {
             item.getPoItemFPO().setPartId(part.getId());
             item.getPoItemFPO().setPartNum(part.getNumber());
             item.getPoItemFPO().setDescription(line.getDescription());
+            item.getPoItemFPO().setVendorPartNum(vendorPart.getVendorPartNum());
             item.getPoItemFPO().setUomId(vendorPart.getUOMID() > 0 ? vendorPart.getUOMID() : line.getUomId());
             item.getPoItemFPO().setUnitCost(vendorPart.getLastCost());
             item.getPoItemFPO().setStatusId(com.dortevia.sdk.constants.POItemStatusConst.ENTERED.getId());

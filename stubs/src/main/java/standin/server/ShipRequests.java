@@ -591,8 +591,9 @@ public final class ShipRequests {
     }
 
     /**
-     * Counts the shipment's items as fulfilled on their order lines (or, with fulfilled false,
-     * takes them back), and sets the lines' and the order's status by what is fulfilled.
+     * Counts the shipment's items as fulfilled on their order lines (their last fulfilment the
+     * ship date) or, with fulfilled false, takes them back, and sets the lines' and the order's
+     * status by what is fulfilled.
      */
     private void fulfil(Shipment shipment, boolean fulfilled) {
         TransferOrderImpl to = OrderTypeConst.TO.getName().equals(shipment.getOrderType()) ? transferOrders.load(shipment.getXoId()) : null;
@@ -612,6 +613,9 @@ public final class ShipRequests {
                         Quantity done = line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled();
                         done = fulfilled ? done.add(shipItem.getQuantityShipped()) : done.subtract(shipItem.getQuantityShipped());
                         line.setQtyFulfilled(done);
+                        if (fulfilled) {
+                            line.setDateLastFulfillment(shipment.getDateShipped());
+                        }
                         line.setStatusId(!done.lessThan(ordered(line)) ? SOItemStatusConst.FULFILLED.getId()
                                 : done.isPositive() ? SOItemStatusConst.PARTIAL.getId() : SOItemStatusConst.PICKING.getId());
                     }
