@@ -820,6 +820,7 @@ public final class ManufacturingRequests {
             item.getPoItemFPO().setPartId(part.getId());
             item.getPoItemFPO().setPartNum(part.getNumber());
             item.getPoItemFPO().setDescription(moItem.getDescription());
+            item.getPoItemFPO().setVendorPartNum(vendorPart.getVendorPartNum());
             item.getPoItemFPO().setUomId(vendorPart.getUOMID() > 0 ? vendorPart.getUOMID() : part.getUOMId());
             item.getPoItemFPO().setUnitCost(vendorPart.getLastCost());
             item.getPoItemFPO().setStatusId(POItemStatusConst.ENTERED.getId());

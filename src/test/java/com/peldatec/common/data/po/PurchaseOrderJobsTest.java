@@ -478,6 +478,13 @@ public class PurchaseOrderJobsTest {
 
     @Test
     public void autoPOMakesAnOrderPerVendorAndAddsToANamedOne() {
+        // vendors 1 to 3, whose new orders start as the module's new order for them
+        for (String name : List.of("V1", "V2", "V3")) {
+            NewVendorManager vendor = new NewVendorManager(session.eveManager, session.frame);
+            vendor.getVendor().setName(name);
+            vendor.getVendor().setActiveFlag(true);
+            vendor.onFinish();
+        }
         PO open = newPO(3, 1);
         PO.save(open, false, null, null, session.eveManager);
         ArrayList<IReorderReportDTO> rows = new ArrayList<>(List.of(reorderRow(1, 1, null), reorderRow(1, 2, null),
@@ -599,6 +606,7 @@ public class PurchaseOrderJobsTest {
         assertFalse(Util.isEmpty(po.getCustomerAddress().getStreet()));
         assertEquals(3, po.getPoFpo().getCarrierId());
         assertEquals(2, po.getPoFpo().getPaymentTermsId());
+        assertEquals("V" + vendor.getID() + "-BOLT", po.getItem(1).getPoItemFPO().getVendorPartNum());
     }
 
     @Test
