@@ -240,6 +240,17 @@ public abstract class FBWizard extends JDialog {
         return finished;
     }
 
+    /**
+     * A wizard takes its size as it opens (setVisible); packed before that, its window would be
+     * made at a size that then changes, which the window can keep (a sliver, e.g. Adjust Prices).
+     */
+    @Override
+    public void pack() {
+        if (currentPage != null) {
+            super.pack();
+        }
+    }
+
     @Override
     public void setVisible(boolean visible) {
         if (visible && currentPage == null && pageList.getPageCount() > 0) {
@@ -247,7 +258,7 @@ public abstract class FBWizard extends JDialog {
             if (stepSize != null) {
                 sizeGiven = true;
                 content.setPreferredSize(stepSize);
-                pack();
+                super.pack();
             }
             // a wizard packed before its steps were built gets the default size back
             setSize(Math.max(getWidth(), DEFAULT_SIZE.width), Math.max(getHeight(), DEFAULT_SIZE.height));
