@@ -230,7 +230,9 @@ public final class ManufacturingRequests {
     private EVEvent getBOM(EVEvent request, ClientConnection connection) {
         BOM bom = null;
         if (request.contains("BOMID")) {
-            bom = boms.load(request.getInt("BOMID"));
+            // ID 0, the bill of a custom work order (it has none), is an empty one without an estimated
+            // duration: the calendar reads one for each work order started after its scheduled finish
+            bom = request.getInt("BOMID") == 0 ? new BOMImpl() : boms.load(request.getInt("BOMID"));
         } else {
             Object num = request.getObject("BOMNumber");
             for (BOM candidate : boms.list()) {
