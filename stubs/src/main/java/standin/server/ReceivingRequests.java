@@ -380,6 +380,8 @@ public final class ReceivingRequests {
         // The order type: an ID of 0 or less (All) is no criterion.
         int orderType = request.contains("OrderType") ? request.getInt("OrderType") : 0;
         String vendor = request.contains("name") ? request.getString("name").toLowerCase() : "";
+        // "Status" 1 (the Items to be Received gadget): only receipts with lines still to receive
+        boolean receivable = request.contains("Status") && request.getInt("Status") == 1;
         for (Receipt receipt : receipts.find(request)) {
             String vendorName = pos.vendorName(receipt.vendorId);
             if ((orderType > 0 && receipt.fpo.getOrderTypeId() != orderType)
@@ -387,6 +389,9 @@ public final class ReceivingRequests {
                 continue;
             }
             int receiptStatus = receipt.fpo.getStatusId();
+            if (receivable && receiptStatus >= ReceiptStatusConst.RECEIVED.getId()) {
+                continue;
+            }
             if (status == ReceiptStatusConst.ALL.getId() || status == 0 || status == receiptStatus
                     || (status == ReceiptStatusConst.ALL_OPEN.getId() && receiptStatus < ReceiptStatusConst.FULFILLED.getId())) {
                 found.add(receipt);
@@ -859,6 +864,10 @@ public final class ReceivingRequests {
                         }
                     }
                     movePOLine(receipt, item, Quantity.quantityZero.subtract(received));
+                    if (receipt.xoId > 0) {
+                        // a transfer order's line keeps what it held: a new line holds the rest of its shipment item
+                        item.setQuantityToReceive(received);
+                    }
                     item.setDateReceived(null);
                     item.setReceivedReceipts(null);
                     item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
