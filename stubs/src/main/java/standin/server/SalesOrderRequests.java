@@ -578,11 +578,11 @@ public final class SalesOrderRequests {
         return reply(request, so);
     }
 
-    /** Issues the estimates (issue) or expires the estimates (else) among the orders sent. */
+    /** Issues the estimates and expired orders (issue) or expires the estimates (else) among the orders sent. */
     private EVEvent changeOrders(EVEvent request, ClientConnection connection, boolean issue) {
         for (Integer id : request.getList(KeyConst.ORDER_IDS, Integer.class)) {
             SO so = orders.load(id);
-            if (so == null || so.getStatus() != SOStatusConst.ESTIMATE.getId()) {
+            if (so == null || so.getStatus() != SOStatusConst.ESTIMATE.getId() && !(issue && so.getStatus() == SOStatusConst.EXPIRED.getId())) {
                 continue;
             }
             if (issue && so.isItemsIssueable()) {

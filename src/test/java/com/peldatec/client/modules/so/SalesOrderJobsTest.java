@@ -222,6 +222,18 @@ public class SalesOrderJobsTest {
     }
 
     @Test
+    public void listIssuesAnExpiredOrder() throws Exception {
+        SO order = newOrder().save(false, null, false);
+        for (String method : Arrays.asList("expireOrders", "issueOrders")) {
+            EVEvent request = session.eveManager.createRequest("Sales Order", method);
+            request.addList(KeyConst.ORDER_IDS, Arrays.asList(order.getSoFpo().getId()));
+            session.eveManager.sendAndWait(request);
+        }
+
+        assertEquals(SOStatusConst.ISSUED.getId(), SO.loadSO(order.getSoFpo().getId(), null, session.eveManager, null).getStatus());
+    }
+
+    @Test
     public void duplicateIsANewEstimateWithTheNextNumber() throws Exception {
         SO original = newOrder();
         original.getSoFpo().setSalesman("jane");
