@@ -34,6 +34,7 @@ import com.peldatec.common.data.locationgroup.LocationGroupObject;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.TOModule;
+import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 import com.peldatec.util.Util;
 
@@ -50,7 +51,9 @@ import standin.server.StandInSession;
 /**
  * What a shipment leaves to receive: a transfer order line shipped in two shipments gets a receipt
  * line for the second once the first is received, and a line accepted in part keeps the rest
- * receivable; a sales order line fulfilled by its shipment keeps the day it was fulfilled.
+ * receivable (also once accepted in part and voided: it is left with what it held), and the Items
+ * to be Received gadget leaves the fulfilled receipt out; a sales order line fulfilled by its
+ * shipment keeps the day it was fulfilled.
  */
 public class ShippedLinesReceivedTest {
 
@@ -187,6 +190,33 @@ public class ShippedLinesReceivedTest {
         assertTrue(lines.get(1).getShipItemId() > 0);
         receive(lines.get(1), 2);
         assertEquals(TOStatusConst.FULFILLED.getId(), orderStatus());
+    }
+
+    @Test
+    public void aLineAcceptedInPartAndVoidedHasWhatItHeldToReceive() throws Exception {
+        issuedOrder(4);
+        assertTrue(!data.finish(pick()).isMessageException());
+        ship();
+        receive(receiptLines().get(0), 1);
+        EVEvent voidLine = session.eveManager.createRequest("Receiving", "voidItems");
+        voidLine.addObject("ReceiptItemDetails", new ArrayList<>(List.of(receiptLines().get(0).getID())));
+        session.eveManager.sendAndWait(voidLine);
+        List<ReceiveItem> lines = receiptLines();
+        assertEquals(new Quantity(1), lines.get(0).getQuantityToReceive());
+        assertEquals(new Quantity(3), lines.get(1).getQuantityToReceive());
+    }
+
+    @Test
+    public void theItemsToBeReceivedGadgetLeavesOutAFulfilledReceipt() throws Exception {
+        issuedOrder(4);
+        assertTrue(!data.finish(pick()).isMessageException());
+        ship();
+        // the filters the gadget sends (ReceiveItemGadgetComponent: "All Receivable" names no status)
+        EVEvent list = session.eveManager.createRequest("Receiving", "getList");
+        list.add("Status", 1);
+        assertEquals(1, session.eveManager.sendAndWait(list).getInt(KeyConst.RESULT_COUNT));
+        receive(receiptLines().get(0), 4);
+        assertEquals(0, session.eveManager.sendAndWait(list).getInt(KeyConst.RESULT_COUNT));
     }
 
     @Test
