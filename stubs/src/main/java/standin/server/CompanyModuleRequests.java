@@ -5,7 +5,6 @@ package standin.server;
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.accounts.Company;
 import com.dortevia.fbdata.general.MemoFPO;
-import com.dortevia.fbo.CustomField;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
@@ -98,11 +97,7 @@ public final class CompanyModuleRequests {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(KeyConst.COMPANY, company);
         reply.addObject(KeyConst.ADDRESS, addresses);
-        ArrayList<RecordCustomField> fields = CustomFieldRequests.shownOn(store, RecordTypeConst.COMPANY.getId(), true);
-        for (RecordCustomField field : fields) {
-            field.setInfo(customValues(store).get(field.getName()));
-        }
-        reply.addObject(KeyConst.CUSTOM_FIELDS, fields);
+        reply.addObject(KeyConst.CUSTOM_FIELDS, CustomFieldRequests.withValues(store, RecordTypeConst.COMPANY.getId(), customValues(store)));
         if (store.get(IMAGE, ID) != null) {
             reply.addEncodedBytes(KeyConst.IMAGE, (byte[]) store.get(IMAGE, ID));
         }
@@ -193,11 +188,7 @@ public final class CompanyModuleRequests {
         Object addresses = request.getObject(KeyConst.ADDRESS);
         store.put(ADDRESSES, ID, addresses instanceof ArrayList ? (ArrayList<Address>) addresses : new ArrayList<>());
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
-            HashMap<String, String> values = new HashMap<>();
-            for (CustomField field : request.getList(KeyConst.CUSTOM_FIELDS, CustomField.class)) {
-                values.put(field.getName(), field.getInfo());
-            }
-            store.put(CUSTOM_VALUES, ID, values);
+            store.put(CUSTOM_VALUES, ID, CustomFieldRequests.values(request));
         }
         if (request.contains(KeyConst.IMAGE)) {
             store.put(IMAGE, ID, request.getEncodedBytes(KeyConst.IMAGE));

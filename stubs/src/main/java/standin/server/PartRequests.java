@@ -8,7 +8,6 @@ import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbdata.vendor.VendorPartFPO;
-import com.dortevia.fbo.CustomField;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.impl.inventory.AutoAbcData;
 import com.dortevia.fbo.impl.inventory.AutoRopData;
@@ -302,11 +301,7 @@ public final class PartRequests {
         reply.addObject(KeyConst.PART_TRACKING_LIST, record.tracking);
         reply.addObject(KeyConst.VENDOR_PART_LIST, VendorRequests.vendorParts(store, 0, record.getId()));
         reply.addTable("Product List", productRows(record.part.getNum(), allProducts));
-        ArrayList<RecordCustomField> fields = CustomFieldRequests.shownOn(store, RecordTypeConst.PART.getId(), true);
-        for (RecordCustomField field : fields) {
-            field.setInfo(record.customValues.get(field.getName()));
-        }
-        reply.addList(KeyConst.CUSTOM_FIELDS, fields);
+        reply.addList(KeyConst.CUSTOM_FIELDS, CustomFieldRequests.withValues(store, RecordTypeConst.PART.getId(), record.customValues));
         if (store.get(IMAGE, record.getId()) != null) {
             reply.addEncodedBytes(KeyConst.IMAGE, (byte[]) store.get(IMAGE, record.getId()));
         }
@@ -418,10 +413,7 @@ public final class PartRequests {
         saved.reorder = kept;
         saved.tracking = tracking;
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
-            saved.customValues = new HashMap<>();
-            for (CustomField field : request.getList(KeyConst.CUSTOM_FIELDS, CustomField.class)) {
-                saved.customValues.put(field.getName(), field.getInfo());
-            }
+            saved.customValues = CustomFieldRequests.values(request);
         }
         if (request.contains(KeyConst.LOCATION_GROUPS)) {
             // the new part wizard's default locations come with the part
