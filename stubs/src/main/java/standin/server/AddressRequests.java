@@ -28,6 +28,9 @@ import java.util.List;
  */
 public final class AddressRequests {
 
+    /** The kind whose count numbers the contact entries of saved parties (numberInformation). */
+    private static final String INFORMATION_KIND = "AddressInformation";
+
     private final Records<Country> countries;
     private final Records<StateFpo> states;
     private final Store store;
@@ -45,17 +48,16 @@ public final class AddressRequests {
 
     /**
      * Gives each new contact entry of the addresses (ID 0, or the client's temporary negative ID)
-     * the next ID of all entries, as a saved entry has one of its own (the address panel tells
-     * entries apart by it, e.g. to clear the other defaults of a type).
+     * the next ID of all entries (counted by the store as a kind of their own), as a saved entry has one
+     * of its own (the address panel tells entries apart by it, e.g. to clear the other defaults of
+     * a type).
      */
     static void numberInformation(Store store, List<Address> addresses) {
         for (Address address : addresses) {
             for (AddressInformation information : address.getAddressInformationList()) {
                 if (information.getId() <= 0) {
-                    String last = store.getProperty("standin.addressInformationId");
-                    int id = (last == null ? 0 : Integer.parseInt(last)) + 1;
-                    store.setProperty("standin.addressInformationId", Integer.toString(id));
-                    information.setId(id);
+                    // the store's count of the kind gives the ID; the entry is kept with its party
+                    store.delete(INFORMATION_KIND, store.save(INFORMATION_KIND, 0, information, information::setId));
                 }
             }
         }
