@@ -260,7 +260,7 @@ public abstract class FBWizard extends JDialog {
                 content.setPreferredSize(stepSize);
                 super.pack();
             }
-            // a wizard packed before its steps were built gets the default size back
+            // a wizard opens no smaller than the default size (also one packed to its steps' size)
             setSize(Math.max(getWidth(), DEFAULT_SIZE.width), Math.max(getHeight(), DEFAULT_SIZE.height));
             show((FBWizardStep) pageList.getPage(0));
             setLocationRelativeTo(getOwner());
