@@ -6,6 +6,7 @@ import com.dortevia.fbdata.RecordTypeSearch;
 import com.dortevia.fbdata.custom.CustomFieldFPO;
 import com.dortevia.fbdata.custom.CustomListItemFPO;
 import com.dortevia.fbo.CustomField;
+import com.dortevia.sdk.constants.CustomFieldTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.util.CustomList;
@@ -18,14 +19,17 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Custom fields of each record type (its table ID): listed in their sort order, found by name,
  * saved (a name is taken once per record type; a new field goes last), moved up or down and
  * deleted (not while the company holds a value in it); and custom lists with their items (a name is taken once; a list a field uses cannot be
  * deleted). A record type's active fields are what its records show (getCustomFields), with the
- * record's values (withValues; values gives them from a record's save). The fields
+ * record's values (withValues; values gives them from a record's save); a module's search keeps the
+ * records holding the custom field values it sends (keepHolding). The fields
  * are kept under the kind of the custom field list, the lists under a kind of their own.
  */
 public final class CustomFieldRequests {
@@ -182,11 +186,37 @@ public final class CustomFieldRequests {
 
     /** The custom field values a record's save sends (KeyConst.CUSTOM_FIELDS), by field name. */
     static HashMap<String, String> values(EVEvent request) {
+        return values(request.getList(KeyConst.CUSTOM_FIELDS, CustomField.class));
+    }
+
+    /** The values of a record's custom fields (CustomField objects; none for null), by field name. */
+    static HashMap<String, String> values(List<?> fields) {
         HashMap<String, String> values = new HashMap<>();
-        for (CustomField field : request.getList(KeyConst.CUSTOM_FIELDS, CustomField.class)) {
-            values.put(field.getName(), field.getInfo());
+        for (Object field : fields == null ? List.of() : fields) {
+            values.put(((CustomField) field).getName(), ((CustomField) field).getInfo());
         }
         return values;
+    }
+
+    /**
+     * Keeps of found the records (held giving each one's custom field values by field name) that
+     * hold every value the search's custom fields send (KeyConst.CUSTOM_FIELDS; a field left empty
+     * or a checkbox left unticked, "0", asks for none): a text field's value is held by one that
+     * contains it, ignoring case (as Store.search matches texts), any other field's by an equal one.
+     */
+    static <T> void keepHolding(EVEvent request, List<T> found, Function<T, Map<String, String>> held) {
+        for (CustomField field : request.getList(KeyConst.CUSTOM_FIELDS, CustomField.class)) {
+            String wanted = field.getInfo() == null ? "" : field.getInfo().trim().toLowerCase(Locale.ROOT);
+            boolean text = field.getType() == CustomFieldTypeConst.CFT_TEXT || field.getType() == CustomFieldTypeConst.CFT_LONG_TEXT;
+            if (wanted.isEmpty() || field.getType() == CustomFieldTypeConst.CFT_CHECKBOX && wanted.equals("0")) {
+                continue;
+            }
+            found.removeIf(record -> {
+                String value = held.apply(record).get(field.getName());
+                value = value == null ? "" : value.trim().toLowerCase(Locale.ROOT);
+                return text ? !value.contains(wanted) : !value.equals(wanted);
+            });
+        }
     }
 
     /**

@@ -121,21 +121,21 @@ public final class CustomerRequests {
         dispatcher.register("Shipping Terms", "getAllShipTermsList", (request, connection) -> shipTermsList(request, true));
     }
 
-    /** The paged search: name and number hold the text typed; "Show Active"/"Show Inactive". */
+    /**
+     * The paged search: name and number hold the text typed; "Show Active"/"Show Inactive"; the
+     * advanced search's custom field values (CustomFieldRequests.keepHolding).
+     */
     private EVEvent search(EVEvent request, ClientConnection connection) {
-        EVEvent reply = rows.search(request);
         boolean activeOnly = request.contains("Show Active") && request.getBoolean("Show Active");
         boolean inactiveOnly = request.contains("Show Inactive") && request.getBoolean("Show Inactive");
-        if (activeOnly || inactiveOnly) {
-            List<CustomerSearchImpl> found = new ArrayList<>();
-            for (CustomerSearchImpl row : rows.find(request)) {
-                if (row.isActive() == activeOnly) {
-                    found.add(row);
-                }
+        List<CustomerSearchImpl> found = new ArrayList<>();
+        for (CustomerSearchImpl row : rows.find(request)) {
+            if ((!activeOnly && !inactiveOnly) || row.isActive() == activeOnly) {
+                found.add(row);
             }
-            reply = Records.pageReply(request, found);
         }
-        return reply;
+        CustomFieldRequests.keepHolding(request, found, row -> customers.load(row.getId()).customValues);
+        return Records.pageReply(request, found);
     }
 
     private EVEvent details(EVEvent request, ClientConnection connection) {

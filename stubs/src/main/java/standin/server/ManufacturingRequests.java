@@ -193,7 +193,7 @@ public final class ManufacturingRequests {
      * The bills whose number, description and last user contain the texts the BOM search sends, of
      * the type and active state sent ("BOMActive": "true" from the basic search, a yes/no from the
      * advanced one), with an item whose part number, description, part description and type match
-     * those sent, if any are.
+     * those sent, if any are, holding the custom field values sent (CustomFieldRequests.keepHolding).
      */
     private EVEvent getBOMSearchList(EVEvent request, ClientConnection connection) {
         List<BOMCache> found = new ArrayList<>();
@@ -206,6 +206,7 @@ public final class ManufacturingRequests {
                 found.add(bomRows.load(bom.getID()));
             }
         }
+        CustomFieldRequests.keepHolding(request, found, row -> CustomFieldRequests.values(boms.load(row.getId()).getCustomFieldList()));
         return Records.pageReply(request, found);
     }
 
@@ -414,6 +415,7 @@ public final class ManufacturingRequests {
                 found.add(mo);
             }
         }
+        CustomFieldRequests.keepHolding(request, found, mo -> CustomFieldRequests.values(mo.getCustomFieldList()));
         ArrayList<MOSearch> rows = new ArrayList<>();
         for (MO mo : Records.page(request, found)) {
             MOSearch row = new MOSearch();

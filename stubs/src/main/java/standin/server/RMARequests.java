@@ -37,7 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * RMAs (kind "RMA"): search by number, customer, status and location group, details, save (a
+ * RMAs (kind "RMA"): search by number, customer, status, location group and custom field values, details, save (a
  * customer and at least one item; a blank number takes the next one, a number is taken once; items
  * sent with a negative ID are removed, new ones get the next item ID) and delete (not once an item
  * has an order linked: a credit or reship sales order); for the new RMA wizard a customer's RMAs,
@@ -97,6 +97,7 @@ public final class RMARequests {
                 found.add(rma);
             }
         }
+        CustomFieldRequests.keepHolding(request, found, rma -> CustomFieldRequests.values(rma.getCustomFieldList()));
         ArrayList<RMASearch> rows = new ArrayList<>();
         for (RMAImpl rma : Records.page(request, found)) {
             RMASearch row = new RMASearch();

@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Transfer orders ("TO", the whole TransferOrderImpl), searched by number, status (All Open, or 5
  * as the dashboard's gadget sends it: any not fulfilled), type and the from and to location
- * groups; each answered row is a TOSearch. A save needs a number no other
+ * groups and the custom field values sent (CustomFieldRequests.keepHolding); each answered row is a TOSearch. A save needs a number no other
  * order has (an order saved without one takes the ToAutoNumber setting's, which then counts up,
  * as it does when the number saved is the one it holds; a new order with an older auto number,
  * read before the setting counted up, takes the setting's); new lines get IDs and the Entered
@@ -105,6 +105,7 @@ public final class TORequests {
         int status = request.contains("TOStatus") ? request.getInt("TOStatus") : TOStatusConst.ALL.getId();
         found.removeIf(to -> status != TOStatusConst.ALL.getId() && status != to.getStatusID()
                 && !(status == TOStatusConst.ALL_OPEN.getId() && to.getStatusID() < TOStatusConst.FULFILLED.getId()));
+        CustomFieldRequests.keepHolding(request, found, to -> CustomFieldRequests.values(to.getCustomFieldList()));
         ArrayList<TOSearch> rows = new ArrayList<>();
         for (TransferOrderImpl to : Records.page(request, found)) {
             TOTypeConst type = null;

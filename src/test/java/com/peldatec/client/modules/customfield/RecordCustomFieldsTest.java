@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.dortevia.fbdata.custom.CustomFieldFPO;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbo.CustomField;
 import com.dortevia.sdk.constants.CustomFieldTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
@@ -23,6 +24,7 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 
 import java.awt.Container;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.text.JTextComponent;
@@ -36,7 +38,7 @@ import standin.server.StandInSession;
 /**
  * Custom field values of vendors, customers and products against the stand-in server: a value
  * typed in the new vendor or customer wizard, or on a product's Custom tab, is on the record's
- * Custom tab when it is opened again.
+ * Custom tab when it is opened again; a customer search by a custom field value lists the customers holding it.
  */
 public class RecordCustomFieldsTest {
 
@@ -69,11 +71,7 @@ public class RecordCustomFieldsTest {
 
     @Test
     public void aCustomerKeepsTheNewCustomerWizardsCustomFieldValue() throws Exception {
-        NewCustomerManager manager = new NewCustomerManager(session.eveManager);
-        manager.getCustomer().setName("Beta Retail");
-        manager.isNameUnique("Beta Retail", "", 0);
-        manager.setCustomFields(typedInTheWizard(RecordTypeConst.CUSTOMER));
-        manager.onFinishInCustomer();
+        NewCustomerManager manager = newCustomer("Beta Retail", typedInTheWizard(RecordTypeConst.CUSTOMER));
         CustomerModuleClient module = session.module(CustomerModuleClient.class);
         session.onSwing(() -> {
             ModuleParts.show(session.frame, module);
@@ -81,6 +79,37 @@ public class RecordCustomFieldsTest {
             module.loadData(manager.getID());
         });
         assertEquals("West", region(module).getText());
+    }
+
+    /** The customer search lists the customers holding the custom field value the advanced search sends, by a part of it. */
+    @Test
+    public void anAdvancedSearchListsTheCustomersHoldingTheCustomFieldValue() throws Exception {
+        define(RecordTypeConst.CUSTOMER);
+        newCustomer("Acme Retail", withRegion(RecordTypeConst.CUSTOMER, "North"));
+        newCustomer("Bay Traders", withRegion(RecordTypeConst.CUSTOMER, "West Coast"));
+        assertEquals(List.of("Bay Traders"), customersFound("west"));
+        assertEquals(List.of(), customersFound("South"));
+        assertEquals(List.of("Acme Retail", "Bay Traders"), customersFound(""));
+    }
+
+    private NewCustomerManager newCustomer(String name, List<CustomField> fields) throws Exception {
+        NewCustomerManager manager = new NewCustomerManager(session.eveManager);
+        manager.getCustomer().setName(name);
+        manager.isNameUnique(name, "", 0);
+        manager.setCustomFields(fields);
+        manager.onFinishInCustomer();
+        return manager;
+    }
+
+    /** The names the customer search lists for Region typed on the advanced search's Custom tab. */
+    private List<String> customersFound(String region) {
+        EVEvent request = session.eveManager.createRequest("Customer", "getCustomerList");
+        request.addObject(KeyConst.CUSTOM_FIELDS, new ArrayList<>(withRegion(RecordTypeConst.CUSTOMER, region)));
+        List<String> names = new ArrayList<>();
+        for (CustomerSearchImpl row : session.eveManager.sendAndWait(request).getList(KeyConst.SEARCH_RESULTS, CustomerSearchImpl.class)) {
+            names.add(row.getName());
+        }
+        return names;
     }
 
     @Test
@@ -136,11 +165,16 @@ public class RecordCustomFieldsTest {
     /** The record type's fields (Region defined) as a wizard's custom field step lists them, "West" typed in Region. */
     private List<CustomField> typedInTheWizard(RecordTypeConst recordType) {
         define(recordType);
+        return withRegion(recordType, "West");
+    }
+
+    /** The record type's active fields, value typed in Region (defined, the first). */
+    private List<CustomField> withRegion(RecordTypeConst recordType, String value) {
         EVEvent request = session.eveManager.createRequest("Custom Field", "getCustomFields");
         request.addObject(KeyConst.TABLE_ID, recordType);
         request.add("activeOnlyFlag", true);
         List<CustomField> fields = session.eveManager.sendAndWait(request).getList(KeyConst.CUSTOM_FIELDS, CustomField.class);
-        fields.get(0).setInfo("West");
+        fields.get(0).setInfo(value);
         return fields;
     }
 
