@@ -84,19 +84,17 @@ public final class VendorRequests {
         dispatcher.register("Vendor", "vendorExists", this::exists);
     }
 
-    /** The paged search: the name typed; "Show Active"/"Show Inactive". */
+    /** The paged search: the name typed; "Show Active"/"Show Inactive"; the custom field values sent (CustomFieldRequests.keepHolding). */
     private EVEvent search(EVEvent request, ClientConnection connection) {
         boolean activeOnly = request.contains("Show Active") && request.getBoolean("Show Active");
         boolean inactiveOnly = request.contains("Show Inactive") && request.getBoolean("Show Inactive");
-        if (!activeOnly && !inactiveOnly) {
-            return rows.search(request);
-        }
         List<VendorSearch> found = new ArrayList<>();
         for (VendorSearch row : rows.find(request)) {
-            if (row.isActive() == activeOnly) {
+            if ((!activeOnly && !inactiveOnly) || row.isActive() == activeOnly) {
                 found.add(row);
             }
         }
+        CustomFieldRequests.keepHolding(request, found, row -> vendors.load(row.getId()).customValues);
         return Records.pageReply(request, found);
     }
 
