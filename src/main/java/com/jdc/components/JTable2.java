@@ -258,6 +258,20 @@ public class JTable2 extends JTable {
         });
     }
 
+    /**
+     * A cell whose value is of another type than the one set for its column (the types may not
+     * follow the columns) is shown as a plain value, not through that type's renderer.
+     */
+    @Override
+    public TableCellRenderer getCellRenderer(int row, int column) {
+        Object value = getValueAt(row, column);
+        if (getColumnModel().getColumn(column).getCellRenderer() == null && value != null
+                && !getColumnClass(column).isInstance(value)) {
+            return getDefaultRenderer(Object.class);
+        }
+        return super.getCellRenderer(row, column);
+    }
+
     private void applyRenderers() {
         for (int i = 0; i < getColumnModel().getColumnCount(); i++) {
             TableColumn column = getColumnModel().getColumn(i);

@@ -33,11 +33,7 @@ public class JTable2Model extends AbstractTableModel {
     @Override
     public Class<?> getColumnClass(int column) {
         Class<?>[] types = table.getColumnTypes();
-        Class<?> type = types != null && column < types.length && types[column] != null ? types[column] : Object.class;
-        // a column whose values are of another type than the one set for it (the types may not
-        // follow the columns) is shown as plain values, not through that type's renderer
-        Object first = getRowCount() == 0 ? null : getValueAt(0, column);
-        return first == null || type.isInstance(first) ? type : Object.class;
+        return types != null && column < types.length && types[column] != null ? types[column] : Object.class;
     }
 
     @Override

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.gui.combobox.FBDateComboBox;
+import com.dortevia.gui.combobox.FBPosComboBox;
 import com.dortevia.gui.combobox.FBNameFilter;
 import com.dortevia.gui.misc.FBLink;
 import com.dortevia.gui.rowdata.NameRowData;
@@ -20,18 +22,26 @@ import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.table.FBTreeTable;
 import com.dortevia.gui.table.FBTreeTableModel;
 import com.dortevia.gui.textfield.FBTextFieldMoney;
+import com.jdc.components.JTable2;
+import com.jdc.components.TableRowData;
 import com.jdc.util.ComponentController;
+import com.peldatec.common.swing.swingutil.parampanels.PPDate;
 import com.peldatec.common.data.ImageBase;
 import com.peldatec.util.Money;
+import com.peldatec.util.Util;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JTextField;
@@ -258,5 +268,67 @@ public class GuiToolkitTest {
         editor.postActionEvent();
         assertEquals(2, combo.getSelectedID());
         assertEquals(2, changes.get());
+    }
+
+    /** A date field of a form without a controller (a wizard's custom fields); a year typed with two digits or four. */
+    @Test
+    public void dateFieldsTakeNoControllerAndReadShortYears() {
+        new PPDate("When", (Date) null).registerAsModifiable(null);
+        FBDateComboBox field = new FBDateComboBox();
+        field.setFormat(Util.DATE_SHORT_COMBOBOX_FORMATTER);
+        JTextField editor = (JTextField) field.getEditor().getEditorComponent();
+        Calendar date = Calendar.getInstance();
+        for (String typed : new String[] {"12/31/27", "12/31/2027"}) {
+            editor.setText(typed);
+            editor.postActionEvent();
+            date.setTime(field.getDate());
+            assertEquals(typed, 2027, date.get(Calendar.YEAR));
+        }
+    }
+
+    /** Discount builds what its rows show after listing them: the table reads a row only to show it. */
+    @Test
+    public void aTableListsRowsWithoutReadingThem() {
+        AtomicBoolean ready = new AtomicBoolean();
+        TableRowData row = new TableRowData() {
+            public int getID() {
+                return 1;
+            }
+
+            public Object[] getData() {
+                return getData(0);
+            }
+
+            public Object[] getData(int view) {
+                assertTrue("read before it is shown", ready.get());
+                return new Object[] {"Ten"};
+            }
+
+            public void setValueAt(int column, Object value) {
+            }
+        };
+        JTable2 table = new JTable2();
+        table.setColumnNames(new String[] {"Name"});
+        table.setColumnTypes(new Class<?>[] {Boolean.class});
+        table.setTableData(List.of(row));
+        ready.set(true);
+        // a value not of its column's type is shown plain
+        assertEquals(table.getDefaultRenderer(Object.class), table.getCellRenderer(0, 0));
+    }
+
+    /** A letter typed without Ctrl goes into the point of sale box, though the screen last heard Ctrl held. */
+    @Test
+    public void posBoxTakesLettersTypedWithoutCtrl() {
+        FBPosComboBox<NameRowData> box = new FBPosComboBox<>();
+        JTextField editor = (JTextField) box.getEditor().getEditorComponent();
+        box.setCtrlPressed(true);
+        for (int modifiers : new int[] {KeyEvent.CTRL_DOWN_MASK, 0}) {
+            KeyEvent typed = new KeyEvent(editor, KeyEvent.KEY_TYPED, 0, modifiers, KeyEvent.VK_UNDEFINED, 'a');
+            for (java.awt.event.KeyListener listener : editor.getKeyListeners()) {
+                listener.keyTyped(typed);
+            }
+            // a shortcut of the screen is kept from the box; a plain letter is the box's
+            assertEquals(modifiers != 0, typed.isConsumed());
+        }
     }
 }

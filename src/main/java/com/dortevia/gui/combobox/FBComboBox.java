@@ -35,9 +35,10 @@ import javax.swing.plaf.basic.ComboPopup;
 /**
  * A lookup combo box over {@link RowData} rows. The rows come from a filter; the user types into
  * the box and the drop-down, a table with the columns of the settings, lists the rows that match
- * the text. Picking a row (click, Enter, or Tab when set) selects it and tells the change
- * listeners; typed text picks the row it names, else (when the filter allows new rows) becomes a
- * new record, else picks the first row listed for it; text that matches no row is kept as typed
+ * the text. Picking a row (click, Enter, or Tab when set) selects it, tells the change listeners
+ * and fires an action (a form registering the box is changed by it, not by a selection in code);
+ * typed text picks the row it names, else (when the filter allows new rows) becomes a new record,
+ * else picks the first row listed for it; text that matches no row is kept as typed
  * unless only listed rows are allowed. Rows can be selected by ID, by row or by text.
  *
  * @param <T> the row type
@@ -79,6 +80,7 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
                 int row = dropTable.rowAtPoint(e.getPoint());
                 if (row >= 0 && dropModel != null) {
                     pick(dropModel.getRow(dropTable.convertRowIndexToModel(row)), this);
+                    fireActionEvent();
                     setPopupVisible(false);
                 }
             }
@@ -217,6 +219,7 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             if (current != settled) {
                 // a row chosen with the arrow keys: its listeners hear of it now
                 fireChange(this);
+                fireActionEvent();
             }
             return;
         }
@@ -234,6 +237,7 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
         }
         if (match != null || text.isEmpty()) {
             pick(match, this);
+            fireActionEvent();
         } else if (fromListOnly) {
             setEditorText(current);
         }

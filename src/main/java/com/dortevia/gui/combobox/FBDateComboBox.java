@@ -112,8 +112,14 @@ public class FBDateComboBox extends JComboBox<Date> {
         if (text.trim().equals(format(getDate()))) {
             return getDate(); // the date's own text: the date, with the time of day the text does not show
         }
+        DateFormat reading = dateModel.getDateFormat();
+        if (reading instanceof SimpleDateFormat) {
+            // a year typed with two digits is one near today, as "yy" reads it; one of four as typed
+            reading = (DateFormat) reading.clone();
+            ((SimpleDateFormat) reading).applyPattern(((SimpleDateFormat) reading).toPattern().replaceAll("y+", "yy"));
+        }
         try {
-            return dateModel.getDateFormat().parse(text.trim());
+            return reading.parse(text.trim());
         } catch (ParseException e) {
             return getDate();
         }
@@ -234,7 +240,9 @@ public class FBDateComboBox extends JComboBox<Date> {
      * Registers the field with the form's controller: a new date marks the form modified.
      */
     public void setComponentController(ComponentController controller) {
-        controller.registerComponent(this, true);
+        if (controller != null) {
+            controller.registerComponent(this, true);
+        }
     }
 
     /**

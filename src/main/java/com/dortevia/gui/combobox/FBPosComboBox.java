@@ -14,9 +14,9 @@ import javax.swing.text.Caret;
 /**
  * The product lookup combo box of the point of sale screens. Its text is all selected when it
  * gains focus (unless that is turned off for the next focus, when a typed key starts the entry).
- * The screen tells it which modifier keys are held while the focus is elsewhere: with Ctrl held a
- * typed letter or digit is a shortcut of the screen and is not typed into the box; with Shift held
- * letters are typed in capitals.
+ * The screen tells it which modifier keys are held while the focus is elsewhere: with Ctrl held (and
+ * still down as the key is typed) a typed letter or digit is a shortcut of the screen and is not
+ * typed into the box; with Shift held letters are typed in capitals.
  *
  * @param <T> the row type
  */
@@ -43,7 +43,7 @@ public class FBPosComboBox<T extends RowData> extends FBComboBox<T> {
             @Override
             public void keyTyped(KeyEvent e) {
                 char c = e.getKeyChar();
-                if (ctrlPressed && Character.isLetterOrDigit(c)) {
+                if (ctrlPressed && e.isControlDown() && Character.isLetterOrDigit(c)) {
                     e.consume();
                 } else if (shiftPressed && Character.isLetter(c)) {
                     e.setKeyChar(Character.toUpperCase(c));

@@ -1,10 +1,12 @@
 package com.dortevia.gui.combobox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.gui.rowdata.NameRowData;
 import com.dortevia.gui.table.FBTable;
+import com.jdc.util.ComponentController;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -47,6 +49,11 @@ public class FBComboBoxMouseTest {
         AtomicInteger changes = new AtomicInteger();
         JFrame frame = new JFrame();
         show(frame, combo, filter, changes);
+        // the form registering the box is changed by the user's pick, not by a selection in code
+        ComponentController form = new ComponentController();
+        form.registerComponent(combo, true);
+        combo.setSelectedID(1);
+        assertFalse(form.isModified());
         try {
             offered.add(new NameRowData(2, "Pound"));
             offered.add(new NameRowData(3, "Kilogram"));
@@ -71,6 +78,7 @@ public class FBComboBoxMouseTest {
             assertEquals(2, combo.getSelectedID());
             assertEquals("Pound", combo.getText());
             assertEquals(1, changes.get());
+            assertTrue(form.isModified());
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }

@@ -13,9 +13,10 @@ import java.util.List;
 
 /**
  * The value of one part tracking. The one-argument setSerialList makes the serial list a bean
- * property, so that the XML copy (getXml) carries it.
+ * property, so that the XML copy (getXml) carries it. Items sort as their trackings do (by the
+ * trackings' sort order, then ID).
  */
-public class TrackingItemImpl implements TrackingItem, Cloneable {
+public class TrackingItemImpl implements TrackingItem, Cloneable, Comparable<TrackingItem> {
 
     private static final long serialVersionUID = 1L;
 
@@ -89,6 +90,13 @@ public class TrackingItemImpl implements TrackingItem, Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Override
+    public int compareTo(TrackingItem other) {
+        int bySortOrder = Integer.compare(partTracking == null ? 0 : partTracking.getSortOrder(),
+                other.getPartTracking() == null ? 0 : other.getPartTracking().getSortOrder());
+        return bySortOrder != 0 ? bySortOrder : Integer.compare(getPartTrackingID(), other.getPartTrackingID());
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.peldatec.common.data.part;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -24,5 +25,16 @@ public class ImportManagerTest {
 		Files.write(file.toPath(), Arrays.asList("", " "));
 		assertFalse(manager.setDataFile(file));
 		assertEquals(2, manager.getNumOfEntries());
+	}
+
+	/** Each import and export type the File menu offers has its instruction page. */
+	@Test
+	public void eachTypeHasItsInstructionPage() {
+		for (ImportExportManager manager : new ImportExportManager[] {new ImportManager(null), new ExportManager(null)}) {
+			for (Object type : manager.getTypes().toArray()) {
+				manager.setType((String) type);
+				assertNotNull(type.toString(), getClass().getResource(manager.getInstructionFilename()));
+			}
+		}
 	}
 }
