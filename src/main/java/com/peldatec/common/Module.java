@@ -32,7 +32,7 @@ public enum Module
 	PAYMENT_VIEWER("Payment Viewer"),
 	PICK("Picking"),
 	PO("Purchase Order"),
-	POS("POS"),
+	POS("Checkout"),
 	PRICING("Pricing Rule"),
 	PRODUCT("Product"),
 	RECEIVING("Receiving"),

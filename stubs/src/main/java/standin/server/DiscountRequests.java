@@ -70,6 +70,7 @@ public final class DiscountRequests {
         row.setAmount(discount.getAmount());
         row.setPercentage(discount.getPercentage() == null ? 0 : discount.getPercentage().doubleValue());
         row.setActive(discount.getActiveFlag());
+        row.setTaxable(discount.getTaxableFlag());
         rows.save(row);
         connection.send(FBDataCacheImpl.recordBroadcastUpdate("Discount", CacheListTypeConst.DISCOUNT.getId(), row));
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);

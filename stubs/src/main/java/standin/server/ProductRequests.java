@@ -10,6 +10,7 @@ import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.product.ProductImpl;
+import com.dortevia.fbo.product.AssociatedProduct;
 import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.UOMTypeConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
@@ -29,8 +30,11 @@ import com.peldatec.util.Quantity;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 import javax.swing.tree.DefaultTreeModel;
@@ -48,6 +52,8 @@ import javax.swing.tree.DefaultTreeModel;
  * associated products hold; getKitItems a kit's items. Customer part numbers ("CUSTOMER_PART": a
  * customer's number for a product, named with the customer and product), by product or customer.
  * getProductComboList: the products (ID, number) a combo offers, active only or of a part type if asked.
+ * setupAltProductList names a product (by "ID") whose substitutes (its associated products) the
+ * client's getAltProductListResults then searches, as getProductList searches all.
  */
 public final class ProductRequests {
 
@@ -78,6 +84,8 @@ public final class ProductRequests {
     private final Records<ProductSearchImpl> rows;
     private final Records<TreeRecord> treeNodes;
     private final Records<CustomerPart> customerParts;
+    /** The product whose substitutes a client's alternate product search lists (setupAltProductList). */
+    private final Map<ClientConnection, Integer> altProductIds = Collections.synchronizedMap(new WeakHashMap<>());
 
     public ProductRequests(Store store) {
         this.store = store;
@@ -94,6 +102,8 @@ public final class ProductRequests {
 
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Product", "getProductList", this::search);
+        dispatcher.register("Product", "setupAltProductList", this::setupAltProductList);
+        dispatcher.register("Product", "getAltProductListResults", this::altProductListResults);
         dispatcher.register("Product", "getProductComboList", this::comboList);
         dispatcher.register("Product", "getProductDetails", this::details);
         dispatcher.register("Product", "getProduct", this::product);
@@ -585,11 +595,30 @@ public final class ProductRequests {
 
     /** The paged search: the text typed; the advanced search's "Show Active"/"Show Inactive". */
     private EVEvent search(EVEvent request, ClientConnection connection) {
+        return search(request, row -> true);
+    }
+
+    private EVEvent setupAltProductList(EVEvent request, ClientConnection connection) {
+        altProductIds.put(connection, request.getInt("ID"));
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The search among the substitutes (associated products) of the product setupAltProductList named. */
+    private EVEvent altProductListResults(EVEvent request, ClientConnection connection) {
+        ProductRecord record = products.load(altProductIds.getOrDefault(connection, 0));
+        List<Integer> ids = new ArrayList<>();
+        for (Object associated : record == null ? List.of() : (List<?>) record.associatedProducts) {
+            ids.add(((AssociatedProduct) associated).getProduct().getID());
+        }
+        return search(request, row -> ids.contains(row.getId()));
+    }
+
+    private EVEvent search(EVEvent request, Predicate<ProductSearchImpl> among) {
         boolean activeOnly = request.contains("Show Active") && request.getBoolean("Show Active");
         boolean inactiveOnly = request.contains("Show Inactive") && request.getBoolean("Show Inactive");
         List<ProductSearchImpl> found = new ArrayList<>();
         for (ProductSearchImpl row : rows.find(request)) {
-            if ((!activeOnly && !inactiveOnly) || row.isActive() == activeOnly) {
+            if (among.test(row) && ((!activeOnly && !inactiveOnly) || row.isActive() == activeOnly)) {
                 found.add(row);
             }
         }

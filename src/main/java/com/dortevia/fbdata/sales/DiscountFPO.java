@@ -4,7 +4,7 @@ import com.dortevia.fbdata.FBData;
 import com.peldatec.util.Money;
 
 /**
- * A discount: a percentage or an amount, by its type.
+ * A discount: a percentage or an amount, by its type; a taxable discount is taxed on the order.
  */
 public class DiscountFPO implements FBData {
     private static final long serialVersionUID = 5411202209650874649L;
@@ -16,6 +16,7 @@ public class DiscountFPO implements FBData {
     private double percentage;
     private int typeId;
     private boolean active;
+    private boolean taxable;
 
     @Override
     public int getId() {
@@ -73,5 +74,13 @@ public class DiscountFPO implements FBData {
 
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    public boolean isTaxable() {
+        return taxable;
+    }
+
+    public void setTaxable(boolean taxable) {
+        this.taxable = taxable;
     }
 }

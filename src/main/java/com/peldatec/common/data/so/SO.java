@@ -6,6 +6,7 @@ import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.customer.CustomerFPO;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
+import com.dortevia.fbdata.sales.DiscountFPO;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.TaxRateSearch;
 import com.dortevia.fbdata.setup.Currency;
@@ -40,7 +41,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.lang3.SerializationUtils;
 
@@ -292,7 +295,7 @@ public class SO implements Serializable {
      * and print/e-mail flags, and (unless the tax comes from Avalara) the customer's tax rate; the
      * bill-to and ship-to become the customer's default billing and shipping addresses (the first
      * of each type when none is the default). With updateLineItems the lines take the customer's
-     * tax status and their best price again.
+     * tax status and their best price again (discount lines their discount's tax status).
      */
     public void setCustomerID(CustomerFPO customer, boolean updateLineItems, boolean avalaraConnected,
             ArrayList<Address> customerAddresses) {
@@ -334,6 +337,11 @@ public class SO implements Serializable {
                 if (soItem.getProductFPO() != null) {
                     soItem.setTaxableFlag(!customer.isTaxExempt() && soItem.getProductFPO().isTaxableFlag());
                     soItem.updateToBestPrice(soFpo.getDateCreated() == null ? new Date() : soFpo.getDateCreated());
+                } else if (soItem.getType() == SOItemTypeConst.DISCOUNT_AMOUNT || soItem.getType() == SOItemTypeConst.DISCOUNT_PERCENTAGE) {
+                    // a discount line is taxable as its discount (of its name) is
+                    List<DiscountFPO> discounts = eveManager == null ? List.of() : eveManager.getCacheFBData().getList(CacheListTypeConst.DISCOUNT);
+                    soItem.setTaxableFlag(!customer.isTaxExempt() && discounts.stream()
+                            .anyMatch(discount -> discount.getName().equals(soItem.getProductNum()) && discount.isTaxable()));
                 }
             }
             updateItems();
@@ -659,7 +667,8 @@ public class SO implements Serializable {
 
     /**
      * Moves the item on line fromLine to line toLine; the lines between move one number to make
-     * room.
+     * room. A kit line moves with its items, and past a whole kit (it lands below the kit when
+     * moving down and above it when moving up); the items keep their kit line.
      *
      * @return the item's new line number.
      */
@@ -676,20 +685,56 @@ public class SO implements Serializable {
         if (moved == null || fromLine == toLine) {
             return fromLine;
         }
+        // an item's kit line (linked by its line number until saved)
+        Map<SOItem, SOItem> kitOf = new IdentityHashMap<>();
         for (SOItem soItem : soItems) {
-            int line = soItem.getSOLineItem();
-            if (fromLine < toLine && line > fromLine && line <= toLine) {
-                soItem.getSalesOrderItemFPO().setSoLineItem(line - 1);
-            } else if (fromLine > toLine && line >= toLine && line < fromLine) {
-                soItem.getSalesOrderItemFPO().setSoLineItem(line + 1);
+            SOItem kit = soItem.hasKitParentLink() ? getItemByID(soItem.getKitParentLink()) : null;
+            if (kit != null && kit != soItem) {
+                kitOf.put(soItem, kit);
             }
         }
-        moved.getSalesOrderItemFPO().setSoLineItem(toLine);
-        soItems.sort(Comparator.comparingInt(SOItem::getSOLineItem));
+        List<SOItem> block = moved.hasKitParentLink() ? List.of(moved) : kitLines(moved, kitOf);
+        SOItem anchor;
+        if (moved.hasKitParentLink()) {
+            anchor = getItem(toLine);
+        } else {
+            int line = fromLine < toLine ? Math.min(toLine + block.size() - 1, soItems.size()) : toLine;
+            List<SOItem> unit = kitLines(topKitLine(getItem(line), kitOf), kitOf);
+            anchor = unit.get(fromLine < toLine ? unit.size() - 1 : 0);
+        }
+        if (anchor == null || block.contains(anchor)) {
+            return fromLine;
+        }
+        soItems.removeAll(block);
+        soItems.addAll(soItems.indexOf(anchor) + (fromLine < toLine ? 1 : 0), block);
+        for (int i = 0; i < soItems.size(); i++) {
+            soItems.get(i).getSalesOrderItemFPO().setSoLineItem(i + 1);
+        }
+        kitOf.forEach(SOItem::setKitParentLinkRecord);
         if (updateTotals) {
             updateItems();
         }
-        return toLine;
+        return moved.getSOLineItem();
+    }
+
+    private static SOItem topKitLine(SOItem soItem, Map<SOItem, SOItem> kitOf) {
+        while (kitOf.containsKey(soItem)) {
+            soItem = kitOf.get(soItem);
+        }
+        return soItem;
+    }
+
+    /**
+     * @return this line and the lines of its kit (in a kit within it too), in line order.
+     */
+    private List<SOItem> kitLines(SOItem kit, Map<SOItem, SOItem> kitOf) {
+        List<SOItem> lines = new ArrayList<>();
+        for (SOItem soItem : soItems) {
+            if (topKitLine(soItem, kitOf) == kit) {
+                lines.add(soItem);
+            }
+        }
+        return lines;
     }
 
     /**

@@ -18,6 +18,7 @@ import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.UOMConst;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.common.EVEManagerUtil;
+import com.peldatec.common.data.inventory.InvBusinessLogic;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Money;
@@ -161,8 +162,9 @@ public class SOItem implements Serializable {
     /**
      * Sets the product with this ID: its record and its part are loaded from the server ("Product" /
      * "getProductDetails" by "ID"), the item takes the product's number, description, UOM, price and
-     * taxable flag (not for a tax-exempt customer), and the product's pricing manager for this
-     * customer (none when the server sends none).
+     * taxable flag (not for a tax-exempt customer), its part's cost in that UOM (its unit and
+     * markup cost), and the product's pricing manager for this customer (none when the server
+     * sends none).
      */
     public void setProductID(int productId, int customerId) {
         EVEManager manager = getEveManager();
@@ -182,6 +184,12 @@ public class SOItem implements Serializable {
         setUomId(product.getUomId());
         setUnitPrice(product.getPrice());
         setTaxableFlag(product.isTaxableFlag() && (so == null || !so.isTaxExempt()));
+        if (partFPO != null && partFPO.getId() > 0) {
+            Money cost = UOMUtil.convertMoney(manager, new InvBusinessLogic(manager).sendGetPartUnitCost(partFPO.getId()),
+                    partFPO.getUomId(), product.getUomId());
+            salesOrderItemFPO.setUnitCost(cost);
+            salesOrderItemFPO.setMarkupCost(cost);
+        }
 
         EVEvent pricingRequest = manager.createRequest("Pricing Rule", "getPricingList");
         pricingRequest.add("product", productId);
@@ -493,7 +501,8 @@ public class SOItem implements Serializable {
     /**
      * Makes the item a discount line of the discount with this ID (looked up in the data cache
      * when the record is not given): an amount discount takes the amount as its negative price,
-     * a percentage discount its percentage (its total is set by the order).
+     * a percentage discount its percentage (its total is set by the order); the line is taxable
+     * as the discount is, unless the order's customer is tax exempt.
      */
     public void setDiscount(int discountId, DiscountFPO discount) {
         if (discount == null) {
@@ -504,6 +513,7 @@ public class SOItem implements Serializable {
         // counted in Each, as the items table shows every line's UOM
         salesOrderItemFPO.setUomId(UOMConst.EACH.getId());
         salesOrderItemFPO.setQtyToFulfill(Quantity.quantityOne);
+        salesOrderItemFPO.setTaxableFlag(discount.isTaxable() && (so == null || !so.isTaxExempt()));
         if (discount.getTypeId() == ItemAdjustTypeConst.AMOUNT.getId()) {
             setType(SOItemTypeConst.DISCOUNT_AMOUNT);
             salesOrderItemFPO.setUnitPrice(discount.getAmount().abs().negate());
@@ -531,6 +541,9 @@ public class SOItem implements Serializable {
     public void setAssocPriceType(int assocPriceTypeId) {
         setType(SOItemTypeConst.ASSOC_PRICE);
         salesOrderItemFPO.setAssocPriceTypeId(assocPriceTypeId);
+        // counted in Each, as the items table shows every line's UOM
+        salesOrderItemFPO.setUomId(UOMConst.EACH.getId());
+        salesOrderItemFPO.setQtyToFulfill(Quantity.quantityOne);
     }
 
     /**

@@ -48,6 +48,7 @@ import com.dortevia.sdk.constants.PaymentTermsTypeConst;
 import com.peldatec.client.modules.postransaction.PaymentViewerModuleClient;
 import com.peldatec.client.modules.postransaction.dialogs.RefundDialog;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.Module;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.exceptions.FBException;
@@ -331,6 +332,8 @@ public class PosJobsTest {
         session.server.getStore().put(CacheListType.QB_CLASS.name(), 1, none);
         session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.QB_CLASS.getId());
         PosModuleClient checkout = open(PosModuleClient.class);
+        // the POS client opens it by this name after login
+        assertEquals(Module.POS.getName(), checkout.getModuleName());
         session.onSwing(() -> {
             button(checkout, "SOItemToolbarAddMiscItemButton").doClick();
             JTable table = (JTable) Components.named(checkout, "posItemTable");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbo.impl.product.AssociatedProductImpl;
 import com.dortevia.fbo.impl.product.KitItemImpl;
 import com.dortevia.fbo.product.KitItem;
 import com.dortevia.fbo.product.Product;
@@ -15,6 +16,7 @@ import com.dortevia.sdk.constants.PartTypeConst;
 import com.jdc.components.NodeItem;
 import com.peldatec.client.modules.part.wizards.newpart.ProductTreeStep;
 import com.peldatec.common.data.part.ClientPart;
+import com.peldatec.common.swing.product.panels.AlternateProductSearchPanel;
 import com.peldatec.common.data.producttree.TreeNodeData;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
@@ -46,7 +48,8 @@ import standin.server.StandInSession;
  * The product jobs against the stand-in server: a product of a saved part saved, opened, copied
  * and deleted; categories added to the product tree as the new part wizard's tree step adds them;
  * then the rules (unique product number, category names unique and without ':'); the customer
- * parts a fulfilment updates; the images of products and parts shown by number.
+ * parts a fulfilment updates; the images of products and parts shown by number; a product's
+ * substitutes listed.
  */
 public class ProductModuleTest {
 
@@ -177,6 +180,38 @@ public class ProductModuleTest {
         List<KitItem> items = send("getKitItems", "ID", kitId).getList("kitItemList", KitItem.class);
         assertEquals("PIPE", items.get(0).getProduct().getNumber());
         assertTrue(send("getProduct", "ID", 999).isMessageException());
+    }
+
+    /** A line's Substitute Products (SalesPoint, Sales Order, Checkout) list the product's substitutes. */
+    @Test
+    public void substituteProductsListTheProductsSubstitutes() throws Exception {
+        ArrayList<AssociatedProductImpl> substitutes = new ArrayList<>();
+        for (String num : new String[] {"TAP", "SPOUT"}) {
+            AssociatedProductImpl substitute = new AssociatedProductImpl();
+            substitute.setProduct((Product) send("getProduct", "ID", ((ProductFPO) save(num, part(num)).getObject("Product")).getId()).getObject("Product"));
+            substitutes.add(substitute);
+        }
+        int partId = part("PIPE");
+        ProductFPO pipe = (ProductFPO) save("PIPE", partId).getObject("Product");
+        EVEvent request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", pipe);
+        request.add("Part ID", partId);
+        request.addObject("kitItemList", new ArrayList<>());
+        request.addObject("associatedProductList", substitutes);
+        session.eveManager.sendAndWait(request);
+
+        List<AlternateProductSearchPanel> panel = new ArrayList<>();
+        session.onSwing(() -> {
+            panel.add(new AlternateProductSearchPanel());
+            panel.get(0).init(session.eveManager, pipe.getId());
+            panel.get(0).executeSearch();
+        });
+        assertEquals(2, panel.get(0).getPnlPagedSearch().getTblModel().getRowCount());
+        session.onSwing(() -> {
+            panel.get(0).init(session.eveManager, substitutes.get(0).getProduct().getID());
+            panel.get(0).executeSearch();
+        });
+        assertEquals(0, panel.get(0).getPnlPagedSearch().getTblModel().getRowCount());
     }
 
     /**

@@ -33,6 +33,7 @@ import com.dortevia.fbo.wo.MOItem;
 import com.peldatec.client.common.PnlPagedSearch;
 import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.logic.LogicSalesClient;
+import com.peldatec.client.modules.salespoint.SalesPointModuleClient;
 import com.peldatec.client.modules.so.data.OrdersNeededOnSearchRowData;
 import com.peldatec.client.modules.so.data.SOLink;
 import com.peldatec.client.modules.so.wizards.addsoitem.AddNoteStep;
@@ -60,6 +61,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import standin.server.InventoryStock;
 import standin.server.StandInSession;
 
 /**
@@ -493,6 +495,30 @@ public class SalesOrderJobsTest {
         SO so = new SO(session.eveManager, true);
         so.addItem(productId, Quantity.quantityOne);
         assertTrue(so.getSoItems().get(0).getSalesOrderItemFPO().isTaxableFlag());
+    }
+
+    /** A product's line carries its part's cost (the markup and margin columns and the footer's margin read it). */
+    @Test
+    public void aProductsLineCarriesItsPartsCost() throws Exception {
+        new InventoryStock(session.server.getStore()).setAverageCost(product("BOLT"), new Money("5.00"));
+        SO so = new SO(session.eveManager, true);
+        so.addItem(productId, new Quantity(2));
+        SOItem line = so.getSoItems().get(0);
+        line.setUnitPrice(new Money("8.00"));
+        assertEquals(new Money("5.00"), line.getSalesOrderItemFPO().getMarkupCost());
+        assertEquals(new Money("6.00"), so.getTotalMarkup());
+    }
+
+    /** The associated price line (SalesPoint's Ctrl+Shift+P, the wizard's Associated Price) passes the quantity check in Each. */
+    @Test
+    public void anAssociatedPriceLineIsCountedInEach() throws Exception {
+        session.eveManager.getCacheFBData().registerList();
+        SO so = new SO(session.eveManager, true);
+        SOItem line = so.createSOItem();
+        line.setAssocPriceType(1);
+        assertTrue(SalesPointModuleClient.checkSOItemQtyAndUOM(line, null));
+        so.addItem(line);
+        assertEquals(UOMConst.EACH.getId(), so.getSoItems().get(0).getUOMID());
     }
 
     /** A kit's item names its kit by the kit's line number until the order is saved, then by the kit line's ID. */

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.customer.CustomerFPO;
 import com.dortevia.fbdata.sales.DiscountFPO;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.ItemAdjustTypeConst;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
 
@@ -16,7 +19,10 @@ import org.junit.Test;
 
 import standin.server.StandInSession;
 
-/** The discount jobs (create, list, edit, delete) as the Discount module runs them, against the stand-in. */
+/**
+ * The discount jobs (create, list, edit, delete) as the Discount module runs them, against the
+ * stand-in; an order's discount line is taxable as its discount is.
+ */
 public class DiscountManagerTest {
 
     @Test
@@ -60,6 +66,36 @@ public class DiscountManagerTest {
             DiscountManager manager = new DiscountManager(session.eveManager);
             assertFalse(manager.delete(99));
             assertTrue(manager.getErrorMessage().contains("The discount no longer exists."));
+        }
+    }
+
+    /** The Discount button's line takes its discount's Taxable setting; a tax-exempt customer's order taxes none. */
+    @Test
+    public void aDiscountLineIsTaxableAsItsDiscountIs() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            session.eveManager.getCacheFBData().registerList();
+            Discount taxed = new Discount(session.eveManager, "Taxed", ItemAdjustTypeConst.PERCENTAGE.getId(), null, new Percent("10"));
+            taxed.setTaxableFlag(true);
+            assertTrue(taxed.save());
+            Discount untaxed = new Discount(session.eveManager, "Ten off", ItemAdjustTypeConst.PERCENTAGE.getId(), null, new Percent("10"));
+            assertTrue(untaxed.save());
+            SO so = new SO(session.eveManager);
+            SOItem taxedLine = so.createSOItem();
+            taxedLine.setDiscount(taxed.getID(), null);
+            so.addItem(taxedLine);
+            SOItem untaxedLine = so.createSOItem();
+            untaxedLine.setDiscount(untaxed.getID(), null);
+            so.addItem(untaxedLine);
+            assertTrue(taxedLine.getSalesOrderItemFPO().isTaxableFlag());
+            assertFalse(untaxedLine.getSalesOrderItemFPO().isTaxableFlag());
+
+            CustomerFPO exempt = new CustomerFPO();
+            exempt.setTaxExempt(true);
+            so.setCustomerID(exempt, true, false, null);
+            assertFalse(taxedLine.getSalesOrderItemFPO().isTaxableFlag());
+            so.setCustomerID(new CustomerFPO(), true, false, null);
+            assertTrue(taxedLine.getSalesOrderItemFPO().isTaxableFlag());
+            assertFalse(untaxedLine.getSalesOrderItemFPO().isTaxableFlag());
         }
     }
 }

@@ -20,7 +20,7 @@ import org.junit.Test;
 /**
  * A sales order's totals: the sum of its lines, a subtotal line totalling the lines above it, a
  * percentage discount taking its share off the line above it, and the lines' tax added; removing
- * a line renumbers the lines after it.
+ * a line renumbers the lines after it; a kit line moves with its items.
  */
 public class SOTotalsTest {
 
@@ -70,5 +70,29 @@ public class SOTotalsTest {
         so.setCustomerID(customer, false, false, new ArrayList<>(Arrays.asList(main)));
         assertEquals("1 Dock Road", so.getBillTo().getStreet());
         assertEquals("1 Dock Road", so.getShipTo().getStreet());
+    }
+
+    /** SalesPoint's and Sales Order's Move Down / Move Up on a kit line: the kit moves whole, past a whole kit. */
+    @Test
+    public void aKitLineMovesWithItsItems() throws Exception {
+        SO so = new SO(null);
+        SOItem first = line(so, "1.00", 1);
+        SOItem kit = line(so, "0.00", 1);
+        kit.setType(SOItemTypeConst.KIT);
+        line(so, "2.00", 2).setKitParentLinkRecord(kit);
+        line(so, "3.00", 1).setKitParentLinkRecord(kit);
+        SOItem last = line(so, "4.00", 1);
+
+        assertEquals(3, so.moveLineItem(2, 3));
+        assertSame(last, so.getItem(2));
+        assertEquals(2, so.getLinkedSOItems(kit.getBestID()).size());
+        assertSame(kit, so.getItemByID(so.getItem(5).getKitParentLink()));
+        assertEquals(3, so.moveLineItem(3, 4));
+        assertEquals(2, so.moveLineItem(3, 2));
+        assertSame(last, so.getItem(5));
+        // a line moved up past a kit lands above its kit line
+        assertEquals(2, so.moveLineItem(5, 4));
+        assertSame(first, so.getItem(1));
+        assertEquals(2, so.getLinkedSOItems(3).size());
     }
 }
