@@ -1713,9 +1713,8 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
             }
 
             String moduleName = clientModule.getModuleName();
-            // Operator precedence reads this as (POS and not listed) or the POS module itself. The
-            // POS module never gets a nav button or menu entry; POS opens it directly after login.
-            if (isPos() && !modulesInPos.contains(moduleName) || Module.POS.getName().equals(moduleName)) {
+            // POS opens its module directly after login: there it gets no nav button or menu entry.
+            if (isPos() && (!modulesInPos.contains(moduleName) || Module.POS.getName().equals(moduleName))) {
                 continue;
             }
 

@@ -593,7 +593,7 @@ public final class ProductRequests {
         return reply;
     }
 
-    /** The paged search: the text typed; the advanced search's "Show Active"/"Show Inactive". */
+    /** The paged search: the text typed; the advanced search's "Show Active"/"Show Inactive" and custom field values. */
     private EVEvent search(EVEvent request, ClientConnection connection) {
         return search(request, row -> true);
     }
@@ -622,6 +622,7 @@ public final class ProductRequests {
                 found.add(row);
             }
         }
+        CustomFieldRequests.keepHolding(request, found, row -> products.load(row.getId()).customValues);
         return Records.pageReply(request, found);
     }
 

@@ -249,7 +249,7 @@ public final class SalesOrderRequests {
     /**
      * The search: a status and a type come as an ID or by
      * name (as the dashboard's gadget sends them saved); All (or none) is any, All Open any before
-     * Fulfilled.
+     * Fulfilled; the advanced search's custom field values (CustomFieldRequests.keepHolding).
      */
     private EVEvent search(EVEvent request, ClientConnection connection) {
         int status = choice(request, "status", SOStatusConst.values());
@@ -261,6 +261,7 @@ public final class SalesOrderRequests {
                 found.add(so);
             }
         }
+        CustomFieldRequests.keepHolding(request, found, so -> CustomFieldRequests.values(store.get(NOTES_KIND, so.getSoFpo().getId()) instanceof Notes notes ? notes.customFields : null));
         ArrayList<SOSearch> page = new ArrayList<>();
         for (SO so : Records.page(request, found)) {
             SalesOrderFPO fpo = so.getSoFpo();
