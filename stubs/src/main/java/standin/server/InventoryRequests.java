@@ -422,6 +422,12 @@ public final class InventoryRequests {
 
     private EVEvent getQtyInfo(EVEvent request, ClientConnection connection) {
         int partID = request.contains("Part ID") ? request.getInt("Part ID") : 0;
+        if (partID <= 0 && request.contains("Product ID")) {
+            // a product's quantities are its part's
+            ProductRequests.ProductRecord product = (ProductRequests.ProductRecord) store.get(ProductRequests.DETAILS_KIND,
+                    request.getInt("Product ID"));
+            partID = product == null ? 0 : product.product.getPartId();
+        }
         Quantity onHand = stock.onHand(partID, 0);
         Quantity committed = stock.committed(partID, 0);
         Quantity zero = Quantity.quantityZero;
@@ -489,6 +495,14 @@ public final class InventoryRequests {
         return ok(request);
     }
 
+    /** Refused with the client's code for a serial number the part already holds (the number its message's parameter). */
+    static EVEvent serialHeld(EVEvent request, String serial) {
+        EVEvent error = EVEventUtil.exceptionEvent(request, "Serial number " + serial + " already exists for this part.");
+        error.add("errorCode", -16631491);
+        error.add("errorParams", new String[] {serial});
+        return error;
+    }
+
     private static String error(Object result) {
         return result instanceof String ? (String) result : null;
     }
@@ -528,6 +542,10 @@ public final class InventoryRequests {
         Quantity qty = request.getQuantity("Quantity");
         Tracking tracking = (Tracking) request.getObject("tracking");
         String refused;
+        String held = stock.heldSerial(partID, tracking);
+        if (held != null) {
+            return serialHeld(request, held);
+        }
         if (request.contains("Cost")) {
             Money cost = request.getMoney("Cost");
             refused = cost.lessThan(0) ? "The cost per unit cannot be negative."
@@ -559,8 +577,9 @@ public final class InventoryRequests {
         return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
     }
 
+    /** The tag asked for by "TagID", or the location's own tag by "LocationID". */
     private EVEvent getLocationTagObject(EVEvent request, ClientConnection connection) {
-        TagImpl tag = stock.tag(request.getLong("TagID"));
+        TagImpl tag = request.contains("LocationID") ? stock.locationTag(request.getInt("LocationID")) : stock.tag(request.getLong("TagID"));
         if (tag == null) {
             return EVEventUtil.exceptionEvent(request, "There is no such tag.");
         }
@@ -641,6 +660,9 @@ public final class InventoryRequests {
         Money value = request.contains("Part Cost Value") ? request.getMoney("Part Cost Value") : null;
         if (value != null && value.lessThan(0)) {
             return EVEventUtil.exceptionEvent(request, "The cost per unit cannot be negative.");
+        }
+        if (stock.heldSerial(tag.getPartID(), tag.getTracking()) != null) {
+            return serialHeld(request, stock.heldSerial(tag.getPartID(), tag.getTracking()));
         }
         Quantity qty = request.getQuantity("Quantity");
         Money cost = value == null || !qty.isPositive() ? null : value.divide(qty);

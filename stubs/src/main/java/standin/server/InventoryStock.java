@@ -10,6 +10,7 @@ import com.dortevia.fbo.impl.LocationImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.tracking.SerialBox;
+import com.dortevia.fbo.tracking.SerialNum;
 import com.dortevia.fbo.tracking.Tracking;
 import com.peldatec.common.CacheListType;
 import com.peldatec.util.Money;
@@ -75,6 +76,22 @@ public final class InventoryStock {
         return tags.load((int) tagID);
     }
 
+    /** The location's own tag (its tag ID and number, holding no part); null when there is no such location. */
+    public TagImpl locationTag(int locationID) {
+        Location location = location(locationID);
+        if (location == null) {
+            return null;
+        }
+        TagImpl tag = new TagImpl();
+        tag.setTagID(location.getTagID());
+        tag.setNum(location.getTagNumber());
+        tag.setLocation(location);
+        tag.setTracking(new TrackingImpl());
+        tag.setQuantity(Quantity.quantityZero);
+        tag.setQuantityCommitted(Quantity.quantityZero);
+        return tag;
+    }
+
     /** The part's tags (with a quantity), all or those in one location group (0: all). */
     public List<TagImpl> tagsOfPart(int partID, int locationGroupID) {
         List<TagImpl> found = new ArrayList<>();
@@ -138,6 +155,10 @@ public final class InventoryStock {
         if (!qty.isPositive()) {
             return "The quantity must be greater than zero.";
         }
+        String held = heldSerial(partID, tracking);
+        if (held != null) {
+            return "Serial number " + held + " already exists for this part.";
+        }
         if (unitCost != null) {
             Quantity before = onHand(partID, 0);
             Money total = averageCost(partID).multiply(before).add(unitCost.multiply(qty));
@@ -171,6 +192,36 @@ public final class InventoryStock {
         }
         tags.save(tag);
         return tag;
+    }
+
+    /** A serial number of the tracking that the part's inventory (a tag with a quantity) already holds; null when none. */
+    public String heldSerial(int partID, Tracking tracking) {
+        for (SerialBox sent : tracking == null ? new ArrayList<SerialBox>() : tracking.getSerialList()) {
+            for (TagImpl tag : tagsOfPart(partID, 0)) {
+                for (SerialBox held : tag.getTracking().getSerialList()) {
+                    for (SerialNum number : sent.getSerialList()) {
+                        if (held.getSerialList().contains(number)) {
+                            return number.getSerialNum();
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Takes the serial numbers of the tracking (those taken off the tag) off the tag's tracking, or puts them back on it. */
+    public void moveSerials(TagImpl tag, Tracking tracking, boolean off) {
+        if (tracking == null || tracking.getSerialList().isEmpty() || !tag.getTracking().isTrackingSN()) {
+            return;
+        }
+        List<SerialBox> serials = new ArrayList<>(tag.getTracking().getSerialList());
+        serials.removeAll(tracking.getSerialList());
+        if (!off) {
+            serials.addAll(tracking.getSerialList());
+        }
+        tag.getTracking().setSerialList(tag.getQuantity(), serials);
+        tags.save(tag);
     }
 
     /** The next tag number: one above the highest a tag or location has. */

@@ -6,6 +6,7 @@ import com.dortevia.fbdata.setup.LocationFPO;
 import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.setup.LocationGroupFPO;
 import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.fbo.PartDefaultLocation;
 import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.impl.LocationGroupImpl;
@@ -72,14 +73,12 @@ public final class LocationRequests {
         }
     }
 
-    private final Settings settings;
     private final Store store;
     private final Records<LocationRecord> locations;
     private final Records<LocationSearch> rows;
     private final Records<LocationGroup> groups;
 
     public LocationRequests(Settings settings, Store store) {
-        this.settings = settings;
         this.store = store;
         locations = new Records<>(store, DETAILS_KIND, LocationRecord::getId, LocationRecord::setId);
         rows = new Records<>(store, KIND, LocationSearch::getId, LocationSearch::setId)
@@ -632,9 +631,10 @@ public final class LocationRequests {
         lgo.setActive(group.isActive());
         lgo.setQBClassID(group.getDefaultQBClassID());
         List<LocationGroupObject.UserLocal> users = new ArrayList<>();
-        for (Settings.User user : settings.getUsers()) {
-            LocationGroupObject.UserLocal local = new LocationGroupObject.UserLocal(user.id(), user.name());
-            for (UserToLGItem item : assigned(store, user.id())) {
+        for (Serializable record : store.list(UserRequests.KIND)) {
+            SysUserFpo user = (SysUserFpo) record;
+            LocationGroupObject.UserLocal local = new LocationGroupObject.UserLocal(user.getId(), user.getUserName());
+            for (UserToLGItem item : assigned(store, user.getId())) {
                 local.addLocGroup(item.getLgId());
             }
             users.add(local);

@@ -570,6 +570,9 @@ public final class PartRequests {
             return EVEventUtil.exceptionEvent(request, "There is no part with ID " + request.getInt(KeyConst.PART_ID) + ".");
         }
         int uomId = request.getInt(KeyConst.UOM_ID);
+        if (store.get(CacheListType.UOM.name(), uomId) == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no UOM with ID " + uomId + ".");
+        }
         if (record.isSerialized() && uomId != UOM_EACH) {
             return EVEventUtil.exceptionEvent(request, "Serialized parts must have a UOM of Each.");
         }

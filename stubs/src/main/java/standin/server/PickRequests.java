@@ -11,12 +11,14 @@ import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.fbdata.warehouse.PickSearch;
 import com.dortevia.fbo.LocationInfo;
 import com.dortevia.fbo.Tag;
+import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.orders.TransferOrderImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.peldatec.eve.modules.UOMModule;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
+import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.picking.PickItem;
@@ -291,6 +293,9 @@ public final class PickRequests {
             int index) {
         PickItemImpl item = new PickItemImpl();
         item.setPart(InventoryRequests.asPart(part));
+        // with its tracking (the finish wizards ask for the serial numbers of a serialized part)
+        PartRequests.PartRecord saved = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, part.getId());
+        ((PartImpl) item.getPart()).setPartTrackingList(saved == null ? new ArrayList<>() : saved.tracking);
         item.setQty(qty);
         item.setOrderID(orderId);
         item.setOrderNum(orderNum);
@@ -666,14 +671,18 @@ public final class PickRequests {
             if (missing != null) {
                 for (Object[] done : taken) {
                     stock.addToTag(stock.tag(((Tag) done[0]).getTagID()), (Quantity) done[1]);
+                    stock.moveSerials(stock.tag(((Tag) done[0]).getTagID()), (Tracking) done[2], false);
                 }
                 return missing;
             }
             item.setTag(stock.tag(tag.getTagID()));
+            if (item.getOrderTypeID() != OrderTypeConst.WO.getId()) {
+                stock.moveSerials(stock.tag(tag.getTagID()), item.getTracking(), true);
+            }
             // picked from the tag's location, as the items panel shows an item with a tag
             item.setSourceLocation(item.getTag().getLocation());
             if (item.getOrderTypeID() != OrderTypeConst.WO.getId()) {
-                taken.add(new Object[] {tag, item.getQty()});
+                taken.add(new Object[] {tag, item.getQty(), item.getTracking()});
             }
         }
         return null;
@@ -706,6 +715,7 @@ public final class PickRequests {
             }
             if (tag != null && item.getStatusID() == PickItemStatusConst.FINISHED.getId() && item.getOrderTypeID() != OrderTypeConst.WO.getId()) {
                 stock.addToTag(tag, item.getQty());
+                stock.moveSerials(tag, item.getTracking(), false);
             }
         }
         shipping.withdraw(pick);

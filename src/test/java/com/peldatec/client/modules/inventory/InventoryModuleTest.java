@@ -11,7 +11,10 @@ import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.Tag;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
+import com.dortevia.fbo.impl.tracking.SerialBoxImpl;
+import com.dortevia.fbo.impl.tracking.SerialNumImpl;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
+import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.impl.tracking.TrackingItemImpl;
 import com.dortevia.fbo.inventory.InvQty;
 import com.dortevia.fbdata.misc.UOMConversionFPO;
@@ -70,6 +73,10 @@ public class InventoryModuleTest {
     }
 
     private EVEvent cycle(int locationID, int qty, Money cost) {
+        return cycle(locationID, qty, cost, null);
+    }
+
+    private EVEvent cycle(int locationID, int qty, Money cost, TrackingImpl tracking) {
         EVEvent request = session.eveManager.createRequest("Inventory", "cycleByLocation");
         request.add("Part ID", 1);
         request.add("LocationID", locationID);
@@ -78,6 +85,7 @@ public class InventoryModuleTest {
             request.add("Cost", cost);
         }
         request.add("createNew", cost != null);
+        request.addObject("tracking", tracking);
         return session.eveManager.sendAndWait(request, false);
     }
 
@@ -168,6 +176,47 @@ public class InventoryModuleTest {
         assertEquals(1, quantities().size());
         assertTrue(at(1).getTracking().trackingToString().contains("L-7"));
         assertEquals(new Quantity(5), at(1).getQtyOnHand());
+    }
+
+    /** A tracking of the serial numbers, as the add wizard's serial table gives it. */
+    public static TrackingImpl serials(String... numbers) {
+        PartTrackingImpl type = new PartTrackingImpl();
+        type.setID(2);
+        type.setTrackingType(PartTrackingTypeConst.SERIAL_NUM);
+        TrackingItemImpl item = new TrackingItemImpl();
+        item.setPartTracking(type);
+        ArrayList<SerialBox> boxes = new ArrayList<>();
+        for (String number : numbers) {
+            SerialNumImpl serial = new SerialNumImpl();
+            serial.setPartTracking(type);
+            serial.setSerialNum(number);
+            SerialBoxImpl box = new SerialBoxImpl();
+            box.addSerialNum(serial);
+            boxes.add(box);
+        }
+        item.setSerialList(boxes);
+        TrackingImpl tracking = new TrackingImpl();
+        tracking.addTrackingItem(item);
+        return tracking;
+    }
+
+    @Test
+    public void aSerialNumberThePartHoldsIsRefusedWithItsCode() {
+        assertEquals(102, cycle(1, 3, new Money("1.00"), serials("P-1", "P-2", "P-3")).getMessageType());
+        EVEvent again = cycle(2, 1, new Money("1.00"), serials("P-1"));
+        assertEquals(-16631491, again.getInt("errorCode"));
+        assertEquals("P-1", ((String[]) again.get("errorParams"))[0]);
+        assertEquals(1, quantities().size());
+    }
+
+    /** Consignment's Create TO asks a location's own tag by its location. */
+    @Test
+    public void aLocationsTagIsAnsweredByItsLocation() {
+        EVEvent request = session.eveManager.createRequest("Inventory", "getLocationTagObject");
+        request.add("LocationID", 2);
+        Tag tag = (Tag) session.eveManager.sendAndWait(request).getObject("Tag");
+        assertEquals(2, tag.getLocationID());
+        assertEquals(101, tag.getNum());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.setup.LocationGroup;
+import com.dortevia.fbdata.setup.SysUserFPO;
 import com.dortevia.gui.combobox.FBConstComboBox;
 import com.dortevia.sdk.constants.SearchStatusConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
@@ -12,8 +13,12 @@ import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.locationgroup.filters.FBFilterLocationGroup;
 import com.peldatec.client.modules.locationgroup.panels.LocationGroupSearchPanel;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
+import com.peldatec.common.data.user.UserToLGItem;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +118,23 @@ public class LocationGroupModuleTest {
         LocationGroupObject blank = new LocationGroupObject();
         blank.setName("west ");
         assertTrue(saveGroup(session, blank).getString("errorMessage").contains("already exists"));
+    }
+
+    /** The group lists every user the server holds: one made in the User module, with the group set there. */
+    @Test
+    public void aUserMadeInTheUserModuleIsAMemberOfTheGroupSetThere() throws Exception {
+        LocationGroupObject west = newGroup(session, "West");
+        SysUserFPO bob = new SysUserFPO();
+        bob.setUserName("bob");
+        EVEvent user = session.eveManager.createRequest("User", "updateUser");
+        user.addObject("User", bob);
+        user.addList("Member LGs", new ArrayList<>(List.of(new UserToLGItem(0, 0, west.getId(), "West", true))));
+        session.eveManager.sendAndWait(user);
+        LocationGroupObject again = open(west.getId());
+        again.updateLists();
+        assertEquals("[bob]", again.getMemeberList().toString());
+        again.setActive(false);
+        assertEquals(12, saveGroup(session, again).getInt("errorCode"));
     }
 
     @Test

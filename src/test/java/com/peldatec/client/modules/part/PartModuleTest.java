@@ -164,6 +164,19 @@ public class PartModuleTest {
     }
 
     @Test
+    public void aUomChangeToAUomTheServerDoesNotHoldIsRefused() {
+        ClientPart gear = part("GEAR", 1);
+        gear.load(save(gear));
+        EVEvent request = session.eveManager.createRequest("Part", "changeUOM");
+        request.add(KeyConst.PART_ID, gear.getId());
+        request.add(KeyConst.UOM_ID, -1);
+        assertTrue(session.eveManager.sendAndWait(request, false).isMessageException());
+        ClientPart reloaded = new ClientPart();
+        reloaded.load(gear.getId());
+        assertEquals(1, reloaded.getUomId());
+    }
+
+    @Test
     public void theSaveKeepsThePartRules() {
         assertFalse(save(part("GEAR", 1)).isMessageException());
         assertTrue(save(part("gear", 1)).isMessageException());

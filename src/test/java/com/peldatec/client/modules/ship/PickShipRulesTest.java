@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.shipping.CarrierServiceFpo;
 import com.dortevia.fbdata.shipping.UPSAccount;
+import com.dortevia.fbdata.inventory.ProductSearchImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
+import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
+import com.dortevia.fbo.inventory.InvQty;
+import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
+import com.peldatec.client.modules.inventory.InventoryModuleTest;
+import com.peldatec.common.data.part.ClientPart;
 import com.dortevia.fbo.shipping.Shipment;
 import com.dortevia.integration.ups.Package;
 import com.dortevia.integration.ups.PackageWeight;
@@ -43,6 +49,7 @@ import com.peldatec.util.Quantity;
 
 import java.awt.Component;
 import java.awt.event.FocusEvent;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -189,6 +196,47 @@ public class PickShipRulesTest {
         for (SOItem line : fulfilled.getSoItems()) {
             assertEquals(SOItemStatusConst.FULFILLED.getId(), line.getSalesOrderItemFPO().getStatusId());
         }
+    }
+
+    /** A serial part's pick item carries its tracking (the wizards ask its serials); a serial picked leaves the inventory. */
+    @Test
+    public void aSerialPartIsPickedBySerialAndEachSerialOnce() throws Exception {
+        ClientPart part = new ClientPart();
+        part.load(data.partId);
+        part.getPartFpo().setUomId(1);
+        PartTrackingImpl serial = new PartTrackingImpl();
+        serial.setID(2);
+        serial.setTrackingType(PartTrackingTypeConst.SERIAL_NUM);
+        part.setTrackingList(new ArrayList<>(List.of(serial)));
+        EVEvent save = session.eveManager.createRequest("Part", "updatePart");
+        part.save(save);
+        session.eveManager.sendAndWait(save);
+        EVEvent add = session.eveManager.createRequest("Inventory", "cycleByLocation");
+        add.add("Part ID", data.partId);
+        add.add("LocationID", 100);
+        add.add("Quantity", new Quantity(2));
+        add.add("Cost", new Money("1.00"));
+        add.addObject("tracking", InventoryModuleTest.serials("SN-1", "SN-2"));
+        session.eveManager.sendAndWait(add);
+
+        PickImpl pick = data.pickOf(data.issuedOrder(1));
+        PickItem item = pick.getItemsList().get(0);
+        assertTrue(item.getPart().isSerialized());
+        item.setTracking(InventoryModuleTest.serials("SN-1"));
+        assertFalse(data.finish(pick).isMessageException());
+        EVEvent rows = session.eveManager.createRequest("Inventory", "getQtyInfoByLocation");
+        rows.add("Part ID", data.partId);
+        InvQty left = (InvQty) ((List<?>) session.eveManager.sendAndWait(rows).getObject("InventoryQtys")).get(0);
+        assertEquals("[SN-2]", left.getTracking().getSerialList().toString());
+    }
+
+    /** The product search dialogs and the Product module ask a product's quantities by its ID. */
+    @Test
+    public void aProductsQuantitiesAreItsParts() {
+        data.stock(7);
+        EVEvent request = session.eveManager.createRequest("Inventory", "getQtyInfo");
+        request.add("Product ID", ((ProductSearchImpl) session.server.getStore().list(CacheListType.PRODUCT.name()).get(0)).getId());
+        assertEquals(new Quantity(7), session.eveManager.sendAndWait(request).getQuantity("QuantityOnHand"));
     }
 
     @Test
