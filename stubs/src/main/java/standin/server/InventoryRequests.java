@@ -131,6 +131,8 @@ public final class InventoryRequests {
                 found.add(new InventorySearch(part.getId(), part.getNumber(), part.getDescription(), qty));
             }
         }
+        // the part custom field values sent
+        CustomFieldRequests.keepHolding(request, found, row -> ((PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, row.getId())).customValues);
         return Records.pageReply(request, found);
     }
 

@@ -155,10 +155,6 @@ public final class InventoryStock {
         if (!qty.isPositive()) {
             return "The quantity must be greater than zero.";
         }
-        String held = heldSerial(partID, tracking);
-        if (held != null) {
-            return "Serial number " + held + " already exists for this part.";
-        }
         if (unitCost != null) {
             Quantity before = onHand(partID, 0);
             Money total = averageCost(partID).multiply(before).add(unitCost.multiply(qty));

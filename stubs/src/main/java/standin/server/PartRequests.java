@@ -134,7 +134,7 @@ public final class PartRequests {
         dispatcher.register("Part", "updatePartCostSchedule", this::updateCostSchedule);
     }
 
-    /** The paged search: number, description typed; "Show Active"/"Show Inactive". */
+    /** The paged search: number, description typed; "Show Active"/"Show Inactive"; the custom field values sent. */
     private EVEvent search(EVEvent request, ClientConnection connection) {
         boolean activeOnly = request.contains(KeyConst.SHOW_ACTIVE) && request.getBoolean(KeyConst.SHOW_ACTIVE);
         boolean inactiveOnly = request.contains(KeyConst.SHOW_INACTIVE) && request.getBoolean(KeyConst.SHOW_INACTIVE);
@@ -144,6 +144,7 @@ public final class PartRequests {
                 found.add(row);
             }
         }
+        CustomFieldRequests.keepHolding(request, found, row -> parts.load(row.getId()).customValues);
         return Records.pageReply(request, found);
     }
 
