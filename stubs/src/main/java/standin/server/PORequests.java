@@ -21,6 +21,7 @@ import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.poitem.POItem;
+import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventImpl;
 import com.peldatec.eve.event.EVEventUtil;
@@ -49,7 +50,8 @@ import java.util.List;
  * once something was received), void, close short (the chosen lines, the order too when none is
  * left open), copy (saved with the next number), the orders the Auto PO wizard makes from reorder rows, the sales order a
  * customer SO number names and a drop-ship line's customer. The orders SO to PO and MO to PO make
- * start as the module's new order for their vendor (newPO). Receiving (ReceivingRequests) moves the order's lines and status.
+ * start as the module's new order for their vendor (newPO), as the client's new order asks for
+ * it when it takes its vendor (request newPO). Receiving (ReceivingRequests) moves the order's lines and status.
  */
 public final class PORequests {
 
@@ -90,6 +92,8 @@ public final class PORequests {
         dispatcher.register("Purchase Order", "closeShort", this::closeShort);
         dispatcher.register("Purchase Order", "clone", this::copyPO);
         dispatcher.register("Purchase Order", "createPOs", this::createPOs);
+        dispatcher.register("Purchase Order", "newPO", (request, connection) -> details(request, newPO(store, dispatcher, request,
+                connection, request.getInt(KeyConst.VENDOR_ID), request.getInt(KeyConst.LOCATION_GROUP_ID))));
         dispatcher.register("Purchase Order", "getValidPONums", this::validNumbers);
         dispatcher.register("Purchase Order", "getPO", this::getPO);
         dispatcher.register("Purchase Order", "getVendorName", this::getVendorName);
@@ -154,7 +158,9 @@ public final class PORequests {
      * that vendor (SO to PO and MO to PO make theirs so): the group's class and the company's
      * shipping address for it (the user its contact), the user as buyer, the vendor's default
      * carrier, payment and shipping terms and its remit-to address (else its main office one; its
-     * contact there, else the vendor's name) with that address's e-mail and phone.
+     * contact there, else the vendor's name) with that address's e-mail and phone, and the first of
+     * the server's FOB points, which the module would ask the user for (orders made elsewhere are
+     * saved and issued without it). The request newPO answers it (vendor and location group IDs).
      */
     static PO newPO(Store store, Dispatcher dispatcher, EVEvent request, ClientConnection connection, int vendorId, int groupId) {
         PO po = new PO(null);
@@ -182,6 +188,7 @@ public final class PORequests {
         fpo.setCarrierId(vendor.vendor.getDefaultCarrierId());
         fpo.setPaymentTermsId(vendor.vendor.getDefaultPaymentTermsId());
         fpo.setShipTermsId(vendor.vendor.getDefaultShipTermsId());
+        fpo.setFobPointId(firstFobPoint(store));
         Address remitTo = UtilAddress.getDefaultAddressesByType(vendor.addresses, AddressTypeConst.REMIT, AddressTypeConst.MAIN_OFFICE);
         if (remitTo != null) {
             remitTo.setType(AddressTypeConst.REMIT);
@@ -540,9 +547,8 @@ public final class PORequests {
     /**
      * Orders for the reorder rows, not saved: a row naming an open order (bid request or issued)
      * adds its line to that order, the others make one new order per vendor in the location group
-     * (with the number the first of its rows names), of purchase lines. A new order starts as the
-     * module's new order for its vendor (newPO), with the first of the server's FOB points, which
-     * the module would ask the user for (the wizards save and issue the orders without it).
+     * (with the number the first of its rows names), of purchase lines with the vendor's number for
+     * their part. A new order starts as the module's new order for its vendor (newPO).
      */
     @SuppressWarnings("unchecked")
     private EVEvent createPOs(EVEvent request, ClientConnection connection) {
@@ -569,13 +575,18 @@ public final class PORequests {
                 po = newPO(store, dispatcher, request, connection, row.getVendorID(),
                         row.getLocationGroupID() > 0 ? row.getLocationGroupID() : locationGroupId);
                 po.getPoFpo().setNum(row.getPoNumber());
-                po.getPoFpo().setFobPointId(firstFobPoint());
                 made.add(po);
             }
             POItem item = new POItem(null, po);
             item.getPoItemFPO().setPartId(row.getPartID());
             item.getPoItemFPO().setPartNum(row.getPartName());
             item.getPoItemFPO().setDescription(row.getPartDesc());
+            for (VendorPartHelper vendorPart : VendorRequests.vendorParts(store, row.getVendorID(), 0)) {
+                if (vendorPart.getPartID() == row.getPartID()) {
+                    item.getPoItemFPO().setVendorPartNum(vendorPart.getVendorPartNum());
+                    break;
+                }
+            }
             item.getPoItemFPO().setUomId(row.getReorderUOMID());
             item.getPoItemFPO().setUnitCost(row.getUnitCost());
             item.getPoItemFPO().setStatusId(POItemStatusConst.ENTERED.getId());
@@ -589,7 +600,7 @@ public final class PORequests {
     }
 
     /** The ID of the first active FOB point; 0 when there is none. */
-    private int firstFobPoint() {
+    private static int firstFobPoint(Store store) {
         int first = 0;
         for (Serializable each : store.list(SetupRequests.FOB_KIND)) {
             FOBPointFPO fob = (FOBPointFPO) each;
@@ -623,6 +634,7 @@ public final class PORequests {
             item.setPoId(0);
             item.setStatusId(POItemStatusConst.ENTERED.getId());
             item.setQtyFulfilled(Quantity.quantityZero);
+            item.setDateLastFulfillment(null);
         }
         int nextItemId = nextItemId();
         for (POItem poItem : copy.getPoItems()) {

@@ -45,10 +45,10 @@ import java.util.List;
 
 /**
  * Receipts of issued purchase orders (kind "RECEIPT"): an order's receipt is made when it is
- * issued (PORequests), a line a PO line with what is left to receive. Search, details (by receipt,
- * by order), receive (the accepted quantity goes into inventory (InventoryStock) at the location
- * received and counts against the PO line, whose status and the order's move to partial or
- * fulfilled), reconcile (refused for an item whose received quantity is no longer all in its
+ * issued (PORequests), a line a PO line with what is left to receive (its part with its tracking).
+ * Search, details (by receipt, by order), receive (the accepted quantity goes into inventory
+ * (InventoryStock) at the location received and counts against the PO line, whose status and the
+ * order's move to partial or fulfilled; what is left of the PO line gets a line of its own), reconcile (refused for an item whose received quantity is no longer all in its
  * locations: it has been used), fulfil and void (not a reconciled or used item; the received
  * quantity leaves inventory and the PO line again); fulfil receives (as receive does) and
  * reconciles at once. A shipped transfer order gets its receipt (receive only) when receipts are
@@ -124,7 +124,10 @@ public final class ReceivingRequests {
         return null;
     }
 
-    /** Makes the issued order's receipt, or adds the lines it lacks; a line per part line. */
+    /**
+     * Makes the issued order's receipt, or adds the lines it lacks: a line per part line, and for a
+     * line received in part one for the rest (what its lines not received yet do not hold).
+     */
     void receiptForPO(PO po) {
         Receipt receipt = receiptOfPO(po.getID());
         if (receipt == null) {
@@ -137,11 +140,19 @@ public final class ReceivingRequests {
         receipt.orderNum = po.getNumber();
         receipt.vendorId = po.getPoFpo().getVendorId();
         int nextId = nextItemId();
+        boolean added = false;
         for (POItem poItem : po.getPoItems()) {
             PurchaseOrderItemFPO line = poItem.getPoItemFPO();
-            if (line.getPartId() <= 0 || line.getStatusId() >= POItemStatusConst.CLOSED_SHORT.getId()
-                    || itemOfPOLine(receipt, line.getId()) != null) {
+            if (line.getPartId() <= 0 || line.getStatusId() >= POItemStatusConst.CLOSED_SHORT.getId()) {
                 continue;
+            }
+            Quantity left = line.getQtyToFulfill() == null ? Quantity.quantityZero
+                    : line.getQtyToFulfill().subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
+            if (itemOfPOLine(receipt, line.getId()) != null) {
+                left = left.subtract(waiting(receipt, line.getId()));
+                if (!left.isPositive()) {
+                    continue;
+                }
             }
             ReceiveItem item = FBObjectFactory.createReceiveItem();
             item.setID(nextId++);
@@ -160,11 +171,13 @@ public final class ReceivingRequests {
             part.setID(line.getPartId());
             part.setNum(line.getPartNum());
             part.setDescription(line.getDescription());
+            // the part's tracking, which the receiving screen asks for
+            if (store.get(PartRequests.DETAILS_KIND, line.getPartId()) instanceof PartRequests.PartRecord record) {
+                part.setPartTrackingList(record.tracking);
+            }
             item.setPart(part);
             int partType = poItem.getPartFPO() == null ? PartTypeConst.INVENTORY.getId() : poItem.getPartFPO().getTypeId();
             item.setPartType(PartTypeConst.getConstant(partType));
-            Quantity left = line.getQtyToFulfill() == null ? Quantity.quantityZero
-                    : line.getQtyToFulfill().subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
             item.setQuantity(left);
             item.setQuantityToReceive(left);
             item.setUomId(line.getUomId());
@@ -189,6 +202,10 @@ public final class ReceivingRequests {
             item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
             item.setItemType(10);
             receipt.items.add(item);
+            added = true;
+        }
+        if (added && receipt.fpo.getId() > 0) {
+            updateStatus(receipt);
         }
         receipts.save(receipt);
         for (ReceiveItem item : receipt.items) {
@@ -213,6 +230,17 @@ public final class ReceivingRequests {
             }
         }
         return null;
+    }
+
+    /** What the receipt's lines of the PO line that are not received yet hold. */
+    private static Quantity waiting(Receipt receipt, int poItemId) {
+        Quantity held = Quantity.quantityZero;
+        for (ReceiveItem item : receipt.items) {
+            if (item.getPoItemId() == poItemId && item.getDateReceived() == null) {
+                held = held.add(item.getQuantity());
+            }
+        }
+        return held;
     }
 
     /** Whether anything of the order's receipt has been received. */
@@ -590,6 +618,11 @@ public final class ReceivingRequests {
         movePOLine(receipt, stored, accepted);
         updateStatus(receipt);
         receipts.save(receipt);
+        PO po = receipt.xoId > 0 ? null : pos.load(receipt.fpo.getPoId());
+        if (po != null) {
+            // what of the PO line is left gets a line of its own
+            receiptForPO(po);
+        }
     }
 
     private static List<ReceivedReceipt> received(ReceiveItem item) {
@@ -864,10 +897,8 @@ public final class ReceivingRequests {
                         }
                     }
                     movePOLine(receipt, item, Quantity.quantityZero.subtract(received));
-                    if (receipt.xoId > 0) {
-                        // a transfer order's line keeps what it held: a new line holds the rest of its shipment item
-                        item.setQuantityToReceive(received);
-                    }
+                    // the line keeps what it held: a new line holds the rest of its PO line or shipment item
+                    item.setQuantityToReceive(received);
                     item.setDateReceived(null);
                     item.setReceivedReceipts(null);
                     item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());

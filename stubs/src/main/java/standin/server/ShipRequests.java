@@ -592,7 +592,8 @@ public final class ShipRequests {
 
     /**
      * Counts the shipment's items as fulfilled on their order lines (their last fulfilment the
-     * ship date) or, with fulfilled false, takes them back, and sets the lines' and the order's
+     * ship date) or, with fulfilled false, takes them back (a line left with nothing fulfilled has
+     * no fulfilment date), and sets the lines' and the order's
      * status by what is fulfilled.
      */
     private void fulfil(Shipment shipment, boolean fulfilled) {
@@ -615,6 +616,8 @@ public final class ShipRequests {
                         line.setQtyFulfilled(done);
                         if (fulfilled) {
                             line.setDateLastFulfillment(shipment.getDateShipped());
+                        } else if (!done.isPositive()) {
+                            line.setDateLastFulfillment(null);
                         }
                         line.setStatusId(!done.lessThan(ordered(line)) ? SOItemStatusConst.FULFILLED.getId()
                                 : done.isPositive() ? SOItemStatusConst.PARTIAL.getId() : SOItemStatusConst.PICKING.getId());

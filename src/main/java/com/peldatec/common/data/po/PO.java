@@ -228,9 +228,26 @@ public class PO implements Serializable {
 
     /**
      * Sets the order's vendor on this client's copy of the order only (the server learns it when
-     * the order is saved).
+     * the order is saved). A new order taking another vendor starts as the module's new order for
+     * that vendor in its location group, from the server ("newPO": terms, FOB point, addresses),
+     * keeping its number, buyer and items.
      */
     public void setVendorIdOnClientPo(int vendorId) {
+        if (getID() <= 0 && vendorId > 0 && vendorId != poFpo.getVendorId() && eveManager != null) {
+            // The request name is this project's: the tree names none for a vendor's new order.
+            EVEvent request = eveManager.createRequest("Purchase Order", "newPO");
+            request.add(KeyConst.VENDOR_ID, vendorId);
+            request.add(KeyConst.LOCATION_GROUP_ID, poFpo.getLocationGroupId());
+            PO started = new PO();
+            started.load(eveManager.sendAndWait(request));
+            started.poFpo.setNum(poFpo.getNum());
+            started.poFpo.setBuyer(poFpo.getBuyer(), poFpo.getBuyerId());
+            poFpo = started.poFpo;
+            vendorAddress = started.vendorAddress;
+            customerAddress = started.customerAddress;
+            vendorContact = started.vendorContact;
+            orgPONumber = poFpo.getNum();
+        }
         poFpo.setVendorId(vendorId);
     }
 
@@ -311,14 +328,18 @@ public class PO implements Serializable {
 
     public void updateVendorPartNumbers() {
         for (POItem poItem : poItems) {
-            if (poItem.getVendorPartList() == null) {
-                continue;
-            }
-            for (VendorPartHelper vph : poItem.getVendorPartList()) {
-                if (vph.getVendorID() == poFpo.getVendorId() && vph.getPartID() == poItem.getPartId()) {
-                    poItem.getPoItemFPO().setVendorPartNum(vph.getVendorPartNum());
-                    break;
-                }
+            setVendorPartNum(poItem);
+        }
+    }
+
+    private void setVendorPartNum(POItem poItem) {
+        if (poItem.getVendorPartList() == null) {
+            return;
+        }
+        for (VendorPartHelper vph : poItem.getVendorPartList()) {
+            if (vph.getVendorID() == poFpo.getVendorId() && vph.getPartID() == poItem.getPartId()) {
+                poItem.getPoItemFPO().setVendorPartNum(vph.getVendorPartNum());
+                break;
             }
         }
     }
@@ -453,11 +474,16 @@ public class PO implements Serializable {
     }
 
     /**
-     * Adds the item as the order's last line: an item without a line number takes the next one.
+     * Adds the item as the order's last line: an item without a line number takes the next one,
+     * one without a vendor number the order's vendor's number for its part.
      */
     public void addItem(POItem poItem) {
         if (poItem.getPoItemFPO().getPoLineItem() <= 0) {
             poItem.getPoItemFPO().setPoLineItem(poItems.size() + 1);
+        }
+        String vendorPartNum = poItem.getPoItemFPO().getVendorPartNum();
+        if (vendorPartNum == null || vendorPartNum.isEmpty()) {
+            setVendorPartNum(poItem);
         }
         poItem.setPO(this);
         poItems.add(poItem);

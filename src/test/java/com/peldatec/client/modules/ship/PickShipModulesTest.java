@@ -5,6 +5,7 @@ import static com.peldatec.client.modules.ModuleParts.field;
 import static com.peldatec.client.modules.ModuleParts.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbo.shipping.Shipment;
@@ -256,6 +257,9 @@ public class PickShipModulesTest {
         session.onSwing(() -> click(module, "cancelButton"));
         assertEquals(session.messages.toString(), ShipStatusConst.ENTERED.getId(), data.shipment(so.getSoFpo().getId()).getStatus());
         assertEquals(SOStatusConst.ISSUED.getId(), data.soStatus(so));
+        // the line, left with nothing fulfilled, has no fulfilment date
+        assertNull(SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null).getSoItems().get(0)
+                .getSalesOrderItemFPO().getDateLastFulfillment());
     }
 
     @Test

@@ -689,4 +689,61 @@ public class PurchaseOrderJobsTest {
         assertEquals(POItemStatusConst.CLOSED_SHORT, closed.getItem(2).getStatus());
         assertTrue(((List<ReceiveItem>) receipt(po).getObject("ReceiptItemDetails")).isEmpty());
     }
+
+    /** A line accepted in part leaves the rest a receipt line of its own: the receipt is not received until it is. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aLineReceivedInPartLeavesTheRestToReceive() {
+        PO po = newPO(1, 1);
+        PO.save(po, true, null, null, session.eveManager);
+        receive((List<ReceiveItem>) receipt(po).getObject("ReceiptItemDetails"), 1);
+        EVEvent details = receipt(po);
+        List<ReceiveItem> items = (List<ReceiveItem>) details.getObject("ReceiptItemDetails");
+        assertEquals(2, items.size());
+        assertEquals(new Quantity(3), items.get(1).getQuantityToReceive());
+        assertEquals(ReceiptStatusConst.ENTERED.getId(), ((ReceiptFpo) details.getObject("Receipt")).getStatusId());
+
+        receive(items.subList(1, 2), 3);
+        assertEquals(POStatusConst.FULFILLED.getId(), PO.loadPO(po.getID(), session.eveManager).getStatusID());
+        assertEquals(ReceiptStatusConst.RECEIVED.getId(), ((ReceiptFpo) receipt(po).getObject("Receipt")).getStatusId());
+    }
+
+    /** A copy of a received order has its lines with nothing fulfilled, nor a date fulfilled. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void aCopiedLineHasNoFulfilmentDate() {
+        PO po = newPO(1, 1);
+        PO.save(po, true, null, null, session.eveManager);
+        receive((List<ReceiveItem>) receipt(po).getObject("ReceiptItemDetails"), 4);
+        EVEvent copy = session.eveManager.createRequest("Purchase Order", "clone");
+        copy.add("po ID", po.getID());
+        PO copied = PO.load(session.eveManager.sendAndWait(copy).getString("num"), session.eveManager);
+        assertNull(copied.getItem(1).getPoItemFPO().getDateLastFulfillment());
+    }
+
+    /**
+     * The consignment wizard's orders: one it makes itself (manually entered inventory) starts as
+     * the module's new order for its vendor once it takes it, as one createPOs makes; the lines of
+     * both carry the vendor's number for their part.
+     */
+    @Test
+    public void consignmentOrdersStartAsNewOrdersForTheirVendorWithItsNumbers() {
+        NewVendorManager vendor = new NewVendorManager(session.eveManager, session.frame);
+        vendor.getVendor().setName("Orchard");
+        vendor.getVendor().setActiveFlag(true);
+        vendor.getVendor().setDefaultPaymentTermsId(2);
+        vendor.onFinish();
+        int partId = partWithReorder("BOLT", 1, 5, vendor.getID());
+        PO manual = new PO(session.eveManager);
+        manual.setLocationGroupID(1);
+        POItem line = manual.createPOItem(partId, session.eveManager);
+        manual.setVendorIdOnClientPo(vendor.getID());
+        manual.addItem(line);
+        assertEquals(2, manual.getPoFpo().getPaymentTermsId());
+        assertTrue(manual.getPoFpo().getFobPointId() > 0);
+        assertEquals("V" + vendor.getID() + "-BOLT", line.getPoItemFPO().getVendorPartNum());
+
+        PO auto = PO.createPOs(new ArrayList<>(List.of(reorderRow(vendor.getID(), partId, null))), session.eveManager, 1, 0).get(0);
+        assertEquals("V" + vendor.getID() + "-BOLT", auto.getItem(1).getPoItemFPO().getVendorPartNum());
+    }
 }
