@@ -566,11 +566,27 @@ public final class ReceivingRequests {
             if (refused != null) {
                 return EVEventUtil.exceptionEvent(request, refused);
             }
+            EVEvent held = serialHeld(request, item);
+            if (held != null) {
+                return held;
+            }
         }
         for (ReceiveItem item : sent) {
             applyReceive(item);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Refused (InventoryRequests.serialHeld) when the item sent receives a serial number its part already holds; null when not. */
+    private EVEvent serialHeld(EVEvent request, ReceiveItem item) {
+        ReceiveItem stored = itemById(receiptOf(item), item.getID());
+        for (ReceivedReceipt received : received(item)) {
+            String held = received.getItemType() == 10 ? stock.heldSerial(stored.getPart().getID(), received.getTracking()) : null;
+            if (held != null) {
+                return InventoryRequests.serialHeld(request, held);
+            }
+        }
+        return null;
     }
 
     /** Why the item sent cannot be received as it is; null when it can. */
@@ -781,6 +797,10 @@ public final class ReceivingRequests {
                         ? "Line " + item.getLineNum() + " needs the quantity and location it is received with." : checkReceive(item);
                 if (refused != null) {
                     return EVEventUtil.exceptionEvent(request, refused);
+                }
+                EVEvent held = serialHeld(request, item);
+                if (held != null) {
+                    return held;
                 }
             }
         }
