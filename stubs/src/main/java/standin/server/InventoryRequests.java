@@ -521,7 +521,7 @@ public final class InventoryRequests {
         if (stock.location(destination) == null) {
             return EVEventUtil.exceptionEvent(request, "Select the ending location.");
         }
-        String refused = stock.remove(stock.find(part.getID(), source.getLocationID(), tracking), qty);
+        String refused = stock.remove(stock.find(part.getID(), source.getLocationID(), tracking), qty, tracking);
         if (refused == null) {
             refused = error(stock.add(part.getID(), destination, tracking, qty, null));
         }
@@ -533,7 +533,7 @@ public final class InventoryRequests {
         Location location = (Location) request.getObject("Location");
         Tracking tracking = (Tracking) request.getObject("tracking");
         String refused = stock.remove(stock.find(part.getID(), location.getLocationID(), tracking),
-                request.getQuantity("Quantity"));
+                request.getQuantity("Quantity"), tracking);
         return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
     }
 

@@ -12,6 +12,7 @@ import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.SerialNum;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.fbo.tracking.TrackingItem;
 import com.peldatec.common.CacheListType;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
@@ -124,8 +125,15 @@ public final class InventoryStock {
         return sum;
     }
 
+    /** A tag's tracking without its serial numbers (those are the units the tag holds). */
     private static String key(Tracking tracking) {
-        return tracking == null || !tracking.isTrackingSomething() ? "" : tracking.trackingToString();
+        List<String> items = new ArrayList<>();
+        for (TrackingItem item : tracking == null ? new ArrayList<TrackingItem>() : tracking.getTrackingItemList()) {
+            if (item != tracking.getSerialTracking()) {
+                items.add(item.toString(true, true, Integer.MAX_VALUE));
+            }
+        }
+        return String.join("\n", items);
     }
 
     /** The part's tag in the location with that tracking; null when there is none. */
@@ -172,6 +180,11 @@ public final class InventoryStock {
             tag.setQuantity(Quantity.quantityZero);
             tag.setQuantityCommitted(Quantity.quantityZero);
             tag.setNum(nextTagNum());
+        }
+        for (SerialBox box : tracking != null && tag.getTracking() != tracking ? tracking.getSerialList() : new ArrayList<SerialBox>()) {
+            if (!tag.getTracking().getSerialList().contains(box)) {
+                tag.getTracking().getSerialList().add(box);
+            }
         }
         tag.setQuantity(tag.getQuantity().add(qty));
         // saved serial numbers get their IDs (one typed in comes with none or a temporary negative one)
@@ -237,6 +250,11 @@ public final class InventoryStock {
      * uncommitted, or not positive).
      */
     public String remove(Tag tag, Quantity qty) {
+        return remove(tag, qty, null);
+    }
+
+    /** Takes the quantity, and the serial numbers the tracking holds, off the tag. */
+    public String remove(Tag tag, Quantity qty, Tracking tracking) {
         if (!qty.isPositive()) {
             return "The quantity must be greater than zero.";
         }
@@ -245,6 +263,9 @@ public final class InventoryStock {
             return "There is not enough inventory: the quantity cannot go below zero.";
         }
         stored.setQuantity(stored.getQuantity().subtract(qty));
+        if (tracking != null) {
+            stored.getTracking().getSerialList().removeAll(tracking.getSerialList());
+        }
         tags.save(stored);
         return null;
     }
@@ -274,6 +295,9 @@ public final class InventoryStock {
         }
         TagImpl tag = find(partID, locationID, tracking);
         Quantity current = tag == null ? Quantity.quantityZero : tag.getQuantity();
+        if (tag != null && tracking != null && tracking.isTrackingSN()) {
+            tag.getTracking().getSerialTracking().setSerialList(qty, tracking.getSerialList());
+        }
         if (qty.greaterThan(current)) {
             Object added = add(partID, locationID, tracking, qty.subtract(current), null);
             return added instanceof String ? (String) added : null;

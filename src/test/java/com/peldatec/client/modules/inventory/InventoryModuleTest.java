@@ -23,6 +23,7 @@ import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.inventory.data.InvQtyRowData;
 import com.peldatec.client.modules.inventory.wizards.move.TagStep;
 import com.dortevia.fbo.tracking.PartTracking;
+import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbdata.part.PartFPO;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.client.modules.inventory.panels.CostPanel;
@@ -106,21 +107,29 @@ public class InventoryModuleTest {
     }
 
     private EVEvent move(InvQty from, int destination, int qty) {
+        return move(from, destination, qty, from.getTracking());
+    }
+
+    private EVEvent move(InvQty from, int destination, int qty, Tracking tracking) {
         EVEvent request = session.eveManager.createRequest("Inventory", "moveInventory");
         request.addObject("sourceLocation", from.getLocation());
         request.addObject("Part", from.getPart());
         request.add("destinationLocation", destination);
         request.add("Quantity", new Quantity(qty));
-        request.addObject("tracking", from.getTracking());
+        request.addObject("tracking", tracking);
         return session.eveManager.sendAndWait(request, false);
     }
 
     private EVEvent scrap(InvQty from, int qty) {
+        return scrap(from, qty, from.getTracking());
+    }
+
+    private EVEvent scrap(InvQty from, int qty, Tracking tracking) {
         EVEvent request = session.eveManager.createRequest("Inventory", "scrapInventory");
         request.addObject("Location", from.getLocation());
         request.addObject("Part", from.getPart());
         request.add("Quantity", new Quantity(qty));
-        request.addObject("tracking", from.getTracking());
+        request.addObject("tracking", tracking);
         return session.eveManager.sendAndWait(request, false);
     }
 
@@ -207,6 +216,11 @@ public class InventoryModuleTest {
         assertEquals(-16631491, again.getInt("errorCode"));
         assertEquals("P-1", ((String[]) again.get("errorParams"))[0]);
         assertEquals(1, quantities().size());
+        // a move or scrap takes only the serial numbers sent off their tag
+        assertEquals(102, move(at(1), 2, 1, serials("P-2")).getMessageType());
+        assertEquals(102, scrap(at(1), 1, serials("P-3")).getMessageType());
+        assertEquals("[P-1]", at(1).getTracking().getSerialList().toString());
+        assertEquals("[P-2]", at(2).getTracking().getSerialList().toString());
     }
 
     /** Consignment's Create TO asks a location's own tag by its location. */
