@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
 import com.dortevia.fbo.receiving.ReceiveItem;
+import com.dortevia.fbo.receiving.ReceivedReceipt;
+import com.dortevia.fbo.receiving.ReceivedReceipts;
+import com.dortevia.fbo.FBObjectFactory;
+import com.peldatec.client.modules.inventory.InventoryModuleTest;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.peldatec.client.modules.receiving.data.ReceiveItemRowData;
 import com.peldatec.common.CacheListType;
@@ -82,6 +87,29 @@ public class ReceivingJobsTest {
             List<ReceiveItem> items = (List<ReceiveItem>) session.eveManager.sendAndWait(request).getObject("ReceiptItemDetails");
             ReceiveItemRowData row = new ReceiveItemRowData(items.get(0), ReceiveItemRowData.ReceivingRowDataType.RECEIVE_ONLY, null);
             assertEquals("Lot", row.getPartTrackingList().get(0).getName());
+
+            // a serial number the part already holds is refused, as adding it is
+            session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock A", "", "Main", 1,
+                    100, 0, 10, true, true));
+            EVEvent add = session.eveManager.createRequest("Inventory", "cycleByLocation");
+            add.add("Part ID", line.getPoItemFPO().getPartId());
+            add.add("LocationID", 1);
+            add.add("Quantity", new Quantity(1));
+            add.add("Cost", new Money("1.00"));
+            add.add("createNew", true);
+            add.addObject("tracking", InventoryModuleTest.serials("P-1"));
+            session.eveManager.sendAndWait(add);
+            ReceivedReceipt accepted = FBObjectFactory.createReceiveReceipt();
+            accepted.setItemType(10);
+            accepted.setLocationID(1);
+            accepted.setQuantity(new Quantity(1));
+            accepted.setTracking(InventoryModuleTest.serials("P-1"));
+            ReceivedReceipts received = FBObjectFactory.createReceiveReceipts();
+            received.setReceivedReceipts(new ArrayList<>(List.of(accepted)));
+            items.get(0).setReceivedReceipts(received);
+            EVEvent receive = session.eveManager.createRequest("Receiving", "receiveItems");
+            receive.addObject("ReceiptItemDetails", new ArrayList<>(items.subList(0, 1)));
+            assertEquals(-16631491, session.eveManager.sendAndWait(receive, false).getInt("errorCode"));
         }
     }
 }
