@@ -663,8 +663,9 @@ public final class InventoryRequests {
         if (value != null && value.lessThan(0)) {
             return EVEventUtil.exceptionEvent(request, "The cost per unit cannot be negative.");
         }
-        if (stock.heldSerial(tag.getPartID(), tag.getTracking()) != null) {
-            return serialHeld(request, stock.heldSerial(tag.getPartID(), tag.getTracking()));
+        String held = stock.heldSerial(tag.getPartID(), tag.getTracking());
+        if (held != null) {
+            return serialHeld(request, held);
         }
         Quantity qty = request.getQuantity("Quantity");
         Money cost = value == null || !qty.isPositive() ? null : value.divide(qty);

@@ -181,10 +181,8 @@ public final class InventoryStock {
             tag.setQuantityCommitted(Quantity.quantityZero);
             tag.setNum(nextTagNum());
         }
-        for (SerialBox box : tracking != null && tag.getTracking() != tracking ? tracking.getSerialList() : new ArrayList<SerialBox>()) {
-            if (!tag.getTracking().getSerialList().contains(box)) {
-                tag.getTracking().getSerialList().add(box);
-            }
+        if (tag.getTracking() != tracking) {
+            mergeSerials(tag, tracking);
         }
         tag.setQuantity(tag.getQuantity().add(qty));
         // saved serial numbers get their IDs (one typed in comes with none or a temporary negative one)
@@ -217,20 +215,6 @@ public final class InventoryStock {
             }
         }
         return null;
-    }
-
-    /** Takes the serial numbers of the tracking (those taken off the tag) off the tag's tracking, or puts them back on it. */
-    public void moveSerials(TagImpl tag, Tracking tracking, boolean off) {
-        if (tracking == null || tracking.getSerialList().isEmpty() || !tag.getTracking().isTrackingSN()) {
-            return;
-        }
-        List<SerialBox> serials = new ArrayList<>(tag.getTracking().getSerialList());
-        serials.removeAll(tracking.getSerialList());
-        if (!off) {
-            serials.addAll(tracking.getSerialList());
-        }
-        tag.getTracking().setSerialList(tag.getQuantity(), serials);
-        tags.save(tag);
     }
 
     /** The next tag number: one above the highest a tag or location has. */
@@ -272,8 +256,23 @@ public final class InventoryStock {
 
     /** Adds the quantity to that tag. */
     public void addToTag(TagImpl tag, Quantity qty) {
+        addToTag(tag, qty, null);
+    }
+
+    /** Adds the quantity, and the serial numbers the tracking holds, to that tag. */
+    public void addToTag(TagImpl tag, Quantity qty, Tracking tracking) {
+        mergeSerials(tag, tracking);
         tag.setQuantity(tag.getQuantity().add(qty));
         tags.save(tag);
+    }
+
+    /** Puts the serial numbers of the tracking that the tag lacks on it. */
+    private static void mergeSerials(TagImpl tag, Tracking tracking) {
+        for (SerialBox box : tracking == null ? new ArrayList<SerialBox>() : tracking.getSerialList()) {
+            if (!tag.getTracking().getSerialList().contains(box)) {
+                tag.getTracking().getSerialList().add(box);
+            }
+        }
     }
 
     /**

@@ -667,18 +667,14 @@ public final class PickRequests {
         for (PickItem item : items) {
             Tag tag = item.getTag() != null && item.getTag().getTagID() > 0 ? item.getTag() : tagFor(item, locationGroupID);
             String missing = tag == null ? "There is not enough of part " + item.getPart().getNum() + " in the location group to pick "
-                    + item.getQty() + "." : item.getOrderTypeID() == OrderTypeConst.WO.getId() ? null : stock.remove(tag, item.getQty());
+                    + item.getQty() + "." : item.getOrderTypeID() == OrderTypeConst.WO.getId() ? null : stock.remove(tag, item.getQty(), item.getTracking());
             if (missing != null) {
                 for (Object[] done : taken) {
-                    stock.addToTag(stock.tag(((Tag) done[0]).getTagID()), (Quantity) done[1]);
-                    stock.moveSerials(stock.tag(((Tag) done[0]).getTagID()), (Tracking) done[2], false);
+                    stock.addToTag(stock.tag(((Tag) done[0]).getTagID()), (Quantity) done[1], (Tracking) done[2]);
                 }
                 return missing;
             }
             item.setTag(stock.tag(tag.getTagID()));
-            if (item.getOrderTypeID() != OrderTypeConst.WO.getId()) {
-                stock.moveSerials(stock.tag(tag.getTagID()), item.getTracking(), true);
-            }
             // picked from the tag's location, as the items panel shows an item with a tag
             item.setSourceLocation(item.getTag().getLocation());
             if (item.getOrderTypeID() != OrderTypeConst.WO.getId()) {
@@ -714,8 +710,7 @@ public final class PickRequests {
                 finished.add(item);
             }
             if (tag != null && item.getStatusID() == PickItemStatusConst.FINISHED.getId() && item.getOrderTypeID() != OrderTypeConst.WO.getId()) {
-                stock.addToTag(tag, item.getQty());
-                stock.moveSerials(tag, item.getTracking(), false);
+                stock.addToTag(tag, item.getQty(), item.getTracking());
             }
         }
         shipping.withdraw(pick);
