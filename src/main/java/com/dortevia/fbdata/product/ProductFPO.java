@@ -40,7 +40,7 @@ public class ProductFPO implements FBData {
     private boolean kitFlag;
     private boolean kitGroupedFlag;
     private boolean sellableInOtherUoms;
-    private boolean showSoComboFlag;
+    private boolean showSoComboFlag = true;
     private boolean taxableFlag;
     private boolean usePriceFlag;
 

@@ -14,10 +14,12 @@ import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.gui.rowdata.SelectRowData;
 import com.dortevia.gui.table.FBTableModel;
+import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.peldatec.client.modules.part.wizards.newpart.NewPartHelper;
+import com.peldatec.client.modules.product.filters.FBFilterProduct;
 import com.peldatec.client.modules.schedule.data.FBScheduleRowData;
 import com.peldatec.client.modules.part.wizards.newpart.TrackingStep;
 import com.peldatec.common.data.part.PartListItem;
@@ -116,6 +118,9 @@ public class PartModuleTest {
         productSave.add("Part ID", nut.getId());
         assertFalse(session.eveManager.sendAndWait(productSave).isMessageException());
         assertEquals(1, send("getPartDetails", KeyConst.PART_ID, nut.getId()).getTable("Product List").size());
+        // and offered on sales orders
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.PRODUCT, "Product", "getListProducts");
+        assertEquals(1, new FBFilterProduct(false, true, false).getList("NUT", 0).size());
 
         assertEquals(1, send("getPartList", KeyConst.PART_NUM, "bolt").getInt(KeyConst.RESULT_COUNT));
         ClientPart opened = new ClientPart();
