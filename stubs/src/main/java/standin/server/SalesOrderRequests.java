@@ -14,7 +14,11 @@ import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbdata.setup.SysUserFpo;
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.fbo.wo.MO;
+import com.dortevia.fbo.wo.WO;
+import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
@@ -23,6 +27,7 @@ import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SOTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.so.SoDuplicationRulesConst;
+import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.so.QuickListRowData;
 import com.peldatec.common.data.so.SO;
@@ -40,6 +45,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -161,6 +167,7 @@ public final class SalesOrderRequests {
         dispatcher.register("Sales Order", "deleteQuickListItems", this::deleteQuickListItems);
         dispatcher.register("Inventory", "getQtyAvailableToSale", this::qtyAvailableToSale);
         dispatcher.register("Inventory", "getQtyAvailableToPick", this::qtyAvailableToPick);
+        dispatcher.register("Inventory", "checkInventory", this::checkInventory);
         dispatcher.register("Schedule", "updateExpireSo", this::updateExpireSo);
     }
 
@@ -324,13 +331,10 @@ public final class SalesOrderRequests {
             }
             for (SOItem soItem : so.getSoItems()) {
                 SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
-                Serializable product = store.get(ProductRequests.DETAILS_KIND, line.getProductId());
-                if (line.getTypeId() != SOItemTypeConst.SALE.getId() || line.getStatusId() >= SOItemStatusConst.FULFILLED.getId()
-                        || product == null || ((ProductRequests.ProductRecord) product).product.getPartId() != partId) {
+                if (partOf(line) != partId) {
                     continue;
                 }
-                Quantity left = (line.getQtyToFulfill() != null ? line.getQtyToFulfill() : line.getQtyOrdered())
-                        .subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
+                Quantity left = left(line);
                 if (left.isPositive()) {
                     Serializable uom = store.get(CacheListType.UOM.name(), line.getUomId());
                     needed.add(new OrdersNeededOnSearch(so.getSoFpo().getId(), so.getNum(), OrderTypeConst.SO.getName(), left,
@@ -341,6 +345,82 @@ public final class SalesOrderRequests {
         needed.sort(Comparator.comparing(OrdersNeededOnSearch::getScheduledDate, Comparator.nullsLast(Comparator.naturalOrder())));
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addList("Orders Needed On", new ArrayList<>(needed.subList(0, Math.min(30, needed.size()))));
+        return reply;
+    }
+
+    /** The part of a sale line not yet fulfilled (its product's); 0 for any other line. */
+    private int partOf(SalesOrderItemFPO line) {
+        Serializable product = store.get(ProductRequests.DETAILS_KIND, line.getProductId());
+        return line.getTypeId() != SOItemTypeConst.SALE.getId() || line.getStatusId() >= SOItemStatusConst.FULFILLED.getId()
+                || product == null ? 0 : ((ProductRequests.ProductRecord) product).product.getPartId();
+    }
+
+    /** What is left to fulfil of the line, in its UOM. */
+    private static Quantity left(SalesOrderItemFPO line) {
+        return (line.getQtyToFulfill() != null ? line.getQtyToFulfill() : line.getQtyOrdered())
+                .subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
+    }
+
+    private static boolean within(Date date, Date start, Date end) {
+        return date != null && (start == null || !date.before(start)) && (end == null || !date.after(end));
+    }
+
+    /**
+     * The order's items short of inventory (Inventory/checkInventory, "soId"): a row for each part
+     * its sale lines have left to fulfil that the quantity available in the order's location group
+     * does not cover: part number, description, quantity needed, quantity short. With a date range
+     * ("dateStart", "dateEnd") what is available is less what the other issued and in progress
+     * orders' lines, and the open work orders' raw goods, of the part scheduled in the range take.
+     */
+    private EVEvent checkInventory(EVEvent request, ClientConnection connection) {
+        int soId = request.getInt(KeyConst.SO_ID);
+        boolean range = request.contains(KeyConst.DATE_START) || request.contains(KeyConst.DATE_END);
+        Date start = request.contains(KeyConst.DATE_START) ? request.getDate(KeyConst.DATE_START) : null;
+        Date end = request.contains(KeyConst.DATE_END) ? request.getDate(KeyConst.DATE_END) : null;
+        Map<Integer, Quantity> needed = new HashMap<>();
+        Map<Integer, Quantity> taken = new HashMap<>();
+        int groupId = 0;
+        for (SO so : orders.list()) {
+            boolean mine = so.getSoFpo().getId() == soId;
+            groupId = mine ? so.getSoFpo().getLocationGroupId() : groupId;
+            if (mine || range && (so.getStatus() == SOStatusConst.ISSUED.getId() || so.getStatus() == SOStatusConst.IN_PROGRESS.getId())) {
+                for (SOItem soItem : so.getSoItems()) {
+                    SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+                    if (partOf(line) > 0 && (mine || within(line.getDateScheduledFulfillment(), start, end))) {
+                        (mine ? needed : taken).merge(partOf(line), left(line), Quantity::add);
+                    }
+                }
+            }
+        }
+        for (Serializable value : range ? store.list("MO") : List.<Serializable>of()) {
+            MO mo = (MO) value;
+            if (mo.getStatus().getId() < MOStatusConst.ISSUED.getId() || mo.getStatus() == MOStatusConst.VOID) {
+                continue;
+            }
+            for (WO wo : mo.getWorkOrders()) {
+                if (!wo.getStatus().isFulfilled() && within(wo.getDateScheduled(), start, end)) {
+                    for (WOItem item : wo.getItemsRawGoods()) {
+                        if (item.getQtyToFulfill() != null) {
+                            taken.merge(item.getPartId(), item.getQtyToFulfill(), Quantity::add);
+                        }
+                    }
+                }
+            }
+        }
+        ArrayList<Object[]> shortList = new ArrayList<>();
+        for (Map.Entry<Integer, Quantity> part : needed.entrySet()) {
+            int partId = part.getKey();
+            Quantity available = stock.onHand(partId, groupId).subtract(stock.committed(partId, groupId))
+                    .subtract(taken.getOrDefault(partId, Quantity.quantityZero));
+            Quantity missing = part.getValue().subtract(available.isNegative() ? Quantity.quantityZero : available);
+            if (missing.isPositive()) {
+                PartSearchImpl record = stock.part(partId);
+                shortList.add(new Object[] {record.getNumber(), record.getDescription(), new BigDecimal(part.getValue().toString()),
+                        new BigDecimal(missing.toString())});
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("shortList", shortList);
         return reply;
     }
 

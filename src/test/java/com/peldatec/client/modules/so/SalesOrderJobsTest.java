@@ -1,6 +1,8 @@
 package com.peldatec.client.modules.so;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -11,12 +13,14 @@ import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.sales.DiscountFPO;
 import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.TaxRate;
 import com.dortevia.fbo.impl.TaxRateImpl;
 import com.dortevia.sdk.constants.ItemAdjustTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.so.SoToPoConst;
+import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.vendor.VendorPartHelper;
@@ -42,6 +46,7 @@ import com.peldatec.common.swing.swingutil.gadgets.OpenSOGadgetComponent;
 import javax.swing.JTextArea;
 import com.peldatec.common.data.ql.QLInsertItemsRow;
 import com.peldatec.common.data.so.QuickListRowData;
+import com.peldatec.common.data.inventory.CheckInventoryManager;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.exceptions.FBException;
@@ -53,8 +58,10 @@ import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardDialog;
 import com.jdc.components.wizard.WizardStep;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -639,6 +646,34 @@ public class SalesOrderJobsTest {
         assertEquals(1, made.getPoItems().size());
         assertEquals(new Quantity(3), made.getPoItems().get(0).getQuantity());
         assertEquals(com.dortevia.sdk.constants.POItemTypeConst.PURCHASE, made.getPoItems().get(0).getType());
+    }
+
+    /**
+     * The Inventory button's check: the order's parts the stock does not cover; with a date range,
+     * the stock less what another issued order due in it takes.
+     */
+    @Test
+    public void checkInventoryListsWhatTheStockDoesNotCover() throws Exception {
+        int boltPart = product("BOLT");
+        session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock A", "", "Main", 1, 100, 0, 10, true, true));
+        new InventoryStock(session.server.getStore()).add(boltPart, 1, null, new Quantity(5), Money.moneyZero);
+        SO[] orders = new SO[2];
+        for (int i = 0; i < 2; i++) {
+            orders[i] = new SO(session.eveManager, true);
+            SOItem line = orders[i].createSOItem();
+            line.setType(SOItemTypeConst.SALE);
+            line.getSalesOrderItemFPO().setProductId(productId);
+            line.setQuantity(new Quantity(4 - i));
+            line.setDateScheduledFulfillment(new Date());
+            orders[i].addItem(line);
+            orders[i] = orders[i].save(true, null, false);
+        }
+        CheckInventoryManager check = new CheckInventoryManager(orders[0], session.eveManager);
+        assertFalse(check.hasShort());
+        check.setUseDateRange(true);
+        check.setStartDate(new Date(System.currentTimeMillis() - 86400000L));
+        check.setEndDate(new Date(System.currentTimeMillis() + 86400000L));
+        assertArrayEquals(new Object[] {"BOLT", "BOLT", new BigDecimal("4"), new BigDecimal("2")}, check.getShortList().get(0));
     }
 
     /** A custom work order's raw goods page shows in the add item wizard; Enter in it presses no button. */
