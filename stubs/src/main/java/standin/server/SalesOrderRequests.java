@@ -369,8 +369,9 @@ public final class SalesOrderRequests {
      * The order's items short of inventory (Inventory/checkInventory, "soId"): a row for each part
      * its sale lines have left to fulfil that the quantity available in the order's location group
      * does not cover: part number, description, quantity needed, quantity short. With a date range
-     * ("dateStart", "dateEnd") what is available is less what the other issued and in progress
-     * orders' lines, and the open work orders' raw goods, of the part scheduled in the range take.
+     * ("dateStart", "dateEnd") what is available is less what the open lines of the other issued
+     * and in progress orders, and the raw goods of the open work orders, to be fulfilled in the
+     * range (the order's fulfilment date, the work order's scheduled one) take.
      */
     private EVEvent checkInventory(EVEvent request, ClientConnection connection) {
         int soId = request.getInt(KeyConst.SO_ID);
@@ -383,10 +384,11 @@ public final class SalesOrderRequests {
         for (SO so : orders.list()) {
             boolean mine = so.getSoFpo().getId() == soId;
             groupId = mine ? so.getSoFpo().getLocationGroupId() : groupId;
-            if (mine || range && (so.getStatus() == SOStatusConst.ISSUED.getId() || so.getStatus() == SOStatusConst.IN_PROGRESS.getId())) {
+            if (mine || range && (so.getStatus() == SOStatusConst.ISSUED.getId() || so.getStatus() == SOStatusConst.IN_PROGRESS.getId())
+                    && within(so.getSoFpo().getDateFirstShip(), start, end)) {
                 for (SOItem soItem : so.getSoItems()) {
                     SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
-                    if (partOf(line) > 0 && (mine || within(line.getDateScheduledFulfillment(), start, end))) {
+                    if (partOf(line) > 0) {
                         (mine ? needed : taken).merge(partOf(line), left(line), Quantity::add);
                     }
                 }

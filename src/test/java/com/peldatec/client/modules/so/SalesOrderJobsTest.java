@@ -664,7 +664,6 @@ public class SalesOrderJobsTest {
             line.setType(SOItemTypeConst.SALE);
             line.getSalesOrderItemFPO().setProductId(productId);
             line.setQuantity(new Quantity(4 - i));
-            line.setDateScheduledFulfillment(new Date());
             orders[i].addItem(line);
             orders[i] = orders[i].save(true, null, false);
         }
