@@ -3,6 +3,7 @@
 package standin.server;
 
 import com.dortevia.fbdata.sales.DiscountFPO;
+import com.dortevia.fbo.impl.DiscountImpl;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.ItemAdjustTypeConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
@@ -36,11 +37,23 @@ public final class DiscountRequests {
         dispatcher.register("Discount", "getDiscounts", this::getDiscounts);
         dispatcher.register("Discount", "saveDiscount", this::saveDiscount);
         dispatcher.register("Discount", "deleteDiscount", this::deleteDiscount);
+        dispatcher.register("Discount", "getDiscountObject", this::getDiscountObject);
     }
 
     private EVEvent getDiscounts(EVEvent request, ClientConnection connection) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addList(DiscountManager.KEY_DISCOUNT_LIST, new ArrayList<>(discounts.list()));
+        return reply;
+    }
+
+    /** The discount "keyDiscountID" as a kit item carries it ("keyDiscount"). */
+    private EVEvent getDiscountObject(EVEvent request, ClientConnection connection) {
+        Discount discount = discounts.load(request.getInt("keyDiscountID"));
+        if (discount == null) {
+            return EVEventUtil.exceptionEvent(request, "The discount no longer exists.");
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("keyDiscount", new DiscountImpl(discount.getID(), discount.getName(), discount.getDescription(), discount.getTypeID()));
         return reply;
     }
 

@@ -44,6 +44,7 @@ public final class TaxRateRequests {
             // Record 1 is the server's own rate (no tax), which the tax rate module shows read-only.
             TaxRateImpl none = new TaxRateImpl();
             none.setName("No Tax");
+            none.setDescription("");
             none.setType(TaxRateTypeConst.PERCENTAGE.getId());
             none.setActiveFlag(true);
             rates.save(none);
@@ -54,6 +55,7 @@ public final class TaxRateRequests {
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Tax Rate", "getTaxRateList", (request, connection) -> rows.search(request));
         dispatcher.register("Tax Rate", "getTaxRateDetails", this::getTaxRateDetails);
+        dispatcher.register("Tax Rate", "getTaxRate", this::getTaxRateDetails);
         dispatcher.register("Tax Rate", "updateTaxRate", this::updateTaxRate);
         dispatcher.register("Tax Rate", "deleteTaxRate", this::deleteTaxRate);
         dispatcher.register("Tax Rate", "getTaxRateTypeList", this::getTaxRateTypeList);

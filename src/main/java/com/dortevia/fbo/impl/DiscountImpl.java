@@ -14,6 +14,13 @@ public class DiscountImpl implements Discount {
     private String description;
     private int typeID;
 
+    public DiscountImpl(int id, String name, String description, int typeID) {
+        this.id = id;
+        this.name = name;
+        this.description = description;
+        this.typeID = typeID;
+    }
+
     @Override
     public int getID() {
         return id;

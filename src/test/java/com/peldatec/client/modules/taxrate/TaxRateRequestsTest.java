@@ -43,6 +43,10 @@ public class TaxRateRequestsTest {
             assertEquals(102, save(session, "Nevada", false).getMessageType());
             TaxRate idaho = (TaxRate) save(session, "Idaho", true).getObject("taxRate");
             assertEquals(11, save(session, "utah", false).getInt("errorCode"));
+            // as the kit item and reconcile wizards ask for a rate
+            EVEvent asked = session.eveManager.createRequest("Tax Rate", "getTaxRate");
+            asked.add(KeyConst.RecordID, idaho.getID());
+            assertEquals("Idaho", ((TaxRate) session.eveManager.sendAndWait(asked).getObject("taxRate")).getName());
 
             TaxRateSearchPanel search = new TaxRateSearchPanel();
             session.onSwing(() -> {

@@ -10,6 +10,7 @@ import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.ItemAdjustTypeConst;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
 
@@ -34,6 +35,10 @@ public class DiscountManagerTest {
             Discount fiveDollars = new Discount(session.eveManager, "Five dollars", ItemAdjustTypeConst.AMOUNT.getId(), new Money(5), Percent.percentZero);
             fiveDollars.setActiveFlag(false);
             assertTrue(fiveDollars.save());
+            // as the kit item wizard's Discount step asks for one
+            EVEvent asked = session.eveManager.createRequest("Discount", "getDiscountObject");
+            asked.add("keyDiscountID", tenPercent.getID());
+            assertEquals("Ten off", ((com.dortevia.fbo.Discount) session.eveManager.sendAndWait(asked).getObject("keyDiscount")).getName());
 
             DiscountManager manager = new DiscountManager(session.eveManager);
             assertEquals(1, manager.getRowData().size());
