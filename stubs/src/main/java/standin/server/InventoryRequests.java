@@ -451,7 +451,7 @@ public final class InventoryRequests {
         ArrayList<InventoryQuantities> numbers = new ArrayList<>();
         for (Object partID : request.getList("Parts", Object.class)) {
             int id = ((Number) partID).intValue();
-            numbers.add(new InventoryQuantities(id, stock.onHand(id, 0).subtract(stock.committed(id, 0))));
+            numbers.add(new InventoryQuantities(id, stock.available(id, 0)));
         }
         EVEvent reply = ok(request);
         reply.addList("InventoryQtys", numbers);

@@ -125,6 +125,11 @@ public final class InventoryStock {
         return sum;
     }
 
+    /** What of the part is available, on hand less committed, in all location groups (0) or one. */
+    public Quantity available(int partID, int locationGroupID) {
+        return onHand(partID, locationGroupID).subtract(committed(partID, locationGroupID));
+    }
+
     /** A tag's tracking without its serial numbers (those are the units the tag holds). */
     private static String key(Tracking tracking) {
         List<String> items = new ArrayList<>();

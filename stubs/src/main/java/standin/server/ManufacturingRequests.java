@@ -805,7 +805,7 @@ public final class ManufacturingRequests {
                 continue;
             }
             if (shortOnly) {
-                qty = qty.subtract(stock.onHand(part.getId(), group).subtract(stock.committed(part.getId(), group)));
+                qty = qty.subtract(stock.available(part.getId(), group));
                 if (!qty.isPositive()) {
                     continue;
                 }
@@ -886,7 +886,7 @@ public final class ManufacturingRequests {
                         PartReorderFPO fpo = level.getPartReorderFPO();
                         int group = fpo.getLocationGroupId();
                         if (fpo.getReorderPoint() != null && (groupFilter <= 0 || group == groupFilter)) {
-                            Quantity available = stock.onHand(part.getId(), group).subtract(stock.committed(part.getId(), group));
+                            Quantity available = stock.available(part.getId(), group);
                             Quantity upTo = fpo.getOrderUpToLevel() != null ? fpo.getOrderUpToLevel() : fpo.getReorderPoint();
                             needed.put(group, available.lessThan(fpo.getReorderPoint()) ? upTo.subtract(available) : Quantity.ZERO);
                         }

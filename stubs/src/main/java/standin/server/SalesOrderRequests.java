@@ -194,7 +194,7 @@ public final class SalesOrderRequests {
         int partId = request.getInt("Part ID");
         int groupId = request.contains("LocationGroupID") ? request.getInt("LocationGroupID") : 0;
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.add("QuantityAvailable", stock.onHand(partId, groupId).subtract(stock.committed(partId, groupId)));
+        reply.add("QuantityAvailable", stock.available(partId, groupId));
         return reply;
     }
 
@@ -383,13 +383,15 @@ public final class SalesOrderRequests {
         int groupId = 0;
         for (SO so : orders.list()) {
             boolean mine = so.getSoFpo().getId() == soId;
-            groupId = mine ? so.getSoFpo().getLocationGroupId() : groupId;
+            if (mine) {
+                groupId = so.getSoFpo().getLocationGroupId();
+            }
             if (mine || range && (so.getStatus() == SOStatusConst.ISSUED.getId() || so.getStatus() == SOStatusConst.IN_PROGRESS.getId())
                     && within(so.getSoFpo().getDateFirstShip(), start, end)) {
                 for (SOItem soItem : so.getSoItems()) {
-                    SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
-                    if (partOf(line) > 0) {
-                        (mine ? needed : taken).merge(partOf(line), left(line), Quantity::add);
+                    int partId = partOf(soItem.getSalesOrderItemFPO());
+                    if (partId > 0) {
+                        (mine ? needed : taken).merge(partId, left(soItem.getSalesOrderItemFPO()), Quantity::add);
                     }
                 }
             }
@@ -412,8 +414,7 @@ public final class SalesOrderRequests {
         ArrayList<Object[]> shortList = new ArrayList<>();
         for (Map.Entry<Integer, Quantity> part : needed.entrySet()) {
             int partId = part.getKey();
-            Quantity available = stock.onHand(partId, groupId).subtract(stock.committed(partId, groupId))
-                    .subtract(taken.getOrDefault(partId, Quantity.quantityZero));
+            Quantity available = stock.available(partId, groupId).subtract(taken.getOrDefault(partId, Quantity.quantityZero));
             Quantity missing = part.getValue().subtract(available.isNegative() ? Quantity.quantityZero : available);
             if (missing.isPositive()) {
                 PartSearchImpl record = stock.part(partId);
@@ -908,7 +909,7 @@ public final class SalesOrderRequests {
                 continue;
             }
             if (option != com.dortevia.sdk.constants.so.SoToPoConst.ALL_ITEMS.getId()) {
-                Quantity short_ = qty.subtract(stock.onHand(part.getId(), groupId).subtract(stock.committed(part.getId(), groupId)));
+                Quantity short_ = qty.subtract(stock.available(part.getId(), groupId));
                 if (!short_.isPositive()) {
                     continue;
                 }
