@@ -28,7 +28,8 @@ import java.util.function.Function;
  * saved (a name is taken once per record type; a new field goes last), moved up or down and
  * deleted (not while the company holds a value in it); and custom lists with their items (a name is taken once; a list a field uses cannot be
  * deleted). A record type's active fields are what its records show (getCustomFields), with the
- * record's values (withValues; values gives them from a record's save); a module's search keeps the
+ * record's values (withValues; values gives them from a record's save; getCustomFieldValues those of
+ * a product, part or customer by its ID); a module's search keeps the
  * records holding the custom field values it sends (keepHolding). The fields
  * are kept under the kind of the custom field list, the lists under a kind of their own.
  */
@@ -59,6 +60,7 @@ public final class CustomFieldRequests {
         dispatcher.register(MODULE, "adjustSortOrder", this::adjustSortOrder);
         dispatcher.register(MODULE, "delete", this::delete);
         dispatcher.register(MODULE, "getCustomFields", this::getCustomFields);
+        dispatcher.register(MODULE, "getCustomFieldValues", this::getCustomFieldValues);
         dispatcher.register(MODULE, "getCustomLists", this::getCustomLists);
         dispatcher.register(MODULE, "getCustomfieldSearchList", this::getCustomfieldSearchList);
         dispatcher.register(MODULE, "getCustomList", this::getCustomList);
@@ -160,6 +162,23 @@ public final class CustomFieldRequests {
         boolean activeOnly = request.contains("activeOnlyFlag") && request.getBoolean("activeOnlyFlag");
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addList(KeyConst.CUSTOM_FIELDS, recordType == null ? new ArrayList<>() : shownOn(store, recordType.getId(), activeOnly));
+        return reply;
+    }
+
+    /** The record's (KeyConst.RecordID) active custom fields of its type (KeyConst.TABLE_ID), with its values. */
+    private EVEvent getCustomFieldValues(EVEvent request, ClientConnection connection) {
+        RecordTypeConst recordType = (RecordTypeConst) request.getObject(KeyConst.TABLE_ID);
+        int id = request.getInt(KeyConst.RecordID);
+        Map<String, String> values = new HashMap<>();
+        if (recordType == RecordTypeConst.PRODUCT && store.get(ProductRequests.DETAILS_KIND, id) != null) {
+            values = ((ProductRequests.ProductRecord) store.get(ProductRequests.DETAILS_KIND, id)).customValues;
+        } else if (recordType == RecordTypeConst.PART && store.get(PartRequests.DETAILS_KIND, id) != null) {
+            values = ((PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, id)).customValues;
+        } else if (recordType == RecordTypeConst.CUSTOMER && store.get(CustomerRequests.DETAILS_KIND, id) != null) {
+            values = ((CustomerRequests.CustomerRecord) store.get(CustomerRequests.DETAILS_KIND, id)).customValues;
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.CUSTOM_FIELDS, recordType == null ? new ArrayList<>() : withValues(store, recordType.getId(), values));
         return reply;
     }
 

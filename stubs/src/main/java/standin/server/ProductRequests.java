@@ -54,6 +54,7 @@ import javax.swing.tree.DefaultTreeModel;
  * getProductComboList: the products (ID, number) a combo offers, active only or of a part type if asked.
  * setupAltProductList names a product (by "ID") whose substitutes (its associated products) the
  * client's getAltProductListResults then searches, as getProductList searches all.
+ * getCoreProducts: the products of the number sent (a line's product number and the core suffix).
  */
 public final class ProductRequests {
 
@@ -118,6 +119,7 @@ public final class ProductRequests {
         dispatcher.register("Product", "updateProduct", this::update);
         dispatcher.register("Product", "deleteProduct", this::delete);
         dispatcher.register("Product", "productExists", this::exists);
+        dispatcher.register("Product", "getCoreProducts", this::coreProducts);
         dispatcher.register("Product", "clone", this::copy);
         dispatcher.register("Product", "inactivateProducts", this::inactivate);
         dispatcher.register("Product", "getProductTree", this::tree);
@@ -568,6 +570,14 @@ public final class ProductRequests {
     private EVEvent exists(EVEvent request, ClientConnection connection) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.add("unique", byNumber(request.getString("Product Number")) == null);
+        return reply;
+    }
+
+    /** The core products of a line: those of the "Product Number" sent (its number and the core suffix). */
+    private EVEvent coreProducts(EVEvent request, ClientConnection connection) {
+        ProductRecord core = byNumber(request.getString("Product Number"));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("coreProduct", core == null ? new ArrayList<ProductFPO>() : new ArrayList<>(List.of(core.product)));
         return reply;
     }
 

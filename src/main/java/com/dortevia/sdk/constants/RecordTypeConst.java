@@ -21,7 +21,7 @@ public enum RecordTypeConst {
     RMA_ITEM(111, "RMAItem", null),
     SHIP(120, "Ship", null),
     SO(130, "SO", "Sales Order"),
-    SO_ITEM(131, "SOItem", null),
+    SO_ITEM(131, "SOItem", "Sales Order Item"),
     SYS_USER(140, "SysUser", null),
     USER_GROUP(150, "UserGroup", null),
     VENDOR(160, "Vendor", "Vendor"),

@@ -114,8 +114,11 @@ public abstract class WizardController {
         }
     }
 
-    public WizardStep getStep(int index) {
-        return steps.get(index);
+    /**
+     * @return the step of this number, counted from 1 as {@link #getCurrentStepNum()} counts
+     */
+    public WizardStep getStep(int num) {
+        return steps.get(num - 1);
     }
 
     public WizardStep getCurrentStep() {

@@ -27,7 +27,7 @@ public class KitItemImpl implements KitItem {
     private Quantity qtyDefault = Quantity.quantityZero;
     private Quantity qtyMax = Quantity.quantityZero;
     private Quantity qtyMin = Quantity.quantityZero;
-    private Money qtyPriceAdjustment;
+    private Money qtyPriceAdjustment = Money.moneyZero;
     private int soItemTypeID;
     private int id;
     private int sortOrder;

@@ -668,7 +668,8 @@ public class SO implements Serializable {
     /**
      * Moves the item on line fromLine to line toLine; the lines between move one number to make
      * room. A kit line moves with its items, and past a whole kit (it lands below the kit when
-     * moving down and above it when moving up); the items keep their kit line.
+     * moving down and above it when moving up); the items keep their kit line, and a kit's item
+     * moves only among its own kit's items (else it stays where it is).
      *
      * @return the item's new line number.
      */
@@ -702,7 +703,8 @@ public class SO implements Serializable {
             List<SOItem> unit = kitLines(topKitLine(getItem(line), kitOf), kitOf);
             anchor = unit.get(fromLine < toLine ? unit.size() - 1 : 0);
         }
-        if (anchor == null || block.contains(anchor)) {
+        // a kit's item moves only among its own kit's items
+        if (anchor == null || block.contains(anchor) || moved.hasKitParentLink() && kitOf.get(anchor) != kitOf.get(moved)) {
             return fromLine;
         }
         soItems.removeAll(block);
@@ -794,7 +796,7 @@ public class SO implements Serializable {
     /**
      * Sets the totals of the lines the order works out, in line order: a subtotal line totals
      * the lines since the previous subtotal line; a percentage discount line takes its percentage
-     * (as a negative amount) off the line just above it.
+     * (as a negative amount) off the line the discount lines above it are under.
      */
     public void updateItems() {
         Money sinceSubtotal = Money.moneyZero;
@@ -813,7 +815,9 @@ public class SO implements Serializable {
             }
             Money total = soItem.getTotalPrice();
             sinceSubtotal = sinceSubtotal.add(total);
-            previous = total;
+            if (type != SOItemTypeConst.DISCOUNT_PERCENTAGE && type != SOItemTypeConst.DISCOUNT_AMOUNT) {
+                previous = total;
+            }
         }
         // The order's header keeps the totals its lines give (the form reads them there).
         boolean isAustralia = PropertyUtil.isAu();

@@ -99,6 +99,16 @@ public class CustomFieldModuleClientTest {
         assertEquals("Colour", onPart.get(0).getName());
     }
 
+    /** The sales order item's fields are set up in the module (as the SO item dialog's Custom tab link opens it). */
+    @Test
+    public void salesOrderItemFieldsAreListedForTheirType() throws Exception {
+        save(RecordTypeConst.PART, "Colour", true, 0);
+        save(RecordTypeConst.SO_ITEM, "Engraving", true, 0);
+        session.onSwing(module::activateModule);
+        session.onSwing(() -> module.loadData(RecordTypeConst.SO_ITEM.getId()));
+        assertEquals(List.of("Engraving"), shown());
+    }
+
     @Test
     public void namesAreTakenOnceAndAListInUseStays() throws Exception {
         ListManager lists = new ListManager(session.eveManager);

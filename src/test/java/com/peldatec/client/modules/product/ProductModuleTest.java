@@ -13,6 +13,11 @@ import com.dortevia.fbo.product.KitItem;
 import com.dortevia.fbo.product.Product;
 import com.peldatec.util.Quantity;
 import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.gui.textfield.FBTextFieldMoney;
+import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.common.swing.product.wizards.addKitItem.AddKitItemWizard;
+import com.peldatec.common.swing.product.wizards.addKitItem.PriceStep;
+import javax.swing.JCheckBox;
 import com.jdc.components.NodeItem;
 import com.peldatec.client.modules.part.wizards.newpart.ProductTreeStep;
 import com.peldatec.common.data.part.ClientPart;
@@ -49,7 +54,7 @@ import standin.server.StandInSession;
  * and deleted; categories added to the product tree as the new part wizard's tree step adds them;
  * then the rules (unique product number, category names unique and without ':'); the customer
  * parts a fulfilment updates; the images of products and parts shown by number; a product's
- * substitutes listed.
+ * substitutes listed; a new kit item's price step; core products.
  */
 public class ProductModuleTest {
 
@@ -180,6 +185,28 @@ public class ProductModuleTest {
         List<KitItem> items = send("getKitItems", "ID", kitId).getList("kitItemList", KitItem.class);
         assertEquals("PIPE", items.get(0).getProduct().getNumber());
         assertTrue(send("getProduct", "ID", 999).isMessageException());
+    }
+
+    /** Kit Items > Add: the price step of the new item (a Variable one) shows no price adjustment. */
+    @Test
+    public void aNewKitItemsPriceStepShowsNoAdjustment() throws Exception {
+        AddKitItemWizard wizard = new AddKitItemWizard(session.eveManager, 0);
+        PriceStep price = ModuleParts.field(wizard, "stpPrice");
+        session.onSwing(price::onShow);
+        assertFalse(((JCheckBox) ModuleParts.field(price, "chkAdjustPrice")).isSelected());
+        assertEquals(Money.moneyZero, ((FBTextFieldMoney) ModuleParts.field(price, "txtPrice")).getMoney());
+    }
+
+    /** The core products a line's product brings (its number and the core suffix): those of that number, none for none. */
+    @Test
+    public void coreProductsAreTheProductsOfTheNumberSent() {
+        save("PIPE-CORE", part("PIPE-CORE"));
+        for (String num : new String[] {"PIPE-CORE", "VALVE-CORE"}) {
+            EVEvent request = session.eveManager.createRequest("Product", "getCoreProducts");
+            request.add("Product Number", num);
+            List<?> found = (List<?>) session.eveManager.sendAndWait(request).getObject("coreProduct");
+            assertEquals(num.equals("PIPE-CORE") ? 1 : 0, found.size());
+        }
     }
 
     /** A line's Substitute Products (SalesPoint, Sales Order, Checkout) list the product's substitutes. */

@@ -9,6 +9,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dortevia.fbdata.custom.CustomFieldFPO;
+import com.dortevia.fbo.CustomField;
+import com.dortevia.fbo.impl.product.KitItemImpl;
+import com.dortevia.fbo.product.Product;
+import com.dortevia.gui.textfield.FBTextFieldQuantity;
+import com.dortevia.sdk.constants.CustomFieldTypeConst;
+import com.dortevia.sdk.constants.KitItemTypeConst;
+import com.dortevia.sdk.constants.RecordTypeConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.peldatec.client.modules.so.wizards.addsoitem.AddSOItemWizard;
+import com.peldatec.common.swing.swingutil.parampanels.PPStringProductNum;
 import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.sales.DiscountFPO;
@@ -570,10 +581,16 @@ public class SalesOrderJobsTest {
 
     /** A part with its product, as the part and product modules save them; the product's ID. */
     private int product(String num) {
+        return product(num, 0);
+    }
+
+    /** A product of a part, both in the unit (none: 0), at 5.00 when in a unit; the part's ID (the product's in productId). */
+    private int product(String num, int uomId) {
         PartFPO part = new PartFPO();
         part.setNum(num);
         part.setDescription(num);
         part.setTypeId(PartTypeConst.INVENTORY.getId());
+        part.setUomId(uomId);
         ClientPart clientPart = new ClientPart();
         clientPart.setPartFpo(part);
         EVEvent request = session.eveManager.createRequest("Part", "updatePart");
@@ -583,6 +600,10 @@ public class SalesOrderJobsTest {
         product.setNum(num);
         product.setActiveFlag(true);
         product.setTaxableFlag(true);
+        if (uomId > 0) {
+            product.setUomId(uomId);
+            product.setPrice(new Money("5.00"));
+        }
         request = session.eveManager.createRequest("Product", "updateProduct");
         request.addObject("Product", product);
         request.add("Part ID", clientPart.getId());
@@ -593,6 +614,114 @@ public class SalesOrderJobsTest {
     }
 
     private int productId;
+
+    /** A kit (saved as the product module's New Kit saves it) of one item of the type, BOLT 1 to 4, 2 at first; its ID. */
+    private int kit(String num, KitItemTypeConst type) {
+        EVEvent request = session.eveManager.createRequest("Product", "getProduct");
+        request.add("ID", productId);
+        Product bolt = (Product) session.eveManager.sendAndWait(request).getObject("Product");
+        // as the kit item wizard makes it
+        KitItemImpl item = new KitItemImpl();
+        item.setKitItemType(type);
+        item.setProduct(bolt);
+        item.setUOM(bolt.getUOM());
+        item.setQtyMin(Quantity.quantityOne);
+        item.setQtyDefault(new Quantity(2));
+        item.setQtyMax(new Quantity(4));
+        item.setSOItemTypeID(SOItemTypeConst.SALE.getId());
+        ProductFPO kit = new ProductFPO();
+        kit.setNum(num);
+        kit.setKitFlag(true);
+        kit.setActiveFlag(true);
+        kit.setPrice(Money.moneyZero);
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", kit);
+        request.addObject("kitItemList", new ArrayList<>(List.of(item)));
+        return ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+    }
+
+    /**
+     * A kit added in Sales Order, Checkout or SalesPoint with one variable item shows that item's
+     * step in the add item wizard; a kit of standard items only adds them without showing it.
+     */
+    @Test
+    public void aKitWithOneVariableItemShowsItsStep() throws Exception {
+        session.eveManager.getCacheFBData().registerList();
+        product("BOLT", UOMConst.EACH.getId());
+        int variable = kit("KIT-C", KitItemTypeConst.VARIABLE);
+        int standard = kit("KIT-S", KitItemTypeConst.STANDARD);
+        SOModuleClient module = session.module(SOModuleClient.class);
+        SO so = new SO(session.eveManager, true);
+        List<Boolean> noteOnly = new ArrayList<>();
+        session.onSwing(() -> {
+            for (int kit : new int[] {variable, standard}) {
+                // as the module hands a kit's line to the wizard
+                SOItem line = so.createSOItem();
+                line.setProductID(kit, 0);
+                noteOnly.add(new AddSOItemWizard(so, line, Quantity.quantityOne, module, false).isNoteStepTheOnlyOne());
+            }
+        });
+        assertEquals(List.of(false, true), noteOnly);
+    }
+
+    /**
+     * A product added in the Sales Order module (Product > Module Options' core suffix and "Add
+     * custom fields to SO Item" set) brings a line of its core product at its quantity, and its
+     * line's custom fields take the product's values; a product without a core product brings none.
+     */
+    @Test
+    public void aProductsLineBringsItsCoreProductAndItsCustomFieldValues() throws Exception {
+        for (RecordTypeConst type : new RecordTypeConst[] {RecordTypeConst.PRODUCT, RecordTypeConst.SO_ITEM}) {
+            CustomFieldFPO field = new CustomFieldFPO();
+            field.setTableId(type.getId());
+            field.setName("Color");
+            field.setCustomFieldTypeId(CustomFieldTypeConst.CFT_TEXT.getId());
+            field.setActiveFlag(true);
+            EVEvent request = session.eveManager.createRequest("Custom Field", "update");
+            request.addObject("customFieldRecord", field);
+            session.eveManager.sendAndWait(request);
+        }
+        product("WIDGET", UOMConst.EACH.getId());
+        int widget = productId;
+        EVEvent details = session.eveManager.createRequest("Product", "getProductDetails");
+        details.add("ID", widget);
+        details = session.eveManager.sendAndWait(details);
+        List<CustomField> fields = details.getList(KeyConst.CUSTOM_FIELDS, CustomField.class);
+        fields.get(0).setInfo("Red");
+        EVEvent save = session.eveManager.createRequest("Product", "updateProduct");
+        save.addObject("Product", details.getObject("Product"));
+        save.addObject(KeyConst.CUSTOM_FIELDS, new ArrayList<>(fields));
+        session.eveManager.sendAndWait(save);
+        product("WIDGET-CORE", UOMConst.EACH.getId());
+        product("GADGET", UOMConst.EACH.getId());
+        int gadget = productId;
+        System.setProperty(SystemPropertyConst.PRODUCT_CORE_MASK.getName(), "-CORE");
+        System.setProperty(SystemPropertyConst.CUSTOM_FIELD_PRODUCT_TO_SO_ITEM.getName(), "true");
+        System.setProperty(SystemPropertyConst.SO_INSUF_INV.getName(), "0");
+        try {
+            session.eveManager.getCacheFBData().registerList();
+            SOModuleClient module = session.module(SOModuleClient.class);
+            session.onSwing(() -> {
+                ModuleParts.show(session.frame, module);
+                module.activateModule();
+                ModuleParts.click(module, "btnNew");
+                ((FBTextFieldQuantity) ModuleParts.field(module, "quantityFormattedTextField")).setQuantity(new Quantity(3));
+                // as a pick in the product box does
+                ((PPStringProductNum) ModuleParts.field(module, "pnlQAProduct")).getComboBox().setSelectedIDFireChange(widget);
+                ((PPStringProductNum) ModuleParts.field(module, "pnlQAProduct")).getComboBox().setSelectedIDFireChange(gadget);
+            });
+            List<SOItem> lines = ((SO) ModuleParts.field(module, "so")).getSoItems();
+            List<String> sold = new ArrayList<>();
+            for (SOItem line : lines) {
+                sold.add(line.getSalesOrderItemFPO().getProductNum() + " x" + line.getQuantity().intValue());
+            }
+            assertEquals(session.messages.toString(), List.of("WIDGET x3", "WIDGET-CORE x3", "GADGET x1"), sold);
+            assertEquals("Red", lines.get(0).getCustomFieldList().get(0).getInfo());
+        } finally {
+            System.clearProperty(SystemPropertyConst.PRODUCT_CORE_MASK.getName());
+            System.clearProperty(SystemPropertyConst.CUSTOM_FIELD_PRODUCT_TO_SO_ITEM.getName());
+        }
+    }
 
     @Test
     public void soToPoMakesAPurchaseOrderForThePartsWithAVendor() throws Exception {

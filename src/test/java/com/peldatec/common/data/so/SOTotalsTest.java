@@ -60,6 +60,23 @@ public class SOTotalsTest {
         assertEquals(new Money("13.50"), so.getSubTotal());
     }
 
+    /** Two percentage discounts under one line (the later one added directly under it) each take their share of that line. */
+    @Test
+    public void stackedPercentageDiscountsTakeTheirShareOfTheLineTheyAreUnder() throws Exception {
+        SO so = new SO(null);
+        line(so, "8.00", 1);
+        for (String percentage : new String[] {"5", "10"}) {
+            SOItem discount = so.createSOItem();
+            discount.setType(SOItemTypeConst.DISCOUNT_PERCENTAGE);
+            discount.getSalesOrderItemFPO().setAdjustPercentage(new Percent(percentage));
+            discount.setQuantity(Quantity.quantityOne);
+            so.addItem(discount);
+        }
+        assertEquals(new Money("-0.40"), so.getItem(2).getTotalPrice());
+        assertEquals(new Money("-0.80"), so.getItem(3).getTotalPrice());
+        assertEquals(new Money("6.80"), so.getTotalPrice());
+    }
+
     @Test
     public void aCustomerWithItsMainOfficeOnlyIsBilledAndShippedThere() {
         SO so = new SO(null);
@@ -72,7 +89,7 @@ public class SOTotalsTest {
         assertEquals("1 Dock Road", so.getShipTo().getStreet());
     }
 
-    /** SalesPoint's and Sales Order's Move Down / Move Up on a kit line: the kit moves whole, past a whole kit. */
+    /** SalesPoint's and Sales Order's Move Down / Move Up: a kit line moves whole, past a whole kit; a kit's item within its kit. */
     @Test
     public void aKitLineMovesWithItsItems() throws Exception {
         SO so = new SO(null);
@@ -94,5 +111,15 @@ public class SOTotalsTest {
         assertEquals(2, so.moveLineItem(5, 4));
         assertSame(first, so.getItem(1));
         assertEquals(2, so.getLinkedSOItems(3).size());
+
+        // a kit's item moves among its kit's items only: not above its kit line nor below its last item
+        line(so, "5.00", 1);
+        SOItem item = so.getItem(4);
+        assertEquals(5, so.moveLineItem(4, 5));
+        assertEquals(5, so.moveLineItem(5, 6));
+        assertEquals(4, so.moveLineItem(5, 4));
+        assertEquals(4, so.moveLineItem(4, 3));
+        assertSame(item, so.getItem(4));
+        assertSame(kit, so.getItem(3));
     }
 }

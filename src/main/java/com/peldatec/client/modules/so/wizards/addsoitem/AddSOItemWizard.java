@@ -129,10 +129,8 @@ public class AddSOItemWizard extends WizardController {
 	 * @return true if the note step is the only step in the wizard
 	 */
 	public boolean isNoteStepTheOnlyOne() {
-		// True when there are no steps, when the step at index 1 is a NoteStep, or when the note step
-		// is the one step (the indeterminate step the later steps wait behind is no list entry).
-		return getSteps() == null || getSteps().size() < 1
-				|| getStep(Math.min(1, getSteps().size() - 1)) instanceof NoteStep;
+		// True when there are no steps, or when the step at index 1 is a NoteStep.
+		return getSteps() == null || getSteps().size() < 1 || getStep(1) instanceof NoteStep;
 	}
 
 	/**
