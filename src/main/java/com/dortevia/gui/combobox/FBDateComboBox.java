@@ -303,6 +303,11 @@ public class FBDateComboBox extends JComboBox<Date> {
             add(header, BorderLayout.NORTH);
             add(days, BorderLayout.CENTER);
             add(footer, BorderLayout.SOUTH);
+            // as a combo box's own list: a press on a button leaves the focus in the field, so the
+            // drop-down stays open for the release that clicks the button
+            for (JButton button : new JButton[] {btnPrevious, btnNext, btnToday, btnNone}) {
+                button.setFocusable(false);
+            }
         }
 
         void open(Runnable closer) {
@@ -338,6 +343,7 @@ public class FBDateComboBox extends JComboBox<Date> {
                 final int dayOfMonth = d;
                 JButton button = new JButton(Integer.toString(d));
                 button.setMargin(new java.awt.Insets(1, 1, 1, 1));
+                button.setFocusable(false);
                 if (current != null) {
                     selected.setTime(current);
                     if (selected.get(Calendar.YEAR) == month.get(Calendar.YEAR)

@@ -17,6 +17,7 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -30,7 +31,8 @@ import org.junit.Test;
 /**
  * A lookup combo box driven with the mouse and keys, through the real event path (java.awt.Robot):
  * the drop-down lists what its filter offers when it opens, and a row clicked in it, or chosen
- * with the arrow keys and Enter, is picked.
+ * with the arrow keys and Enter, is picked; a date field's calendar drop-down moves to another
+ * month and picks a day there with the mouse.
  */
 public class FBComboBoxMouseTest {
 
@@ -114,6 +116,52 @@ public class FBComboBoxMouseTest {
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
+    }
+
+    @Test
+    public void aDayOfTheNextMonthIsPickedInTheCalendarWithTheMouse() throws Exception {
+        FBDateComboBox date = new FBDateComboBox();
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> {
+            date.setDateNow();
+            frame.add(date, BorderLayout.NORTH);
+            frame.setBounds(100, 100, 300, 400);
+            frame.setVisible(true);
+        });
+        try {
+            Robot robot = new Robot();
+            robot.setAutoDelay(50);
+            robot.waitForIdle();
+            click(robot, centre(find(date, JButton.class)));
+            Container calendar = (Container) date.getUI().getAccessibleChild(date, 0);
+            click(robot, centre(button(calendar, ">")));
+            assertTrue("the drop-down stays open on the next month", date.isPopupVisible());
+            click(robot, centre(button(calendar, "15")));
+            Calendar expected = Calendar.getInstance();
+            expected.add(Calendar.MONTH, 1);
+            Calendar picked = Calendar.getInstance();
+            picked.setTime(date.getDate());
+            assertEquals(expected.get(Calendar.MONTH), picked.get(Calendar.MONTH));
+            assertEquals(15, picked.get(Calendar.DAY_OF_MONTH));
+            assertFalse(date.isPopupVisible());
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    private static JButton button(Container container, String text) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof JButton button && text.equals(button.getText())) {
+                return button;
+            }
+            if (component instanceof Container child) {
+                JButton found = button(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The combo box with the filter, its changes counted, shown at the top of the window. */
