@@ -1,6 +1,6 @@
 // Part of the stand-in server: a small replacement for the client's real server, which the tree
 // does not hold. The "Address Module" requests: countries and states added from the address
-// screens.
+// screens, addresses added from an order's address panel.
 package standin.server;
 
 import com.dortevia.fbdata.accounts.Address;
@@ -8,6 +8,9 @@ import com.dortevia.fbdata.accounts.AddressInformation;
 import com.dortevia.fbdata.accounts.Country;
 import com.dortevia.fbdata.accounts.StateFpo;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.CountryConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.util.exception.ExceptionMainFree;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.eve.event.EVEvent;
@@ -16,15 +19,20 @@ import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
 import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * A new country or state is kept in the country or state list (CacheListType.COUNTRY / STATE,
+ * The server starts with the countries the client knows by ID (CountryConst: US, CA and AU). A
+ * new country or state is kept in the country or state list (CacheListType.COUNTRY / STATE,
  * the saving client's list is told) under the next ID. A country's code and name are unique; a
  * state's code and name are unique within its country. A country whose code the setting
  * UpsCountries lists (UPS's served countries, outside data) is marked UPS-served. A saved
- * party's addresses keep their contact entries under IDs of their own (numberInformation).
+ * party's addresses keep their contact entries under IDs of their own (numberInformation). An
+ * address made from an order's address panel (addAddress) is added to its customer, vendor or
+ * the company; one made its type's default takes that from the owner's other address of the type.
  */
 public final class AddressRequests {
 
@@ -34,16 +42,45 @@ public final class AddressRequests {
     private final Records<Country> countries;
     private final Records<StateFpo> states;
     private final Store store;
+    private Dispatcher dispatcher;
 
     public AddressRequests(Store store) {
         this.store = store;
         countries = new Records<>(store, CacheListType.COUNTRY.name(), Country::getId, Country::setId);
         states = new Records<>(store, CacheListType.STATE.name(), StateFpo::getId, StateFpo::setId);
+        for (CountryConst known : CountryConst.values()) {
+            if (countries.load(known.getId()) == null) {
+                Country country = new Country();
+                country.setId(known.getId());
+                country.setName(known.getName());
+                country.setCode(known.getCode());
+                country.setUPS(upsServed(store, known.getCode()));
+                countries.save(country);
+            }
+        }
     }
 
     public void register(Dispatcher dispatcher) {
+        this.dispatcher = dispatcher;
         dispatcher.register("Address Module", "addCountry", this::addCountry);
         dispatcher.register("Address Module", "addState", this::addState);
+        dispatcher.register("Address Module", "addAddress", this::addAddress);
+    }
+
+    /** The country of that code (any case) in the country list; null when there is none. */
+    static Country country(Store store, String code) {
+        for (Serializable country : store.list(CacheListType.COUNTRY.name())) {
+            if (same(((Country) country).getCode(), code)) {
+                return (Country) country;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the setting UpsCountries lists the country code. */
+    private static boolean upsServed(Store store, String code) {
+        String ups = store.getProperty("UpsCountries");
+        return ups != null && code != null && Arrays.asList(ups.split(",")).contains(code.trim().toUpperCase());
     }
 
     /**
@@ -77,8 +114,7 @@ public final class AddressRequests {
                 return EVEventUtil.exceptionEvent(request, "The country " + other.getName() + " already exists.");
             }
         }
-        String ups = store.getProperty("UpsCountries");
-        country.setUPS(ups != null && country.getCode() != null && Arrays.asList(ups.split(",")).contains(country.getCode().trim().toUpperCase()));
+        country.setUPS(upsServed(store, country.getCode()));
         countries.save(country);
         connection.send(FBDataCacheImpl.recordBroadcastUpdate("Address Module", CacheListTypeConst.COUNTRY.getId(), country));
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
@@ -101,6 +137,50 @@ public final class AddressRequests {
         connection.send(FBDataCacheImpl.recordBroadcastUpdate("Address Module", CacheListTypeConst.STATE.getId(), state));
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.add(KeyConst.STATE_ID, state.getId());
+        return reply;
+    }
+
+    /**
+     * Adds the address sent to the customer or vendor of CONTACT_ID, or to the company, as
+     * MODULE_NAME ("Customer", "Vendor" or "Company") names its owner. A refusal goes as an
+     * ExceptionMainFree, which the address panel shows and then keeps its address.
+     */
+    @SuppressWarnings("unchecked")
+    private EVEvent addAddress(EVEvent request, ClientConnection connection) throws Exception {
+        Address address = (Address) request.getObject(KeyConst.ADDRESS);
+        String module = request.getString(KeyConst.MODULE_NAME);
+        int ownerId = request.contains(KeyConst.CONTACT_ID) ? request.getInt(KeyConst.CONTACT_ID) : 0;
+        String owner;
+        List<Address> addresses;
+        if ("Customer".equals(module) && store.get(CustomerRequests.DETAILS_KIND, ownerId) != null) {
+            CustomerRequests.CustomerRecord customer = (CustomerRequests.CustomerRecord) store.get(CustomerRequests.DETAILS_KIND, ownerId);
+            owner = customer.customer.getName();
+            addresses = customer.addresses;
+        } else if ("Vendor".equals(module) && store.get(VendorRequests.DETAILS_KIND, ownerId) != null) {
+            VendorRequests.VendorRecord vendor = (VendorRequests.VendorRecord) store.get(VendorRequests.DETAILS_KIND, ownerId);
+            owner = vendor.vendor.getName();
+            addresses = vendor.addresses;
+        } else if ("Company".equals(module)) {
+            // the company's addresses as the company module lists them (until saved, the settings')
+            owner = store.getProperty(SystemPropertyConst.PROPERTY_COMPANY_NAME.getName());
+            ArrayList<Address> company = new ArrayList<>((List<Address>) dispatcher.handler("Company", "getCompanyAddresses2")
+                    .handle(request, connection).getObject(KeyConst.ADDRESS));
+            store.put(CompanyModuleRequests.ADDRESSES, CompanyModuleRequests.ID, company);
+            addresses = company;
+        } else {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The address has no customer, vendor or company to be added to."));
+        }
+        if (address.isDefaultFlag()) {
+            for (Address other : addresses) {
+                if (other.getType() == address.getType()) {
+                    other.setDefaultFlag(false);
+                }
+            }
+        }
+        numberInformation(store, List.of(address));
+        addresses.add(address);
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.MESSAGE, "The address " + address.getName() + " was added to " + owner + ".");
         return reply;
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * The one company (ID 1) with its addresses, as the company and setup modules open and save it.
  * Until saved it bears the "Company Name" system property and the address of the settings (the
- * default main office); a
+ * default main office, in the settings' country); a
  * save needs a name, which becomes that system property too. Its custom fields are those of the
  * Company record type (CustomFieldRequests), with the values it was saved with; its image is kept
  * as the image panel sends it, its memos with the changes each save sends. The first-run
@@ -53,13 +53,19 @@ public final class CompanyModuleRequests {
         dispatcher.register("Company", "getSetupData", this::getSetupData);
         dispatcher.register("Company", "setSetupData", this::setSetupData);
         dispatcher.register("Company", "getCompanyAddresses2", this::addressList);
+        // the same list under the key the address dialog reads (its Company type)
+        dispatcher.register("Company", "getCompanyAddressesObjects", (request, connection) -> {
+            EVEvent reply = addressList(request, connection);
+            reply.addObject(KeyConst.ADDRESS_LIST, (java.io.Serializable) reply.getObject(KeyConst.ADDRESS));
+            return reply;
+        });
         dispatcher.register("Company", "getCompanyLGAddress", this::groupAddress);
     }
 
     /** The company's addresses, which an order's ship-to address is chosen from. */
     private synchronized EVEvent addressList(EVEvent request, ClientConnection connection) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addObject(KeyConst.ADDRESS, addresses(company()));
+        reply.addObject(KeyConst.ADDRESS, addresses());
         return reply;
     }
 
@@ -69,7 +75,7 @@ public final class CompanyModuleRequests {
      */
     private synchronized EVEvent groupAddress(EVEvent request, ClientConnection connection) {
         Address found = null;
-        for (Address address : addresses(company())) {
+        for (Address address : addresses()) {
             Integer group = address.getLocationGroupId();
             if (group != null && group > 0 && group != request.getInt("id")) {
                 continue;
@@ -93,7 +99,7 @@ public final class CompanyModuleRequests {
     @SuppressWarnings("unchecked")
     private synchronized EVEvent details(EVEvent request) {
         Company company = company();
-        ArrayList<Address> addresses = addresses(company);
+        ArrayList<Address> addresses = addresses();
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(KeyConst.COMPANY, company);
         reply.addObject(KeyConst.ADDRESS, addresses);
@@ -130,19 +136,28 @@ public final class CompanyModuleRequests {
     }
 
     @SuppressWarnings("unchecked")
-    private ArrayList<Address> addresses(Company company) {
+    private ArrayList<Address> addresses() {
         ArrayList<Address> addresses = (ArrayList<Address>) store.get(ADDRESSES, ID);
         if (addresses == null) {
-            Settings.Address configured = settings.getCompanyAddress();
-            Address address = new Address(AddressTypeConst.MAIN_OFFICE);
-            address.setDefaultFlag(true);
-            address.setName(company.getName());
-            address.setStreet(configured.street());
-            address.setCity(configured.city());
-            address.setZip(configured.zip());
-            addresses = new ArrayList<>(List.of(address));
+            addresses = new ArrayList<>(List.of(settingsAddress(settings, store)));
         }
         return addresses;
+    }
+
+    /**
+     * The company's default main office address of the settings (street, city, zip and the
+     * country of its code), bearing the "Company Name" system property.
+     */
+    static Address settingsAddress(Settings settings, Store store) {
+        Settings.Address configured = settings.getCompanyAddress();
+        Address address = new Address(AddressTypeConst.MAIN_OFFICE);
+        address.setDefaultFlag(true);
+        address.setName(store.getProperty(SystemPropertyConst.PROPERTY_COMPANY_NAME.getName()));
+        address.setStreet(configured.street());
+        address.setCity(configured.city());
+        address.setZip(configured.zip());
+        address.setCountry(AddressRequests.country(store, configured.country()));
+        return address;
     }
 
     /** The first-run wizard's company step: the company's name and its main address. */
@@ -152,7 +167,7 @@ public final class CompanyModuleRequests {
         record.setName(company.getName());
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(KeyConst.COMPANY, record.getCore());
-        reply.addObject(KeyConst.ADDRESS, addresses(company).get(0));
+        reply.addObject(KeyConst.ADDRESS, addresses().get(0));
         return reply;
     }
 
@@ -163,7 +178,7 @@ public final class CompanyModuleRequests {
             return EVEventUtil.exceptionEvent(request, "Please enter your company's name.");
         }
         Company company = company();
-        ArrayList<Address> addresses = addresses(company);
+        ArrayList<Address> addresses = addresses();
         company.setName(name.trim());
         addresses.set(0, (Address) request.getObject(KeyConst.ADDRESS));
         store.put(KIND, ID, company);

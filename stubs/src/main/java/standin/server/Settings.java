@@ -32,8 +32,8 @@ public final class Settings {
     public record User(String name, String password, int id, List<String> rights) {
     }
 
-    /** The company's address; a part not configured is null. */
-    public record Address(String street, String city, String zip, String state) {
+    /** The company's address (state and country by their codes); a part not configured is null. */
+    public record Address(String street, String city, String zip, String state, String country) {
     }
 
     private final int port;
@@ -58,7 +58,7 @@ public final class Settings {
             }
         }
         companyAddress = new Address(p.getProperty("company.street"), p.getProperty("company.city"),
-                p.getProperty("company.zip"), p.getProperty("company.state"));
+                p.getProperty("company.zip"), p.getProperty("company.state"), p.getProperty("company.country"));
         for (String key : p.stringPropertyNames()) {
             if (key.startsWith("property.")) {
                 properties.put(key.substring("property.".length()), p.getProperty(key));

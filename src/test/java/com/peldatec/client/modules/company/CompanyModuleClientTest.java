@@ -12,6 +12,7 @@ import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbo.CustomField;
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.textfield.FBTextField;
+import com.dortevia.sdk.constants.CountryConst;
 import com.dortevia.sdk.constants.CustomFieldTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
@@ -35,7 +36,7 @@ import standin.server.StandInSession;
 
 /**
  * The company module against the stand-in: the company opens (its first address the main
- * office), is saved under a new name with a
+ * office, in the settings' country), is saved under a new name with a
  * default carrier (the name becomes the Company Name property), and a save without a name or a
  * carrier is refused; a custom field's value is kept, and the field then cannot be deleted; its
  * memos are kept, changed and deleted with its saves.
@@ -91,6 +92,7 @@ public class CompanyModuleClientTest {
         assertEquals(companyName(), name().getText());
         List<Address> addresses = field(module, "addresses");
         assertEquals(AddressTypeConst.MAIN_OFFICE, addresses.get(0).getType());
+        assertEquals(CountryConst.US.getId(), addresses.get(0).getCountryId());
         session.onSwing(() -> {
             name().setText("Acme Two");
             ((FBComboBox<?>) field(module, "cboCarrier")).setSelectedID(1);

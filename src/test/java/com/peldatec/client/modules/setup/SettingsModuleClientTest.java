@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbdata.accounts.Country;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.textfield.FBTextField;
+import com.dortevia.sdk.constants.CountryConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.common.CacheListType;
 
@@ -31,7 +32,8 @@ import standin.server.StandInSession;
 
 /**
  * The Settings module against the stand-in: its tabs load from the server, a country added
- * through its dialog is kept, and the default FOB points and an empty selection are refused.
+ * through its dialog is kept (under the ID after the server's own US, CA and AU), and the default
+ * FOB points and an empty selection are refused.
  */
 public class SettingsModuleClientTest {
 
@@ -97,7 +99,8 @@ public class SettingsModuleClientTest {
         click("btnAddCountry");
         boolean kept = false;
         for (Object country : session.server.getStore().list(CacheListType.COUNTRY.name())) {
-            kept |= "Zedland".equals(((Country) country).getName()) && "ZZ".equals(((Country) country).getCode());
+            kept |= "Zedland".equals(((Country) country).getName()) && "ZZ".equals(((Country) country).getCode())
+                && ((Country) country).getId() == CountryConst.AU.getId() + 1;
         }
         assertTrue(kept);
     }
