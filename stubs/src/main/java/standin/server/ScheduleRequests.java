@@ -2,6 +2,7 @@
 // does not hold. The "Schedule" module's requests.
 package standin.server;
 
+import com.dortevia.fbdata.reports.Report;
 import com.dortevia.fbdata.reports.ReportParameter;
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbdata.setup.FBScheduleHistory;
@@ -27,7 +28,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Scheduled tasks ("Schedule"), the history of their runs ("ScheduleHistory") and the report
- * parameters of report tasks ("ScheduleReportParameters", by task ID). A task needs a name no
+ * parameters of report tasks ("ScheduleReportParameters", by task ID; a task's report, as the
+ * report module gives it, comes with them to its edit wizard). A task needs a name no
  * other task has (any case). Asked to run, a task joins the queue; the queue's first task runs
  * when none is running, for standin.schedule.runMillis (system property, default 2 s; the stand-in
  * does not carry out exports, backups or reports, the run is what it records): then its last run
@@ -75,6 +77,7 @@ public final class ScheduleRequests {
         dispatcher.register("Schedule", "deleteSchedule", this::deleteSchedule);
         dispatcher.register("Schedule", "runFBSchedule", this::runSchedule);
         dispatcher.register("Schedule", "findScheduledReport", this::findScheduledReport);
+        dispatcher.register("Reports", "getScheduledReport", this::getScheduledReport);
     }
 
     /** An error reply; the module shows the text it finds under "message". */
@@ -272,6 +275,28 @@ public final class ScheduleRequests {
         startNext();
         tell();
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /**
+     * The report RecordID (as Reports getReport gives it) with the values of its parameters that
+     * the task SCHEDULE_ID was saved with.
+     */
+    @SuppressWarnings("unchecked")
+    private EVEvent getScheduledReport(EVEvent request, ClientConnection connection) {
+        Report saved = (Report) store.get(ReportRequests.KIND, request.getInt(KeyConst.RecordID));
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        if (saved == null) {
+            return reply;
+        }
+        Report report = saved.clone();
+        List<ReportParameter> values = (List<ReportParameter>) store.get(REPORT_PARAMETERS_KIND, request.getInt(KeyConst.SCHEDULE_ID));
+        for (ReportParameter value : values == null ? List.<ReportParameter>of() : values) {
+            if (report.getParameterMap().containsKey(value.getName())) {
+                report.addParameter(value);
+            }
+        }
+        reply.addObject(KeyConst.REPORT, report);
+        return reply;
     }
 
     /** The tasks that run report REPORT_ID (none for a report not saved yet, ID 0). */

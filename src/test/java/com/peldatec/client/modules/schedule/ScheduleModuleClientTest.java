@@ -5,11 +5,14 @@ import static com.peldatec.client.modules.ModuleParts.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.reports.Report;
+import com.dortevia.fbdata.reports.ReportParameter;
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbdata.setup.FBScheduleHistory;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
+import com.peldatec.client.modules.schedule.wizards.ScheduleReportParametersStep;
 
 import java.lang.reflect.Method;
 import java.util.Date;
@@ -24,7 +27,8 @@ import standin.server.StandInSession;
 /**
  * The schedule's jobs against the stand-in server: a task saved (as the wizard's Finish saves it)
  * shows in the task list, runs when asked with the run in its history, and is deleted; tasks queued
- * behind a running one show in the order they run; a second task of the same name is refused.
+ * behind a running one show in the order they run; a second task of the same name is refused; a
+ * report task's edit wizard shows the parameter values the task was saved with.
  */
 public class ScheduleModuleClientTest {
 
@@ -42,9 +46,13 @@ public class ScheduleModuleClientTest {
 
     /** What the New and Edit wizards' Finish does with the wizard's task. */
     private static void save(ScheduleModuleClient module, FBSchedule schedule) throws Exception {
+        save(module, schedule, null);
+    }
+
+    private static void save(ScheduleModuleClient module, FBSchedule schedule, List<ReportParameter> parameters) throws Exception {
         Method save = ScheduleModuleClient.class.getDeclaredMethod("saveFBSchedule", FBSchedule.class, List.class);
         save.setAccessible(true);
-        save.invoke(module, schedule, null);
+        save.invoke(module, schedule, parameters);
     }
 
     @Test
@@ -141,6 +149,43 @@ public class ScheduleModuleClientTest {
             });
             assertTrue(session.messages.toString(), session.messages.toString().contains("Schedule name must be unique."));
             assertEquals(1, session.server.getStore().list("Schedule").size());
+        }
+    }
+
+    /** Two report tasks of the Data Export List, each edited with the filter it was saved with. */
+    @Test
+    public void aReportTaskIsEditedWithItsSavedParameterValues() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            ScheduleModuleClient module = session.module(ScheduleModuleClient.class);
+            session.onSwing(module::activateModule);
+            int reportId = 0;
+            for (Object report : session.server.getStore().list("REPORT")) {
+                reportId = "Data Export List".equals(((Report) report).getName()) ? ((Report) report).getId() : reportId;
+            }
+            int report = reportId;
+            session.onSwing(() -> {
+                try {
+                    for (String filter : new String[] {"Weekly", "Daily"}) {
+                        // the new task wizard's parameters step, its filter typed
+                        ScheduleReportParametersStep step = new ScheduleReportParametersStep(session.eveManager);
+                        step.populateParameters(report, null);
+                        List<ReportParameter> parameters = step.getParameterList();
+                        parameters.get(0).setValue(filter);
+                        FBSchedule task = task("Export " + filter);
+                        task.setActionTypeId(ScheduleActionTypeConst.REPORT.getId());
+                        task.setReportId(report);
+                        save(module, task, parameters);
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                for (int id = 1; id <= 2; id++) {
+                    ScheduleReportParametersStep edit = new ScheduleReportParametersStep(session.eveManager);
+                    edit.populateParameters(report, id);
+                    assertEquals(id == 1 ? "Weekly" : "Daily", edit.getParameterList().get(0).getValue());
+                }
+            });
+            assertTrue(session.messages.toString(), session.messages.isEmpty());
         }
     }
 }
