@@ -1,11 +1,13 @@
 // Part of the stand-in server: a small replacement for the client's real server, which the tree
-// does not hold. The export wizard's request (File > Export...).
+// does not hold. The export wizard's request (File > Export...) and the import and export
+// templates (Prepare Data > Export Template).
 package standin.server;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.importexport.impl.IEUtil;
+import com.dortevia.util.exception.ExceptionMainFree;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.poitem.POItem;
@@ -26,9 +28,16 @@ import java.util.List;
  * average cost (InventoryStock), the file the part cost import reads. ExportPurchaseOrderAsSalesOrder
  * gives a header line and a line a line of the stored POs asked for ("po ID"): the PO number as the
  * customer PO, the vendor's part number (else ours), description, quantity, UOM code and unit cost.
- * Other types are refused.
+ * Other types are refused. A type's template ("exportHeaderInfo") is its header line: the one its
+ * export gives, or for ImportPartCost the columns the part cost import reads (InventoryRequests),
+ * the same as ExportPartCost's.
  */
 public final class ImportExportRequests {
+
+    /** The header line of the part costs exported and imported. */
+    private static final String[] PART_COST = {"PartNumber", "Cost"};
+    /** The header line of a purchase order exported as a sales order. */
+    private static final String[] PO_AS_SO = {"CustomerPO", "ProductNumber", "Description", "Quantity", "UOM", "UnitPrice"};
 
     private final Store store;
     private final InventoryStock stock;
@@ -40,6 +49,23 @@ public final class ImportExportRequests {
 
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Part", "exportPartInfo", this::exportPartInfo);
+        dispatcher.register("Part", "exportHeaderInfo", this::exportHeaderInfo);
+    }
+
+    /** The template of the type EXPORT_TYPE, by its ID in the import type list when IS_IMPORT, else in the export one. */
+    private EVEvent exportHeaderInfo(EVEvent request, ClientConnection connection) {
+        boolean isImport = request.getBoolean(KeyConst.IS_IMPORT);
+        String type = IEUtil.getIEBeanNameByTypeID(request.getInt(KeyConst.EXPORT_TYPE),
+                IEUtil.getImportExportList(isImport ? "Import" : "Export", false, false));
+        String[] header = "ImportPartCost".equals(type) || "ExportPartCost".equals(type) ? PART_COST
+                : "ExportPurchaseOrderAsSalesOrder".equals(type) ? PO_AS_SO : null;
+        if (header == null) {
+            return EVEventUtil.exceptionEvent(request, new ExceptionMainFree("The " + (isImport ? "import" : "export")
+                    + " type " + type + " is not known to the server."));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addList(KeyConst.EXPORT_DATA, new ArrayList<>(List.of(new StringRowData(header))));
+        return reply;
     }
 
     private EVEvent exportPartInfo(EVEvent request, ClientConnection connection) {
@@ -57,7 +83,7 @@ public final class ImportExportRequests {
         }
         parts.sort(Comparator.comparing(PartSearchImpl::getNumber, String.CASE_INSENSITIVE_ORDER));
         List<StringRowData> rows = new ArrayList<>();
-        rows.add(new StringRowData(new String[] {"PartNumber", "Cost"}));
+        rows.add(new StringRowData(PART_COST));
         for (PartSearchImpl part : parts) {
             rows.add(new StringRowData(new String[] {part.getNumber(), stock.averageCost(part.getId()).toStringStorageValue()}));
         }
@@ -68,7 +94,7 @@ public final class ImportExportRequests {
 
     private EVEvent purchaseOrderAsSalesOrder(EVEvent request) {
         List<StringRowData> rows = new ArrayList<>();
-        rows.add(new StringRowData(new String[] {"CustomerPO", "ProductNumber", "Description", "Quantity", "UOM", "UnitPrice"}));
+        rows.add(new StringRowData(PO_AS_SO));
         for (int poId : (int[]) request.get("po ID")) {
             PO po = (PO) store.get(PORequests.KIND, poId);
             if (po == null) {

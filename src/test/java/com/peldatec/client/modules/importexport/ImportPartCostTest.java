@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.importexport.impl.IEUtil;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.part.ExportManager;
 import com.peldatec.common.data.part.ImportManager;
+import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
+import com.peldatec.util.StringRowData;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -24,7 +29,8 @@ import standin.server.StandInSession;
 /**
  * The CSV import (menu Import..., the import wizard's manager) against the stand-in: the part cost
  * import saves each line's cost, and a line naming no part is refused and nothing is saved; the part
- * cost export writes each part's cost.
+ * cost export writes each part's cost; the templates (Prepare Data's Export Template) are the header
+ * lines those imports and exports use.
  */
 public class ImportPartCostTest {
 
@@ -86,5 +92,27 @@ public class ImportPartCostTest {
         manager = importing("PartNumber,Cost", "B201,cheap");
         assertFalse(manager.execute());
         assertEquals("Line 2: the cost of B201 is not a number.", manager.getErrorMessage());
+    }
+
+    /** The rows the Export Template button writes for the type (of the import or the export list). */
+    private List<String> template(String type, boolean isImport) {
+        EVEvent request = session.eveManager.createRequest("Part", "exportHeaderInfo");
+        request.add(KeyConst.EXPORT_TYPE, IEUtil.getIETypeIDByBeanName(type, IEUtil.getImportExportList(isImport ? "Import" : "Export", false, false)));
+        request.add(KeyConst.IS_IMPORT, isImport);
+        List<String> lines = new ArrayList<>();
+        for (StringRowData row : session.eveManager.sendAndWait(request).getList(KeyConst.EXPORT_DATA, StringRowData.class)) {
+            lines.add(row.toString());
+        }
+        return lines;
+    }
+
+    @Test
+    public void templatesAreTheHeaderLinesTheImportAndExportsUse() throws Exception {
+        List<String> template = template("ImportPartCost", true);
+        List<String> lines = new ArrayList<>(template);
+        lines.add("B201,4.50");
+        assertTrue(importing(lines.toArray(new String[0])).execute());
+        assertEquals(new Money("4.50"), new InventoryStock(session.server.getStore()).averageCost(1));
+        assertEquals(template, template("ExportPartCost", false));
     }
 }
