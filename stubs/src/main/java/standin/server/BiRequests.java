@@ -9,6 +9,13 @@ import com.dortevia.fbdata.bi.BiReportFpo;
 import com.dortevia.fbdata.bi.BiScriptFpo;
 import com.dortevia.fbdata.general.BiScriptSearch;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
+import com.dortevia.fbo.picking.Pick;
+import com.dortevia.fbo.picking.PickItem;
+import com.dortevia.fbo.receiving.ReceiveItem;
+import com.dortevia.fbo.receiving.ReceivedReceipt;
+import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.fbo.tracking.TrackingItem;
+import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.client.repository.FBDataCache;
@@ -21,6 +28,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Quantity;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -29,6 +37,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * BI scripts (BiScriptFpo, kind "BI_SCRIPT_FPO": pages, templates, styles, scripts, images) and
@@ -43,7 +54,13 @@ import java.util.regex.Pattern;
  * set has none) and the data its page saves (saveReportData). A page's heading address
  * (getCompanyAddress) is the company's name and main address, as the company module keeps it
  * (until saved, the settings' address), with its country when asked for; a customer's parent name
- * (getParentName) is the name of the customer of that ID (none when there is no such customer).
+ * (getParentName) is the name of the customer of that ID (none when there is no such customer);
+ * the tracking of orders' items (getAllTrackingInfo: "tableName" SO, TO or WO, whose items picks
+ * picked, or PO, whose items receipts received; "id" the orders' IDs, comma separated) is a JSON
+ * array of rows, one for each tracking value of each picked or received item: orderId, orderNum,
+ * itemId (the order line's ID), partNumber, quantity, trackingName and trackingValue (serial
+ * numbers comma separated). The server's high value report (getHighValueReport) and its API
+ * (runApiRequest, RequestProcessor processApiCall) are not rebuilt: they are refused.
  */
 public final class BiRequests {
 
@@ -104,26 +121,24 @@ public final class BiRequests {
         dispatcher.register(MethodConst.BI_REPORT_SAVE_DATA, this::biReportSaveData);
         dispatcher.register(MethodConst.GET_COMPANY_REPORT_ADDRESS, this::companyReportAddress);
         dispatcher.register(MethodConst.GET_CUSTOMER_PARENT_NAME, this::customerParentName);
+        dispatcher.register(MethodConst.GET_ALL_TRACKING_INFO, this::allTrackingInfo);
+        dispatcher.register(MethodConst.GET_HIGH_VALUE_REPORT, (request, connection) ->
+                EVEventUtil.exceptionEvent(request, "The stand-in server does not make the server's high value report."));
+        dispatcher.register(MethodConst.REQUEST_PROCESSOR_API_CALL, (request, connection) ->
+                EVEventUtil.exceptionEvent(request, "The stand-in server does not process the server's API calls."));
     }
 
     @SuppressWarnings("unchecked")
     private EVEvent companyReportAddress(EVEvent request, ClientConnection connection) {
         List<Address> saved = (List<Address>) store.get(CompanyModuleRequests.ADDRESSES, CompanyModuleRequests.ID);
+        Address main = saved != null && !saved.isEmpty() ? saved.get(0) : CompanyModuleRequests.settingsAddress(settings, store);
         Address address = new Address();
-        if (saved != null && !saved.isEmpty()) {
-            Address main = saved.get(0);
-            address.setStreet(main.getStreet());
-            address.setCity(main.getCity());
-            address.setZip(main.getZip());
-            address.setState(main.getState());
-            if (request.contains(KeyConst.SHOW_COUNTRY) && request.getBoolean(KeyConst.SHOW_COUNTRY)) {
-                address.setCountry(main.getCountry());
-            }
-        } else {
-            Settings.Address configured = settings.getCompanyAddress();
-            address.setStreet(configured.street());
-            address.setCity(configured.city());
-            address.setZip(configured.zip());
+        address.setStreet(main.getStreet());
+        address.setCity(main.getCity());
+        address.setZip(main.getZip());
+        address.setState(main.getState());
+        if (request.contains(KeyConst.SHOW_COUNTRY) && request.getBoolean(KeyConst.SHOW_COUNTRY)) {
+            address.setCountry(main.getCountry());
         }
         String name = store.getProperty(SystemPropertyConst.PROPERTY_COMPANY_NAME.getName());
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
@@ -138,6 +153,51 @@ public final class BiRequests {
             reply.add(KeyConst.NAME, customer.getName());
         }
         return reply;
+    }
+
+    /** The tracking of the items of the orders of the type "tableName" and the IDs "id" (see the class). */
+    private EVEvent allTrackingInfo(EVEvent request, ClientConnection connection) {
+        String table = String.valueOf(request.getString(KeyConst.TableName)).trim().toUpperCase();
+        if (!List.of("SO", "TO", "WO", "PO").contains(table)) {
+            return EVEventUtil.exceptionEvent(request, "The tracking of " + table + " records is not kept.");
+        }
+        OrderTypeConst type = OrderTypeConst.valueOf(table);
+        List<Integer> ids = new ArrayList<>();
+        for (String id : String.valueOf(request.getString(KeyConst.ID)).split(",")) {
+            if (!id.isBlank()) {
+                ids.add(Integer.parseInt(id.trim()));
+            }
+        }
+        JSONArray rows = new JSONArray();
+        for (Serializable pick : store.list(PickRequests.KIND)) {
+            for (PickItem item : ((Pick) pick).getItemsList()) {
+                if (item.getOrderTypeID() == type.getId() && ids.contains(item.getOrderID())) {
+                    trackingRows(rows, item.getOrderID(), item.getOrderNum(), type == OrderTypeConst.SO ? item.getSoItemId()
+                            : type == OrderTypeConst.TO ? item.getXoItemId() : item.getWoItemId(), item.getPart().getNum(), item.getQty(), item.getTracking());
+                }
+            }
+        }
+        for (Serializable each : type == OrderTypeConst.PO ? store.list(ReceivingRequests.KIND) : List.<Serializable>of()) {
+            ReceivingRequests.Receipt receipt = (ReceivingRequests.Receipt) each;
+            for (ReceiveItem item : receipt.xoId == 0 && ids.contains(receipt.fpo.getPoId()) ? receipt.items : List.<ReceiveItem>of()) {
+                for (ReceivedReceipt received : item.getReceivedReceipts() == null ? List.<ReceivedReceipt>of() : item.getReceivedReceipts().getReceivedReceipts()) {
+                    trackingRows(rows, receipt.fpo.getPoId(), receipt.orderNum, item.getPoItemId(), item.getPart().getNum(), received.getQuantity(), received.getTracking());
+                }
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add(KeyConst.TRACKING_DATA, rows.toString());
+        return reply;
+    }
+
+    /** Adds a row for each tracking value of an order's item. */
+    private static void trackingRows(JSONArray rows, int orderId, String orderNum, int itemId, String partNumber, Quantity quantity, Tracking tracking) {
+        for (TrackingItem value : tracking == null ? List.<TrackingItem>of() : tracking.getTrackingItemList()) {
+            rows.put(new JSONObject().put("orderId", orderId).put("orderNum", orderNum).put("itemId", itemId)
+                    .put("partNumber", partNumber).put("quantity", quantity == null ? null : quantity.toStringStorageValue())
+                    .put("trackingName", value.getPartTracking() == null ? "" : value.getPartTracking().getName())
+                    .put("trackingValue", value.toString(false, false, Integer.MAX_VALUE)));
+        }
     }
 
     /** Saves one script (BI_SCRIPT) or several (BI_SCRIPT_LIST, imported); PUBLISH publishes them. */

@@ -3,22 +3,30 @@
 package standin.server;
 
 import com.dortevia.sdk.constants.TableConst;
+import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.eve.modules.ImageModuleConst;
 import com.peldatec.util.ImageUtil;
+import com.peldatec.util.KeyConst;
+import com.peldatec.util.Util;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.Serializable;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 /**
  * A record's image, as the part and product modules save it with the record (PartRequests,
  * ProductRequests): getImage finds the record of the table "tableName" (part or product) by
  * "recordID", else by its number ("part.num", "product.num"), and answers its image ("image")
  * and a thumbnail of it ("thumbnail", fitted into 125 x 125 and not enlarged) with the
- * thumbnail's size ("tWidth", "tHeight"); nothing when the record has no image.
+ * thumbnail's size ("tWidth", "tHeight"); nothing when the record has no image. A BI page's
+ * getImageFile (FILE_PATH, a file of the server's machine, a relative path in the stand-in's working
+ * directory) is answered with the file's bytes as Base64 text (as the page's getIcon gives an
+ * icon, for a data: address) under IMAGE; a path that is no readable file is refused.
  */
 public final class ImageRequests {
 
@@ -30,6 +38,17 @@ public final class ImageRequests {
 
     public void register(Dispatcher dispatcher) {
         dispatcher.register("Image", "getImage", this::image);
+        dispatcher.register(MethodConst.GET_IMAGE_FILE, this::imageFile);
+    }
+
+    private EVEvent imageFile(EVEvent request, ClientConnection connection) throws IOException {
+        String path = request.getString(KeyConst.FILE_PATH);
+        if (path == null || !Files.isRegularFile(Path.of(path)) || !Files.isReadable(Path.of(path))) {
+            return EVEventUtil.exceptionEvent(request, "There is no file " + path + " to read.");
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addBytes(KeyConst.IMAGE, Util.encodeBytes(Files.readAllBytes(Path.of(path))));
+        return reply;
     }
 
     private EVEvent image(EVEvent request, ClientConnection connection) throws IOException {
