@@ -8,6 +8,7 @@ import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.RMASearch;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbdata.shipping.FOBPointFPO;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.impl.orders.SalesOrderImpl;
 import com.dortevia.fbo.impl.rma.RMAImpl;
@@ -15,6 +16,7 @@ import com.dortevia.fbo.orders.SalesOrder;
 import com.dortevia.fbo.orders.SalesOrderItem;
 import com.dortevia.fbo.rma.RMAItem;
 import com.dortevia.fbo.rma.RMAItemLink;
+import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.RMAStatusConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
@@ -278,9 +280,9 @@ public final class RMARequests {
     }
 
     /**
-     * The customer's sales order lines of the product that were fulfilled: select, customer, SO
-     * number, date fulfilled, quantity fulfilled, UOM, tracking text, product ID, SO item ID,
-     * tracking, UOM ID.
+     * The customer's sales order lines of the product that were fulfilled (sold, not credit
+     * returns): select, customer, SO number, date fulfilled, quantity fulfilled, UOM, tracking
+     * text, product ID, SO item ID, tracking, UOM ID.
      */
     private EVEvent soItemList(EVEvent request, ClientConnection connection) {
         ProductFPO product = (ProductFPO) request.getObject("productRecord");
@@ -291,7 +293,8 @@ public final class RMARequests {
             String customerName = customer instanceof CustomerSearchImpl ? ((CustomerSearchImpl) customer).getName() : null;
             for (SOItem soItem : so.getSoItems()) {
                 SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
-                if (product == null || item.getProductId() != product.getId()
+                // a credit return's line (fulfilled once received back) was not sold
+                if (product == null || item.getProductId() != product.getId() || item.getTypeId() == SOItemTypeConst.CREDIT_RETURN.getId()
                         || item.getQtyFulfilled() == null || !item.getQtyFulfilled().isPositive()) {
                     continue;
                 }
@@ -411,8 +414,9 @@ public final class RMARequests {
     /**
      * Saves the order as the Sales Order module's (its save, rules and numbering: "saveSO", issued
      * when the wizard asks): the customer with the customer's addresses, the user as salesperson,
-     * the RMA's location group and the lines with their product and part, UOM, quantity, price and
-     * type. The order sent back carries the number, ID and line IDs the module's order got.
+     * the first FOB point, the RMA's location group and the lines with their product and part,
+     * UOM, quantity, price and type. The order sent back carries the number, ID and line IDs the
+     * module's order got.
      */
     private EVEvent saveSOObject(EVEvent request, ClientConnection connection) throws Exception {
         SalesOrderImpl salesOrder = (SalesOrderImpl) request.getObject(KeyConst.SO_RECORD);
@@ -429,6 +433,13 @@ public final class RMARequests {
         }
         so.setCustomerId(salesOrder.getCustomerID());
         so.getSoFpo().setSalesman(connection.getUser() == null ? null : connection.getUser().name());
+        // the first active FOB point, as the module asks one of an order (Receiving shows it)
+        for (Serializable each : store.list(SetupRequests.FOB_KIND)) {
+            FOBPointFPO fob = (FOBPointFPO) each;
+            if (fob.isActiveFlag() && (so.getSoFpo().getFobPointId() == 0 || fob.getId() < so.getSoFpo().getFobPointId())) {
+                so.getSoFpo().setFobPointId(fob.getId());
+            }
+        }
         for (Serializable group : store.list(CacheListType.LOCATION_GROUP.name())) {
             if (group instanceof LocationGroup && ((LocationGroup) group).getName().equals(salesOrder.getLocationGroup())) {
                 so.getSoFpo().setLocationGroupId(((LocationGroup) group).getId());

@@ -3,6 +3,8 @@
 package standin.server;
 
 import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
+import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.fbdata.inventory.XoFpo;
 import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.receiving.ReceiptFpo;
@@ -23,12 +25,17 @@ import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ReceiptItemStatusConst;
 import com.dortevia.sdk.constants.ReceiptStatusConst;
+import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.poitem.POItem;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
@@ -54,7 +61,9 @@ import java.util.List;
  * reconciles at once. A shipped transfer order gets its receipt (receive only) when receipts are
  * listed or its receipt is asked for; receiving it puts the quantity into the location chosen in
  * the to location group (the pick took it from the from group) and fulfils the TO's lines and,
- * once all are, the order.
+ * once all are, the order. An issued sales order's credit-return lines get a receipt the same way
+ * (receive only): receiving them puts the items back on hand at the location chosen and fulfils
+ * the lines and, once all are, the order.
  */
 public final class ReceivingRequests {
 
@@ -68,6 +77,8 @@ public final class ReceivingRequests {
         int vendorId;
         /** The transfer order received (0: a PO's receipt). */
         int xoId;
+        /** The sales order whose credit returns are received (0: none). */
+        int soId;
         final ArrayList<ReceiveItem> items = new ArrayList<>();
 
         /** The receipt's ID, order number and status, as the reports' SQL view reads them. */
@@ -167,15 +178,7 @@ public final class ReceivingRequests {
             item.setOrderType(OrderTypeConst.PO.getName());
             item.setOrderNum(po.getNumber());
             item.setOrderItemType(line.getTypeId());
-            Part part = FBObjectFactory.createPart();
-            part.setID(line.getPartId());
-            part.setNum(line.getPartNum());
-            part.setDescription(line.getDescription());
-            // the part's tracking, which the receiving screen asks for
-            if (store.get(PartRequests.DETAILS_KIND, line.getPartId()) instanceof PartRequests.PartRecord record) {
-                part.setPartTrackingList(record.tracking);
-            }
-            item.setPart(part);
+            item.setPart(part(line.getPartId(), line.getPartNum(), line.getDescription()));
             int partType = poItem.getPartFPO() == null ? PartTypeConst.INVENTORY.getId() : poItem.getPartFPO().getTypeId();
             item.setPartType(PartTypeConst.getConstant(partType));
             item.setQuantity(left);
@@ -211,6 +214,18 @@ public final class ReceivingRequests {
         for (ReceiveItem item : receipt.items) {
             item.setReceiptId(receipt.fpo.getId());
         }
+    }
+
+    /** The part of a receipt line, with its tracking, which the receiving screen asks for. */
+    private Part part(int partId, String num, String description) {
+        Part part = FBObjectFactory.createPart();
+        part.setID(partId);
+        part.setNum(num);
+        part.setDescription(description);
+        if (store.get(PartRequests.DETAILS_KIND, partId) instanceof PartRequests.PartRecord record) {
+            part.setPartTrackingList(record.tracking);
+        }
+        return part;
     }
 
     private int nextItemId() {
@@ -264,10 +279,10 @@ public final class ReceivingRequests {
             return;
         }
         for (POItem poItem : po.getPoItems()) {
-            ReceiveItem item = itemOfPOLine(receipt, poItem.getPoItemFPO().getId());
-            if (item != null && item.getDateReceived() == null && item.getDateReconciled() == null
-                    && poItem.getPoItemFPO().getStatusId() >= POItemStatusConst.CLOSED_SHORT.getId()) {
-                receipt.items.remove(item);
+            if (poItem.getPoItemFPO().getStatusId() >= POItemStatusConst.CLOSED_SHORT.getId()) {
+                // every line of the PO line still to receive (its rest may be a line of its own)
+                receipt.items.removeIf(item -> item.getPoItemId() == poItem.getPoItemFPO().getId()
+                        && item.getDateReceived() == null && item.getDateReconciled() == null);
             }
         }
         updateStatus(receipt);
@@ -284,7 +299,8 @@ public final class ReceivingRequests {
     /**
      * Makes the receipt of each shipped transfer order that has none, or adds the lines it lacks:
      * a line per item of the order's shipped shipments, for what of it no line holds yet (a line
-     * received in part leaves the rest of its shipment item to a new line). It is received only
+     * received in part leaves the rest of its shipment item to a new line); a fulfilled order line
+     * keeps no line still to receive (a receipt left without lines goes). It is received only
      * (type 20), into a location of the order's to location group.
      */
     private void receiptsForTransferOrders() {
@@ -302,9 +318,14 @@ public final class ReceivingRequests {
                 receipt.orderNum = to.getTransferOrderNum();
             }
             int nextId = nextItemId();
-            boolean added = false;
+            boolean changed = false;
             for (TransferOrderItem line : to.getItemsList()) {
                 if (line.getPart() == null) {
+                    continue;
+                }
+                if (line.getStatusID() == TOItemStatusConst.FULFILLED.getId()) {
+                    // fulfilled (also as receiveOrder fulfils a whole order): nothing of it is left to receive
+                    changed |= receipt.items.removeIf(item -> item.getXoItemId() == line.getTransferOrderItemID() && item.getDateReceived() == null);
                     continue;
                 }
                 for (ShippingItem shipItem : shipItemsOfTOLine(to, line)) {
@@ -339,10 +360,12 @@ public final class ReceivingRequests {
                     item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
                     item.setItemType(10);
                     receipt.items.add(item);
-                    added = true;
+                    changed = true;
                 }
             }
-            if (added) {
+            if (changed && receipt.items.isEmpty()) {
+                receipts.delete(receipt.fpo.getId());
+            } else if (changed) {
                 updateStatus(receipt);
                 receipts.save(receipt);
                 for (ReceiveItem item : receipt.items) {
@@ -351,6 +374,117 @@ public final class ReceivingRequests {
                 receipts.save(receipt);
             }
         }
+    }
+
+    /**
+     * Makes the receipt of each issued or in progress sales order with credit-return lines, or
+     * adds the lines it lacks: a line per credit-return line of a product with a part, for what of
+     * it is left to return and no line holds yet. It is received only (type 20). A line no longer
+     * to return (fulfilled, closed short or void, or its order no longer open) keeps no line still
+     * to receive; a receipt left without lines goes.
+     */
+    private void receiptsForSalesOrders() {
+        for (Serializable record : store.list(SalesOrderRequests.DETAILS_KIND)) {
+            SO so = (SO) record;
+            boolean open = so.getStatus() == SOStatusConst.ISSUED.getId() || so.getStatus() == SOStatusConst.IN_PROGRESS.getId();
+            Receipt receipt = receiptOfSO(so.getSoFpo().getId());
+            if (receipt == null) {
+                if (!open) {
+                    continue;
+                }
+                receipt = new Receipt();
+                receipt.fpo.setOrderTypeId(OrderTypeConst.SO.getId());
+                receipt.fpo.setTypeId(20);
+                receipt.fpo.setStatusId(ReceiptStatusConst.ENTERED.getId());
+                receipt.soId = so.getSoFpo().getId();
+            }
+            receipt.orderNum = so.getNum();
+            int nextId = nextItemId();
+            boolean changed = false;
+            for (SOItem soItem : so.getSoItems()) {
+                SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+                Serializable product = store.get(ProductRequests.DETAILS_KIND, line.getProductId());
+                PartRequests.PartRecord partRecord = product == null ? null
+                        : (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, ((ProductRequests.ProductRecord) product).product.getPartId());
+                if (line.getTypeId() != SOItemTypeConst.CREDIT_RETURN.getId() || partRecord == null) {
+                    continue;
+                }
+                if (!open || line.getStatusId() >= SOItemStatusConst.FULFILLED.getId()) {
+                    changed |= receipt.items.removeIf(item -> item.getSoItemId() == line.getId() && item.getDateReceived() == null);
+                    continue;
+                }
+                Quantity left = ordered(line).subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
+                for (ReceiveItem item : receipt.items) {
+                    if (item.getSoItemId() == line.getId() && item.getDateReceived() == null) {
+                        left = left.subtract(item.getQuantity());
+                    }
+                }
+                if (!left.isPositive()) {
+                    continue;
+                }
+                ReceiveItem item = FBObjectFactory.createReceiveItem();
+                item.setID(nextId++);
+                item.setLineNum(line.getSoLineItem());
+                item.setItemNum(partRecord.part.getNum());
+                item.setDescription(line.getDescription());
+                item.setSoItemId(line.getId());
+                item.setOrderTypeId(OrderTypeConst.SO.getId());
+                item.setOrderType(OrderTypeConst.SO.getName());
+                item.setOrderNum(so.getNum());
+                item.setOrderItemType(line.getTypeId());
+                item.setPart(part(partRecord.part.getId(), partRecord.part.getNum(), partRecord.part.getDescription()));
+                item.setPartType(PartTypeConst.getConstant(partRecord.part.getTypeId()));
+                item.setQuantity(left);
+                item.setQuantityToReceive(left);
+                Serializable uom = store.get(CacheListType.UOM.name(), line.getUomId());
+                item.setUomId(line.getUomId());
+                item.setUOMName(uom instanceof UOMFPO ? ((UOMFPO) uom).getName() : null);
+                Money unitPrice = line.getUnitPrice() == null ? Money.moneyZero : line.getUnitPrice();
+                item.setBilledUnitCost(unitPrice);
+                item.setBilledTotalCost(unitPrice.multiply(left).round());
+                item.setLandedUnitCost(unitPrice);
+                item.setOriginalUnitCost(unitPrice);
+                item.setDateScheduled(line.getDateScheduledFulfillment());
+                item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
+                item.setItemType(10);
+                receipt.items.add(item);
+                changed = true;
+            }
+            if (changed && receipt.items.isEmpty()) {
+                receipts.delete(receipt.fpo.getId());
+            } else if (changed) {
+                updateStatus(receipt);
+                receipts.save(receipt);
+                for (ReceiveItem item : receipt.items) {
+                    item.setReceiptId(receipt.fpo.getId());
+                }
+                receipts.save(receipt);
+            }
+        }
+    }
+
+    /** What the sales order line orders (its quantity to fulfil; the ordered quantity when it has none). */
+    private static Quantity ordered(SalesOrderItemFPO line) {
+        return line.getQtyToFulfill() != null ? line.getQtyToFulfill() : line.getQtyOrdered();
+    }
+
+    private Receipt receiptOfSO(int soId) {
+        for (Receipt receipt : receipts.list()) {
+            if (receipt.fpo.getOrderTypeId() == OrderTypeConst.SO.getId() && receipt.soId == soId) {
+                return receipt;
+            }
+        }
+        return null;
+    }
+
+    /** The receipt's vendor, or for a sales order's the customer, as their lists name them; null for none. */
+    private String partyName(Receipt receipt) {
+        if (receipt.soId > 0) {
+            SO so = (SO) store.get(SalesOrderRequests.DETAILS_KIND, receipt.soId);
+            Serializable customer = so == null ? null : store.get(CacheListType.CUSTOMER.name(), so.getCustomerID());
+            return customer instanceof CustomerSearchImpl ? ((CustomerSearchImpl) customer).getName() : null;
+        }
+        return pos.vendorName(receipt.vendorId);
     }
 
     private Receipt receiptOfTO(int xoId) {
@@ -403,6 +537,7 @@ public final class ReceivingRequests {
 
     private EVEvent getList(EVEvent request, ClientConnection connection) {
         receiptsForTransferOrders();
+        receiptsForSalesOrders();
         List<Receipt> found = new ArrayList<>();
         int status = request.contains("Receipt Status ID") ? request.getInt("Receipt Status ID") : ReceiptStatusConst.ALL.getId();
         // The order type: an ID of 0 or less (All) is no criterion.
@@ -411,7 +546,7 @@ public final class ReceivingRequests {
         // "Status" 1 (the Items to be Received gadget): only receipts with lines still to receive
         boolean receivable = request.contains("Status") && request.getInt("Status") == 1;
         for (Receipt receipt : receipts.find(request)) {
-            String vendorName = pos.vendorName(receipt.vendorId);
+            String vendorName = partyName(receipt);
             if ((orderType > 0 && receipt.fpo.getOrderTypeId() != orderType)
                     || (!vendor.isEmpty() && (vendorName == null || !vendorName.toLowerCase().contains(vendor)))) {
                 continue;
@@ -433,7 +568,7 @@ public final class ReceivingRequests {
             OrderTypeConst type = OrderTypeConst.getConstant(receipt.fpo.getOrderTypeId());
             row.setOrderType(type == null ? "" : type.getName());
             row.setReceiptStatus(statusName(receipt.fpo.getStatusId()));
-            row.setVendorName(pos.vendorName(receipt.vendorId));
+            row.setVendorName(partyName(receipt));
             rows.add(row);
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
@@ -453,6 +588,7 @@ public final class ReceivingRequests {
 
     private EVEvent getReceiptDetails(EVEvent request, ClientConnection connection) {
         receiptsForTransferOrders();
+        receiptsForSalesOrders();
         Receipt receipt = null;
         if (request.contains("ReceiptID")) {
             receipt = receipts.load(request.getInt("ReceiptID"));
@@ -460,6 +596,8 @@ public final class ReceivingRequests {
             receipt = receiptOfPO(request.getInt("Purchase Order"));
         } else if (request.contains("TO")) {
             receipt = receiptOfTO(request.getInt("TO"));
+        } else if (request.contains("Sales Order")) {
+            receipt = receiptOfSO(request.getInt("Sales Order"));
         }
         if (receipt == null) {
             return EVEventUtil.exceptionEvent(request, "There is no receipt for this order.");
@@ -478,7 +616,11 @@ public final class ReceivingRequests {
         if (po != null) {
             reply.addObject("Purchase Order", po.getPoFpo());
         }
-        String vendorName = pos.vendorName(receipt.vendorId);
+        SO so = receipt.soId > 0 ? (SO) store.get(SalesOrderRequests.DETAILS_KIND, receipt.soId) : null;
+        if (so != null) {
+            reply.addObject("Sales Order", so.getSoFpo());
+        }
+        String vendorName = partyName(receipt);
         if (vendorName != null) {
             reply.add("Vendor Name", vendorName);
         }
@@ -622,7 +764,7 @@ public final class ReceivingRequests {
         for (ReceivedReceipt received : received(item)) {
             if (received.getItemType() == 10 && received.getQuantity() != null && received.getQuantity().isPositive()) {
                 stock.add(stored.getPart().getID(), received.getLocationID(), received.getTracking(),
-                        received.getQuantity(), receipt.xoId > 0 ? null : item.getBilledUnitCost());
+                        received.getQuantity(), receipt.fpo.getOrderTypeId() == OrderTypeConst.PO.getId() ? item.getBilledUnitCost() : null);
             }
         }
         stored.setReceivedReceipts(item.getReceivedReceipts());
@@ -634,7 +776,7 @@ public final class ReceivingRequests {
         movePOLine(receipt, stored, accepted);
         updateStatus(receipt);
         receipts.save(receipt);
-        PO po = receipt.xoId > 0 ? null : pos.load(receipt.fpo.getPoId());
+        PO po = receipt.fpo.getOrderTypeId() == OrderTypeConst.PO.getId() ? pos.load(receipt.fpo.getPoId()) : null;
         if (po != null) {
             // what of the PO line is left gets a line of its own
             receiptForPO(po);
@@ -660,6 +802,10 @@ public final class ReceivingRequests {
     private void movePOLine(Receipt receipt, ReceiveItem item, Quantity quantity) {
         if (receipt.xoId > 0) {
             moveTOLine(receipt, item, quantity);
+            return;
+        }
+        if (receipt.soId > 0) {
+            moveSOLine(receipt, item, quantity);
             return;
         }
         PO po = pos.load(receipt.fpo.getPoId());
@@ -706,6 +852,51 @@ public final class ReceivingRequests {
         to.setStatusID((allDone ? TOStatusConst.FULFILLED : TOStatusConst.SHIPPED).getId());
         to.setDateFinished(allDone ? new Date() : null);
         transferOrders.save(to);
+    }
+
+    /**
+     * Counts the quantity (negative: takes it back) as returned on the sales order's credit-return
+     * line: fulfilled once all of it is, else partial (entered with nothing). The order moves as
+     * shipping moves it: fulfilled once every line is (the lines that follow others, discounts,
+     * subtotals, taxes, notes, associated prices and kits, with it), in progress once something of
+     * it is fulfilled, else issued.
+     */
+    private void moveSOLine(Receipt receipt, ReceiveItem item, Quantity quantity) {
+        SO so = (SO) store.get(SalesOrderRequests.DETAILS_KIND, receipt.soId);
+        if (so == null) {
+            return;
+        }
+        boolean all = true;
+        boolean some = false;
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+            if (line.getId() == item.getSoItemId()) {
+                Quantity done = (line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled()).add(quantity);
+                line.setQtyFulfilled(done);
+                line.setDateLastFulfillment(done.isPositive() ? new Date() : null);
+                line.setStatusId((!done.lessThan(ordered(line)) ? SOItemStatusConst.FULFILLED
+                        : done.isPositive() ? SOItemStatusConst.PARTIAL : SOItemStatusConst.ENTERED).getId());
+            }
+            all &= follows(line) || line.getStatusId() == SOItemStatusConst.FULFILLED.getId();
+            some |= line.getQtyFulfilled() != null && line.getQtyFulfilled().isPositive();
+        }
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+            if (follows(line) && line.getStatusId() < SOItemStatusConst.CLOSED_SHORT.getId()) {
+                line.setStatusId((all ? SOItemStatusConst.FULFILLED : SOItemStatusConst.ENTERED).getId());
+            }
+        }
+        so.setStatus((all ? SOStatusConst.FULFILLED : some ? SOStatusConst.IN_PROGRESS : SOStatusConst.ISSUED).getId());
+        store.put(SalesOrderRequests.DETAILS_KIND, so.getSoFpo().getId(), so);
+        store.put(SalesOrderRequests.KIND, so.getSoFpo().getId(), so.getSoFpo());
+    }
+
+    /** Whether the sales order line follows the others (a discount, subtotal, tax, note, associated price or kit line). */
+    private static boolean follows(SalesOrderItemFPO line) {
+        int type = line.getTypeId();
+        return type == SOItemTypeConst.DISCOUNT_PERCENTAGE.getId() || type == SOItemTypeConst.DISCOUNT_AMOUNT.getId()
+                || type == SOItemTypeConst.SUBTOTAL.getId() || type == SOItemTypeConst.TAX.getId() || type == SOItemTypeConst.NOTE.getId()
+                || type == SOItemTypeConst.ASSOC_PRICE.getId() || type == SOItemTypeConst.KIT.getId();
     }
 
     private static void updateStatus(Receipt receipt) {

@@ -30,7 +30,7 @@ import org.junit.Test;
 
 import standin.server.StandInSession;
 
-/** Receiving jobs against the stand-in server: what the receipt lines of an issued purchase order show. */
+/** Receiving jobs against the stand-in server: what the receipt lines of an issued purchase order show and keep. */
 public class ReceivingJobsTest {
 
     /** A receipt line shows the vendor's part number its PO line carries, as the receive and reconcile tables list it. */
@@ -57,6 +57,56 @@ public class ReceivingJobsTest {
             Object[] row = new ReceiveItemRowData(items.get(0), ReceiveItemRowData.ReceivingRowDataType.RECONCILABLE, null).getRow();
             assertTrue(Arrays.toString(row), Arrays.asList(row).contains("AC-100"));
         }
+    }
+
+    /** Close Short of a PO line received in part (twice) takes every line of it still to receive off the receipt. */
+    @Test
+    public void closingShortALineReceivedInPartLeavesNothingOfItToReceive() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            session.server.getStore().put(CacheListType.PART.name(), 1, new PartSearchImpl(1, "P1", "Part 1",
+                    10, "ea", 1, true, false, "", false, false, false));
+            session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock A", "", "Main", 1,
+                    100, 0, 10, true, true));
+            PO po = new PO(session.eveManager);
+            po.getPoFpo().setVendorId(1);
+            POItem line = new POItem(po);
+            line.getPoItemFPO().setPartId(1);
+            line.setQuantity(new Quantity(4));
+            po.addItem(line);
+            PO.save(po, true, null, null, session.eveManager);
+            receiveOne(session, po);
+            receiveOne(session, po);
+
+            EVEvent closeShort = session.eveManager.createRequest("Purchase Order", "closeShort");
+            closeShort.addObject("po", po.getPoFpo());
+            session.eveManager.sendAndWait(closeShort);
+            for (ReceiveItem item : receiptLines(session, po)) {
+                assertTrue(item.getLineNum() + " " + item.getQuantity(), item.getDateReceived() != null);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ReceiveItem> receiptLines(StandInSession session, PO po) {
+        EVEvent request = session.eveManager.createRequest("Receiving", "getReceiptDetails");
+        request.add("Purchase Order", po.getID());
+        return (List<ReceiveItem>) session.eveManager.sendAndWait(request).getObject("ReceiptItemDetails");
+    }
+
+    /** Receives 1 of the receipt's last line at location 1. */
+    private static void receiveOne(StandInSession session, PO po) {
+        List<ReceiveItem> items = receiptLines(session, po);
+        ReceiveItem item = items.get(items.size() - 1);
+        ReceivedReceipt accepted = FBObjectFactory.createReceiveReceipt();
+        accepted.setItemType(10);
+        accepted.setLocationID(1);
+        accepted.setQuantity(new Quantity(1));
+        ReceivedReceipts received = FBObjectFactory.createReceiveReceipts();
+        received.setReceivedReceipts(new ArrayList<>(List.of(accepted)));
+        item.setReceivedReceipts(received);
+        EVEvent receive = session.eveManager.createRequest("Receiving", "receiveItems");
+        receive.addObject("ReceiptItemDetails", new ArrayList<>(List.of(item)));
+        assertTrue(!session.eveManager.sendAndWait(receive, false).isMessageException());
     }
 
     /** A receipt line of a tracked part carries the part's tracking, which the receiving screen asks for. */

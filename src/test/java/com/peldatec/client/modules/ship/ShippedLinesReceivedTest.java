@@ -52,8 +52,8 @@ import standin.server.StandInSession;
  * What a shipment leaves to receive: a transfer order line shipped in two shipments gets a receipt
  * line for the second once the first is received, and a line accepted in part keeps the rest
  * receivable (also once accepted in part and voided: it is left with what it held), and the Items
- * to be Received gadget leaves the fulfilled receipt out; a sales order line fulfilled by its
- * shipment keeps the day it was fulfilled.
+ * to be Received gadget leaves the fulfilled receipt out, and an order received whole has nothing
+ * left to receive; a sales order line fulfilled by its shipment keeps the day it was fulfilled.
  */
 public class ShippedLinesReceivedTest {
 
@@ -217,6 +217,25 @@ public class ShippedLinesReceivedTest {
         assertEquals(1, session.eveManager.sendAndWait(list).getInt(KeyConst.RESULT_COUNT));
         receive(receiptLines().get(0), 4);
         assertEquals(0, session.eveManager.sendAndWait(list).getInt(KeyConst.RESULT_COUNT));
+    }
+
+    /** A shipped order received whole at a location (as Consignment's Create TO with auto fulfill does) keeps no line to receive. */
+    @Test
+    public void anOrderReceivedWholeLeavesNothingToReceive() throws Exception {
+        issuedOrder(4);
+        assertTrue(!data.finish(pick()).isMessageException());
+        ship();
+        EVEvent list = session.eveManager.createRequest("Receiving", "getList");
+        list.add("Status", 1);
+        assertEquals(1, session.eveManager.sendAndWait(list).getInt(KeyConst.RESULT_COUNT));
+        EVEvent whole = session.eveManager.createRequest("Receiving", "receiveOrder");
+        whole.add("OrderID", 1);
+        whole.add("OrderType", OrderTypeConst.TO.getId());
+        whole.add("Location ID", 200);
+        session.eveManager.sendAndWait(whole);
+        assertEquals(TOStatusConst.FULFILLED.getId(), orderStatus());
+        assertEquals(0, session.eveManager.sendAndWait(list).getInt(KeyConst.RESULT_COUNT));
+        assertEquals(0, session.eveManager.sendAndWait(session.eveManager.createRequest("Receiving", "getList")).getInt(KeyConst.RESULT_COUNT));
     }
 
     @Test
