@@ -218,12 +218,13 @@ public class WizardDialog extends JDialog {
     }
 
     /**
-     * Gives the step at least the room it asks for: the step area grows (never beyond the screen),
-     * and so does a dialog already laid out.
+     * Gives the step at least the room it needs (its minimum size; the wizard's step size is what
+     * it prefers): the step area grows (never beyond the screen), and so does a dialog already
+     * laid out.
      */
     private void fit(WizardStep step) {
         Dimension wanted = controller.getPreferredStepSize();
-        Dimension asked = step.getPreferredSize();
+        Dimension asked = step.getMinimumSize();
         stepHolder.setPreferredSize(new Dimension(Math.max(wanted.width, asked.width), Math.max(wanted.height, asked.height)));
         if (isDisplayable()) {
             Dimension size = getPreferredSize();

@@ -5,6 +5,8 @@ import com.dortevia.fbo.impl.rma.RMAItemImpl;
 import com.dortevia.fbo.rma.RMA;
 import com.dortevia.fbo.rma.RMAItem;
 
+import java.util.Date;
+
 /**
  * Constants of the RMA module shared by client and server, and its new records.
  */
@@ -16,9 +18,11 @@ public interface RMAModule {
     /** Access right to change the options of RMAs. */
     public String ACCESS_OPTIONS = "RMA-Options";
 
-    /** A new RMA, not yet saved. */
+    /** A new RMA, not yet saved, dated today. */
     static RMA createNewRMA() {
-        return new RMAImpl();
+        RMAImpl rma = new RMAImpl();
+        rma.setDateCreated(new Date());
+        return rma;
     }
 
     /** A new RMA item, not yet added to an RMA. */

@@ -2,6 +2,7 @@ package com.peldatec.client.modules.rma;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.part.PartFPO;
@@ -38,8 +39,17 @@ import com.peldatec.eve.modules.RMAModule;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
+import com.dortevia.gui.combobox.FBDateComboBox;
+import com.dortevia.sdk.constants.RMAItemTypeConst;
+import com.jdc.components.wizard.WizardController;
+import com.jdc.components.wizard.WizardDialog;
+import com.peldatec.common.swing.rma.wizards.newReshipSO.NewReshipSOWizard;
+
+import java.awt.Component;
+import java.awt.Container;
 import java.util.Date;
 import java.util.List;
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -308,5 +318,53 @@ public class RMAJobsTest {
             table.setTableData(List.<Object[]>of(new Object[] {Boolean.TRUE, "Bob's Shop", "1", new Date(), new Quantity(2), "ea"}));
             assertEquals("1", ((JLabel) table.prepareRenderer(table.getCellRenderer(0, 2), 0, 2)).getText());
         });
+    }
+
+    /** RMA > New starts a record dated today, so it saves without a date typed. */
+    @Test
+    public void aNewRMAIsDatedToday() throws Exception {
+        RMAModuleClient module = session.module(RMAModuleClient.class);
+        session.onSwing(() -> {
+            module.activateModule();
+            ModuleParts.click(module, "btnNew");
+            assertNotNull(((FBDateComboBox) ModuleParts.field(module, "calDateCreated")).getDate());
+        });
+    }
+
+    /**
+     * RMA > Send's wizard keeps its width on the SO Item step, though the step's return product
+     * field asks for more room than the wizard's step size (it fits at its smallest).
+     */
+    @Test
+    public void theSendWizardKeepsItsWidthOnTheItemStep() throws Exception {
+        RMA rma = newRMA(1, 1);
+        RMAItem item = rma.getRMAItemList().get(0);
+        item.setRMAType(RMAItemTypeConst.REPAIR);
+        item.setResolution("Repaired");
+        session.onSwing(() -> {
+            WizardDialog dialog = new WizardDialog(session.frame, false, new NewReshipSOWizard(session.eveManager, rma));
+            dialog.showWizard();
+            int width = dialog.getWidth();
+            for (AbstractButton button : buttons(dialog.getContentPane())) {
+                if ("Next >".equals(button.getText())) {
+                    button.doClick();
+                }
+            }
+            assertEquals("SO Item - PR0", ((WizardController) ModuleParts.field(dialog, "controller")).getCurrentStep().getStepContentTitle());
+            assertEquals(width, dialog.getWidth());
+            WizardDialog.cleanupWizard(dialog);
+        });
+    }
+
+    private static List<AbstractButton> buttons(Container container) {
+        List<AbstractButton> found = new java.util.ArrayList<>();
+        for (Component component : container.getComponents()) {
+            if (component instanceof AbstractButton button) {
+                found.add(button);
+            } else if (component instanceof Container child) {
+                found.addAll(buttons(child));
+            }
+        }
+        return found;
     }
 }
