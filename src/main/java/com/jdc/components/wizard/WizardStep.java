@@ -2,6 +2,7 @@ package com.jdc.components.wizard;
 
 import com.jdc.util.ComponentController;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Frame;
 
@@ -22,6 +23,11 @@ public abstract class WizardStep extends JPanel {
     private Boolean finishEnabled;
     private boolean backEnabled = true;
     private boolean cancelEnabled = true;
+
+    /** The content of a step that sets no layout of its own (the import and export instructions) fills it. */
+    protected WizardStep() {
+        super(new BorderLayout());
+    }
 
     /** The short title listed beside the steps. */
     public abstract String getStepTitle();
