@@ -24,6 +24,7 @@ import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
 import com.peldatec.util.URLConst;
 
 import java.io.IOException;
@@ -40,7 +41,8 @@ import java.util.logging.Logger;
 /**
  * Customers: each saved customer is kept with its addresses, groups and custom field values (by
  * field name; a customer shows the Customer custom fields with them) under "CUSTOMER_DETAILS", and as a row of the customer list (CacheListType.CUSTOMER, the combo boxes'
- * list; the saving client's list is told of each change). A customer's name is unique among the
+ * list, with its currency and rate; the saving client's list is told of each change; the sales
+ * order module's updateCustomerCurrency sets the currency and rate). A customer's name is unique among the
  * customers of one parent (jobs are customers with a parent), its number among all; a customer
  * with jobs or sales orders is not deleted. Customer groups are kept under CUSTOMER_GROUP, their
  * names unique. The balance is the total of the customer's sales orders (kind "SO_DETAILS", the
@@ -107,6 +109,7 @@ public final class CustomerRequests {
             return reply;
         });
         dispatcher.register("Customer", "updateCustomer", this::update);
+        dispatcher.register("Customer", "updateCustomerCurrency", this::updateCurrency);
         dispatcher.register("Customer", "deleteCustomer", this::delete);
         dispatcher.register("Customer", "customerExists", this::exists);
         // the customer as the order wizards (RMA return, consignment) read it: the same reply
@@ -265,11 +268,26 @@ public final class CustomerRequests {
         row.setJobDepth(customer.getJobDepth());
         row.setActive(customer.isActiveFlag());
         row.setCurrencyId(customer.getCurrencyId());
+        row.setCurrencyRate(customer.getCurrencyRate() == null ? 0 : customer.getCurrencyRate().doubleValue());
         row.setDefaultSalespersonId(customer.getDefaultSalesmanId());
         row.setTaxRateId(customer.getTaxRateId());
         row.setTaxExempt(customer.isTaxExempt());
         store.put(KIND, row.getId(), row);
         connection.send(FBDataCacheImpl.recordBroadcastUpdate("Customer", CacheListTypeConst.CUSTOMER.getId(), row));
+    }
+
+    /** The customer's default currency and its rate, as the sales order module sets them from a typed rate. */
+    private EVEvent updateCurrency(EVEvent request, ClientConnection connection) throws IOException {
+        int id = request.getInt("customer ID");
+        CustomerRecord record = customers.load(id);
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, "There is no customer with ID " + id + ".");
+        }
+        record.customer.setCurrencyId(request.getInt(KeyConst.CURRENCY_ID));
+        record.customer.setCurrencyRate(new Quantity(request.getDouble(KeyConst.CURRENCY_RATE)));
+        customers.save(record);
+        saveRow(record, connection);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
     private EVEvent delete(EVEvent request, ClientConnection connection) throws IOException {

@@ -25,7 +25,8 @@ import java.util.HashMap;
  * own not-connected paths. The Dropbox module associations (which modules keep files) are kept in
  * the store's properties. The export posts the saved sales orders, purchase orders and receipts:
  * the store keeps when each was posted; a standard export (and mark as posted) takes those not
- * yet posted, a repost also those posted in its date range.
+ * yet posted, a repost also those posted in its date range; a sales order's save asks whether it
+ * was posted (hasSomethingBeenPosted).
  */
 public final class IntegrationRequests {
 
@@ -54,6 +55,7 @@ public final class IntegrationRequests {
         dispatcher.register("Accounting", "markAllAsPosted", this::markAllAsPosted);
         dispatcher.register("Accounting", "exportAll", this::exportAll);
         dispatcher.register("Accounting", "getCurExportNumbers", this::getCurExportNumbers);
+        dispatcher.register("Sales Order", "hasSomethingBeenPosted", this::hasSomethingBeenPosted);
         dispatcher.register("Accounting", "killQuickBooks",
                 (request, connection) -> refuse(request, "The accounting system is not connected."));
         dispatcher.register("Accounting", "testConnection",
@@ -193,6 +195,13 @@ public final class IntegrationRequests {
     private EVEvent exportAll(EVEvent request, ClientConnection connection) {
         lastExport = post(request.getDate("dateFrom"), request.getDate("dateTo"));
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Whether the sales order "soID" has been posted (postStatus), as the export's marks keep it. */
+    private EVEvent hasSomethingBeenPosted(EVEvent request, ClientConnection connection) {
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("postStatus", posted().containsKey(SalesOrderRequests.KIND + ":" + request.getInt("soID")));
+        return reply;
     }
 
     private EVEvent getCurExportNumbers(EVEvent request, ClientConnection connection) {

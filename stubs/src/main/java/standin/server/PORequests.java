@@ -15,6 +15,7 @@ import com.dortevia.fbdata.shipping.FOBPointFPO;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.POStatusConst;
+import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.accounts.AddressInformationTypeConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.peldatec.common.CacheListType;
@@ -39,6 +40,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -49,13 +51,17 @@ import java.util.List;
  * it; a fulfilled, closed or void order is not changed), unissue and delete (not
  * once something was received), void, close short (the chosen lines, the order too when none is
  * left open), copy (saved with the next number), the orders the Auto PO wizard makes from reorder rows, the sales order a
- * customer SO number names and a drop-ship line's customer. The orders SO to PO and MO to PO make
+ * customer SO number names and a drop-ship line's customer. An order's custom field values are kept by
+ * field name with its saves (PO_CUSTOM_VALUES), its details list the PO record type's active fields
+ * with them, and the search keeps the orders holding those it sends. The orders SO to PO and MO to PO make
  * start as the module's new order for their vendor (newPO), as the client's new order asks for
  * it when it takes its vendor (request newPO). Receiving (ReceivingRequests) moves the order's lines and status.
  */
 public final class PORequests {
 
     static final String KIND = "PO";
+    /** The custom field values of each order (by field name), by the order's ID. */
+    static final String CUSTOM_VALUES_KIND = "PO_CUSTOM_VALUES";
 
     private final Store store;
     private final Records<PO> pos;
@@ -136,6 +142,7 @@ public final class PORequests {
                 found.add(po);
             }
         }
+        CustomFieldRequests.keepHolding(request, found, po -> customValues(po.getID()));
         ArrayList<POSearch> rows = new ArrayList<>();
         for (PO po : Records.page(request, found)) {
             POSearch row = new POSearch();
@@ -296,8 +303,18 @@ public final class PORequests {
         return null;
     }
 
-    /** The reply PO.load reads: the order, its addresses, contact and lines. */
-    static EVEvent details(EVEvent request, PO po) {
+    /** The order's custom field values by field name, as its saves sent them. */
+    @SuppressWarnings("unchecked")
+    private HashMap<String, String> customValues(int poId) {
+        HashMap<String, String> values = (HashMap<String, String>) store.get(CUSTOM_VALUES_KIND, poId);
+        return values == null ? new HashMap<>() : values;
+    }
+
+    /**
+     * The reply PO.load reads: the order, its addresses, contact and lines; and the PO record
+     * type's active custom fields with the order's values, which the module shows.
+     */
+    private EVEvent details(EVEvent request, PO po) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("po", po.getPoFpo());
         if (po.getVendorAddress() != null) {
@@ -310,6 +327,7 @@ public final class PORequests {
             reply.addObject("vendorContact", po.getVendorContact());
         }
         reply.addObject("poItems", po.getPoItems());
+        reply.addList(KeyConst.CUSTOM_FIELDS, CustomFieldRequests.withValues(store, RecordTypeConst.PO.getId(), customValues(po.getID())));
         return reply;
     }
 
@@ -372,6 +390,9 @@ public final class PORequests {
         pos.save(po);
         for (POItem poItem : po.getPoItems()) {
             poItem.getPoItemFPO().setPoId(po.getID());
+        }
+        if (request.contains(KeyConst.CUSTOM_FIELDS)) {
+            store.put(CUSTOM_VALUES_KIND, po.getID(), CustomFieldRequests.values(request));
         }
         if (fpo.getStatusId() >= POStatusConst.ISSUED.getId() && receiving != null) {
             receiving.receiptForPO(po);
@@ -487,6 +508,7 @@ public final class PORequests {
             return EVEventUtil.exceptionEvent(request, "Items of this purchase order have been received; it cannot be deleted.");
         }
         pos.delete(po.getID());
+        store.delete(CUSTOM_VALUES_KIND, po.getID());
         if (receiving != null) {
             receiving.deleteReceiptOfPO(po.getID());
         }

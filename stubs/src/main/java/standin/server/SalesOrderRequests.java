@@ -12,6 +12,7 @@ import com.dortevia.fbdata.sales.QuickListItemFPO;
 import com.dortevia.fbdata.sales.SOSearch;
 import com.dortevia.fbdata.sales.SalesOrderFPO;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
@@ -19,6 +20,10 @@ import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.POItemTypeConst;
+import com.dortevia.sdk.constants.POStatusConst;
+import com.dortevia.sdk.constants.POTypeConst;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
@@ -29,9 +34,12 @@ import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.so.SoDuplicationRulesConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.data.so.QuickListRowData;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
@@ -74,7 +82,10 @@ import java.util.Objects;
  * search (by number, status, type, customer name and customer PO; a status or type by ID or by
  * name, All Open the statuses before Fulfilled) answers SOSearch rows. An item's ship tracking is
  * the carrier and tracking number of each carton, not cancelled, that holds it. The orders that
- * need a part are the open sale lines of its products on issued and in progress orders.
+ * need a part are the open sale lines of its products on issued and in progress orders. An issued
+ * or in progress order's drop-ship lines are bought from their part's vendor on drop-ship purchase
+ * orders that ship to the order's customer (dropShip; each line's order under "DROP_SHIP"), which
+ * getDropShipDetails answers for the line.
  */
 public final class SalesOrderRequests {
 
@@ -82,6 +93,9 @@ public final class SalesOrderRequests {
     static final String KIND = "SO";
     /** The kind of the whole orders (SO). */
     static final String DETAILS_KIND = "SO_DETAILS";
+
+    /** The kind of the drop-ship links: by a drop-ship line's ID, the IDs of its purchase order and of its line there. */
+    static final String DROP_SHIP_KIND = "DROP_SHIP";
 
     /** The kind of the memos and custom field values of the orders. */
     static final String NOTES_KIND = "SO_NOTES";
@@ -137,6 +151,7 @@ public final class SalesOrderRequests {
         dispatcher.register("Sales Order", "getSODetailItems", this::detailItems);
         dispatcher.register("Sales Order", "getSOItemShipTrack", this::shipTracking);
         dispatcher.register("Sales Order", "getOrdersNeededOn", this::ordersNeededOn);
+        dispatcher.register("Sales Order", "getDropShipDetails", this::dropShipDetails);
         // an item's editor: its product and the product's part (as the Product module answers
         // them) and the product's prices for the order's customer (as the Pricing Rule module does)
         dispatcher.register("Sales Order", "getSOItemDetails", (request, connection) -> {
@@ -531,6 +546,9 @@ public final class SalesOrderRequests {
             picking.forOrder(so);
             ManufacturingRequests.forSalesOrder(store, dispatcher, request, connection, so);
         }
+        if (fpo.getStatusId() == SOStatusConst.ISSUED.getId() || fpo.getStatusId() == SOStatusConst.IN_PROGRESS.getId()) {
+            dropShip(request, connection, so);
+        }
         return reply(request, so);
     }
 
@@ -674,6 +692,7 @@ public final class SalesOrderRequests {
                 so.getSoFpo().setDateIssued(new Date());
                 picking.forOrder(so);
                 ManufacturingRequests.forSalesOrder(store, dispatcher, request, connection, so);
+                dropShip(request, connection, so);
             } else if (!issue) {
                 so.setStatus(SOStatusConst.EXPIRED.getId());
             }
@@ -962,6 +981,128 @@ public final class SalesOrderRequests {
             }
             reply.add("num", String.join(", ", made));
         }
+        return reply;
+    }
+
+    /**
+     * The drop-ship purchase orders of an issued order. Each open drop-ship line of a part with a
+     * vendor (vendorPart) and no purchase order yet goes on a drop-ship order of that vendor for
+     * this sales order (customer SO number): one still a bid request, else a new one as the module
+     * starts one for the vendor (newPO), shipping to the order's customer at its ship-to address.
+     * The line is bought in its unit and quantity, with the vendor's number and last cost, for the
+     * customer, by the line's date; the orders are saved through the Purchase Order save, issued
+     * when PoAutoIssueDropShip is on. A line whose order is still a bid request keeps its quantity there.
+     */
+    private void dropShip(EVEvent request, ClientConnection connection, SO so) {
+        java.util.LinkedHashMap<PO, List<Integer>> made = new java.util.LinkedHashMap<>();
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+            ProductRequests.ProductRecord product = (ProductRequests.ProductRecord) store.get(ProductRequests.DETAILS_KIND, line.getProductId());
+            PartSearchImpl part = product == null ? null : stock.part(product.product.getPartId());
+            if (line.getTypeId() != SOItemTypeConst.DROP_SHIP.getId() || line.getStatusId() >= SOItemStatusConst.FULFILLED.getId() || part == null) {
+                continue;
+            }
+            int[] link = (int[]) store.get(DROP_SHIP_KIND, line.getId());
+            PO linked = link == null ? null : (PO) store.get(PORequests.KIND, link[0]);
+            if (linked != null) {
+                for (POItem poItem : linked.getPoItems()) {
+                    if (poItem.getPoItemFPO().getId() == link[1] && linked.getStatusID() == POStatusConst.BID_REQUEST.getId()) {
+                        poItem.getPoItemFPO().setQtyToFulfill(line.getQtyToFulfill());
+                        poItem.recalculateTotals();
+                    }
+                }
+                continue;
+            }
+            VendorPartHelper vendorPart = vendorPart(store, part.getId());
+            if (vendorPart == null) {
+                continue;
+            }
+            PO po = made.keySet().stream().filter(each -> each.getVendorID() == vendorPart.getVendorID()).findFirst()
+                    .orElseGet(() -> openDropShip(request, connection, so, vendorPart.getVendorID()));
+            made.computeIfAbsent(po, each -> new ArrayList<>()).add(line.getId());
+            POItem item = new POItem(null, po);
+            PurchaseOrderItemFPO poLine = item.getPoItemFPO();
+            poLine.setTypeId(POItemTypeConst.PURCHASE.getId());
+            poLine.setStatusId(POItemStatusConst.ENTERED.getId());
+            poLine.setPartId(part.getId());
+            poLine.setPartNum(part.getNumber());
+            poLine.setDescription(line.getDescription());
+            poLine.setVendorPartNum(vendorPart.getVendorPartNum());
+            poLine.setUomId(line.getUomId());
+            poLine.setUnitCost(vendorPart.getLastCost());
+            poLine.setQtyToFulfill(line.getQtyToFulfill());
+            poLine.setCustomerId(so.getCustomerID());
+            poLine.setNote(line.getNote());
+            poLine.setDateScheduledFulfillment(line.getDateScheduledFulfillment());
+            item.recalculateTotals();
+            po.addItem(item);
+        }
+        boolean issue = Boolean.parseBoolean(store.getProperty(SystemPropertyConst.PO_AUTO_ISSUE_DROP_SHIP.getName()));
+        for (Map.Entry<PO, List<Integer>> each : made.entrySet()) {
+            int firstNew = each.getKey().getPoItemCount() - each.getValue().size();
+            EVEvent save = new com.peldatec.eve.event.EVEventImpl(request.getSource(),
+                    new com.peldatec.eve.event.EventLocation(request.getDestination().getPrimaryAddress(), "Purchase Order", "savePO"),
+                    MesgConst.MSG_REQUEST, MesgConst.NORMAL);
+            save.addObject("po", each.getKey());
+            save.add("issue", issue);
+            EVEvent saved = dispatcher.dispatch(save, connection);
+            if (saved.getMessageType() != MesgConst.MSG_RESPONSE) {
+                continue;
+            }
+            int poId = ((com.dortevia.fbdata.purchasing.PurchaseOrderFPO) saved.getObject("po")).getId();
+            List<POItem> items = ((PO) store.get(PORequests.KIND, poId)).getPoItems();
+            for (int i = 0; i < each.getValue().size(); i++) {
+                store.put(DROP_SHIP_KIND, each.getValue().get(i), new int[] {poId, items.get(firstNew + i).getPoItemFPO().getId()});
+            }
+        }
+    }
+
+    /** The order's drop-ship purchase order of the vendor still a bid request, else a new one shipping to its customer. */
+    private PO openDropShip(EVEvent request, ClientConnection connection, SO so, int vendorId) {
+        for (Serializable each : store.list(PORequests.KIND)) {
+            PO po = (PO) each;
+            if (po.getType() == POTypeConst.DROP_SHIP.getId() && po.getVendorID() == vendorId
+                    && so.getNum().equals(po.getPoFpo().getCustomerSO()) && po.getStatusID() == POStatusConst.BID_REQUEST.getId()) {
+                return PORequests.deepCopy(po);
+            }
+        }
+        PO po = PORequests.newPO(store, dispatcher, request, connection, vendorId, so.getSoFpo().getLocationGroupId());
+        po.getPoFpo().setTypeId(POTypeConst.DROP_SHIP.getId());
+        po.getPoFpo().setCustomerSO(so.getNum());
+        String customer = customerName(so);
+        com.dortevia.fbdata.accounts.Address shipTo = PORequests.deepCopy(so.getShipTo());
+        shipTo.setType(com.dortevia.sdk.constants.accounts.AddressTypeConst.SHIPPING);
+        po.setCustomerAddress(shipTo, customer);
+        return po;
+    }
+
+    /**
+     * The drop-ship purchase order of the line "soItemId" (the line's PO tab, the To PO button):
+     * its number, ID, status, dates, the note of the line there, the vendor's name and remit-to
+     * address; refused when the line has none.
+     */
+    private EVEvent dropShipDetails(EVEvent request, ClientConnection connection) {
+        int[] link = (int[]) store.get(DROP_SHIP_KIND, request.getInt(KeyConst.SO_ITEM_ID));
+        PO po = link == null ? null : (PO) store.get(PORequests.KIND, link[0]);
+        if (po == null) {
+            return EVEventUtil.exceptionEvent(request, "The item has no drop ship purchase order.");
+        }
+        com.dortevia.fbdata.purchasing.PurchaseOrderFpo fpo = po.getPoFpo();
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.add("num", fpo.getNum());
+        reply.add("po ID", fpo.getId());
+        reply.add("status", fpo.getStatusId());
+        reply.add("dateIssued", fpo.getDateIssued());
+        reply.add("dateScheduled", fpo.getDateFirstShip());
+        reply.add("dateCompleted", fpo.getDateCompleted());
+        for (POItem poItem : po.getPoItems()) {
+            if (poItem.getPoItemFPO().getId() == link[1]) {
+                reply.add("poItemNote", poItem.getPoItemFPO().getNote());
+            }
+        }
+        VendorRequests.VendorRecord vendor = (VendorRequests.VendorRecord) store.get(VendorRequests.DETAILS_KIND, fpo.getVendorId());
+        reply.add("vendorName", vendor == null ? "" : vendor.vendor.getName());
+        reply.add("remitAddress", po.getVendorAddress() == null ? "" : po.getVendorAddress().toStringAddressFull());
         return reply;
     }
 

@@ -34,9 +34,9 @@ import java.util.Set;
  * "VENDOR_DETAILS", and as a row of the vendor list (CacheListType.VENDOR; the saving
  * client's list is told of each change). A vendor's name is unique; a vendor used on a purchase
  * order (kind "PO": the client's PO as PORequests keeps it) is not deleted. The vendor parts are
- * one list for the vendor and the part sides (kind "VENDOR_PART"): the rows a vendor's save sends
- * and those a part's save sends (PartRequests) are kept there, and each vendor and part lists its
- * rows of it.
+ * one list for the vendor and the part sides (kind "VENDOR_PART"): the rows a vendor's save sends,
+ * those a part's save sends (PartRequests) and the one a drop-ship line's vendor association saves
+ * (saveVendorPart) are kept there, and each vendor and part lists its rows of it.
  */
 public final class VendorRequests {
 
@@ -78,6 +78,13 @@ public final class VendorRequests {
         dispatcher.register("Vendor", "getVendorList", this::search);
         dispatcher.register("Vendor", "getVendorDetails", this::details);
         dispatcher.register("Vendor", "getVendorAddresses", this::addresses);
+        // the same list under the key the address edit dialog reads, as the customer's
+        dispatcher.register("Vendor", "getVendorAddressesObjects", (request, connection) -> {
+            EVEvent reply = addresses(request, connection);
+            reply.addObject(KeyConst.ADDRESS_LIST, (Serializable) reply.getObject(KeyConst.ADDRESS));
+            return reply;
+        });
+        dispatcher.register("Vendor", "saveVendorPart", this::saveVendorPart);
         dispatcher.register("Vendor", "updateVendor", this::update);
         dispatcher.register("Vendor", "updateVendorCurrency", this::updateCurrency);
         dispatcher.register("Vendor", "deleteVendor", this::delete);
@@ -201,6 +208,15 @@ public final class VendorRequests {
         record.vendor.setCurrencyRate(request.getDouble(KeyConst.CURRENCY_RATE));
         vendors.save(record);
         saveRow(record.vendor, connection);
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /**
+     * One vendor part row ("vendor", for the part PART_ID), as the sales order's drop-ship line
+     * makes the part's vendor association: kept in the one list as a vendor's or part's save keeps it.
+     */
+    private EVEvent saveVendorPart(EVEvent request, ClientConnection connection) {
+        keepVendorParts(store, List.of((VendorPartHelper) request.getObject("vendor")), 0, request.getInt(KeyConst.PART_ID));
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 

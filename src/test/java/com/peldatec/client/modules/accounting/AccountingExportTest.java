@@ -1,6 +1,7 @@
 package com.peldatec.client.modules.accounting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.sdk.constants.PostStatusConst;
@@ -25,8 +26,8 @@ import standin.server.StandInSession;
 
 /**
  * The accounting jobs against the stand-in: the count on the export panel, a standard export and
- * a repost as DlgQBConnection sends them, mark as posted from the panel, and the options' costing
- * method.
+ * a repost as DlgQBConnection sends them, mark as posted from the panel, a sales order's posted
+ * check, and the options' costing method.
  */
 public class AccountingExportTest {
 
@@ -106,6 +107,22 @@ public class AccountingExportTest {
         assertEquals("(No Items to Post)", label(panel[0], "("));
         assertEquals(0, count());
         assertTrue(session.messages.get(0), session.messages.get(0).contains("mark all available"));
+    }
+
+    /** Whether a sales order was posted, as its module asks before saving a closed or voided one (postStatus). */
+    private boolean posted(int soId) {
+        EVEvent request = session.eveManager.createRequest("Sales Order", "hasSomethingBeenPosted");
+        request.add("soID", soId);
+        return session.eveManager.sendAndWait(request).getBoolean("postStatus");
+    }
+
+    @Test
+    public void aSalesOrderIsPostedOnceMarkedAsPosted() {
+        assertFalse(posted(1));
+        assertEquals(102, session.eveManager.sendAndWait(session.eveManager.createRequest("Accounting", "markAllAsPosted")).getMessageType());
+        session.server.getStore().put("SO", 3, "SO 3");
+        assertTrue(posted(1));
+        assertFalse(posted(3));
     }
 
     @Test

@@ -44,7 +44,8 @@ import standin.server.StandInSession;
 /**
  * The sales order module's Options dialog against the stand-in server: its default shipping
  * product is chosen among the active products of shipping parts; Rates on a saved order without
- * UPS accounts opens the UPS wizard, its account type from the saved classification.
+ * UPS accounts opens the UPS wizard, its account type from the saved classification; a rate typed
+ * on an order becomes its customer's when the user says so.
  */
 public class SalesOrderOptionsAndRatesTest {
 
@@ -161,6 +162,47 @@ public class SalesOrderOptionsAndRatesTest {
             assertTrue(tasks.get(0).isActive());
         } finally {
             System.clearProperty(days);
+        }
+    }
+
+    /**
+     * A rate typed on an order of a customer with a rate of its own: Yes to "update the customer's
+     * default currency rate?" makes it the customer's rate, on its details and its list row.
+     */
+    @Test
+    public void aTypedRateBecomesTheCustomersRateWhenAsked() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            NewCustomerManager manager = new NewCustomerManager(session.eveManager);
+            manager.getCustomer().setName("Euro Shop");
+            manager.getDefaultAddress().setStreet("1 Harbour St");
+            manager.onFinishInCustomer();
+            EVEvent request = session.eveManager.createRequest("Customer", "getCustomerDetails");
+            request.add("customer ID", manager.getID());
+            com.dortevia.fbdata.customer.CustomerFPO customer = (com.dortevia.fbdata.customer.CustomerFPO)
+                    session.eveManager.sendAndWait(request).getObject("customer");
+            customer.setCurrencyId(2);
+            customer.setCurrencyRate(new Quantity(1.5));
+            request = session.eveManager.createRequest("Customer", "updateCustomer");
+            request.addObject("customer", customer);
+            session.eveManager.sendAndWait(request);
+            SOModuleClient module = session.module(SOModuleClient.class);
+            session.eveManager.getCacheFBData().registerList();
+            session.answer("Yes");
+            session.onSwing(() -> {
+                ModuleParts.show(session.frame, module);
+                module.activateModule();
+                click(module, "btnNew");
+                ((PPStringCustomerID) field(module, "pnlCustomer")).getComboBox().setSelectedID(manager.getID());
+                ((com.dortevia.gui.textfield.FBTextFieldRate) field(module, "txtCurrencyRate")).setDouble(1.6);
+                module.checkCustomerCurrencyRateChanged();
+            });
+            assertTrue(session.messages.toString(), session.messages.get(0).contains("default currency rate"));
+            request = session.eveManager.createRequest("Customer", "getCustomerDetails");
+            request.add("customer ID", manager.getID());
+            assertEquals(1.6, ((com.dortevia.fbdata.customer.CustomerFPO) session.eveManager.sendAndWait(request).getObject("customer"))
+                    .getCurrencyRate().doubleValue(), 0);
+            assertEquals(1.6, ((com.dortevia.fbdata.sales.CustomerSearchImpl) session.eveManager.getCacheFBData()
+                    .getData(com.dortevia.sdk.constants.CacheListTypeConst.CUSTOMER, manager.getID())).getCurrencyRate(), 0);
         }
     }
 

@@ -27,7 +27,8 @@ import standin.server.StandInSession;
 
 /**
  * The vendor jobs against the stand-in server: the new vendor wizard's save, search, open and
- * delete; then the unique name rule; the vendor parts, one list for the vendor and the part.
+ * delete; then the unique name rule; the vendor parts, one list for the vendor and the part; the
+ * vendor's addresses in the address edit dialog.
  */
 public class VendorModuleTest {
 
@@ -91,6 +92,16 @@ public class VendorModuleTest {
         assertTrue(manager.isNameUnique("Omega"));
         assertEquals(0, newVendor("zeta supply"));
         assertEquals(1, session.messages.size());
+    }
+
+    /** The address edit dialog's Vendor list: the vendor's addresses under ADDRESS_LIST. */
+    @Test
+    public void theAddressDialogListsAVendorsAddresses() {
+        int zeta = newVendor("Zeta Supply");
+        @SuppressWarnings("unchecked")
+        List<com.dortevia.fbdata.accounts.Address> addresses = (List<com.dortevia.fbdata.accounts.Address>)
+                send("getVendorAddressesObjects", "vendor ID", zeta).getObject(KeyConst.ADDRESS_LIST);
+        assertEquals("2 Zeta Supply Road", addresses.get(0).getStreet());
     }
 
     @Test

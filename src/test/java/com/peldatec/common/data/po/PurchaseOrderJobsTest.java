@@ -202,6 +202,42 @@ public class PurchaseOrderJobsTest {
         assertEquals("Bolt Works", receiptRows.get(0).getVendorName());
     }
 
+    /** The PO record type's active fields with the value typed in Region, as the module's Custom Fields tab gives them. */
+    private List<com.dortevia.fbo.CustomField> region(String value) {
+        EVEvent request = session.eveManager.createRequest("Custom Field", "getCustomFields");
+        request.addObject(KeyConst.TABLE_ID, com.dortevia.sdk.constants.RecordTypeConst.PO);
+        request.add("activeOnlyFlag", true);
+        List<com.dortevia.fbo.CustomField> fields = session.eveManager.sendAndWait(request).getList(KeyConst.CUSTOM_FIELDS, com.dortevia.fbo.CustomField.class);
+        fields.get(0).setInfo(value);
+        return fields;
+    }
+
+    /** An order's custom field values are kept with its save, come with its details and narrow the advanced search. */
+    @SuppressWarnings("unchecked")
+    @Test
+    public void customFieldValuesAreKeptShownAndSearched() {
+        com.dortevia.fbdata.custom.CustomFieldFPO field = new com.dortevia.fbdata.custom.CustomFieldFPO();
+        field.setTableId(com.dortevia.sdk.constants.RecordTypeConst.PO.getId());
+        field.setName("Region");
+        field.setCustomFieldTypeId(com.dortevia.sdk.constants.CustomFieldTypeConst.CFT_TEXT.getId());
+        field.setActiveFlag(true);
+        EVEvent define = session.eveManager.createRequest("Custom Field", "update");
+        define.addObject("customFieldRecord", field);
+        session.eveManager.sendAndWait(define);
+        PO east = newPO(1, 1);
+        PO.save(east, false, null, region("East"), session.eveManager);
+        PO.save(newPO(1, 1), false, null, region("West"), session.eveManager);
+
+        EVEvent details = session.eveManager.createRequest("Purchase Order", "getPODetails");
+        details.add("po ID", east.getID());
+        assertEquals("East", session.eveManager.sendAndWait(details).getList(KeyConst.CUSTOM_FIELDS, com.dortevia.fbo.CustomField.class).get(0).getInfo());
+        EVEvent search = session.eveManager.createRequest("Purchase Order", "getPOList");
+        search.addList(KeyConst.CUSTOM_FIELDS, new ArrayList<>(region("east")));
+        List<POSearch> rows = (List<POSearch>) session.eveManager.sendAndWait(search).getObject(KeyConst.SEARCH_RESULTS);
+        assertEquals(1, rows.size());
+        assertEquals(east.getNumber(), rows.get(0).getNum());
+    }
+
     /** The dashboard's Open Purchase Orders gadget sends All Open by name: the issued order, not the fulfilled one. */
     @SuppressWarnings("unchecked")
     @Test
