@@ -21,6 +21,9 @@ import com.dortevia.fbo.UOMQuantity;
 import com.dortevia.fbo.User;
 import com.dortevia.fbo.impl.orders.SalesOrderImpl;
 import com.dortevia.fbo.orders.SalesOrder;
+import com.dortevia.fbo.part.Part;
+import com.dortevia.fbo.tracking.SerialBox;
+import com.dortevia.fbo.tracking.SerialNum;
 import com.dortevia.fbo.impl.manufacturing.BOMType;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.wo.MOImpl;
@@ -89,7 +92,7 @@ import java.util.Map;
  * has started, closing short those not picked); a saved MO's
  * new items and work orders get IDs, and its work orders the
  * numbers "MO number:n"; only the work orders of an issued (or later) MO are listed and can be
- * opened. Finishing a work order takes each raw good's used quantity (what the finish wizard's
+ * opened (an MO is found by any of its work orders). Finishing a work order takes each raw good's used quantity (what the finish wizard's
  * consume step sends from its pick) from the part's inventory in the order's location group (the
  * tags it was picked from first) and puts the finished goods into their location (else the order's)
  * at their cost; the MO is then partial, or fulfilled once all its work orders are. Reset takes a
@@ -150,6 +153,8 @@ public final class ManufacturingRequests {
         dispatcher.register("Manufacture Order", "getLeadTime", this::getLeadTime);
         dispatcher.register("Manufacture Order", "getDefaultManufacturingLocationID", this::getDefaultLocation);
         dispatcher.register("Manufacture Order", "unlinkSO", this::unlinkSO);
+        dispatcher.register("Manufacture Order", "unlinkSOItems", this::unlinkSOItems);
+        dispatcher.register("Inventory", "isSerialValid", this::isSerialValid);
         dispatcher.register("Manufacture Order", "calculateProjectedCost", this::calculateProjectedCost);
         // where the finish wizard puts a finished good: the default location of the group
         dispatcher.register("Location", "getDefaultLocationIdByPartAndLg", (request, connection) -> {
@@ -245,15 +250,26 @@ public final class ManufacturingRequests {
         if (bom == null) {
             return EVEventUtil.exceptionEvent(request, "The Bill of Materials could not be found.");
         }
-        // its items' parts as the part list holds them now (type, UOM)
+        // its items' parts as the part list holds them now (type, UOM, tracking)
         for (BOMItem item : bom.getItems()) {
             if (item.getPart() != null && stock.part(item.getPart().getID()) != null) {
-                item.setPart(InventoryRequests.asPart(stock.part(item.getPart().getID())));
+                item.setPart(part(stock.part(item.getPart().getID())));
             }
         }
         EVEvent reply = reply(request);
         reply.addObject("BOM", bom);
         return reply;
+    }
+
+    /**
+     * The part as the part list holds it, with its tracking (which the MO and work order items made
+     * from it carry: the finish wizard asks a serial-numbered finished good's serial numbers).
+     */
+    private Part part(PartSearchImpl record) {
+        Part part = InventoryRequests.asPart(record);
+        PartRequests.PartRecord saved = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, record.getId());
+        part.setPartTrackingList(saved == null ? new ArrayList<>() : saved.tracking);
+        return part;
     }
 
     /** New items get IDs; the number must be one no other bill of materials has. */
@@ -437,7 +453,9 @@ public final class ManufacturingRequests {
     }
 
     private EVEvent getMO(EVEvent request, ClientConnection connection) {
-        MO mo = request.contains("WOID") ? moOfWO(request.getInt("WOID")) : mos.load(request.getInt("moID"));
+        // by a work order (its number's link) the MO holding it, whatever its status
+        MO mo = request.contains("WOID") ? mos.list().stream().filter(held -> held.getWorkOrder(request.getInt("WOID")) != null)
+                .findFirst().orElse(null) : mos.load(request.getInt("moID"));
         if (mo == null) {
             return EVEventUtil.exceptionEvent(request, "The Manufacture Order could not be found.");
         }
@@ -694,6 +712,24 @@ public final class ManufacturingRequests {
         return reply(request);
     }
 
+    /** A sales order line is substituted: the MO items made for it (of any MO) lose their link to it. */
+    private EVEvent unlinkSOItems(EVEvent request, ClientConnection connection) {
+        int soItemId = request.getInt(KeyConst.ORDER_ITEM_ID);
+        for (MO mo : mos.list()) {
+            boolean linked = false;
+            for (MOItem item : mo.getItems()) {
+                if (((MOItemImpl) item).getSoItemID() == soItemId) {
+                    ((MOItemImpl) item).setSoItemID(0);
+                    linked = true;
+                }
+            }
+            if (linked) {
+                mos.save(mo);
+            }
+        }
+        return reply(request);
+    }
+
     /**
      * The projected cost of the items a custom work order sends (its summary step): each raw good's
      * quantity at its part's average cost; the items are answered with their parts as the part list
@@ -706,7 +742,7 @@ public final class ManufacturingRequests {
         for (MOItem item : items) {
             PartSearchImpl part = stock.part(item.getPart() != null ? item.getPart().getID() : item.getPartId());
             if (part != null) {
-                item.setPart(InventoryRequests.asPart(part));
+                item.setPart(part(part));
                 ((PartImpl) item.getPart()).setCurrentCost(stock.averageCost(part.getId()));
                 item.setPartId(part.getId());
             }
@@ -1218,6 +1254,32 @@ public final class ManufacturingRequests {
             wo.setDateFinished(new Date());
         }
         return null;
+    }
+
+    /**
+     * The finish wizard's check of a finished good's serial numbers ("Serial Numbers", the tracking's
+     * serial boxes): answers under "Serial Numbers" those the part's inventory already holds (none:
+     * all are new), under "errorCode" why it cannot tell.
+     */
+    private EVEvent isSerialValid(EVEvent request, ClientConnection connection) {
+        int partId = request.getInt("Part ID");
+        EVEvent reply = reply(request);
+        if (stock.part(partId) == null) {
+            reply.add("errorCode", "There is no part with ID " + partId + ".");
+            return reply;
+        }
+        ArrayList<SerialNum> held = new ArrayList<>();
+        for (SerialBox sent : request.getList("Serial Numbers", SerialBox.class)) {
+            for (SerialNum number : sent.getSerialList()) {
+                for (var tag : stock.tagsOfPart(partId, 0)) {
+                    if (tag.getTracking().getSerialList().stream().anyMatch(box -> box.getSerialList().contains(number)) && !held.contains(number)) {
+                        held.add(number);
+                    }
+                }
+            }
+        }
+        reply.addObject("Serial Numbers", held);
+        return reply;
     }
 
     /** Whether the part is kept in inventory (an Inventory part). */

@@ -155,11 +155,14 @@ public interface MOModule {
     }
 
     /**
-     * Schedules every item for the day given (at the start of that day).
+     * Schedules every item for the day given (at the start of that day); with none (the add-BOM
+     * wizard's repair, reverse and disassembly ask none), today, as the wizard's note step proposes.
      */
     public static void updateMOItemDateScheduled(ArrayList<MOItem> moItems, Date dateScheduled) {
         Calendar day = Calendar.getInstance();
-        day.setTime(dateScheduled);
+        if (dateScheduled != null) {
+            day.setTime(dateScheduled);
+        }
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);

@@ -34,7 +34,8 @@ public class BOMItemImpl implements BOMItem, Cloneable {
     private Part part;
     private PartSearchImpl partSearch;
     private Money priceAdjustment;
-    private Quantity qty;
+    // zero until set: the BOM item wizard sets none on a Note item
+    private Quantity qty = Quantity.quantityZero;
     private Quantity qtyMax;
     private Quantity qtyMin;
     private int sortIDConfig;

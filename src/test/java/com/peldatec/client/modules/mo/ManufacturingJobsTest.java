@@ -19,6 +19,7 @@ import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbo.impl.LocationGroupImpl;
 import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
+import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
 import com.dortevia.fbo.impl.wo.BOMImpl;
 import com.dortevia.fbo.impl.wo.BOMItemGroupImpl;
 import com.dortevia.fbo.impl.wo.BOMItemImpl;
@@ -47,7 +48,13 @@ import com.peldatec.eve.modules.BOMModule;
 import com.peldatec.eve.modules.MOModule;
 import com.peldatec.common.swing.swingutil.LookupClient;
 import com.peldatec.eve.modules.logic.extra.LogicReport;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.dortevia.sdk.constants.wo.BOMAutoCreateTypeConst;
+import com.dortevia.util.FbiException;
+import com.peldatec.client.modules.inventory.InventoryModuleTest;
+import com.peldatec.client.modules.mo.wizards.wosave.WOSaveReceiveOneStep;
+import com.peldatec.common.data.part.ClientPart;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
@@ -221,9 +228,11 @@ public class ManufacturingJobsTest {
         session.onSwing((button != null ? button : (AbstractButton) named(module.getToolBar(), name))::doClick);
     }
 
+    /** Issue and unissue; the work order number's link (WOLink) of the MO, entered again, still finds it. */
     @Test
     public void issueAndUnissueFromTheMOModule() throws Exception {
-        MOModuleClient module = openMO(newMO("MO14", MOStatusConst.ENTERED).getID());
+        int moId = newMO("MO14", MOStatusConst.ENTERED).getID();
+        MOModuleClient module = openMO(moId);
 
         click(module, "btnIssue");
         assertTrue(session.messages.toString(), session.messages.isEmpty());
@@ -231,6 +240,10 @@ public class ManufacturingJobsTest {
 
         click(module, "btnUnissue");
         assertTrue(listedWorkOrders().isEmpty());
+        int woId = ((MO) send("Manufacture Order", "getMO", "moID", moId).getObject("mo")).getWorkOrders().get(0).getID();
+        session.onSwing(() -> module.loadWO(woId, true, false));
+        assertTrue(session.messages.toString(), session.messages.isEmpty());
+        assertEquals(moId, module.getObjectId());
     }
 
     @Test
@@ -308,11 +321,10 @@ public class ManufacturingJobsTest {
         assertEquals(2, reloaded.getItems().size());
     }
 
-    /** The add-BOM wizard finished on its note step schedules the work order's items for its date. */
-    @Test
-    public void theAddBomWizardFinishedOnItsNoteStepTakesItsDate() throws Exception {
+    /** A saved bill of FG1 from P100 with the items given, as the MO add-BOM wizard finds it (the parts' units registered). */
+    private BOMCache wizardBill(String num, BOMItem... more) throws Exception {
         BOMImpl bill = new BOMImpl();
-        bill.setNum("B6");
+        bill.setNum(num);
         bill.setDescription("Bracket");
         bill.setTypeID(10);
         bill.getItems().add(bomItem(BOMItemTypeConst.FINISHED_GOOD, 2, "FG1"));
@@ -323,10 +335,8 @@ public class ManufacturingJobsTest {
         for (BOMItem item : bill.getItems()) {
             item.setUOM(unit);
         }
+        bill.getItems().addAll(List.of(more));
         send("Bill of Materials", "saveBOM", "BOM", bill);
-        @SuppressWarnings("unchecked")
-        BOMCache row = ((List<BOMCache>) send("Bill of Materials", "getBOMSearchList", "BOMNum", "B6")
-                .getObject(KeyConst.SEARCH_RESULTS)).get(0);
         UOMFPO each = new UOMFPO();
         each.setId(1);
         each.setName("Each");
@@ -337,6 +347,15 @@ public class ManufacturingJobsTest {
         for (CacheListType list : new CacheListType[] {CacheListType.PART, CacheListType.UOM, CacheListType.UOM_CONVERSION}) {
             session.eveManager.getCacheFBData().registerList(CacheListTypeConst.valueOf(list.name()), list.getModuleName(), list.getMethodName());
         }
+        @SuppressWarnings("unchecked")
+        List<BOMCache> rows = (List<BOMCache>) send("Bill of Materials", "getBOMSearchList", "BOMNum", num).getObject(KeyConst.SEARCH_RESULTS);
+        return rows.get(0);
+    }
+
+    /** The add-BOM wizard finished on its note step schedules the work order's items for its date. */
+    @Test
+    public void theAddBomWizardFinishedOnItsNoteStepTakesItsDate() throws Exception {
+        BOMCache row = wizardBill("B6");
         MOModuleClient module = session.module(MOModuleClient.class);
         java.util.Date date = new java.util.GregorianCalendar(2027, java.util.Calendar.MARCH, 3).getTime();
         List<MOItem> items = new ArrayList<>();
@@ -352,6 +371,67 @@ public class ManufacturingJobsTest {
         });
         assertEquals("Bracket", items.get(0).getDescription());
         assertEquals(date, items.get(0).getDateScheduled());
+    }
+
+    /**
+     * A bill with a Note item (which the BOM item wizard gives no quantity) goes on an MO by the MO's
+     * quick add: the note comes with the other items; given no date (as the wizard's repair, reverse
+     * and disassembly are), the items are scheduled for today.
+     */
+    @Test
+    public void aBillWithANoteGoesOnAnMOAndItemsWithoutADateAreScheduledToday() throws Exception {
+        BOMItemImpl note = new BOMItemImpl();
+        note.setType(BOMItemTypeConst.NOTE);
+        note.setDescription("Paint after welding");
+        BOMCache row = wizardBill("B7", note);
+        MOModuleClient module = session.module(MOModuleClient.class);
+        List<MOItem> items = new ArrayList<>();
+        session.onSwing(() -> items.addAll(new MOAddBOMWizard(row, new Quantity(2), null, module).getNewMoItems()));
+        assertEquals("[Bracket, FG1, P100, Paint after welding]", items.stream().map(MOItem::getDescription).toList().toString());
+        assertEquals(new Quantity(2), items.get(2).getQtyToFulfill());
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DATE), 0, 0, 0);
+        today.set(java.util.Calendar.MILLISECOND, 0);
+        assertEquals(today.getTime(), items.get(3).getDateScheduled());
+    }
+
+    /**
+     * A serial-numbered finished good: its bill's items (which the MO and work order items are made
+     * from) carry the part's tracking, so the finish wizard's step asks the serial numbers, and checks
+     * them with the server: one the part already holds is refused with the step's own message.
+     */
+    @Test
+    public void aSerialFinishedGoodComesWithItsTrackingAndAHeldSerialIsRefused() throws Exception {
+        PartFPO fpo = new PartFPO();
+        fpo.setNum("SERFG");
+        fpo.setDescription("Serial bracket");
+        fpo.setTypeId(PartTypeConst.INVENTORY.getId());
+        fpo.setUomId(1);
+        ClientPart part = new ClientPart();
+        part.setPartFpo(fpo);
+        PartTrackingImpl serial = new PartTrackingImpl();
+        serial.setID(2);
+        serial.setTrackingType(PartTrackingTypeConst.SERIAL_NUM);
+        part.setTrackingList(new ArrayList<>(List.of(serial)));
+        EVEvent save = session.eveManager.createRequest("Part", "updatePart");
+        part.save(save);
+        part.load(session.eveManager.sendAndWait(save));
+        BOMImpl bill = new BOMImpl();
+        bill.setNum("B8");
+        bill.getItems().add(bomItem(BOMItemTypeConst.FINISHED_GOOD, part.getId(), "SERFG"));
+        int bomId = ((BOMImpl) send("Bill of Materials", "saveBOM", "BOM", bill).getObject("BOM")).getID();
+        assertTrue(((BOMImpl) send("Bill of Materials", "getBOM", "BOMID", bomId).getObject("BOM")).getItems().get(0).getPart().isSerialized());
+
+        // (the part's record gets the first part ID, P100's: its serials go on a tag of their own)
+        session.server.getStore().put(CacheListType.LOCATION.name(), 2, new LocationSearch(2, "Stock B", "", "Main", 1, 101, 0, 10, true, true));
+        stock.add(part.getId(), 2, InventoryModuleTest.serials("SN-A"), new Quantity(1), new Money("2.00"));
+        WOSaveReceiveOneStep.checkTrackingForDuplicateSerials(session.eveManager, part.getId(), InventoryModuleTest.serials("SN-B"));
+        try {
+            WOSaveReceiveOneStep.checkTrackingForDuplicateSerials(session.eveManager, part.getId(), InventoryModuleTest.serials("SN-A", "SN-C"));
+            org.junit.Assert.fail("SN-A is held");
+        } catch (FbiException refused) {
+            assertEquals("The following serial numbers are already in the system: SN-A ", refused.getMessage());
+        }
     }
 
     @Test
@@ -771,12 +851,11 @@ public class ManufacturingJobsTest {
     @Test
     public void unlinkingTheSalesOrderClearsTheLinksOfTheItemAskedForOrOfAll() {
         MO mo = newMO("MO21", MOStatusConst.ENTERED);
-        MOItem first = moItem(-5, BOMItemTypeConst.RAW_GOOD, 1, 1);
-        MOItem second = moItem(-6, BOMItemTypeConst.RAW_GOOD, 1, 1);
-        ((MOItemImpl) first).setSoItemID(7);
-        ((MOItemImpl) second).setSoItemID(8);
-        mo.getItems().add(first);
-        mo.getItems().add(second);
+        for (int line = 7; line <= 9; line++) {
+            MOItem item = moItem(-line, BOMItemTypeConst.RAW_GOOD, 1, 1);
+            ((MOItemImpl) item).setSoItemID(line);
+            mo.getItems().add(item);
+        }
         int id = ((MO) send("Manufacture Order", "saveMO", "mo", mo).getObject("mo")).getID();
 
         // as SODropShipChecker sends it for one sales order item
@@ -787,10 +866,15 @@ public class ManufacturingJobsTest {
         List<MOItem> items = ((MO) send("Manufacture Order", "getMO", "moID", id).getObject("mo")).getItems();
         assertTrue(!items.get(1).hasSO() && items.get(2).hasSO());
 
+        // as the sales order's Substitute Products sends it for the line substituted
+        assertEquals(102, send("Manufacture Order", "unlinkSOItems", KeyConst.ORDER_ITEM_ID.getString(), 8).getMessageType());
+        items = ((MO) send("Manufacture Order", "getMO", "moID", id).getObject("mo")).getItems();
+        assertTrue(!items.get(2).hasSO() && items.get(3).hasSO());
+
         // as the MO module's unlink button sends it
         send("Manufacture Order", "unlinkSO", "moID", id);
         items = ((MO) send("Manufacture Order", "getMO", "moID", id).getObject("mo")).getItems();
-        assertTrue(!items.get(2).hasSO());
+        assertTrue(!items.get(3).hasSO());
 
         assertEquals("The Manufacture Order no longer exists.", send("Manufacture Order", "unlinkSO", "moID", 999).getErrorMessage());
     }
