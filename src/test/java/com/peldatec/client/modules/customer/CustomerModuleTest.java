@@ -206,13 +206,14 @@ public class CustomerModuleTest {
     @Test
     public void countriesAndStatesAreAddedOnceToTheirLists() throws Exception {
         session.eveManager.getCacheFBData().registerList(CacheListTypeConst.COUNTRY, "Address Module", "getCountryList");
+        int before = session.eveManager.getCacheFBData().getList(CacheListTypeConst.COUNTRY).size();
         Country country = new Country();
         country.setCode("NL");
         country.setName("Netherlands");
         int id = send("Address Module", "addCountry", KeyConst.COUNTRY_NEW, country).getInt(KeyConst.COUNTRY_ID);
         assertTrue(id > 0);
         assertTrue(send("Address Module", "addCountry", KeyConst.COUNTRY_NEW, country).isMessageException());
-        assertEquals(1, session.eveManager.getCacheFBData().getList(CacheListTypeConst.COUNTRY).size());
+        assertEquals(before + 1, session.eveManager.getCacheFBData().getList(CacheListTypeConst.COUNTRY).size());
         State state = new State();
         state.setCode("UT");
         state.setName("Utrecht");
