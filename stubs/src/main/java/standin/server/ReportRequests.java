@@ -71,7 +71,9 @@ import net.sf.jasperreports.engine.util.JRSaver;
  * (ReportTree, kind "REPORT_TREE") are saved, copied with what they hold (not into themselves)
  * and deleted with what they hold; each user has a top-level folder of their own (named after
  * them, made when they first list the reports), where Add To Favorites puts its copies; custom
- * reports uploaded are listed as installed.
+ * reports uploaded are listed as installed. A module's default report (its print, print preview
+ * and e-mail) is the one chosen for it in the report options (kind "REPORT_MODULE_DEFAULT", by
+ * module name; any report), else the first of its own.
  */
 public final class ReportRequests {
 
@@ -88,6 +90,8 @@ public final class ReportRequests {
     private final SqlTables tables;
     private final Records<Report> reports;
     private final Records<ReportTree> folders;
+    /** The default report chosen for each module (Module Options > Select Reports), by name. */
+    private final Records<Module> defaults;
 
     public ReportRequests(Store store, SqlTables tables) {
         this.store = store;
@@ -96,6 +100,7 @@ public final class ReportRequests {
             .field(KeyConst.NAME.getString(), Report::getName)
             .field(KeyConst.DESCRIPTION.getString(), Report::getDescription);
         this.folders = new Records<>(store, TREE_KIND, ReportTree::getId, ReportTree::setId);
+        this.defaults = new Records<>(store, DEFAULT_KIND, Module::getId, Module::setId);
         loadDesigns();
     }
 
@@ -258,18 +263,19 @@ public final class ReportRequests {
         return reply(request, reports.load(request.getInt(KeyConst.RecordID)));
     }
 
-    /** The module's default report: the one its module entry names, else its first. */
     private EVEvent getReportByModule(EVEvent request, ClientConnection connection) {
-        String moduleName = request.getString(KeyConst.MODULE_NAME);
-        List<Report> found = forModule(moduleName);
-        for (Report report : found) {
-            for (Module module : report.getModules()) {
-                if (module.getName().equals(moduleName) && module.getDefaultReportId() == report.getId()) {
-                    return reply(request, report);
-                }
+        return reply(request, defaultReport(request.getString(KeyConst.MODULE_NAME)));
+    }
+
+    /** The module's default report: the one chosen for it (any report), else the first of its own. */
+    private Report defaultReport(String moduleName) {
+        for (Module chosen : defaults.list()) {
+            if (chosen.getName().equals(moduleName) && reports.load(chosen.getDefaultReportId()) != null) {
+                return reports.load(chosen.getDefaultReportId());
             }
         }
-        return reply(request, found.isEmpty() ? null : found.get(0));
+        List<Report> found = forModule(moduleName);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private EVEvent getNoRightsReport(EVEvent request, ClientConnection connection) {
@@ -469,6 +475,7 @@ public final class ReportRequests {
 
     static final String TREE_KIND = "REPORT_TREE";
     static final String CUSTOM_KIND = "CUSTOM_REPORT";
+    static final String DEFAULT_KIND = "REPORT_MODULE_DEFAULT";
 
     /** Saves a folder of the report tree; a new one (ID 0 or less) gets the next ID. */
     private EVEvent saveReportTree(EVEvent request, ClientConnection connection) {
@@ -580,18 +587,15 @@ public final class ReportRequests {
         return reply(request, report);
     }
 
-    /** Makes each module's default report the one its entry names. */
+    /** Keeps the report each module entry names (0: none) as the module's chosen default. */
     @SuppressWarnings("unchecked")
     private EVEvent saveModuleDefaultReports(EVEvent request, ClientConnection connection) {
         for (Module module : (List<Module>) request.getList(KeyConst.MODULE_LIST, Module.class)) {
-            for (Report report : forModule(module.getName())) {
-                for (Module entry : report.getModules()) {
-                    if (entry.getName().equals(module.getName())) {
-                        entry.setDefaultReportId(module.getDefaultReportId());
-                    }
-                }
-                reports.save(report);
-            }
+            Module chosen = new Module();
+            chosen.setName(module.getName());
+            chosen.setDefaultReportId(module.getDefaultReportId());
+            defaults.list().stream().filter(m -> m.getName().equals(module.getName())).findFirst().ifPresent(m -> chosen.setId(m.getId()));
+            defaults.save(chosen);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
@@ -607,8 +611,14 @@ public final class ReportRequests {
     private EVEvent getModuleList(EVEvent request, ClientConnection connection) {
         Map<String, Module> modules = new java.util.TreeMap<>();
         for (Report report : reports.list()) {
-            for (Module module : report.getModules()) {
-                modules.putIfAbsent(module.getName(), module);
+            for (Module entry : report.getModules()) {
+                modules.computeIfAbsent(entry.getName(), name -> {
+                    Module module = new Module();
+                    module.setId(entry.getId());
+                    module.setName(name);
+                    module.setDefaultReportId(defaultReport(name).getId());
+                    return module;
+                });
             }
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);

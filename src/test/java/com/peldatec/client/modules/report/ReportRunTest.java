@@ -11,7 +11,10 @@ import com.dortevia.fbdata.purchases.VendorSearch;
 import com.dortevia.fbdata.reports.Report;
 import com.dortevia.fbdata.reports.ReportTree;
 import com.dortevia.util.exception.ExceptionMainFree;
+import com.peldatec.client.modules.Components;
+import com.peldatec.client.modules.report.dialogs.PnlReportOptions;
 import com.peldatec.client.modules.report.panels.ReportParamPanel;
+import com.peldatec.common.swing.swingutil.parampanels.PPStringReportID;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.poitem.POItem;
@@ -86,6 +89,42 @@ public class ReportRunTest {
         for (String module : List.of("SalesPoint", "Payment Receipt")) {
             assertNotNull(module, LookupClient.getReportByModuleName(session.eveManager, module));
         }
+    }
+
+    /**
+     * Reports > Tools > Module Options > Select Reports: each module shows its default (its own
+     * report until another is chosen); a report of another module chosen there is the one the
+     * module's print, print preview and e-mail find, also in a dialog opened afresh.
+     */
+    @Test
+    public void reportChosenInModuleOptionsIsTheModulesDefault() throws Exception {
+        Report location = LookupClient.getReportByModuleName(session.eveManager, "Location");
+        PnlReportOptions options = options();
+        assertEquals("Customer", field(options, "Customer").getReport().getName());
+        session.onSwing(() -> {
+            field(options, "Customer").setValue(location);
+            options.saveData();
+        });
+        assertEquals("Location", LookupClient.getReportByModuleName(session.eveManager, "Customer").getName());
+        assertEquals("Location", field(options(), "Customer").getReport().getName());
+        assertEquals("Location", LookupClient.getReportByModuleName(session.eveManager, "Location").getName());
+    }
+
+    /** Reports > Tools > Module Options as it opens. */
+    private PnlReportOptions options() throws Exception {
+        PnlReportOptions[] options = new PnlReportOptions[1];
+        session.onSwing(() -> options[0] = new PnlReportOptions(session.eveManager));
+        return options[0];
+    }
+
+    /** The Select Reports tab's report field of that module. */
+    private static PPStringReportID field(PnlReportOptions options, String module) {
+        for (java.awt.Component field : ((java.awt.Container) Components.named(options, "pnlDefaultReports")).getComponents()) {
+            if (((PPStringReportID) field).getParamName().equals(module)) {
+                return (PPStringReportID) field;
+            }
+        }
+        throw new AssertionError("no module " + module);
     }
 
     /** The transfer order module's Print: its report, of the order the module shows. */
