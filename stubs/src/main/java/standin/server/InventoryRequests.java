@@ -544,7 +544,9 @@ public final class InventoryRequests {
         Quantity qty = request.getQuantity("Quantity");
         Tracking tracking = (Tracking) request.getObject("tracking");
         String refused;
-        String held = stock.heldSerial(partID, tracking);
+        // an add refuses a serial number the part holds anywhere, a count one that a tag other than the counted one holds
+        String held = request.contains("Cost") ? stock.heldSerial(partID, tracking)
+                : stock.heldSerial(partID, tracking, stock.find(partID, locationID, tracking));
         if (held != null) {
             return serialHeld(request, held);
         }
@@ -562,19 +564,28 @@ public final class InventoryRequests {
 
     /**
      * Gives the uncommitted inventory of the part in the location with the old tracking the new
-     * tracking (the committed part keeps the old one).
+     * tracking (the committed part keeps the old one): the quantity comes off with the serial
+     * numbers the tag holds and goes on with the new tracking's; a serial number another tag
+     * holds is refused.
      */
     private EVEvent modifyTracking(EVEvent request, ClientConnection connection) {
         int partID = request.getInt("Part ID");
         int locationID = request.getInt("LocationID");
-        TagImpl tag = stock.find(partID, locationID, (Tracking) request.getObject("oldTracking"));
+        Tracking oldTracking = (Tracking) request.getObject("oldTracking");
+        Tracking tracking = (Tracking) request.getObject("tracking");
+        TagImpl tag = stock.find(partID, locationID, oldTracking);
         if (tag == null || !tag.getQuantityAvailable().isPositive()) {
             return EVEventUtil.exceptionEvent(request, "That location no longer contains that part.");
         }
+        String held = stock.heldSerial(partID, tracking, tag);
+        if (held != null) {
+            return serialHeld(request, held);
+        }
         Quantity qty = tag.getQuantityAvailable();
-        String refused = stock.remove(tag, qty);
+        // the tag's own serial numbers come off (the old tracking sent shares its units with the one edited)
+        String refused = stock.remove(tag, qty, tag.getTracking().clone());
         if (refused == null) {
-            refused = error(stock.add(partID, locationID, (Tracking) request.getObject("tracking"), qty, null));
+            refused = error(stock.add(partID, locationID, tracking, qty, null));
         }
         return refused == null ? ok(request) : EVEventUtil.exceptionEvent(request, refused);
     }

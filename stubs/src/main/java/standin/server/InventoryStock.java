@@ -208,8 +208,16 @@ public final class InventoryStock {
 
     /** A serial number of the tracking that the part's inventory (a tag with a quantity) already holds; null when none. */
     public String heldSerial(int partID, Tracking tracking) {
+        return heldSerial(partID, tracking, null);
+    }
+
+    /** A serial number of the tracking that a tag of the part other than that one (null: any) holds; null when none. */
+    public String heldSerial(int partID, Tracking tracking, Tag except) {
         for (SerialBox sent : tracking == null ? new ArrayList<SerialBox>() : tracking.getSerialList()) {
             for (TagImpl tag : tagsOfPart(partID, 0)) {
+                if (except != null && tag.getTagID() == except.getTagID()) {
+                    continue;
+                }
                 for (SerialBox held : tag.getTracking().getSerialList()) {
                     for (SerialNum number : sent.getSerialList()) {
                         if (held.getSerialList().contains(number)) {

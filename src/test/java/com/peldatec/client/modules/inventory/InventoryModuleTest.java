@@ -223,6 +223,35 @@ public class InventoryModuleTest {
         assertEquals("[P-2]", at(2).getTracking().getSerialList().toString());
     }
 
+    /** A count keeps the serial numbers counted: it refuses only one another tag holds. */
+    @Test
+    public void aCountRefusesOnlyASerialNumberAnotherTagHolds() {
+        cycle(1, 3, new Money("1.00"), serials("P-1", "P-2", "P-3"));
+        cycle(2, 1, new Money("1.00"), serials("P-7"));
+        assertEquals(102, cycle(1, 2, null, serials("P-1", "P-2")).getMessageType());
+        assertEquals("P-7", ((String[]) cycle(1, 3, null, serials("P-1", "P-2", "P-7")).get("errorParams"))[0]);
+        assertEquals(102, cycle(1, 4, null, serials("P-1", "P-2", "P-3", "P-4")).getMessageType());
+        assertEquals("[P-1, P-2, P-3, P-4]", at(1).getTracking().getSerialList().toString());
+    }
+
+    /** A tracking change takes the tag's serial numbers off with its quantity; one another tag holds is refused. */
+    @Test
+    public void aTrackingChangeTakesTheOldSerialNumbersOff() {
+        cycle(1, 1, new Money("1.00"), serials("P-1"));
+        cycle(2, 1, new Money("1.00"), serials("P-7"));
+        EVEvent request = session.eveManager.createRequest("Inventory", "modifyTracking");
+        request.add("Part ID", 1);
+        request.add("LocationID", 1);
+        request.addObject("oldTracking", at(1).getTracking());
+        request.addObject("tracking", serials("P-7"));
+        assertEquals(201, session.eveManager.sendAndWait(request, false).getMessageType());
+        request.addObject("tracking", serials("P-9"));
+        assertEquals(102, session.eveManager.sendAndWait(request).getMessageType());
+        assertEquals("[P-9]", at(1).getTracking().getSerialList().toString());
+        assertEquals(new Quantity(1), at(1).getQtyOnHand());
+        assertEquals(102, cycle(2, 1, new Money("1.00"), serials("P-1")).getMessageType());
+    }
+
     /** Consignment's Create TO asks a location's own tag by its location. */
     @Test
     public void aLocationsTagIsAnsweredByItsLocation() {
