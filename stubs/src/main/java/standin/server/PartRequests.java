@@ -4,6 +4,7 @@ package standin.server;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.inventory.ProductSearchImpl;
+import com.dortevia.fbdata.manufacture.PartBOMTable;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.setup.FBSchedule;
@@ -13,11 +14,15 @@ import com.dortevia.fbo.impl.inventory.AutoAbcData;
 import com.dortevia.fbo.impl.inventory.AutoRopData;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.tracking.PartTracking;
+import com.dortevia.fbo.wo.BOM;
+import com.dortevia.fbo.wo.BOMItem;
+import com.dortevia.fbo.wo.BOMItemGroup;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.part.PartListItem;
@@ -47,7 +52,11 @@ import java.util.List;
  * told of each change). Other screens ask for a part by its ID or its number. A part number is unique;
  * a reorder point is not above its order-up-to level and a location group has one reorder level;
  * a part tracked by serial number has the UOM Each (ID 1). The tracking types are kept under
- * "PART_TRACKING" (getPartTracking with a part's ID or number gives that part's). Auto reorder points are computed from the part's committed quantity (its tags),
+ * "PART_TRACKING" (getPartTracking with a part's ID or number gives that part's). A part's details
+ * list the bills of materials it is on as finished or raw good (KeyConst.BOM_LIST); its default BOM
+ * is the one saved with it. A UOM change is checked against the units of the part's products, open
+ * order lines, vendor parts and BOM items (UOMRequests.uses), and takes its products and open order
+ * lines with it. Auto reorder points are computed from the part's committed quantity (its tags),
  * ABC codes from the issued sales orders of its products, else from the value of its stock. The
  * inventory options' cost snapshot is the schedule's Part Cost task.
  */
@@ -57,6 +66,8 @@ public final class PartRequests {
     static final String DETAILS_KIND = "PART_DETAILS";
     static final String TRACKING_KIND = "PART_TRACKING";
     static final String IMAGE = "PART_IMAGE";
+    /** The bills of materials ManufacturingRequests keeps (whole, by ID). */
+    static final String BOM_KIND = "BOMDetails";
     /** The UOM a serialized part must have. */
     static final int UOM_EACH = 1;
 
@@ -302,6 +313,7 @@ public final class PartRequests {
         reply.addObject(KeyConst.PART_TRACKING_LIST, record.tracking);
         reply.addObject(KeyConst.VENDOR_PART_LIST, VendorRequests.vendorParts(store, 0, record.getId()));
         reply.addTable("Product List", productRows(record.part.getNum(), allProducts));
+        reply.addObject(KeyConst.BOM_LIST, bomRows(record));
         reply.addList(KeyConst.CUSTOM_FIELDS, CustomFieldRequests.withValues(store, RecordTypeConst.PART.getId(), record.customValues));
         if (store.get(IMAGE, record.getId()) != null) {
             reply.addEncodedBytes(KeyConst.IMAGE, (byte[]) store.get(IMAGE, record.getId()));
@@ -315,6 +327,112 @@ public final class PartRequests {
             group = store.get(CacheListType.LOCATION_GROUP.name(), id);
         }
         return group instanceof LocationGroup ? ((LocationGroup) group).getLocationGroupName() : "Location Group " + id;
+    }
+
+    /**
+     * The part's items on bills of materials (as finished good or raw good), as its Bill of
+     * Materials tab lists them: the BOM's ID, number, description and active flag, the item's ID,
+     * description, option group, quantity, UOM and type, and whether the BOM is the part's default.
+     */
+    private ArrayList<PartBOMTable> bomRows(PartRecord record) {
+        ArrayList<PartBOMTable> list = new ArrayList<>();
+        for (Serializable value : store.list(BOM_KIND)) {
+            BOM bom = (BOM) value;
+            for (BOMItem item : bom.getItems()) {
+                if (item.getPart() != null && item.getPart().getID() == record.getId()
+                        && (item.getType() == BOMItemTypeConst.FINISHED_GOOD || item.getType() == BOMItemTypeConst.RAW_GOOD)) {
+                    BOMItemGroup group = bom.getItemGroup(item.getGroupID());
+                    list.add(new BomItemRow(bom, item, group == null ? "" : group.getName(),
+                            item.getUOM() == null ? "" : uomCode(item.getUOM().getUomId()),
+                            item.getType() == BOMItemTypeConst.FINISHED_GOOD && bom.getID() == record.part.getDefaultBomId()));
+                }
+            }
+        }
+        return list;
+    }
+
+    /** A BOM item of the part as the client's PartBOMTable row (which has no setters of its own). */
+    private static final class BomItemRow extends PartBOMTable {
+        private static final long serialVersionUID = 1L;
+        private final int id;
+        private final int bomID;
+        private final String bomNum;
+        private final String bomDesc;
+        private final boolean activeBOM;
+        private final String itemDesc;
+        private final String itemGroup;
+        private final Quantity itemQty;
+        private final String itemUOM;
+        private final BOMItemTypeConst itemType;
+
+        BomItemRow(BOM bom, BOMItem item, String group, String uom, boolean partDefault) {
+            id = item.getID();
+            bomID = bom.getID();
+            bomNum = bom.getNum();
+            bomDesc = bom.getDescription();
+            activeBOM = bom.isActive();
+            itemDesc = item.getDescription();
+            itemGroup = group;
+            itemQty = item.getQty();
+            itemUOM = uom;
+            itemType = item.getType();
+            setPartDefault(partDefault);
+        }
+
+        @Override
+        public int getId() {
+            return id;
+        }
+
+        @Override
+        public int getBomID() {
+            return bomID;
+        }
+
+        @Override
+        public String getBomNum() {
+            return bomNum;
+        }
+
+        @Override
+        public String getBomDesc() {
+            return bomDesc;
+        }
+
+        @Override
+        public boolean isActiveBOM() {
+            return activeBOM;
+        }
+
+        @Override
+        public String getItemDesc() {
+            return itemDesc;
+        }
+
+        @Override
+        public String getItemGroup() {
+            return itemGroup;
+        }
+
+        @Override
+        public Quantity getItemQty() {
+            return itemQty;
+        }
+
+        @Override
+        public String getItemUOM() {
+            return itemUOM;
+        }
+
+        @Override
+        public String getItemType() {
+            return itemType.getName();
+        }
+
+        @Override
+        public int getItemTypeID() {
+            return itemType.getId();
+        }
     }
 
     /** The part's products as rows of number, description, price, default, product ID. */
@@ -557,12 +675,46 @@ public final class PartRequests {
         return reply;
     }
 
-    /** Whether the part can take the UOM: a serialized part keeps Each; stock held blocks a change. */
+    /**
+     * Whether the part can take the UOM (stock held does not block it: its quantities stay as they
+     * are): CANNOT_CONVERT_UOM when a product, order line not yet fulfilled, vendor part or BOM item
+     * of the part is in a unit that does not convert to it; with PRODUCT_NUM (what the first such
+     * is) when only products and order lines are, whose unit the change then takes; else with a
+     * message naming what blocks it.
+     */
     private EVEvent checkUom(EVEvent request, ClientConnection connection) {
         PartRecord record = record(request);
+        if (record == null) {
+            return EVEventUtil.exceptionEvent(request, noPart(request));
+        }
+        String blocking = null;
+        String changing = null;
+        for (UOMRequests.Use use : unconverted(record.getId(), request.getInt(KeyConst.UOM_ID))) {
+            if (use.setter == null && blocking == null) {
+                blocking = use.what;
+            } else if (use.setter != null && changing == null) {
+                changing = use.what;
+            }
+        }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.add(KeyConst.CANNOT_CONVERT_UOM, record == null || !stock.onHand(record.getId(), 0).isZero());
+        reply.add(KeyConst.CANNOT_CONVERT_UOM, blocking != null || changing != null);
+        if (blocking != null) {
+            reply.add(KeyConst.MESSAGE, "The part's UOM cannot be changed: " + blocking + " has a UOM that does not convert to the new one.");
+        } else if (changing != null) {
+            reply.add(KeyConst.PRODUCT_NUM, changing);
+        }
         return reply;
+    }
+
+    /** The part's products, order lines (of orders not fulfilled), vendor parts and BOM items in a unit that does not convert to that one. */
+    private List<UOMRequests.Use> unconverted(int partId, int uomId) {
+        List<UOMRequests.Use> found = new ArrayList<>();
+        for (UOMRequests.Use use : UOMRequests.uses(store)) {
+            if (use.partId == partId && !use.closed && !UOMRequests.converts(store, use.uomId, uomId)) {
+                found.add(use);
+            }
+        }
+        return found;
     }
 
     private EVEvent changeUom(EVEvent request, ClientConnection connection) throws IOException {
@@ -576,6 +728,12 @@ public final class PartRequests {
         }
         if (record.isSerialized() && uomId != UOM_EACH) {
             return EVEventUtil.exceptionEvent(request, "Serialized parts must have a UOM of Each.");
+        }
+        // the part's products and open order lines in a unit that does not convert to it take it
+        for (UOMRequests.Use use : unconverted(record.getId(), uomId)) {
+            if (use.setter != null) {
+                use.setter.set(uomId, connection);
+            }
         }
         record.part.setUomId(uomId);
         parts.save(record);

@@ -4,15 +4,29 @@ package standin.server;
 
 import com.dortevia.fbdata.misc.UOMConversionFPO;
 import com.dortevia.fbdata.misc.UOMFPO;
+import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
+import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbo.impl.orders.TransferOrderImpl;
+import com.dortevia.fbo.orders.TransferOrderItem;
+import com.dortevia.fbo.wo.BOM;
+import com.dortevia.fbo.wo.BOMItem;
 import com.dortevia.fbo.UOMConversion;
 import com.dortevia.fbo.impl.UOMConversionImpl;
 import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.sdk.constants.UOMTypeConst;
 import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.UOMBase;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.poitem.POItem;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
@@ -35,7 +49,8 @@ import java.util.Set;
  * saved both ways: each conversion from the unit to another is kept with the one back (multiply
  * and factor swapped). A conversion of zero or less, one to the unit itself, and one that closes a
  * circle (the other unit already converts to the unit through others) are refused. A read-only
- * unit keeps its name, code and details, and is not deleted, nor is a unit a part uses;
+ * unit keeps its name, code and details, and is not deleted, nor is a unit a part, product,
+ * vendor part, sales, purchase or transfer order line or BOM item uses (uses);
  * deleting a unit deletes its conversions. The client's unit and conversion lists are sent again
  * after each change. The fixed units of UOMConst are there from the start. getUom gives the unit as the domain's UOM, whose conversions UOMQuantity uses.
  * isConversionValid tells whether a quantity in a unit (by name) converts into another (by ID):
@@ -252,10 +267,105 @@ public final class UOMRequests {
                 return EVEventUtil.exceptionEvent(request, "This UOM is used by part " + record.part.getNum() + " and cannot be deleted.");
             }
         }
+        for (Use use : uses(store)) {
+            if (use.uomId == unit.getId()) {
+                return EVEventUtil.exceptionEvent(request, "This UOM is used by " + use.what + " and cannot be deleted.");
+            }
+        }
         deleteConversionsOf(unit.getId());
         units.delete(unit.getId());
         listsChanged(connection);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Sets the unit of a product or order line that uses one (the client told of a changed product). */
+    interface UnitSetter {
+        void set(int uomId, ClientConnection connection) throws IOException;
+    }
+
+    /**
+     * A unit used by a product, vendor part, order line or BOM item: what uses it (for a message),
+     * of which part, whether it is a line fulfilled (closed), and, for a product or a line not yet
+     * fulfilled, how its unit is changed (null for the others).
+     */
+    static final class Use {
+        final String what;
+        final int partId;
+        final int uomId;
+        final boolean closed;
+        final UnitSetter setter;
+
+        Use(String what, int partId, int uomId, boolean closed, UnitSetter setter) {
+            this.what = what;
+            this.partId = partId;
+            this.uomId = uomId;
+            this.closed = closed;
+            this.setter = closed ? null : setter;
+        }
+    }
+
+    /** The units the products, vendor parts, sales, purchase and transfer order lines and BOM items use. */
+    static List<Use> uses(Store store) {
+        List<Use> uses = new ArrayList<>();
+        for (Serializable stored : store.list(ProductRequests.DETAILS_KIND)) {
+            ProductRequests.ProductRecord record = (ProductRequests.ProductRecord) stored;
+            uses.add(new Use("product " + record.product.getNum(), record.product.getPartId(), record.product.getUomId(), false, (id, connection) -> {
+                record.product.setUomId(id);
+                ProductRequests.save(store, record, connection);
+            }));
+        }
+        for (Serializable stored : store.list(VendorRequests.VENDOR_PART_KIND)) {
+            VendorPartHelper vendorPart = (VendorPartHelper) stored;
+            uses.add(new Use("vendor part " + vendorPart.getVendorPartNum(), vendorPart.getPartID(), vendorPart.getUOMID(), false, null));
+        }
+        for (Serializable stored : store.list(SalesOrderRequests.DETAILS_KIND)) {
+            SO so = (SO) stored;
+            for (SOItem item : so.getSoItems()) {
+                SalesOrderItemFPO line = item.getSalesOrderItemFPO();
+                Serializable product = store.get(ProductRequests.DETAILS_KIND, line.getProductId());
+                int partId = product == null ? 0 : ((ProductRequests.ProductRecord) product).product.getPartId();
+                uses.add(new Use("sales order " + so.getNum(), partId, line.getUomId(),
+                        line.getStatusId() >= SOItemStatusConst.FULFILLED.getId(), (id, connection) -> line.setUomId(id)));
+            }
+        }
+        for (Serializable stored : store.list(PORequests.KIND)) {
+            PO po = (PO) stored;
+            for (POItem item : po.getPoItems()) {
+                PurchaseOrderItemFPO line = item.getPoItemFPO();
+                uses.add(new Use("purchase order " + po.getNumber(), line.getPartId(), line.getUomId(),
+                        line.getStatusId() >= POItemStatusConst.FULFILLED.getId(), (id, connection) -> line.setUomId(id)));
+            }
+        }
+        for (Serializable stored : store.list(TORequests.KIND)) {
+            TransferOrderImpl order = (TransferOrderImpl) stored;
+            for (TransferOrderItem item : order.getItemsList()) {
+                if (item.getUOM() != null) {
+                    uses.add(new Use("transfer order " + order.getTransferOrderNum(), item.getPart() == null ? 0 : item.getPart().getID(),
+                            item.getUOM().getUomId(), item.getStatusID() >= TOItemStatusConst.FULFILLED.getId(),
+                            (id, connection) -> item.setUOM(uomOf(store, (UOMFPO) store.get(CacheListType.UOM.name(), id)))));
+                }
+            }
+        }
+        for (Serializable stored : store.list(PartRequests.BOM_KIND)) {
+            BOM bom = (BOM) stored;
+            for (BOMItem item : bom.getItems()) {
+                if (item.getPart() != null && item.getUOM() != null) {
+                    uses.add(new Use("bill of materials " + bom.getNum(), item.getPart().getID(), item.getUOM().getUomId(), false, null));
+                }
+            }
+        }
+        return uses;
+    }
+
+    /** Whether a quantity in the one unit converts into the other: the same unit, or one with a conversion to it. */
+    static boolean converts(Store store, int fromId, int toId) {
+        for (Serializable record : store.list(CacheListType.UOM_CONVERSION.name())) {
+            UOMConversionFPO conversion = (UOMConversionFPO) record;
+            if (conversion.getFromUomId() == fromId && conversion.getToUomId() == toId) {
+                return true;
+            }
+        }
+        return fromId == toId;
     }
 
     private EVEvent getUom(EVEvent request, ClientConnection connection) {

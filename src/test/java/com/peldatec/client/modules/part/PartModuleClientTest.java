@@ -5,13 +5,24 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbo.impl.UOMImpl;
+import com.dortevia.fbo.impl.part.PartImpl;
+import com.dortevia.fbo.impl.wo.BOMImpl;
+import com.dortevia.fbo.impl.wo.BOMItemImpl;
+import com.dortevia.gui.table.FBTableModel;
+import com.dortevia.sdk.constants.wo.BOMAutoCreateTypeConst;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.peldatec.client.modules.Components;
+import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.bom.data.PartFGBOMRowData;
+import com.peldatec.client.modules.bom.data.PartRGBOMRowData;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.swing.part.panels.PartSearchPanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
@@ -29,7 +40,7 @@ import standin.server.StandInSession;
 /**
  * The part module's jobs against the stand-in server: two parts searched, one opened, its
  * description saved, duplicated and the copy deleted; then a part without a description; a
- * vendor part, a tracking and a custom field value kept.
+ * vendor part, a tracking and a custom field value kept; the part's bills of materials and its default.
  */
 public class PartModuleClientTest {
 
@@ -140,6 +151,57 @@ public class PartModuleClientTest {
         session.onSwing(() -> module.loadData(bolt));
         assertEquals(session.messages.toString(), "A-4",
                 ((JTextComponent) Components.named(Components.named(module, "customFieldPanel"), "txt")).getText());
+    }
+
+    /** The Bill of Materials tab lists the part's BOMs; the default ticked there is the part's. */
+    @Test
+    public void theBillOfMaterialsTabListsThePartsBomsAndKeepsTheDefault() throws Exception {
+        int bolt = id("BOLT-10");
+        int nut = id("NUT-10");
+        bom("B1", bolt, nut);
+        int second = bom("B2", bolt, nut);
+        session.onSwing(() -> module.loadData(bolt));
+        FBTableModel<PartFGBOMRowData> finished = ModuleParts.field(module, "tblBOMFinishedGoodModel");
+        assertEquals(2, finished.getTableData().size());
+        PartFGBOMRowData b2 = finished.getTableData().get(0).getBom().getBomID() == second ? finished.getTableData().get(0)
+                : finished.getTableData().get(1);
+        session.onSwing(() -> b2.setValueAt(0, true));
+        click("PartToolbarSavebtn");
+        assertEquals(session.messages.toString(), second, record("BOLT-10").getDefaultBomId());
+
+        session.onSwing(() -> module.loadData(nut));
+        FBTableModel<PartRGBOMRowData> raw = ModuleParts.field(module, "tblBOMRawGoodModel");
+        assertEquals(2, raw.getTableData().size());
+        Object[] row = raw.getTableData().get(0).getRow();
+        assertEquals("B1", row[1]);
+        assertEquals(new Quantity(2), row[4]);
+        assertEquals("ea", row[5]);
+        assertEquals("Raw Good", row[6]);
+    }
+
+    /** A bill of materials making the part from two of the other, as the BOM module saves one; its ID. */
+    private int bom(String num, int finishedGood, int rawGood) {
+        BOMImpl bom = new BOMImpl();
+        bom.setNum(num);
+        bom.setDescription(num);
+        bom.setActive(true);
+        bom.setAutoCreateType(BOMAutoCreateTypeConst.NEVER);
+        for (int partId : new int[] {finishedGood, rawGood}) {
+            PartImpl part = new PartImpl();
+            part.setID(partId);
+            UOMImpl each = new UOMImpl();
+            each.setUomId(1);
+            BOMItemImpl item = new BOMItemImpl();
+            item.setType(partId == finishedGood ? BOMItemTypeConst.FINISHED_GOOD : BOMItemTypeConst.RAW_GOOD);
+            item.setPart(part);
+            item.setDescription("part " + partId);
+            item.setQty(new Quantity(partId == finishedGood ? 1 : 2));
+            item.setUOM(each);
+            bom.getItems().add(item);
+        }
+        EVEvent request = session.eveManager.createRequest("Bill of Materials", "saveBOM");
+        request.addObject("BOM", bom);
+        return ((BOMImpl) session.eveManager.sendAndWait(request).getObject("BOM")).getID();
     }
 
     private void save(String num) {

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.misc.UOMConversionFPO;
+import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbdata.vendor.VendorPartFPO;
@@ -26,6 +30,7 @@ import com.peldatec.common.data.part.PartListItem;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.common.swing.vendor.wizards.newvendor.NewVendorManager;
 import com.peldatec.common.data.part.ClientPart;
+import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
@@ -45,7 +50,8 @@ import standin.server.StandInSession;
  * The part jobs against the stand-in server, through the ClientPart the part module saves and
  * loads with: new part saved, searched, opened, its reorder level kept, deleted; then the rules the
  * save rests on (unique number, reorder point not above the order-up-to level, one level per
- * location group, a serialized part in Each); the part as other screens ask for it (its vendor
+ * location group, a serialized part in Each; a UOM change against its products and vendor parts);
+ * the part as other screens ask for it (its vendor
  * parts' lead time too), and the options' requests (the cost snapshot task's next run).
  */
 public class PartModuleTest {
@@ -179,6 +185,83 @@ public class PartModuleTest {
         ClientPart reloaded = new ClientPart();
         reloaded.load(gear.getId());
         assertEquals(1, reloaded.getUomId());
+    }
+
+    /** Units Box (50, ten Each) and Case (51, no conversion), as the UOM module saves them. */
+    private void boxAndCase() {
+        for (int id : new int[] {50, 51}) {
+            UOMFPO unit = new UOMFPO();
+            unit.setId(id);
+            unit.setName(id == 50 ? "Box" : "Case");
+            unit.setCode(id == 50 ? "bx" : "cs");
+            session.server.getStore().put(CacheListType.UOM.name(), id, unit);
+        }
+        for (int[] pair : new int[][] {{50, 1, 10, 1}, {1, 50, 1, 10}}) {
+            UOMConversionFPO conversion = new UOMConversionFPO();
+            conversion.setFromUomId(pair[0]);
+            conversion.setToUomId(pair[1]);
+            conversion.setMultiply(pair[2]);
+            conversion.setFactor(pair[3]);
+            session.server.getStore().put(CacheListType.UOM_CONVERSION.name(), pair[0], conversion);
+        }
+    }
+
+    private EVEvent checkUom(int partId, int uomId) {
+        EVEvent request = session.eveManager.createRequest("Part", "checkUOM");
+        request.add(KeyConst.PART_ID, partId);
+        request.add(KeyConst.UOM_ID, uomId);
+        return session.eveManager.sendAndWait(request);
+    }
+
+    /**
+     * The UOM change check as PartModuleClient reads it: stock does not block a change; a product in
+     * a unit that does not convert gives PRODUCT_NUM, and the change gives the product the new unit;
+     * a vendor part in such a unit blocks it, with the reason.
+     */
+    @Test
+    public void aUomChangeIsCheckedAgainstThePartsProductsAndVendorParts() {
+        boxAndCase();
+        ClientPart gear = part("GEAR", 1);
+        gear.load(save(gear));
+        session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock A", "", "Main", 1, 100, 0, 10,
+                true, true));
+        EVEvent add = session.eveManager.createRequest("Inventory", "cycleByLocation");
+        add.add("Part ID", gear.getId());
+        add.add("LocationID", 1);
+        add.add("Quantity", new Quantity(5));
+        add.add("Cost", new Money("1.00"));
+        session.eveManager.sendAndWait(add);
+        ProductFPO product = new ProductFPO();
+        product.setNum("GEAR");
+        product.setUomId(1);
+        EVEvent productSave = session.eveManager.createRequest("Product", "updateProduct");
+        productSave.addObject("Product", product);
+        productSave.add("Part ID", gear.getId());
+        int productId = ((ProductFPO) session.eveManager.sendAndWait(productSave).getObject("Product")).getId();
+
+        assertFalse(checkUom(gear.getId(), 50).getBoolean(KeyConst.CANNOT_CONVERT_UOM));
+        EVEvent toCase = checkUom(gear.getId(), 51);
+        assertTrue(toCase.getBoolean(KeyConst.CANNOT_CONVERT_UOM));
+        assertTrue(toCase.contains(KeyConst.PRODUCT_NUM));
+        EVEvent change = session.eveManager.createRequest("Part", "changeUOM");
+        change.add(KeyConst.PART_ID, gear.getId());
+        change.add(KeyConst.UOM_ID, 51);
+        session.eveManager.sendAndWait(change);
+        EVEvent details = session.eveManager.createRequest("Product", "getProductDetails");
+        details.add("ID", productId);
+        assertEquals(51, ((ProductFPO) session.eveManager.sendAndWait(details).getObject("Product")).getUomId());
+
+        ClientPart cog = part("COG", 1);
+        EVEvent cogSave = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
+        cog.save(cogSave);
+        VendorPartHelper vendorPart = new VendorPartHelper(0, 1, 0);
+        vendorPart.setUOMID(50);
+        cogSave.addList(KeyConst.VENDOR_PART_LIST, new ArrayList<>(List.of(vendorPart)));
+        cog.load(session.eveManager.sendAndWait(cogSave));
+        EVEvent blocked = checkUom(cog.getId(), 51);
+        assertTrue(blocked.getBoolean(KeyConst.CANNOT_CONVERT_UOM));
+        assertFalse(blocked.contains(KeyConst.PRODUCT_NUM));
+        assertTrue(blocked.getString(KeyConst.MESSAGE), blocked.getString(KeyConst.MESSAGE).contains("vendor part"));
     }
 
     @Test

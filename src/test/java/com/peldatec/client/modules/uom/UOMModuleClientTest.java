@@ -7,12 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.impl.UOMQuantityImpl;
 import com.dortevia.gui.textfield.FBTextField;
+import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.UOMConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.common.swing.uom.panels.UOMSearchPanel;
+import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
 import javax.swing.JCheckBox;
@@ -71,6 +75,42 @@ public class UOMModuleClientTest {
                 assertEquals(UOMConst.values().length, ((UOMSearchPanel) field(module, "pnlUOMSearch")).getSearchPanel().getTable().getRowCount());
                 assertTrue(uom(module, 1).getConversionList().isEmpty());
             });
+        }
+    }
+
+    /** A unit a product is sold in is not deleted. */
+    @Test
+    public void aUnitAProductUsesIsNotDeleted() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            UOMModuleClient module = session.module(UOMModuleClient.class);
+            session.onSwing(() -> show(session.frame, module));
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                newUnit(module, "Dozen", "dz");
+                convert(module, 1, 12, 1);
+            });
+            PartFPO part = new PartFPO();
+            part.setNum("EGG");
+            part.setDescription("Egg");
+            part.setTypeId(PartTypeConst.INVENTORY.getId());
+            part.setUomId(1);
+            EVEvent request = module.getEveManager().createRequest("Part", "updatePart");
+            request.addObject(KeyConst.PART, part);
+            int partId = ((PartFPO) module.getEveManager().sendAndWait(request).getObject(KeyConst.PART)).getId();
+            ProductFPO product = new ProductFPO();
+            product.setNum("EGGS12");
+            product.setUomId(6);
+            request = module.getEveManager().createRequest("Product", "updateProduct");
+            request.addObject("Product", product);
+            request.add("Part ID", partId);
+            module.getEveManager().sendAndWait(request);
+            session.onSwing(() -> {
+                module.loadData(6);
+                session.answer("Yes");
+                click(module, "deleteButton");
+            });
+            assertTrue(session.messages.toString(), session.messages.toString().contains("used by product EGGS12"));
+            assertEquals("Dozen", uom(module, 6).getName());
         }
     }
 
