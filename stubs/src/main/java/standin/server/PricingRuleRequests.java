@@ -73,11 +73,7 @@ public final class PricingRuleRequests {
         dispatcher.register("Pricing Rule", "deleteAssocPrice", this::deleteAssocPrice);
     }
 
-    /**
-     * The prices of a product for a customer ("product", "customer data"): a PricingManager over
-     * the product's price and the active rules that name the product (all products, it, or a
-     * category holding it) and the customer (everyone, it, or a group it is in).
-     */
+    /** The prices of a product for a customer ("product", "customer data"), see pricingManager. */
     private EVEvent pricingList(EVEvent request, ClientConnection connection) {
         int productId = request.getInt("product");
         int customerId = request.contains("customer data") ? request.getInt("customer data") : 0;
@@ -85,16 +81,27 @@ public final class PricingRuleRequests {
         if (product == null) {
             return EVEventUtil.exceptionEvent(request, "There is no product with ID " + productId + ".");
         }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("pricing manager", pricingManager(product.product, customerId));
+        return reply;
+    }
+
+    /**
+     * A PricingManager over the product's price and the active rules that name the product (all
+     * products, it, or a category holding it) and the customer (everyone, it, or a group it is
+     * in); with no customer (null), the product's rules for every customer, as the product's
+     * Pricing tab lists them.
+     */
+    PricingManager pricingManager(ProductFPO product, Integer customerId) {
         List<PricingRule> applying = new ArrayList<>();
         for (PricingRuleImpl rule : rules.list()) {
-            if (rule.isActive() && coversProduct(rule, productId) && coversCustomer(rule, customerId)) {
+            if (rule.isActive() && coversProduct(rule, product.getId())
+                    && (customerId == null || coversCustomer(rule, customerId))) {
                 applying.add(rule);
             }
         }
-        Money price = product.product.getPrice() == null ? Money.moneyZero : product.product.getPrice();
-        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addObject("pricing manager", new PricingManager(productId, price, applying));
-        return reply;
+        Money price = product.getPrice() == null ? Money.moneyZero : product.getPrice();
+        return new PricingManager(product.getId(), price, applying);
     }
 
     private boolean coversProduct(PricingRule rule, int productId) {

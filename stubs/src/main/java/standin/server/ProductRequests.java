@@ -47,7 +47,8 @@ import javax.swing.tree.DefaultTreeModel;
  * part (a kit none; saved without a unit, it is sold in Each); a product that is an item of a
  * kit is not deleted. The product tree ("PRODUCT_TREE"): categories and the products in them
  * under a root (ID 0); names are unique in a category and hold no ':'; a node is not moved
- * under itself; deleting a category deletes what it holds.
+ * under itself; deleting a category deletes what it holds. A product's details carry its pricing
+ * rules for every customer (PricingRuleRequests' "pricing manager"), which its Pricing tab lists.
  * getProduct gives a product as the domain's Product (with its part and unit), which kit items and
  * associated products hold; getKitItems a kit's items. Customer part numbers ("CUSTOMER_PART": a
  * customer's number for a product, named with the customer and product), by product or customer.
@@ -447,6 +448,7 @@ public final class ProductRequests {
         reply.addObject("kitItemList", record.kitItems);
         reply.addObject("associatedProductList", record.associatedProducts);
         reply.addObject("kits", kitsOf(record.getId()));
+        reply.addObject("pricing manager", new PricingRuleRequests(store).pricingManager(record.product, null));
         reply.addList(KeyConst.CUSTOM_FIELDS, CustomFieldRequests.withValues(store, RecordTypeConst.PRODUCT.getId(), record.customValues));
         if (store.get(IMAGE, record.getId()) != null) {
             reply.addEncodedBytes(KeyConst.IMAGE, (byte[]) store.get(IMAGE, record.getId()));

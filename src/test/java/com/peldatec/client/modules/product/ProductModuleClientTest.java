@@ -5,12 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbo.impl.PricingRuleImpl;
+import com.dortevia.gui.table.FBTable;
+import com.dortevia.sdk.constants.CustomerInclTypeConst;
+import com.dortevia.sdk.constants.PATypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.ProductInclTypeConst;
 import com.peldatec.client.modules.Components;
+import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.swing.product.panels.ProductSearchPanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Money;
+import com.peldatec.util.Percent;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -30,7 +37,7 @@ import standin.server.StandInSession;
 
 /**
  * The product module's jobs against the stand-in server: two products searched, one opened, its
- * description saved, copied and the copy deleted.
+ * description saved, copied and the copy deleted; a product's Pricing tab.
  */
 public class ProductModuleClientTest {
 
@@ -100,6 +107,37 @@ public class ProductModuleClientTest {
         // the advanced search, whose "Show Active Only" is chosen at first
         session.onSwing(() -> search.getPagedSearchPanel().executeSearch(20));
         assertEquals(0, search.getPagedSearchPanel().getTblModel().getRowCount());
+    }
+
+    @Test
+    public void thePricingTabListsTheProductsActiveRulesForEveryCustomer() throws Exception {
+        rule("Pipe sale", true, false);
+        rule("Pipe for one customer", true, true);
+        rule("Old pipe sale", false, false);
+        session.onSwing(() -> module.loadData(pipe));
+        FBTable table = ModuleParts.field(ModuleParts.field(module, "pricingPanel"), "pricingTable");
+        assertEquals(2, table.getRowCount());
+        assertEquals("Pipe for one customer", table.getValueAt(0, 0));
+        assertEquals("Pipe sale", table.getValueAt(1, 0));
+    }
+
+    /** A 10% markdown rule for PIPE, as the pricing rule module saves it. */
+    private void rule(String name, boolean active, boolean oneCustomer) {
+        PricingRuleImpl rule = new PricingRuleImpl();
+        rule.setName(name);
+        rule.setActive(active);
+        rule.setProductInclType(ProductInclTypeConst.PRODUCT);
+        rule.setProductInclID(pipe);
+        if (oneCustomer) {
+            rule.setCustomerInclType(CustomerInclTypeConst.CUSTOMER);
+            rule.setCustomerInclID(1);
+        }
+        rule.setPaApplies(true);
+        rule.setPaTypeID(PATypeConst.MARKDOWN);
+        rule.setPaPercent(new Percent(0.1));
+        EVEvent request = session.eveManager.createRequest("Pricing Rule", "savePricing");
+        request.addObject("pricing data", rule);
+        assertTrue(!session.eveManager.sendAndWait(request).isMessageException());
     }
 
     private int part(String num) {
