@@ -29,7 +29,8 @@ import java.util.Map;
  * (an accounting import of Currencies) takes the rates from the system properties
  * CurrencyRate.&lt;code&gt; (the settings file's property.CurrencyRate.&lt;code&gt;): each currency but the
  * home one and those excluded from updates gets the rate set for its code; no other accounting
- * items are imported.
+ * items are imported: an import asking for others is refused, naming them, and its progress lists
+ * each kind it asked (those not imported with nothing done), none of an earlier import.
  */
 public final class CurrencyRequests {
 
@@ -38,7 +39,8 @@ public final class CurrencyRequests {
 
     private final Store store;
     private final Records<Currency> currencies;
-    private ProgressInfoRowData lastUpdate;
+    /** The progress rows of the last import: one for each kind it was asked. */
+    private final List<ProgressInfoRowData> lastImport = new ArrayList<>();
 
     public CurrencyRequests(Store store) {
         this.store = store;
@@ -102,13 +104,28 @@ public final class CurrencyRequests {
 
     private EVEvent updateRates(EVEvent request, ClientConnection connection) throws IOException {
         Map<?, ?> types = request.getMap(KeyConst.IMPORT_TYPE);
-        boolean currenciesAsked = false;
+        List<String> asked = new ArrayList<>();
         for (Object type : types == null ? List.of() : types.keySet()) {
-            currenciesAsked |= AccountingImportTypes.Currencies.name().equals(String.valueOf(type));
+            asked.add(String.valueOf(type));
         }
-        if (!currenciesAsked) {
-            return EVEventUtil.exceptionEvent(request, "The accounting system is not connected: only currency rates can be imported.");
+        lastImport.clear();
+        List<String> notImported = new ArrayList<>();
+        for (AccountingImportTypes type : AccountingImportTypes.values()) {
+            if (type == AccountingImportTypes.Currencies && asked.contains(type.name())) {
+                lastImport.add(updateRates(connection));
+            } else if (asked.contains(type.name())) {
+                lastImport.add(new ProgressInfoRowData(type.name(), 0, 0, false, true));
+                notImported.add(type.name());
+            }
         }
+        if (!notImported.isEmpty()) {
+            return EVEventUtil.exceptionEvent(request, String.join(", ", notImported)
+                    + " not imported. The accounting system is not connected: only currency rates can be imported.");
+        }
+        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private ProgressInfoRowData updateRates(ClientConnection connection) throws IOException {
         int possible = 0;
         int updated = 0;
         for (Currency currency : currencies.list()) {
@@ -123,19 +140,15 @@ public final class CurrencyRequests {
                 updated++;
             }
         }
-        lastUpdate = new ProgressInfoRowData(AccountingImportTypes.Currencies.name(), possible, updated, true, false);
-        lastUpdate.setStatus(updated + " of " + possible + " currencies updated");
+        ProgressInfoRowData row = new ProgressInfoRowData(AccountingImportTypes.Currencies.name(), possible, updated, true, false);
+        row.setStatus(updated + " of " + possible + " currencies updated");
         listChanged(connection);
-        return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        return row;
     }
 
     private EVEvent getCurImportNumbers(EVEvent request, ClientConnection connection) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        ArrayList<ProgressInfoRowData> progress = new ArrayList<>();
-        if (lastUpdate != null) {
-            progress.add(lastUpdate);
-        }
-        reply.addList("importDataList", progress);
+        reply.addList("importDataList", new ArrayList<>(lastImport));
         reply.add("doneFlag", true);
         return reply;
     }

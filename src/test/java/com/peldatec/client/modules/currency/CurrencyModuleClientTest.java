@@ -10,19 +10,24 @@ import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.sdk.constants.setup.CurrencySymbolConst;
 import com.peldatec.client.modules.currency.panels.CurrencySearchPanel;
+import com.peldatec.common.data.accounting.ProgressInfoRowData;
 
 import com.dortevia.sdk.constants.AccountingImportTypes;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 
 import standin.server.StandInSession;
 
-/** The currency module's jobs against the stand-in server: new and save, search, open, delete. */
+/**
+ * The currency module's jobs against the stand-in server: new and save, search, open, delete; the
+ * rate update, and what an accounting import of other kinds answers.
+ */
 public class CurrencyModuleClientTest {
 
     private static void newCurrency(CurrencyModuleClient module, String name, String code) {
@@ -97,6 +102,47 @@ public class CurrencyModuleClientTest {
                 assertEquals(0.92, module.getCurrency().getRate(), 0.0001);
                 module.loadData(2);
                 assertEquals(1.0, module.getCurrency().getRate(), 0.0001);
+            });
+        }
+    }
+
+    /** An accounting import as Accounting > General sends it, and the progress its dialog then reads. */
+    private static EVEvent importItems(CurrencyModuleClient module, AccountingImportTypes... types) {
+        Map<AccountingImportTypes, Integer> imports = new HashMap<>();
+        for (AccountingImportTypes type : types) {
+            imports.put(type, -1);
+        }
+        EVEvent request = module.getEveManager().createRequest("Accounting", "importAccountingItems");
+        request.addMap(KeyConst.IMPORT_TYPE, imports);
+        return module.getEveManager().sendAndWait(request);
+    }
+
+    private static String progress(CurrencyModuleClient module) {
+        EVEvent reply = module.getEveManager().sendAndWait(module.getEveManager().createRequest("Accounting", "getCurImportNumbers"));
+        StringBuilder rows = new StringBuilder();
+        for (ProgressInfoRowData row : reply.getList("importDataList", ProgressInfoRowData.class)) {
+            rows.append(row.getLabel()).append(' ').append(row.getNumSuccessful()).append(row.isDone() ? " done;" : ";");
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void anImportNamesTheKindsItDidNotImportAndListsOnlyItsOwnProgress() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            session.server.getStore().setProperty("CurrencyRate.EUR", "0.92");
+            CurrencyModuleClient module = session.module(CurrencyModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                newCurrency(module, "Euro", "EUR");
+                EVEvent reply = importItems(module, AccountingImportTypes.Vendors, AccountingImportTypes.Currencies);
+                assertEquals("Vendors not imported. The accounting system is not connected: only currency rates can be imported.", reply.getErrorMessage());
+                assertEquals("Vendors 0;Currencies 1 done;", progress(module));
+                module.loadData(1);
+                assertEquals(0.92, module.getCurrency().getRate(), 0.0001);
+
+                reply = importItems(module, AccountingImportTypes.Accounts);
+                assertTrue(reply.isMessageException());
+                assertEquals("Accounts 0;", progress(module));
             });
         }
     }
