@@ -674,14 +674,19 @@ public class SO implements Serializable {
      * @return the item's new line number.
      */
     public int moveLineItem(int fromLine, int toLine) {
-        return moveLineItem(fromLine, toLine, true);
+        return moveLineItem(fromLine, toLine, true, true);
     }
 
     /**
-     * Moves the item as {@link #moveLineItem(int, int)}; the line totals are worked out again only
-     * with updateTotals.
+     * Moves the item on line fromLine itself to line toLine, in a kit too (a line substituted for
+     * a kit's item takes that item's line, and its caller then links it to the kit); the line
+     * totals are worked out again only with updateTotals.
      */
     public int moveLineItem(int fromLine, int toLine, boolean updateTotals) {
+        return moveLineItem(fromLine, toLine, updateTotals, false);
+    }
+
+    private int moveLineItem(int fromLine, int toLine, boolean updateTotals, boolean byKits) {
         SOItem moved = getItem(fromLine);
         if (moved == null || fromLine == toLine) {
             return fromLine;
@@ -694,9 +699,9 @@ public class SO implements Serializable {
                 kitOf.put(soItem, kit);
             }
         }
-        List<SOItem> block = moved.hasKitParentLink() ? List.of(moved) : kitLines(moved, kitOf);
+        List<SOItem> block = moved.hasKitParentLink() || !byKits ? List.of(moved) : kitLines(moved, kitOf);
         SOItem anchor;
-        if (moved.hasKitParentLink()) {
+        if (moved.hasKitParentLink() || !byKits) {
             anchor = getItem(toLine);
         } else {
             int line = fromLine < toLine ? Math.min(toLine + block.size() - 1, soItems.size()) : toLine;
@@ -704,7 +709,7 @@ public class SO implements Serializable {
             anchor = unit.get(fromLine < toLine ? unit.size() - 1 : 0);
         }
         // a kit's item moves only among its own kit's items
-        if (anchor == null || block.contains(anchor) || moved.hasKitParentLink() && kitOf.get(anchor) != kitOf.get(moved)) {
+        if (anchor == null || block.contains(anchor) || byKits && moved.hasKitParentLink() && kitOf.get(anchor) != kitOf.get(moved)) {
             return fromLine;
         }
         soItems.removeAll(block);
