@@ -71,9 +71,11 @@ import net.sf.jasperreports.engine.util.JRSaver;
  * (ReportTree, kind "REPORT_TREE") are saved, copied with what they hold (not into themselves)
  * and deleted with what they hold; each user has a top-level folder of their own (named after
  * them, made when they first list the reports), where Add To Favorites puts its copies; custom
- * reports uploaded are listed as installed. A module's default report (its print, print preview
- * and e-mail) is the one chosen for it in the report options (kind "REPORT_MODULE_DEFAULT", by
- * module name; any report), else the first of its own.
+ * reports uploaded are listed as installed. The modules (kind "REPORT_MODULE_DEFAULT") are those
+ * the designs name, each with an ID of its own (which a report's module entries carry), listed
+ * also when no report is tied to them. A module's default report (its print, print preview and
+ * e-mail) is the one chosen for it in the report options (any report; at start the design naming
+ * it), else the first of its own.
  */
 public final class ReportRequests {
 
@@ -90,7 +92,7 @@ public final class ReportRequests {
     private final SqlTables tables;
     private final Records<Report> reports;
     private final Records<ReportTree> folders;
-    /** The default report chosen for each module (Module Options > Select Reports), by name. */
+    /** The modules by ID, each with its default report (Module Options > Select Reports; 0: none). */
     private final Records<Module> defaults;
 
     public ReportRequests(Store store, SqlTables tables) {
@@ -153,12 +155,19 @@ public final class ReportRequests {
             report.setReadOnly(true);
             report.setReportTreeId(folder);
             String module = jasper.getProperty("module");
-            if (module != null) {
+            Module kept = module == null ? null : module(module);
+            if (kept != null) {
                 Module owner = new Module();
                 owner.setName(module);
+                owner.setId(kept.getId());
                 report.addModule(owner);
             }
             save(report, jasper, null);
+            if (kept != null && kept.getDefaultReportId() == 0) {
+                // the design naming the module is its default until another is chosen
+                kept.setDefaultReportId(report.getId());
+                defaults.save(kept);
+            }
         } catch (IOException | JRException e) {
             log.warning("The report design " + file + " could not be compiled: " + e.getMessage());
         }
@@ -594,7 +603,7 @@ public final class ReportRequests {
             Module chosen = new Module();
             chosen.setName(module.getName());
             chosen.setDefaultReportId(module.getDefaultReportId());
-            defaults.list().stream().filter(m -> m.getName().equals(module.getName())).findFirst().ifPresent(m -> chosen.setId(m.getId()));
+            chosen.setId(module(module.getName()).getId());
             defaults.save(chosen);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
@@ -607,19 +616,29 @@ public final class ReportRequests {
         return reply;
     }
 
-    /** The modules that have reports, each naming its default report. */
+    /** The module of that name (kept with the next ID at its first use). */
+    private Module module(String name) {
+        for (Module known : defaults.list()) {
+            if (known.getName().equals(name)) {
+                return known;
+            }
+        }
+        Module module = new Module();
+        module.setName(name);
+        defaults.save(module);
+        return module;
+    }
+
+    /** The modules by name, each naming its default report (0: none). */
     private EVEvent getModuleList(EVEvent request, ClientConnection connection) {
         Map<String, Module> modules = new java.util.TreeMap<>();
-        for (Report report : reports.list()) {
-            for (Module entry : report.getModules()) {
-                modules.computeIfAbsent(entry.getName(), name -> {
-                    Module module = new Module();
-                    module.setId(entry.getId());
-                    module.setName(name);
-                    module.setDefaultReportId(defaultReport(name).getId());
-                    return module;
-                });
-            }
+        for (Module known : defaults.list()) {
+            Module module = new Module();
+            module.setId(known.getId());
+            module.setName(known.getName());
+            Report report = defaultReport(known.getName());
+            module.setDefaultReportId(report == null ? 0 : report.getId());
+            modules.put(known.getName(), module);
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addList(KeyConst.MODULE_LIST, new ArrayList<>(modules.values()));

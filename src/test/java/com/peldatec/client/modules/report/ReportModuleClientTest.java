@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.reports.Report;
+import com.dortevia.gui.table.FBTable;
 import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.report.panels.FBJRViewer;
+import com.peldatec.common.Troolean;
 import com.peldatec.common.swing.swingutil.LookupClient;
 
 import java.io.Serializable;
@@ -73,6 +75,53 @@ public class ReportModuleClientTest {
         click("btnDelete");
         assertEquals(count, reports().size());
         assertTrue(session.messages.toString(), session.messages.toString().contains("Are you sure you want to delete"));
+    }
+
+    /**
+     * Details > Module Associations: a shipped report ticks only its own module; a module ticked
+     * and its own unticked are saved as such, the module left without reports stays listed, and
+     * each module's print keeps its default report.
+     */
+    @Test
+    public void moduleAssociationsTickEachReportsOwnModulesAndKeepTheDefaults() throws Exception {
+        int location = LookupClient.getReportByModuleName(session.eveManager, "Location").getId();
+        session.onSwing(() -> module.loadData(location));
+        assertEquals(List.of("Location"), associated());
+        session.onSwing(() -> {
+            associate("Customer", Troolean.TRUE);
+            associate("Location", Troolean.FALSE);
+        });
+        click("btnSave");
+        session.onSwing(() -> module.loadData(location));
+        assertEquals(List.of("Customer"), associated());
+        session.onSwing(() -> associate("Location", Troolean.TRUE));
+        assertEquals(List.of("Customer", "Location"), associated());
+        assertEquals("Customer", LookupClient.getReportByModuleName(session.eveManager, "Customer").getName());
+        assertEquals("Location", LookupClient.getReportByModuleName(session.eveManager, "Location").getName());
+    }
+
+    /** The modules ticked in the association table. */
+    private List<String> associated() {
+        FBTable table = com.peldatec.client.modules.ModuleParts.field(module, "tblModuleAssoc");
+        List<String> ticked = new java.util.ArrayList<>();
+        for (int row = 0; row < table.getModel().getRowCount(); row++) {
+            if (table.getModel().getValueAt(row, 1) == Troolean.TRUE) {
+                ticked.add((String) table.getModel().getValueAt(row, 0));
+            }
+        }
+        return ticked;
+    }
+
+    /** The association table's row of that module set to value, as a click on its box does. */
+    private void associate(String name, Troolean value) {
+        FBTable table = com.peldatec.client.modules.ModuleParts.field(module, "tblModuleAssoc");
+        for (int row = 0; row < table.getModel().getRowCount(); row++) {
+            if (name.equals(table.getModel().getValueAt(row, 0))) {
+                table.getModel().setValueAt(value, row, 1);
+                return;
+            }
+        }
+        throw new AssertionError("no module " + name);
     }
 
     @Test
