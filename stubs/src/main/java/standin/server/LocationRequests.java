@@ -14,6 +14,8 @@ import com.dortevia.fbo.part.Part;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.LocationTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.jdc.components.DefaultListItem;
+import com.jdc.components.ListItem;
 import com.jdc.components.NodeItem;
 import com.peldatec.client.repository.FBDataCache;
 import com.peldatec.client.repository.FBDataCacheImpl;
@@ -22,7 +24,9 @@ import com.peldatec.common.data.location.LocationRowData;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
 import com.peldatec.common.data.user.UserToLGItem;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventImpl;
 import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.EventLocation;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
@@ -77,6 +81,7 @@ public final class LocationRequests {
     private final Records<LocationRecord> locations;
     private final Records<LocationSearch> rows;
     private final Records<LocationGroup> groups;
+    private Dispatcher dispatcher;
 
     public LocationRequests(Settings settings, Store store) {
         this.store = store;
@@ -91,7 +96,9 @@ public final class LocationRequests {
     }
 
     public void register(Dispatcher dispatcher) {
+        this.dispatcher = dispatcher;
         dispatcher.register("Location", "getLocationList", this::searchLocations);
+        dispatcher.register("Location", "getLocationListByGroup", this::groupList);
         dispatcher.register("Location", "getLocationDetails", this::locationDetails);
         dispatcher.register("Location", "updateLocation", this::updateLocation);
         dispatcher.register("Location", "deleteLocation", this::deleteLocation);
@@ -228,15 +235,44 @@ public final class LocationRequests {
         if (record == null) {
             return EVEventUtil.exceptionEvent(request, "There is no location with ID " + request.getInt("id") + ".");
         }
-        return locationReply(request, record);
+        return locationReply(request, connection, record);
     }
 
-    private EVEvent locationReply(EVEvent request, LocationRecord record) {
+    /**
+     * The location with its tag and what it holds ("invQtyList"): the rows Inventory shows of each
+     * part the location holds (Inventory getQtyInfoByLocation), part after part.
+     */
+    private EVEvent locationReply(EVEvent request, ClientConnection connection, LocationRecord record) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("location", record.location);
         reply.addObject("tag", (Serializable) record.tag);
-        // The quantities by part are the inventory's; the stand-in keeps none for a location.
-        reply.addObject("invQtyList", new ArrayList<>());
+        ArrayList<Object> held = new ArrayList<>();
+        List<Integer> parts = new ArrayList<>();
+        for (Serializable stored : store.list(TAG_KIND)) {
+            Tag tag = (Tag) stored;
+            if (tag.getLocationID() == record.getId() && tag.getQuantity().isPositive() && !parts.contains(tag.getPartID())) {
+                parts.add(tag.getPartID());
+                EVEvent ask = new EVEventImpl(request.getSource(), new EventLocation(request.getDestination().getPrimaryAddress(),
+                        "Inventory", "getQtyInfoByLocation"), MesgConst.MSG_REQUEST, MesgConst.NORMAL);
+                ask.add("Part ID", tag.getPartID());
+                ask.add("LocationID", record.getId());
+                held.addAll((List<?>) dispatcher.dispatch(ask, connection).getObject("InventoryQtys"));
+            }
+        }
+        reply.addObject("invQtyList", held);
+        return reply;
+    }
+
+    /** The active locations (ID and name) of the group "locGroupID", of all groups without one, as the consignment transfer order wizard lists them. */
+    private EVEvent groupList(EVEvent request, ClientConnection connection) {
+        ArrayList<ListItem> list = new ArrayList<>();
+        for (LocationSearch row : visibleRows(connection)) {
+            if (row.isActive() && (!request.contains("locGroupID") || row.getGroupID() == request.getInt("locGroupID"))) {
+                list.add(new DefaultListItem(row.getId(), row.getName()));
+            }
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("repositoryData", list);
         return reply;
     }
 
@@ -321,7 +357,7 @@ public final class LocationRequests {
             }
         }
         saveRow(record, connection);
-        return locationReply(request, record);
+        return locationReply(request, connection, record);
     }
 
     private void saveRow(LocationRecord record, ClientConnection connection) throws IOException {

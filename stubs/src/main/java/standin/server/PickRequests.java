@@ -6,15 +6,19 @@ import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFpo;
 import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.SalesOrderFpo;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbdata.setup.LocationFPO;
 import com.dortevia.fbdata.warehouse.PickSearch;
+import com.dortevia.fbo.Location;
 import com.dortevia.fbo.LocationInfo;
 import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.orders.TransferOrderImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
+import com.dortevia.fbo.impl.LocationImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.peldatec.eve.modules.UOMModule;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
@@ -24,12 +28,15 @@ import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.sdk.constants.LocationTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.pick.PriorityConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.TagTypeConst;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.dortevia.sdk.constants.pick.PickItemTypeConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
@@ -37,6 +44,10 @@ import com.dortevia.sdk.constants.pick.PickTypeConst;
 import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
+import com.dortevia.util.UtilXML;
+import com.jdc.components.DefaultListItem;
+import com.jdc.components.ListItem;
+import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.data.so.SO;
@@ -51,6 +62,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -156,6 +168,7 @@ public final class PickRequests {
         dispatcher.register("Picking", "groupPicks", this::group);
         dispatcher.register("Picking", "ungroupPicks", this::ungroup);
         dispatcher.register("Picking", "voidPickItems", this::voidItems);
+        dispatcher.register("Location", "getCompatibleTags", this::compatibleTags);
         dispatcher.register("Picking", "getPickPreferences", (request, connection) -> {
             EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
             reply.addObject("Preference", new HashMap<Integer, Boolean>());
@@ -188,8 +201,11 @@ public final class PickRequests {
         if (items.isEmpty()) {
             return null;
         }
+        // its order info the customer (as a transfer order's is its to location group), as the customer list names it
+        Object customer = store.get(CacheListType.CUSTOMER.name(), order.getCustomerId());
         return savePick(items, PickTypeConst.PICK, order.getNum(), order.getLocationGroupId(), new Date(), new Object[] {OrderTypeConst.SO.getId(),
-                OrderTypeConst.SO.getName(), order.getNum(), order.getNote(), order.getCustomerContact(), order.getId(), order.getCustomerId()});
+                OrderTypeConst.SO.getName(), order.getNum(), order.getNote(),
+                customer instanceof CustomerSearchImpl ? ((CustomerSearchImpl) customer).getName() : null, order.getId(), order.getCustomerId()});
     }
 
     /**
@@ -237,8 +253,11 @@ public final class PickRequests {
                     line.getNote(), items.size());
             item.setUOM(line.getUOM() != null ? line.getUOM() : item.getPart().getUOM());
             item.setXoItemId(line.getTransferOrderItemID());
-            // a move or putaway order moves its items to a tag the picker may name
-            item.setDestinationTag(to.getTypeID() == TOTypeConst.SHIP.getId() ? null : new TagImpl());
+            // a move or putaway order moves its items to a tag the picker may name, a putaway order's from its location
+            item.setDestinationTag(to.getTypeID() == TOTypeConst.SHIP.getId() ? null : destination(to, line.getPart().getID()));
+            if (to.getTypeID() == TOTypeConst.PUTAWAY.getId() && to.getMainLocationTag() != null) {
+                item.setSourceLocation(stock.location(to.getMainLocationTag().getLocationID()));
+            }
             items.add(item);
             line.setStatus(TOItemStatusConst.PICKING);
         }
@@ -249,6 +268,38 @@ public final class PickRequests {
                 to.getDateScheduled() == null ? new Date() : to.getDateScheduled(), new Object[] {OrderTypeConst.TO.getId(),
                 OrderTypeConst.TO.getName(), to.getTransferOrderNum(), to.getNote(),
                 to.getShipToLG() == null ? null : to.getShipToLG().getName(), to.getID(), 0});
+    }
+
+    /**
+     * The destination a move or putaway order's item of the part starts with: the location tag of
+     * the part's default location in the to group, else of the group's default stock location, else
+     * of its first active location, naming no tag of the part (a new one); a location without an ID
+     * when the group has none.
+     */
+    private Tag destination(TransferOrderImpl to, int partId) {
+        int group = to.getShipToLG() == null ? 0 : to.getShipToLG().getId();
+        PartRequests.PartRecord part = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, partId);
+        List<?> defaults = part != null && part.defaultLocations instanceof List ? (List<?>) part.defaultLocations : List.of();
+        LocationFPO chosen = null;
+        int chosenRank = -1;
+        for (Serializable record : store.list(LocationRequests.DETAILS_KIND)) {
+            LocationFPO location = ((LocationRequests.LocationRecord) record).location;
+            int rank = defaults.contains(location.getId()) ? 2
+                    : location.isDefaultFlag() && location.getTypeId() == LocationTypeConst.STOCK.getId() ? 1 : 0;
+            if (location.getLocationGroupId() == group && location.isActiveFlag() && rank > chosenRank) {
+                chosen = location;
+                chosenRank = rank;
+            }
+        }
+        TagImpl tag = chosen == null ? null : stock.locationTag(chosen.getId());
+        if (tag == null) {
+            tag = new TagImpl();
+            LocationImpl none = new LocationImpl();
+            none.setDefaultValues();
+            tag.setLocation(none);
+        }
+        tag.setType(TagTypeConst.LOCATION);
+        return tag;
     }
 
     /**
@@ -311,7 +362,12 @@ public final class PickRequests {
         return item;
     }
 
-    /** Saves an entered, normal-priority pick of the type, of the one order (its row of the pick's orders list) with the items. */
+    /**
+     * Saves an entered, normal-priority pick of the type, of the one order (its row of the pick's
+     * orders list) with the items. While the picking options' Auto Commit is on for the order's
+     * kind (sales, transfer or work orders), the pick is committed as the module's commit does,
+     * and finished when "Finish auto committed orders" is on too (committed only, when that is refused).
+     */
     private PickImpl savePick(ArrayList<PickItem> items, PickTypeConst type, String num, int locationGroupId, Date scheduled, Object[] order) {
         PickImpl pick = new PickImpl();
         pick.setItemsList(items);
@@ -328,6 +384,16 @@ public final class PickRequests {
         orders.add(order);
         pick.setOrdersList(orders);
         picks.save(pick);
+        int kind = (Integer) order[0];
+        SystemPropertyConst autoCommit = kind == OrderTypeConst.SO.getId() ? SystemPropertyConst.PICK_AUTO_COMMIT_SO
+                : kind == OrderTypeConst.TO.getId() ? SystemPropertyConst.PICK_AUTO_COMMIT_TO
+                : kind == OrderTypeConst.WO.getId() ? SystemPropertyConst.PICK_AUTO_COMMIT_WO : null;
+        if (autoCommit != null && Boolean.parseBoolean(store.getProperty(autoCommit.getName()))) {
+            save(pick, PickStatusConst.COMMITTED, null);
+            if (Boolean.parseBoolean(store.getProperty(SystemPropertyConst.PICK_AUTO_FULFILL_ORDERS.getName()))) {
+                save(pick, PickStatusConst.FINISHED, null);
+            }
+        }
         return pick;
     }
 
@@ -594,7 +660,9 @@ public final class PickRequests {
                 finishedNow.add(item);
             }
         }
-        String refused = take(finishedNow, pick.getLocationGroupID());
+        boolean move = pick.getTypeID() == PickTypeConst.MOVE.getId();
+        String refused = move ? unplaced(finishedNow) : null;
+        refused = refused != null ? refused : take(finishedNow, pick.getLocationGroupID());
         if (refused != null) {
             for (int i = 0; i < statusBefore.size(); i++) {
                 ((PickItemImpl) pick.getItemsList().get(i)).setStatusID(statusBefore.get(i));
@@ -604,7 +672,7 @@ public final class PickRequests {
         if (status == PickStatusConst.STARTED && pick.getDateStarted() == null) {
             pick.setDateStarted(new Date());
         }
-        if (connection.getUser() != null && pick.getUserId() <= 0) {
+        if (connection != null && connection.getUser() != null && pick.getUserId() <= 0) {
             pick.setUserId(connection.getUser().id());
         }
         if (allFinished) {
@@ -617,19 +685,54 @@ public final class PickRequests {
         }
         picks.save(pick);
         if (!finishedNow.isEmpty()) {
+            for (PickItem item : move ? finishedNow : List.<PickItem>of()) {
+                put(item);
+            }
             picked(pick, finishedNow, true);
-            if (orderTypeId(pick) != OrderTypeConst.WO.getId()) {
+            if (orderTypeId(pick) != OrderTypeConst.WO.getId() && !move) {
                 shipping.forPick(pick, finishedNow);
             }
         }
         return null;
     }
 
+    /** The first of the move items that names no destination location, as a refusal; null when all do. */
+    private String unplaced(List<PickItem> items) {
+        for (PickItem item : items) {
+            Tag destination = item.getDestinationTag();
+            if (destination == null || destination.getLocation() == null || stock.location(destination.getLocation().getLocationID()) == null) {
+                return "Choose the destination location of part " + item.getPart().getNum() + ".";
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Puts a finished move item, taken off its tag, at its destination with its tracking (the
+     * tracking it was picked with, else its tag's): on the part's tag there whose number the
+     * destination names, else on the part's tag there with that tracking, a new one when there is none.
+     */
+    private void put(PickItem item) {
+        Tag destination = item.getDestinationTag();
+        int locationID = destination.getLocation().getLocationID();
+        Tracking picked = item.getTracking() != null && item.getTracking().isTrackingSomething() ? item.getTracking() : item.getTag().getTracking();
+        Tracking tracking = (Tracking) UtilXML.getObject(picked.getXml(), TrackingImpl.class);
+        for (TagImpl tag : stock.tags()) {
+            if (tag.getNum() == destination.getNum() && tag.getPartID() == item.getPart().getID() && tag.getLocationID() == locationID) {
+                stock.addToTag(tag, item.getQty(), tracking);
+                return;
+            }
+        }
+        stock.add(item.getPart().getID(), locationID, tracking, item.getQty(), null);
+    }
+
     /**
      * Counts the pick's finished items as picked on their transfer order lines (or, with picked
      * false, takes them back): a line picked in full is picked, else picking; the order is picked
      * once all its lines are (else picking, or issued with nothing picked), and stays shipped
-     * while some of it is.
+     * while some of it is. A move pick's items, put at their destination, are fulfilled on their
+     * lines: a line fulfilled in full is fulfilled, else partial, the order fulfilled once all its
+     * lines are, else partial.
      */
     private void picked(PickImpl pick, List<PickItem> items, boolean picked) {
         for (Object[] order : pick.getOrdersList()) {
@@ -646,12 +749,21 @@ public final class PickRequests {
                         line.setQuantityPicked(picked ? before.add(item.getQty()) : before.subtract(item.getQty()));
                         line.setStatus(line.getQuantityPicked().lessThan(line.getQuantityToFulfill()) ? TOItemStatusConst.PICKING
                                 : TOItemStatusConst.PICKED);
+                        if (pick.getTypeID() == PickTypeConst.MOVE.getId()) {
+                            line.setQuantityFulfilled(line.getQuantityPicked());
+                            boolean complete = !line.getQuantityPicked().lessThan(line.getQuantityToFulfill());
+                            line.setStatus(complete ? TOItemStatusConst.FULFILLED : TOItemStatusConst.PARTIAL);
+                            line.setDateFinished(complete ? new Date() : null);
+                        }
                     }
                 }
                 all &= line.getStatusID() >= TOItemStatusConst.PICKED.getId();
                 some |= line.getQuantityPicked() != null && line.getQuantityPicked().isPositive();
             }
-            if (to.getStatusID() < TOStatusConst.SHIPPED.getId()) {
+            if (pick.getTypeID() == PickTypeConst.MOVE.getId()) {
+                to.setStatusID((all ? TOStatusConst.FULFILLED : TOStatusConst.PARTIAL).getId());
+                to.setDateFinished(all ? new Date() : null);
+            } else if (to.getStatusID() < TOStatusConst.SHIPPED.getId()) {
                 to.setStatusID((all ? TOStatusConst.PICKED : some ? TOStatusConst.PICKING : TOStatusConst.ISSUED).getId());
             }
             transferOrders.save(to);
@@ -684,14 +796,20 @@ public final class PickRequests {
         return null;
     }
 
-    /** The first tag of the item's part in the location group that holds its quantity; null when none does. */
+    /**
+     * The first tag of the item's part in the location group that holds its quantity, one in the
+     * location it is to be picked from (a putaway order's) before others; null when none does.
+     */
     private TagImpl tagFor(PickItem item, int locationGroupID) {
+        int source = item.getSourceLocation() == null ? 0 : item.getSourceLocation().getLocationID();
+        TagImpl found = null;
         for (TagImpl tag : stock.tagsOfPart(item.getPart().getID(), locationGroupID)) {
-            if (!item.getQty().greaterThan(tag.getQuantityAvailable())) {
-                return tag;
+            if (!item.getQty().greaterThan(tag.getQuantityAvailable())
+                    && (found == null || (tag.getLocationID() == source && found.getLocationID() != source))) {
+                found = tag;
             }
         }
-        return null;
+        return found;
     }
 
     /** Puts what the pick took back on its tags; the pick goes back to entered. */
@@ -727,6 +845,23 @@ public final class PickRequests {
         return reply(request, pick);
     }
 
+    /**
+     * The destination tag dialog of a move pick's item: the tag ("tags", its ID and number) of the
+     * part of the tag it picks from ("tag") with that tag's tracking, holding some of it at the
+     * location "location", that the item may be put on; none when there is none.
+     */
+    private EVEvent compatibleTags(EVEvent request, ClientConnection connection) {
+        TagImpl picked = stock.tag(request.getInt("tag"));
+        TagImpl there = picked == null ? null : stock.find(picked.getPartID(), request.getInt("location"), picked.getTracking());
+        ArrayList<ListItem> tags = new ArrayList<>();
+        if (there != null && there.getTagID() != picked.getTagID() && there.getQuantity().isPositive()) {
+            tags.add(new DefaultListItem((int) there.getTagID(), String.valueOf(there.getNum())));
+        }
+        EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+        reply.addObject("tags", tags);
+        return reply;
+    }
+
     /** Starts, commits or finishes the picks sent; answers the numbers of those started ("ListPickNums"). */
     @SuppressWarnings("unchecked")
     private EVEvent saveMassPicks(EVEvent request, ClientConnection connection) {
@@ -749,9 +884,11 @@ public final class PickRequests {
     }
 
     /**
-     * Groups entered picks into the first of them (its items and orders join it, the others go):
-     * those sent ("ListPickIDs"), else those scheduled between "DateScheduled1" and
-     * "DateScheduled2". Answers the group's "PickID", 0 when fewer than two picks could be grouped.
+     * Groups entered picks as the group dialog asks: those sent ("ListPickIDs"), else those
+     * scheduled between "DateScheduled1" and "DateScheduled2", with "Group Picks By" 0 (single item
+     * orders) only those each of whose orders has one item. The picks go in turn into groups of at
+     * most "PickDefaultPickOrders" orders, each into the first of its picks (their items and orders
+     * join it, the others go). Answers the first group's "PickID", 0 when no two picks could be grouped.
      */
     @SuppressWarnings("unchecked")
     private EVEvent group(EVEvent request, ClientConnection connection) {
@@ -774,52 +911,145 @@ public final class PickRequests {
                 }
             }
         }
+        if (request.contains("Group Picks By") && request.getInt("Group Picks By") == 0) {
+            grouped.removeIf(pick -> pick.getOrdersList().stream().anyMatch(order -> pick.getItemsList().stream()
+                    .filter(item -> item.getOrderTypeID() == (Integer) order[0] && item.getOrderID() == (Integer) order[5]).count() > 1));
+        }
+        String size = SystemPropertyConst.PICK_DEFAULT_PICK_ORDERS.getName();
+        int orders = request.contains(size) ? request.getInt(size) : Integer.MAX_VALUE;
+        List<List<PickImpl>> groups = new ArrayList<>();
+        int taken = 0;
+        for (PickImpl pick : grouped) {
+            if (groups.isEmpty() || taken + pick.getOrdersList().size() > orders) {
+                groups.add(new ArrayList<>());
+                taken = 0;
+            }
+            groups.get(groups.size() - 1).add(pick);
+            taken += pick.getOrdersList().size();
+        }
+        int first = 0;
+        for (List<PickImpl> each : groups) {
+            if (each.size() < 2) {
+                continue;
+            }
+            PickImpl group = each.get(0);
+            for (PickImpl pick : each.subList(1, each.size())) {
+                group.getItemsList().addAll(pick.getItemsList());
+                group.getOrdersList().addAll(pick.getOrdersList());
+                picks.delete(pick.getPickID());
+            }
+            picks.save(group);
+            first = first == 0 ? group.getPickID() : first;
+        }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        if (grouped.size() < 2) {
-            reply.add("PickID", 0);
-            return reply;
-        }
-        PickImpl group = grouped.get(0);
-        for (PickImpl pick : grouped.subList(1, grouped.size())) {
-            group.getItemsList().addAll(pick.getItemsList());
-            group.getOrdersList().addAll(pick.getOrdersList());
-            picks.delete(pick.getPickID());
-        }
-        picks.save(group);
-        reply.add("PickID", group.getPickID());
+        reply.add("PickID", first);
         return reply;
     }
 
-    /** Splits each entered pick sent into a pick for each of its orders (the first keeps its number). */
+    /**
+     * Splits each unfinished pick sent into picks as the ungroup dialog asks: its items are parted
+     * by what they differ in among "By Order", "By Item Fulfillment Date" (the day their order line
+     * is to be fulfilled), "By Location Group" and "By Location Type" (of the tag they are picked
+     * from) and "By Item Status" ticked, or "By Item" (an item a pick); the search's Ungroup sends
+     * the picking option "PickPickCreation" (1 by order, 2 by item fulfillment date, 3 by item;
+     * unset, by order) instead. The first part keeps the pick; each other is a new pick of the
+     * orders its items belong to, numbered as its first order (2, 2-2...), entered when all its
+     * items are, else as the pick.
+     */
     @SuppressWarnings("unchecked")
     private EVEvent ungroup(EVEvent request, ClientConnection connection) {
+        String creation = SystemPropertyConst.PICK_PICK_CREATION.getName();
+        int by = request.contains(creation) ? request.getInt(creation) : 0;
+        // the option unset (0) or out of range is By Order, as the options dialog shows it
+        by = request.contains(creation) && (by < 1 || by > 3) ? 1 : by;
+        boolean byOrder = by == 1 || (request.contains("By Order") && request.getBoolean("By Order"));
+        boolean byDate = by == 2 || (request.contains("By Item Fulfillment Date") && request.getBoolean("By Item Fulfillment Date"));
+        boolean byGroup = request.contains("By Location Group") && request.getBoolean("By Location Group");
+        boolean byType = request.contains("By Location Type") && request.getBoolean("By Location Type");
+        boolean byStatus = request.contains("By Item Status") && request.getBoolean("By Item Status");
+        boolean byItem = by == 3 || (request.contains("By Item") && request.getBoolean("By Item"));
         for (Integer id : (List<Integer>) request.getObject("ListPickIDs")) {
             PickImpl pick = picks.load(id);
-            if (pick == null || pick.getStatusID() != PickStatusConst.ENTERED.getId() || pick.getOrdersList().size() < 2) {
+            if (pick == null || pick.getStatusID() == PickStatusConst.FINISHED.getId()) {
                 continue;
             }
-            ArrayList<Object[]> orders = new ArrayList<>(pick.getOrdersList());
-            for (Object[] order : orders.subList(1, orders.size())) {
+            LinkedHashMap<String, ArrayList<PickItem>> parts = new LinkedHashMap<>();
+            for (PickItem item : pick.getItemsList()) {
+                Location from = item.getTag() != null && item.getTag().getTagID() > 0 ? item.getTag().getLocation() : null;
+                String key = (byOrder ? item.getOrderTypeID() + ":" + item.getOrderID() : "") + "|"
+                        + (byDate ? String.format("%tF", fulfilledBy(pick, item)) : "") + "|"
+                        + (byGroup && from != null ? from.getLocationGroupID() : "") + "|"
+                        + (byType && from != null ? from.getTypeID() : "") + "|"
+                        + (byStatus ? item.getStatusID() : "") + "|" + (byItem ? item.getPickItemID() : "");
+                parts.computeIfAbsent(key, k -> new ArrayList<>()).add(item);
+            }
+            List<ArrayList<PickItem>> others = new ArrayList<>(parts.values());
+            for (ArrayList<PickItem> items : others.subList(1, others.size())) {
                 PickImpl part = new PickImpl();
-                ArrayList<PickItem> items = new ArrayList<>();
-                pick.getItemsList().removeIf(item -> item.getOrderID() == (Integer) order[5] && items.add(item));
+                pick.getItemsList().removeAll(items);
                 part.setItemsList(items);
-                part.setOrdersList(new ArrayList<>(List.<Object[]>of(order)));
-                part.setPickNum((String) order[2]);
+                part.setOrdersList(ordersOf(pick, items));
+                part.setPickNum(pickNumber((String) part.getOrdersList().get(0)[2]));
                 part.setLocationGroupID(pick.getLocationGroupID());
                 part.setDateCreated(pick.getDateCreated());
                 part.setDateScheduled(pick.getDateScheduled());
+                part.setDateStarted(pick.getDateStarted());
                 part.setTypeID(pick.getTypeID());
                 part.setTypeName(pick.getTypeName());
                 part.setPriorityID(pick.getPriorityID());
                 part.setPriorityName(pick.getPriorityName());
-                setStatus(part, PickStatusConst.ENTERED);
+                part.setUserId(pick.getUserId());
+                boolean entered = items.stream().allMatch(item -> item.getStatusID() <= PickItemStatusConst.ENTERED.getId());
+                setStatus(part, entered ? PickStatusConst.ENTERED : PickStatusConst.getConstant(pick.getStatusID()));
                 picks.save(part);
-                pick.getOrdersList().remove(order);
             }
+            pick.setOrdersList(ordersOf(pick, pick.getItemsList()));
             picks.save(pick);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** The order number as a new pick's number, with "-2", "-3"... while another pick has it (as shipments are numbered). */
+    private String pickNumber(String base) {
+        String num = base;
+        for (int n = 2; numberTaken(num); n++) {
+            num = base + "-" + n;
+        }
+        return num;
+    }
+
+    private boolean numberTaken(String num) {
+        for (PickImpl pick : picks.list()) {
+            if (num.equals(pick.getPickNum())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The rows of the pick's orders that some of the items belong to. */
+    private static ArrayList<Object[]> ordersOf(PickImpl pick, List<PickItem> items) {
+        ArrayList<Object[]> orders = new ArrayList<>();
+        for (Object[] order : pick.getOrdersList()) {
+            if (items.stream().anyMatch(item -> item.getOrderTypeID() == (Integer) order[0] && item.getOrderID() == (Integer) order[5])) {
+                orders.add(order);
+            }
+        }
+        return orders;
+    }
+
+    /** The date the item's order line is to be fulfilled by (a sales or transfer order line's), else the pick's scheduled date. */
+    private Date fulfilledBy(PickImpl pick, PickItem item) {
+        Date date = null;
+        if (item.getOrderTypeID() == OrderTypeConst.SO.getId() && store.get(SalesOrderRequests.DETAILS_KIND, item.getOrderID()) instanceof SO so) {
+            SOItem line = so.getItemById(item.getSoItemId());
+            date = line == null ? null : line.getSalesOrderItemFPO().getDateScheduledFulfillment();
+        } else if (item.getOrderTypeID() == OrderTypeConst.TO.getId() && transferOrders.load(item.getOrderID()) != null) {
+            for (TransferOrderItem line : transferOrders.load(item.getOrderID()).getItemsList()) {
+                date = line.getTransferOrderItemID() == item.getXoItemId() ? line.getDateScheduled() : date;
+            }
+        }
+        return date == null ? pick.getDateScheduled() : date;
     }
 
     /**

@@ -182,7 +182,8 @@ public final class ShipRequests {
     /** Makes the shipment of the items finished of the pick (all or some of them), entered, in one carton. */
     void forPick(PickImpl pick, List<PickItem> items) {
         Object[] order = pick.getOrdersList().isEmpty() ? null : pick.getOrdersList().get(0);
-        SO so = order == null ? null : (SO) store.get(SalesOrderRequests.DETAILS_KIND, (Integer) order[5]);
+        SO so = order == null || (Integer) order[0] != OrderTypeConst.SO.getId() ? null
+                : (SO) store.get(SalesOrderRequests.DETAILS_KIND, (Integer) order[5]);
         Shipment shipment = new Shipment();
         shipment.setShipNumber(shipNumber(pick.getPickNum()));
         shipment.setStatus(ShipStatusConst.ENTERED.getId());

@@ -288,6 +288,27 @@ public class ConsignmentModuleTest {
                 session.eveManager.sendAndWait(request).getErrorMessage());
     }
 
+    /** The wizard's Select Location step (Auto fulfill) offers the active locations of the group the order goes to. */
+    @Test
+    public void theTransferOrderWizardOffersTheGroupsLocations() throws Exception {
+        session.server.getStore().put(CacheListType.LOCATION.name(), 4, new LocationSearch(4, "Old bin", "", "Main", 1,
+                104, 0, 10, false, true));
+        session.server.getStore().put(CacheListType.LOCATION.name(), 5, new LocationSearch(5, "Dock", "", "East", 2,
+                105, 0, 10, true, true));
+        com.peldatec.client.modules.consignment.wizards.to.ReceiveLocationSelectStep[] step = {null};
+        boolean[] valid = new boolean[3];
+        session.onSwing(() -> {
+            step[0] = new com.peldatec.client.modules.consignment.wizards.to.ReceiveLocationSelectStep(session.eveManager);
+            step[0].init(1, true);
+            com.jdc.components.JLookupComboBox box = (com.jdc.components.JLookupComboBox) ModuleParts.field(step[0], "locationLookupComboBox");
+            for (int id : new int[] {1, 4, 5}) {
+                box.setSelectedID(id);
+                valid[id == 1 ? 0 : id == 4 ? 1 : 2] = step[0].isStepValid();
+            }
+        });
+        assertEquals("[true, false, false]", java.util.Arrays.toString(valid));
+    }
+
     @Test
     public void theTransferOrderWizardListsTheGroupsAddresses() throws Exception {
         com.dortevia.fbdata.setup.LocationGroup group = new com.dortevia.fbdata.setup.LocationGroup();

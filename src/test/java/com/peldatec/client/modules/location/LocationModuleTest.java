@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.setup.LocationFPO;
 import com.dortevia.fbo.Tag;
+import com.dortevia.fbo.inventory.InvQty;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.sdk.constants.LocationTypeConst;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
+import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.fb.util.ClientUtil;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+import com.peldatec.util.Quantity;
+
+import java.util.List;
 
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
@@ -123,6 +130,24 @@ public class LocationModuleTest {
         bin.setActiveFlag(false);
         assertTrue(save(bin, 0, false).getString("errorMessage").contains("holds inventory"));
         assertTrue(request("deleteLocation", "id", bin.getId()).getString("errorMessage").contains("holds inventory"));
+    }
+
+    /** A location's Inventory tab lists what it holds, each part's rows as Inventory shows them. */
+    @Test
+    public void aLocationsInventoryListsWhatItHolds() {
+        LocationFPO bin = (LocationFPO) save(location("Bin 8"), 0, false).getObject("location");
+        session.server.getStore().put(CacheListType.PART.name(), 1, new PartSearchImpl(1, "P100", "Bolt", 10, "ea", 1,
+                true, false, "", false, false, false));
+        EVEvent add = session.eveManager.createRequest("Inventory", "cycleByLocation");
+        add.add("Part ID", 1);
+        add.add("LocationID", bin.getId());
+        add.add("Quantity", new Quantity(6));
+        add.add("Cost", new Money("1.00"));
+        session.eveManager.sendAndWait(add);
+        List<?> held = (List<?>) request("getLocationDetails", "id", bin.getId()).getObject("invQtyList");
+        assertEquals(1, held.size());
+        assertEquals("P100", ((InvQty) held.get(0)).getPart().getNum());
+        assertEquals(new Quantity(6), ((InvQty) held.get(0)).getQtyOnHand());
     }
 
     @Test

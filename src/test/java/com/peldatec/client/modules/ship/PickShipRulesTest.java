@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbdata.shipping.CarrierServiceFpo;
 import com.dortevia.fbdata.shipping.UPSAccount;
 import com.dortevia.fbdata.inventory.ProductSearchImpl;
+import com.dortevia.fbdata.sales.CustomerSearchImpl;
+import com.dortevia.fbdata.warehouse.PickSearch;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
 import com.dortevia.fbo.inventory.InvQty;
@@ -32,6 +34,7 @@ import com.dortevia.sdk.constants.pick.PriorityConst;
 import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.pick.PickModuleClient;
 import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
@@ -272,24 +275,90 @@ public class PickShipRulesTest {
         assertEquals("Stock", data.pickOf(so).getItemsList().get(0).getSourceLocation().getName());
     }
 
-    @Test
-    public void picksAreGroupedAndUngroupedByOrder() throws Exception {
-        PickImpl first = data.pickOf(data.issuedOrder(1));
-        PickImpl second = data.pickOf(data.issuedOrder(2));
-        EVEvent group = session.eveManager.createRequest("Picking", "groupPicks");
-        group.addObject("ListPickIDs", new java.util.ArrayList<>(Arrays.asList(first.getPickID(), second.getPickID())));
-        int groupId = session.eveManager.sendAndWait(group).getInt("PickID");
-        EVEvent load = session.eveManager.createRequest("Picking", "getPick");
-        load.add("PickID", groupId);
-        PickImpl grouped = (PickImpl) session.eveManager.sendAndWait(load).getObject("Pick");
-        assertEquals(2, grouped.getOrdersList().size());
-        assertEquals(2, grouped.getItemsList().size());
+    /** The order, unissued, with a second line of the part, issued again: a multi-item order. */
+    private SO twoLineOrder() throws Exception {
+        SO so = data.issuedOrder(1).unissue();
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.SALE);
+        line.getSalesOrderItemFPO().setProductId(((ProductSearchImpl) session.server.getStore().list(CacheListType.PRODUCT.name()).get(0)).getId());
+        line.setQuantity(new Quantity(1));
+        line.setUnitPrice(new Money("2.00"));
+        so.addItem(line);
+        return so.save(true, null, false);
+    }
 
-        EVEvent ungroup = session.eveManager.createRequest("Picking", "ungroupPicks");
-        ungroup.addObject("ListPickIDs", new java.util.ArrayList<>(Arrays.asList(groupId)));
-        session.eveManager.sendAndWait(ungroup);
+    /** The toolbar's Group: single (0) or multi (1) item orders, at most that many orders on a pick; the group's pick ID. */
+    private int group(int style, int orders) {
+        EVEvent request = session.eveManager.createRequest("Picking", "groupPicks");
+        request.add("Group Picks By", style);
+        request.add(SystemPropertyConst.PICK_DEFAULT_PICK_ORDERS.getName(), orders);
+        return session.eveManager.sendAndWait(request).getInt("PickID");
+    }
+
+    /** Ungroups the pick by the dialog's box (or the picking option) sent; the number of picks then. */
+    private int ungroup(int pickId, String key, int value) {
+        EVEvent request = session.eveManager.createRequest("Picking", "ungroupPicks");
+        request.addObject("ListPickIDs", new ArrayList<>(List.of(pickId)));
+        if (key.startsWith("By")) {
+            request.add(key, value == 1);
+        } else {
+            request.add(key, value);
+        }
+        session.eveManager.sendAndWait(request);
+        return session.eveManager.sendAndWait(session.eveManager.createRequest("Picking", "getPickSearchList")).getInt(KeyConst.RESULT_COUNT);
+    }
+
+    /**
+     * Group follows its dialog: single item orders only, the picks in turn, at most the number of
+     * orders asked on one pick; Ungroup parts a pick by what is ticked (the search's Ungroup by the
+     * picking option, unset: by order), a part numbered as its order.
+     */
+    @Test
+    public void picksAreGroupedAndUngroupedAsTheDialogsAsk() throws Exception {
+        PickImpl first = data.pickOf(data.issuedOrder(1));
+        data.issuedOrder(2);
+        SO multi = twoLineOrder();
+        int multiPick = data.pickOf(multi).getPickID();
+        data.issuedOrder(3);
+        // the single item orders' picks, two on a pick: the first two, the last left alone
+        assertEquals(first.getPickID(), group(0, 2));
+        assertEquals(3, ungroup(first.getPickID(), "By Item Status", 1));
+        // multi item orders too: the pair, two orders already, stays as it is; the other two are grouped
+        assertEquals(multiPick, group(1, 2));
+        assertEquals(2, ungroup(first.getPickID(), "By Item Status", 1));
+
+        assertEquals(3, ungroup(first.getPickID(), SystemPropertyConst.PICK_PICK_CREATION.getName(), 0));
+        assertEquals(5, ungroup(multiPick, "By Item", 1));
         EVEvent search = session.eveManager.createRequest("Picking", "getPickSearchList");
-        assertEquals(2, session.eveManager.sendAndWait(search).getInt(KeyConst.RESULT_COUNT));
+        search.add("OrderNum", multi.getNum());
+        List<PickSearch> parts = session.eveManager.sendAndWait(search).getList(KeyConst.SEARCH_RESULTS, PickSearch.class);
+        assertEquals(List.of(multi.getNum(), multi.getNum() + "-2"), List.of(parts.get(0).getPickNum(), parts.get(1).getPickNum()));
+    }
+
+    /**
+     * While the picking options' Auto Commit is on for sales orders, an issued order's pick is
+     * committed; finished, and so shipped from, while finishing those is on too. Its order info
+     * is the customer.
+     */
+    @Test
+    public void anOrderIssuedWhileAutoCommitIsOnHasItsPickCommittedOrFinished() throws Exception {
+        data.stock(5);
+        CustomerSearchImpl acme = new CustomerSearchImpl();
+        acme.setId(7);
+        acme.setName("Acme");
+        session.server.getStore().put(CacheListType.CUSTOMER.name(), 7, acme);
+        SO so = data.issuedOrder(2).unissue();
+        so.getSoFpo().setCustomerId(7);
+        session.server.getStore().setProperty(SystemPropertyConst.PICK_AUTO_COMMIT_SO.getName(), "true");
+        assertEquals(PickStatusConst.COMMITTED.getId(), data.pickOf(data.issuedOrder(1)).getStatusID());
+        assertEquals(new Quantity(5), data.onHand());
+        session.server.getStore().setProperty(SystemPropertyConst.PICK_AUTO_FULFILL_ORDERS.getName(), "true");
+        so = so.save(true, null, false);
+        PickImpl pick = data.pickOf(so);
+        assertEquals(PickStatusConst.FINISHED.getId(), pick.getStatusID());
+        assertEquals(new Quantity(3), data.onHand());
+        assertNotNull(data.shipment(so.getSoFpo().getId()));
+        assertEquals("Acme", pick.getOrdersList().get(0)[4]);
     }
 
     private EVEvent ups(String handler, Object key, java.io.Serializable value) {

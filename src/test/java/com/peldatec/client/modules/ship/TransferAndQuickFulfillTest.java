@@ -18,6 +18,8 @@ import com.dortevia.fbo.impl.picking.PickItemImpl;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.orders.TransferOrder;
 import com.dortevia.fbo.orders.TransferOrderItem;
+import com.dortevia.fbo.Tag;
+import com.dortevia.fbo.shipping.Shipment;
 import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.fbo.receiving.ReceivedReceipt;
 import com.dortevia.fbo.receiving.ReceivedReceipts;
@@ -28,6 +30,7 @@ import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
+import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.dortevia.util.UtilXML;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
 import com.peldatec.client.modules.to.TOModuleClient;
@@ -66,6 +69,8 @@ public class TransferAndQuickFulfillTest {
     private PartSearchImpl bolt;
     private int main;
     private LocationGroupObject east;
+    /** The type of the order issuedOrder makes. */
+    private int type = TOTypeConst.SHIP.getId();
 
     @Before
     public void setUp() throws Exception {
@@ -93,6 +98,7 @@ public class TransferAndQuickFulfillTest {
         data.stock(10);
         TransferOrder order = TOModule.createNewTransferOrder(session.eveManager);
         order.setTransferOrderNum("T1");
+        order.setTypeID(type);
         order.setShipFromLG(new LocationGroupImpl(main, "Main", true, 0));
         order.setShipToLG(new LocationGroupImpl(east.getId(), "East", true, 0));
         order.setCarrierID(1);
@@ -161,12 +167,23 @@ public class TransferAndQuickFulfillTest {
         assertEquals(new Quantity(quantity), stock.onHand(bolt.getId(), east.getId()));
     }
 
+    /** The order's shipment (none: null). */
+    private Shipment shipment() {
+        EVEvent request = session.eveManager.createRequest("Shipping", "getShipDetailsForOrder");
+        request.add("OrderID", 1);
+        request.add("OrderTypeID", OrderTypeConst.TO.getId());
+        return (Shipment) session.eveManager.sendAndWait(request).getObject("shipment");
+    }
+
+    /** The order's shipment is its alone, though a sales order has the same ID. */
     @Test
     public void anIssuedTransferOrderMovesItsQuantityToTheOtherGroupWhenReceived() throws Exception {
+        data.issuedOrder(1);
         issuedOrder(4);
         PickImpl pick = pick();
         assertEquals(new Quantity(4), pick.getItemsList().get(0).getQty());
         assertTrue(!data.finish(pick).isMessageException());
+        assertEquals(0, shipment().getSoId());
         assertEquals(new Quantity(6), stock.onHand(bolt.getId(), main));
         assertEquals(TOStatusConst.PICKED.getId(), stored().getStatusID());
         ship();
@@ -252,6 +269,33 @@ public class TransferAndQuickFulfillTest {
             click(module, "btnCloseShort");
         });
         assertEquals(session.messages.toString(), TOStatusConst.CLOSED_SHORT.getId(), stored().getStatusID());
+    }
+
+    /**
+     * A move order's items go to the to group's default stock location unless the picker names
+     * another; finished, the pick puts them there, makes no shipment and fulfils the order; the
+     * destination tag dialog then offers the tag they went to.
+     */
+    @Test
+    public void aMovePickPutsItsItemsAtTheirDestinationAndFulfilsTheOrder() throws Exception {
+        type = TOTypeConst.MOVE.getId();
+        issuedOrder(4);
+        PickImpl pick = pick();
+        Tag destination = pick.getItemsList().get(0).getDestinationTag();
+        assertEquals("Stock", destination.getLocation().getName());
+        assertEquals(east.getId(), destination.getLocation().getLocationGroupID());
+        EVEvent finished = data.finish(pick);
+        assertEquals(new Quantity(6), stock.onHand(bolt.getId(), main));
+        assertEquals(new Quantity(4), stock.onHand(bolt.getId(), east.getId()));
+        assertEquals(TOStatusConst.FULFILLED.getId(), stored().getStatusID());
+        assertEquals(TOItemStatusConst.FULFILLED.getId(), stored().getItemsList().get(0).getStatusID());
+        assertEquals(null, shipment());
+
+        EVEvent tags = session.eveManager.createRequest("Location", "getCompatibleTags");
+        tags.add("tag", (int) ((PickImpl) finished.getObject("Pick")).getItemsList().get(0).getTag().getTagID());
+        tags.add("location", destination.getLocation().getLocationID());
+        List<?> offered = (List<?>) session.eveManager.sendAndWait(tags).getObject("tags");
+        assertEquals(String.valueOf(stock.tagsOfPart(bolt.getId(), east.getId()).get(0).getNum()), offered.get(0).toString());
     }
 
     private TransferOrderImpl stored() {
