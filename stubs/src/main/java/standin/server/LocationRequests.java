@@ -50,7 +50,8 @@ import javax.swing.tree.DefaultTreeModel;
  * an active location needs an active group (error 13 asks to activate it); a group with users
  * assigned cannot be made inactive (error 12); a new active group gets a default stock, receiving
  * and shipping location. A user sees only the groups assigned to them, and their locations, in
- * the location lists and searches; the administrator (user ID 1) sees all.
+ * the location lists and searches; the administrator (user ID 1) sees all. A location's details
+ * list what it holds (its Inventory tab).
  */
 public final class LocationRequests {
 

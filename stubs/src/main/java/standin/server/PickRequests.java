@@ -79,6 +79,10 @@ import java.util.List;
  * order number, order type and status (its ID, or its name as the dashboard's gadget sends it).
  * A work order's pick (forWorkOrder, made when its MO is issued) is picked on its tags without
  * taking anything off them, and makes no shipment: finishing the work order consumes what it picked.
+ * A move or putaway transfer order's pick (a Move pick) puts the items it finishes at their
+ * destination and fulfils the order instead of shipping. A pick made while the picking options'
+ * Auto Commit is on for its kind of order is committed (and finished). A sales order's pick has
+ * the customer as its order info, as a transfer order's has the to location group.
  */
 public final class PickRequests {
 
@@ -484,8 +488,13 @@ public final class PickRequests {
         return wanted == null || wanted.isEmpty() || (value != null && value.toLowerCase().contains(wanted.toLowerCase()));
     }
 
+    /** The numbers of the pick's orders, joined by ", " as the search list's Group and Ungroup read them. */
     private static String orderNum(Pick pick) {
-        return pick.getOrdersList().isEmpty() ? null : (String) pick.getOrdersList().get(0)[2];
+        List<String> numbers = new ArrayList<>();
+        for (Object[] order : pick.getOrdersList()) {
+            numbers.add((String) order[2]);
+        }
+        return numbers.isEmpty() ? null : String.join(", ", numbers);
     }
 
     private static int orderTypeId(Pick pick) {

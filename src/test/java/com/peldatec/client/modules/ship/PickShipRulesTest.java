@@ -315,14 +315,19 @@ public class PickShipRulesTest {
      */
     @Test
     public void picksAreGroupedAndUngroupedAsTheDialogsAsk() throws Exception {
-        PickImpl first = data.pickOf(data.issuedOrder(1));
-        data.issuedOrder(2);
+        SO one = data.issuedOrder(1);
+        PickImpl first = data.pickOf(one);
+        SO two = data.issuedOrder(2);
         SO multi = twoLineOrder();
         int multiPick = data.pickOf(multi).getPickID();
         data.issuedOrder(3);
         // the single item orders' picks, two on a pick: the first two, the last left alone
         assertEquals(first.getPickID(), group(0, 2));
         assertEquals(3, ungroup(first.getPickID(), "By Item Status", 1));
+        // its search row names both orders, as the search list's Ungroup reads it
+        List<PickSearch> rows = session.eveManager.sendAndWait(session.eveManager.createRequest("Picking", "getPickSearchList"))
+                .getList(KeyConst.SEARCH_RESULTS, PickSearch.class);
+        assertEquals(one.getNum() + ", " + two.getNum(), rows.get(0).getOrderNum());
         // multi item orders too: the pair, two orders already, stays as it is; the other two are grouped
         assertEquals(multiPick, group(1, 2));
         assertEquals(2, ungroup(first.getPickID(), "By Item Status", 1));
