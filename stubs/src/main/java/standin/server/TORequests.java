@@ -364,13 +364,7 @@ public final class TORequests {
         Serializable saved = store.get(CompanyModuleRequests.ADDRESSES, CompanyModuleRequests.ID);
         List<Address> addresses = saved instanceof List ? (List<Address>) saved : new ArrayList<>();
         if (addresses.isEmpty()) {
-            Settings.Address configured = settings.getCompanyAddress();
-            Address address = new Address();
-            address.setName(store.getProperty(SystemPropertyConst.PROPERTY_COMPANY_NAME.getName()));
-            address.setStreet(configured.street());
-            address.setCity(configured.city());
-            address.setZip(configured.zip());
-            addresses = List.of(address);
+            addresses = List.of(CompanyModuleRequests.settingsAddress(settings, store));
         }
         HashMap<Integer, ArrayList<Address>> byGroup = new HashMap<>();
         for (Serializable stored : store.list(LocationRequests.GROUP_KIND)) {
