@@ -2,14 +2,22 @@ package com.peldatec.client.modules.qbclass;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.accounting.QBClassFPO;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.locationgroup.LocationGroupModuleClient;
+import com.peldatec.client.modules.qbclass.dialogs.OptionsDialog;
 import com.peldatec.client.modules.qbclass.data.FBFilterQBClass;
 import com.peldatec.client.modules.qbclass.data.QBClassRowData;
 import com.peldatec.eve.event.EVEvent;
 
+import java.awt.Component;
 import java.util.List;
+
+import javax.swing.JCheckBox;
 
 import org.junit.Test;
 
@@ -17,7 +25,8 @@ import standin.server.StandInSession;
 
 /**
  * The class jobs as the class dialog and module send them: a new class under a parent chosen from
- * the class list (the dialog's parent box lists only the cached classes), and the delete guard.
+ * the class list (the dialog's parent box lists only the cached classes), and the delete guard;
+ * the class options under the names the location group options and the sales order read.
  */
 public class QBClassJobsTest {
 
@@ -47,6 +56,46 @@ public class QBClassJobsTest {
             EVEvent delete = session.eveManager.createRequest("Class", "deleteQBClass");
             delete.add("qbclassRecordID", retailId);
             assertEquals(201, session.eveManager.sendAndWait(delete).getMessageType());
+        }
+    }
+
+    /**
+     * Class tracking turned on in Location Group's options is the Class module's and shows the
+     * location group's QB Class row; the Class options' sales order prompt is the one the sales
+     * order reads.
+     */
+    @Test
+    public void classTrackingIsOneSettingForLocationGroupClassAndSalesOrder() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            // OK in Location Group's options, Yes to its class tracking question
+            session.answer("OK");
+            session.answer("Yes");
+            com.peldatec.client.modules.locationgroup.dialogs.OptionsDialog groupOptions =
+                    new com.peldatec.client.modules.locationgroup.dialogs.OptionsDialog(session.frame, false, session.eveManager);
+            session.onSwing(() -> groupOptions.setVisible(true));
+            for (int i = 0; i < 50 && !SystemPropertyConst.CLASS_ACCOUNT_TRACKING_CLASSES.getBoolean(); i++) {
+                Thread.sleep(100);
+            }
+
+            OptionsDialog classOptions = new OptionsDialog(session.frame, false, session.eveManager);
+            session.onSwing(() -> {
+                classOptions.setVisible(true);
+                assertTrue(((JCheckBox) ModuleParts.field(classOptions, "useClassTrackingCheckBox")).isSelected());
+                ((JCheckBox) ModuleParts.field(classOptions, "alwaysAskSOCheckBox")).setSelected(true);
+                classOptions.saveData();
+            });
+            // as SOModuleClient.saveSO asks
+            assertTrue(Boolean.getBoolean("Acct Always prompt SO"));
+
+            LocationGroupModuleClient groups = session.module(LocationGroupModuleClient.class);
+            session.onSwing(groups::activateModule);
+            assertTrue(((Component) ModuleParts.field(groups, "cboQBClass")).isVisible());
+        } finally {
+            for (SystemPropertyConst option : new SystemPropertyConst[] {SystemPropertyConst.CLASS_ACCOUNT_TRACKING_CLASSES,
+                    SystemPropertyConst.CLASS_PROMPT_TO_ASSIGN_CLASSES, SystemPropertyConst.CLASS_PROMPT_ALWAYS_SO,
+                    SystemPropertyConst.CLASS_PROMPT_ALWAYS_PO}) {
+                System.clearProperty(option.getName());
+            }
         }
     }
 }
