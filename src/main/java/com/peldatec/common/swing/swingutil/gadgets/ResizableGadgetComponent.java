@@ -1,8 +1,5 @@
 package com.peldatec.common.swing.swingutil.gadgets;
 
-import com.jidesoft.dashboard.Gadget;
-import com.jidesoft.dashboard.GadgetComponent;
-
 import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -15,9 +12,11 @@ import javax.swing.JPanel;
 
 /**
  * Holds a gadget on the dashboard and lets the user change its height by dragging its bottom edge.
- * The dashboard sees this holder as the gadget component.
+ * The dashboard sees this holder as the gadget component, so it is a gadget pane itself (the
+ * gadget manager refreshes, saves and restores only those) and passes those calls on to the
+ * gadget it holds; the title bar shown is the held gadget's own.
  */
-public class ResizableGadgetComponent extends JPanel implements GadgetComponent
+public class ResizableGadgetComponent extends CollapsiblePaneGadget
 {
     private static final int HANDLE_HEIGHT = 5;
     private static final int MINIMUM_HEIGHT = 50;
@@ -26,10 +25,15 @@ public class ResizableGadgetComponent extends JPanel implements GadgetComponent
 
     public ResizableGadgetComponent(CollapsiblePaneGadget gadgetComponent)
     {
-        super(new BorderLayout());
+        super(gadgetComponent.getGadget());
         this.gadgetComponent = gadgetComponent;
         setOpaque(false);
-        add(gadgetComponent, BorderLayout.CENTER);
+        setBorder(null);
+        setTitleComponent(new JPanel(null));
+        JPanel content = getContentPane();
+        content.setLayout(new BorderLayout());
+        content.setOpaque(false);
+        content.add(gadgetComponent, BorderLayout.CENTER);
         setPreferredSize(new Dimension(gadgetComponent.getPreferredSize().width, FBGadgetManager.DEFAULT_GADGET_HEIGHT));
 
         JComponent handle = new JPanel();
@@ -59,12 +63,25 @@ public class ResizableGadgetComponent extends JPanel implements GadgetComponent
         };
         handle.addMouseListener(drag);
         handle.addMouseMotionListener(drag);
-        add(handle, BorderLayout.SOUTH);
+        content.add(handle, BorderLayout.SOUTH);
     }
 
-    public Gadget getGadget()
+    @Override
+    public void refresh()
     {
-        return gadgetComponent.getGadget();
+        gadgetComponent.refresh();
+    }
+
+    @Override
+    public void handleAllOptions()
+    {
+        gadgetComponent.handleAllOptions();
+    }
+
+    @Override
+    public void saveAllGUISettings()
+    {
+        gadgetComponent.saveAllGUISettings();
     }
 
     /**
