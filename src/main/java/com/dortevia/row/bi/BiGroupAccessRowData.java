@@ -1,20 +1,26 @@
 package com.dortevia.row.bi;
 
 import com.dortevia.fbdata.bi.BiReportAccessFpo;
+import com.dortevia.gui.combobox.FBListCellEditor;
 import com.dortevia.gui.rowdata.RowData;
 import com.dortevia.gui.table.FBTableColumn;
 import com.dortevia.gui.table.FBTableColumnEditable;
 import com.dortevia.gui.table.FBTableColumnSettings;
 import com.dortevia.sdk.constants.bi.AccessLevelConst;
+import com.jidesoft.grid.CellEditorManager;
 
 /**
  * A user group's access to a BI report in the access rights table: the group's name and its
- * access level, which the user may change where the table is editable. The row's ID is the
- * group's.
+ * access level, which the user may change where the table is editable: a click on the cell offers
+ * the access levels in a list. The row's ID is the group's.
  */
 public class BiGroupAccessRowData implements RowData {
 
     private static final FBTableColumn COL_GROUP = new FBTableColumn(0, "User Group", String.class, 150);
+
+    static {
+        CellEditorManager.registerEditor(AccessLevelConst.class, new FBListCellEditor(AccessLevelConst.values()));
+    }
 
     private final BiReportAccessFpo biReportAccessFpo;
 
@@ -60,7 +66,7 @@ public class BiGroupAccessRowData implements RowData {
         FBTableColumnSettings settings = new FBTableColumnSettings(false, true);
         settings.addColumn(COL_GROUP);
         settings.addColumn(new FBTableColumn(1, "Access", AccessLevelConst.class, 100, "",
-            editable ? FBTableColumnEditable.ON_CALL : FBTableColumnEditable.NOT_EDITABLE, false, false));
+            editable ? FBTableColumnEditable.ON_CLICK : FBTableColumnEditable.NOT_EDITABLE, false, false));
         return settings;
     }
 }

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.bi.BiReportAccessFpo;
 import com.dortevia.fbdata.bi.BiReportFpo;
 import com.dortevia.fbdata.bi.BiScriptFpo;
+import com.dortevia.fbdata.setup.UserGroupFPO;
+import com.dortevia.gui.table.FBTable;
+import com.dortevia.sdk.constants.bi.AccessLevelConst;
 import com.dortevia.sdk.constants.bi.BiScriptTypeConst;
 import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.bireport.panels.BiReportSearchPanel;
@@ -13,11 +17,13 @@ import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 
+import java.awt.event.MouseEvent;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.text.JTextComponent;
 
 import com.peldatec.client.modules.dataexport.dialogs.QueryParamDialog;
@@ -30,7 +36,8 @@ import standin.server.StandInSession;
 
 /**
  * The BI report module's jobs against the stand-in server: the reports of two published pages
- * searched and opened, one renamed and saved, duplicated and deleted; then a report without a name.
+ * searched and opened, one renamed and saved, duplicated and deleted; a group's access chosen on
+ * the Access tab; then a report without a name.
  */
 public class BiReportModuleClientTest {
 
@@ -86,6 +93,34 @@ public class BiReportModuleClientTest {
         int sales = reportNamed("Sales").getId();
         session.onSwing(() -> QueryParamDialog.showQueryParamDialog(sales, new HashSet<>(), new HashSet<>(), false, true));
         assertFalse(session.messages.toString(), session.messages.toString().contains("do not have access"));
+    }
+
+    /** A group's access level is chosen on a click from the list of levels, as the report rights' are, and saved. */
+    @Test
+    public void aGroupsAccessIsChosenFromTheLevelsOnAClickAndSaved() throws Exception {
+        UserGroupFPO viewers = new UserGroupFPO();
+        viewers.setName("Viewers");
+        EVEvent group = session.eveManager.createRequest("User Group", "updateGroup");
+        group.addObject("User Group", viewers);
+        session.eveManager.sendAndWait(group);
+        int sales = reportNamed("Sales").getId();
+        session.onSwing(() -> module.loadData(sales));
+
+        FBTable access = Components.named(module, "tblAccess");
+        session.onSwing(() -> {
+            MouseEvent click = new MouseEvent(access, MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 1, false);
+            assertTrue(access.editCellAt(0, 1, click));
+            JComboBox<?> levels = (JComboBox<?>) access.getEditorComponent();
+            assertEquals(AccessLevelConst.values().length, levels.getItemCount());
+            levels.setSelectedItem(AccessLevelConst.VIEW); // the pick ends the editing
+        });
+        click("btnSave");
+
+        EVEvent load = session.eveManager.createRequest(MethodConst.BI_REPORT_LOAD);
+        load.add(KeyConst.ID, sales);
+        List<BiReportAccessFpo> saved = session.eveManager.sendAndWait(load).getList(KeyConst.BI_REPORT_ACCESS, BiReportAccessFpo.class);
+        assertEquals("Viewers", saved.get(0).getUserGroupName());
+        assertEquals(AccessLevelConst.VIEW, saved.get(0).getAccessLevel());
     }
 
     @Test
