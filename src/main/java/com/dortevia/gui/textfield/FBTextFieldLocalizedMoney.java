@@ -3,6 +3,7 @@ package com.dortevia.gui.textfield;
 import com.peldatec.util.LocalizedMoney;
 import com.peldatec.util.Money;
 
+import java.awt.Dimension;
 import java.math.BigDecimal;
 import java.util.Locale;
 
@@ -29,6 +30,16 @@ public class FBTextFieldLocalizedMoney extends FBTextFieldMoney {
     public void setMoneyLocale(Locale locale) {
         this.moneyLocale = locale;
         setValue(getValue());
+    }
+
+    /**
+     * The amount is shown whole: where a layout has too little room for the preferred sizes and
+     * lays its components out at their minimum sizes (a grid bag layout), the field keeps the width
+     * of its amount, unless a minimum size was set.
+     */
+    @Override
+    public Dimension getMinimumSize() {
+        return isMinimumSizeSet() ? super.getMinimumSize() : getPreferredSize();
     }
 
     public LocalizedMoney getLocalizedMoney() {
