@@ -6,15 +6,19 @@ import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.font.TextAttribute;
+import java.util.Map;
 
 import javax.swing.JLabel;
 
 /**
- * A label showing an {@link FBLink} as underlined text; clicking it opens the link.
+ * A label showing an {@link FBLink} as underlined text; clicking it opens the link. The label's
+ * text is the link's own, as callers read it back.
  */
 public class FBLinkLabel extends JLabel {
 
     private static final Color LINK_COLOR = new Color(0, 0, 204);
+    private static final Map<TextAttribute, Integer> UNDERLINE = Map.of(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
 
     private FBLink link;
 
@@ -57,8 +61,8 @@ public class FBLinkLabel extends JLabel {
     public void setLink(FBLink link) {
         this.link = link;
         if (link != null) {
-            String text = link.getText() == null ? "" : link.getText();
-            setText("<html><u>" + text.replace("&", "&amp;").replace("<", "&lt;") + "</u></html>");
+            setText(link.getText() == null ? "" : link.getText());
+            setFont(getFont().deriveFont(UNDERLINE));
             setToolTipText(link.getUrl());
         }
     }

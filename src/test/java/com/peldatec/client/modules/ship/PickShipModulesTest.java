@@ -262,6 +262,25 @@ public class PickShipModulesTest {
                 .getSalesOrderItemFPO().getDateLastFulfillment());
     }
 
+    /** The save question names the shipment's order by its number, the order link's text. */
+    @Test
+    public void theSaveQuestionNamesTheOrderByItsNumber() throws Exception {
+        data.stock(10);
+        SO so = data.issuedOrder(1);
+        data.finish(data.pickOf(so));
+        int shipId = data.shipment(so.getSoFpo().getId()).getID();
+        ShipModuleClient module = session.module(ShipModuleClient.class);
+        session.onSwing(() -> show(session.frame, module));
+        session.onSwing(module::activateModule);
+        session.answer("No");
+        session.onSwing(() -> {
+            module.loadData(shipId);
+            module.getController().setModified(true);
+            module.checkForSave();
+        });
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Shipment for Sales Order " + so.getSoFpo().getNum() + "?"));
+    }
+
     @Test
     public void aPickWithoutLocationGroupAndAShipmentWithoutCarrierAreNotSaved() throws Exception {
         data.stock(10);
