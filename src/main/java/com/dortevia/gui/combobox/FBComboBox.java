@@ -167,6 +167,10 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             for (T row : rows) {
                 if (selected instanceof RowData && row.getID() == ((RowData) selected).getID()) {
                     model.setSelectedItem(row);
+                    if (settled == selected) {
+                        // the settled row listed anew is still the settled one: leaving the box is no choice
+                        settled = row;
+                    }
                     kept = true;
                 }
             }

@@ -155,6 +155,32 @@ public class TOModuleClientTest {
         }
     }
 
+    /**
+     * An issued order is not modified by its form being filled: the From box, disabled for the
+     * issued order, losing the focus changes nothing, so Unissue goes on without a Save.
+     */
+    @Test
+    public void anIssuedOrderIsUnissuedWithoutASave() throws Exception {
+        try (StandInSession session = start()) {
+            LocationGroupObject main = LocationGroupModuleTest.newGroup(session, "Main");
+            LocationGroupObject east = LocationGroupModuleTest.newGroup(session, "East");
+            TransferOrder order = order(session, "T100", main, east, carrier(session), true);
+            TOModuleClient module = session.module(TOModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                module.loadTO(order);
+                click(module, "btnSave");
+                click(module, "btnIssue");
+                java.awt.Component from = ((javax.swing.JComboBox<?>) field(module, "cboFromLG")).getEditor().getEditorComponent();
+                for (java.awt.event.FocusListener listener : from.getFocusListeners()) {
+                    listener.focusLost(new java.awt.event.FocusEvent(from, java.awt.event.FocusEvent.FOCUS_LOST));
+                }
+                click(module, "btnUnIssue");
+            });
+            assertEquals(session.messages.toString(), TOStatusConst.ENTERED.getId(), stored(session, 1).getStatusID());
+        }
+    }
+
     /** An order of two lines: the Delete Item button takes the selected line only. */
     @Test
     public void deletesTheSelectedLine() throws Exception {
