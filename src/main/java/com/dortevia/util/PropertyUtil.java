@@ -29,7 +29,7 @@ public class PropertyUtil {
 
     /**
      * @return whether classes are tracked on orders and transactions (system property
-     *         ClassAccountTrackingClasses).
+     *         "Acct TrackingClasses").
      */
     public static boolean isQbClassTracking() {
         return SystemPropertyConst.CLASS_ACCOUNT_TRACKING_CLASSES.getBoolean();
