@@ -357,11 +357,14 @@ public class PickShipModulesTest {
         session.eveManager.sendAndWait(session.eveManager.createRequest("Integration", "getUPSAccessLicenseRequest"));
     }
 
-    /** The UPS wizard's address lists only UPS-served countries: those the UpsCountries setting names. */
+    /**
+     * The UPS wizard's address lists only UPS-served countries: those the UpsCountries setting names,
+     * of the server's own (US, CA, AU) and those added.
+     */
     @Test
     public void countriesUpsServesAreMarkedWhenAdded() throws Exception {
         session.eveManager.getCacheFBData().registerList(com.dortevia.sdk.constants.CacheListTypeConst.COUNTRY, "Address Module", "getCountryList");
-        for (String code : new String[] {"US", "NL"}) {
+        for (String code : new String[] {"MX", "NL"}) {
             com.dortevia.fbdata.accounts.Country country = new com.dortevia.fbdata.accounts.Country();
             country.setCode(code);
             country.setName(code + " land");
@@ -370,9 +373,9 @@ public class PickShipModulesTest {
             session.eveManager.sendAndWait(request);
         }
         List<com.dortevia.fbdata.accounts.Country> countries = session.eveManager.getCacheFBData().getList(com.dortevia.sdk.constants.CacheListTypeConst.COUNTRY);
-        assertEquals(2, countries.size());
+        assertEquals(5, countries.size());
         for (com.dortevia.fbdata.accounts.Country country : countries) {
-            assertEquals(country.getCode(), "US".equals(country.getCode()), country.getUPS());
+            assertEquals(country.getCode(), List.of("US", "CA", "MX").contains(country.getCode()), country.getUPS());
         }
     }
 
