@@ -22,6 +22,7 @@ import com.dortevia.fbo.shipping.Carton;
 import com.dortevia.fbo.shipping.ShippingItem;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.POTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ReceiptItemStatusConst;
 import com.dortevia.sdk.constants.ReceiptStatusConst;
@@ -63,7 +64,9 @@ import java.util.List;
  * the to location group (the pick took it from the from group) and fulfils the TO's lines and,
  * once all are, the order. An issued sales order's credit-return lines get a receipt the same way
  * (receive only): receiving them puts the items back on hand at the location chosen and fulfils
- * the lines and, once all are, the order.
+ * the lines and, once all are, the order. A drop-ship purchase order's lines go to the customer:
+ * receiving one puts nothing in stock and fulfils (drop ships) the sales order line it is bought
+ * for and, once all the order's lines are, the order.
  */
 public final class ReceivingRequests {
 
@@ -762,7 +765,7 @@ public final class ReceivingRequests {
         ReceiveItem stored = itemById(receipt, item.getID());
         Quantity accepted = accepted(item);
         for (ReceivedReceipt received : received(item)) {
-            if (received.getItemType() == 10 && received.getQuantity() != null && received.getQuantity().isPositive()) {
+            if (received.getItemType() == 10 && received.getQuantity() != null && received.getQuantity().isPositive() && !dropShip(receipt)) {
                 stock.add(stored.getPart().getID(), received.getLocationID(), received.getTracking(),
                         received.getQuantity(), receipt.fpo.getOrderTypeId() == OrderTypeConst.PO.getId() ? item.getBilledUnitCost() : null);
             }
@@ -805,7 +808,7 @@ public final class ReceivingRequests {
             return;
         }
         if (receipt.soId > 0) {
-            moveSOLine(receipt, item, quantity);
+            moveSOLine(receipt.soId, item.getSoItemId(), quantity);
             return;
         }
         PO po = pos.load(receipt.fpo.getPoId());
@@ -826,6 +829,34 @@ public final class ReceivingRequests {
         }
         PORequests.updateStatus(po);
         pos.save(po);
+        if (po.getType() == POTypeConst.DROP_SHIP.getId()) {
+            dropShipped(po, item.getPoItemId(), quantity);
+        }
+    }
+
+    /** Whether the receipt is a drop-ship purchase order's, whose lines go to the customer, not into stock. */
+    private boolean dropShip(Receipt receipt) {
+        PO po = receipt.fpo.getOrderTypeId() == OrderTypeConst.PO.getId() ? pos.load(receipt.fpo.getPoId()) : null;
+        return po != null && po.getType() == POTypeConst.DROP_SHIP.getId();
+    }
+
+    /**
+     * Counts the quantity (negative: takes it back) as drop shipped on the sales order line the
+     * drop-ship order's line is bought for (SalesOrderRequests.dropShip), of the order its
+     * customer SO number names.
+     */
+    private void dropShipped(PO po, int poItemId, Quantity quantity) {
+        for (int soItemId : store.ids(SalesOrderRequests.DROP_SHIP_KIND)) {
+            int[] link = (int[]) store.get(SalesOrderRequests.DROP_SHIP_KIND, soItemId);
+            if (link[0] != po.getID() || link[1] != poItemId) {
+                continue;
+            }
+            for (Serializable record : store.list(SalesOrderRequests.DETAILS_KIND)) {
+                if (((SO) record).getNum().equals(po.getPoFpo().getCustomerSO())) {
+                    moveSOLine(((SO) record).getSoFpo().getId(), soItemId, quantity);
+                }
+            }
+        }
     }
 
     /**
@@ -856,13 +887,13 @@ public final class ReceivingRequests {
 
     /**
      * Counts the quantity (negative: takes it back) as returned on the sales order's credit-return
-     * line: fulfilled once all of it is, else partial (entered with nothing). The order moves as
-     * shipping moves it: fulfilled once every line is (the lines that follow others, discounts,
-     * subtotals, taxes, notes, associated prices and kits, with it), in progress once something of
-     * it is fulfilled, else issued.
+     * line, or drop shipped on its drop-ship line: fulfilled once all of it is, else partial
+     * (entered with nothing). The order moves as shipping moves it: fulfilled once every line is
+     * (the lines that follow others, discounts, subtotals, taxes, notes, associated prices and
+     * kits, with it), in progress once something of it is fulfilled, else issued.
      */
-    private void moveSOLine(Receipt receipt, ReceiveItem item, Quantity quantity) {
-        SO so = (SO) store.get(SalesOrderRequests.DETAILS_KIND, receipt.soId);
+    private void moveSOLine(int soId, int soItemId, Quantity quantity) {
+        SO so = (SO) store.get(SalesOrderRequests.DETAILS_KIND, soId);
         if (so == null) {
             return;
         }
@@ -870,7 +901,7 @@ public final class ReceivingRequests {
         boolean some = false;
         for (SOItem soItem : so.getSoItems()) {
             SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
-            if (line.getId() == item.getSoItemId()) {
+            if (line.getId() == soItemId) {
                 Quantity done = (line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled()).add(quantity);
                 line.setQtyFulfilled(done);
                 line.setDateLastFulfillment(done.isPositive() ? new Date() : null);
@@ -932,7 +963,7 @@ public final class ReceivingRequests {
     private boolean isConsumed(ReceiveItem item) {
         Receipt receipt = receiptOf(item);
         ReceiveItem stored = receipt == null ? null : itemById(receipt, item.getID());
-        if (stored == null || stored.getDateReceived() == null) {
+        if (stored == null || stored.getDateReceived() == null || dropShip(receipt)) {
             return false;
         }
         for (ReceivedReceipt received : received(stored)) {
@@ -1103,7 +1134,7 @@ public final class ReceivingRequests {
                 if (ids.contains(item.getID())) {
                     Quantity received = item.getQuantity() == null ? Quantity.quantityZero : item.getQuantity();
                     for (ReceivedReceipt into : received(item)) {
-                        if (into.getItemType() == 10 && into.getQuantity() != null && into.getQuantity().isPositive()) {
+                        if (into.getItemType() == 10 && into.getQuantity() != null && into.getQuantity().isPositive() && !dropShip(receipt)) {
                             stock.remove(stock.find(item.getPart().getID(), into.getLocationID(), into.getTracking()), into.getQuantity());
                         }
                     }

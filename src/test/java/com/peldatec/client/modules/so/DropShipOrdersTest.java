@@ -8,11 +8,16 @@ import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.vendor.VendorPartFPO;
+import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.POTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.UOMConst;
+import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.customer.NewCustomerManager;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.po.PO;
@@ -21,9 +26,13 @@ import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.common.swing.vendor.wizards.newvendor.NewVendorManager;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.fb.receiving.Receiving;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -32,7 +41,8 @@ import standin.server.StandInSession;
 /**
  * A drop-ship line against the stand-in server: the vendor association SODropShipChecker saves
  * for a part without a vendor; the drop-ship purchase order its order's issue makes, which the
- * line's PO tab and To PO read (getDropShipDetails) and the PO module opens.
+ * line's PO tab and To PO read (getDropShipDetails) and the PO module opens; receiving that PO
+ * drop ships the line.
  */
 public class DropShipOrdersTest {
 
@@ -131,6 +141,33 @@ public class DropShipOrdersTest {
             so.getSoItems().get(0).setQuantity(new Quantity(5));
             so.save(false, null, false);
             assertEquals(new Quantity(5), PO.load(po.getNumber(), session.eveManager).getItem(1).getQuantity());
+
+            // received in Receiving (its location chosen), the PO drop ships the line: nothing goes
+            // into stock, the line and the order are fulfilled; voided, they are taken back
+            po = PO.load(po.getNumber(), session.eveManager);
+            PO.save(po, true, null, null, session.eveManager);
+            session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock A", "", "Main", 1,
+                    100, 0, 10, true, true));
+            EVEvent lines = session.eveManager.createRequest("Receiving", "getReceiptDetails");
+            lines.add("Purchase Order", po.getID());
+            @SuppressWarnings("unchecked")
+            ReceiveItem item = ((List<ReceiveItem>) session.eveManager.sendAndWait(lines).getObject("ReceiptItemDetails")).get(0);
+            item.getReceivedReceipts().getReceivedReceipts().get(0).setLocationID(1);
+            EVEvent receive = session.eveManager.createRequest("Receiving", "receiveItems");
+            receive.addObject("ReceiptItemDetails", new ArrayList<>(List.of(item)));
+            assertFalse(session.eveManager.sendAndWait(receive, false).isMessageException());
+            EVEvent onHand = session.eveManager.createRequest("Inventory", "getQtyInfoByLocation");
+            onHand.add("Part ID", dsp[0]);
+            assertTrue(((List<?>) session.eveManager.sendAndWait(onHand).getObject("InventoryQtys")).isEmpty());
+            SO shipped = SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null);
+            assertEquals(SOItemStatusConst.FULFILLED.getId(), shipped.getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
+            assertEquals(SOStatusConst.FULFILLED.getId(), shipped.getStatus());
+            EVEvent voidItems = session.eveManager.createRequest("Receiving", "voidItems");
+            voidItems.addObject("ReceiptItemDetails", new ArrayList<>(List.of(item.getID())));
+            assertEquals(Receiving.VOID_OK, session.eveManager.sendAndWait(voidItems).getInt("Void Result"));
+            shipped = SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null);
+            assertEquals(SOItemStatusConst.ENTERED.getId(), shipped.getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
+            assertEquals(SOStatusConst.ISSUED.getId(), shipped.getStatus());
         }
     }
 }
