@@ -538,6 +538,9 @@ public final class SalesOrderRequests {
         for (SOItem soItem : so.getSoItems()) {
             if (newIds.containsValue(soItem.getID()) && newIds.containsKey(soItem.getKitParentLink())) {
                 soItem.setKitParentLink(newIds.get(soItem.getKitParentLink()));
+            } else if (soItem.getKitParentLink() < 0 && so.getItem(-soItem.getKitParentLink()) != null) {
+                // linked by its kit's line number, negated (as Substitute Products links a substitute)
+                soItem.setKitParentLink(so.getItem(-soItem.getKitParentLink()).getID());
             }
         }
         // the totals the lines give at their rates

@@ -58,12 +58,15 @@ public class SOItem implements Serializable {
 
     /**
      * A new item of the order given (the order keeps its items; the item reads the order's data):
+     * one of it (the Add Item wizard's quantity step starts from it; a custom work order line,
+     * which the wizard gives no quantity, sells the one finished good its work order makes),
      * taxable unless the order's customer is tax exempt, at the order's tax rate.
      */
     public SOItem(SO so) {
         this.so = so;
         salesOrderItemFPO.setStatusId(SOItemStatusConst.ENTERED.getId());
         salesOrderItemFPO.setTypeId(SOItemTypeConst.SALE.getId());
+        salesOrderItemFPO.setQtyToFulfill(Quantity.quantityOne);
         if (so != null && so.getEveManager() != null) {
             salesOrderItemFPO.setTaxableFlag(!so.isTaxExempt());
             List<TaxRateSearch> taxRates = so.getEveManager().getCacheFBData().getList(CacheListTypeConst.TAX);

@@ -39,6 +39,7 @@ import com.peldatec.client.modules.so.dialogs.CustomWoCostRowData;
 import com.peldatec.client.modules.so.dialogs.SOItemDialog;
 import com.peldatec.client.modules.so.wizards.addsoitem.CustomWoSummaryStep;
 import com.peldatec.common.CacheListType;
+import com.peldatec.client.modules.so.wizards.addsoitem.AddSOItemWizard;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.eve.event.EVEvent;
@@ -153,6 +154,17 @@ public class CustomWorkOrderLinesTest {
 
         so.getSoFpo().setCustomerId(1);
         assertFalse(so.createSOItem().getSalesOrderItemFPO().isTaxableFlag());
+    }
+
+    /** The Add Item wizard's new line sells one (a custom work order line, which it gives no quantity, its one finished good). */
+    @Test
+    public void theAddItemWizardsNewLineSellsOne() throws Exception {
+        session.eveManager.getCacheFBData().registerList();
+        SOModuleClient module = session.module(SOModuleClient.class);
+        SO so = new SO(session.eveManager, true);
+        SOItem[] line = new SOItem[1];
+        session.onSwing(() -> line[0] = new AddSOItemWizard(so, null, Quantity.quantityOne, module, false).getSOItem());
+        assertEquals(Quantity.quantityOne, line[0].getQuantity());
     }
 
     /** The cost breakdown lists the raw goods, each at its part's cost, as the summary's projected cost counts them. */

@@ -65,6 +65,9 @@ public class SubstituteKitItemTest {
             // linked to the kit by its line number, negated, for the save that follows
             assertEquals(-1, substitute.getKitParentLink());
             assertEquals(0, lines.get(0).getKitParentLink());
+            SO saved = so.save(false, null, false);
+            assertSame(saved.getItem(1), saved.getItemByID(saved.getItem(3).getKitParentLink()));
+            assertEquals(2, saved.getLinkedSOItems(saved.getItem(1).getBestID()).size());
         }
     }
 }
