@@ -34,7 +34,9 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,7 +53,8 @@ import org.json.JSONObject;
  * (AuditRecord, kind "BI_SCRIPT_AUDIT"), newest first; the script list and search give
  * BiScriptSearch rows (include name = the script's name). A report keeps, under its ID
  * ("BI_REPORT_EXTRAS"), the access level of each user group (as published or saved; a group not
- * set has none) and the data its page saves (saveReportData). A page's heading address
+ * set has none) and the data its page saves (saveReportData); a user's level to a report is the
+ * highest its groups were given, sent with its login (accessOf). A page's heading address
  * (getCompanyAddress) is the company's name and main address, as the company module keeps it
  * (until saved, the settings' address), with its country when asked for; a customer's parent name
  * (getParentName) is the name of the customer of that ID (none when there is no such customer);
@@ -483,6 +486,21 @@ public final class BiRequests {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addList(KeyConst.BI_REPORT_ACCESS, access);
         return reply;
+    }
+
+    /** The user's access level to each BI report (report ID to level ID): the highest of its groups'. */
+    static HashMap<Integer, Integer> accessOf(Store store, int userId) {
+        Set<Integer> groups = UserGroupRequests.groupsOf(store, userId).keySet();
+        HashMap<Integer, Integer> levels = new HashMap<>();
+        for (Serializable record : store.list("BI_REPORT_EXTRAS")) {
+            ReportExtras saved = (ReportExtras) record;
+            for (BiReportAccessFpo set : saved.access) {
+                if (groups.contains(set.getUserGroupId())) {
+                    levels.merge(saved.id, set.getAccessLevel().getId(), Math::max);
+                }
+            }
+        }
+        return levels;
     }
 
     private ReportExtras extrasOf(int reportId) {

@@ -21,7 +21,8 @@ import java.util.logging.Logger;
 /**
  * Login (moduleCommander/attemptRegistration): an active user (the configured ones and those
  * saved by the user module, see UserRequests) whose password matches gets in with its user ID,
- * its configured rights and its groups' rights; anyone else is refused with a message. The
+ * its configured rights and its groups' rights, and its groups' access levels to the BI reports
+ * (BiRequests.accessOf); anyone else is refused with a message. The
  * password is checked the way the client sends it: the client's UserCredentialsImpl turns the
  * typed password into the value sent as passwordEncrypted, the value the users are kept with. When the server administration allows one login per user, the user's older
  * connections are logged off.
@@ -92,6 +93,7 @@ public final class LoginRequests {
         reply.add(UserCredentials.KEY_CONNECTION_ID, Integer.toString(number));
         reply.add(KeyConst.CONNECTION_NAME, connectionName);
         reply.add(KeyConst.MODULE_ACCESS, user.rights().toArray(new String[0]));
+        reply.addMap(KeyConst.BI_REPORT_ACCESS, BiRequests.accessOf(store, user.id()));
         return reply;
     }
 

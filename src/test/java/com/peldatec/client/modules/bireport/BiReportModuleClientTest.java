@@ -28,6 +28,11 @@ import javax.swing.text.JTextComponent;
 
 import com.peldatec.client.modules.dataexport.dialogs.QueryParamDialog;
 import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.Set;
+import com.peldatec.client.modules.OtherClient;
+import com.dortevia.fbdata.QueryParameter;
+import com.peldatec.common.data.user.UserGroupItem;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +42,7 @@ import standin.server.StandInSession;
 /**
  * The BI report module's jobs against the stand-in server: the reports of two published pages
  * searched and opened, one renamed and saved, duplicated and deleted; a group's access chosen on
- * the Access tab; then a report without a name.
+ * the Access tab, and a member's level reaching its login; then a report without a name.
  */
 public class BiReportModuleClientTest {
 
@@ -121,6 +126,55 @@ public class BiReportModuleClientTest {
         List<BiReportAccessFpo> saved = session.eveManager.sendAndWait(load).getList(KeyConst.BI_REPORT_ACCESS, BiReportAccessFpo.class);
         assertEquals("Viewers", saved.get(0).getUserGroupName());
         assertEquals(AccessLevelConst.VIEW, saved.get(0).getAccessLevel());
+    }
+
+    /**
+     * A user's level to a report, sent with its login, is the highest its groups were given: a
+     * member of Viewers (View) and Editors (Edit Settings) fills in Sales's settings, not Stock's.
+     */
+    @Test
+    public void aUserMayEditTheSettingsOfAReportWhereAGroupOfItsGaveEditSettings() throws Exception {
+        int viewers = group("Viewers");
+        int editors = group("Editors");
+        give("Sales", access(viewers, AccessLevelConst.VIEW), access(editors, AccessLevelConst.EDIT_SETTINGS));
+        give("Stock", access(viewers, AccessLevelConst.VIEW));
+        Set<QueryParameter> required = Set.of(new QueryParameter("{{String:Region:General:required}}"));
+
+        try (OtherClient clerk = new OtherClient(session, "clerk", "clerk2024")) {
+            assertTrue(clerk.loggedIn);
+            for (String report : List.of("Sales", "Stock")) {
+                int id = reportNamed(report).getId();
+                session.onSwing(() -> QueryParamDialog.showQueryParamDialog(id, new HashSet<>(required), new HashSet<>(), false, true));
+            }
+        }
+        assertEquals(session.messages.toString(), 2, session.messages.size());
+        assertFalse(session.messages.get(0), session.messages.get(0).contains("do not have access"));
+        assertTrue(session.messages.get(1), session.messages.get(1).contains("do not have access"));
+    }
+
+    /** A group of the clerk (configured user 2), made in the User Group module; its ID. */
+    private int group(String name) {
+        UserGroupFPO group = new UserGroupFPO();
+        group.setName(name);
+        EVEvent request = session.eveManager.createRequest("User Group", "updateGroup");
+        request.addObject("User Group", group);
+        request.addObject("Member Users", new ArrayList<>(List.of(new UserGroupItem(2, 0, "clerk"))));
+        return ((UserGroupFPO) session.eveManager.sendAndWait(request).getObject("User Group")).getId();
+    }
+
+    private static BiReportAccessFpo access(int groupId, AccessLevelConst level) {
+        BiReportAccessFpo access = new BiReportAccessFpo();
+        access.setUserGroupId(groupId);
+        access.setAccessLevel(level);
+        return access;
+    }
+
+    /** Saves the report with the groups' levels, as the BI report module's Save does. */
+    private void give(String report, BiReportAccessFpo... levels) {
+        EVEvent request = session.eveManager.createRequest(MethodConst.BI_REPORT_SAVE);
+        request.addObject(KeyConst.BI_REPORT, reportNamed(report));
+        request.addList(KeyConst.BI_REPORT_ACCESS, new ArrayList<>(List.of(levels)));
+        session.eveManager.sendAndWait(request);
     }
 
     @Test
