@@ -315,6 +315,10 @@ public final class ManufacturingRequests {
         BOMType type = (BOMType) store.get(CacheListType.BOM_TYPE.name(), bom.getTypeID());
         row.setType(type == null ? null : type.getName());
         row.setActive(bom.isActive());
+        if (bom.getAutoCreateType() != null) {
+            row.setAutoCreateTypeID(bom.getAutoCreateType().getId());
+            row.setAutoCreateType(bom.getAutoCreateType().getName());
+        }
         row.setFinishedGoodPartIDs(finishedGoods);
         bomRows.save(row);
         connection.send(FBDataCacheImpl.recordBroadcastUpdate("Bill of Materials", CacheListTypeConst.BOM.getId(), row));
@@ -757,11 +761,12 @@ public final class ManufacturingRequests {
     }
 
     /**
-     * Issuing a sales order makes the MO each of its lines with MO items (a custom work order) asks
-     * for, unless one was made for the line: its items linked to the line, the MO to the order, in
-     * the order's location group, scheduled for the line's date; issued with the order when the MO
-     * option "Issue MO with SO" (IssueMOOnSOIssue) is on, else entered. Saved through the module's
-     * save.
+     * Issuing a sales order makes the MO each of its lines with MO items (a custom work order, or a
+     * line of a part whose default bill builds) asks for, unless one was made for the line: its
+     * items linked to the line, the MO to the order, in the order's location group, of the type of
+     * the bill it builds, scheduled for the line's date (else the order's fulfillment date); issued
+     * with the order when the MO option "Issue MO with SO" (IssueMOOnSOIssue) is on, else entered.
+     * Saved through the module's save.
      */
     static void forSalesOrder(Store store, Dispatcher dispatcher, EVEvent request, ClientConnection connection, SO so) {
         for (SOItem soItem : so.getSoItems()) {
@@ -780,7 +785,11 @@ public final class ManufacturingRequests {
             mo.setStatus(Boolean.parseBoolean(store.getProperty(SystemPropertyConst.MO_ISSUE_MO_ON_SO_ISSUE.getName()))
                     ? MOStatusConst.ISSUED : MOStatusConst.ENTERED);
             mo.setDateCreated(new Date());
-            mo.setDateScheduled(soItem.getSalesOrderItemFPO().getDateScheduledFulfillment());
+            // of its bill's type (as the MO wizard gives a new MO); a line added without the item
+            // wizard's note step has no date, and its MO is scheduled for the order's
+            items.stream().filter(item -> item.getBom() != null).findFirst().ifPresent(item -> mo.setTypeID(item.getBom().getTypeID()));
+            Date scheduled = soItem.getSalesOrderItemFPO().getDateScheduledFulfillment();
+            mo.setDateScheduled(scheduled != null ? scheduled : so.getSoFpo().getDateFirstShip());
             Object group = store.get(LocationRequests.GROUP_KIND, so.getSoFpo().getLocationGroupId());
             if (group instanceof LocationGroup found) {
                 mo.setLocGroup(found);

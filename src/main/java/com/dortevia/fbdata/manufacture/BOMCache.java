@@ -91,6 +91,14 @@ public class BOMCache implements FBData {
         this.active = active;
     }
 
+    public void setAutoCreateType(String autoCreateType) {
+        this.autoCreateType = autoCreateType;
+    }
+
+    public void setAutoCreateTypeID(int autoCreateTypeID) {
+        this.autoCreateTypeID = autoCreateTypeID;
+    }
+
     public void setFinishedGoodPartIDs(List<Integer> finishedGoodPartIDs) {
         this.finishedGoodPartIDs = finishedGoodPartIDs;
     }

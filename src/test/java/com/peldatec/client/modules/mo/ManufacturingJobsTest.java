@@ -60,8 +60,10 @@ import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.peldatec.client.modules.bom.BOMModuleClient;
 import com.peldatec.client.modules.logic.LogicBomClient;
+import com.peldatec.client.modules.logic.LogicSalesClient;
 import com.peldatec.client.modules.mo.wizards.monew.MOAddBOMWizard;
 import com.peldatec.client.modules.report.ReportRunTest;
+import com.peldatec.client.modules.so.dialogs.DlgInvShort;
 import com.peldatec.client.modules.so.wizards.addsoitem.CustomWoSummaryStep;
 import com.peldatec.client.modules.mo.wizards.monew.MONoteStep;
 import com.peldatec.common.CacheListType;
@@ -72,6 +74,7 @@ import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.common.swing.vendor.wizards.newvendor.NewVendorManager;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.security.UserCredentialsImpl;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
@@ -825,6 +828,44 @@ public class ManufacturingJobsTest {
         assertEquals(MOStatusConst.ISSUED, mo.getStatus());
         assertEquals(SOStatusConst.ISSUED.getId(), mo.getSO().getStatus());
         assertEquals(so.getSoItems().get(0).getSalesOrderItemFPO().getId(), ((MOItemImpl) mo.getItems().get(1)).getSoItemID());
+    }
+
+    /**
+     * A sales order line of a part whose default bill always builds: the bill's list row carries its
+     * auto-create type, so the line is one to build (checkAvailable's 4), and the MO its items (as
+     * the add-BOM wizard gives them) make on issue is of the bill's type and, the line (added without
+     * the item wizard's note step) having no date, scheduled for the order's.
+     */
+    @Test
+    public void aLineOfAPartWhoseDefaultBillAlwaysBuildsGetsAnMOOfTheBillsTypeOnTheOrdersDate() throws Exception {
+        BOMCache row = wizardBill("B9");
+        BOMImpl bill = (BOMImpl) send("Bill of Materials", "getBOM", "BOMID", row.getId()).getObject("BOM");
+        bill.setAutoCreateType(BOMAutoCreateTypeConst.ALWAYS_CREATE);
+        send("Bill of Materials", "saveBOM", "BOM", bill);
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.BOM, CacheListType.BOM.getModuleName(), CacheListType.BOM.getMethodName());
+        ((UserCredentialsImpl) session.eveManager.getUserCredentials()).addAccessRight("IsManufacturing");
+        PartFPO part = new PartFPO();
+        part.setId(2);
+        part.setTypeId(PartTypeConst.INVENTORY.getId());
+        part.setDefaultBomId(row.getId());
+        assertEquals(4, new LogicSalesClient().checkAvailable(part, Quantity.quantityOne, null, 1,
+                null, 1, session.eveManager, null, new DlgInvShort()));
+
+        MOModuleClient module = session.module(MOModuleClient.class);
+        SO so = new SO(session.eveManager, true);
+        java.util.Date date = new java.util.GregorianCalendar(2027, java.util.Calendar.MARCH, 3).getTime();
+        so.getSoFpo().setDateFirstShip(date);
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.SALE);
+        line.setQuantity(Quantity.quantityOne);
+        session.onSwing(() -> line.setMoItems(new MOAddBOMWizard(row, Quantity.quantityOne, null, module).getNewMoItems()));
+        so.addItem(line);
+        so.save(true, null, false);
+        @SuppressWarnings("unchecked")
+        List<MOSearch> rows = (List<MOSearch>) send("Manufacture Order", "getMOSearchList", "moNum", "").getObject(KeyConst.SEARCH_RESULTS);
+        MO mo = (MO) send("Manufacture Order", "getMO", "moID", rows.get(0).getId()).getObject("mo");
+        assertEquals(10, mo.getTypeID());
+        assertEquals(date, mo.getDateScheduled());
     }
 
     /** MO to PO leaves out what the fulfilled work orders were made from. */
