@@ -79,13 +79,26 @@ public class TrackingItemImpl implements TrackingItem, Cloneable, Comparable<Tra
     }
 
     /**
-     * A copy with its own serial list (the units themselves are shared).
+     * A copy with copies of its serial units and their serial numbers (same serial IDs, committed
+     * flags and trackings), so that editing the copy leaves this item as it was.
      */
     @Override
     public TrackingItemImpl clone() {
         try {
             TrackingItemImpl copy = (TrackingItemImpl) super.clone();
-            copy.serialList = new ArrayList<>(serialList);
+            copy.serialList = new ArrayList<>();
+            for (SerialBox serialBox : serialList) {
+                SerialBox unit = new SerialBoxImpl();
+                unit.setSerialID(serialBox.getSerialID());
+                unit.setCommitted(serialBox.isCommitted());
+                for (SerialNum serialNum : serialBox.getSerialList()) {
+                    SerialNum number = new SerialNumImpl();
+                    number.setPartTracking(serialNum.getPartTracking());
+                    number.setSerialNum(serialNum.getSerialNum());
+                    unit.addSerialNum(number);
+                }
+                copy.serialList.add(unit);
+            }
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);

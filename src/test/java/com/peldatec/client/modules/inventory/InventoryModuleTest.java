@@ -1,5 +1,6 @@
 package com.peldatec.client.modules.inventory;
 
+import static com.peldatec.client.modules.Components.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.dortevia.fbdata.misc.UOMConversionFPO;
 import com.dortevia.fbdata.misc.UOMFPO;
 import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.inventory.data.InvQtyRowData;
+import com.peldatec.client.modules.inventory.dialogs.AdjustDialog;
 import com.peldatec.client.modules.inventory.wizards.move.TagStep;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.Tracking;
@@ -38,9 +40,11 @@ import com.peldatec.util.Quantity;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -250,6 +254,31 @@ public class InventoryModuleTest {
         assertEquals("[P-9]", at(1).getTracking().getSerialList().toString());
         assertEquals(new Quantity(1), at(1).getQtyOnHand());
         assertEquals(102, cycle(2, 1, new Money("1.00"), serials("P-1")).getMessageType());
+    }
+
+    /**
+     * A tag's serial number changed in the Tracking dialog, which InventoryModuleClient.editTracking
+     * gives a copy of the tag's tracking: the tag's own stays as it was (so Cancel changes nothing),
+     * and OK sends it as the old tracking beside the new one, so the server retags the unit.
+     */
+    @Test
+    public void aSerialChangedInTheTrackingDialogLeavesTheTagsOwnAsItWas() throws Exception {
+        cycle(1, 2, new Money("1.00"), serials("P-5", "P-7"));
+        Tracking old = at(1).getTracking();
+        AdjustDialog[] dialog = new AdjustDialog[1];
+        session.onSwing(() -> {
+            dialog[0] = new AdjustDialog(session.frame, old.clone(), true, true, new Quantity(2));
+            ((JTable) named(dialog[0].getContentPane(), "tblSerialList")).setValueAt("P-6", 0, 1);
+            ((AbstractButton) named(dialog[0].getContentPane(), "ModifyTagOKbtn")).doClick();
+        });
+        assertEquals("[P-5, P-7]", old.getSerialList().toString());
+        EVEvent request = session.eveManager.createRequest("Inventory", "modifyTracking");
+        request.add("Part ID", 1);
+        request.add("LocationID", 1);
+        request.addObject("oldTracking", old);
+        request.addObject("tracking", dialog[0].getTracking());
+        assertEquals(102, session.eveManager.sendAndWait(request).getMessageType());
+        assertEquals("[P-6, P-7]", at(1).getTracking().getSerialList().toString());
     }
 
     /** Consignment's Create TO asks a location's own tag by its location. */
