@@ -131,17 +131,19 @@ public final class UserGroupRequests {
 
     /** Every right offered for the modules the request names, with the group's values (false when none). */
     private static ArrayList<PropertyTableProperty> rights(EVEvent request, Map<String, Boolean> values) {
+        // the Module list's modules first, so a new group (whose request names none) lists its
+        // rights in the order a saved group is listed in; the others after them
         Set<String> modules = new LinkedHashSet<>();
+        Map<String, String[]> own = new HashMap<>();
+        for (Module module : Module.values()) {
+            modules.add(module.getName());
+            own.put(module.getName(), AccessRights.getAccessRightsList(module));
+        }
         Object named = request.getObject("Module Names");
         if (named instanceof List<?> list) {
             for (Object name : list) {
                 modules.add(String.valueOf(name));
             }
-        }
-        Map<String, String[]> own = new HashMap<>();
-        for (Module module : Module.values()) {
-            modules.add(module.getName());
-            own.put(module.getName(), AccessRights.getAccessRightsList(module));
         }
         ArrayList<PropertyTableProperty> rights = new ArrayList<>();
         for (String module : modules) {

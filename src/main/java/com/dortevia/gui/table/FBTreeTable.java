@@ -6,7 +6,6 @@ import com.dortevia.gui.rowdata.RowHierarchicalData;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
@@ -16,7 +15,8 @@ import javax.swing.table.TableCellRenderer;
 /**
  * A table that shows the rows of an {@link FBTreeTableModel} as a tree: the first column is
  * indented by the row's depth and shows a "+" / "-" sign for rows with children; a click on the
- * sign (or a double click on the row) expands or collapses the row.
+ * sign (or a double click on the row) expands or collapses the row. A click on a sign is the tree's
+ * own, no click on the row: the table's mouse listeners do not hear of it (its press, release or click).
  */
 public class FBTreeTable extends FBTable {
 
@@ -26,38 +26,50 @@ public class FBTreeTable extends FBTable {
     private boolean selectRowWhenToggling = true;
     private boolean showTreeLines = true;
     private boolean showLeafNodeTreeLines = true;
+    /** Whether the last press was on a row's sign. */
+    private boolean pressedOnSign;
 
-    public FBTreeTable() {
-        super();
-        addMouseListener(new MouseAdapter() {
-            @Override
-            public void mousePressed(MouseEvent e) {
-                toggleAt(e);
-            }
-        });
+    @Override
+    protected void processMouseEvent(MouseEvent e) {
+        if (e.getID() == MouseEvent.MOUSE_PRESSED) {
+            pressedOnSign = toggleAt(e);
+        }
+        if (pressedOnSign && e.getID() != MouseEvent.MOUSE_ENTERED && e.getID() != MouseEvent.MOUSE_EXITED) {
+            e.consume();
+            return;
+        }
+        super.processMouseEvent(e);
     }
 
     private FBTreeTableModel<?> treeModel() {
         return getModel() instanceof FBTreeTableModel ? (FBTreeTableModel<?>) getModel() : null;
     }
 
-    private void toggleAt(MouseEvent e) {
+    /**
+     * Toggles the row pressed on its sign, or double clicked.
+     *
+     * @return whether the press was on the sign of a row with children
+     */
+    private boolean toggleAt(MouseEvent e) {
         FBTreeTableModel<?> model = treeModel();
         int row = rowAtPoint(e.getPoint());
         int column = columnAtPoint(e.getPoint());
         if (model == null || row < 0 || column != 0 || e.getButton() != MouseEvent.BUTTON1) {
-            return;
+            return false;
         }
         int modelRow = convertRowIndexToModel(row);
         RowDataWrapper<?> node = model.getRowAt(modelRow);
         int signEnd = getCellRect(row, 0, false).x + (node.getLevel() + 1) * INDENT;
-        if (e.getX() < signEnd || e.getClickCount() == 2) {
+        boolean onSign = !node.getChildren().isEmpty() && e.getX() < signEnd;
+        if (onSign || e.getClickCount() == 2) {
+            model.stopEditing();
             model.toggleExpanded(modelRow);
             int index = model.getRows().indexOf(node);
             if (selectRowWhenToggling && index >= 0) {
                 setRowSelectionInterval(index, index);
             }
         }
+        return onSign;
     }
 
     public void expandAll() {

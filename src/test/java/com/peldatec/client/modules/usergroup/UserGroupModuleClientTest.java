@@ -4,12 +4,15 @@ import static com.peldatec.client.modules.Components.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.gui.table.FBTreeTable;
 import com.dortevia.gui.table.FBTreeTableModel;
 import com.peldatec.client.common.ModuleLister;
 import com.peldatec.client.modules.usergroup.data.AccessRightsRowData;
 import com.peldatec.client.modules.usergroup.data.UserGroupSearchRowData;
 import com.peldatec.client.modules.usergroup.panels.UserGroupSearchPanel;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,15 +69,27 @@ public class UserGroupModuleClientTest {
     }
 
     @SuppressWarnings("unchecked")
-    private AccessRightsRowData right(String name) throws Exception {
+    private List<AccessRightsRowData> rights() throws Exception {
         Field field = UserGroupModuleClient.class.getDeclaredField("tblRightsModel");
         field.setAccessible(true);
-        for (AccessRightsRowData row : ((FBTreeTableModel<AccessRightsRowData>) field.get(module)).getTableData()) {
+        return ((FBTreeTableModel<AccessRightsRowData>) field.get(module)).getTableData();
+    }
+
+    private AccessRightsRowData right(String name) throws Exception {
+        for (AccessRightsRowData row : rights()) {
             if (name.equals(row.getValue())) {
                 return row;
             }
         }
         return null;
+    }
+
+    private List<String> rightNames() throws Exception {
+        List<String> names = new ArrayList<>();
+        for (AccessRightsRowData row : rights()) {
+            names.add(row.getValue());
+        }
+        return names;
     }
 
     private void add(String name, String right) throws Exception {
@@ -125,6 +140,29 @@ public class UserGroupModuleClientTest {
         session.answer("Yes");
         click("UserGroupDeletebtn");
         assertEquals(List.of("Shippers", "Buyers"), found());
+    }
+
+    @Test
+    public void expandingARightsRowChangesNothingAndASaveKeepsTheRightsOrder() throws Exception {
+        click("UserGroupNewbtn");
+        List<String> shown = rightNames();
+        session.onSwing(() -> ((JTextComponent) named(module, "UserGroupGroupNametxt")).setText("Shippers"));
+        click("UserGroupSavebtn");
+        // the rights come back as the new group showed them (the modules the client names after them)
+        assertEquals(shown, rightNames().subList(0, shown.size()));
+
+        // a click on a category's sign, as the mouse gives it, opens the category and is no change
+        FBTreeTable table = named(module, "tblRights");
+        session.onSwing(() -> {
+            Rectangle cell = table.getCellRect(0, 0, false);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), 0, cell.x + 4,
+                        cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        assertTrue(table.getRowCount() > rightNames().stream().filter(name -> !name.contains("-")).count());
+        click("UserGroupNewbtn");
+        assertEquals(List.of(), session.messages);
     }
 
     @Test
