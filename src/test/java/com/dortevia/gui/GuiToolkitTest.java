@@ -13,6 +13,7 @@ import com.dortevia.gui.combobox.FBNameFilter;
 import com.dortevia.gui.misc.FBLink;
 import com.dortevia.gui.rowdata.NameRowData;
 import com.dortevia.gui.rowdata.RowDataWrapper;
+import com.dortevia.gui.rowdata.RowHierarchicalData;
 import com.dortevia.gui.rowdata.RowTreeData;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableColumn;
@@ -234,6 +235,34 @@ public class GuiToolkitTest {
         RowDataWrapper<TreeRow> carton = model.getRowAt(1).getParent();
         assertEquals(3, carton.getNextSibling().getData().getID());
         assertEquals(1, carton.getNextSibling().getPreviousSibling().getData().getID());
+    }
+
+    /** A parent row whose children take a colour of their own, a new one each time it is asked (as an MO's items). */
+    private static class ColourRow extends TreeRow implements RowHierarchicalData {
+
+        ColourRow(int id, int parentID) {
+            super(id, parentID);
+        }
+
+        @Override
+        public java.awt.Color getChildColor() {
+            return new java.awt.Color((int) (Math.random() * 0xFFFFFF));
+        }
+    }
+
+    /** A parent row's children are painted in the one colour it gave them (an MO's Items tab was a patchwork). */
+    @Test
+    public void childRowsArePaintedInTheirParentsOneColour() {
+        FBTableColumnSettings settings = new FBTableColumnSettings(true, true);
+        settings.addColumn(new FBTableColumn(0, "Name", String.class, 100));
+        FBTreeTable table = new FBTreeTable();
+        FBTreeTableModel<TreeRow> model = new FBTreeTableModel<>(table, settings);
+        model.setTableData(Arrays.asList(new ColourRow(1, 0), new TreeRow(2, 1), new TreeRow(3, 1)));
+        model.expandAll();
+        table.clearSelection();
+        java.awt.Color first = table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0).getBackground();
+        assertEquals(first, table.prepareRenderer(table.getCellRenderer(2, 0), 2, 0).getBackground());
+        assertEquals(first, table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0).getBackground());
     }
 
     @Test

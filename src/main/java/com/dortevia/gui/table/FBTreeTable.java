@@ -7,6 +7,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.JComponent;
 import javax.swing.JTable;
@@ -132,6 +134,9 @@ public class FBTreeTable extends FBTable {
         };
     }
 
+    /** The colour each parent row gives its children, asked of the row once (a row may answer anew each time). */
+    private final Map<RowDataWrapper<?>, Color> childColors = new WeakHashMap<>();
+
     @Override
     public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
         Component component = super.prepareRenderer(renderer, row, column);
@@ -139,7 +144,7 @@ public class FBTreeTable extends FBTable {
         if (model != null && !isRowSelected(row)) {
             RowDataWrapper<?> parent = model.getRowAt(convertRowIndexToModel(row)).getParent();
             Color childColor = parent != null && parent.getData() instanceof RowHierarchicalData
-                    ? ((RowHierarchicalData) parent.getData()).getChildColor() : null;
+                    ? childColors.computeIfAbsent(parent, p -> ((RowHierarchicalData) p.getData()).getChildColor()) : null;
             component.setBackground(childColor != null ? childColor : getBackground());
         }
         return component;
