@@ -32,9 +32,9 @@ import java.util.TreeSet;
  * User groups: a name, the access rights the group grants (a right name to granted or not), the
  * report rights and the users who are members. A group's name is taken once. The rights offered
  * are, for every module of the client's Module list (and any other module the client names), its
- * View, Edit and Delete rights, its own rights (AccessRights) and the rights the client checks by name
- * (rights.txt beside the settings). A member gets the group's granted rights at
- * login (see rightsOf).
+ * "Full Rights" row, its View, Edit and Delete rights, its own rights (AccessRights) and the rights the
+ * client checks by name (rights.txt beside the settings), after a "General" category of "All Rights"
+ * and "View Only". A member gets the group's granted rights at login (see rightsOf).
  */
 public final class UserGroupRequests {
 
@@ -145,19 +145,32 @@ public final class UserGroupRequests {
                 modules.add(String.valueOf(name));
             }
         }
+        // the rows the client's rights table acts on by their names: "All Rights" first (the client
+        // writes its all-rights result into the table's first right), "View Only", and a "Full
+        // Rights" row in each module, ticked when all of the module's rights are granted
         ArrayList<PropertyTableProperty> rights = new ArrayList<>();
+        rights.add(right("All Rights", "General", values));
+        rights.add(right("View Only", "General", values));
         for (String module : modules) {
             Set<String> names = new LinkedHashSet<>(List.of(module + "-View", module + "-Edit", module + "-Delete"));
             names.addAll(List.of(own.getOrDefault(module, new String[0])));
             NAMED.stream().filter(name -> name.startsWith(module + "-")).forEach(names::add);
+            boolean full = names.stream().allMatch(name -> Boolean.TRUE.equals(values.get(name)));
+            rights.add(right("Full Rights", module, Map.of("Full Rights", full)));
             for (String name : names) {
-                PropertyTableProperty right = new PropertyTableProperty(name);
-                right.setCategory(module);
-                right.setValue(Boolean.TRUE.equals(values.get(name)));
-                rights.add(right);
+                rights.add(right(name, module, values));
             }
         }
         return rights;
+    }
+
+    /** The right of that name in the category, named and described by its name, with the group's value. */
+    private static PropertyTableProperty right(String name, String category, Map<String, Boolean> values) {
+        PropertyTableProperty right = new PropertyTableProperty(name);
+        right.setCategory(category);
+        right.setDescription(name);
+        right.setValue(Boolean.TRUE.equals(values.get(name)));
+        return right;
     }
 
     private static List<String> named() {

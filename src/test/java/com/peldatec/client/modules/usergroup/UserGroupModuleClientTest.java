@@ -5,11 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.gui.table.FBTreeTable;
+import com.dortevia.gui.table.cell.FBTrooleanCell;
 import com.dortevia.gui.table.FBTreeTableModel;
+import com.jidesoft.grid.CellEditorManager;
 import com.peldatec.client.common.ModuleLister;
+import com.peldatec.client.modules.OtherClient;
+import com.peldatec.client.modules.user.panels.MemberOfPanel;
 import com.peldatec.client.modules.usergroup.data.AccessRightsRowData;
 import com.peldatec.client.modules.usergroup.data.UserGroupSearchRowData;
 import com.peldatec.client.modules.usergroup.panels.UserGroupSearchPanel;
+import com.peldatec.common.Troolean;
+import com.peldatec.eve.security.UserCredentials;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -19,6 +25,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -29,7 +36,8 @@ import standin.server.StandInSession;
 
 /**
  * User groups against the stand-in: new with a right, save, search, open, duplicate and delete;
- * a group needs a name the other groups do not have.
+ * a group needs a name the other groups do not have; every right is granted by a click, the "All
+ * Rights", "View Only" and "Full Rights" rows spread their ticks, and a member gets the saved rights.
  */
 public class UserGroupModuleClientTest {
 
@@ -160,9 +168,82 @@ public class UserGroupModuleClientTest {
                         cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1));
             }
         });
-        assertTrue(table.getRowCount() > rightNames().stream().filter(name -> !name.contains("-")).count());
+        assertTrue(table.getRowCount() > rights().stream().filter(row -> row.getParentID() == 0).count());
         click("UserGroupNewbtn");
         assertEquals(List.of(), session.messages);
+    }
+
+    private AccessRightsRowData right(String category, String name) throws Exception {
+        int parent = right(category).getID();
+        for (AccessRightsRowData row : rights()) {
+            if (name.equals(row.getValue()) && row.getParentID() == parent) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private Object value(String name) throws Exception {
+        return right(name).getProperty().getValue();
+    }
+
+    /** A click on the value of the right of that name in the category, as the mouse gives it. */
+    private void tick(String category, String name) throws Exception {
+        FBTreeTable table = named(module, "tblRights");
+        AccessRightsRowData right = right(category, name);
+        session.onSwing(() -> {
+            // the value cells' editor, as the client registers it at its start
+            CellEditorManager.registerEditor(Troolean.class, new FBTrooleanCell());
+            ((JTabbedPane) named(module, "rightsTabbedPane")).setSelectedComponent(named(module, "pnlRights"));
+            table.expandAll();
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if (((FBTreeTableModel<?>) table.getModel()).getRowAt(table.convertRowIndexToModel(row)).getData() == right) {
+                    Rectangle cell = table.getCellRect(row, 1, false);
+                    for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                        table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), 0, cell.x + cell.width / 2,
+                                cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1));
+                    }
+                }
+            }
+        });
+    }
+
+    @Test
+    public void everyRightIsGrantedAndAllRightsViewOnlyAndFullRightsSpreadTheirTicks() throws Exception {
+        click("UserGroupNewbtn");
+        // the client writes its "all rights" result into the first right: that is "All Rights"
+        tick("Accounting", "Accounting-View");
+        assertEquals(List.of(true, false), List.of(value("Accounting-View"), value("All Rights")));
+        tick("Accounting", "Accounting-View");
+        tick("Accounting", "Accounting-Edit");
+        assertEquals(List.of(true, true), List.of(value("Accounting-View"), value("Accounting-Edit")));
+        tick("Accounting", "Full Rights");
+        assertEquals(true, value("Accounting-Delete"));
+        tick("General", "View Only");
+        assertEquals(List.of(true, false, true), List.of(value("Part-View"), value("Accounting-Edit"), value("View Only")));
+        tick("General", "All Rights");
+        assertEquals(List.of(true, false), List.of(value("Part-Edit"), value("View Only")));
+        tick("General", "All Rights");
+        tick("Accounting", "Full Rights");
+        tick("Part", "Part-Edit");
+
+        // saved and opened again, each module's "Full Rights" shows whether all its rights are granted;
+        // a member of the group gets its rights at login: the modules granted, no others
+        MemberOfPanel members = (MemberOfPanel) named(module, "UserGroupMemberpanel");
+        session.onSwing(() -> {
+            ((JTextComponent) named(module, "UserGroupGroupNametxt")).setText("Accountants");
+            members.addMemberItem(members.removeAvailableItem(members.getAvailableItems().get(0)));
+        });
+        click("UserGroupSavebtn");
+        session.onSwing(() -> module.loadData(1));
+        assertEquals(List.of(true, false, true, true, false), List.of(right("Accounting", "Full Rights").getProperty().getValue(),
+                right("Part", "Full Rights").getProperty().getValue(), value("Accounting-Delete"), value("Part-View"),
+                value("All Rights")));
+        try (OtherClient clerk = new OtherClient(session, "clerk", session.settings.getUser("clerk").password())) {
+            UserCredentials credentials = clerk.manager.getUserCredentials();
+            assertEquals(List.of(true, true, false), List.of(credentials.hasModuleAccess("Accounting"),
+                    credentials.hasModuleAccess("Part"), credentials.hasModuleAccess("Customer")));
+        }
     }
 
     @Test
