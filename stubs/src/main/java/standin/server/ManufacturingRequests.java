@@ -96,7 +96,8 @@ import java.util.Map;
  * consume step sends from its pick) from the part's inventory in the order's location group (the
  * tags it was picked from first) and puts the finished goods into their location (else the order's)
  * at their cost; the MO is then partial, or fulfilled once all its work orders are. Reset takes a
- * started order back to entered. Issuing a sales order makes the MO its custom work order line asks
+ * started order back to entered. The list's batch start with Start Pick starts each started order's
+ * pick too (PickRequests.startOrder). Issuing a sales order makes the MO its custom work order line asks
  * for (forSalesOrder).
  */
 public final class ManufacturingRequests {
@@ -1408,6 +1409,9 @@ public final class ManufacturingRequests {
                 wo.setStatus(WOStatusConst.STARTED);
                 wo.setDateStarted(started);
                 mos.save(mo);
+                if (request.getBoolean(KeyConst.START_PICK)) {
+                    picking.startOrder(OrderTypeConst.WO, id, connection);
+                }
             }
         }
         return reply(request);

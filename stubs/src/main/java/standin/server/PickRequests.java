@@ -442,6 +442,16 @@ public final class PickRequests {
         return true;
     }
 
+    /** Starts the entered picks of the order (type, ID), as the module's start of the picks does (a work order started with its pick). */
+    void startOrder(OrderTypeConst type, int orderId, ClientConnection connection) {
+        for (PickImpl pick : picks.list()) {
+            if (pick.getStatusID() == PickStatusConst.ENTERED.getId()
+                    && pick.getOrdersList().stream().anyMatch(order -> (Integer) order[0] == type.getId() && (Integer) order[5] == orderId)) {
+                save(pick, PickStatusConst.STARTED, connection);
+            }
+        }
+    }
+
     private int nextItemId() {
         int max = 0;
         for (PickImpl pick : picks.list()) {

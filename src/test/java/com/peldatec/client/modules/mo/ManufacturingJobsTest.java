@@ -4,6 +4,7 @@ import static com.peldatec.client.modules.Components.named;
 import static com.peldatec.client.modules.ModuleParts.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
@@ -247,6 +248,28 @@ public class ManufacturingJobsTest {
         session.onSwing(() -> module.loadWO(woId, true, false));
         assertTrue(session.messages.toString(), session.messages.isEmpty());
         assertEquals(moId, module.getObjectId());
+    }
+
+    /** The work order list's batch start starts the orders' picks with Start Pick only; an MO whose work order's pick started is not unissued. */
+    @Test
+    public void batchStartStartsThePicksWithStartPickOnly() throws Exception {
+        WO first = newMO("MO16", MOStatusConst.ISSUED).getWorkOrders().get(0);
+        MO second = newMO("MO17", MOStatusConst.ISSUED);
+        for (WO wo : List.of(first, second.getWorkOrders().get(0))) {
+            EVEvent start = session.eveManager.createRequest("Work Order", "startWorkOrders");
+            start.add(KeyConst.DATE_START, new java.util.Date());
+            start.add(KeyConst.START_PICK, wo != first);
+            start.addList(KeyConst.IDS, List.of(wo.getID()));
+            session.eveManager.sendAndWait(start);
+        }
+        assertEquals(PickStatusConst.ENTERED.getId(), pickOf(first).getStatusID());
+        Pick started = pickOf(second.getWorkOrders().get(0));
+        assertEquals(PickStatusConst.STARTED.getId(), started.getStatusID());
+        assertNotNull(started.getDateStarted());
+
+        MOModuleClient module = openMO(second.getID());
+        click(module, "btnUnissue");
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("can not be unissued: the pick of MO17:1 has started."));
     }
 
     @Test
