@@ -96,9 +96,10 @@ import java.util.Map;
  * consume step sends from its pick) from the part's inventory in the order's location group (the
  * tags it was picked from first) and puts the finished goods into their location (else the order's)
  * at their cost; the MO is then partial, or fulfilled once all its work orders are. Reset takes a
- * started order back to entered. The list's batch start with Start Pick starts each started order's
- * pick too (PickRequests.startOrder). Issuing a sales order makes the MO its custom work order line asks
- * for (forSalesOrder).
+ * started order back to entered. A work order started (by its wizard, the list's batch start or its
+ * first step's quantity) starts its pick too (PickRequests.startOrder) when the start asks for it
+ * (the wizard's "woPickStart", the batch's START_PICK) or the MO option MoStartPickOnWithWo is on.
+ * Issuing a sales order makes the MO its custom work order line asks for (forSalesOrder).
  */
 public final class ManufacturingRequests {
 
@@ -1148,7 +1149,7 @@ public final class ManufacturingRequests {
      */
     private EVEvent saveWO(EVEvent request, ClientConnection connection) {
         if (request.contains(KeyConst.WO)) {
-            return saveWoDetails(request);
+            return saveWoDetails(request, connection);
         }
         List<WO> given = request.contains("WOList") ? request.getList("WOList", WO.class) : List.of(request.getObject("WO", WO.class));
         for (WO wo : given) {
@@ -1162,6 +1163,9 @@ public final class ManufacturingRequests {
                 if (error != null) {
                     return EVEventUtil.exceptionEvent(request, error);
                 }
+            }
+            if (stored != null && stored.getStatus() == WOStatusConst.ENTERED && wo.getStatus() == WOStatusConst.STARTED) {
+                startPick(wo.getID(), request.getBoolean("woPickStart"), connection);
             }
             List<WO> workOrders = new ArrayList<>(mo.getWorkOrders());
             if (stored == null) {
@@ -1321,7 +1325,7 @@ public final class ManufacturingRequests {
         return inPartUom != null ? inPartUom : qty.getQuantity(qty.getBaseUOM());
     }
 
-    private EVEvent saveWoDetails(EVEvent request) {
+    private EVEvent saveWoDetails(EVEvent request, ClientConnection connection) {
         WoDetails details = request.getObject(KeyConst.WO, WoDetails.class);
         WorkOrderFpo fpo = details.getWoFpo();
         MO mo = moOfWO(fpo.getId());
@@ -1336,6 +1340,9 @@ public final class ManufacturingRequests {
         wo.setCalCategoryId(fpo.getCalCategoryId());
         wo.setCustomerID(fpo.getCustomerId());
         wo.setQbClassID(fpo.getQbClassId());
+        if (wo.getStatus() == WOStatusConst.ENTERED && fpo.getStatusId() == WOStatusConst.STARTED.getId()) {
+            startPick(wo.getID(), false, connection);
+        }
         wo.setStatus(WOStatusConst.getConst(fpo.getStatusId()));
         wo.setDateStarted(fpo.getDateStarted());
         wo.setDateLastModified(new Date());
@@ -1409,12 +1416,17 @@ public final class ManufacturingRequests {
                 wo.setStatus(WOStatusConst.STARTED);
                 wo.setDateStarted(started);
                 mos.save(mo);
-                if (request.getBoolean(KeyConst.START_PICK)) {
-                    picking.startOrder(OrderTypeConst.WO, id, connection);
-                }
+                startPick(id, request.getBoolean(KeyConst.START_PICK), connection);
             }
         }
         return reply(request);
+    }
+
+    /** A work order started: its pick too when the start asks for it or the MO option MoStartPickOnWithWo is on. */
+    private void startPick(int woId, boolean asked, ClientConnection connection) {
+        if (asked || Boolean.parseBoolean(store.getProperty(SystemPropertyConst.MO_START_PICK_ON_WITH_WO.getName()))) {
+            picking.startOrder(OrderTypeConst.WO, woId, connection);
+        }
     }
 
     private EVEvent saveAssignedUsers(EVEvent request, ClientConnection connection) {

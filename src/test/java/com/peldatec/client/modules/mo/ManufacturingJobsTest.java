@@ -28,6 +28,7 @@ import com.dortevia.fbo.impl.wo.MOImpl;
 import com.dortevia.fbo.impl.wo.MOItemImpl;
 import com.dortevia.fbo.impl.wo.WOImpl;
 import com.dortevia.fbo.impl.wo.WOItemImpl;
+import com.dortevia.fbo.impl.wo.WoDetails;
 import com.dortevia.fbo.wo.BOMItem;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
@@ -270,6 +271,49 @@ public class ManufacturingJobsTest {
         MOModuleClient module = openMO(second.getID());
         click(module, "btnUnissue");
         assertTrue(session.messages.toString(), session.messages.get(0).contains("can not be unissued: the pick of MO17:1 has started."));
+    }
+
+    /**
+     * A work order started by its wizard ("saveWO"), by its first step's quantity (the screen's save)
+     * or by the list's batch start starts its pick when the start asks for it or the MO option
+     * "Start the pick when the work order starts" (MoStartPickOnWithWo) is on.
+     */
+    @Test
+    public void startingAWorkOrderStartsItsPickWhenAskedOrWithTheOption() {
+        List<WO> orders = new ArrayList<>();
+        for (String num : List.of("MO30", "MO31", "MO32", "MO33", "MO34")) {
+            orders.add(newMO(num, MOStatusConst.ISSUED).getWorkOrders().get(0));
+        }
+        startByWizard(orders.get(0), false);
+        startByWizard(orders.get(1), true);
+        assertEquals(PickStatusConst.ENTERED.getId(), pickOf(orders.get(0)).getStatusID());
+        assertEquals(PickStatusConst.STARTED.getId(), pickOf(orders.get(1)).getStatusID());
+
+        // as the MO module's options dialog saves it
+        send("Property", "setProperties", "propertyList", new java.util.HashMap<>(java.util.Map.of(SystemPropertyConst.MO_START_PICK_ON_WITH_WO.getName(), "true")));
+        startByWizard(orders.get(2), false);
+        WoDetails details = (WoDetails) send("Work Order", "getWoDetails", KeyConst.ID.getString(), orders.get(3).getID()).getObject(KeyConst.WO);
+        details.getWoFpo().setStatusId(WOStatusConst.STARTED.getId());
+        send("Work Order", "saveWO", KeyConst.WO.getString(), details);
+        EVEvent start = session.eveManager.createRequest("Work Order", "startWorkOrders");
+        start.add(KeyConst.DATE_START, new java.util.Date());
+        start.add(KeyConst.START_PICK, false);
+        start.addList(KeyConst.IDS, List.of(orders.get(4).getID()));
+        session.eveManager.sendAndWait(start);
+        for (WO wo : orders.subList(2, 5)) {
+            assertEquals(wo.getNum(), PickStatusConst.STARTED.getId(), pickOf(wo).getStatusID());
+        }
+    }
+
+    /** As WOSaveWizard's Finish sends a start, with its start step's "Start the pick" ticked or not. */
+    private void startByWizard(WO wo, boolean pickStart) {
+        wo.setStatus(WOStatusConst.STARTED);
+        EVEvent request = session.eveManager.createRequest("Work Order", "saveWO");
+        if (pickStart) {
+            request.add("woPickStart", true);
+        }
+        request.addObject("WO", wo);
+        assertEquals(102, session.eveManager.sendAndWait(request, false).getMessageType());
     }
 
     @Test
