@@ -629,6 +629,8 @@ public class WoModuleClient extends ClientModuleImpl
         // Controls are enabled last, after both tables have data, because the step-button rules
         // read the instruction list.
         enableControls(true);
+        // the form now shows the order as loaded: filling its fields is no change
+        getController().setModified(false);
     }
 
     /**

@@ -136,11 +136,14 @@ public class WorkOrderJobsTest {
         session.onSwing(button::doClick);
     }
 
+    /** An order just opened (its priority and dates filled in) is no change: opening another asks nothing. */
     @Test
     public void openSaveAndAMissingPriorityIsRefused() throws Exception {
         WoModuleClient module = open();
         assertTrue(session.messages.toString(), session.messages.isEmpty());
         assertEquals(wo.getID(), module.getObjectId());
+        session.onSwing(() -> module.handleHyperLink(wo.getNum()));
+        assertTrue(session.messages.toString(), session.messages.isEmpty());
 
         FBConstComboBox<PriorityConst> priority = named(module, "cboPriority");
         session.onSwing(() -> {
