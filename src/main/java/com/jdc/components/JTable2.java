@@ -3,6 +3,7 @@ package com.jdc.components;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
@@ -11,6 +12,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EventObject;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +21,7 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
@@ -91,6 +94,27 @@ public class JTable2 extends JTable {
         } else if (e.getClickCount() == 2) {
             fireAction("doubleClick");
         }
+    }
+
+    /**
+     * A press in a window that is not focused yet (as just after a message box) first gives the
+     * focus back to the window's last focus owner: that does not end the edit the press starts
+     * (a check box's tick); the editor ends it.
+     */
+    @Override
+    public boolean editCellAt(int row, int column, EventObject e) {
+        boolean editing = super.editCellAt(row, column, e);
+        Window window = SwingUtilities.getWindowAncestor(this);
+        if (editing && e instanceof MouseEvent && window != null && !window.isFocused()) {
+            putClientProperty("terminateEditOnFocusLost", null);
+        }
+        return editing;
+    }
+
+    @Override
+    public void removeEditor() {
+        super.removeEditor();
+        putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
     }
 
     private void fireAction(String command) {

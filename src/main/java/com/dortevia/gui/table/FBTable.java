@@ -15,6 +15,7 @@ import com.jidesoft.grid.SortableTable;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.ListSelectionModel;
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -213,7 +215,21 @@ public class FBTable extends SortableTable {
         if (e != null && editMode(column) == FBTableColumnEditable.ON_CALL) {
             return false;
         }
-        return super.editCellAt(row, column, e);
+        boolean editing = super.editCellAt(row, column, e);
+        // a press in a window not focused yet (as just after a message box) first gives the focus
+        // back to the window's last focus owner: that does not end the edit it starts (a check
+        // box's tick); the editor ends it
+        Window window = SwingUtilities.getWindowAncestor(this);
+        if (editing && e instanceof MouseEvent && window != null && !window.isFocused()) {
+            putClientProperty("terminateEditOnFocusLost", null);
+        }
+        return editing;
+    }
+
+    @Override
+    public void removeEditor() {
+        super.removeEditor();
+        putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
     }
 
     private void openLinkAt(MouseEvent e) {
