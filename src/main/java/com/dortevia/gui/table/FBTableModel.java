@@ -359,6 +359,9 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
      */
     public void setTableData(List<T> data) {
         stopEditing();
+        // the table forgets its column lead on new data; kept, the cell a click chose stays the one
+        // Space edits (the Sales Order items reload on a click in the Tax column)
+        int leadColumn = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
         rows.clear();
         if (data != null) {
             for (T row : data) {
@@ -366,6 +369,9 @@ public class FBTableModel<T extends RowData> extends AbstractTableModel implemen
             }
         }
         fireTableDataChanged();
+        if (leadColumn >= 0 && leadColumn < table.getColumnCount()) {
+            table.getColumnModel().getSelectionModel().setSelectionInterval(leadColumn, leadColumn);
+        }
     }
 
     /**

@@ -1,8 +1,12 @@
 // Stand-in for JIDE's com.jidesoft.grid.BooleanCheckBoxCellEditor, written for this project:
-// edits a Boolean cell with a check box; a click toggles it and ends the edit.
+// edits a Boolean cell with a check box; a click toggles it and ends the edit at the press (a table
+// may rebuild its rows on the press, as the Sales Order items on a click in the Tax column), without
+// taking the focus from the table (so Space ticks it next).
 package com.jidesoft.grid;
 
 import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JCheckBox;
@@ -17,6 +21,13 @@ public class BooleanCheckBoxCellEditor extends AbstractCellEditor implements Tab
     public BooleanCheckBoxCellEditor() {
         checkBox.setHorizontalAlignment(SwingConstants.CENTER);
         checkBox.setOpaque(true);
+        checkBox.setRequestFocusEnabled(false);
+        checkBox.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                checkBox.getModel().setPressed(false);
+            }
+        });
         checkBox.addActionListener(e -> stopCellEditing());
     }
 
