@@ -96,19 +96,24 @@ public class JTable2 extends JTable {
         }
     }
 
-    /**
-     * A press in a window that is not focused yet (as just after a message box) first gives the
-     * focus back to the window's last focus owner: that does not end the edit the press starts
-     * (a check box's tick); the editor ends it.
-     */
     @Override
     public boolean editCellAt(int row, int column, EventObject e) {
         boolean editing = super.editCellAt(row, column, e);
-        Window window = SwingUtilities.getWindowAncestor(this);
-        if (editing && e instanceof MouseEvent && window != null && !window.isFocused()) {
-            putClientProperty("terminateEditOnFocusLost", null);
-        }
+        keepPressEditOnFocusLost(this, editing, e);
         return editing;
+    }
+
+    /**
+     * For a table that ends an edit when the focus leaves it (this one, FBTable), until its editor
+     * is removed: a press in a window that is not focused yet (as just after a message box) first
+     * gives the focus back to the window's last focus owner: that does not end the edit the press
+     * starts (a check box's tick); the editor ends it.
+     */
+    public static void keepPressEditOnFocusLost(JTable table, boolean editing, EventObject e) {
+        Window window = SwingUtilities.getWindowAncestor(table);
+        if (editing && e instanceof MouseEvent && window != null && !window.isFocused()) {
+            table.putClientProperty("terminateEditOnFocusLost", null);
+        }
     }
 
     @Override

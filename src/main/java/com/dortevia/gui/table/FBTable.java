@@ -8,6 +8,8 @@ import com.dortevia.gui.rowdata.RowData;
 import com.dortevia.gui.rowdata.RowDataStyled;
 import com.dortevia.gui.rowdata.RowDataToolTip;
 
+import com.jdc.components.JTable2;
+
 import com.jidesoft.grid.CellEditorManager;
 import com.jidesoft.grid.CellRendererManager;
 import com.jidesoft.grid.CellStyle;
@@ -15,7 +17,6 @@ import com.jidesoft.grid.SortableTable;
 
 import java.awt.Component;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -27,7 +28,6 @@ import javax.swing.JLabel;
 import javax.swing.ListSelectionModel;
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
-import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -216,13 +216,7 @@ public class FBTable extends SortableTable {
             return false;
         }
         boolean editing = super.editCellAt(row, column, e);
-        // a press in a window not focused yet (as just after a message box) first gives the focus
-        // back to the window's last focus owner: that does not end the edit it starts (a check
-        // box's tick); the editor ends it
-        Window window = SwingUtilities.getWindowAncestor(this);
-        if (editing && e instanceof MouseEvent && window != null && !window.isFocused()) {
-            putClientProperty("terminateEditOnFocusLost", null);
-        }
+        JTable2.keepPressEditOnFocusLost(this, editing, e);
         return editing;
     }
 
