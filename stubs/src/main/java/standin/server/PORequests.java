@@ -622,7 +622,7 @@ public final class PORequests {
     }
 
     /** The ID of the first active FOB point; 0 when there is none. */
-    private static int firstFobPoint(Store store) {
+    static int firstFobPoint(Store store) {
         int first = 0;
         for (Serializable each : store.list(SetupRequests.FOB_KIND)) {
             FOBPointFPO fob = (FOBPointFPO) each;

@@ -8,7 +8,6 @@ import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.RMASearch;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
-import com.dortevia.fbdata.shipping.FOBPointFPO;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.impl.orders.SalesOrderImpl;
 import com.dortevia.fbo.impl.rma.RMAImpl;
@@ -434,12 +433,7 @@ public final class RMARequests {
         so.setCustomerId(salesOrder.getCustomerID());
         so.getSoFpo().setSalesman(connection.getUser() == null ? null : connection.getUser().name());
         // the first active FOB point, as the module asks one of an order (Receiving shows it)
-        for (Serializable each : store.list(SetupRequests.FOB_KIND)) {
-            FOBPointFPO fob = (FOBPointFPO) each;
-            if (fob.isActiveFlag() && (so.getSoFpo().getFobPointId() == 0 || fob.getId() < so.getSoFpo().getFobPointId())) {
-                so.getSoFpo().setFobPointId(fob.getId());
-            }
-        }
+        so.getSoFpo().setFobPointId(PORequests.firstFobPoint(store));
         for (Serializable group : store.list(CacheListType.LOCATION_GROUP.name())) {
             if (group instanceof LocationGroup && ((LocationGroup) group).getName().equals(salesOrder.getLocationGroup())) {
                 so.getSoFpo().setLocationGroupId(((LocationGroup) group).getId());
