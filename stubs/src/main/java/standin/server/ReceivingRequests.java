@@ -416,7 +416,7 @@ public final class ReceivingRequests {
                     changed |= receipt.items.removeIf(item -> item.getSoItemId() == line.getId() && item.getDateReceived() == null);
                     continue;
                 }
-                Quantity left = ordered(line).subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
+                Quantity left = ShipRequests.ordered(line).subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
                 for (ReceiveItem item : receipt.items) {
                     if (item.getSoItemId() == line.getId() && item.getDateReceived() == null) {
                         left = left.subtract(item.getQuantity());
@@ -464,11 +464,6 @@ public final class ReceivingRequests {
                 receipts.save(receipt);
             }
         }
-    }
-
-    /** What the sales order line orders (its quantity to fulfil; the ordered quantity when it has none). */
-    private static Quantity ordered(SalesOrderItemFPO line) {
-        return line.getQtyToFulfill() != null ? line.getQtyToFulfill() : line.getQtyOrdered();
     }
 
     private Receipt receiptOfSO(int soId) {
@@ -897,37 +892,17 @@ public final class ReceivingRequests {
         if (so == null) {
             return;
         }
-        boolean all = true;
-        boolean some = false;
         for (SOItem soItem : so.getSoItems()) {
             SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
             if (line.getId() == soItemId) {
                 Quantity done = (line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled()).add(quantity);
                 line.setQtyFulfilled(done);
                 line.setDateLastFulfillment(done.isPositive() ? new Date() : null);
-                line.setStatusId((!done.lessThan(ordered(line)) ? SOItemStatusConst.FULFILLED
+                line.setStatusId((!done.lessThan(ShipRequests.ordered(line)) ? SOItemStatusConst.FULFILLED
                         : done.isPositive() ? SOItemStatusConst.PARTIAL : SOItemStatusConst.ENTERED).getId());
             }
-            all &= follows(line) || line.getStatusId() == SOItemStatusConst.FULFILLED.getId();
-            some |= line.getQtyFulfilled() != null && line.getQtyFulfilled().isPositive();
         }
-        for (SOItem soItem : so.getSoItems()) {
-            SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
-            if (follows(line) && line.getStatusId() < SOItemStatusConst.CLOSED_SHORT.getId()) {
-                line.setStatusId((all ? SOItemStatusConst.FULFILLED : SOItemStatusConst.ENTERED).getId());
-            }
-        }
-        so.setStatus((all ? SOStatusConst.FULFILLED : some ? SOStatusConst.IN_PROGRESS : SOStatusConst.ISSUED).getId());
-        store.put(SalesOrderRequests.DETAILS_KIND, so.getSoFpo().getId(), so);
-        store.put(SalesOrderRequests.KIND, so.getSoFpo().getId(), so.getSoFpo());
-    }
-
-    /** Whether the sales order line follows the others (a discount, subtotal, tax, note, associated price or kit line). */
-    private static boolean follows(SalesOrderItemFPO line) {
-        int type = line.getTypeId();
-        return type == SOItemTypeConst.DISCOUNT_PERCENTAGE.getId() || type == SOItemTypeConst.DISCOUNT_AMOUNT.getId()
-                || type == SOItemTypeConst.SUBTOTAL.getId() || type == SOItemTypeConst.TAX.getId() || type == SOItemTypeConst.NOTE.getId()
-                || type == SOItemTypeConst.ASSOC_PRICE.getId() || type == SOItemTypeConst.KIT.getId();
+        ShipRequests.settleOrder(store, so);
     }
 
     private static void updateStatus(Receipt receipt) {

@@ -626,6 +626,15 @@ public final class ShipRequests {
                 }
             }
         }
+        settleOrder(store, so);
+    }
+
+    /**
+     * Sets the order's status by what of its lines is fulfilled, and saves it: fulfilled once every
+     * line is (the lines that follow others with it), in progress once something of it is
+     * fulfilled, else issued (as Receiving's returns and drop shipments move it too).
+     */
+    static void settleOrder(Store store, SO so) {
         boolean all = true;
         boolean some = false;
         for (SOItem soItem : so.getSoItems()) {
@@ -683,7 +692,7 @@ public final class ShipRequests {
     }
 
     /** What the line orders (its quantity to fulfil; the ordered quantity when it has none). */
-    private static Quantity ordered(SalesOrderItemFPO line) {
+    static Quantity ordered(SalesOrderItemFPO line) {
         return line.getQtyToFulfill() != null ? line.getQtyToFulfill() : line.getQtyOrdered();
     }
 
