@@ -1063,8 +1063,8 @@ public final class PickRequests {
         if (item.getOrderTypeID() == OrderTypeConst.SO.getId() && store.get(SalesOrderRequests.DETAILS_KIND, item.getOrderID()) instanceof SO so) {
             SOItem line = so.getItemById(item.getSoItemId());
             date = line == null ? null : line.getSalesOrderItemFPO().getDateScheduledFulfillment();
-        } else if (item.getOrderTypeID() == OrderTypeConst.TO.getId() && transferOrders.load(item.getOrderID()) != null) {
-            for (TransferOrderItem line : transferOrders.load(item.getOrderID()).getItemsList()) {
+        } else if (item.getOrderTypeID() == OrderTypeConst.TO.getId() && transferOrders.load(item.getOrderID()) instanceof TransferOrderImpl to) {
+            for (TransferOrderItem line : to.getItemsList()) {
                 date = line.getTransferOrderItemID() == item.getXoItemId() ? line.getDateScheduled() : date;
             }
         }
