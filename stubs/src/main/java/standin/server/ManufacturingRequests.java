@@ -1282,10 +1282,11 @@ public final class ManufacturingRequests {
             reply.add("errorCode", "There is no part with ID " + partId + ".");
             return reply;
         }
+        var tags = stock.tagsOfPart(partId, 0);
         ArrayList<SerialNum> held = new ArrayList<>();
         for (SerialBox sent : request.getList("Serial Numbers", SerialBox.class)) {
             for (SerialNum number : sent.getSerialList()) {
-                for (var tag : stock.tagsOfPart(partId, 0)) {
+                for (var tag : tags) {
                     if (tag.getTracking().getSerialList().stream().anyMatch(box -> box.getSerialList().contains(number)) && !held.contains(number)) {
                         held.add(number);
                     }
