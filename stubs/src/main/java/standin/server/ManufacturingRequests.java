@@ -123,7 +123,7 @@ public final class ManufacturingRequests {
         this.store = store;
         this.stock = stock;
         this.picking = picking;
-        this.boms = new Records<>(store, "BOMDetails", BOM::getID, BOM::setID);
+        this.boms = new Records<>(store, PartRequests.BOM_KIND, BOM::getID, BOM::setID);
         this.bomRows = new Records<>(store, CacheListType.BOM.name(), BOMCache::getId, BOMCache::setId);
         this.mos = new Records<>(store, "MO", MO::getID, MO::setID);
         // the types a bill of materials (and an MO) can have, which a new server starts with
