@@ -71,6 +71,8 @@ import com.peldatec.util.Util;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -252,7 +254,9 @@ public final class ManufacturingRequests {
         if (bom == null) {
             return EVEventUtil.exceptionEvent(request, "The Bill of Materials could not be found.");
         }
-        // its items' parts as the part list holds them now (type, UOM, tracking)
+        // its items by type, each type's in their sort order; their parts as the part list holds them now (type, UOM, tracking)
+        bom.getItems().sort(Comparator.comparingInt((BOMItem item) -> item.getType() == null ? 0 : item.getType().getId())
+                .thenComparingInt(BOMItem::getSortIDConfig));
         for (BOMItem item : bom.getItems()) {
             if (item.getPart() != null && stock.part(item.getPart().getID()) != null) {
                 item.setPart(part(stock.part(item.getPart().getID())));
@@ -537,8 +541,16 @@ public final class ManufacturingRequests {
                 item.setParentItemID(itemIds.get(item.getParentItemID()));
             }
         }
-        if (mo.getStatus() != null && mo.getStatus().getId() >= MOStatusConst.ISSUED.getId() && mo.getStatus() != MOStatusConst.VOID) {
-            addWorkOrders(mo);
+        for (WO wo : mo.getWorkOrders()) {
+            if (itemIds.containsKey(wo.getMoItemID())) {
+                wo.setMoItemID(itemIds.get(wo.getMoItemID()));
+            }
+        }
+        if (mo.getStatus() != null && mo.getStatus().getId() >= MOStatusConst.ISSUED.getId() && mo.getStatus() != MOStatusConst.VOID
+                && !addWorkOrders(mo)) {
+            Object group = mo.getLocGroup() == null ? null : store.get(LocationRequests.GROUP_KIND, mo.getLocGroup().getId());
+            return EVEventUtil.exceptionEvent(request, "Manufacture Order " + mo.getNum() + " can not be issued: its location group "
+                    + (group instanceof LocationGroup found ? found.getName() + " " : "") + "has no location for its work orders.");
         }
         int woCount = 0;
         for (WO wo : mo.getWorkOrders()) {
@@ -547,9 +559,6 @@ public final class ManufacturingRequests {
             }
         }
         for (WO wo : mo.getWorkOrders()) {
-            if (itemIds.containsKey(wo.getMoItemID())) {
-                wo.setMoItemID(itemIds.get(wo.getMoItemID()));
-            }
             for (WOItem woItem : wo.getItems()) {
                 if (itemIds.containsKey(woItem.getMoItemID())) {
                     woItem.setMoItemID(itemIds.get(woItem.getMoItemID()));
@@ -603,9 +612,10 @@ public final class ManufacturingRequests {
 
     /**
      * Issuing makes the work orders: one for each BOM item that has none, entered, for the item's
-     * priority, quantity and dates (its start, else its scheduled date), at the default location of the MO's location group, with the items under it.
+     * priority, quantity and dates (its start, else its scheduled date; due by the end of its scheduled day), at the default location of the MO's location group, with the items under it.
+     * False, the MO left as it was, when a work order is due and the group has no location.
      */
-    private void addWorkOrders(MO mo) {
+    private boolean addWorkOrders(MO mo) {
         List<WO> workOrders = new ArrayList<>(mo.getWorkOrders());
         for (MOItem item : mo.getItems()) {
             if (item.getType() != BOMItemTypeConst.BOM || workOrders.stream().anyMatch(wo -> wo.getMoItemID() == item.getID())) {
@@ -615,11 +625,14 @@ public final class ManufacturingRequests {
             wo.setMoItemID(item.getID());
             wo.setQtyOrdered(item.getQtyToFulfill().intValue());
             wo.setQtyTarget(item.getQtyToFulfill().intValue());
-            wo.setDateScheduled(item.getDateScheduled());
+            wo.setDateScheduled(endOfDay(item.getDateScheduled()));
             wo.setDateScheduledToStart(item instanceof com.dortevia.fbo.impl.wo.MOItemImpl held && held.getDateScheduledToStart() != null
                     ? held.getDateScheduledToStart() : item.getDateScheduled());
             wo.setPriorityID(item.getPriorityID());
             wo.setLocation(mo.getLocGroup() == null ? null : stock.location(defaultLocation(mo.getLocGroup().getId())));
+            if (wo.getLocation() == null) {
+                return false;
+            }
             List<WOItem> woItems = new ArrayList<>();
             for (MOItem child : mo.getItems()) {
                 if (child.getParentItemID() == item.getID() && child.getType() != BOMItemTypeConst.BOM) {
@@ -630,6 +643,21 @@ public final class ManufacturingRequests {
             workOrders.add(wo);
         }
         mo.setWorkOrders(workOrders);
+        return true;
+    }
+
+    /** The last moment of the day, by which a work order scheduled for it is due (a start that day is before it). */
+    private static Date endOfDay(Date date) {
+        if (date == null) {
+            return null;
+        }
+        Calendar day = Calendar.getInstance();
+        day.setTime(date);
+        day.set(Calendar.HOUR_OF_DAY, 23);
+        day.set(Calendar.MINUTE, 59);
+        day.set(Calendar.SECOND, 59);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTime();
     }
 
     /** A copy of the MO, entered, with new IDs for it, its items and work orders and the next free "number-n". */
@@ -767,7 +795,7 @@ public final class ManufacturingRequests {
      * line of a part whose default bill builds) asks for, unless one was made for the line: its
      * items linked to the line, the MO to the order, in the order's location group, of the type of
      * the bill it builds, scheduled for the line's date (else the order's fulfillment date); issued
-     * with the order when the MO option "Issue MO with SO" (IssueMOOnSOIssue) is on, else entered.
+     * with the order when the MO option "Issue MO with SO" (IssueMOOnSOIssue) is on (and its group has a location), else entered.
      * Saved through the module's save.
      */
     static void forSalesOrder(Store store, Dispatcher dispatcher, EVEvent request, ClientConnection connection, SO so) {
@@ -799,7 +827,12 @@ public final class ManufacturingRequests {
             EVEvent save = new EVEventImpl(request.getSource(), new EventLocation(request.getDestination().getPrimaryAddress(),
                     "Manufacture Order", "saveMO"), MesgConst.MSG_REQUEST, MesgConst.NORMAL);
             save.addObject("mo", mo);
-            dispatcher.dispatch(save, connection);
+            // one that cannot be issued (its group has no location for its work orders) is made entered
+            if (dispatcher.dispatch(save, connection).isMessageException() && mo.getStatus() == MOStatusConst.ISSUED) {
+                mo.setStatus(MOStatusConst.ENTERED);
+                save.addObject("mo", mo);
+                dispatcher.dispatch(save, connection);
+            }
         }
     }
 
@@ -1158,11 +1191,18 @@ public final class ManufacturingRequests {
                 return EVEventUtil.exceptionEvent(request, "The Work Order could not be found.");
             }
             WO stored = mo.getWorkOrder(wo.getID());
+            // its items' parts with their tracking, as getBOM gives them (the work order screen sends only whether one is tracked)
+            for (WOItem item : wo.getItems()) {
+                if (item.getPartId() > 0 && stock.part(item.getPartId()) != null) {
+                    item.setPart(part(stock.part(item.getPartId())));
+                }
+            }
             if (wo.getStatus() == WOStatusConst.FULFILLED && (stored == null || stored.getStatus() != WOStatusConst.FULFILLED)) {
                 String error = finish(wo);
                 if (error != null) {
                     return EVEventUtil.exceptionEvent(request, error);
                 }
+                finishLastStep(wo);
             }
             if (stored != null && stored.getStatus() == WOStatusConst.ENTERED && wo.getStatus() == WOStatusConst.STARTED) {
                 startPick(wo.getID(), request.getBoolean("woPickStart"), connection);
@@ -1189,6 +1229,18 @@ public final class ManufacturingRequests {
             mos.save(mo);
         }
         return reply(request);
+    }
+
+    /** A finished order's last step holds its finished quantity, none left ready. */
+    private void finishLastStep(WO wo) {
+        WoExtras extras = extras(wo);
+        WoInstructionFpo last = extras.steps.stream().max(Comparator.comparingInt(WoInstructionFpo::getSortOrder)).orElse(null);
+        if (last != null) {
+            last.setQtyReady(0);
+            last.setQtyFulfilled(wo.getQtyOrdered());
+            last.setDateLastFulfilled(wo.getDateFinished());
+            store.put("WoExtras", wo.getID(), extras);
+        }
     }
 
     /** The MO is partial once one of its work orders is fulfilled, fulfilled once all are. */

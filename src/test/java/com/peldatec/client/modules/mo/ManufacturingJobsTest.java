@@ -54,6 +54,7 @@ import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.dortevia.sdk.constants.wo.BOMAutoCreateTypeConst;
 import com.dortevia.util.FbiException;
+import com.dortevia.util.UtilXML;
 import com.peldatec.client.modules.inventory.InventoryModuleTest;
 import com.peldatec.client.modules.mo.wizards.wosave.WOSaveReceiveOneStep;
 import com.peldatec.common.data.part.ClientPart;
@@ -502,6 +503,20 @@ public class ManufacturingJobsTest {
         } catch (FbiException refused) {
             assertEquals("The following serial numbers are already in the system: SN-A ", refused.getMessage());
         }
+
+        // one started in the Work Order module (its items' parts carry only the "has tracking" flag) keeps the part's tracking
+        // through the MO screen's Finish, which copies the order through XML
+        MO mo = newMO("MO32", MOStatusConst.ISSUED);
+        WO wo = mo.getWorkOrders().get(0);
+        PartImpl flagged = new PartImpl();
+        flagged.setID(part.getId());
+        flagged.setHasTracking(true);
+        wo.getItemsFinishedGoods().get(0).setPart(flagged);
+        wo.getItemsFinishedGoods().get(0).setPartId(part.getId());
+        wo.setStatus(WOStatusConst.STARTED);
+        send("Work Order", "saveWO", "WO", wo);
+        WO stored = ((MO) send("Manufacture Order", "getMO", "moID", mo.getID()).getObject("mo")).getWorkOrder(wo.getID());
+        assertTrue(((WO) UtilXML.getObject(stored.getXml(), WOImpl.class)).getItemsFinishedGoods().get(0).getPart().isSerialized());
     }
 
     @Test
@@ -525,6 +540,28 @@ public class ManufacturingJobsTest {
 
         assertEquals(102, send("Bill of Materials", "deleteBOM", "BOMID", saved.getID()).getMessageType());
         assertEquals(201, send("Bill of Materials", "getBOM", "BOMID", saved.getID()).getMessageType());
+    }
+
+    /** A bill's raw good moved below another (its sort order 2) is listed below it when the BOM module opens the bill again. */
+    @Test
+    public void aBillsItemsComeBackInTheirSortOrder() throws Exception {
+        BOMImpl bom = new BOMImpl();
+        bom.setNum("B42");
+        bom.setAutoCreateType(BOMAutoCreateTypeConst.NEVER);
+        for (int partId = 1; partId <= 2; partId++) {
+            BOMItemImpl raw = bomItem(BOMItemTypeConst.RAW_GOOD, partId, partId == 1 ? "P100" : "FG1");
+            raw.setSortIDConfig(3 - partId);
+            bom.getItems().add(raw);
+        }
+        int bomId = ((BOMImpl) send("Bill of Materials", "saveBOM", "BOM", bom).getObject("BOM")).getID();
+        BOMModuleClient module = session.module(BOMModuleClient.class);
+        session.onSwing(() -> {
+            module.activateModule();
+            module.loadData(bomId);
+        });
+        JTable items = field(module, "tblItemConfig");
+        assertEquals("FG1 1 / P100 2", items.getValueAt(1, 0) + " " + items.getValueAt(1, items.getColumnCount() - 1)
+                + " / " + items.getValueAt(2, 0) + " " + items.getValueAt(2, items.getColumnCount() - 1));
     }
 
     @Test
@@ -609,6 +646,25 @@ public class ManufacturingJobsTest {
         assertEquals("MO15:1", wo.getNum());
         assertEquals(3, wo.getQtyTarget());
         assertEquals(List.of(2), wo.getItems().stream().map(WOItem::getPartId).toList());
+    }
+
+    /** Issuing from the MO module while its location group has no location is refused, naming why; the MO stays entered. */
+    @Test
+    public void anMOIsNotIssuedWhileItsLocationGroupHasNoLocation() throws Exception {
+        MO mo = newMO("MO31", MOStatusConst.ENTERED);
+        MOItem bomItem = new MOItemImpl();
+        bomItem.setID(-2);
+        bomItem.setType(BOMItemTypeConst.BOM);
+        bomItem.setQtyToFulfill(new Quantity(1));
+        mo.getItems().add(bomItem);
+        mo.setWorkOrders(List.of());
+        int moId = ((MO) send("Manufacture Order", "saveMO", "mo", mo).getObject("mo")).getID();
+        session.server.getStore().delete(CacheListType.LOCATION.name(), 1);
+        MOModuleClient module = openMO(moId);
+
+        click(module, "btnIssue");
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("MO31 can not be issued: its location group Main has no location"));
+        assertEquals(MOStatusConst.ENTERED, ((MO) send("Manufacture Order", "getMO", "moID", moId).getObject("mo")).getStatus());
     }
 
     @Test
@@ -883,6 +939,7 @@ public class ManufacturingJobsTest {
         raw.setParentItemID(-1);
         line.setMoItems(new ArrayList<>(List.of(moItem(-1, BOMItemTypeConst.BOM, 0, 1), raw)));
         so.addItem(line);
+        so.getSoFpo().setLocationGroupId(1);
         session.server.getStore().setProperty(SystemPropertyConst.MO_ISSUE_MO_ON_SO_ISSUE.getName(), "true");
         so = so.save(true, null, false);
         so.save(false, null, false);

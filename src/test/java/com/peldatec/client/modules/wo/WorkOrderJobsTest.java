@@ -13,6 +13,7 @@ import com.dortevia.fbo.impl.wo.MOImpl;
 import com.dortevia.fbo.impl.wo.MOItemImpl;
 import com.dortevia.fbo.impl.wo.WOImpl;
 import com.dortevia.fbo.impl.wo.WOItemImpl;
+import com.dortevia.fbo.impl.wo.WoDetails;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
@@ -26,6 +27,7 @@ import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.peldatec.client.modules.bom.BOMModuleClient;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.MethodConst;
+import com.peldatec.eve.modules.MOModule;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
@@ -36,6 +38,7 @@ import java.util.Date;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JProgressBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,6 +169,75 @@ public class WorkOrderJobsTest {
         EVEvent reload = session.eveManager.createRequest("Work Order", "getWO");
         reload.add("WONum", wo.getNum());
         return (WO) session.eveManager.sendAndWait(reload).getObject("WO");
+    }
+
+    /**
+     * A work order the start wizard starts on its scheduled day (its scheduled start then the start,
+     * as WOSaveWizard sets it) saves from the module without its dates moved: the MO "+" wizard
+     * schedules the items at the day's start.
+     */
+    @Test
+    public void aWorkOrderStartedOnItsScheduledDaySaves() throws Exception {
+        MOItem stage = new MOItemImpl();
+        stage.setID(-2);
+        stage.setType(BOMItemTypeConst.BOM);
+        stage.setPriorityID(PriorityConst.NORMAL.getId());
+        stage.setQtyToFulfill(new Quantity(1));
+        MOItem raw = new MOItemImpl();
+        raw.setID(-3);
+        raw.setParentItemID(-2);
+        raw.setType(BOMItemTypeConst.RAW_GOOD);
+        raw.setPartId(1);
+        raw.setQtyToFulfill(new Quantity(1));
+        ArrayList<MOItem> items = new ArrayList<>(List.of(stage, raw));
+        MOModule.updateMOItemDateScheduled(items, new Date());
+        MO mo = new MOImpl();
+        mo.setNum("MO21");
+        mo.setStatus(MOStatusConst.ISSUED);
+        mo.setTypeID(10);
+        mo.setLocGroup(new LocationGroupImpl(1, "Main", true, 0));
+        mo.setItems(items);
+        EVEvent save = session.eveManager.createRequest("Manufacture Order", "saveMO");
+        save.addObject("mo", mo);
+        wo = ((MO) session.eveManager.sendAndWait(save).getObject("mo")).getWorkOrders().get(0);
+        wo.setStatus(WOStatusConst.STARTED);
+        wo.setDateStarted(new Date());
+        wo.setDateScheduledToStart(wo.getDateStarted());
+        EVEvent start = session.eveManager.createRequest("Work Order", "saveWO");
+        start.addObject("WO", wo);
+        session.eveManager.sendAndWait(start);
+
+        WoModuleClient module = open();
+        FBConstComboBox<PriorityConst> priority = named(module, "cboPriority");
+        session.onSwing(() -> {
+            priority.setSelectedID(PriorityConst.HIGH.getId());
+            module.getController().setModified(true);
+        });
+        click(module, "btnSave");
+        assertTrue(session.messages.toString(), session.messages.isEmpty());
+        assertEquals(PriorityConst.HIGH.getId(), stored().getPriorityID());
+    }
+
+    /** Start's step completed and saved, then the finish wizard: the Finish step holds the finished quantity, the order 100% complete. */
+    @Test
+    public void aWorkOrderFinishedByTheWizardHasItsLastStepCompleted() throws Exception {
+        EVEvent load = session.eveManager.createRequest("Work Order", "getWoDetails");
+        load.add(KeyConst.ID, wo.getID());
+        WoDetails details = (WoDetails) session.eveManager.sendAndWait(load).getObject(KeyConst.WO);
+        details.getInstructionList().get(0).setQtyReady(0);
+        details.getInstructionList().get(0).setQtyFulfilled(1);
+        details.getInstructionList().get(1).setQtyReady(1);
+        EVEvent save = session.eveManager.createRequest("Work Order", "saveWO");
+        save.addObject(KeyConst.WO, details);
+        session.eveManager.sendAndWait(save);
+        WO finished = stored();
+        finished.setStatus(WOStatusConst.FULFILLED);
+        EVEvent finish = session.eveManager.createRequest("Work Order", "saveWO");
+        finish.addObject("WO", finished);
+        session.eveManager.sendAndWait(finish);
+
+        WoModuleClient module = open();
+        assertEquals("100% Completed", ((JProgressBar) named(module, "barProgress")).getString());
     }
 
     @Test
