@@ -197,6 +197,7 @@ public class CustomWorkOrderLinesTest {
         line.setMoItems(customWorkOrder());
         line.setQuantity(new Quantity(2));
         so.addItem(line);
+        so.getSoFpo().setLocationGroupId(1);
         // as the order module does before it saves
         line.updateMOItems();
         session.server.getStore().setProperty(SystemPropertyConst.MO_ISSUE_MO_ON_SO_ISSUE.getName(), "true");
@@ -223,6 +224,7 @@ public class CustomWorkOrderLinesTest {
         line.setMoItems(customWorkOrder());
         line.setQuantity(Quantity.quantityOne);
         so.addItem(line);
+        so.getSoFpo().setLocationGroupId(1);
         session.server.getStore().setProperty(SystemPropertyConst.MO_ISSUE_MO_ON_SO_ISSUE.getName(), "true");
         so.save(true, null, false);
         EVEvent search = session.eveManager.createRequest("Work Order", "getWOSearchList");
