@@ -7,7 +7,8 @@ import java.util.ArrayList;
 
 /**
  * A location in a pick-from list: the location and its group, and the tags in it as list items.
- * The row's id is its place in the list, not the location id.
+ * The row is known (getID) by its location ID, by which the pick item's boxes select it; setID
+ * keeps its place in the list.
  */
 public class LocationRowData implements ListItem, Serializable {
 
@@ -24,7 +25,7 @@ public class LocationRowData implements ListItem, Serializable {
 
     @Override
     public int getID() {
-        return id;
+        return locationID;
     }
 
     public void setID(int id) {

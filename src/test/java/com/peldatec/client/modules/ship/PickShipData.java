@@ -47,8 +47,7 @@ final class PickShipData {
     PickShipData(StandInSession session) {
         this.session = session;
         locationGroupId = LocationGroupModuleTest.newGroup(session, "Main").getId();
-        session.server.getStore().put(CacheListType.LOCATION.name(), LOCATION, new LocationSearch(LOCATION, "Stock", "", "Main",
-                locationGroupId, 900, 0, 10, true, true));
+        location(LOCATION, "Stock");
         CarrierSearch carrier = new CarrierSearch();
         carrier.setId(1);
         carrier.setName("Will Call");
@@ -74,11 +73,22 @@ final class PickShipData {
         productId = ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
     }
 
+    /** A location of group Main with that ID and name. */
+    void location(int id, String name) {
+        session.server.getStore().put(CacheListType.LOCATION.name(), id, new LocationSearch(id, name, "", "Main",
+                locationGroupId, 900 + id, 0, 10, true, true));
+    }
+
     /** Counts the part in the location to qty. */
     void stock(int qty) {
+        stock(LOCATION, qty);
+    }
+
+    /** Counts the part in that location to qty. */
+    void stock(int locationId, int qty) {
         EVEvent request = session.eveManager.createRequest("Inventory", "cycleByLocation");
         request.add("Part ID", partId);
-        request.add("LocationID", LOCATION);
+        request.add("LocationID", locationId);
         request.add("Quantity", new Quantity(qty));
         request.add("Cost", new Money("1.00"));
         request.add("createNew", true);
@@ -93,8 +103,14 @@ final class PickShipData {
     }
 
     Quantity onHand() {
+        return onHand(0);
+    }
+
+    /** The part on hand in that location (0: the first location holding it), as the inventory module's rows show it. */
+    Quantity onHand(int locationId) {
         EVEvent request = session.eveManager.createRequest("Inventory", "getQtyInfoByLocation");
         request.add("Part ID", partId);
+        request.add("LocationID", locationId);
         List<?> rows = (List<?>) session.eveManager.sendAndWait(request).getObject("InventoryQtys");
         return rows.isEmpty() ? Quantity.quantityZero : ((InvQty) rows.get(0)).getQtyOnHand();
     }

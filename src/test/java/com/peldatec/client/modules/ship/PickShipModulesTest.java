@@ -19,6 +19,7 @@ import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.pick.PriorityConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.gui.combobox.FBConstComboBox;
+import com.jdc.components.JLookupComboBox;
 import com.jdc.components.wizard.WizardDialog;
 import com.peldatec.client.modules.pick.PickModuleClient;
 import com.peldatec.client.modules.report.ReportRunTest;
@@ -104,6 +105,33 @@ public class PickShipModulesTest {
         session.onSwing(() -> click(module, "btnVoid"));
         assertEquals(PickStatusConst.ENTERED.getId(), data.pickOf(so).getStatusID());
         assertEquals(new Quantity(10), data.onHand());
+    }
+
+    /** A committed item chosen again in the items table shows its location and tag, and keeps its location. */
+    @Test
+    public void aCommittedItemChosenAgainKeepsItsLocationAndTag() throws Exception {
+        data.location(1, "ShelfA");
+        data.location(2, "ShelfB");
+        data.stock(1, 5);
+        data.stock(2, 5);
+        SO so = data.issuedOrder(2);
+        int pickId = data.pickOf(so).getPickID();
+        EVEvent commit = session.eveManager.createRequest("Picking", "saveMassPicks");
+        commit.addObject("ListPickIDs", new java.util.ArrayList<>(List.of(pickId)));
+        commit.add("PickStatus", PickStatusConst.COMMITTED.getId());
+        session.eveManager.sendAndWait(commit);
+        PickModuleClient module = session.module(PickModuleClient.class);
+        session.onSwing(() -> show(session.frame, module));
+        session.onSwing(module::activateModule);
+        session.onSwing(() -> {
+            module.loadPick(pickId);
+            Object items = field(module, "pnlPickItems");
+            ((JTable) field(items, "tblPickItems")).setRowSelectionInterval(0, 0);
+            assertEquals("ShelfA", ((JLookupComboBox) field(items, "cboPickLoc")).getText());
+            assertEquals(1, module.getPick().getItemsList().get(0).getSourceLocation().getLocationID());
+            assertEquals(String.valueOf(module.getPick().getItemsList().get(0).getTag().getNum()),
+                    ((JLookupComboBox) field(items, "cboPickTag")).getText());
+        });
     }
 
     /** A priority chosen for a pick and saved shows by its name in the pick and its list row. */
