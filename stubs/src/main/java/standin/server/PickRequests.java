@@ -64,6 +64,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Picks, kept whole under "PICK", and their memos under "PICK_NOTES". Issuing a sales order makes
@@ -71,8 +72,9 @@ import java.util.List;
  * part, in the order's location group. The rules the client's jobs show: a pick's status and its
  * items' follow what the client saves (a saved priority takes its name); finishing items (the whole
  * pick, or some of its items while others wait or are held) takes each item's quantity off its tag
- * (the tag the client chose, else the first of the part in the location group that holds enough;
- * the item then names the tag and its location) and hands those items to shipping
+ * (the tag the client chose, unless the item was moved to another pick location, else the first
+ * of the part in the location group that holds enough, in the item's pick location first; the item
+ * then names the tag and its location) and hands those items to shipping
  * (ShipRequests.forPick), which makes a shipment of them; items finished short of inventory are
  * refused with what is missing. Voiding a pick puts what it took back on the tags and the pick
  * back to entered. The search answers PickSearch rows by pick number,
@@ -81,7 +83,8 @@ import java.util.List;
  * taking anything off them, and makes no shipment: finishing the work order consumes what it picked.
  * A move or putaway transfer order's pick (a Move pick) puts the items it finishes at their
  * destination and fulfils the order instead of shipping. A pick made while the picking options'
- * Auto Commit is on for its kind of order is committed (and finished). A sales order's pick has
+ * Auto Commit is on for its kind of order is committed as the module's Commit does, each item on a
+ * tag (and finished). A sales order's pick has
  * the customer as its order info, as a transfer order's has the to location group.
  */
 public final class PickRequests {
@@ -423,21 +426,30 @@ public final class PickRequests {
         }
     }
 
-    /** Removes the picks of the order (type, ID) that have picked nothing; false when one has. */
+    /**
+     * Takes the order's (type, ID) items and its row of the orders off its picks when none of its
+     * items is past entered (false, and nothing taken, when one is): a pick left with no items goes.
+     */
     boolean withdrawOrder(OrderTypeConst type, int orderId) {
-        List<PickImpl> ofOrder = new ArrayList<>();
+        Predicate<PickItem> ofOrder = item -> item.getOrderTypeID() == type.getId() && item.getOrderID() == orderId;
+        Predicate<Object[]> isOrder = order -> (Integer) order[0] == type.getId() && (Integer) order[5] == orderId;
+        List<PickImpl> withOrder = new ArrayList<>();
         for (PickImpl pick : picks.list()) {
-            for (Object[] order : pick.getOrdersList()) {
-                if ((Integer) order[0] == type.getId() && (Integer) order[5] == orderId) {
-                    if (pick.getStatusID() != PickStatusConst.ENTERED.getId()) {
-                        return false;
-                    }
-                    ofOrder.add(pick);
+            if (pick.getOrdersList().stream().anyMatch(isOrder)) {
+                if (pick.getItemsList().stream().anyMatch(item -> ofOrder.test(item) && item.getStatusID() != PickItemStatusConst.ENTERED.getId())) {
+                    return false;
                 }
+                withOrder.add(pick);
             }
         }
-        for (PickImpl pick : ofOrder) {
-            picks.delete(pick.getPickID());
+        for (PickImpl pick : withOrder) {
+            pick.getItemsList().removeIf(ofOrder);
+            pick.getOrdersList().removeIf(isOrder);
+            if (pick.getItemsList().isEmpty()) {
+                picks.delete(pick.getPickID());
+            } else {
+                picks.save(pick);
+            }
         }
         return true;
     }
@@ -665,7 +677,7 @@ public final class PickRequests {
             PickItemStatusConst itemStatus = status == PickStatusConst.FINISHED ? PickItemStatusConst.FINISHED
                     : PickItemStatusConst.getConst(status.getId());
             for (PickItem item : pick.getItemsList()) {
-                if (item.getStatusID() < itemStatus.getId()) {
+                if (item.getStatusID() < itemStatus.getId() && (itemStatus != PickItemStatusConst.COMMITTED || tagged(item, pick.getLocationGroupID()))) {
                     item.setStatus(itemStatus);
                 }
             }
@@ -713,6 +725,19 @@ public final class PickRequests {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the item has a tag, given it when it has none, as the module's commit gives it: the
+     * first of its part in the location group that holds its quantity (tagFor), and its location.
+     */
+    private boolean tagged(PickItem item, int locationGroupID) {
+        TagImpl tag = item.getTag() != null && item.getTag().getTagID() > 0 ? null : tagFor(item, locationGroupID);
+        if (tag != null) {
+            item.setTag(tag);
+            item.setSourceLocation(tag.getLocation());
+        }
+        return item.getTag() != null && item.getTag().getTagID() > 0;
     }
 
     /** The first of the move items that names no destination location, as a refusal; null when all do. */
@@ -790,13 +815,17 @@ public final class PickRequests {
     }
 
     /**
-     * Takes each item's quantity off its tag (all or none); a work order's item stays on its tag
+     * Takes each item's quantity off its tag (all or none), or off the first tag that holds it in
+     * the location the item is picked from when its tag is elsewhere; a work order's item stays on its tag
      * (finishing the work order consumes it). Null when done, else what is missing.
      */
     private String take(List<PickItem> items, int locationGroupID) {
         List<Object[]> taken = new ArrayList<>();
         for (PickItem item : items) {
-            Tag tag = item.getTag() != null && item.getTag().getTagID() > 0 ? item.getTag() : tagFor(item, locationGroupID);
+            // the item's tag, unless the item was moved to another location to pick from
+            int source = item.getSourceLocation() == null ? 0 : item.getSourceLocation().getLocationID();
+            Tag tag = item.getTag() != null && item.getTag().getTagID() > 0 && (source <= 0 || item.getTag().getLocationID() == source)
+                    ? item.getTag() : tagFor(item, locationGroupID);
             String missing = tag == null ? "There is not enough of part " + item.getPart().getNum() + " in the location group to pick "
                     + item.getQty() + "." : item.getOrderTypeID() == OrderTypeConst.WO.getId() ? null : stock.remove(tag, item.getQty(), item.getTracking());
             if (missing != null) {

@@ -27,6 +27,7 @@ import com.dortevia.integration.ups.ShipperAccount;
 import com.dortevia.integration.ups.UPSConst;
 import com.dortevia.integration.ups.UpsShipment;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
+import com.dortevia.fbo.impl.LocationImpl;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.gui.combobox.FBConstComboBox;
 import com.dortevia.gui.combobox.FBDateComboBox;
@@ -355,7 +356,10 @@ public class PickShipRulesTest {
         SO so = data.issuedOrder(2).unissue();
         so.getSoFpo().setCustomerId(7);
         session.server.getStore().setProperty(SystemPropertyConst.PICK_AUTO_COMMIT_SO.getName(), "true");
-        assertEquals(PickStatusConst.COMMITTED.getId(), data.pickOf(data.issuedOrder(1)).getStatusID());
+        PickImpl committed = data.pickOf(data.issuedOrder(1));
+        assertEquals(PickStatusConst.COMMITTED.getId(), committed.getStatusID());
+        // on a tag, as the module's Commit puts it, so the item's and the toolbar's Finish finish it
+        assertTrue(((PickItemImpl) committed.getItemsList().get(0)).isFinishable());
         assertEquals(new Quantity(5), data.onHand());
         session.server.getStore().setProperty(SystemPropertyConst.PICK_AUTO_FULFILL_ORDERS.getName(), "true");
         so = so.save(true, null, false);
@@ -364,6 +368,45 @@ public class PickShipRulesTest {
         assertEquals(new Quantity(3), data.onHand());
         assertNotNull(data.shipment(so.getSoFpo().getId()));
         assertEquals("Acme", pick.getOrdersList().get(0)[4]);
+    }
+
+    /** Unissuing one order of a grouped pick takes only its items off the pick: the other's stay to be finished. */
+    @Test
+    public void unissuingAnOrderOfAGroupedPickLeavesTheOtherOrdersItems() throws Exception {
+        data.stock(5);
+        SO one = data.issuedOrder(1);
+        SO two = data.issuedOrder(2);
+        int grouped = group(0, 2);
+        one.unissue();
+        PickImpl pick = data.pickOf(two);
+        assertEquals(grouped, pick.getPickID());
+        assertEquals(1, pick.getItemsList().size());
+        assertEquals(two.getNum(), pick.getOrdersList().get(0)[2]);
+        assertTrue(!data.finish(pick).isMessageException());
+        assertEquals(new Quantity(3), data.onHand());
+    }
+
+    /** A committed item whose pick location was changed (its tag left as it was) is picked from that location. */
+    @Test
+    public void aCommittedItemMovedToAnotherLocationIsPickedFromThere() throws Exception {
+        data.location(1, "ShelfA");
+        data.location(2, "ShelfB");
+        data.stock(1, 5);
+        data.stock(2, 5);
+        SO so = data.issuedOrder(2);
+        EVEvent commit = session.eveManager.createRequest("Picking", "saveMassPicks");
+        commit.addObject("ListPickIDs", new ArrayList<>(List.of(data.pickOf(so).getPickID())));
+        commit.add("PickStatus", PickStatusConst.COMMITTED.getId());
+        session.eveManager.sendAndWait(commit);
+        PickImpl pick = data.pickOf(so);
+        assertEquals(1, pick.getItemsList().get(0).getTag().getLocationID());
+        LocationImpl shelfB = new LocationImpl();
+        shelfB.setDefaultValues();
+        shelfB.setLocationID(2);
+        pick.getItemsList().get(0).setSourceLocation(shelfB);
+        assertTrue(!data.finish(pick).isMessageException());
+        assertEquals(new Quantity(5), data.onHand(1));
+        assertEquals(new Quantity(3), data.onHand(2));
     }
 
     private EVEvent ups(String handler, Object key, java.io.Serializable value) {
