@@ -4,6 +4,7 @@ package standin.server;
 
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.accounts.AddressInformation;
+import com.dortevia.fbdata.inventory.OnOrderItemsSearch;
 import com.dortevia.fbdata.purchases.POSearch;
 import com.dortevia.fbdata.purchases.VendorSearch;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
@@ -12,6 +13,7 @@ import com.dortevia.fbdata.sales.SalesOrderFpo;
 import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.fbdata.shipping.FOBPointFPO;
+import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.POStatusConst;
@@ -39,6 +41,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +54,7 @@ import java.util.List;
  * it; a fulfilled, closed or void order is not changed), unissue and delete (not
  * once something was received), void, close short (the chosen lines, the order too when none is
  * left open), copy (saved with the next number), the orders the Auto PO wizard makes from reorder rows, the sales order a
- * customer SO number names and a drop-ship line's customer. An order's custom field values are kept by
+ * customer SO number names, a drop-ship line's customer and a part's next orders (its open purchase lines). An order's custom field values are kept by
  * field name with its saves (PO_CUSTOM_VALUES), its details list the PO record type's active fields
  * with them, and the search keeps the orders holding those it sends. The orders SO to PO and MO to PO make
  * start as the module's new order for their vendor (newPO), as the client's new order asks for
@@ -105,6 +108,7 @@ public final class PORequests {
         dispatcher.register("Purchase Order", "getVendorName", this::getVendorName);
         dispatcher.register("Purchase Order", "getSoFromCustomerSo", this::getSoFromCustomerSo);
         dispatcher.register("Purchase Order", "getCustomerFromDropShip", this::getCustomerFromDropShip);
+        dispatcher.register("Purchase Order", "getNextPartOrder", this::nextPartOrders);
     }
 
     PO load(int id) {
@@ -292,6 +296,30 @@ public final class PORequests {
             }
         }
         return EVEventUtil.exceptionEvent(request, "There is no purchase order line " + itemId + ".");
+    }
+
+    /**
+     * The inventory details' next orders of the part "partID": the open purchase lines of it on
+     * issued orders not yet fulfilled, with what is left to receive, soonest first.
+     */
+    private EVEvent nextPartOrders(EVEvent request, ClientConnection connection) {
+        List<OnOrderItemsSearch> found = new ArrayList<>();
+        for (PO po : pos.list()) {
+            for (POItem poItem : po.getPoItems()) {
+                PurchaseOrderItemFPO line = poItem.getPoItemFPO();
+                Quantity left = line.getQtyToFulfill() == null ? Quantity.quantityZero
+                        : line.getQtyToFulfill().subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
+                if (po.getStatusID() >= POStatusConst.ISSUED.getId() && po.getStatusID() < POStatusConst.FULFILLED.getId()
+                        && line.getTypeId() == POItemTypeConst.PURCHASE.getId() && line.getPartId() == request.getInt("partID")
+                        && line.getStatusId() < POItemStatusConst.FULFILLED.getId() && left.isPositive()) {
+                    found.add(new OnOrderItemsSearch(po.getID(), po.getNumber(), OrderTypeConst.PO.getId(), left,
+                            line.getDateScheduledFulfillment() == null ? po.getPoFpo().getDateFirstShip() : line.getDateScheduledFulfillment(),
+                            line.getNote()));
+                }
+            }
+        }
+        found.sort(Comparator.comparing(OnOrderItemsSearch::getScheduledDate, Comparator.nullsLast(Comparator.naturalOrder())));
+        return Records.pageReply(request, found);
     }
 
     private PO findByNumber(String num) {

@@ -19,6 +19,16 @@ public class OnOrderItemsSearch implements FBData {
     private Date scheduledDate;
     private int typeId;
 
+    /** The order (its ID, number and type) bringing in the quantity by the date, with its note. */
+    public OnOrderItemsSearch(int id, String orderNum, int typeId, Quantity quantity, Date scheduledDate, String note) {
+        this.id = id;
+        this.orderNum = orderNum;
+        this.typeId = typeId;
+        this.quantity = quantity;
+        this.scheduledDate = scheduledDate;
+        this.note = note;
+    }
+
     @Override
     public int getId() {
         return id;
