@@ -729,11 +729,12 @@ public final class LocationRequests {
         lgo.setId(group.getId());
         // The users' assignments as the module left them.
         for (LocationGroupObject.UserLocal user : lgo.getUsers()) {
-            // The user's first group becomes their default one.
+            // The user's first group becomes their default one; user 1, who sees every group, keeps
+            // the default he sees (the first by name) until he chooses one.
             ArrayList<UserToLGItem> assigned = assigned(store, user.getUserID());
             UserToLGItem item = assignment(user.getUserID(), group.getId());
             if (user.isInGroup(oldId) && item == null) {
-                assigned.add(new UserToLGItem(0, user.getUserID(), group.getId(), group.getName(), assigned.isEmpty()));
+                assigned.add(new UserToLGItem(0, user.getUserID(), group.getId(), group.getName(), assigned.isEmpty() && user.getUserID() != 1));
             } else if (!user.isInGroup(oldId) && item != null) {
                 assigned.remove(item);
             }
