@@ -12,15 +12,15 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * A combo box listing constants by name, selected by their IDs or names. Change listeners hear of
- * every new selection.
+ * A combo box listing constants by name, selected by their IDs or names. Listeners hear of the
+ * user's picks; a selection made by code (by ID, name or as the first item) tells none.
  *
  * @param <T> the constant type
  */
 public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
 
     private int dropDownWidth;
-    private boolean filling;
+    private boolean quiet;
 
     public FBConstComboBox() {
         super(new DefaultComboBoxModel<>());
@@ -59,19 +59,19 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
 
     /**
      * Replaces the items with the given constants, in their order. Filling the list is no new
-     * selection: the change listeners are not told.
+     * selection: no listener is told.
      */
     @SuppressWarnings("unchecked")
     public void init(FBConst[] values) {
         DefaultComboBoxModel<T> model = (DefaultComboBoxModel<T>) getModel();
-        filling = true;
+        quiet = true;
         try {
             model.removeAllElements();
             for (FBConst value : values) {
                 model.addElement((T) value);
             }
         } finally {
-            filling = false;
+            quiet = false;
         }
     }
 
@@ -89,19 +89,35 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
     public void setSelectedID(int id) {
         for (int i = 0; i < getItemCount(); i++) {
             if (getItemAt(i).getId() == id) {
-                setSelectedIndex(i);
+                select(i);
                 return;
             }
         }
-        setSelectedIndex(-1);
+        select(-1);
+    }
+
+    private void select(int index) {
+        quiet = true;
+        try {
+            setSelectedIndex(index);
+        } finally {
+            quiet = false;
+        }
+    }
+
+    @Override
+    protected void fireActionEvent() {
+        if (!quiet) {
+            super.fireActionEvent();
+        }
     }
 
     /**
-     * Adds a listener told whenever another constant gets selected.
+     * Adds a listener told whenever the user selects another constant.
      */
     public void addChangeListener(ChangeListener listener) {
         addItemListener(e -> {
-            if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED && !filling) {
+            if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED && !quiet) {
                 listener.stateChanged(new ChangeEvent(this));
             }
         });
@@ -128,11 +144,11 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
     public void setText(String name) {
         for (int i = 0; i < getItemCount(); i++) {
             if (getItemAt(i).getName().equalsIgnoreCase(name)) {
-                setSelectedIndex(i);
+                select(i);
                 return;
             }
         }
-        setSelectedIndex(-1);
+        select(-1);
     }
 
     @SuppressWarnings("unchecked")
@@ -159,6 +175,6 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
     }
 
     public void setSelectedFirstItem() {
-        setSelectedIndex(getItemCount() > 0 ? 0 : -1);
+        select(getItemCount() > 0 ? 0 : -1);
     }
 }

@@ -23,6 +23,7 @@ import com.dortevia.sdk.constants.PaymentTermsTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShippingTermsConst;
 import com.dortevia.sdk.constants.UOMConst;
+import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.jdc.components.JLookupComboBox;
 import com.peldatec.client.modules.so.SOModuleClient;
 import com.peldatec.common.MethodConst;
@@ -44,6 +45,9 @@ import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
 import java.util.ArrayList;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
 import java.util.List;
 
 import org.junit.After;
@@ -312,5 +316,37 @@ public class CustomerModuleTest {
         assertTrue(session.messages.toString(), session.messages.isEmpty());
         SO saved = SO.loadSO(((SO) ModuleParts.field(orders, "so")).getSoFpo().getId(), null, session.eveManager, null);
         assertEquals(SOStatusConst.ISSUED.getId(), saved.getStatus());
+    }
+
+    /**
+     * Customer > Addresses: an address row viewed again, after another customer's was loaded,
+     * shows its Default ticked, and viewing it changes nothing (no "Save changes?" question); a
+     * type the user picks still unticks Default when the list holds that type.
+     */
+    @Test
+    public void anAddressRowViewedShowsItsDefaultAndChangesNothing() throws Exception {
+        int acme = newCustomer("Acme", 0);
+        int bolt = newCustomer("Bolt Works", 0);
+        CustomerModuleClient customers = session.module(CustomerModuleClient.class);
+        session.onSwing(() -> {
+            ModuleParts.show(session.frame, customers);
+            customers.activateModule();
+            customers.loadData(acme);
+            customers.loadData(bolt);
+            Object edit = ModuleParts.field(customers, "pnlAddressEdit");
+            JTable rows = ModuleParts.field(edit, "addressListTable");
+            rows.clearSelection();
+            rows.setRowSelectionInterval(0, 0);
+            Object block = ModuleParts.field(edit, "pnlAddressText");
+            JCheckBox isDefault = ModuleParts.field(block, "chkDefault");
+            assertTrue(isDefault.isSelected());
+            assertFalse(customers.getController().isModified());
+
+            FBConstComboBox<?> type = ModuleParts.field(block, "cboType");
+            type.setSelectedIndex(0);
+            type.setSelectedItem(AddressTypeConst.MAIN_OFFICE);
+            assertFalse(isDefault.isSelected());
+            assertTrue(customers.getController().isModified());
+        });
     }
 }
