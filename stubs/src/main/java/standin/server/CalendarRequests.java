@@ -195,7 +195,7 @@ public final class CalendarRequests {
         if (event.getDateStart() == null || event.getDateEnd() == null) {
             return "Calendar event requires a Start Date and End Date.";
         }
-        if (Math.abs(event.getDateEnd().getTime() - event.getDateStart().getTime()) < 60000) {
+        if (event.getDateEnd().getTime() == event.getDateStart().getTime()) { // the dialog's own rule
             return "Calendar event requires that Start Date and End Date must be at least one minute apart.";
         }
         return null;

@@ -302,4 +302,20 @@ public class CalendarModuleClientTest {
             assertTrue(session.server.getStore().list("CalEvent").isEmpty());
         }
     }
+
+    /**
+     * An event of one day: the same day picked in both date boxes gives it the time of each pick,
+     * seconds apart; it is saved (only equal dates are refused, with the dialog's message).
+     */
+    @Test
+    public void anEventOfOneDayIsSaved() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            CalendarModuleClient module = session.module(CalendarModuleClient.class);
+            session.onSwing(module::activateModule);
+            Date start = new Date(at(1, 9).getTime() + 5000);
+            session.onSwing(() -> assertNotNull(module.saveCalEvent(event("Count day", start, new Date(start.getTime() + 8000)))));
+            assertTrue(session.messages.toString(), session.messages.isEmpty());
+            assertEquals(1, session.server.getStore().list("CalEvent").size());
+        }
+    }
 }
