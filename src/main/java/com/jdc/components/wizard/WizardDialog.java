@@ -5,6 +5,7 @@ import com.dortevia.gui.wizard.WizardLayout;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -224,6 +225,9 @@ public class WizardDialog extends JDialog {
      */
     private void fit(WizardStep step) {
         Dimension wanted = controller.getPreferredStepSize();
+        // laid out first: a wrapping text area not yet sized asks for its text one letter a line
+        step.setSize(Math.max(wanted.width, stepHolder.getWidth()), Math.max(wanted.height, stepHolder.getHeight()));
+        layOut(step);
         Dimension asked = step.getMinimumSize();
         stepHolder.setPreferredSize(new Dimension(Math.max(wanted.width, asked.width), Math.max(wanted.height, asked.height)));
         if (isDisplayable()) {
@@ -237,6 +241,16 @@ public class WizardDialog extends JDialog {
                     setLocationRelativeTo(getOwner());
                 }
                 validate();
+            }
+        }
+    }
+
+    /** Lays the parts out at their sizes, as a shown window's validation does. */
+    private static void layOut(Container container) {
+        container.doLayout();
+        for (Component part : container.getComponents()) {
+            if (part instanceof Container) {
+                layOut((Container) part);
             }
         }
     }

@@ -54,6 +54,7 @@ import com.peldatec.client.modules.so.data.SOLink;
 import com.peldatec.client.modules.so.wizards.addsoitem.AddNoteStep;
 import com.peldatec.common.swing.swingutil.gadgets.OpenSOGadget;
 import com.peldatec.common.swing.swingutil.gadgets.OpenSOGadgetComponent;
+import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import com.peldatec.common.data.ql.QLInsertItemsRow;
 import com.peldatec.common.data.so.QuickListRowData;
@@ -69,6 +70,7 @@ import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardDialog;
 import com.jdc.components.wizard.WizardStep;
 
+import java.awt.Dimension;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -836,6 +838,22 @@ public class SalesOrderJobsTest {
             dialog.showWizard();
             assertEquals(rawGoods, wizard.getCurrentStep());
             assertNull(dialog.getRootPane().getDefaultButton());
+            WizardDialog.cleanupWizard(dialog);
+        });
+    }
+
+    /**
+     * The add item wizard opens at its step size: its first step's description, a wrapping text not
+     * yet laid out, asks for no more height (the wizard opened 878 px high).
+     */
+    @Test
+    public void theAddItemWizardOpensAtItsStepSize() throws Exception {
+        SOModuleClient module = session.module(SOModuleClient.class);
+        session.onSwing(() -> {
+            AddSOItemWizard wizard = new AddSOItemWizard(new SO(session.eveManager, true), null, Quantity.quantityOne, module, false);
+            WizardDialog dialog = new WizardDialog(session.frame, false, wizard);
+            dialog.showWizard();
+            assertEquals(new Dimension(500, 450), ((JPanel) ModuleParts.field(dialog, "stepHolder")).getPreferredSize());
             WizardDialog.cleanupWizard(dialog);
         });
     }
