@@ -144,7 +144,7 @@ public class PickShipModulesTest {
         session.onSwing(module::activateModule);
         session.onSwing(() -> {
             module.loadPick(pickId);
-            ((FBConstComboBox<?>) field(module, "cboPriority")).setSelectedID(PriorityConst.HIGHEST.getId());
+            ((FBConstComboBox<?>) field(module, "cboPriority")).setSelectedItem(PriorityConst.HIGHEST);
             click(module, "btnSave");
             assertEquals(session.messages.toString(), "1-Highest", module.getPick().getPriorityName());
         });
