@@ -105,17 +105,17 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             @Override
             public void keyPressed(KeyEvent e) {
                 if (e.getKeyCode() == KeyEvent.VK_TAB && tabFiresChange) {
-                    commitText();
+                    commitText(false);
                 }
             }
         });
         // Enter: runs before the combo box's own handling of the editor's action
-        editorField.addActionListener(e -> commitText());
+        editorField.addActionListener(e -> commitText(false));
         editorField.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent e) {
                 if (!e.isTemporary()) {
-                    commitText();
+                    commitText(true);
                 }
             }
         });
@@ -210,25 +210,33 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
     }
 
     /**
+     * @return whether a pick adds a line (a point of sale's product box): leaving the box (or
+     *         reading its ID) then only selects a row its text names, and Enter tells of the row
+     *         named even when settled
+     */
+    protected boolean pickAdds() {
+        return false;
+    }
+
+    /**
      * Settles typed text: the matching row, else a new record when allowed, else the text stays
      * (or the last selection comes back when only listed rows are allowed).
      */
-    private void commitText() {
+    private void commitText(boolean leaving) {
         if (filter == null) {
             return;
         }
         String text = getEditorField().getText().trim();
         T current = getSelectedRow();
         if (current == null ? text.isEmpty() : text.equals(String.valueOf(current.getValue()))) {
-            if (current != settled) {
-                // a row chosen with the arrow keys: its listeners hear of it now
-                fireChange(this);
-                fireActionEvent();
+            if (current != settled || (current != null && pickAdds() && !leaving)) {
+                // a row chosen with the arrow keys (or named again where a pick adds): its listeners hear of it now
+                settle(current, leaving);
             }
             return;
         }
         T match = text.isEmpty() ? null : filter.getData(text);
-        if (match == null && !text.isEmpty() && filter.allowNew()) {
+        if (match == null && !text.isEmpty() && filter.allowNew() && !(leaving && pickAdds())) {
             int id = filter.createNew(text);
             if (id != 0) {
                 reload("");
@@ -240,10 +248,19 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             match = listed.isEmpty() ? null : listed.get(0);
         }
         if (match != null || text.isEmpty()) {
-            pick(match, this);
-            fireActionEvent();
+            settle(match, leaving);
         } else if (fromListOnly) {
             setEditorText(current);
+        }
+    }
+
+    /** Picks the row and fires an action; only selects it when the box is left where a pick adds. */
+    private void settle(T row, boolean leaving) {
+        if (leaving && pickAdds()) {
+            select(row);
+        } else {
+            pick(row, this);
+            fireActionEvent();
         }
     }
 
@@ -327,9 +344,13 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
     }
 
     /**
-     * @return the ID of the selected row, -1 when nothing is selected
+     * @return the ID of the selected row, -1 when nothing is selected (where a pick adds, of the
+     *         row typed text names: a button reads it before the box has lost the focus)
      */
     public int getSelectedID() {
+        if (pickAdds()) {
+            commitText(true);
+        }
         T row = getSelectedRow();
         return row == null ? -1 : row.getID();
     }

@@ -52,6 +52,12 @@ public class FBPosComboBox<T extends RowData> extends FBComboBox<T> {
         });
     }
 
+    /** A product picked here is added to the order: leaving the box adds nothing, Enter adds the product named. */
+    @Override
+    protected boolean pickAdds() {
+        return true;
+    }
+
     private JTextField editorField() {
         return (JTextField) getEditor().getEditorComponent();
     }

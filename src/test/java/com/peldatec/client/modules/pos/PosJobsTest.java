@@ -17,6 +17,7 @@ import com.peldatec.client.modules.merchantservices.panels.PaymentGatewayPanel;
 import com.peldatec.client.modules.ClientModuleImpl;
 import com.peldatec.client.modules.Components;
 import com.peldatec.common.data.customer.NewCustomerManager;
+import com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID;
 import com.peldatec.client.modules.merchantservices.PaymentGatewayModuleClient;
 import com.peldatec.client.modules.pos.data.PosItemRowData;
 import com.peldatec.client.modules.pos.dialogs.ManageRegister;
@@ -66,6 +67,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
+import java.awt.event.FocusEvent;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -505,6 +507,51 @@ public class PosJobsTest {
         assertEquals(SOItemTypeConst.KIT, lines.get(0).getType());
         assertEquals("BOLT", lines.get(1).getSalesOrderItemFPO().getProductNum());
         assertEquals(new Quantity(2), lines.get(1).getQuantity());
+    }
+
+    /** SalesPoint's product box, with the text typed into it. */
+    private static JTextField typedProduct(SalesPointModuleClient salesPoint, String product) {
+        JTextField typed = (JTextField) ((FBComboBox<?>) Components.named(salesPoint, "jinProductSearchnull")).getEditor().getEditorComponent();
+        typed.setText(product);
+        return typed;
+    }
+
+    /** SalesPoint: a product typed and left (the focus gone to Quantity) is not added; Add adds it once. */
+    @Test
+    public void typedProductIsAddedOnceByAddAndNotByLeavingTheBox() throws Exception {
+        int customerId = defaultCustomer();
+        mainLocationGroup();
+        bolt();
+        SalesPointModuleClient salesPoint = open(SalesPointModuleClient.class);
+        session.onSwing(() -> {
+            ((FBComboBox<?>) Components.named(salesPoint, "SOLGLookupComboBox")).setSelectedIDFireChange(1);
+            ((PPStringCustomerID) Components.named(salesPoint, "jinCustomer")).getComboBox().setSelectedIDFireChange(customerId);
+            JTextField typed = typedProduct(salesPoint, "BOLT");
+            typed.dispatchEvent(new FocusEvent(typed, FocusEvent.FOCUS_LOST));
+        });
+        assertEquals(0, salesPoint.getSo().getSoItems().size());
+        session.answer("Add Anyway");
+        session.onSwing(() -> button(salesPoint, "SOQuickAddPlusButton").doClick());
+        assertEquals(session.messages.toString(), 1, salesPoint.getSo().getSoItems().size());
+        assertEquals("BOLT", salesPoint.getSo().getItem(1).getSalesOrderItemFPO().getProductNum());
+    }
+
+    /** SalesPoint: a product refused before a customer was chosen is added by Enter once one is. */
+    @Test
+    public void productRefusedBeforeACustomerIsAddedByEnterAfterIt() throws Exception {
+        int customerId = defaultCustomer();
+        mainLocationGroup();
+        bolt();
+        SalesPointModuleClient salesPoint = open(SalesPointModuleClient.class);
+        session.onSwing(() -> {
+            ((FBComboBox<?>) Components.named(salesPoint, "SOLGLookupComboBox")).setSelectedIDFireChange(1);
+            typedProduct(salesPoint, "BOLT").postActionEvent();
+        });
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Please select a Customer first."));
+        session.onSwing(() -> ((PPStringCustomerID) Components.named(salesPoint, "jinCustomer")).getComboBox().setSelectedIDFireChange(customerId));
+        session.answer("Add Anyway");
+        session.onSwing(() -> typedProduct(salesPoint, "BOLT").postActionEvent());
+        assertEquals(session.messages.toString(), 1, salesPoint.getSo().getSoItems().size());
     }
 
     /** The pick items Checkout keeps for its order's lines until the checkout finishes the pick. */
