@@ -356,18 +356,15 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
     }
 
     /**
-     * Selects the row with the ID (from all the filter's rows); nothing is selected when there is
-     * none.
+     * Selects the row with the ID as the filter has it now (a listed row may be out of date: a
+     * part whose UOM changed), else as listed; nothing is selected when there is none.
      */
     public void setSelectedID(int id) {
-        T row = null;
+        T row = filter == null ? null : filter.getData(id);
         for (int i = 0; i < getItemCount() && row == null; i++) {
             if (getItemAt(i).getID() == id) {
                 row = getItemAt(i);
             }
-        }
-        if (row == null && filter != null) {
-            row = filter.getData(id);
         }
         select(row);
     }
