@@ -21,11 +21,14 @@ import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventImpl;
 import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.EventLocation;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -140,12 +143,26 @@ public final class TORequests {
         return reply;
     }
 
+    /**
+     * The TO auto number counts on, and the client that saved under it is told (New proposes the
+     * number the client's copy of the setting holds).
+     */
+    private void countOnAutoNumber(EVEvent request, ClientConnection connection, String next) throws IOException {
+        store.setProperty(SystemPropertyConst.TO_AUTO_NUMBER.getName(), next);
+        EVEvent update = new EVEventImpl(new EventLocation(request.getDestination().getPrimaryAddress(), "moduleCommander", "moduleCommander"),
+                new EventLocation(connection.getConnectionName(), "moduleCommander", MesgConst.HANDLER_SYS_PROPERTIES), MesgConst.MSG_COMMAND, MesgConst.NORMAL);
+        HashMap<String, String> changed = new HashMap<>();
+        changed.put(SystemPropertyConst.TO_AUTO_NUMBER.getName(), next);
+        update.addMap("propertyList", changed);
+        connection.send(update);
+    }
+
     private EVEvent getTO(EVEvent request, ClientConnection connection) {
         TransferOrderImpl to = load(request);
         return to == null ? EVEventUtil.exceptionEvent(request, "The Transfer Order no longer exists.") : reply(request, to);
     }
 
-    private EVEvent saveTO(EVEvent request, ClientConnection connection) {
+    private EVEvent saveTO(EVEvent request, ClientConnection connection) throws IOException {
         TransferOrderImpl to = (TransferOrderImpl) request.getObject("TO");
         if (to == null) {
             return EVEventUtil.exceptionEvent(request, "No Transfer Order was sent.");
@@ -173,7 +190,7 @@ public final class TORequests {
             return EVEventUtil.exceptionEvent(request, "Transfer Order number " + to.getTransferOrderNum() + " is already used.");
         }
         if (next != null && next.trim().equals(to.getTransferOrderNum().trim()) && next.trim().matches("\\d+")) {
-            store.setProperty(property, String.valueOf(Long.parseLong(next.trim()) + 1));
+            countOnAutoNumber(request, connection, String.valueOf(Long.parseLong(next.trim()) + 1));
         }
         int lastItemId = 0;
         for (TransferOrderImpl each : orders.list()) {

@@ -15,6 +15,7 @@ import com.dortevia.fbo.orders.TransferOrder;
 import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
@@ -320,6 +321,38 @@ public class TOModuleClientTest {
             assertEquals("WIDGET", order.getItemsList().get(0).getPart().getNum());
             assertEquals(new Quantity(20), order.getItemsList().get(0).getQuantityToFulfill());
             assertEquals("East", order.getShipToLG().getName());
+        }
+    }
+
+    /** With auto numbers on, New after a Save proposes the next number (as PO's and SO's do). */
+    @Test
+    public void newAfterASaveProposesTheNextAutoNumber() throws Exception {
+        try (StandInSession session = start()) {
+            LocationGroupObject main = LocationGroupModuleTest.newGroup(session, "Main");
+            LocationGroupObject east = LocationGroupModuleTest.newGroup(session, "East");
+            int truck = carrier(session);
+            EVEvent set = session.eveManager.createRequest("Property", "setProperty");
+            set.add("key", SystemPropertyConst.TO_AUTO_NUMBER.getName());
+            set.add("value", "7001");
+            session.eveManager.sendAndWait(set);
+            System.setProperty(SystemPropertyConst.TO_AUTO_NUMBER.getName(), "7001");
+            System.setProperty(SystemPropertyConst.TO_AUTO_NUMBER_ENABLED.getName(), "true");
+            try {
+                TOModuleClient module = session.module(TOModuleClient.class);
+                session.onSwing(module::activateModule);
+                for (int i = 0; i < 2; i++) {
+                    session.onSwing(() -> {
+                        module.loadTO(order(session, TOModule.createNewTransferOrder(session.eveManager).getTransferOrderNum(), main, east, truck, true));
+                        click(module, "btnSave");
+                    });
+                }
+                assertEquals("7001", stored(session, 1).getTransferOrderNum());
+                assertEquals("7002", stored(session, 2).getTransferOrderNum());
+                assertEquals("7003", TOModule.createNewTransferOrder(session.eveManager).getTransferOrderNum());
+            } finally {
+                System.clearProperty(SystemPropertyConst.TO_AUTO_NUMBER.getName());
+                System.clearProperty(SystemPropertyConst.TO_AUTO_NUMBER_ENABLED.getName());
+            }
         }
     }
 }
