@@ -8,6 +8,7 @@ import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.RMASearch;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.fbo.LocationGroup;
 import com.dortevia.fbo.impl.orders.SalesOrderImpl;
 import com.dortevia.fbo.impl.rma.RMAImpl;
@@ -431,6 +432,15 @@ public final class RMARequests {
             so.setCustomerID(((CustomerRequests.CustomerRecord) customer).customer, false, false, ((CustomerRequests.CustomerRecord) customer).addresses);
         }
         so.setCustomerId(salesOrder.getCustomerID());
+        // the currency as the SO screen sets it: none (rate 1) in the home currency, else the
+        // customer's rate or, without one, the currency's
+        Serializable currency = store.get(CacheListType.CURRENCY.name(), so.getSoFpo().getCurrencyId());
+        if (!(currency instanceof Currency) || ((Currency) currency).isHomeCurrency()) {
+            so.getSoFpo().setCurrencyId(0);
+            so.getSoFpo().setCurrencyRate(1);
+        } else if (so.getSoFpo().getCurrencyRate() == 0 && ((Currency) currency).getRate() != null) {
+            so.getSoFpo().setCurrencyRate(((Currency) currency).getRate());
+        }
         so.getSoFpo().setSalesman(connection.getUser() == null ? null : connection.getUser().name());
         // the first active FOB point, as the module asks one of an order (Receiving shows it)
         so.getSoFpo().setFobPointId(PORequests.firstFobPoint(store));

@@ -170,6 +170,40 @@ public class RMAJobsTest {
         assertEquals("The RMA cannot be deleted: an order has been made from its items.", refused.getErrorMessage());
     }
 
+    /** An order sent from an RMA for a customer in a foreign currency takes the currency's rate (the customer has none). */
+    @Test
+    public void orderSentForAForeignCurrencyCustomerTakesTheCurrencysRate() throws Exception {
+        com.dortevia.fbdata.setup.Currency aud = new com.dortevia.fbdata.setup.Currency();
+        aud.setName("Australian Dollar");
+        aud.setCode("AUD");
+        aud.setRate(1.40);
+        aud.setActiveFlag(true);
+        EVEvent saveCurrency = session.eveManager.createRequest("Currency", "saveCurrency");
+        saveCurrency.addObject(KeyConst.CURRENCY, aud);
+        aud = session.eveManager.sendAndWait(saveCurrency).getObject(KeyConst.CURRENCY, com.dortevia.fbdata.setup.Currency.class);
+        com.peldatec.common.data.customer.NewCustomerManager customer = new com.peldatec.common.data.customer.NewCustomerManager(session.eveManager);
+        customer.getCustomer().setName("Roo Supplies");
+        customer.getCustomer().setCurrencyId(aud.getId());
+        customer.getDefaultAddress().setStreet("1 Bay Rd");
+        customer.isNameUnique("Roo Supplies", "", 0);
+        customer.onFinishInCustomer();
+
+        SalesOrder salesOrder = FBObjectFactory.createSalesOrder();
+        salesOrder.setCustomerID(customer.getID());
+        SalesOrderItem line = FBObjectFactory.createSalesOrderItem();
+        line.setProductNumber("PR0");
+        line.setQuantity(new Quantity(1));
+        line.setProductPrice(new Money("14.00"));
+        line.setLineItem(1);
+        salesOrder.addSalesOrderItem(line);
+        EVEvent saveSO = session.eveManager.createRequest("Sales Order", "saveSOObject");
+        saveSO.addObject(KeyConst.SO_RECORD, salesOrder);
+        SalesOrder saved = (SalesOrder) session.eveManager.sendAndWait(saveSO).getObject(KeyConst.SO_RECORD);
+        SO opened = SO.loadSO(saved.getID(), null, session.eveManager, null);
+        assertEquals(1.40, opened.getSoFpo().getCurrencyRate(), 0.0001);
+        assertEquals(new Money("10.00"), opened.getTotalCurrencyPrice());
+    }
+
     @Test
     public void rules() {
         assertEquals("The RMA needs a customer.", save(newRMA(0, 1)).getErrorMessage());
