@@ -112,7 +112,8 @@ public class LocationFPO implements FBData {
 
     /**
      * Resets the record to a new location's values: no text, no type, group or default
-     * customer, active, and every other flag off.
+     * customer, active, counted as available, pickable and receivable (as the consignment wizard's
+     * new location), not the default.
      */
     public void setDefaultValues() {
         name = "";
@@ -121,9 +122,9 @@ public class LocationFPO implements FBData {
         locationGroupId = 0;
         defaultCustomerId = 0;
         activeFlag = true;
-        countedAsAvailable = false;
+        countedAsAvailable = true;
         defaultFlag = false;
-        pickable = false;
-        receivable = false;
+        pickable = true;
+        receivable = true;
     }
 }

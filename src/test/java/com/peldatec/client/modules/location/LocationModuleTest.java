@@ -91,6 +91,19 @@ public class LocationModuleTest {
         assertEquals("Main", LocationGroupModuleClient.getDefaultLocationGroup(session.eveManager).getName());
     }
 
+    /** A location the module's New form saves as it stands holds stock that counts to pick (SalesPoint's check). */
+    @Test
+    public void aNewLocationsStockCanBePicked() throws Exception {
+        LocationModuleClient module = session.module(LocationModuleClient.class);
+        session.onSwing(() -> {
+            com.peldatec.client.modules.ModuleParts.show(session.frame, module);
+            module.activateModule();
+            com.peldatec.client.modules.ModuleParts.click(module, "newButton");
+        });
+        LocationFPO form = com.peldatec.client.modules.ModuleParts.field(module, "locationFPO");
+        assertTrue(form.isPickable() && form.isCountedAsAvailable() && form.isReceivable());
+    }
+
     @Test
     public void newLocationsAreSavedSearchedOpenedAndDeleted() {
         long tag = ClientUtil.getNextTagNum();
