@@ -3,6 +3,7 @@ package com.peldatec.common.data.so;
 import com.peldatec.fb.util.ClientUtil;
 import com.peldatec.client.common.EVEManager;
 import com.dortevia.fbdata.accounts.Address;
+import com.dortevia.fbdata.accounts.AddressInformation;
 import com.dortevia.fbdata.customer.CustomerFPO;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
@@ -14,6 +15,7 @@ import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.fbo.impl.UOMQuantityImpl;
 import com.dortevia.fbdata.sales.QuickListItemFPO;
 import com.dortevia.fbo.CustomField;
+import com.dortevia.sdk.constants.accounts.AddressInformationTypeConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
@@ -32,6 +34,7 @@ import com.peldatec.common.exceptions.FBException;
 import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.MesgConst;
+import com.peldatec.eve.modules.logic.accounts.UtilAddress;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
@@ -294,7 +297,8 @@ public class SO implements Serializable {
      * Makes this customer the order's: the order takes the customer's terms, carrier, currency
      * and print/e-mail flags, and (unless the tax comes from Avalara) the customer's tax rate; the
      * bill-to and ship-to become the customer's default billing and shipping addresses (the first
-     * of each type when none is the default). With updateLineItems the lines take the customer's
+     * of each type when none is the default), and its contact, phone and e-mail the bill-to's
+     * (the contact the customer's name when it has none). With updateLineItems the lines take the customer's
      * tax status and their best price again (discount lines their discount's tax status).
      */
     public void setCustomerID(CustomerFPO customer, boolean updateLineItems, boolean avalaraConnected,
@@ -327,6 +331,14 @@ public class SO implements Serializable {
             ship = ship != null ? ship : main == null ? null : SerializationUtils.clone(main);
             if (bill != null) {
                 billTo = bill;
+                // the contact, phone and e-mail the order shows are the bill-to's, as a PO takes its vendor's
+                List<AddressInformation> entries = bill.getAddressInformationList();
+                AddressInformation contact = UtilAddress.getContact(entries);
+                AddressInformation phone = UtilAddress.getDefaultAddressInformationByType(entries, AddressInformationTypeConst.MAIN);
+                AddressInformation email = UtilAddress.getDefaultAddressInformationByType(entries, AddressInformationTypeConst.EMAIL);
+                soFpo.setCustomerContact(contact == null ? customer.getName() : contact.getName());
+                soFpo.setPhone(phone == null ? "" : phone.getData());
+                soFpo.setEmail(email == null ? "" : email.getData());
             }
             if (ship != null) {
                 shipTo = ship;

@@ -857,4 +857,35 @@ public class SalesOrderJobsTest {
             WizardDialog.cleanupWizard(dialog);
         });
     }
+
+    /** A customer chosen on a new order brings its contact and phone (the bill-to's entries) to the order's details. */
+    @Test
+    public void aChosenCustomerBringsItsContact() throws Exception {
+        com.peldatec.common.data.customer.NewCustomerManager customer = new com.peldatec.common.data.customer.NewCustomerManager(session.eveManager);
+        customer.getCustomer().setName("Acme");
+        com.dortevia.fbdata.accounts.AddressInformation phone = new com.dortevia.fbdata.accounts.AddressInformation();
+        phone.setName("Jane Buyer");
+        phone.setData("555-0100");
+        phone.setType(com.dortevia.sdk.constants.accounts.AddressInformationTypeConst.MAIN);
+        phone.setDefaultFlag(true);
+        customer.getDefaultAddress().getAddressInformationList().add(phone);
+        customer.isNameUnique("Acme", "", 0);
+        customer.onFinishInCustomer();
+        session.eveManager.getCacheFBData().registerList();
+        SOModuleClient module = session.module(SOModuleClient.class);
+        session.onSwing(() -> {
+            ModuleParts.show(session.frame, module);
+            module.activateModule();
+            module.createSO();
+            try {
+                java.lang.reflect.Method choose = SOModuleClient.class.getDeclaredMethod("addCustomerToSO", int.class);
+                choose.setAccessible(true);
+                choose.invoke(module, customer.getID());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            assertEquals("Jane Buyer", ((javax.swing.JTextField) ModuleParts.field(module, "customerContactTextField")).getText());
+            assertEquals("555-0100", ((javax.swing.JTextField) ModuleParts.field(module, "txtPhone")).getText());
+        });
+    }
 }
