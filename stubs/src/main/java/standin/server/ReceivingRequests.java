@@ -8,6 +8,7 @@ import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.fbdata.inventory.XoFpo;
 import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.receiving.ReceiptFpo;
+import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbdata.warehouse.ReceivingSearch;
 import com.dortevia.fbo.FBObjectFactory;
 import com.dortevia.fbo.impl.TaxRateImpl;
@@ -20,6 +21,7 @@ import com.dortevia.fbo.receiving.ReceivedReceipt;
 import com.dortevia.fbo.receiving.ReceivedReceipts;
 import com.dortevia.fbo.shipping.Carton;
 import com.dortevia.fbo.shipping.ShippingItem;
+import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POTypeConst;
@@ -140,7 +142,8 @@ public final class ReceivingRequests {
 
     /**
      * Makes the issued order's receipt, or adds the lines it lacks: a line per part line, and for a
-     * line received in part one for the rest (what its lines not received yet do not hold).
+     * line received in part one for the rest (what its lines not received yet do not hold); a line
+     * of a PO line taken off the order goes, if not received or reconciled.
      */
     void receiptForPO(PO po) {
         Receipt receipt = receiptOfPO(po.getID());
@@ -153,8 +156,10 @@ public final class ReceivingRequests {
         }
         receipt.orderNum = po.getNumber();
         receipt.vendorId = po.getPoFpo().getVendorId();
+        // a line not received nor reconciled whose PO line the order no longer has comes off
+        boolean changed = receipt.items.removeIf(item -> item.getDateReceived() == null && item.getDateReconciled() == null
+                && po.getPoItems().stream().noneMatch(poItem -> poItem.getPoItemFPO().getId() == item.getPoItemId()));
         int nextId = nextItemId();
-        boolean added = false;
         for (POItem poItem : po.getPoItems()) {
             PurchaseOrderItemFPO line = poItem.getPoItemFPO();
             if (line.getPartId() <= 0 || line.getStatusId() >= POItemStatusConst.CLOSED_SHORT.getId()) {
@@ -208,9 +213,9 @@ public final class ReceivingRequests {
             item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
             item.setItemType(10);
             receipt.items.add(item);
-            added = true;
+            changed = true;
         }
-        if (added && receipt.fpo.getId() > 0) {
+        if (changed && receipt.fpo.getId() > 0) {
             updateStatus(receipt);
         }
         receipts.save(receipt);
@@ -513,6 +518,20 @@ public final class ReceivingRequests {
         return found;
     }
 
+    /** The tracking the shipment item shipped, which a transfer order's line is received with; none for another line. */
+    private Tracking shippedTracking(int shipItemId) {
+        for (ShipRequests.ShipRecord record : shipments.list()) {
+            for (Carton carton : record.shipment.getCartons()) {
+                for (ShippingItem shipItem : carton.getShippingItems()) {
+                    if (shipItemId > 0 && shipItem.getID() == shipItemId && shipItem.getTracking() != null) {
+                        return shipItem.getTracking();
+                    }
+                }
+            }
+        }
+        return FBObjectFactory.createTracking();
+    }
+
     /** What of the shipment item the receipt's lines hold: a received line what it took in (accepted or rejected), another its quantity. */
     private static Quantity onReceipt(Receipt receipt, int shipItemId) {
         Quantity held = Quantity.quantityZero;
@@ -629,7 +648,7 @@ public final class ReceivingRequests {
                 ReceivedReceipt accept = FBObjectFactory.createReceiveReceipt();
                 accept.setItemType(10);
                 accept.setQuantity(item.getQuantityToReceive());
-                accept.setTracking(FBObjectFactory.createTracking());
+                accept.setTracking(shippedTracking(item.getShipItemId()));
                 ReceivedReceipts pending = FBObjectFactory.createReceiveReceipts();
                 pending.setReceivedReceipts(new ArrayList<>(List.of(accept)));
                 item.setReceivedReceipts(pending);
@@ -767,6 +786,8 @@ public final class ReceivingRequests {
         }
         stored.setReceivedReceipts(item.getReceivedReceipts());
         stored.setQuantity(accepted);
+        // the line holds what it took in (its billed total follows): the rest of its PO line is a line of its own
+        stored.setQuantityToReceive(accepted);
         stored.setDateReceived(item.getDateReceived() == null ? new Date() : item.getDateReceived());
         stored.setBilledUnitCost(item.getBilledUnitCost());
         stored.setItemStatus((stored.getDateReconciled() != null ? ReceiptItemStatusConst.FULFILLED
@@ -990,6 +1011,11 @@ public final class ReceivingRequests {
                 return EVEventUtil.exceptionEvent(request, "Line " + item.getLineNum() + " is not on a receipt.");
             }
             if (stored.getDateReceived() == null) {
+                for (ReceivedReceipt received : received(item)) {
+                    if (received.getItemType() == 10 && stock.location(received.getLocationID()) == null) {
+                        received.setLocationID(defaultLocation(receipt, stored));
+                    }
+                }
                 String refused = received(item).isEmpty()
                         ? "Line " + item.getLineNum() + " needs the quantity and location it is received with." : checkReceive(item);
                 if (refused != null) {
@@ -1015,6 +1041,28 @@ public final class ReceivingRequests {
             receipts.save(receipt);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /**
+     * Where a PO line fulfilled without a location is received: the part's default location in the
+     * order's location group, else the group's first receivable location, else its first active one (0: none).
+     */
+    private int defaultLocation(Receipt receipt, ReceiveItem stored) {
+        PO po = pos.load(receipt.fpo.getPoId());
+        int group = po == null ? -1 : po.getPoFpo().getLocationGroupId();
+        PartRequests.PartRecord part = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, stored.getPart().getID());
+        List<?> defaults = part != null && part.defaultLocations instanceof List ? (List<?>) part.defaultLocations : List.of();
+        int chosen = 0;
+        int chosenRank = -1;
+        for (Serializable record : store.list(CacheListType.LOCATION.name())) {
+            LocationSearch location = (LocationSearch) record;
+            int rank = defaults.contains(location.getId()) ? 2 : location.isReceivable() ? 1 : 0;
+            if (location.getLocationGroupId() == group && location.isActive() && rank > chosenRank) {
+                chosen = location.getId();
+                chosenRank = rank;
+            }
+        }
+        return chosen;
     }
 
     /** Adds the reconcile wizard's new lines (charges, added parts) to their receipt. */

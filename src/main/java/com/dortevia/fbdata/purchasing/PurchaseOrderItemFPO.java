@@ -8,7 +8,8 @@ import java.util.Date;
 
 /**
  * An item of a purchase order: the part bought (or the outsourced part), its quantities in the
- * item's UOM, its unit and total cost, tax and state. Amounts start at zero.
+ * item's UOM, its unit and total cost, tax and state. Amounts start at zero, the vendor's part
+ * number, revision and note empty.
  */
 public class PurchaseOrderItemFPO implements FBData {
     private static final long serialVersionUID = 1L;
@@ -21,9 +22,9 @@ public class PurchaseOrderItemFPO implements FBData {
     private int partId;
     private String partNum;
     private String description;
-    private String vendorPartNum;
-    private String revLevel;
-    private String note;
+    private String vendorPartNum = "";
+    private String revLevel = "";
+    private String note = "";
     private int uomId;
     private int customerId;
     private int qbClassId;

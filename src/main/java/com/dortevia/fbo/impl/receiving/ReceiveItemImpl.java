@@ -309,6 +309,10 @@ public class ReceiveItemImpl implements ReceiveItem {
     @Override
     public void setBilledUnitCost(Money billedUnitCost) {
         this.billedUnitCost = billedUnitCost;
+        // the billed total follows the unit cost over the quantity to receive (the reconcile table's)
+        if (billedUnitCost != null && quantityToReceive != null) {
+            billedTotalCost = billedUnitCost.multiply(quantityToReceive).round();
+        }
     }
 
     @Override

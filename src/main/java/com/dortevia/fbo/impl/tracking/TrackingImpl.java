@@ -33,7 +33,10 @@ public class TrackingImpl implements Tracking, Cloneable {
 
     @Override
     public void addTrackingItem(TrackingItem trackingItem) {
-        trackingItemList.add(trackingItem);
+        // null: nothing to add (a receiving wizard's serial list of a part without serials)
+        if (trackingItem != null) {
+            trackingItemList.add(trackingItem);
+        }
     }
 
     @Override

@@ -7,6 +7,14 @@ import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
+import com.dortevia.fbo.impl.tracking.TrackingImpl;
+import com.dortevia.fbo.impl.tracking.TrackingItemImpl;
+import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.util.UtilXML;
+import com.jdc.util.ComponentController;
+import com.peldatec.client.modules.po.data.POItemRowData;
+import com.peldatec.client.modules.receiving.data.ReconcileItemRowData;
 import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.fbo.receiving.ReceivedReceipt;
 import com.dortevia.fbo.receiving.ReceivedReceipts;
@@ -28,6 +36,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import standin.server.InventoryStock;
 import standin.server.StandInSession;
 
 /** Receiving jobs against the stand-in server: what the receipt lines of an issued purchase order show and keep. */
@@ -96,37 +105,156 @@ public class ReceivingJobsTest {
     /** Receives 1 of the receipt's last line at location 1. */
     private static void receiveOne(StandInSession session, PO po) {
         List<ReceiveItem> items = receiptLines(session, po);
-        ReceiveItem item = items.get(items.size() - 1);
+        EVEvent reply = send(session, "receiveItems", items.get(items.size() - 1), 1, 1, null);
+        assertTrue(!reply.isMessageException());
+    }
+
+    /** Sends the line with that quantity accepted at the location (0: none) with the tracking (null: none). */
+    private static EVEvent send(StandInSession session, String method, ReceiveItem item, int quantity, int locationId, Tracking tracking) {
         ReceivedReceipt accepted = FBObjectFactory.createReceiveReceipt();
         accepted.setItemType(10);
-        accepted.setLocationID(1);
-        accepted.setQuantity(new Quantity(1));
+        accepted.setLocationID(locationId);
+        accepted.setQuantity(new Quantity(quantity));
+        accepted.setTracking(tracking == null ? new TrackingImpl() : tracking);
         ReceivedReceipts received = FBObjectFactory.createReceiveReceipts();
         received.setReceivedReceipts(new ArrayList<>(List.of(accepted)));
         item.setReceivedReceipts(received);
-        EVEvent receive = session.eveManager.createRequest("Receiving", "receiveItems");
-        receive.addObject("ReceiptItemDetails", new ArrayList<>(List.of(item)));
-        assertTrue(!session.eveManager.sendAndWait(receive, false).isMessageException());
+        EVEvent request = session.eveManager.createRequest("Receiving", method);
+        request.addObject("ReceiptItemDetails", new ArrayList<>(List.of(item)));
+        return session.eveManager.sendAndWait(request, false);
+    }
+
+    /** Part P1 (ID 1) unless the part is there, and location 1 (Stock A, group 1), and an order of group 1 for the quantity of the part at the cost, issued. */
+    private static PO issued(StandInSession session, int partId, int quantity, String cost) {
+        if (session.server.getStore().get(CacheListType.PART.name(), partId) == null) {
+            session.server.getStore().put(CacheListType.PART.name(), 1, new PartSearchImpl(1, "P1", "Part 1",
+                    10, "ea", 1, true, false, "", false, false, false));
+        }
+        session.server.getStore().put(CacheListType.LOCATION.name(), 1, new LocationSearch(1, "Stock A", "", "Main", 1,
+                100, 0, 10, true, true));
+        PO po = new PO(session.eveManager);
+        po.getPoFpo().setVendorId(1);
+        po.setLocationGroupID(1);
+        POItem line = new POItem(po);
+        line.getPoItemFPO().setPartId(partId);
+        line.getPoItemFPO().setUnitCost(new Money(cost));
+        line.setQuantity(new Quantity(quantity));
+        po.addItem(line);
+        PO.save(po, true, null, null, session.eveManager);
+        return po;
+    }
+
+    /**
+     * A lot part received as the Verify Receiving Data wizard sends it (the tracking copied, then
+     * the serial list of a part without serials, null, added) goes into stock with its lot.
+     */
+    @Test
+    public void aLotPartIsReceivedWithTheTrackingTheWizardSends() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            PO po = issued(session, lotPart(session), 5, "1.00");
+            TrackingImpl lot = new TrackingImpl();
+            TrackingItemImpl item = new TrackingItemImpl();
+            item.setPartTracking(lotTracking());
+            item.setTracking("L100");
+            lot.addTrackingItem(item);
+            Tracking sent = (Tracking) UtilXML.getObject(lot.getXml(), TrackingImpl.class);
+            sent.addTrackingItem(null);
+            assertTrue(!send(session, "receiveItems", receiptLines(session, po).get(0), 5, 1, sent).isMessageException());
+            int partId = po.getPoItems().get(0).getPoItemFPO().getPartId();
+            assertEquals(new Quantity(5), new InventoryStock(session.server.getStore()).find(partId, 1, lot).getQuantity());
+        }
+    }
+
+    /** A line of 8 received in part (5) shows 5 to reconcile, and its billed total follows the unit cost typed. */
+    @Test
+    public void aLineReceivedInPartIsReconciledForWhatItTookIn() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            PO po = issued(session, 1, 8, "2.50");
+            assertTrue(!send(session, "receiveItems", receiptLines(session, po).get(0), 5, 1, null).isMessageException());
+            ReconcileItemRowData.init(OrderTypeConst.PO.getId(), null);
+            ReconcileItemRowData row = new ReconcileItemRowData(receiptLines(session, po).get(0), true, true);
+            Object[] values = row.getRow();
+            assertEquals(new Quantity(5), values[6]);
+            assertEquals(12.5, ((Money) values[values.length - 1]).doubleValue(), 0.001);
+            row.setValueAt(values.length - 2, new Money("3.00"));
+            assertEquals(15, ((Money) row.getRow()[values.length - 1]).doubleValue(), 0.001);
+        }
+    }
+
+    /** A reconciled line fulfilled without a location goes to a location of the order's group. */
+    @Test
+    public void aLineFulfilledWithoutALocationGoesToOneOfTheGroup() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            PO po = issued(session, 1, 2, "1.00");
+            EVEvent reconcile = session.eveManager.createRequest("Receiving", "reconcileItems");
+            reconcile.addObject("ReceiptItemDetails", new ArrayList<>(receiptLines(session, po)));
+            session.eveManager.sendAndWait(reconcile);
+            EVEvent reply = send(session, "fulfillItems", receiptLines(session, po).get(0), 2, 0, null);
+            assertTrue(reply.toString(), !reply.isMessageException());
+            assertEquals(new Quantity(2), new InventoryStock(session.server.getStore()).find(1, 1, null).getQuantity());
+        }
+    }
+
+    /** A line deleted from an issued order, received in part on another line, comes off its receipt. */
+    @Test
+    public void aLineDeletedFromAnIssuedOrderIsNoLongerReceived() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            PO po = issued(session, 1, 2, "1.00");
+            POItem other = new POItem(po);
+            other.getPoItemFPO().setPartId(1);
+            other.setQuantity(new Quantity(3));
+            po.addItem(other);
+            PO.save(po, false, null, null, session.eveManager);
+            receiveOne(session, po);
+            po.removeItems(List.of(1));
+            PO.save(po, false, null, null, session.eveManager);
+            for (ReceiveItem item : receiptLines(session, po)) {
+                assertEquals(po.getPoItems().get(0).getPoItemFPO().getId(), item.getPoItemId());
+            }
+        }
+    }
+
+    /** The Vendor Number and Revision cells of a line whose part has no vendor part number are edited. */
+    @Test
+    public void theCellsOfALineWithoutAVendorPartAreEdited() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            PO po = new PO(session.eveManager);
+            POItem line = new POItem(po);
+            POItemRowData row = new POItemRowData(line, session.eveManager, new ComponentController(), false, null, null);
+            List<String> names = Arrays.asList(POItemRowData.getSettings().getColumnName());
+            row.setValueAt(names.indexOf("Vendor Number"), "AC-7");
+            row.setValueAt(names.indexOf("Revision"), "B");
+            assertEquals("AC-7 B", line.getPoItemFPO().getVendorPartNum() + " " + line.getPoItemFPO().getRevLevel());
+        }
+    }
+
+    private static PartTrackingImpl lotTracking() {
+        PartTrackingImpl lot = new PartTrackingImpl();
+        lot.setName("Lot");
+        lot.setTrackingType(PartTrackingTypeConst.TEXT);
+        return lot;
+    }
+
+    /** A new part LOT1 tracked by lot; its ID. */
+    private static int lotPart(StandInSession session) {
+        PartFPO part = new PartFPO();
+        part.setNum("LOT1");
+        part.setDescription("Lot part");
+        part.setUomId(1);
+        EVEvent save = session.eveManager.createRequest("Part", "updatePart");
+        save.addObject(KeyConst.PART, part);
+        save.addObject(KeyConst.PART_TRACKING_LIST, new ArrayList<>(List.of(lotTracking())));
+        return ((PartFPO) session.eveManager.sendAndWait(save).getObject(KeyConst.PART)).getId();
     }
 
     /** A receipt line of a tracked part carries the part's tracking, which the receiving screen asks for. */
     @Test
     public void aReceiptLineOfATrackedPartCarriesItsTracking() throws Exception {
         try (StandInSession session = StandInSession.admin()) {
-            PartFPO part = new PartFPO();
-            part.setNum("LOT1");
-            part.setDescription("Lot part");
-            part.setUomId(1);
-            PartTrackingImpl lot = new PartTrackingImpl();
-            lot.setName("Lot");
-            lot.setTrackingType(PartTrackingTypeConst.TEXT);
-            EVEvent save = session.eveManager.createRequest("Part", "updatePart");
-            save.addObject(KeyConst.PART, part);
-            save.addObject(KeyConst.PART_TRACKING_LIST, new ArrayList<>(List.of(lot)));
             PO po = new PO(session.eveManager);
             po.getPoFpo().setVendorId(1);
             POItem line = new POItem(po);
-            line.getPoItemFPO().setPartId(((PartFPO) session.eveManager.sendAndWait(save).getObject(KeyConst.PART)).getId());
+            line.getPoItemFPO().setPartId(lotPart(session));
             line.setQuantity(new Quantity(5));
             po.addItem(line);
             PO.save(po, true, null, null, session.eveManager);

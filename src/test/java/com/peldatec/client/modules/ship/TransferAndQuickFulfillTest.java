@@ -15,6 +15,10 @@ import com.dortevia.fbo.impl.orders.TransferOrderItemImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
+import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
+import com.dortevia.fbo.impl.tracking.TrackingImpl;
+import com.dortevia.fbo.impl.tracking.TrackingItemImpl;
+import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.orders.TransferOrder;
 import com.dortevia.fbo.orders.TransferOrderItem;
@@ -204,6 +208,28 @@ public class TransferAndQuickFulfillTest {
         assertTrue(!com.peldatec.eve.modules.ReceivingModule.isTOItemLocked(item));
         // the unit's name, which the receiving screen checks the quantity by
         assertEquals("Each", item.getUOMName());
+    }
+
+    /** A line shipped with a lot comes to Receiving with that lot (its lot box is read-only there). */
+    @Test
+    public void aLineShippedWithALotIsReceivedWithIt() throws Exception {
+        issuedOrder(4);
+        PickImpl pick = pick();
+        PartTrackingImpl lot = new PartTrackingImpl();
+        lot.setName("Lot");
+        lot.setTrackingType(PartTrackingTypeConst.TEXT);
+        TrackingItemImpl item = new TrackingItemImpl();
+        item.setPartTracking(lot);
+        item.setTracking("L100");
+        TrackingImpl tracking = new TrackingImpl();
+        tracking.addTrackingItem(item);
+        pick.getItemsList().get(0).setTracking(tracking);
+        assertTrue(!data.finish(pick).isMessageException());
+        ship();
+        EVEvent receipt = session.eveManager.createRequest("Receiving", "getReceiptDetails");
+        receipt.add("TO", 1);
+        ReceiveItem line = ((List<ReceiveItem>) session.eveManager.sendAndWait(receipt).getObject("ReceiptItemDetails")).get(0);
+        assertEquals("L100", line.getReceivedReceipts().getReceivedReceipts().get(0).getTracking().getTrackingItemList().get(0).getTracking());
     }
 
     /**
