@@ -648,6 +648,7 @@ public final class ReceivingRequests {
                 ReceivedReceipt accept = FBObjectFactory.createReceiveReceipt();
                 accept.setItemType(10);
                 accept.setQuantity(item.getQuantityToReceive());
+                accept.setLocationID(defaultLocation(receipt, item));
                 accept.setTracking(shippedTracking(item.getShipItemId()));
                 ReceivedReceipts pending = FBObjectFactory.createReceiveReceipts();
                 pending.setReceivedReceipts(new ArrayList<>(List.of(accept)));
@@ -1044,19 +1045,23 @@ public final class ReceivingRequests {
     }
 
     /**
-     * Where a PO line fulfilled without a location is received: the part's default location in the
-     * order's location group, else the group's first receivable location, else its first active one (0: none).
+     * Where a line is received unless another location is chosen (a line still to receive comes
+     * with it, a line fulfilled without one goes there): the part's default location in the order's
+     * location group (a transfer order's to group), else the group's first receivable location (0: none).
      */
     private int defaultLocation(Receipt receipt, ReceiveItem stored) {
+        TransferOrderImpl to = receipt.xoId > 0 ? transferOrders.load(receipt.xoId) : null;
+        SO so = receipt.soId > 0 ? (SO) store.get(SalesOrderRequests.DETAILS_KIND, receipt.soId) : null;
         PO po = pos.load(receipt.fpo.getPoId());
-        int group = po == null ? -1 : po.getPoFpo().getLocationGroupId();
+        int group = to != null ? (to.getShipToLG() == null ? -1 : to.getShipToLG().getId())
+                : so != null ? so.getSoFpo().getLocationGroupId() : po == null ? -1 : po.getPoFpo().getLocationGroupId();
         PartRequests.PartRecord part = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, stored.getPart().getID());
         List<?> defaults = part != null && part.defaultLocations instanceof List ? (List<?>) part.defaultLocations : List.of();
         int chosen = 0;
         int chosenRank = -1;
         for (Serializable record : store.list(CacheListType.LOCATION.name())) {
             LocationSearch location = (LocationSearch) record;
-            int rank = defaults.contains(location.getId()) ? 2 : location.isReceivable() ? 1 : 0;
+            int rank = defaults.contains(location.getId()) ? 2 : location.isReceivable() ? 1 : -1;
             if (location.getLocationGroupId() == group && location.isActive() && rank > chosenRank) {
                 chosen = location.getId();
                 chosenRank = rank;

@@ -195,6 +195,15 @@ public class ReceivingJobsTest {
         }
     }
 
+    /** A line still to receive comes with the location it goes to, which the Receiving screen's Location box shows. */
+    @Test
+    public void aLineStillToReceiveComesWithItsLocation() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            PO po = issued(session, 1, 2, "1.00");
+            assertEquals(1, receiptLines(session, po).get(0).getReceivedReceipts().getReceivedReceipts().get(0).getLocationID());
+        }
+    }
+
     /** A line deleted from an issued order, received in part on another line, comes off its receipt. */
     @Test
     public void aLineDeletedFromAnIssuedOrderIsNoLongerReceived() throws Exception {
