@@ -694,7 +694,7 @@ public class PurchaseOrderJobsTest {
         assertEquals("V7-BOLT", item.getPoItemFPO().getVendorPartNum());
         assertEquals(new Money("3.00"), item.getPoItemFPO().getUnitCost());
         POItem other = newPO(8, 0).createPOItem(partId, session.eveManager);
-        assertNull(other.getPoItemFPO().getVendorPartNum());
+        assertEquals("", other.getPoItemFPO().getVendorPartNum());
         assertEquals("BOLT", other.getPoItemFPO().getPartNum());
     }
 
