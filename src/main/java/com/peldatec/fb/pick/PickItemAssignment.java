@@ -110,7 +110,7 @@ public class PickItemAssignment implements Comparator<PickItem> {
             Quantity free = getAvailable(available, pickLocations, partNum, locationGroupID);
             Quantity needed = toPartUom(item, item.getQty());
             if (!free.lessThan(needed)) {
-                item.setStatus(PickItemStatusConst.STARTED);
+                start(item, pickLocations, locationGroupID);
                 available.put(partNum, free.subtract(needed));
                 result.add(item);
                 continue;
@@ -129,7 +129,7 @@ public class PickItemAssignment implements Comparator<PickItem> {
             rest.setQty(item.getQty().subtract(startQty));
             rest.setStatus(PickItemStatusConst.SHORT);
             item.setQty(startQty);
-            item.setStatus(PickItemStatusConst.STARTED);
+            start(item, pickLocations, locationGroupID);
             available.put(partNum, free.subtract(toPartUom(item, startQty)));
             result.add(item);
             result.add(rest);
@@ -138,6 +138,23 @@ public class PickItemAssignment implements Comparator<PickItem> {
             }
         }
         return result;
+    }
+
+    /**
+     * Starts the item; one with no source location is to be picked from the first location of the
+     * group whose tags hold its part (a started item's tracking step searches there first).
+     */
+    private static void start(PickItem item, Map<String, ArrayList<LocationInfo>> pickLocations, int locationGroupID) {
+        item.setStatus(PickItemStatusConst.STARTED);
+        List<LocationInfo> locations = pickLocations == null ? null : pickLocations.get(item.getPart().getNum());
+        for (int i = 0; item.getSourceLocation() == null && locations != null && i < locations.size(); i++) {
+            for (Tag tag : locations.get(i).getTagList()) {
+                if ((locationGroupID == -1 || locations.get(i).getLocationGroupID() == locationGroupID) && tag.getQuantityAvailable().isPositive()) {
+                    item.setSourceLocation(tag.getLocation());
+                    break;
+                }
+            }
+        }
     }
 
     private static Quantity getAvailable(Map<String, Quantity> available, Map<String, ArrayList<LocationInfo>> pickLocations, String partNum,

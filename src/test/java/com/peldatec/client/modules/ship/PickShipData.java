@@ -9,11 +9,15 @@ import com.dortevia.fbdata.setup.CarrierSearch;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbdata.warehouse.PickSearch;
 import com.dortevia.fbo.impl.picking.PickImpl;
+import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
+import com.dortevia.fbo.impl.tracking.TrackingImpl;
+import com.dortevia.fbo.impl.tracking.TrackingItemImpl;
 import com.dortevia.fbo.inventory.InvQty;
 import com.dortevia.fbo.shipping.Shipment;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
+import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.part.ClientPart;
@@ -92,6 +96,36 @@ final class PickShipData {
         request.add("Quantity", new Quantity(qty));
         request.add("Cost", new Money("1.00"));
         request.add("createNew", true);
+        session.eveManager.sendAndWait(request, false);
+    }
+
+    /** Tracks the part by lot (a text tracking "Lot") and counts it in that location to qty of lot L100. */
+    void stockLot(int locationId, int qty) {
+        PartTrackingImpl lot = new PartTrackingImpl();
+        lot.setName("Lot");
+        lot.setTrackingType(PartTrackingTypeConst.TEXT);
+        PartFPO part = new PartFPO();
+        part.setId(partId);
+        part.setNum("BOLT");
+        part.setDescription("Bolt");
+        part.setTypeId(PartTypeConst.INVENTORY.getId());
+        part.setUomId(1);
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart");
+        request.addObject(KeyConst.PART, part);
+        request.addObject(KeyConst.PART_TRACKING_LIST, new ArrayList<>(List.of(lot)));
+        session.eveManager.sendAndWait(request);
+        TrackingItemImpl item = new TrackingItemImpl();
+        item.setPartTracking(lot);
+        item.setTracking("L100");
+        TrackingImpl tracking = new TrackingImpl();
+        tracking.addTrackingItem(item);
+        request = session.eveManager.createRequest("Inventory", "cycleByLocation");
+        request.add("Part ID", partId);
+        request.add("LocationID", locationId);
+        request.add("Quantity", new Quantity(qty));
+        request.add("Cost", new Money("1.00"));
+        request.add("createNew", true);
+        request.addObject("tracking", tracking);
         session.eveManager.sendAndWait(request, false);
     }
 

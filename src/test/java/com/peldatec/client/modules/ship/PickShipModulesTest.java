@@ -134,6 +134,27 @@ public class PickShipModulesTest {
         });
     }
 
+    /** A lot-tracked item is committed by the toolbar's Commit, its wizard starting in a location that holds it, and finished. */
+    @Test
+    public void aLotTrackedItemIsCommittedAndFinishedFromTheToolbar() throws Exception {
+        data.location(1, "ShelfA");
+        data.stockLot(1, 5);
+        SO so = data.issuedOrder(2);
+        int pickId = data.pickOf(so).getPickID();
+        PickModuleClient module = session.module(PickModuleClient.class);
+        session.onSwing(() -> show(session.frame, module));
+        session.onSwing(module::activateModule);
+        session.answer("Finish");
+        session.onSwing(() -> {
+            module.loadPick(pickId);
+            click(module, "btnCommit");
+        });
+        assertEquals(session.messages.toString(), PickStatusConst.COMMITTED.getId(), data.pickOf(so).getStatusID());
+        session.onSwing(() -> click(module, "btnFinish"));
+        assertEquals(session.messages.toString(), PickStatusConst.FINISHED.getId(), data.pickOf(so).getStatusID());
+        assertEquals(new Quantity(3), data.onHand(1));
+    }
+
     /** A priority chosen for a pick and saved shows by its name in the pick and its list row. */
     @Test
     public void aSavedPriorityShowsByItsName() throws Exception {
