@@ -292,13 +292,17 @@ public class JLookupComboBox extends JComboBox<Object> {
     }
 
     /**
-     * Shows the text: typed into an editable box, else the item with that text gets selected.
+     * Shows the text: typed into an editable box, else the item with that text gets selected, or,
+     * when none has it, the text is shown as the default item's.
      */
     public void setText(String text) {
         if (isEditable()) {
             getEditor().setItem(text);
         } else {
             setSelectedItemByText(text);
+            if (getSelectedIndex() < 0) {
+                setDefaultItemText(text);
+            }
         }
     }
 

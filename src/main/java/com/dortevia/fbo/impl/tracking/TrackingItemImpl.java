@@ -129,6 +129,6 @@ public class TrackingItemImpl implements TrackingItem, Cloneable, Comparable<Tra
         } else {
             text.append(getTrackingString());
         }
-        return text.length() > maxLength ? text.substring(0, maxLength) : text.toString();
+        return maxLength >= 0 && text.length() > maxLength ? text.substring(0, maxLength) : text.toString();
     }
 }
