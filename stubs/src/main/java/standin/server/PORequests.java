@@ -307,8 +307,7 @@ public final class PORequests {
         for (PO po : pos.list()) {
             for (POItem poItem : po.getPoItems()) {
                 PurchaseOrderItemFPO line = poItem.getPoItemFPO();
-                Quantity left = line.getQtyToFulfill() == null ? Quantity.quantityZero
-                        : line.getQtyToFulfill().subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
+                Quantity left = left(line);
                 if (po.getStatusID() >= POStatusConst.ISSUED.getId() && po.getStatusID() < POStatusConst.FULFILLED.getId()
                         && line.getTypeId() == POItemTypeConst.PURCHASE.getId() && line.getPartId() == request.getInt("partID")
                         && line.getStatusId() < POItemStatusConst.FULFILLED.getId() && left.isPositive()) {
@@ -320,6 +319,12 @@ public final class PORequests {
         }
         found.sort(Comparator.comparing(OnOrderItemsSearch::getScheduledDate, Comparator.nullsLast(Comparator.naturalOrder())));
         return Records.pageReply(request, found);
+    }
+
+    /** What of the purchase line is still to receive (none without a quantity). */
+    static Quantity left(PurchaseOrderItemFPO line) {
+        return line.getQtyToFulfill() == null ? Quantity.quantityZero
+                : line.getQtyToFulfill().subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
     }
 
     private PO findByNumber(String num) {

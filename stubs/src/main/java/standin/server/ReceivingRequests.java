@@ -165,8 +165,7 @@ public final class ReceivingRequests {
             if (line.getPartId() <= 0 || line.getStatusId() >= POItemStatusConst.CLOSED_SHORT.getId()) {
                 continue;
             }
-            Quantity left = line.getQtyToFulfill() == null ? Quantity.quantityZero
-                    : line.getQtyToFulfill().subtract(line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled());
+            Quantity left = PORequests.left(line);
             if (itemOfPOLine(receipt, line.getId()) != null) {
                 left = left.subtract(waiting(receipt, line.getId()));
                 if (!left.isPositive()) {
