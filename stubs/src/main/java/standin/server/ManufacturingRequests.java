@@ -584,25 +584,11 @@ public final class ManufacturingRequests {
         }
         mos.save(mo);
         if (mo.getNum().equals(auto)) {
-            countOnAutoNumber(request, connection, Util.incrementStr(auto));
+            PropertyRequests.setAndTell(store, request, connection, SystemPropertyConst.MO_AUTO_NUMBER.getName(), Util.incrementStr(auto));
         }
         EVEvent reply = reply(request);
         reply.addObject("mo", mo);
         return reply;
-    }
-
-    /**
-     * An MO saved under the MoAutoNumber setting's number counts it on, and the client that saved it
-     * is told (the MO screens propose the number the client's copy of the setting holds).
-     */
-    private void countOnAutoNumber(EVEvent request, ClientConnection connection, String next) throws IOException {
-        store.setProperty(SystemPropertyConst.MO_AUTO_NUMBER.getName(), next);
-        EVEvent update = new EVEventImpl(new EventLocation(request.getDestination().getPrimaryAddress(), "moduleCommander", "moduleCommander"),
-                new EventLocation(connection.getConnectionName(), "moduleCommander", "getSystemProperties"), MesgConst.MSG_COMMAND, MesgConst.NORMAL);
-        HashMap<String, String> changed = new HashMap<>();
-        changed.put(SystemPropertyConst.MO_AUTO_NUMBER.getName(), next);
-        update.addMap("propertyList", changed);
-        connection.send(update);
     }
 
     /** A work order is complete once it has a raw good (or a repair item) to make from. */

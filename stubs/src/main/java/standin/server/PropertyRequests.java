@@ -4,11 +4,14 @@ package standin.server;
 
 import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.EVEventImpl;
 import com.peldatec.eve.event.EVEventUtil;
+import com.peldatec.eve.event.EventLocation;
 import com.peldatec.eve.event.InvalidTypeException;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -40,6 +43,20 @@ public final class PropertyRequests {
         dispatcher.register(MethodConst.SAVE_GUI_PROPERTIES, this::saveGuiProperties);
         dispatcher.register(MethodConst.GET_USERPROPERTIES, this::getUserProperties);
         dispatcher.register(MethodConst.SET_USERPROPERTIES, this::setUserProperties);
+    }
+
+    /**
+     * Sets the system property (an order number setting counted on by a save under it) and tells the
+     * client that saved (its screens propose the number their copy of the setting holds).
+     */
+    static void setAndTell(Store store, EVEvent request, ClientConnection connection, String name, String value) throws IOException {
+        store.setProperty(name, value);
+        EVEvent update = new EVEventImpl(new EventLocation(request.getDestination().getPrimaryAddress(), "moduleCommander", "moduleCommander"),
+                new EventLocation(connection.getConnectionName(), "moduleCommander", MesgConst.HANDLER_SYS_PROPERTIES), MesgConst.MSG_COMMAND, MesgConst.NORMAL);
+        HashMap<String, String> changed = new HashMap<>();
+        changed.put(name, value);
+        update.addMap("propertyList", changed);
+        connection.send(update);
     }
 
     private EVEvent getAllSysProperties(EVEvent request, ClientConnection connection) throws InvalidTypeException {

@@ -21,9 +21,7 @@ import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.eve.event.EVEvent;
-import com.peldatec.eve.event.EVEventImpl;
 import com.peldatec.eve.event.EVEventUtil;
-import com.peldatec.eve.event.EventLocation;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
@@ -143,20 +141,6 @@ public final class TORequests {
         return reply;
     }
 
-    /**
-     * The TO auto number counts on, and the client that saved under it is told (New proposes the
-     * number the client's copy of the setting holds).
-     */
-    private void countOnAutoNumber(EVEvent request, ClientConnection connection, String next) throws IOException {
-        store.setProperty(SystemPropertyConst.TO_AUTO_NUMBER.getName(), next);
-        EVEvent update = new EVEventImpl(new EventLocation(request.getDestination().getPrimaryAddress(), "moduleCommander", "moduleCommander"),
-                new EventLocation(connection.getConnectionName(), "moduleCommander", MesgConst.HANDLER_SYS_PROPERTIES), MesgConst.MSG_COMMAND, MesgConst.NORMAL);
-        HashMap<String, String> changed = new HashMap<>();
-        changed.put(SystemPropertyConst.TO_AUTO_NUMBER.getName(), next);
-        update.addMap("propertyList", changed);
-        connection.send(update);
-    }
-
     private EVEvent getTO(EVEvent request, ClientConnection connection) {
         TransferOrderImpl to = load(request);
         return to == null ? EVEventUtil.exceptionEvent(request, "The Transfer Order no longer exists.") : reply(request, to);
@@ -190,7 +174,7 @@ public final class TORequests {
             return EVEventUtil.exceptionEvent(request, "Transfer Order number " + to.getTransferOrderNum() + " is already used.");
         }
         if (next != null && next.trim().equals(to.getTransferOrderNum().trim()) && next.trim().matches("\\d+")) {
-            countOnAutoNumber(request, connection, String.valueOf(Long.parseLong(next.trim()) + 1));
+            PropertyRequests.setAndTell(store, request, connection, property, String.valueOf(Long.parseLong(next.trim()) + 1));
         }
         int lastItemId = 0;
         for (TransferOrderImpl each : orders.list()) {
