@@ -63,6 +63,7 @@ import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.EventLocation;
 import com.peldatec.eve.modules.WOModule;
 import com.peldatec.eve.event.MesgConst;
+import com.peldatec.util.DateUtil;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
@@ -71,7 +72,6 @@ import com.peldatec.util.Util;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -611,7 +611,7 @@ public final class ManufacturingRequests {
             wo.setMoItemID(item.getID());
             wo.setQtyOrdered(item.getQtyToFulfill().intValue());
             wo.setQtyTarget(item.getQtyToFulfill().intValue());
-            wo.setDateScheduled(endOfDay(item.getDateScheduled()));
+            wo.setDateScheduled(item.getDateScheduled() == null ? null : DateUtil.getEndOfDay(item.getDateScheduled()));
             wo.setDateScheduledToStart(item instanceof com.dortevia.fbo.impl.wo.MOItemImpl held && held.getDateScheduledToStart() != null
                     ? held.getDateScheduledToStart() : item.getDateScheduled());
             wo.setPriorityID(item.getPriorityID());
@@ -630,20 +630,6 @@ public final class ManufacturingRequests {
         }
         mo.setWorkOrders(workOrders);
         return true;
-    }
-
-    /** The last moment of the day, by which a work order scheduled for it is due (a start that day is before it). */
-    private static Date endOfDay(Date date) {
-        if (date == null) {
-            return null;
-        }
-        Calendar day = Calendar.getInstance();
-        day.setTime(date);
-        day.set(Calendar.HOUR_OF_DAY, 23);
-        day.set(Calendar.MINUTE, 59);
-        day.set(Calendar.SECOND, 59);
-        day.set(Calendar.MILLISECOND, 0);
-        return day.getTime();
     }
 
     /** A copy of the MO, entered, with new IDs for it, its items and work orders and the next free "number-n". */
