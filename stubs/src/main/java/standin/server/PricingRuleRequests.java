@@ -278,8 +278,7 @@ public final class PricingRuleRequests {
         if (rule != null) {
             for (java.io.Serializable value : store.list(ProductRequests.DETAILS_KIND)) {
                 ProductFPO product = ((ProductRequests.ProductRecord) value).product;
-                if (rule.getProductInclType() == ProductInclTypeConst.ALL
-                        || (rule.getProductInclType() == ProductInclTypeConst.PRODUCT && rule.getProductInclID() == product.getId())) {
+                if (coversProduct(rule, product.getId())) {
                     found.add(priceOf(rule, product));
                 }
             }

@@ -17,7 +17,9 @@ import com.dortevia.fbo.product.AssociatedPrice;
 import com.dortevia.sdk.constants.PATypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ProductInclTypeConst;
+import com.jdc.components.NodeItem;
 import com.peldatec.client.modules.pricingrule.panels.NewPricesPanel;
+import com.peldatec.common.data.producttree.TreeNodeData;
 import com.peldatec.client.modules.pricingrule.wizards.updateProductPrices.UpdateProductPricesWizard;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.eve.event.EVEvent;
@@ -135,6 +137,31 @@ public class PricingRuleModuleTest {
         send("Pricing Rule", "saveProductPrices", "ProductPriceFlos", confirmed);
         ProductFPO reloaded = (ProductFPO) send("Product", "getProductDetails", "ID", widget).getObject("Product");
         assertEquals(18.0, reloaded.getPrice().doubleValue(), 0.001);
+    }
+
+    /** A product tree node added under the parent (0: the root), as the product tree adds it. */
+    private int treeNode(String name, int parentId, int productId) {
+        EVEvent request = session.eveManager.createRequest("Product", "updateTreeNode");
+        request.addObject("TreeNode", new NodeItem(new TreeNodeData(name, null, parentId, productId)));
+        return ((NodeItem) session.eveManager.sendAndWait(request).getObject("TreeNode")).getId();
+    }
+
+    @Test
+    public void aRuleOnACategoryListsTheProductsUnderIt() {
+        int screws = product("SCREW-BAG", "4.50");
+        product("GADGET", "50.00");
+        int hardware = treeNode("Hardware", 0, 0);
+        treeNode("SCREW-BAG", treeNode("Screws", hardware, 0), screws);
+        PricingRuleImpl rule = rule("HardwareOff", 0);
+        rule.setProductInclType(ProductInclTypeConst.PRODUCT_TREE);
+        rule.setProductInclID(hardware);
+        PricingRule saved = (PricingRule) send("Pricing Rule", "savePricing", "pricing data", rule).getObject("pricing data");
+        @SuppressWarnings("unchecked")
+        List<ProductPriceFlo> rows = (List<ProductPriceFlo>) send("Pricing Rule", "getPricingRuleProducts", "ID", saved.getId())
+                .getObject(KeyConst.SEARCH_RESULTS);
+        assertEquals(1, rows.size());
+        assertEquals(screws, rows.get(0).getId());
+        assertEquals(4.05, rows.get(0).getNewPrice().doubleValue(), 0.001);
     }
 
     @Test
