@@ -9,6 +9,7 @@ import com.dortevia.sdk.constants.LGSumTypeConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.monitor.Watch;
+import com.peldatec.common.data.user.UserToLGItem;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
@@ -19,11 +20,13 @@ import java.util.ArrayList;
 
 /**
  * Watches (kind "WATCH") and their table rows: each row sums the part's inventory over the
- * watch's location groups and flags it 2 below the critical level, 1 below the alert level, else
+ * watch's location groups (one, all, or those the user viewing it works in, all for user 1, as the
+ * location lists show them) and flags it 2 below the critical level, 1 below the alert level, else
  * 0. Auto-create makes watches for the parts of a location group below the alert level (type 0:
  * the part's reorder point there, else its company-wide one, else 10 as for a new watch) or the
- * critical level (type 1: half of it), or for all parts (type 2, the first 50); a part watched
- * there already is skipped.
+ * critical level (type 1: half of it), or for all parts (type 2, the first 50), over the group
+ * chosen or All or Mine (LGSumTypeConst, the company-wide reorder point); a part watched there
+ * already is skipped.
  */
 public final class MonitorRequests {
 
@@ -49,9 +52,24 @@ public final class MonitorRequests {
         dispatcher.register("Monitor", "autoCreateWatches", this::autoCreateWatches);
     }
 
-    /** The location group the watch sums over; 0 for all (the user's groups count as all here). */
-    private static int groupOf(Watch watch) {
-        return watch.getLGSumTypeID() == LGSumTypeConst.SELECTED.getId() ? watch.getLocationGroupID() : 0;
+    /** The location groups a watch of the sum type sums over for the user: the group, all (0) or the user's. */
+    private int[] groupsOf(int sumType, int group, ClientConnection connection) {
+        int user = connection.getUser() == null ? 0 : connection.getUser().id();
+        if (sumType == LGSumTypeConst.SELECTED.getId()) {
+            return new int[] {group};
+        }
+        if (sumType != LGSumTypeConst.MINE.getId() || user == 1) {
+            return new int[] {0};
+        }
+        return LocationRequests.assigned(store, user).stream().mapToInt(UserToLGItem::getLgId).toArray();
+    }
+
+    private Quantity onHand(int partID, int[] groups) {
+        Quantity sum = Quantity.quantityZero;
+        for (int group : groups) {
+            sum = sum.add(stock.onHand(partID, group));
+        }
+        return sum;
     }
 
     private String groupName(Watch watch) {
@@ -66,9 +84,12 @@ public final class MonitorRequests {
     private EVEvent getWatchRows(EVEvent request, ClientConnection connection) {
         ArrayList<Object[]> rows = new ArrayList<>();
         for (Watch watch : watches.list()) {
-            int group = groupOf(watch);
-            Quantity onHand = stock.onHand(watch.getItemID(), group);
-            Quantity committed = stock.committed(watch.getItemID(), group);
+            int[] groups = groupsOf(watch.getLGSumTypeID(), watch.getLocationGroupID(), connection);
+            Quantity onHand = onHand(watch.getItemID(), groups);
+            Quantity committed = Quantity.quantityZero;
+            for (int group : groups) {
+                committed = committed.add(stock.committed(watch.getItemID(), group));
+            }
             Quantity available = onHand.subtract(committed);
             int state = onHand.lessThan(watch.getCriticalLevel()) ? 2 : onHand.lessThan(watch.getAlertLevel()) ? 1 : 0;
             rows.add(new Object[] {state, watch.getStrID(), watch.getItemDesc(), groupName(watch), onHand,
@@ -117,17 +138,20 @@ public final class MonitorRequests {
 
     private EVEvent autoCreateWatches(EVEvent request, ClientConnection connection) {
         int type = request.getInt("Type");
-        int group = request.getInt("LocationGroupID");
+        int chosen = request.getInt("LocationGroupID");
+        // the dialog sends All and Mine by their sum type's ID, any other choice is a group
+        int sumType = chosen == LGSumTypeConst.ALL.getId() || chosen == LGSumTypeConst.MINE.getId() ? chosen : LGSumTypeConst.SELECTED.getId();
+        int group = sumType == LGSumTypeConst.SELECTED.getId() ? chosen : 0;
         if (request.getBoolean("DeleteExisting")) {
             deleteAllWatches(request, connection);
         }
         int created = 0;
         for (Object record : store.list(CacheListType.PART.name())) {
             PartSearchImpl part = (PartSearchImpl) record;
-            if (watched(part.getId(), group) || (type == 2 && created >= 50)) {
+            if (watched(part.getId(), sumType, group) || (type == 2 && created >= 50)) {
                 continue;
             }
-            Quantity onHand = stock.onHand(part.getId(), group);
+            Quantity onHand = onHand(part.getId(), groupsOf(sumType, group, connection));
             Quantity alert = reorderPoint(part.getId(), group);
             Quantity critical = alert.divide(2);
             if (type == 2 || onHand.lessThan(type == 1 ? critical : alert)) {
@@ -139,7 +163,7 @@ public final class MonitorRequests {
                     watch.setLevels(DEFAULT_ALERT, DEFAULT_CRITICAL);
                 }
                 watch.setComparison(2);
-                watch.setLGSumTypeID(LGSumTypeConst.SELECTED.getId());
+                watch.setLGSumTypeID(sumType);
                 watch.setLocationGroupID(group);
                 watches.save(watch);
                 created++;
@@ -169,9 +193,9 @@ public final class MonitorRequests {
         return point == null ? DEFAULT_ALERT : point;
     }
 
-    private boolean watched(int partID, int group) {
+    private boolean watched(int partID, int sumType, int group) {
         for (Watch watch : watches.list()) {
-            if (watch.getItemID() == partID && groupOf(watch) == group) {
+            if (watch.getItemID() == partID && watch.getLGSumTypeID() == sumType && watch.getLocationGroupID() == group) {
                 return true;
             }
         }

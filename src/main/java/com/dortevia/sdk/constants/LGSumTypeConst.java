@@ -1,11 +1,13 @@
 package com.dortevia.sdk.constants;
 
 /**
- * Which location groups a monitor watch sums inventory over.
+ * Which location groups a monitor watch sums inventory over. The watch dialogs list All and Mine
+ * beside the location groups by ID, taking 0 or less as none chosen: their IDs are above 0 and
+ * above any location group's.
  */
 public enum LGSumTypeConst implements FBConst {
-    ALL(-1, "All"),
-    MINE(-2, "Mine"),
+    ALL(Integer.MAX_VALUE - 1, "All"),
+    MINE(Integer.MAX_VALUE, "Mine"),
     SELECTED(10, "Selected");
 
     private final int id;

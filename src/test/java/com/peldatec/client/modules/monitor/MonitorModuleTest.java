@@ -10,10 +10,15 @@ import com.dortevia.sdk.constants.LGSumTypeConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.monitor.Monitor;
 import com.peldatec.common.data.monitor.Watch;
+import com.peldatec.common.data.user.UserToLGItem;
+import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.monitor.dialogs.EditWatchDialog;
+import com.peldatec.common.swing.swingutil.parampanels.PPStringLocationGroupID;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -34,6 +39,10 @@ public class MonitorModuleTest {
     @Before
     public void setUp() throws Exception {
         session = StandInSession.admin();
+        seed();
+    }
+
+    private void seed() {
         for (int id = 1; id <= 2; id++) {
             session.server.getStore().put(CacheListType.PART.name(), id, new PartSearchImpl(id, "P" + id, "Part " + id, 10,
                     "ea", 1, true, false, "", false, false, false));
@@ -103,6 +112,53 @@ public class MonitorModuleTest {
         assertEquals("Main", monitor.getJTable2Data().get(0)[3]);
         assertEquals(0, monitor.autoCreateWatches(0, false, 1));
         assertEquals(2, monitor.autoCreateWatches(2, true, 1));
+    }
+
+    /** The watch dialog takes " All" as its location group, and shows it again for the saved watch. */
+    @Test
+    public void theWatchDialogTakesAll() throws Exception {
+        Watch watch = newWatch(1, 10, 5);
+        watch.setLGSumTypeID(LGSumTypeConst.SELECTED.getId());
+        List<Integer> shown = new ArrayList<>();
+        session.onSwing(() -> {
+            session.eveManager.getCacheFBData().registerList();
+            EditWatchDialog dialog = new EditWatchDialog(session.frame, watch);
+            ((PPStringLocationGroupID) ModuleParts.field(dialog, "cboLocationGroup")).setSelectedID(LGSumTypeConst.ALL.getId());
+            assertTrue(dialog.saveData());
+            dialog.dispose();
+            EditWatchDialog reopened = new EditWatchDialog(session.frame, monitor.getWatch(watch.getId()));
+            shown.add(((PPStringLocationGroupID) ModuleParts.field(reopened, "cboLocationGroup")).getSelectedID());
+            reopened.dispose();
+        });
+        assertEquals(LGSumTypeConst.ALL.getId(), (int) shown.get(0));
+        assertEquals("All", monitor.getJTable2Data().get(0)[3]);
+    }
+
+    /** Auto-create over All and over Mine: All sums every group, Mine those the user works in. */
+    @Test
+    public void allAndMineSumTheirGroups() throws Exception {
+        session.close();
+        session = StandInSession.as("clerk");
+        seed();
+        session.server.getStore().put(CacheListType.LOCATION.name(), 2, new LocationSearch(2, "East", "", "East", 2,
+                101, 0, 10, true, true));
+        session.server.getStore().put("USER_LOCATION_GROUPS", 2, new ArrayList<>(List.of(new UserToLGItem(2, 2, "East"))));
+        add(1, 3);
+        EVEvent request = session.eveManager.createRequest("Inventory", "cycleByLocation");
+        request.add("Part ID", 1);
+        request.add("LocationID", 2);
+        request.add("Quantity", new Quantity(4));
+        request.add("Cost", Money.moneyZero);
+        session.eveManager.sendAndWait(request);
+        add(2, 20);
+        // P2's 20 are in a group the clerk does not work in
+        assertEquals(2, monitor.autoCreateWatches(0, false, LGSumTypeConst.MINE.getId()));
+        assertEquals(1, monitor.autoCreateWatches(0, false, LGSumTypeConst.ALL.getId()));
+        List<Object[]> rows = monitor.getJTable2Data();
+        assertEquals("Mine", rows.get(0)[3]);
+        assertEquals(new Quantity(4), rows.get(0)[4]);
+        assertEquals("All", rows.get(2)[3]);
+        assertEquals(new Quantity(7), rows.get(2)[4]);
     }
 
     @Test
