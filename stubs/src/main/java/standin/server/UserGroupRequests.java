@@ -2,6 +2,8 @@
 // does not hold. The "User Group" module's requests.
 package standin.server;
 
+import com.dortevia.fbdata.reports.Report;
+import com.dortevia.fbdata.reports.ReportTree;
 import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.fbdata.setup.UserGroupFPO;
 import com.dortevia.fbdata.setup.UserGroupSearch;
@@ -22,6 +24,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +37,9 @@ import java.util.TreeSet;
  * are, for every module of the client's Module list (and any other module the client names), its
  * "Full Rights" row, its View, Edit and Delete rights, its own rights (AccessRights) and the rights the
  * client checks by name (rights.txt beside the settings), after a "General" category of "All Rights"
- * and "View Only". A member gets the group's granted rights at login (see rightsOf).
+ * and "View Only". The report rights are the reports the server keeps, granted or not, in their
+ * folders. A member gets the group's granted rights at login, and the right of each report granted
+ * ("Report-" and its name, Report.getReportRightName; see rightsOf).
  */
 public final class UserGroupRequests {
 
@@ -46,7 +51,8 @@ public final class UserGroupRequests {
         private static final long serialVersionUID = 1L;
         UserGroupFPO group;
         HashMap<String, Boolean> rights = new HashMap<>();
-        HashMap<Serializable, Boolean> reportRights = new HashMap<>();
+        /** The reports granted or not, by report ID. */
+        HashMap<Integer, Boolean> reportRights = new HashMap<>();
         LinkedHashSet<Integer> members = new LinkedHashSet<>();
 
         int getId() {
@@ -63,10 +69,14 @@ public final class UserGroupRequests {
 
     private final Records<Group> groups;
     private final Records<SysUserFpo> users;
+    private final Records<Report> reports;
+    private final Records<ReportTree> folders;
 
     public UserGroupRequests(Store store) {
         this.groups = new Records<>(store, KIND, Group::getId, Group::setId).field("Group Name", g -> g.group.getName());
         this.users = new Records<>(store, UserRequests.KIND, SysUserFpo::getId, SysUserFpo::setId);
+        this.reports = new Records<>(store, ReportRequests.KIND, Report::getId, Report::setId);
+        this.folders = new Records<>(store, ReportRequests.TREE_KIND, ReportTree::getId, ReportTree::setId);
     }
 
     public void register(Dispatcher dispatcher) {
@@ -87,6 +97,11 @@ public final class UserGroupRequests {
                 group.rights.forEach((right, granted) -> {
                     if (Boolean.TRUE.equals(granted)) {
                         rights.add(right);
+                    }
+                });
+                group.reportRights.forEach((id, granted) -> {
+                    if (Boolean.TRUE.equals(granted) && store.get(ReportRequests.KIND, id) instanceof Report report) {
+                        rights.add(report.getReportRightName());
                     }
                 });
             }
@@ -182,10 +197,38 @@ public final class UserGroupRequests {
         }
     }
 
-    private static HashMap<Serializable, Troolean> reportRights(Group group) {
+    /**
+     * The report tree as the group's Report Rights tab lists it: each report, granted or not, and
+     * each folder, TRUE when every report under it is granted, FALSE when none is, else UNSET.
+     */
+    private HashMap<Serializable, Troolean> reportRights(Group group) {
         HashMap<Serializable, Troolean> rights = new HashMap<>();
-        group.reportRights.forEach((report, granted) -> rights.put(report, Troolean.getTroolean(granted)));
+        List<Report> all = reports.list();
+        for (Report report : all) {
+            rights.put(report, Troolean.getTroolean(Boolean.TRUE.equals(group.reportRights.get(report.getId()))));
+        }
+        for (ReportTree folder : folders.list()) {
+            Set<Troolean> values = new HashSet<>();
+            for (Report report : all) {
+                if (under(report.getReportTreeId(), folder.getId())) {
+                    values.add(rights.get(report));
+                }
+            }
+            rights.put(folder, values.size() == 1 ? values.iterator().next() : values.isEmpty() ? Troolean.FALSE : Troolean.UNSET);
+        }
         return rights;
+    }
+
+    /** Whether the folder is the other one or under it. */
+    private boolean under(Integer folderId, int otherId) {
+        for (Integer id = folderId; id != null && id != 0; ) {
+            if (id == otherId) {
+                return true;
+            }
+            ReportTree folder = folders.load(id);
+            id = folder == null ? null : folder.getParentId();
+        }
+        return false;
     }
 
     private ArrayList<UserGroupItem> userItems(Group group, boolean members) {
@@ -201,7 +244,8 @@ public final class UserGroupRequests {
     private EVEvent getAllGroupRights(EVEvent request, ClientConnection connection) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("Rights List", rights(request, Map.of()));
-        reply.addObject("Report Rights List", new HashMap<>());
+        Group none = new Group();
+        reply.addObject("Report Rights List", reportRights(none));
         return reply;
     }
 
@@ -263,10 +307,10 @@ public final class UserGroupRequests {
         if (access != null) {
             access.forEach((right, value) -> group.rights.put(right, Boolean.TRUE.equals(value)));
         }
-        Map<Serializable, Boolean> reports = (Map<Serializable, Boolean>) request.getObject("Report Rights List");
+        Map<Report, Boolean> granted = (Map<Report, Boolean>) request.getObject("Report Rights List");
         group.reportRights.clear();
-        if (reports != null) {
-            group.reportRights.putAll(reports);
+        if (granted != null) {
+            granted.forEach((report, value) -> group.reportRights.put(report.getId(), value));
         }
         groups.save(group);
         group.members.clear();

@@ -4,12 +4,14 @@ import static com.peldatec.client.modules.Components.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.reports.Report;
 import com.dortevia.gui.table.FBTreeTable;
 import com.dortevia.gui.table.cell.FBTrooleanCell;
 import com.dortevia.gui.table.FBTreeTableModel;
 import com.jidesoft.grid.CellEditorManager;
 import com.peldatec.client.common.ModuleLister;
 import com.peldatec.client.modules.OtherClient;
+import com.peldatec.client.modules.report.data.ReportRightsRowData;
 import com.peldatec.client.modules.user.panels.MemberOfPanel;
 import com.peldatec.client.modules.usergroup.data.AccessRightsRowData;
 import com.peldatec.client.modules.usergroup.data.UserGroupSearchRowData;
@@ -243,6 +245,44 @@ public class UserGroupModuleClientTest {
             UserCredentials credentials = clerk.manager.getUserCredentials();
             assertEquals(List.of(true, true, false), List.of(credentials.hasModuleAccess("Accounting"),
                     credentials.hasModuleAccess("Part"), credentials.hasModuleAccess("Customer")));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<ReportRightsRowData> reports() throws Exception {
+        Field field = UserGroupModuleClient.class.getDeclaredField("tblReportRightsModel");
+        field.setAccessible(true);
+        List<ReportRightsRowData> rows = new ArrayList<>();
+        for (Object row : ((FBTreeTableModel<?>) field.get(module)).getTableData()) {
+            if (row instanceof ReportRightsRowData report) {
+                rows.add(report);
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void aReportGrantedOnTheReportRightsTabIsOpenedByTheMembersOnly() throws Exception {
+        click("UserGroupNewbtn");
+        List<ReportRightsRowData> offered = reports();
+        assertTrue(offered.size() >= 2);
+        Report granted = offered.get(0).getReport();
+        Report refused = offered.get(1).getReport();
+        MemberOfPanel members = (MemberOfPanel) named(module, "UserGroupMemberpanel");
+        session.onSwing(() -> {
+            offered.get(0).setAccess(Troolean.TRUE);
+            ((JTextComponent) named(module, "UserGroupGroupNametxt")).setText("Readers");
+            members.addMemberItem(members.removeAvailableItem(members.getAvailableItems().get(0)));
+        });
+        click("UserGroupSavebtn");
+        session.onSwing(() -> module.loadData(1));
+        for (ReportRightsRowData row : reports()) {
+            assertEquals(row.getReport().getId() == granted.getId() ? Troolean.TRUE : Troolean.FALSE, row.hasAccess());
+        }
+        try (OtherClient clerk = new OtherClient(session, "clerk", session.settings.getUser("clerk").password())) {
+            UserCredentials credentials = clerk.manager.getUserCredentials();
+            assertEquals(List.of(true, true, false), List.of(credentials.hasModuleAccess("Reports"),
+                    credentials.hasRight(granted), credentials.hasRight(refused)));
         }
     }
 
