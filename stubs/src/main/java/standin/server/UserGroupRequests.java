@@ -244,8 +244,7 @@ public final class UserGroupRequests {
     private EVEvent getAllGroupRights(EVEvent request, ClientConnection connection) {
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("Rights List", rights(request, Map.of()));
-        Group none = new Group();
-        reply.addObject("Report Rights List", reportRights(none));
+        reply.addObject("Report Rights List", reportRights(new Group()));
         return reply;
     }
 
