@@ -8,22 +8,45 @@ import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.part.PartCostFPO;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.part.PartReorderFPO;
+import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
+import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbdata.setup.LocationFPO;
+import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbo.Location;
 import com.dortevia.fbo.inventory.InvQty;
 import com.dortevia.fbo.part.Part;
 import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.impl.UOMImpl;
+import com.dortevia.fbo.impl.orders.TransferOrderImpl;
+import com.dortevia.fbo.orders.TransferOrderItem;
+import com.dortevia.fbo.wo.MO;
+import com.dortevia.fbo.wo.WO;
+import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.importexport.impl.IEUtil;
+import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.POItemStatusConst;
+import com.dortevia.sdk.constants.POItemTypeConst;
+import com.dortevia.sdk.constants.POStatusConst;
+import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.to.TOItemStatusConst;
+import com.dortevia.sdk.constants.to.TOStatusConst;
+import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
+import com.peldatec.common.data.po.PO;
+import com.peldatec.common.data.poitem.POItem;
+import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.data.user.UserToLGItem;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.eve.event.EVEvent;
@@ -33,11 +56,17 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 import com.peldatec.util.StringRowData;
+import com.jdc.components.DefaultTableRowArray;
+import com.jdc.components.TableRowData;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The inventory of parts by location and tracking (InventoryStock): the inventory list (parts
@@ -254,7 +283,9 @@ public final class InventoryRequests {
             ((UOMImpl) part.getUOM()).setConversionList(UOMRequests.conversionsOf(store, record.getUOMId()));
             for (TagImpl tag : stock.tagsOfPart(partID, 0)) {
                 if (locationID <= 0 || tag.getLocationID() == locationID) {
-                    rows.add(new TagQty(part, tag));
+                    TagImpl shown = tag.clone();
+                    shown.setQuantityCommitted(stock.committed(tag));
+                    rows.add(new TagQty(part, shown));
                 }
             }
         }
@@ -422,6 +453,12 @@ public final class InventoryRequests {
         return null;
     }
 
+    /**
+     * The part's (or the product's part's) quantities, as the quantity panels read them; with "Get
+     * Group Details", a row for each location group by name ("QuantityLGList") with the panel's
+     * columns: group, on hand, allocated, not available, available for sale, on order, committed,
+     * available to pick, short.
+     */
     private EVEvent getQtyInfo(EVEvent request, ClientConnection connection) {
         int partID = request.contains("Part ID") ? request.getInt("Part ID") : 0;
         if (partID <= 0 && request.contains("Product ID")) {
@@ -430,20 +467,154 @@ public final class InventoryRequests {
                     request.getInt("Product ID"));
             partID = product == null ? 0 : product.product.getPartId();
         }
-        Quantity onHand = stock.onHand(partID, 0);
-        Quantity committed = stock.committed(partID, 0);
-        Quantity zero = Quantity.quantityZero;
         EVEvent reply = ok(request);
-        reply.add("QuantityOnHand", onHand);
-        reply.add("QuantityCommitted", committed);
-        reply.add("QuantityAvailable", onHand.subtract(committed));
-        for (String key : new String[] {"QuantityNotAvailableToPick", "QuantityAllocated", "QuantityAllocatedSO",
-                "QuantityAllocatedPO", "QuantityAllocatedWO", "QuantityAllocatedTO", "QuantityNotAvailable",
-                "QuantityExtraAvailable", "QuantityOnOrder", "QuantityOnPurchaseOrder", "QuantityOnSalesOrder",
-                "QuantityOnWorkOrder", "QuantityOnTransferOrder"}) {
-            reply.add(key, zero);
+        figures(partID, 0).forEach(reply::add);
+        if (request.contains("Get Group Details") && request.getBoolean("Get Group Details")) {
+            List<Object> groups = new ArrayList<>(store.list(LocationRequests.GROUP_KIND));
+            groups.sort(Comparator.comparing(group -> ((LocationGroup) group).getName().toLowerCase()));
+            ArrayList<TableRowData> rows = new ArrayList<>();
+            for (Object group : groups) {
+                Map<String, Quantity> in = figures(partID, ((LocationGroup) group).getId());
+                Quantity available = in.get("QuantityAvailable");
+                Quantity toPick = in.get("QuantityOnHand").subtract(in.get("QuantityCommitted")).subtract(in.get("QuantityNotAvailableToPick"));
+                rows.add(new DefaultTableRowArray(new Object[] {((LocationGroup) group).getName(), number(in.get("QuantityOnHand")),
+                        number(in.get("QuantityAllocated")), number(in.get("QuantityNotAvailable")),
+                        number(available.isNegative() ? Quantity.quantityZero : available), number(in.get("QuantityOnOrder")),
+                        number(in.get("QuantityCommitted")), number(toPick), number(available.isNegative() ? available.abs() : Quantity.quantityZero)}));
+            }
+            reply.addList("QuantityLGList", rows);
         }
         return reply;
+    }
+
+    private static BigDecimal number(Quantity qty) {
+        return new BigDecimal(qty.toString());
+    }
+
+    /**
+     * The part's quantities (in its unit) in the location group (0: in all), by the keys of
+     * Inventory/getQtyInfo. Allocated is what the open orders' lines still take out of stock: a
+     * sales order's sale lines less what was fulfilled or taken by its finished picks, a purchase
+     * order's credit returns, an open work order's raw goods, a transfer order's lines from the
+     * group less what was picked; on order what they still bring in: purchases, a sales order's
+     * credit returns, an open work order's finished goods, a transfer order's lines to the group
+     * less what was received. Not available is what locations not available for sale hold
+     * uncommitted, not available to pick what locations that are not pickable hold; available is on
+     * hand less allocated and not available (negative when short).
+     */
+    private Map<String, Quantity> figures(int partID, int groupID) {
+        Map<String, Quantity> sums = new LinkedHashMap<>();
+        for (String key : new String[] {"QuantityNotAvailableToPick", "QuantityAllocatedSO", "QuantityAllocatedPO",
+                "QuantityAllocatedWO", "QuantityAllocatedTO", "QuantityNotAvailable", "QuantityExtraAvailable",
+                "QuantityOnPurchaseOrder", "QuantityOnSalesOrder", "QuantityOnWorkOrder", "QuantityOnTransferOrder"}) {
+            sums.put(key, Quantity.quantityZero);
+        }
+        for (TagImpl tag : stock.tagsOfPart(partID, groupID)) {
+            Object record = store.get(LocationRequests.DETAILS_KIND, tag.getLocationID());
+            LocationFPO location = record == null ? null : ((LocationRequests.LocationRecord) record).location;
+            if (location != null && !location.isCountedAsAvailable()) {
+                tally(sums, partID, "QuantityNotAvailable", 0, tag.getQuantity().subtract(stock.committed(tag)));
+            }
+            if (location != null && !location.isPickable()) {
+                tally(sums, partID, "QuantityNotAvailableToPick", 0, tag.getQuantity());
+            }
+        }
+        Map<Integer, Quantity> picked = new HashMap<>();
+        for (Object pick : store.list(PickRequests.KIND)) {
+            for (PickItem item : ((Pick) pick).getItemsList()) {
+                if (item.getStatus() == PickItemStatusConst.FINISHED && item.getOrderTypeID() == OrderTypeConst.SO.getId()) {
+                    picked.merge(item.getXoItemId(), item.getQty(), Quantity::add);
+                }
+            }
+        }
+        for (Object record : store.list(SalesOrderRequests.DETAILS_KIND)) {
+            SO so = (SO) record;
+            if ((so.getStatus() == SOStatusConst.ISSUED.getId() || so.getStatus() == SOStatusConst.IN_PROGRESS.getId())
+                    && (groupID <= 0 || so.getSoFpo().getLocationGroupId() == groupID)) {
+                for (SOItem soItem : so.getSoItems()) {
+                    SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+                    Object product = store.get(ProductRequests.DETAILS_KIND, line.getProductId());
+                    if (product == null || ((ProductRequests.ProductRecord) product).product.getPartId() != partID
+                            || line.getStatusId() >= SOItemStatusConst.FULFILLED.getId()) {
+                        continue;
+                    }
+                    Quantity done = line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled();
+                    Quantity taken = picked.getOrDefault(line.getId(), Quantity.quantityZero);
+                    if (line.getTypeId() == SOItemTypeConst.SALE.getId()) {
+                        tally(sums, partID, "QuantityAllocatedSO", line.getUomId(), ShipRequests.ordered(line).subtract(taken.greaterThan(done) ? taken : done));
+                    } else if (line.getTypeId() == SOItemTypeConst.CREDIT_RETURN.getId()) {
+                        tally(sums, partID, "QuantityOnSalesOrder", line.getUomId(), ShipRequests.ordered(line).subtract(done));
+                    }
+                }
+            }
+        }
+        for (Object record : store.list(PORequests.KIND)) {
+            PO po = (PO) record;
+            if (po.getStatusID() >= POStatusConst.ISSUED.getId() && po.getStatusID() < POStatusConst.FULFILLED.getId()
+                    && (groupID <= 0 || po.getPoFpo().getLocationGroupId() == groupID)) {
+                for (POItem poItem : po.getPoItems()) {
+                    PurchaseOrderItemFPO line = poItem.getPoItemFPO();
+                    if (line.getPartId() == partID && line.getStatusId() < POItemStatusConst.FULFILLED.getId()) {
+                        tally(sums, partID, line.getTypeId() == POItemTypeConst.PURCHASE.getId() ? "QuantityOnPurchaseOrder"
+                                : line.getTypeId() == POItemTypeConst.CREDIT_RETURN.getId() ? "QuantityAllocatedPO" : null, line.getUomId(), PORequests.left(line));
+                    }
+                }
+            }
+        }
+        for (Object record : store.list(TORequests.KIND)) {
+            TransferOrderImpl to = (TransferOrderImpl) record;
+            if (to.getStatusID() < TOStatusConst.ISSUED.getId() || to.getStatusID() >= TOStatusConst.FULFILLED.getId()) {
+                continue;
+            }
+            for (TransferOrderItem line : to.getItemsList()) {
+                if (line.getPart() == null || line.getPart().getID() != partID || line.getStatusID() >= TOItemStatusConst.FULFILLED.getId()) {
+                    continue;
+                }
+                int uomID = line.getUOM() == null ? 0 : line.getUOM().getUOMID();
+                if (groupID <= 0 || to.getShipFromLG() != null && to.getShipFromLG().getId() == groupID) {
+                    tally(sums, partID, "QuantityAllocatedTO", uomID, line.getQuantityToFulfill().subtract(orNone(line.getQuantityPicked())));
+                }
+                if (groupID <= 0 || to.getShipToLG() != null && to.getShipToLG().getId() == groupID) {
+                    tally(sums, partID, "QuantityOnTransferOrder", uomID, line.getQuantityToFulfill().subtract(orNone(line.getQuantityFulfilled())));
+                }
+            }
+        }
+        for (Object record : store.list("MO")) {
+            MO mo = (MO) record;
+            if (mo.getStatus().getId() < MOStatusConst.ISSUED.getId() || mo.getStatus().getId() >= MOStatusConst.FULFILLED.getId()
+                    || groupID > 0 && (mo.getLocGroup() == null || mo.getLocGroup().getId() != groupID)) {
+                continue;
+            }
+            for (WO wo : mo.getWorkOrders()) {
+                for (WOItem item : wo.getItems()) {
+                    if (item.getPartId() == partID && !wo.getStatus().isFulfilled()) {
+                        tally(sums, partID, item.isRawGood() ? "QuantityAllocatedWO" : item.isFinishedGood() ? "QuantityOnWorkOrder" : null,
+                                item.getUOM() == null ? 0 : item.getUOM().getUOMID(), item.getQtyToFulfill());
+                    }
+                }
+            }
+        }
+        Quantity onHand = stock.onHand(partID, groupID);
+        Quantity allocated = sums.get("QuantityAllocatedSO").add(sums.get("QuantityAllocatedPO")).add(sums.get("QuantityAllocatedWO"))
+                .add(sums.get("QuantityAllocatedTO"));
+        sums.put("QuantityOnHand", onHand);
+        sums.put("QuantityCommitted", stock.committed(partID, groupID));
+        sums.put("QuantityAllocated", allocated);
+        sums.put("QuantityOnOrder", sums.get("QuantityOnPurchaseOrder").add(sums.get("QuantityOnSalesOrder"))
+                .add(sums.get("QuantityOnWorkOrder")).add(sums.get("QuantityOnTransferOrder")));
+        sums.put("QuantityAvailable", onHand.subtract(allocated).subtract(sums.get("QuantityNotAvailable")).add(sums.get("QuantityExtraAvailable")));
+        return sums;
+    }
+
+    private static Quantity orNone(Quantity qty) {
+        return qty == null ? Quantity.quantityZero : qty;
+    }
+
+    /** Adds what is left of an order line (when positive), in the unit with that ID, to the figure named (null: none). */
+    private void tally(Map<String, Quantity> sums, int partID, String key, int uomID, Quantity qty) {
+        if (key != null && qty != null && qty.isPositive()) {
+            sums.merge(key, stock.inUnit(uomID, qty, partID), Quantity::add);
+        }
     }
 
     /** The quantity available of each part of the list "Parts". */

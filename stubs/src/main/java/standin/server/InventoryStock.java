@@ -9,11 +9,16 @@ import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.impl.LocationImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
+import com.dortevia.fbdata.misc.UOMFPO;
+import com.dortevia.fbo.picking.Pick;
+import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.SerialNum;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.tracking.TrackingItem;
+import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.peldatec.common.CacheListType;
+import com.peldatec.eve.modules.UOMModule;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 
@@ -26,7 +31,8 @@ import java.util.Objects;
  * Inventory kept as tags (kind "TAG"): a quantity of one part in one location with one tracking.
  * Adding puts the quantity on the part's tag there with the same tracking (a new tag, with the
  * next tag number, when there is none), removing takes it off and refuses to go below zero, a
- * cycle count sets it. Saved serial numbers get their IDs. The part's average cost (kind "PART_AVG_COST", by part ID) follows what
+ * cycle count sets it. What of a tag is committed is what the committed items of the picks hold on
+ * it. Saved serial numbers get their IDs. The part's average cost (kind "PART_AVG_COST", by part ID) follows what
  * is added: the quantity on hand at the old average and the added quantity at its unit cost.
  * Parts and locations are the records of the part and location lists (CacheListType PART,
  * LOCATION).
@@ -118,11 +124,30 @@ public final class InventoryStock {
     public Quantity committed(int partID, int locationGroupID) {
         Quantity sum = Quantity.quantityZero;
         for (TagImpl tag : tagsOfPart(partID, locationGroupID)) {
-            if (tag.getQuantityCommitted() != null) {
-                sum = sum.add(tag.getQuantityCommitted());
+            sum = sum.add(committed(tag));
+        }
+        return sum;
+    }
+
+    /** The quantity (in the part's unit) the committed items of the picks hold on the tag. */
+    public Quantity committed(Tag tag) {
+        Quantity sum = Quantity.quantityZero;
+        for (Object pick : store.list(PickRequests.KIND)) {
+            for (PickItem item : ((Pick) pick).getItemsList()) {
+                if (item.getStatus() == PickItemStatusConst.COMMITTED && item.getTag() != null && item.getTag().getTagID() == tag.getTagID()) {
+                    sum = sum.add(inUnit(item.getUOM() == null ? 0 : item.getUOM().getUOMID(), item.getQty(), tag.getPartID()));
+                }
             }
         }
         return sum;
+    }
+
+    /** The quantity, in the unit with that ID (0: the part's), in the part's unit (as it is when they do not convert). */
+    public Quantity inUnit(int uomID, Quantity qty, int partID) {
+        PartSearchImpl part = part(partID);
+        Object unit = store.get(CacheListType.UOM.name(), uomID);
+        return part == null || !(unit instanceof UOMFPO) || !UOMRequests.converts(store, uomID, part.getUOMId()) ? qty
+                : UOMModule.convertQtyTo(UOMRequests.uomOf(store, (UOMFPO) unit), qty, part.getUOMId());
     }
 
     /** What of the part is available, on hand less committed, in all location groups (0) or one. */
