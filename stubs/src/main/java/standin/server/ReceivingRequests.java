@@ -8,6 +8,7 @@ import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.fbdata.inventory.XoFpo;
 import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.receiving.ReceiptFpo;
+import com.dortevia.fbdata.setup.LocationFPO;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbdata.warehouse.ReceivingSearch;
 import com.dortevia.fbo.FBObjectFactory;
@@ -22,6 +23,7 @@ import com.dortevia.fbo.receiving.ReceivedReceipts;
 import com.dortevia.fbo.shipping.Carton;
 import com.dortevia.fbo.shipping.ShippingItem;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.sdk.constants.LocationTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POTypeConst;
@@ -32,6 +34,7 @@ import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.ShipStatusConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.peldatec.common.CacheListType;
@@ -1046,7 +1049,8 @@ public final class ReceivingRequests {
     /**
      * Where a line is received unless another location is chosen (a line still to receive comes
      * with it, a line fulfilled without one goes there): the part's default location in the order's
-     * location group (a transfer order's to group), else the group's first receivable location (0: none).
+     * location group (a transfer order's to group), else the group's first receivable location (0: none);
+     * with the option ReceivingUseDefReceivingLoc, the group's default receiving location first.
      */
     private int defaultLocation(Receipt receipt, ReceiveItem stored) {
         TransferOrderImpl to = receipt.xoId > 0 ? transferOrders.load(receipt.xoId) : null;
@@ -1058,6 +1062,14 @@ public final class ReceivingRequests {
         List<?> defaults = part != null && part.defaultLocations instanceof List ? (List<?>) part.defaultLocations : List.of();
         int chosen = 0;
         int chosenRank = -1;
+        for (Serializable record : Boolean.parseBoolean(store.getProperty(SystemPropertyConst.RECEIVING_USE_DEF_RECEIVING_LOC.getName()))
+                ? store.list(LocationRequests.DETAILS_KIND) : List.<Serializable>of()) {
+            LocationFPO location = ((LocationRequests.LocationRecord) record).location;
+            if (location.getLocationGroupId() == group && location.isActiveFlag() && location.isDefaultFlag()
+                    && location.getTypeId() == LocationTypeConst.RECEIVING.getId()) {
+                return location.getId();
+            }
+        }
         for (Serializable record : store.list(CacheListType.LOCATION.name())) {
             LocationSearch location = (LocationSearch) record;
             int rank = defaults.contains(location.getId()) ? 2 : location.isReceivable() ? 1 : -1;

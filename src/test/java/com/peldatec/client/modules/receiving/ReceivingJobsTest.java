@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.setup.LocationFPO;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
+import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.impl.tracking.TrackingItemImpl;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.sdk.constants.LocationTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.UtilXML;
 import com.jdc.util.ComponentController;
 import com.peldatec.client.modules.po.data.POItemRowData;
@@ -202,6 +206,34 @@ public class ReceivingJobsTest {
             PO po = issued(session, 1, 2, "1.00");
             assertEquals(1, receiptLines(session, po).get(0).getReceivedReceipts().getReceivedReceipts().get(0).getLocationID());
         }
+    }
+
+    /** With the option to receive to the default receiving location, a line goes to the group's default Receiving location. */
+    @Test
+    public void theOptionSendsALineToTheGroupsDefaultReceivingLocation() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            saveLocation(session, "Stock A", LocationTypeConst.STOCK);
+            int dockId = saveLocation(session, "Dock", LocationTypeConst.RECEIVING);
+            PO po = issued(session, 1, 2, "1.00");
+            assertEquals(1, receiptLines(session, po).get(0).getReceivedReceipts().getReceivedReceipts().get(0).getLocationID());
+            session.server.getStore().setProperty(SystemPropertyConst.RECEIVING_USE_DEF_RECEIVING_LOC.getName(), "true");
+            assertEquals(dockId, receiptLines(session, issued(session, 1, 2, "1.00")).get(0).getReceivedReceipts().getReceivedReceipts().get(0).getLocationID());
+        }
+    }
+
+    /** A location of group 1 of the type, its group's default (receivable: a stock one), as the Location module saves it; its ID. */
+    private static int saveLocation(StandInSession session, String name, LocationTypeConst type) {
+        LocationFPO location = new LocationFPO();
+        location.setDefaultValues();
+        location.setName(name);
+        location.setLocationGroupId(1);
+        location.setTypeId(type.getId());
+        location.setDefaultFlag(true);
+        location.setReceivable(type == LocationTypeConst.STOCK);
+        EVEvent save = session.eveManager.createRequest("Location", "updateLocation");
+        save.addObject("location", location);
+        save.addObject("tag", new TagImpl());
+        return ((LocationFPO) session.eveManager.sendAndWait(save).getObject("location")).getId();
     }
 
     /** A line deleted from an issued order, received in part on another line, comes off its receipt. */
