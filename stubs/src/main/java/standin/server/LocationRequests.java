@@ -162,7 +162,8 @@ public final class LocationRequests {
 
     /**
      * The groups the user sees, each a copy marked when it is the user's default: the assigned
-     * group marked default, else the first the user sees by name.
+     * group marked default, else the first made the user sees (for user 1 the group the server
+     * starts with), which groups made later leave where it is.
      */
     private List<LocationGroup> visibleGroups(ClientConnection connection) {
         List<LocationGroup> list = new ArrayList<>();
@@ -175,7 +176,7 @@ public final class LocationRequests {
                 UserToLGItem item = assignment(user, group.getId());
                 copy.setUserDefaultLG(item != null && item.isDefaultLG());
                 marked |= copy.isUserDefaultLG();
-                if (fallback == null || copy.compareTo(fallback) < 0) {
+                if (fallback == null || copy.getId() < fallback.getId()) {
                     fallback = copy;
                 }
                 list.add(copy);
@@ -730,7 +731,7 @@ public final class LocationRequests {
         // The users' assignments as the module left them.
         for (LocationGroupObject.UserLocal user : lgo.getUsers()) {
             // The user's first group becomes their default one; user 1, who sees every group, keeps
-            // the default he sees (the first by name) until he chooses one.
+            // the default he sees (the group the server starts with) until one is chosen for him.
             ArrayList<UserToLGItem> assigned = assigned(store, user.getUserID());
             UserToLGItem item = assignment(user.getUserID(), group.getId());
             if (user.isInGroup(oldId) && item == null) {

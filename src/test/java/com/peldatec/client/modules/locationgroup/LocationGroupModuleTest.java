@@ -120,6 +120,32 @@ public class LocationGroupModuleTest {
         assertTrue(saveGroup(session, blank).getString("errorMessage").contains("already exists"));
     }
 
+    /**
+     * The admin made a member of a group named before the one the server starts with (Main) keeps
+     * Main as his default group, which new orders take, until the User module chooses one for him.
+     */
+    @Test
+    public void theAdminKeepsHisFirstGroupUntilADefaultIsChosen() throws Exception {
+        LocationGroupObject east = newGroup(session, "East");
+        for (LocationGroupObject.UserLocal user : east.getUsers()) {
+            if (user.getUserID() == 1) {
+                user.addLocGroup(east.getId());
+            }
+        }
+        saveGroup(session, east);
+        session.eveManager.getCacheFBData().registerList();
+        assertEquals("Main", LocationGroupModuleClient.getDefaultLocationGroup(session.eveManager).getName());
+        SysUserFPO admin = new SysUserFPO();
+        admin.setId(1);
+        admin.setUserName("admin");
+        EVEvent user = session.eveManager.createRequest("User", "updateUser");
+        user.addObject("User", admin);
+        user.addList("Member LGs", new ArrayList<>(List.of(new UserToLGItem(0, 1, east.getId(), "East", true))));
+        session.eveManager.sendAndWait(user);
+        session.eveManager.getCacheFBData().registerList();
+        assertEquals("East", LocationGroupModuleClient.getDefaultLocationGroup(session.eveManager).getName());
+    }
+
     /** The group lists every user the server holds: one made in the User module, with the group set there. */
     @Test
     public void aUserMadeInTheUserModuleIsAMemberOfTheGroupSetThere() throws Exception {
