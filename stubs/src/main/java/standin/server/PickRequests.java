@@ -371,14 +371,15 @@ public final class PickRequests {
 
     /**
      * Saves an entered, normal-priority pick of the type, of the one order (its row of the pick's
-     * orders list) with the items. While the picking options' Auto Commit is on for the order's
-     * kind (sales, transfer or work orders), the pick is committed as the module's commit does,
+     * orders list) with the items, numbered as the order unless another pick has that number
+     * (pickNumber). While the picking options' Auto Commit is on for the order's kind (sales,
+     * transfer or work orders), the pick is committed as the module's commit does,
      * and finished when "Finish auto committed orders" is on too (committed only, when that is refused).
      */
     private PickImpl savePick(ArrayList<PickItem> items, PickTypeConst type, String num, int locationGroupId, Date scheduled, Object[] order) {
         PickImpl pick = new PickImpl();
         pick.setItemsList(items);
-        pick.setPickNum(num);
+        pick.setPickNum(pickNumber(num));
         pick.setLocationGroupID(locationGroupId);
         pick.setDateCreated(new Date());
         pick.setDateScheduled(scheduled);
@@ -650,8 +651,8 @@ public final class PickRequests {
 
     /**
      * Keeps the pick in that status, its items started, committed or finished with it (finishing
-     * the pick finishes all its items). The items finished now (the finish wizard finishes items,
-     * all or some) are taken off inventory and go to shipping, a shipment of their own; once all
+     * the pick finishes all its items but those held or short). The items finished now (the
+     * finish wizard finishes items, all or some) are taken off inventory and go to shipping, a shipment of their own; once all
      * items are finished, so is the pick (with some, it is at least started). A new item (split off
      * by the wizard) gets an ID. Null when done, else why not.
      */
@@ -672,12 +673,19 @@ public final class PickRequests {
         List<Integer> statusBefore = new ArrayList<>();
         for (PickItem item : pick.getItemsList()) {
             statusBefore.add(item.getStatusID());
+            // put on another tag (the wizards' tracking step names no location): picked where that tag is
+            long tagID = item.getTag() == null ? 0 : item.getTag().getTagID();
+            if (tagID > 0 && item.getTag().getLocation() != null && stored.getItemsList().stream().noneMatch(
+                    was -> was.getPickItemID() == item.getPickItemID() && was.getTag() != null && was.getTag().getTagID() == tagID)) {
+                item.setSourceLocation(item.getTag().getLocation());
+            }
         }
         if (status != PickStatusConst.ENTERED) {
             PickItemStatusConst itemStatus = status == PickStatusConst.FINISHED ? PickItemStatusConst.FINISHED
                     : PickItemStatusConst.getConst(status.getId());
             for (PickItem item : pick.getItemsList()) {
-                if (item.getStatusID() < itemStatus.getId() && (itemStatus != PickItemStatusConst.COMMITTED || tagged(item, pick.getLocationGroupID()))) {
+                if (item.getStatusID() < itemStatus.getId() && !item.getStatus().isHoldOrShort()
+                        && (itemStatus != PickItemStatusConst.COMMITTED || tagged(item, pick.getLocationGroupID()))) {
                     item.setStatus(itemStatus);
                 }
             }
@@ -776,10 +784,13 @@ public final class PickRequests {
      * once all its lines are (else picking, or issued with nothing picked), and stays shipped
      * while some of it is. A move pick's items, put at their destination, are fulfilled on their
      * lines: a line fulfilled in full is fulfilled, else partial, the order fulfilled once all its
-     * lines are, else partial.
+     * lines are, else partial. A sales order's lines move on by what the picks hold (salesLinesPicked).
      */
     private void picked(PickImpl pick, List<PickItem> items, boolean picked) {
         for (Object[] order : pick.getOrdersList()) {
+            if ((Integer) order[0] == OrderTypeConst.SO.getId() && store.get(SalesOrderRequests.DETAILS_KIND, (Integer) order[5]) instanceof SO so) {
+                salesLinesPicked(so);
+            }
             TransferOrderImpl to = (Integer) order[0] == OrderTypeConst.TO.getId() ? transferOrders.load((Integer) order[5]) : null;
             if (to == null) {
                 continue;
@@ -812,6 +823,31 @@ public final class PickRequests {
             }
             transferOrders.save(to);
         }
+    }
+
+    /**
+     * The sales order's lines being picked (picking, partial or picked) are picked once the picks'
+     * finished items of each cover what it is to fulfil, else picking, or partial while some of
+     * it is fulfilled.
+     */
+    private void salesLinesPicked(SO so) {
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
+            if (line.getStatusId() < SOItemStatusConst.PICKING.getId() || line.getStatusId() > SOItemStatusConst.PICKED.getId()) {
+                continue;
+            }
+            Quantity picked = Quantity.quantityZero;
+            for (PickImpl pick : picks.list()) {
+                for (PickItem item : pick.getItemsList()) {
+                    boolean ofLine = item.getOrderTypeID() == OrderTypeConst.SO.getId() && item.getSoItemId() == line.getId();
+                    picked = ofLine && item.getStatusID() == PickItemStatusConst.FINISHED.getId() ? picked.add(item.getQty()) : picked;
+                }
+            }
+            boolean some = line.getQtyFulfilled() != null && line.getQtyFulfilled().isPositive();
+            line.setStatusId((!picked.lessThan(ShipRequests.ordered(line)) ? SOItemStatusConst.PICKED
+                    : some ? SOItemStatusConst.PARTIAL : SOItemStatusConst.PICKING).getId());
+        }
+        store.put(SalesOrderRequests.DETAILS_KIND, so.getSoFpo().getId(), so);
     }
 
     /**
@@ -880,7 +916,6 @@ public final class PickRequests {
             }
         }
         shipping.withdraw(pick);
-        picked(pick, finished, false);
         for (PickItem item : pick.getItemsList()) {
             item.setStatus(PickItemStatusConst.ENTERED);
             item.setTag(new TagImpl());
@@ -890,6 +925,7 @@ public final class PickRequests {
         pick.setDateFinished(null);
         setStatus(pick, PickStatusConst.ENTERED);
         picks.save(pick);
+        picked(pick, finished, false);
         return reply(request, pick);
     }
 

@@ -4,6 +4,7 @@ import com.dortevia.fbo.LocationInfo;
 import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
 import com.dortevia.fbo.picking.PickItem;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.dortevia.sdk.constants.pick.PickItemTypeConst;
 import com.dortevia.util.FbiException;
@@ -141,19 +142,24 @@ public class PickItemAssignment implements Comparator<PickItem> {
     }
 
     /**
-     * Starts the item; one with no source location is to be picked from the first location of the
-     * group whose tags hold its part (a started item's tracking step searches there first).
+     * Starts the item; one with no source location is to be picked from the location of the
+     * group's first tag holding its part in the pick tag selection order (a started item's
+     * tracking step searches there first, and its tags are suggested from there first).
      */
     private static void start(PickItem item, Map<String, ArrayList<LocationInfo>> pickLocations, int locationGroupID) {
         item.setStatus(PickItemStatusConst.STARTED);
         List<LocationInfo> locations = pickLocations == null ? null : pickLocations.get(item.getPart().getNum());
+        List<Tag> tags = new ArrayList<Tag>();
         for (int i = 0; item.getSourceLocation() == null && locations != null && i < locations.size(); i++) {
             for (Tag tag : locations.get(i).getTagList()) {
                 if ((locationGroupID == -1 || locations.get(i).getLocationGroupID() == locationGroupID) && tag.getQuantityAvailable().isPositive()) {
-                    item.setSourceLocation(tag.getLocation());
-                    break;
+                    tags.add(tag);
                 }
             }
+        }
+        tags.sort(new PickItemTagAssignmentComparator(locationGroupID, SystemPropertyConst.PICK_TAG_SELECTION.getInteger(), null));
+        if (!tags.isEmpty()) {
+            item.setSourceLocation(tags.get(0).getLocation());
         }
     }
 

@@ -134,6 +134,29 @@ public class PickShipModulesTest {
         });
     }
 
+    /** An untagged item set to another pick location is finished from the toolbar with that location's stock. */
+    @Test
+    public void anUntaggedItemSetToAnotherLocationIsFinishedFromThere() throws Exception {
+        data.location(1, "ShelfA");
+        data.location(2, "ShelfB");
+        data.stock(1, 5);
+        data.stock(2, 5);
+        SO so = data.issuedOrder(2);
+        PickModuleClient module = session.module(PickModuleClient.class);
+        session.onSwing(() -> show(session.frame, module));
+        session.onSwing(module::activateModule);
+        session.onSwing(() -> {
+            module.loadPick(data.pickOf(so).getPickID());
+            Object items = field(module, "pnlPickItems");
+            ((JTable) field(items, "tblPickItems")).setRowSelectionInterval(0, 0);
+            ((JLookupComboBox) field(items, "cboPickLoc")).setSelectedID(2);
+            click(module, "btnFinish");
+        });
+        assertEquals(session.messages.toString(), PickStatusConst.FINISHED.getId(), data.pickOf(so).getStatusID());
+        assertEquals(new Quantity(5), data.onHand(1));
+        assertEquals(new Quantity(3), data.onHand(2));
+    }
+
     /** A lot-tracked item is committed by the toolbar's Commit, its wizard starting in a location that holds it, and finished. */
     @Test
     public void aLotTrackedItemIsCommittedAndFinishedFromTheToolbar() throws Exception {

@@ -409,6 +409,72 @@ public class PickShipRulesTest {
         assertEquals(new Quantity(3), data.onHand(2));
     }
 
+    /** An item committed on a tag in another location than the one its start named (as the tracking step leaves it) is picked from that tag. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anItemCommittedOnATagElsewhereIsPickedFromThatTag() throws Exception {
+        data.location(1, "ShelfA");
+        data.location(2, "ShelfB");
+        data.stock(1, 5);
+        data.stock(2, 5);
+        SO so = data.issuedOrder(2);
+        EVEvent request = session.eveManager.createRequest("Picking", "getPick");
+        request.add("PickID", data.pickOf(so).getPickID());
+        EVEvent reply = session.eveManager.sendAndWait(request);
+        PickImpl pick = (PickImpl) reply.getObject("Pick");
+        List<com.dortevia.fbo.LocationInfo> locations = ((java.util.Map<String, List<com.dortevia.fbo.LocationInfo>>) reply.getObject("Location List")).get("BOLT");
+        PickItem item = pick.getItemsList().get(0);
+        item.setSourceLocation(locations.get(0).getTagList().get(0).getLocation());
+        item.setTag(locations.get(1).getTagList().get(0));
+        item.setStatus(PickItemStatusConst.COMMITTED);
+        assertEquals(2, save(pick).getItemsList().get(0).getSourceLocation().getLocationID());
+        assertTrue(!data.finish(data.pickOf(so)).isMessageException());
+        assertEquals(new Quantity(5), data.onHand(1));
+        assertEquals(new Quantity(3), data.onHand(2));
+    }
+
+    /** A finished pick's sales order lines are picked; voiding the pick takes them back to picking. */
+    @Test
+    public void aFinishedPicksOrderLinesArePicked() throws Exception {
+        data.stock(5);
+        SO so = data.issuedOrder(2);
+        PickImpl pick = data.pickOf(so);
+        data.finish(pick);
+        assertEquals(SOItemStatusConst.PICKED.getId(), SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null)
+                .getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
+        EVEvent request = session.eveManager.createRequest("Picking", "voidPick");
+        request.add("PickID", pick.getPickID());
+        session.eveManager.sendAndWait(request);
+        assertEquals(SOItemStatusConst.PICKING.getId(), SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null)
+                .getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
+    }
+
+    /** A pick saved finished (Quick Fulfill) finishes its items but a held or short one, which stays as it was. */
+    @Test
+    public void aHeldOrShortItemStaysWhenThePickIsFinished() throws Exception {
+        data.stock(5);
+        SO so = twoLineOrder();
+        PickImpl pick = data.pickOf(so);
+        pick.getItemsList().get(1).setStatus(PickItemStatusConst.HOLD);
+        data.finish(pick);
+        pick = data.pickOf(so);
+        assertEquals(PickItemStatusConst.FINISHED, pick.getItemsList().get(0).getStatus());
+        assertEquals(PickItemStatusConst.HOLD, pick.getItemsList().get(1).getStatus());
+        assertEquals(new Quantity(4), data.onHand());
+    }
+
+    /** After a grouped pick lost an order to unissue, that order issued again gets a pick numbered as no other. */
+    @Test
+    public void aPickMadeAgainIsNumberedAsNoOtherPick() throws Exception {
+        SO one = data.issuedOrder(1);
+        SO two = data.issuedOrder(1);
+        PickImpl grouped = data.pickOf(one);
+        group(0, 2);
+        one = one.unissue().save(true, null, false);
+        assertEquals(grouped.getPickNum(), data.pickOf(two).getPickNum());
+        assertEquals(grouped.getPickNum() + "-2", data.pickOf(one).getPickNum());
+    }
+
     private EVEvent ups(String handler, Object key, java.io.Serializable value) {
         EVEvent request = session.eveManager.createRequest("Integration", handler);
         if (key instanceof KeyConst) {

@@ -37,8 +37,9 @@ public class PickLogic {
 
     /**
      * Gives the items without a tag tags from the pick's inventory and returns all items. An
-     * item is taken from the part's tags in turn (its preferred tags first, then the tags of its
-     * default location in the pick's location group, then the others, each group in the
+     * item is taken from the part's tags in turn (those of the location it is to be picked from
+     * first, then its preferred tags, then the tags of its default location in the pick's
+     * location group, then the others, each group in the
      * PICK_TAG_SELECTION order: FIFO unless set to LIFO or Pick To Clean); when one tag does not
      * hold the whole quantity the item is split, the copy taking the rest. A tagged item is
      * committed, its tracking limited to the quantity, and the tag's quantity in pickLocations
@@ -117,8 +118,8 @@ public class PickLogic {
     }
 
     /**
-     * The part's tags the item may be taken from: preferred first, then those of the default
-     * location, then the rest. Items of other types than normal keep to their available pick
+     * The part's tags the item may be taken from: those of its pick location first, then
+     * preferred, then those of the default location, then the rest. Items of other types than normal keep to their available pick
      * locations.
      */
     private static List<Tag> getOrderedTags(PickItem item, int locationGroupID, List<LocationInfo> locations,
@@ -137,7 +138,9 @@ public class PickLogic {
             }
         }
         Integer defaultLocationID = defaultLocations == null ? null : defaultLocations.get(locationGroupID);
+        int pickLocationID = item.getSourceLocation() == null ? 0 : item.getSourceLocation().getLocationID();
 
+        List<Tag> chosen = new ArrayList<Tag>();
         List<Tag> first = new ArrayList<Tag>();
         List<Tag> second = new ArrayList<Tag>();
         List<Tag> others = new ArrayList<Tag>();
@@ -146,7 +149,9 @@ public class PickLogic {
                 continue;
             }
             for (Tag tag : location.getTagList()) {
-                if (preferredIDs.contains(tag.getTagID())) {
+                if (pickLocationID > 0 && pickLocationID == location.getLocationID()) {
+                    chosen.add(tag);
+                } else if (preferredIDs.contains(tag.getTagID())) {
                     first.add(tag);
                 } else if (defaultLocationID != null && defaultLocationID == location.getLocationID()) {
                     second.add(tag);
@@ -156,9 +161,11 @@ public class PickLogic {
             }
         }
         Comparator<Tag> order = getTagOrder();
+        chosen.sort(order);
         first.sort(order);
         second.sort(order);
         others.sort(order);
+        ordered.addAll(chosen);
         ordered.addAll(first);
         ordered.addAll(second);
         ordered.addAll(others);
