@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 
 import com.dortevia.fbo.LocationInfo;
 import com.dortevia.fbo.Tag;
+import com.dortevia.fbo.impl.LocationImpl;
 import com.dortevia.fbo.impl.UOMImpl;
 import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.picking.PickItem;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
+import com.peldatec.fb.pick.PickItemAssignment;
 import com.peldatec.util.Quantity;
 
 import java.util.ArrayList;
@@ -82,5 +85,49 @@ public class PickLogicTest {
         assertEquals(new Quantity(3), result.get(2).getQty());
         assertEquals(new Quantity(0), older.getQuantity());
         assertEquals(new Quantity(0), newer.getQuantity());
+    }
+
+    private static LocationInfo location(int id, TagImpl tag) {
+        LocationImpl place = new LocationImpl();
+        place.setDefaultValues();
+        place.setLocationID(id);
+        place.setLocationGroupID(1);
+        tag.setLocation(place);
+        ArrayList<Tag> tags = new ArrayList<>(java.util.List.of(tag));
+        return new LocationInfo() {
+            public int getLocationID() { return id; }
+            public String getLocationName() { return "L" + id; }
+            public int getLocationGroupID() { return 1; }
+            public String getLocationGroupName() { return "Main"; }
+            public int getSortOrder() { return 0; }
+            public long getTagID() { return tag.getTagID(); }
+            public ArrayList<Tag> getTagList() { return tags; }
+        };
+    }
+
+    /** An item started without a pick location is to be picked where the pick tag selection's first tag is (newest first: LIFO). */
+    @Test
+    public void aStartedItemIsPickedWhereTheTagSelectionsFirstTagIs() throws Exception {
+        UOMImpl uom = new UOMImpl();
+        uom.setUOMID(1);
+        PartImpl part = new PartImpl();
+        part.setNum("P1");
+        part.setUOM(uom);
+        PickItemImpl item = new PickItemImpl();
+        item.setPart(part);
+        item.setUOM(uom);
+        item.setQty(new Quantity(2));
+        item.setStatus(PickItemStatusConst.ENTERED);
+        item.setPickItemID(1);
+        HashMap<String, ArrayList<LocationInfo>> pickLocations = new HashMap<>();
+        pickLocations.put("P1", new ArrayList<>(java.util.List.of(location(7, tag(1, 5, 1000)), location(8, tag(2, 5, 2000)))));
+        System.setProperty(SystemPropertyConst.PICK_TAG_SELECTION.getName(), "1");
+        try {
+            PickItemAssignment.updateItemStatus(new ArrayList<>(java.util.List.of(1)), new ArrayList<>(java.util.List.of(item)), pickLocations, 1, true);
+        } finally {
+            System.clearProperty(SystemPropertyConst.PICK_TAG_SELECTION.getName());
+        }
+        assertEquals(PickItemStatusConst.STARTED, item.getStatus());
+        assertEquals(8, item.getSourceLocation().getLocationID());
     }
 }
