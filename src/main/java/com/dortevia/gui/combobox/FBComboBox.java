@@ -39,7 +39,8 @@ import javax.swing.plaf.basic.ComboPopup;
  * and fires an action (a form registering the box is changed by it, not by a selection in code);
  * typed text picks the row it names, else (when the filter allows new rows) becomes a new record,
  * else picks the first row listed for it; text that matches no row is kept as typed
- * unless only listed rows are allowed. Rows can be selected by ID, by row or by text.
+ * unless only listed rows are allowed. Typed text the user has not settled yet is settled when the
+ * box is read while it has the focus. Rows can be selected by ID, by row or by text.
  *
  * @param <T> the row type
  */
@@ -56,6 +57,8 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
     private int dropDownMaxHeight = 300;
     private boolean fromListOnly = true;
     private boolean tabFiresChange;
+    /** Set by setTabFireChangeListeners(false): leaving the box only selects the row its text names. */
+    private boolean leaveSelectsOnly;
     private boolean filtering;
 
     public FBComboBox() {
@@ -69,7 +72,7 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
                 return super.getListCellRendererComponent(list, shown, index, isSelected, cellHasFocus);
             }
         });
-        setUI(new TableComboUI());
+        updateUI();
         setEditor(new RowEditor());
         // as a combo box's own list: a press on a row leaves the focus in the box, so the drop-down
         // stays open for the release that picks the row
@@ -119,6 +122,17 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
                 }
             }
         });
+    }
+
+    /** A new look and feel (set after the screen is built) keeps the drop-down table and its picks. */
+    @Override
+    public void updateUI() {
+        if (dropTable == null) {
+            super.updateUI();
+        } else {
+            setUI(new TableComboUI());
+            dropTable.updateUI();
+        }
     }
 
     private JTextField getEditorField() {
@@ -211,11 +225,23 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
 
     /**
      * @return whether a pick adds a line (a point of sale's product box): leaving the box (or
-     *         reading its ID) then only selects a row its text names, and Enter tells of the row
+     *         reading it) then only selects a row its text names, and Enter tells of the row
      *         named even when settled
      */
     protected boolean pickAdds() {
         return false;
+    }
+
+    /** Leaving the box only selects (a point of sale's box, or one set so by setTabFireChangeListeners(false)). */
+    private boolean quietLeave() {
+        return pickAdds() || leaveSelectsOnly;
+    }
+
+    /** Typed text not yet settled (a button that takes no focus was clicked) counts when the box is read. */
+    private void settleTyped() {
+        if (!filtering && getEditorField().isFocusOwner()) {
+            commitText(true);
+        }
     }
 
     /**
@@ -227,16 +253,16 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             return;
         }
         String text = getEditorField().getText().trim();
-        T current = getSelectedRow();
+        T current = selectedRow();
         if (current == null ? text.isEmpty() : text.equals(String.valueOf(current.getValue()))) {
-            if (current != settled || (current != null && pickAdds() && !leaving)) {
-                // a row chosen with the arrow keys (or named again where a pick adds): its listeners hear of it now
+            if (current != settled || (current != null && quietLeave() && !leaving)) {
+                // a row chosen with the arrow keys (or named again where leaving only selects): its listeners hear of it now
                 settle(current, leaving);
             }
             return;
         }
         T match = text.isEmpty() ? null : filter.getData(text);
-        if (match == null && !text.isEmpty() && filter.allowNew() && !(leaving && pickAdds())) {
+        if (match == null && !text.isEmpty() && filter.allowNew() && !(leaving && quietLeave())) {
             int id = filter.createNew(text);
             if (id != 0) {
                 reload("");
@@ -250,13 +276,14 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
         if (match != null || text.isEmpty()) {
             settle(match, leaving);
         } else if (fromListOnly) {
-            setEditorText(current);
+            // listing the typed text has cleared the selection: the last settled row comes back
+            select(settled instanceof RowData ? (T) settled : null);
         }
     }
 
-    /** Picks the row and fires an action; only selects it when the box is left where a pick adds. */
+    /** Picks the row and fires an action; only selects it when the box is left where leaving only selects. */
     private void settle(T row, boolean leaving) {
-        if (leaving && pickAdds()) {
+        if (leaving && quietLeave()) {
             select(row);
         } else {
             pick(row, this);
@@ -304,7 +331,7 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
     }
 
     private void fireChange(Object source) {
-        settled = getSelectedRow();
+        settled = selectedRow();
         ChangeEvent event = new ChangeEvent(source == this || source == null ? this : source);
         for (ChangeListener listener : new ArrayList<>(changeListeners)) {
             listener.stateChanged(event);
@@ -319,8 +346,13 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
         changeListeners.add(listener);
     }
 
-    @SuppressWarnings("unchecked")
     public T getSelectedRow() {
+        settleTyped();
+        return selectedRow();
+    }
+
+    @SuppressWarnings("unchecked")
+    private T selectedRow() {
         Object item = getSelectedItem();
         return item instanceof RowData ? (T) item : null;
     }
@@ -344,13 +376,9 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
     }
 
     /**
-     * @return the ID of the selected row, -1 when nothing is selected (where a pick adds, of the
-     *         row typed text names: a button reads it before the box has lost the focus)
+     * @return the ID of the selected row, -1 when nothing is selected
      */
     public int getSelectedID() {
-        if (pickAdds()) {
-            commitText(true);
-        }
         T row = getSelectedRow();
         return row == null ? -1 : row.getID();
     }
@@ -403,7 +431,7 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
      */
     public void setText(String text) {
         setSelectedByText(text);
-        if (getSelectedRow() == null) {
+        if (selectedRow() == null) {
             filtering = true;
             try {
                 getEditorField().setText(text == null ? "" : text);
@@ -439,10 +467,12 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
     }
 
     /**
-     * @param fire whether leaving the box with Tab settles the typed text and tells the listeners
+     * @param fire whether leaving the box with Tab settles the typed text and tells the listeners;
+     *             false: leaving the box in any way only selects the row its text names
      */
     public void setTabFireChangeListeners(boolean fire) {
         this.tabFiresChange = fire;
+        this.leaveSelectsOnly = !fire;
     }
 
     /**
@@ -533,13 +563,13 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
                  */
                 @Override
                 public void show() {
-                    T selected = getSelectedRow();
+                    T selected = selectedRow();
                     if (!isVisible()) {
                         String text = getEditorField().getText();
                         boolean typed = !text.isEmpty()
                                 && (selected == null || !text.equals(String.valueOf(selected.getValue())));
                         reload(typed ? filterText(text) : "");
-                        if (selected != null && getSelectedRow() == null) {
+                        if (selected != null && selectedRow() == null) {
                             // opening the list chooses nothing: the selection stays
                             select(selected);
                         }

@@ -51,6 +51,8 @@ public class FBComboBoxMouseTest {
         AtomicInteger changes = new AtomicInteger();
         JFrame frame = new JFrame();
         show(frame, combo, filter, changes);
+        // the look and feel set again once the screen is built, as the POS client's login does
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.updateComponentTreeUI(frame));
         // the form registering the box is changed by the user's pick, not by a selection in code
         ComponentController form = new ComponentController();
         form.registerComponent(combo, true);
@@ -118,6 +120,90 @@ public class FBComboBoxMouseTest {
         }
     }
 
+    /** Toolbar and side buttons take no focus: the typed text counts when such a button's job reads the box. */
+    @Test
+    public void typedTextCountsWhenAButtonThatTakesNoFocusReadsTheBox() throws Exception {
+        FBComboBox<NameRowData> combo = new FBComboBox<>();
+        AtomicInteger changes = new AtomicInteger();
+        JFrame frame = new JFrame();
+        List<Integer> read = new ArrayList<>();
+        JButton save = new JButton("Save");
+        save.setFocusable(false);
+        save.addActionListener(e -> read.add(combo.getSelectedID()));
+        show(frame, combo, boltAndNut(), changes, save);
+        try {
+            Robot robot = new Robot();
+            robot.setAutoDelay(50);
+            robot.waitForIdle();
+            click(robot, centre(combo));
+            type(robot, "nut");
+            click(robot, centre(save));
+            type(robot, "\b\b\b");
+            click(robot, centre(save));
+            assertEquals(List.of(2, -1), read);
+            assertEquals(2, changes.get());
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /**
+     * A box set not to tell its listeners on Tab (the SO's product, the PO's part: a pick adds a
+     * line) only selects the row its text names when it is left; Enter tells them. An unknown text
+     * typed into a box of listed rows brings the last selection back.
+     */
+    @Test
+    public void leavingABoxSetQuietOnTabOnlySelectsAndUnknownTextRestoresTheSelection() throws Exception {
+        FBComboBox<NameRowData> combo = new FBComboBox<>();
+        combo.setTabFireChangeListeners(false);
+        AtomicInteger changes = new AtomicInteger();
+        JFrame frame = new JFrame();
+        javax.swing.JTextField quantity = new javax.swing.JTextField("2");
+        show(frame, combo, boltAndNut(), changes, quantity);
+        try {
+            Robot robot = new Robot();
+            robot.setAutoDelay(50);
+            robot.waitForIdle();
+            click(robot, centre(combo));
+            type(robot, "nut");
+            click(robot, centre(quantity));
+            assertEquals(0, changes.get());
+            assertEquals(2, combo.getSelectedID());
+            click(robot, centre(combo));
+            type(robot, "\n");
+            assertEquals(1, changes.get());
+
+            type(robot, "\b\b\bpair\t");
+            assertEquals("Nut", combo.getText());
+            assertEquals(2, combo.getSelectedID());
+            assertEquals(1, changes.get());
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    private static FBFilter<NameRowData> boltAndNut() {
+        return new FBFilter<>() {
+            @Override
+            protected List<NameRowData> getRawData() {
+                return new ArrayList<>(List.of(new NameRowData(1, "Bolt"), new NameRowData(2, "Nut")));
+            }
+        };
+    }
+
+    /** Types lower-case letters; backspace, newline and tab stand for their keys. */
+    private static void type(Robot robot, String text) {
+        for (char c : text.toCharArray()) {
+            int key = c == '\b' ? KeyEvent.VK_BACK_SPACE : c == '\n' ? KeyEvent.VK_ENTER
+                    : c == '\t' ? KeyEvent.VK_TAB : KeyEvent.getExtendedKeyCodeForChar(c);
+            robot.keyPress(key);
+            robot.keyRelease(key);
+            robot.waitForIdle();
+        }
+        robot.delay(300);
+        robot.waitForIdle();
+    }
+
     @Test
     public void aDayOfTheNextMonthIsPickedInTheCalendarWithTheMouse() throws Exception {
         FBDateComboBox date = new FBDateComboBox();
@@ -166,12 +252,15 @@ public class FBComboBoxMouseTest {
 
     /** The combo box with the filter, its changes counted, shown at the top of the window. */
     private static void show(JFrame frame, FBComboBox<NameRowData> combo, FBFilter<NameRowData> filter,
-            AtomicInteger changes) throws Exception {
+            AtomicInteger changes, Component... below) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             combo.setFilter(filter, NameRowData.getSettings());
             combo.addChangeListener(e -> changes.incrementAndGet());
             // the drop-down opens inside the window, as in the client's screens
             frame.add(combo, BorderLayout.NORTH);
+            for (Component component : below) {
+                frame.add(component, BorderLayout.SOUTH);
+            }
             frame.setBounds(100, 100, 300, 300);
             frame.setVisible(true);
         });
