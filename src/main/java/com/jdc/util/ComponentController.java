@@ -40,6 +40,7 @@ import javax.swing.text.JTextComponent;
 public class ComponentController implements ActionListener, Modifiable {
 
     private final List<Component> components = new ArrayList<>();
+    private final List<Component> tracked = new ArrayList<>();
     private final List<Modifiable> modifiables = new ArrayList<>();
     private final java.util.Map<Component, String> fieldNames = new java.util.HashMap<>();
     private final List<ChangeListener> changeListeners = new ArrayList<>();
@@ -68,13 +69,19 @@ public class ComponentController implements ActionListener, Modifiable {
      */
     public void registerComponent(Component component, boolean trackModified, boolean selectAllOnFocus,
             boolean commitOnFocusLost) {
-        if (component == null || components.contains(component)) {
+        if (component == null) {
+            return;
+        }
+        if (trackModified && !tracked.contains(component)) {
+            // a component first registered without tracking is filled by the form's code (an address
+            // shown): only the user's edits, made while it has the focus, mark the form modified
+            tracked.add(component);
+            addChangeTracking(component, components.contains(component));
+        }
+        if (components.contains(component)) {
             return;
         }
         components.add(component);
-        if (trackModified) {
-            addChangeTracking(component);
-        }
         if (selectAllOnFocus && component instanceof JTextComponent) {
             final JTextComponent text = (JTextComponent) component;
             text.addFocusListener(new FocusAdapter() {
@@ -123,22 +130,28 @@ public class ComponentController implements ActionListener, Modifiable {
         }
     }
 
-    private void addChangeTracking(Component component) {
+    private void addChangeTracking(Component component, boolean userOnly) {
         if (component instanceof JTextComponent) {
             ((JTextComponent) component).getDocument().addDocumentListener(new DocumentListener() {
+                private void changed() {
+                    if (!userOnly || component.isFocusOwner()) {
+                        setModified(true);
+                    }
+                }
+
                 @Override
                 public void insertUpdate(DocumentEvent e) {
-                    setModified(true);
+                    changed();
                 }
 
                 @Override
                 public void removeUpdate(DocumentEvent e) {
-                    setModified(true);
+                    changed();
                 }
 
                 @Override
                 public void changedUpdate(DocumentEvent e) {
-                    setModified(true);
+                    changed();
                 }
             });
         } else if (component instanceof AbstractButton) {
@@ -150,7 +163,7 @@ public class ComponentController implements ActionListener, Modifiable {
         } else if (component instanceof java.awt.Container) {
             // a panel of fields (e.g. a lookup panel): its fields are tracked
             for (Component child : ((java.awt.Container) component).getComponents()) {
-                addChangeTracking(child);
+                addChangeTracking(child, userOnly);
             }
         }
     }

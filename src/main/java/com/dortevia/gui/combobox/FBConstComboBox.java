@@ -13,7 +13,9 @@ import javax.swing.event.ChangeListener;
 
 /**
  * A combo box listing constants by name, selected by their IDs or names. Listeners hear of the
- * user's picks; a selection made by code (by ID, name or as the first item) tells none.
+ * user's picks; a selection made by code (by ID, name or as the first item) fires no action, and
+ * tells the change listeners only when it is the first after the box is filled (a form that selects
+ * before filling counts on it).
  *
  * @param <T> the constant type
  */
@@ -21,6 +23,9 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
 
     private int dropDownWidth;
     private boolean quiet;
+    /** The box was filled and no selection made by code since: the next one tells the change listeners. */
+    private boolean filled;
+    private boolean tellChange;
 
     public FBConstComboBox() {
         super(new DefaultComboBoxModel<>());
@@ -73,6 +78,7 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
         } finally {
             quiet = false;
         }
+        filled = true;
     }
 
     /**
@@ -98,10 +104,13 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
 
     private void select(int index) {
         quiet = true;
+        tellChange = filled;
+        filled = false;
         try {
             setSelectedIndex(index);
         } finally {
             quiet = false;
+            tellChange = false;
         }
     }
 
@@ -113,11 +122,12 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
     }
 
     /**
-     * Adds a listener told whenever the user selects another constant.
+     * Adds a listener told whenever the user selects another constant (and of the first selection
+     * made by code after the box is filled).
      */
     public void addChangeListener(ChangeListener listener) {
         addItemListener(e -> {
-            if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED && !quiet) {
+            if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED && (!quiet || tellChange)) {
                 listener.stateChanged(new ChangeEvent(this));
             }
         });

@@ -349,4 +349,31 @@ public class CustomerModuleTest {
             assertTrue(customers.getController().isModified());
         });
     }
+
+    /** Customer > Addresses: a field of the address shown that the user edits marks the customer changed. */
+    @Test
+    public void anAddressFieldTheUserEditsMarksTheCustomerChanged() throws Exception {
+        int acme = newCustomer("Acme", 0);
+        CustomerModuleClient customers = session.module(CustomerModuleClient.class);
+        javax.swing.text.JTextComponent[] street = new javax.swing.text.JTextComponent[1];
+        session.onSwing(() -> {
+            ModuleParts.show(session.frame, customers);
+            customers.activateModule();
+            customers.loadData(acme);
+            Object edit = ModuleParts.field(customers, "pnlAddressEdit");
+            ModuleParts.<JTable>field(edit, "addressListTable").setRowSelectionInterval(0, 0);
+            javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) javax.swing.SwingUtilities
+                    .getAncestorOfClass(javax.swing.JTabbedPane.class, (java.awt.Component) edit);
+            tabs.setSelectedIndex(tabs.indexOfTab("Addresses"));
+            street[0] = ModuleParts.field(ModuleParts.field(edit, "pnlAddressText"), "txtStreet");
+            street[0].requestFocusInWindow();
+        });
+        for (int wait = 0; wait < 30 && !street[0].isFocusOwner(); wait++) {
+            Thread.sleep(100);
+        }
+        assertFalse(customers.getController().isModified());
+        // as a key typed into the field does
+        session.onSwing(() -> street[0].replaceSelection("2"));
+        assertTrue(customers.getController().isModified());
+    }
 }

@@ -10,6 +10,7 @@ import com.dortevia.fbo.CustomField;
 import com.dortevia.sdk.constants.CustomFieldTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.jdc.components.JTable2;
+import com.peldatec.client.modules.customfield.dialogs.CustomFieldDialog;
 import com.peldatec.common.data.util.CustomList;
 import com.peldatec.common.swing.swingutil.wizards.listWizard.ListManager;
 import com.peldatec.eve.event.EVEvent;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,16 +111,43 @@ public class CustomFieldModuleClientTest {
         assertEquals(List.of("Engraving"), shown());
     }
 
-    @Test
-    public void namesAreTakenOnceAndAListInUseStays() throws Exception {
-        ListManager lists = new ListManager(session.eveManager);
+    private int sizes(ListManager lists) throws Exception {
         CustomList sizes = new CustomList();
         sizes.setName("Sizes");
         CustomListItemFPO small = new CustomListItemFPO();
         small.setName("Small");
         sizes.add(small);
         lists.save(sizes);
-        int listId = lists.getList("Sizes").getID();
+        return lists.getList("Sizes").getID();
+    }
+
+    /** A List or Radio Group field reopens as picking its type shows it: its list usable, a radio group required for good. */
+    @Test
+    public void aListOrRadioGroupFieldReopensAsItsTypeShowsIt() throws Exception {
+        int listId = sizes(new ListManager(session.eveManager));
+        for (CustomFieldTypeConst type : List.of(CustomFieldTypeConst.CFT_LIST, CustomFieldTypeConst.CFT_RADIO_GROUP)) {
+            CustomFieldFPO field = new CustomFieldFPO();
+            field.setTableId(RecordTypeConst.PART.getId());
+            field.setName(type.getName());
+            field.setCustomFieldTypeId(type.getId());
+            field.setListId(listId);
+            field.setActiveFlag(true);
+            field.setRequired(type == CustomFieldTypeConst.CFT_RADIO_GROUP);
+            session.onSwing(() -> {
+                CustomFieldDialog dialog = new CustomFieldDialog(session.frame, field, session.eveManager, module, RecordTypeConst.PART);
+                assertTrue(((java.awt.Component) named(dialog, "CustomFiledDialogListcbo")).isEnabled());
+                assertTrue(((java.awt.Component) named(dialog, "CustomFiledDialogNewListbtn")).isEnabled());
+                JCheckBox required = named(dialog, "CustomFiledDialogRequiredchk");
+                assertEquals(type == CustomFieldTypeConst.CFT_LIST, required.isEnabled());
+                dialog.dispose();
+            });
+        }
+    }
+
+    @Test
+    public void namesAreTakenOnceAndAListInUseStays() throws Exception {
+        ListManager lists = new ListManager(session.eveManager);
+        int listId = sizes(lists);
         assertEquals("Small", lists.getList(listId).getCustomListItems().get(0).getName());
 
         assertEquals(null, save(RecordTypeConst.PART, "Size", true, listId));
