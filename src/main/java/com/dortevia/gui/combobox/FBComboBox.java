@@ -237,9 +237,12 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
         return pickAdds() || leaveSelectsOnly;
     }
 
-    /** Typed text not yet settled (a button that takes no focus was clicked) counts when the box is read. */
+    /**
+     * Typed text not yet settled (a button that takes no focus was clicked) counts when the box is
+     * read while it has the focus; where a pick adds, whenever it is read.
+     */
     private void settleTyped() {
-        if (!filtering && getEditorField().isFocusOwner()) {
+        if (!filtering && (pickAdds() || getEditorField().isFocusOwner())) {
             commitText(true);
         }
     }
