@@ -40,7 +40,8 @@ import javax.swing.plaf.basic.ComboPopup;
  * typed text picks the row it names, else (when the filter allows new rows) becomes a new record,
  * else picks the first row listed for it; text that matches no row is kept as typed
  * unless only listed rows are allowed. Typed text the user has not settled yet is settled when the
- * box is read while it has the focus. Rows can be selected by ID, by row or by text.
+ * box is read while it has the focus (a point of sale's box: whenever it is read). Rows can be
+ * selected by ID, by row or by text.
  *
  * @param <T> the row type
  */
