@@ -47,6 +47,7 @@ import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
+import com.dortevia.sdk.constants.wo.MOItemStatusConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
@@ -254,7 +255,11 @@ public final class ManufacturingRequests {
         if (bom == null) {
             return EVEventUtil.exceptionEvent(request, "The Bill of Materials could not be found.");
         }
-        // its items by type, each type's in their sort order; their parts as the part list holds them now (type, UOM, tracking)
+        return bomReply(request, bom);
+    }
+
+    /** The bill answered: its items by type, each type's in their sort order; their parts as the part list holds them now (type, UOM, tracking). */
+    private EVEvent bomReply(EVEvent request, BOM bom) {
         bom.getItems().sort(Comparator.comparingInt((BOMItem item) -> item.getType() == null ? 0 : item.getType().getId())
                 .thenComparingInt(BOMItem::getSortIDConfig));
         for (BOMItem item : bom.getItems()) {
@@ -278,7 +283,7 @@ public final class ManufacturingRequests {
         return part;
     }
 
-    /** New items get IDs; the number must be one no other bill of materials has. */
+    /** New items get IDs; the number must be one no other bill of materials has. Answered as getBOM answers the bill. */
     private EVEvent saveBOM(EVEvent request, ClientConnection connection) throws IOException {
         BOM bom = request.getObject("BOM", BOM.class);
         for (BOM other : boms.list()) {
@@ -328,9 +333,7 @@ public final class ManufacturingRequests {
         row.setFinishedGoodPartIDs(finishedGoods);
         bomRows.save(row);
         connection.send(FBDataCacheImpl.recordBroadcastUpdate("Bill of Materials", CacheListTypeConst.BOM.getId(), row));
-        EVEvent reply = reply(request);
-        reply.addObject("BOM", bom);
-        return reply;
+        return bomReply(request, bom);
     }
 
     private EVEvent deleteBOM(EVEvent request, ClientConnection connection) throws IOException {
@@ -474,7 +477,7 @@ public final class ManufacturingRequests {
             ((MOImpl) mo).setSO(salesOrder(store, mo.getSO().getID()));
         }
         EVEvent reply = reply(request);
-        reply.addObject("mo", mo);
+        reply.addObject("mo", withProgress(mo));
         return reply;
     }
 
@@ -558,6 +561,7 @@ public final class ManufacturingRequests {
                 woCount++;
             }
         }
+        List<WO> closedShort = new ArrayList<>();
         for (WO wo : mo.getWorkOrders()) {
             for (WOItem woItem : wo.getItems()) {
                 if (itemIds.containsKey(woItem.getMoItemID())) {
@@ -578,17 +582,39 @@ public final class ManufacturingRequests {
             markComplete(wo);
             if (mo.getStatus() == MOStatusConst.ISSUED && wo.getStatus() != WOStatusConst.FULFILLED && mo.getLocGroup() != null) {
                 picking.forWorkOrder(wo, mo.getLocGroup().getId());
-            } else if (mo.getStatus() == MOStatusConst.CLOSED_SHORT && wo.getStatus() != WOStatusConst.FULFILLED) {
-                picking.withdrawOrder(OrderTypeConst.WO, wo.getID());
+            } else if (mo.getStatus() == MOStatusConst.CLOSED_SHORT && wo.getStatus() != WOStatusConst.FULFILLED
+                    && picking.withdrawOrder(OrderTypeConst.WO, wo.getID()) && wo.getStatus() == WOStatusConst.ENTERED) {
+                // closed short, a work order not started (its pick withdrawn) goes and its item is closed short
+                closedShort.add(wo);
+                if (mo.getItem(wo.getMoItemID()) instanceof MOItemImpl item) {
+                    item.setStatus(MOItemStatusConst.CLOSED_SHORT);
+                }
+                store.delete("WoExtras", wo.getID());
             }
         }
+        mo.setWorkOrders(new ArrayList<>(mo.getWorkOrders().stream().filter(wo -> !closedShort.contains(wo)).toList()));
         mos.save(mo);
         if (mo.getNum().equals(auto)) {
             PropertyRequests.setAndTell(store, request, connection, SystemPropertyConst.MO_AUTO_NUMBER.getName(), Util.incrementStr(auto));
         }
         EVEvent reply = reply(request);
-        reply.addObject("mo", mo);
+        reply.addObject("mo", withProgress(mo));
         return reply;
+    }
+
+    /**
+     * The MO with its Complete figure: the mean of its work orders' progress, a fulfilled one's 100, another's
+     * as the Work Order module's bar shows it (its steps' quantities fulfilled over its quantity times its steps).
+     */
+    private MO withProgress(MO mo) {
+        double sum = 0;
+        for (WO wo : mo.getWorkOrders()) {
+            List<WoInstructionFpo> steps = extras(wo).steps;
+            int done = steps.stream().mapToInt(WoInstructionFpo::getQtyFulfilled).sum();
+            sum += wo.getStatus() == WOStatusConst.FULFILLED ? 100 : wo.getQtyOrdered() <= 0 ? 0 : done * 100 / (wo.getQtyOrdered() * steps.size());
+        }
+        ((MOImpl) mo).setPercentComplete(mo.getWorkOrders().isEmpty() ? 0 : sum / mo.getWorkOrders().size());
+        return mo;
     }
 
     /** A work order is complete once it has a raw good (or a repair item) to make from. */
@@ -604,7 +630,8 @@ public final class ManufacturingRequests {
     private boolean addWorkOrders(MO mo) {
         List<WO> workOrders = new ArrayList<>(mo.getWorkOrders());
         for (MOItem item : mo.getItems()) {
-            if (item.getType() != BOMItemTypeConst.BOM || workOrders.stream().anyMatch(wo -> wo.getMoItemID() == item.getID())) {
+            if (item.getType() != BOMItemTypeConst.BOM || item.getStatus() == MOItemStatusConst.CLOSED_SHORT
+                    || workOrders.stream().anyMatch(wo -> wo.getMoItemID() == item.getID())) {
                 continue;
             }
             WOImpl wo = new WOImpl();
@@ -906,7 +933,8 @@ public final class ManufacturingRequests {
     }
 
     /**
-     * The parts an active bill of materials makes (as a finished good) whose quantity available
+     * The parts an active bill of materials makes (as a finished good), each once with the bill it is made by
+     * (its default bill where that is one of them, else the first), whose quantity available
      * (on hand less committed) in a location group (the one asked for, else each) is below the
      * reorder point saved with the part: each with what brings it up to its order-up-to level. With
      * includeNoROP also the parts without a reorder point there whose available quantity (in the
@@ -917,7 +945,9 @@ public final class ManufacturingRequests {
         boolean noRop = request.getBoolean("includeNoROP");
         boolean configurable = request.getBoolean("includeConfigurable");
         int groupFilter = request.contains("autoMOLocGroup") ? request.getInt("autoMOLocGroup") : 0;
-        ArrayList<AutoMOTable> rows = new ArrayList<>();
+        // each part once, with the bill it is made by: its default bill among these, else the first
+        Map<Integer, BOM> billOf = new LinkedHashMap<>();
+        Map<Integer, BOMItem> itemOf = new HashMap<>();
         for (BOM bom : boms.list()) {
             boolean isConfigurable = !bom.getItemGroups().isEmpty();
             for (BOMItem item : bom.getItems()) {
@@ -928,30 +958,39 @@ public final class ManufacturingRequests {
             }
             for (BOMItem item : bom.getItems()) {
                 PartSearchImpl part = item.getPart() == null ? null : stock.part(item.getPart().getID());
-                if (item.getType() != BOMItemTypeConst.FINISHED_GOOD || part == null) {
-                    continue;
+                PartRequests.PartRecord saved = part == null ? null : (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, part.getId());
+                if (item.getType() == BOMItemTypeConst.FINISHED_GOOD && part != null
+                        && (!billOf.containsKey(part.getId()) || saved != null && saved.part.getDefaultBomId() == bom.getID())) {
+                    billOf.put(part.getId(), bom);
+                    itemOf.put(part.getId(), item);
                 }
-                Map<Integer, Quantity> needed = new LinkedHashMap<>();
-                PartRequests.PartRecord saved = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, part.getId());
-                if (saved != null) {
-                    for (PartReorder.PartReorderLevel level : saved.reorder.getLevels()) {
-                        PartReorderFPO fpo = level.getPartReorderFPO();
-                        int group = fpo.getLocationGroupId();
-                        if (fpo.getReorderPoint() != null && (groupFilter <= 0 || group == groupFilter)) {
-                            Quantity available = stock.available(part.getId(), group);
-                            Quantity upTo = fpo.getOrderUpToLevel() != null ? fpo.getOrderUpToLevel() : fpo.getReorderPoint();
-                            needed.put(group, available.lessThan(fpo.getReorderPoint()) ? upTo.subtract(available) : Quantity.ZERO);
-                        }
+            }
+        }
+        ArrayList<AutoMOTable> rows = new ArrayList<>();
+        for (Map.Entry<Integer, BOM> made : billOf.entrySet()) {
+            BOM bom = made.getValue();
+            BOMItem item = itemOf.get(made.getKey());
+            PartSearchImpl part = stock.part(made.getKey());
+            Map<Integer, Quantity> needed = new LinkedHashMap<>();
+            PartRequests.PartRecord saved = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, part.getId());
+            if (saved != null) {
+                for (PartReorder.PartReorderLevel level : saved.reorder.getLevels()) {
+                    PartReorderFPO fpo = level.getPartReorderFPO();
+                    int group = fpo.getLocationGroupId();
+                    if (fpo.getReorderPoint() != null && (groupFilter <= 0 || group == groupFilter)) {
+                        Quantity available = stock.available(part.getId(), group);
+                        Quantity upTo = fpo.getOrderUpToLevel() != null ? fpo.getOrderUpToLevel() : fpo.getReorderPoint();
+                        needed.put(group, available.lessThan(fpo.getReorderPoint()) ? upTo.subtract(available) : Quantity.ZERO);
                     }
                 }
-                if (noRop && needed.isEmpty()) {
-                    needed.put(groupFilter, stock.committed(part.getId(), groupFilter).subtract(stock.onHand(part.getId(), groupFilter)));
-                }
-                for (Quantity qty : needed.values()) {
-                    if (qty.isPositive()) {
-                        rows.add(new AutoMOTable(rows.size() + 1, part.getNumber(), part.getDescription(), qty,
-                                item.getQty() == null ? 1 : Math.max(1, item.getQty().intValue()), bom.getID()));
-                    }
+            }
+            if (noRop && needed.isEmpty()) {
+                needed.put(groupFilter, stock.committed(part.getId(), groupFilter).subtract(stock.onHand(part.getId(), groupFilter)));
+            }
+            for (Quantity qty : needed.values()) {
+                if (qty.isPositive()) {
+                    rows.add(new AutoMOTable(rows.size() + 1, part.getNumber(), part.getDescription(), qty,
+                            item.getQty() == null ? 1 : Math.max(1, item.getQty().intValue()), bom.getID()));
                 }
             }
         }

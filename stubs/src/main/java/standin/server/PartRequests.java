@@ -111,7 +111,8 @@ public final class PartRequests {
         parts = new Records<>(store, DETAILS_KIND, PartRecord::getId, PartRecord::setId);
         rows = new Records<>(store, KIND, PartSearchImpl::getId, (row, id) -> { })
                 .field(KeyConst.PART_NUM.getString(), PartSearchImpl::getNumber)
-                .field(KeyConst.PART_DESCRIPTION.getString(), PartSearchImpl::getDescription);
+                .field(KeyConst.PART_DESCRIPTION.getString(), PartSearchImpl::getDescription)
+                .field(KeyConst.TYPE.getString(), PartSearchImpl::getTypeID);
         trackings = new Records<>(store, TRACKING_KIND, PartTracking::getID, PartTracking::setID);
     }
 
@@ -145,7 +146,7 @@ public final class PartRequests {
         dispatcher.register("Part", "updatePartCostSchedule", this::updateCostSchedule);
     }
 
-    /** The paged search: number, description typed; "Show Active"/"Show Inactive"; the custom field values sent. */
+    /** The paged search: number, description typed, the Part Type chosen; "Show Active"/"Show Inactive"; the custom field values sent. */
     private EVEvent search(EVEvent request, ClientConnection connection) {
         boolean activeOnly = request.contains(KeyConst.SHOW_ACTIVE) && request.getBoolean(KeyConst.SHOW_ACTIVE);
         boolean inactiveOnly = request.contains(KeyConst.SHOW_INACTIVE) && request.getBoolean(KeyConst.SHOW_INACTIVE);

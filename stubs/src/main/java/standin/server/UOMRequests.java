@@ -79,7 +79,7 @@ public final class UOMRequests {
                 unit.setName(fixed.getName());
                 unit.setCode(fixed.getCode());
                 unit.setUomType((fixed == UOMConst.EACH ? UOMTypeConst.COUNT : fixed == UOMConst.POUND || fixed == UOMConst.KILOGRAM
-                        ? UOMTypeConst.WEIGHT : UOMTypeConst.LENGTH).getId());
+                        ? UOMTypeConst.WEIGHT : fixed == UOMConst.HOUR ? UOMTypeConst.TIME : UOMTypeConst.LENGTH).getId());
                 unit.setIntegral(fixed == UOMConst.EACH);
                 unit.setActiveFlag(true);
                 unit.setReadOnly(true);

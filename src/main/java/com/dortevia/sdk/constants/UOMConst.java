@@ -8,8 +8,9 @@ public enum UOMConst implements FBConst {
     EACH(1, "Each", "ea"),
     POUND(2, "Pound", "lbs"),
     INCH(3, "Inch", "in"),
-    KILOGRAM(4, "Kilogram", "kg"),
-    CENTIMETER(5, "Centimeter", "cm");
+    HOUR(4, "Hour", "hr"),
+    KILOGRAM(5, "Kilogram", "kg"),
+    CENTIMETER(6, "Centimeter", "cm");
 
     private final int id;
     private final String name;

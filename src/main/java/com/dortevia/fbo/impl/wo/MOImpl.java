@@ -136,6 +136,10 @@ public class MOImpl implements MO {
         return percentComplete;
     }
 
+    public void setPercentComplete(double percentComplete) {
+        this.percentComplete = percentComplete;
+    }
+
     @Override
     public SalesOrder getSO() {
         return so;

@@ -236,6 +236,10 @@ public class MOItemImpl implements MOItem {
         return status;
     }
 
+    public void setStatus(MOItemStatusConst status) {
+        this.status = status;
+    }
+
     @Override
     public int getSortID() {
         return sortID;

@@ -234,6 +234,62 @@ public class ManufacturingJobsTest {
         session.onSwing((button != null ? button : (AbstractButton) named(module.getToolBar(), name))::doClick);
     }
 
+    /** An issued MO with two BOM items, each made by a work order of its own: FG1 from P100. */
+    private MO twoWorkOrderMO(String num) {
+        MO mo = newMO(num, MOStatusConst.ENTERED);
+        ArrayList<MOItem> items = new ArrayList<>();
+        for (int id = -2; id >= -3; id--) {
+            for (BOMItemTypeConst type : new BOMItemTypeConst[] {BOMItemTypeConst.BOM, BOMItemTypeConst.FINISHED_GOOD, BOMItemTypeConst.RAW_GOOD}) {
+                MOItem item = new MOItemImpl();
+                item.setID(id * 10 - items.size());
+                item.setType(type);
+                item.setPartId(type == BOMItemTypeConst.RAW_GOOD ? 1 : 2);
+                item.setQtyToFulfill(new Quantity(1));
+                item.setPriorityID(com.dortevia.sdk.constants.pick.PriorityConst.NORMAL.getId());
+                if (type == BOMItemTypeConst.BOM) {
+                    item.setID(id);
+                } else {
+                    item.setParentItemID(id);
+                }
+                items.add(item);
+            }
+        }
+        mo.setItems(items);
+        mo.setWorkOrders(List.of());
+        mo.setStatus(MOStatusConst.ISSUED);
+        return (MO) send("Manufacture Order", "saveMO", "mo", mo).getObject("mo");
+    }
+
+    /** The MO screen's Complete figure follows the work orders: 0% before, 50% with one of two finished. */
+    @Test
+    public void anMOsCompleteFigureFollowsItsWorkOrders() throws Exception {
+        MO mo = twoWorkOrderMO("MO40");
+        MOModuleClient module = openMO(mo.getID());
+        JTextField complete = field(module, "txtComplete");
+        assertEquals("0%", complete.getText());
+        assertEquals(102, finish(mo.getWorkOrders().get(0)).getMessageType());
+        session.onSwing(() -> module.loadData(mo.getID()));
+        assertEquals("50%", complete.getText());
+    }
+
+    /** Closed short from the MO screen, its work order not started goes, its item closed short: none is left to start, also after a save. */
+    @Test
+    public void aClosedShortMOsWorkOrderNotStartedCanNoLongerBeStarted() throws Exception {
+        MO mo = twoWorkOrderMO("MO41");
+        WO done = mo.getWorkOrders().get(0);
+        finish(done);
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION, CacheListType.LOCATION.getModuleName(), CacheListType.LOCATION.getMethodName());
+        MOModuleClient module = openMO(mo.getID());
+        session.answer("Yes");
+        click(module, "btnCloseShort");
+        assertEquals(List.of(done.getNum()), listedWorkOrders().stream().map(WOSearch::getWONum).toList());
+        MO closed = (MO) send("Manufacture Order", "getMO", "moID", mo.getID()).getObject("mo");
+        assertEquals(MOStatusConst.CLOSED_SHORT, closed.getStatus());
+        assertEquals(com.dortevia.sdk.constants.wo.MOItemStatusConst.CLOSED_SHORT, closed.getItem(mo.getWorkOrders().get(1).getMoItemID()).getStatus());
+        send("Manufacture Order", "saveMO", "mo", closed);
+        assertEquals(1, ((MO) send("Manufacture Order", "getMO", "moID", mo.getID()).getObject("mo")).getWorkOrders().size());
+    }
+
     /** Issue and unissue; the work order number's link (WOLink) of the MO, entered again, still finds it. */
     @Test
     public void issueAndUnissueFromTheMOModule() throws Exception {
@@ -562,6 +618,45 @@ public class ManufacturingJobsTest {
         JTable items = field(module, "tblItemConfig");
         assertEquals("FG1 1 / P100 2", items.getValueAt(1, 0) + " " + items.getValueAt(1, items.getColumnCount() - 1)
                 + " / " + items.getValueAt(2, 0) + " " + items.getValueAt(2, items.getColumnCount() - 1));
+    }
+
+    /** Right after the BOM module's Save, a raw good moved up shows above the other, as the reopened bill shows it. */
+    @Test
+    public void aBillsItemsShowInTheirSortOrderRightAfterSave() throws Exception {
+        session.server.getStore().put(CacheListType.PART.name(), 3, new PartSearchImpl(3, "P200", "Nut", 10, "ea", 1,
+                true, false, "", false, false, false));
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.PART, CacheListType.PART.getModuleName(), CacheListType.PART.getMethodName());
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.UOM, CacheListType.UOM.getModuleName(), CacheListType.UOM.getMethodName());
+        BOMImpl bom = new BOMImpl();
+        bom.setNum("B43");
+        bom.setDescription("Bracket");
+        bom.setTypeID(10);
+        bom.setAutoCreateType(BOMAutoCreateTypeConst.NEVER);
+        bom.getItems().add(bomItem(BOMItemTypeConst.FINISHED_GOOD, 2, "FG1"));
+        for (int partId : new int[] {1, 3}) {
+            BOMItemImpl raw = bomItem(BOMItemTypeConst.RAW_GOOD, partId, partId == 1 ? "P100" : "P200");
+            raw.setSortIDConfig(partId == 1 ? 1 : 2);
+            bom.getItems().add(raw);
+        }
+        UOMImpl unit = new UOMImpl();
+        unit.setUOMID(1);
+        unit.setCode("ea");
+        bom.getItems().forEach(item -> item.setUOM(unit));
+        int bomId = ((BOMImpl) send("Bill of Materials", "saveBOM", "BOM", bom).getObject("BOM")).getID();
+        BOMModuleClient module = session.module(BOMModuleClient.class);
+        session.onSwing(() -> {
+            module.activateModule();
+            module.loadData(bomId);
+        });
+        JTable items = field(module, "tblItemConfig");
+        StringBuilder shown = new StringBuilder();
+        session.onSwing(() -> {
+            items.setRowSelectionInterval(4, 4);
+            ((AbstractButton) field(module, "btnItemMoveUp")).doClick();
+            ((AbstractButton) named(module.getToolBar(), "btnSave")).doClick();
+            shown.append(items.getValueAt(3, 0)).append(' ').append(items.getValueAt(4, 0));
+        });
+        assertEquals(session.messages.toString(), "P200 P100", shown.toString());
     }
 
     @Test
@@ -1087,6 +1182,7 @@ public class ManufacturingJobsTest {
         int gear = ((PartFPO) session.eveManager.sendAndWait(savePart).getObject(KeyConst.PART)).getId();
         Quantity available = stock.onHand(gear, 1);
         int bomId = 0;
+        int b31 = 0;
         for (String num : new String[] {"B30", "B31"}) {
             BOMImpl bom = new BOMImpl();
             bom.setNum(num);
@@ -1099,7 +1195,13 @@ public class ManufacturingJobsTest {
             bom.getItems().add(raw);
             int id = ((BOMImpl) send("Bill of Materials", "saveBOM", "BOM", bom).getObject("BOM")).getID();
             bomId = bomId == 0 ? id : bomId;
+            b31 = id;
         }
+        // GEAR, made by both bills, is listed once: by its default bill B31 where configurable bills are asked for, else by B30
+        part.setId(gear);
+        part.setDefaultBomId(b31);
+        savePart.addObject(KeyConst.PART, part);
+        session.eveManager.sendAndWait(savePart);
 
         // as AutoMOWizard sends the filter step's choices (configurable bills hidden)
         EVEvent request = session.eveManager.createRequest("Manufacture Order", "getAutoMOList");
@@ -1113,7 +1215,8 @@ public class ManufacturingJobsTest {
         assertEquals(Integer.valueOf(2), rows.get(0).getQtyPerBOM());
         assertEquals(bomId, rows.get(0).getBomID());
         request.add("includeConfigurable", true);
-        assertEquals(2, ((List<?>) session.eveManager.sendAndWait(request).getObject("autoMOList")).size());
+        rows = (List<AutoMOTable>) session.eveManager.sendAndWait(request).getObject("autoMOList");
+        assertEquals(List.of(b31), rows.stream().map(AutoMOTable::getBomID).toList());
 
         // the wizard's finish: its orders saved at once; a number taken refuses the save
         MO first = new MOImpl();

@@ -99,6 +99,22 @@ public class PartModuleClientTest {
         assertEquals(session.messages.toString(), 2, parts().size());
     }
 
+    /** The quick search's Part Type chosen lists the parts of that type. */
+    @Test
+    public void thePartTypeChosenListsThePartsOfThatType() throws Exception {
+        save("SVC1", PartTypeConst.SERVICE);
+        PartSearchPanel search = Components.named(module, "partSearchPanel");
+        javax.swing.JComboBox<?> type = Components.named(search, "PartSearchPartTypecbo");
+        StringBuilder listed = new StringBuilder();
+        for (PartTypeConst chosen : new PartTypeConst[] {PartTypeConst.SERVICE, PartTypeConst.INVENTORY}) {
+            session.onSwing(() -> {
+                type.setSelectedItem(chosen);
+                listed.append(search.getPagedSearchPanel().getTblModel().getRowCount()).append(' ');
+            });
+        }
+        assertEquals("1 2 ", listed.toString());
+    }
+
     @Test
     public void refusesAPartWithoutDescription() throws Exception {
         int nut = id("NUT-10");
@@ -205,10 +221,14 @@ public class PartModuleClientTest {
     }
 
     private void save(String num) {
+        save(num, PartTypeConst.INVENTORY);
+    }
+
+    private void save(String num, PartTypeConst type) {
         PartFPO record = new PartFPO();
         record.setNum(num);
         record.setDescription(num + " description");
-        record.setTypeId(PartTypeConst.INVENTORY.getId());
+        record.setTypeId(type.getId());
         record.setUomId(1);
         record.setStdCost(new Money("1.25"));
         ClientPart part = new ClientPart();

@@ -22,6 +22,7 @@ import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
+import com.peldatec.client.modules.part.wizards.newpart.DefineStep;
 import com.peldatec.client.modules.part.wizards.newpart.NewPartHelper;
 import com.peldatec.client.modules.product.filters.FBFilterProduct;
 import com.peldatec.client.modules.schedule.data.FBScheduleRowData;
@@ -316,6 +317,22 @@ public class PartModuleTest {
             summary[0] = step.getSummary();
         });
         assertEquals("Lot\n", summary[0]);
+    }
+
+    /** The new part wizard gives a Labor or Service part the unit with ID 4, Hours; Labor's list offers it (time units only). */
+    @Test
+    public void aNewLaborOrServicePartIsInHours() throws Exception {
+        session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
+        StringBuilder shown = new StringBuilder();
+        session.onSwing(() -> {
+            DefineStep step = new DefineStep(session.eveManager, new NewPartHelper(), PartTypeConst.getMenuItemsArray());
+            com.dortevia.gui.combobox.FBComboBox<?> unit = com.peldatec.client.modules.ModuleParts.field(step, "cboPartUOM");
+            for (PartTypeConst type : new PartTypeConst[] {PartTypeConst.LABOR, PartTypeConst.SERVICE}) {
+                ((javax.swing.JComboBox<?>) com.peldatec.client.modules.ModuleParts.field(step, "cboPartType")).setSelectedItem(type);
+                shown.append(unit.getText()).append(' ').append(unit.getFilter().getList("", 0).size()).append(' ');
+            }
+        });
+        assertEquals("hr 1 hr 6 ", shown.toString());
     }
 
     @Test

@@ -64,11 +64,11 @@ public class UOMModuleClientTest {
                 assertEquals("Each", module.base.getFPO().getName());
                 assertEquals(1, module.base.getFromConversions().size());
                 UOM each = uom(module, 1);
-                UOM dozen = uom(module, 6);
+                UOM dozen = uom(module, 7);
                 assertEquals(new Quantity(36), new UOMQuantityImpl(new Quantity(3), dozen).getQuantity(each));
                 assertEquals(new Quantity(2), new UOMQuantityImpl(new Quantity(24), each).getQuantity(dozen));
-                assertEquals(new Quantity(36), UOMModuleClient.convertQty(module.getEveManager(), new Quantity(3), 6, 1));
-                module.loadData(6);
+                assertEquals(new Quantity(36), UOMModuleClient.convertQty(module.getEveManager(), new Quantity(3), 7, 1));
+                module.loadData(7);
                 session.answer("Yes");
                 click(module, "deleteButton");
                 module.executeSearch();
@@ -99,18 +99,18 @@ public class UOMModuleClientTest {
             int partId = ((PartFPO) module.getEveManager().sendAndWait(request).getObject(KeyConst.PART)).getId();
             ProductFPO product = new ProductFPO();
             product.setNum("EGGS12");
-            product.setUomId(6);
+            product.setUomId(7);
             request = module.getEveManager().createRequest("Product", "updateProduct");
             request.addObject("Product", product);
             request.add("Part ID", partId);
             module.getEveManager().sendAndWait(request);
             session.onSwing(() -> {
-                module.loadData(6);
+                module.loadData(7);
                 session.answer("Yes");
                 click(module, "deleteButton");
             });
             assertTrue(session.messages.toString(), session.messages.toString().contains("used by product EGGS12"));
-            assertEquals("Dozen", uom(module, 6).getName());
+            assertEquals("Dozen", uom(module, 7).getName());
         }
     }
 
@@ -129,7 +129,7 @@ public class UOMModuleClientTest {
                 newUnit(module, "Case", "cs");
                 convert(module, 1, 0, 1);
                 convert(module, 1, 144, 1);
-                convert(module, 6, 12, 1);
+                convert(module, 7, 12, 1);
                 String messages = session.messages.toString();
                 assertTrue(messages, messages.contains("You must specify a name and abbreviation for this UOM."));
                 assertTrue(messages, messages.contains("Cannot create two units with the same name or code"));
