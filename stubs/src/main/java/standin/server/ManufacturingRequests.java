@@ -92,7 +92,8 @@ import java.util.Map;
  * The rules a job shows: a saved bill's new items and option groups get IDs (its items follow their
  * groups' new IDs); issuing an MO makes a work order for each BOM item without one, and each work
  * order's pick of its raw goods (PickRequests.forWorkOrder; unissuing withdraws the picks unless one
- * has started, closing short those not picked); a saved MO's
+ * has started, closing short those not picked; closed short, a work order not started goes, its item
+ * closed short); an MO is answered with its Complete figure (withProgress); a saved MO's
  * new items and work orders get IDs, and its work orders the
  * numbers "MO number:n"; only the work orders of an issued (or later) MO are listed and can be
  * opened (an MO is found by any of its work orders). Finishing a work order takes each raw good's used quantity (what the finish wizard's
@@ -659,7 +660,7 @@ public final class ManufacturingRequests {
         return true;
     }
 
-    /** A copy of the MO, entered, with new IDs for it, its items and work orders and the next free "number-n". */
+    /** A copy of the MO, entered (its items too), with new IDs for it, its items and work orders and the next free "number-n". */
     private EVEvent duplicateMO(EVEvent request, ClientConnection connection) throws IOException {
         MO mo = mos.load(request.getInt("moID"));
         if (mo == null) {
@@ -675,6 +676,7 @@ public final class ManufacturingRequests {
         copy.setStatus(MOStatusConst.ENTERED);
         for (MOItem item : copy.getItems()) {
             item.setID(-item.getID());
+            ((MOItemImpl) item).setStatus(MOItemStatusConst.ENTERED);
         }
         for (WO wo : copy.getWorkOrders()) {
             wo.setID(0);

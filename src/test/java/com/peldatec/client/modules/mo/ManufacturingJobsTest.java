@@ -288,6 +288,9 @@ public class ManufacturingJobsTest {
         assertEquals(com.dortevia.sdk.constants.wo.MOItemStatusConst.CLOSED_SHORT, closed.getItem(mo.getWorkOrders().get(1).getMoItemID()).getStatus());
         send("Manufacture Order", "saveMO", "mo", closed);
         assertEquals(1, ((MO) send("Manufacture Order", "getMO", "moID", mo.getID()).getObject("mo")).getWorkOrders().size());
+        // a copy of it is entered, its items too
+        MO copy = (MO) send("Manufacture Order", "duplicateMO", "moID", mo.getID()).getObject("mo");
+        assertTrue(copy.getItems().stream().allMatch(item -> item.getStatus() == com.dortevia.sdk.constants.wo.MOItemStatusConst.ENTERED));
     }
 
     /** Issue and unissue; the work order number's link (WOLink) of the MO, entered again, still finds it. */
