@@ -344,7 +344,8 @@ public final class PORequests {
     }
 
     /**
-     * The reply PO.load reads: the order, its addresses, contact and lines; and the PO record
+     * The reply PO.load reads: the order, its addresses, contact and lines, its vendor's cost
+     * rules (as the vendor's details give them a new order); and the PO record
      * type's active custom fields with the order's values, which the module shows.
      */
     private EVEvent details(EVEvent request, PO po) {
@@ -360,6 +361,10 @@ public final class PORequests {
             reply.addObject("vendorContact", po.getVendorContact());
         }
         reply.addObject("poItems", po.getPoItems());
+        Object vendor = store.get(VendorRequests.DETAILS_KIND, po.getPoFpo().getVendorId());
+        if (vendor instanceof VendorRequests.VendorRecord record) {
+            reply.addObject("vendorCostRules", record.costRules);
+        }
         reply.addList(KeyConst.CUSTOM_FIELDS, CustomFieldRequests.withValues(store, RecordTypeConst.PO.getId(), customValues(po.getID())));
         return reply;
     }

@@ -502,11 +502,6 @@ public final class SalesOrderRequests {
             fpo.setDateIssued(new Date());
         }
         boolean issuing = fpo.getStatusId() == SOStatusConst.ISSUED.getId() && (stored == null || stored.getStatus() != SOStatusConst.ISSUED.getId());
-        // an issued order with a line fulfilled from the order (Fulfill Item, then Save) is in progress
-        if (!issuing && fpo.getStatusId() == SOStatusConst.ISSUED.getId() && so.getSoItems().stream()
-                .anyMatch(i -> i.getSalesOrderItemFPO().getStatusId() == SOItemStatusConst.FULFILLED.getId())) {
-            fpo.setStatusId(SOStatusConst.IN_PROGRESS.getId());
-        }
         // the order's tax rate, as the client chose it
         TaxRateSearch orderRate = (TaxRateSearch) store.get(CacheListType.TAX.name(), fpo.getTaxRateId());
         if (orderRate != null) {
@@ -545,6 +540,11 @@ public final class SalesOrderRequests {
         }
         // the totals the lines give at their rates
         so.updateItems();
+        // an issued order with a line fulfilled from the order (Fulfill Item, then Save) moves as
+        // shipping moves it: in progress, fulfilled once all its lines are
+        if (!issuing && (fpo.getStatusId() == SOStatusConst.ISSUED.getId() || fpo.getStatusId() == SOStatusConst.IN_PROGRESS.getId())) {
+            ShipRequests.settleOrder(store, so);
+        }
         if (issuing) {
             picking.forOrder(so);
             ManufacturingRequests.forSalesOrder(store, dispatcher, request, connection, so);

@@ -35,8 +35,8 @@ import java.util.List;
 /**
  * A purchase order with its vendor (remit-to) and ship-to addresses, loaded from the server's
  * "Purchase Order" / "getPODetails" reply. The reply carries the order record under "po", the
- * addresses under "vendorAddress" and "customerAddress" and the vendor contact under
- * "vendorContact".
+ * addresses under "vendorAddress" and "customerAddress", the vendor contact under
+ * "vendorContact" and the vendor's cost rules under "vendorCostRules".
  */
 public class PO implements Serializable {
 
@@ -176,6 +176,10 @@ public class PO implements Serializable {
         for (POItem poItem : poItems) {
             poItem.setPO(this);
             poItem.setEveManager(eveManager);
+        }
+        // the vendor's cost rules, as picking the vendor gives a new order them
+        if (response.contains("vendorCostRules")) {
+            vendorCostRules = new ArrayList<>(response.getList("vendorCostRules", VendorCostRule.class));
         }
         vendorName = null;
         orgPONumber = poFpo.getNum();
