@@ -212,18 +212,28 @@ public class SalesOrderJobsTest {
 
     @Test
     public void orderInProgressIsClosedShortByItemThenWhole() throws Exception {
-        SO so = newOrder().save(true, null, false);
-        // Fulfilling its first line from the order (Fulfill Item) and saving puts it in progress.
+        SO so = newOrder();
+        SOItem setup = so.createSOItem();
+        setup.setType(SOItemTypeConst.MISC_SALE);
+        setup.getSalesOrderItemFPO().setDescription("Setup");
+        setup.setUnitPrice(new Money("5.00"));
+        setup.setQuantity(Quantity.quantityOne);
+        so.addItem(setup);
+        so = so.save(true, null, false);
+        // Fulfilling its first line from the order (Fulfill Item) and saving puts it in progress
+        // (fulfilled once all its lines are).
         so.getSoItems().get(0).getSalesOrderItemFPO().setStatusId(SOItemStatusConst.FULFILLED.getId());
         so.getSoItems().get(0).getSalesOrderItemFPO().setQtyFulfilled(new Quantity(4));
         so = so.save(false, null, false);
         assertEquals(SOStatusConst.IN_PROGRESS.getId(), so.getStatus());
 
         int discountId = so.getSoItems().get(1).getID();
-        assertEquals(SOStatusConst.CLOSED_SHORT.getId(), so.deleteSO(Arrays.asList(discountId), true, session.eveManager));
+        assertEquals(SOStatusConst.IN_PROGRESS.getId(), so.deleteSO(Arrays.asList(discountId), true, session.eveManager));
+        assertEquals(SOStatusConst.CLOSED_SHORT.getId(), so.deleteSO(null, true, session.eveManager));
         SO loaded = SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null);
         assertEquals(SOItemStatusConst.FULFILLED.getId(), loaded.getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
         assertEquals(SOItemStatusConst.CLOSED_SHORT.getId(), loaded.getSoItems().get(1).getSalesOrderItemFPO().getStatusId());
+        assertEquals(SOItemStatusConst.CLOSED_SHORT.getId(), loaded.getSoItems().get(2).getSalesOrderItemFPO().getStatusId());
     }
 
     @Test
