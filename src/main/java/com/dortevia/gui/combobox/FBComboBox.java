@@ -37,7 +37,7 @@ import javax.swing.plaf.basic.ComboPopup;
  * the box and the drop-down, a table with the columns of the settings, lists the rows that match
  * the text. Picking a row (click, Enter, or Tab when set) selects it, tells the change listeners
  * and fires an action (a form registering the box is changed by it, not by a selection in code);
- * typed text picks the row it names, else (when the filter allows new rows) becomes a new record,
+ * typed text picks the listed row it names, else (when the filter allows new rows) becomes a new record,
  * else picks the first row listed for it; text that matches no row is kept as typed
  * unless only listed rows are allowed. Typed text the user has not settled yet is settled when the
  * box is read while it has the focus (a point of sale's box: whenever it is read). Rows can be
@@ -265,7 +265,10 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             }
             return;
         }
-        T match = text.isEmpty() ? null : filter.getData(text);
+        T named = text.isEmpty() ? null : filter.getData(text);
+        // the text names only a row the box lists for it (the filter's own rules: type, inactive...)
+        T match = named != null && filter.getList(filterText(text), 0).stream()
+                .anyMatch(row -> row.getID() == named.getID()) ? named : null;
         if (match == null && !text.isEmpty() && filter.allowNew() && !(leaving && quietLeave())) {
             int id = filter.createNew(text);
             if (id != 0) {

@@ -335,6 +335,27 @@ public class PartModuleTest {
         assertEquals("hr 1 hr 6 ", shown.toString());
     }
 
+    /** Labor's unit box settles typed text only on a unit it lists (time units); code still selects any unit. */
+    @Test
+    public void aLaborPartsUnitBoxTakesOnlyAListedUnitTyped() throws Exception {
+        session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
+        StringBuilder shown = new StringBuilder();
+        session.onSwing(() -> {
+            DefineStep step = new DefineStep(session.eveManager, new NewPartHelper(), PartTypeConst.getMenuItemsArray());
+            com.dortevia.gui.combobox.FBComboBox<?> unit = com.peldatec.client.modules.ModuleParts.field(step, "cboPartUOM");
+            ((javax.swing.JComboBox<?>) com.peldatec.client.modules.ModuleParts.field(step, "cboPartType")).setSelectedItem(PartTypeConst.LABOR);
+            javax.swing.JTextField editor = (javax.swing.JTextField) unit.getEditor().getEditorComponent();
+            for (String typed : new String[] {"kg", "KILOGRAM", "ea", "hour"}) {
+                editor.setText(typed);
+                editor.postActionEvent();
+                shown.append(unit.getText()).append(' ');
+            }
+            unit.setText("kg");
+            shown.append(unit.getSelectedID());
+        });
+        assertEquals("hr hr hr hr 5", shown.toString());
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void theNewPartWizardsDefaultLocationComesWithThePart() throws Exception {
