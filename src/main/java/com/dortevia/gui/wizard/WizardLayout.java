@@ -49,6 +49,8 @@ public final class WizardLayout {
     public static JPanel header(JLabel title, JTextArea description) {
         title.setFont(title.getFont().deriveFont(Font.BOLD, 14f));
         description.setEditable(false);
+        // read only, not a stop of the focus: a wizard opens with the focus in its step's first field
+        description.setFocusable(false);
         description.setLineWrap(true);
         description.setWrapStyleWord(true);
         description.setOpaque(false);

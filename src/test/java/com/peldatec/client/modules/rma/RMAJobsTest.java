@@ -54,6 +54,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -388,6 +390,35 @@ public class RMAJobsTest {
             assertEquals(width, dialog.getWidth());
             WizardDialog.cleanupWizard(dialog);
         });
+    }
+
+    /** A wizard opens with the focus in its step's first field: no text outside its step (the instructions above it) takes the focus. */
+    @Test
+    public void aWizardOpensWithTheFocusInItsStep() throws Exception {
+        RMA rma = newRMA(1, 1);
+        rma.getRMAItemList().get(0).setResolution("Repaired");
+        session.onSwing(() -> {
+            WizardDialog dialog = new WizardDialog(session.frame, false, new NewReshipSOWizard(session.eveManager, rma));
+            dialog.showWizard();
+            Component step = ((WizardController) ModuleParts.field(dialog, "controller")).getCurrentStep();
+            List<Component> texts = new java.util.ArrayList<>();
+            collect(dialog.getContentPane(), texts);
+            for (Component text : texts) {
+                assertTrue(SwingUtilities.isDescendingFrom(text, step) || !text.isFocusable());
+            }
+            assertFalse(texts.isEmpty());
+            WizardDialog.cleanupWizard(dialog);
+        });
+    }
+
+    private static void collect(Container container, List<Component> texts) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof JTextComponent) {
+                texts.add(component);
+            } else if (component instanceof Container child) {
+                collect(child, texts);
+            }
+        }
     }
 
     private static List<AbstractButton> buttons(Container container) {
