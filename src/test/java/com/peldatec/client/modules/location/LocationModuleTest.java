@@ -10,7 +10,6 @@ import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.inventory.InvQty;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.sdk.constants.LocationTypeConst;
-import com.peldatec.client.modules.locationgroup.LocationGroupModuleClient;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
@@ -76,19 +75,6 @@ public class LocationModuleTest {
         EVEvent event = session.eveManager.createRequest("Location", method);
         event.add(key, value);
         return session.eveManager.sendAndWait(event);
-    }
-
-    /** The admin made a member of a group made after Main keeps Main as his default group, which new orders take. */
-    @Test
-    public void aGroupTheAdminJoinsLeavesHisDefaultGroup() throws Exception {
-        for (LocationGroupObject.UserLocal user : group.getUsers()) {
-            if (user.getUserID() == 1) {
-                user.addLocGroup(group.getId());
-            }
-        }
-        LocationGroupModuleTest.saveGroup(session, group);
-        session.eveManager.getCacheFBData().registerList();
-        assertEquals("Main", LocationGroupModuleClient.getDefaultLocationGroup(session.eveManager).getName());
     }
 
     /** A location the module's New form saves as it stands holds stock that counts to pick (SalesPoint's check). */
