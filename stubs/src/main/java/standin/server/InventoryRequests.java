@@ -29,7 +29,6 @@ import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.importexport.impl.IEUtil;
-import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.POStatusConst;
@@ -519,14 +518,7 @@ public final class InventoryRequests {
                 tally(sums, partID, "QuantityNotAvailableToPick", 0, tag.getQuantity());
             }
         }
-        Map<Integer, Quantity> picked = new HashMap<>();
-        for (Object pick : store.list(PickRequests.KIND)) {
-            for (PickItem item : ((Pick) pick).getItemsList()) {
-                if (item.getStatus() == PickItemStatusConst.FINISHED && item.getOrderTypeID() == OrderTypeConst.SO.getId()) {
-                    picked.merge(item.getXoItemId(), item.getQty(), Quantity::add);
-                }
-            }
-        }
+        Map<Integer, Quantity> picked = PickRequests.pickedSalesLines(store);
         for (Object record : store.list(SalesOrderRequests.DETAILS_KIND)) {
             SO so = (SO) record;
             if ((so.getStatus() == SOStatusConst.ISSUED.getId() || so.getStatus() == SOStatusConst.IN_PROGRESS.getId())

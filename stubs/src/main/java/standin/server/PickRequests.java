@@ -64,6 +64,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 /**
@@ -825,26 +826,33 @@ public final class PickRequests {
         }
     }
 
+    /** What the picks' finished items of sales order lines hold, by line ID. */
+    static Map<Integer, Quantity> pickedSalesLines(Store store) {
+        Map<Integer, Quantity> picked = new HashMap<>();
+        for (Object pick : store.list(KIND)) {
+            for (PickItem item : ((Pick) pick).getItemsList()) {
+                if (item.getStatus() == PickItemStatusConst.FINISHED && item.getOrderTypeID() == OrderTypeConst.SO.getId()) {
+                    picked.merge(item.getSoItemId(), item.getQty(), Quantity::add);
+                }
+            }
+        }
+        return picked;
+    }
+
     /**
      * The sales order's lines being picked (picking, partial or picked) are picked once the picks'
      * finished items of each cover what it is to fulfil, else picking, or partial while some of
      * it is fulfilled.
      */
     private void salesLinesPicked(SO so) {
+        Map<Integer, Quantity> picked = pickedSalesLines(store);
         for (SOItem soItem : so.getSoItems()) {
             SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
             if (line.getStatusId() < SOItemStatusConst.PICKING.getId() || line.getStatusId() > SOItemStatusConst.PICKED.getId()) {
                 continue;
             }
-            Quantity picked = Quantity.quantityZero;
-            for (PickImpl pick : picks.list()) {
-                for (PickItem item : pick.getItemsList()) {
-                    boolean ofLine = item.getOrderTypeID() == OrderTypeConst.SO.getId() && item.getSoItemId() == line.getId();
-                    picked = ofLine && item.getStatusID() == PickItemStatusConst.FINISHED.getId() ? picked.add(item.getQty()) : picked;
-                }
-            }
             boolean some = line.getQtyFulfilled() != null && line.getQtyFulfilled().isPositive();
-            line.setStatusId((!picked.lessThan(ShipRequests.ordered(line)) ? SOItemStatusConst.PICKED
+            line.setStatusId((!picked.getOrDefault(line.getId(), Quantity.quantityZero).lessThan(ShipRequests.ordered(line)) ? SOItemStatusConst.PICKED
                     : some ? SOItemStatusConst.PARTIAL : SOItemStatusConst.PICKING).getId());
         }
         store.put(SalesOrderRequests.DETAILS_KIND, so.getSoFpo().getId(), so);

@@ -118,6 +118,18 @@ public class QuantityFiguresTest {
         assertEquals(List.of("Main", "20", "6", "4", "10", "6", "0", "16", "0"), row);
     }
 
+    /** What a finished pick took off stock is no longer allocated to its order, though not yet shipped. */
+    @Test
+    public void aFinishedPicksLineIsNoLongerAllocated() throws Exception {
+        data.stock(10);
+        data.finish(data.pickOf(data.issuedOrder(3)));
+        data.issuedOrder(2);
+        QtyPanel panel = panel();
+        assertEquals("7", shown(panel, "InvQtyonHandLabel"));
+        assertEquals("2", shown(panel, "InvQtyallocatedLabel"));
+        assertEquals("5", shown(panel, "InvQtyavailableLabel"));
+    }
+
     /** A committed pick item's quantity is committed on the part and on the tag it is on (86 5b). */
     @Test
     public void aCommittedPickItemIsCommitted() throws Exception {
