@@ -583,9 +583,9 @@ public final class ManufacturingRequests {
             markComplete(wo);
             if (mo.getStatus() == MOStatusConst.ISSUED && wo.getStatus() != WOStatusConst.FULFILLED && mo.getLocGroup() != null) {
                 picking.forWorkOrder(wo, mo.getLocGroup().getId());
-            } else if (mo.getStatus() == MOStatusConst.CLOSED_SHORT && wo.getStatus() != WOStatusConst.FULFILLED
-                    && picking.withdrawOrder(OrderTypeConst.WO, wo.getID()) && wo.getStatus() == WOStatusConst.ENTERED) {
-                // closed short, a work order not started (its pick withdrawn) goes and its item is closed short
+            } else if (mo.getStatus() == MOStatusConst.CLOSED_SHORT && wo.getStatus() == WOStatusConst.ENTERED
+                    && picking.withdrawOrder(OrderTypeConst.WO, wo.getID())) {
+                // closed short, a work order not started (its pick withdrawn) goes and its item is closed short; a started one keeps its pick
                 closedShort.add(wo);
                 if (mo.getItem(wo.getMoItemID()) instanceof MOItemImpl item) {
                     item.setStatus(MOItemStatusConst.CLOSED_SHORT);

@@ -30,6 +30,7 @@ import com.dortevia.fbo.impl.wo.WOImpl;
 import com.dortevia.fbo.impl.wo.WOItemImpl;
 import com.dortevia.fbo.impl.wo.WoDetails;
 import com.dortevia.fbo.wo.BOMItem;
+import com.dortevia.fbo.wo.ConsumeItem;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
@@ -56,6 +57,7 @@ import com.dortevia.sdk.constants.wo.BOMAutoCreateTypeConst;
 import com.dortevia.util.FbiException;
 import com.dortevia.util.UtilXML;
 import com.peldatec.client.modules.inventory.InventoryModuleTest;
+import com.peldatec.client.modules.mo.wizards.wosave.WOSaveConsumeStep;
 import com.peldatec.client.modules.mo.wizards.wosave.WOSaveReceiveOneStep;
 import com.peldatec.common.data.part.ClientPart;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
@@ -291,6 +293,66 @@ public class ManufacturingJobsTest {
         // a copy of it is entered, its items too
         MO copy = (MO) send("Manufacture Order", "duplicateMO", "moID", mo.getID()).getObject("mo");
         assertTrue(copy.getItems().stream().allMatch(item -> item.getStatus() == com.dortevia.sdk.constants.wo.MOItemStatusConst.ENTERED));
+    }
+
+    /** Closed short while a work order is started (its pick not): that one keeps its pick and can still be finished. */
+    @Test
+    public void aClosedShortMOsStartedWorkOrderKeepsItsPickAndFinishes() throws Exception {
+        MO mo = twoWorkOrderMO("MO42");
+        finish(mo.getWorkOrders().get(0));
+        WO started = mo.getWorkOrders().get(1);
+        startByWizard(started, false);
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION, CacheListType.LOCATION.getModuleName(), CacheListType.LOCATION.getMethodName());
+        MOModuleClient module = openMO(mo.getID());
+        session.answer("Yes");
+        click(module, "btnCloseShort");
+        Pick pick = pickOf(started);
+        assertNotNull(pick);
+        started.getItemsRawGoods().get(0).setConsumeItems(LogicWorkOrder.getConsumeItems(started, pick.getItemsList()));
+        assertEquals(102, finish(started).getMessageType());
+    }
+
+    /**
+     * A labor raw good is not picked: the finish wizard's consume list holds it (no tag, its quantity
+     * and unit) beside the picked part, finishing costs it, and a work order of labor alone passes the
+     * consume step.
+     */
+    @Test
+    public void aLaborRawGoodIsConsumedWithoutAPickAndCosted() throws Exception {
+        session.server.getStore().put(CacheListType.PART.name(), 3, new PartSearchImpl(3, "LAB1", "Labor", PartTypeConst.LABOR.getId(), "hr", 4,
+                true, false, "", false, false, false));
+        stock.setAverageCost(3, new Money("25.00"));
+        WO wo = newMO("MO43", MOStatusConst.ISSUED).getWorkOrders().get(0);
+        PartImpl labor = new PartImpl();
+        labor.setID(3);
+        labor.setTypeID(PartTypeConst.LABOR.getId());
+        UOMImpl hour = new UOMImpl();
+        hour.setUOMID(4);
+        hour.setCode("hr");
+        WOItem laborItem = item(BOMItemTypeConst.RAW_GOOD, 3, 2);
+        laborItem.setID(900);
+        laborItem.setPart(labor);
+        laborItem.setUOM(hour);
+        ArrayList<WOItem> items = new ArrayList<>(wo.getItems());
+        items.add(laborItem);
+        wo.setItems(items);
+
+        List<ConsumeItem> consumed = LogicWorkOrder.getConsumeItems(wo, pickOf(wo).getItemsList());
+        assertEquals(List.of(1, 3), consumed.stream().map(item -> item.getPart().getID()).toList());
+        assertNull(consumed.get(1).getTag());
+        assertEquals(new Quantity(2), consumed.get(1).getUOMQuantity().getQuantity(4));
+        for (WOItem raw : wo.getItemsRawGoods()) {
+            raw.setQtyUsed(null);
+            raw.setConsumeItems(consumed.stream().filter(item -> item.getWOItemID() == raw.getID()).toList());
+        }
+        assertEquals(102, finish(wo).getMessageType());
+        // 4 bolts at 2.00 and 2 hours at 25.00 make 2 brackets
+        assertEquals(new Money("29.00"), stock.averageCost(2));
+
+        wo.setItems(new ArrayList<>(List.of(laborItem)));
+        WOSaveConsumeStep step = new WOSaveConsumeStep("", session.eveManager);
+        step.setData(LogicWorkOrder.getConsumeItems(wo, List.of()), 1, wo);
+        step.validateStep();
     }
 
     /** Issue and unissue; the work order number's link (WOLink) of the MO, entered again, still finds it. */
