@@ -30,7 +30,6 @@ public class PartImpl implements Part {
     private boolean hasBOM;
     private Money currentCost;
     private boolean hasTracking;
-    private boolean pickable;
     private List<PartDefaultLocation> defaultLocations = new ArrayList<>();
     private List<PartTracking> partTrackingList = new ArrayList<>();
 
@@ -221,6 +220,7 @@ public class PartImpl implements Part {
 
     @Override
     public boolean isPickable() {
-        return pickable;
+        // Only inventory parts are picked (a work order's pick holds them alone)
+        return typeID == PartTypeConst.INVENTORY.getId();
     }
 }

@@ -4,6 +4,7 @@ import static com.peldatec.client.modules.Components.named;
 import static com.peldatec.client.modules.ModuleParts.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -83,6 +84,7 @@ import com.peldatec.eve.security.UserCredentialsImpl;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+import com.dortevia.fbo.impl.UOMQuantityImpl;
 import com.jidesoft.dialog.ButtonNames;
 
 import java.util.ArrayList;
@@ -353,6 +355,12 @@ public class ManufacturingJobsTest {
         WOSaveConsumeStep step = new WOSaveConsumeStep("", session.eveManager);
         step.setData(LogicWorkOrder.getConsumeItems(wo, List.of()), 1, wo);
         step.validateStep();
+
+        // a picked part may not consume more than its pick holds
+        ConsumeItem bolts = consumed.get(0);
+        bolts.setUOMQuantity(new UOMQuantityImpl(new Quantity(5), bolts.getUOMQuantity().getBaseUOM()));
+        step.setData(List.of(bolts), 1, wo);
+        assertThrows(FbiException.class, step::validateStep);
     }
 
     /** Issue and unissue; the work order number's link (WOLink) of the MO, entered again, still finds it. */

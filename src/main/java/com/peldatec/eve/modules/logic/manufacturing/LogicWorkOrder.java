@@ -6,7 +6,6 @@ import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.wo.ConsumeItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
-import com.dortevia.sdk.constants.PartTypeConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,7 @@ public interface LogicWorkOrder {
     public static List<ConsumeItem> getConsumeItems(WO wo, List<PickItem> pickItems) {
         List<ConsumeItem> consumeItems = new ArrayList<>();
         for (WOItem woItem : wo.getItemsRawGoods()) {
-            if (woItem.getPart() != null && woItem.getPart().getTypeID() != PartTypeConst.INVENTORY.getId()) {
+            if (woItem.getPart() != null && !woItem.getPart().isPickable()) {
                 consumeItems.add(new ConsumeItemImpl(0, woItem.getID(), woItem.getPart(), null,
                         new UOMQuantityImpl(woItem.getQtyToFulfill(), woItem.getUOM() != null ? woItem.getUOM() : woItem.getPart().getUOM()), null));
                 continue;
