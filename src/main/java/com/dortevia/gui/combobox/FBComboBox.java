@@ -5,9 +5,12 @@ import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.table.FBTableSettings;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyAdapter;
@@ -17,6 +20,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
@@ -39,13 +43,29 @@ import javax.swing.plaf.basic.ComboPopup;
  * and fires an action (a form registering the box is changed by it, not by a selection in code);
  * typed text picks the listed row it names, else (when the filter allows new rows) becomes a new record,
  * else picks the first row listed for it; text that matches no row is kept as typed
- * unless only listed rows are allowed. Typed text the user has not settled yet is settled when the
- * box is read while it has the focus (a point of sale's box: whenever it is read). Rows can be
- * selected by ID, by row or by text.
+ * unless only listed rows are allowed. Typed text the user has not settled yet is settled, as leaving
+ * the box does, when a button that takes no focus (a tool bar's or side button) is pressed while the
+ * box has the focus, and when the box is read while it has the focus (a point of sale's box:
+ * whenever it is read). Rows can be selected by ID, by row or by text.
  *
  * @param <T> the row type
  */
 public class FBComboBox<T extends RowData> extends JComboBox<T> {
+
+    static {
+        // a press on an enabled button that takes no focus (not a combo box's own arrow) leaves the
+        // box with the focus as the box is left, before the button acts (PO: a vendor typed, then Save)
+        Toolkit.getDefaultToolkit().addAWTEventListener(event -> {
+            if (event.getID() == MouseEvent.MOUSE_PRESSED && event.getSource() instanceof AbstractButton button
+                    && button.isEnabled() && !button.isFocusable()
+                    && SwingUtilities.getAncestorOfClass(JComboBox.class, button) == null) {
+                Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+                if (owner != null && owner.getParent() instanceof FBComboBox<?> box && box.getEditorField() == owner) {
+                    box.commitText(true);
+                }
+            }
+        }, AWTEvent.MOUSE_EVENT_MASK);
+    }
 
     private FBFilter<T> filter;
     private final FBTable dropTable = new FBTable();

@@ -31,7 +31,8 @@ import org.junit.Test;
 /**
  * A lookup combo box driven with the mouse and keys, through the real event path (java.awt.Robot):
  * the drop-down lists what its filter offers when it opens, and a row clicked in it, or chosen
- * with the arrow keys and Enter, is picked; a date field's calendar drop-down moves to another
+ * with the arrow keys and Enter, is picked; typed text counts before a button that takes no focus
+ * acts; a date field's calendar drop-down moves to another
  * month and picks a day there with the mouse.
  */
 public class FBComboBoxMouseTest {
@@ -142,6 +143,34 @@ public class FBComboBoxMouseTest {
             click(robot, centre(save));
             assertEquals(List.of(2, -1), read);
             assertEquals(2, changes.get());
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /**
+     * A press on a button that takes no focus settles the box with the focus as leaving it does,
+     * before the button acts: the PO's Save reads the carrier its vendor's listener fills.
+     */
+    @Test
+    public void aButtonThatTakesNoFocusSettlesTheTypedBoxBeforeItActs() throws Exception {
+        FBComboBox<NameRowData> vendor = new FBComboBox<>();
+        AtomicInteger carrier = new AtomicInteger(-1);
+        JFrame frame = new JFrame();
+        List<Integer> read = new ArrayList<>();
+        JButton save = new JButton("Save");
+        save.setFocusable(false);
+        save.addActionListener(e -> read.add(carrier.get()));
+        vendor.addChangeListener(e -> carrier.set(vendor.getSelectedID()));
+        show(frame, vendor, boltAndNut(), new AtomicInteger(), save);
+        try {
+            Robot robot = new Robot();
+            robot.setAutoDelay(50);
+            robot.waitForIdle();
+            click(robot, centre(vendor));
+            type(robot, "nut");
+            click(robot, centre(save));
+            assertEquals(List.of(2), read);
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }

@@ -70,7 +70,7 @@ import standin.server.StandInSession;
  * The consignment jobs that stand on the stand-in: the search panel lists the consignment
  * locations only, and a location opens with the inventory on it; Create SO's order opens in
  * Sales Order, and its check of serial numbers other orders hold; Create PO by company-wide
- * reorder levels; Create TO's ship-from address.
+ * reorder levels, and a part typed in its manual entry added once with "+"; Create TO's ship-from address.
  */
 public class ConsignmentModuleTest {
 
@@ -223,6 +223,39 @@ public class ConsignmentModuleTest {
         assertEquals(List.of("1001", "1002"), session.eveManager.sendAndWait(request).getList("num", String.class));
         assertEquals("", new AutoPOManager(session.eveManager).getVendorName("1001"));
         assertEquals(null, new AutoPOManager(session.eveManager).getVendorName(""));
+    }
+
+    /**
+     * Create PO's Manually Enter Inventory: a part typed and "+" clicked is one line, with no
+     * refusal (leaving the part box only selects the part, which "+" adds).
+     */
+    @Test
+    public void aPartTypedAndAddedWithPlusIsOneLine() throws Exception {
+        PartFPO record = new PartFPO();
+        record.setNum("P300");
+        record.setDescription("Nut");
+        record.setTypeId(PartTypeConst.INVENTORY.getId());
+        record.setUomId(1);
+        ClientPart part = new ClientPart();
+        part.setPartFpo(record);
+        EVEvent save = session.eveManager.createRequest("Part", "updatePart");
+        part.save(save);
+        session.eveManager.sendAndWait(save);
+        session.module(com.peldatec.client.modules.part.PartModuleClient.class);
+        com.peldatec.client.modules.consignment.wizards.to.AddInventoryStep[] step = {null};
+        session.onSwing(() -> {
+            step[0] = new com.peldatec.client.modules.consignment.wizards.to.AddInventoryStep(session.eveManager, false);
+            JTextField typed = (JTextField) ((com.peldatec.common.swing.swingutil.parampanels.PPStringPartNum)
+                    ModuleParts.field(step[0], "pnlPart")).getComboBox().getEditor().getEditorComponent();
+            typed.setText("P300");
+            // the box is left for "+", which takes the focus
+            for (java.awt.event.FocusListener listener : typed.getFocusListeners()) {
+                listener.focusLost(new java.awt.event.FocusEvent(typed, java.awt.event.FocusEvent.FOCUS_LOST));
+            }
+            ((javax.swing.AbstractButton) ModuleParts.field(step[0], "btnQAPartAdd")).doClick();
+        });
+        assertEquals(List.of(), session.messages);
+        assertEquals(1, ((com.jdc.components.JTable2) ModuleParts.field(step[0], "tblItems")).getRowCount());
     }
 
     /**

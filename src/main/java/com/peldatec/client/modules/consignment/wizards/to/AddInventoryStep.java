@@ -70,6 +70,8 @@ public class AddInventoryStep extends FBWizardStep {
 		} else {
 			pnlPart.init(false, false, PPStringPartNum.getPOTypes());
 		}
+		// Leaving the box only selects the part, as on the module's own part box: "+" adds it once.
+		pnlPart.getComboBox().setTabFireChangeListeners(false);
 
 		// Picking a part in the combo adds it at once with the current quantity, then moves focus
 		// back to the quantity field for the next entry.
