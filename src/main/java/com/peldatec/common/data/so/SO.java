@@ -19,6 +19,7 @@ import com.dortevia.sdk.constants.accounts.AddressInformationTypeConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SOTypeConst;
@@ -813,13 +814,22 @@ public class SO implements Serializable {
     /**
      * Sets the totals of the lines the order works out, in line order: a subtotal line totals
      * the lines since the previous subtotal line; a percentage discount line takes its percentage
-     * (as a negative amount) off the line the discount lines above it are under.
+     * (as a negative amount) off the line the discount lines above it are under; an associated
+     * price line not yet fulfilled takes its type's price of the product on the line above it (the
+     * nearest line above that sells a product).
      */
     public void updateItems() {
         Money sinceSubtotal = Money.moneyZero;
         Money previous = Money.moneyZero;
+        SOItem above = null; // the nearest line so far that sells a product
         for (SOItem soItem : soItems) {
             SOItemTypeConst type = soItem.getType();
+            if (type == SOItemTypeConst.ASSOC_PRICE && soItem.getStatus().getId() < SOItemStatusConst.FULFILLED.getId()) {
+                soItem.updateAssocPrice(above);
+            }
+            if (soItem.getProductID() > 0) {
+                above = soItem;
+            }
             if (type == SOItemTypeConst.SUBTOTAL) {
                 soItem.getSalesOrderItemFPO().setTotalPrice(sinceSubtotal);
                 previous = sinceSubtotal;

@@ -8,6 +8,7 @@ import com.dortevia.fbdata.sales.DiscountFPO;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
 import com.dortevia.fbo.CustomField;
 import com.dortevia.fbo.UOM;
+import com.dortevia.fbo.product.AssociatedPrice;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.sdk.UOMUtil;
 import com.dortevia.sdk.constants.CacheListTypeConst;
@@ -55,6 +56,10 @@ public class SOItem implements Serializable {
     private ArrayList<String[]> trackNumbers = new ArrayList<>();
     private List<CustomField> customFieldList = new ArrayList<>();
     private PricingManager pricingManager;
+    // an associated price line's price of a unit of the product above it, looked up for the
+    // product with this ID (none looked up yet: 0, or -1 once the line's type is set)
+    private transient Money assocPriceEach;
+    private transient int assocPriceProductId;
 
     /**
      * A new item of the order given (the order keeps its items; the item reads the order's data):
@@ -539,7 +544,10 @@ public class SOItem implements Serializable {
     }
 
     /**
-     * Makes the item a line of the associated price type with this ID.
+     * Makes the item a line of the associated price type with this ID (looked up on the server,
+     * "Pricing Rule" / "getAssocPriceTypeList" by "ID"): the line takes the type's name, and is
+     * taxable as the type is, unless the order's customer is tax exempt. Its price is set by the
+     * order (see {@link #updateAssocPrice(SOItem)}).
      */
     public void setAssocPriceType(int assocPriceTypeId) {
         setType(SOItemTypeConst.ASSOC_PRICE);
@@ -547,6 +555,48 @@ public class SOItem implements Serializable {
         // counted in Each, as the items table shows every line's UOM
         salesOrderItemFPO.setUomId(UOMConst.EACH.getId());
         salesOrderItemFPO.setQtyToFulfill(Quantity.quantityOne);
+        EVEvent request = getEveManager().createRequest("Pricing Rule", "getAssocPriceTypeList");
+        request.add("ID", assocPriceTypeId);
+        EVEvent response = getEveManager().sendAndWait(request);
+        List<AssociatedPrice> types = response == null || response.getMessageType() == 201
+                ? null : (List<AssociatedPrice>) response.getObject("list");
+        if (types != null && !types.isEmpty()) {
+            salesOrderItemFPO.setDescription(types.get(0).getAssocPriceTypeName());
+            salesOrderItemFPO.setProductNum(types.get(0).getAssocPriceTypeName());
+            salesOrderItemFPO.setTaxableFlag(types.get(0).getAssocPriceTypeTaxable() && (so == null || !so.isTaxExempt()));
+        }
+        assocPriceProductId = -1;
+    }
+
+    /**
+     * Sets the price of an associated price line: its type's associated price of the product the
+     * line given sells (the line above it that sells a product), for that line's quantity; 0 when
+     * there is no such line or its product has no price of the type. The product's associated
+     * prices are looked up on the server ("Pricing Rule" / "getAssocPriceList" by "ID") when the
+     * product changes, with the order's manager; an order without one (as the server holds it)
+     * keeps the price.
+     */
+    public void updateAssocPrice(SOItem above) {
+        int productId = above == null ? 0 : above.getProductID();
+        if (productId != assocPriceProductId) {
+            if (so == null || so.getEveManager() == null) {
+                return;
+            }
+            assocPriceProductId = productId;
+            assocPriceEach = Money.moneyZero;
+            if (productId > 0) {
+                EVEvent request = so.getEveManager().createRequest("Pricing Rule", "getAssocPriceList");
+                request.add("ID", productId);
+                EVEvent response = so.getEveManager().sendAndWait(request);
+                List<AssociatedPrice> prices = response == null || response.getMessageType() == 201
+                        ? null : (List<AssociatedPrice>) response.getObject("list");
+                if (prices != null) {
+                    prices.stream().filter(price -> price.getAssocPriceTypeID() == salesOrderItemFPO.getAssocPriceTypeId())
+                            .findFirst().ifPresent(price -> assocPriceEach = price.getPrice());
+                }
+            }
+        }
+        setUnitPrice(productId <= 0 ? Money.moneyZero : assocPriceEach.multiply(above.getQuantity()).round());
     }
 
     /**

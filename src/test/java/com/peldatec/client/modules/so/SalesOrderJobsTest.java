@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 
 import com.dortevia.fbdata.custom.CustomFieldFPO;
 import com.dortevia.fbo.CustomField;
+import com.dortevia.fbo.impl.product.AssociatedPriceImpl;
 import com.dortevia.fbo.impl.product.KitItemImpl;
 import com.dortevia.fbo.product.Product;
 import com.dortevia.gui.textfield.FBTextFieldQuantity;
@@ -549,6 +550,37 @@ public class SalesOrderJobsTest {
         assertTrue(SalesPointModuleClient.checkSOItemQtyAndUOM(line, null));
         so.addItem(line);
         assertEquals(UOMConst.EACH.getId(), so.getSoItems().get(0).getUOMID());
+    }
+
+    /** An associated price line takes its type's name and price of the product above it, for that line's quantity (none: 0). */
+    @Test
+    public void anAssociatedPriceLineTakesItsTypesPriceOfTheProductAbove() throws Exception {
+        session.eveManager.getCacheFBData().registerList();
+        AssociatedPriceImpl deposit = new AssociatedPriceImpl();
+        deposit.setAssocPriceTypeName("Deposit");
+        EVEvent request = session.eveManager.createRequest("Pricing Rule", "saveAssocPriceType");
+        request.addObject("assocPriceType", deposit);
+        deposit = (AssociatedPriceImpl) session.eveManager.sendAndWait(request).getObject("assocPriceType");
+        product("BOLT", UOMConst.EACH.getId());
+        deposit.setProductID(productId);
+        deposit.setPrice(new Money("7.50"));
+        request = session.eveManager.createRequest("Pricing Rule", "saveAssocPrice");
+        request.addObject("assocPrice", deposit);
+        session.eveManager.sendAndWait(request);
+        int bolt = productId;
+        product("NUT", UOMConst.EACH.getId());
+        SO so = new SO(session.eveManager, true);
+        for (int id : new int[] {bolt, productId}) {
+            so.addItem(id, new Quantity(2));
+            SOItem line = so.createSOItem();
+            line.setAssocPriceType(deposit.getAssocPriceTypeID());
+            so.addItem(line);
+        }
+        SO loaded = SO.loadSO(so.save(false, null, false).getSoFpo().getId(), null, session.eveManager, null);
+        assertEquals("Deposit", loaded.getSoItems().get(1).getDescription());
+        assertEquals(new Money("15.00"), loaded.getSoItems().get(1).getTotalPrice());
+        assertEquals(Money.moneyZero, loaded.getSoItems().get(3).getTotalPrice());
+        assertEquals(new Money("35.00"), loaded.getSubTotal());
     }
 
     /** A kit's item names its kit by the kit's line number until the order is saved, then by the kit line's ID. */
