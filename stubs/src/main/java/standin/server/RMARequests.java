@@ -32,7 +32,9 @@ import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
+import com.peldatec.util.Util;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -146,7 +148,7 @@ public final class RMARequests {
         }
     }
 
-    private EVEvent saveRMA(EVEvent request, ClientConnection connection) {
+    private EVEvent saveRMA(EVEvent request, ClientConnection connection) throws IOException {
         RMAImpl rma = (RMAImpl) request.getObject("rma");
         if (rma == null || rma.getCustomerID() <= 0) {
             return EVEventUtil.exceptionEvent(request, "The RMA needs a customer.");
@@ -180,6 +182,11 @@ public final class RMARequests {
         }
         withOrderData(rma);
         rmas.save(rma);
+        // saved under the number the RmaAutoNumber setting holds: the setting counts on
+        String auto = store.getProperty(SystemPropertyConst.RMA_AUTO_NUMBER.getName());
+        if (auto != null && !auto.isBlank() && rma.getNumber().equals(auto.trim())) {
+            PropertyRequests.setAndTell(store, request, connection, SystemPropertyConst.RMA_AUTO_NUMBER.getName(), Util.incrementStr(auto.trim()));
+        }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("rma", rma);
         return reply;

@@ -20,6 +20,7 @@ import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.util.Money;
+import com.peldatec.fb.util.ClientUtil;
 import com.dortevia.fbo.FBObjectFactory;
 import com.dortevia.fbo.orders.SalesOrder;
 import com.dortevia.fbo.orders.SalesOrderItem;
@@ -279,6 +280,25 @@ public class RMAJobsTest {
         });
         assertTrue(session.messages.toString(), session.messages.toString().contains("The Next RMA Number must be entered."));
         assertEquals("R-100", System.getProperty("RmaAutoNumber"));
+    }
+
+    /** An RMA saved under the number the auto number setting holds counts it on: the next New proposes the next. */
+    @Test
+    public void anRMASavedUnderTheAutoNumberCountsItOn() {
+        EVEvent set = session.eveManager.createRequest("Property", "setProperty");
+        set.add("key", "RmaAutoNumber");
+        set.add("value", "R-100");
+        session.eveManager.sendAndWait(set);
+        System.setProperty("RmaAutoNumber", "R-100");
+        try {
+            for (String number : new String[] {"R-100", "R-101"}) {
+                RMA rma = newRMA(1, 1);
+                rma.setNumber(ClientUtil.getNextOrderNumber("RmaAutoNumber", true));
+                assertEquals(number, ((RMA) save(rma).getObject("rma")).getNumber());
+            }
+        } finally {
+            System.clearProperty("RmaAutoNumber");
+        }
     }
 
     /** A saved estimate of one misc. line. */
