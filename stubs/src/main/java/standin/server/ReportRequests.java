@@ -467,7 +467,11 @@ public final class ReportRequests {
         return reply(request, null);
     }
 
-    /** The reports whose name and description contain the ones sent, with the report tree. */
+    /**
+     * The reports whose name and description contain the ones sent, with the report tree: the
+     * company's folders and the user's own (made at his first search), not other users' own
+     * folders, the folders in them or their reports.
+     */
     private EVEvent getReportSearchList(EVEvent request, ClientConnection connection) {
         int userId = connection.getUser().id();
         if (folders.list().stream().noneMatch(f -> f.getParentId() == null && f.getUserId() != null && f.getUserId() == userId)) {
@@ -477,9 +481,22 @@ public final class ReportRequests {
             folders.save(own);
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.addList(KeyConst.REPORT_LIST, new ArrayList<Serializable>(reports.find(request)));
-        reply.addList(KeyConst.REPORT_TREE_LIST, new ArrayList<>(folders.list()));
+        reply.addList(KeyConst.REPORT_LIST, new ArrayList<Serializable>(reports.find(request).stream()
+                .filter(report -> !othersFolder(report.getReportTreeId(), userId)).toList()));
+        reply.addList(KeyConst.REPORT_TREE_LIST, new ArrayList<>(folders.list().stream()
+                .filter(folder -> !othersFolder(folder.getId(), userId)).toList()));
         return reply;
+    }
+
+    /** Whether the folder with this ID is another user's own folder or lies in one. */
+    private boolean othersFolder(Integer id, int userId) {
+        for (ReportTree folder = id == null ? null : folders.load(id); folder != null;
+                folder = folder.getParentId() == null ? null : folders.load(folder.getParentId())) {
+            if (folder.getUserId() != null && folder.getUserId() != userId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static final String TREE_KIND = "REPORT_TREE";

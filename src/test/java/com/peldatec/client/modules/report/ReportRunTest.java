@@ -257,6 +257,25 @@ public class ReportRunTest {
         assertEquals(SHIPPED + 1, search().size());
     }
 
+    /** A user's report tree has the company's folders and his own, not another user's own folder or a folder in it. */
+    @Test
+    public void anotherUsersOwnFolderIsNotListed() {
+        Integer parent = null;
+        for (String name : List.of("clerk", "Clerk's")) {
+            ReportTree folder = new ReportTree();
+            folder.setName(name);
+            folder.setUserId(parent == null ? 2 : null);
+            folder.setParentId(parent);
+            EVEvent save = session.eveManager.createRequest("Reports", "saveReportTree");
+            save.addObject(KeyConst.REPORT_TREE, folder);
+            parent = ((ReportTree) session.eveManager.sendAndWait(save).getObject(KeyConst.REPORT_TREE)).getId();
+        }
+        EVEvent request = session.eveManager.createRequest("Reports", "getReportSearchList");
+        List<String> names = session.eveManager.sendAndWait(request).getList(KeyConst.REPORT_TREE_LIST, ReportTree.class)
+                .stream().map(ReportTree::getName).toList();
+        assertEquals(List.of("Company", "admin"), names);
+    }
+
     /** The reports as the report module's search lists them. */
     private List<Report> search() {
         EVEvent request = session.eveManager.createRequest("Reports", "getReportSearchList");
