@@ -815,20 +815,19 @@ public class SO implements Serializable {
      * Sets the totals of the lines the order works out, in line order: a subtotal line totals
      * the lines since the previous subtotal line; a percentage discount line takes its percentage
      * (as a negative amount) off the line the discount lines above it are under; an associated
-     * price line not yet fulfilled takes its type's price of the product on the line above it (the
-     * nearest line above that sells a product).
+     * price line not yet fulfilled totals its type's associated prices of the products above it.
      */
     public void updateItems() {
         Money sinceSubtotal = Money.moneyZero;
         Money previous = Money.moneyZero;
-        SOItem above = null; // the nearest line so far that sells a product
+        List<SOItem> products = new ArrayList<>(); // the lines so far that sell a product
         for (SOItem soItem : soItems) {
             SOItemTypeConst type = soItem.getType();
             if (type == SOItemTypeConst.ASSOC_PRICE && soItem.getStatus().getId() < SOItemStatusConst.FULFILLED.getId()) {
-                soItem.updateAssocPrice(above);
+                soItem.updateAssocPrice(products);
             }
             if (soItem.getProductID() > 0) {
-                above = soItem;
+                products.add(soItem);
             }
             if (type == SOItemTypeConst.SUBTOTAL) {
                 soItem.getSalesOrderItemFPO().setTotalPrice(sinceSubtotal);

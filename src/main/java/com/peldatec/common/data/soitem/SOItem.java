@@ -29,7 +29,9 @@ import com.peldatec.util.Quantity;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A line item of a sales order: the item record sent to the server (SalesOrderItemFPO) with the
@@ -56,10 +58,8 @@ public class SOItem implements Serializable {
     private ArrayList<String[]> trackNumbers = new ArrayList<>();
     private List<CustomField> customFieldList = new ArrayList<>();
     private PricingManager pricingManager;
-    // an associated price line's price of a unit of the product above it, looked up for the
-    // product with this ID (none looked up yet: 0, or -1 once the line's type is set)
-    private transient Money assocPriceEach;
-    private transient int assocPriceProductId;
+    // an associated price line's price of a unit of each product looked up, by product ID
+    private transient Map<Integer, Money> assocPriceEach;
 
     /**
      * A new item of the order given (the order keeps its items; the item reads the order's data):
@@ -547,7 +547,7 @@ public class SOItem implements Serializable {
      * Makes the item a line of the associated price type with this ID (looked up on the server,
      * "Pricing Rule" / "getAssocPriceTypeList" by "ID"): the line takes the type's name, and is
      * taxable as the type is, unless the order's customer is tax exempt. Its price is set by the
-     * order (see {@link #updateAssocPrice(SOItem)}).
+     * order (see {@link #updateAssocPrice(List)}).
      */
     public void setAssocPriceType(int assocPriceTypeId) {
         setType(SOItemTypeConst.ASSOC_PRICE);
@@ -565,38 +565,38 @@ public class SOItem implements Serializable {
             salesOrderItemFPO.setProductNum(types.get(0).getAssocPriceTypeName());
             salesOrderItemFPO.setTaxableFlag(types.get(0).getAssocPriceTypeTaxable() && (so == null || !so.isTaxExempt()));
         }
-        assocPriceProductId = -1;
+        assocPriceEach = null;
     }
 
     /**
-     * Sets the price of an associated price line: its type's associated price of the product the
-     * line given sells (the line above it that sells a product), for that line's quantity; 0 when
-     * there is no such line or its product has no price of the type. The product's associated
-     * prices are looked up on the server ("Pricing Rule" / "getAssocPriceList" by "ID") when the
-     * product changes, with the order's manager; an order without one (as the server holds it)
-     * keeps the price.
+     * Sets the price of an associated price line: the sum, over the lines given (the lines above it
+     * that sell a product), of its type's associated price of the line's product for the line's
+     * quantity; a product with no price of the type adds 0. A product's associated prices are looked
+     * up on the server ("Pricing Rule" / "getAssocPriceList" by "ID") once, with the order's manager;
+     * an order without one (as the server holds it) keeps the price.
      */
-    public void updateAssocPrice(SOItem above) {
-        int productId = above == null ? 0 : above.getProductID();
-        if (productId != assocPriceProductId) {
-            if (so == null || so.getEveManager() == null) {
-                return;
-            }
-            assocPriceProductId = productId;
-            assocPriceEach = Money.moneyZero;
-            if (productId > 0) {
+    public void updateAssocPrice(List<SOItem> above) {
+        if (so == null || so.getEveManager() == null) {
+            return;
+        }
+        if (assocPriceEach == null) {
+            assocPriceEach = new HashMap<>();
+        }
+        Money total = Money.moneyZero;
+        for (SOItem line : above) {
+            Money each = assocPriceEach.computeIfAbsent(line.getProductID(), productId -> {
                 EVEvent request = so.getEveManager().createRequest("Pricing Rule", "getAssocPriceList");
                 request.add("ID", productId);
                 EVEvent response = so.getEveManager().sendAndWait(request);
                 List<AssociatedPrice> prices = response == null || response.getMessageType() == 201
                         ? null : (List<AssociatedPrice>) response.getObject("list");
-                if (prices != null) {
-                    prices.stream().filter(price -> price.getAssocPriceTypeID() == salesOrderItemFPO.getAssocPriceTypeId())
-                            .findFirst().ifPresent(price -> assocPriceEach = price.getPrice());
-                }
-            }
+                return prices == null ? Money.moneyZero : prices.stream()
+                        .filter(price -> price.getAssocPriceTypeID() == salesOrderItemFPO.getAssocPriceTypeId())
+                        .map(AssociatedPrice::getPrice).findFirst().orElse(Money.moneyZero);
+            });
+            total = total.add(each.multiply(line.getQuantity()).round());
         }
-        setUnitPrice(productId <= 0 ? Money.moneyZero : assocPriceEach.multiply(above.getQuantity()).round());
+        setUnitPrice(total);
     }
 
     /**

@@ -552,9 +552,9 @@ public class SalesOrderJobsTest {
         assertEquals(UOMConst.EACH.getId(), so.getSoItems().get(0).getUOMID());
     }
 
-    /** An associated price line takes its type's name and price of the product above it, for that line's quantity (none: 0). */
+    /** An associated price line takes its type's name and totals that type's prices of the products above it (a product without one: 0). */
     @Test
-    public void anAssociatedPriceLineTakesItsTypesPriceOfTheProductAbove() throws Exception {
+    public void anAssociatedPriceLineTotalsItsTypesPricesOfTheProductsAbove() throws Exception {
         session.eveManager.getCacheFBData().registerList();
         AssociatedPriceImpl deposit = new AssociatedPriceImpl();
         deposit.setAssocPriceTypeName("Deposit");
@@ -579,8 +579,8 @@ public class SalesOrderJobsTest {
         SO loaded = SO.loadSO(so.save(false, null, false).getSoFpo().getId(), null, session.eveManager, null);
         assertEquals("Deposit", loaded.getSoItems().get(1).getDescription());
         assertEquals(new Money("15.00"), loaded.getSoItems().get(1).getTotalPrice());
-        assertEquals(Money.moneyZero, loaded.getSoItems().get(3).getTotalPrice());
-        assertEquals(new Money("35.00"), loaded.getSubTotal());
+        assertEquals(new Money("15.00"), loaded.getSoItems().get(3).getTotalPrice());
+        assertEquals(new Money("50.00"), loaded.getSubTotal());
     }
 
     /** A kit's item names its kit by the kit's line number until the order is saved, then by the kit line's ID. */
