@@ -1,11 +1,13 @@
 package com.peldatec.eve.modules;
 
+import com.dortevia.fbo.impl.LocationGroupImpl;
 import com.dortevia.fbo.impl.orders.TransferOrderImpl;
 import com.dortevia.fbo.orders.TransferOrder;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.peldatec.client.common.EVEManager;
+import com.peldatec.client.modules.locationgroup.LocationGroupModuleClient;
 import com.peldatec.fb.util.ClientUtil;
 
 import java.util.Date;
@@ -26,7 +28,8 @@ public interface TOModule {
     /**
      * A new, unsaved transfer order: entered, a ship order owned by its ship-from group, created
      * and scheduled now, revision 0, no items, numbered from the auto-number setting when auto
-     * numbering is on (else the caller sets the number). Callers set type, owner and groups.
+     * numbering is on (else the caller sets the number), from and to the user's default location
+     * group (as a new order of the other modules takes it). Callers set type, owner and groups.
      */
     public static TransferOrder createNewTransferOrder(EVEManager eveManager) {
         TransferOrder to = new TransferOrderImpl();
@@ -39,6 +42,11 @@ public interface TOModule {
         to.setStatusID(TOStatusConst.ENTERED.getId());
         to.setTypeID(TOTypeConst.SHIP.getId());
         to.setOwner(true);
+        LocationGroupImpl group = LocationGroupModuleClient.getDefaultLocationGroup(eveManager);
+        if (group != null) {
+            to.setShipFromLG(new LocationGroupImpl(group.getId(), group.getName(), true, 0));
+            to.setShipToLG(new LocationGroupImpl(group.getId(), group.getName(), true, 0));
+        }
         return to;
     }
 }

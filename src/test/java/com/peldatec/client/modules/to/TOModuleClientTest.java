@@ -355,4 +355,19 @@ public class TOModuleClientTest {
             }
         }
     }
+
+    /** New proposes the user's default group (Main) From and To, not the first by name (a group made later). */
+    @Test
+    public void aNewOrderProposesTheUsersDefaultGroup() throws Exception {
+        try (StandInSession session = start()) {
+            LocationGroupObject main = LocationGroupModuleTest.newGroup(session, "Main");
+            LocationGroupModuleTest.newGroup(session, "Annex");
+            session.eveManager.getCacheFBData().registerList();
+            TOModuleClient module = session.module(TOModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> click(module, "btnNew"));
+            assertEquals(main.getId(), ((com.dortevia.gui.combobox.FBComboBox<?>) field(module, "cboFromLG")).getSelectedID());
+            assertEquals(main.getId(), ((com.dortevia.gui.combobox.FBComboBox<?>) field(module, "cboToLG")).getSelectedID());
+        }
+    }
 }
