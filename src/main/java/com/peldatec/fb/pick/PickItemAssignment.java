@@ -43,7 +43,8 @@ public class PickItemAssignment implements Comparator<PickItem> {
      * Starts the entered (and short) items whose IDs are listed: each takes what its part's tags
      * in the location group still hold after the items before it (started items count against
      * the tags too); an item they do not cover is short, or with splitShort split into a started
-     * item and a short one for the rest. Build-to-order items start whole. Other items are
+     * item and a short one for the rest. Build-to-order items start whole. The items started or
+     * made short are returned as copies, the listed items left as they were; other items are
      * returned unchanged.
      *
      * @param locationGroupID the pick's location group; -1 for every location
@@ -102,6 +103,8 @@ public class PickItemAssignment implements Comparator<PickItem> {
                 result.add(item);
                 continue;
             }
+            // the caller's item stays as it was (a wizard cancelled over the result leaves it so)
+            item = (PickItem) UtilXML.getObject(item.getXml(), PickItemImpl.class);
             if (item.getPickItemType() == PickItemTypeConst.BTO) {
                 item.setStatus(PickItemStatusConst.STARTED);
                 result.add(item);

@@ -14,6 +14,7 @@ import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
+import com.peldatec.client.modules.pick.wizards.finish.PickFinishWizard;
 import com.peldatec.fb.pick.PickItemAssignment;
 import com.peldatec.util.Quantity;
 
@@ -122,12 +123,41 @@ public class PickLogicTest {
         HashMap<String, ArrayList<LocationInfo>> pickLocations = new HashMap<>();
         pickLocations.put("P1", new ArrayList<>(java.util.List.of(location(7, tag(1, 5, 1000)), location(8, tag(2, 5, 2000)))));
         System.setProperty(SystemPropertyConst.PICK_TAG_SELECTION.getName(), "1");
+        PickItem started;
         try {
-            PickItemAssignment.updateItemStatus(new ArrayList<>(java.util.List.of(1)), new ArrayList<>(java.util.List.of(item)), pickLocations, 1, true);
+            started = PickItemAssignment.updateItemStatus(new ArrayList<>(java.util.List.of(1)), new ArrayList<>(java.util.List.of(item)), pickLocations, 1, true).get(0);
         } finally {
             System.clearProperty(SystemPropertyConst.PICK_TAG_SELECTION.getName());
         }
-        assertEquals(PickItemStatusConst.STARTED, item.getStatus());
-        assertEquals(8, item.getSourceLocation().getLocationID());
+        assertEquals(PickItemStatusConst.STARTED, started.getStatus());
+        assertEquals(8, started.getSourceLocation().getLocationID());
+    }
+
+    /**
+     * The finish wizard (Quick Fulfill's Picking step, the pick's Commit and Finish open it) splits
+     * a short item into what the tags hold and the rest in its own list: the pick's item stays as
+     * it was, so a cancelled wizard leaves it whole.
+     */
+    @Test
+    public void theFinishWizardLeavesAShortItemOfThePickAsItWas() throws Exception {
+        UOMImpl uom = new UOMImpl();
+        uom.setUOMID(1);
+        PartImpl part = new PartImpl();
+        part.setNum("P1");
+        part.setUOM(uom);
+        PickItemImpl item = new PickItemImpl();
+        item.setPart(part);
+        item.setUOM(uom);
+        item.setQty(new Quantity(50));
+        item.setStatus(PickItemStatusConst.ENTERED);
+        item.setPickItemID(1);
+        HashMap<String, ArrayList<LocationInfo>> pickLocations = new HashMap<>();
+        pickLocations.put("P1", new ArrayList<>(java.util.List.of(location(7, tag(1, 9, 1000)))));
+        PickFinishWizard[] wizard = {null};
+        javax.swing.SwingUtilities.invokeAndWait(() -> wizard[0] = new PickFinishWizard(null, new ArrayList<>(java.util.List.of(item)), pickLocations, 1));
+        wizard[0].dispose();
+        assertEquals(new Quantity(50), item.getQty());
+        assertEquals(PickItemStatusConst.ENTERED, item.getStatus());
+        assertEquals(2, wizard[0].getPickItems().size());
     }
 }
