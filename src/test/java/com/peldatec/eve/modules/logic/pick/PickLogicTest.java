@@ -106,9 +106,8 @@ public class PickLogicTest {
         };
     }
 
-    /** An item started without a pick location is to be picked where the pick tag selection's first tag is (newest first: LIFO). */
-    @Test
-    public void aStartedItemIsPickedWhereTheTagSelectionsFirstTagIs() throws Exception {
+    /** An entered pick item of part P1, the given quantity in its UOM. */
+    private static PickItemImpl enteredItem(int qty) {
         UOMImpl uom = new UOMImpl();
         uom.setUOMID(1);
         PartImpl part = new PartImpl();
@@ -117,9 +116,16 @@ public class PickLogicTest {
         PickItemImpl item = new PickItemImpl();
         item.setPart(part);
         item.setUOM(uom);
-        item.setQty(new Quantity(2));
+        item.setQty(new Quantity(qty));
         item.setStatus(PickItemStatusConst.ENTERED);
         item.setPickItemID(1);
+        return item;
+    }
+
+    /** An item started without a pick location is to be picked where the pick tag selection's first tag is (newest first: LIFO). */
+    @Test
+    public void aStartedItemIsPickedWhereTheTagSelectionsFirstTagIs() throws Exception {
+        PickItemImpl item = enteredItem(2);
         HashMap<String, ArrayList<LocationInfo>> pickLocations = new HashMap<>();
         pickLocations.put("P1", new ArrayList<>(java.util.List.of(location(7, tag(1, 5, 1000)), location(8, tag(2, 5, 2000)))));
         System.setProperty(SystemPropertyConst.PICK_TAG_SELECTION.getName(), "1");
@@ -140,17 +146,7 @@ public class PickLogicTest {
      */
     @Test
     public void theFinishWizardLeavesAShortItemOfThePickAsItWas() throws Exception {
-        UOMImpl uom = new UOMImpl();
-        uom.setUOMID(1);
-        PartImpl part = new PartImpl();
-        part.setNum("P1");
-        part.setUOM(uom);
-        PickItemImpl item = new PickItemImpl();
-        item.setPart(part);
-        item.setUOM(uom);
-        item.setQty(new Quantity(50));
-        item.setStatus(PickItemStatusConst.ENTERED);
-        item.setPickItemID(1);
+        PickItemImpl item = enteredItem(50);
         HashMap<String, ArrayList<LocationInfo>> pickLocations = new HashMap<>();
         pickLocations.put("P1", new ArrayList<>(java.util.List.of(location(7, tag(1, 9, 1000)))));
         PickFinishWizard[] wizard = {null};
