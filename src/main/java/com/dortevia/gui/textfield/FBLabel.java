@@ -5,14 +5,15 @@ import javax.swing.JTextField;
 import javax.swing.UIManager;
 
 /**
- * A label whose text can be selected and copied: a read-only text field drawn like a label (no
- * border, label font, transparent).
+ * A label: a read-only text field drawn like a label (no border, label font, transparent) that,
+ * as a label, takes no focus (Tab and a window's first focus pass it by).
  */
 public class FBLabel extends JTextField {
 
     public FBLabel() {
         super();
         setEditable(false);
+        setFocusable(false);
         setOpaque(false);
         setBorder(BorderFactory.createEmptyBorder());
         setFont(UIManager.getFont("Label.font"));

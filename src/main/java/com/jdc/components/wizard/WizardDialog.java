@@ -149,6 +149,8 @@ public class WizardDialog extends JDialog {
             }
         }
         controller.setShownStep(null);
+        // made displayable first: the focus the first step's onShow asks for is where the dialog opens
+        pack();
         showStep(null, first, true);
         pack();
         setLocationRelativeTo(getOwner());

@@ -24,6 +24,10 @@ import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.peldatec.client.modules.part.wizards.newpart.DefineStep;
 import com.peldatec.client.modules.part.wizards.newpart.NewPartHelper;
+import com.peldatec.client.modules.part.wizards.newpart.NewPartWizard;
+import com.peldatec.client.modules.ModuleParts;
+import com.jdc.components.wizard.WizardController;
+import com.jdc.components.wizard.WizardDialog;
 import com.peldatec.client.modules.product.filters.FBFilterProduct;
 import com.peldatec.client.modules.schedule.data.FBScheduleRowData;
 import com.peldatec.client.modules.part.wizards.newpart.TrackingStep;
@@ -354,6 +358,20 @@ public class PartModuleTest {
             shown.append(unit.getSelectedID());
         });
         assertEquals("hr hr hr hr 5", shown.toString());
+    }
+
+    /** The new part wizard opens with the focus in its Number field, and Tab goes on to Description: its labels take no focus. */
+    @Test
+    public void theNewPartWizardsFocusSkipsItsLabels() throws Exception {
+        session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
+        session.onSwing(() -> {
+            WizardDialog dialog = new WizardDialog(session.frame, false, new NewPartWizard(session.eveManager, PartTypeConst.getMenuItemsArray()));
+            dialog.showWizard();
+            DefineStep step = (DefineStep) ((WizardController) ModuleParts.field(dialog, "controller")).getCurrentStep();
+            assertTrue(dialog.getMostRecentFocusOwner() == step.getTxtPartNumber());
+            assertTrue(dialog.getFocusTraversalPolicy().getComponentAfter(dialog, step.getTxtPartNumber()) == step.getTxtPartDescription());
+            WizardDialog.cleanupWizard(dialog);
+        });
     }
 
     @Test

@@ -282,7 +282,10 @@ public class PickShipModulesTest {
         assertTrue(session.messages.toString(), session.messages.toString().contains("Destination Tag must be a Number."));
     }
 
-    /** The ship items wizard (Ship): the carriers ticked, the next step lists their shipments. */
+    /**
+     * The ship items wizard (Ship) opens with the focus in the carrier list, where its first step's
+     * onShow puts it; the carriers ticked, the next step lists their shipments.
+     */
     @Test
     public void shipItemsWizardListsTheShipmentsOfTheCarriersTicked() throws Exception {
         data.stock(10);
@@ -292,6 +295,7 @@ public class PickShipModulesTest {
             SendShipments wizard = new SendShipments(session.eveManager, null);
             WizardDialog dialog = new WizardDialog(session.frame, false, wizard);
             dialog.showWizard();
+            assertTrue(dialog.getMostRecentFocusOwner() == field(field(wizard, "selectCarrier"), "carrierTable"));
             ((JButton) field(field(wizard, "selectCarrier"), "selectAllButton")).doClick();
             ((JButton) field(dialog, "btnNext")).doClick();
             FBTableModel<?> shipments = field(field(wizard, "selectShipments"), "mdlBatchShip");
