@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -15,6 +16,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -92,10 +94,12 @@ public class WizardDialog extends JDialog {
         buttons.add(btnNext);
         buttons.add(btnFinish);
         buttons.add(btnCancel);
-        btnBack.addActionListener(e -> back());
-        btnNext.addActionListener(e -> next());
-        btnFinish.addActionListener(e -> finish());
-        btnCancel.addActionListener(e -> cancel());
+        // Swing fires a pressed button that loses the focus before it is released (to the new part
+        // wizard a step's box opens when it is left for the button): that click was never finished
+        btnBack.addActionListener(e -> { if (!(EventQueue.getCurrentEvent() instanceof FocusEvent)) back(); });
+        btnNext.addActionListener(e -> { if (!(EventQueue.getCurrentEvent() instanceof FocusEvent)) next(); });
+        btnFinish.addActionListener(e -> { if (!(EventQueue.getCurrentEvent() instanceof FocusEvent)) finish(); });
+        btnCancel.addActionListener(e -> { if (!(EventQueue.getCurrentEvent() instanceof FocusEvent)) cancel(); });
         btnHelp.addActionListener(e -> {
             if (controller.getCurrentStep() != null) {
                 controller.getCurrentStep().showHelp();

@@ -411,6 +411,33 @@ public class RMAJobsTest {
         });
     }
 
+    /**
+     * A pressed Next that loses the focus before it is released (to the new part wizard the RMA item
+     * wizard's product box opens as it is left for Next) does not go on: the click was never finished.
+     */
+    @Test
+    public void aPressedNextThatLosesTheFocusDoesNotGoOn() throws Exception {
+        RMA rma = newRMA(1, 1);
+        rma.getRMAItemList().get(0).setRMAType(RMAItemTypeConst.REPAIR);
+        rma.getRMAItemList().get(0).setResolution("Repaired");
+        WizardDialog[] dialog = new WizardDialog[1];
+        session.onSwing(() -> {
+            dialog[0] = new WizardDialog(session.frame, false, new NewReshipSOWizard(session.eveManager, rma));
+            dialog[0].showWizard();
+            javax.swing.JButton next = ModuleParts.field(dialog[0], "btnNext");
+            next.getModel().setArmed(true);
+            next.getModel().setPressed(true);
+            java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(next,
+                    new java.awt.event.FocusEvent(next, java.awt.event.FocusEvent.FOCUS_LOST, true));
+        });
+        WizardController controller = ModuleParts.field(dialog[0], "controller");
+        assertEquals(1, controller.getCurrentStepNum());
+        // a finished click goes on
+        session.onSwing(() -> ((javax.swing.JButton) ModuleParts.field(dialog[0], "btnNext")).doClick());
+        assertEquals(2, controller.getCurrentStepNum());
+        session.onSwing(() -> WizardDialog.cleanupWizard(dialog[0]));
+    }
+
     private static void collect(Container container, List<Component> texts) {
         for (Component component : container.getComponents()) {
             if (component instanceof JTextComponent) {
