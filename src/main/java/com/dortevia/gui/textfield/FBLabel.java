@@ -18,4 +18,11 @@ public class FBLabel extends JTextField {
         setBorder(BorderFactory.createEmptyBorder());
         setFont(UIManager.getFont("Label.font"));
     }
+
+    /** Shows the text from its start, as a label does, also when the label is laid out narrower. */
+    @Override
+    public void setText(String text) {
+        super.setText(text);
+        setCaretPosition(0);
+    }
 }
