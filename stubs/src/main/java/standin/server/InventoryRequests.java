@@ -475,7 +475,7 @@ public final class InventoryRequests {
             for (Object group : groups) {
                 Map<String, Quantity> in = figures(partID, ((LocationGroup) group).getId());
                 Quantity available = in.get("QuantityAvailable");
-                Quantity toPick = in.get("QuantityOnHand").subtract(in.get("QuantityCommitted")).subtract(in.get("QuantityNotAvailableToPick"));
+                Quantity toPick = availableToPick(in);
                 rows.add(new DefaultTableRowArray(new Object[] {((LocationGroup) group).getName(), number(in.get("QuantityOnHand")),
                         number(in.get("QuantityAllocated")), number(in.get("QuantityNotAvailable")),
                         number(available.isNegative() ? Quantity.quantityZero : available), number(in.get("QuantityOnOrder")),
@@ -501,7 +501,7 @@ public final class InventoryRequests {
      * uncommitted, not available to pick what locations that are not pickable hold; available is on
      * hand less allocated and not available (negative when short).
      */
-    private Map<String, Quantity> figures(int partID, int groupID) {
+    Map<String, Quantity> figures(int partID, int groupID) {
         Map<String, Quantity> sums = new LinkedHashMap<>();
         for (String key : new String[] {"QuantityNotAvailableToPick", "QuantityAllocatedSO", "QuantityAllocatedPO",
                 "QuantityAllocatedWO", "QuantityAllocatedTO", "QuantityNotAvailable", "QuantityExtraAvailable",
@@ -596,6 +596,11 @@ public final class InventoryRequests {
                 .add(sums.get("QuantityOnWorkOrder")).add(sums.get("QuantityOnTransferOrder")));
         sums.put("QuantityAvailable", onHand.subtract(allocated).subtract(sums.get("QuantityNotAvailable")).add(sums.get("QuantityExtraAvailable")));
         return sums;
+    }
+
+    /** Available To Pick of the figures, as the quantity panel works it out: on hand less committed and not available to pick. */
+    static Quantity availableToPick(Map<String, Quantity> figures) {
+        return figures.get("QuantityOnHand").subtract(figures.get("QuantityCommitted")).subtract(figures.get("QuantityNotAvailableToPick"));
     }
 
     private static Quantity orNone(Quantity qty) {

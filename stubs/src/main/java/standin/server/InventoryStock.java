@@ -16,7 +16,11 @@ import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.fbo.tracking.SerialNum;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.tracking.TrackingItem;
+import com.dortevia.fbo.wo.MO;
+import com.dortevia.fbo.wo.WO;
+import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
+import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.eve.modules.UOMModule;
 import com.peldatec.util.Money;
@@ -32,7 +36,7 @@ import java.util.Objects;
  * Adding puts the quantity on the part's tag there with the same tracking (a new tag, with the
  * next tag number, when there is none), removing takes it off and refuses to go below zero, a
  * cycle count sets it. What of a tag is committed is what the committed items of the picks hold on
- * it. Saved serial numbers get their IDs. The part's average cost (kind "PART_AVG_COST", by part ID) follows what
+ * it, and an open work order's finished pick items until the work order takes them. Saved serial numbers get their IDs. The part's average cost (kind "PART_AVG_COST", by part ID) follows what
  * is added: the quantity on hand at the old average and the added quantity at its unit cost.
  * Parts and locations are the records of the part and location lists (CacheListType PART,
  * LOCATION).
@@ -129,17 +133,33 @@ public final class InventoryStock {
         return sum;
     }
 
-    /** The quantity (in the part's unit) the committed items of the picks hold on the tag. */
+    /**
+     * The quantity (in the part's unit) the picks hold on the tag: their committed items, and the
+     * finished items of an open work order's pick, which stay on the tag until the work order takes them.
+     */
     public Quantity committed(Tag tag) {
         Quantity sum = Quantity.quantityZero;
         for (Object pick : store.list(PickRequests.KIND)) {
             for (PickItem item : ((Pick) pick).getItemsList()) {
-                if (item.getStatus() == PickItemStatusConst.COMMITTED && item.getTag() != null && item.getTag().getTagID() == tag.getTagID()) {
+                if ((item.getStatus() == PickItemStatusConst.COMMITTED || item.getStatus() == PickItemStatusConst.FINISHED && ofOpenWorkOrder(item))
+                        && item.getTag() != null && item.getTag().getTagID() == tag.getTagID()) {
                     sum = sum.add(inUnit(item.getUOM() == null ? 0 : item.getUOM().getUOMID(), item.getQty(), tag.getPartID()));
                 }
             }
         }
         return sum;
+    }
+
+    /** Whether the pick item is a work order's, of an MO not yet fulfilled, the work order not finished. */
+    private boolean ofOpenWorkOrder(PickItem item) {
+        for (Object record : item.getOrderTypeID() == OrderTypeConst.WO.getId() ? store.list("MO") : List.of()) {
+            MO mo = (MO) record;
+            WO wo = mo.getWorkOrder(item.getOrderID());
+            if (wo != null) {
+                return mo.getStatus().getId() < MOStatusConst.FULFILLED.getId() && !wo.getStatus().isFulfilled();
+            }
+        }
+        return false;
     }
 
     /** The quantity, in the unit with that ID (0: the part's), in the part's unit (as it is when they do not convert). */

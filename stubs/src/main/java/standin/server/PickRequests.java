@@ -20,7 +20,6 @@ import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
 import com.dortevia.fbo.impl.LocationImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
-import com.peldatec.eve.modules.UOMModule;
 import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbo.orders.TransferOrderItem;
@@ -583,7 +582,7 @@ public final class PickRequests {
 
     /**
      * By part number, the locations of the location group that hold the items' parts, with their
-     * tags; a tag's committed quantity is what the picks' committed items hold on it.
+     * tags; a tag's committed quantity is what the picks hold on it (InventoryStock.committed).
      */
     private HashMap<String, ArrayList<LocationInfo>> locations(List<PickItem> items, int locationGroupID) {
         HashMap<String, ArrayList<LocationInfo>> locations = new HashMap<>();
@@ -601,26 +600,12 @@ public final class PickRequests {
                     ofPart.add(location);
                 }
                 TagImpl shown = tag.clone();
-                shown.setQuantityCommitted(committedOn(tag.getTagID()));
+                shown.setQuantityCommitted(stock.committed(tag));
                 location.tags.add(shown);
             }
             locations.put(item.getPart().getNum(), ofPart);
         }
         return locations;
-    }
-
-    /** The quantity (in the part's unit) the committed items of the picks hold on the tag. */
-    private Quantity committedOn(long tagID) {
-        Quantity sum = Quantity.quantityZero;
-        for (PickImpl pick : picks.list()) {
-            for (PickItem item : pick.getItemsList()) {
-                if (item.getStatus() == PickItemStatusConst.COMMITTED && item.getTag() != null && item.getTag().getTagID() == tagID) {
-                    sum = sum.add(item.getUOM() == null ? item.getQty()
-                            : UOMModule.convertQtyTo(item.getUOM(), item.getQty(), item.getPart().getUomID()));
-                }
-            }
-        }
-        return sum;
     }
 
     private EVEvent savePick(EVEvent request, ClientConnection connection) {
@@ -719,7 +704,8 @@ public final class PickRequests {
             pick.setDateFinished(new Date());
             setStatus(pick, PickStatusConst.FINISHED);
         } else {
-            PickStatusConst kept = status == PickStatusConst.FINISHED ? PickStatusConst.COMMITTED : status;
+            // saved finished, only held or short items are left open: the pick module's updateStatus makes such a pick entered
+            PickStatusConst kept = status == PickStatusConst.FINISHED ? PickStatusConst.ENTERED : status;
             boolean someFinished = !finishedBefore.isEmpty() || !finishedNow.isEmpty();
             setStatus(pick, someFinished && kept == PickStatusConst.ENTERED ? PickStatusConst.STARTED : kept);
         }

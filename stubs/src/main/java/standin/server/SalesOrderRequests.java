@@ -16,7 +16,6 @@ import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
-import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
@@ -126,6 +125,8 @@ public final class SalesOrderRequests {
     private final Store store;
     private final PickRequests picking;
     private final InventoryStock stock;
+    /** The part quantities as Inventory/getQtyInfo gives them. */
+    private final InventoryRequests figures;
     private Dispatcher dispatcher;
     private final Records<SO> orders;
     private final Records<QuickList> quickLists;
@@ -134,6 +135,7 @@ public final class SalesOrderRequests {
         this.store = store;
         this.picking = picking;
         this.stock = new InventoryStock(store);
+        this.figures = new InventoryRequests(store, stock);
         orders = new Records<SO>(store, DETAILS_KIND, so -> so.getSoFpo().getId(), (so, id) -> so.getSoFpo().setId(id))
                 .field("num", SO::getNum)
                 .field("customerPO", SO::getCustomerPO)
@@ -186,30 +188,19 @@ public final class SalesOrderRequests {
         dispatcher.register("Schedule", "updateExpireSo", this::updateExpireSo);
     }
 
-    /** What of the part can be picked: as to sale, in the pickable locations only. */
+    /** What of the part can be picked: Available To Pick of its quantities (getQtyInfo) in the location group sent or in all. */
     private EVEvent qtyAvailableToPick(EVEvent request, ClientConnection connection) {
         int groupId = request.contains("LocationGroupID") ? request.getInt("LocationGroupID") : 0;
-        Quantity available = Quantity.quantityZero;
-        for (TagImpl tag : stock.tagsOfPart(request.getInt("Part ID"), groupId)) {
-            LocationRequests.LocationRecord location = (LocationRequests.LocationRecord) store.get(LocationRequests.DETAILS_KIND, tag.getLocation().getLocationID());
-            if (location != null && location.location.isPickable()) {
-                available = available.add(tag.getQuantity());
-                if (tag.getQuantityCommitted() != null) {
-                    available = available.subtract(tag.getQuantityCommitted());
-                }
-            }
-        }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.add("QuantityAvailable", available);
+        reply.add("QuantityAvailable", InventoryRequests.availableToPick(figures.figures(request.getInt("Part ID"), groupId)));
         return reply;
     }
 
-    /** What of the part can be sold: on hand less what orders hold, in the location group sent or in all. */
+    /** What of the part can be sold: Available For Sale of its quantities (getQtyInfo) in the location group sent or in all. */
     private EVEvent qtyAvailableToSale(EVEvent request, ClientConnection connection) {
-        int partId = request.getInt("Part ID");
         int groupId = request.contains("LocationGroupID") ? request.getInt("LocationGroupID") : 0;
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
-        reply.add("QuantityAvailable", stock.available(partId, groupId));
+        reply.add("QuantityAvailable", figures.figures(request.getInt("Part ID"), groupId).get("QuantityAvailable"));
         return reply;
     }
 

@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shipments, kept with the pick they came from and their UPS details under "SHIPMENT"; carton
@@ -595,7 +596,7 @@ public final class ShipRequests {
      * Counts the shipment's items as fulfilled on their order lines (their last fulfilment the
      * ship date) or, with fulfilled false, takes them back (a line left with nothing fulfilled has
      * no fulfilment date), and sets the lines' and the order's
-     * status by what is fulfilled.
+     * status by what is fulfilled (a line with nothing fulfilled is picked while the finished picks cover it, else picking).
      */
     private void fulfil(Shipment shipment, boolean fulfilled) {
         TransferOrderImpl to = OrderTypeConst.TO.getName().equals(shipment.getOrderType()) ? transferOrders.load(shipment.getXoId()) : null;
@@ -607,6 +608,7 @@ public final class ShipRequests {
         if (so == null) {
             return;
         }
+        Map<Integer, Quantity> picked = PickRequests.pickedSalesLines(store);
         for (Carton carton : shipment.getCartons()) {
             for (ShippingItem shipItem : carton.getShippingItems()) {
                 for (SOItem soItem : so.getSoItems()) {
@@ -621,7 +623,9 @@ public final class ShipRequests {
                             line.setDateLastFulfillment(null);
                         }
                         line.setStatusId(!done.lessThan(ordered(line)) ? SOItemStatusConst.FULFILLED.getId()
-                                : done.isPositive() ? SOItemStatusConst.PARTIAL.getId() : SOItemStatusConst.PICKING.getId());
+                                : done.isPositive() ? SOItemStatusConst.PARTIAL.getId()
+                                : !picked.getOrDefault(line.getId(), Quantity.quantityZero).lessThan(ordered(line)) ? SOItemStatusConst.PICKED.getId()
+                                : SOItemStatusConst.PICKING.getId());
                     }
                 }
             }

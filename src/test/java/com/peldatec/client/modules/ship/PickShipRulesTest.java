@@ -97,7 +97,7 @@ public class PickShipRulesTest {
         ofOrder.add("OrderType", 20);
         assertEquals(pick.getPickID(), ((PickImpl) session.eveManager.sendAndWait(ofOrder).getObject("Pick")).getPickID());
 
-        assertEquals(new Quantity(10), data.availableToSale());
+        assertEquals(new Quantity(6), data.availableToSale());
         assertTrue(!data.finish(pick).isMessageException());
         assertEquals(new Quantity(6), data.onHand());
         assertEquals(new Quantity(6), data.availableToSale());
@@ -120,6 +120,9 @@ public class PickShipRulesTest {
         session.eveManager.sendAndWait(voidRequest);
         assertEquals(ShipStatusConst.ENTERED.getId(), data.shipment(so.getSoFpo().getId()).getStatus());
         assertEquals(SOStatusConst.ISSUED.getId(), data.soStatus(so));
+        // its line is picked again, the pick still finished
+        assertEquals(SOItemStatusConst.PICKED.getId(), SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null)
+                .getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
     }
 
     @Test
@@ -449,7 +452,10 @@ public class PickShipRulesTest {
                 .getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
     }
 
-    /** A pick saved finished (Quick Fulfill) finishes its items but a held or short one, which stays as it was. */
+    /**
+     * A pick saved finished (Quick Fulfill) finishes its items but a held or short one, which stays
+     * as it was; the pick is started (the module's updateStatus makes it entered, with items finished).
+     */
     @Test
     public void aHeldOrShortItemStaysWhenThePickIsFinished() throws Exception {
         data.stock(5);
@@ -460,6 +466,7 @@ public class PickShipRulesTest {
         pick = data.pickOf(so);
         assertEquals(PickItemStatusConst.FINISHED, pick.getItemsList().get(0).getStatus());
         assertEquals(PickItemStatusConst.HOLD, pick.getItemsList().get(1).getStatus());
+        assertEquals(PickStatusConst.STARTED.getId(), pick.getStatusID());
         assertEquals(new Quantity(4), data.onHand());
     }
 

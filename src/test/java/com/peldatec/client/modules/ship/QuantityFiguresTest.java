@@ -8,7 +8,21 @@ import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.inventory.InvQty;
 import com.dortevia.sdk.constants.LocationTypeConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
+import com.dortevia.fbo.LocationInfo;
+import com.dortevia.fbo.Tag;
+import com.dortevia.fbo.impl.LocationGroupImpl;
+import com.dortevia.fbo.impl.picking.PickImpl;
+import com.dortevia.fbo.impl.wo.MOImpl;
+import com.dortevia.fbo.impl.wo.WOImpl;
+import com.dortevia.fbo.impl.wo.WOItemImpl;
+import com.dortevia.fbo.wo.MO;
+import com.dortevia.fbo.wo.WO;
+import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
+import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
+import com.dortevia.sdk.constants.wo.MOStatusConst;
+import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.swing.inventory.panels.QtyPanel;
@@ -18,6 +32,7 @@ import com.peldatec.util.Quantity;
 import com.jdc.components.JTable2;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -144,5 +159,73 @@ public class QuantityFiguresTest {
         EVEvent rows = session.eveManager.createRequest("Inventory", "getQtyInfoByLocation");
         rows.add("Part ID", data.partId);
         assertEquals(new Quantity(3), ((InvQty) ((List<?>) session.eveManager.sendAndWait(rows).getObject("InventoryQtys")).get(0)).getQtyCommitted());
+    }
+
+    /**
+     * A work order's finished pick stays on its tag, committed there (in the figures and in the
+     * tags the pick screens offer) until the work order is finished and takes it.
+     */
+    @Test
+    public void aWorkOrdersFinishedPickIsCommittedUntilTheWorkOrderTakesIt() throws Exception {
+        data.stock(10);
+        WOItem raw = new WOItemImpl();
+        raw.setType(BOMItemTypeConst.RAW_GOOD);
+        raw.setPartId(data.partId);
+        raw.setQtyToFulfill(new Quantity(4));
+        raw.setQtyUsed(new Quantity(4));
+        WO wo = new WOImpl();
+        wo.setQtyOrdered(1);
+        wo.setItems(new ArrayList<>(List.of(raw)));
+        MO mo = new MOImpl();
+        mo.setNum("MO1");
+        mo.setStatus(MOStatusConst.ISSUED);
+        mo.setItems(new ArrayList<>());
+        mo.setLocGroup(new LocationGroupImpl(data.locationGroupId, "Main", true, 0));
+        mo.setWorkOrders(List.of(wo));
+        EVEvent save = session.eveManager.createRequest("Manufacture Order", "saveMO");
+        save.addObject("mo", mo);
+        wo = ((MO) session.eveManager.sendAndWait(save).getObject("mo")).getWorkOrders().get(0);
+        EVEvent ofOrder = session.eveManager.createRequest("Picking", "getPick");
+        ofOrder.add("OrderNum", wo.getID());
+        ofOrder.add("OrderType", OrderTypeConst.WO.getId());
+        EVEvent finished = data.finish((PickImpl) session.eveManager.sendAndWait(ofOrder).getObject("Pick"));
+        QtyPanel panel = panel();
+        assertEquals("10", shown(panel, "InvQtyonHandLabel"));
+        assertEquals("4", shown(panel, "InvQtycommittedLabel"));
+        assertEquals("6", shown(panel, "lblAvailToPick"));
+        Tag offered = ((HashMap<String, ArrayList<LocationInfo>>) finished.getObject("Location List")).get("BOLT").get(0).getTagList().get(0);
+        assertEquals(new Quantity(4), offered.getQuantityCommitted());
+        wo.setStatus(WOStatusConst.FULFILLED);
+        EVEvent done = session.eveManager.createRequest("Work Order", "saveWO");
+        done.addObject("WO", wo);
+        session.eveManager.sendAndWait(done);
+        panel = panel();
+        assertEquals("6", shown(panel, "InvQtyonHandLabel"));
+        assertEquals("0", shown(panel, "InvQtycommittedLabel"));
+    }
+
+    /**
+     * What the sales order's short-stock check and SalesPoint find to sell or pick is Available For
+     * Sale and Available To Pick of the figures: held stock and open sales lines are not for sale,
+     * what committed picks hold not to pick.
+     */
+    @Test
+    public void availableToSaleAndToPickAreTheFigures() throws Exception {
+        data.stock(16);
+        data.stock(holdLocation(), 4);
+        data.issuedOrder(2);
+        EVEvent commit = session.eveManager.createRequest("Picking", "saveMassPicks");
+        commit.addObject("ListPickIDs", new ArrayList<>(List.of(data.pickOf(data.issuedOrder(3)).getPickID())));
+        commit.add("PickStatus", PickStatusConst.COMMITTED.getId());
+        session.eveManager.sendAndWait(commit);
+        QtyPanel panel = panel();
+        assertEquals("11", shown(panel, "InvQtyavailableLabel"));
+        assertEquals("13", shown(panel, "lblAvailToPick"));
+        for (String handler : new String[] {"getQtyAvailableToSale", "getQtyAvailableToPick"}) {
+            EVEvent request = session.eveManager.createRequest("Inventory", handler);
+            request.add("Part ID", data.partId);
+            request.add("LocationGroupID", data.locationGroupId);
+            assertEquals(handler, new Quantity(handler.endsWith("Sale") ? 11 : 13), session.eveManager.sendAndWait(request).getQuantity("QuantityAvailable"));
+        }
     }
 }
