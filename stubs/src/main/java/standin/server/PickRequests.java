@@ -875,14 +875,15 @@ public final class PickRequests {
     }
 
     /**
-     * The first tag of the item's part in the location group that holds its quantity, one in the
+     * The first tag of the item's part in the location group that holds its quantity besides what
+     * the picks hold on it (InventoryStock.committed), one in the
      * location it is to be picked from (a putaway order's) before others; null when none does.
      */
     private TagImpl tagFor(PickItem item, int locationGroupID) {
         int source = item.getSourceLocation() == null ? 0 : item.getSourceLocation().getLocationID();
         TagImpl found = null;
         for (TagImpl tag : stock.tagsOfPart(item.getPart().getID(), locationGroupID)) {
-            if (!item.getQty().greaterThan(tag.getQuantityAvailable())
+            if (!item.getQty().greaterThan(tag.getQuantity().subtract(stock.committed(tag)))
                     && (found == null || (tag.getLocationID() == source && found.getLocationID() != source))) {
                 found = tag;
             }

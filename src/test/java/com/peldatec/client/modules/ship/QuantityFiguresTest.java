@@ -2,6 +2,7 @@ package com.peldatec.client.modules.ship;
 
 import static com.peldatec.client.modules.Components.named;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.setup.LocationFPO;
 import com.dortevia.fbo.impl.tracking.TagImpl;
@@ -162,8 +163,8 @@ public class QuantityFiguresTest {
     }
 
     /**
-     * A work order's finished pick stays on its tag, committed there (in the figures and in the
-     * tags the pick screens offer) until the work order is finished and takes it.
+     * A work order's finished pick stays on its tag, committed there (in the figures, in the tags
+     * the pick screens offer and for other picks) until the work order is finished and takes it.
      */
     @Test
     public void aWorkOrdersFinishedPickIsCommittedUntilTheWorkOrderTakesIt() throws Exception {
@@ -195,6 +196,9 @@ public class QuantityFiguresTest {
         assertEquals("6", shown(panel, "lblAvailToPick"));
         Tag offered = ((HashMap<String, ArrayList<LocationInfo>>) finished.getObject("Location List")).get("BOLT").get(0).getTagList().get(0);
         assertEquals(new Quantity(4), offered.getQuantityCommitted());
+        // nor does another order's pick take it (order 2: the search for order 1 finds MO1:1's pick too)
+        data.issuedOrder(1);
+        assertTrue(data.finish(data.pickOf(data.issuedOrder(7))).isMessageException());
         wo.setStatus(WOStatusConst.FULFILLED);
         EVEvent done = session.eveManager.createRequest("Work Order", "saveWO");
         done.addObject("WO", wo);
