@@ -48,9 +48,12 @@ public class VerifyStepClickTest {
         }
     }
 
+    /** The focus manager the tests after this one use (Swing's focus order is set on it). */
+    private final KeyboardFocusManager before = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+
     @After
-    public void defaultFocusManager() {
-        KeyboardFocusManager.setCurrentKeyboardFocusManager(null);
+    public void focusManagerBack() {
+        KeyboardFocusManager.setCurrentKeyboardFocusManager(before);
     }
 
     @Test
