@@ -19,6 +19,7 @@ import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.UOMConst;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.common.EVEManagerUtil;
+import com.peldatec.client.modules.product.ProductModuleClient;
 import com.peldatec.common.data.inventory.InvBusinessLogic;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.eve.event.EVEvent;
@@ -545,7 +546,7 @@ public class SOItem implements Serializable {
 
     /**
      * Makes the item a line of the associated price type with this ID (looked up on the server,
-     * "Pricing Rule" / "getAssocPriceTypeList" by "ID"): the line takes the type's name, and is
+     * ProductModuleClient.getAssocPriceTypeDetails): the line takes the type's name, and is
      * taxable as the type is, unless the order's customer is tax exempt. Its price is set by the
      * order (see {@link #updateAssocPrice(List)}).
      */
@@ -555,15 +556,11 @@ public class SOItem implements Serializable {
         // counted in Each, as the items table shows every line's UOM
         salesOrderItemFPO.setUomId(UOMConst.EACH.getId());
         salesOrderItemFPO.setQtyToFulfill(Quantity.quantityOne);
-        EVEvent request = getEveManager().createRequest("Pricing Rule", "getAssocPriceTypeList");
-        request.add("ID", assocPriceTypeId);
-        EVEvent response = getEveManager().sendAndWait(request);
-        List<AssociatedPrice> types = response == null || response.getMessageType() == 201
-                ? null : (List<AssociatedPrice>) response.getObject("list");
-        if (types != null && !types.isEmpty()) {
-            salesOrderItemFPO.setDescription(types.get(0).getAssocPriceTypeName());
-            salesOrderItemFPO.setProductNum(types.get(0).getAssocPriceTypeName());
-            salesOrderItemFPO.setTaxableFlag(types.get(0).getAssocPriceTypeTaxable() && (so == null || !so.isTaxExempt()));
+        AssociatedPrice type = ProductModuleClient.getAssocPriceTypeDetails(assocPriceTypeId, getEveManager());
+        if (type != null) {
+            salesOrderItemFPO.setDescription(type.getAssocPriceTypeName());
+            salesOrderItemFPO.setProductNum(type.getAssocPriceTypeName());
+            salesOrderItemFPO.setTaxableFlag(type.getAssocPriceTypeTaxable() && (so == null || !so.isTaxExempt()));
         }
         assocPriceEach = null;
     }
@@ -572,7 +569,7 @@ public class SOItem implements Serializable {
      * Sets the price of an associated price line: the sum, over the lines given (the lines above it
      * that sell a product), of its type's associated price of the line's product for the line's
      * quantity; a product with no price of the type adds 0. A product's associated prices are looked
-     * up on the server ("Pricing Rule" / "getAssocPriceList" by "ID") once, with the order's manager;
+     * up on the server (ProductModuleClient.getAssocPriceList) once, with the order's manager;
      * an order without one (as the server holds it) keeps the price.
      */
     public void updateAssocPrice(List<SOItem> above) {
@@ -584,16 +581,10 @@ public class SOItem implements Serializable {
         }
         Money total = Money.moneyZero;
         for (SOItem line : above) {
-            Money each = assocPriceEach.computeIfAbsent(line.getProductID(), productId -> {
-                EVEvent request = so.getEveManager().createRequest("Pricing Rule", "getAssocPriceList");
-                request.add("ID", productId);
-                EVEvent response = so.getEveManager().sendAndWait(request);
-                List<AssociatedPrice> prices = response == null || response.getMessageType() == 201
-                        ? null : (List<AssociatedPrice>) response.getObject("list");
-                return prices == null ? Money.moneyZero : prices.stream()
-                        .filter(price -> price.getAssocPriceTypeID() == salesOrderItemFPO.getAssocPriceTypeId())
-                        .map(AssociatedPrice::getPrice).findFirst().orElse(Money.moneyZero);
-            });
+            Money each = assocPriceEach.computeIfAbsent(line.getProductID(), productId -> ProductModuleClient
+                    .getAssocPriceList(productId, so.getEveManager()).stream()
+                    .filter(price -> price.getAssocPriceTypeID() == salesOrderItemFPO.getAssocPriceTypeId())
+                    .map(AssociatedPrice::getPrice).findFirst().orElse(Money.moneyZero));
             total = total.add(each.multiply(line.getQuantity()).round());
         }
         setUnitPrice(total);
