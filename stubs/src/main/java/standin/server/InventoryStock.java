@@ -141,8 +141,8 @@ public final class InventoryStock {
         Quantity sum = Quantity.quantityZero;
         for (Object pick : store.list(PickRequests.KIND)) {
             for (PickItem item : ((Pick) pick).getItemsList()) {
-                if ((item.getStatus() == PickItemStatusConst.COMMITTED || item.getStatus() == PickItemStatusConst.FINISHED && ofOpenWorkOrder(item))
-                        && item.getTag() != null && item.getTag().getTagID() == tag.getTagID()) {
+                if (item.getTag() != null && item.getTag().getTagID() == tag.getTagID()
+                        && (item.getStatus() == PickItemStatusConst.COMMITTED || item.getStatus() == PickItemStatusConst.FINISHED && ofOpenWorkOrder(item))) {
                     sum = sum.add(inUnit(item.getUOM() == null ? 0 : item.getUOM().getUOMID(), item.getQty(), tag.getPartID()));
                 }
             }
