@@ -16,6 +16,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -94,12 +95,10 @@ public class WizardDialog extends JDialog {
         buttons.add(btnNext);
         buttons.add(btnFinish);
         buttons.add(btnCancel);
-        // Swing fires a pressed button that loses the focus before it is released (to the new part
-        // wizard a step's box opens when it is left for the button): that click was never finished
-        btnBack.addActionListener(e -> { if (!(EventQueue.getCurrentEvent() instanceof FocusEvent)) back(); });
-        btnNext.addActionListener(e -> { if (!(EventQueue.getCurrentEvent() instanceof FocusEvent)) next(); });
-        btnFinish.addActionListener(e -> { if (!(EventQueue.getCurrentEvent() instanceof FocusEvent)) finish(); });
-        btnCancel.addActionListener(e -> { if (!(EventQueue.getCurrentEvent() instanceof FocusEvent)) cancel(); });
+        btnBack.addActionListener(clicked(this::back));
+        btnNext.addActionListener(clicked(this::next));
+        btnFinish.addActionListener(clicked(this::finish));
+        btnCancel.addActionListener(clicked(this::cancel));
         btnHelp.addActionListener(e -> {
             if (controller.getCurrentStep() != null) {
                 controller.getCurrentStep().showHelp();
@@ -309,6 +308,19 @@ public class WizardDialog extends JDialog {
             invalid.requestFocusInWindow();
         }
         return false;
+    }
+
+    /**
+     * The action of a button for a click the user finished: Swing also fires a pressed button that
+     * loses the focus before it is released (to the new part wizard a step's box opens when it is
+     * left for the button), and that click was never finished.
+     */
+    private static ActionListener clicked(Runnable action) {
+        return e -> {
+            if (!(EventQueue.getCurrentEvent() instanceof FocusEvent)) {
+                action.run();
+            }
+        };
     }
 
     private void next() {
