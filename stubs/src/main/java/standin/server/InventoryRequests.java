@@ -386,10 +386,12 @@ public final class InventoryRequests {
 
     /**
      * The rows of the auto PO wizard, sorted by vendor and location group: vendor name, part
-     * number and description, on hand, on order, committed, order-up-to level, quantity needed,
+     * number and description, on hand, on order, allocated, order-up-to level, quantity needed,
      * its UOM, quantity to order, its UOM, vendor ID, part ID, the two UOM IDs, location group,
      * two unused columns, unit cost (the vendor's last cost), location group, PO number and the
-     * vendor name the wizard uses (none).
+     * vendor name the wizard uses (none). What is needed is reorderNeeds' of the orders due from
+     * "Begin Date" to "EndDate", counting what is on order; with "showZeros" also the parts short
+     * without a level.
      */
     private EVEvent getAutoPO(EVEvent request, ClientConnection connection) {
         Object vendorFilter = request.get(KeyConst.VENDOR_ID.getString());
@@ -397,6 +399,9 @@ public final class InventoryRequests {
         boolean anyVendorOfPart = request.getBoolean("matchVendor");
         Object groupFilter = request.get("locationGroupID");
         int groupID = groupFilter instanceof Number ? ((Number) groupFilter).intValue() : 0;
+        Object start = request.get("Begin Date");
+        Object end = request.get("EndDate");
+        boolean noLevel = request.contains("showZeros") && request.getBoolean("showZeros");
         ArrayList<Object[]> rows = new ArrayList<>();
         for (Object record : store.list(CacheListType.PART.name())) {
             PartSearchImpl part = (PartSearchImpl) record;
@@ -408,25 +413,15 @@ public final class InventoryRequests {
             if (vendorID > 0 && vendor == null) {
                 continue;
             }
-            for (PartReorder.PartReorderLevel level : saved.reorder.getLevels()) {
-                PartReorderFPO fpo = level.getPartReorderFPO();
-                int group = fpo.getLocationGroupId();
-                if (fpo.getReorderPoint() == null || (groupID > 0 && group != groupID && group != 0)) {
-                    continue;
-                }
-                // a company-wide level (group 0) counts the company's quantities and orders for the group asked
-                Quantity onHand = stock.onHand(part.getId(), group);
-                Quantity committed = stock.committed(part.getId(), group);
-                group = group == 0 ? Math.max(groupID, 0) : group;
-                Quantity available = onHand.subtract(committed);
-                if (!available.lessThan(fpo.getReorderPoint())) {
-                    continue;
-                }
-                Quantity upTo = fpo.getOrderUpToLevel() != null ? fpo.getOrderUpToLevel() : fpo.getReorderPoint();
-                Quantity needed = upTo.subtract(available);
+            for (Object[] need : reorderNeeds(part.getId(), saved.reorder, groupID, start instanceof Date ? (Date) start : null,
+                    end instanceof Date ? (Date) end : null, true, noLevel)) {
+                @SuppressWarnings("unchecked")
+                Map<String, Quantity> in = (Map<String, Quantity>) need[1];
+                int group = (Integer) need[0];
+                Quantity needed = (Quantity) need[3];
                 rows.add(new Object[] {vendor == null ? "" : vendor.getVendorName(), part.getNumber(), part.getDescription(),
-                        onHand, Quantity.quantityZero, committed, upTo, needed, part.getUOMCode(), needed, part.getUOMCode(),
-                        vendor == null ? 0 : vendor.getVendorID(), part.getId(), part.getUOMId(), part.getUOMId(), group, "", "",
+                        in.get("QuantityOnHand"), in.get("QuantityOnOrder"), in.get("QuantityAllocated"), need[2], needed, part.getUOMCode(),
+                        needed, part.getUOMCode(), vendor == null ? 0 : vendor.getVendorID(), part.getId(), part.getUOMId(), part.getUOMId(), group, "", "",
                         vendor == null || vendor.getLastCost() == null ? stock.averageCost(part.getId()) : vendor.getLastCost(),
                         group, "", ""}); // the PO number to come, the vendor of an open PO it updates (none)
             }
@@ -435,6 +430,50 @@ public final class InventoryRequests {
         EVEvent reply = ok(request);
         reply.addTable("reportData", rows);
         return reply;
+    }
+
+    /**
+     * What Auto PO and Auto MO reorder of the part for the location group asked for (0: for each
+     * group a level is saved for): a row {group, figures, order-up-to level, quantity needed} for
+     * each of its reorder levels with a reorder point (a company-wide level serving any group
+     * asked, with the company's figures) whose quantity left is below that point, needing what
+     * brings it up to the order-up-to level (the point when there is none); with noLevel, when it
+     * has no such level, a row with what the quantity left is short (in the group asked, else in
+     * all). The quantity left is on hand less what the orders due from start to end allocate, plus
+     * with onOrder what they have on order (the figures of those orders).
+     */
+    List<Object[]> reorderNeeds(int partID, PartReorder reorder, int groupID, Date start, Date end, boolean onOrder, boolean noLevel) {
+        List<Object[]> needs = new ArrayList<>();
+        boolean leveled = false;
+        for (PartReorder.PartReorderLevel level : reorder == null ? List.<PartReorder.PartReorderLevel>of() : reorder.getLevels()) {
+            PartReorderFPO fpo = level.getPartReorderFPO();
+            int group = fpo.getLocationGroupId();
+            if (fpo.getReorderPoint() == null || (groupID > 0 && group != groupID && group != 0)) {
+                continue;
+            }
+            leveled = true;
+            Map<String, Quantity> in = figures(partID, group, start, end);
+            Quantity left = left(in, onOrder);
+            if (left.lessThan(fpo.getReorderPoint())) {
+                Quantity upTo = fpo.getOrderUpToLevel() != null ? fpo.getOrderUpToLevel() : fpo.getReorderPoint();
+                needs.add(new Object[] {group == 0 ? Math.max(groupID, 0) : group, in, upTo, upTo.subtract(left)});
+            }
+        }
+        if (noLevel && !leveled) {
+            int group = Math.max(groupID, 0);
+            Map<String, Quantity> in = figures(partID, group, start, end);
+            Quantity left = left(in, onOrder);
+            if (left.isNegative()) {
+                needs.add(new Object[] {group, in, Quantity.quantityZero, left.abs()});
+            }
+        }
+        return needs;
+    }
+
+    /** On hand less allocated of the figures, plus on order with onOrder. */
+    private static Quantity left(Map<String, Quantity> figures, boolean onOrder) {
+        Quantity left = figures.get("QuantityOnHand").subtract(figures.get("QuantityAllocated"));
+        return onOrder ? left.add(figures.get("QuantityOnOrder")) : left;
     }
 
     /** The part's vendor part of that vendor (any of the part's with anyVendorOfPart, else its default), or its default one. */
@@ -502,6 +541,15 @@ public final class InventoryRequests {
      * hand less allocated and not available (negative when short).
      */
     Map<String, Quantity> figures(int partID, int groupID) {
+        return figures(partID, groupID, null, null);
+    }
+
+    /**
+     * The figures of the orders due from start to end (either open when null): a line by its
+     * fulfilment date (else its order's first ship date), a work order by its scheduled date (else
+     * its MO's), a transfer order by its scheduled date; an order without a date is always counted.
+     */
+    Map<String, Quantity> figures(int partID, int groupID, Date start, Date end) {
         Map<String, Quantity> sums = new LinkedHashMap<>();
         for (String key : new String[] {"QuantityNotAvailableToPick", "QuantityAllocatedSO", "QuantityAllocatedPO",
                 "QuantityAllocatedWO", "QuantityAllocatedTO", "QuantityNotAvailable", "QuantityExtraAvailable",
@@ -527,7 +575,8 @@ public final class InventoryRequests {
                     SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
                     Object product = store.get(ProductRequests.DETAILS_KIND, line.getProductId());
                     if (product == null || ((ProductRequests.ProductRecord) product).product.getPartId() != partID
-                            || line.getStatusId() >= SOItemStatusConst.FULFILLED.getId()) {
+                            || line.getStatusId() >= SOItemStatusConst.FULFILLED.getId()
+                            || !due(line.getDateScheduledFulfillment() != null ? line.getDateScheduledFulfillment() : so.getSoFpo().getDateFirstShip(), start, end)) {
                         continue;
                     }
                     Quantity done = line.getQtyFulfilled() == null ? Quantity.quantityZero : line.getQtyFulfilled();
@@ -546,7 +595,8 @@ public final class InventoryRequests {
                     && (groupID <= 0 || po.getPoFpo().getLocationGroupId() == groupID)) {
                 for (POItem poItem : po.getPoItems()) {
                     PurchaseOrderItemFPO line = poItem.getPoItemFPO();
-                    if (line.getPartId() == partID && line.getStatusId() < POItemStatusConst.FULFILLED.getId()) {
+                    if (line.getPartId() == partID && line.getStatusId() < POItemStatusConst.FULFILLED.getId()
+                            && due(line.getDateScheduledFulfillment() != null ? line.getDateScheduledFulfillment() : po.getPoFpo().getDateFirstShip(), start, end)) {
                         tally(sums, partID, line.getTypeId() == POItemTypeConst.PURCHASE.getId() ? "QuantityOnPurchaseOrder"
                                 : line.getTypeId() == POItemTypeConst.CREDIT_RETURN.getId() ? "QuantityAllocatedPO" : null, line.getUomId(), PORequests.left(line));
                     }
@@ -555,7 +605,8 @@ public final class InventoryRequests {
         }
         for (Object record : store.list(TORequests.KIND)) {
             TransferOrderImpl to = (TransferOrderImpl) record;
-            if (to.getStatusID() < TOStatusConst.ISSUED.getId() || to.getStatusID() >= TOStatusConst.FULFILLED.getId()) {
+            if (to.getStatusID() < TOStatusConst.ISSUED.getId() || to.getStatusID() >= TOStatusConst.FULFILLED.getId()
+                    || !due(to.getDateScheduled(), start, end)) {
                 continue;
             }
             for (TransferOrderItem line : to.getItemsList()) {
@@ -579,7 +630,8 @@ public final class InventoryRequests {
             }
             for (WO wo : mo.getWorkOrders()) {
                 for (WOItem item : wo.getItems()) {
-                    if (item.getPartId() == partID && !wo.getStatus().isFulfilled()) {
+                    if (item.getPartId() == partID && !wo.getStatus().isFulfilled()
+                            && due(wo.getDateScheduled() != null ? wo.getDateScheduled() : mo.getDateScheduled(), start, end)) {
                         tally(sums, partID, item.isRawGood() ? "QuantityAllocatedWO" : item.isFinishedGood() ? "QuantityOnWorkOrder" : null,
                                 item.getUOM() == null ? 0 : item.getUOM().getUOMID(), item.getQtyToFulfill());
                     }
@@ -601,6 +653,11 @@ public final class InventoryRequests {
     /** Available To Pick of the figures, as the quantity panel works it out: on hand less committed and not available to pick. */
     static Quantity availableToPick(Map<String, Quantity> figures) {
         return figures.get("QuantityOnHand").subtract(figures.get("QuantityCommitted")).subtract(figures.get("QuantityNotAvailableToPick"));
+    }
+
+    /** Whether an order of that date is due from start to end (either open when null); one without a date always is. */
+    private static boolean due(Date date, Date start, Date end) {
+        return date == null || (start == null || !date.before(start)) && (end == null || !date.after(end));
     }
 
     private static Quantity orNone(Quantity qty) {

@@ -936,17 +936,20 @@ public final class ManufacturingRequests {
 
     /**
      * The parts an active bill of materials makes (as a finished good), each once with the bill it is made by
-     * (its default bill where that is one of them, else the first), whose quantity available
-     * (on hand less committed) in a location group (the one asked for, else each) is below the
-     * reorder point saved with the part: each with what brings it up to its order-up-to level. With
-     * includeNoROP also the parts without a reorder point there whose available quantity (in the
-     * group asked for, else in all) is below zero, with what is short. Configurable bills (option
-     * groups or variable quantities) only with includeConfigurable.
+     * (its default bill where that is one of them, else the first), with what Inventory's
+     * reorderNeeds gives for the location group asked for ("autoMOLocGroup", else each): on hand
+     * less what the orders due from "autoMODateStart" to "autoMODateEnd" allocate below a reorder
+     * point saved with the part (a company-wide one serving any group), up to its order-up-to level;
+     * with includeNoROP also what the parts without a reorder point there are short. Configurable
+     * bills (option groups or variable quantities) only with includeConfigurable.
      */
     private EVEvent getAutoMOList(EVEvent request, ClientConnection connection) {
         boolean noRop = request.getBoolean("includeNoROP");
         boolean configurable = request.getBoolean("includeConfigurable");
         int groupFilter = request.contains("autoMOLocGroup") ? request.getInt("autoMOLocGroup") : 0;
+        Object start = request.get("autoMODateStart");
+        Object end = request.get("autoMODateEnd");
+        InventoryRequests figures = new InventoryRequests(store, stock);
         // each part once, with the bill it is made by: its default bill among these, else the first
         Map<Integer, BOM> billOf = new LinkedHashMap<>();
         Map<Integer, BOMItem> itemOf = new HashMap<>();
@@ -973,27 +976,11 @@ public final class ManufacturingRequests {
             BOM bom = made.getValue();
             BOMItem item = itemOf.get(made.getKey());
             PartSearchImpl part = stock.part(made.getKey());
-            Map<Integer, Quantity> needed = new LinkedHashMap<>();
             PartRequests.PartRecord saved = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, part.getId());
-            if (saved != null) {
-                for (PartReorder.PartReorderLevel level : saved.reorder.getLevels()) {
-                    PartReorderFPO fpo = level.getPartReorderFPO();
-                    int group = fpo.getLocationGroupId();
-                    if (fpo.getReorderPoint() != null && (groupFilter <= 0 || group == groupFilter)) {
-                        Quantity available = stock.available(part.getId(), group);
-                        Quantity upTo = fpo.getOrderUpToLevel() != null ? fpo.getOrderUpToLevel() : fpo.getReorderPoint();
-                        needed.put(group, available.lessThan(fpo.getReorderPoint()) ? upTo.subtract(available) : Quantity.ZERO);
-                    }
-                }
-            }
-            if (noRop && needed.isEmpty()) {
-                needed.put(groupFilter, stock.committed(part.getId(), groupFilter).subtract(stock.onHand(part.getId(), groupFilter)));
-            }
-            for (Quantity qty : needed.values()) {
-                if (qty.isPositive()) {
-                    rows.add(new AutoMOTable(rows.size() + 1, part.getNumber(), part.getDescription(), qty,
-                            item.getQty() == null ? 1 : Math.max(1, item.getQty().intValue()), bom.getID()));
-                }
+            for (Object[] need : figures.reorderNeeds(part.getId(), saved == null ? null : saved.reorder, groupFilter,
+                    start instanceof Date ? (Date) start : null, end instanceof Date ? (Date) end : null, false, noRop)) {
+                rows.add(new AutoMOTable(rows.size() + 1, part.getNumber(), part.getDescription(), (Quantity) need[3],
+                        item.getQty() == null ? 1 : Math.max(1, item.getQty().intValue()), bom.getID()));
             }
         }
         EVEvent reply = reply(request);

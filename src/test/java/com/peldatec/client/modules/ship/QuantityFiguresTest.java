@@ -4,6 +4,9 @@ import static com.peldatec.client.modules.Components.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.manufacture.AutoMOTable;
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.setup.LocationFPO;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.inventory.InvQty;
@@ -12,7 +15,10 @@ import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.fbo.LocationInfo;
 import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.impl.LocationGroupImpl;
+import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.picking.PickImpl;
+import com.dortevia.fbo.impl.wo.BOMImpl;
+import com.dortevia.fbo.impl.wo.BOMItemImpl;
 import com.dortevia.fbo.impl.wo.MOImpl;
 import com.dortevia.fbo.impl.wo.WOImpl;
 import com.dortevia.fbo.impl.wo.WOItemImpl;
@@ -24,17 +30,22 @@ import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
+import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.poitem.POItem;
 import com.peldatec.common.swing.inventory.panels.QtyPanel;
+import com.peldatec.common.swing.po.wizards.autopo.AutoPOManager;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 import com.jdc.components.JTable2;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JLabel;
 
@@ -46,7 +57,8 @@ import standin.server.StandInSession;
 
 /**
  * The inventory quantity figures as first-commit QtyPanel shows them (Inventory module, the
- * inventory details), made by the stand-in from its own orders, picks and stock.
+ * inventory details), made by the stand-in from its own orders, picks and stock, and as Auto PO and
+ * Auto MO count them.
  */
 public class QuantityFiguresTest {
 
@@ -231,5 +243,86 @@ public class QuantityFiguresTest {
             request.add("LocationGroupID", data.locationGroupId);
             assertEquals(handler, new Quantity(handler.endsWith("Sale") ? 11 : 13), session.eveManager.sendAndWait(request).getQuantity("QuantityAvailable"));
         }
+    }
+
+    /** Saves BOLT with a company-wide reorder level of that reorder point and order-up-to level. */
+    private void companyWideLevel(int point, int upTo) {
+        PartFPO part = new PartFPO();
+        part.setId(data.partId);
+        part.setNum("BOLT");
+        part.setDescription("Bolt");
+        part.setUomId(1);
+        PartReorderFPO level = new PartReorderFPO();
+        level.setLocationGroupId(0);
+        level.setReorderPoint(new Quantity(point));
+        level.setOrderUpToLevel(new Quantity(upTo));
+        PartReorder reorder = new PartReorder();
+        reorder.getLevels().add(new PartReorder.PartReorderLevel(level));
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart");
+        request.addObject(KeyConst.PART, part);
+        request.addObject(KeyConst.PART_REORDER, reorder);
+        session.eveManager.sendAndWait(request);
+    }
+
+    /** Auto MO's rows for BOLT in Main, asked as AutoMOWizard asks from the filter step's choices. */
+    @SuppressWarnings("unchecked")
+    private List<Quantity> autoMO(Date start, Date end) {
+        EVEvent request = session.eveManager.createRequest("Manufacture Order", "getAutoMOList");
+        request.add("includeNoROP", false);
+        request.add("includeConfigurable", false);
+        request.add("autoMODateStart", start);
+        request.add("autoMODateEnd", end);
+        request.add("autoMOLocGroup", data.locationGroupId);
+        request.add("autoMOClass", 0);
+        return ((List<AutoMOTable>) session.eveManager.sendAndWait(request).getObject("autoMOList")).stream().map(AutoMOTable::getQty).toList();
+    }
+
+    /**
+     * Auto MO makes up on hand less what the open orders due in the date range allocate (all
+     * without dates), by a company-wide level for the group chosen.
+     */
+    @Test
+    public void autoMOCountsWhatTheOrdersDueAllocate() throws Exception {
+        companyWideLevel(2, 5);
+        BOMImpl bom = new BOMImpl();
+        bom.setNum("B1");
+        bom.setActive(true);
+        PartImpl bolt = new PartImpl();
+        bolt.setID(data.partId);
+        bolt.setNum("BOLT");
+        BOMItemImpl made = new BOMItemImpl();
+        made.setType(BOMItemTypeConst.FINISHED_GOOD);
+        made.setPart(bolt);
+        made.setDescription("BOLT");
+        made.setQty(new Quantity(1));
+        bom.getItems().add(made);
+        EVEvent save = session.eveManager.createRequest("Bill of Materials", "saveBOM");
+        save.addObject("BOM", bom);
+        session.eveManager.sendAndWait(save);
+        data.stock(1);
+        data.issuedOrder(3); // to ship today
+        assertEquals(List.of(new Quantity(7)), autoMO(null, null));
+        assertEquals(List.of(new Quantity(4)), autoMO(new Date(System.currentTimeMillis() + 86_400_000L), null));
+    }
+
+    /**
+     * Auto PO counts what is on order (shown in its On Order column) and orders up to the level
+     * from there; nothing while that covers the reorder point.
+     */
+    @Test
+    public void autoPOCountsWhatIsOnOrder() throws Exception {
+        companyWideLevel(20, 40);
+        data.stock(5);
+        purchase(10);
+        // as ReorderingFiltersPanel puts the filters of the location group Main and no dates
+        AutoPOManager manager = new AutoPOManager(session.eveManager);
+        manager.setFilters(new HashMap<>(Map.of("locationGroupID", data.locationGroupId, "showZeros", true)));
+        assertTrue(manager.getData());
+        Object[] row = (Object[]) ((List<?>) manager.getListOfPOs().get(0)).get(0);
+        assertEquals(new Quantity(10), row[4]);
+        assertEquals(new Quantity(25), row[9]);
+        purchase(10);
+        manager.getData();
+        assertEquals(0, manager.getListOfPOs().size());
     }
 }
