@@ -19,6 +19,7 @@ import com.dortevia.fbo.tracking.TrackingItem;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.peldatec.common.CacheListType;
@@ -141,13 +142,21 @@ public final class InventoryStock {
         Quantity sum = Quantity.quantityZero;
         for (Object pick : store.list(PickRequests.KIND)) {
             for (PickItem item : ((Pick) pick).getItemsList()) {
-                if (item.getTag() != null && item.getTag().getTagID() == tag.getTagID()
-                        && (item.getStatus() == PickItemStatusConst.COMMITTED || item.getStatus() == PickItemStatusConst.FINISHED && ofOpenWorkOrder(item))) {
-                    sum = sum.add(inUnit(item.getUOM() == null ? 0 : item.getUOM().getUOMID(), item.getQty(), tag.getPartID()));
+                if (item.getTag() != null && item.getTag().getTagID() == tag.getTagID()) {
+                    sum = sum.add(held(item, tag.getPartID()));
                 }
             }
         }
         return sum;
+    }
+
+    /**
+     * What the pick item holds on its tag, in the unit of the part (its ID): its quantity while it
+     * is committed, or finished for an open work order; else none.
+     */
+    public Quantity held(PickItem item, int partID) {
+        return item.getStatus() == PickItemStatusConst.COMMITTED || item.getStatus() == PickItemStatusConst.FINISHED && ofOpenWorkOrder(item)
+                ? inUnit(item.getUOM() == null ? 0 : item.getUOM().getUOMID(), item.getQty(), partID) : Quantity.quantityZero;
     }
 
     /** Whether the pick item is a work order's, of an MO not yet fulfilled, the work order not finished. */
@@ -360,6 +369,17 @@ public final class InventoryStock {
             return added instanceof String ? (String) added : null;
         }
         return qty.lessThan(current) ? remove(tag, current.subtract(qty)) : null;
+    }
+
+    /**
+     * What a unit of the part costs as a raw good: an inventory part's average cost, another's
+     * (labor, a service...) the cost saved with the part (the new part wizard's Cost).
+     */
+    public Money unitCost(int partID) {
+        PartSearchImpl part = part(partID);
+        Object saved = store.get(PartRequests.DETAILS_KIND, partID);
+        return part == null || part.getTypeID() == PartTypeConst.INVENTORY.getId() || !(saved instanceof PartRequests.PartRecord record)
+                || record.part.getStdCost() == null ? averageCost(partID) : record.part.getStdCost();
     }
 
     /** The part's average cost (zero before anything was added at a cost). */

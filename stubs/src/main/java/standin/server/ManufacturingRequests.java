@@ -40,6 +40,8 @@ import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
+import com.dortevia.fbo.picking.Pick;
+import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
@@ -76,7 +78,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -767,8 +768,8 @@ public final class ManufacturingRequests {
 
     /**
      * The projected cost of the items a custom work order sends (its summary step): each raw good's
-     * quantity at its part's average cost; the items are answered with their parts as the part list
-     * holds them, their current cost the average one (the finished good comes with its part's ID
+     * quantity at its part's unit cost (InventoryStock.unitCost); the items are answered with their parts as the part list
+     * holds them, their current cost that one (the finished good comes with its part's ID
      * only, the raw goods with none).
      */
     private EVEvent calculateProjectedCost(EVEvent request, ClientConnection connection) {
@@ -778,11 +779,11 @@ public final class ManufacturingRequests {
             PartSearchImpl part = stock.part(item.getPart() != null ? item.getPart().getID() : item.getPartId());
             if (part != null) {
                 item.setPart(part(part));
-                ((PartImpl) item.getPart()).setCurrentCost(stock.averageCost(part.getId()));
+                ((PartImpl) item.getPart()).setCurrentCost(stock.unitCost(part.getId()));
                 item.setPartId(part.getId());
             }
             if (item.getType() == BOMItemTypeConst.RAW_GOOD && item.getQtyToFulfill() != null) {
-                cost = cost.add(stock.averageCost(item.getPartId()).multiply(item.getQtyToFulfill()));
+                cost = cost.add(stock.unitCost(item.getPartId()).multiply(item.getQtyToFulfill()));
             }
         }
         EVEvent reply = reply(request);
@@ -855,11 +856,26 @@ public final class ManufacturingRequests {
         return order;
     }
 
+    /** What the picks of the MO's work orders hold of the MO item's raw good (InventoryStock.held). */
+    private Quantity heldByPicks(MO mo, MOItem moItem) {
+        Quantity held = Quantity.ZERO;
+        for (Object pick : store.list(PickRequests.KIND)) {
+            for (PickItem item : ((Pick) pick).getItemsList()) {
+                WO wo = item.getOrderTypeID() == OrderTypeConst.WO.getId() ? mo.getWorkOrder(item.getOrderID()) : null;
+                WOItem woItem = wo == null ? null : wo.getItemByID(item.getWoItemId());
+                if (woItem != null && woItem.getMoItemID() == moItem.getID()) {
+                    held = held.add(stock.held(item, moItem.getPartId()));
+                }
+            }
+        }
+        return held;
+    }
+
     /**
      * MO to PO: a bid request purchase order for each vendor of the MO's raw goods, saved through
      * the Purchase Order module's save (as SO to PO). "MO TO PO Option" 0: every raw good with its
-     * quantity; 1: only those short in the MO's location group (on hand less committed), with the
-     * short quantity. Parts without an active vendor are named in error 14 unless createAnywayFlag.
+     * quantity; 1: only those short in the MO's location group (on hand less committed, after what
+     * the MO's own picks hold of them is taken off), with the short quantity. Parts without an active vendor are named in error 14 unless createAnywayFlag.
      * Answers the numbers made ("num", none when nothing was placed).
      */
     private EVEvent moToPo(EVEvent request, ClientConnection connection) throws IOException {
@@ -886,7 +902,8 @@ public final class ManufacturingRequests {
                 continue;
             }
             if (shortOnly) {
-                qty = qty.subtract(stock.available(part.getId(), group));
+                // what this MO's own picks hold of it is committed already
+                qty = qty.subtract(heldByPicks(mo, moItem)).subtract(stock.available(part.getId(), group));
                 if (!qty.isPositive()) {
                     continue;
                 }
@@ -1271,7 +1288,8 @@ public final class ManufacturingRequests {
 
     /**
      * Takes the raw goods used from the part's tags in the order's location group (a part that is no
-     * inventory, labor, a service..., has none and is only costed) and adds the finished goods at
+     * inventory, labor, a service..., has none and is only costed): each consume item's quantity from
+     * its own tag, what that cannot give from what the picks leave free on the others; and adds the finished goods at
      * their cost (else at an even share of the raw goods' cost). Null when done, else why not.
      */
     private String finish(WO wo) {
@@ -1285,29 +1303,32 @@ public final class ManufacturingRequests {
             if (inventory(item.getPartId()) && needed.greaterThan(stock.onHand(item.getPartId(), group))) {
                 return "There is not enough inventory of " + item.getDescription() + " to finish " + wo.getNum() + ".";
             }
-            rawCost = rawCost.add(stock.averageCost(item.getPartId()).multiply(needed));
+            rawCost = rawCost.add(stock.unitCost(item.getPartId()).multiply(needed));
         }
         for (WOItem item : wo.getItemsRawGoods()) {
             Quantity left = item.getQtyUsed() == null ? Quantity.ZERO : item.getQtyUsed();
             if (item.getPartId() <= 0 || !inventory(item.getPartId())) {
                 continue;
             }
-            // the tags it was picked from first
-            LinkedHashSet<Long> tagIds = new LinkedHashSet<>();
+            // each consume item's quantity from the tag it was picked to
             for (ConsumeItem consumed : item.getConsumeItems() == null ? List.<ConsumeItem>of() : item.getConsumeItems()) {
-                if (consumed.getTag() != null && stock.tag(consumed.getTag().getTagID()) != null) {
-                    tagIds.add(consumed.getTag().getTagID());
+                var tag = consumed.getTag() == null ? null : stock.tag(consumed.getTag().getTagID());
+                if (tag != null && tag.getPartID() == item.getPartId()) {
+                    Quantity qty = inPartUom(item.getPartId(), consumed.getUOMQuantity());
+                    Quantity take = qty.greaterThan(tag.getQuantity()) ? tag.getQuantity() : qty;
+                    if (take.isPositive()) {
+                        stock.remove(tag, take);
+                        left = left.subtract(take);
+                    }
                 }
             }
+            // the rest from the part's tags, what the picks leave free there
             for (var tag : stock.tagsOfPart(item.getPartId(), group)) {
-                tagIds.add(tag.getTagID());
-            }
-            for (long tagId : tagIds) {
-                var tag = stock.tag(tagId);
                 if (!left.isPositive()) {
                     break;
                 }
-                Quantity take = left.greaterThan(tag.getQuantityAvailable()) ? tag.getQuantityAvailable() : left;
+                Quantity free = tag.getQuantity().subtract(stock.committed(tag));
+                Quantity take = left.greaterThan(free) ? free : left;
                 if (take.isPositive()) {
                     stock.remove(tag, take);
                     left = left.subtract(take);
@@ -1507,12 +1528,12 @@ public final class ManufacturingRequests {
         return reply(request);
     }
 
-    /** Each item with its cost: the part's average cost times the quantity to make or use. */
+    /** Each item with its cost: the part's unit cost (InventoryStock.unitCost) times the quantity to make or use. */
     private EVEvent getWOItemCosts(EVEvent request, ClientConnection connection) {
         ArrayList<Object[]> costs = new ArrayList<>();
         for (WOItem item : request.getList("WOItems", WOItem.class)) {
             Quantity qty = item.getQtyToFulfill() == null ? Quantity.ZERO : item.getQtyToFulfill();
-            costs.add(new Object[] {item, stock.averageCost(item.getPartId()).multiply(qty)});
+            costs.add(new Object[] {item, stock.unitCost(item.getPartId()).multiply(qty)});
         }
         EVEvent reply = reply(request);
         reply.addList("WOItems", costs);
@@ -1520,13 +1541,13 @@ public final class ManufacturingRequests {
     }
 
     /**
-     * Each consume item of the finish wizard with its cost: the part's average cost times the
+     * Each consume item of the finish wizard with its cost: the part's unit cost (InventoryStock.unitCost) times the
      * quantity consumed (the wizard spreads the total over the finished goods).
      */
     private EVEvent getConsumeItemCosts(EVEvent request, ClientConnection connection) {
         ArrayList<Object[]> costs = new ArrayList<>();
         for (ConsumeItem item : request.getList("ConsumeItems", ConsumeItem.class)) {
-            costs.add(new Object[] {item, stock.averageCost(item.getPart().getID()).multiply(inPartUom(item.getPart().getID(), item.getUOMQuantity()))});
+            costs.add(new Object[] {item, stock.unitCost(item.getPart().getID()).multiply(inPartUom(item.getPart().getID(), item.getUOMQuantity()))});
         }
         EVEvent reply = reply(request);
         reply.addList("ConsumeItems", costs);

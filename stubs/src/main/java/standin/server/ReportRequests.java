@@ -331,7 +331,7 @@ public final class ReportRequests {
     /**
      * The raw goods of the manufacture orders as a table of the SQL view, "MO_ITEM" (the MO Cost
      * report's): each with its order's ID, sort order, part number, description and quantity, its
-     * part's average cost and the cost of the quantity.
+     * part's unit cost (InventoryStock.unitCost) and the cost of the quantity.
      */
     private void moItems(Connection db) throws SQLException {
         try (Statement create = db.createStatement()) {
@@ -346,7 +346,7 @@ public final class ReportRequests {
                         continue;
                     }
                     PartSearchImpl part = stock.part(item.getPartId());
-                    Money unitCost = stock.averageCost(item.getPartId());
+                    Money unitCost = stock.unitCost(item.getPartId());
                     insert.setInt(1, ((MO) record).getID());
                     insert.setInt(2, item.getSortID());
                     insert.setString(3, part == null ? null : part.getNumber());

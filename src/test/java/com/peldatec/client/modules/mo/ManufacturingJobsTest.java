@@ -363,6 +363,48 @@ public class ManufacturingJobsTest {
         assertThrows(FbiException.class, step::validateStep);
     }
 
+    /** A part saved as the part module saves it, with its type and Cost (the new part wizard's cost step); its ID. */
+    private int savedPart(String num, PartTypeConst type, String cost) {
+        PartFPO fpo = new PartFPO();
+        fpo.setNum(num);
+        fpo.setDescription(num);
+        fpo.setTypeId(type.getId());
+        fpo.setUomId(1);
+        fpo.setStdCost(new Money(cost));
+        ClientPart part = new ClientPart();
+        part.setPartFpo(fpo);
+        EVEvent save = session.eveManager.createRequest("Part", "updatePart");
+        part.save(save);
+        part.load(session.eveManager.sendAndWait(save));
+        return part.getId();
+    }
+
+    /**
+     * A labor raw good costs the Cost saved with its part, which has no average cost: in the
+     * finished goods' cost and in the MO's projected cost report.
+     */
+    @Test
+    public void aLaborRawGoodCostsTheCostSavedWithItsPart() throws Exception {
+        // P100 and FG1 saved keep their IDs, the labor part comes after them
+        savedPart("P100", PartTypeConst.INVENTORY, "0");
+        savedPart("FG1", PartTypeConst.INVENTORY, "0");
+        int labor = savedPart("LAB1", PartTypeConst.LABOR, "27.00");
+        MO mo = newMO("MO45", MOStatusConst.ISSUED);
+        WO wo = mo.getWorkOrders().get(0);
+        ArrayList<WOItem> items = new ArrayList<>(wo.getItems());
+        items.add(item(BOMItemTypeConst.RAW_GOOD, labor, 1));
+        wo.setItems(items);
+        assertEquals(102, finish(wo).getMessageType());
+        // 4 bolts at 2.00 and the labor at 27.00 make 2 brackets
+        assertEquals(new Money("17.50"), stock.averageCost(2));
+
+        mo.getItems().add(moItem(-5, BOMItemTypeConst.RAW_GOOD, labor, 1));
+        send("Manufacture Order", "saveMO", "mo", mo);
+        Report report = LookupClient.getReportByModuleName(session.eveManager, "Manufacture Order Projected Cost");
+        String text = ReportRunTest.text(LogicReport.runReport(session.eveManager, report, java.util.Collections.singletonMap("moNum", "MO45")));
+        assertTrue(text, text.contains("LAB1\npart " + labor + "\n1\n27.00\n27.00\n"));
+    }
+
     /** Issue and unissue; the work order number's link (WOLink) of the MO, entered again, still finds it. */
     @Test
     public void issueAndUnissueFromTheMOModule() throws Exception {
@@ -1178,6 +1220,31 @@ public class ManufacturingJobsTest {
         request.add("moID", mo.getID());
         request.add("createAnywayFlag", Boolean.TRUE);
         request.add("MO TO PO Option", 0);
+        assertNull(session.eveManager.sendAndWait(request).getString("num"));
+    }
+
+    /** MO to PO with only the short raw goods does not buy again what the MO's own work order has picked. */
+    @Test
+    public void moToPoShortOnlyDoesNotBuyWhatTheMOsOwnPickHolds() {
+        vendorOf(1);
+        MO mo = new MOImpl();
+        mo.setNum("MO24");
+        mo.setStatus(MOStatusConst.ISSUED);
+        mo.setLocGroup(new LocationGroupImpl(1, "Main", true, 0));
+        MOItem raw = moItem(-2, BOMItemTypeConst.RAW_GOOD, 1, 8);
+        raw.setParentItemID(-1);
+        mo.setItems(new ArrayList<>(List.of(moItem(-1, BOMItemTypeConst.BOM, 0, 1), raw)));
+        mo = (MO) send("Manufacture Order", "saveMO", "mo", mo).getObject("mo");
+        // its work order's pick finished: the 8 bolts stay committed on their tag, 2 of the 10 free
+        Pick pick = pickOf(mo.getWorkOrders().get(0));
+        pick.setStatusID(PickStatusConst.FINISHED.getId());
+        send("Picking", "savePick", "Pick", (java.io.Serializable) pick);
+        assertEquals(new Quantity(8), stock.committed(1, 1));
+
+        EVEvent request = session.eveManager.createRequest("Manufacture Order", "moToPo");
+        request.add("moID", mo.getID());
+        request.add("createAnywayFlag", Boolean.TRUE);
+        request.add("MO TO PO Option", 1);
         assertNull(session.eveManager.sendAndWait(request).getString("num"));
     }
 

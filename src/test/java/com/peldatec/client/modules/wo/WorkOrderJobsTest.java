@@ -14,6 +14,14 @@ import com.dortevia.fbo.impl.wo.MOItemImpl;
 import com.dortevia.fbo.impl.wo.WOImpl;
 import com.dortevia.fbo.impl.wo.WOItemImpl;
 import com.dortevia.fbo.impl.wo.WoDetails;
+import com.dortevia.fbo.impl.picking.PickItemImpl;
+import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.fbo.picking.Pick;
+import com.dortevia.fbo.picking.PickItem;
+import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.pick.PickStatusConst;
+import com.dortevia.util.UtilXML;
+import com.peldatec.eve.modules.logic.manufacturing.LogicWorkOrder;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
@@ -289,6 +297,43 @@ public class WorkOrderJobsTest {
         EVEvent load = session.eveManager.createRequest("Manufacture Order", "getMO");
         load.add("WOID", wo.getID());
         assertTrue(((MO) session.eveManager.sendAndWait(load).getObject("mo")).getWorkOrder(wo.getID()).isConfigurationValid());
+    }
+
+    /** A work order picked from two tags consumes each tag's quantity from that tag. */
+    @Test
+    public void aWorkOrderPickedFromTwoTagsConsumesEachFromItsTag() {
+        InventoryStock stock = new InventoryStock(session.server.getStore());
+        session.server.getStore().put(CacheListType.LOCATION.name(), 2, new LocationSearch(2, "Stock B", "", "Main", 1,
+                101, 0, 10, true, true));
+        TagImpl tagA = (TagImpl) stock.find(1, 1, null);
+        TagImpl tagB = (TagImpl) stock.add(1, 2, null, new Quantity(3), new Money("2.00"));
+        // its pick takes 1 from Stock A and 3 from Stock B, and is finished
+        EVEvent load = session.eveManager.createRequest("Picking", "getPick");
+        load.add("OrderNum", wo.getID());
+        load.add("OrderType", OrderTypeConst.WO.getId());
+        Pick pick = (Pick) session.eveManager.sendAndWait(load).getObject("Pick");
+        PickItem fromB = (PickItem) UtilXML.getObject(pick.getItemsList().get(0).getXml(), PickItemImpl.class);
+        fromB.setPickItemID(-1);
+        fromB.setQty(new Quantity(3));
+        fromB.setTag(tagB);
+        pick.getItemsList().get(0).setQty(new Quantity(1));
+        pick.getItemsList().get(0).setTag(tagA);
+        pick.getItemsList().add(fromB);
+        pick.setStatusID(PickStatusConst.FINISHED.getId());
+        EVEvent savePick = session.eveManager.createRequest("Picking", "savePick");
+        savePick.addObject("Pick", (java.io.Serializable) pick);
+        pick = (Pick) session.eveManager.sendAndWait(savePick).getObject("Pick");
+
+        // the finish wizard's consume step sends what the pick holds
+        WOItem raw = wo.getItemsRawGoods().get(0);
+        raw.setQtyUsed(null);
+        raw.setConsumeItems(LogicWorkOrder.getConsumeItems(wo, pick.getItemsList()));
+        wo.setStatus(WOStatusConst.FULFILLED);
+        EVEvent finish = session.eveManager.createRequest("Work Order", "saveWO");
+        finish.addObject("WO", wo);
+        assertEquals(102, session.eveManager.sendAndWait(finish).getMessageType());
+        assertEquals(new Quantity(9), stock.tag(tagA.getTagID()).getQuantity());
+        assertEquals(Quantity.ZERO, stock.tag(tagB.getTagID()).getQuantity());
     }
 
     @Test
