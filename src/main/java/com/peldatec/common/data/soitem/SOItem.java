@@ -61,6 +61,8 @@ public class SOItem implements Serializable {
     private PricingManager pricingManager;
     // an associated price line's price of a unit of each product looked up, by product ID
     private transient Map<Integer, Money> assocPriceEach;
+    // the lines above (product, type, quantity) an associated price line's price is worked out for
+    private transient List<String> assocPriceAbove;
 
     /**
      * A new item of the order given (the order keeps its items; the item reads the order's data):
@@ -563,19 +565,30 @@ public class SOItem implements Serializable {
             salesOrderItemFPO.setTaxableFlag(type.getAssocPriceTypeTaxable() && (so == null || !so.isTaxExempt()));
         }
         assocPriceEach = null;
+        assocPriceAbove = null;
     }
 
     /**
      * Sets the price of an associated price line: the sum, over the lines given (the lines above it
      * that sell a product), of its type's associated price of the line's product for the line's
-     * quantity; a product with no price of the type adds 0. A product's associated prices are looked
-     * up on the server (ProductModuleClient.getAssocPriceList) once, with the order's manager;
-     * an order without one (as the server holds it) keeps the price.
+     * quantity, taken off for a credit return; a product with no price of the type adds 0. A
+     * product's associated prices are looked up on the server (ProductModuleClient.getAssocPriceList)
+     * once, with the order's manager; an order without one (as the server holds it) keeps the price.
+     * The price is worked out again only when those lines change (a product, type or quantity, a line
+     * added or removed): a saved line keeps the price it was saved with until then.
      */
     public void updateAssocPrice(List<SOItem> above) {
         if (so == null || so.getEveManager() == null) {
             return;
         }
+        List<String> lines = above.stream().map(line -> line.getProductID() + " " + line.getType() + " " + line.getQuantity()).toList();
+        if (assocPriceAbove == null && getID() > 0) {
+            assocPriceAbove = lines;
+        }
+        if (lines.equals(assocPriceAbove)) {
+            return;
+        }
+        assocPriceAbove = lines;
         if (assocPriceEach == null) {
             assocPriceEach = new HashMap<>();
         }
@@ -585,7 +598,8 @@ public class SOItem implements Serializable {
                     .getAssocPriceList(productId, so.getEveManager()).stream()
                     .filter(price -> price.getAssocPriceTypeID() == salesOrderItemFPO.getAssocPriceTypeId())
                     .map(AssociatedPrice::getPrice).findFirst().orElse(Money.moneyZero));
-            total = total.add(each.multiply(line.getQuantity()).round());
+            Money price = each.multiply(line.getQuantity()).round();
+            total = line.getType() == SOItemTypeConst.CREDIT_RETURN ? total.subtract(price) : total.add(price);
         }
         setUnitPrice(total);
     }

@@ -5,9 +5,16 @@ import static org.junit.Assert.assertSame;
 
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.customer.CustomerFPO;
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbo.impl.product.AssociatedPriceImpl;
+import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
+import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
@@ -16,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
+import standin.server.StandInSession;
 
 /**
  * A sales order's totals: the sum of its lines, a subtotal line totalling the lines above it, a
@@ -121,5 +129,85 @@ public class SOTotalsTest {
         assertEquals(4, so.moveLineItem(4, 3));
         assertSame(item, so.getItem(4));
         assertSame(kit, so.getItem(3));
+    }
+
+    /** A saved order's associated price line keeps its saved price, though the product's price changed, until the line above it changes. */
+    @Test
+    public void aSavedAssociatedPriceLineKeepsItsPriceUntilALineAboveChanges() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            session.eveManager.getCacheFBData().registerList();
+            AssociatedPriceImpl deposit = depositOf(session, product(session, "WIDGET"), "7.50");
+            SO so = new SO(session.eveManager, true);
+            so.addItem(deposit.getProductID(), new Quantity(4));
+            SOItem line = so.createSOItem();
+            line.setAssocPriceType(deposit.getAssocPriceTypeID());
+            so.addItem(line);
+            int soId = so.save(false, null, false).getSoFpo().getId();
+            deposit.setPrice(new Money("9.50"));
+            EVEvent request = session.eveManager.createRequest("Pricing Rule", "saveAssocPrice");
+            request.addObject("assocPrice", deposit);
+            session.eveManager.sendAndWait(request);
+
+            SO loaded = SO.loadSO(soId, null, session.eveManager, null);
+            loaded.updateItems();
+            assertEquals(new Money("30.00"), loaded.getItem(2).getTotalPrice());
+            loaded.getItem(1).setQuantity(new Quantity(5));
+            loaded.updateItems();
+            assertEquals(new Money("47.50"), loaded.getItem(2).getTotalPrice());
+        }
+    }
+
+    /** An associated price line takes a credit return's price off, as the return's own total is. */
+    @Test
+    public void anAssociatedPriceLineTakesACreditReturnsPriceOff() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            session.eveManager.getCacheFBData().registerList();
+            AssociatedPriceImpl deposit = depositOf(session, product(session, "WIDGET"), "7.50");
+            SO so = new SO(session.eveManager, true);
+            so.addItem(deposit.getProductID(), new Quantity(2));
+            so.addItem(deposit.getProductID(), Quantity.quantityOne);
+            so.getItem(2).setType(SOItemTypeConst.CREDIT_RETURN);
+            SOItem line = so.createSOItem();
+            line.setAssocPriceType(deposit.getAssocPriceTypeID());
+            so.addItem(line);
+            assertEquals(new Money("7.50"), line.getTotalPrice());
+        }
+    }
+
+    /** A product of a new inventory part in Each at 5.00; its ID. */
+    private static int product(StandInSession session, String num) {
+        PartFPO part = new PartFPO();
+        part.setNum(num);
+        part.setDescription(num);
+        part.setTypeId(PartTypeConst.INVENTORY.getId());
+        part.setUomId(UOMConst.EACH.getId());
+        ClientPart clientPart = new ClientPart();
+        clientPart.setPartFpo(part);
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart");
+        clientPart.save(request);
+        clientPart.load(session.eveManager.sendAndWait(request));
+        ProductFPO product = new ProductFPO();
+        product.setNum(num);
+        product.setActiveFlag(true);
+        product.setUomId(UOMConst.EACH.getId());
+        product.setPrice(new Money("5.00"));
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", product);
+        request.add("Part ID", clientPart.getId());
+        return ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+    }
+
+    /** A new Deposit associated price type and the product's price of it, as saved. */
+    private static AssociatedPriceImpl depositOf(StandInSession session, int productId, String price) {
+        AssociatedPriceImpl deposit = new AssociatedPriceImpl();
+        deposit.setAssocPriceTypeName("Deposit");
+        EVEvent request = session.eveManager.createRequest("Pricing Rule", "saveAssocPriceType");
+        request.addObject("assocPriceType", deposit);
+        deposit = (AssociatedPriceImpl) session.eveManager.sendAndWait(request).getObject("assocPriceType");
+        deposit.setProductID(productId);
+        deposit.setPrice(new Money(price));
+        request = session.eveManager.createRequest("Pricing Rule", "saveAssocPrice");
+        request.addObject("assocPrice", deposit);
+        return (AssociatedPriceImpl) session.eveManager.sendAndWait(request).getObject("assocPrice");
     }
 }
