@@ -5,6 +5,7 @@ package standin.server;
 import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
+import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.inventory.XoFpo;
 import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.receiving.ReceiptFpo;
@@ -783,8 +784,10 @@ public final class ReceivingRequests {
         Quantity accepted = accepted(item);
         for (ReceivedReceipt received : received(item)) {
             if (received.getItemType() == 10 && received.getQuantity() != null && received.getQuantity().isPositive() && !dropShip(receipt)) {
-                stock.add(stored.getPart().getID(), received.getLocationID(), received.getTracking(),
-                        received.getQuantity(), receipt.fpo.getOrderTypeId() == OrderTypeConst.PO.getId() ? item.getBilledUnitCost() : null);
+                // in the part's unit, at the cost of that unit (the line's cost over the converted quantity)
+                Quantity qty = inPartUnit(stored, received.getQuantity());
+                stock.add(stored.getPart().getID(), received.getLocationID(), received.getTracking(), qty,
+                        receipt.fpo.getOrderTypeId() == OrderTypeConst.PO.getId() ? item.getBilledUnitCost().multiply(received.getQuantity()).divide(qty) : null);
             }
         }
         stored.setReceivedReceipts(item.getReceivedReceipts());
@@ -962,7 +965,7 @@ public final class ReceivingRequests {
     private boolean isConsumed(ReceiveItem item) {
         Receipt receipt = receiptOf(item);
         ReceiveItem stored = receipt == null ? null : itemById(receipt, item.getID());
-        if (stored == null || stored.getDateReceived() == null || dropShip(receipt)) {
+        if (stored == null || stored.getDateReceived() == null || dropShip(receipt) || !stocked(stored)) {
             return false;
         }
         for (ReceivedReceipt received : received(stored)) {
@@ -970,11 +973,22 @@ public final class ReceivingRequests {
                 continue;
             }
             TagImpl tag = stock.find(stored.getPart().getID(), received.getLocationID(), received.getTracking());
-            if (tag == null || tag.getQuantity().lessThan(received.getQuantity())) {
+            if (tag == null || tag.getQuantity().lessThan(inPartUnit(stored, received.getQuantity()))) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** Whether the line's part is kept in stock (an Inventory part); a service or another charge is not. */
+    private boolean stocked(ReceiveItem item) {
+        PartSearchImpl part = stock.part(item.getPart().getID());
+        return part != null && part.getTypeID() == PartTypeConst.INVENTORY.getId();
+    }
+
+    /** The quantity of the line, in the line's unit, in its part's unit (InventoryStock.inUnit). */
+    private Quantity inPartUnit(ReceiveItem item, Quantity qty) {
+        return stock.inUnit(item.getUomId(), qty, item.getPart().getID());
     }
 
     private EVEvent reconcileItems(EVEvent request, ClientConnection connection) {
@@ -1093,6 +1107,12 @@ public final class ReceivingRequests {
             }
             item.setID(nextId++);
             item.setLineNum(receipt.items.size() + 1);
+            // what it takes in has a tracking (an empty one), as the lines the server makes have
+            for (ReceivedReceipt received : received(item)) {
+                if (received.getTracking() == null) {
+                    received.setTracking(FBObjectFactory.createTracking());
+                }
+            }
             item.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
             receipt.items.add(item);
             receipts.save(receipt);
@@ -1174,7 +1194,7 @@ public final class ReceivingRequests {
                     Quantity received = item.getQuantity() == null ? Quantity.quantityZero : item.getQuantity();
                     for (ReceivedReceipt into : received(item)) {
                         if (into.getItemType() == 10 && into.getQuantity() != null && into.getQuantity().isPositive() && !dropShip(receipt)) {
-                            stock.remove(stock.find(item.getPart().getID(), into.getLocationID(), into.getTracking()), into.getQuantity());
+                            stock.remove(stock.find(item.getPart().getID(), into.getLocationID(), into.getTracking()), inPartUnit(item, into.getQuantity()));
                         }
                     }
                     movePOLine(receipt, item, Quantity.quantityZero.subtract(received));

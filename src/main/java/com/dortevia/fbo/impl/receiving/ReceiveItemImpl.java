@@ -52,7 +52,8 @@ public class ReceiveItemImpl implements ReceiveItem {
     private Money landedTotalCost;
     private Money originalUnitCost;
     private Money unitTaxAmount;
-    private Money totalTax;
+    // a line carries no tax until its tax is worked out (a line the reconcile wizard adds has none)
+    private Money totalTax = Money.moneyZero;
     private TaxRate taxRate;
     private TaxRate originalTaxRate;
     private boolean billVendorFlag;
@@ -309,9 +310,11 @@ public class ReceiveItemImpl implements ReceiveItem {
     @Override
     public void setBilledUnitCost(Money billedUnitCost) {
         this.billedUnitCost = billedUnitCost;
-        // the billed total follows the unit cost over the quantity to receive (the reconcile table's)
-        if (billedUnitCost != null && quantityToReceive != null) {
-            billedTotalCost = billedUnitCost.multiply(quantityToReceive).round();
+        // the billed total follows the unit cost over the quantity to receive (the reconcile table's),
+        // else over the quantity (a line the reconcile wizard adds has only that)
+        Quantity billed = quantityToReceive != null ? quantityToReceive : quantity;
+        if (billedUnitCost != null && billed != null) {
+            billedTotalCost = billedUnitCost.multiply(billed).round();
         }
     }
 

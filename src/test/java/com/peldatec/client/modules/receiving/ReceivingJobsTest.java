@@ -14,6 +14,11 @@ import com.dortevia.fbo.impl.tracking.TrackingItemImpl;
 import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.sdk.constants.LocationTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.fbdata.misc.UOMConversionFPO;
+import com.dortevia.fbdata.misc.UOMFPO;
+import com.dortevia.fbo.impl.receiving.ReceiveItemImpl;
+import com.peldatec.common.swing.receiving.wizards.reconcileOrder.SummaryStep;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.UtilXML;
 import com.jdc.util.ComponentController;
@@ -130,6 +135,11 @@ public class ReceivingJobsTest {
 
     /** Part P1 (ID 1) unless the part is there, and location 1 (Stock A, group 1), and an order of group 1 for the quantity of the part at the cost, issued. */
     private static PO issued(StandInSession session, int partId, int quantity, String cost) {
+        return issued(session, partId, quantity, cost, 0);
+    }
+
+    /** As issued(session, partId, quantity, cost), the line in the unit with that ID (0: none given). */
+    private static PO issued(StandInSession session, int partId, int quantity, String cost, int uomId) {
         if (session.server.getStore().get(CacheListType.PART.name(), partId) == null) {
             session.server.getStore().put(CacheListType.PART.name(), 1, new PartSearchImpl(1, "P1", "Part 1",
                     10, "ea", 1, true, false, "", false, false, false));
@@ -142,6 +152,9 @@ public class ReceivingJobsTest {
         POItem line = new POItem(po);
         line.getPoItemFPO().setPartId(partId);
         line.getPoItemFPO().setUnitCost(new Money(cost));
+        if (uomId > 0) {
+            line.getPoItemFPO().setUomId(uomId);
+        }
         line.setQuantity(new Quantity(quantity));
         po.addItem(line);
         PO.save(po, true, null, null, session.eveManager);
@@ -329,6 +342,94 @@ public class ReceivingJobsTest {
             EVEvent receive = session.eveManager.createRequest("Receiving", "receiveItems");
             receive.addObject("ReceiptItemDetails", new ArrayList<>(items.subList(0, 1)));
             assertEquals(-16631491, session.eveManager.sendAndWait(receive, false).getInt("errorCode"));
+        }
+    }
+
+    /**
+     * A freight line the reconcile wizard adds (made as AddItemsStep.savePartItem makes it: its
+     * quantity, then its unit cost) shows in the wizard's summary with its billed total, is
+     * reconciled with the received line it is landed on, and comes back with a tracking, which the
+     * receiving screen reads when the line is opened.
+     */
+    @Test
+    public void aFreightLineAddedOnReconcileIsReconciledAndOpens() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            session.server.getStore().put(CacheListType.PART.name(), 2, new PartSearchImpl(2, "SV1", "Freight",
+                    PartTypeConst.SERVICE.getId(), "ea", 1, true, false, "", false, false, false));
+            PO po = issued(session, 1, 5, "3.00");
+            assertTrue(!send(session, "receiveItems", receiptLines(session, po).get(0), 5, 1, null).isMessageException());
+            ArrayList<ReceiveItem> reconcile = new ArrayList<>(receiptLines(session, po));
+            ReceiveItem freight = new ReceiveItemImpl();
+            freight.setQuantity(Quantity.quantityOne);
+            freight.setOriginalUnitCost(new Money("12.00"));
+            ReceivedReceipt taken = FBObjectFactory.createReceiveReceipt();
+            taken.setItemType(10);
+            taken.setQuantity(freight.getQuantity());
+            ReceivedReceipts received = FBObjectFactory.createReceiveReceipts();
+            received.setReceivedReceipts(new ArrayList<>(List.of(taken)));
+            freight.setReceivedReceipts(received);
+            freight.setBilledUnitCost(new Money("12.00"));
+            freight.setLandedUnitCost(new Money("12.00"));
+            freight.setItemNum("SV1");
+            com.dortevia.fbo.part.Part part = FBObjectFactory.createPart();
+            part.setID(2);
+            freight.setPart(part);
+            freight.setDateReconciled(new java.util.Date());
+            freight.setItemStatus(30);
+            freight.setDateReceived(new java.util.Date());
+            freight.setBillVendorFlag(true);
+            freight.setPartType(PartTypeConst.SERVICE);
+            freight.setItemType(10);
+            freight.setUomId(1);
+            freight.setReceiptId(reconcile.get(0).getReceiptId());
+            freight.setOrderTypeId(OrderTypeConst.PO.getId());
+            freight.setID(-1);
+            ArrayList<ReceiveItem> added = new ArrayList<>(List.of(freight));
+            session.onSwing(() -> new SummaryStep(reconcile, added, true, null).onShow());
+
+            EVEvent create = session.eveManager.createRequest("Receiving", "createNewReceipts");
+            create.addObject("itemList", added);
+            @SuppressWarnings("unchecked")
+            List<ReceiveItem> saved = (List<ReceiveItem>) session.eveManager.sendAndWait(create).getObject("itemList");
+            reconcile.addAll(saved);
+            EVEvent request = session.eveManager.createRequest("Receiving", "reconcileItems");
+            request.addObject("ReceiptItemDetails", reconcile);
+            EVEvent reply = session.eveManager.sendAndWait(request, false);
+            assertTrue(reply.toString(), !reply.isMessageException());
+            ReceiveItem line = receiptLines(session, po).get(1);
+            assertEquals(new Money("12.00"), line.getBilledTotalCost());
+            assertTrue(line.getReceivedReceipts().getReceivedReceipts().get(0).getTracking() != null);
+        }
+    }
+
+    /** A line ordered in Box (12 Each) of a part kept in Each goes into stock in Each, at the cost of an Each, and a void takes that back out. */
+    @Test
+    public void aLineInAnotherUnitIsReceivedInThePartsUnit() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            UOMFPO box = new UOMFPO();
+            box.setId(50);
+            box.setName("Box");
+            box.setCode("bx");
+            session.server.getStore().put(CacheListType.UOM.name(), 50, box);
+            for (int[] pair : new int[][] {{50, 1, 12, 1}, {1, 50, 1, 12}}) {
+                UOMConversionFPO conversion = new UOMConversionFPO();
+                conversion.setFromUomId(pair[0]);
+                conversion.setToUomId(pair[1]);
+                conversion.setMultiply(pair[2]);
+                conversion.setFactor(pair[3]);
+                session.server.getStore().put(CacheListType.UOM_CONVERSION.name(), pair[0], conversion);
+            }
+            PO po = issued(session, 1, 2, "36.00", 50);
+            ReceiveItem line = receiptLines(session, po).get(0);
+            assertTrue(!send(session, "receiveItems", line, 2, 1, null).isMessageException());
+            InventoryStock stock = new InventoryStock(session.server.getStore());
+            assertEquals(new Quantity(24), stock.find(1, 1, null).getQuantity());
+            assertEquals(3.0, stock.averageCost(1).doubleValue(), 0.001);
+
+            EVEvent voidLine = session.eveManager.createRequest("Receiving", "voidItems");
+            voidLine.addObject("ReceiptItemDetails", new ArrayList<>(List.of(line.getID())));
+            session.eveManager.sendAndWait(voidLine);
+            assertEquals(Quantity.quantityZero, stock.find(1, 1, null).getQuantity());
         }
     }
 }
