@@ -70,7 +70,8 @@ import standin.server.StandInSession;
  * The consignment jobs that stand on the stand-in: the search panel lists the consignment
  * locations only, and a location opens with the inventory on it; Create SO's order opens in
  * Sales Order, and its check of serial numbers other orders hold; Create PO by company-wide
- * reorder levels, and a part typed in its manual entry added once with "+"; Create TO's ship-from address.
+ * reorder levels, and a part typed in its manual entry added once with "+" (Create TO's and Create
+ * SO's too); Create TO's ship-from address.
  */
 public class ConsignmentModuleTest {
 
@@ -256,6 +257,66 @@ public class ConsignmentModuleTest {
         });
         assertEquals(List.of(), session.messages);
         assertEquals(1, ((com.jdc.components.JTable2) ModuleParts.field(step[0], "tblItems")).getRowCount());
+    }
+
+    /**
+     * Create TO's Manually Enter Inventory and Create SO's Add Items: a part (a product) typed and
+     * "+" clicked is one line, with no refusal (leaving the box only selects, which "+" adds).
+     */
+    @Test
+    public void aPartOrProductTypedAndAddedWithPlusIsOneLine() throws Exception {
+        PartFPO record = new PartFPO();
+        record.setNum("W6");
+        record.setDescription("Widget");
+        record.setTypeId(PartTypeConst.INVENTORY.getId());
+        record.setUomId(UOMConst.EACH.getId());
+        ClientPart part = new ClientPart();
+        part.setPartFpo(record);
+        EVEvent save = session.eveManager.createRequest("Part", "updatePart");
+        part.save(save);
+        part.load(session.eveManager.sendAndWait(save));
+        com.dortevia.fbdata.product.ProductFPO product = new com.dortevia.fbdata.product.ProductFPO();
+        product.setNum("W6");
+        product.setActiveFlag(true);
+        product.setUomId(UOMConst.EACH.getId());
+        product.setPrice(new Money("5.00"));
+        save = session.eveManager.createRequest("Product", "updateProduct");
+        save.addObject("Product", product);
+        save.add("Part ID", part.getId());
+        save.addObject("kitItemList", new ArrayList<>());
+        save.addObject("associatedProductList", new ArrayList<>());
+        session.eveManager.sendAndWait(save);
+        session.module(com.peldatec.client.modules.part.PartModuleClient.class);
+        session.module(com.peldatec.client.modules.product.ProductModuleClient.class);
+        session.eveManager.getCacheFBData().registerList();
+        CreateSOManager manager = new CreateSOManager(session.eveManager) {
+            {
+                so = new SO(session.eveManager);
+            }
+        };
+        Object[] steps = new Object[2];
+        session.onSwing(() -> {
+            steps[0] = new com.peldatec.client.modules.consignment.wizards.to.AddInventoryJDCStep(session.eveManager, true);
+            steps[1] = new com.peldatec.client.modules.consignment.wizards.so.AddItemsStep(session.eveManager, manager);
+            typeAndLeave(((com.peldatec.common.swing.swingutil.parampanels.PPStringPartNum)
+                    ModuleParts.field(steps[0], "pnlPart")).getComboBox(), "W6");
+            ((javax.swing.AbstractButton) ModuleParts.field(steps[0], "btnQAPartAdd")).doClick();
+            typeAndLeave(((com.peldatec.common.swing.swingutil.parampanels.PPStringProductNum)
+                    ModuleParts.field(steps[1], "pnlProductSearch")).getComboBox(), "W6");
+            ((javax.swing.AbstractButton) ModuleParts.field(steps[1], "addButton")).doClick();
+        });
+        assertEquals(List.of(), session.messages);
+        assertEquals(1, ((com.jdc.components.JTable2) ModuleParts.field(steps[0], "tblItems")).getRowCount());
+        assertEquals(1, ((com.jdc.components.JTable2) ModuleParts.field(steps[1], "soItemsTable")).getRowCount());
+    }
+
+    /** Types the text into the box, which is then left for "+", which takes the focus. */
+    private static void typeAndLeave(javax.swing.JComboBox<?> box, String text) {
+        JTextField typed = (JTextField) box.getEditor().getEditorComponent();
+        typed.setText(text);
+        for (java.awt.event.FocusListener listener : typed.getFocusListeners()) {
+            listener.focusLost(new java.awt.event.FocusEvent(typed, java.awt.event.FocusEvent.FOCUS_LOST));
+        }
     }
 
     /**

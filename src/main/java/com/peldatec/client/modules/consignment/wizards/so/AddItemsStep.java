@@ -62,6 +62,7 @@ public class AddItemsStep extends WizardStep {
         soItemsTable.setColumnTypes(new Class[] { Integer.class, String.class, String.class, Quantity.class, String.class, Money.class, Money.class, String.class, String.class });
 
         pnlProductSearch.init(false, false);
+        pnlProductSearch.getComboBox().setTabFireChangeListeners(false);
         // Any change in the product combo adds the product at once, using whatever quantity is in
         // the field. The add button is a second way to trigger the same thing.
         pnlProductSearch.getComboBox().addChangeListener(new ChangeListener() {

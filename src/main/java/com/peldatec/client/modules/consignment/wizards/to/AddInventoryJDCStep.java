@@ -89,6 +89,7 @@ public class AddInventoryJDCStep extends WizardStep {
 		} else {
 			pnlPart.init(false, false, PPStringPartNum.getPOTypes());
 		}
+		pnlPart.getComboBox().setTabFireChangeListeners(false);
 
 		pnlPart.getComboBox().addChangeListener(new ChangeListener() {
 
