@@ -4,6 +4,7 @@ import com.dortevia.gui.rowdata.RowData;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.table.FBTableSettings;
+import com.peldatec.common.swing.swingutil.parampanels.ParamPanel;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
@@ -46,7 +47,8 @@ import javax.swing.plaf.basic.ComboPopup;
  * unless only listed rows are allowed. Typed text the user has not settled yet is settled, as leaving
  * the box does, when a button that takes no focus (a tool bar's or side button) is pressed while the
  * box has the focus, and when the box is read while it has the focus (a point of sale's box:
- * whenever it is read). Rows can be selected by ID, by row or by text.
+ * whenever it is read); a press on the box's own search button leaves its typed text as it is.
+ * Rows can be selected by ID, by row or by text.
  *
  * @param <T> the row type
  */
@@ -138,11 +140,21 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
         editorField.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent e) {
-                if (!e.isTemporary()) {
+                if (!e.isTemporary() && !ownButtonPressed(e)) {
                     commitText(true);
                 }
             }
         });
+    }
+
+    /**
+     * @return whether the focus left for a press on the box's own button (the search button beside
+     *         it in its parameter panel): that button acts on the box, whose typed text stays as typed
+     */
+    private boolean ownButtonPressed(FocusEvent e) {
+        Component to = e.getOppositeComponent();
+        return e.getCause() == FocusEvent.Cause.MOUSE_EVENT && to instanceof AbstractButton
+                && getParent() instanceof ParamPanel && to.getParent() == getParent();
     }
 
     /** A new look and feel (set after the screen is built) keeps the drop-down table and its picks. */

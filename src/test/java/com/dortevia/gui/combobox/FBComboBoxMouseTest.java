@@ -32,7 +32,7 @@ import org.junit.Test;
  * A lookup combo box driven with the mouse and keys, through the real event path (java.awt.Robot):
  * the drop-down lists what its filter offers when it opens, and a row clicked in it, or chosen
  * with the arrow keys and Enter, is picked; typed text counts before a button that takes no focus
- * acts; a date field's calendar drop-down moves to another
+ * acts, and stays as typed for the box's own search button; a date field's calendar drop-down moves to another
  * month and picks a day there with the mouse.
  */
 public class FBComboBoxMouseTest {
@@ -208,6 +208,38 @@ public class FBComboBoxMouseTest {
             assertEquals(1, changes.get());
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    /**
+     * A customer box's own search button, pressed after text that names no customer, opens only
+     * the search (no New Customer wizard), and the typed text stays.
+     */
+    @Test
+    public void theBoxsOwnSearchButtonOpensOnlyTheSearchAndKeepsTheText() throws Exception {
+        try (standin.server.StandInSession session = standin.server.StandInSession.admin()) {
+            // the client's modules, where a box's new customer is made
+            session.eveManager.setModules(new java.util.HashMap<>(java.util.Map.of("Customer",
+                    session.module(com.peldatec.client.modules.customer.CustomerModuleClient.class))));
+            com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID customer =
+                    new com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID();
+            SwingUtilities.invokeAndWait(() -> {
+                customer.init();
+                session.frame.add(customer, BorderLayout.NORTH);
+                session.frame.setBounds(100, 100, 300, 300);
+                session.frame.setVisible(true);
+            });
+            Robot robot = new Robot();
+            robot.setAutoDelay(50);
+            robot.waitForIdle();
+            click(robot, centre(customer.getComboBox()));
+            type(robot, "ac");
+            click(robot, centre(find(customer, com.dortevia.gui.button.FBButton.class)));
+            robot.delay(1000);
+            robot.waitForIdle();
+            assertEquals(session.messages.toString(), 1, session.messages.size());
+            assertTrue(session.messages.get(0), session.messages.get(0).startsWith("Customer Search"));
+            assertEquals("ac", customer.getComboBox().getEditor().getItem().toString());
         }
     }
 
