@@ -5,6 +5,7 @@ package standin.server;
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.accounts.Company;
 import com.dortevia.fbdata.general.MemoFPO;
+import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
@@ -77,10 +78,8 @@ public final class CompanyModuleRequests {
         Address found = null;
         for (Address address : addresses()) {
             Integer group = address.getLocationGroupId();
-            if (group != null && group > 0 && group != request.getInt("id")) {
-                continue;
-            }
-            if (address.getType() != null && address.getType().getId() == request.getInt("addressType")) {
+            boolean ofGroup = group == null || group <= 0 || group == request.getInt("id");
+            if (ofGroup && address.getType() != null && address.getType().getId() == request.getInt("addressType")) {
                 found = address;
                 break;
             }
@@ -146,12 +145,15 @@ public final class CompanyModuleRequests {
 
     /**
      * The company's default main office address of the settings (street, city, zip and the
-     * country of its code), bearing the "Company Name" system property.
+     * country of its code), bearing the "Company Name" system property, in the default location
+     * group (the first made, the one the server starts with), as the address screen needs one.
      */
     static Address settingsAddress(Settings settings, Store store) {
         Settings.Address configured = settings.getCompanyAddress();
         Address address = new Address(AddressTypeConst.MAIN_OFFICE);
         address.setDefaultFlag(true);
+        store.list(LocationRequests.GROUP_KIND).stream().mapToInt(group -> ((LocationGroup) group).getId()).min()
+                .ifPresent(address::setLocationGroupId);
         address.setName(store.getProperty(SystemPropertyConst.PROPERTY_COMPANY_NAME.getName()));
         address.setStreet(configured.street());
         address.setCity(configured.city());

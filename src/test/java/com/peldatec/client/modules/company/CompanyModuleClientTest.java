@@ -39,7 +39,7 @@ import standin.server.StandInSession;
  * office, in the settings' country), is saved under a new name with a
  * default carrier (the name becomes the Company Name property), and a save without a name or a
  * carrier is refused; a custom field's value is kept, and the field then cannot be deleted; its
- * memos are kept, changed and deleted with its saves.
+ * memos are kept, changed and deleted with its saves; an edit of its main address is kept.
  */
 @SuppressWarnings("unchecked")
 public class CompanyModuleClientTest {
@@ -57,6 +57,8 @@ public class CompanyModuleClientTest {
             ((FBTextField) field(carriers, "nameTextField")).setText("Fast Freight");
             click(carriers, "saveButton");
         });
+        // the address screen's location group box lists the groups this module's list holds
+        session.module(com.peldatec.client.modules.locationgroup.LocationGroupModuleClient.class);
         module = open(session);
     }
 
@@ -99,6 +101,19 @@ public class CompanyModuleClientTest {
             click(module, "saveButton");
         });
         assertEquals(session.messages.toString(), "Acme Two", companyName());
+    }
+
+    /** The company's main address, as the settings give it, is edited and saved: the edit is kept. */
+    @Test
+    public void anEditOfTheMainAddressIsKept() throws Exception {
+        Object edit = field(module, "pnlAddressEdit");
+        session.onSwing(() -> {
+            ((FBTextField) field(field(edit, "pnlAddressText"), "txtCity")).setText("Ogden");
+            ((FBComboBox<?>) field(module, "cboCarrier")).setSelectedID(1);
+            click(module, "saveButton");
+        });
+        List<Address> saved = (List<Address>) session.server.getStore().get("COMPANY_ADDRESSES", 1);
+        assertEquals(session.messages.toString(), "Ogden", saved.get(0).getCity());
     }
 
     @Test
