@@ -377,6 +377,10 @@ public final class TORequests {
                     list.add(address);
                 }
             }
+            if (list.isEmpty()) {
+                // a group with no address of its own has the company's default address
+                addresses.stream().filter(Address::isDefaultFlag).forEach(list::add);
+            }
             byGroup.put(group, list);
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
