@@ -185,7 +185,9 @@ public final class PickRequests {
 
     /**
      * Makes the pick of an issued sales order: one item for each sale line of a product that has
-     * a part, for what is left to fulfil. Returns the pick, or null when no line is to be picked.
+     * a part, still entered (not yet picked: all lines when the order is issued, the lines added to
+     * it since when it is saved again), for what is left to fulfil. They join the order's pick while
+     * it is entered and of that order only. Returns the pick, or null when no line is to be picked.
      */
     PickImpl forOrder(SO so) {
         SalesOrderFpo order = so.getSoFpo();
@@ -196,7 +198,8 @@ public final class PickRequests {
                     line.getProductId());
             PartSearchImpl part = product == null ? null : stock.part(product.product.getPartId());
             Quantity qty = line.getQtyToFulfill() != null ? line.getQtyToFulfill() : line.getQtyOrdered();
-            if (line.getTypeId() != SOItemTypeConst.SALE.getId() || part == null || qty == null || !qty.isPositive()) {
+            if (line.getTypeId() != SOItemTypeConst.SALE.getId() || line.getStatusId() != SOItemStatusConst.ENTERED.getId()
+                    || part == null || qty == null || !qty.isPositive()) {
                 continue;
             }
             PickItemImpl item = newItem(part, qty, OrderTypeConst.SO, order.getId(), order.getNum(), line.getNote(), items.size());
@@ -207,6 +210,14 @@ public final class PickRequests {
         }
         if (items.isEmpty()) {
             return null;
+        }
+        for (PickImpl pick : picks.list()) {
+            if (pick.getStatusID() == PickStatusConst.ENTERED.getId() && pick.getOrdersList().size() == 1
+                    && (Integer) pick.getOrdersList().get(0)[0] == OrderTypeConst.SO.getId() && (Integer) pick.getOrdersList().get(0)[5] == order.getId()) {
+                pick.getItemsList().addAll(items);
+                picks.save(pick);
+                return pick;
+            }
         }
         // its order info the customer (as a transfer order's is its to location group), as the customer list names it
         Object customer = store.get(CacheListType.CUSTOMER.name(), order.getCustomerId());
@@ -410,9 +421,14 @@ public final class PickRequests {
      * pick left with none goes, one left with finished items only is finished.
      */
     void closeOrder(OrderTypeConst type, int orderId) {
+        closeOrder(type, orderId, item -> true);
+    }
+
+    /** As closeOrder, for the order's items that closed picks (a sales order's lines closed short). */
+    void closeOrder(OrderTypeConst type, int orderId, Predicate<PickItem> closed) {
         for (PickImpl pick : picks.list()) {
             if (!pick.getItemsList().removeIf(item -> item.getOrderTypeID() == type.getId() && item.getOrderID() == orderId
-                    && item.getStatusID() != PickItemStatusConst.FINISHED.getId())) {
+                    && item.getStatusID() != PickItemStatusConst.FINISHED.getId() && closed.test(item))) {
                 continue;
             }
             if (pick.getItemsList().isEmpty()) {

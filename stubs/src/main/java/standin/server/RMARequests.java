@@ -182,14 +182,23 @@ public final class RMARequests {
         }
         withOrderData(rma);
         rmas.save(rma);
-        // saved under the number the RmaAutoNumber setting holds: the setting counts on
+        // the number the RmaAutoNumber setting holds now in use: the setting counts on past the numbers in use
         String auto = store.getProperty(SystemPropertyConst.RMA_AUTO_NUMBER.getName());
-        if (auto != null && !auto.isBlank() && rma.getNumber().equals(auto.trim())) {
-            PropertyRequests.setAndTell(store, request, connection, SystemPropertyConst.RMA_AUTO_NUMBER.getName(), Util.incrementStr(auto.trim()));
+        if (auto != null && !auto.isBlank() && numberInUse(auto.trim())) {
+            String next = auto.trim();
+            while (numberInUse(next)) {
+                next = Util.incrementStr(next);
+            }
+            PropertyRequests.setAndTell(store, request, connection, SystemPropertyConst.RMA_AUTO_NUMBER.getName(), next);
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject("rma", rma);
         return reply;
+    }
+
+    /** Whether an RMA has the number (as the save's check reads it). */
+    private boolean numberInUse(String number) {
+        return rmas.list().stream().anyMatch(rma -> number.equalsIgnoreCase(rma.getNumber()));
     }
 
     /** One above the highest numeric RMA number (1001 for the first). */

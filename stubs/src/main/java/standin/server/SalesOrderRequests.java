@@ -73,7 +73,7 @@ import java.util.Objects;
  * makes it issued; only an estimate or an expired order is deleted, an issued one is voided or
  * unissued (not once something on it is fulfilled), its picks withdrawn (not once one has started);
  * an order in progress is closed short (the
- * items given, or all); the items of a fulfilled, closed short or void order are not changed (its
+ * items given, or all; their items not finished come off its picks); the items of a fulfilled, closed short or void order are not changed (its
  * details, memos and custom fields are). Every item gets an
  * ID of its own when first saved (the items of a new kit, which name it by its line number, name its
  * ID), and a line without a tax rate the order's, which the order's totals then take; an order saved
@@ -536,11 +536,12 @@ public final class SalesOrderRequests {
         if (!issuing && (fpo.getStatusId() == SOStatusConst.ISSUED.getId() || fpo.getStatusId() == SOStatusConst.IN_PROGRESS.getId())) {
             ShipRequests.settleOrder(store, so);
         }
-        if (issuing) {
-            picking.forOrder(so);
-            ManufacturingRequests.forSalesOrder(store, dispatcher, request, connection, so);
-        }
         if (fpo.getStatusId() == SOStatusConst.ISSUED.getId() || fpo.getStatusId() == SOStatusConst.IN_PROGRESS.getId()) {
+            // issuing picks the lines, and each later save while issued or in progress the lines added since
+            picking.forOrder(so);
+            if (issuing) {
+                ManufacturingRequests.forSalesOrder(store, dispatcher, request, connection, so);
+            }
             dropShip(request, connection, so);
         }
         return reply(request, so);
@@ -616,11 +617,13 @@ public final class SalesOrderRequests {
         }
         List<Integer> ids = request.contains(KeyConst.IDS) ? request.getList(KeyConst.IDS, Integer.class) : null;
         boolean open = false;
+        List<Integer> closed = new ArrayList<>();
         for (SOItem soItem : so.getSoItems()) {
             SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
             boolean done = item.getStatusId() >= SOItemStatusConst.FULFILLED.getId();
             if (!done && (ids == null || ids.isEmpty() || ids.contains(item.getId()))) {
                 item.setStatusId(SOItemStatusConst.CLOSED_SHORT.getId());
+                closed.add(item.getId());
             } else if (!done) {
                 open = true;
             }
@@ -628,6 +631,8 @@ public final class SalesOrderRequests {
         if (!open) {
             so.setStatus(SOStatusConst.CLOSED_SHORT.getId());
         }
+        // the closed lines' items not finished come off the order's picks
+        picking.closeOrder(OrderTypeConst.SO, so.getSoFpo().getId(), item -> closed.contains(item.getSoItemId()));
         keep(so);
         return reply(request, so);
     }

@@ -301,6 +301,29 @@ public class RMAJobsTest {
         }
     }
 
+    /** The auto number steps past a number typed by hand: with R-101 saved by hand, New proposes R-100, then R-102. */
+    @Test
+    public void theRMAAutoNumberStepsPastANumberInUse() {
+        EVEvent set = session.eveManager.createRequest("Property", "setProperty");
+        set.add("key", "RmaAutoNumber");
+        set.add("value", "R-100");
+        session.eveManager.sendAndWait(set);
+        System.setProperty("RmaAutoNumber", "R-100");
+        try {
+            RMA typed = newRMA(1, 1);
+            typed.setNumber("R-101");
+            assertEquals("R-101", ((RMA) save(typed).getObject("rma")).getNumber());
+            for (String number : new String[] {"R-100", "R-102"}) {
+                RMA rma = newRMA(1, 1);
+                rma.setNumber(ClientUtil.getNextOrderNumber("RmaAutoNumber", true));
+                EVEvent saved = save(rma);
+                assertEquals(number, saved.isMessageException() ? saved.getErrorMessage() : ((RMA) saved.getObject("rma")).getNumber());
+            }
+        } finally {
+            System.clearProperty("RmaAutoNumber");
+        }
+    }
+
     /** A saved estimate of one misc. line. */
     private SO soldOrder() throws Exception {
         SO sold = new SO(session.eveManager, true);

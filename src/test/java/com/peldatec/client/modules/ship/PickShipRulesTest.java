@@ -270,6 +270,56 @@ public class PickShipRulesTest {
         assertEquals(0, session.eveManager.sendAndWait(search).getInt(KeyConst.RESULT_COUNT));
     }
 
+    /** Adds a line of the order's first line's product (BOLT) for qty. */
+    private static void addBolt(SO so, int qty) throws Exception {
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.SALE);
+        line.getSalesOrderItemFPO().setProductId(so.getSoItems().get(0).getSalesOrderItemFPO().getProductId());
+        line.getSalesOrderItemFPO().setProductNum("BOLT");
+        line.setQuantity(new Quantity(qty));
+        line.setUnitPrice(new Money("2.00"));
+        so.addItem(line);
+    }
+
+    /** A line closed short on an order in progress comes off its pick; the other line stays there. */
+    @Test
+    public void aLineClosedShortLeavesItsPick() throws Exception {
+        SO so = data.issuedOrder(2).unissue();
+        addBolt(so, 3);
+        SOItem setup = so.createSOItem();
+        setup.setType(SOItemTypeConst.MISC_SALE);
+        setup.getSalesOrderItemFPO().setDescription("Setup");
+        setup.setUnitPrice(new Money("5.00"));
+        setup.setQuantity(Quantity.quantityOne);
+        so.addItem(setup);
+        so = so.save(true, null, false);
+        // its setup line fulfilled from the order (Fulfill Item) puts it in progress
+        so.getSoItems().get(2).getSalesOrderItemFPO().setStatusId(SOItemStatusConst.FULFILLED.getId());
+        so.getSoItems().get(2).getSalesOrderItemFPO().setQtyFulfilled(Quantity.quantityOne);
+        so = so.save(false, null, false);
+        assertEquals(2, data.pickOf(so).getItemsList().size());
+        assertEquals(SOStatusConst.IN_PROGRESS.getId(), so.deleteSO(Arrays.asList(so.getSoItems().get(0).getID()), true, session.eveManager));
+        List<PickItem> items = data.pickOf(so).getItemsList();
+        assertEquals(1, items.size());
+        assertEquals(so.getSoItems().get(1).getID(), items.get(0).getSoItemId());
+    }
+
+    /** A line added to an issued order and saved joins its pick, and shipping the pick fulfils the order. */
+    @Test
+    public void aLineAddedToAnIssuedOrderIsPickedAndShipped() throws Exception {
+        data.stock(10);
+        SO so = data.issuedOrder(2);
+        addBolt(so, 3);
+        so = so.save(false, null, false);
+        assertEquals(SOItemStatusConst.PICKING.getId(), so.getSoItems().get(1).getSalesOrderItemFPO().getStatusId());
+        PickImpl pick = data.pickOf(so);
+        assertEquals(2, pick.getItemsList().size());
+        assertTrue(!data.finish(pick).isMessageException());
+        shipOrder(so);
+        assertEquals(SOStatusConst.FULFILLED.getId(), data.soStatus(so));
+        assertEquals(new Quantity(5), data.onHand());
+    }
+
     /** A finished pick's items name the location of the tag they were picked from, which the items panel shows with the tag. */
     @Test
     public void finishedItemsNameTheLocationTheyWerePickedFrom() throws Exception {
