@@ -1217,7 +1217,7 @@ public final class ManufacturingRequests {
                 if (error != null) {
                     return EVEventUtil.exceptionEvent(request, error);
                 }
-                finishLastStep(wo);
+                finishSteps(wo);
             }
             if (stored != null && stored.getStatus() == WOStatusConst.ENTERED && wo.getStatus() == WOStatusConst.STARTED) {
                 startPick(wo.getID(), request.getBoolean("woPickStart"), connection);
@@ -1246,16 +1246,17 @@ public final class ManufacturingRequests {
         return reply(request);
     }
 
-    /** A finished order's last step holds its finished quantity, none left ready. */
-    private void finishLastStep(WO wo) {
+    /** Each step of a finished order holds its finished quantity, none left ready (a step not yet done then dated by the finish). */
+    private void finishSteps(WO wo) {
         WoExtras extras = extras(wo);
-        WoInstructionFpo last = extras.steps.stream().max(Comparator.comparingInt(WoInstructionFpo::getSortOrder)).orElse(null);
-        if (last != null) {
-            last.setQtyReady(0);
-            last.setQtyFulfilled(wo.getQtyOrdered());
-            last.setDateLastFulfilled(wo.getDateFinished());
-            store.put("WoExtras", wo.getID(), extras);
+        for (WoInstructionFpo step : extras.steps) {
+            if (step.getQtyFulfilled() != wo.getQtyOrdered()) {
+                step.setDateLastFulfilled(wo.getDateFinished());
+            }
+            step.setQtyReady(0);
+            step.setQtyFulfilled(wo.getQtyOrdered());
         }
+        store.put("WoExtras", wo.getID(), extras);
     }
 
     /** The MO is partial once one of its work orders is fulfilled, fulfilled once all are. */

@@ -248,6 +248,19 @@ public class WorkOrderJobsTest {
         assertEquals("100% Completed", ((JProgressBar) named(module, "barProgress")).getString());
     }
 
+    /** Finished by the wizard with no step completed on screen (Quick Build, or Start then Finish): each step holds the finished quantity, the order 100% complete. */
+    @Test
+    public void aWorkOrderFinishedWithoutItsStepsCompletedShowsAllStepsDone() throws Exception {
+        WO finished = stored();
+        finished.setStatus(WOStatusConst.FULFILLED);
+        EVEvent finish = session.eveManager.createRequest("Work Order", "saveWO");
+        finish.addObject("WO", finished);
+        session.eveManager.sendAndWait(finish);
+
+        WoModuleClient module = open();
+        assertEquals("100% Completed", ((JProgressBar) named(module, "barProgress")).getString());
+    }
+
     @Test
     public void aStartedWorkOrderIsResetFromTheModule() throws Exception {
         EVEvent start = session.eveManager.createRequest("Work Order", "startWorkOrders");
