@@ -777,13 +777,13 @@ public final class ReceivingRequests {
         return null;
     }
 
-    /** Puts what the item sent accepts into inventory and counts it against its PO line. */
+    /** Puts what the item sent accepts into inventory (an Inventory part's) and counts it against its PO line. */
     private void applyReceive(ReceiveItem item) {
         Receipt receipt = receiptOf(item);
         ReceiveItem stored = itemById(receipt, item.getID());
         Quantity accepted = accepted(item);
         for (ReceivedReceipt received : received(item)) {
-            if (received.getItemType() == 10 && received.getQuantity() != null && received.getQuantity().isPositive() && !dropShip(receipt)) {
+            if (received.getItemType() == 10 && received.getQuantity() != null && received.getQuantity().isPositive() && !dropShip(receipt) && stocked(stored)) {
                 // in the part's unit, at the cost of that unit (the line's cost over the converted quantity)
                 Quantity qty = inPartUnit(stored, received.getQuantity());
                 stock.add(stored.getPart().getID(), received.getLocationID(), received.getTracking(), qty,
@@ -1193,7 +1193,7 @@ public final class ReceivingRequests {
                 if (ids.contains(item.getID())) {
                     Quantity received = item.getQuantity() == null ? Quantity.quantityZero : item.getQuantity();
                     for (ReceivedReceipt into : received(item)) {
-                        if (into.getItemType() == 10 && into.getQuantity() != null && into.getQuantity().isPositive() && !dropShip(receipt)) {
+                        if (into.getItemType() == 10 && into.getQuantity() != null && into.getQuantity().isPositive() && !dropShip(receipt) && stocked(item)) {
                             stock.remove(stock.find(item.getPart().getID(), into.getLocationID(), into.getTracking()), inPartUnit(item, into.getQuantity()));
                         }
                     }

@@ -432,4 +432,17 @@ public class ReceivingJobsTest {
             assertEquals(Quantity.quantityZero, stock.find(1, 1, null).getQuantity());
         }
     }
+
+    /** A line of a Service part is received (its order fulfilled) without the part getting any stock. */
+    @Test
+    public void aServiceLineIsReceivedWithoutGoingIntoStock() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            session.server.getStore().put(CacheListType.PART.name(), 2, new PartSearchImpl(2, "SV2", "Install service",
+                    PartTypeConst.SERVICE.getId(), "ea", 1, true, false, "", false, false, false));
+            PO po = issued(session, 2, 3, "20.00");
+            assertTrue(!send(session, "receiveItems", receiptLines(session, po).get(0), 3, 1, null).isMessageException());
+            assertTrue(receiptLines(session, po).get(0).getDateReceived() != null);
+            assertEquals(Quantity.quantityZero, new InventoryStock(session.server.getStore()).onHand(2, 0));
+        }
+    }
 }
