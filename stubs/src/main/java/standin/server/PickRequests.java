@@ -4,6 +4,7 @@ package standin.server;
 
 import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
+import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFpo;
 import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
@@ -69,9 +70,10 @@ import java.util.function.Predicate;
 /**
  * Picks, kept whole under "PICK", and their memos under "PICK_NOTES". Issuing a sales order makes
  * its pick (forOrder, called by SalesOrderRequests): an item for each sale line of a product with a
- * part, in the order's location group. The rules the client's jobs show: a pick's status and its
+ * part, in the order's location group, in the line's unit. The rules the client's jobs show: a pick's status and its
  * items' follow what the client saves (a saved priority takes its name); finishing items (the whole
- * pick, or some of its items while others wait or are held) takes each item's quantity off its tag
+ * pick, or some of its items while others wait or are held) takes each item's quantity (in its
+ * part's unit) off its tag
  * (the tag the client chose, unless the item was moved to another pick location, else the first
  * of the part in the location group that holds enough, in the item's pick location first; the item
  * then names the tag and its location) and hands those items to shipping
@@ -203,7 +205,8 @@ public final class PickRequests {
                 continue;
             }
             PickItemImpl item = newItem(part, qty, OrderTypeConst.SO, order.getId(), order.getNum(), line.getNote(), items.size());
-            item.setUOM(item.getPart().getUOM());
+            // in the line's unit, as what reads it against the line counts (inPartUnit converts what it moves)
+            item.setUOM(store.get(CacheListType.UOM.name(), line.getUomId()) instanceof UOMFPO unit ? UOMRequests.uomOf(store, unit) : item.getPart().getUOM());
             item.setSoItemId(line.getId());
             items.add(item);
             line.setStatusId(SOItemStatusConst.PICKING.getId());
@@ -774,11 +777,11 @@ public final class PickRequests {
         Tracking tracking = (Tracking) UtilXML.getObject(picked.getXml(), TrackingImpl.class);
         for (TagImpl tag : stock.tags()) {
             if (tag.getNum() == destination.getNum() && tag.getPartID() == item.getPart().getID() && tag.getLocationID() == locationID) {
-                stock.addToTag(tag, item.getQty(), tracking);
+                stock.addToTag(tag, inPartUnit(item), tracking);
                 return;
             }
         }
-        stock.add(item.getPart().getID(), locationID, tracking, item.getQty(), null);
+        stock.add(item.getPart().getID(), locationID, tracking, inPartUnit(item), null);
     }
 
     /**
@@ -873,7 +876,7 @@ public final class PickRequests {
             Tag tag = item.getTag() != null && item.getTag().getTagID() > 0 && (source <= 0 || item.getTag().getLocationID() == source)
                     ? item.getTag() : tagFor(item, locationGroupID);
             String missing = tag == null ? "There is not enough of part " + item.getPart().getNum() + " in the location group to pick "
-                    + item.getQty() + "." : item.getOrderTypeID() == OrderTypeConst.WO.getId() ? null : stock.remove(tag, item.getQty(), item.getTracking());
+                    + item.getQty() + "." : item.getOrderTypeID() == OrderTypeConst.WO.getId() ? null : stock.remove(tag, inPartUnit(item), item.getTracking());
             if (missing != null) {
                 for (Object[] done : taken) {
                     stock.addToTag(stock.tag(((Tag) done[0]).getTagID()), (Quantity) done[1], (Tracking) done[2]);
@@ -884,10 +887,15 @@ public final class PickRequests {
             // picked from the tag's location, as the items panel shows an item with a tag
             item.setSourceLocation(item.getTag().getLocation());
             if (item.getOrderTypeID() != OrderTypeConst.WO.getId()) {
-                taken.add(new Object[] {tag, item.getQty(), item.getTracking()});
+                taken.add(new Object[] {tag, inPartUnit(item), item.getTracking()});
             }
         }
         return null;
+    }
+
+    /** The item's quantity, in its unit, in its part's unit (InventoryStock.inUnit): what it moves on the tags. */
+    private Quantity inPartUnit(PickItem item) {
+        return stock.inUnit(item.getUOM() == null ? 0 : item.getUOM().getUOMID(), item.getQty(), item.getPart().getID());
     }
 
     /**
@@ -899,7 +907,7 @@ public final class PickRequests {
         int source = item.getSourceLocation() == null ? 0 : item.getSourceLocation().getLocationID();
         TagImpl found = null;
         for (TagImpl tag : stock.tagsOfPart(item.getPart().getID(), locationGroupID)) {
-            if (!item.getQty().greaterThan(tag.getQuantity().subtract(stock.committed(tag)))
+            if (!inPartUnit(item).greaterThan(tag.getQuantity().subtract(stock.committed(tag)))
                     && (found == null || (tag.getLocationID() == source && found.getLocationID() != source))) {
                 found = tag;
             }
@@ -923,7 +931,7 @@ public final class PickRequests {
                 finished.add(item);
             }
             if (tag != null && item.getStatusID() == PickItemStatusConst.FINISHED.getId() && item.getOrderTypeID() != OrderTypeConst.WO.getId()) {
-                stock.addToTag(tag, item.getQty(), item.getTracking());
+                stock.addToTag(tag, inPartUnit(item), item.getTracking());
             }
         }
         shipping.withdraw(pick);

@@ -635,15 +635,18 @@ public final class ShipRequests {
 
     /**
      * Sets the order's status by what of its lines is fulfilled, and saves it: fulfilled once every
-     * line is (the lines that follow others with it), in progress once something of it is
+     * line is (the lines that follow others with it), closed short when some of them were closed
+     * short instead (as closing the rest short leaves it), in progress once something of it is
      * fulfilled, else issued (as Receiving's returns and drop shipments move it too).
      */
     static void settleOrder(Store store, SO so) {
         boolean all = true;
         boolean some = false;
+        boolean shortened = false;
         for (SOItem soItem : so.getSoItems()) {
             SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
-            all &= follows(line) || line.getStatusId() == SOItemStatusConst.FULFILLED.getId();
+            shortened |= line.getStatusId() == SOItemStatusConst.CLOSED_SHORT.getId();
+            all &= follows(line) || line.getStatusId() == SOItemStatusConst.FULFILLED.getId() || line.getStatusId() == SOItemStatusConst.CLOSED_SHORT.getId();
             some |= line.getQtyFulfilled() != null && line.getQtyFulfilled().isPositive();
         }
         for (SOItem soItem : so.getSoItems()) {
@@ -652,7 +655,7 @@ public final class ShipRequests {
                 line.setStatusId((all ? SOItemStatusConst.FULFILLED : SOItemStatusConst.ENTERED).getId());
             }
         }
-        so.setStatus(all ? SOStatusConst.FULFILLED.getId() : some ? SOStatusConst.IN_PROGRESS.getId() : SOStatusConst.ISSUED.getId());
+        so.setStatus(all && shortened ? SOStatusConst.CLOSED_SHORT.getId() : all ? SOStatusConst.FULFILLED.getId() : some ? SOStatusConst.IN_PROGRESS.getId() : SOStatusConst.ISSUED.getId());
         store.put(SalesOrderRequests.DETAILS_KIND, so.getSoFpo().getId(), so);
         store.put(SalesOrderRequests.KIND, so.getSoFpo().getId(), so.getSoFpo());
     }

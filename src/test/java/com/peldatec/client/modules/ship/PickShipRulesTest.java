@@ -10,6 +10,9 @@ import com.dortevia.fbdata.shipping.UPSAccount;
 import com.dortevia.fbdata.inventory.ProductSearchImpl;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.warehouse.PickSearch;
+import com.dortevia.fbdata.misc.UOMConversionFPO;
+import com.dortevia.fbdata.misc.UOMFPO;
+import com.peldatec.common.data.UOMBase;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
 import com.dortevia.fbo.inventory.InvQty;
@@ -318,6 +321,67 @@ public class PickShipRulesTest {
         shipOrder(so);
         assertEquals(SOStatusConst.FULFILLED.getId(), data.soStatus(so));
         assertEquals(new Quantity(5), data.onHand());
+    }
+
+    /**
+     * A line in another unit (2 Box, a Box 12 of the part's Each) is picked in its unit and takes
+     * what that is in the part's unit off the stock; shipping it fulfils the line.
+     */
+    @Test
+    public void aLineInAnotherUnitTakesItsQuantityInThePartsUnit() throws Exception {
+        UOMFPO box = new UOMFPO();
+        box.setName("Box");
+        box.setCode("box");
+        box.setActiveFlag(true);
+        box.setUomType(1);
+        UOMConversionFPO twelve = new UOMConversionFPO();
+        twelve.setToUomId(1);
+        twelve.setMultiply(12);
+        twelve.setFactor(1);
+        EVEvent unit = session.eveManager.createRequest("UOM", "updateUOM");
+        unit.addObject(UOMBase.KEY_UOM, box);
+        unit.addList(UOMBase.KEY_TO_CONVERSIONS, new ArrayList<>(List.of(twelve)));
+        int boxId = session.eveManager.sendAndWait(unit).getObject(UOMBase.KEY_UOM, UOMFPO.class).getId();
+        // the part in Each, as the part screen changes its unit
+        EVEvent each = session.eveManager.createRequest("Part", "changeUOM");
+        each.add(KeyConst.PART_ID, data.partId);
+        each.add(KeyConst.UOM_ID, 1);
+        session.eveManager.sendAndWait(each);
+        data.stock(50);
+        SO so = data.issuedOrder(2).unissue();
+        so.getSoItems().get(0).setUomId(boxId);
+        so = so.save(true, null, false);
+        PickImpl pick = data.pickOf(so);
+        assertEquals(boxId, pick.getItemsList().get(0).getUOM().getUomId());
+        assertTrue(!data.finish(pick).isMessageException());
+        assertEquals(new Quantity(26), data.onHand());
+        shipOrder(so);
+        assertEquals(SOItemStatusConst.FULFILLED.getId(), SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null)
+                .getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
+        assertEquals(SOStatusConst.FULFILLED.getId(), data.soStatus(so));
+    }
+
+    /** An order one of whose lines was closed short, the rest then shipped, is closed short, as closing the rest short leaves it. */
+    @Test
+    public void anOrderShippedAfterALineWasClosedShortIsClosedShort() throws Exception {
+        data.stock(10);
+        SO so = data.issuedOrder(2).unissue();
+        addBolt(so, 3);
+        SOItem setup = so.createSOItem();
+        setup.setType(SOItemTypeConst.MISC_SALE);
+        setup.getSalesOrderItemFPO().setDescription("Setup");
+        setup.setUnitPrice(new Money("5.00"));
+        setup.setQuantity(Quantity.quantityOne);
+        so.addItem(setup);
+        so = so.save(true, null, false);
+        // its setup line fulfilled from the order (Fulfill Item), the first line closed short (Close Short Item)
+        so.getSoItems().get(2).getSalesOrderItemFPO().setStatusId(SOItemStatusConst.FULFILLED.getId());
+        so.getSoItems().get(2).getSalesOrderItemFPO().setQtyFulfilled(Quantity.quantityOne);
+        so = so.save(false, null, false);
+        so.deleteSO(Arrays.asList(so.getSoItems().get(0).getID()), true, session.eveManager);
+        assertTrue(!data.finish(data.pickOf(so)).isMessageException());
+        shipOrder(so);
+        assertEquals(SOStatusConst.CLOSED_SHORT.getId(), data.soStatus(so));
     }
 
     /** A finished pick's items name the location of the tag they were picked from, which the items panel shows with the tag. */
