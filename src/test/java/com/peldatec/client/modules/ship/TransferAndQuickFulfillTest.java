@@ -41,7 +41,11 @@ import com.peldatec.client.modules.to.TOModuleClient;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
 import com.peldatec.common.data.so.SO;
+import com.dortevia.fbdata.misc.UOMConversionFPO;
+import com.dortevia.fbdata.misc.UOMFPO;
+import com.peldatec.common.data.UOMBase;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.util.KeyConst;
 import com.peldatec.eve.modules.TOModule;
 import com.peldatec.util.Quantity;
 import com.peldatec.util.Util;
@@ -75,6 +79,8 @@ public class TransferAndQuickFulfillTest {
     private LocationGroupObject east;
     /** The type of the order issuedOrder makes. */
     private int type = TOTypeConst.SHIP.getId();
+    /** The unit of the lines issuedOrder makes (0: Each). */
+    private int unit;
 
     @Before
     public void setUp() throws Exception {
@@ -119,8 +125,8 @@ public class TransferAndQuickFulfillTest {
             line.setStatus(TOItemStatusConst.ENTERED);
             line.setTypeID(10);
             UOMImpl each = new UOMImpl();
-            each.setUomId(1);
-            each.setCode("ea");
+            each.setUomId(unit > 0 ? unit : 1);
+            each.setCode(unit > 0 ? "pr" : "ea");
             line.setUOM(each);
             lines.add(line);
         }
@@ -193,6 +199,32 @@ public class TransferAndQuickFulfillTest {
         ship();
         receive(4);
         assertEquals(TOStatusConst.FULFILLED.getId(), stored().getStatusID());
+    }
+
+    /** A line in another unit (2 Pair, a Pair 2 of the part's Each) is picked in its unit, taking 4 off the from group. */
+    @Test
+    public void aLineInAnotherUnitIsPickedInThePartsUnit() throws Exception {
+        UOMFPO pair = new UOMFPO();
+        pair.setName("Pair");
+        pair.setCode("pr");
+        pair.setActiveFlag(true);
+        pair.setUomType(1);
+        UOMConversionFPO two = new UOMConversionFPO();
+        two.setToUomId(1);
+        two.setMultiply(2);
+        two.setFactor(1);
+        EVEvent save = session.eveManager.createRequest("UOM", "updateUOM");
+        save.addObject(UOMBase.KEY_UOM, pair);
+        save.addList(UOMBase.KEY_TO_CONVERSIONS, new ArrayList<>(List.of(two)));
+        unit = session.eveManager.sendAndWait(save).getObject(UOMBase.KEY_UOM, UOMFPO.class).getId();
+        // the part in Each, as the part screen changes its unit
+        EVEvent each = session.eveManager.createRequest("Part", "changeUOM");
+        each.add(KeyConst.PART_ID, bolt.getId());
+        each.add(KeyConst.UOM_ID, 1);
+        session.eveManager.sendAndWait(each);
+        issuedOrder(2);
+        assertTrue(!data.finish(pick()).isMessageException());
+        assertEquals(new Quantity(6), stock.onHand(bolt.getId(), main));
     }
 
     /** The receipt line of a shipped line names the shipment's item, so Receiving lets it be received. */
