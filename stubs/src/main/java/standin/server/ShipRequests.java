@@ -511,7 +511,7 @@ public final class ShipRequests {
 
     /**
      * Quick Fulfill of a sales order with no pick ("OrderID"): each open sale line of a product with
-     * a part takes what it has left to fulfil off the order's location group (the first tags that
+     * a part takes what it has left to fulfil (in the part's unit) off the order's location group (the first tags that
      * hold it; refused, with nothing taken, when there is not enough), and all open lines are
      * fulfilled on "ShipDate", the order with them.
      */
@@ -525,7 +525,8 @@ public final class ShipRequests {
             SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
             ProductRequests.ProductRecord product = (ProductRequests.ProductRecord) store.get(ProductRequests.DETAILS_KIND,
                     line.getProductId());
-            Quantity left = left(line);
+            // in the part's unit, as its tags hold it
+            Quantity left = product == null ? left(line) : stock.inUnit(line.getUomId(), left(line), product.product.getPartId());
             if (line.getStatusId() >= SOItemStatusConst.FULFILLED.getId() || line.getTypeId() != SOItemTypeConst.SALE.getId()
                     || product == null || stock.part(product.product.getPartId()) == null || !left.isPositive()) {
                 continue;

@@ -359,6 +359,14 @@ public class PickShipRulesTest {
         assertEquals(SOItemStatusConst.FULFILLED.getId(), SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null)
                 .getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
         assertEquals(SOStatusConst.FULFILLED.getId(), data.soStatus(so));
+        // Quick Fulfill of an order with no pick takes a box as 12 too
+        so = data.issuedOrder(1).unissue();
+        so.getSoItems().get(0).setUomId(boxId);
+        so = so.save(true, null, false);
+        EVEvent quick = session.eveManager.createRequest("Shipping", "fulfillShippingItems");
+        quick.add("OrderID", so.getSoFpo().getId());
+        assertTrue(!session.eveManager.sendAndWait(quick, false).isMessageException());
+        assertEquals(new Quantity(14), data.onHand());
     }
 
     /** An order one of whose lines was closed short, the rest then shipped, is closed short, as closing the rest short leaves it. */
