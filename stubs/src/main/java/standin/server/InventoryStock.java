@@ -371,6 +371,12 @@ public final class InventoryStock {
         return qty.lessThan(current) ? remove(tag, current.subtract(qty)) : null;
     }
 
+    /** Whether the part is kept in inventory (an Inventory part); labor, a service or another charge is not. */
+    public boolean inventory(int partID) {
+        PartSearchImpl part = part(partID);
+        return part != null && part.getTypeID() == PartTypeConst.INVENTORY.getId();
+    }
+
     /**
      * What a unit of the part costs as a raw good: an inventory part's average cost, another's
      * (labor, a service...) the cost saved with the part (the new part wizard's Cost).

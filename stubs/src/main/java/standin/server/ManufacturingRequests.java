@@ -43,7 +43,6 @@ import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
-import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
@@ -1286,14 +1285,14 @@ public final class ManufacturingRequests {
             if (item.getPartId() <= 0 || !needed.isPositive()) {
                 continue;
             }
-            if (inventory(item.getPartId()) && needed.greaterThan(stock.onHand(item.getPartId(), group))) {
+            if (stock.inventory(item.getPartId()) && needed.greaterThan(stock.onHand(item.getPartId(), group))) {
                 return "There is not enough inventory of " + item.getDescription() + " to finish " + wo.getNum() + ".";
             }
             rawCost = rawCost.add(stock.unitCost(item.getPartId()).multiply(needed));
         }
         for (WOItem item : wo.getItemsRawGoods()) {
             Quantity left = item.getQtyUsed() == null ? Quantity.ZERO : item.getQtyUsed();
-            if (item.getPartId() <= 0 || !inventory(item.getPartId())) {
+            if (item.getPartId() <= 0 || !stock.inventory(item.getPartId())) {
                 continue;
             }
             // each consume item's quantity from the tag it was picked to
@@ -1367,12 +1366,6 @@ public final class ManufacturingRequests {
         }
         reply.addObject("Serial Numbers", held);
         return reply;
-    }
-
-    /** Whether the part is kept in inventory (an Inventory part). */
-    private boolean inventory(int partId) {
-        PartSearchImpl part = stock.part(partId);
-        return part != null && part.getTypeID() == PartTypeConst.INVENTORY.getId();
     }
 
     /**

@@ -5,7 +5,6 @@ package standin.server;
 import com.dortevia.fbdata.purchasing.PurchaseOrderItemFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.SalesOrderItemFPO;
-import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.inventory.XoFpo;
 import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.receiving.ReceiptFpo;
@@ -783,7 +782,7 @@ public final class ReceivingRequests {
         ReceiveItem stored = itemById(receipt, item.getID());
         Quantity accepted = accepted(item);
         for (ReceivedReceipt received : received(item)) {
-            if (received.getItemType() == 10 && received.getQuantity() != null && received.getQuantity().isPositive() && !dropShip(receipt) && stocked(stored)) {
+            if (received.getItemType() == 10 && received.getQuantity() != null && received.getQuantity().isPositive() && !dropShip(receipt) && stock.inventory(stored.getPart().getID())) {
                 // in the part's unit, at the cost of that unit (the line's cost over the converted quantity)
                 Quantity qty = inPartUnit(stored, received.getQuantity());
                 stock.add(stored.getPart().getID(), received.getLocationID(), received.getTracking(), qty,
@@ -965,7 +964,7 @@ public final class ReceivingRequests {
     private boolean isConsumed(ReceiveItem item) {
         Receipt receipt = receiptOf(item);
         ReceiveItem stored = receipt == null ? null : itemById(receipt, item.getID());
-        if (stored == null || stored.getDateReceived() == null || dropShip(receipt) || !stocked(stored)) {
+        if (stored == null || stored.getDateReceived() == null || dropShip(receipt) || !stock.inventory(stored.getPart().getID())) {
             return false;
         }
         for (ReceivedReceipt received : received(stored)) {
@@ -978,12 +977,6 @@ public final class ReceivingRequests {
             }
         }
         return false;
-    }
-
-    /** Whether the line's part is kept in stock (an Inventory part); a service or another charge is not. */
-    private boolean stocked(ReceiveItem item) {
-        PartSearchImpl part = stock.part(item.getPart().getID());
-        return part != null && part.getTypeID() == PartTypeConst.INVENTORY.getId();
     }
 
     /** The quantity of the line, in the line's unit, in its part's unit (InventoryStock.inUnit). */
@@ -1193,7 +1186,7 @@ public final class ReceivingRequests {
                 if (ids.contains(item.getID())) {
                     Quantity received = item.getQuantity() == null ? Quantity.quantityZero : item.getQuantity();
                     for (ReceivedReceipt into : received(item)) {
-                        if (into.getItemType() == 10 && into.getQuantity() != null && into.getQuantity().isPositive() && !dropShip(receipt) && stocked(item)) {
+                        if (into.getItemType() == 10 && into.getQuantity() != null && into.getQuantity().isPositive() && !dropShip(receipt) && stock.inventory(item.getPart().getID())) {
                             stock.remove(stock.find(item.getPart().getID(), into.getLocationID(), into.getTracking()), inPartUnit(item, into.getQuantity()));
                         }
                     }
