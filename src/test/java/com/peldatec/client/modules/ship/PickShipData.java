@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbdata.misc.UOMConversionFPO;
+import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.setup.CarrierSearch;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.fbdata.warehouse.PickSearch;
@@ -20,6 +22,7 @@ import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.UOMBase;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
@@ -201,6 +204,28 @@ final class PickShipData {
         request.add("OrderID", orderId);
         request.add("OrderTypeID", 20);
         return (Shipment) session.eveManager.sendAndWait(request).getObject("shipment");
+    }
+
+    /** A unit of n Each, saved as the UOM module saves it, with the part put in Each as the part screen changes its unit; the unit's ID. */
+    int unitOfEach(String name, String code, int n) {
+        UOMFPO unit = new UOMFPO();
+        unit.setName(name);
+        unit.setCode(code);
+        unit.setActiveFlag(true);
+        unit.setUomType(1);
+        UOMConversionFPO conversion = new UOMConversionFPO();
+        conversion.setToUomId(1);
+        conversion.setMultiply(n);
+        conversion.setFactor(1);
+        EVEvent save = session.eveManager.createRequest("UOM", "updateUOM");
+        save.addObject(UOMBase.KEY_UOM, unit);
+        save.addList(UOMBase.KEY_TO_CONVERSIONS, new ArrayList<>(List.of(conversion)));
+        int id = session.eveManager.sendAndWait(save).getObject(UOMBase.KEY_UOM, UOMFPO.class).getId();
+        EVEvent each = session.eveManager.createRequest("Part", "changeUOM");
+        each.add(KeyConst.PART_ID, partId);
+        each.add(KeyConst.UOM_ID, 1);
+        session.eveManager.sendAndWait(each);
+        return id;
     }
 
     int soStatus(SO so) {

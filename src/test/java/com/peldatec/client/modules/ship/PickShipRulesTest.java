@@ -10,9 +10,6 @@ import com.dortevia.fbdata.shipping.UPSAccount;
 import com.dortevia.fbdata.inventory.ProductSearchImpl;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.warehouse.PickSearch;
-import com.dortevia.fbdata.misc.UOMConversionFPO;
-import com.dortevia.fbdata.misc.UOMFPO;
-import com.peldatec.common.data.UOMBase;
 import com.dortevia.fbo.impl.picking.PickImpl;
 import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
 import com.dortevia.fbo.inventory.InvQty;
@@ -329,24 +326,7 @@ public class PickShipRulesTest {
      */
     @Test
     public void aLineInAnotherUnitTakesItsQuantityInThePartsUnit() throws Exception {
-        UOMFPO box = new UOMFPO();
-        box.setName("Box");
-        box.setCode("box");
-        box.setActiveFlag(true);
-        box.setUomType(1);
-        UOMConversionFPO twelve = new UOMConversionFPO();
-        twelve.setToUomId(1);
-        twelve.setMultiply(12);
-        twelve.setFactor(1);
-        EVEvent unit = session.eveManager.createRequest("UOM", "updateUOM");
-        unit.addObject(UOMBase.KEY_UOM, box);
-        unit.addList(UOMBase.KEY_TO_CONVERSIONS, new ArrayList<>(List.of(twelve)));
-        int boxId = session.eveManager.sendAndWait(unit).getObject(UOMBase.KEY_UOM, UOMFPO.class).getId();
-        // the part in Each, as the part screen changes its unit
-        EVEvent each = session.eveManager.createRequest("Part", "changeUOM");
-        each.add(KeyConst.PART_ID, data.partId);
-        each.add(KeyConst.UOM_ID, 1);
-        session.eveManager.sendAndWait(each);
+        int boxId = data.unitOfEach("Box", "box", 12);
         data.stock(50);
         SO so = data.issuedOrder(2).unissue();
         so.getSoItems().get(0).setUomId(boxId);

@@ -41,11 +41,7 @@ import com.peldatec.client.modules.to.TOModuleClient;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
 import com.peldatec.common.data.so.SO;
-import com.dortevia.fbdata.misc.UOMConversionFPO;
-import com.dortevia.fbdata.misc.UOMFPO;
-import com.peldatec.common.data.UOMBase;
 import com.peldatec.eve.event.EVEvent;
-import com.peldatec.util.KeyConst;
 import com.peldatec.eve.modules.TOModule;
 import com.peldatec.util.Quantity;
 import com.peldatec.util.Util;
@@ -204,24 +200,7 @@ public class TransferAndQuickFulfillTest {
     /** A line in another unit (2 Pair, a Pair 2 of the part's Each) is picked in its unit, taking 4 off the from group. */
     @Test
     public void aLineInAnotherUnitIsPickedInThePartsUnit() throws Exception {
-        UOMFPO pair = new UOMFPO();
-        pair.setName("Pair");
-        pair.setCode("pr");
-        pair.setActiveFlag(true);
-        pair.setUomType(1);
-        UOMConversionFPO two = new UOMConversionFPO();
-        two.setToUomId(1);
-        two.setMultiply(2);
-        two.setFactor(1);
-        EVEvent save = session.eveManager.createRequest("UOM", "updateUOM");
-        save.addObject(UOMBase.KEY_UOM, pair);
-        save.addList(UOMBase.KEY_TO_CONVERSIONS, new ArrayList<>(List.of(two)));
-        unit = session.eveManager.sendAndWait(save).getObject(UOMBase.KEY_UOM, UOMFPO.class).getId();
-        // the part in Each, as the part screen changes its unit
-        EVEvent each = session.eveManager.createRequest("Part", "changeUOM");
-        each.add(KeyConst.PART_ID, bolt.getId());
-        each.add(KeyConst.UOM_ID, 1);
-        session.eveManager.sendAndWait(each);
+        unit = data.unitOfEach("Pair", "pr", 2);
         issuedOrder(2);
         assertTrue(!data.finish(pick()).isMessageException());
         assertEquals(new Quantity(6), stock.onHand(bolt.getId(), main));
