@@ -15,6 +15,7 @@ import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.sdk.constants.to.TOTypeConst;
@@ -378,8 +379,9 @@ public final class TORequests {
                 }
             }
             if (list.isEmpty()) {
-                // a group with no address of its own has the company's default address
-                addresses.stream().filter(Address::isDefaultFlag).forEach(list::add);
+                // a group with no address of its own has the company's default main address
+                addresses.stream().filter(address -> address.isDefaultFlag() && address.getType() == AddressTypeConst.MAIN_OFFICE)
+                        .forEach(list::add);
             }
             byGroup.put(group, list);
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbo.impl.CarrierImpl;
 import com.dortevia.fbo.impl.LocationGroupImpl;
 import com.dortevia.fbo.impl.UOMImpl;
@@ -16,6 +17,7 @@ import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
@@ -368,6 +370,32 @@ public class TOModuleClientTest {
             session.onSwing(() -> click(module, "btnNew"));
             assertEquals(main.getId(), ((com.dortevia.gui.combobox.FBComboBox<?>) field(module, "cboFromLG")).getSelectedID());
             assertEquals(main.getId(), ((com.dortevia.gui.combobox.FBComboBox<?>) field(module, "cboToLG")).getSelectedID());
+        }
+    }
+
+    /**
+     * A group without an address of its own (East) has the company's main address To and From,
+     * not the default Ship To address of another group (West Depot of Main).
+     */
+    @Test
+    public void aGroupWithoutAnAddressHasOnlyTheCompanysMainAddress() throws Exception {
+        try (StandInSession session = start()) {
+            LocationGroupObject main = LocationGroupModuleTest.newGroup(session, "Main");
+            LocationGroupObject east = LocationGroupModuleTest.newGroup(session, "East");
+            Address depot = new Address(AddressTypeConst.SHIPPING);
+            depot.setName("West Depot");
+            depot.setDefaultFlag(true);
+            depot.setLocationGroupId(main.getId());
+            EVEvent add = session.eveManager.createRequest("Address Module", "addAddress");
+            add.add(KeyConst.MODULE_NAME, "Company");
+            add.addObject(KeyConst.ADDRESS, depot);
+            session.eveManager.sendAndWait(add);
+            TOModuleClient module = session.module(TOModuleClient.class);
+            session.onSwing(module::activateModule);
+            TransferOrder order = order(session, "T100", east, east, carrier(session), true);
+            session.onSwing(() -> module.loadTO(order));
+            assertEquals(AddressTypeConst.MAIN_OFFICE, order.getShipTo().getType());
+            assertEquals(AddressTypeConst.MAIN_OFFICE, order.getShipFrom().getType());
         }
     }
 }
