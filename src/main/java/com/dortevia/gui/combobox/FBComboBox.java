@@ -47,7 +47,8 @@ import javax.swing.plaf.basic.ComboPopup;
  * unless only listed rows are allowed. Typed text the user has not settled yet is settled, as leaving
  * the box does, when a button that takes no focus (a tool bar's or side button) is pressed while the
  * box has the focus, and when the box is read while it has the focus (a point of sale's box:
- * whenever it is read); a press on the box's own search button leaves its typed text as it is.
+ * whenever it is read); a press on the box's own search button settles only text that names a
+ * row, other typed text stays as it is.
  * Rows can be selected by ID, by row or by text.
  *
  * @param <T> the row type
@@ -140,7 +141,7 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
         editorField.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent e) {
-                if (!e.isTemporary() && !ownButtonPressed(e)) {
+                if (!e.isTemporary() && (!ownButtonPressed(e) || namesListedRow())) {
                     commitText(true);
                 }
             }
@@ -150,6 +151,7 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
     /**
      * @return whether the focus left for a press on the box's own button (the search button beside
      *         it in its parameter panel): that button acts on the box, whose typed text stays as typed
+     *         unless it names a row
      */
     private boolean ownButtonPressed(FocusEvent e) {
         Component to = e.getOppositeComponent();
@@ -297,10 +299,7 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             }
             return;
         }
-        T named = text.isEmpty() ? null : filter.getData(text);
-        // the text names only a row the box lists for it (the filter's own rules: type, inactive...)
-        T match = named != null && filter.getList(filterText(text), 0).stream()
-                .anyMatch(row -> row.getID() == named.getID()) ? named : null;
+        T match = listedRow(text);
         if (match == null && !text.isEmpty() && filter.allowNew() && !(leaving && quietLeave())) {
             int id = filter.createNew(text);
             if (id != 0) {
@@ -318,6 +317,18 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             // listing the typed text has cleared the selection: the last settled row comes back
             select(settled instanceof RowData ? (T) settled : null);
         }
+    }
+
+    /** @return whether the typed text names a row the box lists for it */
+    private boolean namesListedRow() {
+        return filter != null && listedRow(getEditorField().getText().trim()) != null;
+    }
+
+    /** @return the row the text names, only when the box lists it for the text (the filter's own rules: type, inactive...) */
+    private T listedRow(String text) {
+        T named = text.isEmpty() ? null : filter.getData(text);
+        return named != null && filter.getList(filterText(text), 0).stream()
+                .anyMatch(row -> row.getID() == named.getID()) ? named : null;
     }
 
     /** Picks the row and fires an action; only selects it when the box is left where leaving only selects. */

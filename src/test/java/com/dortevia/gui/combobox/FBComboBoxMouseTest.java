@@ -32,8 +32,8 @@ import org.junit.Test;
  * A lookup combo box driven with the mouse and keys, through the real event path (java.awt.Robot):
  * the drop-down lists what its filter offers when it opens, and a row clicked in it, or chosen
  * with the arrow keys and Enter, is picked; typed text counts before a button that takes no focus
- * acts, and stays as typed for the box's own search button; a date field's calendar drop-down moves to another
- * month and picks a day there with the mouse.
+ * acts, and stays as typed for the box's own search button unless it names a row; a date field's
+ * calendar drop-down moves to another month and picks a day there with the mouse.
  */
 public class FBComboBoxMouseTest {
 
@@ -240,6 +240,45 @@ public class FBComboBoxMouseTest {
             assertEquals(session.messages.toString(), 1, session.messages.size());
             assertTrue(session.messages.get(0), session.messages.get(0).startsWith("Customer Search"));
             assertEquals("ac", customer.getComboBox().getEditor().getItem().toString());
+        }
+    }
+
+    /**
+     * The box's own search button, pressed after a customer's whole name, selects that customer
+     * and tells the listeners (the SO fills its addresses), with no New Customer wizard.
+     */
+    @Test
+    public void theBoxsOwnSearchButtonSelectsTheCustomerAWholeNameNames() throws Exception {
+        try (standin.server.StandInSession session = standin.server.StandInSession.admin()) {
+            session.eveManager.setModules(new java.util.HashMap<>(java.util.Map.of("Customer",
+                    session.module(com.peldatec.client.modules.customer.CustomerModuleClient.class))));
+            com.peldatec.common.data.customer.NewCustomerManager manager =
+                    new com.peldatec.common.data.customer.NewCustomerManager(session.eveManager);
+            manager.getCustomer().setName("Acme");
+            manager.isNameUnique("Acme", "", 0);
+            manager.onFinishInCustomer();
+            com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID customer =
+                    new com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID();
+            AtomicInteger changes = new AtomicInteger();
+            SwingUtilities.invokeAndWait(() -> {
+                customer.init();
+                customer.getComboBox().addChangeListener(e -> changes.incrementAndGet());
+                session.frame.add(customer, BorderLayout.NORTH);
+                session.frame.setBounds(100, 100, 300, 300);
+                session.frame.setVisible(true);
+            });
+            Robot robot = new Robot();
+            robot.setAutoDelay(50);
+            robot.waitForIdle();
+            click(robot, centre(customer.getComboBox()));
+            type(robot, "acme");
+            click(robot, centre(find(customer, com.dortevia.gui.button.FBButton.class)));
+            robot.delay(1000);
+            robot.waitForIdle();
+            assertEquals(session.messages.toString(), 1, session.messages.size());
+            assertTrue(session.messages.get(0), session.messages.get(0).startsWith("Customer Search"));
+            assertEquals(manager.getID(), customer.getSelectedID());
+            assertEquals(1, changes.get());
         }
     }
 
