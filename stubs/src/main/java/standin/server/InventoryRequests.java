@@ -73,7 +73,7 @@ import java.util.Map;
  * and the jobs that change quantities: move, scrap, cycle count, add (the average cost follows
  * what is added) and edit tracking, and edit the average cost of goods; the same jobs on one tag
  * (the inventory dialogs and wizards other modules open). A quantity never goes below zero. The
- * auto PO list: the parts whose quantity available in a location group is below the reorder point
+ * auto PO list: the Inventory parts whose quantity available in a location group is below the reorder point
  * saved with the part (a company-wide level: in the company, listed in the group asked), each
  * with what brings it up to its order-up-to level, from its default vendor (or the vendor asked
  * for). A serial number a pick item not finished holds is committed.
@@ -385,7 +385,7 @@ public final class InventoryRequests {
     }
 
     /**
-     * The rows of the auto PO wizard, sorted by vendor and location group: vendor name, part
+     * The rows of the auto PO wizard (Inventory parts only), sorted by vendor and location group: vendor name, part
      * number and description, on hand, on order, allocated, order-up-to level, quantity needed,
      * its UOM, quantity to order, its UOM, vendor ID, part ID, the two UOM IDs, location group,
      * two unused columns, unit cost (the vendor's last cost), location group, PO number and the
@@ -406,7 +406,7 @@ public final class InventoryRequests {
         for (Object record : store.list(CacheListType.PART.name())) {
             PartSearchImpl part = (PartSearchImpl) record;
             PartRequests.PartRecord saved = (PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, part.getId());
-            if (saved == null) {
+            if (saved == null || !stock.inventory(part.getId())) {
                 continue;
             }
             VendorPartHelper vendor = vendorOf(saved, vendorID, anyVendorOfPart);

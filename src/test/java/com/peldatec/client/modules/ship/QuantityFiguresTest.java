@@ -26,6 +26,7 @@ import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.WO;
 import com.dortevia.fbo.wo.WOItem;
 import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
@@ -322,6 +323,30 @@ public class QuantityFiguresTest {
         assertEquals(new Quantity(10), row[4]);
         assertEquals(new Quantity(25), row[9]);
         purchase(10);
+        manager.getData();
+        assertEquals(0, manager.getListOfPOs().size());
+    }
+
+    /**
+     * Auto PO with Include No ROP/OUL proposes a part short of what an open order takes only while
+     * it is an Inventory part: not once BOLT is a Service part.
+     */
+    @Test
+    public void autoPOProposesInventoryPartsOnly() throws Exception {
+        data.issuedOrder(3);
+        AutoPOManager manager = new AutoPOManager(session.eveManager);
+        manager.setFilters(new HashMap<>(Map.of("locationGroupID", data.locationGroupId, "showZeros", true)));
+        assertTrue(manager.getData());
+        assertEquals(1, manager.getListOfPOs().size());
+        PartFPO part = new PartFPO();
+        part.setId(data.partId);
+        part.setNum("BOLT");
+        part.setDescription("Bolt");
+        part.setTypeId(PartTypeConst.SERVICE.getId());
+        part.setUomId(1);
+        EVEvent request = session.eveManager.createRequest("Part", "updatePart");
+        request.addObject(KeyConst.PART, part);
+        session.eveManager.sendAndWait(request);
         manager.getData();
         assertEquals(0, manager.getListOfPOs().size());
     }
