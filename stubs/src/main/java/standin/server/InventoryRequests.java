@@ -27,7 +27,9 @@ import com.dortevia.fbo.impl.part.PartImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.SerialBox;
+import com.dortevia.fbo.tracking.SerialNum;
 import com.dortevia.fbo.tracking.Tracking;
+import com.dortevia.fbo.tracking.TrackingItem;
 import com.dortevia.importexport.impl.IEUtil;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
@@ -40,6 +42,8 @@ import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
+import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
+import com.dortevia.util.DateRange;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.po.PO;
@@ -146,12 +150,14 @@ public final class InventoryRequests {
         boolean zeros = request.contains(KeyConst.SHOW_ZERO_QUANTITIES) && request.getBoolean(KeyConst.SHOW_ZERO_QUANTITIES);
         boolean activeOnly = request.contains(KeyConst.SHOW_ACTIVE) && request.getBoolean(KeyConst.SHOW_ACTIVE);
         boolean inactiveOnly = request.contains(KeyConst.SHOW_INACTIVE) && request.getBoolean(KeyConst.SHOW_INACTIVE);
+        List<TrackingItem> tracking = request.getList("tracking", TrackingItem.class);
         List<InventorySearch> found = new ArrayList<>();
         for (Object record : store.list(CacheListType.PART.name())) {
             PartSearchImpl part = (PartSearchImpl) record;
             if (!String.valueOf(part.getNumber()).toLowerCase().contains(number)
                     || !String.valueOf(part.getDescription()).toLowerCase().contains(description)
-                    || (activeOnly && !part.isActive()) || (inactiveOnly && part.isActive())) {
+                    || (activeOnly && !part.isActive()) || (inactiveOnly && part.isActive())
+                    || !tracking.isEmpty() && !tracked(part.getId(), locationID, groupID, tracking)) {
                 continue;
             }
             Quantity qty = onHand(part.getId(), locationID, groupID);
@@ -162,6 +168,52 @@ public final class InventoryRequests {
         // the part custom field values sent
         CustomFieldRequests.keepHolding(request, found, row -> ((PartRequests.PartRecord) store.get(PartRequests.DETAILS_KIND, row.getId())).customValues);
         return Records.pageReply(request, found);
+    }
+
+    /**
+     * Whether a tag of the part (in the location when given, else the group) holds every tracking
+     * value of the advanced search's Tracking tab: a text one holding the text, a date one in
+     * the date range, another (check box, count, money, quantity) the same value, and a unit with
+     * each serial number typed.
+     */
+    private boolean tracked(int partID, int locationID, int groupID, List<TrackingItem> wanted) {
+        for (TagImpl tag : stock.tagsOfPart(partID, groupID)) {
+            boolean holds = locationID <= 0 || tag.getLocationID() == locationID;
+            for (TrackingItem item : wanted) {
+                holds &= item.getPartTracking().getTrackingType() == PartTrackingTypeConst.SERIAL_NUM
+                        ? holdsSerials(tag.getTracking(), item.getSerialList().get(0))
+                        : holds(tag.getTracking().getTrackingItem(item.getPartTrackingID()), item.getTracking());
+            }
+            if (holds) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean holds(TrackingItem held, Object wanted) {
+        Object value = held == null ? null : held.getTracking();
+        if (wanted instanceof DateRange range) {
+            return value instanceof Date date && (range.getFromDate() == null || !date.before(range.getFromDate()))
+                    && (range.getToDate() == null || !date.after(range.getToDate()));
+        }
+        return wanted instanceof String text ? value != null && value.toString().toLowerCase().contains(text.toLowerCase())
+                : value != null && value.equals(wanted);
+    }
+
+    /** Whether a unit of the tracking holds each serial number of the search's box (of its serial type). */
+    private static boolean holdsSerials(Tracking tracking, SerialBox wanted) {
+        for (SerialBox unit : tracking.getSerialList()) {
+            boolean holds = true;
+            for (SerialNum serial : wanted.getSerialList()) {
+                holds &= unit.getSerialList().stream().anyMatch(number -> number.getPartTrackingID() == serial.getPartTrackingID()
+                        && number.getSerialNum() != null && number.getSerialNum().toLowerCase().contains(serial.getSerialNum().toLowerCase()));
+            }
+            if (holds) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private EVEvent getInventoryDetails(EVEvent request, ClientConnection connection) {

@@ -315,6 +315,33 @@ public class InventoryModuleTest {
         assertEquals(new Quantity(7), found.get(0).getQuantity());
     }
 
+    /** The advanced search's Tracking tab (its list of tracking values) lists a part only when a tag of it holds them. */
+    @Test
+    public void aTrackingSearchListsOnlyAPartHoldingTheValue() {
+        TrackingImpl lot = new TrackingImpl();
+        lot.addTrackingItem(new TrackingItemImpl());
+        PartTrackingImpl type = new PartTrackingImpl();
+        type.setID(1);
+        type.setName("Lot");
+        type.setTrackingType(PartTrackingTypeConst.TEXT);
+        lot.getTrackingItemList().get(0).setPartTracking(type);
+        lot.getTrackingItemList().get(0).setTracking("L-7");
+        cycle(1, 5, new Money("1.00"), lot);
+        cycle(2, 1, new Money("1.00"), serials("P-1"));
+        assertEquals(1, trackingSearch(lot).size());
+        lot.getTrackingItemList().get(0).setTracking("L-200");
+        assertEquals(0, trackingSearch(lot).size());
+        assertEquals(1, trackingSearch(serials("P-1")).size());
+        assertEquals(0, trackingSearch(serials("P-9")).size());
+    }
+
+    @SuppressWarnings("unchecked")
+    private ArrayList<InventorySearch> trackingSearch(Tracking tracking) {
+        EVEvent request = session.eveManager.createRequest("Inventory", "getInventoryPartList");
+        request.addObject("tracking", tracking.getTrackingItemList());
+        return (ArrayList<InventorySearch>) session.eveManager.sendAndWait(request).getObject(KeyConst.SEARCH_RESULTS);
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void tagJobsOfTheDialogsOtherModulesOpen() {
