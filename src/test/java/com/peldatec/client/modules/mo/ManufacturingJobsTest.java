@@ -86,6 +86,13 @@ import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 import com.dortevia.fbo.impl.UOMQuantityImpl;
 import com.jidesoft.dialog.ButtonNames;
+import com.peldatec.client.modules.bom.wizards.additem.BomItemBatchStep;
+import com.peldatec.client.modules.mo.wizards.monew.MOAddBOMSelectedType;
+import com.peldatec.client.modules.mo.wizards.monew.MOQtyStep;
+import com.peldatec.client.modules.so.wizards.addsoitem.RawGoodRowData;
+import com.dortevia.gui.table.FBTableModel;
+import com.dortevia.gui.textfield.FBTextFieldQuantity;
+import com.jidesoft.dialog.PageEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -772,6 +779,27 @@ public class ManufacturingJobsTest {
             shown.append(items.getValueAt(3, 0)).append(' ').append(items.getValueAt(4, 0));
         });
         assertEquals(session.messages.toString(), "P200 P100", shown.toString());
+    }
+
+    /** The MO wizard's quantity step shows how many the stock builds of a bill whose raw goods came from the add item wizard's Batch Add. */
+    @Test
+    public void theQuantityStepCountsTheRawGoodsOfABatchAddedBill() throws Exception {
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.UOM, CacheListType.UOM.getModuleName(), CacheListType.UOM.getMethodName());
+        BomItemBatchStep batch = new BomItemBatchStep(session.eveManager, BOMItemTypeConst.RAW_GOOD);
+        FBTableModel<RawGoodRowData> parts = field(batch, "mdlParts");
+        parts.addRow(new RawGoodRowData((PartSearchImpl) session.server.getStore().get(CacheListType.PART.name(), 1), new Quantity(4)));
+        BOMImpl bom = new BOMImpl();
+        bom.setNum("B44");
+        BOMItemImpl made = bomItem(BOMItemTypeConst.FINISHED_GOOD, 2, "FG1");
+        made.setUOM(batch.getBomItemList().get(0).getUOM());
+        bom.getItems().add(made);
+        bom.getItems().addAll(batch.getBomItemList());
+        BOMImpl saved = (BOMImpl) send("Bill of Materials", "saveBOM", "BOM", bom).getObject("BOM");
+
+        MOQtyStep step = new MOQtyStep(session.eveManager, saved, MOAddBOMSelectedType.STANDARD);
+        session.onSwing(() -> step.firePageEvent(PageEvent.PAGE_OPENED));
+        // 10 P100 on hand, 4 a bill
+        assertEquals(new Quantity(2), ((FBTextFieldQuantity) field(step, "txtQtyAvail")).getQuantity());
     }
 
     @Test

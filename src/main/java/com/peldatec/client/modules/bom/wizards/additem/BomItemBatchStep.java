@@ -170,6 +170,9 @@ public class BomItemBatchStep extends FBWizardStep {
 
     if (itemType == BOMItemTypeConst.RAW_GOOD) {
       bomItem.setDescription("Add " + partSearch.getNumber());
+      // in no option group, so its group's default, as BOMItemAddWizard makes a raw good (the
+      // MO wizard's Available To Build counts only default raw goods)
+      bomItem.setGroupDefault(true);
     } else {
       bomItem.setDescription("Create " + partSearch.getNumber());
     }
