@@ -62,7 +62,7 @@ import java.util.List;
  * Search, details (by receipt, by order), receive (the accepted quantity goes into inventory
  * (InventoryStock) at the location received and counts against the PO line, whose status and the
  * order's move to partial or fulfilled; what is left of the PO line gets a line of its own), reconcile (refused for an item whose received quantity is no longer all in its
- * locations: it has been used), fulfil and void (not a reconciled or used item; the received
+ * locations: it has been used; a received line's landed cost moves its part's average cost), fulfil and void (not a reconciled or used item; the received
  * quantity leaves inventory and the PO line again); fulfil receives (as receive does) and
  * reconciles at once. A shipped transfer order gets its receipt (receive only) when receipts are
  * listed or its receipt is asked for; receiving it puts the quantity into the location chosen in
@@ -997,6 +997,7 @@ public final class ReceivingRequests {
         for (ReceiveItem item : sent) {
             Receipt receipt = receiptOf(item);
             ReceiveItem stored = itemById(receipt, item.getID());
+            land(receipt, stored, item.getLandedUnitCost());
             stored.setBilledUnitCost(item.getBilledUnitCost());
             stored.setBilledTotalCost(item.getBilledTotalCost());
             stored.setLandedUnitCost(item.getLandedUnitCost());
@@ -1009,6 +1010,27 @@ public final class ReceivingRequests {
             receipts.save(receipt);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /**
+     * Adds to the part's value the difference between the landed unit cost and the cost the line
+     * was received into stock at (its billed unit cost, both per the line's unit), for what of the
+     * received quantity, in the part's unit, is still on hand: its average cost moves.
+     */
+    private void land(Receipt receipt, ReceiveItem stored, Money landedUnitCost) {
+        int partID = stored.getPart().getID();
+        if (stored.getDateReceived() == null || landedUnitCost == null || receipt.fpo.getOrderTypeId() != OrderTypeConst.PO.getId()
+                || dropShip(receipt) || !stock.inventory(partID)) {
+            return;
+        }
+        Quantity received = accepted(stored);
+        Quantity inStock = inPartUnit(stored, received);
+        Quantity onHand = stock.onHand(partID, 0);
+        Quantity landed = inStock.lessThan(onHand) ? inStock : onHand;
+        if (landed.isPositive()) {
+            Money added = landedUnitCost.subtract(stored.getBilledUnitCost()).multiply(received).divide(inStock).multiply(landed);
+            stock.setAverageCost(partID, stock.averageCost(partID).multiply(onHand).add(added).divide(onHand));
+        }
     }
 
     /** Receives (with the quantities and locations sent) and reconciles the items at once. */

@@ -406,19 +406,7 @@ public class ReceivingJobsTest {
     @Test
     public void aLineInAnotherUnitIsReceivedInThePartsUnit() throws Exception {
         try (StandInSession session = StandInSession.admin()) {
-            UOMFPO box = new UOMFPO();
-            box.setId(50);
-            box.setName("Box");
-            box.setCode("bx");
-            session.server.getStore().put(CacheListType.UOM.name(), 50, box);
-            for (int[] pair : new int[][] {{50, 1, 12, 1}, {1, 50, 1, 12}}) {
-                UOMConversionFPO conversion = new UOMConversionFPO();
-                conversion.setFromUomId(pair[0]);
-                conversion.setToUomId(pair[1]);
-                conversion.setMultiply(pair[2]);
-                conversion.setFactor(pair[3]);
-                session.server.getStore().put(CacheListType.UOM_CONVERSION.name(), pair[0], conversion);
-            }
+            box(session);
             PO po = issued(session, 1, 2, "36.00", 50);
             ReceiveItem line = receiptLines(session, po).get(0);
             assertTrue(!send(session, "receiveItems", line, 2, 1, null).isMessageException());
@@ -430,6 +418,39 @@ public class ReceivingJobsTest {
             voidLine.addObject("ReceiptItemDetails", new ArrayList<>(List.of(line.getID())));
             session.eveManager.sendAndWait(voidLine);
             assertEquals(Quantity.quantityZero, stock.find(1, 1, null).getQuantity());
+        }
+    }
+
+    /** The unit Box (ID 50) of 12 Each (ID 1). */
+    private static void box(StandInSession session) {
+        UOMFPO box = new UOMFPO();
+        box.setId(50);
+        box.setName("Box");
+        box.setCode("bx");
+        session.server.getStore().put(CacheListType.UOM.name(), 50, box);
+        for (int[] pair : new int[][] {{50, 1, 12, 1}, {1, 50, 1, 12}}) {
+            UOMConversionFPO conversion = new UOMConversionFPO();
+            conversion.setFromUomId(pair[0]);
+            conversion.setToUomId(pair[1]);
+            conversion.setMultiply(pair[2]);
+            conversion.setFactor(pair[3]);
+            session.server.getStore().put(CacheListType.UOM_CONVERSION.name(), pair[0], conversion);
+        }
+    }
+
+    /** A line of 2 Box received at $36.00 (24 Each at $3.00) and reconciled with $42.00 landed a box moves the part's average cost to $3.50. */
+    @Test
+    public void theLandedCostOfAReconciledLineMovesThePartsAverageCost() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            box(session);
+            PO po = issued(session, 1, 2, "36.00", 50);
+            assertTrue(!send(session, "receiveItems", receiptLines(session, po).get(0), 2, 1, null).isMessageException());
+            ReceiveItem line = receiptLines(session, po).get(0);
+            line.setLandedUnitCost(new Money("42.00"));
+            EVEvent reconcile = session.eveManager.createRequest("Receiving", "reconcileItems");
+            reconcile.addObject("ReceiptItemDetails", new ArrayList<>(List.of(line)));
+            assertTrue(!session.eveManager.sendAndWait(reconcile, false).isMessageException());
+            assertEquals(3.5, new InventoryStock(session.server.getStore()).averageCost(1).doubleValue(), 0.001);
         }
     }
 
