@@ -1138,8 +1138,8 @@ public final class ReceivingRequests {
     }
 
     /**
-     * Spreads the total of a charge line over the chosen lines by their cost or quantity
-     * (LandedCostType); answers each chosen line with its share per unit as its landed unit cost.
+     * Spreads the total of a charge line over the chosen lines by their cost or quantity (in
+     * their part's unit) (LandedCostType); answers each chosen line with its share per unit as its landed unit cost.
      */
     @SuppressWarnings("unchecked")
     private EVEvent calculateLandedCost(EVEvent request, ClientConnection connection) {
@@ -1172,11 +1172,11 @@ public final class ReceivingRequests {
         return reply;
     }
 
-    private static double weight(ReceiveItem line, boolean byCost) {
+    private double weight(ReceiveItem line, boolean byCost) {
         if (byCost) {
             return line.getBilledTotalCost() == null ? 0 : line.getBilledTotalCost().doubleValue();
         }
-        return line.getQuantity() == null ? 0 : line.getQuantity().doubleValue();
+        return line.getQuantity() == null ? 0 : inPartUnit(line, line.getQuantity()).doubleValue();
     }
 
     /** Takes items back to not received; answers a Receiving code under "Void Result". */

@@ -454,6 +454,26 @@ public class ReceivingJobsTest {
         }
     }
 
+    /** $10.00 landed by Quantity on 2 Box (24 Each) and 1 Each gives the Box line $9.60, $4.80 a box. */
+    @Test
+    public void aLandedCostByQuantityWeighsALineInItsPartsUnit() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            box(session);
+            ReceiveItem boxes = receiptLines(session, issued(session, 1, 2, "36.00", 50)).get(0);
+            ReceiveItem each = receiptLines(session, issued(session, 1, 1, "10.00", 1)).get(0);
+            ReceiveItem charge = new ReceiveItemImpl();
+            charge.setQuantity(Quantity.quantityOne);
+            charge.setLandedUnitCost(new Money("10.00"));
+            EVEvent request = session.eveManager.createRequest("Receiving", "calculateLandedCost");
+            request.addObject("ReceiptItemDetails", charge);
+            request.addObject("itemList", new ArrayList<>(List.of(boxes, each)));
+            request.add("LandedCostType", "Quantity");
+            @SuppressWarnings("unchecked")
+            List<ReceiveItem> shares = (List<ReceiveItem>) session.eveManager.sendAndWait(request).getObject("itemList");
+            assertEquals(4.8, shares.get(0).getLandedUnitCost().doubleValue(), 0.001);
+        }
+    }
+
     /** A line of a Service part is received (its order fulfilled) without the part getting any stock. */
     @Test
     public void aServiceLineIsReceivedWithoutGoingIntoStock() throws Exception {
