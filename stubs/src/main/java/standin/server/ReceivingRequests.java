@@ -62,7 +62,7 @@ import java.util.List;
  * Search, details (by receipt, by order), receive (the accepted quantity goes into inventory
  * (InventoryStock) at the location received and counts against the PO line, whose status and the
  * order's move to partial or fulfilled; what is left of the PO line gets a line of its own), reconcile (refused for an item whose received quantity is no longer all in its
- * locations: it has been used), fulfil and void (not a reconciled or used item; the received
+ * locations: it has been used; a received line's landed cost moves its part's average cost), fulfil and void (not a reconciled or used item; the received
  * quantity leaves inventory and the PO line again); fulfil receives (as receive does) and
  * reconciles at once. A shipped transfer order gets its receipt (receive only) when receipts are
  * listed or its receipt is asked for; receiving it puts the quantity into the location chosen in
@@ -997,6 +997,7 @@ public final class ReceivingRequests {
         for (ReceiveItem item : sent) {
             Receipt receipt = receiptOf(item);
             ReceiveItem stored = itemById(receipt, item.getID());
+            land(receipt, stored, item.getLandedUnitCost());
             stored.setBilledUnitCost(item.getBilledUnitCost());
             stored.setBilledTotalCost(item.getBilledTotalCost());
             stored.setLandedUnitCost(item.getLandedUnitCost());
@@ -1009,6 +1010,27 @@ public final class ReceivingRequests {
             receipts.save(receipt);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /**
+     * Adds to the part's value the difference between the landed unit cost and the cost the line
+     * was received into stock at (its billed unit cost, both per the line's unit), for what of the
+     * received quantity, in the part's unit, is still on hand: its average cost moves.
+     */
+    private void land(Receipt receipt, ReceiveItem stored, Money landedUnitCost) {
+        int partID = stored.getPart().getID();
+        if (stored.getDateReceived() == null || landedUnitCost == null || receipt.fpo.getOrderTypeId() != OrderTypeConst.PO.getId()
+                || dropShip(receipt) || !stock.inventory(partID)) {
+            return;
+        }
+        Quantity received = accepted(stored);
+        Quantity inStock = inPartUnit(stored, received);
+        Quantity onHand = stock.onHand(partID, 0);
+        Quantity landed = inStock.lessThan(onHand) ? inStock : onHand;
+        if (landed.isPositive()) {
+            Money added = landedUnitCost.subtract(stored.getBilledUnitCost()).multiply(received).divide(inStock).multiply(landed);
+            stock.setAverageCost(partID, stock.averageCost(partID).multiply(onHand).add(added).divide(onHand));
+        }
     }
 
     /** Receives (with the quantities and locations sent) and reconciles the items at once. */
@@ -1116,8 +1138,8 @@ public final class ReceivingRequests {
     }
 
     /**
-     * Spreads the total of a charge line over the chosen lines by their cost or quantity
-     * (LandedCostType); answers each chosen line with its share per unit as its landed unit cost.
+     * Spreads the total of a charge line over the chosen lines by their cost or quantity (in
+     * their part's unit) (LandedCostType); answers each chosen line with its share per unit as its landed unit cost.
      */
     @SuppressWarnings("unchecked")
     private EVEvent calculateLandedCost(EVEvent request, ClientConnection connection) {
@@ -1150,11 +1172,11 @@ public final class ReceivingRequests {
         return reply;
     }
 
-    private static double weight(ReceiveItem line, boolean byCost) {
+    private double weight(ReceiveItem line, boolean byCost) {
         if (byCost) {
             return line.getBilledTotalCost() == null ? 0 : line.getBilledTotalCost().doubleValue();
         }
-        return line.getQuantity() == null ? 0 : line.getQuantity().doubleValue();
+        return line.getQuantity() == null ? 0 : inPartUnit(line, line.getQuantity()).doubleValue();
     }
 
     /** Takes items back to not received; answers a Receiving code under "Void Result". */
