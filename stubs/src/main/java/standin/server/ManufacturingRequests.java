@@ -244,7 +244,8 @@ public final class ManufacturingRequests {
             // duration: the calendar reads one for each work order started after its scheduled finish
             bom = request.getInt("BOMID") == 0 ? new BOMImpl() : boms.load(request.getInt("BOMID"));
         } else {
-            Object num = request.getObject("BOMNumber");
+            // the BOM module sends the number as an object, LookupClient.getBOM (a link to the bill) as text
+            Object num = request.getObject("BOMNumber") instanceof String text ? text : request.getString("BOMNumber");
             for (BOM candidate : boms.list()) {
                 if (candidate.getNum() != null && candidate.getNum().equals(num)) {
                     bom = candidate;

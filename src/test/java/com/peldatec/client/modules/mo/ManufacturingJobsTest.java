@@ -228,6 +228,22 @@ public class ManufacturingJobsTest {
         assertEquals(moId, mo.getObjectId());
     }
 
+    /** A BI page's link to a bill (openModule) opens it: LookupClient.getBOM sends its number as text. */
+    @Test
+    public void aLinkToABillsNumberOpensItInTheBOMModule() throws Exception {
+        BOMImpl saved = new BOMImpl();
+        saved.setNum("B4");
+        saved.setDescription("Bracket");
+        saved.setAutoCreateType(BOMAutoCreateTypeConst.NEVER);
+        int bomId = ((BOMImpl) send("Bill of Materials", "saveBOM", "BOM", saved).getObject("BOM")).getID();
+        BOMModuleClient bom = session.module(BOMModuleClient.class);
+        session.onSwing(() -> {
+            bom.activateModule();
+            bom.handleHyperLink("B4");
+        });
+        assertEquals(bomId, bom.getObjectId());
+    }
+
     private MOModuleClient openMO(int moId) throws Exception {
         session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP, "Location Group", "getUserLocationGroupList");
         session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION_GROUP_ALL, "Location Group", "getEntireLocationGroupList");
