@@ -73,7 +73,7 @@ import java.util.Objects;
  * makes it issued; only an estimate or an expired order is deleted, an issued one is voided or
  * unissued (not once something on it is fulfilled), its picks withdrawn (not once one has started);
  * an order in progress is closed short (the
- * items given, or all; their items not finished come off its picks); the items of a fulfilled, closed short or void order are not changed (its
+ * items given, or all, but for lines with quantity picked and not yet fulfilled; their items not finished come off its picks); the items of a fulfilled, closed short or void order are not changed (its
  * details, memos and custom fields are). Every item gets an
  * ID of its own when first saved (the items of a new kit, which name it by its line number, name its
  * ID), and a line without a tax rate the order's, which the order's totals then take; an order saved
@@ -596,8 +596,8 @@ public final class SalesOrderRequests {
 
     /**
      * Deletes an estimate or expired order (the reply has no order); closes short the items whose
-     * IDs are sent of an order in progress, or the whole order when none are. Anything else is
-     * refused.
+     * IDs are sent of an order in progress, or the whole order when none are, but for lines with
+     * quantity picked and not yet fulfilled, which stay open to ship. Anything else is refused.
      */
     @SuppressWarnings("unchecked")
     private EVEvent delete(EVEvent request, ClientConnection connection) {
@@ -618,10 +618,14 @@ public final class SalesOrderRequests {
         List<Integer> ids = request.contains(KeyConst.IDS) ? request.getList(KeyConst.IDS, Integer.class) : null;
         boolean open = false;
         List<Integer> closed = new ArrayList<>();
+        Map<Integer, Quantity> picked = PickRequests.pickedSalesLines(store);
         for (SOItem soItem : so.getSoItems()) {
             SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
             boolean done = item.getStatusId() >= SOItemStatusConst.FULFILLED.getId();
-            if (!done && (ids == null || ids.isEmpty() || ids.contains(item.getId()))) {
+            // a line with quantity picked and not yet fulfilled stays open to ship
+            boolean toShip = picked.getOrDefault(item.getId(), Quantity.quantityZero)
+                    .greaterThan(item.getQtyFulfilled() == null ? Quantity.quantityZero : item.getQtyFulfilled());
+            if (!done && !toShip && (ids == null || ids.isEmpty() || ids.contains(item.getId()))) {
                 item.setStatusId(SOItemStatusConst.CLOSED_SHORT.getId());
                 closed.add(item.getId());
             } else if (!done) {

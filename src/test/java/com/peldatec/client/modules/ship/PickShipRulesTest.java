@@ -372,6 +372,35 @@ public class PickShipRulesTest {
         assertEquals(SOStatusConst.CLOSED_SHORT.getId(), data.soStatus(so));
     }
 
+    /**
+     * Closing short an order in progress closes the line with nothing picked and leaves the picked
+     * line open to ship; shipping it then leaves the order closed short.
+     */
+    @Test
+    public void closingShortLeavesAPickedLineToShip() throws Exception {
+        data.stock(10);
+        SO so = data.issuedOrder(2).unissue();
+        addBolt(so, 3);
+        SOItem setup = so.createSOItem();
+        setup.setType(SOItemTypeConst.MISC_SALE);
+        setup.setQuantity(Quantity.quantityOne);
+        so.addItem(setup);
+        so = so.save(true, null, false);
+        // its setup line fulfilled from the order (Fulfill Item) puts it in progress; the first line is picked
+        so.getSoItems().get(2).getSalesOrderItemFPO().setStatusId(SOItemStatusConst.FULFILLED.getId());
+        so.getSoItems().get(2).getSalesOrderItemFPO().setQtyFulfilled(Quantity.quantityOne);
+        so = so.save(false, null, false);
+        PickImpl pick = data.pickOf(so);
+        pick.getItemsList().get(1).setStatus(PickItemStatusConst.HOLD);
+        data.finish(pick);
+        assertEquals(SOStatusConst.IN_PROGRESS.getId(), so.deleteSO(null, true, session.eveManager));
+        List<SOItem> lines = SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null).getSoItems();
+        assertEquals(SOItemStatusConst.PICKED.getId(), lines.get(0).getSalesOrderItemFPO().getStatusId());
+        assertEquals(SOItemStatusConst.CLOSED_SHORT.getId(), lines.get(1).getSalesOrderItemFPO().getStatusId());
+        shipOrder(so);
+        assertEquals(SOStatusConst.CLOSED_SHORT.getId(), data.soStatus(so));
+    }
+
     /** A finished pick's items name the location of the tag they were picked from, which the items panel shows with the tag. */
     @Test
     public void finishedItemsNameTheLocationTheyWerePickedFrom() throws Exception {
