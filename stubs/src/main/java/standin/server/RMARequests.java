@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * RMAs (kind "RMA"): search by number, customer, status, location group and custom field values, details, save (a
- * customer and at least one item; a blank number takes the next one, a number is taken once; items
+ * customer and at least one item; a blank number takes the next one, a number is taken once, error code 11 for one in use; items
  * sent with a negative ID are removed, new ones get the next item ID) and delete (not once an item
  * has an order linked: a credit or reship sales order); for the new RMA wizard a customer's RMAs,
  * the customer's fulfilled sales order lines of a product, from the Sales Order module's orders
@@ -166,7 +166,9 @@ public final class RMARequests {
         }
         for (RMAImpl other : rmas.list()) {
             if (other.getID() != rma.getID() && rma.getNumber().equalsIgnoreCase(other.getNumber())) {
-                return EVEventUtil.exceptionEvent(request, "The RMA number " + rma.getNumber() + " is already in use.");
+                EVEvent error = EVEventUtil.exceptionEvent(request, "The RMA number " + rma.getNumber() + " is already in use.");
+                error.add("errorCode", 11);
+                return error;
             }
         }
         if (rma.getStatus() == null) {

@@ -248,6 +248,17 @@ public class RMAJobsTest {
         request.add("soItemID", 999);
         assertEquals("There is no sales order item with ID 999.", session.eveManager.sendAndWait(request).getErrorMessage());
     }
+    /** An RMA saved under a number in use is refused with error code 11, which the module shows as its own message. */
+    @Test
+    public void aNumberInUseShowsTheModulesMessage() throws Exception {
+        RMA same = newRMA(2, 1);
+        same.setNumber(((RMA) save(newRMA(1, 1)).getObject("rma")).getNumber());
+        EVEvent refused = save(same);
+        RMAModuleClient module = session.module(RMAModuleClient.class);
+        session.onSwing(() -> module.handleException(refused));
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("The specified RMA Number already exists."));
+    }
+
     /** A new item link (no order yet) opens in the link dialog; it needs an order number, then it is made. */
     @Test
     public void aNewItemLinkIsMadeWithItsOrderNumber() throws Exception {
