@@ -218,28 +218,13 @@ public class FBComboBoxMouseTest {
     @Test
     public void theBoxsOwnSearchButtonOpensOnlyTheSearchAndKeepsTheText() throws Exception {
         try (standin.server.StandInSession session = standin.server.StandInSession.admin()) {
-            // the client's modules, where a box's new customer is made
-            session.eveManager.setModules(new java.util.HashMap<>(java.util.Map.of("Customer",
-                    session.module(com.peldatec.client.modules.customer.CustomerModuleClient.class))));
             com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID customer =
                     new com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID();
-            SwingUtilities.invokeAndWait(() -> {
-                customer.init();
-                session.frame.add(customer, BorderLayout.NORTH);
-                session.frame.setBounds(100, 100, 300, 300);
-                session.frame.setVisible(true);
-            });
-            Robot robot = new Robot();
-            robot.setAutoDelay(50);
-            robot.waitForIdle();
-            click(robot, centre(customer.getComboBox()));
-            type(robot, "ac");
-            click(robot, centre(find(customer, com.dortevia.gui.button.FBButton.class)));
-            robot.delay(1000);
-            robot.waitForIdle();
+            AtomicInteger changes = typeThenPressSearch(session, customer, "ac");
             assertEquals(session.messages.toString(), 1, session.messages.size());
             assertTrue(session.messages.get(0), session.messages.get(0).startsWith("Customer Search"));
             assertEquals("ac", customer.getComboBox().getEditor().getItem().toString());
+            assertEquals(0, changes.get());
         }
     }
 
@@ -250,8 +235,6 @@ public class FBComboBoxMouseTest {
     @Test
     public void theBoxsOwnSearchButtonSelectsTheCustomerAWholeNameNames() throws Exception {
         try (standin.server.StandInSession session = standin.server.StandInSession.admin()) {
-            session.eveManager.setModules(new java.util.HashMap<>(java.util.Map.of("Customer",
-                    session.module(com.peldatec.client.modules.customer.CustomerModuleClient.class))));
             com.peldatec.common.data.customer.NewCustomerManager manager =
                     new com.peldatec.common.data.customer.NewCustomerManager(session.eveManager);
             manager.getCustomer().setName("Acme");
@@ -259,27 +242,40 @@ public class FBComboBoxMouseTest {
             manager.onFinishInCustomer();
             com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID customer =
                     new com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID();
-            AtomicInteger changes = new AtomicInteger();
-            SwingUtilities.invokeAndWait(() -> {
-                customer.init();
-                customer.getComboBox().addChangeListener(e -> changes.incrementAndGet());
-                session.frame.add(customer, BorderLayout.NORTH);
-                session.frame.setBounds(100, 100, 300, 300);
-                session.frame.setVisible(true);
-            });
-            Robot robot = new Robot();
-            robot.setAutoDelay(50);
-            robot.waitForIdle();
-            click(robot, centre(customer.getComboBox()));
-            type(robot, "acme");
-            click(robot, centre(find(customer, com.dortevia.gui.button.FBButton.class)));
-            robot.delay(1000);
-            robot.waitForIdle();
+            AtomicInteger changes = typeThenPressSearch(session, customer, "acme");
             assertEquals(session.messages.toString(), 1, session.messages.size());
             assertTrue(session.messages.get(0), session.messages.get(0).startsWith("Customer Search"));
             assertEquals(manager.getID(), customer.getSelectedID());
             assertEquals(1, changes.get());
         }
+    }
+
+    /**
+     * Shows the customer box in the session's frame (the client's modules, where a box's new
+     * customer is made), types the text into it and presses the box's own search button; answers
+     * the count of the box's change events.
+     */
+    private static AtomicInteger typeThenPressSearch(standin.server.StandInSession session,
+            com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID customer, String text) throws Exception {
+        session.eveManager.setModules(new java.util.HashMap<>(java.util.Map.of("Customer",
+                session.module(com.peldatec.client.modules.customer.CustomerModuleClient.class))));
+        AtomicInteger changes = new AtomicInteger();
+        SwingUtilities.invokeAndWait(() -> {
+            customer.init();
+            customer.getComboBox().addChangeListener(e -> changes.incrementAndGet());
+            session.frame.add(customer, BorderLayout.NORTH);
+            session.frame.setBounds(100, 100, 300, 300);
+            session.frame.setVisible(true);
+        });
+        Robot robot = new Robot();
+        robot.setAutoDelay(50);
+        robot.waitForIdle();
+        click(robot, centre(customer.getComboBox()));
+        type(robot, text);
+        click(robot, centre(find(customer, com.dortevia.gui.button.FBButton.class)));
+        robot.delay(1000);
+        robot.waitForIdle();
+        return changes;
     }
 
     private static FBFilter<NameRowData> boltAndNut() {
