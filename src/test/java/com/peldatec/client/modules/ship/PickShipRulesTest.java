@@ -281,6 +281,26 @@ public class PickShipRulesTest {
         so.addItem(line);
     }
 
+    /**
+     * An issued order (2 and 3 BOLT, 10 in stock) with a Setup line, which, fulfilled from the
+     * order (Fulfill Item), puts it in progress.
+     */
+    private SO inProgressWithSetup() throws Exception {
+        data.stock(10);
+        SO so = data.issuedOrder(2).unissue();
+        addBolt(so, 3);
+        SOItem setup = so.createSOItem();
+        setup.setType(SOItemTypeConst.MISC_SALE);
+        setup.getSalesOrderItemFPO().setDescription("Setup");
+        setup.setUnitPrice(new Money("5.00"));
+        setup.setQuantity(Quantity.quantityOne);
+        so.addItem(setup);
+        so = so.save(true, null, false);
+        so.getSoItems().get(2).getSalesOrderItemFPO().setStatusId(SOItemStatusConst.FULFILLED.getId());
+        so.getSoItems().get(2).getSalesOrderItemFPO().setQtyFulfilled(Quantity.quantityOne);
+        return so.save(false, null, false);
+    }
+
     /** A line closed short on an order in progress comes off its pick; the other line stays there. */
     @Test
     public void aLineClosedShortLeavesItsPick() throws Exception {
@@ -352,20 +372,8 @@ public class PickShipRulesTest {
     /** An order one of whose lines was closed short, the rest then shipped, is closed short, as closing the rest short leaves it. */
     @Test
     public void anOrderShippedAfterALineWasClosedShortIsClosedShort() throws Exception {
-        data.stock(10);
-        SO so = data.issuedOrder(2).unissue();
-        addBolt(so, 3);
-        SOItem setup = so.createSOItem();
-        setup.setType(SOItemTypeConst.MISC_SALE);
-        setup.getSalesOrderItemFPO().setDescription("Setup");
-        setup.setUnitPrice(new Money("5.00"));
-        setup.setQuantity(Quantity.quantityOne);
-        so.addItem(setup);
-        so = so.save(true, null, false);
-        // its setup line fulfilled from the order (Fulfill Item), the first line closed short (Close Short Item)
-        so.getSoItems().get(2).getSalesOrderItemFPO().setStatusId(SOItemStatusConst.FULFILLED.getId());
-        so.getSoItems().get(2).getSalesOrderItemFPO().setQtyFulfilled(Quantity.quantityOne);
-        so = so.save(false, null, false);
+        SO so = inProgressWithSetup();
+        // the first line closed short (Close Short Item)
         so.deleteSO(Arrays.asList(so.getSoItems().get(0).getID()), true, session.eveManager);
         assertTrue(!data.finish(data.pickOf(so)).isMessageException());
         shipOrder(so);
@@ -378,18 +386,8 @@ public class PickShipRulesTest {
      */
     @Test
     public void closingShortLeavesAPickedLineToShip() throws Exception {
-        data.stock(10);
-        SO so = data.issuedOrder(2).unissue();
-        addBolt(so, 3);
-        SOItem setup = so.createSOItem();
-        setup.setType(SOItemTypeConst.MISC_SALE);
-        setup.setQuantity(Quantity.quantityOne);
-        so.addItem(setup);
-        so = so.save(true, null, false);
-        // its setup line fulfilled from the order (Fulfill Item) puts it in progress; the first line is picked
-        so.getSoItems().get(2).getSalesOrderItemFPO().setStatusId(SOItemStatusConst.FULFILLED.getId());
-        so.getSoItems().get(2).getSalesOrderItemFPO().setQtyFulfilled(Quantity.quantityOne);
-        so = so.save(false, null, false);
+        SO so = inProgressWithSetup();
+        // the first line is picked
         PickImpl pick = data.pickOf(so);
         pick.getItemsList().get(1).setStatus(PickItemStatusConst.HOLD);
         data.finish(pick);
