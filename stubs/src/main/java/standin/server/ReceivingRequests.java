@@ -62,7 +62,7 @@ import java.util.List;
  * Search, details (by receipt, by order), receive (the accepted quantity goes into inventory
  * (InventoryStock) at the location received and counts against the PO line, whose status and the
  * order's move to partial or fulfilled; what is left of the PO line gets a line of its own), reconcile (refused for an item whose received quantity is no longer all in its
- * locations: it has been used; a received line's landed cost moves its part's average cost), fulfil and void (not a reconciled or used item; the received
+ * locations: it has been used; a received line's landed cost moves its part's average cost, a line reconciled before it is received when it is, a received line fulfilled when it is), fulfil and void (not a reconciled or used item; the received
  * quantity leaves inventory and the PO line again); fulfil receives (as receive does) and
  * reconciles at once. A shipped transfer order gets its receipt (receive only) when receipts are
  * listed or its receipt is asked for; receiving it puts the quantity into the location chosen in
@@ -795,6 +795,11 @@ public final class ReceivingRequests {
         stored.setQuantityToReceive(accepted);
         stored.setDateReceived(item.getDateReceived() == null ? new Date() : item.getDateReceived());
         stored.setBilledUnitCost(item.getBilledUnitCost());
+        stored.setLandedUnitCost(item.getLandedUnitCost());
+        if (stored.getDateReconciled() != null) {
+            // reconciled before it was received: its landed cost reaches the part's value now
+            land(receipt, stored, stored.getLandedUnitCost());
+        }
         stored.setItemStatus((stored.getDateReconciled() != null ? ReceiptItemStatusConst.FULFILLED
                 : ReceiptItemStatusConst.RECEIVED).getId());
         movePOLine(receipt, stored, accepted);
@@ -1064,6 +1069,8 @@ public final class ReceivingRequests {
             ReceiveItem stored = itemById(receipt, item.getID());
             if (stored.getDateReceived() == null) {
                 applyReceive(item);
+            } else {
+                land(receipt, stored, item.getLandedUnitCost());
             }
             if (stored.getDateReconciled() == null) {
                 stored.setDateReconciled(new Date());

@@ -474,6 +474,38 @@ public class ReceivingJobsTest {
         }
     }
 
+    /** A line of 2 Box at $36.00 reconciled with $42.00 landed a box before it is received goes into stock at $3.50 an Each. */
+    @Test
+    public void aLineReconciledBeforeItIsReceivedGoesIntoStockAtItsLandedCost() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            box(session);
+            PO po = issued(session, 1, 2, "36.00", 50);
+            ReceiveItem line = receiptLines(session, po).get(0);
+            line.setLandedUnitCost(new Money("42.00"));
+            EVEvent reconcile = session.eveManager.createRequest("Receiving", "reconcileItems");
+            reconcile.addObject("ReceiptItemDetails", new ArrayList<>(List.of(line)));
+            assertTrue(!session.eveManager.sendAndWait(reconcile, false).isMessageException());
+            assertTrue(!send(session, "receiveItems", receiptLines(session, po).get(0), 2, 1, null).isMessageException());
+            assertEquals(3.5, new InventoryStock(session.server.getStore()).averageCost(1).doubleValue(), 0.001);
+        }
+    }
+
+    /** A line of 4 received at $3.00 and fulfilled at $3.50 (the Unit Cost typed) moves the part's average cost to $3.50. */
+    @Test
+    public void aReceivedLineFulfilledAtAnotherCostMovesThePartsAverageCost() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            PO po = issued(session, 1, 4, "3.00");
+            assertTrue(!send(session, "receiveItems", receiptLines(session, po).get(0), 4, 1, null).isMessageException());
+            ReceiveItem line = receiptLines(session, po).get(0);
+            line.setBilledUnitCost(new Money("3.50"));
+            line.setLandedUnitCost(new Money("3.50"));
+            EVEvent fulfill = session.eveManager.createRequest("Receiving", "fulfillItems");
+            fulfill.addObject("ReceiptItemDetails", new ArrayList<>(List.of(line)));
+            assertTrue(!session.eveManager.sendAndWait(fulfill, false).isMessageException());
+            assertEquals(3.5, new InventoryStock(session.server.getStore()).averageCost(1).doubleValue(), 0.001);
+        }
+    }
+
     /** A line of a Service part is received (its order fulfilled) without the part getting any stock. */
     @Test
     public void aServiceLineIsReceivedWithoutGoingIntoStock() throws Exception {
