@@ -686,6 +686,12 @@ public class PurchaseOrderJobsTest {
         assertNull(new PO(session.eveManager).getNumber());
     }
 
+    /** The stand-in starts with PO auto numbers on, as its settings' PoAutoNumber has them: the module's New numbers a new order. */
+    @Test
+    public void aNewOrderOnAFreshServerTakesTheAutoNumber() {
+        assertEquals("1001", new PO(session.eveManager).getNumber());
+    }
+
     /** A part added to an order takes its vendor's number and last cost for it; from another vendor, neither. */
     @Test
     public void aPartLineTakesItsVendorsNumberAndLastCost() {
