@@ -4,11 +4,14 @@ package standin.server;
 
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.accounts.Company;
+import com.dortevia.fbdata.accounts.State;
 import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.setup.LocationGroup;
+import com.dortevia.sdk.constants.CountryConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
+import com.peldatec.common.CacheListType;
 import com.peldatec.common.tables.company.CompanyRecord;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventUtil;
@@ -16,6 +19,7 @@ import com.peldatec.eve.event.MesgConst;
 import com.peldatec.jdbm.RecordCore;
 import com.peldatec.util.KeyConst;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +49,18 @@ public final class CompanyModuleRequests {
     public CompanyModuleRequests(Settings settings, Store store) {
         this.settings = settings;
         this.store = store;
+        // the server starts with the state of the settings' address in its country (named by its
+        // code, all the settings give of it), so the address screens' State box lists it
+        Settings.Address configured = settings.getCompanyAddress();
+        for (CountryConst country : CountryConst.values()) {
+            if (configured.state() != null && country.getCode().equalsIgnoreCase(configured.country())) {
+                State state = new State();
+                state.setCode(configured.state());
+                state.setName(configured.state());
+                state.setCountryID(country.getId());
+                store.save(CacheListType.STATE.name(), 0, state, state::setId);
+            }
+        }
     }
 
     public void register(Dispatcher dispatcher) {
@@ -144,9 +160,10 @@ public final class CompanyModuleRequests {
     }
 
     /**
-     * The company's default main office address of the settings (street, city, zip and the
-     * country of its code), bearing the "Company Name" system property, in the default location
-     * group (the first made, the one the server starts with), as the address screen needs one.
+     * The company's default main office address of the settings (street, city, zip, the
+     * country of its code and its state of that code), bearing the "Company Name" system
+     * property, in the default location group (the first made, the one the server starts with),
+     * as the address screen needs one.
      */
     static Address settingsAddress(Settings settings, Store store) {
         Settings.Address configured = settings.getCompanyAddress();
@@ -159,6 +176,12 @@ public final class CompanyModuleRequests {
         address.setCity(configured.city());
         address.setZip(configured.zip());
         address.setCountry(AddressRequests.country(store, configured.country()));
+        for (Serializable state : store.list(CacheListType.STATE.name())) {
+            if (state instanceof State known && known.getCode().equalsIgnoreCase(configured.state())
+                    && address.getCountry() != null && known.getCountryID() == address.getCountry().getId()) {
+                address.setState(known);
+            }
+        }
         return address;
     }
 

@@ -20,6 +20,7 @@ import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.carrier.CarrierModuleClient;
 import com.peldatec.common.data.MemoBase;
+import com.peldatec.common.swing.address.data.StateRowData;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 
@@ -39,7 +40,8 @@ import standin.server.StandInSession;
  * office, in the settings' country), is saved under a new name with a
  * default carrier (the name becomes the Company Name property), and a save without a name or a
  * carrier is refused; a custom field's value is kept, and the field then cannot be deleted; its
- * memos are kept, changed and deleted with its saves; an edit of its main address is kept.
+ * memos are kept, changed and deleted with its saves; an edit of its main address is kept; that
+ * address shows the settings' state.
  */
 @SuppressWarnings("unchecked")
 public class CompanyModuleClientTest {
@@ -114,6 +116,13 @@ public class CompanyModuleClientTest {
         });
         List<Address> saved = (List<Address>) session.server.getStore().get("COMPANY_ADDRESSES", 1);
         assertEquals(session.messages.toString(), "Ogden", saved.get(0).getCity());
+    }
+
+    /** The main address's edit shows the settings' state (company.state, UT) in its State box. */
+    @Test
+    public void theMainAddressShowsTheSettingsState() throws Exception {
+        FBComboBox<StateRowData> state = field(field(field(module, "pnlAddressEdit"), "pnlAddressText"), "cboState");
+        assertEquals("UT", state.getSelectedData() == null ? null : state.getSelectedData().getValue());
     }
 
     @Test
