@@ -1003,11 +1003,7 @@ public final class ReceivingRequests {
             Receipt receipt = receiptOf(item);
             ReceiveItem stored = itemById(receipt, item.getID());
             land(receipt, stored, item.getLandedUnitCost());
-            stored.setBilledUnitCost(item.getBilledUnitCost());
-            stored.setBilledTotalCost(item.getBilledTotalCost());
-            stored.setLandedUnitCost(item.getLandedUnitCost());
-            stored.setRefNo(item.getRefNo());
-            stored.setBillDate(item.getBillDate());
+            keepBilled(stored, item);
             stored.setDateReconciled(new Date());
             stored.setItemStatus((stored.getDateReceived() != null ? ReceiptItemStatusConst.FULFILLED
                     : ReceiptItemStatusConst.RECONCILED).getId());
@@ -1015,6 +1011,15 @@ public final class ReceivingRequests {
             receipts.save(receipt);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    /** Keeps on the line what the item sent is billed (reconciled) with: costs, Ref No, Bill Date. */
+    private static void keepBilled(ReceiveItem stored, ReceiveItem item) {
+        stored.setBilledUnitCost(item.getBilledUnitCost());
+        stored.setBilledTotalCost(item.getBilledTotalCost());
+        stored.setLandedUnitCost(item.getLandedUnitCost());
+        stored.setRefNo(item.getRefNo());
+        stored.setBillDate(item.getBillDate());
     }
 
     /**
@@ -1068,9 +1073,12 @@ public final class ReceivingRequests {
             Receipt receipt = receiptOf(item);
             ReceiveItem stored = itemById(receipt, item.getID());
             if (stored.getDateReceived() == null) {
+                // before the receive: its billed total follows what it takes in
+                keepBilled(stored, item);
                 applyReceive(item);
             } else {
                 land(receipt, stored, item.getLandedUnitCost());
+                keepBilled(stored, item);
             }
             if (stored.getDateReconciled() == null) {
                 stored.setDateReconciled(new Date());

@@ -490,7 +490,7 @@ public class ReceivingJobsTest {
         }
     }
 
-    /** A line of 4 received at $3.00 and fulfilled at $3.50 (the Unit Cost typed) moves the part's average cost to $3.50. */
+    /** A line of 4 received at $3.00 and fulfilled at $3.50 (the Unit Cost typed) moves the part's average cost to $3.50 and keeps $3.50. */
     @Test
     public void aReceivedLineFulfilledAtAnotherCostMovesThePartsAverageCost() throws Exception {
         try (StandInSession session = StandInSession.admin()) {
@@ -503,6 +503,7 @@ public class ReceivingJobsTest {
             fulfill.addObject("ReceiptItemDetails", new ArrayList<>(List.of(line)));
             assertTrue(!session.eveManager.sendAndWait(fulfill, false).isMessageException());
             assertEquals(3.5, new InventoryStock(session.server.getStore()).averageCost(1).doubleValue(), 0.001);
+            assertEquals(3.5, receiptLines(session, po).get(0).getBilledUnitCost().doubleValue(), 0.001);
         }
     }
 
