@@ -734,6 +734,8 @@ public final class ReceivingRequests {
             }
         }
         for (ReceiveItem item : sent) {
+            // keeps its Ref No and Bill Date; before the receive, so its billed total follows what it takes in
+            keepBilled(itemById(receiptOf(item), item.getID()), item);
             applyReceive(item);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);

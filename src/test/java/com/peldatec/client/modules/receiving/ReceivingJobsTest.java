@@ -182,12 +182,15 @@ public class ReceivingJobsTest {
         }
     }
 
-    /** A line of 8 received in part (5) shows 5 to reconcile, and its billed total follows the unit cost typed. */
+    /** A line of 8 received in part (5) with a Ref No shows 5 to reconcile and the Ref No, and its billed total follows the unit cost typed. */
     @Test
     public void aLineReceivedInPartIsReconciledForWhatItTookIn() throws Exception {
         try (StandInSession session = StandInSession.admin()) {
             PO po = issued(session, 1, 8, "2.50");
-            assertTrue(!send(session, "receiveItems", receiptLines(session, po).get(0), 5, 1, null).isMessageException());
+            ReceiveItem line = receiptLines(session, po).get(0);
+            line.setRefNo("INV-77");
+            assertTrue(!send(session, "receiveItems", line, 5, 1, null).isMessageException());
+            assertEquals("INV-77", receiptLines(session, po).get(0).getRefNo());
             ReconcileItemRowData.init(OrderTypeConst.PO.getId(), null);
             ReconcileItemRowData row = new ReconcileItemRowData(receiptLines(session, po).get(0), true, true);
             Object[] values = row.getRow();
