@@ -618,14 +618,12 @@ public final class SalesOrderRequests {
         List<Integer> ids = request.contains(KeyConst.IDS) ? request.getList(KeyConst.IDS, Integer.class) : null;
         boolean open = false;
         List<Integer> closed = new ArrayList<>();
-        Map<Integer, Quantity> picked = PickRequests.pickedSalesLines(store);
+        picked(so);
         for (SOItem soItem : so.getSoItems()) {
             SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
             boolean done = item.getStatusId() >= SOItemStatusConst.FULFILLED.getId();
             // a line with quantity picked and not yet fulfilled stays open to ship
-            boolean toShip = picked.getOrDefault(item.getId(), Quantity.quantityZero)
-                    .greaterThan(item.getQtyFulfilled() == null ? Quantity.quantityZero : item.getQtyFulfilled());
-            if (!done && !toShip && (ids == null || ids.isEmpty() || ids.contains(item.getId()))) {
+            if (!done && !item.getQtyPicked().isPositive() && (ids == null || ids.isEmpty() || ids.contains(item.getId()))) {
                 item.setStatusId(SOItemStatusConst.CLOSED_SHORT.getId());
                 closed.add(item.getId());
             } else if (!done) {
@@ -848,9 +846,24 @@ public final class SalesOrderRequests {
     }
 
     private EVEvent reply(EVEvent request, SO so) {
+        picked(so);
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.addObject(KeyConst.SO_NEW, so);
         return reply;
+    }
+
+    /**
+     * Gives each line of the order its quantity picked and not yet fulfilled: the picks' finished
+     * items of it less what is fulfilled (the client offers Close Short on a partial line only while it is none).
+     */
+    private void picked(SO so) {
+        Map<Integer, Quantity> picked = PickRequests.pickedSalesLines(store);
+        for (SOItem soItem : so.getSoItems()) {
+            SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
+            Quantity left = picked.getOrDefault(item.getId(), Quantity.quantityZero)
+                    .subtract(item.getQtyFulfilled() == null ? Quantity.quantityZero : item.getQtyFulfilled());
+            item.setQtyPicked(left.isPositive() ? left : Quantity.quantityZero);
+        }
     }
 
     private boolean numberTaken(String num, int exceptId) {

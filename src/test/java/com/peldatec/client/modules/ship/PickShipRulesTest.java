@@ -160,7 +160,7 @@ public class PickShipRulesTest {
     /**
      * A pick finished in part ships that part (a shipment of its own), then the rest; the order,
      * with a subtotal and a discount line, is in progress after the first and fulfilled, all its
-     * lines with it, after the second.
+     * lines with it, after the second; before it ships, its line has the second part picked to ship.
      */
     @Test
     public void aPickFinishedInPartShipsEachPartAndTheLastFulfilsTheOrder() throws Exception {
@@ -197,6 +197,9 @@ public class PickShipRulesTest {
         Shipment second = data.shipment(so.getSoFpo().getId());
         assertEquals(first.getShipNumber() + "-2", second.getShipNumber());
         assertEquals(new Quantity(1), second.getCartons().get(0).getShippingItems().get(0).getQuantityShipped());
+        // the line has that 1 picked and not yet fulfilled (which the client's Close Short reads)
+        assertEquals(new Quantity(1), SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null)
+                .getSoItems().get(0).getSalesOrderItemFPO().getQtyPicked());
         shipOrder(so);
         SO fulfilled = SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null);
         assertEquals(SOStatusConst.FULFILLED.getId(), fulfilled.getStatus());
