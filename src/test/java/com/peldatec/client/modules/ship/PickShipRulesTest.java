@@ -307,19 +307,7 @@ public class PickShipRulesTest {
     /** A line closed short on an order in progress comes off its pick; the other line stays there. */
     @Test
     public void aLineClosedShortLeavesItsPick() throws Exception {
-        SO so = data.issuedOrder(2).unissue();
-        addBolt(so, 3);
-        SOItem setup = so.createSOItem();
-        setup.setType(SOItemTypeConst.MISC_SALE);
-        setup.getSalesOrderItemFPO().setDescription("Setup");
-        setup.setUnitPrice(new Money("5.00"));
-        setup.setQuantity(Quantity.quantityOne);
-        so.addItem(setup);
-        so = so.save(true, null, false);
-        // its setup line fulfilled from the order (Fulfill Item) puts it in progress
-        so.getSoItems().get(2).getSalesOrderItemFPO().setStatusId(SOItemStatusConst.FULFILLED.getId());
-        so.getSoItems().get(2).getSalesOrderItemFPO().setQtyFulfilled(Quantity.quantityOne);
-        so = so.save(false, null, false);
+        SO so = inProgressWithSetup();
         assertEquals(2, data.pickOf(so).getItemsList().size());
         assertEquals(SOStatusConst.IN_PROGRESS.getId(), so.deleteSO(Arrays.asList(so.getSoItems().get(0).getID()), true, session.eveManager));
         List<PickItem> items = data.pickOf(so).getItemsList();
