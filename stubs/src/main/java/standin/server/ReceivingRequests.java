@@ -734,8 +734,6 @@ public final class ReceivingRequests {
             }
         }
         for (ReceiveItem item : sent) {
-            // keeps its Ref No and Bill Date; before the receive, so its billed total follows what it takes in
-            keepBilled(itemById(receiptOf(item), item.getID()), item);
             applyReceive(item);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
@@ -782,6 +780,8 @@ public final class ReceivingRequests {
     private void applyReceive(ReceiveItem item) {
         Receipt receipt = receiptOf(item);
         ReceiveItem stored = itemById(receipt, item.getID());
+        // the line keeps what it is billed with (Ref No, Bill Date...); its billed total then follows what it takes in
+        keepBilled(stored, item);
         Quantity accepted = accepted(item);
         for (ReceivedReceipt received : received(item)) {
             if (received.getItemType() == 10 && received.getQuantity() != null && received.getQuantity().isPositive() && !dropShip(receipt) && stock.inventory(stored.getPart().getID())) {
@@ -797,7 +797,6 @@ public final class ReceivingRequests {
         stored.setQuantityToReceive(accepted);
         stored.setDateReceived(item.getDateReceived() == null ? new Date() : item.getDateReceived());
         stored.setBilledUnitCost(item.getBilledUnitCost());
-        stored.setLandedUnitCost(item.getLandedUnitCost());
         if (stored.getDateReconciled() != null) {
             // reconciled before it was received: its landed cost reaches the part's value now
             land(receipt, stored, stored.getLandedUnitCost());
@@ -1075,8 +1074,6 @@ public final class ReceivingRequests {
             Receipt receipt = receiptOf(item);
             ReceiveItem stored = itemById(receipt, item.getID());
             if (stored.getDateReceived() == null) {
-                // before the receive: its billed total follows what it takes in
-                keepBilled(stored, item);
                 applyReceive(item);
             } else {
                 land(receipt, stored, item.getLandedUnitCost());
