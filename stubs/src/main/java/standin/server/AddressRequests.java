@@ -30,7 +30,8 @@ import java.util.List;
  * the saving client's list is told) under the next ID. A country's code and name are unique; a
  * state's code and name are unique within its country. A country whose code the setting
  * UpsCountries lists (UPS's served countries, outside data) is marked UPS-served. A saved
- * party's addresses keep their contact entries under IDs of their own (numberInformation). An
+ * address of the company, a customer or a vendor, and each of its contact entries, is kept under an
+ * ID of its own (numberAddresses, numberInformation). An
  * address made from an order's address panel (addAddress) is added to its customer, vendor or
  * the company; one made its type's default takes that from the owner's other address of the type.
  */
@@ -38,6 +39,8 @@ public final class AddressRequests {
 
     /** The kind whose count numbers the contact entries of saved parties (numberInformation). */
     private static final String INFORMATION_KIND = "AddressInformation";
+    /** The kind whose count numbers the saved addresses of the company and all parties (numberAddresses). */
+    private static final String ADDRESS_KIND = "Address";
 
     private final Records<Country> countries;
     private final Records<StateFpo> states;
@@ -46,6 +49,9 @@ public final class AddressRequests {
 
     public AddressRequests(Store store) {
         this.store = store;
+        // the company's main office of the settings has its ID (CompanyModuleRequests.settingsAddress); the others come after it
+        store.put(ADDRESS_KIND, CompanyModuleRequests.MAIN_ADDRESS_ID, CompanyModuleRequests.MAIN_ADDRESS_ID);
+        store.delete(ADDRESS_KIND, CompanyModuleRequests.MAIN_ADDRESS_ID);
         countries = new Records<>(store, CacheListType.COUNTRY.name(), Country::getId, Country::setId);
         states = new Records<>(store, CacheListType.STATE.name(), StateFpo::getId, StateFpo::setId);
         for (CountryConst known : CountryConst.values()) {
@@ -98,6 +104,22 @@ public final class AddressRequests {
                 }
             }
         }
+    }
+
+    /**
+     * Gives each address saved without an ID of its own (0, or the client's temporary negative ID,
+     * which it counts from the same start again at each start) the next ID of all addresses, and
+     * its new contact entries theirs (numberInformation): an address added after a restart never
+     * bears the ID of one saved before, which the address panel would write it over.
+     */
+    static void numberAddresses(Store store, List<Address> addresses) {
+        for (Address address : addresses) {
+            if (address.getId() <= 0) {
+                // the store's count of the kind gives the ID; the address is kept with its owner
+                store.delete(ADDRESS_KIND, store.save(ADDRESS_KIND, 0, address, address::setId));
+            }
+        }
+        numberInformation(store, addresses);
     }
 
     private static boolean same(String a, String b) {
@@ -177,7 +199,7 @@ public final class AddressRequests {
                 }
             }
         }
-        numberInformation(store, List.of(address));
+        numberAddresses(store, List.of(address));
         addresses.add(address);
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
         reply.add(KeyConst.MESSAGE, "The address " + address.getName() + " was added to " + owner + ".");

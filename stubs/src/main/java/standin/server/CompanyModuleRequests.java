@@ -42,6 +42,8 @@ public final class CompanyModuleRequests {
     static final String IMAGE = "COMPANY_IMAGE";
     static final String MEMOS = "COMPANY_MEMOS";
     static final int ID = 1;
+    /** The ID of the settings' main office, the address the address panel never deletes. */
+    static final int MAIN_ADDRESS_ID = 1;
 
     private final Settings settings;
     private final Store store;
@@ -168,6 +170,7 @@ public final class CompanyModuleRequests {
     static Address settingsAddress(Settings settings, Store store) {
         Settings.Address configured = settings.getCompanyAddress();
         Address address = new Address(AddressTypeConst.MAIN_OFFICE);
+        address.setId(MAIN_ADDRESS_ID);
         address.setDefaultFlag(true);
         store.list(LocationRequests.GROUP_KIND).stream().mapToInt(group -> ((LocationGroup) group).getId()).min()
                 .ifPresent(address::setLocationGroupId);
@@ -225,8 +228,10 @@ public final class CompanyModuleRequests {
         company.setId(ID);
         company.setLastChangedUser(connection.getUser().name());
         store.put(KIND, ID, company);
-        Object addresses = request.getObject(KeyConst.ADDRESS);
-        store.put(ADDRESSES, ID, addresses instanceof ArrayList ? (ArrayList<Address>) addresses : new ArrayList<>());
+        Object sent = request.getObject(KeyConst.ADDRESS);
+        ArrayList<Address> addresses = sent instanceof ArrayList ? (ArrayList<Address>) sent : new ArrayList<>();
+        AddressRequests.numberAddresses(store, addresses);
+        store.put(ADDRESSES, ID, addresses);
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
             store.put(CUSTOM_VALUES, ID, CustomFieldRequests.values(request));
         }

@@ -223,7 +223,7 @@ public final class CustomerRequests {
         record.customer = customer;
         if (request.contains(KeyConst.ADDRESS)) {
             record.addresses = request.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
-            AddressRequests.numberInformation(store, record.addresses);
+            AddressRequests.numberAddresses(store, record.addresses);
         }
         if (request.contains("account groups")) {
             record.groups = (Serializable) request.getObject("account groups");

@@ -167,7 +167,7 @@ public final class VendorRequests {
         record.vendor = vendor;
         if (request.contains(KeyConst.ADDRESS)) {
             record.addresses = request.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
-            AddressRequests.numberInformation(store, record.addresses);
+            AddressRequests.numberAddresses(store, record.addresses);
         }
         if (request.contains("vendorCostRules")) {
             record.costRules = (Serializable) request.getObject("vendorCostRules");

@@ -11,6 +11,7 @@ import com.dortevia.fbdata.custom.CustomFieldFPO;
 import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbo.CustomField;
 import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.sdk.constants.CountryConst;
 import com.dortevia.sdk.constants.CustomFieldTypeConst;
@@ -20,9 +21,11 @@ import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.carrier.CarrierModuleClient;
 import com.peldatec.common.data.MemoBase;
+import com.peldatec.common.swing.address.data.AddressRowDataFPO;
 import com.peldatec.common.swing.address.data.StateRowData;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Util;
 
 import java.util.List;
 
@@ -41,7 +44,7 @@ import standin.server.StandInSession;
  * default carrier (the name becomes the Company Name property), and a save without a name or a
  * carrier is refused; a custom field's value is kept, and the field then cannot be deleted; its
  * memos are kept, changed and deleted with its saves; an edit of its main address is kept; that
- * address shows the settings' state.
+ * address shows the settings' state; an address added after a restart keeps the one saved before.
  */
 @SuppressWarnings("unchecked")
 public class CompanyModuleClientTest {
@@ -116,6 +119,29 @@ public class CompanyModuleClientTest {
         });
         List<Address> saved = (List<Address>) session.server.getStore().get("COMPANY_ADDRESSES", 1);
         assertEquals(session.messages.toString(), "Ogden", saved.get(0).getCity());
+    }
+
+    /**
+     * Two addresses, each added after a client start (whose temporary IDs count from the same
+     * start again) and saved, come back under IDs of their own, so the address panel, which writes
+     * an edit over the row of its ID, never writes one over the other.
+     */
+    @Test
+    public void anAddressAddedAfterARestartKeepsTheOneSavedBefore() throws Exception {
+        for (String name : List.of("West Depot", "South Yard")) {
+            Util.generateNewIDInit(-50000);
+            Address address = new Address(AddressTypeConst.SHIPPING);
+            address.setName(name);
+            address.setId(Util.generateNewID());
+            session.onSwing(() -> {
+                ((FBTableModel<AddressRowDataFPO>) field(field(module, "pnlAddressEdit"), "tbmAddressList")).addRow(new AddressRowDataFPO(address));
+                ((FBComboBox<?>) field(module, "cboCarrier")).setSelectedID(1);
+                click(module, "saveButton");
+            });
+        }
+        List<Address> saved = field(module, "addresses");
+        assertEquals(session.messages.toString(), List.of(companyName(), "West Depot", "South Yard"), saved.stream().map(Address::getName).toList());
+        assertEquals(3, saved.stream().mapToInt(Address::getId).filter(id -> id > 0).distinct().count());
     }
 
     /** The main address's edit shows the settings' state (company.state, UT) in its State box. */
