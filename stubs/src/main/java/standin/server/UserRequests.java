@@ -8,7 +8,9 @@ import com.dortevia.fbdata.setup.SysUserFpo;
 import com.dortevia.fbdata.setup.UserSearch;
 import com.dortevia.fbo.User;
 import com.dortevia.fbo.impl.UserImpl;
+import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.data.user.UserGroupItem;
@@ -19,6 +21,7 @@ import com.peldatec.eve.event.MesgConst;
 import com.peldatec.eve.security.UserCredentialsImpl;
 import com.peldatec.util.KeyConst;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,7 +38,8 @@ import java.util.Set;
  * and the user logged in cannot be deleted. A user's groups are kept with the groups (UserGroupRequests), its location groups by
  * its ID; the location groups offered are those of the location group list, where the configured
  * default one is put when the list is empty. A user's multi-factor secret is kept by its ID; while
- * the system property UserMfaRequired is true, a user without one is told to set it up.
+ * the system property UserMfaRequired is true, a user without one is told to set it up. The
+ * client's user list is sent again after each save or delete.
  */
 public final class UserRequests {
 
@@ -215,17 +219,18 @@ public final class UserRequests {
         return reply;
     }
 
-    private synchronized EVEvent setData(EVEvent request, ClientConnection connection) {
+    private synchronized EVEvent setData(EVEvent request, ClientConnection connection) throws IOException {
         SysUserFpo details = (SysUserFpo) request.getObject("User");
         if (details == null || users.load(details.getId()) == null) {
             return EVEventUtil.exceptionEvent(request, "The user details name no known user.");
         }
         users.save(toFPO(details));
+        listChanged(connection);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
     @SuppressWarnings("unchecked")
-    private synchronized EVEvent updateUser(EVEvent request, ClientConnection connection) {
+    private synchronized EVEvent updateUser(EVEvent request, ClientConnection connection) throws IOException {
         SysUserFPO sent = toFPO((SysUserFpo) request.getObject("User"));
         if (sent.getUserName() == null || sent.getUserName().isBlank()) {
             return EVEventUtil.exceptionEvent(request, "Please enter a username.");
@@ -256,6 +261,7 @@ public final class UserRequests {
             }
         }
         store.put(LocationRequests.MEMBERS_KIND, sent.getId(), memberLGs);
+        listChanged(connection);
         EVEvent reply = details(request, sent);
         reply.add("Groups Removed", 0);
         reply.add("Location Groups Removed", 0);
@@ -289,7 +295,7 @@ public final class UserRequests {
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 
-    private synchronized EVEvent deleteUser(EVEvent request, ClientConnection connection) {
+    private synchronized EVEvent deleteUser(EVEvent request, ClientConnection connection) throws IOException {
         int id = request.getInt("User ID");
         SysUserFpo user = users.load(id);
         if (user == null) {
@@ -301,6 +307,11 @@ public final class UserRequests {
         UserGroupRequests.setGroupsOf(store, id, Set.of());
         store.delete(LocationRequests.MEMBERS_KIND, id);
         users.delete(id);
+        listChanged(connection);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+    }
+
+    private void listChanged(ClientConnection connection) throws IOException {
+        connection.send(FBDataCacheImpl.recordBroadcastRefresh("User", CacheListTypeConst.USER.getId(), new ArrayList<>(users.list())));
     }
 }

@@ -163,6 +163,29 @@ public class LocationGroupModuleTest {
         assertEquals(12, saveGroup(session, again).getInt("errorCode"));
     }
 
+    /** A user saved or deleted in the User module is in or out of a new group's users at once, through the client's user list. */
+    @Test
+    public void aNewGroupOffersTheUsersAsTheyAreNow() throws Exception {
+        // The list UserModuleClient.registerSources registers, which populateUsers reads.
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.USER, "User", "getListUser");
+        SysUserFPO amy = new SysUserFPO();
+        amy.setUserName("amy");
+        amy.setFirstName("Amy");
+        amy.setLastName("Jones");
+        EVEvent user = session.eveManager.createRequest("User", "updateUser");
+        user.addObject("User", amy);
+        SysUserFPO saved = (SysUserFPO) session.eveManager.sendAndWait(user).getObject("User");
+        LocationGroupObject group = new LocationGroupObject();
+        group.populateUsers(session.eveManager);
+        assertEquals("[admin, clerk, Amy Jones]", group.getUsers().toString());
+
+        EVEvent delete = session.eveManager.createRequest("User", "deleteUser");
+        delete.add("User ID", saved.getId());
+        session.eveManager.sendAndWait(delete);
+        group.populateUsers(session.eveManager);
+        assertEquals("[admin, clerk]", group.getUsers().toString());
+    }
+
     @Test
     public void theSearchFindsTheGroupsOfTheStatusChosen() throws Exception {
         newGroup(session, "West");
