@@ -12,7 +12,12 @@ import java.util.Locale;
  */
 public enum CurrencySymbolConst implements FBConst {
     UNITED_STATES(1, "United States", Locale.US),
-    AUSTRALIA(2, "Australia", Locale.of("en", "AU"));
+    AUSTRALIA(2, "Australia", Locale.of("en", "AU")),
+    // the euro area has no locale of its own: Ireland's English one writes the euro as "€1.00"
+    EURO_AREA(3, "Euro Area", Locale.of("en", "IE")),
+    UNITED_KINGDOM(4, "United Kingdom", Locale.UK),
+    CANADA(5, "Canada", Locale.CANADA),
+    MEXICO(6, "Mexico", Locale.of("es", "MX"));
 
     private final int id;
     private final String name;

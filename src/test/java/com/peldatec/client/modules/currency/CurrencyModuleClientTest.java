@@ -20,6 +20,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JLabel;
+
 import org.junit.Test;
 
 import standin.server.StandInSession;
@@ -62,6 +64,26 @@ public class CurrencyModuleClientTest {
                 module.btnDeleteActionPerformed();
                 search.executeSearch();
                 assertEquals(0, rows(module));
+            });
+        }
+    }
+
+    /** The country chosen gives the currency's name, code and symbol, which it keeps when opened again. */
+    @Test
+    public void aCurrencyOfTheEuroAreaIsShownWithTheEuroSign() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            CurrencyModuleClient module = session.module(CurrencyModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                click(module, "btnNew");
+                FBComboBox<?> country = field(module, "cboCurrencySymbol");
+                country.setSelectedByText("Euro Area");
+                country.setSelectedIDFireChange(country.getSelectedID());
+                click(module, "btnSave");
+                assertEquals(session.messages.toString(), "EUR", module.getCurrency().getCode());
+                module.loadData(module.getCurrency().getId());
+                assertEquals("Euro", ((FBTextField) field(module, "txtName")).getText());
+                assertEquals("€", ((JLabel) field(module, "lblSymbol")).getText());
             });
         }
     }
