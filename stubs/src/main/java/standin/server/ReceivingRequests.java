@@ -808,8 +808,19 @@ public final class ReceivingRequests {
         receipts.save(receipt);
         PO po = receipt.fpo.getOrderTypeId() == OrderTypeConst.PO.getId() ? pos.load(receipt.fpo.getPoId()) : null;
         if (po != null) {
-            // what of the PO line is left gets a line of its own
+            // what of the PO line is left gets a line of its own, which keeps the line's reconcile
+            int firstNew = nextItemId();
             receiptForPO(po);
+            for (ReceiveItem rest : receipt.items) {
+                if (rest.getID() >= firstNew && rest.getPoItemId() == stored.getPoItemId() && stored.getDateReconciled() != null) {
+                    keepBilled(rest, stored);
+                    rest.setBilledTotalCost(rest.getBilledUnitCost().multiply(rest.getQuantity()).round());
+                    rest.setDateReconciled(stored.getDateReconciled());
+                    rest.setItemStatus(ReceiptItemStatusConst.RECONCILED.getId());
+                }
+            }
+            updateStatus(receipt);
+            receipts.save(receipt);
         }
     }
 

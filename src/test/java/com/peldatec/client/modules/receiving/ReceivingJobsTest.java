@@ -493,6 +493,22 @@ public class ReceivingJobsTest {
         }
     }
 
+    /** A line of 4 at $3.00 reconciled with $3.50 landed, then received 2 and 2, keeps its reconcile for the rest: all 4 go in at $3.50. */
+    @Test
+    public void theRestOfAReconciledLineReceivedInPartKeepsItsReconcile() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            PO po = issued(session, 1, 4, "3.00");
+            ReceiveItem line = receiptLines(session, po).get(0);
+            line.setLandedUnitCost(new Money("3.50"));
+            EVEvent reconcile = session.eveManager.createRequest("Receiving", "reconcileItems");
+            reconcile.addObject("ReceiptItemDetails", new ArrayList<>(List.of(line)));
+            assertTrue(!session.eveManager.sendAndWait(reconcile, false).isMessageException());
+            assertTrue(!send(session, "receiveItems", receiptLines(session, po).get(0), 2, 1, null).isMessageException());
+            assertTrue(!send(session, "receiveItems", receiptLines(session, po).get(1), 2, 1, null).isMessageException());
+            assertEquals(3.5, new InventoryStock(session.server.getStore()).averageCost(1).doubleValue(), 0.001);
+        }
+    }
+
     /** A line of 4 received at $3.00 and fulfilled at $3.50 (the Unit Cost typed) moves the part's average cost to $3.50 and keeps $3.50. */
     @Test
     public void aReceivedLineFulfilledAtAnotherCostMovesThePartsAverageCost() throws Exception {
