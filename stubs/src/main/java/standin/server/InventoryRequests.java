@@ -440,8 +440,8 @@ public final class InventoryRequests {
      * The rows of the auto PO wizard (Inventory parts only), sorted by vendor and location group: vendor name, part
      * number and description, on hand, on order, allocated, order-up-to level, quantity needed,
      * its UOM, quantity to order, its UOM, vendor ID, part ID, the two UOM IDs, location group,
-     * two unused columns, unit cost (the vendor's last cost), location group, PO number and the
-     * vendor name the wizard uses (none). What is needed is reorderNeeds' of the orders due from
+     * two unused columns, unit cost (the vendor's last cost), location group (the group asked or the
+     * level's, else the user's default group), PO number and the vendor name the wizard uses (none). What is needed is reorderNeeds' of the orders due from
      * "Begin Date" to "EndDate", counting what is on order; with "showZeros" also the parts short
      * without a level.
      */
@@ -469,7 +469,8 @@ public final class InventoryRequests {
                     end instanceof Date ? (Date) end : null, true, noLevel)) {
                 @SuppressWarnings("unchecked")
                 Map<String, Quantity> in = (Map<String, Quantity>) need[1];
-                int group = (Integer) need[0];
+                // a company-wide figure for no group asked is ordered for the user's default group
+                int group = (Integer) need[0] > 0 ? (Integer) need[0] : defaultGroup(connection);
                 Quantity needed = (Quantity) need[3];
                 rows.add(new Object[] {vendor == null ? "" : vendor.getVendorName(), part.getNumber(), part.getDescription(),
                         in.get("QuantityOnHand"), in.get("QuantityOnOrder"), in.get("QuantityAllocated"), need[2], needed, part.getUOMCode(),
@@ -482,6 +483,25 @@ public final class InventoryRequests {
         EVEvent reply = ok(request);
         reply.addTable("reportData", rows);
         return reply;
+    }
+
+    /**
+     * The user's default location group, as the group lists mark it: the assigned group marked
+     * default, else the first made the user sees (user 1 sees every group); 0 when there is none.
+     */
+    private int defaultGroup(ClientConnection connection) {
+        int userId = connection.getUser() == null ? 0 : connection.getUser().id();
+        List<Integer> seen = new ArrayList<>();
+        for (UserToLGItem item : LocationRequests.assigned(store, userId)) {
+            if (item.isDefaultLG()) {
+                return item.getLgId();
+            }
+            seen.add(item.getLgId());
+        }
+        if (userId == 1 || seen.isEmpty()) {
+            store.list(LocationRequests.GROUP_KIND).forEach(group -> seen.add(((LocationGroup) group).getId()));
+        }
+        return seen.stream().mapToInt(Integer::intValue).min().orElse(0);
     }
 
     /**

@@ -46,6 +46,7 @@ import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.vendor.VendorPartHelper;
 import com.peldatec.common.swing.vendor.wizards.newvendor.NewVendorManager;
+import com.peldatec.common.swing.po.wizards.autopo.AutoPOManager;
 import com.peldatec.common.swing.swingutil.gadgets.OpenPOGadget;
 import com.peldatec.common.swing.swingutil.gadgets.OpenPOGadgetComponent;
 import com.peldatec.common.data.poitem.POItem;
@@ -65,6 +66,7 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
@@ -585,12 +587,17 @@ public class PurchaseOrderJobsTest {
 
     /** Saves a part as the part module does, with a reorder level in group 1 and one default vendor. */
     private int partWithReorder(String number, int reorderPoint, int upTo, int vendorId) {
+        return partWithReorder(number, 1, reorderPoint, upTo, vendorId);
+    }
+
+    /** As partWithReorder, its level for the location group (0: All Groups), with no vendor part for vendor 0. */
+    private int partWithReorder(String number, int groupId, int reorderPoint, int upTo, int vendorId) {
         PartFPO part = new PartFPO();
         part.setNum(number);
         part.setDescription(number);
         part.setUomId(1);
         PartReorderFPO level = new PartReorderFPO();
-        level.setLocationGroupId(1);
+        level.setLocationGroupId(groupId);
         level.setReorderPoint(new Quantity(reorderPoint));
         level.setOrderUpToLevel(new Quantity(upTo));
         PartReorder reorder = new PartReorder();
@@ -603,7 +610,7 @@ public class PurchaseOrderJobsTest {
         EVEvent request = session.eveManager.createRequest("Part", "updatePart");
         request.addObject(KeyConst.PART, part);
         request.addObject(KeyConst.PART_REORDER, reorder);
-        request.addObject(KeyConst.VENDOR_PART_LIST, new ArrayList<>(List.of(vendor)));
+        request.addObject(KeyConst.VENDOR_PART_LIST, new ArrayList<>(vendorId > 0 ? List.of(vendor) : List.of()));
         return ((PartFPO) session.eveManager.sendAndWait(request).getObject(KeyConst.PART)).getId();
     }
 
@@ -670,6 +677,19 @@ public class PurchaseOrderJobsTest {
         request = session.eveManager.createRequest("Inventory", "getAutoPO");
         request.add("locationGroupID", 1);
         assertEquals(2, session.eveManager.sendAndWait(request).getTable("reportData").size());
+    }
+
+    /** A part without a vendor below its company-wide reorder point, with no group asked, gets an order of the default group. */
+    @Test
+    public void autoPOWithNoGroupOrdersAVendorlessPartForTheDefaultGroup() {
+        partWithReorder("NOVENDOR", 0, 3, 6, 0);
+        AutoPOManager manager = new AutoPOManager(session.eveManager);
+        manager.setFilters(new HashMap<>());
+        assertTrue(manager.getData());
+        assertEquals(1, manager.getListOfPOs().size());
+        Object[] row = (Object[]) ((List<?>) manager.getListOfPOs().get(0)).get(0);
+        assertEquals("NOVENDOR", row[1]);
+        assertEquals(1, row[19]);
     }
 
     /** With auto numbers on (the PO options), a new order takes the next free number, as the PO module's New makes it. */
