@@ -470,7 +470,8 @@ public final class InventoryRequests {
                 @SuppressWarnings("unchecked")
                 Map<String, Quantity> in = (Map<String, Quantity>) need[1];
                 // a company-wide figure for no group asked is ordered for the user's default group
-                int group = (Integer) need[0] > 0 ? (Integer) need[0] : defaultGroup(connection);
+                int group = (Integer) need[0] > 0 ? (Integer) need[0]
+                        : LocationRequests.defaultGroup(store, connection.getUser() == null ? 0 : connection.getUser().id());
                 Quantity needed = (Quantity) need[3];
                 rows.add(new Object[] {vendor == null ? "" : vendor.getVendorName(), part.getNumber(), part.getDescription(),
                         in.get("QuantityOnHand"), in.get("QuantityOnOrder"), in.get("QuantityAllocated"), need[2], needed, part.getUOMCode(),
@@ -483,25 +484,6 @@ public final class InventoryRequests {
         EVEvent reply = ok(request);
         reply.addTable("reportData", rows);
         return reply;
-    }
-
-    /**
-     * The user's default location group, as the group lists mark it: the assigned group marked
-     * default, else the first made the user sees (user 1 sees every group); 0 when there is none.
-     */
-    private int defaultGroup(ClientConnection connection) {
-        int userId = connection.getUser() == null ? 0 : connection.getUser().id();
-        List<Integer> seen = new ArrayList<>();
-        for (UserToLGItem item : LocationRequests.assigned(store, userId)) {
-            if (item.isDefaultLG()) {
-                return item.getLgId();
-            }
-            seen.add(item.getLgId());
-        }
-        if (userId == 1 || seen.isEmpty()) {
-            store.list(LocationRequests.GROUP_KIND).forEach(group -> seen.add(((LocationGroup) group).getId()));
-        }
-        return seen.stream().mapToInt(Integer::intValue).min().orElse(0);
     }
 
     /**

@@ -161,31 +161,42 @@ public final class LocationRequests {
     }
 
     /**
-     * The groups the user sees, each a copy marked when it is the user's default: the assigned
-     * group marked default, else the first made the user sees (for user 1 the group the server
-     * starts with), which groups made later leave where it is.
+     * The groups the user sees, each a copy marked when it is the user's default (defaultGroup).
      */
     private List<LocationGroup> visibleGroups(ClientConnection connection) {
         List<LocationGroup> list = new ArrayList<>();
-        int user = userId(connection);
-        LocationGroup fallback = null;
-        boolean marked = false;
+        int defaultGroup = defaultGroup(store, userId(connection));
         for (LocationGroup group : groups.list()) {
             if (sees(connection, group.getId())) {
                 LocationGroup copy = copy(group);
-                UserToLGItem item = assignment(user, group.getId());
-                copy.setUserDefaultLG(item != null && item.isDefaultLG());
-                marked |= copy.isUserDefaultLG();
-                if (fallback == null || copy.getId() < fallback.getId()) {
-                    fallback = copy;
-                }
+                copy.setUserDefaultLG(copy.getId() == defaultGroup);
                 list.add(copy);
             }
         }
-        if (!marked && fallback != null) {
-            fallback.setUserDefaultLG(true);
-        }
         return list;
+    }
+
+    /**
+     * The user's default location group: the assigned group marked default, else the first made
+     * the user sees (for user 1 the group the server starts with), which groups made later leave
+     * where it is; 0 when the user sees none.
+     */
+    static int defaultGroup(Store store, int userId) {
+        int first = 0;
+        for (Serializable record : store.list(GROUP_KIND)) {
+            int groupId = ((LocationGroup) record).getId();
+            UserToLGItem item = null;
+            for (UserToLGItem assigned : assigned(store, userId)) {
+                item = assigned.getLgId() == groupId ? assigned : item;
+            }
+            if (item != null && item.isDefaultLG()) {
+                return groupId;
+            }
+            if ((userId == 1 || item != null) && (first == 0 || groupId < first)) {
+                first = groupId;
+            }
+        }
+        return first;
     }
 
     @SuppressWarnings("unchecked")
