@@ -69,8 +69,8 @@ import java.util.function.Predicate;
 
 /**
  * Picks, kept whole under "PICK", and their memos under "PICK_NOTES". Issuing a sales order makes
- * its pick (forOrder, called by SalesOrderRequests): an item for each sale line of a product with a
- * part, in the order's location group, in the line's unit. The rules the client's jobs show: a pick's status and its
+ * its pick (forOrder, called by SalesOrderRequests): an item for each sale line of a product with an
+ * inventory part, in the order's location group, in the line's unit. The rules the client's jobs show: a pick's status and its
  * items' follow what the client saves (a saved priority takes its name); finishing items (the whole
  * pick, or some of its items while others wait or are held) takes each item's quantity (in its
  * part's unit) off its tag
@@ -187,7 +187,7 @@ public final class PickRequests {
 
     /**
      * Makes the pick of an issued sales order: one item for each sale line of a product that has
-     * a part, still entered (not yet picked: all lines when the order is issued, the lines added to
+     * an inventory part (the client fulfils a line of another part on the order), still entered (not yet picked: all lines when the order is issued, the lines added to
      * it since when it is saved again), for what is left to fulfil. They join the order's pick while
      * it is entered and of that order only. Returns the pick, or null when no line is to be picked.
      */
@@ -201,7 +201,7 @@ public final class PickRequests {
             PartSearchImpl part = product == null ? null : stock.part(product.product.getPartId());
             Quantity qty = line.getQtyToFulfill() != null ? line.getQtyToFulfill() : line.getQtyOrdered();
             if (line.getTypeId() != SOItemTypeConst.SALE.getId() || line.getStatusId() != SOItemStatusConst.ENTERED.getId()
-                    || part == null || qty == null || !qty.isPositive()) {
+                    || part == null || part.getTypeID() != PartTypeConst.INVENTORY.getId() || qty == null || !qty.isPositive()) {
                 continue;
             }
             PickItemImpl item = newItem(part, qty, OrderTypeConst.SO, order.getId(), order.getNum(), line.getNote(), items.size());

@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.Predicate;
 
 /**
  * Sales orders, kept whole (the SO with its items, totals, discounts and taxes as the client
@@ -73,7 +74,7 @@ import java.util.Objects;
  * makes it issued; only an estimate or an expired order is deleted, an issued one is voided or
  * unissued (not once something on it is fulfilled), its picks withdrawn (not once one has started);
  * an order in progress is closed short (the
- * items given, or all, but for lines with quantity picked and not yet fulfilled; their items not finished come off its picks); the items of a fulfilled, closed short or void order are not changed (its
+ * items given, or all, not while one of them has quantity picked and not yet fulfilled; their items not finished come off its picks); the items of a fulfilled, closed short or void order are not changed (its
  * details, memos and custom fields are). Every item gets an
  * ID of its own when first saved (the items of a new kit, which name it by its line number, name its
  * ID), and a line without a tax rate the order's, which the order's totals then take; an order saved
@@ -596,8 +597,8 @@ public final class SalesOrderRequests {
 
     /**
      * Deletes an estimate or expired order (the reply has no order); closes short the items whose
-     * IDs are sent of an order in progress, or the whole order when none are, but for lines with
-     * quantity picked and not yet fulfilled, which stay open to ship. Anything else is refused.
+     * IDs are sent of an order in progress, or the whole order when none are; refused with error code
+     * 50 while one of those lines has quantity picked and not yet fulfilled. Anything else is refused.
      */
     @SuppressWarnings("unchecked")
     private EVEvent delete(EVEvent request, ClientConnection connection) {
@@ -619,11 +620,17 @@ public final class SalesOrderRequests {
         boolean open = false;
         List<Integer> closed = new ArrayList<>();
         picked(so);
+        Predicate<SalesOrderItemFPO> toClose = item -> item.getStatusId() < SOItemStatusConst.FULFILLED.getId()
+                && (ids == null || ids.isEmpty() || ids.contains(item.getId()));
+        // a line with quantity picked and not yet fulfilled is shipped (or its shipment voided) first
+        if (so.getSoItems().stream().anyMatch(soItem -> toClose.test(soItem.getSalesOrderItemFPO())
+                && soItem.getSalesOrderItemFPO().getQtyPicked().isPositive())) {
+            return EVEventUtil.exceptionEvent(request, 50);
+        }
         for (SOItem soItem : so.getSoItems()) {
             SalesOrderItemFPO item = soItem.getSalesOrderItemFPO();
             boolean done = item.getStatusId() >= SOItemStatusConst.FULFILLED.getId();
-            // a line with quantity picked and not yet fulfilled stays open to ship
-            if (!done && !item.getQtyPicked().isPositive() && (ids == null || ids.isEmpty() || ids.contains(item.getId()))) {
+            if (toClose.test(item)) {
                 item.setStatusId(SOItemStatusConst.CLOSED_SHORT.getId());
                 closed.add(item.getId());
             } else if (!done) {

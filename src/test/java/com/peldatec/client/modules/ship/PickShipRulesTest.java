@@ -34,6 +34,7 @@ import com.dortevia.gui.combobox.FBDateComboBox;
 import com.dortevia.sdk.constants.pick.PriorityConst;
 import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.pick.PickModuleClient;
+import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
@@ -372,22 +373,42 @@ public class PickShipRulesTest {
     }
 
     /**
-     * Closing short an order in progress closes the line with nothing picked and leaves the picked
-     * line open to ship; shipping it then leaves the order closed short.
+     * Closing short an order in progress with a line picked and not yet shipped is refused with
+     * error code 50 (the SO module's message for it), nothing changed; once it ships, closing short
+     * closes the rest, the order is closed short and its pick no longer holds the rest.
      */
     @Test
-    public void closingShortLeavesAPickedLineToShip() throws Exception {
+    public void closingShortWaitsForAPickedLineToShip() throws Exception {
         SO so = inProgressWithSetup();
-        // the first line is picked
+        // the first line is picked, the second held
         PickImpl pick = data.pickOf(so);
         pick.getItemsList().get(1).setStatus(PickItemStatusConst.HOLD);
         data.finish(pick);
-        assertEquals(SOStatusConst.IN_PROGRESS.getId(), so.deleteSO(null, true, session.eveManager));
-        List<SOItem> lines = SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null).getSoItems();
-        assertEquals(SOItemStatusConst.PICKED.getId(), lines.get(0).getSalesOrderItemFPO().getStatusId());
-        assertEquals(SOItemStatusConst.CLOSED_SHORT.getId(), lines.get(1).getSalesOrderItemFPO().getStatusId());
+        EVEvent close = session.eveManager.createRequest("Sales Order", "deleteSO");
+        close.add(KeyConst.SO_ID, so.getSoFpo().getId());
+        assertEquals(50, session.eveManager.sendAndWait(close, false).getInt("errorCode"));
+        assertEquals(SOItemStatusConst.PICKING.getId(), SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null)
+                .getSoItems().get(1).getSalesOrderItemFPO().getStatusId());
         shipOrder(so);
-        assertEquals(SOStatusConst.CLOSED_SHORT.getId(), data.soStatus(so));
+        assertEquals(SOStatusConst.CLOSED_SHORT.getId(), so.deleteSO(null, true, session.eveManager));
+        assertEquals(PickStatusConst.FINISHED.getId(), data.pickOf(so).getStatusID());
+        assertEquals(1, data.pickOf(so).getItemsList().size());
+    }
+
+    /** A line of a Service part is fulfilled on the order, not picked: issuing its order makes no pick. */
+    @Test
+    public void aServiceLineIsNotPicked() throws Exception {
+        ClientPart part = new ClientPart();
+        part.load(data.partId);
+        part.getPartFpo().setTypeId(PartTypeConst.SERVICE.getId());
+        EVEvent save = session.eveManager.createRequest("Part", "updatePart");
+        part.save(save);
+        session.eveManager.sendAndWait(save);
+        SO so = data.issuedOrder(1);
+        EVEvent search = session.eveManager.createRequest("Picking", "getPickSearchList");
+        search.add("OrderNum", so.getNum());
+        assertEquals(0, session.eveManager.sendAndWait(search).getInt(KeyConst.RESULT_COUNT));
+        assertEquals(SOItemStatusConst.ENTERED.getId(), so.getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
     }
 
     /** A finished pick's items name the location of the tag they were picked from, which the items panel shows with the tag. */
