@@ -2,6 +2,7 @@ package com.peldatec.common.data.so;
 
 import com.peldatec.fb.util.ClientUtil;
 import com.peldatec.client.common.EVEManager;
+import com.peldatec.client.modules.ClientModule;
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.accounts.AddressInformation;
 import com.dortevia.fbdata.customer.CustomerFPO;
@@ -159,7 +160,7 @@ public class SO implements Serializable {
      * Asks the server to delete the order, or with IDs of its items (and the close-short button) to
      * close those items short, and returns the order's status afterwards: the status of the order the
      * server sends back, 0 when it sends none (deleted), or the status unchanged when it refuses (10
-     * for an estimate that could not be deleted).
+     * for an estimate that could not be deleted), the refusal shown by the Sales Order module.
      */
     public int deleteSO(List<Integer> selectedIdsToCloseShort, boolean calledByBtnCloseShort, EVEManager eveManager) {
         // The request name is this project's: the tree names none for deleting an order.
@@ -171,6 +172,10 @@ public class SO implements Serializable {
         request.add("calledByBtnCloseShort", calledByBtnCloseShort);
         EVEvent response = eveManager.sendAndWait(request);
         if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE) {
+            // a refusal goes to the Sales Order module, whose handleException has the messages for its codes (close short's 50, 51, 53)
+            if (response != null && eveManager.getModules() != null && eveManager.getModules().get("Sales Order") instanceof ClientModule module) {
+                module.handleException(response);
+            }
             return getStatus();
         }
         SO after = response.getObject(KeyConst.SO_NEW, SO.class);
