@@ -622,7 +622,7 @@ public final class SalesOrderRequests {
         picked(so);
         Predicate<SalesOrderItemFPO> toClose = item -> item.getStatusId() < SOItemStatusConst.FULFILLED.getId()
                 && (ids == null || ids.isEmpty() || ids.contains(item.getId()));
-        // a line with quantity picked and not yet fulfilled is shipped (or its shipment voided) first
+        // a line with quantity picked and not yet fulfilled ships (or its pick is voided) first
         if (so.getSoItems().stream().anyMatch(soItem -> toClose.test(soItem.getSalesOrderItemFPO())
                 && soItem.getSalesOrderItemFPO().getQtyPicked().isPositive())) {
             return EVEventUtil.exceptionEvent(request, 50);
