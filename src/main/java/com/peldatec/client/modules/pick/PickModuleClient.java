@@ -1197,7 +1197,9 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
                         // A right click with at most one row selected first selects the row under
                         // the pointer, so the menu acts on that row.
                         if (pnlPickSearch.getSelectedRowsData().size() <= 1) {
-                            pnlPickSearch.getPagedSearchPanel().getTblModel().setSelectedRowIndex(pnlPickSearch.getPagedSearchPanel().getTblData().rowAtPoint(evt.getPoint()));
+                            JTable tblData = pnlPickSearch.getPagedSearchPanel().getTblData();
+                            int row = tblData.rowAtPoint(evt.getPoint());
+                            pnlPickSearch.getPagedSearchPanel().getTblModel().setSelectedRowIndex(row < 0 ? -1 : tblData.convertRowIndexToModel(row));
                         }
 
                         ArrayList<PickSearchRowData> selectedRows = pnlPickSearch.getSelectedRowsData();
