@@ -17,8 +17,12 @@ import com.jidesoft.grid.SortableTable;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.List;
@@ -28,6 +32,7 @@ import javax.swing.JLabel;
 import javax.swing.ListSelectionModel;
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -218,6 +223,34 @@ public class FBTable extends SortableTable {
         boolean editing = super.editCellAt(row, column, e);
         JTable2.keepPressEditOnFocusLost(this, editing, e);
         return editing;
+    }
+
+    /**
+     * A dialog a double click opens (a row's editor) takes the focus from the window while the
+     * click is handled: an edit the double click began is cancelled then, as committed after the
+     * dialog it would write the cell's old value over what the dialog set.
+     */
+    @Override
+    protected void processMouseEvent(MouseEvent e) {
+        Window window = SwingUtilities.getWindowAncestor(this);
+        if (e.getClickCount() < 2 || window == null) {
+            super.processMouseEvent(e);
+            return;
+        }
+        WindowFocusListener dialogOpened = new WindowAdapter() {
+            @Override
+            public void windowLostFocus(WindowEvent event) {
+                if (isEditing()) {
+                    getCellEditor().cancelCellEditing();
+                }
+            }
+        };
+        window.addWindowFocusListener(dialogOpened);
+        try {
+            super.processMouseEvent(e);
+        } finally {
+            window.removeWindowFocusListener(dialogOpened);
+        }
     }
 
     @Override
