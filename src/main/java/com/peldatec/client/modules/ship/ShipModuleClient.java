@@ -1627,8 +1627,9 @@ public class ShipModuleClient extends ClientModuleImpl {
 			// With zero or one row selected, a right click selects the row under the pointer. With
 			// several selected, the multi-selection is kept so the menu acts on all of them.
 			if (pnlShipSearch.getSelectedRowsData().size() <= 1) {
-				int selectedRow = pnlShipSearch.getPagedSearchPanel().getTblData().rowAtPoint(evt.getPoint());
-				pnlShipSearch.getPagedSearchPanel().getTblModel().setSelectedRowIndex(selectedRow);
+				JTable tblData = pnlShipSearch.getPagedSearchPanel().getTblData();
+				int selectedRow = tblData.rowAtPoint(evt.getPoint());
+				pnlShipSearch.getPagedSearchPanel().getTblModel().setSelectedRowIndex(selectedRow < 0 ? -1 : tblData.convertRowIndexToModel(selectedRow));
 			}
 			for (ShipSearchRowData row : pnlShipSearch.getSelectedRowsData()) {
 				String status = row.getShip().getStatus();
