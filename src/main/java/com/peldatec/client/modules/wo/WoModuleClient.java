@@ -1286,7 +1286,7 @@ public class WoModuleClient extends ClientModuleImpl
         if (pnlWoSearch.getSelectedRowsData().size() <= 1)
         {
             int selectedRow = tblSearch.rowAtPoint(e.getPoint());
-            pnlWoSearch.getSearchPanel().getTblModel().setSelectedRowIndex(selectedRow);
+            pnlWoSearch.getSearchPanel().getTblModel().setSelectedRowIndex(selectedRow < 0 ? -1 : tblSearch.convertRowIndexToModel(selectedRow));
         }
     }
 
