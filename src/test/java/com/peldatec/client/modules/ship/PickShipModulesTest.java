@@ -44,6 +44,10 @@ import com.peldatec.eve.modules.logic.extra.LogicReport;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
 import java.util.Collections;
 import java.util.List;
 import javax.swing.JButton;
@@ -73,6 +77,31 @@ public class PickShipModulesTest {
     @After
     public void tearDown() throws Exception {
         session.close();
+    }
+
+    /** With the list sorted, a right click selects the pick shown under the pointer, which the menu acts on. */
+    @Test
+    public void aRightClickInTheSortedListSelectsThePickUnderThePointer() throws Exception {
+        data.stock(10);
+        data.issuedOrder(1);
+        data.issuedOrder(1);
+        PickModuleClient module = session.module(PickModuleClient.class);
+        session.onSwing(() -> show(session.frame, module));
+        session.onSwing(module::activateModule);
+        session.onSwing(() -> {
+            module.executeSearch();
+            PickSearchPanel search = field(module, "pnlPickSearch");
+            JTable table = search.getPagedSearchPanel().getTable();
+            // by pick number (model column 1), the other way from the order the server sent
+            table.getRowSorter().setSortKeys(List.of(new RowSorter.SortKey(1, SortOrder.DESCENDING)));
+            assertEquals(1, table.convertRowIndexToModel(0));
+
+            Rectangle cell = table.getCellRect(0, 1, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
+            assertEquals(table.getValueAt(0, table.convertColumnIndexToView(1)).toString(),
+                    search.getSelectedRowsData().get(0).getPick().getPickNum());
+        });
     }
 
     @Test
