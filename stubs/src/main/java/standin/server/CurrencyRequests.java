@@ -4,6 +4,7 @@ package standin.server;
 
 import com.dortevia.fbdata.setup.Currency;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.setup.CurrencySymbolConst;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.eve.event.EVEvent;
@@ -22,7 +23,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Currencies, kept under the kind of the currency list (CacheListType.CURRENCY): search by name,
+ * Currencies, kept under the kind of the currency list (CacheListType.CURRENCY), starting with the
+ * server's home currency (rate 1) in the company's country: search by name,
  * code and status (the SearchStatusConst ID the search sends), details, save (a name and an
  * alphabetic code, one currency a code; the date last modified is set) and delete (not the home
  * currency). The client's currency list is sent again after each change. The currency update
@@ -48,6 +50,21 @@ public final class CurrencyRequests {
                 .field(KeyConst.CURRENCY_NAME.getString(), Currency::getName)
                 .field(KeyConst.CURRENCY_CODE.getString(), Currency::getCode)
                 .field(KeyConst.CURRENCY_ACTIVE.getString(), c -> (c.isActiveFlag() ? SearchStatusConst.ACTIVE : SearchStatusConst.INACTIVE).getId());
+        if (currencies.list().isEmpty()) {
+            // The server's own home currency, which the client counts on: the company's, as the
+            // client tells its country (QBVersion, PropertyUtil.isAu): Australian for AU, else US.
+            CurrencySymbolConst symbol = "AU".equalsIgnoreCase(String.valueOf(store.getProperty("QBVersion")).trim())
+                    ? CurrencySymbolConst.AUSTRALIA : CurrencySymbolConst.UNITED_STATES;
+            Currency home = new Currency();
+            home.setName(symbol.getDisplayName());
+            home.setCode(symbol.getCurrencyCode());
+            home.setSymbol(symbol.getId());
+            home.setHomeCurrency(true);
+            home.setActiveFlag(true);
+            home.setRate(1);
+            home.setDateLastModified(new Date());
+            currencies.save(home);
+        }
     }
 
     public void register(Dispatcher dispatcher) {

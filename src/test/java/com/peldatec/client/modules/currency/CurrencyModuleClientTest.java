@@ -51,14 +51,16 @@ public class CurrencyModuleClientTest {
             session.onSwing(module::activateModule);
             session.onSwing(() -> {
                 newCurrency(module, "Euro", "EUR");
+                int euro = module.getCurrency().getId();
                 newCurrency(module, "Pound", "GBP");
                 assertEquals(session.messages.toString(), "GBP", module.getCurrency().getCode());
-                assertEquals(2, rows(module));
+                // with the server's home currency, US Dollar
+                assertEquals(3, rows(module));
                 CurrencySearchPanel search = field(module, "pnlSearch");
                 ((FBTextField) field(search, "txtName")).setText("eur");
                 search.executeSearch();
                 assertEquals(1, rows(module));
-                module.loadData(1);
+                module.loadData(euro);
                 assertEquals("Euro", ((FBTextField) field(module, "txtName")).getText());
                 session.answer("Yes");
                 module.btnDeleteActionPerformed();
@@ -115,14 +117,16 @@ public class CurrencyModuleClientTest {
             session.onSwing(module::activateModule);
             session.onSwing(() -> {
                 newCurrency(module, "Euro", "EUR");
+                int euro = module.getCurrency().getId();
                 newCurrency(module, "Yen", "JPY");
+                int yen = module.getCurrency().getId();
                 // The request the Update button's import dialog sends.
                 EVEvent request = module.getEveManager().createRequest("Accounting", "importAccountingItems");
                 request.addMap(KeyConst.IMPORT_TYPE, new HashMap<>(Map.of(AccountingImportTypes.Currencies, -1)));
                 assertEquals(102, module.getEveManager().sendAndWait(request).getMessageType());
-                module.loadData(1);
+                module.loadData(euro);
                 assertEquals(0.92, module.getCurrency().getRate(), 0.0001);
-                module.loadData(2);
+                module.loadData(yen);
                 assertEquals(1.0, module.getCurrency().getRate(), 0.0001);
             });
         }
@@ -156,10 +160,11 @@ public class CurrencyModuleClientTest {
             session.onSwing(module::activateModule);
             session.onSwing(() -> {
                 newCurrency(module, "Euro", "EUR");
+                int euro = module.getCurrency().getId();
                 EVEvent reply = importItems(module, AccountingImportTypes.Vendors, AccountingImportTypes.Currencies);
                 assertEquals("Vendors not imported. The accounting system is not connected: only currency rates can be imported.", reply.getErrorMessage());
                 assertEquals("Vendors 0;Currencies 1 done;", progress(module));
-                module.loadData(1);
+                module.loadData(euro);
                 assertEquals(0.92, module.getCurrency().getRate(), 0.0001);
 
                 reply = importItems(module, AccountingImportTypes.Accounts);
