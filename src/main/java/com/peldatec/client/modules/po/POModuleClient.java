@@ -1447,7 +1447,7 @@ public class POModuleClient extends ClientModuleImpl {
         if (mdlPoItems.getSelectedRowsData().size() <= 1) {
             selectedRowId = mdlPoItems.getSelectedRowData().getID();
             int row = tblPoItems.rowAtPoint(evt.getPoint());
-            mdlPoItems.setSelectedRowIndex(row);
+            mdlPoItems.setSelectedRowIndex(row < 0 ? -1 : tblPoItems.convertRowIndexToModel(row));
             tblPoItemsMouseClicked(evt);
         }
         setupCostRulesStuff();
