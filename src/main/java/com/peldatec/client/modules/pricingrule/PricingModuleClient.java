@@ -637,7 +637,7 @@ public class PricingModuleClient extends ClientModuleImpl {
 							FBTableModel.class);
 					if (selectedID.length <= 1) {
 						int selectedRow = sortableTable.rowAtPoint(e.getPoint());
-						fbTableModel.setSelectedRowIndex(selectedRow);
+						fbTableModel.setSelectedRowIndex(selectedRow < 0 ? -1 : sortableTable.convertRowIndexToModel(selectedRow));
 					}
 					popupMenu.show(e.getComponent(), e.getX(), e.getY());
 					break;
