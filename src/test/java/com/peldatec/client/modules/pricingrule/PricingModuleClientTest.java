@@ -3,15 +3,22 @@ package com.peldatec.client.modules.pricingrule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.gui.table.FBTableModel;
 import com.peldatec.client.modules.Components;
+import com.peldatec.common.swing.pricing.panels.PricingSearchPanel;
 import com.peldatec.common.MethodConst;
 import com.peldatec.eve.modules.ProductModule;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
 import javax.swing.text.JTextComponent;
 
 import org.junit.After;
@@ -81,6 +88,25 @@ public class PricingModuleClientTest {
         // the session closes it)
         session.onSwing(module::showOptions);
         assertEquals(session.messages.toString(), 1, session.messages.size());
+    }
+
+    /** With the list sorted by name, a right click selects the rule shown under the pointer, which the menu's View and Delete act on. */
+    @Test
+    public void aRightClickInTheSortedListSelectsTheRuleUnderThePointer() throws Exception {
+        newRule("Spring sale", "all products for everyone");
+        newRule("Clearance", "old stock");
+        session.onSwing(() -> {
+            PricingSearchPanel search = Components.named(module, "pnlPricingSearch");
+            search.executeSearch();
+            JTable table = search.getDBSearchPanel().getTblData();
+            table.getRowSorter().setSortKeys(List.of(new RowSorter.SortKey(0, SortOrder.ASCENDING)));
+            assertEquals(1, table.convertRowIndexToModel(0));
+
+            Rectangle cell = table.getCellRect(0, 0, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                    cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
+            assertEquals(((FBTableModel<?>) table.getModel()).getTableData().get(1).getID(), search.getSelectedID());
+        });
     }
 
     private void newRule(String name, String description) throws Exception {
