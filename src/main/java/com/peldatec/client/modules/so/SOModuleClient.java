@@ -2755,7 +2755,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		if (mdlSoItems.getSelectedRowsData().size() <= 1)
 		{
 			int row = soItemsTable.rowAtPoint(evt.getPoint());
-			mdlSoItems.setSelectedRowIndex(row);
+			mdlSoItems.setSelectedRowIndex(row < 0 ? -1 : soItemsTable.convertRowIndexToModel(row));
 			soItemsTableMouseClicked(evt);
 			int lineItem = getSelectedSOItemLineNum();
 			if (lineItem > 0)
