@@ -62,6 +62,8 @@ import com.peldatec.util.Quantity;
 import com.peldatec.util.Util;
 
 import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -71,6 +73,9 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.RowSorter;
+import javax.swing.SortOrder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +120,46 @@ public class PurchaseOrderJobsTest {
             po.addItem(item);
         }
         return po;
+    }
+
+    /** With the lines sorted by part number (A-100 line 2 first), a double click edits the line shown under the pointer. */
+    @Test
+    public void aDoubleClickInTheSortedLinesEditsTheLineUnderThePointer() throws Exception {
+        session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
+        PO po = newPO(1, 0);
+        po.getPoFpo().setLocationGroupId(1);
+        for (String number : new String[] {"C-300", "A-100", "B-200"}) {
+            PartFPO part = new PartFPO();
+            part.setNum(number);
+            part.setDescription(number);
+            part.setTypeId(PartTypeConst.INVENTORY.getId());
+            part.setUomId(1);
+            ClientPart clientPart = new ClientPart();
+            clientPart.setPartFpo(part);
+            EVEvent save = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
+            clientPart.save(save);
+            POItem line = po.createPOItem(((PartFPO) session.eveManager.sendAndWait(save).getObject(KeyConst.PART)).getId(), session.eveManager);
+            line.setQuantity(new Quantity(1));
+            po.addItem(line);
+        }
+        PO.save(po, false, null, null, session.eveManager);
+        com.peldatec.client.modules.po.POModuleClient module = session.module(com.peldatec.client.modules.po.POModuleClient.class);
+        session.onSwing(() -> {
+            session.frame.setContentPane(module);
+            session.frame.setSize(1200, 800);
+            session.frame.setVisible(true);
+            module.activateModule();
+            module.loadData(po.getID());
+        });
+        session.onSwing(() -> {
+            JTable table = Components.named(module, "poItemsTable");
+            table.getRowSorter().setSortKeys(List.of(new RowSorter.SortKey(1, SortOrder.ASCENDING)));
+            assertEquals(1, table.convertRowIndexToModel(0));
+            Rectangle cell = table.getCellRect(0, 2, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+                    cell.x + 5, cell.y + 5, 2, false, MouseEvent.BUTTON1));
+        });
+        assertTrue(session.messages.toString(), session.messages.toString().contains("A-100"));
     }
 
     private EVEvent receipt(PO po) {
