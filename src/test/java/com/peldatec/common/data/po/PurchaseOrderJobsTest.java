@@ -129,16 +129,7 @@ public class PurchaseOrderJobsTest {
         PO po = newPO(1, 0);
         po.getPoFpo().setLocationGroupId(1);
         for (String number : new String[] {"C-300", "A-100", "B-200"}) {
-            PartFPO part = new PartFPO();
-            part.setNum(number);
-            part.setDescription(number);
-            part.setTypeId(PartTypeConst.INVENTORY.getId());
-            part.setUomId(1);
-            ClientPart clientPart = new ClientPart();
-            clientPart.setPartFpo(part);
-            EVEvent save = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
-            clientPart.save(save);
-            POItem line = po.createPOItem(((PartFPO) session.eveManager.sendAndWait(save).getObject(KeyConst.PART)).getId(), session.eveManager);
+            POItem line = po.createPOItem(inventoryPart(number), session.eveManager);
             line.setQuantity(new Quantity(1));
             po.addItem(line);
         }
@@ -347,7 +338,7 @@ public class PurchaseOrderJobsTest {
             rule.setUnitCost(new Money(qty == 10 ? "1.50" : "1.20"));
             rules.add(rule);
         }
-        int partId = inventoryPart();
+        int partId = inventoryPart("P1");
         rules.forEach(rule -> rule.setPartId(partId));
         po.setVendorCostRules(rules);
         POItem item = po.createPOItem(partId, session.eveManager);
@@ -357,11 +348,11 @@ public class PurchaseOrderJobsTest {
         assertEquals(new Money("1.20"), item.getPoItemFPO().getUnitCost());
     }
 
-    /** Inventory part P1 in unit 1, as the part module saves it; its ID. */
-    private int inventoryPart() {
+    /** An inventory part of that number (its description too) in unit 1, as the part module saves it; its ID. */
+    private int inventoryPart(String number) {
         PartFPO part = new PartFPO();
-        part.setNum("P1");
-        part.setDescription("Part 1");
+        part.setNum(number);
+        part.setDescription(number);
         part.setTypeId(PartTypeConst.INVENTORY.getId());
         part.setUomId(1);
         ClientPart clientPart = new ClientPart();
@@ -376,7 +367,7 @@ public class PurchaseOrderJobsTest {
     public void theCostRuleHintGivesTheDifferenceInQuantityAmountAndUnitCost() throws Exception {
         session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
         PO po = newPO(1, 0);
-        int partId = inventoryPart();
+        int partId = inventoryPart("P1");
         VendorCostRuleImpl rule = new VendorCostRuleImpl();
         rule.setPartId(partId);
         rule.setQty(new Quantity(5));
