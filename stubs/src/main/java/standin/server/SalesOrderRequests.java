@@ -2,6 +2,8 @@
 // does not hold. The "Sales Order" module's requests.
 package standin.server;
 
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.TaxRateSearch;
 import com.dortevia.fbdata.general.MemoFPO;
 import com.dortevia.fbdata.misc.UOMFPO;
@@ -156,8 +158,15 @@ public final class SalesOrderRequests {
         dispatcher.register("Sales Order", "getOrdersNeededOn", this::ordersNeededOn);
         dispatcher.register("Sales Order", "getDropShipDetails", this::dropShipDetails);
         // an item's editor: its product and the product's part (as the Product module answers
-        // them) and the product's prices for the order's customer (as the Pricing Rule module does)
+        // them) and the product's prices for the order's customer (as the Pricing Rule module does);
+        // a line of no product (a miscellaneous sale or credit) a blank product and part
         dispatcher.register("Sales Order", "getSOItemDetails", (request, connection) -> {
+            if (request.getInt("ID") <= 0) {
+                EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
+                reply.addObject("Product", new ProductFPO());
+                reply.addObject(KeyConst.PART, new PartFPO());
+                return reply;
+            }
             EVEvent reply = dispatcher.handler("Product", "getProductDetails").handle(request, connection);
             if (reply.isMessageException()) {
                 return reply;

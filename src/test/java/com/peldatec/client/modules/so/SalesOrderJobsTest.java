@@ -493,6 +493,28 @@ public class SalesOrderJobsTest {
         assertEquals(1, saved.getSalesOrderItemFPO().getTaxId());
     }
 
+    /** A miscellaneous line's editor opens with what the module asks for it (a line of no product). */
+    @Test
+    public void aMiscellaneousLinesEditorOpens() throws Exception {
+        session.eveManager.getCacheFBData().registerList();
+        SOModuleClient module = session.module(SOModuleClient.class);
+        SO so = new SO(session.eveManager, true);
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.MISC_SALE);
+        line.getSalesOrderItemFPO().setDescription("Setup fee");
+        line.setUomId(UOMConst.EACH.getId());
+        line.setQuantity(new Quantity(1));
+        line.setUnitPrice(new Money("25.00"));
+        so.addItem(line);
+        // as the module's Edit Item asks for the line's product (none) before opening the editor
+        EVEvent details = session.eveManager.createRequest("Sales Order", "getSOItemDetails");
+        details.add("ID", line.getSalesOrderItemFPO().getProductId());
+        details = session.eveManager.sendAndWait(details);
+        line.setProductFPO((ProductFPO) details.getObject("Product"));
+        line.setPartFPO((PartFPO) details.getObject(KeyConst.PART));
+        session.onSwing(() -> new com.peldatec.client.modules.so.dialogs.SOItemDialog(true, module).setData(so, line, 20, false));
+    }
+
     /**
      * A new order at the default tax rate, the one the order screens preselect and save: its
      * taxable line, sent without a rate of its own, is taxed at the order's rate once saved.
