@@ -471,7 +471,7 @@ public final class InventoryRequests {
                 Map<String, Quantity> in = (Map<String, Quantity>) need[1];
                 // a company-wide figure for no group asked is ordered for the user's default group
                 int group = (Integer) need[0] > 0 ? (Integer) need[0]
-                        : LocationRequests.defaultGroup(store, connection.getUser() == null ? 0 : connection.getUser().id());
+                        : LocationRequests.defaultGroup(store, LocationRequests.userId(connection));
                 Quantity needed = (Quantity) need[3];
                 rows.add(new Object[] {vendor == null ? "" : vendor.getVendorName(), part.getNumber(), part.getDescription(),
                         in.get("QuantityOnHand"), in.get("QuantityOnOrder"), in.get("QuantityAllocated"), need[2], needed, part.getUOMCode(),

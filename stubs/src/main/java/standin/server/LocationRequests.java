@@ -135,7 +135,7 @@ public final class LocationRequests {
 
     // ---- who sees what
 
-    private static int userId(ClientConnection connection) {
+    static int userId(ClientConnection connection) {
         return connection.getUser() == null ? 0 : connection.getUser().id();
     }
 
@@ -146,7 +146,7 @@ public final class LocationRequests {
         return items == null ? new ArrayList<>() : items;
     }
 
-    private UserToLGItem assignment(int userId, int groupId) {
+    private static UserToLGItem assignment(Store store, int userId, int groupId) {
         for (UserToLGItem item : assigned(store, userId)) {
             if (item.getLgId() == groupId) {
                 return item;
@@ -157,7 +157,7 @@ public final class LocationRequests {
 
     private boolean sees(ClientConnection connection, int groupId) {
         int user = userId(connection);
-        return user == 1 || assignment(user, groupId) != null;
+        return user == 1 || assignment(store, user, groupId) != null;
     }
 
     /**
@@ -185,10 +185,7 @@ public final class LocationRequests {
         int first = 0;
         for (Serializable record : store.list(GROUP_KIND)) {
             int groupId = ((LocationGroup) record).getId();
-            UserToLGItem item = null;
-            for (UserToLGItem assigned : assigned(store, userId)) {
-                item = assigned.getLgId() == groupId ? assigned : item;
-            }
+            UserToLGItem item = assignment(store, userId, groupId);
             if (item != null && item.isDefaultLG()) {
                 return groupId;
             }
@@ -744,7 +741,7 @@ public final class LocationRequests {
             // The user's first group becomes their default one; user 1, who sees every group, keeps
             // the default he sees (the group the server starts with) until one is chosen for him.
             ArrayList<UserToLGItem> assigned = assigned(store, user.getUserID());
-            UserToLGItem item = assignment(user.getUserID(), group.getId());
+            UserToLGItem item = assignment(store, user.getUserID(), group.getId());
             if (user.isInGroup(oldId) && item == null) {
                 assigned.add(new UserToLGItem(0, user.getUserID(), group.getId(), group.getName(), assigned.isEmpty() && user.getUserID() != 1));
             } else if (!user.isInGroup(oldId) && item != null) {

@@ -811,16 +811,18 @@ public final class ReceivingRequests {
             // what of the PO line is left gets a line of its own, which keeps the line's reconcile
             int firstNew = nextItemId();
             receiptForPO(po);
-            for (ReceiveItem rest : receipt.items) {
-                if (rest.getID() >= firstNew && rest.getPoItemId() == stored.getPoItemId() && stored.getDateReconciled() != null) {
-                    keepBilled(rest, stored);
-                    rest.setBilledTotalCost(rest.getBilledUnitCost().multiply(rest.getQuantity()).round());
-                    rest.setDateReconciled(stored.getDateReconciled());
-                    rest.setItemStatus(ReceiptItemStatusConst.RECONCILED.getId());
+            if (stored.getDateReconciled() != null) {
+                for (ReceiveItem rest : receipt.items) {
+                    if (rest.getID() >= firstNew && rest.getPoItemId() == stored.getPoItemId()) {
+                        keepBilled(rest, stored);
+                        rest.setBilledTotalCost(rest.getBilledUnitCost().multiply(rest.getQuantity()).round());
+                        rest.setDateReconciled(stored.getDateReconciled());
+                        rest.setItemStatus(ReceiptItemStatusConst.RECONCILED.getId());
+                    }
                 }
+                updateStatus(receipt);
+                receipts.save(receipt);
             }
-            updateStatus(receipt);
-            receipts.save(receipt);
         }
     }
 
