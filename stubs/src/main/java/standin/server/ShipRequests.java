@@ -61,7 +61,8 @@ import java.util.Map;
  * shipment takes that back and, like voiding a packed one, leaves it entered. A customer on hold
  * (status 40 or 50) is shipped to only when the hold is overridden. A transfer order's shipment
  * (from its pick) ships its lines and the order (ReceivingRequests receives it). Quick Fulfill of an
- * order with no pick ("fulfillShippingItems") takes its lines off inventory and fulfils them.
+ * order with no pick ("fulfillShippingItems") fulfils its lines, those of an inventory part taken off
+ * inventory, and leaves those its misc step lists as the wizard left them.
  */
 public final class ShipRequests {
 
@@ -511,9 +512,10 @@ public final class ShipRequests {
 
     /**
      * Quick Fulfill of a sales order with no pick ("OrderID"): each open sale line of a product with
-     * a part takes what it has left to fulfil (in the part's unit) off the order's location group (the first tags that
-     * hold it; refused, with nothing taken, when there is not enough), and all open lines are
-     * fulfilled on "ShipDate", the order with them.
+     * an inventory part takes what it has left to fulfil (in the part's unit) off the order's location group (the first tags that
+     * hold it; refused, with nothing taken, when there is not enough), and the open lines are
+     * fulfilled on "ShipDate" but those the wizard's misc step lists (SOItem.isFulfillableFromSO),
+     * which stay as it left them; the order's status then follows its lines, as after a shipment.
      */
     private EVEvent fulfillWithoutPick(EVEvent request, ClientConnection connection) {
         SO so = (SO) store.get(SalesOrderRequests.DETAILS_KIND, request.getInt("OrderID"));
@@ -527,7 +529,7 @@ public final class ShipRequests {
                     line.getProductId());
             // in the part's unit, as its tags hold it
             Quantity left = product == null ? left(line) : stock.inUnit(line.getUomId(), left(line), product.product.getPartId());
-            if (line.getStatusId() >= SOItemStatusConst.FULFILLED.getId() || line.getTypeId() != SOItemTypeConst.SALE.getId()
+            if (soItem.isQuickShippable() || line.getStatusId() >= SOItemStatusConst.FULFILLED.getId() || line.getTypeId() != SOItemTypeConst.SALE.getId()
                     || product == null || stock.part(product.product.getPartId()) == null || !left.isPositive()) {
                 continue;
             }
@@ -549,15 +551,13 @@ public final class ShipRequests {
         Date date = request.contains("ShipDate") && request.get("ShipDate") != null ? (Date) request.get("ShipDate") : new Date();
         for (SOItem soItem : so.getSoItems()) {
             SalesOrderItemFPO line = soItem.getSalesOrderItemFPO();
-            if (line.getStatusId() < SOItemStatusConst.FULFILLED.getId()) {
+            if (line.getStatusId() < SOItemStatusConst.FULFILLED.getId() && !soItem.isFulfillableFromSO()) {
                 line.setQtyFulfilled(ordered(line));
                 line.setDateLastFulfillment(date);
                 line.setStatusId(SOItemStatusConst.FULFILLED.getId());
             }
         }
-        so.setStatus(SOStatusConst.FULFILLED.getId());
-        store.put(SalesOrderRequests.DETAILS_KIND, so.getSoFpo().getId(), so);
-        store.put(SalesOrderRequests.KIND, so.getSoFpo().getId(), so.getSoFpo());
+        settleOrder(store, so);
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);
     }
 

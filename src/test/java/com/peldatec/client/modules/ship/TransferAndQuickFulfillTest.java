@@ -29,20 +29,28 @@ import com.dortevia.fbo.receiving.ReceivedReceipt;
 import com.dortevia.fbo.receiving.ReceivedReceipts;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.OrderTypeConst;
+import com.dortevia.sdk.constants.SOItemStatusConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.sdk.constants.SOStatusConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.dortevia.util.UtilXML;
+import com.dortevia.gui.rowdata.SelectRowData;
+import com.dortevia.gui.table.FBTableModel;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
+import com.peldatec.client.modules.so.wizards.fulfill.FulfillSalesOrderWizard;
 import com.peldatec.client.modules.to.TOModuleClient;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
 import com.peldatec.common.data.so.SO;
+import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.TOModule;
+import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
 import com.peldatec.util.Util;
 
@@ -360,5 +368,42 @@ public class TransferAndQuickFulfillTest {
         assertTrue(!quickFulfill(so).isMessageException());
         assertEquals(new Quantity(1), stock.onHand(bolt.getId(), main));
         assertEquals(SOStatusConst.FULFILLED.getId(), data.soStatus(so));
+    }
+
+    /**
+     * Quick Fulfill's wizard on an order with no pick, a misc. sale and a misc. credit line, the
+     * credit unticked in its misc step: the sale is fulfilled, the credit stays open and the order
+     * is in progress.
+     */
+    @Test
+    public void quickFulfillLeavesALineUntickedInTheMiscStepOpen() throws Exception {
+        session.eveManager.getCacheFBData().registerList();
+        SO so = new SO(session.eveManager, true);
+        for (SOItemTypeConst type : new SOItemTypeConst[] {SOItemTypeConst.MISC_SALE, SOItemTypeConst.MISC_CREDIT}) {
+            SOItem line = so.createSOItem();
+            line.setType(type);
+            line.setUomId(UOMConst.EACH.getId());
+            line.setQuantity(Quantity.quantityOne);
+            line.setUnitPrice(new Money("5.00"));
+            so.addItem(line);
+        }
+        SO issued = so.save(true, null, false);
+        session.onSwing(() -> {
+            FulfillSalesOrderWizard wizard = new FulfillSalesOrderWizard(issued, null, null, null, null, null);
+            FBTableModel<SelectRowData<?>> rows = field(field(wizard, "stpMiscItems"), "mdlSoItems");
+            rows.getTableData().get(1).setSelected(false);
+            try {
+                java.lang.reflect.Method finish = FulfillSalesOrderWizard.class.getDeclaredMethod("finishStep");
+                finish.setAccessible(true);
+                finish.invoke(wizard);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            wizard.dispose();
+        });
+        SO loaded = SO.loadSO(issued.getSoFpo().getId(), null, session.eveManager, null);
+        assertEquals(session.messages.toString(), SOItemStatusConst.FULFILLED.getId(), loaded.getSoItems().get(0).getSalesOrderItemFPO().getStatusId());
+        assertEquals(SOItemStatusConst.ENTERED.getId(), loaded.getSoItems().get(1).getSalesOrderItemFPO().getStatusId());
+        assertEquals(SOStatusConst.IN_PROGRESS.getId(), loaded.getStatus());
     }
 }
