@@ -420,6 +420,7 @@ public final class PORequests {
             if (item.getQtyFulfilled() == null) {
                 item.setQtyFulfilled(Quantity.quantityZero);
             }
+            poItem.recalculateTotals();
         }
         // a line fulfilled on the order itself (a misc. or service line) moves an issued order
         if (fpo.getStatusId() == POStatusConst.ISSUED.getId() || fpo.getStatusId() == POStatusConst.PARTIAL.getId()) {

@@ -27,6 +27,7 @@ import com.dortevia.fbo.picking.Pick;
 import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.fbo.receiving.ReceivedReceipt;
 import com.dortevia.fbo.receiving.ReceivedReceipts;
+import com.dortevia.gui.textfield.FBTextFieldMoney;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemStatusConst;
 import com.dortevia.sdk.constants.PartTypeConst;
@@ -40,6 +41,7 @@ import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.po.dialogs.POItemDialog;
 import com.peldatec.client.common.PnlPagedSearch;
 import com.peldatec.common.data.inventory.IReorderReportDTO;
 import com.peldatec.common.data.part.ClientPart;
@@ -72,6 +74,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.RowSorter;
@@ -360,6 +363,35 @@ public class PurchaseOrderJobsTest {
         EVEvent save = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
         clientPart.save(save);
         return ((PartFPO) session.eveManager.sendAndWait(save).getObject(KeyConst.PART)).getId();
+    }
+
+    /**
+     * A saved line's cost changed in its dialog (whose OK sets the unit cost only), saved again: the
+     * dialog opened on the reloaded order shows the total at the new cost, 4 x $13.00.
+     */
+    @Test
+    public void aSavedLinesDialogShowsItsTotalAtTheNewCost() throws Exception {
+        session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
+        PO po = newPO(1, 0);
+        POItem line = po.createPOItem(inventoryPart("EU-1"), session.eveManager);
+        line.getPoItemFPO().setUnitCost(new Money("10.00"));
+        line.setQuantity(new Quantity(4));
+        po.addItem(line);
+        PO.save(po, false, null, null, session.eveManager);
+        POItemDialog[] dialog = new POItemDialog[1];
+        session.onSwing(() -> {
+            dialog[0] = new POItemDialog(session.frame, false, session.eveManager, null);
+            dialog[0].setData(po, po.getItem(1), POItemDialog.MODE_EDIT);
+        });
+        FBTextFieldMoney cost = Components.named(dialog[0].getContentPane(), "POItemDetailsUnitCostTxt");
+        AbstractButton ok = Components.named(dialog[0].getContentPane(), "POItemDetailsOKBtn");
+        session.onSwing(() -> cost.setMoney(new Money("13.00")));
+        session.onSwing(ok::doClick);
+        PO.save(po, false, null, null, session.eveManager);
+        PO reopened = PO.loadPO(po.getID(), session.eveManager);
+        session.onSwing(() -> dialog[0].setData(reopened, reopened.getItem(1), POItemDialog.MODE_EDIT));
+        JLabel total = Components.named(dialog[0].getContentPane(), "POItemDetailsTotalCostLbl");
+        assertEquals(new Money("52.00").toString(), total.getText());
     }
 
     /** The cost rule hint for a line of 4 ea at $10.50 and a rule of 5 ea at $7.00, as the module opens it on Add. */
