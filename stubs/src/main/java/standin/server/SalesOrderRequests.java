@@ -1066,7 +1066,6 @@ public final class SalesOrderRequests {
             poLine.setCustomerId(so.getCustomerID());
             poLine.setNote(line.getNote());
             poLine.setDateScheduledFulfillment(line.getDateScheduledFulfillment());
-            item.recalculateTotals();
             po.addItem(item);
         }
         boolean issue = Boolean.parseBoolean(store.getProperty(SystemPropertyConst.PO_AUTO_ISSUE_DROP_SHIP.getName()));
