@@ -11,6 +11,7 @@ import com.dortevia.fbdata.manufacture.WOSearch;
 import com.dortevia.fbdata.manufacturing.WoInstructionFpo;
 import com.dortevia.fbdata.manufacturing.WorkOrderFpo;
 import com.dortevia.fbdata.manufacturing.WorkOrderItemFpo;
+import com.dortevia.fbdata.misc.UOMFPO;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.SalesOrderFpo;
@@ -50,6 +51,7 @@ import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOItemStatusConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
+import com.peldatec.client.modules.mo.wizards.wosave.WOSaveWizard;
 import com.peldatec.client.repository.FBDataCacheImpl;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.po.PO;
@@ -258,7 +260,10 @@ public final class ManufacturingRequests {
         return bomReply(request, bom);
     }
 
-    /** The bill answered: its items by type, each type's in their sort order; their parts as the part list holds them now (type, UOM, tracking). */
+    /**
+     * The bill answered: its items by type, each type's in their sort order; their parts as the part list holds them now (type, UOM, tracking),
+     * their units as the UOM list holds them (ownUnit).
+     */
     private EVEvent bomReply(EVEvent request, BOM bom) {
         bom.getItems().sort(Comparator.comparingInt((BOMItem item) -> item.getType() == null ? 0 : item.getType().getId())
                 .thenComparingInt(BOMItem::getSortIDConfig));
@@ -266,10 +271,21 @@ public final class ManufacturingRequests {
             if (item.getPart() != null && stock.part(item.getPart().getID()) != null) {
                 item.setPart(part(stock.part(item.getPart().getID())));
             }
+            ownUnit(item);
         }
         EVEvent reply = reply(request);
         reply.addObject("BOM", bom);
         return reply;
+    }
+
+    /**
+     * The item's unit as the UOM list holds that ID (whole numbers only or not, its conversions): the BOM
+     * module sends it rebuilt without them, and the MO, work order, pick and consume items made from the item carry it on.
+     */
+    private void ownUnit(BOMItem item) {
+        if (item.getUOM() != null && store.get(CacheListType.UOM.name(), item.getUOM().getUomId()) instanceof UOMFPO unit) {
+            item.setUOM(UOMRequests.uomOf(store, unit));
+        }
     }
 
     /**
@@ -423,6 +439,7 @@ public final class ManufacturingRequests {
         int groupId = request.getInt("BOMItemGroupID");
         for (BOM bom : boms.list()) {
             if (bom.getItemGroup(groupId) != null) {
+                bom.getGroupItems(groupId).forEach(this::ownUnit);
                 EVEvent reply = reply(request);
                 reply.addObject("BOMItems", bom.getGroupItems(groupId));
                 return reply;
@@ -1193,13 +1210,19 @@ public final class ManufacturingRequests {
      * From the work order screen (the details under "wo"): its header, steps (new ones get IDs),
      * assigned users and custom field values. From the start/finish wizard (the order under "WO",
      * or under "WOList" with the new order that takes the units not finished now): the orders as
-     * the wizard leaves them; one that becomes fulfilled moves its inventory.
+     * the wizard leaves them; one that becomes fulfilled moves its inventory. Finished in part with
+     * "Create new work order with remaining materials" ticked ("SplitWO"), the order is split as the
+     * wizard splits one (remainder).
      */
     private EVEvent saveWO(EVEvent request, ClientConnection connection) {
         if (request.contains(KeyConst.WO)) {
             return saveWoDetails(request, connection);
         }
         List<WO> given = request.contains("WOList") ? request.getList("WOList", WO.class) : List.of(request.getObject("WO", WO.class));
+        WO remainder = request.getBoolean("SplitWO") && given.size() == 1 ? remainder(given.get(0)) : null;
+        if (remainder != null) {
+            given = List.of(remainder, given.get(0));
+        }
         for (WO wo : given) {
             MO mo = wo.getID() > 0 ? moOfWO(wo.getID()) : moOfWO(given.get(given.size() - 1).getID());
             if (mo == null) {
@@ -1244,6 +1267,32 @@ public final class ManufacturingRequests {
             mos.save(mo);
         }
         return reply(request);
+    }
+
+    /**
+     * The units of a work order finished in part: its finished goods' quantities received over
+     * those to fulfill, of the units ordered (as the receive steps scale them), rounded. The order keeps what
+     * was built; the new entered order returned (WOSaveWizard.setWOQty) takes the rest with its
+     * share of the items, nothing used yet. Null when nothing was built or all was.
+     */
+    private static WO remainder(WO wo) {
+        Quantity received = Quantity.ZERO;
+        Quantity toFulfill = Quantity.ZERO;
+        for (WOItem item : wo.getItemsFinishedGoods()) {
+            received = received.add(item.getQtyUsed() == null ? Quantity.ZERO : item.getQtyUsed());
+            toFulfill = toFulfill.add(item.getQtyToFulfill() == null ? Quantity.ZERO : item.getQtyToFulfill());
+        }
+        int built = toFulfill.isPositive() ? received.multiply(wo.getQtyOrdered()).divide(toFulfill).round().intValue() : 0;
+        WO remainder = built > 0 ? WOSaveWizard.setWOQty(wo, built) : null;
+        if (remainder != null) {
+            remainder.setDateStarted(null);
+            remainder.setDateFinished(null);
+            for (WOItem item : remainder.getItems()) {
+                item.setQtyUsed(Quantity.ZERO);
+                item.setConsumeItems(new ArrayList<>());
+            }
+        }
+        return remainder;
     }
 
     /** Each step of a finished order holds its finished quantity, none left ready (a step not yet done then dated by the finish). */

@@ -977,6 +977,49 @@ public class ManufacturingJobsTest {
         assertEquals(new Quantity(2), pickOf(split).getItemsList().get(0).getQty());
     }
 
+    /** Finished in part from the MO module with "Create new work order with remaining materials" ticked: the rest goes to a new entered work order. */
+    @Test
+    public void finishingPartWithTheRemainderTickedMakesAnEnteredWorkOrderForTheRest() {
+        MO mo = newMO("MO41", MOStatusConst.ISSUED);
+        WO wo = mo.getWorkOrders().get(0);
+        // 2 brackets ordered, each of 2 bolts; 1 built of 2 bolts
+        wo.setQtyOrdered(2);
+        wo.setQtyTarget(2);
+        wo.getItemsRawGoods().get(0).setQtyUsed(new Quantity(2));
+        wo.getItemsFinishedGoods().get(0).setQtyUsed(new Quantity(1));
+        wo.setStatus(WOStatusConst.FULFILLED);
+        EVEvent request = session.eveManager.createRequest("Work Order", "saveWO");
+        request.addObject("WO", wo);
+        request.add("SplitWO", true);
+        assertEquals(102, session.eveManager.sendAndWait(request, false).getMessageType());
+
+        assertEquals(new Quantity(8), stock.onHand(1, 0));
+        MO reloaded = (MO) send("Manufacture Order", "getMO", "moID", mo.getID()).getObject("mo");
+        assertEquals(MOStatusConst.PARTIAL, reloaded.getStatus());
+        WO finished = reloaded.getWorkOrder(wo.getID());
+        WO rest = reloaded.getWorkOrders().stream().filter(other -> other.getID() != wo.getID()).findFirst().orElseThrow();
+        assertEquals(WOStatusConst.FULFILLED + " 1 / " + WOStatusConst.ENTERED + " 1 of 2 bolts",
+                finished.getStatus() + " " + finished.getQtyTarget() + " / " + rest.getStatus() + " " + rest.getQtyTarget()
+                + " of " + pickOf(rest).getItemsList().get(0).getQty() + " bolts");
+    }
+
+    /** A bill's item comes back with its own unit of that ID (Each, whole numbers only), not as the BOM module rebuilds it. */
+    @Test
+    public void aBillsItemsComeWithTheirUnitsOwnRules() {
+        BOMImpl bom = new BOMImpl();
+        bom.setNum("B43");
+        BOMItemImpl raw = bomItem(BOMItemTypeConst.RAW_GOOD, 1, "P100");
+        UOMImpl unit = new UOMImpl();
+        unit.setUomId(1);
+        unit.setCode("ea");
+        raw.setUOM(unit);
+        bom.getItems().add(raw);
+        BOMImpl saved = (BOMImpl) send("Bill of Materials", "saveBOM", "BOM", bom).getObject("BOM");
+        assertTrue(saved.getItems().get(0).getUOM().isIntegral());
+        BOMImpl loaded = (BOMImpl) send("Bill of Materials", "getBOM", "BOMID", saved.getID()).getObject("BOM");
+        assertTrue(loaded.getItems().get(0).getUOM().isIntegral());
+    }
+
     @Test
     public void autoMOsTakeTheAutoNumberInTurnAndANewMOIsProposedTheNext() {
         EVEvent set = session.eveManager.createRequest("Property", "setProperty");
