@@ -819,8 +819,9 @@ public class SO implements Serializable {
     /**
      * Sets the totals of the lines the order works out, in line order: a subtotal line totals
      * the lines since the previous subtotal line; a percentage discount line takes its percentage
-     * (as a negative amount) off the line the discount lines above it are under; an associated
-     * price line not yet fulfilled totals its type's associated prices of the products above it.
+     * (as a negative amount) off the line the discount lines above it are under; a percentage tax
+     * line adds its percentage of that line (the line before it); an associated price line not yet
+     * fulfilled totals its type's associated prices of the products above it.
      */
     public void updateItems() {
         Money sinceSubtotal = Money.moneyZero;
@@ -844,9 +845,14 @@ public class SO implements Serializable {
                 double percentage = soItem.getSalesOrderItemFPO().getAdjustPercentage().abs().doubleValue();
                 soItem.getSalesOrderItemFPO().setTotalPrice(previous.multiply(percentage).round().negate());
             }
+            if (type == SOItemTypeConst.TAX && !soItem.getSalesOrderItemFPO().getAdjustPercentage().isZero()) {
+                double percentage = soItem.getSalesOrderItemFPO().getAdjustPercentage().doubleValue();
+                soItem.getSalesOrderItemFPO().setTotalPrice(previous.multiply(percentage).round());
+            }
             Money total = soItem.getTotalPrice();
             sinceSubtotal = sinceSubtotal.add(total);
-            if (type != SOItemTypeConst.DISCOUNT_PERCENTAGE && type != SOItemTypeConst.DISCOUNT_AMOUNT) {
+            if (type != SOItemTypeConst.DISCOUNT_PERCENTAGE && type != SOItemTypeConst.DISCOUNT_AMOUNT
+                    && type != SOItemTypeConst.TAX) {
                 previous = total;
             }
         }

@@ -38,8 +38,8 @@ import java.util.Map;
  * A line item of a sales order: the item record sent to the server (SalesOrderItemFPO) with the
  * product and part it sells and what the client works out from them. The total of a line is its
  * unit price times its quantity (both in the item's UOM) plus its adjustment; discount lines carry
- * their own negative price, and a percentage discount or subtotal line holds the total its order
- * works out for it.
+ * their own negative price, and a percentage discount, percentage tax or subtotal line holds the
+ * total its order works out for it.
  */
 public class SOItem implements Serializable {
 
@@ -397,11 +397,12 @@ public class SOItem implements Serializable {
 
     /**
      * @return the line total before rounding: unit price times quantity plus the adjustment; a
-     * percentage discount or subtotal line gives the total its order set on it.
+     * percentage discount, percentage tax or subtotal line gives the total its order set on it.
      */
     public Money getTotalPriceNotRounded() {
         SOItemTypeConst type = getType();
-        if (type == SOItemTypeConst.DISCOUNT_PERCENTAGE || type == SOItemTypeConst.SUBTOTAL) {
+        if (type == SOItemTypeConst.DISCOUNT_PERCENTAGE || type == SOItemTypeConst.SUBTOTAL
+                || type == SOItemTypeConst.TAX && !salesOrderItemFPO.getAdjustPercentage().isZero()) {
             Money total = salesOrderItemFPO.getTotalPrice();
             return total == null ? Money.moneyZero : total;
         }
@@ -471,7 +472,8 @@ public class SOItem implements Serializable {
     /**
      * Gives the item the tax rate with this ID (from the data cache); an item selling no product
      * (a new line, as Checkout and SalesPoint add, or the wizard's tax line) becomes a tax line of
-     * the rate.
+     * the rate, not itself taxed: a flat rate's line takes the rate's amount as its price, a
+     * percentage rate's line the rate as its percentage (its total is set by the order).
      */
     public void setTaxRate(int taxRateId) {
         TaxRateSearch taxRate = getEveManager().getCacheFBData().getData(CacheListTypeConst.TAX, taxRateId);
@@ -484,6 +486,11 @@ public class SOItem implements Serializable {
                 // counted in Each, as the items table shows every line's UOM
                 salesOrderItemFPO.setUomId(UOMConst.EACH.getId());
                 salesOrderItemFPO.setQtyToFulfill(Quantity.quantityOne);
+                salesOrderItemFPO.setTaxableFlag(false);
+                salesOrderItemFPO.setAdjustPercentage(new Percent(taxRate.getRate()));
+                if (taxRate.getAmount() != null) {
+                    salesOrderItemFPO.setUnitPrice(taxRate.getAmount());
+                }
             }
         }
     }

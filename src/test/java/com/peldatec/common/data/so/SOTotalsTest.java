@@ -7,9 +7,12 @@ import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.customer.CustomerFPO;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
+import com.dortevia.fbo.impl.TaxRateImpl;
 import com.dortevia.fbo.impl.product.AssociatedPriceImpl;
+import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.TaxRateTypeConst;
 import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.peldatec.common.data.part.ClientPart;
@@ -172,6 +175,44 @@ public class SOTotalsTest {
             so.addItem(line);
             assertEquals(new Money("7.50"), line.getTotalPrice());
         }
+    }
+
+    /** A flat rate's tax line adds the rate's amount, a percentage rate's its share of the line before it, also once saved and loaded. */
+    @Test
+    public void taxRateLinesAddTheirAmountToTheOrder() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            session.eveManager.getCacheFBData().registerList();
+            int bagFee = taxRate(session, "Bag Fee", TaxRateTypeConst.FLAT_RATE, 0, "1.50");
+            int stateTax = taxRate(session, "State Tax", TaxRateTypeConst.PERCENTAGE, 0.0825, "0.00");
+            session.eveManager.getCacheFBData().forceUpdate(CacheListTypeConst.TAX.getId());
+            SO so = new SO(session.eveManager, true);
+            line(so, "30.00", 2);
+            for (int rate : new int[] {stateTax, bagFee}) {
+                SOItem tax = so.createSOItem();
+                tax.setTaxRate(rate);
+                so.addItem(tax);
+            }
+            assertEquals(new Money("4.95"), so.getItem(2).getTotalPrice());
+            assertEquals(new Money("1.50"), so.getItem(3).getTotalPrice());
+            assertEquals(new Money("66.45"), so.getTotalPrice());
+
+            SO loaded = SO.loadSO(so.save(false, null, false).getSoFpo().getId(), null, session.eveManager, null);
+            assertEquals(new Money("4.95"), loaded.getItem(2).getTotalPrice());
+            assertEquals(new Money("66.45"), loaded.getSoFpo().getTotalPrice());
+        }
+    }
+
+    /** A new active tax rate of this type, rate (a fraction) and flat amount, as saved; its ID. */
+    private static int taxRate(StandInSession session, String name, TaxRateTypeConst type, double rate, String amount) {
+        TaxRateImpl taxRate = new TaxRateImpl();
+        taxRate.setName(name);
+        taxRate.setActiveFlag(true);
+        taxRate.setType(type.getId());
+        taxRate.setRate(rate);
+        taxRate.setUnitCost(new Money(amount));
+        EVEvent request = session.eveManager.createRequest("Tax Rate", "updateTaxRate");
+        request.addObject("taxRate", taxRate);
+        return ((TaxRateImpl) session.eveManager.sendAndWait(request).getObject("taxRate")).getID();
     }
 
     /** A product of a new inventory part in Each at 5.00; its ID. */
