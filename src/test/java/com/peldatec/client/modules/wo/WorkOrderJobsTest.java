@@ -22,6 +22,7 @@ import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.util.UtilXML;
 import com.peldatec.eve.modules.logic.manufacturing.LogicWorkOrder;
+import com.dortevia.fbo.wo.ConsumeItem;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.fbo.wo.MOItem;
 import com.dortevia.fbo.wo.WO;
@@ -33,6 +34,7 @@ import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.peldatec.client.modules.bom.BOMModuleClient;
+import com.peldatec.client.modules.mo.wizards.wosave.WOSaveConsumeStep;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.MethodConst;
 import com.peldatec.eve.modules.MOModule;
@@ -47,6 +49,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JProgressBar;
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -347,6 +350,34 @@ public class WorkOrderJobsTest {
         assertEquals(102, session.eveManager.sendAndWait(finish).getMessageType());
         assertEquals(new Quantity(9), stock.tag(tagA.getTagID()).getQuantity());
         assertEquals(Quantity.ZERO, stock.tag(tagB.getTagID()).getQuantity());
+    }
+
+    /**
+     * Quick Build of a work order whose raw good is not picked yet (its pick item on an empty tag):
+     * the consume step shows the row with no location, and the order finishes from the part's stock.
+     */
+    @Test
+    public void aRawGoodNotYetPickedIsConsumedFromNoLocation() throws Exception {
+        EVEvent load = session.eveManager.createRequest("Picking", "getPick");
+        load.add("OrderNum", wo.getID());
+        load.add("OrderType", OrderTypeConst.WO.getId());
+        Pick pick = (Pick) session.eveManager.sendAndWait(load).getObject("Pick");
+        List<ConsumeItem> consumed = LogicWorkOrder.getConsumeItems(wo, pick.getItemsList());
+        WOSaveConsumeStep step = new WOSaveConsumeStep("", session.eveManager);
+        session.onSwing(() -> {
+            step.lazyInitialize();
+            step.setData(consumed, 1, wo);
+        });
+        JTable table = named(step, "tblConsume");
+        assertEquals("", table.getValueAt(0, table.getColumnModel().getColumnIndex("Location")));
+
+        WOItem raw = wo.getItemsRawGoods().get(0);
+        raw.setConsumeItems(consumed);
+        wo.setStatus(WOStatusConst.FULFILLED);
+        EVEvent finish = session.eveManager.createRequest("Work Order", "saveWO");
+        finish.addObject("WO", wo);
+        assertEquals(102, session.eveManager.sendAndWait(finish).getMessageType());
+        assertEquals(new Quantity(6), new InventoryStock(session.server.getStore()).onHand(1, 1));
     }
 
     @Test

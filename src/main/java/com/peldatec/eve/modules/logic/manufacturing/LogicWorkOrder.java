@@ -1,5 +1,6 @@
 package com.peldatec.eve.modules.logic.manufacturing;
 
+import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.impl.UOMQuantityImpl;
 import com.dortevia.fbo.impl.wo.ConsumeItemImpl;
 import com.dortevia.fbo.picking.PickItem;
@@ -18,8 +19,9 @@ public interface LogicWorkOrder {
     /**
      * What the raw goods of the work order consume: for each pick item of a raw-good item, its
      * part and quantity (in the pick item's UOM) with its tracking, from the tag it was picked to
-     * (the tag it was picked from when it has none); a raw good of a part that is not picked (not an
-     * inventory part: labor, a service...) consumes its own quantity and UOM, from no tag.
+     * (the tag it was picked from when it has none), no tag while that one has no location (not yet
+     * picked); a raw good of a part that is not picked (not an inventory part: labor, a service...)
+     * consumes its own quantity and UOM, from no tag.
      */
     public static List<ConsumeItem> getConsumeItems(WO wo, List<PickItem> pickItems) {
         List<ConsumeItem> consumeItems = new ArrayList<>();
@@ -33,8 +35,9 @@ public interface LogicWorkOrder {
                 if (pickItem.getWoItemId() != woItem.getID()) {
                     continue;
                 }
+                Tag tag = pickItem.getDestinationTag() != null ? pickItem.getDestinationTag() : pickItem.getTag();
                 consumeItems.add(new ConsumeItemImpl(pickItem.getPickItemID(), woItem.getID(), pickItem.getPart(),
-                        pickItem.getDestinationTag() != null ? pickItem.getDestinationTag() : pickItem.getTag(),
+                        tag != null && tag.getLocation() != null ? tag : null,
                         new UOMQuantityImpl(pickItem.getQty(), pickItem.getUOM()), pickItem.getTracking()));
             }
         }
