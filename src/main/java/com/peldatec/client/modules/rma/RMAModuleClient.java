@@ -1283,7 +1283,7 @@ public class RMAModuleClient extends ClientModuleImpl {
         //Start with the existing items and remove those that were removed
         ArrayList<RMAItem> rmaItemList = new ArrayList<>();
         for (RMAItem rmaItem : rma.getRMAItemList()) {
-            if (rmaItem.getLineNum() != 0) {
+            if (rmaItem.getRMAItemID() != 0) {
                 rmaItemList.add(rmaItem);
             }
         }

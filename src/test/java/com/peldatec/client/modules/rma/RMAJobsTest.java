@@ -29,6 +29,7 @@ import com.dortevia.fbo.rma.RMAItem;
 import com.dortevia.fbo.rma.RMAItemLink;
 import com.dortevia.fbo.impl.rma.RMAItemLinkImpl;
 import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.rma.data.RMAItemRowData;
 import com.peldatec.client.modules.rma.dialogs.DlgRMALink;
 import com.peldatec.client.modules.rma.dialogs.OptionsDialog;
 import com.peldatec.common.swing.rma.wizards.newRMA.VerifyStep;
@@ -41,6 +42,8 @@ import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
 import com.dortevia.gui.combobox.FBDateComboBox;
+import com.dortevia.gui.table.FBTableModel;
+import com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID;
 import com.dortevia.sdk.constants.RMAItemTypeConst;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardDialog;
@@ -48,6 +51,7 @@ import com.peldatec.common.swing.rma.wizards.newReshipSO.NewReshipSOWizard;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import javax.swing.AbstractButton;
@@ -257,6 +261,39 @@ public class RMAJobsTest {
         RMAModuleClient module = session.module(RMAModuleClient.class);
         session.onSwing(() -> module.handleException(refused));
         assertTrue(session.messages.toString(), session.messages.get(0).contains("The specified RMA Number already exists."));
+    }
+
+    /** An RMA saved after its save was refused (its number in use) holds its new item once, not twice. */
+    @Test
+    public void anRMASavedAfterARefusedSaveHoldsItsNewItemOnce() throws Exception {
+        String used = ((RMA) save(newRMA(1, 1)).getObject("rma")).getNumber();
+        com.peldatec.common.data.customer.NewCustomerManager customer = new com.peldatec.common.data.customer.NewCustomerManager(session.eveManager);
+        customer.getCustomer().setName("Bob Co");
+        customer.getDefaultAddress().setStreet("1 Main St");
+        customer.isNameUnique("Bob Co", "", 0);
+        customer.onFinishInCustomer();
+        RMAModuleClient module = session.module(RMAModuleClient.class);
+        session.eveManager.getCacheFBData().registerList();
+        session.onSwing(() -> {
+            module.activateModule();
+            ModuleParts.click(module, "btnNew");
+            ((PPStringCustomerID) ModuleParts.field(module, "pnlCustomer"))
+                    .getComboBox().setSelectedIDFireChange(customer.getID());
+            RMAItem item = newRMA(1, 1).getRMAItemList().get(0);
+            item.setLineNum(1);
+            item.setRMAType(RMAItemTypeConst.REPAIR);
+            item.setUOM(FBObjectFactory.createUOM());
+            FBTableModel<RMAItemRowData> items = ModuleParts.field(module, "mdlRMAItems");
+            items.setTableData(new ArrayList<>(List.of(new RMAItemRowData(item, module))));
+            module.getController().setModified(true);
+            JTextField number = ModuleParts.field(module, "txtNum");
+            number.setText(used);
+            ModuleParts.click(module, "btnSave");
+            number.setText("R101");
+            ModuleParts.click(module, "btnSave");
+        });
+        assertTrue(session.messages.toString(), session.messages.get(0).contains("The specified RMA Number already exists."));
+        assertEquals(1, ((RMA) ModuleParts.field(module, "rma")).getRMAItemListSize());
     }
 
     /** A new item link (no order yet) opens in the link dialog; it needs an order number, then it is made. */
