@@ -17,6 +17,7 @@ import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbdata.sales.SalesOrderFpo;
 import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.setup.LocationSearch;
+import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.UOMQuantity;
 import com.dortevia.fbo.User;
 import com.dortevia.fbo.impl.orders.SalesOrderImpl;
@@ -1223,6 +1224,18 @@ public final class ManufacturingRequests {
         if (remainder != null) {
             given = List.of(remainder, given.get(0));
         }
+        // an order finished now takes its raw goods before any order is saved, so a refusal leaves the MO as it was
+        for (WO wo : given) {
+            MO mo = moOfWO(wo.getID());
+            WO stored = mo == null ? null : mo.getWorkOrder(wo.getID());
+            if (wo.getStatus() == WOStatusConst.FULFILLED && (stored == null || stored.getStatus() != WOStatusConst.FULFILLED)) {
+                String error = finish(wo);
+                if (error != null) {
+                    return EVEventUtil.exceptionEvent(request, error);
+                }
+                finishSteps(wo);
+            }
+        }
         for (WO wo : given) {
             MO mo = wo.getID() > 0 ? moOfWO(wo.getID()) : moOfWO(given.get(given.size() - 1).getID());
             if (mo == null) {
@@ -1234,13 +1247,6 @@ public final class ManufacturingRequests {
                 if (item.getPartId() > 0 && stock.part(item.getPartId()) != null) {
                     item.setPart(part(stock.part(item.getPartId())));
                 }
-            }
-            if (wo.getStatus() == WOStatusConst.FULFILLED && (stored == null || stored.getStatus() != WOStatusConst.FULFILLED)) {
-                String error = finish(wo);
-                if (error != null) {
-                    return EVEventUtil.exceptionEvent(request, error);
-                }
-                finishSteps(wo);
             }
             if (stored != null && stored.getStatus() == WOStatusConst.ENTERED && wo.getStatus() == WOStatusConst.STARTED) {
                 startPick(wo.getID(), request.getBoolean("woPickStart"), connection);
@@ -1323,52 +1329,24 @@ public final class ManufacturingRequests {
 
     /**
      * Takes the raw goods used from the part's tags in the order's location group (a part that is no
-     * inventory, labor, a service..., has none and is only costed): each consume item's quantity from
-     * its own tag, what that cannot give from what the picks leave free on the others; and adds the finished goods at
+     * inventory, labor, a service..., has none and is only costed), refused before anything is taken when
+     * one cannot be had (rawGoods); and adds the finished goods at
      * their cost (else at an even share of the raw goods' cost). Null when done, else why not.
      */
     private String finish(WO wo) {
-        int group = wo.getLocation() == null ? 0 : wo.getLocation().getLocationGroupID();
+        Map<Long, Quantity> taking = new HashMap<>();
+        String error = rawGoods(wo, taking);
+        if (error != null) {
+            return error;
+        }
         Money rawCost = Money.ZERO;
         for (WOItem item : wo.getItemsRawGoods()) {
-            Quantity needed = used(item);
-            if (item.getPartId() <= 0 || !needed.isPositive()) {
-                continue;
+            if (item.getPartId() > 0 && item.getQtyUsed() != null && item.getQtyUsed().isPositive()) {
+                rawCost = rawCost.add(stock.unitCost(item.getPartId()).multiply(item.getQtyUsed()));
             }
-            if (stock.inventory(item.getPartId()) && needed.greaterThan(stock.onHand(item.getPartId(), group))) {
-                return "There is not enough inventory of " + item.getDescription() + " to finish " + wo.getNum() + ".";
-            }
-            rawCost = rawCost.add(stock.unitCost(item.getPartId()).multiply(needed));
         }
-        for (WOItem item : wo.getItemsRawGoods()) {
-            Quantity left = item.getQtyUsed() == null ? Quantity.ZERO : item.getQtyUsed();
-            if (item.getPartId() <= 0 || !stock.inventory(item.getPartId())) {
-                continue;
-            }
-            // each consume item's quantity from the tag it was picked to
-            for (ConsumeItem consumed : item.getConsumeItems() == null ? List.<ConsumeItem>of() : item.getConsumeItems()) {
-                var tag = consumed.getTag() == null ? null : stock.tag(consumed.getTag().getTagID());
-                if (tag != null && tag.getPartID() == item.getPartId()) {
-                    Quantity qty = inPartUom(item.getPartId(), consumed.getUOMQuantity());
-                    Quantity take = qty.greaterThan(tag.getQuantity()) ? tag.getQuantity() : qty;
-                    if (take.isPositive()) {
-                        stock.remove(tag, take);
-                        left = left.subtract(take);
-                    }
-                }
-            }
-            // the rest from the part's tags, what the picks leave free there
-            for (var tag : stock.tagsOfPart(item.getPartId(), group)) {
-                if (!left.isPositive()) {
-                    break;
-                }
-                Quantity free = tag.getQuantity().subtract(stock.committed(tag));
-                Quantity take = left.greaterThan(free) ? free : left;
-                if (take.isPositive()) {
-                    stock.remove(tag, take);
-                    left = left.subtract(take);
-                }
-            }
+        for (Map.Entry<Long, Quantity> taken : taking.entrySet()) {
+            stock.remove(stock.tag(taken.getKey()), taken.getValue());
         }
         List<WOItem> finishedGoods = new ArrayList<>();
         for (WOItem item : wo.getItemsFinishedGoods()) {
@@ -1389,6 +1367,64 @@ public final class ManufacturingRequests {
             wo.setDateFinished(new Date());
         }
         return null;
+    }
+
+    /**
+     * What the raw goods used take, by tag ID in the part's unit: each consume item's quantity from
+     * its own tag, what that cannot give from what the other orders' picks leave free on the part's
+     * tags in the order's location group (InventoryStock.committed, less what this order's own pick holds). Null when all can be had, else why not.
+     */
+    private String rawGoods(WO wo, Map<Long, Quantity> taking) {
+        int group = wo.getLocation() == null ? 0 : wo.getLocation().getLocationGroupID();
+        for (WOItem item : wo.getItemsRawGoods()) {
+            Quantity left = used(item);
+            if (item.getPartId() <= 0 || !stock.inventory(item.getPartId()) || !left.isPositive()) {
+                continue;
+            }
+            // each consume item's quantity from the tag it was picked to
+            for (ConsumeItem consumed : item.getConsumeItems() == null ? List.<ConsumeItem>of() : item.getConsumeItems()) {
+                var tag = consumed.getTag() == null ? null : stock.tag(consumed.getTag().getTagID());
+                if (tag != null && tag.getPartID() == item.getPartId()) {
+                    left = left.subtract(take(taking, tag, inPartUom(item.getPartId(), consumed.getUOMQuantity()), tag.getQuantity()));
+                }
+            }
+            // the rest from the part's tags, what the other orders' picks leave free there
+            for (var tag : stock.tagsOfPart(item.getPartId(), group)) {
+                if (left.isPositive()) {
+                    left = left.subtract(take(taking, tag, left, tag.getQuantity().subtract(stock.committed(tag)).add(heldByOwnPick(wo, tag))));
+                }
+            }
+            if (left.isPositive()) {
+                return "There is not enough inventory of " + item.getDescription() + " to finish " + wo.getNum() + ".";
+            }
+        }
+        return null;
+    }
+
+    /** Takes up to the quantity of what the tag can give (less what is already taken off it); answers what it takes. */
+    private static Quantity take(Map<Long, Quantity> taking, Tag tag, Quantity qty, Quantity canGive) {
+        Quantity taken = taking.getOrDefault(tag.getTagID(), Quantity.ZERO);
+        Quantity free = canGive.subtract(taken);
+        Quantity take = qty.greaterThan(free) ? free : qty;
+        if (!take.isPositive()) {
+            return Quantity.ZERO;
+        }
+        taking.put(tag.getTagID(), taken.add(take));
+        return take;
+    }
+
+    /** What the work order's own pick holds on the tag (InventoryStock.held). */
+    private Quantity heldByOwnPick(WO wo, Tag tag) {
+        Quantity held = Quantity.ZERO;
+        for (Object pick : store.list(PickRequests.KIND)) {
+            for (PickItem item : ((Pick) pick).getItemsList()) {
+                if (item.getOrderTypeID() == OrderTypeConst.WO.getId() && item.getOrderID() == wo.getID()
+                        && item.getTag() != null && item.getTag().getTagID() == tag.getTagID()) {
+                    held = held.add(stock.held(item, tag.getPartID()));
+                }
+            }
+        }
+        return held;
     }
 
     /**

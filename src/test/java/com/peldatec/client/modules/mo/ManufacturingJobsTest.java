@@ -1074,6 +1074,34 @@ public class ManufacturingJobsTest {
         assertEquals(new Quantity(2), stock.onHand(2, 0));
     }
 
+    /** Another order's committed pick holds its stock: a finish needing more than is left free is refused before anything is saved. */
+    @Test
+    public void aFinishNeedingStockAnotherPickHoldsIsRefusedAndSavesNoSplit() {
+        WO held = newMO("MO46", MOStatusConst.ISSUED).getWorkOrders().get(0);
+        EVEvent commit = session.eveManager.createRequest("Picking", "saveMassPicks");
+        commit.addObject("ListPickIDs", new ArrayList<>(List.of(pickOf(held).getPickID())));
+        commit.add("PickStatus", PickStatusConst.COMMITTED.getId());
+        session.eveManager.sendAndWait(commit);
+        MO mo = newMO("MO47", MOStatusConst.ISSUED);
+        WO wo = mo.getWorkOrders().get(0);
+        // 2 brackets ordered, 1 built of 8 bolts with the remainder ticked: 6 of the 10 are free
+        wo.setQtyOrdered(2);
+        wo.setQtyTarget(2);
+        wo.getItemsRawGoods().get(0).setQtyUsed(new Quantity(8));
+        wo.getItemsFinishedGoods().get(0).setQtyUsed(new Quantity(1));
+        wo.setStatus(WOStatusConst.FULFILLED);
+        EVEvent request = session.eveManager.createRequest("Work Order", "saveWO");
+        request.addObject("WO", wo);
+        request.add("SplitWO", true);
+        assertEquals("There is not enough inventory of part 1 to finish MO47:1.", session.eveManager.sendAndWait(request, false).getErrorMessage());
+        assertEquals(new Quantity(10), stock.onHand(1, 0));
+        assertEquals(1, ((MO) send("Manufacture Order", "getMO", "moID", mo.getID()).getObject("mo")).getWorkOrders().size());
+
+        wo.getItemsRawGoods().get(0).setQtyUsed(new Quantity(6));
+        assertEquals(102, finish(wo).getMessageType());
+        assertEquals(new Quantity(4), stock.onHand(1, 0));
+    }
+
     @Test
     public void resetTakesAStartedWorkOrderBackToEnteredOnly() {
         WO wo = newMO("MO11", MOStatusConst.ISSUED).getWorkOrders().get(0);
