@@ -1226,17 +1226,6 @@ public final class ManufacturingRequests {
         }
         // an order finished now takes its raw goods before any order is saved, so a refusal leaves the MO as it was
         for (WO wo : given) {
-            MO mo = moOfWO(wo.getID());
-            WO stored = mo == null ? null : mo.getWorkOrder(wo.getID());
-            if (wo.getStatus() == WOStatusConst.FULFILLED && (stored == null || stored.getStatus() != WOStatusConst.FULFILLED)) {
-                String error = finish(wo);
-                if (error != null) {
-                    return EVEventUtil.exceptionEvent(request, error);
-                }
-                finishSteps(wo);
-            }
-        }
-        for (WO wo : given) {
             MO mo = wo.getID() > 0 ? moOfWO(wo.getID()) : moOfWO(given.get(given.size() - 1).getID());
             if (mo == null) {
                 return EVEventUtil.exceptionEvent(request, "The Work Order could not be found.");
@@ -1248,6 +1237,17 @@ public final class ManufacturingRequests {
                     item.setPart(part(stock.part(item.getPartId())));
                 }
             }
+            if (wo.getStatus() == WOStatusConst.FULFILLED && (stored == null || stored.getStatus() != WOStatusConst.FULFILLED)) {
+                String error = finish(wo);
+                if (error != null) {
+                    return EVEventUtil.exceptionEvent(request, error);
+                }
+                finishSteps(wo);
+            }
+        }
+        for (WO wo : given) {
+            MO mo = wo.getID() > 0 ? moOfWO(wo.getID()) : moOfWO(given.get(given.size() - 1).getID());
+            WO stored = mo.getWorkOrder(wo.getID());
             if (stored != null && stored.getStatus() == WOStatusConst.ENTERED && wo.getStatus() == WOStatusConst.STARTED) {
                 startPick(wo.getID(), request.getBoolean("woPickStart"), connection);
             }
