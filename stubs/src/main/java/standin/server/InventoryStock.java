@@ -139,10 +139,16 @@ public final class InventoryStock {
      * finished items of an open work order's pick, which stay on the tag until the work order takes them.
      */
     public Quantity committed(Tag tag) {
+        return committed(tag, 0);
+    }
+
+    /** What the picks hold on the tag (as above) but the pick of the work order with that ID (0: none). */
+    public Quantity committed(Tag tag, int exceptWoId) {
         Quantity sum = Quantity.quantityZero;
         for (Object pick : store.list(PickRequests.KIND)) {
             for (PickItem item : ((Pick) pick).getItemsList()) {
-                if (item.getTag() != null && item.getTag().getTagID() == tag.getTagID()) {
+                if (item.getTag() != null && item.getTag().getTagID() == tag.getTagID()
+                        && !(item.getOrderTypeID() == OrderTypeConst.WO.getId() && item.getOrderID() == exceptWoId)) {
                     sum = sum.add(held(item, tag.getPartID()));
                 }
             }

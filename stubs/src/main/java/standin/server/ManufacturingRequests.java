@@ -1372,7 +1372,7 @@ public final class ManufacturingRequests {
     /**
      * What the raw goods used take, by tag ID in the part's unit: each consume item's quantity from
      * its own tag, what that cannot give from what the other orders' picks leave free on the part's
-     * tags in the order's location group (InventoryStock.committed, less what this order's own pick holds). Null when all can be had, else why not.
+     * tags in the order's location group (InventoryStock.committed, this order's own pick not counted). Null when all can be had, else why not.
      */
     private String rawGoods(WO wo, Map<Long, Quantity> taking) {
         int group = wo.getLocation() == null ? 0 : wo.getLocation().getLocationGroupID();
@@ -1391,7 +1391,7 @@ public final class ManufacturingRequests {
             // the rest from the part's tags, what the other orders' picks leave free there
             for (var tag : stock.tagsOfPart(item.getPartId(), group)) {
                 if (left.isPositive()) {
-                    left = left.subtract(take(taking, tag, left, tag.getQuantity().subtract(stock.committed(tag)).add(heldByOwnPick(wo, tag))));
+                    left = left.subtract(take(taking, tag, left, tag.getQuantity().subtract(stock.committed(tag, wo.getID()))));
                 }
             }
             if (left.isPositive()) {
@@ -1411,20 +1411,6 @@ public final class ManufacturingRequests {
         }
         taking.put(tag.getTagID(), taken.add(take));
         return take;
-    }
-
-    /** What the work order's own pick holds on the tag (InventoryStock.held). */
-    private Quantity heldByOwnPick(WO wo, Tag tag) {
-        Quantity held = Quantity.ZERO;
-        for (Object pick : store.list(PickRequests.KIND)) {
-            for (PickItem item : ((Pick) pick).getItemsList()) {
-                if (item.getOrderTypeID() == OrderTypeConst.WO.getId() && item.getOrderID() == wo.getID()
-                        && item.getTag() != null && item.getTag().getTagID() == tag.getTagID()) {
-                    held = held.add(stock.held(item, tag.getPartID()));
-                }
-            }
-        }
-        return held;
     }
 
     /**
