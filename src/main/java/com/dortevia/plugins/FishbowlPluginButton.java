@@ -113,9 +113,12 @@ public abstract class FishbowlPluginButton extends FBButton {
    * Refresh the current object.
    */
   public final void reloadObject() {
-    // Goes through getObjectId, so an unsaved module shows the save dialog and then loads object
-    // -1.
-    getClientModule().loadData(getObjectId());
+    // Goes through getObjectId, so an unsaved module shows the save dialog and nothing is loaded.
+    int objectId = getObjectId();
+    if (objectId == -1) {
+      return;
+    }
+    getClientModule().loadData(objectId);
   }
 
   /**

@@ -114,7 +114,11 @@ public abstract class FishbowlPluginButton extends FBButton implements FBPlugin 
 
     public final void reloadObject() {
         // Goes through getObjectId, so an unsaved module shows the save dialog first.
-        getClientModule().loadData(getObjectId());
+        int objectId = getObjectId();
+        if (objectId == -1) {
+            return;
+        }
+        getClientModule().loadData(objectId);
     }
 
     public final void setLicenseVerificationField(String licenseVerificationField) {
