@@ -475,7 +475,9 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
             try {
                 // A saved layout file takes priority; without one the raw layout from the GUI
                 // properties is used, and that is empty when no value is stored.
-                getLayoutPersistence().loadLayoutFrom(new FileInputStream(layoutFile));
+                try (FileInputStream layoutStream = new FileInputStream(layoutFile)) {
+                    getLayoutPersistence().loadLayoutFrom(layoutStream);
+                }
             } catch (Exception e) {
                 FBLogger.error(e.getMessage(), e);
             }
@@ -621,7 +623,12 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
 
     public boolean frameCloseAll() {
         for (JInternalFrame frame : frmContent.getAllFrames()) {
-            disposeFrame(frame);
+            ClientModule mod = getClientModule(frame);
+            if (mod == null) {
+                disposeFrame(frame);
+            } else if (!closeModule(mod)) {
+                return false;
+            }
         }
         optionsModuleMenuItem.setEnabled(false);
         return true;
@@ -884,10 +891,11 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
                     String companyName = response.getString("value");
                     if (isPos()) {
                         DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT);
-                        // POS refreshes the title every second to show a live clock. A new Timer
-                        // is created on each call and the earlier one is not stopped here, so
-                        // repeated calls leave several timers running; logout stops only the
-                        // latest.
+                        // POS refreshes the title every second to show a live clock. Any earlier
+                        // timer is stopped before a new one is created.
+                        if (titleTimer != null) {
+                            titleTimer.stop();
+                        }
                         titleTimer = new Timer(1000, e -> setTitle(WINDOW_TITLE + " - " + companyName + " - (" +
                                 eveManager.getUserCredentials().getUsername() + ")" + dateFormat.format(new Date())));
                         titleTimer.start();
@@ -1492,10 +1500,11 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         for (String arg : args) {
             if (arg.toLowerCase(Locale.US).startsWith("showlogin")) {
                 // "showlogin" is nine characters; substring(10) skips one more separator
-                // character, so "showlogin=false" yields "false". A bare "showlogin" throws
-                // StringIndexOutOfBoundsException, and any value other than "true" turns the
-                // startup login off.
-                showLoginOnStartup = Boolean.valueOf(arg.substring(10));
+                // character, so "showlogin=false" yields "false". A bare "showlogin" keeps the
+                // default, and any value other than "true" turns the startup login off.
+                if (arg.length() > 9) {
+                    showLoginOnStartup = Boolean.valueOf(arg.substring(10));
+                }
             }
             if ("showPrivateMods".equalsIgnoreCase(arg)) {
                 showPrivateMods = true;
@@ -2516,8 +2525,9 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
     }
 
     public void printReport(boolean hidePrinterOptions) {
-        // Throws if no module is open, since getCurrentModule returns null.
-        if (reportViewer.loadReport(getCurrentModule().getModuleName(), getCurrentModule().getReportInfo(), null)) {
+        // With no module open there is no report to load.
+        ClientModuleImpl mod = getCurrentModule();
+        if (mod != null && reportViewer.loadReport(mod.getModuleName(), mod.getReportInfo(), null)) {
             reportViewer.print(hidePrinterOptions);
         } else {
             UtilGui.showMessageDialog(MSG_NO_REPORT_SELECTED, "Report Error", JOptionPane.ERROR_MESSAGE);
@@ -2525,7 +2535,8 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
     }
 
     public void previewReport() {
-        boolean success = reportViewer.loadReport(getCurrentModule().getModuleName(), getCurrentModule().getReportInfo(), null);
+        ClientModuleImpl mod = getCurrentModule();
+        boolean success = mod != null && reportViewer.loadReport(mod.getModuleName(), mod.getReportInfo(), null);
         if (success) {
             reportViewer.viewDialog();
         } else {
@@ -2534,7 +2545,8 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
     }
 
     public void saveReport() {
-        boolean success = reportViewer.loadReport(getCurrentModule().getModuleName(), getCurrentModule().getReportInfo(), null);
+        ClientModuleImpl mod = getCurrentModule();
+        boolean success = mod != null && reportViewer.loadReport(mod.getModuleName(), mod.getReportInfo(), null);
         if (success) {
             reportViewer.save();
         } else {
