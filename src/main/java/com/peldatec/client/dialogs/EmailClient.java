@@ -502,14 +502,14 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
      {
         if(orderNum != null)
         {
-           line = line.replaceAll("@ORDERNUM",orderNum);
+           line = line.replaceAll("@ORDERNUM",Matcher.quoteReplacement(orderNum));
         }
      }
      if(line.contains("@BILLTONAME"))
      {
         if(billName != null)
         {
-           line = line.replaceAll("@BILLTONAME", billName);
+           line = line.replaceAll("@BILLTONAME", Matcher.quoteReplacement(billName));
         }
         
      }
@@ -517,7 +517,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
      {
         if(shipName != null)
         {
-           line = line.replaceAll("@SHIPTONAME",shipName);
+           line = line.replaceAll("@SHIPTONAME",Matcher.quoteReplacement(shipName));
         }
         
      }
@@ -525,7 +525,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
      {
         if(userName != null)
         {
-           line = line.replaceAll("@USER",userName);
+           line = line.replaceAll("@USER",Matcher.quoteReplacement(userName));
         }
         
      }
@@ -533,7 +533,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
      {
         if(vendorContact != null)
         {
-           line = line.replaceAll("@VENDORCONTACT",vendorContact);
+           line = line.replaceAll("@VENDORCONTACT",Matcher.quoteReplacement(vendorContact));
         }
         
      }
@@ -551,7 +551,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
      {
         if (customerPONum != null)
         {
-           line = line.replaceAll("@CUSTOMERPO", customerPONum);
+           line = line.replaceAll("@CUSTOMERPO", Matcher.quoteReplacement(customerPONum));
         }
      }
      

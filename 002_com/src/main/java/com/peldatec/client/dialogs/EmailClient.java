@@ -532,25 +532,25 @@ public class EmailClient extends JFrame implements EmailClientConst {
 
     public String replaceText(String line) {
         if (line.contains("@ORDERNUM") && orderNum != null) {
-            line = line.replaceAll("@ORDERNUM", orderNum);
+            line = line.replaceAll("@ORDERNUM", Matcher.quoteReplacement(orderNum));
         }
         if (line.contains("@BILLTONAME") && billName != null) {
-            line = line.replaceAll("@BILLTONAME", billName);
+            line = line.replaceAll("@BILLTONAME", Matcher.quoteReplacement(billName));
         }
         if (line.contains("@SHIPTONAME") && shipName != null) {
-            line = line.replaceAll("@SHIPTONAME", shipName);
+            line = line.replaceAll("@SHIPTONAME", Matcher.quoteReplacement(shipName));
         }
         if (line.contains("@USER") && userName != null) {
-            line = line.replaceAll("@USER", userName);
+            line = line.replaceAll("@USER", Matcher.quoteReplacement(userName));
         }
         if (line.contains("@VENDORCONTACT") && vendorContact != null) {
-            line = line.replaceAll("@VENDORCONTACT", vendorContact);
+            line = line.replaceAll("@VENDORCONTACT", Matcher.quoteReplacement(vendorContact));
         }
         if (line.contains("@DATE")) {
             line = line.replaceAll("@DATE", df.format(new Date()));
         }
         if (line.contains("@CUSTOMERPO") && customerPONum != null) {
-            line = line.replaceAll("@CUSTOMERPO", customerPONum);
+            line = line.replaceAll("@CUSTOMERPO", Matcher.quoteReplacement(customerPONum));
         }
         // The carrier header is written only when at least one carton has a tracking number.
         // Otherwise the token is removed and no line is added.
