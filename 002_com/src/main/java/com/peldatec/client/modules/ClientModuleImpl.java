@@ -101,7 +101,9 @@ public abstract class ClientModuleImpl extends JPanel implements ClientModule {
 
     static {
         try {
-            HELP_PROPERTIES.load(new FileInputStream("../../lib/fbhelp.properties"));
+            try (FileInputStream in = new FileInputStream("../../lib/fbhelp.properties")) {
+                HELP_PROPERTIES.load(in);
+            }
         } catch (IOException ignore) {
         }
     }
@@ -562,10 +564,10 @@ public abstract class ClientModuleImpl extends JPanel implements ClientModule {
             try {
                 message = MessageFormat.format(message, params);
             } catch (IllegalArgumentException ex) {
-                // When the server text is not a valid MessageFormat pattern, it is wrapped in a
-                // fixed pattern whose only argument is the exception class name.
-                message = "Unable to format error message from server: {0} The unformatted message was: " + message;
-                params = new String[]{ex.getClass().getName()};
+                // When the server text is not a valid MessageFormat pattern, it is passed with the
+                // exception class name as arguments of a fixed pattern.
+                params = new String[]{ex.getClass().getName(), message};
+                message = "Unable to format error message from server: {0} The unformatted message was: {1}";
                 message = java.text.MessageFormat.format(message, params);
             }
         }
@@ -851,9 +853,9 @@ public abstract class ClientModuleImpl extends JPanel implements ClientModule {
         // insure uniqueness
         if (rValue == 0) {
             // Ties are never reported as 0, so two differently named modules with equal group and
-            // item locations are both kept by sorted sets and maps. Which of them comes first then
-            // depends on which side is compared.
-            rValue = -1;
+            // item locations are both kept by sorted sets and maps. Their order then follows their
+            // module names.
+            rValue = getModuleName().compareTo(clientModule.getModuleName());
         }
         return rValue;
     }
