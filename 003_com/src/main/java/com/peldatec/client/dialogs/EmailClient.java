@@ -449,22 +449,22 @@ public class EmailClient extends JFrame implements EmailClientConst {
 
     public String replaceText(String line) {
         if (line.contains("@ORDERNUM") && orderNum != null) {
-            // replaceAll treats the value as a regex replacement, so a "$" or "\" in any of these
-            // values (order number, names, user, PO number) can throw or be altered; only the
-            // tracking text is quoted below.
-            line = line.replaceAll("@ORDERNUM", orderNum);
+            // replaceAll treats the value as a regex replacement, so these values (order number,
+            // names, user, PO number) and the tracking text below are quoted to keep a "$" or "\"
+            // as is.
+            line = line.replaceAll("@ORDERNUM", Matcher.quoteReplacement(orderNum));
         }
         if (line.contains("@BILLTONAME") && billName != null) {
-            line = line.replaceAll("@BILLTONAME", billName);
+            line = line.replaceAll("@BILLTONAME", Matcher.quoteReplacement(billName));
         }
         if (line.contains("@SHIPTONAME") && shipName != null) {
-            line = line.replaceAll("@SHIPTONAME", shipName);
+            line = line.replaceAll("@SHIPTONAME", Matcher.quoteReplacement(shipName));
         }
         if (line.contains("@USER") && userName != null) {
-            line = line.replaceAll("@USER", userName);
+            line = line.replaceAll("@USER", Matcher.quoteReplacement(userName));
         }
         if (line.contains("@VENDORCONTACT") && vendorContact != null) {
-            line = line.replaceAll("@VENDORCONTACT", vendorContact);
+            line = line.replaceAll("@VENDORCONTACT", Matcher.quoteReplacement(vendorContact));
         }
         // @DATE is replaced even when no other data is loaded, using the long date format fixed
         // when the dialog was built.
@@ -472,7 +472,7 @@ public class EmailClient extends JFrame implements EmailClientConst {
             line = line.replaceAll("@DATE", df.format(new Date()));
         }
         if (line.contains("@CUSTOMERPO") && customerPONum != null) {
-            line = line.replaceAll("@CUSTOMERPO", customerPONum);
+            line = line.replaceAll("@CUSTOMERPO", Matcher.quoteReplacement(customerPONum));
         }
         // When no carton has a non-empty tracking number, the placeholder is removed entirely,
         // including the "Tracking Number(s) from:" heading, rather than showing a bare carrier
