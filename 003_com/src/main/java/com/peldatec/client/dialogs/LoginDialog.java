@@ -159,7 +159,7 @@ public final class LoginDialog extends JDialog {
     }
 
     private void webLogin(boolean showMessages) {
-        if (!this.checkData(true)) {
+        if (!this.checkData(showMessages)) {
             return;
         }
         this.saveData();
