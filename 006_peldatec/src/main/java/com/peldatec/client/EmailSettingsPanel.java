@@ -123,10 +123,10 @@ public class EmailSettingsPanel extends javax.swing.JPanel {
 		smtpNameTextField.setEnabled(value);
 		smtpPortTextField.setEnabled(value);
 		authenticationCheckBox.setEnabled(value);
-		// The username and password fields follow the checkbox state, not the value passed in.
+		// The username and password fields also follow the checkbox state.
 		// They stay disabled while authentication is unchecked, even when value is true.
-		smtpUsernameTextField.setEnabled(authenticationCheckBox.isSelected());
-		smtpPasswordField.setEnabled(authenticationCheckBox.isSelected());
+		smtpUsernameTextField.setEnabled(value && authenticationCheckBox.isSelected());
+		smtpPasswordField.setEnabled(value && authenticationCheckBox.isSelected());
 
 	}
 
@@ -230,8 +230,9 @@ public class EmailSettingsPanel extends javax.swing.JPanel {
 			}
 
 		} catch (Exception e) {
-			// Any failure is only printed, and the method still returns true.
+			// Any failure is printed, and the method returns false.
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;
