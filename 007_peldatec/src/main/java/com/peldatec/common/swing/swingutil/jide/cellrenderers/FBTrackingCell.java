@@ -26,8 +26,7 @@ public class FBTrackingCell extends JLabel implements TableCellRenderer, CellEdi
 
 
     /**
-     * Value of the cell last rendered or last opened for editing. Editors made by create() read
-     * and write this same field.
+     * Value of the cell last rendered. Editors made by create() keep their own value.
      */
     private FBTrackingTableInfo tracking;
 
@@ -62,6 +61,7 @@ public class FBTrackingCell extends JLabel implements TableCellRenderer, CellEdi
         } else {
             tracking = null;
             setText("");
+            setIcon(null);
         }
         return this;
     }
@@ -85,11 +85,16 @@ public class FBTrackingCell extends JLabel implements TableCellRenderer, CellEdi
      * Requires tracking to be non-null, because it is dereferenced before any check.
      */
     private void updateText(JLabel label) {
+        updateText(label, tracking);
+    }
+
+    private void updateText(JLabel label, FBTrackingTableInfo tracking) {
         // No tracking items yet shows "Add" in red. Otherwise it shows "Edit" with a tooltip
         // summarizing the items.
         if (Util.isEmpty(tracking.getTracking().getTrackingItemList())) {
             label.setText("Add");
             label.setForeground(Color.RED);
+            label.setToolTipText(null);
         } else {
             label.setText("Edit");
             label.setForeground(UIManager.getColor("TextField.foreground"));
@@ -101,6 +106,8 @@ public class FBTrackingCell extends JLabel implements TableCellRenderer, CellEdi
     private class FBTrackingCellEditor extends ContextSensitiveCellEditor {
 
         private JLabel lblField = new JLabel();
+
+        private FBTrackingTableInfo tracking;
 
         public FBTrackingCellEditor() {
 
@@ -131,7 +138,7 @@ public class FBTrackingCell extends JLabel implements TableCellRenderer, CellEdi
             if (dlgAddTracking.isOkPressed()) {
                 // The item list is replaced only on OK. Cancel leaves it untouched.
                 tracking.getTracking().setTrackingItemList(dlgAddTracking.getTrackingList());
-                updateText(lblField);
+                updateText(lblField, tracking);
             }
         }
 
@@ -143,7 +150,7 @@ public class FBTrackingCell extends JLabel implements TableCellRenderer, CellEdi
         public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
             if (value instanceof FBTrackingTableInfo) {
                 tracking = (FBTrackingTableInfo) value;  
-                updateText(lblField);
+                updateText(lblField, tracking);
                 lblField.setIcon(new ImageIcon(getClass().getResource("/icon16/toolbar/edit/edit.png")));
             } else {
                 tracking = null;
