@@ -311,10 +311,6 @@ public class DateRangeParamPanel extends ParamPanel {
         JLabel lblFrom = new JLabel();
         lblFrom.setText(" From ");
         lblFrom.setName("lblFrom");
-        // calFrom is still null here, so the label gets no associated component; the same applies
-        // to lblTo and calTo below.
-        lblFrom.setLabelFor(calFrom);
-
         add(lblFrom);
 
         calFrom = new FBDateComboBox();
@@ -324,11 +320,11 @@ public class DateRangeParamPanel extends ParamPanel {
         calFrom.addActionListener(evt -> dateComboActionPerformed());
         calFrom.setName("calFrom");
         add(calFrom);
+        lblFrom.setLabelFor(calFrom);
 
         JLabel lblTo = new JLabel();
         lblTo.setText(" To ");
         lblTo.setName("lblTo");
-        lblTo.setLabelFor(calTo);
         add(lblTo);
 
         calTo = new FBDateComboBox();
@@ -338,6 +334,7 @@ public class DateRangeParamPanel extends ParamPanel {
         calTo.addActionListener(evt -> dateComboActionPerformed());
         calTo.setName("calTo");
         add(calTo);
+        lblTo.setLabelFor(calTo);
     }
 
     /**
@@ -593,6 +590,9 @@ public class DateRangeParamPanel extends ParamPanel {
             else {
                 Calendar cal = relativeTo(relativeTo(date, this.goBack, false), duration, true);
                 if (setToMonth != 99) {
+                    if (setToDayMonth == -1) {
+                        cal.set(Calendar.DAY_OF_MONTH, 1);
+                    }
                     cal.set(Calendar.MONTH, setToMonth);
                 }
                 if (setToDayMonth > 0) {

@@ -238,7 +238,7 @@ public class DateRangeParamPanel extends ParamPanel {
       // Stores the range name so a named range is recomputed against the current day when loaded
       // again, with the concrete dates kept for the unnamed case.
       return rangeName + ":" +
-            Util.SQL_DATE_ONLY.format(getFromDate().toInstant().atZone(ZoneId.systemDefault()).toLocalDate()) +
+            Util.SQL_DATE_ONLY.format(getFromDate().toInstant().plusSeconds(1).atZone(ZoneId.systemDefault()).toLocalDate()) +
             ":" + Util.SQL_DATE_ONLY.format(getToDate().toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
    }
 
@@ -267,9 +267,7 @@ public class DateRangeParamPanel extends ParamPanel {
       JLabel lblFrom = new JLabel();
       lblFrom.setText(" From ");
       lblFrom.setName("lblFrom");
-      // calFrom is still null here, so this label is not linked to a component; the same holds for
-      // lblTo and calTo.
-      lblFrom.setLabelFor(calFrom);
+      // Each label is linked to its picker once that picker has been created.
       add(lblFrom);
 
       calFrom = new com.dortevia.gui.combobox.FBDateComboBox();
@@ -279,11 +277,11 @@ public class DateRangeParamPanel extends ParamPanel {
       calFrom.addActionListener(evt -> dateComboActionPerformed());
       calFrom.setName("calFrom");
       add(calFrom);
+      lblFrom.setLabelFor(calFrom);
 
       JLabel lblTo = new JLabel();
       lblTo.setText(" To ");
       lblTo.setName("lblTo");
-      lblTo.setLabelFor(calTo);
       add(lblTo);
 
       calTo = new com.dortevia.gui.combobox.FBDateComboBox();
@@ -293,6 +291,7 @@ public class DateRangeParamPanel extends ParamPanel {
       calTo.addActionListener(evt -> dateComboActionPerformed());
       calTo.setName("calTo");
       add(calTo);
+      lblTo.setLabelFor(calTo);
    }
 
    private void dateComboActionPerformed() {
@@ -560,6 +559,9 @@ public class DateRangeParamPanel extends ParamPanel {
          Calendar cal = relativeTo(relativeTo(date, goBack, false), duration, true);
 
          if (setToMonth != 99) {
+            if (setToDayMonth == -1) {
+               cal.set(Calendar.DAY_OF_MONTH, 1);
+            }
             cal.set(Calendar.MONTH, setToMonth);
          }
          if (setToDayMonth > 0) {
