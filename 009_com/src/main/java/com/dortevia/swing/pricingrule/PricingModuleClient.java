@@ -665,8 +665,10 @@ public class PricingModuleClient extends ClientModule {
      */
     private void btnNewActionPerformed() {
         doNew(-1);
-        btnDelete.setEnabled(false);
-        btnDuplicate.setEnabled(false);
+        if (pricingRule != null && pricingRule.getId() <= 0) {
+            btnDelete.setEnabled(false);
+            btnDuplicate.setEnabled(false);
+        }
     }
 
     /**
@@ -780,8 +782,8 @@ public class PricingModuleClient extends ClientModule {
                     pnlPricingSearch.executeSearch();
                     if (pricingRule != null && pricingRuleID == pricingRule.getId()) {
                         pnlPricingSearch.executeSearch();
-                        pricingRule = null;
                         clearControls();
+                        pricingRule = null;
                         enableControls(false);
                         getController().setModified(false);
                     }
@@ -1083,7 +1085,7 @@ public class PricingModuleClient extends ClientModule {
                 msg = new OptionMessage("Select which product tree node the pricing rule applies to.", 30, 1);
                 component = productTreeComboBox;
 
-            } else if (pricingRule.isPaApplies()) {
+            } else if (panelPriceAdjustment.isSelected()) {
                 if (radioButtonAdjustPriceMarkdown.isSelected()) {
 
 

@@ -647,12 +647,14 @@ public class PricingModuleClient extends ClientModuleImpl {
 
 	/**
 	 * A new rule is unsaved, so Delete and Duplicate are disabled after doNew; an early return
-	 * from doNew also leaves them disabled.
+	 * from doNew leaves them as they were for the rule still open.
 	 */
 	private void btnNewActionPerformed() {
 		doNew(-1);
-		btnDelete.setEnabled(false);
-		btnDuplicate.setEnabled(false);
+		if (pricingRule != null && pricingRule.getId() <= 0) {
+			btnDelete.setEnabled(false);
+			btnDuplicate.setEnabled(false);
+		}
 	}
 
 	/**
@@ -759,8 +761,8 @@ public class PricingModuleClient extends ClientModuleImpl {
 					pnlPricingSearch.executeSearch();
 					if ((pricingRule != null) && (pricingRuleID == pricingRule.getId())) {
 						pnlPricingSearch.executeSearch();
-						pricingRule = null;
 						clearControls();
+						pricingRule = null;
 						enableControls(false);
 						getController().setModified(false);
 					}
@@ -1060,7 +1062,7 @@ public class PricingModuleClient extends ClientModuleImpl {
 		} else if (radioButtonProductTree.isSelected() && (productTreeComboBox.getSelectedItem() == null)) {
 			msg = "Select which product tree node the pricing rule applies to.";
 			component = productTreeComboBox;
-		} else if (pricingRule.isPaApplies()) {
+		} else if (panelPriceAdjustment.isSelected()) {
 			if (radioButtonAdjustPriceMarkdown.isSelected()) {
 				if ((formattedTextFieldMarkdownPercent.getValue() == null) || (new Percent(formattedTextFieldMarkdownPercent.getText()).lessThan(0))) {
 					component = formattedTextFieldMarkdownPercent;

@@ -3,11 +3,14 @@ package com.peldatec.client.modules.pricingrule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.gui.borders.borders.CheckBoxBorderPanel;
 import com.dortevia.gui.table.FBTableModel;
+import com.dortevia.gui.textfield.FBTextFieldMoney;
 import com.peldatec.client.modules.Components;
 import com.peldatec.common.swing.pricing.panels.PricingSearchPanel;
 import com.peldatec.common.MethodConst;
 import com.peldatec.eve.modules.ProductModule;
+import com.peldatec.util.Money;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -107,6 +110,21 @@ public class PricingModuleClientTest {
                     cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
             assertEquals(((FBTableModel<?>) table.getModel()).getTableData().get(1).getID(), search.getSelectedID());
         });
+    }
+
+    /** A new rule with Apply Price Adjustment ticked and a negative amount is refused, not saved. */
+    @Test
+    public void refusesANegativeAdjustmentAmount() throws Exception {
+        click("btnNew");
+        session.onSwing(() -> {
+            field("textFieldName").setText("Markdown");
+            ((CheckBoxBorderPanel) Components.named(module, "panelPriceAdjustment")).getCheckBox().doClick();
+            ((AbstractButton) Components.named(module, "radioButtonAdjustPriceAmount")).doClick();
+            ((FBTextFieldMoney) Components.named(module, "moneyFormattedTextFieldAmountAmount")).setMoney(new Money("-5.00"));
+        });
+        click("btnSave");
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Enter a positive amount."));
+        assertTrue(rules().isEmpty());
     }
 
     private void newRule(String name, String description) throws Exception {
