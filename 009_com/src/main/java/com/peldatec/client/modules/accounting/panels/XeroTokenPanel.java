@@ -86,7 +86,7 @@ public class XeroTokenPanel extends JPanel
 			public void onFinishLoadingFrame(FinishLoadingEvent finishLoadingEvent)
 			{
 				// The callback page carries the authorization code and state
-				if (!finishLoadingEvent.getValidatedURL().contains("callback.example/xero-oauth2") && finishLoadingEvent.isMainFrame())
+				if (!finishLoadingEvent.getValidatedURL().contains("callback.example/xero-oauth2") || !finishLoadingEvent.isMainFrame())
 				{
 					return;
 				}
@@ -120,7 +120,7 @@ public class XeroTokenPanel extends JPanel
 		dlgBrowser.addWindowListener(new WindowAdapter()
 		{
 			@Override
-			public void windowClosing(WindowEvent e)
+			public void windowClosed(WindowEvent e)
 			{
 				browser.dispose();
 			}
