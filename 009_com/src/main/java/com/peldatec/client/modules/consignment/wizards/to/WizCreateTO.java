@@ -128,7 +128,7 @@ public class WizCreateTO
     {
       String message = response.getString("message");
       JOptionPane.showMessageDialog(getWizardDialog(), message, "Transfer Order Error", 0);
-      return;
+      throw new FbiException(2603, message);
     }
     if (this.fromHere)
     {
@@ -170,7 +170,7 @@ public class WizCreateTO
     {
       this.to.setShipToLG(this.lg);
     }
-    // Set on every path, including the one where the customer lookup above returned early.
+    // Set on both the ship-from and ship-to paths.
     this.to.setOwner(true);
   }
   
