@@ -158,8 +158,8 @@ public class WOSaveReceiveStep extends FBWizardStep {
 
     public void setBOMQty(int bomQty) {
         int orgBOMQty = wo.getQtyOrdered();
-        // When the quantity matches the ordered quantity, nothing changes, which also avoids the
-        // scaling step entirely.
+        // When the quantity matches the ordered quantity, each row goes back to its quantity to
+        // fulfill, which also avoids the scaling step entirely.
         if (bomQty != orgBOMQty) {
             for (ReceiveRowData rowData : mdlFgReceive.getTableData()) {
                 WOItem fgItem = rowData.getWoItem();
@@ -179,6 +179,10 @@ public class WOSaveReceiveStep extends FBWizardStep {
             // The checkbox selection follows itemsLeft first; setCheckBox then clears it again
             // when the totals do not allow a split.
             chkFulfillWO.setSelected(itemsLeft);
+            setCheckBox();
+        } else {
+            for (ReceiveRowData rowData : mdlFgReceive.getTableData())
+                rowData.getWoItem().setQtyUsed(rowData.getWoItem().getQtyToFulfill());
             setCheckBox();
         }
     }
