@@ -74,6 +74,7 @@ public class ProductDialog extends JDialog {
 		this.productRecord = prodRec;
 
 		if (prodRec != null) {
+			setTitle("Edit Item");
 			titleLabel.setText("Edit Product");
 		}
 
