@@ -183,7 +183,9 @@ public class PortalModuleClient extends ClientModuleImpl {
                         // This call blocks the script call until the server answers. Missing
                         // server properties show up as "null" in the text.
                         final EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
-                        final Properties serverProperties = response.getObject(KeyConst.PROPERTIES, Properties.class);
+                        final Properties receivedProperties = response == null || response.isMessageException()
+                                ? null : response.getObject(KeyConst.PROPERTIES, Properties.class);
+                        final Properties serverProperties = receivedProperties != null ? receivedProperties : new Properties();
                         final StringBuilder serverDetails = new StringBuilder();
 
                         // OS
@@ -227,6 +229,7 @@ public class PortalModuleClient extends ClientModuleImpl {
                 });
             }
         });
+        pnlContent.removeAll();
         pnlContent.add(new BrowserView(browser), BorderLayout.CENTER);
     }
 
