@@ -345,7 +345,7 @@ public class PosItemRowData extends SOItemRowDataBase implements RowDataStyled {
      * associated-price lines. Every other cell returns null, meaning default styling.
      */
     public CellStyle getCellStyle(int columnIndex) {
-        Money listPrice = soUnitPrice.getListPrice();
+        Money listPrice = getListPrice();
         Money unitPrice = soUnitPrice.getUnitPrice();
 
         if (columnUnitPrice.getColIndex() == columnIndex) {
@@ -523,10 +523,10 @@ public class PosItemRowData extends SOItemRowDataBase implements RowDataStyled {
                 return false;
             case MISC_CREDIT:
             case MISC_SALE:
-                // Misc lines can always edit price and total here, so the access-right check that
-                // follows is never reached for these columns.
+                // Misc lines can edit price and total only with the edit-price right or an
+                // override.
                 if (columnId == columnUnitPrice.getColIndex() || columnId == columnTotal.getColIndex()) {
-                    return true;
+                    return AccessRights.POS_EDIT_UNIT_PRICE.hasAccess() || overridePrice();
                 }
                 if (columnId == columnUnitPrice.getColIndex() || columnId == columnTotal.getColIndex()) {
                     if (AccessRights.POS_EDIT_UNIT_PRICE.hasAccess()) {
