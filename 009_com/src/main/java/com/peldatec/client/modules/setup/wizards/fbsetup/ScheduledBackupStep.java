@@ -11,6 +11,7 @@ import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.sdk.constants.ScheduleTypeConst;
 import com.dortevia.util.FbiException;
 
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -18,6 +19,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.swing.ButtonGroup;
@@ -63,7 +65,7 @@ public class ScheduledBackupStep extends FBWizardStep
         File defaultLocation = new File("../../database/data/backup");
         try {
             if (defaultLocation.getParentFile().exists()) {
-                defaultLocation.createNewFile();
+                Files.createDirectories(defaultLocation.toPath());
             }
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -94,11 +96,11 @@ public class ScheduledBackupStep extends FBWizardStep
         JFileChooser fileChooser = new JFileChooser();
         fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         fileChooser.setMultiSelectionEnabled(false);
-        // The dialog result is ignored; when nothing is selected the current directory text is
-        // kept.
-        fileChooser.showOpenDialog(this);
+        // The selection is used only when the dialog is approved; otherwise the current directory
+        // text is kept.
+        int result = fileChooser.showOpenDialog(this);
         File selection = fileChooser.getSelectedFile();
-        if (selection != null)
+        if (result == JFileChooser.APPROVE_OPTION && selection != null)
             directorytxt.setText(selection.getAbsolutePath());
     }
 
@@ -134,6 +136,7 @@ public class ScheduledBackupStep extends FBWizardStep
         runTimeFBCB.setEnabled(value);
         weeklyRDB.setEnabled(value);
         daySelectionPanel.setEnabled(value);
+        for (Component day : daySelectionPanel.getComponents()) day.setEnabled(value);
     }
 
     /**
