@@ -292,9 +292,9 @@ public class ItemMoveDialog extends javax.swing.JDialog {
             return;
         }
         
-        // No message is shown here, because the focus-lost handler already reported the problem.
-        // An invalid entry just keeps the dialog open.
-        if (!checkQuantityEntered(false)) {
+        // The message is shown here too, because Enter can press OK without a focus change.
+        // An invalid entry keeps the dialog open.
+        if (!checkQuantityEntered(true)) {
             return;
         }
         
