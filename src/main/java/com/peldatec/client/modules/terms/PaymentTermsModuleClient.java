@@ -289,6 +289,7 @@ public class PaymentTermsModuleClient extends ClientModuleImpl
     {
         // The switch has no case for NO_OPTION, so "No" falls through and discards the pending
         // edits. Only CANCEL, or a YES whose save fails validation, stops the wizard.
+        hadErrors = false;
         switch(checkForSave(pnlTitle.getDetails()))
         {
             case JOptionPane.YES_OPTION:
@@ -585,14 +586,14 @@ public class PaymentTermsModuleClient extends ClientModuleImpl
 
     /**
      * Called before the module is left. Returns false to keep the user here: on Cancel, or when
-     * validation fails on Yes. "No" returns true and drops the edits.
+     * validation or the server's save fails on Yes. "No" returns true and drops the edits.
      */
     public boolean checkForSave()
     {
         switch(checkForSave(pnlTitle.getDetails()))
         {
             case JOptionPane.YES_OPTION:
-                return saveData();
+                return saveData() && !hadErrors;
             case JOptionPane.CANCEL_OPTION:
                 return false;
         }
@@ -645,6 +646,7 @@ public class PaymentTermsModuleClient extends ClientModuleImpl
         // The selected id is read before the save prompt. A save refreshes the search list through
         // executeSearch, which could change the selection.
         int selectedID = termsSearchResults.getPagedSearchPanel().getSelectedID();
+        hadErrors = false;
         switch(checkForSave(pnlTitle.getDetails()))
         {
             case JOptionPane.YES_OPTION:

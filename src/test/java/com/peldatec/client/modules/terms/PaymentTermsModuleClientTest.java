@@ -4,6 +4,7 @@ import static com.peldatec.client.modules.ModuleParts.click;
 import static com.peldatec.client.modules.ModuleParts.field;
 import static com.peldatec.client.modules.ModuleParts.show;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbo.impl.setup.PaymentTerms;
@@ -102,6 +103,27 @@ public class PaymentTermsModuleClientTest {
                     assertTrue(messages, messages.contains("Please enter a name for this Payment Term"));
                     assertTrue(messages, messages.contains("You cannot have a discount percentage of over 100%"));
                     assertTrue(messages, messages.contains("There are already payment terms named net 30."));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
+    }
+
+    /** Leaving the module with Yes to saving terms the server refuses keeps the user and his edits. */
+    @Test
+    public void leavingWithARefusedSaveStaysOnTheTerms() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            PaymentTermsModuleClient module = session.module(PaymentTermsModuleClient.class);
+            session.onSwing(() -> show(session.frame, module));
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                try {
+                    newNetTerms(module, "Net 30", "30", "0");
+                    newNetTerms(module, "net 30", "45", "0");
+                    session.answer("Yes");
+                    assertFalse(session.messages.toString(), module.checkForSave());
+                    assertEquals("net 30", ((FBTextField) field(module, "nameField")).getText());
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }

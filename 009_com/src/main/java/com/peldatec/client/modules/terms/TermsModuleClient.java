@@ -275,6 +275,7 @@ public class TermsModuleClient extends ClientModuleImpl {
     private void newButtonActionPerformed() {
         // YES saves first and stops if validation fails. CANCEL aborts. Any other answer, such as
         // NO, discards the current edits and continues.
+        hadErrors = false;
         switch (checkForSave(pnlTitle.getDetails())) {
             case JOptionPane.YES_OPTION:
                 if (!saveData()) {
@@ -495,11 +496,11 @@ public class TermsModuleClient extends ClientModuleImpl {
     @Override
     public boolean checkForSave() {
         // Returns true when the caller may proceed. That is the case after a save that passed
-        // validation, or when the user declines to save.
+        // validation and the server accepted, or when the user declines to save.
         boolean retVal;
         switch (checkForSave(pnlTitle.getDetails())) {
             case JOptionPane.YES_OPTION:
-                retVal = saveData();
+                retVal = saveData() && !hadErrors;
                 break;
             case JOptionPane.CANCEL_OPTION:
                 retVal = false;
@@ -551,6 +552,7 @@ public class TermsModuleClient extends ClientModuleImpl {
             int selectedID = termsSearchResults.getPagedSearchPanel().getSelectedID();
 
             // First, we must determine if we need to save currently displayed data.
+            hadErrors = false;
             switch (checkForSave(pnlTitle.getDetails())) {
                 case JOptionPane.YES_OPTION:
                     if (!saveData()) {
