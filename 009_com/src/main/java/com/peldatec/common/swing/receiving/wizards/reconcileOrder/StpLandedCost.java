@@ -176,6 +176,8 @@ public class StpLandedCost extends WizardStep {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    setInvalidStepReason("The landed cost could not be calculated.");
+                    return false;
                 }
             }
             return true;
@@ -200,7 +202,7 @@ public class StpLandedCost extends WizardStep {
         	tblParts.setColumnNames(new String[]{"Adjust", "Line", "Number", "Description", "Qty", "UOM"});
             tblParts.setColumnTypes(new Class[]{Boolean.class, Integer.class, String.class, String.class, Quantity.class, String.class});
             // Width count matches the six non-manual columns.
-            tblParts.setTableColWidths(new int[]{80, 50, 150, 75, 50, 200});
+            tblParts.setTableColWidths(new int[]{80, 50, 150, 200, 75, 50});
             tblParts.setEditableColumns(new int[] {COL_SELECTED});
             tblParts.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         }
