@@ -260,12 +260,11 @@ public class SOItemStep extends WizardStep {
 			soItemList.add(soItem);
 		}
 
-		// Recorded before the visibility check, so a hidden but selected checkbox still marks the
+		// Recorded with the visibility check, so a hidden but selected checkbox does not mark the
 		// RMA item as cross shipped.
-		rmaItem.setCrossShipped(chkCrossShip.isSelected());
+		rmaItem.setCrossShipped(chkCrossShip.isSelected() && chkCrossShip.isVisible());
 		// Cross ship is hidden for CREDIT items, so a stale selected system default cannot add a
-		// sale line there; the visibility check guards that case while the flag is still saved to
-		// the RMA item.
+		// sale line there; the visibility check guards that case.
 		if (chkCrossShip.isSelected() && chkCrossShip.isVisible()) {
 			// Create a positive Sales Order Item
 			soItem = new SalesOrderItemImpl();

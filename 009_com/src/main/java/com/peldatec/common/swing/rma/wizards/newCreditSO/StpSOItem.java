@@ -145,8 +145,7 @@ public class StpSOItem
     switch (this.rmaItem.getRMAType()) {
       case CREDIT:
         // Hiding the checkbox for CREDIT stops saveData() from adding a cross ship line, because
-        // saveData() also checks isVisible(). The selection itself is still copied onto the RMA
-        // item.
+        // saveData() also checks isVisible(). The RMA item is then not marked cross shipped.
         this.chkCrossShip.setVisible(false);
         break;
 
@@ -297,8 +296,8 @@ public class StpSOItem
       }
       this.soItemList.add(soItem);
     }
-    // Recorded before the visibility check, so a CREDIT item still stores the checkbox state.
-    this.rmaItem.setCrossShipped(this.chkCrossShip.isSelected());
+    // Recorded with the visibility check, so a CREDIT item is never marked cross shipped.
+    this.rmaItem.setCrossShipped(this.chkCrossShip.isSelected() && this.chkCrossShip.isVisible());
     if (this.chkCrossShip.isSelected() && this.chkCrossShip.isVisible()) {
       //add cross ship entry
       soItem = FBObjectFactory.createSalesOrderItem();
