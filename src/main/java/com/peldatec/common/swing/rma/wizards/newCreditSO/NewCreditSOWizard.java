@@ -122,6 +122,11 @@ public class NewCreditSOWizard extends WizardController
 		request.add("useRMASettings", true);
 		request.add("locationGroup", rma.getLocationGroup());
 		EVEvent response = eveManager.sendAndWait(request);
+		if (response.getMessageType() == 201)
+		{
+			UtilGui.showErrorMessageDialog("There was an error creating the Sales Order", "RMA Error");
+			return;
+		}
 		salesOrder = (SalesOrder)response.getObject(KeyConst.SO_RECORD);
 		// The class set on the order becomes the fallback for each item whose product has no class
 		// of its own.
@@ -260,6 +265,10 @@ public class NewCreditSOWizard extends WizardController
 			if (rmaSaveRs.getMessageType() != 201)
 			{
 				rma = (RMA)rmaSaveRs.getObject("rma");
+			}
+			else
+			{
+				UtilGui.showErrorMessageDialog("The Sales Order was saved, but there was an error saving the RMA", "RMA Error");
 			}
 		}
 		catch (Exception e)

@@ -81,6 +81,10 @@ public class NewReshipSOWizard extends WizardController {
 		request.add("useRMASettings", true);
 		request.add("locationGroup", rma.getLocationGroup());
 		EVEvent response = eveManager.sendAndWait(request);
+		if (response.getMessageType() == 201) {
+			UtilGui.showErrorMessageDialog("There was an error creating the Sales Order", "RMA Error");
+			return;
+		}
 
 		salesOrder = (SalesOrder) response.getObject(KeyConst.SO_RECORD);
 		// A non-empty class returned by the server is stamped onto every line added below.
@@ -151,6 +155,8 @@ public class NewReshipSOWizard extends WizardController {
 				EVEvent rmaSaveRs = eveManager.sendAndWait(rmaSaveRq);
 				if (rmaSaveRs.getMessageType() != 201) {
 					rma = (RMA) rmaSaveRs.getObject("rma");
+				} else {
+					UtilGui.showErrorMessageDialog("The Sales Order was saved, but there was an error saving the RMA", "RMA Error");
 				}
 
 			} catch (Exception e) {

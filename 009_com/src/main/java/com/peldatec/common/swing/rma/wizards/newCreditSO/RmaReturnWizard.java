@@ -100,6 +100,10 @@ public class RmaReturnWizard extends WizardController {
         request.addObject(KeyConst.SO_RECORD, so);
         request.addObject("rma", rma);
         EVEvent response = eveManager.sendAndWait(request);
+        if (response.getMessageType() == 201) {
+            UtilGui.showErrorMessageDialog("There was an error creating the Sales Order", "RMA Error");
+            return;
+        }
 
         so = (SO) response.getObject(KeyConst.SO_RECORD, SO.class);
         so.setEveManager(eveManager);
@@ -192,6 +196,8 @@ public class RmaReturnWizard extends WizardController {
         // The RMA is replaced with the server's copy only when the message type is not 201.
         if (rmaSaveRs.getMessageType() != 201) {
             rma = (RMA) rmaSaveRs.getObject("rma");
+        } else {
+            UtilGui.showErrorMessageDialog("The Sales Order was saved, but there was an error saving the RMA", "RMA Error");
         }
     }
 

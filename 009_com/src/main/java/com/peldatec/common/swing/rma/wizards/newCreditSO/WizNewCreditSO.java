@@ -102,6 +102,12 @@ public class WizNewCreditSO extends WizardController
       request.add("useRMASettings", true); // use rma criteria to determine settings
       request.add("locationGroup", rma.getLocationGroup());
       EVEvent response = eveManager.sendAndWait(request);
+      // message type 201 signals an error
+      if (response.getMessageType() == 201)
+      {
+         JOptionPane.showMessageDialog(getBaseFrame(), "There was an error creating the Sales Order", "RMA Error", JOptionPane.ERROR_MESSAGE);
+         return;
+      }
       salesOrder = (SalesOrder)response.getObject("so");
       
       if(salesOrder.getQBClass() != null && (!salesOrder.getQBClass().isEmpty()))
@@ -207,11 +213,15 @@ public class WizNewCreditSO extends WizardController
             EVEvent rmaSaveRq = eveManager.createRequest("RMA", "saveRMA");
             rmaSaveRq.addObject("rma", rma);
             EVEvent rmaSaveRs = eveManager.sendAndWait(rmaSaveRq);
-            // 201 is the error type. On error the local RMA is kept as it is, with no message
+            // 201 is the error type. On error the local RMA is kept as it is and a message is
             // shown.
             if(rmaSaveRs.getMessageType() != 201)
             {
                rma = (RMA) rmaSaveRs.getObject("rma");
+            }
+            else
+            {
+               JOptionPane.showMessageDialog(getBaseFrame(), "The Sales Order was saved, but there was an error saving the RMA", "RMA Error", JOptionPane.ERROR_MESSAGE);
             }
             
          }

@@ -92,6 +92,10 @@ public class RmaReshipSoWizard extends WizardController {
         // The order header is saved on the server first and the returned SO replaces the local
         // one, so items are added to the server's copy.
         EVEvent response = eveManager.sendAndWait(request);
+        if (response.getMessageType() == 201) {
+            UtilGui.showErrorMessageDialog("There was an error creating the Sales Order", "RMA Error");
+            return;
+        }
         so = (SO) response.getObject(KeyConst.SO_RECORD, SO.class);
         so.setEveManager(eveManager);
         // Assumes lines are numbered from 1 in the order they are added. Example: step A adds a
@@ -188,6 +192,8 @@ public class RmaReshipSoWizard extends WizardController {
         // The saved RMA is taken from the response only when the message type is not 201.
         if (rmaSaveRs.getMessageType() != 201) {
             rma = (RMA)rmaSaveRs.getObject("rma");
+        } else {
+            UtilGui.showErrorMessageDialog("The Sales Order was saved, but there was an error saving the RMA", "RMA Error");
         }
     }
 
