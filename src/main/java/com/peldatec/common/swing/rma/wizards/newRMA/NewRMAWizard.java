@@ -66,7 +66,7 @@ public class NewRMAWizard extends WizardController {
     // The sales order item constructor loads product details before setupRMAItem, which reads
     // productFPO and partFPO.
     productID = soItem.getSalesOrderItemFPO().getProductId();
-    getProductInfo(productID, false);
+    getProductInfo(productID, true);
 
     rmaItem = RMAModule.createNewRMAItem();
     setupRMAItem(soItem.getSalesOrderItemFPO().getId());
@@ -75,8 +75,8 @@ public class NewRMAWizard extends WizardController {
     addStep(stpSelectRMA);
 
     stpQuantity = new QuantityStep(eveManager, rmaItem);
-    // Uses partFPO with no null check, even though the tracking test just below allows for null.
-    stpQuantity.setupUOM(partFPO.getUomId(), soItem.getSalesOrderItemFPO().getUomId());
+    // Without part details from the product lookup, the order UOM serves as both source and target.
+    stpQuantity.setupUOM(partFPO != null ? partFPO.getUomId() : soItem.getSalesOrderItemFPO().getUomId(), soItem.getSalesOrderItemFPO().getUomId());
     addStep(stpQuantity);
 
     if (partFPO != null && partFPO.isTrackingFlag()) {
@@ -204,7 +204,9 @@ public class NewRMAWizard extends WizardController {
 
   private void setupRMAItem(int soItemID) {
     rmaItem.setProductID(productID);
-    rmaItem.setProductNum(productFPO.getNum());
+    if (productFPO != null) {
+      rmaItem.setProductNum(productFPO.getNum());
+    }
     RMAItemLink rmaItemLink = new RMAItemLinkImpl();
     rmaItemLink.setType("RMA");
     rmaItemLink.setToTable(RecordTypeConst.SO_ITEM.getId());

@@ -77,7 +77,7 @@ public class WizNewRMA extends WizardController
 		this.customerID = customerID;
 
 		productID = soItem.getProductID();
-		getProductInfo(productID, false);
+		getProductInfo(productID, true);
 
 		rmaItem = RMAModule.createNewRMAItem();
 		this.setupRMAItem(soItem.getID());
@@ -86,9 +86,9 @@ public class WizNewRMA extends WizardController
 		addStep(stpSelectRMA);
 
 		stpQuantity = new QuantityStep(eveManager, rmaItem);
-		// partRecord is used here before the null check below, so a failed product lookup fails at
-		// this line.
-		stpQuantity.setupUOM(partRecord.getUomID(), soItem.getUOMID());
+		// Without part details from the product lookup, the order UOM serves as both source and
+		// target.
+		stpQuantity.setupUOM(partRecord != null ? partRecord.getUomID() : soItem.getUOMID(), soItem.getUOMID());
 		addStep(stpQuantity);
 
 		if (partRecord != null)
@@ -288,7 +288,10 @@ public class WizNewRMA extends WizardController
 	private void setupRMAItem(int soItemID)
 	{
 		rmaItem.setProductID(productID);
-		rmaItem.setProductNum(productRecord.getNum());
+		if (productRecord != null)
+		{
+			rmaItem.setProductNum(productRecord.getNum());
+		}
 
 		// We want to create a link to the SO Item defaulting it in as the original order
 		RMAItemLink rmaItemLink = FBObjectFactory.createRMAItemLink();
