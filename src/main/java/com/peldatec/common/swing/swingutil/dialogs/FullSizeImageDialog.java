@@ -163,6 +163,7 @@ public class FullSizeImageDialog extends JFrame
 			if(bufferedImage.getWidth() > newWidth || bufferedImage.getHeight() > newWidth)//lets shrink these images down only if they're bigger than the preview size
 			{
 				BufferedImage bi = Scalr.resize(bufferedImage, (int) newWidth, new BufferedImageOp[0]);
+				newWidth = bi.getWidth();
 				lblImage.setIcon(new ImageIcon(bi));
 				// The percent is cut toward zero, e.g. 296/1000 shows "29%".
 				double percent = newWidth / bufferedImage.getWidth() * 100;

@@ -60,6 +60,9 @@ public class FullSizeImageDialog extends JFrame {
 
     private void zoomImage(int scrollType) {
         BufferedImage originalImage = ImageUtil.decodeImage(thisImage);
+        if (originalImage == null) {
+            return;
+        }
         double scale = .25;
         double minSize = 250d;
         this.imageResize = ImageUtil.decodeImage(thisImage);
@@ -105,6 +108,7 @@ public class FullSizeImageDialog extends JFrame {
             this.newWidth = SystemPropertyConst.IMAGE_MAX_THUMB_DIMENSIONS.getInt() - 4d;
             if ((bufferedImage.getWidth() > newWidth) || (bufferedImage.getHeight() > newWidth)) {
                 BufferedImage sizedImage = Scalr.resize(bufferedImage, (int) newWidth);
+                this.newWidth = sizedImage.getWidth();
                 lblImage.setIcon(new ImageIcon(sizedImage));
                 double percent = (newWidth / bufferedImage.getWidth()) * 100;
                 txtSizeImage.setText(Integer.toString((int) percent) + "%");
