@@ -143,6 +143,7 @@ public class PPDate extends JPanel implements ParamPanel {
             cal.set(Calendar.HOUR_OF_DAY, 0);
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.MILLISECOND, 0);
             // The year-1000 fallback keeps 00:00:00 rather than stepping back a second. A date the
             // user picks in year 1000 also keeps 00:00:00.
             if (cal.get(Calendar.YEAR) != 1000) {
@@ -163,6 +164,7 @@ public class PPDate extends JPanel implements ParamPanel {
             cal.set(Calendar.HOUR_OF_DAY, 23);
             cal.set(Calendar.MINUTE, 59);
             cal.set(Calendar.SECOND, 59);
+            cal.set(Calendar.MILLISECOND, 999);
             return cal.getTime();
         } else {
             return calDate.getDate();
@@ -250,10 +252,12 @@ public class PPDate extends JPanel implements ParamPanel {
      */
     @Override
     public void setValue(Object value) {
-        // Values that are not a Date, including strings, are ignored and leave the widget
-        // unchanged.
+        // A Date, or text in the form getValue gives; other values are ignored and leave the
+        // widget unchanged.
         if (value instanceof Date) {
             calDate.setDate((Date) value);
+        } else if (value instanceof String) {
+            setDate((String) value);
         }
     }
 
@@ -348,9 +352,9 @@ public class PPDate extends JPanel implements ParamPanel {
 
             @Override
             public void actionPerformed(ActionEvent evt) {
-                // This compares object identity, so any date object other than the stored default
-                // counts as a change.
-                if (componentController != null && paramDefault != calDate.getDate()) {
+                // Compares by value, so a date equal to the stored default is no change.
+                Date current = calDate.getDate();
+                if (componentController != null && !(paramDefault == null ? current == null : paramDefault.equals(current))) {
                     componentController.setModified(true);
                 }
             }

@@ -87,6 +87,7 @@ public class PPDate extends JPanel implements ParamPanel {
 			cal.set(Calendar.HOUR_OF_DAY, 0);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
 			// Non-empty start dates step back one second to 23:59:59 of the previous day; the
 			// year-1000 sentinel is left at midnight.
 			if (cal.get(Calendar.YEAR) != 1000)
@@ -104,6 +105,7 @@ public class PPDate extends JPanel implements ParamPanel {
 			cal.set(Calendar.HOUR_OF_DAY, 23);
 			cal.set(Calendar.MINUTE, 59);
 			cal.set(Calendar.SECOND, 59);
+			cal.set(Calendar.MILLISECOND, 999);
 			return cal.getTime();
 		} else {
 			return calDate.getDate();
@@ -171,7 +173,7 @@ public class PPDate extends JPanel implements ParamPanel {
 
 	@Override
 	public Object getValue() {
-		// Returns formatted text, not a Date, while setValue accepts only a Date; other values are
+		// Returns formatted text, not a Date; setValue accepts a Date or such text; other values are
 		// ignored.
 		return Util.format(calDate.getDate(), 2);
 	}
@@ -180,6 +182,8 @@ public class PPDate extends JPanel implements ParamPanel {
 	public void setValue(Object value) {
 		if (value instanceof Date) {
 			calDate.setDate((Date) value);
+		} else if (value instanceof String) {
+			setDate((String) value);
 		}
 	}
 
@@ -234,9 +238,11 @@ public class PPDate extends JPanel implements ParamPanel {
 		calDate.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				// Compares by reference, so choosing a date equal to the default still marks the
+				// Compares by value, so choosing a date equal to the default does not mark the
 				// form modified.
-				if ((componentController != null) && (paramDefault != calDate.getDate()))
+				Date current = calDate.getDate();
+				if ((componentController != null)
+						&& !(paramDefault == null ? current == null : paramDefault.equals(current)))
 					componentController.setModified(true);
 			}
 		});
