@@ -37,6 +37,20 @@ public class ToolkitRulesTest {
     }
 
     @Test
+    public void namedDateRangesOnTheLastDayOfALongMonth() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        PPDateRange._setNow(new GregorianCalendar(2026, Calendar.MAY, 31, 10, 0));
+        try {
+            assertEquals("2026-04-01", day.format(PPDateRange.getFromDate(PPDateRange.DR_LAST_MONTH)));
+            assertEquals("2026-04-30", day.format(PPDateRange.getToDate(PPDateRange.DR_LAST_MONTH)));
+            assertEquals("2026-04-01", day.format(PPDateRange.getFromDate(PPDateRange.DR_THIS_QUARTER)));
+            assertEquals("2026-06-30", day.format(PPDateRange.getToDate(PPDateRange.DR_THIS_QUARTER)));
+        } finally {
+            PPDateRange._setNow(Calendar.getInstance());
+        }
+    }
+
+    @Test
     public void savedParameterValueSelectsByIdOrByText() {
         FBComboBox<NameRowData> comboBox = new FBComboBox<>();
         comboBox.addItem(new NameRowData(4, "Main Warehouse"));

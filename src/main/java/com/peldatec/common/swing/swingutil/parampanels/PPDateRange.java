@@ -811,7 +811,7 @@ public class PPDateRange extends JPanel implements ParamPanel {
 		// Adjusts the day offsets of the "Last Year" and "Next Year" entries by one day when a
 		// leap year lies on either side of day 60 of the year.
 		int offsetDays = 0;
-		int thisYear = now.get(Calendar.YEAR)+1900;
+		int thisYear = now.get(Calendar.YEAR);
 		if (((GregorianCalendar)now).isLeapYear(thisYear-1)) {
 			if (DayOfYear >= 60)
 				offsetDays = 1;
@@ -892,8 +892,8 @@ public class PPDateRange extends JPanel implements ParamPanel {
 				new Range(0,0,0,DayOfWeek,-1)));
 
 		ranges.add(new DateRangeFilter(DR_LAST_MONTH,
-				new Range(0,1,0,DayOfMonth-1,0),
-				new Range(0,1,0,0,-1)));
+				new Range(0,1,0,0,0), 99, 1,
+				new Range(), 99, -1));
 
 		ranges.add(new DateRangeFilter(DR_LAST_MONTH_2DATE,
 				new Range(0,1,0,DayOfMonth-1,0),
@@ -938,8 +938,8 @@ public class PPDateRange extends JPanel implements ParamPanel {
 				new Range(0,0,4,0,-1)));
 
 		ranges.add(new DateRangeFilter(DR_NEXT_MONTH,
-				new Range(0,-1,0,0,DayOfMonth-1),
-				new Range(0,1,0,0,-1)));
+				new Range(0,-1,0,0,0), 99, 1,
+				new Range(), 99, -1));
 
 		ranges.add(new DateRangeFilter(DR_NEXT_QUARTER,
 				new Range(0,0,0,0,0),
@@ -1114,6 +1114,8 @@ public class PPDateRange extends JPanel implements ParamPanel {
 
 			Calendar cal = relativeTo(relativeTo(now, goBack, false), duration, true);
 
+			if (setToDayMonth != 0)
+				cal.set(Calendar.DAY_OF_MONTH, 1);
 			if (setToMonth != 99)
 				cal.set(Calendar.MONTH, setToMonth);
 

@@ -400,9 +400,7 @@ public class DateRangeParamPanel extends ParamPanel {
         int quarter = now.get(Calendar.MONTH) / 3;
         int monthInQuarter = now.get(Calendar.MONTH) % 3;
         int LeapDay = 0;
-        // Calendar.YEAR is already the full year, so year here is 1900 above the actual year, and
-        // the leap tests apply to that shifted year.
-        int year = now.get(Calendar.YEAR) + 1900;
+        int year = now.get(Calendar.YEAR);
         //We need to adjust for leap years, since some date ranges are specified by day of year
         if (((GregorianCalendar) now).isLeapYear(year - 1)) {
             if (yearDay >= 60) { //No need to adjust for dates in January or Feb, only for dates later in the year
@@ -438,7 +436,7 @@ public class DateRangeParamPanel extends ParamPanel {
         ranges.add(new DateRangeFilter(DR_LAST_365_DAYS, new Range(1, 0, 0, 0, 0), null));
         ranges.add(new DateRangeFilter(DR_LAST_WEEK, new Range(0, 0, 1, 0, weekDay - 1), new Range(0, 0, 1, 0, -1)));
         ranges.add(new DateRangeFilter(DR_LAST_WEEK_2DATE, new Range(0, 0, 1, 0, weekDay - 1), new Range(0, 0, 0, weekDay, -1)));
-        ranges.add(new DateRangeFilter(DR_LAST_MONTH, new Range(0, 1, 0, monthDay - 1, 0), new Range(0, 1, 0, 0, -1)));
+        ranges.add(new DateRangeFilter(DR_LAST_MONTH, new Range(0, 1, 0, 0, 0), 99, 1, new Range(), 99, -1));
         ranges.add(new DateRangeFilter(DR_LAST_MONTH_2DATE, new Range(0, 1, 0, monthDay - 1, 0), new Range(0, 0, 0, monthDay, -1)));
         ranges.add(new DateRangeFilter(DR_LAST_QUARTER, new Range(0, 0, 0, 0, 0), (quarter -1) * 3, 1, new Range(0, 0, 0, 0, 0), ((quarter-1) * 3) + 2, -1));
         ranges.add(new DateRangeFilter(DR_LAST_QUARTER_2DATE, new Range(0, 0, 0, 0, 0), (quarter -1) * 3, 1, new Range(0, 0, 0, 0, 0), ((quarter-1) * 3) + monthInQuarter, 0));
@@ -448,7 +446,7 @@ public class DateRangeParamPanel extends ParamPanel {
         ranges.add(new DateRangeFilter(DR_NEXT_365_DAYS, new Range(0, 0, 0, 0, 0), new Range(1, 0, 0, 0, 0)));
         ranges.add(new DateRangeFilter(DR_NEXT_WEEK, new Range(0, 0, -1, 0, weekDay - 1), new Range(0, 0, 1, 0, -1)));
         ranges.add(new DateRangeFilter(DR_NEXT_4_WEEKS, new Range(0, 0, -1, 0, weekDay - 1), new Range(0, 0, 4, 0, -1)));
-        ranges.add(new DateRangeFilter(DR_NEXT_MONTH, new Range(0, -1, 0, 0, monthDay - 1), new Range(0, 1, 0, 0, -1)));
+        ranges.add(new DateRangeFilter(DR_NEXT_MONTH, new Range(0, -1, 0, 0, 0), 99, 1, new Range(), 99, -1));
         ranges.add(new DateRangeFilter(DR_NEXT_QUARTER, new Range(0, 0, 0, 0, 0), (quarter + 1) * 3, 1, new Range(0, 0, 0, 0, 0), ((quarter + 1) * 3) + 2, -1));
         ranges.add(new DateRangeFilter(DR_NEXT_YEAR, new Range(-1, 0, 0, 0, yearDay - 1 + LeapDay), new Range(1, 0, 0, 0, -1)));
 

@@ -354,7 +354,7 @@ public class DateRangeParamPanel extends ParamPanel {
       int leapYearOffset = 0;
 
       // Find out if "last year" is a leap year.
-      int year = now.get(Calendar.YEAR) + 1900;
+      int year = now.get(Calendar.YEAR);
       if (((GregorianCalendar) now).isLeapYear(year - 1)) {
          // If on or after Feb 29, there is a dayOfYear offset
          if (dayOfYear >= 60) { // Feb 29, date =60
@@ -394,7 +394,7 @@ public class DateRangeParamPanel extends ParamPanel {
 
       ranges.add(new DateRangeFilter(DR_LAST_WEEK, new Range(0, 0, 1, 0, dayOfWeek - 1), new Range(0, 0, 1, 0, -1)));
       ranges.add(new DateRangeFilter(DR_LAST_WEEK_2DATE, new Range(0, 0, 1, 0, dayOfWeek - 1), new Range(0, 0, 0, dayOfWeek, -1)));
-      ranges.add(new DateRangeFilter(DR_LAST_MONTH, new Range(0, 1, 0, dayOfMonth - 1, 0), new Range(0, 1, 0, 0, -1)));
+      ranges.add(new DateRangeFilter(DR_LAST_MONTH, new Range(0, 1, 0, 0, 0), 99, 1, new Range(), 99, -1));
       ranges.add(new DateRangeFilter(DR_LAST_MONTH_2DATE, new Range(0, 1, 0, dayOfMonth - 1, 0), new Range(0, 0, 0, dayOfMonth, -1)));
       // For the first quarter the month becomes negative; with the default lenient calendar,
       // setting month -3 rolls back into October of the previous year.
@@ -406,7 +406,7 @@ public class DateRangeParamPanel extends ParamPanel {
       ranges.add(new DateRangeFilter(DR_NEXT_365_DAYS, new Range(0, 0, 0, 0, 0), new Range(1, 0, 0, 0, 0)));
       ranges.add(new DateRangeFilter(DR_NEXT_WEEK, new Range(0, 0, -1, 0, dayOfWeek - 1), new Range(0, 0, 1, 0, -1)));
       ranges.add(new DateRangeFilter(DR_NEXT_4_WEEKS, new Range(0, 0, -1, 0, dayOfWeek - 1), new Range(0, 0, 4, 0, -1)));
-      ranges.add(new DateRangeFilter(DR_NEXT_MONTH, new Range(0, -1, 0, 0, dayOfMonth - 1), new Range(0, 1, 0, 0, -1)));
+      ranges.add(new DateRangeFilter(DR_NEXT_MONTH, new Range(0, -1, 0, 0, 0), 99, 1, new Range(), 99, -1));
       ranges.add(new DateRangeFilter(DR_NEXT_QUARTER, new Range(0, 0, 0, 0, 0), (currentQuarter + 1) * 3, 1, new Range(0, 0, 0, 0, 0), (currentQuarter + 1) * 3 + 2, -1));
       ranges.add(new DateRangeFilter(DR_NEXT_YEAR, new Range(-1, 0, 0, 0, dayOfYear - 1 + leapYearOffset), new Range(1, 0, 0, 0, -1)));
 

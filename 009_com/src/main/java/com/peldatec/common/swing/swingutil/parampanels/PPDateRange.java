@@ -727,7 +727,7 @@ public class PPDateRange extends javax.swing.JPanel implements ParamPanel {
         Integer monthsIntoQuarter = now.get(Calendar.MONTH) % 3;
 
         int leapYearOffset = 0;
-        int year = now.get(Calendar.YEAR) + 1900;
+        int year = now.get(Calendar.YEAR);
         if (((GregorianCalendar) now).isLeapYear(year - 1)) {
             if (dayOfYear >= 60) leapYearOffset = 1;
         } else {
@@ -797,8 +797,8 @@ public class PPDateRange extends javax.swing.JPanel implements ParamPanel {
                 new Range (0, 0, 1, 0, dayOfWeek - 1),
                 new Range (0, 0, 0, dayOfWeek, -1)));
         ranges.add(new DateRangeFilter(DR_LAST_MONTH,
-                new Range (0, 1, 0, dayOfMonth - 1, 0),
-                new Range (0, 1, 0, 0, -1)));
+                new Range (0, 1, 0, 0, 0), 99, 1,
+                new Range (), 99, -1));
         ranges.add(new DateRangeFilter(DR_LAST_MONTH_2DATE,
                 new Range (0, 1, 0, dayOfMonth - 1, 0),
                 new Range (0, 0, 0, dayOfMonth, -1)));
@@ -831,8 +831,8 @@ public class PPDateRange extends javax.swing.JPanel implements ParamPanel {
                 new Range (0, 0, -1, 0, dayOfWeek - 1),
                 new Range (0, 0, 4, 0, -1)));
         ranges.add(new DateRangeFilter(DR_NEXT_MONTH,
-                new Range (0, -1, 0, 0, dayOfMonth - 1),
-                new Range (0, 1, 0, 0, -1)));
+                new Range (0, -1, 0, 0, 0), 99, 1,
+                new Range (), 99, -1));
         ranges.add(new DateRangeFilter(DR_NEXT_QUARTER,
                 new Range (0, 0, 0, 0, 0), 3 * (currentQuarter + 1), 1,
                 new Range (0, 0, 0, 0, 0), 3 * (currentQuarter + 1) + 2, -1));
@@ -1009,6 +1009,7 @@ public class PPDateRange extends javax.swing.JPanel implements ParamPanel {
             Calendar cal = relativeTo(date, goBack, false);
             cal = relativeTo(cal, duration, true);
 
+            if (setToDayMonth != 0) cal.set(Calendar.DATE, 1);
             if (setToMonth != 99) cal.set(Calendar.MONTH, setToMonth);
             if (setToDayMonth > 0) cal.set(Calendar.DATE, setToDayMonth);
             // Moving to the 1st of the next month before stepping back one day avoids month-length
