@@ -262,8 +262,9 @@ public class PPDateRangeAuto extends JPanel implements ParamPanel {
     @Override
     public Object getValue() {
         ArrayList<String> values = new ArrayList<>();
-        // The list is the filter name, the From and To dates in short format (empty when unset)
-        // and then the field name.
+        // The list is the field name, the filter name and the From and To dates in short format
+        // (empty when unset), the order setValue reads.
+        values.add(cboFieldName.getSelectedValue().toString());
         values.add(cboNamedFilter.getSelectedValue().toString());
         Date fromDate = calFrom.getDate();
         Date toDate = calTo.getDate();
@@ -277,7 +278,6 @@ public class PPDateRangeAuto extends JPanel implements ParamPanel {
         } else {
             values.add(DateUtil.formatDate(shortDateFormat, toDate));
         }
-        values.add(cboFieldName.getSelectedValue().toString());
         return values;
     }
 
@@ -304,7 +304,7 @@ public class PPDateRangeAuto extends JPanel implements ParamPanel {
             }
         }
         if (!nameSet) {
-            cboFieldName.setSelectedValue(values.get(1));
+            cboFieldName.setSelectedValue(values.getFirst());
         }
 
         boolean set = false;

@@ -273,11 +273,11 @@ public class PPDateRangeAuto extends JPanel implements ParamPanel {
 	}
 
 	/**
-	 * Yields filter name, from date, to date and field name, while setValue reads field name
-	 * first; the stored order and the read order differ.
+	 * Yields field name, filter name, from date and to date, the order setValue reads.
 	 */
 	public Object getValue() {
 		ArrayList<String> values = new ArrayList<String>();
+		values.add(cboFieldName.getSelectedValue().toString());
 		values.add(cboNamedFilter.getSelectedValue().toString());
 		Date fromDate = calFrom.getDate();
 		Date toDate = calTo.getDate();
@@ -294,7 +294,6 @@ public class PPDateRangeAuto extends JPanel implements ParamPanel {
 		else {
 			values.add(sdf.format(toDate));
 		}
-		values.add(cboFieldName.getSelectedValue().toString());
 
 		return values;
 	}
@@ -322,7 +321,7 @@ public class PPDateRangeAuto extends JPanel implements ParamPanel {
 				break;
 			}
 		}
-		if (!nameSet) cboFieldName.setSelectedValue(values.get(1));
+		if (!nameSet) cboFieldName.setSelectedValue(values.get(0));
 
 
 		boolean set = false;
