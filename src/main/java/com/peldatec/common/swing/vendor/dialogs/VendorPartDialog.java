@@ -470,12 +470,12 @@ public class VendorPartDialog extends JDialog {
         setTitle(bundle.getString("VendorPartDialog.this.title")); // NOI18N
         setModal(true);
         setName("this");
-        // Closing the window goes through closeDialog without touching okPressed, so it behaves
-        // like cancel as long as OK was not pressed.
+        // Closing the window goes through cancel, so it clears okPressed even when OK was pressed
+        // on an earlier showing.
         addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent evt) {
-                closeDialog();
+                cancelButtonActionPerformed();
             }
         });
 

@@ -429,7 +429,7 @@ extends JDialog
          @Override
          public void windowClosing(WindowEvent e)
          {
-            closeDialog();
+            cancelButtonActionPerformed();
          }
       });
 
