@@ -91,6 +91,8 @@ public final class LoginDialog extends JDialog {
         // Starts with the server and port fields hidden; pack() inside resizes the dialog to
         // match.
         this.detailsToggleButton(false);
+        // Centered again now that pack() has given the dialog its final size.
+        this.setLocationRelativeTo(this.getOwner());
         this.addWindowListener(new WindowAdapter() {
             @Override
             public void windowOpened(WindowEvent e) {
