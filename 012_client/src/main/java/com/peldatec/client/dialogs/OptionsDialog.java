@@ -23,6 +23,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -407,9 +408,8 @@ public class OptionsDialog extends JDialog
     }
 
     /**
-     * Returns false only when the email panel rejects its data. Any exception from getData or the
-     * save is swallowed and true is still returned, so OK closes the dialog even when nothing was
-     * written.
+     * Returns false when the email panel rejects its data, or when getData or the save throws; in
+     * that case the user is told and OK leaves the dialog open.
      */
     public boolean saveData()
     {
@@ -435,7 +435,10 @@ public class OptionsDialog extends JDialog
         }
         catch (Exception nex)
         {
-                    }
+            nex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "The options could not be saved.", "Options", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
 
         return true;
     }
@@ -462,8 +465,8 @@ public class OptionsDialog extends JDialog
         if (lafID == 80)
         {
             // cboTheme was filled with Alloy themes by cboLAFItemStateChanged when Alloy was
-            // picked; a theme combo with no selection throws here, and saveData then swallows the
-            // exception and still returns true.
+            // picked; a theme combo with no selection throws here, and saveData then reports the
+            // error and returns false.
             int thID = lfManager.getAlloyThemeID(cboTheme.getSelectedItem().toString());
             lafID += thID;
         }
