@@ -131,10 +131,10 @@ public abstract class ClientModuleImpl extends JPanel implements ClientModule {
 				// example, "Item {0} missing" with {"X"} gives "Item X missing".
 				errorMsg = MessageFormat.format(errorMsg, (Object[]) errorParams);
 			} catch (Exception e) {
-				// The raw message is placed into a new pattern, and the exception class name
+				// The raw message becomes {1} of a new pattern, and the exception class name
 				// becomes {0}.
-				errorMsg = "Unable to format error message from server: {0} The unformatted message was: " + errorMsg;
-				errorParams = new String[] {e.getClass().getName()};
+				errorParams = new String[] {e.getClass().getName(), errorMsg};
+				errorMsg = "Unable to format error message from server: {0} The unformatted message was: {1}";
 				errorMsg = MessageFormat.format(errorMsg, (Object[]) errorParams);
 			}
 		}
@@ -340,9 +340,10 @@ public abstract class ClientModuleImpl extends JPanel implements ClientModule {
 		KeyStroke keyStroke = KeyStroke.getKeyStroke(
 				keyCode,
 				Toolkit.getDefaultToolkit().getMenuShortcutKeyMask());
-		button.getActionMap().put(button.getName(), action);
+		Object actionKey = button.getName() != null ? button.getName() : action;
+		button.getActionMap().put(actionKey, action);
 		button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(keyStroke,
-				button.getName());
+				actionKey);
 	}
 	
 	/**
@@ -428,8 +429,7 @@ public abstract class ClientModuleImpl extends JPanel implements ClientModule {
 	public boolean isPrivate() { return false; }
 	public boolean shouldShow() { return true; }
 	/**
-	 * Never returns 0 for different names. Equal locations give -1 both ways, so the order is not
-	 * symmetric, and sorting may be unstable or raise an exception.
+	 * Never returns 0 for different names. Equal locations are ordered by module name.
 	 */
 	public int compareTo(Object o) {
 		ClientModule cm = (ClientModule)o;
@@ -447,7 +447,7 @@ public abstract class ClientModuleImpl extends JPanel implements ClientModule {
 			rValue = thisInteger.compareTo(thatInteger);
 		}
 		if (rValue == 0)
-			rValue = -1; //if both are at same location, this one gets preference.
+			rValue = getModuleName().compareTo(cm.getModuleName()); //if both are at same location, order by name.
 		return rValue;
 	}
 
