@@ -906,6 +906,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
                   bundle.getString("valid.email.error.message"), 
                   bundle.getString("valid.email.error.title"),
                   JOptionPane.ERROR_MESSAGE);
+            setVisible(true);
             return;
          }
          

@@ -552,23 +552,23 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst
 		// text. The tag names are used as regex patterns, but they contain no special characters.
 		if (line.contains("@ORDERNUM") && orderNum != null)
 		{
-			line = line.replaceAll("@ORDERNUM", orderNum);
+			line = line.replaceAll("@ORDERNUM", Matcher.quoteReplacement(orderNum));
 		}
 		if (line.contains("@BILLTONAME") && billName != null)
 		{
-			line = line.replaceAll("@BILLTONAME", billName);
+			line = line.replaceAll("@BILLTONAME", Matcher.quoteReplacement(billName));
 		}
 		if (line.contains("@SHIPTONAME") && shipName != null)
 		{
-			line = line.replaceAll("@SHIPTONAME", shipName);
+			line = line.replaceAll("@SHIPTONAME", Matcher.quoteReplacement(shipName));
 		}
 		if (line.contains("@USER") && userName != null)
 		{
-			line = line.replaceAll("@USER", userName);
+			line = line.replaceAll("@USER", Matcher.quoteReplacement(userName));
 		}
 		if (line.contains("@VENDORCONTACT") && vendorContact != null)
 		{
-			line = line.replaceAll("@VENDORCONTACT", vendorContact);
+			line = line.replaceAll("@VENDORCONTACT", Matcher.quoteReplacement(vendorContact));
 		}
 		if (line.contains("@DATE"))
 		{
@@ -576,7 +576,7 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst
 		}
 		if (line.contains("@CUSTOMERPO") && customerPONum != null)
 		{
-			line = line.replaceAll("@CUSTOMERPO", customerPONum);
+			line = line.replaceAll("@CUSTOMERPO", Matcher.quoteReplacement(customerPONum));
 		}
 		if (line.contains("@TRACKINGNUM"))
 		{
@@ -837,6 +837,7 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst
 					// A false return means buildMessage has already shown its own error, such as
 					// no recipients or an unreadable attachment, so the window stays open for the
 					// user to correct it.
+					setVisible(true);
 					return; // cancel the dispose because canceling the send
 				}
 			}
@@ -868,6 +869,7 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst
 			{
 				if (!sendEmailOther())
 				{
+					setVisible(true);
 					return; // cancel the dispose because canceling the send
 				}
 			}

@@ -112,8 +112,8 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst 
       setEmails(toTextField, emails);
     }
 
-    // With autoSend the frame is never shown. sendEmail disposes it on success, and on failure it
-    // stays hidden while an error dialog opens.
+    // With autoSend the frame is shown only when the send fails. sendEmail disposes it on success,
+    // and on failure it shows it after the error dialog so the user can correct the fields.
     if (autoSend) {
       sendEmail();
     } else {
@@ -808,6 +808,7 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst 
       if (toEmailList.isEmpty() && ccEmailList.isEmpty() && bccEmailList.isEmpty()) {
         JOptionPane.showMessageDialog(this, "Please enter a valid email.",
                 "Send To Error", JOptionPane.ERROR_MESSAGE);
+        setVisible(true);
         return;
       }
 
@@ -873,8 +874,9 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst 
                 "Email Error", JOptionPane.ERROR_MESSAGE);
       }
 
-      // On failure the frame is kept so the user can correct the fields and send again; it is
-      // disposed only after a successful send.
+      // On failure the frame is kept (and shown) so the user can correct the fields and send
+      // again; it is disposed only after a successful send.
+      setVisible(true);
       return;
     }
     dispose();
