@@ -21,6 +21,7 @@ import java.awt.Insets;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -133,8 +134,8 @@ public class OptionsDialog extends JDialog
     }
 
     /**
-     * Returns false only when the email panel rejects its data. If any step throws, the remaining
-     * steps are skipped and true is still returned.
+     * Returns false when the email panel rejects its data. If any step throws, the remaining
+     * steps are skipped, an error message is shown and false is returned.
      */
     public boolean saveData()
     {
@@ -158,6 +159,8 @@ public class OptionsDialog extends JDialog
         }
         catch(Exception e)
         {
+            JOptionPane.showMessageDialog(this, "Unable to save options: " + e.getMessage(), "Options", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
 
         return true;
