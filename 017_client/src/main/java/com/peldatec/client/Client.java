@@ -550,9 +550,9 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
     // stored in the GUI properties; an empty property gives an empty byte array.
     File layoutFile = new File(layoutFileName);
     if (layoutFile.exists()) {
-      try {
-        // The stream opened here is never closed in this method.
-        getLayoutPersistence().loadLayoutFrom(new FileInputStream(layoutFile));
+      try (FileInputStream layoutStream = new FileInputStream(layoutFile)) {
+        // The stream opened here is closed once the layout has been loaded.
+        getLayoutPersistence().loadLayoutFrom(layoutStream);
       } catch (Exception e) {
         FBLogger.error(e.getMessage(), e);
       }
@@ -714,7 +714,12 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
 
   public boolean frameCloseAll() {
     for (JInternalFrame frame : frmContent.getAllFrames()) {
-      disposeFrame(frame);
+      ClientModule mod = getClientModule(frame);
+      if (mod == null) {
+        disposeFrame(frame);
+      } else if (!closeModule(mod)) {
+        return false;
+      }
     }
     optionsModuleMenuItem.setEnabled(false);
     return true;
@@ -989,8 +994,11 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
           String companyName = response.getString("value");
           if (isPos()) {
             DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT);
-            // A new timer is created on every call without stopping the previous one, so repeated
-            // calls leave several timers updating the title. logout stops only the latest one.
+            // Any earlier timer is stopped before a new one is created, so only one timer updates
+            // the title. logout stops it.
+            if (titleTimer != null) {
+              titleTimer.stop();
+            }
             titleTimer = new Timer(1000,
                 e -> setTitle(Client.WINDOW_TITLE + " - " + companyName + " - (" + eveManager.getUserCredentials().getUsername() + ")" + dateFormat.format(new Date())));
 
@@ -1251,7 +1259,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         // interrupts it on logout and disconnect. The sleep reads licenseContractResponse each
         // pass, so a null response would end the thread with an exception.
         while (true) {
-          showBalloonPopup();
+          SwingUtilities.invokeLater(Client.this::showBalloonPopup);
           try {
             sleep(licenseContractResponse.getPopupMilliSeconds());
           } catch (InterruptedException ignore) {
