@@ -534,6 +534,7 @@ public abstract class ClientModuleImpl extends JPanel implements ClientModule {
 		}
 		try {
 			File tempFile = File.createTempFile("rep", ".pdf");
+			tempFile.deleteOnExit();
 			reportViewer.save(tempFile.getAbsolutePath(), "pdf");
 			// An empty output file counts as a failure, and null is returned so the email goes out
 			// without an attachment.
@@ -608,12 +609,11 @@ public abstract class ClientModuleImpl extends JPanel implements ClientModule {
 				message = MessageFormat.format(message, (Object[]) params);
 			} catch (IllegalArgumentException e) {
 				// On a malformed pattern, the class name of the error is put into {0} and the raw
-				// message is added after it, so the user still sees the text. A raw message that
-				// holds its own braces can make this second format throw as well.
-				message = "Unable to format error message from server: {0} The unformatted message was: "
-					+ message;
-				params = new String[]{e.getClass().getName()};
-				message = MessageFormat.format(message, (Object[]) params);
+				// message into {1}, so the user still sees the text. The raw message is passed as
+				// an argument, so its own braces are not parsed.
+				params = new String[]{e.getClass().getName(), message};
+				message = MessageFormat.format("Unable to format error message from server: {0} The unformatted message was: {1}",
+					(Object[]) params);
 			}
 		}
 		return message;
@@ -971,11 +971,9 @@ public abstract class ClientModuleImpl extends JPanel implements ClientModule {
 			rValue = thisInteger.compareTo(thatInteger);
 		}
 		// Distinct modules with equal locations must not compare as equal, or sorted sets would
-		// drop one of them, so ties are forced to -1. With A and B both at 3/5, A.compareTo(B) and
-		// B.compareTo(A) both return -1, so the order between them is whichever way the comparison
-		// happens to run.
+		// drop one of them, so ties are broken by module name, which differs at this point.
 		if (rValue == 0) {
-			rValue = -1;
+			rValue = this.getModuleName().compareTo(clientModule.getModuleName());
 		}
 		return rValue;
 	}
