@@ -533,7 +533,9 @@ public class Client extends DefaultDockableBarDockableHolder
 		File layoutFile = new File(layoutFileName);
 		if (layoutFile.exists()) {
 			try {
-				this.getLayoutPersistence().loadLayoutFrom(new FileInputStream(layoutFile));
+				try (FileInputStream layoutIn = new FileInputStream(layoutFile)) {
+					this.getLayoutPersistence().loadLayoutFrom(layoutIn);
+				}
 			} catch (Exception e) {
 				LOGGER.log(Level.SEVERE, e.getMessage(), e);
 			}
@@ -1073,6 +1075,9 @@ public class Client extends DefaultDockableBarDockableHolder
 								DateFormat.SHORT);
 						// In SalesPoint a one-second timer keeps the date and time in the title
 						// current; logout stops it.
+						if (titleTimer != null) {
+							titleTimer.stop();
+						}
 						titleTimer = new Timer(1000, new ActionListener() {
 							@Override
 							public void actionPerformed(ActionEvent e) {
@@ -2290,6 +2295,9 @@ public class Client extends DefaultDockableBarDockableHolder
 			if (tabContent.getTabCount() < 1) {
 				setBackgroundImage();
 				optionsModuleMenuItem.setEnabled(false);
+				printMenuItem.setEnabled(false);
+				previewMenuItem.setEnabled(false);
+				saveMenuItem.setEnabled(false);
 				updateReportMenu(true);
 			}
 			// On macOS the selected index is set again after a tab is removed, which triggers
@@ -2396,7 +2404,7 @@ public class Client extends DefaultDockableBarDockableHolder
 			// leaves the icon null.
 			Image temp = image.getScaledInstance(16, 16, Image.SCALE_AREA_AVERAGING);
 			icon = new ImageIcon(temp);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
 		}
 		if (isTabLayout()) {
