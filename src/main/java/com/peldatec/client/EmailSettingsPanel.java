@@ -57,6 +57,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 public class EmailSettingsPanel extends JPanel {
@@ -651,65 +652,68 @@ public class EmailSettingsPanel extends JPanel {
     }
 
     /**
-     * Runs validation and the send on a new thread so the network call does not block the event
-     * thread. The status label first shows "Sending email...", and every exit path below replaces
-     * that text.
+     * Validates on the event thread, then runs the send on a new thread so the network call does
+     * not block the event thread. The status label first shows "Sending email...", and every exit
+     * path below replaces that text; the send thread hands its results back to the event thread.
      */
     private void btnSendTestEmailActionPerformed() {
         lblStatusMessage.setForeground(UIManager.getColor("Label.foreground"));
         lblStatusMessage.setText("Sending email...");
 
+        if (!checkData()) {
+            lblStatusMessage.setText("Email not sent.");
+            return;
+        }
+
+        // Validation accepts a blank server, so sending needs its own check for one.
+        if (Util.isEmpty(txtSmtpName)) {
+            UtilGui.showErrorMessageDialog("The SMTP Server is required.", "Server Required");
+            lblStatusMessage.setText("Email not sent.");
+            return;
+        }
+
+        // A provider option needs an access token from signing in first. Without one,
+        // the send is stopped before anything is attempted.
+        if(rbnGmail.isSelected() && Util.isEmpty(googleAccessToken)) {
+            UtilGui.showErrorMessageDialog(
+                    "Please sign in with Google before sending " + "a test email.",
+                    "Validation Error"
+            );
+
+            lblStatusMessage.setText("Email not sent.");
+            return;
+        }
+
+        if(rbnMicrosoft.isSelected() && Util.isEmpty(microsoftAccessToken)) {
+            UtilGui.showErrorMessageDialog(
+                    "Please sign in with Microsoft before sending " + "a test email.",
+                    "Validation Error"
+            );
+
+            lblStatusMessage.setText("Email not sent.");
+            return;
+        }
+
+        final String sentTo = txtFromEmail.getText();
         new Thread(() -> {
             try {
-                if (checkData()) {
-                    // Validation accepts a blank server, so sending needs its own check for one.
-                    if (Util.isEmpty(txtSmtpName)) {
-                        UtilGui.showErrorMessageDialog("The SMTP Server is required.", "Server Required");
-                        lblStatusMessage.setText("Email not sent.");
-                        return;
-                    }
+                sendTestEmail();
 
-                    // A provider option needs an access token from signing in first. Without one,
-                    // the send is stopped before anything is attempted.
-                    if(rbnGmail.isSelected() && Util.isEmpty(googleAccessToken)) {
-                        UtilGui.showErrorMessageDialog(
-                                "Please sign in with Google before sending " + "a test email.",
-                                "Validation Error"
-                        );
-
-                        lblStatusMessage.setText("Email not sent.");
-                        return;
-                    }
-
-                    if(rbnMicrosoft.isSelected() && Util.isEmpty(microsoftAccessToken)) {
-                        UtilGui.showErrorMessageDialog(
-                                "Please sign in with Microsoft before sending " + "a test email.",
-                                "Validation Error"
-                        );
-
-                        lblStatusMessage.setText("Email not sent.");
-                        return;
-                    }
-
-                    sendTestEmail();
-
-                    lblStatusMessage.setText(
-                            "Email successfully sent to " +
-                                    txtFromEmail.getText() + "."
-                    );
+                SwingUtilities.invokeLater(() -> {
+                    lblStatusMessage.setText("Email successfully sent to " + sentTo + ".");
                     // Green marks success; the error path below uses red.
                     lblStatusMessage.setForeground(new Color(50, 150, 50));
-                } else {
-                    lblStatusMessage.setText("Email not sent.");
-                }
+                });
             } catch (FBException e) {
                 // Shows both the wrapper message and the message of its cause. sendTestEmail
                 // always sets a cause, and the line breaks become <br> so the label can show more
                 // than one line as HTML.
                 String message = e.getMessage() + "\n" + e.getCause().getMessage();
-                lblStatusMessage.setText(String.format("<html>%s</html>", message.replace("\n", "<br>")));
-                lblStatusMessage.setForeground(new Color(225, 50, 50));
-                UtilGui.showErrorMessageDialog(message, "Error");
+                SwingUtilities.invokeLater(() -> {
+                    lblStatusMessage.setText(String.format("<html>%s</html>", message.replace("\n", "<br>")));
+                    lblStatusMessage.setForeground(new Color(225, 50, 50));
+                    UtilGui.showErrorMessageDialog(message, "Error");
+                });
             }
         }).start();
     }

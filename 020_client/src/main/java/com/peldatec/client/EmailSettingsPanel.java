@@ -38,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -420,15 +421,19 @@ public class EmailSettingsPanel extends JPanel {
          */
         lblStatusMessage.setForeground(UIManager.getColor("Label.foreground"));
         lblStatusMessage.setText("Sending email...");
+        // checkData runs on the event thread before the worker starts, so its error dialogs are
+        // shown from there; when it fails the status label keeps "Sending email...".
+        if (!checkData()) {
+            return;
+        }
+        final String sentTo = emailFromTextField.getText();
         (new Thread(() -> {
             try {
-                // checkData runs on the worker thread, so its error dialogs are shown from there
-                // too; when it fails the status label keeps "Sending email...".
-                if (checkData()) {
-                    sendTestEmail();
-                    lblStatusMessage.setText("Email successfully sent to " + emailFromTextField.getText() + ".");
+                sendTestEmail();
+                SwingUtilities.invokeLater(() -> {
+                    lblStatusMessage.setText("Email successfully sent to " + sentTo + ".");
                     lblStatusMessage.setForeground(new Color(50, 150, 50));
-                }
+                });
             } catch (EmailException ex) {
                 String msg = ex.getMessage();
                 if (ex.getCause() != null) {
@@ -441,8 +446,11 @@ public class EmailSettingsPanel extends JPanel {
                 // Newlines are turned into <br/> and the text wrapped in <html> so a multi-line
                 // error renders as several lines in the JLabel. If the exception message is null,
                 // msg starts as the text "null".
-                lblStatusMessage.setText(String.format("<html>%s</html>", msg.replaceAll("\\n", "<br/>")));
-                lblStatusMessage.setForeground(new Color(225, 50, 50));
+                final String errorText = String.format("<html>%s</html>", msg.replaceAll("\\n", "<br/>"));
+                SwingUtilities.invokeLater(() -> {
+                    lblStatusMessage.setText(errorText);
+                    lblStatusMessage.setForeground(new Color(225, 50, 50));
+                });
             }
         })).start();
     }
@@ -639,7 +647,7 @@ public class EmailSettingsPanel extends JPanel {
         emailContentPanel.add(pnlEmailSettings, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 10, 10, 10), 0, 0));
 
         pnlTestEmail.setTitle("Send Test Email");
-        pnlTestEmail.setIcon(new ImageIcon("C:\\Dev\\fi\\elfgr\\src\\images\\icon16\\status\\start.png"));
+        pnlTestEmail.setIcon(new ImageIcon(getClass().getResource("/icon16/status/start.png")));
         pnlTestEmail.setType(IconTitleBorderPanel.IconConst.Email_Test);
         pnlTestEmail.setName("pnlTestEmail");
         pnlTestEmail.setLayout(new GridBagLayout());
