@@ -344,9 +344,8 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
 					}
 					else
 					{
-						// Any Number other than Integer, Long or Double is assumed here to be a
-						// Float.
-						event.add(key, ((Float)ob).floatValue());
+						// Any Number other than Integer, Long or Double is sent as a float.
+						event.add(key, ((Number)ob).floatValue());
 					}
 				}
 				else

@@ -330,14 +330,14 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
                     //the number type of the retrieved value decides which primitive is added
                     if (ob instanceof Integer integerValue) {
                         // Integer, Long and Double are sent as their primitive; any other Number
-                        // is cast to Float.
+                        // is sent as a float.
                         event.add(key, integerValue.intValue());
                     } else if (ob instanceof Long longValue) {
                         event.add(key, longValue.longValue());
                     } else if (ob instanceof Double doubleValue) {
                         event.add(key, doubleValue.doubleValue());
                     } else {
-                        event.add(key, ((Float) ob).floatValue());
+                        event.add(key, ((Number) ob).floatValue());
                     }
                 } else {
                     // Other values are sent as text unless empty. Unlike the plain text field
@@ -524,7 +524,9 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
                     }
                 } else if (comp instanceof ButtonGroup group) {
                     // A button group sends the action command of its selected button.
-                    event.add(key, group.getSelection().getActionCommand());
+                    if (group.getSelection() != null) {
+                        event.add(key, group.getSelection().getActionCommand());
+                    }
                 } else {
                     // Any other value is passed on as it is; a type the event rejects is logged
                     // and that key is dropped without stopping the search.
