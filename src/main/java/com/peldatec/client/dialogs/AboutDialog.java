@@ -12,6 +12,7 @@ import com.dortevia.gui.textfield.FBLabel;
 import com.dortevia.gui.textfield.FBTextArea;
 import com.dortevia.gui.util.UtilGui;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -105,7 +106,12 @@ public class AboutDialog extends JDialog {
         Gson gson = new Gson();
         // A literal JSON null in the response would make accountManager null, and the appends
         // below would then throw.
-        accountManager = gson.fromJson( result, AccountManager.class );
+        try {
+            accountManager = gson.fromJson( result, AccountManager.class );
+        } catch (JsonParseException e) {
+            tabsPane.remove(pnlSupport);
+            return;
+        }
 
         // The fields are inserted into HTML as they are, with no escaping.
         StringBuilder supportText = new StringBuilder("<font size=4><b>Account Sales Executive</b><br/>");

@@ -12,6 +12,7 @@ import com.dortevia.gui.textfield.FBTextArea;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.util.PropertyUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -102,7 +103,13 @@ public class AboutDialog extends javax.swing.JDialog {
         Gson gson = new Gson();
 		// The JSON body is mapped onto AccountManager by field name; any field missing from the
 		// response stays null and is appended below as the text "null".
-		AccountManager accountManager = gson.fromJson(result, AccountManager.class);
+		AccountManager accountManager;
+		try {
+			accountManager = gson.fromJson(result, AccountManager.class);
+		} catch (JsonParseException e) {
+			tabsPane.remove(pnlSupport);
+			return;
+		}
         // The support text is HTML because txtSupport has content type text/html, which is set in
         // initComponents.
         StringBuilder supportText = new StringBuilder("<font size=4><b>Account Sales Executive</b><br/>");
