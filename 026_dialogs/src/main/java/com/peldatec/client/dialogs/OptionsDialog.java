@@ -31,6 +31,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -95,6 +96,7 @@ public class OptionsDialog extends JDialog
         this.lfManager = lfManager;
 
         initComponents();
+        setModal(modal);
 
         setIconImage(new ImageIcon(this.getClass().getResource("/com/peldatec/client/images/fb16.png")).getImage());
 
@@ -478,8 +480,8 @@ public class OptionsDialog extends JDialog
 
     /**
      * Copies the controls into the property stores and then persists them. The result is false
-     * only when the email panel rejects its data. In every other case, including when a step
-     * throws, the result is true.
+     * when the email panel rejects its data, or when a step throws, after the user is told.
+     * In every other case, the result is true.
      */
     public boolean saveData()
     {
@@ -498,7 +500,11 @@ public class OptionsDialog extends JDialog
 
             ClientProperties.saveProperties();
         }
-        catch (Exception e) { }
+        catch (Exception e)
+        {
+            JOptionPane.showMessageDialog(this, "The settings could not be saved: " + e.getMessage(), "Options", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
         return true;
     }
 
