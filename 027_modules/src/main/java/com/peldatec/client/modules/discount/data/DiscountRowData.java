@@ -107,10 +107,10 @@ public class DiscountRowData implements RowData
          row[colTaxable.getColIndex()] = this.data.getTaxableFlag();
       else
       {
-         // Unlike the account lookups below, a missing tax rate is not checked for null before
+         // Like the account lookups below, a missing tax rate is checked for null before
          // getName.
          TaxRateSearch taxRateSearch = (TaxRateSearch) (Object) CacheListType.TAX.getFbData(this.data.getTaxRateID());
-         row[colTaxable.getColIndex()] = taxRateSearch.getName();
+         row[colTaxable.getColIndex()] = taxRateSearch != null ? taxRateSearch.getName() : "";
       }
       // Accounts missing from the cache show "Invalid Account" instead of failing the row.
       row[colIncomeAccount.getColIndex()] = incomeAccount != null ? incomeAccount.getName() : invalidAccountName;
