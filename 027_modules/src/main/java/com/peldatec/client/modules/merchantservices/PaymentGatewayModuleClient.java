@@ -190,7 +190,7 @@ public class PaymentGatewayModuleClient extends ClientModuleImpl implements Chan
 			lblAdditionalInfo.setText(additionalInfo);
 
 			// The link is only updated when a non-empty URL is present; otherwise the link keeps
-			// its previous text, and its visibility follows additionalInfo, not the link.
+			// its previous text but is hidden, since its visibility needs both additionalInfo and a URL.
 			if ((additionalInfoLink != null) && !Util.isEmpty(additionalInfoLink.getUrl())) {
 				lnkAdditionalInfoLink.setText(additionalInfoLink.getUrl());
 				lnkAdditionalInfoLink.setURL(additionalInfoLink);
@@ -202,6 +202,7 @@ public class PaymentGatewayModuleClient extends ClientModuleImpl implements Chan
 		// Each status row is shown only when its text is non-empty; with no current gateway all
 		// four values stay null, so every status row is hidden.
 		showHideStatusFields(!Util.isEmpty(accountStatusText), !Util.isEmpty(underwritingStatus), !Util.isEmpty(underwritingNotes), !Util.isEmpty(additionalInfo));
+		lnkAdditionalInfoLink.setVisible(!Util.isEmpty(additionalInfo) && (additionalInfoLink != null) && !Util.isEmpty(additionalInfoLink.getUrl()));
 
 		int y = 0;
 		for (PaymentGateway paymentGateway : getPaymentGatewayList()) {
