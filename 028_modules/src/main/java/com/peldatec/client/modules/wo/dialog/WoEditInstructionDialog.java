@@ -115,9 +115,8 @@ public class WoEditInstructionDialog extends JDialog
         woInstructionFpo.setName(txtName.getText());
         woInstructionFpo.setDescription(txtDescription.getText());
         woInstructionFpo.setDetails(txtDetails.getText());
-        // Saves the label's text. For the placeholder link that text may be "URL" rather than an
-        // empty string.
-        woInstructionFpo.setUrl(lnkUrl.getText());
+        // Saves the link's address, which is an empty string for the placeholder link.
+        woInstructionFpo.setUrl(lnkUrl.getLink().getUrl());
         
         success = true;
 
@@ -141,8 +140,8 @@ public class WoEditInstructionDialog extends JDialog
     }
 
     /**
-     * The prompt starts from the current URL. A blank or cancelled input resets the link to the
-     * placeholder instead of keeping the old URL.
+     * The prompt starts from the current URL. A cancelled input keeps the old URL; a blank input
+     * resets the link to the placeholder.
      */
     private void btnItemLinkEditActionPerformed() 
     {
@@ -151,6 +150,9 @@ public class WoEditInstructionDialog extends JDialog
         		JOptionPane.PLAIN_MESSAGE, 
         		lnkUrl.getLink().getUrl());
         
+        if(urlText == null) {
+        	return;
+        }
         if(!Util.isEmpty(urlText)) {
         	// The link's URL, the link's text and the label's text are each set, so that the label
         	// shows and saves the new address.
