@@ -162,6 +162,8 @@ public class MiscItemStep extends WizardStep{
         componentController.registerComponent(descriptionTextField, true, true);
         componentController.registerComponent(qtyFormattedTextField, true, true);
         componentController.registerComponent(priceFormattedTextField, true, true);
+        // Any earlier registration is removed first, so the controller listens only once.
+        cboUOM.removeActionListener(componentController);
         cboUOM.addActionListener(componentController);
 
         descriptionTextField.requestFocus();

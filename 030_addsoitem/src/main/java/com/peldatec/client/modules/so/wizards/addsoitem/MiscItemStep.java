@@ -199,8 +199,9 @@ public class MiscItemStep extends WizardStep {
     componentController.registerComponent(qtyFormattedTextField, true, true);
     componentController.registerComponent(priceFormattedTextField, true, true);
 
-    // Adds the controller as a listener on every show, so showing the step again attaches it once
-    // more.
+    // Adds the controller as a listener on every show, removing any earlier registration first so
+    // it is attached only once.
+    cboUOM.removeActionListener(componentController);
     cboUOM.addActionListener(componentController);
 
     descriptionTextField.requestFocus();
