@@ -37,7 +37,8 @@ public class ChatConnection {
     public ChatConnection(String host, int port, String serverDomain, String user, String companyName, String password) throws XMPPException {
         domain = serverDomain;
         ConnectionConfiguration config = new ConnectionConfiguration(host, port, serverDomain);
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        // TLS is used whenever the server offers it; a server without TLS is still reached
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
         config.setSendPresence(true);
         connection = new XMPPConnection(config);
         connection.connect();
@@ -48,8 +49,13 @@ public class ChatConnection {
             // a user's first chat: its account is made on a new connection, then used
             connection.disconnect();
             connection.connect();
-            connection.getAccountManager().createAccount(node, password);
-            connection.login(node, password, "client");
+            try {
+                connection.getAccountManager().createAccount(node, password);
+                connection.login(node, password, "client");
+            } catch (XMPPException | RuntimeException e2) {
+                connection.disconnect();
+                throw e2;
+            }
         }
         // buddies are the users one adds oneself (by their names); a request from another user adds none
         connection.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
