@@ -25,6 +25,10 @@ public class AddressFpo implements FBData {
         return id;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
