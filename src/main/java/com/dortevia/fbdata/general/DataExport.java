@@ -14,8 +14,10 @@ import java.util.regex.Pattern;
 public class DataExport implements FBData {
     private static final long serialVersionUID = 1446250699880451097L;
 
-    /** Quoted text (in single, double or back quotes) and comments (from -- to the line end, and block comments). */
-    private static final Pattern QUOTED_OR_COMMENT = Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|`[^`]*`|--[^\\n]*|/\\*.*?\\*/", Pattern.DOTALL);
+    /** Quoted text (in single, double or back quotes) and comments (from -- and a space to the line end, and block comments not starting with /*! or /*M!). */
+    private static final Pattern QUOTED_OR_COMMENT = Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|`[^`]*`|--(?![^\\s])[^\\n]*|/\\*(?!M?!).*?\\*/", Pattern.DOTALL);
+    /** The same, with backslash escapes inside single and double quotes. */
+    private static final Pattern QUOTED_OR_COMMENT_ESCAPED = Pattern.compile("'(?:[^'\\\\]|\\\\.|'')*'|\"(?:[^\"\\\\]|\\\\.)*\"|`[^`]*`|--(?![^\\s])[^\\n]*|/\\*(?!M?!).*?\\*/", Pattern.DOTALL);
     private static final Pattern READ_START = Pattern.compile("(?i)(SELECT|WITH)\\b");
     private static final Pattern CHANGING_COMMAND = Pattern.compile(
             "(?i)\\b(INSERT|UPDATE|DELETE|MERGE|UPSERT|DROP|ALTER|CREATE|TRUNCATE|RENAME|GRANT|REVOKE|CALL|EXEC|EXECUTE|LOCK|SET)\\b");
@@ -85,7 +87,12 @@ public class DataExport implements FBData {
      * @throws ExceptionMainFree saying what is wrong with the query.
      */
     public static void validateSQL(String query, boolean readOnly) {
-        String code = query == null ? "" : QUOTED_OR_COMMENT.matcher(query).replaceAll(" ").trim();
+        validateSQL(query, readOnly, QUOTED_OR_COMMENT);
+        validateSQL(query, readOnly, QUOTED_OR_COMMENT_ESCAPED);
+    }
+
+    private static void validateSQL(String query, boolean readOnly, Pattern quotedOrComment) {
+        String code = query == null ? "" : quotedOrComment.matcher(query).replaceAll(" ").trim();
         if (code.endsWith(";")) {
             code = code.substring(0, code.length() - 1).trim();
         }
