@@ -35,8 +35,8 @@ public class CalEvent implements FBData {
     }
 
     /**
-     * Checks what an event needs before it is saved: a name and both dates, at least one minute
-     * apart (the event dialog's own checks).
+     * Checks what an event needs before it is saved: a name and both dates, the end after the
+     * start (the event dialog's own checks and message).
      */
     public void validate() throws ExceptionMainFree {
         if (name == null || name.trim().isEmpty()) {
@@ -45,7 +45,7 @@ public class CalEvent implements FBData {
         if (dateStart == null || dateEnd == null) {
             throw new ExceptionMainFree("Calendar event requires a Start Date and End Date.");
         }
-        if (dateStart.equals(dateEnd)) {
+        if (!dateEnd.after(dateStart)) {
             throw new ExceptionMainFree("Calendar event requires that Start Date and End Date must be at least one minute apart.");
         }
     }
