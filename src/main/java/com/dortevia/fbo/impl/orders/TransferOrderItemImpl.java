@@ -204,7 +204,12 @@ public class TransferOrderItemImpl implements TransferOrderItem {
 
     @Override
     public TOItemTypeConst getType() {
-        return type;
+        for (TOItemTypeConst value : TOItemTypeConst.values()) {
+            if (value.getId() == typeID) {
+                return value;
+            }
+        }
+        return null;
     }
 
     @Override
