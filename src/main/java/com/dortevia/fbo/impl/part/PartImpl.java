@@ -210,7 +210,7 @@ public class PartImpl implements Part {
 
     @Override
     public int getPartTrackingSize() {
-        return partTrackingList.size();
+        return partTrackingList == null ? 0 : partTrackingList.size();
     }
 
     @Override
