@@ -131,7 +131,7 @@ public class PaymentTerms implements Serializable {
         if (isNegative(netDays) || isNegative(discountDays) || isNegative(nextMonth) || isNegative(daysAfterEom)) {
             throw new ExceptionMainFree("The number of days cannot be negative.");
         }
-        if (type == PaymentTermsTypeConst.MONTH && (netDays < 1 || netDays > 31)) {
+        if (type == PaymentTermsTypeConst.MONTH && (netDays == null || netDays < 1 || netDays > 31)) {
             throw new ExceptionMainFree("Due Date must be 31 or less");
         }
     }
