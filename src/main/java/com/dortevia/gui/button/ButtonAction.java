@@ -51,7 +51,7 @@ public class ButtonAction extends AbstractAction {
     }
 
     private static void register(AbstractButton button, KeyStroke keyStroke, Action action) {
-        String key = button.getName() != null ? button.getName() : "ButtonAction@" + System.identityHashCode(button);
+        String key = (button.getName() != null ? button.getName() : "ButtonAction@" + System.identityHashCode(button)) + ":" + keyStroke;
         button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(keyStroke, key);
         button.getActionMap().put(key, action);
     }
