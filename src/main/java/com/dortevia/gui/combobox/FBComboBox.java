@@ -106,7 +106,7 @@ public class FBComboBox<T extends RowData> extends JComboBox<T> {
             public void mouseReleased(MouseEvent e) {
                 int row = dropTable.rowAtPoint(e.getPoint());
                 if (row >= 0 && dropModel != null) {
-                    pick(dropModel.getRow(dropTable.convertRowIndexToModel(row)), this);
+                    pick(dropModel.getRow(dropTable.convertRowIndexToModel(row)), FBComboBox.this);
                     fireActionEvent();
                     setPopupVisible(false);
                 }
