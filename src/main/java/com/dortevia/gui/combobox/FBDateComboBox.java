@@ -91,7 +91,9 @@ public class FBDateComboBox extends JComboBox<Date> {
         editorField().addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent e) {
-                commitText();
+                if (!e.isTemporary()) {
+                    commitText();
+                }
             }
         });
         editorField().addActionListener(e -> commitText());
