@@ -83,7 +83,11 @@ public class FBTimeSpanComboBox extends JComboBox<String> {
     static int parse(String text) {
         String trimmed = text.trim();
         if (trimmed.matches("\\d+")) {
-            return Integer.parseInt(trimmed) * 60;
+            try {
+                return Math.multiplyExact(Integer.parseInt(trimmed), 60);
+            } catch (NumberFormatException | ArithmeticException e) {
+                return 0;
+            }
         }
         int seconds = 0;
         Matcher matcher = PART.matcher(trimmed);
