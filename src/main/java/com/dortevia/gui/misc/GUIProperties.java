@@ -98,6 +98,7 @@ public class GUIProperties {
     public static synchronized void reset() {
         guiProperties = new Properties();
         registeredModels.clear();
+        registeredSavables.clear();
     }
 
     public static synchronized String getProperty(String key) {
