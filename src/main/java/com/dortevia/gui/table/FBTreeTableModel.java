@@ -152,6 +152,7 @@ public class FBTreeTableModel<T extends RowTreeData> extends FBTableModel<T> {
 
     @Override
     public void removeRow(int index) {
+        stopEditing();
         removeNode(getRowAt(index));
         rebuild();
     }
@@ -181,6 +182,7 @@ public class FBTreeTableModel<T extends RowTreeData> extends FBTableModel<T> {
     }
 
     public void deleteTableRowByID(Integer id) {
+        stopEditing();
         RowDataWrapper<T> node = findNode(id);
         if (node != null) {
             removeNode(node);
