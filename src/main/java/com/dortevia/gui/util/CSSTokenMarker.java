@@ -14,7 +14,7 @@ public class CSSTokenMarker extends TokenMarker {
     private static final Pattern CSS = Pattern.compile(
             "(/\\*[\\s\\S]*?(?:\\*/|$))"                                  // comment
             + "|(\"[^\"\\n]*\"?|'[^'\\n]*'?)"                              // string
-            + "|(@[\\w-]+|[\\w-]+(?=\\s*:(?![^{]*\\{)))"                    // at-rule or property name
+            + "|(@[\\w-]+|[\\w-]+(?=\\s*:(?![^{}]*\\{)))"                   // at-rule or property name
             + "|(#[0-9a-fA-F]{3,8}\\b|-?\\d*\\.?\\d+(?:px|em|rem|%|pt|vh|vw|s|ms)?)" // number or colour
             + "|([.#]?[\\w-]+(?=[^{};]*\\{))");                             // selector
 
