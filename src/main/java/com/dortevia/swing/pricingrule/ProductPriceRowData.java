@@ -111,8 +111,8 @@ public class ProductPriceRowData implements RowData {
          FBTableColumnSettings settings = new FBTableColumnSettings(true, true);
         settings.addColumn(new FBTableColumn(CI_NAME, "Name", String.class, 125, nameTool, FBTableColumnEditable.NOT_EDITABLE, false, false));
         settings.addColumn(new FBTableColumn(CI_DESCRIPTION, "Description", String.class, 250, nameDescLong, FBTableColumnEditable.NOT_EDITABLE, false, false));
-        settings.addColumn(new FBTableColumn(CI_PRICE, "Price", Money.class, 100, priceTool, FBTableColumnEditable.ON_CLICK, true, false));
-        settings.addColumn(new FBTableColumn(CI_NEW_PRICE, "New Price", Money.class, 100, newPriceTool, FBTableColumnEditable.NOT_EDITABLE, false, false));
+        settings.addColumn(new FBTableColumn(CI_PRICE, "Price", Money.class, 100, priceTool, FBTableColumnEditable.NOT_EDITABLE, true, false));
+        settings.addColumn(new FBTableColumn(CI_NEW_PRICE, "New Price", Money.class, 100, newPriceTool, FBTableColumnEditable.ON_CLICK, false, false));
         settings.addColumn(new FBTableColumn(CI_AVG_COST, "AvgCost", Money.class, 100, avgCostTool, FBTableColumnEditable.NOT_EDITABLE, true, false));
         settings.addColumn(new FBTableColumn(CI_DFT_VENDOR_COST, "Default Vendor's Cost", Money.class, 100, defVendCostTool, FBTableColumnEditable.NOT_EDITABLE, true, false));
         settings.addColumn(new FBTableColumn(CI_LAST_COST, "Last Cost", Money.class, 100, lastCostTool, FBTableColumnEditable.NOT_EDITABLE, true, false));
