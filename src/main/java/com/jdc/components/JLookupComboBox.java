@@ -129,8 +129,13 @@ public class JLookupComboBox extends JComboBox<Object> {
      */
     public void requestImmediateRefill() {
         if (refillMethod == null) {
-            if (refillData != null) {
-                fill(refillData);
+            final List<?> data = refillData;
+            if (data != null) {
+                if (SwingUtilities.isEventDispatchThread()) {
+                    fill(data);
+                } else {
+                    SwingUtilities.invokeLater(() -> fill(data));
+                }
             }
             return;
         }
