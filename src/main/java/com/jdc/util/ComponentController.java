@@ -157,15 +157,28 @@ public class ComponentController implements ActionListener, Modifiable {
         } else if (component instanceof AbstractButton) {
             ((AbstractButton) component).addActionListener(this);
         } else if (component instanceof JComboBox) {
-            ((JComboBox<?>) component).addActionListener(this);
+            ((JComboBox<?>) component).addActionListener(e -> {
+                if (!userOnly || hasFocusWithin(component)) {
+                    setModified(true);
+                }
+            });
         } else if (component instanceof JSpinner) {
-            ((JSpinner) component).addChangeListener(e -> setModified(true));
+            ((JSpinner) component).addChangeListener(e -> {
+                if (!userOnly || hasFocusWithin(component)) {
+                    setModified(true);
+                }
+            });
         } else if (component instanceof java.awt.Container) {
             // a panel of fields (e.g. a lookup panel): its fields are tracked
             for (Component child : ((java.awt.Container) component).getComponents()) {
                 addChangeTracking(child, userOnly);
             }
         }
+    }
+
+    private static boolean hasFocusWithin(Component component) {
+        Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+        return owner != null && SwingUtilities.isDescendingFrom(owner, component);
     }
 
     /**
