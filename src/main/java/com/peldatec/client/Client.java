@@ -468,9 +468,9 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         // A saved layout file takes priority. Without one, the raw layout bytes from GUI
         // properties are used, and an empty default gives no stored layout at all.
         if (layoutFile.exists()) {
-            try {
+            try (FileInputStream layoutIn = new FileInputStream(layoutFile)) {
                 // Read failures are only logged, so a corrupt layout file does not stop startup.
-                getLayoutPersistence().loadLayoutFrom(new FileInputStream(layoutFile));
+                getLayoutPersistence().loadLayoutFrom(layoutIn);
             } catch (Exception e) {
                 FBLogger.error(e.getMessage(), e);
             }
@@ -625,7 +625,12 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
 
     public boolean frameCloseAll() {
         for (JInternalFrame frame : frmContent.getAllFrames()) {
-            disposeFrame(frame);
+            ClientModule mod = getClientModule(frame);
+            if (mod == null) {
+                disposeFrame(frame);
+            } else if (!closeModule(mod)) {
+                return false;
+            }
         }
         optionsModuleMenuItem.setEnabled(false);
         return true;
@@ -894,6 +899,9 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
                         DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT);
                         // POS refreshes the title every second with the current time. logout stops
                         // this timer.
+                        if (titleTimer != null) {
+                            titleTimer.stop();
+                        }
                         titleTimer = new Timer(1000, e -> setTitle(WINDOW_TITLE + " - " + companyName + " - (" + eveManager.getUserCredentials().getUsername() + ")" + dateFormat.format(new Date())));
                         titleTimer.start();
                         setTitle(WINDOW_TITLE + " - " + companyName + " - (" + eveManager.getUserCredentials().getUsername() + ")" + dateFormat.format(new Date()));
@@ -1220,10 +1228,10 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         balloonPopupThread = new Thread() {
             @Override
             public void run() {
-                // Loops until interrupted. stopBalloonThread is the only exit. Each pass shows the
-                // popup and then sleeps for the license's interval.
+                // Loops until interrupted. stopBalloonThread is the only exit. Each pass has the
+                // event thread show the popup and then sleeps for the license's interval.
                 while (true) {
-                    showBalloonPopup();
+                    SwingUtilities.invokeLater(Client.this::showBalloonPopup);
                     try {
                         sleep(licenseColor.getPopupMilliSeconds());
                     } catch (InterruptedException ignore) {
@@ -1338,11 +1346,13 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
 
         // Arguments are matched without regard to case. "showlogin" must be followed by one
         // separator character, because the value is read from index 10: "showLogin=false" yields
-        // "false". Any value other than "true" turns auto-login off. A bare "showlogin" throws,
-        // because substring(10) runs past the end.
+        // "false". Any value other than "true" turns auto-login off. A bare "showlogin" keeps the
+        // default.
         for (String arg : args) {
             if (arg.toLowerCase(Locale.US).startsWith("showlogin")) {
-                showLoginOnStartup = Boolean.valueOf(arg.substring(10));
+                if (arg.length() > 9) {
+                    showLoginOnStartup = Boolean.valueOf(arg.substring(10));
+                }
             }
             if ("showPrivateMods".equalsIgnoreCase(arg)) {
                 showPrivateMods = true;
@@ -2130,7 +2140,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
             } else {
                 icon = new ImageIcon(ImageIO.read(resource));
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             FBLogger.error(e.getMessage(), e);
         }
         return icon;
@@ -2571,8 +2581,9 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
     }
 
     public void printReport(boolean hidePrinterOptions) {
-        // Needs a current module. With none open, getCurrentModule returns null and this throws.
-        if (reportViewer.loadReport(getCurrentModule().getModuleName(), getCurrentModule().getReportInfo(), null)) {
+        // With no module open there is no report to load.
+        ClientModuleImpl mod = getCurrentModule();
+        if (mod != null && reportViewer.loadReport(mod.getModuleName(), mod.getReportInfo(), null)) {
             reportViewer.print(hidePrinterOptions);
         } else {
             UtilGui.showMessageDialog(Client.MSG_NO_REPORT_SELECTED, "Report Error", JOptionPane.ERROR_MESSAGE);
@@ -2580,7 +2591,8 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
     }
 
     public void previewReport() {
-        boolean success = reportViewer.loadReport(getCurrentModule().getModuleName(), getCurrentModule().getReportInfo(), null);
+        ClientModuleImpl mod = getCurrentModule();
+        boolean success = mod != null && reportViewer.loadReport(mod.getModuleName(), mod.getReportInfo(), null);
         if (success) {
             reportViewer.viewDialog();
         } else {
@@ -2589,7 +2601,8 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
     }
 
     public void saveReport() {
-        boolean success = reportViewer.loadReport(getCurrentModule().getModuleName(), getCurrentModule().getReportInfo(), null);
+        ClientModuleImpl mod = getCurrentModule();
+        boolean success = mod != null && reportViewer.loadReport(mod.getModuleName(), mod.getReportInfo(), null);
         if (success) {
             reportViewer.save();
         } else {
