@@ -249,13 +249,13 @@ public class EmailSettingsPanel extends JPanel {
      * false without writing when validation fails; checkData shows its own dialog in that case.
      */
     public boolean saveData() {
-        // getData runs first, so the map is refreshed even when validation fails. checkData reads
-        // the fields directly, not the map.
-        getData();
-
+        // checkData runs first and reads the fields directly, not the map. getData then refreshes
+        // the map.
         if(!checkData()) {
             return false;
         }
+
+        getData();
 
         // System-property mode sends the whole map to the server as non-readable, non-writable
         // properties, then mirrors it into System properties. getCustomProperty reads System
@@ -372,7 +372,7 @@ public class EmailSettingsPanel extends JPanel {
 
         emailProperties.put(SystemPropertyConst.EMAIL_SMTP_SERVER.getName(), txtSmtpName.getText());
         // getInt normalises the port text, for example "0025" is stored as "25". An unparsable
-        // value throws here, before checkData can report it.
+        // value throws here, so saveData runs checkData first.
         emailProperties.put(SystemPropertyConst.EMAIL_SMTP_PORT.getName(), Integer.toString(txtSmtpPort.getInt()));
         // Credentials, addresses and template paths are trimmed. The SMTP server name and the Bcc
         // address are stored exactly as typed.
@@ -513,15 +513,15 @@ public class EmailSettingsPanel extends JPanel {
     /**
      * Persists a refreshed access token. A non-empty SMTP server in the client properties sends
      * the token to the client properties file; otherwise it goes to the server as a system
-     * property and is also copied into this JVM's System properties. Google wins when both
-     * in-memory access tokens are non-empty. If both are empty, the map stays empty and only the
+     * property and is also copied into this JVM's System properties. The key follows the selected
+     * provider. If neither provider is selected, the map stays empty and only the
      * save or the empty request is issued.
      */
     private void saveAccessToken(String accessToken) {
         if(!Util.isEmpty(ClientProperties.getProperty(SystemPropertyConst.EMAIL_SMTP_SERVER.getName(), ""))) {
-            if(!Util.isEmpty(googleAccessToken)) {
+            if(rbnGmail.isSelected()) {
                 ClientProperties.setProperty(SystemPropertyConst.GOOGLE_ACCESS_TOKEN.getName(), accessToken);
-            } else if(!Util.isEmpty(microsoftAccessToken)) {
+            } else if(rbnMicrosoft.isSelected()) {
                 ClientProperties.setProperty(SystemPropertyConst.MICROSOFT_ACCESS_TOKEN.getName(), accessToken);
             }
             ClientProperties.saveProperties();
@@ -529,9 +529,9 @@ public class EmailSettingsPanel extends JPanel {
             // The server request carries only the one token key, so no other stored email setting
             // is touched.
             HashMap<String, String> properties = new HashMap<>();
-            if(!Util.isEmpty(googleAccessToken)) {
+            if(rbnGmail.isSelected()) {
                 properties.put(SystemPropertyConst.GOOGLE_ACCESS_TOKEN.getName(), accessToken);
-            } else if(!Util.isEmpty(microsoftAccessToken)) {
+            } else if(rbnMicrosoft.isSelected()) {
                 properties.put(SystemPropertyConst.MICROSOFT_ACCESS_TOKEN.getName(), accessToken);
             }
             EVEvent event = EVEManagerUtil.getEveManager().createRequest(MethodConst.SET_PROPERTIES);
@@ -617,7 +617,7 @@ public class EmailSettingsPanel extends JPanel {
 
     /**
      * Connects to smtpName with the given credentials and sends to every recipient the message
-     * carries. The Transport is not closed here.
+     * carries. The Transport is closed afterwards, whether or not the send succeeds.
      */
     public static void sendEmail(
             Session session,
@@ -627,8 +627,12 @@ public class EmailSettingsPanel extends JPanel {
             String password
     ) throws MessagingException {
         final Transport transport = session.getTransport("smtp");
-        transport.connect(smtpName, username, password);
-        transport.sendMessage(message, message.getAllRecipients());
+        try {
+            transport.connect(smtpName, username, password);
+            transport.sendMessage(message, message.getAllRecipients());
+        } finally {
+            transport.close();
+        }
     }
 
     /**
@@ -846,8 +850,8 @@ public class EmailSettingsPanel extends JPanel {
 
     /**
      * Sets which inputs are usable for the selected provider. With enabled false, every sign-in
-     * button is disabled while the username, password, secure, server, port and from-address
-     * inputs stay enabled. Those fields are not direct children of the panels that enableControls
+     * button and the username, password, secure, server, port and from-address
+     * inputs are disabled. Those fields are not direct children of the panels that enableControls
      * walks, so this method decides their state.
      */
     private void enableEmailPanels(boolean enabled) {
@@ -858,8 +862,8 @@ public class EmailSettingsPanel extends JPanel {
 
         btnMicrosoft.setEnabled(microsoftSelected);
 
-        txtSmtpUsername.setEnabled(!gmailSelected && !microsoftSelected);
-        txtSmtpPassword.setEnabled(!gmailSelected && !microsoftSelected);
+        txtSmtpUsername.setEnabled(enabled && !gmailSelected && !microsoftSelected);
+        txtSmtpPassword.setEnabled(enabled && !gmailSelected && !microsoftSelected);
 
         // Selecting an OAuth provider wipes the typed SMTP credentials. They are not restored when
         // "Other" is chosen again.
@@ -868,14 +872,14 @@ public class EmailSettingsPanel extends JPanel {
             txtSmtpPassword.setText("");
         }
 
-        rbnNoSecure.setEnabled(!gmailSelected && !microsoftSelected);
-        rbnTLSSecure.setEnabled(!gmailSelected && !microsoftSelected);
-        rbnSSLSecure.setEnabled(!gmailSelected && !microsoftSelected);
+        rbnNoSecure.setEnabled(enabled && !gmailSelected && !microsoftSelected);
+        rbnTLSSecure.setEnabled(enabled && !gmailSelected && !microsoftSelected);
+        rbnSSLSecure.setEnabled(enabled && !gmailSelected && !microsoftSelected);
 
-        txtSmtpName.setEnabled(!gmailSelected && !microsoftSelected);
+        txtSmtpName.setEnabled(enabled && !gmailSelected && !microsoftSelected);
         // The port uses setEditable rather than setEnabled, so it stays readable while locked.
-        txtSmtpPort.setEditable(!gmailSelected && !microsoftSelected);
-        txtFromEmail.setEnabled(!gmailSelected && !microsoftSelected);
+        txtSmtpPort.setEditable(enabled && !gmailSelected && !microsoftSelected);
+        txtFromEmail.setEnabled(enabled && !gmailSelected && !microsoftSelected);
 
         // "Other" is selectable only while neither provider holds a refresh token, so the user
         // must disconnect before switching back to a password.
