@@ -20,6 +20,7 @@ import java.net.SocketException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -110,7 +111,7 @@ public class GoogleConnectionDriver implements Closeable {
 		List<String> code = parameters.get("code");
 		if (Util.isEmpty(code))
 			throw new FBException("You must allow access to your Gmail account to send email. Please sign in again and grant email access.");
-		getTokens(code.get(0));
+		getTokens(URLDecoder.decode(code.get(0), StandardCharsets.UTF_8));
 	}
 
 	private void getTokens(String authCode) throws FBException {
