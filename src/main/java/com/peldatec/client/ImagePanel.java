@@ -169,7 +169,7 @@ public class ImagePanel extends JPanel implements Modifiable {
             }
 
             // ImageIO.write returns false rather than throwing when no writer handles the image in
-            // "jpg". I/O errors are thrown and only logged below.
+            // "jpg". I/O errors are thrown, then logged and reported below.
             if (ImageIO.write(image, "jpg", new File(fileName))) {
                 JOptionPane.showMessageDialog(this, "Image saved");
             } else {
@@ -177,6 +177,7 @@ public class ImagePanel extends JPanel implements Modifiable {
             }
         } catch (Exception e) {
             Logger.getAnonymousLogger().log(Level.SEVERE, "Unable to save image:", e);
+            JOptionPane.showMessageDialog(this, "Unable to save image", "I/O error", JOptionPane.ERROR_MESSAGE);
         }
     }
 
