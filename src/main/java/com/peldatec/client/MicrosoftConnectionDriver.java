@@ -94,7 +94,7 @@ public class MicrosoftConnectionDriver implements Closeable{
 
 		// The query is parsed out of that request line, so the code and state come from the
 		// redirect's URL, not from a body.
-		MultiValueMap<String, String> parameters = UriComponentsBuilder.fromUriString(response).build().getQueryParams();
+		MultiValueMap<String, String> parameters = UriComponentsBuilder.fromUriString(response.split(" ")[1]).build().getQueryParams();
 		List<String> responseState = parameters.get("state");
 		// A missing state, or one other than the value sent in the authorize URL, stops the flow
 		// before any token request is made.
@@ -104,6 +104,8 @@ public class MicrosoftConnectionDriver implements Closeable{
 			throw new FBException("You must allow Inventra to send email messages. Please sign in again and grant email access.");
 		// Only the first code value is used, and the token request must repeat the same redirect
 		// URI and port as the authorize request.
+		if (Util.isEmpty(parameters.get("code")))
+			throw new FBException("You must allow Inventra to send email messages. Please sign in again and grant email access.");
 		getTokens(parameters.get("code").get(0));
 	}
 
