@@ -25,6 +25,7 @@ public final class DropboxCache
 
 	private static Properties revisions = null;
 	private static final Map<String, DropboxCache> caches = new HashMap<>();
+	private static final Map<String, String> seenRevisions = new HashMap<>();
 
 	private final String keyName;
 
@@ -74,6 +75,7 @@ public final class DropboxCache
 	{
 		revisions = null;
 		caches.clear();
+		seenRevisions.clear();
 	}
 
 	private String key(String filePath)
@@ -81,12 +83,16 @@ public final class DropboxCache
 		return keyName + "|" + filePath;
 	}
 
-	/** The revision of the file when it was downloaded; null if it never was. */
+	/**
+	 * The revision of the file last seen in a file list in this session, else the one downloaded;
+	 * null if neither.
+	 */
 	public String getValue(String filePath)
 	{
 		synchronized (DropboxCache.class)
 		{
-			return revisions.getProperty(key(filePath));
+			String seen = seenRevisions.get(key(filePath));
+			return seen != null ? seen : revisions.getProperty(key(filePath));
 		}
 	}
 
@@ -95,7 +101,7 @@ public final class DropboxCache
 	{
 		synchronized (DropboxCache.class)
 		{
-			revisions.setProperty(key(filePath), revision);
+			seenRevisions.put(key(filePath), revision);
 		}
 	}
 
@@ -110,7 +116,10 @@ public final class DropboxCache
 	/** Whether that revision of the file is not the one downloaded last. */
 	public boolean isFileNew(String filePath, String revision)
 	{
-		return !revision.equals(getValue(filePath));
+		synchronized (DropboxCache.class)
+		{
+			return !revision.equals(revisions.getProperty(key(filePath)));
+		}
 	}
 
 	/** Records that this revision of the file has been downloaded. */
