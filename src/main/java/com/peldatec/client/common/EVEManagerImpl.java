@@ -252,7 +252,7 @@ public class EVEManagerImpl implements EVEManager
 			return true;
 		}
 		if (serverVersion.getMajor() == 10
-				&& serverVersion.getMinor() > 3)
+				&& serverVersion.getMinor() >= 3)
 		{
 			return true;
 		}
@@ -367,7 +367,7 @@ public class EVEManagerImpl implements EVEManager
 							{
 								serverVersion = (VersionInfo) conflicts.get(0)[1];
 							}
-							catch (IndexOutOfBoundsException e)
+							catch (IndexOutOfBoundsException | ClassCastException e)
 							{
 								// Ugly workaround
 							}
@@ -409,7 +409,16 @@ public class EVEManagerImpl implements EVEManager
 								// Wait for the reply.
 								updateList = this.waitForReply("requestUpdateList");
 
-								if (updateList.isMessageException())
+								if (updateList == null)
+								{
+									JOptionPane
+											.showMessageDialog(
+													emc.getRootFrame(),
+													"No reply was received from the server.",
+													"Update Fail",
+													JOptionPane.ERROR_MESSAGE);
+								}
+								else if (updateList.isMessageException())
 								{
 									JOptionPane
 											.showMessageDialog(
@@ -701,6 +710,7 @@ public class EVEManagerImpl implements EVEManager
 				log.log(Level.SEVERE, "connect caught an exception" + e, e);
 				in = null;
 				out = null;
+				this.disconnect();
 				return "";
 			}
 
@@ -810,9 +820,12 @@ public class EVEManagerImpl implements EVEManager
 				log.log(Level.SEVERE, "connect caught an exception" + e, e);
 				in = null;
 				out = null;
+				this.disconnect();
+				return false;
 			}
 			
 			log.fine("Sockets Created");
+			this.disconnecting = false;
 
 			this.setDestLocation(this.getServerName());
 			this.setSourceLocation(this.getSourceName());
@@ -1198,11 +1211,15 @@ public class EVEManagerImpl implements EVEManager
 	}
 	
 	private void busy(){
+		if (this.emc == null)
+			return;
 		this.emc.getRootFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		this.emc.getRootFrame().getGlassPane().setVisible(true);			
 	}
 	
 	private void unbusy(){
+		if (this.emc == null)
+			return;
 		this.emc.getRootFrame().setCursor(Cursor.getDefaultCursor());
 		this.emc.getRootFrame().getGlassPane().setVisible(false);		
 	}
@@ -1349,24 +1366,6 @@ public class EVEManagerImpl implements EVEManager
 		return buffer.toByteArray();
 	}
 
-	private class WaitThread extends Thread
-	{
-		
-		EVEvent reply = null;
-		
-		public WaitThread() {
-			super("WaitThread");
-		}
-		
-		EVEvent getReply(){
-			return reply;
-		}		
-		
-		public void run(){
-			reply = waitForReply();
-		}
-	}
-	
 	/*
 	 * (non-Javadoc)
 	 * 
@@ -1376,27 +1375,32 @@ public class EVEManagerImpl implements EVEManager
 	 */	
 	public EVEvent waitForReply(String handler)
 	{		
-		// Read on a separate thread, giving up after about 30 seconds
+		// Read with a socket timeout, giving up after about 30 seconds
 		EVEvent reply;
 		do
 		{
-			WaitThread t = new WaitThread();
-			t.start();
-			int count = 0;
+			Socket socket = this.engineSocket;
+			int oldTimeout = DEFAULT_WAIT_REPLY;
 			try
 			{
-				while (count<300 && t.getReply()==null)
+				if (socket != null)
 				{
-					Thread.sleep(100);
-					count++;
+					oldTimeout = socket.getSoTimeout();
+					socket.setSoTimeout(30000);
 				}
 			}
-			catch (InterruptedException e) {
+			catch (SocketException e) {
 				e.printStackTrace();
 			}
-			if (t.isAlive())
-				t.interrupt();
-			reply = t.getReply();
+			reply = waitForReply();
+			try
+			{
+				if (socket != null && !socket.isClosed())
+					socket.setSoTimeout(oldTimeout);
+			}
+			catch (SocketException e) {
+				e.printStackTrace();
+			}
 		}while (reply!=null && !reply.isMessageException() && !reply.getSource().getHandler().equals(handler));
 		return reply;
 	}
