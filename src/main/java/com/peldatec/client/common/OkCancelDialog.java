@@ -47,6 +47,7 @@ public class OkCancelDialog extends JDialog{
 		// Modal, so this call blocks until OK, Cancel or the window close hides the dialog; the
 		// result is read only after that.
 		dialog.setVisible(true);
+		dialog.dispose();
 		// A throwaway JFrame is made when the parent is not a JFrame; only that one is disposed
 		// here, never the caller's frame.
 		if(parentFrame != parentComp)
