@@ -18,6 +18,7 @@ import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableColumnSettings;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.textfield.FBTextFieldInt;
+import com.dortevia.util.exception.ExceptionMainFree;
 import com.jdc.components.JLookupComboBox;
 import com.jdc.components.ListItem;
 import com.jdc.components.calendar.JCalendarPicker;
@@ -260,12 +261,19 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
 				getSearchData(event, filterType);
 				
 				// This blocks until the reply arrives. Any exception while building, sending or
-				// handling the request is only printed, and the table keeps its previous contents.
+				// handling the request is printed and reported to the user, and the table keeps its
+				// previous contents.
 				checkEvent(eveManager.sendAndWait(event));
+			}
+			catch(ExceptionMainFree e)
+			{
+				// sendAndWait has already shown the server's error.
+				e.printStackTrace();
 			}
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, "Could not show search results, try again later.");
 			}
 		}
 	}
@@ -426,11 +434,11 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
 			else
 				cal.setTime(jCal.getDate());
 
-			// The lower bound is moved to the start of the selected day. Milliseconds are not
-			// cleared here either.
+			// The lower bound is moved to the start of the selected day, milliseconds included.
 			cal.set(Calendar.HOUR_OF_DAY, 0);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
 			date = cal.getTime();
 		}
 		else
@@ -483,6 +491,7 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
 			cal.set(Calendar.HOUR_OF_DAY, 0);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
 			date = cal.getTime();
 		}
 		else
@@ -910,12 +919,15 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
 
 		// The requested page start is currBlock * maxDisplayItems; e.g. block 3 with 100 rows per
 		// page starts at 300. If that passes the total count, resultCount - start is never
-		// positive here, so the page falls back to start 0 and block 0.
+		// positive here, so the page falls back to start 0 and block 0 and that page is fetched
+		// again.
 		start = currBlock * maxDisplayItems;
 		if (start > resultCount)
 		{
 			start = (((resultCount - start) > 0) ? (resultCount - start) : 0);
 			currBlock = start / maxDisplayItems;
+			executeSearch(currSearchType, currBlock);
+			return;
 		}
 
 		// end is exclusive and is clamped to resultCount; e.g. start 200, 100 rows per page and
