@@ -54,7 +54,7 @@ public class ImageFileFilter extends FileFilter {
             last = validExtensions.length;
         }
         for (int i = first; i < last; i++) {
-            if (fileName.endsWith(validExtensions[i])) {
+            if (fileName.endsWith("." + validExtensions[i])) {
                 return true;
             }
         }
