@@ -86,7 +86,9 @@ public abstract class ClientModuleImpl extends javax.swing.JPanel implements Cli
         try {
             // The relative path resolves against the working directory. If loading fails it is
             // silently ignored, leaving the table empty.
-            HELP_PROPERTIES.load(new FileInputStream("../../lib/fbhelp.properties"));
+            try (FileInputStream helpStream = new FileInputStream("../../lib/fbhelp.properties")) {
+                HELP_PROPERTIES.load(helpStream);
+            }
         }
         catch (IOException ignored) {
             // Do nothing
@@ -480,9 +482,11 @@ public abstract class ClientModuleImpl extends javax.swing.JPanel implements Cli
 		}
 		try {
 			File tempFile = File.createTempFile("rep", ".pdf");
+			tempFile.deleteOnExit();
 			reportViewer.save(tempFile.getAbsolutePath(), "pdf");
 			// Check to make sure it wasn't an empty report.
 			if (tempFile.length() == 0) {
+				tempFile.delete();
 				return null;
 			}
 			return tempFile;
@@ -541,11 +545,9 @@ public abstract class ClientModuleImpl extends javax.swing.JPanel implements Cli
                 message = MessageFormat.format(message, (Object[]) params);
             }
             catch (Exception e) {
-                message = "Unable to format error message from server: {0} The unformatted message was: " + message;
                 params = new String[]{e.getClass().getName()};
-                // The fallback is formatted again, so braces or quotes inside the embedded
-                // original message can also be consumed or throw.
-                message = MessageFormat.format(message, (Object[]) params);
+                // Only the fallback prefix is formatted. The original message is appended as is.
+                message = MessageFormat.format("Unable to format error message from server: {0} The unformatted message was: ", (Object[]) params) + message;
             }
         }
         return message;
@@ -850,7 +852,7 @@ public abstract class ClientModuleImpl extends javax.swing.JPanel implements Cli
         }
         // Modules with different names are never reported as equal.
         if (rValue == 0) {
-            rValue = -1;
+            rValue = this.getModuleName().compareTo(clientModule.getModuleName());
         }
         return rValue;
     }
