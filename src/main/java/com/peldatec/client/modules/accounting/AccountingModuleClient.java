@@ -428,12 +428,23 @@ public class AccountingModuleClient extends ClientModuleImpl {
         EVEvent propertyRequest = getEveManager().createRequest("Property", "setProperty");
         propertyRequest.add("key", SystemPropertyConst.ACCOUNTING_TYPE.getName());
         propertyRequest.add("value", AccountingTypeConst.NONE.toString());
-        getEveManager().sendAndWait(propertyRequest);
+        EVEvent propertyResponse = getEveManager().sendAndWait(propertyRequest);
+        if (propertyResponse.getMessageType() != 102) {
+            LOGGER.log(Level.ERROR, ErrorHandler.getJustTheErrorMessage(propertyResponse));
+            UtilGui.showErrorMessageDialog("Unable to disconnect the accounting system.", "Error");
+            return;
+        }
         System.setProperty(SystemPropertyConst.ACCOUNTING_TYPE.getName(), AccountingTypeConst.NONE.toString());
         
         // Clear all the accounts.
         EVEvent clearRequest = getEveManager().createRequest("Accounting", "clearAccounts");
-        getEveManager().sendAndWait(clearRequest);
+        EVEvent clearResponse = getEveManager().sendAndWait(clearRequest);
+        if (clearResponse.getMessageType() != 102) {
+            LOGGER.log(Level.ERROR, ErrorHandler.getJustTheErrorMessage(clearResponse));
+            UtilGui.showErrorMessageDialog("Accounting system has been disconnected, but the default accounts could not be reset.", "Error");
+            postIntegrationRefresh();
+            return;
+        }
 
         UtilGui.showMessageDialog("Accounting system has been disconnected and default accounts have been reset.", "Disconnect Accounting System", JOptionPane.INFORMATION_MESSAGE);
         // This refresh hides Disconnect again, because the type is now NONE.
