@@ -98,7 +98,7 @@ public class AccountFilter extends FBFilter<AccountRowData> {
             addDefaultAccount();
         }
 
-        if(defaultId > 0){
+        if(includeDefaultAccount && defaultId > 0){
             setDefaultAccount(defaultId);
         }
     }
