@@ -28,13 +28,14 @@ public class RunPaymentsMethodFilter extends PaymentMethodFilter{
         PaymentGateway paymentGateway = LogicSalesClient.getPaymentGateway(EVEManagerUtil.getEveManager());
         // Other gateways, or no gateway, get the base list unchanged.
         if(paymentGateway instanceof RunPaymentsGateway runPaymentsGateway) {
-            // A blank ACH merchant id hides ACH rows and is checked first, so if both ids are
-            // blank only ACH is removed.
+            // A blank ACH merchant id hides ACH rows and is checked first; if both ids are
+            // blank, ACH, credit card and refund rows are all removed.
             if (Strings.isBlank(runPaymentsGateway.getAchMerchantId())) {
                 // toList gives an unmodifiable list, unlike the base list returned below.
-                return rowData.stream().filter(p ->
+                rowData = rowData.stream().filter(p ->
                     p == null  || p.getPaymentMethodFpo().getTypeId() != PaymentTypeConst.ACH.getId()).toList();
-            } else if (Strings.isBlank(runPaymentsGateway.getMerchantId())) {
+            }
+            if (Strings.isBlank(runPaymentsGateway.getMerchantId())) {
                 // A blank card merchant id hides credit card and refund rows; card-on-file and
                 // invoice rows remain.
                 return rowData.stream().filter(p ->
