@@ -26,6 +26,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.apache.log4j.Level;
@@ -44,7 +45,12 @@ public class PnlAccountingConnection extends JPanel {
 	/**
 	 * Seconds left before the status display is cleared; zero means no countdown is running.
 	 */
-	private int count_sec = 0;
+	private volatile int count_sec = 0;
+
+	/**
+	 * The countdown thread currently allowed to clear the status display, or null when none is.
+	 */
+	private volatile Thread countdownThread;
 
 	public PnlAccountingConnection() {
 		initComponents();
@@ -72,34 +78,41 @@ public class PnlAccountingConnection extends JPanel {
 		txtStatus.setText("");
 		txtStatus.setForeground(Color.BLACK);
 		lblStatusIcon.setVisible(false);
-		// Zeroing the counter also ends a countdown thread already running, so a later failure
-		// message is not wiped out by an earlier success.
+		// Zeroing the counter and dropping the current thread also end a countdown already running,
+		// so a later failure message is not wiped out by an earlier success.
 		count_sec = 0;
+		countdownThread = null;
 	}
 
 	// Clears the status display after 60 seconds
 	private void resetConnectionStatusTimer() {
-		// Setting the counter back to 60 while a thread is still counting restarts that countdown,
-		// and a second thread is started as well; both threads share the counter.
+		// Setting the counter back to 60 while a thread is still counting restarts the countdown in
+		// a new thread; the older thread stops counting once it is no longer the current one.
 		count_sec = 60;
 		Thread t = new Thread(new Runnable() {
 			public void run() {
+				final Thread self = Thread.currentThread();
 				try {
-					// The counter is decremented off the event thread without synchronization, so
-					// it ticks about once per second and the clear happens roughly 60 seconds
-					// after the last reset.
-					while (count_sec > 0) {
+					// Only the current countdown thread decrements the counter, so it ticks about
+					// once per second and the clear happens roughly 60 seconds after the last reset.
+					while (count_sec > 0 && countdownThread == self) {
 						TimeUnit.SECONDS.sleep(1);
-						count_sec--;
+						if (countdownThread == self)
+							count_sec--;
 					}
 				} catch (InterruptedException e) {
 
 				}
-				// Runs on the worker thread, not the Swing event thread, whether the countdown
-				// finished normally or was interrupted.
-				resetConnectionStatus();
+				// Runs on the Swing event thread, and only if this countdown is still the current one.
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						if (countdownThread == self)
+							resetConnectionStatus();
+					}
+				});
 			}
 		}, "PnlAccountingConnection");
+		countdownThread = t;
 		t.start();
 	}
 
