@@ -87,9 +87,10 @@ public class QboTokenPanel extends JPanel {
             // Only the main frame of the redirect page is read, so iframes and the earlier sign-in
             // pages that finish loading never trigger the harvest or close the dialog.
             if (event.url().contains("fishbowlconnect.com/qbo") && event.frame().isMain()) {
-                // If the document or either element is absent, the matching field keeps its
-                // previous value, which stays null on a first attempt, yet the success labels are
-                // still shown below.
+                // Both fields are cleared first, so if the document or either element is absent
+                // the matching field stays null and the success labels are hidden below.
+                oauth = null;
+                realm = null;
                 event.frame().document().ifPresent((Document document) -> {
                     document.findElementById("oauth_verifier").ifPresent((Element oauthElement) ->
                         oauth = oauthElement.innerText());
@@ -100,8 +101,9 @@ public class QboTokenPanel extends JPanel {
                 // The labels are shown and the dialog is closed only once the redirect page has
                 // loaded, so closing the window early leaves them hidden and both getters return
                 // whatever they held before.
-                lblConnected.setVisible(true);
-                lblSelectNext.setVisible(true);
+                boolean connected = oauth != null && realm != null;
+                lblConnected.setVisible(connected);
+                lblSelectNext.setVisible(connected);
                 dlgBrowser.setVisible(false);
                 dlgBrowser.dispose();
             }
@@ -114,15 +116,14 @@ public class QboTokenPanel extends JPanel {
         dlgBrowser.add(browserView, BorderLayout.CENTER);
         dlgBrowser.setSize(825, 750);
         dlgBrowser.setLocationRelativeTo(this);
-        // The dialog is application-modal, so this call blocks until the dialog is hidden by the
-        // load handler or closed by the user.
-        dlgBrowser.setVisible(true);
-
         dlgBrowser.addWindowListener(new WindowAdapter() {
-            public void windowClosing(WindowEvent e) {
+            public void windowClosed(WindowEvent e) {
                 browser.close();
             }
         });
+        // The dialog is application-modal, so this call blocks until the dialog is hidden by the
+        // load handler or closed by the user.
+        dlgBrowser.setVisible(true);
     }
 
     private void initComponents() {
