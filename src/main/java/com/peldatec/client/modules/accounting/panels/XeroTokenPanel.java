@@ -66,16 +66,19 @@ public class XeroTokenPanel extends JPanel {
 		browser.onFinishedLoading(loadEvent -> {
 			FrameLoadFinished event = (FrameLoadFinished) loadEvent;
 			if (event.url().contains("fishbowlconnect.com/xero-oauth2") && event.frame().isMain()) {
-				// The redirect page carries the authorization code and state as element text
+				// The redirect page carries the authorization code and state as element text; both
+				// fields are cleared first, so a missing element leaves its field null
+				oAuthCode = null;
+				state = null;
 				event.frame().document().ifPresent(document -> {
 					document.findElementById("oAuthCode").ifPresent(oauthElement -> oAuthCode = oauthElement.innerText());
 					document.findElementById("state").ifPresent(stateElement -> state = stateElement.innerText());
 				});
 
-				// The labels are shown even if either element was missing, so a caller must check
-				// getOAuthCode and getState for null.
-				lblConnected.setVisible(true);
-				lblSelectNext.setVisible(true);
+				// The labels are shown only when both values were read.
+				boolean connected = oAuthCode != null && state != null;
+				lblConnected.setVisible(connected);
+				lblSelectNext.setVisible(connected);
 				dlgBrowser.setVisible(false);
 				dlgBrowser.dispose();
 			}
@@ -90,7 +93,7 @@ public class XeroTokenPanel extends JPanel {
 		dlgBrowser.setLocationRelativeTo(this);
 		dlgBrowser.addWindowListener(new WindowAdapter() {
 			@Override
-			public void windowClosing(WindowEvent e) {
+			public void windowClosed(WindowEvent e) {
 				browser.close();
 			}
 		});
