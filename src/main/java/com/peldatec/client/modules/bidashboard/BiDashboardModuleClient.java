@@ -130,9 +130,9 @@ public abstract class BiDashboardModuleClient extends ClientModuleImpl {
                 // returned copy's data is shown, and the field keeps the raw script.
                 eve.addRawObject(KeyConst.BI_SCRIPT, biScriptFpo);
                 eve = getEveManager().sendAndWait(eve);
-                BiScriptFpo incluidesBiScriptFpo =
-                        (BiScriptFpo) eve.getRawObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
-                html = incluidesBiScriptFpo.getData();
+                BiScriptFpo incluidesBiScriptFpo = eve.isMessageException() ? null
+                        : (BiScriptFpo) eve.getRawObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
+                html = incluidesBiScriptFpo != null ? incluidesBiScriptFpo.getData() : biScriptFpo.getData();
                 // Show the buttons if the report has associated parameters.
                 pnlBrowser.showButtons(!biReportFpo.getParams().isEmpty());
             }
@@ -141,9 +141,9 @@ public abstract class BiDashboardModuleClient extends ClientModuleImpl {
             EVEvent eve = getEveManager().createRequest(MethodConst.REPLACE_INCLUDES_BI_SCRIPT);
             eve.addRawObject(KeyConst.BI_SCRIPT, biScriptFpo);
             eve = getEveManager().sendAndWait(eve);
-            BiScriptFpo incluidesBiScriptFpo =
-                    (BiScriptFpo) eve.getRawObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
-            html = incluidesBiScriptFpo.getData();
+            BiScriptFpo incluidesBiScriptFpo = eve.isMessageException() ? null
+                    : (BiScriptFpo) eve.getRawObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
+            html = incluidesBiScriptFpo != null ? incluidesBiScriptFpo.getData() : biScriptFpo.getData();
             // Show the buttons if the report has associated parameters.
             pnlBrowser.showButtons(!biReportFpo.getParams().isEmpty());
         }

@@ -329,15 +329,16 @@ public class BiReportModuleClient extends ClientModuleImpl {
 
     /**
      * Blocking round trip to the server; runs on the calling thread and returns the merged script
-     * data.
+     * data, or the script's own data when the server answers with an error.
      */
     public static String replaceIncludes( BiScriptFpo biScriptFpo ) {
         EVEvent request = EVEManagerUtil.getEveManager().createRequest( MethodConst.REPLACE_INCLUDES_BI_SCRIPT );
         request.addObject( KeyConst.BI_SCRIPT, biScriptFpo );
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait( request );
 
-        BiScriptFpo mergedScriptFpo = (BiScriptFpo)response.getObject( KeyConst.BI_SCRIPT, BiScriptFpo.class );
-        return mergedScriptFpo.getData();
+        BiScriptFpo mergedScriptFpo = response.isMessageException() ? null
+                : (BiScriptFpo)response.getObject( KeyConst.BI_SCRIPT, BiScriptFpo.class );
+        return mergedScriptFpo != null ? mergedScriptFpo.getData() : biScriptFpo.getData();
     }
 
     /**

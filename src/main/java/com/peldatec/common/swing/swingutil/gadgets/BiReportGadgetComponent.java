@@ -272,8 +272,9 @@ public class BiReportGadgetComponent extends CollapsiblePaneGadget {
 		EVEvent request = EVEManagerUtil.getEveManager().createRequest(MethodConst.REPLACE_INCLUDES_BI_SCRIPT);
 		request.addObject(KeyConst.BI_SCRIPT, biScriptFpo);
 		EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
-		BiScriptFpo mergedScriptFpo = response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
-		return mergedScriptFpo.getData();
+		BiScriptFpo mergedScriptFpo = response.isMessageException() ? null
+				: response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
+		return mergedScriptFpo != null ? mergedScriptFpo.getData() : biScriptFpo.getData();
 	}
 
 	private void cboBiReportStateChanged() {
