@@ -247,7 +247,7 @@ public class BiReportModuleClient extends ClientModuleImpl {
         pnlTitle.setDetails( biReport.getName() );
 
         // The browser is reloaded only when the response carries a script. Otherwise originalHtml
-        // and paramSet keep their previous values, and the pop-out would reuse them.
+        // and paramSet keep the values left by clearData or the previous load of this report.
         if(response.contains( KeyConst.BI_SCRIPT ) ) {
             BiScriptFpo biScript = (BiScriptFpo)response.getObject( KeyConst.BI_SCRIPT, BiScriptFpo.class );
             // Asks the server to expand the script's includes and returns the merged script text,
@@ -287,6 +287,8 @@ public class BiReportModuleClient extends ClientModuleImpl {
         chkWidget.setSelected( false );
         pnlBrowser.clear();
         pnlAccessRights.clearData();
+        originalHtml = "";
+        paramSet = new HashSet<>();
 
         // Clearing the text fields also triggers change listeners, so the flag is reset after the
         // fields are emptied.
@@ -379,6 +381,10 @@ public class BiReportModuleClient extends ClientModuleImpl {
         request.add( KeyConst.ID, getObjectId() );
 
         EVEvent response = getEveManager().sendAndWait( request );
+        if( response.isMessageException() ) {
+            UtilGui.showErrorMessageDialog( response.getErrorMessage(), "Duplicate Error");
+            return;
+        }
         // The clone's response is loaded into the form, so after duplicating the user is editing
         // the copy, not the original.
         executeSearch();
@@ -422,6 +428,10 @@ public class BiReportModuleClient extends ClientModuleImpl {
         request.addObject( KeyConst.BI_REPORT, biReport );
         request.addList( KeyConst.BI_REPORT_ACCESS, pnlAccessRights.getAccessList() );
         EVEvent response = getEveManager().sendAndWait( request );
+        if( response.isMessageException() ) {
+            UtilGui.showErrorMessageDialog( response.getErrorMessage(), "Save Error");
+            return false;
+        }
         // The search list is refreshed so a renamed report shows the new name, then the form
         // reloads from the server's response, not from local state.
         executeSearch();
