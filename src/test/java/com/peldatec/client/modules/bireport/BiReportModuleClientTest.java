@@ -92,6 +92,20 @@ public class BiReportModuleClientTest {
         assertEquals(2, reports().size());
     }
 
+    /** Printing a report with a one-letter name: its temporary file can't be made, and the error shows. */
+    @Test
+    public void printingAReportWithAOneLetterNameShowsWhyItCannot() throws Exception {
+        publish("A");
+        int a = reportNamed("A").getId();
+        session.onSwing(() -> module.loadData(a));
+        try {
+            session.onSwing(() -> ((AbstractButton) Components.named(module, "btnPrint")).doClick());
+        } catch (InvocationTargetException e) {
+            // the print failed without telling the user (see the assertion)
+        }
+        assertTrue(session.messages.toString(), session.messages.toString().contains("Could Not Save File"));
+    }
+
     /** An administrator may fill in a report's settings: the settings dialog opens. */
     @Test
     public void adminMayEditAReportsSettings() throws Exception {

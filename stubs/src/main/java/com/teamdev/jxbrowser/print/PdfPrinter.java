@@ -45,7 +45,10 @@ public final class PdfPrinter<S> {
         return printJob;
     }
 
-    /** Writes the page to the PDF file of the applied settings (PrintHtmlCallback.Action.proceed). */
+    /**
+     * Writes the page to the PDF file of the applied settings (PrintHtmlCallback.Action.proceed);
+     * the print job's PrintCompleted observers are told when it has ended.
+     */
     public void print() {
         if (Platform.isFxApplicationThread()) {
             Thread printing = new Thread(this::print, "PdfPrinter");
@@ -57,12 +60,16 @@ public final class PdfPrinter<S> {
         if (!settings.applied || settings.pdfFilePath == null) {
             throw new IllegalStateException("No PDF file path has been applied to the print settings");
         }
+        boolean success = false;
         try {
             write(picture(), settings.pdfFilePath);
+            success = true;
         } catch (IOException | DocumentException e) {
             throw new IllegalStateException("The page could not be printed to " + settings.pdfFilePath, e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } finally {
+            printJob.completed(success);
         }
     }
 

@@ -15,6 +15,7 @@ import com.dortevia.sdk.constants.bi.AccessLevelConst;
 import com.dortevia.sdk.constants.bi.QueryParamTypeConst;
 import com.dortevia.util.logging.FBLogger;
 import com.teamdev.jxbrowser.print.PdfPrinter;
+import com.teamdev.jxbrowser.print.event.PrintCompleted;
 import com.teamdev.jxbrowser.view.swing.BrowserView;
 
 import java.awt.BorderLayout;
@@ -126,7 +127,7 @@ public class BiBrowserPanel extends JPanel {
 		// Print requests are allowed straight through so the html print handler below is reached.
 		browser.setPrintHandler((event, tell) -> tell.print());        
 		// Writes the pdf to printFile, which saveReportFile sets before calling print; the latch
-		// is released only after the printer is handed over, which unblocks the waiting save.
+		// is released only after the print job completes, which unblocks the waiting save.
 		browser.setPrintHtmlHandler((event, tell) -> {
 			PdfPrinter<PdfPrinter.HtmlSettings> printer = event.printers().pdfPrinter();
 			PdfPrinter.HtmlSettings jobSettings = (PdfPrinter.HtmlSettings) ((PdfPrinter.HtmlSettings) printer.printJob().settings()
@@ -134,9 +135,9 @@ public class BiBrowserPanel extends JPanel {
 					.enablePrintingBackgrounds();
 			jobSettings.apply();
 			
-			tell.proceed(printer);
 			// If this handler never runs, latch.await in saveReportFile blocks forever.
-			latch.countDown();
+			printer.printJob().on(PrintCompleted.class, completed -> latch.countDown());
+			tell.proceed(printer);
 		});
 		browser.setContentParent(browserView);
 		add(browserView, BorderLayout.CENTER);
@@ -267,7 +268,7 @@ public class BiBrowserPanel extends JPanel {
 			File reportFile;
 			if (forPrinting) {
 				// createTempFile requires a prefix of at least three characters; the report name
-				// plus the dot must reach that length or an IOException is shown as an error.
+				// plus the dot must reach that length or an IllegalArgumentException is shown as an error.
 				reportFile = File.createTempFile(reportName + ".", ".pdf");
 			}
 			else {
@@ -316,7 +317,7 @@ public class BiBrowserPanel extends JPanel {
 			latch.await();
 			return reportFile;
 		}
-		catch (IOException | InterruptedException e) {
+		catch (IOException | InterruptedException | IllegalArgumentException e) {
 			FBLogger.error(e.getMessage(), e);
 			UtilGui.showErrorMessageDialog(e.getMessage(), "Could Not Save File");
 			return null;
