@@ -190,6 +190,7 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 					// A Cancel on any tab aborts the whole close, leaving the tabs that come after
 					// it unprompted and every tab still open.
 					if (!checkForSave()) {
+						pnlContentStateChanged();
 						return false;
 					}
 				}
@@ -272,6 +273,7 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 		mniNewTemplate.setEnabled(hasEditRights);
 		mniNewScript.setEnabled(hasEditRights);
 		mniNewStyle.setEnabled(hasEditRights);
+		mniNewImage.setEnabled(hasEditRights);
 		btnImport.setEnabled(hasEditRights);
 		btnSave.setEnabled(enable && hasEditRights);
 		// Delete needs a script that has been stored, one with a positive id, and not only an open
@@ -464,6 +466,7 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 		EVEvent response = getEveManager().sendAndWait(request);
 		// When the delete fails, the tab stays open and the search list is not refreshed.
 		if (response.isMessageException()) {
+			handleException(response);
 			return;
 		}
 		pnlSearch.executeSearch();
