@@ -29,6 +29,7 @@ public class BiPreviewDialog extends JFrame {
 		setIconImage(UtilGui.getParentFrame().getIconImage());
 		initComponents();
 		setSize(800, 950);
+		setLocationRelativeTo(getOwner());
 
 		pnlBrowser.init(clientModule, showDebug);
 		
