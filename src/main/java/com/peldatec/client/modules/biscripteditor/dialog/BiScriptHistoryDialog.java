@@ -108,9 +108,9 @@ public class BiScriptHistoryDialog extends JDialog {
 			// compare two selected audit records
 			BiScriptAuditRowData currentRow = rowList.get(1);
 			String currentDate = Util.format(currentRow.getAuditRecord().getTimestamp(), 3);
-			// Here the newer record goes in the left "historic" slot and the older one on the
+			// Here the older record goes in the left "historic" slot and the newer one on the
 			// right.
-			dlgDiff.setData(historicRow.getValue(), historicDate, currentRow.getValue(), currentDate);
+			dlgDiff.setData(currentRow.getValue(), currentDate, historicRow.getValue(), historicDate);
 		}
 
 		dlgDiff.setVisible(true);
