@@ -41,6 +41,7 @@ import com.teamdev.jxbrowser.chromium.events.ScriptContextEvent;
 
 import java.awt.Component;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
 import java.util.Date;
@@ -137,8 +138,11 @@ public class BiBrowser extends FishbowlBrowser {
 							MethodConst.BI_REPORT_SAVE_DATA);
 					request.add(KeyConst.ID, biReportId);
 					request.add(KeyConst.BI_REPORT_DATA, data);
-					EVEManagerUtil.getEveManager()
+					EVEvent response = EVEManagerUtil.getEveManager()
 							.sendAndWait(request);
+					if (response.isMessageException()) {
+						return Boolean.FALSE.toString();
+					}
 					return Boolean.TRUE.toString();
 				});
 			}
@@ -373,8 +377,8 @@ public class BiBrowser extends FishbowlBrowser {
 					if (iconUrl == null) {
 						return null;
 					}
-					try {
-						byte[] imageBytes = ByteStreams.toByteArray(iconUrl.openStream());
+					try (InputStream iconStream = iconUrl.openStream()) {
+						byte[] imageBytes = ByteStreams.toByteArray(iconStream);
 						return new String(Util.encodeBytes(imageBytes), Util.CHARSET_UTF8);
 					}
 					catch (IOException e) {
