@@ -179,7 +179,7 @@ public class BiScriptEditorTab extends BiScriptTab {
         btnIncludeParam.setEnabled(enable && biScriptFpo != null);
         btnIncludeJs.setEnabled(enable && biScriptFpo != null);
         btnLintCheck.setEnabled(enable && biScriptFpo != null && biScriptFpo.getType() == BiScriptTypeConst.SCRIPT);
-        btnDownload.setEnabled(enable);
+        btnDownload.setEnabled(enable && biScriptFpo != null);
 
         enableControls(enable);
     }
