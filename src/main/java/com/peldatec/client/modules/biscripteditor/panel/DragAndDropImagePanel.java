@@ -111,7 +111,7 @@ public class DragAndDropImagePanel extends JPanel {
                 componentController.setModified(true);
             }
         } catch (IOException e) {
-            // ignore
+            UtilGui.showErrorMessageDialog("Could not read the file.", "Invalid File");
         }
     }
 
@@ -154,6 +154,8 @@ public class DragAndDropImagePanel extends JPanel {
         // bars for images larger than the viewport.
         pnlImage.setPreferredSize(size);
         pnlImage.setSize(size);
+        pnlImage.revalidate();
+        pnlImage.repaint();
 
         return true;
     }
