@@ -1809,7 +1809,7 @@ public class BOMModuleClient extends ClientModuleImpl {
 				}
 				
 				// keep track of parts to check for being an item on an item in a bom when saving
-				if (bomItem.getPart().getTypeID() == BOMItemTypeConst.FINISHED_GOOD.getId()) {
+				if (bomItem.getType() == BOMItemTypeConst.FINISHED_GOOD && bomItem.getPart() != null) {
 					partsToCheck.add(bomItem.getPart().getNum());
 				}
 								
@@ -1988,9 +1988,9 @@ public class BOMModuleClient extends ClientModuleImpl {
 					}
 				}
 			// RAW_GOOD falls into this case on purpose, so raw goods also get the part, stage, UOM
-			// and quantity checks. REPAIR has no case of its own and goes to default, so a repair
-			// item is never checked here.
+			// and quantity checks. REPAIR shares these checks with FINISHED_GOOD.
 			case FINISHED_GOOD:
+			case REPAIR:
 				PartSearchRowData partData = (PartSearchRowData)pnlPart.getSelectedData();
 				if (partData == null) {
 					UtilGui.showMessageDialog("A valid part must be selected for item: " + bomItem.getDescription(), "Bill of Materials Error", JOptionPane.ERROR_MESSAGE);
