@@ -112,9 +112,9 @@ public class BOMItemDescriptionStep extends FBWizardStep {
 			pnlContent.setName("pnlContent");
 			pnlContent.setLayout(new GridBagLayout());
 			((GridBagLayout) pnlContent.getLayout()).columnWidths = new int[]{0, 0, 0};
-			((GridBagLayout) pnlContent.getLayout()).rowHeights = new int[]{0, 0, 160, 0};
+			((GridBagLayout) pnlContent.getLayout()).rowHeights = new int[]{0, 160, 0, 0};
 			((GridBagLayout) pnlContent.getLayout()).columnWeights = new double[]{0.0, 1.0, 0.0001};
-			((GridBagLayout) pnlContent.getLayout()).rowWeights = new double[]{0.0, 0.0, 1.0, 0.0001};
+			((GridBagLayout) pnlContent.getLayout()).rowWeights = new double[]{0.0, 1.0, 0.0, 0.0001};
 
 			// ---- lblDesc ----
 			lblDesc.setText("Item Description:");
