@@ -917,13 +917,13 @@ public class CalendarModuleClient extends ClientModuleImpl {
         final CalCategoryRowTreeData selectedRow = tblCalCategoryModel.getSelectedRowData();
 
         if (!selectedRow.isReadOnly()) {
-            // The parent's name goes into the prompt. A top-level category with no parent row
-            // makes getCategory return null, and this line would throw.
+            // The parent's name goes into the prompt when the parent has a row. A top-level
+            // category with no parent row gets only the delete question.
             CalCategory parentCategory = getCategory(selectedRow.getParentID());
             String categoryName = selectedRow.getValue();
             String title = "Delete Category?";
-            String message = "Deleting \"" + categoryName + "\" will move associated events to \""
-                    + parentCategory.getName() + ".\"\nDo you want to delete \""
+            String message = (parentCategory == null ? "" : "Deleting \"" + categoryName + "\" will move associated events to \""
+                    + parentCategory.getName() + ".\"\n") + "Do you want to delete \""
                     + categoryName + "\"?";
 
             if (yesConfirmation(message, title)) {
