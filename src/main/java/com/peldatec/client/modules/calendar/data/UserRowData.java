@@ -88,7 +88,7 @@ public class UserRowData implements RowData {
 	}
 
 	public boolean isCellEditable(int columnID) {
-		return true;
+		return false;
 	}
 
 	public static FBTableSettings getSettings() {
