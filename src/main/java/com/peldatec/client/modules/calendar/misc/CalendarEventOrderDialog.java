@@ -263,7 +263,7 @@ public class CalendarEventOrderDialog extends JDialog {
 	            }
 	        } else if(cboDateEnd.getDate().before(cboDateStart.getDate())) {
 	        	error.append(
-	                "The end date must be after the start date.");
+	                "The end date must be after the start date");
 	        }
         } else {
             if (Util.isEmpty(error)) {
@@ -276,7 +276,7 @@ public class CalendarEventOrderDialog extends JDialog {
             }
         }
 
-        // The closing period is added here, so the "end date" message ends with two periods.
+        // The closing period is added here, so no message above ends with its own period.
         if (!Util.isEmpty(error)) {
             error.append('.');
         }
