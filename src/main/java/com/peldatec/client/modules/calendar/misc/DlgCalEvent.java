@@ -183,7 +183,7 @@ public class DlgCalEvent extends JDialog
             txtEvent.requestFocus();
         }
 
-        // A missing date is reported instead of the equality check, since comparing needs both
+        // A missing date is reported instead of the order check, since comparing needs both
         // dates present.
         if (cboDateStart.getDate() == null || cboDateEnd.getDate() == null)
         {
@@ -199,7 +199,7 @@ public class DlgCalEvent extends JDialog
                 error.append(startAndEnd);
             }
         }
-        else if (cboDateStart.getDate().equals(cboDateEnd.getDate()))
+        else if (cboDateStart.getDate().compareTo(cboDateEnd.getDate()) >= 0)
         {
             if (error.length() == 0)
             {
