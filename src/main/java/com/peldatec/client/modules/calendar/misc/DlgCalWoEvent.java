@@ -158,17 +158,17 @@ public class DlgCalWoEvent
 			}
 		}
 		else {
-			// Only identical dates are rejected. An end date that comes before the start date
-			// passes this check.
-			if (cboDateStart.getDate().equals(cboDateEnd.getDate())) {
+			// Identical dates are rejected, and so is an end date that comes before the start
+			// date.
+			if (cboDateEnd.getDate().compareTo(cboDateStart.getDate()) <= 0) {
 				if (Util.isEmpty(error)) {
 					error.append(requires + " that ");
-					error.append(startAndEnd + " must be at least one minute apart");
+					error.append(startAndEnd + " must be at least one minute apart, with End Date after Start Date");
 					cboDateStart.requestFocus();
 				}
 				else {
 					error.append(", ");
-					error.append(startAndEnd + " must be at least one minute apart");
+					error.append(startAndEnd + " must be at least one minute apart, with End Date after Start Date");
 				}
 			}
 		}
