@@ -257,13 +257,15 @@ public class CalendarModuleClient extends ClientModuleImpl {
         Calendar startCal = currentView.getStartTime();
         // Snapping to Sunday widens the fetch to whole weeks. The Calendar returned by
         // getStartTime is changed here, so any view that hands back its own instance sees the
-        // change.
+        // change. The week is taken as Sunday to Saturday, whatever the locale's first day is.
+        startCal.setFirstDayOfWeek(Calendar.SUNDAY);
         startCal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         Date startDate = startCal.getTime();
 
         Calendar endCal = currentView.getEndTime();
         // Snapping the end to Saturday moves it within the same week as the end time. For example,
         // a view ending on Wednesday the 15th fetches through Saturday the 18th.
+        endCal.setFirstDayOfWeek(Calendar.SUNDAY);
         endCal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
         Date endDate = endCal.getTime();
 

@@ -29,6 +29,7 @@ public class FBCalendarWeek extends FBCalendarDay
 	{
 		setCurViewingDate(newViewingDate);
 		Calendar c = Calendar.getInstance();
+		c.setFirstDayOfWeek(Calendar.SUNDAY);
 		c.setTime(newViewingDate);
 		// DAY_OF_WEEK 1 and 7 are Calendar.SUNDAY and Calendar.SATURDAY, so the week is always
 		// Sunday to Saturday, whatever the locale's first day of the week is.
