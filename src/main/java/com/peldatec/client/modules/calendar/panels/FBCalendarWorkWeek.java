@@ -19,6 +19,7 @@ public class FBCalendarWorkWeek extends FBCalendarWeek
 	{
 		setCurViewingDate(newViewingDate);
 		Calendar c = Calendar.getInstance();
+		c.setFirstDayOfWeek(Calendar.SUNDAY);
 		c.setTime(newViewingDate);
 		c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		Date dateStart = c.getTime();
