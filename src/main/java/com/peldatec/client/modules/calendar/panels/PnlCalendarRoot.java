@@ -302,9 +302,9 @@ public abstract class PnlCalendarRoot extends JPanel {
                         SOSearch soSearch = ((FBActivitySO) getLastMovedActivity()).getSoSearch();
                         // Fulfilled sales orders are never given new dates.
                         if (soSearch.getStatusID() != SOStatusConst.FULFILLED.getId()) {
-                            // Here the SO date is taken from the range start, whereas
-                            // activityMovedUpdate takes it from the range end while dragging, so
-                            // the local and saved values can differ.
+                            // The SO date is taken from the range start, where the activity
+                            // shows it, as activityMovedUpdate does while dragging, so the local
+                            // and saved values match.
                             calendarModuleClient.saveSODates(soSearch.getId(), activityMovedAdjustDate(soSearch.getFulfillmentDate(), getLastMovedActivity().getBaseDateRange().getStartTime(), updateDates));
                         }
                         setLastMovedActivity(null);
@@ -380,7 +380,7 @@ public abstract class PnlCalendarRoot extends JPanel {
             SOSearch soSearch = ((FBActivitySO) getLastMovedActivity()).getSoSearch();
 
             if (soSearch.getStatusID() != SOStatusConst.FULFILLED.getId()) {
-                soSearch.setFulfillmentDate(activityMovedAdjustDate(soSearch.getFulfillmentDate(), newDateRange.getEndTime(), updateDates));
+                soSearch.setFulfillmentDate(activityMovedAdjustDate(soSearch.getFulfillmentDate(), newDateRange.getStartTime(), updateDates));
             }
         }
 
@@ -518,6 +518,9 @@ public abstract class PnlCalendarRoot extends JPanel {
      * back to black.
      */
     protected Object changeTextColor(Object defaultObject, CalCategory category) {
+        if (category == null) {
+            return defaultObject;
+        }
         try {
             return Integer.parseInt(category.getColor(), 16) > 0xAAAAAAl ?
                     defaultObject : Color.WHITE;
@@ -878,10 +881,12 @@ public abstract class PnlCalendarRoot extends JPanel {
             CalEvent newEvent = dlgCalEvent.getCalEvent();
             if (newEvent != null) {
                 CalEvent savedEvent = getCalendarModuleClient().saveCalEvent(newEvent);
-                CalCategory category = getCalendarModuleClient().getCategory(savedEvent.getCategoryID());
-                ActivityDepository.getInstance().addBrokedActivity(new FBActivityCalEvent(savedEvent, category),
-                        this.getClass(), 3);
-                recreateActivityViews();
+                if (savedEvent != null) {
+                    CalCategory category = getCalendarModuleClient().getCategory(savedEvent.getCategoryID());
+                    ActivityDepository.getInstance().addBrokedActivity(new FBActivityCalEvent(savedEvent, category),
+                            this.getClass(), 3);
+                    recreateActivityViews();
+                }
             }
 
             ActivityDepository.getInstance().removeBrokedActivity(getNewDragActivity());
