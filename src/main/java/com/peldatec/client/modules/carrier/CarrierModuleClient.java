@@ -682,16 +682,17 @@ public class CarrierModuleClient extends ClientModuleImpl {
 				return;
 			}
 			mdlService.deleteTableRowByID(row.getID());
+			getController().setModified(true);
 		}
 		
 	}
 	
 	/**
-	 * Keeps Delete Service in step with the table selection. It does not check edit rights, so a
-	 * selection change can enable it for a user who lacks them.
+	 * Keeps Delete Service in step with the table selection. It follows New Service, so it stays
+	 * disabled whenever enableControls has disabled the service buttons.
 	 */
 	private void tblServiceSelectionChanged() {
-		btnDeleteService.setEnabled(!Util.isEmpty(mdlService.getSelectedRowsData()));
+		btnDeleteService.setEnabled(btnNewService.isEnabled() && !Util.isEmpty(mdlService.getSelectedRowsData()));
 	}
 	
     /** Creates and lays out the form's components.

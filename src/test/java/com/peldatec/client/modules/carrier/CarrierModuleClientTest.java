@@ -4,6 +4,7 @@ import static com.peldatec.client.modules.ModuleParts.click;
 import static com.peldatec.client.modules.ModuleParts.field;
 import static com.peldatec.client.modules.ModuleParts.show;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.shipping.CarrierServiceFpo;
@@ -61,6 +62,26 @@ public class CarrierModuleClientTest {
                 click(module, "deleteButton");
                 module.executeSearch();
                 assertEquals(0, rows(module));
+            });
+        }
+    }
+
+    /** A service deleted from the table marks the carrier changed, so the save prompt keeps the deletion. */
+    @Test
+    public void aDeletedServiceMarksTheCarrierChanged() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            CarrierModuleClient module = session.module(CarrierModuleClient.class);
+            session.onSwing(module::activateModule);
+            session.onSwing(() -> {
+                newCarrier(module, "Fast Freight", "Ground", "Overnight");
+                module.loadData(1);
+                assertFalse(module.getController().isModified());
+                FBTableModel<CarrierServiceRowData> services = field(module, "mdlService");
+                services.setSelectedRowIndex(0);
+                session.answer("Yes");
+                click(module, "btnDeleteService");
+                assertEquals(1, services.getTableData().size());
+                assertTrue(module.getController().isModified());
             });
         }
     }
