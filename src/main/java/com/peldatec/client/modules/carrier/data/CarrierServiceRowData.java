@@ -126,19 +126,21 @@ public class CarrierServiceRowData implements RowData
 	}
 
 	/**
-	 * Hides the active and read-only columns on the shared static column objects, so the hidden
-	 * state also reaches any later getSettings call.
+	 * Hides the active and read-only columns on copies of those columns, so the shared static
+	 * column objects used by getSettings keep their state.
 	 */
 	public static FBTableColumnSettings getCboSettings()
 	{
 		FBTableColumnSettings settings = new FBTableColumnSettings(true, true);
-		colActive.setHidden(true);
-		colReadOnly.setHidden(true);
+		FBTableColumn cboActive = colActive.cloneColumn();
+		FBTableColumn cboReadOnly = colReadOnly.cloneColumn();
+		cboActive.setHidden(true);
+		cboReadOnly.setHidden(true);
 
 		settings.addColumn(colName);
 		settings.addColumn(colCode);
-		settings.addColumn(colActive);
-		settings.addColumn(colReadOnly);
+		settings.addColumn(cboActive);
+		settings.addColumn(cboReadOnly);
 		return settings;
 	}
 
