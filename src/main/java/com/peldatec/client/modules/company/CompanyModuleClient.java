@@ -295,8 +295,8 @@ public class CompanyModuleClient extends ClientModuleImpl {
 	}
 
 	private void getData() {
-		// Only the name is trimmed; validateRequiredFields checks the untrimmed field, so a name
-		// of spaces passes that check and is saved empty.
+		// Only the name is trimmed; validateRequiredFields checks the trimmed field, so a name
+		// of spaces is rejected before this runs.
 		company.setName(companyNameTextField.getText().trim());
 		company.setEANUCCPrefix(txtEANUCC.getText());
 		company.setAbn(txtABN.getText());
@@ -383,7 +383,7 @@ public class CompanyModuleClient extends ClientModuleImpl {
 	}
 
 	private boolean validateRequiredFields() {
-		if(companyNameTextField.getText().isEmpty()) {
+		if(companyNameTextField.getText().trim().isEmpty()) {
 			UtilGui.showErrorMessageDialog("Please specify a company name.", "Save Error");
 			return false;
 		}
