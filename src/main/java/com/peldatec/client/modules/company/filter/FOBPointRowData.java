@@ -74,15 +74,16 @@ public class FOBPointRowData implements RowData
     }
 
     /**
-     * Hides the shared static colActive, so any later getSettings call also gets a hidden Active
-     * column.
+     * Hides its own copy of the Active column, so the shared static colActive used by getSettings
+     * stays visible.
      */
     public static FBTableSettings getComboBoxSettings()
     {
-        colActive.setHidden(true);
+        FBTableColumn comboColActive = colActive.cloneColumn();
+        comboColActive.setHidden(true);
         FBTableColumnSettings settings = new FBTableColumnSettings(true, true);
         settings.addColumn(colName);
-        settings.addColumn(colActive);
+        settings.addColumn(comboColActive);
         return settings;
     }
 
