@@ -476,6 +476,8 @@ public class GetSerials extends JDialog
             jLabel3.setVisible(false);
         } else
         {
+            needed.setVisible(true);
+            jLabel3.setVisible(true);
             needed.setText(Integer.toString(neededQty - usedSerial.size()));
         }
         availableLabel.setText(Integer.toString(productHolder.size()));
