@@ -102,6 +102,7 @@ public class NameStep extends WizardStep {
       locationFPO.setCountedAsAvailable(cbAvailable.isSelected());
       locationFPO.setDefaultFlag(cbDefaultLocation.isSelected());
       locationFPO.setPickable(cbPick.isSelected());
+      locationFPO.setReceivable(cbRec.isSelected());
       return locationFPO;
    }
    
