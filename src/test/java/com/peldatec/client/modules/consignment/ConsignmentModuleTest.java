@@ -452,6 +452,50 @@ public class ConsignmentModuleTest {
         assertEquals(order.getNum(), ((JTextField) ModuleParts.field(module, "soNumberTextField")).getText());
     }
 
+    /**
+     * Create SO's finish with an inactive row among the rows (as createSO leaves it off the
+     * order): the order is saved and its pick committed, the inactive row skipped.
+     */
+    @Test
+    public void createSoFinishesAnOrderWithAnInactiveRowLeftOff() throws Exception {
+        PartFPO record = new PartFPO();
+        record.setNum("W7");
+        record.setDescription("Widget");
+        record.setTypeId(PartTypeConst.INVENTORY.getId());
+        record.setUomId(UOMConst.EACH.getId());
+        ClientPart part = new ClientPart();
+        part.setPartFpo(record);
+        EVEvent save = session.eveManager.createRequest("Part", "updatePart");
+        part.save(save);
+        part.load(session.eveManager.sendAndWait(save));
+        com.dortevia.fbdata.product.ProductFPO product = new com.dortevia.fbdata.product.ProductFPO();
+        product.setNum("W7");
+        product.setActiveFlag(true);
+        product.setUomId(UOMConst.EACH.getId());
+        product.setPrice(new Money("5.00"));
+        save = session.eveManager.createRequest("Product", "updateProduct");
+        save.addObject("Product", product);
+        save.add("Part ID", part.getId());
+        save.addObject("kitItemList", new ArrayList<>());
+        save.addObject("associatedProductList", new ArrayList<>());
+        session.eveManager.sendAndWait(save);
+        new InventoryStock(session.server.getStore()).add(part.getId(), 2, null, new Quantity(2), new Money("1.00"));
+        int customer = customer("Acme Retail", "12 Oak St");
+        session.eveManager.getCacheFBData().registerList();
+
+        Object[] row = firstRow();
+        ((LocationFPO) row[11]).setDefaultCustomerId(customer);
+        Object[] inactive = row.clone();
+        inactive[18] = false;
+        CreateSOManager manager = new CreateSOManager(session.eveManager);
+        manager.createSO(new ArrayList<>(List.of(new com.jdc.components.DefaultTableRowArray(row),
+                new com.jdc.components.DefaultTableRowArray(inactive))));
+        manager.saveSO();
+        manager.finishSO();
+        assertEquals(List.of("W7"), manager.getInactiveList());
+        assertTrue(manager.isSuccess());
+    }
+
     private int customer(String name, String street) throws Exception {
         NewCustomerManager customer = new NewCustomerManager(session.eveManager);
         customer.getCustomer().setName(name);

@@ -106,8 +106,8 @@ public class CreateSOManager {
 		EVEvent response = eveManager.sendAndWait(request);
 		
 		int err = response.getMessageType();
-		// Only message type 102 is handled. Any other response skips the pick and ship steps, yet
-		// success is still set to true below.
+		// Only message type 102 is handled. Any other response skips the pick and ship steps, and
+		// success is then left false below.
 		if (err == 102){
 			Pick pick = (Pick) response.getObject("Pick", Pick.class);
 			ArrayList<PickItem> itemList = pick.getItemsList();
@@ -120,9 +120,16 @@ public class CreateSOManager {
 				// flag.
 				int productId = ((Integer)data.getData()[10]).intValue();
 				
+				//skip rows that createSO left out as inactive.
+				if (!((Boolean)data.getData()[18]).booleanValue()){
+					continue;
+				}
+
 				//if we have no valid product with this part.
 				if (productId == 0){
-					problemList.add((String)data.getData()[2]);
+					if (!problemList.contains((String)data.getData()[2])){
+						problemList.add((String)data.getData()[2]);
+					}
 					continue;
 				}
 				
@@ -155,9 +162,8 @@ public class CreateSOManager {
 				// claim separate pick items, not the same one.
 				PickItem origItem = getPickItem((String)data.getData()[2], convertQuantity, itemList);
 				if (origItem == null){
-					// Inactive rows are not skipped here, unlike in createSO. A row whose item was
-					// never added finds no pick item and aborts the whole finish after the SO has
-					// already been saved.
+					// Inactive rows are skipped above, as in createSO. A row that still finds no
+					// pick item aborts the whole finish after the SO has already been saved.
 					throw new Exception("Error with pick.  Not able to finish the order.");
 				}
 				// The pick item is rebuilt from its XML so it can be changed with the row's tag,
@@ -222,7 +228,7 @@ public class CreateSOManager {
 			}
 		} 
 		
-		this.success = true;
+		this.success = (err == 102);
 	}
 	
 	public ArrayList<String> getProblemList() {
@@ -277,9 +283,9 @@ public class CreateSOManager {
 			EVEvent getCustEvent 	= eveManager.createRequest("Customer", "getCustomerDetails");
 			getCustEvent.add("customer ID", so.getSoFpo().getCustomerId());
 			EVEvent getCustResponse	= eveManager.sendAndWait(getCustEvent);
-			// Any reply other than 201 is read as a customer. A null customer here would throw,
-			// unlike the check in setCustomerID.
-			if(getCustResponse.getMessageType() != 201) {
+			// Any reply other than 201 that holds a customer is read as one, like the check in
+			// setCustomerID.
+			if(getCustResponse.getMessageType() != 201 && getCustResponse.getObject("customer", CustomerFPO.class) != null) {
 				CustomerFPO customerFPO = (CustomerFPO)getCustResponse.getObject("customer", CustomerFPO.class);
 				int salesId				= customerFPO.getDefaultSalesmanId();
 				

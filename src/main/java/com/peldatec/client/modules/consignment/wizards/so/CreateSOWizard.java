@@ -118,8 +118,8 @@ public class CreateSOWizard extends WizardController {
 			soManager.saveSO();
 			soManager.finishSO();
 			
-			// finishSO adds rows without a product to this list, so those parts reported at
-			// startup are reported again here.
+			// The list still holds the rows without a product that createSO found, so those parts
+			// reported at startup are reported again here.
 			List<String> problemList = soManager.getProblemList();
 			if (!Util.isEmpty(problemList)){
 				
