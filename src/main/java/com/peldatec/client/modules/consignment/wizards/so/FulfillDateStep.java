@@ -60,10 +60,12 @@ public class FulfillDateStep extends WizardStep {
 	
 	@Override
 	public void onShow() {
-		// The panel is added and the date reset to today each time the step is shown, so a date
-		// chosen earlier is overwritten on return.
+		// The panel is added each time the step is shown; the date defaults to today only when none
+		// is set, so a date chosen earlier is kept on return.
 		add(fulfillDateStep);
-		fulfillFBDB.setDate(new Date());
+		if (fulfillFBDB.getDate() == null) {
+			fulfillFBDB.setDate(new Date());
+		}
 	}
 
 	public String getStepContentTitle() {
