@@ -57,6 +57,8 @@ public class StpAddItems extends WizardStep {
 		// quantity field for the next entry.
 		pnlProductSearch.getComboBox().addChangeListener(new ChangeListener(){
 		    public void stateChanged(ChangeEvent e) {
+		    	if (pnlProductSearch.getSelectedID() <= 0)
+		    		return;
 		    	addButtonActionPerformed();
 		    	quantityFormattedTextField.requestFocusInWindow();
 		    }
@@ -127,7 +129,7 @@ public class StpAddItems extends WizardStep {
     
     private void addProductToSO(ProductSearchImpl item, Quantity qty){
 		// Nonpositive quantities are silently ignored, but the field still resets to one below.
-		if(item.getId() > 0 && qty.greaterThan(0)){
+		if(item != null && item.getId() > 0 && qty.greaterThan(0)){
 				try{
 					// A null result means the item failed the quantity or unit check and is not
 					// shown in the table.
@@ -140,8 +142,8 @@ public class StpAddItems extends WizardStep {
 					quantityFormattedTextField.requestFocus();
 					return;
 				}
-				// Clearing the selection fires the change listener again; the ID check then
-				// ignores that event.
+				// Clearing the selection fires the change listener again; the listener's ID check
+				// then ignores that event.
 				pnlProductSearch.setSelectedID(-1);
 			}
 			
