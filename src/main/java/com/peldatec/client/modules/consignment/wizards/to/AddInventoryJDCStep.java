@@ -66,6 +66,8 @@ public class AddInventoryJDCStep extends WizardStep {
 	
 	private EVEManager eveManager;
 
+	private int nextTempItemID = 0;
+
 	/**
 	 * Create an instance of this add inventory step.
 	 * 
@@ -168,10 +170,10 @@ public class AddInventoryJDCStep extends WizardStep {
 
 			TransferOrderItem toItem = new TransferOrderItemImpl();
 
-			// Rows not yet saved get a negative or zero id from the current row count, for example
-			// 0 for the first row and -3 when three rows exist, so they stay apart from positive
+			// Rows not yet saved get a negative or zero id from a counter that only counts down, for
+			// example 0 for the first row and -3 for the fourth, so they stay apart from positive
 			// stored ids.
-			toItem.setTransferOrderItemID(-1 * tblItems.getRowCount());
+			toItem.setTransferOrderItemID(nextTempItemID--);
 
 			EVEvent request = eveManager.createRequest("Part", "getPart");
 			int selectedPartID = pnlPart.getSelectedID();
