@@ -266,9 +266,8 @@ public class AddInventoryJDCStep extends WizardStep {
 			} catch (Exception e) {
 				// If formatting with the parameters fails, the message is rebuilt around the
 				// exception class name, with the unformatted message kept in the text.
-				message = "Unable to format error message from server: {0} " + "The unformatted message was: " + message;
 				parameters = new String[] { e.getClass().getName() };
-				message = MessageFormat.format(message, (Object[]) parameters);
+				message = MessageFormat.format("Unable to format error message from server: {0} " + "The unformatted message was: ", (Object[]) parameters) + message;
 			}
 		}
 
@@ -342,7 +341,7 @@ public class AddInventoryJDCStep extends WizardStep {
 
 			// Alt plus a single left click fetches the part's thumbnail from the server and shows
 			// it; nothing is shown when no thumbnail comes back.
-			if ((evt.getClickCount() == 1) && (evt.isAltDown())) {
+			if ((evt.getClickCount() == 1) && (evt.isAltDown()) && (this.tblItems.getSelectedRowData() != null)) {
 				try {
 					TOItemRowData data = (TOItemRowData) this.tblItems.getSelectedRowData();
 

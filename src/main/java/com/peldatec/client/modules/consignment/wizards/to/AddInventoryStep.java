@@ -53,6 +53,7 @@ public class AddInventoryStep extends FBWizardStep {
 
 	private static final Logger LOGGER = FBLogger.getLogger(AddInventoryStep.class);
 	private EVEManager eveManager;
+	private int nextClientItemID = -1;
 
 	/**
 	 * The to flag only chooses which part types the part picker offers: transfer order types when
@@ -121,7 +122,7 @@ public class AddInventoryStep extends FBWizardStep {
 			TransferOrderItem toItem = new TransferOrderItemImpl();
 
 			// use negative id to put on client side until save
-			toItem.setTransferOrderItemID(-1 * tblItems.getRowCount());
+			toItem.setTransferOrderItemID(nextClientItemID--);
 
 			// Get Part
 			request = eveManager.createRequest("Part", "getPart");
@@ -230,9 +231,8 @@ public class AddInventoryStep extends FBWizardStep {
 			} catch (Exception e) {
 				// When formatting fails, the exception class name is placed into {0} so the user
 				// still sees the unformatted server text.
-				message = "Unable to format error message from server: {0} The unformatted message was: " + message;
 				parameters = new String[] { e.getClass().getName() };
-				message = MessageFormat.format(message, (Object[]) parameters);
+				message = MessageFormat.format("Unable to format error message from server: {0} The unformatted message was: ", (Object[]) parameters) + message;
 			}
 		}
 		return (message);
@@ -295,13 +295,13 @@ public class AddInventoryStep extends FBWizardStep {
 		if (evt != null) {
 			switch (evt.getButton()) {
 			case MouseEvent.BUTTON1:
-				if ((evt.getClickCount() == 1) && evt.isAltDown()) {
+				if ((evt.getClickCount() == 1) && evt.isAltDown() && (tblItems.getSelectedRowData() != null)) {
 					// from Item:
 					try {
 						TOItemRowData data = (TOItemRowData) tblItems.getSelectedRowData();
 						EVEvent event = eveManager.createRequest("Image", "getImage", "PartSearch", "GetImageFromServer");
 						event.add("tableName", TableConst.PART.getName());
-						// This assumes a row is selected and has a part; a null would throw here
+						// This assumes the selected row has a part; a null would throw here
 						// because only IOException is caught.
 						event.add("recordID", data.getToItem().getPart().getID());
 						EVEvent response = eveManager.sendAndWait(event);
