@@ -157,11 +157,10 @@ public class CreateTOWizard extends WizardController {
         EVEvent response = eveManager.sendAndWait(request);
 
         // A message type of 201 is treated as an error response throughout this class. Here it
-        // shows a dialog and returns with the order only partly set up.
+        // throws, so the wizard is not built and the caller shows the message.
         if(response.getMessageType() == 201) {
             String message = response.getString("message");
-            UtilGui.showErrorMessageDialog(message , "Transfer Order Error");
-            return;
+            throw new FbiException(FbiMessage.LOCATION_CUST_NOT_FOUND, message);
         }
 
         if(fromHere) {
