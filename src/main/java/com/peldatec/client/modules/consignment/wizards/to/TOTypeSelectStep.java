@@ -55,8 +55,8 @@ public class TOTypeSelectStep extends WizardStep {
     }
 
     /**
-     * Inverse of getType: 10 selects Ship and 20 selects Move. Any other code, including 0, tries
-     * to clear both buttons.
+     * Inverse of getType: 10 selects Ship and 20 selects Move. Any other code, including 0, clears
+     * both buttons.
      */
     public void setType(int typeID) {
         switch (typeID) {
@@ -71,6 +71,7 @@ public class TOTypeSelectStep extends WizardStep {
             default:
                 radTypeMove.setSelected(false);
                 radTypeShip.setSelected(false);
+                grpType.clearSelection();
                 break;
         }
     }
@@ -111,12 +112,13 @@ public class TOTypeSelectStep extends WizardStep {
                 new Insets(15, 15, 0, 0), 0, 0));
 
         //---- grpType ----
-        ButtonGroup grpType = new ButtonGroup();
+        grpType = new ButtonGroup();
         grpType.add(radTypeShip);
         grpType.add(radTypeMove);
     }
 
     private JRadioButton radTypeShip;
     private JRadioButton radTypeMove;
+    private ButtonGroup grpType;
 
 }
