@@ -507,8 +507,6 @@ public class CurrencyModuleClient extends ClientModuleImpl
     {
         this.currency = currency;
         pnlTitle.setDetails(currency.getName());
-        txtName.setText(currency.getName());
-        txtCode.setText(currency.getCode());
 
         // A symbol of zero or less means none was stored. The US symbol is applied first and then
         // overwritten with the Australian one when the accounting setup is Australian.
@@ -527,6 +525,10 @@ public class CurrencyModuleClient extends ClientModuleImpl
             cboCurrencySymbol.setSelectedID(currency.getSymbol());
             lblSymbol.setText(currency.getSymbolConst().getSymbol());
         }
+        // Name and code are filled after the symbol, so the combo's change handler does not
+        // replace the stored values with the country defaults.
+        txtName.setText(currency.getName());
+        txtCode.setText(currency.getCode());
         // A null rate shows as 1.00, the same value clearClearControls gives a blank form.
         if (currency.getRate() != null)
         {
@@ -760,6 +762,10 @@ public class CurrencyModuleClient extends ClientModuleImpl
             // old object, so Delete is disabled only through the false flag.
             clearControls();
             enableAllControls(false);
+        }
+        else
+        {
+            handleException(response);
         }
     }
 
