@@ -36,6 +36,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.ResourceBundle;
 
 import javax.swing.ImageIcon;
@@ -147,10 +148,10 @@ public class OptionsDialog extends JDialog {
 			return false;
 		}
 
-		// Reference comparison: a home currency is saved only when the selected row holds a
-		// different Currency object than the one found when the dialog opened.
-		if ((cboHomeCurrency.getSelectedData() != null) && 
-				(((CurrencyRowData) cboHomeCurrency.getSelectedData()).getCurrency() != oldHomeCurrency)) {
+		// ID comparison: a home currency is saved only when the selected row holds a
+		// different currency than the one found when the dialog opened.
+		if ((cboHomeCurrency.getSelectedData() != null) && ((oldHomeCurrency == null) ||
+				!Objects.equals(((CurrencyRowData) cboHomeCurrency.getSelectedData()).getCurrency().getId(), oldHomeCurrency.getId()))) {
 			Currency newHomeCurrency = ((CurrencyRowData) cboHomeCurrency.getSelectedData()).getCurrency();
 			newHomeCurrency.setHomeCurrency(true);
 			EVEvent request = eveManager.createRequest("Currency", "saveCurrency");
