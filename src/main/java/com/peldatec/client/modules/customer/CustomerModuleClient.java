@@ -695,10 +695,12 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
                 CarrierServiceRowData.getCboSettings());
         cboCarrierServices.setSelectedID(customerFPO.getCarrierServiceId());
         chkTaxExempt.setSelected(customerFPO.isTaxExempt());
-        // A null exemption number leaves the field's previous text. enableControls clears it
-        // anyway when the box is unticked.
+        // A null exemption number clears the field. enableControls also clears it when the box is
+        // unticked.
         if (customerFPO.getTaxExemptNumber() != null) {
             txtTaxNumber.setText(customerFPO.getTaxExemptNumber());
+        } else {
+            txtTaxNumber.setText("");
         }
         txtCreditLimit.setMoney(customerFPO.getCreditLimit());
         jStatusCombo.setSelectedID(customerFPO.getStatusId());
@@ -887,7 +889,8 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
                 }
                 memoPanel.load(event, customerFPO.getId(), "Customer: " + customerFPO.getName());
                 // Dropbox data is fetched only when its tab is showing. That skips the wallet
-                // load, and showWallet stays false for later loads in this module.
+                // load for this customer only.
+                showWallet = true;
                 if (customerTabbedPane.indexOfComponent(pnlDropbox) == customerTabbedPane.getSelectedIndex()) {
                     pnlDropbox.loadData(customerFPO.getName());
                     showWallet = false;

@@ -318,6 +318,36 @@ public class CustomerModuleTest {
         assertEquals(SOStatusConst.ISSUED.getId(), saved.getStatus());
     }
 
+    /** Saves the customer as tax exempt with that exemption number (null: none). */
+    private void taxExempt(int customerId, String number) {
+        CustomerFPO customer = (CustomerFPO) send("Customer", "getCustomerDetails", "customer ID", customerId).getObject("customer");
+        customer.setTaxExempt(true);
+        customer.setTaxExemptNumber(number);
+        send("Customer", "updateCustomer", "customer", customer);
+    }
+
+    /**
+     * Customer > Details: a tax-exempt customer without an exemption number, opened after one
+     * with a number, shows no number, so the other customer's is not saved onto it.
+     */
+    @Test
+    public void aTaxExemptCustomerWithoutANumberDoesNotShowTheLastOnes() throws Exception {
+        int acme = newCustomer("Acme", 0);
+        int bolt = newCustomer("Bolt Works", 0);
+        taxExempt(acme, "TX-100");
+        taxExempt(bolt, null);
+        CustomerModuleClient customers = session.module(CustomerModuleClient.class);
+        session.onSwing(() -> {
+            ModuleParts.show(session.frame, customers);
+            customers.activateModule();
+            javax.swing.text.JTextComponent number = ModuleParts.field(customers, "txtTaxNumber");
+            customers.loadData(acme);
+            assertEquals("TX-100", number.getText());
+            customers.loadData(bolt);
+            assertEquals("", number.getText());
+        });
+    }
+
     /**
      * Customer > Addresses: an address row viewed again, after another customer's was loaded,
      * shows its Default ticked, and viewing it changes nothing (no "Save changes?" question); a
