@@ -77,9 +77,9 @@ public class CardOnFilePaymentRowData implements RowData {
             row[colIcon.getColIndex()] = new ImageIcon(this.getClass().getResource("/payments/echeck24.png"));
         }else {
             row[colIcon.getColIndex()] = CreditCardType.getIcon(cardType);
-            // Only the first '-' is rewritten, so "Visa-1234" becomes "Visa- ending in1234"; a ':'
+            // Only the first '-' is rewritten, so "Visa-1234" becomes "Visa- ending in 1234"; a ':'
             // separator is left as is.
-            cardInfo = cardInfo.replaceFirst("-", "- ending in");
+            cardInfo = cardInfo.replaceFirst("-", "- ending in ");
         }
         row[colInfo.getColIndex()] = cardInfo;
 

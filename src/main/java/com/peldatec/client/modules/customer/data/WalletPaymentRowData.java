@@ -62,9 +62,9 @@ public class WalletPaymentRowData implements RowData {
         else{
             // Any other type gets its card icon at size 24.
             row[colIcon.getColIndex()] = CreditCardType.getIcon(cardType, 24);
-            // Only the first '-' is rewritten and no space is added after "in". For example,
-            // "Visa-1234" becomes "Visa- ending in1234".
-            cardInfo=cardInfo.replaceFirst("-","- ending in");
+            // Only the first '-' is rewritten and a space is added after "in". For example,
+            // "Visa-1234" becomes "Visa- ending in 1234".
+            cardInfo=cardInfo.replaceFirst("-","- ending in ");
         }
         row[colInfo.getColIndex()] = cardInfo;
 

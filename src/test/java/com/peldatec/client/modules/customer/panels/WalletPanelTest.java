@@ -48,7 +48,7 @@ public class WalletPanelTest {
         JTable table = Components.named(panel, "tblWalletPayment");
         session.onSwing(() -> panel.loadData(acme));
         assertEquals(1, table.getRowCount());
-        assertEquals("Visa- ending in1111", table.getValueAt(0, 1));
+        assertEquals("Visa- ending in 1111", table.getValueAt(0, 1));
 
         session.answer("OK");
         session.onSwing(() -> {
