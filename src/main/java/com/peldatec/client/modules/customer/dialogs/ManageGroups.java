@@ -177,12 +177,15 @@ public class ManageGroups extends JDialog {
 				EVEvent event = eveManager.createRequest(serverName, "accountGroupUpdate",
 						clientName, "List");
 				// This renames the cached row object before the server replies. If the update
-				// fails, the table keeps the new name until the next reload.
+				// fails, the previous name is put back on the cached row object.
+				String oldName = accountGroupFPO.getName();
 				accountGroupFPO.setName(changedGroup);
 				event.addObject("account groups", accountGroupFPO);
 				EVEvent response = eveManager.sendAndWait(event);
 				if (response.getMessageType() == 102)
 					setData();
+				else
+					accountGroupFPO.setName(oldName);
 			}
 		} else {
 			UtilGui.showMessageDialog("Please Select a group to edit", "No Group Selected",
