@@ -700,6 +700,7 @@ public class CustomFieldModuleClient extends ClientModuleImpl implements MesgCon
      */
     private void deleteList() {
         if (this.customListTable2.getSelectedRowIndex() < 0) return;
+        if (!this.deleteRights) return;
         
         int[] selectedIDs = this.customListTable2.getSelectedIDs();
         for (int selectedID : selectedIDs) {
@@ -870,9 +871,9 @@ public class CustomFieldModuleClient extends ClientModuleImpl implements MesgCon
             return;
         }
         objectLookupComboBoxActionPerformed();
-        // Selects the row above the deleted one. When row 0 was deleted this passes -1.
+        // Selects the row above the deleted one. When row 0 was deleted the new first row is selected.
         if (this.customFieldTable2.getRowCount() > 0) {
-            this.customFieldTable2.setSelectedRow(curRow - 1);
+            this.customFieldTable2.setSelectedRow(Math.max(curRow - 1, 0));
         }
     }
 
