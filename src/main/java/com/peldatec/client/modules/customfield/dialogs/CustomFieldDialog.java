@@ -25,8 +25,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
@@ -289,7 +287,8 @@ public class CustomFieldDialog extends JDialog {
     /**
      * The list combo and its "new list" button are only usable for list and radio-group types. A
      * radio group is always required. For other types, the checkbox goes back to the record's
-     * stored Required value, so toggling the type away from radio group restores it.
+     * stored Required value while Active is ticked, so toggling the type away from radio group
+     * restores it.
      */
     protected void typeLookupComboBoxActionPerformed() {
         listLookupComboBox.setEnabled(typeLookupComboBox.getSelectedID() == CustomFieldTypeConst.CFT_LIST.getId() ||
@@ -302,8 +301,8 @@ public class CustomFieldDialog extends JDialog {
             chkRequired.setSelected(true);
             chkRequired.setEnabled(false);
         } else {
-            chkRequired.setSelected(customFieldFPO.isRequired());
-            chkRequired.setEnabled(true);
+            chkRequired.setSelected(customFieldFPO.isRequired() && chkActive.isSelected());
+            chkRequired.setEnabled(chkActive.isSelected());
         }
     }
 
@@ -352,8 +351,7 @@ public class CustomFieldDialog extends JDialog {
 
     /**
      * When Active is unticked, Required and the access right are cleared and locked, keeping the
-     * "inactive is never required" rule. These handlers react to mouse clicks only, so keyboard
-     * toggles skip them.
+     * "inactive is never required" rule. These handlers react to both mouse and keyboard toggles.
      */
     protected void activeCheckBoxMouseClicked() {
         if (chkActive.isSelected()) {
@@ -479,9 +477,8 @@ public class CustomFieldDialog extends JDialog {
         chkRequired.setText("Required");
         chkRequired.setMargin(new Insets(0, 0, 0, 0));
         chkRequired.setName("CustomFiledDialogRequiredchk");
-        chkRequired.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent e) {
+        chkRequired.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
                 requiredCheckBoxMouseClicked();
             }
         });
@@ -494,9 +491,8 @@ public class CustomFieldDialog extends JDialog {
         chkActive.setText("Active");
         chkActive.setMargin(new Insets(0, 0, 0, 0));
         chkActive.setName("CustomFiledDialogActivechk");
-        chkActive.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent e) {
+        chkActive.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
                 activeCheckBoxMouseClicked();
             }
         });
