@@ -297,10 +297,13 @@ public class CustomFieldListDialog
 	}
 
 	/**
-	 * Reached from the button and from a double-click on the item table. The double-click path
-	 * does not look at the button state.
+	 * Reached from the button and from a double-click on the item table. Both paths check the
+	 * button state first.
 	 */
 	private void btnEditListItemActionPerformed() {
+		if (!btnEditListItem.isEnabled()) {
+			return;
+		}
 		CustomListItemRowData selectedRowData = mdlCustomListItem.getSelectedRowData();
 
 		if (selectedRowData == null) {
