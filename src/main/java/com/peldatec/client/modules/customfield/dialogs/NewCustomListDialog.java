@@ -131,9 +131,10 @@ public class NewCustomListDialog extends JDialog
                 .collect(Collectors.toList()));
 
         // save list then close
-        customList = saveList(customList);
-        if (customList == null)
+        CustomList savedList = saveList(customList);
+        if (savedList == null)
             return;
+        customList = savedList;
 
         success = true;
         closeDialog();
