@@ -32,6 +32,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 
@@ -139,8 +140,8 @@ public class DashboardModuleClient extends ClientModuleImpl {
             // DASHBOARD_REFRESH_RATE is in seconds; for example, 60 becomes 60000 ms.
             // java.util.Timer.schedule throws when the period is zero or negative.
             final long refreshInterval = TimeUnit.SECONDS.toMillis(refreshRate);
-            // A daemon thread, so a running timer does not keep the JVM alive. The task runs on
-            // this thread, not the Swing event thread.
+            // A daemon thread, so a running timer does not keep the JVM alive. Each tick hands
+            // refreshDashboards to the Swing event thread.
             refreshTimer = new Timer(true);
             refreshTimer.schedule(new DashboardTimerTask(this), refreshInterval, refreshInterval );
         }
@@ -318,7 +319,7 @@ public class DashboardModuleClient extends ClientModuleImpl {
     }
 
     public void refreshDashboards() {
-        // Called from the timer thread as well as the Swing thread.
+        // Runs on the Swing event thread; the timer hands it over there.
         gadgetManager.refresh(dbTabbedPane.getGadgetManager());
         updateDate();
     }
@@ -359,7 +360,7 @@ public class DashboardModuleClient extends ClientModuleImpl {
 
         @Override
         public void run() {
-            client.refreshDashboards();
+            SwingUtilities.invokeLater(client::refreshDashboards);
         }
     }
 

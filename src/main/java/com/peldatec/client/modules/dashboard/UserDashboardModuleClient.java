@@ -153,8 +153,7 @@ public class UserDashboardModuleClient extends ClientModuleImpl {
             long refreshInterval = TimeUnit.SECONDS.toMillis(refreshRate);
             // A daemon timer thread does not keep the JVM alive after the client exits.
             refreshTimer = new Timer(true);
-            // Each tick calls refreshDashboards on the timer thread, not on the Swing event
-            // thread.
+            // Each tick hands refreshDashboards to the Swing event thread.
             refreshTimer.schedule(new DashboardTimerTask(this), refreshInterval, refreshInterval);
         }
     }
@@ -442,7 +441,7 @@ public class UserDashboardModuleClient extends ClientModuleImpl {
 
         @Override
         public void run() {
-            client.refreshDashboards();
+            SwingUtilities.invokeLater(client::refreshDashboards);
         }
     }
 
