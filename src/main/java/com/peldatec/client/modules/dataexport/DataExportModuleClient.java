@@ -603,6 +603,7 @@ public class DataExportModuleClient extends ClientModuleImpl
 			catch(IOException ex)
 			{
 				LOGGER.log(Level.ERROR,ex.getMessage(),ex);
+				UtilGui.showMessageDialog("The data could not be exported: "+ex.getMessage(),"Export Failed",JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}//GEN-LAST:event_btnExportActionPerformed
@@ -620,6 +621,7 @@ public class DataExportModuleClient extends ClientModuleImpl
 			catch(IOException ex)
 			{
 				LOGGER.log(Level.ERROR,ex.getMessage(),ex);
+				UtilGui.showMessageDialog("The data could not be exported: "+ex.getMessage(),"Export Failed",JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}//GEN-LAST:event_btnExportCsvActionPerformed
