@@ -84,12 +84,14 @@ public class QueryParamDialog extends JDialog {
 				UtilGui.showErrorMessageDialog(
 						"This report has missing required settings and you do not have access to modify report settings.",
 						"Missing Settings");
+				dlgParam.dispose();
 				return false;
 			}
 		} else {
 			// If validation fails here, nothing is shown and success stays false.
 			dlgParam.btnOkActionPerformed();
 		}
+		dlgParam.dispose();
 		return dlgParam.success;
 	}
 
