@@ -140,9 +140,10 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst 
 
     String file = tempFile.getAbsolutePath();
 
+    BufferedWriter bufWriter = null;
     try {
       FileWriter fw = new FileWriter(tempFile);
-      BufferedWriter bufWriter = new BufferedWriter(fw);
+      bufWriter = new BufferedWriter(fw);
       Iterator iter = exportedData.iterator();
       while (iter.hasNext()) {
         Object obj = iter.next();
@@ -152,6 +153,14 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst 
       bufWriter.close();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (bufWriter != null) {
+        try {
+          bufWriter.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
 
     attachedFiles.add(new Attachment(file, fileName));
@@ -376,23 +385,24 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst 
   /* Set the message and subject using variables
    */
   public String replaceText(String line) {
-    // replaceAll treats the replacement as a regex replacement string, so a value containing '$'
-    // or '\' would be read as a group reference or escape. Each token is left in place when its
+    // The order number, name and customer PO tokens are replaced literally. replaceAll, used for
+    // the rest, treats the replacement as a regex replacement string, so a value containing '$' or
+    // '\' would be read as a group reference or escape. Each token is left in place when its
     // value is null.
     if (line.contains("@ORDERNUM") && orderNum != null) {
-      line = line.replaceAll("@ORDERNUM", orderNum);
+      line = line.replace("@ORDERNUM", orderNum);
     }
     if (line.contains("@BILLTONAME") && billName != null) {
-      line = line.replaceAll("@BILLTONAME", billName);
+      line = line.replace("@BILLTONAME", billName);
     }
     if (line.contains("@SHIPTONAME") && shipName != null) {
-      line = line.replaceAll("@SHIPTONAME", shipName);
+      line = line.replace("@SHIPTONAME", shipName);
     }
     if (line.contains("@USER") && userName != null) {
-      line = line.replaceAll("@USER", userName);
+      line = line.replace("@USER", userName);
     }
     if (line.contains("@VENDORCONTACT") && vendorContact != null) {
-      line = line.replaceAll("@VENDORCONTACT", vendorContact);
+      line = line.replace("@VENDORCONTACT", vendorContact);
     }
     // @DATE uses the long date format of the default locale and the time of substitution.
     if (line.contains("@DATE")) {
@@ -402,7 +412,7 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst 
       line = line.replaceAll("@CHECKOUTLINK", checkoutURL);
     }
     if (line.contains("@CUSTOMERPO") && customerPONum != null) {
-      line = line.replaceAll("@CUSTOMERPO", customerPONum);
+      line = line.replace("@CUSTOMERPO", customerPONum);
     }
     return line;
   }
@@ -451,9 +461,10 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst 
     }
 
     StringBuilder message = new StringBuilder();
+    BufferedReader reader = null;
     try {
       FileReader fileReader = new FileReader(messageFile);
-      BufferedReader reader = new BufferedReader(fileReader);
+      reader = new BufferedReader(fileReader);
       String line = reader.readLine();
       // Only the first line may carry a "SUBJECT:" prefix. Every line after it, and the first line
       // too when it has no prefix, goes into the body with a "\n" appended.
@@ -476,6 +487,14 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst 
       e.printStackTrace();
       JOptionPane.showMessageDialog(this, "Could not open file '" + messageFile + "'.",
               "File Error", JOptionPane.ERROR_MESSAGE);
+    } finally {
+      if (reader != null) {
+        try {
+          reader.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 
