@@ -90,8 +90,8 @@ public class CogsDialog extends JDialog {
             UtilGui.showErrorMessageDialog(om, "ERROR");
             return;
         }
-        // The record may come back null; every later method except setData reads partCostFPO
-        // without a null check.
+        // The record may come back null; every later method except setData and saveData reads
+        // partCostFPO without a null check.
         partCostFPO = (PartCostFPO) event.getObject("partCogsRecord", PartCostFPO.class);
     }
 
@@ -179,9 +179,9 @@ public class CogsDialog extends JDialog {
             Money m = (Money) avgCostField.getValue();
             totalCostField.setValue(m.multiply(qty));
         } catch (Exception e) {
-            // On a bad entry the average is rebuilt from the stored total, e.g. 10.00 over
+            // On a bad entry the average is rebuilt from the displayed total, e.g. 10.00 over
             // quantity 4 gives 2.50; with quantity zero this divides by zero.
-            avgCostField.setValue(partCostFPO.getTotalCost().divide(qty.doubleValue()));
+            avgCostField.setValue(((Money) totalCostField.getValue()).divide(qty.doubleValue()));
         }
     }
 
@@ -220,6 +220,10 @@ public class CogsDialog extends JDialog {
      * send the FPO to the server to be stored
      */
     private boolean saveData() {
+        if (partCostFPO == null) {
+            UtilGui.showErrorMessageDialog("No cost record is loaded for this part.", "ERROR");
+            return false;
+        }
         if (!isValidData())
             return false;
         try {
