@@ -132,11 +132,11 @@ public class ScrapTagDialog
 	private boolean tooManyPicked()
 	{
 		boolean tooMany = false;
-		Quantity qty = moveQtyFormattedTextField.getQuantity();
+		Quantity qty = getQuantity();
 		
 		Quantity quantity = invLogic.getTagData().getAvailable();
-		// Compares the raw field value with the available amount in the part's UOM, without
-		// converting from the selected UOM first.
+		// Compares the field value, converted to the part's UOM, with the available amount in the
+		// part's UOM.
 		if( qty.greaterThan( quantity))
 		{
 			String plural = quantity.equals( Quantity.quantityOne) ? " item" : " items";
@@ -144,7 +144,9 @@ public class ScrapTagDialog
 			UtilGui.showErrorMessageDialog(msg, "Quantity Too Large");
 			
 			// The field is reset to the maximum so the user can accept it with a second OK.
-			moveQtyFormattedTextField.setQuantity(quantity);
+			moveQtyFormattedTextField.setQuantity(new UOMQuantityImpl(
+					quantity,
+					UOMUtil.getUOM( invLogic.getUOMID())).getQuantity( cboUOM.getSelectedID()));
 			
 			tooMany = true;
 		}
