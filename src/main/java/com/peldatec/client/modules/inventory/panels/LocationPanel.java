@@ -398,14 +398,15 @@ public class LocationPanel extends javax.swing.JPanel {
     public long getTagID() {
         long tagId = 0L;
         if (ebtRadioButton.isSelected()) {
-            TagLocData data = (TagLocData) ebtTagLookupComboBox.getSelectedItem();
+            Object item = ebtTagLookupComboBox.getSelectedItem();
+            TagLocData data = item instanceof TagLocData ? (TagLocData) item : null;
             if (data == null) {
                 tagId = -1L;
             } else {
                 tagId = data.getTagId();
             }
         } else if (eblRadioButton.isSelected()) {
-            if (eblTagLookupComboBox.getSelectedItem() != null) {
+            if (eblTagLookupComboBox.getSelectedItem() instanceof Tag) {
                 tagId = ((Tag) eblTagLookupComboBox.getSelectedItem()).getTagID();
             }
         } else if (cntRadioButton.isSelected()) {
