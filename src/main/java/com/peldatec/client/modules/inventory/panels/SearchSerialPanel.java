@@ -84,9 +84,8 @@ public class SearchSerialPanel extends javax.swing.JPanel
 			txtSNSearch.registerAsModifiable(componentController);
 			label.setToolTipText(partTracking.getDescription());
 
-			// Fields are keyed by sort order, so two tracking types with the same sort order share
-			// one key and the later field replaces the earlier one in the map.
-			snTypeMap.put(partTracking.getSortOrder(), txtSNSearch);
+			// Fields are keyed by their row, which matches their position in serialTypeList plus one.
+			snTypeMap.put(i, txtSNSearch);
 			GridBagConstraints gridBagConstraints = getGridBagConstraints(0, i);
 			gridBagConstraints.anchor = GridBagConstraints.WEST;
 			gridBagConstraints.insets = new Insets(5, 0, 0, 5);
@@ -127,10 +126,11 @@ public class SearchSerialPanel extends javax.swing.JPanel
 	public ArrayList<SerialBox> getSerialList()
 	{
 		SerialBox serialBox = new SerialBoxImpl();
-		for (PartTracking partTracking : serialTypeList)
+		for (int j = 0; j < serialTypeList.size(); j++)
 		{
-			// Looks up the field by the same sort-order key used when it was created.
-			PPString txtSNSearch = snTypeMap.get(partTracking.getSortOrder());
+			PartTracking partTracking = serialTypeList.get(j);
+			// Looks up the field by the same row key used when it was created.
+			PPString txtSNSearch = snTypeMap.get(j + 1);
 			String serial = txtSNSearch.getText();
 			if (!Util.isEmpty(serial))
 			{

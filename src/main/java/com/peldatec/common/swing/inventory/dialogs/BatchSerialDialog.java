@@ -113,9 +113,9 @@ public class BatchSerialDialog extends JDialog {
             txtSNStart.setName("txt" + trackingName);
             pnlSNInput.add(txtSNStart, new GridBagConstraints(1, index, 1, 1, 1.0, 0,
                     GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-            // The map is keyed by sort order, so two trackings with the same sort order share one
-            // entry, and the later field replaces the earlier one.
-            serialInputMap.put(partTracking.getSortOrder(), txtSNStart);
+            // The map is keyed by the tracking's ID, so two trackings with the same sort order keep
+            // a field each.
+            serialInputMap.put(partTracking.getID(), txtSNStart);
             index++;
         }
         JPanel pnlSpacer = new JPanel();
@@ -144,9 +144,9 @@ public class BatchSerialDialog extends JDialog {
         Map<Integer, String> snMap = new HashMap<Integer, String>();
         // Let's read all the serial number inputs.
         for (PartTracking partTracking : partTrackingList) {
-            // Each input is looked up by the tracking's sort order, which must match the key used
-            // in setupSerialInput.
-            FBTextField txtSNInput = serialInputMap.get(partTracking.getSortOrder());
+            // Each input is looked up by the tracking's ID, which must match the key used in
+            // setupSerialInput.
+            FBTextField txtSNInput = serialInputMap.get(partTracking.getID());
             String serialNum = txtSNInput.getText();
             // A serial number with no digit group has nothing to increment, so the whole batch is
             // rejected and focus moves to the bad field.
@@ -157,7 +157,7 @@ public class BatchSerialDialog extends JDialog {
                 txtSNInput.selectAll();
                 return;
             }
-            snMap.put(partTracking.getSortOrder(), serialNum);
+            snMap.put(partTracking.getID(), serialNum);
         }
         // Let's read the count.
         int count;
@@ -202,12 +202,12 @@ public class BatchSerialDialog extends JDialog {
                 serialNum.setPartTracking(partTracking);
                 // Every tracking in the list advances on its own, so all the trackings in one box
                 // sit at the same offset from their own starting values.
-                String serial = snMap.get(partTracking.getSortOrder());
+                String serial = snMap.get(partTracking.getID());
                 serialNum.setSerialNum(serial);
                 serialNumList.add(serialNum);
                 // The next value is stored only after the current one has been assigned, so the
                 // first box keeps the exact text the user typed.
-                snMap.put(partTracking.getSortOrder(), Util.incrementStr(serial));
+                snMap.put(partTracking.getID(), Util.incrementStr(serial));
             }
             serialBox.setSerialList(serialNumList);
             serialBoxList.add(serialBox);
