@@ -29,6 +29,7 @@ import com.dortevia.fbo.tracking.Tracking;
 import com.dortevia.fbdata.part.PartFPO;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.client.modules.inventory.panels.CostPanel;
+import com.peldatec.client.modules.inventory.panels.SerialListPanel;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.inventory.InvBusinessLogic;
 import com.peldatec.common.data.inventory.MoveData;
@@ -225,6 +226,41 @@ public class InventoryModuleTest {
         assertEquals(102, scrap(at(1), 1, serials("P-3")).getMessageType());
         assertEquals("[P-1]", at(1).getTracking().getSerialList().toString());
         assertEquals("[P-2]", at(2).getTracking().getSerialList().toString());
+    }
+
+    /** The serial table refuses a box with a serial number it holds, and takes a later box that shares only its new ones. */
+    @Test
+    public void aBoxRefusedForADuplicateLeavesItsNewSerialNumbersFree() throws Exception {
+        ArrayList<PartTracking> types = new ArrayList<>();
+        for (String name : new String[] {"Serial", "MAC"}) {
+            PartTrackingImpl type = new PartTrackingImpl();
+            type.setID(types.size() + 2);
+            type.setName(name);
+            type.setTrackingType(PartTrackingTypeConst.SERIAL_NUM);
+            types.add(type);
+        }
+        int[] rows = new int[1];
+        session.onSwing(() -> {
+            SerialListPanel table = new SerialListPanel();
+            table.init(types, true);
+            table.addSerialBox(box(types, "S-1", "M-1"));
+            table.addSerialBox(box(types, "S-2", "M-1")); // M-1 is held
+            table.addSerialBox(box(types, "S-2", "M-2"));
+            rows[0] = table.getSerialCount();
+        });
+        assertEquals(2, rows[0]);
+    }
+
+    /** A box of one serial number of each type, in the order given. */
+    private static SerialBox box(ArrayList<PartTracking> types, String... numbers) {
+        SerialBoxImpl box = new SerialBoxImpl();
+        for (int i = 0; i < numbers.length; i++) {
+            SerialNumImpl serial = new SerialNumImpl();
+            serial.setPartTracking(types.get(i));
+            serial.setSerialNum(numbers[i]);
+            box.addSerialNum(serial);
+        }
+        return box;
     }
 
     /** A count keeps the serial numbers counted: it refuses only one another tag holds. */

@@ -162,9 +162,10 @@ public class SerialListPanel extends JPanel
 	public void addSerialBox(SerialBox serialBox)
 	{
 		// Passing true records each new serial in duplicateMap while checking; if a later serial
-		// in the box is a duplicate, the earlier ones stay recorded although the box is not added.
+		// in the box is a duplicate, the map is rebuilt from the table so the box leaves no entries.
 		if (hasDuplicate(serialBox, true))
 		{
+			refreshDuplicateMap();
 			return;
 		}
 		
