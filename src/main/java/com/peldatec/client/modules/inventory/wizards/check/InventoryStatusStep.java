@@ -103,12 +103,18 @@ public class InventoryStatusStep extends WizardStep {
     }
 
     public void onShow() {
-        // Unlike getStepInstructions, an exception from hasShort is not caught here.
-        if (checkInventoryManager.hasShort()) {
-            shortTable.setTableData(checkInventoryManager.getShortList());
-            unavailableItemsPanel.setVisible(true);
-        } else {
-            // Hiding the whole panel leaves only the instructions when nothing is short.
+        // An exception from hasShort is only logged here: getStepInstructions, which the wizard
+        // asks right after onShow, asks again and shows the error in a dialog.
+        try {
+            if (checkInventoryManager.hasShort()) {
+                shortTable.setTableData(checkInventoryManager.getShortList());
+                unavailableItemsPanel.setVisible(true);
+            } else {
+                // Hiding the whole panel leaves only the instructions when nothing is short.
+                unavailableItemsPanel.setVisible(false);
+            }
+        } catch (ExceptionMainFree e) {
+            LOGGER.log(Level.ERROR, e.getMessage(), e);
             unavailableItemsPanel.setVisible(false);
         }
     }
