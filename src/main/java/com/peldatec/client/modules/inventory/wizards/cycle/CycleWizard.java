@@ -110,6 +110,7 @@ public class CycleWizard extends WizardController {
         if (msgType == 102) {
             valid = true;
         } else {
+            valid = false;
             if (msgType == 201) {
                 String reason;
                 EVEvent response = invLogic.getResponse();
