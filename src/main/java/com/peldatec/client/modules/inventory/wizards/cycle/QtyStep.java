@@ -277,7 +277,7 @@ public class QtyStep extends WizardStep {
     }
 
     // Make sure the unit cost is not negative
-    if (txtCost.getMoney().isNegative()) {
+    if (txtCost.getMoney() != null && txtCost.getMoney().isNegative()) {
       setInvalidStepReason("The cost per unit cannot be negative.");
       txtCost.requestFocus();
       return false;
