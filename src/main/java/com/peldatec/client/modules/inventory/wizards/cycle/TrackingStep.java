@@ -120,6 +120,7 @@ public class TrackingStep extends WizardStep {
 		// added to the center.
 		if (trackingPanel != null)
 			remove(trackingPanel);
+		updateTracking = false;
 		AdjustData adjData = invLogic.getAdjustData();
 		// Any adjustment that is not a cycle count takes the add-new path.
 		boolean addNew = ((adjData.isCycle() == false));
