@@ -189,7 +189,7 @@ public class CycleCountWizard extends FBWizard {
         // Go to quantity step
         qtyOriginal = qtyList.get(0).getQtyOnHand();
         stpQuantity.init(partSearch, qtyOriginal, locationSearch, false); // non-new
-      } else if (qtyList.get(0).getTracking().getTrackingItemList().size() == 1
+      } else if (qtyList.size() == 1 && qtyList.get(0).getTracking().getTrackingItemList().size() == 1
           && partSearch.isSerialized()) {
         // Only one qtyLoc found with one serial found
         // Go to quantity step
@@ -214,6 +214,7 @@ public class CycleCountWizard extends FBWizard {
         ArrayList<PartTracking> partTrackingList = getPartTrackingList(partSearch.getId());
         stpQuantity.setPartTracking(partTrackingList);
       } else {
+        createNew = false;
         qtyOriginal = stpTrackingSearch.getQuantity();
         stpQuantity.init(partSearch, qtyOriginal, locationSearch, false); // non-new
         stpQuantity.setTracking(stpTrackingSearch.getTracking());

@@ -196,7 +196,7 @@ public class WizCycleCount extends FBWizard {
         qtyOriginal = qtyList.get(0).getQtyOnHand();
         stpQuantity.init(partSearch, qtyOriginal, locationSearch, false);
       }
-      else if (qtyList.get(0).getTracking().getTrackingItemList().size() == 1 &&
+      else if (qtyList.size() == 1 && qtyList.get(0).getTracking().getTrackingItemList().size() == 1 &&
               partSearch.isSerialized()) {
         qtyOriginal = qtyList.get(0).getQtyOnHand();
         stpQuantity.init(partSearch, qtyOriginal, locationSearch, false);
