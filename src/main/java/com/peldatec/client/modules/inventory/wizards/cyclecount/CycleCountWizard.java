@@ -178,6 +178,7 @@ public class CycleCountWizard extends FBWizard {
       // Nothing on hand is handled like adding new stock, starting from zero.
       if (qtyList.isEmpty()) {
         // No Quantity Found
+        createNew = true;
         qtyOriginal = Quantity.quantityZero;
         stpQuantity.init(partSearch, qtyOriginal, locationSearch, true); // qtyZero, true
         if (partSearch.hasTracking()) {

@@ -184,6 +184,7 @@ public class WizCycleCount extends FBWizard {
       if (qtyList.isEmpty()) {
         // With nothing on hand there is no tracking to pick, so the quantity step starts at zero
         // with editable tracking.
+        createNew = true;
         qtyOriginal = Quantity.quantityZero;
         stpQuantity.init(partSearch, qtyOriginal, locationSearch, true);
         if (partSearch.hasTracking()) {
@@ -224,6 +225,7 @@ public class WizCycleCount extends FBWizard {
       } else {
         // validateStep already required a selected row here, so the selected-row calls below have
         // one to read.
+        createNew = false;
         qtyOriginal = stpTrackingSearch.getQuantity();
         stpQuantity.init(partSearch, qtyOriginal, locationSearch, false);
         stpQuantity.setTracking(stpTrackingSearch.getTracking());
