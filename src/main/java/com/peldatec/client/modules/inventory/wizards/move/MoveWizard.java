@@ -108,11 +108,12 @@ public class MoveWizard extends WizardController {
 			// display message and return to the first step
 			client.handleException(invLogic.getResponse());
 			// Returns to the state right after construction: the type step followed by a
-			// placeholder; serialStep is left in place.
+			// placeholder.
 			removeStep(qtyStep);
 			removeStep(locStep);
 			removeStep(noteStep);
 			removeStep(tagStep);
+			removeStep(serialStep);
 			addIndeterminateStep();
 			firstStep();
 		}
@@ -187,6 +188,7 @@ public class MoveWizard extends WizardController {
 		// if we are back
 		if (getLastAction() == 20)
 		{
+			valid = true;
 			// if we are back at the quantity step
 			if (newStep instanceof QtyStep)
 			{
