@@ -23,6 +23,7 @@ import com.dortevia.fbdata.misc.UOMFPO;
 import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.inventory.data.InvQtyRowData;
 import com.peldatec.client.modules.inventory.dialogs.AdjustDialog;
+import com.peldatec.client.modules.inventory.wizards.move.QtyStep;
 import com.peldatec.client.modules.inventory.wizards.move.TagStep;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.Tracking;
@@ -31,12 +32,16 @@ import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.client.modules.inventory.panels.CostPanel;
 import com.peldatec.client.modules.inventory.panels.SerialListPanel;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.UOMBase;
+import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.peldatec.common.data.inventory.InvBusinessLogic;
 import com.peldatec.common.data.inventory.MoveData;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Quantity;
+import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.gui.textfield.FBTextFieldQuantity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -433,6 +438,54 @@ public class InventoryModuleTest {
                     false)).getText();
         });
         assertEquals(String.valueOf(destination.getNum()), shown[0]);
+    }
+
+    /** The move wizard's amount step checks an amount typed in another UOM in the part's UOM (a box holds 5). */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theMoveWizardChecksAnAmountInBoxesAgainstTheEachesOnHand() throws Exception {
+        cycle(1, 10, new Money("1.00"));
+        // a Box of 5 Each, saved as the UOM module saves it
+        UOMFPO box = new UOMFPO();
+        box.setName("Box");
+        box.setCode("bx");
+        box.setActiveFlag(true);
+        box.setIntegral(true);
+        box.setUomType(1);
+        UOMConversionFPO ofEach = new UOMConversionFPO();
+        ofEach.setToUomId(1);
+        ofEach.setMultiply(5);
+        ofEach.setFactor(1);
+        EVEvent save = session.eveManager.createRequest("UOM", "updateUOM");
+        save.addObject(UOMBase.KEY_UOM, box);
+        save.addList(UOMBase.KEY_TO_CONVERSIONS, new ArrayList<>(Collections.singletonList(ofEach)));
+        int boxID = session.eveManager.sendAndWait(save).getObject(UOMBase.KEY_UOM, UOMFPO.class).getId();
+        // the unit lists the client registers at its start
+        for (CacheListType list : new CacheListType[] {CacheListType.UOM, CacheListType.UOM_CONVERSION}) {
+            session.eveManager.getCacheFBData().registerList(CacheListTypeConst.valueOf(list.name()), list.getModuleName(),
+                    list.getMethodName());
+        }
+        EVEvent request = session.eveManager.createRequest("Inventory", "getPartAllTags");
+        request.add("Part Num", "P100");
+        Tag tag = ((ArrayList<Tag>) session.eveManager.sendAndWait(request).getObject("TagList")).get(0);
+        InvBusinessLogic logic = new InvBusinessLogic(session.eveManager);
+        logic.sendGetDetails(1, tag.getTagID());
+        boolean[] valid = new boolean[3];
+        session.onSwing(() -> {
+            QtyStep step = new QtyStep(logic);
+            FBComboBox<?> uom = ModuleParts.field(step, "cboUOM");
+            FBTextFieldQuantity amount = ModuleParts.field(step, "moveQtyFormattedTextField");
+            uom.setSelectedID(boxID);
+            amount.setQuantity(new Quantity(3)); // 15 each
+            valid[0] = step.isStepValid();
+            amount.setQuantity(new Quantity(2)); // 10 each
+            valid[1] = step.isStepValid();
+            amount.setQuantity(new Quantity("0.4")); // 2 each
+            valid[2] = step.isStepValid();
+        });
+        assertFalse(valid[0]);
+        assertTrue(valid[1]);
+        assertTrue(valid[2]);
     }
 
     @Test

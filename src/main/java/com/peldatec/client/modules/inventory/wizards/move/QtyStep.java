@@ -112,16 +112,17 @@ public class QtyStep extends WizardStep {
 			setInvalidStepReason("You must specify a quantity greater than zero.");
 			return false;
 		}
-		// The check compares the typed number against an amount in the part's UOM without
-		// converting from the selected UOM.
-		if (qty.greaterThan(tagData.getQty().subtract(tagData.getCommitted())))
+		// The typed number is converted from the selected UOM to the part's UOM before the checks.
+		Quantity partQty = cboUOM.getSelectedData() == null ? qty : new UOMQuantityImpl(qty,
+				UOMUtil.getUOM(cboUOM.getSelectedID())).getQuantity(invLogic.getUOMID());
+		if (partQty.greaterThan(tagData.getQty().subtract(tagData.getCommitted())))
 		{
 			setInvalidStepReason("You have specified more than the maximum amount "
 					+ "available. Please enter a smaller amount.");
 			return false;
 		}
-		// Integral checks use the part's UOM, not the selected one.
-		if (UOMUtil.isIntegral(invLogic.getEveManager(), invLogic.getUOMID()) && !qty.isIntegral())
+		// Integral checks use the part's UOM, applied to the converted amount.
+		if (UOMUtil.isIntegral(invLogic.getEveManager(), invLogic.getUOMID()) && !partQty.isIntegral())
 		{
 			setInvalidStepReason("The UOM of this part does not allow for fractional amounts.");
 			return false;
