@@ -224,7 +224,9 @@ public class LocationModuleClient extends ClientModuleImpl {
 			}
 
 			// Give the user the chance to save
-			checkForSave();
+			if (!checkForSave()) {
+				throw new IllegalStateException();
+			}
 		}
 		HashMap<String, Integer> params = new HashMap<>();
 		if (locationFPO != null) {
@@ -702,7 +704,9 @@ public class LocationModuleClient extends ClientModuleImpl {
 		locationFPO.setTypeId(cboLocationType.getSelectedID());
 		// Compared before the FPO is overwritten so the server can tell a group move from an
 		// unchanged group; oldLGID keeps the group id from the last load.
-		changedLocationGroups = locationFPO.getLocationGroupId() != groupLookupComboBox.getSelectedID();
+		// A cascade retry keeps the flag computed by the first attempt.
+		changedLocationGroups = locationFPO.getLocationGroupId() != groupLookupComboBox.getSelectedID()
+				|| (cascade && changedLocationGroups);
 		locationFPO.setLocationGroupId(groupLookupComboBox.getSelectedID());
 		//check the customer value, we don't want to store a -1 ( None ) value
 
@@ -837,10 +841,13 @@ public class LocationModuleClient extends ClientModuleImpl {
 							cascade = true;
 							// Recursive save with cascade set so the server may activate the
 							// inactive group; cascade is reset afterwards so later saves do not
-							// cascade. The outer call still goes on to handleException and setData
-							// below.
-							saveData();
+							// cascade. If the retry fails the outer call still goes on to
+							// handleException and setData below.
+							boolean saved = saveData();
 							cascade = false;
+							if (saved) {
+								return true;
+							}
 						}
 					}
 					handleException(response);
@@ -849,12 +856,12 @@ public class LocationModuleClient extends ClientModuleImpl {
 					handleException(response);
 			}
 
-			// Reached for every non-null response, including error codes, so the method returns
-			// true whenever the server answered; the view is redrawn from locationFPO and the
-			// modified flag is cleared.
+			// Reached for every non-null response, including error codes; the view is redrawn
+			// from locationFPO, the modified flag is cleared only on success, and only success
+			// returns true.
 			setData();
-			getController().setModified(false);
-			return true;
+			getController().setModified(response.getMessageType() != 102);
+			return response.getMessageType() == 102;
 		}
 		else {
 			showTimeoutMsg();
