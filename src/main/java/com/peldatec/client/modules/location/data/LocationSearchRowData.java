@@ -71,7 +71,7 @@ public class LocationSearchRowData implements RowData {
     }
 
     public boolean isCellEditable(int columnID) {
-        return true;
+        return false;
     }
 
     public static FBTableColumnSettings getSettings() {
