@@ -68,6 +68,13 @@ public class LocationTreeDialog extends javax.swing.JDialog
         // Several rows may be selected, and they need not be adjacent. All the move actions below
         // work on the whole selection.
         treSort.getSelectionModel().setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
+        treSort.addTreeSelectionListener(new javax.swing.event.TreeSelectionListener()
+        {
+            public void valueChanged(javax.swing.event.TreeSelectionEvent evt)
+            {
+                enableControls();
+            }
+        });
         // The root is hidden, so its children show as the top level. enableControls keeps these
         // top-level nodes from being moved.
         treSort.setRootVisible(false);
@@ -275,6 +282,7 @@ public class LocationTreeDialog extends javax.swing.JDialog
             {
                 DefaultTreeModel dtm = event.getObject("SortTreeData", DefaultTreeModel.class);
                 treSort.setModel(dtm);
+                treSort.setEnabled(true);
             }
         }
     	catch (Exception e)
@@ -733,8 +741,8 @@ public class LocationTreeDialog extends javax.swing.JDialog
 
     private void treSortMouseClicked()//GEN-FIRST:event_treSortMouseClicked
     {//GEN-HEADEREND:event_treSortMouseClicked
-        // Controls are re-evaluated only on mouse clicks. Keyboard selection changes do not update
-        // them.
+        // Controls are re-evaluated on mouse clicks. The selection listener set in the constructor
+        // also updates them for keyboard selection changes.
         this.enableControls();
     }//GEN-LAST:event_treSortMouseClicked
     
