@@ -274,12 +274,19 @@ public class NamingStep extends WizardStep
             try
             {
                 // Each count is parsed separately; any empty or non-numeric field throws and stops
-                // the step before anything is stored. Negative numbers parse and are accepted
-                // here.
+                // the step before anything is stored. Negative numbers parse but are rejected
+                // below.
                 int level1MaxEntries = Integer.parseInt(lev1MaxEntries);
                 int level2MaxEntries = Integer.parseInt(lev2MaxEntries);
                 int level3MaxEntries = Integer.parseInt(lev3MaxEntries);
                 int level4MaxEntries = Integer.parseInt(lev4MaxEntries);
+
+                if((level1MaxEntries < 0) || (level2MaxEntries < 0) || (level3MaxEntries < 0) ||
+                        (level4MaxEntries < 0))
+                {
+                    setInvalidStepReason("The Length fields must not be negative.");
+                    return false;
+                }
 
                 // All names, counts and the location type are stored on the wizard before the
                 // total is checked, so they are kept even if the user answers "No" in the
@@ -297,28 +304,28 @@ public class NamingStep extends WizardStep
                 // Total locations is the product of the level counts, stopping at the first level
                 // whose count is zero; later levels are then ignored even if nonzero. Example: 9,
                 // 9, 0, 5 gives 9 * 9 = 81, while 9, 9, 9, 9 gives 6561.
-                int total = autoLocationWizard.getLev1MaxEntries();
+                long total = autoLocationWizard.getLev1MaxEntries();
 
                 // A level 1 count of zero is not treated as a stop: the total is then zero and the
                 // step passes without a warning.
                 if(autoLocationWizard.getLev2MaxEntries() != 0)
                 {
-                    total *= autoLocationWizard.getLev2MaxEntries();
+                    total = Math.min(total * autoLocationWizard.getLev2MaxEntries(), Integer.MAX_VALUE);
 
                     if(autoLocationWizard.getLev3MaxEntries() != 0)
                     {
-                        total *= autoLocationWizard.getLev3MaxEntries();
+                        total = Math.min(total * autoLocationWizard.getLev3MaxEntries(), Integer.MAX_VALUE);
 
                         if(autoLocationWizard.getLev4MaxEntries() != 0)
                         {
-                            total *= autoLocationWizard.getLev4MaxEntries();
+                            total = Math.min(total * autoLocationWizard.getLev4MaxEntries(), Integer.MAX_VALUE);
                         }
                     }
                 }
 
                 // Totals below 500 pass silently; 500 or more asks the user to confirm first. The
-                // multiplication is plain int, so very large counts can overflow and produce a
-                // wrong or negative total, which then passes this check.
+                // product is held as a long and capped at Integer.MAX_VALUE, so very large counts
+                // still ask for confirmation.
                 if(total < LOCATION_WARNING_SIZE)
                 {
                     return true;
