@@ -566,6 +566,10 @@ public class LocationGroupModuleClient extends ClientModuleImpl {
   public boolean overLGLimit() {
     EVEvent event = getEveManager().createRequest("Location Group", "getOverLGLimit");
     event = getEveManager().sendAndWait(event);
+    if (event == null) {
+      showTimeoutMsg();
+      return true;
+    }
 
     return event.getBoolean("lgLimit");
   }
@@ -1043,6 +1047,10 @@ public class LocationGroupModuleClient extends ClientModuleImpl {
     EVEvent lgRequest = getEveManager().createRequest("Location", "getDefaultLocations");
     lgRequest.add("locationGroup", lgo.getId());
     EVEvent lgResponse = getEveManager().sendAndWait(lgRequest);
+    if (lgResponse == null) {
+      showTimeoutMsg();
+      return;
+    }
     // Each row of the returned list becomes a three-column table row, matching the Part,
     // Description and Location columns set in initModule.
     partLocationsList = (ArrayList) lgResponse.getObject("locationList");
@@ -1133,9 +1141,10 @@ public class LocationGroupModuleClient extends ClientModuleImpl {
       }
     } catch (Exception e) {
       LOGGER.log(Level.ERROR, e.getMessage(), e);
+      UtilGui.showErrorMessageDialog("Unable to save the location group.", "Error saving group");
     }
 
-    return true;
+    return false;
   }
 
   /**
