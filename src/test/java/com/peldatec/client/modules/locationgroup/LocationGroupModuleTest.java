@@ -3,22 +3,34 @@ package com.peldatec.client.modules.locationgroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.part.PartFPO;
+import com.dortevia.fbdata.part.PartReorderFPO;
 import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbdata.setup.SysUserFPO;
 import com.dortevia.gui.combobox.FBConstComboBox;
+import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SearchStatusConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.peldatec.common.CacheListType;
 import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.locationgroup.dialogs.OptionsDialog;
 import com.peldatec.client.modules.locationgroup.filters.FBFilterLocationGroup;
 import com.peldatec.client.modules.locationgroup.panels.LocationGroupSearchPanel;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
+import com.peldatec.common.data.part.ClientPart;
+import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.user.UserToLGItem;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Quantity;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JRadioButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -208,5 +220,52 @@ public class LocationGroupModuleTest {
         assertEquals(3, rows[SearchStatusConst.ALL.getId()]);
         assertEquals(2, rows[SearchStatusConst.ACTIVE.getId()]);
         assertEquals(1, rows[SearchStatusConst.INACTIVE.getId()]);
+    }
+
+    /** Cancelling the options after choosing the other reorder type (Yes to removing the reorder points) keeps them. */
+    @Test
+    public void cancelledReorderTypeChangeKeepsTheReorderPoints() throws Exception {
+        PartFPO record = new PartFPO();
+        record.setNum("BOLT-10");
+        record.setDescription("BOLT-10 description");
+        record.setTypeId(PartTypeConst.INVENTORY.getId());
+        record.setUomId(1);
+        ClientPart bolt = new ClientPart();
+        bolt.setPartFpo(record);
+        PartReorderFPO level = new PartReorderFPO();
+        level.setOrderUpToLevel(new Quantity(20));
+        level.setReorderPoint(new Quantity(5));
+        bolt.setPartReorder(new PartReorder());
+        bolt.getPartReorder().addReorderLevel(new PartReorder.PartReorderLevel(level));
+        EVEvent save = session.eveManager.createRequest("Part", "updatePart", "Part", "Edit");
+        bolt.save(save);
+        bolt.load(session.eveManager.sendAndWait(save));
+
+        session.onSwing(() -> {
+            OptionsDialog options = new OptionsDialog(session.frame, false, session.eveManager);
+            // the stored setting loaded as the dialog loads it when shown (and hidden)
+            options.setVisible(false);
+            session.answer("Yes");
+            ((JRadioButton) ModuleParts.field(options, "locationGroupRadioButton")).doClick();
+            button(options, "LocGroupOptionsCancelbtn").doClick();
+        });
+        ClientPart opened = new ClientPart();
+        opened.load(bolt.getId());
+        assertEquals(1, opened.getPartReorder().getTableData(false).size());
+    }
+
+    private static AbstractButton button(Container owner, String name) {
+        for (Component child : owner.getComponents()) {
+            if (child instanceof AbstractButton && name.equals(child.getName())) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container) {
+                AbstractButton found = button((Container) child, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

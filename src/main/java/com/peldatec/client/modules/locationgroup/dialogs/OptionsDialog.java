@@ -100,8 +100,13 @@ public class OptionsDialog extends JDialog {
     public boolean saveData() {
         try{
 
+            boolean storedReorderByLG = Boolean.valueOf( properties.get( "locationGroupReordering" ) );
             if(!getData() ){
                 return false;
+            }
+            if( storedReorderByLG != Boolean.valueOf( properties.get( "locationGroupReordering" ) ) ) {
+                EVEvent request = eveManager.createRequest("Part", "removeAllPartReorder");
+                eveManager.send(request);
             }
             EVEvent event= eveManager.createRequest("Property", "setProperties");
             // The cast relies on loadData having built a HashMap; the whole map, including keys
@@ -202,13 +207,11 @@ public class OptionsDialog extends JDialog {
                 "Remove Reorder Points",
                 JOptionPane.YES_NO_OPTION);
 
-        // only a confirmed "Yes" proceeds; closing the dialog counts as "No"
+        // only a confirmed "Yes" proceeds; closing the dialog counts as "No"; the removal itself
+        // is sent by saveData
         if(n != JOptionPane.YES_OPTION) {
             return false;
         }
-
-        EVEvent request = eveManager.createRequest("Part", "removeAllPartReorder");
-        eveManager.send(request);
 
         return true;
     }
@@ -219,8 +222,8 @@ public class OptionsDialog extends JDialog {
         String reorderByLG = properties.get( "locationGroupReordering" );
         boolean reorderByLGBool = Boolean.valueOf( reorderByLG );
         if( reorderByLGBool ) {
-            // Leaving location group reordering deletes all reorder points; a refusal puts the
-            // selection back to the stored choice.
+            // Leaving location group reordering deletes all reorder points on save; a refusal puts
+            // the selection back to the stored choice.
             if(!removeAllReorderLevels()) {
                 locationGroupRadioButton.setSelected( true );
             }
@@ -232,7 +235,7 @@ public class OptionsDialog extends JDialog {
         boolean reorderByLGBool = Boolean.valueOf( reorderByLG );
         if( !reorderByLGBool  ) {
             // Switching to location group reordering from company wide also deletes all reorder
-            // points, with the same rollback on refusal.
+            // points on save, with the same rollback on refusal.
             if(!removeAllReorderLevels()){
                 companyWideRadioButton.setSelected( true );
             }
