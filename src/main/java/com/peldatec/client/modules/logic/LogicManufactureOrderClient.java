@@ -131,11 +131,10 @@ public class LogicManufactureOrderClient
 			// call below.
 			if (moItem.getType() == BOMItemTypeConst.BOM && moItem.getParentItemID() == 0)
 			{
-				// The result is written back to dateScheduled, so each later top-level item starts
-				// from the previous item's adjusted value; once a time is set, later items keep
-				// it.
-				dateScheduled = setTimeOfDayOnDateFromMOItem(dateScheduled, moItem);
-				moItem.setDateScheduled(dateScheduled);
+				// Each top-level item starts from the passed date, so a midnight date takes each
+				// item's own time of day.
+				Date itemDateScheduled = setTimeOfDayOnDateFromMOItem(dateScheduled, moItem);
+				moItem.setDateScheduled(itemDateScheduled);
 				moItem.setDateScheduledToStartFromDateScheduled();
 
 				LogicManufactureOrder.updateMOItemDateScheduledForChildren(moItemList, moItem, moItem);
