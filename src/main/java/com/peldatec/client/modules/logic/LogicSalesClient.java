@@ -184,9 +184,8 @@ public class LogicSalesClient {
 
             for (SOItem newSOItem : soItemList) {
 
-                // The quantity/UOM check is made on soItem, not newSOItem, so its result is the
-                // same for every line in the loop.
-                if (!checkSOItemQtyAndUOM(soItem, baseFrame)) {
+                // The quantity/UOM check is made on each line, and a line that fails is skipped.
+                if (!checkSOItemQtyAndUOM(newSOItem, baseFrame)) {
                     continue;
                 }
 

@@ -3011,7 +3011,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     // is false.
     if(addItem && (soItem.getMoItems().size() > 0 || (soItem.getMoItems().size() == 0 && !foundMatch))) { //Add to so
       for(SOItem newSOItem : soItemList) { //Iterate over, add each one
-        if(!checkSOItemQtyAndUOM(soItem)) {
+        if(!checkSOItemQtyAndUOM(newSOItem)) {
           continue;
         }
         if(isKitGrouped) {

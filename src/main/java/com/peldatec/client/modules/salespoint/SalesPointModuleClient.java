@@ -3165,7 +3165,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
             for (SOItem newSOItem : soItemList) {
                 // A line that fails the quantity and UOM check is skipped, and the remaining lines
                 // are still processed.
-                if (!checkSOItemQtyAndUOM(soItem, baseFrame)) continue;
+                if (!checkSOItemQtyAndUOM(newSOItem, baseFrame)) continue;
 
                 if (isKitGrouped) {
                     try {

@@ -271,9 +271,9 @@ public class QuickListBusinessLogic {
                     displayTypeID = KitDisplayTypeConst.getConstant(soItem.getProductFPO().getDisplayTypeId());
                 }
                 for (SOItem newSOItem : soItemList) {
-                    // This checks the wizard's main item, not each new line, and on failure
-                    // returns from the whole method, skipping every remaining quick list row.
-                    if (!SOModuleClient.checkSOItemQtyAndUOM(soItem)) {
+                    // This checks each new line, and on failure returns from the whole
+                    // method, skipping every remaining quick list row.
+                    if (!SOModuleClient.checkSOItemQtyAndUOM(newSOItem)) {
                         return;
                     }
 
