@@ -84,7 +84,7 @@ public class PaymentGatewaySelectionPanel extends JPanel implements ChangeListen
       lblAdditionalInfo.setText(additionalInfo);
 
       // The link is only replaced when it has a URL. Otherwise the link keeps any URL set by an
-      // earlier load, though it is still shown or hidden along with the additional info text.
+      // earlier load, but it is hidden.
       if (additionalInfoLink != null && !Util.isEmpty(additionalInfoLink.getUrl())) {
         lnkAdditionalInfoLink.setURL(additionalInfoLink);
       }
@@ -97,6 +97,8 @@ public class PaymentGatewaySelectionPanel extends JPanel implements ChangeListen
     // reports nothing for a field leaves no blank row.
     showHideStatusFields(!Util.isEmpty(accountStatusText), !Util.isEmpty(underwritingStatus),
         !Util.isEmpty(underwritingNotes), !Util.isEmpty(additionalInfo));
+    lnkAdditionalInfoLink.setVisible(lnkAdditionalInfoLink.isVisible() && additionalInfoLink != null
+        && !Util.isEmpty(additionalInfoLink.getUrl()));
 
     int y = 0;
     for (PaymentGateway paymentGateway : this.getPaymentGatewayList()) {
