@@ -182,6 +182,7 @@ public class PaymentGatewaySettingsPanel extends JScrollPane implements ChangeLi
         chkAllowTips.setEnabled(selected);
         chkAllowTips.setSelected(SystemPropertyConst.FISHBOWL_PAYMENTS_ALLOW_TIPS.getBoolean());
         lblPaymentLinkImport.setEnabled(selected);
+        lblSyncFrequency.setEnabled(selected);
         cboTimeOfDay.setSelectedID(SystemPropertyConst.FISHBOWL_PAYMENTS_SCHEDULED_PAYMENT_IMPORT_TIME_OF_DAY.getInt());
         lblPaymentMethodForImportedPayments.setEnabled(selected);
         lblPaymentMethodForImportedPaymentsDescription.setEnabled(selected);
