@@ -311,10 +311,6 @@ public class DateRangeParamPanel extends ParamPanel {
         JLabel lblFrom = new JLabel();
         lblFrom.setText(" From ");
         lblFrom.setName("lblFrom");
-        // calFrom is still null here, so the label gets no associated component; the same applies
-        // to lblTo and calTo below.
-        lblFrom.setLabelFor(calFrom);
-
         add(lblFrom);
 
         calFrom = new FBDateComboBox();
@@ -324,11 +320,11 @@ public class DateRangeParamPanel extends ParamPanel {
         calFrom.addActionListener(evt -> dateComboActionPerformed());
         calFrom.setName("calFrom");
         add(calFrom);
+        lblFrom.setLabelFor(calFrom);
 
         JLabel lblTo = new JLabel();
         lblTo.setText(" To ");
         lblTo.setName("lblTo");
-        lblTo.setLabelFor(calTo);
         add(lblTo);
 
         calTo = new FBDateComboBox();
@@ -338,6 +334,7 @@ public class DateRangeParamPanel extends ParamPanel {
         calTo.addActionListener(evt -> dateComboActionPerformed());
         calTo.setName("calTo");
         add(calTo);
+        lblTo.setLabelFor(calTo);
     }
 
     /**
@@ -403,9 +400,7 @@ public class DateRangeParamPanel extends ParamPanel {
         int quarter = now.get(Calendar.MONTH) / 3;
         int monthInQuarter = now.get(Calendar.MONTH) % 3;
         int LeapDay = 0;
-        // Calendar.YEAR is already the full year, so year here is 1900 above the actual year, and
-        // the leap tests apply to that shifted year.
-        int year = now.get(Calendar.YEAR) + 1900;
+        int year = now.get(Calendar.YEAR);
         //We need to adjust for leap years, since some date ranges are specified by day of year
         if (((GregorianCalendar) now).isLeapYear(year - 1)) {
             if (yearDay >= 60) { //No need to adjust for dates in January or Feb, only for dates later in the year
@@ -441,7 +436,7 @@ public class DateRangeParamPanel extends ParamPanel {
         ranges.add(new DateRangeFilter(DR_LAST_365_DAYS, new Range(1, 0, 0, 0, 0), null));
         ranges.add(new DateRangeFilter(DR_LAST_WEEK, new Range(0, 0, 1, 0, weekDay - 1), new Range(0, 0, 1, 0, -1)));
         ranges.add(new DateRangeFilter(DR_LAST_WEEK_2DATE, new Range(0, 0, 1, 0, weekDay - 1), new Range(0, 0, 0, weekDay, -1)));
-        ranges.add(new DateRangeFilter(DR_LAST_MONTH, new Range(0, 1, 0, monthDay - 1, 0), new Range(0, 1, 0, 0, -1)));
+        ranges.add(new DateRangeFilter(DR_LAST_MONTH, new Range(0, 1, 0, 0, 0), 99, 1, new Range(), 99, -1));
         ranges.add(new DateRangeFilter(DR_LAST_MONTH_2DATE, new Range(0, 1, 0, monthDay - 1, 0), new Range(0, 0, 0, monthDay, -1)));
         ranges.add(new DateRangeFilter(DR_LAST_QUARTER, new Range(0, 0, 0, 0, 0), (quarter -1) * 3, 1, new Range(0, 0, 0, 0, 0), ((quarter-1) * 3) + 2, -1));
         ranges.add(new DateRangeFilter(DR_LAST_QUARTER_2DATE, new Range(0, 0, 0, 0, 0), (quarter -1) * 3, 1, new Range(0, 0, 0, 0, 0), ((quarter-1) * 3) + monthInQuarter, 0));
@@ -451,7 +446,7 @@ public class DateRangeParamPanel extends ParamPanel {
         ranges.add(new DateRangeFilter(DR_NEXT_365_DAYS, new Range(0, 0, 0, 0, 0), new Range(1, 0, 0, 0, 0)));
         ranges.add(new DateRangeFilter(DR_NEXT_WEEK, new Range(0, 0, -1, 0, weekDay - 1), new Range(0, 0, 1, 0, -1)));
         ranges.add(new DateRangeFilter(DR_NEXT_4_WEEKS, new Range(0, 0, -1, 0, weekDay - 1), new Range(0, 0, 4, 0, -1)));
-        ranges.add(new DateRangeFilter(DR_NEXT_MONTH, new Range(0, -1, 0, 0, monthDay - 1), new Range(0, 1, 0, 0, -1)));
+        ranges.add(new DateRangeFilter(DR_NEXT_MONTH, new Range(0, -1, 0, 0, 0), 99, 1, new Range(), 99, -1));
         ranges.add(new DateRangeFilter(DR_NEXT_QUARTER, new Range(0, 0, 0, 0, 0), (quarter + 1) * 3, 1, new Range(0, 0, 0, 0, 0), ((quarter + 1) * 3) + 2, -1));
         ranges.add(new DateRangeFilter(DR_NEXT_YEAR, new Range(-1, 0, 0, 0, yearDay - 1 + LeapDay), new Range(1, 0, 0, 0, -1)));
 
@@ -593,6 +588,9 @@ public class DateRangeParamPanel extends ParamPanel {
             else {
                 Calendar cal = relativeTo(relativeTo(date, this.goBack, false), duration, true);
                 if (setToMonth != 99) {
+                    if (setToDayMonth == -1) {
+                        cal.set(Calendar.DAY_OF_MONTH, 1);
+                    }
                     cal.set(Calendar.MONTH, setToMonth);
                 }
                 if (setToDayMonth > 0) {

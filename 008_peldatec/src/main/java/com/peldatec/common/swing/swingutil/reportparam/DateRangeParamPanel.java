@@ -238,7 +238,7 @@ public class DateRangeParamPanel extends ParamPanel {
       // Stores the range name so a named range is recomputed against the current day when loaded
       // again, with the concrete dates kept for the unnamed case.
       return rangeName + ":" +
-            Util.SQL_DATE_ONLY.format(getFromDate().toInstant().atZone(ZoneId.systemDefault()).toLocalDate()) +
+            Util.SQL_DATE_ONLY.format(getFromDate().toInstant().plusSeconds(1).atZone(ZoneId.systemDefault()).toLocalDate()) +
             ":" + Util.SQL_DATE_ONLY.format(getToDate().toInstant().atZone(ZoneId.systemDefault()).toLocalDate());
    }
 
@@ -267,9 +267,7 @@ public class DateRangeParamPanel extends ParamPanel {
       JLabel lblFrom = new JLabel();
       lblFrom.setText(" From ");
       lblFrom.setName("lblFrom");
-      // calFrom is still null here, so this label is not linked to a component; the same holds for
-      // lblTo and calTo.
-      lblFrom.setLabelFor(calFrom);
+      // Each label is linked to its picker once that picker has been created.
       add(lblFrom);
 
       calFrom = new com.dortevia.gui.combobox.FBDateComboBox();
@@ -279,11 +277,11 @@ public class DateRangeParamPanel extends ParamPanel {
       calFrom.addActionListener(evt -> dateComboActionPerformed());
       calFrom.setName("calFrom");
       add(calFrom);
+      lblFrom.setLabelFor(calFrom);
 
       JLabel lblTo = new JLabel();
       lblTo.setText(" To ");
       lblTo.setName("lblTo");
-      lblTo.setLabelFor(calTo);
       add(lblTo);
 
       calTo = new com.dortevia.gui.combobox.FBDateComboBox();
@@ -293,6 +291,7 @@ public class DateRangeParamPanel extends ParamPanel {
       calTo.addActionListener(evt -> dateComboActionPerformed());
       calTo.setName("calTo");
       add(calTo);
+      lblTo.setLabelFor(calTo);
    }
 
    private void dateComboActionPerformed() {
@@ -355,7 +354,7 @@ public class DateRangeParamPanel extends ParamPanel {
       int leapYearOffset = 0;
 
       // Find out if "last year" is a leap year.
-      int year = now.get(Calendar.YEAR) + 1900;
+      int year = now.get(Calendar.YEAR);
       if (((GregorianCalendar) now).isLeapYear(year - 1)) {
          // If on or after Feb 29, there is a dayOfYear offset
          if (dayOfYear >= 60) { // Feb 29, date =60
@@ -395,7 +394,7 @@ public class DateRangeParamPanel extends ParamPanel {
 
       ranges.add(new DateRangeFilter(DR_LAST_WEEK, new Range(0, 0, 1, 0, dayOfWeek - 1), new Range(0, 0, 1, 0, -1)));
       ranges.add(new DateRangeFilter(DR_LAST_WEEK_2DATE, new Range(0, 0, 1, 0, dayOfWeek - 1), new Range(0, 0, 0, dayOfWeek, -1)));
-      ranges.add(new DateRangeFilter(DR_LAST_MONTH, new Range(0, 1, 0, dayOfMonth - 1, 0), new Range(0, 1, 0, 0, -1)));
+      ranges.add(new DateRangeFilter(DR_LAST_MONTH, new Range(0, 1, 0, 0, 0), 99, 1, new Range(), 99, -1));
       ranges.add(new DateRangeFilter(DR_LAST_MONTH_2DATE, new Range(0, 1, 0, dayOfMonth - 1, 0), new Range(0, 0, 0, dayOfMonth, -1)));
       // For the first quarter the month becomes negative; with the default lenient calendar,
       // setting month -3 rolls back into October of the previous year.
@@ -407,7 +406,7 @@ public class DateRangeParamPanel extends ParamPanel {
       ranges.add(new DateRangeFilter(DR_NEXT_365_DAYS, new Range(0, 0, 0, 0, 0), new Range(1, 0, 0, 0, 0)));
       ranges.add(new DateRangeFilter(DR_NEXT_WEEK, new Range(0, 0, -1, 0, dayOfWeek - 1), new Range(0, 0, 1, 0, -1)));
       ranges.add(new DateRangeFilter(DR_NEXT_4_WEEKS, new Range(0, 0, -1, 0, dayOfWeek - 1), new Range(0, 0, 4, 0, -1)));
-      ranges.add(new DateRangeFilter(DR_NEXT_MONTH, new Range(0, -1, 0, 0, dayOfMonth - 1), new Range(0, 1, 0, 0, -1)));
+      ranges.add(new DateRangeFilter(DR_NEXT_MONTH, new Range(0, -1, 0, 0, 0), 99, 1, new Range(), 99, -1));
       ranges.add(new DateRangeFilter(DR_NEXT_QUARTER, new Range(0, 0, 0, 0, 0), (currentQuarter + 1) * 3, 1, new Range(0, 0, 0, 0, 0), (currentQuarter + 1) * 3 + 2, -1));
       ranges.add(new DateRangeFilter(DR_NEXT_YEAR, new Range(-1, 0, 0, 0, dayOfYear - 1 + leapYearOffset), new Range(1, 0, 0, 0, -1)));
 
@@ -560,6 +559,9 @@ public class DateRangeParamPanel extends ParamPanel {
          Calendar cal = relativeTo(relativeTo(date, goBack, false), duration, true);
 
          if (setToMonth != 99) {
+            if (setToDayMonth == -1) {
+               cal.set(Calendar.DAY_OF_MONTH, 1);
+            }
             cal.set(Calendar.MONTH, setToMonth);
          }
          if (setToDayMonth > 0) {

@@ -66,6 +66,8 @@ public class AddInventoryJDCStep extends WizardStep {
 	
 	private EVEManager eveManager;
 
+	private int nextTempItemID = 0;
+
 	/**
 	 * Create an instance of this add inventory step.
 	 * 
@@ -168,10 +170,10 @@ public class AddInventoryJDCStep extends WizardStep {
 
 			TransferOrderItem toItem = new TransferOrderItemImpl();
 
-			// Rows not yet saved get a negative or zero id from the current row count, for example
-			// 0 for the first row and -3 when three rows exist, so they stay apart from positive
+			// Rows not yet saved get a negative or zero id from a counter that only counts down, for
+			// example 0 for the first row and -3 for the fourth, so they stay apart from positive
 			// stored ids.
-			toItem.setTransferOrderItemID(-1 * tblItems.getRowCount());
+			toItem.setTransferOrderItemID(nextTempItemID--);
 
 			EVEvent request = eveManager.createRequest("Part", "getPart");
 			int selectedPartID = pnlPart.getSelectedID();
@@ -264,9 +266,8 @@ public class AddInventoryJDCStep extends WizardStep {
 			} catch (Exception e) {
 				// If formatting with the parameters fails, the message is rebuilt around the
 				// exception class name, with the unformatted message kept in the text.
-				message = "Unable to format error message from server: {0} " + "The unformatted message was: " + message;
 				parameters = new String[] { e.getClass().getName() };
-				message = MessageFormat.format(message, (Object[]) parameters);
+				message = MessageFormat.format("Unable to format error message from server: {0} " + "The unformatted message was: ", (Object[]) parameters) + message;
 			}
 		}
 
@@ -340,7 +341,7 @@ public class AddInventoryJDCStep extends WizardStep {
 
 			// Alt plus a single left click fetches the part's thumbnail from the server and shows
 			// it; nothing is shown when no thumbnail comes back.
-			if ((evt.getClickCount() == 1) && (evt.isAltDown())) {
+			if ((evt.getClickCount() == 1) && (evt.isAltDown()) && (this.tblItems.getSelectedRowData() != null)) {
 				try {
 					TOItemRowData data = (TOItemRowData) this.tblItems.getSelectedRowData();
 
