@@ -2,6 +2,7 @@ package com.peldatec.common.swing.swingutil.gadgets;
 
 import com.peldatec.client.modules.ClientModule;
 import com.peldatec.client.common.EVEManagerUtil;
+import com.peldatec.client.modules.bireport.BiReportModuleClient;
 import com.peldatec.client.modules.biscripteditor.panel.BiBrowser;
 import com.peldatec.client.modules.dataexport.panels.QueryParamPanel;
 import com.peldatec.common.MethodConst;
@@ -210,7 +211,7 @@ public class BiReportGadgetComponent extends CollapsiblePaneGadget {
 
 			// Includes are merged on the server first, so parameters inside included scripts are
 			// found too.
-			String originalHtml = this.replaceIncludes(biScript);
+			String originalHtml = BiReportModuleClient.replaceIncludes(biScript);
 			// Stored report params must be loaded before replacement, since replaceParameters
 			// feeds saveParamList to the panel as saved values.
 			loadQueryParams(biReport.getParams().getMap());
@@ -268,22 +269,13 @@ public class BiReportGadgetComponent extends CollapsiblePaneGadget {
 		return paramList;
 	}
 
-	private String replaceIncludes(BiScriptFpo biScriptFpo) {
-		EVEvent request = EVEManagerUtil.getEveManager().createRequest(MethodConst.REPLACE_INCLUDES_BI_SCRIPT);
-		request.addObject(KeyConst.BI_SCRIPT, biScriptFpo);
-		EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
-		BiScriptFpo mergedScriptFpo = response.isMessageException() ? null
-				: response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
-		return mergedScriptFpo != null ? mergedScriptFpo.getData() : biScriptFpo.getData();
-	}
-
 	private void cboBiReportStateChanged() {
 		//Nothing to load when no report is selected
 		if (cboBiReport.getSelectedID() < 1) return;
 
 		loadBiReport(cboBiReport.getSelectedID());
 
-		String html = replaceIncludes(biScript);
+		String html = BiReportModuleClient.replaceIncludes(biScript);
 
 		loadQueryParams(biReport.getParams().getMap());
 
