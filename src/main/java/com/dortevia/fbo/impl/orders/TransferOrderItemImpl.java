@@ -34,7 +34,6 @@ public class TransferOrderItemImpl implements TransferOrderItem {
     private int typeID;
     private UOM uom;
     private Money unitCost;
-    private TOItemTypeConst type;
 
     @Override
     public Date getDateFinished() {
