@@ -140,27 +140,15 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst 
 
     String file = tempFile.getAbsolutePath();
 
-    BufferedWriter bufWriter = null;
-    try {
-      FileWriter fw = new FileWriter(tempFile);
-      bufWriter = new BufferedWriter(fw);
+    try (FileWriter fw = new FileWriter(tempFile); BufferedWriter bufWriter = new BufferedWriter(fw)) {
       Iterator iter = exportedData.iterator();
       while (iter.hasNext()) {
         Object obj = iter.next();
         bufWriter.write(obj.toString());
         bufWriter.newLine();
       }
-      bufWriter.close();
     } catch (Exception e) {
       e.printStackTrace();
-    } finally {
-      if (bufWriter != null) {
-        try {
-          bufWriter.close();
-        } catch (IOException e) {
-          e.printStackTrace();
-        }
-      }
     }
 
     attachedFiles.add(new Attachment(file, fileName));
@@ -461,10 +449,7 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst 
     }
 
     StringBuilder message = new StringBuilder();
-    BufferedReader reader = null;
-    try {
-      FileReader fileReader = new FileReader(messageFile);
-      reader = new BufferedReader(fileReader);
+    try (FileReader fileReader = new FileReader(messageFile); BufferedReader reader = new BufferedReader(fileReader)) {
       String line = reader.readLine();
       // Only the first line may carry a "SUBJECT:" prefix. Every line after it, and the first line
       // too when it has no prefix, goes into the body with a "\n" appended.
@@ -482,19 +467,10 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst 
         message.append(replaceText(line)).append("\n");
       }
       messageTextArea.setText(message.toString());
-      reader.close();
     } catch (Exception e) {
       e.printStackTrace();
       JOptionPane.showMessageDialog(this, "Could not open file '" + messageFile + "'.",
               "File Error", JOptionPane.ERROR_MESSAGE);
-    } finally {
-      if (reader != null) {
-        try {
-          reader.close();
-        } catch (IOException e) {
-          e.printStackTrace();
-        }
-      }
     }
   }
 
