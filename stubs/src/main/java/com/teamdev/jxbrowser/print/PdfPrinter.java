@@ -60,16 +60,14 @@ public final class PdfPrinter<S> {
         if (!settings.applied || settings.pdfFilePath == null) {
             throw new IllegalStateException("No PDF file path has been applied to the print settings");
         }
-        boolean success = false;
         try {
             write(picture(), settings.pdfFilePath);
-            success = true;
         } catch (IOException | DocumentException e) {
             throw new IllegalStateException("The page could not be printed to " + settings.pdfFilePath, e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } finally {
-            printJob.completed(success);
+            printJob.completed();
         }
     }
 

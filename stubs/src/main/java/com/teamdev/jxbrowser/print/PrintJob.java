@@ -22,17 +22,13 @@ public final class PrintJob<S> {
         return settings;
     }
 
-    /** {@code observer} is told of the job's events of {@code eventClass} (PrintCompleted only). */
-    @SuppressWarnings("unchecked")
-    public <E> void on(Class<E> eventClass, Observer<E> observer) {
-        if (eventClass != PrintCompleted.class) {
-            throw new IllegalArgumentException("The stand-in print job has no event " + eventClass.getName());
-        }
-        completedObservers.add((Observer<PrintCompleted>) observer);
+    /** {@code observer} is told when the job has ended (the stand-in's one print job event). */
+    public void on(Class<PrintCompleted> eventClass, Observer<PrintCompleted> observer) {
+        completedObservers.add(observer);
     }
 
-    void completed(boolean success) {
-        PrintCompleted event = new PrintCompleted(success);
+    void completed() {
+        PrintCompleted event = new PrintCompleted();
         for (Observer<PrintCompleted> observer : completedObservers) {
             observer.on(event);
         }
