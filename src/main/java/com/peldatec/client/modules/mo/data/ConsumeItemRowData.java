@@ -131,7 +131,7 @@ public class ConsumeItemRowData implements RowDataToolTip,RowDataStyled{
 
     /**
      * Integer and Double inputs are converted to Quantity. Any other type leaves qty null, and
-     * isQtyValid would then fail when it reads it.
+     * the edit is then ignored.
      */
     public void setValueAt(int columnID, Object value) {
         if(columnID==colQty.getColIndex()){
@@ -159,7 +159,7 @@ public class ConsumeItemRowData implements RowDataToolTip,RowDataStyled{
      * base UOM and updates the tracking per-each amount.
      */
     public void setNewQuantity(Quantity qty){
-        if(isQtyValid(qty)){
+        if(qty!=null&&isQtyValid(qty)){
             item.setUOMQuantity(new UOMQuantityImpl(qty, item.getUOMQuantity().getBaseUOM()));
             if(trackingInfo!=null){
                 trackingInfo.setQty(item.getUOMQuantity().getQuantity(1));

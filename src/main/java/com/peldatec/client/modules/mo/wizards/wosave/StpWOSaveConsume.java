@@ -80,7 +80,7 @@ public class StpWOSaveConsume extends FBWizardStep {
                   Quantity qty = (Quantity) ((DefaultCellEditor) e.getSource()).getCellEditorValue();
                   ConsumeItemRowData rowData =  (ConsumeItemRowData) tblConsumeModel.getSelectedRowData();
 
-                  if (!rowData.isQtyValid(qty)) {
+                  if (qty != null && !rowData.isQtyValid(qty)) {
                         if (qty.lessThan(0)) {
                             JOptionPane.showMessageDialog(parent, "The quantity to consume must be greater than or equal to zero.", "Invalid Quantity", JOptionPane.ERROR_MESSAGE);
                         } else {

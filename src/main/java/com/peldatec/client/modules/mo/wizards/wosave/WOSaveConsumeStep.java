@@ -91,7 +91,7 @@ public class WOSaveConsumeStep extends FBWizardStep {
 					ConsumeItemRowData rowData = tblConsumeModel.getSelectedRowData();
 					// An invalid value only raises a dialog and the edit is kept; validateStep
 					// checks the rows again before the wizard can advance.
-					if (!rowData.isQtyValid(qty)) {
+					if (qty != null && !rowData.isQtyValid(qty)) {
 						if (qty.lessThan(0)) {
 							UtilGui.showErrorMessageDialog(
 									"The quantity to consume must be greater than or equal to zero.", "Invalid Quantity");
