@@ -310,11 +310,14 @@ public class MOItemRowTreeData implements RowTreeDataSortable, RowHierarchicalDa
 	 * @return FBTableColumnSettings for this module.
 	 */
 	public static FBTableColumnSettings getSettings(boolean hasEditRights) {
-		// Changes shared static columns, so edit rights granted once stay on for later callers
-		// that pass false.
+		// Changes shared static columns, so each call sets their editability to match the rights
+		// passed in.
 		if (hasEditRights) {
 			colOneTime.setEditable(FBTableColumnEditable.ON_CLICK);
 			colAdjustments.setEditable(FBTableColumnEditable.ON_CLICK);
+		} else {
+			colOneTime.setEditable(FBTableColumnEditable.NOT_EDITABLE);
+			colAdjustments.setEditable(FBTableColumnEditable.NOT_EDITABLE);
 		}
 		FBTableColumnSettings settings = new FBTableColumnSettings(true, true);
 		settings.addColumn(colDescription);

@@ -380,10 +380,13 @@ public class WOItemRowTreeData implements RowTreeDataSortable, RowDataStyled, Ro
 		settings.addColumn(colNeededOn);
 
 		// This sets the editability on the shared static columns, so it affects every table using
-		// them, and it is never reset to not editable when access is lacking.
+		// them; each call sets it to match the access passed in.
 		if (hasEditAccess) {
 			colQty.setEditable(FBTableColumnEditable.ON_CLICK);
 			colAdjustments.setEditable(FBTableColumnEditable.ON_CLICK);
+		} else {
+			colQty.setEditable(FBTableColumnEditable.NOT_EDITABLE);
+			colAdjustments.setEditable(FBTableColumnEditable.NOT_EDITABLE);
 		}
 		return settings;
 	}
