@@ -33,8 +33,8 @@ public class ReceiveRowData implements RowData {
 	private static ResourceBundle bundle;
 	private WOItem woItem;
 	/**
-	 * Derived from total cost divided by quantity used. It stays null until a nonzero quantity is
-	 * seen, so it must be set before a quantity edit reaches setValueAt().
+	 * Derived from total cost divided by quantity used, or set by a unit cost edit. It stays null
+	 * until a nonzero quantity or a unit cost is seen.
 	 */
 	private Money currentUnitCost; // current unit cost for this item
 
@@ -193,10 +193,14 @@ public class ReceiveRowData implements RowData {
 				Quantity oldQty = woItem.getQtyUsed();
 				// Negative quantities are rejected and the old value is put back. An accepted
 				// quantity sets total cost from the kept unit cost, such as 7.50 times 6 giving
-				// 45.
+				// 45. Without a kept unit cost, the unit cost is derived from the total instead.
 				if (qty.greaterThanOrEqualTo(Quantity.quantityZero)) {
 					woItem.setQtyUsed(qty);
-					woItem.setCost(currentUnitCost.multiply(woItem.getQtyUsed()));
+					if (currentUnitCost == null) {
+						calculateUnitCost();
+					} else {
+						woItem.setCost(currentUnitCost.multiply(woItem.getQtyUsed()));
+					}
 				} else {
 					woItem.setQtyUsed(oldQty);
 				}
@@ -208,10 +212,10 @@ public class ReceiveRowData implements RowData {
 		} else if (columnID == colUnitCost.getColIndex()) {
 			if (value instanceof Money) {
 				Money cost = (Money) value;
-				// Unit cost edits are stored only as a total (unit times quantity used). With zero
-				// used the total becomes zero, and the unit cost shown stays the old one.
+				// Unit cost edits are stored as a total (unit times quantity used), and the entered
+				// unit cost is kept; with zero used the total becomes zero.
 				woItem.setCost(cost.multiply(woItem.getQtyUsed().doubleValue()));
-				calculateUnitCost();
+				currentUnitCost = cost;
 			}
 		} else if (columnID == colTotalCost.getColIndex()) {
 			if (value instanceof Money) {
