@@ -149,11 +149,15 @@ public class WoReceiveRowData implements RowDataStyled {
             Quantity oldQty = this.woItem.getQtyUsed();
 
             // Zero is allowed and negatives restore the old quantity. Total cost is rebuilt from
-            // the unit cost, e.g. 12.50 times 6 gives 75.00; if unit cost was never set this
-            // fails.
+            // the unit cost, e.g. 12.50 times 6 gives 75.00; if unit cost was never set it is
+            // derived from the current total instead.
             if (qty.greaterThanOrEqualTo(Quantity.ZERO)) {
                woItem.setQtyUsed(qty);
-               woItem.setCost(currentUnitCost.multiply(woItem.getQtyUsed()));
+               if (currentUnitCost != null) {
+                  woItem.setCost(currentUnitCost.multiply(woItem.getQtyUsed()));
+               } else {
+                  calculateUnitCost();
+               }
             } else {
                woItem.setQtyUsed(oldQty);
             }
@@ -168,11 +172,11 @@ public class WoReceiveRowData implements RowDataStyled {
          if (value instanceof Money) {
             Money cost = (Money) value;
 
-            // Stored as a total (unit times qty used), then unit cost is derived back from it;
-            // with zero used the total is 0 and the old unit cost stays.
+            // Stored as a total (unit times qty used), and the entered unit cost is kept;
+            // with zero used the total is 0.
             woItem.setCost(cost.multiply(woItem.getQtyUsed().doubleValue()));
 
-            calculateUnitCost();
+            currentUnitCost = cost;
 
          }
       } else if (columnId == colTotalCost.getColIndex()) {
