@@ -110,9 +110,9 @@ public class MOItemAddWizard extends FBWizard {
           if (stpBOMItemPart == null) {
             stpBOMItemPart = new BOMItemPartStep(stpBOMItemType.getBOMItemType(), null, eveManager);
           }
-          // The part step is always put in non-raw-good mode here, even when the chosen type is
-          // RAW_GOOD; finishStep still reads the variable and group fields from it for raw goods.
-          stpBOMItemPart.setRawGood(false);
+          // The part step is put in raw-good mode only when the chosen type is RAW_GOOD, since
+          // finishStep reads the variable and group fields from it for raw goods.
+          stpBOMItemPart.setRawGood(stpBOMItemType.getBOMItemType() == BOMItemTypeConst.RAW_GOOD);
           append(stpBOMItemPart);
 
           if (stpBOMItemDescription == null) {
