@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
+
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
@@ -181,13 +183,15 @@ public class AutoMOWizard extends FBWizard {
         request.addObject("autoMOList", moList);
         request.add("reloadMO", false);
         EVEvent response = eveManager.sendAndWait(request);
-        // The save result is only logged on failure; the user is not shown the error and the
-        // wizard still finishes.
+        // On failure the save result is logged and the user is shown the error.
         if (response.getMessageType() == 201) {
           throw new Exception(response.getString(KeyConst.MESSAGE));
         }
       } catch (Exception e) {
         LOGGER.log(Level.ERROR, e.getMessage(), e);
+        JOptionPane.showMessageDialog(null,
+            "The Manufacture Orders could not be saved: " + e.getMessage(), title,
+            JOptionPane.ERROR_MESSAGE);
       }
     }
   }
