@@ -638,6 +638,25 @@ public class ManufacturingJobsTest {
         assertEquals(date, items.get(0).getDateScheduled());
     }
 
+    /** The add-BOM wizard opened on a bill without a quantity, outside the BOM module, gets the bill's items for the quantity asked. */
+    @Test
+    public void theAddBomWizardAskingTheQuantityGetsTheBillsItems() throws Exception {
+        BOMCache row = wizardBill("B8");
+        List<MOItem> items = new ArrayList<>();
+        MOModuleClient module = session.module(MOModuleClient.class);
+        session.onSwing(() -> {
+            MOAddBOMWizard wizard = new MOAddBOMWizard(row, null, null, module);
+            wizard.setModal(false);
+            wizard.showWizard();
+            ((FBTextFieldQuantity) field(wizard.getCurrentPage(), "txtQty")).setQuantity(new Quantity(2));
+            ((AbstractButton) named(wizard.getContentPane(), ButtonNames.NEXT)).doClick();
+            ((AbstractButton) named(wizard.getContentPane(), ButtonNames.FINISH)).doClick();
+            items.addAll(wizard.getNewMoItems());
+        });
+        assertEquals("[Bracket, FG1, P100]", items.stream().map(MOItem::getDescription).toList().toString());
+        assertEquals(new Quantity(2), items.get(2).getQtyToFulfill());
+    }
+
     /**
      * A bill with a Note item (which the BOM item wizard gives no quantity) goes on an MO by the MO's
      * quick add: the note comes with the other items; given no date (as the wizard's repair, reverse

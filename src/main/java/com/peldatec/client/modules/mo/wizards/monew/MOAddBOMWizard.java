@@ -103,8 +103,7 @@ public class MOAddBOMWizard extends FBWizard {
         } else {
             BOM bom = getBOM(bomCache.getId());
 
-            // From the BOM module the given BOM is also kept as repairBOM, which later supplies
-            // the items when no BOM was selected in the wizard.
+            // From the BOM module the given BOM is also kept as repairBOM.
             if (client instanceof BOMModuleClient) {
                 repairBOM = bom;
             }
@@ -148,10 +147,10 @@ public class MOAddBOMWizard extends FBWizard {
         LocationGroupImpl lgListItem = LocationGroupModuleClient.getDefaultLocationGroup(eveManager);
         lg.setLocationGroupID(lgListItem.getId());
 
-        // When a BOM was picked in the wizard the schedule date is now; otherwise the date and
-        // type given to the wizard apply.
+        // When a BOM was picked in the wizard the entered schedule date applies, or now when none
+        // was entered; otherwise the date and type given to the wizard apply.
         if (stpMOSelectBOM != null) {
-            mo.setDateScheduled(Calendar.getInstance().getTime());
+            mo.setDateScheduled(dateScheduled != null ? dateScheduled : Calendar.getInstance().getTime());
         } else {
             if (dateScheduled != null) {
                 mo.setDateScheduled(dateScheduled);
@@ -412,8 +411,8 @@ public class MOAddBOMWizard extends FBWizard {
                 if (bomCache != null) {
                     BOM bom = getBOM(bomCache.getId());
                     populateMOItems(firstTierItems, firstTierSteps, firstTierItems.get(0), bom.getItems());
-                } else if (client instanceof BOMModuleClient) {
-                    populateMOItems(firstTierItems, firstTierSteps, firstTierItems.get(0), repairBOM.getItems());
+                } else if (this.bomCache != null) {
+                    populateMOItems(firstTierItems, firstTierSteps, firstTierItems.get(0), getBOM(this.bomCache.getId()).getItems());
                 }
             }
         } else if (step1 instanceof MOConfigVariableStep) {
@@ -464,7 +463,9 @@ public class MOAddBOMWizard extends FBWizard {
                 insert(stpMOConfigVariable);
             } else {
                 MOItem item = MOModule.getMOItem(bomItem, bom, getNextMOItemID(), step.getParentItem());
-                item.setQtyToFulfill(item.getQtyToFulfill().multiply(step.getParentItem().getQtyToFulfill()));
+                if (!item.isOneTimeItem()) {
+                    item.setQtyToFulfill(item.getQtyToFulfill().multiply(step.getParentItem().getQtyToFulfill()));
+                }
                 step.getItems().add(item);
                 populateStage(step.getItems(), step.getChildren(), item, bomItem);
             }
@@ -513,10 +514,12 @@ public class MOAddBOMWizard extends FBWizard {
         EVEvent woRequest = eveManager.createRequest("Work Order", "getWO");
         woRequest.add("WOID", stpSelectWO.getSelectedWOID());
         EVEvent woResponse = eveManager.sendAndWait(woRequest);
-        // Message type 201 is treated as an error response and passed to the client's handler; the
-        // code then keeps reading the response.
-        if (woResponse.getMessageType() == 201)
+        // Message type 201 is treated as an error response and passed to the client's handler, and
+        // no WO is read.
+        if (woResponse.getMessageType() == 201) {
             client.handleException(woResponse);
+            return;
+        }
 
         WO wo = (WO) woResponse.getObject("WO");
         List<WOItem> woItems = wo.getItems();
