@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -135,8 +136,8 @@ public class MOQtyStep extends FBWizardStep {
 
     /**
      * Asks the Inventory service for quantities of the BOM's raw good parts, then computes how
-     * many can be built. Any non-102 response, and any IOException, is only logged. The field
-     * keeps its previous value and the user sees no error.
+     * many can be built. Any non-102 response, and any IOException, is logged, clears the field
+     * and is shown to the user.
      */
     private void showQtyAvailable() {
         try {
@@ -155,6 +156,8 @@ public class MOQtyStep extends FBWizardStep {
             }
         } catch (IOException e) {
             MOQtyStep.LOGGER.log(Level.ERROR, e.getMessage(), e);
+            this.txtQtyAvail.setText("");
+            JOptionPane.showMessageDialog(this, "Unable to load the quantity available to build: " + e.getMessage(), title, JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -105,8 +106,8 @@ public class StpMOQty extends FBWizardStep {
     /**
      * Asks the server for inventory of the BOM's raw-good parts and shows how many BOMs that stock
      * can build. A reply whose message type is not 102 becomes an IOException carrying the
-     * server's message; that and any transport IOException are only printed, so the field keeps
-     * its previous value.
+     * server's message; that and any transport IOException clear the field and are shown to the
+     * user.
      */
     private void showQtyAvailable() {
         try {
@@ -125,8 +126,9 @@ public class StpMOQty extends FBWizardStep {
             Quantity qtyBuildable = MOModuleClient.getAvailableToBuild(this.eveManager, this.bom.getItems(), inventory);
             this.txtQtyAvail.setQuantity(qtyBuildable);
         } catch (IOException e) {
-            // TODO Show error.
             e.printStackTrace();
+            this.txtQtyAvail.setText("");
+            JOptionPane.showMessageDialog(this, "Unable to load the quantity available to build: " + e.getMessage(), title, JOptionPane.ERROR_MESSAGE);
         }
     }
 
