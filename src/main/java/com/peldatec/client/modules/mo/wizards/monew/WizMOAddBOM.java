@@ -121,8 +121,7 @@ public class WizMOAddBOM extends FBWizard
 			// With a BOM given up front, the type-selection step is skipped; when no quantity is
 			// supplied, children are created after the quantity step.
 			BOM bom = getBOM(bomCache.getID());
-			// A BOM module client keeps the BOM in repairBOM, because nextStep expands the
-			// quantity step from it when no BOM was selected.
+			// A BOM module client also keeps the BOM in repairBOM.
 			if (client instanceof BOMModuleClient)
 			{
 				repairBOM = bom;
@@ -501,11 +500,11 @@ public class WizMOAddBOM extends FBWizard
 			woRequest.add("WOID", this.stpSelectWO.getSelectedWOID());
 			EVEvent woResponse = eveManager.sendAndWait(woRequest);
 
-			// A 201 reply is handed to the client's exception handling, after which the WO is
-			// still read from the response.
+			// A 201 reply is handed to the client's exception handling and no WO is read.
 			if (woResponse.getMessageType() == 201)
 			{
 				this.client.handleException(woResponse);
+				return;
 			}
 
 			WO wo = (WO) woResponse.getObject("WO");
@@ -577,9 +576,9 @@ public class WizMOAddBOM extends FBWizard
 					BOM bom = getBOM(bomCache.getID());
 					populateMOItems(this.firstTierItems, this.firstTierSteps, this.firstTierItems.get(0), bom.getItems());
 				}
-				else if (client instanceof BOMModuleClient)
+				else if (this.bomCache != null)
 				{
-					populateMOItems(this.firstTierItems, this.firstTierSteps, this.firstTierItems.get(0), this.repairBOM.getItems());
+					populateMOItems(this.firstTierItems, this.firstTierSteps, this.firstTierItems.get(0), getBOM(this.bomCache.getID()).getItems());
 				}
 			}
 		}
@@ -630,7 +629,10 @@ public class WizMOAddBOM extends FBWizard
 			else
 			{
 				MOItem item = MOModule.getMOItem(bomItem, bom, this.getNextMOItemID(), step.getParentItem());
-				item.setQtyToFulfill(item.getQtyToFulfill().multiply(step.getParentItem().getQtyToFulfill()));
+				if (!item.isOneTimeItem())
+				{
+					item.setQtyToFulfill(item.getQtyToFulfill().multiply(step.getParentItem().getQtyToFulfill()));
+				}
 
 				step.getItems().add(item);
 
