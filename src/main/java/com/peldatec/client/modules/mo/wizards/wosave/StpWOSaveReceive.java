@@ -196,6 +196,13 @@ public class StpWOSaveReceive extends FBWizardStep {
             // quantity.
             chkFulfillWO.setSelected(itemsLeft);
             setCheckBox();
+        } else {
+            for (ReceiveRowData rowData: tblReceiveModel.getTableData()) {
+                WOItem fgItem = rowData.getWoItem();
+                fgItem.setQtyUsed(fgItem.getQtyToFulfill());
+            }
+
+            setCheckBox();
         }
     }
 

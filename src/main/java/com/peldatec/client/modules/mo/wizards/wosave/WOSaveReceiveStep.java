@@ -196,7 +196,8 @@ public class WOSaveReceiveStep extends FBWizardStep {
 	/**
 	 * Rescales each finished good from its quantity to fulfill by the ratio of the new BOM
 	 * quantity to the ordered quantity. Example: 4 to fulfill with 10 ordered and 15 requested
-	 * gives 6. The ordered quantity must not be zero.
+	 * gives 6; back at the ordered quantity each takes its quantity to fulfill again. The ordered
+	 * quantity must not be zero.
 	 */
 	public void setBOMQty(int bomQty) {
 		// Adjust all quantities in table
@@ -224,6 +225,11 @@ public class WOSaveReceiveStep extends FBWizardStep {
 		    // Setting the checkbox before setCheckBox lets that method disable and clear it again
 		    // when the quantities no longer leave anything unfulfilled.
 		    chkFulfillWO.setSelected(itemsLeft);
+		    setCheckBox();
+		} else {
+		    for(WoReceiveRowData rowData: mdlFgReceive.getTableData()) {
+		        rowData.getWoItem().setQtyUsed(rowData.getWoItem().getQtyToFulfill());
+		    }
 		    setCheckBox();
 		}
 
