@@ -169,6 +169,11 @@ public class WOSaveReceiveOneStep extends FBWizardStep
          chkFulfillWO.setSelected(itemsLeft);
          txtQtyChanged();
       }
+      else
+      {
+         txtQty.setQuantity(woItemFG.getQtyToFulfill());
+         txtQtyChanged();
+      }
    }
 
    /**
@@ -203,7 +208,11 @@ public class WOSaveReceiveOneStep extends FBWizardStep
    private void checkForSplit()
    {
       if (txtQty.getQuantity().lessThan(txtOrgQty.getQuantity()) && !txtQty.getQuantity().isZero())
+      {
          chkFulfillWO.setEnabled(itemsLeft);
+         if (!itemsLeft)
+            chkFulfillWO.setSelected(false);
+      }
       else
       {
          chkFulfillWO.setEnabled(false);
