@@ -242,7 +242,7 @@ public class WOSaveWizard extends FBWizard
       // receive all finished goods in an optimal way
       List<WOItem> fgItems = wo.getItemsFinishedGoods();
       // if there is only one finished good, use the fast receive step
-      if (fgItems != null && hasOneFinishedGood(wo))
+      if (fgItems != null && !fgItems.isEmpty() && hasOneFinishedGood(wo))
       {
         // nuke old receive steps
         stpWOSaveReceive = null;
@@ -464,12 +464,16 @@ public class WOSaveWizard extends FBWizard
   protected void setWOData(ArrayList<WO> woList)
   {
     wo.setAssignedUsers(stpWOSaveStart.getAssignedUsers());
-    // The WO is split only when the start quantity differs from the ordered quantity.
+    // The WO is split only when the start quantity differs from the ordered quantity and
+    // something remains; otherwise it is sent alone.
     if (wo.getQtyOrdered() != stpWOSaveStart.getQtyStart())
     {
       WO woNew = setWOQty(wo, stpWOSaveStart.getQtyStart());
-      woList.add(woNew);
-      woList.add(wo);
+      if (woNew != null)
+      {
+        woList.add(woNew);
+        woList.add(wo);
+      }
     }
     wo.setDateStarted(stpWOSaveStart.getDateStarted());
     // default start = started
@@ -655,7 +659,7 @@ public class WOSaveWizard extends FBWizard
         int moItemID = 0;
 
         // match the repair item with its repair finished good on the MO
-        if (repairItem.getMoItemID() > 0)
+        if (mo != null && repairItem.getMoItemID() > 0)
         {
           for (WOItem fgItem : wo.getItemsFinishedGoods())
           {
@@ -719,7 +723,7 @@ public class WOSaveWizard extends FBWizard
       wo.setItems(woItemList);
       // we defer creating the receive until we know what the FG count is since
       // hard receive will turn into short receive
-      if (fgList.size() > 1)
+      if (fgList.size() != 1)
       {
         // remove fast receive
         remove(stpWOSaveReceiveOne);
