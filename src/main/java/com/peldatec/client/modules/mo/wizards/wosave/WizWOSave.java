@@ -177,7 +177,7 @@ public class WizWOSave extends FBWizard {
 			}
 			fgItems = wo.getItemsFinishedGoods();
 
-			if (fgItems != null && hasOneFinishedGood(wo)) {
+			if (fgItems != null && !fgItems.isEmpty() && hasOneFinishedGood(wo)) {
 				stpWOSaveReceive = null;
 				stpWOSaveReceiveOne = new WOSaveReceiveOneStep(eveManager, fgItems.get(0), wo, wo.getLocationGroup().getLocationGroupID());
 				append(stpWOSaveReceiveOne);
@@ -261,11 +261,13 @@ public class WizWOSave extends FBWizard {
 			
 			// When fewer units are started than ordered, the order is split. woNew is listed ahead
 			// of wo, and both are then sent as WOList instead of a single WO. setWOQty returns
-			// null when nothing remains, which would put a null in the list.
+			// null when nothing remains, and then wo is sent alone.
 			if (wo.getQtyOrdered() != stpWOSaveStart.getQtyStart()) { //Abbreviated Start
 				WO woNew = WizWOSave.setWOQty(wo, stpWOSaveStart.getQtyStart());
-				woList.add(woNew);
-				woList.add(wo);
+				if (woNew != null) {
+					woList.add(woNew);
+					woList.add(wo);
+				}
 			}
 			wo.setDateStarted(stpWOSaveStart.getDateStarted());
 		}
@@ -445,8 +447,8 @@ public class WizWOSave extends FBWizard {
 				Tracking tracking = null;
 				UOMQuantity qty = null;
 				// A repair item with nothing consumed adds no finished line. If every repair item
-				// is skipped and there are no finished goods, fgList is empty and fgList.get(0)
-				// below fails.
+				// is skipped and there are no finished goods, fgList is empty and the multi-line
+				// receive step is used below.
 				if (repairItem.getConsumeItems().isEmpty()) {
 					continue;
 				}
@@ -500,7 +502,7 @@ public class WizWOSave extends FBWizard {
 			woItemList.addAll(wo.getItemsNotes());
 			wo.setItems(woItemList);
 			
-			if (fgList.size() > 1) {
+			if (fgList.size() != 1) {
 				remove(stpWOSaveReceiveOne);
 				stpWOSaveReceiveOne = null;
 				remove(stpWOSaveReceive);
