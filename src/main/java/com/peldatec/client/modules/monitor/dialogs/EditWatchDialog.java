@@ -259,12 +259,17 @@ public class EditWatchDialog extends BaseDialog {
 	/**
 	 * Rounds the field in place only when a part is selected, its unit of measure is integral and
 	 * the typed value has a fraction, for example 2.5 becoming the rounded value. The user is then
-	 * told why the value changed. If the text is not a number, the Quantity constructor decides
-	 * what happens.
+	 * told why the value changed. Text that is not a number is left as it is for saveData to
+	 * report.
 	 */
 	private void checkEntry(JTextField textField) {
 		PartSearchRowData part = getPartInfo();
-		Quantity newCriticalLevel = new Quantity(textField.getText());
+		Quantity newCriticalLevel;
+		try {
+			newCriticalLevel = new Quantity(textField.getText());
+		} catch (NumberFormatException nfe) {
+			return;
+		}
 
 		// check input to see if we need to round
 		if (part != null && part.getPartSearch().isUOMIntegral() && !newCriticalLevel.isIntegral()) {
@@ -399,7 +404,7 @@ public class EditWatchDialog extends BaseDialog {
 			PartSearchRowData part = getPartInfo();
 
 			// check input to see if we need to round
-			if (part.getPartSearch().isUOMIntegral()) {
+			if (part != null && part.getPartSearch().isUOMIntegral()) {
 				newAlertLevel = newAlertLevel.round();
 				newCriticalLevel = newCriticalLevel.round();
 			}
