@@ -1008,7 +1008,7 @@ public class PartModuleClient extends ClientModuleImpl {
 
                     partReorderTableModel.setTableData(getReorderTableData());
 
-                    if (prevSelectedRowIndex >= 0 && prevSelectedRowIndex <= partReorderTableModel.getTableData().size()) {
+                    if (prevSelectedRowIndex >= 0 && prevSelectedRowIndex < partReorderTableModel.getTableData().size()) {
                         partReorderTableModel.setSelectedID(prevSelectedRowIndex);
                     } else if (partReorderTableModel.getTableData().size() > 0) {
                         // When the old selection can't be restored, the first row is selected, but
@@ -1293,7 +1293,7 @@ public class PartModuleClient extends ClientModuleImpl {
         String strType = event.getDestination().getHandler();
 
         // Only the "Edit" handler, which loadData(int) requests, is loaded here. Any other handler
-        // returns false. Exceptions while loading are logged, and the method still returns true.
+        // returns false. Exceptions while loading are logged, and the method returns false.
         if (strType.equals("Edit"))
         {
             try
@@ -1391,6 +1391,7 @@ public class PartModuleClient extends ClientModuleImpl {
             catch (Exception e)
             {
                 LOGGER.log(Level.ERROR, e.getMessage(), e);
+                return false;
             }
         }
         else
@@ -1481,9 +1482,8 @@ public class PartModuleClient extends ClientModuleImpl {
     
     public void openDefaultLocationTab()
     {
-    	// Assumes the default-locations tab is at index 3; this must follow the tab order of
-    	// mainTabbedPane.
-    	mainTabbedPane.setSelectedIndex(3);
+    	// The default-locations tab is found by its panel, wherever it sits in mainTabbedPane.
+    	mainTabbedPane.setSelectedIndex(mainTabbedPane.indexOfComponent(pnlLocations));
     }
     
 
@@ -1528,8 +1528,8 @@ public class PartModuleClient extends ClientModuleImpl {
             UtilGui.showErrorMessageDialog(
                     "Please specify a value for all required custom field(s).",
                     "Empty custom field(s)");
-            // This is a hard-coded tab index, so it depends on the order the tabs were added.
-            mainTabbedPane.setSelectedIndex(8);
+            // The tab is found by its panel, so removed tabs do not shift it.
+            mainTabbedPane.setSelectedIndex(mainTabbedPane.indexOfComponent(customTabPanel));
             return false;
         }
 

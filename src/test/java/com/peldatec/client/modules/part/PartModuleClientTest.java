@@ -169,6 +169,28 @@ public class PartModuleClientTest {
                 ((JTextComponent) Components.named(Components.named(module, "customFieldPanel"), "txt")).getText());
     }
 
+    /** A required custom field left empty stops the save on the Custom tab, whatever tabs the part hides. */
+    @Test
+    public void anEmptyRequiredCustomFieldShowsTheCustomTab() throws Exception {
+        com.dortevia.fbdata.custom.CustomFieldFPO required = new com.dortevia.fbdata.custom.CustomFieldFPO();
+        required.setRequired(true);
+        required.setName("Bin");
+        required.setActiveFlag(true);
+        required.setTableId(com.dortevia.sdk.constants.RecordTypeConst.PART.getId());
+        required.setCustomFieldTypeId(com.dortevia.sdk.constants.CustomFieldTypeConst.CFT_TEXT.getId());
+        EVEvent define = session.eveManager.createRequest("Custom Field", "update");
+        define.addObject("customFieldRecord", required);
+        session.eveManager.sendAndWait(define);
+
+        int nut = id("NUT-10");
+        session.onSwing(() -> module.loadData(nut));
+        session.onSwing(() -> field("PartGeneralDescriptiontxt").setText("Hex nut"));
+        click("PartToolbarSavebtn");
+        javax.swing.JTabbedPane tabs = Components.named(module, "mainTabbedPane");
+        assertEquals(session.messages.toString(), "Custom", tabs.getTitleAt(tabs.getSelectedIndex()));
+        assertEquals("NUT-10 description", record("NUT-10").getDescription());
+    }
+
     /** The Bill of Materials tab lists the part's BOMs; the default ticked there is the part's. */
     @Test
     public void theBillOfMaterialsTabListsThePartsBomsAndKeepsTheDefault() throws Exception {
