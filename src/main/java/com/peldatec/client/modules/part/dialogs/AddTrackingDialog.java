@@ -97,8 +97,17 @@ public class AddTrackingDialog extends JDialog {
 	 * is switched to the new tag.
 	 */
 	private void updateTrackingPanel(Tag tag) {
-		// save old tracking
-		saveCurrentTracking();
+		// the panel already shows this tag
+		if (tag.getTagID() == tagId) {
+			return;
+		}
+		
+		// save old tracking; an incomplete location stays selected with its entries kept
+		if (!saveCurrentTracking() && tagId > 0) {
+			UtilGui.showErrorMessageDialog(errorMessage, "Tracking Missing");
+			selectTag(tagId);
+			return;
+		}
 		
 		// remove new tracking list from hashmap if it already exists
 		ArrayList<TrackingItem> trackingList = trackingMap.remove(Long.valueOf(tag.getTagID()));
@@ -155,6 +164,15 @@ public class AddTrackingDialog extends JDialog {
 		
 		errorMessage = pnlTracking.getErrorMessage();
 		return false;
+	}
+	
+	private void selectTag(long id) {
+		for (int i = 0; i < cboLocation.getItemCount(); i++) {
+			if (((TagComboBoxData) cboLocation.getItemAt(i)).getTag().getTagID() == id) {
+				cboLocation.setSelectedIndex(i);
+				return;
+			}
+		}
 	}
 	
 	private boolean isTrackingMapValid() {
