@@ -22,6 +22,7 @@ import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
+import com.peldatec.client.modules.part.dialogs.OptionsDialog;
 import com.peldatec.client.modules.part.wizards.newpart.DefineStep;
 import com.peldatec.client.modules.part.wizards.newpart.NewPartHelper;
 import com.peldatec.client.modules.part.wizards.newpart.NewPartWizard;
@@ -436,6 +437,26 @@ public class PartModuleTest {
         EVEvent list = session.eveManager.createRequest("Part", "getVendorPartList");
         list.add(KeyConst.PART_ID, bolt.getId());
         assertEquals(12, session.eveManager.sendAndWait(list).getList(KeyConst.VENDOR_LIST, VendorPartFPO.class).get(0).getLeadTime());
+    }
+
+    /** The Part Options' tracking delete asks first: its question closed without an answer deletes no row. */
+    @Test
+    public void closingTheOptionsDeleteQuestionKeepsTheTrackingRow() throws Exception {
+        PartTrackingImpl lot = new PartTrackingImpl();
+        lot.setTrackingType(PartTrackingTypeConst.TEXT);
+        lot.setName("Lot");
+        EVEvent request = session.eveManager.createRequest("Part", "savePartTracking");
+        request.addList(KeyConst.PART_TRACKING_LIST, new ArrayList<>(List.of(lot)));
+        session.eveManager.sendAndWait(request);
+        FBTableModel<?>[] rows = new FBTableModel<?>[1];
+        session.onSwing(() -> {
+            OptionsDialog options = new OptionsDialog(false);
+            options.show();
+            rows[0] = ModuleParts.field(options, "mdlPartTracking");
+            rows[0].setSelectedRowIndex(0);
+            ModuleParts.click(options, "btnDeleteTracking");
+        });
+        assertEquals(session.messages.toString(), 1, rows[0].getTableData().size());
     }
 
     /** The location group options' reorder type change and the inventory options' cost snapshot. */

@@ -121,8 +121,8 @@ public class OptionsDialog extends JDialog {
 
 		int choice = UtilGui.showConfirmDialog("Delete the selected row(s)?", "Confirm Deletion", JOptionPane.YES_NO_OPTION);
 
-		// With YES_NO_OPTION a return of 1 means "No".
-		if (choice == 1) {
+		// Any answer other than "Yes", including closing the dialog, cancels the delete.
+		if (choice != JOptionPane.YES_OPTION) {
 			return;
 		}
 
