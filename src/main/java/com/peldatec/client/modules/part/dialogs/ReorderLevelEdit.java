@@ -127,12 +127,12 @@ import javax.swing.border.EtchedBorder;
 		this.oulField.setQuantity(level.getPartReorderFPO().getOrderUpToLevel());
 		this.reorderPointField.setQuantity(level.getPartReorderFPO().getReorderPoint());
 
-		// This uses the value read when the dialog was built, so the selection is loaded under the
-		// old setting before the line below refreshes it.
+		// The setting is read again first, so the selection is loaded under the setting now in
+		// force.
+		this.reorderByLG = SystemPropertyConst.LOCATION_GROUP_REORDER_LG.getBoolean();
 		if (this.reorderByLG)
 			this.cboLocationGroup.getCombo().setSelectedID(level.getPartReorderFPO().getLocationGroupId());
 
-		this.reorderByLG = SystemPropertyConst.LOCATION_GROUP_REORDER_LG.getBoolean();
 		this.cboLocationGroup.setVisible(this.reorderByLG);
 		this.lblLocationGroup.setVisible(this.reorderByLG);
 
@@ -192,9 +192,9 @@ import javax.swing.border.EtchedBorder;
 		if (this.reorderByLG) {
 			String locationGroupName = this.cboLocationGroup.getCombo().getText();
 
-			// The name is matched on the combo text, not the id, so a real group named "All
-			// Groups" in any letter case is also stored with id 0.
-			if(locationGroupName.equalsIgnoreCase("All Groups")) {
+			// The entry is matched on the selected id, so only the synthetic entry is stored with
+			// id 0.
+			if(this.cboLocationGroup.getSelectedID() == 0) {
 				this.level.setLocationName(locationGroupName);
 				this.level.getPartReorderFPO().setLocationGroupId(0);
 			}
