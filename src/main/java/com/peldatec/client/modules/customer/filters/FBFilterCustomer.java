@@ -67,9 +67,8 @@ public class FBFilterCustomer extends FBFilter<CustomerSearchRowData> {
                     if (doesRowMatch(row, filter)) {
                         data.add(row);
 
-                        // Stops one short of listSize: with listSize 10 at most 9 rows are
-                        // returned. A listSize of zero or less means no limit.
-                        if (listSize > 0 && data.size() >= listSize - 1) {
+                        // Stops at listSize rows. A listSize of zero or less means no limit.
+                        if (listSize > 0 && data.size() >= listSize) {
                             break;
                         }
                     }

@@ -102,9 +102,9 @@ public class FBFilterPart extends FBFilter<PartSearchRowData> {
 			if (this.doesRowMatch(row, filter)){
 				data.add(row);
 				if (listSize > 0){
-					// The list is cut at listSize - 1 rows, not listSize. For example, listSize 10
-					// returns 9 rows, and an early return skips the final sort.
-					if (data.size() >= listSize-1){
+					// The list is cut at listSize rows and is sorted before the early return.
+					if (data.size() >= listSize){
+						data.sort(new PartSearchRowComparator(filter));
 						return data;
 					}
 				}
@@ -140,7 +140,8 @@ public class FBFilterPart extends FBFilter<PartSearchRowData> {
 						if(!part.getUOMCode().equals(partSearch.getUOMCode()) && this.doesRowMatch(newRow, filter)) {
 							data.add(newRow);
 							if(listSize > 0){
-								if(data.size() >= listSize -1){
+								if(data.size() >= listSize){
+									data.sort(new PartSearchRowComparator(filter));
 									return data;
 								}
 							}

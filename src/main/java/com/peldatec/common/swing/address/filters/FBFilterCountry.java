@@ -111,7 +111,7 @@ public class FBFilterCountry extends FBFilter<CountryRowData> {
             	} else if(!searchUPS) {	// Just showing all the Countries when not searching for UPS supported Countries.
             		filteredData.add(data);
             	}
-                if (listSize > 0 && filteredData.size() >= listSize-1)
+                if (listSize > 0 && filteredData.size() >= listSize)
                     break;
             }
         }

@@ -125,7 +125,7 @@ public class FBFilterState extends FBFilter<StateRowData>{
         		continue;
             if (doesCodeMatch(data, filter)) {
             	filteredData.add(data);
-                if (listSize > 0 && filteredData.size() >= listSize-1) {
+                if (listSize > 0 && filteredData.size() >= listSize) {
                 	List<StateRowData> filteredList = new ArrayList<>(filteredData);
                 	filteredList.sort(new SelectedCodeBeforeNamesComparator(filter));
                 	return filteredList;
@@ -138,7 +138,7 @@ public class FBFilterState extends FBFilter<StateRowData>{
         		continue;
             if (doesNameMatch(data, filter)) {
             	filteredData.add(data);
-                if (listSize > 0 && filteredData.size() >= listSize-1)
+                if (listSize > 0 && filteredData.size() >= listSize)
                     break;
             }
         }
