@@ -11,6 +11,8 @@ import com.jdc.components.wizard.WizardStep;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
@@ -55,9 +57,10 @@ public class AutoABCWizard extends WizardController {
         request.addObject(KeyConst.PART_ABC, data);
         // sendAndWait blocks until the server replies, both here and when loading data.
         EVEvent response = eveManager.sendAndWait(request);
-        // A failed save is only logged; the wizard still finishes and the user is not told.
+        // A failed save is logged and reported to the user.
         if (response.getMessageType() != 102) {
             LOGGER.log(Level.ERROR, "Unable to finish AutoABC.");
+            JOptionPane.showMessageDialog(null, "Unable to save the Auto ABC codes.", getWizardTitle(), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -83,12 +86,14 @@ public class AutoABCWizard extends WizardController {
             request.add(KeyConst.DATE_END, stpAutoABCFilter.getEndDate());
             EVEvent response = eveManager.sendAndWait(request);
             // Message type 102 is treated as success in both requests; on any other type the
-            // confirm table keeps its earlier contents and only a log entry is written.
+            // confirm table is cleared, the error is logged and the user is told.
             if (response.getMessageType() == 102) {
                 List<AutoAbcData> abcData = response.getList(KeyConst.PART_ABC, AutoAbcData.class);
                 stpAutoABCConfirm.setABCData(abcData);
             } else {
                 LOGGER.log(Level.ERROR, "Unable to run getAutoABC.");
+                stpAutoABCConfirm.setABCData(new ArrayList<AutoAbcData>());
+                JOptionPane.showMessageDialog(null, "Unable to load the Auto ABC data.", getWizardTitle(), JOptionPane.ERROR_MESSAGE);
             }
 
         }
