@@ -92,9 +92,9 @@ public class AddItemKitStep extends FBWizardStep {
 		// A missing UOM is treated the same as a fractional quantity for an integral UOM; e.g. 1.5
 		// of an integral unit fails, while 2 passes.
 		if((uom == null) || (uom.isIntegral() && !txtQuantity.getQuantity().isIntegral() )) {
-			// Unlike the checks above, this is an unchecked exception rather than an FbiException,
-			// so it does not pass through the method's declared throws.
-			throw new IllegalArgumentException("Quantity value must be integral when the selected product has a unit of measure of type 'Each'.");
+			// Like the checks above, this is an FbiException, so it passes through the method's
+			// declared throws.
+			throw new FbiException("Quantity value must be integral when the selected product has a unit of measure of type 'Each'.");
 		}
 	}
 
