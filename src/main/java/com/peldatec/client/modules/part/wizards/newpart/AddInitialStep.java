@@ -196,8 +196,8 @@ public class AddInitialStep extends WizardStep implements Summarizable
 
 		// validate (quantity, UOM) combination
 		UOMQuantity qtyUOM = null;
-		// Only a negative id counts as no UOM here. The location check above also rejects zero.
-		if (cboUOM.getSelectedID() < 0) {
+		// An id of zero or less counts as no UOM here, as in the location check above.
+		if (cboUOM.getSelectedID() <= 0) {
 			errorMessage.append(resourceBundle.getString("you.must.select.a.valid.unit.of.measure"));
 			cboUOM.requestFocusInWindow();
 		} else {
