@@ -728,7 +728,7 @@ public class DefineStep extends WizardStep implements Summarizable {
 		txtProductUpc.setMaxCharacters(31);
 		lblProductSku = new FBLabel();
 		txtProductSku = new FBTextField();
-		txtProductUpc.setMaxCharacters(31);
+		txtProductSku.setMaxCharacters(31);
 		lblProductPrice = new FBLabel();
 		txtProductPrice = new FBTextFieldMoney();
 		lblProductTaxCode = new FBLabel();
