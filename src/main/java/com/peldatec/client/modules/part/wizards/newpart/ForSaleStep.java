@@ -235,11 +235,11 @@ public class ForSaleStep extends WizardStep implements Summarizable {
 	@Override
 	public void onShow() {
 		enableControls(isForSale());
-		// Number, description and UPC are overwritten from the part on every show, so edits made
-		// earlier in this step are lost when the step is left and shown again.
-		numEdit.setText(helper.getPart().getNum());
-		descEdit.setText(helper.getPart().getDescription());
-		txtProductUPC.setText(helper.getPart().getUpc());
+		// Number, description and UPC are filled from the part only while empty, so edits made
+		// earlier in this step are kept when the step is left and shown again.
+		if (numEdit.getText().isEmpty()) numEdit.setText(helper.getPart().getNum());
+		if (descEdit.getText().isEmpty()) descEdit.setText(helper.getPart().getDescription());
+		if (txtProductUPC.getText().isEmpty()) txtProductUPC.setText(helper.getPart().getUpc());
 		priceEdit.requestFocus();
 	}
 
