@@ -72,6 +72,7 @@ public class ProductTreeStep extends WizardStep implements Summarizable {
 			
 			DefaultTreeModel dtm = (DefaultTreeModel) event.getObject("repositoryData");
 			productTree.setModel(dtm);
+			productTree.setEnabled(true);
 		} catch (Exception e) {
 			UtilGui.showErrorMessageDialog("Error in loading tree from database.", "Error");
 			productTree.setEnabled(false);
