@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
@@ -38,6 +40,8 @@ public class ROPWizard extends WizardController {
     private ROPROPStep stpROPROP;
     private ROPOULStep stpROPOUL;
     private ROPConfirmStep stpROPConfirm;
+
+    private boolean ropDataLoaded;
 
     // ----------------------------------------------------------------------------
     // Constructor(s)
@@ -78,6 +82,10 @@ public class ROPWizard extends WizardController {
     }
 
     public void finish() {
+        if (!ropDataLoaded) {
+            LOGGER.log(Level.ERROR, "Unable to finish AutoROP: no reorder preview was loaded.");
+            return;
+        }
         EVEvent request = eveManager.createRequest("Part", "setAutoROP");
 
         // The confirm step holds the data loaded by the getAutoROP preview in hidingStep.
@@ -149,14 +157,18 @@ public class ROPWizard extends WizardController {
             request.add(KeyConst.ROP_ORDER_INTERVAL, stpROPOUL.getOrderInterval());
 
             EVEvent response = eveManager.sendAndWait(request);
-            // When the response fails, the confirm step keeps whatever data it held before.
+            // When the response fails, the confirm step keeps whatever data it held before, the
+            // user is told, and finish sends nothing.
             if (response.getMessageType() == 102) {
                 List<AutoRopData> ropData = response.getList(KeyConst.ROP, AutoRopData.class);
 
                 stpROPConfirm.setROPData(ropData);
+                ropDataLoaded = true;
             }
             else {
+                ropDataLoaded = false;
                 LOGGER.log(Level.ERROR, "Unable to run getAutoROP.");
+                JOptionPane.showMessageDialog(null, "Unable to load the reorder point preview.", getWizardTitle(), JOptionPane.ERROR_MESSAGE);
             }
         }
     }
