@@ -330,7 +330,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
 
       // System errors
       if (errorCode >= 1000) {
-        if (message.length() < 1) {
+        if (message == null || message.length() < 1) {
           message = "Unknown Error.";
         }
         UtilGui.showErrorMessageDialog(message, "Consignment Error");

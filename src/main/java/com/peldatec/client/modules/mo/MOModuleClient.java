@@ -618,10 +618,10 @@ public class MOModuleClient extends ClientModuleImpl {
         int errorCode = event.getInt("errorCode");
         String message = event.getString("message");
 
-        // Non-throwable errors with code 1000 or above are handled here. An empty message becomes
-        // the generic unknown-error text.
+        // Non-throwable errors with code 1000 or above are handled here. An empty or missing
+        // message becomes the generic unknown-error text.
         if ((!event.getBoolean("isThrowable")) && (errorCode >= 1000)) {
-            if (message.length() < 1) {
+            if (message == null || message.length() < 1) {
                 message = resourceBundle.getString("unknown.error");
             }
             // A missing MO is recorded as a load exception marked client out of date / not found,

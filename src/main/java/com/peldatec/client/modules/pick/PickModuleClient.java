@@ -115,6 +115,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -343,7 +344,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
         String message = event.getString("message");
         if (!event.getBoolean("isThrowable")) {
             if (errorCode >= 1000) {
-                if (message.length() < 1) {
+                if (message == null || message.length() < 1) {
                     message = "Unknown Error.";
                 }
                 if (message.equals(FbiMessage.PICK_NOT_FOUND.getMessage())) {
@@ -1109,8 +1110,8 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
     }
 
     /**
-     * The location group change is handled on a separate thread after a 200 ms pause, not inside
-     * the change listener itself.
+     * The location group change is handled on the event thread after a 200 ms pause on a separate
+     * thread, not inside the change listener itself.
      */
     private void cboLocationGroupStateChanged() {
         Thread t = new Thread(new Runnable() {
@@ -1119,7 +1120,12 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
                 try {
                     //short delay before handling the location group change
                     TimeUnit.MILLISECONDS.sleep(200);
-                    changeOfLocationGroup();
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            changeOfLocationGroup();
+                        }
+                    });
                 } catch (InterruptedException ex) {
                     LOGGER.log(Level.ERROR, ex.getMessage(), ex);
                 }
@@ -1133,7 +1139,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
      * switch. If the user declines, the combo is put back to the pick's current group.
      */
     protected void changeOfLocationGroup() {
-        if (this.pick.getStatusID() != PickStatusConst.FINISHED.getId() && hasChangeableItems()) {
+        if (this.pick != null && this.pick.getStatusID() != PickStatusConst.FINISHED.getId() && hasChangeableItems()) {
             if ((cboLocationGroup.getSelectedID() != pick.getLocationGroupID()) && cboLocationGroup.getSelectedID() >= 0) {
                 if (UtilGui.showConfirmDialog("Would you like to update all the pick items to "
                         + "the new Location Group and save the pick?",
