@@ -337,8 +337,8 @@ public class PnlPickItems extends JPanel {
 	 */
 	private ArrayList<LocationRowData> convertLocationInfoToListItem(ArrayList<LocationInfo> locList) {
 		ArrayList<LocationRowData> dataList = new ArrayList<LocationRowData>();
-		// Each row's ID is its position in the list, starting at 0, and is unrelated to the
-		// location ID.
+		// setID keeps each row's position in the list, starting at 0; the row is known (getID) by
+		// its location ID, by which it is selected.
 		int id = 0;
 		if (locList != null) {
 			for (LocationInfo locInfo : locList) {
@@ -878,8 +878,13 @@ public class PnlPickItems extends JPanel {
 				pickItemQuantity.getQuantity(data.getItem().getPart().getUomID()));
 		if (tagFound) {
 			tblPickItemsSelectionChanged();
-			// Saving requires a module client; this path assumes one is set.
-			pickModuleClient.savePick(true);
+			// With a module client, the module saves the pick. Otherwise the pick is saved here.
+			if (pickModuleClient != null) {
+				pickModuleClient.savePick(true);
+			} else {
+				pick.setItemsList(getPickItems());
+				savePick(pick);
+			}
 		}
 	}
 
@@ -1255,9 +1260,17 @@ public class PnlPickItems extends JPanel {
 				mainItem.setTracking(mainTag.getTracking().limitSerialNumbers(mainItemQty, PickModuleClient.getAllSerialNumbers(tblPickItemsModel.getTableData())));
 				mainTag.setQuantity((mainTag.getQuantity()).subtract(mainItemQty));
 			} catch (Exception e) {
-				// Only the main item's quantity is restored here. The other rows have already been
-				// removed and their tag quantities returned.
+				// The main item's quantity is restored, and every selected row is taken from its
+				// tag again and put back into the table.
 				mainItem.setQty(originalQuantity);
+				for (PickItemRowData rowData : items) {
+					PickItem rowItem = rowData.getItem();
+					Tag rowTag = PickModule.getTagFromLocationArray(rowItem.getTag().getTagID(), pickLocations.get(rowItem.getPart().getNum()));
+					if (rowTag != null) {
+						rowTag.setQuantity(rowTag.getQuantity().subtract(UOMModule.convertQtyTo(rowItem.getUOM(), rowItem.getQty(), rowItem.getPart().getUomID())));
+					}
+					tblPickItemsModel.addRow(rowData);
+				}
 				UtilGui.showErrorMessageDialog(e.getMessage(), "Combine Error");
 				return;
 			}
@@ -1341,7 +1354,7 @@ public class PnlPickItems extends JPanel {
 
 		// collect the IDs of all pick items
 		ArrayList<Integer> allIDs = new ArrayList<Integer>();
-		for (PickItem pickItem : getPickItems()) {
+		for (PickItem pickItem : getPickItemsFromTable()) {
 			allIDs.add(pickItem.getPickItemID());
 		}
 
@@ -1432,7 +1445,11 @@ public class PnlPickItems extends JPanel {
 			// rather than this table's.
 			pick = pickModuleClient.getPick();
 		} else {
-			pick.setItemsList(getPickItems());
+			ArrayList<PickItem> pickItems = getPickItems();
+			if (pickItems == null) {
+				return;
+			}
+			pick.setItemsList(pickItems);
 		}
 
 		// Items that are not saved yet are matched against the pick's items by order item and quantity
@@ -1609,7 +1626,11 @@ public class PnlPickItems extends JPanel {
 			usedList.add(pItem.getPickItemID());
 		}
 
-		pick.setItemsList(getPickItems());
+		ArrayList<PickItem> pickItems = getPickItems();
+		if (pickItems == null) {
+			return;
+		}
+		pick.setItemsList(pickItems);
 		Pick backupPick;
 		try {
 			backupPick = (Pick) UtilXML.getObject(pick.getXml(), PickImpl.class);
