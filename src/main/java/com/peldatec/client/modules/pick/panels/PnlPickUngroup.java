@@ -68,7 +68,7 @@ public class PnlPickUngroup extends JPanel {
 
     /**
      * Location Type needs Pick Item Status, so ticking it forces that box on and locks it.
-     * Unticking only unlocks it and leaves it ticked.
+     * Unticking unlocks it unless Location Group is still ticked, and leaves it ticked.
      */
     private void chkLocationTypeActionPerformed() {
         if (chkLocationType.isSelected()) {
@@ -77,9 +77,9 @@ public class PnlPickUngroup extends JPanel {
             chkItemStatus.setEnabled(false);
             chkItemStatus.setSelected(true);
         } else {
-            // This unlocks Pick Item Status even while Location Group is still ticked, so the lock
-            // that Location Group set is lost.
-            chkItemStatus.setEnabled(true);
+            // Pick Item Status stays locked while Location Group is still ticked, so the lock
+            // that Location Group set is kept.
+            chkItemStatus.setEnabled(!chkLocationGroup.isSelected());
         }
     }
 
@@ -91,7 +91,7 @@ public class PnlPickUngroup extends JPanel {
             chkItemStatus.setEnabled(false);
             chkItemStatus.setSelected(true);
         } else {
-            chkItemStatus.setEnabled(true);
+            chkItemStatus.setEnabled(!chkLocationType.isSelected());
         }
     }
 
@@ -113,7 +113,7 @@ public class PnlPickUngroup extends JPanel {
             // which keeps the rule set by setCommitted.
             chkLocationGroup.setEnabled(committed);
             chkLocationType.setEnabled(committed);
-            chkItemStatus.setEnabled(true);
+            chkItemStatus.setEnabled(!chkLocationGroup.isSelected() && !chkLocationType.isSelected());
         }
     }
 
