@@ -156,4 +156,21 @@ public class PickLogicTest {
         assertEquals(PickItemStatusConst.ENTERED, item.getStatus());
         assertEquals(2, wizard[0].getPickItems().size());
     }
+
+    /** A started item whose unit the tags cannot be matched in stays in the finish wizard's items. */
+    @Test
+    public void theFinishWizardKeepsAnItemItCannotTag() throws Exception {
+        PickItemImpl item = enteredItem(3);
+        UOMImpl box = new UOMImpl();
+        box.setUOMID(2);
+        item.setUOM(box);
+        item.setStatus(PickItemStatusConst.STARTED);
+        HashMap<String, ArrayList<LocationInfo>> pickLocations = new HashMap<>();
+        pickLocations.put("P1", new ArrayList<>(java.util.List.of(location(7, tag(1, 9, 1000)))));
+        PickFinishWizard[] wizard = {null};
+        javax.swing.SwingUtilities.invokeAndWait(() -> wizard[0] = new PickFinishWizard(null, new ArrayList<>(java.util.List.of(1)),
+                new ArrayList<>(java.util.List.of(item)), pickLocations, 1, false, false));
+        wizard[0].dispose();
+        assertEquals(java.util.List.of(item), wizard[0].getPickItems());
+    }
 }

@@ -161,11 +161,12 @@ public class PickFinishWizard extends FBWizard {
                             append(stpTrack1);
                         } else {
                             try {
-                                // A failed tag assignment is only logged; the item is neither
-                                // stepped nor added to the pick items.
+                                // A failed tag assignment is logged and the item is kept in the
+                                // pick items unassigned.
                                 PickItemAssignment.assignTag(pickLocations, item1, itemIDs, getPickItems());
                             } catch (FbiException e) {
                                 LOGGER.log(Level.ERROR, e.getMessage(), e);
+                                getPickItems().add(item1);
                             }
                         }
                     }
