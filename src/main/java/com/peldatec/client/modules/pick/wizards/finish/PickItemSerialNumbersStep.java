@@ -110,6 +110,9 @@ public class PickItemSerialNumbersStep extends FBWizardStep {
     
     public void resetItemQty() {
         for (PickItem newItem : getNewItems()) {
+            if (newItem.getStatusID() < PickItemStatusConst.COMMITTED.getId()) {
+                continue;
+            }
             // Reverse commit quantity in Tag
             Quantity qtyPartUOM = UOMModule.convertQtyTo(newItem.getUOM(), newItem.getQty(), newItem.getPart().getUomID());
             // Converted to the part UOM so the subtraction matches the units added by setupItems.

@@ -127,13 +127,16 @@ public class PickItemTrackingStep extends FBWizardStep {
     }
 
     /**
-     * Undoes setupItems so the step can run again. It takes back each new item's quantity from its
-     * tag's committed amount, converted to the part UOM exactly as it was added. It then restores
+     * Undoes setupItems so the step can run again. It takes back each committed new item's quantity
+     * from its tag's committed amount, converted to the part UOM exactly as it was added. It then restores
      * the original quantity and status and gives the item a fresh default tag and location.
      */
     public void resetItemQty() {
         // Un-commit existing items
         for ( PickItem newItem : getNewItems() ) {
+            if ( newItem.getStatusID() < PickItemStatusConst.COMMITTED.getId() ) {
+                continue;
+            }
             Quantity qtyPartUOM = UOMModule.convertQtyTo( newItem.getUOM(), newItem.getQty(), newItem.getPart().getUomID() );
             newItem.getTag().setQuantityCommitted( newItem.getTag().getQuantityCommitted().subtract( qtyPartUOM ) );
         }
