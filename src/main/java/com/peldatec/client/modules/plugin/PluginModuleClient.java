@@ -165,6 +165,7 @@ public class PluginModuleClient extends ClientModuleImpl {
                         LogicUtilClient.buildBouncyDialog(IMAGE_ICON, "Downloading Plugin", "Plugin is downloading...", work, true);
 
                         if (isSuccess) {
+                            pendingInstalls.append(pluginFilename).append(",");
                             UtilGui.showMessageDialog("Plugin has been downloaded. Please restart your server to complete installation.", "Download Plugin", JOptionPane.INFORMATION_MESSAGE);
                         } else {
                             UtilGui.showMessageDialog("Plugin was not able to be downloaded.", "Download Plugin", JOptionPane.ERROR_MESSAGE);
@@ -391,6 +392,7 @@ public class PluginModuleClient extends ClientModuleImpl {
             }
         });
 
+        pnlContent.removeAll();
         pnlContent.add(new BrowserView(browser), BorderLayout.CENTER);
     }
 
