@@ -159,6 +159,7 @@ import java.util.ResourceBundle;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -2927,14 +2928,19 @@ public class MOModuleClient extends ClientModuleImpl {
         // The loading flag keeps class changes made by code from starting an update. A value of -1
         // means no class is selected.
         if (!loading && pnlClass.getSelectedID() != -1) {
-            // The item classes are updated on a separate thread after 200 ms, not on the calling
+            // The item classes are updated on the event thread after a 200 ms pause on a separate
             // thread. If the wait is interrupted, the error is logged and the update is skipped.
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         TimeUnit.MILLISECONDS.sleep(200); // Short delay before updating the item classes
-                        updateItemClasses2();
+                        SwingUtilities.invokeLater(new Runnable() {
+                            @Override
+                            public void run() {
+                                updateItemClasses2();
+                            }
+                        });
                     } catch (InterruptedException ex) {
                         LOGGER.log(Level.ERROR, ex.getMessage(), ex);
                     }

@@ -177,6 +177,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -571,9 +572,8 @@ public class POModuleClient extends ClientModuleImpl {
      */
     @Override
     public Map<String, Object> getReportInfo() {
-        // A PO whose FOB point has no saved ID (0 or less) cannot be printed. The error dialog is
-        // shown first, then the exception aborts report building so that no parameters are
-        // returned.
+        // A PO with no saved ID (0 or less) cannot be printed. The error dialog is shown first,
+        // then the exception aborts report building so that no parameters are returned.
         if (po != null && po.getPoFpo().getId() <= 0) {
             UtilGui.showErrorMessageDialog(bundle.getString("POModuleClient.getReportInfo.message"),
                     bundle.getString("POModuleClient.getReportInfo.title"));
@@ -1065,7 +1065,7 @@ public class POModuleClient extends ClientModuleImpl {
         addKeyboardHotKey(tblPoItems, moveItemDownHotkey, "moveItemDown", moveItemDownAction);
         addKeyboardHotKey(tblPoItems, fulfillItemHotkey, "fulfillItem", fulfillItemAction);
         addKeyboardHotKey(tblPoItems, insertItemHotkey, "insertItem", insertItemAction);
-        addKeyboardHotKey(tblPoItems, costRulesHotkey, "insertItem", showCostRulesAction);
+        addKeyboardHotKey(tblPoItems, costRulesHotkey, "costRules", showCostRulesAction);
 
         //add the menu items as keyboard shortcuts as well
         insertItemMenuItem.setAccelerator(insertItemHotkey);
@@ -1313,7 +1313,7 @@ public class POModuleClient extends ClientModuleImpl {
     private void confirmedCalendarPickerActionPerformed() {
         // Marks the PO modified when no confirmed date is stored yet or the picked date differs
         // from it.
-        if (po.getPoFpo().getDateConfirmed() == null || confirmedCalendarPicker.getDate().compareTo(po.getPoFpo().getDateConfirmed()) != 0)
+        if (po.getPoFpo().getDateConfirmed() == null || confirmedCalendarPicker.getDate() == null || confirmedCalendarPicker.getDate().compareTo(po.getPoFpo().getDateConfirmed()) != 0)
             getController().setModified(true);
     }
 
@@ -1401,14 +1401,19 @@ public class POModuleClient extends ClientModuleImpl {
             public void run() {
                 try {
                     TimeUnit.MILLISECONDS.sleep(200);
-                    String msg = bundle.getString("POModuleClient.updateItemsToClass.optionMessage.updateToNewClass");
-                    if (UtilGui.showConfirmDialog(msg, bundle.getString("POModuleClient.updateItemsToClass.confirmDialog.updateItems.title"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
-                        Collection<POItem> poItems = po.getPoItems();
-                        int qbClassID = po.getPoFpo().getQbClassId();
-                        for (POItem poItem : poItems) {
-                            poItem.getPoItemFPO().setQbClassId(qbClassID);
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            String msg = bundle.getString("POModuleClient.updateItemsToClass.optionMessage.updateToNewClass");
+                            if (UtilGui.showConfirmDialog(msg, bundle.getString("POModuleClient.updateItemsToClass.confirmDialog.updateItems.title"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+                                Collection<POItem> poItems = po.getPoItems();
+                                int qbClassID = po.getPoFpo().getQbClassId();
+                                for (POItem poItem : poItems) {
+                                    poItem.getPoItemFPO().setQbClassId(qbClassID);
+                                }
+                            }
                         }
-                    }
+                    });
                 } catch (InterruptedException e) {
                     LOGGER.log(Level.ERROR, e.getMessage(), e);
                 }
@@ -1445,7 +1450,9 @@ public class POModuleClient extends ClientModuleImpl {
         // With at most one row selected, the clicked row is selected and the click handler runs.
         // The previously selected row is then restored once the cost rules are set up.
         if (mdlPoItems.getSelectedRowsData().size() <= 1) {
-            selectedRowId = mdlPoItems.getSelectedRowData().getID();
+            POItemRowData selectedRowData = mdlPoItems.getSelectedRowData();
+            if (selectedRowData != null)
+                selectedRowId = selectedRowData.getID();
             int row = tblPoItems.rowAtPoint(evt.getPoint());
             mdlPoItems.setSelectedRowIndex(row < 0 ? -1 : tblPoItems.convertRowIndexToModel(row));
             tblPoItemsMouseClicked(evt);
@@ -1885,9 +1892,9 @@ public class POModuleClient extends ClientModuleImpl {
                 }
             }
         }
-        // The email is sent after savePO(true) whatever that call returns.
-        savePO(true);
-        sendEmail();
+        // The email is sent only when savePO(true) succeeds.
+        if (savePO(true))
+            sendEmail();
     }
 
 
@@ -2680,9 +2687,9 @@ public class POModuleClient extends ClientModuleImpl {
             po.getPoFpo().setBuyer(getEveManager().getUserCredentials().getUsername(), getEveManager().getUserCredentials().getUserID());
         }
 
-        // saveData reports its own failures in a dialog and returns nothing, so the title refresh,
-        // the search and the true result below run whether or not the server save succeeded.
-        saveData(issuePO);
+        // saveData reports its own failures in a dialog and returns false for them.
+        if (!saveData(issuePO))
+            return false;
 
         pnlTitle.setDetails(po.getNumber());
         executeSearch();
@@ -2710,7 +2717,7 @@ public class POModuleClient extends ClientModuleImpl {
     /**
      * Save/Store data to PO
      */
-    private void saveData(boolean issuePO)
+    private boolean saveData(boolean issuePO)
     {
         try
         {
@@ -2732,12 +2739,13 @@ public class POModuleClient extends ClientModuleImpl {
             // The modified flag is cleared only after the save and refresh succeed. On an
             // exception it stays set, so a later save retries.
             getController().setModified(false);
-
+            return true;
         }
         catch (Exception e)
         {
             UtilGui.showErrorMessageDialog(e.getMessage(),
                     bundle.getString("POModuleClient.savePO.poError.title"));
+            return false;
         }
     }
 
