@@ -463,8 +463,9 @@ public class POItemRowData implements RowDataToolTip {
 			LocalizedMoney lMoney = (LocalizedMoney) value;
 			Money newCost = lMoney.getMoney();
 			controller.setModified(true);
+			double rate = (txtCurrencyRate != null && txtCurrencyRate.getDouble() > 0) ? txtCurrencyRate.getDouble() : 1;
 			// Make sure unit cost is not set to value with added tax.
-			poItem.getPoItemFPO().setUnitCost(getUnitPriceFromUnitPriceWithTax(newCost.multiply(txtCurrencyRate.getDouble())));
+			poItem.getPoItemFPO().setUnitCost(getUnitPriceFromUnitPriceWithTax(newCost.multiply(rate)));
 		}
 		else if (columnID == columnCustomerJob.getColIndex()) {
 			CustomerSearchRowData customerSearchRowData = (CustomerSearchRowData) value;
@@ -482,11 +483,12 @@ public class POItemRowData implements RowDataToolTip {
 			// of 53.50 for a quantity of 5 at 0.07 gives 10.00.
 			setUnitCost(getUnitCostFromTotal(total));
 		}
-		else if (columnCurrencyTotal != null && columnID == columnCurrencyTotal.getColIndex()) {
+		else if (isMultiCurrency && columnID == columnCurrencyTotal.getColIndex()) {
 			LocalizedMoney lMoney = (LocalizedMoney) value;
 			Money newCost = lMoney.getMoney();
+			double rate = (txtCurrencyRate != null && txtCurrencyRate.getDouble() > 0) ? txtCurrencyRate.getDouble() : 1;
 			// Make sure unit cost is not set to value with added tax.
-			setUnitCost(getUnitCostFromTotal(newCost).multiply(txtCurrencyRate.getDouble()));
+			setUnitCost(getUnitCostFromTotal(newCost).multiply(rate));
 		}
 	}
 	
@@ -639,8 +641,8 @@ public class POItemRowData implements RowDataToolTip {
 
 		if (columnID == columnUnitCost.getColIndex()
 			|| columnID == columnTotal.getColIndex()
-			|| (columnCurrencyTotal != null && columnID == columnCurrencyTotal.getColIndex())
-			|| (columnCurrencyUnitCost != null && columnID == columnCurrencyUnitCost.getColIndex())) {
+			|| (isMultiCurrency && columnID == columnCurrencyTotal.getColIndex())
+			|| (isMultiCurrency && columnID == columnCurrencyUnitCost.getColIndex())) {
 			// Outsourced lines have zero cost, set in setTypeID, so all four cost columns stay
 			// locked for them.
 			goodType = poItem.getType() != POItemTypeConst.OUT_SOURCED;
@@ -745,7 +747,7 @@ public class POItemRowData implements RowDataToolTip {
 		if (columnCurrencyTotal != null && columnCurrencyUnitCost != null) {
 			if (isInternational) {
 				return new String[] {
-					columnTotalTax.getColName(),
+					columnCurrencyTotalTax.getColName(),
 					columnCurrencyTotal.getColName(),
 					columnCurrencyUnitCost.getColName()};
 			} else {
@@ -791,6 +793,9 @@ public class POItemRowData implements RowDataToolTip {
 					CacheListTypeConst.TAX,
 					poItem.getPoItemFPO().getTaxId());
 			// This tooltip needs a cached tax rate for the item's tax id to read the name from.
+			if (taxRate == null) {
+				return null;
+			}
 			String toolTip = taxRate.getName();
 			if (!Util.isEmpty(taxRate.getDescription())) {
 				toolTip = toolTip + " - " + taxRate.getDescription();
