@@ -279,12 +279,12 @@ public class OptionsDialog extends javax.swing.JDialog {
 		boolean autoNumber = Boolean.parseBoolean(properties.get(SystemPropertyConst.PO_AUTO_NUMBER_ENABLED.getName()));
 		if (autoNumber && !Util.isEmpty(poStartNum)) {
 			useAutoNumberCheckBox.setSelected(true);
+			poNumStartTextField.setEnabled(true);
 			poNumStartLabel.setText("Next Number:");
 		} else {
 			useAutoNumberCheckBox.setSelected(false);
-			// The field is disabled only here. When the box is checked it is left in whatever
-			// enabled state it already has, and the check box listener keeps it in step
-			// afterwards.
+			// The field is disabled here and enabled when the box is checked, and the check box
+			// listener keeps it in step afterwards.
 			poNumStartTextField.setEnabled(false);
 			poNumStartLabel.setText("Starting Number:");
 		}
