@@ -220,7 +220,8 @@ public class POItemDialog extends JDialog {
     private void updateOutsourcedCombo() {
         boolean enable = (editMode != MODE_DISABLE) && eveManager.getUserCredentials().hasRight(POModule.ACCESS_EDIT);
         boolean outsourcedType = typeComboBox.getSelectedID() == POItemTypeConst.OUT_SOURCED.getId();
-        boolean inventoryType = poItem.getPartFPO().getTypeId() == PartTypeConst.INVENTORY.getId();
+        boolean inventoryType = poItem.getPartFPO() != null
+                && poItem.getPartFPO().getTypeId() == PartTypeConst.INVENTORY.getId();
         cboOutsourcedPart.setEnabled(enable
                 && outsourcedType
                 && inventoryType
@@ -920,6 +921,10 @@ public class POItemDialog extends JDialog {
      * example 100.00 at a rate of 0.05 shows 5.00.
      */
     public void refreshTaxAmount() {
+        // An empty unit cost shows no tax; validateData refuses it on OK.
+        if (costFormattedTextField.getMoney() == null) {
+            return;
+        }
         Money totalCost = costFormattedTextField.getMoney().multiply(qtyFormattedTextField.getQuantity());
         Double taxRate;
         if (cboTaxCode.getSelectedData() != null) {
