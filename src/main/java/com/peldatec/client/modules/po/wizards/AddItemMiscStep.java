@@ -323,11 +323,15 @@ public class AddItemMiscStep extends FBWizardStep
     
     /**
      * This recalculates the total as unit cost times quantity. For example, 2.50 times 4 gives
-     * 10.00. It reads getMoney without a null check and runs on focus loss from the quantity, type
-     * and unit cost fields.
+     * 10.00. It does nothing while no unit cost is entered and runs on focus loss from the
+     * quantity, type and unit cost fields.
      */
     private void refreshTotals()
     {
+        if (txtUnitCost.getMoney() == null)
+        {
+            return;
+        }
         Money totalCost = txtUnitCost.getMoney().multiply(txtQty.getQuantity());
         txtTotalCost.setText(totalCost.toString()); 
         // on the international version we want to update the tax amount as well here.
@@ -340,10 +344,14 @@ public class AddItemMiscStep extends FBWizardStep
     /**
      * The tax is unit cost times quantity times the selected code's rate. With no code selected
      * the rate is 0.0, so the amount shown is zero. The total is recomputed here, not read from
-     * the total label.
+     * the total label. It does nothing while no unit cost is entered.
      */
     public void refreshTaxAmount()
     {
+          if (txtUnitCost.getMoney() == null)
+          {
+             return;
+          }
           Money totalCost = txtUnitCost.getMoney().multiply(txtQty.getQuantity());
           double taxRate = 0.0;
           if (cboTaxCode.getSelectedData() != null)
@@ -637,6 +645,7 @@ public class AddItemMiscStep extends FBWizardStep
                 
                 //---- lblTaxAmount ----
                 lblTaxAmount.setText("Tax Amount:");
+                lblTaxAmount.setVisible(false);
                 lblTaxAmount.setName("POItemDetailsTotalCostLabelLbl");
                 lblTaxAmount.setMaximumSize(new Dimension(100, 100));
                 lblTaxAmount.setPreferredSize(new Dimension(82, 14));
