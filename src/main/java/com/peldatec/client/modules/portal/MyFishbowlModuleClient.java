@@ -209,6 +209,10 @@ public class MyFishbowlModuleClient extends ClientModuleImpl
                         EVEvent request = EVEManagerUtil.getEveManager().createRequest(MethodConst.GET_SERVER_SETTINGS);
 
                         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
+                        if (response.isMessageException())
+                        {
+                            return null;
+                        }
                         Properties serverProperties = (Properties)response.getObject(KeyConst.PROPERTIES, Properties.class);
 
                         StringBuilder serverDetails = new StringBuilder();
@@ -230,6 +234,7 @@ public class MyFishbowlModuleClient extends ClientModuleImpl
         BrowserView browserView = new BrowserView(this.browser);
         this.browser.setContentParent(browserView);
 
+        this.pnlContent.removeAll();
         this.pnlContent.add(browserView, BorderLayout.CENTER);
     }
 
