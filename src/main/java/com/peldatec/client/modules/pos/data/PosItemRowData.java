@@ -464,7 +464,7 @@ public class PosItemRowData extends SOItemRowDataBase
 	{
 		// The confirm prompt shows only when a UI frame exists, so headless callers set zero
 		// without asking. Answering No leaves the old price.
-		if (unitPrice.isZero() && !soItem.getSalesOrderItemFPO().getUnitPrice().equals(0) && eveManager.getbaseFrame() != null)
+		if (unitPrice.isZero() && !soItem.getSalesOrderItemFPO().getUnitPrice().isZero() && eveManager.getbaseFrame() != null)
 		{
 			if (UtilGui.showConfirmDialog("Are you sure that you want to set the price to zero?", "Price is Zero", JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)
