@@ -295,9 +295,9 @@ public class CreditCardPanel extends PaymentPanel {
     posTransactionFpo.setExpDate((Date)spnExpDate.getValue());
     String cardNumber = txtCardNumber.getText();
     // The info text is the detected card type plus the last four digits, for example "Visa -
-    // 1111". A number shorter than four characters makes substring throw.
+    // 1111". A number shorter than four characters is shown whole.
     posTransactionFpo.setInfo(CreditCardType.detect(cardNumber).getName() + " - "
-        + cardNumber.substring(cardNumber.length() - 4));
+        + StringUtils.right(cardNumber, 4));
     
     //If no internal transaction, return
     if(!isIntegrated) return;

@@ -69,6 +69,7 @@ import javax.swing.SpinnerDateModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 import javax.swing.text.JTextComponent;
+import org.apache.commons.lang3.StringUtils;
 
 public class Credit extends WizardStep {
   private String transactionID;
@@ -603,7 +604,7 @@ public class Credit extends WizardStep {
     }
     String cardNumber = txtCCNumber.getCreditCardNumber();
     // For a number ending in 1111 the text is the detected type name followed by " - 1111".
-    posTransactionFPO.setInfo(CreditCardType.detect(cardNumber).getName() + " - " + cardNumber.substring(cardNumber.length() - 4));
+    posTransactionFPO.setInfo(CreditCardType.detect(cardNumber).getName() + " - " + StringUtils.right(cardNumber, 4));
     posTransactionFPO.setDateTime(new Date());
     // The payment method comes from the transaction's item at this wizard step's index.
     posTransactionFPO.setPaymentMethodId(posTransaction.getItemType(step));
