@@ -79,13 +79,13 @@ public class OptionsDialog extends JDialog {
 
     private void chkStoreCCNumberActionPerformed() {
         // The action listener runs after the box has already toggled, so isSelected() gives the
-        // new state. Only an explicit No reverts it; closing the confirm window any other way
-        // keeps the new state.
+        // new state. When unchecking, only an explicit Yes keeps the new state; when checking, only
+        // an explicit No reverts it.
         if (!chkStoreCCNumber.isSelected()) {
             String message = "By deselecting this option, all credit card numbers in Fishbowl will be removed.\n"
                     + "Are you sure you want to continue?";
             int response = UtilGui.showConfirmDialog(message, "Credit Card Information", JOptionPane.YES_NO_OPTION);
-            if (response == JOptionPane.NO_OPTION) {
+            if (response != JOptionPane.YES_OPTION) {
                 // Restores the box so that OK will not send the delete-all request.
                 chkStoreCCNumber.setSelected(true);
             }
