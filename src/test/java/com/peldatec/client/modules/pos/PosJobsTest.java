@@ -50,6 +50,7 @@ import com.peldatec.client.modules.postransaction.PaymentViewerModuleClient;
 import com.peldatec.client.modules.postransaction.dialogs.RefundDialog;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.Module;
+import com.peldatec.common.data.postransaction.POSTransaction;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.exceptions.FBException;
@@ -357,6 +358,34 @@ public class PosJobsTest {
         assertEquals(customerId, saved.getSoFpo().getCustomerId());
         assertEquals(saved.getTotalPrice(), payment.getAmount());
         assertEquals(new Money("12.00"), saved.getSubTotal());
+    }
+
+    /** Outside the US with cash rounded to five cents, a check chosen after cash is for the balance as it is. */
+    @Test
+    public void checkChosenAfterRoundedCashIsForTheWholeBalance() throws Exception {
+        System.setProperty(SystemPropertyConst.ACCOUNTING_QB_VERSION.getName(), "CA");
+        System.setProperty(SystemPropertyConst.SO_ROUND_CASH_TRANSACTIONS.getName(), "true");
+        System.setProperty(SystemPropertyConst.SO_ROUND_CASH_TRANSACTIONS_OPTION.getName(), "5");
+        try {
+            SO so = new SO(session.eveManager, true);
+            SOItem line = so.createSOItem();
+            line.setType(SOItemTypeConst.MISC_SALE);
+            line.setUnitPrice(new Money("40.03"));
+            line.setQuantity(Quantity.quantityOne);
+            so.addItem(line);
+            session.onSwing(() -> {
+                PaymentDialog dialog = new PaymentDialog(new POSTransaction(false, so, false), false, null);
+                FBComboBox<?> methods = Components.named(dialog.getContentPane(), "cboMethod");
+                methods.setSelectedIDFireChange(CASH);
+                assertEquals(new Money("40.05"), dialog.getTxtAmount().getLocalizedMoney().getMoney());
+                methods.setSelectedIDFireChange(2);
+                assertEquals(new Money("40.03"), dialog.getTxtAmount().getLocalizedMoney().getMoney());
+            });
+        } finally {
+            System.clearProperty(SystemPropertyConst.ACCOUNTING_QB_VERSION.getName());
+            System.clearProperty(SystemPropertyConst.SO_ROUND_CASH_TRANSACTIONS.getName());
+            System.clearProperty(SystemPropertyConst.SO_ROUND_CASH_TRANSACTIONS_OPTION.getName());
+        }
     }
 
     @Test

@@ -253,6 +253,7 @@ public class PaymentDialog extends JDialog
 
         // Cleared on every selection so the cash step set for a previous cash choice never applies
         // to another method.
+        boolean wasRounded = roundToNearest != null;
         roundToNearest = null;
         // Create the new panel based on the payment type selected.
         int paymentTypeId = paymentMethod.getTypeId();
@@ -362,6 +363,13 @@ public class PaymentDialog extends JDialog
         // Totals are recomputed after roundToNearest changes, so the cash total and amount show
         // the rounded value.
         setupTotals();
+        // Leaving rounded cash for another method shows the unrounded total and amount again.
+        if (wasRounded && roundToNearest == null && !showMultiCurrency)
+        {
+            txtTotal.setRoundTotalToNearest(null);
+            txtTotal.update(true, false, false);
+            populateTxtAmount();
+        }
 
         // Add the created payment panel to the pnlInfo.
         addPaymentDetailsPanel(pnlPaymentDetails);
@@ -793,8 +801,7 @@ public class PaymentDialog extends JDialog
         }
         catch (FbiException e)
         {
-            UtilGui.showMessageDialog(e.getMessage(), "SO Item error", JOptionPane.ERROR_MESSAGE);
-            return;
+            throw e;
         }
 
         try
