@@ -40,6 +40,8 @@ public class RefundDialog extends JDialog
 {
     private POSTransactionFPO payment;
     private POSTransactionFPO newPosTransaction;
+    /** A refund the gateway already made, kept so a retry only saves it. */
+    private POSTransactionFPO processedRefund;
 
     public RefundDialog(POSTransactionFPO payment, String soNum)
     {
@@ -88,7 +90,7 @@ public class RefundDialog extends JDialog
         EVEvent gatewayResponse = EVEManagerUtil.getEveManager().sendAndWait(
                 EVEManagerUtil.getEveManager().createRequest("Payment Gateway", "loadPaymentGateway"));
         PaymentGateway paymentGateway = (PaymentGateway)gatewayResponse.getObject(KeyConst.PAYMENT_GATEWAY, PaymentGateway.class);
-        if (paymentGateway != null && !Util.isEmpty(payment.getTransactionId()))
+        if (paymentGateway != null && !Util.isEmpty(payment.getTransactionId()) && processedRefund == null)
         {
             PaymentTransaction transaction = new PaymentTransaction();
             transaction.setAmount(amount);
@@ -98,6 +100,8 @@ public class RefundDialog extends JDialog
                                                                             payment.getAuthCode(), PaymentProcessingTypeConst.REFUND, null);
                 refund.setTransactionId(response.getTransactionId());
                 refund.setAuthCode(response.getAuthCode());
+                processedRefund = refund;
+                txtAmount.setEnabled(false);
             }
             catch (FBException e)
             {
@@ -106,6 +110,10 @@ public class RefundDialog extends JDialog
             }
         }
 
+        if (processedRefund != null)
+        {
+            refund = processedRefund;
+        }
         EVEvent request = EVEManagerUtil.getEveManager().createRequest("Sales Order", "updatePOSTransactions");
         request.addList("postransacations", Collections.singletonList(refund));
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
