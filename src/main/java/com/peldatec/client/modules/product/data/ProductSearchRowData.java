@@ -126,7 +126,7 @@ public class ProductSearchRowData implements RowData {
      * @see com.dortevia.gui.rowdata.RowData#isCellEditable(int)
      */
     public boolean isCellEditable(int columnID) {
-        return true;
+        return false;
     }
 
 
