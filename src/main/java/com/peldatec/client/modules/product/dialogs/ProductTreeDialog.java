@@ -175,7 +175,7 @@ public class ProductTreeDialog extends JDialog {
         if (childItems == null) {
             return false;
         }
-        // Keyed by the former parent and mapped to the moved node. This map is what the rollback
+        // Keyed by the moved node and mapped to its former parent. This map is what the rollback
         // loop uses.
         Map<NodeItem, NodeItem> movedItems = new HashMap<NodeItem, NodeItem>();
 
@@ -186,11 +186,11 @@ public class ProductTreeDialog extends JDialog {
             NodeItem oldParent = (NodeItem) item.getParent();
             if (!moveNodeInTree(newParent, item)) {
                 for (Map.Entry<NodeItem, NodeItem> entry : movedItems.entrySet()) {
-                    moveNodeInTree(entry.getKey(), entry.getValue());
+                    moveNodeInTree(entry.getValue(), entry.getKey());
                 }
                 return false;
             } else {
-                movedItems.put(oldParent, item);
+                movedItems.put(item, oldParent);
             }
         }
         // updateUI redraws the tree after nodes were moved between parents.
@@ -214,6 +214,7 @@ public class ProductTreeDialog extends JDialog {
         // data and tnd are the same user object, so the request below carries the parent ID that
         // is set on tnd.
         TreeNodeData data = (TreeNodeData) child.getUserObject();
+        int oldParentID = data.getParentID();
         try {
             TreeNodeData tnd = (TreeNodeData) child.getUserObject();
             TreeNodeData parentData = (TreeNodeData) parent.getUserObject();
@@ -250,6 +251,7 @@ public class ProductTreeDialog extends JDialog {
             if (event.getMessageType() == 201) {
                 String error = (String) event.getString("errorMessage");
                 UtilGui.showErrorMessageDialog(error, bundle.getString("ProductTreeDialog.server.returned.an.error", new Object[0]));
+                tnd.setParentID(oldParentID);
                 return true;
             }
             // The node is removed and then added again, which reattaches it and its subtree under
@@ -258,6 +260,7 @@ public class ProductTreeDialog extends JDialog {
             productTree.add(child, parent);
         } catch (Exception e) {
             LOGGER.log(Level.ERROR, e.getMessage(), e);
+            data.setParentID(oldParentID);
             UtilGui.showErrorMessageDialog(bundle.getString("ProductTreeDialog.error.trying.to.move.category", new Object[0]), bundle.getString("ProductTreeDialog.error", new Object[0]));
         }
         return true;
@@ -281,6 +284,7 @@ public class ProductTreeDialog extends JDialog {
             } else {
                 DefaultTreeModel dtm = (DefaultTreeModel) event.getObject("repositoryData");
                 productTree.setModel(dtm);
+                productTree.setEnabled(true);
             }
         } catch (Exception e) {
             UtilGui.showErrorMessageDialog(bundle.getString("ProductTreeDialog.error.in.loading.tree.from.database", new Object[0]), bundle.getString("ProductTreeDialog.tree.error", new Object[0]));
@@ -516,7 +520,11 @@ public class ProductTreeDialog extends JDialog {
      * the whole selection, not only on the product.
      */
     private void removeProductButtonActionPerformed() {
-        TreeNodeData treeNodeData = (TreeNodeData) productTree.getSelectedNode().getUserObject();
+        NodeItem selectedNode = productTree.getSelectedNode();
+        if (selectedNode == null) {
+            return;
+        }
+        TreeNodeData treeNodeData = (TreeNodeData) selectedNode.getUserObject();
         if (!treeNodeData.isProduct()) {
             UtilGui.showErrorMessageDialog(bundle.getString("ProductTreeDialog.cannot.remove.a.non.product.category", new Object[0]), bundle.getString("ProductTreeDialog.illegal.category.selection", new Object[0]));
             return;
