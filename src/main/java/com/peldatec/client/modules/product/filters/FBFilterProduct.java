@@ -63,7 +63,8 @@ public class FBFilterProduct extends FBFilter<ProductSearchRowData> {
 	 */
 	public void setOnlyKits(boolean onlyKits) {
 		this.onlyKits = onlyKits;
-		setAllowNew(false);
+		if (onlyKits)
+			setAllowNew(false);
 	}
 
 	public boolean isAllowNew() {
