@@ -255,6 +255,9 @@ public class QBClassModuleClient extends ClientModuleImpl implements MesgConst {
         // The record is fetched fresh from the server instead of being taken from the tree node.
         // An error dialog is shown if the response lacks it.
         QBClassFPO qbClassFPO = getQBClassFPO(id);
+        if (qbClassFPO == null) {
+            return;
+        }
         editQBClassDialog = new EditQBClassDialog(baseFrame, getEveManager(), qbClassFPO);
         // A result of 1 is treated as the user confirming the dialog, so the tree is reloaded only
         // after a save.
