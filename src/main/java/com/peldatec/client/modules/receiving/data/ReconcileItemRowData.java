@@ -258,13 +258,13 @@ public class ReconcileItemRowData implements RowData {
             if (data != null) {
                 setTaxCode(data);
             }
-        } else if (isMultiCurrency && columnID == colCurrencyTotalCost.getColIndex()) {
+        } else if (isMultiCurrency && canChangeCost && columnID == colCurrencyTotalCost.getColIndex()) {
             LocalizedMoney lMoney = (LocalizedMoney) value;
             Money newCost = lMoney.getMoney();
             receiveItem.setBilledUnitCost(new Money(newCost.divide(receiveItem.getQuantityToReceive())).multiply(currency.getRate().doubleValue()));
             receiveItem.setLandedUnitCost(new Money(newCost.divide(receiveItem.getQuantityToReceive())).multiply(currency.getRate().doubleValue()));
             receiveItem.setBilledTotalCost(newCost.multiply(currency.getRate().doubleValue()).round());
-        } else if (isMultiCurrency && columnID == colCurrencyBilledCost.getColIndex()) {
+        } else if (isMultiCurrency && canChangeCost && columnID == colCurrencyBilledCost.getColIndex()) {
             LocalizedMoney lMoney = (LocalizedMoney) value;
             Money newCost = lMoney.getMoney();
             // Only the billed unit cost is updated here. Landed cost and the billed total are left
