@@ -625,12 +625,10 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
         RMAPanel pnlRMA = new RMAPanel(rmaLink.getOrderType(), rmaLink.getFromRecord(), rmaLink.getOrderNum(), rmaLink.getDescription());
 
         GridBagConstraints gdc = new GridBagConstraints();
-        // x counts placements. Example: the 5th link (x=4) goes to y=1, x=0. Because x is reduced
-        // modulo 4 before it is incremented, after 4 links it wraps back to 0, and every link
-        // after that is also placed on row 0 or 1 rather than continuing down.
+        // x counts placements. Example: the 5th link (x=4) goes to y=1, x=0. The column is x
+        // modulo 4, so each group of 4 links continues on the next row.
         int y = x / 4;
-        x = x % 4;
-        gdc.gridx = x;
+        gdc.gridx = x % 4;
         gdc.gridy = y;
         gdc.weightx = 1;
         gdc.weighty = 1;
@@ -1239,7 +1237,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
       if (row.isOnHold() ||
           itemStatus == 20 ||
           itemStatus == 40 || (row.getItemTypeID() == 30 && row.isReconciled()) ||
-          row.getItemTypeID() == 20) {
+          row.getItemTypeID() == 20 || ReceivingModule.isTOItemLocked(row.getReceivingItem()) || ReceivingModule.isOutSourcedLocked(row.getReceivingItem())) {
         continue;
       }
 
@@ -1347,6 +1345,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
         String reason = "Serial number `{0}` already exists for this part.";
         String[] params = (String[]) (String[]) response.get("errorParams");
         reason = MessageFormat.format(reason, (Object[]) params);
+        success = false;
         UtilGui.showErrorMessageDialog(reason, "Fulfilling Error");
       } else {
         success = false;
@@ -1536,6 +1535,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
           mdlLineItems.setSelectedIDs(selectedIDs);
           loadSelectedRowData();
         } else {
+          success = false;
           UtilGui.showErrorMessageDialog(Receiving.getConstant(voidStatus), "Voiding Error");
         }
       } else {
@@ -1618,6 +1618,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
         String reason = "Serial number `{0}` already exists for this part.";
         String[] params = (String[]) (String[]) response.get("errorParams");
         reason = MessageFormat.format(reason, (Object[]) params);
+        success = false;
         UtilGui.showErrorMessageDialog(reason, "Receiving Error");
       } else {
         success = false;
@@ -2124,6 +2125,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
       }
       setMultiSelectBillDateAndRefNo();
       enableItemButtons();
+      loadingItem = false;
       return;
     }
 
