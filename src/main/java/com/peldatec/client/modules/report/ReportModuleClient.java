@@ -361,9 +361,13 @@ public class ReportModuleClient extends ClientModuleImpl
 		params.put("c", keyInfo.getRegisteredName());
 		String response = Util.getResponseFromUrl(URLConst.FB_CUSTOM_REPORTS.getUrl(), params);
 		Gson gson = new Gson();
-		// The server response is parsed as a JSON list of CustomReport. The loop below iterates it
-		// directly.
+		// The server response is parsed as a JSON list of CustomReport. A missing or empty
+		// response is treated as an empty list.
 		List<CustomReport> pathList = gson.fromJson(response, new TypeToken<List<CustomReport>>(){}.getType());
+		if (pathList == null)
+		{
+			pathList = new ArrayList<CustomReport>();
+		}
 
 		List<ReportCustomTreeRowData> rowDataList = new ArrayList<>();
 		// The root row takes id -1 and is labelled with the registered name. Every top-level
@@ -382,7 +386,7 @@ public class ReportModuleClient extends ClientModuleImpl
 		{
 			String path = customReport.getPath();
 			// Only entries ending in .jasper or .html become rows. reportPath is set only for
-			// segments ending in .jasper.
+			// segments ending in .jasper or .html.
 			if (path.endsWith(".jasper") || path.endsWith(".html"))
 			{
 
@@ -394,7 +398,7 @@ public class ReportModuleClient extends ClientModuleImpl
 				do
 				{
 					String currentStructure = structure[index];
-					if (currentStructure.endsWith(".jasper"))
+					if (currentStructure.endsWith(".jasper") || currentStructure.endsWith(".html"))
 					{
 						reportPath = currentStructure;
 						index++;
@@ -649,16 +653,17 @@ public class ReportModuleClient extends ClientModuleImpl
 
 		// If the user lacks rights to this report, a placeholder report is shown in the viewer.
 		// The details fields still show the original report's values.
+		Report viewerReport = this.currentReport;
 		if (!getEveManager().getUserCredentials().hasRight(this.currentReport))
 		{
-			this.currentReport = LookupClient.getNoRightsReport(getEveManager());
+			viewerReport = LookupClient.getNoRightsReport(getEveManager());
 		}
 
 		// The preview is re-rendered only when asked for. A save calls this with false, so the
 		// viewer keeps its current output.
 		if (previewReport){
 			this.pnlViewer.noReport();
-			this.pnlViewer.loadReport(this.currentReport, null, null, this, null);
+			this.pnlViewer.loadReport(viewerReport, null, null, this, null);
 		}
 
 		getController().setModified(false);
@@ -758,6 +763,7 @@ public class ReportModuleClient extends ClientModuleImpl
 				refreshModuleReports();
 			}
 
+			this.pnlReportSearch.executeSearch(false);
 			// The view is cleared when the currently shown report is no longer among the search
 			// rows, which compares rows by equality.
 			if (!pnlReportSearch.getTableModel().getTableData().contains(new ReportSearchRowData(currentReport, this)))
@@ -765,7 +771,6 @@ public class ReportModuleClient extends ClientModuleImpl
 				this.clearData();
 				getController().setModified(false);
 			}
-			this.pnlReportSearch.executeSearch(false);
 
 			//attempt to expand the tree node
 			if (parentID > -1)
