@@ -66,9 +66,9 @@ public class ReportSearchRowData extends ReportInfoSearchRowData {
         if (columnID == colName.getColIndex() && value instanceof String && !isReadOnly()) {
             String oldName = report.getName();
             String name = value.toString().trim();
-            // The comparison ignores case, so a change of case alone is never saved. The name is
+            // The comparison is case-sensitive, so a change of case alone is saved. The name is
             // trimmed before it is compared.
-            if (report.getName() == null || !report.getName().equalsIgnoreCase(name)) {
+            if (report.getName() == null || !report.getName().equals(name)) {
                 report.setName(name);
                 if (reportModuleClient != null) {
                     try {

@@ -70,9 +70,9 @@ public class ReportTreeSearchRowData extends ReportInfoSearchRowData {
         if (columnID == colName.getColIndex() && value instanceof String && !isReadOnly()) {
             String oldName = reportTree.getName();
             String name = value.toString().trim();
-            // A rename is skipped if it differs only in case. When reportModuleClient is null the
+            // A change of case alone is saved too. When reportModuleClient is null the
             // name changes locally only and is not saved.
-            if (reportTree.getName() == null || !reportTree.getName().equalsIgnoreCase(name)) {
+            if (reportTree.getName() == null || !reportTree.getName().equals(name)) {
                 reportTree.setName(name);
                 if (reportModuleClient != null) {
                     try {
