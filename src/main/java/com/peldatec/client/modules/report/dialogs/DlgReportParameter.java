@@ -61,9 +61,12 @@ public class DlgReportParameter extends JDialog {
         super(UtilGui.getParentFrame(), true /*modal*/);
 
         this.report = report;
-        // The overrides are merged into the caller's map, so the caller sees them after the dialog
-        // is built, and an override wins over any value already stored under the same key.
+        // The overrides are merged into the caller's map when one is given, so the caller sees them
+        // after the dialog is built, and an override wins over any value already stored under the same key.
         if (paramOverRides != null) {
+            if (setParameters == null) {
+                setParameters = new HashMap<String, Object>();
+            }
             setParameters.putAll(paramOverRides);
         }
         this.setParameters = setParameters;
