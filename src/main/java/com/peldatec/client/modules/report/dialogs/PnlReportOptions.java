@@ -216,9 +216,11 @@ public class PnlReportOptions extends JPanel {
     // save module / default-report info
     EVEvent request = getEveManager().createRequest("Reports", "saveModuleDefaultReports");
     request.addList(KeyConst.MODULE_LIST, moduleList);
-    // The module save is sent and waited on, but its response is not checked, so a failed save
-    // here does not stop the property save that follows.
-    getEveManager().sendAndWait(request);
+    // The module save is sent and waited on, and a failed save returns false before the property
+    // save that follows.
+    EVEvent response = getEveManager().sendAndWait(request);
+    if (response.isMessageException())
+      return false;
 
     // save 'Other' info
     if (!getData())
