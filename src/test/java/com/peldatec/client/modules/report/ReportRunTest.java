@@ -162,6 +162,21 @@ public class ReportRunTest {
         assertTrue(one, one.contains("Birch Supply") && !one.contains("Acme Retail"));
     }
 
+    /** A printer assignment the panel no longer holds is not saved with the report's parameters again. */
+    @Test
+    public void aPrinterSetBackToDefaultIsNotSavedAgain() throws Exception {
+        Report report = LookupClient.getReportByModuleName(session.eveManager, "Customer");
+        com.dortevia.fbdata.reports.ReportParameter printer = new com.dortevia.fbdata.reports.ReportParameter();
+        printer.setName("Printer:1");
+        printer.setValue("Old Printer");
+        printer.setType(com.dortevia.sdk.constants.reports.ReportParameterTypeConst.PRINTER);
+        report.addParameter(printer);
+        ReportParamPanel panel = new ReportParamPanel();
+        session.onSwing(() -> panel.init(report, session.eveManager, new java.util.HashMap<>()));
+        com.peldatec.client.modules.report.logic.LogicReportParameter.saveReportParameters(report, panel);
+        assertTrue(report.getParameterMap().keySet().toString(), !report.getParameterMap().containsKey("Printer:1"));
+    }
+
     /** The purchase order report names each order's vendor; the receiving report a receipt's status in words. */
     @Test
     public void ordersShowTheirVendorAndReceiptsTheirStatusInWords() throws Exception {

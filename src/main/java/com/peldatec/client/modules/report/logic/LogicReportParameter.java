@@ -80,7 +80,7 @@ public class LogicReportParameter {
 
         // remove any existing printer assignments before setting the updated ones
 
-        Iterator<ReportParameter> iterator = report.getParameters().iterator();
+        Iterator<ReportParameter> iterator = report.getParameterMap().values().iterator();
         while ( iterator.hasNext() ) {
             if ( iterator.next().getType() == ReportParameterTypeConst.PRINTER ) {
                 iterator.remove();
@@ -89,6 +89,7 @@ public class LogicReportParameter {
 
         for ( Map.Entry<String, String> entry : paramPanel.getPrinterAssignments().entrySet() ) {
             setParameterValue( report, entry.getKey(), entry.getValue() );
+            report.getParameterMap().get( entry.getKey() ).setType( ReportParameterTypeConst.PRINTER );
         }
 
         return report;
