@@ -221,8 +221,9 @@ public class ReportNewWizard extends FBWizard {
             final int byteSize = 1024;
             byte[] buf = new byte[byteSize];
             List<byte[]> fileBytes = new ArrayList<>();
-            while (fis.read(buf) > -1) {
-                fileBytes.add(buf.clone());
+            int bytesRead;
+            while ((bytesRead = fis.read(buf)) > -1) {
+                fileBytes.add(Arrays.copyOf(buf, bytesRead));
             }
             request.addList(KeyConst.REPORT_FILE, fileBytes);
         } catch (IOException e) {

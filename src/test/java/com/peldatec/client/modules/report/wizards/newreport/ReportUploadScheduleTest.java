@@ -1,5 +1,6 @@
 package com.peldatec.client.modules.report.wizards.newreport;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +64,15 @@ public class ReportUploadScheduleTest {
         assertTrue(session.messages.toString(), session.messages.toString().contains("This report has scheduled reports."));
     }
 
+    /** The server gets the picked file as it is, with no bytes past its end. */
+    @Test
+    public void anUploadSendsTheFileAsItIs() throws Exception {
+        Report report = LookupClient.getReportByModuleName(session.eveManager, "Data");
+        File file = upload(report);
+        assertArrayEquals(java.nio.file.Files.readAllBytes(file.toPath()),
+                (byte[]) session.server.getStore().get("REPORT_FILE", report.getId()));
+    }
+
     /** A new report: its file, then its name and tree position, which the server's company folder is. */
     @Test
     public void aFirstUploadGoesIntoACompanyFolder() throws Exception {
@@ -122,7 +132,7 @@ public class ReportUploadScheduleTest {
     }
 
     /** Picks a compiled report file in the update wizard (its one step) and finishes, as the user does. */
-    private void upload(Report report) throws Exception {
+    private File upload(Report report) throws Exception {
         File file = compiled();
         session.answer("Yes");
         session.onSwing(() -> {
@@ -133,5 +143,6 @@ public class ReportUploadScheduleTest {
             wizard.finishStep();
             wizard.dispose();
         });
+        return file;
     }
 }
