@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JOptionPane;
 
@@ -110,10 +111,11 @@ public class WizReportNew extends FBWizard {
 			int byteSize = 1024;
 			byte buf[] = new byte[byteSize];
 			ArrayList<byte[]> fileBytes = new ArrayList<byte[]>();
-			// The file is sent as a list of 1024-byte chunks. Each chunk is cloned because buf is
+			// The file is sent as a list of chunks of up to 1024 bytes. Each chunk is copied because buf is
 			// reused on every read.
-			while ( fis.read(buf) > -1 ) {
-				fileBytes.add(buf.clone());
+			int bytesRead;
+			while ( (bytesRead = fis.read(buf)) > -1 ) {
+				fileBytes.add(Arrays.copyOf(buf, bytesRead));
 			}
 			fis.close();
 			request.add(KeyConst.REPORT_NAME, reportFile.getName());
