@@ -273,7 +273,7 @@ public class RMAModuleClient extends ClientModuleImpl {
         //Prompt to remove the selected links
         int response = UtilGui.showConfirmDialog("Delete selected RMA Item Links?",
                 "Delete RMA Item Links", JOptionPane.YES_NO_OPTION);
-        if (response == JOptionPane.NO_OPTION) {
+        if (response != JOptionPane.YES_OPTION) {
             return;
         }
 
@@ -365,7 +365,7 @@ public class RMAModuleClient extends ClientModuleImpl {
         //Prompt to remove the selected items
         int response = UtilGui.showConfirmDialog("Delete selected RMA Items?",
                 "Delete RMA Items", JOptionPane.YES_NO_OPTION);
-        if (response == JOptionPane.NO_OPTION) {
+        if (response != JOptionPane.YES_OPTION) {
             return;
         }
 
@@ -479,7 +479,7 @@ public class RMAModuleClient extends ClientModuleImpl {
         int result = UtilGui.showConfirmDialog("Are you sure that you want to delete RMA #" + rma.getNumber() + "?",
                 "Delete RMA", JOptionPane.YES_NO_OPTION);
 
-        if (result == JOptionPane.NO_OPTION) {
+        if (result != JOptionPane.YES_OPTION) {
             return;
         }
 
@@ -1045,7 +1045,7 @@ public class RMAModuleClient extends ClientModuleImpl {
         btnSave.setEnabled(hasEditAccess);
         btnDelete.setEnabled(isEditable && isSaved && hasDeleteAccess);
         btnReturn.setEnabled(isEditable && hasItems && hasEditAccess);
-        btnSend.setEnabled(hasResolutions);
+        btnSend.setEnabled(hasResolutions && hasEditAccess);
     }
 
     /**
