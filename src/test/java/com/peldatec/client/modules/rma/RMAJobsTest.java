@@ -436,6 +436,25 @@ public class RMAJobsTest {
         assertEquals("Bob's Shop", rows.get(0).getCustomer());
     }
 
+    /** An RMA whose item has a link without a description (as "Add Item to RMA..." makes it) opens with its item listed. */
+    @Test
+    public void anItemWithALinkWithoutADescriptionOpens() throws Exception {
+        RMA rma = newRMA(1, 1);
+        rma.getRMAItemList().get(0).setRMAType(RMAItemTypeConst.REPAIR);
+        rma.getRMAItemList().get(0).setUOM(FBObjectFactory.createUOM());
+        RMAItemLink link = new RMAItemLinkImpl();
+        link.setToTable(RecordTypeConst.SO_ITEM.getId());
+        link.setToRecord(soldOrder().getSoItems().get(0).getID());
+        rma.getRMAItemList().get(0).addToRMALinksList(link);
+        int id = ((RMA) save(rma).getObject("rma")).getID();
+        RMAModuleClient module = session.module(RMAModuleClient.class);
+        session.onSwing(() -> {
+            module.activateModule();
+            module.loadRMA(id);
+        });
+        assertEquals("PR0", ((FBTableModel<?>) ModuleParts.field(module, "mdlRMAItems")).getValueAt(0, 1));
+    }
+
     /** The new RMA item wizard's verify step draws a sold line, its SO number under the column set as a date. */
     @Test
     public void theVerifyStepDrawsASoldLine() throws Exception {

@@ -91,8 +91,8 @@ public class RMAItemRowData implements RowData
         {
             // Only the first link that matches all four tests is used. The description must equal
             // "Original Sales Order" exactly, with the same case, and a link whose description is
-            // null throws here.
-            if (link.getDescription().equals("Original Sales Order") &&
+            // null does not match.
+            if ("Original Sales Order".equals(link.getDescription()) &&
                 OrderTypeConst.SO.getName().equals(link.getOrderType()) &&
                 link.getToTable() == RecordTypeConst.SO_ITEM.getId() && link.getLinkID() >= 0)
             {

@@ -126,7 +126,7 @@ public class SOItemStep extends WizardStep {
 		// used.
 		int soItemID = 0;
 		for (RMAItemLink itemLink : rmaItem.getRMALinksList()) {
-			if (itemLink.getDescription().equals("Original Sales Order")
+			if ("Original Sales Order".equals(itemLink.getDescription())
 					&& itemLink.getOrderType().equals(OrderTypeConst.SO.getName())
 					&& itemLink.getToTable() == RecordTypeConst.SO_ITEM.getId()) {
 				soItemID = itemLink.getToRecord();

@@ -131,7 +131,7 @@ public class SOItemStep extends WizardStep {
 		// Uses only the first link that matches the credit order's description, order type and SO
 		// item table. A soItemID of 0 means no credit order was found.
 		for (RMAItemLink itemLink : rmaItem.getRMALinksList()) {
-			if (itemLink.getDescription().equals("Credit Return Sales Order") &&
+			if ("Credit Return Sales Order".equals(itemLink.getDescription()) &&
 					itemLink.getOrderType().equals(OrderTypeConst.SO.getName()) &&
 					itemLink.getToTable() == RecordTypeConst.SO_ITEM.getId()) {
 				soItemID = itemLink.getToRecord();
