@@ -174,7 +174,7 @@ public class PosItemRowData extends SOItemRowDataBase
 		if (isInternational)
 		{
 			secondaryColumnTaxCode = new FBTableColumn(secondaryColCount++, taxCodeHeader, Pos.TaxRateSearchRowData.class, 60, null,
-					FBTableColumnEditable.ON_CLICK, false, false);
+					FBTableColumnEditable.NOT_EDITABLE, false, false);
 			secondaryColumnTaxAmount = new FBTableColumn(secondaryColCount++, taxAmountHeader, Money.class, 80, null, FBTableColumnEditable.NOT_EDITABLE, false,
 					false);
 		}

@@ -194,7 +194,7 @@ public class SalesPointItemRowData extends SOItemRowDataBase {
 		secondaryColumnUnitPrice = new FBTableColumn(secondaryColCount++, unitPriceHeader, SOUnitPrice.class, 80, null, FBTableColumnEditable.NOT_EDITABLE, false, false);
 		if (isInternational) {
 			// ***************** Int. **********************************//
-			secondaryColumnTaxCode = new FBTableColumn(secondaryColCount++, taxCodeHeader, SalesPoint.TaxRateSearchRowData.class, 60, null, FBTableColumnEditable.ON_CLICK, false, false);
+			secondaryColumnTaxCode = new FBTableColumn(secondaryColCount++, taxCodeHeader, SalesPoint.TaxRateSearchRowData.class, 60, null, FBTableColumnEditable.NOT_EDITABLE, false, false);
 			secondaryColumnTaxAmount = new FBTableColumn(secondaryColCount++, taxAmountHeader, Money.class, 80, null, FBTableColumnEditable.NOT_EDITABLE, false, false);
 		} else {
 			secondaryColumnTaxable = new FBTableColumn(secondaryColCount++, taxHeader, Boolean.class, 30, null, FBTableColumnEditable.NOT_EDITABLE, true, false);
