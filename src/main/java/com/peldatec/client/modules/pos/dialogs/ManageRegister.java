@@ -100,9 +100,12 @@ public class ManageRegister extends JDialog
             String changedGroup = ar.getDialogResults();
             if (changedGroup != null) 
             {
+                String oldGroup = rec.toString();
                 rec.setValue( changedGroup);
                 EVEvent request = eveManager.createRequest( MethodConst.UPDATE_REGISTER, clientName,  "groupRights");
                 request.addObject( "register", rec);
+                // The list keeps the old name until the saved list is reloaded.
+                rec.setValue( oldGroup);
                 eveManager.sendAndWait(request);
                 setData();
             }

@@ -393,6 +393,7 @@ public class ManageRegister extends JDialog {
                 EVEvent event = this.eveManager.createRequest("Sales Order", "updateRegister", this.clientName, "groupRights");
 
                 // Save new name
+                String oldGroup = rec.toString();
                 rec.setValue(changedGroup);
 
                 try {
@@ -404,7 +405,9 @@ public class ManageRegister extends JDialog {
                     // Reload the list
                     setData();
                 } catch (Exception e) {
-                    // A failed request is only logged, and the list is not reloaded.
+                    // A failed request is logged, and the previous name is restored.
+                    rec.setValue(oldGroup);
+                    jGroupList.repaint();
                     LOGGER.log(Level.ERROR, e.getMessage(), e);
                 }
             }
