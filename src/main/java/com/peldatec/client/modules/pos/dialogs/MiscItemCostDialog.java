@@ -49,12 +49,16 @@ public class MiscItemCostDialog extends javax.swing.JDialog
         getRootPane().setDefaultButton(okButton);
     }
 
-    private void txtUnitCostKeyTyped(KeyEvent e)
+    private void txtUnitCostKeyPressed(KeyEvent e)
     {
-        // Enter typed in the cost field runs the same check as the OK button. A negative amount
-        // keeps the dialog open instead of closing it.
-        if (e.getKeyChar() == '\n')
+        // Enter pressed in the cost field runs the same check as the OK button, once: the key is
+        // consumed so the default button does not run it too. A negative amount keeps the dialog
+        // open instead of closing it.
+        if (e.getKeyCode() == KeyEvent.VK_ENTER)
+        {
+            e.consume();
             okButtonActionPerformed();
+        }
     }
 
     /**
@@ -189,8 +193,8 @@ public class MiscItemCostDialog extends javax.swing.JDialog
                                                                         txtUnitCost.setPreferredSize(new Dimension(47, 32));
                                                                         txtUnitCost.setName("txtUnitCost");
                                                                         txtUnitCost.addKeyListener(new KeyAdapter() {
-                                                                                public void keyTyped(KeyEvent e) {
-                                                                                        txtUnitCostKeyTyped(e);
+                                                                                public void keyPressed(KeyEvent e) {
+                                                                                        txtUnitCostKeyPressed(e);
                                                                                 }
                                                                         });
                                                                         jPanel4.add(txtUnitCost, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0,

@@ -59,11 +59,11 @@ public class MiscItemCostDialog extends JDialog {
         this.getRootPane().setDefaultButton(this.okButton);
     }
 
-    private void txtUnitCostKeyTyped(KeyEvent e) {
-        // Enter typed in the field also triggers OK; together with the default button this can run
-        // the OK handler twice for one key press, so the handler must tolerate a repeat call after
-        // the dialog is disposed.
-        if (e.getKeyChar() == '\n') {
+    private void txtUnitCostKeyPressed(KeyEvent e) {
+        // Enter pressed in the field triggers OK and is consumed, so neither the field nor the
+        // default button acts on it too and one key press runs the OK handler once.
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+            e.consume();
             this.okButtonActionPerformed();
         }
 
@@ -193,8 +193,8 @@ public class MiscItemCostDialog extends JDialog {
                     this.txtUnitCost.setName("txtUnitCost");
                     this.txtUnitCost.addKeyListener(new KeyAdapter() {
                         @Override
-                        public void keyTyped(KeyEvent e) {
-                            MiscItemCostDialog.this.txtUnitCostKeyTyped(e);
+                        public void keyPressed(KeyEvent e) {
+                            MiscItemCostDialog.this.txtUnitCostKeyPressed(e);
                         }
                     });
                     this.jPanel4.add(this.txtUnitCost, new GridBagConstraints(1, 0, 1, 1,
