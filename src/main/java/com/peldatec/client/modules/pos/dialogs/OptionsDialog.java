@@ -328,6 +328,8 @@ public class OptionsDialog extends JDialog{
         try {
             properties.put(SystemPropertyConst.POS_DEFAULT_CUSTOMER.getName(), Integer.toString(pnlDefaultCustomer.getSelectedCustomerID()));
         } catch(NumberFormatException e) {
+            UtilGui.showMessageDialog("The default customer is not valid.", "Illegal Default Customer", JOptionPane.ERROR_MESSAGE);
+            pnlDefaultCustomer.requestFocus();
             return false;
         }
         // Only negative copy counts are rejected. Zero is allowed and, per the label tooltip,

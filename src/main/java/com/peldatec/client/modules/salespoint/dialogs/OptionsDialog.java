@@ -323,12 +323,14 @@ public class OptionsDialog extends JDialog{
 			properties.put(SystemPropertyConst.SALESPOINT_AUTO_NUMBER.getName(),"");
 		}
 
-		// If reading the customer ID throws NumberFormatException, getData returns false without
-		// showing any message.
+		// If reading the customer ID throws NumberFormatException, getData shows a message and
+		// returns false.
 		try {
 			properties.put( SystemPropertyConst.SALESPOINT_DEFAULT_CUSTOMER.getName(),
 					Integer.toString(pnlDefaultCustomer.getSelectedCustomerID()) );
 		} catch ( NumberFormatException e ) {
+			UtilGui.showMessageDialog("The default customer is not valid.", "Illegal Default Customer", JOptionPane.ERROR_MESSAGE );
+			pnlDefaultCustomer.requestFocus();
 			return false;
 		}
 
