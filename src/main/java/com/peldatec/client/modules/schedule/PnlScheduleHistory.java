@@ -57,7 +57,9 @@ public class PnlScheduleHistory extends JPanel {
      */
     private void tblHistorySelectionChanged() {
         // Show the result column of the selected row
-        String historyText = ((FBScheduleHistoryRowData) mdlHistory.getSelectedRowData()).getRow()[1].toString();
+        FBScheduleHistoryRowData rowData = (FBScheduleHistoryRowData) mdlHistory.getSelectedRowData();
+        Object result = rowData == null ? null : rowData.getRow()[1];
+        String historyText = result == null ? "" : result.toString();
         txtHistory.setText(historyText);
         // Moves the caret back to the start so long results show from their first line.
         txtHistory.setCaretPosition(0);
