@@ -469,6 +469,7 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 		final PnlScheduleHistory scheduleHistory = new PnlScheduleHistory();
 
 		final JDialog history = new JDialog( UtilGui.getParentFrame(), "History", true );
+		history.setDefaultCloseOperation( JDialog.DISPOSE_ON_CLOSE );
 		history.setFocusable( true );
 		history.addKeyListener( new KeyAdapter() {
 
@@ -608,8 +609,8 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 
 	private void tblNextRuntimeMouseClicked( MouseEvent e ) {
 		// A double-click runs the task immediately without asking for confirmation. This is gated
-		// on edit rights, not run rights.
-		if ( e.getClickCount() == 2 && hasEditRights) {
+		// on run rights, like the run button.
+		if ( e.getClickCount() == 2 && hasRunRights) {
 			 btnRunTaskActionPerformed();
 		}
 	}
