@@ -20,6 +20,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.ImageIcon;
@@ -137,11 +138,13 @@ public class ScheduleTimeStep extends FBWizardStep {
 
     	int day = txtDayOfMonth.getInt();
 
-    	Calendar c = Calendar.getInstance();
+    	GregorianCalendar c = new GregorianCalendar();
     	// The month ID is a 0-based row index and is passed straight to Calendar, whose months are
-    	// also 0-based, so ID 1 is checked against February. The current year is used, so February
-    	// 29 passes only in a leap year.
-    	c.set(c.get(Calendar.YEAR), month, 1);
+    	// also 0-based, so ID 1 is checked against February. A leap year is used, so February
+    	// 29 passes for a yearly schedule.
+    	int year = c.get(Calendar.YEAR);
+    	while(!c.isLeapYear(year)) year++;
+    	c.set(year, month, 1);
     	int maxDays = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 
     	return maxDays >= day && day >= 1;
