@@ -176,8 +176,12 @@ public class ServerAdministrationModuleClient extends ClientModuleImpl {
         EVEvent connectionRequest = getEveManager().createRequest(MethodConst.GET_CONNECTED_USERS);
         EVEvent connectionResponse = getEveManager().sendAndWait(connectionRequest);
 
-        // No error check is made here, unlike loadData; the table is simply replaced with whatever
-        // list the response carries.
+        // An error response is reported as in loadData, and the table keeps its current rows;
+        // otherwise the table is replaced with the list the response carries.
+        if (connectionResponse.isMessageException()) {
+            UtilGui.showErrorMessageDialog(connectionResponse.getErrorMessage(), "Error");
+            return;
+        }
         List<ConnectionRowData> connectionList = connectionResponse.getRawList(KeyConst.CONNECTION_LIST,
                 ConnectionRowData.class);
         tblConnectionModel.setTableData(connectionList);
