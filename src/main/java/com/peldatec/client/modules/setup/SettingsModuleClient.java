@@ -729,7 +729,10 @@ public class SettingsModuleClient extends ClientModuleImpl {
         }
         EVEvent event = getEveManager().createRequest(MethodConst.ADD_STATE);
         event.addObject(KeyConst.STATE_NEW, dlgAddState.getData());
-        EVEManagerUtil.getEveManager().sendAndWait(event);
+        EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(event);
+        if (response.getMessageType() == 201) {
+            handleException(response);
+        }
         // After saving, the state list is rebuilt from the cache for the current country
         // selection.
         tblCountriesSelectionChanged();
@@ -753,7 +756,10 @@ public class SettingsModuleClient extends ClientModuleImpl {
         }
         EVEvent event = EVEManagerUtil.getEveManager().createRequest(MethodConst.ADD_COUNTRY);
         event.addObject(KeyConst.COUNTRY_NEW, dlgAddCountry.getData());
-        EVEManagerUtil.getEveManager().sendAndWait(event);
+        EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(event);
+        if (response.getMessageType() == 201) {
+            handleException(response);
+        }
         // Only the country table is rebuilt; the state table keeps its rows until the country
         // selection changes.
         setupCountries();
