@@ -291,18 +291,21 @@ public class CreateUsersStep extends FBWizardStep{
 	}
 
 	public void sendData() {
+		// Deletions go first, so a name freed by a deleted saved user can be reused by a new one.
+		removeDeletedUsers();
 		EVEvent request = eveManager.createRequest("User", "getUserGroupList");
 		request.add("Available LGs", Boolean.TRUE);
 		EVEvent response = eveManager.sendAndWait(request);
 		// No null check here: a lost reply throws before any user is saved. On a non-102 reply
-		// both group lists stay null and are sent as the member groups.
+		// an error is shown and no user is saved.
 		if (response.getMessageType() == 102) {
 			availUG = (ArrayList) response.getObject("Available Groups");
 			availLGs = (ArrayList) response.getObject("Available LGs");
+		} else {
+			JOptionPane.showMessageDialog(this, "Was unable to load the user groups.\nThe users were not saved.", "Users Save Error",
+					JOptionPane.ERROR_MESSAGE);
+			return;
 		}
-
-		// Deletions go first, so a name freed by a deleted saved user can be reused by a new one.
-		removeDeletedUsers();
 
 		boolean success = true;
 		ArrayList<UserComplete> newUsers = userModel.getData();
@@ -328,6 +331,7 @@ public class CreateUsersStep extends FBWizardStep{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                success = false;
             }
         }
 		if (!success) {
@@ -337,11 +341,20 @@ public class CreateUsersStep extends FBWizardStep{
 	}
 
 	private void removeDeletedUsers() {
+		boolean deleted = true;
 		for (Integer aDeleteUserList : deleteUserList) {
 			int id = aDeleteUserList;
 			EVEvent event = eveManager.createRequest("User", "deleteUser");
 			event.add("User ID", id);
-			eveManager.sendAndWait(event);
+			EVEvent reply = eveManager.sendAndWait(event);
+			if (reply == null || reply.getMessageType() != 102) {
+				deleted = false;
+			}
+		}
+		deleteUserList.clear();
+		if (!deleted) {
+			JOptionPane.showMessageDialog(this, "Was unable to delete all of the removed users.\nPlease check the user module to correct this.", "Users Delete Error",
+					JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -486,6 +499,9 @@ public class CreateUsersStep extends FBWizardStep{
 				if (newUser.getUserPwd().equalsIgnoreCase("")) {
 					JOptionPane.showMessageDialog(userEditPanel, "You must enter a password for a new User",
 							"Password not entered", JOptionPane.ERROR_MESSAGE);
+				} else if (userModel.users.contains(newUser)) {
+					JOptionPane.showMessageDialog(userEditPanel, "A user with this name already exists.",
+							"Duplicate User Name", JOptionPane.ERROR_MESSAGE);
 				} else {
 					userModel.addUser(newUser);
 					loadEditPanel(true);
