@@ -127,6 +127,9 @@ public class LocationGroupStep extends FBWizardStep {
         // The group with table ID 1 is refused for deletion and may only be renamed. Any other
         // row, including rows added in this step, is removed from the table only; the server
         // delete happens in saveData.
+        if (locationGroups.getSelectedRowData() == null) {
+            return;
+        }
         if (((LocationGroupRowData) locationGroups.getSelectedRowData()).getTableID().intValue() == 1) {
             JOptionPane.showMessageDialog(this, "Cannot delete this location group, it has locations for it.  If you would like, it can be renamed.", "Location Group Deletion Error", JOptionPane.ERROR_MESSAGE);
         } else {
@@ -355,11 +358,14 @@ public class LocationGroupStep extends FBWizardStep {
             request.add("groupID", group.getID());
             EVEvent response = eveManager.sendAndWait(request);
             // Only a response of type 102 or 105 yields a group object to rename. With any other
-            // type, lg stays null and the later addObject call is skipped by the thrown exception.
+            // type, the group is reported as not updated and no update request is sent for it.
             if (response.getMessageType() == 102
                     || response.getMessageType() == 105) {
                 lg = (LocationGroupObject) response.getObject("group");
                 lg.setName((String) group.getValue());
+            } else {
+                JOptionPane.showMessageDialog(this, "We were unable to update Location group " + group.getValue() + ". \nPlease do so Manually", "Server Error", JOptionPane.ERROR_MESSAGE);
+                continue;
             }
 
             //update the location group
