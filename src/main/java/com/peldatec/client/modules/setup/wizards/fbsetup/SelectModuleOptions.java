@@ -138,8 +138,8 @@ public class SelectModuleOptions extends FBWizardStep {
 
   /**
    * Reads the controls, sends the server-side settings, then copies them into system properties
-   * and saves the client-only ones locally. Any failure is only printed, so the user gets no error
-   * and later steps still run.
+   * and saves the client-only ones locally. Any failure is printed and shown to the user in an error
+   * dialog, though later steps still run.
    */
   public void saveChanges() {
     // Always sent as "true". No control on this step changes it.
@@ -179,6 +179,9 @@ public class SelectModuleOptions extends FBWizardStep {
 
     } catch (Exception e) {
       e.printStackTrace();
+      JOptionPane.showMessageDialog(this, e.getMessage(),
+          "Error Saving Module Options",
+          JOptionPane.ERROR_MESSAGE);
     }
   }
 
