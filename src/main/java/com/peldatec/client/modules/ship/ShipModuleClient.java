@@ -1198,6 +1198,7 @@ public class ShipModuleClient extends ClientModuleImpl {
       return;
     }
     CarrierSearch carrier = rowData.getData();
+    pnlCartonDetails.setLblTrackingNum(resourceBundle.getString("trackingNumber"));
 
     // The UPS icon appears only for non-international installs that have UPS integrated.
     if (!isInternational && ShipModule.isCarrierUps(carrier.getName())) {
@@ -1212,7 +1213,6 @@ public class ShipModuleClient extends ClientModuleImpl {
 
     // Saturday delivery is cleared on every carrier change.
     chkSaturdayDelivery.setSelected(false);
-    pnlCartonDetails.setLblTrackingNum(resourceBundle.getString("trackingNumber"));
 
     // Services are limited to the chosen carrier. Setting the ID to -1 clears any service left
     // from the previous carrier.
@@ -2078,7 +2078,7 @@ public class ShipModuleClient extends ClientModuleImpl {
 			} else {
 				int result = UtilGui.showConfirmDialog(resourceBundle.getString("if.you.delete.this.0.all.items.will.be.placed.in.another.0.Do.you.really", container),
 						resourceBundle.getString("0.deletion", container), JOptionPane.YES_NO_OPTION);
-				if (result == JOptionPane.NO_OPTION)
+				if (result != JOptionPane.YES_OPTION)
 					return;
 
 				int selectedIndex = tblShipItemModel.getSelectedRowIndex();
@@ -2410,7 +2410,7 @@ public class ShipModuleClient extends ClientModuleImpl {
 		
 		// "UPS Contact" entries that hold a different number are removed, so a changed phone
 		// replaces the old one.
-		for(AddressInformation addInfo : shipment.getShipTo().getAddressInformationList())
+		for(AddressInformation addInfo : new ArrayList<AddressInformation>(shipment.getShipTo().getAddressInformationList()))
 		{
 			if(addInfo.getName().equals("UPS Contact"))
 				if(addInfo.getData().equals(customerPhone))
@@ -2630,13 +2630,13 @@ public class ShipModuleClient extends ClientModuleImpl {
 		if (ship && !customFieldPanel.validateRequiredFieldsRights())
 		{
 			UtilGui.showErrorMessageDialog("Required custom field(s) need to be completed to ship this order. You do not have sufficient rights to access these custom field(s). The order may be saved, but you must contact your administrator to ship the order.", "Empty custom field(s)");
-			tabMain.setSelectedIndex(2);
+			tabMain.setSelectedComponent(customFieldPanel.getParent());
 			return false;
 		}
 		if (!customFieldPanel.isPanelValid(!ship))
 		{
 			UtilGui.showErrorMessageDialog("Please specify a value for all required custom field(s).", "Empty custom field(s)");
-			tabMain.setSelectedIndex(2);
+			tabMain.setSelectedComponent(customFieldPanel.getParent());
 			return false;
 		}
         try
@@ -3036,10 +3036,10 @@ public class ShipModuleClient extends ClientModuleImpl {
             }
         } catch (Exception e) {
             LOGGER.log(Level.ERROR, e.getMessage(), e);
+            return false;
         }
-        // Exceptions while populating are logged and swallowed, and the method always returns
-        // true. Callers in handleEvent therefore report success even when the form is only partly
-        // filled.
+        // Exceptions while populating are logged and the method returns false, so callers in
+        // handleEvent report failure when the form is only partly filled.
         return true;
     }
 

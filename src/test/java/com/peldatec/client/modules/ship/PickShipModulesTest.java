@@ -367,6 +367,28 @@ public class PickShipModulesTest {
                 .getSalesOrderItemFPO().getDateLastFulfillment());
     }
 
+    /** A changed UPS contact phone, saved, replaces the one saved before with the shipment. */
+    @Test
+    public void aChangedContactPhoneReplacesTheSavedOne() throws Exception {
+        data.stock(10);
+        SO so = data.issuedOrder(1);
+        data.finish(data.pickOf(so));
+        ShipModuleClient module = session.module(ShipModuleClient.class);
+        session.onSwing(() -> {
+            show(session.frame, module);
+            module.activateModule();
+            module.loadData(data.shipment(so.getSoFpo().getId()).getID());
+            javax.swing.JTextField phone = field(module, "txtCustomerPhone");
+            phone.setText("555-0100");
+            click(module, "btnSave");
+            phone.setText("555-0199");
+            click(module, "btnSave");
+        });
+        List<com.dortevia.fbdata.accounts.AddressInformation> infos = data.shipment(so.getSoFpo().getId()).getShipTo().getAddressInformationList();
+        assertEquals(session.messages.toString(), 1, infos.size());
+        assertEquals("555-0199", infos.get(0).getData());
+    }
+
     /** The save question names the shipment's order by its number, the order link's text. */
     @Test
     public void theSaveQuestionNamesTheOrderByItsNumber() throws Exception {
