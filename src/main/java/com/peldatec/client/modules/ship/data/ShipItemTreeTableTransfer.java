@@ -72,10 +72,10 @@ public class ShipItemTreeTableTransfer extends TransferHandler {
 
             // Collect the parent cartons of the selected rows, keyed by carton ID
             cartonList = new HashMap<>();
-            // The row indices are passed straight to the unwrapped model, so this relies on view
-            // and model indices lining up.
+            // The view row indices are converted to model rows before the unwrapped model is read.
             for (int index : treeTable.getSelectedRows()) {
-                RowDataWrapper rowWrapper = (RowDataWrapper) fbTableModel.getRowAt(index);
+                int actualIndex = treeTable.convertRowIndexToModel(index);
+                RowDataWrapper rowWrapper = (RowDataWrapper) fbTableModel.getRowAt(actualIndex);
                 // Top-level rows have no wrapper parent and add nothing; several children of one
                 // carton collapse onto one map entry by carton ID.
                 if (rowWrapper.getParent() instanceof RowDataWrapper) {
