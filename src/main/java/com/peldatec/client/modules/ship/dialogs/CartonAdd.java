@@ -177,9 +177,13 @@ public class CartonAdd extends JDialog
     {
         StringBuilder errorMsg = new StringBuilder();
 
-        // Only an upper bound is checked, so zero or negative counts are accepted. The limit of
+        // The count must be at least 1 when the count field is shown. The limit of
         // 100 is repeated in the message text and must change with it.
-        if (txtNumOfCartons.getInt() > 100)
+        if (txtNumOfCartons.isVisible() && txtNumOfCartons.getInt() < 1)
+        {
+            errorMsg.append("You must create at least 1 ").append(container).append(".");
+        }
+        else if (txtNumOfCartons.getInt() > 100)
         {
             errorMsg.append("You can create up to 100 ").append(container).append("s at a time.");
         }
@@ -279,10 +283,10 @@ public class CartonAdd extends JDialog
         setName("this");
         addWindowListener(new WindowAdapter()
         {
-            // Closing the window hides it without touching okPressed, so the flag keeps its value
-            // from any previous use.
+            // Closing the window counts as a cancel, so the flag is cleared before hiding.
             public void windowClosing(WindowEvent e)
             {
+                okPressed = false;
                 closeDialog();
             }
         });
