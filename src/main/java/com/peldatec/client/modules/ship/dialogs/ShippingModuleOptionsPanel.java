@@ -84,6 +84,11 @@ public class ShippingModuleOptionsPanel extends javax.swing.JPanel {
      * once during this panel's life".
      */
     private boolean resetList;
+    /**
+     * True while setData selects the stored weight unit, so that change is not treated as a user
+     * edit.
+     */
+    private boolean settingData;
 
     /**
      * Construct the object
@@ -179,6 +184,7 @@ public class ShippingModuleOptionsPanel extends javax.swing.JPanel {
      * Fires on every state change of the weight UOM combo.
      */
     protected void cboWeightUomStateChanged() {
+        if (settingData) return;
         warnOnUOMChange();
     }
 
@@ -355,8 +361,13 @@ public class ShippingModuleOptionsPanel extends javax.swing.JPanel {
 
         // This throws if the stored weight UOM is not an integer. loadData supplies a numeric
         // default when the key is unset.
-        cboWeightUom
-                .setSelectedID(Integer.parseInt(properties.get(SystemPropertyConst.SHIP_DEFAULT_WEIGHT_UOM.getName())));
+        settingData = true;
+        try {
+            cboWeightUom
+                    .setSelectedID(Integer.parseInt(properties.get(SystemPropertyConst.SHIP_DEFAULT_WEIGHT_UOM.getName())));
+        } finally {
+            settingData = false;
+        }
         String autoPack = properties.get(SystemPropertyConst.SHIP_AUTO_PACK.getName());
         // A null or non-"true" value leaves the box unticked.
         chkAutoPack.setSelected(Boolean.valueOf(autoPack));
