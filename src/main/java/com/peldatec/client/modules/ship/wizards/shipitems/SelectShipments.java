@@ -324,9 +324,7 @@ public class SelectShipments extends WizardStep {
     jPanel2.add(jButton1);
 
     btnSelectPacked.setText(bundle.getString("SelectShipments.btnSelectPacked.text"));
-    // This button reuses the Unselect All button's component name, so name-based lookups cannot
-    // tell the two apart.
-    btnSelectPacked.setName("ShipSelectShipmentsunselectallbtn");
+    btnSelectPacked.setName("ShipSelectShipmentsSelectPackedbtn");
     btnSelectPacked.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         btnSelectPackedActionPerformed();
