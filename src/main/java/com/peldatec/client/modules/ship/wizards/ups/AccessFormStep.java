@@ -80,9 +80,11 @@ public class AccessFormStep extends WizardStep implements Summarizable {
 		EVEvent response = eveManager.sendAndWait(evEvent);
 		String code = response.getString(KeyConst.UPS_CLASSIFICATION_CODE);
 		// The combo must already hold all constants from init above, or setSelectedID has nothing
-		// to match. getConstant's result is used without a null check, so a code with no matching
-		// constant throws here.
-		this.cboAccountType.setSelectedID(UPSCustomerClassificationConst.getConstant(code).getId());
+		// to match. A missing code, or one with no matching constant, leaves the default selection.
+		UPSCustomerClassificationConst classification = code == null ? null : UPSCustomerClassificationConst.getConstant(code);
+		if (classification != null) {
+			this.cboAccountType.setSelectedID(classification.getId());
+		}
 
 		// On leaving the phone field, the text is reparsed and rewritten in a standard layout.
 		// Text that fails to parse is left exactly as typed.
@@ -92,7 +94,8 @@ public class AccessFormStep extends WizardStep implements Summarizable {
 				PhoneNumberUtil.PhoneNumberFormat phoneNumberFormat = PhoneNumberUtil.PhoneNumberFormat.NATIONAL;
 				// getAddress() builds the address from the panel, so the country in use is
 				// whatever is selected when focus leaves the field, not when the step was created.
-				String countryCode = getAddress().getCountry().getCode();
+				Address address = getAddress();
+				String countryCode = address.getCountry() != null ? address.getCountry().getCode() : null;
 
 				// A US address keeps the national layout. Any other known country switches to the
 				// international layout, which carries the country prefix. A missing or empty
