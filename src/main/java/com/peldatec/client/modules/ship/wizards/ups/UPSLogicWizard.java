@@ -16,6 +16,9 @@ import com.dortevia.util.exception.ExceptionMainFree;
 
 import org.apache.commons.lang3.time.FastDateFormat;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
 public class UPSLogicWizard{
     private EVEManager eveManager;
     private UPSWizard wizard;
@@ -54,7 +57,7 @@ public class UPSLogicWizard{
 
         // Requests run off the calling thread so the modal dialog can show while each sendAndWait
         // blocks.
-        Thread t = new Thread(new Runnable() {
+        final Thread t = new Thread(new Runnable() {
             public void run() {
                 try {
                     // An account already integrated only needs its account managed. Otherwise it
@@ -73,6 +76,9 @@ public class UPSLogicWizard{
                     // thread and never reaches the code that called sendRegistration.
                     valid = false;
                     throw e;
+                } catch (RuntimeException e) {
+                    valid = false;
+                    throw e;
                 } finally {
                     // Runs on success and failure alike, so the modal dialog is always released.
                     sendingDialog.setVisible(false);
@@ -80,7 +86,13 @@ public class UPSLogicWizard{
             }
         });
 
-        t.start();
+        // The worker starts only once the dialog is open, so its hide cannot come before the show.
+        sendingDialog.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowOpened(WindowEvent e) {
+                t.start();
+            }
+        });
 
         sendingDialog.setVisible(true);
 
