@@ -55,11 +55,13 @@ public class SODropShipChecker {
                 request = eveManager.createRequest("Manufacture Order", "unlinkSO");
                 request.add("moID", moId);
                 request.add(KeyConst.SO_ITEM_ID, soItem.getBestID());
-                eveManager.sendAndWait(request);
+                EVEvent response = eveManager.sendAndWait(request);
+                if (response.isMessageException())
+                    return false;
             }
         }
-        // Only an explicit No stops the change; Yes or closing the dialog lets it go on.
-        return !(choice == JOptionPane.NO_OPTION);
+        // Only an explicit Yes lets the change go on; No or closing the dialog stops it.
+        return choice == JOptionPane.YES_OPTION;
     }
 
     private static VendorPartDialog getVendorPartDialog() {
@@ -83,9 +85,9 @@ public class SODropShipChecker {
             EVEvent event = eveManager.createRequest("Vendor", "saveVendorPart", "Sales Order", "SOItemDetails");
             event.add(KeyConst.PART_ID, partID);
             event.addObject("vendor", vph);
-            eveManager.sendAndWait(event);
-            // True once OK is pressed, whatever the save response was.
-            return true;
+            EVEvent response = eveManager.sendAndWait(event);
+            // True once OK is pressed and the save succeeds.
+            return !response.isMessageException();
         }
         return false;
     }
