@@ -271,10 +271,12 @@ public class ProductModuleClient extends ClientModuleImpl{
 					loadSelectedProduct();
 
 					JTable dataTable = productSearchPanel.getPagedSearchPanel().getTblData();
+					if (dataTable.getRowCount() == 0)
+						return;
 					int selectedRowIndex = dataTable.getSelectedRow();
 					// After loading the highlighted product, Enter advances the inventory stats
-					// selection to the next row, wrapping to 0 after the last. On an empty table,
-					// getSelectedRow is -1, so the index becomes 0 and get(0) would fail.
+					// selection to the next row, wrapping to 0 after the last. An empty table has
+					// no row to advance to, so nothing more is done.
 					if (selectedRowIndex < dataTable.getRowCount() - 1){
 						selectedRowIndex++;
 					}
@@ -282,9 +284,9 @@ public class ProductModuleClient extends ClientModuleImpl{
 						selectedRowIndex = 0;
 					}
 
-					// The ID is read from the model data at the advanced index. The table's own
-					// selection is not changed here.
-					int selectedID = ((ProductSearchRowData)productSearchPanel.getPagedSearchPanel().getTblModel().getTableData().get(selectedRowIndex)).getID();
+					// The ID is read from the model data at the advanced index's model row. The
+					// table's own selection is not changed here.
+					int selectedID = ((ProductSearchRowData)productSearchPanel.getPagedSearchPanel().getTblModel().getTableData().get(dataTable.convertRowIndexToModel(selectedRowIndex))).getID();
 					productSearchPanel.getInventoryStatsPanel().setSelectedID(selectedID);
 					dataTable.requestFocus();
 				}

@@ -592,6 +592,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				{
 					SOModuleClient.this.addFromSearchButtonActionPerformed();
 					JTable dataTable = SOModuleClient.this.productSearchPanel.getPagedSearchPanel().getTblData();
+					if (dataTable.getRowCount() == 0)
+						return;
 					int selectedRowIndex = dataTable.getSelectedRow();
 					// Enter adds the selected product, then moves the highlight to the next row
 					// and wraps to the first after the last. With 5 rows, row 2 goes to 3 and row
@@ -600,9 +602,9 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 						selectedRowIndex++;
 					else
 						selectedRowIndex = 0;
-					// The ID is read from the model's data list at the new index and passed to the
-					// stats panel, so the stats follow the highlighted row.
-					int selectedID = ((ProductSearchRowData) productSearchPanel.getPagedSearchPanel().getTblModel().getTableData().get(selectedRowIndex)).getID();
+					// The ID is read from the model's data list at the new index's model row and
+					// passed to the stats panel, so the stats follow the highlighted row.
+					int selectedID = ((ProductSearchRowData) productSearchPanel.getPagedSearchPanel().getTblModel().getTableData().get(dataTable.convertRowIndexToModel(selectedRowIndex))).getID();
 					SOModuleClient.this.productSearchPanel.getInventoryStatsPanel().setSelectedID(selectedID);
 					dataTable.requestFocus();
 				}
@@ -1861,7 +1863,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     {
       // Yes saves before cloning so the copy matches what is on screen. Cancel aborts. No clones
       // the stored order as it is.
-      case JOptionPane.YES_OPTION: saveSO(false, false); break;
+      case JOptionPane.YES_OPTION: if (!saveSO(false, false)) return; break;
       case JOptionPane.CANCEL_OPTION: return;
       default: break;
     }
@@ -2425,6 +2427,9 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 	}
 
 	private void btnAddSubtotalActionPerformed() {
+		if (so == null || !btnAddSubtotal.isEnabled()) {
+			return;
+		}
 		SOItemRowData selectedRow = mdlSoItems.getSelectedRowData();
 		int selectedRowNum = so.getNumItems();
 		if (selectedRow != null) {
@@ -2497,7 +2502,12 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 			public void run() {
 				try {
 					TimeUnit.MILLISECONDS.sleep(200L);
-					updateItemsToClass();
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							updateItemsToClass();
+						}
+					});
 				} catch (InterruptedException e) {
 					LOGGER.log(Level.ERROR, e.getMessage(), e);
 				}
@@ -4702,8 +4712,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     }
 
     /**
-     * Loads by order number. It runs no salesman access check and none of the accounting or
-     * Avalara config checks that loadData(int) runs.
+     * Loads by order number. It runs the same salesman access check as loadData(int), but none of
+     * the accounting or Avalara config checks that loadData(int) runs.
      */
     private void loadData(String soNum)
     {
@@ -4713,6 +4723,12 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         EVEvent response = getEveManager().sendAndWait(event);
         SO loadedSO = (SO) response.getObject(KeyConst.SO_NEW);
         loadedSO.setEveManager(getEveManager());
+        if (!loadedSO.getSoFpo().getSalesman().equalsIgnoreCase(getEveManager().getUserCredentials().getUsername()) &&
+                !getEveManager().getUserCredentials().hasRight("Sales Order-AccessOthers"))
+        {
+            UtilGui.showMessageDialog("You do not have access to view this Sales Order.", "Access Error", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         loadData(loadedSO);
     }
 
@@ -5045,7 +5061,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
         Quantity available = response.getQuantity("QuantityAvailable");
 
-        UOM partUOM = UOMUtil.getUOM(item.getSalesOrderItemFPO().getUomId());
+        UOM partUOM = UOMUtil.getUOM(item.getPartFPO().getUomId());
         UOMQuantity qtyAlreadyBeingUsedInProductUOM = new UOMQuantityImpl(Quantity.quantityZero, partUOM);
 
         for (SOItem soItem : this.so.getSoItems())
@@ -5361,11 +5377,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         btnEditItem.setEnabled(value && hasEditRights);
         boolean fulfillable = false;
 
-        // Only a selected row index above zero is inspected. Otherwise fulfillable stays false and
-        // editItemMenuItem keeps whatever state it had before.
-        if (value && mdlSoItems.getSelectedRowIndex() > 0)
+        // Only a selected line (line number above zero) is inspected. Otherwise fulfillable stays
+        // false and editItemMenuItem keeps whatever state it had before.
+        if (value && getSelectedSOItemLineNum() > 0)
         {
-            SOItem soItem = so.getItem(mdlSoItems.getSelectedRowIndex());
+            SOItem soItem = so.getItem(getSelectedSOItemLineNum());
             // Fulfilling a single item needs an order status strictly between ESTIMATE and
             // FULFILLED by id.
             fulfillable = soItem.isFulfillableFromSO() && (so.getStatus() > SOStatusConst.ESTIMATE.getId()) && (so.getStatus() < SOStatusConst.FULFILLED.getId());
@@ -7373,7 +7389,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 	private void txtDateExpiredActionPerformed()
 	{
 		// A missing stored expiry date always counts as a change.
-		if (this.so.getSoFpo().getDateExpired() == null || txtDateExpired.getDate().compareTo(this.so.getSoFpo().getDateExpired()) != 0)
+		if (this.so.getSoFpo().getDateExpired() == null || txtDateExpired.getDate() == null || txtDateExpired.getDate().compareTo(this.so.getSoFpo().getDateExpired()) != 0)
 			getController().setModified(true);
 	}
 
