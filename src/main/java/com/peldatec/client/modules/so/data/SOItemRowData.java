@@ -562,7 +562,7 @@ public class SOItemRowData extends SOItemRowDataBase {
                 // switching between the two credit types does not flip it twice.
                 if (originalTypeID != SOItemTypeConst.MISC_CREDIT.getId()
                         && originalTypeID != SOItemTypeConst.CREDIT_RETURN.getId()
-                        && SOItem.ableToEditCost(typeID, soItem.getPartFPO().getTypeId())) {
+                        && SOItem.ableToEditCost(typeID, soItem.getPartFPO() == null ? 0 : soItem.getPartFPO().getTypeId())) {
                     soItem.getSalesOrderItemFPO().setTotalCost(soItem.getSalesOrderItemFPO().getTotalCost().negate());
                 }
                 break;
@@ -584,7 +584,7 @@ public class SOItemRowData extends SOItemRowDataBase {
                 // a round trip restores the original sign.
                 if ((originalTypeID == SOItemTypeConst.MISC_CREDIT.getId()
                         || originalTypeID == SOItemTypeConst.CREDIT_RETURN.getId())
-                        && SOItem.ableToEditCost(typeID, soItem.getPartFPO().getTypeId())) {
+                        && SOItem.ableToEditCost(typeID, soItem.getPartFPO() == null ? 0 : soItem.getPartFPO().getTypeId())) {
                     //now changing from "static" credit rate to "dynamic" credit rate
                     //if the typeID of those two types changes
                     soItem.getSalesOrderItemFPO().setTotalCost(soItem.getSalesOrderItemFPO().getTotalCost().negate());
@@ -729,7 +729,8 @@ public class SOItemRowData extends SOItemRowDataBase {
         if (columnID == columnUnitPrice.getColIndex()
                 || columnID == columnTotal.getColIndex()
                 || columnIsCurrencyUnitPrice
-                || isColumnCurrencyTotalPrice(columnID)) {
+                || isColumnCurrencyTotalPrice(columnID)
+                || (showMargin && columnID == columnMargin.getColIndex())) {
             hasRights = hasRights && eveManager.getUserCredentials().hasRight("Sales Order-PriceOverride");
         }
         boolean goodStatus = true;
@@ -737,6 +738,7 @@ public class SOItemRowData extends SOItemRowDataBase {
                 || columnID == columnUnitPrice.getColIndex()
                 || columnID == columnTotal.getColIndex()
                 || (showMarkup && columnID == columnMarkup.getColIndex())
+                || (showMargin && columnID == columnMargin.getColIndex())
                 || columnIsCurrencyUnitPrice
                 || isColumnCurrencyTotalPrice(columnID)
                 || columnID == columnType.getColIndex()
@@ -804,6 +806,7 @@ public class SOItemRowData extends SOItemRowDataBase {
         if (columnID == columnUnitPrice.getColIndex()
                 || columnID == columnTotal.getColIndex()
                 || (showMarkup && columnID == columnMarkup.getColIndex())
+                || (showMargin && columnID == columnMargin.getColIndex())
                 || columnIsCurrencyUnitPrice
                 || isColumnCurrencyTotalPrice(columnID)) {
             canEditPrice = isPriceEditable;
