@@ -119,7 +119,6 @@ public class DlgInvShort extends JDialog {
         this.soItem = soItem;
         final String productNum = soItem.getSalesOrderItemFPO().getProductNum();
         final String productDescription = soItem.getSalesOrderItemFPO().getDescription();
-        this.displayUOM = UOMUtil.getUOM(proposedUomId);
 
         if (productNum != null && !productNum.isEmpty()) {
             this.setTitle(TITLE + " for " + productNum + " - " + productDescription);
@@ -148,6 +147,7 @@ public class DlgInvShort extends JDialog {
         txtAvailable.setVisible(hasAvailable);
 
         final Quantity productQty = getProductAvailableQty();
+        this.displayUOM = UOMUtil.getUOM(displayUomId);
         // The conversion or the unit lookup can come back null, and then the label shows no
         // amount.
         if (productQty != null && this.displayUOM != null) {
