@@ -503,11 +503,12 @@ public class OptionsDialog extends JDialog
     // empty number is displayed as off, with the "starting number" label instead of "next number".
     if (autoNumber && !Util.isEmpty(soStartNum)) {
       autoNumChk.setSelected(true);
+      soNumStartTxt.setEnabled(true);
       lblStartLabel.setText(resourceBundle.getString("next.number"));
     } else {
       autoNumChk.setSelected(false);
-      // The field is disabled only in this branch. In the other branch it keeps whatever enabled
-      // state it already has.
+      // The field is disabled in this branch and enabled in the other, so it always matches the
+      // box.
       soNumStartTxt.setEnabled(false);
       lblStartLabel.setText(resourceBundle.getString("starting.number"));
     }
