@@ -106,10 +106,10 @@ public class PricingDialog extends javax.swing.JDialog {
 			return null;
 		}
 		java.awt.Point p = event.getPoint();
-		int rowIndex = pricingTable.rowAtPoint(p);
+		int rowIndex = pricingTable.convertRowIndexToModel(pricingTable.rowAtPoint(p));
 		pricingTable.columnAtPoint(p);
-		// The table may be sorted, so the view row from rowAtPoint is looked up in the unwrapped
-		// FBTableModel; no row under the point (-1) is not handled here.
+		// The table may be sorted, so the view row from rowAtPoint is converted to its model row
+		// and looked up in the unwrapped FBTableModel; no row under the point (-1) is not handled here.
 		FBTableModel<PricingRuleRowData> fbTableModel = (FBTableModel<PricingRuleRowData>) TableModelWrapperUtils.getActualTableModel(pricingTable.getModel(), FBTableModel.class);
 		PricingRuleRowData pricingRuleRowData = fbTableModel.getRow(rowIndex);
 		PricingRule pricingRule = soItem.getPricingManager().getPricingRule((pricingRuleRowData.getID()));
