@@ -476,6 +476,7 @@ public class QuickListItemSelectionDialog extends javax.swing.JDialog {
 		// Cleared first so Select All, Unselect All and Insert act on no rows when the chosen ID
 		// has no details in the map.
 		currentItemList = null;
+		itemsTable.clearData();
 
 		int id = quickListLookupComboBox.getSelectedID();
 		// IDs of 0 or below mean no real quick list is selected, so deleting is turned off.
