@@ -143,6 +143,23 @@ public class SalesOrderOptionsAndRatesTest {
         }
     }
 
+    /** The weight typed into the open carton stays on it when the user adds another carton. */
+    @Test
+    public void ratesKeepTheOpenCartonsWeightWhenACartonIsAdded() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            SO so = new SO(session.eveManager, true);
+            List<String> weights = new ArrayList<>();
+            session.onSwing(() -> {
+                SOShipRatesDialog dialog = new SOShipRatesDialog(session.frame, so, session.eveManager);
+                click(dialog, "btnAddCarton");
+                ((com.peldatec.common.swing.swingutil.CartonDetailsPanel) field(dialog, "pnlDetails")).getTxtWeight().setQuantity(new Quantity(4));
+                click(dialog, "btnAddCarton");
+                dialog.getShipment().getPackageList().forEach(carton -> weights.add(carton.getPackageWeight().getWeight()));
+            });
+            assertEquals("4", weights.get(weights.size() - 2));
+        }
+    }
+
     @Test
     public void optionsWithDaysToExpireScheduleTheExpiringOfOrders() throws Exception {
         String days = SystemPropertyConst.SO_EXPIRED_DAYS.getName();

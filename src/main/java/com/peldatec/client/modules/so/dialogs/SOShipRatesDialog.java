@@ -341,6 +341,8 @@ public class SOShipRatesDialog extends BaseDialog {
 	 */
 	private void btnAddCartonActionPerformed() {
 
+		saveCarton();
+
 		Package pack = createPackage();
 		pack.setPackageWeight(createPackageWeight());
 		pack.setDimensions(createPackageDimensions());
@@ -830,6 +832,9 @@ public class SOShipRatesDialog extends BaseDialog {
 			if (pnlDetails.hasAdditionalHandling()) {
 				value.setAdditionalHandling("");
 			}
+			else {
+				value.setAdditionalHandling(null);
+			}
 
 			shipment.updatePackage(value);
 			SOShipCartonRowData cartonData = new SOShipCartonRowData(value);
@@ -911,7 +916,7 @@ public class SOShipRatesDialog extends BaseDialog {
 		        .getPackageWeight().getUnitOfMeasurement().getCode(), new Quantity(pack.getDimensions().getWidth()),
 		        new Quantity(pack.getDimensions().getLength()), new Quantity(pack.getDimensions().getHeight()),
 		        pack.getDimensions().getUnitOfMeasurement().getCode(), Money.moneyZero, "", "", insuredValue,
-		        Boolean.valueOf(pack.getAdditionalHandling()), -1, -1,
+		        pack.getAdditionalHandling() != null, -1, -1,
 		        Boolean.valueOf(pack.getPackageServiceOptions().getShipperReleaseIndicator()), false, null, true);
 
 		if (pack.getPackageType() != null) {
