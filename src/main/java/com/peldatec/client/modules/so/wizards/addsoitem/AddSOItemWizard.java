@@ -325,6 +325,12 @@ public class AddSOItemWizard extends WizardController {
 		stepSource = null;
 		soItemList = new ArrayList<SOItem>();
 		soItem = so.createSOItem();
+		stepMiscItem = null;
+		stepAddTax = null;
+		stepAddSubtotal = null;
+		stepAddNote = null;
+		stepAddDiscount = null;
+		stepAddAssocPrice = null;
 		stepSoItemType = new SOItemTypeStep(soItem);
 		soItemList.add(soItem);
 		addStep(stepSoItemType);
@@ -368,6 +374,8 @@ public class AddSOItemWizard extends WizardController {
 		// the last one loaded, or when the line quantity no longer matches qtyToBuild.
 		if(part == null || soItem.getPartID() != currentPartId || !qtyToBuild.equals(soItem.getQuantity())) {
 			setPart();
+			qtyToBuild = soItem.getQuantity();
+			qtyInPartUom = qtyToBuild;
 			if(soItem.getSalesOrderItemFPO().getUomId() != part.getUomId()) {
 				// This converts the build quantity from the SO item UOM into the part UOM, for use
 				// by the backorder and MO checks.
@@ -601,7 +609,7 @@ public class AddSOItemWizard extends WizardController {
         {
             Quantity qtyAvail = getQuantityAvailable(part.getId());
             //this part to quantity in part UOM.
-            if(qtyToBuild.greaterThan(0) && qtyToBuild.greaterThan(qtyAvail)) {
+            if(qtyInPartUom.greaterThan(0) && qtyInPartUom.greaterThan(qtyAvail)) {
                 if (part.getTypeId() == PartTypeConst.INVENTORY.getId()) {
                     addItemToBackOrderStep(part.getNum() + " - " + part.getDescription(), part.getId());
                 }
