@@ -127,6 +127,10 @@ public class CustomWoSummaryStep extends WizardStep {
 		EVEvent request = eveManager.createRequest("Manufacture Order", "calculateProjectedCost");
 		request.addList("moItems", soItem.getMoItems());
 		EVEvent response = eveManager.sendAndWait(request);
+		if (response.isMessageException() || !response.contains(KeyConst.COST)) {
+			lblProjectedCost.setText("0");
+			return;
+		}
 		Money projectedCost = (Money) response.getObject(KeyConst.COST, Money.class);
 		// will contain re-calculated material cost ( cost * qty, etc. )
 		List<MOItem> moItemList = response.getList("moItems", MOItem.class);
