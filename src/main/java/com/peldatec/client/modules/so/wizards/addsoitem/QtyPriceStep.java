@@ -183,7 +183,7 @@ public class QtyPriceStep extends WizardStep {
                         .showConfirmDialog(
                                 "Are you sure that you want to set the price to zero?",
                                 "Price is Zero", JOptionPane.YES_NO_OPTION,
-                                JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+                                JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
             txtPrice.requestFocus();
             setInvalidStepReason("You must specify an amount greater than zero for Price.");
 
@@ -209,10 +209,9 @@ public class QtyPriceStep extends WizardStep {
             Quantity qty = soItem.getQuantity();
             soItem.setQuantity(quantity);
             soItem.setQuantity(qty); // put it back (until Next pressed)
-            // Integral-ness is checked against the UOM already stored on the item, not the combo
-            // selection.
-            if (UOMUtil.isIntegral(eveManager, soItem.getSalesOrderItemFPO()
-                    .getUomId())
+            // Integral-ness is checked against the UOM selected in the combo, which onNext stores
+            // on the item.
+            if (UOMUtil.isIntegral(eveManager, cboUOM.getSelectedID())
                     && !quantity.isIntegral()) {
                 setInvalidStepReason("The UOM of this part does not allow for fractional amounts.");
                 qtyFormattedTextField.requestFocus();
