@@ -405,7 +405,7 @@ public class SOItemTypeStep extends WizardStep
 
 		//---- btnNote ----
 		this.btnNote.setText("Note");
-		this.btnNote.setName("SOAddSOItemTypeTaxRaterdbtn");
+		this.btnNote.setName("SOAddSOItemTypeNoterdbtn");
 		this.btnNote.addActionListener(new ActionListener()
 		{
 			@Override
@@ -420,7 +420,7 @@ public class SOItemTypeStep extends WizardStep
 
 		// btnCustomWo
 		this.btnCustomWo.setText("Custom Work Order");
-		this.btnCustomWo.setName("SOAddSOItemTypeTaxRaterdbtn");
+		this.btnCustomWo.setName("SOAddSOItemTypeCustomWordbtn");
 		this.btnCustomWo.addActionListener(new ActionListener()
 		{
 			@Override
