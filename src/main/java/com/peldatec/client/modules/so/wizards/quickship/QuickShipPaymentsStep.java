@@ -147,13 +147,15 @@ public class QuickShipPaymentsStep extends WizardStep {
             requestLastCC.add(KeyConst.PAYMENT_METHOD_NAME, lastCardUsed.getPaymentMethod());
             final EVEvent responseLastCC = eveManager.sendAndWait(requestLastCC);
 
-            // The lookup is by the stored method name; a null response object would throw at the
-            // rename below.
+            // The lookup is by the stored method name; when nothing is found the last card is not
+            // offered.
             final PaymentMethod paymentMethod = (PaymentMethod) responseLastCC.getObject(
                     KeyConst.PAYMENT_METHOD);
-            paymentMethod.setNameDoNotTrim(POSTransaction.getLastCardUsedString(lastCardUsed,
-                    paymentMethod.getName()));
-            listData.add(new PaymentMethodRowData(paymentMethod));
+            if (paymentMethod != null) {
+                paymentMethod.setNameDoNotTrim(POSTransaction.getLastCardUsedString(lastCardUsed,
+                        paymentMethod.getName()));
+                listData.add(new PaymentMethodRowData(paymentMethod));
+            }
         }
 
         mdlPayments.setTableData(this.listData);
@@ -250,17 +252,20 @@ public class QuickShipPaymentsStep extends WizardStep {
 
     @Override
     public boolean isStepValid() {
-        // The step is invalid only when nothing is selected.
+        // The step is invalid when nothing is selected or a cash payment is not confirmed.
         if (mdlPayments.getSelectedRowIndex() == -1) {
             setInvalidStepReason("Please choose a payment type");
             return false;
         } else {
             if (mdlPayments.getSelectedRowData().getPaymentMethod() != null) {
                 PaymentMethod pm = mdlPayments.getSelectedRowData().getPaymentMethod();
-                // A cash warning is shown but never blocks the step; the method still returns
-                // true.
+                // A cash warning asks for confirmation; declining makes the step invalid.
                 if (pm.getTypeId() == PaymentTypeConst.CASH.getId() && !shouldAllowCashPayment()) {
-                    UtilGui.showMessageDialog("Are you sure you want to proceed with a cash payment? The balance due cannot be rounded to $0.05 or $0.10.", "Cash Payment Warning", JOptionPane.WARNING_MESSAGE);
+                    int choice = JOptionPane.showConfirmDialog(this, "Are you sure you want to proceed with a cash payment? The balance due cannot be rounded to $0.05 or $0.10.", "Cash Payment Warning", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+                    if (choice != JOptionPane.YES_OPTION) {
+                        setInvalidStepReason("Please choose a payment type");
+                        return false;
+                    }
                 }
             }
             return true;
