@@ -292,9 +292,11 @@ public class SysPropertiesModuleClient extends ClientModuleImpl {
         try {
             event.addObject("sysproperties", sysPropertyFPO); // place fpo into event as parameter
             handleEvent(getEveManager().sendAndWait(event));
+            boolean saveHadErrors = hadErrors;
             // The list is refreshed after a save so that a new or renamed key appears in the
             // results.
             executeSearch();
+            hadErrors = saveHadErrors;
         } catch (Exception e) {
             LOGGER.log(Level.ERROR, e.getMessage(), e);
             return false;
@@ -527,6 +529,7 @@ public class SysPropertiesModuleClient extends ClientModuleImpl {
         }
         // get properties ID and call event to send request
         final int selectedID = syspropertiesSearchResultsTable.getSelectedID();
+        this.hadErrors = false;
         int canSave = checkForSave(sysPropertyFPO.getSysKey());
         // A checkForSave result of 2 stops the load, and a result of 0 stops it only when the save
         // fails. Any other result goes on to load the selected row without saving.
@@ -579,10 +582,11 @@ public class SysPropertiesModuleClient extends ClientModuleImpl {
     private void newButtonActionPerformed() {
         // Any pending edit is resolved first. A cancel or failed save keeps the current record in
         // the form.
+        this.hadErrors = false;
         if (!checkForSave()) {
             return;
         }
-        // This skip mirrors loadSelectedSysProperties: if the last response was an error, the form
+        // This skip mirrors loadSelectedSysProperties: if the save above ran into an error, the form
         // is not reset to a blank entry.
         if (this.hadErrors) {
             this.hadErrors = false;

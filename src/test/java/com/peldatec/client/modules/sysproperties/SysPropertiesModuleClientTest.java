@@ -90,6 +90,18 @@ public class SysPropertiesModuleClientTest {
         assertEquals("Test Key A", results().getValueAt(0, 0));
     }
 
+    /** A save the server refuses, asked for when opening another row, keeps the edits shown. */
+    @Test
+    public void aRefusedSaveKeepsTheEditsWhenOpeningAnotherRow() throws Exception {
+        add("Test Key A", "first");
+        add("Test Key B", "second");
+        type("SystemPropertytxt", "TEST KEY A");
+        search("test key");
+        session.answer("Yes");
+        openRow(0);
+        assertEquals("TEST KEY A", text("SystemPropertytxt"));
+    }
+
     @Test
     public void emptyFieldsAndReadOnlyPropertiesAreRefused() throws Exception {
         add("Test Key", "");
