@@ -778,7 +778,8 @@ public class TaxRateModuleClient extends ClientModuleImpl {
 					"Unsaved data", JOptionPane.YES_NO_CANCEL_OPTION);
 			switch (result) {
 				case JOptionPane.YES_OPTION:
-					this.saveData();
+					if (!this.saveData())
+						return;
 					pnlTitle.setDetails(taxRate.getName());
 					break;
 				case JOptionPane.NO_OPTION:
@@ -964,8 +965,8 @@ public class TaxRateModuleClient extends ClientModuleImpl {
 
 	/**
 	 * The form is checked first, so no request is sent for a form that fails the checks. The list
-	 * is refreshed whatever the reply. True means a reply came back, and an error reply also
-	 * counts.
+	 * is refreshed whatever the reply. True means the server accepted the save; an error reply
+	 * returns false.
 	 */
 	private boolean saveData() {
 		if (!this.getData()) {
@@ -992,6 +993,7 @@ public class TaxRateModuleClient extends ClientModuleImpl {
 				this.getController().setModified(false);
 			} else {
 				this.handleException(response);
+				return false;
 			}
 			return true;
 		}
