@@ -492,9 +492,7 @@ public class PaymentTermsModuleClient extends ClientModuleImpl
                 error = "Enter a valid number for Discount %";
                 paymentTerms.setDiscount(new Percent(discountField.getText().trim()));
                 error = "Enter a valid number for Discount Days";
-                // This field is parsed without trim, so surrounding spaces make it fail as "Not a
-                // number", unlike the other fields.
-                paymentTerms.setDiscountDays(Integer.parseInt(discountDayField.getText()));
+                paymentTerms.setDiscountDays(Integer.parseInt(discountDayField.getText().trim()));
             }
             catch(NumberFormatException e)
             {
@@ -517,8 +515,7 @@ public class PaymentTermsModuleClient extends ClientModuleImpl
                 error = "Enter a valid number for Discount %";
                 paymentTerms.setDiscount(new Percent(datePercentField.getText().trim()));
                 error = "Enter a valid number for Discount Days";
-                // Also parsed without trim; surrounding spaces make this field fail.
-                paymentTerms.setDiscountDays(Integer.parseInt(dateDiscountField.getText()));
+                paymentTerms.setDiscountDays(Integer.parseInt(dateDiscountField.getText().trim()));
             }
             catch(NumberFormatException e)
             {

@@ -92,9 +92,8 @@ public class DayOfMonthStep extends WizardStep {
             }
 
             error = "Enter a valid number for Discount Days";
-            // Unlike the other fields, this text is not trimmed, so leading or trailing spaces
-            // make the parse fail.
-            discountDays = Integer.parseInt(dateDiscountField.getText());
+            // Like the other fields, this text is trimmed before it is parsed.
+            discountDays = Integer.parseInt(dateDiscountField.getText().trim());
             // Zero is accepted here, even though the message below says the value must be greater
             // than zero.
             if (discountDays >= 0 ) {

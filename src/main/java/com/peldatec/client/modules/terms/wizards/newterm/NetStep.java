@@ -73,8 +73,7 @@ public class NetStep extends WizardStep {
             }
 
             error = "Enter a valid number for Discount Days";
-            // Not trimmed, unlike the other two fields, so surrounding spaces make the parse fail.
-            discountDays = Integer.parseInt(discountDayField.getText());
+            discountDays = Integer.parseInt(discountDayField.getText().trim());
             if (discountDays < 0 ) {
                 setInvalidStepReason("Discount Days must be zero or greater");
                 return false;
