@@ -276,6 +276,9 @@ public class TOModuleClient extends ClientModuleImpl {
 	 */
 	private final Action insertItemAction = new AbstractAction() {
 		public void actionPerformed( ActionEvent e ) {
+			if ( !mniInsertItem.isEnabled() ) {
+				return;
+			}
 			setEnabled( false );
 			mniInsertItemActionPerformed();
 			setEnabled( true );
@@ -310,6 +313,9 @@ public class TOModuleClient extends ClientModuleImpl {
 	
 	private final Action deleteItemAction = new AbstractAction() {
 		public void actionPerformed( ActionEvent e ) {
+			if ( !mniDeleteItem.isEnabled() ) {
+				return;
+			}
 			setEnabled( false );
 			mniDeleteItemActionPerformed();
 			setEnabled( true );
@@ -318,6 +324,9 @@ public class TOModuleClient extends ClientModuleImpl {
 	
 	private final Action moveItemUpAction = new AbstractAction() {
 		public void actionPerformed( ActionEvent e ) {
+			if ( !mniMoveUp.isEnabled() ) {
+				return;
+			}
 			setEnabled( false );
 			mniMoveUpActionPerformed();
 			setEnabled( true );
@@ -326,6 +335,9 @@ public class TOModuleClient extends ClientModuleImpl {
 	
 	private final Action moveItemDownAction = new AbstractAction() {
 		public void actionPerformed( ActionEvent e ) {
+			if ( !mniMoveDown.isEnabled() ) {
+				return;
+			}
 			setEnabled( false );
 			mniMoveDownActionPerformed();
 			setEnabled( true );
@@ -341,6 +353,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			for( TableRowData data : tblItems.getSelectedRowsData() ) {
 				TOItemRowData toItem = (TOItemRowData) data;
 				toItem.setQty(toItem.getQty().add( 1 ));
+				getController().setModified(true);
 			}
 			setEnabled( true );
 			tblItems.repaint();
@@ -356,6 +369,7 @@ public class TOModuleClient extends ClientModuleImpl {
 				// less are unchanged.
 				if (toItem.getQty().greaterThan(1)) {
 					toItem.setQty(toItem.getQty().subtract( 1 ));
+					getController().setModified(true);
 				}
 			}
 			setEnabled( true );
@@ -539,11 +553,12 @@ public class TOModuleClient extends ClientModuleImpl {
 
 	public boolean closeModule() {
 		GUIProperties.saveComponents(getModuleName());
-		// With an order loaded, the screen is cleared before closing. With none loaded, this
-		// returns early without calling the base close.
+		// With an order loaded, the screen is cleared before closing. With none loaded, the
+		// base close runs without clearing.
 		if ( this.getEveManager().isConnected() && this.isInitialized()) {
 			if (to == null) {
-				return true;
+				getController().setModified(false);
+				return super.closeModule();
 			}
 			clearControls();
 			enableControls(false); 
@@ -825,7 +840,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			return;
 		}
 		int result = UtilGui.showConfirmDialog("Are you sure you wish to Close Short this Transfer Order?", "Confirm Close Short", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-		if (result == JOptionPane.NO_OPTION) {
+		if (result != JOptionPane.YES_OPTION) {
 			return;
 		}
 		EVEvent request = getEveManager().createRequest("Transfer Order", "closeShortTO");
@@ -855,7 +870,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			return;
 		}
 		int result = UtilGui.showConfirmDialog("Are you sure you wish to Void this Transfer Order?", "Confirm Void", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-		if (result == JOptionPane.NO_OPTION) {
+		if (result != JOptionPane.YES_OPTION) {
 			return;
 		}
 		EVEvent request = getEveManager().createRequest("Transfer Order", "voidTO");
@@ -1230,6 +1245,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		if ( partID > 0 ) {
 			pnlPart.setSelectedID( partID );
 		}
+		int rowCount = tblItems.getRowCount();
 		// Makes room by shifting this line and every later line down by one before adding at
 		// lineItem. For example, inserting at 2 in rows 1 to 3 gives 1, 3, 4 and then the new 2.
 		for (TableRowData row : rows) {
@@ -1239,6 +1255,16 @@ public class TOModuleClient extends ClientModuleImpl {
 			}
 		}
 		addPartFromSearch(lineItem);
+		if (tblItems.getRowCount() == rowCount) {
+			// The part was not added, so the shifted lines are put back.
+			for (TableRowData row : rows) {
+				TOItemRowData toItem = (TOItemRowData) row;
+				if (toItem.getLineNum() > lineItem) {
+					toItem.setLineNum(toItem.getLineNum() - 1);
+				}
+			}
+			return;
+		}
 		getController().setModified(true);
 		rows.sort(new TOItemRowDataComparator());
 		tblItems.setTableData(rows);
@@ -1410,6 +1436,9 @@ public class TOModuleClient extends ClientModuleImpl {
 						// Alt-click shows the part's thumbnail image
 						try {
 							final TOItemRowData data = (TOItemRowData) tblItems.getSelectedRowData();
+							if (data.getToItem().getPart() == null) {
+								return;
+							}
 							EVEvent event = getEveManager().createRequest("Image", "getImage", "PartSearch", "GetImageFromServer");
 							event.add("tableName", TableConst.PART.getName());
 							event.add("recordID", data.getToItem().getPart().getID());
@@ -1510,7 +1539,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			return;
 		}
 		int result = UtilGui.showConfirmDialog("Are you sure you wish to delete this Transfer Order?", "Confirm Delete", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-		if (result == JOptionPane.NO_OPTION) {
+		if (result != JOptionPane.YES_OPTION) {
 			return;
 		}
 		EVEvent request = getEveManager().createRequest("Transfer Order", "deleteTO");
@@ -2374,7 +2403,7 @@ public class TOModuleClient extends ClientModuleImpl {
 
 	private class TOItemRowDataComparator implements Comparator<TableRowData>{
 		/**
-		 * Orders rows by line number. Equal line numbers return 1 instead of 0.
+		 * Orders rows by line number. Equal line numbers return 0.
 		 */
 		public int compare(TableRowData o1, TableRowData o2) {
 			TOItemRowData t1 = (TOItemRowData)o1;
@@ -2384,7 +2413,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			} else if(t1.getLineNum() > t2.getLineNum()) {
 				return 1;
 			} else {
-				return 1;
+				return 0;
 			}
 		}
 		

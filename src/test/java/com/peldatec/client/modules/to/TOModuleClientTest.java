@@ -212,6 +212,26 @@ public class TOModuleClientTest {
         }
     }
 
+    /** Ctrl+Shift+= on a selected line of a saved order raises its quantity and marks the order changed, so leaving it asks to save. */
+    @Test
+    public void theQuantityHotkeyMarksTheOrderChanged() throws Exception {
+        try (StandInSession session = start()) {
+            TOModuleClient module = session.module(TOModuleClient.class);
+            TransferOrder order = order(session, "T100", LocationGroupModuleTest.newGroup(session, "Main"),
+                    LocationGroupModuleTest.newGroup(session, "East"), carrier(session), true);
+            session.onSwing(() -> {
+                module.activateModule();
+                module.loadTO(order);
+                click(module, "btnSave");
+                module.loadTO(1);
+                selectLine(module, 0);
+                javax.swing.JTable items = field(module, "tblItems");
+                items.getActionMap().get("qtyItemUp").actionPerformed(new java.awt.event.ActionEvent(items, 0, null));
+            });
+            assertTrue(module.getController().isModified());
+        }
+    }
+
     /** Fulfilling an issued order's misc lines in the module: partial after one, fulfilled after both. */
     @Test
     public void fulfilledMiscLinesMakeTheOrderPartialThenFulfilled() throws Exception {
