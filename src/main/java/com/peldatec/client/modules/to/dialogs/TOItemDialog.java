@@ -159,7 +159,7 @@ public class TOItemDialog extends JDialog {
 		}
 
 		// Non-owners get every editable field disabled after the status-based enabling, so
-		// ownership wins over status. Unit cost is not part of this set.
+		// ownership wins over status. Unit cost is part of this set.
 		disableAll( isOwner );
 		
 		// Runs after disableAll and enableControls, so this transfer order type always forces item
@@ -346,6 +346,7 @@ public class TOItemDialog extends JDialog {
 		cboUOM.setEnabled( false );
 		calDateScheduled.setEnabled( false );
 		txtNotes.setEnabled( false );
+		txtUnitCost.setEnabled( false );
 	}
 
 	public TransferOrderItem getTOItem( TransferOrderItem toItem ) {
