@@ -7,6 +7,7 @@ import com.peldatec.common.data.location.LocationRowData;
 import com.peldatec.eve.event.EVEvent;
 import com.dortevia.fbo.impl.LocationGroupImpl;
 import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.jdc.components.JLookupComboBox;
 import com.jdc.components.ListItem;
@@ -188,6 +189,9 @@ public class TOLGSelectStep extends WizardStep {
                     List<ListItem> locs = response.getList("location", ListItem.class);
                     cboLocation.setRefillData(locs);
                     locationByLG.put(lgFromID, locs);
+                } else {
+                    UtilGui.showErrorMessageDialog(response.getString("message"), "Transfer Order Error");
+                    cboLocation.setRefillData(new ArrayList<ListItem>());
                 }
             }
         }
