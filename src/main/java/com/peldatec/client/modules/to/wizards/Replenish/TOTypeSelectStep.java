@@ -8,6 +8,7 @@ import java.awt.Insets;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultButtonModel;
 import javax.swing.JRadioButton;
 
 /**
@@ -76,8 +77,7 @@ public class TOTypeSelectStep extends WizardStep {
                 radTypeMove.setSelected(false);
                 break;
             default:
-                radTypeMove.setSelected(false);
-                radTypeShip.setSelected(false);
+                ((DefaultButtonModel) radTypeShip.getModel()).getGroup().clearSelection();
                 break;
         }
     }
