@@ -42,8 +42,8 @@ public class AbbrevStep extends WizardStep {
 		}
 	}
 	public void onHide() {
-		// Stores the untrimmed text, although validation checked the trimmed form.
-		helper.setAbbrev(codeEdit.getText());
+		// Stores the trimmed text, the same form that validation checked.
+		helper.setAbbrev(codeEdit.getText().trim());
 	}
 	@Override
 	public void onShow() {
