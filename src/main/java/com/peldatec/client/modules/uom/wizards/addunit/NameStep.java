@@ -39,8 +39,8 @@ public class NameStep extends WizardStep {
 		}
 	}
 	public void onHide() {
-		// Stores the raw text, with surrounding spaces, although validation used the trimmed name.
-		helper.setName(nameEdit.getText());
+		// Stores the trimmed name, the same value that validation used.
+		helper.setName(nameEdit.getText().trim());
 	}
 	@Override
 	public void onShow() {
