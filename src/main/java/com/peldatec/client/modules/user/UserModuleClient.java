@@ -502,9 +502,9 @@ public class UserModuleClient extends ClientModuleImpl {
                 whichPassword = CHANGEPASSWORD;
             }
             selectedID = pnlUserSearch.getSelectedID();
-            // Only when the passed name is "admin" is the user asked to save pending edits first;
-            // a false result from checkForSave stops the load.
-            if (!"admin".equalsIgnoreCase(name) || checkForSave()) {
+            // The user is asked to save pending edits first; a false result from checkForSave
+            // stops the load.
+            if (checkForSave()) {
                 loadData(selectedID);
             }
         }
