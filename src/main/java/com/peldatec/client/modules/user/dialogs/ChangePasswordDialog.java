@@ -97,11 +97,16 @@ public class ChangePasswordDialog extends JDialog {
 			        .getPassword()));
 			// verify
 			oldmatch = Password.match(databaseP, currentP);
-			newmatch = Password.match(newP, confirmP);
+			newmatch = Password.match(newP, new String(confirmPassword
+			        .getPassword()));
 		}
 		catch (Exception e) {
 			LOGGER
 			        .log(Level.ERROR, "Unable to change password:", e);
+			UtilGui.showErrorMessageDialog(
+			        "Unable to change password.",
+			        "Password error");
+			return;
 		}
 		switch (whichPassword) {
 		case SETPASSWORD:
