@@ -800,13 +800,14 @@ public class UserGroupModuleClient extends ClientModuleImpl {
   }
 
   /**
-   * Scans every row in the table. It returns false as soon as any row holds a true value, and true
-   * when the table is empty or has no true values.
+   * Scans every row in the table. It returns false as soon as any right other than "All Rights" or
+   * "View Only" holds a false value, and true when the table is empty or no such right is false.
    */
   boolean areAllRightsSelected() {
     for (AccessRightsRowData accessRightsRowData : tblRightsModel.getTableData()) {
       PropertyTableProperty property = accessRightsRowData.getProperty();
-      if (property.getValue() != null && (Boolean) property.getValue()) {
+      if (property.getValue() != null && !(Boolean) property.getValue()
+          && !"All Rights".equals(property.getDescription()) && !"View Only".equals(property.getName())) {
         return false;
       }
     }
