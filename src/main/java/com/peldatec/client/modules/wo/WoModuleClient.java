@@ -1564,7 +1564,7 @@ public class WoModuleClient extends ClientModuleImpl
 
     /**
      * Starts every selected order in the search list with one date and pick choice. On error the
-     * list is simply not refreshed.
+     * message is shown and the list is not refreshed.
      */
     private void mniStartActionPerformed()
     {
@@ -1579,10 +1579,12 @@ public class WoModuleClient extends ClientModuleImpl
             request.addList(KeyConst.IDS, Ints.asList(pnlWoSearch.getSelectedIDs()));
 
             EVEvent response = getEveManager().sendAndWait(request);
-            if (!response.isMessageException())
+            if (response.isMessageException())
             {
-                executeSearch();
+                handleException(response);
+                return;
             }
+            executeSearch();
         }
     }
 
@@ -1659,11 +1661,12 @@ public class WoModuleClient extends ClientModuleImpl
     }
 
     /**
-     * Step buttons follow the selection. With no steps loaded, they stay disabled.
+     * Step buttons follow the selection. With no steps loaded, or while the order cannot be edited
+     * (Save disabled, as when locked), they stay disabled.
      */
     private void tblWoInstructionsSelectionChanged()
     {
-        enableTableControls(!Util.isEmpty(instructionRowDataList));
+        enableTableControls(!Util.isEmpty(instructionRowDataList) && btnSave.isEnabled());
     }
 
     /**
