@@ -81,14 +81,18 @@ public class ObjectSource {
 
 	protected synchronized void fireDataChanged()
 	{
-		// Listeners reporting not alive are removed during the pass. The first exception ends
-		// notification for the remaining listeners.
+		// Listeners reporting not alive are removed during the pass. An exception from one
+		// listener is reported and does not end notification for the remaining listeners.
 		try {
 			Iterator<DataChangeListener> it = notifyList.iterator();
 			while (it.hasNext()) {
 				DataChangeListener listener = it.next();
 				if (listener.isAlive()) {
-					listener.dataChanged();
+					try {
+						listener.dataChanged();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
 				} else {
 					it.remove();
 				}
