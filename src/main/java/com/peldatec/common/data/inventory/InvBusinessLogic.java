@@ -396,7 +396,9 @@ public class InvBusinessLogic {
      */
     public TagRowData getTagData(long tagID) {
         if (tagData == null || tagData.getTagId() != tagID) {
-            sendGetDetails(getPartID(), tagID);
+            if (sendGetDetails(getPartID(), tagID) != MesgConst.MSG_RESPONSE) {
+                return null;
+            }
         }
         return tagData;
     }
