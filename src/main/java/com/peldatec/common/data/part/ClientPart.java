@@ -70,6 +70,7 @@ public class ClientPart {
         }
         if (trackingData != null) {
             request.addObject(KeyConst.TRACKING_DATA, trackingData);
+            trackingData = null;
         }
     }
 
