@@ -250,6 +250,7 @@ public class PO implements Serializable {
             vendorAddress = started.vendorAddress;
             customerAddress = started.customerAddress;
             vendorContact = started.vendorContact;
+            vendorCostRules = started.vendorCostRules;
             orgPONumber = poFpo.getNum();
         }
         poFpo.setVendorId(vendorId);
