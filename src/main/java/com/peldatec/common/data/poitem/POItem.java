@@ -262,6 +262,7 @@ public class POItem implements Serializable {
      */
     public void recalculateVendorPrice() {
         if (po == null || po.getVendorCostRules() == null || partFPO == null) {
+            recalculateTotals();
             return;
         }
         Quantity quantityToTest = new UOMQuantityImpl(getQuantity(), getUOM()).getQuantity(partFPO.getUomId());

@@ -25,4 +25,14 @@ public class POItemTotalsTest {
         assertEquals(new Money("10.70"), item.getTotalCost(true).round());
         assertEquals(new Money("10.00"), item.getTotalCost(false).round());
     }
+
+    /** Without vendor cost rules a new quantity still sets the line's total cost. */
+    @Test
+    public void newQuantityWithoutCostRulesSetsTheTotal() {
+        POItem item = new POItem();
+        item.getPoItemFPO().setUnitCost(new Money("2.50"));
+        item.setQuantity(new Quantity(4));
+        item.setQuantity(new Quantity(6));
+        assertEquals(new Money("15.00"), item.getPoItemFPO().getTotalCost());
+    }
 }
