@@ -284,7 +284,7 @@ public class POSTransaction {
         if (!multiCurrency) {
             return payment.getAmount();
         }
-        double rate = payment.getCurrencyRate() == 0 ? getCurrencyRate() : payment.getCurrencyRate();
+        double rate = stepData.containsValue(payment) ? getCurrencyRate() : payment.getCurrencyRate();
         return divide(payment.getAmount(), rate);
     }
 
