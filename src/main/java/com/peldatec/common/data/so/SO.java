@@ -484,7 +484,7 @@ public class SO implements Serializable {
             EVEvent request = eveManager.createRequest("Customer", "getCustomerDetails");
             request.add("customer ID", customerId);
             EVEvent response = eveManager.sendAndWait(request);
-            if (response.getMessageType() == 201) {
+            if (response == null || response.getMessageType() == 201) {
                 return null;
             }
             customerFPO = (CustomerFPO) response.getObject("customer", CustomerFPO.class);
@@ -657,6 +657,14 @@ public class SO implements Serializable {
         if (removed == null) {
             return;
         }
+        // an item's kit line (linked by its line number until saved)
+        Map<SOItem, SOItem> kitOf = new IdentityHashMap<>();
+        for (SOItem soItem : soItems) {
+            SOItem kit = soItem.hasKitParentLink() ? getItemByID(soItem.getKitParentLink()) : null;
+            if (kit != null && kit != soItem && kit != removed) {
+                kitOf.put(soItem, kit);
+            }
+        }
         soItems.remove(removed);
         for (SOItem soItem : soItems) {
             int line = soItem.getSOLineItem();
@@ -664,6 +672,7 @@ public class SO implements Serializable {
                 soItem.getSalesOrderItemFPO().setSoLineItem(line - 1);
             }
         }
+        kitOf.forEach(SOItem::setKitParentLinkRecord);
         updateItems();
     }
 

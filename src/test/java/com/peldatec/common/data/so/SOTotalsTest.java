@@ -134,6 +134,18 @@ public class SOTotalsTest {
         assertSame(kit, so.getItem(3));
     }
 
+    /** Removing an unsaved line above a kit leaves the kit's items linked to their kit line. */
+    @Test
+    public void removingALineAboveAKitKeepsItsItemsOnTheKit() throws Exception {
+        SO so = new SO(null);
+        line(so, "1.00", 1);
+        SOItem kit = line(so, "0.00", 1);
+        kit.setType(SOItemTypeConst.KIT);
+        line(so, "2.00", 2).setKitParentLinkRecord(kit);
+        so.removeItem(1);
+        assertSame(kit, so.getItemByID(so.getItem(2).getKitParentLink()));
+    }
+
     /** A saved order's associated price line keeps its saved price, though the product's price changed, until the line above it changes. */
     @Test
     public void aSavedAssociatedPriceLineKeepsItsPriceUntilALineAboveChanges() throws Exception {
