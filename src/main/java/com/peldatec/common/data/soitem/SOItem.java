@@ -560,6 +560,7 @@ public class SOItem implements Serializable {
      * order (see {@link #updateAssocPrice(List)}).
      */
     public void setAssocPriceType(int assocPriceTypeId) {
+        boolean typeChanged = salesOrderItemFPO.getAssocPriceTypeId() != assocPriceTypeId;
         setType(SOItemTypeConst.ASSOC_PRICE);
         salesOrderItemFPO.setAssocPriceTypeId(assocPriceTypeId);
         // counted in Each, as the items table shows every line's UOM
@@ -572,7 +573,8 @@ public class SOItem implements Serializable {
             salesOrderItemFPO.setTaxableFlag(type.getAssocPriceTypeTaxable() && (so == null || !so.isTaxExempt()));
         }
         assocPriceEach = null;
-        assocPriceAbove = null;
+        // a list no lines above match, so a new type's price is worked out
+        assocPriceAbove = typeChanged ? List.of("") : null;
     }
 
     /**
