@@ -166,8 +166,9 @@ public class MemberListModel extends AbstractListModel {
 	public void setSorted(boolean sorted) {
 		boolean wasSorted = isSorted();
 		this.sorted = sorted;
-		if (!wasSorted) {
+		if (!wasSorted && sorted && memberItems != null && !memberItems.isEmpty()) {
 			maybeSort();
+			fireContentsChanged(this, 0, memberItems.size() - 1);
 		}
 	}
 
