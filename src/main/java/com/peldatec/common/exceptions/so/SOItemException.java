@@ -7,4 +7,12 @@ package com.peldatec.common.exceptions.so;
 public class SOItemException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
+
+    public SOItemException() {
+        super();
+    }
+
+    public SOItemException(String message) {
+        super(message);
+    }
 }
