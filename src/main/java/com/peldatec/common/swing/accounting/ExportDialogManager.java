@@ -18,6 +18,7 @@ public class ExportDialogManager extends com.peldatec.client.common.BaseEVEventH
 	private EVEManager eveManager = null;
 	private final Object mutex = new Object();
 	private boolean success = false;
+	private boolean done = false;
 	private String errorMessage = "";
 
 
@@ -35,10 +36,13 @@ public class ExportDialogManager extends com.peldatec.client.common.BaseEVEventH
 			// Sending inside the lock means a reply cannot notify before wait starts, because
 			// handleEvent must take the same lock first.
 			synchronized (mutex) {
+				done = false;
 				eveManager.send(req);
 				// Blocks with no timeout until handleEvent notifies on a reply or an error; if
 				// neither arrives this never returns.
-				mutex.wait();
+				while (!done) {
+					mutex.wait();
+				}
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -56,6 +60,7 @@ public class ExportDialogManager extends com.peldatec.client.common.BaseEVEventH
 			if (handler.equals("exportAll")) {
 				success = true;
 				synchronized (mutex) {
+					done = true;
 					mutex.notify();
 				}
 				logger.info("Export Complete");
@@ -67,6 +72,7 @@ public class ExportDialogManager extends com.peldatec.client.common.BaseEVEventH
 			errorMessage = ErrorHandler.getJustTheErrorMessage(event);
 			logger.warning(errorMessage);
 			synchronized (mutex) {
+				done = true;
 				mutex.notifyAll();
 			}
 		}

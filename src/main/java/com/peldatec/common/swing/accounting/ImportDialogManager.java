@@ -21,6 +21,7 @@ public class ImportDialogManager extends com.peldatec.client.common.BaseEVEventH
 	private EVEManager eveManager = null;
 	private final Object mutex = new Object();
 	private boolean success = false;
+	private boolean done = false;
 	private String errorMessage = "";
 
 	public ImportDialogManager(EVEManager mgr) {
@@ -39,10 +40,13 @@ public class ImportDialogManager extends com.peldatec.client.common.BaseEVEventH
 
 		try {
 			synchronized (mutex) {
+				done = false;
 				eveManager.send(req);
 				// Waits without a timeout; an interrupt falls through and returns whatever success
 				// holds, which is false unless a reply arrived.
-				mutex.wait();
+				while (!done) {
+					mutex.wait();
+				}
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -74,6 +78,7 @@ public class ImportDialogManager extends com.peldatec.client.common.BaseEVEventH
 				// Set before notify so the woken thread reads true once it reacquires the lock.
 				success = true;
 				synchronized (mutex) {
+					done = true;
 					mutex.notify();
 				}
 				logger.info("Import Complete");
@@ -84,6 +89,7 @@ public class ImportDialogManager extends com.peldatec.client.common.BaseEVEventH
 			// Error replies leave success false, so doImport reports failure and the caller reads
 			// getErrorMessage.
 			synchronized (mutex) {
+				done = true;
 				mutex.notifyAll();
 			}
 		}
