@@ -72,7 +72,7 @@ public class DlgQBConnection extends JDialog implements MesgConst
 	private FBTableModel<QBConnectionImportRowData> mdlImportItems;
 	private FBTableModel<QBConnectionExportRowData> mdlExportItems;
 	private Date toDate, fromDate;
-	private boolean doneFlag = false;
+	private volatile boolean doneFlag = false;
 	private RunnableIE runnableIE;
 	private EVEManager eveManager;
 	private Map<AccountingImportTypes, Integer> imports;
@@ -310,7 +310,7 @@ public class DlgQBConnection extends JDialog implements MesgConst
 				ArrayList<QBConnectionImportRowData> listImport = new ArrayList<QBConnectionImportRowData>();
 
 				// doneFlag is written by the event handler, by dispose and by this loop, and it is
-				// not volatile, so this thread is not guaranteed to see those writes promptly.
+				// volatile, so this thread sees those writes on its next check.
 				while ( !doneFlag ) {
 
 					// Polls once a second. The sleep comes first, so the first status request goes
