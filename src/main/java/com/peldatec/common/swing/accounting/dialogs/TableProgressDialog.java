@@ -39,6 +39,7 @@ import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Displays accounting import or export progress to the user
@@ -64,7 +65,7 @@ public class TableProgressDialog extends javax.swing.JDialog implements Accounti
    * Set by the worker thread when the import or export call returns; stops UpdateThread and allows
    * the cache refresh on OK.
    */
-  private boolean done = false;
+  private volatile boolean done = false;
   /**
    * Starts true so updateControls shows the success text unless a worker reports failure.
    */
@@ -204,7 +205,20 @@ public class TableProgressDialog extends javax.swing.JDialog implements Accounti
       infoRowDataList = (ArrayList<ProgressInfoRowData>)resp.getObject("exportDataList");
       doneFlag = resp.getBoolean("doneFlag");
     }
-    updateControls();
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        updateControls();
+      }
+    });
+  }
+
+  private void showFailureLater() {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        detailButtonActionPerformed();
+        updateControls();
+      }
+    });
   }
   
   private void updateControls() {
@@ -251,8 +265,7 @@ public class TableProgressDialog extends javax.swing.JDialog implements Accounti
   		  if (!succeeded) {
   			  errorMessage = importDialogManager.getErrorMessage();
   			  doneFlag = true;
-  			  detailButtonActionPerformed();
-  			  updateControls();
+  			  showFailureLater();
   		  }
   	  }
     }
@@ -272,8 +285,7 @@ public class TableProgressDialog extends javax.swing.JDialog implements Accounti
         if (!succeeded) {
           errorMessage = exportDialogManager.getErrorMessage();
           doneFlag = true;
-          detailButtonActionPerformed();
-          updateControls();
+          showFailureLater();
         }
       }
     }
@@ -287,10 +299,13 @@ public class TableProgressDialog extends javax.swing.JDialog implements Accounti
     }
     public void run() {
       try {
-        // Checks done before each sleep, so one more poll can run after the worker finishes; that
-        // final poll picks up the end state.
+        // Polls until the worker finishes, then, after a success, polls once more so the end state
+        // is picked up; a failed worker has set the end state itself.
         while (!done) {
           Thread.sleep(milliseconds);
+          update();
+        }
+        if (succeeded) {
           update();
         }
       }
