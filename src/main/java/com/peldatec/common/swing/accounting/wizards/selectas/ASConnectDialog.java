@@ -33,7 +33,8 @@ public class ASConnectDialog extends JDialog {
 
     private SelectASManager selectASManager = null;
     private Thread connectToQBThread;
-    private boolean successful = false;
+    private volatile boolean successful = false;
+    private volatile boolean canceled = false;
 	
 	public ASConnectDialog () {
 		super(UtilGui.getParentFrame());
@@ -105,6 +106,7 @@ public class ASConnectDialog extends JDialog {
 	 * manager's error message sees "User Canceled Connect". successful stays false.
 	 */
 	private void cancelButtonActionPerformed() {
+		canceled = true;
 		setVisible(false);
         selectASManager.setErrorMessage("User Canceled Connect");
         connectToQBThread.interrupt();
@@ -133,19 +135,19 @@ public class ASConnectDialog extends JDialog {
             // Cursor changes go to the top-level window holding the dialog.
             Component root = SwingUtilities.getRoot(parent);
             root.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            root.setCursor (Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             // Placeholder message while the connect attempt is running.
 
             selectASManager.setErrorMessage("The connection to QuickBooks has not yet been made...Please Wait...");
 
-            // On success the dialog hides, the flag is set and the placeholder message is cleared
+            // On success the flag is set, the dialog hides and the placeholder message is cleared
             // to an empty string. On failure the dialog stays open with the progress bar stopped,
             // so the user has to dismiss it with Cancel.
-            if ( selectASManager.accountingSystemConnect()) {
-                parent.setVisible(false);
+            if ( selectASManager.accountingSystemConnect() && !canceled) {
                 successful=true;
+                parent.setVisible(false);
                 selectASManager.setErrorMessage("");
             } else {
+                SwingUtilities.invokeLater(() -> {
                 progressBar1.setIndeterminate(false);
                 progressBar1.setEnabled(false);
                 // The fixed checklist comes first, followed by whatever error text the manager
@@ -154,7 +156,9 @@ public class ASConnectDialog extends JDialog {
                     setText(
                         "ERROR:\n"+connectFailedMsg+"\n\n"
                         + selectASManager.getErrorMessage());
+                });
             }
+            root.setCursor (Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
 
     }
