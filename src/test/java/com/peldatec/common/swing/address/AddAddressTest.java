@@ -7,14 +7,23 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.sdk.constants.CountryConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
+import com.jdc.util.ComponentController;
+import com.peldatec.client.modules.Components;
 import com.peldatec.common.data.customer.NewCustomerManager;
+import com.peldatec.common.swing.address.dialogs.AddressDetailsDialog;
 import com.peldatec.common.swing.swingutil.AddressPanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.Timer;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
@@ -83,6 +92,45 @@ public class AddAddressTest {
             assertEquals(2, company.size());
             assertEquals(CountryConst.US.getId(), company.get(0).getCountryId());
             assertEquals("Dock B", company.get(1).getName());
+        }
+    }
+
+    /**
+     * A purchase order's vendor address edited again, its contact typed and the dialog closed with
+     * its window's close button: the contact taken with OK the time before stays, the order is not
+     * changed.
+     */
+    @Test
+    public void anAddressDialogClosedByItsWindowKeepsTheContact() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            ComponentController order = new ComponentController();
+            AddressPanel panel = new AddressPanel();
+            session.onSwing(() -> {
+                panel.init(null, null, null, session.eveManager, session.frame, order);
+                panel.setShowContact(true);
+                panel.setAddress(address("Main Office", AddressTypeConst.MAIN_OFFICE, true), "Bea");
+            });
+            AbstractButton edit = Components.named(panel, "POGeneralVendorEditVendorBtn");
+            session.answer("OK");
+            session.onSwing(edit::doClick);
+            order.setModified(false);
+
+            Timer user = new Timer(100, null);
+            user.addActionListener(event -> {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof AddressDetailsDialog dialog && dialog.isShowing()) {
+                        user.stop();
+                        ((JTextComponent) Components.named(dialog, "VendorDetailsVendortxt")).setText("Cy");
+                        dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+                    }
+                }
+            });
+            session.onSwing(() -> {
+                user.start();
+                edit.doClick();
+            });
+            assertEquals("Bea", panel.getContact());
+            assertFalse(order.isModified());
         }
     }
 }

@@ -53,10 +53,10 @@ public class AddressDetailsDialog extends JDialog {
     private boolean showResidential;
     private boolean showContact = false;
     /**
-     * Starts as OK, so closing through the window button still yields OK from execute when
-     * something was modified.
+     * Set to CANCEL by each execute, so closing through the window button yields CANCEL from
+     * execute, also when the reused dialog was closed with OK before.
      */
-    private int dialogReturn = JOptionPane.OK_OPTION;
+    private int dialogReturn = JOptionPane.CANCEL_OPTION;
     private ComponentController cc = null;
     private EVEManager eveManager;
 
@@ -88,6 +88,7 @@ public class AddressDetailsDialog extends JDialog {
      * address block, the result is always CANCEL_OPTION, even after OK.
      */
     public int execute() {
+        dialogReturn = JOptionPane.CANCEL_OPTION;
         setVisible(true);
         if (cc.isModified() || pnlAddressBlock.getController().isModified())
             return dialogReturn;
@@ -267,7 +268,7 @@ public class AddressDetailsDialog extends JDialog {
         // Overrides the modal flag passed to the constructor, so the dialog is always modal.
         setModal(true);
         setName("this");
-        // Closing from the title bar leaves dialogReturn as it is and does not validate.
+        // Closing from the title bar leaves dialogReturn at CANCEL and does not validate.
         addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosing(WindowEvent e) {
