@@ -183,11 +183,11 @@ public class PnlAddressBlock extends JPanel {
     public void updateAddress(Address address)
     {
         setAddress(address);
-        txtStreet.setText(address.getStreet());
-        txtCity.setText(address.getCity());
+        txtStreet.setText(this.address.getStreet());
+        txtCity.setText(this.address.getCity());
         // A missing state maps to -1, the same "nothing selected" value clearData uses.
-        cboState.setSelectedID(address.getState() == null ? -1 : address.getState().getId());
-        txtZip.setText(address.getZip());
+        cboState.setSelectedID(this.address.getState() == null ? -1 : this.address.getState().getId());
+        txtZip.setText(this.address.getZip());
     }
 
     /**
@@ -478,7 +478,8 @@ public class PnlAddressBlock extends JPanel {
             validateDataException();
         }
 
-        // Both branches set name and attention from the same fields; only the order differs.
+        // Both branches set name and attention from the same fields; only the order differs. The
+        // company step reads the company's name from the name and the address name from attention.
         if (type == BlockType.CompanyStep) {
 
             address.setName(txtAddressName.getText().trim());
@@ -615,11 +616,14 @@ public class PnlAddressBlock extends JPanel {
         }
 
         // After enabling, the default rules from loadData are applied again so a default address
-        // keeps its lock; unlike loadData this does not check the company address right.
+        // keeps its lock; as in loadData, the company module also needs the edit-addresses right.
         if (address != null && enable) {
-            chkDefault.setEnabled(!address.isDefaultFlag());
-            cboType.setEnabled((!address.isDefaultFlag() || address.getType() != AddressTypeConst.MAIN_OFFICE));
+            chkDefault.setEnabled(!address.isDefaultFlag() && (!isCompanyModule || hasCompanyAddressRights));
+            cboType.setEnabled((!address.isDefaultFlag() || address.getType() != AddressTypeConst.MAIN_OFFICE)
+                    && (!isCompanyModule || hasCompanyAddressRights));
         }
+        if (isCompanyModule && enable)
+            txtAttn.setEnabled(hasCompanyAddressRights);
 
     }
 
