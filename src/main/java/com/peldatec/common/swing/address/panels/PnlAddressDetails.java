@@ -215,12 +215,18 @@ public class PnlAddressDetails extends JPanel {
     
     private final Action addAction = new AbstractAction() {
         public void actionPerformed(ActionEvent actionEvent) {
-            btnAddAddressInfoActionPerformed();
+            if (dataEditable && btnAddAddressInfo.isEnabled()) {
+                btnAddAddressInfoActionPerformed();
+            }
         }
     };
 
     private final Action deleteAction = new AbstractAction() {
-        public void actionPerformed(ActionEvent actionEvent) { btnDeleteActionPerformed(); }
+        public void actionPerformed(ActionEvent actionEvent) {
+            if (dataEditable && tblAddressInfo.isEnabled() && btnDelete.isEnabled()) {
+                btnDeleteActionPerformed();
+            }
+        }
     };
     
 
