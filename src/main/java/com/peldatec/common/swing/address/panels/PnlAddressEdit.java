@@ -104,7 +104,7 @@ public class PnlAddressEdit extends javax.swing.JPanel implements Modifiable, GU
 	 */
 	private void addressListTableSelectionChanged() {
 		if (tbmAddressList.getSelectedRowData() != null) {
-			saveAddressDetails();
+			saveAddressDetails(true);
 			currentSelection = tbmAddressList.getSelectedRowData().getAddress();
 			loadAddress(currentSelection);
 		} else {
@@ -117,8 +117,10 @@ public class PnlAddressEdit extends javax.swing.JPanel implements Modifiable, GU
 	/**
 	 * Copies the edited fields back into the row of the address that was selected. The id and
 	 * account come from that address, not from the editor, so the row lookup by id still finds it.
+	 * With tell, fields that fail the checks are named to the user; the module's own load and save
+	 * pass stored addresses through here too, which may lack a name, so they stay silent.
 	 */
-	private void saveAddressDetails() {
+	private void saveAddressDetails(boolean tell) {
 		try {
 			if (currentSelection != null) {
 				Address addressTemp = pnlAddressText.getAddress();
@@ -132,6 +134,9 @@ public class PnlAddressEdit extends javax.swing.JPanel implements Modifiable, GU
 			}
 		} catch (ExceptionMainFree ex) {
 			// continue with not saving address
+			if (tell) {
+				UtilGui.showErrorMessageDialog(ex.getMessage(), "Address Not Saved");
+			}
 		}
 	}
 
@@ -178,7 +183,7 @@ public class PnlAddressEdit extends javax.swing.JPanel implements Modifiable, GU
 	 * Saves the pending edits first, so switching to the new row keeps them.
 	 */
 	private void addButtonActionPerformed() {
-		saveAddressDetails();
+		saveAddressDetails(true);
 		Address tempAddress = new Address(AddressTypeConst.MAIN_OFFICE);
 		// The first address of an empty list becomes the default.
 		if (tbmAddressList.getTableData().isEmpty()) {
@@ -314,7 +319,7 @@ public class PnlAddressEdit extends javax.swing.JPanel implements Modifiable, GU
 			} else {
 				// Once a Main Office address has been chosen, no address of another type can
 				// replace it, even a default one.
-				found = isDefault && !foundMain;
+				found = isDefault && !foundMain && !best.isDefaultFlag();
 			}
 			if (found) {
 				best = address;
@@ -370,6 +375,8 @@ public class PnlAddressEdit extends javax.swing.JPanel implements Modifiable, GU
 	 * This typically happens if the user is cancel the dialog
 	 */
 	public void clearFields() {
+		// The cleared fields belong to no row, so no later save copies them into one.
+		currentSelection = null;
 		pnlAddressText.clear();
 		pnlAddressDetails.clear();
 	}
@@ -409,7 +416,7 @@ public class PnlAddressEdit extends javax.swing.JPanel implements Modifiable, GU
 	 * Panel value : the address list, with a default address ensured for each type.
 	 */
 	public ArrayList<Address> getAddresses() {
-		saveAddressDetails();
+		saveAddressDetails(false);
 
 		HashMap<AddressTypeConst, ArrayList<AddressRowDataFPO>> addressesByType = getAddressesByType();
 		for (ArrayList<AddressRowDataFPO> listByType : addressesByType.values()) {
@@ -446,8 +453,8 @@ public class PnlAddressEdit extends javax.swing.JPanel implements Modifiable, GU
 
 	@Override
 	public void addActionListener(ActionListener actionListener) {
-		// Unhandled errors in the edited fields leave the row as it was; the edits are dropped
-		// without telling the user.
+		// Errors in the edited fields leave the row as it was; the edits are dropped, and on a
+		// row change or an added address the user is shown an error message.
 		mod.addActionListener(actionListener);
 	}
 
