@@ -26,7 +26,7 @@ import javax.swing.JTable;
 public class BOMSearchDialog extends JDialog
 {
 	/**
-	 * This holds whatever the last OK or Cancel press set; it starts as OK_OPTION.
+	 * This holds whatever OK or Cancel set during the current showing; execute() resets it to CANCEL_OPTION.
 	 */
 	private int dialogReturn = JOptionPane.OK_OPTION;
 	/**
@@ -89,6 +89,7 @@ public class BOMSearchDialog extends JDialog
 		// The search runs again on every execute, so reopening the cached dialog shows fresh
 		// results.
 		pnlBOMSearch.executeSearch();
+		dialogReturn = JOptionPane.CANCEL_OPTION;
 		setVisible(true);
 		return dialogReturn;
 	}
