@@ -174,7 +174,7 @@ public class BOMSearchPanel extends JPanel {
         SelectAllUtils.install(this.txtAdvPartItemDesc);
         SelectAllUtils.install(this.txtAdvItemDesc);
         SelectAllUtils.install(this.txtAdvItemNum);
-        SelectAllUtils.install(this.txtAdvNumber);
+        SelectAllUtils.install(this.txtAdvUser);
 
         // One settings object is shared by both type combos, so they show the same columns.
         FBTableColumnSettings typeSettings = BOMTypeRowData.getSettings();
