@@ -129,6 +129,7 @@ public class AssignedUsersPanel extends JPanel
 	
 	public void clearData()
 	{
+		assignedUserList.clear();
 		tblAssignedUsersModel.clearData();
 	}
 	
@@ -137,7 +138,7 @@ public class AssignedUsersPanel extends JPanel
 	{
 		tblAssignedUsers.setEnabled(enabled);
 		btnUserAdd.setEnabled(enabled);
-		btnUserRemove.setEnabled(false);
+		btnUserRemove.setEnabled(enabled && !tblAssignedUsersModel.getSelectedRowsData().isEmpty());
 	}
 
 	private void btnUserAddActionPerformed()
@@ -172,9 +173,9 @@ public class AssignedUsersPanel extends JPanel
 			for(User user : userList)
 			{
 				UserRowData userData = new UserRowData(user);
-				// Uniqueness depends on UserRowData equality. On the first duplicate the method
-				// returns: users appended before it stay in the list, but the table is not
-				// refreshed and cc is not marked modified.
+				// Uniqueness depends on UserRowData equality. On the first duplicate the loop
+				// stops: users appended before it stay in the list, and the table is refreshed
+				// and cc is marked modified.
 				if(!assignedUserList.contains(userData))
 				{
 					assignedUserList.add(new UserRowData(user));
@@ -182,7 +183,7 @@ public class AssignedUsersPanel extends JPanel
 				else
 				{
 					UtilGui.showErrorMessageDialog("The assigned user must be unique", "Select User");
-					return;
+					break;
 				}
 			}
 			
