@@ -25,6 +25,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -100,6 +101,9 @@ public class CalendarSearchPanel extends JPanel {
         // message type 201 marks an error response
         if(response.getMessageType() != 201){
             activities = response.getList("calEvents", CalEventFpo.class);
+        } else {
+            JOptionPane.showMessageDialog(this, "The search could not be completed.", "Search", JOptionPane.ERROR_MESSAGE);
+            return;
         }
         ArrayList<CalendarSearchRowData> rowData = new ArrayList<CalendarSearchRowData>();
         for(CalEventFpo calEvent : activities){
