@@ -79,9 +79,9 @@ public class AlternateProductSearch extends SearchDialogBase {
   }
 
   /**
-   * Returns only after the dialog closes, because the constructor makes it modal. The result is 0
-   * if the window was closed from the title bar, JOptionPane.OK_OPTION after Ok, or 2 (the same
-   * value as JOptionPane.CANCEL_OPTION) after Cancel.
+   * Returns only after the dialog closes, because the constructor makes it modal. The result is
+   * JOptionPane.OK_OPTION after Ok, or 2 (the same value as JOptionPane.CANCEL_OPTION) after Cancel
+   * or a close from the title bar.
    */
   public int execute() {
     this.productSerchPanel.executeSearch();
@@ -150,10 +150,10 @@ public class AlternateProductSearch extends SearchDialogBase {
     cancelButton = new javax.swing.JButton();
     setTitle("Search");
     setName("this");
-    // Closing from the title bar skips both button handlers, so dialogReturn keeps its earlier
-    // value.
+    // Closing from the title bar counts as Cancel.
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) {
+        dialogReturn = 2;
         closeDialog();
       }
     });

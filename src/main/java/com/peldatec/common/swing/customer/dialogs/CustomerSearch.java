@@ -141,11 +141,11 @@ public class CustomerSearch extends SearchDialogBase {
 
       setTitle("Customer Search");
       setName("this");
-      // Closing the window leaves dialogReturn at its current value, which starts at 0 (OK), so a
-      // first close counts as acceptance.
+      // Closing the window counts as Cancel.
       addWindowListener(new WindowAdapter() {
          @Override
          public void windowClosing(WindowEvent e) {
+            dialogReturn = 2;
             closeDialog();
          }
       });
