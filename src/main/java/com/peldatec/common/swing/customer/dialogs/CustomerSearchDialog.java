@@ -136,7 +136,7 @@ public class CustomerSearchDialog extends SearchDialogBase
     			// Only closing this dialog itself triggers closeDialog, which keeps the
     			// size-saving path the same as the buttons.
     			if (object == CustomerSearchDialog.this)
-    				closeDialog();
+    				cancelButtonActionPerformed();
     		}
     	});
     	getContentPane().setLayout(new BorderLayout(0,0));
