@@ -323,6 +323,7 @@ public class CustomerSearchPanel extends JPanel {
 		// -1 clears the combo selection, the same value that is used when no default is saved.
 		cboAdvState.setSelectedID(-1);
 		txtAdvZip.setText("");
+		cboCountry.setSelectedID(-1);
 		txtAdvAddressName.setText("");
 		txtAdvAddressData.setText("");
 		txtAdvAccountNumber.setText("");
