@@ -32,8 +32,7 @@ import javax.swing.border.EtchedBorder;
 public class DataSearchDialog extends SearchDialogBase {
 
     /**
-     * Starts as OK_OPTION, so an exit that sets nothing else also reads as OK; only the Cancel
-     * button sets CANCEL_OPTION.
+     * Starts as OK_OPTION; the Cancel button and the window close button set CANCEL_OPTION.
      */
     private int dialogReturn = JOptionPane.OK_OPTION;
 
@@ -84,10 +83,11 @@ public class DataSearchDialog extends SearchDialogBase {
 
         setTitle("Data Query Search");
         setModal(true);
-        // Closing the window goes through closeDialog() so the size is saved too; dialogReturn
-        // keeps whatever value it already holds.
+        // Closing the window goes through closeDialog() so the size is saved too; it counts as
+        // Cancel.
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
+                dialogReturn = JOptionPane.CANCEL_OPTION;
                 closeDialog();
             }
         });
