@@ -99,8 +99,11 @@ public class DropboxRowData implements RowDataToolTip {
             }
             return tooltip;
         }
-        // Columns other than File all get the remove tooltip, including Size.
-        return "Remove file from Dropbox.";
+        // Only the Delete column gets the remove tooltip; Size has none.
+        if (columnIndex == colDelete.getColIndex()) {
+            return "Remove file from Dropbox.";
+        }
+        return null;
     }
 
     @Override
@@ -114,10 +117,8 @@ public class DropboxRowData implements RowDataToolTip {
 
     @Override
     public int hashCode() {
-        int result = dropboxFile != null ? dropboxFile.hashCode() : 0;
-        result = 31 * result + (editAccess ? 1 : 0);
-        result = 31 * result + (different ? 1 : 0);
-        return result;
+        String value = getValue();
+        return value != null ? value.hashCode() : 0;
     }
 
     public static FBTableColumnSettings getSettings() {
