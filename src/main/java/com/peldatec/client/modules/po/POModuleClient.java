@@ -1962,7 +1962,7 @@ public class POModuleClient extends ClientModuleImpl {
                     }
                     catch (IOException e)
                     {
-                        // ignore
+                        UtilGui.showErrorMessageDialog("Unable to load the part image: " + e.getMessage(), "Part Image");
                     }
                 }
             }

@@ -211,6 +211,7 @@ public class InventorySearchPanel extends javax.swing.JPanel
       }
       catch (IOException e1)
       {
+        UtilGui.showErrorMessageDialog("Unable to load the part image: " + e1.getMessage(), "Part Image");
       }
     }
   }

@@ -394,6 +394,7 @@ public class PartSearchPanel extends JPanel {
                         UtilGui.showImageMessageDialog(image, "Part: " + row.getNumber() + " - " + row.getDescription());
                     }
                 } catch (IOException e) {
+                    UtilGui.showErrorMessageDialog("Unable to load the part image: " + e.getMessage(), "Part Image");
                 }
             }
         } else {

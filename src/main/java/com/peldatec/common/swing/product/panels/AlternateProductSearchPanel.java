@@ -224,6 +224,7 @@ public class AlternateProductSearchPanel extends JPanel {
                     }
 
                 } catch(IOException ex) {
+                    UtilGui.showErrorMessageDialog("Unable to load the product image: " + ex.getMessage(), "Product Image");
                 }
             }
         }

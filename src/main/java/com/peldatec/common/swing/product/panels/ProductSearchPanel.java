@@ -319,6 +319,7 @@ public class ProductSearchPanel extends JPanel {
                     }
 
                 } catch (IOException e) {
+                    UtilGui.showErrorMessageDialog("Unable to load the product image: " + e.getMessage(), "Product Image");
                 }
             }
         } else {
