@@ -376,16 +376,22 @@ public class QtyPanel extends javax.swing.JPanel
 	
 	private boolean alwaysRefreshNumbers;
 
+	/** Unshown owner frame reused for detail dialogs when no frame ancestor exists. */
+	private static JFrame sharedOwnerFrame;
+
 	private void detailButtonActionPerformed()
 	{
 		Container parent = getTopLevelAncestor();
 		JFrame owner;
-		// Without a frame ancestor, a new unshown frame becomes the owner so the dialog still has
+		// Without a frame ancestor, a shared unshown frame becomes the owner so the dialog still has
 		// a parent.
 		if( parent instanceof JFrame )
 			owner = (JFrame) parent;
 		else
-			owner = new JFrame();
+		{
+			if( sharedOwnerFrame == null ) sharedOwnerFrame = new JFrame();
+			owner = sharedOwnerFrame;
+		}
 
 		// This panel is passed in so the dialog can sync from it through init.
 		QtyDialog detailDlg = new QtyDialog( owner, eveManager, this, true, true );
