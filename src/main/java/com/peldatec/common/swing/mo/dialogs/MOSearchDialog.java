@@ -28,10 +28,10 @@ import javax.swing.JTextField;
 public class MOSearchDialog extends JDialog {
 
     /**
-     * Starts as OK and is not reset by execute, so closing the window from its frame (not through
-     * Cancel) reports the last OK or Cancel result.
+     * Starts as Cancel and is reset to Cancel by execute, so closing the window from its frame (not
+     * through OK) reports Cancel.
      */
-    private int dialogReturn = JOptionPane.OK_OPTION;
+    private int dialogReturn = JOptionPane.CANCEL_OPTION;
     private static MOSearchDialog moSearchDialog = null;
     private MOSearchPanel pnlMOSearch;
     private javax.swing.JPanel pnlButtons;
@@ -79,6 +79,7 @@ public class MOSearchDialog extends JDialog {
      */
     public int execute() {
         pnlMOSearch.executeSearch();
+        dialogReturn = JOptionPane.CANCEL_OPTION;
         setVisible(true);
         return dialogReturn;
     }

@@ -81,12 +81,12 @@ extends SearchDialogBase
 
    /**
     * Reruns the search each time it opens, then blocks until closed because the dialog is modal. A
-    * window close leaves dialogReturn as it was, starting at 0 (OK_OPTION), so after a close
-    * without a button the earlier result is returned again.
+    * window close without a button returns Cancel.
     */
    public int execute()
    {
       vendorSearchPanel.executeSearch();
+      dialogReturn = JOptionPane.CANCEL_OPTION;
       pack();
       setVisible(true);
       return dialogReturn;

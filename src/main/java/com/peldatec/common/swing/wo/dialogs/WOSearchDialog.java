@@ -28,8 +28,8 @@ import javax.swing.JTextField;
 public class WOSearchDialog extends JDialog {
 
     /**
-     * Starts as OK, so a dialog closed through the window frame rather than Cancel still reports
-     * OK on its first use; later uses keep whatever the previous close set.
+     * Reset to Cancel by execute, so a dialog closed through the window frame rather than OK
+     * reports Cancel.
      */
     private int     dialogReturn = JOptionPane.OK_OPTION;
     private static WOSearchDialog woSearchDialog = null;
@@ -90,10 +90,11 @@ public class WOSearchDialog extends JDialog {
 
     /**
      * Runs the search before showing the dialog. setVisible blocks until the dialog closes because
-     * the dialog is application modal, so dialogReturn is read only after OK or Cancel has set it.
+     * the dialog is application modal, so dialogReturn is read only after the dialog has closed.
      */
     public int execute() {
         pnlWOSearch.executeSearch();
+        dialogReturn = JOptionPane.CANCEL_OPTION;
         setVisible(true);
         return dialogReturn;
     }
