@@ -145,9 +145,9 @@ public class PartSearchPanel extends JPanel {
         pnlPartPagedSearch.addFilterComponent(KeyConst.PART_NUM, numSearchTextField);
         pnlPartPagedSearch.addFilterComponent(KeyConst.PART_DESCRIPTION, descSearchTextField);
         pnlPartPagedSearch.addFilterComponent(KeyConst.TYPE, partTypeCombo);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_ACTIVE, showActiveRadioButton, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_INACTIVE, showInactiveRadioButton, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_ALL, showAllRadioButton, 20);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_ACTIVE, showActiveRadioButton, 10);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_INACTIVE, showInactiveRadioButton, 10);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_ALL, showAllRadioButton, 10);
         // The vendor id is handed over as its value right now. A later setVendorId does not change
         // this filter until resetVendorIdFilter is called.
         pnlPartPagedSearch.addFilter(KeyConst.VENDOR_ID, getVendorId(), 10);
@@ -437,7 +437,7 @@ public class PartSearchPanel extends JPanel {
         // this search.
         pnlPartPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, customFieldPanel.getData(), 20);
 
-        pnlPartPagedSearch.executeSearch(20);
+        executeSearch(20);
 
         // Searching is turned back on only after the advanced search has been sent.
         activeSearch = true;
