@@ -145,9 +145,10 @@ public class SpecifyFileStep extends WizardStep {
             return false;
         }
 
-        // The check is case-sensitive. A name without ".csv" or ".txt" gets ".csv" added, so
+        // The check ignores case. A name without ".csv" or ".txt" gets ".csv" added, so
         // "parts" becomes "parts.csv". Later checks see ".csv" and add nothing more.
-        if (!getFilename().endsWith(".csv") && !getFilename().endsWith(".txt")) {
+        if (!getFilename().toLowerCase(Locale.US).endsWith(".csv")
+                && !getFilename().toLowerCase(Locale.US).endsWith(".txt")) {
             fileEdit.setText(getFilename() + ".csv");
         }
 
