@@ -96,11 +96,11 @@ public class TypeStep extends WizardStep {
 	}
 
   /**
-   * Returns -1 when nothing is selected. With shrink search active this is the position in the
-   * list as shown.
+   * Returns -1 when nothing is selected. With shrink search active this is still the position in
+   * the full, unfiltered list.
    */
   public int getImportType() {
-    return typeList.getSelectedIndex();
+    return importManager.getTypes().indexOf(typeList.getSelectedValue());
   }
   
   public String getImportName() {
