@@ -62,7 +62,7 @@ public class PickSearchDialog extends SearchDialogBase
             pickSearchDialog.setLocationRelativeTo(UtilGui.getParentFrame());
         }
         // execute returns 0 only when OK closed the dialog; Cancel and the window close button
-        // give 2 or the last stored value.
+        // give 2.
         if (pickSearchDialog.execute() == 0)
         {
             String pickNum = pickSearchDialog.getPickInfo();
@@ -127,7 +127,7 @@ public class PickSearchDialog extends SearchDialogBase
             @Override
             public void windowClosing(WindowEvent evt)
             {
-                closeDialog();
+                cancelButtonActionPerformed();
             }
 
         });

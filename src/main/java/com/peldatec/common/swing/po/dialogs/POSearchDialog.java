@@ -33,8 +33,7 @@ public class POSearchDialog extends SearchDialogBase {
 	 */
 	private static POSearchDialog poSearchDialog = null;
     /**
-     * 0 means OK and 2 means Cancel; it starts at 0, so closing with the window control also
-     * returns 0.
+     * 0 means OK and 2 means Cancel; closing with the window control counts as Cancel.
      */
     private int dialogReturn = 0;
     private Object returnData[];
@@ -115,7 +114,7 @@ public class POSearchDialog extends SearchDialogBase {
         setModal(true);
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
-                closeDialog();
+                cancelButtonActionPerformed();
             }
         });
 

@@ -96,7 +96,7 @@ public class ReceivingSearchDialog extends SearchDialogBase {
         setModal(true);
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
-                closeDialog();
+                cancelButtonActionPerformed();
             }
         });
 

@@ -68,8 +68,7 @@ public class ReportSearchDialog extends SearchDialogBase {
 
 	/**
 	 * Searches with the stored active flag, then blocks in the modal dialog until it closes.
-	 * Returns 0 after Ok and 2 after Cancel; closing the window leaves the last value, 0 by
-	 * default.
+	 * Returns 0 after Ok and 2 after Cancel or closing the window.
 	 */
 	public int execute() {
 		reportSearchPanel.executeSearch(false, this.activeFlag);
@@ -112,7 +111,7 @@ public class ReportSearchDialog extends SearchDialogBase {
 
 			@Override
 			public void windowClosing(WindowEvent evt) {
-				closeDialog();
+				cancelButtonActionPerformed();
 			}
 		});
 

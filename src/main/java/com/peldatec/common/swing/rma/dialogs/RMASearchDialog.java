@@ -107,7 +107,7 @@ public class RMASearchDialog extends SearchDialogBase
       {
       public void windowClosing(WindowEvent evt)
         {
-        closeDialog();
+        cancelButtonActionPerformed();
         }
       });
 

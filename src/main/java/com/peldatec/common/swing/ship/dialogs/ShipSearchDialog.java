@@ -105,7 +105,7 @@ public class ShipSearchDialog extends SearchDialogBase
                               @Override
                               public void windowClosing(WindowEvent evt)
                               {
-                                  closeDialog();
+                                  cancelButtonActionPerformed();
                               }
                           });
 

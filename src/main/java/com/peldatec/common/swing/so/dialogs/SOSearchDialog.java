@@ -36,7 +36,7 @@ public class SOSearchDialog extends SearchDialogBase
 
     /**
      * Returns true on OK and copies the selected text only when it is non-empty. Returns false on
-     * Cancel or window close if the last result was 2.
+     * Cancel or window close.
      */
     public static boolean doSOSearch(JTextField txtSOSearch)
     {
@@ -125,7 +125,7 @@ public class SOSearchDialog extends SearchDialogBase
             @Override
             public void windowClosing(WindowEvent evt)
             {
-                closeDialog();
+                cancelButtonActionPerformed();
             }
         });
 

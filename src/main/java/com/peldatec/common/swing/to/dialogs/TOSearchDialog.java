@@ -68,8 +68,6 @@ public class TOSearchDialog extends SearchDialogBase {
       if(toNum.length() > 0) {
           txtTONum.setText(toSearchDialog.getSelectedRowData().getTO().getNum());
       }
-      // dialogReturn starts at 0, so closing with the window button after an earlier OK still
-      // returns 0 unless a cancel reset it.
       return true;
     }
 
@@ -119,7 +117,7 @@ public class TOSearchDialog extends SearchDialogBase {
     setModal(true);
     addWindowListener(new WindowAdapter() {
                         public void windowClosing(WindowEvent evt) {
-                          closeDialog();
+                          cancelButtonActionPerformed();
                         }
                       });
 
