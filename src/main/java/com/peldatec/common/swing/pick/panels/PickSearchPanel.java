@@ -206,8 +206,7 @@ public class PickSearchPanel extends JPanel {
 		// Copies the simple-search fields into the advanced dialog before it opens, so the dialog
 		// starts from what the user typed.
 		updateAdvSearch();
-		// Any result other than CHOICE_OK, including closing the window, which leaves result at
-		// its last value, skips the search.
+		// Any result other than CHOICE_OK, including closing the window, skips the search.
 		if (advDialog.showDialog() != AdvDialog.CHOICE_OK) {
 			return;
 		}
@@ -365,9 +364,9 @@ public class PickSearchPanel extends JPanel {
 
 			dialog.getContentPane().add(panel, BorderLayout.CENTER);
 			dialog.pack();
+			result = CHOICE_CANCEL;
 			dialog.setVisible(true);
-			// result is not reset before showing, so closing the window returns whatever the
-			// previous OK or Cancel stored.
+			// result is reset before showing, so closing the window returns CHOICE_CANCEL.
 			return dialog.getResult();
 		}
 
