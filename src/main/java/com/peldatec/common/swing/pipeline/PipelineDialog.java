@@ -64,7 +64,6 @@ public class PipelineDialog extends JDialog {
                 setMinimumSize(size);
                 setMaximumSize(size);
                 setSize(size);
-                setLayout(null);
 
                 g.drawImage(img, 0, 0, null);
             }
