@@ -1368,12 +1368,12 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         if (loading) {
             return;
         }
-        // Runs on a separate thread after a 200 ms pause, so the class combo box is read only
-        // after its popup has closed.
+        // Runs on the event thread after a 200 ms pause on a separate thread, so the class combo
+        // box is read only after its popup has closed.
         Thread t = new Thread(() -> {
             try {
                 TimeUnit.MILLISECONDS.sleep(200);
-                updateItemsToClass();
+                javax.swing.SwingUtilities.invokeLater(() -> updateItemsToClass());
             } catch (InterruptedException e) {
                 FBLogger.error(e.getMessage(), e);
             }
@@ -3380,7 +3380,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         event.add("soID", soID);
         final EVEvent response = getEveManager().sendAndWait(event);
         final SO loadedSO = (SO) response.getObject(KeyConst.SO_NEW);
-        loadedSO.setEveManager(getEveManager());
+        if (loadedSO != null) {
+            loadedSO.setEveManager(getEveManager());
+        }
         loadData(loadedSO);
     }
 
@@ -3397,7 +3399,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         event.add("num", soNum);
         final EVEvent response = getEveManager().sendAndWait(event);
         final SO loadedSO = (SO) response.getObject(KeyConst.SO_NEW);
-        loadedSO.setEveManager(getEveManager());
+        if (loadedSO != null) {
+            loadedSO.setEveManager(getEveManager());
+        }
         loadData(loadedSO);
     }
 
@@ -3561,8 +3565,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
             if (PropertyUtil.isUs()) {
                 contentsValid = checkContents();
-            } else if (getController().verifyContents() == null) {
-                contentsValid = true;
+            } else {
+                contentsValid = getController().verifyContents() == null;
             }
 
             // Unissue is allowed only when the order has no unsaved changes and passes the
@@ -3615,7 +3619,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         classLabel.setVisible(trackingClass);
         pnlClassID.setEnabled(state);
 
-        txtCustomerPo.setVisible(state);
+        txtCustomerPo.setEnabled(state);
         // The location group is always visible, even when controls are disabled.
         lgLookupComboBox.setVisible(true);
         lgLabel.setVisible(true);
@@ -4480,6 +4484,10 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
      */
     private void showSOItem(EVEvent event, int lineNumber, int soItemEditMode) {
         Quantity qtyOriginal;
+        if (lineNumber <= 0) {
+            UtilGui.showErrorMessageDialog("No item selected to edit", "Error");
+            return;
+        }
         final SOItem soItem = so.getItem(lineNumber);
 
         // These computed or summary lines are never editable here, whatever the edit mode.

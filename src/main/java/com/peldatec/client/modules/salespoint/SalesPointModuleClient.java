@@ -3579,7 +3579,9 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		event.add("soID", soID);
 		EVEvent response = this.getEveManager().sendAndWait(event);
 		SO loadedSO = (SO) response.getObject(KeyConst.SO_NEW);
-		loadedSO.setEveManager(getEveManager());
+		if (loadedSO != null) {
+			loadedSO.setEveManager(getEveManager());
+		}
 
 		loadData(loadedSO);
 	}
@@ -3592,7 +3594,9 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		event.add("num", soNum);
 		EVEvent response = this.getEveManager().sendAndWait(event);
 		SO loadedSO = (SO) response.getObject(KeyConst.SO_NEW);
-		loadedSO.setEveManager(getEveManager());
+		if (loadedSO != null) {
+			loadedSO.setEveManager(getEveManager());
+		}
 
 		loadData(loadedSO);
 	} // loadData(soNumber)
@@ -4630,6 +4634,10 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 			int soItemEditMode
 	) {
 		SOItemDialog temp;
+		if (lineNumber <= 0) {
+			UtilGui.showErrorMessageDialog("No item selected to edit", "Error");
+			return;
+		}
 		SOItem soItem = so.getItem(lineNumber);
 		Quantity qtyOriginal;
 

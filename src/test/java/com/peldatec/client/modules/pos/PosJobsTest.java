@@ -601,6 +601,18 @@ public class PosJobsTest {
     }
 
     @Test
+    public void orderThatIsGoneIsReportedWhenOpened() throws Exception {
+        PosModuleClient checkout = open(PosModuleClient.class);
+        SalesPointModuleClient salesPoint = open(SalesPointModuleClient.class);
+        session.onSwing(() -> {
+            checkout.loadData(999);
+            salesPoint.loadData(999);
+        });
+        assertEquals(session.messages.toString(), 2,
+                session.messages.stream().filter(m -> m.contains("The specified Sales Order no longer exists.")).count());
+    }
+
+    @Test
     public void newOnAnEmptyOrderBringsTheDefaultCustomerWithItsTerms() throws Exception {
         // the orders opened before the default customer was chosen in the options
         PosModuleClient checkout = open(PosModuleClient.class);
