@@ -365,9 +365,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     public Map<String, Object> getReportInfo() {
         // The sale is saved before the parameters are built. With no current sale, the map is
         // returned empty.
-        saveSO(false, false);
         Map<String, Object> params = new HashMap<>();
         if (so != null) {
+            saveSO(false, false);
             params.put("soNum", so.getSoFpo().getNum());
         }
         return params;

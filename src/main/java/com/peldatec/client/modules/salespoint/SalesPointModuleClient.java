@@ -197,6 +197,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.MouseAdapter;
 import java.beans.PropertyChangeListener;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
@@ -333,9 +334,9 @@ public class SalesPointModuleClient extends ClientModuleImpl implements ISalesOr
 	public HashMap<String, Object> getReportInfo() {
 		// The order is saved first so the report reflects the screen. If there is no order, the
 		// map comes back empty.
-		saveSO(false, false);
 		HashMap<String, Object> params = new HashMap<>();
 		if (so != null) {
+			saveSO(false, false);
 			params.put("soNum", so.getSoFpo().getNum());
 		}
 		return params;
@@ -1471,7 +1472,11 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		public void run() {
 			try {
 				TimeUnit.MILLISECONDS.sleep(200);
-			    updateItemsToClass();
+			    SwingUtilities.invokeLater(new Runnable() {
+			    	public void run() {
+			    		updateItemsToClass();
+			    	}
+			    });
 			} catch (InterruptedException e) {
 			  LOGGER.log(Level.ERROR,e.getMessage(), e);
 			}
@@ -3072,7 +3077,8 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
             }
 
         } catch (IOException e) {
-
+            LOGGER.log(Level.ERROR, e.getMessage(), e);
+            UtilGui.showErrorMessageDialog("Unable to display the image for this product.", "Image Unavailable");
         }
 
     }
