@@ -478,7 +478,7 @@ public class PricingModuleClient extends ClientModuleImpl {
 
 		if (!event.getBoolean("isThrowable") && (errorCode >= 1000)) {
 			// User generated message
-			if (msg.length() < 1)
+			if ((msg == null) || (msg.length() < 1))
 				msg = "Unknown Error.";
 			UtilGui.showErrorMessageDialog(msg, "Pricing Rule Error");
 			handled = true;
@@ -733,14 +733,17 @@ public class PricingModuleClient extends ClientModuleImpl {
 
 	/**
 	 * With no rule loaded, Delete works on the rows selected in the search list. Otherwise it
-	 * deletes the loaded rule if it has been saved, and an unsaved one is just cleared.
+	 * deletes the loaded rule if it has been saved (a rule not deleted stays on the form), and an
+	 * unsaved one is just cleared.
 	 */
 	private void btnDeleteActionPerformed() {
 		if (pricingRule == null) {
 			menuItemDeleteActionPerformed();
 		} else {
 			if (pricingRule.getId() > 0) {
-				deletePricingRule(pricingRule.getId());
+				if (!deletePricingRule(pricingRule.getId())) {
+					return;
+				}
 				pnlPricingSearch.executeSearch();
 			}
 			clearControls();

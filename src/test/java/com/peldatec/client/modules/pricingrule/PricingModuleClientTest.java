@@ -78,6 +78,17 @@ public class PricingModuleClientTest {
         assertEquals(session.messages.toString(), 2, rules().size());
     }
 
+    /** Delete answered No leaves the loaded rule, with its unsaved edit, on the form. */
+    @Test
+    public void deleteAnsweredNoKeepsTheRuleOnTheForm() throws Exception {
+        newRule("Spring sale", "all products for everyone");
+        session.onSwing(() -> field("textFieldDescription").setText("spring stock only"));
+        session.answer("No");
+        click("btnDelete");
+        assertEquals(1, rules().size());
+        assertEquals("spring stock only", field("textFieldDescription").getText());
+    }
+
     @Test
     public void refusesARuleWithoutName() throws Exception {
         newRule(" ", "no name");
