@@ -857,13 +857,14 @@ public class EmailSettingsPanel extends JPanel {
     private void enableEmailPanels(boolean enabled) {
         boolean gmailSelected = rbnGmail.isSelected() && enabled;
         boolean microsoftSelected = rbnMicrosoft.isSelected() && enabled;
+        boolean smtpEditable = enabled && !gmailSelected && !microsoftSelected;
 
         btnGoogle.setEnabled(gmailSelected);
 
         btnMicrosoft.setEnabled(microsoftSelected);
 
-        txtSmtpUsername.setEnabled(enabled && !gmailSelected && !microsoftSelected);
-        txtSmtpPassword.setEnabled(enabled && !gmailSelected && !microsoftSelected);
+        txtSmtpUsername.setEnabled(smtpEditable);
+        txtSmtpPassword.setEnabled(smtpEditable);
 
         // Selecting an OAuth provider wipes the typed SMTP credentials. They are not restored when
         // "Other" is chosen again.
@@ -872,14 +873,14 @@ public class EmailSettingsPanel extends JPanel {
             txtSmtpPassword.setText("");
         }
 
-        rbnNoSecure.setEnabled(enabled && !gmailSelected && !microsoftSelected);
-        rbnTLSSecure.setEnabled(enabled && !gmailSelected && !microsoftSelected);
-        rbnSSLSecure.setEnabled(enabled && !gmailSelected && !microsoftSelected);
+        rbnNoSecure.setEnabled(smtpEditable);
+        rbnTLSSecure.setEnabled(smtpEditable);
+        rbnSSLSecure.setEnabled(smtpEditable);
 
-        txtSmtpName.setEnabled(enabled && !gmailSelected && !microsoftSelected);
+        txtSmtpName.setEnabled(smtpEditable);
         // The port uses setEditable rather than setEnabled, so it stays readable while locked.
-        txtSmtpPort.setEditable(enabled && !gmailSelected && !microsoftSelected);
-        txtFromEmail.setEnabled(enabled && !gmailSelected && !microsoftSelected);
+        txtSmtpPort.setEditable(smtpEditable);
+        txtFromEmail.setEnabled(smtpEditable);
 
         // "Other" is selectable only while neither provider holds a refresh token, so the user
         // must disconnect before switching back to a password.
