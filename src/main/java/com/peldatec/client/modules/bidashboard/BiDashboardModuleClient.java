@@ -2,6 +2,7 @@ package com.peldatec.client.modules.bidashboard;
 
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.modules.ClientModuleImpl;
+import com.peldatec.client.modules.bireport.BiReportModuleClient;
 import com.peldatec.client.modules.bireport.panels.BiBrowserPanel;
 import com.peldatec.common.Module;
 import com.peldatec.common.MethodConst;
@@ -125,25 +126,15 @@ public abstract class BiDashboardModuleClient extends ClientModuleImpl {
                 biScriptFpo = new BiScriptFpo();
             } else {
                 // Replace includes.
-                EVEvent eve = getEveManager().createRequest(MethodConst.REPLACE_INCLUDES_BI_SCRIPT);
                 // The loaded script is sent to the server so its includes are replaced; only the
                 // returned copy's data is shown, and the field keeps the raw script.
-                eve.addRawObject(KeyConst.BI_SCRIPT, biScriptFpo);
-                eve = getEveManager().sendAndWait(eve);
-                BiScriptFpo incluidesBiScriptFpo = eve.isMessageException() ? null
-                        : (BiScriptFpo) eve.getRawObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
-                html = incluidesBiScriptFpo != null ? incluidesBiScriptFpo.getData() : biScriptFpo.getData();
+                html = BiReportModuleClient.replaceIncludes(biScriptFpo);
                 // Show the buttons if the report has associated parameters.
                 pnlBrowser.showButtons(!biReportFpo.getParams().isEmpty());
             }
         } else {
             // Replace includes.
-            EVEvent eve = getEveManager().createRequest(MethodConst.REPLACE_INCLUDES_BI_SCRIPT);
-            eve.addRawObject(KeyConst.BI_SCRIPT, biScriptFpo);
-            eve = getEveManager().sendAndWait(eve);
-            BiScriptFpo incluidesBiScriptFpo = eve.isMessageException() ? null
-                    : (BiScriptFpo) eve.getRawObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
-            html = incluidesBiScriptFpo != null ? incluidesBiScriptFpo.getData() : biScriptFpo.getData();
+            html = BiReportModuleClient.replaceIncludes(biScriptFpo);
             // Show the buttons if the report has associated parameters.
             pnlBrowser.showButtons(!biReportFpo.getParams().isEmpty());
         }
