@@ -333,6 +333,24 @@ public class AutoLocationWizard extends WizardController
 		this.lev4MaxEntries = lev4MaxEntries;
 	}
 
+	/**
+	 * The number of locations to create: the product of the level counts, stopping at the first
+	 * level after level 1 whose count is zero, so later levels are then ignored even if nonzero
+	 * (9, 9, 0, 5 gives 81). The product is held as a long and capped at Integer.MAX_VALUE, so
+	 * large counts do not wrap.
+	 */
+	public long getLocationCount()
+	{
+		long total = lev1MaxEntries;
+		for (int maxEntries : new int[] { lev2MaxEntries, lev3MaxEntries, lev4MaxEntries })
+		{
+			if (maxEntries == 0)
+				break;
+			total = Math.min(total * maxEntries, Integer.MAX_VALUE);
+		}
+		return total;
+	}
+
 	public String getLev1Delimeter()
 	{
 		return lev1Delimeter;

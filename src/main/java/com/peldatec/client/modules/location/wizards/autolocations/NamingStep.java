@@ -301,31 +301,13 @@ public class NamingStep extends WizardStep
                 autoLocationWizard.setLev4MaxEntries(level4MaxEntries);
                 autoLocationWizard.setLocationType(cboLocationType.getSelectedID());
 
-                // Total locations is the product of the level counts, stopping at the first level
-                // whose count is zero; later levels are then ignored even if nonzero. Example: 9,
-                // 9, 0, 5 gives 9 * 9 = 81, while 9, 9, 9, 9 gives 6561.
-                long total = autoLocationWizard.getLev1MaxEntries();
+                // Total locations: see AutoLocationWizard.getLocationCount. A level 1 count of
+                // zero is not treated as a stop: the total is then zero and the step passes
+                // without a warning.
+                long total = autoLocationWizard.getLocationCount();
 
-                // A level 1 count of zero is not treated as a stop: the total is then zero and the
-                // step passes without a warning.
-                if(autoLocationWizard.getLev2MaxEntries() != 0)
-                {
-                    total = Math.min(total * autoLocationWizard.getLev2MaxEntries(), Integer.MAX_VALUE);
-
-                    if(autoLocationWizard.getLev3MaxEntries() != 0)
-                    {
-                        total = Math.min(total * autoLocationWizard.getLev3MaxEntries(), Integer.MAX_VALUE);
-
-                        if(autoLocationWizard.getLev4MaxEntries() != 0)
-                        {
-                            total = Math.min(total * autoLocationWizard.getLev4MaxEntries(), Integer.MAX_VALUE);
-                        }
-                    }
-                }
-
-                // Totals below 500 pass silently; 500 or more asks the user to confirm first. The
-                // product is held as a long and capped at Integer.MAX_VALUE, so very large counts
-                // still ask for confirmation.
+                // Totals below 500 pass silently; 500 or more asks the user to confirm first, also
+                // the capped very large counts.
                 if(total < LOCATION_WARNING_SIZE)
                 {
                     return true;

@@ -46,32 +46,9 @@ public class SummaryStep extends WizardStep
 
     @Override
     public void onShow() {
-        // The count is the product of the per-level entry counts, stopping at the first level
-        // whose count is zero; a zero level and every level after it are ignored. For example 3,
-        // 4, 0, 5 gives 12, not 60.
-        long total = autoLocationWizard.getLev1MaxEntries();
-        
-        // Levels are only multiplied in while each earlier level is nonzero, so a nonzero level 3
-        // after a zero level 2 never counts. The product is held as a long and capped at
-        // Integer.MAX_VALUE, as the naming step does, so large counts do not wrap.
-        if (autoLocationWizard.getLev2MaxEntries() != 0)
-        {
-            total = Math.min(total * autoLocationWizard.getLev2MaxEntries(), Integer.MAX_VALUE);
-            
-            if (autoLocationWizard.getLev3MaxEntries() != 0)
-            {
-                total = Math.min(total * autoLocationWizard.getLev3MaxEntries(), Integer.MAX_VALUE);
-                
-                if (autoLocationWizard.getLev4MaxEntries() != 0)
-                {
-                    total = Math.min(total * autoLocationWizard.getLev4MaxEntries(), Integer.MAX_VALUE);
-                }
-            }
-        }
-
         // Filled in on each show, since the level counts may change on earlier steps; the
         // design-time "jLabel2" text is always replaced before the step is seen.
-        numToCreateLabel.setText(Long.toString(total));
+        numToCreateLabel.setText(Long.toString(autoLocationWizard.getLocationCount()));
     }
 
     private void initComponents() {
