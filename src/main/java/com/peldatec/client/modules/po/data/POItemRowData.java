@@ -280,6 +280,11 @@ public class POItemRowData implements RowDataToolTip {
 		this.txtCurrencyRate = txtCurrencyRate;
 	}
 
+	/** The rate in the rate field; 1 when there is no rate field or it holds zero or less, as in getRow. */
+	private double getCurrencyRate() {
+		return (txtCurrencyRate != null && txtCurrencyRate.getDouble() > 0) ? txtCurrencyRate.getDouble() : 1;
+	}
+
 	public Locale getLocale() {
 		return locale;
 	}
@@ -463,9 +468,8 @@ public class POItemRowData implements RowDataToolTip {
 			LocalizedMoney lMoney = (LocalizedMoney) value;
 			Money newCost = lMoney.getMoney();
 			controller.setModified(true);
-			double rate = (txtCurrencyRate != null && txtCurrencyRate.getDouble() > 0) ? txtCurrencyRate.getDouble() : 1;
 			// Make sure unit cost is not set to value with added tax.
-			poItem.getPoItemFPO().setUnitCost(getUnitPriceFromUnitPriceWithTax(newCost.multiply(rate)));
+			poItem.getPoItemFPO().setUnitCost(getUnitPriceFromUnitPriceWithTax(newCost.multiply(getCurrencyRate())));
 		}
 		else if (columnID == columnCustomerJob.getColIndex()) {
 			CustomerSearchRowData customerSearchRowData = (CustomerSearchRowData) value;
@@ -486,9 +490,8 @@ public class POItemRowData implements RowDataToolTip {
 		else if (isMultiCurrency && columnID == columnCurrencyTotal.getColIndex()) {
 			LocalizedMoney lMoney = (LocalizedMoney) value;
 			Money newCost = lMoney.getMoney();
-			double rate = (txtCurrencyRate != null && txtCurrencyRate.getDouble() > 0) ? txtCurrencyRate.getDouble() : 1;
 			// Make sure unit cost is not set to value with added tax.
-			setUnitCost(getUnitCostFromTotal(newCost).multiply(rate));
+			setUnitCost(getUnitCostFromTotal(newCost).multiply(getCurrencyRate()));
 		}
 	}
 	
