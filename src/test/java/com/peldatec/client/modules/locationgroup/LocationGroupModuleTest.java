@@ -12,6 +12,7 @@ import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SearchStatusConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.peldatec.common.CacheListType;
+import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.locationgroup.dialogs.OptionsDialog;
 import com.peldatec.client.modules.locationgroup.filters.FBFilterLocationGroup;
@@ -24,8 +25,6 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -247,25 +246,10 @@ public class LocationGroupModuleTest {
             options.setVisible(false);
             session.answer("Yes");
             ((JRadioButton) ModuleParts.field(options, "locationGroupRadioButton")).doClick();
-            button(options, "LocGroupOptionsCancelbtn").doClick();
+            Components.<AbstractButton>named(options, "LocGroupOptionsCancelbtn").doClick();
         });
         ClientPart opened = new ClientPart();
         opened.load(bolt.getId());
         assertEquals(1, opened.getPartReorder().getTableData(false).size());
-    }
-
-    private static AbstractButton button(Container owner, String name) {
-        for (Component child : owner.getComponents()) {
-            if (child instanceof AbstractButton && name.equals(child.getName())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton found = button((Container) child, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
