@@ -265,27 +265,7 @@ public class ConsignmentModuleTest {
      */
     @Test
     public void aPartOrProductTypedAndAddedWithPlusIsOneLine() throws Exception {
-        PartFPO record = new PartFPO();
-        record.setNum("W6");
-        record.setDescription("Widget");
-        record.setTypeId(PartTypeConst.INVENTORY.getId());
-        record.setUomId(UOMConst.EACH.getId());
-        ClientPart part = new ClientPart();
-        part.setPartFpo(record);
-        EVEvent save = session.eveManager.createRequest("Part", "updatePart");
-        part.save(save);
-        part.load(session.eveManager.sendAndWait(save));
-        com.dortevia.fbdata.product.ProductFPO product = new com.dortevia.fbdata.product.ProductFPO();
-        product.setNum("W6");
-        product.setActiveFlag(true);
-        product.setUomId(UOMConst.EACH.getId());
-        product.setPrice(new Money("5.00"));
-        save = session.eveManager.createRequest("Product", "updateProduct");
-        save.addObject("Product", product);
-        save.add("Part ID", part.getId());
-        save.addObject("kitItemList", new ArrayList<>());
-        save.addObject("associatedProductList", new ArrayList<>());
-        session.eveManager.sendAndWait(save);
+        widgetForSale("W6");
         session.module(com.peldatec.client.modules.part.PartModuleClient.class);
         session.module(com.peldatec.client.modules.product.ProductModuleClient.class);
         session.eveManager.getCacheFBData().registerList();
@@ -458,27 +438,7 @@ public class ConsignmentModuleTest {
      */
     @Test
     public void createSoFinishesAnOrderWithAnInactiveRowLeftOff() throws Exception {
-        PartFPO record = new PartFPO();
-        record.setNum("W7");
-        record.setDescription("Widget");
-        record.setTypeId(PartTypeConst.INVENTORY.getId());
-        record.setUomId(UOMConst.EACH.getId());
-        ClientPart part = new ClientPart();
-        part.setPartFpo(record);
-        EVEvent save = session.eveManager.createRequest("Part", "updatePart");
-        part.save(save);
-        part.load(session.eveManager.sendAndWait(save));
-        com.dortevia.fbdata.product.ProductFPO product = new com.dortevia.fbdata.product.ProductFPO();
-        product.setNum("W7");
-        product.setActiveFlag(true);
-        product.setUomId(UOMConst.EACH.getId());
-        product.setPrice(new Money("5.00"));
-        save = session.eveManager.createRequest("Product", "updateProduct");
-        save.addObject("Product", product);
-        save.add("Part ID", part.getId());
-        save.addObject("kitItemList", new ArrayList<>());
-        save.addObject("associatedProductList", new ArrayList<>());
-        session.eveManager.sendAndWait(save);
+        ClientPart part = widgetForSale("W7");
         new InventoryStock(session.server.getStore()).add(part.getId(), 2, null, new Quantity(2), new Money("1.00"));
         int customer = customer("Acme Retail", "12 Oak St");
         session.eveManager.getCacheFBData().registerList();
@@ -494,6 +454,32 @@ public class ConsignmentModuleTest {
         manager.finishSO();
         assertEquals(List.of("W7"), manager.getInactiveList());
         assertTrue(manager.isSuccess());
+    }
+
+    /** An inventory part "Widget" with the number, sold as a product of that number at 5.00. */
+    private ClientPart widgetForSale(String num) throws Exception {
+        PartFPO record = new PartFPO();
+        record.setNum(num);
+        record.setDescription("Widget");
+        record.setTypeId(PartTypeConst.INVENTORY.getId());
+        record.setUomId(UOMConst.EACH.getId());
+        ClientPart part = new ClientPart();
+        part.setPartFpo(record);
+        EVEvent save = session.eveManager.createRequest("Part", "updatePart");
+        part.save(save);
+        part.load(session.eveManager.sendAndWait(save));
+        com.dortevia.fbdata.product.ProductFPO product = new com.dortevia.fbdata.product.ProductFPO();
+        product.setNum(num);
+        product.setActiveFlag(true);
+        product.setUomId(UOMConst.EACH.getId());
+        product.setPrice(new Money("5.00"));
+        save = session.eveManager.createRequest("Product", "updateProduct");
+        save.addObject("Product", product);
+        save.add("Part ID", part.getId());
+        save.addObject("kitItemList", new ArrayList<>());
+        save.addObject("associatedProductList", new ArrayList<>());
+        session.eveManager.sendAndWait(save);
+        return part;
     }
 
     private int customer(String name, String street) throws Exception {
