@@ -61,6 +61,8 @@ public class PipelineLoginDialog extends PipelineDialog {
             // email may be null or empty here, since it failed the check above.
             dlgLogin.setEmail(email);
             dlgLogin.setVisible(true);
+            // The modal dialog has closed; release its window while its fields still hold the values.
+            dlgLogin.dispose();
 
             if (dlgLogin.getStatus() != 0) {
                 // user did not enter a username and password into the Pipeline dialog, or they hit cancel, or closed the window
