@@ -26,6 +26,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
@@ -40,15 +41,16 @@ public class PipelinePullAllCustomersDialog extends PipelineDialog {
 	private int countCurrent = 0;
 	/**
 	 * These flags are written by the worker thread and by the Cancel button on the event thread;
-	 * they are plain fields, not volatile.
+	 * they are volatile so each thread sees the other's writes.
 	 */
-	private boolean keepRunning = true;
-	private boolean pleaseCancel = false;
+	private volatile boolean keepRunning = true;
+	private volatile boolean pleaseCancel = false;
 	/**
 	 * Running mean in milliseconds of successful pull durations, used for the time-remaining
 	 * estimate.
 	 */
 	private int durationAvg = 0;
+	private int durationCount = 0;
 
 	public PipelinePullAllCustomersDialog() {
 		super();
@@ -80,13 +82,17 @@ public class PipelinePullAllCustomersDialog extends PipelineDialog {
 				// With zero accounts the bar is set to 1 of 1 so it shows full rather than an
 				// empty 0 of 0.
 				if (countTotal == 0) {
-					btnOk.setEnabled(true);
-					btnCancel.setEnabled(false);
-					lblProgress.setText(countCurrent + " / " + countTotal);
-					barProgress.setMaximum(1);
-					barProgress.setMinimum(0);
-					barProgress.setValue(1);
-					lblTimeRemaining.setText("complete...");
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							btnOk.setEnabled(true);
+							btnCancel.setEnabled(false);
+							lblProgress.setText(countCurrent + " / " + countTotal);
+							barProgress.setMaximum(1);
+							barProgress.setMinimum(0);
+							barProgress.setValue(1);
+							lblTimeRemaining.setText(pleaseCancel ? "failed..." : "complete...");
+						}
+					});
 					return;
 				}
 				while (keepRunning) {
@@ -102,9 +108,13 @@ public class PipelinePullAllCustomersDialog extends PipelineDialog {
 						updateProgress();
 					} else {
 						keepRunning = false;
-						btnOk.setEnabled(true);
-						btnCancel.setEnabled(false);
-						lblTimeRemaining.setText("complete...");
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								btnOk.setEnabled(true);
+								btnCancel.setEnabled(false);
+								lblTimeRemaining.setText("complete...");
+							}
+						});
 						break;
 					}
 				}
@@ -156,9 +166,10 @@ public class PipelinePullAllCustomersDialog extends PipelineDialog {
 			} else {
 				Calendar endTime = Calendar.getInstance();
 				int duration = DateUtil.elapsed(startTime, endTime, Calendar.MILLISECOND);
-				// Incremental mean with countCurrent as the number of samples so far; e.g. average
-				// 200 over 3 accounts and a new 400 gives (200*3+400)/4 = 250.
-				durationAvg = (durationAvg * countCurrent + duration) / (countCurrent + 1);
+				// Incremental mean with durationCount as the number of successful samples so far;
+				// e.g. average 200 over 3 accounts and a new 400 gives (200*3+400)/4 = 250.
+				durationAvg = (durationAvg * durationCount + duration) / (durationCount + 1);
+				durationCount++;
 			}
 		} while (tryAgain);
 	}
@@ -189,17 +200,22 @@ public class PipelinePullAllCustomersDialog extends PipelineDialog {
 	}
 
 	private void updateProgress() {
-		lblProgress.setText(countCurrent + " / " + countTotal);
-		barProgress.setMaximum(countTotal);
-		barProgress.setMinimum(0);
-		barProgress.setValue(countCurrent);
+		final int current = countCurrent;
 
 		// Estimate is average duration times accounts left plus one second; e.g. 250 ms average
 		// with 8 left gives 2000 + 1000 = 3000 ms.
-		long timeRemaining = durationAvg * (countTotal - countCurrent);
+		long timeRemaining = durationAvg * (countTotal - current);
 		timeRemaining += DateUtil.MS_IN_A_SECOND;
-		String timeRemainingStr = DateUtil.dateDifference(timeRemaining);
-		lblTimeRemaining.setText(timeRemainingStr);
+		final String timeRemainingStr = DateUtil.dateDifference(timeRemaining);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				lblProgress.setText(current + " / " + countTotal);
+				barProgress.setMaximum(countTotal);
+				barProgress.setMinimum(0);
+				barProgress.setValue(current);
+				lblTimeRemaining.setText(timeRemainingStr);
+			}
+		});
 	}
 
 	/**

@@ -32,12 +32,14 @@ import com.dortevia.gui.borders.borders.CheckBoxBorderPanel;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.so.dialogs.DlgCustomerBalance;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.data.customer.NewCustomerManager;
 import com.peldatec.common.swing.customer.wizards.newcustomer.CustomerName;
 import com.peldatec.common.swing.customer.wizards.newcustomer.MainAddress;
+import com.peldatec.common.swing.pipeline.PipelinePullAllCustomersDialog;
 import com.peldatec.common.swing.pipeline.PipelineUploadCustomerDialog;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
@@ -46,7 +48,9 @@ import com.peldatec.util.Quantity;
 
 import java.util.ArrayList;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import java.util.List;
 
@@ -179,6 +183,27 @@ public class CustomerModuleTest {
             // Pipeline All asks for the accounts to pull first
             EVEvent accounts = send("Integration", "getAccountList");
             assertTrue(accounts.getErrorMessage(), accounts.getErrorMessage().contains("Pipeline is not connected"));
+        } finally {
+            System.clearProperty("WebServiceBaseUrl");
+        }
+    }
+
+    /** Pipeline All that cannot get the account list ends saying it failed, not that it is complete. */
+    @Test
+    public void pipelineAllWithoutItsAccountListShowsFailed() throws Exception {
+        int web = session.server.startWeb(0);
+        System.setProperty("WebServiceBaseUrl", "http://127.0.0.1:" + web);
+        try {
+            PipelinePullAllCustomersDialog[] dialog = new PipelinePullAllCustomersDialog[1];
+            session.onSwing(() -> {
+                dialog[0] = new PipelinePullAllCustomersDialog();
+                dialog[0].start();
+            });
+            JButton ok = Components.named(dialog[0], "CustomerAccountGroupOKbtn");
+            for (int i = 0; i < 100 && !ok.isEnabled(); i++) {
+                Thread.sleep(100);
+            }
+            session.onSwing(() -> assertEquals("failed...", ((JLabel) Components.named(dialog[0], "lblTimeRemaining")).getText()));
         } finally {
             System.clearProperty("WebServiceBaseUrl");
         }
