@@ -122,9 +122,6 @@ public class POSearchPanel extends JPanel
             this.cboAdvPOStatus.setRefillData(list);
             this.cboAdvPOStatus.setSelectedItemByText(bundle.getString("POSearchPanel.init.setSelectedItemBidRequest"));
             this.txtAdvVendor.setText(vendorName);
-            // This search runs before the buyer filter, the type combo and the location group
-            // below are set up, so it uses whatever those components hold at this point.
-            this.executeSearch(20);
         } else              //otherwise just refill the combos
         {
             list = POStatusConst.getList();
@@ -146,6 +143,13 @@ public class POSearchPanel extends JPanel
         // Must run before loadDefault or reset sets a location group, because the combo is filled
         // here.
         this.cboAdvLocationGroup.init(true, false);
+
+        // The auto PO search runs only after every advanced filter above has been set up.
+        if (fromAutoPO)
+        {
+            this.cboAdvPOStatus.setSelectedItemByText(bundle.getString("POSearchPanel.init.setSelectedItemBidRequest"));
+            this.executeSearch(20);
+        }
     }
 
     /**
