@@ -168,7 +168,7 @@ public class CreditRefundStep extends WizardStep {
 				// The currency code and icon are shown only when multi-currency is on and the
 				// locale is not the US one. Otherwise the plain Payments title is restored, so a
 				// previous order's title does not stay.
-				if (CurrencyModule.isMultiCurrency() && locale!=Locale.US ) {
+				if (CurrencyModule.isMultiCurrency() && !Locale.US.equals(locale) ) {
 					pnlPayments.setIcon(IconTitleBorderPanel.IconConst.Currency.getIcon());
 					pnlPayments.setTitle(Currency.getInstance(locale).getCurrencyCode() + " Payments");
 				} else {
