@@ -24,6 +24,7 @@ import com.peldatec.client.modules.pos.dialogs.ManageRegister;
 import com.peldatec.client.modules.salespoint.SalesPointModuleClient;
 import com.peldatec.client.modules.salespoint.dialogs.OptionsDialog;
 import com.peldatec.common.swing.pos.wizards.checkout.CreditRefundStep;
+import com.peldatec.common.swing.pos.wizards.checkout.GiftCard;
 import com.jdc.components.JTable2;
 import java.awt.event.MouseEvent;
 import com.peldatec.client.modules.postransaction.dialogs.PaymentDialog;
@@ -386,6 +387,24 @@ public class PosJobsTest {
             System.clearProperty(SystemPropertyConst.SO_ROUND_CASH_TRANSACTIONS.getName());
             System.clearProperty(SystemPropertyConst.SO_ROUND_CASH_TRANSACTIONS_OPTION.getName());
         }
+    }
+
+    /** A gift card amount typed, left for another step and come back to, is kept. */
+    @Test
+    public void giftCardAmountTypedIsKeptWhenTheStepShowsAgain() throws Exception {
+        SO so = new SO(session.eveManager, true);
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.MISC_SALE);
+        line.setUnitPrice(new Money("40.00"));
+        line.setQuantity(Quantity.quantityOne);
+        so.addItem(line);
+        session.onSwing(() -> {
+            GiftCard step = new GiftCard(new POSTransaction(false, so, false), 0, "Gift Card", true);
+            step.onShow();
+            ((FBTextFieldLocalizedMoney) Components.named(step, "POSCheckoutCreditAmounttxt")).setLocalizedMoney(new LocalizedMoney(new Money("15.00")));
+            step.onShow();
+            assertEquals(new Money("15.00"), step.getAmount());
+        });
     }
 
     @Test

@@ -618,6 +618,7 @@ public class Credit extends WizardStep {
   }
 
   protected void updateTotals() {
+    boolean firstCalculation = !totalHasBeenCalculated;
     if (showMultiCurrency) {
       itbTotal.setIcon(IconTitleBorderPanel.IconConst.Currency.getIcon());
       itbTotal.setTitle(currencyCode);
@@ -626,8 +627,7 @@ public class Credit extends WizardStep {
       Locale currencyLocale = posTransaction.getSo().getCustomerCurrency().getSymbolConst().getLocale();
       itbUSDTotal.setVisible(true);
 
-      // The flag limits this preset to the first call; populateTxtAmount below then sets the
-      // amount from the current difference on every call.
+      // The flag limits this preset to the first call, and so populateTxtAmount below.
       if (!totalHasBeenCalculated) {
         txtAmount.setLocalizedMoney(new LocalizedMoney(UtilCurrency.getFormattedCurrency(currencyLocale, posTransaction.getDifference(true).doubleValue()), currencyLocale));
         totalHasBeenCalculated = true;
@@ -644,7 +644,9 @@ public class Credit extends WizardStep {
         totalHasBeenCalculated = true;
       }
     }
-    populateTxtAmount();
+    if (firstCalculation) {
+      populateTxtAmount();
+    }
   }
 
   public PaymentSummary getTxtTotal() {

@@ -210,6 +210,7 @@ public class GiftCard extends WizardStep {
    * first call, guarded by totalHasBeenCalculated.
    */
   protected void updateTotals() {
+    boolean firstCalculation = !this.totalHasBeenCalculated;
     if (this.showMultiCurrency) {
       this.itbTotal.setIcon(IconTitleBorderPanel.IconConst.Currency.getIcon());
       this.itbTotal.setTitle(this.currencyCode);
@@ -232,10 +233,11 @@ public class GiftCard extends WizardStep {
         this.totalHasBeenCalculated = true;
       }
     }
-    // populateTxtAmount runs unconditionally after the guarded block, so every show resets the
-    // amount to the current remaining difference and overwrites anything the user typed before
-    // leaving and returning to this step.
-    populateTxtAmount();
+    // populateTxtAmount runs only on the first calculation, so an amount the user typed before
+    // leaving and returning to this step is kept.
+    if (firstCalculation) {
+      populateTxtAmount();
+    }
   }
 
   @Override
