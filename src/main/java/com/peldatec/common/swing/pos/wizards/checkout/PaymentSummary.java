@@ -89,8 +89,8 @@ public class PaymentSummary extends JPanel {
      */
     public void update(boolean showHomeCurrency, boolean showMultiCurrency, boolean usedInPreviousPayments) {
 
+        ((GridBagLayout) getLayout()).columnWidths[1] = 113;
         ((GridBagLayout) getLayout()).columnWidths[2] = 113;
-        ((GridBagLayout) getLayout()).columnWidths[3] = 113;
 
         // These start at zero, so any side that is not shown contributes zero to the values set
         // further down.
@@ -128,7 +128,7 @@ public class PaymentSummary extends JPanel {
             txtPaidMC.setVisible(false);
             txtDifferenceMC.setVisible(false);
 
-            ((GridBagLayout) getLayout()).columnWidths[2] = 0;
+            ((GridBagLayout) getLayout()).columnWidths[1] = 0;
         }
 
         if (showHomeCurrency) {
@@ -181,7 +181,7 @@ public class PaymentSummary extends JPanel {
             txtPaidHC.setVisible(false);
             txtDifferenceHC.setVisible(false);
 
-            ((GridBagLayout) getLayout()).columnWidths[3] = 0;
+            ((GridBagLayout) getLayout()).columnWidths[2] = 0;
         }
         // This mode relabels the rows as payment total, sales order total and balance, and hides
         // the tax and subtotal rows. The column widths are also reset for the longer labels.
@@ -209,12 +209,10 @@ public class PaymentSummary extends JPanel {
             txtSubTotalMC.setVisible(false);
             lblSubTotal.setVisible(false);
 
-            ((GridBagLayout) getLayout()).columnWidths[0] = 50;
-            ((GridBagLayout) getLayout()).columnWidths[1] = 223;
+            ((GridBagLayout) getLayout()).columnWidths[0] = 223;
 
         } else {
-            ((GridBagLayout) getLayout()).columnWidths[0] = 0;
-            ((GridBagLayout) getLayout()).columnWidths[1] = 60;
+            ((GridBagLayout) getLayout()).columnWidths[0] = 60;
 
             if (showHomeCurrency) {
                 txtTotalHC.setLocalizedMoney(new LocalizedMoney(totalHC));

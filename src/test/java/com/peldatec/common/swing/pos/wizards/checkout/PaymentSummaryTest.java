@@ -42,7 +42,8 @@ public class PaymentSummaryTest {
             summary.setSize(wanted.width - 10, 100);
             summary.doLayout();
             JComponent total = Components.named(summary, "txtTotalHC");
-            assertEquals(total.getPreferredSize().width, total.getWidth());
+            // the home-currency column keeps the width update gives it (113) less the field's inset (6)
+            assertEquals(113 - 6, total.getWidth());
         });
     }
 }
