@@ -64,14 +64,14 @@ public class ProductSearch extends com.peldatec.common.swing.swingutil.SearchDia
 
             }
         });
-        // The listener reports itself alive on every call, so it stays registered after the dialog
-        // is disposed and keeps calling updateTree on the closed tree.
+        // The listener reports itself alive only while the dialog is displayable, so it lapses
+        // once the dialog is disposed.
         manager.getRepository().addChangeListener(ProductModule.SOURCE_TREE_LIST,new DataChangeListener(){
             public void dataChanged(){
                 updateTree();
             }
             public boolean isAlive(){
-                return true;
+                return ProductSearch.this.isDisplayable();
             }
         });
         // The search runs once while the dialog is being built, so the Search tab opens with

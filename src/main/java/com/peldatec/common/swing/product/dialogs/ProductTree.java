@@ -61,15 +61,15 @@ public class ProductTree extends JDialog{
 
         this.reqSelect = reqSelection;
 
-        // The listener reports itself alive forever, so the repository keeps this dialog and
-        // refreshes its tree on every tree-list change after it closes.
+        // The listener reports itself alive only while the dialog is displayable, so it lapses
+        // once the dialog is disposed.
         EVEManagerUtil.getEveManager().getRepository().addChangeListener(ProductModule.SOURCE_TREE_LIST, new DataChangeListener() {
             public void dataChanged() {
                 updateTree();
             }
 
             public boolean isAlive() {
-                return true;
+                return ProductTree.this.isDisplayable();
             }
         });
 
