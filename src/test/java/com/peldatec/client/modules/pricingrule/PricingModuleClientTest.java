@@ -123,6 +123,27 @@ public class PricingModuleClientTest {
         });
     }
 
+    /** After the product tree changes, the advanced search opens on the name typed in the quick search. */
+    @Test
+    public void advancedSearchAfterATreeChangeTakesTheQuickName() throws Exception {
+        String[] shown = new String[1];
+        session.onSwing(() -> {
+            PricingSearchPanel search = Components.named(module, "pnlPricingSearch");
+            search.updateTreeModel(new javax.swing.tree.DefaultTreeModel(new javax.swing.tree.DefaultMutableTreeNode("Products")));
+            ((JTextComponent) Components.named(search, "nameTextField")).setText("Spring");
+            javax.swing.SwingUtilities.invokeLater(() -> {
+                for (java.awt.Window window : java.awt.Window.getWindows()) {
+                    if (window.isShowing() && window instanceof javax.swing.JDialog dialog) {
+                        shown[0] = ((JTextComponent) Components.named(dialog, "txtName")).getText();
+                        dialog.dispose();
+                    }
+                }
+            });
+            ((AbstractButton) Components.named(search, "btnAdvanced")).doClick();
+        });
+        assertEquals("Spring", shown[0]);
+    }
+
     /** A new rule with Apply Price Adjustment ticked and a negative amount is refused, not saved. */
     @Test
     public void refusesANegativeAdjustmentAmount() throws Exception {

@@ -83,10 +83,13 @@ public class PricingSearchPanel extends JPanel {
 
     public void updateTreeModel(TreeModel productTreeModel) {
         if (eveManager != null) {
-            // Only the field is replaced: the new panel is not added to the existing dialog and
-            // its filters are not registered with the search panel. It has no effect before init,
-            // while eveManager is still null.
+            // The panel and its dialog are rebuilt and the new filters are registered with the
+            // search panel. It has no effect before init, while eveManager is still null.
             this.advPricingRulePanel = new AdvPricingRulePanel(productTreeModel);
+            advPricingRuleDialog = new GenericOkCancelDialog(null, advPricingRulePanel, "Advanced Search");
+            advPricingRulePanel.addAdvancedFilterComponents(dbSearchPanel);
+            advPricingRuleDialog.setLocationRelativeTo(this);
+            advPricingRuleDialog.setOKButtonText("Search");
         }
     }
 
