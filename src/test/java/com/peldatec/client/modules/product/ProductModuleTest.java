@@ -241,6 +241,33 @@ public class ProductModuleTest {
         assertEquals(0, panel.get(0).getPnlPagedSearch().getTblModel().getRowCount());
     }
 
+    /** Ok in the product search with no product chosen is refused. */
+    @Test
+    public void productSearchOkWithNothingChosenIsRefused() throws Exception {
+        session.onSwing(() -> {
+            com.peldatec.common.swing.product.dialogs.ProductSearchDialog dialog = new com.peldatec.common.swing.product.dialogs.ProductSearchDialog(null);
+            for (javax.swing.AbstractButton button : buttons(dialog.getContentPane())) {
+                if ("Ok".equals(button.getText())) {
+                    button.doClick();
+                }
+            }
+            dialog.dispose();
+        });
+        assertEquals(List.of("No Product Selected Please select a Product."), session.messages);
+    }
+
+    private static List<javax.swing.AbstractButton> buttons(java.awt.Container container) {
+        List<javax.swing.AbstractButton> found = new ArrayList<>();
+        for (java.awt.Component component : container.getComponents()) {
+            if (component instanceof javax.swing.AbstractButton button) {
+                found.add(button);
+            } else if (component instanceof java.awt.Container child) {
+                found.addAll(buttons(child));
+            }
+        }
+        return found;
+    }
+
     /**
      * Checkout's fulfilment updates the customer's parts of the lines' products (as the wizard
      * sends them): a known one takes the line's price, a line with a typed customer part number

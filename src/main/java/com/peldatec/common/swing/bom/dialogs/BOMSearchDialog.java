@@ -118,8 +118,8 @@ public class BOMSearchDialog extends JDialog
 	
 	private void btnOKActionPerformed()
 	{
-		// Only an id of exactly 0 counts as "nothing selected" and keeps the dialog open.
-		if(pnlBOMSearch.getSelectedID() == 0)
+		// An id of 0 or less (-1 with no row selected) counts as "nothing selected" and keeps the dialog open.
+		if(pnlBOMSearch.getSelectedID() <= 0)
 		{
 			UtilGui.showErrorMessageDialog("Please select a Bill of Materials.", "No BOM Selected");
 			return;

@@ -118,8 +118,8 @@ public class MOSearchDialog extends JDialog {
     }
 
     private void btnOKActionPerformed() {
-        // Only an id of exactly 0 blocks OK, so a negative id still closes with OK.
-        if (pnlMOSearch.getSelectedID() == 0) {
+        // An id of 0 or less (-1 with no row selected) blocks OK.
+        if (pnlMOSearch.getSelectedID() <= 0) {
             UtilGui.showErrorMessageDialog("Please select a Manufacture Order.", "No MO Selected");
             return;
         }

@@ -209,8 +209,8 @@ public class PartSearchDialog extends SearchDialogBase {
     }
 
     private void okButtonActionPerformed() {
-        // Only an id of exactly 0 is refused here.
-        if (partSearchPanel.getSelectedID() == 0) {
+        // An id of 0 or less (-1 with no row selected) is refused here.
+        if (partSearchPanel.getSelectedID() <= 0) {
             UtilGui.showErrorMessageDialog("Please select a Part.", "No Part Selected");
             return;
         }

@@ -192,9 +192,9 @@ public class POSearchDialog extends SearchDialogBase {
     }
 
     private void okButtonActionPerformed() {
-        // Only an id of exactly zero is rejected here, while getData treats negative ids as
-        // unselected too.
-        if ( poSearchPanel.getSelectedID() == 0) {
+        // An id of zero or below (-1 with no row selected) is rejected here, as getData treats
+        // it as unselected too.
+        if ( poSearchPanel.getSelectedID() <= 0) {
             UtilGui.showErrorMessageDialog("Please select a Pruchase Order.", "No Purchase Order Selected");
         }
         else{

@@ -273,8 +273,8 @@ public class ProductSearchDialog extends SearchDialogBase {
     }
 
     private void okButtonActionPerformed() {
-        // Only an ID of exactly zero is rejected here; the -1 set in execute passes this check.
-        if (productSearchPanel.getSelectedID() == 0) {
+        // Zero or a negative ID, such as the -1 set in execute, is rejected here.
+        if (productSearchPanel.getSelectedID() <= 0) {
             UtilGui.showErrorMessageDialog("Please select a Product.", "No Product Selected");
             return;
         }

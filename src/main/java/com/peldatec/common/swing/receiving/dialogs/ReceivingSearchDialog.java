@@ -178,9 +178,9 @@ public class ReceivingSearchDialog extends SearchDialogBase {
     }
 
     private void okButtonActionPerformed() {
-        // An ID of zero means no row is selected; the dialog stays open and the return value is
-        // left as it was.
-        if (receivingSearchPanel.getSelectedID() == 0) {
+        // An ID of zero or less means no row is selected; the dialog stays open and the return
+        // value is left as it was.
+        if (receivingSearchPanel.getSelectedID() <= 0) {
             UtilGui.showErrorMessageDialog("Please select a Receiving Order.", "No Receiving Order Selected");
             return;
         }

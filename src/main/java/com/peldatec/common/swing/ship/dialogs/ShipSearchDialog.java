@@ -218,9 +218,9 @@ public class ShipSearchDialog extends SearchDialogBase
     /* Executes when the OK button is pressed */
     private void okButtonActionPerformed()
     {
-        // A selected ID of 0 means no row is picked. The dialog stays open and dialogReturn is
-        // left unchanged.
-        if (shipSearchPanel.getSelectedID() == 0)
+        // A selected ID of 0 or less means no row is picked. The dialog stays open and
+        // dialogReturn is left unchanged.
+        if (shipSearchPanel.getSelectedID() <= 0)
         {
             UtilGui.showErrorMessageDialog("Please select a Ship Order.", "No Ship Order Selected");
             return;

@@ -236,9 +236,9 @@ public class SOSearchDialog extends SearchDialogBase
     /* Executes when the OK button is pressed */
     private void okButtonActionPerformed()
     {
-        // Only an ID of exactly 0 is rejected here, while getData treats any ID of 0 or less as no
-        // selection.
-        if (soSearchPanel.getSelectedID() == 0)
+        // Any ID of 0 or less (-1 with no row selected) is rejected here, as getData treats it as
+        // no selection.
+        if (soSearchPanel.getSelectedID() <= 0)
         {
             UtilGui.showErrorMessageDialog("Please select a Sales Order.", "No Sales Order Selected");
             return;

@@ -143,9 +143,8 @@ public class WOSearchDialog extends JDialog {
     }
 
     private void btnOKActionPerformed() {
-        // Only an id of exactly 0 is treated as no selection here; a negative id falls through and
-        // closes with OK.
-        if (pnlWOSearch.getSelectedID()==0) {
+        // An id of 0 or less (-1 with no row selected) is treated as no selection here.
+        if (pnlWOSearch.getSelectedID()<=0) {
             UtilGui.showErrorMessageDialog("Please select a Work Order.", "No WO Selected");
         } else {
             dialogReturn = JOptionPane.OK_OPTION;
