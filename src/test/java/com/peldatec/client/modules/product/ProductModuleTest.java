@@ -241,6 +241,42 @@ public class ProductModuleTest {
         assertEquals(0, panel.get(0).getPnlPagedSearch().getTblModel().getRowCount());
     }
 
+    /** Alt+click on a substitute shows its image. */
+    @Test
+    public void altClickOnASubstituteShowsItsImage() throws Exception {
+        File file = File.createTempFile("picture", ".png");
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", file);
+        ImageBase image = new ImageBase();
+        image.load(file);
+        ProductFPO tap = new ProductFPO();
+        tap.setNum("TAP");
+        tap.setDescription("Tap");
+        EVEvent request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", tap);
+        request.add("Part ID", part("TAP"));
+        image.store(request);
+        AssociatedProductImpl substitute = new AssociatedProductImpl();
+        substitute.setProduct((Product) send("getProduct", "ID", ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId()).getObject("Product"));
+        int partId = part("PIPE");
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", save("PIPE", partId).getObject("Product"));
+        request.add("Part ID", partId);
+        request.addObject("kitItemList", new ArrayList<>());
+        request.addObject("associatedProductList", new ArrayList<>(List.of(substitute)));
+        int pipe = ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+
+        session.onSwing(() -> {
+            AlternateProductSearchPanel panel = new AlternateProductSearchPanel();
+            panel.init(session.eveManager, pipe);
+            panel.executeSearch();
+            javax.swing.JTable table = panel.getPnlPagedSearch().getTblData();
+            table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    java.awt.event.InputEvent.ALT_DOWN_MASK, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+        });
+        assertEquals(List.of("Product: TAP - Tap"), session.messages);
+    }
+
     /** Ok in the product search with no product chosen is refused. */
     @Test
     public void productSearchOkWithNothingChosenIsRefused() throws Exception {

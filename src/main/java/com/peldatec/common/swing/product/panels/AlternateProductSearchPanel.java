@@ -185,7 +185,7 @@ public class AlternateProductSearchPanel extends JPanel {
 
         // A single click only refreshes the stats for the row under the selection; it does not
         // start a new search.
-        if ((evt.getButton() == MouseEvent.BUTTON1) && (evt.getClickCount() == 1)) {
+        if ((evt.getButton() == MouseEvent.BUTTON1) && (evt.getClickCount() == 1) && !evt.isAltDown()) {
             int selectedID = pnlPagedSearch.getSelectedID();
             inventoryStatsPanel.setSelectedID(selectedID);
         } else if ((evt.getButton() == MouseEvent.BUTTON1) && (evt.getClickCount() == 2)) {
@@ -199,8 +199,8 @@ public class AlternateProductSearchPanel extends JPanel {
             // from.
             if(pnlPagedSearch.getSelectedIDs().length > 0) {
 
-                // The alt-click branch is only reached when the click count is neither 1 nor 2,
-                // since single and double clicks are caught by the earlier branches first.
+                // The alt-click branch is reached for alt single clicks, since plain single clicks
+                // and double clicks are caught by the earlier branches first.
                 ProductSearchRowData row = (ProductSearchRowData) pnlPagedSearch.getSelectedRowData();
                 try {
                     EVEvent event = eveManager.createRequest("Image", "getImage", "ProductSearch", "GetImageFromServer");
@@ -211,7 +211,7 @@ public class AlternateProductSearchPanel extends JPanel {
                     EVEvent response = eveManager.sendAndWait(event);
 
                     // The server may send no thumbnail, in which case nothing is shown; an
-                    // IOException while loading or decoding is silently dropped as well.
+                    // IOException while loading or decoding is shown as an error.
                     byte[] thumb = response.getEncodedBytes("thumbnail");
                     if (thumb != null) {
                         int width = response.getInt("tWidth"); 
@@ -247,12 +247,13 @@ public class AlternateProductSearchPanel extends JPanel {
         // running the paged search.
         if(response.getMessageType() == 201) {
             UtilGui.showErrorMessageDialog("Could not show search results, try again later.", "Error");
+            return;
         } else {
             pnlPagedSearch.executeSearch();
         }
 
-        // This runs whether or not the setup call failed, so after an error the table may still
-        // hold rows from an earlier search, and the first of them is selected and its stats shown.
+        // This runs only when the setup call did not fail, so rows from an earlier search are not
+        // selected after an error.
         if (pnlPagedSearch.getTblModel().getRowCount() > 0) { //not empty
             // Selecting the first row keeps the stats panel from staying empty after a search that
             // returned results.
