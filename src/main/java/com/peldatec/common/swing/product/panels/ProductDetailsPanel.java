@@ -186,7 +186,8 @@ public class ProductDetailsPanel extends JPanel {
         // part type, the selection is cleared to id 0, and the size and weight panel is reset,
         // leaving every other field as it was.
         if (product == null) {
-            setIncomeList(PartTypeConst.getConstant(partType));
+            PartTypeConst newType = PartTypeConst.getConstant(partType);
+            setIncomeList(newType == null ? PartTypeConst.INVENTORY : newType);
             this.incomeAccountLookupComboBox.setSelectedID(0);
             sizeWeightPanel.init(controller);
             return;
