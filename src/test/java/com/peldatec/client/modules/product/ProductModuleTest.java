@@ -15,6 +15,10 @@ import com.peldatec.util.Quantity;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.gui.textfield.FBTextFieldMoney;
 import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.Components;
+import com.peldatec.common.swing.product.panels.ProductInfoPanel;
+import com.jdc.util.ComponentController;
+import javax.swing.JTextField;
 import com.peldatec.common.swing.product.wizards.addKitItem.AddKitItemWizard;
 import com.peldatec.common.swing.product.wizards.addKitItem.PriceStep;
 import javax.swing.JCheckBox;
@@ -54,7 +58,8 @@ import standin.server.StandInSession;
  * and deleted; categories added to the product tree as the new part wizard's tree step adds them;
  * then the rules (unique product number, category names unique and without ':'); the customer
  * parts a fulfilment updates; the images of products and parts shown by number; a product's
- * substitutes listed; a new kit item's price step; core products.
+ * substitutes listed; a new kit item's price step; core products; a new product's number from
+ * its part.
  */
 public class ProductModuleTest {
 
@@ -185,6 +190,22 @@ public class ProductModuleTest {
         List<KitItem> items = send("getKitItems", "ID", kitId).getList("kitItemList", KitItem.class);
         assertEquals("PIPE", items.get(0).getProduct().getNumber());
         assertTrue(send("getProduct", "ID", 999).isMessageException());
+    }
+
+    /** A new product takes the number of the part chosen for it. */
+    @Test
+    public void newProductTakesTheNumberOfThePartChosen() throws Exception {
+        session.eveManager.getCacheFBData().registerList();
+        int pipe = part("PIPE");
+        ProductInfoPanel[] panel = new ProductInfoPanel[1];
+        session.onSwing(() -> {
+            panel[0] = new ProductInfoPanel();
+            panel[0].setEveManager(session.eveManager);
+            panel[0].registerController(new ComponentController());
+            panel[0].setData(null, null);
+            panel[0].setPartID(pipe);
+        });
+        assertEquals("PIPE", ((JTextField) Components.named(panel[0], "ProductGeneralProdNumtxt")).getText());
     }
 
     /** Kit Items > Add: the price step of the new item (a Variable one) shows no price adjustment. */

@@ -537,16 +537,17 @@ public final class ProductInfoPanel extends JPanel {
 		this.partID = partID;
 		pnlPart.setSelectedID(partID);
 		// The combo box may not accept the ID, for example when the part is not among the product
-		// part types, so the part's UOM, type and description are read only when the selection
-		// took.
+		// part types, so the part's UOM, type, description and number are read only when the
+		// selection took.
 		if (pnlPart.getSelectedID() > 0) {
 			PartSearchRowData part = pnlPart.getSelectedData();
 			partUOMID = part.getPartSearch().getUOMId();
 			setPartType(part.getPartSearch().getTypeID());
 			partDescription = part.getDescription();
+			partNum = part.getNumber();
 		}
 		// This runs even when the selection did not take, so the panel then fills from the
-		// partUOMID, partType and partDescription values already held.
+		// partUOMID, partType, partDescription and partNum values already held.
 		setPartData();
 	}
 
