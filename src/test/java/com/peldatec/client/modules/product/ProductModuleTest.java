@@ -15,6 +15,14 @@ import com.peldatec.util.Quantity;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.gui.textfield.FBTextFieldMoney;
 import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.common.swing.product.wizards.addKitItem.OptionalProductsStep;
+import com.dortevia.fbo.impl.product.KitOptionImpl;
+import com.dortevia.fbo.impl.product.ProductImpl;
+import com.dortevia.fbo.impl.UOMImpl;
+import com.dortevia.fbo.product.KitOption;
+import com.jdc.components.JTable2;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import com.peldatec.client.modules.Components;
 import com.peldatec.common.swing.product.panels.ProductInfoPanel;
 import com.jdc.util.ComponentController;
@@ -58,8 +66,8 @@ import standin.server.StandInSession;
  * and deleted; categories added to the product tree as the new part wizard's tree step adds them;
  * then the rules (unique product number, category names unique and without ':'); the customer
  * parts a fulfilment updates; the images of products and parts shown by number; a product's
- * substitutes listed; a new kit item's price step; core products; a new product's number from
- * its part.
+ * substitutes listed; a new kit item's price step and its optional products' default; core
+ * products; a new product's number from its part.
  */
 public class ProductModuleTest {
 
@@ -190,6 +198,34 @@ public class ProductModuleTest {
         List<KitItem> items = send("getKitItems", "ID", kitId).getList("kitItemList", KitItem.class);
         assertEquals("PIPE", items.get(0).getProduct().getNumber());
         assertTrue(send("getProduct", "ID", 999).isMessageException());
+    }
+
+    /** Kit Items > Add, Optional: a press in the Default column makes the row pressed the default, with no row selected. */
+    @Test
+    public void optionPressedInTheDefaultColumnBecomesTheDefault() throws Exception {
+        ArrayList<KitOption> options = new ArrayList<>();
+        for (String num : new String[] {"PIPE", "VALVE"}) {
+            ProductImpl product = new ProductImpl();
+            product.setNumber(num);
+            product.setUOM(new UOMImpl());
+            KitOptionImpl option = new KitOptionImpl();
+            option.setProduct(product);
+            options.add(option);
+        }
+        options.get(0).setDefault(true);
+        KitItemImpl item = new KitItemImpl();
+        item.setKitOptionList(options);
+        session.onSwing(() -> {
+            OptionalProductsStep step = new OptionalProductsStep(session.eveManager, item);
+            step.onShow();
+            JTable2 table = Components.named(step, "tblOptionalProducts");
+            table.setSize(500, 200);
+            table.doLayout();
+            Rectangle cell = table.getCellRect(1, 2, false);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON3));
+        });
+        assertFalse(options.get(0).isDefault());
+        assertTrue(options.get(1).isDefault());
     }
 
     /** A new product takes the number of the part chosen for it. */

@@ -206,9 +206,10 @@ public class OptionalProductsStep extends WizardStep
 		// the constructor.
 		int column = tblOptionalProducts.getColumnModel().getColumnIndexAtX(evt.getX());
 		
-		if (column == 2)
+		int viewRow = tblOptionalProducts.rowAtPoint(evt.getPoint());
+		if (column == 2 && viewRow >= 0)
 		{
-			KitOptionRowData 	row 		= (KitOptionRowData)tblOptionalProducts.getSelectedRowData();
+			KitOption 			row 		= kitOptionList.get(tblOptionalProducts.convertRowIndexToModel(viewRow));
 			// Computes the toggled value before clearing all defaults, since clearing would
 			// otherwise change what row.isDefault() reports.
 			boolean				isDefault	= !row.isDefault();
