@@ -50,6 +50,8 @@ public class TaxRateStep extends WizardStep {
 		EVEvent response = eveManager.sendAndWait(request);
 
 		ArrayList<ListItem> taxList = (ArrayList<ListItem>)response.getObject(KeyConst.SEARCH_RESULTS);
+		if (taxList == null)
+			taxList = new ArrayList<ListItem>();
 		
 		// Removes the "None" entry; this relies on TaxRateListItem equality matching the item the
 		// server returned, and does nothing if no entry matches.
