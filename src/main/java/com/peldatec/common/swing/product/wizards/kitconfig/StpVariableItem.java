@@ -38,6 +38,7 @@ public class StpVariableItem extends WizardStep implements WithChildrenStep {
     private String kitName;
     private boolean allowAdjustment;
     boolean addedSOItem=false;
+    private boolean unitPriceConverted=false;
     ArrayList<Object> children = new ArrayList<Object>();
 
     public StpVariableItem(EVEManager eveManager,
@@ -66,9 +67,9 @@ public class StpVariableItem extends WizardStep implements WithChildrenStep {
         // zero.
         txtQuantity.setQuantity(kitItem.getQtyDefault());
 
-        pnlAdjustments.setVisible(allowAdjustment);
-        lblPriceAdjustment.setVisible(allowAdjustment);
-        lblPriceAdjustmentValue.setVisible(allowAdjustment);
+        pnlAdjustments.setVisible(this.allowAdjustment);
+        lblPriceAdjustment.setVisible(this.allowAdjustment);
+        lblPriceAdjustmentValue.setVisible(this.allowAdjustment);
 
         // The note panel is shown only when the note holds text other than whitespace.
         if (kitItem.getNote()!=null && !kitItem.getNote().trim().isEmpty()) {
@@ -140,8 +141,11 @@ public class StpVariableItem extends WizardStep implements WithChildrenStep {
             soItem.setTypeID(kitItem.getSOItemTypeID());
         }
         // Converts the current unit price from the product's own UOM into the UOM just set on the
-        // SOItem. Running this validation again converts the already converted price again.
-        soItem.setUnitPrice(UOMUtil.convertMoney(eveManager,soItem.getUnitPrice(),kitItem.getProduct().getUOM().getUOMID(),soItem.getUOMID()));
+        // SOItem. The conversion runs only on the first successful validation.
+        if (!unitPriceConverted) {
+            soItem.setUnitPrice(UOMUtil.convertMoney(eveManager,soItem.getUnitPrice(),kitItem.getProduct().getUOM().getUOMID(),soItem.getUOMID()));
+            unitPriceConverted = true;
+        }
         // A quantity of zero passes validation but marks the item as not added, and its child
         // items are dropped along with it.
         addedSOItem = selectedQty.greaterThan(0);

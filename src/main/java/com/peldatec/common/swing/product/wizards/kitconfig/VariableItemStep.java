@@ -46,6 +46,7 @@ public class VariableItemStep
     private boolean allowAdjustment;
     private boolean changeType;
     private boolean addedSOItem;
+    private boolean unitPriceConverted = false;
     private ArrayList<Object> children = new ArrayList<Object>();
 
     public VariableItemStep( EVEManager eveManager, KitItem kitItem, SOItem soItem, Quantity qty, String kitName,
@@ -79,11 +80,10 @@ public class VariableItemStep
         txtTotalAdjustments.setEnabled( priceOverrideAccess );
         txtTotalAdjustments.setEditable( priceOverrideAccess );
 
-        // Visibility follows the constructor argument, not the field, so the panel can show while
-        // setPriceAdjustment still writes zero when the item's rate is not positive.
-        pnlAdjustments.setVisible( allowAdjustment );
-        lblPriceAdjustment.setVisible( allowAdjustment );
-        lblPriceAdjustmentValue.setVisible( allowAdjustment );
+        // Visibility follows the field, as setPriceAdjustment does.
+        pnlAdjustments.setVisible( this.allowAdjustment );
+        lblPriceAdjustment.setVisible( this.allowAdjustment );
+        lblPriceAdjustmentValue.setVisible( this.allowAdjustment );
         if (!Util.isEmpty( kitItem.getNote() ))
         {
             pnlNote.setVisible( true );
@@ -176,9 +176,13 @@ public class VariableItemStep
         setPriceAdjustment();
 
         // Converts the unit price from the product's UOM to the item's UOM, which was set just
-        // above to the kit item's UOM.
-        soItem.setUnitPrice( UOMUtil.convertMoney( eveManager, soItem.getSalesOrderItemFPO().getUnitPrice(),
-            kitItem.getProduct().getUOM().getUomId(), soItem.getSalesOrderItemFPO().getUomId() ) );
+        // above to the kit item's UOM. The conversion runs only on the first successful validation.
+        if (!unitPriceConverted)
+        {
+            soItem.setUnitPrice( UOMUtil.convertMoney( eveManager, soItem.getSalesOrderItemFPO().getUnitPrice(),
+                kitItem.getProduct().getUOM().getUomId(), soItem.getSalesOrderItemFPO().getUomId() ) );
+            unitPriceConverted = true;
+        }
         // A zero quantity still validates but marks the item as not added and drops its children,
         // so nested steps contribute nothing.
         addedSOItem = selectedQty.greaterThan( 0 );
