@@ -718,7 +718,7 @@ public class ReceiveTrackingPanel extends JPanel implements Modifiable
 		
 		if (!showMsg)
 		{
-			//do not display message
+			return msg == null; //do not display message
 		}
 		else if (msg != null)
 		{
