@@ -437,7 +437,8 @@ public class VerifyDataStep extends WizardStep {
         }
 
 //       Validate the serial number panels.
-        if (!pnlReceiveTracking.validateSerialPanels(true)) {
+        if (!pnlReceiveTracking.validateSerialPanels(showMessages)) {
+            isStepNeeded = true;
             return false;
         }
 

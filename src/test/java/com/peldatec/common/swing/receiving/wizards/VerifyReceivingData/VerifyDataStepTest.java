@@ -8,6 +8,7 @@ import com.dortevia.fbo.FBObjectFactory;
 import com.dortevia.fbo.receiving.ReceiveItem;
 import com.dortevia.fbo.receiving.ReceivedReceipt;
 import com.dortevia.fbo.receiving.ReceivedReceipts;
+import com.peldatec.client.modules.inventory.InventoryModuleTest;
 import com.peldatec.client.modules.receiving.data.ReceiveItemRowData;
 import com.peldatec.common.data.po.PO;
 import com.peldatec.common.data.poitem.POItem;
@@ -86,5 +87,29 @@ public class VerifyDataStepTest {
         VerifyDataStep over = step("5", true);
         assertTrue(over.isStepNeeded());
         assertTrue(over.getStepInstructions().startsWith("You are trying to receive more than was ordered. Ordered : 4"));
+    }
+
+    /** A serial number typed in both the Accept and Reject panels keeps the step, quietly. */
+    @Test
+    public void aSerialBothAcceptedAndRejectedKeepsTheStep() throws Exception {
+        com.dortevia.fbo.tracking.PartTracking serial = InventoryModuleTest.serials().getTrackingItemList().get(0).getPartTracking();
+        item.getPart().setPartTrackingList(new ArrayList<>(List.of(serial)));
+        ReceivedReceipts receipts = FBObjectFactory.createReceiveReceipts();
+        ArrayList<ReceivedReceipt> both = new ArrayList<>();
+        for (int type : new int[] {10, 20}) {
+            ReceivedReceipt receipt = FBObjectFactory.createReceiveReceipt();
+            receipt.setItemType(type);
+            receipt.setLocationID(1);
+            receipt.setQuantity(new Quantity(1));
+            receipt.setTracking(InventoryModuleTest.serials("S-1"));
+            both.add(receipt);
+        }
+        receipts.setReceivedReceipts(both);
+        item.setReceivedReceipts(receipts);
+        ReceiveItemRowData row = new ReceiveItemRowData(item, ReceiveItemRowData.ReceivingRowDataType.RECEIVE_ONLY, null);
+        VerifyDataStep[] made = new VerifyDataStep[1];
+        session.onSwing(() -> made[0] = new VerifyDataStep(session.eveManager, row));
+        assertTrue(made[0].isStepNeeded());
+        assertEquals(List.of(), session.messages);
     }
 }
