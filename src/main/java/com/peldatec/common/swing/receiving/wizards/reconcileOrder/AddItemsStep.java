@@ -221,8 +221,10 @@ public class AddItemsStep extends WizardStep {
         switch (receiveItem.getPartType()) {
         case TAX:
             // The tax list is fetched once and then cached for the life of the step.
-            if (taxRateList == null) {
-                loadTaxList();
+            if (taxRateList == null || taxRateList.isEmpty()) {
+                if (!loadTaxList()) {
+                    return;
+                }
             }
 
             DlgAddTax dlgAddTax = new DlgAddTax(frame, taxRateList,
@@ -277,9 +279,8 @@ public class AddItemsStep extends WizardStep {
         request.add("type", TaxRateTypeConst.FLAT_RATE.getId());
         request.add("vendors", true);
         EVEvent response = eveManager.sendAndWait(request);
-        // On success the result is cached in the field. A null result leaves the field null, so
-        // the next click retries. An empty list is cached, so later clicks reuse it without asking
-        // the server again.
+        // On success the result is cached in the field. A null or empty result makes the next
+        // click ask the server again.
         taxRateList = (ArrayList<TaxRateListItem>) response.getObject(KeyConst.SEARCH_RESULTS);
 
         // Returns false after showing the error dialog so callers can stop before opening the tax
@@ -295,7 +296,7 @@ public class AddItemsStep extends WizardStep {
 
     private void btnAddTaxActionPerformed() {
 
-        if (taxRateList == null) {
+        if (taxRateList == null || taxRateList.isEmpty()) {
             if (!loadTaxList()) {
                 return;
             }
@@ -304,8 +305,8 @@ public class AddItemsStep extends WizardStep {
         JFrame frame = (JFrame) ((WizardDialog) getTopLevelAncestor()).getBaseFrame();
         DlgAddTax dlgAddTax = new DlgAddTax(frame, taxRateList,
                 receiptFPO.getOrderTypeId() != OrderTypeConst.TO.getId());
-        dlgAddTax.setVisible(true);
         dlgAddTax.setLocationRelativeTo(this);
+        dlgAddTax.setVisible(true);
         // A new tax item is added to the list only when the dialog returns 1. It gets no ID here.
         if (dlgAddTax.getButtonPressed() == 1) {
             ReceiveItem receiveItem = new ReceiveItemImpl();
@@ -324,10 +325,10 @@ public class AddItemsStep extends WizardStep {
 
         dlgAddPart.setName("dlgAddPart");
 
-        dlgAddPart.setVisible(true);
-        // setVisible(true) comes before positioning, so the placement call runs after the dialog
-        // closes.
+        // Positioning comes before setVisible(true), so the modal dialog opens placed relative to
+        // this step.
         dlgAddPart.setLocationRelativeTo(this);
+        dlgAddPart.setVisible(true);
 
         if (dlgAddPart.getButtonPressed() == 1) {
             ReceiveItem item = new ReceiveItemImpl();
