@@ -548,6 +548,35 @@ public class RMAJobsTest {
         session.onSwing(() -> WizardDialog.cleanupWizard(dialog[0]));
     }
 
+    /** After one advanced search confirmed with OK, closing the dialog with its window control next time searches nothing. */
+    @Test
+    public void advancedSearchClosedByTheWindowDoesNotSearch() throws Exception {
+        save(newRMA(1, 1));
+        com.peldatec.common.swing.rma.panels.RMASearchPanel panel[] = new com.peldatec.common.swing.rma.panels.RMASearchPanel[1];
+        session.onSwing(() -> {
+            panel[0] = new com.peldatec.common.swing.rma.panels.RMASearchPanel();
+            session.frame.setContentPane(panel[0]);
+            panel[0].init(session.eveManager);
+        });
+        AbstractButton advanced = com.peldatec.client.modules.Components.named(panel[0], "RMASearchAdvSearchbtn");
+        session.answer("OK");
+        session.onSwing(advanced::doClick);
+        assertEquals(1, panel[0].getPagedSearchPanel().getTblModel().getRowCount());
+
+        save(newRMA(1, 1));
+        session.onSwing(() -> {
+            SwingUtilities.invokeLater(() -> {
+                for (java.awt.Window window : java.awt.Window.getWindows()) {
+                    if (window.isShowing() && window instanceof javax.swing.JDialog) {
+                        window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
+                    }
+                }
+            });
+            advanced.doClick();
+        });
+        assertEquals(1, panel[0].getPagedSearchPanel().getTblModel().getRowCount());
+    }
+
     private static void collect(Container container, List<Component> texts) {
         for (Component component : container.getComponents()) {
             if (component instanceof JTextComponent) {

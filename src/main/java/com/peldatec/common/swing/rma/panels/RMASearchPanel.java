@@ -80,10 +80,10 @@ public class RMASearchPanel extends javax.swing.JPanel {
 		cboAdvCustomer.setDropDownMaxHeight(200);
 		cboAdvCustomer.setFilter(new FBFilterCustomer(false), CustomerSearchRowData.getSettings());
 
-		// If the panel is not yet inside a JFrame, a throwaway frame is used as the dialog owner.
-		// The dialog is then not tied to the real window, and btnAdvSearchActionPerformed
-		// re-centres it on whatever ancestor exists at the time it is shown.
-		JFrame frame = (getTopLevelAncestor() instanceof JFrame) ? (JFrame) getTopLevelAncestor() : new JFrame();
+		// If the panel is not yet inside a JFrame, no owner is passed and Swing's shared hidden
+		// frame owns the dialog. The dialog is then not tied to the real window, and
+		// btnAdvSearchActionPerformed re-centres it on whatever ancestor exists at the time it is shown.
+		JFrame frame = (getTopLevelAncestor() instanceof JFrame) ? (JFrame) getTopLevelAncestor() : null;
 		// The dialog is created once here and reused for every advanced search. The search form
 		// keeps its values between openings.
 		advDialog = new AdvDialog(pnlAdvSearch, frame, true, null);
@@ -350,6 +350,7 @@ public class RMASearchPanel extends javax.swing.JPanel {
 
 			dialog.pack();
 
+			result = CHOICE_CANCEL;
 			dialog.setVisible(true);
 
 			return dialog.getResult();
@@ -483,6 +484,11 @@ public class RMASearchPanel extends javax.swing.JPanel {
 			cboAdvCustomer.setSelectedID(-1);
 			cboAdvLocGroup.setSelectedID(-1);
 			cboAdvStatus.setSelectedID(-1);
+			loadString(cboAdvType, null);
+			loadString(cboAdvIssue, null);
+			loadString(cboAdvResolution, null);
+			txtAdvLinkedSoNum.setText("");
+			txtAdvCustomerPo.setText("");
 			pnlCreatedDateRange.setNameFilter("All");
 			pnlExpiresDateRange.setNameFilter("All");
 			customFieldPanel.clearData();
