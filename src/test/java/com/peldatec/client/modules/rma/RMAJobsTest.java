@@ -382,6 +382,39 @@ public class RMAJobsTest {
         return sold.save(false, null, false);
     }
 
+    /** The credit SO's item step, its credit taken as offered: the credit line has a negative price. */
+    @Test
+    public void aCreditTakenAsOfferedIsNegative() throws Exception {
+        session.eveManager.getCacheFBData().registerList();
+        SO sold = new SO(session.eveManager, true);
+        SOItem line = sold.createSOItem();
+        line.setType(SOItemTypeConst.MISC_SALE);
+        line.setQuantity(new Quantity(1));
+        line.setUnitPrice(new Money("10.00"));
+        line.setUomId(1);
+        sold.addItem(line);
+        sold = sold.save(false, null, false);
+        RMAItem item = newRMA(1, 1).getRMAItemList().get(0);
+        item.setRMAType(RMAItemTypeConst.CREDIT);
+        com.dortevia.fbo.UOM uom = FBObjectFactory.createUOM();
+        uom.setUomId(1);
+        item.setUOM(uom);
+        RMAItemLink link = new RMAItemLinkImpl();
+        link.setDescription("Original Sales Order");
+        link.setOrderType(com.dortevia.sdk.constants.OrderTypeConst.SO.getName());
+        link.setToTable(RecordTypeConst.SO_ITEM.getId());
+        link.setToRecord(sold.getSoItems().get(0).getID());
+        item.addToRMALinksList(link);
+        List<Money> price = new java.util.ArrayList<>();
+        session.onSwing(() -> {
+            com.peldatec.common.swing.rma.wizards.newCreditSO.SOItemStep step =
+                    new com.peldatec.common.swing.rma.wizards.newCreditSO.SOItemStep(session.eveManager, item, false);
+            assertTrue(step.isStepValid());
+            price.add(step.getSOItems().get(0).getProductPrice());
+        });
+        assertEquals(new Money("-10.00"), price.get(0));
+    }
+
     /** A link to a purchase order (as the link dialog's PO search sets it) shows that order's number and status, not a sales order's. */
     @Test
     public void aLinkToAPurchaseOrderShowsItsNumber() throws Exception {

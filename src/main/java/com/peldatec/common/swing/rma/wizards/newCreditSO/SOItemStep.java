@@ -157,7 +157,7 @@ public class SOItemStep extends WizardStep {
 			// Both the SO line and the customer must be taxable for the credit to be taxed.
 			isTaxable = salesOrderItemFPO.isTaxableFlag() && isCustomerTaxable;
 
-			txtCredit.setMoney(unitPrice);
+			txtCredit.setMoney(unitPrice.isPositive() ? unitPrice.negate() : unitPrice);
 			if (txtPrice.isVisible()) {
 				txtPrice.setMoney(unitPrice);
 			}
