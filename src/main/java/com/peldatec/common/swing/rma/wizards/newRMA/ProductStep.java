@@ -104,7 +104,7 @@ public class ProductStep extends WizardStep {
     rbnVerifyTracking.setVisible(wiz.getPartFPO().isTrackingFlag());
     // If the new product has no tracking, a selected but now hidden tracking option falls back to
     // verify by order.
-    if (rbnVerifyTracking.isSelected())
+    if (rbnVerifyTracking.isSelected() && !rbnVerifyTracking.isVisible())
       rbnVerifyOrder.setSelected(true);
   }
 
