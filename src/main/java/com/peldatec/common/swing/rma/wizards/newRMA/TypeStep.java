@@ -127,6 +127,10 @@ public class TypeStep extends WizardStep {
 				rmaItem.setProductSubstitutionID(pnlProductSearch.getSelectedID());
 			}
 		}
+		else {
+			rmaItem.setProductSubstitution(null);
+			rmaItem.setProductSubstitutionID(0);
+		}
 		// Issue is optional; with no selection the previous return issue on the item stays as it
 		// was.
 		if (cboIssue.getSelectedID() > 0) {
