@@ -274,6 +274,7 @@ public class NewCreditSOWizard extends WizardController
 		catch (Exception e)
 		{
 			LOGGER.log(Level.ERROR, e.getMessage(), e);
+			UtilGui.showErrorMessageDialog("The Sales Order was created, but the RMA items could not be linked to it.", "RMA Error");
 		}
 	}
 

@@ -161,6 +161,7 @@ public class NewReshipSOWizard extends WizardController {
 
 			} catch (Exception e) {
 				LOGGER.log(Level.ERROR, e.getMessage(), e);
+				UtilGui.showErrorMessageDialog("The Sales Order was created, but the RMA items could not be linked to it.", "RMA Error");
 			}
 
 		} else {
