@@ -106,8 +106,8 @@ public class InventoryStatsPanel extends JPanel {
         EVEvent request=eveManager.createRequest("Inventory", "getQtyInfo");
         request.add("Product ID", productID);
         EVEvent response=eveManager.sendAndWait(request);
-        // Only message type 102 updates the labels and image. Any other response leaves the
-        // previous product's quantities, image and button state on screen.
+        // Only message type 102 updates the labels and image. Any other response clears the
+        // previous product's quantities, image and button state.
         if (response.getMessageType()==102) {
             Quantity qtyOnHand=(Quantity)response.get("QuantityOnHand");
             // A null on-hand quantity is how the server marks a product that is not an inventory
@@ -125,6 +125,8 @@ public class InventoryStatsPanel extends JPanel {
             // We should always load the image. If no image, then the
             // image will be cleared.
             loadImage(productID);
+        } else {
+            resetPanel();
         }
 
     }
@@ -187,6 +189,8 @@ public class InventoryStatsPanel extends JPanel {
                     owner, eveManager, newQtyPanel, true, false);
             detailDlg.setLocationRelativeTo(this);
             detailDlg.setVisible(true);
+            if (owner!=parent)
+                owner.dispose();
         } else {
             // Reached only if the button was still enabled without a valid product. It is disabled
             // here instead of opening an empty dialog.
