@@ -343,9 +343,9 @@ public class SOSearchPanel extends JPanel
 
 		// The same user restriction is added for both filter types, so users without the right to
 		// see others' orders are limited in basic and advanced searches alike.
-		pnlSOPagedSearch.addFilter("Limit User", !(eveManager.getUserCredentials().hasRight("Sales Order-AccessOthers")),
+		pnlSOPagedSearch.addFilter("Limit User", eveManager == null || !(eveManager.getUserCredentials().hasRight("Sales Order-AccessOthers")),
 			10);
-		pnlSOPagedSearch.addFilter("Limit User", !(eveManager.getUserCredentials().hasRight("Sales Order-AccessOthers")),
+		pnlSOPagedSearch.addFilter("Limit User", eveManager == null || !(eveManager.getUserCredentials().hasRight("Sales Order-AccessOthers")),
 			20);
 
 		// In SalesPoint mode the basic search is fixed to point-of-sale orders through a type 10
