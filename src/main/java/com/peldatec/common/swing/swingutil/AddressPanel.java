@@ -320,9 +320,9 @@ public class AddressPanel extends javax.swing.JPanel {
             addressDisplay.append(address.getAttn()).append("\n");
         }
         if (!Util.isEmpty(getContact())) {
-            // The contact is shown only when attn is non-null and differs from it, ignoring case.
-            // If attn is null, the contact is never shown.
-            if (address.getAttn() != null && !address.getAttn().equalsIgnoreCase(getContact())) {
+            // The contact is shown unless attn equals it, ignoring case.
+            // If attn is null, the contact is shown.
+            if (address.getAttn() == null || !address.getAttn().equalsIgnoreCase(getContact())) {
                 addressDisplay.append(getContact()).append("\n");
             }
         }

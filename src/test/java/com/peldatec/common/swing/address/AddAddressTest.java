@@ -133,4 +133,14 @@ public class AddAddressTest {
             assertFalse(order.isModified());
         }
     }
+
+    /** An address without an attention line shows the contact given with it. */
+    @Test
+    public void anAddressWithoutAttentionShowsItsContact() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            AddressPanel panel = new AddressPanel();
+            session.onSwing(() -> panel.setAddress(address("Main Office", AddressTypeConst.MAIN_OFFICE, true), "Bea"));
+            assertTrue(((JTextComponent) Components.named(panel, "POGeneralAddressVendorTxa")).getText().startsWith("Bea\n"));
+        }
+    }
 }
