@@ -394,8 +394,8 @@ public class CartonDetailsPanel extends IconTitleBorderPanel {
 		} else {
 			txtVerbConfName.setText("");
 			txtVerbConfPhone.setText("");
-			// Only the verbal-confirmation panel is disabled here; its selection state is left as
-			// it was.
+			// The verbal-confirmation panel is deselected and disabled here.
+			pnlVerbalConf.setSelected(false);
 			pnlVerbalConf.setEnabled(false);
 			cboCOD.setSelectedID(UPSCODConst.ALL_FUNDS.getId());
 			pnlCOD.setSelected(false);

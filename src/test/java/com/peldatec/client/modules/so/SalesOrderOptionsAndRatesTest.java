@@ -3,8 +3,10 @@ package com.peldatec.client.modules.so;
 import static com.peldatec.client.modules.ModuleParts.click;
 import static com.peldatec.client.modules.ModuleParts.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dortevia.fbdata.integration.ShipUPSCartonDetails;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.setup.FBSchedule;
 import com.dortevia.fbo.impl.CarrierImpl;
@@ -20,6 +22,7 @@ import com.peldatec.common.MethodConst;
 import com.peldatec.common.data.customer.NewCustomerManager;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
+import com.peldatec.common.swing.swingutil.CartonDetailsPanel;
 import com.peldatec.common.swing.swingutil.parampanels.PPStringCustomerID;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
@@ -271,6 +274,25 @@ public class SalesOrderOptionsAndRatesTest {
             // the wizard, closed without cancelling, goes on to the rates
             assertTrue(session.messages.toString(), session.messages.get(0).startsWith("UPS Integration"));
             assertTrue(session.messages.toString(), session.messages.get(1).startsWith("Shipping Rates"));
+        }
+    }
+
+    /** A carton without UPS details shown after one with a verbal confirmation has no verbal confirmation. */
+    @Test
+    public void aCartonWithoutUpsDetailsHasNoVerbalConfirmation() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            ShipUPSCartonDetails verbal = new ShipUPSCartonDetails();
+            verbal.setVerbalConfirmation(true);
+            verbal.setVerbalConfirmationName("Ann");
+            verbal.setVerbalConfirmationPhone("555-0100");
+            CartonDetailsPanel panel = new CartonDetailsPanel();
+            session.onSwing(() -> {
+                panel.init(null, 1, new Quantity(2), "lbs", Quantity.quantityZero, Quantity.quantityZero, Quantity.quantityZero, "in",
+                    Money.moneyZero, "", "", Money.moneyZero, false, 0, 0, false, true, verbal, true);
+                panel.init(null, 2, new Quantity(2), "lbs", Quantity.quantityZero, Quantity.quantityZero, Quantity.quantityZero, "in",
+                    Money.moneyZero, "", "", Money.moneyZero, false, 0, 0, false, true, null, true);
+            });
+            assertFalse(panel.hasVerbalConf());
         }
     }
 }
