@@ -451,12 +451,17 @@ public class CustomFieldPanel extends JPanel implements Modifiable {
 		if (customFields == null) {
 			return;
 		}
+		boolean rebuilt = false;
 		if (ppMap == null || (customFields != null && ppMap.size() != customFields.size())) {
 			createGUIComponents(customFields);
+			rebuilt = true;
 		}
 		try {
 			for (Object customField1 : customFields) {
 				CustomFieldDTO customField = (CustomFieldDTO) customField1;
+				if (requiredOnly && !customField.isRequired()) {
+					continue;
+				}
 				Integer key = customField.getSortOrder();
 				switch (CustomFieldTypeConst.getConstant(customField.getTypeID())) {
 					case CFT_CHECKBOX: {
@@ -549,7 +554,9 @@ public class CustomFieldPanel extends JPanel implements Modifiable {
 			}
 		} catch (java.lang.ClassCastException e) {
 			createGUIComponents(customFields);
-			setData(customFields);
+			if (!rebuilt) {
+				setData(customFields);
+			}
 		}
 		// Loading values must not count as a user edit, so the modified flag is cleared after the
 		// widgets are filled.
@@ -616,7 +623,7 @@ public class CustomFieldPanel extends JPanel implements Modifiable {
 						case CFT_MONEY: {
 							PPMoney ppMoney = (PPMoney) ppMap.get(key);
 							Money money = ppMoney.getMoney();
-							if (money == null || money.equals(0)) {
+							if (money == null || money.isZero()) {
 								return false;
 							}
 							break;
@@ -725,6 +732,9 @@ public class CustomFieldPanel extends JPanel implements Modifiable {
 		}
 		try {
 			for (CustomFieldDTO customField : customFields) {
+				if (requiredOnly && !customField.isRequired()) {
+					continue;
+				}
 				Integer key = customField.getSortOrder();
 				switch (CustomFieldTypeConst.getConstant(customField.getTypeID())) {
 					case CFT_CHECKBOX: {
