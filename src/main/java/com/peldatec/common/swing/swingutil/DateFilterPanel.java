@@ -63,7 +63,7 @@ public class DateFilterPanel extends javax.swing.JPanel {
     ranges.add(RANGE_ALL); // 1
     ranges.add(new DateRange(DR_TODAY, new Range(0,0,0,0,0), null)); // 2
     ranges.add(new DateRange(DR_YESTERDAY, new Range(0,0,0,0,1), new Range())); // 3
-    // A dayw of -1 sets DAY_OF_WEEK to its calendar minimum within the current week. The end is
+    // A dayw of -1 sets DAY_OF_WEEK to the calendar's first day of the current week. The end is
     // now, because there is no duration.
     ranges.add(new DateRange(DR_THIS_WEEK, new Range(0,0,0,0,-1), null)); // 4
     ranges.add(new DateRange(DR_THIS_MONTH, new Range(0,0,0,-1,0), null)); // 5
@@ -220,9 +220,9 @@ public class DateFilterPanel extends javax.swing.JPanel {
 
     Calendar c = Calendar.getInstance();
     c.setTime(from);
-    // Only year, month, day, hour and minute are set. Seconds and milliseconds carry over from the
-    // chosen date.
-    c.set(c.get(c.YEAR), c.get(c.MONTH), c.get(c.DAY_OF_MONTH), 0, 0);
+    // The time of day is reset to midnight, including seconds and milliseconds.
+    c.set(c.get(c.YEAR), c.get(c.MONTH), c.get(c.DAY_OF_MONTH), 0, 0, 0);
+    c.set(c.MILLISECOND, 0);
     from = c.getTime();
     return from;
   }
@@ -335,7 +335,7 @@ public class DateFilterPanel extends javax.swing.JPanel {
   }
 
   public String validateDates() {
-    return validateDates(getFromDate(), getToDate());
+    return validateDates(getFromDate(), getToDate(), isRequired());
   }
 
   public String validateFilters(Map filters) {
@@ -365,7 +365,7 @@ public class DateFilterPanel extends javax.swing.JPanel {
   }
 
   private void fireDatesChangedEvent(String typeStr) {
-      propertyChangeSupport.firePropertyChange(typeStr, namedFilterComboBox.getSelectedText(), namedFilterComboBox.getSelectedText());
+      propertyChangeSupport.firePropertyChange(typeStr, null, namedFilterComboBox.getSelectedText());
   }
 
   private void toDateComboActionPerformed() {
@@ -486,11 +486,12 @@ public class DateFilterPanel extends javax.swing.JPanel {
       }
 
       // Order matters: with isDuration the amount is added, a negative goBack amount resets the
-      // field to its calendar minimum, and any other goBack amount is subtracted. For example,
+      // field to its calendar minimum (the first day of the week for day of week), and any other
+      // goBack amount is subtracted. For example,
       // goBack (0,1,0,-1,0) on 15 March first subtracts one month, then sets the day of month to
       // 1, giving 1 February.
       if(isDuration) result.add(field, amount);
-      else if(amount < 0) result.set(field, result.getMinimum(field));
+      else if(amount < 0) result.set(field, field == Calendar.DAY_OF_WEEK ? result.getFirstDayOfWeek() : result.getMinimum(field));
       else result.add(field, -amount);
     }
 
@@ -500,8 +501,8 @@ public class DateFilterPanel extends javax.swing.JPanel {
 
     /** Returns a date or null for all */
     public java.util.Date getFrom() {
-      // getFrom keeps the current time of day; getFromDate resets the hour and minute when the
-      // panel is read.
+      // getFrom keeps the current time of day; getFromDate resets the time of day when the panel
+      // is read.
       if(goBack == null) return null;
 
       return relativeTo(null, goBack, false).getTime();

@@ -12,6 +12,7 @@ import com.peldatec.common.swing.swingutil.parampanels.ParameterUtil;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -48,6 +49,46 @@ public class ToolkitRulesTest {
         } finally {
             PPDateRange._setNow(Calendar.getInstance());
         }
+    }
+
+    @Test
+    public void dateFilterWeekStartsOnTheLocalesFirstDay() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            DateFilterPanel panel = new DateFilterPanel();
+            panel.setNamedFilter(DateFilterPanel.DR_THIS_WEEK);
+            Calendar from = Calendar.getInstance();
+            from.setTime(panel.getFromDate());
+            assertEquals(Calendar.MONDAY, from.get(Calendar.DAY_OF_WEEK));
+            assertTrue(panel.isDatesValid());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void dateFilterStartsAtMidnight() {
+        DateFilterPanel panel = new DateFilterPanel();
+        panel.setFromDate(new GregorianCalendar(2026, Calendar.MARCH, 10, 0, 0, 7).getTime());
+        assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 10).getTime(), panel.getFromDate());
+    }
+
+    @Test
+    public void requiredDateFilterRefusesEmptyDates() {
+        DateFilterPanel panel = new DateFilterPanel();
+        panel.setRequired(true);
+        panel.setDates(null, null);
+        assertEquals("Please select a starting date", panel.validateDates());
+    }
+
+    @Test
+    public void dateFilterTellsListenersOfAChosenRange() {
+        DateFilterPanel panel = new DateFilterPanel();
+        int[] events = {0};
+        panel.addPropertyChangeListener(e -> events[0]++);
+        panel.setNamedFilter(DateFilterPanel.DR_LAST_WEEK);
+        assertEquals(1, events[0]);
     }
 
     @Test

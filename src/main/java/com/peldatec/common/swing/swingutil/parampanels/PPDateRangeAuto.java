@@ -634,7 +634,7 @@ public class PPDateRangeAuto extends JPanel implements ParamPanel {
             if (isDuration) {
                 result.add(field, amount);
             } else if (amount < 0) {  // allows for begin of this week/month/year
-                result.set(field, result.getMinimum(field));
+                result.set(field, field == Calendar.DAY_OF_WEEK ? result.getFirstDayOfWeek() : result.getMinimum(field));
             } else {
                 result.add(field, -amount);
             }

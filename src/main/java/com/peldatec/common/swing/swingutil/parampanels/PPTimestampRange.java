@@ -149,11 +149,11 @@ public class PPTimestampRange extends JPanel implements ParamPanel
                 throw new IllegalArgumentException( "Invalid Calendar Field" );
             }
             // a duration moves forward; otherwise a negative amount resets the field to its minimum
-            // and a positive amount moves back
+            // (the first day of the week for day of week) and a positive amount moves back
             if (isDuration)
                 result.add( field, amount );
             else if (amount < 0)
-                result.set( field, result.getMinimum(field) );
+                result.set( field, field == Calendar.DAY_OF_WEEK ? result.getFirstDayOfWeek() : result.getMinimum(field) );
             else
                 result.add( field, -amount );
 
@@ -304,6 +304,7 @@ public class PPTimestampRange extends JPanel implements ParamPanel
 			fromTime.setHours( 0 );
 			fromTime.setMinutes( 0 );
 			fromTime.setSeconds( 0 );
+			fromTime.setNanos( 0 );
 			return fromTime;
 		}
 	}
