@@ -15,6 +15,7 @@ import java.awt.Insets;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 public class DialogIndeterminate extends JDialog {
@@ -56,8 +57,13 @@ public class DialogIndeterminate extends JDialog {
                     response.addObject("ExceptionMain", se);
                 } finally {
                     // This is in finally so the modal dialog closes, and the caller unblocks,
-                    // however the request ends.
-                    setVisible(false);
+                    // however the request ends. The hide is queued on the event thread so it runs
+                    // after the modal show has started.
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            setVisible(false);
+                        }
+                    });
                 }
             }
         }).start();
