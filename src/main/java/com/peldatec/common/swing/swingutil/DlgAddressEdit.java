@@ -116,7 +116,7 @@ public class DlgAddressEdit extends JDialog {
         setName("this");
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                closeDialog();
+                btnCancelActionPerformed();
             }
         });
 

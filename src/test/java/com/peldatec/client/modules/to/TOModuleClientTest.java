@@ -20,15 +20,22 @@ import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
+import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
 import com.peldatec.common.data.location.LocationRowData;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
+import com.peldatec.common.swing.swingutil.DlgAddressEdit;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.modules.TOModule;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
+
+import javax.swing.AbstractButton;
+import javax.swing.Timer;
 
 import org.junit.Test;
 
@@ -416,6 +423,32 @@ public class TOModuleClientTest {
             session.onSwing(() -> module.loadTO(order));
             assertEquals(AddressTypeConst.MAIN_OFFICE, order.getShipTo().getType());
             assertEquals(AddressTypeConst.MAIN_OFFICE, order.getShipFrom().getType());
+        }
+    }
+
+    /** An order's address changed in its dialog and the dialog closed by its window's close button: nothing is taken. */
+    @Test
+    public void anAddressDialogClosedByItsWindowLeavesTheAddress() throws Exception {
+        try (StandInSession session = start()) {
+            Address address = new Address(AddressTypeConst.SHIPPING);
+            address.setName("East Dock");
+            int[] result = {-1};
+            Timer user = new Timer(100, null);
+            user.addActionListener(event -> {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof DlgAddressEdit dialog && dialog.isShowing()) {
+                        user.stop();
+                        ((AbstractButton) Components.named(dialog, "chkResidential")).doClick();
+                        dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+                    }
+                }
+            });
+            session.onSwing(() -> {
+                DlgAddressEdit dialog = new DlgAddressEdit(session.frame, true, session.eveManager);
+                user.start();
+                result[0] = dialog.execute(new ArrayList<>(), address);
+            });
+            assertEquals(2, result[0]);
         }
     }
 }
