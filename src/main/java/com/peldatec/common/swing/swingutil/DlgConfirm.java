@@ -73,6 +73,7 @@ public class DlgConfirm extends JDialog {
         dlgConfirm.setQuestion(question);
         // Blocks here because the dialog is application modal.
         dlgConfirm.setVisible(true);
+        dlgConfirm.dispose();
         // The choice is saved only when the box is ticked.
         if (dlgConfirm.isDoNotShow()) {
             GUIProperties.setProperty(PROPERTY_PREFIX + title, dlgConfirm.getOptionChoice() + "");
