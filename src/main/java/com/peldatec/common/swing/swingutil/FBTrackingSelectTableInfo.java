@@ -69,13 +69,11 @@ public class FBTrackingSelectTableInfo implements Comparable<FBTrackingTableInfo
     }
 
     /**
-     * Uses fields that equals does not check, so two equal objects can have different hash codes.
+     * Uses only the fields that equals checks, so equal objects have equal hash codes.
      */
     @Override
     public int hashCode() {
-        int result = originalTracking != null ? originalTracking.hashCode() : 0;
-        result = 31 * result + (tracking != null ? tracking.hashCode() : 0);
-        result = 31 * result + (partTracking != null ? partTracking.hashCode() : 0);
+        int result = tracking != null ? tracking.hashCode() : 0;
         result = 31 * result + (qty != null ? qty.hashCode() : 0);
         return result;
     }
