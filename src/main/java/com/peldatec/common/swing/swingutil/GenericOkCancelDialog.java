@@ -123,7 +123,7 @@ public class GenericOkCancelDialog extends JDialog {
         buttonPanel.add(cancelButton);
 
         contentPane.add(buttonPanel,
-                new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+                new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 
         pack();
         setLocationRelativeTo(getOwner());
