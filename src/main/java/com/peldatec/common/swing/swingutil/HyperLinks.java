@@ -152,10 +152,11 @@ public class HyperLinks {
                 EVEvent event1 = eveManager.createRequest("Part", "getPart");
                 event1.add(KeyConst.PART_NUM, partNum);
                 EVEvent event2 = eveManager.sendAndWait(event1);
-                // The result is used without a null check, so a part number the server does not
-                // know would fail at getID.
+                // A part number the server does not know leaves partID at 0, so no module opens.
                 Part part = (Part) event2.getObject(KeyConst.PART);
-                partID = part.getID();
+                if (part != null) {
+                    partID = part.getID();
+                }
             }
             // Only positive ids are treated as real parts. An id of 0 or below skips navigation.
             if (partID > 0) {
