@@ -92,6 +92,10 @@ public class InstructionPanel extends JPanel {
 	 * work with.
 	 */
 	private void btnExportTemplateActionPerformed() {
+		if (ieBase == null || importExportManager == null) {
+			UtilGui.showMessageDialog("Unable to export the template.", "Template Error", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		JFileChooser chooser = new JFileChooser();
 		chooser.setDialogTitle("Specify a file");
 		chooser.setFileFilter(new FileFilter() {
@@ -172,7 +176,7 @@ public class InstructionPanel extends JPanel {
                 new Insets(0, 0, 0, 0), 0, 0));
 
         btnExportTemplate.setText("Export Template");
-        btnExportTemplate.setName("PartUpdateInstructionsPrintbtn");
+        btnExportTemplate.setName("PartUpdateInstructionsExportTemplatebtn");
         btnExportTemplate.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 btnExportTemplateActionPerformed();
