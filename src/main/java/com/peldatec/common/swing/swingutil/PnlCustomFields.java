@@ -677,6 +677,7 @@ public class PnlCustomFields extends JPanel implements Modifiable{
 		try {
 			for (CustomField customField : customFields) {
 				int key = customField.getSortOrder();
+				if (requiredOnly && !customField.getRequired()) continue;
 				switch (customField.getType()) {
 					case CFT_TEXT:
 						PPString ppString = (PPString) ppMap.get(key);
@@ -745,8 +746,8 @@ public class PnlCustomFields extends JPanel implements Modifiable{
 				}
 			}
 		} catch (ClassCastException e) {
+			LOGGER.log(Level.ERROR, e.getMessage(), e);
 			createGUIComponents(customFields);
-			setCustomFields(customFields);
 		}
 
 		if (componentController != null) {
@@ -884,6 +885,7 @@ public class PnlCustomFields extends JPanel implements Modifiable{
 		try {
 			for (CustomField customField : customFields) {
 				int key = customField.getSortOrder();
+				if (requiredOnly && !customField.getRequired()) continue;
 				switch (customField.getType()) {
 					case CFT_TEXT:
 						PPString ppTemp = (PPString) ppMap.get(key);

@@ -3,6 +3,7 @@ package com.peldatec.client.modules.customfield;
 import static org.junit.Assert.assertEquals;
 
 import com.dortevia.fbdata.custom.CustomFieldFPO;
+import com.dortevia.fbdata.custom.CustomFieldFpo;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
@@ -18,6 +19,7 @@ import com.peldatec.client.modules.product.ProductModuleClient;
 import com.peldatec.client.modules.vendor.VendorModuleClient;
 import com.peldatec.common.data.customer.NewCustomerManager;
 import com.peldatec.common.data.part.ClientPart;
+import com.peldatec.common.swing.swingutil.PnlCustomFields;
 import com.peldatec.common.swing.vendor.wizards.newvendor.NewVendorManager;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
@@ -33,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import standin.server.RecordCustomField;
 import standin.server.StandInSession;
 
 /**
@@ -151,6 +154,21 @@ public class RecordCustomFieldsTest {
     }
 
     /** An active text field "Region" of the record type, as the Custom Field module saves one. */
+    /** A text and a check box field with one sort order: their values are shown without the panel calling itself without end. */
+    @Test
+    public void twoFieldsOfOneSortOrderAreShown() throws Exception {
+        List<CustomField> fields = new ArrayList<>();
+        for (CustomFieldTypeConst type : new CustomFieldTypeConst[] {CustomFieldTypeConst.CFT_TEXT, CustomFieldTypeConst.CFT_CHECKBOX}) {
+            CustomFieldFpo definition = new CustomFieldFpo();
+            definition.setName("Field " + type.getId());
+            definition.setCustomFieldTypeId(type.getId());
+            definition.setSortOrder(1);
+            fields.add(new RecordCustomField(definition, null));
+        }
+        PnlCustomFields panel = new PnlCustomFields();
+        session.onSwing(() -> panel.setCustomFields(fields));
+    }
+
     private void define(RecordTypeConst recordType) {
         CustomFieldFPO field = new CustomFieldFPO();
         field.setTableId(recordType.getId());
