@@ -163,9 +163,9 @@ public class RefreshTitlePanel extends JPanel
         }
         int x = e.getX();
         int y = e.getY();
-        // getBounds is in the parent's coordinates while the event point is in this panel's, so
-        // with a non-zero panel location the test is offset by that location.
-        Rectangle cellBounds = this.getBounds();
+        // The bounds are taken at the origin, in this panel's own coordinates like the event
+        // point.
+        Rectangle cellBounds = new Rectangle(0, 0, this.getWidth(), this.getHeight());
         if (cellBounds != null && cellBounds.contains(x, y))
         {
             this.setCursor(new Cursor(Cursor.HAND_CURSOR));
