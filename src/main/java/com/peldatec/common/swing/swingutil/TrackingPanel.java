@@ -253,13 +253,19 @@ public class TrackingPanel extends javax.swing.JPanel implements com.jdc.util.Mo
                 // Only ENTER and SELECT panels hold a quantity; the cast assumes the map was built
                 // under the same selection mode.
                 InputSerialPanel pnlInputSerial = (InputSerialPanel)trackingMap.get(key);
-                pnlInputSerial.setQuantity(qtyNeeded);
+                if (pnlInputSerial != null)
+                {
+                    pnlInputSerial.setQuantity(qtyNeeded);
+                }
             }
             else if (partTracking.getTrackingType() == PartTrackingTypeConst.SERIAL_NUM &&
                      selectionMode == SelectionMode.SELECT)
             {
                 ChooseSerialPanel pnlChooseSerial = (ChooseSerialPanel)trackingMap.get(key);
-                pnlChooseSerial.setQuantity(qtyNeeded, false);
+                if (pnlChooseSerial != null)
+                {
+                    pnlChooseSerial.setQuantity(qtyNeeded, false);
+                }
             }
         }
     }

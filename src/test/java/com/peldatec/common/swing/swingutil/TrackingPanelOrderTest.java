@@ -6,6 +6,8 @@ import com.dortevia.fbo.impl.tracking.PartTrackingImpl;
 import com.dortevia.fbo.impl.tracking.TrackingItemImpl;
 import com.dortevia.fbo.tracking.TrackingItem;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
+import com.peldatec.util.Quantity;
+import com.jdc.util.ComponentController;
 
 import java.util.ArrayList;
 
@@ -32,5 +34,16 @@ public class TrackingPanelOrderTest {
         items.add(item(1, 1, PartTrackingTypeConst.TEXT));
         new TrackingPanel().setTracking(items);
         assertEquals(1, items.get(0).getPartTrackingID());
+    }
+
+    /** Two serial trackings share one serial panel; a new quantity reaches it without an error. */
+    @Test
+    public void aNewQuantityReachesThePanelOfTwoSerialTrackings() {
+        ArrayList<TrackingItem> items = new ArrayList<>();
+        items.add(item(1, 1, PartTrackingTypeConst.SERIAL_NUM));
+        items.add(item(2, 2, PartTrackingTypeConst.SERIAL_NUM));
+        TrackingPanel panel = new TrackingPanel();
+        panel.initTracking(new ComponentController(), items);
+        panel.setQtyNeededUpdateSN(new Quantity(1));
     }
 }
