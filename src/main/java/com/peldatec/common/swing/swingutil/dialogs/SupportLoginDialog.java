@@ -70,6 +70,8 @@ public class SupportLoginDialog extends JDialog {
         try {
             URL webSite = new URL(url.toString().replaceAll(" ", "%20"));
             URLConnection yc = webSite.openConnection();
+            yc.setConnectTimeout(10000);
+            yc.setReadTimeout(30000);
             StringBuilder response = new StringBuilder();
             try (BufferedReader in = new BufferedReader(
                 new InputStreamReader(yc.getInputStream()))) {
