@@ -191,6 +191,24 @@ public class BiReportModuleClientTest {
         session.eveManager.sendAndWait(request);
     }
 
+    /** A dashboard BI report gadget whose report was deleted since shows its report chooser again. */
+    @Test
+    public void aGadgetWhoseReportWasDeletedShowsItsChooser() throws Exception {
+        com.peldatec.common.swing.swingutil.gadgets.BiReportGadgetComponent[] gadget = new com.peldatec.common.swing.swingutil.gadgets.BiReportGadgetComponent[1];
+        session.onSwing(() -> gadget[0] = new com.peldatec.common.swing.swingutil.gadgets.BiReportGadgetComponent(
+                new com.peldatec.common.swing.swingutil.gadgets.BiReportGadget(module), module));
+        BiReportFpo sales = reportNamed("Sales");
+        EVEvent delete = session.eveManager.createRequest(MethodConst.BI_REPORT_DELETE);
+        delete.addObject(KeyConst.BI_REPORT, sales);
+        session.eveManager.sendAndWait(delete);
+        session.onSwing(() -> {
+            gadget[0].getSettings().put("BiReport", Integer.toString(sales.getId()));
+            gadget[0].refresh();
+        });
+        javax.swing.JPanel content = Components.named(gadget[0], "pnlContent");
+        assertEquals(Components.named(gadget[0], "pnlDefault"), content.getComponent(0));
+    }
+
     @Test
     public void refusesAReportWithoutName() throws Exception {
         int sales = reportNamed("Sales").getId();

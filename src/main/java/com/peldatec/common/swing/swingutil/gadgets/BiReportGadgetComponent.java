@@ -20,6 +20,7 @@ import com.dortevia.json.FishbowlJsonMapper;
 import com.dortevia.row.biscript.data.BiReportRowData;
 import com.dortevia.row.biscript.filter.BiReportFilter;
 import com.dortevia.sdk.constants.bi.QueryParamTypeConst;
+import com.dortevia.util.exception.ExceptionMainFree;
 import com.dortevia.util.logging.FBLogger;
 import com.jidesoft.dashboard.Gadget;
 import com.jidesoft.dashboard.GadgetComponent;
@@ -189,6 +190,7 @@ public class BiReportGadgetComponent extends CollapsiblePaneGadget {
 	private void loadData(int biReportId) {
 		if (biReportId < 1) {
 			//no report selected, show the default selection panel
+			disposeBrowser();
 			pnlContent.removeAll();
 			pnlContent.add(pnlDefault);
 
@@ -196,6 +198,12 @@ public class BiReportGadgetComponent extends CollapsiblePaneGadget {
 
 			//Load BiReport data when the BiReport is selected
 			loadBiReport(biReportId);
+			if (biScript == null || biReport == null) {
+				disposeBrowser();
+				pnlContent.removeAll();
+				pnlContent.add(pnlDefault);
+				return;
+			}
 
 			setTitle(biScript.getName());
 
@@ -227,7 +235,18 @@ public class BiReportGadgetComponent extends CollapsiblePaneGadget {
 	private void loadBiReport(int reportId) {
 		EVEvent request = EVEManagerUtil.getEveManager().createRequest(MethodConst.BI_REPORT_LOAD);
 		request.add(KeyConst.ID, reportId);
-		EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
+		EVEvent response;
+		try {
+			response = EVEManagerUtil.getEveManager().sendAndWait(request);
+		} catch (ExceptionMainFree e) {
+			// the server's error (such as a report deleted since) has been shown
+			response = null;
+		}
+		if (response == null || response.isMessageException()) {
+			biReport = null;
+			biScript = null;
+			return;
+		}
 		biReport = response.getObject(KeyConst.BI_REPORT, BiReportFpo.class);
 		biScript = response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
 	}
@@ -274,6 +293,7 @@ public class BiReportGadgetComponent extends CollapsiblePaneGadget {
 		if (cboBiReport.getSelectedID() < 1) return;
 
 		loadBiReport(cboBiReport.getSelectedID());
+		if (biScript == null || biReport == null) return;
 
 		String html = BiReportModuleClient.replaceIncludes(biScript);
 

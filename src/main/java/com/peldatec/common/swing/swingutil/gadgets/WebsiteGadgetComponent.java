@@ -134,10 +134,10 @@ public class WebsiteGadgetComponent extends CollapsiblePaneGadget
 
 	private void loadWebsite(String website)
 	{
-		// An empty address shows the entry panel and creates no browser. Any browser already
-		// running is not closed here.
+		// An empty address closes any browser already running and shows the entry panel.
 		if(Util.isEmpty(website))
 		{
+			close();
 			pnlContent.removeAll();
 			pnlContent.add(pnlDefault);
 		}
