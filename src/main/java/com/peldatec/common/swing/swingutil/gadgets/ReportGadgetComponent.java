@@ -66,7 +66,7 @@ public class ReportGadgetComponent extends CollapsiblePaneGadget {
         cboReportList.addFBTableSelectionListener(new FBTableSelectionListener() {
             @Override
             public void selectionChanged(ListSelectionEvent e) {
-                // The stored value is the last index of the selection event, not a report id.
+                // PPStringReportID fires the event with the new report id as its last index.
                 setOption(REPORT, e.getLastIndex());
                 handleOptions();
             }
@@ -215,6 +215,8 @@ public class ReportGadgetComponent extends CollapsiblePaneGadget {
             pnlContent.removeAll();
             pnlContent.add(fjv, BorderLayout.CENTER);
         }
+        pnlContent.revalidate();
+        pnlContent.repaint();
         
     }
 
