@@ -3,8 +3,14 @@ package com.peldatec.common.swing.swingutil.gadgets;
 import com.jidesoft.dashboard.AbstractGadget;
 import com.jidesoft.dashboard.GadgetComponent;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 public class WebsiteGadget extends AbstractGadget
 {
+	private final Map<GadgetComponent, WebsiteGadgetComponent> websiteComponents =
+		new IdentityHashMap<GadgetComponent, WebsiteGadgetComponent>();
+
 	public WebsiteGadget()
 	{
 		super("Website", GadgetUtil.getIcon("/module/reports48.png", 24, 32), GadgetUtil.getIcon("/module/reports48.png", 32,
@@ -14,16 +20,24 @@ public class WebsiteGadget extends AbstractGadget
 
 	public GadgetComponent createGadgetComponent()
 	{
-		return new ResizableGadgetComponent(new WebsiteGadgetComponent(this));
+		WebsiteGadgetComponent websiteComponent = new WebsiteGadgetComponent(this);
+		GadgetComponent component = new ResizableGadgetComponent(websiteComponent);
+		websiteComponents.put(component, websiteComponent);
+		return component;
 	}
 
 	@Override
 	public void disposeGadgetComponent(GadgetComponent gadgetComponent)
 	{
-		// createGadgetComponent returns a ResizableGadgetComponent, which fails this instanceof
-		// test, so close is reached only when the component passed in is a WebsiteGadgetComponent
-		// itself.
-		if(gadgetComponent instanceof WebsiteGadgetComponent)
+		// createGadgetComponent returns a ResizableGadgetComponent wrapping the website component,
+		// so the wrapped component is looked up and closed; a bare WebsiteGadgetComponent is
+		// closed directly.
+		WebsiteGadgetComponent websiteComponent = websiteComponents.remove(gadgetComponent);
+		if(websiteComponent != null)
+		{
+			websiteComponent.close();
+		}
+		else if(gadgetComponent instanceof WebsiteGadgetComponent)
 		{
 			((WebsiteGadgetComponent)gadgetComponent).close();
 		}
