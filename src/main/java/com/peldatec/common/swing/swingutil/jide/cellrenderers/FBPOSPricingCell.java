@@ -30,8 +30,8 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Renders and edits a pricing button for a sales order line; the same button instance and the last
- * seen SOItem are shared by the renderer and every editor it creates.
+ * Renders and edits a pricing button for a sales order line; the same button instance is shared by
+ * the renderer and every editor it creates, and the item being edited by every editor.
  */
 public class FBPOSPricingCell extends DefaultTableCellRenderer implements CellEditorFactory {
 
@@ -51,12 +51,9 @@ public class FBPOSPricingCell extends DefaultTableCellRenderer implements CellEd
 
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-        // Non-SOItem values keep the previously seen item, so the cell may draw the button for the
-        // last item rendered.
-        if (value instanceof SOItem) {
-            this.soItem = (SOItem) value;
-        }
-        JButton button = getButton(this.soItem);
+        // Non-SOItem values get no button; the shared item field is left to the editor.
+        SOItem rowItem = (value instanceof SOItem) ? (SOItem) value : null;
+        JButton button = getButton(rowItem);
         if (button != null) {
             return button;
         }
@@ -229,9 +226,7 @@ public class FBPOSPricingCell extends DefaultTableCellRenderer implements CellEd
 
         public Component getTableCellEditorComponent(JTable jTable, Object o, boolean isSelected, int row, int column) {
 
-            if (o instanceof SOItem) {
-                soItem = (SOItem) o;
-            }
+            soItem = (o instanceof SOItem) ? (SOItem) o : null;
             return getButton(soItem);
         }
     }
