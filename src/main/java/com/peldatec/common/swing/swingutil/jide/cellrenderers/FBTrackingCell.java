@@ -101,6 +101,7 @@ public class FBTrackingCell implements CellEditorFactory {
                         }
                     });
                     dialog.setVisible(true);
+                    dialog.dispose();
                     // closing the dialog leaves no Integer value
                     Object value = optionPane.getValue();
                     int choice = value instanceof Integer ? (Integer) value : JOptionPane.CLOSED_OPTION;
