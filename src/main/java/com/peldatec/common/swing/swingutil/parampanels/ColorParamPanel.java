@@ -53,7 +53,7 @@ public class ColorParamPanel extends DefaultParamPanel
          if (hexValue.startsWith("#")) { hexValue = hexValue.substring(1); }
          int rgb = 0;
          // Text that is not valid hex leaves rgb at 0, so the color falls back to black.
-         try { rgb = Integer.parseInt(hexValue, 16); } catch (NumberFormatException ignore) { }
+         try { rgb = (int)Long.parseLong(hexValue, 16); } catch (NumberFormatException ignore) { }
          // The Color(int) constructor ignores the top byte, so any alpha digits in an eight-digit
          // string are dropped.
          this.cboColor.setSelectedColor(new Color(rgb));

@@ -43,7 +43,7 @@ public class ColorParamPanel extends ParamPanel {
 
         int rgb = 0;
         try {
-            rgb = Integer.parseInt(hexValue, 16);
+            rgb = (int)Long.parseLong(hexValue, 16);
         } catch (NumberFormatException ignore) {
             // An unparsable value falls back to black
         }
