@@ -61,6 +61,11 @@ public class PPBoolean extends JPanel implements ParamPanel {
 		boolean reverse = paramDefault.startsWith("!") && paramDefault.length() > 1;
 		if (reverse) {
 			paramDefault = paramDefault.substring(1, paramDefault.length());
+			String plainDefault = paramDefault.trim();
+			if (plainDefault.equals("1") || plainDefault.equalsIgnoreCase(Boolean.TRUE.toString()))
+				paramDefault = Boolean.FALSE.toString();
+			else if (plainDefault.equals("0") || plainDefault.equalsIgnoreCase(Boolean.FALSE.toString()))
+				paramDefault = Boolean.TRUE.toString();
 		}
 
 
