@@ -190,7 +190,7 @@ public class PPLongString extends JPanel implements ParamPanel {
         JScrollPane scrPane = new javax.swing.JScrollPane();
         this.txtParam = new com.dortevia.gui.textfield.FBTextArea();
 
-        // The panel is 5 pixels taller than the text area so the scroll pane fits with no gaps in
+        // The panel is 5 pixels taller than the scroll pane so the scroll pane fits with no gaps in
         // the flow layout.
         this.setPreferredSize(new java.awt.Dimension(205, 80));
         this.setName("this"); // NOI18N
@@ -199,7 +199,7 @@ public class PPLongString extends JPanel implements ParamPanel {
         scrPane.setMaximumSize(new java.awt.Dimension(200, 80));
         scrPane.setName("scrPane"); // NOI18N
 
-        this.txtParam.setPreferredSize(new java.awt.Dimension(200, 75));
+        scrPane.setPreferredSize(new java.awt.Dimension(200, 75));
         this.txtParam.setMaximumSize(new java.awt.Dimension(200, Integer.MAX_VALUE));
         this.txtParam.setName("txtParam"); // NOI18N
         scrPane.setViewportView(this.txtParam);
