@@ -77,9 +77,9 @@ public class PPQuantity extends JPanel implements ParamPanel
      */
     public String getText()
     {
-        // Has no blank handling: if the field returns a null quantity, this throws
-        // NullPointerException instead of returning "%".
-        return txtParam.getQuantity().toString();
+        // If the field returns a null quantity, "%" is returned.
+        Quantity quantity = txtParam.getQuantity();
+        return quantity == null ? "%" : quantity.toString();
     }
 
 
@@ -106,8 +106,7 @@ public class PPQuantity extends JPanel implements ParamPanel
     public HashMap<String, Object> getParamMap()
     {
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
-        // Goes through getText(), so an empty box made with populateFlag false can fail here
-        // rather than yield a blank entry.
+        // Goes through getText(), so an empty box made with populateFlag false yields a blank entry.
         paramMap.put(paramName, getText());
         return paramMap;
     }
