@@ -197,9 +197,11 @@ public class PPStringComboBox extends JPanel implements ParamPanel {
         String result = "";
 
         if (paramPass != null) {
-            // This relies on the selected id being a valid index into paramPass; an id of -1 from
-            // setText would be out of range here.
-            result = paramPass.get(cmbParam.getSelectedID());
+            // An id of -1 from setText means no item is selected, so the result stays empty.
+            int id = cmbParam.getSelectedID();
+            if (id >= 0 && id < paramPass.size()) {
+                result = paramPass.get(id);
+            }
         } else {
             result = (String) cmbParam.getSelectedValue();
         }
