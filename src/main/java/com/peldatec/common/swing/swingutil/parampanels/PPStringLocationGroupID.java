@@ -52,7 +52,7 @@ public class PPStringLocationGroupID extends JPanel implements ParamPanel
   public void init(boolean includeInactive, boolean entireList)
   {
     // Without a name paramRoot stays null, so the label is "Location Group" and the map key is
-    // "locationGroupID" followed by "null".
+    // "locationGroupID".
     this.init(null, null, false, includeInactive, entireList, false);
   }
 
@@ -140,7 +140,7 @@ public class PPStringLocationGroupID extends JPanel implements ParamPanel
   {
     HashMap<String, Object> paramMap = new HashMap<String, Object>();
 
-    paramMap.put("locationGroupID" + this.paramRoot, getText());
+    paramMap.put("locationGroupID" + (this.paramRoot == null ? "" : this.paramRoot), getText());
 
     return paramMap;
   }
