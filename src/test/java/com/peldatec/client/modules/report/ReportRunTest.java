@@ -177,6 +177,14 @@ public class ReportRunTest {
         assertTrue(report.getParameterMap().keySet().toString(), !report.getParameterMap().containsKey("Printer:1"));
     }
 
+    /** Order numbers typed with a space after each comma are sent without it. */
+    @Test
+    public void orderNumbersTypedWithSpacesAreSentWithout() throws Exception {
+        com.peldatec.common.swing.swingutil.parampanels.PPStringOrderNumbers[] panel = new com.peldatec.common.swing.swingutil.parampanels.PPStringOrderNumbers[1];
+        session.onSwing(() -> panel[0] = new com.peldatec.common.swing.swingutil.parampanels.PPStringOrderNumbers("orderNumbers", "1001, 1002"));
+        assertEquals("'1001','1002'", panel[0].getParamMap().get("orderNumbers"));
+    }
+
     /** The purchase order report names each order's vendor; the receiving report a receipt's status in words. */
     @Test
     public void ordersShowTheirVendorAndReceiptsTheirStatusInWords() throws Exception {

@@ -54,9 +54,9 @@ public class PPStringOrderNumbers extends JPanel implements ParamPanel {
     public HashMap<String, Object> getParamMap() {
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
         String txt = getText();
-        // Spaces after commas are kept, so "A1, B2" gives 'A1',' B2'. An empty field gives '%', a
+        // Spaces after commas are dropped, so "A1, B2" gives 'A1','B2'. An empty field gives '%', a
         // literal rather than a wildcard.
-        txt = "'"+ txt.replace("'", "''").replaceAll(",", "','") + "'";
+        txt = "'"+ txt.replace("'", "''").replaceAll(",\\s*", "','") + "'";
         paramMap.put("orderNumbers" + paramRoot, txt);
         return paramMap;
     }
