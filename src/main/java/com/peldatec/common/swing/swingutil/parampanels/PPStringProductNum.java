@@ -118,7 +118,7 @@ public class PPStringProductNum extends JPanel implements ParamPanel, FBParentCo
 	}
 	
 	public JComponent getChild(){
-		return cboProduct;
+		return getComboBox();
 	}
 
 	// if paramName is ProductNum, parmRoot = "", or take productNumTo, or productNumFrom, then parmRoot would be To/From
@@ -131,7 +131,7 @@ public class PPStringProductNum extends JPanel implements ParamPanel, FBParentCo
 	}
 
 	public void setToolTipText(String tooltipText) {
-		cboProduct.setToolTipText(tooltipText);
+		getComboBox().setToolTipText(tooltipText);
 	}
 
 	public String getText() {
