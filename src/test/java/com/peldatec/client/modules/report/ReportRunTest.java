@@ -185,6 +185,18 @@ public class ReportRunTest {
         assertEquals("'1001','1002'", panel[0].getParamMap().get("orderNumbers"));
     }
 
+    /** A stored sort naming no field any more leaves one sort field and its add button. */
+    @Test
+    public void aSortStoredForAFieldNoLongerThereKeepsOneField() throws Exception {
+        com.peldatec.common.swing.swingutil.parampanels.PPStringSort[] panel = new com.peldatec.common.swing.swingutil.parampanels.PPStringSort[1];
+        session.onSwing(() -> {
+            panel[0] = new com.peldatec.common.swing.swingutil.parampanels.PPStringSort("sort", "num", "num,Number,dateCreated,Date");
+            panel[0].setValue("Old Field,ASC;");
+        });
+        assertEquals("num ASC ", panel[0].getText());
+        assertTrue(((javax.swing.JButton) Components.named(panel[0], "btnAddMoresort")).isEnabled());
+    }
+
     /** The purchase order report names each order's vendor; the receiving report a receipt's status in words. */
     @Test
     public void ordersShowTheirVendorAndReceiptsTheirStatusInWords() throws Exception {

@@ -271,6 +271,13 @@ public class PPStringSort extends JPanel implements ParamPanel {
                 }
             }
         }
+        // If no entry matched, one tile with the first option is shown and pnlMore is restored.
+        if (this.getComponentCount() < 2) {
+            this.add(new SortTile(paramShow, 0));
+            this.add(pnlMore);
+            checkButtons();
+            this.revalidate();
+        }
 
     }
 
@@ -389,7 +396,7 @@ public class PPStringSort extends JPanel implements ParamPanel {
         boolean enabled;
         // With 3 components (label, one tile, pnlMore) the last tile cannot be removed; with 10
         // (eight tiles) no more can be added.
-        enabled = this.getComponentCount() != 3;
+        enabled = this.getComponentCount() > 3;
         btnMinusMore.setEnabled(enabled);
         enabled = this.getComponentCount() != 10;
         btnAddMore.setEnabled(enabled);
@@ -402,6 +409,9 @@ public class PPStringSort extends JPanel implements ParamPanel {
         if (this.btnMinusMore != null) {
             btnMinusMore.setEnabled(value);
             btnAddMore.setEnabled(value);
+            if (value) {
+                checkButtons();
+            }
         }
     }
 
