@@ -84,12 +84,16 @@ public class PPStringTracking extends JPanel implements ParamPanel {
     }
 
     /**
-     * With no part selected this returns early, leaving the panel as it was, including any
-     * tracking rows from an earlier part.
+     * With no part selected this clears any tracking rows from an earlier part and hides the
+     * panel.
      */
     private void updateTrackingPanel() {
         ArrayList<PartTracking> partTrackingList = getPartTrackingList();
         if (partTrackingList == null) {
+            trackingPanel.setSelectionMode(TrackingPanel.SelectionMode.SEARCH, new ArrayList());
+            trackingPanel.initType(new ComponentController(), new ArrayList<PartTracking>());
+            trackingPanel.setVisible(false);
+            repaint();
             return;
         }
         // Search mode is set before initType so the panel is built for searching with an empty
