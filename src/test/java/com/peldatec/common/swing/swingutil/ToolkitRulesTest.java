@@ -2,11 +2,13 @@ package com.peldatec.common.swing.swingutil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.rowdata.NameRowData;
 import com.peldatec.common.swing.swingutil.parampanels.PPDateRange;
+import com.peldatec.common.swing.swingutil.parampanels.PPTimestamp;
 import com.peldatec.common.swing.swingutil.parampanels.ParameterUtil;
 
 import java.text.SimpleDateFormat;
@@ -89,6 +91,13 @@ public class ToolkitRulesTest {
         panel.addPropertyChangeListener(e -> events[0]++);
         panel.setNamedFilter(DateFilterPanel.DR_LAST_WEEK);
         assertEquals(1, events[0]);
+    }
+
+    @Test
+    public void unreadableTimestampDefaultLeavesTheDateEmpty() {
+        PPTimestamp panel = new PPTimestamp("ShipDate", "Timestamp.valueOf(tomorrow)");
+        assertNull(panel.getParamDefault());
+        assertEquals("Ship Date has an invalid date.\n", panel.getErrorMsg());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class PPTimestamp extends JPanel implements ParamPanel {
         setTrueDefault(iParamDefault);
 		// The default is read back from the combo after parsing, so it matches whatever the text
 		// resolved to.
-		paramDefault=getTimestamp();
+		paramDefault=calDate.getDate()==null ? null : getTimestamp();
 	}
 	
     /**
@@ -91,6 +91,7 @@ public class PPTimestamp extends JPanel implements ParamPanel {
             }
 
         } catch (ParseException ex) {
+        } catch (IllegalArgumentException ex) {
         }
 
         // Reached for unknown formats and parse errors, leaving the date empty.

@@ -488,6 +488,10 @@ public class PPTimestampRange extends JPanel implements ParamPanel
 		{
 			
 		}
+		catch ( IllegalArgumentException ex )
+		{
+			
+		}
 		
 		initComponents();
 		// The font and data must be set after initComponents has created both combos.
