@@ -9,8 +9,10 @@ import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.rowdata.NameRowData;
 import com.peldatec.common.swing.swingutil.parampanels.PPDateRange;
 import com.peldatec.common.swing.swingutil.parampanels.PPTimestamp;
+import com.peldatec.common.swing.swingutil.parampanels.PPTimestampRange;
 import com.peldatec.common.swing.swingutil.parampanels.ParameterUtil;
 
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -98,6 +100,13 @@ public class ToolkitRulesTest {
         PPTimestamp panel = new PPTimestamp("ShipDate", "Timestamp.valueOf(tomorrow)");
         assertNull(panel.getParamDefault());
         assertEquals("Ship Date has an invalid date.\n", panel.getErrorMsg());
+    }
+
+    @Test
+    public void timestampRangeReadsBothDefaults() {
+        PPTimestampRange panel = new PPTimestampRange("dateRange1Ship", "Timestamp.valueOf(2026-03-01 10:00:00)", "Timestamp.valueOf(2026-03-31 10:00:00)");
+        assertEquals(Timestamp.valueOf("2026-03-01 00:00:00"), panel.getParamMap().get("dateRange1Ship"));
+        assertEquals(Timestamp.valueOf("2026-03-31 23:59:59"), panel.getParamMap().get("dateRange2Ship"));
     }
 
     @Test

@@ -430,8 +430,8 @@ public class PPTimestampRange extends JPanel implements ParamPanel
 	}
 	
 	/**
-	 * Each recognized date form returns early, before initComponents runs. On those paths the
-	 * combos stay null, and calls such as setToolTipText would fail.
+	 * Each recognized date form is parsed before initComponents runs, so the combos show the
+	 * parsed dates.
 	 */
 	public void init(String startDateStr, String endDateStr)
 	{
@@ -453,14 +453,12 @@ public class PPTimestampRange extends JPanel implements ParamPanel
 	    			Long longDate = Long.valueOf(startDateStr.substring( 14, startDateStr.length() - 1 ));
 	    			this.startDate = new Date(longDate.longValue());
 	    		}
-				return;	
 			}
-			// This branch checks endDateStr but stores into startDate. 18 is the length of
+			// This branch reads a start date given in valueOf form. 18 is the length of
 			// "Timestamp.valueOf(".
-			if(endDateStr.startsWith("Timestamp.valueOf("))
+			if(startDateStr.startsWith("Timestamp.valueOf("))
 			{
-				this.startDate = java.sql.Timestamp.valueOf(endDateStr.substring(18, endDateStr.length() - 1));
-				return;
+				this.startDate = java.sql.Timestamp.valueOf(startDateStr.substring(18, startDateStr.length() - 1));
 			}
 			if(endDateStr.startsWith("new Timestamp(") )
 			{
@@ -475,12 +473,10 @@ public class PPTimestampRange extends JPanel implements ParamPanel
 	    			Long longDate = new Long(endDateStr.substring( 14, endDateStr.length() - 1 ));
 	    			this.endDate = new Date(longDate.longValue());
 	    		}
-				return;
 			}
 			if(endDateStr.startsWith("Timestamp.valueOf("))
 			{
 				this.endDate = java.sql.Timestamp.valueOf(endDateStr.substring(18, endDateStr.length() - 1));
-				return;
 			}
 			
 		}
@@ -611,9 +607,10 @@ public class PPTimestampRange extends JPanel implements ParamPanel
 	public void setEnabled(boolean value)
 	{
 		// Checks for null because JPanel's constructor can call setEnabled before init has built
-		// the components. calFrom is never enabled or disabled here.
+		// the components.
 		if (calTo != null)
 		{
+			calFrom.setEnabled(value);
 			calTo.setEnabled(value);
 			cboNamedFilter.setEnabled(value);
 		}
