@@ -86,10 +86,10 @@ public class DefaultContact extends WizardStep {
         jLabel6 = new javax.swing.JLabel();
         otherTextField = new FBTextField();
 
-        // setName is overridden below to store into the name field, so this call sets name to
-        // "this" rather than naming the component; callers that want a prefilled contact name must
+        // setName is overridden below to store into the name field, so the superclass version is
+        // used here to name the component; callers that want a prefilled contact name must
         // call setName afterwards.
-        setName("this"); // NOI18N
+        super.setName("this"); // NOI18N
         setLayout(new java.awt.GridBagLayout());
 
         jLabel4.setText(bundle.getString("DefaultContact.jLabel4.text")); // NOI18N
