@@ -94,6 +94,21 @@ public class VendorModuleTest {
         assertEquals(1, session.messages.size());
     }
 
+    /** A save the server refuses, from the Vendor module's wizard, opens no vendor. */
+    @Test
+    public void aRefusedSaveInTheVendorModuleOpensNoVendor() throws Exception {
+        VendorModuleClient module = session.module(VendorModuleClient.class);
+        newVendor("Zeta Supply");
+        NewVendorManager manager = new NewVendorManager(session.eveManager, session.frame);
+        manager.getVendor().setName("zeta supply");
+        manager.getAddress().setStreet("2 zeta supply Road");
+        session.onSwing(manager::onFinishInVendor);
+        // the server answers in order, so a details reply would come before this one
+        send("getVendorList", null, null);
+        session.onSwing(() -> { });
+        assertEquals(null, module.getLoadException());
+    }
+
     /** The address edit dialog's Vendor list: the vendor's addresses under ADDRESS_LIST. */
     @Test
     public void theAddressDialogListsAVendorsAddresses() {

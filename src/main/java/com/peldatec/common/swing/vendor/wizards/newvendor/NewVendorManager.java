@@ -69,8 +69,10 @@ public class NewVendorManager extends BaseEVEventHandler implements MesgConst {
 	}
 
 	public void onFinishInVendor(){
-		// The id is 0 when the save failed; the details request below is still sent with that id.
+		// The id is 0 when the save failed; no details request is sent in that case.
 		id = saveVendor();
+		if (id == 0)
+			return;
 
 		try {
 
