@@ -258,6 +258,7 @@ public class WOSearchPanel extends JPanel {
         ClientProperties.setProperty("Work Order:BOMNum", txtAdvBOMName.getText());
         ClientProperties.setProperty("Work Order:WOStatus", cboAdvStatus.getText());
         ClientProperties.setProperty("Work Order:WOType", cboAdvType.getText());
+        ClientProperties.setProperty("Work Order:" + KeyConst.WO_CATEGORY, txtAdvWoCategory.getText());
 
         ClientProperties.setProperty("Work Order:dateScheduled1", dtrAdvDateScheduled.getNameFilter());
         ClientProperties.setProperty("Work Order:dateStarted1", dtrAdvDateStarted.getNameFilter());
@@ -278,6 +279,7 @@ public class WOSearchPanel extends JPanel {
         txtAdvBOMName.setText("");
         cboAdvType.setSelectedID(-1);
         cboAdvStatus.setSelectedID(WOStatusConst.ALL.getId());
+        txtAdvWoCategory.setText("");
 
         dtrAdvDateScheduled.setNameFilter("All");
         dtrAdvDateStarted.setNameFilter("All");
@@ -296,6 +298,7 @@ public class WOSearchPanel extends JPanel {
         txtAdvBOMName.setText(ClientProperties.getProperty("Work Order:BOMNum", ""));
         cboAdvType.setText(ClientProperties.getProperty("Work Order:WOType", ""));
         cboAdvStatus.setText(ClientProperties.getProperty("Work Order:WOStatus", WOStatusConst.ALL.getName()));
+        txtAdvWoCategory.setText(ClientProperties.getProperty("Work Order:" + KeyConst.WO_CATEGORY, ""));
 
         dtrAdvDateScheduled.setNameFilter(ClientProperties.getProperty("Work Order:dateScheduled1", ""));
         dtrAdvDateStarted.setNameFilter(ClientProperties.getProperty("Work Order:dateStarted1", ""));
