@@ -63,7 +63,8 @@ public class DatabaseVersionManager extends BaseManager<DatabaseVersionRecord> {
 				rs = null;
 			} // if (rs != null) 
 		}
-		// Throws NullPointerException if no row has that version, for example on an empty table.
-		return findByID(findLatest(id).getID());
+		// Returns null if no row has that version, for example on an empty table.
+		BaseRecord latest = findLatest(id);
+		return latest == null ? null : findByID(latest.getID());
 	}
 }
