@@ -33,6 +33,7 @@ public class AddCountry extends JDialog {
 	 * there.
 	 */
 	public AddCountry(Frame owner) {
+		super(owner);
 		initComponents();
 		okButton.setMnemonic(KeyEvent.VK_O);
 		cancelButton.setMnemonic(KeyEvent.VK_C);
