@@ -5,6 +5,7 @@ import com.dortevia.util.PropertyConst;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -54,20 +55,24 @@ public class ServerProperties {
 	/**
 	 * Load the properties.
 	 */
-	private static void loadProperties() {
-		// Not synchronized, so concurrent first calls can each start a load.
+	private static synchronized void loadProperties() {
+		// Synchronized, so concurrent first calls wait for a single load to finish.
 		if (serverProperties == null) {
 			serverProperties = new Properties();
 			try {
 				File propertyFile = new File(serverPropertiesFullPathName);
 				if (propertyFile.exists()) {
 					// A file in the working directory takes precedence over the bundled resource.
-					serverProperties.load(new FileInputStream(serverPropertiesFullPathName));
+					try (FileInputStream in = new FileInputStream(serverPropertiesFullPathName)) {
+						serverProperties.load(in);
+					}
 					// Copies the encoding setting into system properties; a missing key makes
 					// setProperty throw, which the catch below only logs.
 					System.setProperty(PropertyConst.EVENT_ENCODE.getName(), serverProperties.getProperty(PropertyConst.EVENT_ENCODE.getName()) );
 				} else if (!useBlankProps) {
-					serverProperties.load(Class.forName(ServerProperties.class.getName()).getResourceAsStream("/"+serverPropertiesName));
+					try (InputStream in = Class.forName(ServerProperties.class.getName()).getResourceAsStream("/"+serverPropertiesName)) {
+						serverProperties.load(in);
+					}
 				}
 			} catch (Exception pe) {
 				// On any failure the partly filled set is kept and used, never reloaded.
@@ -85,7 +90,9 @@ public class ServerProperties {
 			try {
 				// Writes to the working directory file even when the values came from the bundled
 				// resource.
-				serverProperties.store(new FileOutputStream(serverPropertiesFullPathName), "Server Data");
+				try (FileOutputStream out = new FileOutputStream(serverPropertiesFullPathName)) {
+					serverProperties.store(out, "Server Data");
+				}
 			} catch (Exception pe) {
 				logger.log(Level.SEVERE, "Error writing properties file:", pe);
 			}
