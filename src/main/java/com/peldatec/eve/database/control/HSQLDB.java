@@ -117,14 +117,31 @@ public class HSQLDB implements DatabaseBase
 			// applied only after this first connection.
 			Database db = new Database(driver, url, user, "");
 
-			try
-			{
 			if (password != null && password.length() > 0)
 			{
-				db.execute("SET PASSWORD \"" + password + "\"");
+				try
+				{
+					db.execute("SET PASSWORD \"" + password + "\"");
+				}
+				catch (Exception e)
+				{
+					try
+					{
+						// the configured password may already be in place after an unclean shutdown
+						new Database(driver, url, user, password).execute("SET PASSWORD \"" + password + "\"");
+					}
+					catch (Exception e2)
+					{
+						e2.printStackTrace();
+						proc.destroy();
+						return null;
+					}
+				}
 			}
+			try
+			{
 			// This fails if the user already exists, such as on a database that was started
-			// before; the shared catch swallows that.
+			// before; the catch below swallows that.
 			db.execute("CREATE USER reporting PASSWORD \"\"");
 			}
 			catch (Exception e)
@@ -160,6 +177,7 @@ public class HSQLDB implements DatabaseBase
 		{
 			// The shutdown hook stops the server on JVM exit; it is only registered when startup
 			// succeeded.
+			removeHook();
 			thread = new Thread(this, "startDatabase-2");
 			Runtime.getRuntime().addShutdownHook(thread);
 			return true;
@@ -244,9 +262,9 @@ public class HSQLDB implements DatabaseBase
 		try
 		{
 			File tempDir = new File(DATA_LOCATION + TEMP_DB_DIR);
-			// createNewFile makes an empty file, not a directory; a false result only means the
-			// path already existed or was not created.
-			if (!tempDir.createNewFile())
+			// mkdirs makes the directory when it is missing; a false result means it could not be
+			// created.
+			if (!tempDir.isDirectory() && !tempDir.mkdirs())
 			{
 				System.out.println("Could not create directory");
 			}
@@ -265,6 +283,10 @@ public class HSQLDB implements DatabaseBase
 
 			tempDBProcess = startDatabase(url.toString(), tempPort, dbm.getPassword(), dbm.getUserName(),
 						dbm.getDriver(), tempDBName);
+			if (tempDBProcess == null)
+			{
+				return null;
+			}
 			tempDBManager = DBManagerUtil.getInstance(dbm.getDriver(), dbm.getManagerName(), url.toString(),
 						dbm.getUserName(), dbm.getPassword());
 
