@@ -8,6 +8,7 @@ import com.dortevia.util.PropertyConst;
 
 import java.io.File;
 import java.net.Socket;
+import java.sql.Statement;
 import java.text.MessageFormat;
 import java.util.StringTokenizer;
 import java.util.logging.Level;
@@ -214,7 +215,10 @@ public class MySQL implements DatabaseBase
 			}
 			Process process = Runtime.getRuntime().exec(cmd);
 
-			process.waitFor();
+			if (process.waitFor() != 0)
+			{
+				this.startDB.destroy();
+			}
 			// Waits for the stop script and then for the server process itself before logging.
 			startDB.waitFor();
 			Logger.getAnonymousLogger().info("MySQL ended with: " + process.exitValue());
@@ -271,8 +275,16 @@ public class MySQL implements DatabaseBase
 		try
 		{
 			// Dropping and recreating empties the database while keeping its name.
-			dbm.getConnection().createStatement().execute("Drop database " + dbName);
-			dbm.getConnection().createStatement().execute("Create database " + dbName);
+			Statement stmt = dbm.getConnection().createStatement();
+			try
+			{
+				stmt.execute("Drop database " + dbName);
+				stmt.execute("Create database " + dbName);
+			}
+			finally
+			{
+				stmt.close();
+			}
 			return true;
 		}
 		catch (Exception e)
@@ -287,7 +299,15 @@ public class MySQL implements DatabaseBase
 	{
 		try
 		{
-			dbm.getConnection().createStatement().execute("Drop database tempData");
+			Statement stmt = dbm.getConnection().createStatement();
+			try
+			{
+				stmt.execute("Drop database tempData");
+			}
+			finally
+			{
+				stmt.close();
+			}
 			return true;
 		}
 		catch (Exception e)
