@@ -94,9 +94,14 @@ public class DBSelectionIO {
         outDoc.setDocType(new DocType(XML_ROOT, "../xml/" + XML_ROOT + ".dtd"));
 
         Element currDBElement = new Element("currentsetting");
-        // currentDBAlias is written as is; setAttribute rejects a null value, and that exception
-        // is thrown here, outside the try, rather than making the method return false.
-        currDBElement.setAttribute("alias", this.currentDBAlias);
+        // currentDBAlias is written as is; setAttribute rejects a null value, in which case the
+        // stack trace is printed and the method returns false.
+        try {
+            currDBElement.setAttribute("alias", this.currentDBAlias);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
         root.addContent(currDBElement);
 
         // The TreeMap makes the dbsettings elements come out in alias order.
