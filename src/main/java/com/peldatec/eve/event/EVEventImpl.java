@@ -303,7 +303,7 @@ public class EVEventImpl implements EVEvent {
         addList(key, coreList);
     }
 
-    private static byte[] toBytes(Serializable object) {
+    private static byte[] toBytes(Serializable object) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos;
         try {
@@ -311,6 +311,7 @@ public class EVEventImpl implements EVEvent {
             oos.writeObject(object);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return baos.toByteArray();
     }
@@ -448,6 +449,18 @@ public class EVEventImpl implements EVEvent {
                 addMethod.invoke(this, key, value);
             }
         } catch (NoSuchMethodException e) {
+            if (value instanceof Map) {
+                add(key, (Map) value);
+                return;
+            }
+            if (value instanceof Collection) {
+                add(key, (Collection) value);
+                return;
+            }
+            if (value instanceof Object[]) {
+                add(key, (Object[]) value);
+                return;
+            }
             throw new InvalidTypeException(key, value.getClass(), e);
         } catch (SecurityException e) {
             throw new InvalidTypeException(key, value.getClass(), e);
@@ -618,7 +631,7 @@ public class EVEventImpl implements EVEvent {
     }
 
     public final Object getArray(Object key) {
-        Object[] array = get(key, new Object[0]);
+        Object array = get(key);
         if (array == null) return null;
 
         if (array.getClass().isArray()) {
@@ -643,6 +656,7 @@ public class EVEventImpl implements EVEvent {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ExceptionMainFree(CodeObjectConst.UNKNOWN, CodeErrorConst.UNKNOWN, e);
         }
         return recordList;
     }

@@ -86,6 +86,14 @@ public class EventCodecTest {
     }
 
     @Test
+    public void intArrayReadsBackThroughGetArray() throws Exception {
+        EVEvent event = request();
+        event.add("ids", new int[] {3, 4});
+
+        assertArrayEquals(new int[] {3, 4}, (int[]) roundTrip(event).getArray("ids"));
+    }
+
+    @Test
     public void frameWithoutSourceIsRejected() throws Exception {
         String xml = new EventEncoder().encodeEvent(request()).replaceAll("<src>[^<]*</src>", "<src></src>");
         try {
