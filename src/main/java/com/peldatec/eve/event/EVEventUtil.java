@@ -67,7 +67,7 @@ public class EVEventUtil {
 
     public static EVEvent exceptionEvent(Logger log, EVEvent event, String e) {
         EVEvent response = exceptionEvent(event, e);
-        log.log(Level.SEVERE, "Caught an exception", e);
+        log.log(Level.SEVERE, "Caught an exception: {0}", e);
         return response;
     }
 
