@@ -62,6 +62,8 @@ public final class EventLocation implements Serializable, Cloneable {
     }
 
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        EventLocation copy = (EventLocation) super.clone();
+        copy.addresses = new ArrayList<String>(addresses);
+        return copy;
     }
 }
