@@ -102,8 +102,8 @@ public class HookList implements TriggerConst {
 	    if (hooks != null) {
 		// Ensure that the hook hasn't already been added
 		for (Hook hook : hooks) {
-		    // Duplicates are judged by Hook.equals, which compares summed hash codes, so two
-		    // distinct hooks with colliding sums are also treated as duplicates.
+		    // Duplicates are judged by Hook.equals, which compares the method and the callee,
+		    // so two distinct hooks are never treated as duplicates.
 		    if (hook.equals(newHook))
 			return false;
 		}
@@ -238,9 +238,9 @@ public class HookList implements TriggerConst {
 		return false;
 
 	    Hook hook = (Hook) o;
-	    // Equality rests only on hash values, so it agrees with hashCode but can equate unequal
-	    // hooks.
-	    return hook.hashCode() == this.hashCode();
+	    // Equality compares the method and the callee, so it agrees with hashCode without
+	    // equating unequal hooks.
+	    return this.m.equals(hook.m) && this.o.equals(hook.o);
 	}
 
 	/**
