@@ -181,7 +181,7 @@ public interface MOModule {
 
     /**
      * Scales the items under an item (its children, theirs, and so on) when the item's quantity
-     * changes from oldQty to newQty: each one's quantity is multiplied by newQty / oldQty. The
+     * changes from oldQty to newQty: each one's quantity, unless one-time, is multiplied by newQty / oldQty. The
      * item itself is left for the caller.
      */
     public static void updateMOItemQtys(int parentItemId, ArrayList<MOItem> moItems, Quantity oldQty, Quantity newQty) {
@@ -193,8 +193,10 @@ public interface MOModule {
     private static void scaleChildren(int parentItemId, ArrayList<MOItem> moItems, BigDecimal ratio) {
         for (MOItem moItem : moItems) {
             if (moItem.getParentItemID() == parentItemId && moItem.getID() != parentItemId) {
-                BigDecimal qty = new BigDecimal(moItem.getQtyToFulfill().toStringStorageValue());
-                moItem.setQtyToFulfill(new Quantity(qty.multiply(ratio, MathContext.DECIMAL64)));
+                if (!moItem.isOneTimeItem()) {
+                    BigDecimal qty = new BigDecimal(moItem.getQtyToFulfill().toStringStorageValue());
+                    moItem.setQtyToFulfill(new Quantity(qty.multiply(ratio, MathContext.DECIMAL64)));
+                }
                 scaleChildren(moItem.getID(), moItems, ratio);
             }
         }

@@ -288,6 +288,23 @@ public class ManufacturingJobsTest {
     }
 
     /** The MO screen's Complete figure follows the work orders: 0% before, 50% with one of two finished. */
+    /** A stage's new quantity scales its items but leaves a one-time item's quantity as it is. */
+    @Test
+    public void aStagesNewQuantityLeavesItsOneTimeItemAsItIs() {
+        MOItem perUnit = new MOItemImpl();
+        perUnit.setID(2);
+        perUnit.setParentItemID(1);
+        perUnit.setQtyToFulfill(new Quantity(4));
+        MOItem oneTime = new MOItemImpl();
+        oneTime.setID(3);
+        oneTime.setParentItemID(1);
+        oneTime.setOneTimeItem(true);
+        oneTime.setQtyToFulfill(new Quantity(1));
+        MOModule.updateMOItemQtys(1, new ArrayList<>(List.of(perUnit, oneTime)), new Quantity(2), new Quantity(4));
+        assertEquals(new Quantity(8), perUnit.getQtyToFulfill());
+        assertEquals(new Quantity(1), oneTime.getQtyToFulfill());
+    }
+
     @Test
     public void anMOsCompleteFigureFollowsItsWorkOrders() throws Exception {
         MO mo = twoWorkOrderMO("MO40");
