@@ -614,6 +614,7 @@ public class SelectHelper
     public void setColumns(String[] columns)
     {
         cols = new StringBuilder();
+        colCount = 0;
         if(orderBy == null)
         {
             orderBy(columns[0]);
@@ -729,7 +730,7 @@ public class SelectHelper
     
     public void orderBy(int col)
     {
-        orderBy(Integer.toString(col));
+        orderBy(Integer.toString(col), false);
     }
     
     public void orderBy(int colA, int colB)
@@ -744,7 +745,7 @@ public class SelectHelper
         {
             strcols[i] = Integer.toString(cols[i]);
         }
-        orderBy(strcols);
+        orderBy(String.join(SelectHelper.COMMA, strcols), false);
     }
     public void orderBy(String... cols)
     {
