@@ -115,6 +115,7 @@ public class EventEncoder implements XMLConst
 		catch (IOException ex)
 		{
 			ex.printStackTrace();
+			throw new InvalidEventException("Unable to serialize event source or destination: " + ex.getMessage(), ex);
 		}
 
 		return header;
@@ -128,6 +129,10 @@ public class EventEncoder implements XMLConst
 		{
 			Element e = (Element) it.next();
 			String type = e.getAttributeValue("type");
+			if (type == null)
+			{
+				type = firstRow.getAttributeValue("type");
+			}
 			e.removeAttribute("type");
 			Element col = new Element("type");
 			col.setAttribute("name", type);

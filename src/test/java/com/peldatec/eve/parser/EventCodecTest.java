@@ -86,6 +86,17 @@ public class EventCodecTest {
     }
 
     @Test
+    public void tableOfStringRowsReadsBack() throws Exception {
+        EVEvent event = request();
+        event.addTable("rows", new ArrayList<Object>(Arrays.asList(new String[] {"a", "b"}, new String[] {"c", "d"})));
+
+        ArrayList rows = roundTrip(event).getTable("rows");
+
+        assertArrayEquals(new Object[] {"a", "b"}, (Object[]) rows.get(0));
+        assertArrayEquals(new Object[] {"c", "d"}, (Object[]) rows.get(1));
+    }
+
+    @Test
     public void intArrayReadsBackThroughGetArray() throws Exception {
         EVEvent event = request();
         event.add("ids", new int[] {3, 4});
