@@ -406,7 +406,7 @@ public class EventParser implements XMLConst
      */
     public Object convertValue(String strValue, String type, String location, boolean nullOK) throws InvalidXMLException
     {
-        if (strValue.equals(""))
+        if (strValue == null || strValue.equals(""))
         {
             if (nullOK)
             {
@@ -490,6 +490,7 @@ public class EventParser implements XMLConst
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                throw new InvalidXMLException(name, "The given value is not valid or is of the wrong type: ", ex);
             }
         }
 
@@ -513,6 +514,7 @@ public class EventParser implements XMLConst
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                throw new InvalidXMLException(name, "The given value is not valid or is of the wrong type: ", ex);
             }
         }
 

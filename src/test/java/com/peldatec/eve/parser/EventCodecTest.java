@@ -97,6 +97,14 @@ public class EventCodecTest {
     }
 
     @Test
+    public void emptyEntryOfAStringArrayReadsBackAsNull() throws Exception {
+        EVEvent event = request();
+        event.add("names", new String[] {"a", ""});
+
+        assertArrayEquals(new String[] {"a", null}, (String[]) roundTrip(event).get("names"));
+    }
+
+    @Test
     public void intArrayReadsBackThroughGetArray() throws Exception {
         EVEvent event = request();
         event.add("ids", new int[] {3, 4});
