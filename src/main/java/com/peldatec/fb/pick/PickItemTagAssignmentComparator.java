@@ -47,7 +47,7 @@ public class PickItemTagAssignmentComparator implements Comparator<Tag> {
             }
         }
         result = compareDates(tag1.getDateCreated(), tag2.getDateCreated());
-        return tagSelection == TAG_SELECTION_LIFO ? -result : result;
+        return tagSelection == TAG_SELECTION_LIFO && tag1.getDateCreated() != null && tag2.getDateCreated() != null ? -result : result;
     }
 
     private boolean inLocationGroup(Tag tag) {

@@ -139,6 +139,24 @@ public class PickLogicTest {
         assertEquals(8, started.getSourceLocation().getLocationID());
     }
 
+    /** Newest first (LIFO) still takes a tag without a creation date last. */
+    @Test
+    public void newestFirstTakesAnUndatedTagLast() throws Exception {
+        PickItemImpl item = enteredItem(2);
+        TagImpl undated = tag(1, 5, 1000);
+        undated.setDateCreated(null);
+        HashMap<String, ArrayList<LocationInfo>> pickLocations = new HashMap<>();
+        pickLocations.put("P1", new ArrayList<>(java.util.List.of(location(7, undated), location(8, tag(2, 5, 2000)))));
+        System.setProperty(SystemPropertyConst.PICK_TAG_SELECTION.getName(), "1");
+        PickItem started;
+        try {
+            started = PickItemAssignment.updateItemStatus(new ArrayList<>(java.util.List.of(1)), new ArrayList<>(java.util.List.of(item)), pickLocations, 1, true).get(0);
+        } finally {
+            System.clearProperty(SystemPropertyConst.PICK_TAG_SELECTION.getName());
+        }
+        assertEquals(8, started.getSourceLocation().getLocationID());
+    }
+
     /**
      * The finish wizard (Quick Fulfill's Picking step, the pick's Commit and Finish open it) splits
      * a short item into what the tags hold and the rest in its own list: the pick's item stays as
