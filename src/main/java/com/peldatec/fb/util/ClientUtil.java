@@ -233,6 +233,9 @@ public final class ClientUtil {
             event.add(table.getName() + ".num", num);
         }
         EVEvent response = eveManager.sendAndWait(event);
+        if (response == null) {
+            return false;
+        }
         byte[] thumb = response.getEncodedBytes("thumbnail");
         if (thumb == null) {
             return false;
