@@ -91,8 +91,13 @@ public class DBManager {
 
 	public ResultSet select(String sql) throws SQLException {
 		Statement statement = getConnection().createStatement();
-		statement.closeOnCompletion();
-		return statement.executeQuery(sql);
+		try {
+			statement.closeOnCompletion();
+			return statement.executeQuery(sql);
+		} catch (SQLException | RuntimeException e) {
+			statement.close();
+			throw e;
+		}
 	}
 
 	/**
@@ -101,14 +106,19 @@ public class DBManager {
 	 */
 	public ResultSet select(String sql, int start, int count) throws SQLException {
 		Statement statement = getConnection().createStatement();
-		statement.closeOnCompletion();
-		statement.setMaxRows(start + count);
-		ResultSet rs = statement.executeQuery(sql);
-		int skipped = 0;
-		while (skipped < start && rs.next()) {
-			skipped++;
+		try {
+			statement.closeOnCompletion();
+			statement.setMaxRows(start + count);
+			ResultSet rs = statement.executeQuery(sql);
+			int skipped = 0;
+			while (skipped < start && rs.next()) {
+				skipped++;
+			}
+			return rs;
+		} catch (SQLException | RuntimeException e) {
+			statement.close();
+			throw e;
 		}
-		return rs;
 	}
 
 	/**
@@ -116,8 +126,13 @@ public class DBManager {
 	 */
 	public ResultSet select(String sql, Object[] values) throws SQLException {
 		PreparedStatement statement = prepare(sql, values);
-		statement.closeOnCompletion();
-		return statement.executeQuery();
+		try {
+			statement.closeOnCompletion();
+			return statement.executeQuery();
+		} catch (SQLException | RuntimeException e) {
+			statement.close();
+			throw e;
+		}
 	}
 
 	public boolean execute(String sql) throws SQLException {
@@ -157,7 +172,12 @@ public class DBManager {
 
 	protected PreparedStatement prepare(String sql, Object[] values) throws SQLException {
 		PreparedStatement statement = getConnection().prepareStatement(sql);
-		setValues(statement, values);
+		try {
+			setValues(statement, values);
+		} catch (SQLException | RuntimeException e) {
+			statement.close();
+			throw e;
+		}
 		return statement;
 	}
 
@@ -239,8 +259,11 @@ public class DBManager {
 	public synchronized void close() {
 		try {
 			if (connection != null && !connection.isClosed()) {
-				connection.rollback();
-				connection.close();
+				try {
+					connection.rollback();
+				} finally {
+					connection.close();
+				}
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
