@@ -97,7 +97,7 @@ public class Money implements Serializable, Comparable<Money> {
     @Override
     public boolean equals(Object obj) {
         // The code compares amounts with plain numbers too (cost.equals(0)).
-        if (obj instanceof Number) {
+        if (obj instanceof Number && !(obj instanceof Percent)) {
             return amount.compareTo(new BigDecimal(obj.toString())) == 0;
         }
         return obj instanceof Money && amount.compareTo(((Money) obj).amount) == 0;

@@ -193,7 +193,7 @@ public class Quantity implements Serializable, Comparable<Quantity>, Cloneable {
     @Override
     public boolean equals(Object obj) {
         // The code compares quantities with plain numbers too (qty.equals(0)).
-        if (obj instanceof Number) {
+        if (obj instanceof Number && !(obj instanceof Percent)) {
             return value.compareTo(new BigDecimal(obj.toString())) == 0;
         }
         return obj instanceof Quantity && value.compareTo(((Quantity) obj).value) == 0;
