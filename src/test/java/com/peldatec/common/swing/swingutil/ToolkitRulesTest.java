@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.rowdata.NameRowData;
 import com.peldatec.common.swing.swingutil.parampanels.PPDateRange;
+import com.peldatec.common.swing.swingutil.parampanels.PPDateRangeAuto;
 import com.peldatec.common.swing.swingutil.parampanels.PPTimestamp;
 import com.peldatec.common.swing.swingutil.parampanels.PPTimestampRange;
 import com.peldatec.common.swing.swingutil.parampanels.ParameterUtil;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -107,6 +109,12 @@ public class ToolkitRulesTest {
         PPTimestampRange panel = new PPTimestampRange("dateRange1Ship", "Timestamp.valueOf(2026-03-01 10:00:00)", "Timestamp.valueOf(2026-03-31 10:00:00)");
         assertEquals(Timestamp.valueOf("2026-03-01 00:00:00"), panel.getParamMap().get("dateRange1Ship"));
         assertEquals(Timestamp.valueOf("2026-03-31 23:59:59"), panel.getParamMap().get("dateRange2Ship"));
+    }
+
+    @Test
+    public void autoDateRangeDefaultFieldKeepsTheRangeChoice() {
+        PPDateRangeAuto panel = new PPDateRangeAuto("dateRange1Ship", "so.dateIssued,Date Issued,so.dateFirstShip,Date Shipped", "Date Shipped", null);
+        assertEquals(Arrays.asList("Date Shipped", PPDateRangeAuto.DR_ALL, "", ""), panel.getValue());
     }
 
     @Test

@@ -145,7 +145,7 @@ public class PPDateRangeAuto extends JPanel implements ParamPanel {
         this.paramDefault = new ArrayList<>();
 
         if (!Util.isEmpty(paramDefaultField)) {
-            cboNamedFilter.setSelectedItemByText(paramDefaultField);
+            cboFieldName.setSelectedItemByText(paramDefaultField);
             this.paramDefault.add(paramDefaultField);
         } else {
             this.paramDefault.add("");
