@@ -58,6 +58,36 @@ public class ToolkitRulesTest {
     }
 
     @Test
+    public void nextYearAfterALeapYear() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        PPDateRange._setNow(new GregorianCalendar(2025, Calendar.MARCH, 15, 10, 0));
+        try {
+            assertEquals("2026-01-01", day.format(PPDateRange.getFromDate(PPDateRange.DR_NEXT_YEAR)));
+            assertEquals("2026-12-31", day.format(PPDateRange.getToDate(PPDateRange.DR_NEXT_YEAR)));
+        } finally {
+            PPDateRange._setNow(Calendar.getInstance());
+        }
+    }
+
+    @Test
+    public void dateRangePanelsOpenAcrossMidnightAgree() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        try {
+            PPDateRange first = new PPDateRange("dateRange1Ship");
+            PPDateRange second = new PPDateRange("dateRange1Ship");
+            first.setNow(yesterday);
+            second.setNow(yesterday);
+            first.getCboNamedFilter().setSelectedItemByText(PPDateRange.DR_THIS_MONTH);
+            second.getCboNamedFilter().setSelectedItemByText(PPDateRange.DR_THIS_MONTH);
+            assertEquals(day.format(first.getDisplayedFromDate()), day.format(second.getDisplayedFromDate()));
+        } finally {
+            PPDateRange._setNow(Calendar.getInstance());
+        }
+    }
+
+    @Test
     public void dateFilterWeekStartsOnTheLocalesFirstDay() {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);

@@ -107,6 +107,8 @@ public class PPDateRange extends JPanel implements ParamPanel {
 
 	private boolean editingDate = false;
 
+	private Calendar rangesNow;
+
 	static {
 		Calendar cal = GregorianCalendar.getInstance();
 		_setNow(cal);
@@ -528,6 +530,7 @@ public class PPDateRange extends JPanel implements ParamPanel {
 
 		cboNamedFilter.setFont(calFrom.getFont());
 
+		rangesNow = now;
 		cboNamedFilter.setData(new ArrayList<>(NAMED_RANGES));
 
 		// With either date missing, the selection starts on "All".
@@ -737,6 +740,10 @@ public class PPDateRange extends JPanel implements ParamPanel {
 		if(cal.get(Calendar.MONTH) != now.get(Calendar.MONTH)
 				|| cal.get(Calendar.DAY_OF_MONTH) != now.get(Calendar.DAY_OF_MONTH))
 			setNow(cal);
+		else if (rangesNow != now) {
+			rangesNow = now;
+			cboNamedFilter.setData(new ArrayList<>(NAMED_RANGES));
+		}
 	}
 
 	public JLookupComboBox getCboNamedFilter() {
@@ -780,6 +787,7 @@ public class PPDateRange extends JPanel implements ParamPanel {
 
 	public void setNow(Calendar now) {
 		_setNow(now);
+		rangesNow = now;
 		cboNamedFilter.setData(new ArrayList<>(NAMED_RANGES));
 
 	}
@@ -787,7 +795,8 @@ public class PPDateRange extends JPanel implements ParamPanel {
 	/**
 	 * Rebuilds every named range relative to the given calendar, stores that calendar as the
 	 * shared "now", and replaces both static lookup tables with new instances. Panels keep
-	 * whatever list they were handed by setData until setNow is called on them.
+	 * whatever list they were handed by setData until setNow is called on them or they next
+	 * pick a range.
 	 */
 	public static void _setNow(Calendar now) {
 
@@ -808,8 +817,8 @@ public class PPDateRange extends JPanel implements ParamPanel {
 		Integer Quarter       = now.get(Calendar.MONTH)/3;
 		Integer MonthsPastQtr = now.get(Calendar.MONTH)%3;
 
-		// Adjusts the day offsets of the "Last Year" and "Next Year" entries by one day when a
-		// leap year lies on either side of day 60 of the year.
+		// Adjusts the day offsets of the "Last Year" entries by one day when a leap year lies on
+		// either side of day 60 of the year.
 		int offsetDays = 0;
 		int thisYear = now.get(Calendar.YEAR);
 		if (((GregorianCalendar)now).isLeapYear(thisYear-1)) {
@@ -818,6 +827,15 @@ public class PPDateRange extends JPanel implements ParamPanel {
 		} else if (((GregorianCalendar)now).isLeapYear(thisYear)) {
 			if (DayOfYear >= 60)
 				offsetDays = -1;
+		}
+		// "Next Year" needs its own adjustment, for the same date one year ahead.
+		int nextOffsetDays = 0;
+		if (((GregorianCalendar)now).isLeapYear(thisYear+1)) {
+			if (DayOfYear >= 60)
+				nextOffsetDays = 1;
+		} else if (((GregorianCalendar)now).isLeapYear(thisYear)) {
+			if (DayOfYear >= 60)
+				nextOffsetDays = -1;
 		}
 
 		// The order of this list fixes every item ID, because IDs are assigned as index+1. The
@@ -948,7 +966,7 @@ public class PPDateRange extends JPanel implements ParamPanel {
 				(Quarter +1) * 3 + 2, -1));
 
 		ranges.add(new DateRangeFilter(DR_NEXT_YEAR,
-				new Range(-1,0,0,0,DayOfYear-1+offsetDays),
+				new Range(-1,0,0,0,DayOfYear-1+nextOffsetDays),
 				new Range(1,0,0,0,-1)));
 
 

@@ -93,6 +93,8 @@ public class DateRangeParamPanel extends ParamPanel {
 
     private boolean editingDate;
 
+    private Calendar rangesNow;
+
     private boolean forJavaScript;
 
     /**
@@ -234,6 +236,7 @@ public class DateRangeParamPanel extends ParamPanel {
         // calFrom and cboNamedFilter existing, so they must come after this call.
         initComponents();
         cboNamedFilter.setFont(calFrom.getFont());
+        rangesNow = now;
         cboNamedFilter.setData(new ArrayList<ListItem>(NAMED_RANGES));
 
         if (Util.isEmpty(startDate) || Util.isEmpty(endDate)) {
@@ -377,6 +380,9 @@ public class DateRangeParamPanel extends ParamPanel {
         if (cal.get(Calendar.MONTH) != now.get(Calendar.MONTH) ||
                 cal.get(Calendar.DAY_OF_MONTH) != now.get(Calendar.DAY_OF_MONTH)) {
             setNow(cal);
+        }
+        if (rangesNow != now) {
+            rangesNow = now;
             cboNamedFilter.setData(new ArrayList<ListItem>(NAMED_RANGES));
         }
     }
@@ -415,6 +421,21 @@ public class DateRangeParamPanel extends ParamPanel {
             }
         }
 
+        // Next Year needs its own adjustment, for the same date one year ahead
+        int nextLeapDay = 0;
+        if (((GregorianCalendar) now).isLeapYear(year + 1)) {
+            if (yearDay >= 60) {
+                nextLeapDay = 1;
+            }
+        }
+        else {
+            if (((GregorianCalendar) now).isLeapYear(year)) {
+                if (yearDay >= 60) {
+                    nextLeapDay = -1;
+                }
+            }
+        }
+
         ArrayList<DateRangeFilter> ranges = new ArrayList<>();
         ranges.add(RANGE_SENTINEL);
         ranges.add(RANGE_ALL);
@@ -448,7 +469,7 @@ public class DateRangeParamPanel extends ParamPanel {
         ranges.add(new DateRangeFilter(DR_NEXT_4_WEEKS, new Range(0, 0, -1, 0, weekDay - 1), new Range(0, 0, 4, 0, -1)));
         ranges.add(new DateRangeFilter(DR_NEXT_MONTH, new Range(0, -1, 0, 0, 0), 99, 1, new Range(), 99, -1));
         ranges.add(new DateRangeFilter(DR_NEXT_QUARTER, new Range(0, 0, 0, 0, 0), (quarter + 1) * 3, 1, new Range(0, 0, 0, 0, 0), ((quarter + 1) * 3) + 2, -1));
-        ranges.add(new DateRangeFilter(DR_NEXT_YEAR, new Range(-1, 0, 0, 0, yearDay - 1 + LeapDay), new Range(1, 0, 0, 0, -1)));
+        ranges.add(new DateRangeFilter(DR_NEXT_YEAR, new Range(-1, 0, 0, 0, yearDay - 1 + nextLeapDay), new Range(1, 0, 0, 0, -1)));
 
         NAMED_RANGES = new ArrayList<ListItem>();
         NAMED_RANGES_HASH = new HashMap<String, ListItem>();
