@@ -86,6 +86,33 @@ public class EventCodecTest {
     }
 
     @Test
+    public void tableOfStringRowsReadsBack() throws Exception {
+        EVEvent event = request();
+        event.addTable("rows", new ArrayList<Object>(Arrays.asList(new String[] {"a", "b"}, new String[] {"c", "d"})));
+
+        ArrayList rows = roundTrip(event).getTable("rows");
+
+        assertArrayEquals(new Object[] {"a", "b"}, (Object[]) rows.get(0));
+        assertArrayEquals(new Object[] {"c", "d"}, (Object[]) rows.get(1));
+    }
+
+    @Test
+    public void emptyEntryOfAStringArrayReadsBackAsNull() throws Exception {
+        EVEvent event = request();
+        event.add("names", new String[] {"a", ""});
+
+        assertArrayEquals(new String[] {"a", null}, (String[]) roundTrip(event).get("names"));
+    }
+
+    @Test
+    public void intArrayReadsBackThroughGetArray() throws Exception {
+        EVEvent event = request();
+        event.add("ids", new int[] {3, 4});
+
+        assertArrayEquals(new int[] {3, 4}, (int[]) roundTrip(event).getArray("ids"));
+    }
+
+    @Test
     public void frameWithoutSourceIsRejected() throws Exception {
         String xml = new EventEncoder().encodeEvent(request()).replaceAll("<src>[^<]*</src>", "<src></src>");
         try {

@@ -15,6 +15,18 @@ import com.peldatec.util.Quantity;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.gui.textfield.FBTextFieldMoney;
 import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.common.swing.product.wizards.addKitItem.OptionalProductsStep;
+import com.dortevia.fbo.impl.product.KitOptionImpl;
+import com.dortevia.fbo.impl.product.ProductImpl;
+import com.dortevia.fbo.impl.UOMImpl;
+import com.dortevia.fbo.product.KitOption;
+import com.jdc.components.JTable2;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import com.peldatec.client.modules.Components;
+import com.peldatec.common.swing.product.panels.ProductInfoPanel;
+import com.jdc.util.ComponentController;
+import javax.swing.JTextField;
 import com.peldatec.common.swing.product.wizards.addKitItem.AddKitItemWizard;
 import com.peldatec.common.swing.product.wizards.addKitItem.PriceStep;
 import javax.swing.JCheckBox;
@@ -54,7 +66,8 @@ import standin.server.StandInSession;
  * and deleted; categories added to the product tree as the new part wizard's tree step adds them;
  * then the rules (unique product number, category names unique and without ':'); the customer
  * parts a fulfilment updates; the images of products and parts shown by number; a product's
- * substitutes listed; a new kit item's price step; core products.
+ * substitutes listed; a new kit item's price step and its optional products' default; core
+ * products; a new product's number from its part.
  */
 public class ProductModuleTest {
 
@@ -187,6 +200,50 @@ public class ProductModuleTest {
         assertTrue(send("getProduct", "ID", 999).isMessageException());
     }
 
+    /** Kit Items > Add, Optional: a press in the Default column makes the row pressed the default, with no row selected. */
+    @Test
+    public void optionPressedInTheDefaultColumnBecomesTheDefault() throws Exception {
+        ArrayList<KitOption> options = new ArrayList<>();
+        for (String num : new String[] {"PIPE", "VALVE"}) {
+            ProductImpl product = new ProductImpl();
+            product.setNumber(num);
+            product.setUOM(new UOMImpl());
+            KitOptionImpl option = new KitOptionImpl();
+            option.setProduct(product);
+            options.add(option);
+        }
+        options.get(0).setDefault(true);
+        KitItemImpl item = new KitItemImpl();
+        item.setKitOptionList(options);
+        session.onSwing(() -> {
+            OptionalProductsStep step = new OptionalProductsStep(session.eveManager, item);
+            step.onShow();
+            JTable2 table = Components.named(step, "tblOptionalProducts");
+            table.setSize(500, 200);
+            table.doLayout();
+            Rectangle cell = table.getCellRect(1, 2, false);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON3));
+        });
+        assertFalse(options.get(0).isDefault());
+        assertTrue(options.get(1).isDefault());
+    }
+
+    /** A new product takes the number of the part chosen for it. */
+    @Test
+    public void newProductTakesTheNumberOfThePartChosen() throws Exception {
+        session.eveManager.getCacheFBData().registerList();
+        int pipe = part("PIPE");
+        ProductInfoPanel[] panel = new ProductInfoPanel[1];
+        session.onSwing(() -> {
+            panel[0] = new ProductInfoPanel();
+            panel[0].setEveManager(session.eveManager);
+            panel[0].registerController(new ComponentController());
+            panel[0].setData(null, null);
+            panel[0].setPartID(pipe);
+        });
+        assertEquals("PIPE", ((JTextField) Components.named(panel[0], "ProductGeneralProdNumtxt")).getText());
+    }
+
     /** Kit Items > Add: the price step of the new item (a Variable one) shows no price adjustment. */
     @Test
     public void aNewKitItemsPriceStepShowsNoAdjustment() throws Exception {
@@ -239,6 +296,69 @@ public class ProductModuleTest {
             panel.get(0).executeSearch();
         });
         assertEquals(0, panel.get(0).getPnlPagedSearch().getTblModel().getRowCount());
+    }
+
+    /** Alt+click on a substitute shows its image. */
+    @Test
+    public void altClickOnASubstituteShowsItsImage() throws Exception {
+        File file = File.createTempFile("picture", ".png");
+        file.deleteOnExit();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", file);
+        ImageBase image = new ImageBase();
+        image.load(file);
+        ProductFPO tap = new ProductFPO();
+        tap.setNum("TAP");
+        tap.setDescription("Tap");
+        EVEvent request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", tap);
+        request.add("Part ID", part("TAP"));
+        image.store(request);
+        AssociatedProductImpl substitute = new AssociatedProductImpl();
+        substitute.setProduct((Product) send("getProduct", "ID", ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId()).getObject("Product"));
+        int partId = part("PIPE");
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", save("PIPE", partId).getObject("Product"));
+        request.add("Part ID", partId);
+        request.addObject("kitItemList", new ArrayList<>());
+        request.addObject("associatedProductList", new ArrayList<>(List.of(substitute)));
+        int pipe = ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+
+        session.onSwing(() -> {
+            AlternateProductSearchPanel panel = new AlternateProductSearchPanel();
+            panel.init(session.eveManager, pipe);
+            panel.executeSearch();
+            javax.swing.JTable table = panel.getPnlPagedSearch().getTblData();
+            table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                    java.awt.event.InputEvent.ALT_DOWN_MASK, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+        });
+        assertEquals(List.of("Product: TAP - Tap"), session.messages);
+    }
+
+    /** Ok in the product search with no product chosen is refused. */
+    @Test
+    public void productSearchOkWithNothingChosenIsRefused() throws Exception {
+        session.onSwing(() -> {
+            com.peldatec.common.swing.product.dialogs.ProductSearchDialog dialog = new com.peldatec.common.swing.product.dialogs.ProductSearchDialog(null);
+            for (javax.swing.AbstractButton button : buttons(dialog.getContentPane())) {
+                if ("Ok".equals(button.getText())) {
+                    button.doClick();
+                }
+            }
+            dialog.dispose();
+        });
+        assertEquals(List.of("No Product Selected Please select a Product."), session.messages);
+    }
+
+    private static List<javax.swing.AbstractButton> buttons(java.awt.Container container) {
+        List<javax.swing.AbstractButton> found = new ArrayList<>();
+        for (java.awt.Component component : container.getComponents()) {
+            if (component instanceof javax.swing.AbstractButton button) {
+                found.add(button);
+            } else if (component instanceof java.awt.Container child) {
+                found.addAll(buttons(child));
+            }
+        }
+        return found;
     }
 
     /**

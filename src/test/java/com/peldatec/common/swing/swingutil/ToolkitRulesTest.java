@@ -2,16 +2,23 @@ package com.peldatec.common.swing.swingutil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.gui.rowdata.NameRowData;
 import com.peldatec.common.swing.swingutil.parampanels.PPDateRange;
+import com.peldatec.common.swing.swingutil.parampanels.PPDateRangeAuto;
+import com.peldatec.common.swing.swingutil.parampanels.PPTimestamp;
+import com.peldatec.common.swing.swingutil.parampanels.PPTimestampRange;
 import com.peldatec.common.swing.swingutil.parampanels.ParameterUtil;
 
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -48,6 +55,96 @@ public class ToolkitRulesTest {
         } finally {
             PPDateRange._setNow(Calendar.getInstance());
         }
+    }
+
+    @Test
+    public void nextYearAfterALeapYear() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        PPDateRange._setNow(new GregorianCalendar(2025, Calendar.MARCH, 15, 10, 0));
+        try {
+            assertEquals("2026-01-01", day.format(PPDateRange.getFromDate(PPDateRange.DR_NEXT_YEAR)));
+            assertEquals("2026-12-31", day.format(PPDateRange.getToDate(PPDateRange.DR_NEXT_YEAR)));
+        } finally {
+            PPDateRange._setNow(Calendar.getInstance());
+        }
+    }
+
+    @Test
+    public void dateRangePanelsOpenAcrossMidnightAgree() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        try {
+            PPDateRange first = new PPDateRange("dateRange1Ship");
+            PPDateRange second = new PPDateRange("dateRange1Ship");
+            first.setNow(yesterday);
+            second.setNow(yesterday);
+            first.getCboNamedFilter().setSelectedItemByText(PPDateRange.DR_THIS_MONTH);
+            second.getCboNamedFilter().setSelectedItemByText(PPDateRange.DR_THIS_MONTH);
+            assertEquals(day.format(first.getDisplayedFromDate()), day.format(second.getDisplayedFromDate()));
+        } finally {
+            PPDateRange._setNow(Calendar.getInstance());
+        }
+    }
+
+    @Test
+    public void dateFilterWeekStartsOnTheLocalesFirstDay() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            DateFilterPanel panel = new DateFilterPanel();
+            panel.setNamedFilter(DateFilterPanel.DR_THIS_WEEK);
+            Calendar from = Calendar.getInstance();
+            from.setTime(panel.getFromDate());
+            assertEquals(Calendar.MONDAY, from.get(Calendar.DAY_OF_WEEK));
+            assertTrue(panel.isDatesValid());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void dateFilterStartsAtMidnight() {
+        DateFilterPanel panel = new DateFilterPanel();
+        panel.setFromDate(new GregorianCalendar(2026, Calendar.MARCH, 10, 0, 0, 7).getTime());
+        assertEquals(new GregorianCalendar(2026, Calendar.MARCH, 10).getTime(), panel.getFromDate());
+    }
+
+    @Test
+    public void requiredDateFilterRefusesEmptyDates() {
+        DateFilterPanel panel = new DateFilterPanel();
+        panel.setRequired(true);
+        panel.setDates(null, null);
+        assertEquals("Please select a starting date", panel.validateDates());
+    }
+
+    @Test
+    public void dateFilterTellsListenersOfAChosenRange() {
+        DateFilterPanel panel = new DateFilterPanel();
+        int[] events = {0};
+        panel.addPropertyChangeListener(e -> events[0]++);
+        panel.setNamedFilter(DateFilterPanel.DR_LAST_WEEK);
+        assertEquals(1, events[0]);
+    }
+
+    @Test
+    public void unreadableTimestampDefaultLeavesTheDateEmpty() {
+        PPTimestamp panel = new PPTimestamp("ShipDate", "Timestamp.valueOf(tomorrow)");
+        assertNull(panel.getParamDefault());
+        assertEquals("Ship Date has an invalid date.\n", panel.getErrorMsg());
+    }
+
+    @Test
+    public void timestampRangeReadsBothDefaults() {
+        PPTimestampRange panel = new PPTimestampRange("dateRange1Ship", "Timestamp.valueOf(2026-03-01 10:00:00)", "Timestamp.valueOf(2026-03-31 10:00:00)");
+        assertEquals(Timestamp.valueOf("2026-03-01 00:00:00"), panel.getParamMap().get("dateRange1Ship"));
+        assertEquals(Timestamp.valueOf("2026-03-31 23:59:59"), panel.getParamMap().get("dateRange2Ship"));
+    }
+
+    @Test
+    public void autoDateRangeDefaultFieldKeepsTheRangeChoice() {
+        PPDateRangeAuto panel = new PPDateRangeAuto("dateRange1Ship", "so.dateIssued,Date Issued,so.dateFirstShip,Date Shipped", "Date Shipped", null);
+        assertEquals(Arrays.asList("Date Shipped", PPDateRangeAuto.DR_ALL, "", ""), panel.getValue());
     }
 
     @Test

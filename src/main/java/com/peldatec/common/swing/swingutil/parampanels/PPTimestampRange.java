@@ -149,11 +149,11 @@ public class PPTimestampRange extends JPanel implements ParamPanel
                 throw new IllegalArgumentException( "Invalid Calendar Field" );
             }
             // a duration moves forward; otherwise a negative amount resets the field to its minimum
-            // and a positive amount moves back
+            // (the first day of the week for day of week) and a positive amount moves back
             if (isDuration)
                 result.add( field, amount );
             else if (amount < 0)
-                result.set( field, result.getMinimum(field) );
+                result.set( field, field == Calendar.DAY_OF_WEEK ? result.getFirstDayOfWeek() : result.getMinimum(field) );
             else
                 result.add( field, -amount );
 
@@ -304,6 +304,7 @@ public class PPTimestampRange extends JPanel implements ParamPanel
 			fromTime.setHours( 0 );
 			fromTime.setMinutes( 0 );
 			fromTime.setSeconds( 0 );
+			fromTime.setNanos( 0 );
 			return fromTime;
 		}
 	}
@@ -429,8 +430,8 @@ public class PPTimestampRange extends JPanel implements ParamPanel
 	}
 	
 	/**
-	 * Each recognized date form returns early, before initComponents runs. On those paths the
-	 * combos stay null, and calls such as setToolTipText would fail.
+	 * Each recognized date form is parsed before initComponents runs, so the combos show the
+	 * parsed dates.
 	 */
 	public void init(String startDateStr, String endDateStr)
 	{
@@ -452,14 +453,12 @@ public class PPTimestampRange extends JPanel implements ParamPanel
 	    			Long longDate = Long.valueOf(startDateStr.substring( 14, startDateStr.length() - 1 ));
 	    			this.startDate = new Date(longDate.longValue());
 	    		}
-				return;	
 			}
-			// This branch checks endDateStr but stores into startDate. 18 is the length of
+			// This branch reads a start date given in valueOf form. 18 is the length of
 			// "Timestamp.valueOf(".
-			if(endDateStr.startsWith("Timestamp.valueOf("))
+			if(startDateStr.startsWith("Timestamp.valueOf("))
 			{
-				this.startDate = java.sql.Timestamp.valueOf(endDateStr.substring(18, endDateStr.length() - 1));
-				return;
+				this.startDate = java.sql.Timestamp.valueOf(startDateStr.substring(18, startDateStr.length() - 1));
 			}
 			if(endDateStr.startsWith("new Timestamp(") )
 			{
@@ -474,16 +473,18 @@ public class PPTimestampRange extends JPanel implements ParamPanel
 	    			Long longDate = new Long(endDateStr.substring( 14, endDateStr.length() - 1 ));
 	    			this.endDate = new Date(longDate.longValue());
 	    		}
-				return;
 			}
 			if(endDateStr.startsWith("Timestamp.valueOf("))
 			{
 				this.endDate = java.sql.Timestamp.valueOf(endDateStr.substring(18, endDateStr.length() - 1));
-				return;
 			}
 			
 		}
 		catch ( ParseException ex )
+		{
+			
+		}
+		catch ( IllegalArgumentException ex )
 		{
 			
 		}
@@ -606,9 +607,10 @@ public class PPTimestampRange extends JPanel implements ParamPanel
 	public void setEnabled(boolean value)
 	{
 		// Checks for null because JPanel's constructor can call setEnabled before init has built
-		// the components. calFrom is never enabled or disabled here.
+		// the components.
 		if (calTo != null)
 		{
+			calFrom.setEnabled(value);
 			calTo.setEnabled(value);
 			cboNamedFilter.setEnabled(value);
 		}
