@@ -271,12 +271,10 @@ public class PPStringSort extends JPanel implements ParamPanel {
                 }
             }
         }
-        // If no entry matched, one tile with the first option is shown and pnlMore is restored.
+        // If no entry matched, pnlMore is restored and one tile with the first option is added.
         if (this.getComponentCount() < 2) {
-            this.add(new SortTile(paramShow, 0));
             this.add(pnlMore);
-            checkButtons();
-            this.revalidate();
+            addSortTile();
         }
 
     }
