@@ -89,18 +89,11 @@ public class PPStringTracking extends JPanel implements ParamPanel {
      */
     private void updateTrackingPanel() {
         ArrayList<PartTracking> partTrackingList = getPartTrackingList();
-        if (partTrackingList == null) {
-            trackingPanel.setSelectionMode(TrackingPanel.SelectionMode.SEARCH, new ArrayList());
-            trackingPanel.initType(new ComponentController(), new ArrayList<PartTracking>());
-            trackingPanel.setVisible(false);
-            repaint();
-            return;
-        }
         // Search mode is set before initType so the panel is built for searching with an empty
         // starting selection.
         trackingPanel.setSelectionMode(TrackingPanel.SelectionMode.SEARCH, new ArrayList());
-        trackingPanel.initType(new ComponentController(), partTrackingList);
-        trackingPanel.setVisible(true);
+        trackingPanel.initType(new ComponentController(), partTrackingList == null ? new ArrayList<PartTracking>() : partTrackingList);
+        trackingPanel.setVisible(partTrackingList != null);
         repaint();
     }
 
