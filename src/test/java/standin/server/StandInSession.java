@@ -5,6 +5,7 @@ import com.peldatec.client.common.EVEManagerClient;
 import com.peldatec.client.common.EVEManagerImpl;
 import com.peldatec.client.modules.ClientModule;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.MesgConst;
 import com.peldatec.eve.security.UserCredentialsImpl;
 
 import java.awt.AWTEvent;
@@ -189,7 +190,7 @@ public class StandInSession implements AutoCloseable, EVEManagerClient {
     /** As Client.handleEvent: requests, replies and errors go to the module their destination names. */
     public void handleEvent(EVEvent event) {
         int type = event.getMessageType();
-        if (type == 101 || type == 102 || type == 201) {
+        if (type == MesgConst.MSG_REQUEST || type == MesgConst.MSG_RESPONSE || type == MesgConst.MSG_EXCEPTION) {
             ClientModule module = repository.get(event.getDestination().getModule());
             if (module != null) {
                 module.handleEvent(event);

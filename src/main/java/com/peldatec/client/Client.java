@@ -120,6 +120,7 @@ import com.jidesoft.tooltip.ShadowStyle;
 import com.jidesoft.tooltip.shadows.RightBottomBackward;
 import com.jidesoft.tooltip.shapes.RoundedRectangularBalloonShape;
 import com.jidesoft.utils.PortingUtils;
+import com.peldatec.eve.event.MesgConst;
 
 import com.teamdev.jxbrowser.chromium.DialogParams;
 import com.teamdev.jxbrowser.chromium.JSObject;
@@ -893,7 +894,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
                 EVEvent response = eveManager.sendAndWait(request);
                 // 102 is the response type handled here. Any other response, or an exception,
                 // leaves the plain title.
-                if (response != null && response.getMessageType() == 102) {
+                if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
                     String companyName = response.getString("value");
                     if (isPos()) {
                         DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT);
@@ -1046,7 +1047,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
                         request.add("User ID", eveManager.getUserCredentials().getUserId());
                         EVEvent response = eveManager.sendAndWait(request);
                         // Any response type except 201 is read as the user record.
-                        if (response.getMessageType() != 201) {
+                        if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
                             SysUserFpo userFpo = response.getObject("User", SysUserFpo.class);
                             if (Util.isEmpty(userFpo.getEmail()) || Util.isEmpty(userFpo.getPhone())) {
                                 //open user info fill in dialog
@@ -1079,7 +1080,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
             EVEvent request = eveManager.createRequest(MethodConst.GET_PROPERTY);
             request.add("key", SystemPropertyConst.PROPERTY_COMPANY_NAME.getName());
             EVEvent response = eveManager.sendAndWait(request);
-            if (response.getMessageType() == 102 && response.getString("value") != null) {
+            if (response.getMessageType() == MesgConst.MSG_RESPONSE && response.getString("value") != null) {
                 companyName = response.getString("value");
             }
             String username = eveManager.getUserCredentials().getUsername();
@@ -1136,7 +1137,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         EVEvent request = eveManager.createRequest(MethodConst.USER_GET_USER_DETAILS);
         request.add("User ID", userId);
         EVEvent response = eveManager.sendAndWait(request);
-        if (response.getMessageType() == 201 || !response.contains("MFA Setup Required") || !response.getBoolean("MFA Setup Required")) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION || !response.contains("MFA Setup Required") || !response.getBoolean("MFA Setup Required")) {
             return;
         }
         UtilGui.showMessageDialog("Multi-Factor Authentication is required for each user. "
@@ -2416,9 +2417,9 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         // Only types 101, 102 and 201 are sent on to the module named in the event's destination.
         // Other types are logged and dropped, and so are events for an unknown module.
         switch (event.getMessageType()) {
-            case 101:
-            case 102:
-            case 201:
+            case MesgConst.MSG_REQUEST:
+            case MesgConst.MSG_RESPONSE:
+            case MesgConst.MSG_EXCEPTION:
                 String module = event.getDestination().getModule();
                 ClientModule mod = modules.get(module);
                 FBLogger.debug("Attempting to forward event to module....");

@@ -15,6 +15,7 @@ import com.jdc.components.JTable2;
 import com.jdc.components.ListItem;
 import com.jdc.components.TableRowData;
 import com.jidesoft.combobox.DateComboBox;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Component;
 import java.awt.event.KeyListener;
@@ -551,7 +552,7 @@ public class DBSearchPanel extends JPanel {
         switch(event.getMessageType()) {
             // Message type 201 marks a failed search request; the table is left unchanged and only
             // a message is shown. Any other type is treated as a result and fills the table.
-            case 201: // the search request failed
+            case MesgConst.MSG_EXCEPTION: // the search request failed
                 JOptionPane.showMessageDialog(this, "Could not show search results, try again later.");
                 break;
             default:

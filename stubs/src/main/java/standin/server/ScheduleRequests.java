@@ -116,7 +116,7 @@ public final class ScheduleRequests {
             return;
         }
         EVEvent event = new EVEventImpl(new EventLocation("Schedule", "Schedule", "refreshSchedules"),
-                new EventLocation(watcher.getConnectionName(), "Schedule", "refreshSchedules"), MesgConst.MSG_RESPONSE, 1);
+                new EventLocation(watcher.getConnectionName(), "Schedule", "refreshSchedules"), MesgConst.MSG_RESPONSE, MesgConst.NORMAL);
         event.addList(KeyConst.SCHEDULE_LIST, new ArrayList<>(schedules.list()));
         try {
             watcher.send(withQueue(event));

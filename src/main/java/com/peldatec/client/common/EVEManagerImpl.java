@@ -29,6 +29,7 @@ import com.dortevia.gui.exception.DlgExceptionMain;
 import com.dortevia.util.PropertyConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.jdc.components.JLookupComboBox;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Cursor;
 import java.awt.Frame;
@@ -402,7 +403,7 @@ public class EVEManagerImpl implements EVEManager
 											"requestUpdateList"),
 									getDestLocation("moduleCommander",
 											"requestUpdateList"),
-									105, 1);
+									MesgConst.MSG_COMMAND, MesgConst.NORMAL);
 								updateList.add(KeyConst.CLIENT_TYPE, clientType);
 								// send the request
 								this.send(updateList);
@@ -629,7 +630,7 @@ public class EVEManagerImpl implements EVEManager
 		}
 		else
 		{			
-			if( event.getMessageType() != 105)
+			if( event.getMessageType() != MesgConst.MSG_COMMAND)
 				return false;			
 		}
 		return success;
@@ -720,7 +721,7 @@ public class EVEManagerImpl implements EVEManager
 			EVEvent event = new EVEventImpl(
 					this.getSourceLocation("moduleCommander", "requestCompanyName"),
 					this.getDestLocation("moduleCommander", "requestCompanyName"),
-					105, 1
+					MesgConst.MSG_COMMAND, 1
 				);
 
 			try
@@ -837,13 +838,13 @@ public class EVEManagerImpl implements EVEManager
 					event = new EVEventImpl(
 											this.getSourceLocation("moduleCommander", "attemptWebRegistration"),
 											this.getDestLocation("moduleCommander",	"attemptWebRegistration"), 
-											105, 1);
+											MesgConst.MSG_COMMAND, MesgConst.NORMAL);
 					break;
 				default:
 					event = new EVEventImpl(
 									this.getSourceLocation("moduleCommander", "attemptRegistration"),
 									this.getDestLocation("moduleCommander", "attemptRegistration"), 
-									105, 1);
+									MesgConst.MSG_COMMAND, MesgConst.NORMAL);
 			}
 
 			if (this.userCredentials != null)
@@ -895,7 +896,7 @@ public class EVEManagerImpl implements EVEManager
 	{
 		EventLocation src = this.getSourceLocation("moduleCommander", "getSystemProperties");
 		EventLocation dest = this.getDestLocation("Property", "getAllSysProperties");
-		EVEvent event = new EVEventImpl(src, dest, 101, 1);
+		EVEvent event = new EVEventImpl(src, dest, MesgConst.MSG_REQUEST, MesgConst.NORMAL);
 		this.send(event);
 		EVEvent reply = this.waitForReply("getAllSysProperties");
 		if (reply == null)
@@ -1415,7 +1416,7 @@ public class EVEManagerImpl implements EVEManager
 	public EVEvent createRequest(String module, String handler)
 	{
 		this.connect(true); // just to make sure the module base info is set
-		return new EVEventImpl(this.getSourceLocation(), this.getDestLocation(module, handler), 101, 1);
+		return new EVEventImpl(this.getSourceLocation(), this.getDestLocation(module, handler), MesgConst.MSG_REQUEST, MesgConst.NORMAL);
 	}
 
 	/*

@@ -29,6 +29,7 @@ import com.jidesoft.combobox.ListComboBox;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.popup.JidePopup;
 import com.jidesoft.swing.JideButton;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -982,7 +983,7 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
 	private void checkEvent(EVEvent event)
 	{
 		// 201 is the error reply message type
-		if(event.getMessageType() == 201)
+		if(event.getMessageType() == MesgConst.MSG_EXCEPTION)
 			JOptionPane.showMessageDialog(this, "Could not show search results, try again later.");
 		else
 			updateUI(event);

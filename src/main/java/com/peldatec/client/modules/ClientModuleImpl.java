@@ -31,6 +31,7 @@ import com.dortevia.util.logging.FBLogger;
 import com.jdc.util.ComponentController;
 import com.jidesoft.editor.CodeEditor;
 import com.jidesoft.swing.JideButton;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -557,7 +558,7 @@ public abstract class ClientModuleImpl extends javax.swing.JPanel implements Cli
     public boolean handleException(EVEvent event) {
         // Message type 201 marks an error event, the same check setModuleReports uses. Any other
         // type is not handled here and the caller sees false.
-        if (event.getMessageType() != 201) {
+        if (event.getMessageType() != MesgConst.MSG_EXCEPTION) {
             return false;
         }
         // Format error message.
@@ -883,7 +884,7 @@ public abstract class ClientModuleImpl extends javax.swing.JPanel implements Cli
         event = eveManager.sendAndWait(event);
         // If the request fails, moduleReports becomes an empty list rather than null, and the
         // error goes through handleException.
-        if (event.getMessageType() != 201) {
+        if (event.getMessageType() != MesgConst.MSG_EXCEPTION) {
             reports = event.getList(KeyConst.REPORT_LIST, Report.class);
         }
         else {

@@ -5,6 +5,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventImpl;
 import com.peldatec.eve.event.EventLocation;
 import com.dortevia.fbdata.FBData;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -187,7 +188,7 @@ public class FBDataCacheImpl implements FBDataCache
 		// them apart only by which keys are present.
 		EventLocation src = new EventLocation(serverName, "moduleCommander", "moduleCommander");
 		EventLocation dest = new EventLocation(null, MODULE_NAME, MODULE_NAME);
-		EVEvent event = new EVEventImpl(src, dest, 105, 1);
+		EVEvent event = new EVEventImpl(src, dest, MesgConst.MSG_COMMAND, MesgConst.NORMAL);
 		event.add(KEY_LIST_ID,listID);
 		event.add(KEY_REFRESH,true);
 		
@@ -198,7 +199,7 @@ public class FBDataCacheImpl implements FBDataCache
 	{
 		EventLocation src = new EventLocation(serverName, "moduleCommander", "moduleCommander");
 		EventLocation dest = new EventLocation(null, MODULE_NAME, MODULE_NAME);
-		EVEvent event = new EVEventImpl(src,dest,105, 1);
+		EVEvent event = new EVEventImpl(src,dest,MesgConst.MSG_COMMAND, MesgConst.NORMAL);
 		event.add(KEY_LIST_ID,listID);
 		event.add(KEY_REFRESH,true);
 		event.addObject(KEY_UPDATE_DATA, data);
@@ -210,7 +211,7 @@ public class FBDataCacheImpl implements FBDataCache
 	{
 		EventLocation src = new EventLocation(serverName, "moduleCommander", "moduleCommander");
 		EventLocation dest = new EventLocation(null, MODULE_NAME, MODULE_NAME);
-		EVEvent event = new EVEventImpl(src,dest,105, 1);
+		EVEvent event = new EVEventImpl(src,dest,MesgConst.MSG_COMMAND, MesgConst.NORMAL);
 		event.add(KEY_LIST_ID,listID);
 		event.add(KEY_DELETE_ID,dataID);
 		
@@ -221,7 +222,7 @@ public class FBDataCacheImpl implements FBDataCache
 	{
 		EventLocation src = new EventLocation(serverName, "moduleCommander", "moduleCommander");
 		EventLocation dest = new EventLocation(null, MODULE_NAME, MODULE_NAME);
-		EVEvent event = new EVEventImpl(src,dest,105, 1);
+		EVEvent event = new EVEventImpl(src,dest,MesgConst.MSG_COMMAND, MesgConst.NORMAL);
 		event.add(KEY_LIST_ID,listID);
 		event.addObject(KEY_UPDATE_DATA, data);
 		
@@ -232,7 +233,7 @@ public class FBDataCacheImpl implements FBDataCache
 	{
 		EventLocation src = new EventLocation(serverName, "moduleCommander", "moduleCommander");
 		EventLocation dest = new EventLocation(null, MODULE_NAME, MODULE_NAME);
-		EVEvent event = new EVEventImpl(src,dest,105, 1);
+		EVEvent event = new EVEventImpl(src,dest,MesgConst.MSG_COMMAND, MesgConst.NORMAL);
 		event.add(KEY_LIST_ID,listID);
 		event.addObject(KEY_UPDATE_DATA, data);
 		

@@ -3,6 +3,7 @@ package com.peldatec.client.repository;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.eve.event.EVEvent;
 import com.dortevia.fbdata.FBData;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +96,7 @@ public class FBDataSourceImpl implements FBDataSource
 		EVEvent eveIn = eveManager.sendAndWait(eveOut);
 		
 		// 201 is the failure response; the current list is kept then
-		if(eveIn.getMessageType() != 201)
+		if(eveIn.getMessageType() != MesgConst.MSG_EXCEPTION)
 		{
 			// On any response other than 201 the items are rebuilt. A missing KEY_WHOLE_LIST
 			// leaves the list empty.

@@ -3,6 +3,7 @@ package com.peldatec.common.versioning;
 import com.peldatec.client.common.EVEManagerImpl;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventImpl;
+import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
 import java.awt.Component;
@@ -49,7 +50,7 @@ public class ClientUpdate {
                     throw new IOException("The update file " + name + " is outside the install directory");
                 }
                 EVEvent request = new EVEventImpl(manager.getSourceLocation("moduleCommander", HANDLER),
-                        manager.getDestLocation("moduleCommander", HANDLER), 105, 1);
+                        manager.getDestLocation("moduleCommander", HANDLER), MesgConst.MSG_COMMAND, MesgConst.NORMAL);
                 request.add(KeyConst.CLIENT_TYPE, clientType);
                 request.add("fileName", name);
                 manager.send(request);

@@ -685,7 +685,7 @@ public class EVEventImpl implements EVEvent {
     }
 
     public boolean isMessageException() {
-        return getMessageType() == 201;
+        return getMessageType() == MesgConst.MSG_EXCEPTION;
     }
 
     /**

@@ -24,8 +24,8 @@ public class EVEventUtil {
 
     public static EVEvent exceptionEvent(EVEvent event, Throwable e) {
         EVEvent result = new EVEventImpl(event.getDestination(), event.getSource(),
-                        201, 1);
-        result.setMessageType(201);
+                        MesgConst.MSG_EXCEPTION, MesgConst.NORMAL);
+        result.setMessageType(MesgConst.MSG_EXCEPTION);
         result.add("isThrowable", true);
         result.add("exceptionClass", e.getClass().getName());
         result.add("errorMessage", e.getMessage());
@@ -34,8 +34,8 @@ public class EVEventUtil {
 
     public static EVEvent exceptionEvent(EVEvent event, String message) {
         EVEvent result = new EVEventImpl(event.getDestination(), event.getSource(),
-                        201, 1);
-        result.setMessageType(201);
+                        MesgConst.MSG_EXCEPTION, MesgConst.NORMAL);
+        result.setMessageType(MesgConst.MSG_EXCEPTION);
         result.add("isThrowable", true);
         result.add("exceptionClass", "java.lang.Exception");
         result.add("errorMessage", message);
@@ -44,8 +44,8 @@ public class EVEventUtil {
 
     public static EVEvent exceptionEvent(EVEvent event, ExceptionMain e) {
         EVEvent result = new EVEventImpl(event.getDestination(), event.getSource(),
-                        201, 1);
-        result.setMessageType(201);
+                        MesgConst.MSG_EXCEPTION, MesgConst.NORMAL);
+        result.setMessageType(MesgConst.MSG_EXCEPTION);
         result.add("isThrowable", true);
         result.add("exceptionClass", e.getClass().getName());
         result.add("errorMessage", e.getMsgErr());
@@ -89,8 +89,8 @@ public class EVEventUtil {
 
     public static EVEvent exceptionEvent(EVEvent event, int code, String[] params) {
         EVEvent result = new EVEventImpl(event.getDestination(), event.getSource(),
-                        201, 1);
-        result.setMessageType(201);
+                        MesgConst.MSG_EXCEPTION, MesgConst.NORMAL);
+        result.setMessageType(MesgConst.MSG_EXCEPTION);
         result.add("isThrowable", false);
         result.add("errorCode", code);
         result.add("errorParams", params);

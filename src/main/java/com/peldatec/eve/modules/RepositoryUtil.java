@@ -7,6 +7,7 @@ import com.peldatec.eve.event.EventLocation;
 import com.dortevia.util.exception.CodeErrorConst;
 import com.dortevia.util.exception.CodeObjectConst;
 import com.dortevia.util.exception.ExceptionMainFree;
+import com.peldatec.eve.event.MesgConst;
 
 import java.sql.SQLException;
 
@@ -27,7 +28,7 @@ public class RepositoryUtil implements RepositoryUtilModuleConsts {
         // handler.
         EventLocation dest = new EventLocation (null, "objectRepository", "repositoryUpdate");
         // The literals 105 and 1 must stay as the receiving repository expects them.
-        EVEvent event = new EVEventImpl (src, dest, 105, 1);
+        EVEvent event = new EVEventImpl (src, dest, MesgConst.MSG_COMMAND, MesgConst.NORMAL);
         event.add("recordID", recordID);
         // The array is added as given, so one slot per column, true where that column changed.
         event.add("recordChanges", changes);

@@ -3,6 +3,7 @@ package com.peldatec.eve.parser;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventImpl;
 import com.peldatec.eve.event.EventLocation;
+import com.peldatec.eve.event.MesgConst;
 import com.peldatec.eve.security.UserCredentials;
 import com.peldatec.util.EncoderDecoderBase;
 import com.peldatec.util.Money;
@@ -130,7 +131,7 @@ public class EventParser implements XMLConst
             EventLocation dst = new EventLocation(serverName, "RequestProcessor", "doRequest");
             
             
-            EVEvent event = new EVEventImpl(src, dst, 101, 1);
+            EVEvent event = new EVEventImpl(src, dst, MesgConst.MSG_REQUEST, MesgConst.NORMAL);
             
             event.addOddObject("Document", doc);
             event.addOddObject("DataOutputStream", out);

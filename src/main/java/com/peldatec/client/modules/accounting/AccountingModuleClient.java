@@ -25,6 +25,7 @@ import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.PropertyConst;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -223,7 +224,7 @@ public class AccountingModuleClient extends ClientModuleImpl {
         // Only message type 102 counts as success here. Any other reply has its error text kept in
         // errorMessage, logged, and shown to the user. The method then returns normally, and the
         // caller carries on with whatever data is in the map.
-        if (response.getMessageType() != 102) {
+        if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             errorMessage = ErrorHandler.getJustTheErrorMessage(response);
             LOGGER.log(Level.ERROR, errorMessage);
             UtilGui.showErrorMessageDialog("Unable to read all accounting properties.", "Error");
@@ -326,14 +327,14 @@ public class AccountingModuleClient extends ClientModuleImpl {
         int msgType = event.getMessageType();
 
         switch (msgType) {
-            case 102: {
+            case MesgConst.MSG_RESPONSE: {
                 String handler = event.getDestination().getHandler();
                 if (handler.equals(HANDLER_RESPONSE)) {
                     success = true;
                 }
                 break;
             }
-            case 201: {
+            case MesgConst.MSG_EXCEPTION: {
                 handleException(event);
                 break;
             }
@@ -429,7 +430,7 @@ public class AccountingModuleClient extends ClientModuleImpl {
         propertyRequest.add("key", SystemPropertyConst.ACCOUNTING_TYPE.getName());
         propertyRequest.add("value", AccountingTypeConst.NONE.toString());
         EVEvent propertyResponse = getEveManager().sendAndWait(propertyRequest);
-        if (propertyResponse.getMessageType() != 102) {
+        if (propertyResponse.getMessageType() != MesgConst.MSG_RESPONSE) {
             LOGGER.log(Level.ERROR, ErrorHandler.getJustTheErrorMessage(propertyResponse));
             UtilGui.showErrorMessageDialog("Unable to disconnect the accounting system.", "Error");
             return;
@@ -439,7 +440,7 @@ public class AccountingModuleClient extends ClientModuleImpl {
         // Clear all the accounts.
         EVEvent clearRequest = getEveManager().createRequest("Accounting", "clearAccounts");
         EVEvent clearResponse = getEveManager().sendAndWait(clearRequest);
-        if (clearResponse.getMessageType() != 102) {
+        if (clearResponse.getMessageType() != MesgConst.MSG_RESPONSE) {
             LOGGER.log(Level.ERROR, ErrorHandler.getJustTheErrorMessage(clearResponse));
             UtilGui.showErrorMessageDialog("Accounting system has been disconnected, but the default accounts could not be reset.", "Error");
             postIntegrationRefresh();

@@ -40,7 +40,7 @@ public class ExportManager implements MesgConst, AccountingConst {
         }
 
         // 102 is the success message type
-        if (response.getMessageType() != 102) {
+        if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             // Any non-success type, not only an error type, is reported as failure.
             errorMessage = ErrorHandler.getJustTheErrorMessage(response);
             return false;

@@ -30,6 +30,7 @@ import com.dortevia.json.FishbowlJsonMapper;
 import com.dortevia.row.biscript.data.BiScriptTreeRowData;
 import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.bi.BiScriptTypeConst;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -383,7 +384,7 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 		request.add(KeyConst.ID, id);
 		EVEvent response = getEveManager().sendAndWait(request);
 		// 201: exception response
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleException(response);
 			return;
 		}
@@ -406,7 +407,7 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 			EVEvent request = getEveManager().createRequest(MethodConst.GET_BI_SCRIPT);
 			request.add(KeyConst.ID, selectedRowData.getID());
 			EVEvent response = getEveManager().sendAndWait(request);
-			if (response.getMessageType() == 201) {
+			if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				handleException(response);
 				return;
 			}
@@ -503,12 +504,12 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 		EVEvent response = getEveManager().sendAndWait(request);
 		// A 201 response shows the exception and then falls through to the failure message,
 		// because only 102 counts as success.
-		if (response != null && response.getMessageType() == 201) {
+		if (response != null && response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleException(response);
 		}
 
 		// 102: acknowledged response
-		if (response != null && response.getMessageType() == 102) {
+		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
 			BiScriptFpo biScriptFpo = (BiScriptFpo) response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
 			UtilGui.showMessageDialog("The following BI script was created: " + biScriptFpo.getName(), "BI Script Created", JOptionPane.INFORMATION_MESSAGE);
 			loadScript(biScriptFpo);

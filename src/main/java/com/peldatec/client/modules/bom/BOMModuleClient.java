@@ -103,6 +103,7 @@ import com.dortevia.util.logging.FBLogger;
 import com.jdc.util.ComponentController;
 import com.jidesoft.popup.JidePopup;
 import com.jidesoft.swing.JideButton;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -598,7 +599,7 @@ public class BOMModuleClient extends ClientModuleImpl {
 				EVEvent request = getEveManager().createRequest("Bill of Materials", "getBOM");
 				request.addObject("BOMNumber", bomNum);
 				EVEvent response = getEveManager().sendAndWait(request);
-				if (response.getMessageType() == 201) {
+				if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 					handleEvent(response);
 				} else {
 					bom = (BOM)response.getObject("BOM");
@@ -666,7 +667,7 @@ public class BOMModuleClient extends ClientModuleImpl {
 
 		// Only error responses (type 201) are handled here. Other types return false without doing
 		// anything.
-		if (event.getMessageType() != 201) {
+		if (event.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			return handled;
 		}
 		int errorCode = event.getInt("errorCode");
@@ -1038,7 +1039,7 @@ public class BOMModuleClient extends ClientModuleImpl {
 			EVEvent response = getEveManager().sendAndWait(request);
 			// Message type 201 is the error response. Every branch below treats anything else as
 			// success.
-			if (response.getMessageType() == 201) {
+			if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				handleEvent(response);
 			} else {
 				if (response.contains( "BOM" ) ) {
@@ -1081,7 +1082,7 @@ public class BOMModuleClient extends ClientModuleImpl {
         EVEvent response = getEveManager().sendAndWait(request);
         // Only message type 102 is treated as success here. Anything else clears the module and is
         // reported.
-        if (response.getMessageType() == 102) {
+        if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
             BOM bom = (BOM) response.getObject("BOM");
 
             loadBOM(bom);
@@ -1113,7 +1114,7 @@ public class BOMModuleClient extends ClientModuleImpl {
 		EVEvent response = getEveManager().sendAndWait(request);
 		// The statistics fields are updated only on success when the server sends the map.
 		// Otherwise they keep their old values.
-		if (response.getMessageType() == 102) {
+		if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 			HashMap<String, Integer> stats = (HashMap<String, Integer>) response.getObject("BOMStatistics");
 			if (stats != null) {
 				txtTimeBest.setTime(stats.get("BOMStatisticsBestTime"));
@@ -1606,7 +1607,7 @@ public class BOMModuleClient extends ClientModuleImpl {
 		request.add("BOMID", bom.getID());
 		EVEvent response = getEveManager().sendAndWait(request);
 
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleEvent(response);
 		} else {
 			clearControls();
@@ -1637,7 +1638,7 @@ public class BOMModuleClient extends ClientModuleImpl {
         request.add("BOMID", this.bom.getID());
         EVEvent response = getEveManager().sendAndWait(request);
 
-        if(response.getMessageType() == 201) {
+        if(response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleEvent(response);
         } else {
             BOM bom = (BOM)response.getObject("BOM");

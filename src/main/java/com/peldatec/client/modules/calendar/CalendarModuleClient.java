@@ -54,6 +54,7 @@ import com.miginfocom.beans.DateGroupConnectorBean;
 import com.miginfocom.beans.DateSpinnerBean;
 import com.miginfocom.calendar.activity.Activity;
 import com.miginfocom.calendar.activity.ActivityDepository;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -349,7 +350,7 @@ public class CalendarModuleClient extends ClientModuleImpl {
         EVEvent response = getEveManager().sendAndWait(event);
 
         // On a 201 response the rows stay empty, and the table is still cleared below.
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleEvent(response);
         } else {
             Map<String, String> propertiesMap = response.getMap("propertyList", String.class, String.class);
@@ -405,7 +406,7 @@ public class CalendarModuleClient extends ClientModuleImpl {
 
                     EVEvent response = getEveManager().sendAndWait(event);
 
-                    if (response.getMessageType() == 201) {
+                    if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                         handleEvent(response);
                         return null;
                     } else {
@@ -594,7 +595,7 @@ public class CalendarModuleClient extends ClientModuleImpl {
 
         EVEvent response = getEveManager().sendAndWait(event);
 
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleEvent(response);
             return null;
         } else {
@@ -654,7 +655,7 @@ public class CalendarModuleClient extends ClientModuleImpl {
 
         // A 201 response is passed to handleEvent, which returns false here. The caller then gets
         // an empty list, so the view is cleared.
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleEvent(response);
             return new ArrayList<>();
         } else {
@@ -1338,7 +1339,7 @@ public class CalendarModuleClient extends ClientModuleImpl {
                 // A 102 reply carrying a calEvent replaces the cached activity keyed "CE" plus the
                 // event id. It also updates the search panel row. Any other message type is shown
                 // as an error dialog.
-                if (event.getMessageType() == 102) {
+                if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
                     if (event.contains("calEvent")) {
                         CalEvent calEvent = (CalEvent)event.getObject("calEvent", CalEvent.class);
                         // If no cached activity exists for this id, null is passed to

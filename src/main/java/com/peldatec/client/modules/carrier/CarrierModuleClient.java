@@ -30,6 +30,7 @@ import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -497,7 +498,7 @@ public class CarrierModuleClient extends ClientModuleImpl {
 		// Message type 102 is routed by the handler name set on the request's source, so a
 		// response is only acted on when its destination handler matches one of HANDLER_LOAD,
 		// HANDLER_DELETE or HANDLER_SAVE; any other handler leaves success false.
-		case 102:
+		case MesgConst.MSG_RESPONSE:
 			String handler = event.getDestination().getHandler();
 			if (handler.equals(HANDLER_LOAD)) {
 				success = handleLoadResponse(event);
@@ -509,7 +510,7 @@ public class CarrierModuleClient extends ClientModuleImpl {
 			break;
 		// Message type 201 marks the response as an error, which sets hadErrors before the
 		// exception is shown, so callers that check the flag cancel their follow-up steps.
-		case 201:
+		case MesgConst.MSG_EXCEPTION:
 			hadErrors = true;
 			handleException(event);
 			break;

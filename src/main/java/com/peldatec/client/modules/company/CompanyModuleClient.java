@@ -37,6 +37,7 @@ import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -317,7 +318,7 @@ public class CompanyModuleClient extends ClientModuleImpl {
 		try {
 			// Message type 201 carries an error from the server, which is reported here and
 			// counted as handled, so callers do not treat it as a failed load.
-			if(event.getMessageType() == 201) {
+			if(event.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				handleException(event);
 				return true;
 			}
@@ -577,7 +578,7 @@ public class CompanyModuleClient extends ClientModuleImpl {
 		boolean success = false;
 		// Type 102 is a normal reply, handled by its handler name; type 201 is an error, and any
 		// other type returns false.
-		if(event.getMessageType() == 102) {
+		if(event.getMessageType() == MesgConst.MSG_RESPONSE) {
 			String handler = event.getDestination().getHandler();
 			if(handler.equals(HANDLER_EDIT)) {
 				success = loadData(event);
@@ -588,7 +589,7 @@ public class CompanyModuleClient extends ClientModuleImpl {
 			if(handler.equals(HANDLER_LIST)) {
 				success = loadData(event);
 			}
-		} else if(event.getMessageType() == 201) { 
+		} else if(event.getMessageType() == MesgConst.MSG_EXCEPTION) { 
 			handleException(event);
 		}
 		return success;

@@ -58,6 +58,7 @@ import com.jdc.components.DefaultTableRowArray;
 import com.jdc.components.JTable2;
 import com.jdc.components.TableRowData;
 import com.jdc.components.wizard.WizardDialog;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -319,7 +320,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
 
     boolean handled = false;
 
-    if (event.getMessageType() != 201) {
+    if (event.getMessageType() != MesgConst.MSG_EXCEPTION) {
       return handled;
     }
 
@@ -379,7 +380,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
     request.add("lgID", locID);
     EVEvent response = getEveManager().sendAndWait(request);
     // A 102 reply is treated as success. Any other reply goes to handleException.
-    if (response.getMessageType() == 102) {
+    if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
       LocationFPO loc = (LocationFPO) response.getObject("locationRecord", LocationFPO.class);
       LocationGroupFPO lgr = (LocationGroupFPO) response.getObject("locationGroup", LocationGroupFPO.class);
       items = (ArrayList) response.getObject("inventory");
@@ -583,10 +584,10 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
       // tag is empty Delete it
       ArrayList<SerialBox> selSerials = new ArrayList<SerialBox>();
       msgType = busLogic.sendScrapTag(Quantity.quantityZero, selSerials, "Deleting an empty tag.", new Date(), -1, -1);
-      if (msgType == 102) {
+      if (msgType == MesgConst.MSG_RESPONSE) {
         loadLocation(loc.getId());
       } else {
-        if (msgType == 201) {
+        if (msgType == MesgConst.MSG_EXCEPTION) {
           EVEvent response = busLogic.getResponse();
           if (response != null) {
             handleException(response);
@@ -620,10 +621,10 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
           }
 
           msgType = busLogic.sendScrapTag(qty, selSerials, note, scrapTagDlg.getDate(), -1, -1);
-          if (msgType == 102) {
+          if (msgType == MesgConst.MSG_RESPONSE) {
             loadLocation(loc.getId());
           } else {
-            if (msgType == 201) {
+            if (msgType == MesgConst.MSG_EXCEPTION) {
               EVEvent response = busLogic.getResponse();
               if (response != null) {
                 handleException(response);
@@ -1087,7 +1088,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
     request.add(KeyConst.PART_NUM, partNumber);
     EVEvent response = getEveManager().sendAndWait(request);
     Part part = new PartImpl();
-    if (response.getMessageType() == 102) {
+    if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
       part = (Part) response.getObject(KeyConst.PART, Part.class);
       serialized = part.isSerialized();
     } else {

@@ -35,6 +35,7 @@ import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.setup.CurrencySourceTypeConst;
 import com.dortevia.sdk.constants.setup.CurrencySymbolConst;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -605,7 +606,7 @@ public class CurrencyModuleClient extends ClientModuleImpl
         // A 201 response is passed to handleException and nothing is loaded. A response without a
         // currency means the record is gone: the user is warned and the search list is refreshed
         // so the stale row disappears.
-        if (response.getMessageType() == 201)
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
         {
             handleException(response);
         }
@@ -673,7 +674,7 @@ public class CurrencyModuleClient extends ClientModuleImpl
         EVEvent response = getEveManager().sendAndWait(request);
         // A 201 response goes to handleException and returns false without reloading, so the form
         // keeps the user's edits.
-        if(response.getMessageType() == 201)
+        if(response.getMessageType() == MesgConst.MSG_EXCEPTION)
         {
             handleException(response);
             return false;

@@ -93,6 +93,7 @@ import com.jdc.components.DefaultListItem;
 import com.jdc.components.JLookupComboBox;
 import com.jdc.components.ListItem;
 import com.jdc.components.wizard.WizardDialog;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
@@ -477,7 +478,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
             response = dlgUpload.sendAndWait(request, getEveManager());
             // Message type 201 is handled as an exception response, as in handleEvent and
             // loadData(EVEvent).
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 Object o = response.getObject("ExceptionMain");
                 if (!(o instanceof ExceptionMainFree)) {
                     return null;
@@ -860,7 +861,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
     // False only means the destination handler was not "Edit".
     private boolean loadData(EVEvent event) {
         try {
-            if (event.getMessageType() == 201) {
+            if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 handleException(event);
                 return true;
             }
@@ -1176,7 +1177,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
         boolean success = false;
         // Only message type 102 with handler "Edit" reloads the form. "Delete" just reports
         // success. Type 201 goes to the shared exception handler, and any other type gives false.
-        if (event.getMessageType() == 102) {
+        if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
             String handler = event.getDestination().getHandler();
             if (handler.equals("Edit")) {
                 success = loadData(event);
@@ -1186,7 +1187,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
             } else if (handler.equals("Delete")) {
                 success = true;
             }
-        } else if (event.getMessageType() == 201) {
+        } else if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
             success = handleException(event);
         }
         return success;

@@ -640,7 +640,7 @@ public class CustomFieldModuleClient extends ClientModuleImpl implements MesgCon
         EVEvent request = getEveManager().createRequest("Custom Field", "getCustomFieldsDTO");
         request.add("tableID", this.objectTableID);
         EVEvent response = getEveManager().sendAndWait(request);
-        if (response.getMessageType() != 201) {
+        if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
             loadTable(response);
         }
     }
@@ -783,7 +783,7 @@ public class CustomFieldModuleClient extends ClientModuleImpl implements MesgCon
         EVEvent response = getEveManager().sendAndWait(request);
         // Message type 201 is the failure type tested throughout this class. On failure the table
         // is left as it was and only a log entry is written, with no dialog.
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
         	LOGGER.log(Level.ERROR, "Unable to adjust the custom field's order.");
             return;
         }
@@ -866,7 +866,7 @@ public class CustomFieldModuleClient extends ClientModuleImpl implements MesgCon
         EVEvent response = getEveManager().sendAndWait(request);
         // The 201 failure is reported to the user as a field that still holds data, and the user
         // is pointed to deactivating it.
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             UtilGui.showErrorMessageDialog("The Custom Field contains data and cannot be deleted.\nDeactivating it will remove it from the visible list of Custom Fields.","Cannot Delete Custom Field");
             return;
         }
@@ -903,14 +903,14 @@ public class CustomFieldModuleClient extends ClientModuleImpl implements MesgCon
 		boolean success = false;
 		int msgType = event.getMessageType();
 		switch (msgType) {
-			case 102: {
+			case MesgConst.MSG_RESPONSE: {
 				String handler = event.getDestination().getHandler();
 				if (handler.equals(HANDLER_RESPONSE)) {
 					success = handleResponse(event);
 				}
 				break;
 			}
-			case 201:
+			case MesgConst.MSG_EXCEPTION:
 				handleException(event);
 				break;
 			default:

@@ -44,6 +44,7 @@ import com.jidesoft.grid.TableUtils;
 import com.jidesoft.hssf.HssfTableUtils;
 import com.jidesoft.shortcut.Shortcut;
 import com.jidesoft.shortcut.ShortcutSchema;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -404,7 +405,7 @@ public class DataExportModuleClient extends ClientModuleImpl
 		EVEvent request=getEveManager().createRequest("Data","getDataExport");
 		request.add(KeyConst.ID,id);
 		EVEvent response=getEveManager().sendAndWait(request);
-		if(response.getMessageType()==201)
+		if(response.getMessageType()==MesgConst.MSG_EXCEPTION)
 		{
 			handleException(response);
 		}
@@ -445,7 +446,7 @@ public class DataExportModuleClient extends ClientModuleImpl
 		EVEvent request=getEveManager().createRequest("Data","saveDataExport");
 		request.addObject(KeyConst.DATA_EXPORT,dataExport);
 		EVEvent response=getEveManager().sendAndWait(request);
-		if(response.getMessageType()==201)
+		if(response.getMessageType()==MesgConst.MSG_EXCEPTION)
 		{
 			handleException(response);
 			return false;

@@ -498,12 +498,12 @@ public class DiscountModuleClient extends ClientModuleImpl implements MesgConst
         {
             // For message 102 only the handler lookup is made and nothing else happens; 201 is
             // passed to handleException. The method always returns false.
-            case 102:
+            case MesgConst.MSG_RESPONSE:
             {
                 event.getDestination().getHandler();
                 break;
             }
-            case 201:
+            case MesgConst.MSG_EXCEPTION:
             {
                 handleException(event);
             }

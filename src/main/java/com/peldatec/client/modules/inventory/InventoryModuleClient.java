@@ -45,6 +45,7 @@ import com.dortevia.gui.textfield.FBLabel;
 import com.dortevia.gui.textfield.FBLinkLabel;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.InventoryModuleClientConsts;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -520,7 +521,7 @@ public class InventoryModuleClient extends ClientModuleImpl implements
 
 			// A reply type of 201 is treated as an error and reported. Either way, the part is
 			// reloaded afterwards so the table shows what the server now holds.
-			if (reply.getMessageType() == 201) {
+			if (reply.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				handleException(reply);
 			}
 
@@ -578,7 +579,7 @@ public class InventoryModuleClient extends ClientModuleImpl implements
 
 			EVEvent reply = getEveManager().sendAndWait(request, WAIT_LIMIT);
 
-			if (reply.getMessageType() == 201) {
+			if (reply.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				handleException(reply);
 			}
 
@@ -638,7 +639,7 @@ public class InventoryModuleClient extends ClientModuleImpl implements
 
 			EVEvent reply = getEveManager().sendAndWait(request, WAIT_LIMIT);
 
-			if (reply.getMessageType() == 201) {
+			if (reply.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				handleException(reply);
 			}
 
@@ -661,7 +662,7 @@ public class InventoryModuleClient extends ClientModuleImpl implements
 
 		// A reply type of 102 counts as success here. Only then is the per-location quantity list
 		// fetched and the details panel filled; any other type is passed to handleException.
-		if (msgType == 102) {
+		if (msgType == MesgConst.MSG_RESPONSE) {
 			EVEvent request = getEveManager().createRequest("Inventory",
 					"getQtyInfoByLocation");
 			request.add("Part ID", partID);

@@ -44,6 +44,7 @@ import com.dortevia.util.exception.CodeObjectConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.wizard.WizardDialog;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -447,7 +448,7 @@ public class LocationModuleClient extends ClientModuleImpl {
 				if (response != null) {
 					// 102 is the success message type used throughout this module; anything else
 					// is handed to handleException.
-					if (response.getMessageType() != 102) {
+					if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
 						handleException(response);
 					}
 					else {
@@ -756,7 +757,7 @@ public class LocationModuleClient extends ClientModuleImpl {
 		EVEvent response = getEveManager().sendAndWait(event);
 
 		if (response != null) {
-			if (response.getMessageType() == 102) {
+			if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 
 				locationFPO = (LocationFPO)response.getObject("location", LocationFPO.class);
 
@@ -825,13 +826,13 @@ public class LocationModuleClient extends ClientModuleImpl {
 
 		if (response != null) {
 			switch (response.getMessageType()) {
-				case 102:
+				case MesgConst.MSG_RESPONSE:
 					//Reload the established data
 					// this will refresh the tag#
 					locationFPO = (LocationFPO)response.getObject("location", LocationFPO.class);
 					loadData(locationFPO.getId());
 					break;
-				case 201:
+				case MesgConst.MSG_EXCEPTION:
 					EVEventUtil.checkEventForExceptionMain(response, true, LOGGER);
 
 					// error code 13: the location group is not active
@@ -860,8 +861,8 @@ public class LocationModuleClient extends ClientModuleImpl {
 			// from locationFPO, the modified flag is cleared only on success, and only success
 			// returns true.
 			setData();
-			getController().setModified(response.getMessageType() != 102);
-			return response.getMessageType() == 102;
+			getController().setModified(response.getMessageType() != MesgConst.MSG_RESPONSE);
+			return response.getMessageType() == MesgConst.MSG_RESPONSE;
 		}
 		else {
 			showTimeoutMsg();
@@ -885,7 +886,7 @@ public class LocationModuleClient extends ClientModuleImpl {
 		EVEvent response = getEveManager().sendAndWait(event);
 
 		if (response != null) {
-			if (response.getMessageType() == 102) {
+			if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 				// The form is cleared only if the deleted id is the one on screen; deleting other
 				// rows from the list leaves it unchanged.
 				if (locationID == locationFPO.getId()) {
@@ -975,7 +976,7 @@ public class LocationModuleClient extends ClientModuleImpl {
 	public boolean handleEvent(EVEvent event) {
 		boolean success = false;
 		switch (event.getMessageType()) {
-			case 102:
+			case MesgConst.MSG_RESPONSE:
 				String handler = event.getDestination().getHandler();
 				switch (handler) {
 					case HANDLER_EDIT:
@@ -1003,7 +1004,7 @@ public class LocationModuleClient extends ClientModuleImpl {
 						break;
 				}
 				break;
-			case 201:
+			case MesgConst.MSG_EXCEPTION:
 				handleException(event);
 				success = true;
 				break;

@@ -35,6 +35,7 @@ import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.DefaultTableRowArray;
 import com.jdc.components.JTable2;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -1020,7 +1021,7 @@ public class LocationGroupModuleClient extends ClientModuleImpl {
     EVEvent response = getEveManager().sendAndWait(event);
 
     if (response != null) {
-      if (response.getMessageType() == 201)
+      if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
         handleException(response);
       else {
         lgo = (LocationGroupObject) response.getObject("group", LocationGroupObject.class);
@@ -1103,7 +1104,7 @@ public class LocationGroupModuleClient extends ClientModuleImpl {
       if (event == null) {
         UtilGui.showErrorMessageDialog("Timed out waiting for a response", "Server error");
         return false;
-      } else if (event.getMessageType() == 201) {
+      } else if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
         int code = event.getInt("errorCode");
 
         // Error code 13 means the server wants a decision on cascading the activation change. The
@@ -1229,7 +1230,7 @@ public class LocationGroupModuleClient extends ClientModuleImpl {
     // returns false.
     boolean success = false;
     switch (event.getMessageType()) {
-      case 102: {
+      case MesgConst.MSG_RESPONSE: {
         String handler = event.getDestination().getHandler();
 
         switch (handler) {
@@ -1266,7 +1267,7 @@ public class LocationGroupModuleClient extends ClientModuleImpl {
         break;
       }
 
-      case 201: {
+      case MesgConst.MSG_EXCEPTION: {
         handleException(event);
         success = true;
         break;

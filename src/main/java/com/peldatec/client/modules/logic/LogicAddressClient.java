@@ -18,6 +18,7 @@ import com.dortevia.sdk.constants.CountryConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.util.FbiException;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.HashMap;
 import java.util.List;
@@ -136,7 +137,7 @@ public final class LogicAddressClient
         EVEvent request = clientModule.getEveManager().createRequest("Company", "getLGAddresses");
         EVEvent response = clientModule.getEveManager().sendAndWait(request);
 
-        if (response.getMessageType() == 201)
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
         {
             clientModule.handleException(response);
             return null;

@@ -3,6 +3,7 @@ package com.peldatec.client.modules.logic;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.eve.event.EVEvent;
 import com.dortevia.fbo.wo.BOM;
+import com.peldatec.eve.event.MesgConst;
 
 public class LogicBomClient
 {
@@ -20,7 +21,7 @@ public class LogicBomClient
         request.add("BOMID", bomId);
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
 
-        if (response.getMessageType() != 102)
+        if (response.getMessageType() != MesgConst.MSG_RESPONSE)
         {
             throw new IllegalArgumentException("Unknown Bill of Materials");
         }

@@ -149,6 +149,7 @@ import com.dortevia.sdk.constants.TableConst;
 import java.io.IOException;
 import javax.swing.ImageIcon;
 import com.dortevia.gui.button.FBSideToolbar;
+import com.peldatec.eve.event.MesgConst;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -613,7 +614,7 @@ public class MOModuleClient extends ClientModuleImpl {
     @Override
     public boolean handleException(EVEvent event) {
         // 201 is the exception event type
-        if (event.getMessageType() != 201) {
+        if (event.getMessageType() != MesgConst.MSG_EXCEPTION) {
             return false;
         }
         int errorCode = event.getInt("errorCode");
@@ -1437,7 +1438,7 @@ public class MOModuleClient extends ClientModuleImpl {
 		EVEvent response = getEveManager().sendAndWait(request);
 
 		// Message type 201 is handled as an error response.
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleException(response);
 		} else {
 
@@ -1505,7 +1506,7 @@ public class MOModuleClient extends ClientModuleImpl {
 		EVEvent response = getEveManager().sendAndWait(request);
 
 		// Message type 102 is the success response that carries the MO.
-		if (response.getMessageType() == 102) {
+		if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 			MO mo = (MO) response.getObject("mo", MO.class);
 			loadMO(mo);
 		} else {
@@ -1523,7 +1524,7 @@ public class MOModuleClient extends ClientModuleImpl {
 
 		EVEvent response = getEveManager().sendAndWait(request);
 
-		if (response.getMessageType() == 102) {
+		if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 			WO wo = (WO) response.getObject("WO");
 			loadWO(wo.getID(), true, true);
 		} else {
@@ -1562,7 +1563,7 @@ public class MOModuleClient extends ClientModuleImpl {
 
 			EVEvent response = getEveManager().sendAndWait(request);
 
-			if (response.getMessageType() == 102) {
+			if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 				MO mo = (MO) response.getObject("mo");
 				loadMO(mo);
 				selectWORows(new int[] { woID }, loadDetails);
@@ -1972,7 +1973,7 @@ public class MOModuleClient extends ClientModuleImpl {
                     EVEvent response = this.getEveManager().sendAndWait(request);
                     // Response type 201 is passed to handleException. Any other response is read
                     // as holding the MO.
-                    if (response.getMessageType() == 201) {
+                    if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                         this.handleException(response);
                     } else {
                         this.mo = (MO)response.getObject("mo");
@@ -2187,7 +2188,7 @@ public class MOModuleClient extends ClientModuleImpl {
         EVEvent request = this.getEveManager().createRequest("Manufacture Order", "deleteMO");
         request.add("moID", this.mo.getID());
         EVEvent response = this.getEveManager().sendAndWait(request);
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             this.handleException(response);
         } else {
             this.clearControls();
@@ -2499,7 +2500,7 @@ public class MOModuleClient extends ClientModuleImpl {
         EVEvent response = getEveManager().sendAndWait(request);
         // Message type 201 marks an error response. This check is used the same way for every
         // request in this class.
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleException(response);
         } else {
             MO mo = (MO) response.getObject("mo");
@@ -2717,7 +2718,7 @@ public class MOModuleClient extends ClientModuleImpl {
         EVEvent request = getEveManager().createRequest("Work Order", "voidWO");
         request.addObject("WOList", woList);
         EVEvent response = getEveManager().sendAndWait(request);
-        if ( response.getMessageType() == 201 ) {
+        if ( response.getMessageType() == MesgConst.MSG_EXCEPTION ) {
             handleException( response );
         } else {
             MO mo = getMO(false, false);
@@ -2984,7 +2985,7 @@ public class MOModuleClient extends ClientModuleImpl {
             EVEvent request2 = getEveManager().createRequest("Manufacture Order", "getDefaultManufacturingLocationID");
             request2.add("moLocGroup", newLG);
             EVEvent response2 = getEveManager().sendAndWait(request2);
-            if (response2.getMessageType() != 201) {
+            if (response2.getMessageType() != MesgConst.MSG_EXCEPTION) {
                 newLoc = response2.getInt("moLoc");
             }
             ArrayList<WO> wos = getWOsFromPanel();
@@ -3013,7 +3014,7 @@ public class MOModuleClient extends ClientModuleImpl {
             // Asks the server to update pick location groups as well.
             request.add("UpdatePickLG", true);
             EVEvent response = getEveManager().sendAndWait(request);
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 String error = response.getString("message");
                 UtilGui.showMessageDialog(error, resourceBundle.getString("work.order.error"), 0);
             }
@@ -3065,7 +3066,7 @@ public class MOModuleClient extends ClientModuleImpl {
 				request.add("getFirstPick",true);
 				EVEvent e=getEveManager().sendAndWait(request);
 				// Any message type other than 102 goes to handleException.
-				if (e.getMessageType()==102){
+				if (e.getMessageType()==MesgConst.MSG_RESPONSE){
 					Pick pick=(Pick)e.getObject("Pick");
 					if (pick==null){
 						UtilGui.showMessageDialog(resourceBundle.getString("there.are.no.picks.for.this.order"),resourceBundle.getString("pick.info"),JOptionPane.INFORMATION_MESSAGE);
@@ -3163,7 +3164,7 @@ public class MOModuleClient extends ClientModuleImpl {
 			request.addObject("WO",wo);
 			request.add("UpdatePickLG",true);
 			EVEvent e=getEveManager().sendAndWait(request);
-			if (e.getMessageType() == 201) {
+			if (e.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				String error = e.getString("message");
 				UtilGui.showMessageDialog(error,resourceBundle.getString("work.order.error"),JOptionPane.ERROR_MESSAGE);
 			}
@@ -3311,7 +3312,7 @@ public class MOModuleClient extends ClientModuleImpl {
 		
 		// Only a 201 with error code 14 leads to the vendor prompt. Yes sends the same request
 		// again with createAnywayFlag true.
-		if (response != null && response.getMessageType() == 201 && response.getInt("errorCode") ==  14) {
+		if (response != null && response.getMessageType() == MesgConst.MSG_EXCEPTION && response.getInt("errorCode") ==  14) {
 			String[] params = (String[]) response.get("errorParams"); 
 			String partsWithNoVendor = params[0];
 			if (JOptionPane.NO_OPTION == UtilGui.showConfirmDialog(resourceBundle.getString("the.following.parts.do.not.have.active.vendors.associated", partsWithNoVendor), resourceBundle.getString("parts.without.known.vendors"), JOptionPane.YES_NO_OPTION)) {
@@ -3323,7 +3324,7 @@ public class MOModuleClient extends ClientModuleImpl {
 		}
 		
 		// Any other outcome, including a null response, shows the error message.
-		if (response != null && response.getMessageType() == 102) {
+		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
 			String pos = (String) response.getString("num");
 			
 			    if(pos == null) {

@@ -595,13 +595,13 @@ public class MonitorModuleClient extends ClientModuleImpl implements MesgConst {
         boolean success = false;
         int msgType = event.getMessageType();
         switch (msgType) {
-            case 102:
+            case MesgConst.MSG_RESPONSE:
                 String handler = event.getDestination().getHandler();
                 if (handler.equals(HANDLER_RESPONSE)) {
                     success = true;
                 }
                 break;
-            case 201:
+            case MesgConst.MSG_EXCEPTION:
                 this.handleException(event);
                 break;
         }

@@ -182,6 +182,7 @@ import com.peldatec.client.common.PnlPagedSearch;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbdata.vendor.VendorPartFPO;
 import com.dortevia.fbo.tracking.SerialBox;
+import com.peldatec.eve.event.MesgConst;
 
 public class PartModuleClient extends ClientModuleImpl {
 
@@ -1287,7 +1288,7 @@ public class PartModuleClient extends ClientModuleImpl {
     private boolean loadData(EVEvent event)
     {
         // Messages of this type go to handleException instead of being loaded.
-        if (event.getMessageType() == 201)
+        if (event.getMessageType() == MesgConst.MSG_EXCEPTION)
             return handleException(event);
 
         String strType = event.getDestination().getHandler();
@@ -1679,7 +1680,7 @@ public class PartModuleClient extends ClientModuleImpl {
             }
 
             // Only message type 102 clears the form. Any other reply goes to handleException.
-            if (response.getMessageType() == 102) {
+            if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 setEditMode(20);
                 enableControls(false);
                 clearData();
@@ -1892,7 +1893,7 @@ public class PartModuleClient extends ClientModuleImpl {
      */
     public boolean handleEvent(EVEvent event) {
         boolean success = false;
-        if (event.getMessageType() == 102) {
+        if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
             String handler;
             handler = event.getDestination().getHandler();
             switch (handler) {
@@ -1918,7 +1919,7 @@ public class PartModuleClient extends ClientModuleImpl {
                     success = handleProductDeleted();
                     break;
             }
-        } else if (event.getMessageType() == 201) {
+        } else if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
             this.handleException(event);
         }
         return success;
@@ -2042,7 +2043,7 @@ public class PartModuleClient extends ClientModuleImpl {
 			request.add(KeyConst.UPDATE_PRODUCT, Boolean.TRUE);
 		}
 		EVEvent response = getEveManager().sendAndWait(request);
-		if (response.getMessageType() != 102)
+		if (response.getMessageType() != MesgConst.MSG_RESPONSE)
 		{
 			handleException(response);
 		}
@@ -2056,7 +2057,7 @@ public class PartModuleClient extends ClientModuleImpl {
 		request.add("ShowAllProducts", chkShowAll.isSelected());
 		request.add(KeyConst.PART_ID, part.getId());
 		EVEvent response = getEveManager().sendAndWait(request);
-		if (response.getMessageType() != 102)
+		if (response.getMessageType() != MesgConst.MSG_RESPONSE)
 		{
 			handleException(response);
 		}
@@ -2086,11 +2087,11 @@ public class PartModuleClient extends ClientModuleImpl {
 		EVEvent response = getEveManager().sendAndWait(request);
 		// A 201 response goes to handleException and then also reaches the "copy failed" dialog
 		// below, because only 102 counts as success.
-		if ((response != null) && (response.getMessageType() == 201))
+		if ((response != null) && (response.getMessageType() == MesgConst.MSG_EXCEPTION))
 		{
 			handleException(response);
 		}
-		if ((response != null) && (response.getMessageType() == 102))
+		if ((response != null) && (response.getMessageType() == MesgConst.MSG_RESPONSE))
 		{
 			String partNum = response.getString(KeyConst.PART_NUM);
 			int partID = response.getInt(KeyConst.PART_ID);
@@ -2202,7 +2203,7 @@ public class PartModuleClient extends ClientModuleImpl {
 			request.add(KeyConst.UOM_ID, newUOMID);
 
 			response = getEveManager().sendAndWait(request);
-			if (response.getMessageType() == 102)
+			if (response.getMessageType() == MesgConst.MSG_RESPONSE)
 			{
 				// The response is applied and the flag cleared before loadData, so the reload does
 				// not start from a modified state.
@@ -2231,7 +2232,7 @@ public class PartModuleClient extends ClientModuleImpl {
 					request.add(KeyConst.UOM_ID, newUOMID);
 
 					response = getEveManager().sendAndWait(request);
-					if (response.getMessageType() == 102)
+					if (response.getMessageType() == MesgConst.MSG_RESPONSE)
 					{
 						part.load(response);
 						uomTextLabel.setText(part.getUOMNames());
@@ -2449,7 +2450,7 @@ public class PartModuleClient extends ClientModuleImpl {
 		respTags = getEveManager().sendAndWait(reqTags);
 		msgType = respTags.getMessageType();
 
-		if (msgType == 102)
+		if (msgType == MesgConst.MSG_RESPONSE)
 		{
 			tagList = (ArrayList<Tag>) respTags.getObject("TagList");
 		}
@@ -2760,7 +2761,7 @@ public class PartModuleClient extends ClientModuleImpl {
                 EVEvent response = this.getEveManager().sendAndWait(request);
                 int msgType = response.getMessageType();
                 // Any response type other than 102 is handed to handleException.
-                if (msgType == 102) {
+                if (msgType == MesgConst.MSG_RESPONSE) {
                     if (qtyPanel != null) {
                         qtyPanel.refresh(myPart.getId());
                     }
@@ -2785,7 +2786,7 @@ public class PartModuleClient extends ClientModuleImpl {
 
             EVEvent response = this.getEveManager().sendAndWait(request);
             // On any other response type null is returned, which callers treat as failure.
-            if (response.getMessageType() == 102) {
+            if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 // The product is added to the table only when requested; otherwise it is taken
                 // from the response.
                 if (loadProductIntoTable) {

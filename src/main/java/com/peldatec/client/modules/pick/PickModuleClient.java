@@ -77,6 +77,7 @@ import com.dortevia.util.exception.CodeErrorConst;
 import com.dortevia.util.exception.CodeObjectConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -337,7 +338,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
     public boolean handleException(EVEvent event) {
         boolean handled = false;
         int msgType = event.getMessageType();
-        if (msgType != 201) {
+        if (msgType != MesgConst.MSG_EXCEPTION) {
             return handled;
         }
         int errorCode = event.getInt("errorCode");
@@ -663,7 +664,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
         EVEvent request = getEveManager().createRequest("Picking", "getPick");
         request.add("PickID", pickID);
         EVEvent response = getEveManager().sendAndWait(request);
-        if (response.getMessageType() == 102) {
+        if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
             Pick pick = (Pick) response.getObject("Pick");
             setPickableLocations((HashMap<String, ArrayList<LocationInfo>>) response.getObject("Location List"));
             defaultLocHash = (HashMap<String, HashMap<Integer, Integer>>) response.getObject("Default Location HashMap");
@@ -867,7 +868,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
         request.add("PickID", pickID);
         EVEvent response = getEveManager().sendAndWait(request);
 
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleException(response);
         } else {
 
@@ -918,7 +919,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
             memoPanel.store(request);
 
             EVEvent response = getEveManager().sendAndWait(request);
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 handleException(response);
             } else {
                 // The location maps are replaced directly here, so a null Location List is not
@@ -1373,7 +1374,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
             request.addObject("ListPickIDs", listIDs);
             request.add("PickStatus", PickStatusConst.STARTED.getId());
             EVEvent response = getEveManager().sendAndWait(request);
-            if (response.getMessageType() != 102) {
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
                 handleException(response);
             } else {
                 ArrayList<String> printablePicks = (ArrayList<String>)response.getObject("ListPickNums");
@@ -1435,7 +1436,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
             request.addObject("ListPickIDs", listIDs);
             request.add("PickStatus", PickStatusConst.FINISHED.getId());
             EVEvent response = getEveManager().sendAndWait(request);
-            if (response.getMessageType() != 102) {
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
                 handleException(response);
             } else {
                 pnlPickSearch.executeSearch();
@@ -1521,7 +1522,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
             request.addObject("ListPickIDs", listIDs);
             request.add("PickStatus", PickStatusConst.COMMITTED.getId());
             EVEvent response = getEveManager().sendAndWait(request);
-            if (response.getMessageType() != 102) {
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
                 handleException(response);
             } else {
                 pnlPickSearch.executeSearch();
@@ -1565,7 +1566,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
             request.add("Group Picks By", groupStyle);
             request.add(SystemPropertyConst.PICK_DEFAULT_PICK_ORDERS.getName(), numGroup);
             EVEvent response = getEveManager().sendAndWait(request);
-            if (response.getMessageType() != 102) {
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
                 handleException(response);
             } else {
                 pnlPickSearch.executeSearch();
@@ -1635,7 +1636,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
             request.addObject("ListPickIDs", listIDs);
             request.add(SystemPropertyConst.PICK_DEFAULT_PICK_ORDERS.getName(), groupOrders);
             EVEvent response = getEveManager().sendAndWait(request);
-            if (response.getMessageType() != 102) {
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
                 handleException(response);
             } else {
                 pnlPickSearch.executeSearch();
@@ -1684,7 +1685,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
             request.add("By Item Status", itemStatus);
 
             EVEvent response = getEveManager().sendAndWait(request);
-            if (response.getMessageType() != 102) {
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
                 handleException(response);
             } else {
                 pnlPickSearch.executeSearch();
@@ -1703,7 +1704,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
             int pickCreation = SystemPropertyConst.PICK_PICK_CREATION.getInteger();
             request.add(SystemPropertyConst.PICK_PICK_CREATION.getName(), pickCreation);
             EVEvent response = getEveManager().sendAndWait(request);
-            if (response.getMessageType() != 102) {
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
                 handleException(response);
             } else {
                 pnlPickSearch.executeSearch();

@@ -120,6 +120,7 @@ import com.peldatec.common.swing.swingutil.parampanels.PPStringPartNum;
 import com.peldatec.common.swing.swingutil.parampanels.PPStringQBClassID;
 import com.peldatec.common.swing.swingutil.parampanels.PPStringVendorID;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.MesgConst;
 import com.peldatec.eve.modules.AccountingModule;
 import com.peldatec.eve.modules.CurrencyModule;
 import com.peldatec.eve.modules.CustomerModule;
@@ -1153,7 +1154,7 @@ public class POModuleClient extends ClientModuleImpl {
             EVEvent response = getEveManager().sendAndWait(request);
             // Any response type other than 102 shows the unknown-address message and changes
             // nothing.
-            if (response.getMessageType() != 102) {
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
                 String msg = bundle.getString("POModuleClient.cboShipToActionPerformed.OptionMessage");
                 UtilGui.showMessageDialog(msg, bundle.getString("POModuleClient.messageDialog.addressUnknown"), JOptionPane.INFORMATION_MESSAGE);
                 return;
@@ -1285,10 +1286,10 @@ public class POModuleClient extends ClientModuleImpl {
         EVEvent response = getEveManager().sendAndWait(request);
         // A 201 response goes to handleException and then, not being 102, also reaches the failure
         // dialog below. A null response shows only the failure dialog.
-        if (response != null && response.getMessageType() == 201) {
+        if (response != null && response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleException(response);
         }
-        if (response != null && response.getMessageType() == 102) {
+        if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
             // display a success (or failure) message
             String poNum = response.getString("num");
             if (poNum == null)
@@ -2445,7 +2446,7 @@ public class POModuleClient extends ClientModuleImpl {
         try {
             // Message type 201 carries a server exception, which is passed to handleException
             // instead of being loaded.
-            if (event.getMessageType() == 201) {
+            if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 handleException(event);
             } else {
                 String handler = event.getDestination().getHandler();
@@ -3182,7 +3183,7 @@ public class POModuleClient extends ClientModuleImpl {
 			request.add(KeyConst.SO_NUM, this.po.getPoFpo().getCustomerSO());
 			EVEvent response = this.getEveManager().sendAndWait(request);
 			// Only a response of type 102 that carries a non-empty SO number counts as a match.
-			if (response.getMessageType() == 102 && !Util.isEmpty(response.getString(KeyConst.SO_NUM)))
+			if (response.getMessageType() == MesgConst.MSG_RESPONSE && !Util.isEmpty(response.getString(KeyConst.SO_NUM)))
 				canGoToSO = true;
 		}
 		return canGoToSO;
@@ -4024,7 +4025,7 @@ public class POModuleClient extends ClientModuleImpl {
         // returns false.
         boolean success = false;
 
-        if (event.getMessageType() == 102) {
+        if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
 
             String handler = event.getDestination().getHandler();
 
@@ -4046,9 +4047,9 @@ public class POModuleClient extends ClientModuleImpl {
                 addVendorToPO(event);
             }
 
-        } else if (event.getMessageType() == 101) {
+        } else if (event.getMessageType() == MesgConst.MSG_REQUEST) {
             success = false;
-        } else if (event.getMessageType() == 201) {
+        } else if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
             success = true;
             // A purchase order that no longer exists is reported as a load exception
             if (event.getBoolean("isThrowable") && "Purchase Order Reference not found".equals(event.getString("errorMessage"))) {
@@ -4447,7 +4448,7 @@ public class POModuleClient extends ClientModuleImpl {
 
             EVEvent response = getEveManager().sendAndWait(request);
 
-            if (response.getMessageType() == 102) {
+            if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 Pick pick = (Pick) response.getObject("Pick");
 
                 if (pick == null) {
@@ -4502,7 +4503,7 @@ public class POModuleClient extends ClientModuleImpl {
             EVEvent request = getEveManager().createRequest("Purchase Order","getSoFromCustomerSo");
             request.add(KeyConst.SO_NUM,po.getPoFpo().getCustomerSO());
             EVEvent response = getEveManager().sendAndWait(request);
-            if(response.getMessageType() == 102) {
+            if(response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 SOModuleClient soModuleClient = (SOModuleClient) getModule("Sales Order");
                 soModuleClient.showModule("Sales Order");
                 soModuleClient.loadSO(response.getString(KeyConst.SO_NUM));

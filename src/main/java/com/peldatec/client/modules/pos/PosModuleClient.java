@@ -177,6 +177,7 @@ import com.peldatec.client.modules.pos.dialogs.OptionsDialog;
 import com.peldatec.client.modules.pos.dialogs.PosSearchDialog;
 import com.dortevia.gui.combobox.FBPosComboBox;
 import com.dortevia.gui.rowdata.RowDataWrapper;
+import com.peldatec.eve.event.MesgConst;
 import java.beans.PropertyChangeEvent;
 import javax.swing.JToolBar;
 import javax.swing.text.DefaultCaret;
@@ -1427,7 +1428,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         request.add(KeyConst.PART_ID, soItem.getPartID());
         EVEvent response = getEveManager().sendAndWait(request);
         // Only a response of type 102 continues; any other response ends the pick silently.
-        if (response.getMessageType() != 102) {
+        if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             return;
         }
         Part part = (Part) response.getObject(KeyConst.PART);
@@ -1479,7 +1480,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         Integer[] lgIDs = {so.getSoFpo().getLocationGroupId()};
         locationListRq.addObject("Location List", lgIDs);
         EVEvent locationListRs = getEveManager().sendAndWait(locationListRq);
-        if (locationListRs.getMessageType() == 102) {
+        if (locationListRs.getMessageType() == MesgConst.MSG_RESPONSE) {
             pickLocations = (HashMap<String, ArrayList<LocationInfo>>) locationListRs.getObject("Location List");
         }
 
@@ -1622,7 +1623,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         final EVEvent response = getEveManager().sendAndWait(request);
         // Any response type other than 102 is reported as more than one pick. This path and the
         // grouped-pick path both return true.
-        if (response.getMessageType() != 102)
+        if (response.getMessageType() != MesgConst.MSG_RESPONSE)
         {
                 UtilGui.showErrorMessageDialog("Cannot process orders with more than one pick assigned to the order.", "Picking Error");
         }
@@ -1682,7 +1683,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             final EVEvent response = getEveManager().sendAndWait(request);
             // A null result covers three cases: a failed request, a grouped pick, and an order
             // that has no pick.
-            if (response.getMessageType() != 102)
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE)
             {
                 return null;
             }
@@ -1718,7 +1719,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         requestStart.addObject("updatePickStart", update);
         final EVEvent responseStart = getEveManager().sendAndWait(requestStart);
         // Only response type 201 counts as failure. Every other type returns true.
-        if (responseStart.getMessageType() == 201)
+        if (responseStart.getMessageType() == MesgConst.MSG_EXCEPTION)
         {
             UtilGui.showMessageDialog("Please verify pick information.", "", JOptionPane.INFORMATION_MESSAGE);
             return false;
@@ -1852,7 +1853,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         request.add("OrderType", OrderTypeConst.SO.getId());
         final EVEvent response = getEveManager().sendAndWait(request);
 
-        if (response.getMessageType() != 102)
+        if (response.getMessageType() != MesgConst.MSG_RESPONSE)
         {
             UtilGui.showErrorMessageDialog("Cannot process orders with more than one pick assigned to the order.","Error");
             return;
@@ -1875,7 +1876,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             final Integer[] lgIDs = { so.getSoFpo().getLocationGroupId() };
             locationListRq.addObject("Location List", lgIDs);
             final EVEvent locationListRs = getEveManager().sendAndWait(locationListRq);
-            if (locationListRs.getMessageType() == 102)
+            if (locationListRs.getMessageType() == MesgConst.MSG_RESPONSE)
             {
                 pickLocations = (HashMap<String, ArrayList<LocationInfo>>) locationListRs.getObject("Location List");
             }
@@ -2068,7 +2069,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             request.add("LocationGroupID", locGrpID);
         }
         final EVEvent response = getEveManager().sendAndWait(request);
-        if (response.getMessageType() == 201)
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
         {
             // A failed availability query counts as short, so nothing is sold when stock cannot be
             // found.
@@ -2417,7 +2418,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                         // Call the server.
                         EVEvent response = getEveManager().sendAndWait(event);
 
-                        if (response.getMessageType() == 201) {
+                        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                             UtilGui.showErrorMessageDialog("Could not add core products.", "SO Item Error");
                         } else {
                             List<ProductFPO> coreList = (List<ProductFPO>) response.getObject("coreProduct");
@@ -2499,7 +2500,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
             // Call the server.
             event = eveManager.sendAndWait(event);
-            if (event == null || event.getMessageType() == 201)
+            if (event == null || event.getMessageType() == MesgConst.MSG_EXCEPTION)
                 return;
             PricingManager pricingManager = (PricingManager) event
                     .getObject("pricing manager");
@@ -4358,7 +4359,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         // Type 102 is dispatched on the destination handler name. Type 101 is never handled. Type
         // 201 is reported as handled whatever handleException does with it.
-        if (event.getMessageType() == 102) {
+        if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
             String handler = event.getDestination().getHandler();
 
             switch (handler) {
@@ -4380,9 +4381,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                 default:
                     break;
             }
-        } else if (event.getMessageType() == 101) {
+        } else if (event.getMessageType() == MesgConst.MSG_REQUEST) {
             success = false;
-        } else if (event.getMessageType() == 201) {
+        } else if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
             success = true;
             handleException(event);
         }
@@ -4396,7 +4397,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         // Only type 201 is handled. Non-throwable codes 50, 51 and 53 get step-by-step
         // instructions, and anything else goes to the superclass.
-        if (event.getMessageType() != 201) {
+        if (event.getMessageType() != MesgConst.MSG_EXCEPTION) {
             return handled;
         }
 

@@ -41,6 +41,7 @@ import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.PaymentTypeConst;
 import com.dortevia.sdk.constants.PostStatusConst;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -329,7 +330,7 @@ public class PaymentViewerModuleClient extends ClientModuleImpl {
     public boolean handleEvent(EVEvent event) {
         boolean b = false;
 
-        if (event.getMessageType() == 201) {
+        if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleException(event);
             b = true;
         }

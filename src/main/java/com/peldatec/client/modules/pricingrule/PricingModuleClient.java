@@ -60,6 +60,7 @@ import com.jidesoft.combobox.TreeComboBox;
 import com.jidesoft.combobox.TreeComboBoxSearchable;
 import com.jidesoft.grid.SortableTable;
 import com.jidesoft.grid.TableModelWrapperUtils;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -470,7 +471,7 @@ public class PricingModuleClient extends ClientModuleImpl {
 	public boolean handleEvent(EVEvent event) {
 		boolean handled = false;
 
-		if (event.getMessageType() != 201)
+		if (event.getMessageType() != MesgConst.MSG_EXCEPTION)
 			return handled;
 
 		int errorCode = event.getInt("errorCode");
@@ -785,7 +786,7 @@ public class PricingModuleClient extends ClientModuleImpl {
 				EVEvent request = getEveManager().createRequest("Pricing Rule", "deletePricingImmediate");
 				request.add("pricing data", pricingRuleID);
 				EVEvent response = getEveManager().sendAndWait(request);
-				if (response.getMessageType() == 201) {
+				if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 					handleEvent(response);
 					return false;
 				}
@@ -814,11 +815,11 @@ public class PricingModuleClient extends ClientModuleImpl {
 
 		// After a 201 reply, handling goes on to the type 102 check below, so the generic failure
 		// dialog appears as well.
-		if ((response != null) && (response.getMessageType() == 201)) {
+		if ((response != null) && (response.getMessageType() == MesgConst.MSG_EXCEPTION)) {
 			handleException(response);
 		}
 
-		if ((response != null) && (response.getMessageType() == 102)) {
+		if ((response != null) && (response.getMessageType() == MesgConst.MSG_RESPONSE)) {
 			PricingRule pricingRule = (PricingRule) response.getObject("pricing data");
 
 			if (pricingRule == null) {
@@ -864,7 +865,7 @@ public class PricingModuleClient extends ClientModuleImpl {
 		EVEvent request = getEveManager().createRequest("Pricing Rule", "getPricingDetails");
 		request.add("ID", objectId);
 		EVEvent response = getEveManager().sendAndWait(request);
-		if (response.getMessageType() == 102) {
+		if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 			pricingRule = (PricingRule) response.getObject("pricing data");
 			load(pricingRule);
 		} else {
@@ -1240,7 +1241,7 @@ public class PricingModuleClient extends ClientModuleImpl {
 
 		// Message type 201 is the error reply, handled as in handleEvent. Any other reply is taken
 		// to carry the saved rule under "pricing data", which becomes the current rule.
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleEvent(response);
 		} else {
 			pricingRule = (PricingRule) response.getObject("pricing data");

@@ -64,6 +64,7 @@ import com.jdc.components.TableHyperLinkHandler;
 import com.jdc.components.TableRowData;
 import com.jdc.components.wizard.WizardDialog;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -497,12 +498,12 @@ public class ProductModuleClient extends ClientModuleImpl{
 		int msgType = response.getMessageType();
 
 		switch (msgType) {
-			case 102:
+			case MesgConst.MSG_RESPONSE:
 				clearData();
 				executeSearch();
 				success = true;
 				break;
-			case 201:
+			case MesgConst.MSG_EXCEPTION:
 				if (!response.getBoolean("isThrowable") && 1 == response.getInt("errorCode")){
 					clearData();
 					executeSearch();
@@ -528,7 +529,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 
 
 		switch (msgType) {
-			case 102:{
+			case MesgConst.MSG_RESPONSE:{
 				productFPO = (ProductFPO)response.getObject("Product");
 				partID = response.getInt("Part ID");
 				partDescription = response.getString("Part Description");
@@ -561,7 +562,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 				executeSearch();
 				success = true;
 				break;}
-			case 201:{
+			case MesgConst.MSG_EXCEPTION:{
 				handleException(response);
 				if (!response.getBoolean("isThrowable")){
 					switch (response.getInt("errorCode")){
@@ -682,7 +683,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 		request.add("ID", productID);
 		EVEvent response = eveManager.sendAndWait(request);
 
-		if (response != null && response.getMessageType() == 102){
+		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE){
 			ArrayList<AssociatedPrice> list = (ArrayList<AssociatedPrice>)response.getObject("list");
 
 			if (list == null){
@@ -699,7 +700,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 		EVEvent request = eveManager.createRequest("Pricing Rule", "getAssocPriceTypeList");
 		EVEvent response = eveManager.sendAndWait(request);
 
-		if (response != null && response.getMessageType() == 102){
+		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE){
 			ArrayList<AssociatedPrice> list = (ArrayList<AssociatedPrice>)response.getObject("list");
 
 			if (list == null){
@@ -717,7 +718,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 		EVEvent request = eveManager.createRequest("Pricing Rule", "getListAssocPriceType"); 
 		EVEvent response = eveManager.sendAndWait(request);
 		
-		if (response != null && response.getMessageType() == 102){
+		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE){
 			List<AssocPriceTypeFPO> list = (List<AssocPriceTypeFPO>)response.getObject(KeyConst.ASSOCIATED_PRICE_TYPE_LIST);
 			if (list == null){
 				list = new ArrayList<AssocPriceTypeFPO>();
@@ -739,7 +740,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 		EVEvent response = eveManager.sendAndWait(request);
 		AssociatedPrice rtnPrice = null;
 
-		if (response != null && response.getMessageType() == 102){
+		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE){
 			ArrayList<AssociatedPrice> list = (ArrayList<AssociatedPrice>)response.getObject("list");
 
 			if (list == null){
@@ -780,7 +781,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 		boolean success = false;
 		int msgType = response.getMessageType();
 		switch (msgType) {
-			case 102:{
+			case MesgConst.MSG_RESPONSE:{
 				productFPO = (ProductFPO)response.getObject("Product");
 				PartFPO partFPO = (PartFPO)response.getObject("Part");
 				partID = partFPO.getId();
@@ -826,7 +827,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 				enableControls(true, false);
 				success = true;
 				break;}
-			case 201:{
+			case MesgConst.MSG_EXCEPTION:{
 				handleException(response);
 				if (!response.getBoolean("isThrowable")){
 					switch (response.getInt("errorCode")){
@@ -1667,11 +1668,11 @@ public class ProductModuleClient extends ClientModuleImpl{
 		String productNum;
 
 		// A 201 shows its error, then falls through to the generic failure message as well.
-		if (response != null && response.getMessageType() == 201) {
+		if (response != null && response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleException(response);
 		}
 
-		if (response != null && response.getMessageType() == 102){
+		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE){
 			productNum = response.getString("Product Number");
 			int productID = response.getInt("ID");
 			if (productNum == null){
@@ -1723,7 +1724,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 			request.addObject("assocPrice", assocPrice);
 			EVEvent response = getEveManager().sendAndWait(request);
 
-			if (response == null || response.getMessageType() != 102) {
+			if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE) {
 				msg = bundle.getString("ProductModuleClient.assocPricingDelete.Message");
 				if (response != null) {
 					msg += "\n\n" + ErrorHandler.getJustTheErrorMessage(response);
@@ -1898,7 +1899,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 		EVEvent response = getEveManager().sendAndWait(request);
 
 		// A null response would throw here, because it is not checked.
-		if (response.getMessageType() != 102){
+		if (response.getMessageType() != MesgConst.MSG_RESPONSE){
 			handleException(response);
 		}
 		productSearchPanel.executeSearch();

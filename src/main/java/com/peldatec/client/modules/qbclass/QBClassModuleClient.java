@@ -241,7 +241,7 @@ public class QBClassModuleClient extends ClientModuleImpl implements MesgConst {
         // change listener.
         EVEvent response = getEveManager().sendAndWait(request);
         // 102 is the success response type
-        if (response.getMessageType() != 102) {
+        if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             UtilGui.showErrorMessageDialog(ErrorHandler.getJustTheErrorMessage(response), "Delete Failed");
         }
     }
@@ -270,7 +270,7 @@ public class QBClassModuleClient extends ClientModuleImpl implements MesgConst {
         EVEvent request = getEveManager().createRequest("Class", "getQbClass");
         request.add("qbclassRecordID", id);
         EVEvent response = getEveManager().sendAndWait(request);
-        if (response.getMessageType() == 102 && response.contains("qbclassRecord")) {
+        if (response.getMessageType() == MesgConst.MSG_RESPONSE && response.contains("qbclassRecord")) {
             return (QBClassFPO) response.getObject("qbclassRecord");
         } else {
             UtilGui.showErrorMessageDialog(ErrorHandler.getJustTheErrorMessage(response), "Invalid Class");
@@ -343,7 +343,7 @@ public class QBClassModuleClient extends ClientModuleImpl implements MesgConst {
         int msgType = event.getMessageType();
         switch (msgType) {
         // exception response
-        case 201:
+        case MesgConst.MSG_EXCEPTION:
             handleException(event);
             break;
         default:

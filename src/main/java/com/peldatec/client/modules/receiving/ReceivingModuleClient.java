@@ -32,6 +32,7 @@ import com.dortevia.util.exception.CodeObjectConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.jdc.util.ComponentController;
 import com.jidesoft.grid.CellEditorManager;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -495,7 +496,7 @@ public class ReceivingModuleClient extends ClientModuleImpl {
 
 		switch( msgType ) {
 			// 102 is the success reply and 201 the error reply; any other message type is ignored.
-			case 102:
+			case MesgConst.MSG_RESPONSE:
 				final int orderType = response.getInt( "OrderType" );
 				// save the current columns settings before redistributing them.
 				pnlReceivingDetails.saveGUISettings();
@@ -617,7 +618,7 @@ public class ReceivingModuleClient extends ClientModuleImpl {
 				pnlReceivingDetails.enableControls();
 				break;
 				
-			case 201:
+			case MesgConst.MSG_EXCEPTION:
 				if (showErrors) {
 					handleException(response);
                     
@@ -670,7 +671,7 @@ public class ReceivingModuleClient extends ClientModuleImpl {
 	public boolean handleException( final EVEvent event ) {
 		boolean handled = false;
 
-		if( event.getMessageType() != 201 ) {
+		if( event.getMessageType() != MesgConst.MSG_EXCEPTION ) {
 			return false;
 		}
 

@@ -62,6 +62,7 @@ import com.jdc.components.JTable2;
 import com.jdc.components.ListItem;
 import com.jdc.components.TableRowData;
 import com.jdc.components.wizard.WizardDialog;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -487,7 +488,7 @@ public class RMAModuleClient extends ClientModuleImpl {
         request.add("rmaID", rma.getID());
         EVEvent response = getEveManager().sendAndWait(request);
 
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleException(response);
         } else {
             //Search again to refresh data
@@ -880,7 +881,7 @@ public class RMAModuleClient extends ClientModuleImpl {
         EVEvent request = getEveManager().createRequest("Custom Field", "getCustomList");
         request.add("customListName", "RMA Resolution");
         EVEvent response = getEveManager().sendAndWait(request);
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleException(response);
         } else {
             CustomList list = (CustomList) response.getObject("customList");
@@ -895,7 +896,7 @@ public class RMAModuleClient extends ClientModuleImpl {
         request = getEveManager().createRequest("Custom Field", "getCustomList");
         request.add("customListName", "RMA Issue");
         response = getEveManager().sendAndWait(request);
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleException(response);
         } else {
             CustomList list = (CustomList) response.getObject("customList");
@@ -1126,7 +1127,7 @@ public class RMAModuleClient extends ClientModuleImpl {
             request.addObject("rma", rma);
             EVEvent response = getEveManager().sendAndWait(request);
 
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 handleException(response);
                 return false;
             } else {
@@ -1146,7 +1147,7 @@ public class RMAModuleClient extends ClientModuleImpl {
 
     @Override
     public boolean handleException(EVEvent event) {
-        if (event.getMessageType() == 201) {
+        if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
             String message = getErrorMessage(event);
             UtilGui.showMessageDialog(message, "Error", JOptionPane.ERROR_MESSAGE);
             return true;
@@ -1344,7 +1345,7 @@ public class RMAModuleClient extends ClientModuleImpl {
         request.add("rmaID", rmaID);
         EVEvent response = getEveManager().sendAndWait(request);
 
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleException(response);
         } else {
             rma = (RMA) response.getObject("rma");

@@ -182,6 +182,7 @@ import com.peldatec.client.modules.so.dialogs.DlgCustomerBalance;
 import com.dortevia.fbo.Customer;
 import com.dortevia.gui.combobox.FBSalesPointComboBox;
 import com.dortevia.gui.rowdata.RowDataWrapper;
+import com.peldatec.eve.event.MesgConst;
 import java.beans.PropertyChangeEvent;
 import javax.swing.JToolBar;
 import javax.swing.text.DefaultCaret;
@@ -1538,7 +1539,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
       request.add(KeyConst.PART_ID,soItem.getPartID());
       EVEvent response = getEveManager().sendAndWait(request);
       // Any message type other than 102 ends the pick silently.
-      if(response.getMessageType()!=102) {
+      if(response.getMessageType()!=MesgConst.MSG_RESPONSE) {
           return;
       }
       Part part = (Part)response.getObject(KeyConst.PART);
@@ -1603,7 +1604,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
       locationListRq.addObject("Location List", lgIDs);
       EVEvent locationListRs = getEveManager().sendAndWait(locationListRq);
       // Any other message type leaves the location map empty, and the wizard still opens.
-      if(locationListRs.getMessageType() == 102) {
+      if(locationListRs.getMessageType() == MesgConst.MSG_RESPONSE) {
           pickLocations = (HashMap<String, ArrayList<LocationInfo>>) locationListRs.getObject("Location List");
       }
       
@@ -1753,7 +1754,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		final EVEvent response = getEveManager().sendAndWait(request);
 
 		// Error Checking
-		if (response.getMessageType() != 102) {
+		if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
 			UtilGui.showErrorMessageDialog("Cannot process orders with more than one pick assigned to the order.", "Picking Error");
 			return true;
 		}
@@ -1801,7 +1802,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		final EVEvent response = getEveManager().sendAndWait(request);
 
 		// Error Checking
-		if (response.getMessageType() != 102)
+		if (response.getMessageType() != MesgConst.MSG_RESPONSE)
 			return null;
 
 		final Pick pick = (Pick) response.getObject("Pick");
@@ -1834,7 +1835,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		requestStart.addObject("Pick", pick);
 		requestStart.addObject("updatePickStart", update);
 		final EVEvent responseStart = getEveManager().sendAndWait(requestStart);
-		if (responseStart.getMessageType() == 201) {
+		if (responseStart.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			UtilGui.showMessageDialog("Please verify pick information.", "", JOptionPane.INFORMATION_MESSAGE);
 			return false;
 		}
@@ -1919,7 +1920,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		final EVEvent response = getEveManager().sendAndWait(request);
 
 		// Error Checking
-		if (response.getMessageType() != 102) {
+		if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
 			UtilGui.showErrorMessageDialog("Cannot process orders with more than one pick assigned to the order.", "Error");
 			return;
 		}
@@ -1942,7 +1943,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 			final Integer[] lgIDs = { so.getSoFpo().getLocationGroupId() };
 			locationListRq.addObject("Location List", lgIDs);
 			final EVEvent locationListRs = getEveManager().sendAndWait(locationListRq);
-			if (locationListRs.getMessageType() == 102)
+			if (locationListRs.getMessageType() == MesgConst.MSG_RESPONSE)
 				pickLocations = (HashMap<String, ArrayList<LocationInfo>>) locationListRs.getObject("Location List");
 		}
 
@@ -2154,7 +2155,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		final EVEvent response = getEveManager().sendAndWait(request);
 
 		// A 201 response is reported and treated as short.
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleException(response);
 			return true;
 		}
@@ -2434,7 +2435,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 						response = getEveManager().sendAndWait(event);
 						// A message type of 201 is treated as a failed request, as in
 						// checkPricingManager.
-						if (response.getMessageType() == 201) {
+						if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 							UtilGui.showErrorMessageDialog("Could not add core products.", "SO Item Error");
 						} else {
 							coreList = (List<ProductFPO>) response.getObject("coreProduct");
@@ -2524,7 +2525,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 			event.add("product", soItem.getSalesOrderItemFPO().getProductId());
 			event.add("customer data", soItem.getSO().getSoFpo().getCustomerId());
 			event = eveManager.sendAndWait(event);
-			if (event == null || event.getMessageType() == 201) {
+			if (event == null || event.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				// we couldn't retreive a pricing manager
 			} else {
 				PricingManager pricingManager = (PricingManager) event.getObject("pricing manager");
@@ -4522,7 +4523,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 
 		// Message type 102 is routed by handler name, 101 always returns false, and 201 goes to
 		// handleException.
-		if(event.getMessageType() == 102) {
+		if(event.getMessageType() == MesgConst.MSG_RESPONSE) {
 			String handler = event.getDestination().getHandler();
 			switch(handler) {
 				/* clear the module when the sales order is deleted */
@@ -4544,9 +4545,9 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 					success = true;
 					break;
 			}
-		} else if(event.getMessageType() == 101) {
+		} else if(event.getMessageType() == MesgConst.MSG_REQUEST) {
 			success = false;
-		} else if(event.getMessageType() == 201) {
+		} else if(event.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			success = true;
 			handleException(event);
 		}
@@ -4561,7 +4562,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 
 		// Only message type 201 is handled here; anything else returns false without reaching the
 		// superclass.
-		if(event.getMessageType() != 201) {
+		if(event.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			return handled;
 		}
 

@@ -27,6 +27,7 @@ import com.dortevia.gui.util.UtilGui;
 import com.dortevia.importexport.impl.IEUtil;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.jidesoft.grid.JideCellEditorAdapter;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.Font;
@@ -226,7 +227,7 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 	public boolean handleException(EVEvent event) {
 		// Only message type 201 is treated as an error here. For any other type this returns false
 		// and the event is passed on untouched.
-		if(event.getMessageType() != 201) {
+		if(event.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			return false;
 		}
 		boolean exceptionErrorCodeHandled = false;
@@ -299,16 +300,16 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 		// A 102 with the queue is the server's word on its schedules (a run asked for, a run
 		// started or ended): the tables and the running task are shown again. Other 101, 102 and
 		// 201 events go to handleException, which acts only on 201. The return value is always false.
-		if ( msgType == 102 && event.contains( KeyConst.SCHEDULE_QUEUE ) ) {
+		if ( msgType == MesgConst.MSG_RESPONSE && event.contains( KeyConst.SCHEDULE_QUEUE ) ) {
 			javax.swing.SwingUtilities.invokeLater( () -> refreshSchedules( event.getList( KeyConst.SCHEDULE_LIST, FBSchedule.class ),
 					event.getList( KeyConst.SCHEDULE_QUEUE, FBSchedule.class ),
 					(RunningScheduledTask) event.getObject( KeyConst.SCHEDULE_RUNNING_TASK, RunningScheduledTask.class ) ) );
 			return false;
 		}
 		switch ( msgType ) {
-		case 101:
-		case 102:
-		case 201:
+		case MesgConst.MSG_REQUEST:
+		case MesgConst.MSG_RESPONSE:
+		case MesgConst.MSG_EXCEPTION:
 			handleException( event );
 			break;
 		default:
@@ -320,7 +321,7 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 	public void populateTblNextRuntime() {
 		EVEvent event = getEveManager().createRequest("Schedule","getScheduledTaskList");
 		EVEvent rsp = getEveManager().sendAndWait(event);
-		if(rsp.getMessageType() == 102){
+		if(rsp.getMessageType() == MesgConst.MSG_RESPONSE){
 			List<FBSchedule> list = rsp.getList(KeyConst.SCHEDULE_LIST, FBSchedule.class);
 			addDataToTblNextRuntime(list);
 		}
@@ -446,7 +447,7 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 	 * other response leaves both as they were.
 	 */
 	private void populateQueueFromResponse(EVEvent response){
-		if(response.getMessageType() == 102){
+		if(response.getMessageType() == MesgConst.MSG_RESPONSE){
 			List<FBSchedule> list = response.getList(KeyConst.SCHEDULE_QUEUE, FBSchedule.class);
 			addDataToTblQueue( list );
 			// A missing running task is treated as null, which clears the labels and hides the
@@ -508,7 +509,7 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 
 		// On any response other than 102 the error is reported and an empty list is returned, so
 		// the caller never receives null from this path.
-		if ( rsp.getMessageType() == 102 ) {
+		if ( rsp.getMessageType() == MesgConst.MSG_RESPONSE ) {
 
 			return (List<FBScheduleHistory>)rsp.getObject(KeyConst.SCHEDULE_HISTORY_LIST);
 			
@@ -593,7 +594,7 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 				EVEvent rsp = getEveManager().sendAndWait(event);
 				// Only type 201 is reported as an error. After a successful delete the task list
 				// is read again.
-				if(rsp.getMessageType() == 201){
+				if(rsp.getMessageType() == MesgConst.MSG_EXCEPTION){
 					String msg = rsp.getString(KeyConst.MESSAGE);
 					UtilGui.showErrorMessageDialog( msg, "Delete Schedule Error" );
 				} else {

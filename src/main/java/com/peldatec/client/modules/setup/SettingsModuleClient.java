@@ -40,6 +40,7 @@ import com.peldatec.common.swing.address.dialogs.AddStateDialog;
 import com.dortevia.sdk.constants.ColumnConst;
 import com.peldatec.client.modules.MenuGroupNameConst;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -238,7 +239,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
         boolean success = false;
         // Message type 102 carries a normal reply and 201 carries an error; every other type is
         // ignored and reported as unhandled.
-        if (event.getMessageType() == 102) {
+        if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
             String handler = event.getDestination().getHandler();
 
             // An Edit reply also clears the modified flag, because loading the data sets the panel
@@ -253,7 +254,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
                 success = loadData(event);
             }
 
-        } else if (event.getMessageType() == 201) {
+        } else if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleException(event);
         }
 
@@ -276,7 +277,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
             request.add("ShipTerm", shipTerm.getName());
             request.add("ShipTerm ActiveFlag", shipTerm.isActiveFlag());
             EVEvent response = getEveManager().sendAndWait(request);
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 handleException(response);
             }
         }
@@ -312,7 +313,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
             request.add(KeyConst.ACTIVE_FLAG, fobPoint.isActiveFlag());
 
             EVEvent response = getEveManager().sendAndWait(request);
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 handleException(response);
             }
         }
@@ -360,7 +361,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
             EVEvent request = getEveManager().createRequest(MethodConst.DELETE_SHIP_TERMS);
             request.add("ShipTerm", deleteRecord.getId());
             EVEvent response = getEveManager().sendAndWait(request);
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 handleException(response);
             }
         } else {
@@ -399,7 +400,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
             EVEvent request = getEveManager().createRequest(MethodConst.DELETE_FOB_POINT);
             request.add(KeyConst.FOB_POINT, deleteRecord.getId());
             EVEvent response = getEveManager().sendAndWait(request);
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 handleException(response);
             }
             // The FOB list is reloaded only when the user confirmed the deletion; answering No
@@ -550,7 +551,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
      * handler loads the data, restores the FOB column layout and enables the controls.
      */
     private boolean loadData(EVEvent event) {
-        if (event.getMessageType() == 201) {
+        if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleException(event);
         } else {
 
@@ -730,7 +731,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
         EVEvent event = getEveManager().createRequest(MethodConst.ADD_STATE);
         event.addObject(KeyConst.STATE_NEW, dlgAddState.getData());
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(event);
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleException(response);
         }
         // After saving, the state list is rebuilt from the cache for the current country
@@ -757,7 +758,7 @@ public class SettingsModuleClient extends ClientModuleImpl {
         EVEvent event = EVEManagerUtil.getEveManager().createRequest(MethodConst.ADD_COUNTRY);
         event.addObject(KeyConst.COUNTRY_NEW, dlgAddCountry.getData());
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(event);
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleException(response);
         }
         // Only the country table is rebuilt; the state table keeps its rows until the country

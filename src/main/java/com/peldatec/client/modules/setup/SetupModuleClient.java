@@ -37,6 +37,7 @@ import com.dortevia.sdk.constants.ColumnConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -274,7 +275,7 @@ public class SetupModuleClient extends ClientModuleImpl
         // A message type of 201 is handled as an error response throughout this class. Type 102
         // responses are routed by their destination handler.
         switch (event.getMessageType()) {
-            case 102:
+            case MesgConst.MSG_RESPONSE:
                 String handler = event.getDestination().getHandler();
                 // An Edit response also clears the modified flag, so a freshly loaded state is not
                 // reported as unsaved. A List response loads without touching the flag.
@@ -286,7 +287,7 @@ public class SetupModuleClient extends ClientModuleImpl
                     success = loadData(event);
                 }
                 break;
-            case 201:
+            case MesgConst.MSG_EXCEPTION:
                 handleException(event);
                 break;
             default:
@@ -319,7 +320,7 @@ public class SetupModuleClient extends ClientModuleImpl
 
             // The response is checked only for the error type. Any other response is treated as
             // success, and the table is reloaded below.
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 handleException(response);
             }
         }
@@ -354,7 +355,7 @@ public class SetupModuleClient extends ClientModuleImpl
             request.add(KeyConst.ACTIVE_FLAG, fobPoint.isActiveFlag());
             EVEvent response = getEveManager().sendAndWait(request);
 
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 handleException(response);
             }
         }
@@ -405,7 +406,7 @@ public class SetupModuleClient extends ClientModuleImpl
             request.add("ShipTerm", deleteRecord.getId());
             EVEvent response = getEveManager().sendAndWait(request);
 
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 handleException(response);
             }
         } else {
@@ -441,7 +442,7 @@ public class SetupModuleClient extends ClientModuleImpl
             request.add(KeyConst.FOB_POINT, deleteRecord.getId());
             EVEvent response = getEveManager().sendAndWait(request);
 
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 handleException(response);
             }
             setupFobPoints();
@@ -589,7 +590,7 @@ public class SetupModuleClient extends ClientModuleImpl
      * non-error response whose handler is not Edit, and then applies nothing.
      */
     private boolean loadData(EVEvent event) {
-        if (event.getMessageType() == 201) {
+        if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
             handleException(event);
         } else {
             String handler = event.getDestination().getHandler();

@@ -150,6 +150,7 @@ import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.util.exception.CodeErrorConst;
 import com.dortevia.util.exception.CodeObjectConst;
 import com.dortevia.gui.button.FBSideToolbar;
+import com.peldatec.eve.event.MesgConst;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -1599,7 +1600,7 @@ public class ShipModuleClient extends ClientModuleImpl {
 		event.addList("shipID", selectedIDs);
 		event = getEveManager().sendAndWait(event);
 		// 201 is the error message type
-		if (event.getMessageType() == 201) {
+		if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			// The error is handled here before the throw, and both callers catch FBException and
 			// return without further messages.
 			handleException(event);
@@ -1831,7 +1832,7 @@ public class ShipModuleClient extends ClientModuleImpl {
 			event = getEveManager().sendAndWait(event);
 			// A 201 reply goes to handleException. Any other reply is loaded as the voided
 			// shipment, and the modified flag is cleared.
-			if (event.getMessageType() == 201) {
+			if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				handleException(event);
 			} else {
 				loadData(event);
@@ -3179,7 +3180,7 @@ public class ShipModuleClient extends ClientModuleImpl {
         hadErrors = false;
         // Only the handlers listed in the switch are recognised. Any other handler leaves success
         // false.
-        if (event.getMessageType() == 102) {
+        if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
             String handler = event.getDestination().getHandler();
             switch (handler) {
                 case "Ship Now List":
@@ -3222,7 +3223,7 @@ public class ShipModuleClient extends ClientModuleImpl {
                     success = true;
                     break;
             }
-        } else if (event.getMessageType() == 201) {
+        } else if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
             clearData();
             hadErrors = true;
             // This is an exact string match on the server message. Any other wording falls through

@@ -20,6 +20,7 @@ import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.dortevia.util.FbiException;
 import com.jdc.components.ListItem;
 import com.jdc.components.wizard.WizardDialog;
+import com.peldatec.eve.event.MesgConst;
 
 import javax.swing.JOptionPane;
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class QuickListBusinessLogic {
         int listID = -1;
         EVEvent response = eveManager.sendAndWait(request);
         int msgType = response.getMessageType();
-        if (msgType == 102) {    //  Good
+        if (msgType == MesgConst.MSG_RESPONSE) {    //  Good
             listID = response.getInt(KeyConst.QL_LIST_ID);
             // The create request already carries the items, yet they are appended again under the
             // new ID; a failed append is not reported and the new ID is still returned.
@@ -113,7 +114,7 @@ public class QuickListBusinessLogic {
         EVEvent response = eveManager.sendAndWait(request);
         int msgType = response.getMessageType();
         List<ListItem> rv;
-        if (msgType == 102) {    //  Good
+        if (msgType == MesgConst.MSG_RESPONSE) {    //  Good
             List<QuickListFPO> fpoList = response.getList("qlNameList", QuickListFPO.class);
             // A good response with no list gives an empty list, not null, and leaves the cache
             // flagged out of date.
@@ -144,7 +145,7 @@ public class QuickListBusinessLogic {
 
         EVEvent response = eveManager.sendAndWait(request);
         int msgType = response.getMessageType();
-        return (msgType == 102);
+        return (msgType == MesgConst.MSG_RESPONSE);
     }
 
     /**
@@ -163,7 +164,7 @@ public class QuickListBusinessLogic {
 
         EVEvent response = eveManager.sendAndWait(request);
         int msgType = response.getMessageType();
-        return (msgType == 102);
+        return (msgType == MesgConst.MSG_RESPONSE);
     }
 
     /**
@@ -178,7 +179,7 @@ public class QuickListBusinessLogic {
         EVEvent response = eveManager.sendAndWait(request);
         int msgType = response.getMessageType();
         // Any response but 102 gives null rather than an empty map.
-        if (msgType != 102) return null;
+        if (msgType != MesgConst.MSG_RESPONSE) return null;
 
         Map resultMap = new HashMap();
         List l = (List) response.getObject("qlAllListItems");
@@ -208,7 +209,7 @@ public class QuickListBusinessLogic {
         request.addList("qlDeleteItems", listofInts);
         EVEvent response = eveManager.sendAndWait(request);
         int msgType = response.getMessageType();
-        return msgType == 102;
+        return msgType == MesgConst.MSG_RESPONSE;
     }
 
 

@@ -255,6 +255,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Set;
 import com.dortevia.gui.misc.IconTitleBorderPanel;
+import com.peldatec.eve.event.MesgConst;
 import java.awt.event.ActionListener;
 
 /**
@@ -1429,7 +1430,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             request.add("Order Num", num);
             EVEvent response = getEveManager().sendAndWait(request);
             // Any reply other than 201 is treated as "not a duplicate".
-            if (response.getMessageType() != 201) {
+            if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
                 return false;
             }
             String reason = "Customer PO number {0} has already been entered on another sales order.\n\n"
@@ -1612,7 +1613,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         request.add("getFirstPick", true);
         EVEvent response = getEveManager().sendAndWait(request);
         // Any reply other than 102 is shown as an error.
-        if (response.getMessageType() != 102) {
+        if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             handleException(response);
             return;
         }
@@ -1712,7 +1713,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
                         // The order is reloaded from the server before the outcome of the unlink
                         // is checked.
                         loadData(so.getSoFpo().getId());
-                        if(response.getMessageType() == 102) {
+                        if(response.getMessageType() == MesgConst.MSG_RESPONSE) {
                             substituteLastItemForAnother(lineNum, newSoItem.getProductFPO().isKitFlag());
                         } else {
                             //we need to remove new items since to not allow double line items
@@ -1840,7 +1841,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
               EVEvent response = getEveManager().sendAndWait(request);
               // A 201 reply is turned into an FBException so the same dialog reports it. The RMA
               // is then not saved.
-              if (response.getMessageType() == 201) {
+              if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 throw new FBException(response.getString("errorMessage"));
               }
           } catch (FBException e) {
@@ -1905,12 +1906,12 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     request.add("soID", so.getSoFpo().getId());
     EVEvent response = getEveManager().sendAndWait(request);
     // A 201 response is an error reply. Only 102 counts as success below.
-    if (response != null && response.getMessageType() == 201) {
+    if (response != null && response.getMessageType() == MesgConst.MSG_EXCEPTION) {
       handleException(response);
     }
 
     // update the UI
-    if((response != null) && (response.getMessageType() == 102))
+    if((response != null) && (response.getMessageType() == MesgConst.MSG_RESPONSE))
     {
       String soNum = response.getString("num");
       // A null number means the clone created no order. "-1" means the number was already taken.
@@ -2382,7 +2383,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
 		// Message type 201 with error code 14 is the only reply that offers a retry. Its
 		// errorParams[0] holds the part numbers to list.
-		if (response != null && response.getMessageType() == 201 && response.getInt("errorCode") == 14) {
+		if (response != null && response.getMessageType() == MesgConst.MSG_EXCEPTION && response.getInt("errorCode") == 14) {
 			String[] params = (String[]) response.get("errorParams");
 			String partsWithNoVendor = params[0];
 
@@ -2396,7 +2397,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		}
 		// A type 102 reply with a null "num" means no purchase order was made. Any other reply,
 		// including null, falls to the error dialog.
-		if (response != null && response.getMessageType() == 102 ) {
+		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE ) {
 			String pos = response.getString("num");
 			if (pos == null) {
 				UtilGui.showMessageDialog("No Purchase Order was created.  There were not any items which could be placed on a purchase order.", "Purchase Order(s) Created", JOptionPane.INFORMATION_MESSAGE);
@@ -2586,7 +2587,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		request.add("OrderNum", so.getSoFpo().getId());
 		request.add("OrderType", OrderTypeConst.SO.getId());
 		EVEvent response = getEveManager().sendAndWait(request);
-		if (response.getMessageType() == 102) {
+		if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 			Pick pick = (Pick) response.getObject("Pick");
 			// A pick that holds more than one order cannot be used by this flow.
 			if (pick != null && pick.getOrdersList().size() > 1) {
@@ -2883,7 +2884,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
 		EVEvent response = this.getEveManager().sendAndWait(request);
 
-		if (response.getMessageType() == 201)
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
 		{
 			// A 201 reply is reported and the part counted as short, so a failed lookup never
 			// passes as available.
@@ -3155,7 +3156,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 								.getProductNum()
 								+ coreMask);
 						EVEvent response = getEveManager().sendAndWait(event);
-						if (response.getMessageType() == 201)
+						if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
 						{
 							// There was a problem getting the core parts - show an error.
 							UtilGui.showErrorMessageDialog("Could not add core products.",
@@ -5053,7 +5054,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         EVEvent response = getEveManager().sendAndWait(request);
         // On message type 201 the error is handled and the item's available quantity is left as it
         // was.
-        if (response.getMessageType() == 201)
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
         {
             handleException(response);
             return;
@@ -6553,7 +6554,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         boolean success = false;
         // A 201 message is always reported as handled here, whatever handleException decides. A
         // 101 message is always reported as unhandled.
-        if (event.getMessageType() == 102) {
+        if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
             String handler = event.getDestination().getHandler();
             // Handler names are matched exactly, including case. Any other handler leaves success
             // false.
@@ -6568,9 +6569,9 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
                 editSelectedSOItem(event);
                 success = true;
             }
-        } else if (event.getMessageType() == 101)
+        } else if (event.getMessageType() == MesgConst.MSG_REQUEST)
             success = false;
-        else if (event.getMessageType() == 201) {
+        else if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
             success = true;
             handleException(event);
         }
@@ -6579,7 +6580,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
     @Override
     public boolean handleException(EVEvent event) {
-        if (event.getMessageType() != 201)
+        if (event.getMessageType() != MesgConst.MSG_EXCEPTION)
             return false;
 
         boolean handled = false;
@@ -7339,7 +7340,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				{
 					request.add(KeyConst.SO_ITEM_ID, soitem.getSalesOrderItemFPO().getId());
 					EVEvent response = getEveManager().sendAndWait(request);
-					if (response.getMessageType() == 102)
+					if (response.getMessageType() == MesgConst.MSG_RESPONSE)
 					{
 						POModuleClient purchaseOrderModuleClient = (POModuleClient) this.getModule("Purchase Order");
 						purchaseOrderModuleClient.showModule("Purchase Order");

@@ -17,6 +17,7 @@ import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.JTable2;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -225,7 +226,7 @@ public class SysPropertiesModuleClient extends ClientModuleImpl {
         try {
             // This mirrors the 201 branch in handleEvent. That branch normally catches these
             // responses first, but this check guards direct calls.
-            if (event.getMessageType() == 201) {
+            if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 handleException(event);
                 return true;
             } else {
@@ -430,7 +431,7 @@ public class SysPropertiesModuleClient extends ClientModuleImpl {
 
         // Only message type 102 is dispatched by handler. Type 201 goes to handleException. Any
         // other type returns false.
-        if (event.getMessageType() == 102) {
+        if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
             String handler = event.getDestination().getHandler();
 
             switch (handler) {
@@ -460,7 +461,7 @@ public class SysPropertiesModuleClient extends ClientModuleImpl {
                     getController().setModified(false);
                     break;
             }
-        } else if (event.getMessageType() == 201) {
+        } else if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
             hadErrors = true;
             handleException(event);
             success = true;

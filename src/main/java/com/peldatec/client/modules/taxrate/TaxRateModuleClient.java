@@ -30,6 +30,7 @@ import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.TaxRateTypeConst;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -952,7 +953,7 @@ public class TaxRateModuleClient extends ClientModuleImpl {
 		if (response != null) {
 			// Message type 102 is treated as success here and in saveData, deleteData and
 			// handleEvent.
-			if (response.getMessageType() == 102) {
+			if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 				taxRate = (TaxRate) response.getObject("taxRate");
 				this.setData();
 				this.getController().setModified(false);
@@ -986,7 +987,7 @@ public class TaxRateModuleClient extends ClientModuleImpl {
 
 		this.executeSearch();
 		if (response != null) {
-			if (response.getMessageType() == 102) {
+			if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 				taxRate = (TaxRate) response.getObject("taxRate");
 				this.setData();
 				this.enableControls(true);
@@ -1013,7 +1014,7 @@ public class TaxRateModuleClient extends ClientModuleImpl {
 			event.add(KeyConst.RecordID, taxRate.getID());
 			EVEvent response = this.getEveManager().sendAndWait(event);
 			if (response != null) {
-				if (response.getMessageType() == 102) {
+				if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 					this.enableControls(false);
 					this.clearData();
 					this.getController().setModified(false);
@@ -1080,7 +1081,7 @@ public class TaxRateModuleClient extends ClientModuleImpl {
 	public boolean handleEvent(EVEvent event) {
 		boolean success = false;
 		switch (event.getMessageType()) {
-			case 102:
+			case MesgConst.MSG_RESPONSE:
 				String handler = event.getDestination()
 						.getHandler();
 				switch (handler) {
@@ -1108,7 +1109,7 @@ public class TaxRateModuleClient extends ClientModuleImpl {
 						break;
 				}
 				break;
-			case 201:
+			case MesgConst.MSG_EXCEPTION:
 				this.handleException(event);
 				success = true;
 				break;

@@ -23,6 +23,7 @@ import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.PaymentTermsTypeConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.jdc.components.wizard.WizardDialog;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -838,7 +839,7 @@ public class PaymentTermsModuleClient extends ClientModuleImpl
             // Message type 102 marks a normal response. The destination handler echoes the handler
             // name set on the request's source, which is how a reply is routed back to the load,
             // save or delete path.
-            case 102: // response
+            case MesgConst.MSG_RESPONSE: // response
                 switch(event.getDestination().getHandler())
                 {
                     case HANDLER_LOAD:
@@ -856,7 +857,7 @@ public class PaymentTermsModuleClient extends ClientModuleImpl
 
             // Message type 201 marks an exception returned by the server. hadErrors stays true
             // until the next event or until a caller consumes it.
-            case 201: // exception returned
+            case MesgConst.MSG_EXCEPTION: // exception returned
                 hadErrors = true;
                 handleException(event);
                 break;

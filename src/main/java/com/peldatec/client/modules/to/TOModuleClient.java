@@ -88,6 +88,7 @@ import com.jdc.components.JTable2;
 import com.jdc.components.ListItem;
 import com.jdc.components.TableRowData;
 import com.jdc.components.wizard.WizardDialog;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -621,7 +622,7 @@ public class TOModuleClient extends ClientModuleImpl {
 
 	public boolean handleEvent(EVEvent event) {
 		// Only error responses (type 201) are handled here.
-		if (event.getMessageType() != 201) {
+		if (event.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			return false;
 		}
 
@@ -771,7 +772,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		EVEvent request = getEveManager().createRequest("Transfer Order", "unissueTO");
 		request.add( "TOID", to.getID() );
 		EVEvent response = getEveManager().sendAndWait(request);
-		if ( response.getMessageType() == 201 ) {
+		if ( response.getMessageType() == MesgConst.MSG_EXCEPTION ) {
 			handleEvent(response);
 		} else {
 			to = (TransferOrder) response.getObject("TO");
@@ -846,7 +847,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		EVEvent request = getEveManager().createRequest("Transfer Order", "closeShortTO");
 		request.add("TOID", to.getID());
 		EVEvent response = getEveManager().sendAndWait(request);
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleEvent(response);
 		} else {
 			to = (TransferOrder) response.getObject("TO");
@@ -876,7 +877,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		EVEvent request = getEveManager().createRequest("Transfer Order", "voidTO");
 		request.add("TOID", to.getID());
 		EVEvent response = getEveManager().sendAndWait(request);
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleEvent(response);
 		} else {
 			to = (TransferOrder) response.getObject("TO");
@@ -1545,7 +1546,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		EVEvent request = getEveManager().createRequest("Transfer Order", "deleteTO");
 		request.add("TOID", to.getID());
 		EVEvent response = getEveManager().sendAndWait(request);
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleEvent(response);
 		} else {
 			clearControls();
@@ -1591,7 +1592,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		EVEvent response = getEveManager().sendAndWait(request);
 		// On failure the address map is replaced with an empty one, so later lookups find no
 		// addresses instead of failing on null.
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			this.handleException( response );
 			addressByLG = new HashMap<Integer, ArrayList<Address>>();
 		} else {
@@ -1937,7 +1938,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			request.add( "locGroupName", false );
 			EVEvent response = getEveManager().sendAndWait(request);
 			//accept response
-			if (response.getMessageType() != 201) {
+			if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
 				List<ListItem> locs = response.getList( "location", ListItem.class ); 
 				cboFromLocation.setRefillData(locs);
 				locationByLG.put(lgFromID, locs);
@@ -2209,7 +2210,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		request.addObject("TO", to);
 		EVEvent response = getEveManager().sendAndWait(request);
 		
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleEvent(response);
 		} else {
 			// Reloads from the server's copy so IDs, status and revision reflect what was stored.
@@ -2239,7 +2240,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		
 		// Type 102 is a normal response. Anything else clears the screen and passes the response
 		// to the error handler.
-		if (response.getMessageType() == 102) {
+		if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 			TransferOrder to = (TransferOrder) response.getObject("TO");
 			loadTO(to);
 		} else {
@@ -2471,7 +2472,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		request.add(KeyConst.PART_ID,selectedPartID);
 		request.add(KeyConst.COST, true);
 		EVEvent response = getEveManager().sendAndWait(request);
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			this.handleException( response );
 			return;
 		}
@@ -2592,7 +2593,7 @@ public class TOModuleClient extends ClientModuleImpl {
 				EVEvent request = getEveManager().createRequest("Transfer Order", "getTO");
 				request.addObject("TONumber", toNum);
 				EVEvent response = getEveManager().sendAndWait(request);
-				if (response.getMessageType() == 201) {
+				if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 					this.handleEvent( response );
 				} else {
 					to = (TransferOrder) response.getObject("TO");
@@ -2675,7 +2676,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		request.add( "OrderType", OrderTypeConst.TO.getId() );
 		request.add( "getFirstPick", true );
 		EVEvent response = getEveManager().sendAndWait( request );
-		if ( response.getMessageType() == 102 ) {
+		if ( response.getMessageType() == MesgConst.MSG_RESPONSE ) {
 			Pick pick = (Pick) response.getObject("Pick");
 			if ( pick == null ) {
 				UtilGui.showMessageDialog( "There are no picks for this order.", "Pick Info", JOptionPane.INFORMATION_MESSAGE );

@@ -15,6 +15,7 @@ import com.jdc.components.JTable2;
 import com.jdc.components.wizard.WizardDialog;
 import com.jdc.util.DefaultModifiable;
 import com.jdc.util.Modifiable;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -460,7 +461,7 @@ public class ConversionPanel extends JPanel implements Modifiable
 			EVEvent response = module.getEveManager().sendAndWait( request );
 			// 102 is the reply type taken as success; any other reply is treated as an integral
 			// UOM and rejects the fraction.
-			if ( response.getMessageType() == 102 )
+			if ( response.getMessageType() == MesgConst.MSG_RESPONSE )
 			{
 				UOM checkUom = (UOM) response.getObject( "uom" );
 				if ( checkUom.isIntegral() )

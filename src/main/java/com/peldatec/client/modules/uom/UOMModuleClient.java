@@ -496,7 +496,7 @@ public class UOMModuleClient extends ClientModuleImpl implements MesgConst {
         switch (event.getMessageType()) {
             // Message type 102 is a reply, sent to the handler that made the request. The edit
             // handler also serves the reply to getUOMDetails, so loads and saves share this path.
-            case 102: {
+            case MesgConst.MSG_RESPONSE: {
                 String handler = event.getDestination().getHandler();
                 if (handler.equals(HANDLER_EDIT)) {
                     base.load(event);
@@ -520,7 +520,7 @@ public class UOMModuleClient extends ClientModuleImpl implements MesgConst {
                 break;
             }
             // Message type 201 goes to the common exception handling and is counted as handled.
-            case 201:
+            case MesgConst.MSG_EXCEPTION:
             {
                 handleException(event);
                 success = true;

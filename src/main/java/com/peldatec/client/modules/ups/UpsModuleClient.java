@@ -24,6 +24,7 @@ import com.dortevia.sdk.constants.integration.UPSCustomerClassificationConst;
 import com.dortevia.util.UtilResourceBundle;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.wizard.WizardDialog;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -249,7 +250,7 @@ public class UpsModuleClient extends ClientModuleImpl {
         final EVEvent response = getEveManager().sendAndWait(event);
         // The selected row is dropped locally only for response type 102. The reload below then
         // rebuilds the table from the server either way.
-        if (response.getMessageType() == 102) {
+        if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
           mdlAccounts.deleteSelectedRows();
         }
 

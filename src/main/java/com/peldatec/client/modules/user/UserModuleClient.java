@@ -34,6 +34,7 @@ import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.PropertyConst;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -374,7 +375,7 @@ public class UserModuleClient extends ClientModuleImpl {
             int userID = userFPO.getId();
             event.add("User ID", userID);
             EVEvent response = this.getEveManager().sendAndWait(event);
-            if (response.getMessageType() == 102) {
+            if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 // Clear the data fields
                 clearData();
                 executeSearch();
@@ -545,7 +546,7 @@ public class UserModuleClient extends ClientModuleImpl {
             event.add("User ID", userFPO.getId());
             event.add("MFA Secret", dlgMfa.getSecretKey());
             EVEvent response = getEveManager().sendAndWait(event);
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 handleException(response);
             }
         }
@@ -561,7 +562,7 @@ public class UserModuleClient extends ClientModuleImpl {
         event.add("User ID", objectId);
         EVEvent response = this.getEveManager().sendAndWait(event);
         //if sucessful continue
-        if (response.getMessageType() == 102) {
+        if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
             loadData(response);
         } else {
             handleException(response);
@@ -618,7 +619,7 @@ public class UserModuleClient extends ClientModuleImpl {
             memoPanel.store(event);
             EVEvent response = this.getEveManager().sendAndWait(event);
             // if sucessful continue
-            if (response.getMessageType() == 102) {
+            if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 // The response holds the saved record and its lists; reloading it replaces userFPO
                 // with the server's copy, including any new ID.
                 loadData(response);
@@ -782,7 +783,7 @@ public class UserModuleClient extends ClientModuleImpl {
             event.add("Available LGs", true);
             EVEvent response = this.getEveManager().sendAndWait(event);
             // if sucessful continue
-            if (response.getMessageType() == 102) {
+            if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 ugMemberOfPanel.init((ArrayList) response.getObject("Available Groups"), new ArrayList());
                 ArrayList availLGs = (ArrayList) response.getObject("Available LGs");
                 lgPanel.setForNew(availLGs, userFPO.getId());

@@ -37,6 +37,7 @@ import com.dortevia.sdk.constants.AccessRightsConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.util.logging.FBLogger;
 import com.jidesoft.grid.JideCellEditorAdapter;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -464,7 +465,7 @@ public class UserGroupModuleClient extends ClientModuleImpl {
     // Cleared on every call so that an error flag from an earlier response cannot fail a later
     // save.
     hadErrors = false;
-    if (event.getMessageType() == 102) {
+    if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
       String handler = event.getDestination().getHandler();
       switch (handler) {
       case HANDLER_GROUP_EDIT:
@@ -499,7 +500,7 @@ public class UserGroupModuleClient extends ClientModuleImpl {
       default:
         break;
       }
-    } else if (event.getMessageType() == 201) {
+    } else if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
       hadErrors = true;
       handleException(event);
     }

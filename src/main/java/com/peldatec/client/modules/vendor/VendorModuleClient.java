@@ -76,6 +76,7 @@ import com.jdc.components.ListItem;
 import com.jdc.components.TableHyperLinkHandler;
 import com.jdc.components.wizard.WizardDialog;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -692,7 +693,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
             EVEvent event = getEveManager().createRequest("Part", "getPartDetails");
             event.add(KeyConst.PART_ID, vph.getPartID());
             event = getEveManager().sendAndWait(event);
-            if (event.getMessageType() != 201) {
+            if (event.getMessageType() != MesgConst.MSG_EXCEPTION) {
                 part = (PartFPO) event.getObject(KeyConst.PART);
                 parts.put(part.getId(), part);
             }
@@ -778,7 +779,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
             EVEvent event = getEveManager().createRequest("Part", "getPartDetails");
             event.add(KeyConst.PART_ID, vph.getPartID());
             event = getEveManager().sendAndWait(event);
-            if (event.getMessageType() != 201) {
+            if (event.getMessageType() != MesgConst.MSG_EXCEPTION) {
                 part = (PartFPO) event.getObject(KeyConst.PART);
                 parts.put(part.getId(), part);
             }
@@ -1190,7 +1191,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
 
             // Returns true after an error response, and after any exception (line 1130). Failed
             // loads are therefore reported to handleEvent() as successes.
-            if (event.getMessageType()==201) {
+            if (event.getMessageType()==MesgConst.MSG_EXCEPTION) {
                 handleException(event);
                 return true;
             }
@@ -1429,7 +1430,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
         boolean success=false;
         // 102 is the success reply and 201 the error reply; any other type returns false with no
         // action.
-        if(event.getMessageType() == 102) {
+        if(event.getMessageType() == MesgConst.MSG_RESPONSE) {
             String handler=event.getDestination().getHandler();
             switch (handler) {
                 case "Edit":
@@ -1444,7 +1445,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
                     break;
                 }
         	}
-        	else if (event.getMessageType()==201) {
+        	else if (event.getMessageType()==MesgConst.MSG_EXCEPTION) {
 
             	handleException(event);
             	success=false;

@@ -5,6 +5,7 @@ import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.common.ErrorHandler;
 import com.peldatec.common.MethodConst;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 
 import java.io.Serializable;
@@ -104,7 +105,7 @@ public class SelectASManager implements Serializable {
 	}
 
 	private boolean isSuccess(EVEvent response) {
-		if (response.getMessageType() != 102) {
+		if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
 			errorMessage = ErrorHandler.getJustTheErrorMessage(response);
 			return false;
 		}

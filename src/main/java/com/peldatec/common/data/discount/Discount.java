@@ -3,6 +3,7 @@ package com.peldatec.common.data.discount;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.common.ErrorHandler;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
 
@@ -55,7 +56,7 @@ public class Discount implements Serializable {
         EVEvent request = eveManager.createRequest("Discount", "saveDiscount");
         request.addObject(KEY_DISCOUNT, this);
         EVEvent response = eveManager.sendAndWait(request);
-        if (response.getMessageType() != 102) {
+        if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             errorMessage = ErrorHandler.getJustTheErrorMessage(response);
             return false;
         }

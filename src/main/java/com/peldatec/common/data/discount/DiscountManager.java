@@ -3,6 +3,7 @@ package com.peldatec.common.data.discount;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.common.ErrorHandler;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class DiscountManager {
     private List<Discount> discounts() {
         if (discounts == null) {
             EVEvent response = eveManager.sendAndWait(eveManager.createRequest("Discount", "getDiscounts"));
-            discounts = response.getMessageType() == 102 && response.contains(KEY_DISCOUNT_LIST)
+            discounts = response.getMessageType() == MesgConst.MSG_RESPONSE && response.contains(KEY_DISCOUNT_LIST)
                     ? new ArrayList<Discount>(response.getList(KEY_DISCOUNT_LIST, Discount.class)) : new ArrayList<Discount>();
             for (Discount discount : discounts) {
                 discount.setEveManager(eveManager);
@@ -78,7 +79,7 @@ public class DiscountManager {
         EVEvent request = eveManager.createRequest("Discount", "deleteDiscount");
         request.add(KEY_DISCOUNT_ID, id);
         EVEvent response = eveManager.sendAndWait(request);
-        if (response.getMessageType() != 102) {
+        if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             errorMessage = ErrorHandler.getJustTheErrorMessage(response);
             return false;
         }

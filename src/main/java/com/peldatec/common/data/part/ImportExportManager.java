@@ -5,6 +5,7 @@ import com.dortevia.importexport.impl.IEUtil;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.common.ErrorHandler;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.MesgConst;
 
 import javax.swing.DefaultListModel;
 
@@ -90,7 +91,7 @@ public abstract class ImportExportManager {
 	 * A 102 reply is success; otherwise its error text is kept.
 	 */
 	protected boolean isSuccess(EVEvent response) {
-		if (response.getMessageType() != 102) {
+		if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
 			errorMessage = ErrorHandler.getJustTheErrorMessage(response);
 			return false;
 		}

@@ -484,7 +484,7 @@ public class SO implements Serializable {
             EVEvent request = eveManager.createRequest("Customer", "getCustomerDetails");
             request.add("customer ID", customerId);
             EVEvent response = eveManager.sendAndWait(request);
-            if (response == null || response.getMessageType() == 201) {
+            if (response == null || response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 return null;
             }
             customerFPO = (CustomerFPO) response.getObject("customer", CustomerFPO.class);

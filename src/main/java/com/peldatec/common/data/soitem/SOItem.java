@@ -23,6 +23,7 @@ import com.peldatec.client.modules.product.ProductModuleClient;
 import com.peldatec.common.data.inventory.InvBusinessLogic;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
 import com.peldatec.util.Quantity;
@@ -182,7 +183,7 @@ public class SOItem implements Serializable {
         EVEvent request = manager.createRequest("Product", "getProductDetails");
         request.add("ID", productId);
         EVEvent response = manager.sendAndWait(request);
-        if (response == null || response.getMessageType() == 201) {
+        if (response == null || response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             throw new IllegalArgumentException("Could not load the product with ID " + productId + ".");
         }
         ProductFPO product = (ProductFPO) response.getObject("Product");
@@ -206,7 +207,7 @@ public class SOItem implements Serializable {
         pricingRequest.add("product", productId);
         pricingRequest.add("customer data", customerId);
         EVEvent pricingResponse = manager.sendAndWait(pricingRequest);
-        pricingManager = pricingResponse == null || pricingResponse.getMessageType() == 201
+        pricingManager = pricingResponse == null || pricingResponse.getMessageType() == MesgConst.MSG_EXCEPTION
                 ? null : (PricingManager) pricingResponse.getObject("pricing manager");
     }
 

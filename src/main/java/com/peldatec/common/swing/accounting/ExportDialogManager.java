@@ -55,7 +55,7 @@ public class ExportDialogManager extends com.peldatec.client.common.BaseEVEventH
 	 * the waiting thread, leaving success false.
 	 */
 	public boolean handleEvent(EVEvent event) {
-		if (event.getMessageType() == 102) {
+		if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
 			String handler = event.getDestination().getHandler();
 			if (handler.equals("exportAll")) {
 				success = true;

@@ -60,7 +60,7 @@ public class ImportDialogManager extends com.peldatec.client.common.BaseEVEventH
 		EventLocation dest = eveManager.getDestLocation("Property", "getAllSysProperties");
 		// Sent without waiting for the answer, so the method returns before the properties are
 		// reloaded.
-		EVEvent evnt = EVEventUtil.createEvent(src, dest, 101, 1);
+		EVEvent evnt = EVEventUtil.createEvent(src, dest, MesgConst.MSG_REQUEST, MesgConst.NORMAL);
 		eveManager.send(evnt);
 
 		return success;
@@ -72,7 +72,7 @@ public class ImportDialogManager extends com.peldatec.client.common.BaseEVEventH
 	 */
 	public boolean handleEvent(EVEvent event) {
 
-		if (event.getMessageType() == 102) {
+		if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
 			String handler = event.getDestination().getHandler();
 			if (handler.equals("importAccountingItems")) {
 				// Set before notify so the woken thread reads true once it reacquires the lock.

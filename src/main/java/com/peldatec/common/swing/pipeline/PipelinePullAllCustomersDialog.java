@@ -7,6 +7,7 @@ import com.peldatec.util.DateUtil;
 import com.peldatec.util.KeyConst;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.util.exception.ExceptionMainFree;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -143,11 +144,11 @@ public class PipelinePullAllCustomersDialog extends PipelineDialog {
 				// A thrown exception is wrapped in a 201 response so both failure paths share the
 				// handling below.
 				response = new EVEventImpl();
-				response.setMessageType(201);
+				response.setMessageType(MesgConst.MSG_EXCEPTION);
 				response.addObject("ExceptionMain", e);
 			}
 
-			if (response.getMessageType() == 201) {
+			if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				Object o = response.getObject("ExceptionMain");
 				// An error that is not an ExceptionMainFree stops the whole run; an
 				// ExceptionMainFree without "password" in its message is skipped and the loop

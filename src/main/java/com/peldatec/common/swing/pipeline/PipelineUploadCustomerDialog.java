@@ -6,6 +6,7 @@ import com.peldatec.eve.event.EVEventImpl;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.util.exception.ExceptionMain;
 import com.dortevia.util.exception.ExceptionMainFree;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -62,7 +63,7 @@ public class PipelineUploadCustomerDialog extends PipelineDialog {
                     reply = eveManager.sendAndWait(request);
                 } catch (ExceptionMainFree e) {
                     reply = new EVEventImpl();
-                    reply.setMessageType(201);
+                    reply.setMessageType(MesgConst.MSG_EXCEPTION);
                     reply.addObject("ExceptionMain", e);
                 }
                 response = reply;
@@ -87,7 +88,7 @@ public class PipelineUploadCustomerDialog extends PipelineDialog {
 
     private void finished(EVEvent reply) {
         barProgress.setIndeterminate(false);
-        if (reply.getMessageType() != 201) {
+        if (reply.getMessageType() != MesgConst.MSG_EXCEPTION) {
             setVisible(false);
             return;
         }

@@ -14,6 +14,7 @@ import com.jdc.components.JTable2;
 import com.jdc.components.ListItem;
 import com.jdc.components.TableRowData;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -163,7 +164,7 @@ public class AddressEditPanel extends JPanel {
 				EVEvent vendResp = eveManager.sendAndWait(vendEvent);
 
 				// 102 marks a successful response
-				if (vendResp.getMessageType() == 102) {
+				if (vendResp.getMessageType() == MesgConst.MSG_RESPONSE) {
 					List<Address> addList = vendResp.getList(KeyConst.ADDRESS_LIST, Address.class);
 					setAddress(addList);
 				}
@@ -217,7 +218,7 @@ public class AddressEditPanel extends JPanel {
 		EVEvent custResp = eveManager.sendAndWait(custEvent);
 
 		// 102 marks a successful response, as in the Company branch.
-		if (custResp.getMessageType() == 102) {
+		if (custResp.getMessageType() == MesgConst.MSG_RESPONSE) {
 			@SuppressWarnings("unchecked")
 			ArrayList<Address> addList = (ArrayList<Address>) custResp.getObject(KeyConst.ADDRESS_LIST);
 			setAddress(addList);
@@ -230,7 +231,7 @@ public class AddressEditPanel extends JPanel {
 		vendEvent.add("vendor ID", vendorID);
 		EVEvent vendResp = eveManager.sendAndWait(vendEvent);
 
-		if (vendResp.getMessageType() == 102) {
+		if (vendResp.getMessageType() == MesgConst.MSG_RESPONSE) {
 			@SuppressWarnings("unchecked")
 			ArrayList<Address> addList = (ArrayList<Address>) vendResp.getObject(KeyConst.ADDRESS_LIST);
 			setAddress(addList);

@@ -4,6 +4,7 @@ import com.peldatec.client.common.EVEManager;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventImpl;
 import com.dortevia.util.exception.ExceptionMainFree;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Container;
 import java.awt.Dialog;
@@ -53,7 +54,7 @@ public class DialogIndeterminate extends JDialog {
                     // carries the exception under "ExceptionMain", so the caller gets an event
                     // back instead of the exception.
                     response = new EVEventImpl();
-                    response.setMessageType(201);
+                    response.setMessageType(MesgConst.MSG_EXCEPTION);
                     response.addObject("ExceptionMain", se);
                 } finally {
                     // This is in finally so the modal dialog closes, and the caller unblocks,

@@ -22,6 +22,7 @@ import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.data.partreorder.PartReorder;
 import com.peldatec.common.data.user.UserToLGItem;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
 
@@ -75,7 +76,7 @@ public class LocationGroupModuleTest {
         lgo.populateUsers(session.eveManager);
         lgo.setName(name);
         EVEvent saved = saveGroup(session, lgo);
-        if (saved.getMessageType() == 102) {
+        if (saved.getMessageType() == MesgConst.MSG_RESPONSE) {
             return (LocationGroupObject) saved.getObject("group");
         }
         for (Object group : session.server.getStore().list(CacheListType.LOCATION_GROUP.name())) {

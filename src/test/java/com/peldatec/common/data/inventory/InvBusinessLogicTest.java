@@ -13,6 +13,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.EVEventImpl;
 import com.peldatec.eve.event.EVEventUtil;
 import com.peldatec.eve.event.EventLocation;
+import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.EncoderDecoder;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Quantity;
@@ -51,7 +52,7 @@ public class InvBusinessLogicTest {
                     String module = args[0] instanceof MethodConst ? ((MethodConst) args[0]).getModuleName() : (String) args[0];
                     String handler = args[0] instanceof MethodConst ? ((MethodConst) args[0]).getMethodName() : (String) args[1];
                     return EVEventUtil.createEvent(new EventLocation("client", "test", "test"),
-                        new EventLocation("server", module, handler), 101, 1);
+                        new EventLocation("server", module, handler), MesgConst.MSG_REQUEST, MesgConst.NORMAL);
                 }
                 EVEvent request = (EVEvent) args[0];
                 EVEvent reply = EVEventUtil.createResponse(request, 102);

@@ -9,6 +9,7 @@ import com.dortevia.gui.util.UtilGui;
 import com.dortevia.util.PropertyConst;
 import com.dortevia.util.logging.FBLogger;
 import com.jidesoft.swing.AutoResizingTextArea;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -170,7 +171,7 @@ public class PnlAccountingConnection extends JPanel {
 			EVEvent response = eveManager.sendAndWait(request);
 			// Message type 201 marks an error response; its text becomes the detail of the failure
 			// message.
-			if (response.getMessageType() == 201)
+			if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
 				errMsg = ErrorHandler.getJustTheErrorMessage(response);
 			else
 				isConnected = response.getBoolean("ConnectionStatus");

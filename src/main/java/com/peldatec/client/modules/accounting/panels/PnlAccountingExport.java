@@ -167,7 +167,7 @@ public class PnlAccountingExport extends JPanel implements MesgConst {
 				EVEvent event = eveManager.createRequest("Accounting", "markAllAsPosted");
 				EVEvent response = eveManager.sendAndWait(event);
 				// Any message type other than 102 is treated as an error and shown to the user.
-				if (response.getMessageType() != 102) {
+				if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
 					String errMsg = ErrorHandler.getErrorMessage(response);
 					UtilGui.showMessageDialog(errMsg, "Exporting Error", JOptionPane.ERROR_MESSAGE);
 				}

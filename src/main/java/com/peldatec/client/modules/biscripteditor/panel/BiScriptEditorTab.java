@@ -42,6 +42,7 @@ import com.jidesoft.editor.tokenmarker.HTMLTokenMarker;
 import com.jidesoft.editor.tokenmarker.JavaScriptTokenMarker;
 import com.jidesoft.editor.tokenmarker.TokenMarker;
 import com.jidesoft.swing.JideTabbedPane;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -343,7 +344,7 @@ public class BiScriptEditorTab extends BiScriptTab {
         // unsaved text in the editor.
         request.add(KeyConst.ID, biScriptFpo.getId());
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             clientModule.handleException(response);
             return;
         }
@@ -606,7 +607,7 @@ public class BiScriptEditorTab extends BiScriptTab {
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
         // Message type 201 marks an error response from the server; on it the error is handed to
         // the module and the loaded script keeps the values just written into it.
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             clientModule.handleException(response);
             return false;
         }

@@ -13,6 +13,7 @@ import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.util.UtilGui;
 import com.jdc.util.ComponentController;
 import com.jidesoft.swing.JideTabbedPane;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -155,7 +156,7 @@ public class BiScriptImageTab extends BiScriptTab {
         EVEvent request = EVEManagerUtil.getEveManager().createRequest(MethodConst.SAVE_BI_SCRIPT);
         request.addObject(KeyConst.BI_SCRIPT, biScriptFpo);
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             clientModule.handleException(response);
             return false;
         }

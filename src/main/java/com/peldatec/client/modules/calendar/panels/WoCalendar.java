@@ -20,6 +20,7 @@ import com.dortevia.sdk.constants.CalCategoryConst;
 import com.dortevia.util.logging.FBLogger;
 import com.jidesoft.swing.JideButton;
 import com.miginfocom.calendar.activity.Activity;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -119,7 +120,7 @@ public class WoCalendar extends JPanel
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
 
         // message type 201: error response
-        if (response.getMessageType() == 201)
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
             return new ArrayList<>();
 
         List<Activity> activities = new ArrayList<>();

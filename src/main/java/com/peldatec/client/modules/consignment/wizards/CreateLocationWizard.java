@@ -8,6 +8,7 @@ import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.LocationTypeConst;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import javax.swing.JOptionPane;
 
@@ -73,10 +74,10 @@ public class CreateLocationWizard extends WizardController {
          if (response != null) {
             // 201: save failed, 102: save succeeded
             switch (response.getMessageType()) {
-               case 201:
+               case MesgConst.MSG_EXCEPTION:
                   UtilGui.showErrorMessageDialog("Location not saved. ", "Location Not Saved");           
                   break;
-               case 102:
+               case MesgConst.MSG_RESPONSE:
                   UtilGui.showMessageDialog("Location " + locationFPO.getName() + " saved. ", "Location Saved", JOptionPane.INFORMATION_MESSAGE);
             }
          }

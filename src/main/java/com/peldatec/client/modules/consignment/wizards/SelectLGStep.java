@@ -9,6 +9,7 @@ import com.dortevia.fbdata.setup.LocationGroupFPO;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.util.UtilGui;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -65,11 +66,11 @@ public class SelectLGStep extends WizardStep {
          EVEvent response = eveManager.sendAndWait(event);
          // 102 and 105: group created, 201: creation failed
          switch(response.getMessageType()){
-            case 102:
-            case 105:
+            case MesgConst.MSG_RESPONSE:
+            case MesgConst.MSG_COMMAND:
                lgo=(LocationGroupObject)response.getObject("group",LocationGroupObject.class);
                return lgo.getId();
-            case 201:
+            case MesgConst.MSG_EXCEPTION:
                throw new Exception("Could not create new Location Group.");
          }
          // Any message type other than 102, 105 or 201 gives -1, which the caller uses as the
@@ -111,7 +112,7 @@ public class SelectLGStep extends WizardStep {
                event.add("name",lgName);
                EVEvent response = eveManager.sendAndWait(event);
                // Any response type other than 102 is taken to mean the name is free.
-               if(response.getMessageType()==102){
+               if(response.getMessageType()==MesgConst.MSG_RESPONSE){
                   UtilGui.showErrorMessageDialog("Location Group " + lgName + " already exists.", "Location Group Error");
                   valid=false;
                }

@@ -11,6 +11,7 @@ import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -155,7 +156,7 @@ public class ManageGroups extends JDialog {
 			EVEvent response = eveManager.sendAndWait(event);
 			// The table is reloaded only when the reply type is 102. For any other type the table
 			// stays as it was and no message is shown.
-			if (response.getMessageType() == 102)
+			if (response.getMessageType() == MesgConst.MSG_RESPONSE)
 				setData();
 		} else {
 			UtilGui.showMessageDialog("Please Select a group to delete", "No Group Selected",
@@ -182,7 +183,7 @@ public class ManageGroups extends JDialog {
 				accountGroupFPO.setName(changedGroup);
 				event.addObject("account groups", accountGroupFPO);
 				EVEvent response = eveManager.sendAndWait(event);
-				if (response.getMessageType() == 102)
+				if (response.getMessageType() == MesgConst.MSG_RESPONSE)
 					setData();
 				else
 					accountGroupFPO.setName(oldName);
@@ -208,7 +209,7 @@ public class ManageGroups extends JDialog {
 					"List");
 			event.addObject("account groups", accountGroupFPO);
 			EVEvent response = eveManager.sendAndWait(event);
-			if (response.getMessageType() == 102)
+			if (response.getMessageType() == MesgConst.MSG_RESPONSE)
 				setData();
 		}
 	}

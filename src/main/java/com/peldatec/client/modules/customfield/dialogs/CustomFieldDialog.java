@@ -15,6 +15,7 @@ import com.jdc.components.DefaultListItem;
 import com.jdc.components.JLookupComboBox;
 import com.jdc.components.ListItem;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -242,7 +243,7 @@ public class CustomFieldDialog extends JDialog {
         request.add("tableID", customFieldFPO.getTableId());
 
         EVEvent response = eveManager.sendAndWait(request);
-        if (response.getMessageType() != 201) {
+        if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
             CustomFieldFPO returnedCustomFieldFPO = (CustomFieldFPO) response.getObject("customFieldDefs", CustomFieldFPO.class);
             if (returnedCustomFieldFPO.getId() != customFieldFPO.getId()) {
                 UtilGui.showMessageDialog("The custom field name must be unique.",
@@ -321,7 +322,7 @@ public class CustomFieldDialog extends JDialog {
 
         EVEvent response = eveManager.sendAndWait(request);
 
-        if ( response.getMessageType() == 201 ) {
+        if ( response.getMessageType() == MesgConst.MSG_EXCEPTION ) {
             UtilGui.showErrorMessageDialog("An error occured.\n" +
                     response.getString("errorMessage"), "Error");
             return;

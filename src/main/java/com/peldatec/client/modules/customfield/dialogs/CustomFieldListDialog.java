@@ -16,6 +16,7 @@ import com.dortevia.gui.panel.TitlePanel;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.util.UtilGui;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -377,7 +378,7 @@ public class CustomFieldListDialog
 		EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
 
 		// 201 marks an error response
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			UtilGui.showErrorMessageDialog(response.getErrorMessage(), "Error");
 			return null;
 		}
@@ -394,7 +395,7 @@ public class CustomFieldListDialog
 		request.add("customListID", customList.getId());
 		EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
 
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			UtilGui.showErrorMessageDialog(response.getErrorMessage(), "Error");
 		}
 		else {
@@ -414,7 +415,7 @@ public class CustomFieldListDialog
 		CustomList customList = null;
 
 		// Same error type as in saveList. Any other type is read as a reply that carries the list.
-		if (response.getMessageType() != 201) {
+		if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			customList = response.getObject("customList", CustomList.class);
 		}
 

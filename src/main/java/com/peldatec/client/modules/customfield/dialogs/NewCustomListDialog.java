@@ -18,6 +18,7 @@ import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.util.UtilGui;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -177,7 +178,7 @@ public class NewCustomListDialog extends JDialog
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
         // A message type of 201 is handled as the failure reply. The error text is shown and null
         // is returned so the caller leaves the dialog open.
-        if (response.getMessageType() == 201)
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
         {
             UtilGui.showErrorMessageDialog(response.getErrorMessage(), "Error");
             return null;

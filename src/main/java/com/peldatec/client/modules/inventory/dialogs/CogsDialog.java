@@ -10,6 +10,7 @@ import com.dortevia.fbdata.part.PartCostFPO;
 import com.dortevia.gui.textfield.FBTextFieldMoney;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -85,7 +86,7 @@ public class CogsDialog extends JDialog {
         event = eveManager.sendAndWait(event);
         // Message type 201 is treated as a server error; partCostFPO then stays null and setData
         // disables all fields.
-        if (event.getMessageType() == 201) {
+        if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
             String om = event.getString(KeyConst.MESSAGE);
             UtilGui.showErrorMessageDialog(om, "ERROR");
             return;
@@ -233,7 +234,7 @@ public class CogsDialog extends JDialog {
             event = eveManager.sendAndWait(event);
             // Any failure, from the server reply or from an exception, returns false and leaves
             // the dialog open for another try.
-            if (event.getMessageType() == 201) {
+            if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 String om = event.getString(KeyConst.MESSAGE);
                 UtilGui.showErrorMessageDialog(om, "ERROR");
                 return false;

@@ -15,6 +15,7 @@ import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.DefaultListItem;
 import com.jdc.components.JLookupComboBox;
 import com.jdc.components.ListItem;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.event.ItemEvent;
 import java.text.DecimalFormat;
@@ -380,7 +381,7 @@ public class LocationPanel extends javax.swing.JPanel {
                 int msgType = invLogic.sendCheckTagNum(tagNum.longValue());
 
                 // 102 means the tag number is not in use yet
-                if (msgType != 102) {
+                if (msgType != MesgConst.MSG_RESPONSE) {
                     errorMessage = "You must specify a unique Tag Number.";
                 } else {
                     chosen = true;

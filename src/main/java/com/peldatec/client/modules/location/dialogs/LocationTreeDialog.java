@@ -7,6 +7,7 @@ import com.dortevia.fbdata.setup.LocationGroupFPO;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.NodeItem;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -271,7 +272,7 @@ public class LocationTreeDialog extends javax.swing.JDialog
             event = eveManager.sendAndWait(event);
             
             // check for error message
-            if (event.getMessageType() == 201)
+            if (event.getMessageType() == MesgConst.MSG_EXCEPTION)
             {
             	// show error messageBox
                 String error = event.getString("errorMessage");

@@ -13,6 +13,7 @@ import com.dortevia.gui.misc.FBLinkInternet;
 import com.dortevia.gui.misc.IconTitleBorderPanel;
 import com.dortevia.gui.textfield.FBLinkLabel;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -111,7 +112,7 @@ public class PaymentGatewayPanel extends JPanel {
             // Only a response of message type 102 records the gateway name as a system property
             // and notifies the listener. Any other response changes nothing here and shows no
             // message.
-            if (response.getMessageType() == 102) {
+            if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 System.setProperty(SystemPropertyConst.PAYMENT_GATEWAY.getName(), paymentGateway.getName());
                 // changeListener has no null check, so setChangeListener must be called before a
                 // connect can succeed.

@@ -28,6 +28,7 @@ import com.dortevia.sdk.constants.TableConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.jdc.util.ComponentController;
 import com.jidesoft.grid.JideCellEditorAdapter;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
@@ -291,7 +292,7 @@ public class PnlMOItems extends JPanel {
             EVEvent response = eveManager.sendAndWait(request);
 
             // Any reply type other than 102 is treated as failure to load the group.
-            if (response.getMessageType() != 102) {
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
                 throw new IllegalArgumentException("Unknown Bill of Materials");
             }
 

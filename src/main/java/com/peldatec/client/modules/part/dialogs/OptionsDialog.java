@@ -22,6 +22,7 @@ import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.UtilResourceBundle;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -287,7 +288,7 @@ public class OptionsDialog extends JDialog {
 
 			// Message type 201 is treated as an error reply. Its text is shown to the user and the
 			// dialog stays open.
-			if (response.getMessageType() == 201) {
+			if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				String msg = response.getString("errorMessage");
 				UtilGui.showErrorMessageDialog(msg, "Save Error");
 				return false;
@@ -378,7 +379,7 @@ public class OptionsDialog extends JDialog {
 
 		boolean hasRequiredCustomFields = false;
 		
-		if (response1.getMessageType() != 201) {
+		if (response1.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			@SuppressWarnings("unchecked")
 			List<CustomFieldFPO> customFieldDefs = (List<CustomFieldFPO>) response1.getObject("customFieldDefs");
 			
@@ -403,7 +404,7 @@ public class OptionsDialog extends JDialog {
 		
 		boolean hasRequiredCustomFields = false;
 		
-		if (response1.getMessageType() != 201) {
+		if (response1.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			@SuppressWarnings("unchecked")
 			List<CustomFieldFPO> customFieldDefs = (List<CustomFieldFPO>) response1.getObject("customFieldDefs");
 			

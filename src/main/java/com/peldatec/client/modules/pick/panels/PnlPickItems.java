@@ -65,6 +65,7 @@ import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.JLookupComboBox;
 import com.jdc.components.ListItem;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -519,7 +520,7 @@ public class PnlPickItems extends JPanel {
 		EVEvent response = eveManager.sendAndWait(request);
 
 		// When the save fails, the current table and the maps are kept unchanged.
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			UtilGui.showErrorMessageDialog(response.getString("message"), "Error");
 		} else {
 			Pick newPick = (Pick) response.getObject("Pick");
@@ -839,7 +840,7 @@ public class PnlPickItems extends JPanel {
 
 		// The code treats message type 102 as success. On any other response, the existing tag
 		// choice is left as it was.
-		if (response != null && response.getMessageType() == 102) {
+		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
 			@SuppressWarnings("unchecked")
 			List<ListItem> tags = (ArrayList<ListItem>) response.getObject("tags");
 			cboExistingTag.setRefillData(tags);
@@ -1484,7 +1485,7 @@ public class PnlPickItems extends JPanel {
 		EVEvent response = eveManager.sendAndWait(request);
 
 		// If error, display error dialog
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			UtilGui.showErrorMessageDialog(ErrorHandler.getJustTheErrorMessage(response), "Voiding Error");
 		} else {
 			if (pickModuleClient != null) {

@@ -48,6 +48,7 @@ import com.dortevia.util.exception.CodeErrorConst;
 import com.dortevia.util.exception.CodeObjectConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -678,7 +679,7 @@ public class PaymentDialog extends JDialog
 
         // Message type 201 marks a failed save. In that case no receipts are printed, but the
         // dialog still closes.
-        if (responsePayment.getMessageType() == 201)
+        if (responsePayment.getMessageType() == MesgConst.MSG_EXCEPTION)
         {
             String error = responsePayment.getString(KeyConst.MESSAGE);
             LOGGER.log(Level.ERROR, error);

@@ -14,6 +14,7 @@ import com.dortevia.fbo.impl.payment.PaymentTransaction;
 import com.dortevia.gui.textfield.FBTextFieldLocalizedMoney;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.payment.PaymentProcessingTypeConst;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -117,7 +118,7 @@ public class RefundDialog extends JDialog
         EVEvent request = EVEManagerUtil.getEveManager().createRequest("Sales Order", "updatePOSTransactions");
         request.addList("postransacations", Collections.singletonList(refund));
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
-        if (response.getMessageType() == 201)
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
         {
             UtilGui.showErrorMessageDialog("Unable to save the refund to the database.", "Save Error");
             return;

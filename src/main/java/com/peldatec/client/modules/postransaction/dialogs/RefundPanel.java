@@ -27,6 +27,7 @@ import com.dortevia.util.PropertyUtil;
 import com.dortevia.util.exception.CodeErrorConst;
 import com.dortevia.util.exception.CodeObjectConst;
 import com.dortevia.util.exception.ExceptionMainFree;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -205,7 +206,7 @@ public class RefundPanel extends PaymentPanel
             event = EVEManagerUtil.getEveManager().sendAndWait(event);
 
             // 201 is the server's error response type
-            if (event.getMessageType() == 201)
+            if (event.getMessageType() == MesgConst.MSG_EXCEPTION)
             {
                 UtilGui.showErrorMessageDialog("Error retrieving payment information.", "Server Error");
                 return;

@@ -12,6 +12,7 @@ import com.dortevia.util.exception.ExceptionMainFree;
 import com.jdc.components.DefaultListItem;
 import com.jdc.components.JLookupComboBox;
 import com.jdc.components.ListItem;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -76,7 +77,7 @@ public class AssocPriceDialog
 		request.add("ID", assocPriceID);
 		EVEvent response = eveManager.sendAndWait(request);
 
-        if (response != null && response.getMessageType() == 102) {
+        if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
 			assocPrice = (AssociatedPrice)response.getObject("assocPrice");
 			productID = assocPrice.getProductID();
 		} else {
@@ -191,7 +192,7 @@ public class AssocPriceDialog
 
             // On success assocPrice is replaced by the server's copy, which may include ids
             // assigned by the server.
-            if (response != null && response.getMessageType() == 102) {
+            if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
 				assocPrice = (AssociatedPrice)response.getObject("assocPrice");
 			} else {
 				msg = "Unable to save this Associated Price.  " +

@@ -12,6 +12,7 @@ import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -254,7 +255,7 @@ public class AssocPriceTypeDialog extends JDialog {
             EVEvent request = this.eveManager.createRequest("Pricing Rule", "saveAssocPriceType");
             request.addObject("assocPriceType", this.assocPrice);
             EVEvent response = this.eveManager.sendAndWait(request);
-            if (response != null && response.getMessageType() == 102) {
+            if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 this.assocPrice = (AssociatedPrice) response.getObject("assocPriceType");
             } else {
                 // Text shown for any non-102 reply. It names a duplicate name as a likely cause

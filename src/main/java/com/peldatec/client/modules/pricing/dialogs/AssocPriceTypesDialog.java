@@ -12,6 +12,7 @@ import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -140,7 +141,7 @@ public class AssocPriceTypesDialog extends JDialog {
             EVEvent response = this.eveManager.sendAndWait(request);
             // A null reply or a type other than 102 counts as failure. An ExceptionMainFree is
             // only logged, and the user sees no message for it.
-            if (response == null || response.getMessageType() != 102) {
+            if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE) {
                 UtilGui.showErrorMessageDialog("Deleting the associated price type did not work.", "Deletion Error");
             }
         } catch (ExceptionMainFree e) {

@@ -16,6 +16,7 @@ import com.dortevia.util.UtilResourceBundle;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.JTree2;
 import com.jdc.components.NodeItem;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -248,7 +249,7 @@ public class ProductTreeDialog extends JDialog {
 
             // Message type 201 marks an error reply for every request in this dialog. The text of
             // the error is in "errorMessage".
-            if (event.getMessageType() == 201) {
+            if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 String error = (String) event.getString("errorMessage");
                 UtilGui.showErrorMessageDialog(error, bundle.getString("ProductTreeDialog.server.returned.an.error", new Object[0]));
                 tnd.setParentID(oldParentID);
@@ -276,7 +277,7 @@ public class ProductTreeDialog extends JDialog {
             event.add("objectID", ProductModule.SOURCE_TREE_LIST);
 
             event = eveManager.sendAndWait(event);
-            if (event.getMessageType() == 201) {
+            if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 String error = (String) event.getString("errorMessage");
                 UtilGui.showErrorMessageDialog(error, bundle.getString("ProductTreeDialog.server.returned.an.error", new Object[0]));
                 productTree.setEnabled(false);
@@ -451,7 +452,7 @@ public class ProductTreeDialog extends JDialog {
             event.addObject("TreeNodeData", data);
             event = eveManager.sendAndWait(event);
 
-            if (event.getMessageType() == 201) {
+            if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 String error = (String) event.getString("errorMessage");
                 UtilGui.showErrorMessageDialog(error, bundle.getString("ProductTreeDialog.server.returned.an.error", new Object[0]));
             } else {
@@ -611,7 +612,7 @@ public class ProductTreeDialog extends JDialog {
             EVEvent event = eveManager.createRequest("Product", "updateTreeNode");
             event.addObject("TreeNode", data);
             event = eveManager.sendAndWait(event);
-            if (event.getMessageType() == 201) {
+            if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 String error = event.getString("errorMessage");
                 UtilGui.showMessageDialog(error, bundle.getString("ProductTreeDialog.server.returned.an.error", new Object[0]), JOptionPane.ERROR_MESSAGE);
                 return null;
@@ -635,7 +636,7 @@ public class ProductTreeDialog extends JDialog {
             EVEvent event = eveManager.createRequest("Product", "updateExistingNode");
             event.addObject("TreeNodeData", tnd);
             event = eveManager.sendAndWait(event);
-            if (event.getMessageType() == 201) {
+            if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 String error = (String) event.getString("errorMessage");
                 UtilGui.showErrorMessageDialog(error, bundle.getString("ProductTreeDialog.server.returned.an.error", new Object[0]));
                 return null;

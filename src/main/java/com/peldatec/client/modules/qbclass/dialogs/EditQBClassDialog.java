@@ -11,6 +11,7 @@ import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -137,7 +138,7 @@ public class EditQBClassDialog extends BaseDialog
             EVEvent response = eveManager.sendAndWait(request);
             // 102 is the response type treated as success; any other type shows the server's
             // message and focuses the parent combo.
-            if (response.getMessageType() != 102)
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE)
             {
                 UtilGui.showErrorMessageDialog(ErrorHandler.getJustTheErrorMessage(response), "Invalid Class");
                 this.pnlClass.getComboBox().requestFocus();

@@ -80,6 +80,7 @@ import com.jdc.components.DefaultListItem;
 import com.jdc.components.ListItem;
 import com.jdc.components.wizard.WizardDialog;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -1334,7 +1335,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
       request.addObject("ReceiptItemDetails", fulfillList);
       // Bulk operations wait up to 600000 ms (10 minutes) for the server.
       EVEvent response = eveManager.sendAndWait(request, 600000); // in milliseconds (10 min)
-      if (response.getMessageType() == 102) {
+      if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
         ((ReceivingModuleClient) clientModule).loadReceipt(receiptID);
         txtRefNo.requestFocus();
 
@@ -1456,7 +1457,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
       EVEvent request = eveManager.createRequest("Receiving", "reconcileItems");
       request.addObject("ReceiptItemDetails", reconcileList);
       EVEvent response = eveManager.sendAndWait(request, 600000); // in milliseconds (10 min)
-      if (response.getMessageType() == 102) {
+      if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
         ((ReceivingModuleClient) clientModule).loadReceipt(receiptID);
         txtRefNo.requestFocus();
 
@@ -1523,7 +1524,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
       request.addObject("ReceiptItemDetails", voidList);
       request.add("voidItemToStatus", voidToStatus);
       EVEvent response = eveManager.sendAndWait(request, 600000); // in milliseconds (10 min)
-      if (response.getMessageType() == 102) {
+      if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
         int voidStatus = response.getInt("Void Result");
         // Even when the message type is 102, a nonzero "Void Result" means the void was refused.
         // Its code is turned into text through Receiving.getConstant.
@@ -1607,7 +1608,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
       EVEvent request = eveManager.createRequest("Receiving", "receiveItems");
       request.addObject("ReceiptItemDetails", receiveList);
       EVEvent response = eveManager.sendAndWait(request, 600000); // in milliseconds (10 min)
-      if (response.getMessageType() == 102) {
+      if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
         ((ReceivingModuleClient) clientModule).loadReceipt(receiptID);
         txtRefNo.requestFocus();
 
@@ -1714,7 +1715,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
         request.add("quantity", qty);
 
         EVEvent response = eveManager.sendAndWait(request);
-        if (response.getMessageType() != 102) {
+        if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
           UtilGui.showErrorMessageDialog("Unable to communicate with the server.", "Server Error");
           return false;
         }
@@ -2243,7 +2244,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
     ClientModule clientModule = (ClientModule) eveManager.getModules().get("Inventory");
 
     EVEvent response = eveManager.sendAndWait(request);
-    if (response.getMessageType() == 102) {
+    if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
       List<OrdersNeededOnSearch> data = response.getList("Orders Needed On", OrdersNeededOnSearch.class);
       ArrayList<OrdersNeededOnSearchRowData> datum = new ArrayList<>();
       for (OrdersNeededOnSearch searchData : data) {

@@ -15,6 +15,7 @@ import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -298,7 +299,7 @@ public class DlgRMALink extends JDialog
             EVEvent response = this.eveManager.sendAndWait(request);
 
             //Check for an error.
-            if(response.getMessageType() == 201)
+            if(response.getMessageType() == MesgConst.MSG_EXCEPTION)
                 throw new FBException("Server Error");
 
             //Get the object off the response.

@@ -11,6 +11,7 @@ import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.DefaultListItem;
 import com.jdc.components.ListItem;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class OptionsDialog extends JDialog {
 
 			// A message type of 201 is treated as a failed lookup, and the resolution combo is
 			// left empty.
-			if (response.getMessageType() != 201) {
+			if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
                 CustomList list = (CustomList) response.getObject("customList");
                 cboCreditResolution.setRefillData(list.getItemsAsListItems());
 			}

@@ -12,6 +12,7 @@ import com.dortevia.gui.wizard.FBWizard;
 import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.sdk.constants.ScheduleActionTypeConst;
 import com.dortevia.sdk.constants.ScheduleFrequencyConst;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.List;
 
@@ -168,7 +169,7 @@ public class NewScheduleWizard extends FBWizard {
                 EVEvent response = eveManager.sendAndWait(request);
                 // Only a reply of type 102 replaces the schedule. Any other reply leaves the
                 // current object unchanged.
-                if (response.getMessageType() == 102) {
+                if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                     schedule = (FBSchedule) response.getObject(KeyConst.SCHEDULE);
                 }
             }

@@ -72,6 +72,7 @@ import com.dortevia.util.FbiException;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -1386,7 +1387,7 @@ public class SOItemDialog extends JDialog {
 
             // Message type 102 is the only response that fills the purchase order tab. Any other
             // response hides it.
-            if (response.getMessageType() == 102) {
+            if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 String poNum = response.getString("num");
                 int poId = response.getInt("po ID");
                 int poStatus = response.getInt("status");

@@ -5,6 +5,7 @@ import com.peldatec.common.swing.swingutil.DlgAddressEdit;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.dortevia.fbdata.accounts.Address;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class TOAddressPanel extends AddressPanel{
     request = getEveManager().createRequest(getModule(), getAddressListMethod());
     response = getEveManager().sendAndWait(request);
     // 201 marks an error response
-    if (response.getMessageType() != 201)
+    if (response.getMessageType() != MesgConst.MSG_EXCEPTION)
       addressByLG = (HashMap<Integer, List<Address>>) (response.getObject(KeyConst.ADDRESS));
 
     List<Address> adders = new ArrayList<>();

@@ -254,7 +254,7 @@ public class DlgQBConnection extends JDialog implements MesgConst
 		{
 			// Message type 102 is treated as success; any other reply is handled as an error and
 			// its message is shown in the detail pane.
-			if ( event.getMessageType() == 102 ) {
+			if ( event.getMessageType() == MesgConst.MSG_RESPONSE ) {
 				if ( dlgType == DLG_TYPE_EXPORT ) {
 					lblSubtitle.setText( "Export complete" );
 				} else {

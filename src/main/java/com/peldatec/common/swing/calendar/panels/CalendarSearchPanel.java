@@ -10,6 +10,7 @@ import com.dortevia.fbdata.misc.CalEventFpo;
 import com.dortevia.gui.combobox.FBDateComboBox;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -99,7 +100,7 @@ public class CalendarSearchPanel extends JPanel {
         EVEvent response = eveManager.sendAndWait(request);
         List<CalEventFpo> activities = new ArrayList<CalEventFpo>();
         // message type 201 marks an error response
-        if(response.getMessageType() != 201){
+        if(response.getMessageType() != MesgConst.MSG_EXCEPTION){
             activities = response.getList("calEvents", CalEventFpo.class);
         } else {
             JOptionPane.showMessageDialog(this, "The search could not be completed.", "Search", JOptionPane.ERROR_MESSAGE);

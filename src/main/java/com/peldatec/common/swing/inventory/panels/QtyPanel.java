@@ -12,6 +12,7 @@ import com.dortevia.gui.button.FBButton;
 import com.dortevia.gui.misc.IconTitleBorderPanel;
 import com.jdc.components.JTable2;
 import com.jdc.components.TableRowData;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -215,7 +216,7 @@ public class QtyPanel extends javax.swing.JPanel
 		EVEvent response = eveManager.sendAndWait( request );
 		// Only a response of message type 102 updates the labels; any other type leaves the
 		// previous values on screen.
-		if( response.getMessageType() == 102 )
+		if( response.getMessageType() == MesgConst.MSG_RESPONSE )
 		{
 			Quantity qtyOnHand = (Quantity) response.get( "QuantityOnHand" );
 			// With no on-hand quantity in the response, nothing is updated, including the group

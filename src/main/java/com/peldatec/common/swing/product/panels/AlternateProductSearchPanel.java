@@ -12,6 +12,7 @@ import com.dortevia.gui.misc.FBTabbedPane;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.TableConst;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -245,7 +246,7 @@ public class AlternateProductSearchPanel extends JPanel {
 
         // Message type 201 is the only failure checked; any other response type falls through to
         // running the paged search.
-        if(response.getMessageType() == 201) {
+        if(response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             UtilGui.showErrorMessageDialog("Could not show search results, try again later.", "Error");
             return;
         } else {

@@ -15,6 +15,7 @@ import com.dortevia.gui.misc.GUISavable;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.util.UtilGui;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
@@ -345,7 +346,7 @@ public class CustomerPartsPanel extends javax.swing.JPanel implements GUISavable
         newEvt.add(KeyConst.PRODUCT_ID, productFPO.getId());
         EVEvent respEvt = eveManager.sendAndWait(newEvt);
         // 102 is the successful response message type
-        if (respEvt.getMessageType() == 102)
+        if (respEvt.getMessageType() == MesgConst.MSG_RESPONSE)
         {
             List<CustomerPart> list = respEvt.getList(KeyConst.CUSTOMER_PART_LIST, CustomerPart.class);
             addDataToCustomerPartTable(list);
@@ -362,7 +363,7 @@ public class CustomerPartsPanel extends javax.swing.JPanel implements GUISavable
         newEvt.add(KeyConst.CUSTOMER_NAME, customerFPO.getName());
         EVEvent respEvt = eveManager.sendAndWait(newEvt);
         // 102 is the successful response message type
-        if (respEvt.getMessageType() == 102)
+        if (respEvt.getMessageType() == MesgConst.MSG_RESPONSE)
         {
             List<CustomerPart> list = respEvt.getList(KeyConst.CUSTOMER_PART_LIST, CustomerPart.class);
             addDataToCustomerPartTable(list);

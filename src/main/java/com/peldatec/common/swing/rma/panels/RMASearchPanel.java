@@ -26,6 +26,7 @@ import com.dortevia.sdk.constants.RecordTypeConst;
 import com.jdc.components.DefaultListItem;
 import com.jdc.components.JLookupComboBox;
 import com.jdc.components.ListItem;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -135,7 +136,7 @@ public class RMASearchPanel extends javax.swing.JPanel {
 		EVEvent response = eveManager.sendAndWait(request);
 		// Message type 201 is treated as a failed reply. In that case the resolution combo is left
 		// without refill data rather than failing init.
-		if (response.getMessageType() != 201) {
+		if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			CustomList list = (CustomList) response.getObject("customList");
 			ArrayList<ListItem> resolutionList = list.getItemsAsListItems();
 			// A blank entry with id 0 goes first, so the user can leave the resolution
@@ -149,7 +150,7 @@ public class RMASearchPanel extends javax.swing.JPanel {
 		request.add("customListName", "RMA Issue");
 		response = eveManager.sendAndWait(request);
 		// Same handling as the resolution list: on a 201 reply the issue combo is not filled.
-		if (response.getMessageType() != 201) {
+		if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			CustomList list = (CustomList) response.getObject("customList");
 			ArrayList<ListItem> issueList = list.getItemsAsListItems();
 			// A blank entry with id 0 goes first, so "no issue filter" can be chosen.

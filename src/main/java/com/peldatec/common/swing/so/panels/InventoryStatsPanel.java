@@ -6,6 +6,7 @@ import com.peldatec.common.swing.inventory.panels.QtyPanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Quantity;
 import com.dortevia.gui.button.FBButton;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Container;
 import java.awt.Dimension;
@@ -108,7 +109,7 @@ public class InventoryStatsPanel extends JPanel {
         EVEvent response=eveManager.sendAndWait(request);
         // Only message type 102 updates the labels and image. Any other response clears the
         // previous product's quantities, image and button state.
-        if (response.getMessageType()==102) {
+        if (response.getMessageType()==MesgConst.MSG_RESPONSE) {
             Quantity qtyOnHand=(Quantity)response.get("QuantityOnHand");
             // A null on-hand quantity is how the server marks a product that is not an inventory
             // part. When on-hand is present, QuantityAvailable is read with no null check.

@@ -3,6 +3,7 @@ package com.peldatec.common.swing.swingutil.parampanels;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.common.swing.mo.dialogs.MOSearchDialog;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.Util;
 
 import java.awt.Component;
@@ -91,7 +92,7 @@ public class PPStringMONum extends JPanel implements ParamPanel {
         request.add("moNum", txtMOSearch.getText());
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
         // Message type 201 is treated as "no such MO"; any other reply counts as valid.
-        if (response.getMessageType() == 201)
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
             return getDisplayText() + " has an invalid value. " + txtMOSearch.getText() + " is not a valid MO number.\n";
         return "";
     }

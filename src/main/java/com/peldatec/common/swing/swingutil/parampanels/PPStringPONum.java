@@ -6,6 +6,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Util;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFPO;
 import com.dortevia.gui.button.FBSideToolbarButton;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -87,7 +88,7 @@ public class PPStringPONum extends JPanel implements ParamPanel {
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
         // Type 201 means the number was not found; otherwise the reply is expected to carry a "po"
         // object with a buyer.
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             return getDisplayText() + " has an invalid value. " + txtPOSearch.getText() + " is not a valid PO number.\n";
         } else {
             PurchaseOrderFPO po = (PurchaseOrderFPO) response.getObject("po");

@@ -3,6 +3,7 @@ package com.peldatec.common.swing.swingutil.parampanels;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.common.swing.rma.dialogs.RMASearchDialog;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.Util;
 
 import java.awt.Component;
@@ -87,7 +88,7 @@ public class PPStringRMANum extends JPanel implements ParamPanel {
            	request.add("rmaNum", txtRMASearch.getText());
         	final EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
         	// The code treats message type 201 from the details request as "no such RMA".
-        	if (response.getMessageType() == 201) {
+        	if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
         		return getDisplayText() + " has an invalid value. " + txtRMASearch.getText() + " is not a valid RMA number.\n";
         	}
         } 

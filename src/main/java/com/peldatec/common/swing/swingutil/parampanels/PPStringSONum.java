@@ -7,6 +7,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Util;
 import com.dortevia.gui.button.FBSideToolbarButton;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -100,7 +101,7 @@ public class PPStringSONum extends JPanel implements ParamPanel {
 		EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(eve);
 
 		// Message type 201 is treated as the sign that the order was not found.
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			return getDisplayText() + " has an invalid value. "
 					+ txtSOSearch.getText() + " is not a valid SO Number.\n";
 		} else {

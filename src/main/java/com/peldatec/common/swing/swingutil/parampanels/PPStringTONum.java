@@ -3,6 +3,7 @@ package com.peldatec.common.swing.swingutil.parampanels;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.common.swing.to.dialogs.TOSearchDialog;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.Util;
 
 import java.awt.Component;
@@ -104,7 +105,7 @@ public class PPStringTONum extends JPanel implements ParamPanel {
         request.add("TONumber", this.txtTOSearch.getText());
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
         // Response of 201 means TO doesn't exist.
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             return (getDisplayText() + " has an invalid value. " + this.txtTOSearch.getText() + " is not a valid TO number.\n");
         } else {
             return "";

@@ -3,6 +3,7 @@ package com.peldatec.common.swing.swingutil.parampanels;
 import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.common.swing.wo.dialogs.WOSearchDialog;
 import com.peldatec.eve.event.EVEvent;
+import com.peldatec.eve.event.MesgConst;
 import com.peldatec.util.Util;
 
 import java.awt.Component;
@@ -100,7 +101,7 @@ public class PPStringWONum extends JPanel implements ParamPanel {
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
         // A response type of 201 is taken as "work order not found" and the text is reported as
         // invalid.
-        if (response.getMessageType() == 201)
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
             return getDisplayText() + " has an invalid value. " + txtWOSearch.getText()
                     + " is not a valid WO number.\n";
         return "";

@@ -9,6 +9,7 @@ import com.dortevia.fbdata.QueryParameter;
 import com.dortevia.fbo.wo.MO;
 import com.dortevia.gui.button.FBButton;
 import com.dortevia.gui.util.UtilGui;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -73,7 +74,7 @@ public class MoNumParamPanel extends SelectedIdParamPanel
 			EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
 			// Message type 201 is taken as "no such MO"; any other response is read as holding the
 			// MO.
-			if (response.getMessageType() == 201)
+			if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
 			{
 				return this.txtMoSearch.getText() + " is not a valid MO number.\n";
 			}

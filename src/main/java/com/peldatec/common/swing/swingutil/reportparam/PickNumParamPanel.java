@@ -9,6 +9,7 @@ import com.dortevia.fbdata.QueryParameter;
 import com.dortevia.fbo.picking.Pick;
 import com.dortevia.gui.button.FBButton;
 import com.dortevia.gui.util.UtilGui;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -69,7 +70,7 @@ public class PickNumParamPanel extends SelectedIdParamPanel
 			EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
 			// Message type 201 is taken as "no such pick"; any other response is read as holding
 			// the pick.
-			if (response.getMessageType() == 201)
+			if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
 			{
 				return this.txtPickNum.getText() + " is not a valid Pick Number.\n";
 			}

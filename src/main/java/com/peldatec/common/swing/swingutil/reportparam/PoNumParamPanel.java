@@ -10,6 +10,7 @@ import com.dortevia.fbdata.QueryParameter;
 import com.dortevia.fbdata.purchasing.PurchaseOrderFpo;
 import com.dortevia.gui.button.FBSideToolbarButton;
 import com.dortevia.gui.util.UtilGui;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -83,7 +84,7 @@ public class PoNumParamPanel extends SelectedIdParamPanel
 			EVEvent request = EVEManagerUtil.getEveManager().createRequest(MethodConst.GET_PO_DETAILS);
 			request.add("num", txtPOSearch.getText());
 			EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
-			if (response.getMessageType() == 201)
+			if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
 			{
 				return txtPOSearch.getText() + " is not a valid PO number.\n";
 			}

@@ -11,6 +11,7 @@ import com.peldatec.util.Util;
 import com.dortevia.fbdata.QueryParameter;
 import com.dortevia.gui.button.FBButton;
 import com.dortevia.gui.util.UtilGui;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.event.ActionEvent;
 
@@ -75,7 +76,7 @@ public class SoNumParamPanel extends SelectedIdParamPanel {
                 EVEManagerUtil.getEveManager().sendAndWait(request);
 
         // 201 marks an exception response
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             return txtSOSearch.getText() + " is not a valid SO number.\n";
         } else {
             // Throws a NullPointerException if the response has no SO under KeyConst.SO_NEW.

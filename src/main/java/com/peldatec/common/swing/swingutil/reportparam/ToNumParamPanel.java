@@ -9,6 +9,7 @@ import com.dortevia.fbdata.QueryParameter;
 import com.dortevia.fbo.orders.TransferOrder;
 import com.dortevia.gui.button.FBButton;
 import com.dortevia.gui.util.UtilGui;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.event.ActionEvent;
 
@@ -66,7 +67,7 @@ public class ToNumParamPanel extends SelectedIdParamPanel {
                 EVEManagerUtil.getEveManager().sendAndWait(request);
 
         // 201 marks an exception response
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             return txtToSearch.getText() + " is not a valid TO number.\n";
         } else {
             // Throws a NullPointerException if the response has no object under "TO".

@@ -35,6 +35,7 @@ import com.dortevia.util.FbiException;
 import com.dortevia.util.UtilXML;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.TableRowData;
+import com.peldatec.eve.event.MesgConst;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class CreateSOManager {
 		int err = response.getMessageType();
 		// Only message type 102 is handled. Any other response skips the pick and ship steps, and
 		// success is then left false below.
-		if (err == 102){
+		if (err == MesgConst.MSG_RESPONSE){
 			Pick pick = (Pick) response.getObject("Pick", Pick.class);
 			ArrayList<PickItem> itemList = pick.getItemsList();
 			ArrayList<PickItem> newItemList = new ArrayList<PickItem>();
@@ -203,7 +204,7 @@ public class CreateSOManager {
 				EVEvent responseFinish = eveManager.sendAndWait(requestFinish);
 				// Message type 201 is treated as a failure reply. Its message is logged, and a
 				// general error is shown to the user.
-				if (responseFinish.getMessageType() == 201){
+				if (responseFinish.getMessageType() == MesgConst.MSG_EXCEPTION){
 					String error = responseFinish.getString(KeyConst.MESSAGE);
 					LOGGER.log(Level.ERROR, error);
 					throw new Exception("Error finishing pick. Double check your pick items");
@@ -222,13 +223,13 @@ public class CreateSOManager {
 				requestShip.add("Fulfill Service Items", true);
 				
 				EVEvent responseShip = eveManager.sendAndWait(requestShip);
-				if( responseShip.getMessageType() == 201 ){
+				if( responseShip.getMessageType() == MesgConst.MSG_EXCEPTION ){
 					throw new Exception("Error Shipping. Your Order was not Shipped.");
 				}
 			}
 		} 
 		
-		this.success = (err == 102);
+		this.success = (err == MesgConst.MSG_RESPONSE);
 	}
 	
 	public ArrayList<String> getProblemList() {
@@ -285,7 +286,7 @@ public class CreateSOManager {
 			EVEvent getCustResponse	= eveManager.sendAndWait(getCustEvent);
 			// Any reply other than 201 that holds a customer is read as one, like the check in
 			// setCustomerID.
-			if(getCustResponse.getMessageType() != 201 && getCustResponse.getObject("customer", CustomerFPO.class) != null) {
+			if(getCustResponse.getMessageType() != MesgConst.MSG_EXCEPTION && getCustResponse.getObject("customer", CustomerFPO.class) != null) {
 				CustomerFPO customerFPO = (CustomerFPO)getCustResponse.getObject("customer", CustomerFPO.class);
 				int salesId				= customerFPO.getDefaultSalesmanId();
 				
@@ -342,7 +343,7 @@ public class CreateSOManager {
 					throw new FbiException(FbiMessage.SN_COMMITTED, UtilFbiMessage.formatMessage(FbiMessage.SN_COMMITTED, "") ,e);
 				}
 				EVEvent responseShip = eveManager.sendAndWait(checkReq);					
-				if( responseShip.getMessageType() == 201 ){
+				if( responseShip.getMessageType() == MesgConst.MSG_EXCEPTION ){
 					throw new FbiException(FbiMessage.SN_COMMITTED, UtilFbiMessage.formatMessage(FbiMessage.SN_COMMITTED, ""));
 				}
 			}
@@ -394,7 +395,7 @@ public class CreateSOManager {
 			getCustEvent.add("customer ID", so.getSoFpo().getCustomerId());
 			EVEvent getCustResponse	= eveManager.sendAndWait(getCustEvent);
 			
-			if(getCustResponse.getMessageType() != 201) {
+			if(getCustResponse.getMessageType() != MesgConst.MSG_EXCEPTION) {
 
 				CustomerFPO customerFPO = (CustomerFPO)getCustResponse.getObject("customer", CustomerFPO.class);
 				if(customerFPO != null){

@@ -26,6 +26,7 @@ import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.JTable2;
 import com.jdc.components.TableRowData;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -194,7 +195,7 @@ public class AddInventoryJDCStep extends WizardStep {
 
 			// A 201 reply is treated as an error from the server, and its message is shown instead
 			// of adding a row.
-			if (response.getMessageType() == 201) {
+			if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				UtilGui.showMessageDialog(getMessage(response), "Transfer Order Item", JOptionPane.WARNING_MESSAGE);
 				return;
 			}

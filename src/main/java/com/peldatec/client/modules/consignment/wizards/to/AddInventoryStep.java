@@ -29,6 +29,7 @@ import com.dortevia.util.exception.ExceptionMainFree;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.JTable2;
 import com.jdc.components.TableRowData;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.event.MouseEvent;
 import java.io.IOException;
@@ -143,7 +144,7 @@ public class AddInventoryStep extends FBWizardStep {
 			// Blocks until the server replies.
 			EVEvent response = eveManager.sendAndWait(request);
 			// 201 is the server's error message type
-			if (response.getMessageType() == 201) {
+			if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				UtilGui.showErrorMessageDialog(getMessage(response), "Transfer Order Item");
 				return;
 			} else {

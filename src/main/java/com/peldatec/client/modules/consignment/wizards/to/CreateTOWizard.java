@@ -33,6 +33,7 @@ import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.TableRowData;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class CreateTOWizard extends WizardController {
 
         // A message type of 201 is treated as an error response throughout this class. Here it
         // throws, so the wizard is not built and the caller shows the message.
-        if(response.getMessageType() == 201) {
+        if(response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             String message = response.getString("message");
             throw new FbiException(FbiMessage.LOCATION_CUST_NOT_FOUND, message);
         }
@@ -238,7 +239,7 @@ public class CreateTOWizard extends WizardController {
                 addRequest.add("addressID", stpAdd.getAddress());
             }
             EVEvent addResponse = eveManager.sendAndWait(addRequest);
-            if(addResponse.getMessageType() == 201) {
+            if(addResponse.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 String message = addResponse.getString("message");
                 UtilGui.showErrorMessageDialog(message , "Transfer Order Error");
                 return;
@@ -250,7 +251,7 @@ public class CreateTOWizard extends WizardController {
                 request.add("groupID", stpLG.getToLGID());
                 EVEvent response = eveManager.sendAndWait(request);
 
-                if(response.getMessageType() == 201) {
+                if(response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                     String message = response.getString("message");
                     UtilGui.showErrorMessageDialog(message , "Transfer Order Error");
                     return;
@@ -279,7 +280,7 @@ public class CreateTOWizard extends WizardController {
 
                     EVEvent popResponse = eveManager.sendAndWait(popRequest);
 
-                    if(popResponse.getMessageType() == 201) {
+                    if(popResponse.getMessageType() == MesgConst.MSG_EXCEPTION) {
                         String message = popResponse.getString("message");
                         UtilGui.showErrorMessageDialog(message , "Transfer Order Error");
                         return;
@@ -330,7 +331,7 @@ public class CreateTOWizard extends WizardController {
             saveRequest.addObject("TO", to);
             
             EVEvent response = eveManager.sendAndWait(saveRequest);
-            if(response.getMessageType() == 201) {
+            if(response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             	String message = response.getString("message");
             	UtilGui.showErrorMessageDialog(message , "Transfer Order Error");
                 return;            	
@@ -346,7 +347,7 @@ public class CreateTOWizard extends WizardController {
                 pickRequest.add("OrderType", OrderTypeConst.TO.getId());
 
                 EVEvent pickResponse = eveManager.sendAndWait(pickRequest);
-                if(pickResponse.getMessageType() == 201)
+                if(pickResponse.getMessageType() == MesgConst.MSG_EXCEPTION)
                 {
                     String message = pickResponse.getString("message");
                     UtilGui.showErrorMessageDialog(message , "Transfer Order Error");
@@ -375,7 +376,7 @@ public class CreateTOWizard extends WizardController {
                             tagRequest.add("LocationID", loccation.getId());
 
                             EVEvent tagResponse = eveManager.sendAndWait(tagRequest);
-                            if (tagResponse.getMessageType() == 201)
+                            if (tagResponse.getMessageType() == MesgConst.MSG_EXCEPTION)
                                 throw new Exception("Error finishing pick. Double check your pick items");
 
                             if (pickItem.getStatus() == PickItemStatusConst.SHORT)
@@ -394,7 +395,7 @@ public class CreateTOWizard extends WizardController {
                 requestSavePick.addObject("Pick", pick);
                 requestSavePick.add("reloadPick", true);
                 EVEvent responseSavePick = eveManager.sendAndWait(requestSavePick);
-                if (responseSavePick.getMessageType() == 201)
+                if (responseSavePick.getMessageType() == MesgConst.MSG_EXCEPTION)
                     throw new Exception("Error saving pick. Double check your pick items");
 
                 pick = (Pick)responseSavePick.getObject("Pick");
@@ -431,7 +432,7 @@ public class CreateTOWizard extends WizardController {
                     requestSavePick.add("reloadPick", true);
                     responseSavePick = eveManager.sendAndWait(requestSavePick);
 
-                    if (responseSavePick.getMessageType() == 201)
+                    if (responseSavePick.getMessageType() == MesgConst.MSG_EXCEPTION)
                     {
                         throw new Exception("Error finishing pick. Double check your pick items");
                     }
@@ -451,7 +452,7 @@ public class CreateTOWizard extends WizardController {
                     requestShip.add("OrderID", to.getID());
                     requestShip.add("OrderTypeID", OrderTypeConst.TO.getId());
                     EVEvent responseShip = eveManager.sendAndWait(requestShip);
-                    if (responseShip.getMessageType() == 201)
+                    if (responseShip.getMessageType() == MesgConst.MSG_EXCEPTION)
                     {
                         String error = responseShip.getString(KeyConst.MESSAGE);
                         LOGGER.log(Level.ERROR, error);
@@ -472,7 +473,7 @@ public class CreateTOWizard extends WizardController {
                     }
 
                     EVEvent responseRec = eveManager.sendAndWait(requestRec);
-                    if (responseRec.getMessageType() == 201)
+                    if (responseRec.getMessageType() == MesgConst.MSG_EXCEPTION)
                     {
                         String error = responseRec.getString("errorMessage");
                         throw new Exception("Error Receiving. Your Order was not received: " + error);
@@ -539,7 +540,7 @@ public class CreateTOWizard extends WizardController {
 
         EVEvent response = eveManager.sendAndWait(event);
 
-        if (response.getMessageType() == 201)
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
         {
             String error = response.getString("errorMessage");
             throw new Exception(error);
@@ -626,7 +627,7 @@ public class CreateTOWizard extends WizardController {
             request.add("groupID", lgID);
             EVEvent response = eveManager.sendAndWait(request);
 
-            if(response.getMessageType() == 201) {
+            if(response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 String message = response.getString("message");
                 UtilGui.showErrorMessageDialog(message , "Transfer Order Error");
                 return;

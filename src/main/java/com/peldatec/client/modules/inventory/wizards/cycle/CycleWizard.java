@@ -10,6 +10,7 @@ import com.dortevia.fbo.tracking.SerialBox;
 import com.dortevia.gui.util.UtilGui;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.text.MessageFormat;
@@ -107,11 +108,11 @@ public class CycleWizard extends WizardController {
         int msgType = invLogic.sendAdjustment();
         // 102 is taken as success and 201 as an error response carrying an error code; any other
         // value is reported as unknown.
-        if (msgType == 102) {
+        if (msgType == MesgConst.MSG_RESPONSE) {
             valid = true;
         } else {
             valid = false;
-            if (msgType == 201) {
+            if (msgType == MesgConst.MSG_EXCEPTION) {
                 String reason;
                 EVEvent response = invLogic.getResponse();
                 switch (response.getInt("errorCode")) {

@@ -15,6 +15,7 @@ import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.gui.wizard.FBWizard;
 import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.util.FbiRuntimeException;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 
@@ -138,7 +139,7 @@ public class CycleCountWizard extends FBWizard {
     EVEvent response = eveManager.sendAndWait(request);
 
     // Throw exception on error
-    if (response.getMessageType() == 201) {
+    if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
       String errorMessage = ErrorHandler.getErrorMessage(response);
       throw new FbiRuntimeException(FbiMessage.GENERAL, errorMessage);
     }

@@ -34,6 +34,7 @@ import com.dortevia.sdk.constants.CostingMethodConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.FbiException;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -181,7 +182,7 @@ public class QuantityStep extends FBWizardStep {
         // Only a reply of message type 102 that carries "Part Cost Value" is used; a null reply,
         // any other type or a missing key yields a zero cost instead of an exception, so callers
         // cannot tell a failed request from a part whose cost is really zero.
-        if(response != null && response.getMessageType() == 102 &&  response.contains("Part Cost Value")){
+        if(response != null && response.getMessageType() == MesgConst.MSG_RESPONSE &&  response.contains("Part Cost Value")){
             unitCost = response.getMoney("Part Cost Value");
         } else {
             unitCost = new Money(0L);

@@ -31,6 +31,7 @@ import com.dortevia.sdk.UOMUtil;
 import com.dortevia.sdk.constants.CostingMethodConst;
 import com.dortevia.util.FbiException;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -169,7 +170,7 @@ public class StpQuantity extends FBWizardStep {
         event.add("Part ID", partID);
         event = eveManager.sendAndWait(event);
         Money money;
-        if (event != null && event.getMessageType() == 102 && event.contains("Part Cost Value")) {
+        if (event != null && event.getMessageType() == MesgConst.MSG_RESPONSE && event.contains("Part Cost Value")) {
             money = event.getMoney("Part Cost Value");
         }
         else {

@@ -16,6 +16,7 @@ import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.gui.wizard.FBWizard;
 import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.util.FbiRuntimeException;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 
@@ -148,7 +149,7 @@ public class WizCycleCount extends FBWizard {
 
     EVEvent response = eveManager.sendAndWait(request);
     // 201 is the error message type
-    if (response.getMessageType() == 201) {
+    if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
       String errorMessage = ErrorHandler.getErrorMessage(response);
       throw new FbiRuntimeException(11, errorMessage);
     }

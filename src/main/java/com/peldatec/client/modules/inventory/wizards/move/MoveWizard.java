@@ -9,6 +9,7 @@ import com.peldatec.util.Quantity;
 import com.dortevia.gui.util.UtilGui;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 
@@ -98,12 +99,12 @@ public class MoveWizard extends WizardController {
 		int msgType = invLogic.sendMoveTag();
 
 		// 102: reply from the server
-		if (msgType == 102)
+		if (msgType == MesgConst.MSG_RESPONSE)
 		{
 			finished = true;
 		}
 		// 201: exception from the server
-		else if (msgType == 201)
+		else if (msgType == MesgConst.MSG_EXCEPTION)
 		{
 			// display message and return to the first step
 			client.handleException(invLogic.getResponse());

@@ -6,6 +6,7 @@ import com.peldatec.common.data.inventory.MoveData;
 import com.dortevia.fbo.Tag;
 import com.jdc.components.wizard.WizardStep;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -91,7 +92,7 @@ public class TagStep extends WizardStep {
                 // path costs one server round trip. Only a reply of 102 accepts the number; any
                 // other reply shows the server's error text.
                 int msgType = invLogic.sendCheckTagNum(tagNum.longValue());
-                if (msgType != 102) {
+                if (msgType != MesgConst.MSG_RESPONSE) {
                     String myResponse = client.retrieveErrorMessage(invLogic.getResponse()) +
                             " You must specify a different tag number.";
                     setInvalidStepReason(myResponse);
@@ -143,7 +144,7 @@ public class TagStep extends WizardStep {
                 moveData.getSrcTagID()); // Exclude the source tag
         // A reply of 102 is the same success code checked in isStepValid. On failure the combo
         // keeps its old model.
-        if (msgType == 102) {
+        if (msgType == MesgConst.MSG_RESPONSE) {
             ArrayList tags = invLogic.getLocationTags();
             DefaultComboBoxModel comboModel = new DefaultComboBoxModel(tags.toArray());
             tagComboBox.setModel(comboModel);

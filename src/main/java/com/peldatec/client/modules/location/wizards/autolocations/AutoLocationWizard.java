@@ -9,6 +9,7 @@ import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -153,7 +154,7 @@ public class AutoLocationWizard extends WizardController
 			EVEvent response = eveManager.sendAndWait(event);
 			// 102 is the reply type treated as success here and in autoCreateLocations; any other
 			// type is reported as failure.
-			if( response.getMessageType() != 102 )
+			if( response.getMessageType() != MesgConst.MSG_RESPONSE )
 			{
 				String errorMessage = ErrorHandler.getExceptionMsg( response );
 				LOGGER.log(Level.WARN, errorMessage);
@@ -214,7 +215,7 @@ public class AutoLocationWizard extends WizardController
 		// Sent only when every field was added; a failure while building returns before anything
 		// is sent.
 		EVEvent response = eveManager.sendAndWait(request);
-		if( response.getMessageType() != 102 )
+		if( response.getMessageType() != MesgConst.MSG_RESPONSE )
 		{
 			// A different message helper is used than in finish; the dialog shown to the user is
 			// the same.

@@ -18,6 +18,7 @@ import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Cursor;
 import java.awt.Frame;
@@ -113,7 +114,7 @@ public class AutoMOWizard extends FBWizard {
         EVEvent response = eveManager.sendAndWait(request);
         // Message type 201 is handled as a server error. The thrown exception is only logged, so
         // the confirm step keeps whatever table data it had before.
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
           throw new Exception(response.getString(KeyConst.MESSAGE));
         }
         ArrayList<AutoMOTable> orderList =
@@ -184,7 +185,7 @@ public class AutoMOWizard extends FBWizard {
         request.add("reloadMO", false);
         EVEvent response = eveManager.sendAndWait(request);
         // On failure the save result is logged and the user is shown the error.
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
           throw new Exception(response.getString(KeyConst.MESSAGE));
         }
       } catch (Exception e) {

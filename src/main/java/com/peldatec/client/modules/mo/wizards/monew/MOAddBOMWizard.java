@@ -41,6 +41,7 @@ import com.dortevia.util.exception.CodeObjectConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.dortevia.util.logging.FBLogger;
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Frame;
 import java.io.IOException;
@@ -516,7 +517,7 @@ public class MOAddBOMWizard extends FBWizard {
         EVEvent woResponse = eveManager.sendAndWait(woRequest);
         // Message type 201 is treated as an error response and passed to the client's handler, and
         // no WO is read.
-        if (woResponse.getMessageType() == 201) {
+        if (woResponse.getMessageType() == MesgConst.MSG_EXCEPTION) {
             client.handleException(woResponse);
             return;
         }
@@ -548,7 +549,7 @@ public class MOAddBOMWizard extends FBWizard {
         EVEvent response = eveManager.sendAndWait(request);
 
         // On an error response the lead time defaults to 0.
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             client.handleException(response);
             return 0;
         }
@@ -564,7 +565,7 @@ public class MOAddBOMWizard extends FBWizard {
         partRequest.add(KeyConst.PART_ID, stpMOSelectPart.getSelectedPartID());
         EVEvent partResponse = eveManager.sendAndWait(partRequest);
 
-        if (partResponse.getMessageType() == 201)
+        if (partResponse.getMessageType() == MesgConst.MSG_EXCEPTION)
             client.handleException(partResponse);
 
         Part part = (Part) partResponse.getObject(KeyConst.PART);
@@ -834,7 +835,7 @@ public class MOAddBOMWizard extends FBWizard {
             EVEvent response = eveManager.sendAndWait(request);
             // Only message type 102 is taken as success; anything else is logged below and the
             // part counts as short.
-            if (response.getMessageType() != 102) {
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
                 throw new IOException(response.getString("message"));
             }
 

@@ -19,6 +19,7 @@ import com.dortevia.util.FbiException;
 import com.dortevia.util.logging.FBLogger;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageListener;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -147,7 +148,7 @@ public class MOQtyStep extends FBWizardStep {
             EVEvent response = this.eveManager.sendAndWait(request);
             // 102 is the only message type treated as success. Anything else is turned into an
             // IOException that carries the server's message.
-            if (response.getMessageType() == 102) {
+            if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 List<InventoryQuantities> inventory = response.getList("InventoryQtys", InventoryQuantities.class);
                 Quantity qtyBuildable = MOModuleClient.getAvailableToBuild(this.eveManager, bom.getItems(), inventory);
                 this.txtQtyAvail.setQuantity(qtyBuildable);

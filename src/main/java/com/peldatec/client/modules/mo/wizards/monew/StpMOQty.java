@@ -17,6 +17,7 @@ import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.util.FbiException;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageListener;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -118,7 +119,7 @@ public class StpMOQty extends FBWizardStep {
 
             EVEvent response = this.eveManager.sendAndWait(request);
             // 102 is the only reply type accepted here.
-            if (response.getMessageType() != 102) {
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
                 throw new IOException(response.getString("message"));
             }
 

@@ -31,6 +31,7 @@ import com.dortevia.sdk.UOMUtil;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.MOStatusConst;
 import com.jidesoft.dialog.AbstractDialogPage;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Frame;
 import java.io.IOException;
@@ -501,7 +502,7 @@ public class WizMOAddBOM extends FBWizard
 			EVEvent woResponse = eveManager.sendAndWait(woRequest);
 
 			// A 201 reply is handed to the client's exception handling and no WO is read.
-			if (woResponse.getMessageType() == 201)
+			if (woResponse.getMessageType() == MesgConst.MSG_EXCEPTION)
 			{
 				this.client.handleException(woResponse);
 				return;
@@ -692,7 +693,7 @@ public class WizMOAddBOM extends FBWizard
 		EVEvent partRequest = eveManager.createRequest("Part", "getPart");
 		partRequest.add("part ID", this.stpMOSelectPart.getSelectedPartID());
 		EVEvent partResponse = eveManager.sendAndWait(partRequest);
-		if (partResponse.getMessageType() == 201)
+		if (partResponse.getMessageType() == MesgConst.MSG_EXCEPTION)
 		{
 			this.client.handleException(partResponse);
 		}
@@ -855,7 +856,7 @@ public class WizMOAddBOM extends FBWizard
 		request.add("BOMID", bomID);
 		EVEvent response = eveManager.sendAndWait(request);
 
-		if (response.getMessageType() == 102)
+		if (response.getMessageType() == MesgConst.MSG_RESPONSE)
 		{
 			BOM bom = (BOM) response.getObject("BOM");
 			this.cacheBOM.put(bomID, bom);
@@ -1067,7 +1068,7 @@ public class WizMOAddBOM extends FBWizard
 			request.addObject("Parts", partIDs);
 			EVEvent response = this.eveManager.sendAndWait(request);
 
-			if (response.getMessageType() == 102)
+			if (response.getMessageType() == MesgConst.MSG_RESPONSE)
 			{
 				@SuppressWarnings("unchecked")
 				ArrayList<InventoryQuantities> inventory = (ArrayList<InventoryQuantities>) response.getObject("InventoryQtys");

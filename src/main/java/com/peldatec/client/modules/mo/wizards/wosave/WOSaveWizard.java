@@ -32,6 +32,7 @@ import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
 import com.dortevia.util.UtilXML;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Cursor;
 import java.awt.Frame;
@@ -141,7 +142,7 @@ public class WOSaveWizard extends FBWizard
 
     // The pick fields are read only on message type 102. Any other reply leaves pick and pickList
     // null, and no pick step is added.
-    if (response.getMessageType() == 102)
+    if (response.getMessageType() == MesgConst.MSG_RESPONSE)
     {
       pick = (Pick) response.getObject("Pick");
       pickList =  (ArrayList<Pick>) response.getObject("pickList");
@@ -454,7 +455,7 @@ public class WOSaveWizard extends FBWizard
     EVEvent response = eveManager.sendAndWait(request);
     // Message type 201 carries an error text, which is shown to the user. Other replies are not
     // checked.
-    if (response.getMessageType() == 201)
+    if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
     {
       String error = response.getString("message");
       UtilGui.showErrorMessageDialog(error, "Work Order Error");

@@ -23,6 +23,7 @@ import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.dortevia.sdk.constants.wo.BOMItemTypeConst;
 import com.dortevia.sdk.constants.wo.WOStatusConst;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Cursor;
 import java.awt.Frame;
@@ -96,7 +97,7 @@ public class WizWOSave extends FBWizard {
 		ArrayList<Pick> pickList = null;
 		// 102 is treated as a successful reply. On any other reply both pick and pickList stay
 		// null and no pick step is added.
-		if (response.getMessageType() == 102) {
+		if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 			pick = ((Pick) response.getObject("Pick"));
 			pickList = (ArrayList<Pick>) response.getObject("pickList");
 		}
@@ -313,7 +314,7 @@ public class WizWOSave extends FBWizard {
 		
 		EVEvent response = eveManager.sendAndWait(request);
 		// 201 is treated as the error reply; its message is shown and the wizard doesn't retry.
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			String error = response.getString("message");
 			JOptionPane.showMessageDialog(baseFrame, error, "Work Order Error", JOptionPane.ERROR_MESSAGE);
 		}

@@ -7,6 +7,7 @@ import com.dortevia.fbo.impl.inventory.AutoAbcData;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,7 @@ public class AutoABCWizard extends WizardController {
         // sendAndWait blocks until the server replies, both here and when loading data.
         EVEvent response = eveManager.sendAndWait(request);
         // A failed save is logged and reported to the user.
-        if (response.getMessageType() != 102) {
+        if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             LOGGER.log(Level.ERROR, "Unable to finish AutoABC.");
             JOptionPane.showMessageDialog(null, "Unable to save the Auto ABC codes.", getWizardTitle(), JOptionPane.ERROR_MESSAGE);
         }
@@ -87,7 +88,7 @@ public class AutoABCWizard extends WizardController {
             EVEvent response = eveManager.sendAndWait(request);
             // Message type 102 is treated as success in both requests; on any other type the
             // confirm table is cleared, the error is logged and the user is told.
-            if (response.getMessageType() == 102) {
+            if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 List<AutoAbcData> abcData = response.getList(KeyConst.PART_ABC, AutoAbcData.class);
                 stpAutoABCConfirm.setABCData(abcData);
             } else {

@@ -9,6 +9,7 @@ import com.dortevia.gui.util.UtilGui;
 import com.jdc.components.JTree2;
 import com.jdc.components.NodeItem;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -63,7 +64,7 @@ public class ProductTreeStep extends WizardStep implements Summarizable {
 			event = eveManager.sendAndWait(event);
 			
 			// 201 is the server's error message type
-			if (event.getMessageType() == 201) {
+			if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				String error = event.getString("errorMessage");
 				UtilGui.showErrorMessageDialog(error, "Server Returned an Error");
 				productTree.setEnabled(false);
@@ -198,7 +199,7 @@ public class ProductTreeStep extends WizardStep implements Summarizable {
 			EVEvent event = eveManager.createRequest("Product", "updateTreeNode");
 			event.addObject("TreeNode", data);
 			event = eveManager.sendAndWait(event);
-			if(event.getMessageType()==201)
+			if(event.getMessageType()==MesgConst.MSG_EXCEPTION)
 			{
 				String error = event.getString("errorMessage");
 				UtilGui.showMessageDialog(error,"Server Returned an Error",0);

@@ -11,6 +11,7 @@ import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -93,7 +94,7 @@ public class ROPWizard extends WizardController {
 
         EVEvent response = eveManager.sendAndWait(request);
         // 102 is the success response type
-        if (response.getMessageType() != 102) {
+        if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             LOGGER.log(Level.ERROR, "Unable to finish AutoROP.");
         }
     }
@@ -159,7 +160,7 @@ public class ROPWizard extends WizardController {
             EVEvent response = eveManager.sendAndWait(request);
             // When the response fails, the confirm step keeps whatever data it held before, the
             // user is told, and finish sends nothing.
-            if (response.getMessageType() == 102) {
+            if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 List<AutoRopData> ropData = response.getList(KeyConst.ROP, AutoRopData.class);
 
                 stpROPConfirm.setROPData(ropData);

@@ -12,6 +12,7 @@ import com.dortevia.gui.wizard.FBWizard;
 import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Frame;
 import java.util.ArrayList;
@@ -73,14 +74,14 @@ public class UpdateProductPricesWizard extends FBWizard
   {
     EVEvent request = eveManager.createRequest("Pricing Rule", "getPricingRuleList");
     EVEvent response = eveManager.sendAndWait(request);
-    if (response != null && response.getMessageType() == 201)
+    if (response != null && response.getMessageType() == MesgConst.MSG_EXCEPTION)
     {
       eveManager.handleEvent(response);
       return new ArrayList<PricingRuleRowData>();
     }
 
     List<PricingRuleFlo> pricingRuleFlos = new ArrayList<PricingRuleFlo>();
-    if (response != null && response.getMessageType() == 102)
+    if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE)
     {
       pricingRuleFlos = (List<PricingRuleFlo>)response.getObject("PricingRuleFlos");
     }
@@ -112,7 +113,7 @@ public class UpdateProductPricesWizard extends FBWizard
       return;
     }
     EVEvent response = eveManager.sendAndWait(request);
-    if (response == null || response.getMessageType() != 102)
+    if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE)
     {
       // The response may be null here.
       eveManager.handleEvent(response);
@@ -146,7 +147,7 @@ public class UpdateProductPricesWizard extends FBWizard
     EVEvent request = eveManager.createRequest("Pricing Rule", "getPricingDetails");
     request.add("ID", pricingRuleID);
     EVEvent response = eveManager.sendAndWait(request);
-    if (response != null && response.getMessageType() == 102)
+    if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE)
     {
       pricingRule = (PricingRule)response.getObject("pricing data");
     }

@@ -15,6 +15,7 @@ import com.dortevia.util.exception.CodeErrorConst;
 import com.dortevia.util.exception.CodeObjectConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -244,7 +245,7 @@ public class ReportNewWizard extends FBWizard {
         EVEvent request = this.eveManager.createRequest("Reports", "findDuplicateReport");
         request.addObject(KeyConst.REPORT, report);
         EVEvent response = this.eveManager.sendAndWait(request);
-        if (response != null && response.getMessageType() == 102 && response.getObject(KeyConst.REPORT) != null) {
+        if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE && response.getObject(KeyConst.REPORT) != null) {
             reportToReturn = (Report) response.getObject(KeyConst.REPORT);
         }
 

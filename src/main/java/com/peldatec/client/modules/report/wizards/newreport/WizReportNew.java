@@ -12,6 +12,7 @@ import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.util.exception.CodeErrorConst;
 import com.dortevia.util.exception.CodeObjectConst;
 import com.dortevia.util.exception.ExceptionMainFree;
+import com.peldatec.eve.event.MesgConst;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -143,7 +144,7 @@ public class WizReportNew extends FBWizard {
 
 		// A match is returned only for message type 102 carrying a report. Any other response
 		// yields null.
-		if ( (response != null) && (response.getMessageType() == 102) && (response.getObject(KeyConst.REPORT) != null) ) {
+		if ( (response != null) && (response.getMessageType() == MesgConst.MSG_RESPONSE) && (response.getObject(KeyConst.REPORT) != null) ) {
 			reportToReturn = (Report) response.getObject(KeyConst.REPORT);
 		}
 		return reportToReturn;

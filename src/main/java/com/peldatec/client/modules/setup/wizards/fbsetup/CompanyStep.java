@@ -13,6 +13,7 @@ import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.util.FbiException;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -67,7 +68,7 @@ public class CompanyStep extends FBWizardStep {
 			EVEvent response = eveManager.sendAndWait( request );
 			// Any reply other than message type 102, or no reply at all, only logs a failure; the
 			// wizard carries on as if the save worked.
-			if( response == null || response.getMessageType() != 102 ) {
+			if( response == null || response.getMessageType() != MesgConst.MSG_RESPONSE ) {
 				logger.severe( "Could not save company information." );
 			}
 		}
@@ -151,7 +152,7 @@ public class CompanyStep extends FBWizardStep {
 		request = eveManager.createRequest( "Company", "getSetupData" );
 		response = eveManager.sendAndWait( request );
 		// On a failed load the panel is never initialised or added, so the step shows no content.
-		if( response != null && response.getMessageType() == 102 ) {
+		if( response != null && response.getMessageType() == MesgConst.MSG_RESPONSE ) {
 			companyRecord = new CompanyRecord( (RecordCore)response.getObject(KeyConst.COMPANY) );
 			address = (Address)response.getObject( KeyConst.ADDRESS );
 			pnlAddressBlock.init(address, eveManager, cc, PnlAddressBlock.BlockType.CompanyStep, true);

@@ -10,6 +10,7 @@ import com.peldatec.security.Password;
 import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.util.FbiException;
 import com.jdc.components.DefaultListItem;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -298,7 +299,7 @@ public class CreateUsersStep extends FBWizardStep{
 		EVEvent response = eveManager.sendAndWait(request);
 		// No null check here: a lost reply throws before any user is saved. On a non-102 reply
 		// an error is shown and no user is saved.
-		if (response.getMessageType() == 102) {
+		if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 			availUG = (ArrayList) response.getObject("Available Groups");
 			availLGs = (ArrayList) response.getObject("Available LGs");
 		} else {
@@ -327,7 +328,7 @@ public class CreateUsersStep extends FBWizardStep{
                 // Once one save fails, success stays false while the remaining users are still
                 // sent.
                 if (success) {
-                    success = response.getMessageType() == 102;
+                    success = response.getMessageType() == MesgConst.MSG_RESPONSE;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -347,7 +348,7 @@ public class CreateUsersStep extends FBWizardStep{
 			EVEvent event = eveManager.createRequest("User", "deleteUser");
 			event.add("User ID", id);
 			EVEvent reply = eveManager.sendAndWait(event);
-			if (reply == null || reply.getMessageType() != 102) {
+			if (reply == null || reply.getMessageType() != MesgConst.MSG_RESPONSE) {
 				deleted = false;
 			}
 		}
@@ -371,7 +372,7 @@ public class CreateUsersStep extends FBWizardStep{
 					response = eveManager.sendAndWait(request);
 					// Users whose details request does not return 102 are left out; a null reply
 					// throws.
-					if (response.getMessageType() == 102) {
+					if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 						RecordCore record = (RecordCore) response.getObject("User");
 						UserComplete temp = new UserComplete(record);
 						userModel.addUser(temp);

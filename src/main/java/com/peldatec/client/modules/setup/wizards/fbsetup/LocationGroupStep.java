@@ -16,6 +16,7 @@ import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.util.FbiException;
 import com.jdc.components.ListItem;
 import com.jidesoft.grid.SortableTable;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -359,8 +360,8 @@ public class LocationGroupStep extends FBWizardStep {
             EVEvent response = eveManager.sendAndWait(request);
             // Only a response of type 102 or 105 yields a group object to rename. With any other
             // type, the group is reported as not updated and no update request is sent for it.
-            if (response.getMessageType() == 102
-                    || response.getMessageType() == 105) {
+            if (response.getMessageType() == MesgConst.MSG_RESPONSE
+                    || response.getMessageType() == MesgConst.MSG_COMMAND) {
                 lg = (LocationGroupObject) response.getObject("group");
                 lg.setName((String) group.getValue());
             } else {
@@ -380,7 +381,7 @@ public class LocationGroupStep extends FBWizardStep {
                 e.printStackTrace();
             }
             response = eveManager.sendAndWait(request);
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 JOptionPane.showMessageDialog(this, "We were unable to update Location group " + group.getValue() + ". \nPlease do so Manually", "Server Error", JOptionPane.ERROR_MESSAGE);
             }
 
@@ -407,8 +408,8 @@ public class LocationGroupStep extends FBWizardStep {
             EVEvent response = eveManager.sendAndWait(request);
 
             // Any response type other than 102 or 105 is reported as a failed delete.
-            if (response.getMessageType() != 102
-                    && response.getMessageType() != 105) {
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE
+                    && response.getMessageType() != MesgConst.MSG_COMMAND) {
                 JOptionPane.showMessageDialog(this, "Could not delete " + deleteMe.getValue(), "Error Deleting Location Group", JOptionPane.ERROR_MESSAGE);
             }
         }
@@ -427,7 +428,7 @@ public class LocationGroupStep extends FBWizardStep {
             request.addObject("group", lg);
 
             EVEvent response = eveManager.sendAndWait(request);
-            if (response.getMessageType() == 201) {
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 JOptionPane.showMessageDialog(this, "We were unable to create Location group " + lg.getName() + ". \nPlease do so Manually", "Server Error", JOptionPane.ERROR_MESSAGE);
             }
         }

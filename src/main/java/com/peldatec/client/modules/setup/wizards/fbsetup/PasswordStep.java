@@ -7,6 +7,7 @@ import com.peldatec.util.FbiMessage;
 import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.util.FbiException;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -66,7 +67,7 @@ public class PasswordStep extends FBWizardStep {
 			EVEvent response = eveManager.sendAndWait(event);
 			// 102 is treated as the only successful response type; anything else, including no
 			// response, is logged.
-			if (response == null || response.getMessageType() != 102) {
+			if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE) {
 				LOGGER.log(Level.ERROR, "Error sending password data to server.");
 			}
 		}

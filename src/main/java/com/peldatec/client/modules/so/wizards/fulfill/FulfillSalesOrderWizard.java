@@ -24,6 +24,7 @@ import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.reports.PrintOptionConst;
 import com.dortevia.util.logging.FBLogger;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Cursor;
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class FulfillSalesOrderWizard extends FBWizard {
                 EVEvent responseStart = eveManager.sendAndWait(request);
                 // Message type 201 is treated as a server-side failure. Its message text is both
                 // logged and passed on to the user.
-                if (responseStart.getMessageType() == 201) {
+                if (responseStart.getMessageType() == MesgConst.MSG_EXCEPTION) {
                     String error = responseStart.getString(KeyConst.MESSAGE);
                     LOGGER.log(Level.ERROR, error);
                     throw new FBException(error + "\nError finishing pick. Double check your pick items");
@@ -170,7 +171,7 @@ public class FulfillSalesOrderWizard extends FBWizard {
                 request.add("OrderTypeID", OrderTypeConst.SO.getId());
                 request.add("ShipDate", fulfillmentDate);
                 EVEvent responseShip = eveManager.sendAndWait(request);
-                if (responseShip.getMessageType() == 201) {
+                if (responseShip.getMessageType() == MesgConst.MSG_EXCEPTION) {
                     String error = responseShip.getString(KeyConst.MESSAGE);
                     LOGGER.log(Level.ERROR, error);
                     throw new FBException(error + "\nError shipping. Your order was not shipped.");
@@ -198,7 +199,7 @@ public class FulfillSalesOrderWizard extends FBWizard {
                 request.add("OrderTypeID", OrderTypeConst.SO.getId());
                 request.add("ShipDate", fulfillmentDate);
                 EVEvent responseShip = eveManager.sendAndWait(request);
-                if (responseShip.getMessageType() == 201) {
+                if (responseShip.getMessageType() == MesgConst.MSG_EXCEPTION) {
                     String error = responseShip.getString(KeyConst.MESSAGE);
                     LOGGER.log(Level.ERROR, error);
                     String msg = error + "\nError Shipping. Your Order was not Shipped.";

@@ -49,6 +49,7 @@ import com.dortevia.util.FbiException;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -230,7 +231,7 @@ public class QuickShipWizard extends WizardController {
             EVEvent responsePayment = eveManager.sendAndWait(requestPayment);
             // Message type 201 is treated as a server error in every request below; each one
             // aborts the rest of finish().
-            if (responsePayment.getMessageType() == 201) {
+            if (responsePayment.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 String error = responsePayment.getString(KeyConst.MESSAGE);
                 LOGGER.log(Level.ERROR, error);
                 throw new FBException("Error saving Payments. Double check your Payment Items");
@@ -282,7 +283,7 @@ public class QuickShipWizard extends WizardController {
                 requestStart.addObject("Pick", pick);
                 requestStart.add("reloadPick", true);
                 EVEvent responseStart = eveManager.sendAndWait(requestStart);
-                if (responseStart.getMessageType() == 201) {
+                if (responseStart.getMessageType() == MesgConst.MSG_EXCEPTION) {
                     String error = responseStart.getString(KeyConst.MESSAGE);
                     LOGGER.log(Level.ERROR, error);
                     throw new FBException("Error finishing pick. Double check your pick items");
@@ -297,7 +298,7 @@ public class QuickShipWizard extends WizardController {
                 requestShip.add("ShipDate", stpSummary.getQuickShipDate());
                 EVEvent responseShip = eveManager.sendAndWait(requestShip);
 
-                if (responseShip.getMessageType() == 201) {
+                if (responseShip.getMessageType() == MesgConst.MSG_EXCEPTION) {
                     String error = responseShip.getString(KeyConst.MESSAGE);
                     LOGGER.log(Level.ERROR, error);
                     String msg = error + "\nError Shipping. Your Order was not Shipped.";
@@ -328,7 +329,7 @@ public class QuickShipWizard extends WizardController {
                 requestShip.add("ShipDate", stpSummary.getQuickShipDate());
                 EVEvent responseShip = eveManager.sendAndWait(requestShip);
 
-                if (responseShip.getMessageType() == 201) {
+                if (responseShip.getMessageType() == MesgConst.MSG_EXCEPTION) {
                     String error = responseShip.getString(KeyConst.MESSAGE);
                     LOGGER.log(Level.ERROR, error);
                     String msg = error + "\nError Shipping. Your Order was not Shipped.";

@@ -15,6 +15,7 @@ import com.dortevia.gui.util.UtilGui;
 import com.dortevia.util.FbiException;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 
@@ -125,7 +126,7 @@ public class CreatePutawayTOWizard extends WizardController {
         EVEvent response = eveManager.sendAndWait(request);
 
         // 201 marks an error response
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             // On error the item list keeps its previous value, which may be null.
             String message = response.getString("message");
             UtilGui.showErrorMessageDialog(message, "Transfer Order Error");

@@ -12,6 +12,7 @@ import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.jdc.components.JLookupComboBox;
 import com.jdc.components.ListItem;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -185,7 +186,7 @@ public class TOLGSelectStep extends WizardStep {
                 request.add("locGroupName", false);
                 EVEvent response = eveManager.sendAndWait(request);
                 // 201 marks an error response
-                if (response.getMessageType() != 201) {
+                if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
                     List<ListItem> locs = response.getList("location", ListItem.class);
                     cboLocation.setRefillData(locs);
                     locationByLG.put(lgFromID, locs);

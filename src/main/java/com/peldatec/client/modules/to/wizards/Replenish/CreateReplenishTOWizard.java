@@ -10,6 +10,7 @@ import com.dortevia.gui.util.UtilGui;
 import com.dortevia.util.FbiException;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 
@@ -100,7 +101,7 @@ public class CreateReplenishTOWizard extends WizardController {
 
 		EVEvent response = eveManager.sendAndWait(request);
 		// 201 marks an error response from the server
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			String message = response.getString("message");
 			UtilGui.showErrorMessageDialog(message, "Transfer Order Error");
 		} else {

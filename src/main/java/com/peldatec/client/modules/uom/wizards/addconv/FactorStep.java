@@ -6,6 +6,7 @@ import com.peldatec.ui.Decorators;
 import com.dortevia.fbo.UOM;
 import com.dortevia.gui.textfield.FBTextFieldQuantity;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -98,7 +99,7 @@ public class FactorStep extends WizardStep {
 			request.add ( "uomID", helper.getToID());
 			EVEvent response  = eveManager.sendAndWait(request);
 			// Any reply type other than 102 is treated as failure and rejects the factor.
-			if ( response.getMessageType() != 102 ){
+			if ( response.getMessageType() != MesgConst.MSG_RESPONSE ){
 				return false;
 			}
 			UOM uom = (UOM)response.getObject("uom");

@@ -16,6 +16,7 @@ import com.dortevia.fbo.impl.LocationGroupImpl;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class AutoPOManager {
         e = this.eveManager.sendAndWait(e);
         // Only message type 102 is read as a usable reply; any other type or a null response falls
         // through and returns null.
-        if ( e != null && e.getMessageType() == 102 ) {
+        if ( e != null && e.getMessageType() == MesgConst.MSG_RESPONSE ) {
             int vendorId = e.getInt(KeyConst.VENDOR_ID);
             // A vendor ID of 0 means the PO exists but has no vendor, which callers see as ""
             // rather than null.

@@ -20,6 +20,7 @@ import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.TableRowData;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -162,7 +163,7 @@ public class AutoPOWizard extends FBWizard {
                 try{
                     // Message type 201 is a server exception; the part is shown as an error and
                     // skipped.
-                    if(response.getMessageType() == 201){
+                    if(response.getMessageType() == MesgConst.MSG_EXCEPTION){
                         this.handleException(response);
                     } else{
                             ClientPart part = new ClientPart();
@@ -538,7 +539,7 @@ public class AutoPOWizard extends FBWizard {
        */
       public boolean handleException(EVEvent event) {
             // Type 201 marks a server exception; other types are left alone.
-            if (event.getMessageType() != 201) {
+            if (event.getMessageType() != MesgConst.MSG_EXCEPTION) {
                 return false;
             }
             StringBuilder message = null;

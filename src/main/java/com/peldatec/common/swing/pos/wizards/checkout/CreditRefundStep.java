@@ -17,6 +17,7 @@ import com.jdc.components.DefaultTableRowArray;
 import com.jdc.components.JTable2;
 import com.jdc.components.TableRowData;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -141,7 +142,7 @@ public class CreditRefundStep extends WizardStep {
 		EVEvent response = eveManager.sendAndWait(request);
 		// Any other message type shows an error. Both tables stay empty because they were cleared
 		// above.
-		if (response.getMessageType() == 102) {
+		if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 			List<DefaultTableRowArray> soTableData = response.getList(KeyConst.SEARCH_RESULTS, DefaultTableRowArray.class);
 			tblSalesOrders.setTableData(soTableData);
 		} else {

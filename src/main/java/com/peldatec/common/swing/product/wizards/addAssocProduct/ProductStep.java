@@ -7,6 +7,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.dortevia.fbo.product.AssociatedProduct;
 import com.dortevia.fbo.product.Product;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -139,7 +140,7 @@ public class ProductStep extends WizardStep
 
 		// Message type 201 is treated as a failed request; the step stays invalid and the product
 		// is left unchanged.
-		if (response.getMessageType() == 201)
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
 		{
 			setInvalidStepReason("Error occurred when communicating with the server.");
 			return false;

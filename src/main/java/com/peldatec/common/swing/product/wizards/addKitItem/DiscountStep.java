@@ -13,6 +13,7 @@ import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.sdk.constants.ItemAdjustTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -93,7 +94,7 @@ public class DiscountStep extends WizardStep
         EVEvent response = eveManager.sendAndWait(event);
 
 		// Message type 201 is treated as a failed request; the kit item is left unchanged.
-		if (response.getMessageType() == 201)
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
 		{
 			setInvalidStepReason("Error occurred when communicating with the server.");
 			return false;

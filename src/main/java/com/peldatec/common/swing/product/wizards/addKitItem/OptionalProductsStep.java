@@ -17,6 +17,7 @@ import com.dortevia.gui.util.UtilGui;
 import com.jdc.components.JTable2;
 import com.jdc.components.TableRowData;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -279,7 +280,7 @@ public class OptionalProductsStep extends WizardStep
 		EVEvent response = eveManager.sendAndWait(event);
 		// Message type 201 is treated as a server failure; the product is not added and the inputs
 		// are kept.
-		if (response.getMessageType() == 201)
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
 		{
 			UtilGui.showErrorMessageDialog("Error occurred when communicating with the server.", "Server Error");
 			return;

@@ -6,6 +6,7 @@ import com.peldatec.eve.event.EVEvent;
 import com.dortevia.fbo.product.KitItem;
 import com.dortevia.fbo.product.Product;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.GridBagLayout;
 
@@ -70,7 +71,7 @@ public class ProductStep extends WizardStep
 		EVEvent response = eveManager.sendAndWait(event);
 		// Message type 201 is treated as a server failure, leaving the kit item's product
 		// unchanged.
-		if (response.getMessageType() == 201)
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
 		{
 			setInvalidStepReason("Error occurred when communicating with the server.");
 			return false;

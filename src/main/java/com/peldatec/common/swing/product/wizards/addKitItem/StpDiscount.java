@@ -11,6 +11,7 @@ import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.product.KitItem;
 import com.jdc.components.JLookupComboBox;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -68,7 +69,7 @@ public class StpDiscount extends WizardStep {
         event.add("keyDiscountID", selectedID);
         EVEvent response = eveManager.sendAndWait(event);
         // Message type 201 is treated as a failed request and leaves the kit item unchanged.
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             setInvalidStepReason("Error occurred when communicating with the server.");
             return false;
         }

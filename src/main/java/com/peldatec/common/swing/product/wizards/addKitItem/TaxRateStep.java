@@ -14,6 +14,7 @@ import com.dortevia.sdk.constants.UOMConst;
 import com.jdc.components.JLookupComboBox;
 import com.jdc.components.ListItem;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -111,7 +112,7 @@ public class TaxRateStep extends WizardStep {
 		EVEvent response = eveManager.sendAndWait(event);
 		
 		// 201 is the network error message type
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			setInvalidStepReason("Error occurred when communicating with the server.");
 			return false;
 		}

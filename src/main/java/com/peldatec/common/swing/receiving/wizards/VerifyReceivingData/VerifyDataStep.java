@@ -28,6 +28,7 @@ import com.jdc.components.DefaultListItem;
 import com.jdc.components.ListItem;
 import com.jdc.components.wizard.WizardStep;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -325,7 +326,7 @@ public class VerifyDataStep extends WizardStep {
             EVEvent response = eveManager.sendAndWait(request);
             // Any response type other than 102 is treated as a communication failure. An error
             // dialog is shown and the field is not refocused.
-            if (response.getMessageType() != 102) {
+            if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
                 UtilGui.showErrorMessageDialog("Unable to communicate with the server.", "Server Error");
                 isStepNeeded = true;
                 return false;

@@ -17,6 +17,7 @@ import com.jdc.components.JLookupComboBox;
 import com.jdc.components.ListItem;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.FlowLayout;
@@ -162,7 +163,7 @@ public class LandedCostStep extends WizardStep {
 	        request.addObject("itemList", (Serializable)selectedList);
 	        request.add("LandedCostType", landedCostType);
 	        EVEvent response = eveManager.sendAndWait(request);
-	        if (response.getMessageType() == 201) {
+	        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				setInvalidStepReason(response.getString("errorMessage"));
 	        	return false;
 	        }

@@ -23,6 +23,7 @@ import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +123,7 @@ public class NewCreditSOWizard extends WizardController
 		request.add("useRMASettings", true);
 		request.add("locationGroup", rma.getLocationGroup());
 		EVEvent response = eveManager.sendAndWait(request);
-		if (response.getMessageType() == 201)
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
 		{
 			UtilGui.showErrorMessageDialog("There was an error creating the Sales Order", "RMA Error");
 			return;
@@ -189,7 +190,7 @@ public class NewCreditSOWizard extends WizardController
 		EVEvent response2 = eveManager.sendAndWait(request2);
 		
 		//check for success 
-		if (response2.getMessageType() != 201)
+		if (response2.getMessageType() != MesgConst.MSG_EXCEPTION)
 		{
 			salesOrder = (SalesOrder)response2.getObject(KeyConst.SO_RECORD);
 		}
@@ -262,7 +263,7 @@ public class NewCreditSOWizard extends WizardController
 			EVEvent rmaSaveRq = eveManager.createRequest("RMA", "saveRMA");
 			rmaSaveRq.addObject("rma", rma);
 			EVEvent rmaSaveRs = eveManager.sendAndWait(rmaSaveRq);
-			if (rmaSaveRs.getMessageType() != 201)
+			if (rmaSaveRs.getMessageType() != MesgConst.MSG_EXCEPTION)
 			{
 				rma = (RMA)rmaSaveRs.getObject("rma");
 			}

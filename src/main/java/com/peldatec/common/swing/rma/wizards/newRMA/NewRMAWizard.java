@@ -18,6 +18,7 @@ import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
@@ -190,7 +191,7 @@ public class NewRMAWizard extends WizardController {
     EVEvent event = eveManager.createRequest("Product", "getProductDetails");
     event.add("ID", productID);
     EVEvent response = eveManager.sendAndWait(event);
-    if (response.getMessageType() == 201) {
+    if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
       if (showMessage)
         UtilGui.showErrorMessageDialog("Unable to communicate with the server.", "Server Error");
       return false;
@@ -218,7 +219,7 @@ public class NewRMAWizard extends WizardController {
       EVEvent request = eveManager.createRequest("RMA", "getTrackingData");
       request.add("soItemID", soItemID);
       EVEvent response = eveManager.sendAndWait(request);
-      if (response.getMessageType() != 201) {
+      if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
         ArrayList<Tracking> trackingList = (ArrayList<Tracking>) response.getObject("tracking");
         Tracking mainTracking = null;
         // The first tracking record becomes the main one; serial numbers from later serial-type

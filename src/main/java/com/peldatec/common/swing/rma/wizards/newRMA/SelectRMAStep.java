@@ -12,6 +12,7 @@ import com.jdc.components.JTable2;
 import com.jdc.components.JTable2Model;
 import com.jdc.components.TableRowData;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -171,7 +172,7 @@ public class SelectRMAStep extends WizardStep {
         // SEND REQUEST - RETURNS TableRowData WHERE DATA INDEX 4 IS THE RMA OBJECT
         EVEvent response = eveManager.sendAndWait(request);
         // A 201 response leaves the table empty, so onShow falls back to creating a new RMA.
-        if (response.getMessageType() != 201) {
+        if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
             @SuppressWarnings("unchecked")
 			ArrayList<TableRowData> tableData = (ArrayList<TableRowData>)response.getObject("rmaList");
             tblRMA.setTableData(tableData);

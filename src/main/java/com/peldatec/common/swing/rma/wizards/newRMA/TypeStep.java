@@ -10,6 +10,7 @@ import com.dortevia.sdk.constants.RMAItemTypeConst;
 import com.jdc.components.JLookupComboBox;
 import com.jdc.components.wizard.WizardStep;
 import com.jdc.util.ComponentController;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -59,7 +60,7 @@ public class TypeStep extends WizardStep {
 		// on it.
 		EVEvent response = eveManager.sendAndWait(event);
 		// 201 is the failed message type
-		if (response.getMessageType() != 201) {
+		if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			CustomList issueList = (CustomList) response.getObject("customList");
 			cboIssue.setRefillData(issueList.getItemsAsListItems());
 		}

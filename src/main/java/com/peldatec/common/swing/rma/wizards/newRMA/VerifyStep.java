@@ -16,6 +16,7 @@ import com.jdc.components.JTable2;
 import com.jdc.components.JTable2Model;
 import com.jdc.components.TableRowData;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -110,7 +111,7 @@ public class VerifyStep extends WizardStep {
 
 			EVEvent response = eveManager.sendAndWait(request);
 			// 201 is the failed message type
-			if (response.getMessageType() != 201) {
+			if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
 				// Each row array carries more values than are shown: index 2 is the order number,
 				// 8 the SO item record id, 9 the tracking and 10 the UOM id, which isStepValid
 				// reads.
@@ -182,7 +183,7 @@ public class VerifyStep extends WizardStep {
 				EVEvent response = eveManager.sendAndWait(request);
 				// A failed response is turned into an exception so both server errors and
 				// transport failures end in the same invalid-step message.
-				if (response.getMessageType() == 201) {
+				if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 					throw new FBException("Server Error");
 				}
 				rmaItemLink = (RMAItemLink) response.getObject("rmaLink");
@@ -238,7 +239,7 @@ public class VerifyStep extends WizardStep {
 
 		EVEvent response = eveManager.sendAndWait(request);
 		// On failure the table and the checkbox keep their current state.
-		if (response.getMessageType() != 201) {
+		if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			ArrayList<Object[]> soItemList = (ArrayList<Object[]>) response.getObject("soItemList");
 			// if there is only 1 soItem in the list, check it.
 			if (soItemList.size() == 1) {

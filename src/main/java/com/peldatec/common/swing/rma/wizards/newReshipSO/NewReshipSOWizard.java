@@ -19,6 +19,7 @@ import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +82,7 @@ public class NewReshipSOWizard extends WizardController {
 		request.add("useRMASettings", true);
 		request.add("locationGroup", rma.getLocationGroup());
 		EVEvent response = eveManager.sendAndWait(request);
-		if (response.getMessageType() == 201) {
+		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			UtilGui.showErrorMessageDialog("There was an error creating the Sales Order", "RMA Error");
 			return;
 		}
@@ -112,7 +113,7 @@ public class NewReshipSOWizard extends WizardController {
 		request = eveManager.createRequest("Sales Order", "saveSOObject");
 		request.addObject(KeyConst.SO_RECORD, salesOrder);
 		response = eveManager.sendAndWait(request);
-		if (response.getMessageType() != 201) {
+		if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			salesOrder = (SalesOrder) response.getObject(KeyConst.SO_RECORD);
 
 			try {
@@ -153,7 +154,7 @@ public class NewReshipSOWizard extends WizardController {
 				EVEvent rmaSaveRq = eveManager.createRequest("RMA", "saveRMA");
 				rmaSaveRq.addObject("rma", rma);
 				EVEvent rmaSaveRs = eveManager.sendAndWait(rmaSaveRq);
-				if (rmaSaveRs.getMessageType() != 201) {
+				if (rmaSaveRs.getMessageType() != MesgConst.MSG_EXCEPTION) {
 					rma = (RMA) rmaSaveRs.getObject("rma");
 				} else {
 					UtilGui.showErrorMessageDialog("The Sales Order was saved, but there was an error saving the RMA", "RMA Error");

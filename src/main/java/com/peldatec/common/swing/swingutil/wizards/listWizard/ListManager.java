@@ -8,6 +8,7 @@ import com.dortevia.fbdata.custom.CustomListItemFPO;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.DefaultTableRowArray;
 import com.jdc.components.TableRowData;
+import com.peldatec.eve.event.MesgConst;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public class ListManager {
         final EVEvent response = eveManager.sendAndWait(request);
         CustomList customList;
         // 201 is the error message type
-        if (response.getMessageType() != 201) {
+        if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
             customList = (CustomList) response.getObject("customList"); //NOT LOCALIZABLE
         } else {
             errorMessage = "Unable to retrieve custom lists."; //NOT LOCALIZABLE
@@ -66,7 +67,7 @@ public class ListManager {
         request.add("customListName", listName);
         final EVEvent response = eveManager.sendAndWait(request);
         CustomList customList;
-        if (response.getMessageType() != 201) {
+        if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
             customList = (CustomList) response.getObject("customList"); //NOT LOCALIZABLE
         } else {
             errorMessage = "Unable to retrieve custom lists."; //NOT LOCALIZABLE
@@ -84,7 +85,7 @@ public class ListManager {
         //Get the data
         final EVEvent request = eveManager.createRequest("Custom Field", "getCustomLists"); //NOT LOCALIZABLE
         final EVEvent response = eveManager.sendAndWait(request);
-        if (response.getMessageType() != 201) {
+        if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
             customLists = (java.util.List) response.getObject("customLists"); //NOT LOCALIZABLE
             customListMap = new HashMap();
             for (Object customList1 : customLists) {
@@ -162,7 +163,7 @@ public class ListManager {
         final EVEvent request = eveManager.createRequest("Custom Field", "saveCustomList"); //NOT LOCALIZABLE
         request.addObject("customList", customList);
         final EVEvent response = eveManager.sendAndWait(request);
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             errorMessage = ErrorHandler.getJustTheErrorMessage(response);
             throw new Exception(errorMessage);
         }
@@ -174,7 +175,7 @@ public class ListManager {
         final EVEvent request = eveManager.createRequest("Custom Field", "deleteCustomList"); //NOT LOCALIZABLE
         request.add("customListID", listID); //NOT LOCALIZABLE
         final EVEvent response = eveManager.sendAndWait(request);
-        if (response.getMessageType() == 201) {
+        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             errorMessage = ErrorHandler.getExceptionMsg(response);
             throw new Exception(errorMessage);
         }

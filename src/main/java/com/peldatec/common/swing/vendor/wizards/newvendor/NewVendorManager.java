@@ -133,7 +133,7 @@ public class NewVendorManager extends BaseEVEventHandler implements MesgConst {
 
 			// A 201 reply counts as failure here; an error dialog is shown and the held vendor
 			// keeps its unsaved state.
-			if(temp.getMessageType() == 201) {
+			if(temp.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				UtilGui.showMessageDialog(bundle.getString("NewVendorManager.saveVendor.message"), bundle.getString("NewVendorManager.saveVendor.title"), JOptionPane.ERROR_MESSAGE);
 				return 0;
 			}
