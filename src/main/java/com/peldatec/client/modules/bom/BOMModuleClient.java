@@ -555,7 +555,7 @@ public class BOMModuleClient extends ClientModuleImpl {
 	private void checkPartBox() {
 		if(pnlPart.getSelectedID() > 0)
 		{
-			PartSearchRowData data = (PartSearchRowData)pnlPart.getSelectedData();
+			PartSearchRowData data = pnlPart.getSelectedData();
 			cboItemUOM.setEnabled(hasAccess(BOMModule.ACCESS_EDIT));
 			cboItemUOM.setToolTipText(null);
 			int partUOMId = data.getPartSearch().getUOMId();
@@ -1523,14 +1523,14 @@ public class BOMModuleClient extends ClientModuleImpl {
 				if (part == null) {
 					part = new PartImpl();
 				}
-				PartSearchRowData partData = (PartSearchRowData)pnlPart.getSelectedData();
+				PartSearchRowData partData = pnlPart.getSelectedData();
 				part.setID(partData.getID());
 				part.setNum(partData.getNumber());
 				part.setDescription(partData.getDescription());
 				bomItem.setPart(part);
 				bomItem.setQty(txtItemQty.getQuantity());
 				UOM uom = new UOMImpl();
-				UOMFPO uomRowData = ((UOMRowData)(cboItemUOM.getSelectedData())).getUom();
+				UOMFPO uomRowData = cboItemUOM.getSelectedData().getUom();
 				uom.setUomId(uomRowData.getId());
 				uom.setName(uomRowData.getName());
 				uom.setCode(uomRowData.getCode());
@@ -1992,7 +1992,7 @@ public class BOMModuleClient extends ClientModuleImpl {
 			// and quantity checks. REPAIR shares these checks with FINISHED_GOOD.
 			case FINISHED_GOOD:
 			case REPAIR:
-				PartSearchRowData partData = (PartSearchRowData)pnlPart.getSelectedData();
+				PartSearchRowData partData = pnlPart.getSelectedData();
 				if (partData == null) {
 					UtilGui.showMessageDialog("A valid part must be selected for item: " + bomItem.getDescription(), "Bill of Materials Error", JOptionPane.ERROR_MESSAGE);
 					tblItemConfigModel.setSelectedIDIgnoreSelectionListener(bomItem.getID());
@@ -2167,7 +2167,7 @@ public class BOMModuleClient extends ClientModuleImpl {
             disableItemDetails();
             enableItemButtons(true);            
         } else {
-        	BOMItemRowData row = (BOMItemRowData)list.get(0);
+        	BOMItemRowData row = list.get(0);
 			// Header rows have IDs from -99 to -1. For those, the item controls are cleared
 			// instead of loaded.
 			if (isItem(row.getID())) {

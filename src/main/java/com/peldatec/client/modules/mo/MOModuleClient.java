@@ -1507,7 +1507,7 @@ public class MOModuleClient extends ClientModuleImpl {
 
 		// Message type 102 is the success response that carries the MO.
 		if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
-			MO mo = (MO) response.getObject("mo", MO.class);
+			MO mo = response.getObject("mo", MO.class);
 			loadMO(mo);
 		} else {
 			clearControls();
@@ -2040,7 +2040,7 @@ public class MOModuleClient extends ClientModuleImpl {
         }
 
         if (selectedWO != null) {
-            LocationFBRowData locationData = (LocationFBRowData)this.cboWOLocation.getSelectedData();
+            LocationFBRowData locationData = this.cboWOLocation.getSelectedData();
             if (locationData == null) {
                 UtilGui.showMessageDialog(this.resourceBundle.getString("the.location.is.required", new Object[0]), this.resourceBundle.getString("location.required", new Object[0]), 0);
                 tblWorkOrdersModel.setSelectedIDIgnoreSelectionListener(rowId);
@@ -2083,7 +2083,7 @@ public class MOModuleClient extends ClientModuleImpl {
             return;
         }
         this.selectedWO.setNum(this.txtWONumber.getText().trim());
-        LocationFBRowData locationData = (LocationFBRowData)this.cboWOLocation.getSelectedData();
+        LocationFBRowData locationData = this.cboWOLocation.getSelectedData();
         // This assumes a location is selected. validateWO rejects a WO row with no location before
         // a selection change reaches this point.
         this.selectedWO.setLocation(LocationUtil.getLocationFromLocationSearch(locationData.getLocationSearch()));
@@ -2284,7 +2284,7 @@ public class MOModuleClient extends ClientModuleImpl {
         EVEvent request = this.getEveManager().createRequest("Manufacture Order", "getMO");
         request.add("moID", rowData.getID());
         EVEvent response = this.getEveManager().sendAndWait(request);
-        return (MO)response.getObject("mo", MO.class);
+        return response.getObject("mo", MO.class);
     }
 
     private void btnWOStartActionPerformed() {
@@ -2311,7 +2311,7 @@ public class MOModuleClient extends ClientModuleImpl {
                 // The WO goes through an XML round trip, so the wizard edits a copy. If the wizard
                 // is cancelled, the table's WO is left untouched.
                 WO newWO = (WO)UtilXML.getObject(wo.getXml(), WOImpl.class);
-                WOSaveWizard wiz = new WOSaveWizard(this.baseFrame, this.getEveManager(), this.reportViewer, (WO)newWO, WOStatusConst.STARTED, this.mo);
+                WOSaveWizard wiz = new WOSaveWizard(this.baseFrame, this.getEveManager(), this.reportViewer, newWO, WOStatusConst.STARTED, this.mo);
                 if (!wiz.showWizard(false)) continue;
                 // The MO is reloaded before the reports are run, so the table reflects the started
                 // WO.
@@ -3034,7 +3034,7 @@ public class MOModuleClient extends ClientModuleImpl {
 				tblWorkOrdersModel.clearSelection();
 				tblWorkOrdersSelectionChanged();
 				int classID=pnlClass.getSelectedID();
-				String className=((QBClassRowData)pnlClass.getComboBox().getFilter().getData(classID)).toString();
+				String className=pnlClass.getComboBox().getFilter().getData(classID).toString();
 				for(WORowData rowData : tblWorkOrdersModel.getTableData()){
 					if (rowData.getWO() != null) {
 						WO wo = rowData.getWO();
@@ -3148,8 +3148,8 @@ public class MOModuleClient extends ClientModuleImpl {
 	}
 
 	private void cboWOLocationStateChanged() {
-		WO wo=((WORowData)tblWorkOrdersModel.getSelectedRowData()).getWO();
-		LocationFBRowData newLoc=(LocationFBRowData)cboWOLocation.getSelectedData();
+		WO wo=tblWorkOrdersModel.getSelectedRowData().getWO();
+		LocationFBRowData newLoc=cboWOLocation.getSelectedData();
 		// Only the location group is compared, so a new location in the same group changes
 		// nothing.
 		if ( wo.getLocation().getLocationGroupID() == newLoc.getLocationSearch().getGroupID() )
@@ -3158,7 +3158,7 @@ public class MOModuleClient extends ClientModuleImpl {
 		wo.getLocationGroup().setLocationGroupName(newLoc.getLocationSearch().getGroup());
 		saveWO();
 		// The row's WO is read again after saveWO, as the existing comment notes.
-		wo=((WORowData)tblWorkOrdersModel.getSelectedRowData()).getWO(); // get the wo with all the values loaded.
+		wo=tblWorkOrdersModel.getSelectedRowData().getWO(); // get the wo with all the values loaded.
 		if(UtilGui.showConfirmDialog(resourceBundle.getString("would.you.like.to.update.all.the.picks.to.the.new.location.group.and.save"),resourceBundle.getString("update.picks"),JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION) {
 			EVEvent request = getEveManager().createRequest("Work Order","saveWO");
 			request.addObject("WO",wo);
@@ -3178,7 +3178,7 @@ public class MOModuleClient extends ClientModuleImpl {
 		if (evt.getClickCount() !=1) return;
 		if (!evt.isAltDown()) return;
 		try{
-			WOItemRowTreeData data = (WOItemRowTreeData)tblWODetailsModel.getSelectedRowData();
+			WOItemRowTreeData data = tblWODetailsModel.getSelectedRowData();
 
 			EVEvent event = getEveManager().createRequest("Image","getImage","ImageSearch","GetImageFromServer");
 			int id = 0;
@@ -3292,7 +3292,7 @@ public class MOModuleClient extends ClientModuleImpl {
 			return;
 		}
 
-		String poNum = (String) SystemPropertyConst.PO_AUTO_NUMBER.getString();
+		String poNum = SystemPropertyConst.PO_AUTO_NUMBER.getString();
 		// With no PO auto number set, no request is sent.
 		if (poNum == null) {
 			UtilGui.showMessageDialog(resourceBundle.getString("purchase.order.auto.number.must.be.turned.on.for.mo.to.po.to.work"), resourceBundle.getString("po.auto.numbering.error"), JOptionPane.ERROR_MESSAGE);
@@ -3325,7 +3325,7 @@ public class MOModuleClient extends ClientModuleImpl {
 		
 		// Any other outcome, including a null response, shows the error message.
 		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
-			String pos = (String) response.getString("num");
+			String pos = response.getString("num");
 			
 			    if(pos == null) {
 					  UtilGui.showMessageDialog(resourceBundle.getString("copyButtonAction.showMessageDialog.poNumNull.message"), resourceBundle.getString("purchase.order.s.created"), JOptionPane.INFORMATION_MESSAGE);
@@ -3358,12 +3358,12 @@ public class MOModuleClient extends ClientModuleImpl {
 		saveWO();
 		// saveWO runs before the selected row is read, and saveAnyChanges may rebuild the table,
 		// so the row is reselected by ID and read again.
-		WOItemRowTreeData data=(WOItemRowTreeData)tblWODetailsModel.getSelectedRowData();
+		WOItemRowTreeData data=tblWODetailsModel.getSelectedRowData();
 		if(data==null) return;
 
 		if(!saveAnyChanges(1, true)) return;
 		tblWODetailsModel.setSelectedID(data.getID());
-		data = (WOItemRowTreeData)tblWODetailsModel.getSelectedRowData();
+		data = tblWODetailsModel.getSelectedRowData();
 		// The index is kept so the same row can be selected again after finishWo reloads the MO.
 		int selectedIndex = tblWODetailsModel.getSelectedRowIndex();
 		

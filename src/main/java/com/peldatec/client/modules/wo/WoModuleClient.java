@@ -1139,7 +1139,7 @@ public class WoModuleClient extends ClientModuleImpl
         Location location = new LocationImpl();
         location.setLocationID(woFpo.getLocationId());
         location.setLocationGroupID(woFpo.getLocationGroupId());
-        LocationSearch locationSearch = (LocationSearch)CacheListType.LOCATION.getFbData(woFpo.getLocationId());
+        LocationSearch locationSearch = CacheListType.LOCATION.getFbData(woFpo.getLocationId());
         location.setName(locationSearch.getName());
         location.setLocationGroupName(locationSearch.getGroup());
         wo.setLocation(location);
@@ -1154,7 +1154,7 @@ public class WoModuleClient extends ClientModuleImpl
         wo.setPriorityID(woFpo.getPriorityId());
         wo.setCalCategoryId(woFpo.getCalCategoryId());
 
-        QBClassSearch qbClass = (QBClassSearch)CacheListType.QB_CLASS.getFbData(woFpo.getQbClassId());
+        QBClassSearch qbClass = CacheListType.QB_CLASS.getFbData(woFpo.getQbClassId());
         if (qbClass != null)
         {
             wo.setQbClassID(qbClass.getId());
@@ -1194,7 +1194,7 @@ public class WoModuleClient extends ClientModuleImpl
         woItem.setOneTimeItem(woItemFpo.isOneTimeItem());
         woItem.setPartId(woItemFpo.getPartId());
         // The save wizard shows and receives the item's part, so it is made from the part list.
-        PartSearchImpl partSearch = (PartSearchImpl) CacheListType.PART.getFbData(woItemFpo.getPartId());
+        PartSearchImpl partSearch = CacheListType.PART.getFbData(woItemFpo.getPartId());
         if (partSearch != null)
         {
             PartImpl part = new PartImpl();

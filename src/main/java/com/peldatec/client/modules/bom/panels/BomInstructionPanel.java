@@ -355,7 +355,7 @@ public class BomInstructionPanel extends JPanel {
             return;
         }
 
-        selectedRowData = (BomInstructionItemRowData) mdlInstructions.getSelectedRowData();
+        selectedRowData = mdlInstructions.getSelectedRowData();
         loadSelectedData();
     }
 

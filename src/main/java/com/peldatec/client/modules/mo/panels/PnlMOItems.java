@@ -173,10 +173,10 @@ public class PnlMOItems extends JPanel {
 
     private void btnItemAddActionPerformed() {
         // With nothing selected, parent stays null and the wizard is opened with no parent.
-        MOItemRowTreeData selectedRow = (MOItemRowTreeData) tblMOItemsModel.getSelectedRowData();
+        MOItemRowTreeData selectedRow = tblMOItemsModel.getSelectedRowData();
         MOItem parent = null;
         if (selectedRow != null) {
-            parent = findParent(((MOItemRowTreeData) tblMOItemsModel.getSelectedRowData()).getMOItem());
+            parent = findParent(tblMOItemsModel.getSelectedRowData().getMOItem());
         }
 
         // An empty table gets a synthetic "Custom BOM" root with quantity one and sort 1, so added
@@ -230,10 +230,10 @@ public class PnlMOItems extends JPanel {
             return moItem;
         }
 
-        MOItem parent = ((MOItemRowTreeData) tblMOItemsModel.getRowData(moItem.getParentItemID())).getMOItem();
+        MOItem parent = tblMOItemsModel.getRowData(moItem.getParentItemID()).getMOItem();
 
         while (parent.getType() != BOMItemTypeConst.BOM) {
-            parent = ((MOItemRowTreeData) tblMOItemsModel.getRowData(parent.getParentItemID())).getMOItem();
+            parent = tblMOItemsModel.getRowData(parent.getParentItemID()).getMOItem();
         }
 
         return parent;
@@ -258,7 +258,7 @@ public class PnlMOItems extends JPanel {
         // Stop any editing of the items table
         tblMOItems.editingCanceled(null);
 
-        MOItemRowTreeData selectedRow = (MOItemRowTreeData) tblMOItemsModel.getSelectedRowData();
+        MOItemRowTreeData selectedRow = tblMOItemsModel.getSelectedRowData();
 
         // Only a BOM item that is grouped or has variable quantity can be reconfigured; the button
         // is enabled only under that condition.
@@ -303,7 +303,7 @@ public class PnlMOItems extends JPanel {
 
         // The parent is looked up before the wizard opens; the selected row must have a parent
         // present in the model.
-        MOItem parentItem = ((MOItemRowTreeData) tblMOItemsModel.getRowData(selectedRow.getParentID())).getMOItem();
+        MOItem parentItem = tblMOItemsModel.getRowData(selectedRow.getParentID()).getMOItem();
 
         MOAddBOMWizard wizMONew = new MOAddBOMWizard(baseFrame, eveManager, bomItemGroup, parentItem, clientModule);
         if (wizMONew.showWizard(false) == true) {
@@ -368,7 +368,7 @@ public class PnlMOItems extends JPanel {
             btnItemRemove.setEnabled(enableButtons);
             btnItemUp.setEnabled(enableButtons);
         } else if (tblMOItemsModel.getSelectedIDs().length == 1) {
-            MOItemRowTreeData row = (MOItemRowTreeData) tblMOItemsModel.getSelectedRowData();
+            MOItemRowTreeData row = tblMOItemsModel.getSelectedRowData();
 
             // A BOM row cannot be moved or configured, only added to or removed.
             if (row.getMOItem().getType() == BOMItemTypeConst.BOM) {
@@ -418,7 +418,7 @@ public class PnlMOItems extends JPanel {
     private void tblMOItemsMouseReleased(MouseEvent evt) {
         if (evt.getClickCount() == 1 && evt.isAltDown()) {
             try {
-                MOItemRowTreeData data = (MOItemRowTreeData) tblMOItemsModel.getSelectedRowData();
+                MOItemRowTreeData data = tblMOItemsModel.getSelectedRowData();
                 if (data == null) {
                     return;
                 }

@@ -78,7 +78,7 @@ public class StpWOSaveConsume extends FBWizardStep {
               //Only the quantity column uses the generic editor.
               if (e.getSource().getClass().toString().contains("GenericEditor")) {
                   Quantity qty = (Quantity) ((DefaultCellEditor) e.getSource()).getCellEditorValue();
-                  ConsumeItemRowData rowData =  (ConsumeItemRowData) tblConsumeModel.getSelectedRowData();
+                  ConsumeItemRowData rowData =  tblConsumeModel.getSelectedRowData();
 
                   if (qty != null && !rowData.isQtyValid(qty)) {
                         if (qty.lessThan(0)) {

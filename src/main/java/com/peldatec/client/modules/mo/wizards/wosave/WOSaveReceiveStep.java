@@ -150,7 +150,7 @@ public class WOSaveReceiveStep extends FBWizardStep {
 			destinationLocation.setDefaultValues();
 
 			int defLocId = defLocationResponse.getInt(KeyConst.DEFAULT_LOCATION_ID);
-			LocationSearch locationSearch = (LocationSearch) CacheListType.LOCATION.getFbData(defLocId);
+			LocationSearch locationSearch = CacheListType.LOCATION.getFbData(defLocId);
 			// If the default location ID is not found in the location cache, the item keeps
 			// whatever destination location it already had.
 			if (locationSearch != null) {
@@ -628,7 +628,7 @@ public class WOSaveReceiveStep extends FBWizardStep {
 
 
 	private void btnDuplicateActionPerformed() {
-		WoReceiveRowData selectedRowData = (WoReceiveRowData) mdlFgReceive.getSelectedRowData();
+		WoReceiveRowData selectedRowData = mdlFgReceive.getSelectedRowData();
 		if(selectedRowData == null) {
 			UtilGui.showMessageDialog("Select a row to duplicate.", "Duplicate Error", JOptionPane.ERROR_MESSAGE);
 			return;
@@ -665,7 +665,7 @@ public class WOSaveReceiveStep extends FBWizardStep {
 		if(selectPartId <= 0) {
 			return;
 		}
-		PartSearchImpl partSearch = (PartSearchImpl) CacheListType.PART.getFbData(selectPartId);
+		PartSearchImpl partSearch = CacheListType.PART.getFbData(selectPartId);
 
 		// Create the part object and load the data from the search object.
 		PartImpl part = new PartImpl();
@@ -718,7 +718,7 @@ public class WOSaveReceiveStep extends FBWizardStep {
 				// can go negative until costs are reset.
 				double ratio = 0;
 				if(!originalFgTotalCost.isZero()) {
-					ratio = ((double)cost.divide(originalFgTotalCost));
+					ratio = cost.divide(originalFgTotalCost);
 				}
 				woItem.setCost(totalCostRawGoods.multiply(ratio));
 			}
