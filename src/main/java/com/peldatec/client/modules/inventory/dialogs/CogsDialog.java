@@ -93,7 +93,7 @@ public class CogsDialog extends JDialog {
         }
         // The record may come back null; every later method except setData and saveData reads
         // partCostFPO without a null check.
-        partCostFPO = (PartCostFPO) event.getObject("partCogsRecord", PartCostFPO.class);
+        partCostFPO = event.getObject("partCogsRecord", PartCostFPO.class);
     }
 
     /**

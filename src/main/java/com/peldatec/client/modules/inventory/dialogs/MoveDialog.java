@@ -143,7 +143,7 @@ public class MoveDialog extends JDialog
 		Quantity quantity = invQty.getQtyAvailable();	
 		if (quantity.greaterThan(0))
 		{			
-			UOMFPO myUOM = ((UOMRowData)cboUOM.getSelectedData()).getUom();
+			UOMFPO myUOM = cboUOM.getSelectedData().getUom();
 			
 			// Available stock is held in the part's UOM. It is converted for display only: with 24
 			// available and a chosen UOM worth 12 part units, the label reads 2 plus the chosen

@@ -119,7 +119,7 @@ public class ScrapTagDialog
 		{
 			// Assumes the combo box holds a selection; the listener fires on changes, including
 			// the one made by setSelectedID in the constructor.
-			UOMFPO myUOM = ((UOMRowData)cboUOM.getSelectedData()).getUom();
+			UOMFPO myUOM = cboUOM.getSelectedData().getUom();
 			UOMQuantity partQuantity = new UOMQuantityImpl( 
 					quantity,
 					UOMUtil.getUOM( invLogic.getUOMID()));

@@ -141,7 +141,7 @@ public class LocationPanel extends javax.swing.JPanel {
                 event.add("partNum", partFpo.getNum());
                 event.add("locGroupID", locGroupID);
                 event = eveMan.sendAndWait(event);
-                Location loc = (Location) event.getObject("location", Location.class);
+                Location loc = event.getObject("location", Location.class);
                 if (loc != null) {
                     LOGGER.log(Level.INFO, "Loc id = "+loc.getLocationID());
                     cboLocation.setSelectedID(loc.getLocationID());

@@ -62,7 +62,7 @@ public class PartStep extends WizardStep {
     int partID = pnlPart.getSelectedID();
     PartSearchRowData selectedData = null;
     if (pnlPart.getSelectedData() != null) {
-      selectedData = (PartSearchRowData)pnlPart.getSelectedData();
+      selectedData = pnlPart.getSelectedData();
     }
     if (partID <= 0 || (selectedData != null && selectedData.getPartSearch().getTypeID() != PartTypeConst.INVENTORY.getId())) {
       setInvalidStepReason("You must select a part from the list.");

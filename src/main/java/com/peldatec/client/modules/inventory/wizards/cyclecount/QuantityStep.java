@@ -353,7 +353,7 @@ public class QuantityStep extends FBWizardStep {
             // previously selected UOM, so repeated UOM changes always start from the original
             // on-hand figure.
             Quantity qty = UOMUtil.convertQty(eveManager, qtyOriginal, uomOriginalID, cboUOM.getSelectedID());
-            txtQtyCurrent.setText(qty + " " + ((UOMRowData) cboUOM.getSelectedData()).getUom().getCode());
+            txtQtyCurrent.setText(qty + " " + cboUOM.getSelectedData().getUom().getCode());
 
             if (txtCost.isVisible()) {
                 // The displayed cost is recomputed from costInPartUOM, never from the field's

@@ -336,7 +336,7 @@ public class StpQuantity extends FBWizardStep {
             // The current quantity is always converted from the original values, so switching UOMs
             // back and forth adds no rounding.
             Quantity qty = UOMUtil.convertQty(eveManager, qtyOriginal, uomOriginalID, cboUOM.getSelectedID());
-            txtQtyCurrent.setText(qty + " " + ((UOMRowData) cboUOM.getSelectedData()).getUom().getCode());
+            txtQtyCurrent.setText(qty + " " + cboUOM.getSelectedData().getUom().getCode());
 
             if (txtCost.isVisible()) {
                 // This setMoney triggers txtCostPropertyChange, which converts the shown value

@@ -100,7 +100,7 @@ public class StpTrackingSearch extends FBWizardStep {
    */
   public Tracking getTracking() {
     // only single selection allowed in table
-    return ((InvQtyRowData)mdlTracking.getSelectedRowData()).getInvQty().getTracking();
+    return mdlTracking.getSelectedRowData().getInvQty().getTracking();
   }
 
   /**
@@ -110,7 +110,7 @@ public class StpTrackingSearch extends FBWizardStep {
    */
   public Quantity getQuantity() {
     // only single selection allowed in table
-    return ((InvQtyRowData)mdlTracking.getSelectedRowData()).getInvQty().getQtyOnHand();
+    return mdlTracking.getSelectedRowData().getInvQty().getQtyOnHand();
   }
 
   /**
