@@ -381,8 +381,8 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
     EVEvent response = getEveManager().sendAndWait(request);
     // A 102 reply is treated as success. Any other reply goes to handleException.
     if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
-      LocationFPO loc = (LocationFPO) response.getObject("locationRecord", LocationFPO.class);
-      LocationGroupFPO lgr = (LocationGroupFPO) response.getObject("locationGroup", LocationGroupFPO.class);
+      LocationFPO loc = response.getObject("locationRecord", LocationFPO.class);
+      LocationGroupFPO lgr = response.getObject("locationGroup", LocationGroupFPO.class);
       items = (ArrayList) response.getObject("inventory");
       loadLocation(loc, lgr);
     } else {
@@ -419,7 +419,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
       btnMove.setEnabled(hasInventoryRights);
       btnScrap.setEnabled(hasInventoryRights);
       btnCycle.setEnabled(hasInventoryRights);
-      TableRowData trData = (TableRowData) tblItems.getSelectedRowData();
+      TableRowData trData = tblItems.getSelectedRowData();
       Tracking track = (Tracking) trData.getData()[16];
       btnShowTracking.setEnabled(track.isTrackingSN() && hasInventoryRights);
       btnSelectItem.setEnabled(hasSORights || hasTORights);
@@ -447,7 +447,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
     if (tblItems.getSelectedRowIndex() < 0) {
       return;
     }
-    TableRowData trData = (TableRowData) tblItems.getSelectedRowData();
+    TableRowData trData = tblItems.getSelectedRowData();
     String partNum = (String) trData.getData()[2];
     Tracking track = (Tracking) trData.getData()[16];
 
@@ -500,7 +500,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
     btnMove.setEnabled(hasInventoryRights);
     btnCycle.setEnabled(hasInventoryRights);
     btnScrap.setEnabled(hasInventoryRights);
-    TableRowData trData = (TableRowData) tblItems.getSelectedRowData();
+    TableRowData trData = tblItems.getSelectedRowData();
     Tracking track = (Tracking) trData.getData()[16];
     btnShowTracking.setEnabled(track.isTrackingSN() && hasInventoryRights);
     
@@ -536,7 +536,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
       UtilGui.showErrorMessageDialog("Please select one tag to adjust.", "Select Tag");
       return;
     }
-    Object[] data = ((TableRowData) tblItems.getSelectedRowData()).getData();
+    Object[] data = tblItems.getSelectedRowData().getData();
     Tag tag = (Tag) data[12];
     busLogic.sendGetDetails((Integer) data[14], tag.getTagID());
     TagRowData tagData = busLogic.getTagData();
@@ -566,7 +566,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
       UtilGui.showErrorMessageDialog("Please select one tag to scrap.", "Select Tag");
       return;
     }
-    Object[] data = ((TableRowData) tblItems.getSelectedRowData()).getData();
+    Object[] data = tblItems.getSelectedRowData().getData();
     Tag tag = (Tag) data[12];
     busLogic.sendGetDetails((Integer) data[14], tag.getTagID());
     TagRowData tagData = busLogic.getTagData();
@@ -647,7 +647,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
       UtilGui.showErrorMessageDialog("Please select a tag to move inventory from.", "Select Tag");
       return;
     }
-    Object[] data = ((TableRowData) tblItems.getSelectedRowData()).getData();
+    Object[] data = tblItems.getSelectedRowData().getData();
     Tag tag = (Tag) data[12];
     busLogic.sendGetDetails((Integer) data[14], tag.getTagID());
     TagRowData tagData = busLogic.getTagData();
@@ -815,7 +815,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
   private void btnSwapActionPerformed() {
     List<TableRowData> itemData = new ArrayList<TableRowData>(tblItems.getTableData());
     for (Iterator<TableRowData> iter = itemData.iterator(); iter.hasNext();) {
-      Object[] iData = ((TableRowData) iter.next()).getData();
+      Object[] iData = iter.next().getData();
       Quantity onHand = (Quantity) iData[4];
       Quantity avai = (Quantity) iData[5];
       if (onHand.greaterThan(avai)) {
@@ -850,10 +850,10 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
     if (tblItems.getSelectedRowIndex() < 0) {
       return;
     }
-    TableRowData trData = (TableRowData) tblItems.getSelectedRowData();
+    TableRowData trData = tblItems.getSelectedRowData();
     // The value array is cloned so the new row can get its own quantity and tracking. The source
     // row is then edited in place through setValueAt.
-    Object[] newData = (Object[]) trData.getData().clone();
+    Object[] newData = trData.getData().clone();
     Quantity originalQty = (Quantity) newData[4];
     UOM uom = (UOM) newData[15];
     Tracking tracks = (Tracking) trData.getData()[16];
@@ -913,7 +913,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
       SplitQuantityDialog dlg = new SplitQuantityDialog(originalQty);
       dlg.setVisible(true);
 
-      Quantity subtractQty = (Quantity) dlg.getSplitQuantity();
+      Quantity subtractQty = dlg.getSplitQuantity();
       // Fractional split amounts are rejected when the part's UOM only allows whole units.
       if (!subtractQty.isIntegral() && uom.isIntegral()) {
         UtilGui.showErrorMessageDialog("The UOM of this part does not allow fractional amounts.", "UOM Error");
@@ -951,7 +951,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
       }
     }
     while (tblItems.getRowCount() > 0) {
-      TableRowData trData = (TableRowData) tblItems.getRowObject(0);
+      TableRowData trData = tblItems.getRowObject(0);
       tblItems.deleteRow(0);
       tblSelectedItems.addRow(trData);
       if (tblSelectedItems.getRowCount() > 0) {
@@ -973,7 +973,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
     }
     List<TableRowData> trdList = tblItems.getSelectedRowsData();
     for (TableRowData trData : trdList) {
-      Object[] iData = ((TableRowData) trData).getData();
+      Object[] iData = trData.getData();
       Quantity onHand = (Quantity) iData[4];
       Quantity avai = (Quantity) iData[5];
       if (onHand.greaterThan(avai)) {
@@ -1089,7 +1089,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
     EVEvent response = getEveManager().sendAndWait(request);
     Part part = new PartImpl();
     if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
-      part = (Part) response.getObject(KeyConst.PART, Part.class);
+      part = response.getObject(KeyConst.PART, Part.class);
       serialized = part.isSerialized();
     } else {
       handleException(response);
@@ -1378,7 +1378,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
    */
   private void btnUnselectAllActionPerformed() {
     while (tblSelectedItems.getRowCount() > 0) {
-      TableRowData trData = (TableRowData) tblSelectedItems.getRowObject(0);
+      TableRowData trData = tblSelectedItems.getRowObject(0);
       tblSelectedItems.deleteRow(0);
       tblItems.addRow(trData);
       if (tblItems.getRowCount() > 0) {

@@ -759,11 +759,11 @@ public class LocationModuleClient extends ClientModuleImpl {
 		if (response != null) {
 			if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 
-				locationFPO = (LocationFPO)response.getObject("location", LocationFPO.class);
+				locationFPO = response.getObject("location", LocationFPO.class);
 
 				// Unchecked cast; the list backs the inventory tab built in setData.
 				invDataList = (ArrayList<InvQty>)response.getObject("invQtyList");
-				tag = (Tag)response.getObject("tag", Tag.class);
+				tag = response.getObject("tag", Tag.class);
 
 				setData();
 
@@ -829,7 +829,7 @@ public class LocationModuleClient extends ClientModuleImpl {
 				case MesgConst.MSG_RESPONSE:
 					//Reload the established data
 					// this will refresh the tag#
-					locationFPO = (LocationFPO)response.getObject("location", LocationFPO.class);
+					locationFPO = response.getObject("location", LocationFPO.class);
 					loadData(locationFPO.getId());
 					break;
 				case MesgConst.MSG_EXCEPTION:
@@ -981,7 +981,7 @@ public class LocationModuleClient extends ClientModuleImpl {
 				switch (handler) {
 					case HANDLER_EDIT:
 						try {
-							locationFPO = (LocationFPO)event.getObject("location", LocationFPO.class);
+							locationFPO = event.getObject("location", LocationFPO.class);
 						}
 						catch (Exception e) {
 							LOGGER.log(Level.ERROR, e.getMessage(), e);

@@ -1024,7 +1024,7 @@ public class LocationGroupModuleClient extends ClientModuleImpl {
       if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
         handleException(response);
       else {
-        lgo = (LocationGroupObject) response.getObject("group", LocationGroupObject.class);
+        lgo = response.getObject("group", LocationGroupObject.class);
         loadDefaultLocationTab();
         setData();
         enableControls(true);
@@ -1133,7 +1133,7 @@ public class LocationGroupModuleClient extends ClientModuleImpl {
       } else {
         // On success, the returned group replaces lgo and is then reloaded by id, which refreshes
         // the form and the default location table.
-        lgo = (LocationGroupObject) event.getObject("group", LocationGroupObject.class);
+        lgo = event.getObject("group", LocationGroupObject.class);
         loadData(lgo.getId());
         if (newLocationGroup) {
           UtilGui.showMessageDialog("New location groups will not be available in the client until you logout and login again.", "Success", JOptionPane.INFORMATION_MESSAGE);
@@ -1238,7 +1238,7 @@ public class LocationGroupModuleClient extends ClientModuleImpl {
             try {
               // If reading the group fails, the error is logged and setData still runs with the
               // previous lgo.
-              lgo = (LocationGroupObject) event.getObject("group", LocationGroupObject.class);
+              lgo = event.getObject("group", LocationGroupObject.class);
             } catch (Exception e) {
               LOGGER.log(Level.ERROR, e.getMessage(), e);
             }

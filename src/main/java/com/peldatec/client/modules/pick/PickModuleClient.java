@@ -540,7 +540,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
                 if (pick.getOrdersList() != null) {
                     Iterator it = pick.getOrdersList().iterator();
                     while (it.hasNext()) {
-                        Object row = (Object) it.next();
+                        Object row = it.next();
                         Object[] orderRow = (Object[]) row;
                         int orderTypeId = (Integer) orderRow[0];
                         isWOonPick = (orderTypeId == OrderTypeConst.WO.getId());
@@ -954,7 +954,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
         }
         int numOfOrders = pick.getOrdersList().size();
         if (numOfOrders != 1) return;
-        Object[] row = (Object[]) pick.getOrdersList().get(0);
+        Object[] row = pick.getOrdersList().get(0);
         int orderTypeId = (Integer) row[0];
         int orderId = (Integer) row[5];
 

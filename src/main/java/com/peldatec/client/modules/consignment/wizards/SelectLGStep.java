@@ -68,7 +68,7 @@ public class SelectLGStep extends WizardStep {
          switch(response.getMessageType()){
             case MesgConst.MSG_RESPONSE:
             case MesgConst.MSG_COMMAND:
-               lgo=(LocationGroupObject)response.getObject("group",LocationGroupObject.class);
+               lgo=response.getObject("group",LocationGroupObject.class);
                return lgo.getId();
             case MesgConst.MSG_EXCEPTION:
                throw new Exception("Could not create new Location Group.");

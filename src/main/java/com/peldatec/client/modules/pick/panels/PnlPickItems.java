@@ -864,7 +864,7 @@ public class PnlPickItems extends JPanel {
 	 */
 	private void btnFindPickTagActionPerformed() {
 		// get the list of all available pick locations and tags for the part selected
-		PickItemRowData data = (PickItemRowData) tblPickItemsModel.getSelectedRowData();
+		PickItemRowData data = tblPickItemsModel.getSelectedRowData();
 		ArrayList<LocationInfo> locs = pickLocations.get(data.getItem().getPart().getNum());
 
 		// Remove the location info hierarchy and put all the tags into a separate array list
@@ -902,7 +902,7 @@ public class PnlPickItems extends JPanel {
 		} else if (evt.getClickCount() == 1 && evt.isAltDown()) {
 			// show the big image of the selected part
 			try {
-				PickItemRowData data = (PickItemRowData) tblPickItemsModel.getSelectedRowData();
+				PickItemRowData data = tblPickItemsModel.getSelectedRowData();
 
 				// with the part found for the item, show the image
 				EVEvent event = eveManager.createRequest("Image", "getImage", "PartSearch", "GetImageFromServer");
@@ -936,7 +936,7 @@ public class PnlPickItems extends JPanel {
 			LocationRowData locData = (LocationRowData) cboPickLoc.getSelectedItem();
 			cboPickTag.setRefillData(locData.getTagRowData());
 
-			PickItemRowData pickData = (PickItemRowData) tblPickItemsModel.getSelectedRowData();
+			PickItemRowData pickData = tblPickItemsModel.getSelectedRowData();
 			PickItem item = pickData.getItem();
 
 			// Set the source location from the selected location
@@ -976,7 +976,7 @@ public class PnlPickItems extends JPanel {
 		TagRowData selectedItem = (TagRowData) cboPickTag.getSelectedItem();
 		com.peldatec.client.modules.inventory.data.TagRowData tagData = new com.peldatec.client.modules.inventory.data.TagRowData(selectedItem.getTag(),
 				pickModuleClient);
-		PickItemRowData pickData = (PickItemRowData) tblPickItemsModel.getSelectedRowData();
+		PickItemRowData pickData = tblPickItemsModel.getSelectedRowData();
 		PickItem item = pickData.getItem();
 
 		try {
@@ -1029,7 +1029,7 @@ public class PnlPickItems extends JPanel {
 
 	private void setDestLocation(PickItemRowData pickData) {
 		if (cboDestLoc.getSelectedID() >= 0) {
-			LocationFBRowData data = (LocationFBRowData) cboDestLoc.getSelectedData();
+			LocationFBRowData data = cboDestLoc.getSelectedData();
 
 			PickItem item = pickData.getItem();
 
@@ -1377,7 +1377,7 @@ public class PnlPickItems extends JPanel {
 	 * Display the dialog for choosing the serial numbers to pick for the selected item.
 	 */
 	private void btnTrackingActionPerformed() {
-		PickItemRowData pickData = (PickItemRowData) tblPickItemsModel.getSelectedRowData();
+		PickItemRowData pickData = tblPickItemsModel.getSelectedRowData();
 		PickItem pickItem = pickData.getItem();
 		// The dialog limit is the item quantity converted with target UOM ID 1, not the part's own
 		// UOM ID.
@@ -1676,7 +1676,7 @@ public class PnlPickItems extends JPanel {
 	private void tblPickItemsSelectionChanged() {
 		if (tblPickItems.isEnabled()) {
 			if (tblPickItemsModel.getSelectedRowsData().size() < 1) {
-				PickItemRowData data = (PickItemRowData) tblPickItemsModel.getSelectedRowData();
+				PickItemRowData data = tblPickItemsModel.getSelectedRowData();
 				if (data != null) {
 					loadPickItem(data.getItem());
 				}
@@ -1686,7 +1686,7 @@ public class PnlPickItems extends JPanel {
 			// need STARTED or entered. Finish also accepts COMMITTED. Start needs entered.
 			if (tblPickItems.getSelectedRowCount() == 1) {
 				// Enable inventory item button on one selection
-				PickItemRowData data = (PickItemRowData) tblPickItemsModel.getSelectedRowData();
+				PickItemRowData data = tblPickItemsModel.getSelectedRowData();
 				loadPickItem(data.getItem());
 
 				btnInventory.setEnabled(data.getItem().getPart().getType() == PartTypeConst.INVENTORY);

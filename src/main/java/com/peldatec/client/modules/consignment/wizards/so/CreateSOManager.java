@@ -110,7 +110,7 @@ public class CreateSOManager {
 		// Only message type 102 is handled. Any other response skips the pick and ship steps, and
 		// success is then left false below.
 		if (err == MesgConst.MSG_RESPONSE){
-			Pick pick = (Pick) response.getObject("Pick", Pick.class);
+			Pick pick = response.getObject("Pick", Pick.class);
 			ArrayList<PickItem> itemList = pick.getItemsList();
 			ArrayList<PickItem> newItemList = new ArrayList<PickItem>();
 			
@@ -141,7 +141,7 @@ public class CreateSOManager {
 				// that id.
 				int productUOMID = -1;
 				if (!productResponse.isMessageException()){
-					ProductFPO product = (ProductFPO) productResponse.getObject("Product", ProductFPO.class);
+					ProductFPO product = productResponse.getObject("Product", ProductFPO.class);
 					productUOMID = product.getUomId();
 				}
 				Quantity qty = (Quantity)data.getData()[4];
@@ -287,7 +287,7 @@ public class CreateSOManager {
 			// Any reply other than 201 that holds a customer is read as one, like the check in
 			// setCustomerID.
 			if(getCustResponse.getMessageType() != MesgConst.MSG_EXCEPTION && getCustResponse.getObject("customer", CustomerFPO.class) != null) {
-				CustomerFPO customerFPO = (CustomerFPO)getCustResponse.getObject("customer", CustomerFPO.class);
+				CustomerFPO customerFPO = getCustResponse.getObject("customer", CustomerFPO.class);
 				int salesId				= customerFPO.getDefaultSalesmanId();
 				
 				if(salesId > 0){
@@ -323,7 +323,7 @@ public class CreateSOManager {
 			EVEvent response = eveManager.sendAndWait(request);
 			int productUOMID = -1;
 			if (!response.isMessageException()){
-				ProductFPO product = (ProductFPO) response.getObject("Product", ProductFPO.class);
+				ProductFPO product = response.getObject("Product", ProductFPO.class);
 				productUOMID = product.getUomId();
 			}
 			Quantity qty = (Quantity)itemRow.getData()[4];
@@ -397,7 +397,7 @@ public class CreateSOManager {
 			
 			if(getCustResponse.getMessageType() != MesgConst.MSG_EXCEPTION) {
 
-				CustomerFPO customerFPO = (CustomerFPO)getCustResponse.getObject("customer", CustomerFPO.class);
+				CustomerFPO customerFPO = getCustResponse.getObject("customer", CustomerFPO.class);
 				if(customerFPO != null){
 					int salesId				= customerFPO.getDefaultSalesmanId();
 					

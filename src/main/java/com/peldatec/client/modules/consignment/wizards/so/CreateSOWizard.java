@@ -159,7 +159,7 @@ public class CreateSOWizard extends WizardController {
 			EVEvent event = eveManager.createRequest("Customer", "getCustomerObject");
 			event.add("customer ID", stpCustomer.getCustomer());
 			EVEvent response = eveManager.sendAndWait(event);
-			Customer customer = (Customer) response.getObject("customer", Customer.class);
+			Customer customer = response.getObject("customer", Customer.class);
 			
 			ArrayList<Address> addList = customer.getAddresses();
 			Address billToAddress = UtilAddress.getDefaultAddressesByType(addList, AddressTypeConst.BILLING, AddressTypeConst.MAIN_OFFICE);
@@ -167,8 +167,8 @@ public class CreateSOWizard extends WizardController {
 			// Copies made through XML, so editing an address in the later steps leaves the
 			// customer's stored address unchanged. A customer without either address type fails
 			// with a null pointer here.
-			Address billAddress = (Address)UtilXML.getObject(billToAddress.toXML(), Address.class);
-			Address shipAddress = (Address)UtilXML.getObject(shipToAddress.toXML(), Address.class);
+			Address billAddress = UtilXML.getObject(billToAddress.toXML(), Address.class);
+			Address shipAddress = UtilXML.getObject(shipToAddress.toXML(), Address.class);
 			selectBillToAddress.setAddress(billAddress);
 			selectShipToAddress.setAddress(shipAddress);
 		}

@@ -100,7 +100,7 @@ public class CreateTOWizard extends WizardController {
         EVEvent request = eveManager.createRequest("Location Group", "getLocationGroupObject");
         request.add("groupID", loccation.getLocationGroupId());
         EVEvent response = eveManager.sendAndWait(request);
-        lg = (LocationGroupImpl)response.getObject("group", LocationGroupImpl.class);
+        lg = response.getObject("group", LocationGroupImpl.class);
 
         stpType = new TOTypeSelectStep();
         stpLG = new LGSelectStep(eveManager, lg.getLocationGroupID(), fromHere);
@@ -633,7 +633,7 @@ public class CreateTOWizard extends WizardController {
                 return;
             }
 
-            this.destinationLG = (LocationGroupImpl)response.getObject("group", LocationGroupImpl.class);
+            this.destinationLG = response.getObject("group", LocationGroupImpl.class);
 
 
             stpCompanyAdd.init(destinationLG);
