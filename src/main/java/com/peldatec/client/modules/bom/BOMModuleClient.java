@@ -891,7 +891,7 @@ public class BOMModuleClient extends ClientModuleImpl {
 				{
 					return false;
 				}
-			} else if (result == 2) {
+			} else if (result == JOptionPane.CANCEL_OPTION) {
 				return false;
 			}
 		}
@@ -1630,7 +1630,7 @@ public class BOMModuleClient extends ClientModuleImpl {
         	return;
         }
         
-        if(DlgConfirm.showConfirmDialog("Duplicate Bill of Material", "Are you sure you want to duplicate this Bill of Material?") != 1) {
+        if(DlgConfirm.showConfirmDialog("Duplicate Bill of Material", "Are you sure you want to duplicate this Bill of Material?") != DlgConfirm.OPTION_YES) {
         	return;
         }
 

@@ -552,7 +552,7 @@ public class MOModuleClient extends ClientModuleImpl {
         }
         // Pending edits go through saveAnyChanges before the numbers are read. Only saved records
         // (ID above 0) add a parameter. With no MO or WO the map stays empty.
-        saveAnyChanges(1, true);
+        saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION, true);
         HashMap<String, Object> params = new HashMap<String, Object>();
         if (mo != null && mo.getID() > 0) {
             params.put("moNum", mo.getNum());
@@ -655,14 +655,14 @@ public class MOModuleClient extends ClientModuleImpl {
 
     @Override
     public boolean checkForSave() {
-        return saveAnyChanges(1);
+        return saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION);
     }
 
     @Override
     public void handleHyperLink(String linkText) {
         // Pending changes must be resolved first. If saveAnyChanges returns false, the link is
         // ignored.
-        if (!saveAnyChanges(1)) {
+        if (!saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION)) {
             return;
         }
         // This local mo shadows the field. A link that matches no MO does nothing.
@@ -1947,7 +1947,7 @@ public class MOModuleClient extends ClientModuleImpl {
         int act = OpenModuleActionTypeConst.getConstant(action);
         switch (act) {
             case 10: {
-                if (!this.saveAnyChanges(1)) {
+                if (!this.saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION)) {
                     return false;
                 }
                 // If an MO is passed as XML, it is loaded instead of creating a new one.
@@ -1963,7 +1963,7 @@ public class MOModuleClient extends ClientModuleImpl {
             }
             case 20: {
                 String moNum;
-                if (!this.saveAnyChanges(1)) {
+                if (!this.saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION)) {
                     return false;
                 }
                 moNum = params.get("Number");
@@ -2017,7 +2017,7 @@ public class MOModuleClient extends ClientModuleImpl {
 
         if (selectedMOItem != null) {
             if (txtWOQty.getInt() < 1) {
-                UtilGui.showMessageDialog(this.resourceBundle.getString("a.quantity.greater.than.zero.is.required", new Object[0]), this.resourceBundle.getString("quantity.required", new Object[0]), 0);
+                UtilGui.showMessageDialog(this.resourceBundle.getString("a.quantity.greater.than.zero.is.required", new Object[0]), this.resourceBundle.getString("quantity.required", new Object[0]), JOptionPane.ERROR_MESSAGE);
                 // The failed row is reselected without firing the selection listener. The user
                 // stays on the invalid row, and validateWO is not entered again.
                 tblWorkOrdersModel.setSelectedIDIgnoreSelectionListener(rowId);
@@ -2025,14 +2025,14 @@ public class MOModuleClient extends ClientModuleImpl {
                 return false;
             }
             if (this.cboPriority.getSelectedID() < 0) {
-                UtilGui.showMessageDialog("The priority is required.", "Priority Required", 0);
+                UtilGui.showMessageDialog("The priority is required.", "Priority Required", JOptionPane.ERROR_MESSAGE);
                 tblWorkOrdersModel.setSelectedIDIgnoreSelectionListener(rowId);
                 this.cboPriority.requestFocusInWindow();
                 return false;
             }
             Date dateScheduled = this.cboWODateScheduled.getDate();
             if (dateScheduled == null) {
-                UtilGui.showMessageDialog(this.resourceBundle.getString("the.scheduled.date.is.required", new Object[0]), this.resourceBundle.getString("date.scheduled.required", new Object[0]), 0);
+                UtilGui.showMessageDialog(this.resourceBundle.getString("the.scheduled.date.is.required", new Object[0]), this.resourceBundle.getString("date.scheduled.required", new Object[0]), JOptionPane.ERROR_MESSAGE);
                 tblWorkOrdersModel.setSelectedIDIgnoreSelectionListener(rowId);
                 this.cboWODateScheduled.requestFocusInWindow();
                 return false;
@@ -2042,13 +2042,13 @@ public class MOModuleClient extends ClientModuleImpl {
         if (selectedWO != null) {
             LocationFBRowData locationData = this.cboWOLocation.getSelectedData();
             if (locationData == null) {
-                UtilGui.showMessageDialog(this.resourceBundle.getString("the.location.is.required", new Object[0]), this.resourceBundle.getString("location.required", new Object[0]), 0);
+                UtilGui.showMessageDialog(this.resourceBundle.getString("the.location.is.required", new Object[0]), this.resourceBundle.getString("location.required", new Object[0]), JOptionPane.ERROR_MESSAGE);
                 tblWorkOrdersModel.setSelectedIDIgnoreSelectionListener(rowId);
                 this.cboWOLocation.requestFocusInWindow();
                 return false;
             }
             if (this.cboPriority.getSelectedID() < 0) {
-                UtilGui.showMessageDialog("The priority is required.", "Priority Required", 0);
+                UtilGui.showMessageDialog("The priority is required.", "Priority Required", JOptionPane.ERROR_MESSAGE);
                 tblWorkOrdersModel.setSelectedIDIgnoreSelectionListener(rowId);
                 this.cboPriority.requestFocusInWindow();
                 return false;
@@ -2105,7 +2105,7 @@ public class MOModuleClient extends ClientModuleImpl {
     }
 
     private void btnNewActionPerformed() {
-        if (!this.saveAnyChanges(1)) {
+        if (!this.saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION)) {
             return;
         }
         this.mo = MOModuleClient.createNewMO(this.getEveManager());
@@ -2151,7 +2151,7 @@ public class MOModuleClient extends ClientModuleImpl {
         if (this.getController().isModified()) {
             // Unissue works only on a saved MO. Unsaved edits would otherwise be written along
             // with the status change.
-            UtilGui.showMessageDialog(this.resourceBundle.getString("the.manufacture.order.has.been.modified.and.must.be.saved.before.it.can.be.unissued", new Object[0]), this.resourceBundle.getString("save.manufacture.order", new Object[0]), 0);
+            UtilGui.showMessageDialog(this.resourceBundle.getString("the.manufacture.order.has.been.modified.and.must.be.saved.before.it.can.be.unissued", new Object[0]), this.resourceBundle.getString("save.manufacture.order", new Object[0]), JOptionPane.ERROR_MESSAGE);
             return;
         }
         MO mo = this.getMO();
@@ -2177,12 +2177,12 @@ public class MOModuleClient extends ClientModuleImpl {
 
     private void btnDeleteActionPerformed() {
         // Only a confirm result of 0 goes on to delete. Any other answer cancels.
-        if (UtilGui.showConfirmDialog(this.resourceBundle.getString("are.you.sure.you.want.to.delete", new Object[0]), this.resourceBundle.getString("delete.mo", new Object[0]), 0) != 0) {
+        if (UtilGui.showConfirmDialog(this.resourceBundle.getString("are.you.sure.you.want.to.delete", new Object[0]), this.resourceBundle.getString("delete.mo", new Object[0]), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }
         // An MO that has never been saved has an ID below 1 and cannot be deleted on the server.
         if (this.mo.getID() < 1) {
-            UtilGui.showMessageDialog(this.resourceBundle.getString("unable.to.delete.manufacture.order.the.manufacture.order.must.be.saved.first", new Object[0]), this.resourceBundle.getString("unable.to.delete", new Object[0]), 2);
+            UtilGui.showMessageDialog(this.resourceBundle.getString("unable.to.delete.manufacture.order.the.manufacture.order.must.be.saved.first", new Object[0]), this.resourceBundle.getString("unable.to.delete", new Object[0]), JOptionPane.WARNING_MESSAGE);
             return;
         }
         EVEvent request = this.getEveManager().createRequest("Manufacture Order", "deleteMO");
@@ -2200,7 +2200,7 @@ public class MOModuleClient extends ClientModuleImpl {
     }
 
     private void btnCloseShortActionPerformed() {
-        if (UtilGui.showConfirmDialog(this.resourceBundle.getString("are.you.sure.you.want.to.close.short", new Object[0]), this.resourceBundle.getString("close.short.mo", new Object[0]), 0) != 0) {
+        if (UtilGui.showConfirmDialog(this.resourceBundle.getString("are.you.sure.you.want.to.close.short", new Object[0]), this.resourceBundle.getString("close.short.mo", new Object[0]), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }
         MO mo = this.getMO();
@@ -2297,7 +2297,7 @@ public class MOModuleClient extends ClientModuleImpl {
             if (data.size() != 1) {
                 return;
             }
-            if (!this.saveAnyChanges(1, true)) {
+            if (!this.saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION, true)) {
                 return;
             }
             // The selection is read again because the save may have reloaded the table. The row
@@ -2332,7 +2332,7 @@ public class MOModuleClient extends ClientModuleImpl {
         if (data.size() != 1) {
             return;
         }
-        if (!this.saveAnyChanges(1, true)) {
+        if (!this.saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION, true)) {
             return;
         }
         this.tblWorkOrdersModel.setSelectedID(data.get(0).getID());// reselect the row, the save may have reloaded the table
@@ -2479,12 +2479,12 @@ public class MOModuleClient extends ClientModuleImpl {
         }
         // The ID is read before saving. A value below 1 means the MO has not been stored yet.
         int moID = mo.getID();
-        if (DlgConfirm.showConfirmDialog(resourceBundle.getString("duplicate.manufacture.order"), resourceBundle.getString("are.you.sure.you.want.to.duplicate.this.manufacture.order")) != 1) {
+        if (DlgConfirm.showConfirmDialog(resourceBundle.getString("duplicate.manufacture.order"), resourceBundle.getString("are.you.sure.you.want.to.duplicate.this.manufacture.order")) != DlgConfirm.OPTION_YES) {
             return;
         }
         // The second argument is true only for an unsaved MO. In that case this call has to store
         // it before the server can duplicate it by ID.
-        if (!saveAnyChanges(1, moID < 1)) {
+        if (!saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION, moID < 1)) {
             return;
         }
         if (moID < 1) {
@@ -2514,7 +2514,7 @@ public class MOModuleClient extends ClientModuleImpl {
     private void btnCostActionPerformed() {
         // The report is loaded by MO number, so the MO must be saved first.
         if (mo.getID() < 1) {
-            UtilGui.showMessageDialog(resourceBundle.getString("the.manufacture.order.must.be.saved.before.calculating.cost"), resourceBundle.getString("mo.requires.save"), 2);
+            UtilGui.showMessageDialog(resourceBundle.getString("the.manufacture.order.must.be.saved.before.calculating.cost"), resourceBundle.getString("mo.requires.save"), JOptionPane.WARNING_MESSAGE);
             return;
         }
         boolean success;
@@ -2609,13 +2609,13 @@ public class MOModuleClient extends ClientModuleImpl {
 
     
     private void btnWODeleteActionPerformed() {
-        if (UtilGui.showConfirmDialog(resourceBundle.getString("delete.selected.work.order.s"), resourceBundle.getString("verify.Delete.Selected.items"), 0) != 0) {
+        if (UtilGui.showConfirmDialog(resourceBundle.getString("delete.selected.work.order.s"), resourceBundle.getString("verify.Delete.Selected.items"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }
         // Builds the MO from the current screen contents, so any unsaved edits are included.
         MO mo = getMO(false, false);
         if (mo == null) {
-            UtilGui.showMessageDialog("Unable to load MO data.", resourceBundle.getString("invalid.data"), 0);
+            UtilGui.showMessageDialog("Unable to load MO data.", resourceBundle.getString("invalid.data"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         // Remembers the position so a nearby row can be reselected after the reload.
@@ -2706,7 +2706,7 @@ public class MOModuleClient extends ClientModuleImpl {
 
 
     private void btnWOVoidActionPerformed() {
-        if (UtilGui.showConfirmDialog(resourceBundle.getString("void.selected.work.order.s"), resourceBundle.getString("void.item.s"), 0) != 0) {
+        if (UtilGui.showConfirmDialog(resourceBundle.getString("void.selected.work.order.s"), resourceBundle.getString("void.item.s"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }
         int selectedIndex = tblWorkOrdersModel.getSelectedRowIndex();
@@ -2796,7 +2796,7 @@ public class MOModuleClient extends ClientModuleImpl {
                 rowID = wrapper.getData().getID();
             }
             if (rowID == null) {
-                UtilGui.showMessageDialog(resourceBundle.getString("please.select.a.work.order.first"), resourceBundle.getString("select.work.order"), 1);
+                UtilGui.showMessageDialog(resourceBundle.getString("please.select.a.work.order.first"), resourceBundle.getString("select.work.order"), JOptionPane.INFORMATION_MESSAGE);
                 return;
             }
             wo = tblWODetailsModel.getRowData(rowID).getWO();
@@ -2975,7 +2975,7 @@ public class MOModuleClient extends ClientModuleImpl {
      * Changes the location group, and a default location if one exists, of all WOs
      */
     private void updateWOLG() {
-        if (UtilGui.showConfirmDialog(resourceBundle.getString("would.you.like.the.work.order.locations.to.be.updated.to.the.new.location.group"), resourceBundle.getString("update.work.orders"), 0) == 0) {
+        if (UtilGui.showConfirmDialog(resourceBundle.getString("would.you.like.the.work.order.locations.to.be.updated.to.the.new.location.group"), resourceBundle.getString("update.work.orders"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             int newLG = cboLocationGroup.getSelectedID();
             // The MO is saved before the work orders are changed.
             saveMO(getMO(), true);
@@ -3016,7 +3016,7 @@ public class MOModuleClient extends ClientModuleImpl {
             EVEvent response = getEveManager().sendAndWait(request);
             if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 String error = response.getString("message");
-                UtilGui.showMessageDialog(error, resourceBundle.getString("work.order.error"), 0);
+                UtilGui.showMessageDialog(error, resourceBundle.getString("work.order.error"), JOptionPane.ERROR_MESSAGE);
             }
             // Reloads from the server whether or not the save succeeded.
             loadMO(mo.getID(), false);
@@ -3361,7 +3361,7 @@ public class MOModuleClient extends ClientModuleImpl {
 		WOItemRowTreeData data=tblWODetailsModel.getSelectedRowData();
 		if(data==null) return;
 
-		if(!saveAnyChanges(1, true)) return;
+		if(!saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION, true)) return;
 		tblWODetailsModel.setSelectedID(data.getID());
 		data = tblWODetailsModel.getSelectedRowData();
 		// The index is kept so the same row can be selected again after finishWo reloads the MO.

@@ -115,10 +115,10 @@ public class MOQtyStep extends FBWizardStep {
 
             @Override
             public void pageEventFired(PageEvent event) {
-                // Refresh the available-to-build quantity on page event 3199, except for reverse orders.
+                // Refresh the available-to-build quantity each time the page opens, except for reverse orders.
                 switch (event.getID()) {
-                    // The ID 3199 is compared as a literal. Other page events are ignored.
-                    case 3199:
+                    // Other page events are ignored.
+                    case PageEvent.PAGE_OPENED:
 
                         if (!(type == MOAddBOMSelectedType.REVERSE)) {
                             showQtyAvailable();

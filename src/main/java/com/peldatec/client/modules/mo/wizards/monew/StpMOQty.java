@@ -91,8 +91,8 @@ public class StpMOQty extends FBWizardStep {
         this.addPageListener(new PageListener() {
             @Override
             public void pageEventFired(PageEvent event) {
-                // 3199: the page event that refreshes the available-to-build quantity
-                if (event.getID() == 3199 && type != MOAddBOMSelectedType.REVERSE) {
+                // the available-to-build quantity is refreshed each time the page opens
+                if (event.getID() == PageEvent.PAGE_OPENED && type != MOAddBOMSelectedType.REVERSE) {
                     showQtyAvailable();
                 }
             }
