@@ -215,9 +215,9 @@ public class LocationModuleClient extends ClientModuleImpl {
 
 	@Override
 	public HashMap getReportInfo() {
-		// Edit mode 10 is treated as an open record being edited; a new unsaved record cannot be
+		// MODE_EDIT is treated as an open record being edited; a new unsaved record cannot be
 		// printed and throws to abort the report.
-		if (getEditMode() == 10) {
+		if (getEditMode() == MODE_EDIT) {
 			if (locationFPO.getId() == 0) {
 				// Prevent from printing a new, unsaved location
 				UtilGui.showErrorMessageDialog("Location must be saved before printing", "Location Error");

@@ -155,12 +155,12 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
     }
 
   /**
-   * Printing an unsaved pick (id 0) in edit mode 10 shows an error and throws, aborting the
+   * Printing an unsaved pick (id 0) in MODE_EDIT shows an error and throws, aborting the
    * report.
    */
   @Override
   public HashMap<String, Object> getReportInfo() {
-    if (getEditMode() == 10) {
+    if (getEditMode() == MODE_EDIT) {
       if (pick.getPickID() == 0) {
         UtilGui.showErrorMessageDialog("Pick must be saved before printing", "Pick Error");
         throw new IllegalStateException();
@@ -1550,7 +1550,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
             while (noGood) {
                 int result = OkCancelDialog.show(getTopLevelAncestor(), pnlPickGroup,
                         "Group Picks", new String[]{"OK", "Cancel"});
-                if (result != 0) {
+                if (result != OkCancelDialog.CHOICE_OK) {
                     return;
                 }
                 fromDate = pnlPickGroup.getFromDate();
@@ -1655,7 +1655,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
             pnlPickUngroup.setCommitted(pick.getStatusID() > PickStatusConst.ENTERED.getId());
             int result = OkCancelDialog.show(getTopLevelAncestor(), pnlPickUngroup,
                     "Ungroup Picks", new String[]{"OK", "Cancel"});
-            if (result != 0) {
+            if (result != OkCancelDialog.CHOICE_OK) {
                 return;
             }
 

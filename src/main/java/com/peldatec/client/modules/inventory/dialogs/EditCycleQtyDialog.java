@@ -166,13 +166,13 @@ public class EditCycleQtyDialog extends JDialog {
 		infoPanel.setName("infoPanel");
 		infoPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-		cycleTitleLabel.setFont(new Font("Dialog", 0, 18));
+		cycleTitleLabel.setFont(new Font("Dialog", Font.PLAIN, 18));
 		cycleTitleLabel.setForeground(Color.white);
 		cycleTitleLabel.setText("Cycle:");
 		cycleTitleLabel.setName("cycleTitleLabel");
 		infoPanel.add(cycleTitleLabel);
 
-		cycleTitleValLabel.setFont(new Font("Dialog", 0, 18));
+		cycleTitleValLabel.setFont(new Font("Dialog", Font.PLAIN, 18));
 		cycleTitleValLabel.setForeground(Color.white);
 		cycleTitleValLabel.setText("Part xxx");
 		cycleTitleValLabel.setName("cycleTitleValLabel");

@@ -490,10 +490,10 @@ public class LocationPanel extends javax.swing.JPanel {
         if (item != null && item instanceof PartLocationSearchItem) {
             int locID = ((PartLocationSearchItem) item).getLocationID();
 
-            // 102 is the status this code treats as "tags found". Only then are the cached
+            // A response (MSG_RESPONSE) means the tags were read. Only then are the cached
             // location tags read and the first one selected. Any other status clears the tag
             // combo.
-            if (invLogic.sendGetTags(partID, locID) == 102) {
+            if (invLogic.sendGetTags(partID, locID) == MesgConst.MSG_RESPONSE) {
                 ArrayList locTags = invLogic.getLocationTags();
                 eblTagLookupComboBox.setRefillData(locTags);
                 eblTagLookupComboBox.setSelectedItem(locTags.get(0));

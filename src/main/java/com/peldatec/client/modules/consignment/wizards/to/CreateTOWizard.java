@@ -569,9 +569,9 @@ public class CreateTOWizard extends WizardController {
             addStep(stpCompanyAdd);
         }
 
-        // When the last action is 20 and the replenish step is shown, the steps built from its
+        // When the last action is ACTION_BACK and the replenish step is shown, the steps built from its
         // earlier choice are dropped. Each dropped step is replaced by a placeholder.
-        if(getLastAction() == 20) {
+        if(getLastAction() == ACTION_BACK) {
             if(step instanceof ReplenishSelectStep) {
                 if(stpAddInv != null) {
                     removeStep(stpAddInv);
@@ -590,10 +590,10 @@ public class CreateTOWizard extends WizardController {
             }
         }
 
-        // When the last action is 30 and the location group step is shown, the steps that depend
+        // When the last action is ACTION_NEXT and the location group step is shown, the steps that depend
         // on the choices so far are added: a receive-location step, then a manual item step or a
         // filter step.
-        if(getLastAction() == 30) {
+        if(getLastAction() == ACTION_NEXT) {
             if(step instanceof LGSelectStep) {
                 if(autoFulfill && fromHere) {
                     removeIndeterminateStep();

@@ -192,9 +192,9 @@ public class CycleWizard extends WizardController {
      */
     @Override
     public void hidingStep(WizardStep step) {
-        // Action 30 is the code handled here as moving forward; step changes are made only in that
-        // direction, and showingStep undoes them for action 20.
-        if (getLastAction() == 30) {
+        // ACTION_NEXT is the code handled here as moving forward; step changes are made only in that
+        // direction, and showingStep undoes them for ACTION_BACK.
+        if (getLastAction() == ACTION_NEXT) {
             if (step instanceof PartStep) {
                 qtyStep.initUOM();
                 AdjustData adjData = invLogic.getAdjustData();
@@ -234,9 +234,9 @@ public class CycleWizard extends WizardController {
      */
     @Override
     public void showingStep(WizardStep step) {
-        // Action 20 is the reverse direction; re-adding the placeholder and removing tracking lets
+        // ACTION_BACK is the reverse direction; re-adding the placeholder and removing tracking lets
         // the step list be rebuilt on the next forward pass.
-        if (getLastAction() == 20) {
+        if (getLastAction() == ACTION_BACK) {
             if (step instanceof QtyStep) {
                 removeStep(stepTracking);
                 addIndeterminateStep();

@@ -135,7 +135,7 @@ public class MoveWizard extends WizardController {
 	{
 
 		// if we pressed next we may need to do some work
-		if (getLastAction() == 30)
+		if (getLastAction() == ACTION_NEXT)
 		{
 			// if we are leaving the type step then we need to change the steps to display
 			if (step instanceof TypeStep)
@@ -187,7 +187,7 @@ public class MoveWizard extends WizardController {
 	public void stepChanged(WizardStep oldStep, WizardStep newStep)
 	{
 		// if we are back
-		if (getLastAction() == 20)
+		if (getLastAction() == ACTION_BACK)
 		{
 			valid = true;
 			// if we are back at the quantity step
