@@ -93,7 +93,7 @@ public class AutoSelectStep extends FBWizardStep {
         });
         // Anchor 18 is GridBagConstraints.NORTHWEST and fill 0 is NONE, so the buttons stay
         // top-left at their natural size.
-        pnlContent.add(radReplenish, new GridBagConstraints(0, 0, 1, 1, 0, 0, 18, 0, new Insets(25, 15, 0, 0), 0, 0));
+        pnlContent.add(radReplenish, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(25, 15, 0, 0), 0, 0));
 
         radManualAdd.setText("Manually Enter Inventory");
         radManualAdd.setToolTipText("Select this type if you wish the Replenish to create a pick to move the Inventory to a new Location Group.");
@@ -106,7 +106,7 @@ public class AutoSelectStep extends FBWizardStep {
                 radManualAddItemStateChanged();
             }
         });
-        pnlContent.add(radManualAdd, new GridBagConstraints(0, 1, 1, 1, 0, 0, 18, 0, new Insets(15, 15, 0, 0), 0, 0));
+        pnlContent.add(radManualAdd, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(15, 15, 0, 0), 0, 0));
 
         // The group makes the buttons mutually exclusive, so every switch fires a deselect on one
         // button and a select on the other.

@@ -179,24 +179,24 @@ public class AddItemsStep extends WizardStep {
         quantityLabel.setText("Quantity:");
         quantityLabel.setFocusable(false);
         quantityLabel.setName("quantityLabel");
-        add(quantityLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
+        add(quantityLabel, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         quantityFormattedTextField.setHorizontalAlignment(SwingConstants.TRAILING);
         quantityFormattedTextField.setText("1");
         quantityFormattedTextField.setMinimumSize(new Dimension(80, 21));
         quantityFormattedTextField.setName("ConsignmentSOquantityFormattedTextField");
         quantityFormattedTextField.setPreferredSize(new Dimension(80, 21));
-        add(quantityFormattedTextField, new GridBagConstraints(1, 0, 1, 1, 0.1, 0, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
+        add(quantityFormattedTextField, new GridBagConstraints(1, 0, 1, 1, 0.1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         productLabel.setText("Product:");
         productLabel.setFocusable(false);
         productLabel.setName("productLabel");
-        add(productLabel, new GridBagConstraints(2, 0, 1, 1, 0, 0, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
+        add(productLabel, new GridBagConstraints(2, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         pnlProductSearch.setName("pnlProductSearch");
         // Fill 2 is HORIZONTAL with weight 1.0, so the product search takes up the spare width of
         // the row.
-        add(pnlProductSearch, new GridBagConstraints(3, 0, 1, 1, 1.0, 0, 10, 2, new Insets(6, 12, 0, 0), 0, 0));
+        add(pnlProductSearch, new GridBagConstraints(3, 0, 1, 1, 1.0, 0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         addButton.setIcon(new ImageIcon(getClass().getResource("/icon16/toolbar/others/add.png")));
         addButton.setToolTipText("Add Product");
@@ -209,7 +209,7 @@ public class AddItemsStep extends WizardStep {
                 addButtonActionPerformed();
             }
         });
-        add(addButton, new GridBagConstraints(4, 0, 1, 1, 0, 0, 17, 0, new Insets(6, 2, 0, 0), 0, 0));
+        add(addButton, new GridBagConstraints(4, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 2, 0, 0), 0, 0));
 
         soItemScrollPane.setFocusable(false);
         soItemScrollPane.setMinimumSize(new Dimension(122, 122));
@@ -223,6 +223,6 @@ public class AddItemsStep extends WizardStep {
 
         // Spans all five columns with fill 1 (BOTH) and full weights, so the table takes up all
         // remaining space.
-        add(soItemScrollPane, new GridBagConstraints(0, 1, 5, 1, 1.0, 1.0, 10, 1, new Insets(6, 0, 0, 0), 0, 0));
+        add(soItemScrollPane, new GridBagConstraints(0, 1, 5, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 0, 0, 0), 0, 0));
     }
 }

@@ -71,71 +71,71 @@ public class StartCntrStep extends WizardStep {
         lblStartingChar.setText("Starting Character/Number");
         lblStartingChar.setName("LocationCntrlStepStartCharLbl");
         // Anchor 11 is NORTH and fill 2 is HORIZONTAL.
-        this.add(lblStartingChar, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 11, 2, new Insets(6, 6, 0, 0), 0, 0));
+        this.add(lblStartingChar, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 0), 0, 0));
 
         lblDelimeter.setText("Delimiter");
         lblDelimeter.setName("LocationCntrlStepDelimeterLbl");
-        this.add(lblDelimeter, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 11, 2, new Insets(6, 6, 0, 0), 0, 0));
+        this.add(lblDelimeter, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 0), 0, 0));
 
         txtLevel2Delimeter.setColumns(1);
         txtLevel2Delimeter.setToolTipText("Specify the delimiter (one character) to be used between each level.  It can be empty.");
         txtLevel2Delimeter.setMaximumSize(new Dimension(120, Integer.MAX_VALUE));
         txtLevel2Delimeter.setMinimumSize(new Dimension(50, 20));
         txtLevel2Delimeter.setName("LocationCntrlStepLev2DelimeterTxt");
-        this.add(txtLevel2Delimeter, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 6, 0, 6), 0, 0));
+        this.add(txtLevel2Delimeter, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 6), 0, 0));
 
         txtLevel3Delimeter.setColumns(1);
         txtLevel3Delimeter.setToolTipText("Specify the delimiter (one character) to be used between each level.  It can be empty.");
         txtLevel3Delimeter.setMaximumSize(new Dimension(120, Integer.MAX_VALUE));
         txtLevel3Delimeter.setMinimumSize(new Dimension(50, 20));
         txtLevel3Delimeter.setName("LocationCntrlStepLev3DelimeterTxt");
-        this.add(txtLevel3Delimeter, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 6, 0, 6), 0, 0));
+        this.add(txtLevel3Delimeter, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 6), 0, 0));
 
         lblLevel1.setText("Level 1:");
         lblLevel1.setName("LocationCntrlStepLev1Lbl");
-        this.add(lblLevel1, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 11, 2, new Insets(6, 6, 0, 0), 0, 0));
+        this.add(lblLevel1, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 0), 0, 0));
 
         lblLevel2.setText("Level 2:");
         lblLevel2.setName("LocationCntrlStepLev2Lbl");
-        this.add(lblLevel2, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 6, 0, 0), 0, 0));
+        this.add(lblLevel2, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 0), 0, 0));
 
         lblLevel3.setText("Level 3:");
         lblLevel3.setName("LocationCntrlStepLev3Lbl");
-        this.add(lblLevel3, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 11, 2, new Insets(6, 6, 0, 0), 0, 0));
+        this.add(lblLevel3, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 0), 0, 0));
 
         lblLevel4.setText("Level 4:");
         lblLevel4.setName("LocationCntrlStepLev4Lbl");
-        this.add(lblLevel4, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 11, 2, new Insets(6, 6, 0, 0), 0, 0));
+        this.add(lblLevel4, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 0), 0, 0));
 
         spacerPanel.setName("spacerPanel");
         spacerPanel.setLayout(new FlowLayout());
         // Row 5 takes all spare space (weights 1.0, fill BOTH), which keeps the rows above packed
         // at the top.
-        this.add(spacerPanel, new GridBagConstraints(0, 5, 3, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+        this.add(spacerPanel, new GridBagConstraints(0, 5, 3, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
         // These defaults are replaced by the wizard's values whenever onShow runs.
         txtLevel1Start.setText("A");
         txtLevel1Start.setName("LocationCntrlStepLev1StartCharTxt");
-        this.add(txtLevel1Start, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 6, 0, 0), 0, 0));
+        this.add(txtLevel1Start, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 0), 0, 0));
 
         txtLevel1Delimeter.setColumns(1);
         txtLevel1Delimeter.setToolTipText("Specify the delimiter (one character) to be used between each level.  It can be empty.");
         txtLevel1Delimeter.setMaximumSize(new Dimension(120, Integer.MAX_VALUE));
         txtLevel1Delimeter.setMinimumSize(new Dimension(50, 20));
         txtLevel1Delimeter.setName("LocationCntrlStepLev1DelimeterTxt");
-        this.add(txtLevel1Delimeter, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 6, 0, 6), 0, 0));
+        this.add(txtLevel1Delimeter, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 6), 0, 0));
 
         txtLevel2Start.setText("1");
         txtLevel2Start.setName("LocationCntrlStepLev2StartCharTxt");
-        this.add(txtLevel2Start, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 6, 0, 0), 0, 0));
+        this.add(txtLevel2Start, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 0), 0, 0));
 
         txtLevel3Start.setText("A");
         txtLevel3Start.setName("LocationCntrlStepLev3StartCharTxt");
-        this.add(txtLevel3Start, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 6, 0, 0), 0, 0));
+        this.add(txtLevel3Start, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 0), 0, 0));
 
         txtLevel4Start.setText("1");
         txtLevel4Start.setName("LocationCntrlStepLev4StartCharTxt");
-        this.add(txtLevel4Start, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 6, 0, 0), 0, 0));
+        this.add(txtLevel4Start, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 0), 0, 0));
 
     }
 
