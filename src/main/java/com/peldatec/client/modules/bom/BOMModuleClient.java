@@ -1530,11 +1530,11 @@ public class BOMModuleClient extends ClientModuleImpl {
 				bomItem.setPart(part);
 				bomItem.setQty(txtItemQty.getQuantity());
 				UOM uom = new UOMImpl();
-				UOMFPO uomRowData = cboItemUOM.getSelectedData().getUom();
-				uom.setUomId(uomRowData.getId());
-				uom.setName(uomRowData.getName());
-				uom.setCode(uomRowData.getCode());
-				uom.setType(UOMTypeConst.getUOMType(uomRowData.getUomType()));
+				UOMFPO uomFPO = cboItemUOM.getSelectedData().getUom();
+				uom.setUomId(uomFPO.getId());
+				uom.setName(uomFPO.getName());
+				uom.setCode(uomFPO.getCode());
+				uom.setType(UOMTypeConst.getUOMType(uomFPO.getUomType()));
 				bomItem.setUOM(uom);
 				bomItem.setDefaultPickLocations(pnlItemPickDefaultLocations.getLocations());
 				break;

@@ -790,8 +790,8 @@ public class MOAddBOMWizard extends FBWizard {
             // below raises it until builds cover the need. Example: need 10, BOM builds 3 per run,
             // 10/3 = 3.33 truncates to 3, 3*3 = 9 < 10, so 4 builds. The loop also absorbs
             // floating point error in the division.
-            Quantity temp1 = (qtyNeeded.divide(qtyBOMBuilds.doubleValue()));
-            int qtyForStage = (int) temp1.doubleValue();
+            Quantity buildsNeeded = (qtyNeeded.divide(qtyBOMBuilds.doubleValue()));
+            int qtyForStage = (int) buildsNeeded.doubleValue();
             // round up to whole builds
             while (qtyNeeded.greaterThan(qtyBOMBuilds.multiply(qtyForStage))) {
                 qtyForStage++;

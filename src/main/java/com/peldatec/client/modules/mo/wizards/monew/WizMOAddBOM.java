@@ -1029,8 +1029,8 @@ public class WizMOAddBOM extends FBWizard
 			// the truncated quotient and add builds until the total reaches qtyNeeded. For
 			// example, needing 10 from a stage that yields 3 gives 3 from truncation, and the loop
 			// raises it to 4 because 9 is less than 10.
-			Quantity temp1 = qtyNeeded.divide(qtyBOMBuilds.doubleValue());
-			int qtyForStage = (int) temp1.doubleValue();
+			Quantity buildsNeeded = qtyNeeded.divide(qtyBOMBuilds.doubleValue());
+			int qtyForStage = (int) buildsNeeded.doubleValue();
 
 			// increment next number of stage by one if needed
 			while (qtyNeeded.greaterThan(qtyBOMBuilds.multiply(qtyForStage)))
