@@ -418,7 +418,7 @@ public class PickModuleClient extends ClientModuleImpl implements PickModuleClie
     }
 
     /**
-     * Checks if the the pick has changed and gives the option to save the pick.
+     * Checks if the pick has changed and gives the option to save the pick.
      *
      * @return was the pick saved?
      */

@@ -267,7 +267,7 @@ public class PnlPickItems extends JPanel {
 	}
 
 	/**
-	 * Enable the Main Pick Items items
+	 * Enables the pick item fields, buttons and menu items
 	 * 
 	 * @param enable
 	 */

@@ -729,8 +729,8 @@ public class WizMOAddBOM extends FBWizard
 	}
 
 	/**
-	 * Creates a BOM from the the items in the Work Order.  Process is flip the finished 
-	 * goods to raw goods and the raw gooods to finised goods.
+	 * Creates a BOM from the items in the Work Order, flipping the finished
+	 * goods to raw goods and the raw goods to finished goods.
 	 * 
 	 * @param woItemList
 	 * @param qtyFulfilled
