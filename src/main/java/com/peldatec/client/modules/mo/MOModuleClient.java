@@ -2219,15 +2219,15 @@ public class MOModuleClient extends ClientModuleImpl {
     private void pnlMOSearchMouseClicked(MouseEvent e) {
         if (e.getComponent() instanceof JTable) {
             switch (e.getButton()) {
-                case 1: {
+                case MouseEvent.BUTTON1: {
                     // A single left click does nothing; a double click opens the MO. Middle and
                     // right clicks show the popup menu.
                     if (e.getClickCount() != 2) break;
                     this.loadSelectedMO();
                     break;
                 }
-                case 3:
-                case 2: {
+                case MouseEvent.BUTTON3:
+                case MouseEvent.BUTTON2: {
                     this.setSearchPopupMenuControls();
                     this.popSearch.show(e.getComponent(), e.getX(), e.getY());
                 }

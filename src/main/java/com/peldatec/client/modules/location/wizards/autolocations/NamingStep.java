@@ -319,8 +319,8 @@ public class NamingStep extends WizardStep
                 int response =
                     OkCancelDialog.show(this, warning, "Location Count", new String[] { "Yes", "No" });
 
-                // 1 is the "No" button
-                return (response != 1);
+                // the "No" button is the cancel choice
+                return (response != OkCancelDialog.CHOICE_CANCEL);
             }
             catch(NumberFormatException nfe)
             {
