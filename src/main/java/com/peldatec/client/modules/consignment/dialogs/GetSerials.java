@@ -25,7 +25,7 @@ import javax.swing.plaf.basic.ComboPopup;
 
 /**
  * Modal dialog for picking the needed number of serial numbers. Picked serials move from
- * productHolder to usedSerial, and removed ones move back.
+ * availableSerials to usedSerial, and removed ones move back.
  */
 public class GetSerials extends JDialog
 {
@@ -46,7 +46,7 @@ public class GetSerials extends JDialog
      * The caller's list of available serials. It is changed in place as serials are picked and
      * removed, and updateList casts it to ArrayList.
      */
-    private List<SerialNumberTracker> productHolder = null;
+    private List<SerialNumberTracker> availableSerials = null;
 
     private List<SerialNumberTracker> usedSerial = null;
 
@@ -143,14 +143,14 @@ public class GetSerials extends JDialog
     }
 
     /**
-     * Must be called before the dialog is shown, since the handlers use productHolder and
+     * Must be called before the dialog is shown, since the handlers use availableSerials and
      * usedSerial. Also clears okPressed so a reused dialog does not report an earlier OK.
      */
     public void setData(List<SerialNumberTracker> holder, int qty, String desc)
     {
         clearData();
 
-        productHolder = holder;
+        availableSerials = holder;
         neededQty = qty;
         updateList();
         descValLabel.setText(desc);
@@ -393,7 +393,7 @@ public class GetSerials extends JDialog
             UtilGui.showErrorMessageDialog("No Item Selected to Delete", "No Selected Item");
             return;
         }
-        productHolder.add((SerialNumberTracker) ob);
+        availableSerials.add((SerialNumberTracker) ob);
         usedSerial.remove(ob);
         updateList();
     }
@@ -415,7 +415,7 @@ public class GetSerials extends JDialog
             {
                 SerialNumberTracker snt = (SerialNumberTracker) serialCombo.getSelectedObjects()[0];
                 usedSerial.add(snt);
-                productHolder.remove(snt);
+                availableSerials.remove(snt);
                 // Refilling the combo inside updateList may fire more action events; the enabled
                 // check and the ID check limit what they can do.
                 updateList();
@@ -461,7 +461,7 @@ public class GetSerials extends JDialog
         jSerialList.setListData(usedSerial.toArray());
         jSerialList.updateUI();
         serialCombo.removeAllItems();
-        serialCombo.setRefillData((ArrayList) productHolder);
+        serialCombo.setRefillData((ArrayList) availableSerials);
         // Disables picking once the needed count is reached.
         if (usedSerial.size() >= neededQty && neededQty != -1)
         {
@@ -480,7 +480,7 @@ public class GetSerials extends JDialog
             jLabel3.setVisible(true);
             needed.setText(Integer.toString(neededQty - usedSerial.size()));
         }
-        availableLabel.setText(Integer.toString(productHolder.size()));
+        availableLabel.setText(Integer.toString(availableSerials.size()));
 
     }
 

@@ -185,7 +185,7 @@ public class PickItemSerialNumbersStep extends FBWizardStep {
      */
     private void setupItems() {
         ArrayList<SerialBox> serials = getSelected();
-        HashMap<Tag, ArrayList<SerialBox>> tagList = new HashMap<>();
+        HashMap<Tag, ArrayList<SerialBox>> tagMap = new HashMap<>();
         
         // Group the selected serial boxes by the tag (bin) they are in
         SERIALS: for (SerialBox sb : serials) {
@@ -195,13 +195,13 @@ public class PickItemSerialNumbersStep extends FBWizardStep {
             for (LocationInfo loc : availableLocs) {
                 for (Tag tag : loc.getTagList()) {
                     if (tag.getSerialNumbers().contains(sb)) {
-                        if (!tagList.containsKey(tag)) {
-                            tagList.put(tag, new ArrayList<>());
+                        if (!tagMap.containsKey(tag)) {
+                            tagMap.put(tag, new ArrayList<>());
                         }
                         
                         // update values
                         tag.setQuantityCommitted(tag.getQuantityCommitted().add(1));
-                        tagList.get(tag).add(sb);
+                        tagMap.get(tag).add(sb);
                         // A serial counts against only the first tag holding it.
                         continue SERIALS;                                            
                     }
@@ -209,7 +209,7 @@ public class PickItemSerialNumbersStep extends FBWizardStep {
             }
         }
                 
-        for (Map.Entry<Tag, ArrayList<SerialBox>> entry : tagList.entrySet()) {
+        for (Map.Entry<Tag, ArrayList<SerialBox>> entry : tagMap.entrySet()) {
             // Recomputed each pass because item quantity shrinks as tags are split off.
             Quantity itemQty = UOMModule.convertQtyTo(item.getUOM(), item.getQty(), 1);
             Quantity tagUseQty = new Quantity(entry.getValue().size());
