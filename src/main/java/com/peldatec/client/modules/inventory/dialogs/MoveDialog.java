@@ -90,8 +90,8 @@ public class MoveDialog extends JDialog
 		cboUOM.setSelectedID(invQty.getPart().getUomID());
 		
 		// From here until the end of the constructor, quantity edits made in code do not push a
-		// new needed quantity into the tracking panel. Line 102 sets that quantity directly
-		// instead.
+		// new needed quantity into the tracking panel. setQtyNeededUpdateSN below sets that quantity
+		// directly instead.
 		loading = true;
 				
 		pnlTitle.setDetails(invQty.getPart().getNum() + " - " + invQty.getPart().getDescription());
@@ -120,8 +120,8 @@ public class MoveDialog extends JDialog
 			if (tracking.isTrackingSN()) tracking.getSerialTracking().setSerialList(Quantity.quantityZero, new ArrayList<>());
 			
 			pnlTracking.initTracking(new ComponentController(), tracking.getTrackingItemList(), TrackingPanel.SelectionMode.SELECT);
-			// The needed count is in the part's UOM and matches the default quantity entered on
-			// line 86.
+			// The needed count is in the part's UOM and matches the default quantity entered
+			// above.
 			pnlTracking.setQtyNeededUpdateSN(invQty.getQtyAvailable());
 		}
 		cboLocation.setFilter(new LocationFilter(false, false, false, true, -1), LocationFBRowData.getSettings());
