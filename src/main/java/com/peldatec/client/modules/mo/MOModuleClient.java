@@ -1228,7 +1228,7 @@ public class MOModuleClient extends ClientModuleImpl {
 					"You do not have sufficient rights to access these custom field(s). " +
 					"The order may be saved, but you must contact your administrator to issue the order.",
 					"Empty custom field(s)", JOptionPane.ERROR_MESSAGE);
-			tabContent.setSelectedIndex(5);		
+			tabContent.setSelectedIndex(TAB_CUSTOM);		
 			return null;
 		}	
 		try{
@@ -1237,7 +1237,7 @@ public class MOModuleClient extends ClientModuleImpl {
 			mo.setCustomFieldList(pnlCustomFields.getCustomFields(!issue));
 		}catch(Exception e){
 			UtilGui.showMessageDialog(e.getMessage(), resourceBundle.getString("invalid.data"), JOptionPane.ERROR_MESSAGE);
-			tabContent.setSelectedIndex(5);		
+			tabContent.setSelectedIndex(TAB_CUSTOM);		
 			return null;
 		}	
 

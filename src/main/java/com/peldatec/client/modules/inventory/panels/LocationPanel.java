@@ -118,8 +118,8 @@ public class LocationPanel extends javax.swing.JPanel {
 
         // The CNT block comes first, so with selection 0 and CNT shown, "Create new tag" wins over
         // both existing-tag modes.
-        if ((show & 4) > 0) {
-            if (selection == 0 || (selection & 4) > 0) {
+        if ((show & SHOW_CNT) > 0) {
+            if (selection == 0 || (selection & SHOW_CNT) > 0) {
                 cntRadioButton.setSelected(true);
                 selected = true;
             }
@@ -149,10 +149,10 @@ public class LocationPanel extends javax.swing.JPanel {
             }
         }
 
-        if ((show & 1) > 0) {
+        if ((show & SHOW_EBT) > 0) {
             // A mode that is not selected here is still filled, so the user can switch to it later
             // without a reload.
-            if (!selected && (selection == 0 || (selection & 1) > 0)) {
+            if (!selected && (selection == 0 || (selection & SHOW_EBT) > 0)) {
                 ebtRadioButton.setSelected(true);
                 selected = true;
             }
@@ -176,7 +176,7 @@ public class LocationPanel extends javax.swing.JPanel {
             }
         }
 
-        if ((show & 2) > 0) {
+        if ((show & SHOW_EBL) > 0) {
             // EBL is the fallback and ignores selection. If no earlier mode took the radio button,
             // this one does, even when selection names a mode that is not shown.
             if (!selected) {
@@ -317,9 +317,9 @@ public class LocationPanel extends javax.swing.JPanel {
      * selected by the caller.
      */
     private void showComponents() {
-        showEBT((show & 1) > 0);
-        showEBL((show & 2) > 0);
-        showCNT((show & 4) > 0);
+        showEBT((show & SHOW_EBT) > 0);
+        showEBL((show & SHOW_EBL) > 0);
+        showCNT((show & SHOW_CNT) > 0);
     }
 
     private void showEBT(boolean show) {

@@ -111,8 +111,8 @@ public class LocationStep extends WizardStep {
         AdjustData adjData = invLogic.getAdjustData();
         // The show and selection values depend only on cycle mode; the panel is rebuilt only when
         // they or the part change, so returning to the step keeps the user's input.
-        int show = adjData.isCycle() ? 7 : 4;
-        int selection = adjData.isCycle() ? 1 : 0;
+        int show = adjData.isCycle() ? LocationPanel.SHOW_ALL : LocationPanel.SHOW_NEW;
+        int selection = adjData.isCycle() ? LocationPanel.SHOW_EBT : 0;
         if (curShow != show || curSelection != selection || curPartID != adjData.getPart().getId()) {
             curPartID = adjData.getPart().getId();
             curShow = show;

@@ -65,7 +65,7 @@ public class WOSavePrintStep extends FBWizardStep {
 
     /** None when no pick ticket can be printed. */
     public int getPrintOptionPickTicket() {
-        return rbPickTicket[0].isEnabled() ? selected(rbPickTicket) : 0;
+        return rbPickTicket[0].isEnabled() ? selected(rbPickTicket) : WOSaveWizard.PRINT_OPTION_NONE;
     }
 
     private static int selected(JRadioButton[] buttons) {
