@@ -2939,7 +2939,7 @@ public class MOModuleClient extends ClientModuleImpl {
                         SwingUtilities.invokeLater(new Runnable() {
                             @Override
                             public void run() {
-                                updateItemClasses2();
+                                updateItemClasses();
                             }
                         });
                     } catch (InterruptedException ex) {
@@ -2964,7 +2964,7 @@ public class MOModuleClient extends ClientModuleImpl {
         // Work orders are only offered an update when the table has rows.
         if (tblWorkOrders.getModel().getRowCount() > 0) {
             if (SystemPropertyConst.CLASS_ACCOUNT_TRACKING_CLASSES.getBoolean() && lg != null) {
-                updateItemClasses2();
+                updateItemClasses();
             }
             updateWOLG();
         }
@@ -3024,7 +3024,7 @@ public class MOModuleClient extends ClientModuleImpl {
     } // updateWOLG
 
 
-	private void updateItemClasses2() {
+	private void updateItemClasses() {
 		// Skipped while loading and when there are no rows to update.
 		if (tblWorkOrdersModel.getTableData().size() > 0 && !loading) {
 			if (UtilGui.showConfirmDialog(resourceBundle.getString("would.you.like.the.work.orders.to.be.updated.to.the.new.class"),resourceBundle.getString("update.work.orders"),JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION) {
