@@ -32,6 +32,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 
@@ -211,7 +212,7 @@ public class CogsDialog extends JDialog {
         if (saveData()) {
             UtilGui.showMessageDialog("If you have integrated with " +
                             AccountingModule.getAccountingDisplayName() + " this data will get posted on the next export.",
-                    AccountingModule.getAccountingDisplayName() + " Info", 1);
+                    AccountingModule.getAccountingDisplayName() + " Info", JOptionPane.INFORMATION_MESSAGE);
             closeDialog();
         }
     }
