@@ -1577,7 +1577,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
     pnlItems.add(scrItems, new java.awt.GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH,
         new java.awt.Insets(0, 0, 0, 0), 0, 0));
 
-    tbrConsignmentItems.setOrientation(1);
+    tbrConsignmentItems.setOrientation(SwingConstants.VERTICAL);
     tbrConsignmentItems.setName("tbrConsignmentItems"); // NOI18N
 
     btnMove.setIcon(new javax.swing.ImageIcon(getClass().getResource("/icon24/toolbar/others/move.png"))); // NOI18N
@@ -1704,7 +1704,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
     pnlSelectedItems.add(scrSelectedItems, new java.awt.GridBagConstraints(0, 1, 5, 1, 0.0, 0.0, GridBagConstraints.CENTER,
         java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 0, 0), 0, 0));
 
-    tbrSelectedItems.setOrientation(1);
+    tbrSelectedItems.setOrientation(SwingConstants.VERTICAL);
     tbrSelectedItems.setName("tbrSelectedItems"); // NOI18N
 
     btnCreateSO.setIcon(new javax.swing.ImageIcon(getClass().getResource("/module/salesorder24.png"))); // NOI18N
@@ -1741,7 +1741,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
     pnlGeneral.add(pnlSelectedItems, new java.awt.GridBagConstraints(0, 4, 2, 1, 1.0, 1.0, java.awt.GridBagConstraints.CENTER,
         java.awt.GridBagConstraints.BOTH, new java.awt.Insets(5, 5, 0, 5), 0, 0));
 
-    tbrMoveItems.setOrientation(0);
+    tbrMoveItems.setOrientation(SwingConstants.HORIZONTAL);
     tbrMoveItems.setName("tbrMoveItems"); // NOI18N
 
     btnSelectItem.setIcon(new javax.swing.ImageIcon(getClass().getResource("/icon24/arrowsandnavigation/navigation2/navigate_down.png"))); // NOI18N
@@ -1875,7 +1875,7 @@ public class ConsignmentModuleClient extends ClientModuleImpl {
     });
     mainToolBar.add(btnPO);
 
-    jSeparator2.setOrientation(1);
+    jSeparator2.setOrientation(SwingConstants.VERTICAL);
     jSeparator2.setMaximumSize(new java.awt.Dimension(10, 50));
     jSeparator2.setName("jSep"); // NOI18N
     mainToolBar.add(jSeparator2);

@@ -3082,12 +3082,12 @@ public class MOModuleClient extends ClientModuleImpl {
 	}
 
 	/**
-	 * 192 is SHIFT_DOWN_MASK (64) plus CTRL_DOWN_MASK (128) from getModifiersEx, so either key
+	 * The mask is SHIFT_DOWN_MASK plus CTRL_DOWN_MASK of getModifiersEx, so either key
 	 * alone is enough to skip the rest.
 	 */
 	private void tblWorkOrdersMouseReleased(MouseEvent e) {
 		// Ignore clicks made with shift or control held down.
-		int mask = 192;
+		int mask = InputEvent.SHIFT_DOWN_MASK | InputEvent.CTRL_DOWN_MASK;
 		if ((e.getModifiersEx() & mask) > 0 ) return;
 		
 		// The context menu acts on the selection, so an empty selection takes the row under the

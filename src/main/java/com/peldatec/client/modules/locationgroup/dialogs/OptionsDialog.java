@@ -277,7 +277,7 @@ public class OptionsDialog extends JDialog {
         infoPanel.setName("infoPanel"); // NOI18N
         infoPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-        lblTitle.setFont(new Font("Dialog", 0, 18));
+        lblTitle.setFont(new Font("Dialog", Font.PLAIN, 18));
         lblTitle.setForeground(Color.white);
         lblTitle.setIcon(new ImageIcon(getClass().getResource("/icon24/others/preferences.png")));
         lblTitle.setText("Options");

@@ -154,7 +154,7 @@ public class LocationStep extends WizardStep {
         setName("this");
         setLayout(new BorderLayout());
 
-        locationPanel.setFont(new Font("Dialog", 0, 11));
+        locationPanel.setFont(new Font("Dialog", Font.PLAIN, 11));
         locationPanel.setMinimumSize(new Dimension(195, 213));
         locationPanel.setPreferredSize(new Dimension(264, 217));
         locationPanel.setName("locationPanel");
