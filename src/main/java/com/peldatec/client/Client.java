@@ -1872,7 +1872,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         do {
             c = str.charAt(i++);
             if (Character.isLetter(c)) {
-                Character mnemonic = (char) Character.toUpperCase(c);
+                Character mnemonic = Character.toUpperCase(c);
                 if (!mnemonics.contains(mnemonic)) {
                     mnemonics.add(mnemonic);
                     return c;

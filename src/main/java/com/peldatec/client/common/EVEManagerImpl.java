@@ -336,7 +336,7 @@ public class EVEManagerImpl implements EVEManager
 						this.setConnectionStatus(1);						
 						// the manager that logged in is the client's current one
 						EVEManagerUtil.setEveManager(this);
-						this.setSourceLocation((String) event.getString(KeyConst.CONNECTION_NAME));
+						this.setSourceLocation(event.getString(KeyConst.CONNECTION_NAME));
 						if (onConnect())
 						{	
 							if (this.useMessageHandling)
@@ -476,7 +476,7 @@ public class EVEManagerImpl implements EVEManager
 				else
 				{
 					log.warning("Login failure.");
-					String message = (String) event.getString(KeyConst.MESSAGE);
+					String message = event.getString(KeyConst.MESSAGE);
 					if (message == null)
 						message = "Unable to log in due to an unknown error";
 
@@ -581,7 +581,7 @@ public class EVEManagerImpl implements EVEManager
 		}
 		else if(handler.equals("Reload"))
 		{		
-			final String moduleName = (String) event.getString(KeyConst.MODULE_NAME);
+			final String moduleName = event.getString(KeyConst.MODULE_NAME);
 			
 			final ArrayList<Integer> ids = (ArrayList<Integer>) event.getObject(KeyConst.RECORD_ID_LIST);
 			
@@ -606,7 +606,7 @@ public class EVEManagerImpl implements EVEManager
 		}
 		else if(handler.equals("OpenModule"))
 		{
-			final String moduleName = (String) event.getString(KeyConst.MODULE_NAME);
+			final String moduleName = event.getString(KeyConst.MODULE_NAME);
 			final String action = (String) event.get("action");
 			final HashMap params = (HashMap) event.getObject("parameters");
 			

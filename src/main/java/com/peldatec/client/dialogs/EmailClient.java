@@ -234,7 +234,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
             EVEvent event = eveManager.createRequest("Sales Order", "getSODetails");
             event.add("num",orderNum);
             EVEvent response = eveManager.sendAndWait(event);
-            SO so = (SO)response.getObject(KeyConst.SO_NEW, SO.class);
+            SO so = response.getObject(KeyConst.SO_NEW, SO.class);
             so.setEveManager(eveManager);
             custID = so.getSoFpo().getCustomerId(); 
             customerPONum = so.getSoFpo().getCustomerPO();
@@ -300,7 +300,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
                shipFPO = response.getObject("ship record", ShipFPO.class);
                if(response.contains("shipment"))
                {
-                  Shipment shipment = (Shipment)response.getObject("shipment", Shipment.class);
+                  Shipment shipment = response.getObject("shipment", Shipment.class);
                   shipTrackingNums = shipment.getCartons();
                   shipCarrier = shipment.getCarrier();
                }
@@ -317,7 +317,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
                event.add("soID",shipFPO.getSoId());
                response = eveManager.sendAndWait(event);
                
-               so = (SO)response.getObject(KeyConst.SO_NEW, SO.class);
+               so = response.getObject(KeyConst.SO_NEW, SO.class);
                so.setEveManager(eveManager);
                orderNum = so.getSoFpo().getNum();
                customerPONum = so.getSoFpo().getCustomerPO();

@@ -48,7 +48,7 @@ public class ListSource extends ObjectSource {
 		if (full) {
 			if (list == null) {
 				ArrayList sl = (ArrayList)super.getData();
-				list = (sl == null) ? null : (ArrayList)sl;
+				list = (sl == null) ? null : sl;
 			}
 			return list;
 		} else {
