@@ -188,12 +188,12 @@ public abstract class BiDashboardModuleClient extends ClientModuleImpl {
 
         // This assignment happens even when the script lookup below then fails, so after a false
         // return the report field can hold a report whose script was not loaded.
-        biReportFpo = (BiReportFpo) eventReceived.getRawObject(KeyConst.BI_REPORT, BiReportFpo.class);
+        biReportFpo = eventReceived.getRawObject(KeyConst.BI_REPORT, BiReportFpo.class);
 
         if (biReportFpo == null) {
             return false;
         }
-        biScriptFpo = (BiScriptFpo) eventReceived.getRawObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
+        biScriptFpo = eventReceived.getRawObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
         if (biScriptFpo == null) {
             return false;
         }

@@ -243,13 +243,13 @@ public class BiReportModuleClient extends ClientModuleImpl {
 
     private void loadData( EVEvent response ) {
 
-        this.biReport = (BiReportFpo)response.getObject( KeyConst.BI_REPORT, BiReportFpo.class);
+        this.biReport = response.getObject( KeyConst.BI_REPORT, BiReportFpo.class);
         pnlTitle.setDetails( biReport.getName() );
 
         // The browser is reloaded only when the response carries a script. Otherwise originalHtml
         // and paramSet keep the values left by clearData or the previous load of this report.
         if(response.contains( KeyConst.BI_SCRIPT ) ) {
-            BiScriptFpo biScript = (BiScriptFpo)response.getObject( KeyConst.BI_SCRIPT, BiScriptFpo.class );
+            BiScriptFpo biScript = response.getObject( KeyConst.BI_SCRIPT, BiScriptFpo.class );
             // Asks the server to expand the script's includes and returns the merged script text,
             // which is what the browser renders.
             originalHtml = replaceIncludes( biScript );
@@ -339,7 +339,7 @@ public class BiReportModuleClient extends ClientModuleImpl {
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait( request );
 
         BiScriptFpo mergedScriptFpo = response.isMessageException() ? null
-                : (BiScriptFpo)response.getObject( KeyConst.BI_SCRIPT, BiScriptFpo.class );
+                : response.getObject( KeyConst.BI_SCRIPT, BiScriptFpo.class );
         return mergedScriptFpo != null ? mergedScriptFpo.getData() : biScriptFpo.getData();
     }
 

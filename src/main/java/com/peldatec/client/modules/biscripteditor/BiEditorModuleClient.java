@@ -389,7 +389,7 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 			return;
 		}
 
-		loadScript((BiScriptFpo) response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class));
+		loadScript(response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class));
 	}
 
 	/**
@@ -412,7 +412,7 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 				return;
 			}
 
-			loadScript((BiScriptFpo) response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class));
+			loadScript(response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class));
 		}
 	}
 
@@ -510,7 +510,7 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 
 		// 102: acknowledged response
 		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
-			BiScriptFpo biScriptFpo = (BiScriptFpo) response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
+			BiScriptFpo biScriptFpo = response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
 			UtilGui.showMessageDialog("The following BI script was created: " + biScriptFpo.getName(), "BI Script Created", JOptionPane.INFORMATION_MESSAGE);
 			loadScript(biScriptFpo);
 			pnlSearch.executeSearch();

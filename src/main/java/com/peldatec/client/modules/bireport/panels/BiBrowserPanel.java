@@ -130,8 +130,8 @@ public class BiBrowserPanel extends JPanel {
 		// is released only after the print job completes, which unblocks the waiting save.
 		browser.setPrintHtmlHandler((event, tell) -> {
 			PdfPrinter<PdfPrinter.HtmlSettings> printer = event.printers().pdfPrinter();
-			PdfPrinter.HtmlSettings jobSettings = (PdfPrinter.HtmlSettings) ((PdfPrinter.HtmlSettings) printer.printJob().settings()
-					.pdfFilePath(new File(printFile).toPath()))
+			PdfPrinter.HtmlSettings jobSettings = printer.printJob().settings()
+					.pdfFilePath(new File(printFile).toPath())
 					.enablePrintingBackgrounds();
 			jobSettings.apply();
 			

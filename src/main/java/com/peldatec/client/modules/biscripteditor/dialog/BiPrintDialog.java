@@ -86,9 +86,9 @@ public class BiPrintDialog extends JDialog {
 
         // Matched by label text, not id. Any label other than "Landscape" means portrait, and any
         // other than "Color" means black and white.
-        model.setLandscape("Landscape".equalsIgnoreCase(((NameRowData)cboLayout.getSelectedData()).getValue()));
-        model.setColorMode("Color".equalsIgnoreCase(((NameRowData)cboColor.getSelectedData()).getValue()));
-        model.setPrinterName(((NameRowData)cboPrinterName.getSelectedData()).getValue());
+        model.setLandscape("Landscape".equalsIgnoreCase(cboLayout.getSelectedData().getValue()));
+        model.setColorMode("Color".equalsIgnoreCase(cboColor.getSelectedData().getValue()));
+        model.setPrinterName(cboPrinterName.getSelectedData().getValue());
         // The cast works because the spinner model holds Integer values with a minimum of 1.
         // validateData commits the typed text first so the value read here is current.
         model.setCopies((int)spnCopies.getValue());

@@ -22,7 +22,6 @@ import com.dortevia.fbo.impl.dataexport.QueryRow;
 import com.dortevia.fbo.impl.inventory.AutoPoData;
 import com.dortevia.fbo.impl.message.response.ErrorResponse;
 import com.dortevia.fbo.impl.message.response.MasterResponseImpl;
-import com.dortevia.fbo.message.response.ResponseBase;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.dortevia.sdk.constants.setup.CurrencySymbolConst;
@@ -442,8 +441,8 @@ public class BiBrowser extends FishbowlBrowser {
 					if (response.isMessageException()) {
 						return getApiError("Error processing API call: " + requestName, showErrors);
 					}
-					MasterResponseImpl masterResponse = (MasterResponseImpl) response.getObject(KeyConst.API_RESPONSE, MasterResponseImpl.class);
-					return XML.toJSONObject(((ResponseBase) masterResponse.getResponseList().get(0)).getXml()).toString();
+					MasterResponseImpl masterResponse = response.getObject(KeyConst.API_RESPONSE, MasterResponseImpl.class);
+					return XML.toJSONObject(masterResponse.getResponseList().get(0).getXml()).toString();
 				});
 			}
 		});
@@ -556,7 +555,7 @@ public class BiBrowser extends FishbowlBrowser {
 				JSValue window = browser.executeJavaScriptAndReturnValue(WINDOW);
 				window.asObject().setProperty("getUser", (JSFunctionCallback) args -> {
 					EVEManager eveManager = EVEManagerUtil.getEveManager();
-					SysUserFpo sysUser = (SysUserFpo) CacheListType.USER.getFbData(eveManager.getUserCredentials().getUserID());
+					SysUserFpo sysUser = CacheListType.USER.getFbData(eveManager.getUserCredentials().getUserID());
 					// Drop the group relations and the password before serializing
 					sysUser.setUserGroupRelationList(null);
 					sysUser.setUserPwd(null);

@@ -96,7 +96,7 @@ public class BiScriptEditorSearchPanel extends JPanel {
     }
 
     public BiScriptTreeRowData getSelectedRowData() {
-        return (BiScriptTreeRowData) mdlBiScriptSearch.getSelectedRowData();
+        return mdlBiScriptSearch.getSelectedRowData();
     }
 
     /**
