@@ -1341,7 +1341,7 @@ public class CalendarModuleClient extends ClientModuleImpl {
                 // as an error dialog.
                 if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
                     if (event.contains("calEvent")) {
-                        CalEvent calEvent = (CalEvent)event.getObject("calEvent", CalEvent.class);
+                        CalEvent calEvent = event.getObject("calEvent", CalEvent.class);
                         // If no cached activity exists for this id, null is passed to
                         // removeBrokedActivity.
                         Activity act = ActivityDepository.getInstance().getActivity("CE"+calEvent.getId());

@@ -275,7 +275,7 @@ public class CarrierModuleClient extends ClientModuleImpl {
 	private boolean handleLoadResponse(EVEvent response) {
 		// The server's copy replaces the in-memory carrier, so later saves send what the server
 		// returned, not what was edited.
-		carrier = (Carrier) response.getObject(KeyConst.CARRIER, Carrier.class);		
+		carrier = response.getObject(KeyConst.CARRIER, Carrier.class);		
 		memoPanel.load(response, carrier.getID(), "Carrier: " + carrier.getName());
 		setData();
 		populateServiceTable(response.getList(KeyConst.CARRIER_SERVICE_LIST, CarrierServiceFpo.class));
@@ -293,7 +293,7 @@ public class CarrierModuleClient extends ClientModuleImpl {
 	}
 
 	private boolean handleSaveResponse(EVEvent response) {
-		carrier = (Carrier) response.getObject(KeyConst.CARRIER, Carrier.class);
+		carrier = response.getObject(KeyConst.CARRIER, Carrier.class);
 		memoPanel.load(response, carrier.getID(), "Carrier: " + carrier.getName());
 		setData();
 		populateServiceTable(response.getList(KeyConst.CARRIER_SERVICE_LIST, CarrierServiceFpo.class));

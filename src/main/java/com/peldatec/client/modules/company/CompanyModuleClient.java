@@ -325,7 +325,7 @@ public class CompanyModuleClient extends ClientModuleImpl {
 			String handler = event.getDestination().getHandler();
 			// EDIT
 			if(handler.equals(HANDLER_EDIT)) {
-				company = (Company) event.getObject(KeyConst.COMPANY, Company.class);
+				company = event.getObject(KeyConst.COMPANY, Company.class);
 
 				if(event.contains(KeyConst.ADDRESS)) {
 					addresses = (ArrayList<Address>) event.getObject(KeyConst.ADDRESS);

@@ -545,7 +545,7 @@ public class CurrencyModuleClient extends ClientModuleImpl
         // This reads the combo's selected row, which the branches above always set: either the
         // stored symbol or a default. The rate comes from txtRate after it has been filled, so the
         // summary matches what is shown.
-        lblConversionSummary.setText(getCurrencySummary(((CurrencySymbolRowData)cboCurrencySymbol.getSelectedData()).getCurrencySymbolConst(), txtRate.getDouble(), txtCode.getText(), getEveManager()));
+        lblConversionSummary.setText(getCurrencySummary(cboCurrencySymbol.getSelectedData().getCurrencySymbolConst(), txtRate.getDouble(), txtCode.getText(), getEveManager()));
         // The field setters above may mark the form modified through the component listeners. The
         // flag is cleared only after every field is filled, so a freshly loaded record does not
         // count as edited.
@@ -694,7 +694,7 @@ public class CurrencyModuleClient extends ClientModuleImpl
         // The symbol check fails when no entry is selected, or when the combo's typed text no
         // longer equals the selected row's value, so free text that only partly matches an entry
         // is rejected.
-        if(cboCurrencySymbol.getSelectedID()  < 0 || cboCurrencySymbol.getSelectedData() != null && !((CurrencySymbolRowData)cboCurrencySymbol.getSelectedData()).getValue().equals(cboCurrencySymbol.getText()))
+        if(cboCurrencySymbol.getSelectedID()  < 0 || cboCurrencySymbol.getSelectedData() != null && !cboCurrencySymbol.getSelectedData().getValue().equals(cboCurrencySymbol.getText()))
         {
             // Focus goes only to the first invalid field. Every failed rule still adds its line,
             // so the dialog lists all problems at once.
@@ -807,7 +807,7 @@ public class CurrencyModuleClient extends ClientModuleImpl
         // earlier.
         if(cboCurrencySymbol.getSelectedID() > 0)
         {
-            CurrencySymbolConst symbol = ((CurrencySymbolRowData)cboCurrencySymbol.getSelectedData()).getCurrencySymbolConst();
+            CurrencySymbolConst symbol = cboCurrencySymbol.getSelectedData().getCurrencySymbolConst();
             txtName.setText(symbol.getDisplayName());
             txtCode.setText(symbol.getCurrencyCode());
             lblSymbol.setText(symbol.getSymbol());
@@ -823,7 +823,7 @@ public class CurrencyModuleClient extends ClientModuleImpl
         // is.
         if (cboCurrencySymbol.getSelectedData() != null)
         {
-            lblConversionSummary.setText(getCurrencySummary(((CurrencySymbolRowData) cboCurrencySymbol.getSelectedData()).getCurrencySymbolConst(), txtRate.getDouble(), txtCode.getText(), getEveManager()));
+            lblConversionSummary.setText(getCurrencySummary(cboCurrencySymbol.getSelectedData().getCurrencySymbolConst(), txtRate.getDouble(), txtCode.getText(), getEveManager()));
         }
     }
 
@@ -832,7 +832,7 @@ public class CurrencyModuleClient extends ClientModuleImpl
     {
         if (cboCurrencySymbol.getSelectedData() != null)
         {
-            lblConversionSummary.setText(getCurrencySummary(((CurrencySymbolRowData) cboCurrencySymbol.getSelectedData()).getCurrencySymbolConst(), txtRate.getDouble(), txtCode.getText(), getEveManager()));
+            lblConversionSummary.setText(getCurrencySummary(cboCurrencySymbol.getSelectedData().getCurrencySymbolConst(), txtRate.getDouble(), txtCode.getText(), getEveManager()));
         }
     }
 

@@ -15,7 +15,6 @@ import com.miginfocom.beans.GridDimensionLayoutBean;
 import com.miginfocom.beans.PaintPanelBean;
 import com.miginfocom.calendar.activity.Activity;
 import com.miginfocom.calendar.activity.ActivityDepository;
-import com.miginfocom.calendar.activity.renderer.AShapeRenderer;
 import com.miginfocom.calendar.activity.view.ActivityView;
 import com.miginfocom.calendar.datearea.ActivityMoveEvent;
 import com.miginfocom.calendar.datearea.ActivityMoveListener;
@@ -245,7 +244,7 @@ public class FBCalendarDay extends PnlCalendarRoot {
 		activityGridLayoutBean.setRoundActivityTo(44);
 		dateArea.setSecondaryDimensionLayout(activityGridLayoutBean);
 
-		((AShapeRenderer) dateArea.getDateArea().getActivityViewRenderer())
+		dateArea.getDateArea().getActivityViewRenderer()
 				.getShapeProvider().setShape(createShapeSmall(), null);
 
 		// With true, only all-day calendar events and activities that are neither events nor work
@@ -389,7 +388,7 @@ public class FBCalendarDay extends PnlCalendarRoot {
 		DateHeaderBean dayTimeHeader = new DateHeaderBean();
 		dayTimeHeader
 				.setHeaderRows(new CellDecorationRow[] { new CellDecorationRow(
-						(int) 45, new DateFormatList("h:mm a", null),
+						45, new DateFormatList("h:mm a", null),
 						new AtFixed(46), new AbsRect(new AtStart(0),
 								new AtStart(0), new AtEnd(0), new AtEnd(0),
 								null, null, null), null,
@@ -418,7 +417,7 @@ public class FBCalendarDay extends PnlCalendarRoot {
 		dateAreaBean.setVerticalGridLinePaintOdd(new Color(204, 204, 204));
 		dateAreaBean.setVerticalGridLineShowFirst(true);
 
-		((AShapeRenderer) dateAreaBean.getDateArea().getActivityViewRenderer())
+		dateAreaBean.getDateArea().getActivityViewRenderer()
 				.getShapeProvider().setShape(createShapeBig(), null);
 
 		// Add the divider lines

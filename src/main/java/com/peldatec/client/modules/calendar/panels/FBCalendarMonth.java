@@ -6,7 +6,6 @@ import com.miginfocom.beans.DateHeaderBean;
 import com.miginfocom.beans.GridDimensionLayoutBean;
 import com.miginfocom.calendar.activity.Activity;
 import com.miginfocom.calendar.activity.ActivityDepository;
-import com.miginfocom.calendar.activity.renderer.AShapeRenderer;
 import com.miginfocom.calendar.header.CellDecorationRow;
 import com.miginfocom.calendar.layout.ActivityLayout;
 import com.miginfocom.calendar.layout.FlexGridLayout;
@@ -81,7 +80,7 @@ public class FBCalendarMonth extends PnlCalendarRoot
 		d.setSelectionType(1);
 		d.setVerticalGridLinePaintEven(new Color(204, 204, 204));
 		d.setVerticalGridLinePaintOdd(new Color(204, 204, 204));
-		((AShapeRenderer) d.getDateArea().getActivityViewRenderer()).getShapeProvider().setShape(createShapeSmall(), null);
+		d.getDateArea().getActivityViewRenderer().getShapeProvider().setShape(createShapeSmall(), null);
 		// Views are filtered by the category filter, so activities in excluded categories are not
 		// drawn.
 		d.getDateArea().setActivityViewFilter(getCategoryFilter());

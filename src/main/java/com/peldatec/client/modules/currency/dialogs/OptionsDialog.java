@@ -151,8 +151,8 @@ public class OptionsDialog extends JDialog {
 		// ID comparison: a home currency is saved only when the selected row holds a
 		// different currency than the one found when the dialog opened.
 		if ((cboHomeCurrency.getSelectedData() != null) && ((oldHomeCurrency == null) ||
-				!Objects.equals(((CurrencyRowData) cboHomeCurrency.getSelectedData()).getCurrency().getId(), oldHomeCurrency.getId()))) {
-			Currency newHomeCurrency = ((CurrencyRowData) cboHomeCurrency.getSelectedData()).getCurrency();
+				!Objects.equals(cboHomeCurrency.getSelectedData().getCurrency().getId(), oldHomeCurrency.getId()))) {
+			Currency newHomeCurrency = cboHomeCurrency.getSelectedData().getCurrency();
 			newHomeCurrency.setHomeCurrency(true);
 			EVEvent request = eveManager.createRequest("Currency", "saveCurrency");
 			request.addObject(KeyConst.CURRENCY, newHomeCurrency);

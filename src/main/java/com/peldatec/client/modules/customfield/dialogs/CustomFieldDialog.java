@@ -244,7 +244,7 @@ public class CustomFieldDialog extends JDialog {
 
         EVEvent response = eveManager.sendAndWait(request);
         if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
-            CustomFieldFPO returnedCustomFieldFPO = (CustomFieldFPO) response.getObject("customFieldDefs", CustomFieldFPO.class);
+            CustomFieldFPO returnedCustomFieldFPO = response.getObject("customFieldDefs", CustomFieldFPO.class);
             if (returnedCustomFieldFPO.getId() != customFieldFPO.getId()) {
                 UtilGui.showMessageDialog("The custom field name must be unique.",
                         "Duplicate Name", JOptionPane.ERROR_MESSAGE);

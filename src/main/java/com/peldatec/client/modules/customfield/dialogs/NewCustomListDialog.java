@@ -183,7 +183,7 @@ public class NewCustomListDialog extends JDialog
             UtilGui.showErrorMessageDialog(response.getErrorMessage(), "Error");
             return null;
         }
-        return (CustomList) response.getObject("customList", CustomList.class);
+        return response.getObject("customList", CustomList.class);
     }
 
     public int getListId()
