@@ -36,7 +36,6 @@ import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.exception.ExceptionMainFree;
 import com.dortevia.util.logging.FBLogger;
 import com.jidesoft.editor.CodeEditor;
-import com.jidesoft.editor.action.DefaultInputHandler;
 import com.jidesoft.editor.tokenmarker.PLSQLTokenMarker;
 import com.jidesoft.grid.AutoFilterTableHeader;
 import com.jidesoft.grid.CsvTableUtils;
@@ -126,7 +125,7 @@ public class DataExportModuleClient extends ClientModuleImpl
 		String lastSavedLocation=ClientProperties.getProperty("lastSavedLocation","");
 		exportFileChooser=new JFileChooser(lastSavedLocation);
 		exportFileChooser.setDialogTitle("Export data");
-		ShortcutSchema shortSchema=((DefaultInputHandler)txtSql.getInputHandler()).getShortcutSchemaManager().getActiveShortcutSchema();
+		ShortcutSchema shortSchema=txtSql.getInputHandler().getShortcutSchemaManager().getActiveShortcutSchema();
 		String strSplitLine="Split Line";
 		Shortcut[] shortcutSplitLine=shortSchema.getShortcuts(strSplitLine);
 		if(shortcutSplitLine!=null&&shortcutSplitLine.length>0)
@@ -411,7 +410,7 @@ public class DataExportModuleClient extends ClientModuleImpl
 		}
 		else if(response.contains(KeyConst.DATA_EXPORT))
 		{
-			DataExport dataExport=(DataExport)response.getObject(KeyConst.DATA_EXPORT,DataExport.class);
+			DataExport dataExport=response.getObject(KeyConst.DATA_EXPORT,DataExport.class);
 			loadDataExport(dataExport,false);
 		}
 		else
@@ -453,7 +452,7 @@ public class DataExportModuleClient extends ClientModuleImpl
 		}
 		else
 		{
-			DataExport dataExport1=(DataExport)response.getObject(KeyConst.DATA_EXPORT,DataExport.class);
+			DataExport dataExport1=response.getObject(KeyConst.DATA_EXPORT,DataExport.class);
 			loadDataExport(dataExport1,true);//just reload
 			pnlSearch.executeSearch();
 			return true;
@@ -517,7 +516,7 @@ public class DataExportModuleClient extends ClientModuleImpl
 			}
 		}
 		EVEvent response=getEveManager().sendAndWait(request);
-		queryData=(DataExportResult)response.getObject(KeyConst.DATA_EXPORT_RESULTS,DataExportResult.class);
+		queryData=response.getObject(KeyConst.DATA_EXPORT_RESULTS,DataExportResult.class);
 		buildTable();
 	}//GEN-LAST:event_btnSqlRunActionPerformed
 
@@ -712,7 +711,7 @@ public class DataExportModuleClient extends ClientModuleImpl
 		EVEvent request=getEveManager().createRequest("Data","getTableColumns");
 		request.add(KeyConst.TableName,selectedValue);
 		EVEvent response=getEveManager().sendAndWait(request);
-		DataExportResult dataExportResult=(DataExportResult)response.getObject(KeyConst.DATA_EXPORT_RESULTS,DataExportResult.class);
+		DataExportResult dataExportResult=response.getObject(KeyConst.DATA_EXPORT_RESULTS,DataExportResult.class);
 		DatabaseColumnsDialog columnsDialog=new DatabaseColumnsDialog(selectedValue,dataExportResult);
 		columnsDialog.pack();
 		columnsDialog.setVisible(true);

@@ -348,7 +348,7 @@ public class DropboxModuleClient extends ClientModuleImpl {
 		EVEvent request = getEveManager().createRequest("Dropbox", "getModuleAssociations");
 		EVEvent response = getEveManager().sendAndWait(request);
 		@SuppressWarnings("unchecked")
-		Map<String, Boolean> moduleAssociationList = (Map<String, Boolean>) response.getMap("moduleAssociations", String.class, Boolean.class);
+		Map<String, Boolean> moduleAssociationList = response.getMap("moduleAssociations", String.class, Boolean.class);
 		List<ModuleAssocRowData> moduleRowData = new ArrayList<ModuleAssocRowData>();
 		
 		// Rows always follow the fixed MODULE_LIST order. Server entries whose names are not in

@@ -60,7 +60,7 @@ public class DataExportResultRowData implements RowData {
                 colClass = String.class;
             }
             // Only the first column may be marked sorted, and only when sortFirstColumn is set.
-            settings.addColumn(new FBTableColumn(i, (String) result.getHeaders().get(i), colClass, 100, "",
+            settings.addColumn(new FBTableColumn(i, result.getHeaders().get(i), colClass, 100, "",
                     FBTableColumnEditable.NOT_EDITABLE, false, sortFirstColumn && i == 0));
         }
         return settings;

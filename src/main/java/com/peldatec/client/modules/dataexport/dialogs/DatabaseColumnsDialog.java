@@ -87,7 +87,7 @@ public class DatabaseColumnsDialog extends JDialog{
 		// Blocks the calling thread until the response arrives; called from the button listener,
 		// the dialog stays unresponsive until then.
 		EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
-		DataExportResult dataExportResult = (DataExportResult) response.getObject(KeyConst.DATA_EXPORT_RESULTS, DataExportResult.class);
+		DataExportResult dataExportResult = response.getObject(KeyConst.DATA_EXPORT_RESULTS, DataExportResult.class);
 		populateData(dataExportResult);
 		
 	}

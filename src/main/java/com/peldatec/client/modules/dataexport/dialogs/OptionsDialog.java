@@ -167,7 +167,7 @@ public class OptionsDialog extends JDialog
         EVEvent logLevelRequest = EVEManagerUtil.getEveManager().createRequest("Server", "getLogLevel");
         EVEvent logLevelResponse = EVEManagerUtil.getEveManager().sendAndWait(logLevelRequest);
         String currentLogLevel = logLevelResponse.getString(KeyConst.LOG_LEVEL);
-        levelSlider.setValue((Integer) FBLogger.LOG_LEVEL_MAP.get(currentLogLevel));
+        levelSlider.setValue(FBLogger.LOG_LEVEL_MAP.get(currentLogLevel));
     }
 
 	private boolean getData() throws Exception
@@ -216,7 +216,7 @@ public class OptionsDialog extends JDialog
         EVEvent request = EVEManagerUtil.getEveManager().createRequest("Company", "getCompanyDetails");
         request.add(KeyConst.COMPANY_ID, 1);
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
-        Company company = (Company) response.getObject(KeyConst.COMPANY, Company.class);
+        Company company = response.getObject(KeyConst.COMPANY, Company.class);
 
         validateLogin(company.getName());
         txtPassword.setText("");

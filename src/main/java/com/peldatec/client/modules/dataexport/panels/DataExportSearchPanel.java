@@ -95,7 +95,7 @@ public class DataExportSearchPanel extends JPanel {
      * Returns null when no row is selected. Callers must check for this before using the result.
      */
     public DataExport getSelectedData() {
-        final DataExportRowData rowData = (DataExportRowData) pnlDataExportPagedSearch.getSelectedRowData();
+        final DataExportRowData rowData = pnlDataExportPagedSearch.getSelectedRowData();
         if (rowData == null) return null;
 
         return rowData.getDataExport();
