@@ -3395,7 +3395,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         btnBookmarks.setToolTipText("Load Bookmarks");
         btnBookmarks.setBorderPainted(false);
         btnBookmarks.setFocusable(false);
-        btnBookmarks.setHorizontalTextPosition(0);
+        btnBookmarks.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         btnBookmarks.setMargin(new java.awt.Insets(2, 2, 2, 2));
         btnBookmarks.setMaximumSize(new java.awt.Dimension(21, 21));
         btnBookmarks.setMinimumSize(new java.awt.Dimension(21, 21));
@@ -3406,7 +3406,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         btnNotifications.setToolTipText("No Notifications");
         btnNotifications.setBorderPainted(false);
         btnNotifications.setFocusable(false);
-        btnNotifications.setHorizontalTextPosition(0);
+        btnNotifications.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         btnNotifications.setMargin(new java.awt.Insets(2, 2, 2, 2));
         btnNotifications.setMaximumSize(new java.awt.Dimension(21, 21));
         btnNotifications.setMinimumSize(new java.awt.Dimension(21, 21));
@@ -3422,7 +3422,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         btnStatus.setIcon(new javax.swing.ImageIcon(getClass().getResource("/side_toolbar/status_green16.png"))); // NOI18N
         btnStatus.setBorderPainted(false);
         btnStatus.setFocusable(false);
-        btnStatus.setHorizontalTextPosition(0);
+        btnStatus.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         btnStatus.setMargin(new java.awt.Insets(2, 2, 2, 2));
         btnStatus.setMaximumSize(new java.awt.Dimension(21, 21));
         btnStatus.setMinimumSize(new java.awt.Dimension(21, 21));
@@ -3462,7 +3462,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         btnSendMessage.setToolTipText("Send a message");
         btnSendMessage.setBorderPainted(false);
         btnSendMessage.setFocusable(false);
-        btnSendMessage.setHorizontalTextPosition(0);
+        btnSendMessage.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         btnSendMessage.setMargin(new java.awt.Insets(2, 2, 2, 2));
         btnSendMessage.setMaximumSize(new java.awt.Dimension(21, 21));
         btnSendMessage.setMinimumSize(new java.awt.Dimension(21, 21));

@@ -1228,7 +1228,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
       lblLabelAttachments.setName("lblLabelAttachments"); // NOI18N
       footerPanel.add(lblLabelAttachments, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 6, 6, 0), 0, 0));
 
-      lblAttachments.setFont(new Font("Tahoma", 1, 11));
+      lblAttachments.setFont(new Font("Tahoma", Font.BOLD, 11));
       lblAttachments.setText(bundle.getString("lblAttachments.text")); // NOI18N
       lblAttachments.setName("lblAttachments"); // NOI18N
       footerPanel.add(lblAttachments, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 2, 6, 0), 0, 0));

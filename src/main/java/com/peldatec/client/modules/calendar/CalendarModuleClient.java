@@ -1218,7 +1218,7 @@ public class CalendarModuleClient extends ClientModuleImpl {
         });
         mainToolBar.add(btnNew);
 
-        jSeparator1.setOrientation(1);
+        jSeparator1.setOrientation(JSeparator.VERTICAL);
         jSeparator1.setMaximumSize(new Dimension(10, 50));
         jSeparator1.setName("jSeparator1"); // NOI18N
         mainToolBar.add(jSeparator1);

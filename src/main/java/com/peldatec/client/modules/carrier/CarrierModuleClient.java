@@ -614,11 +614,11 @@ public class CarrierModuleClient extends ClientModuleImpl {
 	}
 	
 	private void deleteButtonActionPerformed() {
-        // A confirm result of 0 is the Yes answer. The carrier's current ID is sent, and the
-        // response goes through handleEvent to the HANDLER_DELETE branch.
+        // The carrier's current ID is sent, and the response goes through handleEvent to the
+        // HANDLER_DELETE branch.
         if (UtilGui.showConfirmDialog("Are you sure that you want to delete "
                 + carrier.getName() + "?", "Delete Carrier",
-                JOptionPane.YES_NO_OPTION) == 0) {
+                JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             EVEvent request = getEveManager().createRequest(
                     "Carrier", "deleteCarrier");
             request.getSource().setModule(getModuleName());
@@ -922,7 +922,7 @@ public class CarrierModuleClient extends ClientModuleImpl {
         memo1Panel.setName("CarrierMemoPnl"); // NOI18N
         memo1Panel.setLayout(new GridBagLayout());
         
-        memoPanel.setFont(new Font("Dialog", 0, 11));
+        memoPanel.setFont(new Font("Dialog", Font.PLAIN, 11));
         memoPanel.setName("CarrierGeneralMemoPnl"); // NOI18N
         memoPanel.setPreferredSize(new Dimension(490, 583));
         memo1Panel.add(memoPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));

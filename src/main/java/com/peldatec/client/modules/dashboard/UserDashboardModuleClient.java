@@ -36,6 +36,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -476,33 +477,33 @@ public class UserDashboardModuleClient extends ClientModuleImpl {
         saveButton.setIcon(new ImageIcon(this.getClass().getResource("/toolbar/save24.png"))); // NOI18N
         saveButton.setText("Save Layout");
         saveButton.setToolTipText("Save the dashboard layout.");
-        saveButton.setHorizontalTextPosition(0);
+        saveButton.setHorizontalTextPosition(SwingConstants.CENTER);
         saveButton.setIconTextGap(0);
         saveButton.setMargin(new Insets(0, 2, 0, 2));
         saveButton.setName("DashboardToolbarRefreshButton"); // NOI18N
-        saveButton.setVerticalTextPosition(3);
+        saveButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         saveButton.addActionListener(e -> saveButtonActionPerformed());
         mainToolBar.add(saveButton);
 
         loadButton.setIcon(new ImageIcon(this.getClass().getResource("/toolbar/folder24.png"))); // NOI18N
         loadButton.setText("Load Layout");
         loadButton.setToolTipText("Load the saved dashboard layout.");
-        loadButton.setHorizontalTextPosition(0);
+        loadButton.setHorizontalTextPosition(SwingConstants.CENTER);
         loadButton.setIconTextGap(0);
         loadButton.setMargin(new Insets(0, 2, 0, 2));
         loadButton.setName("DashboardToolbarRefreshButton"); // NOI18N
-        loadButton.setVerticalTextPosition(3);
+        loadButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         loadButton.addActionListener(e -> loadButtonActionPerformed());
         mainToolBar.add(loadButton);
 
         columnsButton.setIcon(new ImageIcon(this.getClass().getResource("/toolbar/windowsplit24.png"))); // NOI18N
         columnsButton.setText("Columns");
         columnsButton.setToolTipText("Set the number of columns in the dashboard.");
-        columnsButton.setHorizontalTextPosition(0);
+        columnsButton.setHorizontalTextPosition(SwingConstants.CENTER);
         columnsButton.setIconTextGap(0);
         columnsButton.setMargin(new Insets(0, 2, 0, 2));
         columnsButton.setName("DashboardToolbarRefreshButton"); // NOI18N
-        columnsButton.setVerticalTextPosition(3);
+        columnsButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         columnsButton.addActionListener(e -> columnButtonActionPerformed());
         mainToolBar.add(columnsButton);
     }// </editor-fold>//GEN-END:initComponents

@@ -144,7 +144,7 @@ public class FBCalendarDay extends PnlCalendarRoot {
 								null, null, null), null,
 						new Paint[] { new Color(0, 0, 0) },
 						new DefaultRepetition(0, 1, null, null), new Font[] {
-								new Font("Dialog", 1, 12), }, new Integer[] {
+								new Font("Dialog", Font.BOLD, 12), }, new Integer[] {
 								null,
 
 						}, new AtFraction(0.5f), new AtFraction(0.5f)) });
@@ -394,7 +394,7 @@ public class FBCalendarDay extends PnlCalendarRoot {
 								null, null, null), null,
 						new Paint[] { new Color(0, 0, 0) },
 						new DefaultRepetition(0, 1, new AtStart(2), null),
-						new Font[] { new Font("Dialog", 1, 10) },
+						new Font[] { new Font("Dialog", Font.BOLD, 10) },
 						new Integer[] { null, }, new AtEnd(-3), new AtStart(-7)
 
 						) });
