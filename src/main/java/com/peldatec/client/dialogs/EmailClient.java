@@ -864,7 +864,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
      AttachmentsDialog attachDialog = new AttachmentsDialog(this,attachedFiles);
      attachDialog.setLocationRelativeTo(parentComponent);
      attachDialog.setVisible(true);
-     if(attachDialog.getButtonPressed() == 0)
+     if(attachDialog.getButtonPressed() == AttachmentsDialog.OK_BUTTON)
      {
         attachedFiles = attachDialog.getAttachedFiles();
         updateAttachmentLabel();

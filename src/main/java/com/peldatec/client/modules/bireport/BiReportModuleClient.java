@@ -373,7 +373,7 @@ public class BiReportModuleClient extends ClientModuleImpl {
             return;
         }
         // DlgConfirm returns 1 for confirmation; any other value aborts the clone.
-        if( DlgConfirm.showConfirmDialog("Duplicate Report", "Are you sure you want to duplicate this BI report?") != 1) {
+        if( DlgConfirm.showConfirmDialog("Duplicate Report", "Are you sure you want to duplicate this BI report?") != DlgConfirm.OPTION_YES) {
             return;
         }
 

@@ -494,7 +494,7 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 			return;
 		}
 		// 1: confirmed
-		if (DlgConfirm.showConfirmDialog("Duplicate Script", "Are you sure you want to duplicate this BI script?") != 1) {
+		if (DlgConfirm.showConfirmDialog("Duplicate Script", "Are you sure you want to duplicate this BI script?") != DlgConfirm.OPTION_YES) {
 			return;
 		}
 

@@ -629,7 +629,7 @@ public class CustomFieldModuleClient extends ClientModuleImpl implements MesgCon
     }
 
     private void btnEditCustomFieldActionPerformed() {
-        addEditDialog(2);
+        addEditDialog(CustomFieldDialog.DLG_TYPE_EDIT);
     }
     
     /**
@@ -717,22 +717,22 @@ public class CustomFieldModuleClient extends ClientModuleImpl implements MesgCon
     }
 
     private void btnEditCustomListActionPerformed() {
-        addEditListWizard(2);
+        addEditListWizard(CustomFieldDialog.DLG_TYPE_EDIT);
     }
     
     private void btnAddCustomListActionPerformed() {
-        addEditListWizard(1);
+        addEditListWizard(CustomFieldDialog.DLG_TYPE_NEW);
     }
 
 	/**
-	 * dialogType 1 starts a new CustomList and 2 edits the selected one. The return value is the
+	 * DLG_TYPE_NEW starts a new CustomList and DLG_TYPE_EDIT edits the selected one. The return value is the
 	 * wizard's list name, and it is null when edit mode has no selection.
 	 */
 	public String addEditListWizard(int dialogType) {
         CustomList customList = null;    
-        if (dialogType == 1) {
+        if (dialogType == CustomFieldDialog.DLG_TYPE_NEW) {
             customList = new CustomList();
-        } else if (dialogType == 2) {
+        } else if (dialogType == CustomFieldDialog.DLG_TYPE_EDIT) {
             if (this.customListTable2.getSelectedRowIndex() < 0) return null;
             
         	TableRowData trd = this.customListTable2.getSelectedRowData();
@@ -797,17 +797,17 @@ public class CustomFieldModuleClient extends ClientModuleImpl implements MesgCon
     }
 
     private void btnAddCustomFieldActionPerformed() {
-        addEditDialog(1);
+        addEditDialog(CustomFieldDialog.DLG_TYPE_NEW);
     }
 
     /**
-     * dialogType 1 adds a field and 2 edits the selected one, the same codes that
+     * DLG_TYPE_NEW adds a field and DLG_TYPE_EDIT edits the selected one, the same codes that
      * addEditListWizard uses.
      */
     private void addEditDialog(int dialogType) {
         int curRow = -1;
         CustomFieldFPO customFieldFPO;
-        if (dialogType == 2) {
+        if (dialogType == CustomFieldDialog.DLG_TYPE_EDIT) {
             if (this.customFieldTable2.getSelectedID() < 0) return;
             
             TableRowData trd = this.customFieldTable2.getSelectedRowData();
@@ -825,9 +825,9 @@ public class CustomFieldModuleClient extends ClientModuleImpl implements MesgCon
             customFieldFPO.setSortOrder(this.customFieldTable2.getRowCount() + 1);
         }
         CustomFieldDialog customFieldDialog = new CustomFieldDialog(this.baseFrame, customFieldFPO, getEveManager(), this, RecordTypeConst.getConst(this.objectLookupComboBox.getSelectedID()));
-        // The table is reloaded only when the dialog returns 1. Any other result leaves the table
+        // The table is reloaded only when the dialog returns RET_OK. Any other result leaves the table
         // and the selection untouched.
-        if (customFieldDialog.execute() == 1) {
+        if (customFieldDialog.execute() == CustomFieldDialog.RET_OK) {
             objectLookupComboBoxActionPerformed();
             // curRow stays -1 only in add mode, and then the new field is selected as the last row
             // of the reloaded table.
@@ -880,18 +880,18 @@ public class CustomFieldModuleClient extends ClientModuleImpl implements MesgCon
     private void editButtonActionPerformed() {
     	String selectTab = jTabbedPane1.getSelectedComponent().getName();
     	if ("customFieldsTabPanel".equals(selectTab)) {
- 			addEditDialog(2);
+ 			addEditDialog(CustomFieldDialog.DLG_TYPE_EDIT);
     	} else {
-            addEditListWizard(2);
+            addEditListWizard(CustomFieldDialog.DLG_TYPE_EDIT);
     	}
 	}
 
     private void newButtonActionPerformed() {
     	String selectTab = jTabbedPane1.getSelectedComponent().getName();
     	if ("customFieldsTabPanel".equals(selectTab)) {
- 			addEditDialog(1);
+ 			addEditDialog(CustomFieldDialog.DLG_TYPE_NEW);
     	} else {
-            addEditListWizard(1);
+            addEditListWizard(CustomFieldDialog.DLG_TYPE_NEW);
     	}
 	}
     

@@ -451,21 +451,19 @@ public class DiscountModuleClient extends ClientModuleImpl implements MesgConst
         {
             Discount discount = discountManager.get(id);
 
-            // 1 = edit mode; execute() returns 1 when the dialog is confirmed
             EditDiscountDialog editDiscountDialog = new EditDiscountDialog(incomeAccountFilter,
-            										expenseAccountFilter, 1, discount);
-            if(editDiscountDialog.execute() == 1)
+            										expenseAccountFilter, EditDiscountDialog.DIALOG_TYPE_EDIT, discount);
+            if(editDiscountDialog.execute() == EditDiscountDialog.mrOk)
                 loadData();
         }
     }//GEN-LAST:event_editButtonActionPerformed
     
     private void newButtonActionPerformed()
     {
-        // 0 = new mode; execute() returns 1 when the dialog is confirmed
         EditDiscountDialog editDiscountDialog = 
-        		new EditDiscountDialog(getEveManager(), 0, incomeAccountFilter,
+        		new EditDiscountDialog(getEveManager(), EditDiscountDialog.DIALOG_TYPE_NEW, incomeAccountFilter,
         				expenseAccountFilter);
-        if (editDiscountDialog.execute() == 1) {
+        if (editDiscountDialog.execute() == EditDiscountDialog.mrOk) {
             // The new dialog only collects the discount; the store happens here, and only on a
             // confirmed dialog.
             discountManager.add(editDiscountDialog.getDiscount());

@@ -762,7 +762,7 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst 
     attachDialog.setVisible(true);
     // Only button index 0 accepts the dialog's list; any other result keeps the current
     // attachments.
-    if (attachDialog.getButtonPressed() == 0) {
+    if (attachDialog.getButtonPressed() == AttachmentsDialog.OK_BUTTON) {
       attachedFiles = attachDialog.getAttachedFiles();
       updateAttachmentLabel();
     }

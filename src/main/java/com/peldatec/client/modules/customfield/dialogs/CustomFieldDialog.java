@@ -279,7 +279,7 @@ public class CustomFieldDialog extends JDialog {
      * share a name, the first match may be picked.
      */
     private void newListButtonActionPerformed() {
-        String listName = module.addEditListWizard(1);
+        String listName = module.addEditListWizard(DLG_TYPE_NEW);
         populateLists();
         listLookupComboBox.setSelectedItemByText(listName);
 

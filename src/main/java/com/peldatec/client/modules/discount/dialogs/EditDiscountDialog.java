@@ -386,9 +386,9 @@ public class EditDiscountDialog extends BaseDialog {
 	    }
 
 	    private void cancelButtonActionPerformed() {
-	        // modalResult 2 marks a cancel and 1 marks an OK. Closing the window through its close
-	        // box goes through closeDialog without setting either value.
-	        modalResult = 2;
+	        // Closing the window through its close box goes through closeDialog without setting
+	        // modalResult.
+	        modalResult = mrCancel;
 	        closeDialog();
 	    }
 
@@ -440,7 +440,7 @@ public class EditDiscountDialog extends BaseDialog {
 	            return;
 	        }
 
-	        modalResult = 1;
+	        modalResult = mrOk;
 	        closeDialog();
 	    }
 
