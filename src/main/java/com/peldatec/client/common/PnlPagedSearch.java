@@ -196,7 +196,7 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
 	/**
 	 * Auto resizes columns 
 	 * @param autoResize    Set to true if columns should automatically resize to fill the space
-	 *                      of the the table.
+	 *                      of the table.
 	 */
 	public void setAutoResizeColumns(boolean autoResize)
 	{
