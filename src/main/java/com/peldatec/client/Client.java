@@ -2136,8 +2136,8 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
             if (resource == null) {
                 resource = getClass().getResource(moduleIconClassPath);
                 BufferedImage image = ImageIO.read(resource);
-                Image temp = image.getScaledInstance(preferredSize, preferredSize, Image.SCALE_AREA_AVERAGING);
-                icon = new ImageIcon(temp);
+                Image scaledImage = image.getScaledInstance(preferredSize, preferredSize, Image.SCALE_AREA_AVERAGING);
+                icon = new ImageIcon(scaledImage);
             } else {
                 icon = new ImageIcon(ImageIO.read(resource));
             }

@@ -552,13 +552,13 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 
 	private void btnHistoryActionPerformed() {
 		BiScriptTab tab = getSelectedTab();
-		BiScriptFpo temp = new BiScriptFpo();
+		BiScriptFpo currentScript = new BiScriptFpo();
 
 		// The history dialog gets a copy built from the editor's current values plus the stored
 		// id, so the unsaved text can be compared against older versions.
-		tab.setValues(temp);
-		temp.setId(tab.getBiScriptFpo().getId());
-		BiScriptHistoryDialog dlgHistory = new BiScriptHistoryDialog(temp, ((BiScriptEditorTab) tab).getTokenMarker());
+		tab.setValues(currentScript);
+		currentScript.setId(tab.getBiScriptFpo().getId());
+		BiScriptHistoryDialog dlgHistory = new BiScriptHistoryDialog(currentScript, ((BiScriptEditorTab) tab).getTokenMarker());
 		dlgHistory.setVisible(true);
 	}
 

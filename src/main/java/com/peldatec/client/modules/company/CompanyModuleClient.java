@@ -285,10 +285,10 @@ public class CompanyModuleClient extends ClientModuleImpl {
 
 	@SuppressWarnings("deprecation")
 	private void populateMainAddress() {
-		Address temp = pnlAddressEdit.getMainDefault();
-		if(temp != null) {
-			pnlAddressText.setAddress(temp, false, true);
-			pnlAddressDetails.setAddress(temp);
+		Address mainAddress = pnlAddressEdit.getMainDefault();
+		if(mainAddress != null) {
+			pnlAddressText.setAddress(mainAddress, false, true);
+			pnlAddressDetails.setAddress(mainAddress);
 		} else {
 			pnlAddressText.clear();
 			pnlAddressDetails.clear();
@@ -595,7 +595,7 @@ public class CompanyModuleClient extends ClientModuleImpl {
 		return success;
 	}
 	
-	//The following is a a source generated Swing Designer UI components
+	//The following are source generated Swing Designer UI components
 	private JPanel rightPanel;
 	private RefreshTitlePanel pnlTitle;
 	private JPanel contentPanel;

@@ -452,8 +452,8 @@ public class DataExportModuleClient extends ClientModuleImpl
 		}
 		else
 		{
-			DataExport dataExport1=response.getObject(KeyConst.DATA_EXPORT,DataExport.class);
-			loadDataExport(dataExport1,true);//just reload
+			DataExport savedDataExport=response.getObject(KeyConst.DATA_EXPORT,DataExport.class);
+			loadDataExport(savedDataExport,true);//just reload
 			pnlSearch.executeSearch();
 			return true;
 		}

@@ -220,13 +220,13 @@ public class BiScriptEditorTab extends BiScriptTab {
 
         // The preview uses a new object filled from the current fields, so unsaved edits are shown
         // without altering the loaded script.
-        BiScriptFpo temp = new BiScriptFpo();
-        setValues(temp);
+        BiScriptFpo previewScript = new BiScriptFpo();
+        setValues(previewScript);
 
         // The dialog is opened later on the event thread so this handler returns before the
         // preview is built.
         SwingUtilities.invokeLater(() -> {
-            BiPreviewDialog dlgPreview = new BiPreviewDialog(clientModule, temp, true);
+            BiPreviewDialog dlgPreview = new BiPreviewDialog(clientModule, previewScript, true);
             dlgPreview.setLocationRelativeTo(UtilGui.getParentFrame());
             dlgPreview.setVisible(true);
         });
