@@ -226,9 +226,9 @@ public class MicrosoftConnectionDriver implements Closeable{
 			// 202 is the only success code. A 401 becomes AuthenticationFailedException so callers
 			// can refresh the token and retry, and any other code becomes FBException.
 			int responseCode = connection.getResponseCode();
-			if (responseCode == 401)
+			if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED)
 				throw new AuthenticationFailedException("Unable to authenticate Microsoft user: " + userId);
-			if (responseCode != 202)
+			if (responseCode != HttpURLConnection.HTTP_ACCEPTED)
 				throw new FBException("Could not send email.");
 		} catch (Exception e) {
 			// The catch-all would otherwise wrap the 401 signal in FBException, so it is rethrown
