@@ -31,7 +31,7 @@ public class LogicAccountingClient
         EVEvent createTokenRequest = eveManager.createRequest("Integration", "xeroCreateRequestToken");
         EVEvent response = eveManager.sendAndWait(createTokenRequest);
 
-        return (String) response.getObject(KeyConst.XERO_REQUEST_URL, String.class);
+        return response.getObject(KeyConst.XERO_REQUEST_URL, String.class);
     }
 
     /**
@@ -52,6 +52,6 @@ public class LogicAccountingClient
         EVEvent createTokenRequest = eveManager.createRequest("Integration", "qboCreateRequestToken");
         EVEvent response = eveManager.sendAndWait(createTokenRequest);
 
-        return (String) response.getObject(KeyConst.QBO_REQUEST_URL, String.class);
+        return response.getObject(KeyConst.QBO_REQUEST_URL, String.class);
     }
 }

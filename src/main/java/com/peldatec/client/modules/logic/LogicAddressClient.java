@@ -249,6 +249,6 @@ public final class LogicAddressClient
         request.addObject(KeyConst.ADDRESS, address);
 
         EVEvent response = eveManager.sendAndWait(request);
-        return (Address) response.getObject(KeyConst.ADDRESS, Address.class);
+        return response.getObject(KeyConst.ADDRESS, Address.class);
     }
 }

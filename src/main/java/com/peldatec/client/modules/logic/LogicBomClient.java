@@ -26,6 +26,6 @@ public class LogicBomClient
             throw new IllegalArgumentException("Unknown Bill of Materials");
         }
 
-        return (BOM) response.getObject("BOM", BOM.class);
+        return response.getObject("BOM", BOM.class);
     }
 }

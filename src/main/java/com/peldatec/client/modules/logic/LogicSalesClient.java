@@ -261,7 +261,7 @@ public class LogicSalesClient {
             EVEvent event = eveManager.createRequest("Sales Order", "getSODetails");
             event.add("soID", soID);
             EVEvent response = eveManager.sendAndWait(event);
-            SO so = (SO) response.getObject(KeyConst.SO_NEW, SO.class);
+            SO so = response.getObject(KeyConst.SO_NEW, SO.class);
             so.setEveManager(eveManager);
             if (so.getStatus() == SOStatusConst.ESTIMATE.getId()
                     || so.getStatus() == SOStatusConst.EXPIRED.getId()) {
@@ -285,7 +285,7 @@ public class LogicSalesClient {
         EVEvent paymentGatewayRequest = eveManager.createRequest("Payment Gateway", "loadPaymentGateway");
         EVEvent paymentGatewayResponse = eveManager.sendAndWait(paymentGatewayRequest);
 
-        return (PaymentGateway) paymentGatewayResponse.getObject(KeyConst.PAYMENT_GATEWAY, PaymentGateway.class);
+        return paymentGatewayResponse.getObject(KeyConst.PAYMENT_GATEWAY, PaymentGateway.class);
     }
 
     /**

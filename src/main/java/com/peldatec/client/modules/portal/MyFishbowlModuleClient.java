@@ -213,7 +213,7 @@ public class MyFishbowlModuleClient extends ClientModuleImpl
                         {
                             return null;
                         }
-                        Properties serverProperties = (Properties)response.getObject(KeyConst.PROPERTIES, Properties.class);
+                        Properties serverProperties = response.getObject(KeyConst.PROPERTIES, Properties.class);
 
                         StringBuilder serverDetails = new StringBuilder();
                         

@@ -753,7 +753,7 @@ public class ReportModuleClient extends ClientModuleImpl
 			if (pnlReportSearch.getTableModel().getSelectedRowData() != null)
 			{
 				//remember the parent so it can be expanded again after the search
-				parentID = ((ReportInfoSearchRowData) pnlReportSearch.getTableModel().getSelectedRowData()).getParentID();
+				parentID = pnlReportSearch.getTableModel().getSelectedRowData().getParentID();
 			}
 			EVEvent request = getEveManager().createRequest(MODULE_NAME, "deleteReportObject");
 			request.addObject(key, object);
@@ -873,7 +873,7 @@ public class ReportModuleClient extends ClientModuleImpl
 	private void btnDuplicateActionPerformed()
 	{
 		//clone the report without the changed reference
-		Report duplicate = (Report) UtilXML.getObject(this.currentReport.toXML(), Report.class);
+		Report duplicate = UtilXML.getObject(this.currentReport.toXML(), Report.class);
 
 		//rename the report with Copy of
 		duplicate.setName("Copy of " + duplicate.getName());
@@ -976,7 +976,7 @@ public class ReportModuleClient extends ClientModuleImpl
 				// overwritten with -1 on paste. The server needs the source id to copy the
 				// contents.
 				this.copiedReportTreeID = currentReportTree.getId();
-				this.copiedReportTree = (ReportTree) UtilXML.getObject(currentReportTree.toXML(), ReportTree.class);
+				this.copiedReportTree = UtilXML.getObject(currentReportTree.toXML(), ReportTree.class);
 			}
 		}
 	}

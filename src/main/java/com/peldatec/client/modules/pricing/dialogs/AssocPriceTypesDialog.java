@@ -133,7 +133,7 @@ public class AssocPriceTypesDialog extends JDialog {
         // Guards against calls when nothing valid is selected, because the buttons may not yet
         // reflect the current selection.
         if (this.mdlAssocPricing.getSelectedID() <= 0) return;
-        AssocPriceTypeRowData rowData = (AssocPriceTypeRowData)this.mdlAssocPricing.getSelectedRowData();
+        AssocPriceTypeRowData rowData = this.mdlAssocPricing.getSelectedRowData();
         AssocPriceTypeFPO assocPriceType = rowData.getData();
         EVEvent request = this.eveManager.createRequest("Pricing Rule", "deleteAssocPriceType");
         try {

@@ -175,7 +175,7 @@ public class ProductPriceRowData implements RowData
         // Only the New Price column takes a value, and it must be a Money or the cast throws. The
         // other columns, including Price, ignore what is set here.
         if (columnID == colNewPrice.getColIndex())
-        	((ProductPriceFlo)this.getFlo()).setNewPrice((Money)value);
+        	this.getFlo().setNewPrice((Money)value);
     }
     
 

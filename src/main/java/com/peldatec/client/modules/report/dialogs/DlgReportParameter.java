@@ -99,13 +99,13 @@ public class DlgReportParameter extends JDialog {
                     mainParamater.setValue(entry.getValue().toString());
 
                 } else if (entry.getKey().startsWith("shipNum")) {
-                    ReportParameter reportParameter = (ReportParameter) report.getParameterMap().get("shipID");
+                    ReportParameter reportParameter = report.getParameterMap().get("shipID");
                     // Each "shipNum..." entry appends to shipID with a ';' separator rather than
                     // replacing it, so several entries build up a list. The order follows the
                     // map's iteration order.
                     reportParameter.setValue(reportParameter.getValue() + ";" + entry.getValue().toString());
                 } else if (entry.getKey().startsWith("receiptNum")) {
-                    ReportParameter reportParameter = (ReportParameter) report.getParameterMap().get("receiptID");
+                    ReportParameter reportParameter = report.getParameterMap().get("receiptID");
                     reportParameter.setValue(reportParameter.getValue() + ";" + entry.getValue().toString());
                 }
 
