@@ -57,7 +57,7 @@ public class PnlScheduleHistory extends JPanel {
      */
     private void tblHistorySelectionChanged() {
         // Show the result column of the selected row
-        FBScheduleHistoryRowData rowData = (FBScheduleHistoryRowData) mdlHistory.getSelectedRowData();
+        FBScheduleHistoryRowData rowData = mdlHistory.getSelectedRowData();
         Object result = rowData == null ? null : rowData.getRow()[1];
         String historyText = result == null ? "" : result.toString();
         txtHistory.setText(historyText);

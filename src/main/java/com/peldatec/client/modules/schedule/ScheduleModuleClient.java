@@ -303,7 +303,7 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 		if ( msgType == MesgConst.MSG_RESPONSE && event.contains( KeyConst.SCHEDULE_QUEUE ) ) {
 			javax.swing.SwingUtilities.invokeLater( () -> refreshSchedules( event.getList( KeyConst.SCHEDULE_LIST, FBSchedule.class ),
 					event.getList( KeyConst.SCHEDULE_QUEUE, FBSchedule.class ),
-					(RunningScheduledTask) event.getObject( KeyConst.SCHEDULE_RUNNING_TASK, RunningScheduledTask.class ) ) );
+					event.getObject( KeyConst.SCHEDULE_RUNNING_TASK, RunningScheduledTask.class ) ) );
 			return false;
 		}
 		switch ( msgType ) {
@@ -398,7 +398,7 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 
 	private void moveQueueItem( boolean moveUp ) {
 		int index = mdlQueue.getSelectedRowIndex();
-		FBScheduleQueueRowData row = (FBScheduleQueueRowData)mdlQueue.getSelectedRowData();
+		FBScheduleQueueRowData row = mdlQueue.getSelectedRowData();
 		if ( index >= 0 ) {
 			// the first row can't move up, the last row can't move down
 			if ( ( !moveUp && index < tblQueue.getRowCount()-1 ) || ( moveUp && index > 0 ) ) {
@@ -452,7 +452,7 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 			addDataToTblQueue( list );
 			// A missing running task is treated as null, which clears the labels and hides the
 			// cancel button.
-			displayRunningTask((RunningScheduledTask)response.getObject(KeyConst.SCHEDULE_RUNNING_TASK,RunningScheduledTask.class));
+			displayRunningTask(response.getObject(KeyConst.SCHEDULE_RUNNING_TASK,RunningScheduledTask.class));
 		}
 	}
 
@@ -495,7 +495,7 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 	private void showHistoryPnl( PnlScheduleHistory scheduleHistory, JDialog history ) {
 		// When no row is selected the dialog is built but never shown.
 		if ( tblNextRuntime.getSelectedRow() >= 0 ) {
-			final FBScheduleRowData scheduleRowData = (FBScheduleRowData)mdlScheduledTasks.getSelectedRowData();
+			final FBScheduleRowData scheduleRowData = mdlScheduledTasks.getSelectedRowData();
 			scheduleHistory.setHistory( loadSelectedSchedule( scheduleRowData.getScheduleID() ) );
 			history.setTitle( scheduleRowData.getValue() );
 			history.setVisible( true );
@@ -566,7 +566,7 @@ public class ScheduleModuleClient extends ClientModuleImpl {
 
 	private void btnEditTaskActionPerformed() {
 		if ( tblNextRuntime.getSelectedRow() > -1 ) {
-			FBSchedule schedule = ((FBScheduleRowData)mdlScheduledTasks.getSelectedRowData()).getSchedule();
+			FBSchedule schedule = mdlScheduledTasks.getSelectedRowData().getSchedule();
 			NewScheduleWizard wiz = createNewScheduleWiz(schedule);
 			if(wiz.showWizard(false)) {
 				FBSchedule wizSchedule = wiz.getSchedule();

@@ -934,7 +934,7 @@ public class TaxRateModuleClient extends ClientModuleImpl {
 		// Record 1 is shown read-only from the search row instead of being loaded
 		if (id == 1) {
 			taxRate = new TaxRateImpl();
-			TaxRateSearch taxRateSearch = ((TaxRateSearchRowData) taxRateSearchPanel1.getTaxRateSearchResults().getSelectedRowData()).getData();
+			TaxRateSearch taxRateSearch = taxRateSearchPanel1.getTaxRateSearchResults().getSelectedRowData().getData();
 			taxRate.setName(taxRateSearch.getName());
 			taxRate.setTaxCode(taxRateSearch.getTaxCode());
 			this.setData();

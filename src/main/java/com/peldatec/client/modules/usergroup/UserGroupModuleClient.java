@@ -316,8 +316,8 @@ public class UserGroupModuleClient extends ClientModuleImpl {
    * count.
    */
   private void setTitle() {
-    UserGroupSearchRowData rowData = (UserGroupSearchRowData) userGroupSearchPanel.getPnlPagedSearch().getSelectedRowData();
-    String moduleName = (String) rowData.getValue();
+    UserGroupSearchRowData rowData = userGroupSearchPanel.getPnlPagedSearch().getSelectedRowData();
+    String moduleName = rowData.getValue();
     pnlTitle.setDetails(moduleName);
   }
 
@@ -580,7 +580,7 @@ public class UserGroupModuleClient extends ClientModuleImpl {
    */
   private void tblRightsMouseReleased() {
     if (tblRights.isEnabled() && tblRightsModel.getSelectedRowData() != null) {
-      AccessRightsRowData selectedRow = (AccessRightsRowData) tblRightsModel.getSelectedRowData();
+      AccessRightsRowData selectedRow = tblRightsModel.getSelectedRowData();
       PropertyTableProperty prop = selectedRow.getProperty();
       // "All Rights" copies its new value to every row, including category rows, while "View Only"
       // is forced off because the two settings are mutually exclusive.
@@ -793,7 +793,7 @@ public class UserGroupModuleClient extends ClientModuleImpl {
         // The combined result is written into the row at index 1 of the flat table data, so the
         // table order from loadRights decides which row receives it; reordering or prepending rows
         // changes which right gets overwritten.
-        AccessRightsRowData row = (AccessRightsRowData) tblRightsModel.getTableData().get(1);
+        AccessRightsRowData row = tblRightsModel.getTableData().get(1);
         row.setValueAt(AccessRightsRowData.colRights.getColIndex(), setAllRights);
       }
       getController().setModified(true);

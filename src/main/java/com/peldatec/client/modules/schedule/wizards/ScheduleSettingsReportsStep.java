@@ -234,7 +234,7 @@ public class ScheduleSettingsReportsStep extends FBWizardStep {
     }
 
     public void setReportId(Report report) {
-        txtReportId.setReport((Report) report);
+        txtReportId.setReport(report);
     }
 
     public Boolean getActive() {

@@ -96,7 +96,7 @@ public class UserSearchDialog extends JDialog {
 	}
 
 	public UserSearchRowData getSelectedRowData() {
-		return (UserSearchRowData) pnlUserSearch
+		return pnlUserSearch
 		        .getPagedSearchPanel().getSelectedRowData();
 	}
 

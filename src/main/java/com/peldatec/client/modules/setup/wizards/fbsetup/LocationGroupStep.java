@@ -131,7 +131,7 @@ public class LocationGroupStep extends FBWizardStep {
         if (locationGroups.getSelectedRowData() == null) {
             return;
         }
-        if (((LocationGroupRowData) locationGroups.getSelectedRowData()).getTableID().intValue() == 1) {
+        if (locationGroups.getSelectedRowData().getTableID().intValue() == 1) {
             JOptionPane.showMessageDialog(this, "Cannot delete this location group, it has locations for it.  If you would like, it can be renamed.", "Location Group Deletion Error", JOptionPane.ERROR_MESSAGE);
         } else {
             locationGroups.deleteSelectedRows();
@@ -363,7 +363,7 @@ public class LocationGroupStep extends FBWizardStep {
             if (response.getMessageType() == MesgConst.MSG_RESPONSE
                     || response.getMessageType() == MesgConst.MSG_COMMAND) {
                 lg = (LocationGroupObject) response.getObject("group");
-                lg.setName((String) group.getValue());
+                lg.setName(group.getValue());
             } else {
                 JOptionPane.showMessageDialog(this, "We were unable to update Location group " + group.getValue() + ". \nPlease do so Manually", "Server Error", JOptionPane.ERROR_MESSAGE);
                 continue;

@@ -41,7 +41,7 @@ public class TargetUOMStep extends WizardStep {
 			setInvalidStepReason("Target of UOM conversion not selected");
 			return false;
 		}
-		UOMRowData item = (UOMRowData) cboUOM.getSelectedData();
+		UOMRowData item = cboUOM.getSelectedData();
 		if (UOMTypeConst.getUOMType(item.getUom().getUomType()) != helper.getFromUOMType()) {
 			// The dialog is shown every time validation runs while a cross-type target is
 			// selected, so each attempt to advance asks again.
@@ -62,7 +62,7 @@ public class TargetUOMStep extends WizardStep {
 	 * the cast and getUom() call would fail.
 	 */
 	public void onHide() {
-		helper.setToTypeString(((UOMRowData) cboUOM.getSelectedData()).getUom().getName());
+		helper.setToTypeString(cboUOM.getSelectedData().getUom().getName());
 		helper.setToID(cboUOM.getSelectedID());
 	}
 	@Override
