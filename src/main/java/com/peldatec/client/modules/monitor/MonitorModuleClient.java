@@ -7,6 +7,7 @@ import com.peldatec.client.modules.monitor.dialogs.EditWatchDialog;
 import com.peldatec.client.modules.monitor.dialogs.OptionsDialog;
 import com.peldatec.common.data.monitor.Monitor;
 import com.peldatec.common.data.monitor.Watch;
+import com.peldatec.common.swing.BaseDialog;
 import com.peldatec.common.swing.swingutil.RefreshTitlePanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.MesgConst;
@@ -409,7 +410,7 @@ public class MonitorModuleClient extends ClientModuleImpl implements MesgConst {
 
     private void deleteAllButtonActionPerformed() {
         // get confirmation from the user, and if confirmed delete all watches
-        if (0 == UtilGui.showConfirmDialog("Are you sure you want to delete all Watches?",
+        if (JOptionPane.YES_OPTION == UtilGui.showConfirmDialog("Are you sure you want to delete all Watches?",
                 "Delete All Watches", JOptionPane.YES_NO_OPTION)) {
             synchronized (monitorLock) {
                 monitor.deleteAllWatches();
@@ -456,7 +457,7 @@ public class MonitorModuleClient extends ClientModuleImpl implements MesgConst {
         int numCreated = 0;
         // Call autocreate dialog.
         AutoCreateWatchesDialog autoCreateWatchesDialog = new AutoCreateWatchesDialog();
-        if (autoCreateWatchesDialog.execute() == 1) {
+        if (autoCreateWatchesDialog.execute() == BaseDialog.mrOk) {
             numCreated = monitor.autoCreateWatches(autoCreateWatchesDialog.getAutoCreateType(),
                     autoCreateWatchesDialog.getDeleteFlag(),
                     autoCreateWatchesDialog.getLocationGroupID());
@@ -480,7 +481,7 @@ public class MonitorModuleClient extends ClientModuleImpl implements MesgConst {
         }
 
         // get confirmation from the user, and if confirmed delete the object
-        if (0 == UtilGui.showConfirmDialog("Are you sure you want to delete this Watch?",
+        if (JOptionPane.YES_OPTION == UtilGui.showConfirmDialog("Are you sure you want to delete this Watch?",
                 "Delete Watch", JOptionPane.YES_NO_OPTION)) {
 
             synchronized (monitorLock) {
@@ -512,7 +513,7 @@ public class MonitorModuleClient extends ClientModuleImpl implements MesgConst {
             watch = monitor.getWatch(id);
             // Set up the fields to be edited
             editWatchDialog = new EditWatchDialog(baseFrame, watch);
-            if (editWatchDialog.execute() == 1) {
+            if (editWatchDialog.execute() == BaseDialog.mrOk) {
                 this.initData();
             }
         }
@@ -522,7 +523,7 @@ public class MonitorModuleClient extends ClientModuleImpl implements MesgConst {
         UserCredentials userCredentials = this.getEveManager().getUserCredentials();
         int userID = userCredentials.getUserID();
         editWatchDialog = new EditWatchDialog(baseFrame, this.getEveManager(), userID);
-        if (editWatchDialog.execute() == 1) {
+        if (editWatchDialog.execute() == BaseDialog.mrOk) {
             this.initData();
         }
         this.enableControls();

@@ -800,11 +800,10 @@ public class PricingModuleClient extends ClientModuleImpl {
 	}
 
 	/**
-	 * Here a result of 0 from DlgConfirm is treated as declining. The server clones the rule by
-	 * id, and the copy is loaded and selected in the list.
+	 * The server clones the rule by id, and the copy is loaded and selected in the list.
 	 */
 	private void btnDuplicateActionPerformed() {
-		if (DlgConfirm.showConfirmDialog("Duplicate Pricing Rule", "Are you sure you want to duplicate this Pricing Rule?") == 0) {
+		if (DlgConfirm.showConfirmDialog("Duplicate Pricing Rule", "Are you sure you want to duplicate this Pricing Rule?") == DlgConfirm.OPTION_NO) {
 			return;
 		}
 

@@ -6,6 +6,7 @@ import com.peldatec.client.modules.qbclass.dialogs.EditQBClassDialog;
 import com.peldatec.client.modules.qbclass.dialogs.OptionsDialog;
 import com.peldatec.client.repository.DataChangeListener;
 import com.peldatec.common.ErrorHandler;
+import com.peldatec.common.swing.BaseDialog;
 import com.peldatec.common.swing.swingutil.RefreshTitlePanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.eve.event.MesgConst;
@@ -261,7 +262,7 @@ public class QBClassModuleClient extends ClientModuleImpl implements MesgConst {
         editQBClassDialog = new EditQBClassDialog(baseFrame, getEveManager(), qbClassFPO);
         // A result of 1 is treated as the user confirming the dialog, so the tree is reloaded only
         // after a save.
-        if (editQBClassDialog.execute() == 1) {
+        if (editQBClassDialog.execute() == BaseDialog.mrOk) {
             updateTree();
         }
     }
@@ -280,7 +281,7 @@ public class QBClassModuleClient extends ClientModuleImpl implements MesgConst {
 
     private void newButtonActionPerformed() {
         editQBClassDialog = new EditQBClassDialog(baseFrame, getEveManager());
-        if (editQBClassDialog.execute() == 1) {
+        if (editQBClassDialog.execute() == BaseDialog.mrOk) {
             updateTree();
         }
     }
@@ -295,7 +296,7 @@ public class QBClassModuleClient extends ClientModuleImpl implements MesgConst {
         editQBClassDialog = new EditQBClassDialog(baseFrame, getEveManager());
         // On confirmation, the id comes from the record held by the dialog. A cancelled dialog
         // yields 0, which callers must treat as "nothing created".
-        if (editQBClassDialog.execute() == 1) {
+        if (editQBClassDialog.execute() == BaseDialog.mrOk) {
             return editQBClassDialog.getQbClassFPO().getId();
         } else {
             return 0;

@@ -27,6 +27,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 
 /**
@@ -166,7 +167,7 @@ public class PaymentMethodPanel extends JPanel {
             tblPayment.setName("SOQuickShipPaymentList");
             // 0 is ListSelectionModel.SINGLE_SELECTION. Edit and delete each act on exactly one
             // selected row.
-            tblPayment.setSelectionMode(0);
+            tblPayment.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
             tblPayment.addMouseListener(new MouseAdapter() {
                 @Override
                 public void mouseClicked(MouseEvent e) {

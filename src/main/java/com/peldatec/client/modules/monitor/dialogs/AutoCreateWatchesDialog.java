@@ -169,7 +169,7 @@ public class AutoCreateWatchesDialog extends BaseDialog
         lgLabel.setName("MonitorAutoCreateLGLabel");
         contentPanel.add(lgLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 12, 0, 0), 0, 0));
 
-        cboLocationGroup.setFont(new Font("Dialog", 0, 11));
+        cboLocationGroup.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboLocationGroup.setMinimumSize(new Dimension(170, 21));
         cboLocationGroup.setName("MonitorAutoCreateLocGroupCB");
         cboLocationGroup.setPreferredSize(new Dimension(170, 21));
@@ -221,9 +221,8 @@ public class AutoCreateWatchesDialog extends BaseDialog
 			return;
 		}
         deleteFlag = deleteCurrentCheckBox.isSelected();
-		// 1 means OK; cancelButtonActionPerformed sets 2. Callers should read the getters only
-		// when the result is 1.
-		modalResult = 1;
+		// Callers should read the getters only when the result is mrOk.
+		modalResult = mrOk;
 		closeDialog();
 	}
 
@@ -232,7 +231,7 @@ public class AutoCreateWatchesDialog extends BaseDialog
 	 */
 	private void cancelButtonActionPerformed()
 	{
-		modalResult = 2;
+		modalResult = mrCancel;
 		closeDialog();
 	}
 

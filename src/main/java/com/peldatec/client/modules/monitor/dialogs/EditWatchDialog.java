@@ -312,14 +312,13 @@ public class EditWatchDialog extends BaseDialog {
 		if (!saveData()) {
 			return;
 		}
-		// A result of 1 marks OK and 2 marks Cancel. The dialog stays open when saving fails, so
-		// the user can correct the input.
-		modalResult = 1;
+		// The dialog stays open when saving fails, so the user can correct the input.
+		modalResult = mrOk;
 		closeDialog();
 	}
 
 	private void cancelButtonActionPerformed() {
-		modalResult = 2;
+		modalResult = mrCancel;
 		closeDialog();
 	}
 

@@ -48,7 +48,7 @@ public class AssocPriceTypeDialog extends JDialog {
     private AssociatedPrice assocPrice = null;
     /**
      * Starts as CANCEL_OPTION, so closing the dialog any way but a successful OK reports a cancel.
-     * doClose writes 0 or 2 here, which match JOptionPane's OK_OPTION and CANCEL_OPTION.
+     * doClose writes OK_OPTION or CANCEL_OPTION here.
      */
     private int retStatus = JOptionPane.CANCEL_OPTION;
     private AccountFilter accountFilter;
@@ -92,8 +92,8 @@ public class AssocPriceTypeDialog extends JDialog {
     }
 
     /**
-     * Fills the fields, then blocks on the modal setVisible until doClose runs. Returns 0 only
-     * after a successful save; every other way out returns 2.
+     * Fills the fields, then blocks on the modal setVisible until doClose runs. Returns OK_OPTION
+     * only after a successful save; every other way out returns CANCEL_OPTION.
      */
     public int execute() {
         setData();
@@ -281,16 +281,16 @@ public class AssocPriceTypeDialog extends JDialog {
     private void okButtonActionPerformed() {
         getData();
         if (saveData()) {
-            doClose(0);
+            doClose(JOptionPane.OK_OPTION);
         }
     }
 
     private void cancelButtonActionPerformed() {
-        doClose(2);
+        doClose(JOptionPane.CANCEL_OPTION);
     }
 
     private void closeDialog() {
-        doClose(2);
+        doClose(JOptionPane.CANCEL_OPTION);
     }
 
     /**

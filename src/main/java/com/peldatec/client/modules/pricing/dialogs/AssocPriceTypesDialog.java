@@ -37,6 +37,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
@@ -164,16 +165,16 @@ public class AssocPriceTypesDialog extends JDialog {
             // empty in create mode and save a new record instead.
             return;
         }
-        // Reloads only when the editor reports 0, meaning a successful save. A cancel leaves the
+        // Reloads only when the editor reports OK, meaning a successful save. A cancel leaves the
         // table as it is.
-        if (dialog.execute() == 0) {
+        if (dialog.execute() == JOptionPane.OK_OPTION) {
             setData();
         }
     }
 
     private void btnAddActionPerformed() {
         AssocPriceTypeDialog dialog = new AssocPriceTypeDialog(this.parent, this.eveManager);
-        if (dialog.execute() == 0) {
+        if (dialog.execute() == JOptionPane.OK_OPTION) {
             setData();
         }
     }

@@ -83,14 +83,14 @@ public class EditQBClassDialog extends BaseDialog
 
         // The result is only set, and the dialog only closes, when the server accepted the save;
         // on failure the dialog stays open for correction.
-        modalResult = 1;
+        modalResult = mrOk;
 
         closeDialog();
     }
 
     private void cancelButtonActionPerformed()
     {
-        modalResult = 2;
+        modalResult = mrCancel;
 
         closeDialog();
     }
@@ -233,7 +233,7 @@ public class EditQBClassDialog extends BaseDialog
 
         buttonPanel.setBorder(new EtchedBorder());
         buttonPanel.setName("buttonPanel");
-        buttonPanel.setLayout(new FlowLayout(2));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         okButton.setText("OK");
         okButton.setName("ClassEditOKbtn");
@@ -266,27 +266,27 @@ public class EditQBClassDialog extends BaseDialog
 
         nameLabel.setText("Class Name:");
         nameLabel.setName("nameLabel");
-        contentPanel.add(nameLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 18, 0, new Insets(6, 12, 0, 0), 0, 0));
+        contentPanel.add(nameLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         // Names are capped at 31 characters when typed.
         classNameTextField.setMaxCharacters(31);
         classNameTextField.setColumns(31);
         classNameTextField.setName("ClassEditClassNametxt");
-        contentPanel.add(classNameTextField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, 10, 2, new Insets(6, 12, 0, 12), 0, 0));
+        contentPanel.add(classNameTextField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 12), 0, 0));
 
         subclassOfLabel.setText("Subclass of:");
         subclassOfLabel.setName("subclassOfLabel");
-        contentPanel.add(subclassOfLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
+        contentPanel.add(subclassOfLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
-        pnlClass.setFont(new Font("Dialog", 0, 11));
+        pnlClass.setFont(new Font("Dialog", Font.PLAIN, 11));
         pnlClass.setMinimumSize(new Dimension(150, 21));
         pnlClass.setName("ClassEditSubclassOFcbo");
         pnlClass.setPreferredSize(new Dimension(150, 21));
-        contentPanel.add(pnlClass, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 11, 2, new Insets(6, 12, 0, 12), 0, 0));
+        contentPanel.add(pnlClass, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 12), 0, 0));
 
         activeCheckBox.setText("Active");
         activeCheckBox.setName("ClassEditActivechk");
-        contentPanel.add(activeCheckBox, new GridBagConstraints(1, 2, 1, 1, 0.0, 1.0, 18, 0, new Insets(6, 9, 0, 0), 0, 0));
+        contentPanel.add(activeCheckBox, new GridBagConstraints(1, 2, 1, 1, 0.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 9, 0, 0), 0, 0));
 
         contentPane.add(contentPanel, "Center");
 

@@ -229,7 +229,7 @@ public class OptionsDialog extends JDialog
 
         buttonPanel.setBorder(new EtchedBorder());
         buttonPanel.setName("buttonPanel");
-        buttonPanel.setLayout(new FlowLayout(2));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         okButton.setText("OK");
         okButton.setName("ClassOptionsOKBtn");
@@ -275,7 +275,7 @@ public class OptionsDialog extends JDialog
             }
         });
 
-        jPanel1.add(useClassTrackingCheckBox, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(12, 6, 0, 0), 0, 0));
+        jPanel1.add(useClassTrackingCheckBox, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(12, 6, 0, 0), 0, 0));
 
         promptToAssignClassesCheckBox.setText("Prompt to assign class if the default is \"None\"");
         promptToAssignClassesCheckBox.setName("ClassOptionsPromptToAssignchk");
@@ -287,15 +287,15 @@ public class OptionsDialog extends JDialog
             }
         });
 
-        jPanel1.add(promptToAssignClassesCheckBox, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 18, 0, new Insets(6, 24, 0, 0), 0, 0));
+        jPanel1.add(promptToAssignClassesCheckBox, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 24, 0, 0), 0, 0));
 
         alwaysAskSOCheckBox.setText("Force user to specify class on new sales orders");
         alwaysAskSOCheckBox.setName("ClassOptionsForceOnSOchk");
-        jPanel1.add(alwaysAskSOCheckBox, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 18, 0, new Insets(6, 24, 0, 0), 0, 0));
+        jPanel1.add(alwaysAskSOCheckBox, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 24, 0, 0), 0, 0));
 
         alwaysAskPOCheckBox.setText("Force user to specify class on new purchase orders");
         alwaysAskPOCheckBox.setName("ClassOptionsForceOnPOchk");
-        jPanel1.add(alwaysAskPOCheckBox, new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, 18, 0, new Insets(6, 24, 0, 0), 0, 0));
+        jPanel1.add(alwaysAskPOCheckBox, new GridBagConstraints(0, 3, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(6, 24, 0, 0), 0, 0));
         optionsTabbedPane.addTab("Company", jPanel1);
 
         contentPanel.add(optionsTabbedPane, "Center");
