@@ -745,7 +745,7 @@ public class ReportModuleClient extends ClientModuleImpl
 		int response = UtilGui.showConfirmDialog(msg, title, JOptionPane.YES_NO_OPTION);
 
 		//confirm deletion of report or tree
-		if (response == 0)
+		if (response == JOptionPane.YES_OPTION)
 		{
 			// The parent id is captured before the search is re-run, because executeSearch
 			// rebuilds the rows and the selection.

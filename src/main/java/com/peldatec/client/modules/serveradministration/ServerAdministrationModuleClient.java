@@ -316,7 +316,7 @@ public class ServerAdministrationModuleClient extends ClientModuleImpl {
         tbrConnection.setFloatable(false);
         // Orientation 1 is SwingConstants.VERTICAL, so the side buttons stack down the right edge
         // of the table.
-        tbrConnection.setOrientation(1);
+        tbrConnection.setOrientation(SwingConstants.VERTICAL);
         tbrConnection.setRollover(true);
         tbrConnection.setName("tbrConnection");
 
@@ -341,21 +341,21 @@ public class ServerAdministrationModuleClient extends ClientModuleImpl {
         pnlConnectionsTable.add(tbrConnection, BorderLayout.EAST);
 
         pnlConnections.add(pnlConnectionsTable,
-                new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0, 10, 1, new Insets(5, 5, 10, 10), 0, 0));
+                new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 10, 10), 0, 0));
 
         chkSingleLogin.setText("Users can only be logged in once");
         chkSingleLogin.setToolTipText(
                 "When a user logs in while that username is already in use, the first user will be logged out.");
         chkSingleLogin.setName("chkSingleLogin");
         pnlConnections.add(chkSingleLogin,
-                new GridBagConstraints(0, 1, 3, 1, 0.0, 0.0, 10, 1, new Insets(0, 0, 5, 5), 0, 0));
+                new GridBagConstraints(0, 1, 3, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
 
         lblInactivityTime.setLabelFor(txtInactivityTime);
         lblInactivityTime.setText("Client Inactivity Time:");
         lblInactivityTime.setToolTipText("Time until users are disconnected due to inactivity.");
         lblInactivityTime.setName("lblInactivityTime");
         pnlConnections.add(lblInactivityTime,
-                new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 10, 1, new Insets(0, 0, 5, 5), 0, 0));
+                new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
 
         txtInactivityTime.setHorizontalAlignment(SwingConstants.RIGHT);
         txtInactivityTime.setToolTipText("Time until users are disconnected due to inactivity.");
@@ -366,7 +366,7 @@ public class ServerAdministrationModuleClient extends ClientModuleImpl {
         // Grouping is turned off so large values show without thousands separators.
         txtInactivityTime.setGroupingUsed(false);
         pnlConnections.add(txtInactivityTime,
-                new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 10, 1, new Insets(0, 0, 5, 5), 0, 0));
+                new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
 
         // The label states the unit; the server receives the plain number under
         // INACTIVITY_TIMEOUT.
@@ -376,7 +376,7 @@ public class ServerAdministrationModuleClient extends ClientModuleImpl {
         lblInactivityTimeUnits.setPreferredSize(new Dimension(51, 21));
         lblInactivityTimeUnits.setName("lblInactivityTimeUnits");
         pnlConnections.add(lblInactivityTimeUnits,
-                new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, 10, 1, new Insets(0, 5, 5, 5), 0, 0));
+                new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));
 
         btnServerRestart.setText("Restart Server");
         btnServerRestart.setBorder(new LineBorder(Color.red, 3));
@@ -385,7 +385,7 @@ public class ServerAdministrationModuleClient extends ClientModuleImpl {
         btnServerRestart.setName("btnServerRestart");
         btnServerRestart.addActionListener(e -> btnServerRestart());
         pnlConnections.add(btnServerRestart,
-                new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, 10, 1, new Insets(0, 0, 0, 5), 0, 0));
+                new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 5), 0, 0));
 
         tabContent.addTab("Connections", pnlConnections);
 

@@ -61,6 +61,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -1110,7 +1111,7 @@ public class SetupModuleClient extends ClientModuleImpl
                                     scrCountries.setName("scrCountries");
 
                                     //---- tblCountries ----
-                                    tblCountries.setSelectionMode(0/*TABLE_SELECT_SINGLE*/);
+                                    tblCountries.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
                                     tblCountries.setName("tblCountries");
                                     tblCountries.addSelectionListener(new FBTableSelectionListener() {
                                         @Override
@@ -1180,7 +1181,7 @@ public class SetupModuleClient extends ClientModuleImpl
                                     scrStates.setName("scrStates");
 
                                     //---- tblStates ----
-                                    tblStates.setSelectionMode(0/*TABLE_SELECT_SINGLE*/);
+                                    tblStates.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
                                     tblStates.setName("tblStates");
                                     tblStates.addMouseListener(new MouseAdapter() {
                                         @Override

@@ -552,7 +552,7 @@ public class SysPropertiesModuleClient extends ClientModuleImpl {
         // The confirm dialog counts only a result of 0 as agreement. Closing the dialog or
         // answering No does nothing.
         String msg = "Are you sure you want to delete " + sysPropertyFPO.getSysKey() + "?";
-        if (0 == UtilGui.showConfirmDialog(msg, "Confirm Delete", JOptionPane.YES_NO_OPTION)) {
+        if (JOptionPane.YES_OPTION == UtilGui.showConfirmDialog(msg, "Confirm Delete", JOptionPane.YES_NO_OPTION)) {
             // The restart warning is shown after the user confirms and before the delete request
             // is sent.
             msg = "System properties are only loaded when the client starts. This change will not be completely applied until every client is restarted.";

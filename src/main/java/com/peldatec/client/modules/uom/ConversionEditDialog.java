@@ -225,7 +225,7 @@ public abstract class ConversionEditDialog extends JDialog {
 
 		buttonPanel.setName( "UOMDialogButtonPanel" );
 		buttonPanel.setPreferredSize( new Dimension( 10, 37 ) );
-		buttonPanel.setLayout( new FlowLayout( 2 ) );
+		buttonPanel.setLayout( new FlowLayout( FlowLayout.RIGHT ) );
 
 		saveButton.setText( "OK" );
 		saveButton.setName( "UOMDialogOKButton" );
@@ -259,25 +259,25 @@ public abstract class ConversionEditDialog extends JDialog {
 		jLabel1.setHorizontalTextPosition( 2 );
 		jLabel1.setName( "UOMDialogUOMLabel" );
 
-		infoPanel.add( jLabel1, new GridBagConstraints( 0, 0, 1, 1, 0.0D, 0.0D, 10, 1, new Insets( 10, 10, 2, 2 ), 0, 0 ) );
+		infoPanel.add( jLabel1, new GridBagConstraints( 0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets( 10, 10, 2, 2 ), 0, 0 ) );
 
 		uomCombo.setMinimumSize( new Dimension( 150, 21 ) );
 		uomCombo.setName( "UOMConversionUOMComboBox" );
 		uomCombo.setPreferredSize( new Dimension( 130, 21 ) );
 
-		infoPanel.add( uomCombo, new GridBagConstraints( 1, 0, 1, 1, 0.0D, 0.0D, 10, 2, new Insets( 10, 2, 2,
+		infoPanel.add( uomCombo, new GridBagConstraints( 1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets( 10, 2, 2,
 				10 ), 0, 0 ) );
 
 		jLabel2.setText( "Conversion Factor" );
 		jLabel2.setHorizontalTextPosition( 2 );
 		jLabel2.setName( "UOMDialogfactorLabel" );
 
-		infoPanel.add( jLabel2, new GridBagConstraints( 0, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets( 2, 10, 2,
+		infoPanel.add( jLabel2, new GridBagConstraints( 0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets( 2, 10, 2,
 				2 ), 0, 0 ) );
 
-		factorEdit.setFont( new Font( "Dialog", 0, 11 ) );
+		factorEdit.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
 		factorEdit.setName( "UOMConversionDialogFactorTextField" );
-		infoPanel.add( factorEdit, new GridBagConstraints( 1, 1, 1, 1, 0.0D, 0.0D, 10, 1, new Insets( 2, 2, 2,
+		infoPanel.add( factorEdit, new GridBagConstraints( 1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets( 2, 2, 2,
 				10 ), 0, 0 ) );
 
 		contentPane.add( infoPanel, BorderLayout.CENTER );

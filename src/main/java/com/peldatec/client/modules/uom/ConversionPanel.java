@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -153,8 +154,8 @@ public class ConversionPanel extends JPanel implements Modifiable
 		// Option type 0 is yes/no; any answer but 1 (no) goes ahead, so the delete uses the row
 		// index only after confirming.
 		int choice = UtilGui.showConfirmDialog( "Are you sure you want to delete this conversion",
-				"Confirm Delete", 0 );
-		if( choice == 1 )
+				"Confirm Delete", JOptionPane.YES_NO_OPTION );
+		if( choice == JOptionPane.NO_OPTION )
 			return;
 
 		if( to )
@@ -264,7 +265,7 @@ public class ConversionPanel extends JPanel implements Modifiable
 
 		scrollPane.setViewportView( table );
 
-		titlePanel.add( scrollPane, new GridBagConstraints( 0, 0, 1, 1, 0.0D, 0.0D, 10, 1,
+		titlePanel.add( scrollPane, new GridBagConstraints( 0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 				new Insets( 0, 0, 0, 0 ), 0, 0 ) );
 
 		tbrItems.setFloatable( false );
@@ -308,7 +309,7 @@ public class ConversionPanel extends JPanel implements Modifiable
 		});
 		tbrItems.add( btnDelete );
 
-		titlePanel.add( tbrItems, new GridBagConstraints( 1, 0, 1, 1, 0.0D, 0.0D, 10, 1,
+		titlePanel.add( tbrItems, new GridBagConstraints( 1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 				new Insets( 0, 0, 0, 0 ), 0, 0 ) );
 
 		add( titlePanel, BorderLayout.CENTER );

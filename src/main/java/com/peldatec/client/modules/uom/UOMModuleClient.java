@@ -650,7 +650,7 @@ public class UOMModuleClient extends ClientModuleImpl implements MesgConst {
         lblReadOnly.setText("This UOM is read-only.  Only changes to the active flag and to conversion factors will be saved");
         lblReadOnly.setHorizontalTextPosition(SwingConstants.LEADING);
         lblReadOnly.setHorizontalAlignment(SwingConstants.CENTER);
-        lblReadOnly.setFont(new Font("Tahoma", 0, 13));
+        lblReadOnly.setFont(new Font("Tahoma", Font.PLAIN, 13));
         lblReadOnly.setForeground(Color.red);
         lblReadOnly.setVisible(false);
         lblReadOnly.setName("lblReadOnly"); // NOI18N
@@ -748,7 +748,7 @@ public class UOMModuleClient extends ClientModuleImpl implements MesgConst {
 
         conversionPanel.setLayout(new GridBagLayout());
 
-        toConversionPanel.setFont(new Font("Dialog", 0, 11));
+        toConversionPanel.setFont(new Font("Dialog", Font.PLAIN, 11));
         toConversionPanel.setName("UOMConversionsToConversionPanel"); // NOI18N
         toConversionPanel.setTitle("To Conversions");
 
@@ -756,7 +756,7 @@ public class UOMModuleClient extends ClientModuleImpl implements MesgConst {
             1.0, 0.5, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
             new Insets(10, 10, 2, 10), 0, 0));
 
-        fromConversionPanel.setFont(new Font("Dialog", 0, 11));
+        fromConversionPanel.setFont(new Font("Dialog", Font.PLAIN, 11));
         fromConversionPanel.setName("UOMConversionsFromConversionPanel"); // NOI18N
         fromConversionPanel.setTitle("From Conversions");
 

@@ -348,16 +348,16 @@ public class UserModuleClient extends ClientModuleImpl {
     }
 
     /**
-     * Prompt answers: 0 saves and returns its result, 2 returns false to cancel the action, any
-     * other answer returns true and drops the edits.
+     * Prompt answers: Yes saves and returns its result, Cancel returns false to cancel the action,
+     * any other answer returns true and drops the edits.
      */
     @Override
     public boolean checkForSave() {
         int canSave = checkForSave(userFPO.getUserName());
-        if (canSave == 0) {
+        if (canSave == JOptionPane.YES_OPTION) {
             return saveUser();
         } else {
-            if (canSave == 2) {
+            if (canSave == JOptionPane.CANCEL_OPTION) {
                 return false;
             } else {
                 return true;
@@ -370,7 +370,7 @@ public class UserModuleClient extends ClientModuleImpl {
      * rerun so the deleted user leaves the list.
      */
     private void deleteData() {
-        if (UtilGui.showConfirmDialog("Are you sure that you want to delete this user?", "Delete User", 0) == 0) {
+        if (UtilGui.showConfirmDialog("Are you sure that you want to delete this user?", "Delete User", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             EVEvent event = this.getEveManager().createRequest("User", "deleteUser");
             int userID = userFPO.getId();
             event.add("User ID", userID);
@@ -391,7 +391,7 @@ public class UserModuleClient extends ClientModuleImpl {
      * they are read again only at the next login.
      */
     private void resetGuiProperties() {
-        if (UtilGui.showConfirmDialog("Are you sure that you want to reset your layout and preference options?", "Reset Layout", 0) == 0) {
+        if (UtilGui.showConfirmDialog("Are you sure that you want to reset your layout and preference options?", "Reset Layout", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             GUIProperties.setGuiProperties(new Properties());
             ClientUtil.saveGuiProperties();
             UtilGui.showMessageDialog("Changes will take effect at next login.");
@@ -1084,11 +1084,11 @@ public class UserModuleClient extends ClientModuleImpl {
         newButton.setIcon(new ImageIcon(getClass().getResource("/icon24/textanddocuments/documents/document_new.png")));
         newButton.setText("New");
         newButton.setToolTipText("New User");
-        newButton.setHorizontalTextPosition(0);
+        newButton.setHorizontalTextPosition(SwingConstants.CENTER);
         newButton.setIconTextGap(0);
         newButton.setMargin(new java.awt.Insets(0, 2, 0, 2));
         newButton.setName("UserToolbarNewbtn"); // NOI18N
-        newButton.setVerticalTextPosition(3);
+        newButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         newButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 newButtonActionPerformed();
@@ -1099,11 +1099,11 @@ public class UserModuleClient extends ClientModuleImpl {
         saveButton.setIcon(new ImageIcon(getClass().getResource("/icon24/filesystem/disks/disk_gold.png")));
         saveButton.setText("Save");
         saveButton.setToolTipText("Save");
-        saveButton.setHorizontalTextPosition(0);
+        saveButton.setHorizontalTextPosition(SwingConstants.CENTER);
         saveButton.setIconTextGap(0);
         saveButton.setMargin(new java.awt.Insets(0, 2, 0, 2));
         saveButton.setName("UserToolbarSavebtn"); // NOI18N
-        saveButton.setVerticalTextPosition(3);
+        saveButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         saveButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 saveButtonActionPerformed();
@@ -1114,11 +1114,11 @@ public class UserModuleClient extends ClientModuleImpl {
         deleteButton.setIcon(new ImageIcon(getClass().getResource("/icon24/toolbar/others/delete.png")));
         deleteButton.setText("Delete");
         deleteButton.setToolTipText("Delete");
-        deleteButton.setHorizontalTextPosition(0);
+        deleteButton.setHorizontalTextPosition(SwingConstants.CENTER);
         deleteButton.setIconTextGap(0);
         deleteButton.setMargin(new java.awt.Insets(0, 2, 0, 2));
         deleteButton.setName("UserToolbarDeletebtn"); // NOI18N
-        deleteButton.setVerticalTextPosition(3);
+        deleteButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         deleteButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 deleteButtonActionPerformed();

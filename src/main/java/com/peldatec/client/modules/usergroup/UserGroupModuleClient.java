@@ -1002,8 +1002,7 @@ public class UserGroupModuleClient extends ClientModuleImpl {
   private void duplicateButtonActionPerformed() {
     if (checkForSave()) {
       int option = DlgConfirm.showConfirmDialog("Duplicate User Group.", "Are you sure you want to duplicate this User Group?");
-      // DlgConfirm returns 1 for confirmation here.
-      if (option == 1) {
+      if (option == DlgConfirm.OPTION_YES) {
         String groupName = groupNameTextField.getText();
         List<AccessRightsRowData> rightsData = tblRightsModel.getTableData();
         Map<Report, Boolean> reportRights = getReportRights(tblReportRightsModel.getTableData());
@@ -1257,7 +1256,7 @@ public class UserGroupModuleClient extends ClientModuleImpl {
     memo1Panel.setName("memo1Panel");
     memo1Panel.setLayout(new GridBagLayout());
 
-    memoPanel.setFont(new Font("Dialog", 0, 11));
+    memoPanel.setFont(new Font("Dialog", Font.PLAIN, 11));
     memoPanel.setPreferredSize(new Dimension(490, 583));
     memoPanel.setName("memoPanel");
     memo1Panel.add(memoPanel,

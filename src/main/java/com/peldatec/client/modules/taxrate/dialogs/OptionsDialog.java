@@ -234,7 +234,7 @@ public class OptionsDialog extends JDialog {
         buttonPanel.setBorder(new EtchedBorder());
         buttonPanel.setName("TaxRateOptionsButtonPanel");
         // The value 2 is FlowLayout.RIGHT, so the buttons are right-aligned.
-        buttonPanel.setLayout(new FlowLayout(2));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         okButton.setText("OK");
         okButton.setName("TaxRateOptionsOKButton");
@@ -269,19 +269,19 @@ public class OptionsDialog extends JDialog {
         lblChargeTax.setName("lblChargeTax");
         // Anchor 17 is WEST and fill 0 is NONE. Grid columns 1 and 3 are left empty, and the
         // insets space the label and radio buttons apart.
-        pnlGeneral.add(lblChargeTax, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(12, 12, 0, 0), 0, 0));
+        pnlGeneral.add(lblChargeTax, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(12, 12, 0, 0), 0, 0));
 
         rbnYesTax.setText("Yes");
         rbnYesTax.setName("TaxRateOptionsYesChargeSalesTax");
-        pnlGeneral.add(rbnYesTax, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(12, 12, 0, 0), 0, 0));
+        pnlGeneral.add(rbnYesTax, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(12, 12, 0, 0), 0, 0));
 
         rbnNoTax.setText("No");
         rbnNoTax.setName("TaxRateOptionsNoCahrgeSalesTaxRadioButton");
-        pnlGeneral.add(rbnNoTax, new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(12, 12, 0, 0), 0, 0));
+        pnlGeneral.add(rbnNoTax, new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(12, 12, 0, 0), 0, 0));
 
         lblInfo.setText("You must restart the application to see these changes take effect.");
         lblInfo.setName("lblInfo");
-        pnlGeneral.add(lblInfo, new GridBagConstraints(0, 1, 5, 1, 0.0, 0.0, 17, 0, new Insets(12, 12, 0, 0), 0, 0));
+        pnlGeneral.add(lblInfo, new GridBagConstraints(0, 1, 5, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(12, 12, 0, 0), 0, 0));
 
         spacerPanel.setName("spacerPanel");
         spacerPanel.setLayout(new GridBagLayout());
@@ -289,7 +289,7 @@ public class OptionsDialog extends JDialog {
 
         // Anchor 10 is CENTER and fill 1 is BOTH. With full weight this panel soaks up the extra
         // space and pushes the rows above it to the top.
-        pnlGeneral.add(spacerPanel, new GridBagConstraints(0, 2, 5, 1, 1.0, 1.0, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+        pnlGeneral.add(spacerPanel, new GridBagConstraints(0, 2, 5, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
 
         optionsTabbedPane.addTab("General", pnlGeneral);
@@ -299,21 +299,21 @@ public class OptionsDialog extends JDialog {
 
         lblInstructions.setText("The default flat rate tax to use with shopping cart imports");
         lblInstructions.setName("lblInstructions");
-        pnlImports.add(lblInstructions, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0, 17, 0, new Insets(16, 16, 6, 16), 0, 0));
+        pnlImports.add(lblInstructions, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(16, 16, 6, 16), 0, 0));
 
         lblFlatTax.setText("Default Flat Tax:");
         lblFlatTax.setToolTipText("The default flat rate tax to use with shopping cart imports.");
         lblFlatTax.setName("lblFlatTax");
-        pnlImports.add(lblFlatTax, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(6, 16, 6, 0), 0, 0));
+        pnlImports.add(lblFlatTax, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 16, 6, 0), 0, 0));
 
         cboFlatTax.setModel(new DefaultComboBoxModel(new String[]{}));
         cboFlatTax.setName("TaxRateOptionsDefaultFlatTaxComboBox");
-        pnlImports.add(cboFlatTax, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(6, 2, 6, 6), 0, 0));
+        pnlImports.add(cboFlatTax, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 2, 6, 6), 0, 0));
 
         lblSpacer.setName("lblSpacer");
         // Anchor 18 is NORTHWEST. The weighted empty label keeps the import controls pinned to the
         // top left.
-        pnlImports.add(lblSpacer, new GridBagConstraints(1, 2, 1, 1, 1.0, 1.0, 18, 0, new Insets(0, 0, 0, 0), 0, 0));
+        pnlImports.add(lblSpacer, new GridBagConstraints(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
         optionsTabbedPane.addTab("Imports", pnlImports);
 

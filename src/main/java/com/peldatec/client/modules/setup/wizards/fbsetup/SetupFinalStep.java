@@ -14,6 +14,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 
 /**
  * On the final step of the setup wizard, info is given to the user as to what
@@ -74,7 +75,7 @@ public class SetupFinalStep extends FBWizardStep {
         lnkImplementation.setText(bundle.getString("SetupFinalStep.lnkImplementation.text")); /* NOI18N */
         lnkImplementation.setURL(URLConst.FB_WIKI_IMPLEMENTATION_GUIDE);
         // A value of 0 is SwingConstants.CENTER.
-        lnkImplementation.setHorizontalAlignment(0);
+        lnkImplementation.setHorizontalAlignment(SwingConstants.CENTER);
         lnkImplementation.setName("lnkImplementation"); /* NOI18N */
         finalInstructionspnl.add(lnkImplementation, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
     }

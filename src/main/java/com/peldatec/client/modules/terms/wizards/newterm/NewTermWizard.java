@@ -100,9 +100,9 @@ public class NewTermWizard extends WizardController {
     }
 
     public void showingStep(WizardStep wizardStep) {
-        // Action code 20 is compared as it stands. On this path the type step is being shown
-        // again, so all later steps are dropped and rebuilt the next time the type step is left.
-        if (wizardStep instanceof TermTypeStep && getLastAction() == 20 ) {
+        // On Back the type step is being shown again, so all later steps are dropped and rebuilt
+        // the next time the type step is left.
+        if (wizardStep instanceof TermTypeStep && getLastAction() == ACTION_BACK ) {
             // Go back to the first step, so get rid of all the other steps
             removeAllSteps();
 
