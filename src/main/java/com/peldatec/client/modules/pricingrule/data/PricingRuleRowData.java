@@ -216,15 +216,15 @@ public class PricingRuleRowData implements RowData, Comparable
 	{
 		// The array is sized by colCount, which is 4 once the static columns are built.
 		// colValidShown reuses the Valid index and does not add a slot.
-		Object[] temp = new Object[colCount];
+		Object[] row = new Object[colCount];
 
-		temp[colName.getColIndex()] = flo.getName();
-		temp[colDesc.getColIndex()] = flo.getDescription();
-		temp[colPrice.getColIndex()] = getNewPrice();
+		row[colName.getColIndex()] = flo.getName();
+		row[colDesc.getColIndex()] = flo.getDescription();
+		row[colPrice.getColIndex()] = getNewPrice();
 		// The same slot serves both colValid and colValidShown, since they share an index.
-		temp[colValid.getColIndex()] = isValid() ? "Valid" : "Not Valid";
+		row[colValid.getColIndex()] = isValid() ? "Valid" : "Not Valid";
 
-		return temp;
+		return row;
 	}
 
 	/**

@@ -226,11 +226,11 @@ public class PnlReportOptions extends JPanel {
     if (!getData())
       return false;
 
-    EVEvent event1 = getEveManager().createRequest("Property", "setProperties");
-    event1.addObject("propertyList", properties);
+    EVEvent propertiesRequest = getEveManager().createRequest("Property", "setProperties");
+    propertiesRequest.addObject("propertyList", properties);
     // The property save is sent without waiting for a reply, unlike the module save above, so this
     // method returns true whatever the server does with it.
-    getEveManager().send(event1);
+    getEveManager().send(propertiesRequest);
 
     // also set the properties on the client as you go;
     for (Map.Entry<String, Object> e : properties.entrySet())

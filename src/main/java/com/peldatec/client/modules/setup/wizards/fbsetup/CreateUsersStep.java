@@ -362,20 +362,20 @@ public class CreateUsersStep extends FBWizardStep{
 	private void getData() {
 		ArrayList users = eveManager.getLists().getList(UserModule.SOURCE_USER_LIST);
 		if (users != null) {
-			for (Object aConvert : users) {
+			for (Object userItem : users) {
 				EVEvent request;
 				EVEvent response;
 				// Skip the user with ID 1
-				if (((DefaultListItem) aConvert).getID() != 1) {
+				if (((DefaultListItem) userItem).getID() != 1) {
 					request = eveManager.createRequest("User", "getUserDetails");
-					request.add("User ID", ((DefaultListItem) aConvert).getID());
+					request.add("User ID", ((DefaultListItem) userItem).getID());
 					response = eveManager.sendAndWait(request);
 					// Users whose details request does not return 102 are left out; a null reply
 					// throws.
 					if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
 						RecordCore record = (RecordCore) response.getObject("User");
-						UserComplete temp = new UserComplete(record);
-						userModel.addUser(temp);
+						UserComplete user = new UserComplete(record);
+						userModel.addUser(user);
 					}
 				}
 			}
