@@ -689,9 +689,7 @@ public class PaymentTermsModuleClient extends ClientModuleImpl
     {
         paymentTerms = (PaymentTerms) response.getRawObject("Terms");
         setData();
-        boolean success = true; //true for success
-
-        return success;
+        return true; //true for success
     }
 
 
@@ -704,9 +702,7 @@ public class PaymentTermsModuleClient extends ClientModuleImpl
         paymentTerms = (PaymentTerms) response.getRawObject("Terms");
         setData();
         executeSearch();
-        boolean success = true; //true for success
-
-        return success;
+        return true; //true for success
     }
 
 

@@ -59,8 +59,7 @@ public abstract class ConversionEditDialog extends JDialog {
 	protected abstract void close( boolean save );
 
 	public Object[] getData() {
-		Object[] data = new Object[] { uomID, factor, desc };
-		return data;
+		return new Object[] { uomID, factor, desc };
 	}
 
 	protected final boolean isInverseUpdateRequested() {
