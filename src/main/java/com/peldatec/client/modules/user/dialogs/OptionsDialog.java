@@ -71,7 +71,7 @@ public class OptionsDialog extends JDialog {
 	}
 
 	/**
-	 *  Event handler for when the the Cancel button is pressed
+	 *  Event handler for when the Cancel button is pressed
 	 */
 	private void cancelButtonActionPerformed() {
 		closeDialog();
