@@ -288,7 +288,7 @@ public class EVEventImpl implements EVEvent {
      * @deprecated
      */
     public final void addRowData(Object key, ArrayList rowData) {
-        addTable(key, (ArrayList) SerialTableRowData.toObjectArray(rowData));
+        addTable(key, SerialTableRowData.toObjectArray(rowData));
     }
 
     public final List<SerialTableRowData> getRowData(Object key, Class dataClass) {

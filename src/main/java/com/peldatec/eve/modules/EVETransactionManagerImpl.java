@@ -143,7 +143,7 @@ public class EVETransactionManagerImpl implements EVETransactionManager {
 		try {
 			// A PersistenceException is handed to parseDBException, which is expected to throw;
 			// the null return is only reached if it does not.
-			data = persist((T) data);
+			data = persist(data);
 		} catch (PersistenceException pe) {
 
 			pe.printStackTrace();
@@ -151,7 +151,7 @@ public class EVETransactionManagerImpl implements EVETransactionManager {
 			// ExceptionMain
 			return null;
 		}
-		return (T) data;
+		return data;
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class EVETransactionManagerImpl implements EVETransactionManager {
 			throw new ExceptionMainFree(objectConst, CodeErrorConst.DB_DELETE);
 
 		try {
-			remove((T) data);
+			remove(data);
 		} catch (PersistenceException pe) {
 
 			pe.printStackTrace();

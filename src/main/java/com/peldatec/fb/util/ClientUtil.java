@@ -255,7 +255,7 @@ public final class ClientUtil {
      * Shows the image of the part with the given ID, if it has one.
      */
     public static void showPartImage(int partId) {
-        PartSearchImpl part = (PartSearchImpl) CacheListType.PART.getFbData(partId);
+        PartSearchImpl part = CacheListType.PART.getFbData(partId);
         if (part != null) {
             showImage(TableConst.PART, part.getNumber(), part.getDescription(), partId);
         }

@@ -669,7 +669,7 @@ public class CartonDetailsPanel extends IconTitleBorderPanel {
 	public int getPackageTypeID() {
 		// Assumes a package type is selected; there is no null check here, unlike the
 		// delivery-confirmation getters.
-		return ((PackageTypeRowData) cboPackageType.getSelectedData()).getID();
+		return cboPackageType.getSelectedData().getID();
 	}
 
 	/**
@@ -678,7 +678,7 @@ public class CartonDetailsPanel extends IconTitleBorderPanel {
 	 * @return the package type code
 	 */
 	public String getPackageTypeCode() {
-		return ((PackageTypeRowData) cboPackageType.getSelectedData()).getCode();
+		return cboPackageType.getSelectedData().getCode();
 	}
 
 	/**
@@ -688,7 +688,7 @@ public class CartonDetailsPanel extends IconTitleBorderPanel {
 	 */
 	public int getDeliveryConfirmationID() {
 		// Returns -1 when no delivery confirmation is selected.
-		DeliveryConfirmationRowData selectedData = (DeliveryConfirmationRowData) cboDeliveryConfirmation.getSelectedData();
+		DeliveryConfirmationRowData selectedData = cboDeliveryConfirmation.getSelectedData();
 		if (selectedData == null) {
 			return -1;
 		}
@@ -702,7 +702,7 @@ public class CartonDetailsPanel extends IconTitleBorderPanel {
 	 */
 	public String getDeliveryConfirmationCode() {
 		// Returns an empty string when nothing is selected.
-		DeliveryConfirmationRowData selectedData = (DeliveryConfirmationRowData) cboDeliveryConfirmation.getSelectedData();
+		DeliveryConfirmationRowData selectedData = cboDeliveryConfirmation.getSelectedData();
 		if (selectedData == null) {
 			return "";
 		}
@@ -917,7 +917,7 @@ public class CartonDetailsPanel extends IconTitleBorderPanel {
 		// Weight checks run only for integrated cartons that have a package type selected; a
 		// weight of zero or less is reported before the letter limit is checked.
 		if (isIntegrated().booleanValue()) {
-			PackageTypeRowData rowData = (PackageTypeRowData) getCboPackageType().getSelectedData();
+			PackageTypeRowData rowData = getCboPackageType().getSelectedData();
 			if (rowData != null) {
 				if (getTxtWeight().getQuantity().lessThanOrEqualTo(0)) {
 					createErrorDialog(resourceBundle.getString("package.weight"), resourceBundle.getString("package.weight.must.be.greater.than.0.lbs"));
@@ -1037,7 +1037,7 @@ public class CartonDetailsPanel extends IconTitleBorderPanel {
 	protected void txtDryIceWeightFocusLost() {
 		// The dry-ice weight is checked only when a package type is selected; a value of zero or
 		// less shows an error but is kept.
-		PackageTypeRowData rowData = (PackageTypeRowData) getCboPackageType().getSelectedData();
+		PackageTypeRowData rowData = getCboPackageType().getSelectedData();
 		if (rowData != null) {
 			if (getTxtDryIceWeight().getQuantity().lessThanOrEqualTo(Quantity.quantityZero)) {
 				UtilGui.showMessageDialog("Dry Ice weight must be greater than 0 lbs.", "Dry Ice Weight", JOptionPane.ERROR_MESSAGE);

@@ -231,7 +231,7 @@ public class EditURLDialog extends JDialog {
         // The y-weight of 1.0 places the Test and Browse row at the bottom of any extra height.
         contentPanel.add(testButton, new GridBagConstraints(1, 1, 1, 1, 0.0, 1.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(12, 6, 12, 12), 0, 0));
         
-        ((FBTextField)urlTextField2).setName("EditURLURLTxt"); // NOI18N
+        urlTextField2.setName("EditURLURLTxt"); // NOI18N
         urlTextField2.setColumns(30);
         contentPanel.add(urlTextField2, new GridBagConstraints(1, 0, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(12, 6, 0, 12), 0, 0));
         

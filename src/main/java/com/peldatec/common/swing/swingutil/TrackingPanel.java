@@ -218,7 +218,7 @@ public class TrackingPanel extends javax.swing.JPanel implements com.jdc.util.Mo
             // numbers rather than from the items, so their order follows that box's layout.
             if (!trackingItem.getSerialList().isEmpty())
             {
-                SerialBox serialBox = (SerialBox)trackingItem.getSerialList().get(0);
+                SerialBox serialBox = trackingItem.getSerialList().get(0);
                 for (SerialNum serialNum : serialBox.getSerialList())
                 {
                     serialTypeList.add(serialNum.getPartTracking());

@@ -37,7 +37,7 @@ public class DBLaunchTypeConst {
     public static ArrayList<Object[]> getList() {
         ArrayList<Object[]> list = new ArrayList<Object[]>();
         for (Map.Entry<Integer, String> integerStringEntry : constants.entrySet()) {
-            list.add(new Object[]{(Integer)integerStringEntry.getKey(), (String)integerStringEntry.getValue()});
+            list.add(new Object[]{integerStringEntry.getKey(), integerStringEntry.getValue()});
         }
         return list;
     }

@@ -318,7 +318,7 @@ public abstract class CollapsiblePaneGadget extends CollapsiblePane implements G
             gadgetComponent = topGadgetComponent;
             topGadgetComponent = (GadgetComponent) SwingUtilities.getAncestorOfClass(GadgetComponent.class, (Component) gadgetComponent);
         }
-        GadgetManager gadgetManager = ((GadgetComponent) gadgetComponent).getGadget().getGadgetManager();
+        GadgetManager gadgetManager = gadgetComponent.getGadget().getGadgetManager();
         if (gadgetManager != null) {
             gadgetManager.hideGadgetComponent(gadgetComponent);
         } else {

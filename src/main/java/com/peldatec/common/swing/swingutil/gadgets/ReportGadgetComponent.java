@@ -131,7 +131,7 @@ public class ReportGadgetComponent extends CollapsiblePaneGadget {
     @Override
     public void refresh() {
         //Load the proper report based on options.
-        loadReport((Integer) myOptions.get(REPORT));
+        loadReport(myOptions.get(REPORT));
     }
 
 

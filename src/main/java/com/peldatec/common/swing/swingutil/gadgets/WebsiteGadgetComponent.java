@@ -151,7 +151,7 @@ public class WebsiteGadgetComponent extends CollapsiblePaneGadget
 			browser.clearCache();
 			browser.clearCookies();
 			browser.onFinishedLoading(event -> {
-				FrameLoadFinished finished = (FrameLoadFinished) event;
+				FrameLoadFinished finished = event;
 				// Only the main frame updates the address field; sub-frame loads such as iframes
 				// leave it unchanged.
 				if (finished.frame().isMain()) {

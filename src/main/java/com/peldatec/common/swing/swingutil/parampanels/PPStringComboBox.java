@@ -265,7 +265,7 @@ public class PPStringComboBox extends JPanel implements ParamPanel {
                 cmbParam.setSelectedID(tempItem.getID());
             } else {
                 if (paramPass != null && value instanceof String) {
-                    String pValue = (String) paramPass.get(i);
+                    String pValue = paramPass.get(i);
 
                     if (pValue.equalsIgnoreCase((String) value)) {
                         cmbParam.setSelectedID(i);

@@ -141,7 +141,7 @@ public class PPStringCustomField extends SelectedIdParamPanel {
 	 * Throws when nothing is selected, since getSelectedData is cast and dereferenced directly.
 	 */
 	public CustomFieldFpo getSelectedCustomField() {
-		return ((CustomFieldRowData)cboCustomField.getSelectedData()).getCustomFieldFpo();
+		return cboCustomField.getSelectedData().getCustomFieldFpo();
 	}
 	
 	@Override

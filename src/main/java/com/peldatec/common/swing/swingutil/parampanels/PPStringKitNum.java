@@ -212,7 +212,7 @@ public class PPStringKitNum extends JPanel implements ParamPanel, FBParentCompon
 
   public ProductSearchRowData getSelectedData()
   {
-    return (ProductSearchRowData) this.getComboBox().getSelectedData();
+    return this.getComboBox().getSelectedData();
   }
 
   public int getSelectedID()

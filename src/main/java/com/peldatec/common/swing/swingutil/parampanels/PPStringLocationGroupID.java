@@ -200,7 +200,7 @@ public class PPStringLocationGroupID extends JPanel implements ParamPanel
   public LocationGroupImpl getSelectedLG()
   {
     // Throws if nothing is selected and getSelectedData returns null.
-    return ((LocationGroupRowData) this.cboLocationGroup.getSelectedData()).getData();
+    return this.cboLocationGroup.getSelectedData().getData();
   }
   
   public Component getComponent()

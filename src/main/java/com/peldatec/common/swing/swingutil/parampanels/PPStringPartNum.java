@@ -234,7 +234,7 @@ public class PPStringPartNum extends JPanel implements ParamPanel {
     }
 
     public PartSearchRowData getSelectedData() {
-        return (PartSearchRowData) cboPart.getSelectedData();
+        return cboPart.getSelectedData();
     }
 
     public boolean requestFocusInWindow() {

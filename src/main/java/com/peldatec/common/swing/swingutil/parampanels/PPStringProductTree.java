@@ -232,7 +232,7 @@ public class PPStringProductTree extends JPanel implements ParamPanel
 		pTreeSearch.setLocationRelativeTo(UtilGui.getParentFrame());
 		pTreeSearch.setVisible(true);
 		// The result array is read as index 0 child ID list, 1 display name, 2 node ID.
-		Object[] pTreeInfo = (Object[])pTreeSearch.getDataWithChildren();
+		Object[] pTreeInfo = pTreeSearch.getDataWithChildren();
 		if (pTreeInfo != null)
 		{
 			// A node with an empty name leaves the previous selection untouched.

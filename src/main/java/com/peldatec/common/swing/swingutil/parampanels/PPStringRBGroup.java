@@ -132,7 +132,7 @@ public class PPStringRBGroup extends JPanel implements ParamPanel {
 
     public void setText(String value) {
         if (value != null && value.length() > 0) {
-            JRadioButton radioButton = (JRadioButton) rbMap.get(value);
+            JRadioButton radioButton = rbMap.get(value);
             if (radioButton != null) {
                 radioButton.setSelected(true);
             } else {
@@ -168,7 +168,7 @@ public class PPStringRBGroup extends JPanel implements ParamPanel {
         // and paramPass must be at least as long.
         while (iter2.hasNext()) {
             label = (String) iter2.next();
-            radioButton = (JRadioButton) rbMap.get(label);
+            radioButton = rbMap.get(label);
             if (iter1 != null) {
                 passBackStr = (String) iter1.next();
             }

@@ -102,7 +102,7 @@ public class PPStringTracking extends JPanel implements ParamPanel {
      * part's value string instead.
      */
     public String getCurrentPart() {
-        PartSearchRowData part = (PartSearchRowData) pnlPart.getSelectedData();
+        PartSearchRowData part = pnlPart.getSelectedData();
         if (part != null) {
             return Integer.toString(part.getID());
         }
@@ -178,7 +178,7 @@ public class PPStringTracking extends JPanel implements ParamPanel {
      */
     public Object getValue() {
         ArrayList<String> res = new ArrayList<String>();
-        PartSearchRowData part = (PartSearchRowData) pnlPart.getSelectedData();
+        PartSearchRowData part = pnlPart.getSelectedData();
         if (part != null) {
             res.add(part.getValue());
             res.add(getCurrentTracking().getXml());

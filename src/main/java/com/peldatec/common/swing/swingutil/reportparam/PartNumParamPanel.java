@@ -100,7 +100,7 @@ public class PartNumParamPanel extends SelectedIdParamPanel {
 		}
 		final int size = this.dlgPartSearch.getPartSearchPanel().getSelectedIDs().length;
 		for (int i = 0; i < size; i++) {
-			final PartSearchRowData partSearchRowData = (PartSearchRowData) this.dlgPartSearch.getPartSearchPanel()
+			final PartSearchRowData partSearchRowData = this.dlgPartSearch.getPartSearchPanel()
 					.getSelectedData().get(i);
 			// Every selected part is added, but only the last one is set without the
 			// "partSearchDialog" source tag.

@@ -76,7 +76,7 @@ public class PickNumParamPanel extends SelectedIdParamPanel
 			}
 			else
 			{
-				Pick pick = (Pick) (response.getObject("Pick", Pick.class));
+				Pick pick = response.getObject("Pick", Pick.class);
 				this.pickId = pick.getPickID();
 			}
 		}

@@ -187,7 +187,7 @@ public class PrintingParamPanel extends ParamPanel {
 	public String getData() {
 		// Builds CSS-like page rules such as "size: 8.5in 11in;" followed by "margin: ...". It
 		// reads the selected uom data directly, so it relies on validateData having passed first.
-		String pageUomCode = ((NameRowData)cboPageUom.getSelectedData()).getValue().toLowerCase(Locale.US);
+		String pageUomCode = cboPageUom.getSelectedData().getValue().toLowerCase(Locale.US);
 		String size;
 		if (chkPortrait.isSelected()) {
 			// In portrait width comes first; in landscape the two are swapped, so 8.5 by 11
@@ -196,7 +196,7 @@ public class PrintingParamPanel extends ParamPanel {
 		} else {
 			size = "size: " + txtHeight.getQuantity() + pageUomCode + " " + txtWidth.getQuantity() + pageUomCode + ";\n";
 		}
-		String marginUomCode = ((NameRowData)cboMarginUom.getSelectedData()).getValue().toLowerCase(Locale.US);
+		String marginUomCode = cboMarginUom.getSelectedData().getValue().toLowerCase(Locale.US);
 		String margin = "margin: " + txtMarginTop.getQuantity() + marginUomCode + " " + txtMarginRight.getQuantity() + marginUomCode + " " + txtMarginBottom.getQuantity() + marginUomCode + " " + txtMarginLeft.getQuantity() + marginUomCode + ";";
 		return size + "\t\t" + margin;
 	}
@@ -220,11 +220,11 @@ public class PrintingParamPanel extends ParamPanel {
 		// Make sure we have a non-null value even when the fields are empty...
 		String pageUom = UOMConst.INCH.getCode().toLowerCase(Locale.US);
 		if (cboPageUom.getSelectedID() > 0) {
-			pageUom = ((NameRowData)cboPageUom.getSelectedData()).getValue().toLowerCase(Locale.US);
+			pageUom = cboPageUom.getSelectedData().getValue().toLowerCase(Locale.US);
 		}
 		String marginUom = UOMConst.INCH.getCode().toLowerCase(Locale.US);
 		if (cboMarginUom.getSelectedID() > 0) {
-			marginUom = ((NameRowData)cboMarginUom.getSelectedData()).getValue().toLowerCase(Locale.US);
+			marginUom = cboMarginUom.getSelectedData().getValue().toLowerCase(Locale.US);
 		}
 		// Empty fields are written as empty entries, so there are always nine entries, in the same
 		// order the String constructor reads them.

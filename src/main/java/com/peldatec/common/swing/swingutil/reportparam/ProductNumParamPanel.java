@@ -61,7 +61,7 @@ public class ProductNumParamPanel extends SelectedIdParamPanel {
 		if (dlgProductSearch.execute() == 0) {
 			int size = dlgProductSearch.getProductSearchPanel().getSelectedIds().length;
 			for (int i = 0; i < size; i++) {
-				ProductSearchRowData productSearchRowData = (ProductSearchRowData) dlgProductSearch.getProductSearchPanel().getSelectedData().get(i);
+				ProductSearchRowData productSearchRowData = dlgProductSearch.getProductSearchPanel().getSelectedData().get(i);
 				// Each selected row is pushed into the combo, but only the last is set without the
 				// "productSearchDialog" tag, and that last row ends up as the selection.
 				if (i == size - 1) {

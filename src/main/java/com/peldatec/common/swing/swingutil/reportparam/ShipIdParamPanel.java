@@ -47,7 +47,7 @@ public class ShipIdParamPanel extends SelectedIdParamPanel {
             return;
         }
 
-        ShipFpo ship = (ShipFpo) resp.getObject("ship record", ShipFpo.class);
+        ShipFpo ship = resp.getObject("ship record", ShipFpo.class);
 
         txtShipId.setText(Integer.toString(ship.getId()));
         txtShipInfo.setText(ship.getNum());
