@@ -297,9 +297,9 @@ public class AddressPanel extends javax.swing.JPanel {
         dlgAddress.setShowContact(showContact);
         dlgAddress.setData(lstAddress, address, getContact(), showResidential);
         dlgAddress.setLocationRelativeTo(this);
-        // 0 is the dialog's save result. Any other result leaves the address, the contact and the
+        // OK_OPTION is the dialog's save result. Any other result leaves the address, the contact and the
         // modified flag unchanged.
-        if (dlgAddress.execute() == 0) {
+        if (dlgAddress.execute() == JOptionPane.OK_OPTION) {
             // only set modified if user selected to save it.
             if (controller != null) {
                 controller.setModified(true);

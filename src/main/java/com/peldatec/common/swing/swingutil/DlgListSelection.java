@@ -1,6 +1,7 @@
 package com.peldatec.common.swing.swingutil;
 
 import com.peldatec.client.common.EVEManager;
+import com.peldatec.common.swing.BaseDialog;
 import com.peldatec.client.modules.discount.dialogs.EditDiscountDialog;
 import com.peldatec.client.modules.salespoint.SalesPointModuleClient;
 import com.peldatec.eve.modules.DiscountModule;
@@ -314,9 +315,9 @@ public class DlgListSelection extends JDialog {
             case DISCOUNT_LIST:
 
                 // Let the user create a new discount, then select it in the list.
-                editDiscountDialog = new EditDiscountDialog(eveManager, 0, null, null);
-                // A result of 1 is treated as saved; any other result leaves the list as it was.
-                if( editDiscountDialog.execute() == 1 )
+                editDiscountDialog = new EditDiscountDialog(eveManager, EditDiscountDialog.DIALOG_TYPE_NEW, null, null);
+                // mrOk is treated as saved; any other result leaves the list as it was.
+                if( editDiscountDialog.execute() == BaseDialog.mrOk )
                 {
                     // Rebuilds the whole list from the discount cache, dropping whatever items the
                     // caller passed to setListData.

@@ -85,9 +85,8 @@ public class EditURLDialog extends JDialog {
         // Show the fileChooser and allow them to select a file.
         int result = chooser.showOpenDialog(this);
         
-        // 0 is JFileChooser.APPROVE_OPTION; cancel and error both return without changing the
-        // field.
-        if (result != 0) return;  // They must have canceled.
+        // Cancel and error both return without changing the field.
+        if (result != JFileChooser.APPROVE_OPTION) return;  // They must have canceled.
         
         String filePath = chooser.getSelectedFile().toURI().getRawPath(); // Raw path of the file URI, used to build the URL.
         

@@ -516,7 +516,7 @@ public class MemoPanel extends JPanel implements Modifiable, GUISavable {
 
         listPane.setName("listPane"); // NOI18N
 
-        tblMemo.setFont(new java.awt.Font("Dialog", 0, 11));
+        tblMemo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         tblMemo.setName("MemoPanelMemotbl");
         tblMemo.setShowHorizontalLines(false);
         tblMemo.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);

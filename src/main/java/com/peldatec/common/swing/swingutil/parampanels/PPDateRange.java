@@ -573,7 +573,7 @@ public class PPDateRange extends JPanel implements ParamPanel {
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new java.awt.Insets(0, 0, 0, 0);
-		cboNamedFilter.setFont(new java.awt.Font("Dialog", 0, 11));
+		cboNamedFilter.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 		cboNamedFilter.setMinimumSize(new java.awt.Dimension(140, 21));
 		cboNamedFilter.setPreferredSize(new java.awt.Dimension(140, 21));
 		cboNamedFilter.addActionListener(new java.awt.event.ActionListener() {

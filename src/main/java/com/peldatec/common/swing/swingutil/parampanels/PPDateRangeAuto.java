@@ -446,7 +446,7 @@ public class PPDateRangeAuto extends JPanel implements ParamPanel {
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 0, 0, 0);
-        cboFieldName.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        cboFieldName.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         cboFieldName.setMinimumSize(new Dimension(100, 21));
         cboFieldName.setPreferredSize(new Dimension(100, 21));
         cboFieldName.setName("cboFieldName" + getParamName());
@@ -459,7 +459,7 @@ public class PPDateRangeAuto extends JPanel implements ParamPanel {
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 5, 0, 0);
-        cboNamedFilter.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        cboNamedFilter.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         cboNamedFilter.setMinimumSize(new Dimension(100, 21));
         cboNamedFilter.setPreferredSize(new Dimension(100, 21));
         cboNamedFilter.addActionListener(new ActionListener() {

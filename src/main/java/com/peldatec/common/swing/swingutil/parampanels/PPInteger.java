@@ -216,7 +216,7 @@ public class PPInteger extends JPanel implements ParamPanel
     Dimension bigSize = new Dimension(200, 32);
     txtParam.setPreferredSize(bigSize);
     // A style of 0 is Font.PLAIN.
-    txtParam.setFont(new Font("Tahoma", 0, 16));
+    txtParam.setFont(new Font("Tahoma", Font.PLAIN, 16));
     setPreferredSize(bigSize);
   }
 

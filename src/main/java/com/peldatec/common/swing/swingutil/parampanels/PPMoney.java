@@ -259,7 +259,7 @@ public class PPMoney extends JPanel implements ParamPanel
         // usual 500 pixel width.
         Dimension bigSize = new Dimension(200, 32);
         txtParam.setPreferredSize(bigSize);
-        txtParam.setFont(new Font("Tahoma", 0, 16));
+        txtParam.setFont(new Font("Tahoma", Font.PLAIN, 16));
         setPreferredSize(bigSize);
     }
 }

@@ -233,7 +233,7 @@ public class PPQuantity extends JPanel implements ParamPanel
         // width.
         Dimension bigSize = new Dimension(200, 32);
         txtParam.setPreferredSize(bigSize);
-        txtParam.setFont(new Font("Tahoma", 0, 16));
+        txtParam.setFont(new Font("Tahoma", Font.PLAIN, 16));
         setPreferredSize(bigSize);
     }
 }

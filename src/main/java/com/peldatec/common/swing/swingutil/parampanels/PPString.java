@@ -229,7 +229,7 @@ public class PPString extends JPanel implements ParamPanel
   {
     Dimension bigSize = new Dimension(200, 32);
     txtParam.setPreferredSize(bigSize);
-    txtParam.setFont(new Font("Tahoma", 0, 16));
+    txtParam.setFont(new Font("Tahoma", Font.PLAIN, 16));
     setPreferredSize(bigSize);
   }
 }

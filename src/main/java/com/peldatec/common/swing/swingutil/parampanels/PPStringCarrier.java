@@ -158,7 +158,7 @@ public class PPStringCarrier extends JPanel implements ParamPanel {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(0, 0, 0, 0);
 
-		cboCarrier.setFont(new Font("Dialog", 0, 11));
+		cboCarrier.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cboCarrier.setMinimumSize(new Dimension(20, 21));
 		cboCarrier.setPreferredSize(new Dimension(20, 21));
 		cboCarrier.setName("cboCarrier" + getParamName());

@@ -205,7 +205,7 @@ public class PPStringCheckBox extends JPanel implements ParamPanel
 		{
 			chkParam.setText(Util.addSpacesToCamelBackStr(paramRoot));
 		}
-		chkParam.setFont(new java.awt.Font("Dialog", 0, 11));
+		chkParam.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
 		chkParam.setMinimumSize(new java.awt.Dimension(100, 21));
 		chkParam.setPreferredSize(new java.awt.Dimension(200, 21));
 		chkParam.addActionListener(new ActionListener()

@@ -327,7 +327,7 @@ public class PPStringComboBox extends JPanel implements ParamPanel {
 
         cmbParam = new JLookupComboBox();
         cmbParam.setData(paramShow);
-        cmbParam.setFont(new Font("Dialog", 0, 11));
+        cmbParam.setFont(new Font("Dialog", Font.PLAIN, 11));
         cmbParam.setMinimumSize(new Dimension(100, 21));
         cmbParam.setPreferredSize(new Dimension(200, 21));
         // Requires paramName to be set already; it is null when init has not been called.
@@ -339,7 +339,7 @@ public class PPStringComboBox extends JPanel implements ParamPanel {
     public void makeBigger() {
         Dimension bigSize = new Dimension(200, 32);
         cmbParam.setPreferredSize(bigSize);
-        cmbParam.setFont(new java.awt.Font("Tahoma", 0, 16));
+        cmbParam.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 16));
         this.setPreferredSize(bigSize);
     }
 }

@@ -189,7 +189,7 @@ public class PPStringCustomField extends SelectedIdParamPanel {
 		gridBagConstraints21.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints21.insets = new Insets(0, 0, 0, 0);
 		
-		cboCustomField.setFont(new Font("Dialog", 0, 11));
+		cboCustomField.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cboCustomField.setMinimumSize(new Dimension(20, 21));
 		cboCustomField.setPreferredSize(new Dimension(20, 21));
 		cboCustomField.setName("cboLocationGroup");

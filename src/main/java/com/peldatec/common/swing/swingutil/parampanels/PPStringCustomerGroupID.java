@@ -205,7 +205,7 @@ public class PPStringCustomerGroupID extends JPanel implements ParamPanel {
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 0, 0, 0);
-        cmbCustomerGroupSearch.setFont(new Font("Dialog", 0, 11));
+        cmbCustomerGroupSearch.setFont(new Font("Dialog", Font.PLAIN, 11));
         cmbCustomerGroupSearch.setMinimumSize(new Dimension(20, 21));
         cmbCustomerGroupSearch.setPreferredSize(new Dimension(20, 21));
         // This runs from the constructor before init, so the name ends in "null".

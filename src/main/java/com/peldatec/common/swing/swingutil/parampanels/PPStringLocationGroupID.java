@@ -254,7 +254,7 @@ public class PPStringLocationGroupID extends JPanel implements ParamPanel
     gridBagConstraints.weightx = 1.0;
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.insets = new Insets(0, 0, 0, 0);
-    cboLocationGroup.setFont(new Font("Dialog", 0, 11));
+    cboLocationGroup.setFont(new Font("Dialog", Font.PLAIN, 11));
     cboLocationGroup.setMinimumSize(new Dimension(20, 21));
     cboLocationGroup.setPreferredSize(new Dimension(20, 21));
     cboLocationGroup.setName("cboLocationGroup");

@@ -150,7 +150,7 @@ public class PPStringMONum extends JPanel implements ParamPanel {
 
         txtMOSearch = new JTextField();
         btnMOSearch = new JButton();
-        txtMOSearch.setFont(new Font("Dialog", 0, 11));
+        txtMOSearch.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtMOSearch.setMinimumSize(new Dimension(100, 21));
         txtMOSearch.setPreferredSize(new Dimension(100, 21));
         // The component names carry the full parameter name so several panels on one form stay

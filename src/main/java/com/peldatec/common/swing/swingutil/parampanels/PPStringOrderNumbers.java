@@ -117,7 +117,7 @@ public class PPStringOrderNumbers extends JPanel implements ParamPanel {
         setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
         txtOrderSearch = new JTextField();
-        txtOrderSearch.setFont(new Font("Dialog", 0, 11));
+        txtOrderSearch.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtOrderSearch.setMinimumSize(new Dimension(100, 21));
         txtOrderSearch.setPreferredSize(new Dimension(200, 21));
         txtOrderSearch.setName("txtOrderSearch" + getParamName());

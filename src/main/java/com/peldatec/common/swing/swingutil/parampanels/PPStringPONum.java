@@ -164,7 +164,7 @@ public class PPStringPONum extends JPanel implements ParamPanel {
 
         txtPOSearch = new JTextField();
         btnPOSearch = new FBSideToolbarButton();
-        txtPOSearch.setFont(new Font("Dialog", 0, 11));
+        txtPOSearch.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtPOSearch.setMinimumSize(new Dimension(100, 21));
         txtPOSearch.setPreferredSize(new Dimension(200, 21));
         txtPOSearch.setName("txtPOSearch" + getParamName());

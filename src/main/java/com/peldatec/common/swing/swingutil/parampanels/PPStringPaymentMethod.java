@@ -152,7 +152,7 @@ public class PPStringPaymentMethod extends JPanel implements ParamPanel {
 		cboPaymentMethod = new FBComboBox();
 		PaymentMethodFilter filter = new PaymentMethodFilter();
 		cboPaymentMethod.setFilter(filter, PaymentMethodRowData.getSettings());
-		cboPaymentMethod.setFont(new Font("Dialog", 0, 11));
+		cboPaymentMethod.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cboPaymentMethod.setMinimumSize(new Dimension(100, 21));
 		cboPaymentMethod.setPreferredSize(new Dimension(200, 21));
 		cboPaymentMethod.setName("cboPaymentMethod" + getParamName());

@@ -151,7 +151,7 @@ public class PPStringRMANum extends JPanel implements ParamPanel {
         txtRMASearch = new javax.swing.JTextField();
         btnRMASearch = new javax.swing.JButton();
         
-        txtRMASearch.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtRMASearch.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtRMASearch.setMinimumSize(new java.awt.Dimension(100, 21));
         txtRMASearch.setPreferredSize(new java.awt.Dimension(200, 21));
         txtRMASearch.setName("txtRMASearch" + getParamName()); // NOI18N

@@ -178,7 +178,7 @@ public class PPStringSONum extends JPanel implements ParamPanel {
 		txtSOSearch = new JTextField();
 		btnSOSearch = new FBSideToolbarButton();
 
-		txtSOSearch.setFont(new Font("Dialog", 0, 11));
+		txtSOSearch.setFont(new Font("Dialog", Font.PLAIN, 11));
 		txtSOSearch.setMinimumSize(new Dimension(100, 21));
 		txtSOSearch.setPreferredSize(new Dimension(200, 21));
 		txtSOSearch.setName("txtSOSearch" + getParamName());

@@ -150,7 +150,7 @@ public class PPStringSalesPerson extends JPanel implements ParamPanel {
 
 		cmbSalesPersonSearch = new FBComboBox<UserFPORowData>();
 		cmbSalesPersonSearch.setFilter(new FBFilterUser(), UserFPORowData.getSettings());
-		cmbSalesPersonSearch.setFont(new Font("Dialog", 0, 11));
+		cmbSalesPersonSearch.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cmbSalesPersonSearch.setMinimumSize(new Dimension(100, 21));
 		cmbSalesPersonSearch.setPreferredSize(new Dimension(200, 21));
 		cmbSalesPersonSearch.setName("cmbSalesPersonSearch" + getParamName());

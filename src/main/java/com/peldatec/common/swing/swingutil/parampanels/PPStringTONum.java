@@ -197,7 +197,7 @@ public class PPStringTONum extends JPanel implements ParamPanel {
         txtTOSearch = new JTextField();
         btnTOSearch = new JButton();
 
-        txtTOSearch.setFont(new Font("Dialog", 0, 11));
+        txtTOSearch.setFont(new Font("Dialog", Font.PLAIN, 11));
         txtTOSearch.setMinimumSize(new Dimension(100, 21));
         txtTOSearch.setPreferredSize(new Dimension(200, 21));
         txtTOSearch.setName("txtTOSearch" + this.getParamName());

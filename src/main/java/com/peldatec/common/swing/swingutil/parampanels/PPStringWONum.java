@@ -195,7 +195,7 @@ public class PPStringWONum extends JPanel implements ParamPanel {
         txtWOSearch = new JTextField();
         btnWOSearch = new JButton();
 
-        txtWOSearch.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtWOSearch.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtWOSearch.setMinimumSize(new Dimension(100, 21));
         txtWOSearch.setPreferredSize(new Dimension(100, 21));
         txtWOSearch.setName("txtWOSearch" + getParamName());

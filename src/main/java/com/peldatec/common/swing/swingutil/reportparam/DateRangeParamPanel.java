@@ -303,7 +303,7 @@ public class DateRangeParamPanel extends ParamPanel {
         this.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
         cboNamedFilter = new JLookupComboBox();
-        cboNamedFilter.setFont(new java.awt.Font("Dialog", 0, 11));
+        cboNamedFilter.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cboNamedFilter.setMinimumSize(new java.awt.Dimension(140, 21));
         cboNamedFilter.setPreferredSize(new java.awt.Dimension(150, 21));
         cboNamedFilter.setMaximumSize(new java.awt.Dimension(150, 21));

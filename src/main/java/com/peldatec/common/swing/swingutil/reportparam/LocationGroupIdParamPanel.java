@@ -94,7 +94,7 @@ public class LocationGroupIdParamPanel extends SelectedIdParamPanel
 		this.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
 		this.cboLocationGroup = new FBComboBox();
-		this.cboLocationGroup.setFont(new java.awt.Font("Dialog", 0, 11));
+		this.cboLocationGroup.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
 		this.cboLocationGroup.setMinimumSize(new Dimension(20, 21));
 		this.cboLocationGroup.setPreferredSize(new Dimension(300, 21));
 		this.cboLocationGroup.setMaximumSize(new Dimension(300, 21));

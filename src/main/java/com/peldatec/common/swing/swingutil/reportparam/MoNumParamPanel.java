@@ -17,6 +17,7 @@ import java.awt.Font;
 import java.awt.Insets;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -166,7 +167,7 @@ public class MoNumParamPanel extends SelectedIdParamPanel
 			this.dlgMoSearch = new MOSearchDialog();
 			this.dlgMoSearch.setLocationRelativeTo(UtilGui.getParentFrame());
 		}
-		if (this.dlgMoSearch.execute() == 0)
+		if (this.dlgMoSearch.execute() == JOptionPane.OK_OPTION)
 		{
 			String moNum = dlgMoSearch.getSelectedText();
 			// An empty selection leaves the typed text unchanged.
@@ -180,7 +181,7 @@ public class MoNumParamPanel extends SelectedIdParamPanel
 		this.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
 		this.txtMoSearch = new JTextField();
-		this.txtMoSearch.setFont(new Font("Dialog", 0, 11));
+		this.txtMoSearch.setFont(new Font("Dialog", Font.PLAIN, 11));
 		this.txtMoSearch.setMinimumSize(new Dimension(100, 21));
 		this.txtMoSearch.setPreferredSize(new Dimension(300, 21));
 		this.txtMoSearch.setMaximumSize(new Dimension(300, 21));

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 public class PartNumParamPanel extends SelectedIdParamPanel {
 	private FBFilterPart filter;
@@ -95,7 +96,7 @@ public class PartNumParamPanel extends SelectedIdParamPanel {
 		this.dlgPartSearch.setLocationRelativeTo(UtilGui.getParentFrame());
 
 		// Only process selection events if OK pushed
-		if (this.dlgPartSearch.execute() != 0) {
+		if (this.dlgPartSearch.execute() != JOptionPane.OK_OPTION) {
 			return;
 		}
 		final int size = this.dlgPartSearch.getPartSearchPanel().getSelectedIDs().length;

@@ -16,6 +16,7 @@ import java.awt.FlowLayout;
 import java.awt.Insets;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -171,7 +172,7 @@ public class PickNumParamPanel extends SelectedIdParamPanel
 			this.dlgPickSearch = new PickSearchDialog();
 			this.dlgPickSearch.setLocationRelativeTo(UtilGui.getParentFrame());
 		}
-		if (this.dlgPickSearch.execute() == 0)
+		if (this.dlgPickSearch.execute() == JOptionPane.OK_OPTION)
 		{
 			String pickNum = dlgPickSearch.getPickInfo();
 			// The field gets the pick number from the selected row, not the getPickInfo text,

@@ -180,7 +180,7 @@ public class PoNumParamPanel extends SelectedIdParamPanel
 	{
 		this.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		txtPOSearch = new JTextField();
-		txtPOSearch.setFont(new Font("Dialog", 0, 11));
+		txtPOSearch.setFont(new Font("Dialog", Font.PLAIN, 11));
 		txtPOSearch.setMinimumSize(new Dimension(100, 21));
 		txtPOSearch.setPreferredSize(new Dimension(300, 21));
 		txtPOSearch.setMaximumSize(new Dimension(300, 21));

@@ -13,6 +13,7 @@ import java.awt.FlowLayout;
 import java.awt.Insets;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 /**
  * Report parameter control for choosing a single product id, either from the combo box or through
@@ -57,8 +58,8 @@ public class ProductNumParamPanel extends SelectedIdParamPanel {
 			dlgProductSearch = new ProductSearchDialog(0);
 			dlgProductSearch.setLocationRelativeTo(UtilGui.getParentFrame());
 		}
-		// A return value of 0 counts as a confirmed selection.
-		if (dlgProductSearch.execute() == 0) {
+		// OK_OPTION counts as a confirmed selection.
+		if (dlgProductSearch.execute() == JOptionPane.OK_OPTION) {
 			int size = dlgProductSearch.getProductSearchPanel().getSelectedIds().length;
 			for (int i = 0; i < size; i++) {
 				ProductSearchRowData productSearchRowData = dlgProductSearch.getProductSearchPanel().getSelectedData().get(i);

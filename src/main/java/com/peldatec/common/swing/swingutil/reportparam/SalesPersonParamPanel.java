@@ -52,7 +52,7 @@ public class SalesPersonParamPanel extends SelectedIdParamPanel {
         cboSalesPerson.setName("cmbSalesPersonSearch");
         // Fills the combo box with users through the user filter and the row settings.
         cboSalesPerson.setFilter(new FBFilterUser(), UserFPORowData.getSettings());
-        cboSalesPerson.setFont(new java.awt.Font("Dialog", 0, 11));
+        cboSalesPerson.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         cboSalesPerson.setMinimumSize(new java.awt.Dimension(100, 21));
         cboSalesPerson.setPreferredSize(new java.awt.Dimension(300, 21));
         cboSalesPerson.setMaximumSize(new java.awt.Dimension(300, 21));

@@ -8,6 +8,7 @@ import com.peldatec.util.Util;
 import com.dortevia.fbdata.shipping.ShipFpo;
 import com.dortevia.gui.button.FBButton;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -79,9 +80,9 @@ public class ShipIdParamPanel extends SelectedIdParamPanel {
                     com.dortevia.gui.util.UtilGui.getParentFrame());
         }
 
-        // A result of 0 means a selection was made. Empty ship info leaves the current selection
+        // OK_OPTION means a selection was made. Empty ship info leaves the current selection
         // unchanged.
-        if (dlgShipSearch.execute() == 0) {
+        if (dlgShipSearch.execute() == JOptionPane.OK_OPTION) {
             String shipInfo = dlgShipSearch.getShipInfo();
             if (shipInfo.length() > 0) {
                 txtShipInfo.setText(shipInfo);

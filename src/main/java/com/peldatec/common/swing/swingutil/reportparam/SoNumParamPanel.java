@@ -16,6 +16,7 @@ import com.peldatec.eve.event.MesgConst;
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -145,7 +146,7 @@ public class SoNumParamPanel extends SelectedIdParamPanel {
             dlgSoSearch.setLocationRelativeTo(UtilGui.getParentFrame());
         }
 
-        if (dlgSoSearch.execute() == 0) {
+        if (dlgSoSearch.execute() == JOptionPane.OK_OPTION) {
             String soNum = dlgSoSearch.getSelectedText();
             // An empty selection from the dialog keeps the current text.
             if (soNum.length() > 0) {
@@ -159,7 +160,7 @@ public class SoNumParamPanel extends SelectedIdParamPanel {
         setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 0, 0));
 
         txtSOSearch = new JTextField();
-        txtSOSearch.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtSOSearch.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtSOSearch.setMinimumSize(new java.awt.Dimension(100, 21));
         txtSOSearch.setPreferredSize(new java.awt.Dimension(300, 21));
         txtSOSearch.setMaximumSize(new java.awt.Dimension(300, 21));

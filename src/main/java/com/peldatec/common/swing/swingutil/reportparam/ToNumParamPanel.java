@@ -14,6 +14,7 @@ import com.peldatec.eve.event.MesgConst;
 import java.awt.event.ActionEvent;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -125,7 +126,7 @@ public class ToNumParamPanel extends SelectedIdParamPanel {
             dlgToSearch.setLocationRelativeTo(UtilGui.getParentFrame());
         }
 
-        if (dlgToSearch.execute() == 0) {
+        if (dlgToSearch.execute() == JOptionPane.OK_OPTION) {
             // toNum is used only to check that something was picked. The field gets the order
             // number from the selected row.
             String toNum = dlgToSearch.getTOInfo();
@@ -140,7 +141,7 @@ public class ToNumParamPanel extends SelectedIdParamPanel {
         setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 0, 0));
 
         txtToSearch = new JTextField();
-        txtToSearch.setFont(new java.awt.Font("Dialog", 0, 11));
+        txtToSearch.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
         txtToSearch.setMinimumSize(new java.awt.Dimension(100, 21));
         txtToSearch.setPreferredSize(new java.awt.Dimension(300, 21));
         txtToSearch.setMaximumSize(new java.awt.Dimension(300, 21));

@@ -119,7 +119,7 @@ public class WoNumParamPanel extends SelectedIdParamPanel {
 
 		this.txtWoSearch = new JTextField();
 
-		this.txtWoSearch.setFont(new Font("Dialog", 0, 11));
+		this.txtWoSearch.setFont(new Font("Dialog", Font.PLAIN, 11));
 		this.txtWoSearch.setMinimumSize(new Dimension(100, 21));
 		this.txtWoSearch.setPreferredSize(new Dimension(300, 21));
 		this.txtWoSearch.setMaximumSize(new Dimension(300, 21));

@@ -179,7 +179,7 @@ public class ListItemsStep
     private void customListItemsTableMouseClicked(MouseEvent evt) {
         if (evt.getClickCount() == 2) {
             if (customListItemsTable.getSelectedRowCount() != 0) {
-                addEditListItemWizard(2);
+                addEditListItemWizard(ListWizard.DLG_EDIT);
             }
         }
     }
@@ -204,15 +204,15 @@ public class ListItemsStep
     }
 
     private void btnEditListItemActionPerformed() {
-        addEditListItemWizard(2);
+        addEditListItemWizard(ListWizard.DLG_EDIT);
     }
 
     private void btnAddListItemActionPerformed() {
-        addEditListItemWizard(1);
+        addEditListItemWizard(ListWizard.DLG_NEW);
     }
 
     /**
-     * Opens the item dialog; dialogType 1 adds a new item, 2 edits the selected one.
+     * Opens the item dialog; dialogType DLG_NEW adds a new item, DLG_EDIT edits the selected one.
      */
     private void addEditListItemWizard(int dialogType) {
         CustomListItemFPO customListItemFPO = new CustomListItemFPO();
@@ -220,7 +220,7 @@ public class ListItemsStep
 
         // In edit mode the selected row's FPO is edited in place, and its original name is kept so
         // that keeping the same name is not reported as a duplicate.
-        if (dialogType == 2) {
+        if (dialogType == ListWizard.DLG_EDIT) {
             TableRowData trd = customListItemsTable.getSelectedRowData();
             if (trd == null) {
                 return;
@@ -252,7 +252,7 @@ public class ListItemsStep
             }
             // Adding rejects any match. Editing rejects a match only when the name actually
             // changed, so "Foo" renamed to "foo" is allowed.
-            if ((dupes && !oldName.equalsIgnoreCase(name)) || (dupes && dialogType == 1)) {
+            if ((dupes && !oldName.equalsIgnoreCase(name)) || (dupes && dialogType == ListWizard.DLG_NEW)) {
                 UtilGui.showErrorMessageDialog("The list items must be unique.", "Duplicate List Item"); //NOT LOCALIZABLE
                 return;
             }
@@ -261,11 +261,11 @@ public class ListItemsStep
             customListItemFPO.setDescription(vals[1]);
 
             // The FPO was already modified in place, so a table refresh is all an edit needs.
-            if (dialogType == 2) {
+            if (dialogType == ListWizard.DLG_EDIT) {
                 onShow(); // update table
                 return;
             }
-            if (dialogType == 1) {
+            if (dialogType == ListWizard.DLG_NEW) {
                 // A new item goes into both the CustomList and the table directly, without calling
                 // onShow.
                 TableRowData trd = listWizard.getListManager().createItemTableRowData(customListItemFPO);

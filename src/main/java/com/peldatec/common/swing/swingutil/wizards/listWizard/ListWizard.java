@@ -103,7 +103,7 @@ public class ListWizard extends WizardController {
     public void hidingStep(WizardStep wizardStep) {
         // Copies the fields into the list only for these two controller actions; any other action
         // leaves the list's name and description as they were.
-        if ((getLastAction() == 30 || getLastAction() == 40)) {
+        if ((getLastAction() == ACTION_NEXT || getLastAction() == ACTION_FINISH)) {
             if(wizardStep instanceof GenericPanelStep) {
                 GenericStringPanel listNamePanel = (GenericStringPanel)listNameStep.getPanel();
                 String[] values = listNamePanel.getValues();
