@@ -51,9 +51,9 @@ public class HSQLDB implements DatabaseBase
 
 		try
 		{
-			File temp = new File(path.toString());
+			File jarFile = new File(path.toString());
 			
-			if (!temp.exists())
+			if (!jarFile.exists())
 			{
 				System.out.println("WARNING!: Could not find HSQLDB file ["+path.toString()+"].");
 			}

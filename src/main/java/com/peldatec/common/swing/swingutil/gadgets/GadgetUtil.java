@@ -32,8 +32,8 @@ public class GadgetUtil {
                   path = path.replace("48", Integer.toString(startingSize));
                   URL url = FBGadgetManager.class.getResource(path);
                   BufferedImage image = ImageIO.read(url);
-                  Image temp = image.getScaledInstance(scaleSize, scaleSize, Image.SCALE_AREA_AVERAGING);
-                  icon = new ImageIcon(temp);
+                  Image scaledImage = image.getScaledInstance(scaleSize, scaleSize, Image.SCALE_AREA_AVERAGING);
+                  icon = new ImageIcon(scaledImage);
             } catch (IOException e) {
                   LOGGER.log(Level.ERROR, e.getMessage(), e);
             }

@@ -120,12 +120,12 @@ public class PPStringLocationGroupID extends JPanel implements ParamPanel
     {
       // nothing selected: use a comma-separated list of all cached location group IDs
       List<LocationGroupImpl> lgs = EVEManagerUtil.getEveManager().getCacheFBData().getList(CacheListTypeConst.LOCATION_GROUP);
-        LocationGroupImpl temp1 = lgs.get(0);
-        StringBuilder idList = new StringBuilder(Integer.toString(temp1.getId()));
+        LocationGroupImpl firstGroup = lgs.get(0);
+        StringBuilder idList = new StringBuilder(Integer.toString(firstGroup.getId()));
         for(int i=1; i<lgs.size(); i++)
         {
-          LocationGroupImpl temp2 = lgs.get(i);
-          idList.append(",").append(temp2.getId());
+          LocationGroupImpl group = lgs.get(i);
+          idList.append(",").append(group.getId());
         }
       return idList.toString();
     }
