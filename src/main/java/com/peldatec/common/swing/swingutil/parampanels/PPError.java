@@ -39,8 +39,7 @@ public class PPError extends JPanel implements ParamPanel
     {
         // A new empty map each call, so this panel contributes no entries when maps from several
         // panels are merged.
-        HashMap<String, Object> paramMap = new HashMap<String, Object>();
-        return paramMap;
+        return new HashMap<String, Object>();
     }
     
     /**

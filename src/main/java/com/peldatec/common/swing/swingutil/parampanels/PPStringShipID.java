@@ -189,8 +189,7 @@ public class PPStringShipID extends JPanel implements ParamPanel {
      * @return Display name of this control
      */
     public String getLabelText() {
-        String labelText = getDisplayText() + ":";
-        return labelText;
+        return getDisplayText() + ":";
     }
 
     public String getDisplayText() {

@@ -178,8 +178,7 @@ public class PPStringSort extends JPanel implements ParamPanel {
      * @return String
      */
     public String getErrorMsg() {
-        String errorMsg = "";
-        return errorMsg;
+        return "";
     }
 
     /**
