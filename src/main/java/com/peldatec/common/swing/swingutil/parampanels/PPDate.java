@@ -215,12 +215,12 @@ public class PPDate extends JPanel implements ParamPanel {
 
     /**
      * If there are no errors returns "". Otherwise, return
-     * the a String with the error messages pertaining to this parameter.
+     * a String with the error messages pertaining to this parameter.
      */
     @Override
     public String getErrorMsg() {
-        // Because of that, this error appears only when timeOfDay is neither "start" nor "end" and
-        // the widget is empty.
+        // getDate is never null in start and end modes, so this error appears only when timeOfDay
+        // is neither "start" nor "end" and the widget is empty.
         if (getDate() != null)
             return "";
         String niceParamName = Util.addSpacesToCamelBackStr(paramName);

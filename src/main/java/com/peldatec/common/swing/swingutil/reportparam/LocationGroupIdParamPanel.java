@@ -50,7 +50,7 @@ public class LocationGroupIdParamPanel extends SelectedIdParamPanel
 	}
 
 	/**
-	 * Requests the focus to be set into the this panel.
+	 * Requests the focus to be set into this panel.
 	 * 
 	 * @return True if the requested component successfully acquired focus, false otherwise.
 	 */

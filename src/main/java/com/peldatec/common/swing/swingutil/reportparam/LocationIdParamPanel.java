@@ -43,7 +43,7 @@ public class LocationIdParamPanel extends SelectedIdParamPanel
 	}
 
 	/**
-	 * Requests the focus to be set into the this panel.
+	 * Requests the focus to be set into this panel.
 	 * 
 	 * @return True if the requested component successfully acquired focus, false otherwise.
 	 */

@@ -89,7 +89,7 @@ public class MoNumParamPanel extends SelectedIdParamPanel
 	}
 
 	/**
-	 * Requests the focus to be set into the this panel.
+	 * Requests the focus to be set into this panel.
 	 * 
 	 * @return True if the requested component successfully acquired focus, false otherwise.
 	 */
@@ -100,7 +100,7 @@ public class MoNumParamPanel extends SelectedIdParamPanel
 	}
 
 	/**
-	 * Retrieves the ID number of the selected selected entry in this parameter panel.
+	 * Retrieves the ID number of the selected entry in this parameter panel.
 	 * 
 	 * @return The selected ID, or -1 if none is selected.
 	 */

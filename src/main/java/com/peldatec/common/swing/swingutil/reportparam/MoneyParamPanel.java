@@ -101,7 +101,7 @@ public class MoneyParamPanel extends ParamPanel
 	}// GEN-END:initComponents
 
 	/**
-	 * Requests the focus to be set into the this panel.
+	 * Requests the focus to be set into this panel.
 	 * 
 	 * @return True if the requested component successfully acquired focus, false otherwise.
 	 */

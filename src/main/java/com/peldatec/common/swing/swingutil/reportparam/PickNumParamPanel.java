@@ -85,7 +85,7 @@ public class PickNumParamPanel extends SelectedIdParamPanel
 	}
 
 	/**
-	 * Retrieves the ID number of the selected selected entry in this parameter panel.
+	 * Retrieves the ID number of the selected entry in this parameter panel.
 	 *
 	 * @return The selected ID, or -1 if none is selected.
 	 */
@@ -96,7 +96,7 @@ public class PickNumParamPanel extends SelectedIdParamPanel
 	}
 
 	/**
-	 * Requests the focus to be set into the this panel.
+	 * Requests the focus to be set into this panel.
 	 *
 	 * @return True if the requested component successfully acquired focus, false otherwise.
 	 */

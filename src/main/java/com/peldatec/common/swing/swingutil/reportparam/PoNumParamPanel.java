@@ -106,7 +106,7 @@ public class PoNumParamPanel extends SelectedIdParamPanel
 	}
 
 	/**
-	 * Requests the focus to be set into the this panel.
+	 * Requests the focus to be set into this panel.
 	 *
 	 * @return True if the requested component successfully acquired focus, false otherwise.
 	 */
@@ -117,7 +117,7 @@ public class PoNumParamPanel extends SelectedIdParamPanel
 	}
 
 	/**
-	 * Retrieves the ID number of the selected selected entry in this parameter panel.
+	 * Retrieves the ID number of the selected entry in this parameter panel.
 	 *
 	 * @return The selected ID, or -1 if none is selected.
 	 */
