@@ -548,11 +548,11 @@ public class DateFilterPanel extends javax.swing.JPanel {
 
     jLabel1.setText("From");
     jLabel1.setName("jLabel1"); // NOI18N
-    add(jLabel1, new java.awt.GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, 10, 0, new java.awt.Insets(0, 12, 0, 0), 0, 5));
+    add(jLabel1, new java.awt.GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 12, 0, 0), 0, 5));
 
     jLabel2.setText("to");
     jLabel2.setName("jLabel2"); // NOI18N
-    add(jLabel2, new java.awt.GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, 10, 0, new java.awt.Insets(0, 6, 0, 0), 0, 5));
+    add(jLabel2, new java.awt.GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 6, 0, 0), 0, 5));
 
     namedFilterComboBox.setMinimumSize(new java.awt.Dimension(121, 21));
     namedFilterComboBox.setPreferredSize(new java.awt.Dimension(121, 21));
@@ -563,7 +563,7 @@ public class DateFilterPanel extends javax.swing.JPanel {
       }
     });
 
-    add(namedFilterComboBox, new java.awt.GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, 10, 2, new java.awt.Insets(0, 6, 0, 0), 0, 0));
+    add(namedFilterComboBox, new java.awt.GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(0, 6, 0, 0), 0, 0));
 
     toDateCombo.setMinimumSize(new java.awt.Dimension(91, 21));
     toDateCombo.setPreferredSize(new java.awt.Dimension(91, 21));
@@ -574,7 +574,7 @@ public class DateFilterPanel extends javax.swing.JPanel {
       }
     });
 
-    add(toDateCombo, new java.awt.GridBagConstraints(5, 1, 1, 1, 0.0, 1.0, 10, 0, new java.awt.Insets(0, 6, 0, 6), 0, 0));
+    add(toDateCombo, new java.awt.GridBagConstraints(5, 1, 1, 1, 0.0, 1.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 6, 0, 6), 0, 0));
 
     fromDateCombo.setMinimumSize(new java.awt.Dimension(91, 21));
     fromDateCombo.setPreferredSize(new java.awt.Dimension(91, 21));
@@ -585,23 +585,23 @@ public class DateFilterPanel extends javax.swing.JPanel {
       }
     });
 
-    add(fromDateCombo, new java.awt.GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, 10, 0, new java.awt.Insets(0, 6, 0, 0), 0, 0));
+    add(fromDateCombo, new java.awt.GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 6, 0, 0), 0, 0));
 
     jLabel3.setText("Dates:");
     jLabel3.setName("jLabel3"); // NOI18N
-    add(jLabel3, new java.awt.GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 10, 0, new java.awt.Insets(0, 6, 0, 0), 0, 5));
+    add(jLabel3, new java.awt.GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 6, 0, 0), 0, 5));
 
     topSpacer.setMinimumSize(new java.awt.Dimension(6, 6));
     topSpacer.setPreferredSize(new java.awt.Dimension(6, 6));
     topSpacer.setName("topSpacer"); // NOI18N
     topSpacer.setLayout(new java.awt.FlowLayout());
-    add(topSpacer, new java.awt.GridBagConstraints(0, 0, 6, 1, 0.0, 0.0, 11, 2, new java.awt.Insets(0, 0, 0, 0), 0, 0));
+    add(topSpacer, new java.awt.GridBagConstraints(0, 0, 6, 1, 0.0, 0.0, java.awt.GridBagConstraints.NORTH, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(0, 0, 0, 0), 0, 0));
 
     bottomSpacer.setMinimumSize(new java.awt.Dimension(6, 6));
     bottomSpacer.setPreferredSize(new java.awt.Dimension(6, 6));
     bottomSpacer.setName("bottomSpacer"); // NOI18N
     bottomSpacer.setLayout(new java.awt.FlowLayout());
-    add(bottomSpacer, new java.awt.GridBagConstraints(0, 2, 6, 1, 0.0, 0.0, 11, 2, new java.awt.Insets(0, 0, 0, 0), 0, 0));
+    add(bottomSpacer, new java.awt.GridBagConstraints(0, 2, 6, 1, 0.0, 0.0, java.awt.GridBagConstraints.NORTH, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(0, 0, 0, 0), 0, 0));
   }
 
 }

@@ -296,13 +296,13 @@ public class PPStringDataID extends JPanel implements ParamPanel
     lblModuleName.setText("text"); // NOI18N
     lblModuleName.setName("lblModuleName"); // NOI18N
     GridBagConstraints gridBagConstraints;
-    gridBagConstraints = new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 10, 1, new Insets(0, 5, 5, 5), 0, 0);
+    gridBagConstraints = new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0);
     pnlContent.add(lblModuleName, gridBagConstraints);
 
     txtDataInfo.setEnabled(false);
     txtDataInfo.setEditable(false);
     txtDataInfo.setName("txtDataInfo"); // NOI18N
-    gridBagConstraints = new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, 10, 1, new Insets(0, 0, 5, 5), 0, 0);
+    gridBagConstraints = new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0);
     pnlContent.add(txtDataInfo, gridBagConstraints);
 
     btnSearch.setPreferredSize(new Dimension(21, 21));
@@ -318,7 +318,7 @@ public class PPStringDataID extends JPanel implements ParamPanel
       }
     });
 
-    gridBagConstraints = new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, 10, 1, new Insets(0, 0, 5, 0), 0, 0);
+    gridBagConstraints = new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0);
     pnlContent.add(btnSearch, gridBagConstraints);
 
     txtDataID.setEnabled(false);
@@ -326,11 +326,11 @@ public class PPStringDataID extends JPanel implements ParamPanel
     // Kept hidden because it only carries the ID for getText, getValue and getSelectedID.
     txtDataID.setVisible(false);
     txtDataID.setName("txtDataID"); // NOI18N
-    gridBagConstraints = new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 10, 1, new Insets(0, 0, 0, 5), 0, 0);
+    gridBagConstraints = new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 5), 0, 0);
     pnlContent.add(txtDataID, gridBagConstraints);
 
     // Puts the whole content panel in the single cell of this panel, with a 5-pixel top margin.
-    gridBagConstraints = new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 10, 1, new Insets(5, 0, 0, 0), 0, 0);
+    gridBagConstraints = new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 0, 0, 0), 0, 0);
     add(pnlContent, gridBagConstraints);
     // </editor-fold>
   }

@@ -271,7 +271,7 @@ public class PPStringPartNum extends JPanel implements ParamPanel {
         // paramName is still null here when built through the constructors, so the names end in
         // "null".
         cboPart.setName("cboPart" + getParamName());
-        add(cboPart, new GridBagConstraints(0, 0, 1, 1, 0, 0, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+        add(cboPart, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
         btnPartSearch.setIcon(new ImageIcon(getClass().getResource("/icon16/toolbar/findandreplace/find.png")));
         btnPartSearch.setMinimumSize(new Dimension(21, 21));
@@ -282,7 +282,7 @@ public class PPStringPartNum extends JPanel implements ParamPanel {
             }
         });
         btnPartSearch.setName("btnPartSearch" + getParamName());
-        add(btnPartSearch, new GridBagConstraints(1, 0, 1, 1, 0, 0, 10, 10, new Insets(0, 5, 0, 0), 0, 0));
+        add(btnPartSearch, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, 10, new Insets(0, 5, 0, 0), 0, 0));
 
 
     }

@@ -504,7 +504,7 @@ public class PPTimestampRange extends JPanel implements ParamPanel
 	    private void initComponents()
 	    {
 	        setPreferredSize(new java.awt.Dimension(500, 25));
-	        setLayout(new java.awt.FlowLayout(0, 0, 0));
+	        setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 0, 0));
 
 	        lblFrom = new javax.swing.JLabel();
 	        lblTo = new javax.swing.JLabel();
