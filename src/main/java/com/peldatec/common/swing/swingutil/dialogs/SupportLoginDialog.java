@@ -69,12 +69,12 @@ public class SupportLoginDialog extends JDialog {
 
         try {
             URL webSite = new URL(url.toString().replaceAll(" ", "%20"));
-            URLConnection yc = webSite.openConnection();
-            yc.setConnectTimeout(10000);
-            yc.setReadTimeout(30000);
+            URLConnection connection = webSite.openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(30000);
             StringBuilder response = new StringBuilder();
             try (BufferedReader in = new BufferedReader(
-                new InputStreamReader(yc.getInputStream()))) {
+                new InputStreamReader(connection.getInputStream()))) {
                 String inputLine;
                 while ((inputLine = in.readLine()) != null) {
                     response.append(inputLine);
