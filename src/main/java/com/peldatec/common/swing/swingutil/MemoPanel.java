@@ -349,7 +349,7 @@ public class MemoPanel extends JPanel implements Modifiable, GUISavable {
         }
         // showOptionDialog blocks until the dialog closes; only OK, which has the same value as
         // YES_OPTION, accepts the edit.
-        int result = UtilGui.showOptionDialog(this.scrEditMemo, title, JOptionPane.OK_CANCEL_OPTION, -1);
+        int result = UtilGui.showOptionDialog(this.scrEditMemo, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
         if (result != JOptionPane.YES_OPTION) {
             return false;
         }
