@@ -487,7 +487,7 @@ public class SO implements Serializable {
             if (response == null || response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 return null;
             }
-            customerFPO = (CustomerFPO) response.getObject("customer", CustomerFPO.class);
+            customerFPO = response.getObject("customer", CustomerFPO.class);
         }
         return customerFPO;
     }

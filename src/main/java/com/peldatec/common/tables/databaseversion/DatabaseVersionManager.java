@@ -25,7 +25,7 @@ public class DatabaseVersionManager extends BaseManager<DatabaseVersionRecord> {
 	}
 
 	public DatabaseVersionRecord getNewRecord() {
-		return (DatabaseVersionRecord) createNewRecord();
+		return createNewRecord();
 	}
 
 	@Override

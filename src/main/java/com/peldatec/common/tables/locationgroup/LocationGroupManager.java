@@ -58,7 +58,7 @@ public class LocationGroupManager extends BaseManager<LocationGroupRecord> {
     }
 
     public LocationGroupRecord getNewRecord() {
-        return (LocationGroupRecord) createNewRecord();
+        return createNewRecord();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class LocationGroupManager extends BaseManager<LocationGroupRecord> {
     }
 
     public LocationGroupRecord getRecord(RecordCore core) throws IllegalArgumentException, SQLException {
-        return (LocationGroupRecord) getRecord(core, true);
+        return getRecord(core, true);
     }
 
     public ArrayList<LocationGroupRecord> getAllRecords() throws SQLException {

@@ -31,7 +31,7 @@ public class UserAccessManager extends
 	public UserAccessRecord getRecord(RecordCore core) throws IllegalArgumentException, SQLException
 
 	{
-		return (UserAccessRecord) super.getRecord(core, true);
+		return super.getRecord(core, true);
 	}
 
 	public Collection<UserAccessRecord> findAllByGroupID(int groupID)
@@ -56,13 +56,13 @@ public class UserAccessManager extends
 	public UserAccessRecord findByID(int ID) throws SQLException
 
 	{
-		return (UserAccessRecord) super.findRecordByID(ID);
+		return super.findRecordByID(ID);
 	}
 
 	public UserAccessRecord getNewRecord()
 
 	{
-		return (UserAccessRecord) super.createNewRecord();
+		return super.createNewRecord();
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class UserGroupManager extends
 	public UserGroupRecord getRecord(RecordCore core) throws IllegalArgumentException, SQLException
 
 	{
-		return (UserGroupRecord) super.getRecord(core, true);
+		return super.getRecord(core, true);
 	}
 
 	public UserGroupRecord findByID(int ID)
@@ -40,7 +40,7 @@ public class UserGroupManager extends
 		try
 
 		{
-			return (UserGroupRecord) super.findRecordByID(ID);
+			return super.findRecordByID(ID);
 		}
 
 		catch (SQLException e)
@@ -55,13 +55,13 @@ public class UserGroupManager extends
 
 	{
 		// Name match ignores case, so names that differ only in case find the same record.
-		return (UserGroupRecord) super.findByStringCaseInsensitive(UserGroupBaseRecord.C_NAME, name);
+		return super.findByStringCaseInsensitive(UserGroupBaseRecord.C_NAME, name);
 	}
 
 	public UserGroupRecord getNewRecord()
 
 	{
-		return (UserGroupRecord) super.createNewRecord();
+		return super.createNewRecord();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public final class UserGroupRelManager extends
 	public UserGroupRelRecord getRecord(RecordCore core) throws IllegalArgumentException, SQLException
 
 	{
-		return (UserGroupRelRecord) super.getRecord(core, true);
+		return super.getRecord(core, true);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public final class UserGroupRelManager extends
 		try
 
 		{
-			return (UserGroupRelRecord) super.findRecordByID(ID);
+			return super.findRecordByID(ID);
 		}
 
 		catch (SQLException e)
@@ -91,13 +91,13 @@ public final class UserGroupRelManager extends
 	{
 		String[] columns = { UserGroupRelBaseRecord.C_USER_ID, UserGroupRelBaseRecord.C_GROUP_ID };
 		Object[] values = { userID, groupID };
-		return (UserGroupRelRecord) super.findRecord(columns, values);
+		return super.findRecord(columns, values);
 	}
 
 	public UserGroupRelRecord getNewRecord()
 
 	{
-		return (UserGroupRelRecord) super.createNewRecord();
+		return super.createNewRecord();
 	}
 
 	@Override

@@ -24,11 +24,11 @@ public class UserLogManager extends BaseManager<UserLogRecord>{
     }
     
     public UserLogRecord findByID(int id) throws SQLException {
-        return (UserLogRecord)findRecordByID(id);
+        return findRecordByID(id);
     }
     
     public UserLogRecord getNewRecord() {
-        return (UserLogRecord)createNewRecord();
+        return createNewRecord();
     }
     
 	/**
@@ -43,7 +43,7 @@ public class UserLogManager extends BaseManager<UserLogRecord>{
      * Passes true as the second argument to the base lookup.
      */
     public UserLogRecord getRecord(RecordCore rc) throws IllegalArgumentException, SQLException {
-        return (UserLogRecord)getRecord(rc, true);
+        return getRecord(rc, true);
     }
 
     
