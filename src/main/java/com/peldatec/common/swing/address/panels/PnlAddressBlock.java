@@ -106,7 +106,7 @@ public class PnlAddressBlock extends JPanel {
 
         // A state that belongs to another country is cleared first, so the state box never keeps a
         // selection outside the new country's filter.
-        if (cboState.getSelectedData() != null && ((StateRowData)cboState.getSelectedData()).getData().getCountryID() != cboCountry.getSelectedID())
+        if (cboState.getSelectedData() != null && cboState.getSelectedData().getData().getCountryID() != cboCountry.getSelectedID())
         {
 
             cboState.setSelectedID(-1);
@@ -569,7 +569,7 @@ public class PnlAddressBlock extends JPanel {
         // Choosing a state pushes its country into the country box, which fires the country
         // listener; that listener keeps the state because its country already matches.
         if (cboState.getSelectedData() != null)
-            cboCountry.setSelectedIDFireChange(((StateRowData)cboState.getSelectedData()).getData().getCountryID());
+            cboCountry.setSelectedIDFireChange(cboState.getSelectedData().getData().getCountryID());
     }
 
     public void requestNameFocus() {

@@ -249,7 +249,7 @@ public class BOMSearchPanel extends JPanel {
      */
     public BOMCacheRowData getSelectedRowData() {
         // Return the selected row info from the paged search panel
-        return (BOMCacheRowData) this.pnlPagedSearch.getSelectedRowData();
+        return this.pnlPagedSearch.getSelectedRowData();
     }
 
     public ArrayList<BOMCacheRowData> getSelectedRowsData() {

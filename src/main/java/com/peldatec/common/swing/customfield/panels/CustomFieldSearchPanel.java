@@ -140,7 +140,7 @@ public class CustomFieldSearchPanel extends JPanel {
      * The cast holds because getRowData only ever builds NameRowData rows.
      */
     public NameRowData getSelectedRowData() {
-        return (NameRowData) this.pnlCustomFieldPagedSearch.getSelectedRowData();
+        return this.pnlCustomFieldPagedSearch.getSelectedRowData();
     }
 
     public int[] getSelectedIDs() {

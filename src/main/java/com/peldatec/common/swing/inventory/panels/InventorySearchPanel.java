@@ -181,7 +181,7 @@ public class InventorySearchPanel extends javax.swing.JPanel
     // selection check getSelectedRowData could have no row to cast.
     if(e.getButton() == MouseEvent.BUTTON1 && e.isAltDown() && pnlInventoryPagedSearch.getSelectedIDs().length > 0)
     {
-      InventorySearchRowData row = (InventorySearchRowData)pnlInventoryPagedSearch.getSelectedRowData();
+      InventorySearchRowData row = pnlInventoryPagedSearch.getSelectedRowData();
       try
       {
         EVEvent event = eveManager.createRequest("Image", "getImage", "PartSearch", "GetImageFromServer");

@@ -80,7 +80,7 @@ public class TagSearchPanel extends JPanel {
 	}
 	
 	public TagSearchRowData getSelectedRowData() {
-		return (TagSearchRowData) mdlTagSearch.getSelectedRowData();
+		return mdlTagSearch.getSelectedRowData();
 	}
 
 	public FBTable getTagSearchTable() {
@@ -144,7 +144,7 @@ public class TagSearchPanel extends JPanel {
 							// matches when its part tracking IDs are equal and the search text is
 							// a case-insensitive substring, using Locale.US so that case folding
 							// does not depend on the user's locale.
-							for (SerialNum searchNumber: ((SerialBox)trackingSearchItem.getSerialList().get(0)).getSerialList()) {
+							for (SerialNum searchNumber: trackingSearchItem.getSerialList().get(0).getSerialList()) {
 								if (number.getPartTrackingID() == searchNumber.getPartTrackingID() && 
 											number.getSerialNum().toUpperCase(Locale.US).contains(searchNumber.getSerialNum().toUpperCase(Locale.US))) {
 									myMatch = true;

@@ -231,7 +231,7 @@ public class MOSearchPanel extends JPanel {
         }
         // Selected rows are always MOSearchRowData, because the paged search below builds its rows
         // only through getRowData, which creates that type.
-        return ((MOSearchRowData) pnlPagedSearch.getSelectedRowData()).getMO().getNum();
+        return pnlPagedSearch.getSelectedRowData().getMO().getNum();
     }
 
     /**
@@ -240,7 +240,7 @@ public class MOSearchPanel extends JPanel {
      * @return the selected row
      */
     public MOSearchRowData getSelectedRowData() {
-        return (MOSearchRowData) pnlPagedSearch.getSelectedRowData();
+        return pnlPagedSearch.getSelectedRowData();
     }
 
     /**

@@ -181,7 +181,7 @@ public class PartSearchDialog extends SearchDialogBase {
             // 1 are tagged and row 2 is not.
             int size = partSearchDialog.getPartSearchPanel().getSelectedIDs().length;
             for (int i = 0; i < size; i++) {
-                PartSearchRowData partSearchRowData = (PartSearchRowData) partSearchDialog.getPartSearchPanel().getSelectedData().get(i);
+                PartSearchRowData partSearchRowData = partSearchDialog.getPartSearchPanel().getSelectedData().get(i);
                 if (i == size - 1) {
                     cboPart.setSelectedData(partSearchRowData);
                 } else {

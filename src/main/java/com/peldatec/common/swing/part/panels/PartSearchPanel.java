@@ -286,7 +286,7 @@ public class PartSearchPanel extends JPanel {
      * @return : {@link PartSearchRowData} selected in the pnlPartPagedSearch table
      */
     public PartSearchRowData getSelectedRowData() {
-    	return (PartSearchRowData)pnlPartPagedSearch.getSelectedRowData();
+    	return pnlPartPagedSearch.getSelectedRowData();
     }
 
     /**
@@ -374,7 +374,7 @@ public class PartSearchPanel extends JPanel {
                 && evt.isAltDown()) {
             // Nothing happens when no row is selected.
             if (pnlPartPagedSearch.getSelectedIDs().length > 0) {
-                PartSearchRowData row = (PartSearchRowData) pnlPartPagedSearch.getSelectedRowData();
+                PartSearchRowData row = pnlPartPagedSearch.getSelectedRowData();
                 try {
                     // This is a blocking request to the server. It runs on the event thread, so
                     // the UI waits until the response arrives.

@@ -187,7 +187,7 @@ public class DlgVendorCostRule extends JDialog {
     	if(tblModel.getSelectedRowData() != null) {
     		// The selected rule's quantity is in part UOM and is converted back to the PO item UOM
     		// before it is stored.
-    		UOMQuantity partQuantity = new UOMQuantityImpl(((VendorCostRuleRowData)tblModel.getSelectedRowData()).getVendorCostRule().getQty(), UOMUtil.getUOM(poItem.getPartFPO().getUomId()));
+    		UOMQuantity partQuantity = new UOMQuantityImpl(tblModel.getSelectedRowData().getVendorCostRule().getQty(), UOMUtil.getUOM(poItem.getPartFPO().getUomId()));
     		Quantity newQty = partQuantity.getQuantity(poItem.getPoItemFPO().getUomId());
     		// A converted quantity of zero is replaced by one so the line is never set to zero.
     		if (newQty.isZero()) {
@@ -207,7 +207,7 @@ public class DlgVendorCostRule extends JDialog {
     }
     
     private void tblVendorCostRulesSelectionChanged() {
-		VendorCostRuleRowData data = (VendorCostRuleRowData)tblModel.getSelectedRowData();
+		VendorCostRuleRowData data = tblModel.getSelectedRowData();
 		// Selection can be cleared, giving null; the bottom text then keeps its last value.
 		if (data != null) {
 			VendorCostRule selectedRule = data.getVendorCostRule();

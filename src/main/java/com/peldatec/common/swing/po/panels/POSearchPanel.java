@@ -188,7 +188,7 @@ public class POSearchPanel extends JPanel
      */
     public String getSelectedText()
     {
-        return ((POSearchRowData) this.pnlPOPagedSearch.getSelectedRowData()).getPO().getNum();
+        return this.pnlPOPagedSearch.getSelectedRowData().getPO().getNum();
     }
 
     /**

@@ -186,7 +186,7 @@ public class PaymentMethodDialog extends JDialog
          event.add( KeyConst.PAYMENT_METHOD_NAME, this.txtPaymentMethod.getText() );
          final EVEvent response = eveManager.sendAndWait( event );
 
-         final PaymentMethod testMethod = (PaymentMethod) response.getObject( KeyConst.PAYMENT_METHOD, PaymentMethod.class );
+         final PaymentMethod testMethod = response.getObject( KeyConst.PAYMENT_METHOD, PaymentMethod.class );
          // The name counts as a duplicate only when a method with that name exists and has a
          // different ID from the one being edited. For a new method, any match is a duplicate.
          if( testMethod != null && (paymentMethod == null || testMethod.getId() != paymentMethod.getId() ) )

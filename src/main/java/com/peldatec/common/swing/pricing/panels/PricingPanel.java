@@ -105,7 +105,7 @@ public class PricingPanel extends JPanel implements Modifiable, GUISavable {
         }
         // The row index from rowAtPoint is passed unchanged to the model, so the table rows and
         // model rows are assumed to share the same order.
-        PricingRuleRowData pricingRuleRowData = (PricingRuleRowData) fbTableModel.getRow(rowIndex);
+        PricingRuleRowData pricingRuleRowData = fbTableModel.getRow(rowIndex);
         PricingRule pricingRule = pricingManager.getPricingRule(pricingRuleRowData.getID());
         String tip = pricingRule.toString();
         return tip;
@@ -188,7 +188,7 @@ public class PricingPanel extends JPanel implements Modifiable, GUISavable {
             pricingModuleClient.showModule("Pricing Rule");
             // The selected row is cast to PricingRuleRowData, so the table model must hold only
             // rows of that type.
-            pricingModuleClient.loadData(((PricingRuleRowData) fbTableModel.getSelectedRowData()).getID());
+            pricingModuleClient.loadData(fbTableModel.getSelectedRowData().getID());
         }
     }
 

@@ -90,7 +90,7 @@ public class ProductSearchDialog extends SearchDialogBase {
             // both lists are expected to be the same length.
             int size = productSearchDialog.getProductSearchPanel().getSelectedIds().length;
             for (int i=0;i<size;i++){
-                ProductSearchRowData productSearchRowData = (ProductSearchRowData) productSearchDialog.getProductSearchPanel().getSelectedData().get(i);
+                ProductSearchRowData productSearchRowData = productSearchDialog.getProductSearchPanel().getSelectedData().get(i);
                 // Every row but the last is added with the "productSearchDialog" tag; the last
                 // goes through the plain setSelectedData overload.
                 if(i == size-1){
@@ -163,7 +163,7 @@ public class ProductSearchDialog extends SearchDialogBase {
         }
         returnData = new Object[]{
                 productSearchPanel.getSelectedID(),
-                ((ProductSearchRowData) productSearchPanel.getPagedSearchPanel().getSelectedRowData()).getProduct().getProductNum()
+                productSearchPanel.getPagedSearchPanel().getSelectedRowData().getProduct().getProductNum()
         };
         return returnData;
     }

@@ -161,12 +161,11 @@ public class AlternateProductSearchPanel extends JPanel {
     }
 
     /**
-     * Assumes a row is selected; with no selection the row data lookup is unlikely to give a
-     * usable value and this cast or call can fail.
+     * Assumes a row is selected; with no selection the row data is null and this call fails.
      */
     public String getSelectedText() {
-        return ((ProductSearchRowData) pnlPagedSearch.getTblModel()
-            .getSelectedRowData()).getValue();
+        return pnlPagedSearch.getTblModel()
+            .getSelectedRowData().getValue();
     }
 
     public PnlPagedSearch getPnlPagedSearch() {
@@ -202,7 +201,7 @@ public class AlternateProductSearchPanel extends JPanel {
 
                 // The alt-click branch is reached for alt single clicks, since plain single clicks
                 // and double clicks are caught by the earlier branches first.
-                ProductSearchRowData row = (ProductSearchRowData) pnlPagedSearch.getSelectedRowData();
+                ProductSearchRowData row = pnlPagedSearch.getSelectedRowData();
                 try {
                     EVEvent event = eveManager.createRequest("Image", "getImage", "ProductSearch", "GetImageFromServer");
                     event.add("tableName", TableConst.PRODUCT.getName());

@@ -243,7 +243,7 @@ public class CustomerPartsPanel extends javax.swing.JPanel implements GUISavable
 
         // Reached with an empty selection only when no row is selected; the guard above returns
         // early with an error dialog, so a selected row is assumed from here on.
-        CustomerPart customerPart = ((CustomerPartRowData)getMdlCustomerParts().getSelectedRowData()).getCustomerPart();
+        CustomerPart customerPart = getMdlCustomerParts().getSelectedRowData().getCustomerPart();
         CustomerPartDialog customerPartDialog = getCustomerPartDialog(customerPart);
         // The dialog is built with the part and then given it again with setData, so the dialog
         // starts from the selected row's existing values.
@@ -264,7 +264,7 @@ public class CustomerPartsPanel extends javax.swing.JPanel implements GUISavable
         // Unlike editItem, there is no guard for an empty selection here; the delete button is
         // enabled only while exactly one row is selected, which is what keeps this path reached
         // with a selection.
-        CustomerPart customerPart = ((CustomerPartRowData)getMdlCustomerParts().getSelectedRowData()).getCustomerPart();
+        CustomerPart customerPart = getMdlCustomerParts().getSelectedRowData().getCustomerPart();
 
         int confirm = UtilGui.showConfirmDialog(bundle.getString("CustomerPartsPanel.delete.message"),
                                                         bundle.getString("ProductModuleClient.deleteCustomerPart.title"), JOptionPane.YES_NO_OPTION);

@@ -315,7 +315,7 @@ public class DlgAddPart extends JDialog {
 	 */
 	public TaxRateSearch getTaxRateSearch() {
 		// This assumes a tax code is selected; with none selected the cast result is null.
-		return ((TaxRateSearchRowData) cboTaxCode.getSelectedData()).getData();
+		return cboTaxCode.getSelectedData().getData();
 	}
 
 	@Override

@@ -149,7 +149,7 @@ public class ReceivingSearchPanel extends javax.swing.JPanel {
    * guarantees.
    */
   public String getSelectedText() {
-    return ((ReceivingSearchRowData)pnlReceivingPagedSearch.getSelectedRowData()).getReceipt().getOrderType();
+    return pnlReceivingPagedSearch.getSelectedRowData().getReceipt().getOrderType();
   }
   
   /**
@@ -157,7 +157,7 @@ public class ReceivingSearchPanel extends javax.swing.JPanel {
    * "PO:1042".
    */
   public String getReceivingInfo() {
-    ReceivingSearch receipt = ((ReceivingSearchRowData)pnlReceivingPagedSearch.getSelectedRowData()).getReceipt();
+    ReceivingSearch receipt = pnlReceivingPagedSearch.getSelectedRowData().getReceipt();
     StringBuilder returnStr = new StringBuilder();
     returnStr.append(receipt.getOrderType());
     returnStr.append(":");

@@ -125,13 +125,13 @@ public class ReportSearchPanel extends JPanel {
 	}
 
 	public ReportInfoSearchRowData getSelectedRowData() {
-		return (ReportInfoSearchRowData) tblReportSearchModel.getSelectedRowData();
+		return tblReportSearchModel.getSelectedRowData();
 	}
 
 	public void removeSelectedRow() {
 		// Needs a selected row, or the cast result is null. The parent id is read before the
 		// delete so the tree can be reopened at the removed row's folder.
-		int parentID = ((ReportInfoSearchRowData) tblReportSearchModel.getSelectedRowData()).getParentID();
+		int parentID = tblReportSearchModel.getSelectedRowData().getParentID();
 		tblReportSearchModel.deleteSelectedRows();
 		tblReportSearchModel.collapseAll();
 		tblReportSearchModel.expandToChild(parentID);
@@ -276,7 +276,7 @@ public class ReportSearchPanel extends JPanel {
 	 * Assumes a selected row; with none the call fails on the null row.
 	 */
 	public String getReportInfo() {
-		ReportInfoSearchRowData rowData = (ReportInfoSearchRowData) tblReportSearchModel.getSelectedRowData();
+		ReportInfoSearchRowData rowData = tblReportSearchModel.getSelectedRowData();
 		return (String) rowData.getValue();
 	}
 

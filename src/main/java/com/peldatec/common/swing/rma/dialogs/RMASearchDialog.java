@@ -88,7 +88,7 @@ public class RMASearchDialog extends SearchDialogBase
 
   public int getSelectedID() { return rmaSearchPanel.getSelectedID(); }
 
-  public RMASearchRowData getSelectedRowData() { return (RMASearchRowData)rmaSearchPanel.getPagedSearchPanel().getSelectedRowData(); }
+  public RMASearchRowData getSelectedRowData() { return rmaSearchPanel.getPagedSearchPanel().getSelectedRowData(); }
 
   public String getRMAInfo() { return rmaSearchPanel.getRMAInfo(); }
 

@@ -475,7 +475,7 @@ public class SOSearchPanel extends JPanel
 			return "";
 		}
 		// Returns the order number of the selected row.
-		return ((SOSearchRowData) pnlSOPagedSearch.getSelectedRowData()).getSO().getNum();
+		return pnlSOPagedSearch.getSelectedRowData().getSO().getNum();
 	}
 
 	/**

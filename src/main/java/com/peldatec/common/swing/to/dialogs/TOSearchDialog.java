@@ -99,7 +99,7 @@ public class TOSearchDialog extends SearchDialogBase {
   }
 
   public TOSearchRowData getSelectedRowData() {
-    return (TOSearchRowData) toSearchPanel.getPagedSearchPanel().getSelectedRowData();
+    return toSearchPanel.getPagedSearchPanel().getSelectedRowData();
   }
 
   public String getTOInfo() {

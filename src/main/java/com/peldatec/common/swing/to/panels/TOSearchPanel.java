@@ -197,7 +197,7 @@ public class TOSearchPanel extends JPanel {
 		if (pnlTOPagedSearch.getSelectedID() < 0) {
 			return "";
 		}
-		return ((TOSearchRowData) pnlTOPagedSearch.getSelectedRowData()).getTO().getNum();
+		return pnlTOPagedSearch.getSelectedRowData().getTO().getNum();
 	}
 
 	public int[] getSelectedIDs() {

@@ -110,7 +110,7 @@ public class UOMSearchPanel extends JPanel {
 	public UOMRowData getSelectedRowData() {
 		// The cast holds only because the anonymous PnlPagedSearch below builds every row as a
 		// UOMRowData in getRowData.
-		return (UOMRowData) pnlPagedSearch.getSelectedRowData();
+		return pnlPagedSearch.getSelectedRowData();
 	}
 	
 	public ArrayList<UOMRowData> getSelectedRowsData() {

@@ -174,11 +174,11 @@ public class WOSearchPanel extends JPanel {
         if (pnlPagedSearch.getSelectedID() < 0) {
             return "";
         }
-        return ((WOSearchRowData)pnlPagedSearch.getSelectedRowData()).getWO().getWONum();
+        return pnlPagedSearch.getSelectedRowData().getWO().getWONum();
     }
 
     public WOSearchRowData getSelectedRowData() {
-        return (WOSearchRowData) pnlPagedSearch.getSelectedRowData();
+        return pnlPagedSearch.getSelectedRowData();
     }
 
     public ArrayList<WOSearchRowData> getSelectedRowsData() {

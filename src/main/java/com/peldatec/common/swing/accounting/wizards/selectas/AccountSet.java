@@ -606,7 +606,7 @@ public class AccountSet extends JPanel {
 
                 // The created account's id becomes the combo selection, and the create button
                 // state is recomputed so it hides once a real account is selected.
-                AccountFBData account = (AccountFBData) response.getObject(KeyConst.ACCOUNT, AccountFBData.class);
+                AccountFBData account = response.getObject(KeyConst.ACCOUNT, AccountFBData.class);
 
                 cboAccount.setSelectedID(account.getId());
                 cboAccountStateChanged();

@@ -156,7 +156,7 @@ public class MainAddress extends WizardStep {
         request.addObject(KeyConst.ADDRESS, address);
 
         EVEvent response = eveManager.sendAndWait(request);
-        Address validatedAddress = (Address) response.getObject(KeyConst.ADDRESS, Address.class);
+        Address validatedAddress = response.getObject(KeyConst.ADDRESS, Address.class);
 
         // Only the address parts are compared; when they match, nothing is changed.
         if(address.toStringAddressOnly().equals(validatedAddress.toStringAddressOnly())) {

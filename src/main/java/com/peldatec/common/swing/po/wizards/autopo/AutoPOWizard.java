@@ -488,7 +488,7 @@ public class AutoPOWizard extends FBWizard {
      */
     protected boolean hasVendor(List<Object[]> poInfo) {
         // PO item row
-        Object[] row = (Object[]) poInfo.get(0);
+        Object[] row = poInfo.get(0);
         // Only the first row is checked, since all rows of a PO share one vendor; an empty list
         // would throw here. Column 11 is the vendor ID.
         return (Integer) row[11] > 0;

@@ -206,7 +206,7 @@ public class AddItemsStep extends WizardStep {
 
         // Edit is reachable with no single selection, for example through the keyboard shortcut,
         // so a null row just returns.
-        AddItemRowData rowData = (AddItemRowData) mdlItems.getSelectedRowData();
+        AddItemRowData rowData = mdlItems.getSelectedRowData();
         if (rowData == null) {
             return;
         }

@@ -106,9 +106,9 @@ public class ReconcileStep extends WizardStep
 			EVEvent request = EVEManagerUtil.getEveManager().createRequest("Purchase Order", "getPO");
 			request.add("po ID", receiptFpo.getPoId());
 			EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
-			PurchaseOrderFPO purchaseOrderFPO = (PurchaseOrderFPO) response.getObject(KeyConst.PO, PurchaseOrderFPO.class);
-			poItemList = (List<PurchaseOrderItemFPO>) response.getList(KeyConst.PO_ITEM_LIST, PurchaseOrderItemFPO.class);
-			PaymentTermsFPO paymentTermsFPO = (PaymentTermsFPO) response.getObject(KeyConst.PAYMENT_TERMS, PaymentTermsFPO.class);
+			PurchaseOrderFPO purchaseOrderFPO = response.getObject(KeyConst.PO, PurchaseOrderFPO.class);
+			poItemList = response.getList(KeyConst.PO_ITEM_LIST, PurchaseOrderItemFPO.class);
+			PaymentTermsFPO paymentTermsFPO = response.getObject(KeyConst.PAYMENT_TERMS, PaymentTermsFPO.class);
 			// Net terms with positive days show a due date, first ship date plus net days. For
 			// example, a first ship on the 1st with net 30 is due on the 31st. Any other terms
 			// show the first ship date as the fulfillment date.

@@ -320,7 +320,7 @@ public class SOItemStep extends WizardStep {
 
 		EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
 
-		return (SalesOrderItemFPO) response.getObject(KeyConst.SO_ITEM, SalesOrderItemFPO.class);
+		return response.getObject(KeyConst.SO_ITEM, SalesOrderItemFPO.class);
 	}
 
 	public ArrayList<SalesOrderItem> getSOItems() {

@@ -105,7 +105,7 @@ public class StpSelectItems extends WizardStep
          if (doAdd)
          {
             // Every row starts checked, so clearing a row is an explicit choice by the user.
-            Object[] row = {(boolean)true, rmaItem.getLineNum(), rmaItem.getProductNum(), rmaItem.getReturnIssue(), rmaItem.getRMAType(), rmaItem.getResolution(), rmaItem};
+            Object[] row = {true, rmaItem.getLineNum(), rmaItem.getProductNum(), rmaItem.getReturnIssue(), rmaItem.getRMAType(), rmaItem.getResolution(), rmaItem};
             tabelDataAll.add(row);
          }
       }
@@ -142,7 +142,7 @@ public class StpSelectItems extends WizardStep
          
          if (doAdd)
          {
-            Object[] row = {(boolean)true, rmaItem.getLineNum(), rmaItem.getProductNum(), rmaItem.getReturnIssue(), rmaItem.getRMAType(), rmaItem.getResolution(), rmaItem};
+            Object[] row = {true, rmaItem.getLineNum(), rmaItem.getProductNum(), rmaItem.getReturnIssue(), rmaItem.getRMAType(), rmaItem.getResolution(), rmaItem};
             tabelDataDefault.add(row);
          }
       }
