@@ -102,8 +102,7 @@ public class ExportWizard extends WizardController {
         // The step list is rebuilt only when leaving the type step.
         if (!(step instanceof TypeStep))
             return;
-        // 30: the user pressed Next
-        if (getLastAction() == 30) {
+        if (getLastAction() == WizardController.ACTION_NEXT) {
             // The indeterminate step is replaced by the real list: instructions, file, at most one
             // selection step for the type, then final.
             removeIndeterminateStep();
@@ -165,8 +164,7 @@ public class ExportWizard extends WizardController {
     public void showingStep(WizardStep step) {
         if (!(step instanceof TypeStep))
             return;
-        // 20: the user pressed Back
-        if (getLastAction() == 20) {
+        if (getLastAction() == WizardController.ACTION_BACK) {
             // Remove all but the first step
             for (int i = getSteps().size() - 1; i >= 1; i--) {
                 removeStep(i);

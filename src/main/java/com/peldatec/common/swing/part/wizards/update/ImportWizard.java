@@ -88,8 +88,7 @@ public class ImportWizard extends WizardController {
      */
     @Override
     public void hidingStep(WizardStep step) {
-        // 30 = moving to the next step, 20 = moving to the previous step
-        if (getLastAction() == 30) {
+        if (getLastAction() == WizardController.ACTION_NEXT) {
             if (step instanceof TypeStep) {
                 // The placeholder only reserves a slot until the type is known; it must go before
                 // the real steps are appended.
@@ -128,7 +127,7 @@ public class ImportWizard extends WizardController {
                 importManager.setLocationId(locationStep.getLocationId());
             }
         }
-        else if (getLastAction() == 20) {
+        else if (getLastAction() == WizardController.ACTION_BACK) {
             if (step instanceof InstructionStep) {
                 // Undoes what the forward pass added, so the next forward pass does not add these
                 // steps a second time.

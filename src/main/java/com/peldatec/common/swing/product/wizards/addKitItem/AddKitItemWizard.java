@@ -217,9 +217,9 @@ public class AddKitItemWizard extends WizardController
 	 */
 	public void showingStep(WizardStep wizardStep)
 	{
-		// Action 20 is treated as going back; every step from the type step onward is dropped so a
+		// Going back, every step from the type step onward is dropped so a
 		// different type can rebuild the list.
-		if (wizardStep instanceof TypeStep && getLastAction() == 20)
+		if (wizardStep instanceof TypeStep && getLastAction() == WizardController.ACTION_BACK)
 		{
 			List<WizardStep> steps = getSteps();
 			int stopIndex = getCurrentStepNum();
@@ -242,9 +242,9 @@ public class AddKitItemWizard extends WizardController
 	 */
 	public void hidingStep(WizardStep wizardStep)
 	{
-		// Action 30 is treated as going forward; the type-specific steps are added only when
+		// Going forward, the type-specific steps are added only when
 		// leaving the type step in that direction.
-		if (wizardStep instanceof TypeStep && getLastAction() == 30)
+		if (wizardStep instanceof TypeStep && getLastAction() == WizardController.ACTION_NEXT)
 		{
 			// The placeholder step must go first, otherwise the real steps would follow it instead
 			// of replacing it.
@@ -283,13 +283,13 @@ public class AddKitItemWizard extends WizardController
 			// Notify all listeners that the Step Component Collection has changed.
 			fireContentChanged();
 		}
-		else if (wizardStep instanceof ProductStep && getLastAction() == 30)
+		else if (wizardStep instanceof ProductStep && getLastAction() == WizardController.ACTION_NEXT)
 		{
 			// The quantity step needs the chosen product before it is shown, so it is handed over
 			// when the product step is left.
 			stpQuantity.setProduct(stpProduct.getProduct());
 		}
-		else if (wizardStep instanceof OptionalProductsStep && getLastAction() == 30)
+		else if (wizardStep instanceof OptionalProductsStep && getLastAction() == WizardController.ACTION_NEXT)
 		{
 			// For optional items the unit of measure comes from the optional products step instead
 			// of a single product.

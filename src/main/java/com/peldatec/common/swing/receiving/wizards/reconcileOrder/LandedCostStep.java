@@ -116,8 +116,7 @@ public class LandedCostStep extends WizardStep {
     	// below reads the current table amounts.
     	List<ReceiveItem> selectedList = getSelectedParts();
         
-    	// 20 is the wizard's Back action
-    	if (selectedList.size() == 0 || wiz.getLastAction() == 20) {
+    	if (selectedList.size() == 0 || wiz.getLastAction() == WizardController.ACTION_BACK) {
     		return true;
     	}
     
@@ -241,8 +240,7 @@ public class LandedCostStep extends WizardStep {
 	    	tblParts.requestFocus();
     	}
     	
-    	// 20 is the wizard's Back action
-    	if (wiz.getLastAction() == 20) {
+    	if (wiz.getLastAction() == WizardController.ACTION_BACK) {
         	item.setLandedUnitCost(landedCost);
     		
         	for (final ReceiveItem item : partList) {

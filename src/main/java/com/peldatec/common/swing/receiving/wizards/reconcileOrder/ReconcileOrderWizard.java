@@ -141,8 +141,8 @@ public class ReconcileOrderWizard extends WizardController {
      * @see com.jdc.components.wizard.WizardController#showingStep(com.jdc.components.wizard.WizardStep)
      */
     public void showingStep(WizardStep wizardStep) {
-    	// User went Back to the Add Items step (20 is the Back action): remove the landed cost steps.
-    	if (!landedCostFlag || !(wizardStep instanceof AddItemsStep) || getLastAction() != 20) {
+    	// User went Back to the Add Items step: remove the landed cost steps.
+    	if (!landedCostFlag || !(wizardStep instanceof AddItemsStep) || getLastAction() != WizardController.ACTION_BACK) {
     		return;
     	}
 		
@@ -176,8 +176,7 @@ public class ReconcileOrderWizard extends WizardController {
     		stpAddItems.setBillDate(stpReconcile.cboBillDate.getDate());
     	}
     	
-    	// 30 is the wizard's Next action
-    	if (!landedCostFlag || !needCostSteps || !(wizardStep instanceof AddItemsStep) || getLastAction() != 30) {
+    	if (!landedCostFlag || !needCostSteps || !(wizardStep instanceof AddItemsStep) || getLastAction() != WizardController.ACTION_NEXT) {
     		return;
     	}
     

@@ -311,9 +311,9 @@ public class NewCreditSOWizard extends WizardController
 	 */
 	public void showingStep(WizardStep wizardStep)
 	{
-		// Action 20 is taken here as the back action. Steps from the current index onward are
+		// Going back, steps from the current index onward are
 		// removed, so the item steps are rebuilt the next time the user moves forward.
-		if (wizardStep instanceof SelectItemsStep && getLastAction() == 20)
+		if (wizardStep instanceof SelectItemsStep && getLastAction() == WizardController.ACTION_BACK)
 		{
 			soItemStepList = null;
 			
@@ -339,7 +339,7 @@ public class NewCreditSOWizard extends WizardController
 	public void hidingStep(WizardStep wizardStep) 
 	{
 		//create all the credit sales order item steps
-		if (wizardStep instanceof SelectItemsStep && getLastAction() == 30)
+		if (wizardStep instanceof SelectItemsStep && getLastAction() == WizardController.ACTION_NEXT)
 		{
 			//remove indeterminate step
 			removeIndeterminateStep();

@@ -124,7 +124,7 @@ public class NewRMAWizard extends WizardController {
     // When the user steps back onto the product step, every step from the current index on is
     // dropped and replaced by a placeholder, so hidingStep can rebuild them for the newly chosen
     // product.
-    if (wizardStep instanceof ProductStep && getLastAction() == 20) {
+    if (wizardStep instanceof ProductStep && getLastAction() == WizardController.ACTION_BACK) {
       List<WizardStep> steps = getSteps();
       int stopIndex = getCurrentStepNum();
 
@@ -133,7 +133,7 @@ public class NewRMAWizard extends WizardController {
       }
       addIndeterminateStep();
       fireContentChanged();
-    } else if (wizardStep instanceof TrackingStep && getLastAction() == 30 && !partTrackingList.isEmpty()) {
+    } else if (wizardStep instanceof TrackingStep && getLastAction() == WizardController.ACTION_NEXT && !partTrackingList.isEmpty()) {
       stpTracking.setEnableNonSN(true);
       stpTracking.setPartTracking(partTrackingList);
       stpTracking.init(stpQuantity.getQtyInPartUOM());
@@ -143,7 +143,7 @@ public class NewRMAWizard extends WizardController {
   public void hidingStep(WizardStep wizardStep) {
     // Leaving the product step forward builds the rest of the path: optional verify steps, then
     // quantity, tracking when the part has tracking types, and type.
-    if (wizardStep instanceof ProductStep && getLastAction() == 30) {
+    if (wizardStep instanceof ProductStep && getLastAction() == WizardController.ACTION_NEXT) {
       removeIndeterminateStep();
       if (stpProduct.isVerifyOrderRequested()) {
         stpVerifyOrder = new VerifyStep(eveManager, rmaItem, productFPO, partFPO, customerID, true);
@@ -170,11 +170,11 @@ public class NewRMAWizard extends WizardController {
       }
       addStep(stpType);
       fireContentChanged();
-    } else if (wizardStep instanceof SelectRMAStep && getLastAction() == 30) {
+    } else if (wizardStep instanceof SelectRMAStep && getLastAction() == WizardController.ACTION_NEXT) {
       rma = stpSelectRMA.getRMA();
-    } else if (wizardStep instanceof TrackingSearchStep && getLastAction() == 30) {
+    } else if (wizardStep instanceof TrackingSearchStep && getLastAction() == WizardController.ACTION_NEXT) {
       stpVerifyOrder.executeTrackingSearch(stpTrackingSearch.getTracking(), stpTrackingSearch.searchAllCustomers());
-    } else if (wizardStep instanceof VerifyStep && getLastAction() == 30) {
+    } else if (wizardStep instanceof VerifyStep && getLastAction() == WizardController.ACTION_NEXT) {
       stpQuantity.setupUOM(partFPO.getUomId(), stpVerifyOrder.getSOItemUOM());
       // If no matching order was found, tracking filled in during verification is cleared.
       if (!stpVerifyOrder.isFound()) {

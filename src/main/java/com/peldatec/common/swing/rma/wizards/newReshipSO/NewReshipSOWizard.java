@@ -189,7 +189,7 @@ public class NewReshipSOWizard extends WizardController {
 		 * steps and add the indeterminate step again, since the selected items
 		 * may have changed.
 		 */
-		if (wizardStep instanceof SelectItemsStep && getLastAction() == 20) {
+		if (wizardStep instanceof SelectItemsStep && getLastAction() == WizardController.ACTION_BACK) {
 			soItemStepList = null;
 			// Removes every step from the current index to the end, working backwards so the
 			// indices still to be removed stay valid. The item steps are then rebuilt after the
@@ -215,7 +215,7 @@ public class NewReshipSOWizard extends WizardController {
 		 * Build the rest of the wizard (one SO item step per selected item) when
 		 * leaving the select items step.
 		 */
-		if (wizardStep instanceof SelectItemsStep && getLastAction() == 30) {
+		if (wizardStep instanceof SelectItemsStep && getLastAction() == WizardController.ACTION_NEXT) {
 			/*
 			 * First thing we need to do is remove the indeterminate step.
 			 */
