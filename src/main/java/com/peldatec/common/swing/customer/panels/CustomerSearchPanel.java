@@ -267,9 +267,8 @@ public class CustomerSearchPanel extends JPanel {
 	}
 
 	private void nameSearchTextFieldKeyPressed(KeyEvent evt) {
-		// Key code 10 is KeyEvent.VK_ENTER, so pressing Enter in the name field runs a normal
-		// (type 10) search.
-		if (evt.getKeyCode() == 10) {
+		// Pressing Enter in the name field runs a normal (type 10) search.
+		if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
 			executeSearch(10);
 		}
 	}
@@ -398,7 +397,7 @@ public class CustomerSearchPanel extends JPanel {
 
 	private void citySearchKeyPressed(KeyEvent evt) {
 		// Enter in the city field runs a normal (type 10) search, the same as in the name field.
-		if (evt.getKeyCode() == 10) {
+		if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
 			executeSearch(10);
 		}
 	}

@@ -30,7 +30,7 @@ public class DropboxRemoveIconLink extends FbIconLink {
         // The dialog is YES_NO, and the result is compared with OK_OPTION, which has the same
         // value as YES_OPTION.
         int result = UtilGui.showConfirmDialog("Are you sure you want to remove the selected file?", "Remove File from Dropbox", JOptionPane.YES_NO_OPTION);
-        if (result == JOptionPane.OK_OPTION) {
+        if (result == JOptionPane.YES_OPTION) {
             LogicDropboxClient.removeFile(dropboxFile);
             // Tells the link whether to drop its row after the click: only when the file was
             // removed.

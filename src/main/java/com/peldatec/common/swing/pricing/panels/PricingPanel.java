@@ -297,9 +297,8 @@ public class PricingPanel extends JPanel implements Modifiable, GUISavable {
         pricingPanel.add(jScrollPane1, java.awt.BorderLayout.CENTER);
 
         tbrPricing.setFloatable(false);
-        // An orientation of 1 is SwingConstants.VERTICAL, which stacks the toolbar buttons down
-        // the east side of the panel.
-        tbrPricing.setOrientation(1);
+        // The toolbar buttons stack down the east side of the panel.
+        tbrPricing.setOrientation(javax.swing.SwingConstants.VERTICAL);
         tbrPricing.setRollover(true);
         tbrPricing.setName("tbrPricing");
 

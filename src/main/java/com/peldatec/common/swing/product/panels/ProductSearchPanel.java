@@ -126,9 +126,9 @@ public class ProductSearchPanel extends JPanel {
         // the table reach it.
         pnlProductPagedSearch.getTable().addKeyListener(new KeyAdapter() {
             public void keyReleased(KeyEvent e) {
-                // 38 and 40 are KeyEvent.VK_UP and VK_DOWN. On keyReleased the selection has
-                // already moved, so the stats panel reads the new row.
-                if (e.getKeyCode() == 38 || e.getKeyCode() == 40) {
+                // On keyReleased the selection has already moved, so the stats panel reads the new
+                // row.
+                if (e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_DOWN) {
                     updateInventoryStatsPanel();
                 }
             }

@@ -154,8 +154,8 @@ public class RMASearchDialog extends SearchDialogBase
       {
       public void mouseClicked(MouseEvent evt)
         {
-        // Only reacts when getButton reports 0, which MouseEvent uses for "no button".
-        if (evt.getClickCount() == 2 && evt.getButton() == 0)
+        // Only reacts when getButton reports no button.
+        if (evt.getClickCount() == 2 && evt.getButton() == MouseEvent.NOBUTTON)
           okButtonActionPerformed();
 
         evt.consume();

@@ -283,11 +283,11 @@ public class InventoryStatsPanel extends JPanel {
 
         btnDetail.setIcon(new javax.swing.ImageIcon(getClass().getResource("/icon16/helpandsupport/about.png"))); // NOI18N
         btnDetail.setToolTipText("Display more information.");
-        btnDetail.setHorizontalTextPosition(0);
+        btnDetail.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         btnDetail.setIconTextGap(0);
         btnDetail.setMargin(new java.awt.Insets(0, 2, 0, 2));
         btnDetail.setName("InventoryStatsDetailbtn"); // NOI18N
-        btnDetail.setVerticalTextPosition(3);
+        btnDetail.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
         btnDetail.setMaximumSize(new java.awt.Dimension(23, 23));
         btnDetail.setMinimumSize(new java.awt.Dimension(23, 23));
         btnDetail.setPreferredSize(new java.awt.Dimension(23, 23));

@@ -244,8 +244,8 @@ public class SelectAccountingFile extends FBWizardStep
 				qbFile.setSelectedFile( new File( "c:\\program files\\intuit\\*.*" ) );
 			}
 			int choice = qbFile.showOpenDialog( SelectAccountingFile.this.selectFile );
-			// 0 is JFileChooser.APPROVE_OPTION; a cancelled dialog leaves the field unchanged.
-			if ( choice == 0 )
+			// A cancelled dialog leaves the field unchanged.
+			if ( choice == JFileChooser.APPROVE_OPTION )
 			{
 				// Only the text field is updated here; fileChosen is set from this text in
 				// validateStep.

@@ -240,9 +240,9 @@ public class CustomerDetails extends WizardStep {
         // selection, including none, passes.
         if (isSalesTaxOn() && isTaxRateEmpty) {
             int result = DlgConfirm.showConfirmDialog("Confirm Tax Code", "Are you sure that you want to leave the tax code empty?");
-            // Only a return value of exactly 1 counts as the user accepting an empty tax code; any
-            // other value keeps the wizard on this step.
-            return result == 1;
+            // Only OPTION_YES accepts an empty tax code; any other value keeps the wizard on this
+            // step.
+            return result == DlgConfirm.OPTION_YES;
         }
 
 

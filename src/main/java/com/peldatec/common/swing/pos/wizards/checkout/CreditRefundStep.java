@@ -103,10 +103,9 @@ public class CreditRefundStep extends WizardStep {
 	}
 
 	private void btnAdvanceSearchActionPerformed() {
-		// Button index 0 is Search. Cancel or closing the dialog keeps the current results and the
-		// previous filter values.
+		// Cancel or closing the dialog keeps the current results and the previous filter values.
 		int result = OkCancelDialog.show(this, pnlSOSearchAdvanced, "SO Filters", new String[] { "Search", "Cancel" });
-		if (result == 0) {
+		if (result == OkCancelDialog.CHOICE_OK) {
 			refreshSOTable();
 		}
 	}

@@ -175,9 +175,7 @@ public class OptionalProductsStep extends WizardStep
 	{
 		int result = UtilGui.showConfirmDialog("Are you sure that you want to remove the selected Kit Options?"
 				, "Remove Kit Options", JOptionPane.YES_NO_OPTION);
-		// YES_OPTION and OK_OPTION share the same value in JOptionPane, so a Yes answer passes
-		// this check.
-		if (result != JOptionPane.OK_OPTION)
+		if (result != JOptionPane.YES_OPTION)
 			return;
 		
 		boolean defaultDeleted = false;
@@ -428,8 +426,8 @@ public class OptionalProductsStep extends WizardStep
 				, new java.awt.Insets(0, 0, 0, 0), 0, 0));
 
         tbrOptionProducts.setFloatable(false);
-        // Orientation 1 is SwingConstants.VERTICAL, stacking the toolbar buttons beside the table.
-        tbrOptionProducts.setOrientation(1);
+        // The toolbar buttons stack beside the table.
+        tbrOptionProducts.setOrientation(javax.swing.SwingConstants.VERTICAL);
         tbrOptionProducts.setRollover(true);
         tbrOptionProducts.setName("tbrOptionProducts"); // NOI18N
 

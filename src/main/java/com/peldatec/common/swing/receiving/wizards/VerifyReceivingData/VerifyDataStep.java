@@ -524,7 +524,7 @@ public class VerifyDataStep extends WizardStep {
         lblAccept.setName("lblAccept"); // NOI18N
         pnlQuantity.add(lblAccept, new java.awt.GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(2, 4, 0, 0), 0, 0));
 
-        txtAccept.setHorizontalAlignment(4);
+        txtAccept.setHorizontalAlignment(JTextField.RIGHT);
         txtAccept.setMinimumSize(new Dimension(120, 21));
         txtAccept.setName("RecievingVerifyAccepttxt"); // NOI18N
         txtAccept.setPreferredSize(new Dimension(120, 21));
@@ -541,7 +541,7 @@ public class VerifyDataStep extends WizardStep {
         lblReject.setName("lblReject"); // NOI18N
         pnlQuantity.add(lblReject, new java.awt.GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(2, 4, 0, 0), 0, 0));
 
-        txtReject.setHorizontalAlignment(4);
+        txtReject.setHorizontalAlignment(JTextField.RIGHT);
         txtReject.setMinimumSize(new Dimension(120, 21));
         txtReject.setName("RecievingVerifyRejecttxt"); // NOI18N
         txtReject.setPreferredSize(new Dimension(120, 21));
@@ -582,7 +582,7 @@ public class VerifyDataStep extends WizardStep {
         lblTotalRecieved.setMinimumSize(new Dimension(38, 21));
         lblTotalRecieved.setName("RecievingVerifyTotallbl"); // NOI18N
         lblTotalRecieved.setPreferredSize(new Dimension(38, 21));
-        lblTotalRecieved.setHorizontalAlignment(4);
+        lblTotalRecieved.setHorizontalAlignment(JLabel.RIGHT);
         pnlQuantity.add(lblTotalRecieved, new java.awt.GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(2, 2, 0, 0), -2, 0));
 
         labelUOM.setText("ea");
