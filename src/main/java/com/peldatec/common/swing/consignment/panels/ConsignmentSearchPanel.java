@@ -396,7 +396,7 @@ public class ConsignmentSearchPanel extends JPanel
         this.add( pnlSearch, BorderLayout.NORTH );
 
         // Style 0 is Font.PLAIN, so this is an 11-point plain Dialog font.
-        pnlConsignmentPagedSearch.setFont( new Font( "Dialog", 0, 11 ) );
+        pnlConsignmentPagedSearch.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
         // The minimum size lets the list shrink to 195x48 inside the surrounding layout. The
         // preferred size of 453x429 sets its initial size.
         pnlConsignmentPagedSearch.setMinimumSize( new Dimension( 195, 48 ) );

@@ -95,7 +95,7 @@ public class DataSearchDialog extends SearchDialogBase {
         jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
         jPanel1.setBackground(Color.gray);
         jPanel1.setBorder(new EtchedBorder());
-        jLabel7.setFont(new Font("Dialog", 0, 18));
+        jLabel7.setFont(new Font("Dialog", Font.PLAIN, 18));
         jLabel7.setForeground(Color.white);
         jLabel7.setText("Data Query Search");
         jPanel1.add(jLabel7);

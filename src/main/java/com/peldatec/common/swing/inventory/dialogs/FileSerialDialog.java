@@ -319,7 +319,7 @@ public class FileSerialDialog extends JDialog {
             pnlInfo.setLayout(new FlowLayout(FlowLayout.LEFT));
 
             //---- lblTitle ----
-            lblTitle.setFont(new Font("Dialog", 0, 18));
+            lblTitle.setFont(new Font("Dialog", Font.PLAIN, 18));
             lblTitle.setForeground(Color.white);
             lblTitle.setText("Read Serials From Text File");
             lblTitle.setName("lblTitle");

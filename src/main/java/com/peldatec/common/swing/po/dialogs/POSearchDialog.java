@@ -121,7 +121,7 @@ public class POSearchDialog extends SearchDialogBase {
         jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
         jPanel1.setBackground(Color.gray);
         jPanel1.setBorder(new EtchedBorder());
-        jLabel7.setFont(new Font("Dialog", 0, 18)); //NOI18N
+        jLabel7.setFont(new Font("Dialog", Font.PLAIN, 18)); //NOI18N
         jLabel7.setForeground(Color.white);
         jLabel7.setText("Purchase Order Search");
         jPanel1.add(jLabel7);

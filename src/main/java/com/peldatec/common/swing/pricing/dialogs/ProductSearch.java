@@ -136,7 +136,7 @@ public class ProductSearch extends com.peldatec.common.swing.swingutil.SearchDia
         jPanel1.setBorder(new javax.swing.border.EtchedBorder());
         jPanel1.setName("jPanel1");
         jPanel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 18));
+        jLabel7.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 18));
         jLabel7.setForeground(java.awt.Color.white);
         jLabel7.setText("Product Search");
         jLabel7.setName("jLabel7");

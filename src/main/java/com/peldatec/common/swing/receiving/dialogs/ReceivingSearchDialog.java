@@ -104,7 +104,7 @@ public class ReceivingSearchDialog extends SearchDialogBase {
         jPanel1.setLayout(new FlowLayout(0));
         jPanel1.setBackground(Color.gray);
         jPanel1.setBorder(new EtchedBorder());
-        jLabel7.setFont(new Font("Dialog", 0, 18));
+        jLabel7.setFont(new Font("Dialog", Font.PLAIN, 18));
         jLabel7.setForeground(Color.white);
         jLabel7.setText("Receiving Search");
         jPanel1.add(jLabel7);

@@ -115,7 +115,7 @@ public class RMASearchDialog extends SearchDialogBase
 
     jPanel1.setBackground(Color.gray);
     jPanel1.setBorder(new EtchedBorder());
-    jLabel7.setFont(new Font("Dialog", 0, 18));
+    jLabel7.setFont(new Font("Dialog", Font.PLAIN, 18));
     jLabel7.setForeground(Color.white);
     jLabel7.setText("RMA Search");
     jPanel1.add(jLabel7);

@@ -114,7 +114,7 @@ public class ShipSearchDialog extends SearchDialogBase
         jPanel1.setBackground(Color.gray);
         jPanel1.setBorder(new javax.swing.border.EtchedBorder());
         // The style value 0 is Font.PLAIN.
-        jLabel7.setFont(new Font("Dialog", 0, 18));
+        jLabel7.setFont(new Font("Dialog", Font.PLAIN, 18));
         jLabel7.setForeground(Color.white);
         jLabel7.setText("Shipping Search");
         jPanel1.add(jLabel7);

@@ -439,7 +439,7 @@ public class CustomerDetails extends WizardStep {
                 new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                         GridBagConstraints.NONE, new Insets(2, 10, 0, 0), 0, 0)); // NOI18N
 
-        cboCurrency.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        cboCurrency.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         cboCurrency.setMaximumSize(new Dimension(32767, 21));
         cboCurrency.setMinimumSize(new Dimension(126, 21));
         cboCurrency.setName("CustomerNewDetailsStatucbo"); // NOI18N
@@ -453,7 +453,7 @@ public class CustomerDetails extends WizardStep {
                 new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                         GridBagConstraints.NONE, new Insets(2, 10, 0, 0), 0, 0)); // NOI18N
 
-        cboStatus.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        cboStatus.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         cboStatus.setMaximumSize(new Dimension(32767, 21));
         cboStatus.setMinimumSize(new Dimension(126, 21));
         cboStatus.setName("CustomerNewDetailsStatucbo"); // NOI18N
@@ -467,7 +467,7 @@ public class CustomerDetails extends WizardStep {
                 new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                         GridBagConstraints.NONE, new Insets(2, 10, 0, 0), 0, 0)); // NOI18N
 
-        cboTerms.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        cboTerms.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         cboTerms.setMaximumSize(new Dimension(32767, 21));
         cboTerms.setMinimumSize(new Dimension(126, 21));
         cboTerms.setName("CustomerNewDetailsDefaultTermscbo"); // NOI18N
@@ -514,7 +514,7 @@ public class CustomerDetails extends WizardStep {
                 new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                         GridBagConstraints.NONE, new Insets(2, 10, 0, 0), 0, 0)); // NOI18N
 
-        cboShipTerms.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        cboShipTerms.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         cboShipTerms.setMinimumSize(new Dimension(200, 21));
         cboShipTerms.setName("CustomerNewDetailsShippingtermscbo"); // NOI18N
         cboShipTerms.setPreferredSize(new Dimension(200, 21));
@@ -553,7 +553,7 @@ public class CustomerDetails extends WizardStep {
                 new GridBagConstraints(0, 8, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                         GridBagConstraints.NONE, new Insets(2, 10, 0, 0), 0, 0)); // NOI18N
 
-        cboTaxRate.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        cboTaxRate.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         cboTaxRate.setMaximumSize(new Dimension(32767, 21));
         cboTaxRate.setMinimumSize(new Dimension(126, 21));
         cboTaxRate.setName("CustomerNewDetailsTaxRatcbo"); // NOI18N

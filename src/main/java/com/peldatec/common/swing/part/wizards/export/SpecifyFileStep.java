@@ -281,7 +281,7 @@ public class SpecifyFileStep extends WizardStep {
 
         jTextArea1.setBackground(UIManager.getColor("Panel.background"));
         jTextArea1.setEditable(false);
-        jTextArea1.setFont(new Font("Dialog", 1, 12));
+        jTextArea1.setFont(new Font("Dialog", Font.BOLD, 12));
         jTextArea1.setLineWrap(true);
         jTextArea1.setText(
                 "Fishbowl encountered some problems while checking the file.  They are listed below.  Please correct them before proceeding.");

@@ -112,7 +112,7 @@ public class Cash extends WizardStep {
         if (!posTransaction.inSO()) {
             txtTotal.setMinimumSize(new Dimension(400, 150));
             txtTotal.setPreferredSize(new Dimension(150, 150));
-            txtTotal.setFont(new Font("Tahoma", 0, 16));
+            txtTotal.setFont(new Font("Tahoma", Font.PLAIN, 16));
         }
 
         ComponentController cc = new ComponentController();

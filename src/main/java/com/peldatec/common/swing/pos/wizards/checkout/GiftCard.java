@@ -65,7 +65,7 @@ public class GiftCard extends WizardStep {
     if (!this.posTransaction.inSO()) {
       this.txtTotal.setMinimumSize(new Dimension(150, 150));
       this.txtTotal.setPreferredSize(new Dimension(400, 150));
-      this.txtTotal.setFont(new Font("Tahoma", 0, 16));
+      this.txtTotal.setFont(new Font("Tahoma", Font.PLAIN, 16));
     }
     this.posTransactionFPO = new POSTransactionFPO();
     this.posTransactionFPO.setCurrencyRate(this.posTransaction.getCurrencyRate());

@@ -143,14 +143,14 @@ public class VendorDetails extends WizardStep {
 
 		cboCurrency.setMinimumSize(new Dimension(130, 21));
 		cboCurrency.setPreferredSize(new Dimension(200, 21));
-		cboCurrency.setFont(new Font("Dialog", 0, 11));
+		cboCurrency.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cboCurrency.setName("cboCurrency"); // NOI18N
 		add(cboCurrency,
 				new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0,
 						GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
 						new Insets(10, 10, 0, 0), 0, 0));
 
-		jTermsCombo.setFont(new Font("Dialog", 0, 11));
+		jTermsCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jTermsCombo.setMaximumSize(new Dimension(32767, 21));
 		jTermsCombo.setMinimumSize(new Dimension(126, 21));
 		jTermsCombo.setName("VendorNewVendorDefaultTermscbo"); // NOI18N
@@ -174,7 +174,7 @@ public class VendorDetails extends WizardStep {
 						GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,
 						new Insets(2, 10, 0, 10), 0, 0));
 
-		shipTermsFBComboBox.setFont(new Font("Dialog", 0, 11));
+		shipTermsFBComboBox.setFont(new Font("Dialog", Font.PLAIN, 11));
 		shipTermsFBComboBox.setMinimumSize(new Dimension(130, 21));
 
 		shipTermsFBComboBox.setName("VendorNewVendorShippingTermscbo"); // NOI18N
@@ -190,7 +190,7 @@ public class VendorDetails extends WizardStep {
 						GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
 						new Insets(2, 10, 0, 0), 0, 0)); // jLabel1
 
-		cboCarrier.setFont(new Font("Dialog", 0, 11));
+		cboCarrier.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cboCarrier.setMaximumSize(new Dimension(32767, 21));
 		cboCarrier.setMinimumSize(new Dimension(126, 21));
 		cboCarrier.setName("VendorNewVendorDefaultCarriercbo"); // NOI18N
@@ -206,7 +206,7 @@ public class VendorDetails extends WizardStep {
 				GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(2,
 						10, 0, 0), 0, 0)); // jLabel2
 
-		jStatusCombo.setFont(new Font("Dialog", 0, 11));
+		jStatusCombo.setFont(new Font("Dialog", Font.PLAIN, 11));
 		jStatusCombo.setMaximumSize(new Dimension(32767, 21));
 		jStatusCombo.setMinimumSize(new Dimension(126, 21));
 		jStatusCombo.setName("VendorNewVendorStatuscbo"); // NOI18N
