@@ -147,24 +147,24 @@ public class BOMSearchPanel extends JPanel {
         // Basic filters are registered under group 10 and advanced filters under group 20.
         // executeSearch(10) applies only the basic set and executeSearch(20) only the advanced
         // set, so a new filter must use the group of the search that should apply it.
-        this.pnlPagedSearch.addFilterComponent( "BOMNumber", this.txtNumber, 10);
-        this.pnlPagedSearch.addFilterComponent( "BOMDescription", this.txtDesc , 10);
-        this.pnlPagedSearch.addFilterComponent( "BOMType", this.cboType, 10);
+        this.pnlPagedSearch.addFilterComponent( "BOMNumber", this.txtNumber, PnlPagedSearch.FILTER_TYPE_QUICK);
+        this.pnlPagedSearch.addFilterComponent( "BOMDescription", this.txtDesc , PnlPagedSearch.FILTER_TYPE_QUICK);
+        this.pnlPagedSearch.addFilterComponent( "BOMType", this.cboType, PnlPagedSearch.FILTER_TYPE_QUICK);
         // Group 10 always carries BOMActive=true, so a basic search only lists active BOMs. Only
         // the advanced dialog can widen this, through cboAdvActive.
-        this.pnlPagedSearch.addFilter("BOMActive", Boolean.toString(true), 10);
+        this.pnlPagedSearch.addFilter("BOMActive", Boolean.toString(true), PnlPagedSearch.FILTER_TYPE_QUICK);
 
         // These keys repeat the group 10 names, such as BOMNumber, so the same server-side filter
         // can be fed from either set of fields depending on which group runs.
-        this.pnlPagedSearch.addFilterComponent("BOMNumber" , this.txtAdvNumber, 20);
-        this.pnlPagedSearch.addFilterComponent("BOMDescription", this.txtAdvDesc, 20);
-        this.pnlPagedSearch.addFilterComponent("BOMType", this.cboAdvType, 20);
-        this.pnlPagedSearch.addFilterComponent("BOMActive", this.cboAdvActive, 20);
-        this.pnlPagedSearch.addFilterComponent("BOMUser", this.txtAdvUser, 20);
-        this.pnlPagedSearch.addFilterComponent("BOMItemPartNum" , this.txtAdvItemNum, 20);
-        this.pnlPagedSearch.addFilterComponent("BOMItemDescription", this.txtAdvItemDesc, 20);
-        this.pnlPagedSearch.addFilterComponent("BOMItemPartDescription", this.txtAdvPartItemDesc, 20);
-        this.pnlPagedSearch.addFilterComponent("BOMItemType", this.cboAdvItemType, 20);
+        this.pnlPagedSearch.addFilterComponent("BOMNumber" , this.txtAdvNumber, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPagedSearch.addFilterComponent("BOMDescription", this.txtAdvDesc, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPagedSearch.addFilterComponent("BOMType", this.cboAdvType, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPagedSearch.addFilterComponent("BOMActive", this.cboAdvActive, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPagedSearch.addFilterComponent("BOMUser", this.txtAdvUser, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPagedSearch.addFilterComponent("BOMItemPartNum" , this.txtAdvItemNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPagedSearch.addFilterComponent("BOMItemDescription", this.txtAdvItemDesc, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPagedSearch.addFilterComponent("BOMItemPartDescription", this.txtAdvPartItemDesc, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPagedSearch.addFilterComponent("BOMItemType", this.cboAdvItemType, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
         // These fields select all their text when entered, so a new value replaces the old one.
         SelectAllUtils.install(this.txtNumber);
@@ -205,7 +205,7 @@ public class BOMSearchPanel extends JPanel {
      */
     public void executeSearch(int type) {
         this.pnlPagedSearch.executeSearch(type);
-        // Same as executeSearch() but limited to one filter group: 10 for basic, 20 for advanced.
+        // Same as executeSearch() but limited to one filter group, basic or advanced.
         this.pnlPagedSearch.saveGUISettings();
     }
 
@@ -287,7 +287,7 @@ public class BOMSearchPanel extends JPanel {
     // Faked methods used for events
     private void btnSearchActionPerformed() {
         // The basic Search button runs only the group 10 filters.
-        this.executeSearch(10);
+        this.executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }
 
     private void btnAdvancedActionPerformed() {
@@ -309,8 +309,8 @@ public class BOMSearchPanel extends JPanel {
         this.updateNormSearch();
         // Custom field data is read when Search is pressed rather than bound to a component, so it
         // is added again on every advanced search under group 20 with the dialog's current values.
-        this.pnlPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, this.pnlAdvCustomFields.getData(), 20);
-        this.executeSearch(20);
+        this.pnlPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, this.pnlAdvCustomFields.getData(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
         this.dlgAdvSearch.setVisible(false);
     }
 

@@ -72,16 +72,16 @@ public class ConsignmentSearchPanel extends JPanel
         // Each key pairs a filter component with the criterion the paged search reads it into. The
         // same value 10 is passed to every executeSearch call in this class, so keep these in step
         // if it changes.
-        pnlConsignmentPagedSearch.addFilterComponent( "name", txtSearchName, 10 );
-        pnlConsignmentPagedSearch.addFilterComponent( "locationGroup", lcbLocationGroup, 10 );
-        pnlConsignmentPagedSearch.addFilterComponent( "desc", txtDescription, 10 );
-        pnlConsignmentPagedSearch.addFilterComponent( "tag", txtTag, 10 );
+        pnlConsignmentPagedSearch.addFilterComponent( "name", txtSearchName, PnlPagedSearch.FILTER_TYPE_QUICK );
+        pnlConsignmentPagedSearch.addFilterComponent( "locationGroup", lcbLocationGroup, PnlPagedSearch.FILTER_TYPE_QUICK );
+        pnlConsignmentPagedSearch.addFilterComponent( "desc", txtDescription, PnlPagedSearch.FILTER_TYPE_QUICK );
+        pnlConsignmentPagedSearch.addFilterComponent( "tag", txtTag, PnlPagedSearch.FILTER_TYPE_QUICK );
         // The combo gets its location group filter and row settings here, before the first search,
         // so the initial query runs against a fully set-up combo.
         lcbLocationGroup.setFilter( new FBFilterLocationGroup(), LocationGroupRowData.getSettings() );
         // Runs the first search as soon as the panel is wired, so the list is filled on display.
         // This also saves the GUI settings.
-        this.executeSearch( 10 );
+        this.executeSearch( PnlPagedSearch.FILTER_TYPE_QUICK );
 
 
 
@@ -181,7 +181,7 @@ public class ConsignmentSearchPanel extends JPanel
     {
         // The executeSearch(int) overload already saves the GUI settings after searching. This
         // call saves them a second time, once the search has returned.
-        this.executeSearch( 10 );
+        this.executeSearch( PnlPagedSearch.FILTER_TYPE_QUICK );
 
 
         this.pnlConsignmentPagedSearch.saveGUISettings();

@@ -100,24 +100,24 @@ public class CustomerSearchPanel extends JPanel {
 		pnlCustomerPagedSearch.addFilterComponent("Show Inactive", showInactiveJRadioButton);
 		pnlCustomerPagedSearch.addFilterComponent("Show All", showAllJRadioButton);
 		// filters for the advanced search (type 20)
-		pnlCustomerPagedSearch.addFilter(KeyConst.HIDE_MC_CUSTOMER, Boolean.valueOf(hideMultiCurrency), 20);
-		pnlCustomerPagedSearch.addFilterComponent("name", txtAdvName, 20);
-		pnlCustomerPagedSearch.addFilterComponent("street", txtAdvStreet, 20);
-		pnlCustomerPagedSearch.addFilterComponent("state", cboAdvState, 20);
-		pnlCustomerPagedSearch.addFilterComponent("city", txtAdvCity, 20);
-		pnlCustomerPagedSearch.addFilterComponent("zipcode", txtAdvZip, 20);
-		pnlCustomerPagedSearch.addFilterComponent("customer group", cboAdvGroup.getComboBox(), 20);
-		pnlCustomerPagedSearch.addFilterComponent("addressName", txtAdvAddressName, 20);
-		pnlCustomerPagedSearch.addFilterComponent("addressData", txtAdvAddressData, 20);
-		pnlCustomerPagedSearch.addFilterComponent(KeyConst.COUNTRY_ID, cboCountry, 20);
-		pnlCustomerPagedSearch.addFilterComponent("salesman", cboAdvSalesperson, 20);
-		pnlCustomerPagedSearch.addFilterComponent("number", txtAdvAccountNumber, 20);
-		pnlCustomerPagedSearch.addFilterComponent("Show Active", showActiveJRadioButton, 20);
-		pnlCustomerPagedSearch.addFilterComponent("Show Inactive", showInactiveJRadioButton, 20);
-		pnlCustomerPagedSearch.addFilterComponent("Show All", showAllJRadioButton, 20);
+		pnlCustomerPagedSearch.addFilter(KeyConst.HIDE_MC_CUSTOMER, Boolean.valueOf(hideMultiCurrency), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlCustomerPagedSearch.addFilterComponent("name", txtAdvName, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlCustomerPagedSearch.addFilterComponent("street", txtAdvStreet, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlCustomerPagedSearch.addFilterComponent("state", cboAdvState, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlCustomerPagedSearch.addFilterComponent("city", txtAdvCity, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlCustomerPagedSearch.addFilterComponent("zipcode", txtAdvZip, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlCustomerPagedSearch.addFilterComponent("customer group", cboAdvGroup.getComboBox(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlCustomerPagedSearch.addFilterComponent("addressName", txtAdvAddressName, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlCustomerPagedSearch.addFilterComponent("addressData", txtAdvAddressData, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlCustomerPagedSearch.addFilterComponent(KeyConst.COUNTRY_ID, cboCountry, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlCustomerPagedSearch.addFilterComponent("salesman", cboAdvSalesperson, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlCustomerPagedSearch.addFilterComponent("number", txtAdvAccountNumber, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlCustomerPagedSearch.addFilterComponent("Show Active", showActiveJRadioButton, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlCustomerPagedSearch.addFilterComponent("Show Inactive", showInactiveJRadioButton, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlCustomerPagedSearch.addFilterComponent("Show All", showAllJRadioButton, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		// Only the advanced search registers "Show Related", so the checkbox has no effect on a
 		// type 10 search.
-		pnlCustomerPagedSearch.addFilterComponent("Show Related", chkShowRelated, 20);
+		pnlCustomerPagedSearch.addFilterComponent("Show Related", chkShowRelated, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		// Must run after initComponents, because customFieldPanel is created there.
 		customFieldPanel.useInAdvancedSearch();
 		
@@ -259,7 +259,7 @@ public class CustomerSearchPanel extends JPanel {
 		// Runs only while activeSearch is true, so that programmatic changes in updateNormSearch
 		// do not start a search.
 		if (activeSearch)
-			executeSearch(10);
+			executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 	}
 
 	private void filterButtonActionPerformed() {
@@ -269,14 +269,14 @@ public class CustomerSearchPanel extends JPanel {
 	private void nameSearchTextFieldKeyPressed(KeyEvent evt) {
 		// Pressing Enter in the name field runs a normal (type 10) search.
 		if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-			executeSearch(10);
+			executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 		}
 	}
 
 	private void searchButtonActionPerformed() {
 		// Type 10 uses the normal-panel filters. Type 20 uses the filters registered with 20 in
 		// the constructor.
-		executeSearch(10);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 	}
 
 	private void btnAdvSaveActionPerformed() {
@@ -374,9 +374,9 @@ public class CustomerSearchPanel extends JPanel {
 		updateNormSearch();
 		// The custom field values are read when Search is pressed and registered as a type 20
 		// filter before the search runs, so edits made on the Custom tab are included.
-		pnlCustomerPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, customFieldPanel.getData(), 20);
+		pnlCustomerPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, customFieldPanel.getData(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
-		executeSearch(20);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		// The dialog is hidden only after the search returns.
 		dlgAdvSearch.setVisible(false);
 	}
@@ -398,7 +398,7 @@ public class CustomerSearchPanel extends JPanel {
 	private void citySearchKeyPressed(KeyEvent evt) {
 		// Enter in the city field runs a normal (type 10) search, the same as in the name field.
 		if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-			executeSearch(10);
+			executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 		}
 	}
 

@@ -94,10 +94,10 @@ public class CustomFieldSearchPanel extends JPanel {
         // The quick text fields are registered again with the same 20 that the advanced combos and
         // flag filters use. This lets an executeSearch(20) from the dialog see name and
         // description too.
-        pnlCustomFieldPagedSearch.addFilterComponent(KeyConst.NAME, txtName, 20);
-        pnlCustomFieldPagedSearch.addFilterComponent(KeyConst.DESCRIPTION, txtDescription, 20);
-        pnlCustomFieldPagedSearch.addFilterComponent(KeyConst.TYPE, cboAdvType, 20);
-        pnlCustomFieldPagedSearch.addFilterComponent(KeyConst.LIST, cboAdvList, 20);
+        pnlCustomFieldPagedSearch.addFilterComponent(KeyConst.NAME, txtName, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlCustomFieldPagedSearch.addFilterComponent(KeyConst.DESCRIPTION, txtDescription, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlCustomFieldPagedSearch.addFilterComponent(KeyConst.TYPE, cboAdvType, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlCustomFieldPagedSearch.addFilterComponent(KeyConst.LIST, cboAdvList, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
         // The type combo is filled from every CustomFieldTypeConst value.
         cboAdvType.init(CustomFieldTypeConst.values());
@@ -160,7 +160,7 @@ public class CustomFieldSearchPanel extends JPanel {
      */
     private void txtDescriptionActionPerformed() {
         if (this.activeSearch) {
-            executeSearch(10);
+            executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
         }
     }
 
@@ -169,7 +169,7 @@ public class CustomFieldSearchPanel extends JPanel {
      */
     private void txtNameActionPerformed() {
         if (this.activeSearch) {
-            executeSearch(10);
+            executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
         }
     }
 
@@ -203,9 +203,9 @@ public class CustomFieldSearchPanel extends JPanel {
         // The radio buttons share a ButtonGroup, so exactly one branch applies. The final else is
         // the Show All case and removes the filter, so an earlier choice does not linger.
         if (this.rbnActiveTrue.isSelected()) {
-            this.pnlCustomFieldPagedSearch.addFilter(KeyConst.ACTIVE_FLAG, true, 20);
+            this.pnlCustomFieldPagedSearch.addFilter(KeyConst.ACTIVE_FLAG, true, PnlPagedSearch.FILTER_TYPE_ADVANCED);
         } else if (this.rbnActiveFalse.isSelected()) {
-            this.pnlCustomFieldPagedSearch.addFilter(KeyConst.ACTIVE_FLAG, false, 20);
+            this.pnlCustomFieldPagedSearch.addFilter(KeyConst.ACTIVE_FLAG, false, PnlPagedSearch.FILTER_TYPE_ADVANCED);
         } else {
             this.pnlCustomFieldPagedSearch.removeFilter(KeyConst.ACTIVE_FLAG);
         }
@@ -214,15 +214,15 @@ public class CustomFieldSearchPanel extends JPanel {
         // Same three-way rule for the required flag. Show All removes any earlier REQUIRED_FLAG
         // filter.
         if (this.rbnRequiredTrue.isSelected()) {
-            this.pnlCustomFieldPagedSearch.addFilter(KeyConst.REQUIRED_FLAG, true, 20);
+            this.pnlCustomFieldPagedSearch.addFilter(KeyConst.REQUIRED_FLAG, true, PnlPagedSearch.FILTER_TYPE_ADVANCED);
         } else if (this.rbnRequiredFalse.isSelected()) {
-            this.pnlCustomFieldPagedSearch.addFilter(KeyConst.REQUIRED_FLAG, false, 20);
+            this.pnlCustomFieldPagedSearch.addFilter(KeyConst.REQUIRED_FLAG, false, PnlPagedSearch.FILTER_TYPE_ADVANCED);
         } else {
             this.pnlCustomFieldPagedSearch.removeFilter(KeyConst.REQUIRED_FLAG);
         }
 
 
-        this.pnlCustomFieldPagedSearch.executeSearch(20);
+        this.pnlCustomFieldPagedSearch.executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
         this.activeSearch = true;
         dlgAdvSearch.setVisible(false);
@@ -232,7 +232,7 @@ public class CustomFieldSearchPanel extends JPanel {
      * The quick Search button always runs a search with 10, regardless of activeSearch.
      */
     private void btnSearchActionPerformed() {
-        executeSearch(10);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }
 
     /**
@@ -257,7 +257,7 @@ public class CustomFieldSearchPanel extends JPanel {
         this.getPagedSearchPanel().clearData();
         this.txtName.setText("");
         this.txtDescription.setText("");
-        this.executeSearch(10);
+        this.executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }
 
     private void btnAdvSaveActionPerformed() {

@@ -83,18 +83,18 @@ public class InventorySearchPanel extends javax.swing.JPanel
     pnlInventoryPagedSearch.addFilterComponent("LocationID", cboLocation);
 
     // Setup Advanced search component (search type 20)
-    pnlInventoryPagedSearch.addFilterComponent("Part Num", txtAdvPartPartNum, 20);
-    pnlInventoryPagedSearch.addFilterComponent("Part Description", txtAdvPartDesc, 20);
-    pnlInventoryPagedSearch.addFilterComponent("LocationID", cboAdvPartLocation, 20);
-    pnlInventoryPagedSearch.addFilterComponent("LocationGroupID", cboAdvPartLocationGrp, 20);
+    pnlInventoryPagedSearch.addFilterComponent("Part Num", txtAdvPartPartNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlInventoryPagedSearch.addFilterComponent("Part Description", txtAdvPartDesc, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlInventoryPagedSearch.addFilterComponent("LocationID", cboAdvPartLocation, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlInventoryPagedSearch.addFilterComponent("LocationGroupID", cboAdvPartLocationGrp, PnlPagedSearch.FILTER_TYPE_ADVANCED);
     
-    pnlInventoryPagedSearch.addFilterComponent(KeyConst.PART_ABC, cboAdvABCCode, 20);
-    pnlInventoryPagedSearch.addFilterComponent(KeyConst.SHOW_ZERO_QUANTITIES, chkShowZeroQuantities, 20);
+    pnlInventoryPagedSearch.addFilterComponent(KeyConst.PART_ABC, cboAdvABCCode, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlInventoryPagedSearch.addFilterComponent(KeyConst.SHOW_ZERO_QUANTITIES, chkShowZeroQuantities, PnlPagedSearch.FILTER_TYPE_ADVANCED);
     // All three radio buttons are registered under their own keys, and the ButtonGroup built in
     // initComponents keeps exactly one of them selected.
-    pnlInventoryPagedSearch.addFilterComponent(KeyConst.SHOW_ACTIVE, rbnPartStatusActive, 20);
-    pnlInventoryPagedSearch.addFilterComponent(KeyConst.SHOW_INACTIVE, rbnPartStatusInactive, 20);
-    pnlInventoryPagedSearch.addFilterComponent(KeyConst.SHOW_ALL, rbnPartStatusAll, 20);
+    pnlInventoryPagedSearch.addFilterComponent(KeyConst.SHOW_ACTIVE, rbnPartStatusActive, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlInventoryPagedSearch.addFilterComponent(KeyConst.SHOW_INACTIVE, rbnPartStatusInactive, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlInventoryPagedSearch.addFilterComponent(KeyConst.SHOW_ALL, rbnPartStatusAll, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
     // The tracking panel is put in SEARCH mode with an empty selection list before initType loads
     // the part tracking types.
@@ -149,17 +149,17 @@ public class InventorySearchPanel extends javax.swing.JPanel
    */
   private void srchPartNumTextFieldActionPerformed()
   {
-    executeSearch(10);
+    executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
   }
   
   private void srchPartDescTextFieldActionPerformed()
   {
-    executeSearch(10);
+    executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
   }
   
   private void partSearchButtonActionPerformed()
   {
-    executeSearch(10);
+    executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
   }
 
   private void btnAdvPartSearchActionPerformed()
@@ -221,9 +221,9 @@ public class InventorySearchPanel extends javax.swing.JPanel
     // The tracking and custom-field filters are added here, at click time, rather than registered
     // in init, because their values are built from the tab contents on demand; they must be added
     // before executeSearch(20) so the search uses the current selections.
-    pnlInventoryPagedSearch.addFilter("tracking", pnlAdvPartTrackingData.getTrackingList(false, false), 20);
-    pnlInventoryPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, pnlAdvPartCustomFields.getData(), 20);
-    executeSearch(20);
+    pnlInventoryPagedSearch.addFilter("tracking", pnlAdvPartTrackingData.getTrackingList(false, false), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlInventoryPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, pnlAdvPartCustomFields.getData(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
     // Copying back happens after the search, so the simple fields show the criteria the advanced
     // search just used; the copy does not change the filter components registered for search type

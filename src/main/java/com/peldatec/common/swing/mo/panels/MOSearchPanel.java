@@ -104,39 +104,39 @@ public class MOSearchPanel extends JPanel {
 
         // Filter type 10 is the basic search. Only components registered with 10 are read when
         // executeSearch(10) runs, which is what btnSearch does.
-        pnlPagedSearch.addFilterComponent("moNum", txtNumber, 10);
-        pnlPagedSearch.addFilterComponent("moBOMNum", txtBOM, 10);
-        pnlPagedSearch.addFilterComponent("moStatus", cboMOStatus, 10);
-        pnlPagedSearch.addFilterComponent("moSONum", txtSONum, 10);
+        pnlPagedSearch.addFilterComponent("moNum", txtNumber, PnlPagedSearch.FILTER_TYPE_QUICK);
+        pnlPagedSearch.addFilterComponent("moBOMNum", txtBOM, PnlPagedSearch.FILTER_TYPE_QUICK);
+        pnlPagedSearch.addFilterComponent("moStatus", cboMOStatus, PnlPagedSearch.FILTER_TYPE_QUICK);
+        pnlPagedSearch.addFilterComponent("moSONum", txtSONum, PnlPagedSearch.FILTER_TYPE_QUICK);
 
         // Filter type 20 is the advanced dialog. It reuses the same keys as the basic fields
         // ("moNum", "moBOMNum", "moStatus", "moSONum"), so which component feeds a key depends on
         // the type passed to executeSearch.
-        pnlPagedSearch.addFilterComponent("moNum", txtAdvNumber, 20);
-        pnlPagedSearch.addFilterComponent("moBOMNum", txtAdvBOM, 20);
-        pnlPagedSearch.addFilterComponent("moStatus", cboAdvMOStatus, 20);
-        pnlPagedSearch.addFilterComponent("moSONum", txtAdvSONum, 20);
-        pnlPagedSearch.addFilterComponent("moUser", txtAdvUser, 20);
-        pnlPagedSearch.addFilterComponent(KeyConst.WO_CATEGORY, txtAdvWoCategory, 20);
+        pnlPagedSearch.addFilterComponent("moNum", txtAdvNumber, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("moBOMNum", txtAdvBOM, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("moStatus", cboAdvMOStatus, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("moSONum", txtAdvSONum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("moUser", txtAdvUser, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent(KeyConst.WO_CATEGORY, txtAdvWoCategory, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
         // A date range gives two filters, a start key for its from field and an end key for its to
         // field.
-        pnlPagedSearch.addFilterComponent("moStartIssued", dtrAdvDateIssued.getFromComponent(), 20);
-        pnlPagedSearch.addFilterComponent("moEndIssued", dtrAdvDateIssued.getToComponent(), 20);
+        pnlPagedSearch.addFilterComponent("moStartIssued", dtrAdvDateIssued.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("moEndIssued", dtrAdvDateIssued.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
-        pnlPagedSearch.addFilterComponent("moStartScheduled", dtrAdvDateScheduled.getFromComponent(), 20);
-        pnlPagedSearch.addFilterComponent("moEndScheduled", dtrAdvDateScheduled.getToComponent(), 20);
+        pnlPagedSearch.addFilterComponent("moStartScheduled", dtrAdvDateScheduled.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("moEndScheduled", dtrAdvDateScheduled.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
-        pnlPagedSearch.addFilterComponent("moStartFulfilled", dtrAdvDateFulfilled.getFromComponent(), 20);
-        pnlPagedSearch.addFilterComponent("moEndFulfilled", dtrAdvDateFulfilled.getToComponent(), 20);
+        pnlPagedSearch.addFilterComponent("moStartFulfilled", dtrAdvDateFulfilled.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("moEndFulfilled", dtrAdvDateFulfilled.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
         
         // The location group filter reads the inner combo, not the PPStringLocationGroupID
         // wrapper.
-        pnlPagedSearch.addFilterComponent("moLocGroup", cboAdvMOLocationGroup.getCombo(), 20);
+        pnlPagedSearch.addFilterComponent("moLocGroup", cboAdvMOLocationGroup.getCombo(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
-        pnlPagedSearch.addFilterComponent("moItemPartNum", txtAdvItemNum, 20);
-        pnlPagedSearch.addFilterComponent("moItemPartDes", txtAdvItemDesc, 20);
-        pnlPagedSearch.addFilterComponent("moItemType", cboAdvItemType, 20);
+        pnlPagedSearch.addFilterComponent("moItemPartNum", txtAdvItemNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("moItemPartDes", txtAdvItemDesc, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("moItemType", cboAdvItemType, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
         // Clicking into these fields selects their existing text, so a new value replaces the old
         // one.
@@ -173,8 +173,8 @@ public class MOSearchPanel extends JPanel {
      * Executes the search with filter type
      */
     public void executeSearch(int type) {
-        // Pass 10 for the basic fields or 20 for the advanced dialog fields, as registered in
-        // init(). The settings are saved after the search.
+        // Pass FILTER_TYPE_QUICK for the basic fields or FILTER_TYPE_ADVANCED for the advanced
+        // dialog fields, as registered in init(). The settings are saved after the search.
         pnlPagedSearch.executeSearch(type);
         pnlPagedSearch.saveGUISettings();
     }
@@ -285,7 +285,7 @@ public class MOSearchPanel extends JPanel {
 
     private void btnSearchActionPerformed() {
         // Type 10 limits the search to the basic panel's filter components.
-        executeSearch(10);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }
 
     private void btnAdvancedActionPerformed() {
@@ -312,12 +312,12 @@ public class MOSearchPanel extends JPanel {
         dlgAdvSearch.setVisible(false);
         // The custom field values are read at the moment Search is pressed and registered as a
         // type 20 filter under the CUSTOM_FIELDS key.
-        pnlPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, pnlAdvCustom.getData(), 20);
+        pnlPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, pnlAdvCustom.getData(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
         // The shared fields are mirrored into the basic panel before searching, so both panels
         // agree with the results shown.
         updateNormSearch();
         // Type 20 searches with the advanced dialog's filter components.
-        executeSearch(20);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
     }
 
     private void btnAdvCancelActionPerformed() {

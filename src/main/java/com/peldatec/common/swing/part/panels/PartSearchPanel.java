@@ -145,33 +145,33 @@ public class PartSearchPanel extends JPanel {
         pnlPartPagedSearch.addFilterComponent(KeyConst.PART_NUM, numSearchTextField);
         pnlPartPagedSearch.addFilterComponent(KeyConst.PART_DESCRIPTION, descSearchTextField);
         pnlPartPagedSearch.addFilterComponent(KeyConst.TYPE, partTypeCombo);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_ACTIVE, showActiveRadioButton, 10);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_INACTIVE, showInactiveRadioButton, 10);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_ALL, showAllRadioButton, 10);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_ACTIVE, showActiveRadioButton, PnlPagedSearch.FILTER_TYPE_QUICK);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_INACTIVE, showInactiveRadioButton, PnlPagedSearch.FILTER_TYPE_QUICK);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_ALL, showAllRadioButton, PnlPagedSearch.FILTER_TYPE_QUICK);
         // The vendor id is handed over as its value right now. A later setVendorId does not change
         // this filter until resetVendorIdFilter is called.
-        pnlPartPagedSearch.addFilter(KeyConst.VENDOR_ID, getVendorId(), 10);
+        pnlPartPagedSearch.addFilter(KeyConst.VENDOR_ID, getVendorId(), PnlPagedSearch.FILTER_TYPE_QUICK);
         // partTypes is passed as the array held at this moment. It is null unless setPartTypes ran
         // before init.
         pnlPartPagedSearch.addFilter(KeyConst.TYPES, partTypes);
         //advanced
-        pnlPartPagedSearch.addFilter(KeyConst.TYPES, partTypes, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.PART_NUM, advSearchNumEdit, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.PART_DESCRIPTION, advSearchDescEdit, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.PART_DETAILS, advSearchDetailsEdit, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.TYPE, advSearchTypeCombo, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_ACTIVE, showActiveRadioButton, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_INACTIVE, showInactiveRadioButton, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_ALL, showAllRadioButton, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.PART_ABC, abcCombo, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.PRODUCT_NUM, advSearchPNumEdit, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.PRODUCT_DESCRIPTION, advSearchPDescEdit, 20);
-        pnlPartPagedSearch.addFilter(KeyConst.VENDOR_ID, getVendorId(), 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.VENDOR_NUM, advSearchVendorNumEdit, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.VENDOR_NAME, advSearchVendorNameEdit, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.UPC, upcCode, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.HAS_BOM, chkHasBOM, 20);
-        pnlPartPagedSearch.addFilterComponent(KeyConst.ONLY_SHOW_VENDOR_PARTS, chkShowOnlyVendorPartsAdv, 20);
+        pnlPartPagedSearch.addFilter(KeyConst.TYPES, partTypes, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.PART_NUM, advSearchNumEdit, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.PART_DESCRIPTION, advSearchDescEdit, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.PART_DETAILS, advSearchDetailsEdit, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.TYPE, advSearchTypeCombo, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_ACTIVE, showActiveRadioButton, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_INACTIVE, showInactiveRadioButton, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.SHOW_ALL, showAllRadioButton, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.PART_ABC, abcCombo, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.PRODUCT_NUM, advSearchPNumEdit, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.PRODUCT_DESCRIPTION, advSearchPDescEdit, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilter(KeyConst.VENDOR_ID, getVendorId(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.VENDOR_NUM, advSearchVendorNumEdit, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.VENDOR_NAME, advSearchVendorNameEdit, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.UPC, upcCode, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.HAS_BOM, chkHasBOM, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPartPagedSearch.addFilterComponent(KeyConst.ONLY_SHOW_VENDOR_PARTS, chkShowOnlyVendorPartsAdv, PnlPagedSearch.FILTER_TYPE_ADVANCED);
        
 
         // The radio buttons are registered for both search types, so this selection applies to
@@ -209,8 +209,8 @@ public class PartSearchPanel extends JPanel {
     // Use this after setVendorId so that both the quick (10) and advanced (20) filters get the
     // current vendor id.
     public void resetVendorIdFilter() {
-        pnlPartPagedSearch.addFilter(KeyConst.VENDOR_ID, getVendorId(), 10);
-        pnlPartPagedSearch.addFilter(KeyConst.VENDOR_ID, getVendorId(), 20);
+        pnlPartPagedSearch.addFilter(KeyConst.VENDOR_ID, getVendorId(), PnlPagedSearch.FILTER_TYPE_QUICK);
+        pnlPartPagedSearch.addFilter(KeyConst.VENDOR_ID, getVendorId(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
     }
 
     /*
@@ -340,7 +340,7 @@ public class PartSearchPanel extends JPanel {
      */
     private void partTypeComboActionPerformed() {
         if (activeSearch) {
-            executeSearch(10);
+            executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
         }
     }
 
@@ -349,7 +349,7 @@ public class PartSearchPanel extends JPanel {
      */
     private void descSearchTextFieldActionPerformed() {
         if (activeSearch) {
-            executeSearch(10);
+            executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
         }
     }
 
@@ -358,7 +358,7 @@ public class PartSearchPanel extends JPanel {
      */
     private void numSearchTextFieldActionPerformed() {
         if (activeSearch) {
-            executeSearch(10);
+            executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
         }
     }
 
@@ -435,9 +435,9 @@ public class PartSearchPanel extends JPanel {
 
         // Custom field values are read at search time, so edits made on the Custom tab apply to
         // this search.
-        pnlPartPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, customFieldPanel.getData(), 20);
+        pnlPartPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, customFieldPanel.getData(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
-        executeSearch(20);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
         // Searching is turned back on only after the advanced search has been sent.
         activeSearch = true;
@@ -459,7 +459,7 @@ public class PartSearchPanel extends JPanel {
      *
      */
     private void searchButtonActionPerformed() {//GEN-FIRST:event_searchButtonActionPerformed
-        executeSearch(10);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }
 
     /**
@@ -491,7 +491,7 @@ public class PartSearchPanel extends JPanel {
         // This change can fire the combo listener and start a search on its own, before the
         // explicit search below.
         partTypeCombo.setSelectedID(-1);
-        executeSearch(10);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }
     private void btnAdvSaveActionPerformed() {//GEN-FIRST:event_btnAdvSaveActionPerformed
 

@@ -124,22 +124,22 @@ public class PaymentSearchPanel extends javax.swing.JPanel {
 		// dialog's fields use 20, the same numbers that searchButtonActionPerformed and
 		// searchFilterActionPerformed pass to executeSearch. SO number and customer are registered
 		// once per group because each form has its own copy of those fields.
-		paymentSearch.addFilterComponent(KeyConst.SO_NUM, soNumber, 10);
-		paymentSearch.addFilterComponent(KeyConst.CUSTOMER_ID, cboCustomer.getComboBox(), 10);
+		paymentSearch.addFilterComponent(KeyConst.SO_NUM, soNumber, PnlPagedSearch.FILTER_TYPE_QUICK);
+		paymentSearch.addFilterComponent(KeyConst.CUSTOMER_ID, cboCustomer.getComboBox(), PnlPagedSearch.FILTER_TYPE_QUICK);
 		// These two duplicate the group 10 keys. searchFilterActionPerformed copies the dialog
 		// values back into the main fields, so both copies hold the same value when a group 20
 		// search runs.
-		paymentSearch.addFilterComponent(KeyConst.SO_NUM, soNumber2, 20);
-		paymentSearch.addFilterComponent(KeyConst.CUSTOMER_ID, cboCustomer2.getComboBox(), 20);
-		paymentSearch.addFilterComponent(KeyConst.DATE_START, startDate, 20);
-		paymentSearch.addFilterComponent(KeyConst.DATE_END, endDate, 20);
-		paymentSearch.addFilterComponent(KeyConst.TYPE, typeBox, 20);
-		paymentSearch.addFilterComponent(KeyConst.POSTED, postedBox, 20);
+		paymentSearch.addFilterComponent(KeyConst.SO_NUM, soNumber2, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		paymentSearch.addFilterComponent(KeyConst.CUSTOMER_ID, cboCustomer2.getComboBox(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		paymentSearch.addFilterComponent(KeyConst.DATE_START, startDate, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		paymentSearch.addFilterComponent(KeyConst.DATE_END, endDate, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		paymentSearch.addFilterComponent(KeyConst.TYPE, typeBox, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		paymentSearch.addFilterComponent(KeyConst.POSTED, postedBox, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
 		// The amount bounds are registered after the other filters. An empty money field returns
 		// null from getMoney, which checkSearchParameters treats as "no bound".
-		paymentSearch.addFilterComponent(KeyConst.LOWER_AMOUNT, startAmount, 20);
-		paymentSearch.addFilterComponent(KeyConst.UPPER_AMOUNT, endAmount, 20);
+		paymentSearch.addFilterComponent(KeyConst.LOWER_AMOUNT, startAmount, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		paymentSearch.addFilterComponent(KeyConst.UPPER_AMOUNT, endAmount, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class PaymentSearchPanel extends javax.swing.JPanel {
 	*/
 	private void searchButtonActionPerformed() {
 		// Group 10 is the set of main panel filters (SO number and customer) registered in init.
-		paymentSearch.executeSearch(10);
+		paymentSearch.executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 	}
 
 	private void filterButtonActionPerformed() {
@@ -269,7 +269,7 @@ public class PaymentSearchPanel extends javax.swing.JPanel {
 		// The dialog is closed only after a search has run. If validation fails, the user stays in
 		// the dialog with the values they entered.
 		if (checkSearchParameters()) {
-			paymentSearch.executeSearch(20);
+			paymentSearch.executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
 			closeDialog();
 		}
 	}

@@ -88,28 +88,28 @@ public class PickSearchPanel extends JPanel {
 		// Each key is registered twice, with search type 10 for the simple panel and 20 for the
 		// advanced dialog. The paged search reads only the components of the type being run, so
 		// both copies must stay in sync under the same key.
-		pnlPickPagedSearch.addFilterComponent("PickNum", txtPickNum, 10);
-		pnlPickPagedSearch.addFilterComponent("OrderNum", txtOrderNum, 10);
-		pnlPickPagedSearch.addFilterComponent("OrderType", cboOrderType, 10);
-		pnlPickPagedSearch.addFilterComponent("PickStatus", cboPickStatus, 10);
-		pnlPickPagedSearch.addFilterComponent("PickNum", txtAdvPickNum, 20);
-		pnlPickPagedSearch.addFilterComponent("OrderNum", txtAdvOrderNum, 20);
-		pnlPickPagedSearch.addFilterComponent("PickStatus", cboAdvPickStatus, 20);
-		pnlPickPagedSearch.addFilterComponent("PickType", cboAdvPickType, 20);
-		pnlPickPagedSearch.addFilterComponent("Priority", cboAdvPriority, 20);
-		pnlPickPagedSearch.addFilterComponent("UserName", cboAdvUser, 20);
-		pnlPickPagedSearch.addFilterComponent("OnlyFulfillableEntirely", rbnShowCompletelyFulfillable, 20);
-		pnlPickPagedSearch.addFilterComponent("OnlyFulfillable", rbnShowHasFulfillable, 20);
-		pnlPickPagedSearch.addFilterComponent("DateScheduled1", pnlDateRange.getFromComponent(), 20);
-		pnlPickPagedSearch.addFilterComponent("DateScheduled2", pnlDateRange.getToComponent(), 20);
-		pnlPickPagedSearch.addFilterComponent("PickLocationGroup", cboAdvLocGroup, 20);
-		pnlPickPagedSearch.addFilterComponent("OrderCarrier", cboAdvCarrier, 20);
-		pnlPickPagedSearch.addFilterComponent(KeyConst.PART_NUM, txtAdvancedSearchPartNum, 20);
+		pnlPickPagedSearch.addFilterComponent("PickNum", txtPickNum, PnlPagedSearch.FILTER_TYPE_QUICK);
+		pnlPickPagedSearch.addFilterComponent("OrderNum", txtOrderNum, PnlPagedSearch.FILTER_TYPE_QUICK);
+		pnlPickPagedSearch.addFilterComponent("OrderType", cboOrderType, PnlPagedSearch.FILTER_TYPE_QUICK);
+		pnlPickPagedSearch.addFilterComponent("PickStatus", cboPickStatus, PnlPagedSearch.FILTER_TYPE_QUICK);
+		pnlPickPagedSearch.addFilterComponent("PickNum", txtAdvPickNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlPickPagedSearch.addFilterComponent("OrderNum", txtAdvOrderNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlPickPagedSearch.addFilterComponent("PickStatus", cboAdvPickStatus, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlPickPagedSearch.addFilterComponent("PickType", cboAdvPickType, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlPickPagedSearch.addFilterComponent("Priority", cboAdvPriority, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlPickPagedSearch.addFilterComponent("UserName", cboAdvUser, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlPickPagedSearch.addFilterComponent("OnlyFulfillableEntirely", rbnShowCompletelyFulfillable, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlPickPagedSearch.addFilterComponent("OnlyFulfillable", rbnShowHasFulfillable, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlPickPagedSearch.addFilterComponent("DateScheduled1", pnlDateRange.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlPickPagedSearch.addFilterComponent("DateScheduled2", pnlDateRange.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlPickPagedSearch.addFilterComponent("PickLocationGroup", cboAdvLocGroup, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlPickPagedSearch.addFilterComponent("OrderCarrier", cboAdvCarrier, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlPickPagedSearch.addFilterComponent(KeyConst.PART_NUM, txtAdvancedSearchPartNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		pnlPickPagedSearch.addFilterComponent(KeyConst.PART_DESCRIPTION, txtAdvancedSearchPartDescription,
-				20);
+				PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		// OrderType for type 20 comes from the radio group. The radio action commands hold the
 		// OrderTypeConst ids set in the constructor.
-		pnlPickPagedSearch.addFilter("OrderType", grpOrderType, 20);
+		pnlPickPagedSearch.addFilter("OrderType", grpOrderType, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
 		// Add filter for fulfillable column
 		pnlPickPagedSearch.addFilter(
@@ -176,25 +176,25 @@ public class PickSearchPanel extends JPanel {
 	 */
 	private void cboPickStatusStateChanged() {
 		if (activeSearch) {
-			this.executeSearch(10);
+			this.executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 		}
 	}
 
 	private void cboOrderTypeStateChanged() {
 		if (activeSearch) {
-			this.executeSearch(10);
+			this.executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 		}
 	}
 
 	private void txtOrderNumActionPerformed() {
 		if (activeSearch) {
-			this.executeSearch(10);
+			this.executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 		}
 	}
 
 	private void txtPickNumActionPerformed() {
 		if (activeSearch) {
-			this.executeSearch(10);
+			this.executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 		}
 	}
 
@@ -217,7 +217,7 @@ public class PickSearchPanel extends JPanel {
 		// updateNormSearch puts it back to false before executeSearch(20) runs.
 		updateNormSearch(true);
 
-		executeSearch(20);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		// Re-arms the simple-search listeners. This line is reached only when the dialog returned
 		// CHOICE_OK; on cancel the early return leaves activeSearch unchanged.
 		activeSearch = true;
@@ -282,7 +282,7 @@ public class PickSearchPanel extends JPanel {
 	}
 
 	private void btnSearchActionPerformed() {
-		executeSearch(10);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 	}
 
 	/**
@@ -304,8 +304,9 @@ public class PickSearchPanel extends JPanel {
 	}
 
 	/**
-	 * searchType is 10 for the simple panel and 20 for the advanced one. It must match the type
-	 * used in addFilterComponent, or none of that set's filters apply.
+	 * searchType is FILTER_TYPE_QUICK for the simple panel and FILTER_TYPE_ADVANCED for the
+	 * advanced one. It must match the type used in addFilterComponent, or none of that set's
+	 * filters apply.
 	 */
 	public void executeSearch(int searchType) {
 		// Update filter for fulfillable column
@@ -330,7 +331,7 @@ public class PickSearchPanel extends JPanel {
 		// -1 is the id this class uses for no selection. The listener on cboPickStatus may start a
 		// search here, and the call below runs one as well.
 		cboPickStatus.setSelectedID(-1);
-		executeSearch(10);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 	}
 
 	/**
@@ -767,19 +768,19 @@ public class PickSearchPanel extends JPanel {
 			cboAdvVendor.setEnabled(true);
 			// The value filter is registered only for type 20, the advanced search.
 			pnlPickPagedSearch.addFilterComponent("OrderValue", cboAdvVendor.getComponent(),
-					20);
+					PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		} else if (radAdvOrderTypeSO.isSelected()) {
 			cboAdvCustomer.setEnabled(true);
 			pnlPickPagedSearch.addFilterComponent("OrderValue", cboAdvCustomer.getComponent(),
-					20);
+					PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		} else if (radAdvOrderTypeWO.isSelected()) {
 			cboAdvBOM.setEnabled(true);
 			pnlPickPagedSearch.addFilterComponent("OrderValue", cboAdvBOM.getComponent(),
-					20);
+					PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		} else if (radAdvOrderTypeTO.isSelected()) {
 			cboAdvLocGroupTO.setEnabled(true);
 			pnlPickPagedSearch.addFilterComponent("OrderValue", cboAdvLocGroupTO.getComponent(),
-					20);
+					PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		}
 	}
 

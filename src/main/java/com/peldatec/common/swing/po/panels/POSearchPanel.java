@@ -83,33 +83,33 @@ public class POSearchPanel extends JPanel
         this.pnlPOPagedSearch.addFilterComponent("vendorName", this.txtVendor);
         // Advanced fields are registered under group 20, which executeSearch(20) uses. "num",
         // "status" and "vendorName" appear in both groups, each bound to its own component.
-        this.pnlPOPagedSearch.addFilterComponent("num", this.txtAdvNumber, 20);
-        this.pnlPOPagedSearch.addFilterComponent("status", this.cboAdvPOStatus, 20);
-        this.pnlPOPagedSearch.addFilterComponent("type", this.cboAdvPOType, 20);
-        this.pnlPOPagedSearch.addFilterComponent("vendorName", this.txtAdvVendor, 20);
-        this.pnlPOPagedSearch.addFilterComponent("vendorSO", this.txtAdvVendorSO, 20);
-        this.pnlPOPagedSearch.addFilterComponent("customerSO", this.txtAdvCustomerSO, 20);
-        this.pnlPOPagedSearch.addFilterComponent("issuedFrom", this.pnlAdvIssuedDateRange.getFromComponent(), 20);
-        this.pnlPOPagedSearch.addFilterComponent("issuedTo", this.pnlAdvIssuedDateRange.getToComponent(), 20);
-        this.pnlPOPagedSearch.addFilterComponent("buyer", this.cboAdvBuyer, 20);
-        this.pnlPOPagedSearch.addFilterComponent(KeyConst.REMIT_TO, this.txtAdvRemitTo, 20);
-        this.pnlPOPagedSearch.addFilterComponent(KeyConst.SHIP_TO, this.txtAdvShipTo, 20);
-        this.pnlPOPagedSearch.addFilterComponent(KeyConst.CUSTOMER_NAME, this.txtAdvCustomerJob, 20);
-        this.pnlPOPagedSearch.addFilterComponent(KeyConst.COMPLETED_FROM, this.pnlAdvCompletedDateRange.getFromComponent(), 20);
-        this.pnlPOPagedSearch.addFilterComponent(KeyConst.COMPLETED_TO, this.pnlAdvCompletedDateRange.getToComponent(), 20);
-        this.pnlPOPagedSearch.addFilterComponent("partNum", this.txtAdvItemNum, 20);
-        this.pnlPOPagedSearch.addFilterComponent("partDesc", this.txtAdvItemDesc, 20);
-        this.pnlPOPagedSearch.addFilterComponent(KeyConst.VENDOR_PART_NUM, this.txtVendorPartNumber, 20);
-        this.pnlPOPagedSearch.addFilterComponent("partDetails", this.txtAdvItemDetails, 20);
-        this.pnlPOPagedSearch.addFilterComponent(KeyConst.LOCATION_GROUP_ID, this.cboAdvLocationGroup.getCombo(), 20);
+        this.pnlPOPagedSearch.addFilterComponent("num", this.txtAdvNumber, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent("status", this.cboAdvPOStatus, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent("type", this.cboAdvPOType, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent("vendorName", this.txtAdvVendor, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent("vendorSO", this.txtAdvVendorSO, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent("customerSO", this.txtAdvCustomerSO, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent("issuedFrom", this.pnlAdvIssuedDateRange.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent("issuedTo", this.pnlAdvIssuedDateRange.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent("buyer", this.cboAdvBuyer, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent(KeyConst.REMIT_TO, this.txtAdvRemitTo, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent(KeyConst.SHIP_TO, this.txtAdvShipTo, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent(KeyConst.CUSTOMER_NAME, this.txtAdvCustomerJob, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent(KeyConst.COMPLETED_FROM, this.pnlAdvCompletedDateRange.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent(KeyConst.COMPLETED_TO, this.pnlAdvCompletedDateRange.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent("partNum", this.txtAdvItemNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent("partDesc", this.txtAdvItemDesc, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent(KeyConst.VENDOR_PART_NUM, this.txtVendorPartNumber, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent("partDetails", this.txtAdvItemDetails, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        this.pnlPOPagedSearch.addFilterComponent(KeyConst.LOCATION_GROUP_ID, this.cboAdvLocationGroup.getCombo(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
         //limit the results to the current user's orders unless the user has the 'Purchase Order-AccessOthers' right
         this.pnlPOPagedSearch.addFilter("poLimitToUser", !(EVEManagerUtil.getEveManager().getUserCredentials().hasRight("Purchase Order-AccessOthers")));
         // The user limit is added once for the default search, once for group 10 and once for
         // group 20, so every kind of search carries it. A new search group needs its own line
         // here.
-        this.pnlPOPagedSearch.addFilter("poLimitToUser", !(EVEManagerUtil.getEveManager().getUserCredentials().hasRight("Purchase Order-AccessOthers")), 10);
-        this.pnlPOPagedSearch.addFilter("poLimitToUser", !(EVEManagerUtil.getEveManager().getUserCredentials().hasRight("Purchase Order-AccessOthers")), 20);
+        this.pnlPOPagedSearch.addFilter("poLimitToUser", !(EVEManagerUtil.getEveManager().getUserCredentials().hasRight("Purchase Order-AccessOthers")), PnlPagedSearch.FILTER_TYPE_QUICK);
+        this.pnlPOPagedSearch.addFilter("poLimitToUser", !(EVEManagerUtil.getEveManager().getUserCredentials().hasRight("Purchase Order-AccessOthers")), PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
         List<ListItem> list;
         // The same list fills both status combos, so the quick and advanced status choices stay
@@ -148,7 +148,7 @@ public class POSearchPanel extends JPanel
         if (fromAutoPO)
         {
             this.cboAdvPOStatus.setSelectedItemByText(bundle.getString("POSearchPanel.init.setSelectedItemBidRequest"));
-            this.executeSearch(20);
+            this.executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
         }
     }
 
@@ -265,12 +265,12 @@ public class POSearchPanel extends JPanel
 
     private void btnSearchActionPerformed()
     {
-        this.executeSearch(10);
+        this.executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }
 
     private void txtVendorActionPerformed()
     {
-        this.executeSearch(10);
+        this.executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }
 
     /**
@@ -300,9 +300,9 @@ public class POSearchPanel extends JPanel
         this.updateNormSearch();
         // The custom field values are read when the search runs, and they replace the earlier
         // group 20 custom fields filter.
-        this.pnlPOPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, this.pnlAdvCustomFields.getData(), 20);
+        this.pnlPOPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, this.pnlAdvCustomFields.getData(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
-        this.executeSearch(20);
+        this.executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
         // The dialog is hidden only after the search has run.
         this.dlgAdvSearch.setVisible(false);
     }

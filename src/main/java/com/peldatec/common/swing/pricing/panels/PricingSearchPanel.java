@@ -66,8 +66,8 @@ public class PricingSearchPanel extends JPanel {
 
         // The filter keys are passed to the search panel, and each filter uses the same type value
         // 10 as the basic search.
-        dbSearchPanel.addFilterComponent("pricing name", nameTextField, 10);
-        dbSearchPanel.addFilterComponent("description", descTextField, 10);
+        dbSearchPanel.addFilterComponent("pricing name", nameTextField, PnlPagedSearch.FILTER_TYPE_QUICK);
+        dbSearchPanel.addFilterComponent("description", descTextField, PnlPagedSearch.FILTER_TYPE_QUICK);
         advPricingRulePanel = new AdvPricingRulePanel(productTreeModel);
         // The dialog has a null owner, so it is not tied to any frame, and it is positioned
         // relative to a parent each time it is opened.
@@ -76,9 +76,7 @@ public class PricingSearchPanel extends JPanel {
 
         advPricingRuleDialog.setLocationRelativeTo(this);
         advPricingRuleDialog.setOKButtonText("Search");
-        // Search type 10 is the basic search and 20 is the advanced search, as used by the Search
-        // and Advanced buttons.
-        executeSearch(10);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }
 
     public void updateTreeModel(TreeModel productTreeModel) {
@@ -106,7 +104,7 @@ public class PricingSearchPanel extends JPanel {
     }
 
     private void btnSearchActionPerformed() {//GEN-FIRST:event_btnSearchActionPerformed
-        executeSearch(10);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }//GEN-LAST:event_btnSearchActionPerformed
 
     private void btnAdvancedActionPerformed() {
@@ -118,7 +116,7 @@ public class PricingSearchPanel extends JPanel {
         if (advPricingRuleDialog.execute()) {
             nameTextField.setText(advPricingRulePanel.getPricingRuleName());
             descTextField.setText(advPricingRulePanel.getDescription());
-            executeSearch(20);
+            executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
         }
     }
 

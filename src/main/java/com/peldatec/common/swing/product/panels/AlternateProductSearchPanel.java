@@ -273,7 +273,7 @@ public class AlternateProductSearchPanel extends JPanel {
     public void clearData() {
         this.getPnlPagedSearch().clearData();
         // Reruns the search with type 10 straight after clearing the table.
-        executeSearch(10);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }
 
 

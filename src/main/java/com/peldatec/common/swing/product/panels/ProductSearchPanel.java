@@ -98,28 +98,28 @@ public class ProductSearchPanel extends JPanel {
         pnlProductPagedSearch.addFilterComponent("Part Number", srchPartNumTextField);
         pnlProductPagedSearch.addFilterComponent("Product Description", srchProdDescTextField);
         pnlProductPagedSearch.addFilterComponent(KeyConst.CUSTOMER_PART, srchCustomerPartNumTextField);
-        pnlProductPagedSearch.addFilterComponent("Product Number", advSearchNumEdit, 20);
-        pnlProductPagedSearch.addFilterComponent("Product Details", advSearchDetails, 20);
-        pnlProductPagedSearch.addFilterComponent("Product Description", advSearchDescEdit, 20);
-        pnlProductPagedSearch.addFilterComponent("productUPC", advSearchUpc, 20);
-        pnlProductPagedSearch.addFilterComponent(KeyConst.SKU, advSearchSku, 20);
-        pnlProductPagedSearch.addFilterComponent(KeyConst.CUSTOMER_PART, advSearchCustomerPartNumber, 20);
-        pnlProductPagedSearch.addFilterComponent("typeShowAll", rbnTypeShowAll, 20);
-        pnlProductPagedSearch.addFilterComponent("typeProductOnly", rbnTypeProductOnly, 20);
-        pnlProductPagedSearch.addFilterComponent("typeKitOnly", rbnTypeKitOnly, 20);
-        pnlProductPagedSearch.addFilterComponent("Show Active", showActiveRadioButton, 20);
-        pnlProductPagedSearch.addFilterComponent("Show Inactive", showInactiveRadioButton, 20);
-        pnlProductPagedSearch.addFilterComponent("Show All", showAllRadioButton, 20);
-        pnlProductPagedSearch.addFilterComponent("Part Number", advSearchPNumEdit, 20);
-        pnlProductPagedSearch.addFilterComponent("Part Description", advSearchPDescEdit, 20);
-        pnlProductPagedSearch.addFilterComponent("partUPC", advSearchPUpc, 20);
-        pnlProductPagedSearch.addFilterComponent("vendorNum", advSearchPVendorNum, 20);
-        pnlProductPagedSearch.addFilterComponent("vendorName", advSearchVendorNameEdit, 20);
+        pnlProductPagedSearch.addFilterComponent("Product Number", advSearchNumEdit, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent("Product Details", advSearchDetails, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent("Product Description", advSearchDescEdit, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent("productUPC", advSearchUpc, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent(KeyConst.SKU, advSearchSku, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent(KeyConst.CUSTOMER_PART, advSearchCustomerPartNumber, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent("typeShowAll", rbnTypeShowAll, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent("typeProductOnly", rbnTypeProductOnly, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent("typeKitOnly", rbnTypeKitOnly, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent("Show Active", showActiveRadioButton, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent("Show Inactive", showInactiveRadioButton, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent("Show All", showAllRadioButton, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent("Part Number", advSearchPNumEdit, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent("Part Description", advSearchPDescEdit, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent("partUPC", advSearchPUpc, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent("vendorNum", advSearchPVendorNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlProductPagedSearch.addFilterComponent("vendorName", advSearchVendorNameEdit, PnlPagedSearch.FILTER_TYPE_ADVANCED);
         // The customer id is added both without a number and under 20, so quick searches and
         // advanced searches are both scoped to the same customer. A null id is passed through as
         // it is.
         pnlProductPagedSearch.addFilter(KeyConst.CUSTOMER_ID, customerId);
-        pnlProductPagedSearch.addFilter(KeyConst.CUSTOMER_ID, customerId, 20);
+        pnlProductPagedSearch.addFilter(KeyConst.CUSTOMER_ID, customerId, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
         inventoryStatsPanel.init(eveManager);
         // The listener is on the table itself, not only on the paged panel, so arrow-key moves in
@@ -355,7 +355,7 @@ public class ProductSearchPanel extends JPanel {
      * Enter in any quick-search field and the Search button all run the search this way, with 10.
      */
     private void searchButtonActionPerformed() {
-        executeSearch(10);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }
 
     /**
@@ -407,12 +407,12 @@ public class ProductSearchPanel extends JPanel {
         getSrchProdDescTextField().setText(getAdvSearchDescEdit().getText());
         getSrchCustomerPartNumTextField().setText(getAdvSearchCustomerPartNumber().getText());
         getSrchPartNumTextField().setText(advSearchPNumEdit.getText());
-        pnlProductPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, customFieldPanel.getData(), 20);
+        pnlProductPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, customFieldPanel.getData(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
         
         // The search runs before the dialog is hidden, so the results are loaded by the time it
         // closes.
-        executeSearch(20);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
         dlgAdvSearch.setVisible(false);
     }
 

@@ -77,22 +77,22 @@ public class ReceivingSearchPanel extends javax.swing.JPanel {
     pnlReceivingPagedSearch.addFilterComponent("name", txtVendor);
     // The same filter keys are registered twice, once with no search type and once with 20. The
     // basic fields feed the default search (type 10) and the advanced fields feed search type 20.
-    pnlReceivingPagedSearch.addFilterComponent(KeyConst.ORDER_NUM, txtAdvOrderNum, 20);
-    pnlReceivingPagedSearch.addFilterComponent("OrderType", cboAdvType, 20);
-    pnlReceivingPagedSearch.addFilterComponent("Receipt Status ID", cboAdvStatus, 20);
-    pnlReceivingPagedSearch.addFilterComponent("dateIssued", pnlIssuedDateRange.getFromComponent(), 20);
-    pnlReceivingPagedSearch.addFilterComponent("dateIssuedEnd", pnlIssuedDateRange.getToComponent(), 20);
-    pnlReceivingPagedSearch.addFilterComponent("dateFulfillment", pnlScheduledDateRange.getFromComponent(), 20);
-    pnlReceivingPagedSearch.addFilterComponent("dateFulfillmentEnd", pnlScheduledDateRange.getToComponent(), 20);
-    pnlReceivingPagedSearch.addFilterComponent("dateReceived", pnlReceivedDateRange.getFromComponent(), 20);
-    pnlReceivingPagedSearch.addFilterComponent("dateReceivedEnd", pnlReceivedDateRange.getToComponent(), 20);
-    pnlReceivingPagedSearch.addFilterComponent("dateReconciled", pnlReconciledDateRange.getFromComponent(), 20);
-    pnlReceivingPagedSearch.addFilterComponent("dateReconciledEnd", pnlReconciledDateRange.getToComponent(), 20);
-    pnlReceivingPagedSearch.addFilterComponent("partNum", txtAdvPartNum, 20);
-    pnlReceivingPagedSearch.addFilterComponent("partDesc", txtAdvPartDesc, 20);
-    pnlReceivingPagedSearch.addFilterComponent(KeyConst.LOCATION_GROUP_ID, cboAdvLocGroup.getCombo(), 20);
-    pnlReceivingPagedSearch.addFilterComponent("rmaNum", txtAdvRMANum, 20);
-    pnlReceivingPagedSearch.addFilterComponent("name", txtAdvVendor, 20);
+    pnlReceivingPagedSearch.addFilterComponent(KeyConst.ORDER_NUM, txtAdvOrderNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent("OrderType", cboAdvType, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent("Receipt Status ID", cboAdvStatus, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent("dateIssued", pnlIssuedDateRange.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent("dateIssuedEnd", pnlIssuedDateRange.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent("dateFulfillment", pnlScheduledDateRange.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent("dateFulfillmentEnd", pnlScheduledDateRange.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent("dateReceived", pnlReceivedDateRange.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent("dateReceivedEnd", pnlReceivedDateRange.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent("dateReconciled", pnlReconciledDateRange.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent("dateReconciledEnd", pnlReconciledDateRange.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent("partNum", txtAdvPartNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent("partDesc", txtAdvPartDesc, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent(KeyConst.LOCATION_GROUP_ID, cboAdvLocGroup.getCombo(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent("rmaNum", txtAdvRMANum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+    pnlReceivingPagedSearch.addFilterComponent("name", txtAdvVendor, PnlPagedSearch.FILTER_TYPE_ADVANCED);
     OrderTypeConst[] orderTypeList = OrderTypeConst.getReceivingList();
     cboAdvType.init(orderTypeList);
     cboType.init(orderTypeList);
@@ -194,7 +194,7 @@ public class ReceivingSearchPanel extends javax.swing.JPanel {
     // Search type 20 runs the filters registered with 20 in init, so the dialog fields rather than
     // the basic ones decide the result. activeSearch is false while the basic fields are synced,
     // so their action listeners do not start a second, basic search before this one.
-    executeSearch(20);
+    executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
     activeSearch = true;
   }
   
@@ -238,7 +238,7 @@ public class ReceivingSearchPanel extends javax.swing.JPanel {
    * Search type 10 is the basic search, which uses the filters registered without a search type.
    */
   public void executeSearch() {
-    executeSearch(10);
+    executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
   }
   
   /**

@@ -98,30 +98,29 @@ public class RMASearchPanel extends javax.swing.JPanel {
 		// is passed as the first key argument.
 		pnlRMAPagedSearch.init(RMASearchRowData.getSettings(), eveManager, "num", "RMA", "getList", "RMA", "List");
 
-		// search type 10: basic search, 20: advanced search
-		pnlRMAPagedSearch.addFilterComponent("rmaNum", txtNum, 10);
-		pnlRMAPagedSearch.addFilterComponent("customerID", cboCustomer, 10);
-		pnlRMAPagedSearch.addFilterComponent("statusId", cboStatus, 10);
+		pnlRMAPagedSearch.addFilterComponent("rmaNum", txtNum, PnlPagedSearch.FILTER_TYPE_QUICK);
+		pnlRMAPagedSearch.addFilterComponent("customerID", cboCustomer, PnlPagedSearch.FILTER_TYPE_QUICK);
+		pnlRMAPagedSearch.addFilterComponent("statusId", cboStatus, PnlPagedSearch.FILTER_TYPE_QUICK);
 
-		pnlRMAPagedSearch.addFilterComponent("rmaNum", txtAdvNum, 20);
-		pnlRMAPagedSearch.addFilterComponent("rmaItemType", cboAdvType, 20);
-		pnlRMAPagedSearch.addFilterComponent("rmaItemIssue", cboAdvIssue, 20);
-		pnlRMAPagedSearch.addFilterComponent("rmaItemResolution", cboAdvResolution, 20);
-		pnlRMAPagedSearch.addFilterComponent("customerID", cboAdvCustomer, 20);
-		pnlRMAPagedSearch.addFilterComponent("statusId", cboAdvStatus, 20);
-		pnlRMAPagedSearch.addFilterComponent("locationGroupID", cboAdvLocGroup, 20);
+		pnlRMAPagedSearch.addFilterComponent("rmaNum", txtAdvNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlRMAPagedSearch.addFilterComponent("rmaItemType", cboAdvType, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlRMAPagedSearch.addFilterComponent("rmaItemIssue", cboAdvIssue, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlRMAPagedSearch.addFilterComponent("rmaItemResolution", cboAdvResolution, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlRMAPagedSearch.addFilterComponent("customerID", cboAdvCustomer, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlRMAPagedSearch.addFilterComponent("statusId", cboAdvStatus, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlRMAPagedSearch.addFilterComponent("locationGroupID", cboAdvLocGroup, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		pnlRMAPagedSearch.addFilterComponent("dateCreatedBegin", pnlCreatedDateRange.getFromComponent(),
-				20);
+				PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		pnlRMAPagedSearch.addFilterComponent("dateCreatedEnd", pnlCreatedDateRange.getToComponent(),
-				20);
+				PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		pnlRMAPagedSearch.addFilterComponent("dateExpiresBegin", pnlExpiresDateRange.getFromComponent(),
-				20);
+				PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		pnlRMAPagedSearch.addFilterComponent("dateExpiresEnd", pnlExpiresDateRange.getToComponent(),
-				20);
+				PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		pnlRMAPagedSearch.addFilterComponent(KeyConst.RMA_SO_LINK, txtAdvLinkedSoNum,
-				20);
+				PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		pnlRMAPagedSearch.addFilterComponent(KeyConst.CUSTOMER_PO, txtAdvCustomerPo,
-				20);
+				PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
 		// The location-group filter is set after the filter registration above. The registration
 		// only stores the component, so this order works.
@@ -234,9 +233,9 @@ public class RMASearchPanel extends javax.swing.JPanel {
 		// Custom-field criteria are read only at OK time and are attached as a type-20 filter just
 		// before the search.
 		pnlRMAPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, customFieldPanel.getData(),
-				20);
+				PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
-		executeSearch(20);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		// Re-enabled only after the advanced search, so later edits to the basic fields search
 		// again.
 		activeSearch = true;
@@ -266,7 +265,7 @@ public class RMASearchPanel extends javax.swing.JPanel {
 	 * last held.
 	 */
 	private void btnSearchActionPerformed() {
-		executeSearch(10);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 	}
 
 

@@ -92,36 +92,36 @@ public class ShipSearchPanel extends javax.swing.JPanel {
         // Components registered with group 10 feed the basic search, which btnSearch runs with
         // executeSearch(10). The same keys are registered again under group 20 below for the
         // advanced search.
-        pnlShipPagedSearch.addFilterComponent(KeyConst.SHIP_NUM, txtShipNum, 10);
-        pnlShipPagedSearch.addFilterComponent(KeyConst.ORDER_NUM, txtOrderNum, 10);
-        pnlShipPagedSearch.addFilterComponent("OrderTypeID", cboOrderType, 10);
-        pnlShipPagedSearch.addFilterComponent("ShipStatus", cboStatus, 10);
+        pnlShipPagedSearch.addFilterComponent(KeyConst.SHIP_NUM, txtShipNum, PnlPagedSearch.FILTER_TYPE_QUICK);
+        pnlShipPagedSearch.addFilterComponent(KeyConst.ORDER_NUM, txtOrderNum, PnlPagedSearch.FILTER_TYPE_QUICK);
+        pnlShipPagedSearch.addFilterComponent("OrderTypeID", cboOrderType, PnlPagedSearch.FILTER_TYPE_QUICK);
+        pnlShipPagedSearch.addFilterComponent("ShipStatus", cboStatus, PnlPagedSearch.FILTER_TYPE_QUICK);
 
         // The basic ship and order number fields also serve as advanced filters. Line 309 copies
         // the advanced ship number into txtShipNum before an advanced search so that group 20 sees
         // it.
-        pnlShipPagedSearch.addFilterComponent(KeyConst.SHIP_NUM, txtShipNum, 20);
-        pnlShipPagedSearch.addFilterComponent(KeyConst.ORDER_NUM, txtOrderNum, 20);
+        pnlShipPagedSearch.addFilterComponent(KeyConst.SHIP_NUM, txtShipNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlShipPagedSearch.addFilterComponent(KeyConst.ORDER_NUM, txtOrderNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
         // In group 20 the order type comes from the advanced combo box, not the basic one, so the
         // two combo boxes can hold different values.
-        pnlShipPagedSearch.addFilterComponent("OrderTypeID", cboAdvOrderType, 20);
+        pnlShipPagedSearch.addFilterComponent("OrderTypeID", cboAdvOrderType, PnlPagedSearch.FILTER_TYPE_ADVANCED);
         // One field matches either the vendor SO or the customer PO, as the dialog label says.
-        pnlShipPagedSearch.addFilterComponent("Ship to number", txtAdvShipToOrderNum, 20); //The text in Ship to number field is representing either Vendor SO or Customer PO
-        pnlShipPagedSearch.addFilterComponent("ShipStatus", cboAdvStatus, 20);
-        pnlShipPagedSearch.addFilterComponent("carrierID", cboAdvCarrier, 20);
-        pnlShipPagedSearch.addFilterComponent("ShipLocationGroup", cboAdvLocGroup, 20);
-        pnlShipPagedSearch.addFilterComponent("CustomerName", txtAdvCustomer, 20);
-        pnlShipPagedSearch.addFilterComponent("trackingNumber", txtAdvTracking, 20);
+        pnlShipPagedSearch.addFilterComponent("Ship to number", txtAdvShipToOrderNum, PnlPagedSearch.FILTER_TYPE_ADVANCED); //The text in Ship to number field is representing either Vendor SO or Customer PO
+        pnlShipPagedSearch.addFilterComponent("ShipStatus", cboAdvStatus, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlShipPagedSearch.addFilterComponent("carrierID", cboAdvCarrier, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlShipPagedSearch.addFilterComponent("ShipLocationGroup", cboAdvLocGroup, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlShipPagedSearch.addFilterComponent("CustomerName", txtAdvCustomer, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlShipPagedSearch.addFilterComponent("trackingNumber", txtAdvTracking, PnlPagedSearch.FILTER_TYPE_ADVANCED);
         // Each date range adds two filters, a start key and a matching "End" key, one for each
         // side of the PPDateRange.
-        pnlShipPagedSearch.addFilterComponent("ScheduledShipDate", pnlScheduledDateRange.getFromComponent(), 20);
-        pnlShipPagedSearch.addFilterComponent("ScheduledShipDateEnd", pnlScheduledDateRange.getToComponent(), 20);
-        pnlShipPagedSearch.addFilterComponent("ShipDate", pnlShippedDateRange.getFromComponent(), 20);
-        pnlShipPagedSearch.addFilterComponent("ShipDateEnd", pnlShippedDateRange.getToComponent(), 20);
-        pnlShipPagedSearch.addFilterComponent(KeyConst.PRODUCT_NUM, txtAdvItemNum, 20);
-        pnlShipPagedSearch.addFilterComponent(KeyConst.PRODUCT_DESCRIPTION, txtAdvItemDesc, 20);
-        pnlShipPagedSearch.addFilterComponent(KeyConst.PART_NUM, txtAdvPartNum, 20);
-        pnlShipPagedSearch.addFilterComponent(KeyConst.PART_DESCRIPTION, txtAdvPartDesc, 20);
+        pnlShipPagedSearch.addFilterComponent("ScheduledShipDate", pnlScheduledDateRange.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlShipPagedSearch.addFilterComponent("ScheduledShipDateEnd", pnlScheduledDateRange.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlShipPagedSearch.addFilterComponent("ShipDate", pnlShippedDateRange.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlShipPagedSearch.addFilterComponent("ShipDateEnd", pnlShippedDateRange.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlShipPagedSearch.addFilterComponent(KeyConst.PRODUCT_NUM, txtAdvItemNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlShipPagedSearch.addFilterComponent(KeyConst.PRODUCT_DESCRIPTION, txtAdvItemDesc, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlShipPagedSearch.addFilterComponent(KeyConst.PART_NUM, txtAdvPartNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlShipPagedSearch.addFilterComponent(KeyConst.PART_DESCRIPTION, txtAdvPartDesc, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
         // Both order type combo boxes are loaded from the same receiving list, so an ID copied
         // between them in either direction always names an entry of that list.
@@ -209,7 +209,8 @@ public class ShipSearchPanel extends javax.swing.JPanel {
         pnlShipPagedSearch.saveGUISettings();
     }
     /**
-     * type picks the filter group: 10 for the basic fields, 20 for the advanced dialog.
+     * type picks the filter group: FILTER_TYPE_QUICK for the basic fields, FILTER_TYPE_ADVANCED
+     * for the advanced dialog.
      */
     public void executeSearch(int type){
         pnlShipPagedSearch.executeSearch(type);
@@ -420,10 +421,10 @@ public class ShipSearchPanel extends javax.swing.JPanel {
         txtShipNum.setText(txtAdvShipNum.getText());
         // Custom field values are taken from the panel again on every advanced search, so each
         // search uses what the Custom tab shows at that moment.
-        pnlShipPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, pnlAdvCustomFields.getData(), 20);
+        pnlShipPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, pnlAdvCustomFields.getData(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
         // Group 20 is the advanced filter set registered in init. It includes the custom field
         // data added on the line above.
-        executeSearch(20);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
         activeSearch = true;
         // The dialog is hidden only after the search has run and the flag has been restored.
         dlgAdvSearch.setVisible(false);
@@ -440,7 +441,7 @@ public class ShipSearchPanel extends javax.swing.JPanel {
      * The Search button uses only the basic filter group.
      */
     private void btnSearchActionPerformed() {
-        executeSearch(10);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }
 
     /**

@@ -295,58 +295,58 @@ public class SOSearchPanel extends JPanel
 		pnlSOPagedSearch.addFilterComponent("customerName", txtCustomer);
 
 		// Advance Search Filters
-		pnlSOPagedSearch.addFilterComponent("num", txtAdvNumber, 20);
+		pnlSOPagedSearch.addFilterComponent("num", txtAdvNumber, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		// Type 20 ties each advanced field to the advanced search only, so a basic search ignores
 		// whatever is left in the dialog.
-		pnlSOPagedSearch.addFilterComponent("status", cboAdvStatus, 20);
-		pnlSOPagedSearch.addFilterComponent("sotype", cboAdvType, 20);
-		pnlSOPagedSearch.addFilterComponent("customerName", txtAdvCustomer, 20);
-		pnlSOPagedSearch.addFilterComponent(KeyConst.ACCOUNT_NUMBER, txtAdvAccountNumber, 20);
-		pnlSOPagedSearch.addFilterComponent("customerPO", txtAdvCustomerPO, 20);
-		pnlSOPagedSearch.addFilterComponent(KeyConst.VENDOR_PO, txtAdvVendor, 20);
-		pnlSOPagedSearch.addFilterComponent("salesman", cboAdvSalesperson, 20);
-		pnlSOPagedSearch.addFilterComponent("billToName", txtAdvBillTo, 20);
+		pnlSOPagedSearch.addFilterComponent("status", cboAdvStatus, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("sotype", cboAdvType, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("customerName", txtAdvCustomer, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent(KeyConst.ACCOUNT_NUMBER, txtAdvAccountNumber, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("customerPO", txtAdvCustomerPO, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent(KeyConst.VENDOR_PO, txtAdvVendor, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("salesman", cboAdvSalesperson, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("billToName", txtAdvBillTo, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		// The location group filter reads the inner combo, not the wrapper panel.
-		pnlSOPagedSearch.addFilterComponent(KeyConst.LOCATION_GROUP_ID, cboAdvLocationGroup.getCombo(), 20);
-		pnlSOPagedSearch.addFilterComponent("shipToName", txtAdvShipTo, 20);
+		pnlSOPagedSearch.addFilterComponent(KeyConst.LOCATION_GROUP_ID, cboAdvLocationGroup.getCombo(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("shipToName", txtAdvShipTo, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
 		// Only the Yes and No buttons are filters; with All selected neither is set, so print
 		// status does not narrow the search.
-		pnlSOPagedSearch.addFilterComponent("printYes", rbnPrintYes, 20);
-		pnlSOPagedSearch.addFilterComponent("printNo", rbnPrintNo, 20);
-		pnlSOPagedSearch.addFilterComponent("emailYes", rbnEmailYes, 20);
-		pnlSOPagedSearch.addFilterComponent("emailNo", rbnEmailNo, 20);
+		pnlSOPagedSearch.addFilterComponent("printYes", rbnPrintYes, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("printNo", rbnPrintNo, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("emailYes", rbnEmailYes, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("emailNo", rbnEmailNo, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
-		pnlSOPagedSearch.addFilterComponent(KeyConst.CARRIER, cboAdvCarrier, 20);
+		pnlSOPagedSearch.addFilterComponent(KeyConst.CARRIER, cboAdvCarrier, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		// Each date range feeds two filters, a lower and an upper bound, from its from and to
 		// components.
-		pnlSOPagedSearch.addFilterComponent("issuedFrom", dtrAdvDateIssued.getFromComponent(), 20);
-		pnlSOPagedSearch.addFilterComponent("issuedTo", dtrAdvDateIssued.getToComponent(), 20);
-		pnlSOPagedSearch.addFilterComponent("createdFrom", dtrAdvDateCreated.getFromComponent(), 20);
-		pnlSOPagedSearch.addFilterComponent("createdTo", dtrAdvDateCreated.getToComponent(), 20);
-		pnlSOPagedSearch.addFilterComponent("modifiedFrom", dtrAdvDateLastModified.getFromComponent(), 20);
-		pnlSOPagedSearch.addFilterComponent("modifiedTo", dtrAdvDateLastModified.getToComponent(), 20);
-		pnlSOPagedSearch.addFilterComponent("fulfillmentFrom", dtrAdvDateScheduled.getFromComponent(), 20);
-		pnlSOPagedSearch.addFilterComponent("fulfillmentTo", dtrAdvDateScheduled.getToComponent(), 20);
-		pnlSOPagedSearch.addFilterComponent("fulfilledFrom", dtrAdvDateFulfilled.getFromComponent(), 20);
-		pnlSOPagedSearch.addFilterComponent("fulfilledTo", dtrAdvDateFulfilled.getToComponent(), 20);
+		pnlSOPagedSearch.addFilterComponent("issuedFrom", dtrAdvDateIssued.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("issuedTo", dtrAdvDateIssued.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("createdFrom", dtrAdvDateCreated.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("createdTo", dtrAdvDateCreated.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("modifiedFrom", dtrAdvDateLastModified.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("modifiedTo", dtrAdvDateLastModified.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("fulfillmentFrom", dtrAdvDateScheduled.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("fulfillmentTo", dtrAdvDateScheduled.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("fulfilledFrom", dtrAdvDateFulfilled.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("fulfilledTo", dtrAdvDateFulfilled.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
-		pnlSOPagedSearch.addFilterComponent("productNum", txtAdvItemNum, 20);
-		pnlSOPagedSearch.addFilterComponent("productDesc", txtAdvItemDesc, 20);
-		pnlSOPagedSearch.addFilterComponent("productDetail", txtAdvProductDetail, 20);
-		pnlSOPagedSearch.addFilterComponent(KeyConst.CUSTOMER_PART, txtAdvCustomerPartNum, 20);
+		pnlSOPagedSearch.addFilterComponent("productNum", txtAdvItemNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("productDesc", txtAdvItemDesc, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent("productDetail", txtAdvProductDetail, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent(KeyConst.CUSTOMER_PART, txtAdvCustomerPartNum, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
 		// Start and end amount bound the order total; reset sets both to zero.
-		pnlSOPagedSearch.addFilterComponent(KeyConst.SO_START_MONEY, txtStartMoney, 20);
-		pnlSOPagedSearch.addFilterComponent(KeyConst.SO_END_MONEY, txtEndMoney, 20);
-		pnlSOPagedSearch.addFilterComponent(KeyConst.PAID, cboPaid, 20);
+		pnlSOPagedSearch.addFilterComponent(KeyConst.SO_START_MONEY, txtStartMoney, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent(KeyConst.SO_END_MONEY, txtEndMoney, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlSOPagedSearch.addFilterComponent(KeyConst.PAID, cboPaid, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
 		// The same user restriction is added for both filter types, so users without the right to
 		// see others' orders are limited in basic and advanced searches alike.
 		pnlSOPagedSearch.addFilter("Limit User", eveManager == null || !(eveManager.getUserCredentials().hasRight("Sales Order-AccessOthers")),
-			10);
+			PnlPagedSearch.FILTER_TYPE_QUICK);
 		pnlSOPagedSearch.addFilter("Limit User", eveManager == null || !(eveManager.getUserCredentials().hasRight("Sales Order-AccessOthers")),
-			20);
+			PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
 		// In SalesPoint mode the basic search is fixed to point-of-sale orders through a type 10
 		// filter, since the basic form has no type field.
@@ -355,7 +355,7 @@ public class SOSearchPanel extends JPanel
 			// Presets the advanced type to point of sale to match the fixed basic filter.
 			cboAdvType.setSelectedID(SOTypeConst.POINT_OF_SALE.getId());
 			makeBigger();
-			pnlSOPagedSearch.addFilter("sotype", SOTypeConst.POINT_OF_SALE.getId(), 10);
+			pnlSOPagedSearch.addFilter("sotype", SOTypeConst.POINT_OF_SALE.getId(), PnlPagedSearch.FILTER_TYPE_QUICK);
 		}
 
 		// Both status combos are filled from one list of items, so their IDs match and
@@ -525,13 +525,13 @@ public class SOSearchPanel extends JPanel
 	/** Auto Generated Called by GUI */
 	private void txtNumberActionPerformed()
 	{
-		executeSearch(10);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 	}
 
 	/** Auto Generated Called by GUI */
 	private void txtCustomerActionPerformed()
 	{
-		executeSearch(10);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 	}
 
 	/** Auto Generated Called by GUI */
@@ -539,14 +539,14 @@ public class SOSearchPanel extends JPanel
 	{
 		if (activeSearch)
 		{
-			executeSearch(10);
+			executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 		}
 	}
 
 	/** Auto Generated Called by GUI */
 	private void btnSearchActionPerformed()
 	{
-		executeSearch(10);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 	}
 
 	/** Auto Generated Called by GUI */
@@ -626,8 +626,8 @@ public class SOSearchPanel extends JPanel
 		updateNormSearch();
 		// Custom field criteria are not a component filter, so their current values are added
 		// again before every advanced search.
-		pnlSOPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, pnlAdvCustomFields.getData(), 20);
-		executeSearch(20);
+		pnlSOPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, pnlAdvCustomFields.getData(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		// Hides the dialog, which returns the modal call in btnAdvancedActionPerformed.
 		dlgAdvSearch.setVisible(false);
 	}

@@ -138,32 +138,32 @@ public class TOSearchPanel extends JPanel {
 		pnlTOPagedSearch.setAutoResizeColumns(false);
 		// The quick and advanced widgets register under the same keys (TONumber, TOStatus,
 		// TOType); the type number decides which widget's value a search uses.
-		pnlTOPagedSearch.addFilterComponent("TONumber", txtNumber, 10);
-		pnlTOPagedSearch.addFilterComponent("TOStatus", cboStatus, 10);
-		pnlTOPagedSearch.addFilterComponent("TOType", cboType, 10);
-		pnlTOPagedSearch.addFilterComponent("TONumber", txtAdvNumber, 20);
-		pnlTOPagedSearch.addFilterComponent("TOStatus", cboAdvStatus, 20);
-		pnlTOPagedSearch.addFilterComponent("TOType", cboAdvType, 20);
-		pnlTOPagedSearch.addFilterComponent("TOUser", cboAdvUserName, 20);
-		pnlTOPagedSearch.addFilterComponent("TOFromLocationGroup", cboAdvFromLG, 20);
-		pnlTOPagedSearch.addFilterComponent("TOToLocationGroup", cboAdvToLG, 20);
+		pnlTOPagedSearch.addFilterComponent("TONumber", txtNumber, PnlPagedSearch.FILTER_TYPE_QUICK);
+		pnlTOPagedSearch.addFilterComponent("TOStatus", cboStatus, PnlPagedSearch.FILTER_TYPE_QUICK);
+		pnlTOPagedSearch.addFilterComponent("TOType", cboType, PnlPagedSearch.FILTER_TYPE_QUICK);
+		pnlTOPagedSearch.addFilterComponent("TONumber", txtAdvNumber, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlTOPagedSearch.addFilterComponent("TOStatus", cboAdvStatus, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlTOPagedSearch.addFilterComponent("TOType", cboAdvType, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlTOPagedSearch.addFilterComponent("TOUser", cboAdvUserName, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlTOPagedSearch.addFilterComponent("TOFromLocationGroup", cboAdvFromLG, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlTOPagedSearch.addFilterComponent("TOToLocationGroup", cboAdvToLG, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		// A date range registers as two filters, one for its start and one for its end, so both
 		// ends can be set independently.
-		pnlTOPagedSearch.addFilterComponent("TOStartIssued", dtrIssued.getFromComponent(), 20);
-		pnlTOPagedSearch.addFilterComponent("TOEndIssued", dtrIssued.getToComponent(), 20);
-		pnlTOPagedSearch.addFilterComponent("TOStartFulfillment", dtrScheduled.getFromComponent(), 20);
-		pnlTOPagedSearch.addFilterComponent("TOEndFulfillment", dtrScheduled.getToComponent(), 20);
-		pnlTOPagedSearch.addFilterComponent("TOStartReceived", dtrReceived.getFromComponent(), 20);
-		pnlTOPagedSearch.addFilterComponent("TOEndReceived", dtrReceived.getToComponent(), 20);
-		pnlTOPagedSearch.addFilterComponent("TOItemPartNum", txtAdvPartNumber, 20);
-		pnlTOPagedSearch.addFilterComponent("TOItemPartDescription", txtAdvPartDesc, 20);
+		pnlTOPagedSearch.addFilterComponent("TOStartIssued", dtrIssued.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlTOPagedSearch.addFilterComponent("TOEndIssued", dtrIssued.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlTOPagedSearch.addFilterComponent("TOStartFulfillment", dtrScheduled.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlTOPagedSearch.addFilterComponent("TOEndFulfillment", dtrScheduled.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlTOPagedSearch.addFilterComponent("TOStartReceived", dtrReceived.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlTOPagedSearch.addFilterComponent("TOEndReceived", dtrReceived.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlTOPagedSearch.addFilterComponent("TOItemPartNum", txtAdvPartNumber, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlTOPagedSearch.addFilterComponent("TOItemPartDescription", txtAdvPartDesc, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		cboAdvUserName.setFilter(new FBFilterUser(), UserFPORowData.getSettings());
 		cboAdvFromLG.setFilter(new FBFilterLocationGroup(), LocationGroupRowData.getSettings());
 		cboAdvToLG.setFilter(new FBFilterLocationGroup(), LocationGroupRowData.getSettings());
 
 		// Type 10 runs the first search with only the quick filters; the advanced filters start
 		// out unused.
-		executeSearch(10);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 	}
 
 	/**
@@ -612,8 +612,8 @@ public class TOSearchPanel extends JPanel {
 	 */
 	private void btnAdvOkActionPerformed() {
 		if (checkSearchParameters()) {
-			pnlTOPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, pnlCustom.getData(), 20);
-			pnlTOPagedSearch.executeSearch(20);
+			pnlTOPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, pnlCustom.getData(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+			pnlTOPagedSearch.executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
 			dlgAdvanced.setVisible(false);
 		}
 	}
@@ -701,7 +701,7 @@ public class TOSearchPanel extends JPanel {
 	}
 
 	private void btnSearchActionPerformed() {
-		executeSearch(10);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 	}
 
 	/**
@@ -724,7 +724,7 @@ public class TOSearchPanel extends JPanel {
 	 */
 	public void clearData() {
 		getPagedSearchPanel().clearData();
-		pnlTOPagedSearch.executeSearch(10);
+		pnlTOPagedSearch.executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 	}
 
 	/**

@@ -57,17 +57,16 @@ public class UOMSearchPanel extends JPanel {
 		// "UOM"; this must run before any filter is registered, because the filters below are
 		// added to this configured panel.
 		pnlPagedSearch.init(UOMRowData.getSettings(), eveManager, "name", "UOM", "getUOMSearchList", "UOM", "List"); 		
-		// 10 = basic search filters, 20 = advanced search filters
-		pnlPagedSearch.addFilterComponent("name", txtName, 10); 
-		pnlPagedSearch.addFilterComponent("code", txtAbbrev, 10); 
+		pnlPagedSearch.addFilterComponent("name", txtName, PnlPagedSearch.FILTER_TYPE_QUICK); 
+		pnlPagedSearch.addFilterComponent("code", txtAbbrev, PnlPagedSearch.FILTER_TYPE_QUICK); 
 		// Basic searches always add a fixed "uomActive=true" filter, so inactive units are
 		// reachable only through the advanced dialog's Active combo.
-		pnlPagedSearch.addFilter("uomActive", Boolean.toString(true), 10); 
-		pnlPagedSearch.addFilterComponent("name", txtAdvName, 20);
-		pnlPagedSearch.addFilterComponent("code", txtAdvAbbrev, 20); 
-		pnlPagedSearch.addFilterComponent("uomDescription", txtAdvDesc, 20); 
-		pnlPagedSearch.addFilterComponent("type", cboAdvType, 20); 
-		pnlPagedSearch.addFilterComponent("uomActive", cboAdvActive, 20);		    
+		pnlPagedSearch.addFilter("uomActive", Boolean.toString(true), PnlPagedSearch.FILTER_TYPE_QUICK); 
+		pnlPagedSearch.addFilterComponent("name", txtAdvName, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlPagedSearch.addFilterComponent("code", txtAdvAbbrev, PnlPagedSearch.FILTER_TYPE_ADVANCED); 
+		pnlPagedSearch.addFilterComponent("uomDescription", txtAdvDesc, PnlPagedSearch.FILTER_TYPE_ADVANCED); 
+		pnlPagedSearch.addFilterComponent("type", cboAdvType, PnlPagedSearch.FILTER_TYPE_ADVANCED); 
+		pnlPagedSearch.addFilterComponent("uomActive", cboAdvActive, PnlPagedSearch.FILTER_TYPE_ADVANCED);		    
 		// The type combo is filled after it is registered as a filter; the ordering only matters
 		// if registration reads the combo's items.
 		cboAdvType.init(UOMTypeConst.values());
@@ -83,8 +82,8 @@ public class UOMSearchPanel extends JPanel {
 	}
 	
 	/**
-	 * The type must be 10 for basic filters or 20 for advanced ones, matching the levels used in
-	 * init.
+	 * The type must be FILTER_TYPE_QUICK for basic filters or FILTER_TYPE_ADVANCED for advanced
+	 * ones, matching the levels used in init.
 	 */
 	public void executeSearch(int type) {		
 		pnlPagedSearch.executeSearch(type);
@@ -146,7 +145,7 @@ public class UOMSearchPanel extends JPanel {
 	}
 	
 	private void btnSearchActionPerformed() {		
-		executeSearch(10);		
+		executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);		
 	}
 	
 	/**
@@ -167,7 +166,7 @@ public class UOMSearchPanel extends JPanel {
 	 */
 	private void btnAdvSearchActionPerformed() {		
 		updateNormSearch();
-		executeSearch(20);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		dlgAdvSearch.setVisible(false);		
 	}
 	

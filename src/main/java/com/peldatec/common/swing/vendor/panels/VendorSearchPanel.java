@@ -99,22 +99,22 @@ public class VendorSearchPanel extends JPanel {
 		pnlVendorPagedSearch.addFilterComponent("name", txtName);
 		pnlVendorPagedSearch.addFilterComponent("state", cboState);
 		pnlVendorPagedSearch.addFilterComponent("city", txtCity);
-		// The three radio buttons are registered again with tag 20 below. Both registrations share
+		// The three radio buttons are registered again as advanced filters below. Both registrations share
 		// the same components, since they belong to both the plain and the advanced search.
 		pnlVendorPagedSearch.addFilterComponent("Show Active", showActiveJRadioButton);
 		pnlVendorPagedSearch.addFilterComponent("Show Inactive", showInactiveJRadioButton);
 		pnlVendorPagedSearch.addFilterComponent("Show All", showAllJRadioButton);
 
 		// add advanced search filterFields
-		pnlVendorPagedSearch.addFilterComponent("name", txtAdvName, 20);
-		pnlVendorPagedSearch.addFilterComponent("state", cboAdvState, 20);
-		pnlVendorPagedSearch.addFilterComponent("city", txtAdvCity, 20);
-		pnlVendorPagedSearch.addFilterComponent("Show Active", showActiveJRadioButton, 20);
-		pnlVendorPagedSearch.addFilterComponent("Show Inactive", showInactiveJRadioButton, 20);
-		pnlVendorPagedSearch.addFilterComponent("Show All", showAllJRadioButton, 20);
+		pnlVendorPagedSearch.addFilterComponent("name", txtAdvName, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlVendorPagedSearch.addFilterComponent("state", cboAdvState, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlVendorPagedSearch.addFilterComponent("city", txtAdvCity, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlVendorPagedSearch.addFilterComponent("Show Active", showActiveJRadioButton, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlVendorPagedSearch.addFilterComponent("Show Inactive", showInactiveJRadioButton, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlVendorPagedSearch.addFilterComponent("Show All", showAllJRadioButton, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		pnlVendorPagedSearch.addFilterComponent(
-			KeyConst.VENDOR_ACCOUNT_NUM, txtAdvAccountNumber, 20);
-		pnlVendorPagedSearch.addFilterComponent(KeyConst.COUNTRY_ID,  cboCountry, 20);
+			KeyConst.VENDOR_ACCOUNT_NUM, txtAdvAccountNumber, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		pnlVendorPagedSearch.addFilterComponent(KeyConst.COUNTRY_ID,  cboCountry, PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
 		// add custom fields panel for advanced search
 		pnlAdvCustomFields.useInAdvancedSearch();
@@ -170,7 +170,7 @@ public class VendorSearchPanel extends JPanel {
 
 	/**
 	 * Same as executeSearch(), but the type is passed through to the paged panel. Callers use
-	 * KeyEvent.VK_ENTER (10) for the plain criteria and VK_ENTER * 2 (20) for the advanced dialog.
+	 * FILTER_TYPE_QUICK for the plain criteria and FILTER_TYPE_ADVANCED for the advanced dialog.
 	 */
 	public void executeSearch(int type) {
 		pnlVendorPagedSearch.executeSearch(type);
@@ -200,7 +200,7 @@ public class VendorSearchPanel extends JPanel {
 	 */
 	private void stateSearchActionPerformed() {
 		if (activeSearch) {
-			executeSearch(KeyEvent.VK_ENTER);
+			executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 		}
 	} //end stateSearchActionPerformed()
 
@@ -214,19 +214,19 @@ public class VendorSearchPanel extends JPanel {
 	private void nameSearchTextFieldKeyPressed(KeyEvent evt) {
 		if (activeSearch) {
 			if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-				executeSearch(KeyEvent.VK_ENTER);
+				executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 			}
 		}
 	} //nameSearchTextFieldKeyPressed
 
 	private void searchButtonActionPerformed() {
-		executeSearch(KeyEvent.VK_ENTER);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 	}
 
 	private void citySearchKeyPressed(KeyEvent e) {
 		if (activeSearch) {
 			if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-				executeSearch(KeyEvent.VK_ENTER);
+				executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
 			}
 		}
 	} //citySearchKeyPressed()
@@ -311,12 +311,10 @@ public class VendorSearchPanel extends JPanel {
 
 	private void btnAdvSearchActionPerformed() {
 		updateNormSearch();
-		// Custom-field data is only added as a filter here, with the advanced tag 20. Plain
+		// Custom-field data is only added as a filter here, as an advanced filter. Plain
 		// searches never send it from this panel.
-		pnlVendorPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, pnlAdvCustomFields.getData(), 20);
-		// VK_ENTER is 10, so this passes 20, the same tag used when the advanced filter components
-		// were registered in the constructor.
-		executeSearch(KeyEvent.VK_ENTER * 2);
+		pnlVendorPagedSearch.addFilter(KeyConst.CUSTOM_FIELDS, pnlAdvCustomFields.getData(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+		executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
 		dlgAdvSearch.setVisible(false);
 	}
 

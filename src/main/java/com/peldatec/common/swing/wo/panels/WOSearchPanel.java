@@ -87,25 +87,25 @@ public class WOSearchPanel extends JPanel {
 
         // Quick filters go in group 10, which btnSearch and init search with. A key that is
         // registered only in group 20 never restricts a group 10 search.
-        pnlPagedSearch.addFilterComponent("WONum", txtNumber, 10);
-        pnlPagedSearch.addFilterComponent("BOMNum", txtBOM, 10);
-        pnlPagedSearch.addFilterComponent("BOMType", cboType, 10);
+        pnlPagedSearch.addFilterComponent("WONum", txtNumber, PnlPagedSearch.FILTER_TYPE_QUICK);
+        pnlPagedSearch.addFilterComponent("BOMNum", txtBOM, PnlPagedSearch.FILTER_TYPE_QUICK);
+        pnlPagedSearch.addFilterComponent("BOMType", cboType, PnlPagedSearch.FILTER_TYPE_QUICK);
 
         // The advanced dialog registers the same filter keys again under group 20. The group
         // number passed to executeSearch decides which set of components supplies the values, so a
         // search from the dialog reads these fields and never the quick ones.
-        pnlPagedSearch.addFilterComponent("WONum", txtAdvWONumber, 20);
-        pnlPagedSearch.addFilterComponent("MONum", txtAdvMONumber, 20);
-        pnlPagedSearch.addFilterComponent("BOMNum", txtAdvBOMName, 20);
-        pnlPagedSearch.addFilterComponent("BOMType", cboAdvType, 20);
-        pnlPagedSearch.addFilterComponent("WOStatus", cboAdvStatus, 20);
-        pnlPagedSearch.addFilterComponent(KeyConst.WO_CATEGORY, txtAdvWoCategory, 20);
-        pnlPagedSearch.addFilterComponent("dateStarted1", dtrAdvDateStarted.getFromComponent(), 20);
-        pnlPagedSearch.addFilterComponent("dateStarted2", dtrAdvDateStarted.getToComponent(), 20);
-        pnlPagedSearch.addFilterComponent("dateScheduled1", dtrAdvDateScheduled.getFromComponent(), 20);
-        pnlPagedSearch.addFilterComponent("dateScheduled2", dtrAdvDateScheduled.getToComponent(), 20);
-        pnlPagedSearch.addFilterComponent("dateFulfilled1", dtrAdvDateFinished.getFromComponent(), 20);
-        pnlPagedSearch.addFilterComponent("dateFulfilled2", dtrAdvDateFinished.getToComponent(), 20);
+        pnlPagedSearch.addFilterComponent("WONum", txtAdvWONumber, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("MONum", txtAdvMONumber, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("BOMNum", txtAdvBOMName, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("BOMType", cboAdvType, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("WOStatus", cboAdvStatus, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent(KeyConst.WO_CATEGORY, txtAdvWoCategory, PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("dateStarted1", dtrAdvDateStarted.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("dateStarted2", dtrAdvDateStarted.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("dateScheduled1", dtrAdvDateScheduled.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("dateScheduled2", dtrAdvDateScheduled.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("dateFulfilled1", dtrAdvDateFinished.getFromComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
+        pnlPagedSearch.addFilterComponent("dateFulfilled2", dtrAdvDateFinished.getToComponent(), PnlPagedSearch.FILTER_TYPE_ADVANCED);
 
         // Both type combos share one settings object and show the same filtered list of BOM types.
         FBTableColumnSettings typeSettings = BOMTypeRowData.getSettings();
@@ -114,7 +114,7 @@ public class WOSearchPanel extends JPanel {
 
         // The first search runs here rather than in the constructor, because the paged panel and
         // the custom field panel only get their manager and record type above.
-        executeSearch(10);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }
 
     /**
@@ -127,8 +127,8 @@ public class WOSearchPanel extends JPanel {
     }
 
     /**
-     * Type 10 searches with the quick filters and type 20 with the advanced ones. Grid settings
-     * are saved after every search made through this method.
+     * FILTER_TYPE_QUICK searches with the quick filters and FILTER_TYPE_ADVANCED with the
+     * advanced ones. Grid settings are saved after every search made through this method.
      */
     public void executeSearch(int type) {
         pnlPagedSearch.executeSearch(type);
@@ -209,7 +209,7 @@ public class WOSearchPanel extends JPanel {
      *** ************************* */
 
     private void btnSearchActionPerformed() {
-        executeSearch(10);
+        executeSearch(PnlPagedSearch.FILTER_TYPE_QUICK);
     }
 
     /**
@@ -233,7 +233,7 @@ public class WOSearchPanel extends JPanel {
      * shows the criteria that produced the results.
      */
     private void btnAdvSearchActionPerformed() {
-        pnlPagedSearch.executeSearch(20);
+        pnlPagedSearch.executeSearch(PnlPagedSearch.FILTER_TYPE_ADVANCED);
         dlgAdvSearch.setVisible(false);
         updateNormSearch();
     }
