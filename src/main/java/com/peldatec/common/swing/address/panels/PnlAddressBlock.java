@@ -140,10 +140,10 @@ public class PnlAddressBlock extends JPanel {
     private void typeComboItemStateChanged() {
         boolean setDefault = true;
         if (addressList != null) {
-            for (Address temp : addressList) {
+            for (Address listAddress : addressList) {
                 // Address types are compared by id, so two constants with the same id count as the
                 // same type here.
-                if (temp.getType().getId() == (cboType.getSelectedID())) {
+                if (listAddress.getType().getId() == (cboType.getSelectedID())) {
                     setDefault = false;
                     break;
                 }
@@ -329,14 +329,14 @@ public class PnlAddressBlock extends JPanel {
         if (address.getCountry() != null && address.getCountry().getId() != 0)
             cboCountry.setSelectedIDFireChange(address.getCountry().getId());
         else {
-            String temp = ClientProperties.getProperty("defaultCountry");
+            String defaultCountry = ClientProperties.getProperty("defaultCountry");
             // An id of zero or less marks an address that has not been saved yet, so only new
             // addresses get a default country.
             if (address.getId() <= 0) {
-                if (temp != null) {
+                if (defaultCountry != null) {
                     // The defaultCountry property must hold a whole number; any other text makes
                     // parseInt throw.
-                    cboCountry.setSelectedIDFireChange(Integer.parseInt(temp));
+                    cboCountry.setSelectedIDFireChange(Integer.parseInt(defaultCountry));
                 } else if (AccountingModule.isAu()) {
                     cboCountry.setSelectedIDFireChange(CountryConst.AU.getId());
                 } else if (AccountingModule.isCa()) {
@@ -352,10 +352,10 @@ public class PnlAddressBlock extends JPanel {
         if (address.getState() != null && address.getState().getId() != 0)
             cboState.setSelectedID(address.getState().getId());
         else {
-            String temp = ClientProperties.getProperty("defaultState");
+            String defaultState = ClientProperties.getProperty("defaultState");
             // Only new addresses take the defaultState property, which must also parse as an int.
-            if (address.getId() <= 0 && temp != null)
-                cboState.setSelectedID(Integer.parseInt(temp));
+            if (address.getId() <= 0 && defaultState != null)
+                cboState.setSelectedID(Integer.parseInt(defaultState));
             else
                 cboState.setSelectedID(-1);
         }

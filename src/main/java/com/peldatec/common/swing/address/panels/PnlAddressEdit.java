@@ -184,27 +184,27 @@ public class PnlAddressEdit extends javax.swing.JPanel implements Modifiable, GU
 	 */
 	private void addButtonActionPerformed() {
 		saveAddressDetails(true);
-		Address tempAddress = new Address(AddressTypeConst.MAIN_OFFICE);
+		Address newAddress = new Address(AddressTypeConst.MAIN_OFFICE);
 		// The first address of an empty list becomes the default.
 		if (tbmAddressList.getTableData().isEmpty()) {
-			tempAddress.setDefaultFlag(true);
+			newAddress.setDefaultFlag(true);
 		}
-		tempAddress.setAttn(defaultName);
-		tempAddress.setName(generateNewAddressName());
-		tempAddress.setId(Util.generateNewID());
-		tempAddress.setType(AddressTypeConst.MAIN_OFFICE);
+		newAddress.setAttn(defaultName);
+		newAddress.setName(generateNewAddressName());
+		newAddress.setId(Util.generateNewID());
+		newAddress.setType(AddressTypeConst.MAIN_OFFICE);
 		// Hands the dialog the current addresses before it opens.
 		setAddresses();
 
 		addressDialog.setUseLocationGroup(showLocationGroup);
-		addressDialog.setData(tempAddress);
+		addressDialog.setData(newAddress);
 		addressDialog.setVisible(true);
 		if (addressDialog.isOK()) {
-			tempAddress = addressDialog.getAddress();
-			saveAddress(tempAddress);
-			tbmAddressList.addRow(new AddressRowDataFPO(tempAddress));
-			tbmAddressList.setSelectedID(tempAddress.getId());
-			currentSelection = tempAddress;
+			newAddress = addressDialog.getAddress();
+			saveAddress(newAddress);
+			tbmAddressList.addRow(new AddressRowDataFPO(newAddress));
+			tbmAddressList.setSelectedID(newAddress.getId());
+			currentSelection = newAddress;
 			loadAddress(currentSelection);
 		}
 

@@ -129,16 +129,16 @@ public class NewVendorManager extends BaseEVEventHandler implements MesgConst {
 			if(customFields != null && customFields.size() > 0)
 				event.addList(KeyConst.CUSTOM_FIELDS, customFields);
 
-			EVEvent temp = eveManager.sendAndWait(event);
+			EVEvent response = eveManager.sendAndWait(event);
 
-			// A 201 reply counts as failure here; an error dialog is shown and the held vendor
+			// An exception reply counts as failure here; an error dialog is shown and the held vendor
 			// keeps its unsaved state.
-			if(temp.getMessageType() == MesgConst.MSG_EXCEPTION) {
+			if(response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				UtilGui.showMessageDialog(bundle.getString("NewVendorManager.saveVendor.message"), bundle.getString("NewVendorManager.saveVendor.title"), JOptionPane.ERROR_MESSAGE);
 				return 0;
 			}
 
-			vendorFPO = (VendorFPO)temp.getObject("vendor");
+			vendorFPO = (VendorFPO)response.getObject("vendor");
 
 			return vendorFPO.getId();
 
@@ -167,7 +167,7 @@ public class NewVendorManager extends BaseEVEventHandler implements MesgConst {
 	 */
 	public boolean isNameUnique(String vendorName) {
 
-		EVEvent temp = null;
+		EVEvent response = null;
 
 		EVEvent event = eveManager.createRequest("Vendor", "vendorExists");
 
@@ -175,11 +175,11 @@ public class NewVendorManager extends BaseEVEventHandler implements MesgConst {
 
 			event.add("name", vendorName);
 
-			temp = eveManager.sendAndWait(event);
+			response = eveManager.sendAndWait(event);
 
 			// A reply without "isUnique" is treated as a failed check and shows an error dialog.
-			if(temp.contains("isUnique"))
-				return temp.getBoolean("isUnique");
+			if(response.contains("isUnique"))
+				return response.getBoolean("isUnique");
 
 			UtilGui.showMessageDialog(bundle.getString("NewVendorManager.isNameUnique.message"), bundle.getString("NewVendorManager.isNameUnique.title"), JOptionPane.ERROR_MESSAGE);
 
