@@ -15,9 +15,7 @@ public class DatabaseVersionManager extends BaseManager<DatabaseVersionRecord> {
 	}
 
 	public static DatabaseVersionManager getInstance(DBManager dbm) {
-		DatabaseVersionManager instance = new DatabaseVersionManager(dbm);
-
-		return instance;
+		return new DatabaseVersionManager(dbm);
 	}
 
 	public DatabaseVersionRecord findByID(int id) throws SQLException {

@@ -23,9 +23,7 @@ public class LocationGroupManager extends BaseManager<LocationGroupRecord> {
     }
 
     public static LocationGroupManager getInstance(DBManager dbm) {
-        LocationGroupManager instance = new LocationGroupManager(dbm);
-
-        return instance;
+        return new LocationGroupManager(dbm);
     }
 
     public LocationGroupRecord findByID(int id) throws SQLException {

@@ -19,8 +19,7 @@ public class UserLogManager extends BaseManager<UserLogRecord>{
      * Builds a new manager on every call rather than caching one.
      */
     public static UserLogManager getInstance(DBManager manager) {
-    	UserLogManager um = new UserLogManager(manager);
-        return um;
+    	return new UserLogManager(manager);
     }
     
     public UserLogRecord findByID(int id) throws SQLException {

@@ -107,8 +107,7 @@ public class PricingPanel extends JPanel implements Modifiable, GUISavable {
         // model rows are assumed to share the same order.
         PricingRuleRowData pricingRuleRowData = fbTableModel.getRow(rowIndex);
         PricingRule pricingRule = pricingManager.getPricingRule(pricingRuleRowData.getID());
-        String tip = pricingRule.toString();
-        return tip;
+        return pricingRule.toString();
     }
 
     public void setEditRights(boolean editRights) {
