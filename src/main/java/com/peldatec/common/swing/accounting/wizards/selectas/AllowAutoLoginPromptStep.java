@@ -4,6 +4,7 @@ import com.peldatec.eve.modules.AccountingModule;
 import com.dortevia.gui.textfield.FBTextArea;
 import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.util.FbiException;
+import com.jidesoft.dialog.ButtonEvent;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -54,9 +55,9 @@ public class AllowAutoLoginPromptStep extends FBWizardStep {
     @Override
     public void setupWizardButtons() {
         super.setupWizardButtons();
-        // Sends the FINISH button event with id 3300 after the default button setup, so this
-        // step's settings override the base class.
-        fireButtonEvent(3300, "FINISH");
+        // Hides the Finish button after the default button setup, so this step's settings
+        // override the base class.
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
     }
 
     private void initComponents() {

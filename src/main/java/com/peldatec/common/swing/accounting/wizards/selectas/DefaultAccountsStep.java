@@ -10,6 +10,7 @@ import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.sdk.constants.ASAccountTypeConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.util.FbiException;
+import com.jidesoft.dialog.ButtonEvent;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -307,8 +308,8 @@ public class DefaultAccountsStep extends FBWizardStep {
     @Override
     public void setupWizardButtons() {
         super.setupWizardButtons();
-        // Same as the other steps: after the default setup, fires FINISH with id 3300.
-        fireButtonEvent(3300, "FINISH");
+        // Same as the other steps: after the default setup, hides the Finish button.
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON, "FINISH");
     }
 
     private void initComponents() {

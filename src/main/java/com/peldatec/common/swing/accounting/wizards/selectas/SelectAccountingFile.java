@@ -11,6 +11,7 @@ import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.sdk.constants.AccountingTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.FbiException;
+import com.jidesoft.dialog.ButtonEvent;
 
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -257,8 +258,8 @@ public class SelectAccountingFile extends FBWizardStep
 	public void setupWizardButtons()
 	{
 		super.setupWizardButtons();
-		// Sends button event 3300 with "FINISH" once the base wizard has set up its buttons.
-		fireButtonEvent( 3300, "FINISH" );
+		// Hides the Finish button once the base wizard has set up its buttons.
+		fireButtonEvent( ButtonEvent.HIDE_BUTTON, "FINISH" );
 	}
 
 	private void initComponents()

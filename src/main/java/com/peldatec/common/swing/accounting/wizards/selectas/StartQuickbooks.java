@@ -5,6 +5,7 @@ import com.peldatec.ui.PrintableEditorPane;
 import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.util.FbiException;
 import com.dortevia.util.logging.FBLogger;
+import com.jidesoft.dialog.ButtonEvent;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -110,8 +111,8 @@ public class StartQuickbooks extends FBWizardStep
 	public void setupWizardButtons()
 	{
 		super.setupWizardButtons();
-		// Sends button event 3300 with "FINISH" once the base wizard has set up its buttons.
-		fireButtonEvent( 3300, "FINISH" );
+		// Hides the Finish button once the base wizard has set up its buttons.
+		fireButtonEvent( ButtonEvent.HIDE_BUTTON, "FINISH" );
 	}
 
 	private void initComponents()
