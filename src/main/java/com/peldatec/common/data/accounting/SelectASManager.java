@@ -80,7 +80,7 @@ public class SelectASManager implements Serializable {
 	}
 
 	/**
-	 * True when the server reports the accounting integration as configured (a 102 reply, as
+	 * True when the server reports the accounting integration as configured (a MSG_RESPONSE reply, as
 	 * the accounting module's ExportManager reads the same request).
 	 */
 	public boolean configuredBefore() {

@@ -27,7 +27,7 @@ import java.util.Map;
  * count / add, scrap), each a request to the server's "Inventory" module (part records and tag
  * numbers through their own modules). It keeps the part and tag last loaded, the move and
  * adjustment the wizards fill, and the last reply: the send methods return the reply's message
- * type (102 answered, 201 error) and getResponse gives the reply, which callers hand to their
+ * type (MSG_RESPONSE answered, MSG_EXCEPTION error) and getResponse gives the reply, which callers hand to their
  * error handling.
  */
 public class InvBusinessLogic {
@@ -290,8 +290,8 @@ public class InvBusinessLogic {
     }
 
     /**
-     * Whether a new tag may take this number: 102 when no tag has it yet, else 201 (the reply
-     * then says why).
+     * Whether a new tag may take this number: MSG_RESPONSE when no tag has it yet, else
+     * MSG_EXCEPTION (the reply then says why).
      */
     public int sendCheckTagNum(long tagNum) {
         EVEvent request = eveManager.createRequest(MethodConst.IS_TAG_NUM_UNIQUE);

@@ -44,7 +44,7 @@ public class ClientPart {
     }
 
     /**
-     * Takes the part record of a getPartDetails reply. An exception reply (type 201) carries no
+     * Takes the part record of a getPartDetails reply. An exception reply carries no
      * record, so it is raised with the server's message.
      */
     public void load(EVEvent response) {

@@ -88,7 +88,7 @@ public abstract class ImportExportManager {
 	}
 
 	/**
-	 * A 102 reply is success; otherwise its error text is kept.
+	 * A MSG_RESPONSE reply is success; otherwise its error text is kept.
 	 */
 	protected boolean isSuccess(EVEvent response) {
 		if (response.getMessageType() != MesgConst.MSG_RESPONSE) {

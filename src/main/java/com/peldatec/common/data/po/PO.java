@@ -159,7 +159,7 @@ public class PO implements Serializable {
     }
 
     /**
-     * Fills this order from a getPODetails reply. An exception reply (type 201) leaves nothing to
+     * Fills this order from a getPODetails reply. An exception reply leaves nothing to
      * read, so it is raised with the server's message.
      */
     @SuppressWarnings("unchecked")

@@ -141,7 +141,7 @@ public class PipelinePullAllCustomersDialog extends PipelineDialog {
 			try {
 				response = EVEManagerUtil.getEveManager().sendAndWait(request);
 			} catch (ExceptionMainFree e) {
-				// A thrown exception is wrapped in a 201 response so both failure paths share the
+				// A thrown exception is wrapped in an exception response so both failure paths share the
 				// handling below.
 				response = new EVEventImpl();
 				response.setMessageType(MesgConst.MSG_EXCEPTION);

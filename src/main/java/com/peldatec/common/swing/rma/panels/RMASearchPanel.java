@@ -133,7 +133,7 @@ public class RMASearchPanel extends javax.swing.JPanel {
 		EVEvent request = eveManager.createRequest("Custom Field", "getCustomList");
 		request.add("customListName", "RMA Resolution");
 		EVEvent response = eveManager.sendAndWait(request);
-		// Message type 201 is treated as a failed reply. In that case the resolution combo is left
+		// An exception reply is treated as failed. In that case the resolution combo is left
 		// without refill data rather than failing init.
 		if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			CustomList list = (CustomList) response.getObject("customList");
@@ -148,7 +148,7 @@ public class RMASearchPanel extends javax.swing.JPanel {
 		request = eveManager.createRequest("Custom Field", "getCustomList");
 		request.add("customListName", "RMA Issue");
 		response = eveManager.sendAndWait(request);
-		// Same handling as the resolution list: on a 201 reply the issue combo is not filled.
+		// Same handling as the resolution list: on an exception reply the issue combo is not filled.
 		if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			CustomList list = (CustomList) response.getObject("customList");
 			ArrayList<ListItem> issueList = list.getItemsAsListItems();

@@ -107,7 +107,7 @@ public class InventoryStatsPanel extends JPanel {
         EVEvent request=eveManager.createRequest("Inventory", "getQtyInfo");
         request.add("Product ID", productID);
         EVEvent response=eveManager.sendAndWait(request);
-        // Only message type 102 updates the labels and image. Any other response clears the
+        // Only a MSG_RESPONSE reply updates the labels and image. Any other response clears the
         // previous product's quantities, image and button state.
         if (response.getMessageType()==MesgConst.MSG_RESPONSE) {
             Quantity qtyOnHand=(Quantity)response.get("QuantityOnHand");

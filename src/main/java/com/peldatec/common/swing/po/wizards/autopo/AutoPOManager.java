@@ -91,7 +91,7 @@ public class AutoPOManager {
         EVEvent e = this.eveManager.createRequest("Purchase Order","getVendorName");
         e.add("num",poNumber);
         e = this.eveManager.sendAndWait(e);
-        // Only message type 102 is read as a usable reply; any other type or a null response falls
+        // Only a MSG_RESPONSE reply is read as usable; any other type or a null response falls
         // through and returns null.
         if ( e != null && e.getMessageType() == MesgConst.MSG_RESPONSE ) {
             int vendorId = e.getInt(KeyConst.VENDOR_ID);

@@ -121,7 +121,7 @@ public class AutoPOWizard extends FBWizard {
     }
 
     /**
-     * If the user hits cancel on this wizard, set the PO number number to the first PO we created for consistency.
+     * If the user hits cancel on this wizard, set the PO number to the first PO we created for consistency.
      */
     @Override
 	protected void cancelWizard() {
@@ -161,8 +161,7 @@ public class AutoPOWizard extends FBWizard {
                 event.add(KeyConst.PART_NUM, toData.getPartNum());
                 EVEvent response = eveManager.sendAndWait(event);
                 try{
-                    // Message type 201 is a server exception; the part is shown as an error and
-                    // skipped.
+                    // On a server exception the part is shown as an error and skipped.
                     if(response.getMessageType() == MesgConst.MSG_EXCEPTION){
                         this.handleException(response);
                     } else{
@@ -538,7 +537,7 @@ public class AutoPOWizard extends FBWizard {
        * @return true if an exception was handled.
        */
       public boolean handleException(EVEvent event) {
-            // Type 201 marks a server exception; other types are left alone.
+            // Only a server exception is handled; other types are left alone.
             if (event.getMessageType() != MesgConst.MSG_EXCEPTION) {
                 return false;
             }

@@ -199,7 +199,7 @@ public class AddItemsStep extends WizardStep {
 
     /**
      * This method allows a user to edit a receive item. It prompts the user
-     * with the appropriate dialog depending on the the type of receive item
+     * with the appropriate dialog depending on the type of receive item
      * being edited
      */
     private void editItem() {

@@ -184,7 +184,7 @@ public class NewRMAWizard extends WizardController {
   }
 
   /**
-   * Fills partFPO, productFPO and partTrackingList from the server; on a 201 reply these keep
+   * Fills partFPO, productFPO and partTrackingList from the server; on an exception reply these keep
    * their previous values and false is returned.
    */
   public boolean getProductInfo(int productID, boolean showMessage) {

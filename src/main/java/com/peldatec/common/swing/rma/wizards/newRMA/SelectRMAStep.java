@@ -171,7 +171,7 @@ public class SelectRMAStep extends WizardStep {
 
         // SEND REQUEST - RETURNS TableRowData WHERE DATA INDEX 4 IS THE RMA OBJECT
         EVEvent response = eveManager.sendAndWait(request);
-        // A 201 response leaves the table empty, so onShow falls back to creating a new RMA.
+        // An exception response leaves the table empty, so onShow falls back to creating a new RMA.
         if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
             @SuppressWarnings("unchecked")
 			ArrayList<TableRowData> tableData = (ArrayList<TableRowData>)response.getObject("rmaList");

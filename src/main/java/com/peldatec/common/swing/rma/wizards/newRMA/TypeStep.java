@@ -59,7 +59,6 @@ public class TypeStep extends WizardStep {
 		// Blocking round trip to the server while the step is being built, so construction waits
 		// on it.
 		EVEvent response = eveManager.sendAndWait(event);
-		// 201 is the failed message type
 		if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			CustomList issueList = (CustomList) response.getObject("customList");
 			cboIssue.setRefillData(issueList.getItemsAsListItems());

@@ -110,7 +110,6 @@ public class VerifyStep extends WizardStep {
 			request.add("customerID", customerId);
 
 			EVEvent response = eveManager.sendAndWait(request);
-			// 201 is the failed message type
 			if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
 				// Each row array carries more values than are shown: index 2 is the order number,
 				// 8 the SO item record id, 9 the tracking and 10 the UOM id, which isStepValid

@@ -66,7 +66,7 @@ public class NewReshipSOWizard extends WizardController {
 
 	/**
 	 * Sets up the order header on the server using the RMA settings, appends every step's items in
-	 * step order, then saves the order. If the save gives any other response type than 201, the
+	 * step order, then saves the order. If the save gives any response other than an exception, the
 	 * RMA items are linked to the new lines and the RMA is saved.
 	 */
 	public void finish() {
