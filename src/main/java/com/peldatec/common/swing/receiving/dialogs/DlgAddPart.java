@@ -376,8 +376,7 @@ public class DlgAddPart extends JDialog {
 	}
 
 	private void btnCancelActionPerformed() {
-		// 2 is CANCEL_BUTTON.
-		buttonPressed = 2;
+		buttonPressed = CANCEL_BUTTON;
 		dispose();
 	}
 
@@ -438,7 +437,7 @@ public class DlgAddPart extends JDialog {
 
 		// buttonPressed only becomes OK after every validation has passed. Any other way of
 		// closing the dialog leaves CANCEL_BUTTON.
-		buttonPressed = 1;
+		buttonPressed = OK_BUTTON;
 		dispose();
 	}
 

@@ -10,6 +10,7 @@ import com.dortevia.fbo.product.KitOption;
 import com.dortevia.fbo.product.Product;
 import com.dortevia.gui.misc.IconTitleBorderPanel;
 import com.dortevia.sdk.constants.KitItemTypeConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.jdc.components.JTable2;
 import com.jdc.components.wizard.WizardStep;
 
@@ -199,9 +200,9 @@ public class StpOptionalItem extends WizardStep implements WithChildrenStep
 			soItem.setAdjustAmount(txtPriceAdjustments.getMoney());
 		else
 			soItem.setAdjustAmount(Money.moneyZero);
-		// A kit product gets type 80; any other product takes the type configured on the kit item.
+		// A kit product gets type KIT; any other product takes the type configured on the kit item.
 		if ( kitOption.getProduct().isKit() )
-		  soItem.setTypeID(80);
+		  soItem.setTypeID(SOItemTypeConst.KIT.getId());
     else
       soItem.setTypeID(kitItem.getSOItemTypeID());
 		// A quantity of exactly 0 still validates, but the item is then not added and any child

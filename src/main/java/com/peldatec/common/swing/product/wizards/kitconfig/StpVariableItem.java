@@ -10,6 +10,7 @@ import com.dortevia.fbo.product.KitItem;
 import com.dortevia.gui.misc.IconTitleBorderPanel;
 import com.dortevia.gui.textfield.FBLabelMultiRow;
 import com.dortevia.sdk.UOMUtil;
+import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.jdc.components.wizard.WizardStep;
 
 import java.awt.Dimension;
@@ -135,7 +136,7 @@ public class StpVariableItem extends WizardStep implements WithChildrenStep {
         }
 
         if (kitItem.getProduct().isKit()) {
-            soItem.setTypeID(80);
+            soItem.setTypeID(SOItemTypeConst.KIT.getId());
         }
         else {
             soItem.setTypeID(kitItem.getSOItemTypeID());

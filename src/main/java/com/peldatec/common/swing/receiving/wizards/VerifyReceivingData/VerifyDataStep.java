@@ -20,6 +20,7 @@ import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.UOMUtil;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POTypeConst;
+import com.dortevia.sdk.constants.ReceiptItemStatusConst;
 import com.dortevia.sdk.constants.ResponsibilityConst;
 import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
@@ -391,7 +392,7 @@ public class VerifyDataStep extends WizardStep {
                 instructions.append("You cannot receive more than was ordered on a drop ship Purchase Order. Drop Shipped : ").append(row.getQty()).append("\n");
                 isStepNeeded = true;
                 valid = false;
-            } else if (row.getItemStatus() == 20) {
+            } else if (row.getItemStatus() == ReceiptItemStatusConst.RECONCILED.getId()) {
                 instructions.append("You cannot receive more than was reconciled on the order. Reconciled : ").append(row.getQty()).append("\n");
                 isStepNeeded = true;
                 valid = false;

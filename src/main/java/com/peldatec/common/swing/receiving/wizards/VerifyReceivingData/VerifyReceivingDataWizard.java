@@ -1,5 +1,6 @@
 package com.peldatec.common.swing.receiving.wizards.VerifyReceivingData;
 
+import com.dortevia.sdk.constants.ReceiptItemStatusConst;
 import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.modules.receiving.data.ReceiveItemRowData;
 import com.jdc.components.wizard.WizardController;
@@ -25,8 +26,8 @@ public class VerifyReceivingDataWizard extends WizardController {
 
     private void init() {
         for (ReceiveItemRowData row : rowList) {
-            // Rows with item status 30 are skipped completely and never get a step.
-            if (row.getItemStatus() == 30) {
+            // Received rows are skipped completely and never get a step.
+            if (row.getItemStatus() == ReceiptItemStatusConst.RECEIVED.getId()) {
                 continue;
             }
             VerifyDataStep verifyStep = new VerifyDataStep(eveManager, row);

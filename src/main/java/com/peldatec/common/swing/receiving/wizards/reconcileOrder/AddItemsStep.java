@@ -31,6 +31,7 @@ import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
+import com.dortevia.sdk.constants.ReceiptItemStatusConst;
 import com.dortevia.sdk.constants.TaxRateTypeConst;
 import com.dortevia.util.UtilResourceBundle;
 import com.dortevia.util.logging.FBLogger;
@@ -232,9 +233,9 @@ public class AddItemsStep extends WizardStep {
             dlgAddTax.setSelectedTax(receiveItem.getItemNum());
             dlgAddTax.setFlatRate(receiveItem.getOriginalUnitCost());
             dlgAddTax.setBillVendorSelected(receiveItem.getBillVendorFlag());
-            // Item status 30 drives the fulfill checkbox. saveTaxItem and savePartItem write 30
-            // when it is checked and 10 otherwise.
-            dlgAddTax.setFulfillSelected(receiveItem.getItemStatus() == 30);
+            // Item status RECEIVED drives the fulfill checkbox. saveTaxItem and savePartItem write
+            // RECEIVED when it is checked and ENTERED otherwise.
+            dlgAddTax.setFulfillSelected(receiveItem.getItemStatus() == ReceiptItemStatusConst.RECEIVED.getId());
             dlgAddTax.setVisible(true);
 
             // A button code of 1 is the only result that saves. Any other close leaves the item
@@ -252,7 +253,7 @@ public class AddItemsStep extends WizardStep {
             dlgAddPart.setQuantity(receiveItem.getQuantity());
             dlgAddPart.setPartID(receiveItem.getPart().getID());
             dlgAddPart.setBillVendorFlag(receiveItem.getBillVendorFlag());
-            dlgAddPart.setFulfillSelected(receiveItem.getItemStatus() == 30);
+            dlgAddPart.setFulfillSelected(receiveItem.getItemStatus() == ReceiptItemStatusConst.RECEIVED.getId());
 
             // only prepopulate taxRate for international licenses
             if (AccountingModule.isInternational()) {
@@ -262,7 +263,7 @@ public class AddItemsStep extends WizardStep {
             }
 
             dlgAddPart.setVisible(true);
-            if (dlgAddPart.getButtonPressed() == 1) {
+            if (dlgAddPart.getButtonPressed() == DlgAddPart.OK_BUTTON) {
                 savePartItem(receiveItem, dlgAddPart);
             }
 
@@ -330,7 +331,7 @@ public class AddItemsStep extends WizardStep {
         dlgAddPart.setLocationRelativeTo(this);
         dlgAddPart.setVisible(true);
 
-        if (dlgAddPart.getButtonPressed() == 1) {
+        if (dlgAddPart.getButtonPressed() == DlgAddPart.OK_BUTTON) {
             ReceiveItem item = new ReceiveItemImpl();
             savePartItem(item, dlgAddPart);
             // The ID is set after savePartItem so nothing there overwrites it. The static counter
@@ -400,9 +401,9 @@ public class AddItemsStep extends WizardStep {
         receiveItem.setDateReconciled(new java.util.Date());
         receiveItem.setItemType(10);
         if (dlgAddTax.isFulfillSelected()) {
-            receiveItem.setItemStatus(30);
+            receiveItem.setItemStatus(ReceiptItemStatusConst.RECEIVED.getId());
         } else {
-            receiveItem.setItemStatus(10);
+            receiveItem.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
         }
         receiveItem.setBillVendorFlag(dlgAddTax.isBillVendorSelected());
         receiveItem.setPartType(PartTypeConst.TAX);
@@ -460,10 +461,10 @@ public class AddItemsStep extends WizardStep {
         receiveItem.setRefNo(refNo);
         receiveItem.setBillDate(billDate);
         if (dlgAddPart.isFulfillSelected()) {
-            receiveItem.setItemStatus(30);
+            receiveItem.setItemStatus(ReceiptItemStatusConst.RECEIVED.getId());
             receiveItem.setDateReceived(new java.util.Date());
         } else {
-            receiveItem.setItemStatus(10);
+            receiveItem.setItemStatus(ReceiptItemStatusConst.ENTERED.getId());
         }
         receiveItem.setBillVendorFlag(dlgAddPart.getBillVendorFlag());
         receiveItem.setPartType(partTypeID);
