@@ -132,8 +132,7 @@ public class PickSearchDialog extends SearchDialogBase
 
         });
 
-        // Layout code 0 is FlowLayout.LEFT.
-        jPanel1.setLayout(new FlowLayout(0));
+        jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         jPanel1.setBackground(Color.gray);
         jPanel1.setBorder(new EtchedBorder());
@@ -144,8 +143,7 @@ public class PickSearchDialog extends SearchDialogBase
 
         getContentPane().add(jPanel1, "North");
 
-        // Layout code 2 is FlowLayout.RIGHT.
-        jPanel2.setLayout(new FlowLayout(2));
+        jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         okButton.setMnemonic('o');
         okButton.setText("Ok");

@@ -100,8 +100,7 @@ public class ReceivingSearchDialog extends SearchDialogBase {
             }
         });
 
-        // FlowLayout alignment 0 is LEFT; 2 below is RIGHT.
-        jPanel1.setLayout(new FlowLayout(0));
+        jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
         jPanel1.setBackground(Color.gray);
         jPanel1.setBorder(new EtchedBorder());
         jLabel7.setFont(new Font("Dialog", Font.PLAIN, 18));
@@ -110,7 +109,7 @@ public class ReceivingSearchDialog extends SearchDialogBase {
         jPanel1.add(jLabel7);
         getContentPane().add(jPanel1, "North");
 
-        jPanel2.setLayout(new FlowLayout(2));
+        jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT));
         okButton.setMnemonic('o');
         okButton.setText("Ok");
         okButton.addActionListener(new ActionListener() {

@@ -119,8 +119,8 @@ public class ReportSearchDialog extends SearchDialogBase {
 		pnlTitle.setModuleIcon(null);
 		getContentPane().add(pnlTitle, BorderLayout.NORTH);
 
-		// FlowLayout alignment 2 is RIGHT, so the buttons sit at the right edge.
-		jPanel2.setLayout(new FlowLayout(2));
+		// The buttons sit at the right edge.
+		jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
 		okButton.setMnemonic('o');
 		okButton.setText("Ok");

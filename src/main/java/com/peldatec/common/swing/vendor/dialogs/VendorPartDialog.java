@@ -590,8 +590,8 @@ public class VendorPartDialog extends JDialog {
 
         jPanel3.setBorder(new EtchedBorder());
         jPanel3.setName("jPanel3"); // NOI18N
-        // 2 is FlowLayout.RIGHT, aligning the OK and Cancel buttons to the right edge.
-        jPanel3.setLayout(new FlowLayout(2));
+        // Aligns the OK and Cancel buttons to the right edge.
+        jPanel3.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         okButton.setText(bundle.getString("VendorPartDialog.okButton.text")); // NOI18N
         okButton.setName("VendorPartOKbtn"); // NOI18N

@@ -170,7 +170,7 @@ public class VendorsStep extends WizardStep {
         setName("this");
         setLayout(new java.awt.GridBagLayout());
 
-        vendorPanel.setBorder(new javax.swing.border.TitledBorder(null, bundle.getString("vendorPanel.border"), 4, 2));
+        vendorPanel.setBorder(new javax.swing.border.TitledBorder(null, bundle.getString("vendorPanel.border"), javax.swing.border.TitledBorder.LEADING, javax.swing.border.TitledBorder.TOP));
         vendorPanel.setTitle(bundle.getString("vendorPanel.title"));
         vendorPanel.setType(com.dortevia.gui.misc.IconTitleBorderPanel.IconConst.Vendor);
         vendorPanel.setName("vendorPanel");

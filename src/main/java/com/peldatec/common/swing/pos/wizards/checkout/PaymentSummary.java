@@ -78,7 +78,7 @@ public class PaymentSummary extends JPanel {
     public void makeBigger() {
         setMinimumSize(new java.awt.Dimension(400, 150));
         setPreferredSize(new java.awt.Dimension(150, 150));
-        setFont(new java.awt.Font(getFont().getName(), 0, 16));
+        setFont(new java.awt.Font(getFont().getName(), java.awt.Font.PLAIN, 16));
     }
 
     /**

@@ -307,7 +307,7 @@ public class StpOptionalItem extends WizardStep implements WithChildrenStep
 		add(pnlNote, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.3, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 0, 0, 0), 0, 0));
 
 		// The border title and the panel title carry the same text and need to be kept in step.
-		pnlItem.setBorder(new TitledBorder(new EtchedBorder(), "1. Select an Item", 4, 2));
+		pnlItem.setBorder(new TitledBorder(new EtchedBorder(), "1. Select an Item", TitledBorder.LEADING, TitledBorder.TOP));
 		pnlItem.setTitle("1. Select an Item"); // NOI18N
 		pnlItem.setType(IconTitleBorderPanel.IconConst.Items);
 		pnlItem.setName("pnlItem"); // NOI18N
@@ -349,7 +349,7 @@ public class StpOptionalItem extends WizardStep implements WithChildrenStep
 
 		add(pnlItem, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 0, 0, 0), 0, 0));
 
-		pnlQuantity.setBorder(new TitledBorder(new EtchedBorder(), "2. Quantity to Use", 4, 2));
+		pnlQuantity.setBorder(new TitledBorder(new EtchedBorder(), "2. Quantity to Use", TitledBorder.LEADING, TitledBorder.TOP));
 		pnlQuantity.setTitle("2. Quantity to Use"); // NOI18N
 		pnlQuantity.setType(IconTitleBorderPanel.IconConst.Quantity);
 		pnlQuantity.setName("pnlQuantity"); // NOI18N
