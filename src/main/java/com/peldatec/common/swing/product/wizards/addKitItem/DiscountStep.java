@@ -12,6 +12,7 @@ import com.dortevia.fbo.product.KitItem;
 import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.sdk.constants.ItemAdjustTypeConst;
 import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.jdc.components.wizard.WizardStep;
 import com.peldatec.eve.event.MesgConst;
 
@@ -120,7 +121,7 @@ public class DiscountStep extends WizardStep
 
 		// Create an 'each' UOM and add it to the KitItem.
 		UOM uom = new UOMImpl();
-		uom.setUomId(1);
+		uom.setUomId(UOMConst.EACH.getId());
 		uom.setCode("ea");
 		uom.setName("Each");
 		kitItem.setUOM(uom);

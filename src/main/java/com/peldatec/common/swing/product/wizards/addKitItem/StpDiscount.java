@@ -9,6 +9,9 @@ import com.dortevia.fbo.Discount;
 import com.dortevia.fbo.FBObjectFactory;
 import com.dortevia.fbo.UOM;
 import com.dortevia.fbo.product.KitItem;
+import com.dortevia.sdk.constants.ItemAdjustTypeConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.jdc.components.JLookupComboBox;
 import com.jdc.components.wizard.WizardStep;
 import com.peldatec.eve.event.MesgConst;
@@ -78,15 +81,16 @@ public class StpDiscount extends WizardStep {
         // For example a discount named "Promo" with description "10 off" gives "Promo - 10 off".
         kitItem.setDescription(discount.getName() + " - " + discount.getDescription());
         kitItem.setQtyDefault(Quantity.quantityOne);
-        // Discount type 20 maps to item type 30; every other discount type maps to 31.
-        if (discount.getTypeID() == 20) {
-            kitItem.setSOItemTypeID(30);
+        // Discount type AMOUNT maps to item type DISCOUNT_PERCENTAGE; every other discount type
+        // maps to DISCOUNT_AMOUNT.
+        if (discount.getTypeID() == ItemAdjustTypeConst.AMOUNT.getId()) {
+            kitItem.setSOItemTypeID(SOItemTypeConst.DISCOUNT_PERCENTAGE.getId());
         } else {
-            kitItem.setSOItemTypeID(31);
+            kitItem.setSOItemTypeID(SOItemTypeConst.DISCOUNT_AMOUNT.getId());
         }
-        // Discount lines always get UOM ID 1, code "ea", regardless of the discount.
+        // Discount lines always get UOM EACH, code "ea", regardless of the discount.
         UOM uom = FBObjectFactory.createUOM();
-        uom.setUOMID(1);
+        uom.setUOMID(UOMConst.EACH.getId());
         uom.setCode("ea");
         uom.setName("Each");
         kitItem.setUOM(uom);

@@ -316,7 +316,7 @@ public class VerifyDataStep extends WizardStep {
         }
         //verify that the quantity can be converted to ours.
         if (partFpo != null
-                && partFpo.getUomId() == 1
+                && partFpo.getUomId() == UOMConst.EACH.getId()
                 && !UOMConst.EACH.getName().equalsIgnoreCase(receiveItem.getUOMName()) &&
                 qty.greaterThan(0)) {
             String uomName = receiveItem.getUOMName();

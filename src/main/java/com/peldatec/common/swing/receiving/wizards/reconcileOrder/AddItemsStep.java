@@ -33,6 +33,7 @@ import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ReceiptItemStatusConst;
 import com.dortevia.sdk.constants.TaxRateTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.util.UtilResourceBundle;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.wizard.WizardDialog;
@@ -408,8 +409,8 @@ public class AddItemsStep extends WizardStep {
         receiveItem.setBillVendorFlag(dlgAddTax.isBillVendorSelected());
         receiveItem.setPartType(PartTypeConst.TAX);
         receiveItem.setUOMName(bundle.getString("AddItemStep.saveTaxItem.setUOMName"));
-        // Tax items always use UOM ID 1, with the name taken from the resource bundle.
-        receiveItem.setUomId(1);
+        // Tax items always use UOM EACH, with the name taken from the resource bundle.
+        receiveItem.setUomId(UOMConst.EACH.getId());
 
         receiveItem.setReceiptId(receiptFPO.getId());
 

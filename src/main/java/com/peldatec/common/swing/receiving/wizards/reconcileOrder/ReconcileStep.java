@@ -21,6 +21,7 @@ import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.PaymentTermsTypeConst;
+import com.dortevia.sdk.constants.ReceiptItemStatusConst;
 import com.dortevia.util.UtilResourceBundle;
 import com.jdc.components.wizard.WizardStep;
 
@@ -214,11 +215,11 @@ public class ReconcileStep extends WizardStep
 			}
 			
 			// For a selected row tied to a purchase order line (poItemId above zero) whose item
-			// status is not 30, the step is refused when that line is outsourced. This check
+			// status is not RECEIVED, the step is refused when that line is outsourced. This check
 			// returns at once, ahead of the no-selection and cost checks below.
 			if(rowChecked && 
 					receiveItem.getPoItemId()>0 && 
-					receiveItem.getItemStatus()!=30){
+					receiveItem.getItemStatus()!=ReceiptItemStatusConst.RECEIVED.getId()){
 				// poItemList is loaded only for purchase orders in the constructor, so this loop
 				// depends on that load having happened.
 				for(final PurchaseOrderItemFPO poItemFpo:this.poItemList){
