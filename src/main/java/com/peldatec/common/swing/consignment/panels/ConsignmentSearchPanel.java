@@ -69,9 +69,8 @@ public class ConsignmentSearchPanel extends JPanel
                                         "getConsignmentList",
                                         moduleName,
                                         "List" );
-        // Each key pairs a filter component with the criterion the paged search reads it into. The
-        // same value 10 is passed to every executeSearch call in this class, so keep these in step
-        // if it changes.
+        // Each key pairs a filter component with the criterion the paged search reads it into. Every
+        // executeSearch call in this class passes the same FILTER_TYPE_QUICK.
         pnlConsignmentPagedSearch.addFilterComponent( "name", txtSearchName, PnlPagedSearch.FILTER_TYPE_QUICK );
         pnlConsignmentPagedSearch.addFilterComponent( "locationGroup", lcbLocationGroup, PnlPagedSearch.FILTER_TYPE_QUICK );
         pnlConsignmentPagedSearch.addFilterComponent( "desc", txtDescription, PnlPagedSearch.FILTER_TYPE_QUICK );
