@@ -579,7 +579,7 @@ public abstract class FishbowlPlugin extends ClientModuleImpl implements FBPlugi
         }
 
         MasterResponseImpl masterResponse =
-                (MasterResponseImpl) response.getObject(KeyConst.API_RESPONSE, MasterResponseImpl.class);
+                response.getObject(KeyConst.API_RESPONSE, MasterResponseImpl.class);
 
         // Only the first response in the master response is returned. The cast to T is unchecked,
         // so a wrong type shows up at the caller.
@@ -616,7 +616,7 @@ public abstract class FishbowlPlugin extends ClientModuleImpl implements FBPlugi
 
         // Returns the schedule as stored by the server, which may differ from the one passed in,
         // for example with a newly assigned id.
-        return (FBSchedule) response.getObject(KeyConst.SCHEDULE, FBSchedule.class);
+        return response.getObject(KeyConst.SCHEDULE, FBSchedule.class);
     }
 
     /**
@@ -640,7 +640,7 @@ public abstract class FishbowlPlugin extends ClientModuleImpl implements FBPlugi
 
         // Returns whatever the server put in the response, so a name that is not found may give
         // null rather than an exception.
-        return (FBSchedule) response.getObject(KeyConst.SCHEDULE, FBSchedule.class);
+        return response.getObject(KeyConst.SCHEDULE, FBSchedule.class);
     }
 
     /**

@@ -75,7 +75,7 @@ public final class CompanyModuleRequests {
         // the same list under the key the address dialog reads (its Company type)
         dispatcher.register("Company", "getCompanyAddressesObjects", (request, connection) -> {
             EVEvent reply = addressList(request, connection);
-            reply.addObject(KeyConst.ADDRESS_LIST, (java.io.Serializable) reply.getObject(KeyConst.ADDRESS));
+            reply.addObject(KeyConst.ADDRESS_LIST, reply.getObject(KeyConst.ADDRESS));
             return reply;
         });
         dispatcher.register("Company", "getCompanyLGAddress", this::groupAddress);

@@ -105,7 +105,7 @@ public final class CustomerRequests {
         // the same list under the key the address steps read (consignment transfer order wizard, address panel)
         dispatcher.register("Customer", "getCustomerAddressesObjects", (request, connection) -> {
             EVEvent reply = addresses(request, connection);
-            reply.addObject(KeyConst.ADDRESS_LIST, (java.io.Serializable) reply.getObject(KeyConst.ADDRESS));
+            reply.addObject(KeyConst.ADDRESS_LIST, reply.getObject(KeyConst.ADDRESS));
             return reply;
         });
         dispatcher.register("Customer", "updateCustomer", this::update);
@@ -226,7 +226,7 @@ public final class CustomerRequests {
             AddressRequests.numberAddresses(store, record.addresses);
         }
         if (request.contains("account groups")) {
-            record.groups = (Serializable) request.getObject("account groups");
+            record.groups = request.getObject("account groups");
         }
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
             record.customValues = CustomFieldRequests.values(request);

@@ -537,7 +537,7 @@ public final class PartRequests {
         }
         if (request.contains(KeyConst.LOCATION_GROUPS)) {
             // the new part wizard's default locations come with the part
-            saved.defaultLocations = (Serializable) request.getObject(KeyConst.LOCATION_GROUPS);
+            saved.defaultLocations = request.getObject(KeyConst.LOCATION_GROUPS);
         }
         if (record == null) {
             part.setId(0);
@@ -745,7 +745,7 @@ public final class PartRequests {
     private EVEvent saveDefaultLocations(EVEvent request, ClientConnection connection) {
         PartRecord record = byNumber(request.getString(KeyConst.PART_NUM));
         if (record != null) {
-            record.defaultLocations = (Serializable) request.getObject(KeyConst.LOCATION_GROUPS);
+            record.defaultLocations = request.getObject(KeyConst.LOCATION_GROUPS);
             parts.save(record);
         }
         return EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);

@@ -496,10 +496,10 @@ public final class ProductRequests {
         }
         record.product = product;
         if (request.contains("kitItemList")) {
-            record.kitItems = (Serializable) request.getObject("kitItemList");
+            record.kitItems = request.getObject("kitItemList");
         }
         if (request.contains("associatedProductList")) {
-            record.associatedProducts = (Serializable) request.getObject("associatedProductList");
+            record.associatedProducts = request.getObject("associatedProductList");
         }
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
             record.customValues = CustomFieldRequests.values(request);

@@ -616,7 +616,7 @@ public final class ReportRequests {
     /** Keeps the report each module entry names (0: none) as the module's chosen default. */
     @SuppressWarnings("unchecked")
     private EVEvent saveModuleDefaultReports(EVEvent request, ClientConnection connection) {
-        for (Module module : (List<Module>) request.getList(KeyConst.MODULE_LIST, Module.class)) {
+        for (Module module : request.getList(KeyConst.MODULE_LIST, Module.class)) {
             Module chosen = new Module();
             chosen.setName(module.getName());
             chosen.setDefaultReportId(module.getDefaultReportId());

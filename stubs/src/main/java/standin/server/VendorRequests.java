@@ -81,7 +81,7 @@ public final class VendorRequests {
         // the same list under the key the address edit dialog reads, as the customer's
         dispatcher.register("Vendor", "getVendorAddressesObjects", (request, connection) -> {
             EVEvent reply = addresses(request, connection);
-            reply.addObject(KeyConst.ADDRESS_LIST, (Serializable) reply.getObject(KeyConst.ADDRESS));
+            reply.addObject(KeyConst.ADDRESS_LIST, reply.getObject(KeyConst.ADDRESS));
             return reply;
         });
         dispatcher.register("Vendor", "saveVendorPart", this::saveVendorPart);
@@ -170,7 +170,7 @@ public final class VendorRequests {
             AddressRequests.numberAddresses(store, record.addresses);
         }
         if (request.contains("vendorCostRules")) {
-            record.costRules = (Serializable) request.getObject("vendorCostRules");
+            record.costRules = request.getObject("vendorCostRules");
         }
         if (request.contains(KeyConst.CUSTOM_FIELDS)) {
             record.customValues = CustomFieldRequests.values(request);

@@ -61,7 +61,7 @@ public class WoConfigurationRowData implements RowData {
     @Override
     public Object[] getRow() {
         FBLink partLink = null;
-        PartSearchImpl part = woItemFpo.getPartId() > 0 ? (PartSearchImpl) CacheListType.PART.getFbData(woItemFpo.getPartId()) : null;
+        PartSearchImpl part = woItemFpo.getPartId() > 0 ? CacheListType.PART.getFbData(woItemFpo.getPartId()) : null;
         if (part != null) {
             partLink = new PartLink(part.getNumber(), part.getId(), clientModule);
         }
