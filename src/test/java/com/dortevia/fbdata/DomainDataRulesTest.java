@@ -90,7 +90,7 @@ public class DomainDataRulesTest {
         assertEquals("1 Main St\nProvo, UT 84601", address.toStringAddressOnly());
         assertEquals("Jo Doe\n1 Main St\nProvo, UT 84601", address.toStringAddressFull());
 
-        Address copy = (Address) UtilXML.getObject(address.toXML(), Address.class);
+        Address copy = UtilXML.getObject(address.toXML(), Address.class);
         assertEquals(address.toStringAddressFull(), copy.toStringAddressFull());
         assertEquals(Integer.valueOf(3), copy.getLocationGroupId());
         assertEquals("Main", copy.getName());

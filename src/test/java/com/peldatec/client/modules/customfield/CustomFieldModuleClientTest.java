@@ -135,8 +135,8 @@ public class CustomFieldModuleClientTest {
             field.setRequired(type == CustomFieldTypeConst.CFT_RADIO_GROUP);
             session.onSwing(() -> {
                 CustomFieldDialog dialog = new CustomFieldDialog(session.frame, field, session.eveManager, module, RecordTypeConst.PART);
-                assertTrue(((java.awt.Component) named(dialog, "CustomFiledDialogListcbo")).isEnabled());
-                assertTrue(((java.awt.Component) named(dialog, "CustomFiledDialogNewListbtn")).isEnabled());
+                assertTrue(named(dialog, "CustomFiledDialogListcbo").isEnabled());
+                assertTrue(named(dialog, "CustomFiledDialogNewListbtn").isEnabled());
                 JCheckBox required = named(dialog, "CustomFiledDialogRequiredchk");
                 assertEquals(type == CustomFieldTypeConst.CFT_LIST, required.isEnabled());
                 dialog.dispose();

@@ -321,7 +321,7 @@ public class WorkOrderJobsTest {
         InventoryStock stock = new InventoryStock(session.server.getStore());
         session.server.getStore().put(CacheListType.LOCATION.name(), 2, new LocationSearch(2, "Stock B", "", "Main", 1,
                 101, 0, 10, true, true));
-        TagImpl tagA = (TagImpl) stock.find(1, 1, null);
+        TagImpl tagA = stock.find(1, 1, null);
         TagImpl tagB = (TagImpl) stock.add(1, 2, null, new Quantity(3), new Money("2.00"));
         // its pick takes 1 from Stock A and 3 from Stock B, and is finished
         EVEvent load = session.eveManager.createRequest("Picking", "getPick");
