@@ -17,6 +17,7 @@ import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
+import com.dortevia.sdk.constants.to.TOItemTypeConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.peldatec.common.CacheListType;
@@ -315,7 +316,7 @@ public final class TORequests {
         item.setUOM(uom);
         item.setQuantityToFulfill(quantity);
         item.setStatus(TOItemStatusConst.ENTERED);
-        item.setTypeID(10);
+        item.setTypeID(TOItemTypeConst.SEND.getId());
         item.setDateScheduled(new Date());
         return item;
     }
