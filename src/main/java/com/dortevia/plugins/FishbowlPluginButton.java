@@ -539,7 +539,7 @@ public abstract class FishbowlPluginButton extends FBButton {
 
   /**
    * Runs the scheduled task.
-   * If any issues related to the schedule it will throw the FBException.
+   * If there are any issues with the schedule, it throws the FBException.
    *
    * @param scheduleName String
    */

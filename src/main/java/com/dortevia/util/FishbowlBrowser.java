@@ -37,7 +37,7 @@ public class FishbowlBrowser extends Browser {
     }
 
     /**
-     * A browser shown in the given component. The stand-in engine offers no remote debugging,
+     * A browser shown in the given component. The browser engine offers no remote debugging,
      * so showDebug changes nothing (getRemoteDebuggingURL answers null either way).
      */
     public FishbowlBrowser(boolean showDebug, Component contentParent) {

@@ -210,7 +210,7 @@ public class Shipment implements Serializable {
         cartons.remove(carton);
     }
 
-    // Set by the server when it makes the shipment of an order (the stand-in's PickRequests).
+    // Set by the server when it makes the shipment of an order.
 
     public void setID(int id) {
         this.id = id;

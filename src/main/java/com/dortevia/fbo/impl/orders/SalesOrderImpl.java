@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The a sales order as the RMA wizards make it: the customer, the issue flag, its class and its items the client works with: plain data as the server sends it and
+ * A sales order as the RMA wizards make it (the customer, the issue flag, its class and its items): plain data as the server sends it and
  * the client sends it back.
  */
 public class SalesOrderImpl implements SalesOrder {

@@ -6,7 +6,7 @@ import com.peldatec.util.Quantity;
 import java.io.Serializable;
 
 /**
- * The one line of a sales order: the product, quantity and price, its tax and class the client works with: plain data as the server sends it and
+ * One line of a sales order (the product, quantity and price, its tax and class): plain data as the server sends it and
  * the client sends it back.
  */
 public class SalesOrderItemImpl implements SalesOrderItem {

@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The one line of a receipt: the order item it receives, its costs, tax and the quantities received the client works with: plain data as the server sends it and
+ * One line of a receipt (the order item it receives, its costs, tax and the quantities received): plain data as the server sends it and
  * the client sends it back.
  */
 public class ReceiveItemImpl implements ReceiveItem {

@@ -7,7 +7,7 @@ import com.peldatec.util.Quantity;
 import java.io.Serializable;
 
 /**
- * The one quantity received (or rejected) of a receipt item: where it went, why and who is responsible for a rejection the client works with: plain data as the server sends it and
+ * One quantity received or rejected of a receipt item, with where it went, why and who is responsible for a rejection: plain data as the server sends it and
  * the client sends it back.
  */
 public class ReceivedReceiptImpl implements ReceivedReceipt {
