@@ -69,10 +69,10 @@ public class OptionsDialog extends JDialog {
         pnlContent = new JPanel();
         tabContent = new JTabbedPane();
         pnlGeneral = new JPanel();
-        label1 = new JLabel();
-        lblStartNumber = new JLabel();
+        lblTier1 = new JLabel();
+        lblTier2 = new JLabel();
         comboBoxTier2 = new AutoCompletionComboBox();
-        lblTransitLocationGroup = new JLabel();
+        lblTier3 = new JLabel();
         comboBoxTier3 = new AutoCompletionComboBox();
         checkBoxDontAllow = new JCheckBox();
         fbComboBoxTypeAmount = new FBConstComboBox();
@@ -144,18 +144,18 @@ public class OptionsDialog extends JDialog {
 
         // Row 0 spans all three grid columns. The tier rows below use columns 0 and 1, and the
         // check box row uses all three.
-        label1.setText("Tier 1 is always the Product Price.");
+        lblTier1.setText("Tier 1 is always the Product Price.");
 
-        label1.setPreferredSize(new Dimension(166, 22));
-        label1.setName("label1");
-        pnlGeneral.add(label1, new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0,
+        lblTier1.setPreferredSize(new Dimension(166, 22));
+        lblTier1.setName("label1");
+        pnlGeneral.add(lblTier1, new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0,
                 GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(6, 6, 0, 0), 0, 0));
 
-        lblStartNumber.setText("Tier 2 looks for the ");
-        lblStartNumber.setName("TOModOptionsStartNumLabel");
-        lblStartNumber.setToolTipText("The price calculated by Tier 2 establishes the 'List Price' used throughout Fishbowl.");
-        pnlGeneral.add(lblStartNumber,
+        lblTier2.setText("Tier 2 looks for the ");
+        lblTier2.setName("TOModOptionsStartNumLabel");
+        lblTier2.setToolTipText("The price calculated by Tier 2 establishes the 'List Price' used throughout Fishbowl.");
+        pnlGeneral.add(lblTier2,
                 new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(6, 6, 0, 0), 0, 0));
@@ -170,9 +170,9 @@ public class OptionsDialog extends JDialog {
                 GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(0, 0, 0, 0), 0, 0));
 
-        lblTransitLocationGroup.setText("Tier 3 looks for the ");
-        lblTransitLocationGroup.setName("TOModOptionsTransitLGLabel");
-        pnlGeneral.add(lblTransitLocationGroup,
+        lblTier3.setText("Tier 3 looks for the ");
+        lblTier3.setName("TOModOptionsTransitLGLabel");
+        pnlGeneral.add(lblTier3,
                 new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0,
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(6, 6, 0, 0), 0, 0));
@@ -263,8 +263,8 @@ public class OptionsDialog extends JDialog {
             event.addObject("propertyList", properties);
             eveManager.send(event);
             // mirror the saved properties into the local system properties
-            for (final Iterator<Map.Entry<String, String>> funkyIterator = properties.entrySet().iterator(); funkyIterator.hasNext();) {
-                final Map.Entry<String, String> entry = funkyIterator.next();
+            for (final Iterator<Map.Entry<String, String>> iterator = properties.entrySet().iterator(); iterator.hasNext();) {
+                final Map.Entry<String, String> entry = iterator.next();
                 final String key = entry.getKey();
                 final String value = entry.getValue();
                 // Null keys or values are skipped because System.setProperty rejects null.
@@ -347,10 +347,10 @@ public class OptionsDialog extends JDialog {
     private JPanel pnlContent;
     private JTabbedPane tabContent;
     private JPanel pnlGeneral;
-    private JLabel label1;
-    private JLabel lblStartNumber;
+    private JLabel lblTier1;
+    private JLabel lblTier2;
     private AutoCompletionComboBox comboBoxTier2;
-    private JLabel lblTransitLocationGroup;
+    private JLabel lblTier3;
     private AutoCompletionComboBox comboBoxTier3;
     private JCheckBox checkBoxDontAllow;
     private FBConstComboBox<PABaseAmountTypeConst> fbComboBoxTypeAmount;
