@@ -201,9 +201,9 @@ public class OptionsDialog extends JDialog {
                         new Insets(12, 0, 0, 0), 0, 0));
 
         fbComboBoxTypeAmount.setPreferredSize(new Dimension(145, 21));
-        // A height of 32767 (Short.MAX_VALUE) leaves the maximum height unbounded while the width
+        // The maximum height is left unbounded while the width
         // is capped at 350.
-        fbComboBoxTypeAmount.setMaximumSize(new Dimension(350, 32767));
+        fbComboBoxTypeAmount.setMaximumSize(new Dimension(350, Short.MAX_VALUE));
         fbComboBoxTypeAmount.setEditable(false);
         fbComboBoxTypeAmount.setName("fbComboBoxTypeAmount");
         pnlGeneral.add(fbComboBoxTypeAmount, new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0,
