@@ -478,7 +478,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         soItemsTable.addCellEditorListener(new JideCellEditorAdapter() {
             @Override
             public boolean editingStopping(ChangeEvent changeEvent) {
-                SOItem currentSOItem = ((PosItemRowData) mdlSoItems.getSelectedRowData()).getSoItem();
+                SOItem currentSOItem = mdlSoItems.getSelectedRowData().getSoItem();
                 preChangeQty = currentSOItem.getQuantity();
                 preChangeUOM = currentSOItem.getUom();
                 preChangeTypeID = currentSOItem.getSalesOrderItemFPO().getTypeId();
@@ -493,7 +493,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                 // The event column is a view index. It is converted to a model index so the
                 // comparison still holds after the user reorders columns.
                 column = soItemsTable.convertColumnIndexToModel(column);
-                SOItem soItem = ((PosItemRowData) mdlSoItems.getSelectedRowData()).getSoItem();
+                SOItem soItem = mdlSoItems.getSelectedRowData().getSoItem();
                 if (column == PosItemRowData.columnQty.getColIndex() || column == PosItemRowData.columnUom.getColIndex() || column == PosItemRowData.columnType.getColIndex()) {
                     // Re-picks only when the edited column really changed the value. Re-entering
                     // the same quantity, UOM or type leaves existing picks alone.
@@ -747,7 +747,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		if (so.getSoFpo().getStatusId() > SOStatusConst.IN_PROGRESS.getId()) {
 			return;
 		}
-		PosItemRowData soItemRowData = (PosItemRowData) mdlSoItems.getSelectedRowData();
+		PosItemRowData soItemRowData = mdlSoItems.getSelectedRowData();
 		if (soItemRowData == null) {
 			return;
 		}
@@ -900,7 +900,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		}
 		boolean curTaxableState = soItem.getSalesOrderItemFPO().isTaxableFlag();
 		soItem.setTaxableFlag(!curTaxableState);
-		PosItemRowData rowData = (PosItemRowData) mdlSoItems.getSelectedRowData();
+		PosItemRowData rowData = mdlSoItems.getSelectedRowData();
 		if (rowData == null) {
 			return;
 		}
@@ -976,7 +976,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 					"Tax Rate Used", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
-		PosItemRowData selectedRow = (PosItemRowData) mdlSoItems.getSelectedRowData();
+		PosItemRowData selectedRow = mdlSoItems.getSelectedRowData();
 		// The item count before the add is the fallback position passed to findSelectedRow.
 		int selectedRowNum = so.getNumItems();
 		selectedRowNum = findSelectedRow(selectedRow, selectedRowNum);
@@ -1168,7 +1168,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             return;
         }
 
-        PosItemRowData selectedRow = (PosItemRowData) mdlSoItems.getSelectedRowData();
+        PosItemRowData selectedRow = mdlSoItems.getSelectedRowData();
         // Read the line count before addItem, because the count grows by one once the item is
         // added.
         int selectedRowNum = so.getNumItems();
@@ -1228,7 +1228,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     private void addMiscItemButtonActionPerformed() {
         mdlSoItems.stopEditing();
 
-        PosItemRowData selectedRow = (PosItemRowData) mdlSoItems.getSelectedRowData();
+        PosItemRowData selectedRow = mdlSoItems.getSelectedRowData();
         int selectedRowNum = so.getNumItems();
         selectedRowNum = findSelectedRow(selectedRow, selectedRowNum);
 
@@ -1299,7 +1299,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     private void addSubtotalButtonActionPerformed() {
         mdlSoItems.stopEditing();
 
-        PosItemRowData selectedRow = (PosItemRowData) mdlSoItems.getSelectedRowData();
+        PosItemRowData selectedRow = mdlSoItems.getSelectedRowData();
         int selectedRowNum = so.getNumItems();
         selectedRowNum = findSelectedRow(selectedRow, selectedRowNum);
 
@@ -1951,7 +1951,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         int selectedRow = soItemsTable.getSelectedRow();
         if (selectedRow < 0) return;
 
-        final PosItemRowData rowData = (PosItemRowData)mdlSoItems.getSelectedRowData();
+        final PosItemRowData rowData = mdlSoItems.getSelectedRowData();
         if (rowData == null) return;
         final int curSelectedLineItemNumber = rowData.getLineItem(); //table starts at 0 lineItems start 1
 
@@ -1973,7 +1973,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         int selectedRow = mdlSoItems.getSelectedRowIndex();
         if (selectedRow < 0) return;
 
-        final PosItemRowData rowData = (PosItemRowData)mdlSoItems.getSelectedRowData();
+        final PosItemRowData rowData = mdlSoItems.getSelectedRowData();
         if (rowData == null) return;
         final int curSelectedLineItemNumber = rowData.getLineItem(); //table starts at 0 lineItems start 1
 
@@ -2044,7 +2044,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         // The menu opens for the middle or right button. This method also runs on presses and on
         // releases.
         if (evt.getButton() == MouseEvent.BUTTON3 || evt.getButton() == MouseEvent.BUTTON2){
-            lineItemsPopupMenu.show(evt.getComponent(), (int) evt.getX(), (int)evt.getY());
+            lineItemsPopupMenu.show(evt.getComponent(), evt.getX(), evt.getY());
         }
     }
 
@@ -3336,7 +3336,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         final EVEvent response = getEveManager().sendAndWait(event);
 
         memoPanel.load(response, loadedSO.getSoFpo().getId(), "Sales Order: " + so.getSoFpo().getNum());
-        customFieldPanel.setCustomFields((List<CustomField>) response.getList(KeyConst.CUSTOM_FIELDS, CustomField.class));
+        customFieldPanel.setCustomFields(response.getList(KeyConst.CUSTOM_FIELDS, CustomField.class));
         
         // determine edit state from SO status
         switch (SOStatusConst.getConstant(so.getSoFpo().getStatusId())) {
@@ -3545,7 +3545,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             so = so.save(issue, memoPanel.getBase(), customFieldPanel.getData(), pickByOrderOnly);
             // The remembered class only changes when the selected class is active, but it is
             // written to the client properties on every save.
-            if (((QBClassRowData) pnlClassID.getComboBox().getSelectedData()).isActive()) {
+            if (pnlClassID.getComboBox().getSelectedData().isActive()) {
                 lastQBClassID = so.getSoFpo().getQbClassId();
             }
             ClientProperties.setProperty("lastQBClassID", Integer.toString(lastQBClassID));
@@ -4579,7 +4579,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         }
 
         if (taxRateLookupComboBox.getSelectedID() >= 0) {
-            TaxRateSearch taxRateItem = ((TaxRateSearchRowData)taxRateLookupComboBox.getSelectedData()).getData();
+            TaxRateSearch taxRateItem = taxRateLookupComboBox.getSelectedData().getData();
 
             if (so.getSoFpo().getStatusId() < SOStatusConst.FULFILLED.getId()) {
                 return taxRateItem.getRate();
@@ -4749,7 +4749,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             // and rate of a new TaxRateSearch with an empty name, and the lines keep their own
             // tax.
             if (taxRateLookupComboBox.getSelectedID() > 0) {
-                taxRate = ((TaxRateSearchRowData)taxRateLookupComboBox.getSelectedData()).getData();
+                taxRate = taxRateLookupComboBox.getSelectedData().getData();
 
                 for (RowDataWrapper<PosItemRowData> wrapper : mdlSoItems.getRows()) {
                     PosItemRowData rowData = wrapper.getData();

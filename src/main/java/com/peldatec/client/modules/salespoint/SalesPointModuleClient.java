@@ -478,8 +478,8 @@ public class SalesPointModuleClient extends ClientModuleImpl implements ISalesOr
 			// the row must be re-picked.
 			@Override
 			public boolean editingStopping(ChangeEvent changeEvent) {
-				SOItem currentSOItem = ((SalesPointItemRowData) mdlSoItems
-						.getSelectedRowData()).getSoItem();
+				SOItem currentSOItem = mdlSoItems
+						.getSelectedRowData().getSoItem();
 				preChangeQty = currentSOItem.getQuantity();
 				preChangeUOM = currentSOItem.getUom();
 				preChangeTypeID = currentSOItem.getSalesOrderItemFPO().getTypeId();
@@ -497,7 +497,7 @@ public class SalesPointModuleClient extends ClientModuleImpl implements ISalesOr
 				column = soItemsTable.convertColumnIndexToModel(column);
 
 				// get associated soItem
-				SOItem soItem = ((SalesPointItemRowData) mdlSoItems.getSelectedRowData())
+				SOItem soItem = mdlSoItems.getSelectedRowData()
 						.getSoItem();
 				// re-pick only when quantity, UOM or type actually changed
 				if (column == SalesPointItemRowData.columnQty.getColIndex()
@@ -821,7 +821,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		if ( so.getSoFpo().getStatusId() > SOStatusConst.IN_PROGRESS.getId() ) {
 			return;
 		}
-		SalesPointItemRowData soItemRowData = (SalesPointItemRowData)mdlSoItems.getSelectedRowData();
+		SalesPointItemRowData soItemRowData = mdlSoItems.getSelectedRowData();
 		if (soItemRowData == null) {
 			return;
 		}
@@ -967,7 +967,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		// The flag is set on the order's line and on the selected row's item before the table is
 		// redrawn. The selection index is then restored.
 		soItem.setTaxableFlag(!curTaxableState);
-		SalesPointItemRowData rowData = (SalesPointItemRowData)mdlSoItems.getSelectedRowData();
+		SalesPointItemRowData rowData = mdlSoItems.getSelectedRowData();
 		if (rowData == null) return ;
 		rowData.getSoItem().setTaxableFlag(!curTaxableState);
 		getController().setModified(true);
@@ -1036,7 +1036,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 			UtilGui.showMessageDialog("The selected tax rate is already selected for the order's overall tax rate.", "Tax Rate Used",JOptionPane.WARNING_MESSAGE);
 			return;
 		}
-		SalesPointItemRowData selectedRow = (SalesPointItemRowData) mdlSoItems.getSelectedRowData();
+		SalesPointItemRowData selectedRow = mdlSoItems.getSelectedRowData();
 		int selectedRowNum = so.getNumItems();
 		selectedRowNum = findSelectedRow(selectedRow, selectedRowNum);
 		SOItem soItem = so.createSOItem();
@@ -2033,7 +2033,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		if (selectedRow < 0) // nothing selected, just quit
 			return;
 
-		SalesPointItemRowData rowData = (SalesPointItemRowData) mdlSoItems.getSelectedRowData();
+		SalesPointItemRowData rowData = mdlSoItems.getSelectedRowData();
 		if (rowData == null)
 			return;
 
@@ -2058,7 +2058,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		if (selectedRow < 0) // nothing selected, just quit
 			return;
 
-		SalesPointItemRowData rowData = (SalesPointItemRowData) mdlSoItems.getSelectedRowData();
+		SalesPointItemRowData rowData = mdlSoItems.getSelectedRowData();
 		if (rowData == null)
 			return;
 
@@ -2827,7 +2827,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 
         // A tax rate conflicts when a TAX line's product number equals the rate's name. An order
         // with no items is always valid.
-        String taxName = ((TaxRateSearchRowData) (taxRateLookupComboBox.getSelectedData())).getData().getName();
+        String taxName = taxRateLookupComboBox.getSelectedData().getData().getName();
         for (SOItem soItem : so.getSoItems()) {
             if (soItem.getType() == SOItemTypeConst.TAX &&
                     soItem.getSalesOrderItemFPO().getProductNum().equals(taxName)) {
@@ -3049,7 +3049,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
     private void showImage() {
 
         // This assumes a row is selected. The Alt+click caller checks for one before calling.
-        SalesPointItemRowData row = (SalesPointItemRowData) mdlSoItems.getSelectedRowData();
+        SalesPointItemRowData row = mdlSoItems.getSelectedRowData();
         SOItem soItem = row.getSoItem();
 
         try {
@@ -3527,7 +3527,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 			EVEvent response = this.getEveManager().sendAndWait(event);
 			this.memoPanel.load(response, loadedSO.getSoFpo().getId(), "Sales Order: " + this.so.getSoFpo().getNum());
 
-			List<CustomField> customFields = (List<CustomField>) response.getList(KeyConst.CUSTOM_FIELDS, CustomField.class);
+			List<CustomField> customFields = response.getList(KeyConst.CUSTOM_FIELDS, CustomField.class);
 			customFieldPanel.setCustomFields(customFields);
 		} catch (Exception e) {
 			LOGGER.log(Level.ERROR, e.getMessage(), e);
@@ -3788,7 +3788,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 			// form and resets the edit mode, controls and modified flag.
 			so = so.save(issue, memoPanel.getBase(), customFieldPanel.getData(), pickByOrderOnly);
 			// store last class for next powerup
-			if (((QBClassRowData) pnlClassID.getComboBox().getSelectedData()).isActive()) {
+			if (pnlClassID.getComboBox().getSelectedData().isActive()) {
 				lastQBClassID = so.getSoFpo().getQbClassId();
 			}
 			ClientProperties.setProperty("lastQBClassID", Integer.toString(lastQBClassID));
@@ -4255,7 +4255,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 	 * rows are not removed twice.
 	 */
 	private void removeItemFromSO() {
-		SalesPointItemRowData rowData = (SalesPointItemRowData) mdlSoItems.getSelectedRowData();
+		SalesPointItemRowData rowData = mdlSoItems.getSelectedRowData();
 		int lineItem = rowData.getLineItem();
 		SalesOrderItemFPO soItem = this.so.getItem(lineItem).getSalesOrderItemFPO();
 		if (!isLineItemDeleteable(soItem)) {

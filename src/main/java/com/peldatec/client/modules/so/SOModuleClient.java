@@ -605,7 +605,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 						selectedRowIndex = 0;
 					// The ID is read from the model's data list at the new index's model row and
 					// passed to the stats panel, so the stats follow the highlighted row.
-					int selectedID = ((ProductSearchRowData) productSearchPanel.getPagedSearchPanel().getTblModel().getTableData().get(dataTable.convertRowIndexToModel(selectedRowIndex))).getID();
+					int selectedID = productSearchPanel.getPagedSearchPanel().getTblModel().getTableData().get(dataTable.convertRowIndexToModel(selectedRowIndex)).getID();
 					SOModuleClient.this.productSearchPanel.getInventoryStatsPanel().setSelectedID(selectedID);
 					dataTable.requestFocus();
 				}
@@ -706,8 +706,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				getController().setModified(true);
 				// The cast assumes the table's editor events are CellChangeEvent instances.
 				if (((CellChangeEvent) changeEvent).getColumn() == SOItemRowData.getQtyIndex()) {
-					SOItem soItem = ((SOItemRowData) mdlSoItems.getSelectedRowData()).getSoItem();
-					Quantity origQty = ((SOItemRowData) mdlSoItems.getSelectedRowData()).getOrigQty();
+					SOItem soItem = mdlSoItems.getSelectedRowData().getSoItem();
+					Quantity origQty = mdlSoItems.getSelectedRowData().getOrigQty();
 					// The line is repriced only when an original quantity is known and the
 					// quantity to fulfill no longer matches it. Editing other columns, or
 					// re-entering the same quantity, keeps the current price.
@@ -1750,7 +1750,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         }
       }
       //Now get the ProductFPO for the parent
-      ProductFPO kitProductFPO = ((SOItem)so.getSoItems().get(-parentKitLineNum-1)).getProductFPO();
+      ProductFPO kitProductFPO = so.getSoItems().get(-parentKitLineNum-1).getProductFPO();
       //If the parent kit uses its own price, zero out the price of the new last item
       if (kitProductFPO.isUsePriceFlag()) {
         // The substitute is still the last item at this point, so its price is zeroed before the
@@ -1823,7 +1823,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     
     SOItem selectedSOItem = so.getItem(getSelectedSOItemLineNum());
 
-    NewRMAWizard wizNewRMA = new NewRMAWizard(getEveManager(), so.getSoFpo().getCustomerId(), selectedSOItem, ((LocationGroupRowData) lgLookupComboBox.getSelectedData()).getValue());
+    NewRMAWizard wizNewRMA = new NewRMAWizard(getEveManager(), so.getSoFpo().getCustomerId(), selectedSOItem, lgLookupComboBox.getSelectedData().getValue());
     WizardDialog wd = new WizardDialog(baseFrame, true, wizNewRMA);
     wd.setLocationRelativeTo(this);
     try {
@@ -6017,7 +6017,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		EVEvent		response	= getEveManager().sendAndWait(event);
 
 		// An empty list is used when the response carries no addresses.
-		ArrayList<Address> customerAddressList = (ArrayList<Address>)response.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
+		ArrayList<Address> customerAddressList = response.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
 		CustomerFPO	customerFPO	= (CustomerFPO)response.getObject("customer");
 
 		if(customerFPO.getNote().length() > 0)

@@ -496,7 +496,7 @@ public class PosItemRowData extends SOItemRowDataBase
 		}
 
 		// Builds a fresh settings object on each call.
-		if (!((FBTableColumnEditable) getSettings().getColumnEditable().get(columnID)).isEditable())
+		if (!getSettings().getColumnEditable().get(columnID).isEditable())
 		{
 			return false;
 		}

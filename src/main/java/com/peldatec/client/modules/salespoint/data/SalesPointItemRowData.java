@@ -456,7 +456,7 @@ public class SalesPointItemRowData extends SOItemRowDataBase {
 		}
 		// The column must also be editable in its table settings. This check runs before the type
 		// rules, so a NOT_EDITABLE column stays read-only even for misc items.
-		if (!((FBTableColumnEditable) getSettings().getColumnEditable().get(columnID)).isEditable()) {
+		if (!getSettings().getColumnEditable().get(columnID).isEditable()) {
 			return false;
 		}
 

@@ -420,7 +420,7 @@ public class SOItemRowData extends SOItemRowDataBase {
                 if (soModuleClient.getCboTaxCode().getSelectedData() == null) {
                     setTaxCode(new TaxRateSearchRowData(TaxRateModule.getTaxRate(eveManager, 1))); //Setting to Non Taxable for Unknown.
                 } else {
-                    setTaxCode((TaxRateSearchRowData) soModuleClient.getCboTaxCode().getSelectedData());
+                    setTaxCode(soModuleClient.getCboTaxCode().getSelectedData());
                 }
             } else {
                 setTaxCode(new TaxRateSearchRowData(TaxRateModule.getTaxRate(eveManager, 1)));

@@ -68,10 +68,10 @@ public class PreviousPaymentsDialog extends JDialog {
 		// The payments list and the method-names list are read by the same index, so they must be
 		// the same length and in the same order.
 		for (i = 0; i < posTransaction.getPreviousPayments().size(); i ++) {
-			POSTransactionFPO pfpo = (POSTransactionFPO)posTransaction.getPreviousPayments().get(i);
+			POSTransactionFPO pfpo = posTransaction.getPreviousPayments().get(i);
 			// Only the first PaymentDetails gets true for its first flag.
 			PaymentDetails pd = new PaymentDetails(i == 0, false, pfpo,
-					(String)posTransaction.getPreviousPaymentMethodNames().get(i),
+					posTransaction.getPreviousPaymentMethodNames().get(i),
 					pfpo.getCurrencyRate(),
 					showMultiCurrency, currency);
 			gbc.gridy = i;

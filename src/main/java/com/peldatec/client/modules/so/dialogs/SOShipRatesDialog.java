@@ -887,7 +887,7 @@ public class SOShipRatesDialog extends BaseDialog {
 		SOShipCartonRowData rowData = null;
 
 		if (tableModel.isRowIndexSelected(index)) {
-			RowDataWrapper<SOShipCartonRowData> rowWrapper = (RowDataWrapper<SOShipCartonRowData>) tableModel.getRowAt(index);
+			RowDataWrapper<SOShipCartonRowData> rowWrapper = tableModel.getRowAt(index);
 			if (rowWrapper != null) {
 				rowData = rowWrapper.getData();
 			}

@@ -131,7 +131,7 @@ public class CustomWoSummaryStep extends WizardStep {
 			lblProjectedCost.setText("0");
 			return;
 		}
-		Money projectedCost = (Money) response.getObject(KeyConst.COST, Money.class);
+		Money projectedCost = response.getObject(KeyConst.COST, Money.class);
 		// will contain re-calculated material cost ( cost * qty, etc. )
 		List<MOItem> moItemList = response.getList("moItems", MOItem.class);
 		// re-set the MO Items

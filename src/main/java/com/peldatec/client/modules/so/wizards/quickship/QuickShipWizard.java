@@ -341,7 +341,7 @@ public class QuickShipWizard extends WizardController {
 		        EVEvent reloadSoRequest = eveManager.createRequest("Sales Order", "getSODetails");
 		        reloadSoRequest.add("soID", so.getSoFpo().getId());
 		        EVEvent reloadResponse = eveManager.sendAndWait(reloadSoRequest);
-		        so = (SO) reloadResponse.getObject(KeyConst.SO_NEW, SO.class);
+		        so = reloadResponse.getObject(KeyConst.SO_NEW, SO.class);
 		        so.setEveManager(eveManager);
 		        List<SOItem> miscItems = stpMiscItems.getSelectedItems();
 		        if (!Util.isEmpty(miscItems)) {
