@@ -867,7 +867,7 @@ public class PartModuleClient extends ClientModuleImpl {
         ArrayList<PartTracking> trackingList = new ArrayList<>();
         for (SelectRowData<PartTrackingRowData> selectRow : mdlTrackingLinks.getTableData()) {
             if (selectRow.isSelected()) {
-                PartTracking partTracking = ((PartTrackingRowData) selectRow.getWrappedRowData()).getPartTracking();
+                PartTracking partTracking = selectRow.getWrappedRowData().getPartTracking();
                 trackingList.add(partTracking);
             }
         }
@@ -1311,7 +1311,7 @@ public class PartModuleClient extends ClientModuleImpl {
                 if (mainTabbedPane.indexOfComponent(pnlDropbox) == mainTabbedPane.getSelectedIndex())
                     pnlDropbox.loadData(part.getNum());
 
-                List<CustomField> customFields = (List<CustomField>) event.getList(KeyConst.CUSTOM_FIELDS,
+                List<CustomField> customFields = event.getList(KeyConst.CUSTOM_FIELDS,
                         CustomField.class);
                 customFieldPanel.setCustomFields(customFields);
 
@@ -2245,7 +2245,7 @@ public class PartModuleClient extends ClientModuleImpl {
 			}
 			else
 			{
-				String message = (String) response.getString(KeyConst.MESSAGE);
+				String message = response.getString(KeyConst.MESSAGE);
 				// The server's own message is shown when present, otherwise this generic text.
 				if (Util.isEmpty(message))
 				{

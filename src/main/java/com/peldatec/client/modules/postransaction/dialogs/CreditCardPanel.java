@@ -201,7 +201,7 @@ public class CreditCardPanel extends PaymentPanel {
     // This returns null when no country is selected, and the caller then leaves the country off
     // the billing address.
     if(cboBillingCountry.getSelectedData() == null) return null;
-    return ((CountryRowData)cboBillingCountry.getSelectedData()).getData().getCode();
+    return cboBillingCountry.getSelectedData().getData().getCode();
   }
 
   /**

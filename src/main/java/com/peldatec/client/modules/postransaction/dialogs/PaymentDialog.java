@@ -181,7 +181,7 @@ public class PaymentDialog extends JDialog
             request.add(KeyConst.CUSTOMER_ID, posTransaction.getSo().getSoFpo().getCustomerId());
             request.add(KeyConst.PAYMENT_GATEWAY, paymentGateway.getName());
             EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
-            walletFpo = (WalletFpo)response.getObject(KeyConst.WALLET, WalletFpo.class);
+            walletFpo = response.getObject(KeyConst.WALLET, WalletFpo.class);
             walletPaymentList = response.getList(KeyConst.WALLET_PAYMENT, WalletPaymentFpo.class);
         }
 

@@ -90,7 +90,7 @@ public class RefundDialog extends JDialog
         // Only a payment the gateway took (it has the gateway's transaction id) goes back through it.
         EVEvent gatewayResponse = EVEManagerUtil.getEveManager().sendAndWait(
                 EVEManagerUtil.getEveManager().createRequest("Payment Gateway", "loadPaymentGateway"));
-        PaymentGateway paymentGateway = (PaymentGateway)gatewayResponse.getObject(KeyConst.PAYMENT_GATEWAY, PaymentGateway.class);
+        PaymentGateway paymentGateway = gatewayResponse.getObject(KeyConst.PAYMENT_GATEWAY, PaymentGateway.class);
         if (paymentGateway != null && !Util.isEmpty(payment.getTransactionId()) && processedRefund == null)
         {
             PaymentTransaction transaction = new PaymentTransaction();

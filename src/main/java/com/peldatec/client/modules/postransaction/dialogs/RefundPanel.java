@@ -236,7 +236,7 @@ public class RefundPanel extends PaymentPanel
 
             // Assumes the recording user is still in the user cache; a missing entry leaves null
             // and the next line throws.
-            SysUserFpo user = (SysUserFpo) CacheListType.USER.getFbData(oldTransaction.getUserId());
+            SysUserFpo user = CacheListType.USER.getFbData(oldTransaction.getUserId());
             txtUser.setText(user.getDisplayName());
 
             // Focus goes to the owning dialog's amount field so the refund amount can be typed

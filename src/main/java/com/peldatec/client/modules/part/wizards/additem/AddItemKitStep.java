@@ -45,7 +45,7 @@ public class AddItemKitStep extends FBWizardStep {
 		cboKit.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {
-				ProductSearchImpl productSearch = ((ProductSearchRowData)cboKit.getSelectedData()).getProduct();
+				ProductSearchImpl productSearch = cboKit.getSelectedData().getProduct();
 				filterUOM.setConversionUOMID(productSearch.getProductUOMID());
 			}
 		});
@@ -87,7 +87,7 @@ public class AddItemKitStep extends FBWizardStep {
 		}
 		// Reads the kit's own product UOM rather than the hidden combo's value, so the integral
 		// rule follows the kit.
-		ProductSearchImpl productSearch = ((ProductSearchRowData)cboKit.getSelectedData()).getProduct();
+		ProductSearchImpl productSearch = cboKit.getSelectedData().getProduct();
 		UOM uom = UOMUtil.getUOM(productSearch.getProductUOMID());
 		// A missing UOM is treated the same as a fractional quantity for an integral UOM; e.g. 1.5
 		// of an integral unit fails, while 2 passes.

@@ -93,7 +93,7 @@ public class TrackingStep extends WizardStep implements Summarizable
 		// serialized flag nor becomes primary.
 		for (SelectRowData<PartTrackingRowData> rowData : (List<SelectRowData<PartTrackingRowData>>)mdlTrackingLinks.getTableData())
 		{
-			PartTrackingRowData trackingRowData = (PartTrackingRowData)rowData.getWrappedRowData();
+			PartTrackingRowData trackingRowData = rowData.getWrappedRowData();
 			if (rowData.isSelected() && trackingRowData.getPartTracking().getTrackingType() == PartTrackingTypeConst.SERIAL_NUM)
 			{
 				serialized = true;
