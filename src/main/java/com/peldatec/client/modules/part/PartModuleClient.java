@@ -751,7 +751,7 @@ public class PartModuleClient extends ClientModuleImpl {
 						final AddTrackingDialog dlgTracking = new AddTrackingDialog(baseFrame, tagList, partTracking);
 						dlgTracking.setMinimumSize(new Dimension(550, 380));
 						dlgTracking.setVisible(true);
-						if (dlgTracking.getButtonPressed() == 0) {
+						if (dlgTracking.getButtonPressed() == JOptionPane.OK_OPTION) {
 							// The dialog's tracking data is attached only for this save and
 							// cleared afterwards, so later saves do not send it again.
 							part.setTrackingData(dlgTracking.getTracking());
@@ -776,11 +776,11 @@ public class PartModuleClient extends ClientModuleImpl {
 						savePart();
 					}
 				} else {
-					// Deselecting drops all values of this tracking for the part. Answer 0
+					// Deselecting drops all values of this tracking for the part. Yes
 					// confirms; any other answer re-checks the row.
 					String msg = "This will cause all " + partTracking.getName() + "s for this part to be lost. Are you sure this is what you want?";
-					int answer = UtilGui.showConfirmDialog(msg, partTracking.getName() + "s Will be Lost", 0);  
-					if (answer == 0) {
+					int answer = UtilGui.showConfirmDialog(msg, partTracking.getName() + "s Will be Lost", JOptionPane.YES_NO_OPTION);  
+					if (answer == JOptionPane.YES_OPTION) {
 						updateSNTracking();
 						savePart();
 					} else {
@@ -2037,8 +2037,8 @@ public class PartModuleClient extends ClientModuleImpl {
 			listIDs.add(id);
 		}
 		request.addObject(KeyConst.PART_IDS, listIDs);
-		// JOptionPane.YES_OPTION is 0, so the flag is sent only on Yes.
-		if (0 == UtilGui.showConfirmDialog("Do you want to update all associated products to have the same status as this part?", "Change Product's Active State", JOptionPane.YES_NO_OPTION))
+		// The flag is sent only on Yes.
+		if (JOptionPane.YES_OPTION == UtilGui.showConfirmDialog("Do you want to update all associated products to have the same status as this part?", "Change Product's Active State", JOptionPane.YES_NO_OPTION))
 		{
 			request.add(KeyConst.UPDATE_PRODUCT, Boolean.TRUE);
 		}
@@ -2076,9 +2076,7 @@ public class PartModuleClient extends ClientModuleImpl {
 		{
 			return;
 		}
-		// Here a result of 0 aborts the copy, while the UtilGui.showConfirmDialog calls in this
-		// class treat 0 as the yes answer.
-		if(DlgConfirm.showConfirmDialog("Duplicate Part", "Are you sure you want to duplicate this Part?")==0)
+		if(DlgConfirm.showConfirmDialog("Duplicate Part", "Are you sure you want to duplicate this Part?")==DlgConfirm.OPTION_NO)
 		{
 			return;
 		}
@@ -2170,7 +2168,7 @@ public class PartModuleClient extends ClientModuleImpl {
 		// checkUOM.
 		cboUOM.setSelectedID(part.getUomId());
 
-		selection = JideOptionPane.showConfirmDialog(UtilGui.getParentFrame(), cboUOM, "Edit Unit of Measure", JOptionPane.OK_CANCEL_OPTION, -1);
+		selection = JideOptionPane.showConfirmDialog(UtilGui.getParentFrame(), cboUOM, "Edit Unit of Measure", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
 
 		if (selection != JOptionPane.OK_OPTION)
 		{
@@ -2309,7 +2307,7 @@ public class PartModuleClient extends ClientModuleImpl {
 		PartReorder.PartReorderLevel level = partReorderTableModel.getSelectedRowData().getLevel();
 		// The level is only flagged for deletion and the save removes it. The module is marked
 		// modified even when the user answers No.
-		if (0 == UtilGui.showConfirmDialog("Are you sure you wish to delete the reorder data for Location Group (" + level.getLocationName() + ")?", "Confirm Delete", JOptionPane.YES_NO_OPTION))
+		if (JOptionPane.YES_OPTION == UtilGui.showConfirmDialog("Are you sure you wish to delete the reorder data for Location Group (" + level.getLocationName() + ")?", "Confirm Delete", JOptionPane.YES_NO_OPTION))
 		{
 			level.setDelete(true);
 		}
@@ -2591,8 +2589,7 @@ public class PartModuleClient extends ClientModuleImpl {
             }
 
             VendorPartHelper vph = (VendorPartHelper) vendorTable.getSelectedRowObject();
-            // A return of 0 is the Yes choice.
-            if (0 == UtilGui.showConfirmDialog("Remove current vendor selection?", "Delete", JOptionPane.YES_NO_OPTION)) {
+            if (JOptionPane.YES_OPTION == UtilGui.showConfirmDialog("Remove current vendor selection?", "Delete", JOptionPane.YES_NO_OPTION)) {
                 contains.remove(vph.hashCode());
 
                 // Only entries with an ID greater than zero are kept for deletion; new entries (ID
@@ -2708,7 +2705,7 @@ public class PartModuleClient extends ClientModuleImpl {
                 return;
             }
 
-            if ((UtilGui.showConfirmDialog("Are you sure that you want to delete " + prodNum + "?", "Delete Product", JOptionPane.YES_NO_OPTION)) == 0) {
+            if ((UtilGui.showConfirmDialog("Are you sure that you want to delete " + prodNum + "?", "Delete Product", JOptionPane.YES_NO_OPTION)) == JOptionPane.YES_OPTION) {
                 EVEvent event = getEveManager().createRequest("Product", "deleteProduct", getModuleName(), "ProductDeleted");
                 event.add("ID", prodID);
                 handleEvent(getEveManager().sendAndWait(event));

@@ -83,6 +83,7 @@ import com.peldatec.client.modules.locationgroup.LocationGroupModuleClient;
 import com.peldatec.client.modules.product.ProductModuleClient;
 import com.peldatec.client.modules.so.dialogs.AlternateProductSearch;
 import com.peldatec.common.data.taxrate.TaxRateListItem;
+import com.peldatec.common.swing.BaseDialog;
 import com.peldatec.common.swing.swingutil.DlgListSelection;
 import com.peldatec.common.swing.swingutil.PnlCustomFields;
 import com.peldatec.eve.event.EVEvent;
@@ -511,9 +512,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         quantityFormattedTextField.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent evt) {
-                // Key code 10 is Enter. It moves focus on to the product field instead of
+                // Enter moves focus on to the product field instead of
                 // submitting anything.
-                if (evt.getKeyCode() == 10) {
+                if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
                     pnlQAProduct.requestFocusInWindow();
                 }
             }
@@ -952,13 +953,13 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		}
 		
 		DlgListSelection dlgListSelection = new DlgListSelection(baseFrame, this, "Select Tax Rate", getEveManager(),
-				20);
+				DlgListSelection.GENERIC_LIST);
 		dlgListSelection.setListData(new ArrayList<>(taxList));
 		dlgListSelection.setVisible(true);
 		
 		// check for valid selection
 		int result = dlgListSelection.getButtonPressed();
-		if (result == 0) {
+		if (result == DlgListSelection.CANCEL_OPTION) {
 			return;
 		}
 		TaxRateListItem selectedTaxRate = (TaxRateListItem) dlgListSelection.getSelectedObject();
@@ -1018,8 +1019,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         dlgListSelection.setVisible(true);
 
         int result = dlgListSelection.getButtonPressed();
-        // A button code of 0 ends the action without adding an item.
-        if (result == 0) {
+        // Cancel ends the action without adding an item.
+        if (result == DlgListSelection.CANCEL_OPTION) {
             return;
         }
 
@@ -1132,8 +1133,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
             // Show Discount Edit dialog
             EditDiscountDialog editDiscountDialog = new EditDiscountDialog(getEveManager(),
-                    0, null, null);
-            if (editDiscountDialog.execute() != 1) {
+                    EditDiscountDialog.DIALOG_TYPE_NEW, null, null);
+            if (editDiscountDialog.execute() != BaseDialog.mrOk) {
                 pnlQAProduct.requestFocusInWindow();
                 return;
             }

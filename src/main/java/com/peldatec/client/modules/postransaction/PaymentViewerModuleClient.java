@@ -578,7 +578,7 @@ public class PaymentViewerModuleClient extends ClientModuleImpl {
         SO so = loadSo(soId);
         POSTransaction posTransaction = getPOSTransaction(so);
 
-        // When the order already has payments, they are shown first, and only choice 0 continues
+        // When the order already has payments, they are shown first, and only Yes continues
         // to the payment dialog.
         if (posTransaction.getPreviousPayments().size() > 0) {
             boolean showMultiCurrency = false;
@@ -589,7 +589,7 @@ public class PaymentViewerModuleClient extends ClientModuleImpl {
             PreviousPaymentsDialog previousPaymentsDialog = new PreviousPaymentsDialog(so.getSoFpo().getNum(),
                     posTransaction, so.getCustomerCurrency(), showMultiCurrency);
             previousPaymentsDialog.setVisible(true);
-            if (previousPaymentsDialog.getChoice() != 0) return;
+            if (previousPaymentsDialog.getChoice() != JOptionPane.YES_OPTION) return;
         }
         PaymentDialog dlgPayment = new PaymentDialog(posTransaction, false, reportViewer);
         dlgPayment.setVisible(true);

@@ -83,6 +83,7 @@ import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.modules.product.ProductModuleClient;
 import com.peldatec.client.modules.so.dialogs.AlternateProductSearch;
 import com.peldatec.common.data.taxrate.TaxRateListItem;
+import com.peldatec.common.swing.BaseDialog;
 import com.peldatec.common.swing.swingutil.DlgListSelection;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
@@ -1012,12 +1013,11 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		if ( i > -1 ) {
 			taxList.remove(i);
 		}
-		DlgListSelection dlgListSelection = new DlgListSelection(baseFrame,this,"Select Tax Rate",getEveManager(),20);
+		DlgListSelection dlgListSelection = new DlgListSelection(baseFrame,this,"Select Tax Rate",getEveManager(),DlgListSelection.GENERIC_LIST);
 		dlgListSelection.setListData(new ArrayList<>(taxList));
 		dlgListSelection.setVisible(true);
 		int result = dlgListSelection.getButtonPressed();
-		// Button 0 means the dialog was cancelled.
-		if (result == 0) {
+		if (result == DlgListSelection.CANCEL_OPTION) {
 			return;
         }
 		TaxRateListItem selectedTaxRate = (TaxRateListItem)dlgListSelection.getSelectedObject();
@@ -1076,7 +1076,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		dlgListSelection.setListData(new ArrayList<>(list));
 		dlgListSelection.setVisible(true);
 		int result = dlgListSelection.getButtonPressed();
-		if (result == 0) {
+		if (result == DlgListSelection.CANCEL_OPTION) {
 			return;
         }
 		DefaultListItem dli = dlgListSelection.getSelectedItem();
@@ -1192,10 +1192,10 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 				// ask to create discount
 	    		int result = UtilGui.showConfirmDialog("Create a new discount?", "No Discounts Defined" , JOptionPane.YES_NO_OPTION);
 				if (result == JOptionPane.YES_OPTION) {
-					EditDiscountDialog editDiscountDialog = new EditDiscountDialog(getEveManager(), 0, null, null);
-					// The list is read again from the cache only when the dialog returns 1. Any
+					EditDiscountDialog editDiscountDialog = new EditDiscountDialog(getEveManager(), EditDiscountDialog.DIALOG_TYPE_NEW, null, null);
+					// The list is read again from the cache only when the dialog returns OK. Any
 					// other result ends the action.
-					if (editDiscountDialog.execute() == 1) {
+					if (editDiscountDialog.execute() == BaseDialog.mrOk) {
 						// now try and get the list again, it should now have the new discount
 						discountRowDataList = getDiscountRowDataList();
 					} else {

@@ -7,6 +7,7 @@ import com.peldatec.client.modules.logic.LogicSalesClient;
 import com.peldatec.client.modules.so.data.SOItemRowData;
 import com.peldatec.client.modules.so.dialogs.SOShipRatesDialog;
 import com.peldatec.common.data.so.SO;
+import com.peldatec.common.swing.BaseDialog;
 import com.peldatec.common.swing.so.dialogs.SOSearchDialog;
 import com.peldatec.common.swing.so.panels.InventoryStatsPanel;
 import com.peldatec.common.swing.so.panels.SOSearchPanel;
@@ -1440,9 +1441,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             reason = MessageFormat.format(reason, (Object[])params);
             int result = DlgConfirm.showConfirmDialog("Duplicate Customer PO Number", reason);
             switch (result) {
-                // Result 1 means the user chose to continue, so the number is not reported as a
-                // duplicate.
-                case 1:
+                // Continuing means the number is not reported as a duplicate.
+                case DlgConfirm.OPTION_YES:
                     return false;
                 default:
                     // Focus is requested after the dialog has closed, so it lands back on the PO
@@ -1504,7 +1504,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             ratesDialog.setResidential(so.getShipTo().isResidential());
         }
 
-        if (ratesDialog.execute() == 1) {
+        if (ratesDialog.execute() == BaseDialog.mrOk) {
             if (ratesDialog.isAddToSO()) {
                 Money price = ratesDialog.getSelectedPrice();
 
@@ -1870,9 +1870,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     }
 
     // be certain the user wants to duplicate...
-    if (DlgConfirm.showConfirmDialog("Duplicate Sales Order", "Are you sure you want to duplicate this Sales Order?") == 0)
+    if (DlgConfirm.showConfirmDialog("Duplicate Sales Order", "Are you sure you want to duplicate this Sales Order?") == DlgConfirm.OPTION_NO)
     {
-      // DlgConfirm returns 0 when the user declines.
       return;
     }
     
@@ -2053,12 +2052,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
       }
       
       // select...
-      DlgListSelection dlgListSelection = new DlgListSelection(baseFrame, this, "Select Tax Rate", getEveManager(), 20);
+      DlgListSelection dlgListSelection = new DlgListSelection(baseFrame, this, "Select Tax Rate", getEveManager(), DlgListSelection.GENERIC_LIST);
       dlgListSelection.setListData(new ArrayList<>(taxList));
       dlgListSelection.setVisible(true);
       int result = dlgListSelection.getButtonPressed();
-      // Button 0 means the selection dialog was cancelled.
-      if (result == 0) {
+      if (result == DlgListSelection.CANCEL_OPTION) {
         return;
       }
       TaxRateListItem selectedTaxRate = (TaxRateListItem)dlgListSelection.getSelectedObject();
@@ -2102,7 +2100,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     dlgListSelection.setListData(new ArrayList<>(associatedPriceTypeList));
     dlgListSelection.setVisible(true);
     int result = dlgListSelection.getButtonPressed();
-    if (result == 0) {
+    if (result == DlgListSelection.CANCEL_OPTION) {
       return;
     }
     DefaultListItem defaultListItem = dlgListSelection.getSelectedItem();
@@ -2238,8 +2236,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     if(!hasAccess("Sales Order-PriceOverride"))
     {
     	OverridePanel contentPanel = new OverridePanel();
-    	// 2 is JOptionPane.OK_CANCEL_OPTION.
-    	int result = UtilGui.showConfirmDialog(contentPanel, "Override Discount", 2);
+    	int result = UtilGui.showConfirmDialog(contentPanel, "Override Discount", JOptionPane.OK_CANCEL_OPTION);
     	if(result != JOptionPane.OK_OPTION)
     	{
     		return;
@@ -2267,10 +2264,10 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
       // The dialog offers Yes and No, and JOptionPane.OK_OPTION and YES_OPTION share the value 0,
       // so Yes passes this check.
       if (result != JOptionPane.OK_OPTION) return;
-      EditDiscountDialog editDiscountDialog = new EditDiscountDialog(getEveManager(),0,null,null);
-      // Any result other than 1 aborts. After that the list is fetched again so a newly created
+      EditDiscountDialog editDiscountDialog = new EditDiscountDialog(getEveManager(),EditDiscountDialog.DIALOG_TYPE_NEW,null,null);
+      // Anything but OK aborts. After that the list is fetched again so a newly created
       // discount can be chosen.
-      if (editDiscountDialog.execute() != 1) return;
+      if (editDiscountDialog.execute() != BaseDialog.mrOk) return;
       discountRowDataList = getDiscountRowDataList();
     } else if (Util.isEmpty(discountRowDataList)) {
       UtilGui.showErrorMessageDialog("No Discounts have been defined.", "No Discounts Defined");
@@ -2350,10 +2347,10 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 			return;
 		}
 
-		// Any non-empty customer PO asks for confirmation, and only an answer of 1 aborts.
+		// Any non-empty customer PO asks for confirmation, and only No aborts.
 		if (so.getSoFpo().getCustomerPO() != null && so.getSoFpo().getCustomerPO().length() > 0) {
 			String msg = "The \"PO No\" field shows that a purchase order(s) may have already been created from this sales order.  Do you want to continue?";
-			if (1 == UtilGui.showConfirmDialog(msg, "Purchase Order Already Exists", JOptionPane.YES_NO_OPTION)) {
+			if (JOptionPane.NO_OPTION == UtilGui.showConfirmDialog(msg, "Purchase Order Already Exists", JOptionPane.YES_NO_OPTION)) {
 				return;
 			}
 		}
@@ -2388,7 +2385,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 			String partsWithNoVendor = params[0];
 
 			String msg = "The following parts do not have active vendors associated with them for the requested UOM and therefore cannot automatically be put on a purchase order.  \n\nPart Number(s): " + partsWithNoVendor + "\n\nPress \"No\" if you first want to associate vendors for these parts/UOMs and try again later.  Otherwise press \"Yes\" and purchase orders will be created for the parts that do have vendors tied to them.";
-			if (1 == UtilGui.showConfirmDialog(msg, "Parts Without Known Vendors", JOptionPane.YES_NO_OPTION)) {
+			if (JOptionPane.NO_OPTION == UtilGui.showConfirmDialog(msg, "Parts Without Known Vendors", JOptionPane.YES_NO_OPTION)) {
 				return;
 			}
 
@@ -2415,7 +2412,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		// saved here. Choosing anything but the first option cancels without opening the wizard.
 		if (so.getStatus() > SOStatusConst.ESTIMATE.getId() && getController().isModified()) {
 			int result = UtilGui.showOptionDialog("To see current available quantities the order will be saved.", "Check inventory", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-			if (result != 0) {
+			if (result != JOptionPane.OK_OPTION) {
 				return;
 			}
 			saveSO(true, false);
@@ -2484,7 +2481,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				return;
 			}
 			String msg = "Would you like the current items to be updated to the new Class?";
-			if (UtilGui.showConfirmDialog(msg, "Update Items", JOptionPane.YES_NO_OPTION) == 0) {
+			if (UtilGui.showConfirmDialog(msg, "Update Items", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 				int qbClassID = so.getSoFpo().getQbClassId();
 				for (SOItem soItem : so.getSoItems()) {
 					soItem.getSalesOrderItemFPO().setQbClassId(qbClassID);
@@ -2526,7 +2523,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		if (!DateUtil.isEqual(dateCalendarPicker.getDate(), so.getSoFpo().getDateCreated())) {
 			StringBuilder priceMsg = new StringBuilder("Do you want to recalculate the pricing based on the new date?");
 			so.getSoFpo().setDateCreated(dateCalendarPicker.getDate());
-			if (soItemsTable.getRowCount() > 0 && UtilGui.showConfirmDialog(priceMsg.toString(), "Update Pricing", JOptionPane.YES_NO_OPTION) == 0) {
+			if (soItemsTable.getRowCount() > 0 && UtilGui.showConfirmDialog(priceMsg.toString(), "Update Pricing", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 				so.updateItems(true);
 				populateItemsTable();
 			}
@@ -2566,18 +2563,18 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		if (SystemPropertyConst.SO_QUICK_FULFILL_WARNING.getBoolean()) {
 			// The paid amount is parsed from the label text. A zero payment on a nonzero total
 			// gives the no-payment warning. A smaller nonzero payment gives the partial warning,
-			// and only an answer of 1 stops.
+			// and only No stops.
 			Money totalPaid = new Money(txtPaid.getText());
 			if (totalPaid.isZero() && !so.getSoFpo().getTotalPrice().isZero()) {
 				String message = "This order has not been paid.\nAre you sure you want to continue?";
 				int response = UtilGui.showConfirmDialog(message, "No Payment Warning", JOptionPane.YES_NO_OPTION);
-				if (response == 1) {
+				if (response == JOptionPane.NO_OPTION) {
 					return;
 				}
 			} else if (totalPaid.lessThan(so.getSoFpo().getTotalPrice())) {
 				String message = "This order has only been partially paid.\nAre you sure you want to continue?";
 				int response = UtilGui.showConfirmDialog(message, "Partial Payment Warning", JOptionPane.YES_NO_OPTION);
-				if (response == 1) {
+				if (response == JOptionPane.NO_OPTION) {
 					return;
 				}
 			}
@@ -2624,7 +2621,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				UtilGui.showMessageDialog("Unable to " + StringUtils.lowerCase(actionName) + " sales order. Customer has a hold status.", "Customer Status", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			}
-			if (UtilGui.showConfirmDialog("Customer has a hold status. " + StringUtils.capitalize(actionName) + " sales order anyway?", "Customer Status", JOptionPane.YES_NO_OPTION) != 0) {
+			if (UtilGui.showConfirmDialog("Customer has a hold status. " + StringUtils.capitalize(actionName) + " sales order anyway?", "Customer Status", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 				return false;
 			}
 		}
@@ -3383,7 +3380,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             "Fulfillment Date: ", new Date(), true);
          genericDateDialog.setInstructions("Are you sure you want to set this item to fulfilled?");
          genericDateDialog.setVisible(true);
-         if (genericDateDialog.getButtonPressed() == 1) {
+         if (genericDateDialog.getButtonPressed() == GenericDateDialog.OK_BUTTON) {
             if (soItem.getStatus() != SOItemStatusConst.FULFILLED) {
                // make sure we're at the proper order status to fulfill an item
                if (so.getStatus() >= SOStatusConst.ISSUED.getId()
@@ -4858,7 +4855,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
             switch (DlgConfirm.showConfirmDialog("SO: Will Not Update " + AccountingModule.getAccountingDisplayName(), question))
             {
-                case 1:
+                case DlgConfirm.OPTION_YES:
                     // continue saving.
                     break;
                 default:
@@ -6678,14 +6675,14 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             incomeAccountFilter.setDefaultAccount(discount.getIncomeAccountID());
             expenseAccountFilter.setDefaultAccount(discount.getExpenseAccountID());
 
-            EditDiscountDialog editDiscountDialog = new EditDiscountDialog(1, discount, false, incomeAccountFilter, expenseAccountFilter);
+            EditDiscountDialog editDiscountDialog = new EditDiscountDialog(EditDiscountDialog.DIALOG_TYPE_EDIT, discount, false, incomeAccountFilter, expenseAccountFilter);
             editDiscountDialog.setQuantity(soItem.getSalesOrderItemFPO().getQtyToFulfill());
 
             // Without edit access the dialog still opens, but read-only.
             if (!hasAccess(SOModule.ACCESS_EDIT))
                 editDiscountDialog.disableControls();
 
-            if (editDiscountDialog.execute() == 1) {
+            if (editDiscountDialog.execute() == BaseDialog.mrOk) {
                 discount = editDiscountDialog.getDiscount();
                 soItem.setTaxableFlag(discount.getTaxableFlag());
                 soItem.getSalesOrderItemFPO().setDescription(discount.getDescription());
@@ -6708,7 +6705,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             dlgInput.setLocationRelativeTo(this);
             dlgInput.setVisible(true);
 
-            if (dlgInput.getButtonPressed() == 1) {
+            if (dlgInput.getButtonPressed() == GenericInputDialog.OK_BUTTON) {
                 soItem.getSalesOrderItemFPO().setDescription(dlgInput.getValue());
                 populateItemsTable(lineItem);
                 getController().setModified(true);
@@ -6728,7 +6725,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             noteDialog.setLocationRelativeTo(this);
             noteDialog.setVisible(true);
 
-            if (noteDialog.getButtonPressed() == 1) {
+            if (noteDialog.getButtonPressed() == NoteDialog.OK_BUTTON) {
                 soItem.getSalesOrderItemFPO().setDescription(noteDialog.getNote());
                 populateItemsTable(lineItem);
                 getController().setModified(true);
@@ -6821,10 +6818,9 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             if (soItemDate.before(soDate)) {
                 int result = UtilGui.showConfirmDialog("This item is now scheduled to ship before the order's fulfillment date.  \n" +
                                 "Would you like to update the order's fulfillment date to match it?",
-                        "Fulfillment date of item changed", 0);
-                // A result of 0 is the first option, the confirmation. Any other answer leaves the
-                // order date unchanged.
-                if (result == 0) {
+                        "Fulfillment date of item changed", JOptionPane.YES_NO_OPTION);
+                // Any answer but Yes leaves the order date unchanged.
+                if (result == JOptionPane.YES_OPTION) {
                     fulfillDateCalendarPicker.setDate(soItem.getSalesOrderItemFPO().getDateScheduledFulfillment());
                 }
             }
@@ -6894,10 +6890,10 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
     private void handlePriceAdjustments() {
         int result = UtilGui.showOptionDialog("There are new price adjustments available for this sales order. Would you like to apply them?",
-                "Price Adjustments", 0, 3);
+                "Price Adjustments", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
         // Only the first option applies the adjustments. The order is marked modified only if at
         // least one line was updated.
-        if (result == 0) {
+        if (result == JOptionPane.YES_OPTION) {
             for (SOItem item : so.getSoItems()) {
                 if (item.needPriceAdjustment()) {
                     item.updateAdjustments();
@@ -7110,9 +7106,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				message.append(getLeadTime(shortProduct));
 			}
 
-			// A dialog result of 0 counts as agreement; any other answer means the kit is not
-			// added.
-			addToSO = (showOptionToAddAnyway(message) == 0);
+			// Any answer but Yes means the kit is not added.
+			addToSO = (showOptionToAddAnyway(message) == JOptionPane.YES_OPTION);
 		}
 
 		return addToSO;
@@ -7187,7 +7182,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
 	protected int showOptionToAddAnyway(StringBuilder message)
 	{
-		return UtilGui.showConfirmDialog(message.toString(), "Short Items", 0);
+		return UtilGui.showConfirmDialog(message.toString(), "Short Items", JOptionPane.YES_NO_OPTION);
 	}
 
 	protected void txtCurrencyRateFocusLost()
@@ -7274,7 +7269,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 	private boolean checkUpdateCustomer()
 	{
 		return UtilGui.showConfirmDialog("Would you like to update the customer's default currency rate?", "Update Customer",
-				0) == 0;
+				JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
 	}
 
 	protected void updateCustomerCurrencies(int currencyId, Double currencyRate)
@@ -8328,7 +8323,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
 		// 4 is SwingConstants.RIGHT, which right-aligns the value against the right edge of the
 		// panel.
-		lblMargin.setHorizontalAlignment(4);
+		lblMargin.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		lblMargin.setName("lblMargin"); // NOI18N
 		summaryPanel.add(lblMargin, new java.awt.GridBagConstraints(8, 0, 1, 1, 0.0, 0.0,
 				java.awt.GridBagConstraints.CENTER,
@@ -8347,7 +8342,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 						new java.awt.Insets(0, 5, 5, 5), 0, 0));
 
 		// 4 is SwingConstants.RIGHT, matching lblMargin above.
-		lblMarkup.setHorizontalAlignment(4);
+		lblMarkup.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		lblMarkup.setName("lblMarkup"); // NOI18N
 		summaryPanel.add(lblMarkup, new java.awt.GridBagConstraints(8, 1, 1, 1, 0.0, 0.0,
 				java.awt.GridBagConstraints.CENTER,
@@ -8956,7 +8951,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				.setText("<html><p>UPS, THE UPS SHIELD TRADEMARK, THE UPS READY MARK, THE UPS DEVELOPER KIT MARK AND THE COLOR BROWN ARE TRADEMARKS OF UNITED PARCEL SERVICE OF AMERICA, INC. ALL RIGHTS RESERVED.</p></html>");
 		lblDisclaimer.setForeground(java.awt.Color.gray);
 		// 4 is SwingConstants.RIGHT.
-		lblDisclaimer.setHorizontalAlignment(4);
+		lblDisclaimer.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		// Style 0 is Font.PLAIN, at 6 points. At this size the label is barely readable, so the
 		// same text is repeated as the tooltip to read it in full.
 		lblDisclaimer.setFont(new java.awt.Font("Tahoma", 0, 6));

@@ -332,11 +332,11 @@ public class DefineStep extends WizardStep implements Summarizable {
 			return false;
 		}
 
-		// A zero price is allowed but must be confirmed. Any dialog result other than 1 keeps the
+		// A zero price is allowed but must be confirmed. Any answer but Yes keeps the
 		// user on this step, and the null reason means no error text is shown.
 		if (isForSale() && getPrice().isZero()) {
 			int result = DlgConfirm.showConfirmDialog("Confirm Price", "Are you sure that you want to set the price to zero?");
-			if (result != 1) {
+			if (result != DlgConfirm.OPTION_YES) {
 				setInvalidStepReason(null);
 				return false;
 			}

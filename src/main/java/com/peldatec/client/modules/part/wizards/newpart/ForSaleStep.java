@@ -181,10 +181,10 @@ public class ForSaleStep extends WizardStep implements Summarizable {
 			message = "Please enter a valid price";
 			priceEdit.requestFocus();
 		} else if (getPrice().isZero()) {
-			// A zero price is allowed only if confirmed; any answer other than 1 blocks the step
+			// A zero price is allowed only if confirmed; any answer but Yes blocks the step
 			// with a null reason, so no message is shown.
 			int result = DlgConfirm.showConfirmDialog("Confirm Price", "Are you sure that you want to set the price to zero?");
-			if (result != 1) {
+			if (result != DlgConfirm.OPTION_YES) {
 				setInvalidStepReason(null);
 				return false;
 			}

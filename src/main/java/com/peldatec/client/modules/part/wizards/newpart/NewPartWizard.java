@@ -200,7 +200,7 @@ public class NewPartWizard extends WizardController {
   public void hidingStep(WizardStep step) {
     // Step structure is recomputed only on the actions these codes stand for in WizardController.
     // Other actions leave the current step list as it is.
-    if (this.getLastAction() == 40 || this.getLastAction() == 30) {
+    if (this.getLastAction() == ACTION_FINISH || this.getLastAction() == ACTION_NEXT) {
       if (step instanceof DefineStep) {
         leaveStepDefine();
       }
@@ -214,7 +214,7 @@ public class NewPartWizard extends WizardController {
   public void showingStep(WizardStep step) {
     // On action 20, returning to a step rolls back the steps that leaving it added. Any other
     // action that shows the summary rebuilds its text.
-    if (this.getLastAction() == 20) {
+    if (this.getLastAction() == ACTION_BACK) {
       if (step instanceof DefineStep) {
         enterStepDefine();
       }

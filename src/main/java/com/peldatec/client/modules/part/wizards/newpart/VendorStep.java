@@ -211,9 +211,9 @@ public class VendorStep extends WizardStep implements Summarizable
 			int result = DlgConfirm.showConfirmDialog("Confirm Cost",
 					"Are you sure that you want to set the last cost to zero?");
 
-			// Any answer other than 1 keeps the user on the step; a null reason is set so no error
+			// Any answer but Yes keeps the user on the step; a null reason is set so no error
 			// text is shown for this case.
-			if (result != 1)
+			if (result != DlgConfirm.OPTION_YES)
 			{
 				setInvalidStepReason(null);
 				return false;

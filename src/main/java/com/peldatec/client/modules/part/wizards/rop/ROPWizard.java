@@ -105,7 +105,7 @@ public class ROPWizard extends WizardController {
 
     public void hidingStep(WizardStep wizardStep) {
         // build the reorder preview when leaving the order-up-to step, unless the last action was 20 (cancel)
-        if (wizardStep instanceof ROPOULStep && getLastAction() != 20) {
+        if (wizardStep instanceof ROPOULStep && getLastAction() != ACTION_BACK) {
             EVEvent request = eveManager.createRequest("Part", "getAutoROP");
 
             ArrayList locGrpList = null;

@@ -236,7 +236,7 @@ public class AddSOItemWizard extends WizardController {
 	 */
 	public void hidingStep(WizardStep step) {
 		// moving forward through the wizard
-		if(getLastAction() == 30 || getLastAction() == 40) {
+		if(getLastAction() == ACTION_NEXT || getLastAction() == ACTION_FINISH) {
 			if(step instanceof SOItemTypeStep) {
 				forwardFromTypeStep();
 			} else if(step instanceof FinishedGoodStep) {
@@ -260,7 +260,7 @@ public class AddSOItemWizard extends WizardController {
 		}
 
 		// pressing the back button
-		else if(getLastAction() == 20) {
+		else if(getLastAction() == ACTION_BACK) {
 			if(step instanceof ProductStep) {
 				backFromProductStep();
 			} else if(step instanceof FinishedGoodStep) {
@@ -763,7 +763,7 @@ public class AddSOItemWizard extends WizardController {
 	 */
 	public void showingStep(WizardStep step) {
 
-		if(getLastAction() == 20) {
+		if(getLastAction() == ACTION_BACK) {
 			// back button has been hit on a kit that has been resolved to items.
 			if(step instanceof WithChildrenStep) {
 				removeChildSteps((WithChildrenStep)step);

@@ -633,7 +633,7 @@ public class QuickShipWizard extends WizardController {
     public void hidingStep(WizardStep step) {
         // Steps are built and torn down only on navigation actions 30 and 40. Other actions leave
         // the step list and the transactions untouched.
-        if (!(getLastAction() == 30 || getLastAction() == 40)) {
+        if (!(getLastAction() == ACTION_NEXT || getLastAction() == ACTION_FINISH)) {
             // Only react to forward/backward navigation actions
             return;
         }
@@ -736,7 +736,7 @@ public class QuickShipWizard extends WizardController {
     public void showingStep(WizardStep step) {
         // Action 20 is treated as the only case where state built on the way forward must be
         // undone.
-        if (!(getLastAction() == 20)) {
+        if (!(getLastAction() == ACTION_BACK)) {
             // Only react to backward navigation
             return;
         }
