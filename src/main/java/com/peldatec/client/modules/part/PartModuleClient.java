@@ -743,7 +743,7 @@ public class PartModuleClient extends ClientModuleImpl {
 					savePart();
 					return;
 				}
-				// A newly selected tracking opens the tag dialog only when tags exist. Button 0
+				// A newly selected tracking opens the tag dialog only when tags exist. OK
 				// accepts; any other button unchecks the row again.
 				if (selectRowData.isSelected()) {
 					final ArrayList<Tag> tagList = getAllTags();

@@ -274,23 +274,20 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     private static final String ACTION_DECREMENT_QUANTITY_KEY = "decrementQuantity";
     private static final String ACTION_ADD_ASSOC_PRICE_KEY = "addAssocPrice";
     // Hotkeys use Ctrl+Shift (modifier mask 3)
-    private final KeyStroke deleteItemHotkey = KeyStroke.getKeyStroke(88, 3, false);
+    private final KeyStroke deleteItemHotkey = KeyStroke.getKeyStroke(KeyEvent.VK_X, 3, false);
+    private final KeyStroke moveItemUpHotkey = KeyStroke.getKeyStroke(KeyEvent.VK_UP, 3, false);
+    private final KeyStroke moveItemDownHotkey = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 3, false);
+    private final KeyStroke toggleTaxHotkey = KeyStroke.getKeyStroke(KeyEvent.VK_T, 3, false);
+    private final KeyStroke addTaxHotkey = KeyStroke.getKeyStroke(KeyEvent.VK_R, 3, false);
     /**
-     * Key codes follow java.awt.event.KeyEvent: 38 and 40 are the up and down arrows, 88 is X.
+     * The main-keyboard '=' and the numpad '+' both raise the quantity; the matching '-' keys
+     * lower it.
      */
-    private final KeyStroke moveItemUpHotkey = KeyStroke.getKeyStroke(38, 3, false);
-    private final KeyStroke moveItemDownHotkey = KeyStroke.getKeyStroke(40, 3, false);
-    private final KeyStroke toggleTaxHotkey = KeyStroke.getKeyStroke(84, 3, false);
-    private final KeyStroke addTaxHotkey = KeyStroke.getKeyStroke(82, 3, false);
-    /**
-     * 61 is the main-keyboard '=' key and 107 is the numpad '+'. Both raise the quantity. 45 and
-     * 109 are the matching '-' keys for lowering it.
-     */
-    private final KeyStroke incrementQuantityHotKey = KeyStroke.getKeyStroke(61, 3, false);
-    private final KeyStroke incrementQuantityNPHotKey = KeyStroke.getKeyStroke(107, 3, false);
-    private final KeyStroke decrementQuantityHotKey = KeyStroke.getKeyStroke(45, 3, false);
-    private final KeyStroke decrementQuantityNPHotKey = KeyStroke.getKeyStroke(109, 3, false);
-    private final KeyStroke addAssocPriceHotkey = KeyStroke.getKeyStroke(80, 3, false);
+    private final KeyStroke incrementQuantityHotKey = KeyStroke.getKeyStroke(KeyEvent.VK_EQUALS, 3, false);
+    private final KeyStroke incrementQuantityNPHotKey = KeyStroke.getKeyStroke(KeyEvent.VK_ADD, 3, false);
+    private final KeyStroke decrementQuantityHotKey = KeyStroke.getKeyStroke(KeyEvent.VK_MINUS, 3, false);
+    private final KeyStroke decrementQuantityNPHotKey = KeyStroke.getKeyStroke(KeyEvent.VK_SUBTRACT, 3, false);
+    private final KeyStroke addAssocPriceHotkey = KeyStroke.getKeyStroke(KeyEvent.VK_P, 3, false);
     /**
      * Each hotkey action reports itself disabled while its handler runs. A binding that fires
      * again during a nested event loop, such as a modal dialog, is not dispatched twice.
@@ -4919,9 +4916,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         setLayout(new java.awt.BorderLayout());
 
         mainTabbedPane.setName("SOTabbedPane"); // NOI18N
-        // Style 0 is Font.PLAIN; every Font built with style 0 in this method is plain.
-        mainTabbedPane.setFont(new java.awt.Font("Tahoma", 0, 16));
-        mainTabbedPane.setSelectedTabFont(new java.awt.Font("Tahoma", 0, 16));
+        mainTabbedPane.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
+        mainTabbedPane.setSelectedTabFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         mainTabbedPane.setBoldActiveTab(true);
 
         generalPanel.setName("SOGeneralPanel"); // NOI18N
@@ -4953,7 +4949,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         newButton.setMaximumSize(new java.awt.Dimension(110, 64));
         newButton.setMinimumSize(new java.awt.Dimension(110, 64));
         newButton.setPreferredSize(new java.awt.Dimension(110, 64));
-        newButton.setFont(new java.awt.Font("Tahoma", 0, 18));
+        newButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         newButton.addActionListener((java.awt.event.ActionEvent evt) -> {
             newButtonActionPerformed();
         });
@@ -4965,7 +4961,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         btnOpen.setMaximumSize(new java.awt.Dimension(110, 64));
         btnOpen.setMinimumSize(new java.awt.Dimension(110, 64));
         btnOpen.setPreferredSize(new java.awt.Dimension(110, 64));
-        btnOpen.setFont(new java.awt.Font("Tahoma", 0, 18));
+        btnOpen.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         btnOpen.setName("btnOpen");
         btnOpen.addActionListener((java.awt.event.ActionEvent evt) -> {
             btnOpenActionPerformed();
@@ -4973,7 +4969,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         quickAddPanel.add(btnOpen, new java.awt.GridBagConstraints(1, 0, 1, 2, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(5, 6, 0, 0), 0, 0));
 
         soNumberLabel.setText("Order:");
-        soNumberLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        soNumberLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         soNumberLabel.setName("soNumberLabel"); // NOI18N
         quickAddPanel.add(soNumberLabel, new java.awt.GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(6, 12, 0, 0), 0, 0));
 
@@ -4983,11 +4979,11 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         // Order numbers typed here are limited to 25 characters.
         soNumberTextField.setMaxCharacters(25);
         soNumberTextField.setMaximumSize(new java.awt.Dimension(100, 32));
-        soNumberTextField.setFont(new java.awt.Font("Tahoma", 0, 16));
+        soNumberTextField.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         quickAddPanel.add(soNumberTextField, new java.awt.GridBagConstraints(3, 0, 1, 1, 1.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(6, 12, 0, 0), 0, 0));
 
         customerLabel.setText("Customer:");
-        customerLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        customerLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         customerLabel.setName("customerLabel"); // NOI18N
         quickAddPanel.add(customerLabel, new java.awt.GridBagConstraints(4, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(6, 12, 0, 0), 0, 0));
 
@@ -5005,7 +5001,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         productLabel.setText("Product:");
         productLabel.setFocusable(false);
-        productLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        productLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         productLabel.setName("productLabel"); // NOI18N
         quickAddPanel.add(productLabel, new java.awt.GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(6, 12, 0, 0), 0, 0));
 
@@ -5017,7 +5013,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         quantityLabel.setText("Quantity:");
         quantityLabel.setFocusable(false);
-        quantityLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        quantityLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         quantityLabel.setName("quantityLabel"); // NOI18N
         // Quantity takes columns 2 and 3 of the second row, under the Order label and field, while
         // Product takes columns 4 and 5 under Customer. The grid positions decide placement, not
@@ -5031,7 +5027,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         quantityFormattedTextField.setName("SOquantityFormattedTextField"); // NOI18N
         quantityFormattedTextField.setPreferredSize(new java.awt.Dimension(100, 32));
         quantityFormattedTextField.setMaximumSize(new java.awt.Dimension(100, 32));
-        quantityFormattedTextField.setFont(new java.awt.Font("Tahoma", 0, 16));
+        quantityFormattedTextField.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         quickAddPanel.add(quantityFormattedTextField, new java.awt.GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(6, 12, 0, 0), 0, 0));
 
         // Weight 0 with anchor NORTH keeps the quick add strip at its preferred height at the top
@@ -5057,7 +5053,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         addButton.setName("SOQuickAddPlusButton"); // NOI18N
         addButton.setPreferredSize(new java.awt.Dimension(95, 25));
         addButton.setText("Add");
-        addButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        addButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         addButton.setHorizontalTextPosition(SwingConstants.CENTER);
         addButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         addButton.setMargin(new Insets(0, 0, 0, 0));
@@ -5082,7 +5078,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         // Starts disabled; nothing in this method enables it.
         deleteItemButton.setEnabled(false);
         deleteItemButton.setText("Delete");
-        deleteItemButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        deleteItemButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         deleteItemButton.setSelectedIcon(null);
         deleteItemButton.setHorizontalTextPosition(SwingConstants.CENTER);
         deleteItemButton.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -5102,7 +5098,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         addMiscItemButton.setName("SOItemToolbarAddMiscItemButton"); // NOI18N
         addMiscItemButton.setPreferredSize(new java.awt.Dimension(95, 25));
         addMiscItemButton.setText("Misc. Item");
-        addMiscItemButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        addMiscItemButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         addMiscItemButton.setHorizontalTextPosition(SwingConstants.CENTER);
         addMiscItemButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         addMiscItemButton.addActionListener((java.awt.event.ActionEvent evt) -> {
@@ -5120,7 +5116,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         addTaxButton.setName("SOItemToolbarAddSubtotalButton"); // NOI18N
         addTaxButton.setPreferredSize(new java.awt.Dimension(95, 25));
         addTaxButton.setText("Tax");
-        addTaxButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        addTaxButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         addTaxButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         addTaxButton.setHorizontalTextPosition(SwingConstants.CENTER);
         addTaxButton.setToolTipText("Add Tax");
@@ -5140,7 +5136,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         addDiscountItemButton.setName("SOItemToolbarAddDiscountItemButton"); // NOI18N
         addDiscountItemButton.setPreferredSize(new java.awt.Dimension(95, 25));
         addDiscountItemButton.setText("Discount");
-        addDiscountItemButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        addDiscountItemButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         addDiscountItemButton.setHorizontalTextPosition(SwingConstants.CENTER);
         addDiscountItemButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         addDiscountItemButton.addActionListener((java.awt.event.ActionEvent evt) -> {
@@ -5158,7 +5154,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         addSubtotalButton.setName("SOItemToolbarAddSubtotalButton"); // NOI18N
         addSubtotalButton.setPreferredSize(new java.awt.Dimension(95, 25));
         addSubtotalButton.setText("Subtotal");
-        addSubtotalButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        addSubtotalButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         addSubtotalButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         addSubtotalButton.setHorizontalTextPosition(SwingConstants.CENTER);
         addSubtotalButton.setToolTipText("Add Subtotal");
@@ -5189,7 +5185,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         });
 
         soItemsTable.setName("SOItemTable"); // NOI18N
-        soItemsTable.setFont(new java.awt.Font("Tahoma", 0, 14));
+        soItemsTable.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         // The same press/release forwarding as on the scroll pane, plus clicks; keys go to
         // separate handlers below.
         soItemsTable.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -5230,14 +5226,14 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         ((GridBagLayout) summaryPanel.getLayout()).rowWeights = new double[]{1.0, 1.0, 1.0, 1.0};
 
         userLabel.setText("Salesperson:");
-        userLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        userLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         userLabel.setName("userLabel"); // NOI18N
         summaryPanel.add(userLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         userNamesLookupComboBox.setMinimumSize(new java.awt.Dimension(100, 32));
         userNamesLookupComboBox.setName("SODetailsSalespersonComboBox"); // NOI18N
         userNamesLookupComboBox.setPreferredSize(new java.awt.Dimension(100, 32));
-        userNamesLookupComboBox.setFont(new java.awt.Font("Segoe UI", 0, 16));
+        userNamesLookupComboBox.setFont(new java.awt.Font("Segoe UI", java.awt.Font.PLAIN, 16));
         userNamesLookupComboBox.setMaximumSize(new java.awt.Dimension(100, 32));
         userNamesLookupComboBox.addActionListener((java.awt.event.ActionEvent evt) -> {
             userNamesLookupComboBoxActionPerformed(evt);
@@ -5253,7 +5249,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         moveUpButton.setMinimumSize(new java.awt.Dimension(95, 65));
         moveUpButton.setPreferredSize(new java.awt.Dimension(95, 65));
         moveUpButton.setMargin(new java.awt.Insets(2, 2, 2, 2));
-        moveUpButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        moveUpButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         moveUpButton.setName("moveUpButton"); // NOI18N
         moveUpButton.addActionListener((java.awt.event.ActionEvent evt) -> {
             moveUpButtonActionPerformed();
@@ -5272,7 +5268,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         quantityUpButton.setText("Qty Up");
         quantityUpButton.setHorizontalTextPosition(SwingConstants.CENTER);
         quantityUpButton.setVerticalTextPosition(SwingConstants.TOP);
-        quantityUpButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        quantityUpButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         quantityUpButton.setName("quantityUpButton"); // NOI18N
         quantityUpButton.addActionListener((java.awt.event.ActionEvent evt) -> {
             quantityUpButtonActionPerformed();
@@ -5280,7 +5276,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         summaryPanel.add(quantityUpButton, new GridBagConstraints(3, 0, 1, 2, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new Insets(3, 3, 3, 20), 0, 0));
 
         taxRateLabelLabel.setText("Tax:");
-        taxRateLabelLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        taxRateLabelLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         taxRateLabelLabel.setName("taxRateLabelLabel"); // NOI18N
         summaryPanel.add(taxRateLabelLabel, new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
@@ -5288,7 +5284,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         taxRateLookupComboBox.setMinimumSize(new java.awt.Dimension(100, 32));
         taxRateLookupComboBox.setName("SOTaxRateLookupComboBox"); // NOI18N
         taxRateLookupComboBox.setPreferredSize(new java.awt.Dimension(100, 32));
-        taxRateLookupComboBox.setFont(new java.awt.Font("Segoe UI", 0, 16));
+        taxRateLookupComboBox.setFont(new java.awt.Font("Segoe UI", java.awt.Font.PLAIN, 16));
         taxRateLookupComboBox.setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
         taxRateLookupComboBox.setDropDownMaxHeight(300);
         taxRateLookupComboBox.setDropDownWidth(300);
@@ -5309,7 +5305,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         taxRateLabel.setText("[0.0%]");
         taxRateLabel.setName("taxRateLabel"); // NOI18N
-        taxRateLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        taxRateLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         summaryPanel.add(taxRateLabel, new GridBagConstraints(6, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(6, 6, 0, 0), 0, 0));
 
         checkoutButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/icon24/pos/cart.png"))); // NOI18N
@@ -5321,7 +5317,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         checkoutButton.setMaximumSize(new java.awt.Dimension(150, 100));
         checkoutButton.setMinimumSize(new java.awt.Dimension(150, 100));
         checkoutButton.setPreferredSize(new java.awt.Dimension(150, 100));
-        checkoutButton.setFont(new java.awt.Font("Tahoma", 0, 18));
+        checkoutButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         checkoutButton.setHorizontalTextPosition(SwingConstants.CENTER);
         checkoutButton.addActionListener((java.awt.event.ActionEvent evt) -> {
             checkoutButtonActionPerformed();
@@ -5333,7 +5329,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         chkAmountIncludesTax.setText("Amounts Include Tax:");
         chkAmountIncludesTax.setHorizontalTextPosition(SwingConstants.LEADING);
-        chkAmountIncludesTax.setFont(new java.awt.Font("Tahoma", 0, 15));
+        chkAmountIncludesTax.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         chkAmountIncludesTax.setName("chkAmountIncludesTax"); // NOI18N
         chkAmountIncludesTax.addActionListener((java.awt.event.ActionEvent evt) -> {
             chkAmountIncludesTaxActionPerformed();
@@ -5343,7 +5339,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         summaryPanel.add(chkAmountIncludesTax, new GridBagConstraints(0, 1, 2, 2, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 8, 0, 0), 0, 0));
 
         totalTaxLabelLabel.setText("Tax Amount:");
-        totalTaxLabelLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        totalTaxLabelLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         totalTaxLabelLabel.setName("totalTaxLabelLabel"); // NOI18N
         summaryPanel.add(totalTaxLabelLabel, new GridBagConstraints(4, 1, 1, 2, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
@@ -5352,7 +5348,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         totalTaxLabel.setMinimumSize(new java.awt.Dimension(100, 21));
         totalTaxLabel.setName("SOTotalTaxLabel"); // NOI18N
         totalTaxLabel.setPreferredSize(new java.awt.Dimension(100, 21));
-        totalTaxLabel.setFont(new java.awt.Font("Tahoma", 0, 18));
+        totalTaxLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         // Spans rows 1-2 like its label, so the tax amount lines up with the Amounts Include Tax
         // checkbox.
         summaryPanel.add(totalTaxLabel, new GridBagConstraints(5, 1, 2, 2, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
@@ -5366,7 +5362,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         moveDownButton.setMaximumSize(new java.awt.Dimension(95, 65));
         moveDownButton.setMinimumSize(new java.awt.Dimension(95, 65));
         moveDownButton.setMargin(new java.awt.Insets(2, 2, 2, 2));
-        moveDownButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        moveDownButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         moveDownButton.setName("moveDownButton"); // NOI18N
         moveDownButton.addActionListener((java.awt.event.ActionEvent evt) -> {
             moveDownButtonActionPerformed();
@@ -5382,7 +5378,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         quantityDownButton.setText("Qty Down");
         quantityDownButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         quantityDownButton.setHorizontalTextPosition(SwingConstants.CENTER);
-        quantityDownButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        quantityDownButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         quantityDownButton.setName("quantityDownButton"); // NOI18N
         quantityDownButton.addActionListener((java.awt.event.ActionEvent evt) -> {
             quantityDownButtonActionPerformed();
@@ -5391,19 +5387,19 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         lblRegister.setText("Register:");
         lblRegister.setFocusable(false);
-        lblRegister.setFont(new java.awt.Font("Tahoma", 0, 15));
+        lblRegister.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         lblRegister.setName("lblRegister"); // NOI18N
         summaryPanel.add(lblRegister, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         registerLabel.setFocusable(false);
         registerLabel.setName("POSGeneralRegisterlbl"); // NOI18N
-        registerLabel.setFont(new java.awt.Font("Tahoma", 0, 16));
+        registerLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         registerLabel.setPreferredSize(new java.awt.Dimension(100, 21));
         registerLabel.setMinimumSize(new java.awt.Dimension(100, 21));
         summaryPanel.add(registerLabel, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         totalSavingsLabel.setText("Total Savings:");
-        totalSavingsLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        totalSavingsLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         totalSavingsLabel.setName("totalSavingsLabel"); // NOI18N
         summaryPanel.add(totalSavingsLabel, new GridBagConstraints(4, 3, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
@@ -5412,7 +5408,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         lblTotalSavings.setMinimumSize(new java.awt.Dimension(100, 21));
         lblTotalSavings.setName("SOTotalTaxLabel"); // NOI18N
         lblTotalSavings.setPreferredSize(new java.awt.Dimension(100, 21));
-        lblTotalSavings.setFont(new java.awt.Font("Tahoma", 0, 18));
+        lblTotalSavings.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         summaryPanel.add(lblTotalSavings, new GridBagConstraints(5, 3, 2, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         // Spans both itemPanel columns, so the summary runs under the table and the toolbar alike.
@@ -5455,7 +5451,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         ((GridBagLayout) panel1.getLayout()).rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0E-4};
 
         customerLabel2.setText("Customer:");
-        customerLabel2.setFont(new java.awt.Font("Tahoma", 0, 15));
+        customerLabel2.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         customerLabel2.setName("customerLabel2"); // NOI18N
         panel1.add(customerLabel2, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
@@ -5464,7 +5460,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         customerNameHyperLinkLabel.setMinimumSize(new java.awt.Dimension(60, 32));
         customerNameHyperLinkLabel.setName("customerNameHyperLinkLabel"); // NOI18N
         customerNameHyperLinkLabel.setPreferredSize(new java.awt.Dimension(60, 32));
-        customerNameHyperLinkLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        customerNameHyperLinkLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         panel1.add(customerNameHyperLinkLabel, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         pnlBillToAddress.setBorder(new EtchedBorder());
@@ -5476,21 +5472,21 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         panel1.add(pnlBillToAddress, new GridBagConstraints(2, 0, 1, 6, .5, 1.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new Insets(0, 20, 0, 0), 0, 0));
 
         jLabel2.setText("Creation Date:");
-        jLabel2.setFont(new java.awt.Font("Tahoma", 0, 15));
+        jLabel2.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         jLabel2.setName("jLabel2"); // NOI18N
         panel1.add(jLabel2, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         dateCalendarPicker.setMinimumSize(new java.awt.Dimension(121, 32));
         dateCalendarPicker.setName("SODateCalendarPicker"); // NOI18N
         dateCalendarPicker.setPreferredSize(new java.awt.Dimension(121, 32));
-        dateCalendarPicker.setFont(new java.awt.Font("Tahoma", 0, 16));
+        dateCalendarPicker.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         dateCalendarPicker.addActionListener((java.awt.event.ActionEvent evt) -> {
             dateCalendarPickerActionPerformed();
         });
         panel1.add(dateCalendarPicker, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         paymentTermsLabel.setText("Payment Terms:");
-        paymentTermsLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        paymentTermsLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         paymentTermsLabel.setName("paymentTermsLabel"); // NOI18N
         panel1.add(paymentTermsLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
@@ -5498,11 +5494,11 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         paymentTermsLookupComboBox.setName("SODetailPaymentTermsComboBox"); // NOI18N
         paymentTermsLookupComboBox.setPreferredSize(new java.awt.Dimension(150, 32));
         paymentTermsLookupComboBox.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
-        paymentTermsLookupComboBox.setFont(new java.awt.Font("Tahoma", 0, 16));
+        paymentTermsLookupComboBox.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         panel1.add(paymentTermsLookupComboBox, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         lgLabel.setText("Location Group:");
-        lgLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        lgLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         lgLabel.setName("lgLabel"); // NOI18N
         // Unlike the other Details fields, the location group label and combo use anchor WEST with
         // fill NONE. The combo therefore stays at its 150-pixel preferred width instead of
@@ -5513,21 +5509,21 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         lgLookupComboBox.setMinimumSize(new java.awt.Dimension(150, 32));
         lgLookupComboBox.setName("SOLGLookupComboBox"); // NOI18N
         lgLookupComboBox.setPreferredSize(new java.awt.Dimension(150, 32));
-        lgLookupComboBox.setFont(new java.awt.Font("Tahoma", 0, 16));
+        lgLookupComboBox.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         lgLookupComboBox.addChangeListener(evt -> {
             lgLookupComboBoxStateChanged();
         });
         panel1.add(lgLookupComboBox, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         classLabel.setText("Class:");
-        classLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        classLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         classLabel.setName("classLabel"); // NOI18N
         panel1.add(classLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         pnlClassID.setMinimumSize(new java.awt.Dimension(150, 32));
         pnlClassID.setName("SOClassLookupComboBox"); // NOI18N
         pnlClassID.setPreferredSize(new java.awt.Dimension(120, 32));
-        pnlClassID.setFont(new Font("Tahoma", 0, 16));
+        pnlClassID.setFont(new Font("Tahoma", Font.PLAIN, 16));
         pnlClassID.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent e) {
@@ -5537,14 +5533,14 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         panel1.add(pnlClassID, new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(5, 12, 0, 0), 0, 0));
 
         classLabel2.setText("Customer PO:");
-        classLabel2.setFont(new java.awt.Font("Tahoma", 0, 15));
+        classLabel2.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         classLabel2.setName("classLabel2"); // NOI18N
         panel1.add(classLabel2, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         txtCustomerPo.setMinimumSize(new java.awt.Dimension(150, 32));
         txtCustomerPo.setName("SOClassLookupComboBox"); // NOI18N
         txtCustomerPo.setPreferredSize(new java.awt.Dimension(120, 32));
-        txtCustomerPo.setFont(new Font("Tahoma", 0, 16));
+        txtCustomerPo.setFont(new Font("Tahoma", Font.PLAIN, 16));
         // Leaving the Customer PO field runs the same focus-lost handler as leaving the Class
         // field, so that handler has to cover both fields.
         txtCustomerPo.addFocusListener(new FocusAdapter() {

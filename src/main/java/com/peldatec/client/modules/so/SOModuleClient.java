@@ -7634,9 +7634,9 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		leftPanel.setPreferredSize(new java.awt.Dimension(225, 200));
 		leftPanel.setLayout(new java.awt.BorderLayout());
 
-		// 1 is JTabbedPane.SCROLL_TAB_LAYOUT. Tabs stay in one row and scroll instead of wrapping
+		// Tabs stay in one row and scroll instead of wrapping
 		// into extra rows inside the narrow 225 px column.
-		searchTabbedPane.setTabLayoutPolicy(1);
+		searchTabbedPane.setTabLayoutPolicy(javax.swing.JTabbedPane.SCROLL_TAB_LAYOUT);
 		searchTabbedPane.setName("SOSearchTabs"); // NOI18N
 		searchTabbedPane.setPreferredSize(new java.awt.Dimension(150, 139));
 		searchTabbedPane.setTabInsets(new java.awt.Insets(1, 4, 1, 4));
@@ -7898,8 +7898,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				0.0, java.awt.GridBagConstraints.WEST,
 				java.awt.GridBagConstraints.NONE, new java.awt.Insets(5, 7, 5, 5), 0, 0));
 
-		// Style 1 is Font.BOLD. "In Progress" is only the starting text of the status value.
-		statusLabel.setFont(new java.awt.Font("Open Sans", 1, 12)); // NOI18N
+		// "In Progress" is only the starting text of the status value.
+		statusLabel.setFont(new java.awt.Font("Open Sans", java.awt.Font.BOLD, 12)); // NOI18N
 		statusLabel.setText("In Progress"); // NOI18N
 		statusLabel.setMinimumSize(new java.awt.Dimension(100, 21));
 		statusLabel.setName("SOStatusLabelValue"); // NOI18N
@@ -8321,8 +8321,6 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 						java.awt.GridBagConstraints.NONE,
 						new java.awt.Insets(0, 5, 5, 5), 0, 0));
 
-		// 4 is SwingConstants.RIGHT, which right-aligns the value against the right edge of the
-		// panel.
 		lblMargin.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		lblMargin.setName("lblMargin"); // NOI18N
 		summaryPanel.add(lblMargin, new java.awt.GridBagConstraints(8, 0, 1, 1, 0.0, 0.0,
@@ -8341,7 +8339,6 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 						java.awt.GridBagConstraints.NONE,
 						new java.awt.Insets(0, 5, 5, 5), 0, 0));
 
-		// 4 is SwingConstants.RIGHT, matching lblMargin above.
 		lblMarkup.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		lblMarkup.setName("lblMarkup"); // NOI18N
 		summaryPanel.add(lblMarkup, new java.awt.GridBagConstraints(8, 1, 1, 1, 0.0, 0.0,
@@ -8532,8 +8529,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE,
 				new java.awt.Insets(0, 5, 5, 5), 0, 0));
 
-		totalTextField.setFont(new java.awt.Font("Open Sans", 1, 12)); // NOI18N
-		// Read-only for the same reason as the currency total, and bold (style 1 is Font.BOLD)
+		totalTextField.setFont(new java.awt.Font("Open Sans", java.awt.Font.BOLD, 12)); // NOI18N
+		// Read-only for the same reason as the currency total, and bold
 		// because it is the order total.
 		totalTextField.setEditable(false);
 		totalTextField.setHorizontalAlignment(javax.swing.JTextField.TRAILING);
@@ -8950,11 +8947,10 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		lblDisclaimer
 				.setText("<html><p>UPS, THE UPS SHIELD TRADEMARK, THE UPS READY MARK, THE UPS DEVELOPER KIT MARK AND THE COLOR BROWN ARE TRADEMARKS OF UNITED PARCEL SERVICE OF AMERICA, INC. ALL RIGHTS RESERVED.</p></html>");
 		lblDisclaimer.setForeground(java.awt.Color.gray);
-		// 4 is SwingConstants.RIGHT.
 		lblDisclaimer.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
-		// Style 0 is Font.PLAIN, at 6 points. At this size the label is barely readable, so the
+		// At 6 points the label is barely readable, so the
 		// same text is repeated as the tooltip to read it in full.
-		lblDisclaimer.setFont(new java.awt.Font("Tahoma", 0, 6));
+		lblDisclaimer.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 6));
 		lblDisclaimer
 				.setToolTipText("UPS, THE UPS SHIELD TRADEMARK, THE UPS READY MARK, THE UPS DEVELOPER KIT MARK AND THE COLOR BROWN ARE TRADEMARKS OF UNITED PARCEL SERVICE OF AMERICA, INC. ALL RIGHTS RESERVED.");
 		lblDisclaimer.setName("lblDisclaimer"); // NOI18N
@@ -9026,14 +9022,12 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				"/icon24/textanddocuments/documents/document_out.png")));
 		btnIssue.setText("Issue");
 		btnIssue.setToolTipText("Issue SO");
-		// 0 is SwingConstants.CENTER and 3 is SwingConstants.BOTTOM. The text sits centered under
-		// the icon with no gap. The same values are used on the other toolbar buttons that set
-		// them.
-		btnIssue.setHorizontalTextPosition(0);
+		// The text sits centered under the icon with no gap, as on the other toolbar buttons.
+		btnIssue.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnIssue.setIconTextGap(0);
 		btnIssue.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnIssue.setName("btnIssue"); // NOI18N
-		btnIssue.setVerticalTextPosition(3);
+		btnIssue.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnIssue.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnIssueActionPerformed();
@@ -9045,11 +9039,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				getClass().getResource("/icon24/filesystem/disks/disk_gold.png")));
 		btnSave.setText("Save");
 		btnSave.setToolTipText("Save SO");
-		btnSave.setHorizontalTextPosition(0);
+		btnSave.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnSave.setIconTextGap(0);
 		btnSave.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnSave.setName("btnSave"); // NOI18N
-		btnSave.setVerticalTextPosition(3);
+		btnSave.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnSave.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnSaveActionPerformed();
@@ -9061,11 +9055,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				getClass().getResource("/icon24/toolbar/others/delete.png")));
 		btnDelete.setText("Delete");
 		btnDelete.setToolTipText("Delete SO");
-		btnDelete.setHorizontalTextPosition(0);
+		btnDelete.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnDelete.setIconTextGap(0);
 		btnDelete.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnDelete.setName("btnDelete"); // NOI18N
-		btnDelete.setVerticalTextPosition(3);
+		btnDelete.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnDelete.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnDeleteActionPerformed();
@@ -9107,11 +9101,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				new ImageIcon(getClass().getResource("/icon24/banners/payment.png")));
 		btnPayment.setText("Payment");
 		btnPayment.setToolTipText("Payment Wizard");
-		btnPayment.setHorizontalTextPosition(0);
+		btnPayment.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnPayment.setIconTextGap(0);
 		btnPayment.setMargin(new java.awt.Insets(3, 2, 0, 2));
 		btnPayment.setName("btnPayment"); // NOI18N
-		btnPayment.setVerticalTextPosition(3);
+		btnPayment.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnPayment.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnPaymentActionPerformed();
@@ -9135,11 +9129,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				"/icon24/textanddocuments/documents/invoice.png")));
 		btnInvoice.setText("Invoice");
 		btnInvoice.setToolTipText("Invoice Printout");
-		btnInvoice.setHorizontalTextPosition(0);
+		btnInvoice.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnInvoice.setIconTextGap(0);
 		btnInvoice.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnInvoice.setName("btnInvoice"); // NOI18N
-		btnInvoice.setVerticalTextPosition(3);
+		btnInvoice.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnInvoice.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnInvoiceActionPerformed();
@@ -9152,11 +9146,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		btnSoToPo.setText("SO to PO");
 		btnSoToPo.setToolTipText(
 				"Create a purchase order based on the items of this sales order.");
-		btnSoToPo.setHorizontalTextPosition(0);
+		btnSoToPo.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnSoToPo.setIconTextGap(0);
 		btnSoToPo.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnSoToPo.setName("btnSoToPo"); // NOI18N
-		btnSoToPo.setVerticalTextPosition(3);
+		btnSoToPo.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnSoToPo.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnSoToPoActionPerformed();
@@ -9181,11 +9175,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				getClass().getResource("/icon24/toolbar/others/quick_ship.png")));
 		btnQuickFulfill.setText("Quick Fulfill");
 		btnQuickFulfill.setToolTipText("Quick Fulfill Wizard");
-		btnQuickFulfill.setHorizontalTextPosition(0);
+		btnQuickFulfill.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnQuickFulfill.setIconTextGap(0);
 		btnQuickFulfill.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnQuickFulfill.setName("btnQuickFulfill"); // NOI18N
-		btnQuickFulfill.setVerticalTextPosition(3);
+		btnQuickFulfill.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnQuickFulfill.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				btnQuickFulfillActionPerformed();
@@ -9247,11 +9241,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				new ImageIcon(getClass().getResource("/icon24/toolbar/others/history.png")));
 		btnCustomerHistory.setText("History");
 		btnCustomerHistory.setToolTipText("Show customer purchase history"); // NOI18N
-		btnCustomerHistory.setHorizontalTextPosition(0);
+		btnCustomerHistory.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnCustomerHistory.setIconTextGap(0);
 		btnCustomerHistory.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnCustomerHistory.setName("btnCustomerHistory"); // NOI18N
-		btnCustomerHistory.setVerticalTextPosition(3);
+		btnCustomerHistory.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnCustomerHistory.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnCustomerHistoryActionPerformed();
@@ -9263,11 +9257,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				"/icon24/textanddocuments/documents/documents_new.png")));
 		btnDuplicate.setText("Duplicate");
 		btnDuplicate.setToolTipText("Duplicate the selected Sales Order.");
-		btnDuplicate.setHorizontalTextPosition(0);
+		btnDuplicate.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnDuplicate.setIconTextGap(0);
 		btnDuplicate.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnDuplicate.setName("btnDuplicate"); // NOI18N
-		btnDuplicate.setVerticalTextPosition(3);
+		btnDuplicate.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnDuplicate.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnDuplicateActionPerformed();

@@ -58,6 +58,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
 import javax.swing.border.EtchedBorder;
+import javax.swing.SwingConstants;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -602,7 +603,7 @@ public class OptionsDialog extends JDialog {
 
 					//======== tbrTracking ========
 					{
-						tbrTracking.setOrientation(1);
+						tbrTracking.setOrientation(SwingConstants.VERTICAL);
 						tbrTracking.setFloatable(false);
 						tbrTracking.setFocusable(false);
 						tbrTracking.setName("tbrTracking");

@@ -154,7 +154,7 @@ public class ManageRegister extends JDialog
 
         buttonPanel.setBorder(new javax.swing.border.EtchedBorder());
         buttonPanel.setName("buttonPanel");
-        buttonPanel.setLayout(new java.awt.FlowLayout(2));
+        buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT));
 
         okButton.setText("OK");
         okButton.setName("POSManageRegistersOkbtn");
@@ -171,15 +171,15 @@ public class ManageRegister extends JDialog
         infoPanel.setBackground(java.awt.Color.gray);
         infoPanel.setBorder(new javax.swing.border.EtchedBorder());
         infoPanel.setName("infoPanel");
-        infoPanel.setLayout(new java.awt.FlowLayout(0));
+        infoPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 18));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 18));
         jLabel2.setForeground(java.awt.Color.white);
         jLabel2.setText("Manage Registers");
         jLabel2.setName("jLabel2");
         infoPanel.add(jLabel2);
 
-        groupLabel.setFont(new java.awt.Font("Dialog", 0, 18));
+        groupLabel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 18));
         groupLabel.setForeground(java.awt.Color.white);
         groupLabel.setName("groupLabel");
         infoPanel.add(groupLabel);
@@ -194,7 +194,7 @@ public class ManageRegister extends JDialog
 
         jScrollPane1.setName("jScrollPane1");
         jGroupList.setName("POSManageRegistersRegisterlist");
-        jGroupList.setFont(new java.awt.Font("Tahoma", 0, 16));
+        jGroupList.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         jScrollPane1.setViewportView(jGroupList);
 
         jPanel1.add(jScrollPane1, java.awt.BorderLayout.CENTER);

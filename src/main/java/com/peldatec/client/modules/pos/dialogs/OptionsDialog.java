@@ -707,8 +707,7 @@ public class OptionsDialog extends JDialog{
         gridBagConstraints.insets = new java.awt.Insets(0, 10, 5, 5);
         pnlGlobal.add(lblCCRCopies, gridBagConstraints);
 
-        // 11 is SwingConstants.TRAILING, which right-aligns the number in the field.
-        txtCCRCopies.setHorizontalAlignment(11);
+        txtCCRCopies.setHorizontalAlignment(SwingConstants.TRAILING);
         txtCCRCopies.setName("POSOptionsCCRCopiestxt"); // NOI18N
         txtCCRCopies.setFont(new Font("Tahoma", Font.PLAIN, 16));
         txtCCRCopies.setMinimumSize(new Dimension(6, 32));

@@ -63,11 +63,11 @@ public class PosSearchDialog extends JDialog {
                 // Only clicks whose source is the results table count. A double left-click opens
                 // the row, and a right-click shows the popup menu.
                 if (evt.getComponent() instanceof JTable) {
-                    if (evt.getButton() == 1) {
+                    if (evt.getButton() == MouseEvent.BUTTON1) {
                         if (evt.getClickCount() == 2) {
                             btnOpenActionPerformed();
                         }
-                    } else if (evt.getButton() == 3) {
+                    } else if (evt.getButton() == MouseEvent.BUTTON3) {
                         // Enable state is worked out fresh each time the menu opens, so it always
                         // matches the current selection and access rights.
                         setSOSearchPopupMenuControls();

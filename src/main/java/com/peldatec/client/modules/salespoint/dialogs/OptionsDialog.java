@@ -581,8 +581,8 @@ public class OptionsDialog extends JDialog{
         contentPanel.setName("contentPanel"); // NOI18N
         contentPanel.setLayout(new java.awt.BorderLayout());
 
-        optionsTabbedPane.setFont(new java.awt.Font("Tahoma", 0, 16)); // NOI18N
-        optionsTabbedPane.setSelectedTabFont(new java.awt.Font("Tahoma", 0, 16)); // NOI18N
+        optionsTabbedPane.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16)); // NOI18N
+        optionsTabbedPane.setSelectedTabFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16)); // NOI18N
         optionsTabbedPane.setBoldActiveTab(true);
         optionsTabbedPane.setName("optionsTabbedPane"); // NOI18N
 
@@ -597,7 +597,7 @@ public class OptionsDialog extends JDialog{
         ((GridBagLayout)pnlGlobal.getLayout()).columnWeights = new double[] {0.0, 1.0, 0.0};
 
         useAutoNumberCheckBox.setText("Number SalesPoint orders separately from sales order");
-        useAutoNumberCheckBox.setFont(new java.awt.Font("Tahoma", 0, 15)); // NOI18N
+        useAutoNumberCheckBox.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15)); // NOI18N
         useAutoNumberCheckBox.setName("useAutoNumberCheckBox"); // NOI18N
         useAutoNumberCheckBox.addActionListener(e -> useAutoNumberCheckBoxActionPerformed());
         // The bottom inset of -5 on the last argument trims the checkbox height so it sits closer
@@ -605,50 +605,50 @@ public class OptionsDialog extends JDialog{
         pnlGlobal.add(useAutoNumberCheckBox, new java.awt.GridBagConstraints(0, 0, 2, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(10, 10, 5, 5), 0, -5));
 
         salesPointNumStartLabel.setText("Next number:");
-        salesPointNumStartLabel.setFont(new java.awt.Font("Tahoma", 0, 15)); // NOI18N
+        salesPointNumStartLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15)); // NOI18N
         salesPointNumStartLabel.setName("salesPointNumStartLabel"); // NOI18N
         pnlGlobal.add(salesPointNumStartLabel, new java.awt.GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 50, 5, 5), 0, 0));
 
         salesPointNumStartTextField.setMinimumSize(new java.awt.Dimension(150, 21));
         salesPointNumStartTextField.setName("SOOptionsGeneralStartingSONumberTxtfld"); // NOI18N
         salesPointNumStartTextField.setPreferredSize(new java.awt.Dimension(150, 32));
-        salesPointNumStartTextField.setFont(new java.awt.Font("Tahoma", 0, 16)); // NOI18N
+        salesPointNumStartTextField.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16)); // NOI18N
         pnlGlobal.add(salesPointNumStartTextField, new java.awt.GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
         showDifferenceListPriceCheckBox.setText("Highlight difference in list price after a 'Save'");
         showDifferenceListPriceCheckBox.setName("SOOptionsGeneralDefaultSalespersonchkbx"); // NOI18N
-        showDifferenceListPriceCheckBox.setFont(new java.awt.Font("Tahoma", 0, 15)); // NOI18N
+        showDifferenceListPriceCheckBox.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15)); // NOI18N
         pnlGlobal.add(showDifferenceListPriceCheckBox, new java.awt.GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(0, 10, 5, 5), 0, 0));
 
         chkKeepTaxRate.setText("Do not change sales tax for tax exempt customers");
         chkKeepTaxRate.setToolTipText("Normally the sales tax gets set to 'None' for tax exempt customers.\nSetting this option will prevent Stockwell from changing it to 'None'.  ");
         chkKeepTaxRate.setName("SOOptionsGeneralRoundUnitPricechkbx"); // NOI18N
-        chkKeepTaxRate.setFont(new java.awt.Font("Tahoma", 0, 15)); // NOI18N
+        chkKeepTaxRate.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15)); // NOI18N
         pnlGlobal.add(chkKeepTaxRate, new java.awt.GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(0, 10, 5, 5), 0, 0));
 
         chkEnableSecondaryDisplay.setText("Enable customer display for secondary monitor");
-        chkEnableSecondaryDisplay.setFont(new java.awt.Font("Tahoma", 0, 15)); // NOI18N
+        chkEnableSecondaryDisplay.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15)); // NOI18N
         chkEnableSecondaryDisplay.setName("chkEnableSecondaryDisplay"); // NOI18N
         pnlGlobal.add(chkEnableSecondaryDisplay, new java.awt.GridBagConstraints(0, 4, 2, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 10, 5, 5), 0, 0));
 
         chkPrintOptions.setText("Show printer options for credit card receipts");
         chkPrintOptions.setName("POSOptionsDontshowPritnerOptionschk"); // NOI18N
-        chkPrintOptions.setFont(new java.awt.Font("Tahoma", 0, 15)); // NOI18N
+        chkPrintOptions.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15)); // NOI18N
         pnlGlobal.add(chkPrintOptions, new java.awt.GridBagConstraints(0, 5, 2, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(0, 10, 5, 5), 0, 0));
 
         chkAmountIncludesTax.setText("Amount includes tax by default");
         chkAmountIncludesTax.setName("AmountIncludesTaxchk"); // NOI18N
-        chkAmountIncludesTax.setFont(new java.awt.Font("Tahoma", 0, 15)); // NOI18N
+        chkAmountIncludesTax.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15)); // NOI18N
         pnlGlobal.add(chkAmountIncludesTax, new java.awt.GridBagConstraints(0, 6, 2, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(0, 10, 5, 5), 0, 0));
 
         chkRoundCashTxn.setText("Round cash transactions to the nearest:");
-        chkRoundCashTxn.setFont(new java.awt.Font("Tahoma", 0, 15)); // NOI18N
+        chkRoundCashTxn.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15)); // NOI18N
         chkRoundCashTxn.setName("chkRoundCashTxn"); // NOI18N
         chkRoundCashTxn.addChangeListener(e -> chkRoundCashTxnStateChanged());
         pnlGlobal.add(chkRoundCashTxn, new java.awt.GridBagConstraints(0, 7, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(0, 10, 5, 5), 0, 0));
 
         cboRoundCashTxn.setName("cboRoundCashTxn"); // NOI18N
-        cboRoundCashTxn.setFont(new java.awt.Font("Tahoma", 0, 16)); // NOI18N
+        cboRoundCashTxn.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16)); // NOI18N
         pnlGlobal.add(cboRoundCashTxn, new java.awt.GridBagConstraints(1, 7, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
         lblCCRCopies.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
@@ -656,13 +656,13 @@ public class OptionsDialog extends JDialog{
         lblCCRCopies.setToolTipText("The number of times to print the credit card receipt when a credit card is processed. 0 = do not print.");
         lblCCRCopies.setFocusable(false);
         lblCCRCopies.setHorizontalTextPosition(javax.swing.SwingConstants.LEFT);
-        lblCCRCopies.setFont(new java.awt.Font("Tahoma", 0, 15)); // NOI18N
+        lblCCRCopies.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15)); // NOI18N
         lblCCRCopies.setName("lblCCRCopies"); // NOI18N
         pnlGlobal.add(lblCCRCopies, new java.awt.GridBagConstraints(0, 8, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 10, 5, 5), 0, 0));
 
         txtCCRCopies.setHorizontalAlignment(javax.swing.SwingConstants.TRAILING);
         txtCCRCopies.setName("POSOptionsCCRCopiestxt"); // NOI18N
-        txtCCRCopies.setFont(new java.awt.Font("Tahoma", 0, 16)); // NOI18N
+        txtCCRCopies.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16)); // NOI18N
         txtCCRCopies.setMinimumSize(new java.awt.Dimension(6, 32));
         txtCCRCopies.setPreferredSize(new java.awt.Dimension(6, 32));
         pnlGlobal.add(txtCCRCopies, new java.awt.GridBagConstraints(1, 8, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 5, 5), 0, 0));
@@ -671,7 +671,7 @@ public class OptionsDialog extends JDialog{
         lblDefaultCustomer.setText("Default customer:");
         lblDefaultCustomer.setFocusable(false);
         lblDefaultCustomer.setHorizontalTextPosition(javax.swing.SwingConstants.LEFT);
-        lblDefaultCustomer.setFont(new java.awt.Font("Tahoma", 0, 15)); // NOI18N
+        lblDefaultCustomer.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15)); // NOI18N
         lblDefaultCustomer.setName("lblDefaultCustomer"); // NOI18N
         pnlGlobal.add(lblDefaultCustomer, new java.awt.GridBagConstraints(0, 9, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 10, 5, 5), 0, 0));
 
@@ -679,13 +679,13 @@ public class OptionsDialog extends JDialog{
         pnlGlobal.add(pnlDefaultCustomer, new java.awt.GridBagConstraints(1, 9, 2, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 5, 10), 0, 0));
 
         lblCurrentRegister.setText("Register:");
-        lblCurrentRegister.setFont(new java.awt.Font("Tahoma", 0, 15)); // NOI18N
+        lblCurrentRegister.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15)); // NOI18N
         lblCurrentRegister.setName("lblCurrentRegister"); // NOI18N
         pnlGlobal.add(lblCurrentRegister, new java.awt.GridBagConstraints(0, 10, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 10, 5, 5), 0, 0));
 
         currentRegister.setPreferredSize(new java.awt.Dimension(124, 32));
         currentRegister.setMinimumSize(new java.awt.Dimension(124, 32));
-        currentRegister.setFont(new java.awt.Font("Tahoma", 0, 16)); // NOI18N
+        currentRegister.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16)); // NOI18N
         currentRegister.setName("currentRegister"); // NOI18N
         pnlGlobal.add(currentRegister, new java.awt.GridBagConstraints(1, 10, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
@@ -700,25 +700,25 @@ public class OptionsDialog extends JDialog{
         pnlGlobal.add(manageRegisters, new java.awt.GridBagConstraints(2, 10, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 5, 10), 0, 0));
 
         lblInsufficient.setText("Insufficient inventory:");
-        lblInsufficient.setFont(new java.awt.Font("Tahoma", 0, 15)); // NOI18N
+        lblInsufficient.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15)); // NOI18N
         lblInsufficient.setName("lblInsufficient"); // NOI18N
         pnlGlobal.add(lblInsufficient, new java.awt.GridBagConstraints(0, 11, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 10, 5, 5), 0, 0));
 
         cboAvailable.setPreferredSize(new java.awt.Dimension(124, 32));
         cboAvailable.setMinimumSize(new java.awt.Dimension(124, 32));
-        cboAvailable.setFont(new java.awt.Font("Tahoma", 0, 16)); // NOI18N
+        cboAvailable.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16)); // NOI18N
         cboAvailable.setToolTipText("Inventory availability is calculated using either the \"Available to pick\" or \"Available for sale\" quantity.");
         cboAvailable.setName("cboAvailable"); // NOI18N
         pnlGlobal.add(cboAvailable, new java.awt.GridBagConstraints(1, 11, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
         lblSalesPointReport.setText("Print SalesPoint report:");
-        lblSalesPointReport.setFont(new java.awt.Font("Tahoma", 0, 15)); // NOI18N
+        lblSalesPointReport.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15)); // NOI18N
         lblSalesPointReport.setName("lblSalesPointReport"); // NOI18N
         pnlGlobal.add(lblSalesPointReport, new java.awt.GridBagConstraints(0, 12, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 10, 5, 5), 0, 0));
 
         cboSalesPointReport.setPreferredSize(new java.awt.Dimension(124, 32));
         cboSalesPointReport.setMinimumSize(new java.awt.Dimension(124, 32));
-        cboSalesPointReport.setFont(new java.awt.Font("Tahoma", 0, 16)); // NOI18N
+        cboSalesPointReport.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16)); // NOI18N
         cboSalesPointReport.setName("cboSalesPointReport"); // NOI18N
         pnlGlobal.add(cboSalesPointReport, new java.awt.GridBagConstraints(1, 12, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
@@ -735,7 +735,7 @@ public class OptionsDialog extends JDialog{
 
         // The receipt footer is capped at 1024 characters before it is saved.
         noticeTextArea.setMaxCharacters(1024);
-        noticeTextArea.setFont(new java.awt.Font("Tahoma", 0, 13)); // NOI18N
+        noticeTextArea.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 13)); // NOI18N
         noticeTextArea.setMargin(new java.awt.Insets(6, 6, 6, 6));
         noticeTextArea.setBorder(null);
         noticeTextArea.setName("noticeTextArea"); // NOI18N

@@ -287,7 +287,7 @@ public class PricingDialog extends javax.swing.JDialog {
 			infoPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
 			// ---- jLabel1 ----
-			jLabel1.setFont(new java.awt.Font("Dialog", 0, 18));
+			jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 18));
 			jLabel1.setForeground(java.awt.Color.white);
 			jLabel1.setText("Pricing");
 			jLabel1.setName("jLabel1");

@@ -109,6 +109,7 @@ import javax.swing.event.ChangeListener;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import javax.swing.SwingConstants;
 
 public class SOItemDialog extends JDialog {
     public static final int MODE_NEW = 10;
@@ -1854,7 +1855,7 @@ public class SOItemDialog extends JDialog {
         this.itemPanel
                 .add(this.classLabel, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(2, 12, 0, 0), 0, 0));
 
-        this.pnlClass.setFont(new Font("Dialog", 0, 11));
+        this.pnlClass.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.pnlClass.setMinimumSize(new Dimension(150, 21));
         this.pnlClass.setName("SOItemDetailDetailsClasscbo");
         this.pnlClass.setPreferredSize(new Dimension(120, 21));
@@ -1889,8 +1890,8 @@ public class SOItemDialog extends JDialog {
         this.itemPanel
                 .add(this.qtyLabel, new GridBagConstraints(0, 5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
 
-        this.qtyFormattedTextField.setHorizontalAlignment(11);
-        this.qtyFormattedTextField.setFont(new Font("Dialog", 0, 11));
+        this.qtyFormattedTextField.setHorizontalAlignment(SwingConstants.TRAILING);
+        this.qtyFormattedTextField.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.qtyFormattedTextField.setMinimumSize(new Dimension(150, 20));
         this.qtyFormattedTextField.setName("SOItemDetailDetailsQuantitytxt");
         this.qtyFormattedTextField.setPreferredSize(new Dimension(150, 20));
@@ -1912,7 +1913,7 @@ public class SOItemDialog extends JDialog {
         this.itemPanel
                 .add(this.jLabel10, new GridBagConstraints(2, 5, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(6, 12, 0, 0), 0, 0));
 
-        this.uomLookupComboBox.setFont(new Font("Dialog", 0, 11));
+        this.uomLookupComboBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.uomLookupComboBox.setMinimumSize(new Dimension(31, 21));
         this.uomLookupComboBox.setName("SOItemDetailDetailsUOMcbo");
         this.uomLookupComboBox.setPreferredSize(new Dimension(31, 21));
@@ -1929,7 +1930,7 @@ public class SOItemDialog extends JDialog {
         this.itemPanel.add(this.unitPriceLabel,
                 new GridBagConstraints(0, 6, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
 
-        this.priceFormattedTextField.setHorizontalAlignment(4);
+        this.priceFormattedTextField.setHorizontalAlignment(SwingConstants.RIGHT);
         this.priceFormattedTextField.setName("SOItemDetailDetailsUnitPricetxt");
         this.priceFormattedTextField.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -1974,7 +1975,7 @@ public class SOItemDialog extends JDialog {
         this.itemPanel
                 .add(this.jLabel9, new GridBagConstraints(0, 7, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
 
-        this.adjustmentPriceLabel.setHorizontalAlignment(11);
+        this.adjustmentPriceLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         this.adjustmentPriceLabel.setMinimumSize(new Dimension(0, 20));
         this.adjustmentPriceLabel.setName("SOItemDetailDetailsAdjustmentslbl");
         this.adjustmentPriceLabel.setPreferredSize(new Dimension(0, 20));
@@ -1987,7 +1988,7 @@ public class SOItemDialog extends JDialog {
         this.itemPanel
                 .add(this.lblTaxAmount, new GridBagConstraints(0, 8, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
 
-        this.taxAmountLabel.setHorizontalAlignment(11);
+        this.taxAmountLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         this.taxAmountLabel.setMinimumSize(new Dimension(0, 20));
         this.taxAmountLabel.setName("SOItemDetailDetailsAdjustmentslbl");
         this.taxAmountLabel.setPreferredSize(new Dimension(0, 20));
@@ -2014,7 +2015,7 @@ public class SOItemDialog extends JDialog {
         this.itemPanel
                 .add(this.jLabel6, new GridBagConstraints(0, 9, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
 
-        this.totalPriceLabel.setHorizontalAlignment(11);
+        this.totalPriceLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         this.totalPriceLabel.setName("SOItemDetailDetailsTotalPricelbl");
         this.totalPriceLabel.setPreferredSize(new Dimension(0, 20));
         this.itemPanel.add(this.totalPriceLabel,
@@ -2025,7 +2026,7 @@ public class SOItemDialog extends JDialog {
         this.itemPanel.add(this.fulfillmentDateLabel,
                 new GridBagConstraints(0, 10, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
 
-        this.schFulFillCalendarPicker.setFont(new Font("Dialog", 0, 11));
+        this.schFulFillCalendarPicker.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.schFulFillCalendarPicker.setMinimumSize(new Dimension(120, 21));
         this.schFulFillCalendarPicker.setName("SOItemDetailDetailsFulfillmentdcp");
         this.schFulFillCalendarPicker.setPreferredSize(new Dimension(120, 21));
@@ -2125,7 +2126,7 @@ public class SOItemDialog extends JDialog {
         this.pnlPO.setName("pnlPO");
         this.pnlPO.setLayout(new GridBagLayout());
 
-        this.pnlPOInfo.setBorder(new TitledBorder(null, "Purchase Order", 4, 2));
+        this.pnlPOInfo.setBorder(new TitledBorder(null, "Purchase Order", TitledBorder.LEADING, TitledBorder.TOP));
         this.pnlPOInfo.setName("pnlPOInfo");
         this.pnlPOInfo.setTitle("Purchase Order");
         this.pnlPOInfo.setType(IconTitleBorderPanel.IconConst.PurchaseOrder);
@@ -2211,7 +2212,7 @@ public class SOItemDialog extends JDialog {
         this.pnlPO
                 .add(this.pnlPOInfo, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(5, 5, 5, 5), 0, 0));
 
-        this.pnlPOVendor.setBorder(new TitledBorder(null, "Vendor", 4, 2));
+        this.pnlPOVendor.setBorder(new TitledBorder(null, "Vendor", TitledBorder.LEADING, TitledBorder.TOP));
         this.pnlPOVendor.setName("pnlPOVendor");
         this.pnlPOVendor.setTitle("Vendor");
         this.pnlPOVendor.setType(IconTitleBorderPanel.IconConst.Vendor);
@@ -2299,7 +2300,7 @@ public class SOItemDialog extends JDialog {
         this.costPanel.setName("costPanel");
         this.costPanel.setLayout(new GridBagLayout());
 
-        this.jLabel5.setHorizontalAlignment(4);
+        this.jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabel5.setText("Unit Cost:");
         this.jLabel5.setPreferredSize(new Dimension(70, 21));
         this.jLabel5.setName("jLabel5");

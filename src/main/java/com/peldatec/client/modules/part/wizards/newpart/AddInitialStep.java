@@ -409,7 +409,7 @@ public class AddInitialStep extends WizardStep implements Summarizable
     gridBagConstraints.insets = new java.awt.Insets(0, 10, 0, 0);
     jPanel1.add(adjustmentAccountLabel, gridBagConstraints);
 
-    adjustmentAccountFBCB.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+    adjustmentAccountFBCB.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
     adjustmentAccountFBCB.setMinimumSize(new java.awt.Dimension(31, 21));
     adjustmentAccountFBCB.setName("PartNewAdjustmentAccountcbo");
     adjustmentAccountFBCB.setPreferredSize(new java.awt.Dimension(80, 21));
@@ -432,7 +432,7 @@ public class AddInitialStep extends WizardStep implements Summarizable
     gridBagConstraints.insets = new java.awt.Insets(2, 2, 0, 0);
     jPanel1.add(costFormattedTextField, gridBagConstraints);
 
-    cboUOM.setFont(new java.awt.Font("Dialog", 0, 11)); // NOI18N
+    cboUOM.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11)); // NOI18N
     cboUOM.setMinimumSize(new java.awt.Dimension(31, 21));
     cboUOM.setName("PartNewInitialUOMcbo");
     cboUOM.setPreferredSize(new java.awt.Dimension(80, 21));

@@ -26,6 +26,7 @@ import javax.swing.border.EmptyBorder;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import javax.swing.SwingConstants;
 
 /**
  * Wizard step that shows the computed reorder point and order-up-to level per part and lets the
@@ -157,9 +158,9 @@ public class ROPConfirmStep extends WizardStep
         tbrROP.setRollover(true);
         tbrROP.setName("barROPInfo"); // NOI18N
         tbrROP.setOpaque(false);
-        tbrROP.setOrientation(0);
+        tbrROP.setOrientation(SwingConstants.HORIZONTAL);
 
-        lblROP.setHorizontalAlignment(11);
+        lblROP.setHorizontalAlignment(SwingConstants.TRAILING);
         lblROP.setLabelFor(this.txtROP);
         lblROP.setText("ROP:");
         lblROP.setToolTipText("ReOrder Point");
@@ -174,7 +175,7 @@ public class ROPConfirmStep extends WizardStep
         txtROP.setPreferredSize(new Dimension(50, 21));
         tbrROP.add(txtROP);
 
-        lblOUL.setHorizontalAlignment(11);
+        lblOUL.setHorizontalAlignment(SwingConstants.TRAILING);
         lblOUL.setLabelFor(this.txtOUL);
         lblOUL.setText("OUL:");
         lblOUL.setToolTipText("Order Up to Level");

@@ -126,7 +126,7 @@ public class AddAssocPriceStep extends WizardStep {
                                                     new Insets(0, 2, 0, 0),
                                                     0, 0));
 
-    assocPriceTypesLookupComboBox.setFont(new Font("Dialog", 0, 11));
+    assocPriceTypesLookupComboBox.setFont(new Font("Dialog", Font.PLAIN, 11));
     assocPriceTypesLookupComboBox.setMaximumSize(new Dimension(300, 21));
     assocPriceTypesLookupComboBox.setMinimumSize(new Dimension(150, 21));
     assocPriceTypesLookupComboBox.setName("SOAddSOItemAssociatPriceTypeCmbx");

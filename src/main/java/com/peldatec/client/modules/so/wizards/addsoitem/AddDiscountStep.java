@@ -111,7 +111,7 @@ public class AddDiscountStep extends WizardStep {
                                               GridBagConstraints.WEST, GridBagConstraints.NONE,
                                               new Insets(0, 2, 0, 0), 0, 0));
 
-    discountLookupComboBox.setFont(new Font("Dialog", 0, 11));
+    discountLookupComboBox.setFont(new Font("Dialog", Font.PLAIN, 11));
     discountLookupComboBox.setMaximumSize(new Dimension(300, 21));
     discountLookupComboBox.setMinimumSize(new Dimension(150, 21));
     discountLookupComboBox.setName("SOAddSOItemDiscountComboBox");

@@ -116,7 +116,7 @@ public class AddTaxStep extends WizardStep {
 		lblTaxRate.setName("lblTaxRate");
 		add(lblTaxRate, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 2, 0, 0), 0, 0));
 
-		cboTaxRate.setFont(new Font("Dialog", 0, 11));
+		cboTaxRate.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cboTaxRate.setMaximumSize(new Dimension(300, 21));
 		cboTaxRate.setMinimumSize(new Dimension(150, 21));
 		cboTaxRate.setName("SOAddSOItemTaxRatecmbx");

@@ -213,7 +213,7 @@ public class CustomWoSummaryStep extends WizardStep {
 		lblLeadTime.setName("lblLeadTime");
 		add(lblLeadTime, new GridBagConstraints(1, 1, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 10, 0, 18), 0, 0));
 
-		cboDateScheduled.setFont(new Font("Dialog", 0, 11));
+		cboDateScheduled.setFont(new Font("Dialog", Font.PLAIN, 11));
 		cboDateScheduled.setMaximumSize(new Dimension(200, 21));
 		cboDateScheduled.setMinimumSize(new Dimension(120, 21));
 		cboDateScheduled.setName("SOAddSOItemNoteFulfillmentDatePicker");

@@ -126,7 +126,7 @@ public class NoteStep extends WizardStep {
         gridBagConstraints.insets = new Insets(2, 10, 0, 0);
         add(lblLeadTime, gridBagConstraints);
         
-        fulfillmentDateCalendarPicker.setFont(new Font("Dialog", 0, 11)); // NOI18N
+        fulfillmentDateCalendarPicker.setFont(new Font("Dialog", Font.PLAIN, 11)); // NOI18N
         fulfillmentDateCalendarPicker.setMaximumSize(new Dimension(200, 21));
         fulfillmentDateCalendarPicker.setMinimumSize(new Dimension(120, 21));
         fulfillmentDateCalendarPicker.setName("SOAddSOItemNoteFulfillmentDatePicker"); // NOI18N

@@ -101,7 +101,7 @@ public class QuickShipSummaryStep extends WizardStep  {
             pnlPickReport.setVisible(false);        	
             pnlPackingReport.setVisible(false);
             pnlDeposit.setVisible(false);        	
-        	Font f = new Font("Tahoma", 0, 16);
+        	Font f = new Font("Tahoma", Font.PLAIN, 16);
         	radNonePaymentReceipt.setFont(f);
         	radPreviewPaymentReceipt.setFont(f);
         	radPrintPaymentReceipt.setFont(f);        	
