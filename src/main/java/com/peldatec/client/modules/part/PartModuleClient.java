@@ -1109,8 +1109,8 @@ public class PartModuleClient extends ClientModuleImpl {
         PartFPO partRecord = part.getPartFpo();
 
         pnlTitle.setDetails(partRecord.getNum() + " - " + partRecord.getDescription());
-        String sTemp1 = PartTypeConst.getConstant(partRecord.getTypeId()).getName();
-        partTypeLabel.setText(sTemp1);
+        String partTypeName = PartTypeConst.getConstant(partRecord.getTypeId()).getName();
+        partTypeLabel.setText(partTypeName);
 
         partNumberTextField.setText(partRecord.getNum());
         descriptionTextField.setText(partRecord.getDescription());
@@ -2678,11 +2678,11 @@ public class PartModuleClient extends ClientModuleImpl {
          */
         private ArrayList getVendorsTabData() {
 
-            ArrayList<Object> temp = new ArrayList<Object>(vendorList.size() + deletedVendors.size());
-            temp.addAll(vendorList);
-            temp.addAll(deletedVendors);
+            ArrayList<Object> allVendors = new ArrayList<Object>(vendorList.size() + deletedVendors.size());
+            allVendors.addAll(vendorList);
+            allVendors.addAll(deletedVendors);
 
-            return temp;
+            return allVendors;
         }
 
         private void btnDeleteProductActionPerformed() {

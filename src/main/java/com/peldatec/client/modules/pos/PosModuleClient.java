@@ -4531,12 +4531,12 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                     // component lines.
                     qtyOriginal = soItem.getSalesOrderItemFPO().getQtyToFulfill();
 
-                    final SOItemDialog temp = getSOItemDialog();
+                    final SOItemDialog itemDialog = getSOItemDialog();
 
-                    temp.setData(so, soItem, soItemEditMode, so.isTaxExempt());
-                    temp.showDialog();
+                    itemDialog.setData(so, soItem, soItemEditMode, so.isTaxExempt());
+                    itemDialog.showDialog();
 
-                    if (temp.isModified()) {
+                    if (itemDialog.isModified()) {
                         getController().setModified(true);
                         if (soItem.getType() == SOItemTypeConst.KIT) {
                              if (!soItem.getSalesOrderItemFPO().getQtyToFulfill().equals(qtyOriginal)) {

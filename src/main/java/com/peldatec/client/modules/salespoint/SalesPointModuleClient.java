@@ -4640,7 +4640,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 			int lineNumber,
 			int soItemEditMode
 	) {
-		SOItemDialog temp;
+		SOItemDialog itemDialog;
 		if (lineNumber <= 0) {
 			UtilGui.showErrorMessageDialog("No item selected to edit", "Error");
 			return;
@@ -4690,11 +4690,11 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 			// afterwards.
 			qtyOriginal = soItem.getSalesOrderItemFPO().getQtyToFulfill();
 
-			temp = getSOItemDialog();
-			temp.setData(so, soItem, soItemEditMode, so.isTaxExempt());
-			temp.showDialog();
+			itemDialog = getSOItemDialog();
+			itemDialog.setData(so, soItem, soItemEditMode, so.isTaxExempt());
+			itemDialog.showDialog();
 
-			if(temp.isModified()) {
+			if(itemDialog.isModified()) {
 				getController().setModified(true);
 				if(soItem.getType() == SOItemTypeConst.KIT &&
 						!soItem.getSalesOrderItemFPO().getQtyToFulfill().equals(qtyOriginal)) {

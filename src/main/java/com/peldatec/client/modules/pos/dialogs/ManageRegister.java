@@ -35,9 +35,9 @@ public class ManageRegister extends JDialog
         jGroupList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     }
 
-    public void setEveManager(EVEManager nNev, String from) 
+    public void setEveManager(EVEManager eveManager, String from) 
     {
-        eveManager = nNev;
+        this.eveManager = eveManager;
         clientName = from;
         setData();
     }

@@ -53,14 +53,14 @@ public class PaymentSearchRowData implements RowData
     
     // Sized by the column counter and filled by each column's own index, so a column added above
     // is also given a slot here.
-    Object [] fred = new Object[colCount];
-    fred[colDate.getColIndex()] = payment.getDate();
-    fred[colSONum.getColIndex()] = payment.getSoNum();
-    fred[colMethod.getColIndex()] = payment.getMethodName();
-    fred[colAmount.getColIndex()] = payment.getAmount();
-    fred[colCustomer.getColIndex()] = payment.getCustomerName();
-    fred[colPosted.getColIndex()] = isPosted;
-    return fred;
+    Object [] row = new Object[colCount];
+    row[colDate.getColIndex()] = payment.getDate();
+    row[colSONum.getColIndex()] = payment.getSoNum();
+    row[colMethod.getColIndex()] = payment.getMethodName();
+    row[colAmount.getColIndex()] = payment.getAmount();
+    row[colCustomer.getColIndex()] = payment.getCustomerName();
+    row[colPosted.getColIndex()] = isPosted;
+    return row;
   }
 
   /**

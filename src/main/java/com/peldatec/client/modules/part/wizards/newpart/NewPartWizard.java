@@ -231,8 +231,8 @@ public class NewPartWizard extends WizardController {
         if (o instanceof Summarizable) {
           Summarizable summarizable = (Summarizable) o;
           summary.append("<b>").append(summarizable.getStepTitle()).append("</b><br>");
-          String summaryTemp = summarizable.getSummary();
-          summary.append(summaryTemp.replaceAll("\n", "<br>")).append("<br>");
+          String stepText = summarizable.getSummary();
+          summary.append(stepText.replaceAll("\n", "<br>")).append("<br>");
         }
       }
       summary.append("</html>");

@@ -146,7 +146,7 @@ public class ProductTreeStep extends WizardStep implements Summarizable {
 	{
 		String nodeText;
 		NodeItem nodeItem;
-		NodeItem tempNode;
+		NodeItem childNode;
 		NodeItem[] selectedNodes = productTree.getSelectedNodes();
 		
 		// Checks run on the whole selection before anything is added. One invalid category rejects
@@ -163,11 +163,11 @@ public class ProductTreeStep extends WizardStep implements Summarizable {
 			}
 			
 			for (int i = 0; i < item.getChildCount(); i++) {
-				tempNode = (NodeItem) item.getChildAt(i);
+				childNode = (NodeItem) item.getChildAt(i);
 				
 				// Duplicates are matched on the "number-description" label text, e.g.
 				// "P100-Widget".
-				if (tempNode.getText().equals(nodeText)) {
+				if (childNode.getText().equals(nodeText)) {
 					UtilGui.showMessageDialog(
 							"Cannot add " + this.productNumber + " to category " + item.getText()
 							+ ".  Products in categories must be unique.",

@@ -204,10 +204,10 @@ public class AddSOItemWizard extends WizardController {
 					// if the item was added and it's not an ungrouped kit add it
 					soItemList.add(soItem);
 				} else if (wizStep instanceof OptionalItemStep && !wizStep.addItem() && soItemList.size() > 0) {
-					SOItem temp = soItemList.get(0);
+					SOItem firstItem = soItemList.get(0);
 					// An optional kit item the user declined still passes its adjust amount on to
 					// the first item in the list, so that amount stays on the order.
-					temp.setAdjustAmount(temp.getSalesOrderItemFPO().getAdjustAmount().add(soItem.getSalesOrderItemFPO().getAdjustAmount()));
+					firstItem.setAdjustAmount(firstItem.getSalesOrderItemFPO().getAdjustAmount().add(soItem.getSalesOrderItemFPO().getAdjustAmount()));
 				}
 				// Recurses for every WithChildrenStep, added or not, so nested kit choices are
 				// collected in step order.
