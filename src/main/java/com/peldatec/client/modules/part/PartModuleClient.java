@@ -2221,7 +2221,7 @@ public class PartModuleClient extends ClientModuleImpl {
 
 				selection = UtilGui.showConfirmDialog(
 						"There are products or order items with UOMs that don't convert to the selected UOM.\nThe UOMs on these items will be changed to the new UOM. Would you like to continue?",
-						"Missing UOM conversion", JOptionPane.YES_NO_OPTION, -1);
+						"Missing UOM conversion", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE);
 				if (selection == JOptionPane.YES_OPTION)
 				{
 					// product/order items were the only items with no match remaining after conversion

@@ -129,6 +129,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JTextField;
 import jpos.JposException;
 import jpos.LineDisplay;
+import jpos.LineDisplayConst;
 import com.peldatec.client.modules.postransaction.dialogs.PaymentDialog;
 import com.peldatec.client.modules.so.wizards.fulfill.FulfillSalesOrderWizard;
 import com.peldatec.common.data.postransaction.POSTransaction;
@@ -1074,7 +1075,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             try {
                 lineDisplay.clearText();
                 String rows = SOModule.getLineDisplayString(soItem);
-                lineDisplay.displayText(rows, 0);
+                lineDisplay.displayText(rows, LineDisplayConst.DISP_DT_NORMAL);
                 FBLogger.info("Line Display Row:\n" + rows);
                 getEveManager().closeLineDisplay();
             } catch (JposException e1) {
@@ -1089,7 +1090,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         if (lineDisplay != null) {
             try {
                 lineDisplay.clearText();
-                lineDisplay.displayText(row, 0);
+                lineDisplay.displayText(row, LineDisplayConst.DISP_DT_NORMAL);
                 FBLogger.info("Line Display Row:\n" + row);
                 getEveManager().closeLineDisplay();
             } catch (JposException e1) {
@@ -3018,7 +3019,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             so.addItem(newSOItem);
           } catch(FbiException e) {
             // Items added earlier in this loop stay on the order when a later add fails.
-            UtilGui.showMessageDialog(e.getMessage(), "SO Item error", 0);
+            UtilGui.showMessageDialog(e.getMessage(), "SO Item error", JOptionPane.ERROR_MESSAGE);
             return false;
           }
             if(newSOItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.KIT.getId()) {
@@ -3072,7 +3073,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             try {
               so.addItem(newSOItem);
             } catch(FbiException e) {
-              UtilGui.showMessageDialog(e.getMessage(), "SO Item error", 0);
+              UtilGui.showMessageDialog(e.getMessage(), "SO Item error", JOptionPane.ERROR_MESSAGE);
               return false;
             }
           }

@@ -104,6 +104,7 @@ import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import jpos.JposException;
 import jpos.LineDisplay;
+import jpos.LineDisplayConst;
 import org.apache.log4j.Level;
 import com.peldatec.client.modules.discount.data.DiscountRowData;
 import com.peldatec.client.modules.discount.dialogs.AddDiscountDialog;
@@ -1126,7 +1127,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
     	try {
     		lineDisplay.clearText();
     		String rows = SOModule.getLineDisplayString(soItem);
-    		lineDisplay.displayText(rows, 0);
+    		lineDisplay.displayText(rows, LineDisplayConst.DISP_DT_NORMAL);
     		LOGGER.info("Line Display Row:\n"+rows);
 				getEveManager().closeLineDisplay();
     	} catch (JposException e1) {
@@ -1140,7 +1141,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 	    if(lineDisplay != null) {
 	    	try {
 	    		lineDisplay.clearText();
-	    		lineDisplay.displayText(row, 0);
+	    		lineDisplay.displayText(row, LineDisplayConst.DISP_DT_NORMAL);
 	    		LOGGER.info("Line Display Row:\n"+row);
 					getEveManager().closeLineDisplay();
 	    	} catch (JposException e1) {

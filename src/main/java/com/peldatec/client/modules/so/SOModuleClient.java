@@ -161,6 +161,7 @@ import com.dortevia.gui.rowdata.RowDataWrapper;
 import com.jdc.components.DefaultListItem;
 import jpos.JposException;
 import jpos.LineDisplay;
+import jpos.LineDisplayConst;
 import com.peldatec.client.modules.inventory.wizards.check.CheckInventoryWizard;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleClient;
 import com.peldatec.client.modules.so.dialogs.SOToPOOptionDialog;
@@ -2186,8 +2187,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
       try {
         lineDisplay.clearText();
         String rows = SOModule.getLineDisplayString(soItem);
-        // 0 is the normal display attribute in JavaPOS.
-        lineDisplay.displayText(rows, 0);
+        lineDisplay.displayText(rows, LineDisplayConst.DISP_DT_NORMAL);
         LOGGER.info("Line Display Row:\n"+rows);
         getEveManager().closeLineDisplay();
       } catch (JposException e1) {
@@ -2208,7 +2208,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
       try
       {
         lineDisplay.clearText();
-        lineDisplay.displayText( row, 0 );
+        lineDisplay.displayText( row, LineDisplayConst.DISP_DT_NORMAL );
         LOGGER.info( "Line Display Row:\n" + row );
         getEveManager().closeLineDisplay();
       }
@@ -4960,7 +4960,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             FBComboBox<QBClassRowData> cboQBClass = new FBComboBox<>();
             cboQBClass.setFilter(new FBFilterQBClass(), QBClassRowData.getSettings());
             cboQBClass.setSelectedID(pnlClassID.getSelectedID());
-            int result = UtilGui.showOptionDialog(cboQBClass, "Specify Class", JOptionPane.OK_CANCEL_OPTION, -1);
+            int result = UtilGui.showOptionDialog(cboQBClass, "Specify Class", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
             if (result == JOptionPane.OK_OPTION)
             {
                 pnlClassID.setSelectedID(cboQBClass.getSelectedID());
@@ -7342,7 +7342,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 						purchaseOrderModuleClient.loadPO(response.getString("num"));
 					}
 					else
-						UtilGui.showMessageDialog(response.getString(KeyConst.MESSAGE), "SO Error", 0);
+						UtilGui.showMessageDialog(response.getString(KeyConst.MESSAGE), "SO Error", JOptionPane.ERROR_MESSAGE);
 					break;
 				}
 			}

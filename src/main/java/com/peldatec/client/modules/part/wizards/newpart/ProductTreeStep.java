@@ -22,6 +22,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -158,7 +159,7 @@ public class ProductTreeStep extends WizardStep implements Summarizable {
 		for(NodeItem item : selectedNodes) {
 			// A nonzero product id marks a product node. Products cannot have children.
 			if (((TreeNodeData) item.getUserObject()).getProductID() != 0) {
-				UtilGui.showMessageDialog("Cannot add children to Product Items.", "Illegal Add", 0);
+				UtilGui.showMessageDialog("Cannot add children to Product Items.", "Illegal Add", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -171,7 +172,7 @@ public class ProductTreeStep extends WizardStep implements Summarizable {
 					UtilGui.showMessageDialog(
 							"Cannot add " + this.productNumber + " to category " + item.getText()
 							+ ".  Products in categories must be unique.",
-							"Illegal Add", 0);
+							"Illegal Add", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
@@ -202,14 +203,14 @@ public class ProductTreeStep extends WizardStep implements Summarizable {
 			if(event.getMessageType()==MesgConst.MSG_EXCEPTION)
 			{
 				String error = event.getString("errorMessage");
-				UtilGui.showMessageDialog(error,"Server Returned an Error",0);
+				UtilGui.showMessageDialog(error,"Server Returned an Error",JOptionPane.ERROR_MESSAGE);
 				return null;
 			}
 			return (NodeItem) event.getObject("TreeNode");
 		}
 		catch(Exception e)
 		{
-			UtilGui.showMessageDialog("Error trying to Save change.","Error",0);
+			UtilGui.showMessageDialog("Error trying to Save change.","Error",JOptionPane.ERROR_MESSAGE);
 			return null;
 		}
 	}
