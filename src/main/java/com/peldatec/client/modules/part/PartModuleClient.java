@@ -1679,7 +1679,7 @@ public class PartModuleClient extends ClientModuleImpl {
                 return;
             }
 
-            // Only message type 102 clears the form. Any other reply goes to handleException.
+            // Only message type MSG_RESPONSE clears the form. Any other reply goes to handleException.
             if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 setEditMode(20);
                 enableControls(false);
@@ -2083,8 +2083,8 @@ public class PartModuleClient extends ClientModuleImpl {
 		EVEvent request = getEveManager().createRequest("Part", "clone");
 		request.add(KeyConst.PART_ID, part.getId());
 		EVEvent response = getEveManager().sendAndWait(request);
-		// A 201 response goes to handleException and then also reaches the "copy failed" dialog
-		// below, because only 102 counts as success.
+		// An MSG_EXCEPTION response goes to handleException and then also reaches the "copy failed" dialog
+		// below, because only MSG_RESPONSE counts as success.
 		if ((response != null) && (response.getMessageType() == MesgConst.MSG_EXCEPTION))
 		{
 			handleException(response);
@@ -2757,7 +2757,7 @@ public class PartModuleClient extends ClientModuleImpl {
 
                 EVEvent response = this.getEveManager().sendAndWait(request);
                 int msgType = response.getMessageType();
-                // Any response type other than 102 is handed to handleException.
+                // Any response type other than MSG_RESPONSE is handed to handleException.
                 if (msgType == MesgConst.MSG_RESPONSE) {
                     if (qtyPanel != null) {
                         qtyPanel.refresh(myPart.getId());

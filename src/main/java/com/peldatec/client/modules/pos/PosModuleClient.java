@@ -1426,7 +1426,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         EVEvent request = getEveManager().createRequest(MethodConst.GET_PART);
         request.add(KeyConst.PART_ID, soItem.getPartID());
         EVEvent response = getEveManager().sendAndWait(request);
-        // Only a response of type 102 continues; any other response ends the pick silently.
+        // Only a response of type MSG_RESPONSE continues; any other response ends the pick silently.
         if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             return;
         }
@@ -1620,7 +1620,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         request.add("OrderNum", so.getSoFpo().getId());
         request.add("OrderType", OrderTypeConst.SO.getId());
         final EVEvent response = getEveManager().sendAndWait(request);
-        // Any response type other than 102 is reported as more than one pick. This path and the
+        // Any response type other than MSG_RESPONSE is reported as more than one pick. This path and the
         // grouped-pick path both return true.
         if (response.getMessageType() != MesgConst.MSG_RESPONSE)
         {
@@ -1717,7 +1717,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         requestStart.addObject("Pick", pick);
         requestStart.addObject("updatePickStart", update);
         final EVEvent responseStart = getEveManager().sendAndWait(requestStart);
-        // Only response type 201 counts as failure. Every other type returns true.
+        // Only response type MSG_EXCEPTION counts as failure. Every other type returns true.
         if (responseStart.getMessageType() == MesgConst.MSG_EXCEPTION)
         {
             UtilGui.showMessageDialog("Please verify pick information.", "", JOptionPane.INFORMATION_MESSAGE);
@@ -1867,7 +1867,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         final HashMap<String, HashMap<Integer, Integer>> defaultLocHash = (HashMap<String, HashMap<Integer, Integer>>) response.getObject("Default Location HashMap");
         final HashMap<String, ArrayList<LocationInfo>> prefTagList = (HashMap<String, ArrayList<LocationInfo>>) response.getObject("ListPreferredTags");
         // An empty location map, as opposed to a null one, triggers a lookup limited to the
-        // order's location group. If that lookup does not return 102, the empty map is kept.
+        // order's location group. If that lookup does not return MSG_RESPONSE, the empty map is kept.
         if ((pick != null) && (pickLocations != null) && (pickLocations.size() == 0))
         {
             final EVEvent locationListRq = getEveManager().createRequest(MethodConst.GET_PICK_LOCATION_LIST);
@@ -2486,7 +2486,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
     /**
      * The pricing list is fetched from the server only once, then kept on the item. If the
-     * response is null or has message type 201, the item keeps no pricing manager.
+     * response is null or has message type MSG_EXCEPTION, the item keeps no pricing manager.
      */
     public static void checkPricingManager(SOItem soItem, EVEManager eveManager) {
         if (soItem.getPricingManager() == null) {
@@ -4356,8 +4356,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     public boolean handleEvent(EVEvent event) {
         boolean success = false;
 
-        // Type 102 is dispatched on the destination handler name. Type 101 is never handled. Type
-        // 201 is reported as handled whatever handleException does with it.
+        // Type MSG_RESPONSE is dispatched on the destination handler name. Type MSG_REQUEST is never handled. Type
+        // MSG_EXCEPTION is reported as handled whatever handleException does with it.
         if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
             String handler = event.getDestination().getHandler();
 
@@ -4394,7 +4394,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     public boolean handleException(EVEvent event) {
         boolean handled = false;
 
-        // Only type 201 is handled. Non-throwable codes 50, 51 and 53 get step-by-step
+        // Only type MSG_EXCEPTION is handled. Non-throwable codes 50, 51 and 53 get step-by-step
         // instructions, and anything else goes to the superclass.
         if (event.getMessageType() != MesgConst.MSG_EXCEPTION) {
             return handled;

@@ -324,7 +324,7 @@ public class PaymentViewerModuleClient extends ClientModuleImpl {
     }
 
     /**
-     * Message type 201 marks an exception reply; it is shown through handleException and reported
+     * Message type MSG_EXCEPTION marks an exception reply; it is shown through handleException and reported
      * back as handled, so callers skip their normal processing.
      */
     public boolean handleEvent(EVEvent event) {

@@ -1539,7 +1539,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
       EVEvent request = getEveManager().createRequest("Part","getPart");
       request.add(KeyConst.PART_ID,soItem.getPartID());
       EVEvent response = getEveManager().sendAndWait(request);
-      // Any message type other than 102 ends the pick silently.
+      // Any message type other than MSG_RESPONSE ends the pick silently.
       if(response.getMessageType()!=MesgConst.MSG_RESPONSE) {
           return;
       }
@@ -1744,7 +1744,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 	}
 
 	/**
-	 * Returns true after showing an error for a non-102 response or a grouped pick, and false when
+	 * Returns true after showing an error for a non-MSG_RESPONSE response or a grouped pick, and false when
 	 * there is no pick or it has no items. Otherwise it returns savePick's result.
 	 */
 	private boolean finishPick(HashMap<Integer, ArrayList<PickItem>> itemListMap) {
@@ -1792,7 +1792,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 	}
 
 	/**
-	 * Returns null on any response other than 102, when the pick is grouped with more than one
+	 * Returns null on any response other than MSG_RESPONSE, when the pick is grouped with more than one
 	 * order, or when no pick is sent.
 	 */
 	private Pick getPick(boolean update) {
@@ -1827,7 +1827,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 	}
 
 	/**
-	 * Only message type 201 counts as failure, after asking the user to verify the pick. Every
+	 * Only message type MSG_EXCEPTION counts as failure, after asking the user to verify the pick. Every
 	 * other response returns true.
 	 */
 	private boolean savePick(Pick pick, boolean update) {
@@ -1937,7 +1937,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		final HashMap<String, HashMap<Integer, Integer>> defaultLocHash = (HashMap<String, HashMap<Integer, Integer>>) response.getObject("Default Location HashMap");
 		final HashMap<String, ArrayList<LocationInfo>> prefTagList = (HashMap<String, ArrayList<LocationInfo>>) response.getObject("ListPreferredTags");
 		// An empty location list, but not a null one, is refilled for the SO's location group. The
-		// refill is used only on a 102 response.
+		// refill is used only on an MSG_RESPONSE response.
 		if (pick != null && pickLocations != null && pickLocations.size() == 0) {
 			final EVEvent locationListRq = getEveManager().createRequest("Picking", "getLocationList");
 			locationListRq.addObject("allPicks", pick.getItemsList());
@@ -2155,7 +2155,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		}
 		final EVEvent response = getEveManager().sendAndWait(request);
 
-		// A 201 response is reported and treated as short.
+		// An MSG_EXCEPTION response is reported and treated as short.
 		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleException(response);
 			return true;
@@ -2434,7 +2434,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 						// The core lookup key is the product number followed by the mask.
 						event.add("Product Number", soItem.getSalesOrderItemFPO().getProductNum() + coreMask);
 						response = getEveManager().sendAndWait(event);
-						// A message type of 201 is treated as a failed request, as in
+						// A message type of MSG_EXCEPTION is treated as a failed request, as in
 						// checkPricingManager.
 						if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 							UtilGui.showErrorMessageDialog("Could not add core products.", "SO Item Error");
@@ -4522,7 +4522,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 	public boolean handleEvent(EVEvent event) {
 		boolean success = false;
 
-		// Message type 102 is routed by handler name, 101 always returns false, and 201 goes to
+		// Message type MSG_RESPONSE is routed by handler name, MSG_REQUEST always returns false, and MSG_EXCEPTION goes to
 		// handleException.
 		if(event.getMessageType() == MesgConst.MSG_RESPONSE) {
 			String handler = event.getDestination().getHandler();
@@ -4561,7 +4561,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		boolean handled = false;
 		String message;
 
-		// Only message type 201 is handled here; anything else returns false without reaching the
+		// Only message type MSG_EXCEPTION is handled here; anything else returns false without reaching the
 		// superclass.
 		if(event.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			return handled;

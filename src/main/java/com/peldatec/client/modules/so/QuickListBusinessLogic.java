@@ -178,7 +178,7 @@ public class QuickListBusinessLogic {
 
         EVEvent response = eveManager.sendAndWait(request);
         int msgType = response.getMessageType();
-        // Any response but 102 gives null rather than an empty map.
+        // Any response but MSG_RESPONSE gives null rather than an empty map.
         if (msgType != MesgConst.MSG_RESPONSE) return null;
 
         Map resultMap = new HashMap();

@@ -1431,7 +1431,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             request.add("soID", so.getSoFpo().getId());
             request.add("Order Num", num);
             EVEvent response = getEveManager().sendAndWait(request);
-            // Any reply other than 201 is treated as "not a duplicate".
+            // Any reply other than MSG_EXCEPTION is treated as "not a duplicate".
             if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
                 return false;
             }
@@ -1613,7 +1613,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         // Only the first pick of the order is fetched and opened.
         request.add("getFirstPick", true);
         EVEvent response = getEveManager().sendAndWait(request);
-        // Any reply other than 102 is shown as an error.
+        // Any reply other than MSG_RESPONSE is shown as an error.
         if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             handleException(response);
             return;
@@ -1840,7 +1840,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
               EVEvent request = getEveManager().createRequest("RMA", "saveRMA");
               request.addObject("rma", rma);
               EVEvent response = getEveManager().sendAndWait(request);
-              // A 201 reply is turned into an FBException so the same dialog reports it. The RMA
+              // An MSG_EXCEPTION reply is turned into an FBException so the same dialog reports it. The RMA
               // is then not saved.
               if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 throw new FBException(response.getString("errorMessage"));
@@ -1905,7 +1905,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     EVEvent request = getEveManager().createRequest("Sales Order", "clone");
     request.add("soID", so.getSoFpo().getId());
     EVEvent response = getEveManager().sendAndWait(request);
-    // A 201 response is an error reply. Only 102 counts as success below.
+    // An MSG_EXCEPTION response is an error reply. Only MSG_RESPONSE counts as success below.
     if (response != null && response.getMessageType() == MesgConst.MSG_EXCEPTION) {
       handleException(response);
     }
@@ -2378,7 +2378,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		request.add("SO TO PO Option", soToPOOption);
 		EVEvent response = getEveManager().sendAndWait(request);
 
-		// Message type 201 with error code 14 is the only reply that offers a retry. Its
+		// Message type MSG_EXCEPTION with error code 14 is the only reply that offers a retry. Its
 		// errorParams[0] holds the part numbers to list.
 		if (response != null && response.getMessageType() == MesgConst.MSG_EXCEPTION && response.getInt("errorCode") == 14) {
 			String[] params = (String[]) response.get("errorParams");
@@ -2392,7 +2392,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 			request.add("createAnywayFlag", Boolean.TRUE);
 			response = getEveManager().sendAndWait(request);
 		}
-		// A type 102 reply with a null "num" means no purchase order was made. Any other reply,
+		// An MSG_RESPONSE reply with a null "num" means no purchase order was made. Any other reply,
 		// including null, falls to the error dialog.
 		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE ) {
 			String pos = response.getString("num");
@@ -2883,7 +2883,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
 		if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
 		{
-			// A 201 reply is reported and the part counted as short, so a failed lookup never
+			// An MSG_EXCEPTION reply is reported and the part counted as short, so a failed lookup never
 			// passes as available.
 			this.handleException(response);
 			return true;
@@ -5049,7 +5049,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         if (this.so.getSoFpo().getLocationGroupId() > 0)
             request.add("LocationGroupID", this.so.getSoFpo().getLocationGroupId());
         EVEvent response = getEveManager().sendAndWait(request);
-        // On message type 201 the error is handled and the item's available quantity is left as it
+        // On message type MSG_EXCEPTION the error is handled and the item's available quantity is left as it
         // was.
         if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
         {
@@ -6549,8 +6549,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
     public boolean handleEvent(EVEvent event) {
         boolean success = false;
-        // A 201 message is always reported as handled here, whatever handleException decides. A
-        // 101 message is always reported as unhandled.
+        // An MSG_EXCEPTION message is always reported as handled here, whatever handleException decides. An
+        // MSG_REQUEST message is always reported as unhandled.
         if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
             String handler = event.getDestination().getHandler();
             // Handler names are matched exactly, including case. Any other handler leaves success

@@ -287,7 +287,7 @@ public class OptionsDialog extends JDialog {
 			request.addList(KeyConst.PART_TRACKING_LIST, partTrackingList);
 			EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
 
-			// Message type 201 is treated as an error reply. Its text is shown to the user and the
+			// Message type MSG_EXCEPTION is treated as an error reply. Its text is shown to the user and the
 			// dialog stays open.
 			if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				String msg = response.getString("errorMessage");
@@ -371,7 +371,7 @@ public class OptionsDialog extends JDialog {
 	
 	/**
 	 * Returns true when any Part custom field definition is required. If the reply is an error
-	 * (type 201), this returns false, and the step can then be hidden.
+	 * (type MSG_EXCEPTION), this returns false, and the step can then be hidden.
 	 */
 	private boolean partHasRequiredCustomFields() {
 		EVEvent request1 = EVEManagerUtil.getEveManager().createRequest("Custom Field", "getCustomFieldsDTO");

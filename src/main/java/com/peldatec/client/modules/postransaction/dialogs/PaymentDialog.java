@@ -677,7 +677,7 @@ public class PaymentDialog extends JDialog
         requestPayment.addList("postransacations", Collections.singletonList(posTransactionFpo));
         EVEvent responsePayment = EVEManagerUtil.getEveManager().sendAndWait(requestPayment);
 
-        // Message type 201 marks a failed save. In that case no receipts are printed, but the
+        // Message type MSG_EXCEPTION marks a failed save. In that case no receipts are printed, but the
         // dialog still closes.
         if (responsePayment.getMessageType() == MesgConst.MSG_EXCEPTION)
         {

@@ -205,7 +205,7 @@ public class RefundPanel extends PaymentPanel
             // Blocks until the server answers, so this runs in full before the method returns.
             event = EVEManagerUtil.getEveManager().sendAndWait(event);
 
-            // 201 is the server's error response type
+            // MSG_EXCEPTION is the server's error response type
             if (event.getMessageType() == MesgConst.MSG_EXCEPTION)
             {
                 UtilGui.showErrorMessageDialog("Error retrieving payment information.", "Server Error");

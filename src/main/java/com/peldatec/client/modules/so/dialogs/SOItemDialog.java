@@ -1386,7 +1386,7 @@ public class SOItemDialog extends JDialog {
             request.add(KeyConst.SO_ITEM_ID, soItem.getSalesOrderItemFPO().getId());
             EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
 
-            // Message type 102 is the only response that fills the purchase order tab. Any other
+            // Message type MSG_RESPONSE is the only response that fills the purchase order tab. Any other
             // response hides it.
             if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 String poNum = response.getString("num");

@@ -86,7 +86,7 @@ public class AutoABCWizard extends WizardController {
             request.add(KeyConst.DATE_START, stpAutoABCFilter.getStartDate());
             request.add(KeyConst.DATE_END, stpAutoABCFilter.getEndDate());
             EVEvent response = eveManager.sendAndWait(request);
-            // Message type 102 is treated as success in both requests; on any other type the
+            // Message type MSG_RESPONSE is treated as success in both requests; on any other type the
             // confirm table is cleared, the error is logged and the user is told.
             if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
                 List<AutoAbcData> abcData = response.getList(KeyConst.PART_ABC, AutoAbcData.class);

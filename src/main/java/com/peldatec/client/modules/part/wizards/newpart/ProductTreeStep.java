@@ -64,7 +64,7 @@ public class ProductTreeStep extends WizardStep implements Summarizable {
 			event.add("objectID",ProductModule.SOURCE_TREE_LIST);
 			event = eveManager.sendAndWait(event);
 			
-			// 201 is the server's error message type
+			// MSG_EXCEPTION is the server's error message type
 			if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				String error = event.getString("errorMessage");
 				UtilGui.showErrorMessageDialog(error, "Server Returned an Error");

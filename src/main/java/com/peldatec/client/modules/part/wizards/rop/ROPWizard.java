@@ -93,7 +93,7 @@ public class ROPWizard extends WizardController {
         request.addObject(KeyConst.ROP, stpROPConfirm.getROPData());
 
         EVEvent response = eveManager.sendAndWait(request);
-        // 102 is the success response type
+        // MSG_RESPONSE is the success response type
         if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             LOGGER.log(Level.ERROR, "Unable to finish AutoROP.");
         }

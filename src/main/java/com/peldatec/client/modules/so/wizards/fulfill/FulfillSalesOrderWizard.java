@@ -152,7 +152,7 @@ public class FulfillSalesOrderWizard extends FBWizard {
                 request.addObject("Pick", pick);
                 request.add("reloadPick", true);
                 EVEvent responseStart = eveManager.sendAndWait(request);
-                // Message type 201 is treated as a server-side failure. Its message text is both
+                // Message type MSG_EXCEPTION is treated as a server-side failure. Its message text is both
                 // logged and passed on to the user.
                 if (responseStart.getMessageType() == MesgConst.MSG_EXCEPTION) {
                     String error = responseStart.getString(KeyConst.MESSAGE);

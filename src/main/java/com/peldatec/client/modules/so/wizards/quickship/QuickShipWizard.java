@@ -229,7 +229,7 @@ public class QuickShipWizard extends WizardController {
             EVEvent requestPayment = eveManager.createRequest("Sales Order", "updatePOSTransactions");
             posTransaction.updateEvent(requestPayment);
             EVEvent responsePayment = eveManager.sendAndWait(requestPayment);
-            // Message type 201 is treated as a server error in every request below; each one
+            // Message type MSG_EXCEPTION is treated as a server error in every request below; each one
             // aborts the rest of finish().
             if (responsePayment.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 String error = responsePayment.getString(KeyConst.MESSAGE);
