@@ -373,10 +373,10 @@ public class PartModuleClient extends ClientModuleImpl {
 
   @Override
   public HashMap getReportInfo() {
-    // edit mode 10: an unsaved part cannot be printed, pending changes are offered for saving
-    if (this.getEditMode() == 10) {
+    // MODE_EDIT: an unsaved part cannot be printed, pending changes are offered for saving
+    if (this.getEditMode() == MODE_EDIT) {
       // An id of 0 marks a part that has never been saved. This check reads part without a null
-      // test, so in edit mode 10 a part is expected to be loaded.
+      // test, so in MODE_EDIT a part is expected to be loaded.
       if (this.part.getId() == 0) {
         UtilGui.showErrorMessageDialog(
                 "Part must be saved before printing",
@@ -580,7 +580,7 @@ public class PartModuleClient extends ClientModuleImpl {
         //Disables Auto ABC button if not authorized.
         autoABCButton.setEnabled(hasAccess("Part-ABC"));
         
-        setEditMode(20);
+        setEditMode(MODE_DISABLED);
         accountsPanel.setCombosFilters();
         accountsPanel.setCombosDropDownWidth(350);
         qtyPanel.setEveManager(getEveManager());
@@ -1386,7 +1386,7 @@ public class PartModuleClient extends ClientModuleImpl {
                 mdlTrackingLinks.setTableData(rowData);
 
                 enableControls(true);
-                setEditMode(10); //Parts are edit  only
+                setEditMode(MODE_EDIT); //Parts are edit  only
 
             }
             catch (Exception e)
@@ -1681,7 +1681,7 @@ public class PartModuleClient extends ClientModuleImpl {
 
             // Only message type MSG_RESPONSE clears the form. Any other reply goes to handleException.
             if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
-                setEditMode(20);
+                setEditMode(MODE_DISABLED);
                 enableControls(false);
                 clearData();
                 // After a delete the search is re-run so the deleted part drops out of the list.
@@ -1904,7 +1904,7 @@ public class PartModuleClient extends ClientModuleImpl {
                 // Unlike deleteData, this path neither re-runs the search nor changes the selected
                 // tab.
                 case "Delete":
-                    setEditMode(20);
+                    setEditMode(MODE_DISABLED);
                     enableControls(false);
                     clearData();
                     getController().setModified(false);

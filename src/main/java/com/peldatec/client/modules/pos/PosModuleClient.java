@@ -531,7 +531,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             // Outside AU mode the "amount includes tax" checkbox is dropped from the summary.
             summaryPanel.remove(chkAmountIncludesTax);
         }
-        setEditMode(20);
+        setEditMode(MODE_DISABLED);
         enableControls(false);
         memoPanel.init(getEveManager(), getModuleName(), reportViewer, RecordTypeConst.SO.getTableName());
         if (trackingClass) {
@@ -2868,7 +2868,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
       }
       enableSOTableButtons();
       // Repopulating the table drops the selection, so it is restored by row index afterwards.
-      if(PropertyUtil.isUs() && !multipleItemsSelected && column == PosItemRowData.columnTaxable.getColIndex() && getEditMode() == 10) {
+      if(PropertyUtil.isUs() && !multipleItemsSelected && column == PosItemRowData.columnTaxable.getColIndex() && getEditMode() == MODE_EDIT) {
         int selectedIndex = mdlSoItems.getSelectedRowIndex();
         int lineItem = getSelectedSOItemLineNum();
         if(lineItem > 0) {
@@ -3138,7 +3138,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         return true;
       }
       clearData();
-      setEditMode(20);
+      setEditMode(MODE_DISABLED);
       enableControls(false);
       so = null;
     }
@@ -3342,13 +3342,13 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             case ESTIMATE:
             case ISSUED:
             case IN_PROGRESS:
-                setEditMode(10);
+                setEditMode(MODE_EDIT);
                 editControls = true;
                 break;
             case CLOSED_SHORT:
             case FULFILLED:
             case VOID:
-                setEditMode(20);
+                setEditMode(MODE_DISABLED);
                 editControls = false;
                 break;
         }
@@ -3524,11 +3524,11 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             case ESTIMATE:
             case ISSUED:
             case IN_PROGRESS:
-                setEditMode(10);
+                setEditMode(MODE_EDIT);
                 break;
             case FULFILLED:
             case VOID:
-                setEditMode(20);
+                setEditMode(MODE_DISABLED);
                 editControls = false;
         }
         enableControls(editControls);
@@ -3748,7 +3748,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
 		// Edit mode is set before the customer and fields are filled in, so the default customer
 		// is loaded into an order already in edit mode.
-		setEditMode(10);
+		setEditMode(MODE_EDIT);
 
 		setCustomerId();
 
@@ -4462,18 +4462,18 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     }
 
     /**
-     * Commits any cell being edited before the item is opened. Edit mode 20 opens the item in mode
-     * 30, and any other mode opens it in 20.
+     * Commits any cell being edited before the item is opened. A disabled module opens the item
+     * disabled, and any other mode opens it for editing.
      */
     private void editSelectedSOItem(EVEvent event) {
         mdlSoItems.stopEditing();
 
         switch (getEditMode()) {
-            case 20:
-                showSOItem(event, getSelectedSOItemLineNum(), 30);
+            case MODE_DISABLED:
+                showSOItem(event, getSelectedSOItemLineNum(), SOItemDialog.MODE_DISABLE);
                 break;
             default:
-                showSOItem(event, getSelectedSOItemLineNum(), 20);
+                showSOItem(event, getSelectedSOItemLineNum(), SOItemDialog.MODE_EDIT);
                 break;
         }
     }
@@ -4513,19 +4513,19 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                         soItem.setPricingManager(pricingManager);
                     }
 
-                    // An entered misc sale or service line opens in mode 20 even when 30 was asked
+                    // An entered misc sale or service line opens in MODE_EDIT even when MODE_DISABLE was asked
                     // for.
-                    if (soItemEditMode == 30 && soItem.getStatus() == SOItemStatusConst.ENTERED) {
+                    if (soItemEditMode == SOItemDialog.MODE_DISABLE && soItem.getStatus() == SOItemStatusConst.ENTERED) {
                         if (soItem.getType() == SOItemTypeConst.MISC_SALE || PartTypeConst.SERVICE.getId() ==  so.getItemPartType(lineNumber)) {
-                            soItemEditMode = 20;
+                            soItemEditMode = SOItemDialog.MODE_EDIT;
                         }
                     }
 
-                    // Mode 20 is only kept for items still entered or awaiting build. Every other
-                    // status opens in mode 30. This check runs after the one above and never
+                    // MODE_EDIT is only kept for items still entered or awaiting build. Every other
+                    // status opens in MODE_DISABLE. This check runs after the one above and never
                     // undoes it, because an entered item never matches here.
-                    if (soItemEditMode == 20 && soItem.getStatus() != SOItemStatusConst.ENTERED && soItem.getStatus() != SOItemStatusConst.AWAITING_BUILD) {
-                        soItemEditMode = 30;
+                    if (soItemEditMode == SOItemDialog.MODE_EDIT && soItem.getStatus() != SOItemStatusConst.ENTERED && soItem.getStatus() != SOItemStatusConst.AWAITING_BUILD) {
+                        soItemEditMode = SOItemDialog.MODE_DISABLE;
                     }
 
                     // Captured before the dialog so a changed kit quantity can be applied to its

@@ -134,9 +134,9 @@ public class PaymentViewerModuleClient extends ClientModuleImpl {
     }
 
     public Map<String, Object> getReportInfo() {
-        // Blocks the report only while no transaction is loaded and the edit mode is 10; in other
+        // Blocks the report only while no transaction is loaded and the edit mode is MODE_EDIT; in other
         // modes with no transaction loaded the report gets an empty parameter map instead.
-        if (getEditMode() == 10 && posTransactionFPO == null) {
+        if (getEditMode() == MODE_EDIT && posTransactionFPO == null) {
             UtilGui.showErrorMessageDialog("Transaction must be selected first.", "Report Error");
             // Throwing here stops the report from running after the error dialog has been shown.
             throw new IllegalStateException();

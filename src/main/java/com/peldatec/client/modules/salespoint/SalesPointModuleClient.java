@@ -549,7 +549,7 @@ public class SalesPointModuleClient extends ClientModuleImpl implements ISalesOr
 		} else {
 			summaryPanel.remove(chkAmountIncludesTax);
 		}
-		setEditMode(20);
+		setEditMode(MODE_DISABLED);
 		enableControls(false);
 
 		memoPanel.init(getEveManager(), getModuleName(), reportViewer,
@@ -2930,7 +2930,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
             enableSOTableButtons();
             // Mark the order modified and refresh the table when the taxable column is clicked.
             if (!AccountingModule.isAu() && !multipleItemsSelected && column == SalesPointItemRowData.columnTaxable.getColIndex()) {
-                if (getEditMode() == 10) {
+                if (getEditMode() == MODE_EDIT) {
                     //Retrieve the model row index of the selected row
                     int selectedIndex = mdlSoItems.getSelectedRowIndex();
 
@@ -3270,7 +3270,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
             // and the superclass close are not touched.
             if (so == null) return true;
             clearData();
-            setEditMode(20);
+            setEditMode(MODE_DISABLED);
             enableControls(false);
             so = null;
         }
@@ -3540,14 +3540,14 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		case ESTIMATE:
 		case ISSUED:
 		case IN_PROGRESS:
-			setEditMode(10);
+			setEditMode(MODE_EDIT);
 			editControls = true;
 			break;
 
 		case CLOSED_SHORT:
 		case FULFILLED:
 		case VOID:
-			setEditMode(20);
+			setEditMode(MODE_DISABLED);
 			editControls = false;
 			break;
 		default:
@@ -3763,12 +3763,12 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		case ESTIMATE:
 		case ISSUED:
 		case IN_PROGRESS:
-			setEditMode(10);
+			setEditMode(MODE_EDIT);
 			break;
 
 		case FULFILLED:
 		case VOID:
-			setEditMode(20);
+			setEditMode(MODE_DISABLED);
 			editControls = false;
 			break;
 		default:
@@ -4044,7 +4044,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		quantityFormattedTextField.setQuantity(Quantity.quantityOne);
 
 		mainTabbedPane.setSelectedIndex(0);
-		setEditMode(10);
+		setEditMode(MODE_EDIT);
 		setCustomerId();
 		CustomerFPO customerFPO = so.getCustomerFPO();
 		so.setSalesmanID(logicSalesClient.getDefaultSalesmanID(customerFPO == null ? 0 : customerFPO.getDefaultSalesmanId(), currentUserID));
@@ -4626,13 +4626,13 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		// Commits any cell edit still in progress before the selected line is read.
 		mdlSoItems.stopEditing();
 
-		// The item dialog opens in mode 30 when the module is in mode 20, otherwise in mode 20.
+		// The item dialog opens disabled when the module is disabled, otherwise for editing.
 		switch(getEditMode()) {
-			case 20:
-				showSOItem(event, getSelectedSOItemLineNum(), 30);
+			case MODE_DISABLED:
+				showSOItem(event, getSelectedSOItemLineNum(), SOItemDialog.MODE_DISABLE);
 				break;
 			default:
-				showSOItem(event, getSelectedSOItemLineNum(), 20);
+				showSOItem(event, getSelectedSOItemLineNum(), SOItemDialog.MODE_EDIT);
 		}
 	}
 
@@ -4672,19 +4672,19 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 				soItem.setPricingManager(pricingManager);
 			}
 
-			// Mode 30 becomes 20 for ENTERED misc-sale or service lines. This runs before the next
-			// check, and such a line is ENTERED, so it keeps mode 20.
-			if(soItemEditMode == 30 && soItem.getStatus() == SOItemStatusConst.ENTERED
+			// MODE_DISABLE becomes MODE_EDIT for ENTERED misc-sale or service lines. This runs before the next
+			// check, and such a line is ENTERED, so it keeps MODE_EDIT.
+			if(soItemEditMode == SOItemDialog.MODE_DISABLE && soItem.getStatus() == SOItemStatusConst.ENTERED
 					&& (soItem.getType() == SOItemTypeConst.MISC_SALE
 					|| so.getItemPartType(lineNumber) == PartTypeConst.SERVICE.getId())) {
-				soItemEditMode = 20;
+				soItemEditMode = SOItemDialog.MODE_EDIT;
 			}
 
-			// Mode 20 is only allowed for ENTERED or AWAITING_BUILD lines; any other status forces
-			// mode 30.
-			if(soItemEditMode == 20 && (soItem.getStatus() != SOItemStatusConst.ENTERED
+			// MODE_EDIT is only allowed for ENTERED or AWAITING_BUILD lines; any other status forces
+			// MODE_DISABLE.
+			if(soItemEditMode == SOItemDialog.MODE_EDIT && (soItem.getStatus() != SOItemStatusConst.ENTERED
 					&& soItem.getStatus() != SOItemStatusConst.AWAITING_BUILD)) {
-				soItemEditMode = 30;
+				soItemEditMode = SOItemDialog.MODE_DISABLE;
 			}
 
 			// The quantity is captured before the dialog so a changed kit quantity can be detected

@@ -379,10 +379,10 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
      */
     @Override
     public HashMap<String, Object> getReportInfo() {
-        // In edit mode 10, an order whose id is still 0 has never been saved, so printing is
+        // In MODE_EDIT, an order whose id is still 0 has never been saved, so printing is
         // refused: the user sees the error dialog and the exception stops the report from being
         // built. An order with an id goes through checkForSave before its number is read.
-        if (getEditMode() == 10) {
+        if (getEditMode() == MODE_EDIT) {
             if (so.getSoFpo().getId() == 0) {
                 UtilGui.showErrorMessageDialog("SO must be saved before printing", "SO Error");
                 throw new IllegalStateException();
@@ -760,7 +760,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		}
 
 		// Setup Initial State
-		setEditMode(20);
+		setEditMode(MODE_DISABLED);
 		btnNew.setEnabled(hasAccess(SOModule.ACCESS_EDIT));
 
 		memoPanel.init(this.getEveManager(), this.getModuleName(), this.reportViewer, RecordTypeConst.SO.getTableName());
@@ -1643,7 +1643,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     }
 
     private void printInvoice() {
-    	if(getEditMode() == 10 && so.getSoFpo().getId() == 0) {
+    	if(getEditMode() == MODE_EDIT && so.getSoFpo().getId() == 0) {
     		UtilGui.showErrorMessageDialog("SO must be saved before printing", "SO Error");        	
     		return;
     	}  
@@ -3543,7 +3543,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
          enableSOTableButtons();
 
          if (!multipleItemsSelected && column == SOItemRowData.getTaxIndex() && hasAccess(SOModule.ACCESS_EDIT))
-            if (getEditMode() == 10) {
+            if (getEditMode() == MODE_EDIT) {
                // The row index is captured before repopulating and set again afterwards, so the
                // same row stays selected.
                int selectedIndex = mdlSoItems.getSelectedRowIndex();
@@ -4534,9 +4534,9 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             setLoadException(new ExceptionMainFree(CodeObjectConst.SALES_ORDER, CodeErrorConst.CLIENT_OUT_OF_DATE, CodeObjectConst.SALES_ORDER, CodeErrorConst.ACCESS_DENIED,
                     new Object[]{locationGroup.getLocationGroupName(), "location group"}));
             LOGGER.log(Level.INFO, getLoadException().getMessage());
-            // Edit mode 20 is the read-only mode, as used for closed orders below. The controls
+            // MODE_DISABLED is the read-only mode, as used for closed orders below. The controls
             // are disabled so the cleared form cannot be edited.
-            setEditMode(20);
+            setEditMode(MODE_DISABLED);
             enableControls(false);
             showLoadException();
             return;
@@ -4561,21 +4561,21 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             pnlDropbox.loadData(so.getSoFpo().getNum());
         }
 
-        // Open statuses get edit mode 10 with controls enabled. Closed short, fulfilled and void
-        // get mode 20 and stay read-only. Any other status keeps the current edit mode with
+        // Open statuses get MODE_EDIT with controls enabled. Closed short, fulfilled and void
+        // get MODE_DISABLED and stay read-only. Any other status keeps the current edit mode with
         // controls disabled.
         switch (SOStatusConst.getConstant(so.getSoFpo().getStatusId())) {
             case EXPIRED:
             case ESTIMATE:
             case ISSUED:
             case IN_PROGRESS:
-                setEditMode(10);
+                setEditMode(MODE_EDIT);
                 editControls = true;
                 break;
             case CLOSED_SHORT:
             case FULFILLED:
             case VOID:
-                setEditMode(20);
+                setEditMode(MODE_DISABLED);
                 editControls = false;
                 break;
             default:
@@ -5016,11 +5016,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             case ESTIMATE:
             case ISSUED:
             case IN_PROGRESS:
-                setEditMode(10);
+                setEditMode(MODE_EDIT);
                 break;
             case FULFILLED:
             case VOID:
-                setEditMode(20);
+                setEditMode(MODE_DISABLED);
                 editControls = false;
                 break;
         }
@@ -5279,9 +5279,9 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             return;
         }
 
-        // Edit mode 20 is set first. If enableControls later runs with an order still set, it then
+        // MODE_DISABLED is set first. If enableControls later runs with an order still set, it then
         // disables Issue and Avalara.
-        setEditMode(20);
+        setEditMode(MODE_DISABLED);
         so.clearData();
         pnlTitle.clearReloadMessage();
         displayOnLineDisplayClear();
@@ -5440,7 +5440,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         {
             switch (getEditMode())
             {
-                case 10:
+                case MODE_EDIT:
 
                     // Issue and Avalara stay available only for estimate, issued or expired
                     // orders. Every other status disables both.
@@ -5475,7 +5475,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
                     break;
 
-                case 20:
+                case MODE_DISABLED:
                     btnIssue.setEnabled(false);
                     btnAvalara.setEnabled(false);
                     break;
@@ -5974,7 +5974,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		quantityFormattedTextField.setQuantity(Quantity.quantityOne);
 		mainTabbedPane.setSelectedIndex(0);
 
-		setEditMode(10);
+		setEditMode(MODE_EDIT);
 
 		// Salesman, priority and the tax-inclusive flag are set before setData, so the form shows
 		// them.
@@ -6743,13 +6743,13 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         // value.
         mdlSoItems.stopEditing();
 
-        // An edit mode of 20 opens the item in mode 30. Any other edit mode opens it in mode 20.
+        // A disabled module opens the item disabled; any other edit mode opens it for editing.
         switch (getEditMode()) {
-            case 20:
-                showSOItem(event, getSelectedSOItemLineNum(), 30);
+            case MODE_DISABLED:
+                showSOItem(event, getSelectedSOItemLineNum(), SOItemDialog.MODE_DISABLE);
                 break;
             default:
-                showSOItem(event, getSelectedSOItemLineNum(), 20);
+                showSOItem(event, getSelectedSOItemLineNum(), SOItemDialog.MODE_EDIT);
                 break;
         }
     }
@@ -6785,20 +6785,20 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
         }
 
-        // Entered misc-sale and service-part lines are moved from mode 30 to mode 20. Because they
+        // Entered misc-sale and service-part lines are moved from MODE_DISABLE to MODE_EDIT. Because they
         // are ENTERED, the next check never switches them back.
-        if ((soItemEditMode == 30) && (soItem.getStatus() == SOItemStatusConst.ENTERED)) {
+        if ((soItemEditMode == SOItemDialog.MODE_DISABLE) && (soItem.getStatus() == SOItemStatusConst.ENTERED)) {
             if ((soItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.MISC_SALE.getId()) ||
                     (so.getItemPartType(lineNumber) == PartTypeConst.SERVICE.getId()))
-                soItemEditMode = 20;
+                soItemEditMode = SOItemDialog.MODE_EDIT;
         }
 
-        // Mode 20 is forced to 30 unless the line is ENTERED or AWAITING_BUILD.
-        if ((soItemEditMode == 20) &&
+        // MODE_EDIT is forced to MODE_DISABLE unless the line is ENTERED or AWAITING_BUILD.
+        if ((soItemEditMode == SOItemDialog.MODE_EDIT) &&
                 ((soItem.getStatus() != SOItemStatusConst.ENTERED) && (soItem.getStatus() != SOItemStatusConst.AWAITING_BUILD))) {
             // Prevent updating items that are already picked or closed, 
             // but allow updating items "awaiting build"
-            soItemEditMode = 30;
+            soItemEditMode = SOItemDialog.MODE_DISABLE;
         }
 
         // Captured before the dialog so a changed kit quantity can be detected and passed on as

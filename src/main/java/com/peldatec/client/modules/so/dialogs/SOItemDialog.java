@@ -830,9 +830,9 @@ public class SOItemDialog extends JDialog {
         productPanel.setEnabled(enableProductPanel);
         enableControls();
         pack();
-        // 10 is MODE_NEW. A new line is marked modified so that the caller treats it as changed
+        // A new line is marked modified so that the caller treats it as changed
         // even if nothing is edited.
-        if (editMode == 10) {
+        if (editMode == MODE_NEW) {
             componentController.setModified(true);
         } else {
             componentController.setModified(false);
