@@ -1428,13 +1428,13 @@ public class PartModuleClient extends ClientModuleImpl {
         // must not continue. Any other result lets the caller go on.
         switch (checkForSave(part.getPartFpo().getNum()))
         {
-            case 0:
+            case JOptionPane.YES_OPTION:
                 if (!saveData())
                     return false;
                 partSearchPanel.executeSearch();
                 break;
 
-            case 1:
+            case JOptionPane.NO_OPTION:
                 if (doReload)
                 {
                     setData();
@@ -1442,7 +1442,7 @@ public class PartModuleClient extends ClientModuleImpl {
                 }
                 break;
 
-            case 2:
+            case JOptionPane.CANCEL_OPTION:
                 return false;
         }
         return true;
@@ -2898,17 +2898,17 @@ public class PartModuleClient extends ClientModuleImpl {
                 return true;// do nothing
             }
 
-            // A return of 0 saves and refreshes the search. A failed save returns false so the
-            // pending action stops, as does 2 (cancel). Any other result proceeds without saving.
+            // Yes saves and refreshes the search. A failed save returns false so the
+            // pending action stops, as does Cancel. Any other result proceeds without saving.
             switch (checkForSave(part.getNum())) {
-                case 0:
+                case JOptionPane.YES_OPTION:
                     if (saveData()) {
                         partSearchPanel.executeSearch();
                         return true;
                     }
 
                     return false;
-                case 2:
+                case JOptionPane.CANCEL_OPTION:
                     return false; //on cancel
                 default:
                     return true;

@@ -2227,7 +2227,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                             // Nothing has been written to an existing line yet, because the merged
                             // quantity is only set after the loop. Returning here leaves the order
                             // unchanged.
-                            case 0: { // cancel
+                            case DlgInvShort.CHOICE_CANCEL: { // cancel
                                 if (foundMatch) // If there were an existing match for this qty.
                                 {
                                     // Subtract out the amount just added since the SO Item was not created.
@@ -2239,7 +2239,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                                 return null;
                             } //end case
 
-                            case 1: { // allow
+                            case DlgInvShort.CHOICE_ADD: { // allow
                                 if (!foundMatch) {
                                     try {
                                         so.addItem(soItem);
@@ -2255,7 +2255,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
                             // A drop ship always becomes its own new line with the original
                             // quantity. It is never merged into the matched line.
-                            case 2: { // drop ship
+                            case DlgInvShort.CHOICE_DROP_SHIP: { // drop ship
                                 //need to select a vendor for this product
                                 boolean errorAdding = !SODropShipChecker.checkVendorRelationShip(getEveManager(), soItem.getPartID());
                                 if (errorAdding) {
@@ -2292,7 +2292,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                             // The alternate is added by a recursive call using the quantity in the
                             // field. The loop ends only if that call returns an item; otherwise it
                             // runs again for the same product.
-                            case 3: { // reselect part
+                            case DlgInvShort.CHOICE_ALTERNATE: { // reselect part
                                 int prodID = LogicSalesClient.getAlternativeProductID(
                                         new AlternateProductSearch(baseFrame, getEveManager(), productID));
                                 if (prodID > 0) {
@@ -2319,7 +2319,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                             // The wizard runs on a temporary item. If it creates manufacturing
                             // order items, that item becomes the line with the original quantity.
                             // Otherwise a matched line keeps its merged total.
-                            case 4: { // produce
+                            case DlgInvShort.CHOICE_MANUFACTURE: { // produce
                                 SOItem tempSoItem = so.createSoItem();
                                 tempSoItem.setProductID(productID, so.getSoFpo().getCustomerId());
 
@@ -2340,7 +2340,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                                 continue;
                             } //end case
 
-                            case 5: { // purchase
+                            case DlgInvShort.CHOICE_AVAILABLE: { // purchase
                                 if (!foundMatch) {
                                     try {
                                         so.addItem(soItem);
@@ -2637,18 +2637,18 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                     switch (getLogicSalesClient().checkAvailable(partFpo, qty, so,
                             lgLookupComboBox.getSelectedID(),
                             soItem, soItem.getSalesOrderItemFPO().getUomId(), getEveManager(), this, new DlgInvShort())) {
-                        case 1: { // allow
+                        case DlgInvShort.CHOICE_ADD: { // allow
                             break;
                         } //end case
 
-                        case 2: // drop ship
+                        case DlgInvShort.CHOICE_DROP_SHIP: // drop ship
                         {
                             SODropShipChecker.checkVendorRelationShip(getEveManager(), soItem.getPartID());
                             soItem.setType(SOItemTypeConst.DROP_SHIP);
                             break;
                         } //end case
 
-                        case 3: // reselect part
+                        case DlgInvShort.CHOICE_ALTERNATE: // reselect part
                         {
                             int prodID = LogicSalesClient.getAlternativeProductID(
                                     new AlternateProductSearch(baseFrame, getEveManager(), productID));

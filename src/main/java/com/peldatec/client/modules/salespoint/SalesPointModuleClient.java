@@ -2261,7 +2261,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 							switch (getLogicSalesClient()
 									.checkAvailable(partFpo, partQty, so, lgLookupComboBox.getSelectedID(), soItem,
 											soItem.getSalesOrderItemFPO().getUomId(), getEveManager(), this, dlgInvShort)) {
-								case 0: // want to abort
+								case DlgInvShort.CHOICE_CANCEL: // want to abort
 									if (foundMatch) {
 										// we need to adjust the quantity back to what it was before it was cancelled due to no inventory - we don't want to add anything.
 										Quantity qtyToSubtract = UOMUtil.convertQty(getEveManager(), originalQty,
@@ -2269,7 +2269,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 										qty = qty.subtract(qtyToSubtract);
 									}
 									return null;
-								case 1: // wants to partially fill the order
+								case DlgInvShort.CHOICE_ADD: // wants to partially fill the order
 									if (!foundMatch) {
 										try {
 											so.addItem(soItem);
@@ -2280,7 +2280,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 									}
 									finishedAdding = true;
 									break;
-								case 2: // add a drop ship item
+								case DlgInvShort.CHOICE_DROP_SHIP: // add a drop ship item
 									// A drop ship line always starts fresh with the quantity the
 									// caller asked for, even when a match was found.
 									if (SODropShipChecker.checkVendorRelationShip(getEveManager(), soItem.getPartID())) {
@@ -2304,7 +2304,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 									}
 
 									break;
-								case 3: // possible alternatives to part
+								case DlgInvShort.CHOICE_ALTERNATE: // possible alternatives to part
                                     // The alternate is added by a full recursive call using the
                                     // quantity in the text field, not qty. Setting the panel first
                                     // makes the entry panel show the alternate.
@@ -2328,7 +2328,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 									}
 
 									break;
-								case 4: // wants to manufacture the item
+								case DlgInvShort.CHOICE_MANUFACTURE: // wants to manufacture the item
 									tempSoItem = so.createSOItem();
 									tempSoItem.setProductID(productID, so.getSoFpo().getCustomerId());
 									// The wizard works on a separate item. Cancelling it adds
@@ -2351,7 +2351,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 									}
 									finishedAdding = true;
 									break;
-								case 5: // sold a non-inventory item
+								case DlgInvShort.CHOICE_AVAILABLE: // sold a non-inventory item
 									if (!foundMatch) {
 										try {
 											so.addItem(soItem);
@@ -2660,13 +2660,13 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 					switch (getLogicSalesClient()
 							.checkAvailable(partFpo, qty, so, lgLookupComboBox.getSelectedID(), soItem,
 									soItem.getSalesOrderItemFPO().getUomId(), getEveManager(), this, new DlgInvShort())) {
-						case 1: // wants to partially fill the order
+						case DlgInvShort.CHOICE_ADD: // wants to partially fill the order
 							break;
-						case 2: // wants a drop ship item added
+						case DlgInvShort.CHOICE_DROP_SHIP: // wants a drop ship item added
 							SODropShipChecker.checkVendorRelationShip(getEveManager(), soItem.getPartID());
 							soItem.setType(SOItemTypeConst.DROP_SHIP);
 							break;
-						case 3: // possible alternatives to part
+						case DlgInvShort.CHOICE_ALTERNATE: // possible alternatives to part
 							int prodID = LogicSalesClient
 									.getAlternativeProductID(new AlternateProductSearch(baseFrame, getEveManager(), productID));
 							if (prodID > 0) {

@@ -3001,7 +3001,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 								so, lgLookupComboBox.getSelectedID(), soItem, soItem.getSalesOrderItemFPO().getUomId(),
 								getEveManager(), this, dlgInvShort))
 						{
-						case 1: // available
+						case DlgInvShort.CHOICE_ADD: // available
 						{
 							try
 							{
@@ -3016,11 +3016,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 							}
 							break;
 						}
-						case 0: // not added
+						case DlgInvShort.CHOICE_CANCEL: // not added
 						{
 							return null;
 						}
-						case 2: // drop ship
+						case DlgInvShort.CHOICE_DROP_SHIP: // drop ship
 						{
 							SODropShipChecker.checkVendorRelationShip(getEveManager(), soItem.getPartID());
 							soItem.setType(SOItemTypeConst.DROP_SHIP);
@@ -3037,7 +3037,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 							}
 							break;
 						}
-						case 3: // alternate product
+						case DlgInvShort.CHOICE_ALTERNATE: // alternate product
 						{
 							int prodID = LogicSalesClient
 									.getAlternativeProductID(
@@ -3058,7 +3058,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 							}
 							break;
 						}
-						case 4: // assemble on the fly
+						case DlgInvShort.CHOICE_MANUFACTURE: // assemble on the fly
 						{
 							if (!showAddSOItemWizard(soItem, qty, true, true))
 							{
@@ -3067,7 +3067,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 							finishedAdding = true;
 							break;
 						}
-						case 5: // customer doesn't accept backorders
+						case DlgInvShort.CHOICE_AVAILABLE: // customer doesn't accept backorders
 						{
 							try
 							{
@@ -4179,9 +4179,9 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		// No save prompt while the title panel shows its warning.
 		if (so != null && !pnlTitle.isWarningDisplayed()) {
 			switch (checkForSave(SAVE_PREFIX + so.getSoFpo().getNum())) {
-				case 0:
+				case JOptionPane.YES_OPTION:
 					return saveSO(false, false);
-				case 2:
+				case JOptionPane.CANCEL_OPTION:
 					return false;
 				default:
 					return true;
@@ -4262,12 +4262,12 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 			// While the warning is displayed the prompt is skipped and loading proceeds.
 			if (!pnlTitle.isWarningDisplayed()) {
 				switch (checkForSave(SAVE_PREFIX + so.getSoFpo().getNum())) {
-					case 0:
+					case JOptionPane.YES_OPTION:
 						if (!saveSO(false, false)) {
 							return false;
 						}
 						break;
-					case 2:
+					case JOptionPane.CANCEL_OPTION:
 						return false;
 					default:
 						break;

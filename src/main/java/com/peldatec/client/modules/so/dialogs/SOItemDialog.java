@@ -1123,20 +1123,20 @@ public class SOItemDialog extends JDialog {
                 // The return codes of checkAvailable are handled as follows: 1 continues, 2
                 // converts to drop ship, 3 picks an alternative product, 4 builds a configuration,
                 // 5 keeps the stored quantity and UOM, and anything else cancels the save.
-                case 1:
+                case DlgInvShort.CHOICE_ADD:
                     break;
-                case 2:
+                case DlgInvShort.CHOICE_DROP_SHIP:
                     //switch the item to a drop ship
                     SODropShipChecker.checkVendorRelationShip(EVEManagerUtil.getEveManager(), soItem.getPartID());
                     soItem.setTypeID(SOItemTypeConst.DROP_SHIP.getId());
                     break;
-                case 3:
+                case DlgInvShort.CHOICE_ALTERNATE:
                     //use an alternative product
                     prodID = LogicSalesClient.getAlternativeProductID(
                             new AlternateProductSearch(parent, EVEManagerUtil.getEveManager(),
                                     soItem.getSalesOrderItemFPO().getProductId()));
                     break;
-                case 4:
+                case DlgInvShort.CHOICE_MANUFACTURE:
                     //build a configuration through the add item wizard
                     if (soItem.getMoItems() == null || soItem.getMoItems().size() <= 0) {
                         Quantity prevQuantity = soItem.getQuantity();
@@ -1151,7 +1151,7 @@ public class SOItemDialog extends JDialog {
                     }
                     setupMOItems(soItem);
                     break;
-                case 5:
+                case DlgInvShort.CHOICE_AVAILABLE:
                     //keep the item's current quantity and UOM
                     qty = soItem.getQuantity();
                     uomId = soItem.getSalesOrderItemFPO().getUomId();
