@@ -1723,30 +1723,30 @@ public class SOItemDialog extends JDialog {
         this.descriptionTextField.setMinimumSize(new Dimension(200, 21));
         this.descriptionTextField.setName("SOItemDetailDetailsDescriptiontxt");
         this.descriptionTextField.setPreferredSize(new Dimension(200, 21));
-        this.itemPanel.add(this.descriptionTextField, new GridBagConstraints(1, 2, 4, 1, 0.0D, 0.0D, 10, 2,
+        this.itemPanel.add(this.descriptionTextField, new GridBagConstraints(1, 2, 4, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(6, 6, 0, 12), 0, 0));
 
         this.jLabel7.setText("Description:");
         this.jLabel7.setName("jLabel7");
-        this.itemPanel.add(this.jLabel7, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 0,
+        this.itemPanel.add(this.jLabel7, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(6, 12, 0, 0), 0, 0));
 
         this.jLabel8.setText("Line Item:");
         this.jLabel8.setName("jLabel8");
-        this.itemPanel.add(this.jLabel8, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0,
+        this.itemPanel.add(this.jLabel8, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(6, 12, 0, 0), 0, 0));
 
         this.lineNumLabel.setMaximumSize(new Dimension(150, 17));
         this.lineNumLabel.setMinimumSize(new Dimension(150, 17));
         this.lineNumLabel.setName("SOItemDetailDetailsLinItemNumberlbl");
         this.lineNumLabel.setPreferredSize(new Dimension(150, 20));
-        this.itemPanel.add(this.lineNumLabel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 17, 3,
+        this.itemPanel.add(this.lineNumLabel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.VERTICAL,
                 new Insets(12, 12, 0, 0), 0, 0));
 
         this.jLabel2.setText("Type:");
         this.jLabel2.setName("jLabel2");
         this.itemPanel
-                .add(this.jLabel2, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(10, 10, 0, 0), 0, 0));
+                .add(this.jLabel2, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 10, 0, 0), 0, 0));
 
         this.typeComboBox.setMinimumSize(new Dimension(32, 21));
         this.typeComboBox.setName("SOItemDetailDetailsTypecbo");
@@ -1756,7 +1756,7 @@ public class SOItemDialog extends JDialog {
                 typeComboBoxStateChanged();
             }
         });
-        this.itemPanel.add(this.typeComboBox, new GridBagConstraints(3, 0, 2, 1, 0.0D, 0.0D, 10, 2,
+        this.itemPanel.add(this.typeComboBox, new GridBagConstraints(3, 0, 2, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(12, 6, 0, 12), 0, 0));
 
         this.itemStatusPanel.setBorder(new TitledBorder(new EtchedBorder(), "Status", 4, 2));
@@ -1774,25 +1774,25 @@ public class SOItemDialog extends JDialog {
 
         this.fulfillStatusLabelText.setText("Fulfillment Status:");
         this.fulfillStatusLabelText.setName("fulfillStatusLabelText");
-        this.shipStatusPanel.add(this.fulfillStatusLabelText, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, 0,
+        this.shipStatusPanel.add(this.fulfillStatusLabelText, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(2, 12, 0, 0), 0, 0));
 
         this.qtyFulfilledStatusLabelText.setText("Quantity Fulfilled:");
         this.qtyFulfilledStatusLabelText.setName("qtyFulfilledStatusLabelText");
-        this.shipStatusPanel.add(this.qtyFulfilledStatusLabelText, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 18,
-                0, new Insets(6, 12, 0, 0), 0, 0));
+        this.shipStatusPanel.add(this.qtyFulfilledStatusLabelText, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST,
+                GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         this.fulfillStatusLabel.setName("SOItemDetailDetailsFuffilledlbl");
-        this.shipStatusPanel.add(this.fulfillStatusLabel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 17, 0,
+        this.shipStatusPanel.add(this.fulfillStatusLabel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(2, 12, 0, 0), 0, 0));
 
         this.lblShipmentTracking.setText("Shipment Tracking:");
         this.lblShipmentTracking.setName("lblShipmentTracking");
-        this.shipStatusPanel.add(this.lblShipmentTracking, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 18, 0,
+        this.shipStatusPanel.add(this.lblShipmentTracking, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(2, 0, 0, 0), 0, 0));
 
         this.qtyFulfilledLabel.setName("SOItemDetailDetailsQtyFulfilledlbl");
-        this.shipStatusPanel.add(this.qtyFulfilledLabel, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0,
+        this.shipStatusPanel.add(this.qtyFulfilledLabel, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(6, 12, 0, 0), 0, 0));
 
         this.pnlShipmentTracking.setName("pnlShipmentTracking");
@@ -1802,26 +1802,26 @@ public class SOItemDialog extends JDialog {
         ((GridBagLayout) this.pnlShipmentTracking.getLayout()).columnWeights = new double[]{0.0D, 1.0E-4D};
         ((GridBagLayout) this.pnlShipmentTracking.getLayout()).rowWeights = new double[]{0.0D, 1.0E-4D};
         this.shipStatusPanel.add(this.pnlShipmentTracking,
-                new GridBagConstraints(2, 1, 1, 2, 0.0D, 0.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+                new GridBagConstraints(2, 1, 1, 2, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
         this.dateLastFulfilledLabelText.setText("Date Last Fulfilled:");
         this.dateLastFulfilledLabelText.setName("dateLastFulfilledLabelText");
-        this.shipStatusPanel.add(this.dateLastFulfilledLabelText, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 18,
-                0, new Insets(6, 12, 0, 0), 0, 0));
+        this.shipStatusPanel.add(this.dateLastFulfilledLabelText, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST,
+                GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         this.dateLastFulfilledLabel.setName("SOItemDetailDetailsDateFulfilledlbl");
-        this.shipStatusPanel.add(this.dateLastFulfilledLabel, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 10, 1,
+        this.shipStatusPanel.add(this.dateLastFulfilledLabel, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(6, 12, 0, 0), 0, 0));
 
         this.itemStatusPanel.add(this.shipStatusPanel,
-                new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+                new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
-        this.itemPanel.add(this.itemStatusPanel, new GridBagConstraints(0, 12, 5, 1, 1.0D, 1.0D, 10, 1,
+        this.itemPanel.add(this.itemStatusPanel, new GridBagConstraints(0, 12, 5, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(6, 12, 12, 12), 0, 0));
 
         this.productNumberLabel.setText("Product Number:");
         this.productNumberLabel.setName("productNumberLabel");
-        this.itemPanel.add(this.productNumberLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0,
+        this.itemPanel.add(this.productNumberLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(6, 12, 0, 0), 0, 0));
 
         this.pnlProductNumber.setName("pnlProductNumber");
@@ -1843,52 +1843,52 @@ public class SOItemDialog extends JDialog {
         this.lnkProduct.setText("text");
         this.lnkProduct.setName("lnkProduct");
         pnlLink.add(this.lnkProduct,
-                new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
+                new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 
         this.pnlProductNumber.add(pnlLink, "cardLink");
 
         this.itemPanel.add(this.pnlProductNumber,
-                new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(6, 6, 0, 0), 0, 0));
+                new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 6, 0, 0), 0, 0));
 
         this.classLabel.setText("Class:");
         this.classLabel.setName("classLabel");
         this.itemPanel
-                .add(this.classLabel, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(2, 12, 0, 0), 0, 0));
+                .add(this.classLabel, new GridBagConstraints(2, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(2, 12, 0, 0), 0, 0));
 
         this.pnlClass.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.pnlClass.setMinimumSize(new Dimension(150, 21));
         this.pnlClass.setName("SOItemDetailDetailsClasscbo");
         this.pnlClass.setPreferredSize(new Dimension(120, 21));
-        this.itemPanel.add(this.pnlClass, new GridBagConstraints(3, 1, 2, 1, 0.0D, 0.0D, 11, 2, new Insets(6, 6, 0, 12),
+        this.itemPanel.add(this.pnlClass, new GridBagConstraints(3, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 12),
                 0, 0));
 
         this.jLabel17.setText("Customer Part Number:");
         this.jLabel17.setName("jLabel17");
         this.itemPanel
-                .add(this.jLabel17, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
+                .add(this.jLabel17, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         this.customerPartTextField
                 .setName("SOItemDetailDetailsCustomerPartNumbertxt");
         this.customerPartTextField.setMaxCharacters(70);
-        this.itemPanel.add(this.customerPartTextField, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 10, 2,
+        this.itemPanel.add(this.customerPartTextField, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(6, 6, 0, 0), 0, 0));
 
         this.jLabel16.setText("Revision Level:");
         this.jLabel16.setName("jLabel16");
         this.itemPanel
-                .add(this.jLabel16, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
+                .add(this.jLabel16, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         this.revLevelTextField.setMaxCharacters(25);
         this.revLevelTextField.setMinimumSize(new Dimension(150, 21));
         this.revLevelTextField.setName("SOItemDetailDetailsRevisonLeveltxt");
         this.revLevelTextField.setPreferredSize(new Dimension(150, 21));
         this.itemPanel.add(this.revLevelTextField,
-                new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 6, 0, 0), 0, 0));
+                new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 0), 0, 0));
 
         this.qtyLabel.setText("Quantity:");
         this.qtyLabel.setName("qtyLabel");
         this.itemPanel
-                .add(this.qtyLabel, new GridBagConstraints(0, 5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
+                .add(this.qtyLabel, new GridBagConstraints(0, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         this.qtyFormattedTextField.setHorizontalAlignment(SwingConstants.TRAILING);
         this.qtyFormattedTextField.setFont(new Font("Dialog", Font.PLAIN, 11));
@@ -1906,12 +1906,12 @@ public class SOItemDialog extends JDialog {
             }
         });
         this.itemPanel.add(this.qtyFormattedTextField,
-                new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 6, 0, 0), 0, 0));
+                new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 0), 0, 0));
 
         this.jLabel10.setText("UOM:");
         this.jLabel10.setName("jLabel10");
         this.itemPanel
-                .add(this.jLabel10, new GridBagConstraints(2, 5, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(6, 12, 0, 0), 0, 0));
+                .add(this.jLabel10, new GridBagConstraints(2, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         this.uomLookupComboBox.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.uomLookupComboBox.setMinimumSize(new Dimension(31, 21));
@@ -1923,12 +1923,12 @@ public class SOItemDialog extends JDialog {
             }
         });
         this.itemPanel.add(this.uomLookupComboBox,
-                new GridBagConstraints(3, 5, 2, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 6, 0, 12), 0, 0));
+                new GridBagConstraints(3, 5, 2, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 12), 0, 0));
 
         this.unitPriceLabel.setText("Unit Price:");
         this.unitPriceLabel.setName("unitPriceLabel");
         this.itemPanel.add(this.unitPriceLabel,
-                new GridBagConstraints(0, 6, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
+                new GridBagConstraints(0, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         this.priceFormattedTextField.setHorizontalAlignment(SwingConstants.RIGHT);
         this.priceFormattedTextField.setName("SOItemDetailDetailsUnitPricetxt");
@@ -1943,7 +1943,7 @@ public class SOItemDialog extends JDialog {
             }
         });
         this.itemPanel.add(this.priceFormattedTextField,
-                new GridBagConstraints(1, 6, 1, 1, 0.0D, 0.0D, 10, 2, new Insets(6, 6, 0, 0), 0, 0));
+                new GridBagConstraints(1, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 6, 0, 0), 0, 0));
 
         this.pricingButton.setText("Pricing");
         this.pricingButton.setMinimumSize(new Dimension(88, 21));
@@ -1955,7 +1955,7 @@ public class SOItemDialog extends JDialog {
             }
         });
         this.itemPanel.add(this.pricingButton,
-                new GridBagConstraints(2, 6, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
+                new GridBagConstraints(2, 6, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         this.overrideButton.setText("Override Price");
         this.overrideButton.setMinimumSize(new Dimension(120, 25));
@@ -1968,25 +1968,25 @@ public class SOItemDialog extends JDialog {
             }
         });
         this.itemPanel.add(this.overrideButton,
-                new GridBagConstraints(4, 6, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
+                new GridBagConstraints(4, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         this.jLabel9.setText("Adjustments:");
         this.jLabel9.setName("jLabel9");
         this.itemPanel
-                .add(this.jLabel9, new GridBagConstraints(0, 7, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
+                .add(this.jLabel9, new GridBagConstraints(0, 7, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         this.adjustmentPriceLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         this.adjustmentPriceLabel.setMinimumSize(new Dimension(0, 20));
         this.adjustmentPriceLabel.setName("SOItemDetailDetailsAdjustmentslbl");
         this.adjustmentPriceLabel.setPreferredSize(new Dimension(0, 20));
         this.itemPanel.add(this.adjustmentPriceLabel,
-                new GridBagConstraints(1, 7, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(6, 12, 0, 0), 0, 0));
+                new GridBagConstraints(1, 7, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 12, 0, 0), 0, 0));
 
         this.lblTaxAmount.setText("Tax Amount:");
         this.lblTaxAmount.setVisible(false);
         this.lblTaxAmount.setName("lblTaxAmount");
         this.itemPanel
-                .add(this.lblTaxAmount, new GridBagConstraints(0, 8, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
+                .add(this.lblTaxAmount, new GridBagConstraints(0, 8, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         this.taxAmountLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         this.taxAmountLabel.setMinimumSize(new Dimension(0, 20));
@@ -1994,7 +1994,7 @@ public class SOItemDialog extends JDialog {
         this.taxAmountLabel.setPreferredSize(new Dimension(0, 20));
         this.taxAmountLabel.setVisible(false);
         this.itemPanel.add(this.taxAmountLabel,
-                new GridBagConstraints(1, 8, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(6, 12, 0, 0), 0, 0));
+                new GridBagConstraints(1, 8, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 12, 0, 0), 0, 0));
 
         this.cboTaxCode.setName("cboTaxCode");
         this.cboTaxCode.addChangeListener(new ChangeListener() {
@@ -2002,35 +2002,35 @@ public class SOItemDialog extends JDialog {
                 cboTaxCodeStateChanged();
             }
         });
-        this.itemPanel.add(this.cboTaxCode, new GridBagConstraints(3, 9, 2, 1, 0.0D, 0.0D, 10, 2,
+        this.itemPanel.add(this.cboTaxCode, new GridBagConstraints(3, 9, 2, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(6, 6, 0, 12), 0, 0));
 
         this.lblTaxCode.setText("Tax Code:");
         this.lblTaxCode.setName("lblTaxCode");
         this.itemPanel
-                .add(this.lblTaxCode, new GridBagConstraints(2, 9, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(6, 12, 0, 0), 0, 0));
+                .add(this.lblTaxCode, new GridBagConstraints(2, 9, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         this.jLabel6.setText("Total Price:");
         this.jLabel6.setName("jLabel6");
         this.itemPanel
-                .add(this.jLabel6, new GridBagConstraints(0, 9, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
+                .add(this.jLabel6, new GridBagConstraints(0, 9, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         this.totalPriceLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         this.totalPriceLabel.setName("SOItemDetailDetailsTotalPricelbl");
         this.totalPriceLabel.setPreferredSize(new Dimension(0, 20));
         this.itemPanel.add(this.totalPriceLabel,
-                new GridBagConstraints(1, 9, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(6, 12, 0, 0), 0, 0));
+                new GridBagConstraints(1, 9, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 12, 0, 0), 0, 0));
 
         this.fulfillmentDateLabel.setText("Date Scheduled:");
         this.fulfillmentDateLabel.setName("fulfillmentDateLabel");
         this.itemPanel.add(this.fulfillmentDateLabel,
-                new GridBagConstraints(0, 10, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(6, 12, 0, 0), 0, 0));
+                new GridBagConstraints(0, 10, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         this.schFulFillCalendarPicker.setFont(new Font("Dialog", Font.PLAIN, 11));
         this.schFulFillCalendarPicker.setMinimumSize(new Dimension(120, 21));
         this.schFulFillCalendarPicker.setName("SOItemDetailDetailsFulfillmentdcp");
         this.schFulFillCalendarPicker.setPreferredSize(new Dimension(120, 21));
-        this.itemPanel.add(this.schFulFillCalendarPicker, new GridBagConstraints(1, 10, 1, 1, 0.0D, 0.0D, 10, 2,
+        this.itemPanel.add(this.schFulFillCalendarPicker, new GridBagConstraints(1, 10, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(6, 6, 0, 0), 0, 0));
 
         this.chkTaxable.setText("Taxable");
@@ -2040,12 +2040,12 @@ public class SOItemDialog extends JDialog {
                 chkTaxableActionPerformed();
             }
         });
-        this.itemPanel.add(this.chkTaxable, new GridBagConstraints(2, 10, 3, 1, 0.0D, 0.0D, 17, 0,
+        this.itemPanel.add(this.chkTaxable, new GridBagConstraints(2, 10, 3, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(6, 12, 0, 0), 0, -6));
 
         this.jLabel15.setText("Notes:");
         this.jLabel15.setName("jLabel15");
-        this.itemPanel.add(this.jLabel15, new GridBagConstraints(0, 11, 1, 1, 0.0D, 0.0D, 18, 0,
+        this.itemPanel.add(this.jLabel15, new GridBagConstraints(0, 11, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(6, 12, 0, 0), 0, 0));
 
         this.jScrollPane1.setMinimumSize(new Dimension(22, 60));
@@ -2055,7 +2055,7 @@ public class SOItemDialog extends JDialog {
         this.noteTextArea.setName("SOItemDetailDetailsNotestxtarea");
         this.jScrollPane1.setViewportView(this.noteTextArea);
 
-        this.itemPanel.add(this.jScrollPane1, new GridBagConstraints(1, 11, 4, 1, 0.0D, 0.0D, 10, 1,
+        this.itemPanel.add(this.jScrollPane1, new GridBagConstraints(1, 11, 4, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(6, 6, 0, 12), 0, 0));
 
         this.detailsPanel.add(this.itemPanel, BorderLayout.CENTER);
@@ -2070,11 +2070,11 @@ public class SOItemDialog extends JDialog {
 
         this.sizeWeightPanel.setName("sizeWeightPanel");
         this.jPanel2.add(this.sizeWeightPanel,
-                new GridBagConstraints(0, 0, 2, 1, 0.0D, 0.0D, 10, 1, new Insets(6, 10, 0, 12), 0, 0));
+                new GridBagConstraints(0, 0, 2, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 10, 0, 12), 0, 0));
 
         this.customFieldPanel.setName("customFieldPanel");
         this.jPanel2.add(this.customFieldPanel,
-                new GridBagConstraints(0, 1, 2, 1, 1.0D, 1.0D, 10, 1, new Insets(6, 12, 0, 0), 0, 0));
+                new GridBagConstraints(0, 1, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 12, 0, 0), 0, 0));
 
         this.productPanel.add(this.jPanel2, BorderLayout.CENTER);
 
@@ -2090,20 +2090,20 @@ public class SOItemDialog extends JDialog {
 
         this.jLabel21.setText("Part Number:");
         this.jLabel21.setName("jLabel21");
-        this.jPanel4.add(this.jLabel21, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, 0,
+        this.jPanel4.add(this.jLabel21, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(12, 12, 0, 0), 0, 0));
 
         this.partNumLabel.setName("SOItemDetailInventoryPartNumberlbl");
-        this.jPanel4.add(this.partNumLabel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 18, 0,
+        this.jPanel4.add(this.partNumLabel, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(12, 12, 0, 12), 0, 0));
 
         this.jLabel22.setText("Part Description:");
         this.jLabel22.setName("jLabel22");
-        this.jPanel4.add(this.jLabel22, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 18, 0,
+        this.jPanel4.add(this.jLabel22, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(6, 12, 0, 0), 0, 0));
 
         this.partDescLabel.setName("SOItemDetailInventoryPartDescriptionlbl");
-        this.jPanel4.add(this.partDescLabel, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 18, 0,
+        this.jPanel4.add(this.partDescLabel, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(6, 12, 0, 12), 0, 0));
 
         this.panel1.setName("panel1");
@@ -2113,10 +2113,10 @@ public class SOItemDialog extends JDialog {
 
         this.qtyPanel.setBorder(null);
         this.qtyPanel.setName("qtyPanel");
-        this.panel1.add(this.qtyPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1,
+        this.panel1.add(this.qtyPanel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(6, 12, 12, 12), 0, 0));
 
-        this.jPanel4.add(this.panel1, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D, 10, 1, new Insets(0, 0, 0, 0), 0,
+        this.jPanel4.add(this.panel1, new GridBagConstraints(0, 2, 2, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0,
                 0));
 
         this.pnlInventory.add(this.jPanel4, BorderLayout.CENTER);
@@ -2139,65 +2139,65 @@ public class SOItemDialog extends JDialog {
 
         this.lblPONumber.setText("Number:");
         this.lblPONumber.setName("lblPONumber");
-        this.pnlPOInfo.add(this.lblPONumber, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0,
+        this.pnlPOInfo.add(this.lblPONumber, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(5, 5, 0, 0), 0, 0));
 
         this.lnkPONumber.setText("PO Number");
         this.lnkPONumber.setName("SOItemDetailPONumberlnk");
-        this.pnlPOInfo.add(this.lnkPONumber, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 10, 2,
+        this.pnlPOInfo.add(this.lnkPONumber, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(5, 5, 0, 0), 0, 0));
 
         this.lblPOStatus.setText("Status:");
         this.lblPOStatus.setName("lblPOStatus");
-        this.pnlPOInfo.add(this.lblPOStatus, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 17, 0,
+        this.pnlPOInfo.add(this.lblPOStatus, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(5, 5, 0, 0), 0, 0));
 
         this.txtPOStatus.setEditable(false);
         this.txtPOStatus.setText("PO Status");
         this.txtPOStatus.setBorder(null);
         this.txtPOStatus.setName("SOItemDetailPOStatustxt");
-        this.pnlPOInfo.add(this.txtPOStatus, new GridBagConstraints(3, 0, 1, 1, 1.0D, 0.0D, 10, 2, new Insets(5, 5, 0,
+        this.pnlPOInfo.add(this.txtPOStatus, new GridBagConstraints(3, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0,
                 0), 0, 0));
 
         this.lblPODateIssued.setText("Date Issued:");
         this.lblPODateIssued.setName("lblPODateIssued");
-        this.pnlPOInfo.add(this.lblPODateIssued, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0,
+        this.pnlPOInfo.add(this.lblPODateIssued, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(5, 5, 0, 0), 0, 0));
 
         this.txtPODateIssued.setEditable(false);
         this.txtPODateIssued.setText("PO Date Issued");
         this.txtPODateIssued.setBorder(null);
         this.txtPODateIssued.setName("SOItemDetailPODateIssuedtxt");
-        this.pnlPOInfo.add(this.txtPODateIssued, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 10, 2,
+        this.pnlPOInfo.add(this.txtPODateIssued, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(5, 5, 0, 0), 0, 0));
 
         this.lblPODateScheduled.setText("Date Scheduled:");
         this.lblPODateScheduled.setName("lblPODateScheduled");
-        this.pnlPOInfo.add(this.lblPODateScheduled, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 0,
+        this.pnlPOInfo.add(this.lblPODateScheduled, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(5, 5, 0, 0), 0, 0));
 
         this.txtPODateScheduled.setEditable(false);
         this.txtPODateScheduled.setText("PO Date Scheduled");
         this.txtPODateScheduled.setBorder(null);
         this.txtPODateScheduled.setName("SOItemDetailPODateScheduledtxt");
-        this.pnlPOInfo.add(this.txtPODateScheduled, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, 10, 2,
+        this.pnlPOInfo.add(this.txtPODateScheduled, new GridBagConstraints(1, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(5, 5, 0, 0), 0, 0));
 
         this.lblPODateCompleted.setText("Date Completed:");
         this.lblPODateCompleted.setName("lblPODateCompleted");
-        this.pnlPOInfo.add(this.lblPODateCompleted, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 17, 0,
+        this.pnlPOInfo.add(this.lblPODateCompleted, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(5, 5, 0, 0), 0, 0));
 
         this.txtPODateCompleted.setEditable(false);
         this.txtPODateCompleted.setText("PO Date Completed");
         this.txtPODateCompleted.setBorder(null);
         this.txtPODateCompleted.setName("SOItemDetailPODateCompletedtxt");
-        this.pnlPOInfo.add(this.txtPODateCompleted, new GridBagConstraints(1, 3, 1, 1, 1.0D, 0.0D, 10, 2,
+        this.pnlPOInfo.add(this.txtPODateCompleted, new GridBagConstraints(1, 3, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(5, 5, 0, 0), 0, 0));
 
         this.lblPONote.setText("Note:");
         this.lblPONote.setName("lblPONote");
-        this.pnlPOInfo.add(this.lblPONote, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(5, 5, 0, 0),
+        this.pnlPOInfo.add(this.lblPONote, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0),
                 0, 0));
 
         this.txtPONote.setEditable(false);
@@ -2206,11 +2206,11 @@ public class SOItemDialog extends JDialog {
         this.txtPONote.setWrapStyleWord(true);
         this.txtPONote.setName("SOItemDetailPONotetxt");
         this.txtPONote.setOpaque(false);
-        this.pnlPOInfo.add(this.txtPONote, new GridBagConstraints(1, 4, 3, 1, 0.0D, 0.0D, 10, 1, new Insets(5, 5, 0, 0),
+        this.pnlPOInfo.add(this.txtPONote, new GridBagConstraints(1, 4, 3, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 0, 0),
                 0, 0));
 
         this.pnlPO
-                .add(this.pnlPOInfo, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(5, 5, 5, 5), 0, 0));
+                .add(this.pnlPOInfo, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
 
         this.pnlPOVendor.setBorder(new TitledBorder(null, "Vendor", TitledBorder.LEADING, TitledBorder.TOP));
         this.pnlPOVendor.setName("pnlPOVendor");
@@ -2224,19 +2224,19 @@ public class SOItemDialog extends JDialog {
 
         this.lblPOVendorName.setText("Vendor:");
         this.lblPOVendorName.setName("lblPOVendorName");
-        this.pnlPOVendor.add(this.lblPOVendorName, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0,
+        this.pnlPOVendor.add(this.lblPOVendorName, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(5, 5, 0, 0), 0, 0));
 
         this.txtPOVendorName.setEditable(false);
         this.txtPOVendorName.setText("Vendor Name");
         this.txtPOVendorName.setBorder(null);
         this.txtPOVendorName.setName("SOItemDetailPOVendorNametxt");
-        this.pnlPOVendor.add(this.txtPOVendorName, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 10, 2,
+        this.pnlPOVendor.add(this.txtPOVendorName, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(5, 5, 0, 0), 0, 0));
 
         this.lblPOVendorAddress.setText("Address:");
         this.lblPOVendorAddress.setName("lblPOVendorAddress");
-        this.pnlPOVendor.add(this.lblPOVendorAddress, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 18, 0,
+        this.pnlPOVendor.add(this.lblPOVendorAddress, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(5, 5, 0, 0), 0, 0));
 
         this.txtPOVendorAddrress.setEditable(false);
@@ -2245,11 +2245,11 @@ public class SOItemDialog extends JDialog {
         this.txtPOVendorAddrress.setWrapStyleWord(true);
         this.txtPOVendorAddrress.setName("SOItemDetailPOVendorAddresstxt");
         this.txtPOVendorAddrress.setOpaque(false);
-        this.pnlPOVendor.add(this.txtPOVendorAddrress, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 10, 1,
+        this.pnlPOVendor.add(this.txtPOVendorAddrress, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
                 new Insets(5, 5, 0, 0), 0, 0));
 
         this.pnlPO
-                .add(this.pnlPOVendor, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 10, 1, new Insets(5, 5, 5, 5), 0, 0));
+                .add(this.pnlPOVendor, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
 
         this.mainTabbedPane.addTab("Purchase Order", this.pnlPO);
 
@@ -2262,13 +2262,13 @@ public class SOItemDialog extends JDialog {
 
         this.lblMOText.setText("MO:");
         this.lblMOText.setName("lblMOText");
-        this.configPanel.add(this.lblMOText, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(0, 10, 5, 5),
+        this.configPanel.add(this.lblMOText, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 10, 5, 5),
                 0, 0));
 
         this.lblMOLink.setText("text");
         this.lblMOLink.setName("lblMOLink");
         this.configPanel.add(this.lblMOLink,
-                new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(0, 0, 5, 5), 0, 0));
+                new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
 
         this.btnUpdateAdjusts.setText("Update Adjustments");
         this.btnUpdateAdjusts.setMinimumSize(new Dimension(135, 21));
@@ -2280,20 +2280,20 @@ public class SOItemDialog extends JDialog {
             }
         });
         this.configPanel.add(this.btnUpdateAdjusts,
-                new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(0, 0, 5, 5), 0, 0));
+                new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
 
         this.lblPriceAdjust.setText("Price Adjustment:");
         this.lblPriceAdjust.setName("lblPriceAdjust");
         this.configPanel.add(this.lblPriceAdjust,
-                new GridBagConstraints(3, 0, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(0, 0, 5, 5), 0, 0));
+                new GridBagConstraints(3, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
 
         this.txtPriceAdjust.setName("txtPriceAdjust");
         this.configPanel.add(this.txtPriceAdjust,
-                new GridBagConstraints(4, 0, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(0, 0, 5, 0), 0, 0));
+                new GridBagConstraints(4, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 0), 0, 0));
 
         this.pnlMOItems.setName("pnlMOItems");
         this.configPanel.add(this.pnlMOItems,
-                new GridBagConstraints(0, 1, 5, 1, 0.0D, 0.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+                new GridBagConstraints(0, 1, 5, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
         this.mainTabbedPane.addTab("Configuration", this.configPanel);
 
@@ -2304,18 +2304,18 @@ public class SOItemDialog extends JDialog {
         this.jLabel5.setText("Unit Cost:");
         this.jLabel5.setPreferredSize(new Dimension(70, 21));
         this.jLabel5.setName("jLabel5");
-        this.costPanel.add(this.jLabel5, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, 0,
+        this.costPanel.add(this.jLabel5, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(12, 12, 0, 0), 0, 0));
 
         this.costMoneyFormattedTextField.setName("SOItemDetailCostUnitCosttxt");
         this.costMoneyFormattedTextField.setPreferredSize(new Dimension(100, 21));
-        this.costPanel.add(this.costMoneyFormattedTextField, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 18, 0,
+        this.costPanel.add(this.costMoneyFormattedTextField, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(12, 6, 0, 0), 0, 0));
 
         this.spacerPanel.setName("spacerPanel");
         this.spacerPanel.setLayout(new FlowLayout());
         this.costPanel.add(this.spacerPanel,
-                new GridBagConstraints(0, 1, 2, 1, 1.0D, 1.0D, 10, 1, new Insets(12, 0, 0, 0), 0, 0));
+                new GridBagConstraints(0, 1, 2, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(12, 0, 0, 0), 0, 0));
 
         this.mainTabbedPane.addTab("Cost", this.costPanel);
 
@@ -2328,7 +2328,7 @@ public class SOItemDialog extends JDialog {
 
         this.invCostPanel.setName("invCostPanel");
         this.inventoryCostPanel.add(this.invCostPanel,
-                new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+                new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
         this.mainTabbedPane.addTab("Cost", this.inventoryCostPanel);
 
@@ -2341,7 +2341,7 @@ public class SOItemDialog extends JDialog {
 
         this.pnlCustomFields.setName("pnlCustomFields");
         this.pnlCustom.add(this.pnlCustomFields,
-                new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(0, 0, 0, 0), 0, 0));
+                new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
         this.mainTabbedPane.addTab("Custom", this.pnlCustom);
 

@@ -420,16 +420,16 @@ public class TrackingStep extends WizardStep implements Summarizable
 		tblTrackingLinks.setName("tblTrackingLinks"); // NOI18N
 		scrollPane1.setViewportView(tblTrackingLinks);
 
-		jPanel1.add(scrollPane1, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(0,
+		jPanel1.add(scrollPane1, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0,
 				0, 0, 0), 0, 0));
 
-		add(jPanel1, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, 11, 2,
+		add(jPanel1, new GridBagConstraints(0, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,
 				new Insets(10, 10, 10, 10), 0, 0));
 
 		chkDontShowAgain.setText("Don't show this step again.");
 		chkDontShowAgain.setToolTipText("Hide this step for future parts.");
 		chkDontShowAgain.setName("chkDontShowAgain"); // NOI18N
-		add(chkDontShowAgain, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(0, 0,
+		add(chkDontShowAgain, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0,
 				0, 0), 0, 0));
 
 	}

@@ -348,7 +348,7 @@ public class VendorStep extends WizardStep implements Summarizable
 		btnNoVendor.setName("PartNewVendorWithout"); // NOI18N
 		// "No vendor" is the default choice, matching the disabled fields set in the constructor.
 		btnNoVendor.setSelected(true);
-		add(btnNoVendor, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 11, 2,
+		add(btnNoVendor, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,
 				new Insets(2, 10, 0, 0), 0, 0));
 
 		btnAddVendor.setText("Select default vendor:");
@@ -361,13 +361,13 @@ public class VendorStep extends WizardStep implements Summarizable
 				useVendorButtonItemStateChanged();
 			}
 		});
-		add(btnAddVendor, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 11, 2,
+		add(btnAddVendor, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,
 				new Insets(2, 10, 0, 0), 0, 0));
 
 		jSeparator1.setBackground(Color.gray);
 		jSeparator1.setPreferredSize(new Dimension(0, 1));
 		jSeparator1.setName("jSeparator1"); // NOI18N
-		add(jSeparator1, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 11, 2,
+		add(jSeparator1, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,
 				new Insets(2, 10, 0, 0), 0, 0));
 
 		jPanel1.setName("jPanel1"); // NOI18N
@@ -379,49 +379,49 @@ public class VendorStep extends WizardStep implements Summarizable
 		lblVendor.setMinimumSize(new Dimension(61, 14));
 		lblVendor.setPreferredSize(new Dimension(61, 14));
 		lblVendor.setName("lblVendor"); // NOI18N
-		jPanel1.add(lblVendor, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(2,
+		jPanel1.add(lblVendor, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2,
 				10, 0, 0), 0, 0));
 
 		cboVendor.setName("cboVendor"); // NOI18N
-		jPanel1.add(cboVendor, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(2,
+		jPanel1.add(cboVendor, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2,
 				10, 0, 10), 0, 0));
 
 		lblVendorPartNum.setText("Vendor Part Number:");
 		lblVendorPartNum.setMinimumSize(new Dimension(61, 14));
 		lblVendorPartNum.setPreferredSize(new Dimension(61, 14));
 		lblVendorPartNum.setName("lblVendorPartNum"); // NOI18N
-		jPanel1.add(lblVendorPartNum, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 10, 1,
+		jPanel1.add(lblVendorPartNum, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 				new Insets(2, 10, 0, 0), 0, 0));
 
 		txtVendorPartNum.setName("txtVendorPartNum"); // NOI18N
-		jPanel1.add(txtVendorPartNum, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 10, 1,
+		jPanel1.add(txtVendorPartNum, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 				new Insets(2, 10, 0, 10), 0, 0));
 
 		lblVendorPartUom.setText("Vendor Part UOM:");
 		lblVendorPartUom.setMinimumSize(new Dimension(61, 14));
 		lblVendorPartUom.setPreferredSize(new Dimension(61, 14));
 		lblVendorPartUom.setName("lblVendorPartUom"); // NOI18N
-		jPanel1.add(lblVendorPartUom, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 10, 1,
+		jPanel1.add(lblVendorPartUom, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 				new Insets(2, 10, 0, 0), 0, 0));
 
 		cboVendorPartUom.setToolTipText("The unit of measure for this part");
 		cboVendorPartUom.setName("cboVendorPartUom"); // NOI18N
-		jPanel1.add(cboVendorPartUom, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 10, 1,
+		jPanel1.add(cboVendorPartUom, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 				new Insets(2, 10, 0, 10), 0, 0));
 
 		lblCost.setText("Last Cost:");
 		lblCost.setMinimumSize(new Dimension(61, 14));
 		lblCost.setPreferredSize(new Dimension(61, 14));
 		lblCost.setName("lblCost"); // NOI18N
-		jPanel1.add(lblCost, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 10, 1, new Insets(2, 10,
+		jPanel1.add(lblCost, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 10,
 				0, 0), 0, 0));
 
 		txtCost.setName("PartNewProductPricetxt"); // NOI18N
 		txtCost.setPreferredSize(new Dimension(100, 21));
-		jPanel1.add(txtCost, new GridBagConstraints(1, 3, 1, 1, 1.0D, 1.0D, 18, 0, new Insets(2, 10,
+		jPanel1.add(txtCost, new GridBagConstraints(1, 3, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(2, 10,
 				0, 0), 0, 0));
 
-		add(jPanel1, new GridBagConstraints(0, 3, 1, 1, 0.0D, 1.0D, 11, 2, new Insets(2, 20, 0, 0),
+		add(jPanel1, new GridBagConstraints(0, 3, 1, 1, 0.0D, 1.0D, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(2, 20, 0, 0),
 				0, 0));
 
 		// Grouping makes the two radio buttons mutually exclusive, so hasVendor alone decides
