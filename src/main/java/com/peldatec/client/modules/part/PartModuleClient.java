@@ -75,6 +75,7 @@ import com.dortevia.gui.table.FBTableColumn;
 import com.dortevia.gui.table.FBTableColumnEditable;
 import com.dortevia.gui.table.FBTableColumnSettings;
 import com.dortevia.sdk.constants.RecordTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.jdc.components.TableHyperLinkHandler;
 import com.jidesoft.grid.CellChangeEvent;
@@ -1360,9 +1361,9 @@ public class PartModuleClient extends ClientModuleImpl {
                 {
                 	// Hide inactive tracking types unless this part already links them, so an
                 	// existing link stays visible. Serial-number tracking is offered only when the
-                	// part's UOM id is 1.
+                	// part's UOM is Each.
                 	if ((!partTracking.isActive() && !selectedTracking.contains(partTracking)) 
-                			|| (partTracking.getTrackingType() == PartTrackingTypeConst.SERIAL_NUM && part.getUomId() != 1))
+                			|| (partTracking.getTrackingType() == PartTrackingTypeConst.SERIAL_NUM && part.getUomId() != UOMConst.EACH.getId()))
                 		continue;
                 	
                     PartTrackingRowData partTrackingRow;
@@ -2177,7 +2178,7 @@ public class PartModuleClient extends ClientModuleImpl {
 
 		int newUOMID = cboUOM.getSelectedID();
 
-		if (partRecord.isSerializedFlag() && newUOMID != 1)
+		if (partRecord.isSerializedFlag() && newUOMID != UOMConst.EACH.getId())
 		{
 			msg = "Serialized parts must have a UOM of Each.";
 			UtilGui.showMessageDialog(msg, "Invalid UOM",JOptionPane.ERROR_MESSAGE);

@@ -50,6 +50,7 @@ import com.peldatec.client.modules.user.data.UserFPORowData;
 import com.peldatec.client.modules.user.filters.FBFilterUser;
 import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.PropertyUtil;
@@ -1233,9 +1234,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         SOItem soItem = so.createSoItem();
         soItem.getSalesOrderItemFPO().setDescription("Misc. Item");
-        // A misc item starts with UOM ID 1, quantity one, MISC_SALE type, and a tax rate taken
+        // A misc item starts with the Each UOM, quantity one, MISC_SALE type, and a tax rate taken
         // from the SO or record.
-        soItem.setUomId(1);
+        soItem.setUomId(UOMConst.EACH.getId());
         soItem.setQuantity(Quantity.ONE);
         soItem.setTypeID(SOItemTypeConst.MISC_SALE.getId());
         soItem.setItemTaxRateBySoOrRecord(null);

@@ -54,6 +54,7 @@ import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.textfield.FBTextFieldQuantity;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.logging.FBLogger;
@@ -1317,7 +1318,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 
     SOItem soItem = so.createSOItem();
     soItem.getSalesOrderItemFPO().setDescription("Misc. Item");
-    soItem.setUomId(1);
+    soItem.setUomId(UOMConst.EACH.getId());
     soItem.setQuantity(Quantity.quantityOne);
     soItem.setTypeID(SOItemTypeConst.MISC_SALE.getId());
     soItem.setItemTaxRateBySoOrRecord(null);
