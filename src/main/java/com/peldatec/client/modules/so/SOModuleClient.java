@@ -5178,8 +5178,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
                 if (UtilGui.showConfirmDialog("Are you sure you want to delete " + so.getSoFpo().getNum() + "?", "Delete SO", JOptionPane.YES_NO_OPTION) ==
                         JOptionPane.YES_OPTION)
                 {
-                    // A result of 10 leaves the form as it is; any other result clears it.
-                    if (so.deleteSO(null, false, getEveManager()) != 10) clearData();
+                    // An ESTIMATE result leaves the form as it is; any other result clears it.
+                    if (so.deleteSO(null, false, getEveManager()) != SOStatusConst.ESTIMATE.getId()) clearData();
                 }
                 break;
             case ISSUED:
@@ -5212,7 +5212,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
                             (UtilGui.showConfirmDialog("This Sales Order contains a Kit that is partially fulfilled.  Closing short this order may cause the invoice to neglect some of the Kit Items that are shipped.\nAre you sure you want to close this Sales Order short?", "Close Short SO", JOptionPane.YES_NO_OPTION)) == JOptionPane.NO_OPTION)
                         return;
 
-                    if (so.deleteSO(selectedIdsToCloseShort, calledByBtnCloseShort, getEveManager()) != 10)
+                    if (so.deleteSO(selectedIdsToCloseShort, calledByBtnCloseShort, getEveManager()) != SOStatusConst.ESTIMATE.getId())
                         loadData(so.getSoFpo().getId());
                 }
                 break;
