@@ -224,7 +224,7 @@ public class PartModuleClient extends ClientModuleImpl {
   private ArrayList<PartTracking> partTrackingList;
   private VendorPartDialog vendorPartDialog;
 
-  private HashMap contains;
+  private HashMap vendorsByHashCode;
   private ArrayList vendorList;
   /**
    * Starts as an empty list rather than null, so it can be added to before any vendor data is
@@ -2516,19 +2516,19 @@ public class PartModuleClient extends ClientModuleImpl {
             if (vpd.getOkPressed()) {
 
                 // The clone was edited, so a changed hash code means the entry now needs a new key
-                // in contains. The duplicate check runs before anything is copied back, so
+                // in vendorsByHashCode. The duplicate check runs before anything is copied back, so
                 // returning here leaves the original entry and its key untouched.
                 if (vphClone.hashCode() != orgHashCode) {
-                    if (contains.containsKey(vphClone.hashCode())) {
+                    if (vendorsByHashCode.containsKey(vphClone.hashCode())) {
                         String message = "That vendor is already associated with this part and UOM.  Edit the existing entry for that vendor and UOM rather than creating a new one.  Vendor: " + vph.getVendorName();
                         UtilGui.showErrorMessageDialog(message, "Edit Existing Vendor Entry");
                         return;
                     } else {
-                        contains.remove(orgHashCode);
+                        vendorsByHashCode.remove(orgHashCode);
                         // The original object is stored under the clone's hash code because it
                         // takes the clone's data just below; both keys must change before that
                         // copy.
-                        contains.put(vphClone.hashCode(), vph);
+                        vendorsByHashCode.put(vphClone.hashCode(), vph);
                     }
                 }
 
@@ -2591,7 +2591,7 @@ public class PartModuleClient extends ClientModuleImpl {
 
             VendorPartHelper vph = (VendorPartHelper) vendorTable.getSelectedRowObject();
             if (JOptionPane.YES_OPTION == UtilGui.showConfirmDialog("Remove current vendor selection?", "Delete", JOptionPane.YES_NO_OPTION)) {
-                contains.remove(vph.hashCode());
+                vendorsByHashCode.remove(vph.hashCode());
 
                 // Only entries with an ID greater than zero are kept for deletion; new entries (ID
                 // 0) are simply dropped from the table.
@@ -2605,7 +2605,7 @@ public class PartModuleClient extends ClientModuleImpl {
         }
 
         private void clearVendorsTab() {
-            contains = new HashMap();
+            vendorsByHashCode = new HashMap();
             deletedVendors = new ArrayList<VendorPartHelper>();
             vendorTable.setTableData(new ArrayList());
             vendorList = (ArrayList) vendorTable.getTableData();
@@ -2632,12 +2632,12 @@ public class PartModuleClient extends ClientModuleImpl {
 
                 // The duplicate check runs only after the dialog because the hash code depends on
                 // the values entered there.
-                if (contains.containsKey(vph.hashCode())) {
+                if (vendorsByHashCode.containsKey(vph.hashCode())) {
                     String message = "That vendor is already associated with this part and UOM.  Edit the existing entry for that vendor and UOM rather than creating a new one.  Vendor: " + vph.getVendorName();
                     UtilGui.showErrorMessageDialog(message, "Edit Existing Vendor Entry");
                     return;
                 } else {
-                    contains.put(vph.hashCode(), vph);
+                    vendorsByHashCode.put(vph.hashCode(), vph);
                 }
 
                 vendorTable.addRow(vph);
@@ -2663,10 +2663,10 @@ public class PartModuleClient extends ClientModuleImpl {
             // vendorList is the table's own row list, so rows added or deleted through the table
             // also change vendorList.
             deletedVendors = new ArrayList<VendorPartHelper>();
-            contains = new HashMap(vendors.size());
+            vendorsByHashCode = new HashMap(vendors.size());
 
             for (Object vendor : vendors) {
-                contains.put(vendor.hashCode(), vendor);
+                vendorsByHashCode.put(vendor.hashCode(), vendor);
             }
 
             vendorTable.setTableData(vendors);
