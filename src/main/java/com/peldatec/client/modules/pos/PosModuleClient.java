@@ -1434,9 +1434,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         Part part = (Part) response.getObject(KeyConst.PART);
         // Picks already recorded for other lines of the same product are handed to the wizard as
         // already picked.
-        for (SOItem tempSOItem : so.getSoItems()) {
-            if (tempSOItem != soItem && tempSOItem.getSalesOrderItemFPO().getProductId() == soItem.getSalesOrderItemFPO().getProductId()) {
-                ArrayList<PickItem> neededPickItems = itemMap.get(tempSOItem);
+        for (SOItem otherItem : so.getSoItems()) {
+            if (otherItem != soItem && otherItem.getSalesOrderItemFPO().getProductId() == soItem.getSalesOrderItemFPO().getProductId()) {
+                ArrayList<PickItem> neededPickItems = itemMap.get(otherItem);
                 if (neededPickItems != null) {
                     for (PickItem pickItem : neededPickItems) {
                         alreadyPickedItems.add(pickItem);
@@ -1464,9 +1464,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             neededPickItems.clear();
         }
         if (!existingSerials.isEmpty()) {
-            Tracking tempTracking = new TrackingImpl();
-            tempTracking.setSerialList(new Quantity(existingSerials.size()), existingSerials);
-            newItem.setTracking(tempTracking);
+            Tracking serialTracking = new TrackingImpl();
+            serialTracking.setSerialList(new Quantity(existingSerials.size()), existingSerials);
+            newItem.setTracking(serialTracking);
         }
         neededPickItems.add(newItem);
 
@@ -4161,9 +4161,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
       // from the order.
       for (Integer lineNum : lineNums)
       {
-        SOItem tempSOItem = so.getItem(lineNum);
+        SOItem removedItem = so.getItem(lineNum);
 
-        SOItem key = findKey(tempSOItem);
+        SOItem key = findKey(removedItem);
 
         itemMap.remove(key);
       }

@@ -1547,16 +1547,16 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
       Part part = (Part)response.getObject(KeyConst.PART);
       
       
-      for (SOItem tempSOItem : so.getSoItems())
+      for (SOItem otherItem : so.getSoItems())
       {
-      	if (tempSOItem == soItem)
+      	if (otherItem == soItem)
       		continue;
       	
-      	if (tempSOItem.getSalesOrderItemFPO().getProductId() == soItem.getSalesOrderItemFPO().getProductId())
+      	if (otherItem.getSalesOrderItemFPO().getProductId() == soItem.getSalesOrderItemFPO().getProductId())
       	{
       		// Picks already made for other lines of the same product are gathered for the wizard,
       		// skipping this line itself.
-      		ArrayList<PickItem> neededPickItems = itemMap.get(tempSOItem);
+      		ArrayList<PickItem> neededPickItems = itemMap.get(otherItem);
       		if (neededPickItems != null)
       		{
       			for (PickItem pickItem : neededPickItems)
@@ -1589,9 +1589,9 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
       }
 
       if(!existingSerials.isEmpty()) {
-          Tracking tempTracking = new TrackingImpl();
-          tempTracking.setSerialList(new Quantity(existingSerials.size()), existingSerials);
-          newItem.setTracking(tempTracking);
+          Tracking serialTracking = new TrackingImpl();
+          serialTracking.setSerialList(new Quantity(existingSerials.size()), existingSerials);
+          newItem.setTracking(serialTracking);
       }
       neededPickItems.add(newItem);
       itemMap.put(key, neededPickItems);
@@ -4331,16 +4331,16 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 					lineNums.add(selectedItem.getLineItem());
 				}
 			}
-			SOItem tempSOItem;
+			SOItem removedItem;
 			SOItem key;
 
 			// itemMap entries are dropped before removeItems because each SOItem is looked up in
 			// the order by line number, which needs the line to still be there.
 			for(int lineNum : lineNums){
-				tempSOItem = this.so.getItem(lineNum);
+				removedItem = this.so.getItem(lineNum);
 
 				// Find the matching key to remove from itemMap
-				key = findKey(tempSOItem);
+				key = findKey(removedItem);
 				itemMap.remove(key);
 			}
 

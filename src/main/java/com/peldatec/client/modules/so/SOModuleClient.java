@@ -3900,22 +3900,22 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 			return false;
 		}
 		for(SOItemRowData soItemRowData : mdlSoItems.getSelectedRowsData()) {
-			SOItem tempSOItem = soItemRowData.getSoItem();
+			SOItem selectedItem = soItemRowData.getSoItem();
 			// One ineligible row disables close short for the whole selection; kit children and
 			// subtotals never qualify.
-			if (tempSOItem == null
-					|| tempSOItem.getType() == SOItemTypeConst.SUBTOTAL
+			if (selectedItem == null
+					|| selectedItem.getType() == SOItemTypeConst.SUBTOTAL
 					|| !hasAccess(SOModule.ACCESS_EDIT)
-                    || tempSOItem.hasKitParentLink()) {
+                    || selectedItem.hasKitParentLink()) {
 				return false;
 			}
 			// A partial item qualifies only while nothing has been picked; any picked quantity
 			// excludes it.
-			if(tempSOItem.getSalesOrderItemFPO().getStatusId() ==
+			if(selectedItem.getSalesOrderItemFPO().getStatusId() ==
 					SOItemStatusConst.ENTERED.getId()
-					|| (tempSOItem.getSalesOrderItemFPO().getStatusId() ==
+					|| (selectedItem.getSalesOrderItemFPO().getStatusId() ==
 							SOItemStatusConst.PARTIAL.getId()
-							&& tempSOItem.getSalesOrderItemFPO().getQtyPicked().equals(Quantity.quantityZero))
+							&& selectedItem.getSalesOrderItemFPO().getQtyPicked().equals(Quantity.quantityZero))
 			) {
 				continue;
 			}

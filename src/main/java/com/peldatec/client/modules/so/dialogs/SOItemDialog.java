@@ -1044,8 +1044,8 @@ public class SOItemDialog extends JDialog {
             this.soItem.setTaxCode(taxRate.getData().getTaxCode());
         }
 
-        String pd = descriptionTextField.getText();
-        if (Util.isEmpty(pd)) {
+        String description = descriptionTextField.getText();
+        if (Util.isEmpty(description)) {
             UtilGui.showErrorMessageDialog("You must enter a product description.", "Product Description Required");
             descriptionTextField.requestFocus();
             return false;
@@ -1423,8 +1423,8 @@ public class SOItemDialog extends JDialog {
             request.add(KeyConst.SO_ITEM_ID, soItem.getSalesOrderItemFPO().getId());
             EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
 
-            ArrayList<String[]> tempTrackNumbers = (ArrayList<String[]>) response.getObject("trackNumbers");
-            soItem.setTrackNumbers(tempTrackNumbers);
+            ArrayList<String[]> trackNumbers = (ArrayList<String[]>) response.getObject("trackNumbers");
+            soItem.setTrackNumbers(trackNumbers);
         }
         pnlShipmentTracking.removeAll();
         if (!Util.isEmpty(soItem.getTrackNumbers())) {
