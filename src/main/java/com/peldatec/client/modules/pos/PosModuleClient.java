@@ -1506,17 +1506,17 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         return key;
     }
 
-    protected static void setPickItem(PickItem item, PickItem tempPickItem, boolean copyStatus) {
-        item.setTracking(tempPickItem.getTracking());
+    protected static void setPickItem(PickItem item, PickItem sourceItem, boolean copyStatus) {
+        item.setTracking(sourceItem.getTracking());
         // Tracking, source location and quantity are always overwritten from the source item.
-        item.setSourceLocation(tempPickItem.getSourceLocation());
+        item.setSourceLocation(sourceItem.getSourceLocation());
         // Only copy the tag when the source item has one.
-        if (tempPickItem.getTag() != null) {
-            item.setTag(tempPickItem.getTag());
+        if (sourceItem.getTag() != null) {
+            item.setTag(sourceItem.getTag());
         }
-        item.setQty(tempPickItem.getQty());
+        item.setQty(sourceItem.getQty());
         if (copyStatus) {
-            item.setStatus(tempPickItem.getStatus());
+            item.setStatus(sourceItem.getStatus());
         } else {
             // Without copying the status, it is derived from the source location: no location
             // means SHORT, otherwise FINISHED.
@@ -2477,8 +2477,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         } //end if
 
         for (int i = 0; i < mdlSoItems.getRowCount(); i++) {
-            PosItemRowData tempRowData = mdlSoItems.getRow(i);
-            if (lineNumber == tempRowData.getLineItem()) {
+            PosItemRowData rowData = mdlSoItems.getRow(i);
+            if (lineNumber == rowData.getLineItem()) {
                 mdlSoItems.getTable().getSelectionModel().setSelectionInterval(i, i);
                 return;
             } //end if

@@ -1639,20 +1639,20 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
   
 
   /**
-   * set the pickItem to the track/loc/tag/qty of the tempPickItem.
+   * set the pickItem to the track/loc/tag/qty of the sourceItem.
    *   if copyStatus is true, status is copied
    *   if copyStatus is false, but source loc is null, status is SHORT
    *   if copyStatus is false, status is FINISHED
    */
-  protected static void setPickItem(PickItem item, PickItem tempPickItem, boolean copyStatus) {
-    item.setTracking(tempPickItem.getTracking());
-    item.setSourceLocation(tempPickItem.getSourceLocation());
+  protected static void setPickItem(PickItem item, PickItem sourceItem, boolean copyStatus) {
+    item.setTracking(sourceItem.getTracking());
+    item.setSourceLocation(sourceItem.getSourceLocation());
     // A null tag leaves the existing tag on the item.
-    if (tempPickItem.getTag() != null)
-      item.setTag(tempPickItem.getTag());
-    item.setQty(tempPickItem.getQty());
+    if (sourceItem.getTag() != null)
+      item.setTag(sourceItem.getTag());
+    item.setQty(sourceItem.getQty());
     if (copyStatus)
-        item.setStatus(tempPickItem.getStatus());
+        item.setStatus(sourceItem.getStatus());
     else {
         if (item.getSourceLocation() == null) {
             item.setStatus(PickItemStatusConst.SHORT);
@@ -2508,9 +2508,9 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 
 		// go through the table and findout if we find that line number
 		for (int i = 0; i < mdlSoItems.getRowCount(); i++) {
-			final SalesPointItemRowData tempRowData = mdlSoItems.getRow(i);
+			final SalesPointItemRowData rowData = mdlSoItems.getRow(i);
 
-			if (lineNumber == tempRowData.getLineItem()) {
+			if (lineNumber == rowData.getLineItem()) {
 				mdlSoItems.getTable().getSelectionModel().setSelectionInterval(i, i);
 				return;
 			}

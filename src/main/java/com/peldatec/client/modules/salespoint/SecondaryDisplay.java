@@ -248,8 +248,8 @@ public class SecondaryDisplay extends JFrame {
     for (int i = 0; i < this.mdlSoItems.getRowCount(); i++){
       // The first row whose line item matches is selected. If none matches, the selection is not
       // changed.
-      SOItemRowDataBase tempRowData = this.mdlSoItems.getRow(i);
-      if (lineNumber == tempRowData.getLineItem()) {
+      SOItemRowDataBase rowData = this.mdlSoItems.getRow(i);
+      if (lineNumber == rowData.getLineItem()) {
         // highlight row data match
         this.mdlSoItems.getTable().getSelectionModel().setSelectionInterval(i, i);
         // get out of method now
