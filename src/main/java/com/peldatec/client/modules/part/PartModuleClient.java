@@ -2341,8 +2341,7 @@ public class PartModuleClient extends ClientModuleImpl {
 			reorderEdit = new ReorderLevelEdit(baseFrame, getEveManager());
 			reorderEdit.setLocationRelativeTo(this);
 		}
-		// mode 2 edits an existing record
-		reorderEdit.setData(partReorderTableModel.getSelectedRowData().getLevel(), 2);
+		reorderEdit.setData(partReorderTableModel.getSelectedRowData().getLevel(), ReorderLevelEdit.TYPE_EDIT);
 		if (reorderEdit.execute() == JOptionPane.OK_OPTION)
 		{
 			getController().setModified(true);
@@ -2379,8 +2378,7 @@ public class PartModuleClient extends ClientModuleImpl {
 		{
 			partReorderLevel = part.getPartReorder().getCompanyWide();
 		}
-		// mode 1 creates a new record
-		reorderEdit.setData(partReorderLevel, 1);
+		reorderEdit.setData(partReorderLevel, ReorderLevelEdit.TYPE_NEW);
 		if (reorderEdit.execute() == JOptionPane.OK_OPTION)
 		{
 			// check if we can add it if Reorder by LG is turned on...
