@@ -5915,16 +5915,16 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 	public boolean showModule(String moduleName, String action, Map<String, String> params) {
 		showModule("Sales Order");
 
-		// Action 20 reloads the order named by the "Number" parameter and 10 starts a new one. Any
+		// LOAD reloads the order named by the "Number" parameter and NEW starts a new one. Any
 		// other action just shows the module and returns true. If checkSave fails, the current
 		// order is kept and false is returned, although the module is already shown.
 		int act = OpenModuleActionTypeConst.getConstant(action);
-		if (act == 20) {
+		if (act == OpenModuleActionTypeConst.LOAD.getId()) {
 			if (!checkSave()) {
 				return false;
 			}
 			loadSO(params.get("Number"));
-		} else if (act == 10) {
+		} else if (act == OpenModuleActionTypeConst.NEW.getId()) {
 			if (!checkSave()) {
 				return false;
 			}

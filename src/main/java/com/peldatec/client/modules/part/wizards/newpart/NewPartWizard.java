@@ -212,7 +212,7 @@ public class NewPartWizard extends WizardController {
 
   @Override
   public void showingStep(WizardStep step) {
-    // On action 20, returning to a step rolls back the steps that leaving it added. Any other
+    // On ACTION_BACK, returning to a step rolls back the steps that leaving it added. Any other
     // action that shows the summary rebuilds its text.
     if (this.getLastAction() == ACTION_BACK) {
       if (step instanceof DefineStep) {

@@ -734,7 +734,7 @@ public class QuickShipWizard extends WizardController {
 
     @Override
     public void showingStep(WizardStep step) {
-        // Action 20 is treated as the only case where state built on the way forward must be
+        // ACTION_BACK is treated as the only case where state built on the way forward must be
         // undone.
         if (!(getLastAction() == ACTION_BACK)) {
             // Only react to backward navigation
