@@ -337,8 +337,9 @@ public class LogicSalesClient {
     }
 
     /**
-     * Returns a choice code: 4 when a BOM is auto-created, 1 when no check or no shortage applies,
-     * 0 when the location group is missing, otherwise the inventory-short dialog's choice.
+     * Returns a choice code: CHOICE_MANUFACTURE when a BOM is auto-created, CHOICE_ADD when no
+     * check or no shortage applies, CHOICE_CANCEL when the location group is missing, otherwise the
+     * inventory-short dialog's choice.
      */
     public int checkAvailable(PartFPO partFpo, Quantity qty, SO so, int locGroup, SOItem soItem, int proposedUomId, EVEManager eveManager, ISalesOrderTypeModule clientModule, DlgInvShort dlgInvShort) {
 
@@ -367,11 +368,11 @@ public class LogicSalesClient {
         if ((createType == BOMAutoCreateTypeConst.BUILD_TO_ORDER || createType == BOMAutoCreateTypeConst.ALWAYS_CREATE)
                 && eveManager.getUserCredentials().isManufacturingEdition()) {
 
-            return 4;
+            return DlgInvShort.CHOICE_MANUFACTURE;
 
         } else if (partFpo.getTypeId() != PartTypeConst.INVENTORY.getId()) {
 
-            return 1;
+            return DlgInvShort.CHOICE_ADD;
 
         } else {
             // Sales point always checks against the order's location group and ignores the
@@ -388,7 +389,7 @@ public class LogicSalesClient {
                         && createType != BOMAutoCreateTypeConst.ORDER_QTY
                         && createType != BOMAutoCreateTypeConst.SHORT_QTY) {
 
-                    return 1;
+                    return DlgInvShort.CHOICE_ADD;
 
                 } else {
 
@@ -399,7 +400,7 @@ public class LogicSalesClient {
                                             "before we can check the Insufficient Inventory.",
                                     "Location Group Required",
                                     JOptionPane.WARNING_MESSAGE);
-                            return 0;
+                            return DlgInvShort.CHOICE_CANCEL;
 
                         } else {
                             locGrpToUse = locGroup;
@@ -414,7 +415,7 @@ public class LogicSalesClient {
 
             if (clientModule.isPartShort(partFpo, qty, locGrpToUse, soItem)) {
                 if (createType == BOMAutoCreateTypeConst.ORDER_QTY || createType == BOMAutoCreateTypeConst.SHORT_QTY) {
-                    return 4;
+                    return DlgInvShort.CHOICE_MANUFACTURE;
 
                 } else {                                //!(auto qty or ordered)
                     QtyPanel qtyPanel = new QtyPanel(eveManager, true, true, true, false);
@@ -433,7 +434,7 @@ public class LogicSalesClient {
                     return dlgInvShort.getChoice();
                 }
             } else {
-                return 1;
+                return DlgInvShort.CHOICE_ADD;
             }
         }
     }
