@@ -2318,7 +2318,7 @@ public class POModuleClient extends ClientModuleImpl {
             if (po.getPoItemCount() <= 0)
                 pnlCompanyAddress.setID(0);
             else {
-                request.add(KeyConst.PO_ITEM_ID, ((POItem) po.getPoItems().get(0)).getPoItemFPO().getId());
+                request.add(KeyConst.PO_ITEM_ID, po.getPoItems().get(0).getPoItemFPO().getId());
                 EVEvent response = getEveManager().sendAndWait(request);
                 if (response.isMessageException()) {
                     pnlCompanyAddress.setID(0);
@@ -2376,7 +2376,7 @@ public class POModuleClient extends ClientModuleImpl {
             if (cboTaxCode.getSelectedID() < 0)
                 cboTaxCode.setSelectedID(0);
             poFpo.setTaxRateId(cboTaxCode.getSelectedID());
-            TaxRateSearch data = ((TaxRateSearchRowData) cboTaxCode.getSelectedData()).getData();
+            TaxRateSearch data = cboTaxCode.getSelectedData().getData();
             poFpo.setTaxRateName(data.getName());
             poFpo.setTotalTax(po.getTotalTax());
             if (AccountingModule.isAu()) {
@@ -2394,7 +2394,7 @@ public class POModuleClient extends ClientModuleImpl {
         // The buyer is only written when one is chosen (ID > 0); otherwise the order keeps the
         // buyer it already had.
         if (cboBuyer.getSelectedID() > 0) {
-            poFpo.setBuyer(((UserFPORowData) cboBuyer.getSelectedData()).getUser().getUserName(), cboBuyer.getSelectedID());
+            poFpo.setBuyer(cboBuyer.getSelectedData().getUser().getUserName(), cboBuyer.getSelectedID());
         }
         poFpo.setNote(noteTextArea.getText());
         poFpo.setUrl(urlLink.getUrl());
@@ -2495,7 +2495,7 @@ public class POModuleClient extends ClientModuleImpl {
                 }
 
                 @SuppressWarnings({"unchecked", "RedundantCast"})
-                List<CustomField> customFields = (List<CustomField>) event.getList(KeyConst.CUSTOM_FIELDS, CustomField.class);
+                List<CustomField> customFields = event.getList(KeyConst.CUSTOM_FIELDS, CustomField.class);
                 customFieldPanel.setCustomFields(customFields);
                 refreshControls();
                 setupCostRulesStuff();
@@ -2727,7 +2727,7 @@ public class POModuleClient extends ClientModuleImpl {
 
             // The remembered class changes only when a class is selected and active, but the
             // property is written back on every successful save.
-            QBClassRowData qbClass = (QBClassRowData) pnlQBClassID.getComboBox().getSelectedData();
+            QBClassRowData qbClass = pnlQBClassID.getComboBox().getSelectedData();
             if (qbClass != null && qbClass.isActive())
             {
                 lastQBClassID = po.getPoFpo().getQbClassId();
@@ -3685,7 +3685,7 @@ public class POModuleClient extends ClientModuleImpl {
     private void removeItemFromPO() {
         // Needs a selected row. Only this first selected line is checked for deletability; any
         // other selected lines are left to po.removeItems to accept or reject.
-        final POItemRowData firstSelectedRowData = (POItemRowData) mdlPoItems.getSelectedRowData();
+        final POItemRowData firstSelectedRowData = mdlPoItems.getSelectedRowData();
         final int firstSelectedLineItem = firstSelectedRowData.getPoItem().getPoItemFPO().getPoLineItem();
         final POItem poItem = po.getItem(firstSelectedLineItem);
 
@@ -3757,7 +3757,7 @@ public class POModuleClient extends ClientModuleImpl {
         mdlPoItems.setTableData(rowDataList);
 
         @SuppressWarnings("unchecked")
-        final POItemRowData row = (POItemRowData) mdlPoItems.getRow(selectedRow);
+        final POItemRowData row = mdlPoItems.getRow(selectedRow);
 
         // The delete button stays off when no row exists at the requested index.
         btnDeleteItem.setEnabled(hasEditRights && row != null && row.getStatus().isDeletable());

@@ -312,7 +312,7 @@ public class POItemDialog extends JDialog {
             return;
 
         Quantity newQty = qtyFormattedTextField.getQuantity();
-        int newUomID = ((UOMRowData) cboUOM.getSelectedData()).getUom().getId();
+        int newUomID = cboUOM.getSelectedData().getUom().getId();
         // Nothing to do while quantity and UOM still match what is saved on the line, so reopening
         // an unchanged line never alters its cost.
         if (newUomID == poItem.getPoItemFPO().getUomId() && newQty.equals(poItem.getPoItemFPO().getQtyToFulfill()))
@@ -340,7 +340,7 @@ public class POItemDialog extends JDialog {
             }
             // Cost rules are keyed on quantity in the part's own UOM, so the entered quantity is
             // converted first; for example 2 of a 12-count UOM is tested as 24 against the rules.
-            UOM uomForQuantity = UOMUtil.getUOM(((UOMRowData) cboUOM.getSelectedData()).getUom().getId());
+            UOM uomForQuantity = UOMUtil.getUOM(cboUOM.getSelectedData().getUom().getId());
             UOMQuantity proposedQuantity = new UOMQuantityImpl(newQty, uomForQuantity);
             Quantity quantityToTest = proposedQuantity.getQuantity(poItem.getPartFPO().getUomId());
             VendorCostRule vendorCostRule = VendorModule.findBestVendorCostRule(po.getVendorCostRules(), quantityToTest, poItem.getPartId());
@@ -411,7 +411,7 @@ public class POItemDialog extends JDialog {
         // whole quantity; for example 1.5 of an integral UOM is rejected.
         if (typeRowData.getID() == POItemTypeConst.MISC_PURCHASE.getId()
                 || typeRowData.getID() == POItemTypeConst.MISC_CREDIT.getId()) {
-            if (((UOMRowData) cboUOM.getSelectedData()).getUom().isIntegral()
+            if (cboUOM.getSelectedData().getUom().isIntegral()
                     && !qtyFormattedTextField.getQuantity().isIntegral()) {
                 /// but quantity cannot be non integral if the UOM is discreet.
                 UtilGui.showErrorMessageDialog("Quantity must be able to convert correctly to each.", "Invalid Quantity");
@@ -430,7 +430,7 @@ public class POItemDialog extends JDialog {
             cboUOM.setSelectedID(poItem.getPoItemFPO().getUomId());
         }
         Quantity newQty = qtyFormattedTextField.getQuantity();
-        UOM uomForQuantity = UOMUtil.getUOM(((UOMRowData) cboUOM.getSelectedData()).getUom().getId());
+        UOM uomForQuantity = UOMUtil.getUOM(cboUOM.getSelectedData().getUom().getId());
         UOMQuantity proposedQuantity = new UOMQuantityImpl(newQty, uomForQuantity);
         try {
             UOMUtil.testQuantityWithUOM(proposedQuantity);
@@ -586,7 +586,7 @@ public class POItemDialog extends JDialog {
         // A tax rate is written only in international mode, where validateData has already
         // required one.
         if (AccountingModule.isInternational()) {
-            TaxRateSearchRowData taxRateRowData = (TaxRateSearchRowData) cboTaxCode.getSelectedData();
+            TaxRateSearchRowData taxRateRowData = cboTaxCode.getSelectedData();
             poItem.setTaxRate(taxRateRowData.getData());
         }
         poItem.setUomId(cboUOM.getSelectedID());
@@ -594,7 +594,7 @@ public class POItemDialog extends JDialog {
         // Update outsourced part info
         RowData typeRowData = typeComboBox.getSelectedData();
         if (typeRowData.getID() == POItemTypeConst.OUT_SOURCED.getId()) {
-            PartSearchRowData outsourcedPart = (PartSearchRowData) cboOutsourcedPart.getSelectedData();
+            PartSearchRowData outsourcedPart = cboOutsourcedPart.getSelectedData();
             poItem.getPoItemFPO().setOutsourcedPartId(outsourcedPart.getID());
             poItem.getPoItemFPO().setOutsourcedPartNumber(outsourcedPart.getNumber());
             poItem.getPoItemFPO().setOutsourcedPartDescription(outsourcedPart.getDescription());
@@ -667,7 +667,7 @@ public class POItemDialog extends JDialog {
         }
         RowData typeRowData = typeComboBox.getSelectedData();
         if (typeRowData.getID() == POItemTypeConst.OUT_SOURCED.getId()) {
-            PartSearchRowData outsourcedPart = (PartSearchRowData) cboOutsourcedPart.getSelectedData();
+            PartSearchRowData outsourcedPart = cboOutsourcedPart.getSelectedData();
             if (outsourcedPart == null) {
                 UtilGui.showErrorMessageDialog("You must select an outsourced part.", "Outsourced Part Required");
                 cboOutsourcedPart.requestFocusInWindow();
@@ -928,7 +928,7 @@ public class POItemDialog extends JDialog {
         Money totalCost = costFormattedTextField.getMoney().multiply(qtyFormattedTextField.getQuantity());
         Double taxRate;
         if (cboTaxCode.getSelectedData() != null) {
-            taxRate = ((TaxRateSearchRowData) cboTaxCode.getSelectedData()).getData().getRate();
+            taxRate = cboTaxCode.getSelectedData().getData().getRate();
         } else {
             taxRate = 0.00;
         }

@@ -186,7 +186,7 @@ public class AddItemMiscStep extends FBWizardStep
     private void checkUOMQuantity() throws FbiException
     {
         // make sure the uom matches the quantity properly
-        if (((UOMRowData) cboUom.getSelectedData()).getUom().isIntegral() && !txtQty.getQuantity().isIntegral())
+        if (cboUom.getSelectedData().getUom().isIntegral() && !txtQty.getQuantity().isIntegral())
         {
             txtQty.setQuantity(poItem.getPoItemFPO().getQtyToFulfill());
             txtQty.requestFocusInWindow();
@@ -227,7 +227,7 @@ public class AddItemMiscStep extends FBWizardStep
         // the item here, before the quantity checks, so it stays set even if a later check fails.
         if (AccountingModule.isInternational())
         {
-            TaxRateSearchRowData selectedData = (TaxRateSearchRowData) cboTaxCode.getSelectedData();
+            TaxRateSearchRowData selectedData = cboTaxCode.getSelectedData();
             if (selectedData == null)
             {
                 cboTaxCode.requestFocusInWindow();
@@ -356,7 +356,7 @@ public class AddItemMiscStep extends FBWizardStep
           double taxRate = 0.0;
           if (cboTaxCode.getSelectedData() != null)
           {
-             taxRate = ((TaxRateSearchRowData)cboTaxCode.getSelectedData()).getData().getRate(); 
+             taxRate = cboTaxCode.getSelectedData().getData().getRate(); 
           }
           Money totalTax = totalCost.multiply(taxRate);
           txtTaxAmount.setText(totalTax.toString());

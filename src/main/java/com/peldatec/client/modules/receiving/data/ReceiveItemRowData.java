@@ -433,7 +433,7 @@ public class ReceiveItemRowData implements RowData, RowDataToolTip, RowDataStyle
 
         // Only the first vendor part number is shown; an empty string is used when there is none.
         if (receiveItem.getVendorPartNums() != null && !receiveItem.getVendorPartNums().isEmpty()) {
-            vpn = (String) receiveItem.getVendorPartNums().get(0);
+            vpn = receiveItem.getVendorPartNums().get(0);
         }
 
         // Fill the rowData based on the ViewType.

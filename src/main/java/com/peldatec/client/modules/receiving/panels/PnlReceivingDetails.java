@@ -1344,7 +1344,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
         loadSelectedRowData();
       } else if (-16631491 == response.getInt("errorCode")) {
         String reason = "Serial number `{0}` already exists for this part.";
-        String[] params = (String[]) (String[]) response.get("errorParams");
+        String[] params = (String[]) response.get("errorParams");
         reason = MessageFormat.format(reason, (Object[]) params);
         success = false;
         UtilGui.showErrorMessageDialog(reason, "Fulfilling Error");
@@ -1617,7 +1617,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
         loadSelectedRowData();
       } else if (-16631491 == response.getInt("errorCode")) {
         String reason = "Serial number `{0}` already exists for this part.";
-        String[] params = (String[]) (String[]) response.get("errorParams");
+        String[] params = (String[]) response.get("errorParams");
         reason = MessageFormat.format(reason, (Object[]) params);
         success = false;
         UtilGui.showErrorMessageDialog(reason, "Receiving Error");
