@@ -759,7 +759,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
 
     protected void setLblCurrencyRateToolTip() {
         if (cboCurrency.getSelectedData() != null) {
-            Currency currency = ((CurrencyRowData) cboCurrency.getSelectedData()).getCurrency();
+            Currency currency = cboCurrency.getSelectedData().getCurrency();
             lblCurrencyRate.setToolTipText(CurrencyModuleClient.getCurrencySummary(currency.getSymbolConst(),
                     txtCurrencyRate.getDouble(),
                     currency.getCode(),
@@ -831,7 +831,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
         customerFPO.setLastChangedUser(getEveManager().getUserCredentials().getUsername());
         customerFPO.setNote(txtNote.getText().trim());
         // read the addresses from the address tab
-        addresses = (ArrayList<Address>) pnlAddressEdit.getAddresses();
+        addresses = pnlAddressEdit.getAddresses();
         customerFPO.setUrl(pnlUrlLink.getUrl());
         // email/print preference
         customerFPO.setToBeEmailed(chkEmailed.isSelected());
@@ -870,13 +870,13 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
                 // Clears all panels before reading the reply, so fields the reply lacks do not
                 // keep the previous customer's values.
                 clearData();
-                customerFPO = (CustomerFPO) event.getObject("customer", CustomerFPO.class);
+                customerFPO = event.getObject("customer", CustomerFPO.class);
                 String parentName = event.getString("customerParent");
                 setParent(parentName);
                 // A reply without addresses or groups yields empty lists, never the previous
                 // customer's.
                 if (event.contains(KeyConst.ADDRESS)) {
-                    addresses = (ArrayList<Address>) event.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
+                    addresses = event.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
                 } else {
                     addresses = new ArrayList<Address>();
                 }
@@ -1423,7 +1423,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
         if (chkUseCurrencyDefault.isSelected()) {
             // Assumes a currency is selected. The cast result is used without a null check, and
             // callers only reach this with the box selectable, which needs a currency.
-            txtCurrencyRate.setDouble(((CurrencyRowData) cboCurrency.getSelectedData()).getCurrency().getRate());
+            txtCurrencyRate.setDouble(cboCurrency.getSelectedData().getCurrency().getRate());
         }
         txtCurrencyRate.setEnabled(!chkUseCurrencyDefault.isSelected());
     }
@@ -1439,7 +1439,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
      * Set the currency data fields for customer.
      */
     private void setCurrencyData() {
-        CurrencyRowData currencyRowData = (CurrencyRowData) cboCurrency.getSelectedData();
+        CurrencyRowData currencyRowData = cboCurrency.getSelectedData();
         if (currencyRowData == null) {
             txtCurrencyRate.setDouble(1.00);
             txtCurrencyRate.setEnabled(false);
@@ -1497,7 +1497,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
         EVEvent response = getEveManager().sendAndWait(request);
         // On an exception reply the dialog gets a null customer and the server's error message.
         if (!response.isMessageException()) {
-            customer = (Customer) response.getObject("customer", Customer.class);
+            customer = response.getObject("customer", Customer.class);
         } else {
             exceptionMsg = response.getString("errorMessage");
         }

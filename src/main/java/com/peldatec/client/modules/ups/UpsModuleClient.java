@@ -238,7 +238,7 @@ public class UpsModuleClient extends ClientModuleImpl {
     if (mdlAccounts.getSelectedID() != -1) { // ensure a row is selected for delete
 
       // the default account may only be removed when it is the last one
-      if (!((UPSAccountRowData) mdlAccounts.getSelectedRowData()).isDefault() || (mdlAccounts.getRowCount() <= 1)) {
+      if (!mdlAccounts.getSelectedRowData().isDefault() || (mdlAccounts.getRowCount() <= 1)) {
 
         if (UtilGui.showConfirmDialog(resourceBundle.getString("unregistered.single.ups.connection.message"),
             resourceBundle.getString("unregister.ups.integration"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {

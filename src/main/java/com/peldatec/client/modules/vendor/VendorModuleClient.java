@@ -627,7 +627,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
     // ticked. A currency other than the vendor's saved one takes that currency's own rate.
     // Reselecting the saved currency leaves the rate field unchanged, so a custom rate survives.
     protected void cboCurrencyStateChanged() {
-        CurrencyRowData currencyRowData = (CurrencyRowData)cboCurrency.getSelectedData();
+        CurrencyRowData currencyRowData = cboCurrency.getSelectedData();
         if (currencyRowData == null) {
             txtCurrencyRate.setDouble(1.0);
             txtCurrencyRate.setEnabled(false);
@@ -698,7 +698,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
                 parts.put(part.getId(), part);
             }
         } else {
-            part = (PartFPO) parts.get(vph.getPartID());
+            part = parts.get(vph.getPartID());
         }
         if (part != null) {
             vpd.setData(vphClone, part.getUomId(), vph.getUOMID());
@@ -784,7 +784,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
                 parts.put(part.getId(), part);
             }
         } else {
-            part = (PartFPO) parts.get(vph.getPartID());
+            part = parts.get(vph.getPartID());
         }
         if (part != null) {
             vpd.setData(vph, part.getUomId(), part.getUomId());
@@ -1097,7 +1097,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
 
     protected void setLblCurrencyRateToolTip() {
         if (cboCurrency.getSelectedData() != null) {
-            Currency currency = ((CurrencyRowData)cboCurrency.getSelectedData()).getCurrency();
+            Currency currency = cboCurrency.getSelectedData().getCurrency();
             this.getLblCurrencyRate().setToolTipText(CurrencyModuleClient.getCurrencySummary(currency.getSymbolConst(), txtCurrencyRate.getDouble(), currency.getCode(), this.getEveManager()));
         } else {
             this.getLblCurrencyRate().setToolTipText(CurrencyModuleClient.getDefaultCurrencySummary(this.getEveManager()));
@@ -1202,7 +1202,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
                     vendorFPO=(VendorFPO)event.getObject("vendor");
 
                     if (event.contains(KeyConst.ADDRESS)){
-                        addresses=(ArrayList<Address>)event.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
+                        addresses=event.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
                     }
                     else {
                         addresses=new ArrayList<>();
@@ -1551,7 +1551,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
     // field.
     protected void chkUseCurrencyDefaultActionPerformed() {
         if (this.chkUseCurrencyDefault.isSelected()) {
-            txtCurrencyRate.setDouble(((CurrencyRowData)(cboCurrency.getSelectedData())).getCurrency().getRate());
+            txtCurrencyRate.setDouble(cboCurrency.getSelectedData().getCurrency().getRate());
         }
         txtCurrencyRate.setEnabled(!this.chkUseCurrencyDefault.isSelected());
     }

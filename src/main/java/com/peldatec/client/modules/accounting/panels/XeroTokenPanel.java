@@ -64,7 +64,7 @@ public class XeroTokenPanel extends JPanel {
 		// Fires for every frame load; only the main frame of the redirect page counts, so sign-in
 		// pages and inner frames are ignored.
 		browser.onFinishedLoading(loadEvent -> {
-			FrameLoadFinished event = (FrameLoadFinished) loadEvent;
+			FrameLoadFinished event = loadEvent;
 			if (event.url().contains("fishbowlconnect.com/xero-oauth2") && event.frame().isMain()) {
 				// The redirect page carries the authorization code and state as element text; both
 				// fields are cleared first, so a missing element leaves its field null

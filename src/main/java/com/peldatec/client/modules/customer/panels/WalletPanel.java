@@ -87,7 +87,7 @@ public class WalletPanel extends JPanel {
         // The dialog shows OK and Cancel. OK_OPTION and YES_OPTION share the value 0, so the check
         // below passes only on OK.
         int result = UtilGui.showConfirmDialog("Delete the selected wallet payment "
-                + ((WalletPaymentRowData) mdlWalletPayment.getSelectedRowData()).getInfo()
+                + mdlWalletPayment.getSelectedRowData().getInfo()
                 + "?", "Delete Wallet Payment", JOptionPane.OK_CANCEL_OPTION);
         if (result != JOptionPane.YES_OPTION) {
             return;
@@ -96,7 +96,7 @@ public class WalletPanel extends JPanel {
                 "deleteWalletPayment");
         // The whole payment object is sent, not just its ID.
         request.addObject(KeyConst.WALLET_PAYMENT,
-                ((WalletPaymentRowData) mdlWalletPayment.getSelectedRowData()).getWalletPaymentFpo());
+                mdlWalletPayment.getSelectedRowData().getWalletPaymentFpo());
         EVEManagerUtil.getEveManager().sendAndWait(request);
         // The row is removed locally after the server call returns, using the ID read before the
         // dialog so the table needs no reload.

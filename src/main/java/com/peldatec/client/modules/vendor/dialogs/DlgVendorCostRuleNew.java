@@ -104,7 +104,7 @@ public class DlgVendorCostRuleNew extends JDialog {
     private void checkPartBox() {
         if (cboPart.getSelectedID() > 0) {
             // A part is selected
-            PartSearchRowData data = (PartSearchRowData) cboPart.getComboBox().getSelectedData();
+            PartSearchRowData data = cboPart.getComboBox().getSelectedData();
             cboUom.setEnabled(true);
             cboUom.setToolTipText(null);
             int partUOMID = data.getPartSearch().getUOMId();
