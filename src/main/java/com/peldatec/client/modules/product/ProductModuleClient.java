@@ -6,7 +6,6 @@ import com.peldatec.client.modules.MenuGroupNameConst;
 import com.peldatec.client.modules.inventory.InventoryModuleClient;
 import com.peldatec.client.modules.logic.LogicDropboxClient;
 import com.peldatec.client.modules.pricing.dialogs.AssocPriceDialog;
-import com.peldatec.client.modules.product.data.ProductSearchRowData;
 import com.peldatec.client.modules.product.dialogs.OptionsDialog;
 import com.peldatec.client.modules.product.dialogs.ProductTreeDialog;
 import com.peldatec.common.ErrorHandler;
@@ -287,7 +286,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 
 					// The ID is read from the model data at the advanced index's model row. The
 					// table's own selection is not changed here.
-					int selectedID = ((ProductSearchRowData)productSearchPanel.getPagedSearchPanel().getTblModel().getTableData().get(dataTable.convertRowIndexToModel(selectedRowIndex))).getID();
+					int selectedID = productSearchPanel.getPagedSearchPanel().getTblModel().getTableData().get(dataTable.convertRowIndexToModel(selectedRowIndex)).getID();
 					productSearchPanel.getInventoryStatsPanel().setSelectedID(selectedID);
 					dataTable.requestFocus();
 				}

@@ -1704,12 +1704,12 @@ public class ShipModuleClient extends ClientModuleImpl {
 		// The target is the carton before or after the one holding the selected row. The move
 		// stops when there is no such carton. Every selected item row moves into that one carton,
 		// even rows from different cartons. Selected carton rows are skipped.
-		selectedDataWrapper = (RowDataWrapper<ShipItemRowTreeData>) tblShipItemModel.getRowAt(selectedIndex);
-		parentDataWrapper = (RowDataWrapper<ShipItemRowTreeData>) selectedDataWrapper.getParent();
+		selectedDataWrapper = tblShipItemModel.getRowAt(selectedIndex);
+		parentDataWrapper = selectedDataWrapper.getParent();
 		if (moveUp) {
-			sibling = (RowDataWrapper<ShipItemRowTreeData>) parentDataWrapper.getPreviousSibling();
+			sibling = parentDataWrapper.getPreviousSibling();
 		} else {
-			sibling = (RowDataWrapper<ShipItemRowTreeData>) parentDataWrapper.getNextSibling();
+			sibling = parentDataWrapper.getNextSibling();
 		}
 		if (sibling == null) {
 			return;
@@ -2083,7 +2083,7 @@ public class ShipModuleClient extends ClientModuleImpl {
 					return;
 
 				int selectedIndex = tblShipItemModel.getSelectedRowIndex();
-				RowDataWrapper<ShipItemRowTreeData> selectedDataWrapper = (RowDataWrapper<ShipItemRowTreeData>) tblShipItemModel.getRowAt(selectedIndex);
+				RowDataWrapper<ShipItemRowTreeData> selectedDataWrapper = tblShipItemModel.getRowAt(selectedIndex);
 				// Items move to the carton above the deleted one, or to the one below if it was
 				// first. The receiving carton is then reweighed.
 				RowDataWrapper sibling = (RowDataWrapper) selectedDataWrapper.getPreviousSibling();
@@ -3074,7 +3074,7 @@ public class ShipModuleClient extends ClientModuleImpl {
             btnTrackCarton.setEnabled(false);
             mniTrackCarton.setEnabled(false);
         } else {
-            CarrierRowData carrierRowData = (CarrierRowData) cboCarrier.getSelectedData();
+            CarrierRowData carrierRowData = cboCarrier.getSelectedData();
             if (carrierRowData == null) {
                 // disabled
                 btnTrackCarton.setEnabled(false);

@@ -250,7 +250,7 @@ public class ProductTreeDialog extends JDialog {
             // Message type 201 marks an error reply for every request in this dialog. The text of
             // the error is in "errorMessage".
             if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
-                String error = (String) event.getString("errorMessage");
+                String error = event.getString("errorMessage");
                 UtilGui.showErrorMessageDialog(error, bundle.getString("ProductTreeDialog.server.returned.an.error", new Object[0]));
                 tnd.setParentID(oldParentID);
                 return true;
@@ -278,7 +278,7 @@ public class ProductTreeDialog extends JDialog {
 
             event = eveManager.sendAndWait(event);
             if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
-                String error = (String) event.getString("errorMessage");
+                String error = event.getString("errorMessage");
                 UtilGui.showErrorMessageDialog(error, bundle.getString("ProductTreeDialog.server.returned.an.error", new Object[0]));
                 productTree.setEnabled(false);
 
@@ -453,7 +453,7 @@ public class ProductTreeDialog extends JDialog {
             event = eveManager.sendAndWait(event);
 
             if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
-                String error = (String) event.getString("errorMessage");
+                String error = event.getString("errorMessage");
                 UtilGui.showErrorMessageDialog(error, bundle.getString("ProductTreeDialog.server.returned.an.error", new Object[0]));
             } else {
                 productTree.removeNode(item);
@@ -637,7 +637,7 @@ public class ProductTreeDialog extends JDialog {
             event.addObject("TreeNodeData", tnd);
             event = eveManager.sendAndWait(event);
             if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
-                String error = (String) event.getString("errorMessage");
+                String error = event.getString("errorMessage");
                 UtilGui.showErrorMessageDialog(error, bundle.getString("ProductTreeDialog.server.returned.an.error", new Object[0]));
                 return null;
             }

@@ -75,11 +75,11 @@ public class ShipItemTreeTableTransfer extends TransferHandler {
             // The view row indices are converted to model rows before the unwrapped model is read.
             for (int index : treeTable.getSelectedRows()) {
                 int actualIndex = treeTable.convertRowIndexToModel(index);
-                RowDataWrapper rowWrapper = (RowDataWrapper) fbTableModel.getRowAt(actualIndex);
+                RowDataWrapper rowWrapper = fbTableModel.getRowAt(actualIndex);
                 // Top-level rows have no wrapper parent and add nothing; several children of one
                 // carton collapse onto one map entry by carton ID.
                 if (rowWrapper.getParent() instanceof RowDataWrapper) {
-                    RowDataWrapper parentWrapper = (RowDataWrapper) rowWrapper.getParent();
+                    RowDataWrapper parentWrapper = rowWrapper.getParent();
                     ShipItemRowTreeData parentData = (ShipItemRowTreeData) parentWrapper.getData();
                     cartonList.put(parentData.getID(), (Carton) parentData.getObject());
                 }

@@ -212,7 +212,7 @@ public class CartonAdd extends JDialog
             return;
         }
 
-        CartonTypeFPO cartonType = ((CartonTypeRowData) cboCartonType.getSelectedData()).getCartonType();
+        CartonTypeFPO cartonType = cboCartonType.getSelectedData().getCartonType();
 
         // Assumes the carton type has non-null length, width and height, since toString is called
         // on each without a check.

@@ -80,7 +80,7 @@ public class CartonTypeRowDataFilter extends FBFilter<CartonTypeRowData> {
             resetList();
             getRawData();
 
-            CartonTypeFPO returnedCartonType = (CartonTypeFPO) response.getObject(KeyConst.CARTON_TYPE, CartonTypeFPO.class);
+            CartonTypeFPO returnedCartonType = response.getObject(KeyConst.CARTON_TYPE, CartonTypeFPO.class);
             // The id comes from the saved object in the response, not from the dialog's carton
             // type, so it is the id the server assigned.
             return returnedCartonType.getId();
