@@ -651,7 +651,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
     protected void setData() {
         // setData rebuilds the ship terms list from the server each time, so terms added or
         // removed since the last load are shown.
-        setEditMode(10);
+        setEditMode(MODE_EDIT);
         setupShipFBComboBox();
         // Any job depth other than 1 uses the job title, including the depth of a new empty
         // record.
@@ -1049,7 +1049,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
             setData();
             customerTabbedPane.setSelectedIndex(0);
             enableControls(false);
-            setEditMode(20);
+            setEditMode(MODE_DISABLED);
             getController().setModified(false);
             dbSearchCustomer.executeSearch();
         }
@@ -1235,7 +1235,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
     public HashMap getReportInfo() {
         // In edit mode 10 an unsaved customer (ID 0) cannot be reported. The exception aborts the
         // report after the message is shown.
-        if (getEditMode() == 10) {
+        if (getEditMode() == MODE_EDIT) {
             if (customerFPO.getId() == 0) {
                 UtilGui.showErrorMessageDialog(bundle.getString("CustomerModuleClient.reportErrorMessage"),
                         bundle.getString("CustomerModuleClient.reportErrorTitle"));

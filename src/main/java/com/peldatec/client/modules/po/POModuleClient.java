@@ -856,7 +856,7 @@ public class POModuleClient extends ClientModuleImpl {
             mainTabbedPane.remove(pnlDropbox);
         }
 
-        setEditMode(20);
+        setEditMode(MODE_DISABLED);
 
         // Controls start disabled. setModified(false) clears any modified flag raised by the setup
         // steps above.
@@ -2482,7 +2482,7 @@ public class POModuleClient extends ClientModuleImpl {
                             CodeErrorConst.ACCESS_DENIED,
                             new Object[]{locationGroup.getLocationGroupName(), "location group"}));
                     LOGGER.log(Level.INFO, getLoadException().getMessage());
-                    setEditMode(20);
+                    setEditMode(MODE_DISABLED);
                     enableControls(false);
                     showLoadException();
                     return;
@@ -2803,13 +2803,13 @@ public class POModuleClient extends ClientModuleImpl {
             case PICKING:
             case PARTIAL:
             case PICKED:
-                setEditMode(10);
+                setEditMode(MODE_EDIT);
                 controls = true;
                 break;
             case FULFILLED:
             case CLOSED_SHORT:
             case VOID:
-                setEditMode(20);
+                setEditMode(MODE_DISABLED);
                 controls = false;
                 break;
         }
@@ -2877,7 +2877,7 @@ public class POModuleClient extends ClientModuleImpl {
                         EVEvent event = getEveManager().createRequest("Purchase Order", "deletePO", getModuleName(), "Delete");
                         event.addObject("po", po.getPoFpo());
                         handleEvent(getEveManager().sendAndWait(event));
-                        setEditMode(20);
+                        setEditMode(MODE_DISABLED);
                         enableControls(false);
                     }
                     break;
@@ -2932,7 +2932,7 @@ public class POModuleClient extends ClientModuleImpl {
                         EVEvent event = getEveManager().createRequest("Purchase Order", "voidPO", getModuleName(), "Edit");
                         event.addObject("po", po.getPoFpo());
                         handleEvent(getEveManager().sendAndWait(event));
-                        setEditMode(20);
+                        setEditMode(MODE_DISABLED);
                         enableControls(false);
                     }
                     break;
@@ -2954,7 +2954,7 @@ public class POModuleClient extends ClientModuleImpl {
                         // and void branches lock them without checking the result.
                         if (!handleEvent(getEveManager().sendAndWait(event)))
                         {
-                            setEditMode(20);
+                            setEditMode(MODE_DISABLED);
                             enableControls(false);
                             enableContextMenuAndSideButtons(null);
                         }
@@ -3336,7 +3336,7 @@ public class POModuleClient extends ClientModuleImpl {
 		}
 		// open on general tab
 		this.mainTabbedPane.setSelectedIndex(0);
-		this.setEditMode(10);
+		this.setEditMode(MODE_EDIT);
 		quantityFormattedTextField.setQuantity(Quantity.quantityOne);
 		pnlPart.setSelectedID(-1);
 
@@ -4054,7 +4054,7 @@ public class POModuleClient extends ClientModuleImpl {
             // A purchase order that no longer exists is reported as a load exception
             if (event.getBoolean("isThrowable") && "Purchase Order Reference not found".equals(event.getString("errorMessage"))) {
                 clearData();
-                setEditMode(20);
+                setEditMode(MODE_DISABLED);
                 enableControls(false);
 
                 getController().setModified(false);

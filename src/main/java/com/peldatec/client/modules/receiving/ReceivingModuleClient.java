@@ -656,7 +656,7 @@ public class ReceivingModuleClient extends ClientModuleImpl {
 			if (locationGroup != null){
 				clearModule();
 				setLoadException( new ExceptionMainFree( CodeObjectConst.RECEIPT, CodeErrorConst.CLIENT_OUT_OF_DATE, CodeObjectConst.RECEIPT, CodeErrorConst.ACCESS_DENIED, new Object[]{locationGroup.getLocationGroupName(), "location group"}) );
-                setEditMode( 20 );
+                setEditMode( MODE_DISABLED );
                 executeSearch();
                 enableControls( false );
                 showLoadException();

@@ -745,7 +745,7 @@ public class ShipModuleClient extends ClientModuleImpl {
   @Override
   public HashMap<String, Object> getReportInfo() {
     // Stops the report with an exception while this edit mode has an unsaved shipment (ID 0).
-    if (getEditMode() == 10 && shipment.getID() == 0) {
+    if (getEditMode() == MODE_EDIT && shipment.getID() == 0) {
       UtilGui.showErrorMessageDialog(
           resourceBundle.getString("ship.must.be.saved.before.printing"),
           resourceBundle.getString("ship.error"));
@@ -2852,7 +2852,7 @@ public class ShipModuleClient extends ClientModuleImpl {
 		else
 			btnUPSAccept.setText(resourceBundle.getString("btnUPSAccept.text"));
 		
-		setEditMode(10);
+		setEditMode(MODE_EDIT);
 		// The UPS icon appears only for domestic setups whose carrier is UPS with the integration
 		// active.
 		if (!isInternational && ShipModule.isCarrierUps(shipment.getCarrier()) && checkIntegratedUPS())
@@ -2951,7 +2951,7 @@ public class ShipModuleClient extends ClientModuleImpl {
         btnUPSAccept.setEnabled(false);
         // reload title and warning text
         pnlTitle.clearReloadMessage();
-        setEditMode(20);
+        setEditMode(MODE_DISABLED);
         // UPS fields are cleared separately so setDataShipUPSFields starts from empty values.
         clearDataPnlUPS();
         // This must come last. It reads the cleared shipment and table selection, and with false

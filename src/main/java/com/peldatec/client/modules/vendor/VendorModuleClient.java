@@ -170,7 +170,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
         // Edit mode 10 is the mode setData() puts the module in, so this branch runs only while a
         // vendor is shown. An unsaved vendor (ID 0) has nothing to report on, so the exception
         // aborts the print after the message.
-        if (getEditMode()==10) {
+        if (getEditMode()==MODE_EDIT) {
             if (vendorFPO.getId()==0) {
                 UtilGui.showErrorMessageDialog("Vendor must be saved before printing", "Vendor Error");
                 throw new IllegalStateException();
@@ -1009,7 +1009,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
     private void setData() {
         // Edit mode 10 is what getReportInfo() checks before printing. clearData() also ends here,
         // so even the empty screen is in this mode.
-        setEditMode(10);
+        setEditMode(MODE_EDIT);
 
         pnlTitle.setDetails(vendorFPO.getName());
         pnlAddressEdit.setDefaultName(vendorFPO.getName());
