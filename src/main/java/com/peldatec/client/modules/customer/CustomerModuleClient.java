@@ -1764,7 +1764,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
         pnlUrlLink.setName("pnlUrlLink"); // NOI18N
         generalContentPanel.add(pnlUrlLink, new java.awt.GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
-        jPanel5.setBorder(new javax.swing.border.TitledBorder(new javax.swing.border.EtchedBorder(), bundle.getString("CustomerModuleClient.jPanel5.border"), 4, 2)); // NOI18N
+        jPanel5.setBorder(new javax.swing.border.TitledBorder(new javax.swing.border.EtchedBorder(), bundle.getString("CustomerModuleClient.jPanel5.border"), javax.swing.border.TitledBorder.LEADING, javax.swing.border.TitledBorder.TOP)); // NOI18N
         jPanel5.setTitle(bundle.getString("CustomerModuleClient.jPanel5.title")); // NOI18N
         jPanel5.setType(com.dortevia.gui.misc.IconTitleBorderPanel.IconConst.History);
         jPanel5.setName("jPanel5"); // NOI18N

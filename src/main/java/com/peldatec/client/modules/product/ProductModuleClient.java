@@ -1991,7 +1991,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 
 		tbrKit.setFloatable(false);
 		// 1 is SwingConstants.VERTICAL.
-		tbrKit.setOrientation(1);
+		tbrKit.setOrientation(SwingConstants.VERTICAL);
 		tbrKit.setRollover(true);
 		tbrKit.setName("tbrKit");
 
@@ -2069,7 +2069,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 		pnlAssociatedProducts.setLayout(new BorderLayout());
 
 		tbrAssociatedProduct.setFloatable(false);
-		tbrAssociatedProduct.setOrientation(1);
+		tbrAssociatedProduct.setOrientation(SwingConstants.VERTICAL);
 		tbrAssociatedProduct.setRollover(true);
 		tbrAssociatedProduct.setName("tbrAssociatedProduct");
 
@@ -2328,7 +2328,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 				new Insets(0, 0, 0, 0), 0, 0));
 
 		tbrAssociatedPrice.setFloatable(false);
-		tbrAssociatedPrice.setOrientation(1);
+		tbrAssociatedPrice.setOrientation(SwingConstants.VERTICAL);
 		tbrAssociatedPrice.setRollover(true);
 		tbrAssociatedPrice.setName("tbrAssociatedPrice");
 

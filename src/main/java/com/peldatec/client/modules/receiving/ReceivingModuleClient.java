@@ -140,9 +140,9 @@ public class ReceivingModuleClient extends ClientModuleImpl {
 
 			@Override
             public void keyPressed( final KeyEvent evt ) {
-				// Key code 10 is KeyEvent.VK_ENTER, so pressing Enter on the search list opens the
+				// Pressing Enter on the search list opens the
 				// selected receipt, as a double click does.
-				if( evt.getKeyCode() == 10 ) {
+				if( evt.getKeyCode() == KeyEvent.VK_ENTER ) {
 					loadSelectedData();
 				}
 			}

@@ -1833,7 +1833,7 @@ public class RMAModuleClient extends ClientModuleImpl {
         pnlItems.add(scrRMAItems, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
         tbrRMA.setFloatable(false);
-        tbrRMA.setOrientation(1);
+        tbrRMA.setOrientation(SwingConstants.VERTICAL);
         tbrRMA.setName("tbrRMA"); // NOI18N
 
         btnNewItem.setIcon(new ImageIcon(getClass().getResource("/icon16/toolbar/others/add.png"))); // NOI18N
@@ -1983,7 +1983,7 @@ public class RMAModuleClient extends ClientModuleImpl {
         pnlLinks.add(jScrollPane1, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(26, 5, 5, 0), 0, 0));
 
         tbrLink.setFloatable(false);
-        tbrLink.setOrientation(1);
+        tbrLink.setOrientation(SwingConstants.VERTICAL);
         tbrLink.setName("tbrLink"); // NOI18N
 
         btnNewLink.setIcon(new ImageIcon(getClass().getResource("/icon16/toolbar/others/add.png"))); // NOI18N

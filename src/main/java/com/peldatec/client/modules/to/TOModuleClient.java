@@ -2950,7 +2950,7 @@ public class TOModuleClient extends ClientModuleImpl {
 				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
 						10, 25, 0, 0), 0, 0));
 
-		txtStatus.setFont(new Font("Open Sans", 1, 12));
+		txtStatus.setFont(new Font("Open Sans", Font.BOLD, 12));
 		txtStatus.setEditable(false);
 		txtStatus.setBorder(null);
 		txtStatus.setMinimumSize(new Dimension(100, 16));
@@ -2968,7 +2968,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		pnlAddress.setLayout(new GridBagLayout());
 
 		pnlFrom.setBorder(new CompoundBorder(new TitledBorder(null, "From:",
-				TitledBorder.LEADING, TitledBorder.TOP, new Font("Tahoma", 1, 11)),
+				TitledBorder.LEADING, TitledBorder.TOP, new Font("Tahoma", Font.BOLD, 11)),
 				new EmptyBorder(2, 2, 2, 2)));
 		pnlFrom.setFocusable(false);
 		pnlFrom.setName("TOFromPanel"); // NOI18N
@@ -3036,7 +3036,7 @@ public class TOModuleClient extends ClientModuleImpl {
 						0, 0, 0, 0), 0, 0));
 
 		pnlTo.setBorder(new CompoundBorder(new TitledBorder(null, "To:",
-				TitledBorder.LEADING, TitledBorder.TOP, new Font("Tahoma", 1, 11)),
+				TitledBorder.LEADING, TitledBorder.TOP, new Font("Tahoma", Font.BOLD, 11)),
 				new EmptyBorder(2, 2, 2, 2)));
 		pnlTo.setFocusable(false);
 		pnlTo.setName("TOToPanel"); // NOI18N

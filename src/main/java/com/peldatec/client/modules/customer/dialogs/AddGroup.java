@@ -150,12 +150,12 @@ public class AddGroup extends JDialog {
 		infoPanel.setBorder(new EtchedBorder());
 		infoPanel.setName("infoPanel");
 		infoPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-		jLabel2.setFont(new Font("Dialog", 0, 18));
+		jLabel2.setFont(new Font("Dialog", Font.PLAIN, 18));
 		jLabel2.setForeground(Color.white);
 		jLabel2.setText("Account Group:");
 		jLabel2.setName("jLabel2");
 		infoPanel.add(jLabel2);
-		groupLabel.setFont(new Font("Dialog", 0, 18));
+		groupLabel.setFont(new Font("Dialog", Font.PLAIN, 18));
 		groupLabel.setForeground(Color.white);
 		groupLabel.setName("groupLabel");
 		infoPanel.add(groupLabel);

@@ -1043,7 +1043,7 @@ public class POItemDialog extends JDialog {
         infoPanel.setName("POItemDetailsTitlePnl");
         infoPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-        titleLabel.setFont(new Font("Dialog", 0, 18));
+        titleLabel.setFont(new Font("Dialog", Font.PLAIN, 18));
         titleLabel.setForeground(Color.white);
         titleLabel.setText("Purchase Order Item Details");
         titleLabel.setName("POItemDetailsTitleLbl");
@@ -1279,7 +1279,7 @@ public class POItemDialog extends JDialog {
                 GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,
                 new Insets(6, 12, 0, 0), 0, 0));
 
-        pnlClass.setFont(new Font("Dialog", 0, 11));
+        pnlClass.setFont(new Font("Dialog", Font.PLAIN, 11));
         pnlClass.setMinimumSize(new Dimension(150, 21));
         pnlClass.setName("POItemDetailsClassCbo");
         pnlClass.setPreferredSize(new Dimension(120, 21));
@@ -1306,7 +1306,7 @@ public class POItemDialog extends JDialog {
                 GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(6, 12, 0, 0), 0, 0));
 
-        cboTaxCode.setFont(new Font("Dialog", 0, 11));
+        cboTaxCode.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboTaxCode.setMinimumSize(new Dimension(31, 21));
         cboTaxCode.setName("POItemDetailsUOMCbo");
         cboTaxCode.setPreferredSize(new Dimension(31, 21));
@@ -1402,7 +1402,7 @@ public class POItemDialog extends JDialog {
                 GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(6, 12, 0, 12), 0, 0));
 
-        cboUOM.setFont(new Font("Dialog", 0, 11));
+        cboUOM.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboUOM.setMinimumSize(new Dimension(31, 21));
         cboUOM.setName("SOItemDetailDetailsUOMcbo");
         cboUOM.setPreferredSize(new Dimension(31, 21));

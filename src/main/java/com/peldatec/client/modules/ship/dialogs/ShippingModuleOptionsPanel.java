@@ -49,6 +49,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -759,7 +760,7 @@ public class ShippingModuleOptionsPanel extends javax.swing.JPanel {
         scrollPane1.setName("scrollPane1"); // NOI18N
 
         // 0 is single selection, so edit and delete always act on exactly one row.
-        tblCartonType.setSelectionMode(0);
+        tblCartonType.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         tblCartonType.setName("tblCartonType"); // NOI18N
         scrollPane1.setViewportView(tblCartonType);
 

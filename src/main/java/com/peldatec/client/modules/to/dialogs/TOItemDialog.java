@@ -46,6 +46,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
@@ -494,7 +495,7 @@ public class TOItemDialog extends JDialog {
 		lblQuantity.setName("TOItemQuantityLabel");
 		pnlDetails.add(lblQuantity, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
-		txtQuantity.setHorizontalAlignment(11);
+		txtQuantity.setHorizontalAlignment(SwingConstants.TRAILING);
 		txtQuantity.setMinimumSize(new Dimension(40, 22));
 		txtQuantity.setName("TOItemQuantityTxtFld");
 		txtQuantity.setPreferredSize(new Dimension(40, 22));
@@ -513,7 +514,7 @@ public class TOItemDialog extends JDialog {
 		lblUnitCost.setName("TOItemUnitCostLabel");
 		pnlDetails.add(lblUnitCost, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
-		txtUnitCost.setHorizontalAlignment(4);
+		txtUnitCost.setHorizontalAlignment(SwingConstants.RIGHT);
 		txtUnitCost.setMinimumSize(new Dimension(40, 22));
 		txtUnitCost.setName("TOItemUnitCostTxtFld");
 		txtUnitCost.setPreferredSize(new Dimension(40, 22));
@@ -534,7 +535,7 @@ public class TOItemDialog extends JDialog {
 		pnlDetails.add(lblTotalCost, new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
 		txtTotalCost.setEditable(false);
-		txtTotalCost.setHorizontalAlignment(11);
+		txtTotalCost.setHorizontalAlignment(SwingConstants.TRAILING);
 		txtTotalCost.setBorder(null);
 		txtTotalCost.setMinimumSize(new Dimension(40, 22));
 		txtTotalCost.setName("TOItemTotalCostTxtFld");
@@ -607,7 +608,7 @@ public class TOItemDialog extends JDialog {
 
 		pnlButtons.setBorder(new EtchedBorder());
 		pnlButtons.setName("pnlButtons");
-		pnlButtons.setLayout(new FlowLayout(2));
+		pnlButtons.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
 		btnOk.setText("OK");
 		btnOk.setName("TOItemOKButton");

@@ -127,7 +127,7 @@ public class ShipConfirmation extends JDialog {
         jPanel1.setName("jPanel1");
         jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-        jLabel1.setFont(new Font("Dialog", 1, 18));
+        jLabel1.setFont(new Font("Dialog", Font.BOLD, 18));
         jLabel1.setForeground(Color.white);
         jLabel1.setText("Ship Confirmation");
         jLabel1.setName("jLabel1");
