@@ -1277,7 +1277,7 @@ public class POModuleClient extends ClientModuleImpl {
             return;
 
         // confirm the duplicate operation
-        if (DlgConfirm.showConfirmDialog(bundle.getString("POModuleClient.copyButtonAction.showConfirmDialog.title"), bundle.getString("POModuleClient.copyButtonAction.showConfirmDialog.question")) == 0)
+        if (DlgConfirm.showConfirmDialog(bundle.getString("POModuleClient.copyButtonAction.showConfirmDialog.title"), bundle.getString("POModuleClient.copyButtonAction.showConfirmDialog.question")) == DlgConfirm.OPTION_NO)
             return;
 
         // send duplicate request to server
@@ -2577,7 +2577,7 @@ public class POModuleClient extends ClientModuleImpl {
 
             switch (result)
             {
-                case 1:
+                case DlgConfirm.OPTION_YES:
                     break;
                 default:
                     return true;
@@ -4258,10 +4258,10 @@ public class POModuleClient extends ClientModuleImpl {
                 int result = UtilGui.showConfirmDialog(
                         bundle.getString("POModuleClient.showPOItem.beforeFulfillmentDate.message"),
                         bundle.getString("POModuleClient.showPOItem.beforeFulfillmentDate.title"),
-                        0);
+                        JOptionPane.YES_NO_OPTION);
 
                 switch (result) {
-                    case 0:
+                    case JOptionPane.YES_OPTION:
                         fulfillDateCalendarPicker.setDate(poItem.getPoItemFPO().getDateScheduledFulfillment());
                         break;
                     default:
@@ -4392,9 +4392,9 @@ public class POModuleClient extends ClientModuleImpl {
                 int updateVendorCheck = UtilGui.showConfirmDialog(
                         bundle.getString("POModuleClient.checkVendorCurrencyRateChanged.updateVendor.message"),
                         bundle.getString("POModuleClient.checkVendorCurrencyRateChanged.updateVendor.title"),
-                        0);
+                        JOptionPane.YES_NO_OPTION);
                 //yes option
-                if (updateVendorCheck == 0) {
+                if (updateVendorCheck == JOptionPane.YES_OPTION) {
                     // Answering yes writes the typed rate to the vendor's default currency.
                     updateVendorCurrencies(selectedRowData.getVendor().getCurrencyDefault(), inputRate.doubleValue());
                 }

@@ -61,6 +61,7 @@ import com.jdc.components.DefaultTableRowArray;
 import com.jdc.components.JTable2;
 import com.jdc.components.TableHyperLinkHandler;
 import com.jdc.components.TableRowData;
+import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardDialog;
 import com.jdc.util.ComponentController;
 import com.peldatec.eve.event.MesgConst;
@@ -1094,8 +1095,8 @@ public class ProductModuleClient extends ClientModuleImpl{
 			request.addObject("associatedProductList", getAssociatedProducts());
 	
 			// When the product has just been made inactive, the user is asked whether to remove it
-			// from the product tree. Answer 0 (Yes) adds the flag.
-			if (activeChanged && !productFPO.isActiveFlag() && 0 == UtilGui.showConfirmDialog(bundle.getString("ProductModuleClient.saveProduct.productActiveMessage"), bundle.getString("ProductModuleClient.saveProduct.productActiveTitle"), JOptionPane.YES_NO_OPTION)){
+			// from the product tree. Answering Yes adds the flag.
+			if (activeChanged && !productFPO.isActiveFlag() && JOptionPane.YES_OPTION == UtilGui.showConfirmDialog(bundle.getString("ProductModuleClient.saveProduct.productActiveMessage"), bundle.getString("ProductModuleClient.saveProduct.productActiveTitle"), JOptionPane.YES_NO_OPTION)){
 				request.add("removeTreeNode", Boolean.TRUE);
 			}
 
@@ -1186,9 +1187,9 @@ public class ProductModuleClient extends ClientModuleImpl{
 		    return true;
 		}
 		switch (checkForSave(productFPO.getNum())){
-			case 0:
+			case JOptionPane.YES_OPTION:
 				return saveProduct();
-			case 2:
+			case JOptionPane.CANCEL_OPTION:
 				return false;
 			default:
 				return true;
@@ -1201,7 +1202,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 	 */
 	private boolean saveAnyChanges(){
 		int canSave = checkForSave(productFPO.getNum());
-		if (canSave == 0){
+		if (canSave == JOptionPane.YES_OPTION){
 			if (!memoPanel.checkContents()){
 				return false;
 			}
@@ -1213,7 +1214,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 
 			return saveProduct();
 		}
-		else if (canSave == 2){
+		else if (canSave == JOptionPane.CANCEL_OPTION){
 			return false;
 		}
 		else{
@@ -1292,7 +1293,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 		WizardDialog wd = new WizardDialog(baseFrame, true, wizAddAssocProd);
 		wd.setLocationRelativeTo(baseFrame);
 		wd.showWizard();
-		if (wizAddAssocProd.getLastAction() != 40) {
+		if (wizAddAssocProd.getLastAction() != WizardController.ACTION_FINISH) {
 			WizardDialog.cleanupWizard(wd);
 			return;
 		}
@@ -1340,9 +1341,9 @@ public class ProductModuleClient extends ClientModuleImpl{
 		WizardDialog wd = new WizardDialog(baseFrame, true, wizAddKitItem);
 		wd.setLocationRelativeTo(baseFrame);
 		wd.showWizard();
-		// 40 is the wizard's last-action value treated here as finished. Any other value is
+		// Any last action but finish is
 		// handled as a cancel and discards the wizard's result.
-		if (wizAddKitItem.getLastAction() != 40) {
+		if (wizAddKitItem.getLastAction() != WizardController.ACTION_FINISH) {
 			WizardDialog.cleanupWizard(wd);
 			return;
 		}
@@ -1372,7 +1373,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 		WizardDialog wd = new WizardDialog(baseFrame, true, wizAddaProd);
 		wd.setLocationRelativeTo(baseFrame);
 		wd.showWizard();
-		if (wizAddaProd.getLastAction() != 40) {
+		if (wizAddaProd.getLastAction() != WizardController.ACTION_FINISH) {
 			WizardDialog.cleanupWizard(wd);
 			return;
 		}
@@ -1553,7 +1554,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 		WizardDialog wd = new WizardDialog(baseFrame, true, wizAddKitItem);
 		wd.setLocationRelativeTo(baseFrame);
 		wd.showWizard();
-		if (wizAddKitItem.getLastAction() != 40) {
+		if (wizAddKitItem.getLastAction() != WizardController.ACTION_FINISH) {
 			WizardDialog.cleanupWizard(wd);
 			return;
 		}
@@ -1652,10 +1653,10 @@ public class ProductModuleClient extends ClientModuleImpl{
 			return;
 		}
 		
-		// A result of 0 from DlgConfirm is treated here as declining the copy.
+		// Answering No declines the copy.
 		if (DlgConfirm.showConfirmDialog(
 				bundle.getString("ProductModuleClient.copy.duplicateTitle"),
-				bundle.getString("ProductModuleClient.copy.duplicateMessage")) == 0){
+				bundle.getString("ProductModuleClient.copy.duplicateMessage")) == DlgConfirm.OPTION_NO){
 			return;
 		}
 
@@ -1759,18 +1760,18 @@ public class ProductModuleClient extends ClientModuleImpl{
 			return;
 		}
 
-		// 0 from execute is treated as saved, which triggers a reload of the associated prices.
-		if (dialog.execute(this.productFPO.getId()) == 0) {
+		// OK from execute is treated as saved, which triggers a reload of the associated prices.
+		if (dialog.execute(this.productFPO.getId()) == JOptionPane.OK_OPTION) {
 			setAssocPrices();
 		}
 
 	}
 
 	private void btnAssocPricingAddActionPerformed(){
-		// An associated price needs a saved product. Answer 1 (No) cancels. Otherwise the product
+		// An associated price needs a saved product. Answering No cancels. Otherwise the product
 		// is saved first and a failed save stops the add.
 		if (this.productFPO == null || this.productFPO.getId() <= 0) {
-		    if (1 == UtilGui.showConfirmDialog(bundle.getString("ProductModuleClient.assocPricingAdd.Message"), bundle.getString("ProductModuleClient.assocPricingAdd.Title"), JOptionPane.YES_NO_OPTION)) {
+		    if (JOptionPane.NO_OPTION == UtilGui.showConfirmDialog(bundle.getString("ProductModuleClient.assocPricingAdd.Message"), bundle.getString("ProductModuleClient.assocPricingAdd.Title"), JOptionPane.YES_NO_OPTION)) {
 				return;
 				}
 			if (!this.save()) {
@@ -1779,7 +1780,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 		}
 
 		AssocPriceDialog dialog = new AssocPriceDialog(baseFrame, getEveManager());
-		if (dialog.execute(this.productFPO.getId()) == 0) {
+		if (dialog.execute(this.productFPO.getId()) == JOptionPane.OK_OPTION) {
 			setAssocPrices();
 		}
 

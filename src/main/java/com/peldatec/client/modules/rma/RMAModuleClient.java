@@ -1575,9 +1575,9 @@ public class RMAModuleClient extends ClientModuleImpl {
 
         //Get the RMA Item Link
         rmaItemLink = dlgRMALink.getRMAItemLink();
-        // A null link or button code 1 means the dialog was dismissed, and the table is left
+        // A null link or the cancel button means the dialog was dismissed, and the table is left
         // unchanged.
-        if (rmaItemLink == null || dlgRMALink.getButtonPressed() == 1) {
+        if (rmaItemLink == null || dlgRMALink.getButtonPressed() == DlgRMALink.CANCEL_BUTTON) {
             return;
         }
 

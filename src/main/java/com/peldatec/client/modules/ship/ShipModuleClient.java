@@ -1052,9 +1052,9 @@ public class ShipModuleClient extends ClientModuleImpl {
       monetaryValue = confirmResponse.getNegotiatedRates().getGrandTotalMonetaryValue();
     }
 
-    // A return of 0 is JOptionPane.YES_OPTION. Declining leaves the quote on the shipment and
+    // Declining leaves the quote on the shipment and
     // enables the accept button so it can be accepted later.
-    if (0 == UtilGui.showConfirmDialog(resourceBundle
+    if (JOptionPane.YES_OPTION == UtilGui.showConfirmDialog(resourceBundle
         .getString("the.shipment.total.will.be.0.ndo.you.want.to.accept.this.quote", monetaryValue),
         resourceBundle.getString("ups.quote.total"), JOptionPane.YES_NO_OPTION)) {
       btnUPSAcceptQuoteActionPerformed();

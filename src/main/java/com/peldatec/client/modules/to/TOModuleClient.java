@@ -1237,8 +1237,8 @@ public class TOModuleClient extends ClientModuleImpl {
 			dlgPartSearch.setLocationRelativeTo(baseFrame);
 			dlgPartSearch.filterActive(true);
 		}
-		// A nonzero result means the search was cancelled, so nothing is renumbered.
-		if ( dlgPartSearch.execute() != 0 ) {
+		// Any result but OK means the search was cancelled, so nothing is renumbered.
+		if ( dlgPartSearch.execute() != JOptionPane.OK_OPTION ) {
 			return;
 		}
 		
@@ -2429,7 +2429,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			dlgPartSearch.setLocationRelativeTo(baseFrame);
 			dlgPartSearch.filterActive(true);
 		}
-		if (dlgPartSearch.execute() != 0) {
+		if (dlgPartSearch.execute() != JOptionPane.OK_OPTION) {
 			return;
 		}
 		
@@ -2617,9 +2617,9 @@ public class TOModuleClient extends ClientModuleImpl {
 		if (!this.checkForSave()) {
 			return;
 		}
-		// A confirm result of 0 cancels the duplicate.
+		// Answering No cancels the duplicate.
 		if ( DlgConfirm.showConfirmDialog( "Duplicate Transfer Order", 
-				"Are you sure you want to duplicate this Transfer Order?" ) == 0 ) {
+				"Are you sure you want to duplicate this Transfer Order?" ) == DlgConfirm.OPTION_NO ) {
 			return;
 		}
 		Date now = Calendar.getInstance().getTime();

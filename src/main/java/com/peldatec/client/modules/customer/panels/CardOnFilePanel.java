@@ -93,7 +93,7 @@ public class CardOnFilePanel extends JPanel
         int result = UtilGui.showConfirmDialog(
                 "Delete the selected card on file payment " + mdlCardOnFilePayment.getSelectedRowData().getInfo() + "?",
                 "Delete Card On File Payment",
-                2);
+                JOptionPane.OK_CANCEL_OPTION);
 
         if (result != JOptionPane.YES_OPTION)
         {

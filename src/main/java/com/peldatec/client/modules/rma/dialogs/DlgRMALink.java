@@ -32,6 +32,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.WindowConstants;
 import javax.swing.border.EtchedBorder;
@@ -168,9 +169,9 @@ public class DlgRMALink extends JDialog
             {
                 POSearchDialog dlgPOSearch = new POSearchDialog();
                 dlgPOSearch.setLocationRelativeTo(this);
-                // A result of 0 is taken as a confirmed pick. Otherwise the text and target are
+                // A result of OK is taken as a confirmed pick. Otherwise the text and target are
                 // left unchanged.
-                if (dlgPOSearch.execute() == 0)
+                if (dlgPOSearch.execute() == JOptionPane.OK_OPTION)
                 {
                     this.txtOrderNum.setText(dlgPOSearch.getSelectedText());
                     this.toTableID = RecordTypeConst.PO.getId();
@@ -182,7 +183,7 @@ public class DlgRMALink extends JDialog
             {
                 SOSearchDialog dlgSOSearch = new SOSearchDialog();
                 dlgSOSearch.setLocationRelativeTo(this);
-                if (dlgSOSearch.execute() == 0)
+                if (dlgSOSearch.execute() == JOptionPane.OK_OPTION)
                 {
                     this.txtOrderNum.setText(dlgSOSearch.getSelectedText());
                     this.toTableID = RecordTypeConst.SO.getId();
@@ -194,7 +195,7 @@ public class DlgRMALink extends JDialog
             {
                 TOSearchDialog dlgTOSearch = new TOSearchDialog();
                 dlgTOSearch.setLocationRelativeTo(this);
-                if (dlgTOSearch.execute() == 0)
+                if (dlgTOSearch.execute() == JOptionPane.OK_OPTION)
                 {
                     this.txtOrderNum.setText(dlgTOSearch.getSelectedText());
                     // TO orders are stored under the XO record type.
@@ -207,7 +208,7 @@ public class DlgRMALink extends JDialog
             {
                 WOSearchDialog dlgWOSearch = new WOSearchDialog();
                 dlgWOSearch.setLocationRelativeTo(this);
-                if (dlgWOSearch.execute() == 0)
+                if (dlgWOSearch.execute() == JOptionPane.OK_OPTION)
                 {
                     this.txtOrderNum.setText(dlgWOSearch.getSelectedText());
                     this.toTableID = RecordTypeConst.WO.getId();

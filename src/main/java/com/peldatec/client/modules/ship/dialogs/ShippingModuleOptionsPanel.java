@@ -456,8 +456,8 @@ public class ShippingModuleOptionsPanel extends javax.swing.JPanel {
         // Does nothing when no row is selected.
         if (mdlCartonType.getSelectedRowData() == null) { return; }
 
-        // Only a YES answer (0) continues. No, or closing the dialog, cancels the delete.
-        if (0 != UtilGui.showConfirmDialog("Are you sure you want to delete this carton type?",
+        // Only a YES answer continues. No, or closing the dialog, cancels the delete.
+        if (JOptionPane.YES_OPTION != UtilGui.showConfirmDialog("Are you sure you want to delete this carton type?",
                 "Delete Carton Type", JOptionPane.YES_NO_OPTION)) { return; }
 
         EVEvent request = eveManager.createRequest("Shipping", "deleteCartonType");

@@ -96,9 +96,9 @@ public class UPSWizard extends WizardController {
 
     public void showingStep(WizardStep step) {
 
-        // The steps are rebuilt only when the last action has this value. Any other action leaves
+        // The steps are rebuilt only when the user went back. Any other action leaves
         // the step list as it is.
-        if(getLastAction() == 20){
+        if(getLastAction() == ACTION_BACK){
 
             if (step instanceof AccessFormStep) {
                 enterStepAccessForm();
