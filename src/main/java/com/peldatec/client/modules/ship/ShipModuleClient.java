@@ -1184,10 +1184,10 @@ public class ShipModuleClient extends ClientModuleImpl {
           : "UPS Shipment created.\nDo you want to print the label?";
       int selectedID = SharedDialogs.showPrintPreviewNoThanks(this, labelMessage, "Print UPS Label");
 
-      // 0 prints directly and 1 opens the preview. Any other choice prints nothing.
-      if (selectedID == 0) {
+      // Yes prints directly and No opens the preview. Any other choice prints nothing.
+      if (selectedID == JOptionPane.YES_OPTION) {
         reportViewer.print();
-      } else if (selectedID == 1) {
+      } else if (selectedID == JOptionPane.NO_OPTION) {
         reportViewer.viewDialog();
       }
     }
@@ -1537,20 +1537,20 @@ public class ShipModuleClient extends ClientModuleImpl {
 		int selectedID;
 		switch (printOption) {
 		case "Always":
-			selectedID = 0; // preview = false / print = true
+			selectedID = JOptionPane.YES_OPTION; // preview = false / print = true
 			break;
 		case "Prompt":
 			selectedID = SharedDialogs.showPrintPreviewNoThanks(this, "Print Packing List for this Shipment?", "Print Packing List"); // preview
 			break;
 		default:
-			selectedID = 2; // do nothing = 2
+			selectedID = JOptionPane.CANCEL_OPTION; // do nothing
 			break;
 		}
 
-		// 0 = print
-		// 1 = view
-		// 2 = cancel
-		if (selectedID == 2) {
+		// YES_OPTION = print
+		// NO_OPTION = view
+		// CANCEL_OPTION = cancel
+		if (selectedID == JOptionPane.CANCEL_OPTION) {
 			return;
 		}
 
@@ -1562,9 +1562,9 @@ public class ShipModuleClient extends ClientModuleImpl {
 			// number.
 			Map<String, Object> params = Collections.<String, Object> singletonMap("shipID", entry.getKey().toString() + ";" + orderValues.get(0) + ":" + orderValues.get(1));
 			reportViewer.loadReport(getModuleName(), params, null);
-			if (selectedID == 0) {
+			if (selectedID == JOptionPane.YES_OPTION) {
 				reportViewer.print();
-			} else if (selectedID == 1) {
+			} else if (selectedID == JOptionPane.NO_OPTION) {
 				reportViewer.viewDialog();
 			}
 		}
@@ -3249,10 +3249,10 @@ public class ShipModuleClient extends ClientModuleImpl {
         // neither branch below, so nothing is printed.
         switch (printOption) {
             case "Always":
-                selectedID = 0;
+                selectedID = JOptionPane.YES_OPTION;
                 break;
             case "Never":
-                selectedID = 2;
+                selectedID = JOptionPane.CANCEL_OPTION;
                 break;
             case "Prompt":
             default:
@@ -3260,9 +3260,9 @@ public class ShipModuleClient extends ClientModuleImpl {
                 break;
         }
         // print preview or list
-        if (selectedID == 0) {
+        if (selectedID == JOptionPane.YES_OPTION) {
             this.printButtonActionPerformed();
-        } else if (selectedID == 1 && loadModuleReport()) {
+        } else if (selectedID == JOptionPane.NO_OPTION && loadModuleReport()) {
             reportViewer.viewDialog();
         }
     }
