@@ -4156,13 +4156,13 @@ public class POModuleClient extends ClientModuleImpl {
         // be entered, or partial with nothing picked; the first row failing any of these returns
         // false. An empty selection passes.
         for (POItemRowData poItemRowData : mdlPoItems.getSelectedRowsData()) {
-            POItem tempPOItem = poItemRowData.getPoItem();
-            if (tempPOItem != null && hasAccess(POModule.ACCESS_EDIT)) {
+            POItem poItem = poItemRowData.getPoItem();
+            if (poItem != null && hasAccess(POModule.ACCESS_EDIT)) {
                 // && binds tighter than ||, so the zero-picked check applies only to the partial
                 // status.
-                if (tempPOItem.getPoItemFPO().getStatusId() == SOItemStatusConst.ENTERED.getId()
+                if (poItem.getPoItemFPO().getStatusId() == SOItemStatusConst.ENTERED.getId()
                         //A partial POItem with nothing picked is close shortable
-                        || tempPOItem.getPoItemFPO().getStatusId() == SOItemStatusConst.PARTIAL.getId() && tempPOItem.getPoItemFPO().getQtyPicked().equals(Quantity.quantityZero)) {
+                        || poItem.getPoItemFPO().getStatusId() == SOItemStatusConst.PARTIAL.getId() && poItem.getPoItemFPO().getQtyPicked().equals(Quantity.quantityZero)) {
                     continue;
                 } else {
                     return false;

@@ -913,7 +913,7 @@ public class TOModuleClient extends ClientModuleImpl {
 	private void cboToLGStateChanged() {
 		if (cboToLG.getSelectedID() >= 0 && !loading && to != null) {
 			Address shipToNotDefault = null;
-			Address useMe = null;
+			Address shipTo = null;
 			if (addressByLG.containsKey(cboToLG.getSelectedID())) {
 				//get addresses
 				ArrayList<Address> adders = addressByLG.get(cboToLG.getSelectedID());
@@ -924,27 +924,27 @@ public class TOModuleClient extends ClientModuleImpl {
 					for (Address address: adders) {
 						if (address.getType() == AddressTypeConst.SHIPPING) {
 							if (address.isDefaultFlag()) {
-								useMe = address;
+								shipTo = address;
 							} else {
 								shipToNotDefault = address;
 							}
 						}
 					}
-					if (useMe == null && shipToNotDefault != null) {
-						useMe = shipToNotDefault;
+					if (shipTo == null && shipToNotDefault != null) {
+						shipTo = shipToNotDefault;
 					}
-					if (useMe == null) {
-						useMe = adders.get(0);
+					if (shipTo == null) {
+						shipTo = adders.get(0);
 					}
 				}
 			}
 			//if there are no addresses in the list, use a blank main office address
-			if (useMe == null) {
+			if (shipTo == null) {
 				// A group with no known addresses gets a blank main-office address, so the order
 				// never holds a stale address from the previous group.
-				useMe = new Address(AddressTypeConst.MAIN_OFFICE);
+				shipTo = new Address(AddressTypeConst.MAIN_OFFICE);
 			}
-			to.setShipTo(useMe);
+			to.setShipTo(shipTo);
 			pnlToAddress.setAddress(to.getShipTo());
 			pnlToAddress.setID(cboToLG.getSelectedID());
 			refreshMainToolbar();

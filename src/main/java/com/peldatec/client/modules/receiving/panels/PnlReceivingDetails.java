@@ -2246,11 +2246,11 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
     EVEvent response = eveManager.sendAndWait(request);
     if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
       List<OrdersNeededOnSearch> data = response.getList("Orders Needed On", OrdersNeededOnSearch.class);
-      ArrayList<OrdersNeededOnSearchRowData> datum = new ArrayList<>();
+      ArrayList<OrdersNeededOnSearchRowData> rowDataList = new ArrayList<>();
       for (OrdersNeededOnSearch searchData : data) {
-        datum.add(new OrdersNeededOnSearchRowData(searchData, clientModule));
+        rowDataList.add(new OrdersNeededOnSearchRowData(searchData, clientModule));
       }
-      tblOrdersModel.setTableData(datum);
+      tblOrdersModel.setTableData(rowDataList);
     }
 
     enableItemButtons();

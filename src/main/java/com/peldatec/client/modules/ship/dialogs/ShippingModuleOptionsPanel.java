@@ -350,9 +350,9 @@ public class ShippingModuleOptionsPanel extends javax.swing.JPanel {
      */
     public void setData() {
 
-        String temp = properties.get(SystemPropertyConst.SHIP_FULFILL_SERVICE_ITEM.getName());
+        String fulfillServiceItem = properties.get(SystemPropertyConst.SHIP_FULFILL_SERVICE_ITEM.getName());
         // With no stored value, the first entry is selected, which is ID 1.
-        if (temp != null) {
+        if (fulfillServiceItem != null) {
             cboFulfillShipItems.setSelectedID(Integer
                     .valueOf(properties.get(SystemPropertyConst.SHIP_FULFILL_SERVICE_ITEM.getName())));
         } else {

@@ -192,8 +192,8 @@ public class SelectShipments extends WizardStep {
             // fulfillServices = 2 Ask Me
             // fulfillServices = 1 Never
 
-            String tempStr = SystemPropertyConst.SHIP_FULFILL_SERVICE_ITEM.getString();
-            if (tempStr != null) {
+            String fulfillServiceItem = SystemPropertyConst.SHIP_FULFILL_SERVICE_ITEM.getString();
+            if (fulfillServiceItem != null) {
                 fulfillServices = SystemPropertyConst.SHIP_FULFILL_SERVICE_ITEM.getInteger();
             }
 

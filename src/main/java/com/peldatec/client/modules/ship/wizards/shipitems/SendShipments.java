@@ -133,7 +133,7 @@ public class SendShipments extends WizardController {
 
         // onFinish returns either a single String error message in the first slot or one status
         // row per shipment. An empty list would make get(0) throw.
-        final ArrayList tempList = shipManager.onFinish(selectShipments.isDoServiceItems());
+        final ArrayList shipResults = shipManager.onFinish(selectShipments.isDoServiceItems());
         final ArrayList emailList = shipManager.getEmailData();
 
         // Emails go out on a separate thread so that the confirmation dialog is not held up while
@@ -149,12 +149,12 @@ public class SendShipments extends WizardController {
 
         // Carrier and shipment choices are cleared only on success, so after an error the
         // selections are kept.
-        if (tempList.get(0) instanceof String) {
-            UtilGui.showErrorMessageDialog((String) tempList.get(0), "Ship Error");
+        if (shipResults.get(0) instanceof String) {
+            UtilGui.showErrorMessageDialog((String) shipResults.get(0), "Ship Error");
         }
         else {
             // Show the per-shipment status to the end-user
-            shipConfirmation.show(tempList);
+            shipConfirmation.show(shipResults);
             selectCarrier.clear();
             selectShipments.clear();
         }
@@ -212,10 +212,10 @@ public class SendShipments extends WizardController {
                     File tempFile = File.createTempFile("rep", ".pdf");
                     reportViewer.save(tempFile.getAbsolutePath(), "pdf");
                     tempFile.deleteOnExit();
-                    ArrayList<EmailClientConst.EmailAddress> temp = new ArrayList<EmailClientConst.EmailAddress>();
-                    temp.add(new EmailClientConst.EmailAddress((String) data[3], (String) data[4]));
+                    ArrayList<EmailClientConst.EmailAddress> recipients = new ArrayList<EmailClientConst.EmailAddress>();
+                    recipients.add(new EmailClientConst.EmailAddress((String) data[3], (String) data[4]));
                     new EmailClient(null, eveManager,
-                            tempFile.getAbsolutePath(), tempFile.getName(), data[5].toString(), 40, true, temp);
+                            tempFile.getAbsolutePath(), tempFile.getName(), data[5].toString(), 40, true, recipients);
                 } else {
                     UtilGui.showErrorMessageDialog("There is no default Shipping report.", "Report Error");
                     return;
