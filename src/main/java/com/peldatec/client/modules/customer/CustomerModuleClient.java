@@ -770,15 +770,15 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
     }
 
     private void populateMainAddress() {
-        Address temp = pnlAddressEdit.getMainDefault();
+        Address mainAddress = pnlAddressEdit.getMainDefault();
         // With no main address yet, an empty main office address is shown so the panels are never
         // given null.
-        if (temp == null) {
-            temp = new Address();
-            temp.setType(AddressTypeConst.MAIN_OFFICE);
+        if (mainAddress == null) {
+            mainAddress = new Address();
+            mainAddress.setType(AddressTypeConst.MAIN_OFFICE);
         }
-        pnlAddressDetailsDefault.setAddress(temp);
-        pnlAddressTextDefault.setAddress(temp, false, false);
+        pnlAddressDetailsDefault.setAddress(mainAddress);
+        pnlAddressTextDefault.setAddress(mainAddress, false, false);
     }
 
     /**

@@ -830,10 +830,10 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
     // Remaining rows and rows marked for deletion go to the server in one list. The delete flag is
     // what tells them apart.
     private ArrayList<VendorPartHelper> getPartsTabData() {
-        ArrayList<VendorPartHelper> temp = new ArrayList<>(partList.size() + deletedParts.size());
-        temp.addAll(partList);
-        temp.addAll(deletedParts);
-        return temp;
+        ArrayList<VendorPartHelper> allParts = new ArrayList<>(partList.size() + deletedParts.size());
+        allParts.addAll(partList);
+        allParts.addAll(deletedParts);
+        return allParts;
     }
 
 

@@ -193,7 +193,7 @@ public class AccountFilter extends FBFilter<AccountRowData> {
     
     public void setupTable(FBComboBox box){
        box.setDropDownWidth(500);
-       FBTableModel mine = box.getTableModel();
-       mine.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+       FBTableModel model = box.getTableModel();
+       model.getTable().setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     }
 }

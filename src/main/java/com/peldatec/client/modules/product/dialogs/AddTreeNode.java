@@ -36,7 +36,7 @@ public class AddTreeNode extends JDialog {
         return size;
     }
 
-    private TreeNodeData temp = null;
+    private TreeNodeData nodeData = null;
 
     /**
      * Sets the Data attribute of the AddTreeNode object
@@ -44,9 +44,9 @@ public class AddTreeNode extends JDialog {
      * @param node  The new Data value
      */
     public void setData(TreeNodeData node) {
-        temp = node;
-        nameField.setText(temp.getName());
-        descField.setText(temp.getDescription());
+        nodeData = node;
+        nameField.setText(nodeData.getName());
+        descField.setText(nodeData.getDescription());
     }
 
     private boolean buttonPressed = false;
@@ -93,8 +93,8 @@ public class AddTreeNode extends JDialog {
         }
 
         // The node is changed only after both checks pass, so cancelling leaves it as it was.
-        temp.setName(nameField.getText());
-        temp.setDescription(descField.getText());
+        nodeData.setName(nameField.getText());
+        nodeData.setDescription(descField.getText());
 
         closeDialog();
     }

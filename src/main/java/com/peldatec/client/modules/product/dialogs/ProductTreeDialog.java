@@ -507,9 +507,9 @@ public class ProductTreeDialog extends JDialog {
                 }
                 // Only the node returned by the server is put into the tree. A null reply leaves
                 // the tree unchanged.
-                NodeItem temp = updateNode(nd);
-                if (temp != null) {
-                    productTree.add(temp, item);
+                NodeItem serverNode = updateNode(nd);
+                if (serverNode != null) {
+                    productTree.add(serverNode, item);
                     productTree.updateUI();
                 }
             }
@@ -713,12 +713,12 @@ public class ProductTreeDialog extends JDialog {
             }
             // On success the ID, user object and text are copied from the server's reply, so the
             // tree shows what was stored.
-            TreeNodeData temp = updateExistingNode(item);
-            if (temp != null) {
-                item.setId(temp.getID());
+            TreeNodeData serverData = updateExistingNode(item);
+            if (serverData != null) {
+                item.setId(serverData.getID());
 
-                item.setUserObject(temp);
-                item.setText(temp.getName());
+                item.setUserObject(serverData);
+                item.setText(serverData.getName());
 
                 productTree.updateUI();
             }
