@@ -291,7 +291,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
      */
     public CustomerFPO showNewCustomerWizard(String newCustomerName) {
         // show the wizard
-        NewCustomer newCustomerWizard = new NewCustomer(getEveManager(), 1, baseFrame);
+        NewCustomer newCustomerWizard = new NewCustomer(getEveManager(), NewCustomer.SO_CALLER, baseFrame);
         WizardDialog wd = new WizardDialog(baseFrame, true, newCustomerWizard);
         wd.setLocationRelativeTo(baseFrame);
         if (newCustomerName != null && newCustomerName.length() > 0) {
@@ -632,7 +632,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
             return;
         }
         customerTabbedPane.setSelectedIndex(0);
-        NewCustomer nc = new NewCustomer(getEveManager(), 2, baseFrame);
+        NewCustomer nc = new NewCustomer(getEveManager(), NewCustomer.CUSTOMER_CALLER, baseFrame);
         WizardDialog wd = new WizardDialog(baseFrame, true, nc);
         wd.setLocationRelativeTo(this);
         wd.showWizard();

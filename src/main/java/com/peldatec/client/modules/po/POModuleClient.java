@@ -2539,15 +2539,14 @@ public class POModuleClient extends ClientModuleImpl {
         // still save but cannot issue.
         if (issuePO && !customFieldPanel.validateRequiredFieldsRights()) {
             UtilGui.showErrorMessageDialog("Required custom field(s) need to be completed to issue this order. You do not have sufficient rights to access these custom field(s). The order may be saved, but you must contact your administrator to issue the order.", "Empty custom field(s)");
-            // Index 3 is the tab both custom-field errors switch to. A change in tab order needs
-            // this index and the one below updated too.
-            mainTabbedPane.setSelectedIndex(3);
+            // Both custom-field errors switch to the custom tab.
+            mainTabbedPane.setSelectedIndex(TAB_CUSTOM);
             return false;
         }
 
         if (!customFieldPanel.isPanelValid(!issuePO)) {
             UtilGui.showErrorMessageDialog("Please specify a value for all required custom field(s).", "Empty custom field(s)");
-            mainTabbedPane.setSelectedIndex(3);
+            mainTabbedPane.setSelectedIndex(TAB_CUSTOM);
             return false;
         }
 
@@ -3335,7 +3334,7 @@ public class POModuleClient extends ClientModuleImpl {
 			po.setQbClassID(lgListItem.getDefaultQBClassID());
 		}
 		// open on general tab
-		this.mainTabbedPane.setSelectedIndex(0);
+		this.mainTabbedPane.setSelectedIndex(TAB_GENERAL);
 		this.setEditMode(MODE_EDIT);
 		quantityFormattedTextField.setQuantity(Quantity.quantityOne);
 		pnlPart.setSelectedID(-1);
@@ -4039,7 +4038,7 @@ public class POModuleClient extends ClientModuleImpl {
 
                 clearData();
                 success = true;
-                mainTabbedPane.setSelectedIndex(0);
+                mainTabbedPane.setSelectedIndex(TAB_GENERAL);
                 getController().setModified(false);
 
             } else if (handler.equals("AddVendor")) {

@@ -959,7 +959,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
     }
 
     public VendorFPO showNewVendorWizard(String vendorName) {
-        NewVendor newVendor=new NewVendor(getEveManager(), 0,baseFrame);
+        NewVendor newVendor=new NewVendor(getEveManager(), NewVendor.CALLER_DEFAULT,baseFrame);
         WizardDialog wd=new WizardDialog(baseFrame, true, newVendor);
         wd.setLocationRelativeTo(baseFrame);
 
@@ -993,7 +993,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
         // current vendor on screen stays loaded.
         if (checkSave()) {
             vendorTabbedPane.setSelectedIndex(0);
-            NewVendor newVendor = new NewVendor(getEveManager(), 1, baseFrame);
+            NewVendor newVendor = new NewVendor(getEveManager(), NewVendor.CALLER_VENDOR, baseFrame);
             WizardDialog wd = new WizardDialog(baseFrame, true, newVendor);
             wd.setLocationRelativeTo(this);
 

@@ -1526,9 +1526,9 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
       EVEvent response = eveManager.sendAndWait(request, 600000); // in milliseconds (10 min)
       if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
         int voidStatus = response.getInt("Void Result");
-        // Even when the message type is 102, a nonzero "Void Result" means the void was refused.
+        // Even on MSG_RESPONSE, a "Void Result" other than VOID_OK means the void was refused.
         // Its code is turned into text through Receiving.getConstant.
-        if (voidStatus == 0) {
+        if (voidStatus == Receiving.VOID_OK) {
           ((ReceivingModuleClient) clientModule).loadReceipt(receiptID, false);
           txtRefNo.requestFocus();
 
