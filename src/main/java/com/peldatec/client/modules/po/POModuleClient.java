@@ -4853,7 +4853,7 @@ public class POModuleClient extends ClientModuleImpl {
 
 		// Font style 1 is Font.BOLD. If Open Sans is not installed, Java substitutes its logical
 		// Dialog font, still bold at 12 pt.
-		txtStatus.setFont(new java.awt.Font("Open Sans", 1, 12)); // NOI18N
+		txtStatus.setFont(new java.awt.Font("Open Sans", java.awt.Font.BOLD, 12)); // NOI18N
 		txtStatus.setText(bundle.getString("POModuleClient.txtStatus.text")); // NOI18N
 		txtStatus.setBorder(null);
 		txtStatus.setName("txtStatus"); // NOI18N
@@ -5210,7 +5210,7 @@ public class POModuleClient extends ClientModuleImpl {
 		totalLabel.setName("totalLabel"); // NOI18N
 		summaryPanel.add(totalLabel, new java.awt.GridBagConstraints(6, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
-		totalTextField.setFont(new java.awt.Font("Open Sans", 1, 12)); // NOI18N
+		totalTextField.setFont(new java.awt.Font("Open Sans", java.awt.Font.BOLD, 12)); // NOI18N
 		totalTextField.setEditable(false);
 		totalTextField.setHorizontalAlignment(javax.swing.SwingConstants.TRAILING);
 		totalTextField.setName("totalTextField"); // NOI18N

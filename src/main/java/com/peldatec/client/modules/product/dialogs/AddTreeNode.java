@@ -172,7 +172,7 @@ public class AddTreeNode extends JDialog {
         infoPanel.setName("infoPanel");
         infoPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT));
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 18));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 18));
         jLabel1.setForeground(java.awt.Color.white);
         jLabel1.setText("Product Tree Category");
         jLabel1.setName("jLabel1");

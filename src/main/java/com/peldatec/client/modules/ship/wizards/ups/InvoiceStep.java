@@ -198,7 +198,7 @@ public class InvoiceStep extends WizardStep implements Summarizable {
         add(txtInvoiceDate, new java.awt.GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 5, 0), 0, 0));
 
         lblAmountFlavor.setText("(mm/dd/yyyy)");
-        lblAmountFlavor.setFont(new java.awt.Font("Tahoma", 0, 9)); // NOI18N
+        lblAmountFlavor.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 9)); // NOI18N
         lblAmountFlavor.setName("lblAmountFlavor"); // NOI18N
         add(lblAmountFlavor, new java.awt.GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 5, 0), 0, 0));
 
@@ -219,7 +219,7 @@ public class InvoiceStep extends WizardStep implements Summarizable {
         add(txtInvoiceControlID, new java.awt.GridBagConstraints(1, 4, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 5, 0), 0, 0));
 
         lblControlFlavor.setText("Optional, but this value is required if it is present on your invoice.");
-        lblControlFlavor.setFont(new java.awt.Font("Tahoma", 0, 9)); // NOI18N
+        lblControlFlavor.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 9)); // NOI18N
         lblControlFlavor.setName("lblControlFlavor"); // NOI18N
         // Spans both columns so the long hint text is not squeezed into the label column.
         add(lblControlFlavor, new java.awt.GridBagConstraints(0, 5, 2, 1, 0.0, 0.0, java.awt.GridBagConstraints.NORTH, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(2, 20, 5, 10), 0, 0));
@@ -227,7 +227,7 @@ public class InvoiceStep extends WizardStep implements Summarizable {
         lblDisclaimer.setText("<html><p>UPS, THE UPS SHIELD TRADEMARK, THE UPS READY MARK, THE UPS DEVELOPER KIT MARK AND THE COLOR BROWN ARE TRADEMARKS OF UNITED PARCEL SERVICE OF AMERICA, INC. ALL RIGHTS RESERVED.</p></html>");
         lblDisclaimer.setForeground(java.awt.Color.gray);
         lblDisclaimer.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
-        lblDisclaimer.setFont(new java.awt.Font("Tahoma", 0, 6)); // NOI18N
+        lblDisclaimer.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 6)); // NOI18N
         lblDisclaimer.setToolTipText("UPS, THE UPS SHIELD TRADEMARK, THE UPS READY MARK, THE UPS DEVELOPER KIT MARK AND THE COLOR BROWN ARE TRADEMARKS OF UNITED PARCEL SERVICE OF AMERICA, INC. ALL RIGHTS RESERVED.");
         lblDisclaimer.setName("lblDisclaimer"); // NOI18N
         add(lblDisclaimer, new java.awt.GridBagConstraints(0, 6, 2, 1, 0.0, 0.0, java.awt.GridBagConstraints.SOUTH, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(0, 0, 0, 0), 0, 0));

@@ -142,7 +142,7 @@ public class LicenseStep extends WizardStep implements Summarizable {
         lblDisclaimer.setText("<html><p>UPS, THE UPS SHIELD TRADEMARK, THE UPS READY MARK, THE UPS DEVELOPER KIT MARK AND THE COLOR BROWN ARE TRADEMARKS OF UNITED PARCEL SERVICE OF AMERICA, INC. ALL RIGHTS RESERVED.</p></html>");
         lblDisclaimer.setForeground(java.awt.Color.gray);
         lblDisclaimer.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
-        lblDisclaimer.setFont(new java.awt.Font("Tahoma", 0, 6)); // NOI18N
+        lblDisclaimer.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 6)); // NOI18N
         lblDisclaimer.setToolTipText("UPS, THE UPS SHIELD TRADEMARK, THE UPS READY MARK, THE UPS DEVELOPER KIT MARK AND THE COLOR BROWN ARE TRADEMARKS OF UNITED PARCEL SERVICE OF AMERICA, INC. ALL RIGHTS RESERVED.");
         lblDisclaimer.setName("lblDisclaimer"); // NOI18N
         add(lblDisclaimer, new java.awt.GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 0, 0), 0, 0));
