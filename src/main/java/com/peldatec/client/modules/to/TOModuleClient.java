@@ -79,6 +79,8 @@ import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.TableConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
+import com.dortevia.sdk.constants.to.TOItemTypeConst;
+import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.dortevia.util.FbiException;
 import com.dortevia.util.exception.ExceptionMainFree;
@@ -1027,9 +1029,9 @@ public class TOModuleClient extends ClientModuleImpl {
 		if (to == null) {
 			return; // message displayed in getTO if needed
 		}
-		// Unrequest moves status 15 back to 10. Any other status is left alone.
-		if ( to.getStatusID() == 15 ) {
-			to.setStatusID( 10 );
+		// Unrequest moves Requested back to Entered. Any other status is left alone.
+		if ( to.getStatusID() == TOStatusConst.REQUESTED.getId() ) {
+			to.setStatusID( TOStatusConst.ENTERED.getId() );
 			if (saveTO(to)) {
 				pnlTOSearch.executeSearch();
 			}
@@ -1041,9 +1043,9 @@ public class TOModuleClient extends ClientModuleImpl {
 		if (to == null) {
 			return; //message displayed in getTO if needed
 		} else {
-			// Request moves status 10 to 15.
-			if (to.getStatusID() == 10) {
-				to.setStatusID(15);
+			// Request moves Entered to Requested.
+			if (to.getStatusID() == TOStatusConst.ENTERED.getId()) {
+				to.setStatusID(TOStatusConst.REQUESTED.getId());
 				if (saveTO(to)) {
 					pnlTOSearch.executeSearch();
 				}
@@ -1296,8 +1298,8 @@ public class TOModuleClient extends ClientModuleImpl {
 		if (to == null) {
 			return; // Message displayed in getTO when issuing
 		}
-		// Issue sets status 20. getTO(true) has already checked the required custom fields.
-		to.setStatusID(20);
+		// Issue sets status Issued. getTO(true) has already checked the required custom fields.
+		to.setStatusID(TOStatusConst.ISSUED.getId());
 		if (saveTO(to)) {
 			pnlTOSearch.executeSearch();
 		}
@@ -1314,8 +1316,8 @@ public class TOModuleClient extends ClientModuleImpl {
 				return;
 			}
 			
-			// Statuses below 70 still allow the lines to change.
-			boolean notFulfilled = to.getStatusID() < 70;
+			// Statuses before Fulfilled still allow the lines to change.
+			boolean notFulfilled = to.getStatusID() < TOStatusConst.FULFILLED.getId();
 			// A right-click with at most one row selected first selects the row under the pointer,
 			// so the menu acts on that row.
 			if ( evt != null && evt.getButton() == MouseEvent.BUTTON3 && tblItems.getSelectedRowsData().size() <= 1) {
@@ -1334,7 +1336,7 @@ public class TOModuleClient extends ClientModuleImpl {
 					// issued or later (status 20 or more) and not yet past 70.
 					boolean isFulfillable = ( toItem.getPart() == null || toItem.getPart().getID() < 1 || toItem.getPart().getType() 
 							== PartTypeConst.SHIPPING ) && toItem.getStatusID() < TOItemStatusConst.FULFILLED.getId()
-							&& to.getStatusID() >= 20 && notFulfilled;
+							&& to.getStatusID() >= TOStatusConst.ISSUED.getId() && notFulfilled;
 
 					btnItemAddMisc.setEnabled( notFulfilled && hasEditAccess );
 					btnItemDelete.setEnabled( notFulfilled && hasEditAccess );
@@ -1636,9 +1638,9 @@ public class TOModuleClient extends ClientModuleImpl {
 		pnlFromAddress.setEnabledButtons(value, editCompany); 
 		pnlToAddress.setEnabledButtons( value, editCompany );
 
-		// Once the status is past 10, the type, groups, owner flags and location stay locked even
+		// Once past Entered, the type, groups, owner flags and location stay locked even
 		// when editing is otherwise allowed.
-		if (to != null && to.getStatusID() > 10) {
+		if (to != null && to.getStatusID() > TOStatusConst.ENTERED.getId()) {
 			cboType.setEnabled(false);
 			cboFromLG.setEnabled(false);
 			chkFromOwner.setEnabled(false);
@@ -1959,8 +1961,8 @@ public class TOModuleClient extends ClientModuleImpl {
 			oldID = cboFromLG.getSelectedID();
 		}
 		
-		// Past status 10, both combos get the same filter so neither group can change.
-		if (to != null && to.getStatusID() > 10) {
+		// Past Entered, both combos get the same filter so neither group can change.
+		if (to != null && to.getStatusID() > TOStatusConst.ENTERED.getId()) {
 			// disable frombox and tobox
 			cboFromLG.setFilter( new FBFilterLocationGroup( false, true ) , LocationGroupRowData.getSettings());
 			cboToLG.setFilter( new FBFilterLocationGroup( false, true ) , LocationGroupRowData.getSettings());
@@ -2035,7 +2037,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			errors.append( "From Location Group is Invalid." ).append( '\n' );
 		}
 		
-		if ( typeId == 10 && ( pnlFromAddress.getAddress() == null || pnlFromAddress.getAddress().toStringAddressFull().length() < 1 )) {
+		if ( typeId == TOTypeConst.SHIP.getId() && ( pnlFromAddress.getAddress() == null || pnlFromAddress.getAddress().toStringAddressFull().length() < 1 )) {
 			errors.append( "From Shipping Address is Required." ).append( '\n' );
 		}
 		
@@ -2043,7 +2045,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		to.setShipFromLG( lgFrom );
 
 		// Set the location if this is a putaway sequence transfer order
-		if ( to.getTypeID() == 30 ) {
+		if ( to.getTypeID() == TOTypeConst.PUTAWAY.getId() ) {
 			Tag tag = new TagImpl();
 			Location loc = new LocationImpl();
 			loc.setDefaultValues();
@@ -2082,7 +2084,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			cboToLG.requestFocus();
 		}
 
-		if (typeId == 10 && ( pnlToAddress.getAddress() == null || pnlToAddress.getAddress().toStringAddressFull().length() < 1 )) {
+		if (typeId == TOTypeConst.SHIP.getId() && ( pnlToAddress.getAddress() == null || pnlToAddress.getAddress().toStringAddressFull().length() < 1 )) {
 			errors.append( "To Shipping Address is Required." ).append( '\n' );
 		}
 		
@@ -2389,9 +2391,9 @@ public class TOModuleClient extends ClientModuleImpl {
 		getController().setModified(false);
 		loading = false;
 		
-		// For type 10, any address still blank after loading is filled from its location group.
+		// For a Ship order, any address still blank after loading is filled from its location group.
 		// This runs after loading is cleared so the handlers are not muted.
-		if (cboType.getSelectedID() == 10) {
+		if (cboType.getSelectedID() == TOTypeConst.SHIP.getId()) {
 			if (pnlFromAddress.getAddress() == null || pnlFromAddress.getAddress().toStringAddressFull().length() < 1) {
 				cboFromLGStateChanged();
 			}
@@ -2511,7 +2513,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		toItem.setQuantityToFulfill( qty );
 		toItem.setUOM(part.getUOM());
 		toItem.setStatus(TOItemStatusConst.ENTERED );
-		toItem.setTypeID( 10 );
+		toItem.setTypeID( TOItemTypeConst.SEND.getId() );
 		TOItemRowData rowData = new TOItemRowData();
 		rowData.setToItem(toItem);
 		tblItems.addRow(rowData);
@@ -2640,7 +2642,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		newTO.setDateFirstShipped( null );
 		newTO.setDateScheduled( now );
 		//update status
-		newTO.setStatusID(10);
+		newTO.setStatusID(TOStatusConst.ENTERED.getId());
 		//update memo to show duplicate
 		ArrayList<Memo> memos = new ArrayList<Memo>();
 		Memo memo = new MemoImpl();

@@ -21,6 +21,7 @@ import com.dortevia.sdk.UOMUtil;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOItemTypeConst;
+import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.dortevia.util.FbiException;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.JLookupComboBox;
@@ -114,10 +115,10 @@ public class TOItemDialog extends JDialog {
 			enableControls(toItem.getStatusID(), true);
 			txtPartType.setText( "Misc. Part" );
 		}
-		// Unit and total cost are shown only for non-inventory parts when the order type is 10. A
+		// Unit and total cost are shown only for non-inventory parts on a Ship order. A
 		// null part takes the hidden branch. getTOItem and the cost refresh below both check this
 		// visibility, so it also decides whether the unit cost is loaded and saved.
-		if( toItem.getPart() != null && toItem.getPart().getType() != PartTypeConst.INVENTORY && toType == 10 )
+		if( toItem.getPart() != null && toItem.getPart().getType() != PartTypeConst.INVENTORY && toType == TOTypeConst.SHIP.getId() )
 		{
 			lblUnitCost.setVisible( true );
 			txtUnitCost.setVisible( true );
@@ -163,10 +164,10 @@ public class TOItemDialog extends JDialog {
 		// ownership wins over status. Unit cost is part of this set.
 		disableAll( isOwner );
 		
-		// Runs after disableAll and enableControls, so this transfer order type always forces item
-		// type 10 and locks the combo, even for an owner on an entered line.
-		if (toType == 30) {
-			cboType.setSelectedID(10);
+		// Runs after disableAll and enableControls, so a Putaway order always forces item
+		// type Send and locks the combo, even for an owner on an entered line.
+		if (toType == TOTypeConst.PUTAWAY.getId()) {
+			cboType.setSelectedID(TOItemTypeConst.SEND.getId());
 			cboType.setEnabled(false);
 		}
 		

@@ -12,6 +12,7 @@ import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.fbo.orders.TransferOrder;
 import com.dortevia.fbo.orders.TransferOrderItem;
 import com.dortevia.gui.util.UtilGui;
+import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.dortevia.util.FbiException;
 import com.jdc.components.wizard.WizardController;
 import com.jdc.components.wizard.WizardStep;
@@ -54,8 +55,7 @@ public class CreatePutawayTOWizard extends WizardController {
         // the previous one.
         to = TOModule.createNewTransferOrder(eveManager);
 
-        // 30 is the putaway transfer order type
-        to.setTypeID(30);
+        to.setTypeID(TOTypeConst.PUTAWAY.getId());
         // Ownership follows the 'From' checkbox; when it is clear the step guarantees 'To' is the
         // owner.
         to.setOwner(stpLG.isFromOwner());

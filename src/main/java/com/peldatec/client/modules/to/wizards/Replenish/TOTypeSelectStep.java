@@ -1,5 +1,6 @@
 package com.peldatec.client.modules.to.wizards.Replenish;
 
+import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.jdc.components.wizard.WizardStep;
 
 import java.awt.GridBagConstraints;
@@ -52,12 +53,12 @@ public class TOTypeSelectStep extends WizardStep {
         return true;
     }
 
-    // 20 = Move, 10 = Ship, 0 = none selected
+    // 0 = none selected
     public int getType() {
         if (radTypeMove.isSelected()) {
-            return 20;
+            return TOTypeConst.MOVE.getId();
         } else if (radTypeShip.isSelected()) {
-            return 10;
+            return TOTypeConst.SHIP.getId();
         }
         return 0;
     }

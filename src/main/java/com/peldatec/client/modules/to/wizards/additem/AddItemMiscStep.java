@@ -19,6 +19,7 @@ import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.sdk.UOMUtil;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOItemTypeConst;
+import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.dortevia.util.FbiException;
 import com.jdc.components.JLookupComboBox;
 
@@ -119,9 +120,9 @@ public class AddItemMiscStep extends FBWizardStep {
         txtDateScheduled.setDate(toItem.getDateScheduled());
         txtNotes.setText(toItem.getNote());
 
-        // transfer order type 30 only allows item type 10
-        if (transferOrder.getTypeID() == 30) {
-            cboItemType.setSelectedID(10);
+        // a Putaway transfer order only allows item type Send
+        if (transferOrder.getTypeID() == TOTypeConst.PUTAWAY.getId()) {
+            cboItemType.setSelectedID(TOItemTypeConst.SEND.getId());
             cboItemType.setEnabled(false);
         }
     }
@@ -231,8 +232,8 @@ public class AddItemMiscStep extends FBWizardStep {
         toItem.setLineDescription("");
         toItem.setQuantityToFulfill(Quantity.quantityOne);
         toItem.setStatus(TOItemStatusConst.ENTERED);
-        // Default item type 10; init() also forces this value for order type 30.
-        toItem.setTypeID(10);
+        // Default item type Send; init() also forces this value for a Putaway order.
+        toItem.setTypeID(TOItemTypeConst.SEND.getId());
     }
 
     /**

@@ -21,6 +21,7 @@ import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.sdk.UOMUtil;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
+import com.dortevia.sdk.constants.to.TOItemTypeConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +191,7 @@ public class AddToItemWizard extends FBWizard {
         toItem.setQuantityToFulfill(quantity);
         toItem.setUOM(UOMUtil.getUOM(uomId));
         toItem.setStatus(TOItemStatusConst.ENTERED);
-        toItem.setTypeID(10);
+        toItem.setTypeID(TOItemTypeConst.SEND.getId());
 
         // Only non-inventory and shipping parts take the standard cost; other part types leave the
         // unit cost unset.
