@@ -72,6 +72,8 @@ import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.POTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ResponsibilityConst;
+import com.dortevia.sdk.constants.ReceiptItemStatusConst;
+import com.dortevia.sdk.constants.ReceiptStatusConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.util.UtilXML;
@@ -766,9 +768,9 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
     btnTrackingDetails.setEnabled(enable);
     txtItemCost.setEnabled(enable && reconcileRights);
     cboCustomer.setEnabled(enable && reconcileRights);
-    // Status 40 marks a closed receipt. On a closed receipt the Ref No and Bill Date fields stay
+    // Fulfilled marks a closed receipt. On a closed receipt the Ref No and Bill Date fields stay
     // locked.
-    boolean receiptOpen = receiptFPO != null && receiptFPO.getStatusId() != 40;
+    boolean receiptOpen = receiptFPO != null && receiptFPO.getStatusId() != ReceiptStatusConst.FULFILLED.getId();
     txtRefNo.setEnabled(receiptOpen && (reconcileRights || fulfillRights || receiveRights) && enable);
     calDateBilled.setEnabled(receiptOpen && reconcileRights && enable);
   }
@@ -993,9 +995,9 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
 
   private void btnTrackingDetailsActionPerformed() {
     saveSelectedRowData(false, false);
-    // Tracking can be edited only for items with status below 30 that are not linked to a ship
+    // Tracking can be edited only for items before Received that are not linked to a ship
     // item. Otherwise the dialog opens read-only and its results are ignored.
-    boolean enabled = selectedRow.getItemStatus() < 30 && selectedRow.getShipItemID() == 0;
+    boolean enabled = selectedRow.getItemStatus() < ReceiptItemStatusConst.RECEIVED.getId() && selectedRow.getShipItemID() == 0;
 
     ReceiveTrackingDialog dlgTracking = new ReceiveTrackingDialog(baseFrame, this.selectedRow, enabled, controller, eveManager);
     dlgTracking.setVisible(true);
@@ -1029,7 +1031,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
       int option = UtilGui.showConfirmDialog(msg, "Update Receiving Date", JOptionPane.YES_NO_OPTION);
       if (option == JOptionPane.YES_OPTION) {
         for (ReceiveItemRowData rowData : mdlLineItems.getTableData()) {
-          if (!rowData.isOnHold() && rowData.getItemStatus() < 30) {
+          if (!rowData.isOnHold() && rowData.getItemStatus() < ReceiptItemStatusConst.RECEIVED.getId()) {
             rowData.setDateReceived(newDate);
           }
         }
@@ -1160,8 +1162,8 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
     ArrayList<Integer> voidList = new ArrayList<>();
     for (ReceiveItemRowData row : mdlLineItems.getSelectedRowsData()) {
       int itemStatus = row.getItemStatus();
-      // Rows that are on hold, at status 10 or 1, or locked are skipped, so they are never voided.
-      if (row.isOnHold() || itemStatus == 10 ||
+      // Rows that are on hold, at Entered or status 1, or locked are skipped, so they are never voided.
+      if (row.isOnHold() || itemStatus == ReceiptItemStatusConst.ENTERED.getId() ||
           itemStatus == 1 || ReceivingModule.isTOItemLocked(row.getReceivingItem()) || ReceivingModule.isOutSourcedLocked(row.getReceivingItem())) {
         continue;
       }
@@ -1198,10 +1200,10 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
     ArrayList<ReceiveItemRowData> fulfillList = new ArrayList<>();
     for (ReceiveItemRowData row : receiveItemRowDataList) {
       int itemStatus = row.getItemStatus();
-      // Rows are skipped if they are on hold, already fulfilled (status 40), an item of type 30
+      // Rows are skipped if they are on hold, already fulfilled, an item of type 30
       // that is already reconciled, a reject item (type 20), or locked.
       if (row.isOnHold() ||
-          itemStatus == 40 || (row.getItemTypeID() == 30 && row.isReconciled()) ||
+          itemStatus == ReceiptItemStatusConst.FULFILLED.getId() || (row.getItemTypeID() == 30 && row.isReconciled()) ||
           row.getItemTypeID() == 20 || ReceivingModule.isTOItemLocked(row.getReceivingItem()) || ReceivingModule.isOutSourcedLocked(row.getReceivingItem())) {
         continue;
       }
@@ -1236,8 +1238,8 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
     for (ReceiveItemRowData row : mdlLineItems.getSelectedRowsData()) {
       int itemStatus = row.getItemStatus();
       if (row.isOnHold() ||
-          itemStatus == 20 ||
-          itemStatus == 40 || (row.getItemTypeID() == 30 && row.isReconciled()) ||
+          itemStatus == ReceiptItemStatusConst.RECONCILED.getId() ||
+          itemStatus == ReceiptItemStatusConst.FULFILLED.getId() || (row.getItemTypeID() == 30 && row.isReconciled()) ||
           row.getItemTypeID() == 20 || ReceivingModule.isTOItemLocked(row.getReceivingItem()) || ReceivingModule.isOutSourcedLocked(row.getReceivingItem())) {
         continue;
       }
@@ -1267,9 +1269,9 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
 
     ArrayList<ReceiveItemRowData> rowList = new ArrayList<>();
     for (ReceiveItemRowData row : mdlLineItems.getSelectedRowsData()) {
-      // Rows at status 30 or above are already received, so they are skipped together with held
+      // Rows at Received or above are already received, so they are skipped together with held
       // and locked rows.
-      if (row.isOnHold() || row.getItemStatus() >= 30 || ReceivingModule.isTOItemLocked(row.getReceivingItem()) || ReceivingModule.isOutSourcedLocked(row.getReceivingItem())) {
+      if (row.isOnHold() || row.getItemStatus() >= ReceiptItemStatusConst.RECEIVED.getId() || ReceivingModule.isTOItemLocked(row.getReceivingItem()) || ReceivingModule.isOutSourcedLocked(row.getReceivingItem())) {
         continue;
       }
 
@@ -1284,8 +1286,8 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
   private void btnItemHoldActionPerformed() {
     btnItemHold.requestFocusInWindow();
     for (ReceiveItemRowData row : mdlLineItems.getSelectedRowsData()) {
-      // Fulfilled rows (status 40) can never be put on or taken off hold.
-      if (row.getItemStatus() == 40) {
+      // Fulfilled rows can never be put on or taken off hold.
+      if (row.getItemStatus() == ReceiptItemStatusConst.FULFILLED.getId()) {
         continue;
       }
       boolean onHold = row.isOnHold();
@@ -1397,8 +1399,8 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
     for (ReceiveItemRowData row : mdlLineItems.getTableData()) {
       int itemStatus = row.getItemStatus();
       if (row.isOnHold() ||
-          itemStatus == 20 ||
-          itemStatus == 40 ||
+          itemStatus == ReceiptItemStatusConst.RECONCILED.getId() ||
+          itemStatus == ReceiptItemStatusConst.FULFILLED.getId() ||
           (row.getItemTypeID() == 30 && row.isReconciled()) || row.getItemTypeID() == 20 || ReceivingModule.isTOItemLocked(row.getReceivingItem()) || ReceivingModule
           .isOutSourcedLocked(row.getReceivingItem())) {
         continue;
@@ -1494,7 +1496,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
 
     ArrayList<Integer> voidList = new ArrayList<>();
     for (ReceiveItemRowData row : mdlLineItems.getTableData()) {
-      if (row.getItemStatus() == 10) {
+      if (row.getItemStatus() == ReceiptItemStatusConst.ENTERED.getId()) {
         continue;
       }
       voidList.add(row.getID());
@@ -1558,7 +1560,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
     }
     ArrayList<ReceiveItemRowData> rowList = new ArrayList<>();
     for (ReceiveItemRowData row : mdlLineItems.getTableData()) {
-      if (row.isOnHold() || row.getItemStatus() >= 30 || ReceivingModule.isTOItemLocked(row.getReceivingItem()) || ReceivingModule.isOutSourcedLocked(row.getReceivingItem())) {
+      if (row.isOnHold() || row.getItemStatus() >= ReceiptItemStatusConst.RECEIVED.getId() || ReceivingModule.isTOItemLocked(row.getReceivingItem()) || ReceivingModule.isOutSourcedLocked(row.getReceivingItem())) {
         continue;
       }
 
@@ -1832,10 +1834,10 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
     boolean valid = verifyData(selectedRow, doRefocus, showMessage);
 
     if (valid) {
-      // Costs are written back only for items whose status is not 20 or 40. If the user typed a
+      // Costs are written back only for items not Reconciled or Fulfilled. If the user typed a
       // new cost, that value is applied to both the billed and the landed unit cost, and the edit
       // flag is cleared. Otherwise the cost captured when the row was loaded is restored.
-      if (selectedRow.getItemStatus() != 20 && selectedRow.getItemStatus() != 40) {
+      if (selectedRow.getItemStatus() != ReceiptItemStatusConst.RECONCILED.getId() && selectedRow.getItemStatus() != ReceiptItemStatusConst.FULFILLED.getId()) {
         if (itemCostChanged) {
           selectedItem.setBilledUnitCost(txtItemCost.getMoney());
           selectedItem.setLandedUnitCost(txtItemCost.getMoney());
@@ -2091,7 +2093,7 @@ public class PnlReceivingDetails extends JPanel implements GUISavable {
     boolean onlyFulfilled = true;
 
     for (ReceiveItemRowData rowData : mdlLineItems.getSelectedRowsData()) {
-      if (rowData.getItemStatus() != 40) {
+      if (rowData.getItemStatus() != ReceiptItemStatusConst.FULFILLED.getId()) {
         onlyFulfilled = false;
         break;
       }
