@@ -157,7 +157,7 @@ public class VendorCostRuleRowData implements RowData {
      * Same columns as getSettings, but the part number is hidden and quantity and the two cost
      * columns are read-only; cloned columns are used so the shared static columns stay unchanged.
      */
-    public static FBTableColumnSettings getSettings2() {
+    public static FBTableColumnSettings getReadOnlySettings() {
         FBTableColumnSettings settings = getSettings();
         final FBTableColumn columnNumber = colPartNum.cloneColumn();
         final FBTableColumn columnQuantity = colQuantity.cloneColumn();

@@ -73,7 +73,7 @@ public class DlgVendorCostRule extends JDialog {
     		this.poItem = poItem;
         	this.eveManager = mod.getEveManager();
         	this.controller = mod.getController();
-        	tblModel = new FBTableModel<VendorCostRuleRowData>(tblVendorCostRules, VendorCostRuleRowData.getSettings2());
+        	tblModel = new FBTableModel<VendorCostRuleRowData>(tblVendorCostRules, VendorCostRuleRowData.getReadOnlySettings());
         	ArrayList<VendorCostRuleRowData> ruleRowDatum = new ArrayList<VendorCostRuleRowData>();
     		for(VendorCostRule rule : rules) {
     			// Only rules for this item's part are listed, although the best and closest
