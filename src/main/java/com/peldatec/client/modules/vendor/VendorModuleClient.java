@@ -152,7 +152,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
     private ArrayList<VendorPartHelper> deletedParts = new ArrayList<>();
     private ArrayList<VendorPartHelper> partList = null;
 
-    private FBTextFieldMoney priceFieldTemp = new FBTextFieldMoney(true);
+    private FBTextFieldMoney lastCostField = new FBTextFieldMoney(true);
 
     private static final int TAB_CUSTOM=5;
 
@@ -364,14 +364,14 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
         // by partTableKeyPressed), that character replaces the old value. Delete leaves the text
         // as it is. Any other start, such as a click, selects the whole value so typing overwrites
         // it.
-        priceFieldTemp.addFocusListener(new FocusListener() {
+        lastCostField.addFocusListener(new FocusListener() {
             @Override
             public void focusGained(FocusEvent event) {
                 if (keyEvent == null) {
-                    priceFieldTemp.selectAll();
+                    lastCostField.selectAll();
                 } else {
                     if (keyEvent.getKeyCode() != KeyEvent.VK_DELETE) {
-                        priceFieldTemp.setText(Character.toString(keyEvent.getKeyChar()));
+                        lastCostField.setText(Character.toString(keyEvent.getKeyChar()));
                     }
                 }
                 // Clearing the stored key means the next focus from a mouse click does not replay
@@ -385,7 +385,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
 
         // The table must already have its columns from setColumnNames() above, or the "Last Cost"
         // lookup finds no column.
-        partTable.getColumn("Last Cost").setCellEditor(new DefaultCellEditor(priceFieldTemp));
+        partTable.getColumn("Last Cost").setCellEditor(new DefaultCellEditor(lastCostField));
 
         partTable.getModel().addTableModelListener(new TableModelListener() {
             public void tableChanged(TableModelEvent event) {
@@ -539,10 +539,10 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
                         try {
                             // A failed commit is ignored, so getMoney() returns whatever value the
                             // field last held.
-                            priceFieldTemp.commitEdit();
+                            lastCostField.commitEdit();
                         } catch (Exception e) {}
                         inEdit = true;
-                        partTable.setValueAt(priceFieldTemp.getMoney(), row, column);
+                        partTable.setValueAt(lastCostField.getMoney(), row, column);
                         inEdit = false;
                     }break;
                 }
