@@ -2254,7 +2254,7 @@ public class POModuleClient extends ClientModuleImpl {
                 // receipt; the Receiving module is still opened.
                 if (po.getStatusID() == POStatusConst.BID_REQUEST.getId()) {
                     String cannotProcess = bundle.getString("POModuleClient.btnReceive.poNumber.message1");
-                    UtilGui.showMessageDialog(cannotProcess, bundle.getString("POModuleClient.btnReceive.receivingInfo.title"), 1);
+                    UtilGui.showMessageDialog(cannotProcess, bundle.getString("POModuleClient.btnReceive.receivingInfo.title"), JOptionPane.INFORMATION_MESSAGE);
                 } else
                     receivingModuleClient.loadReceiptForPO(po.getID());
             }
@@ -4452,7 +4452,7 @@ public class POModuleClient extends ClientModuleImpl {
 
                 if (pick == null) {
                     UtilGui.showMessageDialog("There are no picks for this order.", "Pick Info",
-                            1);
+                            JOptionPane.INFORMATION_MESSAGE);
                     return;
                 }
 
@@ -4507,7 +4507,7 @@ public class POModuleClient extends ClientModuleImpl {
                 soModuleClient.showModule("Sales Order");
                 soModuleClient.loadSO(response.getString(KeyConst.SO_NUM));
             }else{
-                UtilGui.showMessageDialog(response.getString(KeyConst.MESSAGE), "PO Error", 0);
+                UtilGui.showMessageDialog(response.getString(KeyConst.MESSAGE), "PO Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
