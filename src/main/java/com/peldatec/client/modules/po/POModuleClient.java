@@ -3080,17 +3080,17 @@ public class POModuleClient extends ClientModuleImpl {
 			btnIssue.setToolTipText(bundle.getString("POModuleClient.enableControls.issueButtonToolTip"));
 		}
 
-		// Mode 10 reads po without a null check. createPO assigns po before it sets this mode.
+		// MODE_EDIT reads po without a null check. createPO assigns po before it sets this mode.
 		// Other modes leave the issue button's enabled state as it was.
 		switch (this.getEditMode()) {
-		case 10:
+		case MODE_EDIT:
 			if (po.getStatusID() == POStatusConst.BID_REQUEST.getId() || po.getStatusID() == POStatusConst.ISSUED.getId()) {
 				btnIssue.setEnabled(hasIssueRights);
 			} else {
 				btnIssue.setEnabled(false);
 			}
 			break;
-		case 20:
+		case MODE_DISABLED:
 			btnIssue.setEnabled(false);
 			break;
 		}
@@ -4120,24 +4120,24 @@ public class POModuleClient extends ClientModuleImpl {
             return;
         }
 
-        // Users without edit rights, and a module in edit mode 20, always get item mode 40, which
-        // showPOItem treats as not editable; drop-ship POs open in mode 30 with drop-ship
+        // Users without edit rights, and a disabled module, always get MODE_DISABLE, which
+        // showPOItem treats as not editable; drop-ship POs open in MODE_DROP_SHIP with drop-ship
         // restrictions applied afterwards.
         if (!hasEditRights) {
-            showPOItem(lineNumber, 40);
+            showPOItem(lineNumber, POItemDialog.MODE_DISABLE);
 
         } else {
             switch (getEditMode()) {
-                case 20:
-                    showPOItem(lineNumber, 40);
+                case MODE_DISABLED:
+                    showPOItem(lineNumber, POItemDialog.MODE_DISABLE);
                     break;
                 default:
                     //check for drop-ship
                     if (po != null && po.getType() == POTypeConst.DROP_SHIP.getId()) {
-                        showPOItem(lineNumber, 30);
+                        showPOItem(lineNumber, POItemDialog.MODE_DROP_SHIP);
                         disableForDropShip();
                     } else {
-                        showPOItem(lineNumber, 20);
+                        showPOItem(lineNumber, POItemDialog.MODE_EDIT);
                     }
                     break;
             }
@@ -4214,17 +4214,17 @@ public class POModuleClient extends ClientModuleImpl {
         POItem poItem = po.getItem(lineNumber);
 
         // Entered misc and service items stay editable even when opened for viewing
-        if (poItemEditMode == 40 &&
+        if (poItemEditMode == POItemDialog.MODE_DISABLE &&
                 poItem.getPoItemFPO().getStatusId() == POItemStatusConst.ENTERED.getId() &&
                 (poItem.getPoItemFPO().getTypeId() == POItemTypeConst.MISC_PURCHASE.getId() || po.getItemPartType(lineNumber) == PartTypeConst.SERVICE.getId())) {
-            poItemEditMode = 20;
+            poItemEditMode = POItemDialog.MODE_EDIT;
         }
 
         //Prevent POItems past entered from being edited
-        if (poItemEditMode == 20 && poItem.getPoItemFPO().getStatusId() != POItemStatusConst.ENTERED.getId()) {
+        if (poItemEditMode == POItemDialog.MODE_EDIT && poItem.getPoItemFPO().getStatusId() != POItemStatusConst.ENTERED.getId()) {
             // This runs after the upgrade above, which only applies to entered items, so it never
             // reverses it.
-            poItemEditMode = 40;
+            poItemEditMode = POItemDialog.MODE_DISABLE;
         }
 
         // Check POItem for vendor parts, load them by part ID if not there
