@@ -656,11 +656,11 @@ public class TOModuleClient extends ClientModuleImpl {
 	}
 	
 	public boolean checkForSave() {
-		return saveAnyChanges(1);
+		return saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION);
 	}
 
 	public void handleHyperLink( String linkText ) {
-		if ( !saveAnyChanges( 1 ) ) {
+		if ( !saveAnyChanges( JOptionPane.YES_NO_CANCEL_OPTION ) ) {
 			return;
 		}
 		TransferOrder to = LookupClient.getTransferOrder( getEveManager(), linkText );
@@ -723,7 +723,7 @@ public class TOModuleClient extends ClientModuleImpl {
 	 */
 	private void btnPutawayActionPerformed() {
 		try {
-			if ( saveAnyChanges( 1 ) ) {
+			if ( saveAnyChanges( JOptionPane.YES_NO_CANCEL_OPTION ) ) {
 
 				CreatePutawayTOWizard wiz = new CreatePutawayTOWizard(
 						this.getEveManager());
@@ -745,7 +745,7 @@ public class TOModuleClient extends ClientModuleImpl {
 	 */
 	private void btnReplenishActionPerformed() {
 		try {
-			if ( saveAnyChanges( 1 ) ) {
+			if ( saveAnyChanges( JOptionPane.YES_NO_CANCEL_OPTION ) ) {
 				CreateReplenishTOWizard wiz = new CreateReplenishTOWizard(this.getEveManager());
 				WizardDialog wd = new WizardDialog(baseFrame, true, wiz);
 				wd.setLocationRelativeTo(this);
@@ -1567,7 +1567,7 @@ public class TOModuleClient extends ClientModuleImpl {
 	
 	private void btnNewActionPerformed() {
 		//Check to see if the current order needs to be saved
-		if ( !saveAnyChanges( 1 ) ) {
+		if ( !saveAnyChanges( JOptionPane.YES_NO_CANCEL_OPTION ) ) {
 			return;
 		}
 		//Create a new transfer order and initialize fields 
@@ -2229,7 +2229,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			UtilGui.showErrorMessageDialog( "A Transfer Order must be selected first.", "View Error" );
 			return;
 		}
-		if (!saveAnyChanges(1)) {
+		if (!saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION)) {
 			return;
 		}
 		loadTO(pnlTOSearch.getSelectedID());	
@@ -2576,7 +2576,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		
 		switch ( act ) {
 		case 10: {
-			if ( !this.saveAnyChanges( 1 ) ) {
+			if ( !this.saveAnyChanges( JOptionPane.YES_NO_CANCEL_OPTION ) ) {
 				return false;
 			} 
 			if ( !params.containsKey( "TO" ) ) {
@@ -2587,7 +2587,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			break;
 		}
 		case 20: {
-			if ( !this.saveAnyChanges( 1 ) ) {
+			if ( !this.saveAnyChanges( JOptionPane.YES_NO_CANCEL_OPTION ) ) {
 				return false;
 			} 
 			String toNum = params.get( "Number" );			

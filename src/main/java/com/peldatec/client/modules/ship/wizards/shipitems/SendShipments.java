@@ -23,6 +23,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Wizard that ships the selected orders, starting at the carrier step or, with preselected
  * shipments, past it; it then shows the per-shipment result and, if email is set up, mails each
@@ -128,7 +130,7 @@ public class SendShipments extends WizardController {
 
     public void finish() {
         if (!startAtFirst) {
-            selectShipments.fulfillServiceItems(0);
+            selectShipments.fulfillServiceItems(JOptionPane.YES_NO_OPTION);
         }
 
         // onFinish returns either a single String error message in the first slot or one status
