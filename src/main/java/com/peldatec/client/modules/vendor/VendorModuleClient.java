@@ -264,10 +264,10 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
         }
 
         // initialize the parts table
-        partTable.setTableDataView(1);
-        partTable.setColumnNames(VendorPartHelper.getColumnNames(1));
-        partTable.setColumnTypes(VendorPartHelper.getColumnClasses(1));
-        partTable.setTableColWidths(VendorPartHelper.getColumnWidths(1), 0);
+        partTable.setTableDataView(VendorPartHelper.VIEW_VENDOR_PARTS);
+        partTable.setColumnNames(VendorPartHelper.getColumnNames(VendorPartHelper.VIEW_VENDOR_PARTS));
+        partTable.setColumnTypes(VendorPartHelper.getColumnClasses(VendorPartHelper.VIEW_VENDOR_PARTS));
+        partTable.setTableColWidths(VendorPartHelper.getColumnWidths(VendorPartHelper.VIEW_VENDOR_PARTS), 0);
         // Only column 0 is editable through the table model; the Last Cost column gets its own
         // editor further down.
         int[] col = { 0 };

@@ -142,10 +142,10 @@ public class POItemDialog extends JDialog {
         sizeWeightPanel.setEnabled(false);
         repairCheckBox.setVisible(false);
         vendorTable.setColumnNames(new String[] {"Description", "Vendor Number", "Last Price", "Last Date", "LeadTime", "Default"});
-        vendorTable.setTableDataView(3);
-        vendorTable.setColumnNames(VendorPartHelper.getColumnNames(3));
-        vendorTable.setColumnTypes(VendorPartHelper.getColumnClasses(3));
-        vendorTable.setTableColWidths(VendorPartHelper.getColumnWidths(3), 0);
+        vendorTable.setTableDataView(VendorPartHelper.VIEW_PO_ITEM);
+        vendorTable.setColumnNames(VendorPartHelper.getColumnNames(VendorPartHelper.VIEW_PO_ITEM));
+        vendorTable.setColumnTypes(VendorPartHelper.getColumnClasses(VendorPartHelper.VIEW_PO_ITEM));
+        vendorTable.setTableColWidths(VendorPartHelper.getColumnWidths(VendorPartHelper.VIEW_PO_ITEM), 0);
         vendorTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         // These components are taken out of the tab order.
