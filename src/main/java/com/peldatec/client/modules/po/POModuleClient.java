@@ -48,7 +48,6 @@ import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.POTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
-import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.TableConst;
 import com.dortevia.sdk.constants.UOMConst;
@@ -4159,9 +4158,9 @@ public class POModuleClient extends ClientModuleImpl {
             if (poItem != null && hasAccess(POModule.ACCESS_EDIT)) {
                 // && binds tighter than ||, so the zero-picked check applies only to the partial
                 // status.
-                if (poItem.getPoItemFPO().getStatusId() == SOItemStatusConst.ENTERED.getId()
+                if (poItem.getPoItemFPO().getStatusId() == POItemStatusConst.ENTERED.getId()
                         //A partial POItem with nothing picked is close shortable
-                        || poItem.getPoItemFPO().getStatusId() == SOItemStatusConst.PARTIAL.getId() && poItem.getPoItemFPO().getQtyPicked().equals(Quantity.quantityZero)) {
+                        || poItem.getPoItemFPO().getStatusId() == POItemStatusConst.PARTIAL.getId() && poItem.getPoItemFPO().getQtyPicked().equals(Quantity.quantityZero)) {
                     continue;
                 } else {
                     return false;
