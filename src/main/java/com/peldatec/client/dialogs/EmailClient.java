@@ -234,7 +234,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
             EVEvent event = eveManager.createRequest("Sales Order", "getSODetails");
             event.add("num",orderNum);
             EVEvent response = eveManager.sendAndWait(event);
-            SO so = (SO)response.getObject(KeyConst.SO_NEW, SO.class);
+            SO so = response.getObject(KeyConst.SO_NEW, SO.class);
             so.setEveManager(eveManager);
             custID = so.getSoFpo().getCustomerId(); 
             customerPONum = so.getSoFpo().getCustomerPO();
@@ -300,7 +300,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
                shipFPO = response.getObject("ship record", ShipFPO.class);
                if(response.contains("shipment"))
                {
-                  Shipment shipment = (Shipment)response.getObject("shipment", Shipment.class);
+                  Shipment shipment = response.getObject("shipment", Shipment.class);
                   shipTrackingNums = shipment.getCartons();
                   shipCarrier = shipment.getCarrier();
                }
@@ -317,7 +317,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
                event.add("soID",shipFPO.getSoId());
                response = eveManager.sendAndWait(event);
                
-               so = (SO)response.getObject(KeyConst.SO_NEW, SO.class);
+               so = response.getObject(KeyConst.SO_NEW, SO.class);
                so.setEveManager(eveManager);
                orderNum = so.getSoFpo().getNum();
                customerPONum = so.getSoFpo().getCustomerPO();
@@ -864,7 +864,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
      AttachmentsDialog attachDialog = new AttachmentsDialog(this,attachedFiles);
      attachDialog.setLocationRelativeTo(parentComponent);
      attachDialog.setVisible(true);
-     if(attachDialog.getButtonPressed() == 0)
+     if(attachDialog.getButtonPressed() == AttachmentsDialog.OK_BUTTON)
      {
         attachedFiles = attachDialog.getAttachedFiles();
         updateAttachmentLabel();
@@ -1228,7 +1228,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
       lblLabelAttachments.setName("lblLabelAttachments"); // NOI18N
       footerPanel.add(lblLabelAttachments, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 6, 6, 0), 0, 0));
 
-      lblAttachments.setFont(new Font("Tahoma", 1, 11));
+      lblAttachments.setFont(new Font("Tahoma", Font.BOLD, 11));
       lblAttachments.setText(bundle.getString("lblAttachments.text")); // NOI18N
       lblAttachments.setName("lblAttachments"); // NOI18N
       footerPanel.add(lblAttachments, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(6, 2, 6, 0), 0, 0));

@@ -389,7 +389,7 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 			return;
 		}
 
-		loadScript((BiScriptFpo) response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class));
+		loadScript(response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class));
 	}
 
 	/**
@@ -412,7 +412,7 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 				return;
 			}
 
-			loadScript((BiScriptFpo) response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class));
+			loadScript(response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class));
 		}
 	}
 
@@ -494,7 +494,7 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 			return;
 		}
 		// 1: confirmed
-		if (DlgConfirm.showConfirmDialog("Duplicate Script", "Are you sure you want to duplicate this BI script?") != 1) {
+		if (DlgConfirm.showConfirmDialog("Duplicate Script", "Are you sure you want to duplicate this BI script?") != DlgConfirm.OPTION_YES) {
 			return;
 		}
 
@@ -510,7 +510,7 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 
 		// 102: acknowledged response
 		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
-			BiScriptFpo biScriptFpo = (BiScriptFpo) response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
+			BiScriptFpo biScriptFpo = response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
 			UtilGui.showMessageDialog("The following BI script was created: " + biScriptFpo.getName(), "BI Script Created", JOptionPane.INFORMATION_MESSAGE);
 			loadScript(biScriptFpo);
 			pnlSearch.executeSearch();
@@ -552,13 +552,13 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 
 	private void btnHistoryActionPerformed() {
 		BiScriptTab tab = getSelectedTab();
-		BiScriptFpo temp = new BiScriptFpo();
+		BiScriptFpo currentScript = new BiScriptFpo();
 
 		// The history dialog gets a copy built from the editor's current values plus the stored
 		// id, so the unsaved text can be compared against older versions.
-		tab.setValues(temp);
-		temp.setId(tab.getBiScriptFpo().getId());
-		BiScriptHistoryDialog dlgHistory = new BiScriptHistoryDialog(temp, ((BiScriptEditorTab) tab).getTokenMarker());
+		tab.setValues(currentScript);
+		currentScript.setId(tab.getBiScriptFpo().getId());
+		BiScriptHistoryDialog dlgHistory = new BiScriptHistoryDialog(currentScript, ((BiScriptEditorTab) tab).getTokenMarker());
 		dlgHistory.setVisible(true);
 	}
 

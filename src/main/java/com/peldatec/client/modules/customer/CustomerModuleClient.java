@@ -291,7 +291,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
      */
     public CustomerFPO showNewCustomerWizard(String newCustomerName) {
         // show the wizard
-        NewCustomer newCustomerWizard = new NewCustomer(getEveManager(), 1, baseFrame);
+        NewCustomer newCustomerWizard = new NewCustomer(getEveManager(), NewCustomer.SO_CALLER, baseFrame);
         WizardDialog wd = new WizardDialog(baseFrame, true, newCustomerWizard);
         wd.setLocationRelativeTo(baseFrame);
         if (newCustomerName != null && newCustomerName.length() > 0) {
@@ -632,7 +632,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
             return;
         }
         customerTabbedPane.setSelectedIndex(0);
-        NewCustomer nc = new NewCustomer(getEveManager(), 2, baseFrame);
+        NewCustomer nc = new NewCustomer(getEveManager(), NewCustomer.CUSTOMER_CALLER, baseFrame);
         WizardDialog wd = new WizardDialog(baseFrame, true, nc);
         wd.setLocationRelativeTo(this);
         wd.showWizard();
@@ -651,7 +651,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
     protected void setData() {
         // setData rebuilds the ship terms list from the server each time, so terms added or
         // removed since the last load are shown.
-        setEditMode(10);
+        setEditMode(MODE_EDIT);
         setupShipFBComboBox();
         // Any job depth other than 1 uses the job title, including the depth of a new empty
         // record.
@@ -759,7 +759,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
 
     protected void setLblCurrencyRateToolTip() {
         if (cboCurrency.getSelectedData() != null) {
-            Currency currency = ((CurrencyRowData) cboCurrency.getSelectedData()).getCurrency();
+            Currency currency = cboCurrency.getSelectedData().getCurrency();
             lblCurrencyRate.setToolTipText(CurrencyModuleClient.getCurrencySummary(currency.getSymbolConst(),
                     txtCurrencyRate.getDouble(),
                     currency.getCode(),
@@ -770,15 +770,15 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
     }
 
     private void populateMainAddress() {
-        Address temp = pnlAddressEdit.getMainDefault();
+        Address mainAddress = pnlAddressEdit.getMainDefault();
         // With no main address yet, an empty main office address is shown so the panels are never
         // given null.
-        if (temp == null) {
-            temp = new Address();
-            temp.setType(AddressTypeConst.MAIN_OFFICE);
+        if (mainAddress == null) {
+            mainAddress = new Address();
+            mainAddress.setType(AddressTypeConst.MAIN_OFFICE);
         }
-        pnlAddressDetailsDefault.setAddress(temp);
-        pnlAddressTextDefault.setAddress(temp, false, false);
+        pnlAddressDetailsDefault.setAddress(mainAddress);
+        pnlAddressTextDefault.setAddress(mainAddress, false, false);
     }
 
     /**
@@ -831,7 +831,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
         customerFPO.setLastChangedUser(getEveManager().getUserCredentials().getUsername());
         customerFPO.setNote(txtNote.getText().trim());
         // read the addresses from the address tab
-        addresses = (ArrayList<Address>) pnlAddressEdit.getAddresses();
+        addresses = pnlAddressEdit.getAddresses();
         customerFPO.setUrl(pnlUrlLink.getUrl());
         // email/print preference
         customerFPO.setToBeEmailed(chkEmailed.isSelected());
@@ -870,13 +870,13 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
                 // Clears all panels before reading the reply, so fields the reply lacks do not
                 // keep the previous customer's values.
                 clearData();
-                customerFPO = (CustomerFPO) event.getObject("customer", CustomerFPO.class);
+                customerFPO = event.getObject("customer", CustomerFPO.class);
                 String parentName = event.getString("customerParent");
                 setParent(parentName);
                 // A reply without addresses or groups yields empty lists, never the previous
                 // customer's.
                 if (event.contains(KeyConst.ADDRESS)) {
-                    addresses = (ArrayList<Address>) event.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
+                    addresses = event.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
                 } else {
                     addresses = new ArrayList<Address>();
                 }
@@ -1049,7 +1049,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
             setData();
             customerTabbedPane.setSelectedIndex(0);
             enableControls(false);
-            setEditMode(20);
+            setEditMode(MODE_DISABLED);
             getController().setModified(false);
             dbSearchCustomer.executeSearch();
         }
@@ -1235,7 +1235,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
     public HashMap getReportInfo() {
         // In edit mode 10 an unsaved customer (ID 0) cannot be reported. The exception aborts the
         // report after the message is shown.
-        if (getEditMode() == 10) {
+        if (getEditMode() == MODE_EDIT) {
             if (customerFPO.getId() == 0) {
                 UtilGui.showErrorMessageDialog(bundle.getString("CustomerModuleClient.reportErrorMessage"),
                         bundle.getString("CustomerModuleClient.reportErrorTitle"));
@@ -1423,7 +1423,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
         if (chkUseCurrencyDefault.isSelected()) {
             // Assumes a currency is selected. The cast result is used without a null check, and
             // callers only reach this with the box selectable, which needs a currency.
-            txtCurrencyRate.setDouble(((CurrencyRowData) cboCurrency.getSelectedData()).getCurrency().getRate());
+            txtCurrencyRate.setDouble(cboCurrency.getSelectedData().getCurrency().getRate());
         }
         txtCurrencyRate.setEnabled(!chkUseCurrencyDefault.isSelected());
     }
@@ -1439,7 +1439,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
      * Set the currency data fields for customer.
      */
     private void setCurrencyData() {
-        CurrencyRowData currencyRowData = (CurrencyRowData) cboCurrency.getSelectedData();
+        CurrencyRowData currencyRowData = cboCurrency.getSelectedData();
         if (currencyRowData == null) {
             txtCurrencyRate.setDouble(1.00);
             txtCurrencyRate.setEnabled(false);
@@ -1497,7 +1497,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
         EVEvent response = getEveManager().sendAndWait(request);
         // On an exception reply the dialog gets a null customer and the server's error message.
         if (!response.isMessageException()) {
-            customer = (Customer) response.getObject("customer", Customer.class);
+            customer = response.getObject("customer", Customer.class);
         } else {
             exceptionMsg = response.getString("errorMessage");
         }
@@ -1764,7 +1764,7 @@ public class CustomerModuleClient extends ClientModuleImpl implements CustomerMo
         pnlUrlLink.setName("pnlUrlLink"); // NOI18N
         generalContentPanel.add(pnlUrlLink, new java.awt.GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
-        jPanel5.setBorder(new javax.swing.border.TitledBorder(new javax.swing.border.EtchedBorder(), bundle.getString("CustomerModuleClient.jPanel5.border"), 4, 2)); // NOI18N
+        jPanel5.setBorder(new javax.swing.border.TitledBorder(new javax.swing.border.EtchedBorder(), bundle.getString("CustomerModuleClient.jPanel5.border"), javax.swing.border.TitledBorder.LEADING, javax.swing.border.TitledBorder.TOP)); // NOI18N
         jPanel5.setTitle(bundle.getString("CustomerModuleClient.jPanel5.title")); // NOI18N
         jPanel5.setType(com.dortevia.gui.misc.IconTitleBorderPanel.IconConst.History);
         jPanel5.setName("jPanel5"); // NOI18N

@@ -552,7 +552,7 @@ public class MOModuleClient extends ClientModuleImpl {
         }
         // Pending edits go through saveAnyChanges before the numbers are read. Only saved records
         // (ID above 0) add a parameter. With no MO or WO the map stays empty.
-        saveAnyChanges(1, true);
+        saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION, true);
         HashMap<String, Object> params = new HashMap<String, Object>();
         if (mo != null && mo.getID() > 0) {
             params.put("moNum", mo.getNum());
@@ -655,14 +655,14 @@ public class MOModuleClient extends ClientModuleImpl {
 
     @Override
     public boolean checkForSave() {
-        return saveAnyChanges(1);
+        return saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION);
     }
 
     @Override
     public void handleHyperLink(String linkText) {
         // Pending changes must be resolved first. If saveAnyChanges returns false, the link is
         // ignored.
-        if (!saveAnyChanges(1)) {
+        if (!saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION)) {
             return;
         }
         // This local mo shadows the field. A link that matches no MO does nothing.
@@ -1228,7 +1228,7 @@ public class MOModuleClient extends ClientModuleImpl {
 					"You do not have sufficient rights to access these custom field(s). " +
 					"The order may be saved, but you must contact your administrator to issue the order.",
 					"Empty custom field(s)", JOptionPane.ERROR_MESSAGE);
-			tabContent.setSelectedIndex(5);		
+			tabContent.setSelectedIndex(TAB_CUSTOM);		
 			return null;
 		}	
 		try{
@@ -1237,7 +1237,7 @@ public class MOModuleClient extends ClientModuleImpl {
 			mo.setCustomFieldList(pnlCustomFields.getCustomFields(!issue));
 		}catch(Exception e){
 			UtilGui.showMessageDialog(e.getMessage(), resourceBundle.getString("invalid.data"), JOptionPane.ERROR_MESSAGE);
-			tabContent.setSelectedIndex(5);		
+			tabContent.setSelectedIndex(TAB_CUSTOM);		
 			return null;
 		}	
 
@@ -1507,7 +1507,7 @@ public class MOModuleClient extends ClientModuleImpl {
 
 		// Message type 102 is the success response that carries the MO.
 		if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
-			MO mo = (MO) response.getObject("mo", MO.class);
+			MO mo = response.getObject("mo", MO.class);
 			loadMO(mo);
 		} else {
 			clearControls();
@@ -1947,7 +1947,7 @@ public class MOModuleClient extends ClientModuleImpl {
         int act = OpenModuleActionTypeConst.getConstant(action);
         switch (act) {
             case 10: {
-                if (!this.saveAnyChanges(1)) {
+                if (!this.saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION)) {
                     return false;
                 }
                 // If an MO is passed as XML, it is loaded instead of creating a new one.
@@ -1963,7 +1963,7 @@ public class MOModuleClient extends ClientModuleImpl {
             }
             case 20: {
                 String moNum;
-                if (!this.saveAnyChanges(1)) {
+                if (!this.saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION)) {
                     return false;
                 }
                 moNum = params.get("Number");
@@ -2017,7 +2017,7 @@ public class MOModuleClient extends ClientModuleImpl {
 
         if (selectedMOItem != null) {
             if (txtWOQty.getInt() < 1) {
-                UtilGui.showMessageDialog(this.resourceBundle.getString("a.quantity.greater.than.zero.is.required", new Object[0]), this.resourceBundle.getString("quantity.required", new Object[0]), 0);
+                UtilGui.showMessageDialog(this.resourceBundle.getString("a.quantity.greater.than.zero.is.required", new Object[0]), this.resourceBundle.getString("quantity.required", new Object[0]), JOptionPane.ERROR_MESSAGE);
                 // The failed row is reselected without firing the selection listener. The user
                 // stays on the invalid row, and validateWO is not entered again.
                 tblWorkOrdersModel.setSelectedIDIgnoreSelectionListener(rowId);
@@ -2025,14 +2025,14 @@ public class MOModuleClient extends ClientModuleImpl {
                 return false;
             }
             if (this.cboPriority.getSelectedID() < 0) {
-                UtilGui.showMessageDialog("The priority is required.", "Priority Required", 0);
+                UtilGui.showMessageDialog("The priority is required.", "Priority Required", JOptionPane.ERROR_MESSAGE);
                 tblWorkOrdersModel.setSelectedIDIgnoreSelectionListener(rowId);
                 this.cboPriority.requestFocusInWindow();
                 return false;
             }
             Date dateScheduled = this.cboWODateScheduled.getDate();
             if (dateScheduled == null) {
-                UtilGui.showMessageDialog(this.resourceBundle.getString("the.scheduled.date.is.required", new Object[0]), this.resourceBundle.getString("date.scheduled.required", new Object[0]), 0);
+                UtilGui.showMessageDialog(this.resourceBundle.getString("the.scheduled.date.is.required", new Object[0]), this.resourceBundle.getString("date.scheduled.required", new Object[0]), JOptionPane.ERROR_MESSAGE);
                 tblWorkOrdersModel.setSelectedIDIgnoreSelectionListener(rowId);
                 this.cboWODateScheduled.requestFocusInWindow();
                 return false;
@@ -2040,15 +2040,15 @@ public class MOModuleClient extends ClientModuleImpl {
         }
 
         if (selectedWO != null) {
-            LocationFBRowData locationData = (LocationFBRowData)this.cboWOLocation.getSelectedData();
+            LocationFBRowData locationData = this.cboWOLocation.getSelectedData();
             if (locationData == null) {
-                UtilGui.showMessageDialog(this.resourceBundle.getString("the.location.is.required", new Object[0]), this.resourceBundle.getString("location.required", new Object[0]), 0);
+                UtilGui.showMessageDialog(this.resourceBundle.getString("the.location.is.required", new Object[0]), this.resourceBundle.getString("location.required", new Object[0]), JOptionPane.ERROR_MESSAGE);
                 tblWorkOrdersModel.setSelectedIDIgnoreSelectionListener(rowId);
                 this.cboWOLocation.requestFocusInWindow();
                 return false;
             }
             if (this.cboPriority.getSelectedID() < 0) {
-                UtilGui.showMessageDialog("The priority is required.", "Priority Required", 0);
+                UtilGui.showMessageDialog("The priority is required.", "Priority Required", JOptionPane.ERROR_MESSAGE);
                 tblWorkOrdersModel.setSelectedIDIgnoreSelectionListener(rowId);
                 this.cboPriority.requestFocusInWindow();
                 return false;
@@ -2083,7 +2083,7 @@ public class MOModuleClient extends ClientModuleImpl {
             return;
         }
         this.selectedWO.setNum(this.txtWONumber.getText().trim());
-        LocationFBRowData locationData = (LocationFBRowData)this.cboWOLocation.getSelectedData();
+        LocationFBRowData locationData = this.cboWOLocation.getSelectedData();
         // This assumes a location is selected. validateWO rejects a WO row with no location before
         // a selection change reaches this point.
         this.selectedWO.setLocation(LocationUtil.getLocationFromLocationSearch(locationData.getLocationSearch()));
@@ -2105,7 +2105,7 @@ public class MOModuleClient extends ClientModuleImpl {
     }
 
     private void btnNewActionPerformed() {
-        if (!this.saveAnyChanges(1)) {
+        if (!this.saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION)) {
             return;
         }
         this.mo = MOModuleClient.createNewMO(this.getEveManager());
@@ -2151,7 +2151,7 @@ public class MOModuleClient extends ClientModuleImpl {
         if (this.getController().isModified()) {
             // Unissue works only on a saved MO. Unsaved edits would otherwise be written along
             // with the status change.
-            UtilGui.showMessageDialog(this.resourceBundle.getString("the.manufacture.order.has.been.modified.and.must.be.saved.before.it.can.be.unissued", new Object[0]), this.resourceBundle.getString("save.manufacture.order", new Object[0]), 0);
+            UtilGui.showMessageDialog(this.resourceBundle.getString("the.manufacture.order.has.been.modified.and.must.be.saved.before.it.can.be.unissued", new Object[0]), this.resourceBundle.getString("save.manufacture.order", new Object[0]), JOptionPane.ERROR_MESSAGE);
             return;
         }
         MO mo = this.getMO();
@@ -2177,12 +2177,12 @@ public class MOModuleClient extends ClientModuleImpl {
 
     private void btnDeleteActionPerformed() {
         // Only a confirm result of 0 goes on to delete. Any other answer cancels.
-        if (UtilGui.showConfirmDialog(this.resourceBundle.getString("are.you.sure.you.want.to.delete", new Object[0]), this.resourceBundle.getString("delete.mo", new Object[0]), 0) != 0) {
+        if (UtilGui.showConfirmDialog(this.resourceBundle.getString("are.you.sure.you.want.to.delete", new Object[0]), this.resourceBundle.getString("delete.mo", new Object[0]), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }
         // An MO that has never been saved has an ID below 1 and cannot be deleted on the server.
         if (this.mo.getID() < 1) {
-            UtilGui.showMessageDialog(this.resourceBundle.getString("unable.to.delete.manufacture.order.the.manufacture.order.must.be.saved.first", new Object[0]), this.resourceBundle.getString("unable.to.delete", new Object[0]), 2);
+            UtilGui.showMessageDialog(this.resourceBundle.getString("unable.to.delete.manufacture.order.the.manufacture.order.must.be.saved.first", new Object[0]), this.resourceBundle.getString("unable.to.delete", new Object[0]), JOptionPane.WARNING_MESSAGE);
             return;
         }
         EVEvent request = this.getEveManager().createRequest("Manufacture Order", "deleteMO");
@@ -2200,7 +2200,7 @@ public class MOModuleClient extends ClientModuleImpl {
     }
 
     private void btnCloseShortActionPerformed() {
-        if (UtilGui.showConfirmDialog(this.resourceBundle.getString("are.you.sure.you.want.to.close.short", new Object[0]), this.resourceBundle.getString("close.short.mo", new Object[0]), 0) != 0) {
+        if (UtilGui.showConfirmDialog(this.resourceBundle.getString("are.you.sure.you.want.to.close.short", new Object[0]), this.resourceBundle.getString("close.short.mo", new Object[0]), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }
         MO mo = this.getMO();
@@ -2219,15 +2219,15 @@ public class MOModuleClient extends ClientModuleImpl {
     private void pnlMOSearchMouseClicked(MouseEvent e) {
         if (e.getComponent() instanceof JTable) {
             switch (e.getButton()) {
-                case 1: {
+                case MouseEvent.BUTTON1: {
                     // A single left click does nothing; a double click opens the MO. Middle and
                     // right clicks show the popup menu.
                     if (e.getClickCount() != 2) break;
                     this.loadSelectedMO();
                     break;
                 }
-                case 3:
-                case 2: {
+                case MouseEvent.BUTTON3:
+                case MouseEvent.BUTTON2: {
                     this.setSearchPopupMenuControls();
                     this.popSearch.show(e.getComponent(), e.getX(), e.getY());
                 }
@@ -2284,7 +2284,7 @@ public class MOModuleClient extends ClientModuleImpl {
         EVEvent request = this.getEveManager().createRequest("Manufacture Order", "getMO");
         request.add("moID", rowData.getID());
         EVEvent response = this.getEveManager().sendAndWait(request);
-        return (MO)response.getObject("mo", MO.class);
+        return response.getObject("mo", MO.class);
     }
 
     private void btnWOStartActionPerformed() {
@@ -2297,7 +2297,7 @@ public class MOModuleClient extends ClientModuleImpl {
             if (data.size() != 1) {
                 return;
             }
-            if (!this.saveAnyChanges(1, true)) {
+            if (!this.saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION, true)) {
                 return;
             }
             // The selection is read again because the save may have reloaded the table. The row
@@ -2311,7 +2311,7 @@ public class MOModuleClient extends ClientModuleImpl {
                 // The WO goes through an XML round trip, so the wizard edits a copy. If the wizard
                 // is cancelled, the table's WO is left untouched.
                 WO newWO = (WO)UtilXML.getObject(wo.getXml(), WOImpl.class);
-                WOSaveWizard wiz = new WOSaveWizard(this.baseFrame, this.getEveManager(), this.reportViewer, (WO)newWO, WOStatusConst.STARTED, this.mo);
+                WOSaveWizard wiz = new WOSaveWizard(this.baseFrame, this.getEveManager(), this.reportViewer, newWO, WOStatusConst.STARTED, this.mo);
                 if (!wiz.showWizard(false)) continue;
                 // The MO is reloaded before the reports are run, so the table reflects the started
                 // WO.
@@ -2332,7 +2332,7 @@ public class MOModuleClient extends ClientModuleImpl {
         if (data.size() != 1) {
             return;
         }
-        if (!this.saveAnyChanges(1, true)) {
+        if (!this.saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION, true)) {
             return;
         }
         this.tblWorkOrdersModel.setSelectedID(data.get(0).getID());// reselect the row, the save may have reloaded the table
@@ -2479,12 +2479,12 @@ public class MOModuleClient extends ClientModuleImpl {
         }
         // The ID is read before saving. A value below 1 means the MO has not been stored yet.
         int moID = mo.getID();
-        if (DlgConfirm.showConfirmDialog(resourceBundle.getString("duplicate.manufacture.order"), resourceBundle.getString("are.you.sure.you.want.to.duplicate.this.manufacture.order")) != 1) {
+        if (DlgConfirm.showConfirmDialog(resourceBundle.getString("duplicate.manufacture.order"), resourceBundle.getString("are.you.sure.you.want.to.duplicate.this.manufacture.order")) != DlgConfirm.OPTION_YES) {
             return;
         }
         // The second argument is true only for an unsaved MO. In that case this call has to store
         // it before the server can duplicate it by ID.
-        if (!saveAnyChanges(1, moID < 1)) {
+        if (!saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION, moID < 1)) {
             return;
         }
         if (moID < 1) {
@@ -2514,7 +2514,7 @@ public class MOModuleClient extends ClientModuleImpl {
     private void btnCostActionPerformed() {
         // The report is loaded by MO number, so the MO must be saved first.
         if (mo.getID() < 1) {
-            UtilGui.showMessageDialog(resourceBundle.getString("the.manufacture.order.must.be.saved.before.calculating.cost"), resourceBundle.getString("mo.requires.save"), 2);
+            UtilGui.showMessageDialog(resourceBundle.getString("the.manufacture.order.must.be.saved.before.calculating.cost"), resourceBundle.getString("mo.requires.save"), JOptionPane.WARNING_MESSAGE);
             return;
         }
         boolean success;
@@ -2609,13 +2609,13 @@ public class MOModuleClient extends ClientModuleImpl {
 
     
     private void btnWODeleteActionPerformed() {
-        if (UtilGui.showConfirmDialog(resourceBundle.getString("delete.selected.work.order.s"), resourceBundle.getString("verify.Delete.Selected.items"), 0) != 0) {
+        if (UtilGui.showConfirmDialog(resourceBundle.getString("delete.selected.work.order.s"), resourceBundle.getString("verify.Delete.Selected.items"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }
         // Builds the MO from the current screen contents, so any unsaved edits are included.
         MO mo = getMO(false, false);
         if (mo == null) {
-            UtilGui.showMessageDialog("Unable to load MO data.", resourceBundle.getString("invalid.data"), 0);
+            UtilGui.showMessageDialog("Unable to load MO data.", resourceBundle.getString("invalid.data"), JOptionPane.ERROR_MESSAGE);
             return;
         }
         // Remembers the position so a nearby row can be reselected after the reload.
@@ -2706,7 +2706,7 @@ public class MOModuleClient extends ClientModuleImpl {
 
 
     private void btnWOVoidActionPerformed() {
-        if (UtilGui.showConfirmDialog(resourceBundle.getString("void.selected.work.order.s"), resourceBundle.getString("void.item.s"), 0) != 0) {
+        if (UtilGui.showConfirmDialog(resourceBundle.getString("void.selected.work.order.s"), resourceBundle.getString("void.item.s"), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
             return;
         }
         int selectedIndex = tblWorkOrdersModel.getSelectedRowIndex();
@@ -2796,7 +2796,7 @@ public class MOModuleClient extends ClientModuleImpl {
                 rowID = wrapper.getData().getID();
             }
             if (rowID == null) {
-                UtilGui.showMessageDialog(resourceBundle.getString("please.select.a.work.order.first"), resourceBundle.getString("select.work.order"), 1);
+                UtilGui.showMessageDialog(resourceBundle.getString("please.select.a.work.order.first"), resourceBundle.getString("select.work.order"), JOptionPane.INFORMATION_MESSAGE);
                 return;
             }
             wo = tblWODetailsModel.getRowData(rowID).getWO();
@@ -2939,7 +2939,7 @@ public class MOModuleClient extends ClientModuleImpl {
                         SwingUtilities.invokeLater(new Runnable() {
                             @Override
                             public void run() {
-                                updateItemClasses2();
+                                updateItemClasses();
                             }
                         });
                     } catch (InterruptedException ex) {
@@ -2964,7 +2964,7 @@ public class MOModuleClient extends ClientModuleImpl {
         // Work orders are only offered an update when the table has rows.
         if (tblWorkOrders.getModel().getRowCount() > 0) {
             if (SystemPropertyConst.CLASS_ACCOUNT_TRACKING_CLASSES.getBoolean() && lg != null) {
-                updateItemClasses2();
+                updateItemClasses();
             }
             updateWOLG();
         }
@@ -2975,7 +2975,7 @@ public class MOModuleClient extends ClientModuleImpl {
      * Changes the location group, and a default location if one exists, of all WOs
      */
     private void updateWOLG() {
-        if (UtilGui.showConfirmDialog(resourceBundle.getString("would.you.like.the.work.order.locations.to.be.updated.to.the.new.location.group"), resourceBundle.getString("update.work.orders"), 0) == 0) {
+        if (UtilGui.showConfirmDialog(resourceBundle.getString("would.you.like.the.work.order.locations.to.be.updated.to.the.new.location.group"), resourceBundle.getString("update.work.orders"), JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             int newLG = cboLocationGroup.getSelectedID();
             // The MO is saved before the work orders are changed.
             saveMO(getMO(), true);
@@ -3016,7 +3016,7 @@ public class MOModuleClient extends ClientModuleImpl {
             EVEvent response = getEveManager().sendAndWait(request);
             if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 String error = response.getString("message");
-                UtilGui.showMessageDialog(error, resourceBundle.getString("work.order.error"), 0);
+                UtilGui.showMessageDialog(error, resourceBundle.getString("work.order.error"), JOptionPane.ERROR_MESSAGE);
             }
             // Reloads from the server whether or not the save succeeded.
             loadMO(mo.getID(), false);
@@ -3024,7 +3024,7 @@ public class MOModuleClient extends ClientModuleImpl {
     } // updateWOLG
 
 
-	private void updateItemClasses2() {
+	private void updateItemClasses() {
 		// Skipped while loading and when there are no rows to update.
 		if (tblWorkOrdersModel.getTableData().size() > 0 && !loading) {
 			if (UtilGui.showConfirmDialog(resourceBundle.getString("would.you.like.the.work.orders.to.be.updated.to.the.new.class"),resourceBundle.getString("update.work.orders"),JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION) {
@@ -3034,7 +3034,7 @@ public class MOModuleClient extends ClientModuleImpl {
 				tblWorkOrdersModel.clearSelection();
 				tblWorkOrdersSelectionChanged();
 				int classID=pnlClass.getSelectedID();
-				String className=((QBClassRowData)pnlClass.getComboBox().getFilter().getData(classID)).toString();
+				String className=pnlClass.getComboBox().getFilter().getData(classID).toString();
 				for(WORowData rowData : tblWorkOrdersModel.getTableData()){
 					if (rowData.getWO() != null) {
 						WO wo = rowData.getWO();
@@ -3082,12 +3082,12 @@ public class MOModuleClient extends ClientModuleImpl {
 	}
 
 	/**
-	 * 192 is SHIFT_DOWN_MASK (64) plus CTRL_DOWN_MASK (128) from getModifiersEx, so either key
+	 * The mask is SHIFT_DOWN_MASK plus CTRL_DOWN_MASK of getModifiersEx, so either key
 	 * alone is enough to skip the rest.
 	 */
 	private void tblWorkOrdersMouseReleased(MouseEvent e) {
 		// Ignore clicks made with shift or control held down.
-		int mask = 192;
+		int mask = InputEvent.SHIFT_DOWN_MASK | InputEvent.CTRL_DOWN_MASK;
 		if ((e.getModifiersEx() & mask) > 0 ) return;
 		
 		// The context menu acts on the selection, so an empty selection takes the row under the
@@ -3148,8 +3148,8 @@ public class MOModuleClient extends ClientModuleImpl {
 	}
 
 	private void cboWOLocationStateChanged() {
-		WO wo=((WORowData)tblWorkOrdersModel.getSelectedRowData()).getWO();
-		LocationFBRowData newLoc=(LocationFBRowData)cboWOLocation.getSelectedData();
+		WO wo=tblWorkOrdersModel.getSelectedRowData().getWO();
+		LocationFBRowData newLoc=cboWOLocation.getSelectedData();
 		// Only the location group is compared, so a new location in the same group changes
 		// nothing.
 		if ( wo.getLocation().getLocationGroupID() == newLoc.getLocationSearch().getGroupID() )
@@ -3158,7 +3158,7 @@ public class MOModuleClient extends ClientModuleImpl {
 		wo.getLocationGroup().setLocationGroupName(newLoc.getLocationSearch().getGroup());
 		saveWO();
 		// The row's WO is read again after saveWO, as the existing comment notes.
-		wo=((WORowData)tblWorkOrdersModel.getSelectedRowData()).getWO(); // get the wo with all the values loaded.
+		wo=tblWorkOrdersModel.getSelectedRowData().getWO(); // get the wo with all the values loaded.
 		if(UtilGui.showConfirmDialog(resourceBundle.getString("would.you.like.to.update.all.the.picks.to.the.new.location.group.and.save"),resourceBundle.getString("update.picks"),JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION) {
 			EVEvent request = getEveManager().createRequest("Work Order","saveWO");
 			request.addObject("WO",wo);
@@ -3178,7 +3178,7 @@ public class MOModuleClient extends ClientModuleImpl {
 		if (evt.getClickCount() !=1) return;
 		if (!evt.isAltDown()) return;
 		try{
-			WOItemRowTreeData data = (WOItemRowTreeData)tblWODetailsModel.getSelectedRowData();
+			WOItemRowTreeData data = tblWODetailsModel.getSelectedRowData();
 
 			EVEvent event = getEveManager().createRequest("Image","getImage","ImageSearch","GetImageFromServer");
 			int id = 0;
@@ -3292,7 +3292,7 @@ public class MOModuleClient extends ClientModuleImpl {
 			return;
 		}
 
-		String poNum = (String) SystemPropertyConst.PO_AUTO_NUMBER.getString();
+		String poNum = SystemPropertyConst.PO_AUTO_NUMBER.getString();
 		// With no PO auto number set, no request is sent.
 		if (poNum == null) {
 			UtilGui.showMessageDialog(resourceBundle.getString("purchase.order.auto.number.must.be.turned.on.for.mo.to.po.to.work"), resourceBundle.getString("po.auto.numbering.error"), JOptionPane.ERROR_MESSAGE);
@@ -3325,7 +3325,7 @@ public class MOModuleClient extends ClientModuleImpl {
 		
 		// Any other outcome, including a null response, shows the error message.
 		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
-			String pos = (String) response.getString("num");
+			String pos = response.getString("num");
 			
 			    if(pos == null) {
 					  UtilGui.showMessageDialog(resourceBundle.getString("copyButtonAction.showMessageDialog.poNumNull.message"), resourceBundle.getString("purchase.order.s.created"), JOptionPane.INFORMATION_MESSAGE);
@@ -3358,12 +3358,12 @@ public class MOModuleClient extends ClientModuleImpl {
 		saveWO();
 		// saveWO runs before the selected row is read, and saveAnyChanges may rebuild the table,
 		// so the row is reselected by ID and read again.
-		WOItemRowTreeData data=(WOItemRowTreeData)tblWODetailsModel.getSelectedRowData();
+		WOItemRowTreeData data=tblWODetailsModel.getSelectedRowData();
 		if(data==null) return;
 
-		if(!saveAnyChanges(1, true)) return;
+		if(!saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION, true)) return;
 		tblWODetailsModel.setSelectedID(data.getID());
-		data = (WOItemRowTreeData)tblWODetailsModel.getSelectedRowData();
+		data = tblWODetailsModel.getSelectedRowData();
 		// The index is kept so the same row can be selected again after finishWo reloads the MO.
 		int selectedIndex = tblWODetailsModel.getSelectedRowIndex();
 		

@@ -75,6 +75,7 @@ import com.dortevia.gui.table.FBTableColumn;
 import com.dortevia.gui.table.FBTableColumnEditable;
 import com.dortevia.gui.table.FBTableColumnSettings;
 import com.dortevia.sdk.constants.RecordTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
 import com.jdc.components.TableHyperLinkHandler;
 import com.jidesoft.grid.CellChangeEvent;
@@ -223,7 +224,7 @@ public class PartModuleClient extends ClientModuleImpl {
   private ArrayList<PartTracking> partTrackingList;
   private VendorPartDialog vendorPartDialog;
 
-  private HashMap contains;
+  private HashMap vendorsByHashCode;
   private ArrayList vendorList;
   /**
    * Starts as an empty list rather than null, so it can be added to before any vendor data is
@@ -373,10 +374,10 @@ public class PartModuleClient extends ClientModuleImpl {
 
   @Override
   public HashMap getReportInfo() {
-    // edit mode 10: an unsaved part cannot be printed, pending changes are offered for saving
-    if (this.getEditMode() == 10) {
+    // MODE_EDIT: an unsaved part cannot be printed, pending changes are offered for saving
+    if (this.getEditMode() == MODE_EDIT) {
       // An id of 0 marks a part that has never been saved. This check reads part without a null
-      // test, so in edit mode 10 a part is expected to be loaded.
+      // test, so in MODE_EDIT a part is expected to be loaded.
       if (this.part.getId() == 0) {
         UtilGui.showErrorMessageDialog(
                 "Part must be saved before printing",
@@ -580,7 +581,7 @@ public class PartModuleClient extends ClientModuleImpl {
         //Disables Auto ABC button if not authorized.
         autoABCButton.setEnabled(hasAccess("Part-ABC"));
         
-        setEditMode(20);
+        setEditMode(MODE_DISABLED);
         accountsPanel.setCombosFilters();
         accountsPanel.setCombosDropDownWidth(350);
         qtyPanel.setEveManager(getEveManager());
@@ -743,7 +744,7 @@ public class PartModuleClient extends ClientModuleImpl {
 					savePart();
 					return;
 				}
-				// A newly selected tracking opens the tag dialog only when tags exist. Button 0
+				// A newly selected tracking opens the tag dialog only when tags exist. OK
 				// accepts; any other button unchecks the row again.
 				if (selectRowData.isSelected()) {
 					final ArrayList<Tag> tagList = getAllTags();
@@ -751,7 +752,7 @@ public class PartModuleClient extends ClientModuleImpl {
 						final AddTrackingDialog dlgTracking = new AddTrackingDialog(baseFrame, tagList, partTracking);
 						dlgTracking.setMinimumSize(new Dimension(550, 380));
 						dlgTracking.setVisible(true);
-						if (dlgTracking.getButtonPressed() == 0) {
+						if (dlgTracking.getButtonPressed() == JOptionPane.OK_OPTION) {
 							// The dialog's tracking data is attached only for this save and
 							// cleared afterwards, so later saves do not send it again.
 							part.setTrackingData(dlgTracking.getTracking());
@@ -776,11 +777,11 @@ public class PartModuleClient extends ClientModuleImpl {
 						savePart();
 					}
 				} else {
-					// Deselecting drops all values of this tracking for the part. Answer 0
+					// Deselecting drops all values of this tracking for the part. Yes
 					// confirms; any other answer re-checks the row.
 					String msg = "This will cause all " + partTracking.getName() + "s for this part to be lost. Are you sure this is what you want?";
-					int answer = UtilGui.showConfirmDialog(msg, partTracking.getName() + "s Will be Lost", 0);  
-					if (answer == 0) {
+					int answer = UtilGui.showConfirmDialog(msg, partTracking.getName() + "s Will be Lost", JOptionPane.YES_NO_OPTION);  
+					if (answer == JOptionPane.YES_OPTION) {
 						updateSNTracking();
 						savePart();
 					} else {
@@ -867,7 +868,7 @@ public class PartModuleClient extends ClientModuleImpl {
         ArrayList<PartTracking> trackingList = new ArrayList<>();
         for (SelectRowData<PartTrackingRowData> selectRow : mdlTrackingLinks.getTableData()) {
             if (selectRow.isSelected()) {
-                PartTracking partTracking = ((PartTrackingRowData) selectRow.getWrappedRowData()).getPartTracking();
+                PartTracking partTracking = selectRow.getWrappedRowData().getPartTracking();
                 trackingList.add(partTracking);
             }
         }
@@ -1109,8 +1110,8 @@ public class PartModuleClient extends ClientModuleImpl {
         PartFPO partRecord = part.getPartFpo();
 
         pnlTitle.setDetails(partRecord.getNum() + " - " + partRecord.getDescription());
-        String sTemp1 = PartTypeConst.getConstant(partRecord.getTypeId()).getName();
-        partTypeLabel.setText(sTemp1);
+        String partTypeName = PartTypeConst.getConstant(partRecord.getTypeId()).getName();
+        partTypeLabel.setText(partTypeName);
 
         partNumberTextField.setText(partRecord.getNum());
         descriptionTextField.setText(partRecord.getDescription());
@@ -1311,7 +1312,7 @@ public class PartModuleClient extends ClientModuleImpl {
                 if (mainTabbedPane.indexOfComponent(pnlDropbox) == mainTabbedPane.getSelectedIndex())
                     pnlDropbox.loadData(part.getNum());
 
-                List<CustomField> customFields = (List<CustomField>) event.getList(KeyConst.CUSTOM_FIELDS,
+                List<CustomField> customFields = event.getList(KeyConst.CUSTOM_FIELDS,
                         CustomField.class);
                 customFieldPanel.setCustomFields(customFields);
 
@@ -1360,9 +1361,9 @@ public class PartModuleClient extends ClientModuleImpl {
                 {
                 	// Hide inactive tracking types unless this part already links them, so an
                 	// existing link stays visible. Serial-number tracking is offered only when the
-                	// part's UOM id is 1.
+                	// part's UOM is Each.
                 	if ((!partTracking.isActive() && !selectedTracking.contains(partTracking)) 
-                			|| (partTracking.getTrackingType() == PartTrackingTypeConst.SERIAL_NUM && part.getUomId() != 1))
+                			|| (partTracking.getTrackingType() == PartTrackingTypeConst.SERIAL_NUM && part.getUomId() != UOMConst.EACH.getId()))
                 		continue;
                 	
                     PartTrackingRowData partTrackingRow;
@@ -1386,7 +1387,7 @@ public class PartModuleClient extends ClientModuleImpl {
                 mdlTrackingLinks.setTableData(rowData);
 
                 enableControls(true);
-                setEditMode(10); //Parts are edit  only
+                setEditMode(MODE_EDIT); //Parts are edit  only
 
             }
             catch (Exception e)
@@ -1428,13 +1429,13 @@ public class PartModuleClient extends ClientModuleImpl {
         // must not continue. Any other result lets the caller go on.
         switch (checkForSave(part.getPartFpo().getNum()))
         {
-            case 0:
+            case JOptionPane.YES_OPTION:
                 if (!saveData())
                     return false;
                 partSearchPanel.executeSearch();
                 break;
 
-            case 1:
+            case JOptionPane.NO_OPTION:
                 if (doReload)
                 {
                     setData();
@@ -1442,7 +1443,7 @@ public class PartModuleClient extends ClientModuleImpl {
                 }
                 break;
 
-            case 2:
+            case JOptionPane.CANCEL_OPTION:
                 return false;
         }
         return true;
@@ -1679,9 +1680,9 @@ public class PartModuleClient extends ClientModuleImpl {
                 return;
             }
 
-            // Only message type 102 clears the form. Any other reply goes to handleException.
+            // Only message type MSG_RESPONSE clears the form. Any other reply goes to handleException.
             if (response.getMessageType() == MesgConst.MSG_RESPONSE) {
-                setEditMode(20);
+                setEditMode(MODE_DISABLED);
                 enableControls(false);
                 clearData();
                 // After a delete the search is re-run so the deleted part drops out of the list.
@@ -1904,7 +1905,7 @@ public class PartModuleClient extends ClientModuleImpl {
                 // Unlike deleteData, this path neither re-runs the search nor changes the selected
                 // tab.
                 case "Delete":
-                    setEditMode(20);
+                    setEditMode(MODE_DISABLED);
                     enableControls(false);
                     clearData();
                     getController().setModified(false);
@@ -2037,8 +2038,8 @@ public class PartModuleClient extends ClientModuleImpl {
 			listIDs.add(id);
 		}
 		request.addObject(KeyConst.PART_IDS, listIDs);
-		// JOptionPane.YES_OPTION is 0, so the flag is sent only on Yes.
-		if (0 == UtilGui.showConfirmDialog("Do you want to update all associated products to have the same status as this part?", "Change Product's Active State", JOptionPane.YES_NO_OPTION))
+		// The flag is sent only on Yes.
+		if (JOptionPane.YES_OPTION == UtilGui.showConfirmDialog("Do you want to update all associated products to have the same status as this part?", "Change Product's Active State", JOptionPane.YES_NO_OPTION))
 		{
 			request.add(KeyConst.UPDATE_PRODUCT, Boolean.TRUE);
 		}
@@ -2076,17 +2077,15 @@ public class PartModuleClient extends ClientModuleImpl {
 		{
 			return;
 		}
-		// Here a result of 0 aborts the copy, while the UtilGui.showConfirmDialog calls in this
-		// class treat 0 as the yes answer.
-		if(DlgConfirm.showConfirmDialog("Duplicate Part", "Are you sure you want to duplicate this Part?")==0)
+		if(DlgConfirm.showConfirmDialog("Duplicate Part", "Are you sure you want to duplicate this Part?")==DlgConfirm.OPTION_NO)
 		{
 			return;
 		}
 		EVEvent request = getEveManager().createRequest("Part", "clone");
 		request.add(KeyConst.PART_ID, part.getId());
 		EVEvent response = getEveManager().sendAndWait(request);
-		// A 201 response goes to handleException and then also reaches the "copy failed" dialog
-		// below, because only 102 counts as success.
+		// An MSG_EXCEPTION response goes to handleException and then also reaches the "copy failed" dialog
+		// below, because only MSG_RESPONSE counts as success.
 		if ((response != null) && (response.getMessageType() == MesgConst.MSG_EXCEPTION))
 		{
 			handleException(response);
@@ -2170,7 +2169,7 @@ public class PartModuleClient extends ClientModuleImpl {
 		// checkUOM.
 		cboUOM.setSelectedID(part.getUomId());
 
-		selection = JideOptionPane.showConfirmDialog(UtilGui.getParentFrame(), cboUOM, "Edit Unit of Measure", JOptionPane.OK_CANCEL_OPTION, -1);
+		selection = JideOptionPane.showConfirmDialog(UtilGui.getParentFrame(), cboUOM, "Edit Unit of Measure", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
 
 		if (selection != JOptionPane.OK_OPTION)
 		{
@@ -2179,7 +2178,7 @@ public class PartModuleClient extends ClientModuleImpl {
 
 		int newUOMID = cboUOM.getSelectedID();
 
-		if (partRecord.isSerializedFlag() && newUOMID != 1)
+		if (partRecord.isSerializedFlag() && newUOMID != UOMConst.EACH.getId())
 		{
 			msg = "Serialized parts must have a UOM of Each.";
 			UtilGui.showMessageDialog(msg, "Invalid UOM",JOptionPane.ERROR_MESSAGE);
@@ -2223,7 +2222,7 @@ public class PartModuleClient extends ClientModuleImpl {
 
 				selection = UtilGui.showConfirmDialog(
 						"There are products or order items with UOMs that don't convert to the selected UOM.\nThe UOMs on these items will be changed to the new UOM. Would you like to continue?",
-						"Missing UOM conversion", JOptionPane.YES_NO_OPTION, -1);
+						"Missing UOM conversion", JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE);
 				if (selection == JOptionPane.YES_OPTION)
 				{
 					// product/order items were the only items with no match remaining after conversion
@@ -2245,7 +2244,7 @@ public class PartModuleClient extends ClientModuleImpl {
 			}
 			else
 			{
-				String message = (String) response.getString(KeyConst.MESSAGE);
+				String message = response.getString(KeyConst.MESSAGE);
 				// The server's own message is shown when present, otherwise this generic text.
 				if (Util.isEmpty(message))
 				{
@@ -2309,7 +2308,7 @@ public class PartModuleClient extends ClientModuleImpl {
 		PartReorder.PartReorderLevel level = partReorderTableModel.getSelectedRowData().getLevel();
 		// The level is only flagged for deletion and the save removes it. The module is marked
 		// modified even when the user answers No.
-		if (0 == UtilGui.showConfirmDialog("Are you sure you wish to delete the reorder data for Location Group (" + level.getLocationName() + ")?", "Confirm Delete", JOptionPane.YES_NO_OPTION))
+		if (JOptionPane.YES_OPTION == UtilGui.showConfirmDialog("Are you sure you wish to delete the reorder data for Location Group (" + level.getLocationName() + ")?", "Confirm Delete", JOptionPane.YES_NO_OPTION))
 		{
 			level.setDelete(true);
 		}
@@ -2342,8 +2341,7 @@ public class PartModuleClient extends ClientModuleImpl {
 			reorderEdit = new ReorderLevelEdit(baseFrame, getEveManager());
 			reorderEdit.setLocationRelativeTo(this);
 		}
-		// mode 2 edits an existing record
-		reorderEdit.setData(partReorderTableModel.getSelectedRowData().getLevel(), 2);
+		reorderEdit.setData(partReorderTableModel.getSelectedRowData().getLevel(), ReorderLevelEdit.TYPE_EDIT);
 		if (reorderEdit.execute() == JOptionPane.OK_OPTION)
 		{
 			getController().setModified(true);
@@ -2380,8 +2378,7 @@ public class PartModuleClient extends ClientModuleImpl {
 		{
 			partReorderLevel = part.getPartReorder().getCompanyWide();
 		}
-		// mode 1 creates a new record
-		reorderEdit.setData(partReorderLevel, 1);
+		reorderEdit.setData(partReorderLevel, ReorderLevelEdit.TYPE_NEW);
 		if (reorderEdit.execute() == JOptionPane.OK_OPTION)
 		{
 			// check if we can add it if Reorder by LG is turned on...
@@ -2517,19 +2514,19 @@ public class PartModuleClient extends ClientModuleImpl {
             if (vpd.getOkPressed()) {
 
                 // The clone was edited, so a changed hash code means the entry now needs a new key
-                // in contains. The duplicate check runs before anything is copied back, so
+                // in vendorsByHashCode. The duplicate check runs before anything is copied back, so
                 // returning here leaves the original entry and its key untouched.
                 if (vphClone.hashCode() != orgHashCode) {
-                    if (contains.containsKey(vphClone.hashCode())) {
+                    if (vendorsByHashCode.containsKey(vphClone.hashCode())) {
                         String message = "That vendor is already associated with this part and UOM.  Edit the existing entry for that vendor and UOM rather than creating a new one.  Vendor: " + vph.getVendorName();
                         UtilGui.showErrorMessageDialog(message, "Edit Existing Vendor Entry");
                         return;
                     } else {
-                        contains.remove(orgHashCode);
+                        vendorsByHashCode.remove(orgHashCode);
                         // The original object is stored under the clone's hash code because it
                         // takes the clone's data just below; both keys must change before that
                         // copy.
-                        contains.put(vphClone.hashCode(), vph);
+                        vendorsByHashCode.put(vphClone.hashCode(), vph);
                     }
                 }
 
@@ -2591,9 +2588,8 @@ public class PartModuleClient extends ClientModuleImpl {
             }
 
             VendorPartHelper vph = (VendorPartHelper) vendorTable.getSelectedRowObject();
-            // A return of 0 is the Yes choice.
-            if (0 == UtilGui.showConfirmDialog("Remove current vendor selection?", "Delete", JOptionPane.YES_NO_OPTION)) {
-                contains.remove(vph.hashCode());
+            if (JOptionPane.YES_OPTION == UtilGui.showConfirmDialog("Remove current vendor selection?", "Delete", JOptionPane.YES_NO_OPTION)) {
+                vendorsByHashCode.remove(vph.hashCode());
 
                 // Only entries with an ID greater than zero are kept for deletion; new entries (ID
                 // 0) are simply dropped from the table.
@@ -2607,7 +2603,7 @@ public class PartModuleClient extends ClientModuleImpl {
         }
 
         private void clearVendorsTab() {
-            contains = new HashMap();
+            vendorsByHashCode = new HashMap();
             deletedVendors = new ArrayList<VendorPartHelper>();
             vendorTable.setTableData(new ArrayList());
             vendorList = (ArrayList) vendorTable.getTableData();
@@ -2634,12 +2630,12 @@ public class PartModuleClient extends ClientModuleImpl {
 
                 // The duplicate check runs only after the dialog because the hash code depends on
                 // the values entered there.
-                if (contains.containsKey(vph.hashCode())) {
+                if (vendorsByHashCode.containsKey(vph.hashCode())) {
                     String message = "That vendor is already associated with this part and UOM.  Edit the existing entry for that vendor and UOM rather than creating a new one.  Vendor: " + vph.getVendorName();
                     UtilGui.showErrorMessageDialog(message, "Edit Existing Vendor Entry");
                     return;
                 } else {
-                    contains.put(vph.hashCode(), vph);
+                    vendorsByHashCode.put(vph.hashCode(), vph);
                 }
 
                 vendorTable.addRow(vph);
@@ -2665,10 +2661,10 @@ public class PartModuleClient extends ClientModuleImpl {
             // vendorList is the table's own row list, so rows added or deleted through the table
             // also change vendorList.
             deletedVendors = new ArrayList<VendorPartHelper>();
-            contains = new HashMap(vendors.size());
+            vendorsByHashCode = new HashMap(vendors.size());
 
             for (Object vendor : vendors) {
-                contains.put(vendor.hashCode(), vendor);
+                vendorsByHashCode.put(vendor.hashCode(), vendor);
             }
 
             vendorTable.setTableData(vendors);
@@ -2681,11 +2677,11 @@ public class PartModuleClient extends ClientModuleImpl {
          */
         private ArrayList getVendorsTabData() {
 
-            ArrayList<Object> temp = new ArrayList<Object>(vendorList.size() + deletedVendors.size());
-            temp.addAll(vendorList);
-            temp.addAll(deletedVendors);
+            ArrayList<Object> allVendors = new ArrayList<Object>(vendorList.size() + deletedVendors.size());
+            allVendors.addAll(vendorList);
+            allVendors.addAll(deletedVendors);
 
-            return temp;
+            return allVendors;
         }
 
         private void btnDeleteProductActionPerformed() {
@@ -2708,7 +2704,7 @@ public class PartModuleClient extends ClientModuleImpl {
                 return;
             }
 
-            if ((UtilGui.showConfirmDialog("Are you sure that you want to delete " + prodNum + "?", "Delete Product", JOptionPane.YES_NO_OPTION)) == 0) {
+            if ((UtilGui.showConfirmDialog("Are you sure that you want to delete " + prodNum + "?", "Delete Product", JOptionPane.YES_NO_OPTION)) == JOptionPane.YES_OPTION) {
                 EVEvent event = getEveManager().createRequest("Product", "deleteProduct", getModuleName(), "ProductDeleted");
                 event.add("ID", prodID);
                 handleEvent(getEveManager().sendAndWait(event));
@@ -2760,7 +2756,7 @@ public class PartModuleClient extends ClientModuleImpl {
 
                 EVEvent response = this.getEveManager().sendAndWait(request);
                 int msgType = response.getMessageType();
-                // Any response type other than 102 is handed to handleException.
+                // Any response type other than MSG_RESPONSE is handed to handleException.
                 if (msgType == MesgConst.MSG_RESPONSE) {
                     if (qtyPanel != null) {
                         qtyPanel.refresh(myPart.getId());
@@ -2901,17 +2897,17 @@ public class PartModuleClient extends ClientModuleImpl {
                 return true;// do nothing
             }
 
-            // A return of 0 saves and refreshes the search. A failed save returns false so the
-            // pending action stops, as does 2 (cancel). Any other result proceeds without saving.
+            // Yes saves and refreshes the search. A failed save returns false so the
+            // pending action stops, as does Cancel. Any other result proceeds without saving.
             switch (checkForSave(part.getNum())) {
-                case 0:
+                case JOptionPane.YES_OPTION:
                     if (saveData()) {
                         partSearchPanel.executeSearch();
                         return true;
                     }
 
                     return false;
-                case 2:
+                case JOptionPane.CANCEL_OPTION:
                     return false; //on cancel
                 default:
                     return true;

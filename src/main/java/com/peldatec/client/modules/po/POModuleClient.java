@@ -48,7 +48,6 @@ import com.dortevia.sdk.constants.POStatusConst;
 import com.dortevia.sdk.constants.POTypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
-import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.TableConst;
 import com.dortevia.sdk.constants.UOMConst;
@@ -856,7 +855,7 @@ public class POModuleClient extends ClientModuleImpl {
             mainTabbedPane.remove(pnlDropbox);
         }
 
-        setEditMode(20);
+        setEditMode(MODE_DISABLED);
 
         // Controls start disabled. setModified(false) clears any modified flag raised by the setup
         // steps above.
@@ -1277,7 +1276,7 @@ public class POModuleClient extends ClientModuleImpl {
             return;
 
         // confirm the duplicate operation
-        if (DlgConfirm.showConfirmDialog(bundle.getString("POModuleClient.copyButtonAction.showConfirmDialog.title"), bundle.getString("POModuleClient.copyButtonAction.showConfirmDialog.question")) == 0)
+        if (DlgConfirm.showConfirmDialog(bundle.getString("POModuleClient.copyButtonAction.showConfirmDialog.title"), bundle.getString("POModuleClient.copyButtonAction.showConfirmDialog.question")) == DlgConfirm.OPTION_NO)
             return;
 
         // send duplicate request to server
@@ -2254,7 +2253,7 @@ public class POModuleClient extends ClientModuleImpl {
                 // receipt; the Receiving module is still opened.
                 if (po.getStatusID() == POStatusConst.BID_REQUEST.getId()) {
                     String cannotProcess = bundle.getString("POModuleClient.btnReceive.poNumber.message1");
-                    UtilGui.showMessageDialog(cannotProcess, bundle.getString("POModuleClient.btnReceive.receivingInfo.title"), 1);
+                    UtilGui.showMessageDialog(cannotProcess, bundle.getString("POModuleClient.btnReceive.receivingInfo.title"), JOptionPane.INFORMATION_MESSAGE);
                 } else
                     receivingModuleClient.loadReceiptForPO(po.getID());
             }
@@ -2318,7 +2317,7 @@ public class POModuleClient extends ClientModuleImpl {
             if (po.getPoItemCount() <= 0)
                 pnlCompanyAddress.setID(0);
             else {
-                request.add(KeyConst.PO_ITEM_ID, ((POItem) po.getPoItems().get(0)).getPoItemFPO().getId());
+                request.add(KeyConst.PO_ITEM_ID, po.getPoItems().get(0).getPoItemFPO().getId());
                 EVEvent response = getEveManager().sendAndWait(request);
                 if (response.isMessageException()) {
                     pnlCompanyAddress.setID(0);
@@ -2376,7 +2375,7 @@ public class POModuleClient extends ClientModuleImpl {
             if (cboTaxCode.getSelectedID() < 0)
                 cboTaxCode.setSelectedID(0);
             poFpo.setTaxRateId(cboTaxCode.getSelectedID());
-            TaxRateSearch data = ((TaxRateSearchRowData) cboTaxCode.getSelectedData()).getData();
+            TaxRateSearch data = cboTaxCode.getSelectedData().getData();
             poFpo.setTaxRateName(data.getName());
             poFpo.setTotalTax(po.getTotalTax());
             if (AccountingModule.isAu()) {
@@ -2394,7 +2393,7 @@ public class POModuleClient extends ClientModuleImpl {
         // The buyer is only written when one is chosen (ID > 0); otherwise the order keeps the
         // buyer it already had.
         if (cboBuyer.getSelectedID() > 0) {
-            poFpo.setBuyer(((UserFPORowData) cboBuyer.getSelectedData()).getUser().getUserName(), cboBuyer.getSelectedID());
+            poFpo.setBuyer(cboBuyer.getSelectedData().getUser().getUserName(), cboBuyer.getSelectedID());
         }
         poFpo.setNote(noteTextArea.getText());
         poFpo.setUrl(urlLink.getUrl());
@@ -2482,7 +2481,7 @@ public class POModuleClient extends ClientModuleImpl {
                             CodeErrorConst.ACCESS_DENIED,
                             new Object[]{locationGroup.getLocationGroupName(), "location group"}));
                     LOGGER.log(Level.INFO, getLoadException().getMessage());
-                    setEditMode(20);
+                    setEditMode(MODE_DISABLED);
                     enableControls(false);
                     showLoadException();
                     return;
@@ -2495,7 +2494,7 @@ public class POModuleClient extends ClientModuleImpl {
                 }
 
                 @SuppressWarnings({"unchecked", "RedundantCast"})
-                List<CustomField> customFields = (List<CustomField>) event.getList(KeyConst.CUSTOM_FIELDS, CustomField.class);
+                List<CustomField> customFields = event.getList(KeyConst.CUSTOM_FIELDS, CustomField.class);
                 customFieldPanel.setCustomFields(customFields);
                 refreshControls();
                 setupCostRulesStuff();
@@ -2539,15 +2538,14 @@ public class POModuleClient extends ClientModuleImpl {
         // still save but cannot issue.
         if (issuePO && !customFieldPanel.validateRequiredFieldsRights()) {
             UtilGui.showErrorMessageDialog("Required custom field(s) need to be completed to issue this order. You do not have sufficient rights to access these custom field(s). The order may be saved, but you must contact your administrator to issue the order.", "Empty custom field(s)");
-            // Index 3 is the tab both custom-field errors switch to. A change in tab order needs
-            // this index and the one below updated too.
-            mainTabbedPane.setSelectedIndex(3);
+            // Both custom-field errors switch to the custom tab.
+            mainTabbedPane.setSelectedIndex(TAB_CUSTOM);
             return false;
         }
 
         if (!customFieldPanel.isPanelValid(!issuePO)) {
             UtilGui.showErrorMessageDialog("Please specify a value for all required custom field(s).", "Empty custom field(s)");
-            mainTabbedPane.setSelectedIndex(3);
+            mainTabbedPane.setSelectedIndex(TAB_CUSTOM);
             return false;
         }
 
@@ -2577,7 +2575,7 @@ public class POModuleClient extends ClientModuleImpl {
 
             switch (result)
             {
-                case 1:
+                case DlgConfirm.OPTION_YES:
                     break;
                 default:
                     return true;
@@ -2727,7 +2725,7 @@ public class POModuleClient extends ClientModuleImpl {
 
             // The remembered class changes only when a class is selected and active, but the
             // property is written back on every successful save.
-            QBClassRowData qbClass = (QBClassRowData) pnlQBClassID.getComboBox().getSelectedData();
+            QBClassRowData qbClass = pnlQBClassID.getComboBox().getSelectedData();
             if (qbClass != null && qbClass.isActive())
             {
                 lastQBClassID = po.getPoFpo().getQbClassId();
@@ -2803,13 +2801,13 @@ public class POModuleClient extends ClientModuleImpl {
             case PICKING:
             case PARTIAL:
             case PICKED:
-                setEditMode(10);
+                setEditMode(MODE_EDIT);
                 controls = true;
                 break;
             case FULFILLED:
             case CLOSED_SHORT:
             case VOID:
-                setEditMode(20);
+                setEditMode(MODE_DISABLED);
                 controls = false;
                 break;
         }
@@ -2877,7 +2875,7 @@ public class POModuleClient extends ClientModuleImpl {
                         EVEvent event = getEveManager().createRequest("Purchase Order", "deletePO", getModuleName(), "Delete");
                         event.addObject("po", po.getPoFpo());
                         handleEvent(getEveManager().sendAndWait(event));
-                        setEditMode(20);
+                        setEditMode(MODE_DISABLED);
                         enableControls(false);
                     }
                     break;
@@ -2932,7 +2930,7 @@ public class POModuleClient extends ClientModuleImpl {
                         EVEvent event = getEveManager().createRequest("Purchase Order", "voidPO", getModuleName(), "Edit");
                         event.addObject("po", po.getPoFpo());
                         handleEvent(getEveManager().sendAndWait(event));
-                        setEditMode(20);
+                        setEditMode(MODE_DISABLED);
                         enableControls(false);
                     }
                     break;
@@ -2954,7 +2952,7 @@ public class POModuleClient extends ClientModuleImpl {
                         // and void branches lock them without checking the result.
                         if (!handleEvent(getEveManager().sendAndWait(event)))
                         {
-                            setEditMode(20);
+                            setEditMode(MODE_DISABLED);
                             enableControls(false);
                             enableContextMenuAndSideButtons(null);
                         }
@@ -3081,17 +3079,17 @@ public class POModuleClient extends ClientModuleImpl {
 			btnIssue.setToolTipText(bundle.getString("POModuleClient.enableControls.issueButtonToolTip"));
 		}
 
-		// Mode 10 reads po without a null check. createPO assigns po before it sets this mode.
+		// MODE_EDIT reads po without a null check. createPO assigns po before it sets this mode.
 		// Other modes leave the issue button's enabled state as it was.
 		switch (this.getEditMode()) {
-		case 10:
+		case MODE_EDIT:
 			if (po.getStatusID() == POStatusConst.BID_REQUEST.getId() || po.getStatusID() == POStatusConst.ISSUED.getId()) {
 				btnIssue.setEnabled(hasIssueRights);
 			} else {
 				btnIssue.setEnabled(false);
 			}
 			break;
-		case 20:
+		case MODE_DISABLED:
 			btnIssue.setEnabled(false);
 			break;
 		}
@@ -3335,8 +3333,8 @@ public class POModuleClient extends ClientModuleImpl {
 			po.setQbClassID(lgListItem.getDefaultQBClassID());
 		}
 		// open on general tab
-		this.mainTabbedPane.setSelectedIndex(0);
-		this.setEditMode(10);
+		this.mainTabbedPane.setSelectedIndex(TAB_GENERAL);
+		this.setEditMode(MODE_EDIT);
 		quantityFormattedTextField.setQuantity(Quantity.quantityOne);
 		pnlPart.setSelectedID(-1);
 
@@ -3685,7 +3683,7 @@ public class POModuleClient extends ClientModuleImpl {
     private void removeItemFromPO() {
         // Needs a selected row. Only this first selected line is checked for deletability; any
         // other selected lines are left to po.removeItems to accept or reject.
-        final POItemRowData firstSelectedRowData = (POItemRowData) mdlPoItems.getSelectedRowData();
+        final POItemRowData firstSelectedRowData = mdlPoItems.getSelectedRowData();
         final int firstSelectedLineItem = firstSelectedRowData.getPoItem().getPoItemFPO().getPoLineItem();
         final POItem poItem = po.getItem(firstSelectedLineItem);
 
@@ -3757,7 +3755,7 @@ public class POModuleClient extends ClientModuleImpl {
         mdlPoItems.setTableData(rowDataList);
 
         @SuppressWarnings("unchecked")
-        final POItemRowData row = (POItemRowData) mdlPoItems.getRow(selectedRow);
+        final POItemRowData row = mdlPoItems.getRow(selectedRow);
 
         // The delete button stays off when no row exists at the requested index.
         btnDeleteItem.setEnabled(hasEditRights && row != null && row.getStatus().isDeletable());
@@ -4039,7 +4037,7 @@ public class POModuleClient extends ClientModuleImpl {
 
                 clearData();
                 success = true;
-                mainTabbedPane.setSelectedIndex(0);
+                mainTabbedPane.setSelectedIndex(TAB_GENERAL);
                 getController().setModified(false);
 
             } else if (handler.equals("AddVendor")) {
@@ -4054,7 +4052,7 @@ public class POModuleClient extends ClientModuleImpl {
             // A purchase order that no longer exists is reported as a load exception
             if (event.getBoolean("isThrowable") && "Purchase Order Reference not found".equals(event.getString("errorMessage"))) {
                 clearData();
-                setEditMode(20);
+                setEditMode(MODE_DISABLED);
                 enableControls(false);
 
                 getController().setModified(false);
@@ -4121,24 +4119,24 @@ public class POModuleClient extends ClientModuleImpl {
             return;
         }
 
-        // Users without edit rights, and a module in edit mode 20, always get item mode 40, which
-        // showPOItem treats as not editable; drop-ship POs open in mode 30 with drop-ship
+        // Users without edit rights, and a disabled module, always get MODE_DISABLE, which
+        // showPOItem treats as not editable; drop-ship POs open in MODE_DROP_SHIP with drop-ship
         // restrictions applied afterwards.
         if (!hasEditRights) {
-            showPOItem(lineNumber, 40);
+            showPOItem(lineNumber, POItemDialog.MODE_DISABLE);
 
         } else {
             switch (getEditMode()) {
-                case 20:
-                    showPOItem(lineNumber, 40);
+                case MODE_DISABLED:
+                    showPOItem(lineNumber, POItemDialog.MODE_DISABLE);
                     break;
                 default:
                     //check for drop-ship
                     if (po != null && po.getType() == POTypeConst.DROP_SHIP.getId()) {
-                        showPOItem(lineNumber, 30);
+                        showPOItem(lineNumber, POItemDialog.MODE_DROP_SHIP);
                         disableForDropShip();
                     } else {
-                        showPOItem(lineNumber, 20);
+                        showPOItem(lineNumber, POItemDialog.MODE_EDIT);
                     }
                     break;
             }
@@ -4156,13 +4154,13 @@ public class POModuleClient extends ClientModuleImpl {
         // be entered, or partial with nothing picked; the first row failing any of these returns
         // false. An empty selection passes.
         for (POItemRowData poItemRowData : mdlPoItems.getSelectedRowsData()) {
-            POItem tempPOItem = poItemRowData.getPoItem();
-            if (tempPOItem != null && hasAccess(POModule.ACCESS_EDIT)) {
+            POItem poItem = poItemRowData.getPoItem();
+            if (poItem != null && hasAccess(POModule.ACCESS_EDIT)) {
                 // && binds tighter than ||, so the zero-picked check applies only to the partial
                 // status.
-                if (tempPOItem.getPoItemFPO().getStatusId() == SOItemStatusConst.ENTERED.getId()
+                if (poItem.getPoItemFPO().getStatusId() == POItemStatusConst.ENTERED.getId()
                         //A partial POItem with nothing picked is close shortable
-                        || tempPOItem.getPoItemFPO().getStatusId() == SOItemStatusConst.PARTIAL.getId() && tempPOItem.getPoItemFPO().getQtyPicked().equals(Quantity.quantityZero)) {
+                        || poItem.getPoItemFPO().getStatusId() == POItemStatusConst.PARTIAL.getId() && poItem.getPoItemFPO().getQtyPicked().equals(Quantity.quantityZero)) {
                     continue;
                 } else {
                     return false;
@@ -4215,17 +4213,17 @@ public class POModuleClient extends ClientModuleImpl {
         POItem poItem = po.getItem(lineNumber);
 
         // Entered misc and service items stay editable even when opened for viewing
-        if (poItemEditMode == 40 &&
+        if (poItemEditMode == POItemDialog.MODE_DISABLE &&
                 poItem.getPoItemFPO().getStatusId() == POItemStatusConst.ENTERED.getId() &&
                 (poItem.getPoItemFPO().getTypeId() == POItemTypeConst.MISC_PURCHASE.getId() || po.getItemPartType(lineNumber) == PartTypeConst.SERVICE.getId())) {
-            poItemEditMode = 20;
+            poItemEditMode = POItemDialog.MODE_EDIT;
         }
 
         //Prevent POItems past entered from being edited
-        if (poItemEditMode == 20 && poItem.getPoItemFPO().getStatusId() != POItemStatusConst.ENTERED.getId()) {
+        if (poItemEditMode == POItemDialog.MODE_EDIT && poItem.getPoItemFPO().getStatusId() != POItemStatusConst.ENTERED.getId()) {
             // This runs after the upgrade above, which only applies to entered items, so it never
             // reverses it.
-            poItemEditMode = 40;
+            poItemEditMode = POItemDialog.MODE_DISABLE;
         }
 
         // Check POItem for vendor parts, load them by part ID if not there
@@ -4258,10 +4256,10 @@ public class POModuleClient extends ClientModuleImpl {
                 int result = UtilGui.showConfirmDialog(
                         bundle.getString("POModuleClient.showPOItem.beforeFulfillmentDate.message"),
                         bundle.getString("POModuleClient.showPOItem.beforeFulfillmentDate.title"),
-                        0);
+                        JOptionPane.YES_NO_OPTION);
 
                 switch (result) {
-                    case 0:
+                    case JOptionPane.YES_OPTION:
                         fulfillDateCalendarPicker.setDate(poItem.getPoItemFPO().getDateScheduledFulfillment());
                         break;
                     default:
@@ -4392,9 +4390,9 @@ public class POModuleClient extends ClientModuleImpl {
                 int updateVendorCheck = UtilGui.showConfirmDialog(
                         bundle.getString("POModuleClient.checkVendorCurrencyRateChanged.updateVendor.message"),
                         bundle.getString("POModuleClient.checkVendorCurrencyRateChanged.updateVendor.title"),
-                        0);
+                        JOptionPane.YES_NO_OPTION);
                 //yes option
-                if (updateVendorCheck == 0) {
+                if (updateVendorCheck == JOptionPane.YES_OPTION) {
                     // Answering yes writes the typed rate to the vendor's default currency.
                     updateVendorCurrencies(selectedRowData.getVendor().getCurrencyDefault(), inputRate.doubleValue());
                 }
@@ -4453,7 +4451,7 @@ public class POModuleClient extends ClientModuleImpl {
 
                 if (pick == null) {
                     UtilGui.showMessageDialog("There are no picks for this order.", "Pick Info",
-                            1);
+                            JOptionPane.INFORMATION_MESSAGE);
                     return;
                 }
 
@@ -4508,7 +4506,7 @@ public class POModuleClient extends ClientModuleImpl {
                 soModuleClient.showModule("Sales Order");
                 soModuleClient.loadSO(response.getString(KeyConst.SO_NUM));
             }else{
-                UtilGui.showMessageDialog(response.getString(KeyConst.MESSAGE), "PO Error", 0);
+                UtilGui.showMessageDialog(response.getString(KeyConst.MESSAGE), "PO Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -4854,7 +4852,7 @@ public class POModuleClient extends ClientModuleImpl {
 
 		// Font style 1 is Font.BOLD. If Open Sans is not installed, Java substitutes its logical
 		// Dialog font, still bold at 12 pt.
-		txtStatus.setFont(new java.awt.Font("Open Sans", 1, 12)); // NOI18N
+		txtStatus.setFont(new java.awt.Font("Open Sans", java.awt.Font.BOLD, 12)); // NOI18N
 		txtStatus.setText(bundle.getString("POModuleClient.txtStatus.text")); // NOI18N
 		txtStatus.setBorder(null);
 		txtStatus.setName("txtStatus"); // NOI18N
@@ -5211,7 +5209,7 @@ public class POModuleClient extends ClientModuleImpl {
 		totalLabel.setName("totalLabel"); // NOI18N
 		summaryPanel.add(totalLabel, new java.awt.GridBagConstraints(6, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
-		totalTextField.setFont(new java.awt.Font("Open Sans", 1, 12)); // NOI18N
+		totalTextField.setFont(new java.awt.Font("Open Sans", java.awt.Font.BOLD, 12)); // NOI18N
 		totalTextField.setEditable(false);
 		totalTextField.setHorizontalAlignment(javax.swing.SwingConstants.TRAILING);
 		totalTextField.setName("totalTextField"); // NOI18N

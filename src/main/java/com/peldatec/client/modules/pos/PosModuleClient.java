@@ -50,6 +50,7 @@ import com.peldatec.client.modules.user.data.UserFPORowData;
 import com.peldatec.client.modules.user.filters.FBFilterUser;
 import com.peldatec.client.modules.MenuGroupNameConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.PropertyUtil;
@@ -83,6 +84,7 @@ import com.peldatec.client.modules.locationgroup.LocationGroupModuleClient;
 import com.peldatec.client.modules.product.ProductModuleClient;
 import com.peldatec.client.modules.so.dialogs.AlternateProductSearch;
 import com.peldatec.common.data.taxrate.TaxRateListItem;
+import com.peldatec.common.swing.BaseDialog;
 import com.peldatec.common.swing.swingutil.DlgListSelection;
 import com.peldatec.common.swing.swingutil.PnlCustomFields;
 import com.peldatec.eve.event.EVEvent;
@@ -128,6 +130,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JTextField;
 import jpos.JposException;
 import jpos.LineDisplay;
+import jpos.LineDisplayConst;
 import com.peldatec.client.modules.postransaction.dialogs.PaymentDialog;
 import com.peldatec.client.modules.so.wizards.fulfill.FulfillSalesOrderWizard;
 import com.peldatec.common.data.postransaction.POSTransaction;
@@ -273,23 +276,20 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     private static final String ACTION_DECREMENT_QUANTITY_KEY = "decrementQuantity";
     private static final String ACTION_ADD_ASSOC_PRICE_KEY = "addAssocPrice";
     // Hotkeys use Ctrl+Shift (modifier mask 3)
-    private final KeyStroke deleteItemHotkey = KeyStroke.getKeyStroke(88, 3, false);
+    private final KeyStroke deleteItemHotkey = KeyStroke.getKeyStroke(KeyEvent.VK_X, 3, false);
+    private final KeyStroke moveItemUpHotkey = KeyStroke.getKeyStroke(KeyEvent.VK_UP, 3, false);
+    private final KeyStroke moveItemDownHotkey = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 3, false);
+    private final KeyStroke toggleTaxHotkey = KeyStroke.getKeyStroke(KeyEvent.VK_T, 3, false);
+    private final KeyStroke addTaxHotkey = KeyStroke.getKeyStroke(KeyEvent.VK_R, 3, false);
     /**
-     * Key codes follow java.awt.event.KeyEvent: 38 and 40 are the up and down arrows, 88 is X.
+     * The main-keyboard '=' and the numpad '+' both raise the quantity; the matching '-' keys
+     * lower it.
      */
-    private final KeyStroke moveItemUpHotkey = KeyStroke.getKeyStroke(38, 3, false);
-    private final KeyStroke moveItemDownHotkey = KeyStroke.getKeyStroke(40, 3, false);
-    private final KeyStroke toggleTaxHotkey = KeyStroke.getKeyStroke(84, 3, false);
-    private final KeyStroke addTaxHotkey = KeyStroke.getKeyStroke(82, 3, false);
-    /**
-     * 61 is the main-keyboard '=' key and 107 is the numpad '+'. Both raise the quantity. 45 and
-     * 109 are the matching '-' keys for lowering it.
-     */
-    private final KeyStroke incrementQuantityHotKey = KeyStroke.getKeyStroke(61, 3, false);
-    private final KeyStroke incrementQuantityNPHotKey = KeyStroke.getKeyStroke(107, 3, false);
-    private final KeyStroke decrementQuantityHotKey = KeyStroke.getKeyStroke(45, 3, false);
-    private final KeyStroke decrementQuantityNPHotKey = KeyStroke.getKeyStroke(109, 3, false);
-    private final KeyStroke addAssocPriceHotkey = KeyStroke.getKeyStroke(80, 3, false);
+    private final KeyStroke incrementQuantityHotKey = KeyStroke.getKeyStroke(KeyEvent.VK_EQUALS, 3, false);
+    private final KeyStroke incrementQuantityNPHotKey = KeyStroke.getKeyStroke(KeyEvent.VK_ADD, 3, false);
+    private final KeyStroke decrementQuantityHotKey = KeyStroke.getKeyStroke(KeyEvent.VK_MINUS, 3, false);
+    private final KeyStroke decrementQuantityNPHotKey = KeyStroke.getKeyStroke(KeyEvent.VK_SUBTRACT, 3, false);
+    private final KeyStroke addAssocPriceHotkey = KeyStroke.getKeyStroke(KeyEvent.VK_P, 3, false);
     /**
      * Each hotkey action reports itself disabled while its handler runs. A binding that fires
      * again during a nested event loop, such as a modal dialog, is not dispatched twice.
@@ -478,7 +478,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         soItemsTable.addCellEditorListener(new JideCellEditorAdapter() {
             @Override
             public boolean editingStopping(ChangeEvent changeEvent) {
-                SOItem currentSOItem = ((PosItemRowData) mdlSoItems.getSelectedRowData()).getSoItem();
+                SOItem currentSOItem = mdlSoItems.getSelectedRowData().getSoItem();
                 preChangeQty = currentSOItem.getQuantity();
                 preChangeUOM = currentSOItem.getUom();
                 preChangeTypeID = currentSOItem.getSalesOrderItemFPO().getTypeId();
@@ -493,7 +493,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                 // The event column is a view index. It is converted to a model index so the
                 // comparison still holds after the user reorders columns.
                 column = soItemsTable.convertColumnIndexToModel(column);
-                SOItem soItem = ((PosItemRowData) mdlSoItems.getSelectedRowData()).getSoItem();
+                SOItem soItem = mdlSoItems.getSelectedRowData().getSoItem();
                 if (column == PosItemRowData.columnQty.getColIndex() || column == PosItemRowData.columnUom.getColIndex() || column == PosItemRowData.columnType.getColIndex()) {
                     // Re-picks only when the edited column really changed the value. Re-entering
                     // the same quantity, UOM or type leaves existing picks alone.
@@ -511,9 +511,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         quantityFormattedTextField.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent evt) {
-                // Key code 10 is Enter. It moves focus on to the product field instead of
+                // Enter moves focus on to the product field instead of
                 // submitting anything.
-                if (evt.getKeyCode() == 10) {
+                if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
                     pnlQAProduct.requestFocusInWindow();
                 }
             }
@@ -532,7 +532,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             // Outside AU mode the "amount includes tax" checkbox is dropped from the summary.
             summaryPanel.remove(chkAmountIncludesTax);
         }
-        setEditMode(20);
+        setEditMode(MODE_DISABLED);
         enableControls(false);
         memoPanel.init(getEveManager(), getModuleName(), reportViewer, RecordTypeConst.SO.getTableName());
         if (trackingClass) {
@@ -747,7 +747,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		if (so.getSoFpo().getStatusId() > SOStatusConst.IN_PROGRESS.getId()) {
 			return;
 		}
-		PosItemRowData soItemRowData = (PosItemRowData) mdlSoItems.getSelectedRowData();
+		PosItemRowData soItemRowData = mdlSoItems.getSelectedRowData();
 		if (soItemRowData == null) {
 			return;
 		}
@@ -900,7 +900,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		}
 		boolean curTaxableState = soItem.getSalesOrderItemFPO().isTaxableFlag();
 		soItem.setTaxableFlag(!curTaxableState);
-		PosItemRowData rowData = (PosItemRowData) mdlSoItems.getSelectedRowData();
+		PosItemRowData rowData = mdlSoItems.getSelectedRowData();
 		if (rowData == null) {
 			return;
 		}
@@ -952,13 +952,13 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 		}
 		
 		DlgListSelection dlgListSelection = new DlgListSelection(baseFrame, this, "Select Tax Rate", getEveManager(),
-				20);
+				DlgListSelection.GENERIC_LIST);
 		dlgListSelection.setListData(new ArrayList<>(taxList));
 		dlgListSelection.setVisible(true);
 		
 		// check for valid selection
 		int result = dlgListSelection.getButtonPressed();
-		if (result == 0) {
+		if (result == DlgListSelection.CANCEL_OPTION) {
 			return;
 		}
 		TaxRateListItem selectedTaxRate = (TaxRateListItem) dlgListSelection.getSelectedObject();
@@ -976,7 +976,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 					"Tax Rate Used", JOptionPane.WARNING_MESSAGE);
 			return;
 		}
-		PosItemRowData selectedRow = (PosItemRowData) mdlSoItems.getSelectedRowData();
+		PosItemRowData selectedRow = mdlSoItems.getSelectedRowData();
 		// The item count before the add is the fallback position passed to findSelectedRow.
 		int selectedRowNum = so.getNumItems();
 		selectedRowNum = findSelectedRow(selectedRow, selectedRowNum);
@@ -1018,8 +1018,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         dlgListSelection.setVisible(true);
 
         int result = dlgListSelection.getButtonPressed();
-        // A button code of 0 ends the action without adding an item.
-        if (result == 0) {
+        // Cancel ends the action without adding an item.
+        if (result == DlgListSelection.CANCEL_OPTION) {
             return;
         }
 
@@ -1076,7 +1076,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             try {
                 lineDisplay.clearText();
                 String rows = SOModule.getLineDisplayString(soItem);
-                lineDisplay.displayText(rows, 0);
+                lineDisplay.displayText(rows, LineDisplayConst.DISP_DT_NORMAL);
                 FBLogger.info("Line Display Row:\n" + rows);
                 getEveManager().closeLineDisplay();
             } catch (JposException e1) {
@@ -1091,7 +1091,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         if (lineDisplay != null) {
             try {
                 lineDisplay.clearText();
-                lineDisplay.displayText(row, 0);
+                lineDisplay.displayText(row, LineDisplayConst.DISP_DT_NORMAL);
                 FBLogger.info("Line Display Row:\n" + row);
                 getEveManager().closeLineDisplay();
             } catch (JposException e1) {
@@ -1132,8 +1132,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
             // Show Discount Edit dialog
             EditDiscountDialog editDiscountDialog = new EditDiscountDialog(getEveManager(),
-                    0, null, null);
-            if (editDiscountDialog.execute() != 1) {
+                    EditDiscountDialog.DIALOG_TYPE_NEW, null, null);
+            if (editDiscountDialog.execute() != BaseDialog.mrOk) {
                 pnlQAProduct.requestFocusInWindow();
                 return;
             }
@@ -1168,7 +1168,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             return;
         }
 
-        PosItemRowData selectedRow = (PosItemRowData) mdlSoItems.getSelectedRowData();
+        PosItemRowData selectedRow = mdlSoItems.getSelectedRowData();
         // Read the line count before addItem, because the count grows by one once the item is
         // added.
         int selectedRowNum = so.getNumItems();
@@ -1228,15 +1228,15 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     private void addMiscItemButtonActionPerformed() {
         mdlSoItems.stopEditing();
 
-        PosItemRowData selectedRow = (PosItemRowData) mdlSoItems.getSelectedRowData();
+        PosItemRowData selectedRow = mdlSoItems.getSelectedRowData();
         int selectedRowNum = so.getNumItems();
         selectedRowNum = findSelectedRow(selectedRow, selectedRowNum);
 
         SOItem soItem = so.createSoItem();
         soItem.getSalesOrderItemFPO().setDescription("Misc. Item");
-        // A misc item starts with UOM ID 1, quantity one, MISC_SALE type, and a tax rate taken
+        // A misc item starts with the Each UOM, quantity one, MISC_SALE type, and a tax rate taken
         // from the SO or record.
-        soItem.setUomId(1);
+        soItem.setUomId(UOMConst.EACH.getId());
         soItem.setQuantity(Quantity.ONE);
         soItem.setTypeID(SOItemTypeConst.MISC_SALE.getId());
         soItem.setItemTaxRateBySoOrRecord(null);
@@ -1299,7 +1299,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     private void addSubtotalButtonActionPerformed() {
         mdlSoItems.stopEditing();
 
-        PosItemRowData selectedRow = (PosItemRowData) mdlSoItems.getSelectedRowData();
+        PosItemRowData selectedRow = mdlSoItems.getSelectedRowData();
         int selectedRowNum = so.getNumItems();
         selectedRowNum = findSelectedRow(selectedRow, selectedRowNum);
 
@@ -1427,16 +1427,16 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         EVEvent request = getEveManager().createRequest(MethodConst.GET_PART);
         request.add(KeyConst.PART_ID, soItem.getPartID());
         EVEvent response = getEveManager().sendAndWait(request);
-        // Only a response of type 102 continues; any other response ends the pick silently.
+        // Only a response of type MSG_RESPONSE continues; any other response ends the pick silently.
         if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             return;
         }
         Part part = (Part) response.getObject(KeyConst.PART);
         // Picks already recorded for other lines of the same product are handed to the wizard as
         // already picked.
-        for (SOItem tempSOItem : so.getSoItems()) {
-            if (tempSOItem != soItem && tempSOItem.getSalesOrderItemFPO().getProductId() == soItem.getSalesOrderItemFPO().getProductId()) {
-                ArrayList<PickItem> neededPickItems = itemMap.get(tempSOItem);
+        for (SOItem otherItem : so.getSoItems()) {
+            if (otherItem != soItem && otherItem.getSalesOrderItemFPO().getProductId() == soItem.getSalesOrderItemFPO().getProductId()) {
+                ArrayList<PickItem> neededPickItems = itemMap.get(otherItem);
                 if (neededPickItems != null) {
                     for (PickItem pickItem : neededPickItems) {
                         alreadyPickedItems.add(pickItem);
@@ -1464,9 +1464,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             neededPickItems.clear();
         }
         if (!existingSerials.isEmpty()) {
-            Tracking tempTracking = new TrackingImpl();
-            tempTracking.setSerialList(new Quantity(existingSerials.size()), existingSerials);
-            newItem.setTracking(tempTracking);
+            Tracking serialTracking = new TrackingImpl();
+            serialTracking.setSerialList(new Quantity(existingSerials.size()), existingSerials);
+            newItem.setTracking(serialTracking);
         }
         neededPickItems.add(newItem);
 
@@ -1506,17 +1506,17 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         return key;
     }
 
-    protected static void setPickItem(PickItem item, PickItem tempPickItem, boolean copyStatus) {
-        item.setTracking(tempPickItem.getTracking());
+    protected static void setPickItem(PickItem item, PickItem sourceItem, boolean copyStatus) {
+        item.setTracking(sourceItem.getTracking());
         // Tracking, source location and quantity are always overwritten from the source item.
-        item.setSourceLocation(tempPickItem.getSourceLocation());
+        item.setSourceLocation(sourceItem.getSourceLocation());
         // Only copy the tag when the source item has one.
-        if (tempPickItem.getTag() != null) {
-            item.setTag(tempPickItem.getTag());
+        if (sourceItem.getTag() != null) {
+            item.setTag(sourceItem.getTag());
         }
-        item.setQty(tempPickItem.getQty());
+        item.setQty(sourceItem.getQty());
         if (copyStatus) {
-            item.setStatus(tempPickItem.getStatus());
+            item.setStatus(sourceItem.getStatus());
         } else {
             // Without copying the status, it is derived from the source location: no location
             // means SHORT, otherwise FINISHED.
@@ -1621,7 +1621,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         request.add("OrderNum", so.getSoFpo().getId());
         request.add("OrderType", OrderTypeConst.SO.getId());
         final EVEvent response = getEveManager().sendAndWait(request);
-        // Any response type other than 102 is reported as more than one pick. This path and the
+        // Any response type other than MSG_RESPONSE is reported as more than one pick. This path and the
         // grouped-pick path both return true.
         if (response.getMessageType() != MesgConst.MSG_RESPONSE)
         {
@@ -1718,7 +1718,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         requestStart.addObject("Pick", pick);
         requestStart.addObject("updatePickStart", update);
         final EVEvent responseStart = getEveManager().sendAndWait(requestStart);
-        // Only response type 201 counts as failure. Every other type returns true.
+        // Only response type MSG_EXCEPTION counts as failure. Every other type returns true.
         if (responseStart.getMessageType() == MesgConst.MSG_EXCEPTION)
         {
             UtilGui.showMessageDialog("Please verify pick information.", "", JOptionPane.INFORMATION_MESSAGE);
@@ -1868,7 +1868,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         final HashMap<String, HashMap<Integer, Integer>> defaultLocHash = (HashMap<String, HashMap<Integer, Integer>>) response.getObject("Default Location HashMap");
         final HashMap<String, ArrayList<LocationInfo>> prefTagList = (HashMap<String, ArrayList<LocationInfo>>) response.getObject("ListPreferredTags");
         // An empty location map, as opposed to a null one, triggers a lookup limited to the
-        // order's location group. If that lookup does not return 102, the empty map is kept.
+        // order's location group. If that lookup does not return MSG_RESPONSE, the empty map is kept.
         if ((pick != null) && (pickLocations != null) && (pickLocations.size() == 0))
         {
             final EVEvent locationListRq = getEveManager().createRequest(MethodConst.GET_PICK_LOCATION_LIST);
@@ -1951,7 +1951,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         int selectedRow = soItemsTable.getSelectedRow();
         if (selectedRow < 0) return;
 
-        final PosItemRowData rowData = (PosItemRowData)mdlSoItems.getSelectedRowData();
+        final PosItemRowData rowData = mdlSoItems.getSelectedRowData();
         if (rowData == null) return;
         final int curSelectedLineItemNumber = rowData.getLineItem(); //table starts at 0 lineItems start 1
 
@@ -1973,7 +1973,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         int selectedRow = mdlSoItems.getSelectedRowIndex();
         if (selectedRow < 0) return;
 
-        final PosItemRowData rowData = (PosItemRowData)mdlSoItems.getSelectedRowData();
+        final PosItemRowData rowData = mdlSoItems.getSelectedRowData();
         if (rowData == null) return;
         final int curSelectedLineItemNumber = rowData.getLineItem(); //table starts at 0 lineItems start 1
 
@@ -2044,7 +2044,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         // The menu opens for the middle or right button. This method also runs on presses and on
         // releases.
         if (evt.getButton() == MouseEvent.BUTTON3 || evt.getButton() == MouseEvent.BUTTON2){
-            lineItemsPopupMenu.show(evt.getComponent(), (int) evt.getX(), (int)evt.getY());
+            lineItemsPopupMenu.show(evt.getComponent(), evt.getX(), evt.getY());
         }
     }
 
@@ -2228,7 +2228,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                             // Nothing has been written to an existing line yet, because the merged
                             // quantity is only set after the loop. Returning here leaves the order
                             // unchanged.
-                            case 0: { // cancel
+                            case DlgInvShort.CHOICE_CANCEL: { // cancel
                                 if (foundMatch) // If there were an existing match for this qty.
                                 {
                                     // Subtract out the amount just added since the SO Item was not created.
@@ -2240,7 +2240,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                                 return null;
                             } //end case
 
-                            case 1: { // allow
+                            case DlgInvShort.CHOICE_ADD: { // allow
                                 if (!foundMatch) {
                                     try {
                                         so.addItem(soItem);
@@ -2256,7 +2256,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
                             // A drop ship always becomes its own new line with the original
                             // quantity. It is never merged into the matched line.
-                            case 2: { // drop ship
+                            case DlgInvShort.CHOICE_DROP_SHIP: { // drop ship
                                 //need to select a vendor for this product
                                 boolean errorAdding = !SODropShipChecker.checkVendorRelationShip(getEveManager(), soItem.getPartID());
                                 if (errorAdding) {
@@ -2293,7 +2293,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                             // The alternate is added by a recursive call using the quantity in the
                             // field. The loop ends only if that call returns an item; otherwise it
                             // runs again for the same product.
-                            case 3: { // reselect part
+                            case DlgInvShort.CHOICE_ALTERNATE: { // reselect part
                                 int prodID = LogicSalesClient.getAlternativeProductID(
                                         new AlternateProductSearch(baseFrame, getEveManager(), productID));
                                 if (prodID > 0) {
@@ -2320,7 +2320,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                             // The wizard runs on a temporary item. If it creates manufacturing
                             // order items, that item becomes the line with the original quantity.
                             // Otherwise a matched line keeps its merged total.
-                            case 4: { // produce
+                            case DlgInvShort.CHOICE_MANUFACTURE: { // produce
                                 SOItem tempSoItem = so.createSoItem();
                                 tempSoItem.setProductID(productID, so.getSoFpo().getCustomerId());
 
@@ -2341,7 +2341,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                                 continue;
                             } //end case
 
-                            case 5: { // purchase
+                            case DlgInvShort.CHOICE_AVAILABLE: { // purchase
                                 if (!foundMatch) {
                                     try {
                                         so.addItem(soItem);
@@ -2477,8 +2477,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         } //end if
 
         for (int i = 0; i < mdlSoItems.getRowCount(); i++) {
-            PosItemRowData tempRowData = mdlSoItems.getRow(i);
-            if (lineNumber == tempRowData.getLineItem()) {
+            PosItemRowData rowData = mdlSoItems.getRow(i);
+            if (lineNumber == rowData.getLineItem()) {
                 mdlSoItems.getTable().getSelectionModel().setSelectionInterval(i, i);
                 return;
             } //end if
@@ -2487,7 +2487,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
     /**
      * The pricing list is fetched from the server only once, then kept on the item. If the
-     * response is null or has message type 201, the item keeps no pricing manager.
+     * response is null or has message type MSG_EXCEPTION, the item keeps no pricing manager.
      */
     public static void checkPricingManager(SOItem soItem, EVEManager eveManager) {
         if (soItem.getPricingManager() == null) {
@@ -2638,18 +2638,18 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                     switch (getLogicSalesClient().checkAvailable(partFpo, qty, so,
                             lgLookupComboBox.getSelectedID(),
                             soItem, soItem.getSalesOrderItemFPO().getUomId(), getEveManager(), this, new DlgInvShort())) {
-                        case 1: { // allow
+                        case DlgInvShort.CHOICE_ADD: { // allow
                             break;
                         } //end case
 
-                        case 2: // drop ship
+                        case DlgInvShort.CHOICE_DROP_SHIP: // drop ship
                         {
                             SODropShipChecker.checkVendorRelationShip(getEveManager(), soItem.getPartID());
                             soItem.setType(SOItemTypeConst.DROP_SHIP);
                             break;
                         } //end case
 
-                        case 3: // reselect part
+                        case DlgInvShort.CHOICE_ALTERNATE: // reselect part
                         {
                             int prodID = LogicSalesClient.getAlternativeProductID(
                                     new AlternateProductSearch(baseFrame, getEveManager(), productID));
@@ -2869,7 +2869,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
       }
       enableSOTableButtons();
       // Repopulating the table drops the selection, so it is restored by row index afterwards.
-      if(PropertyUtil.isUs() && !multipleItemsSelected && column == PosItemRowData.columnTaxable.getColIndex() && getEditMode() == 10) {
+      if(PropertyUtil.isUs() && !multipleItemsSelected && column == PosItemRowData.columnTaxable.getColIndex() && getEditMode() == MODE_EDIT) {
         int selectedIndex = mdlSoItems.getSelectedRowIndex();
         int lineItem = getSelectedSOItemLineNum();
         if(lineItem > 0) {
@@ -3020,7 +3020,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             so.addItem(newSOItem);
           } catch(FbiException e) {
             // Items added earlier in this loop stay on the order when a later add fails.
-            UtilGui.showMessageDialog(e.getMessage(), "SO Item error", 0);
+            UtilGui.showMessageDialog(e.getMessage(), "SO Item error", JOptionPane.ERROR_MESSAGE);
             return false;
           }
             if(newSOItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.KIT.getId()) {
@@ -3074,7 +3074,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             try {
               so.addItem(newSOItem);
             } catch(FbiException e) {
-              UtilGui.showMessageDialog(e.getMessage(), "SO Item error", 0);
+              UtilGui.showMessageDialog(e.getMessage(), "SO Item error", JOptionPane.ERROR_MESSAGE);
               return false;
             }
           }
@@ -3139,7 +3139,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         return true;
       }
       clearData();
-      setEditMode(20);
+      setEditMode(MODE_DISABLED);
       enableControls(false);
       so = null;
     }
@@ -3336,20 +3336,20 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         final EVEvent response = getEveManager().sendAndWait(event);
 
         memoPanel.load(response, loadedSO.getSoFpo().getId(), "Sales Order: " + so.getSoFpo().getNum());
-        customFieldPanel.setCustomFields((List<CustomField>) response.getList(KeyConst.CUSTOM_FIELDS, CustomField.class));
+        customFieldPanel.setCustomFields(response.getList(KeyConst.CUSTOM_FIELDS, CustomField.class));
         
         // determine edit state from SO status
         switch (SOStatusConst.getConstant(so.getSoFpo().getStatusId())) {
             case ESTIMATE:
             case ISSUED:
             case IN_PROGRESS:
-                setEditMode(10);
+                setEditMode(MODE_EDIT);
                 editControls = true;
                 break;
             case CLOSED_SHORT:
             case FULFILLED:
             case VOID:
-                setEditMode(20);
+                setEditMode(MODE_DISABLED);
                 editControls = false;
                 break;
         }
@@ -3525,11 +3525,11 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             case ESTIMATE:
             case ISSUED:
             case IN_PROGRESS:
-                setEditMode(10);
+                setEditMode(MODE_EDIT);
                 break;
             case FULFILLED:
             case VOID:
-                setEditMode(20);
+                setEditMode(MODE_DISABLED);
                 editControls = false;
         }
         enableControls(editControls);
@@ -3545,7 +3545,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             so = so.save(issue, memoPanel.getBase(), customFieldPanel.getData(), pickByOrderOnly);
             // The remembered class only changes when the selected class is active, but it is
             // written to the client properties on every save.
-            if (((QBClassRowData) pnlClassID.getComboBox().getSelectedData()).isActive()) {
+            if (pnlClassID.getComboBox().getSelectedData().isActive()) {
                 lastQBClassID = so.getSoFpo().getQbClassId();
             }
             ClientProperties.setProperty("lastQBClassID", Integer.toString(lastQBClassID));
@@ -3749,7 +3749,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
 		// Edit mode is set before the customer and fields are filled in, so the default customer
 		// is loaded into an order already in edit mode.
-		setEditMode(10);
+		setEditMode(MODE_EDIT);
 
 		setCustomerId();
 
@@ -4161,9 +4161,9 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
       // from the order.
       for (Integer lineNum : lineNums)
       {
-        SOItem tempSOItem = so.getItem(lineNum);
+        SOItem removedItem = so.getItem(lineNum);
 
-        SOItem key = findKey(tempSOItem);
+        SOItem key = findKey(removedItem);
 
         itemMap.remove(key);
       }
@@ -4357,8 +4357,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     public boolean handleEvent(EVEvent event) {
         boolean success = false;
 
-        // Type 102 is dispatched on the destination handler name. Type 101 is never handled. Type
-        // 201 is reported as handled whatever handleException does with it.
+        // Type MSG_RESPONSE is dispatched on the destination handler name. Type MSG_REQUEST is never handled. Type
+        // MSG_EXCEPTION is reported as handled whatever handleException does with it.
         if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
             String handler = event.getDestination().getHandler();
 
@@ -4395,7 +4395,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     public boolean handleException(EVEvent event) {
         boolean handled = false;
 
-        // Only type 201 is handled. Non-throwable codes 50, 51 and 53 get step-by-step
+        // Only type MSG_EXCEPTION is handled. Non-throwable codes 50, 51 and 53 get step-by-step
         // instructions, and anything else goes to the superclass.
         if (event.getMessageType() != MesgConst.MSG_EXCEPTION) {
             return handled;
@@ -4463,18 +4463,18 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
     }
 
     /**
-     * Commits any cell being edited before the item is opened. Edit mode 20 opens the item in mode
-     * 30, and any other mode opens it in 20.
+     * Commits any cell being edited before the item is opened. A disabled module opens the item
+     * disabled, and any other mode opens it for editing.
      */
     private void editSelectedSOItem(EVEvent event) {
         mdlSoItems.stopEditing();
 
         switch (getEditMode()) {
-            case 20:
-                showSOItem(event, getSelectedSOItemLineNum(), 30);
+            case MODE_DISABLED:
+                showSOItem(event, getSelectedSOItemLineNum(), SOItemDialog.MODE_DISABLE);
                 break;
             default:
-                showSOItem(event, getSelectedSOItemLineNum(), 20);
+                showSOItem(event, getSelectedSOItemLineNum(), SOItemDialog.MODE_EDIT);
                 break;
         }
     }
@@ -4514,31 +4514,31 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
                         soItem.setPricingManager(pricingManager);
                     }
 
-                    // An entered misc sale or service line opens in mode 20 even when 30 was asked
+                    // An entered misc sale or service line opens in MODE_EDIT even when MODE_DISABLE was asked
                     // for.
-                    if (soItemEditMode == 30 && soItem.getStatus() == SOItemStatusConst.ENTERED) {
+                    if (soItemEditMode == SOItemDialog.MODE_DISABLE && soItem.getStatus() == SOItemStatusConst.ENTERED) {
                         if (soItem.getType() == SOItemTypeConst.MISC_SALE || PartTypeConst.SERVICE.getId() ==  so.getItemPartType(lineNumber)) {
-                            soItemEditMode = 20;
+                            soItemEditMode = SOItemDialog.MODE_EDIT;
                         }
                     }
 
-                    // Mode 20 is only kept for items still entered or awaiting build. Every other
-                    // status opens in mode 30. This check runs after the one above and never
+                    // MODE_EDIT is only kept for items still entered or awaiting build. Every other
+                    // status opens in MODE_DISABLE. This check runs after the one above and never
                     // undoes it, because an entered item never matches here.
-                    if (soItemEditMode == 20 && soItem.getStatus() != SOItemStatusConst.ENTERED && soItem.getStatus() != SOItemStatusConst.AWAITING_BUILD) {
-                        soItemEditMode = 30;
+                    if (soItemEditMode == SOItemDialog.MODE_EDIT && soItem.getStatus() != SOItemStatusConst.ENTERED && soItem.getStatus() != SOItemStatusConst.AWAITING_BUILD) {
+                        soItemEditMode = SOItemDialog.MODE_DISABLE;
                     }
 
                     // Captured before the dialog so a changed kit quantity can be applied to its
                     // component lines.
                     qtyOriginal = soItem.getSalesOrderItemFPO().getQtyToFulfill();
 
-                    final SOItemDialog temp = getSOItemDialog();
+                    final SOItemDialog itemDialog = getSOItemDialog();
 
-                    temp.setData(so, soItem, soItemEditMode, so.isTaxExempt());
-                    temp.showDialog();
+                    itemDialog.setData(so, soItem, soItemEditMode, so.isTaxExempt());
+                    itemDialog.showDialog();
 
-                    if (temp.isModified()) {
+                    if (itemDialog.isModified()) {
                         getController().setModified(true);
                         if (soItem.getType() == SOItemTypeConst.KIT) {
                              if (!soItem.getSalesOrderItemFPO().getQtyToFulfill().equals(qtyOriginal)) {
@@ -4579,7 +4579,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         }
 
         if (taxRateLookupComboBox.getSelectedID() >= 0) {
-            TaxRateSearch taxRateItem = ((TaxRateSearchRowData)taxRateLookupComboBox.getSelectedData()).getData();
+            TaxRateSearch taxRateItem = taxRateLookupComboBox.getSelectedData().getData();
 
             if (so.getSoFpo().getStatusId() < SOStatusConst.FULFILLED.getId()) {
                 return taxRateItem.getRate();
@@ -4749,7 +4749,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
             // and rate of a new TaxRateSearch with an empty name, and the lines keep their own
             // tax.
             if (taxRateLookupComboBox.getSelectedID() > 0) {
-                taxRate = ((TaxRateSearchRowData)taxRateLookupComboBox.getSelectedData()).getData();
+                taxRate = taxRateLookupComboBox.getSelectedData().getData();
 
                 for (RowDataWrapper<PosItemRowData> wrapper : mdlSoItems.getRows()) {
                     PosItemRowData rowData = wrapper.getData();
@@ -4918,9 +4918,8 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         setLayout(new java.awt.BorderLayout());
 
         mainTabbedPane.setName("SOTabbedPane"); // NOI18N
-        // Style 0 is Font.PLAIN; every Font built with style 0 in this method is plain.
-        mainTabbedPane.setFont(new java.awt.Font("Tahoma", 0, 16));
-        mainTabbedPane.setSelectedTabFont(new java.awt.Font("Tahoma", 0, 16));
+        mainTabbedPane.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
+        mainTabbedPane.setSelectedTabFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         mainTabbedPane.setBoldActiveTab(true);
 
         generalPanel.setName("SOGeneralPanel"); // NOI18N
@@ -4952,7 +4951,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         newButton.setMaximumSize(new java.awt.Dimension(110, 64));
         newButton.setMinimumSize(new java.awt.Dimension(110, 64));
         newButton.setPreferredSize(new java.awt.Dimension(110, 64));
-        newButton.setFont(new java.awt.Font("Tahoma", 0, 18));
+        newButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         newButton.addActionListener((java.awt.event.ActionEvent evt) -> {
             newButtonActionPerformed();
         });
@@ -4964,7 +4963,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         btnOpen.setMaximumSize(new java.awt.Dimension(110, 64));
         btnOpen.setMinimumSize(new java.awt.Dimension(110, 64));
         btnOpen.setPreferredSize(new java.awt.Dimension(110, 64));
-        btnOpen.setFont(new java.awt.Font("Tahoma", 0, 18));
+        btnOpen.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         btnOpen.setName("btnOpen");
         btnOpen.addActionListener((java.awt.event.ActionEvent evt) -> {
             btnOpenActionPerformed();
@@ -4972,7 +4971,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         quickAddPanel.add(btnOpen, new java.awt.GridBagConstraints(1, 0, 1, 2, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(5, 6, 0, 0), 0, 0));
 
         soNumberLabel.setText("Order:");
-        soNumberLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        soNumberLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         soNumberLabel.setName("soNumberLabel"); // NOI18N
         quickAddPanel.add(soNumberLabel, new java.awt.GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(6, 12, 0, 0), 0, 0));
 
@@ -4982,11 +4981,11 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         // Order numbers typed here are limited to 25 characters.
         soNumberTextField.setMaxCharacters(25);
         soNumberTextField.setMaximumSize(new java.awt.Dimension(100, 32));
-        soNumberTextField.setFont(new java.awt.Font("Tahoma", 0, 16));
+        soNumberTextField.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         quickAddPanel.add(soNumberTextField, new java.awt.GridBagConstraints(3, 0, 1, 1, 1.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(6, 12, 0, 0), 0, 0));
 
         customerLabel.setText("Customer:");
-        customerLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        customerLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         customerLabel.setName("customerLabel"); // NOI18N
         quickAddPanel.add(customerLabel, new java.awt.GridBagConstraints(4, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(6, 12, 0, 0), 0, 0));
 
@@ -5004,7 +5003,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         productLabel.setText("Product:");
         productLabel.setFocusable(false);
-        productLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        productLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         productLabel.setName("productLabel"); // NOI18N
         quickAddPanel.add(productLabel, new java.awt.GridBagConstraints(4, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(6, 12, 0, 0), 0, 0));
 
@@ -5016,7 +5015,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         quantityLabel.setText("Quantity:");
         quantityLabel.setFocusable(false);
-        quantityLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        quantityLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         quantityLabel.setName("quantityLabel"); // NOI18N
         // Quantity takes columns 2 and 3 of the second row, under the Order label and field, while
         // Product takes columns 4 and 5 under Customer. The grid positions decide placement, not
@@ -5030,7 +5029,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         quantityFormattedTextField.setName("SOquantityFormattedTextField"); // NOI18N
         quantityFormattedTextField.setPreferredSize(new java.awt.Dimension(100, 32));
         quantityFormattedTextField.setMaximumSize(new java.awt.Dimension(100, 32));
-        quantityFormattedTextField.setFont(new java.awt.Font("Tahoma", 0, 16));
+        quantityFormattedTextField.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         quickAddPanel.add(quantityFormattedTextField, new java.awt.GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(6, 12, 0, 0), 0, 0));
 
         // Weight 0 with anchor NORTH keeps the quick add strip at its preferred height at the top
@@ -5056,7 +5055,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         addButton.setName("SOQuickAddPlusButton"); // NOI18N
         addButton.setPreferredSize(new java.awt.Dimension(95, 25));
         addButton.setText("Add");
-        addButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        addButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         addButton.setHorizontalTextPosition(SwingConstants.CENTER);
         addButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         addButton.setMargin(new Insets(0, 0, 0, 0));
@@ -5081,7 +5080,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         // Starts disabled; nothing in this method enables it.
         deleteItemButton.setEnabled(false);
         deleteItemButton.setText("Delete");
-        deleteItemButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        deleteItemButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         deleteItemButton.setSelectedIcon(null);
         deleteItemButton.setHorizontalTextPosition(SwingConstants.CENTER);
         deleteItemButton.setVerticalTextPosition(SwingConstants.BOTTOM);
@@ -5101,7 +5100,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         addMiscItemButton.setName("SOItemToolbarAddMiscItemButton"); // NOI18N
         addMiscItemButton.setPreferredSize(new java.awt.Dimension(95, 25));
         addMiscItemButton.setText("Misc. Item");
-        addMiscItemButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        addMiscItemButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         addMiscItemButton.setHorizontalTextPosition(SwingConstants.CENTER);
         addMiscItemButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         addMiscItemButton.addActionListener((java.awt.event.ActionEvent evt) -> {
@@ -5119,7 +5118,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         addTaxButton.setName("SOItemToolbarAddSubtotalButton"); // NOI18N
         addTaxButton.setPreferredSize(new java.awt.Dimension(95, 25));
         addTaxButton.setText("Tax");
-        addTaxButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        addTaxButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         addTaxButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         addTaxButton.setHorizontalTextPosition(SwingConstants.CENTER);
         addTaxButton.setToolTipText("Add Tax");
@@ -5139,7 +5138,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         addDiscountItemButton.setName("SOItemToolbarAddDiscountItemButton"); // NOI18N
         addDiscountItemButton.setPreferredSize(new java.awt.Dimension(95, 25));
         addDiscountItemButton.setText("Discount");
-        addDiscountItemButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        addDiscountItemButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         addDiscountItemButton.setHorizontalTextPosition(SwingConstants.CENTER);
         addDiscountItemButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         addDiscountItemButton.addActionListener((java.awt.event.ActionEvent evt) -> {
@@ -5157,7 +5156,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         addSubtotalButton.setName("SOItemToolbarAddSubtotalButton"); // NOI18N
         addSubtotalButton.setPreferredSize(new java.awt.Dimension(95, 25));
         addSubtotalButton.setText("Subtotal");
-        addSubtotalButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        addSubtotalButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         addSubtotalButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         addSubtotalButton.setHorizontalTextPosition(SwingConstants.CENTER);
         addSubtotalButton.setToolTipText("Add Subtotal");
@@ -5188,7 +5187,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         });
 
         soItemsTable.setName("SOItemTable"); // NOI18N
-        soItemsTable.setFont(new java.awt.Font("Tahoma", 0, 14));
+        soItemsTable.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 14));
         // The same press/release forwarding as on the scroll pane, plus clicks; keys go to
         // separate handlers below.
         soItemsTable.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -5229,14 +5228,14 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         ((GridBagLayout) summaryPanel.getLayout()).rowWeights = new double[]{1.0, 1.0, 1.0, 1.0};
 
         userLabel.setText("Salesperson:");
-        userLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        userLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         userLabel.setName("userLabel"); // NOI18N
         summaryPanel.add(userLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         userNamesLookupComboBox.setMinimumSize(new java.awt.Dimension(100, 32));
         userNamesLookupComboBox.setName("SODetailsSalespersonComboBox"); // NOI18N
         userNamesLookupComboBox.setPreferredSize(new java.awt.Dimension(100, 32));
-        userNamesLookupComboBox.setFont(new java.awt.Font("Segoe UI", 0, 16));
+        userNamesLookupComboBox.setFont(new java.awt.Font("Segoe UI", java.awt.Font.PLAIN, 16));
         userNamesLookupComboBox.setMaximumSize(new java.awt.Dimension(100, 32));
         userNamesLookupComboBox.addActionListener((java.awt.event.ActionEvent evt) -> {
             userNamesLookupComboBoxActionPerformed(evt);
@@ -5252,7 +5251,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         moveUpButton.setMinimumSize(new java.awt.Dimension(95, 65));
         moveUpButton.setPreferredSize(new java.awt.Dimension(95, 65));
         moveUpButton.setMargin(new java.awt.Insets(2, 2, 2, 2));
-        moveUpButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        moveUpButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         moveUpButton.setName("moveUpButton"); // NOI18N
         moveUpButton.addActionListener((java.awt.event.ActionEvent evt) -> {
             moveUpButtonActionPerformed();
@@ -5271,7 +5270,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         quantityUpButton.setText("Qty Up");
         quantityUpButton.setHorizontalTextPosition(SwingConstants.CENTER);
         quantityUpButton.setVerticalTextPosition(SwingConstants.TOP);
-        quantityUpButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        quantityUpButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         quantityUpButton.setName("quantityUpButton"); // NOI18N
         quantityUpButton.addActionListener((java.awt.event.ActionEvent evt) -> {
             quantityUpButtonActionPerformed();
@@ -5279,7 +5278,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         summaryPanel.add(quantityUpButton, new GridBagConstraints(3, 0, 1, 2, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new Insets(3, 3, 3, 20), 0, 0));
 
         taxRateLabelLabel.setText("Tax:");
-        taxRateLabelLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        taxRateLabelLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         taxRateLabelLabel.setName("taxRateLabelLabel"); // NOI18N
         summaryPanel.add(taxRateLabelLabel, new GridBagConstraints(4, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
@@ -5287,7 +5286,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         taxRateLookupComboBox.setMinimumSize(new java.awt.Dimension(100, 32));
         taxRateLookupComboBox.setName("SOTaxRateLookupComboBox"); // NOI18N
         taxRateLookupComboBox.setPreferredSize(new java.awt.Dimension(100, 32));
-        taxRateLookupComboBox.setFont(new java.awt.Font("Segoe UI", 0, 16));
+        taxRateLookupComboBox.setFont(new java.awt.Font("Segoe UI", java.awt.Font.PLAIN, 16));
         taxRateLookupComboBox.setCursor(Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR));
         taxRateLookupComboBox.setDropDownMaxHeight(300);
         taxRateLookupComboBox.setDropDownWidth(300);
@@ -5308,7 +5307,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         taxRateLabel.setText("[0.0%]");
         taxRateLabel.setName("taxRateLabel"); // NOI18N
-        taxRateLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        taxRateLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         summaryPanel.add(taxRateLabel, new GridBagConstraints(6, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(6, 6, 0, 0), 0, 0));
 
         checkoutButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/icon24/pos/cart.png"))); // NOI18N
@@ -5320,7 +5319,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         checkoutButton.setMaximumSize(new java.awt.Dimension(150, 100));
         checkoutButton.setMinimumSize(new java.awt.Dimension(150, 100));
         checkoutButton.setPreferredSize(new java.awt.Dimension(150, 100));
-        checkoutButton.setFont(new java.awt.Font("Tahoma", 0, 18));
+        checkoutButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         checkoutButton.setHorizontalTextPosition(SwingConstants.CENTER);
         checkoutButton.addActionListener((java.awt.event.ActionEvent evt) -> {
             checkoutButtonActionPerformed();
@@ -5332,7 +5331,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         chkAmountIncludesTax.setText("Amounts Include Tax:");
         chkAmountIncludesTax.setHorizontalTextPosition(SwingConstants.LEADING);
-        chkAmountIncludesTax.setFont(new java.awt.Font("Tahoma", 0, 15));
+        chkAmountIncludesTax.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         chkAmountIncludesTax.setName("chkAmountIncludesTax"); // NOI18N
         chkAmountIncludesTax.addActionListener((java.awt.event.ActionEvent evt) -> {
             chkAmountIncludesTaxActionPerformed();
@@ -5342,7 +5341,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         summaryPanel.add(chkAmountIncludesTax, new GridBagConstraints(0, 1, 2, 2, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 8, 0, 0), 0, 0));
 
         totalTaxLabelLabel.setText("Tax Amount:");
-        totalTaxLabelLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        totalTaxLabelLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         totalTaxLabelLabel.setName("totalTaxLabelLabel"); // NOI18N
         summaryPanel.add(totalTaxLabelLabel, new GridBagConstraints(4, 1, 1, 2, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
@@ -5351,7 +5350,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         totalTaxLabel.setMinimumSize(new java.awt.Dimension(100, 21));
         totalTaxLabel.setName("SOTotalTaxLabel"); // NOI18N
         totalTaxLabel.setPreferredSize(new java.awt.Dimension(100, 21));
-        totalTaxLabel.setFont(new java.awt.Font("Tahoma", 0, 18));
+        totalTaxLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         // Spans rows 1-2 like its label, so the tax amount lines up with the Amounts Include Tax
         // checkbox.
         summaryPanel.add(totalTaxLabel, new GridBagConstraints(5, 1, 2, 2, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
@@ -5365,7 +5364,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         moveDownButton.setMaximumSize(new java.awt.Dimension(95, 65));
         moveDownButton.setMinimumSize(new java.awt.Dimension(95, 65));
         moveDownButton.setMargin(new java.awt.Insets(2, 2, 2, 2));
-        moveDownButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        moveDownButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         moveDownButton.setName("moveDownButton"); // NOI18N
         moveDownButton.addActionListener((java.awt.event.ActionEvent evt) -> {
             moveDownButtonActionPerformed();
@@ -5381,7 +5380,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         quantityDownButton.setText("Qty Down");
         quantityDownButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         quantityDownButton.setHorizontalTextPosition(SwingConstants.CENTER);
-        quantityDownButton.setFont(new java.awt.Font("Tahoma", 0, 15));
+        quantityDownButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         quantityDownButton.setName("quantityDownButton"); // NOI18N
         quantityDownButton.addActionListener((java.awt.event.ActionEvent evt) -> {
             quantityDownButtonActionPerformed();
@@ -5390,19 +5389,19 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
 
         lblRegister.setText("Register:");
         lblRegister.setFocusable(false);
-        lblRegister.setFont(new java.awt.Font("Tahoma", 0, 15));
+        lblRegister.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         lblRegister.setName("lblRegister"); // NOI18N
         summaryPanel.add(lblRegister, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         registerLabel.setFocusable(false);
         registerLabel.setName("POSGeneralRegisterlbl"); // NOI18N
-        registerLabel.setFont(new java.awt.Font("Tahoma", 0, 16));
+        registerLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         registerLabel.setPreferredSize(new java.awt.Dimension(100, 21));
         registerLabel.setMinimumSize(new java.awt.Dimension(100, 21));
         summaryPanel.add(registerLabel, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         totalSavingsLabel.setText("Total Savings:");
-        totalSavingsLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        totalSavingsLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         totalSavingsLabel.setName("totalSavingsLabel"); // NOI18N
         summaryPanel.add(totalSavingsLabel, new GridBagConstraints(4, 3, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
@@ -5411,7 +5410,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         lblTotalSavings.setMinimumSize(new java.awt.Dimension(100, 21));
         lblTotalSavings.setName("SOTotalTaxLabel"); // NOI18N
         lblTotalSavings.setPreferredSize(new java.awt.Dimension(100, 21));
-        lblTotalSavings.setFont(new java.awt.Font("Tahoma", 0, 18));
+        lblTotalSavings.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 18));
         summaryPanel.add(lblTotalSavings, new GridBagConstraints(5, 3, 2, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         // Spans both itemPanel columns, so the summary runs under the table and the toolbar alike.
@@ -5454,7 +5453,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         ((GridBagLayout) panel1.getLayout()).rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 1.0E-4};
 
         customerLabel2.setText("Customer:");
-        customerLabel2.setFont(new java.awt.Font("Tahoma", 0, 15));
+        customerLabel2.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         customerLabel2.setName("customerLabel2"); // NOI18N
         panel1.add(customerLabel2, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
@@ -5463,7 +5462,7 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         customerNameHyperLinkLabel.setMinimumSize(new java.awt.Dimension(60, 32));
         customerNameHyperLinkLabel.setName("customerNameHyperLinkLabel"); // NOI18N
         customerNameHyperLinkLabel.setPreferredSize(new java.awt.Dimension(60, 32));
-        customerNameHyperLinkLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        customerNameHyperLinkLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         panel1.add(customerNameHyperLinkLabel, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         pnlBillToAddress.setBorder(new EtchedBorder());
@@ -5475,21 +5474,21 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         panel1.add(pnlBillToAddress, new GridBagConstraints(2, 0, 1, 6, .5, 1.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new Insets(0, 20, 0, 0), 0, 0));
 
         jLabel2.setText("Creation Date:");
-        jLabel2.setFont(new java.awt.Font("Tahoma", 0, 15));
+        jLabel2.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         jLabel2.setName("jLabel2"); // NOI18N
         panel1.add(jLabel2, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         dateCalendarPicker.setMinimumSize(new java.awt.Dimension(121, 32));
         dateCalendarPicker.setName("SODateCalendarPicker"); // NOI18N
         dateCalendarPicker.setPreferredSize(new java.awt.Dimension(121, 32));
-        dateCalendarPicker.setFont(new java.awt.Font("Tahoma", 0, 16));
+        dateCalendarPicker.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         dateCalendarPicker.addActionListener((java.awt.event.ActionEvent evt) -> {
             dateCalendarPickerActionPerformed();
         });
         panel1.add(dateCalendarPicker, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         paymentTermsLabel.setText("Payment Terms:");
-        paymentTermsLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        paymentTermsLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         paymentTermsLabel.setName("paymentTermsLabel"); // NOI18N
         panel1.add(paymentTermsLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
@@ -5497,11 +5496,11 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         paymentTermsLookupComboBox.setName("SODetailPaymentTermsComboBox"); // NOI18N
         paymentTermsLookupComboBox.setPreferredSize(new java.awt.Dimension(150, 32));
         paymentTermsLookupComboBox.setMaximumSize(new java.awt.Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
-        paymentTermsLookupComboBox.setFont(new java.awt.Font("Tahoma", 0, 16));
+        paymentTermsLookupComboBox.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         panel1.add(paymentTermsLookupComboBox, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         lgLabel.setText("Location Group:");
-        lgLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        lgLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         lgLabel.setName("lgLabel"); // NOI18N
         // Unlike the other Details fields, the location group label and combo use anchor WEST with
         // fill NONE. The combo therefore stays at its 150-pixel preferred width instead of
@@ -5512,21 +5511,21 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         lgLookupComboBox.setMinimumSize(new java.awt.Dimension(150, 32));
         lgLookupComboBox.setName("SOLGLookupComboBox"); // NOI18N
         lgLookupComboBox.setPreferredSize(new java.awt.Dimension(150, 32));
-        lgLookupComboBox.setFont(new java.awt.Font("Tahoma", 0, 16));
+        lgLookupComboBox.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 16));
         lgLookupComboBox.addChangeListener(evt -> {
             lgLookupComboBoxStateChanged();
         });
         panel1.add(lgLookupComboBox, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
         classLabel.setText("Class:");
-        classLabel.setFont(new java.awt.Font("Tahoma", 0, 15));
+        classLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         classLabel.setName("classLabel"); // NOI18N
         panel1.add(classLabel, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         pnlClassID.setMinimumSize(new java.awt.Dimension(150, 32));
         pnlClassID.setName("SOClassLookupComboBox"); // NOI18N
         pnlClassID.setPreferredSize(new java.awt.Dimension(120, 32));
-        pnlClassID.setFont(new Font("Tahoma", 0, 16));
+        pnlClassID.setFont(new Font("Tahoma", Font.PLAIN, 16));
         pnlClassID.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent e) {
@@ -5536,14 +5535,14 @@ public class PosModuleClient extends ClientModuleImpl implements ISalesOrderType
         panel1.add(pnlClassID, new GridBagConstraints(1, 4, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(5, 12, 0, 0), 0, 0));
 
         classLabel2.setText("Customer PO:");
-        classLabel2.setFont(new java.awt.Font("Tahoma", 0, 15));
+        classLabel2.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 15));
         classLabel2.setName("classLabel2"); // NOI18N
         panel1.add(classLabel2, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL, new Insets(6, 12, 0, 0), 0, 0));
 
         txtCustomerPo.setMinimumSize(new java.awt.Dimension(150, 32));
         txtCustomerPo.setName("SOClassLookupComboBox"); // NOI18N
         txtCustomerPo.setPreferredSize(new java.awt.Dimension(120, 32));
-        txtCustomerPo.setFont(new Font("Tahoma", 0, 16));
+        txtCustomerPo.setFont(new Font("Tahoma", Font.PLAIN, 16));
         // Leaving the Customer PO field runs the same focus-lost handler as leaving the Class
         // field, so that handler has to cover both fields.
         txtCustomerPo.addFocusListener(new FocusAdapter() {

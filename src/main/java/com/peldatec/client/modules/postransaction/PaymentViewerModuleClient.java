@@ -134,9 +134,9 @@ public class PaymentViewerModuleClient extends ClientModuleImpl {
     }
 
     public Map<String, Object> getReportInfo() {
-        // Blocks the report only while no transaction is loaded and the edit mode is 10; in other
+        // Blocks the report only while no transaction is loaded and the edit mode is MODE_EDIT; in other
         // modes with no transaction loaded the report gets an empty parameter map instead.
-        if (getEditMode() == 10 && posTransactionFPO == null) {
+        if (getEditMode() == MODE_EDIT && posTransactionFPO == null) {
             UtilGui.showErrorMessageDialog("Transaction must be selected first.", "Report Error");
             // Throwing here stops the report from running after the error dialog has been shown.
             throw new IllegalStateException();
@@ -324,7 +324,7 @@ public class PaymentViewerModuleClient extends ClientModuleImpl {
     }
 
     /**
-     * Message type 201 marks an exception reply; it is shown through handleException and reported
+     * Message type MSG_EXCEPTION marks an exception reply; it is shown through handleException and reported
      * back as handled, so callers skip their normal processing.
      */
     public boolean handleEvent(EVEvent event) {
@@ -578,7 +578,7 @@ public class PaymentViewerModuleClient extends ClientModuleImpl {
         SO so = loadSo(soId);
         POSTransaction posTransaction = getPOSTransaction(so);
 
-        // When the order already has payments, they are shown first, and only choice 0 continues
+        // When the order already has payments, they are shown first, and only Yes continues
         // to the payment dialog.
         if (posTransaction.getPreviousPayments().size() > 0) {
             boolean showMultiCurrency = false;
@@ -589,7 +589,7 @@ public class PaymentViewerModuleClient extends ClientModuleImpl {
             PreviousPaymentsDialog previousPaymentsDialog = new PreviousPaymentsDialog(so.getSoFpo().getNum(),
                     posTransaction, so.getCustomerCurrency(), showMultiCurrency);
             previousPaymentsDialog.setVisible(true);
-            if (previousPaymentsDialog.getChoice() != 0) return;
+            if (previousPaymentsDialog.getChoice() != JOptionPane.YES_OPTION) return;
         }
         PaymentDialog dlgPayment = new PaymentDialog(posTransaction, false, reportViewer);
         dlgPayment.setVisible(true);

@@ -140,9 +140,9 @@ public class ReceivingModuleClient extends ClientModuleImpl {
 
 			@Override
             public void keyPressed( final KeyEvent evt ) {
-				// Key code 10 is KeyEvent.VK_ENTER, so pressing Enter on the search list opens the
+				// Pressing Enter on the search list opens the
 				// selected receipt, as a double click does.
-				if( evt.getKeyCode() == 10 ) {
+				if( evt.getKeyCode() == KeyEvent.VK_ENTER ) {
 					loadSelectedData();
 				}
 			}
@@ -656,7 +656,7 @@ public class ReceivingModuleClient extends ClientModuleImpl {
 			if (locationGroup != null){
 				clearModule();
 				setLoadException( new ExceptionMainFree( CodeObjectConst.RECEIPT, CodeErrorConst.CLIENT_OUT_OF_DATE, CodeObjectConst.RECEIPT, CodeErrorConst.ACCESS_DENIED, new Object[]{locationGroup.getLocationGroupName(), "location group"}) );
-                setEditMode( 20 );
+                setEditMode( MODE_DISABLED );
                 executeSearch();
                 enableControls( false );
                 showLoadException();

@@ -54,6 +54,7 @@ import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.gui.textfield.FBTextFieldQuantity;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.sdk.constants.RecordTypeConst;
+import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.SOStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.logging.FBLogger;
@@ -83,6 +84,7 @@ import com.peldatec.client.common.EVEManager;
 import com.peldatec.client.modules.product.ProductModuleClient;
 import com.peldatec.client.modules.so.dialogs.AlternateProductSearch;
 import com.peldatec.common.data.taxrate.TaxRateListItem;
+import com.peldatec.common.swing.BaseDialog;
 import com.peldatec.common.swing.swingutil.DlgListSelection;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
@@ -103,6 +105,7 @@ import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import jpos.JposException;
 import jpos.LineDisplay;
+import jpos.LineDisplayConst;
 import org.apache.log4j.Level;
 import com.peldatec.client.modules.discount.data.DiscountRowData;
 import com.peldatec.client.modules.discount.dialogs.AddDiscountDialog;
@@ -478,8 +481,8 @@ public class SalesPointModuleClient extends ClientModuleImpl implements ISalesOr
 			// the row must be re-picked.
 			@Override
 			public boolean editingStopping(ChangeEvent changeEvent) {
-				SOItem currentSOItem = ((SalesPointItemRowData) mdlSoItems
-						.getSelectedRowData()).getSoItem();
+				SOItem currentSOItem = mdlSoItems
+						.getSelectedRowData().getSoItem();
 				preChangeQty = currentSOItem.getQuantity();
 				preChangeUOM = currentSOItem.getUom();
 				preChangeTypeID = currentSOItem.getSalesOrderItemFPO().getTypeId();
@@ -497,7 +500,7 @@ public class SalesPointModuleClient extends ClientModuleImpl implements ISalesOr
 				column = soItemsTable.convertColumnIndexToModel(column);
 
 				// get associated soItem
-				SOItem soItem = ((SalesPointItemRowData) mdlSoItems.getSelectedRowData())
+				SOItem soItem = mdlSoItems.getSelectedRowData()
 						.getSoItem();
 				// re-pick only when quantity, UOM or type actually changed
 				if (column == SalesPointItemRowData.columnQty.getColIndex()
@@ -547,7 +550,7 @@ public class SalesPointModuleClient extends ClientModuleImpl implements ISalesOr
 		} else {
 			summaryPanel.remove(chkAmountIncludesTax);
 		}
-		setEditMode(20);
+		setEditMode(MODE_DISABLED);
 		enableControls(false);
 
 		memoPanel.init(getEveManager(), getModuleName(), reportViewer,
@@ -821,7 +824,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		if ( so.getSoFpo().getStatusId() > SOStatusConst.IN_PROGRESS.getId() ) {
 			return;
 		}
-		SalesPointItemRowData soItemRowData = (SalesPointItemRowData)mdlSoItems.getSelectedRowData();
+		SalesPointItemRowData soItemRowData = mdlSoItems.getSelectedRowData();
 		if (soItemRowData == null) {
 			return;
 		}
@@ -967,7 +970,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		// The flag is set on the order's line and on the selected row's item before the table is
 		// redrawn. The selection index is then restored.
 		soItem.setTaxableFlag(!curTaxableState);
-		SalesPointItemRowData rowData = (SalesPointItemRowData)mdlSoItems.getSelectedRowData();
+		SalesPointItemRowData rowData = mdlSoItems.getSelectedRowData();
 		if (rowData == null) return ;
 		rowData.getSoItem().setTaxableFlag(!curTaxableState);
 		getController().setModified(true);
@@ -1012,12 +1015,11 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		if ( i > -1 ) {
 			taxList.remove(i);
 		}
-		DlgListSelection dlgListSelection = new DlgListSelection(baseFrame,this,"Select Tax Rate",getEveManager(),20);
+		DlgListSelection dlgListSelection = new DlgListSelection(baseFrame,this,"Select Tax Rate",getEveManager(),DlgListSelection.GENERIC_LIST);
 		dlgListSelection.setListData(new ArrayList<>(taxList));
 		dlgListSelection.setVisible(true);
 		int result = dlgListSelection.getButtonPressed();
-		// Button 0 means the dialog was cancelled.
-		if (result == 0) {
+		if (result == DlgListSelection.CANCEL_OPTION) {
 			return;
         }
 		TaxRateListItem selectedTaxRate = (TaxRateListItem)dlgListSelection.getSelectedObject();
@@ -1036,7 +1038,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 			UtilGui.showMessageDialog("The selected tax rate is already selected for the order's overall tax rate.", "Tax Rate Used",JOptionPane.WARNING_MESSAGE);
 			return;
 		}
-		SalesPointItemRowData selectedRow = (SalesPointItemRowData) mdlSoItems.getSelectedRowData();
+		SalesPointItemRowData selectedRow = mdlSoItems.getSelectedRowData();
 		int selectedRowNum = so.getNumItems();
 		selectedRowNum = findSelectedRow(selectedRow, selectedRowNum);
 		SOItem soItem = so.createSOItem();
@@ -1076,7 +1078,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		dlgListSelection.setListData(new ArrayList<>(list));
 		dlgListSelection.setVisible(true);
 		int result = dlgListSelection.getButtonPressed();
-		if (result == 0) {
+		if (result == DlgListSelection.CANCEL_OPTION) {
 			return;
         }
 		DefaultListItem dli = dlgListSelection.getSelectedItem();
@@ -1126,7 +1128,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
     	try {
     		lineDisplay.clearText();
     		String rows = SOModule.getLineDisplayString(soItem);
-    		lineDisplay.displayText(rows, 0);
+    		lineDisplay.displayText(rows, LineDisplayConst.DISP_DT_NORMAL);
     		LOGGER.info("Line Display Row:\n"+rows);
 				getEveManager().closeLineDisplay();
     	} catch (JposException e1) {
@@ -1140,7 +1142,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 	    if(lineDisplay != null) {
 	    	try {
 	    		lineDisplay.clearText();
-	    		lineDisplay.displayText(row, 0);
+	    		lineDisplay.displayText(row, LineDisplayConst.DISP_DT_NORMAL);
 	    		LOGGER.info("Line Display Row:\n"+row);
 					getEveManager().closeLineDisplay();
 	    	} catch (JposException e1) {
@@ -1192,10 +1194,10 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 				// ask to create discount
 	    		int result = UtilGui.showConfirmDialog("Create a new discount?", "No Discounts Defined" , JOptionPane.YES_NO_OPTION);
 				if (result == JOptionPane.YES_OPTION) {
-					EditDiscountDialog editDiscountDialog = new EditDiscountDialog(getEveManager(), 0, null, null);
-					// The list is read again from the cache only when the dialog returns 1. Any
+					EditDiscountDialog editDiscountDialog = new EditDiscountDialog(getEveManager(), EditDiscountDialog.DIALOG_TYPE_NEW, null, null);
+					// The list is read again from the cache only when the dialog returns OK. Any
 					// other result ends the action.
-					if (editDiscountDialog.execute() == 1) {
+					if (editDiscountDialog.execute() == BaseDialog.mrOk) {
 						// now try and get the list again, it should now have the new discount
 						discountRowDataList = getDiscountRowDataList();
 					} else {
@@ -1316,7 +1318,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 
     SOItem soItem = so.createSOItem();
     soItem.getSalesOrderItemFPO().setDescription("Misc. Item");
-    soItem.setUomId(1);
+    soItem.setUomId(UOMConst.EACH.getId());
     soItem.setQuantity(Quantity.quantityOne);
     soItem.setTypeID(SOItemTypeConst.MISC_SALE.getId());
     soItem.setItemTaxRateBySoOrRecord(null);
@@ -1538,23 +1540,23 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
       EVEvent request = getEveManager().createRequest("Part","getPart");
       request.add(KeyConst.PART_ID,soItem.getPartID());
       EVEvent response = getEveManager().sendAndWait(request);
-      // Any message type other than 102 ends the pick silently.
+      // Any message type other than MSG_RESPONSE ends the pick silently.
       if(response.getMessageType()!=MesgConst.MSG_RESPONSE) {
           return;
       }
       Part part = (Part)response.getObject(KeyConst.PART);
       
       
-      for (SOItem tempSOItem : so.getSoItems())
+      for (SOItem otherItem : so.getSoItems())
       {
-      	if (tempSOItem == soItem)
+      	if (otherItem == soItem)
       		continue;
       	
-      	if (tempSOItem.getSalesOrderItemFPO().getProductId() == soItem.getSalesOrderItemFPO().getProductId())
+      	if (otherItem.getSalesOrderItemFPO().getProductId() == soItem.getSalesOrderItemFPO().getProductId())
       	{
       		// Picks already made for other lines of the same product are gathered for the wizard,
       		// skipping this line itself.
-      		ArrayList<PickItem> neededPickItems = itemMap.get(tempSOItem);
+      		ArrayList<PickItem> neededPickItems = itemMap.get(otherItem);
       		if (neededPickItems != null)
       		{
       			for (PickItem pickItem : neededPickItems)
@@ -1587,9 +1589,9 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
       }
 
       if(!existingSerials.isEmpty()) {
-          Tracking tempTracking = new TrackingImpl();
-          tempTracking.setSerialList(new Quantity(existingSerials.size()), existingSerials);
-          newItem.setTracking(tempTracking);
+          Tracking serialTracking = new TrackingImpl();
+          serialTracking.setSerialList(new Quantity(existingSerials.size()), existingSerials);
+          newItem.setTracking(serialTracking);
       }
       neededPickItems.add(newItem);
       itemMap.put(key, neededPickItems);
@@ -1637,20 +1639,20 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
   
 
   /**
-   * set the pickItem to the track/loc/tag/qty of the tempPickItem.
+   * set the pickItem to the track/loc/tag/qty of the sourceItem.
    *   if copyStatus is true, status is copied
    *   if copyStatus is false, but source loc is null, status is SHORT
    *   if copyStatus is false, status is FINISHED
    */
-  protected static void setPickItem(PickItem item, PickItem tempPickItem, boolean copyStatus) {
-    item.setTracking(tempPickItem.getTracking());
-    item.setSourceLocation(tempPickItem.getSourceLocation());
+  protected static void setPickItem(PickItem item, PickItem sourceItem, boolean copyStatus) {
+    item.setTracking(sourceItem.getTracking());
+    item.setSourceLocation(sourceItem.getSourceLocation());
     // A null tag leaves the existing tag on the item.
-    if (tempPickItem.getTag() != null)
-      item.setTag(tempPickItem.getTag());
-    item.setQty(tempPickItem.getQty());
+    if (sourceItem.getTag() != null)
+      item.setTag(sourceItem.getTag());
+    item.setQty(sourceItem.getQty());
     if (copyStatus)
-        item.setStatus(tempPickItem.getStatus());
+        item.setStatus(sourceItem.getStatus());
     else {
         if (item.getSourceLocation() == null) {
             item.setStatus(PickItemStatusConst.SHORT);
@@ -1743,7 +1745,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 	}
 
 	/**
-	 * Returns true after showing an error for a non-102 response or a grouped pick, and false when
+	 * Returns true after showing an error for a non-MSG_RESPONSE response or a grouped pick, and false when
 	 * there is no pick or it has no items. Otherwise it returns savePick's result.
 	 */
 	private boolean finishPick(HashMap<Integer, ArrayList<PickItem>> itemListMap) {
@@ -1791,7 +1793,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 	}
 
 	/**
-	 * Returns null on any response other than 102, when the pick is grouped with more than one
+	 * Returns null on any response other than MSG_RESPONSE, when the pick is grouped with more than one
 	 * order, or when no pick is sent.
 	 */
 	private Pick getPick(boolean update) {
@@ -1826,7 +1828,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 	}
 
 	/**
-	 * Only message type 201 counts as failure, after asking the user to verify the pick. Every
+	 * Only message type MSG_EXCEPTION counts as failure, after asking the user to verify the pick. Every
 	 * other response returns true.
 	 */
 	private boolean savePick(Pick pick, boolean update) {
@@ -1936,7 +1938,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		final HashMap<String, HashMap<Integer, Integer>> defaultLocHash = (HashMap<String, HashMap<Integer, Integer>>) response.getObject("Default Location HashMap");
 		final HashMap<String, ArrayList<LocationInfo>> prefTagList = (HashMap<String, ArrayList<LocationInfo>>) response.getObject("ListPreferredTags");
 		// An empty location list, but not a null one, is refilled for the SO's location group. The
-		// refill is used only on a 102 response.
+		// refill is used only on an MSG_RESPONSE response.
 		if (pick != null && pickLocations != null && pickLocations.size() == 0) {
 			final EVEvent locationListRq = getEveManager().createRequest("Picking", "getLocationList");
 			locationListRq.addObject("allPicks", pick.getItemsList());
@@ -2033,7 +2035,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		if (selectedRow < 0) // nothing selected, just quit
 			return;
 
-		SalesPointItemRowData rowData = (SalesPointItemRowData) mdlSoItems.getSelectedRowData();
+		SalesPointItemRowData rowData = mdlSoItems.getSelectedRowData();
 		if (rowData == null)
 			return;
 
@@ -2058,7 +2060,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		if (selectedRow < 0) // nothing selected, just quit
 			return;
 
-		SalesPointItemRowData rowData = (SalesPointItemRowData) mdlSoItems.getSelectedRowData();
+		SalesPointItemRowData rowData = mdlSoItems.getSelectedRowData();
 		if (rowData == null)
 			return;
 
@@ -2154,7 +2156,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		}
 		final EVEvent response = getEveManager().sendAndWait(request);
 
-		// A 201 response is reported and treated as short.
+		// An MSG_EXCEPTION response is reported and treated as short.
 		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleException(response);
 			return true;
@@ -2260,7 +2262,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 							switch (getLogicSalesClient()
 									.checkAvailable(partFpo, partQty, so, lgLookupComboBox.getSelectedID(), soItem,
 											soItem.getSalesOrderItemFPO().getUomId(), getEveManager(), this, dlgInvShort)) {
-								case 0: // want to abort
+								case DlgInvShort.CHOICE_CANCEL: // want to abort
 									if (foundMatch) {
 										// we need to adjust the quantity back to what it was before it was cancelled due to no inventory - we don't want to add anything.
 										Quantity qtyToSubtract = UOMUtil.convertQty(getEveManager(), originalQty,
@@ -2268,7 +2270,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 										qty = qty.subtract(qtyToSubtract);
 									}
 									return null;
-								case 1: // wants to partially fill the order
+								case DlgInvShort.CHOICE_ADD: // wants to partially fill the order
 									if (!foundMatch) {
 										try {
 											so.addItem(soItem);
@@ -2279,7 +2281,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 									}
 									finishedAdding = true;
 									break;
-								case 2: // add a drop ship item
+								case DlgInvShort.CHOICE_DROP_SHIP: // add a drop ship item
 									// A drop ship line always starts fresh with the quantity the
 									// caller asked for, even when a match was found.
 									if (SODropShipChecker.checkVendorRelationShip(getEveManager(), soItem.getPartID())) {
@@ -2303,7 +2305,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 									}
 
 									break;
-								case 3: // possible alternatives to part
+								case DlgInvShort.CHOICE_ALTERNATE: // possible alternatives to part
                                     // The alternate is added by a full recursive call using the
                                     // quantity in the text field, not qty. Setting the panel first
                                     // makes the entry panel show the alternate.
@@ -2327,7 +2329,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 									}
 
 									break;
-								case 4: // wants to manufacture the item
+								case DlgInvShort.CHOICE_MANUFACTURE: // wants to manufacture the item
 									tempSoItem = so.createSOItem();
 									tempSoItem.setProductID(productID, so.getSoFpo().getCustomerId());
 									// The wizard works on a separate item. Cancelling it adds
@@ -2350,7 +2352,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 									}
 									finishedAdding = true;
 									break;
-								case 5: // sold a non-inventory item
+								case DlgInvShort.CHOICE_AVAILABLE: // sold a non-inventory item
 									if (!foundMatch) {
 										try {
 											so.addItem(soItem);
@@ -2433,7 +2435,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 						// The core lookup key is the product number followed by the mask.
 						event.add("Product Number", soItem.getSalesOrderItemFPO().getProductNum() + coreMask);
 						response = getEveManager().sendAndWait(event);
-						// A message type of 201 is treated as a failed request, as in
+						// A message type of MSG_EXCEPTION is treated as a failed request, as in
 						// checkPricingManager.
 						if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 							UtilGui.showErrorMessageDialog("Could not add core products.", "SO Item Error");
@@ -2506,9 +2508,9 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 
 		// go through the table and findout if we find that line number
 		for (int i = 0; i < mdlSoItems.getRowCount(); i++) {
-			final SalesPointItemRowData tempRowData = mdlSoItems.getRow(i);
+			final SalesPointItemRowData rowData = mdlSoItems.getRow(i);
 
-			if (lineNumber == tempRowData.getLineItem()) {
+			if (lineNumber == rowData.getLineItem()) {
 				mdlSoItems.getTable().getSelectionModel().setSelectionInterval(i, i);
 				return;
 			}
@@ -2659,13 +2661,13 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 					switch (getLogicSalesClient()
 							.checkAvailable(partFpo, qty, so, lgLookupComboBox.getSelectedID(), soItem,
 									soItem.getSalesOrderItemFPO().getUomId(), getEveManager(), this, new DlgInvShort())) {
-						case 1: // wants to partially fill the order
+						case DlgInvShort.CHOICE_ADD: // wants to partially fill the order
 							break;
-						case 2: // wants a drop ship item added
+						case DlgInvShort.CHOICE_DROP_SHIP: // wants a drop ship item added
 							SODropShipChecker.checkVendorRelationShip(getEveManager(), soItem.getPartID());
 							soItem.setType(SOItemTypeConst.DROP_SHIP);
 							break;
-						case 3: // possible alternatives to part
+						case DlgInvShort.CHOICE_ALTERNATE: // possible alternatives to part
 							int prodID = LogicSalesClient
 									.getAlternativeProductID(new AlternateProductSearch(baseFrame, getEveManager(), productID));
 							if (prodID > 0) {
@@ -2827,7 +2829,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 
         // A tax rate conflicts when a TAX line's product number equals the rate's name. An order
         // with no items is always valid.
-        String taxName = ((TaxRateSearchRowData) (taxRateLookupComboBox.getSelectedData())).getData().getName();
+        String taxName = taxRateLookupComboBox.getSelectedData().getData().getName();
         for (SOItem soItem : so.getSoItems()) {
             if (soItem.getType() == SOItemTypeConst.TAX &&
                     soItem.getSalesOrderItemFPO().getProductNum().equals(taxName)) {
@@ -2929,7 +2931,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
             enableSOTableButtons();
             // Mark the order modified and refresh the table when the taxable column is clicked.
             if (!AccountingModule.isAu() && !multipleItemsSelected && column == SalesPointItemRowData.columnTaxable.getColIndex()) {
-                if (getEditMode() == 10) {
+                if (getEditMode() == MODE_EDIT) {
                     //Retrieve the model row index of the selected row
                     int selectedIndex = mdlSoItems.getSelectedRowIndex();
 
@@ -3049,7 +3051,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
     private void showImage() {
 
         // This assumes a row is selected. The Alt+click caller checks for one before calling.
-        SalesPointItemRowData row = (SalesPointItemRowData) mdlSoItems.getSelectedRowData();
+        SalesPointItemRowData row = mdlSoItems.getSelectedRowData();
         SOItem soItem = row.getSoItem();
 
         try {
@@ -3269,7 +3271,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
             // and the superclass close are not touched.
             if (so == null) return true;
             clearData();
-            setEditMode(20);
+            setEditMode(MODE_DISABLED);
             enableControls(false);
             so = null;
         }
@@ -3527,7 +3529,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 			EVEvent response = this.getEveManager().sendAndWait(event);
 			this.memoPanel.load(response, loadedSO.getSoFpo().getId(), "Sales Order: " + this.so.getSoFpo().getNum());
 
-			List<CustomField> customFields = (List<CustomField>) response.getList(KeyConst.CUSTOM_FIELDS, CustomField.class);
+			List<CustomField> customFields = response.getList(KeyConst.CUSTOM_FIELDS, CustomField.class);
 			customFieldPanel.setCustomFields(customFields);
 		} catch (Exception e) {
 			LOGGER.log(Level.ERROR, e.getMessage(), e);
@@ -3539,14 +3541,14 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		case ESTIMATE:
 		case ISSUED:
 		case IN_PROGRESS:
-			setEditMode(10);
+			setEditMode(MODE_EDIT);
 			editControls = true;
 			break;
 
 		case CLOSED_SHORT:
 		case FULFILLED:
 		case VOID:
-			setEditMode(20);
+			setEditMode(MODE_DISABLED);
 			editControls = false;
 			break;
 		default:
@@ -3762,12 +3764,12 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		case ESTIMATE:
 		case ISSUED:
 		case IN_PROGRESS:
-			setEditMode(10);
+			setEditMode(MODE_EDIT);
 			break;
 
 		case FULFILLED:
 		case VOID:
-			setEditMode(20);
+			setEditMode(MODE_DISABLED);
 			editControls = false;
 			break;
 		default:
@@ -3788,7 +3790,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 			// form and resets the edit mode, controls and modified flag.
 			so = so.save(issue, memoPanel.getBase(), customFieldPanel.getData(), pickByOrderOnly);
 			// store last class for next powerup
-			if (((QBClassRowData) pnlClassID.getComboBox().getSelectedData()).isActive()) {
+			if (pnlClassID.getComboBox().getSelectedData().isActive()) {
 				lastQBClassID = so.getSoFpo().getQbClassId();
 			}
 			ClientProperties.setProperty("lastQBClassID", Integer.toString(lastQBClassID));
@@ -4043,7 +4045,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		quantityFormattedTextField.setQuantity(Quantity.quantityOne);
 
 		mainTabbedPane.setSelectedIndex(0);
-		setEditMode(10);
+		setEditMode(MODE_EDIT);
 		setCustomerId();
 		CustomerFPO customerFPO = so.getCustomerFPO();
 		so.setSalesmanID(logicSalesClient.getDefaultSalesmanID(customerFPO == null ? 0 : customerFPO.getDefaultSalesmanId(), currentUserID));
@@ -4255,7 +4257,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 	 * rows are not removed twice.
 	 */
 	private void removeItemFromSO() {
-		SalesPointItemRowData rowData = (SalesPointItemRowData) mdlSoItems.getSelectedRowData();
+		SalesPointItemRowData rowData = mdlSoItems.getSelectedRowData();
 		int lineItem = rowData.getLineItem();
 		SalesOrderItemFPO soItem = this.so.getItem(lineItem).getSalesOrderItemFPO();
 		if (!isLineItemDeleteable(soItem)) {
@@ -4329,16 +4331,16 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 					lineNums.add(selectedItem.getLineItem());
 				}
 			}
-			SOItem tempSOItem;
+			SOItem removedItem;
 			SOItem key;
 
 			// itemMap entries are dropped before removeItems because each SOItem is looked up in
 			// the order by line number, which needs the line to still be there.
 			for(int lineNum : lineNums){
-				tempSOItem = this.so.getItem(lineNum);
+				removedItem = this.so.getItem(lineNum);
 
 				// Find the matching key to remove from itemMap
-				key = findKey(tempSOItem);
+				key = findKey(removedItem);
 				itemMap.remove(key);
 			}
 
@@ -4521,7 +4523,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 	public boolean handleEvent(EVEvent event) {
 		boolean success = false;
 
-		// Message type 102 is routed by handler name, 101 always returns false, and 201 goes to
+		// Message type MSG_RESPONSE is routed by handler name, MSG_REQUEST always returns false, and MSG_EXCEPTION goes to
 		// handleException.
 		if(event.getMessageType() == MesgConst.MSG_RESPONSE) {
 			String handler = event.getDestination().getHandler();
@@ -4560,7 +4562,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		boolean handled = false;
 		String message;
 
-		// Only message type 201 is handled here; anything else returns false without reaching the
+		// Only message type MSG_EXCEPTION is handled here; anything else returns false without reaching the
 		// superclass.
 		if(event.getMessageType() != MesgConst.MSG_EXCEPTION) {
 			return handled;
@@ -4625,13 +4627,13 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 		// Commits any cell edit still in progress before the selected line is read.
 		mdlSoItems.stopEditing();
 
-		// The item dialog opens in mode 30 when the module is in mode 20, otherwise in mode 20.
+		// The item dialog opens disabled when the module is disabled, otherwise for editing.
 		switch(getEditMode()) {
-			case 20:
-				showSOItem(event, getSelectedSOItemLineNum(), 30);
+			case MODE_DISABLED:
+				showSOItem(event, getSelectedSOItemLineNum(), SOItemDialog.MODE_DISABLE);
 				break;
 			default:
-				showSOItem(event, getSelectedSOItemLineNum(), 20);
+				showSOItem(event, getSelectedSOItemLineNum(), SOItemDialog.MODE_EDIT);
 		}
 	}
 
@@ -4640,7 +4642,7 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 			int lineNumber,
 			int soItemEditMode
 	) {
-		SOItemDialog temp;
+		SOItemDialog itemDialog;
 		if (lineNumber <= 0) {
 			UtilGui.showErrorMessageDialog("No item selected to edit", "Error");
 			return;
@@ -4671,30 +4673,30 @@ private void addKeyboardHotKey(JComponent c,KeyStroke k,String key, Action actio
 				soItem.setPricingManager(pricingManager);
 			}
 
-			// Mode 30 becomes 20 for ENTERED misc-sale or service lines. This runs before the next
-			// check, and such a line is ENTERED, so it keeps mode 20.
-			if(soItemEditMode == 30 && soItem.getStatus() == SOItemStatusConst.ENTERED
+			// MODE_DISABLE becomes MODE_EDIT for ENTERED misc-sale or service lines. This runs before the next
+			// check, and such a line is ENTERED, so it keeps MODE_EDIT.
+			if(soItemEditMode == SOItemDialog.MODE_DISABLE && soItem.getStatus() == SOItemStatusConst.ENTERED
 					&& (soItem.getType() == SOItemTypeConst.MISC_SALE
 					|| so.getItemPartType(lineNumber) == PartTypeConst.SERVICE.getId())) {
-				soItemEditMode = 20;
+				soItemEditMode = SOItemDialog.MODE_EDIT;
 			}
 
-			// Mode 20 is only allowed for ENTERED or AWAITING_BUILD lines; any other status forces
-			// mode 30.
-			if(soItemEditMode == 20 && (soItem.getStatus() != SOItemStatusConst.ENTERED
+			// MODE_EDIT is only allowed for ENTERED or AWAITING_BUILD lines; any other status forces
+			// MODE_DISABLE.
+			if(soItemEditMode == SOItemDialog.MODE_EDIT && (soItem.getStatus() != SOItemStatusConst.ENTERED
 					&& soItem.getStatus() != SOItemStatusConst.AWAITING_BUILD)) {
-				soItemEditMode = 30;
+				soItemEditMode = SOItemDialog.MODE_DISABLE;
 			}
 
 			// The quantity is captured before the dialog so a changed kit quantity can be detected
 			// afterwards.
 			qtyOriginal = soItem.getSalesOrderItemFPO().getQtyToFulfill();
 
-			temp = getSOItemDialog();
-			temp.setData(so, soItem, soItemEditMode, so.isTaxExempt());
-			temp.showDialog();
+			itemDialog = getSOItemDialog();
+			itemDialog.setData(so, soItem, soItemEditMode, so.isTaxExempt());
+			itemDialog.showDialog();
 
-			if(temp.isModified()) {
+			if(itemDialog.isModified()) {
 				getController().setModified(true);
 				if(soItem.getType() == SOItemTypeConst.KIT &&
 						!soItem.getSalesOrderItemFPO().getQtyToFulfill().equals(qtyOriginal)) {

@@ -745,7 +745,7 @@ public class ShipModuleClient extends ClientModuleImpl {
   @Override
   public HashMap<String, Object> getReportInfo() {
     // Stops the report with an exception while this edit mode has an unsaved shipment (ID 0).
-    if (getEditMode() == 10 && shipment.getID() == 0) {
+    if (getEditMode() == MODE_EDIT && shipment.getID() == 0) {
       UtilGui.showErrorMessageDialog(
           resourceBundle.getString("ship.must.be.saved.before.printing"),
           resourceBundle.getString("ship.error"));
@@ -1052,9 +1052,9 @@ public class ShipModuleClient extends ClientModuleImpl {
       monetaryValue = confirmResponse.getNegotiatedRates().getGrandTotalMonetaryValue();
     }
 
-    // A return of 0 is JOptionPane.YES_OPTION. Declining leaves the quote on the shipment and
+    // Declining leaves the quote on the shipment and
     // enables the accept button so it can be accepted later.
-    if (0 == UtilGui.showConfirmDialog(resourceBundle
+    if (JOptionPane.YES_OPTION == UtilGui.showConfirmDialog(resourceBundle
         .getString("the.shipment.total.will.be.0.ndo.you.want.to.accept.this.quote", monetaryValue),
         resourceBundle.getString("ups.quote.total"), JOptionPane.YES_NO_OPTION)) {
       btnUPSAcceptQuoteActionPerformed();
@@ -1184,10 +1184,10 @@ public class ShipModuleClient extends ClientModuleImpl {
           : "UPS Shipment created.\nDo you want to print the label?";
       int selectedID = SharedDialogs.showPrintPreviewNoThanks(this, labelMessage, "Print UPS Label");
 
-      // 0 prints directly and 1 opens the preview. Any other choice prints nothing.
-      if (selectedID == 0) {
+      // Yes prints directly and No opens the preview. Any other choice prints nothing.
+      if (selectedID == JOptionPane.YES_OPTION) {
         reportViewer.print();
-      } else if (selectedID == 1) {
+      } else if (selectedID == JOptionPane.NO_OPTION) {
         reportViewer.viewDialog();
       }
     }
@@ -1537,20 +1537,20 @@ public class ShipModuleClient extends ClientModuleImpl {
 		int selectedID;
 		switch (printOption) {
 		case "Always":
-			selectedID = 0; // preview = false / print = true
+			selectedID = JOptionPane.YES_OPTION; // preview = false / print = true
 			break;
 		case "Prompt":
 			selectedID = SharedDialogs.showPrintPreviewNoThanks(this, "Print Packing List for this Shipment?", "Print Packing List"); // preview
 			break;
 		default:
-			selectedID = 2; // do nothing = 2
+			selectedID = JOptionPane.CANCEL_OPTION; // do nothing
 			break;
 		}
 
-		// 0 = print
-		// 1 = view
-		// 2 = cancel
-		if (selectedID == 2) {
+		// YES_OPTION = print
+		// NO_OPTION = view
+		// CANCEL_OPTION = cancel
+		if (selectedID == JOptionPane.CANCEL_OPTION) {
 			return;
 		}
 
@@ -1562,9 +1562,9 @@ public class ShipModuleClient extends ClientModuleImpl {
 			// number.
 			Map<String, Object> params = Collections.<String, Object> singletonMap("shipID", entry.getKey().toString() + ";" + orderValues.get(0) + ":" + orderValues.get(1));
 			reportViewer.loadReport(getModuleName(), params, null);
-			if (selectedID == 0) {
+			if (selectedID == JOptionPane.YES_OPTION) {
 				reportViewer.print();
-			} else if (selectedID == 1) {
+			} else if (selectedID == JOptionPane.NO_OPTION) {
 				reportViewer.viewDialog();
 			}
 		}
@@ -1704,12 +1704,12 @@ public class ShipModuleClient extends ClientModuleImpl {
 		// The target is the carton before or after the one holding the selected row. The move
 		// stops when there is no such carton. Every selected item row moves into that one carton,
 		// even rows from different cartons. Selected carton rows are skipped.
-		selectedDataWrapper = (RowDataWrapper<ShipItemRowTreeData>) tblShipItemModel.getRowAt(selectedIndex);
-		parentDataWrapper = (RowDataWrapper<ShipItemRowTreeData>) selectedDataWrapper.getParent();
+		selectedDataWrapper = tblShipItemModel.getRowAt(selectedIndex);
+		parentDataWrapper = selectedDataWrapper.getParent();
 		if (moveUp) {
-			sibling = (RowDataWrapper<ShipItemRowTreeData>) parentDataWrapper.getPreviousSibling();
+			sibling = parentDataWrapper.getPreviousSibling();
 		} else {
-			sibling = (RowDataWrapper<ShipItemRowTreeData>) parentDataWrapper.getNextSibling();
+			sibling = parentDataWrapper.getNextSibling();
 		}
 		if (sibling == null) {
 			return;
@@ -2083,7 +2083,7 @@ public class ShipModuleClient extends ClientModuleImpl {
 					return;
 
 				int selectedIndex = tblShipItemModel.getSelectedRowIndex();
-				RowDataWrapper<ShipItemRowTreeData> selectedDataWrapper = (RowDataWrapper<ShipItemRowTreeData>) tblShipItemModel.getRowAt(selectedIndex);
+				RowDataWrapper<ShipItemRowTreeData> selectedDataWrapper = tblShipItemModel.getRowAt(selectedIndex);
 				// Items move to the carton above the deleted one, or to the one below if it was
 				// first. The receiving carton is then reweighed.
 				RowDataWrapper sibling = (RowDataWrapper) selectedDataWrapper.getPreviousSibling();
@@ -2852,7 +2852,7 @@ public class ShipModuleClient extends ClientModuleImpl {
 		else
 			btnUPSAccept.setText(resourceBundle.getString("btnUPSAccept.text"));
 		
-		setEditMode(10);
+		setEditMode(MODE_EDIT);
 		// The UPS icon appears only for domestic setups whose carrier is UPS with the integration
 		// active.
 		if (!isInternational && ShipModule.isCarrierUps(shipment.getCarrier()) && checkIntegratedUPS())
@@ -2951,7 +2951,7 @@ public class ShipModuleClient extends ClientModuleImpl {
         btnUPSAccept.setEnabled(false);
         // reload title and warning text
         pnlTitle.clearReloadMessage();
-        setEditMode(20);
+        setEditMode(MODE_DISABLED);
         // UPS fields are cleared separately so setDataShipUPSFields starts from empty values.
         clearDataPnlUPS();
         // This must come last. It reads the cleared shipment and table selection, and with false
@@ -3074,7 +3074,7 @@ public class ShipModuleClient extends ClientModuleImpl {
             btnTrackCarton.setEnabled(false);
             mniTrackCarton.setEnabled(false);
         } else {
-            CarrierRowData carrierRowData = (CarrierRowData) cboCarrier.getSelectedData();
+            CarrierRowData carrierRowData = cboCarrier.getSelectedData();
             if (carrierRowData == null) {
                 // disabled
                 btnTrackCarton.setEnabled(false);
@@ -3249,10 +3249,10 @@ public class ShipModuleClient extends ClientModuleImpl {
         // neither branch below, so nothing is printed.
         switch (printOption) {
             case "Always":
-                selectedID = 0;
+                selectedID = JOptionPane.YES_OPTION;
                 break;
             case "Never":
-                selectedID = 2;
+                selectedID = JOptionPane.CANCEL_OPTION;
                 break;
             case "Prompt":
             default:
@@ -3260,9 +3260,9 @@ public class ShipModuleClient extends ClientModuleImpl {
                 break;
         }
         // print preview or list
-        if (selectedID == 0) {
+        if (selectedID == JOptionPane.YES_OPTION) {
             this.printButtonActionPerformed();
-        } else if (selectedID == 1 && loadModuleReport()) {
+        } else if (selectedID == JOptionPane.NO_OPTION && loadModuleReport()) {
             reportViewer.viewDialog();
         }
     }

@@ -7,6 +7,7 @@ import com.peldatec.client.modules.logic.LogicSalesClient;
 import com.peldatec.client.modules.so.data.SOItemRowData;
 import com.peldatec.client.modules.so.dialogs.SOShipRatesDialog;
 import com.peldatec.common.data.so.SO;
+import com.peldatec.common.swing.BaseDialog;
 import com.peldatec.common.swing.so.dialogs.SOSearchDialog;
 import com.peldatec.common.swing.so.panels.InventoryStatsPanel;
 import com.peldatec.common.swing.so.panels.SOSearchPanel;
@@ -160,6 +161,7 @@ import com.dortevia.gui.rowdata.RowDataWrapper;
 import com.jdc.components.DefaultListItem;
 import jpos.JposException;
 import jpos.LineDisplay;
+import jpos.LineDisplayConst;
 import com.peldatec.client.modules.inventory.wizards.check.CheckInventoryWizard;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleClient;
 import com.peldatec.client.modules.so.dialogs.SOToPOOptionDialog;
@@ -377,10 +379,10 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
      */
     @Override
     public HashMap<String, Object> getReportInfo() {
-        // In edit mode 10, an order whose id is still 0 has never been saved, so printing is
+        // In MODE_EDIT, an order whose id is still 0 has never been saved, so printing is
         // refused: the user sees the error dialog and the exception stops the report from being
         // built. An order with an id goes through checkForSave before its number is read.
-        if (getEditMode() == 10) {
+        if (getEditMode() == MODE_EDIT) {
             if (so.getSoFpo().getId() == 0) {
                 UtilGui.showErrorMessageDialog("SO must be saved before printing", "SO Error");
                 throw new IllegalStateException();
@@ -605,7 +607,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 						selectedRowIndex = 0;
 					// The ID is read from the model's data list at the new index's model row and
 					// passed to the stats panel, so the stats follow the highlighted row.
-					int selectedID = ((ProductSearchRowData) productSearchPanel.getPagedSearchPanel().getTblModel().getTableData().get(dataTable.convertRowIndexToModel(selectedRowIndex))).getID();
+					int selectedID = productSearchPanel.getPagedSearchPanel().getTblModel().getTableData().get(dataTable.convertRowIndexToModel(selectedRowIndex)).getID();
 					SOModuleClient.this.productSearchPanel.getInventoryStatsPanel().setSelectedID(selectedID);
 					dataTable.requestFocus();
 				}
@@ -706,8 +708,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				getController().setModified(true);
 				// The cast assumes the table's editor events are CellChangeEvent instances.
 				if (((CellChangeEvent) changeEvent).getColumn() == SOItemRowData.getQtyIndex()) {
-					SOItem soItem = ((SOItemRowData) mdlSoItems.getSelectedRowData()).getSoItem();
-					Quantity origQty = ((SOItemRowData) mdlSoItems.getSelectedRowData()).getOrigQty();
+					SOItem soItem = mdlSoItems.getSelectedRowData().getSoItem();
+					Quantity origQty = mdlSoItems.getSelectedRowData().getOrigQty();
 					// The line is repriced only when an original quantity is known and the
 					// quantity to fulfill no longer matches it. Editing other columns, or
 					// re-entering the same quantity, keeps the current price.
@@ -758,7 +760,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		}
 
 		// Setup Initial State
-		setEditMode(20);
+		setEditMode(MODE_DISABLED);
 		btnNew.setEnabled(hasAccess(SOModule.ACCESS_EDIT));
 
 		memoPanel.init(this.getEveManager(), this.getModuleName(), this.reportViewer, RecordTypeConst.SO.getTableName());
@@ -1429,7 +1431,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             request.add("soID", so.getSoFpo().getId());
             request.add("Order Num", num);
             EVEvent response = getEveManager().sendAndWait(request);
-            // Any reply other than 201 is treated as "not a duplicate".
+            // Any reply other than MSG_EXCEPTION is treated as "not a duplicate".
             if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
                 return false;
             }
@@ -1440,9 +1442,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             reason = MessageFormat.format(reason, (Object[])params);
             int result = DlgConfirm.showConfirmDialog("Duplicate Customer PO Number", reason);
             switch (result) {
-                // Result 1 means the user chose to continue, so the number is not reported as a
-                // duplicate.
-                case 1:
+                // Continuing means the number is not reported as a duplicate.
+                case DlgConfirm.OPTION_YES:
                     return false;
                 default:
                     // Focus is requested after the dialog has closed, so it lands back on the PO
@@ -1504,7 +1505,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             ratesDialog.setResidential(so.getShipTo().isResidential());
         }
 
-        if (ratesDialog.execute() == 1) {
+        if (ratesDialog.execute() == BaseDialog.mrOk) {
             if (ratesDialog.isAddToSO()) {
                 Money price = ratesDialog.getSelectedPrice();
 
@@ -1612,7 +1613,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         // Only the first pick of the order is fetched and opened.
         request.add("getFirstPick", true);
         EVEvent response = getEveManager().sendAndWait(request);
-        // Any reply other than 102 is shown as an error.
+        // Any reply other than MSG_RESPONSE is shown as an error.
         if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             handleException(response);
             return;
@@ -1642,7 +1643,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     }
 
     private void printInvoice() {
-    	if(getEditMode() == 10 && so.getSoFpo().getId() == 0) {
+    	if(getEditMode() == MODE_EDIT && so.getSoFpo().getId() == 0) {
     		UtilGui.showErrorMessageDialog("SO must be saved before printing", "SO Error");        	
     		return;
     	}  
@@ -1750,7 +1751,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         }
       }
       //Now get the ProductFPO for the parent
-      ProductFPO kitProductFPO = ((SOItem)so.getSoItems().get(-parentKitLineNum-1)).getProductFPO();
+      ProductFPO kitProductFPO = so.getSoItems().get(-parentKitLineNum-1).getProductFPO();
       //If the parent kit uses its own price, zero out the price of the new last item
       if (kitProductFPO.isUsePriceFlag()) {
         // The substitute is still the last item at this point, so its price is zeroed before the
@@ -1823,7 +1824,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     
     SOItem selectedSOItem = so.getItem(getSelectedSOItemLineNum());
 
-    NewRMAWizard wizNewRMA = new NewRMAWizard(getEveManager(), so.getSoFpo().getCustomerId(), selectedSOItem, ((LocationGroupRowData) lgLookupComboBox.getSelectedData()).getValue());
+    NewRMAWizard wizNewRMA = new NewRMAWizard(getEveManager(), so.getSoFpo().getCustomerId(), selectedSOItem, lgLookupComboBox.getSelectedData().getValue());
     WizardDialog wd = new WizardDialog(baseFrame, true, wizNewRMA);
     wd.setLocationRelativeTo(this);
     try {
@@ -1839,7 +1840,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
               EVEvent request = getEveManager().createRequest("RMA", "saveRMA");
               request.addObject("rma", rma);
               EVEvent response = getEveManager().sendAndWait(request);
-              // A 201 reply is turned into an FBException so the same dialog reports it. The RMA
+              // An MSG_EXCEPTION reply is turned into an FBException so the same dialog reports it. The RMA
               // is then not saved.
               if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 throw new FBException(response.getString("errorMessage"));
@@ -1870,9 +1871,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     }
 
     // be certain the user wants to duplicate...
-    if (DlgConfirm.showConfirmDialog("Duplicate Sales Order", "Are you sure you want to duplicate this Sales Order?") == 0)
+    if (DlgConfirm.showConfirmDialog("Duplicate Sales Order", "Are you sure you want to duplicate this Sales Order?") == DlgConfirm.OPTION_NO)
     {
-      // DlgConfirm returns 0 when the user declines.
       return;
     }
     
@@ -1905,7 +1905,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     EVEvent request = getEveManager().createRequest("Sales Order", "clone");
     request.add("soID", so.getSoFpo().getId());
     EVEvent response = getEveManager().sendAndWait(request);
-    // A 201 response is an error reply. Only 102 counts as success below.
+    // An MSG_EXCEPTION response is an error reply. Only MSG_RESPONSE counts as success below.
     if (response != null && response.getMessageType() == MesgConst.MSG_EXCEPTION) {
       handleException(response);
     }
@@ -2053,12 +2053,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
       }
       
       // select...
-      DlgListSelection dlgListSelection = new DlgListSelection(baseFrame, this, "Select Tax Rate", getEveManager(), 20);
+      DlgListSelection dlgListSelection = new DlgListSelection(baseFrame, this, "Select Tax Rate", getEveManager(), DlgListSelection.GENERIC_LIST);
       dlgListSelection.setListData(new ArrayList<>(taxList));
       dlgListSelection.setVisible(true);
       int result = dlgListSelection.getButtonPressed();
-      // Button 0 means the selection dialog was cancelled.
-      if (result == 0) {
+      if (result == DlgListSelection.CANCEL_OPTION) {
         return;
       }
       TaxRateListItem selectedTaxRate = (TaxRateListItem)dlgListSelection.getSelectedObject();
@@ -2102,7 +2101,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     dlgListSelection.setListData(new ArrayList<>(associatedPriceTypeList));
     dlgListSelection.setVisible(true);
     int result = dlgListSelection.getButtonPressed();
-    if (result == 0) {
+    if (result == DlgListSelection.CANCEL_OPTION) {
       return;
     }
     DefaultListItem defaultListItem = dlgListSelection.getSelectedItem();
@@ -2188,8 +2187,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
       try {
         lineDisplay.clearText();
         String rows = SOModule.getLineDisplayString(soItem);
-        // 0 is the normal display attribute in JavaPOS.
-        lineDisplay.displayText(rows, 0);
+        lineDisplay.displayText(rows, LineDisplayConst.DISP_DT_NORMAL);
         LOGGER.info("Line Display Row:\n"+rows);
         getEveManager().closeLineDisplay();
       } catch (JposException e1) {
@@ -2210,7 +2208,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
       try
       {
         lineDisplay.clearText();
-        lineDisplay.displayText( row, 0 );
+        lineDisplay.displayText( row, LineDisplayConst.DISP_DT_NORMAL );
         LOGGER.info( "Line Display Row:\n" + row );
         getEveManager().closeLineDisplay();
       }
@@ -2238,8 +2236,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
     if(!hasAccess("Sales Order-PriceOverride"))
     {
     	OverridePanel contentPanel = new OverridePanel();
-    	// 2 is JOptionPane.OK_CANCEL_OPTION.
-    	int result = UtilGui.showConfirmDialog(contentPanel, "Override Discount", 2);
+    	int result = UtilGui.showConfirmDialog(contentPanel, "Override Discount", JOptionPane.OK_CANCEL_OPTION);
     	if(result != JOptionPane.OK_OPTION)
     	{
     		return;
@@ -2267,10 +2264,10 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
       // The dialog offers Yes and No, and JOptionPane.OK_OPTION and YES_OPTION share the value 0,
       // so Yes passes this check.
       if (result != JOptionPane.OK_OPTION) return;
-      EditDiscountDialog editDiscountDialog = new EditDiscountDialog(getEveManager(),0,null,null);
-      // Any result other than 1 aborts. After that the list is fetched again so a newly created
+      EditDiscountDialog editDiscountDialog = new EditDiscountDialog(getEveManager(),EditDiscountDialog.DIALOG_TYPE_NEW,null,null);
+      // Anything but OK aborts. After that the list is fetched again so a newly created
       // discount can be chosen.
-      if (editDiscountDialog.execute() != 1) return;
+      if (editDiscountDialog.execute() != BaseDialog.mrOk) return;
       discountRowDataList = getDiscountRowDataList();
     } else if (Util.isEmpty(discountRowDataList)) {
       UtilGui.showErrorMessageDialog("No Discounts have been defined.", "No Discounts Defined");
@@ -2350,10 +2347,10 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 			return;
 		}
 
-		// Any non-empty customer PO asks for confirmation, and only an answer of 1 aborts.
+		// Any non-empty customer PO asks for confirmation, and only No aborts.
 		if (so.getSoFpo().getCustomerPO() != null && so.getSoFpo().getCustomerPO().length() > 0) {
 			String msg = "The \"PO No\" field shows that a purchase order(s) may have already been created from this sales order.  Do you want to continue?";
-			if (1 == UtilGui.showConfirmDialog(msg, "Purchase Order Already Exists", JOptionPane.YES_NO_OPTION)) {
+			if (JOptionPane.NO_OPTION == UtilGui.showConfirmDialog(msg, "Purchase Order Already Exists", JOptionPane.YES_NO_OPTION)) {
 				return;
 			}
 		}
@@ -2381,21 +2378,21 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		request.add("SO TO PO Option", soToPOOption);
 		EVEvent response = getEveManager().sendAndWait(request);
 
-		// Message type 201 with error code 14 is the only reply that offers a retry. Its
+		// Message type MSG_EXCEPTION with error code 14 is the only reply that offers a retry. Its
 		// errorParams[0] holds the part numbers to list.
 		if (response != null && response.getMessageType() == MesgConst.MSG_EXCEPTION && response.getInt("errorCode") == 14) {
 			String[] params = (String[]) response.get("errorParams");
 			String partsWithNoVendor = params[0];
 
 			String msg = "The following parts do not have active vendors associated with them for the requested UOM and therefore cannot automatically be put on a purchase order.  \n\nPart Number(s): " + partsWithNoVendor + "\n\nPress \"No\" if you first want to associate vendors for these parts/UOMs and try again later.  Otherwise press \"Yes\" and purchase orders will be created for the parts that do have vendors tied to them.";
-			if (1 == UtilGui.showConfirmDialog(msg, "Parts Without Known Vendors", JOptionPane.YES_NO_OPTION)) {
+			if (JOptionPane.NO_OPTION == UtilGui.showConfirmDialog(msg, "Parts Without Known Vendors", JOptionPane.YES_NO_OPTION)) {
 				return;
 			}
 
 			request.add("createAnywayFlag", Boolean.TRUE);
 			response = getEveManager().sendAndWait(request);
 		}
-		// A type 102 reply with a null "num" means no purchase order was made. Any other reply,
+		// An MSG_RESPONSE reply with a null "num" means no purchase order was made. Any other reply,
 		// including null, falls to the error dialog.
 		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE ) {
 			String pos = response.getString("num");
@@ -2415,7 +2412,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		// saved here. Choosing anything but the first option cancels without opening the wizard.
 		if (so.getStatus() > SOStatusConst.ESTIMATE.getId() && getController().isModified()) {
 			int result = UtilGui.showOptionDialog("To see current available quantities the order will be saved.", "Check inventory", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
-			if (result != 0) {
+			if (result != JOptionPane.OK_OPTION) {
 				return;
 			}
 			saveSO(true, false);
@@ -2484,7 +2481,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				return;
 			}
 			String msg = "Would you like the current items to be updated to the new Class?";
-			if (UtilGui.showConfirmDialog(msg, "Update Items", JOptionPane.YES_NO_OPTION) == 0) {
+			if (UtilGui.showConfirmDialog(msg, "Update Items", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 				int qbClassID = so.getSoFpo().getQbClassId();
 				for (SOItem soItem : so.getSoItems()) {
 					soItem.getSalesOrderItemFPO().setQbClassId(qbClassID);
@@ -2526,7 +2523,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		if (!DateUtil.isEqual(dateCalendarPicker.getDate(), so.getSoFpo().getDateCreated())) {
 			StringBuilder priceMsg = new StringBuilder("Do you want to recalculate the pricing based on the new date?");
 			so.getSoFpo().setDateCreated(dateCalendarPicker.getDate());
-			if (soItemsTable.getRowCount() > 0 && UtilGui.showConfirmDialog(priceMsg.toString(), "Update Pricing", JOptionPane.YES_NO_OPTION) == 0) {
+			if (soItemsTable.getRowCount() > 0 && UtilGui.showConfirmDialog(priceMsg.toString(), "Update Pricing", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 				so.updateItems(true);
 				populateItemsTable();
 			}
@@ -2566,18 +2563,18 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		if (SystemPropertyConst.SO_QUICK_FULFILL_WARNING.getBoolean()) {
 			// The paid amount is parsed from the label text. A zero payment on a nonzero total
 			// gives the no-payment warning. A smaller nonzero payment gives the partial warning,
-			// and only an answer of 1 stops.
+			// and only No stops.
 			Money totalPaid = new Money(txtPaid.getText());
 			if (totalPaid.isZero() && !so.getSoFpo().getTotalPrice().isZero()) {
 				String message = "This order has not been paid.\nAre you sure you want to continue?";
 				int response = UtilGui.showConfirmDialog(message, "No Payment Warning", JOptionPane.YES_NO_OPTION);
-				if (response == 1) {
+				if (response == JOptionPane.NO_OPTION) {
 					return;
 				}
 			} else if (totalPaid.lessThan(so.getSoFpo().getTotalPrice())) {
 				String message = "This order has only been partially paid.\nAre you sure you want to continue?";
 				int response = UtilGui.showConfirmDialog(message, "Partial Payment Warning", JOptionPane.YES_NO_OPTION);
-				if (response == 1) {
+				if (response == JOptionPane.NO_OPTION) {
 					return;
 				}
 			}
@@ -2624,7 +2621,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				UtilGui.showMessageDialog("Unable to " + StringUtils.lowerCase(actionName) + " sales order. Customer has a hold status.", "Customer Status", JOptionPane.INFORMATION_MESSAGE);
 				return false;
 			}
-			if (UtilGui.showConfirmDialog("Customer has a hold status. " + StringUtils.capitalize(actionName) + " sales order anyway?", "Customer Status", JOptionPane.YES_NO_OPTION) != 0) {
+			if (UtilGui.showConfirmDialog("Customer has a hold status. " + StringUtils.capitalize(actionName) + " sales order anyway?", "Customer Status", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 				return false;
 			}
 		}
@@ -2886,7 +2883,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
 		if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
 		{
-			// A 201 reply is reported and the part counted as short, so a failed lookup never
+			// An MSG_EXCEPTION reply is reported and the part counted as short, so a failed lookup never
 			// passes as available.
 			this.handleException(response);
 			return true;
@@ -3004,7 +3001,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 								so, lgLookupComboBox.getSelectedID(), soItem, soItem.getSalesOrderItemFPO().getUomId(),
 								getEveManager(), this, dlgInvShort))
 						{
-						case 1: // available
+						case DlgInvShort.CHOICE_ADD: // available
 						{
 							try
 							{
@@ -3019,11 +3016,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 							}
 							break;
 						}
-						case 0: // not added
+						case DlgInvShort.CHOICE_CANCEL: // not added
 						{
 							return null;
 						}
-						case 2: // drop ship
+						case DlgInvShort.CHOICE_DROP_SHIP: // drop ship
 						{
 							SODropShipChecker.checkVendorRelationShip(getEveManager(), soItem.getPartID());
 							soItem.setType(SOItemTypeConst.DROP_SHIP);
@@ -3040,7 +3037,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 							}
 							break;
 						}
-						case 3: // alternate product
+						case DlgInvShort.CHOICE_ALTERNATE: // alternate product
 						{
 							int prodID = LogicSalesClient
 									.getAlternativeProductID(
@@ -3061,7 +3058,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 							}
 							break;
 						}
-						case 4: // assemble on the fly
+						case DlgInvShort.CHOICE_MANUFACTURE: // assemble on the fly
 						{
 							if (!showAddSOItemWizard(soItem, qty, true, true))
 							{
@@ -3070,7 +3067,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 							finishedAdding = true;
 							break;
 						}
-						case 5: // customer doesn't accept backorders
+						case DlgInvShort.CHOICE_AVAILABLE: // customer doesn't accept backorders
 						{
 							try
 							{
@@ -3383,7 +3380,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             "Fulfillment Date: ", new Date(), true);
          genericDateDialog.setInstructions("Are you sure you want to set this item to fulfilled?");
          genericDateDialog.setVisible(true);
-         if (genericDateDialog.getButtonPressed() == 1) {
+         if (genericDateDialog.getButtonPressed() == GenericDateDialog.OK_BUTTON) {
             if (soItem.getStatus() != SOItemStatusConst.FULFILLED) {
                // make sure we're at the proper order status to fulfill an item
                if (so.getStatus() >= SOStatusConst.ISSUED.getId()
@@ -3546,7 +3543,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
          enableSOTableButtons();
 
          if (!multipleItemsSelected && column == SOItemRowData.getTaxIndex() && hasAccess(SOModule.ACCESS_EDIT))
-            if (getEditMode() == 10) {
+            if (getEditMode() == MODE_EDIT) {
                // The row index is captured before repopulating and set again afterwards, so the
                // same row stays selected.
                int selectedIndex = mdlSoItems.getSelectedRowIndex();
@@ -3903,22 +3900,22 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 			return false;
 		}
 		for(SOItemRowData soItemRowData : mdlSoItems.getSelectedRowsData()) {
-			SOItem tempSOItem = soItemRowData.getSoItem();
+			SOItem selectedItem = soItemRowData.getSoItem();
 			// One ineligible row disables close short for the whole selection; kit children and
 			// subtotals never qualify.
-			if (tempSOItem == null
-					|| tempSOItem.getType() == SOItemTypeConst.SUBTOTAL
+			if (selectedItem == null
+					|| selectedItem.getType() == SOItemTypeConst.SUBTOTAL
 					|| !hasAccess(SOModule.ACCESS_EDIT)
-                    || tempSOItem.hasKitParentLink()) {
+                    || selectedItem.hasKitParentLink()) {
 				return false;
 			}
 			// A partial item qualifies only while nothing has been picked; any picked quantity
 			// excludes it.
-			if(tempSOItem.getSalesOrderItemFPO().getStatusId() ==
+			if(selectedItem.getSalesOrderItemFPO().getStatusId() ==
 					SOItemStatusConst.ENTERED.getId()
-					|| (tempSOItem.getSalesOrderItemFPO().getStatusId() ==
+					|| (selectedItem.getSalesOrderItemFPO().getStatusId() ==
 							SOItemStatusConst.PARTIAL.getId()
-							&& tempSOItem.getSalesOrderItemFPO().getQtyPicked().equals(Quantity.quantityZero))
+							&& selectedItem.getSalesOrderItemFPO().getQtyPicked().equals(Quantity.quantityZero))
 			) {
 				continue;
 			}
@@ -4182,9 +4179,9 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		// No save prompt while the title panel shows its warning.
 		if (so != null && !pnlTitle.isWarningDisplayed()) {
 			switch (checkForSave(SAVE_PREFIX + so.getSoFpo().getNum())) {
-				case 0:
+				case JOptionPane.YES_OPTION:
 					return saveSO(false, false);
-				case 2:
+				case JOptionPane.CANCEL_OPTION:
 					return false;
 				default:
 					return true;
@@ -4265,12 +4262,12 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 			// While the warning is displayed the prompt is skipped and loading proceeds.
 			if (!pnlTitle.isWarningDisplayed()) {
 				switch (checkForSave(SAVE_PREFIX + so.getSoFpo().getNum())) {
-					case 0:
+					case JOptionPane.YES_OPTION:
 						if (!saveSO(false, false)) {
 							return false;
 						}
 						break;
-					case 2:
+					case JOptionPane.CANCEL_OPTION:
 						return false;
 					default:
 						break;
@@ -4537,9 +4534,9 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             setLoadException(new ExceptionMainFree(CodeObjectConst.SALES_ORDER, CodeErrorConst.CLIENT_OUT_OF_DATE, CodeObjectConst.SALES_ORDER, CodeErrorConst.ACCESS_DENIED,
                     new Object[]{locationGroup.getLocationGroupName(), "location group"}));
             LOGGER.log(Level.INFO, getLoadException().getMessage());
-            // Edit mode 20 is the read-only mode, as used for closed orders below. The controls
+            // MODE_DISABLED is the read-only mode, as used for closed orders below. The controls
             // are disabled so the cleared form cannot be edited.
-            setEditMode(20);
+            setEditMode(MODE_DISABLED);
             enableControls(false);
             showLoadException();
             return;
@@ -4564,21 +4561,21 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             pnlDropbox.loadData(so.getSoFpo().getNum());
         }
 
-        // Open statuses get edit mode 10 with controls enabled. Closed short, fulfilled and void
-        // get mode 20 and stay read-only. Any other status keeps the current edit mode with
+        // Open statuses get MODE_EDIT with controls enabled. Closed short, fulfilled and void
+        // get MODE_DISABLED and stay read-only. Any other status keeps the current edit mode with
         // controls disabled.
         switch (SOStatusConst.getConstant(so.getSoFpo().getStatusId())) {
             case EXPIRED:
             case ESTIMATE:
             case ISSUED:
             case IN_PROGRESS:
-                setEditMode(10);
+                setEditMode(MODE_EDIT);
                 editControls = true;
                 break;
             case CLOSED_SHORT:
             case FULFILLED:
             case VOID:
-                setEditMode(20);
+                setEditMode(MODE_DISABLED);
                 editControls = false;
                 break;
             default:
@@ -4858,7 +4855,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
             switch (DlgConfirm.showConfirmDialog("SO: Will Not Update " + AccountingModule.getAccountingDisplayName(), question))
             {
-                case 1:
+                case DlgConfirm.OPTION_YES:
                     // continue saving.
                     break;
                 default:
@@ -4963,7 +4960,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             FBComboBox<QBClassRowData> cboQBClass = new FBComboBox<>();
             cboQBClass.setFilter(new FBFilterQBClass(), QBClassRowData.getSettings());
             cboQBClass.setSelectedID(pnlClassID.getSelectedID());
-            int result = UtilGui.showOptionDialog(cboQBClass, "Specify Class", JOptionPane.OK_CANCEL_OPTION, -1);
+            int result = UtilGui.showOptionDialog(cboQBClass, "Specify Class", JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
             if (result == JOptionPane.OK_OPTION)
             {
                 pnlClassID.setSelectedID(cboQBClass.getSelectedID());
@@ -5019,11 +5016,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             case ESTIMATE:
             case ISSUED:
             case IN_PROGRESS:
-                setEditMode(10);
+                setEditMode(MODE_EDIT);
                 break;
             case FULFILLED:
             case VOID:
-                setEditMode(20);
+                setEditMode(MODE_DISABLED);
                 editControls = false;
                 break;
         }
@@ -5052,7 +5049,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         if (this.so.getSoFpo().getLocationGroupId() > 0)
             request.add("LocationGroupID", this.so.getSoFpo().getLocationGroupId());
         EVEvent response = getEveManager().sendAndWait(request);
-        // On message type 201 the error is handled and the item's available quantity is left as it
+        // On message type MSG_EXCEPTION the error is handled and the item's available quantity is left as it
         // was.
         if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
         {
@@ -5181,8 +5178,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
                 if (UtilGui.showConfirmDialog("Are you sure you want to delete " + so.getSoFpo().getNum() + "?", "Delete SO", JOptionPane.YES_NO_OPTION) ==
                         JOptionPane.YES_OPTION)
                 {
-                    // A result of 10 leaves the form as it is; any other result clears it.
-                    if (so.deleteSO(null, false, getEveManager()) != 10) clearData();
+                    // An ESTIMATE result leaves the form as it is; any other result clears it.
+                    if (so.deleteSO(null, false, getEveManager()) != SOStatusConst.ESTIMATE.getId()) clearData();
                 }
                 break;
             case ISSUED:
@@ -5215,7 +5212,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
                             (UtilGui.showConfirmDialog("This Sales Order contains a Kit that is partially fulfilled.  Closing short this order may cause the invoice to neglect some of the Kit Items that are shipped.\nAre you sure you want to close this Sales Order short?", "Close Short SO", JOptionPane.YES_NO_OPTION)) == JOptionPane.NO_OPTION)
                         return;
 
-                    if (so.deleteSO(selectedIdsToCloseShort, calledByBtnCloseShort, getEveManager()) != 10)
+                    if (so.deleteSO(selectedIdsToCloseShort, calledByBtnCloseShort, getEveManager()) != SOStatusConst.ESTIMATE.getId())
                         loadData(so.getSoFpo().getId());
                 }
                 break;
@@ -5282,9 +5279,9 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             return;
         }
 
-        // Edit mode 20 is set first. If enableControls later runs with an order still set, it then
+        // MODE_DISABLED is set first. If enableControls later runs with an order still set, it then
         // disables Issue and Avalara.
-        setEditMode(20);
+        setEditMode(MODE_DISABLED);
         so.clearData();
         pnlTitle.clearReloadMessage();
         displayOnLineDisplayClear();
@@ -5443,7 +5440,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         {
             switch (getEditMode())
             {
-                case 10:
+                case MODE_EDIT:
 
                     // Issue and Avalara stay available only for estimate, issued or expired
                     // orders. Every other status disables both.
@@ -5478,7 +5475,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
                     break;
 
-                case 20:
+                case MODE_DISABLED:
                     btnIssue.setEnabled(false);
                     btnAvalara.setEnabled(false);
                     break;
@@ -5918,16 +5915,16 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 	public boolean showModule(String moduleName, String action, Map<String, String> params) {
 		showModule("Sales Order");
 
-		// Action 20 reloads the order named by the "Number" parameter and 10 starts a new one. Any
+		// LOAD reloads the order named by the "Number" parameter and NEW starts a new one. Any
 		// other action just shows the module and returns true. If checkSave fails, the current
 		// order is kept and false is returned, although the module is already shown.
 		int act = OpenModuleActionTypeConst.getConstant(action);
-		if (act == 20) {
+		if (act == OpenModuleActionTypeConst.LOAD.getId()) {
 			if (!checkSave()) {
 				return false;
 			}
 			loadSO(params.get("Number"));
-		} else if (act == 10) {
+		} else if (act == OpenModuleActionTypeConst.NEW.getId()) {
 			if (!checkSave()) {
 				return false;
 			}
@@ -5977,7 +5974,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		quantityFormattedTextField.setQuantity(Quantity.quantityOne);
 		mainTabbedPane.setSelectedIndex(0);
 
-		setEditMode(10);
+		setEditMode(MODE_EDIT);
 
 		// Salesman, priority and the tax-inclusive flag are set before setData, so the form shows
 		// them.
@@ -6017,7 +6014,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		EVEvent		response	= getEveManager().sendAndWait(event);
 
 		// An empty list is used when the response carries no addresses.
-		ArrayList<Address> customerAddressList = (ArrayList<Address>)response.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
+		ArrayList<Address> customerAddressList = response.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
 		CustomerFPO	customerFPO	= (CustomerFPO)response.getObject("customer");
 
 		if(customerFPO.getNote().length() > 0)
@@ -6552,8 +6549,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
     public boolean handleEvent(EVEvent event) {
         boolean success = false;
-        // A 201 message is always reported as handled here, whatever handleException decides. A
-        // 101 message is always reported as unhandled.
+        // An MSG_EXCEPTION message is always reported as handled here, whatever handleException decides. An
+        // MSG_REQUEST message is always reported as unhandled.
         if (event.getMessageType() == MesgConst.MSG_RESPONSE) {
             String handler = event.getDestination().getHandler();
             // Handler names are matched exactly, including case. Any other handler leaves success
@@ -6678,14 +6675,14 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             incomeAccountFilter.setDefaultAccount(discount.getIncomeAccountID());
             expenseAccountFilter.setDefaultAccount(discount.getExpenseAccountID());
 
-            EditDiscountDialog editDiscountDialog = new EditDiscountDialog(1, discount, false, incomeAccountFilter, expenseAccountFilter);
+            EditDiscountDialog editDiscountDialog = new EditDiscountDialog(EditDiscountDialog.DIALOG_TYPE_EDIT, discount, false, incomeAccountFilter, expenseAccountFilter);
             editDiscountDialog.setQuantity(soItem.getSalesOrderItemFPO().getQtyToFulfill());
 
             // Without edit access the dialog still opens, but read-only.
             if (!hasAccess(SOModule.ACCESS_EDIT))
                 editDiscountDialog.disableControls();
 
-            if (editDiscountDialog.execute() == 1) {
+            if (editDiscountDialog.execute() == BaseDialog.mrOk) {
                 discount = editDiscountDialog.getDiscount();
                 soItem.setTaxableFlag(discount.getTaxableFlag());
                 soItem.getSalesOrderItemFPO().setDescription(discount.getDescription());
@@ -6708,7 +6705,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             dlgInput.setLocationRelativeTo(this);
             dlgInput.setVisible(true);
 
-            if (dlgInput.getButtonPressed() == 1) {
+            if (dlgInput.getButtonPressed() == GenericInputDialog.OK_BUTTON) {
                 soItem.getSalesOrderItemFPO().setDescription(dlgInput.getValue());
                 populateItemsTable(lineItem);
                 getController().setModified(true);
@@ -6728,7 +6725,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             noteDialog.setLocationRelativeTo(this);
             noteDialog.setVisible(true);
 
-            if (noteDialog.getButtonPressed() == 1) {
+            if (noteDialog.getButtonPressed() == NoteDialog.OK_BUTTON) {
                 soItem.getSalesOrderItemFPO().setDescription(noteDialog.getNote());
                 populateItemsTable(lineItem);
                 getController().setModified(true);
@@ -6746,13 +6743,13 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
         // value.
         mdlSoItems.stopEditing();
 
-        // An edit mode of 20 opens the item in mode 30. Any other edit mode opens it in mode 20.
+        // A disabled module opens the item disabled; any other edit mode opens it for editing.
         switch (getEditMode()) {
-            case 20:
-                showSOItem(event, getSelectedSOItemLineNum(), 30);
+            case MODE_DISABLED:
+                showSOItem(event, getSelectedSOItemLineNum(), SOItemDialog.MODE_DISABLE);
                 break;
             default:
-                showSOItem(event, getSelectedSOItemLineNum(), 20);
+                showSOItem(event, getSelectedSOItemLineNum(), SOItemDialog.MODE_EDIT);
                 break;
         }
     }
@@ -6788,20 +6785,20 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
         }
 
-        // Entered misc-sale and service-part lines are moved from mode 30 to mode 20. Because they
+        // Entered misc-sale and service-part lines are moved from MODE_DISABLE to MODE_EDIT. Because they
         // are ENTERED, the next check never switches them back.
-        if ((soItemEditMode == 30) && (soItem.getStatus() == SOItemStatusConst.ENTERED)) {
+        if ((soItemEditMode == SOItemDialog.MODE_DISABLE) && (soItem.getStatus() == SOItemStatusConst.ENTERED)) {
             if ((soItem.getSalesOrderItemFPO().getTypeId() == SOItemTypeConst.MISC_SALE.getId()) ||
                     (so.getItemPartType(lineNumber) == PartTypeConst.SERVICE.getId()))
-                soItemEditMode = 20;
+                soItemEditMode = SOItemDialog.MODE_EDIT;
         }
 
-        // Mode 20 is forced to 30 unless the line is ENTERED or AWAITING_BUILD.
-        if ((soItemEditMode == 20) &&
+        // MODE_EDIT is forced to MODE_DISABLE unless the line is ENTERED or AWAITING_BUILD.
+        if ((soItemEditMode == SOItemDialog.MODE_EDIT) &&
                 ((soItem.getStatus() != SOItemStatusConst.ENTERED) && (soItem.getStatus() != SOItemStatusConst.AWAITING_BUILD))) {
             // Prevent updating items that are already picked or closed, 
             // but allow updating items "awaiting build"
-            soItemEditMode = 30;
+            soItemEditMode = SOItemDialog.MODE_DISABLE;
         }
 
         // Captured before the dialog so a changed kit quantity can be detected and passed on as
@@ -6821,10 +6818,9 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
             if (soItemDate.before(soDate)) {
                 int result = UtilGui.showConfirmDialog("This item is now scheduled to ship before the order's fulfillment date.  \n" +
                                 "Would you like to update the order's fulfillment date to match it?",
-                        "Fulfillment date of item changed", 0);
-                // A result of 0 is the first option, the confirmation. Any other answer leaves the
-                // order date unchanged.
-                if (result == 0) {
+                        "Fulfillment date of item changed", JOptionPane.YES_NO_OPTION);
+                // Any answer but Yes leaves the order date unchanged.
+                if (result == JOptionPane.YES_OPTION) {
                     fulfillDateCalendarPicker.setDate(soItem.getSalesOrderItemFPO().getDateScheduledFulfillment());
                 }
             }
@@ -6894,10 +6890,10 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
     private void handlePriceAdjustments() {
         int result = UtilGui.showOptionDialog("There are new price adjustments available for this sales order. Would you like to apply them?",
-                "Price Adjustments", 0, 3);
+                "Price Adjustments", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
         // Only the first option applies the adjustments. The order is marked modified only if at
         // least one line was updated.
-        if (result == 0) {
+        if (result == JOptionPane.YES_OPTION) {
             for (SOItem item : so.getSoItems()) {
                 if (item.needPriceAdjustment()) {
                     item.updateAdjustments();
@@ -7110,9 +7106,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				message.append(getLeadTime(shortProduct));
 			}
 
-			// A dialog result of 0 counts as agreement; any other answer means the kit is not
-			// added.
-			addToSO = (showOptionToAddAnyway(message) == 0);
+			// Any answer but Yes means the kit is not added.
+			addToSO = (showOptionToAddAnyway(message) == JOptionPane.YES_OPTION);
 		}
 
 		return addToSO;
@@ -7187,7 +7182,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 
 	protected int showOptionToAddAnyway(StringBuilder message)
 	{
-		return UtilGui.showConfirmDialog(message.toString(), "Short Items", 0);
+		return UtilGui.showConfirmDialog(message.toString(), "Short Items", JOptionPane.YES_NO_OPTION);
 	}
 
 	protected void txtCurrencyRateFocusLost()
@@ -7274,7 +7269,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 	private boolean checkUpdateCustomer()
 	{
 		return UtilGui.showConfirmDialog("Would you like to update the customer's default currency rate?", "Update Customer",
-				0) == 0;
+				JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
 	}
 
 	protected void updateCustomerCurrencies(int currencyId, Double currencyRate)
@@ -7347,7 +7342,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 						purchaseOrderModuleClient.loadPO(response.getString("num"));
 					}
 					else
-						UtilGui.showMessageDialog(response.getString(KeyConst.MESSAGE), "SO Error", 0);
+						UtilGui.showMessageDialog(response.getString(KeyConst.MESSAGE), "SO Error", JOptionPane.ERROR_MESSAGE);
 					break;
 				}
 			}
@@ -7639,9 +7634,9 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		leftPanel.setPreferredSize(new java.awt.Dimension(225, 200));
 		leftPanel.setLayout(new java.awt.BorderLayout());
 
-		// 1 is JTabbedPane.SCROLL_TAB_LAYOUT. Tabs stay in one row and scroll instead of wrapping
+		// Tabs stay in one row and scroll instead of wrapping
 		// into extra rows inside the narrow 225 px column.
-		searchTabbedPane.setTabLayoutPolicy(1);
+		searchTabbedPane.setTabLayoutPolicy(javax.swing.JTabbedPane.SCROLL_TAB_LAYOUT);
 		searchTabbedPane.setName("SOSearchTabs"); // NOI18N
 		searchTabbedPane.setPreferredSize(new java.awt.Dimension(150, 139));
 		searchTabbedPane.setTabInsets(new java.awt.Insets(1, 4, 1, 4));
@@ -7903,8 +7898,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				0.0, java.awt.GridBagConstraints.WEST,
 				java.awt.GridBagConstraints.NONE, new java.awt.Insets(5, 7, 5, 5), 0, 0));
 
-		// Style 1 is Font.BOLD. "In Progress" is only the starting text of the status value.
-		statusLabel.setFont(new java.awt.Font("Open Sans", 1, 12)); // NOI18N
+		// "In Progress" is only the starting text of the status value.
+		statusLabel.setFont(new java.awt.Font("Open Sans", java.awt.Font.BOLD, 12)); // NOI18N
 		statusLabel.setText("In Progress"); // NOI18N
 		statusLabel.setMinimumSize(new java.awt.Dimension(100, 21));
 		statusLabel.setName("SOStatusLabelValue"); // NOI18N
@@ -8326,9 +8321,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 						java.awt.GridBagConstraints.NONE,
 						new java.awt.Insets(0, 5, 5, 5), 0, 0));
 
-		// 4 is SwingConstants.RIGHT, which right-aligns the value against the right edge of the
-		// panel.
-		lblMargin.setHorizontalAlignment(4);
+		lblMargin.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		lblMargin.setName("lblMargin"); // NOI18N
 		summaryPanel.add(lblMargin, new java.awt.GridBagConstraints(8, 0, 1, 1, 0.0, 0.0,
 				java.awt.GridBagConstraints.CENTER,
@@ -8346,8 +8339,7 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 						java.awt.GridBagConstraints.NONE,
 						new java.awt.Insets(0, 5, 5, 5), 0, 0));
 
-		// 4 is SwingConstants.RIGHT, matching lblMargin above.
-		lblMarkup.setHorizontalAlignment(4);
+		lblMarkup.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 		lblMarkup.setName("lblMarkup"); // NOI18N
 		summaryPanel.add(lblMarkup, new java.awt.GridBagConstraints(8, 1, 1, 1, 0.0, 0.0,
 				java.awt.GridBagConstraints.CENTER,
@@ -8537,8 +8529,8 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE,
 				new java.awt.Insets(0, 5, 5, 5), 0, 0));
 
-		totalTextField.setFont(new java.awt.Font("Open Sans", 1, 12)); // NOI18N
-		// Read-only for the same reason as the currency total, and bold (style 1 is Font.BOLD)
+		totalTextField.setFont(new java.awt.Font("Open Sans", java.awt.Font.BOLD, 12)); // NOI18N
+		// Read-only for the same reason as the currency total, and bold
 		// because it is the order total.
 		totalTextField.setEditable(false);
 		totalTextField.setHorizontalAlignment(javax.swing.JTextField.TRAILING);
@@ -8955,11 +8947,10 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		lblDisclaimer
 				.setText("<html><p>UPS, THE UPS SHIELD TRADEMARK, THE UPS READY MARK, THE UPS DEVELOPER KIT MARK AND THE COLOR BROWN ARE TRADEMARKS OF UNITED PARCEL SERVICE OF AMERICA, INC. ALL RIGHTS RESERVED.</p></html>");
 		lblDisclaimer.setForeground(java.awt.Color.gray);
-		// 4 is SwingConstants.RIGHT.
-		lblDisclaimer.setHorizontalAlignment(4);
-		// Style 0 is Font.PLAIN, at 6 points. At this size the label is barely readable, so the
+		lblDisclaimer.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+		// At 6 points the label is barely readable, so the
 		// same text is repeated as the tooltip to read it in full.
-		lblDisclaimer.setFont(new java.awt.Font("Tahoma", 0, 6));
+		lblDisclaimer.setFont(new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 6));
 		lblDisclaimer
 				.setToolTipText("UPS, THE UPS SHIELD TRADEMARK, THE UPS READY MARK, THE UPS DEVELOPER KIT MARK AND THE COLOR BROWN ARE TRADEMARKS OF UNITED PARCEL SERVICE OF AMERICA, INC. ALL RIGHTS RESERVED.");
 		lblDisclaimer.setName("lblDisclaimer"); // NOI18N
@@ -9031,14 +9022,12 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				"/icon24/textanddocuments/documents/document_out.png")));
 		btnIssue.setText("Issue");
 		btnIssue.setToolTipText("Issue SO");
-		// 0 is SwingConstants.CENTER and 3 is SwingConstants.BOTTOM. The text sits centered under
-		// the icon with no gap. The same values are used on the other toolbar buttons that set
-		// them.
-		btnIssue.setHorizontalTextPosition(0);
+		// The text sits centered under the icon with no gap, as on the other toolbar buttons.
+		btnIssue.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnIssue.setIconTextGap(0);
 		btnIssue.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnIssue.setName("btnIssue"); // NOI18N
-		btnIssue.setVerticalTextPosition(3);
+		btnIssue.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnIssue.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnIssueActionPerformed();
@@ -9050,11 +9039,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				getClass().getResource("/icon24/filesystem/disks/disk_gold.png")));
 		btnSave.setText("Save");
 		btnSave.setToolTipText("Save SO");
-		btnSave.setHorizontalTextPosition(0);
+		btnSave.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnSave.setIconTextGap(0);
 		btnSave.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnSave.setName("btnSave"); // NOI18N
-		btnSave.setVerticalTextPosition(3);
+		btnSave.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnSave.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnSaveActionPerformed();
@@ -9066,11 +9055,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				getClass().getResource("/icon24/toolbar/others/delete.png")));
 		btnDelete.setText("Delete");
 		btnDelete.setToolTipText("Delete SO");
-		btnDelete.setHorizontalTextPosition(0);
+		btnDelete.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnDelete.setIconTextGap(0);
 		btnDelete.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnDelete.setName("btnDelete"); // NOI18N
-		btnDelete.setVerticalTextPosition(3);
+		btnDelete.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnDelete.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnDeleteActionPerformed();
@@ -9112,11 +9101,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				new ImageIcon(getClass().getResource("/icon24/banners/payment.png")));
 		btnPayment.setText("Payment");
 		btnPayment.setToolTipText("Payment Wizard");
-		btnPayment.setHorizontalTextPosition(0);
+		btnPayment.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnPayment.setIconTextGap(0);
 		btnPayment.setMargin(new java.awt.Insets(3, 2, 0, 2));
 		btnPayment.setName("btnPayment"); // NOI18N
-		btnPayment.setVerticalTextPosition(3);
+		btnPayment.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnPayment.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnPaymentActionPerformed();
@@ -9140,11 +9129,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				"/icon24/textanddocuments/documents/invoice.png")));
 		btnInvoice.setText("Invoice");
 		btnInvoice.setToolTipText("Invoice Printout");
-		btnInvoice.setHorizontalTextPosition(0);
+		btnInvoice.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnInvoice.setIconTextGap(0);
 		btnInvoice.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnInvoice.setName("btnInvoice"); // NOI18N
-		btnInvoice.setVerticalTextPosition(3);
+		btnInvoice.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnInvoice.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnInvoiceActionPerformed();
@@ -9157,11 +9146,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 		btnSoToPo.setText("SO to PO");
 		btnSoToPo.setToolTipText(
 				"Create a purchase order based on the items of this sales order.");
-		btnSoToPo.setHorizontalTextPosition(0);
+		btnSoToPo.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnSoToPo.setIconTextGap(0);
 		btnSoToPo.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnSoToPo.setName("btnSoToPo"); // NOI18N
-		btnSoToPo.setVerticalTextPosition(3);
+		btnSoToPo.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnSoToPo.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnSoToPoActionPerformed();
@@ -9186,11 +9175,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				getClass().getResource("/icon24/toolbar/others/quick_ship.png")));
 		btnQuickFulfill.setText("Quick Fulfill");
 		btnQuickFulfill.setToolTipText("Quick Fulfill Wizard");
-		btnQuickFulfill.setHorizontalTextPosition(0);
+		btnQuickFulfill.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnQuickFulfill.setIconTextGap(0);
 		btnQuickFulfill.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnQuickFulfill.setName("btnQuickFulfill"); // NOI18N
-		btnQuickFulfill.setVerticalTextPosition(3);
+		btnQuickFulfill.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnQuickFulfill.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent e) {
 				btnQuickFulfillActionPerformed();
@@ -9252,11 +9241,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				new ImageIcon(getClass().getResource("/icon24/toolbar/others/history.png")));
 		btnCustomerHistory.setText("History");
 		btnCustomerHistory.setToolTipText("Show customer purchase history"); // NOI18N
-		btnCustomerHistory.setHorizontalTextPosition(0);
+		btnCustomerHistory.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnCustomerHistory.setIconTextGap(0);
 		btnCustomerHistory.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnCustomerHistory.setName("btnCustomerHistory"); // NOI18N
-		btnCustomerHistory.setVerticalTextPosition(3);
+		btnCustomerHistory.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnCustomerHistory.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnCustomerHistoryActionPerformed();
@@ -9268,11 +9257,11 @@ public class SOModuleClient extends ClientModuleImpl implements ISalesOrderTypeM
 				"/icon24/textanddocuments/documents/documents_new.png")));
 		btnDuplicate.setText("Duplicate");
 		btnDuplicate.setToolTipText("Duplicate the selected Sales Order.");
-		btnDuplicate.setHorizontalTextPosition(0);
+		btnDuplicate.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
 		btnDuplicate.setIconTextGap(0);
 		btnDuplicate.setMargin(new java.awt.Insets(0, 2, 0, 2));
 		btnDuplicate.setName("btnDuplicate"); // NOI18N
-		btnDuplicate.setVerticalTextPosition(3);
+		btnDuplicate.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
 		btnDuplicate.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				btnDuplicateActionPerformed();

@@ -79,6 +79,8 @@ import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.TableConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
+import com.dortevia.sdk.constants.to.TOItemTypeConst;
+import com.dortevia.sdk.constants.to.TOStatusConst;
 import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.dortevia.util.FbiException;
 import com.dortevia.util.exception.ExceptionMainFree;
@@ -654,11 +656,11 @@ public class TOModuleClient extends ClientModuleImpl {
 	}
 	
 	public boolean checkForSave() {
-		return saveAnyChanges(1);
+		return saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION);
 	}
 
 	public void handleHyperLink( String linkText ) {
-		if ( !saveAnyChanges( 1 ) ) {
+		if ( !saveAnyChanges( JOptionPane.YES_NO_CANCEL_OPTION ) ) {
 			return;
 		}
 		TransferOrder to = LookupClient.getTransferOrder( getEveManager(), linkText );
@@ -721,7 +723,7 @@ public class TOModuleClient extends ClientModuleImpl {
 	 */
 	private void btnPutawayActionPerformed() {
 		try {
-			if ( saveAnyChanges( 1 ) ) {
+			if ( saveAnyChanges( JOptionPane.YES_NO_CANCEL_OPTION ) ) {
 
 				CreatePutawayTOWizard wiz = new CreatePutawayTOWizard(
 						this.getEveManager());
@@ -743,7 +745,7 @@ public class TOModuleClient extends ClientModuleImpl {
 	 */
 	private void btnReplenishActionPerformed() {
 		try {
-			if ( saveAnyChanges( 1 ) ) {
+			if ( saveAnyChanges( JOptionPane.YES_NO_CANCEL_OPTION ) ) {
 				CreateReplenishTOWizard wiz = new CreateReplenishTOWizard(this.getEveManager());
 				WizardDialog wd = new WizardDialog(baseFrame, true, wiz);
 				wd.setLocationRelativeTo(this);
@@ -913,7 +915,7 @@ public class TOModuleClient extends ClientModuleImpl {
 	private void cboToLGStateChanged() {
 		if (cboToLG.getSelectedID() >= 0 && !loading && to != null) {
 			Address shipToNotDefault = null;
-			Address useMe = null;
+			Address shipTo = null;
 			if (addressByLG.containsKey(cboToLG.getSelectedID())) {
 				//get addresses
 				ArrayList<Address> adders = addressByLG.get(cboToLG.getSelectedID());
@@ -924,27 +926,27 @@ public class TOModuleClient extends ClientModuleImpl {
 					for (Address address: adders) {
 						if (address.getType() == AddressTypeConst.SHIPPING) {
 							if (address.isDefaultFlag()) {
-								useMe = address;
+								shipTo = address;
 							} else {
 								shipToNotDefault = address;
 							}
 						}
 					}
-					if (useMe == null && shipToNotDefault != null) {
-						useMe = shipToNotDefault;
+					if (shipTo == null && shipToNotDefault != null) {
+						shipTo = shipToNotDefault;
 					}
-					if (useMe == null) {
-						useMe = adders.get(0);
+					if (shipTo == null) {
+						shipTo = adders.get(0);
 					}
 				}
 			}
 			//if there are no addresses in the list, use a blank main office address
-			if (useMe == null) {
+			if (shipTo == null) {
 				// A group with no known addresses gets a blank main-office address, so the order
 				// never holds a stale address from the previous group.
-				useMe = new Address(AddressTypeConst.MAIN_OFFICE);
+				shipTo = new Address(AddressTypeConst.MAIN_OFFICE);
 			}
-			to.setShipTo(useMe);
+			to.setShipTo(shipTo);
 			pnlToAddress.setAddress(to.getShipTo());
 			pnlToAddress.setID(cboToLG.getSelectedID());
 			refreshMainToolbar();
@@ -1027,9 +1029,9 @@ public class TOModuleClient extends ClientModuleImpl {
 		if (to == null) {
 			return; // message displayed in getTO if needed
 		}
-		// Unrequest moves status 15 back to 10. Any other status is left alone.
-		if ( to.getStatusID() == 15 ) {
-			to.setStatusID( 10 );
+		// Unrequest moves Requested back to Entered. Any other status is left alone.
+		if ( to.getStatusID() == TOStatusConst.REQUESTED.getId() ) {
+			to.setStatusID( TOStatusConst.ENTERED.getId() );
 			if (saveTO(to)) {
 				pnlTOSearch.executeSearch();
 			}
@@ -1041,9 +1043,9 @@ public class TOModuleClient extends ClientModuleImpl {
 		if (to == null) {
 			return; //message displayed in getTO if needed
 		} else {
-			// Request moves status 10 to 15.
-			if (to.getStatusID() == 10) {
-				to.setStatusID(15);
+			// Request moves Entered to Requested.
+			if (to.getStatusID() == TOStatusConst.ENTERED.getId()) {
+				to.setStatusID(TOStatusConst.REQUESTED.getId());
 				if (saveTO(to)) {
 					pnlTOSearch.executeSearch();
 				}
@@ -1237,8 +1239,8 @@ public class TOModuleClient extends ClientModuleImpl {
 			dlgPartSearch.setLocationRelativeTo(baseFrame);
 			dlgPartSearch.filterActive(true);
 		}
-		// A nonzero result means the search was cancelled, so nothing is renumbered.
-		if ( dlgPartSearch.execute() != 0 ) {
+		// Any result but OK means the search was cancelled, so nothing is renumbered.
+		if ( dlgPartSearch.execute() != JOptionPane.OK_OPTION ) {
 			return;
 		}
 		
@@ -1296,8 +1298,8 @@ public class TOModuleClient extends ClientModuleImpl {
 		if (to == null) {
 			return; // Message displayed in getTO when issuing
 		}
-		// Issue sets status 20. getTO(true) has already checked the required custom fields.
-		to.setStatusID(20);
+		// Issue sets status Issued. getTO(true) has already checked the required custom fields.
+		to.setStatusID(TOStatusConst.ISSUED.getId());
 		if (saveTO(to)) {
 			pnlTOSearch.executeSearch();
 		}
@@ -1314,8 +1316,8 @@ public class TOModuleClient extends ClientModuleImpl {
 				return;
 			}
 			
-			// Statuses below 70 still allow the lines to change.
-			boolean notFulfilled = to.getStatusID() < 70;
+			// Statuses before Fulfilled still allow the lines to change.
+			boolean notFulfilled = to.getStatusID() < TOStatusConst.FULFILLED.getId();
 			// A right-click with at most one row selected first selects the row under the pointer,
 			// so the menu acts on that row.
 			if ( evt != null && evt.getButton() == MouseEvent.BUTTON3 && tblItems.getSelectedRowsData().size() <= 1) {
@@ -1334,7 +1336,7 @@ public class TOModuleClient extends ClientModuleImpl {
 					// issued or later (status 20 or more) and not yet past 70.
 					boolean isFulfillable = ( toItem.getPart() == null || toItem.getPart().getID() < 1 || toItem.getPart().getType() 
 							== PartTypeConst.SHIPPING ) && toItem.getStatusID() < TOItemStatusConst.FULFILLED.getId()
-							&& to.getStatusID() >= 20 && notFulfilled;
+							&& to.getStatusID() >= TOStatusConst.ISSUED.getId() && notFulfilled;
 
 					btnItemAddMisc.setEnabled( notFulfilled && hasEditAccess );
 					btnItemDelete.setEnabled( notFulfilled && hasEditAccess );
@@ -1565,7 +1567,7 @@ public class TOModuleClient extends ClientModuleImpl {
 	
 	private void btnNewActionPerformed() {
 		//Check to see if the current order needs to be saved
-		if ( !saveAnyChanges( 1 ) ) {
+		if ( !saveAnyChanges( JOptionPane.YES_NO_CANCEL_OPTION ) ) {
 			return;
 		}
 		//Create a new transfer order and initialize fields 
@@ -1636,9 +1638,9 @@ public class TOModuleClient extends ClientModuleImpl {
 		pnlFromAddress.setEnabledButtons(value, editCompany); 
 		pnlToAddress.setEnabledButtons( value, editCompany );
 
-		// Once the status is past 10, the type, groups, owner flags and location stay locked even
+		// Once past Entered, the type, groups, owner flags and location stay locked even
 		// when editing is otherwise allowed.
-		if (to != null && to.getStatusID() > 10) {
+		if (to != null && to.getStatusID() > TOStatusConst.ENTERED.getId()) {
 			cboType.setEnabled(false);
 			cboFromLG.setEnabled(false);
 			chkFromOwner.setEnabled(false);
@@ -1959,8 +1961,8 @@ public class TOModuleClient extends ClientModuleImpl {
 			oldID = cboFromLG.getSelectedID();
 		}
 		
-		// Past status 10, both combos get the same filter so neither group can change.
-		if (to != null && to.getStatusID() > 10) {
+		// Past Entered, both combos get the same filter so neither group can change.
+		if (to != null && to.getStatusID() > TOStatusConst.ENTERED.getId()) {
 			// disable frombox and tobox
 			cboFromLG.setFilter( new FBFilterLocationGroup( false, true ) , LocationGroupRowData.getSettings());
 			cboToLG.setFilter( new FBFilterLocationGroup( false, true ) , LocationGroupRowData.getSettings());
@@ -2035,7 +2037,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			errors.append( "From Location Group is Invalid." ).append( '\n' );
 		}
 		
-		if ( typeId == 10 && ( pnlFromAddress.getAddress() == null || pnlFromAddress.getAddress().toStringAddressFull().length() < 1 )) {
+		if ( typeId == TOTypeConst.SHIP.getId() && ( pnlFromAddress.getAddress() == null || pnlFromAddress.getAddress().toStringAddressFull().length() < 1 )) {
 			errors.append( "From Shipping Address is Required." ).append( '\n' );
 		}
 		
@@ -2043,7 +2045,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		to.setShipFromLG( lgFrom );
 
 		// Set the location if this is a putaway sequence transfer order
-		if ( to.getTypeID() == 30 ) {
+		if ( to.getTypeID() == TOTypeConst.PUTAWAY.getId() ) {
 			Tag tag = new TagImpl();
 			Location loc = new LocationImpl();
 			loc.setDefaultValues();
@@ -2082,7 +2084,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			cboToLG.requestFocus();
 		}
 
-		if (typeId == 10 && ( pnlToAddress.getAddress() == null || pnlToAddress.getAddress().toStringAddressFull().length() < 1 )) {
+		if (typeId == TOTypeConst.SHIP.getId() && ( pnlToAddress.getAddress() == null || pnlToAddress.getAddress().toStringAddressFull().length() < 1 )) {
 			errors.append( "To Shipping Address is Required." ).append( '\n' );
 		}
 		
@@ -2227,7 +2229,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			UtilGui.showErrorMessageDialog( "A Transfer Order must be selected first.", "View Error" );
 			return;
 		}
-		if (!saveAnyChanges(1)) {
+		if (!saveAnyChanges(JOptionPane.YES_NO_CANCEL_OPTION)) {
 			return;
 		}
 		loadTO(pnlTOSearch.getSelectedID());	
@@ -2389,9 +2391,9 @@ public class TOModuleClient extends ClientModuleImpl {
 		getController().setModified(false);
 		loading = false;
 		
-		// For type 10, any address still blank after loading is filled from its location group.
+		// For a Ship order, any address still blank after loading is filled from its location group.
 		// This runs after loading is cleared so the handlers are not muted.
-		if (cboType.getSelectedID() == 10) {
+		if (cboType.getSelectedID() == TOTypeConst.SHIP.getId()) {
 			if (pnlFromAddress.getAddress() == null || pnlFromAddress.getAddress().toStringAddressFull().length() < 1) {
 				cboFromLGStateChanged();
 			}
@@ -2429,7 +2431,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			dlgPartSearch.setLocationRelativeTo(baseFrame);
 			dlgPartSearch.filterActive(true);
 		}
-		if (dlgPartSearch.execute() != 0) {
+		if (dlgPartSearch.execute() != JOptionPane.OK_OPTION) {
 			return;
 		}
 		
@@ -2511,7 +2513,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		toItem.setQuantityToFulfill( qty );
 		toItem.setUOM(part.getUOM());
 		toItem.setStatus(TOItemStatusConst.ENTERED );
-		toItem.setTypeID( 10 );
+		toItem.setTypeID( TOItemTypeConst.SEND.getId() );
 		TOItemRowData rowData = new TOItemRowData();
 		rowData.setToItem(toItem);
 		tblItems.addRow(rowData);
@@ -2574,7 +2576,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		
 		switch ( act ) {
 		case 10: {
-			if ( !this.saveAnyChanges( 1 ) ) {
+			if ( !this.saveAnyChanges( JOptionPane.YES_NO_CANCEL_OPTION ) ) {
 				return false;
 			} 
 			if ( !params.containsKey( "TO" ) ) {
@@ -2585,7 +2587,7 @@ public class TOModuleClient extends ClientModuleImpl {
 			break;
 		}
 		case 20: {
-			if ( !this.saveAnyChanges( 1 ) ) {
+			if ( !this.saveAnyChanges( JOptionPane.YES_NO_CANCEL_OPTION ) ) {
 				return false;
 			} 
 			String toNum = params.get( "Number" );			
@@ -2617,9 +2619,9 @@ public class TOModuleClient extends ClientModuleImpl {
 		if (!this.checkForSave()) {
 			return;
 		}
-		// A confirm result of 0 cancels the duplicate.
+		// Answering No cancels the duplicate.
 		if ( DlgConfirm.showConfirmDialog( "Duplicate Transfer Order", 
-				"Are you sure you want to duplicate this Transfer Order?" ) == 0 ) {
+				"Are you sure you want to duplicate this Transfer Order?" ) == DlgConfirm.OPTION_NO ) {
 			return;
 		}
 		Date now = Calendar.getInstance().getTime();
@@ -2640,7 +2642,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		newTO.setDateFirstShipped( null );
 		newTO.setDateScheduled( now );
 		//update status
-		newTO.setStatusID(10);
+		newTO.setStatusID(TOStatusConst.ENTERED.getId());
 		//update memo to show duplicate
 		ArrayList<Memo> memos = new ArrayList<Memo>();
 		Memo memo = new MemoImpl();
@@ -2950,7 +2952,7 @@ public class TOModuleClient extends ClientModuleImpl {
 				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(
 						10, 25, 0, 0), 0, 0));
 
-		txtStatus.setFont(new Font("Open Sans", 1, 12));
+		txtStatus.setFont(new Font("Open Sans", Font.BOLD, 12));
 		txtStatus.setEditable(false);
 		txtStatus.setBorder(null);
 		txtStatus.setMinimumSize(new Dimension(100, 16));
@@ -2968,7 +2970,7 @@ public class TOModuleClient extends ClientModuleImpl {
 		pnlAddress.setLayout(new GridBagLayout());
 
 		pnlFrom.setBorder(new CompoundBorder(new TitledBorder(null, "From:",
-				TitledBorder.LEADING, TitledBorder.TOP, new Font("Tahoma", 1, 11)),
+				TitledBorder.LEADING, TitledBorder.TOP, new Font("Tahoma", Font.BOLD, 11)),
 				new EmptyBorder(2, 2, 2, 2)));
 		pnlFrom.setFocusable(false);
 		pnlFrom.setName("TOFromPanel"); // NOI18N
@@ -3036,7 +3038,7 @@ public class TOModuleClient extends ClientModuleImpl {
 						0, 0, 0, 0), 0, 0));
 
 		pnlTo.setBorder(new CompoundBorder(new TitledBorder(null, "To:",
-				TitledBorder.LEADING, TitledBorder.TOP, new Font("Tahoma", 1, 11)),
+				TitledBorder.LEADING, TitledBorder.TOP, new Font("Tahoma", Font.BOLD, 11)),
 				new EmptyBorder(2, 2, 2, 2)));
 		pnlTo.setFocusable(false);
 		pnlTo.setName("TOToPanel"); // NOI18N

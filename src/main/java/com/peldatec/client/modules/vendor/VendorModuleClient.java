@@ -152,7 +152,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
     private ArrayList<VendorPartHelper> deletedParts = new ArrayList<>();
     private ArrayList<VendorPartHelper> partList = null;
 
-    private FBTextFieldMoney priceFieldTemp = new FBTextFieldMoney(true);
+    private FBTextFieldMoney lastCostField = new FBTextFieldMoney(true);
 
     private static final int TAB_CUSTOM=5;
 
@@ -170,7 +170,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
         // Edit mode 10 is the mode setData() puts the module in, so this branch runs only while a
         // vendor is shown. An unsaved vendor (ID 0) has nothing to report on, so the exception
         // aborts the print after the message.
-        if (getEditMode()==10) {
+        if (getEditMode()==MODE_EDIT) {
             if (vendorFPO.getId()==0) {
                 UtilGui.showErrorMessageDialog("Vendor must be saved before printing", "Vendor Error");
                 throw new IllegalStateException();
@@ -264,10 +264,10 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
         }
 
         // initialize the parts table
-        partTable.setTableDataView(1);
-        partTable.setColumnNames(VendorPartHelper.getColumnNames(1));
-        partTable.setColumnTypes(VendorPartHelper.getColumnClasses(1));
-        partTable.setTableColWidths(VendorPartHelper.getColumnWidths(1), 0);
+        partTable.setTableDataView(VendorPartHelper.VIEW_VENDOR_PARTS);
+        partTable.setColumnNames(VendorPartHelper.getColumnNames(VendorPartHelper.VIEW_VENDOR_PARTS));
+        partTable.setColumnTypes(VendorPartHelper.getColumnClasses(VendorPartHelper.VIEW_VENDOR_PARTS));
+        partTable.setTableColWidths(VendorPartHelper.getColumnWidths(VendorPartHelper.VIEW_VENDOR_PARTS), 0);
         // Only column 0 is editable through the table model; the Last Cost column gets its own
         // editor further down.
         int[] col = { 0 };
@@ -364,14 +364,14 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
         // by partTableKeyPressed), that character replaces the old value. Delete leaves the text
         // as it is. Any other start, such as a click, selects the whole value so typing overwrites
         // it.
-        priceFieldTemp.addFocusListener(new FocusListener() {
+        lastCostField.addFocusListener(new FocusListener() {
             @Override
             public void focusGained(FocusEvent event) {
                 if (keyEvent == null) {
-                    priceFieldTemp.selectAll();
+                    lastCostField.selectAll();
                 } else {
                     if (keyEvent.getKeyCode() != KeyEvent.VK_DELETE) {
-                        priceFieldTemp.setText(Character.toString(keyEvent.getKeyChar()));
+                        lastCostField.setText(Character.toString(keyEvent.getKeyChar()));
                     }
                 }
                 // Clearing the stored key means the next focus from a mouse click does not replay
@@ -385,7 +385,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
 
         // The table must already have its columns from setColumnNames() above, or the "Last Cost"
         // lookup finds no column.
-        partTable.getColumn("Last Cost").setCellEditor(new DefaultCellEditor(priceFieldTemp));
+        partTable.getColumn("Last Cost").setCellEditor(new DefaultCellEditor(lastCostField));
 
         partTable.getModel().addTableModelListener(new TableModelListener() {
             public void tableChanged(TableModelEvent event) {
@@ -539,10 +539,10 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
                         try {
                             // A failed commit is ignored, so getMoney() returns whatever value the
                             // field last held.
-                            priceFieldTemp.commitEdit();
+                            lastCostField.commitEdit();
                         } catch (Exception e) {}
                         inEdit = true;
-                        partTable.setValueAt(priceFieldTemp.getMoney(), row, column);
+                        partTable.setValueAt(lastCostField.getMoney(), row, column);
                         inEdit = false;
                     }break;
                 }
@@ -627,7 +627,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
     // ticked. A currency other than the vendor's saved one takes that currency's own rate.
     // Reselecting the saved currency leaves the rate field unchanged, so a custom rate survives.
     protected void cboCurrencyStateChanged() {
-        CurrencyRowData currencyRowData = (CurrencyRowData)cboCurrency.getSelectedData();
+        CurrencyRowData currencyRowData = cboCurrency.getSelectedData();
         if (currencyRowData == null) {
             txtCurrencyRate.setDouble(1.0);
             txtCurrencyRate.setEnabled(false);
@@ -698,7 +698,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
                 parts.put(part.getId(), part);
             }
         } else {
-            part = (PartFPO) parts.get(vph.getPartID());
+            part = parts.get(vph.getPartID());
         }
         if (part != null) {
             vpd.setData(vphClone, part.getUomId(), vph.getUOMID());
@@ -784,7 +784,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
                 parts.put(part.getId(), part);
             }
         } else {
-            part = (PartFPO) parts.get(vph.getPartID());
+            part = parts.get(vph.getPartID());
         }
         if (part != null) {
             vpd.setData(vph, part.getUomId(), part.getUomId());
@@ -830,10 +830,10 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
     // Remaining rows and rows marked for deletion go to the server in one list. The delete flag is
     // what tells them apart.
     private ArrayList<VendorPartHelper> getPartsTabData() {
-        ArrayList<VendorPartHelper> temp = new ArrayList<>(partList.size() + deletedParts.size());
-        temp.addAll(partList);
-        temp.addAll(deletedParts);
-        return temp;
+        ArrayList<VendorPartHelper> allParts = new ArrayList<>(partList.size() + deletedParts.size());
+        allParts.addAll(partList);
+        allParts.addAll(deletedParts);
+        return allParts;
     }
 
 
@@ -959,7 +959,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
     }
 
     public VendorFPO showNewVendorWizard(String vendorName) {
-        NewVendor newVendor=new NewVendor(getEveManager(), 0,baseFrame);
+        NewVendor newVendor=new NewVendor(getEveManager(), NewVendor.CALLER_DEFAULT,baseFrame);
         WizardDialog wd=new WizardDialog(baseFrame, true, newVendor);
         wd.setLocationRelativeTo(baseFrame);
 
@@ -993,7 +993,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
         // current vendor on screen stays loaded.
         if (checkSave()) {
             vendorTabbedPane.setSelectedIndex(0);
-            NewVendor newVendor = new NewVendor(getEveManager(), 1, baseFrame);
+            NewVendor newVendor = new NewVendor(getEveManager(), NewVendor.CALLER_VENDOR, baseFrame);
             WizardDialog wd = new WizardDialog(baseFrame, true, newVendor);
             wd.setLocationRelativeTo(this);
 
@@ -1009,7 +1009,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
     private void setData() {
         // Edit mode 10 is what getReportInfo() checks before printing. clearData() also ends here,
         // so even the empty screen is in this mode.
-        setEditMode(10);
+        setEditMode(MODE_EDIT);
 
         pnlTitle.setDetails(vendorFPO.getName());
         pnlAddressEdit.setDefaultName(vendorFPO.getName());
@@ -1097,7 +1097,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
 
     protected void setLblCurrencyRateToolTip() {
         if (cboCurrency.getSelectedData() != null) {
-            Currency currency = ((CurrencyRowData)cboCurrency.getSelectedData()).getCurrency();
+            Currency currency = cboCurrency.getSelectedData().getCurrency();
             this.getLblCurrencyRate().setToolTipText(CurrencyModuleClient.getCurrencySummary(currency.getSymbolConst(), txtCurrencyRate.getDouble(), currency.getCode(), this.getEveManager()));
         } else {
             this.getLblCurrencyRate().setToolTipText(CurrencyModuleClient.getDefaultCurrencySummary(this.getEveManager()));
@@ -1202,7 +1202,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
                     vendorFPO=(VendorFPO)event.getObject("vendor");
 
                     if (event.contains(KeyConst.ADDRESS)){
-                        addresses=(ArrayList<Address>)event.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
+                        addresses=event.getDecodedInfo(KeyConst.ADDRESS, new ArrayList<Address>());
                     }
                     else {
                         addresses=new ArrayList<>();
@@ -1551,7 +1551,7 @@ public class VendorModuleClient extends ClientModuleImpl implements VendorModule
     // field.
     protected void chkUseCurrencyDefaultActionPerformed() {
         if (this.chkUseCurrencyDefault.isSelected()) {
-            txtCurrencyRate.setDouble(((CurrencyRowData)(cboCurrency.getSelectedData())).getCurrency().getRate());
+            txtCurrencyRate.setDouble(cboCurrency.getSelectedData().getCurrency().getRate());
         }
         txtCurrencyRate.setEnabled(!this.chkUseCurrencyDefault.isSelected());
     }

@@ -85,9 +85,8 @@ public class EditURLDialog extends JDialog {
         // Show the fileChooser and allow them to select a file.
         int result = chooser.showOpenDialog(this);
         
-        // 0 is JFileChooser.APPROVE_OPTION; cancel and error both return without changing the
-        // field.
-        if (result != 0) return;  // They must have canceled.
+        // Cancel and error both return without changing the field.
+        if (result != JFileChooser.APPROVE_OPTION) return;  // They must have canceled.
         
         String filePath = chooser.getSelectedFile().toURI().getRawPath(); // Raw path of the file URI, used to build the URL.
         
@@ -231,7 +230,7 @@ public class EditURLDialog extends JDialog {
         // The y-weight of 1.0 places the Test and Browse row at the bottom of any extra height.
         contentPanel.add(testButton, new GridBagConstraints(1, 1, 1, 1, 0.0, 1.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(12, 6, 12, 12), 0, 0));
         
-        ((FBTextField)urlTextField2).setName("EditURLURLTxt"); // NOI18N
+        urlTextField2.setName("EditURLURLTxt"); // NOI18N
         urlTextField2.setColumns(30);
         contentPanel.add(urlTextField2, new GridBagConstraints(1, 0, 2, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(12, 6, 0, 12), 0, 0));
         

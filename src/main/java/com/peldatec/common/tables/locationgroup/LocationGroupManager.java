@@ -23,9 +23,7 @@ public class LocationGroupManager extends BaseManager<LocationGroupRecord> {
     }
 
     public static LocationGroupManager getInstance(DBManager dbm) {
-        LocationGroupManager instance = new LocationGroupManager(dbm);
-
-        return instance;
+        return new LocationGroupManager(dbm);
     }
 
     public LocationGroupRecord findByID(int id) throws SQLException {
@@ -58,7 +56,7 @@ public class LocationGroupManager extends BaseManager<LocationGroupRecord> {
     }
 
     public LocationGroupRecord getNewRecord() {
-        return (LocationGroupRecord) createNewRecord();
+        return createNewRecord();
     }
 
     @Override
@@ -67,7 +65,7 @@ public class LocationGroupManager extends BaseManager<LocationGroupRecord> {
     }
 
     public LocationGroupRecord getRecord(RecordCore core) throws IllegalArgumentException, SQLException {
-        return (LocationGroupRecord) getRecord(core, true);
+        return getRecord(core, true);
     }
 
     public ArrayList<LocationGroupRecord> getAllRecords() throws SQLException {

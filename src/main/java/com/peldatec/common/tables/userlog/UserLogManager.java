@@ -19,16 +19,15 @@ public class UserLogManager extends BaseManager<UserLogRecord>{
      * Builds a new manager on every call rather than caching one.
      */
     public static UserLogManager getInstance(DBManager manager) {
-    	UserLogManager um = new UserLogManager(manager);
-        return um;
+    	return new UserLogManager(manager);
     }
     
     public UserLogRecord findByID(int id) throws SQLException {
-        return (UserLogRecord)findRecordByID(id);
+        return findRecordByID(id);
     }
     
     public UserLogRecord getNewRecord() {
-        return (UserLogRecord)createNewRecord();
+        return createNewRecord();
     }
     
 	/**
@@ -43,7 +42,7 @@ public class UserLogManager extends BaseManager<UserLogRecord>{
      * Passes true as the second argument to the base lookup.
      */
     public UserLogRecord getRecord(RecordCore rc) throws IllegalArgumentException, SQLException {
-        return (UserLogRecord)getRecord(rc, true);
+        return getRecord(rc, true);
     }
 
     

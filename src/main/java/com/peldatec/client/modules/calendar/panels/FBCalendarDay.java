@@ -15,7 +15,6 @@ import com.miginfocom.beans.GridDimensionLayoutBean;
 import com.miginfocom.beans.PaintPanelBean;
 import com.miginfocom.calendar.activity.Activity;
 import com.miginfocom.calendar.activity.ActivityDepository;
-import com.miginfocom.calendar.activity.renderer.AShapeRenderer;
 import com.miginfocom.calendar.activity.view.ActivityView;
 import com.miginfocom.calendar.datearea.ActivityMoveEvent;
 import com.miginfocom.calendar.datearea.ActivityMoveListener;
@@ -145,7 +144,7 @@ public class FBCalendarDay extends PnlCalendarRoot {
 								null, null, null), null,
 						new Paint[] { new Color(0, 0, 0) },
 						new DefaultRepetition(0, 1, null, null), new Font[] {
-								new Font("Dialog", 1, 12), }, new Integer[] {
+								new Font("Dialog", Font.BOLD, 12), }, new Integer[] {
 								null,
 
 						}, new AtFraction(0.5f), new AtFraction(0.5f)) });
@@ -245,7 +244,7 @@ public class FBCalendarDay extends PnlCalendarRoot {
 		activityGridLayoutBean.setRoundActivityTo(44);
 		dateArea.setSecondaryDimensionLayout(activityGridLayoutBean);
 
-		((AShapeRenderer) dateArea.getDateArea().getActivityViewRenderer())
+		dateArea.getDateArea().getActivityViewRenderer()
 				.getShapeProvider().setShape(createShapeSmall(), null);
 
 		// With true, only all-day calendar events and activities that are neither events nor work
@@ -389,13 +388,13 @@ public class FBCalendarDay extends PnlCalendarRoot {
 		DateHeaderBean dayTimeHeader = new DateHeaderBean();
 		dayTimeHeader
 				.setHeaderRows(new CellDecorationRow[] { new CellDecorationRow(
-						(int) 45, new DateFormatList("h:mm a", null),
+						45, new DateFormatList("h:mm a", null),
 						new AtFixed(46), new AbsRect(new AtStart(0),
 								new AtStart(0), new AtEnd(0), new AtEnd(0),
 								null, null, null), null,
 						new Paint[] { new Color(0, 0, 0) },
 						new DefaultRepetition(0, 1, new AtStart(2), null),
-						new Font[] { new Font("Dialog", 1, 10) },
+						new Font[] { new Font("Dialog", Font.BOLD, 10) },
 						new Integer[] { null, }, new AtEnd(-3), new AtStart(-7)
 
 						) });
@@ -418,7 +417,7 @@ public class FBCalendarDay extends PnlCalendarRoot {
 		dateAreaBean.setVerticalGridLinePaintOdd(new Color(204, 204, 204));
 		dateAreaBean.setVerticalGridLineShowFirst(true);
 
-		((AShapeRenderer) dateAreaBean.getDateArea().getActivityViewRenderer())
+		dateAreaBean.getDateArea().getActivityViewRenderer()
 				.getShapeProvider().setShape(createShapeBig(), null);
 
 		// Add the divider lines

@@ -142,10 +142,10 @@ public class POItemDialog extends JDialog {
         sizeWeightPanel.setEnabled(false);
         repairCheckBox.setVisible(false);
         vendorTable.setColumnNames(new String[] {"Description", "Vendor Number", "Last Price", "Last Date", "LeadTime", "Default"});
-        vendorTable.setTableDataView(3);
-        vendorTable.setColumnNames(VendorPartHelper.getColumnNames(3));
-        vendorTable.setColumnTypes(VendorPartHelper.getColumnClasses(3));
-        vendorTable.setTableColWidths(VendorPartHelper.getColumnWidths(3), 0);
+        vendorTable.setTableDataView(VendorPartHelper.VIEW_PO_ITEM);
+        vendorTable.setColumnNames(VendorPartHelper.getColumnNames(VendorPartHelper.VIEW_PO_ITEM));
+        vendorTable.setColumnTypes(VendorPartHelper.getColumnClasses(VendorPartHelper.VIEW_PO_ITEM));
+        vendorTable.setTableColWidths(VendorPartHelper.getColumnWidths(VendorPartHelper.VIEW_PO_ITEM), 0);
         vendorTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         // These components are taken out of the tab order.
@@ -312,7 +312,7 @@ public class POItemDialog extends JDialog {
             return;
 
         Quantity newQty = qtyFormattedTextField.getQuantity();
-        int newUomID = ((UOMRowData) cboUOM.getSelectedData()).getUom().getId();
+        int newUomID = cboUOM.getSelectedData().getUom().getId();
         // Nothing to do while quantity and UOM still match what is saved on the line, so reopening
         // an unchanged line never alters its cost.
         if (newUomID == poItem.getPoItemFPO().getUomId() && newQty.equals(poItem.getPoItemFPO().getQtyToFulfill()))
@@ -340,7 +340,7 @@ public class POItemDialog extends JDialog {
             }
             // Cost rules are keyed on quantity in the part's own UOM, so the entered quantity is
             // converted first; for example 2 of a 12-count UOM is tested as 24 against the rules.
-            UOM uomForQuantity = UOMUtil.getUOM(((UOMRowData) cboUOM.getSelectedData()).getUom().getId());
+            UOM uomForQuantity = UOMUtil.getUOM(cboUOM.getSelectedData().getUom().getId());
             UOMQuantity proposedQuantity = new UOMQuantityImpl(newQty, uomForQuantity);
             Quantity quantityToTest = proposedQuantity.getQuantity(poItem.getPartFPO().getUomId());
             VendorCostRule vendorCostRule = VendorModule.findBestVendorCostRule(po.getVendorCostRules(), quantityToTest, poItem.getPartId());
@@ -411,7 +411,7 @@ public class POItemDialog extends JDialog {
         // whole quantity; for example 1.5 of an integral UOM is rejected.
         if (typeRowData.getID() == POItemTypeConst.MISC_PURCHASE.getId()
                 || typeRowData.getID() == POItemTypeConst.MISC_CREDIT.getId()) {
-            if (((UOMRowData) cboUOM.getSelectedData()).getUom().isIntegral()
+            if (cboUOM.getSelectedData().getUom().isIntegral()
                     && !qtyFormattedTextField.getQuantity().isIntegral()) {
                 /// but quantity cannot be non integral if the UOM is discreet.
                 UtilGui.showErrorMessageDialog("Quantity must be able to convert correctly to each.", "Invalid Quantity");
@@ -430,7 +430,7 @@ public class POItemDialog extends JDialog {
             cboUOM.setSelectedID(poItem.getPoItemFPO().getUomId());
         }
         Quantity newQty = qtyFormattedTextField.getQuantity();
-        UOM uomForQuantity = UOMUtil.getUOM(((UOMRowData) cboUOM.getSelectedData()).getUom().getId());
+        UOM uomForQuantity = UOMUtil.getUOM(cboUOM.getSelectedData().getUom().getId());
         UOMQuantity proposedQuantity = new UOMQuantityImpl(newQty, uomForQuantity);
         try {
             UOMUtil.testQuantityWithUOM(proposedQuantity);
@@ -586,7 +586,7 @@ public class POItemDialog extends JDialog {
         // A tax rate is written only in international mode, where validateData has already
         // required one.
         if (AccountingModule.isInternational()) {
-            TaxRateSearchRowData taxRateRowData = (TaxRateSearchRowData) cboTaxCode.getSelectedData();
+            TaxRateSearchRowData taxRateRowData = cboTaxCode.getSelectedData();
             poItem.setTaxRate(taxRateRowData.getData());
         }
         poItem.setUomId(cboUOM.getSelectedID());
@@ -594,7 +594,7 @@ public class POItemDialog extends JDialog {
         // Update outsourced part info
         RowData typeRowData = typeComboBox.getSelectedData();
         if (typeRowData.getID() == POItemTypeConst.OUT_SOURCED.getId()) {
-            PartSearchRowData outsourcedPart = (PartSearchRowData) cboOutsourcedPart.getSelectedData();
+            PartSearchRowData outsourcedPart = cboOutsourcedPart.getSelectedData();
             poItem.getPoItemFPO().setOutsourcedPartId(outsourcedPart.getID());
             poItem.getPoItemFPO().setOutsourcedPartNumber(outsourcedPart.getNumber());
             poItem.getPoItemFPO().setOutsourcedPartDescription(outsourcedPart.getDescription());
@@ -667,7 +667,7 @@ public class POItemDialog extends JDialog {
         }
         RowData typeRowData = typeComboBox.getSelectedData();
         if (typeRowData.getID() == POItemTypeConst.OUT_SOURCED.getId()) {
-            PartSearchRowData outsourcedPart = (PartSearchRowData) cboOutsourcedPart.getSelectedData();
+            PartSearchRowData outsourcedPart = cboOutsourcedPart.getSelectedData();
             if (outsourcedPart == null) {
                 UtilGui.showErrorMessageDialog("You must select an outsourced part.", "Outsourced Part Required");
                 cboOutsourcedPart.requestFocusInWindow();
@@ -928,7 +928,7 @@ public class POItemDialog extends JDialog {
         Money totalCost = costFormattedTextField.getMoney().multiply(qtyFormattedTextField.getQuantity());
         Double taxRate;
         if (cboTaxCode.getSelectedData() != null) {
-            taxRate = ((TaxRateSearchRowData) cboTaxCode.getSelectedData()).getData().getRate();
+            taxRate = cboTaxCode.getSelectedData().getData().getRate();
         } else {
             taxRate = 0.00;
         }
@@ -1043,7 +1043,7 @@ public class POItemDialog extends JDialog {
         infoPanel.setName("POItemDetailsTitlePnl");
         infoPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-        titleLabel.setFont(new Font("Dialog", 0, 18));
+        titleLabel.setFont(new Font("Dialog", Font.PLAIN, 18));
         titleLabel.setForeground(Color.white);
         titleLabel.setText("Purchase Order Item Details");
         titleLabel.setName("POItemDetailsTitleLbl");
@@ -1279,7 +1279,7 @@ public class POItemDialog extends JDialog {
                 GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,
                 new Insets(6, 12, 0, 0), 0, 0));
 
-        pnlClass.setFont(new Font("Dialog", 0, 11));
+        pnlClass.setFont(new Font("Dialog", Font.PLAIN, 11));
         pnlClass.setMinimumSize(new Dimension(150, 21));
         pnlClass.setName("POItemDetailsClassCbo");
         pnlClass.setPreferredSize(new Dimension(120, 21));
@@ -1306,7 +1306,7 @@ public class POItemDialog extends JDialog {
                 GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(6, 12, 0, 0), 0, 0));
 
-        cboTaxCode.setFont(new Font("Dialog", 0, 11));
+        cboTaxCode.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboTaxCode.setMinimumSize(new Dimension(31, 21));
         cboTaxCode.setName("POItemDetailsUOMCbo");
         cboTaxCode.setPreferredSize(new Dimension(31, 21));
@@ -1402,7 +1402,7 @@ public class POItemDialog extends JDialog {
                 GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(6, 12, 0, 12), 0, 0));
 
-        cboUOM.setFont(new Font("Dialog", 0, 11));
+        cboUOM.setFont(new Font("Dialog", Font.PLAIN, 11));
         cboUOM.setMinimumSize(new Dimension(31, 21));
         cboUOM.setName("SOItemDetailDetailsUOMcbo");
         cboUOM.setPreferredSize(new Dimension(31, 21));

@@ -181,7 +181,7 @@ public class PaymentDialog extends JDialog
             request.add(KeyConst.CUSTOMER_ID, posTransaction.getSo().getSoFpo().getCustomerId());
             request.add(KeyConst.PAYMENT_GATEWAY, paymentGateway.getName());
             EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
-            walletFpo = (WalletFpo)response.getObject(KeyConst.WALLET, WalletFpo.class);
+            walletFpo = response.getObject(KeyConst.WALLET, WalletFpo.class);
             walletPaymentList = response.getList(KeyConst.WALLET_PAYMENT, WalletPaymentFpo.class);
         }
 
@@ -677,7 +677,7 @@ public class PaymentDialog extends JDialog
         requestPayment.addList("postransacations", Collections.singletonList(posTransactionFpo));
         EVEvent responsePayment = EVEManagerUtil.getEveManager().sendAndWait(requestPayment);
 
-        // Message type 201 marks a failed save. In that case no receipts are printed, but the
+        // Message type MSG_EXCEPTION marks a failed save. In that case no receipts are printed, but the
         // dialog still closes.
         if (responsePayment.getMessageType() == MesgConst.MSG_EXCEPTION)
         {

@@ -205,7 +205,7 @@ public class RefundPanel extends PaymentPanel
             // Blocks until the server answers, so this runs in full before the method returns.
             event = EVEManagerUtil.getEveManager().sendAndWait(event);
 
-            // 201 is the server's error response type
+            // MSG_EXCEPTION is the server's error response type
             if (event.getMessageType() == MesgConst.MSG_EXCEPTION)
             {
                 UtilGui.showErrorMessageDialog("Error retrieving payment information.", "Server Error");
@@ -236,7 +236,7 @@ public class RefundPanel extends PaymentPanel
 
             // Assumes the recording user is still in the user cache; a missing entry leaves null
             // and the next line throws.
-            SysUserFpo user = (SysUserFpo) CacheListType.USER.getFbData(oldTransaction.getUserId());
+            SysUserFpo user = CacheListType.USER.getFbData(oldTransaction.getUserId());
             txtUser.setText(user.getDisplayName());
 
             // Focus goes to the owning dialog's amount field so the refund amount can be typed

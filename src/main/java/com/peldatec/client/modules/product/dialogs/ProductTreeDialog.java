@@ -250,7 +250,7 @@ public class ProductTreeDialog extends JDialog {
             // Message type 201 marks an error reply for every request in this dialog. The text of
             // the error is in "errorMessage".
             if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
-                String error = (String) event.getString("errorMessage");
+                String error = event.getString("errorMessage");
                 UtilGui.showErrorMessageDialog(error, bundle.getString("ProductTreeDialog.server.returned.an.error", new Object[0]));
                 tnd.setParentID(oldParentID);
                 return true;
@@ -278,7 +278,7 @@ public class ProductTreeDialog extends JDialog {
 
             event = eveManager.sendAndWait(event);
             if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
-                String error = (String) event.getString("errorMessage");
+                String error = event.getString("errorMessage");
                 UtilGui.showErrorMessageDialog(error, bundle.getString("ProductTreeDialog.server.returned.an.error", new Object[0]));
                 productTree.setEnabled(false);
 
@@ -453,7 +453,7 @@ public class ProductTreeDialog extends JDialog {
             event = eveManager.sendAndWait(event);
 
             if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
-                String error = (String) event.getString("errorMessage");
+                String error = event.getString("errorMessage");
                 UtilGui.showErrorMessageDialog(error, bundle.getString("ProductTreeDialog.server.returned.an.error", new Object[0]));
             } else {
                 productTree.removeNode(item);
@@ -507,9 +507,9 @@ public class ProductTreeDialog extends JDialog {
                 }
                 // Only the node returned by the server is put into the tree. A null reply leaves
                 // the tree unchanged.
-                NodeItem temp = updateNode(nd);
-                if (temp != null) {
-                    productTree.add(temp, item);
+                NodeItem serverNode = updateNode(nd);
+                if (serverNode != null) {
+                    productTree.add(serverNode, item);
                     productTree.updateUI();
                 }
             }
@@ -637,7 +637,7 @@ public class ProductTreeDialog extends JDialog {
             event.addObject("TreeNodeData", tnd);
             event = eveManager.sendAndWait(event);
             if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
-                String error = (String) event.getString("errorMessage");
+                String error = event.getString("errorMessage");
                 UtilGui.showErrorMessageDialog(error, bundle.getString("ProductTreeDialog.server.returned.an.error", new Object[0]));
                 return null;
             }
@@ -713,12 +713,12 @@ public class ProductTreeDialog extends JDialog {
             }
             // On success the ID, user object and text are copied from the server's reply, so the
             // tree shows what was stored.
-            TreeNodeData temp = updateExistingNode(item);
-            if (temp != null) {
-                item.setId(temp.getID());
+            TreeNodeData serverData = updateExistingNode(item);
+            if (serverData != null) {
+                item.setId(serverData.getID());
 
-                item.setUserObject(temp);
-                item.setText(temp.getName());
+                item.setUserObject(serverData);
+                item.setText(serverData.getName());
 
                 productTree.updateUI();
             }

@@ -49,6 +49,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -349,9 +350,9 @@ public class ShippingModuleOptionsPanel extends javax.swing.JPanel {
      */
     public void setData() {
 
-        String temp = properties.get(SystemPropertyConst.SHIP_FULFILL_SERVICE_ITEM.getName());
+        String fulfillServiceItem = properties.get(SystemPropertyConst.SHIP_FULFILL_SERVICE_ITEM.getName());
         // With no stored value, the first entry is selected, which is ID 1.
-        if (temp != null) {
+        if (fulfillServiceItem != null) {
             cboFulfillShipItems.setSelectedID(Integer
                     .valueOf(properties.get(SystemPropertyConst.SHIP_FULFILL_SERVICE_ITEM.getName())));
         } else {
@@ -455,8 +456,8 @@ public class ShippingModuleOptionsPanel extends javax.swing.JPanel {
         // Does nothing when no row is selected.
         if (mdlCartonType.getSelectedRowData() == null) { return; }
 
-        // Only a YES answer (0) continues. No, or closing the dialog, cancels the delete.
-        if (0 != UtilGui.showConfirmDialog("Are you sure you want to delete this carton type?",
+        // Only a YES answer continues. No, or closing the dialog, cancels the delete.
+        if (JOptionPane.YES_OPTION != UtilGui.showConfirmDialog("Are you sure you want to delete this carton type?",
                 "Delete Carton Type", JOptionPane.YES_NO_OPTION)) { return; }
 
         EVEvent request = eveManager.createRequest("Shipping", "deleteCartonType");
@@ -759,7 +760,7 @@ public class ShippingModuleOptionsPanel extends javax.swing.JPanel {
         scrollPane1.setName("scrollPane1"); // NOI18N
 
         // 0 is single selection, so edit and delete always act on exactly one row.
-        tblCartonType.setSelectionMode(0);
+        tblCartonType.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         tblCartonType.setName("tblCartonType"); // NOI18N
         scrollPane1.setViewportView(tblCartonType);
 

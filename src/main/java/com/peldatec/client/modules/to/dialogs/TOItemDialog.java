@@ -21,6 +21,7 @@ import com.dortevia.sdk.UOMUtil;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.to.TOItemStatusConst;
 import com.dortevia.sdk.constants.to.TOItemTypeConst;
+import com.dortevia.sdk.constants.to.TOTypeConst;
 import com.dortevia.util.FbiException;
 import com.dortevia.util.logging.FBLogger;
 import com.jdc.components.JLookupComboBox;
@@ -46,6 +47,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
@@ -113,10 +115,10 @@ public class TOItemDialog extends JDialog {
 			enableControls(toItem.getStatusID(), true);
 			txtPartType.setText( "Misc. Part" );
 		}
-		// Unit and total cost are shown only for non-inventory parts when the order type is 10. A
+		// Unit and total cost are shown only for non-inventory parts on a Ship order. A
 		// null part takes the hidden branch. getTOItem and the cost refresh below both check this
 		// visibility, so it also decides whether the unit cost is loaded and saved.
-		if( toItem.getPart() != null && toItem.getPart().getType() != PartTypeConst.INVENTORY && toType == 10 )
+		if( toItem.getPart() != null && toItem.getPart().getType() != PartTypeConst.INVENTORY && toType == TOTypeConst.SHIP.getId() )
 		{
 			lblUnitCost.setVisible( true );
 			txtUnitCost.setVisible( true );
@@ -162,10 +164,10 @@ public class TOItemDialog extends JDialog {
 		// ownership wins over status. Unit cost is part of this set.
 		disableAll( isOwner );
 		
-		// Runs after disableAll and enableControls, so this transfer order type always forces item
-		// type 10 and locks the combo, even for an owner on an entered line.
-		if (toType == 30) {
-			cboType.setSelectedID(10);
+		// Runs after disableAll and enableControls, so a Putaway order always forces item
+		// type Send and locks the combo, even for an owner on an entered line.
+		if (toType == TOTypeConst.PUTAWAY.getId()) {
+			cboType.setSelectedID(TOItemTypeConst.SEND.getId());
 			cboType.setEnabled(false);
 		}
 		
@@ -494,7 +496,7 @@ public class TOItemDialog extends JDialog {
 		lblQuantity.setName("TOItemQuantityLabel");
 		pnlDetails.add(lblQuantity, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
-		txtQuantity.setHorizontalAlignment(11);
+		txtQuantity.setHorizontalAlignment(SwingConstants.TRAILING);
 		txtQuantity.setMinimumSize(new Dimension(40, 22));
 		txtQuantity.setName("TOItemQuantityTxtFld");
 		txtQuantity.setPreferredSize(new Dimension(40, 22));
@@ -513,7 +515,7 @@ public class TOItemDialog extends JDialog {
 		lblUnitCost.setName("TOItemUnitCostLabel");
 		pnlDetails.add(lblUnitCost, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
-		txtUnitCost.setHorizontalAlignment(4);
+		txtUnitCost.setHorizontalAlignment(SwingConstants.RIGHT);
 		txtUnitCost.setMinimumSize(new Dimension(40, 22));
 		txtUnitCost.setName("TOItemUnitCostTxtFld");
 		txtUnitCost.setPreferredSize(new Dimension(40, 22));
@@ -534,7 +536,7 @@ public class TOItemDialog extends JDialog {
 		pnlDetails.add(lblTotalCost, new GridBagConstraints(0, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(6, 12, 0, 0), 0, 0));
 
 		txtTotalCost.setEditable(false);
-		txtTotalCost.setHorizontalAlignment(11);
+		txtTotalCost.setHorizontalAlignment(SwingConstants.TRAILING);
 		txtTotalCost.setBorder(null);
 		txtTotalCost.setMinimumSize(new Dimension(40, 22));
 		txtTotalCost.setName("TOItemTotalCostTxtFld");
@@ -607,7 +609,7 @@ public class TOItemDialog extends JDialog {
 
 		pnlButtons.setBorder(new EtchedBorder());
 		pnlButtons.setName("pnlButtons");
-		pnlButtons.setLayout(new FlowLayout(2));
+		pnlButtons.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
 		btnOk.setText("OK");
 		btnOk.setName("TOItemOKButton");

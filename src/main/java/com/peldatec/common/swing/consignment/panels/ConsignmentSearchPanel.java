@@ -69,19 +69,18 @@ public class ConsignmentSearchPanel extends JPanel
                                         "getConsignmentList",
                                         moduleName,
                                         "List" );
-        // Each key pairs a filter component with the criterion the paged search reads it into. The
-        // same value 10 is passed to every executeSearch call in this class, so keep these in step
-        // if it changes.
-        pnlConsignmentPagedSearch.addFilterComponent( "name", txtSearchName, 10 );
-        pnlConsignmentPagedSearch.addFilterComponent( "locationGroup", lcbLocationGroup, 10 );
-        pnlConsignmentPagedSearch.addFilterComponent( "desc", txtDescription, 10 );
-        pnlConsignmentPagedSearch.addFilterComponent( "tag", txtTag, 10 );
+        // Each key pairs a filter component with the criterion the paged search reads it into. Every
+        // executeSearch call in this class passes the same FILTER_TYPE_QUICK.
+        pnlConsignmentPagedSearch.addFilterComponent( "name", txtSearchName, PnlPagedSearch.FILTER_TYPE_QUICK );
+        pnlConsignmentPagedSearch.addFilterComponent( "locationGroup", lcbLocationGroup, PnlPagedSearch.FILTER_TYPE_QUICK );
+        pnlConsignmentPagedSearch.addFilterComponent( "desc", txtDescription, PnlPagedSearch.FILTER_TYPE_QUICK );
+        pnlConsignmentPagedSearch.addFilterComponent( "tag", txtTag, PnlPagedSearch.FILTER_TYPE_QUICK );
         // The combo gets its location group filter and row settings here, before the first search,
         // so the initial query runs against a fully set-up combo.
         lcbLocationGroup.setFilter( new FBFilterLocationGroup(), LocationGroupRowData.getSettings() );
         // Runs the first search as soon as the panel is wired, so the list is filled on display.
         // This also saves the GUI settings.
-        this.executeSearch( 10 );
+        this.executeSearch( PnlPagedSearch.FILTER_TYPE_QUICK );
 
 
 
@@ -181,7 +180,7 @@ public class ConsignmentSearchPanel extends JPanel
     {
         // The executeSearch(int) overload already saves the GUI settings after searching. This
         // call saves them a second time, once the search has returned.
-        this.executeSearch( 10 );
+        this.executeSearch( PnlPagedSearch.FILTER_TYPE_QUICK );
 
 
         this.pnlConsignmentPagedSearch.saveGUISettings();
@@ -396,7 +395,7 @@ public class ConsignmentSearchPanel extends JPanel
         this.add( pnlSearch, BorderLayout.NORTH );
 
         // Style 0 is Font.PLAIN, so this is an 11-point plain Dialog font.
-        pnlConsignmentPagedSearch.setFont( new Font( "Dialog", 0, 11 ) );
+        pnlConsignmentPagedSearch.setFont( new Font( "Dialog", Font.PLAIN, 11 ) );
         // The minimum size lets the list shrink to 195x48 inside the surrounding layout. The
         // preferred size of 453x429 sets its initial size.
         pnlConsignmentPagedSearch.setMinimumSize( new Dimension( 195, 48 ) );

@@ -105,10 +105,9 @@ public class PricingPanel extends JPanel implements Modifiable, GUISavable {
         }
         // The row index from rowAtPoint is passed unchanged to the model, so the table rows and
         // model rows are assumed to share the same order.
-        PricingRuleRowData pricingRuleRowData = (PricingRuleRowData) fbTableModel.getRow(rowIndex);
+        PricingRuleRowData pricingRuleRowData = fbTableModel.getRow(rowIndex);
         PricingRule pricingRule = pricingManager.getPricingRule(pricingRuleRowData.getID());
-        String tip = pricingRule.toString();
-        return tip;
+        return pricingRule.toString();
     }
 
     public void setEditRights(boolean editRights) {
@@ -188,7 +187,7 @@ public class PricingPanel extends JPanel implements Modifiable, GUISavable {
             pricingModuleClient.showModule("Pricing Rule");
             // The selected row is cast to PricingRuleRowData, so the table model must hold only
             // rows of that type.
-            pricingModuleClient.loadData(((PricingRuleRowData) fbTableModel.getSelectedRowData()).getID());
+            pricingModuleClient.loadData(fbTableModel.getSelectedRowData().getID());
         }
     }
 
@@ -297,9 +296,8 @@ public class PricingPanel extends JPanel implements Modifiable, GUISavable {
         pricingPanel.add(jScrollPane1, java.awt.BorderLayout.CENTER);
 
         tbrPricing.setFloatable(false);
-        // An orientation of 1 is SwingConstants.VERTICAL, which stacks the toolbar buttons down
-        // the east side of the panel.
-        tbrPricing.setOrientation(1);
+        // The toolbar buttons stack down the east side of the panel.
+        tbrPricing.setOrientation(javax.swing.SwingConstants.VERTICAL);
         tbrPricing.setRollover(true);
         tbrPricing.setName("tbrPricing");
 

@@ -315,7 +315,7 @@ public class DlgAddPart extends JDialog {
 	 */
 	public TaxRateSearch getTaxRateSearch() {
 		// This assumes a tax code is selected; with none selected the cast result is null.
-		return ((TaxRateSearchRowData) cboTaxCode.getSelectedData()).getData();
+		return cboTaxCode.getSelectedData().getData();
 	}
 
 	@Override
@@ -376,8 +376,7 @@ public class DlgAddPart extends JDialog {
 	}
 
 	private void btnCancelActionPerformed() {
-		// 2 is CANCEL_BUTTON.
-		buttonPressed = 2;
+		buttonPressed = CANCEL_BUTTON;
 		dispose();
 	}
 
@@ -438,7 +437,7 @@ public class DlgAddPart extends JDialog {
 
 		// buttonPressed only becomes OK after every validation has passed. Any other way of
 		// closing the dialog leaves CANCEL_BUTTON.
-		buttonPressed = 1;
+		buttonPressed = OK_BUTTON;
 		dispose();
 	}
 

@@ -100,17 +100,16 @@ public class ReceivingSearchDialog extends SearchDialogBase {
             }
         });
 
-        // FlowLayout alignment 0 is LEFT; 2 below is RIGHT.
-        jPanel1.setLayout(new FlowLayout(0));
+        jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
         jPanel1.setBackground(Color.gray);
         jPanel1.setBorder(new EtchedBorder());
-        jLabel7.setFont(new Font("Dialog", 0, 18));
+        jLabel7.setFont(new Font("Dialog", Font.PLAIN, 18));
         jLabel7.setForeground(Color.white);
         jLabel7.setText("Receiving Search");
         jPanel1.add(jLabel7);
         getContentPane().add(jPanel1, "North");
 
-        jPanel2.setLayout(new FlowLayout(2));
+        jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT));
         okButton.setMnemonic('o');
         okButton.setText("Ok");
         okButton.addActionListener(new ActionListener() {

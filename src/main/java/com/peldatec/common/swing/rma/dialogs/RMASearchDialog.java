@@ -88,7 +88,7 @@ public class RMASearchDialog extends SearchDialogBase
 
   public int getSelectedID() { return rmaSearchPanel.getSelectedID(); }
 
-  public RMASearchRowData getSelectedRowData() { return (RMASearchRowData)rmaSearchPanel.getPagedSearchPanel().getSelectedRowData(); }
+  public RMASearchRowData getSelectedRowData() { return rmaSearchPanel.getPagedSearchPanel().getSelectedRowData(); }
 
   public String getRMAInfo() { return rmaSearchPanel.getRMAInfo(); }
 
@@ -115,7 +115,7 @@ public class RMASearchDialog extends SearchDialogBase
 
     jPanel1.setBackground(Color.gray);
     jPanel1.setBorder(new EtchedBorder());
-    jLabel7.setFont(new Font("Dialog", 0, 18));
+    jLabel7.setFont(new Font("Dialog", Font.PLAIN, 18));
     jLabel7.setForeground(Color.white);
     jLabel7.setText("RMA Search");
     jPanel1.add(jLabel7);
@@ -154,8 +154,8 @@ public class RMASearchDialog extends SearchDialogBase
       {
       public void mouseClicked(MouseEvent evt)
         {
-        // Only reacts when getButton reports 0, which MouseEvent uses for "no button".
-        if (evt.getClickCount() == 2 && evt.getButton() == 0)
+        // Only reacts when getButton reports no button.
+        if (evt.getClickCount() == 2 && evt.getButton() == MouseEvent.NOBUTTON)
           okButtonActionPerformed();
 
         evt.consume();

@@ -120,12 +120,12 @@ public class PPStringLocationGroupID extends JPanel implements ParamPanel
     {
       // nothing selected: use a comma-separated list of all cached location group IDs
       List<LocationGroupImpl> lgs = EVEManagerUtil.getEveManager().getCacheFBData().getList(CacheListTypeConst.LOCATION_GROUP);
-        LocationGroupImpl temp1 = lgs.get(0);
-        StringBuilder idList = new StringBuilder(Integer.toString(temp1.getId()));
+        LocationGroupImpl firstGroup = lgs.get(0);
+        StringBuilder idList = new StringBuilder(Integer.toString(firstGroup.getId()));
         for(int i=1; i<lgs.size(); i++)
         {
-          LocationGroupImpl temp2 = lgs.get(i);
-          idList.append(",").append(temp2.getId());
+          LocationGroupImpl group = lgs.get(i);
+          idList.append(",").append(group.getId());
         }
       return idList.toString();
     }
@@ -200,7 +200,7 @@ public class PPStringLocationGroupID extends JPanel implements ParamPanel
   public LocationGroupImpl getSelectedLG()
   {
     // Throws if nothing is selected and getSelectedData returns null.
-    return ((LocationGroupRowData) this.cboLocationGroup.getSelectedData()).getData();
+    return this.cboLocationGroup.getSelectedData().getData();
   }
   
   public Component getComponent()
@@ -254,7 +254,7 @@ public class PPStringLocationGroupID extends JPanel implements ParamPanel
     gridBagConstraints.weightx = 1.0;
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.insets = new Insets(0, 0, 0, 0);
-    cboLocationGroup.setFont(new Font("Dialog", 0, 11));
+    cboLocationGroup.setFont(new Font("Dialog", Font.PLAIN, 11));
     cboLocationGroup.setMinimumSize(new Dimension(20, 21));
     cboLocationGroup.setPreferredSize(new Dimension(20, 21));
     cboLocationGroup.setName("cboLocationGroup");

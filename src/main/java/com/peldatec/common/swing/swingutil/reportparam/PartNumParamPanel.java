@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 public class PartNumParamPanel extends SelectedIdParamPanel {
 	private FBFilterPart filter;
@@ -95,12 +96,12 @@ public class PartNumParamPanel extends SelectedIdParamPanel {
 		this.dlgPartSearch.setLocationRelativeTo(UtilGui.getParentFrame());
 
 		// Only process selection events if OK pushed
-		if (this.dlgPartSearch.execute() != 0) {
+		if (this.dlgPartSearch.execute() != JOptionPane.OK_OPTION) {
 			return;
 		}
 		final int size = this.dlgPartSearch.getPartSearchPanel().getSelectedIDs().length;
 		for (int i = 0; i < size; i++) {
-			final PartSearchRowData partSearchRowData = (PartSearchRowData) this.dlgPartSearch.getPartSearchPanel()
+			final PartSearchRowData partSearchRowData = this.dlgPartSearch.getPartSearchPanel()
 					.getSelectedData().get(i);
 			// Every selected part is added, but only the last one is set without the
 			// "partSearchDialog" source tag.

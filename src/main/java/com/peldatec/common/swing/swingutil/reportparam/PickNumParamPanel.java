@@ -16,6 +16,7 @@ import java.awt.FlowLayout;
 import java.awt.Insets;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -76,7 +77,7 @@ public class PickNumParamPanel extends SelectedIdParamPanel
 			}
 			else
 			{
-				Pick pick = (Pick) (response.getObject("Pick", Pick.class));
+				Pick pick = response.getObject("Pick", Pick.class);
 				this.pickId = pick.getPickID();
 			}
 		}
@@ -84,7 +85,7 @@ public class PickNumParamPanel extends SelectedIdParamPanel
 	}
 
 	/**
-	 * Retrieves the ID number of the selected selected entry in this parameter panel.
+	 * Retrieves the ID number of the selected entry in this parameter panel.
 	 *
 	 * @return The selected ID, or -1 if none is selected.
 	 */
@@ -95,7 +96,7 @@ public class PickNumParamPanel extends SelectedIdParamPanel
 	}
 
 	/**
-	 * Requests the focus to be set into the this panel.
+	 * Requests the focus to be set into this panel.
 	 *
 	 * @return True if the requested component successfully acquired focus, false otherwise.
 	 */
@@ -171,7 +172,7 @@ public class PickNumParamPanel extends SelectedIdParamPanel
 			this.dlgPickSearch = new PickSearchDialog();
 			this.dlgPickSearch.setLocationRelativeTo(UtilGui.getParentFrame());
 		}
-		if (this.dlgPickSearch.execute() == 0)
+		if (this.dlgPickSearch.execute() == JOptionPane.OK_OPTION)
 		{
 			String pickNum = dlgPickSearch.getPickInfo();
 			// The field gets the pick number from the selected row, not the getPickInfo text,

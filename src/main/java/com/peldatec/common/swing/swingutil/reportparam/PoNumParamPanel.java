@@ -106,7 +106,7 @@ public class PoNumParamPanel extends SelectedIdParamPanel
 	}
 
 	/**
-	 * Requests the focus to be set into the this panel.
+	 * Requests the focus to be set into this panel.
 	 *
 	 * @return True if the requested component successfully acquired focus, false otherwise.
 	 */
@@ -117,7 +117,7 @@ public class PoNumParamPanel extends SelectedIdParamPanel
 	}
 
 	/**
-	 * Retrieves the ID number of the selected selected entry in this parameter panel.
+	 * Retrieves the ID number of the selected entry in this parameter panel.
 	 *
 	 * @return The selected ID, or -1 if none is selected.
 	 */
@@ -180,7 +180,7 @@ public class PoNumParamPanel extends SelectedIdParamPanel
 	{
 		this.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		txtPOSearch = new JTextField();
-		txtPOSearch.setFont(new Font("Dialog", 0, 11));
+		txtPOSearch.setFont(new Font("Dialog", Font.PLAIN, 11));
 		txtPOSearch.setMinimumSize(new Dimension(100, 21));
 		txtPOSearch.setPreferredSize(new Dimension(300, 21));
 		txtPOSearch.setMaximumSize(new Dimension(300, 21));

@@ -22,6 +22,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -63,7 +64,7 @@ public class ProductTreeStep extends WizardStep implements Summarizable {
 			event.add("objectID",ProductModule.SOURCE_TREE_LIST);
 			event = eveManager.sendAndWait(event);
 			
-			// 201 is the server's error message type
+			// MSG_EXCEPTION is the server's error message type
 			if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				String error = event.getString("errorMessage");
 				UtilGui.showErrorMessageDialog(error, "Server Returned an Error");
@@ -146,7 +147,7 @@ public class ProductTreeStep extends WizardStep implements Summarizable {
 	{
 		String nodeText;
 		NodeItem nodeItem;
-		NodeItem tempNode;
+		NodeItem childNode;
 		NodeItem[] selectedNodes = productTree.getSelectedNodes();
 		
 		// Checks run on the whole selection before anything is added. One invalid category rejects
@@ -158,20 +159,20 @@ public class ProductTreeStep extends WizardStep implements Summarizable {
 		for(NodeItem item : selectedNodes) {
 			// A nonzero product id marks a product node. Products cannot have children.
 			if (((TreeNodeData) item.getUserObject()).getProductID() != 0) {
-				UtilGui.showMessageDialog("Cannot add children to Product Items.", "Illegal Add", 0);
+				UtilGui.showMessageDialog("Cannot add children to Product Items.", "Illegal Add", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
 			for (int i = 0; i < item.getChildCount(); i++) {
-				tempNode = (NodeItem) item.getChildAt(i);
+				childNode = (NodeItem) item.getChildAt(i);
 				
 				// Duplicates are matched on the "number-description" label text, e.g.
 				// "P100-Widget".
-				if (tempNode.getText().equals(nodeText)) {
+				if (childNode.getText().equals(nodeText)) {
 					UtilGui.showMessageDialog(
 							"Cannot add " + this.productNumber + " to category " + item.getText()
 							+ ".  Products in categories must be unique.",
-							"Illegal Add", 0);
+							"Illegal Add", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
@@ -202,14 +203,14 @@ public class ProductTreeStep extends WizardStep implements Summarizable {
 			if(event.getMessageType()==MesgConst.MSG_EXCEPTION)
 			{
 				String error = event.getString("errorMessage");
-				UtilGui.showMessageDialog(error,"Server Returned an Error",0);
+				UtilGui.showMessageDialog(error,"Server Returned an Error",JOptionPane.ERROR_MESSAGE);
 				return null;
 			}
 			return (NodeItem) event.getObject("TreeNode");
 		}
 		catch(Exception e)
 		{
-			UtilGui.showMessageDialog("Error trying to Save change.","Error",0);
+			UtilGui.showMessageDialog("Error trying to Save change.","Error",JOptionPane.ERROR_MESSAGE);
 			return null;
 		}
 	}

@@ -204,10 +204,10 @@ public class AddSOItemWizard extends WizardController {
 					// if the item was added and it's not an ungrouped kit add it
 					soItemList.add(soItem);
 				} else if (wizStep instanceof OptionalItemStep && !wizStep.addItem() && soItemList.size() > 0) {
-					SOItem temp = soItemList.get(0);
+					SOItem firstItem = soItemList.get(0);
 					// An optional kit item the user declined still passes its adjust amount on to
 					// the first item in the list, so that amount stays on the order.
-					temp.setAdjustAmount(temp.getSalesOrderItemFPO().getAdjustAmount().add(soItem.getSalesOrderItemFPO().getAdjustAmount()));
+					firstItem.setAdjustAmount(firstItem.getSalesOrderItemFPO().getAdjustAmount().add(soItem.getSalesOrderItemFPO().getAdjustAmount()));
 				}
 				// Recurses for every WithChildrenStep, added or not, so nested kit choices are
 				// collected in step order.
@@ -236,7 +236,7 @@ public class AddSOItemWizard extends WizardController {
 	 */
 	public void hidingStep(WizardStep step) {
 		// moving forward through the wizard
-		if(getLastAction() == 30 || getLastAction() == 40) {
+		if(getLastAction() == ACTION_NEXT || getLastAction() == ACTION_FINISH) {
 			if(step instanceof SOItemTypeStep) {
 				forwardFromTypeStep();
 			} else if(step instanceof FinishedGoodStep) {
@@ -260,7 +260,7 @@ public class AddSOItemWizard extends WizardController {
 		}
 
 		// pressing the back button
-		else if(getLastAction() == 20) {
+		else if(getLastAction() == ACTION_BACK) {
 			if(step instanceof ProductStep) {
 				backFromProductStep();
 			} else if(step instanceof FinishedGoodStep) {
@@ -763,7 +763,7 @@ public class AddSOItemWizard extends WizardController {
 	 */
 	public void showingStep(WizardStep step) {
 
-		if(getLastAction() == 20) {
+		if(getLastAction() == ACTION_BACK) {
 			// back button has been hit on a kit that has been resolved to items.
 			if(step instanceof WithChildrenStep) {
 				removeChildSteps((WithChildrenStep)step);

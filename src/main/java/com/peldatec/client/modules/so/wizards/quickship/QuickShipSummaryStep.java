@@ -101,7 +101,7 @@ public class QuickShipSummaryStep extends WizardStep  {
             pnlPickReport.setVisible(false);        	
             pnlPackingReport.setVisible(false);
             pnlDeposit.setVisible(false);        	
-        	Font f = new Font("Tahoma", 0, 16);
+        	Font f = new Font("Tahoma", Font.PLAIN, 16);
         	radNonePaymentReceipt.setFont(f);
         	radPreviewPaymentReceipt.setFont(f);
         	radPrintPaymentReceipt.setFont(f);        	
@@ -335,9 +335,7 @@ public class QuickShipSummaryStep extends WizardStep  {
     	PaymentMethod pm = getPaymentMethod(paymentMethodId);           
     	// Only the last payment's method decides rounding in isStepValid. Earlier payments can be
     	// of any type.
-    	boolean lastPaymentInCash = (pm.getTypeId() == PaymentTypeConst.CASH.getId()) ? true : false;     	
-    	
-    	return lastPaymentInCash;
+    	return (pm.getTypeId() == PaymentTypeConst.CASH.getId()) ? true : false;
      }
      
     /**

@@ -229,7 +229,7 @@ public class QuickShipWizard extends WizardController {
             EVEvent requestPayment = eveManager.createRequest("Sales Order", "updatePOSTransactions");
             posTransaction.updateEvent(requestPayment);
             EVEvent responsePayment = eveManager.sendAndWait(requestPayment);
-            // Message type 201 is treated as a server error in every request below; each one
+            // Message type MSG_EXCEPTION is treated as a server error in every request below; each one
             // aborts the rest of finish().
             if (responsePayment.getMessageType() == MesgConst.MSG_EXCEPTION) {
                 String error = responsePayment.getString(KeyConst.MESSAGE);
@@ -341,7 +341,7 @@ public class QuickShipWizard extends WizardController {
 		        EVEvent reloadSoRequest = eveManager.createRequest("Sales Order", "getSODetails");
 		        reloadSoRequest.add("soID", so.getSoFpo().getId());
 		        EVEvent reloadResponse = eveManager.sendAndWait(reloadSoRequest);
-		        so = (SO) reloadResponse.getObject(KeyConst.SO_NEW, SO.class);
+		        so = reloadResponse.getObject(KeyConst.SO_NEW, SO.class);
 		        so.setEveManager(eveManager);
 		        List<SOItem> miscItems = stpMiscItems.getSelectedItems();
 		        if (!Util.isEmpty(miscItems)) {
@@ -633,7 +633,7 @@ public class QuickShipWizard extends WizardController {
     public void hidingStep(WizardStep step) {
         // Steps are built and torn down only on navigation actions 30 and 40. Other actions leave
         // the step list and the transactions untouched.
-        if (!(getLastAction() == 30 || getLastAction() == 40)) {
+        if (!(getLastAction() == ACTION_NEXT || getLastAction() == ACTION_FINISH)) {
             // Only react to forward/backward navigation actions
             return;
         }
@@ -734,9 +734,9 @@ public class QuickShipWizard extends WizardController {
 
     @Override
     public void showingStep(WizardStep step) {
-        // Action 20 is treated as the only case where state built on the way forward must be
+        // ACTION_BACK is treated as the only case where state built on the way forward must be
         // undone.
-        if (!(getLastAction() == 20)) {
+        if (!(getLastAction() == ACTION_BACK)) {
             // Only react to backward navigation
             return;
         }

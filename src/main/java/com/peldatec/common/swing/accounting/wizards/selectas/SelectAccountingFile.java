@@ -11,6 +11,7 @@ import com.dortevia.gui.wizard.FBWizardStep;
 import com.dortevia.sdk.constants.AccountingTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.util.FbiException;
+import com.jidesoft.dialog.ButtonEvent;
 
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -244,8 +245,8 @@ public class SelectAccountingFile extends FBWizardStep
 				qbFile.setSelectedFile( new File( "c:\\program files\\intuit\\*.*" ) );
 			}
 			int choice = qbFile.showOpenDialog( SelectAccountingFile.this.selectFile );
-			// 0 is JFileChooser.APPROVE_OPTION; a cancelled dialog leaves the field unchanged.
-			if ( choice == 0 )
+			// A cancelled dialog leaves the field unchanged.
+			if ( choice == JFileChooser.APPROVE_OPTION )
 			{
 				// Only the text field is updated here; fileChosen is set from this text in
 				// validateStep.
@@ -257,8 +258,8 @@ public class SelectAccountingFile extends FBWizardStep
 	public void setupWizardButtons()
 	{
 		super.setupWizardButtons();
-		// Sends button event 3300 with "FINISH" once the base wizard has set up its buttons.
-		fireButtonEvent( 3300, "FINISH" );
+		// Hides the Finish button once the base wizard has set up its buttons.
+		fireButtonEvent( ButtonEvent.HIDE_BUTTON, "FINISH" );
 	}
 
 	private void initComponents()

@@ -10,6 +10,7 @@ import com.dortevia.fbo.product.KitOption;
 import com.dortevia.fbo.product.Product;
 import com.dortevia.gui.misc.IconTitleBorderPanel;
 import com.dortevia.sdk.constants.KitItemTypeConst;
+import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.jdc.components.JTable2;
 import com.jdc.components.wizard.WizardStep;
 
@@ -199,9 +200,9 @@ public class StpOptionalItem extends WizardStep implements WithChildrenStep
 			soItem.setAdjustAmount(txtPriceAdjustments.getMoney());
 		else
 			soItem.setAdjustAmount(Money.moneyZero);
-		// A kit product gets type 80; any other product takes the type configured on the kit item.
+		// A kit product gets type KIT; any other product takes the type configured on the kit item.
 		if ( kitOption.getProduct().isKit() )
-		  soItem.setTypeID(80);
+		  soItem.setTypeID(SOItemTypeConst.KIT.getId());
     else
       soItem.setTypeID(kitItem.getSOItemTypeID());
 		// A quantity of exactly 0 still validates, but the item is then not added and any child
@@ -306,7 +307,7 @@ public class StpOptionalItem extends WizardStep implements WithChildrenStep
 		add(pnlNote, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.3, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 0, 0, 0), 0, 0));
 
 		// The border title and the panel title carry the same text and need to be kept in step.
-		pnlItem.setBorder(new TitledBorder(new EtchedBorder(), "1. Select an Item", 4, 2));
+		pnlItem.setBorder(new TitledBorder(new EtchedBorder(), "1. Select an Item", TitledBorder.LEADING, TitledBorder.TOP));
 		pnlItem.setTitle("1. Select an Item"); // NOI18N
 		pnlItem.setType(IconTitleBorderPanel.IconConst.Items);
 		pnlItem.setName("pnlItem"); // NOI18N
@@ -348,7 +349,7 @@ public class StpOptionalItem extends WizardStep implements WithChildrenStep
 
 		add(pnlItem, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(6, 0, 0, 0), 0, 0));
 
-		pnlQuantity.setBorder(new TitledBorder(new EtchedBorder(), "2. Quantity to Use", 4, 2));
+		pnlQuantity.setBorder(new TitledBorder(new EtchedBorder(), "2. Quantity to Use", TitledBorder.LEADING, TitledBorder.TOP));
 		pnlQuantity.setTitle("2. Quantity to Use"); // NOI18N
 		pnlQuantity.setType(IconTitleBorderPanel.IconConst.Quantity);
 		pnlQuantity.setName("pnlQuantity"); // NOI18N

@@ -20,6 +20,7 @@ import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.UOMUtil;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POTypeConst;
+import com.dortevia.sdk.constants.ReceiptItemStatusConst;
 import com.dortevia.sdk.constants.ResponsibilityConst;
 import com.dortevia.sdk.constants.UOMConst;
 import com.dortevia.sdk.constants.tracking.PartTrackingTypeConst;
@@ -315,7 +316,7 @@ public class VerifyDataStep extends WizardStep {
         }
         //verify that the quantity can be converted to ours.
         if (partFpo != null
-                && partFpo.getUomId() == 1
+                && partFpo.getUomId() == UOMConst.EACH.getId()
                 && !UOMConst.EACH.getName().equalsIgnoreCase(receiveItem.getUOMName()) &&
                 qty.greaterThan(0)) {
             String uomName = receiveItem.getUOMName();
@@ -391,7 +392,7 @@ public class VerifyDataStep extends WizardStep {
                 instructions.append("You cannot receive more than was ordered on a drop ship Purchase Order. Drop Shipped : ").append(row.getQty()).append("\n");
                 isStepNeeded = true;
                 valid = false;
-            } else if (row.getItemStatus() == 20) {
+            } else if (row.getItemStatus() == ReceiptItemStatusConst.RECONCILED.getId()) {
                 instructions.append("You cannot receive more than was reconciled on the order. Reconciled : ").append(row.getQty()).append("\n");
                 isStepNeeded = true;
                 valid = false;
@@ -524,7 +525,7 @@ public class VerifyDataStep extends WizardStep {
         lblAccept.setName("lblAccept"); // NOI18N
         pnlQuantity.add(lblAccept, new java.awt.GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(2, 4, 0, 0), 0, 0));
 
-        txtAccept.setHorizontalAlignment(4);
+        txtAccept.setHorizontalAlignment(JTextField.RIGHT);
         txtAccept.setMinimumSize(new Dimension(120, 21));
         txtAccept.setName("RecievingVerifyAccepttxt"); // NOI18N
         txtAccept.setPreferredSize(new Dimension(120, 21));
@@ -541,7 +542,7 @@ public class VerifyDataStep extends WizardStep {
         lblReject.setName("lblReject"); // NOI18N
         pnlQuantity.add(lblReject, new java.awt.GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(2, 4, 0, 0), 0, 0));
 
-        txtReject.setHorizontalAlignment(4);
+        txtReject.setHorizontalAlignment(JTextField.RIGHT);
         txtReject.setMinimumSize(new Dimension(120, 21));
         txtReject.setName("RecievingVerifyRejecttxt"); // NOI18N
         txtReject.setPreferredSize(new Dimension(120, 21));
@@ -582,7 +583,7 @@ public class VerifyDataStep extends WizardStep {
         lblTotalRecieved.setMinimumSize(new Dimension(38, 21));
         lblTotalRecieved.setName("RecievingVerifyTotallbl"); // NOI18N
         lblTotalRecieved.setPreferredSize(new Dimension(38, 21));
-        lblTotalRecieved.setHorizontalAlignment(4);
+        lblTotalRecieved.setHorizontalAlignment(JLabel.RIGHT);
         pnlQuantity.add(lblTotalRecieved, new java.awt.GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(2, 2, 0, 0), -2, 0));
 
         labelUOM.setText("ea");

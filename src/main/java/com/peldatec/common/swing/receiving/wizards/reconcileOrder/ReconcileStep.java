@@ -21,6 +21,7 @@ import com.dortevia.gui.util.UtilGui;
 import com.dortevia.sdk.constants.OrderTypeConst;
 import com.dortevia.sdk.constants.POItemTypeConst;
 import com.dortevia.sdk.constants.PaymentTermsTypeConst;
+import com.dortevia.sdk.constants.ReceiptItemStatusConst;
 import com.dortevia.util.UtilResourceBundle;
 import com.jdc.components.wizard.WizardStep;
 
@@ -106,9 +107,9 @@ public class ReconcileStep extends WizardStep
 			EVEvent request = EVEManagerUtil.getEveManager().createRequest("Purchase Order", "getPO");
 			request.add("po ID", receiptFpo.getPoId());
 			EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
-			PurchaseOrderFPO purchaseOrderFPO = (PurchaseOrderFPO) response.getObject(KeyConst.PO, PurchaseOrderFPO.class);
-			poItemList = (List<PurchaseOrderItemFPO>) response.getList(KeyConst.PO_ITEM_LIST, PurchaseOrderItemFPO.class);
-			PaymentTermsFPO paymentTermsFPO = (PaymentTermsFPO) response.getObject(KeyConst.PAYMENT_TERMS, PaymentTermsFPO.class);
+			PurchaseOrderFPO purchaseOrderFPO = response.getObject(KeyConst.PO, PurchaseOrderFPO.class);
+			poItemList = response.getList(KeyConst.PO_ITEM_LIST, PurchaseOrderItemFPO.class);
+			PaymentTermsFPO paymentTermsFPO = response.getObject(KeyConst.PAYMENT_TERMS, PaymentTermsFPO.class);
 			// Net terms with positive days show a due date, first ship date plus net days. For
 			// example, a first ship on the 1st with net 30 is due on the 31st. Any other terms
 			// show the first ship date as the fulfillment date.
@@ -214,11 +215,11 @@ public class ReconcileStep extends WizardStep
 			}
 			
 			// For a selected row tied to a purchase order line (poItemId above zero) whose item
-			// status is not 30, the step is refused when that line is outsourced. This check
+			// status is not RECEIVED, the step is refused when that line is outsourced. This check
 			// returns at once, ahead of the no-selection and cost checks below.
 			if(rowChecked && 
 					receiveItem.getPoItemId()>0 && 
-					receiveItem.getItemStatus()!=30){
+					receiveItem.getItemStatus()!=ReceiptItemStatusConst.RECEIVED.getId()){
 				// poItemList is loaded only for purchase orders in the constructor, so this loop
 				// depends on that load having happened.
 				for(final PurchaseOrderItemFPO poItemFpo:this.poItemList){
