@@ -982,7 +982,6 @@ public class PnlPagedSearch<GenericRowData extends RowData, GenericFBData extend
 	
 	private void checkEvent(EVEvent event)
 	{
-		// 201 is the error reply message type
 		if(event.getMessageType() == MesgConst.MSG_EXCEPTION)
 			JOptionPane.showMessageDialog(this, "Could not show search results, try again later.");
 		else

@@ -27,7 +27,7 @@ public class RepositoryUtil implements RepositoryUtilModuleConsts {
         // The destination carries no server, only the repository module name and its update
         // handler.
         EventLocation dest = new EventLocation (null, "objectRepository", "repositoryUpdate");
-        // The literals 105 and 1 must stay as the receiving repository expects them.
+        // The receiving repository expects a command (105) of normal priority (1).
         EVEvent event = new EVEventImpl (src, dest, MesgConst.MSG_COMMAND, MesgConst.NORMAL);
         event.add("recordID", recordID);
         // The array is added as given, so one slot per column, true where that column changed.

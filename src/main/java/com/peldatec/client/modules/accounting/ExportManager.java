@@ -39,7 +39,6 @@ public class ExportManager implements MesgConst, AccountingConst {
             return false;
         }
 
-        // 102 is the success message type
         if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             // Any non-success type, not only an error type, is reported as failure.
             errorMessage = ErrorHandler.getJustTheErrorMessage(response);

@@ -383,7 +383,6 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 		EVEvent request = getEveManager().createRequest(MethodConst.GET_BI_SCRIPT);
 		request.add(KeyConst.ID, id);
 		EVEvent response = getEveManager().sendAndWait(request);
-		// 201: exception response
 		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleException(response);
 			return;
@@ -508,7 +507,6 @@ public class BiEditorModuleClient extends ClientModuleImpl {
 			handleException(response);
 		}
 
-		// 102: acknowledged response
 		if (response != null && response.getMessageType() == MesgConst.MSG_RESPONSE) {
 			BiScriptFpo biScriptFpo = response.getObject(KeyConst.BI_SCRIPT, BiScriptFpo.class);
 			UtilGui.showMessageDialog("The following BI script was created: " + biScriptFpo.getName(), "BI Script Created", JOptionPane.INFORMATION_MESSAGE);

@@ -613,7 +613,6 @@ public class MOModuleClient extends ClientModuleImpl {
 
     @Override
     public boolean handleException(EVEvent event) {
-        // 201 is the exception event type
         if (event.getMessageType() != MesgConst.MSG_EXCEPTION) {
             return false;
         }
@@ -1437,7 +1436,6 @@ public class MOModuleClient extends ClientModuleImpl {
 
 		EVEvent response = getEveManager().sendAndWait(request);
 
-		// Message type 201 is handled as an error response.
 		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			handleException(response);
 		} else {

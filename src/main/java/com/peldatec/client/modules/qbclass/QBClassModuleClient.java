@@ -241,7 +241,6 @@ public class QBClassModuleClient extends ClientModuleImpl implements MesgConst {
         // The tree is not refreshed here on success; an update has to come through the repository
         // change listener.
         EVEvent response = getEveManager().sendAndWait(request);
-        // 102 is the success response type
         if (response.getMessageType() != MesgConst.MSG_RESPONSE) {
             UtilGui.showErrorMessageDialog(ErrorHandler.getJustTheErrorMessage(response), "Delete Failed");
         }

@@ -1599,7 +1599,6 @@ public class ShipModuleClient extends ClientModuleImpl {
 		// All entered ids go in one request.
 		event.addList("shipID", selectedIDs);
 		event = getEveManager().sendAndWait(event);
-		// 201 is the error message type
 		if (event.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			// The error is handled here before the throw, and both callers catch FBException and
 			// return without further messages.

@@ -163,7 +163,6 @@ public class AddressEditPanel extends JPanel {
 				// previous rows.
 				EVEvent vendResp = eveManager.sendAndWait(vendEvent);
 
-				// 102 marks a successful response
 				if (vendResp.getMessageType() == MesgConst.MSG_RESPONSE) {
 					List<Address> addList = vendResp.getList(KeyConst.ADDRESS_LIST, Address.class);
 					setAddress(addList);

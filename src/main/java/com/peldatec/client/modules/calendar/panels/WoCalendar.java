@@ -119,7 +119,6 @@ public class WoCalendar extends JPanel
 
         EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
 
-        // message type 201: error response
         if (response.getMessageType() == MesgConst.MSG_EXCEPTION)
             return new ArrayList<>();
 

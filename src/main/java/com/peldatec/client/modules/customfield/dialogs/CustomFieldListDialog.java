@@ -377,7 +377,6 @@ public class CustomFieldListDialog
 
 		EVEvent response = EVEManagerUtil.getEveManager().sendAndWait(request);
 
-		// 201 marks an error response
 		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			UtilGui.showErrorMessageDialog(response.getErrorMessage(), "Error");
 			return null;

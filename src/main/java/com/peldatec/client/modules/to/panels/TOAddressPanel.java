@@ -34,7 +34,6 @@ public class TOAddressPanel extends AddressPanel{
     EVEvent response = null;
     request = getEveManager().createRequest(getModule(), getAddressListMethod());
     response = getEveManager().sendAndWait(request);
-    // 201 marks an error response
     if (response.getMessageType() != MesgConst.MSG_EXCEPTION)
       addressByLG = (HashMap<Integer, List<Address>>) (response.getObject(KeyConst.ADDRESS));
 

@@ -99,7 +99,6 @@ public class CalendarSearchPanel extends JPanel {
         request.add(KeyConst.DATE_SPECIFIC, cboDate.getDate());
         EVEvent response = eveManager.sendAndWait(request);
         List<CalEventFpo> activities = new ArrayList<CalEventFpo>();
-        // message type 201 marks an error response
         if(response.getMessageType() != MesgConst.MSG_EXCEPTION){
             activities = response.getList("calEvents", CalEventFpo.class);
         } else {

@@ -345,7 +345,6 @@ public class CustomerPartsPanel extends javax.swing.JPanel implements GUISavable
         EVEvent newEvt = eveManager.createRequest("Product", "getCustomerPartListByProduct");
         newEvt.add(KeyConst.PRODUCT_ID, productFPO.getId());
         EVEvent respEvt = eveManager.sendAndWait(newEvt);
-        // 102 is the successful response message type
         if (respEvt.getMessageType() == MesgConst.MSG_RESPONSE)
         {
             List<CustomerPart> list = respEvt.getList(KeyConst.CUSTOMER_PART_LIST, CustomerPart.class);
@@ -362,7 +361,6 @@ public class CustomerPartsPanel extends javax.swing.JPanel implements GUISavable
         newEvt.add(KeyConst.CUSTOMER_ID, customerFPO.getId());
         newEvt.add(KeyConst.CUSTOMER_NAME, customerFPO.getName());
         EVEvent respEvt = eveManager.sendAndWait(newEvt);
-        // 102 is the successful response message type
         if (respEvt.getMessageType() == MesgConst.MSG_RESPONSE)
         {
             List<CustomerPart> list = respEvt.getList(KeyConst.CUSTOMER_PART_LIST, CustomerPart.class);

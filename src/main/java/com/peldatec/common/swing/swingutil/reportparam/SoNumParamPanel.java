@@ -76,7 +76,6 @@ public class SoNumParamPanel extends SelectedIdParamPanel {
         EVEvent response =
                 EVEManagerUtil.getEveManager().sendAndWait(request);
 
-        // 201 marks an exception response
         if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             return txtSOSearch.getText() + " is not a valid SO number.\n";
         } else {

@@ -67,7 +67,6 @@ public class ToNumParamPanel extends SelectedIdParamPanel {
         EVEvent response =
                 EVEManagerUtil.getEveManager().sendAndWait(request);
 
-        // 201 marks an exception response
         if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             return txtToSearch.getText() + " is not a valid TO number.\n";
         } else {

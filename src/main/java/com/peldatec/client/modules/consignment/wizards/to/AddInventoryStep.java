@@ -143,7 +143,6 @@ public class AddInventoryStep extends FBWizardStep {
 			}
 			// Blocks until the server replies.
 			EVEvent response = eveManager.sendAndWait(request);
-			// 201 is the server's error message type
 			if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 				UtilGui.showErrorMessageDialog(getMessage(response), "Transfer Order Item");
 				return;

@@ -148,7 +148,6 @@ public class WizCycleCount extends FBWizard {
     request.addObject("tracking", stpQuantity.getTracking());
 
     EVEvent response = eveManager.sendAndWait(request);
-    // 201 is the error message type
     if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
       String errorMessage = ErrorHandler.getErrorMessage(response);
       throw new FbiRuntimeException(11, errorMessage);

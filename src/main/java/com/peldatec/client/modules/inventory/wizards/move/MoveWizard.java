@@ -98,12 +98,10 @@ public class MoveWizard extends WizardController {
 
 		int msgType = invLogic.sendMoveTag();
 
-		// 102: reply from the server
 		if (msgType == MesgConst.MSG_RESPONSE)
 		{
 			finished = true;
 		}
-		// 201: exception from the server
 		else if (msgType == MesgConst.MSG_EXCEPTION)
 		{
 			// display message and return to the first step

@@ -125,7 +125,6 @@ public class CreatePutawayTOWizard extends WizardController {
         request.add("TOLocation", stpLG.getFromLocationID());
         EVEvent response = eveManager.sendAndWait(request);
 
-        // 201 marks an error response
         if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
             // On error the item list keeps its previous value, which may be null.
             String message = response.getString("message");

@@ -185,7 +185,6 @@ public class TOLGSelectStep extends WizardStep {
                 // it.
                 request.add("locGroupName", false);
                 EVEvent response = eveManager.sendAndWait(request);
-                // 201 marks an error response
                 if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
                     List<ListItem> locs = response.getList("location", ListItem.class);
                     cboLocation.setRefillData(locs);

@@ -100,7 +100,6 @@ public class CreateReplenishTOWizard extends WizardController {
 		request.add("dateEnd", stpFilter.getToDate());
 
 		EVEvent response = eveManager.sendAndWait(request);
-		// 201 marks an error response from the server
 		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			String message = response.getString("message");
 			UtilGui.showErrorMessageDialog(message, "Transfer Order Error");

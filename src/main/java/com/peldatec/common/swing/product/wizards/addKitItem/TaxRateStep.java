@@ -111,7 +111,6 @@ public class TaxRateStep extends WizardStep {
 
 		EVEvent response = eveManager.sendAndWait(event);
 		
-		// 201 is the network error message type
 		if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
 			setInvalidStepReason("Error occurred when communicating with the server.");
 			return false;

@@ -50,7 +50,6 @@ public class ListManager {
         request.add("customListID", listID);
         final EVEvent response = eveManager.sendAndWait(request);
         CustomList customList;
-        // 201 is the error message type
         if (response.getMessageType() != MesgConst.MSG_EXCEPTION) {
             customList = (CustomList) response.getObject("customList"); //NOT LOCALIZABLE
         } else {
