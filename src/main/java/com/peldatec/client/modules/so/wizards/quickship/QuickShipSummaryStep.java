@@ -335,7 +335,7 @@ public class QuickShipSummaryStep extends WizardStep  {
     	PaymentMethod pm = getPaymentMethod(paymentMethodId);           
     	// Only the last payment's method decides rounding in isStepValid. Earlier payments can be
     	// of any type.
-    	return (pm.getTypeId() == PaymentTypeConst.CASH.getId()) ? true : false;
+    	return pm.getTypeId() == PaymentTypeConst.CASH.getId();
      }
      
     /**
