@@ -20,6 +20,7 @@ import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.accounts.AddressTypeConst;
 import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.carrier.CarrierModuleClient;
+import com.peldatec.common.MethodConst;
 import com.peldatec.common.data.MemoBase;
 import com.peldatec.common.swing.address.data.AddressRowDataFPO;
 import com.peldatec.common.swing.address.data.StateRowData;
@@ -149,6 +150,23 @@ public class CompanyModuleClientTest {
     public void theMainAddressShowsTheSettingsState() throws Exception {
         FBComboBox<StateRowData> state = field(field(field(module, "pnlAddressEdit"), "pnlAddressText"), "cboState");
         assertEquals("UT", state.getSelectedData() == null ? null : state.getSelectedData().getValue());
+    }
+
+    /** With LDAP off, OK in the options keeps the LDAP server the server holds. */
+    @Test
+    public void optionsWithLdapOffKeepTheStoredLdapSettings() throws Exception {
+        String key = SystemPropertyConst.COMPANY_LDAP_SERVER.getName();
+        session.server.getStore().setProperty(key, "ldap.acme.test");
+        System.setProperty(key, "ldap.acme.test");
+        try {
+            session.answer("OK");
+            session.onSwing(module::showOptions);
+            EVEvent get = session.eveManager.createRequest(MethodConst.GET_PROPERTY);
+            get.add("key", key);
+            assertEquals(session.messages.toString(), "ldap.acme.test", session.eveManager.sendAndWait(get).getString("value"));
+        } finally {
+            System.clearProperty(key);
+        }
     }
 
     @Test

@@ -100,8 +100,8 @@ public class OptionsDialog extends JDialog {
 	}
 
 	private void okButtonActionPerformed() {
-		// LDAP fields are checked only when the LDAP panel is enabled. With LDAP off, empty server
-		// or credential fields are still saved unchanged.
+		// LDAP fields are checked only when the LDAP panel is enabled. With LDAP off, they are not
+		// saved: the stored LDAP settings stay as they are.
 		if (enableLDAPChkBox.isSelected() && !validateLDAPData()) {
 			return;
 		}
@@ -191,15 +191,15 @@ public class OptionsDialog extends JDialog {
 		getData();
 
 		// The whole map is sent in one request, including entries the user did not change and the
-		// LDAP fields when LDAP is disabled. Only keys that loadData() put in the map and
-		// getData() overwrote are sent.
+		// stored LDAP settings when LDAP is disabled. Only keys that loadData() put in the map are
+		// sent.
 		EVEvent event = eveManager.createRequest("Property", "setProperties");
 		event.addObject("propertyList", properties);
 		eveManager.send(event);
 
 		// Copies every saved entry into the JVM system properties, so this client sees the new
-		// values without a reload. System.setProperty rejects a null value, but getData() always
-		// replaces every entry with a Boolean string or a text field's contents.
+		// values without a reload. System.setProperty rejects a null value, but every entry holds a
+		// Boolean string, a text field's contents or loadData()'s getString() value, never null.
 		Iterator<Map.Entry<String, String>> it = properties.entrySet().iterator();
 		Map.Entry<String, String> prop;
 		while (it.hasNext()) {
@@ -241,9 +241,10 @@ public class OptionsDialog extends JDialog {
 	}
 
 	/**
-	 * Overwrites each key that loadData() placed in the map with the current control state. Check
-	 * boxes are stored as "true" or "false" strings. The key set stays the same, so a property
-	 * added here must also be added to loadData() and setData().
+	 * Overwrites each key that loadData() placed in the map with the current control state; the
+	 * LDAP settings only while LDAP is enabled, else the stored ones stay. Check boxes are stored
+	 * as "true" or "false" strings. The key set stays the same, so a property added here must also
+	 * be added to loadData() and setData().
 	 */
 	private void getData() {
 		properties.put(COMPANY_PRINT_CO_PHONE.getName(), Boolean.toString(showPhoneCheckBox.isSelected()));
@@ -256,14 +257,16 @@ public class OptionsDialog extends JDialog {
 		properties.put(COMPANY_USPS_ACCOUNT.getName(), txtUSPSAccount.getText());
 		// LDAP Fields:
 		properties.put(COMPANY_LDAP_ACTIVE.getName(), Boolean.toString(enableLDAPChkBox.isSelected()));
-		properties.put(COMPANY_LDAP_SERVER.getName(), serverTxtField.getText());
-		properties.put(COMPANY_LDAP_PORT.getName(), portTxtField.getText());
-		properties.put(COMPANY_LDAP_SEARCH.getName(), searchDirectoryTxtField.getText());
-		properties.put(COMPANY_LDAP_DOMAIN.getName(), domainTxtField.getText());
-		properties.put(COMPANY_LDAP_USERNAME.getName(), usernameTxtField.getText());
-		properties.put(COMPANY_LDAP_PASSWORD.getName(), passwordTxtField.getText());
-		properties.put(COMPANY_LDAP_SSL.getName(), Boolean.toString(chkLdapSsl.isSelected()));
-		properties.put(COMPANY_LDAP_DISABLE_FB_PASSWORD.getName(), Boolean.toString(disableFbUserPasswordChkBox.isSelected()));
+		if (enableLDAPChkBox.isSelected()) {
+			properties.put(COMPANY_LDAP_SERVER.getName(), serverTxtField.getText());
+			properties.put(COMPANY_LDAP_PORT.getName(), portTxtField.getText());
+			properties.put(COMPANY_LDAP_SEARCH.getName(), searchDirectoryTxtField.getText());
+			properties.put(COMPANY_LDAP_DOMAIN.getName(), domainTxtField.getText());
+			properties.put(COMPANY_LDAP_USERNAME.getName(), usernameTxtField.getText());
+			properties.put(COMPANY_LDAP_PASSWORD.getName(), passwordTxtField.getText());
+			properties.put(COMPANY_LDAP_SSL.getName(), Boolean.toString(chkLdapSsl.isSelected()));
+			properties.put(COMPANY_LDAP_DISABLE_FB_PASSWORD.getName(), Boolean.toString(disableFbUserPasswordChkBox.isSelected()));
+		}
 	}
 
 	/**
