@@ -134,6 +134,40 @@ public class DataExportModuleClientTest {
         session.eveManager.sendAndWait(save, false);
     }
 
+    /** The support login sends the password in the request body, not in the address; a "Valid" answer logs in. */
+    @Test
+    public void supportLoginSendsThePasswordInTheBody() throws Exception {
+        List<String> sent = new ArrayList<>();
+        com.sun.net.httpserver.HttpServer web = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        web.createContext("/", exchange -> {
+            sent.add(exchange.getRequestURI().toString());
+            sent.add(new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, 5);
+            exchange.getResponseBody().write("Valid".getBytes());
+            exchange.close();
+        });
+        web.start();
+        System.setProperty("WebServiceBaseUrl", "http://127.0.0.1:" + web.getAddress().getPort());
+        try {
+            com.peldatec.client.modules.dataexport.dialogs.OptionsDialog options = new com.peldatec.client.modules.dataexport.dialogs.OptionsDialog(module);
+            List<Component> found = new ArrayList<>();
+            session.onSwing(() -> {
+                collect(options.getContentPane(), "txtUsername", found);
+                collect(options.getContentPane(), "txtPassword", found);
+                collect(options.getContentPane(), "btnLogin", found);
+                ((JTextComponent) found.get(0)).setText("helper");
+                ((JTextComponent) found.get(1)).setText("s3cret");
+                ((AbstractButton) found.get(2)).doClick();
+            });
+            assertEquals("/support/login", sent.get(0));
+            assertTrue(sent.get(1), sent.get(1).startsWith("c=") && sent.get(1).endsWith("&name=helper&pass=s3cret"));
+            assertTrue(module.isSupportLoggedIn());
+        } finally {
+            System.clearProperty("WebServiceBaseUrl");
+            web.stop(0);
+        }
+    }
+
     private void saveNew(String name, String description, String sql) throws Exception {
         click("btnNew");
         session.onSwing(() -> {

@@ -32,11 +32,13 @@ import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -227,12 +229,19 @@ public class OptionsDialog extends JDialog
         try
         {
             StringBuilder url = new StringBuilder(URLConst.FB_SUPPORT_LOGIN.getUrl());
-            url.append("?c=").append(encodeParam(companyName));
-            url.append("&name=").append(encodeParam(getUsername()));
-            url.append("&pass=").append(encodeParam(getPassword()));
+            StringBuilder form = new StringBuilder();
+            form.append("c=").append(encodeParam(companyName));
+            form.append("&name=").append(encodeParam(getUsername()));
+            form.append("&pass=").append(encodeParam(getPassword()));
 
             URL webSite = new URL(url.toString().replaceAll(" ", "%20"));
             URLConnection connection = webSite.openConnection();
+            // the credentials go in the POST body, not in the address, which proxies and logs keep
+            connection.setDoOutput(true);
+            try(OutputStream out = connection.getOutputStream())
+            {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
 
             StringBuilder response = new StringBuilder();
             try(BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream())))
