@@ -11,7 +11,9 @@ import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbo.impl.dataexport.QueryRow;
 import com.dortevia.sdk.constants.bi.BiScriptTypeConst;
 import com.dortevia.util.exception.ExceptionMainFree;
+import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.common.MethodConst;
+import com.peldatec.common.swing.swingutil.dialogs.SupportLoginDialog;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
 
@@ -19,6 +21,8 @@ import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +139,36 @@ public class BiScriptPublishTest {
         EVEvent load = session.eveManager.createRequest(MethodConst.BI_REPORT_LOAD);
         load.add(KeyConst.ID, id);
         assertTrue(((BiReportFpo) send(load).getObject(KeyConst.BI_REPORT)).getParams().isEmpty());
+    }
+
+    /** The upload's support login sends the password in the request body, not in the address; "Valid" logs in. */
+    @Test
+    public void supportLoginSendsThePasswordInTheBody() throws Exception {
+        List<String> sent = new ArrayList<>();
+        com.sun.net.httpserver.HttpServer web = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        web.createContext("/", exchange -> {
+            sent.add(exchange.getRequestURI().toString());
+            sent.add(new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, 5);
+            exchange.getResponseBody().write("Valid".getBytes());
+            exchange.close();
+        });
+        web.start();
+        System.setProperty("WebServiceBaseUrl", "http://127.0.0.1:" + web.getAddress().getPort());
+        try {
+            SupportLoginDialog login = new SupportLoginDialog();
+            session.onSwing(() -> {
+                ((JTextComponent) ModuleParts.field(login, "txtUserName")).setText("helper");
+                ((JTextComponent) ModuleParts.field(login, "txtPassword")).setText("s3cret");
+                ModuleParts.click(login, "btnOk");
+            });
+            assertEquals("/support/login", sent.get(0));
+            assertTrue(sent.get(1), sent.get(1).startsWith("c=") && sent.get(1).endsWith("&name=helper&pass=s3cret"));
+            assertTrue(login.isLoggedIn());
+        } finally {
+            System.clearProperty("WebServiceBaseUrl");
+            web.stop(0);
+        }
     }
 
     private static BiScriptFpo script(BiScriptTypeConst type, String name, String data) {

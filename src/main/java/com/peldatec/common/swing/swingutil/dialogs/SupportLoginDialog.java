@@ -18,11 +18,13 @@ import java.awt.Insets;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -63,15 +65,21 @@ public class SupportLoginDialog extends JDialog {
         String password = new String(txtPassword.getPassword());
         String companyName = Keys.getServerInstance().getRegisteredName();
         StringBuilder url = new StringBuilder(URLConst.FB_SUPPORT_LOGIN.getUrl());
-        url.append("?c=").append(encodeParam(companyName));
-        url.append("&name=").append(encodeParam(supportUserName));
-        url.append("&pass=").append(encodeParam(password));
+        StringBuilder form = new StringBuilder();
+        form.append("c=").append(encodeParam(companyName));
+        form.append("&name=").append(encodeParam(supportUserName));
+        form.append("&pass=").append(encodeParam(password));
 
         try {
             URL webSite = new URL(url.toString().replaceAll(" ", "%20"));
             URLConnection connection = webSite.openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(30000);
+            // the credentials go in the POST body, not in the address, which proxies and logs keep
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
             StringBuilder response = new StringBuilder();
             try (BufferedReader in = new BufferedReader(
                 new InputStreamReader(connection.getInputStream()))) {
@@ -88,19 +96,17 @@ public class SupportLoginDialog extends JDialog {
             UtilGui.showMessageDialog(message, "Support Login Success", JOptionPane.INFORMATION_MESSAGE);
             return true;
         } catch (MalformedURLException e) {
-            // the exception message may contain the request URL with the password
             FBLogger.warn("Unable to create url for support login: " + e.getClass().getName());
             UtilGui.showMessageDialog("You are unable to connect to the support login.", "Unable to login.", JOptionPane.ERROR_MESSAGE);
             return false;
         } catch (IOException e) {
-            // the exception message may contain the request URL with the password
             FBLogger.warn("Stream is invalid: " + e.getClass().getName());
             UtilGui.showMessageDialog("You are unable to connect to the support login.", "Unable to login.", JOptionPane.ERROR_MESSAGE);
             return false;
         }
     }
 
-    // Encodes a query parameter value; spaces become %20.
+    // Encodes a form parameter value; spaces become %20.
     private static String encodeParam(String value) {
         String text = String.valueOf(value);
         try {
