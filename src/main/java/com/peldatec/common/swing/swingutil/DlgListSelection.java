@@ -67,7 +67,7 @@ public class DlgListSelection extends JDialog {
 
     /**
      * Sets eveManager and listType after the three-argument constructor has already hidden the new
-     * button, so only DISCOUNT_LIST with view access makes it visible again.
+     * button, so only DISCOUNT_LIST with edit rights makes it visible again.
      */
     public DlgListSelection(Frame parent, Component parentComponent, String title, EVEManager eveManager, int listType)
     {
@@ -80,9 +80,9 @@ public class DlgListSelection extends JDialog {
         {
             case DISCOUNT_LIST:
                 /*
-                Only users with view access to the Discount module can create a discount from this dialog.
+                Only users with edit rights on the Discount module can create a discount from this dialog.
                 */
-                if( eveManager.isAuthorized(DiscountModule.ACCESS_VIEW, false) )
+                if( eveManager.getUserCredentials().hasRight(DiscountModule.ACCESS_EDIT) )
                 {
                     newButton.setVisible(true);
                     newButton.setToolTipText("New Discount");

@@ -12,7 +12,9 @@ import com.peldatec.common.swing.swingutil.parampanels.PPDateRangeAuto;
 import com.peldatec.common.swing.swingutil.parampanels.PPTimestamp;
 import com.peldatec.common.swing.swingutil.parampanels.PPTimestampRange;
 import com.peldatec.common.swing.swingutil.parampanels.ParameterUtil;
+import com.peldatec.eve.security.UserCredentialsImpl;
 
+import java.awt.Component;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -21,6 +23,8 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 
 import org.junit.Test;
+
+import standin.server.StandInSession;
 
 /**
  * Rules of the common toolkit that report parameters, date filters and input dialogs rest on.
@@ -171,5 +175,31 @@ public class ToolkitRulesTest {
         GenericStringPanel filled = new GenericStringPanel(new String[] {"Name", "Description"}, new String[] {" Colors ", ""}, required);
         assertTrue(filled.isPanelValid());
         assertEquals("Colors", filled.getValues()[0]);
+    }
+
+    /** The discount list's New button is for users who may edit discounts, not for those who may only view them. */
+    @Test
+    public void discountListOffersNewOnlyWithEditRights() throws Exception {
+        try (StandInSession session = StandInSession.as("clerk")) {
+            UserCredentialsImpl rights = (UserCredentialsImpl) session.eveManager.getUserCredentials();
+            rights.addAccessRight("Discount-View");
+            boolean[] shown = new boolean[2];
+            session.onSwing(() -> shown[0] = newButtonShown(session));
+            rights.addAccessRight("Discount-Edit");
+            session.onSwing(() -> shown[1] = newButtonShown(session));
+            assertFalse(shown[0]);
+            assertTrue(shown[1]);
+        }
+    }
+
+    private static boolean newButtonShown(StandInSession session) {
+        DlgListSelection dialog = new DlgListSelection(session.frame, session.frame, "Select Discount", session.eveManager, DlgListSelection.DISCOUNT_LIST);
+        dialog.dispose();
+        for (Component c : dialog.getContentPane().getComponents()) {
+            if ("ListSelectionNewBtn".equals(c.getName())) {
+                return c.isVisible();
+            }
+        }
+        throw new IllegalStateException("no New button");
     }
 }
