@@ -5,6 +5,7 @@ import com.peldatec.common.data.user.MemberListModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -34,6 +35,7 @@ import com.dortevia.sdk.constants.SOItemTypeConst;
 import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.so.dialogs.DlgCustomerBalance;
+import com.peldatec.client.modules.customer.dialogs.AddGroup;
 import com.peldatec.common.data.so.SO;
 import com.peldatec.common.data.soitem.SOItem;
 import com.peldatec.common.data.customer.NewCustomerManager;
@@ -230,6 +232,20 @@ public class CustomerModuleTest {
         groups.setSorted(true);
         groups.setItems(items);
         assertEquals("Outlet", groups.getElementAt(0).toString());
+    }
+
+    /** Manage Groups' group name dialog, seeded with a name and closed with its window's close button, answers null as Cancel does. */
+    @Test
+    public void aGroupNameDialogClosedByItsWindowIsCancelled() throws Exception {
+        AddGroup[] dialog = new AddGroup[1];
+        session.onSwing(() -> {
+            dialog[0] = new AddGroup(session.frame);
+            dialog[0].setupDialog("Retail");
+            javax.swing.SwingUtilities.invokeLater(() -> dialog[0].dispatchEvent(
+                    new java.awt.event.WindowEvent(dialog[0], java.awt.event.WindowEvent.WINDOW_CLOSING)));
+            dialog[0].show();
+        });
+        assertNull(dialog[0].getDialogResults());
     }
 
     @Test

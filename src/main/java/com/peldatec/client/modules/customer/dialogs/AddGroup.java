@@ -115,11 +115,10 @@ public class AddGroup extends JDialog {
 		setModal(true);
 		setName("GroupManagement");
 		setResizable(false);
-		// Closing from the title bar goes through closeDialog without clearing groupName. The
-		// result is then whatever setupDialog stored, not null.
+		// Closing from the title bar cancels, so the result is null as with Cancel.
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
-				closeDialog();
+				cancelButtonActionPerformed();
 			}
 		});
 		Container contentPane = getContentPane();
