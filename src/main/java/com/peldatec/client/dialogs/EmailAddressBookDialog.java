@@ -250,6 +250,7 @@ public class EmailAddressBookDialog extends JDialog {
 
         //======== this ========
         setModalityType(Dialog.ModalityType.APPLICATION_MODAL);
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setName("this");
         addWindowListener(new WindowAdapter() {
             @Override

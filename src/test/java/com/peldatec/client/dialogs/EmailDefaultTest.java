@@ -2,12 +2,23 @@ package com.peldatec.client.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.dortevia.fbdata.accounts.AddressInformation;
+import com.dortevia.sdk.constants.CacheListTypeConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.accounts.AddressInformationTypeConst;
+import com.dortevia.gui.textfield.FBTextField;
+import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.common.MethodConst;
 import com.peldatec.common.data.customer.NewCustomerManager;
 import com.peldatec.eve.event.EVEvent;
+
+import java.awt.event.WindowEvent;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -48,6 +59,21 @@ public class EmailDefaultTest {
             assertEquals("Ann Mail Buyer", reply.getString("emailName"));
             assertEquals(1, reply.getList("emailAddressList", AddressInformation.class).size());
             assertFalse(defaultEmail(session, newCustomer(session, "Mail Silent", null)).contains("emailAddress"));
+        }
+    }
+
+    /** The address book closed with its window's close button is disposed, as OK and Cancel dispose it. */
+    @Test
+    public void addressBookClosedByItsWindowIsDisposed() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            EmailAddressBookDialog[] book = new EmailAddressBookDialog[1];
+            session.onSwing(() -> {
+                book[0] = new EmailAddressBookDialog(EmailAddressBookDialog.FieldConst.TO);
+                book[0].init(new ArrayList<>(), new ArrayList<>(), 20, "", "", "");
+                SwingUtilities.invokeLater(() -> book[0].dispatchEvent(new WindowEvent(book[0], WindowEvent.WINDOW_CLOSING)));
+                book[0].setVisible(true);
+            });
+            assertFalse(book[0].isDisplayable());
         }
     }
 }
