@@ -1012,6 +1012,8 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
                   bundle.getString("internet.error.title"),
                   JOptionPane.ERROR_MESSAGE);
          }
+         setVisible(true);
+         return;
       }
       
       this.dispose();

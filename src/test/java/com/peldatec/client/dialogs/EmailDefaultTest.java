@@ -76,4 +76,32 @@ public class EmailDefaultTest {
             assertFalse(book[0].isDisplayable());
         }
     }
+
+    /** A send the SMTP server refuses (nothing listens on its port) keeps the e-mail open, to send again. */
+    @Test
+    public void aFailedSendKeepsTheEmail() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty(SystemPropertyConst.EMAIL_SMTP_SERVER.getName(), "127.0.0.1");
+        System.setProperty(SystemPropertyConst.EMAIL_SMTP_PORT.getName(), String.valueOf(closed));
+        System.setProperty(SystemPropertyConst.EMAIL_FROM_EMAIL.getName(), "me@example.com");
+        try (StandInSession session = StandInSession.admin()) {
+            session.eveManager.getCacheFBData().registerList(CacheListTypeConst.USER, "User", "getListUser");
+            EmailClient[] email = new EmailClient[1];
+            session.onSwing(() -> {
+                email[0] = new EmailClient(session.frame, session.eveManager, null, 10, false);
+                ModuleParts.<FBTextField>field(email[0], "txtTo").setText("ann@example.com");
+                email[0].sendEmail();
+            });
+            assertTrue(session.messages.toString(), session.messages.toString().contains("could not be sent"));
+            assertTrue(email[0].isDisplayable());
+            assertEquals("ann@example.com", ModuleParts.<FBTextField>field(email[0], "txtTo").getText());
+        } finally {
+            System.clearProperty(SystemPropertyConst.EMAIL_SMTP_SERVER.getName());
+            System.clearProperty(SystemPropertyConst.EMAIL_SMTP_PORT.getName());
+            System.clearProperty(SystemPropertyConst.EMAIL_FROM_EMAIL.getName());
+        }
+    }
 }

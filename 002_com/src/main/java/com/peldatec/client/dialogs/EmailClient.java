@@ -169,8 +169,8 @@ public class EmailClient extends JFrame implements EmailClientConst {
             setEmails(txtTo, emails);
         }
 
-        // With autoSend the window is never shown. sendEmail disposes the frame whether sending
-        // succeeds or fails.
+        // With autoSend the window is shown only when sending fails. sendEmail disposes the frame
+        // once sending succeeds.
         if (autoSend) {
             sendEmail();
         } else {
@@ -781,8 +781,8 @@ public class EmailClient extends JFrame implements EmailClientConst {
 
     /**
      * The recipient lists are rebuilt from the text fields at send time, so any edits the user
-     * made are used. An error is logged and shown as HTML. In every case except an empty recipient
-     * list, the window is then disposed.
+     * made are used. An error is logged and shown as HTML, and the window is kept (shown) so the
+     * message can be sent again. Only a successful send disposes the window.
      */
     public void sendEmail() {
         try {
@@ -886,6 +886,8 @@ public class EmailClient extends JFrame implements EmailClientConst {
             // The dialog renders HTML, so newlines in the error text become <br/>. The cause's
             // message is appended on its own line.
             UtilGui.showErrorMessageDialog(String.format("<html>%s</html>", message.replaceAll("\\n", "<br/>")), "Email Error");
+            setVisible(true);
+            return;
         }
         dispose();
     }

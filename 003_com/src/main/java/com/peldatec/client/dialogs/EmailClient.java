@@ -137,8 +137,8 @@ public class EmailClient extends JFrame implements EmailClientConst {
         if (emails != null) {
             setEmails(txtTo, emails);
         }
-        // With autoSend the window is never shown and sendEmail runs directly, disposing the frame
-        // after the attempt.
+        // With autoSend sendEmail runs directly: it disposes the frame after a successful send
+        // and shows it after a failed one.
         if (autoSend) {
             sendEmail();
         } else {
@@ -697,9 +697,13 @@ public class EmailClient extends JFrame implements EmailClientConst {
                     saveAccessToken(googleAccessToken);
                 } catch (Exception e1) {
                     handleError(e1);
+                    setVisible(true);
+                    return;
                 }
             } catch (Exception e) {
                 handleError(e);
+                setVisible(true);
+                return;
             }
         } else if (!Util.isEmpty(microsoftAccessToken)) {
             try {
@@ -717,9 +721,13 @@ public class EmailClient extends JFrame implements EmailClientConst {
                     saveAccessToken(microsoftAccessToken);
                 } catch (Exception e1) {
                     handleError(e1);
+                    setVisible(true);
+                    return;
                 }
             } catch (Exception e) {
                 handleError(e);
+                setVisible(true);
+                return;
             }
         } else {
             try {
@@ -728,10 +736,12 @@ public class EmailClient extends JFrame implements EmailClientConst {
                 }
             } catch (Exception e) {
                 handleError(e);
+                setVisible(true);
+                return;
             }
         }
-        // Reached after a successful send and also after any error handled above, so a failed send
-        // still closes the window once the error dialog has been shown.
+        // Reached after a successful send. A failed send returns above once the error dialog has
+        // been shown, keeping the window so the message can be sent again.
         dispose();
     }
 

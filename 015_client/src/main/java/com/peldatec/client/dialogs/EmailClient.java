@@ -846,7 +846,7 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst
 				// An expired Google token shows up as an authentication failure. The token is
 				// refreshed and the send is retried once. The new token is saved only after that
 				// retry succeeds. If the retry fails, it goes to handleError and the window is
-				// still disposed.
+				// kept open.
 				try
 				{
 					googleAccessToken = GoogleConnectionDriver.refreshAccessToken(googleRefreshToken);
@@ -856,11 +856,15 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst
 				catch (Exception ex)
 				{
 					handleError(ex);
+					setVisible(true);
+					return;
 				}
 			}
 			catch (Exception e)
 			{
 				handleError(e);
+				setVisible(true);
+				return;
 			}
 		}
 		else
@@ -876,10 +880,12 @@ public class EmailClient extends javax.swing.JFrame implements EmailClientConst
 			catch (Exception e)
 			{
 				handleError(e);
+				setVisible(true);
+				return;
 			}
 		}
-		// This is reached after a successful send and also after an error has been shown, so the
-		// window closes either way. Only a build failure reported as a false return keeps it open.
+		// This is reached after a successful send. An error that has been shown, or a build
+		// failure reported as a false return, keeps the window open.
 		dispose();
 	}
 
