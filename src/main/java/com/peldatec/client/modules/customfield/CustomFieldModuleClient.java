@@ -851,27 +851,29 @@ public class CustomFieldModuleClient extends ClientModuleImpl implements MesgCon
 	}
 
     /**
-     * Deletes only the single selected row, even when several rows are selected, although multiple
-     * selection keeps the delete buttons enabled.
+     * Every selected row is deleted one by one, as multiple selection keeps the delete buttons
+     * enabled. One failure does not stop the others, but each failure shows its own dialog.
      */
     private void deleteCustomField() {
         if (this.customFieldTable2.getSelectedID() < 0) return;
         
         int curRow = this.customFieldTable2.getSelectedRowIndex();
-        TableRowData trd = this.customFieldTable2.getSelectedRowData();
-        CustomFieldFPO customFieldFPO = (CustomFieldFPO) trd.getData()[5];
-        
-        EVEvent request = getEveManager().createRequest("Custom Field", "delete");
-        request.addObject("customFieldRecord", customFieldFPO);
-        EVEvent response = getEveManager().sendAndWait(request);
-        // The 201 failure is reported to the user as a field that still holds data, and the user
-        // is pointed to deactivating it.
-        if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
-            UtilGui.showErrorMessageDialog("The Custom Field contains data and cannot be deleted.\nDeactivating it will remove it from the visible list of Custom Fields.","Cannot Delete Custom Field");
-            return;
+        for (TableRowData trd : this.customFieldTable2.getSelectedRowsData()) {
+            CustomFieldFPO customFieldFPO = (CustomFieldFPO) trd.getData()[5];
+            
+            EVEvent request = getEveManager().createRequest("Custom Field", "delete");
+            request.addObject("customFieldRecord", customFieldFPO);
+            EVEvent response = getEveManager().sendAndWait(request);
+            // The 201 failure is reported to the user as a field that still holds data, and the user
+            // is pointed to deactivating it.
+            if (response.getMessageType() == MesgConst.MSG_EXCEPTION) {
+                UtilGui.showErrorMessageDialog("The Custom Field contains data and cannot be deleted.\nDeactivating it will remove it from the visible list of Custom Fields.","Cannot Delete Custom Field");
+            }
         }
+        // The table is reloaded after the loop so that fields which were deleted disappear and
+        // fields which failed stay.
         objectLookupComboBoxActionPerformed();
-        // Selects the row above the deleted one. When row 0 was deleted the new first row is selected.
+        // Selects the row above the first selected one. When row 0 was deleted the new first row is selected.
         if (this.customFieldTable2.getRowCount() > 0) {
             this.customFieldTable2.setSelectedRow(Math.max(curRow - 1, 0));
         }

@@ -101,6 +101,18 @@ public class CustomFieldModuleClientTest {
         assertEquals("Colour", onPart.get(0).getName());
     }
 
+    @Test
+    public void everySelectedFieldIsDeleted() throws Exception {
+        save(RecordTypeConst.PART, "Colour", true, 0);
+        save(RecordTypeConst.PART, "Size", true, 0);
+        save(RecordTypeConst.PART, "Weight", true, 0);
+        session.onSwing(module::activateModule);
+        JTable2 table = named(module, "CustomFieldFieldstbl");
+        session.onSwing(() -> table.setRowSelectionInterval(0, 1));
+        click("CustomFielddeleteCustomFieldbtn");
+        assertEquals(List.of("Weight"), shown());
+    }
+
     /** The sales order item's fields are set up in the module (as the SO item dialog's Custom tab link opens it). */
     @Test
     public void salesOrderItemFieldsAreListedForTheirType() throws Exception {
