@@ -1,6 +1,7 @@
 package com.peldatec.client.modules.customfield.dialogs;
 
 import com.peldatec.client.common.EVEManager;
+import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.modules.customfield.CustomFieldModuleClient;
 import com.peldatec.common.data.util.CustomList;
 import com.peldatec.eve.event.EVEvent;
@@ -79,6 +80,8 @@ public class CustomFieldDialog extends JDialog {
 
     public CustomFieldDialog(CustomFieldFPO customFieldFPO) {
         initComponents();
+        this.eveManager = EVEManagerUtil.getEveManager();
+        this.customFieldFPO = customFieldFPO;
         setData(customFieldFPO);
     }
 
@@ -177,8 +180,7 @@ public class CustomFieldDialog extends JDialog {
         chkRequired.setSelected(customFieldFPO.isRequired());
 
         // populateLists reads customFieldFPO.getListId() from the field, not from the parameter.
-        // In the two-argument constructor that field is assigned before setData runs; the
-        // one-argument constructor never assigns it.
+        // Both constructors assign that field before setData runs.
         populateLists();
 
         // This must run last, because it may override the Required checkbox. A radio group forces
