@@ -89,6 +89,8 @@ import com.jidesoft.dialog.ButtonNames;
 import com.peldatec.client.modules.bom.wizards.additem.BomItemBatchStep;
 import com.peldatec.client.modules.mo.wizards.monew.MOAddBOMSelectedType;
 import com.peldatec.client.modules.mo.wizards.monew.MOQtyStep;
+import com.peldatec.client.modules.mo.wizards.monew.StpMOConfigVariable;
+import com.peldatec.ui.MoneyFormattedTextField;
 import com.peldatec.client.modules.so.wizards.addsoitem.RawGoodRowData;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.textfield.FBTextFieldQuantity;
@@ -852,6 +854,21 @@ public class ManufacturingJobsTest {
         session.onSwing(() -> step.firePageEvent(PageEvent.PAGE_OPENED));
         // 10 P100 on hand, 4 a bill
         assertEquals(new Quantity(2), ((FBTextFieldQuantity) field(step, "txtQtyAvail")).getQuantity());
+    }
+
+    /** A variable quantity step opens with the item's whole price adjustment as its total: 10.00 over 4 at the default 4. */
+    @Test
+    public void theVariableQuantityStepOpensWithTheTotalOfItsDefaultQuantity() throws Exception {
+        BOMItemImpl item = bomItem(BOMItemTypeConst.RAW_GOOD, 1, "P100");
+        item.setQty(new Quantity(4));
+        item.setPriceAdjustment(new Money("10.00"));
+        UOMImpl unit = new UOMImpl();
+        unit.setName("Each");
+        item.setUOM(unit);
+        BOMImpl bom = new BOMImpl();
+        bom.setNum("B45");
+        StpMOConfigVariable step = new StpMOConfigVariable(item, null, bom);
+        assertEquals(new Money("10.00"), ((MoneyFormattedTextField) field(step, "txtTotalPriceAdjustments")).getMoney());
     }
 
     @Test

@@ -69,9 +69,6 @@ public class StpMOConfigVariable extends FBWizardStepParent
 			unitPrice = new Money(bomItem.getPriceAdjustment().divide(bomItem.getQty()));
 		else
 			unitPrice = bomItem.getPriceAdjustment();
-		// Fills the total from the quantity field before it is loaded, so it shows zero here; the
-		// real total only appears after txtQty's focus is lost or Enter is pressed.
-		recalculatePrice();
 
 		// Starts with the BOM item's own quantity and shows its minimum and maximum read-only, the
 		// same bounds validateStep checks against.
@@ -79,6 +76,8 @@ public class StpMOConfigVariable extends FBWizardStepParent
 		txtUOM.setText(bomItem.getUOM().getName());
 		txtQtyMin.setQuantity(bomItem.getQtyMin());
 		txtQtyMax.setQuantity(bomItem.getQtyMax());
+		// Fills the total from the quantity just loaded.
+		recalculatePrice();
 
 		setDefaultFocusComponent(txtQty);
 	}
