@@ -481,12 +481,12 @@ public class WoModuleClient extends ClientModuleImpl {
             UtilGui.showErrorMessageDialog("Quantity must be greater than zero.", "Validation Error");
             return false;
         }
-        // The new quantity is checked against the target already on woFpo, so a save can keep or
-        // lower the quantity but never raise it above the loaded value. Example: with a target of
-        // 10, entering 12 is rejected, and entering 8 saves, which also makes 8 the new ceiling.
-        if (this.txtBomQuantity.getInt() > this.woFpo.getQtyTarget()) {
+        // The new quantity is checked against the ordered quantity on woFpo, which this screen
+        // never changes. Example: with 10 ordered, entering 12 is rejected, and after saving 8
+        // the quantity can still be raised back up to 10.
+        if (this.txtBomQuantity.getInt() > this.woFpo.getQtyOrdered()) {
             this.txtBomQuantity.requestFocusInWindow();
-            UtilGui.showErrorMessageDialog("Quantity cannot be more than ordered quantity. " + this.woFpo.getQtyTarget(), "Validation Error");
+            UtilGui.showErrorMessageDialog("Quantity cannot be more than ordered quantity. " + this.woFpo.getQtyOrdered(), "Validation Error");
             return false;
         }
         if (this.cboPriority.getSelectedID() <= 0) {
