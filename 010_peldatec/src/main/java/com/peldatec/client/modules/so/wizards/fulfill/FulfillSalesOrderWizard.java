@@ -28,6 +28,7 @@ import com.dortevia.util.logging.FBLogger;
 import java.awt.Cursor;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,9 +80,8 @@ public class FulfillSalesOrderWizard extends FBWizard {
             append(stpMiscItems);
         }
 
-        // The summary step is skipped for a sales point, but finishStep reads the fulfillment date
-        // and print options from stpSummary whenever misc items are fulfilled or the pick or
-        // shipping branches run.
+        // The summary step is skipped for a sales point, so stpSummary stays null there; finishStep
+        // then uses the current time as the fulfillment date and prints nothing.
         if(!Client.isObjectSalesPoint(UtilGui.getParentFrame())) {
             stpSummary = new SummaryStep(pick);
             append(stpSummary);
@@ -112,7 +112,7 @@ public class FulfillSalesOrderWizard extends FBWizard {
                         // use the matching item of the reloaded order
                         SOItem soItem = so.getItem(item.getSalesOrderItemFPO().getSoLineItem());
                         soItem.setStatus(SOItemStatusConst.FULFILLED);
-                        soItem.getSalesOrderItemFPO().setDateLastFulfillment(stpSummary.getFulfillmentDate());
+                        soItem.getSalesOrderItemFPO().setDateLastFulfillment(stpSummary != null ? stpSummary.getFulfillmentDate() : new Date());
                         // The quantity fulfilled is taken from the quantity to fulfill on the
                         // selected table item, not from the reloaded item.
                         soItem.getSalesOrderItemFPO().setQtyFulfilled(item.getSalesOrderItemFPO().getQtyToFulfill());
@@ -142,12 +142,12 @@ public class FulfillSalesOrderWizard extends FBWizard {
 
                 // The pick ticket is printed only after the pick has been saved as finished and
                 // before shipping, so a shipping failure still leaves a printed ticket.
-                printPickTicket(stpSummary.getPrintOptionPickTicket());
+                printPickTicket(stpSummary != null ? stpSummary.getPrintOptionPickTicket() : PrintOptionConst.NONE);
 
                 EVEvent requestShip = eveManager.createRequest("Shipping", "shipShipmentByOrder");
                 requestShip.add("OrderID", so.getSoFpo().getId());
                 requestShip.add("OrderTypeID", OrderTypeConst.SO.getId());
-                requestShip.add("ShipDate", stpSummary.getFulfillmentDate());
+                requestShip.add("ShipDate", stpSummary != null ? stpSummary.getFulfillmentDate() : new Date());
                 EVEvent responseShip = eveManager.sendAndWait(requestShip);
                 if(responseShip.getMessageType() == 201) {
                     String error = responseShip.getString(KeyConst.MESSAGE);
@@ -162,7 +162,7 @@ public class FulfillSalesOrderWizard extends FBWizard {
                 StringBuilder warnings = new StringBuilder();
                 for (Map.Entry<Integer, String> shipEntry : shipItemMap.entrySet()) {
                     if("Success".equals(shipEntry.getValue())) {
-                        printPackingList(stpSummary.getPrintOptionPackingList(), shipEntry.getKey(), so.getSoFpo().getNum());
+                        printPackingList(stpSummary != null ? stpSummary.getPrintOptionPackingList() : PrintOptionConst.NONE, shipEntry.getKey(), so.getSoFpo().getNum());
                     } else {
                         warnings.append("Ship Status: ").append(shipEntry.getValue()).append("\n");
                     }
@@ -174,7 +174,7 @@ public class FulfillSalesOrderWizard extends FBWizard {
                 EVEvent requestShip = eveManager.createRequest("Shipping", "fulfillShippingItems");
                 requestShip.add("OrderID", so.getSoFpo().getId());
                 requestShip.add("OrderTypeID", OrderTypeConst.SO.getId());
-                requestShip.add("ShipDate", stpSummary.getFulfillmentDate());
+                requestShip.add("ShipDate", stpSummary != null ? stpSummary.getFulfillmentDate() : new Date());
                 EVEvent responseShip = eveManager.sendAndWait(requestShip);
                 if(responseShip.getMessageType() == 201) {
                     String error = responseShip.getString(KeyConst.MESSAGE);
