@@ -515,6 +515,49 @@ public class SalesOrderJobsTest {
         session.onSwing(() -> new com.peldatec.client.modules.so.dialogs.SOItemDialog(true, module).setData(so, line, 20, false));
     }
 
+    /** A line's editor cancelled after its unit was changed leaves the line in its unit, at its markup cost. */
+    @Test
+    public void aLineKeepsItsUnitWhenItsEditorIsCancelledAfterAUnitChange() throws Exception {
+        com.dortevia.fbdata.misc.UOMFPO box = new com.dortevia.fbdata.misc.UOMFPO();
+        box.setName("Case");
+        box.setCode("cs");
+        box.setActiveFlag(true);
+        box.setUomType(1);
+        com.dortevia.fbdata.misc.UOMConversionFPO twelve = new com.dortevia.fbdata.misc.UOMConversionFPO();
+        twelve.setToUomId(UOMConst.EACH.getId());
+        twelve.setMultiply(12);
+        twelve.setFactor(1);
+        EVEvent request = session.eveManager.createRequest("UOM", "updateUOM");
+        request.addObject(com.peldatec.common.data.UOMBase.KEY_UOM, box);
+        request.addList(com.peldatec.common.data.UOMBase.KEY_TO_CONVERSIONS, new ArrayList<>(List.of(twelve)));
+        int caseId = session.eveManager.sendAndWait(request).getObject(com.peldatec.common.data.UOMBase.KEY_UOM, com.dortevia.fbdata.misc.UOMFPO.class).getId();
+        session.eveManager.getCacheFBData().registerList();
+        SOModuleClient module = session.module(SOModuleClient.class);
+        SO so = new SO(session.eveManager, true);
+        SOItem line = so.createSOItem();
+        line.setType(SOItemTypeConst.MISC_SALE);
+        line.getSalesOrderItemFPO().setDescription("Setup fee");
+        line.setUomId(UOMConst.EACH.getId());
+        line.setQuantity(new Quantity(1));
+        line.setUnitPrice(new Money("25.00"));
+        line.getSalesOrderItemFPO().setMarkupCost(new Money("2.00"));
+        so.addItem(line);
+        // as the module's Edit Item asks for the line's product (none) before opening the editor
+        request = session.eveManager.createRequest("Sales Order", "getSOItemDetails");
+        request.add("ID", line.getSalesOrderItemFPO().getProductId());
+        request = session.eveManager.sendAndWait(request);
+        line.setProductFPO((ProductFPO) request.getObject("Product"));
+        line.setPartFPO((PartFPO) request.getObject(KeyConst.PART));
+        session.onSwing(() -> {
+            com.peldatec.client.modules.so.dialogs.SOItemDialog editor = new com.peldatec.client.modules.so.dialogs.SOItemDialog(true, module);
+            editor.setData(so, line, 20, false);
+            ((com.dortevia.gui.combobox.FBComboBox<?>) com.peldatec.client.modules.Components.named(editor, "SOItemDetailDetailsUOMcbo")).setSelectedIDFireChange(caseId);
+            ((javax.swing.AbstractButton) com.peldatec.client.modules.Components.named(editor, "SOItemDetailCancelbtn")).doClick();
+        });
+        assertEquals(UOMConst.EACH.getId(), line.getSalesOrderItemFPO().getUomId());
+        assertEquals(new Money("2.00"), line.getSalesOrderItemFPO().getMarkupCost());
+    }
+
     /**
      * A new order at the default tax rate, the one the order screens preselect and save: its
      * taxable line, sent without a rate of its own, is taxed at the order's rate once saved.

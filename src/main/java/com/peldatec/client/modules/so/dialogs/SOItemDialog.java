@@ -126,6 +126,8 @@ public class SOItemDialog extends JDialog {
     private SO so;
     private SOItem soItem;
     private Money orgAdjustAmount;
+    private int orgUomId;
+    private Money orgMarkupCost;
     private int soItemType = SOItemTypeConst.SALE.getId();
     private PricingDialog pricingDialog;
     private boolean enableBestPricing;
@@ -787,9 +789,9 @@ public class SOItemDialog extends JDialog {
 
     /**
      * Cancelling a new line removes it from the order, because the caller has already added it.
-     * Cancelling an edit restores only the adjustment, because the UOM change handler writes the
-     * adjustment to the item immediately. A failure during removal is logged, and the dialog still
-     * closes.
+     * Cancelling an edit restores the adjustment, UOM and markup cost, because the UOM change
+     * handler writes them to the item immediately. A failure during removal is logged, and the
+     * dialog still closes.
      */
     private void cancelButtonActionPerformed() {
         if (editMode == MODE_NEW) {
@@ -800,6 +802,8 @@ public class SOItemDialog extends JDialog {
             }
         } else {
             soItem.setAdjustAmount(orgAdjustAmount);
+            soItem.setUomId(orgUomId);
+            soItem.getSalesOrderItemFPO().setMarkupCost(orgMarkupCost);
         }
         componentController.setModified(false);
         cleanupDialog();
@@ -1225,8 +1229,11 @@ public class SOItemDialog extends JDialog {
     public void setData(SO so, SOItem soItem, int editMode, boolean taxExempt) {
         this.so = so;
         this.soItem = soItem;
-        // Saved so that Cancel can undo adjustment changes made by UOM conversion.
+        // Saved so that Cancel can undo the adjustment, UOM and markup cost changes made by UOM
+        // conversion.
         this.orgAdjustAmount = soItem.getSalesOrderItemFPO().getAdjustAmount();
+        this.orgUomId = soItem.getSalesOrderItemFPO().getUomId();
+        this.orgMarkupCost = soItem.getSalesOrderItemFPO().getMarkupCost();
         this.editMode = editMode;
         this.taxExempt = taxExempt;
         this.inSetData = true;
