@@ -577,6 +577,29 @@ public class PickShipRulesTest {
         assertEquals(new Quantity(3), data.onHand(2));
     }
 
+    /** The finish wizard's tracking step lists a location whose first tag has no item of one of the part's trackings (its filter keeps such tags). */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theTrackingStepListsATagWithoutOneOfThePartsTrackings() throws Exception {
+        data.stock(5);
+        SO so = data.issuedOrder(2);
+        EVEvent request = session.eveManager.createRequest("Picking", "getPick");
+        request.add("PickID", data.pickOf(so).getPickID());
+        EVEvent reply = session.eveManager.sendAndWait(request);
+        PickImpl pick = (PickImpl) reply.getObject("Pick");
+        PartTrackingImpl inspected = new PartTrackingImpl();
+        inspected.setID(3);
+        inspected.setName("Inspected");
+        inspected.setTrackingType(PartTrackingTypeConst.CHECK_BOX);
+        ((com.dortevia.fbo.impl.part.PartImpl) pick.getItemsList().get(0).getPart()).setPartTrackingList(new ArrayList<>(List.of(inspected)));
+        java.util.Map<String, ArrayList<com.dortevia.fbo.LocationInfo>> locations = (java.util.Map<String, ArrayList<com.dortevia.fbo.LocationInfo>>) reply.getObject("Location List");
+        com.peldatec.client.modules.pick.wizards.finish.PickFinishWizard[] wizard = {null};
+        session.onSwing(() -> wizard[0] = new com.peldatec.client.modules.pick.wizards.finish.PickFinishWizard(null, pick.getItemsList(), locations, pick.getLocationGroupID()));
+        wizard[0].dispose();
+        assertEquals(locations.get("BOLT").get(0).getTagList(),
+                ((com.peldatec.client.modules.pick.wizards.finish.PickItemTrackingStep) wizard[0].getPageList().getPage(0)).getTags());
+    }
+
     /** A finished pick's sales order lines are picked; voiding the pick takes them back to picking. */
     @Test
     public void aFinishedPicksOrderLinesArePicked() throws Exception {

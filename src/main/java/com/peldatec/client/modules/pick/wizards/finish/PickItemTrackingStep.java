@@ -437,8 +437,9 @@ public class PickItemTrackingStep extends FBWizardStep {
                 for ( Integer id : columnTrackingIDs ) {
                     TrackingItem ti = t.getTracking().getTrackingItem( id );
                     // The index of each tracking column follows the order of columnTrackingIDs,
-                    // which matches the header order built in TagRowDataSettings.
-                    row[c++] = ti.toString( true, false, -1 );
+                    // which matches the header order built in TagRowDataSettings. A tag the
+                    // tracking filter kept without this tracking shows it empty.
+                    row[c++] = ti == null ? "" : ti.toString( true, false, -1 );
                 }
                 // Other tracking strings are collected without duplicates, so tags that share a
                 // value show it only once.
