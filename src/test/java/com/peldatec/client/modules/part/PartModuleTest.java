@@ -180,6 +180,19 @@ public class PartModuleTest {
         assertEquals(new Quantity(15), reloaded.getPartReorder().getTableData(false).get(0).getPartReorderFPO().getOrderUpToLevel());
     }
 
+    /** The ROP wizard's forecast by comparison, its dates kept, compares a period that runs forward. */
+    @Test
+    public void theForecastComparisonPeriodRunsForward() throws Exception {
+        com.peldatec.client.modules.part.wizards.rop.ROPForecastStep[] step = {null};
+        session.onSwing(() -> {
+            step[0] = new com.peldatec.client.modules.part.wizards.rop.ROPForecastStep();
+            ((javax.swing.AbstractButton) com.peldatec.client.modules.Components.named(step[0], "PartROPForecastIncludeForecastchk")).doClick();
+            ((javax.swing.AbstractButton) com.peldatec.client.modules.Components.named(step[0], "PartROPCompareDateRangerdb")).doClick();
+        });
+        assertTrue(step[0].byCompare() && step[0].isStepValid());
+        assertTrue(step[0].getStartDate() + " to " + step[0].getEndDate(), step[0].getStartDate().before(step[0].getEndDate()));
+    }
+
     @Test
     public void aUomChangeToAUomTheServerDoesNotHoldIsRefused() {
         ClientPart gear = part("GEAR", 1);

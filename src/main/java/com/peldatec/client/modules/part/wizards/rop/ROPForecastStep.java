@@ -42,13 +42,12 @@ public class ROPForecastStep extends WizardStep
 
         // Set from and to dates
         Calendar cal = Calendar.getInstance();
-        // The comparison range starts one month back and ends two months back, so its from date
-        // falls after its to date until the user changes it.
+        // The comparison range starts two months back and ends one month back.
         cal.add(Calendar.MONTH, -1);
-        dtrCompare.setFromDate(cal.getTime());
+        dtrCompare.setToDate(cal.getTime());
         cal.add(Calendar.MONTH, -1);
         // After this call the calendar sits two months before now.
-        dtrCompare.setToDate(cal.getTime());
+        dtrCompare.setFromDate(cal.getTime());
         // Set everything disabled
 
         chkIncludeForecastActionPerformed();
