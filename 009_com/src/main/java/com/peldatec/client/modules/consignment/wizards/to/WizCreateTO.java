@@ -382,6 +382,14 @@ public class WizCreateTO
             }
           }
         }
+        // The mass save below takes only the pick's ID, so the tags, tracking and destination tags
+        // set on its items above are saved with the pick first.
+        EVEvent requestSavePick = this.eveManager.createRequest("Picking", "savePick");
+        requestSavePick.addObject("Pick", pick);
+        EVEvent responseSavePick = this.eveManager.sendAndWait(requestSavePick);
+        if (responseSavePick.getMessageType() == 201) {
+          throw new Exception("Error saving pick. Double check your pick items");
+        }
         // With auto-finish, type 20 only marks the pick finished (40). Type 10 also ships and
         // receives, but only when the user has access.
         boolean doShip = false;
