@@ -110,25 +110,26 @@ public class RmaReshipSoWizard extends WizardController {
                 // increment line #
                 lineNum++;
 
-                // get product rec
-                ProductSearchImpl productSearch = (ProductSearchImpl)CacheListType.PRODUCT.getFbData(stpSOItem.getRMAItem().getProductID());
+                // get the line's own product rec (a substitute's, none for a repair fee line)
+                ProductSearchImpl productSearch = (ProductSearchImpl)CacheListType.PRODUCT.getFbData(soItem.getProductID());
 
                 // set tax
-                if (!PropertyUtil.isUs() && Util.isEmpty(soItem.getTaxCode())) {
-                    // Outside the US, a line with no tax code takes the customer's tax rate, or
-                    // the product's if the customer has none.
+                if (productSearch != null && !PropertyUtil.isUs() && Util.isEmpty(soItem.getTaxCode())) {
+                    // Outside the US, a product line with no tax code takes the customer's tax
+                    // rate, or the product's if the customer has none. A line without a product
+                    // gets none, as setTaxRate would make it a tax line.
                     soItem.setTaxRate(getTaxRateId(productSearch));
                 }
 
                 // set the class
-                if (productSearch.getQbClassId() > 0) {
+                if (productSearch != null && productSearch.getQbClassId() > 0) {
                     soItem.getSalesOrderItemFpo().setQbClassId(productSearch.getQbClassId());
                 } else if(so.getSoFpo().getQbClassId() > 0) {
                     soItem.getSalesOrderItemFpo().setQbClassId(so.getSoFpo().getQbClassId());
                 }
 
                 // set customer part num
-                String customerPartNum = productSearch.getCustomerPartNum(rma.getCustomerID());
+                String customerPartNum = productSearch == null ? null : productSearch.getCustomerPartNum(rma.getCustomerID());
                 soItem.getSalesOrderItemFpo().setCustomerPartNum(customerPartNum);
 
                 // add the item
