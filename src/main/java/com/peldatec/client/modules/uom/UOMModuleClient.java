@@ -340,15 +340,14 @@ public class UOMModuleClient extends ClientModuleImpl implements MesgConst {
         toConversionPanel.reload();
         fromConversionPanel.reload();
         toConversionPanel.setUomName(uom.getName());
-        // Resetting the panel ids to 0 clears any unit picked in a conversion panel before the new
-        // record's values are shown.
-        toConversionPanel.setUomId(0);
+        // Each panel caches the record's id for its add wizard.
+        toConversionPanel.setUomId(uom.getId());
         toConversionPanel.setUomType(type);
         // Only the to-panel receives the full record; the from-panel gets just the name, id and
         // type.
         toConversionPanel.setThisUOM(uom);
         fromConversionPanel.setUomName(uom.getName());
-        fromConversionPanel.setUomId(0);
+        fromConversionPanel.setUomId(uom.getId());
         fromConversionPanel.setUomType(type);
 
     }
