@@ -121,22 +121,23 @@ public class RmaReturnWizard extends WizardController {
 
             for (SOItem soItem : stpSOItem.getSOItems()) {
                 lineNum++;
-                ProductSearchImpl productSearch = (ProductSearchImpl) CacheListType.PRODUCT.getFbData(stpSOItem.getRMAItem().getProductID());
+                ProductSearchImpl productSearch = (ProductSearchImpl) CacheListType.PRODUCT.getFbData(soItem.getProductID());
 
                 // Outside the US an order item with no tax code gets a tax rate: the customer's if
-                // set, else the product's.
-                if (!PropertyUtil.isUs() && Util.isEmpty(soItem.getTaxCode())) {
+                // set, else the product's. A line without a product (a restocking fee) gets none,
+                // as setTaxRate would make it a tax line.
+                if (productSearch != null && !PropertyUtil.isUs() && Util.isEmpty(soItem.getTaxCode())) {
                     soItem.setTaxRate(getTaxRateId(productSearch));
                 }
 
                 // The product's class wins over the order's; a value of zero or less means none is
                 // set.
-                if (productSearch.getQbClassId() > 0)
+                if (productSearch != null && productSearch.getQbClassId() > 0)
                     soItem.getSalesOrderItemFpo().setQbClassId(productSearch.getQbClassId());
                 else if (so.getSoFpo().getQbClassId() > 0)
                     soItem.getSalesOrderItemFpo().setQbClassId(so.getSoFpo().getQbClassId());
 
-                String customerPartNum = productSearch.getCustomerPartNum(rma.getCustomerID());
+                String customerPartNum = productSearch == null ? null : productSearch.getCustomerPartNum(rma.getCustomerID());
                 soItem.getSalesOrderItemFpo().setCustomerPartNum(customerPartNum);
 
                 // On a failed add the method returns without saving the order or the RMA.
