@@ -112,7 +112,7 @@ public class FulfillSalesOrderWizard extends FBWizard {
                         // use the matching item of the reloaded order
                         SOItem soItem = so.getItem(item.getSalesOrderItemFPO().getSoLineItem());
                         soItem.setStatus(SOItemStatusConst.FULFILLED);
-                        soItem.getSalesOrderItemFPO().setDateLastFulfillment(stpSummary != null ? stpSummary.getFulfillmentDate() : new Date());
+                        soItem.getSalesOrderItemFPO().setDateLastFulfillment(getFulfillmentDate());
                         // The quantity fulfilled is taken from the quantity to fulfill on the
                         // selected table item, not from the reloaded item.
                         soItem.getSalesOrderItemFPO().setQtyFulfilled(item.getSalesOrderItemFPO().getQtyToFulfill());
@@ -147,7 +147,7 @@ public class FulfillSalesOrderWizard extends FBWizard {
                 EVEvent requestShip = eveManager.createRequest("Shipping", "shipShipmentByOrder");
                 requestShip.add("OrderID", so.getSoFpo().getId());
                 requestShip.add("OrderTypeID", OrderTypeConst.SO.getId());
-                requestShip.add("ShipDate", stpSummary != null ? stpSummary.getFulfillmentDate() : new Date());
+                requestShip.add("ShipDate", getFulfillmentDate());
                 EVEvent responseShip = eveManager.sendAndWait(requestShip);
                 if(responseShip.getMessageType() == 201) {
                     String error = responseShip.getString(KeyConst.MESSAGE);
@@ -174,7 +174,7 @@ public class FulfillSalesOrderWizard extends FBWizard {
                 EVEvent requestShip = eveManager.createRequest("Shipping", "fulfillShippingItems");
                 requestShip.add("OrderID", so.getSoFpo().getId());
                 requestShip.add("OrderTypeID", OrderTypeConst.SO.getId());
-                requestShip.add("ShipDate", stpSummary != null ? stpSummary.getFulfillmentDate() : new Date());
+                requestShip.add("ShipDate", getFulfillmentDate());
                 EVEvent responseShip = eveManager.sendAndWait(requestShip);
                 if(responseShip.getMessageType() == 201) {
                     String error = responseShip.getString(KeyConst.MESSAGE);
@@ -206,6 +206,13 @@ public class FulfillSalesOrderWizard extends FBWizard {
         request.addList(KeyConst.SO_ITEM_LIST, miscItems);
         request.add(KeyConst.CUSTOMER_ID, customerId);
         eveManager.sendAndWait(request);
+    }
+
+    /**
+     * A sales point has no summary step, so it uses the current time.
+     */
+    private Date getFulfillmentDate() {
+        return stpSummary != null ? stpSummary.getFulfillmentDate() : new Date();
     }
 
     private void printPickTicket(PrintOptionConst printOptionConst) throws FBException {
