@@ -228,13 +228,13 @@ public class OptionsDialog extends JDialog
     {
         try
         {
-            StringBuilder url = new StringBuilder(URLConst.FB_SUPPORT_LOGIN.getUrl());
+            String url = URLConst.FB_SUPPORT_LOGIN.getUrl();
             StringBuilder form = new StringBuilder();
             form.append("c=").append(encodeParam(companyName));
             form.append("&name=").append(encodeParam(getUsername()));
             form.append("&pass=").append(encodeParam(getPassword()));
 
-            URL webSite = new URL(url.toString().replaceAll(" ", "%20"));
+            URL webSite = new URL(url.replaceAll(" ", "%20"));
             URLConnection connection = webSite.openConnection();
             // the credentials go in the POST body, not in the address, which proxies and logs keep
             connection.setDoOutput(true);

@@ -64,14 +64,14 @@ public class SupportLoginDialog extends JDialog {
         String supportUserName = txtUserName.getText();
         String password = new String(txtPassword.getPassword());
         String companyName = Keys.getServerInstance().getRegisteredName();
-        StringBuilder url = new StringBuilder(URLConst.FB_SUPPORT_LOGIN.getUrl());
+        String url = URLConst.FB_SUPPORT_LOGIN.getUrl();
         StringBuilder form = new StringBuilder();
         form.append("c=").append(encodeParam(companyName));
         form.append("&name=").append(encodeParam(supportUserName));
         form.append("&pass=").append(encodeParam(password));
 
         try {
-            URL webSite = new URL(url.toString().replaceAll(" ", "%20"));
+            URL webSite = new URL(url.replaceAll(" ", "%20"));
             URLConnection connection = webSite.openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(30000);
