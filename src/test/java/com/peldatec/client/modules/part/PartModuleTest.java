@@ -34,6 +34,7 @@ import com.peldatec.client.modules.schedule.data.FBScheduleRowData;
 import com.peldatec.client.modules.part.wizards.newpart.TrackingStep;
 import com.peldatec.common.data.part.PartListItem;
 import com.peldatec.common.data.vendor.VendorPartHelper;
+import com.peldatec.common.swing.part.wizards.export.BOMStep;
 import com.peldatec.common.swing.vendor.wizards.newvendor.NewVendorManager;
 import com.peldatec.common.data.part.ClientPart;
 import com.peldatec.common.CacheListType;
@@ -500,5 +501,21 @@ public class PartModuleTest {
         // its next run, which the Schedule module's row shows
         Object[] row = new FBScheduleRowData(listed.get(0)).getRow();
         assertEquals(22, ((java.util.Date) row[3]).toInstant().atZone(java.time.ZoneId.systemDefault()).getHour());
+    }
+
+    /** Export wizard, BOM step: rows selected, then "All BOMs" chosen again; all are exported (no IDs sent). */
+    @Test
+    public void bomExportOfAllBomsIgnoresAnEarlierSelection() throws Exception {
+        com.dortevia.fbo.impl.wo.BOMImpl bom = new com.dortevia.fbo.impl.wo.BOMImpl();
+        bom.setNum("BOM-1");
+        bom.setActive(true);
+        EVEvent save = session.eveManager.createRequest("Bill of Materials", "saveBOM");
+        save.addObject("BOM", bom);
+        int id = ((com.dortevia.fbo.impl.wo.BOMImpl) session.eveManager.sendAndWait(save).getObject("BOM")).getID();
+        BOMStep step = new BOMStep(session.eveManager);
+        java.lang.reflect.Field panel = BOMStep.class.getDeclaredField("bomSearchPanel");
+        panel.setAccessible(true);
+        ((com.peldatec.common.swing.bom.panels.BOMSearchPanel) panel.get(step)).getSearchPanel().setSelectedID(id);
+        assertEquals(0, step.getSelectedIDs().length);
     }
 }

@@ -58,11 +58,11 @@ public class BOMStep extends WizardStep {
 	}
 	
 	/**
-	 * Returns the panel's selection even when "All BOMs" is chosen, so callers must check the mode
-	 * themselves.
+	 * Returns the panel's selection, or no IDs when "All BOMs" is chosen, as when nothing was ever
+	 * selected, so a selection left from "Selected BOM(s)" mode is ignored.
 	 */
 	public int[] getSelectedIDs() {
-		return bomSearchPanel.getSelectedIDs(); 
+		return allBOMRdb.isSelected() ? new int[0] : bomSearchPanel.getSelectedIDs(); 
 	}
 	
 	private void selectedBOMsRdbActionPerformed() {
