@@ -1,6 +1,7 @@
 package com.peldatec.common.swing.pricing.dialogs;
 
 import com.peldatec.client.common.EVEManager;
+import com.peldatec.client.common.EVEManagerUtil;
 import com.peldatec.client.repository.DataChangeListener;
 import com.peldatec.common.data.producttree.TreeNodeData;
 import com.peldatec.common.swing.so.panels.InventoryStatsPanel;
@@ -25,9 +26,9 @@ public class ProductSearch extends com.peldatec.common.swing.swingutil.SearchDia
 
     public ProductSearch(Frame frame) {
         super( frame );
-        // The one-argument constructor leaves manager null, and doInit passes it on and
-        // dereferences it to register the repository listener, so this constructor needs a manager
-        // to be assigned first.
+        // The client's manager is set before doInit, which passes it on and dereferences it to
+        // register the repository listener.
+        this.manager = EVEManagerUtil.getEveManager();
         doInit();
         key = "productSearchSize";
         setDialogSize();
