@@ -25,6 +25,7 @@ import com.peldatec.client.modules.salespoint.SalesPointModuleClient;
 import com.peldatec.client.modules.salespoint.dialogs.OptionsDialog;
 import com.peldatec.common.swing.pos.wizards.checkout.CreditRefundStep;
 import com.peldatec.common.swing.pos.wizards.checkout.GiftCard;
+import com.peldatec.common.swing.pos.wizards.checkout.PaymentDetails;
 import com.jdc.components.JTable2;
 import java.awt.event.MouseEvent;
 import com.peldatec.client.modules.postransaction.dialogs.PaymentDialog;
@@ -404,6 +405,22 @@ public class PosJobsTest {
             ((FBTextFieldLocalizedMoney) Components.named(step, "POSCheckoutCreditAmounttxt")).setLocalizedMoney(new LocalizedMoney(new Money("15.00")));
             step.onShow();
             assertEquals(new Money("15.00"), step.getAmount());
+        });
+    }
+
+    /** An earlier card payment, as the previous payments dialog lists it, shows its masked number. */
+    @Test
+    public void previousCardPaymentShowsItsNumber() throws Exception {
+        POSTransactionFPO card = new POSTransactionFPO();
+        card.setAmount(new Money("30.00"));
+        // the system's own Credit Card method (the stand-in's third)
+        card.setPaymentMethodId(3);
+        card.setInfo("Visa - 1111");
+        session.onSwing(() -> {
+            PaymentDetails details = new PaymentDetails(true, false, card, "Credit Card", 1.0, false, null);
+            FBTextField number = Components.named(details, "txtNumber");
+            assertTrue(number.isVisible());
+            assertEquals(POSTransaction.getMaskedNumber("1111"), number.getText());
         });
     }
 

@@ -1,5 +1,6 @@
 package com.peldatec.common.swing.pos.wizards.checkout;
 
+import com.peldatec.client.modules.postransaction.PaymentViewerModuleClient;
 import com.peldatec.common.data.postransaction.POSTransaction;
 import com.peldatec.fb.util.UtilCurrency;
 import com.peldatec.util.LocalizedMoney;
@@ -33,8 +34,7 @@ public class PaymentDetails extends JPanel
     private Currency currency;
     private Money amount;
     /**
-     * Never assigned anywhere shown, so it stays 0. populateFields then always takes the
-     * paymentType < 1 branch and hides the card and check details.
+     * The PaymentTypeConst ID of the transaction's payment method, which decides the details shown.
      */
     private int paymentType;
     private String reference;
@@ -61,6 +61,7 @@ public class PaymentDetails extends JPanel
 
         this.currency = currency;
         this.amount = posTransactionFPO.getAmount();
+        this.paymentType = PaymentViewerModuleClient.getPaymentMethod( posTransactionFPO ).getTypeId();
         this.reference = posTransactionFPO.getInfo();
         this.confirmation = posTransactionFPO.getConfirmation();
         this.paymentDate = posTransactionFPO.getDateTime();
