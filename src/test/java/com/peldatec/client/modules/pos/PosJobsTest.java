@@ -408,7 +408,7 @@ public class PosJobsTest {
         });
     }
 
-    /** An earlier card payment, as the previous payments dialog lists it, shows its masked number. */
+    /** An earlier card payment, as the previous payments dialog lists it, shows its masked number and expiry. */
     @Test
     public void previousCardPaymentShowsItsNumber() throws Exception {
         POSTransactionFPO card = new POSTransactionFPO();
@@ -416,11 +416,14 @@ public class PosJobsTest {
         // the system's own Credit Card method (the stand-in's third)
         card.setPaymentMethodId(3);
         card.setInfo("Visa - 1111");
+        card.setDateTime(new java.util.Date(0));
+        card.setExpDate(new java.util.Date(86_400_000L));
         session.onSwing(() -> {
             PaymentDetails details = new PaymentDetails(true, false, card, "Credit Card", 1.0, false, null);
             FBTextField number = Components.named(details, "txtNumber");
             assertTrue(number.isVisible());
             assertEquals(POSTransaction.getMaskedNumber("1111"), number.getText());
+            assertEquals(card.getExpDate(), ((com.dortevia.gui.textfield.FBLabelDate) Components.named(details, "txtExpDate")).getDate());
         });
     }
 

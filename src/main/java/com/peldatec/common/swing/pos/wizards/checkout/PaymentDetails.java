@@ -40,6 +40,7 @@ public class PaymentDetails extends JPanel
     private String reference;
     private String confirmation;
     private Date paymentDate;
+    private Date expDate;
     private double currencyRate;
     private boolean showMultiCurrency;
 
@@ -65,6 +66,7 @@ public class PaymentDetails extends JPanel
         this.reference = posTransactionFPO.getInfo();
         this.confirmation = posTransactionFPO.getConfirmation();
         this.paymentDate = posTransactionFPO.getDateTime();
+        this.expDate = posTransactionFPO.getExpDate();
         this.currencyRate = currencyRate;
         this.showMultiCurrency = showMultiCurrency;
 
@@ -146,7 +148,7 @@ public class PaymentDetails extends JPanel
         }
         final PaymentTypeConst typeConst = PaymentTypeConst.getConstant( this.paymentType );
         // For checks, the reference is shown unmasked as the number, along with the confirmation.
-        // Credit cards show a masked number and the payment date as the expiry date. Gift cards
+        // Credit cards show a masked number and the card's expiry date. Gift cards
         // show only a masked number.
         if( typeConst.isCheck() )
         {
@@ -158,7 +160,7 @@ public class PaymentDetails extends JPanel
         else if( typeConst.isCreditCard() )
         {
             this.txtNumber.setText( POSTransaction.getMaskedNumber( this.reference ) );
-            this.txtExpDate.setDate( this.paymentDate );
+            this.txtExpDate.setDate( this.expDate );
             this.lblConfirmation.setVisible( false );
             this.txtConfirmation.setVisible( false );
         }
