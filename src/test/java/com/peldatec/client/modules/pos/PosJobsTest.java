@@ -24,6 +24,8 @@ import com.peldatec.client.modules.pos.dialogs.ManageRegister;
 import com.peldatec.client.modules.salespoint.SalesPointModuleClient;
 import com.peldatec.client.modules.salespoint.dialogs.OptionsDialog;
 import com.peldatec.common.swing.pos.wizards.checkout.CreditRefundStep;
+import com.peldatec.common.swing.pos.wizards.checkout.Cash;
+import com.peldatec.common.swing.pos.wizards.checkout.Check;
 import com.peldatec.common.swing.pos.wizards.checkout.GiftCard;
 import com.peldatec.common.swing.pos.wizards.checkout.PaymentDetails;
 import com.jdc.components.JTable2;
@@ -33,7 +35,9 @@ import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.fbdata.misc.UOMFPO;
+import com.dortevia.fbdata.accounting.PaymentMethod;
 import com.dortevia.fbdata.accounting.QBClassSearch;
+import com.dortevia.sdk.constants.PaymentTypeConst;
 import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbo.impl.TaxRateImpl;
 import com.dortevia.fbo.TaxRate;
@@ -405,6 +409,27 @@ public class PosJobsTest {
             ((FBTextFieldLocalizedMoney) Components.named(step, "POSCheckoutCreditAmounttxt")).setLocalizedMoney(new LocalizedMoney(new Money("15.00")));
             step.onShow();
             assertEquals(new Money("15.00"), step.getAmount());
+        });
+    }
+
+    /** A cash or check amount typed, left for another step and come back to, is kept. */
+    @Test
+    public void cashAndCheckAmountsTypedAreKeptWhenTheStepShowsAgain() throws Exception {
+        SO so = new SO(session.eveManager, true);
+        session.onSwing(() -> {
+            POSTransaction transaction = new POSTransaction(false, so, false);
+            Cash cash = new Cash(transaction, 0, new PaymentMethod(CASH, "Cash", PaymentTypeConst.CASH.getId(), 0), false);
+            Check check = new Check(transaction, 1, new PaymentMethod(2, "Check", PaymentTypeConst.CHECK.getId(), 0), true);
+            cash.onShow();
+            cash.getTxtAmount().setLocalizedMoney(new LocalizedMoney(new Money("15.00")));
+            cash.onShow();
+            cash.onHide();
+            check.onShow();
+            check.getTxtAmount().setLocalizedMoney(new LocalizedMoney(new Money("15.00")));
+            check.onShow();
+            check.onHide();
+            assertEquals(new Money("15.00"), cash.getPOSTransactionFPO().getAmount());
+            assertEquals(new Money("15.00"), check.getPOSTransactionFPO().getAmount());
         });
     }
 

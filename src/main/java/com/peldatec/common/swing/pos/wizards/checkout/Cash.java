@@ -53,6 +53,7 @@ public class Cash extends WizardStep {
     private boolean showFinishBtn;
     private Money roundToNearest;
     private boolean isInternational;
+    private boolean totalHasBeenCalculated;
 
     private int orderTypeId;
 
@@ -223,7 +224,8 @@ public class Cash extends WizardStep {
     }
 
     /**
-     * Refreshes the payment summaries and then the default amount.
+     * Refreshes the payment summaries, and on the first call the default amount, so an amount the
+     * user typed before leaving and returning to this step is kept.
      */
     protected void updateTotals() {
 
@@ -240,7 +242,10 @@ public class Cash extends WizardStep {
             txtTotal.update(true, false, false);
             itbUSDTotal.setVisible(false);
         }
-        populateTxtAmount();
+        if (!totalHasBeenCalculated) {
+            populateTxtAmount();
+            totalHasBeenCalculated = true;
+        }
     }
 
     public PaymentSummary getTxtTotal() {
@@ -271,8 +276,8 @@ public class Cash extends WizardStep {
 
     @Override
     public void onShow() {
-        // Focus and selection are set before updateTotals replaces the text, so the new default
-        // may not end up selected.
+        // Focus and selection are set before updateTotals fills in the default on the first show,
+        // so that default may not end up selected.
         setFinishButtonEnabled(showFinishBtn);
         txtAmount.requestFocus();
         txtAmount.selectAll();

@@ -49,6 +49,7 @@ public class Check extends WizardStep
 	private boolean showMultiCurrency;
 	private String currencyCode = "";
 	private boolean showFinishBtn;
+	private boolean totalHasBeenCalculated;
 	
 	private JLabel lblCheckNumber;
 	private JLabel lblAmount;
@@ -265,9 +266,13 @@ public class Check extends WizardStep
 		   itbUSDTotal.setVisible(false);
 	   }
 	   
-	   // This runs on every show, so any amount the user typed earlier is replaced with the
-	   // current remaining difference.
-	   populateTxtAmount();
+	   // This runs on the first show only, so an amount the user typed before leaving and returning
+	   // to this step is kept.
+	   if (!totalHasBeenCalculated)
+	   {
+		   populateTxtAmount();
+		   totalHasBeenCalculated = true;
+	   }
 	}
 
 	public JLabel getLblCheckNumber() {
@@ -307,8 +312,8 @@ public class Check extends WizardStep
     {
     	setFinishButtonEnabled(showFinishBtn);
     	txtAmount.requestFocus();
-        // Focus is requested before the totals are refreshed, and the field's content is replaced
-        // afterwards by populateTxtAmount.
+        // Focus is requested before the totals are refreshed, and on the first show the field's
+        // content is filled afterwards by populateTxtAmount.
         updateTotals();
     }
 	
