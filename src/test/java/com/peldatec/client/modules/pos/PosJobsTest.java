@@ -26,6 +26,7 @@ import com.peldatec.client.modules.salespoint.dialogs.OptionsDialog;
 import com.peldatec.common.swing.pos.wizards.checkout.CreditRefundStep;
 import com.peldatec.common.swing.pos.wizards.checkout.Cash;
 import com.peldatec.common.swing.pos.wizards.checkout.Check;
+import com.peldatec.common.swing.pos.wizards.checkout.Credit;
 import com.peldatec.common.swing.pos.wizards.checkout.GiftCard;
 import com.peldatec.common.swing.pos.wizards.checkout.PaymentDetails;
 import com.jdc.components.JTable2;
@@ -412,9 +413,9 @@ public class PosJobsTest {
         });
     }
 
-    /** A cash or check amount typed, left for another step and come back to, is kept. */
+    /** A cash, check or card amount typed, left for another step and come back to, is kept. */
     @Test
-    public void cashAndCheckAmountsTypedAreKeptWhenTheStepShowsAgain() throws Exception {
+    public void cashCheckAndCardAmountsTypedAreKeptWhenTheStepShowsAgain() throws Exception {
         SO so = new SO(session.eveManager, true);
         session.onSwing(() -> {
             POSTransaction transaction = new POSTransaction(false, so, false);
@@ -428,8 +429,13 @@ public class PosJobsTest {
             check.getTxtAmount().setLocalizedMoney(new LocalizedMoney(new Money("15.00")));
             check.onShow();
             check.onHide();
+            Credit card = new Credit(session.eveManager, transaction, 2, null, new PaymentMethod(3, "Credit Card", PaymentTypeConst.CREDIT_CARD.getId(), 0), so, true);
+            card.onShow();
+            card.getTxtAmount().setLocalizedMoney(new LocalizedMoney(new Money("15.00")));
+            card.onShow();
             assertEquals(new Money("15.00"), cash.getPOSTransactionFPO().getAmount());
             assertEquals(new Money("15.00"), check.getPOSTransactionFPO().getAmount());
+            assertEquals(new Money("15.00"), card.getAmount());
         });
     }
 
