@@ -135,11 +135,14 @@ public class UOMModuleClient extends ClientModuleImpl implements MesgConst {
     }
 
     /**
-     * Converts a quantity between two units using the cached UOM conversion list. There is no
-     * identity shortcut, so converting a unit to itself also needs a cached row; without a
-     * matching row an ArithmeticException is thrown.
+     * Converts a quantity between two units using the cached UOM conversion list. A unit
+     * converted to itself keeps the quantity; between two units without a matching row an
+     * ArithmeticException is thrown.
      */
     public static Quantity convertQty(EVEManager eveManager, Quantity qty, int fromUOM, int toUOM) {
+        if (fromUOM == toUOM) {
+            return qty;
+        }
         List<UOMConversionFPO> conversionList = eveManager.getCacheFBData().getList(CacheListTypeConst.UOM_CONVERSION);
         for (UOMConversionFPO conversion : conversionList) {
             if (conversion.getFromUomId() == fromUOM && conversion.getToUomId() == toUOM) {

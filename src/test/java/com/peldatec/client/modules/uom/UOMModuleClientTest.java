@@ -172,4 +172,13 @@ public class UOMModuleClientTest {
             assertTrue(messages, messages.contains("The new UOM will measure:"));
         }
     }
+
+    /** A quantity converted to its own unit stays as it is, though no conversion row joins a unit to itself. */
+    @Test
+    public void aUnitConvertsToItself() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            UOMModuleClient module = session.module(UOMModuleClient.class);
+            assertEquals(new Quantity(3), UOMModuleClient.convertQty(module.getEveManager(), new Quantity(3), 1, 1));
+        }
+    }
 }
