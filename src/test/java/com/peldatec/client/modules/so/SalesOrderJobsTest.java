@@ -995,4 +995,53 @@ public class SalesOrderJobsTest {
             assertEquals("555-0100", ((javax.swing.JTextField) ModuleParts.field(module, "txtPhone")).getText());
         });
     }
+
+    /** Sets the private field of the quick ship wizard. */
+    private static void set(Object owner, String name, Object value) {
+        try {
+            java.lang.reflect.Field f = com.peldatec.client.modules.so.wizards.quickship.QuickShipWizard.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A cash rounding line added as a quick ship finishes leaves the misc. line the user unticked
+     * unfulfilled (the summary step is set, as the payment steps would add it).
+     */
+    @Test
+    public void quickShipRoundingKeepsAnUntickedMiscLineOpen() throws Exception {
+        session.eveManager.getCacheFBData().registerList();
+        SO order = new SO(session.eveManager, true);
+        for (String price : new String[] {"25.00", "5.00"}) {
+            SOItem line = order.createSOItem();
+            line.setType(SOItemTypeConst.MISC_SALE);
+            line.setUomId(UOMConst.EACH.getId());
+            line.setUnitPrice(new Money(price));
+            line.setQuantity(Quantity.quantityOne);
+            order.addItem(line);
+        }
+        SO so = order.save(false, null, false);
+        com.peldatec.client.modules.so.wizards.quickship.QuickShipWizard[] wizard = {null};
+        session.onSwing(() -> {
+            wizard[0] = new com.peldatec.client.modules.so.wizards.quickship.QuickShipWizard(so, null, null, null, session.frame, null, null, false) {
+                @Override
+                protected boolean shouldAddMiscItem() {
+                    set(this, "miscItemPrice", new Money("0.02"));
+                    return true;
+                }
+            };
+            com.dortevia.gui.table.FBTableModel<com.dortevia.gui.rowdata.SelectRowData<?>> rows =
+                    ModuleParts.field(ModuleParts.field(wizard[0], "stpMiscItems"), "mdlSoItems");
+            rows.getTableData().get(0).setSelected(false);
+            set(wizard[0], "stpSummary", new com.peldatec.client.modules.so.wizards.quickship.QuickShipSummaryStep(
+                    ModuleParts.field(wizard[0], "posTransaction"), null, session.eveManager, false));
+            wizard[0].finish();
+        });
+        SO loaded = SO.loadSO(so.getSoFpo().getId(), null, session.eveManager, null);
+        assertEquals(SOItemStatusConst.ENTERED, loaded.getItem(1).getStatus());
+        assertEquals(SOItemStatusConst.FULFILLED, loaded.getItem(3).getStatus());
+    }
 }

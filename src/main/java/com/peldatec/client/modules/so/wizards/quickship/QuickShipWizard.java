@@ -217,6 +217,16 @@ public class QuickShipWizard extends WizardController {
                     stpMiscItems = new QuickShipMiscItemsStep(soItemRowData);
                     addStep(stpMiscItems);
                 } else if (stpMiscItems != null && !soItemRowData.isEmpty()) {
+                    // The new step takes the rounding line and keeps the lines the user unticked
+                    // unticked.
+                    List<Integer> chosenLines = new ArrayList<Integer>();
+                    for (SOItem chosen : stpMiscItems.getSelectedItems()) {
+                        chosenLines.add(chosen.getSOLineItem());
+                    }
+                    for (SelectRowData<MiscSoItemRowData> rowData : soItemRowData) {
+                        SOItem rowItem = rowData.getWrappedRowData().getSoItem();
+                        rowData.setSelected(rowItem == soItem || chosenLines.contains(rowItem.getSOLineItem()));
+                    }
                     stpMiscItems = new QuickShipMiscItemsStep(soItemRowData);
                 }
                 so.save(false, null, null, false);
