@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Object stored in the FBTrackingSelectTable.
  * Keeps a copy of the original tracking next to the editable one.
  */
-public class FBTrackingSelectTableInfo implements Comparable<FBTrackingTableInfo> {
+public class FBTrackingSelectTableInfo implements Comparable<FBTrackingSelectTableInfo> {
     private Tracking originalTracking;
 
     private Tracking tracking;
@@ -64,7 +64,7 @@ public class FBTrackingSelectTableInfo implements Comparable<FBTrackingTableInfo
         return tracking.toString(false,false);
     }
 
-    public int compareTo(FBTrackingTableInfo o) {
+    public int compareTo(FBTrackingSelectTableInfo o) {
         return this.toString().compareTo(o.toString());
     }
 

@@ -15,6 +15,7 @@ import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.pick.PickItemStatusConst;
 import com.peldatec.client.modules.pick.wizards.finish.PickFinishWizard;
+import com.peldatec.common.swing.swingutil.FBTrackingSelectTableInfo;
 import com.peldatec.fb.pick.PickItemAssignment;
 import com.peldatec.util.Quantity;
 
@@ -190,5 +191,13 @@ public class PickLogicTest {
                 new ArrayList<>(java.util.List.of(item)), pickLocations, 1, false, false));
         wizard[0].dispose();
         assertEquals(java.util.List.of(item), wizard[0].getPickItems());
+    }
+
+    /** Tracking choices (as the consume items' column holds them) sort. */
+    @Test
+    public void trackingChoicesSort() {
+        Object[] choices = {new FBTrackingSelectTableInfo(new ArrayList<>(), new TrackingImpl(), new Quantity(1)),
+                new FBTrackingSelectTableInfo(new ArrayList<>(), new TrackingImpl(), new Quantity(2))};
+        java.util.Arrays.sort(choices);
     }
 }
