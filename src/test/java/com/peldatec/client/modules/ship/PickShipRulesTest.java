@@ -34,6 +34,8 @@ import com.dortevia.gui.combobox.FBDateComboBox;
 import com.dortevia.sdk.constants.pick.PriorityConst;
 import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.client.modules.pick.PickModuleClient;
+import com.peldatec.client.modules.pick.wizards.finish.PickItemSerialNumbersStep;
+import com.peldatec.client.modules.pick.wizards.finish.PickItemTrackingStep;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.SOItemStatusConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
@@ -727,5 +729,65 @@ public class PickShipRulesTest {
         });
         assertFalse(module.getController().isModified());
         assertEquals(data.pickOf(so).getDateScheduled(), module.getPick().getDateScheduled());
+    }
+
+    /** The finish wizard's tracking step for an order's item of 2, the part stocked in two locations. */
+    @SuppressWarnings("unchecked")
+    private PickItemTrackingStep trackingStep() throws Exception {
+        data.location(1, "ShelfA");
+        data.location(2, "ShelfB");
+        data.stock(1, 5);
+        data.stock(2, 5);
+        EVEvent request = session.eveManager.createRequest("Picking", "getPick");
+        request.add("PickID", data.pickOf(data.issuedOrder(2)).getPickID());
+        EVEvent reply = session.eveManager.sendAndWait(request);
+        PickItem item = ((PickImpl) reply.getObject("Pick")).getItemsList().get(0);
+        ArrayList<com.dortevia.fbo.LocationInfo> locations = ((java.util.Map<String, ArrayList<com.dortevia.fbo.LocationInfo>>) reply.getObject("Location List")).get("BOLT");
+        PickItemTrackingStep[] step = {null};
+        session.onSwing(() -> step[0] = new PickItemTrackingStep(item, locations, data.locationGroupId));
+        return step[0];
+    }
+
+    /** Leaving the tracking step's pick quantity keeps the location row the user chose. */
+    @Test
+    public void theTrackingStepKeepsTheChosenRowWhenTheQuantityIsLeft() throws Exception {
+        PickItemTrackingStep step = trackingStep();
+        session.onSwing(() -> {
+            javax.swing.JTable table = ModuleParts.field(step, "tblTags");
+            int other = table.getSelectedRow() == 0 ? 1 : 0;
+            table.setRowSelectionInterval(other, other);
+            List<?> chosen = step.getTags();
+            Component qty = ModuleParts.field(step, "txtQtyPick");
+            for (java.awt.event.FocusListener listener : qty.getFocusListeners()) {
+                listener.focusLost(new FocusEvent(qty, FocusEvent.FOCUS_LOST));
+            }
+            assertEquals(chosen, step.getTags());
+        });
+    }
+
+    /** With expiration warnings on, the tracking step gone back to takes a smaller pick. */
+    @Test
+    public void aResetTrackingStepTakesASmallerPick() throws Exception {
+        PickItemTrackingStep step = trackingStep();
+        System.setProperty(SystemPropertyConst.PICK_WARN_USERS_OF_EXP_PARTS.getName(), "true");
+        try {
+            step.resetItemQty();
+            ((com.dortevia.gui.textfield.FBTextFieldQuantity) ModuleParts.field(step, "txtQtyPick")).setQuantity(new Quantity(1));
+            step.validateStep();
+        } finally {
+            System.clearProperty(SystemPropertyConst.PICK_WARN_USERS_OF_EXP_PARTS.getName());
+        }
+        assertEquals(2, step.getNewItems().size());
+    }
+
+    /** The serial step gone back past shows again when the wizard's Next comes to it. */
+    @Test
+    public void aResetSerialStepShowsAgain() throws Exception {
+        PickItem item = data.pickOf(data.issuedOrder(1)).getItemsList().get(0);
+        session.onSwing(() -> {
+            PickItemSerialNumbersStep step = new PickItemSerialNumbersStep(item, new ArrayList<>(), null);
+            step.resetItemQty();
+            step.onShow();
+        });
     }
 }

@@ -127,7 +127,7 @@ public class PickItemSerialNumbersStep extends FBWizardStep {
         // Reset original item values
         item.setQty(qtyOriginal);
         item.setTag(null);
-        item.setTracking(null);
+        item.setTracking(new TrackingImpl());
         newItems = new ArrayList<>();
     }
     

@@ -15,6 +15,7 @@ import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.impl.LocationImpl;
 import com.dortevia.fbo.impl.picking.PickItemImpl;
 import com.dortevia.fbo.impl.tracking.TagImpl;
+import com.dortevia.fbo.impl.tracking.TrackingImpl;
 import com.dortevia.fbo.picking.PickItem;
 import com.dortevia.fbo.tracking.PartTracking;
 import com.dortevia.fbo.tracking.TrackingItem;
@@ -129,7 +130,7 @@ public class PickItemTrackingStep extends FBWizardStep {
     /**
      * Undoes setupItems so the step can run again. It takes back each committed new item's quantity
      * from its tag's committed amount, converted to the part UOM exactly as it was added. It then restores
-     * the original quantity and status and gives the item a fresh default tag and location.
+     * the original quantity and status and gives the item a fresh default tag, location and tracking.
      */
     public void resetItemQty() {
         // Un-commit existing items
@@ -148,7 +149,7 @@ public class PickItemTrackingStep extends FBWizardStep {
         Tag tag = new TagImpl();
         tag.setLocation(location);
         item.setTag(tag);
-        item.setTracking(null);
+        item.setTracking(new TrackingImpl());
         item.setStatus(originalStatus);
         newItems = new ArrayList<PickItem>();
     }
@@ -289,8 +290,8 @@ public class PickItemTrackingStep extends FBWizardStep {
 
         if ( SystemPropertyConst.PICK_WARN_USERS_OF_EXP_PARTS.getBoolean() ) {
             for ( PickItem pickItem : getNewItems() ) {
-                // Only the committed items added above reach this point. Before the loop finishes,
-                // the item itself is in the list only if a tag absorbed it.
+                // The committed items added above and the remainder clone, if any, reach this point.
+                // Before the loop finishes, the item itself is in the list only if a tag absorbed it.
                 for ( TrackingItem trackingItem : pickItem.getTracking().getExpirationDateItems() ) {
                     // get the tracking info (should be date)
                     Date date = (Date) trackingItem.getTracking();
@@ -318,6 +319,9 @@ public class PickItemTrackingStep extends FBWizardStep {
     }
 
     private void btnSearchActionPerformed() {
+        // The row the user chose, so that its location stays chosen in the rebuilt table.
+        TagRowData chosenRow = tblModel == null ? null : tblModel.getSelectedRowData();
+
         // create tag rows based on the tracking info
         ArrayList<TrackingItem> trackingList = pnlTracking.getTrackingList( false, false );
 
@@ -383,9 +387,15 @@ public class PickItemTrackingStep extends FBWizardStep {
         
         tblModel.setTableData( rows );
 
-        // select the first row
+        // select the chosen location's row if it is still listed, else the first row
         if ( rows.size() > 0 ) {
-            tblModel.setSelectedID( rows.get( 0 ).getID() );
+            TagRowData selectRow = rows.get( 0 );
+            for ( TagRowData row : rows ) {
+                if ( chosenRow != null && getTagKey( row.getTags().get( 0 ) ).equals( getTagKey( chosenRow.getTags().get( 0 ) ) ) ) {
+                    selectRow = row;
+                }
+            }
+            tblModel.setSelectedID( selectRow.getID() );
         }
     }
 
