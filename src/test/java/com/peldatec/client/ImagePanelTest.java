@@ -53,4 +53,14 @@ public class ImagePanelTest {
             assertEquals(session.messages.toString(), 40, reopened.getFullImage().getWidth());
         }
     }
+
+    /** The BOM instruction's image panel gives back the image set as an icon of its size. */
+    @Test
+    public void theImageSetIsGivenBackAsAnIcon() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        com.peldatec.common.swing.swingutil.ImagePanel panel = new com.peldatec.common.swing.swingutil.ImagePanel();
+        panel.setImageBytes(com.peldatec.util.Util.encodeBytes(png.toByteArray()));
+        assertEquals(40, panel.getImage().getIconWidth());
+    }
 }

@@ -107,7 +107,12 @@ public class ImagePanel extends JPanel implements Modifiable {
 			return null;
 		}
 		else {
-			return new ImageIcon(imageBytes);
+			try {
+				return new ImageIcon(Util.decodeBytes(imageBytes));
+			} catch (IOException e) {
+				FBLogger.error(e.getMessage(),e);
+				return null;
+			}
 		}
 	}
 
