@@ -185,6 +185,17 @@ public class ReportRunTest {
         assertEquals("'1001','1002'", panel[0].getParamMap().get("orderNumbers"));
     }
 
+    /** A receipt field's value set back into it still sends the receipt's ID. */
+    @Test
+    public void aReceiptValueSetBackStillSendsItsID() throws Exception {
+        com.peldatec.common.swing.swingutil.parampanels.PPStringReceiptID[] panel = new com.peldatec.common.swing.swingutil.parampanels.PPStringReceiptID[1];
+        session.onSwing(() -> {
+            panel[0] = new com.peldatec.common.swing.swingutil.parampanels.PPStringReceiptID("receiptID", "7;PO:1001", false);
+            panel[0].setValue(panel[0].getValue());
+        });
+        assertEquals("7", panel[0].getParamMap().get("receiptID"));
+    }
+
     /** A stored sort naming no field any more leaves one sort field and its add button. */
     @Test
     public void aSortStoredForAFieldNoLongerThereKeepsOneField() throws Exception {

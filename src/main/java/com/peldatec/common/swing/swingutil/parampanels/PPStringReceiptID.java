@@ -91,13 +91,12 @@ public class PPStringReceiptID extends JPanel implements ParamPanel {
     }
 
     /**
-     * The order here is info then ID, which is the reverse of what setValue reads. Passing this
-     * list back to setValue swaps the two fields.
+     * The order here is ID then info, the order setValue reads.
      */
     public Object getValue() {
         ArrayList<String> values = new ArrayList<String>();
-        values.add(txtReceiptInfo.getText());
         values.add(txtReceiptID.getText());
+        values.add(txtReceiptInfo.getText());
 
         return values;
     }
