@@ -196,6 +196,14 @@ public class ReportRunTest {
         assertEquals("7", panel[0].getParamMap().get("receiptID"));
     }
 
+    /** A required payment method left blank is reported. */
+    @Test
+    public void aRequiredPaymentMethodLeftBlankIsReported() throws Exception {
+        com.peldatec.common.swing.swingutil.parampanels.PPStringPaymentMethod[] panel = new com.peldatec.common.swing.swingutil.parampanels.PPStringPaymentMethod[1];
+        session.onSwing(() -> panel[0] = new com.peldatec.common.swing.swingutil.parampanels.PPStringPaymentMethod("paymentMethod", "", true));
+        assertTrue(panel[0].getErrorMsg().contains("cannot be left blank"));
+    }
+
     /** A stored sort naming no field any more leaves one sort field and its add button. */
     @Test
     public void aSortStoredForAFieldNoLongerThereKeepsOneField() throws Exception {

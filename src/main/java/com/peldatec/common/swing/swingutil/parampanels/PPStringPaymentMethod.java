@@ -87,9 +87,8 @@ public class PPStringPaymentMethod extends JPanel implements ParamPanel {
 
 	public String getErrorMsg() {
 		if (required) {
-			// This reads the combo box text, not getText(), so it reports blank only when the box
-			// itself shows "%".
-			if (cboPaymentMethod.getText().equals("%"))
+			// getText() gives "%" when no method is selected.
+			if (getText().equals("%"))
 				return getDisplayText()
 						+ " has an invalid value. "
 						+ getDisplayText()
