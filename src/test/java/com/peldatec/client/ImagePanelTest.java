@@ -54,13 +54,17 @@ public class ImagePanelTest {
         }
     }
 
-    /** The BOM instruction's image panel gives back the image set as an icon of its size. */
+    /** The BOM instruction's and BOM item's image panels give back the image set as an icon of its size. */
     @Test
     public void theImageSetIsGivenBackAsAnIcon() throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        byte[] bytes = com.peldatec.util.Util.encodeBytes(png.toByteArray());
         com.peldatec.common.swing.swingutil.ImagePanel panel = new com.peldatec.common.swing.swingutil.ImagePanel();
-        panel.setImageBytes(com.peldatec.util.Util.encodeBytes(png.toByteArray()));
+        panel.setImageBytes(bytes);
+        com.peldatec.common.swing.swingutil.PnlImage item = new com.peldatec.common.swing.swingutil.PnlImage();
+        item.setImageBytes(bytes);
         assertEquals(40, panel.getImage().getIconWidth());
+        assertEquals(40, item.getImage().getIconWidth());
     }
 }

@@ -2,6 +2,7 @@ package com.peldatec.common.swing.swingutil;
 
 import com.peldatec.client.dialogs.ImageFileFilter;
 import com.peldatec.util.ImageUtil;
+import com.peldatec.util.Util;
 import com.dortevia.gui.button.FBSideToolbar;
 import com.dortevia.gui.button.FBSideToolbarButton;
 import com.dortevia.gui.util.UtilGui;
@@ -61,8 +62,13 @@ public class PnlImage extends JPanel {
     public ImageIcon getImage() {
         if (image == null) return null;
 
-        // Built from the raw stored bytes, not from the scaled icon shown in the label.
-        return new ImageIcon(image);
+        // Built from the stored bytes, decoded, not from the scaled icon shown in the label.
+        try {
+            return new ImageIcon(Util.decodeBytes(image));
+        } catch (IOException e) {
+            LOGGER.log(Level.ERROR, e.getMessage(), e);
+            return null;
+        }
     }
 
     private void displayImage() {
