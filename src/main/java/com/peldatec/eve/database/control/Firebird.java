@@ -124,7 +124,7 @@ public class Firebird implements DatabaseBase {
 		}
 		fbManager = new FBManager();
 		// get the firebird port
-		firebirdPort = ServerProperties.getProperty(PropertyConst.UPDATE_PORT);
+		firebirdPort = ServerProperties.getProperty(PropertyConst.DB_PORT);
 		try {
 			int fbPort = Integer.parseInt(firebirdPort);
 			fbManager.setPort(fbPort);
