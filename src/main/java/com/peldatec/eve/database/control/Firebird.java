@@ -212,7 +212,7 @@ public class Firebird implements DatabaseBase {
 	}
 
 	/**
-	 * Drops and recreates the file with the manager's credentials; returns true even when either
+	 * Drops and recreates the file with the manager's credentials; returns false when either
 	 * step fails.
 	 */
 	@Override
@@ -223,12 +223,13 @@ public class Firebird implements DatabaseBase {
 			fbManager.createDatabase(f.getAbsolutePath(), dbm.getUserName(), dbm.getPassword() );
 		} catch(Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
 
 	/**
-	 * Returns true even if the drop fails.
+	 * Returns false if the drop fails.
 	 */
 	@Override
 	public boolean deleteTempDatabase(DBManager dbm) {
@@ -237,6 +238,7 @@ public class Firebird implements DatabaseBase {
 			fbManager.dropDatabase(f.getAbsolutePath(), dbm.getUserName(), dbm.getPassword() );
 		} catch(Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
