@@ -4,6 +4,7 @@ import com.peldatec.eve.security.UserCredentials;
 import com.peldatec.jdbm.BaseManager;
 import com.peldatec.jdbm.BaseRecord;
 import com.peldatec.jdbm.RecordCore;
+import com.peldatec.util.EncoderDecoder;
 import com.peldatec.util.EncoderDecoderBase;
 import com.peldatec.util.KeyConst;
 import com.peldatec.util.Money;
@@ -362,6 +363,7 @@ public class EVEventImpl implements EVEvent {
             in = new ByteArrayInputStream(bytes);
             iis = new InflaterInputStream(in);
             ois = new ObjectInputStream(iis);
+            ois.setObjectInputFilter(EncoderDecoder.FILTER);
             byte[] buffer = new byte[1024];
             int offset;
             while ((offset = ois.read(buffer)) != -1) {

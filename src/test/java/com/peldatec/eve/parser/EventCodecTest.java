@@ -122,4 +122,10 @@ public class EventCodecTest {
             assertTrue(expected.getMessage() != null);
         }
     }
+
+    @Test(expected = java.io.InvalidClassException.class)
+    public void objectOfAClassTheProtocolDoesNotSendIsRefused() throws Exception {
+        EncoderDecoder encoder = new EncoderDecoder();
+        encoder.decodeObject(encoder.encodeObject(new java.io.File("a.txt")));
+    }
 }
