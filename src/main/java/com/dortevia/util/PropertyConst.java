@@ -9,6 +9,8 @@ public enum PropertyConst {
     EVENT_ENCODE("EVENT_ENCODE", "UTF-8"),
     /** Demo mode: no silent "admin" login attempt. */
     DEMO("Demo", "false"),
+    /** Password of the silent login attempt at start (demo mode makes none). */
+    AUTO_LOGIN_PASSWORD("AutoLoginPassword", "admin"),
     /** Port of the server for the socket connection. */
     PORT("Port", "28192"),
     /** Port of the server for the web connection. */

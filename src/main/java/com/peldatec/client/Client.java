@@ -2277,7 +2277,7 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
         if (autoLogin) {
             displayMessages = false;
             if (!Boolean.valueOf(ClientProperties.getProperty(PropertyConst.DEMO))) {
-                loginDialog.setPassword("admin");
+                loginDialog.setPassword(ClientProperties.getProperty(PropertyConst.AUTO_LOGIN_PASSWORD));
             }
             loginDialog.login(displayMessages);
             displayMessages = true;

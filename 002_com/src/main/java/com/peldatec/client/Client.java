@@ -2226,8 +2226,8 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
             // dialog opens only if the connection did not succeed.
             displayMessages = false;
             if (!Boolean.valueOf(ClientProperties.getProperty(PropertyConst.DEMO))) {
-                // Auto-login tries the password "admin" unless in demo mode.
-                loginDialog.setPassword("admin");
+                // Auto-login tries the AutoLoginPassword setting ("admin" when unset) unless in demo mode.
+                loginDialog.setPassword(ClientProperties.getProperty(PropertyConst.AUTO_LOGIN_PASSWORD));
             }
             loginDialog.login(displayMessages);
             displayMessages = true;

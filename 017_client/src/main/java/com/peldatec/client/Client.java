@@ -2532,12 +2532,12 @@ public class Client extends DefaultDockableBarDockableHolder implements EVEManag
     } else {
       loginDialog = new LoginDialog(this, true, em, mfaCode, deviceId);
     }
-    // Auto-login silences message dialogs for this one attempt and tries the default admin
-    // password, unless in demo mode or an MFA code is pending.
+    // Auto-login silences message dialogs for this one attempt and tries the AutoLoginPassword
+    // setting ("admin" when unset), unless in demo mode or an MFA code is pending.
     if (autoLogin) {
       displayMessages = false;
       if (!Boolean.valueOf(ClientProperties.getProperty(PropertyConst.DEMO)) && Util.isEmpty(mfaCode)) {
-        loginDialog.setPassword("admin");
+        loginDialog.setPassword(ClientProperties.getProperty(PropertyConst.AUTO_LOGIN_PASSWORD));
       }
       loginDialog.login(displayMessages);
       displayMessages = true;

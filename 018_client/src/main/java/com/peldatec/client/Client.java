@@ -2607,7 +2607,7 @@ public class Client extends DefaultDockableBarDockableHolder
 			// Messages are suppressed during the automatic attempt so a failed auto-login shows no
 			// error before the dialog appears.
 			displayMessages = false;
-			loginDialog.setPassword("admin");
+			loginDialog.setPassword(ClientProperties.getProperty(PropertyConst.AUTO_LOGIN_PASSWORD));
 			loginDialog.login(displayMessages);
 			displayMessages = true;
 		}
