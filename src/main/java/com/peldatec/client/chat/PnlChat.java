@@ -4,6 +4,7 @@ import com.dortevia.chat.ChatConnection;
 import com.dortevia.gui.panel.FBScrollPane;
 import com.dortevia.gui.panel.FBSplitPane;
 import com.dortevia.gui.textfield.FBTextArea;
+import com.dortevia.gui.util.UtilGui;
 
 import java.awt.BorderLayout;
 import java.awt.event.KeyAdapter;
@@ -81,12 +82,15 @@ public class PnlChat extends JPanel
             {
                 chat.sendMessage(msg);
             }
-            catch (XMPPException e1)
+            catch (XMPPException | RuntimeException e1)
             {
+                // not sent (a dropped connection throws IllegalStateException): the user is told
+                // and the message stays in the input
                 e1.printStackTrace();
+                UtilGui.showErrorMessageDialog("Could not send the message: " + e1.getMessage(), "Chat");
+                txtSend.setText(msg);
+                return;
             }
-            // The message is echoed locally even when sending failed, since the exception is only
-            // printed.
             postMessage("me: " + msg);
         }
     }

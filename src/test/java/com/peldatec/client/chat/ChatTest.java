@@ -101,4 +101,32 @@ public class ChatTest {
         }
         assertTrue(log(john), log(john).contains("jane: Hello John"));
     }
+
+    /** A message the chat server did not get (the connection dropped) is not shown as sent and stays in the input. */
+    @Test
+    public void aMessageNotSentIsNotShownAsSent() throws Exception {
+        PnlChatFrame jane = signIn("jane", "john");
+        connections.get(0).disconnect();
+        JTextComponent[] send = new JTextComponent[1];
+        SwingUtilities.invokeAndWait(() -> {
+            send[0] = named(jane, "txtSend");
+            send[0].setText("Hello John");
+            // the user closes the error message
+            javax.swing.Timer close = new javax.swing.Timer(200, e -> {
+                for (java.awt.Window window : java.awt.Window.getWindows()) {
+                    if (window instanceof javax.swing.JDialog && window.isShowing()) {
+                        window.dispose();
+                    }
+                }
+            });
+            close.start();
+            KeyEvent enter = new KeyEvent(send[0], KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n');
+            for (KeyListener listener : send[0].getKeyListeners()) {
+                listener.keyPressed(enter);
+            }
+            close.stop();
+        });
+        assertEquals("", log(jane));
+        assertEquals("Hello John", send[0].getText());
+    }
 }
