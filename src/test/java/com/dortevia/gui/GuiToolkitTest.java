@@ -237,6 +237,21 @@ public class GuiToolkitTest {
         assertEquals(1, carton.getNextSibling().getPreviousSibling().getData().getID());
     }
 
+    /** A row expanded on its sign in a sorted tree table is the row selected. */
+    @Test
+    public void aRowToggledInASortedTreeTableIsSelected() {
+        FBTableColumnSettings settings = new FBTableColumnSettings(true, true);
+        settings.addColumn(new FBTableColumn(0, "Name", String.class, 100));
+        FBTreeTable table = new FBTreeTable();
+        FBTreeTableModel<TreeRow> model = new FBTreeTableModel<>(table, settings);
+        model.setTableData(Arrays.asList(new TreeRow(1, 0), new TreeRow(3, 1), new TreeRow(2, 0)));
+        table.sortColumn(0, true, false);
+        table.setSize(200, 100);
+        java.awt.Rectangle cell = table.getCellRect(1, 0, false);
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON1));
+        assertEquals(1, model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getID());
+    }
+
     /** A parent row whose children take a colour of their own, a new one each time it is asked (as an MO's items). */
     private static class ColourRow extends TreeRow implements RowHierarchicalData {
 

@@ -68,6 +68,7 @@ public class FBTreeTable extends FBTable {
             model.toggleExpanded(modelRow);
             int index = model.getRows().indexOf(node);
             if (selectRowWhenToggling && index >= 0) {
+                index = convertRowIndexToView(index);
                 setRowSelectionInterval(index, index);
             }
         }
