@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.gui.combobox.FBConstComboBox;
 import com.dortevia.gui.combobox.FBDateComboBox;
 import com.dortevia.gui.combobox.FBPosComboBox;
 import com.dortevia.gui.combobox.FBNameFilter;
@@ -23,6 +24,7 @@ import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.table.FBTreeTable;
 import com.dortevia.gui.table.FBTreeTableModel;
 import com.dortevia.gui.textfield.FBTextFieldMoney;
+import com.dortevia.sdk.constants.SearchStatusConst;
 import com.jdc.components.JTable2;
 import com.jdc.components.TableRowData;
 import com.jdc.util.ComponentController;
@@ -278,6 +280,17 @@ public class GuiToolkitTest {
         java.awt.Color first = table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0).getBackground();
         assertEquals(first, table.prepareRenderer(table.getCellRenderer(2, 0), 2, 0).getBackground());
         assertEquals(first, table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0).getBackground());
+    }
+
+    /** The first constant selected by code after filling tells the change listeners, as any other would. */
+    @Test
+    public void theFirstConstantSelectedAfterFillingIsTold() {
+        FBConstComboBox<SearchStatusConst> combo = new FBConstComboBox<>();
+        AtomicInteger changes = new AtomicInteger();
+        combo.addChangeListener(e -> changes.incrementAndGet());
+        combo.init(SearchStatusConst.values());
+        combo.setSelectedFirstItem();
+        assertEquals(1, changes.get());
     }
 
     @Test

@@ -107,6 +107,11 @@ public class FBConstComboBox<T extends FBConst> extends JComboBox<T> {
         tellChange = filled;
         filled = false;
         try {
+            // filling selected the first constant already, so selecting it again would tell no one
+            if (tellChange && index >= 0 && index == getSelectedIndex()) {
+                fireItemStateChanged(new java.awt.event.ItemEvent(this, java.awt.event.ItemEvent.ITEM_STATE_CHANGED,
+                        getItemAt(index), java.awt.event.ItemEvent.SELECTED));
+            }
             setSelectedIndex(index);
         } finally {
             quiet = false;
