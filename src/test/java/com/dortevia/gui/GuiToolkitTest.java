@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dortevia.gui.combobox.FBComboBox;
+import com.dortevia.gui.combobox.FBConstComboBox;
 import com.dortevia.gui.combobox.FBDateComboBox;
 import com.dortevia.gui.combobox.FBPosComboBox;
 import com.dortevia.gui.combobox.FBNameFilter;
@@ -23,6 +24,7 @@ import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.table.FBTreeTable;
 import com.dortevia.gui.table.FBTreeTableModel;
 import com.dortevia.gui.textfield.FBTextFieldMoney;
+import com.dortevia.sdk.constants.SearchStatusConst;
 import com.jdc.components.JTable2;
 import com.jdc.components.TableRowData;
 import com.jdc.util.ComponentController;
@@ -237,6 +239,21 @@ public class GuiToolkitTest {
         assertEquals(1, carton.getNextSibling().getPreviousSibling().getData().getID());
     }
 
+    /** A row expanded on its sign in a sorted tree table is the row selected. */
+    @Test
+    public void aRowToggledInASortedTreeTableIsSelected() {
+        FBTableColumnSettings settings = new FBTableColumnSettings(true, true);
+        settings.addColumn(new FBTableColumn(0, "Name", String.class, 100));
+        FBTreeTable table = new FBTreeTable();
+        FBTreeTableModel<TreeRow> model = new FBTreeTableModel<>(table, settings);
+        model.setTableData(Arrays.asList(new TreeRow(1, 0), new TreeRow(3, 1), new TreeRow(2, 0)));
+        table.sortColumn(0, true, false);
+        table.setSize(200, 100);
+        java.awt.Rectangle cell = table.getCellRect(1, 0, false);
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON1));
+        assertEquals(1, model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getID());
+    }
+
     /** A parent row whose children take a colour of their own, a new one each time it is asked (as an MO's items). */
     private static class ColourRow extends TreeRow implements RowHierarchicalData {
 
@@ -263,6 +280,17 @@ public class GuiToolkitTest {
         java.awt.Color first = table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0).getBackground();
         assertEquals(first, table.prepareRenderer(table.getCellRenderer(2, 0), 2, 0).getBackground());
         assertEquals(first, table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0).getBackground());
+    }
+
+    /** The first constant selected by code after filling tells the change listeners, as any other would. */
+    @Test
+    public void theFirstConstantSelectedAfterFillingIsTold() {
+        FBConstComboBox<SearchStatusConst> combo = new FBConstComboBox<>();
+        AtomicInteger changes = new AtomicInteger();
+        combo.addChangeListener(e -> changes.incrementAndGet());
+        combo.init(SearchStatusConst.values());
+        combo.setSelectedFirstItem();
+        assertEquals(1, changes.get());
     }
 
     @Test

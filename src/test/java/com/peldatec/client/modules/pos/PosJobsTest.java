@@ -24,7 +24,11 @@ import com.peldatec.client.modules.pos.dialogs.ManageRegister;
 import com.peldatec.client.modules.salespoint.SalesPointModuleClient;
 import com.peldatec.client.modules.salespoint.dialogs.OptionsDialog;
 import com.peldatec.common.swing.pos.wizards.checkout.CreditRefundStep;
+import com.peldatec.common.swing.pos.wizards.checkout.Cash;
+import com.peldatec.common.swing.pos.wizards.checkout.Check;
+import com.peldatec.common.swing.pos.wizards.checkout.Credit;
 import com.peldatec.common.swing.pos.wizards.checkout.GiftCard;
+import com.peldatec.common.swing.pos.wizards.checkout.PaymentDetails;
 import com.jdc.components.JTable2;
 import java.awt.event.MouseEvent;
 import com.peldatec.client.modules.postransaction.dialogs.PaymentDialog;
@@ -32,7 +36,9 @@ import com.dortevia.gui.combobox.FBComboBox;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.CacheListTypeConst;
 import com.dortevia.fbdata.misc.UOMFPO;
+import com.dortevia.fbdata.accounting.PaymentMethod;
 import com.dortevia.fbdata.accounting.QBClassSearch;
+import com.dortevia.sdk.constants.PaymentTypeConst;
 import com.dortevia.fbdata.setup.LocationGroup;
 import com.dortevia.fbo.impl.TaxRateImpl;
 import com.dortevia.fbo.TaxRate;
@@ -404,6 +410,51 @@ public class PosJobsTest {
             ((FBTextFieldLocalizedMoney) Components.named(step, "POSCheckoutCreditAmounttxt")).setLocalizedMoney(new LocalizedMoney(new Money("15.00")));
             step.onShow();
             assertEquals(new Money("15.00"), step.getAmount());
+        });
+    }
+
+    /** A cash, check or card amount typed, left for another step and come back to, is kept. */
+    @Test
+    public void cashCheckAndCardAmountsTypedAreKeptWhenTheStepShowsAgain() throws Exception {
+        SO so = new SO(session.eveManager, true);
+        session.onSwing(() -> {
+            POSTransaction transaction = new POSTransaction(false, so, false);
+            Cash cash = new Cash(transaction, 0, new PaymentMethod(CASH, "Cash", PaymentTypeConst.CASH.getId(), 0), false);
+            Check check = new Check(transaction, 1, new PaymentMethod(2, "Check", PaymentTypeConst.CHECK.getId(), 0), true);
+            cash.onShow();
+            cash.getTxtAmount().setLocalizedMoney(new LocalizedMoney(new Money("15.00")));
+            cash.onShow();
+            cash.onHide();
+            check.onShow();
+            check.getTxtAmount().setLocalizedMoney(new LocalizedMoney(new Money("15.00")));
+            check.onShow();
+            check.onHide();
+            Credit card = new Credit(session.eveManager, transaction, 2, null, new PaymentMethod(3, "Credit Card", PaymentTypeConst.CREDIT_CARD.getId(), 0), so, true);
+            card.onShow();
+            card.getTxtAmount().setLocalizedMoney(new LocalizedMoney(new Money("15.00")));
+            card.onShow();
+            assertEquals(new Money("15.00"), cash.getPOSTransactionFPO().getAmount());
+            assertEquals(new Money("15.00"), check.getPOSTransactionFPO().getAmount());
+            assertEquals(new Money("15.00"), card.getAmount());
+        });
+    }
+
+    /** An earlier card payment, as the previous payments dialog lists it, shows its masked number and expiry. */
+    @Test
+    public void previousCardPaymentShowsItsNumber() throws Exception {
+        POSTransactionFPO card = new POSTransactionFPO();
+        card.setAmount(new Money("30.00"));
+        // the system's own Credit Card method (the stand-in's third)
+        card.setPaymentMethodId(3);
+        card.setInfo("Visa - 1111");
+        card.setDateTime(new java.util.Date(0));
+        card.setExpDate(new java.util.Date(86_400_000L));
+        session.onSwing(() -> {
+            PaymentDetails details = new PaymentDetails(true, false, card, "Credit Card", 1.0, false, null);
+            FBTextField number = Components.named(details, "txtNumber");
+            assertTrue(number.isVisible());
+            assertEquals(POSTransaction.getMaskedNumber("1111"), number.getText());
+            assertEquals(card.getExpDate(), ((com.dortevia.gui.textfield.FBLabelDate) Components.named(details, "txtExpDate")).getDate());
         });
     }
 

@@ -1,5 +1,6 @@
 package com.peldatec.common.swing.pos.wizards.checkout;
 
+import com.peldatec.client.modules.postransaction.PaymentViewerModuleClient;
 import com.peldatec.common.data.postransaction.POSTransaction;
 import com.peldatec.fb.util.UtilCurrency;
 import com.peldatec.util.LocalizedMoney;
@@ -33,13 +34,13 @@ public class PaymentDetails extends JPanel
     private Currency currency;
     private Money amount;
     /**
-     * Never assigned anywhere shown, so it stays 0. populateFields then always takes the
-     * paymentType < 1 branch and hides the card and check details.
+     * The PaymentTypeConst ID of the transaction's payment method, which decides the details shown.
      */
     private int paymentType;
     private String reference;
     private String confirmation;
     private Date paymentDate;
+    private Date expDate;
     private double currencyRate;
     private boolean showMultiCurrency;
 
@@ -61,9 +62,11 @@ public class PaymentDetails extends JPanel
 
         this.currency = currency;
         this.amount = posTransactionFPO.getAmount();
+        this.paymentType = PaymentViewerModuleClient.getPaymentMethod( posTransactionFPO ).getTypeId();
         this.reference = posTransactionFPO.getInfo();
         this.confirmation = posTransactionFPO.getConfirmation();
         this.paymentDate = posTransactionFPO.getDateTime();
+        this.expDate = posTransactionFPO.getExpDate();
         this.currencyRate = currencyRate;
         this.showMultiCurrency = showMultiCurrency;
 
@@ -145,7 +148,7 @@ public class PaymentDetails extends JPanel
         }
         final PaymentTypeConst typeConst = PaymentTypeConst.getConstant( this.paymentType );
         // For checks, the reference is shown unmasked as the number, along with the confirmation.
-        // Credit cards show a masked number and the payment date as the expiry date. Gift cards
+        // Credit cards show a masked number and the card's expiry date. Gift cards
         // show only a masked number.
         if( typeConst.isCheck() )
         {
@@ -157,7 +160,7 @@ public class PaymentDetails extends JPanel
         else if( typeConst.isCreditCard() )
         {
             this.txtNumber.setText( POSTransaction.getMaskedNumber( this.reference ) );
-            this.txtExpDate.setDate( this.paymentDate );
+            this.txtExpDate.setDate( this.expDate );
             this.lblConfirmation.setVisible( false );
             this.txtConfirmation.setVisible( false );
         }
