@@ -390,9 +390,11 @@ public class PickItemTrackingStep extends FBWizardStep {
         // select the chosen location's row if it is still listed, else the first row
         if ( rows.size() > 0 ) {
             TagRowData selectRow = rows.get( 0 );
+            String chosenKey = chosenRow == null ? null : getTagKey( chosenRow.getTags().get( 0 ) );
             for ( TagRowData row : rows ) {
-                if ( chosenRow != null && getTagKey( row.getTags().get( 0 ) ).equals( getTagKey( chosenRow.getTags().get( 0 ) ) ) ) {
+                if ( getTagKey( row.getTags().get( 0 ) ).equals( chosenKey ) ) {
                     selectRow = row;
+                    break;
                 }
             }
             tblModel.setSelectedID( selectRow.getID() );
