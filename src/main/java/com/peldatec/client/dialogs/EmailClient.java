@@ -15,7 +15,7 @@ import com.peldatec.util.Util;
 import com.dortevia.fbdata.accounts.Address;
 import com.dortevia.fbdata.accounts.AddressInformation;
 import com.dortevia.fbdata.setup.SysUserFPO;
-import com.dortevia.fbdata.shipping.ShipFPO;
+import com.dortevia.fbdata.shipping.ShipFpo;
 import com.dortevia.fbo.shipping.Carton;
 import com.dortevia.fbo.shipping.Shipment;
 import com.dortevia.gui.button.FBButton;
@@ -286,7 +286,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
             
             break;
          case 40: // The order number passed to the constructor is the actual ship number, not the ship ID.
-            ShipFPO shipFPO;
+            ShipFpo shipFPO;
             if(orderNum == null)
             {
                break;
@@ -297,7 +297,7 @@ private static DefaultListModel<String> listModelMap = IEUtil.getImportExportLis
                event.add("Ship to number", orderNum);
                response = eveManager.sendAndWait(event);
 
-               shipFPO = response.getObject("ship record", ShipFPO.class);
+               shipFPO = response.getObject("ship record", ShipFpo.class);
                if(response.contains("shipment"))
                {
                   Shipment shipment = response.getObject("shipment", Shipment.class);
