@@ -2153,7 +2153,7 @@ public class MOModuleClient extends ClientModuleImpl {
             return;
         }
         MO mo = this.getMO();
-        if (mo.getStatus() == MOStatusConst.ISSUED) {
+        if (mo != null && mo.getStatus() == MOStatusConst.ISSUED) {
             mo.setStatus(MOStatusConst.ENTERED);
             // The unissue flag is set before saving, and nothing in this class clears it.
             this.unissue = true;
@@ -2204,7 +2204,7 @@ public class MOModuleClient extends ClientModuleImpl {
         MO mo = this.getMO();
         // Close short is allowed for partial or fulfilled MOs. It is also allowed for an entered
         // MO whose sales order has reached at least the fulfilled status.
-        if (mo.getStatus() == MOStatusConst.PARTIAL || mo.getStatus() == MOStatusConst.FULFILLED || mo.getStatus().isEntered() && mo.getSO() != null && mo.getSO().getStatus() >= SOStatusConst.FULFILLED.getId()) {
+        if (mo != null && (mo.getStatus() == MOStatusConst.PARTIAL || mo.getStatus() == MOStatusConst.FULFILLED || mo.getStatus().isEntered() && mo.getSO() != null && mo.getSO().getStatus() >= SOStatusConst.FULFILLED.getId())) {
             mo.setStatus(MOStatusConst.CLOSED_SHORT);
             if (this.saveMO(mo, true)) {
                 this.pnlMOSearch.executeSearch();

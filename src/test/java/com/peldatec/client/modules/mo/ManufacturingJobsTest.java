@@ -356,6 +356,30 @@ public class ManufacturingJobsTest {
         assertEquals(102, finish(started).getMessageType());
     }
 
+    /** Unissue of an issued MO whose form does not pass (it has no items) leaves it issued. */
+    @Test
+    public void unissuingAnMOWithNoItemsLeavesItIssued() throws Exception {
+        MO mo = newMO("MO50", MOStatusConst.ISSUED);
+        mo.setItems(new ArrayList<>());
+        send("Manufacture Order", "saveMO", "mo", mo);
+        MOModuleClient module = openMO(mo.getID());
+        click(module, "btnUnissue");
+        assertEquals(MOStatusConst.ISSUED, ((MO) send("Manufacture Order", "getMO", "moID", mo.getID()).getObject("mo")).getStatus());
+    }
+
+    /** Close short of a partial MO whose form does not pass (it has no items) leaves it partial. */
+    @Test
+    public void closingShortAnMOWithNoItemsLeavesItPartial() throws Exception {
+        MO mo = newMO("MO51", MOStatusConst.ISSUED);
+        mo.setItems(new ArrayList<>());
+        mo.setStatus(MOStatusConst.PARTIAL);
+        send("Manufacture Order", "saveMO", "mo", mo);
+        MOModuleClient module = openMO(mo.getID());
+        session.answer("Yes");
+        click(module, "btnCloseShort");
+        assertEquals(MOStatusConst.PARTIAL, ((MO) send("Manufacture Order", "getMO", "moID", mo.getID()).getObject("mo")).getStatus());
+    }
+
     /**
      * A labor raw good is not picked: the finish wizard's consume list holds it (no tag, its quantity
      * and unit) beside the picked part, finishing costs it, and a work order of labor alone passes the
