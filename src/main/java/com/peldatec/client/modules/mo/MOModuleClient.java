@@ -1337,7 +1337,7 @@ public class MOModuleClient extends ClientModuleImpl {
 					// REPAIR_FG items never appear in the tree, because loadMO skips them. They
 					// are taken back from the stored WO, matched by parent MO item when linked,
 					// else by the same part and quantity.
-					if (woItem.getType() == BOMItemTypeConst.REPAIR) {
+					if (woItem.getType() == BOMItemTypeConst.REPAIR && woItemData.getWO().getID() == wo.getID()) {
 						for (WOItem oldItem : mo.getWorkOrder(wo.getID()).getItems()) {
 							if (oldItem.getType() == BOMItemTypeConst.REPAIR_FG) {
 								if (oldItem.getMoItemID() > 0) {

@@ -380,6 +380,32 @@ public class ManufacturingJobsTest {
         assertEquals(MOStatusConst.PARTIAL, ((MO) send("Manufacture Order", "getMO", "moID", mo.getID()).getObject("mo")).getStatus());
     }
 
+    /** Two work orders each repairing one bolt keep one repaired good each when the MO is read from the screen. */
+    @Test
+    public void twoWorkOrdersRepairingTheSamePartKeepOneRepairedGoodEach() throws Exception {
+        MO mo = newMO("MO52", MOStatusConst.ENTERED);
+        MOModuleClient module = openMO(mo.getID());
+        PartImpl bolt = new PartImpl();
+        bolt.setID(1);
+        List<WO> wos = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            WO wo = new WOImpl();
+            wo.setID(id);
+            wo.setNum("MO52:" + id);
+            wo.setStatus(WOStatusConst.ENTERED);
+            wo.setMoItemID(mo.getItems().get(0).getID());
+            wo.setLocation(stock.location(1));
+            wo.setItems(new ArrayList<>(List.of(item(BOMItemTypeConst.REPAIR, 1, 1), item(BOMItemTypeConst.REPAIR_FG, 1, 1))));
+            wo.getItems().forEach(woItem -> woItem.setPart(bolt));
+            wos.add(wo);
+        }
+        mo.setWorkOrders(wos);
+        session.onSwing(() -> module.loadMO(mo));
+        for (WO wo : module.getWOsFromPanel()) {
+            assertEquals(1, wo.getItems().stream().filter(woItem -> woItem.getType() == BOMItemTypeConst.REPAIR_FG).count());
+        }
+    }
+
     /**
      * A labor raw good is not picked: the finish wizard's consume list holds it (no tag, its quantity
      * and unit) beside the picked part, finishing costs it, and a work order of labor alone passes the
