@@ -3148,6 +3148,9 @@ public class MOModuleClient extends ClientModuleImpl {
 	private void cboWOLocationStateChanged() {
 		WO wo=tblWorkOrdersModel.getSelectedRowData().getWO();
 		LocationFBRowData newLoc=cboWOLocation.getSelectedData();
+		// A location erased from the box is no location to take.
+		if (newLoc == null)
+			return;
 		// Only the location group is compared, so a new location in the same group changes
 		// nothing.
 		if ( wo.getLocation().getLocationGroupID() == newLoc.getLocationSearch().getGroupID() )

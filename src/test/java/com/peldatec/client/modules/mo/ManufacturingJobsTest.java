@@ -92,6 +92,7 @@ import com.peldatec.client.modules.mo.wizards.monew.MOQtyStep;
 import com.peldatec.client.modules.mo.wizards.monew.StpMOConfigVariable;
 import com.peldatec.ui.MoneyFormattedTextField;
 import com.peldatec.client.modules.so.wizards.addsoitem.RawGoodRowData;
+import com.peldatec.client.modules.wo.data.WORowData;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.textfield.FBTextFieldQuantity;
 import com.jidesoft.dialog.PageEvent;
@@ -404,6 +405,22 @@ public class ManufacturingJobsTest {
         for (WO wo : module.getWOsFromPanel()) {
             assertEquals(1, wo.getItems().stream().filter(woItem -> woItem.getType() == BOMItemTypeConst.REPAIR_FG).count());
         }
+    }
+
+    /** A work order's location erased from its box (Enter) leaves the work order's location as it is. */
+    @Test
+    public void erasingAWorkOrdersLocationLeavesItsLocation() throws Exception {
+        MO mo = twoWorkOrderMO("MO53");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION, CacheListType.LOCATION.getModuleName(), CacheListType.LOCATION.getMethodName());
+        MOModuleClient module = openMO(mo.getID());
+        FBTableModel<WORowData> rows = field(module, "tblWorkOrdersModel");
+        int location = rows.getSelectedRowData().getWO().getLocationID();
+        JTextField box = (JTextField) ((com.dortevia.gui.combobox.FBComboBox<?>) field(module, "cboWOLocation")).getEditor().getEditorComponent();
+        session.onSwing(() -> {
+            box.setText("");
+            box.postActionEvent();
+        });
+        assertEquals(location, rows.getSelectedRowData().getWO().getLocationID());
     }
 
     /**
