@@ -1044,4 +1044,39 @@ public class SalesOrderJobsTest {
         assertEquals(SOItemStatusConst.ENTERED, loaded.getItem(1).getStatus());
         assertEquals(SOItemStatusConst.FULFILLED, loaded.getItem(3).getStatus());
     }
+
+    /**
+     * Outside the US with cash rounded to five cents, 20.00 cash for a 10.03 checkout gives 9.95
+     * change on the order rounded to 10.05, and the cash line is for 10.05.
+     */
+    @Test
+    public void quickShipSummaryGivesChangeOnTheRoundedTotal() throws Exception {
+        System.setProperty(SystemPropertyConst.ACCOUNTING_QB_VERSION.getName(), "CA");
+        System.setProperty(SystemPropertyConst.SO_ROUND_CASH_TRANSACTIONS.getName(), "true");
+        System.setProperty(SystemPropertyConst.SO_ROUND_CASH_TRANSACTIONS_OPTION.getName(), "5");
+        try {
+            SO so = new SO(session.eveManager, true);
+            SOItem line = so.createSOItem();
+            line.setType(SOItemTypeConst.MISC_SALE);
+            line.setUnitPrice(new Money("10.03"));
+            line.setQuantity(Quantity.quantityOne);
+            so.addItem(line);
+            com.peldatec.common.data.postransaction.POSTransaction transaction = new com.peldatec.common.data.postransaction.POSTransaction(false, so, false);
+            com.dortevia.fbdata.accounting.PaymentMethod cash = new com.dortevia.fbdata.accounting.PaymentMethod();
+            cash.setTypeId(com.dortevia.sdk.constants.PaymentTypeConst.CASH.getId());
+            transaction.setItemTitles(new Object[] {new com.jdc.components.DefaultListItem(1, cash)});
+            com.dortevia.fbdata.sales.POSTransactionFPO payment = new com.dortevia.fbdata.sales.POSTransactionFPO();
+            payment.setPaymentMethodId(1);
+            payment.setAmount(new Money("20.00"));
+            transaction.addTransaction(payment, 0);
+            session.onSwing(() -> assertTrue(new com.peldatec.client.modules.so.wizards.quickship.QuickShipSummaryStep(
+                    transaction, null, session.eveManager, false).isStepValid()));
+            assertEquals(new Money("9.95"), ModuleParts.field(payment, "changeGiven"));
+            assertEquals(new Money("10.05"), payment.getAmount());
+        } finally {
+            System.clearProperty(SystemPropertyConst.ACCOUNTING_QB_VERSION.getName());
+            System.clearProperty(SystemPropertyConst.SO_ROUND_CASH_TRANSACTIONS.getName());
+            System.clearProperty(SystemPropertyConst.SO_ROUND_CASH_TRANSACTIONS_OPTION.getName());
+        }
+    }
 }

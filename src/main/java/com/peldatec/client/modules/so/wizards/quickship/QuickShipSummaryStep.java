@@ -23,6 +23,7 @@ import com.dortevia.sdk.constants.PaymentTypeConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
 import com.dortevia.sdk.constants.pick.PickStatusConst;
 import com.dortevia.sdk.constants.reports.PrintOptionConst;
+import com.dortevia.sdk.constants.so.RoundingOptionConst;
 import com.jdc.components.wizard.WizardStep;
 
 import java.awt.Dimension;
@@ -262,9 +263,11 @@ public class QuickShipSummaryStep extends WizardStep  {
             
             if( shouldRoundTotalAmount(lastPaymentInCash, isCurrencyActive) ) {
                 // Fold the rounding gap into the order total before comparing, so a rounded cash
-                // payment counts as exact. The difference is negated to move the total toward what
-                // was paid.
-                Money roundingAmount = posTransaction.getDifference(false).negate();
+                // payment counts as exact. As the payment summary shows it, the gap is the balance
+                // before this checkout's payments rounded to the cash step, less that balance.
+                Money roundToNearest = SystemPropertyConst.SO_ROUND_CASH_TRANSACTIONS_OPTION.getInt() == RoundingOptionConst.TEN_CENT.getId() ? new Money(0.10) : new Money(0.05);
+                Money differenceBeforePayment = posTransaction.getDifference(false).add(posTransaction.getTotalPaidNow(false));
+                Money roundingAmount = differenceBeforePayment.roundToNearest(roundToNearest).subtract(differenceBeforePayment);
                 orderTotal = orderTotal.add(roundingAmount);
              } 
          }
@@ -288,13 +291,13 @@ public class QuickShipSummaryStep extends WizardStep  {
                 	  // amount is cut back and the surplus is recorded as change, so this check
                 	  // changes the transaction as well as validating it.
                 	  POSTransactionFPO cashPayent = posTransaction.getCashTransaction();
-                      // Here the difference is negative, since more was paid than owed. The cash
-                      // amount must exceed the size of that surplus, or the reduced cash line
-                      // would drop to zero or below.
-                      if(cashPayent.getAmount().greaterThan(posTransaction.getDifference(false).abs())){
+                      // Here the difference (to the total as compared, rounded or not) is
+                      // negative, since more was paid than owed. The cash amount must exceed the
+                      // size of that surplus, or the reduced cash line would drop to zero or below.
+                      if(cashPayent.getAmount().greaterThan(orderTotal.subtract(posTransaction.getTotalCommitted(false)).abs())){
                           // Example: the cash line is 50.00 and the difference is -7.50. The new
                           // amount is 42.50 and the change given is 7.50.
-                          Money newAmount = cashPayent.getAmount().add(posTransaction.getDifference(false));
+                          Money newAmount = cashPayent.getAmount().add(orderTotal.subtract(posTransaction.getTotalCommitted(false)));
                           Money changeGiven = cashPayent.getAmount().subtract(newAmount);
                           cashPayent.setAmount(newAmount);
                           cashPayent.setChangeGiven(changeGiven);
