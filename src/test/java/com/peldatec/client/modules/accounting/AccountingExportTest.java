@@ -167,4 +167,39 @@ public class AccountingExportTest {
             assertEquals("pnlToken", qbo.getComponent(0).getName());
         });
     }
+
+    /**
+     * Choosing QuickBooks in the setup wizard after Xero clears the accounts set up for Xero
+     * (the connecting dialog is cancelled, as QuickBooks is not here).
+     */
+    @Test
+    public void quickBooksChosenAfterXeroClearsTheAccounts() throws Exception {
+        session.server.getStore().put("AccountingSetup", 1, new com.peldatec.common.data.accounting.SelectASManager());
+        System.setProperty(SystemPropertyConst.ACCOUNTING_TYPE.getName(), "XERO");
+        try {
+            com.peldatec.common.swing.accounting.wizards.selectas.SelectAccountingFile[] step = { null };
+            session.onSwing(() -> step[0] = new com.peldatec.common.swing.accounting.wizards.selectas.SelectAccountingFile(
+                    session.eveManager, new com.peldatec.common.data.accounting.SelectASManager()));
+            Thread validating = new Thread(() -> {
+                try {
+                    step[0].validateStep();
+                } catch (com.dortevia.util.FbiException e) {
+                    // the connection is refused once cancelled
+                }
+            });
+            validating.start();
+            for (int i = 0; i < 100 && validating.isAlive(); i++) {
+                for (java.awt.Window window : java.awt.Window.getWindows()) {
+                    if (window instanceof com.peldatec.common.swing.accounting.wizards.selectas.ASConnectDialog && window.isVisible()) {
+                        session.onSwing(() -> ((javax.swing.AbstractButton) com.peldatec.client.modules.Components.named(window, "cancelButton")).doClick());
+                    }
+                }
+                validating.join(100);
+            }
+            assertFalse(validating.isAlive());
+            assertEquals(null, session.server.getStore().get("AccountingSetup", 1));
+        } finally {
+            System.clearProperty(SystemPropertyConst.ACCOUNTING_TYPE.getName());
+        }
+    }
 }

@@ -91,6 +91,10 @@ public class SelectAccountingFile extends FBWizardStep
 			setFileChosen( new File( this.fileText.getText() ) );
 		}
 
+		// This is read before the system property is set to QuickBooks below, so it reports the
+		// system used until now; any other prior type counts as a change of accounting system.
+		boolean sameAccountingSystem = AccountingModule.checkAccountingType( AccountingTypeConst.QUICK_BOOKS ) || AccountingModule.checkAccountingType( AccountingTypeConst.NONE );
+
 		// The accounting type is stored on the server through a request and also in this JVM's
 		// system properties, so both sides see QuickBooks from here on.
 		EVEvent propertyRequest = this.eveManager.createRequest( "Property", "setProperty" );
@@ -107,9 +111,6 @@ public class SelectAccountingFile extends FBWizardStep
 			this.selectASManager.setAccountingFilename( getFile().getAbsolutePath() );
 		}
 
-		// This is read after the system property was set above, so it may already report
-		// QuickBooks; any other prior type counts as a change of accounting system.
-		boolean sameAccountingSystem = AccountingModule.checkAccountingType( AccountingTypeConst.QUICK_BOOKS ) || AccountingModule.checkAccountingType( AccountingTypeConst.NONE );
 		this.selectASManager.setAccountingType( AccountingTypeConst.QUICK_BOOKS.toString() );
 
 		if ( !sameAccountingSystem )
