@@ -48,8 +48,17 @@ public class TaxRateListItem implements ListItem, Serializable {
         return description;
     }
 
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public Money getFlatRate() {
         return flatRate;
+    }
+
+    /** The flat tax's amount (its rate's unit cost). */
+    public void setFlatRate(Money flatRate) {
+        this.flatRate = flatRate;
     }
 
     @Override
