@@ -138,7 +138,12 @@ public final class TaxRateRequests {
         ArrayList<com.peldatec.common.data.taxrate.TaxRateListItem> items = new ArrayList<>();
         for (TaxRate rate : rates.list()) {
             if ((type == 0 || rate.getType() == type) && rate.isActive()) {
-                items.add(new com.peldatec.common.data.taxrate.TaxRateListItem(rate.getID(), rate.getName(), rate.getRate(), rate.getType() == TaxRateTypeConst.FLAT_RATE.getId()));
+                com.peldatec.common.data.taxrate.TaxRateListItem item = new com.peldatec.common.data.taxrate.TaxRateListItem(rate.getID(), rate.getName(), rate.getRate(), rate.getType() == TaxRateTypeConst.FLAT_RATE.getId());
+                item.setDescription(rate.getDescription());
+                if (rate.getUnitCost() != null) {
+                    item.setFlatRate(rate.getUnitCost());
+                }
+                items.add(item);
             }
         }
         EVEvent reply = EVEventUtil.createResponse(request, MesgConst.MSG_RESPONSE);

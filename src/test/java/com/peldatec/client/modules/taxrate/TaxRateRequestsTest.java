@@ -5,10 +5,16 @@ import static org.junit.Assert.assertEquals;
 import com.dortevia.fbdata.sales.CustomerSearchImpl;
 import com.dortevia.fbo.TaxRate;
 import com.dortevia.fbo.impl.TaxRateImpl;
+import com.dortevia.sdk.constants.TaxRateTypeConst;
 import com.peldatec.client.modules.taxrate.panels.TaxRateSearchPanel;
 import com.peldatec.common.CacheListType;
+import com.peldatec.common.data.taxrate.TaxRateListItem;
+import com.peldatec.common.swing.receiving.dialogs.DlgAddTax;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.KeyConst;
+import com.peldatec.util.Money;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -63,6 +69,31 @@ public class TaxRateRequestsTest {
             session.server.getStore().put(CacheListType.CUSTOMER.name(), 1, customer);
             assertEquals(12, delete(session, 3).getInt("errorCode"));
             assertEquals(102, delete(session, 2).getMessageType());
+        }
+    }
+
+    /** A flat rate chosen in the Add Tax dialog of a receipt's reconcile fills in its amount. */
+    @Test
+    public void flatRateChosenToAddToAReceiptFillsInItsAmount() throws Exception {
+        try (StandInSession session = StandInSession.admin()) {
+            TaxRateImpl rate = new TaxRateImpl();
+            rate.setName("Freight Levy");
+            rate.setActiveFlag(true);
+            rate.setType(TaxRateTypeConst.FLAT_RATE.getId());
+            rate.setUnitCost(new Money("2.50"));
+            EVEvent request = session.eveManager.createRequest("Tax Rate", "updateTaxRate");
+            request.addObject("taxRate", rate);
+            assertEquals(102, session.eveManager.sendAndWait(request).getMessageType());
+            EVEvent asked = session.eveManager.createRequest("Tax Rate", "getTaxRateTypeList");
+            asked.add("type", TaxRateTypeConst.FLAT_RATE.getId());
+            ArrayList<TaxRateListItem> flatRates =
+                    (ArrayList<TaxRateListItem>) session.eveManager.sendAndWait(asked).getObject(KeyConst.SEARCH_RESULTS);
+            session.onSwing(() -> {
+                DlgAddTax dialog = new DlgAddTax(null, flatRates, false);
+                dialog.setSelectedTax("Freight Levy");
+                assertEquals(new Money("2.50"), dialog.getFlatRate());
+                dialog.dispose();
+            });
         }
     }
 }
