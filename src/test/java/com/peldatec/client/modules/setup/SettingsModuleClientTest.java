@@ -9,6 +9,8 @@ import com.dortevia.gui.table.FBTable;
 import com.dortevia.gui.textfield.FBTextField;
 import com.dortevia.sdk.constants.CountryConst;
 import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.jdc.components.JTable2;
+import com.peldatec.client.modules.setup.panel.IntegratedApplicationsPanel;
 import com.peldatec.common.CacheListType;
 
 import java.awt.AWTEvent;
@@ -138,5 +140,19 @@ public class SettingsModuleClientTest {
             Thread.sleep(100);
         }
         assertEquals(session.messages.toString(), "smtp.example.com", session.server.getStore().getProperty(SystemPropertyConst.EMAIL_SMTP_SERVER.getName()));
+    }
+
+    @Test
+    public void anAppAllowedWithItsColumnMovedIsSaved() throws Exception {
+        session.server.getStore().put("INTEGRATED_APP", 7, new ArrayList<Object>(List.of("Scanner", "Barcode app", false, 7)));
+        IntegratedApplicationsPanel panel = named(module, "pnlIntegratedApplications");
+        JTable2 apps = named(panel, "tblIntegratedApps");
+        session.onSwing(() -> {
+            panel.populateTable();
+            // the user drags the Allowed column to the front, then ticks it
+            apps.moveColumn(2, 0);
+            apps.setValueAt(Boolean.TRUE, 0, 0);
+        });
+        assertEquals(Boolean.TRUE, ((List<?>) session.server.getStore().get("INTEGRATED_APP", 7)).get(2));
     }
 }

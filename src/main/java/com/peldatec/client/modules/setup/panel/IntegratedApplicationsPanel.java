@@ -31,7 +31,7 @@ public class IntegratedApplicationsPanel extends JPanel {
         @Override
         public void setValueAt(Object value, int row, int column) {
             super.setValueAt(value, row, column);
-            if (column == COL_APPROVED) {
+            if (convertColumnIndexToModel(column) == COL_APPROVED) {
                 saveApproved(getRowObject(convertRowIndexToModel(row)));
             }
         }
