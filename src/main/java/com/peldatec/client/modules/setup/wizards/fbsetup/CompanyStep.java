@@ -21,6 +21,7 @@ import java.awt.Insets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class CompanyStep extends FBWizardStep {
@@ -66,13 +67,17 @@ public class CompanyStep extends FBWizardStep {
 			request.addObject( KeyConst.COMPANY, companyRecord.getCore() );
 			request.addObject( KeyConst.ADDRESS, address );
 			EVEvent response = eveManager.sendAndWait( request );
-			// Any reply other than message type 102, or no reply at all, only logs a failure; the
-			// wizard carries on as if the save worked.
+			// Any reply other than message type 102, or no reply at all, is logged and shown to the
+			// user, as the other steps show a failed save; the wizard then carries on.
 			if( response == null || response.getMessageType() != MesgConst.MSG_RESPONSE ) {
 				logger.severe( "Could not save company information." );
+				JOptionPane.showMessageDialog( this, "Was unable to save the company information.\nPlease check the company module to correct this.", "Company Save Error", JOptionPane.ERROR_MESSAGE );
 			}
 		}
-		catch( Exception e ) { logger.log( Level.SEVERE, "Exception trying to sendData.", e ); }
+		catch( Exception e ) {
+			logger.log( Level.SEVERE, "Exception trying to sendData.", e );
+			JOptionPane.showMessageDialog( this, "Was unable to save the company information.\nPlease check the company module to correct this.", "Company Save Error", JOptionPane.ERROR_MESSAGE );
+		}
 	}
 	
 	private void initComponents() {

@@ -14,6 +14,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 
@@ -53,7 +54,7 @@ public class PasswordStep extends FBWizardStep {
 
 	/**
 	 * The password is sent encoded, never as plain text, and always for the fixed "admin" user.
-	 * Errors are only logged, so the wizard still finishes when sending fails.
+	 * Errors are logged and shown to the user; the wizard still finishes when sending fails.
 	 */
 	public void sendData() {
 		try {
@@ -66,13 +67,15 @@ public class PasswordStep extends FBWizardStep {
 
 			EVEvent response = eveManager.sendAndWait(event);
 			// 102 is treated as the only successful response type; anything else, including no
-			// response, is logged.
+			// response, is logged and shown to the user.
 			if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE) {
 				LOGGER.log(Level.ERROR, "Error sending password data to server.");
+				JOptionPane.showMessageDialog(this, "Was unable to set the admin password.\nPlease check the user module to correct this.", "Password Save Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.ERROR, "Exception sending password data.", e);
+			JOptionPane.showMessageDialog(this, "Was unable to set the admin password.\nPlease check the user module to correct this.", "Password Save Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -73,6 +73,24 @@ public class FBSetupStepsTest {
     }
 
     @Test
+    public void companyStepTellsWhenTheServerRefusesTheSave() throws Exception {
+        CompanyStep step = new CompanyStep(session.eveManager);
+        session.onSwing(step::initContent);
+        type(step, "txtAddressName", "");
+        session.onSwing(step::sendData);
+        assertTrue(session.messages.toString(), session.messages.toString().contains("unable to save the company information"));
+    }
+
+    @Test
+    public void passwordStepTellsWhenTheServerRefusesThePassword() throws Exception {
+        PasswordStep step = new PasswordStep(session.eveManager);
+        session.onSwing(step::initContent);
+        type(step, "SetupPasswordNewPasswordpwf", "admin");
+        session.onSwing(step::sendData);
+        assertTrue(session.messages.toString(), session.messages.toString().contains("unable to set the admin password"));
+    }
+
+    @Test
     public void passwordStepSetsTheAdminsPasswordOtherThanAdmin() throws Exception {
         PasswordStep step = new PasswordStep(session.eveManager);
         session.onSwing(step::initContent);
