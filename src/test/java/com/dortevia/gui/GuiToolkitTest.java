@@ -254,6 +254,24 @@ public class GuiToolkitTest {
         assertEquals(1, model.getRow(table.convertRowIndexToModel(table.getSelectedRow())).getID());
     }
 
+    /** With the tree column moved second, a click on its sign expands the row, and a click at the start of the first column does not. */
+    @Test
+    public void theSignOfAMovedTreeColumnExpandsItsRow() {
+        FBTableColumnSettings settings = new FBTableColumnSettings(true, true);
+        settings.addColumn(new FBTableColumn(0, "Name", String.class, 100));
+        settings.addColumn(new FBTableColumn(1, "Value", String.class, 100));
+        FBTreeTable table = new FBTreeTable();
+        FBTreeTableModel<TreeRow> model = new FBTreeTableModel<>(table, settings);
+        model.setTableData(Arrays.asList(new TreeRow(1, 0), new TreeRow(2, 1)));
+        table.moveColumn(0, 1);
+        table.setSize(200, 100);
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+        assertEquals(1, table.getRowCount());
+        java.awt.Rectangle cell = table.getCellRect(0, 1, false);
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON1));
+        assertEquals(2, table.getRowCount());
+    }
+
     /** A parent row whose children take a colour of their own, a new one each time it is asked (as an MO's items). */
     private static class ColourRow extends TreeRow implements RowHierarchicalData {
 

@@ -56,12 +56,12 @@ public class FBTreeTable extends FBTable {
         FBTreeTableModel<?> model = treeModel();
         int row = rowAtPoint(e.getPoint());
         int column = columnAtPoint(e.getPoint());
-        if (model == null || row < 0 || column != 0 || e.getButton() != MouseEvent.BUTTON1) {
+        if (model == null || row < 0 || convertColumnIndexToModel(column) != 0 || e.getButton() != MouseEvent.BUTTON1) {
             return false;
         }
         int modelRow = convertRowIndexToModel(row);
         RowDataWrapper<?> node = model.getRowAt(modelRow);
-        int signEnd = getCellRect(row, 0, false).x + (node.getLevel() + 1) * INDENT;
+        int signEnd = getCellRect(row, column, false).x + (node.getLevel() + 1) * INDENT;
         boolean onSign = !node.getChildren().isEmpty() && e.getX() < signEnd;
         if (onSign || e.getClickCount() == 2) {
             model.stopEditing();
