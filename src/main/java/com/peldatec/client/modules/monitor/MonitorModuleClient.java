@@ -42,6 +42,7 @@ import javax.swing.JSeparator;
 import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 /**
@@ -575,7 +576,12 @@ public class MonitorModuleClient extends ClientModuleImpl implements MesgConst {
     }
 
     private void timerRefresh() {
-        this.initData();
+        // the timer runs on its own thread: the table and buttons are refreshed on the Swing thread
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                initData();
+            }
+        });
     }
 
     private class MonitorTimerTask extends TimerTask {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbdata.inventory.PartSearchImpl;
 import com.dortevia.fbdata.setup.LocationSearch;
 import com.dortevia.sdk.constants.LGSumTypeConst;
+import com.dortevia.sdk.constants.SystemPropertyConst;
+import com.jdc.components.JTable2;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.monitor.Monitor;
 import com.peldatec.common.data.monitor.Watch;
@@ -20,6 +22,9 @@ import com.peldatec.util.Quantity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,5 +174,29 @@ public class MonitorModuleTest {
         watch.setItemID(0);
         session.answer("OK");
         assertFalse(watch.save());
+    }
+
+    /** The auto refresh, on its timer, refreshes the watch table on the Swing thread. */
+    @Test
+    public void theAutoRefreshRefreshesOnTheSwingThread() throws Exception {
+        System.setProperty(SystemPropertyConst.MONITOR_AUTO_REFRESH.getName(), "true");
+        System.setProperty(SystemPropertyConst.MONITOR_REFRESH_RATE.getName(), "1");
+        try {
+            MonitorModuleClient module = session.module(MonitorModuleClient.class);
+            List<Boolean> onSwing = new CopyOnWriteArrayList<>();
+            session.onSwing(() -> {
+                ModuleParts.show(session.frame, module);
+                module.activateModule();
+                ((JTable2) ModuleParts.field(module, "watchListTable")).getModel()
+                        .addTableModelListener(e -> onSwing.add(SwingUtilities.isEventDispatchThread()));
+            });
+            Thread.sleep(2500);
+            session.onSwing(module::deactivateModule);
+            assertFalse(onSwing.isEmpty());
+            assertFalse(onSwing.contains(false));
+        } finally {
+            System.clearProperty(SystemPropertyConst.MONITOR_AUTO_REFRESH.getName());
+            System.clearProperty(SystemPropertyConst.MONITOR_REFRESH_RATE.getName());
+        }
     }
 }
