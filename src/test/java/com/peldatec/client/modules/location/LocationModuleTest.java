@@ -10,6 +10,8 @@ import com.dortevia.fbo.Tag;
 import com.dortevia.fbo.inventory.InvQty;
 import com.dortevia.fbo.impl.tracking.TagImpl;
 import com.dortevia.sdk.constants.LocationTypeConst;
+import com.peldatec.client.modules.ModuleParts;
+import com.peldatec.client.modules.location.dialogs.LocationTreeDialog;
 import com.peldatec.client.modules.locationgroup.LocationGroupModuleTest;
 import com.peldatec.common.CacheListType;
 import com.peldatec.common.data.locationgroup.LocationGroupObject;
@@ -21,6 +23,7 @@ import com.peldatec.util.Quantity;
 
 import java.util.List;
 
+import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 
@@ -194,5 +197,23 @@ public class LocationModuleTest {
         assertEquals("West", groupNode.toString());
         assertEquals(9, groupNode.getChildCount());
         assertEquals("B3", groupNode.getChildAt(8).toString());
+    }
+
+    /** OK on a reordering that could not be sent (the connection dropped) tells the user and keeps the reordering to save. */
+    @Test
+    public void aSortOrderNotSentIsNotTakenAsSaved() throws Exception {
+        save(location("Shelf A"), 0, false);
+        LocationTreeDialog dialog = new LocationTreeDialog(session.frame, session.eveManager);
+        session.onSwing(() -> {
+            // loads the tree, as showing the dialog does
+            dialog.setVisible(false);
+            JTree tree = ModuleParts.field(dialog, "treSort");
+            tree.setSelectionRow(tree.getRowCount() - 1);
+            ModuleParts.click(dialog, "btnMoveUp");
+        });
+        session.eveManager.requestDisconnect();
+        session.onSwing(() -> ModuleParts.click(dialog, "btnOK"));
+        assertTrue(session.messages.toString(), session.messages.stream().anyMatch(m -> m.contains("Sort order not saved")));
+        assertTrue(ModuleParts.<Boolean>field(dialog, "modified"));
     }
 }

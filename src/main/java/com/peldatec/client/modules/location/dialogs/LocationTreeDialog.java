@@ -299,7 +299,7 @@ public class LocationTreeDialog extends javax.swing.JDialog
     
     /**
      * Sends the whole current model to the server without waiting for a reply. The modified flag
-     * is cleared only when sending does not throw. If sending throws, the method returns false and
+     * is cleared only when it is sent. If sending fails or throws, the method returns false and
      * the flag stays set.
      */
     public boolean saveTree()
@@ -309,7 +309,10 @@ public class LocationTreeDialog extends javax.swing.JDialog
         {
             EVEvent event = eveManager.createRequest("Location", "saveSortTree");
             event.addObject("SortTreeData", (DefaultTreeModel) this.treSort.getModel());
-        	eveManager.send(event);
+        	if (!eveManager.send(event))
+        	{
+        	    return false;
+        	}
         }
         catch (Exception e)
         {
@@ -765,11 +768,15 @@ public class LocationTreeDialog extends javax.swing.JDialog
     
     private void btnOKActionPerformed()//GEN-FIRST:event_btnOKActionPerformed
     {//GEN-HEADEREND:event_btnOKActionPerformed
-        // The server is contacted only if something was reordered. The dialog closes whether or
-        // not the save succeeds.
+        // The server is contacted only if something was reordered. If it could not be sent, the
+        // user is told and the dialog stays open with the reordering.
         if (this.modified)
         {
-            this.saveTree();
+            if (!this.saveTree())
+            {
+                UtilGui.showErrorMessageDialog("Sort order not saved.", "Tree Error");
+                return;
+            }
         }
         this.setVisible(false);
         this.dispose();
