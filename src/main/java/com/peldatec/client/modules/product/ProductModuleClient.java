@@ -760,17 +760,17 @@ public class ProductModuleClient extends ClientModuleImpl{
 
 	/**
 	 * Copies panel values into productFPO and records whether the active flag changed.
-	 * activeChanged compares the FPO's flag after getData with the panel checkbox.
+	 * activeChanged compares the FPO's flag with the panel checkbox before getData copies the
+	 * checkbox into the FPO.
 	 */
 	private void getData(){
 		activeChanged = false;
 
+		activeChanged = !(productFPO.isActiveFlag() == productInfoPanel.getActive());
 		productInfoPanel.getData(productFPO);
 		productDetailsPanel.getData(productFPO);
 		partID = productInfoPanel.getPartID();
 		partDescription = productInfoPanel.getPartDesc();
-
-		activeChanged = !(productFPO.isActiveFlag() == productInfoPanel.getActive());
 	}
 
 	/**

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
 import javax.swing.text.JTextComponent;
 
@@ -119,6 +120,16 @@ public class ProductModuleClientTest {
         assertEquals(2, table.getRowCount());
         assertEquals("Pipe for one customer", table.getValueAt(0, 0));
         assertEquals("Pipe sale", table.getValueAt(1, 0));
+    }
+
+    @Test
+    public void aProductMadeInactiveAsksWhetherToTakeItFromTheProductTree() throws Exception {
+        session.onSwing(() -> module.loadData(pipe));
+        session.onSwing(() -> ((JCheckBox) Components.named(module, "ProductGeneralActivechk")).setSelected(false));
+        session.answer("No");
+        click("ProductToolbarSavebtn");
+        assertEquals(false, product("PIPE").isActiveFlag());
+        assertTrue(session.messages.toString(), session.messages.toString().contains("from the product tree?"));
     }
 
     /** A 10% markdown rule for PIPE, as the pricing rule module saves it. */
