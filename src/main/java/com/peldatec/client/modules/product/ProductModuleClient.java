@@ -469,6 +469,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 		productFPO.setSizeUomId(ShipModule.getSizeUOMId());
 		kitItemTableData = new ArrayList<KitItemRowData>();
 		tblKitItems.clearData();
+		aProductTableData = new ArrayList<AssociatedProductRowData>();
 		tblAssociatedProducts.clearData();
 		tblUsedOnKit.clearData();
 

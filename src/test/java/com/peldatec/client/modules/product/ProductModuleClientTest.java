@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbo.impl.PricingRuleImpl;
+import com.dortevia.fbo.impl.product.AssociatedProductImpl;
+import com.dortevia.fbo.product.Product;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.sdk.constants.CustomerInclTypeConst;
 import com.dortevia.sdk.constants.PATypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ProductInclTypeConst;
+import com.jdc.components.JTable2;
 import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.common.data.part.ClientPart;
@@ -130,6 +133,31 @@ public class ProductModuleClientTest {
         click("ProductToolbarSavebtn");
         assertEquals(false, product("PIPE").isActiveFlag());
         assertTrue(session.messages.toString(), session.messages.toString().contains("from the product tree?"));
+    }
+
+    @Test
+    public void aNewProductIsSavedWithoutTheSubstitutesOfTheProductShownBefore() throws Exception {
+        // PIPE with TAP as its substitute
+        AssociatedProductImpl substitute = new AssociatedProductImpl();
+        EVEvent request = session.eveManager.createRequest("Product", "getProduct");
+        request.add("ID", save("TAP", part("TAP")));
+        substitute.setProduct((Product) session.eveManager.sendAndWait(request).getObject("Product"));
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", product("PIPE"));
+        request.addObject("kitItemList", new ArrayList<>());
+        request.addObject("associatedProductList", new ArrayList<>(List.of(substitute)));
+        session.eveManager.sendAndWait(request);
+        int spout = part("SPOUT");
+        session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
+        JTable2 substitutes = ModuleParts.field(module, "tblAssociatedProducts");
+        session.onSwing(() -> module.loadData(pipe));
+        assertEquals(1, substitutes.getRowCount());
+
+        session.onSwing(() -> module.createProductForPart(spout));
+        session.onSwing(() -> field("ProductGeneralProdDescriptiontxt").setText("Spout"));
+        click("ProductToolbarSavebtn");
+        assertEquals(session.messages.toString(), "SPOUT", field("ProductGeneralProdNumtxt").getText());
+        assertEquals(0, substitutes.getRowCount());
     }
 
     /** A 10% markdown rule for PIPE, as the pricing rule module saves it. */
