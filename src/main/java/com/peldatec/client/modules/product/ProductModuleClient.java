@@ -793,6 +793,9 @@ public class ProductModuleClient extends ClientModuleImpl{
 					kitItemTableData = createKitRows((ArrayList<KitItem>)response.getObject("kitItemList"));
 					tblKitItems.setTableData(kitItemTableData);
 				}
+				else{
+					kitItemTableData = new ArrayList<KitItemRowData>();
+				}
 
 				productInfoPanel.getImagePanel().load(response);
 

@@ -7,6 +7,7 @@ import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbo.impl.PricingRuleImpl;
 import com.dortevia.fbo.impl.product.AssociatedProductImpl;
+import com.dortevia.fbo.impl.product.KitItemImpl;
 import com.dortevia.fbo.product.Product;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.sdk.constants.CustomerInclTypeConst;
@@ -21,6 +22,7 @@ import com.peldatec.common.swing.product.panels.ProductSearchPanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
+import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -158,6 +160,29 @@ public class ProductModuleClientTest {
         click("ProductToolbarSavebtn");
         assertEquals(session.messages.toString(), "SPOUT", field("ProductGeneralProdNumtxt").getText());
         assertEquals(0, substitutes.getRowCount());
+    }
+
+    @Test
+    public void aProductOpenedAfterAKitIsSavedWithoutTheKitsItems() throws Exception {
+        KitItemImpl item = new KitItemImpl();
+        EVEvent request = session.eveManager.createRequest("Product", "getProduct");
+        request.add("ID", pipe);
+        item.setProduct((Product) session.eveManager.sendAndWait(request).getObject("Product"));
+        item.setQtyDefault(new Quantity(2));
+        ProductFPO kit = new ProductFPO();
+        kit.setNum("PIPE KIT");
+        kit.setKitFlag(true);
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", kit);
+        request.addObject("kitItemList", new ArrayList<>(List.of(item)));
+        request.addObject("associatedProductList", new ArrayList<>());
+        int kitId = ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+        session.onSwing(() -> module.loadData(kitId));
+        session.onSwing(() -> module.loadData(pipe));
+        click("ProductToolbarSavebtn");
+        // PIPE is on the kit, and no kit itself
+        JTable2 usedOnKits = ModuleParts.field(module, "tblUsedOnKit");
+        assertEquals(session.messages.toString(), 1, usedOnKits.getRowCount());
     }
 
     /** A 10% markdown rule for PIPE, as the pricing rule module saves it. */
