@@ -1337,7 +1337,7 @@ public class MOModuleClient extends ClientModuleImpl {
 					// REPAIR_FG items never appear in the tree, because loadMO skips them. They
 					// are taken back from the stored WO, matched by parent MO item when linked,
 					// else by the same part and quantity.
-					if (woItem.getType() == BOMItemTypeConst.REPAIR) {
+					if (woItem.getType() == BOMItemTypeConst.REPAIR && woItemData.getWO().getID() == wo.getID()) {
 						for (WOItem oldItem : mo.getWorkOrder(wo.getID()).getItems()) {
 							if (oldItem.getType() == BOMItemTypeConst.REPAIR_FG) {
 								if (oldItem.getMoItemID() > 0) {
@@ -2153,7 +2153,7 @@ public class MOModuleClient extends ClientModuleImpl {
             return;
         }
         MO mo = this.getMO();
-        if (mo.getStatus() == MOStatusConst.ISSUED) {
+        if (mo != null && mo.getStatus() == MOStatusConst.ISSUED) {
             mo.setStatus(MOStatusConst.ENTERED);
             // The unissue flag is set before saving, and nothing in this class clears it.
             this.unissue = true;
@@ -2204,7 +2204,7 @@ public class MOModuleClient extends ClientModuleImpl {
         MO mo = this.getMO();
         // Close short is allowed for partial or fulfilled MOs. It is also allowed for an entered
         // MO whose sales order has reached at least the fulfilled status.
-        if (mo.getStatus() == MOStatusConst.PARTIAL || mo.getStatus() == MOStatusConst.FULFILLED || mo.getStatus().isEntered() && mo.getSO() != null && mo.getSO().getStatus() >= SOStatusConst.FULFILLED.getId()) {
+        if (mo != null && (mo.getStatus() == MOStatusConst.PARTIAL || mo.getStatus() == MOStatusConst.FULFILLED || mo.getStatus().isEntered() && mo.getSO() != null && mo.getSO().getStatus() >= SOStatusConst.FULFILLED.getId())) {
             mo.setStatus(MOStatusConst.CLOSED_SHORT);
             if (this.saveMO(mo, true)) {
                 this.pnlMOSearch.executeSearch();
@@ -3148,6 +3148,9 @@ public class MOModuleClient extends ClientModuleImpl {
 	private void cboWOLocationStateChanged() {
 		WO wo=tblWorkOrdersModel.getSelectedRowData().getWO();
 		LocationFBRowData newLoc=cboWOLocation.getSelectedData();
+		// A location erased from the box is no location to take.
+		if (newLoc == null)
+			return;
 		// Only the location group is compared, so a new location in the same group changes
 		// nothing.
 		if ( wo.getLocation().getLocationGroupID() == newLoc.getLocationSearch().getGroupID() )

@@ -469,6 +469,7 @@ public class ProductModuleClient extends ClientModuleImpl{
 		productFPO.setSizeUomId(ShipModule.getSizeUOMId());
 		kitItemTableData = new ArrayList<KitItemRowData>();
 		tblKitItems.clearData();
+		aProductTableData = new ArrayList<AssociatedProductRowData>();
 		tblAssociatedProducts.clearData();
 		tblUsedOnKit.clearData();
 
@@ -760,17 +761,17 @@ public class ProductModuleClient extends ClientModuleImpl{
 
 	/**
 	 * Copies panel values into productFPO and records whether the active flag changed.
-	 * activeChanged compares the FPO's flag after getData with the panel checkbox.
+	 * activeChanged compares the FPO's flag with the panel checkbox before getData copies the
+	 * checkbox into the FPO.
 	 */
 	private void getData(){
 		activeChanged = false;
 
+		activeChanged = !(productFPO.isActiveFlag() == productInfoPanel.getActive());
 		productInfoPanel.getData(productFPO);
 		productDetailsPanel.getData(productFPO);
 		partID = productInfoPanel.getPartID();
 		partDescription = productInfoPanel.getPartDesc();
-
-		activeChanged = !(productFPO.isActiveFlag() == productInfoPanel.getActive());
 	}
 
 	/**
@@ -791,6 +792,9 @@ public class ProductModuleClient extends ClientModuleImpl{
 				if (productFPO.isKitFlag()){
 					kitItemTableData = createKitRows((ArrayList<KitItem>)response.getObject("kitItemList"));
 					tblKitItems.setTableData(kitItemTableData);
+				}
+				else{
+					kitItemTableData = new ArrayList<KitItemRowData>();
 				}
 
 				productInfoPanel.getImagePanel().load(response);

@@ -92,6 +92,7 @@ import com.peldatec.client.modules.mo.wizards.monew.MOQtyStep;
 import com.peldatec.client.modules.mo.wizards.monew.StpMOConfigVariable;
 import com.peldatec.ui.MoneyFormattedTextField;
 import com.peldatec.client.modules.so.wizards.addsoitem.RawGoodRowData;
+import com.peldatec.client.modules.wo.data.WORowData;
 import com.dortevia.gui.table.FBTableModel;
 import com.dortevia.gui.textfield.FBTextFieldQuantity;
 import com.jidesoft.dialog.PageEvent;
@@ -354,6 +355,72 @@ public class ManufacturingJobsTest {
         assertNotNull(pick);
         started.getItemsRawGoods().get(0).setConsumeItems(LogicWorkOrder.getConsumeItems(started, pick.getItemsList()));
         assertEquals(102, finish(started).getMessageType());
+    }
+
+    /** Unissue of an issued MO whose form does not pass (it has no items) leaves it issued. */
+    @Test
+    public void unissuingAnMOWithNoItemsLeavesItIssued() throws Exception {
+        MO mo = newMO("MO50", MOStatusConst.ISSUED);
+        mo.setItems(new ArrayList<>());
+        send("Manufacture Order", "saveMO", "mo", mo);
+        MOModuleClient module = openMO(mo.getID());
+        click(module, "btnUnissue");
+        assertEquals(MOStatusConst.ISSUED, ((MO) send("Manufacture Order", "getMO", "moID", mo.getID()).getObject("mo")).getStatus());
+    }
+
+    /** Close short of a partial MO whose form does not pass (it has no items) leaves it partial. */
+    @Test
+    public void closingShortAnMOWithNoItemsLeavesItPartial() throws Exception {
+        MO mo = newMO("MO51", MOStatusConst.ISSUED);
+        mo.setItems(new ArrayList<>());
+        mo.setStatus(MOStatusConst.PARTIAL);
+        send("Manufacture Order", "saveMO", "mo", mo);
+        MOModuleClient module = openMO(mo.getID());
+        session.answer("Yes");
+        click(module, "btnCloseShort");
+        assertEquals(MOStatusConst.PARTIAL, ((MO) send("Manufacture Order", "getMO", "moID", mo.getID()).getObject("mo")).getStatus());
+    }
+
+    /** Two work orders each repairing one bolt keep one repaired good each when the MO is read from the screen. */
+    @Test
+    public void twoWorkOrdersRepairingTheSamePartKeepOneRepairedGoodEach() throws Exception {
+        MO mo = newMO("MO52", MOStatusConst.ENTERED);
+        MOModuleClient module = openMO(mo.getID());
+        PartImpl bolt = new PartImpl();
+        bolt.setID(1);
+        List<WO> wos = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            WO wo = new WOImpl();
+            wo.setID(id);
+            wo.setNum("MO52:" + id);
+            wo.setStatus(WOStatusConst.ENTERED);
+            wo.setMoItemID(mo.getItems().get(0).getID());
+            wo.setLocation(stock.location(1));
+            wo.setItems(new ArrayList<>(List.of(item(BOMItemTypeConst.REPAIR, 1, 1), item(BOMItemTypeConst.REPAIR_FG, 1, 1))));
+            wo.getItems().forEach(woItem -> woItem.setPart(bolt));
+            wos.add(wo);
+        }
+        mo.setWorkOrders(wos);
+        session.onSwing(() -> module.loadMO(mo));
+        for (WO wo : module.getWOsFromPanel()) {
+            assertEquals(1, wo.getItems().stream().filter(woItem -> woItem.getType() == BOMItemTypeConst.REPAIR_FG).count());
+        }
+    }
+
+    /** A work order's location erased from its box (Enter) leaves the work order's location as it is. */
+    @Test
+    public void erasingAWorkOrdersLocationLeavesItsLocation() throws Exception {
+        MO mo = twoWorkOrderMO("MO53");
+        session.eveManager.getCacheFBData().registerList(CacheListTypeConst.LOCATION, CacheListType.LOCATION.getModuleName(), CacheListType.LOCATION.getMethodName());
+        MOModuleClient module = openMO(mo.getID());
+        FBTableModel<WORowData> rows = field(module, "tblWorkOrdersModel");
+        int location = rows.getSelectedRowData().getWO().getLocationID();
+        JTextField box = (JTextField) ((com.dortevia.gui.combobox.FBComboBox<?>) field(module, "cboWOLocation")).getEditor().getEditorComponent();
+        session.onSwing(() -> {
+            box.setText("");
+            box.postActionEvent();
+        });
+        assertEquals(location, rows.getSelectedRowData().getWO().getLocationID());
     }
 
     /**

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import com.dortevia.fbdata.part.PartFPO;
 import com.dortevia.fbdata.product.ProductFPO;
 import com.dortevia.fbo.impl.PricingRuleImpl;
+import com.dortevia.fbo.impl.product.AssociatedProductImpl;
+import com.dortevia.fbo.impl.product.KitItemImpl;
+import com.dortevia.fbo.product.Product;
 import com.dortevia.gui.table.FBTable;
 import com.dortevia.sdk.constants.CustomerInclTypeConst;
 import com.dortevia.sdk.constants.PATypeConst;
 import com.dortevia.sdk.constants.PartTypeConst;
 import com.dortevia.sdk.constants.ProductInclTypeConst;
+import com.jdc.components.JTable2;
 import com.peldatec.client.modules.Components;
 import com.peldatec.client.modules.ModuleParts;
 import com.peldatec.common.data.part.ClientPart;
@@ -18,6 +22,7 @@ import com.peldatec.common.swing.product.panels.ProductSearchPanel;
 import com.peldatec.eve.event.EVEvent;
 import com.peldatec.util.Money;
 import com.peldatec.util.Percent;
+import com.peldatec.util.Quantity;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -26,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
 import javax.swing.text.JTextComponent;
 
@@ -119,6 +125,64 @@ public class ProductModuleClientTest {
         assertEquals(2, table.getRowCount());
         assertEquals("Pipe for one customer", table.getValueAt(0, 0));
         assertEquals("Pipe sale", table.getValueAt(1, 0));
+    }
+
+    @Test
+    public void aProductMadeInactiveAsksWhetherToTakeItFromTheProductTree() throws Exception {
+        session.onSwing(() -> module.loadData(pipe));
+        session.onSwing(() -> ((JCheckBox) Components.named(module, "ProductGeneralActivechk")).setSelected(false));
+        session.answer("No");
+        click("ProductToolbarSavebtn");
+        assertEquals(false, product("PIPE").isActiveFlag());
+        assertTrue(session.messages.toString(), session.messages.toString().contains("from the product tree?"));
+    }
+
+    @Test
+    public void aNewProductIsSavedWithoutTheSubstitutesOfTheProductShownBefore() throws Exception {
+        // PIPE with TAP as its substitute
+        AssociatedProductImpl substitute = new AssociatedProductImpl();
+        EVEvent request = session.eveManager.createRequest("Product", "getProduct");
+        request.add("ID", save("TAP", part("TAP")));
+        substitute.setProduct((Product) session.eveManager.sendAndWait(request).getObject("Product"));
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", product("PIPE"));
+        request.addObject("kitItemList", new ArrayList<>());
+        request.addObject("associatedProductList", new ArrayList<>(List.of(substitute)));
+        session.eveManager.sendAndWait(request);
+        int spout = part("SPOUT");
+        session.onSwing(() -> session.eveManager.getCacheFBData().registerList());
+        JTable2 substitutes = ModuleParts.field(module, "tblAssociatedProducts");
+        session.onSwing(() -> module.loadData(pipe));
+        assertEquals(1, substitutes.getRowCount());
+
+        session.onSwing(() -> module.createProductForPart(spout));
+        session.onSwing(() -> field("ProductGeneralProdDescriptiontxt").setText("Spout"));
+        click("ProductToolbarSavebtn");
+        assertEquals(session.messages.toString(), "SPOUT", field("ProductGeneralProdNumtxt").getText());
+        assertEquals(0, substitutes.getRowCount());
+    }
+
+    @Test
+    public void aProductOpenedAfterAKitIsSavedWithoutTheKitsItems() throws Exception {
+        KitItemImpl item = new KitItemImpl();
+        EVEvent request = session.eveManager.createRequest("Product", "getProduct");
+        request.add("ID", pipe);
+        item.setProduct((Product) session.eveManager.sendAndWait(request).getObject("Product"));
+        item.setQtyDefault(new Quantity(2));
+        ProductFPO kit = new ProductFPO();
+        kit.setNum("PIPE KIT");
+        kit.setKitFlag(true);
+        request = session.eveManager.createRequest("Product", "updateProduct");
+        request.addObject("Product", kit);
+        request.addObject("kitItemList", new ArrayList<>(List.of(item)));
+        request.addObject("associatedProductList", new ArrayList<>());
+        int kitId = ((ProductFPO) session.eveManager.sendAndWait(request).getObject("Product")).getId();
+        session.onSwing(() -> module.loadData(kitId));
+        session.onSwing(() -> module.loadData(pipe));
+        click("ProductToolbarSavebtn");
+        // PIPE is on the kit, and no kit itself
+        JTable2 usedOnKits = ModuleParts.field(module, "tblUsedOnKit");
+        assertEquals(session.messages.toString(), 1, usedOnKits.getRowCount());
     }
 
     /** A 10% markdown rule for PIPE, as the pricing rule module saves it. */
