@@ -51,7 +51,7 @@ public class CompanyStep extends FBWizardStep {
 	}
 
 	public void sendData() {
-		
+		boolean saved = false;
 		try {
 			// Reread the panel so the saved address holds the latest edits, not the copy loaded in
 			// initContent.
@@ -67,15 +67,16 @@ public class CompanyStep extends FBWizardStep {
 			request.addObject( KeyConst.COMPANY, companyRecord.getCore() );
 			request.addObject( KeyConst.ADDRESS, address );
 			EVEvent response = eveManager.sendAndWait( request );
-			// Any reply other than message type 102, or no reply at all, is logged and shown to the
-			// user, as the other steps show a failed save; the wizard then carries on.
-			if( response == null || response.getMessageType() != MesgConst.MSG_RESPONSE ) {
+			// Any reply other than message type 102, or no reply at all, is logged. A failed save,
+			// thrown or not, is shown to the user below, as the other steps show one; the wizard
+			// then carries on.
+			saved = response != null && response.getMessageType() == MesgConst.MSG_RESPONSE;
+			if( !saved ) {
 				logger.severe( "Could not save company information." );
-				JOptionPane.showMessageDialog( this, "Was unable to save the company information.\nPlease check the company module to correct this.", "Company Save Error", JOptionPane.ERROR_MESSAGE );
 			}
 		}
-		catch( Exception e ) {
-			logger.log( Level.SEVERE, "Exception trying to sendData.", e );
+		catch( Exception e ) { logger.log( Level.SEVERE, "Exception trying to sendData.", e ); }
+		if( !saved ) {
 			JOptionPane.showMessageDialog( this, "Was unable to save the company information.\nPlease check the company module to correct this.", "Company Save Error", JOptionPane.ERROR_MESSAGE );
 		}
 	}

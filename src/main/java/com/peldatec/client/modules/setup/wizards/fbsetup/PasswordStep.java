@@ -57,6 +57,7 @@ public class PasswordStep extends FBWizardStep {
 	 * Errors are logged and shown to the user; the wizard still finishes when sending fails.
 	 */
 	public void sendData() {
+		boolean saved = false;
 		try {
 			String newPW = new String(newPassword.getPassword());
 			newPW = new String(Password.encode(newPW));
@@ -67,14 +68,16 @@ public class PasswordStep extends FBWizardStep {
 
 			EVEvent response = eveManager.sendAndWait(event);
 			// 102 is treated as the only successful response type; anything else, including no
-			// response, is logged and shown to the user.
-			if (response == null || response.getMessageType() != MesgConst.MSG_RESPONSE) {
+			// response, is logged. A failed send, thrown or not, is shown to the user below.
+			saved = response != null && response.getMessageType() == MesgConst.MSG_RESPONSE;
+			if (!saved) {
 				LOGGER.log(Level.ERROR, "Error sending password data to server.");
-				JOptionPane.showMessageDialog(this, "Was unable to set the admin password.\nPlease check the user module to correct this.", "Password Save Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.ERROR, "Exception sending password data.", e);
+		}
+		if (!saved) {
 			JOptionPane.showMessageDialog(this, "Was unable to set the admin password.\nPlease check the user module to correct this.", "Password Save Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
