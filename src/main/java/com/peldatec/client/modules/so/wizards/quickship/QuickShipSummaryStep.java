@@ -294,10 +294,11 @@ public class QuickShipSummaryStep extends WizardStep  {
                       // Here the difference (to the total as compared, rounded or not) is
                       // negative, since more was paid than owed. The cash amount must exceed the
                       // size of that surplus, or the reduced cash line would drop to zero or below.
-                      if(cashPayent.getAmount().greaterThan(orderTotal.subtract(posTransaction.getTotalCommitted(false)).abs())){
+                      Money difference = orderTotal.subtract(posTransaction.getTotalCommitted(false));
+                      if(cashPayent.getAmount().greaterThan(difference.abs())){
                           // Example: the cash line is 50.00 and the difference is -7.50. The new
                           // amount is 42.50 and the change given is 7.50.
-                          Money newAmount = cashPayent.getAmount().add(orderTotal.subtract(posTransaction.getTotalCommitted(false)));
+                          Money newAmount = cashPayent.getAmount().add(difference);
                           Money changeGiven = cashPayent.getAmount().subtract(newAmount);
                           cashPayent.setAmount(newAmount);
                           cashPayent.setChangeGiven(changeGiven);
